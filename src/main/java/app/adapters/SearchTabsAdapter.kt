@@ -1,0 +1,87 @@
+package app.adapters
+
+import analytics.SearchTab
+
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+import app.home2.HomeFeedFragment
+
+import com.belsanix.ivory.view.activities.SearchActivity
+
+class SearchTabsAdapter(
+	searchActivity: SearchActivity
+) : FragmentStateAdapter(searchActivity) {
+
+	val topTab = HomeFeedFragment.newInstance(
+		tab = SearchTab.TOP
+	)
+	val videosTab = HomeFeedFragment.newInstance(
+		tab = SearchTab.VIDEOS
+	)
+	val streamersTab = HomeFeedFragment.newInstance(
+		tab = SearchTab.STREAMERS
+	)
+	val categoriesTab = HomeFeedFragment.newInstance(
+		tab = SearchTab.CATEGORIES
+	)
+
+	/**
+	 * Pager positions follow this order, not the declaration order: streamers is position 1 and
+	 * videos is position 2.
+	 */
+	val tabs = arrayListOf<HomeFeedFragment>().also { list ->
+		list.addAll(
+			listOf(
+				topTab,
+				streamersTab,
+				videosTab,
+				categoriesTab
+			)
+		)
+	}
+	override fun getItemCount(): Int {
+		return tabs.size
+	}
+
+	/**
+	 * Each position returns the same prebuilt fragment instance.
+	 */
+	override fun createFragment(position: Int): HomeFeedFragment {
+		return tabs[position]
+	}
+
+	// Only the visible tab gets the recipe; every other attached tab just gets the search term
+	fun applySearch(
+		searchTerm: String,
+		recipeUid: String?,
+		currentItem: Int
+	) {
+		// After filtering, index counts only added tabs, so it matches currentItem only when every
+		// earlier tab is added.
+		tabs
+			.filter {
+				it.isAdded
+			}
+			.forEachIndexed { index, tab ->
+				if (currentItem == index) {
+					if (recipeUid != null) {
+						tab.setSearchTermAndRecipe(searchTerm, recipeUid)
+					} else {
+						tab.setSearchTerm(
+							searchTerm
+						)
+					}
+				} else {
+					tab.setSearchTerm(
+						searchTerm
+					)
+				}
+			}
+	}
+
+	fun clear() {
+		tabs.forEach {
+			it.onViewDestroyed()
+		}
+	}
+}

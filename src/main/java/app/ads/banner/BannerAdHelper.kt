@@ -1,0 +1,219 @@
+package app.ads.banner
+
+import android.app.Activity
+import android.view.ViewGroup
+
+import app.util.EmulatorDetector
+import app.util.EventHelper
+import app.util.getUser
+import app.util.logMessage
+import app.util.now
+import app.util.setGone
+import app.util.setVisibility
+import app.util.setVisible
+
+import com.belsanix.ivory.core.R
+import com.belsanix.ivory.core.model.data.ads.BannerAdRequest
+import com.dorvero.ng.core.VmaxAdSpace
+import com.dorvero.ng.core.VmaxManager
+import com.dorvero.ng.enums.AdClickBrowser
+import com.dorvero.ng.error.VmaxError
+import com.dorvero.ng.interfaces.VmaxAdEventListener
+import com.dorvero.ng.interfaces.VmaxMediaAdEventListener
+import com.dorvero.ng.request.VmaxRequest
+
+object BannerAdHelper {
+    private const val TAG = "VMAXBannerAdHelper"
+
+    /**
+     * JvmField exposes this to Java as a plain static field, with no getter.
+     */
+    @JvmField
+    var adsDisabled = false
+
+    /**
+     * This only closes ads already registered for the page and issues no new request.
+     */
+    fun preloadPage(page: String) {
+        VmaxAdHelper2.closeAdsOnPage(page)
+    }
+
+    fun preloadTag(tagID: String) {
+        VmaxAdHelper2.closeAd(tagID)
+    }
+
+    fun pausePage(page: String) {
+        VmaxAdHelper2.pauseAdsOnPage(page)
+    }
+
+    fun pauseTag(tagID: String) {
+        VmaxAdHelper2.pauseAd(tagID)
+    }
+
+    fun resumePage(page: String) {
+        VmaxAdHelper2.resumeAdsOnPage(page)
+    }
+
+    fun resumeTag(tagID: String) {
+        VmaxAdHelper2.resumeAd(tagID)
+    }
+
+    fun addCustomData(bannerAdRequest: BannerAdRequest?) {
+        // With no VmaxManager instance or application, no custom data is set at all.
+        val vmaxApplication = VmaxManager.getInstance()?.vmaxApplication ?: return
+        val map = HashMap<String, String>()
+        // Null request fields are left out of the map rather than sent as empty values.
+        if (bannerAdRequest?.streamerType != null) {
+            map["streamer_type"] = bannerAdRequest.streamerType!!.toString()
+        }
+        if (bannerAdRequest?.categoryId != null) {
+            map["category_id"] = bannerAdRequest.categoryId!!
+        }
+        if (bannerAdRequest?.streamerId != null) {
+            map["streamer_id"] = bannerAdRequest.streamerId!!
+        }
+        val user = getUser()
+        if (user != null) {
+            map["user_type"] = user.userType.toString()
+        }
+        if (bannerAdRequest?.screen != null) {
+            map["screen"] = bannerAdRequest.screen!!
+        }
+        map["advid"] = EmulatorDetector.getSimState()
+        map["deviceos"] = "android"
+        vmaxApplication.setCustomData(map)
+    }
+
+    fun setAdsDisabled(value: Boolean) {
+        adsDisabled = value
+    }
+
+    fun showBannerAd(
+            tagID: String,
+            adListener: BannerAdListener,
+            container: ViewGroup?,
+            bannerAdRequest: BannerAdRequest
+    ): String? {
+        // Both early exits return null without calling any adListener method.
+        if (container == null)
+            return null
+
+        if (VmaxAdHelper2.hasActiveAdFree()) {
+            return null
+        }
+
+        // Tag, current time and page make each call's name distinct, for example "top_12345_feed".
+        val adspaceName = "${tagID}_${now()}_${bannerAdRequest.page}"
+
+        val vmaxAdSpace = VmaxManager.getInstance()?.createVmaxAdSpace(tagID, container.context)?.apply {
+            isSecure = true
+            setAdClickBrowser(AdClickBrowser.NATIVE)
+            setRefreshInterval(30)
+        }
+        // Custom data is set on the manager before the request is built and processed.
+        addCustomData(bannerAdRequest)
+
+        vmaxAdSpace?.setAdEventListener(object : VmaxAdEventListener {
+            override fun onAdClick(adSpace: VmaxAdSpace?) { logMessage(TAG, "showBannerAd -> $adspaceName ::  onAdClick()");EventHelper.logEvent("banner_ads_clicked");adListener.onBannerAdClicked(tagID) }
+
+            // Registering null under this name removes the closed ad from the helper's tracking.
+            override fun onAdClose(adSpace: VmaxAdSpace?) { logMessage(TAG, "showBannerAd -> $adspaceName ::  onAdClose()");VmaxAdHelper2.registerAdSpace(adspaceName, null); container.setGone() }
+
+            override fun onAdError(adSpace: VmaxAdSpace?, error: VmaxError?) {
+                logMessage(TAG, "showBannerAd -> $adspaceName ::  onAdError() :: ${error?.errorDescription} - ${error?.errorCode}")
+                adListener.onBannerError(tagID, error?.errorCode, error?.errorDescription, error?.errorTitle)
+                container.setGone()
+            }
+
+            override fun onAdReady(adSpace: VmaxAdSpace?) {
+                logMessage(TAG, "showBannerAd -> $adspaceName ::  onAdReady()")
+                // The ad is registered before the finishing check, so a ready ad stays tracked
+                // even if it is never shown.
+                VmaxAdHelper2.registerAdSpace(adspaceName, adSpace)
+
+                // The ad is shown only when the container's context is an Activity; otherwise a
+                // ready ad stays undisplayed.
+                if (container.context is Activity) {
+                    val activity = container.context as Activity?
+
+                    if (activity!!.isFinishing) {
+                        return
+                    }
+
+                    // Old views are cleared so the new ad does not stack on a previous one.
+                    container.removeAllViews()
+                    container.setVisible()
+
+                    // The video layout must be set before showAd to apply to this render.
+                    vmaxAdSpace.setNativeVideoAdElementCustomLayout(R.layout.layout_native_video_ad)
+                    vmaxAdSpace.showAd(container, R.layout.layout_native_billboard_ad)
+                }
+            }
+
+            // Each refresh reports onBannerRendered again, so listeners can receive it many times
+            // per ad space.
+            override fun onAdRefresh(adSpace: VmaxAdSpace?) { logMessage(TAG, "showBannerAd -> $adspaceName ::  onAdRefresh()");adListener.onBannerRendered(tagID) }
+
+            override fun onAdRender(adSpace: VmaxAdSpace?) {
+                logMessage(TAG, "showBannerAd -> $adspaceName ::  onAdRender()")
+                container.setVisibility()
+
+                adListener.onBannerRendered(tagID)
+            }
+        })
+
+        // Media events are only logged and never forwarded to adListener.
+        vmaxAdSpace?.setMediaAdEventListener(object : VmaxMediaAdEventListener {
+            override fun VolumeLevel(volume: Float) { logMessage(TAG, "showBannerAd ($adspaceName) -> VolumeLevel()") }
+
+            override fun onAdSkipped(skipTimeInMillis: Long) { logMessage(TAG, "showBannerAd ($adspaceName) -> onAdSkipped()") }
+
+            override fun onClose() { logMessage(TAG, "showBannerAd ($adspaceName) -> onClose()") }
+
+            override fun onComplete() { logMessage(TAG, "showBannerAd ($adspaceName) -> onComplete()") }
+
+            override fun onExitFullscreen() { logMessage(TAG, "showBannerAd ($adspaceName) -> onExitFullscreen()") }
+
+            override fun onFirstQuartile() { logMessage(TAG, "showBannerAd ($adspaceName) -> onFirstQuartile()") }
+
+            override fun onFullscreen() { logMessage(TAG, "showBannerAd ($adspaceName) -> onFullscreen()") }
+
+            override fun onImpression() { logMessage(TAG, "showBannerAd ($adspaceName) -> onImpression()") }
+
+            override fun onMidPoint() { logMessage(TAG, "showBannerAd ($adspaceName) -> onMidPoint()") }
+
+            override fun onMute(volumeLevel: Float) { logMessage(TAG, "showBannerAd ($adspaceName) -> onMute()") }
+
+            override fun onPause() { logMessage(TAG, "showBannerAd ($adspaceName) -> onPause()") }
+
+            override fun onResume() { logMessage(TAG, "showBannerAd ($adspaceName) -> onResume()") }
+
+            override fun onSkippableStateChange() { logMessage(TAG, "showBannerAd ($adspaceName) -> onSkippableStateChange()") }
+
+            override fun onStart() { logMessage(TAG, "showBannerAd ($adspaceName) -> onStart()") }
+
+            override fun onThirdQuartile() { logMessage(TAG, "showBannerAd ($adspaceName) -> onThirdQuartile()") }
+
+            override fun onUnmute(volumeLevel: Float) { logMessage(TAG, "showBannerAd ($adspaceName) -> onUnmute()") }
+        })
+
+        val vmaxRequest: VmaxRequest? = vmaxAdSpace?.let { VmaxManager.getInstance()?.createAdspotRequestBuilder()?.addAdSpace(it)?.build() }
+
+        // onBannerRequested fires only when a request was built. The name is returned either way.
+        if (vmaxRequest != null) {
+            VmaxManager.getInstance()?.process(vmaxRequest)
+            adListener.onBannerRequested(tagID)
+        }
+        return adspaceName
+    }
+
+    /**
+     * Every callback carries tagID, so one listener can serve several ad slots.
+     */
+    interface BannerAdListener {
+        fun onBannerRequested(tagID: String)
+        fun onBannerRendered(tagID: String)
+        fun onBannerError(tagID: String, errorCode: Int?, errorDescription: String?, errorTitle: String?)
+        fun onBannerAdClicked(tagID: String)
+    }
+}

@@ -1,0 +1,14 @@
+package app.api
+
+import com.google.gson.q_2
+import com.belsanix.ivory.core.model.data.unicorn.UnicornLogRequest
+
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+interface UnicornLogApi {
+
+    @POST("v2/events/")
+    suspend fun logUnicornEvents(@Body unicornLogRequest: UnicornLogRequest): Response<q_2>
+}

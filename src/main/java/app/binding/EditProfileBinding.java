@@ -1,0 +1,378 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.login.widget.LoginButton;
+import com.belsanix.ivory.core.ui.base.custom.views.AlitaTextView;
+import com.showtimeapp.R;
+
+import n2.a_2;
+import n2.b_2;
+
+/**
+ * Holds the views of one inflated edit-profile layout. The four Row fields are nested
+ * InputFieldBinding objects rather than views, and overlay is the root itself.
+ */
+public final class EditProfileBinding implements a_2 {
+  @NonNull
+  public final FrameLayout rootView;
+
+  @NonNull
+  public final TextView addTagsCta;
+
+  @NonNull
+  public final InputFieldBinding bioRow;
+
+  @NonNull
+  public final RecyclerView chooseTagsList;
+
+  @NonNull
+  public final InputFieldBinding dobRow;
+
+  @NonNull
+  public final ImageView editProfileBack;
+
+  @NonNull
+  public final TextView editProfileSave;
+
+  @NonNull
+  public final TextView emailLinked;
+
+  @NonNull
+  public final TextView emptyTags;
+
+  @NonNull
+  public final LoginButton facebookLoginButton;
+
+  @NonNull
+  public final FrameLayout fbLoginButton;
+
+  @NonNull
+  public final LinearLayout gameIdMap;
+
+  @NonNull
+  public final InputFieldBinding genderRow;
+
+  @NonNull
+  public final AlitaTextView gmailLinked;
+
+  @NonNull
+  public final FrameLayout googleLoginButton;
+
+  @NonNull
+  public final AlitaTextView headingLabel;
+
+  @NonNull
+  public final ProgressBar imageUploadingProgress;
+
+  @NonNull
+  public final LinearLayout linkedEmailLayout;
+
+  @NonNull
+  public final InputFieldBinding nameRow;
+
+  @NonNull
+  public final FrameLayout overlay;
+
+  @NonNull
+  public final TextView phoneNumber;
+
+  @NonNull
+  public final TextView phoneNumberUpdateButton;
+
+  @NonNull
+  public final View profileComplete;
+
+  @NonNull
+  public final TextView profileCompleteLabel;
+
+  @NonNull
+  public final LinearLayout profileCompletionBar;
+
+  @NonNull
+  public final View profileIncomplete;
+
+  @NonNull
+  public final AlitaTextView profileUserName;
+
+  @NonNull
+  public final FrameLayout tagsHeading;
+
+  @NonNull
+  public final ImageView updateAvatarImage;
+
+  @NonNull
+  public final ImageView userAvatar;
+
+  /**
+   * Stores the given references without checking them, so the non-null guarantee comes only from
+   * bind. A caller using this constructor directly must supply every view itself.
+   */
+  public EditProfileBinding(@NonNull FrameLayout rootView, @NonNull TextView addTagsCta,
+      @NonNull InputFieldBinding bioRow, @NonNull RecyclerView chooseTagsList,
+      @NonNull InputFieldBinding dobRow, @NonNull ImageView editProfileBack,
+      @NonNull TextView editProfileSave, @NonNull TextView emailLinked,
+      @NonNull TextView emptyTags, @NonNull LoginButton facebookLoginButton,
+      @NonNull FrameLayout fbLoginButton, @NonNull LinearLayout gameIdMap,
+      @NonNull InputFieldBinding genderRow, @NonNull AlitaTextView gmailLinked,
+      @NonNull FrameLayout googleLoginButton, @NonNull AlitaTextView headingLabel,
+      @NonNull ProgressBar imageUploadingProgress, @NonNull LinearLayout linkedEmailLayout,
+      @NonNull InputFieldBinding nameRow, @NonNull FrameLayout overlay,
+      @NonNull TextView phoneNumber, @NonNull TextView phoneNumberUpdateButton,
+      @NonNull View profileComplete, @NonNull TextView profileCompleteLabel,
+      @NonNull LinearLayout profileCompletionBar, @NonNull View profileIncomplete,
+      @NonNull AlitaTextView profileUserName, @NonNull FrameLayout tagsHeading,
+      @NonNull ImageView updateAvatarImage, @NonNull ImageView userAvatar) {
+    this.rootView = rootView;
+    this.addTagsCta = addTagsCta;
+    this.bioRow = bioRow;
+    this.chooseTagsList = chooseTagsList;
+    this.dobRow = dobRow;
+    this.editProfileBack = editProfileBack;
+    this.editProfileSave = editProfileSave;
+    this.emailLinked = emailLinked;
+    this.emptyTags = emptyTags;
+    this.facebookLoginButton = facebookLoginButton;
+    this.fbLoginButton = fbLoginButton;
+    this.gameIdMap = gameIdMap;
+    this.genderRow = genderRow;
+    this.gmailLinked = gmailLinked;
+    this.googleLoginButton = googleLoginButton;
+    this.headingLabel = headingLabel;
+    this.imageUploadingProgress = imageUploadingProgress;
+    this.linkedEmailLayout = linkedEmailLayout;
+    this.nameRow = nameRow;
+    this.overlay = overlay;
+    this.phoneNumber = phoneNumber;
+    this.phoneNumberUpdateButton = phoneNumberUpdateButton;
+    this.profileComplete = profileComplete;
+    this.profileCompleteLabel = profileCompleteLabel;
+    this.profileCompletionBar = profileCompletionBar;
+    this.profileIncomplete = profileIncomplete;
+    this.profileUserName = profileUserName;
+    this.tagsHeading = tagsHeading;
+    this.updateAvatarImage = updateAvatarImage;
+    this.userAvatar = userAvatar;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout a() {
+    return rootView;
+  }
+
+  @NonNull
+  public static EditProfileBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; the first missing one is reported by name.
+    int id;
+    // Any break jumps past the return to the throw, with id holding the last lookup tried. The
+    // message therefore names the first missing view in the order listed here.
+    missingId: {
+      id = R.ViewIds.add_tags_cta;
+      TextView addTagsCta = (TextView) b_2.a(rootView, id);
+      if (addTagsCta == null) {
+        break missingId;
+      }
+
+      // Only the row view itself is checked for null here. What InputFieldBinding.bind requires
+      // inside that row is left to that call.
+      id = R.ViewIds.bioView;
+      View bioView = b_2.a(rootView, id);
+      if (bioView == null) {
+        break missingId;
+      }
+      // This runs only after the null check above, so InputFieldBinding.bind is never handed a
+      // null row. The same holds for the dob, gender and name rows.
+      InputFieldBinding bioRow = InputFieldBinding.bind(bioView);
+
+      id = R.ViewIds.choose_tags_list;
+      RecyclerView chooseTagsList = (RecyclerView) b_2.a(rootView, id);
+      if (chooseTagsList == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.dobView;
+      View dobView = b_2.a(rootView, id);
+      if (dobView == null) {
+        break missingId;
+      }
+      InputFieldBinding dobRow = InputFieldBinding.bind(dobView);
+
+      id = R.ViewIds.editProfileBack;
+      ImageView editProfileBack = (ImageView) b_2.a(rootView, id);
+      if (editProfileBack == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.editProfileSave;
+      TextView editProfileSave = (TextView) b_2.a(rootView, id);
+      if (editProfileSave == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.email_linked;
+      TextView emailLinked = (TextView) b_2.a(rootView, id);
+      if (emailLinked == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.empty_tags;
+      TextView emptyTags = (TextView) b_2.a(rootView, id);
+      if (emptyTags == null) {
+        break missingId;
+      }
+
+      // facebookLoginButton and fbLoginButton are separate ids with different types, and the
+      // layout must contain both.
+      id = R.ViewIds.facebookLoginButton;
+      LoginButton facebookLoginButton = (LoginButton) b_2.a(rootView, id);
+      if (facebookLoginButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.fbLoginButton;
+      FrameLayout fbLoginButton = (FrameLayout) b_2.a(rootView, id);
+      if (fbLoginButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.game_id_map;
+      LinearLayout gameIdMap = (LinearLayout) b_2.a(rootView, id);
+      if (gameIdMap == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.genderView;
+      View genderView = b_2.a(rootView, id);
+      if (genderView == null) {
+        break missingId;
+      }
+      InputFieldBinding genderRow = InputFieldBinding.bind(genderView);
+
+      id = R.ViewIds.gmailLinked;
+      AlitaTextView gmailLinked = (AlitaTextView) b_2.a(rootView, id);
+      if (gmailLinked == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.googleLoginButton;
+      FrameLayout googleLoginButton = (FrameLayout) b_2.a(rootView, id);
+      if (googleLoginButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.headingLabel;
+      AlitaTextView headingLabel = (AlitaTextView) b_2.a(rootView, id);
+      if (headingLabel == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.imageUploadingProgress;
+      ProgressBar imageUploadingProgress = (ProgressBar) b_2.a(rootView, id);
+      if (imageUploadingProgress == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.linked_email_layout;
+      LinearLayout linkedEmailLayout = (LinearLayout) b_2.a(rootView, id);
+      if (linkedEmailLayout == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.nameView;
+      View nameView = b_2.a(rootView, id);
+      if (nameView == null) {
+        break missingId;
+      }
+      InputFieldBinding nameRow = InputFieldBinding.bind(nameView);
+
+      // overlay is the root view, not a looked-up child. It needs no null check and leaves id
+      // unchanged, and overlay and rootView are always the same object.
+      FrameLayout overlay = (FrameLayout) rootView;
+
+      id = R.ViewIds.phone_number;
+      TextView phoneNumber = (TextView) b_2.a(rootView, id);
+      if (phoneNumber == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.phoneNumberUpdateButton;
+      TextView phoneNumberUpdateButton = (TextView) b_2.a(rootView, id);
+      if (phoneNumberUpdateButton == null) {
+        break missingId;
+      }
+
+      // profileComplete and profileIncomplete are kept as plain View, so no cast can fail for
+      // them. Only the null check applies.
+      id = R.ViewIds.profileComplete;
+      View profileComplete = b_2.a(rootView, id);
+      if (profileComplete == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.profileCompleteLabel;
+      TextView profileCompleteLabel = (TextView) b_2.a(rootView, id);
+      if (profileCompleteLabel == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.profileCompletionBar;
+      LinearLayout profileCompletionBar = (LinearLayout) b_2.a(rootView, id);
+      if (profileCompletionBar == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.profileIncomplete;
+      View profileIncomplete = b_2.a(rootView, id);
+      if (profileIncomplete == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.profileUserName;
+      AlitaTextView profileUserName = (AlitaTextView) b_2.a(rootView, id);
+      if (profileUserName == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tagsHeading;
+      FrameLayout tagsHeading = (FrameLayout) b_2.a(rootView, id);
+      if (tagsHeading == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.updateAvatarImage;
+      ImageView updateAvatarImage = (ImageView) b_2.a(rootView, id);
+      if (updateAvatarImage == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.userAvatar;
+      ImageView userAvatar = (ImageView) b_2.a(rootView, id);
+      if (userAvatar == null) {
+        break missingId;
+      }
+
+      // If the root is not a FrameLayout, the root cast throws ClassCastException instead of the
+      // missing-view message. The child casts above fail the same way when a listed id belongs to
+      // a view of another type.
+      return new EditProfileBinding((FrameLayout) rootView, addTagsCta, bioRow, chooseTagsList,
+          dobRow, editProfileBack, editProfileSave, emailLinked, emptyTags, facebookLoginButton,
+          fbLoginButton, gameIdMap, genderRow, gmailLinked, googleLoginButton, headingLabel,
+          imageUploadingProgress, linkedEmailLayout, nameRow, overlay, phoneNumber,
+          phoneNumberUpdateButton, profileComplete, profileCompleteLabel, profileCompletionBar,
+          profileIncomplete, profileUserName, tagsHeading, updateAvatarImage, userAvatar);
+    }
+    // This is reached only through a break. getResourceName throws Resources.NotFoundException if
+    // id has no resource entry.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,101 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+
+import com.belsanix.ivory.core.ui.base.custom.views.AlitaTextView;
+import com.showtimeapp.R;
+import n2.a_2;
+import n2.b_2;
+
+/**
+ * Holds typed references to the views of a filter selection row. There is no inflate, so only
+ * existing views can be bound.
+ */
+public final class FilterSelectionBinding implements a_2 {
+  @NonNull
+  public final RelativeLayout rootView;
+
+  @NonNull
+  public final ImageView downImage;
+
+  @NonNull
+  public final ImageView filterImage;
+
+  @NonNull
+  public final RelativeLayout filterSelectionLayout;
+
+  @NonNull
+  public final AlitaTextView filterText;
+
+  @NonNull
+  public final AlitaTextView filterTitle;
+
+  public FilterSelectionBinding(@NonNull RelativeLayout rootView, @NonNull ImageView downImage,
+      @NonNull ImageView filterImage, @NonNull RelativeLayout filterSelectionLayout,
+      @NonNull AlitaTextView filterText, @NonNull AlitaTextView filterTitle) {
+    this.rootView = rootView;
+    this.downImage = downImage;
+    this.filterImage = filterImage;
+    this.filterSelectionLayout = filterSelectionLayout;
+    this.filterText = filterText;
+    this.filterTitle = filterTitle;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout a() {
+    return rootView;
+  }
+
+  /**
+   * Needs five child views and a RelativeLayout root. A missing id throws NullPointerException
+   * that names that id.
+   */
+  @NonNull
+  public static FilterSelectionBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first missing view.
+    int id;
+    missingId: {
+      id = R.ViewIds.downImage;
+      ImageView downImage = (ImageView) b_2.a(rootView, id);
+      if (downImage == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.filterImage;
+      ImageView filterImage = (ImageView) b_2.a(rootView, id);
+      if (filterImage == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.filterSelectionLayout;
+      RelativeLayout filterSelectionLayout = (RelativeLayout) b_2.a(rootView, id);
+      if (filterSelectionLayout == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.filterText;
+      AlitaTextView filterText = (AlitaTextView) b_2.a(rootView, id);
+      if (filterText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.filterTitle;
+      AlitaTextView filterTitle = (AlitaTextView) b_2.a(rootView, id);
+      if (filterTitle == null) {
+        break missingId;
+      }
+
+      // Reached only when all five lookups returned non-null. A root of any other type throws
+      // ClassCastException.
+      return new FilterSelectionBinding((RelativeLayout) rootView, downImage, filterImage,
+          filterSelectionLayout, filterText, filterTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,192 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.belsanix.ivory.core.ui.base.custom.views.AlitaTextView;
+import com.showtimeapp.R;
+import n2.a_2;
+import n2.b_2;
+
+/**
+ * Holds typed references to the views of an intent selection screen. There is no inflate here, so
+ * callers must pass an already inflated view to bind.
+ */
+public final class IntentSelectionBinding implements a_2 {
+  @NonNull
+  public final RelativeLayout rootView;
+
+  @NonNull
+  public final Button continueButton;
+
+  @NonNull
+  public final ImageView intentImage;
+
+  @NonNull
+  public final ImageView intentImage2;
+
+  @NonNull
+  public final ImageView intentImage4;
+
+  @NonNull
+  public final TextView intentText;
+
+  @NonNull
+  public final TextView intentText2;
+
+  @NonNull
+  public final TextView intentText4;
+
+  @NonNull
+  public final ImageView logo;
+
+  @NonNull
+  public final RelativeLayout rewardsIntent;
+
+  @NonNull
+  public final RelativeLayout startStreamingIntent;
+
+  @NonNull
+  public final TextView subTitle;
+
+  @NonNull
+  public final AlitaTextView title;
+
+  @NonNull
+  public final RelativeLayout watchStreamIntent;
+
+  public IntentSelectionBinding(@NonNull RelativeLayout rootView, @NonNull Button continueButton,
+      @NonNull ImageView intentImage, @NonNull ImageView intentImage2,
+      @NonNull ImageView intentImage4, @NonNull TextView intentText, @NonNull TextView intentText2,
+      @NonNull TextView intentText4, @NonNull ImageView logo,
+      @NonNull RelativeLayout rewardsIntent, @NonNull RelativeLayout startStreamingIntent,
+      @NonNull TextView subTitle, @NonNull AlitaTextView title,
+      @NonNull RelativeLayout watchStreamIntent) {
+    this.rootView = rootView;
+    this.continueButton = continueButton;
+    this.intentImage = intentImage;
+    this.intentImage2 = intentImage2;
+    this.intentImage4 = intentImage4;
+    this.intentText = intentText;
+    this.intentText2 = intentText2;
+    this.intentText4 = intentText4;
+    this.logo = logo;
+    this.rewardsIntent = rewardsIntent;
+    this.startStreamingIntent = startStreamingIntent;
+    this.subTitle = subTitle;
+    this.title = title;
+    this.watchStreamIntent = watchStreamIntent;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout a() {
+    return rootView;
+  }
+
+  /**
+   * Needs thirteen child views and a RelativeLayout root. The lookups run in field order, so the
+   * exception names only the first view that is absent.
+   */
+  @NonNull
+  public static IntentSelectionBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first missing view.
+    int id;
+    missingId: {
+      // The id is continueBtn while the field is continueButton, so renaming one leaves the other
+      // unchanged.
+      id = R.ViewIds.continueBtn;
+      Button continueButton = (Button) b_2.a(rootView, id);
+      if (continueButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.intentImage;
+      ImageView intentImage = (ImageView) b_2.a(rootView, id);
+      if (intentImage == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.intentImage2;
+      ImageView intentImage2 = (ImageView) b_2.a(rootView, id);
+      if (intentImage2 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.intentImage4;
+      ImageView intentImage4 = (ImageView) b_2.a(rootView, id);
+      if (intentImage4 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.intentText;
+      TextView intentText = (TextView) b_2.a(rootView, id);
+      if (intentText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.intentText2;
+      TextView intentText2 = (TextView) b_2.a(rootView, id);
+      if (intentText2 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.intentText4;
+      TextView intentText4 = (TextView) b_2.a(rootView, id);
+      if (intentText4 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.logo;
+      ImageView logo = (ImageView) b_2.a(rootView, id);
+      if (logo == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.rewardsIntent;
+      RelativeLayout rewardsIntent = (RelativeLayout) b_2.a(rootView, id);
+      if (rewardsIntent == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.startStreamingIntent;
+      RelativeLayout startStreamingIntent = (RelativeLayout) b_2.a(rootView, id);
+      if (startStreamingIntent == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.subTitle;
+      TextView subTitle = (TextView) b_2.a(rootView, id);
+      if (subTitle == null) {
+        break missingId;
+      }
+
+      // This id comes from the com.hbb20 resource class and not from R.ViewIds. The layout must
+      // use that same id, or the title lookup fails here.
+      id = com.hbb20.R.id_2.title;
+      AlitaTextView title = (AlitaTextView) b_2.a(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.watchStreamIntent;
+      RelativeLayout watchStreamIntent = (RelativeLayout) b_2.a(rootView, id);
+      if (watchStreamIntent == null) {
+        break missingId;
+      }
+
+      // The cast requires the root view to be a RelativeLayout, and reaching it means every lookup
+      // succeeded.
+      return new IntentSelectionBinding((RelativeLayout) rootView, continueButton, intentImage,
+          intentImage2, intentImage4, intentText, intentText2, intentText4, logo, rewardsIntent,
+          startStreamingIntent, subTitle, title, watchStreamIntent);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,8 @@
+package app.callback
+
+interface ActionListener {
+    /**
+     * Carries no data, so the implementer must already know which action fired.
+     */
+    fun onActionTriggered()
+}

@@ -1,0 +1,20 @@
+package app.clip.feed
+
+import app.adapters.AvatarAdapter
+import app.base.BindingViewHolder
+import app.binding.AvatarItemBinding
+import app.util.loadAvatar
+import com.belsanix.ivory.core.model.data.user.AvatarInfo
+
+/**
+ * Each bind sets a new click handler that passes the model bound at that time.
+ */
+class AvatarViewHolder(
+    binding: AvatarItemBinding,
+    private val clickListener: AvatarAdapter.AvatarClickListener): BindingViewHolder<AvatarItemBinding>(binding) {
+
+    fun bind(model: AvatarInfo) {
+        binding.avatar.loadAvatar(model.avatar)
+        binding.avatar.setOnClickListener { clickListener.onAvatarClicked(model) }
+    }
+}

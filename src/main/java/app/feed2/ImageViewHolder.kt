@@ -1,0 +1,70 @@
+package app.feed2
+
+import android.net.Uri
+import app.adapters.HomeFeedAdapter
+import app.base.BindingViewHolder
+import app.binding.CircularImageItemBinding
+import app.util.loadImage
+import com.belsanix.ivory.core.model.data.home.ComponentModel
+import com.belsanix.ivory.core.model.data.home.ImageModel
+
+/**
+ * Binds a single circular image; taps on the image and on the whole row can open different deep
+ * links.
+ */
+class ImageViewHolder(
+    binding: CircularImageItemBinding
+) : BindingViewHolder<CircularImageItemBinding>(binding) {
+
+    fun bindImage(
+        component: ComponentModel?,
+        sectionClickListener: HomeFeedAdapter.HomeSectionListener?
+    ) {
+        // Any other parsed model type becomes null, leaving the image unloaded and no listeners
+        // set.
+        val model = component?.parsedModel as? ImageModel
+        val ingredient = component?.analytics?.C("ingredient_name")?.asString
+        binding.apply {
+
+            val thumb = model?.thumbnail?.data
+            thumbnail.loadImage(thumb)
+            // A listener is attached only when the thumbnail has a deep link.
+            model?.thumbnail?.clickAction?.deepLinkUri?.let { uri ->
+                thumbnail.setOnClickListener {
+                    onThumbnailClick(
+                        sectionClickListener,
+                        uri,
+                        ingredient
+                    )
+                }
+            }
+
+            model?.clickAction?.deepLinkUri?.let { uri ->
+                root.setOnClickListener {
+                    onItemClick(
+                        sectionClickListener,
+                        uri,
+                        ingredient
+                    )
+                }
+            }
+        }
+    }
+
+    private fun onThumbnailClick(
+        sectionClickListener: HomeFeedAdapter.HomeSectionListener?,
+        uri: Uri,
+        ingredient: String?
+    ) {
+        // Position is 1-based and read when tapped, so a row at layoutPosition 2 reports 3.
+        sectionClickListener?.onDeepLinkClick(uri, layoutPosition + 1, ingredient)
+    }
+
+    private fun onItemClick(
+        sectionClickListener: HomeFeedAdapter.HomeSectionListener?,
+        uri: Uri,
+        ingredient: String?
+    ) {
+        sectionClickListener?.onDeepLinkClick(uri, layoutPosition + 1, ingredient)
+    }
+}

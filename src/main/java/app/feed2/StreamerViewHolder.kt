@@ -1,0 +1,97 @@
+package app.feed2
+
+import android.util.TypedValue
+import app.adapters.HomeFeedAdapter
+import app.base.BindingViewHolder
+import app.binding.StreamerItemBinding
+import app.compat.ColorCompat
+import app.util.AppServices
+import app.util.dpToPx
+import app.util.getStringRes
+import app.util.loadImage
+import app.util.loadImageAsDrawable
+import app.util.setVisibleOrGone
+import com.belsanix.ivory.core.model.data.home.ComponentModel
+import com.belsanix.ivory.core.model.data.home.StreamersModel
+import com.showtimeapp.R
+
+/**
+ * Binds a streamer row. Every field tolerates a missing model, and each null value simply leaves
+ * that view empty.
+ */
+class StreamerViewHolder(binding: StreamerItemBinding) : BindingViewHolder<StreamerItemBinding>(binding) {
+    fun bind(component: ComponentModel?, sectionClickListener: HomeFeedAdapter.HomeSectionListener?) {
+        val streamerWrapper = component?.parsedModel as? StreamersModel
+        // Analytics search term passed with every deep-link click. It is null when the component
+        // has no "ingredient_name" entry.
+        val searchTerm = component?.analytics?.get("ingredient_name")?.asString
+
+// Streamer Name
+        binding.streamerName.apply {
+            text = streamerWrapper?.streamerName?.data
+            streamerWrapper?.streamerName?.clickAction?.deepLinkUri?.let { deepLink ->
+                setOnClickListener {
+                    // Deep-link clicks report a one-based position (first row sends 1), unlike
+                    // onStreamerClick, which gets the raw layoutPosition.
+                    sectionClickListener?.onDeepLinkClick(deepLink, layoutPosition + 1, searchTerm)
+                }
+            }
+        }
+
+// Streamer Badge
+        val badgeUrl = streamerWrapper?.streamerBadge?.data
+        if (badgeUrl != null) {
+            binding.streamerName.context.loadImageAsDrawable(badgeUrl, dpToPx(16), dpToPx(16)) { drawable ->
+                binding.streamerName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
+            }
+        } else {
+            // Clearing the end drawable keeps a recycled row from showing the previous streamer's
+            // badge.
+            binding.streamerName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
+        }
+
+// Profile Image
+        binding.streamerImage.loadImage(streamerWrapper?.streamerImage?.data)
+        streamerWrapper?.streamerImage?.clickAction?.deepLinkUri?.let { deepLink ->
+            binding.streamerImage.setOnClickListener {
+                sectionClickListener?.onDeepLinkClick(deepLink, layoutPosition + 1, searchTerm)
+            }
+        }
+
+// CTA Follow Logic
+        binding.ctaText.setVisibleOrGone(streamerWrapper?.showCtaFollow == true && AppServices.getUser()?.uid != streamerWrapper.uid?.data!!)
+        val text = if (streamerWrapper?.isFollowing == true) R.string.following_menu else R.string.follow
+        binding.ctaText.text = binding.ctaText.context.getStringRes(text)
+
+        // Following uses the smaller 10sp label, and follow uses 12sp.
+        if (streamerWrapper?.isFollowing == true) {
+            binding.ctaText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10F)
+        } else {
+            binding.ctaText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12F)
+        }
+
+        // Only an explicit false gets the button background. A null isFollowing shows the follow
+        // text with no background.
+        binding.ctaText.background =
+            if (streamerWrapper?.isFollowing == false) ColorCompat.getDrawable(binding.ctaText.context, R.drawable.bg_feed_button)
+            else null
+
+        binding.ctaText.setOnClickListener {
+            // Taps are forwarded only to follow. A following or unknown state ignores the tap.
+            if (streamerWrapper?.isFollowing == false) {
+                sectionClickListener?.onStreamerClick(streamerWrapper, layoutPosition)
+            }
+        }
+
+// Live Badge
+        binding.liveImage.setVisibleOrGone(streamerWrapper?.isLive == true)
+        binding.liveLabel.setVisibleOrGone(streamerWrapper?.isLive == true)
+
+// Full Item Click
+        streamerWrapper?.clickAction?.deepLinkUri?.let { deepLink ->
+            binding.root.setOnClickListener {
+                sectionClickListener?.onDeepLinkClick(deepLink, layoutPosition + 1, searchTerm)
+            }
+        }
+    }
+}

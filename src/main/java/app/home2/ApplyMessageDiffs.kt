@@ -1,0 +1,47 @@
+package app.home2
+
+import app.util.runOnMain
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+import com.belsanix.ivory.core.model.data.dm.DMModel
+
+/**
+ * Prepends new messages and applies incoming updates in the background,
+ * then submits the results to the fragment's adapter.
+ */
+class ApplyMessageDiffs(
+    private val newMessages: List<DMModel>,
+    private val diffs: Pair<List<DMModel>, List<DMModel>>,
+    private val fragment: DMFragment
+) {
+
+    /**
+     * Additions run before updates; each does its IO step before its main-thread submit, and an
+     * empty input skips its submit.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        if (newMessages.isNotEmpty()) {
+            withContext(Dispatchers.IO) {
+                FilterNewMessagesAction(newMessages, fragment).invoke()
+            }
+            runOnMain(scope) {
+                SubmitCurrentListAction(fragment).invoke()
+            }
+        }
+
+        if (diffs.second.isNotEmpty()) {
+            // Snapshot of the fragment's messages; updated alongside them and then submitted.
+            val copy = fragment.messagesOf().toMutableList()
+            withContext(Dispatchers.IO) {
+                // copy is taken after the prepend above, so its indices line up with the
+                // fragment's list.
+                UpdateMessagesAction(diffs.second, copy, fragment).invoke()
+            }
+            runOnMain(scope) {
+                SubmitIfVisibleAction(fragment, copy).invoke()
+            }
+        }
+
+    }
+}

@@ -1,0 +1,25 @@
+package app.home2
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.v0_2
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+
+// Property delegate factoryProducer lambda
+class DefaultViewModelFactoryProvider(
+    private val fragment: Fragment,
+    private val ownerLazy: Lazy<ViewModelStoreOwner>
+) : Function0<ViewModelProvider.Factory> {
+    public override fun invoke(): ViewModelProvider.Factory {
+        val owner = v0_2.a(ownerLazy)
+        val hasDefault = owner as? HasDefaultViewModelProviderFactory
+        // A factory is always returned: the fragment's default covers owners without one and a
+        // null owner factory.
+        return if (hasDefault != null) {
+            hasDefault.defaultViewModelProviderFactory ?: fragment.getDefaultViewModelProviderFactory()
+        } else {
+            fragment.getDefaultViewModelProviderFactory()
+        }
+    }
+}

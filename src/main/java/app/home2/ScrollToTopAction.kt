@@ -1,0 +1,17 @@
+package app.home2
+
+import app.binding.DmChatBinding
+
+/** Scrolls the recycler to position 0 unless the fragment is no longer active. */
+class ScrollToTopAction(private val fragment: DMFragment) : () -> Unit {
+    fun scrollToTop() {
+        // Checked at call time; when inactive the scroll is skipped, not deferred.
+        if (fragment.isActiveOf()) {
+            (fragment.binding as DmChatBinding).chatRecyclerView.u1(0)
+        }
+    }
+
+    override operator fun invoke() {
+        scrollToTop()
+    }
+}

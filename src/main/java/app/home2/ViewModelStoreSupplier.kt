@@ -1,0 +1,14 @@
+package app.home2
+
+import androidx.fragment.app.v0_2
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+/**
+ * Returns the ViewModelStore of the owner obtained through ownerLazy, on each call.
+ */
+class ViewModelStoreSupplier(private val ownerLazy: Lazy<ViewModelStoreOwner>) : Function0<ViewModelStore> {
+    override fun invoke(): ViewModelStore {
+        return v0_2.a(ownerLazy).viewModelStore
+    }
+}

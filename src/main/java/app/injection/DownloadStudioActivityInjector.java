@@ -1,0 +1,10 @@
+package app.injection;
+
+import com.belsanix.ivory.view.activities.DownloadStudioActivity;
+
+/**
+ * Cast target for y0() in HiltDownloadStudioActivity.inject(); injects one DownloadStudioActivity.
+ */
+public interface DownloadStudioActivityInjector {
+    void inject(DownloadStudioActivity activity);
+}

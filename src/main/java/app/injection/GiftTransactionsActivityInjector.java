@@ -1,0 +1,10 @@
+package app.injection;
+
+import com.belsanix.ivory.view.activities.GiftTransactionsActivity;
+
+/**
+ * InjectedGiftTransactionsActivity casts the object from y0() to this type before calling inject.
+ */
+public interface GiftTransactionsActivityInjector {
+    void inject(GiftTransactionsActivity giftTransactionsActivity);
+}

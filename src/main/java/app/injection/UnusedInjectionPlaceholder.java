@@ -1,0 +1,7 @@
+package app.injection;
+
+/**
+ * Final, with no declared fields, methods or constructors of its own.
+ */
+public final class UnusedInjectionPlaceholder {
+}

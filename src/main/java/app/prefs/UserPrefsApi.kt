@@ -1,0 +1,105 @@
+package app.prefs
+
+import app.util.LanguageHolder
+import com.belsanix.ivory.core.model.data.clips.Filter
+import com.belsanix.ivory.core.model.data.clips.UploadUpdate
+import com.belsanix.ivory.core.model.data.clips.UploadUpdateList
+import com.belsanix.ivory.core.model.data.user.NotificationPreferenceMap
+import com.belsanix.ivory.core.model.data.user.Profile
+import com.belsanix.ivory.core.model.data.user.User
+import com.belsanix.ivory.core.model.data.user.UserPermission
+import com.belsanix.ivory.core.model.data.user.VIPValidityData
+import com.belsanix.ivory.core.model.data.user.VIPWalletData
+import com.belsanix.ivory.core.model.data.wallet.Wallet
+import pd.AutoplayPreferences
+import pd.BoolPref
+import pd.ObjectPref
+import pd.PrefKey
+import pd.StringPref
+
+/**
+ * As in AppPrefsApi, stored values are found by the key strings, not the property names.
+ * "vipWalletData" and "vipValidityData" are camelCase keys among snake_case ones; keep them as
+ * they are.
+ */
+interface UserPrefsApi {
+
+    @PrefKey(value = "logged_in_method")
+    val loggedInMethod: StringPref
+
+    @PrefKey(value = "google_access_token")
+    val googleAccessToken: StringPref
+
+    @PrefKey(value = "fb_access_token")
+    val fbAccessToken: StringPref
+
+    @PrefKey(value = "onboard_direct_open_deeplink")
+    val onboardDirectOpenDeeplink: StringPref
+
+
+    @PrefKey(value = "auth_token")
+    val authToken: StringPref
+
+    /**
+     * Kept under its own key apart from auth_token, so updating one token does not change the
+     * other.
+     */
+    @PrefKey(value = "auth_refresh_token")
+    val authRefreshToken: StringPref
+
+    @PrefKey(value = "user")
+    val user: ObjectPref<User>
+
+    @PrefKey(value = "selected_clip_subFeed_endPoint")
+    val selectedClipSubFeedEndpoint: ObjectPref<Filter>
+
+    @PrefKey(value = "self_wallet")
+    val selfWallet: ObjectPref<Wallet>
+
+    @PrefKey(value = "user_profile")
+    val userProfile: ObjectPref<Profile>
+
+    @PrefKey(value = "upload_update")
+    val uploadUpdate: ObjectPref<UploadUpdate>
+
+    /**
+     * Separate from upload_update: one key holds a single update, the other a list, and writing
+     * either leaves the other as it was.
+     */
+    @PrefKey(value = "upload_update_list")
+    val uploadUpdateList: ObjectPref<UploadUpdateList>
+
+    @PrefKey(value = "should_play")
+    val shouldPlay: BoolPref
+
+    @PrefKey(value = "profile_pushed_to_moengage")
+    val profilePushedToMoengage: BoolPref
+
+    @PrefKey(value = "user_permission")
+    val userPermission: ObjectPref<UserPermission>
+
+    @PrefKey(value = "data_saver_mode")
+    val dataSaverMode: BoolPref
+
+    @PrefKey(value = "autoplay_setting")
+    val autoplaySetting: AutoplayPreferences
+
+    @PrefKey(value = "language")
+    val language: AutoplayPreferences
+
+    @PrefKey(value = "vipWalletData")
+    val vipWalletData: ObjectPref<VIPWalletData>
+
+    @PrefKey(value = "vipValidityData")
+    val vipValidityData: ObjectPref<VIPValidityData>
+
+    /**
+     * The key is spelled differently from the property name. Stored data is read through the key,
+     * so keep it unchanged.
+     */
+    @PrefKey(value = "langauageCache")
+    val languageCache: ObjectPref<LanguageHolder>
+
+    @PrefKey(value = "notification_settings")
+    val notificationSettings: ObjectPref<NotificationPreferenceMap>
+}

@@ -1,0 +1,189 @@
+package app.profile
+
+import androidx.lifecycle.b0_2
+import androidx.lifecycle.viewModelScope
+
+import analytics.SocialPlatform
+
+import app.base.ObservableStringViewModel
+import app.repository.AccountApi
+import app.repository.IvoryApi
+import app.util.AlitaLogger
+
+import com.google.gson.JsonObject
+import com.belsanix.ivory.core.model.data.core.ApiError
+import com.belsanix.ivory.core.model.data.core.PagedResponse
+import com.belsanix.ivory.core.model.data.core.Success
+import com.belsanix.ivory.core.model.data.login.OtpLessRequest
+import com.belsanix.ivory.core.model.data.user.SocialLinkRequest
+import com.belsanix.ivory.core.model.data.user.Tag
+import com.belsanix.ivory.core.model.data.user.UpdateProfileBody
+import com.belsanix.ivory.core.model.data.user.User
+import com.showtimeapp.R
+
+import fp.x_2
+
+import kotlinx.coroutines.launch
+
+import network.error.ApiException
+
+import okhttp3.MultipartBody
+
+/**
+ * Every public call launches in viewModelScope and returns its Job. Results come back only through
+ * the observable fields below, so work still running when the ViewModel is cleared is cancelled
+ * and posts nothing.
+ */
+class ProfileUpdateViewModel(private val ivoryRepo: IvoryApi,
+                             private val locoRepo: AccountApi) : ObservableStringViewModel() {
+
+    val usernameCheckResult = b0_2<JsonObject>()
+    val profileUpdateResult = b0_2<JsonObject>()
+    val avatarUpdateResult = b0_2<Pair<String?,String?>>()
+    val profileUpdateError = b0_2<String>()
+    val usernameError = b0_2<String>()
+    val avatarError = b0_2<String>()
+    val tags = b0_2<List<Tag>>()
+    val tagsError = b0_2<String>()
+    val socialUnlinkError = b0_2<Pair<String, SocialPlatform>>()
+    val userProfile = b0_2<User>()
+    val socialLinkSuccess: b0_2<x_2<Int, SocialPlatform, String?>> = b0_2()
+    val socialLinkError: b0_2<Pair<String, SocialPlatform>> = b0_2()
+    val socialUnlinkSuccess: b0_2<Pair<Int, SocialPlatform>> = b0_2()
+
+    fun updateAvatar(imageData: MultipartBody.Part) = viewModelScope.launch {
+        val avatarUpdate = locoRepo.uploadProfileImage(imageData)
+        when (avatarUpdate){
+            is Success -> {
+                // A missing message or image_url key leaves that half of the pair null rather than
+                // failing.
+                avatarUpdateResult.l(Pair((avatarUpdate.data as JsonObject)["message"]?.asString, (avatarUpdate.data as JsonObject)["image_url"]?.asString))
+            }
+            is ApiError -> {
+                // Only ApiException messages reach the UI. Any other exception type posts null.
+                avatarError.l((avatarUpdate.exception as? ApiException)?.message)
+            }
+        }
+    }
+
+    fun updateProfile(updateProfileBody: UpdateProfileBody) = viewModelScope.launch {
+        val updateProfile = ivoryRepo.updateProfile(updateProfileBody)
+        when (updateProfile){
+            is Success -> {
+                profileUpdateResult.l(updateProfile.data as JsonObject)
+            }
+            is ApiError -> {
+                profileUpdateError.l((updateProfile.exception as? ApiException)?.message)
+            }
+        }
+    }
+
+    fun verifyUserName(userName:String) = viewModelScope.launch {
+        val usernameCheck = locoRepo.updateUserName(userName)
+        when (usernameCheck){
+            is Success -> {
+                // A missing is_available key is treated the same as false, so the name is reported
+                // as taken.
+                if((usernameCheck.data as JsonObject).has("is_available") && (usernameCheck.data as JsonObject)["is_available"].asBoolean)
+                usernameCheckResult.l(usernameCheck.data as JsonObject)
+                else {
+                    usernameError.l("Username already taken")
+                }
+            }
+            is ApiError -> {
+                usernameError.l((usernameCheck.exception as? ApiException)?.message)
+            }
+        }
+    }
+
+    fun fetchUserProfile() = viewModelScope.launch {
+        // An ApiError posts nothing here.
+        when (val userProfileResult = locoRepo.fetchCurrentUser()){
+            is Success -> {
+                userProfile.l(userProfileResult.data as User)
+            }
+            is ApiError -> {
+
+            }
+        }
+    }
+
+    fun getAllTags() = viewModelScope.launch {
+        val tagsResult = ivoryRepo.fetchTags()
+        when (tagsResult){
+            is Success -> {
+                // A null results list is posted as null, not as an empty list.
+                tags.l((tagsResult.data as PagedResponse<Tag>).results?.toList())
+            }
+            is ApiError -> {
+                // This uses the exception's own message whatever its type, so it may be null.
+                tagsError.l(tagsResult.exception.message)
+            }
+        }
+    }
+
+    fun linkSocial(token: String, socialPlatform: SocialPlatform, email: String?) = viewModelScope.launch {
+        // OTP_LESS goes to its own endpoint with a request holding only the token. Every other
+        // platform sends its platformKey with the token as accessToken.
+        val response = when (socialPlatform) {
+            SocialPlatform.OTP_LESS -> {
+                locoRepo.linkPhoneOtpLess(OtpLessRequest(token))
+            }
+            else -> {
+                locoRepo.linkSocialAccount(SocialLinkRequest(socialPlatform.platformKey(), accessToken = token))
+            }
+        }
+        when (response) {
+            is Success -> {
+                // A Success whose error_code is non-blank is still a failure. Only a null or blank
+                // error_code counts as linked.
+                if (!response.data.error_code.isNullOrBlank()) {
+                    val error = Pair(
+                        response.data.message ?: "Error linking your account",
+                        socialPlatform
+                    )
+                    AlitaLogger.logDebug("social sign", "${error.second}  ${error.first}")
+                    socialLinkError.l(error)
+                } else {
+                    // The email is passed back exactly as the caller gave it and may be null.
+                    socialLinkSuccess.l(
+                        x_2(R.string.linked_successfully, socialPlatform, email)
+                    )
+                }
+            }
+
+            is ApiError -> {
+                val error =
+                    Pair(response.exception.message ?: "Error linking your account", socialPlatform)
+                socialLinkError.l(error)
+            }
+        }
+    }
+
+
+    fun unlinkSocial(token: String, socialPlatform: SocialPlatform) = viewModelScope.launch {
+        when (val response =
+            locoRepo.linkSocialProfile(SocialLinkRequest(socialPlatform.platformKey(), accessToken = token))
+        ) {
+            is Success -> {
+                if (!response.data.error_code.isNullOrBlank()) {
+                    val error = Pair(
+                        response.data.message ?: "Error unlinking your account",
+                        socialPlatform
+                    )
+                    socialUnlinkError.l(error)
+                } else {
+                    socialUnlinkSuccess.l(
+                        Pair(R.string.unlink_successfull, socialPlatform)
+                    )
+                }
+            }
+
+            is ApiError -> {
+                // The exception message is dropped here. Unlike linkSocial, an ApiError always
+                // reports the fixed text.
+                socialUnlinkError.l(Pair("Error unlinking your account", socialPlatform))
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.util
+
+/**
+ * activityClassName must be the full class name passed to setClassName.
+ */
+interface AddressableActivity {
+    val activityClassName: String
+}

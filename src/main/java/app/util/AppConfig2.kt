@@ -1,0 +1,583 @@
+package app.util
+
+import com.belsanix.ivory.core.model.data.ads.AdConfig
+import com.belsanix.ivory.core.model.data.ads.InStreamAdStreamers
+import com.belsanix.ivory.core.model.data.clips.ClipConfigs
+import com.belsanix.ivory.core.model.data.clips.ClipUploadConfig
+import com.belsanix.ivory.core.model.data.clips.SubfeedPopup
+import com.belsanix.ivory.core.model.data.comment.CommentsConfig
+import com.belsanix.ivory.core.model.data.core.PlayBackSpeedModel
+import com.belsanix.ivory.core.model.data.core.SupportRecipeConfig
+import com.belsanix.ivory.core.model.data.core.TabConfig
+import com.belsanix.ivory.core.model.data.dm.DMConfig
+import com.belsanix.ivory.core.model.data.faq.Faq
+import com.belsanix.ivory.core.model.data.home.DynamicHamburgerTab
+import com.belsanix.ivory.core.model.data.home.HomeConfettiData
+import com.belsanix.ivory.core.model.data.home.IntroPlayer
+import com.belsanix.ivory.core.model.data.home.StreamNowHamburgerTab
+import com.belsanix.ivory.core.model.data.notifications.NotificationEnableData
+import com.belsanix.ivory.core.model.data.onboarding.OnBoardingConfig
+import com.belsanix.ivory.core.model.data.stream.LiveChatConfig
+import com.belsanix.ivory.core.model.data.stream.StreamSettingsConfig
+import com.belsanix.ivory.core.model.data.taskcenter.WalletTaskCenterConfigs
+import com.belsanix.ivory.core.model.data.vod.VodConfig
+import analytics.MqttConnectionMode
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.google.gson.t_2
+import gc.a_2
+import j4.k_2
+import j4.m_2
+import j4.v_2
+
+/**
+ * Shared by every caller. An edit here changes the fallback returned by each getter that has no
+ * remote value.
+ */
+object AppConfig2 {
+    /**
+     * Built once, on first access. Later changes to country, GAID or locale are not picked up
+     * until the process restarts.
+     */
+    val commonParams: HashMap<String, Any?> by lazy {
+        hashMapOf<String, Any?>().apply {
+            this["app_country_name"] = NetworkUtils.getCountry()
+            this["app_version_code"] = 10905
+            this["app_version_name"] = "5.6.5"
+            this["gaid"] = NetworkUtils.getGaid()
+            this["app_platform"] = "Android"
+            this["app_locale_name"] = NetworkUtils.getLocaleName()
+        }
+    }
+
+    /**
+     * The uid step is skipped when there is no user or the uid is null. commonParams is always
+     * passed in either case.
+     */
+    fun buildExperimentUser(): m_2 {
+        return m_2.s.a().apply {
+            AppServices.user?.uid?.also {
+                q(it)
+            }
+            r(commonParams)
+        }.a()
+    }
+
+    /**
+     * Fixed once, when the object is initialised, from the country at that moment. Both
+     * experimentDefaults and tabConfig reuse it.
+     */
+    private val defaultTabConfig =
+        if (NetworkUtils.getCountry() == "IN") TabConfig.defaultConfigForIndianUser() else TabConfig.defaultConfigForNonIndian()
+
+    // Local fallback values for the experiment flags
+    private val experimentDefaults = HashMap<String, v_2>().apply {
+        put(
+            "home-tabs",
+            v_2(
+                value = JsonParser.parseString(Gson().toJson(defaultTabConfig))?.toString()
+            )
+        )
+        put("is-wallet-reward-enabled", v_2(value = NetworkUtils.getCountry() != "IN"))
+        put("is-performance-log-enabled", v_2(value = false))
+        put("replay-chat-visibility-toggle", v_2(value = false))
+        put("new-subfeed-popup-visibility-toggle", v_2(value = false))
+        put("mqtt-connection-strategy", v_2(value = 20))
+        put("is-share-legacy", v_2(value = false))
+        put("leaderboard-nudge-delay-limit", v_2(value = 30))
+        put("moderator-count-display-interval", v_2(value = 2))
+        put(
+            "moderator-intro-video-url",
+            v_2(value = "https://static.streaming.example/chat_moderation/video.m3u8")
+        )
+        put(
+            "on-boarding-config",
+            v_2(value = JsonParser.parseString(Gson().toJson(OnBoardingConfig.defaultConfig()))?.toString())
+        )
+        put("mqtt-chat-enabled", v_2(value = false))
+        put("chat-purge-threshold", v_2(value = 3000))
+        put("replay-chat-availability-timestamp", v_2(value = 1645209000000L))
+        put(
+            "player-playback-speed",
+            v_2(value = JsonParser.parseString(Gson().toJson(PlayBackSpeedModel.defaultPlayBackSpeeds()))?.toString())
+        )
+        put(
+            "hamburger-stream-now-text",
+            v_2(
+                value = JsonParser.parseString(
+                    Gson().toJson(StreamNowHamburgerTab.defaultStreamNowHamburgerTab())
+                )?.toString()
+            )
+        )
+        put(
+            "support-recipe-ids",
+            v_2(
+                value = JsonParser.parseString(
+                    Gson().toJson(SupportRecipeConfig.defaultSupportRecipeConfig)
+                )?.toString()
+            )
+        )
+        put("chat-fetch-delay", v_2(value = 2000))
+        put("clip-configs", v_2(value = 30))
+        put("h3-protocol-enabled", v_2(value = false))
+        put("player-stats", v_2(value = false))
+        put(
+            "subfeed-popup",
+            v_2(value = JsonParser.parseString(Gson().toJson(SubfeedPopup.defaultValues()))?.toString())
+        )
+        put("subfeed-stickiness-toggle", v_2(value = false))
+    }
+
+    /**
+     * Returns the live map, not a copy. A caller that mutates it changes the defaults for
+     * everyone.
+     */
+    fun getExperimentDefaults(): HashMap<String, v_2> = experimentDefaults
+
+    /**
+     * Null until initExperimentClient runs. Until then every getter returns its local fallback.
+     */
+    var experimentClient: k_2? = null
+        private set
+
+    fun initExperimentClient(experimentClient: k_2) {
+        this.experimentClient = experimentClient
+    }
+
+    /**
+     * Recomputed on each read, so a new client value applies without restarting. The default is
+     * serialised to a string so both paths share the same fromJson call.
+     */
+    val playBackSpeeds: ArrayList<PlayBackSpeedModel>
+        get() {
+            val defaultSpeeds =
+                JsonParser.parseString(Gson().toJson(PlayBackSpeedModel.defaultPlayBackSpeeds()))?.toString()
+
+            // If the remote string fails with t_2, the default list is parsed instead. The !!
+            // makes a result of null throw rather than fall back.
+            return try {
+                val configValue =
+                    experimentClient?.a("player-playback-speed")?.b?.toString()
+                        ?: defaultSpeeds
+                Gson().fromJson<ArrayList<PlayBackSpeedModel>>(
+                    configValue, object : a_2<ArrayList<PlayBackSpeedModel>>() {}.d()
+                )!!
+            } catch (e: t_2) {
+                Gson().fromJson<ArrayList<PlayBackSpeedModel>>(
+                    defaultSpeeds, object : a_2<ArrayList<PlayBackSpeedModel>>() {}.d()
+                )!!
+            }
+        }
+
+    /**
+     * Gson turns a List type into an ArrayList by default, which is what the cast to ArrayList
+     * relies on.
+     */
+    val faqs: ArrayList<Faq>?
+        get() {
+            val defaultFaqs = JsonParser.parseString(Gson().toJson(Faq.defaultConfig()))?.toString()
+            return try {
+                val configValue = experimentClient?.a("faq-config")?.b?.toString()
+                    ?: defaultFaqs
+                Gson().fromJson<ArrayList<Faq>>(configValue, object : a_2<List<Faq>>() {}.d())
+            } catch (e: t_2) {
+                Gson().fromJson<ArrayList<Faq>>(defaultFaqs, object : a_2<List<Faq>>() {}.d())
+            }
+        }
+
+    fun applyLocalisationEnabled() {
+        // A missing value disables localisation. When localisationSettings is null, this call does
+        // nothing.
+        val componentValue = experimentClient?.a("localisation-enabled")
+        AppServices.appStore.localisationSettings?.setLocalisationEnabled(
+            componentValue?.b?.toString()?.toBoolean() ?: false
+        )
+    }
+
+    /**
+     * Kotlin's toBoolean is true only for "true", ignoring case. Any other text, such as "1" or
+     * "yes", reads as false.
+     */
+    val isMqttChatEnabled: Boolean
+        get() = experimentClient?.a("mqtt-chat-enabled")?.b?.toString()?.toBoolean()
+            ?: false
+
+    /**
+     * The value must be an integer string. toInt() has no fallback for other text, and no catch
+     * surrounds it here.
+     */
+    val chatPurgeThreshold: Int
+        get() = experimentClient?.a("chat-purge-threshold")?.b?.toString()?.toInt()
+            ?: 3000
+
+    fun getChatFetchDelay(): Int =
+        experimentClient?.a("chat-fetch-delay")?.b?.toString()?.toInt()
+            ?: 2000
+
+    val isWalletRewardEnabled: Boolean
+        get() = experimentClient?.a("is-wallet-reward-enabled")?.b?.toString()?.toBoolean()
+            ?: false
+
+    val isPerformanceLogEnabled: Boolean
+        get() = experimentClient?.a("is-performance-log-enabled")?.b?.toString()
+            ?.toBoolean() ?: false
+
+    val isShareLegacyEnabled: Boolean
+        get() = experimentClient?.a("is-share-legacy")?.b?.toString()?.toBoolean()
+            ?: false
+
+    /**
+     * Same rule as the other numeric flags: the value must parse with toLong() or the read throws.
+     */
+    fun getReplayChatAvailabilityTimestamp(): Long =
+        experimentClient?.a("replay-chat-availability-timestamp")?.b?.toString()?.toLong()
+            ?: 1645209000000L
+
+    val isReplayChatVisible: Boolean
+        get() = experimentClient?.a("replay-chat-visibility-toggle")?.b?.toString()?.toBoolean()
+            ?: false
+
+    val isNewSubfeedPopupVisible: Boolean
+        get() = experimentClient?.a("new-subfeed-popup-visibility-toggle")?.b?.toString()?.toBoolean()
+            ?: false
+
+    val isPlayerStatsEnabled: Boolean
+        get() = experimentClient?.a("player-stats")?.b?.toString()?.toBoolean()
+            ?: false
+
+    val isSubfeedStickinessEnabled: Boolean
+        get() = experimentClient?.a("subfeed-stickiness-toggle")?.b?.toString()?.toBoolean()
+            ?: false
+
+    val streamSettingsConfig: StreamSettingsConfig
+        get() {
+            val defaultStreamSettingsConfig =
+                JsonParser.parseString(Gson().toJson(StreamSettingsConfig.defaultConfig()))?.toString()
+
+            return try {
+                val streamSettingsConfigValue =
+                    experimentClient?.a("stream-settings-config")?.b?.toString()
+                        ?: defaultStreamSettingsConfig
+                Gson().fromJson<StreamSettingsConfig>(
+                    streamSettingsConfigValue, object : a_2<StreamSettingsConfig>() {}.d()
+                )!!
+            } catch (t: t_2) {
+                Gson().fromJson<StreamSettingsConfig>(
+                    defaultStreamSettingsConfig, object : a_2<StreamSettingsConfig>() {}.d()
+                )!!
+            }
+        }
+    val onBoardingConfig: OnBoardingConfig
+        get() {
+            val defaultOnBoardingConfig =
+                JsonParser.parseString(Gson().toJson(OnBoardingConfig.defaultConfig()))?.toString()
+
+            return try {
+                val onBoardingConfigValue =
+                    experimentClient?.a("on-boarding-config")?.b?.toString() ?: defaultOnBoardingConfig
+                Gson().fromJson<OnBoardingConfig>(
+                    onBoardingConfigValue, object : a_2<OnBoardingConfig>() {}.d()
+                )!!
+            } catch (t: t_2) {
+                Gson().fromJson<OnBoardingConfig>(
+                    defaultOnBoardingConfig, object : a_2<OnBoardingConfig>() {}.d()
+                )!!
+            }
+        }
+
+    /**
+     * No default exists here. Gson returns null for a null string, so a missing value or an unset
+     * client yields null rather than an exception.
+     */
+    val introPlayer: IntroPlayer?
+        get() {
+            return try {
+                val introPlayer = experimentClient?.a("home-intro-video")?.b?.toString()
+                Gson().fromJson<IntroPlayer>(introPlayer, object : a_2<IntroPlayer>() {}.d())
+            } catch (t: t_2) {
+                null
+            }
+        }
+
+
+    /**
+     * Falls back to the country-specific defaultTabConfig chosen at init. The return type is
+     * nullable because a remote JSON null parses to null without !!.
+     */
+    val tabConfig: TabConfig?
+        get() {
+            val defaultTabsConfigString =
+                JsonParser.parseString(Gson().toJson(defaultTabConfig))?.toString()
+            return try {
+                val tabsConfigString =
+                    experimentClient?.a("home-tabs")?.b?.toString()
+                        ?: defaultTabsConfigString
+                Gson().fromJson<TabConfig>(tabsConfigString, object : a_2<TabConfig>() {}.d())
+            } catch (t: t_2) {
+                Gson().fromJson<TabConfig>(defaultTabsConfigString, object : a_2<TabConfig>() {}.d())
+            }
+        }
+
+    val supportRecipeConfig: SupportRecipeConfig
+        get() {
+            val defaultSupportRecipeConfig =
+                JsonParser.parseString(Gson().toJson(SupportRecipeConfig.defaultSupportRecipeConfig))?.toString()
+            return try {
+                val supportRecipeConfig =
+                    experimentClient?.a("support-recipe-ids")?.b?.toString()
+                        ?: defaultSupportRecipeConfig
+                Gson().fromJson<SupportRecipeConfig>(
+                    supportRecipeConfig, object : a_2<SupportRecipeConfig>() {}.d()
+                )!!
+            } catch (t: t_2) {
+                Gson().fromJson<SupportRecipeConfig>(
+                    defaultSupportRecipeConfig, object : a_2<SupportRecipeConfig>() {}.d()
+                )!!
+            }
+        }
+
+    val clipConfigs: ClipConfigs
+        get() {
+            val defaultClipConfigs =
+                JsonParser.parseString(Gson().toJson(ClipConfigs.defaultConfig()))?.toString()
+            return try {
+                val clipConfigs =
+                    experimentClient?.a("clip-configs")?.b?.toString()
+                        ?: defaultClipConfigs
+                Gson().fromJson<ClipConfigs>(clipConfigs, object : a_2<ClipConfigs>() {}.d())!!
+            } catch (t: t_2) {
+                Gson().fromJson<ClipConfigs>(defaultClipConfigs, object : a_2<ClipConfigs>() {}.d())!!
+            }
+        }
+
+    /**
+     * With no remote value, this falls back to the enum's value. That fallback is independent of
+     * the entry in experimentDefaults.
+     */
+    val mqttConnectionStrategy: Int
+        get() = experimentClient?.a("mqtt-connection-strategy")?.b?.toString()?.toInt()
+            ?: MqttConnectionMode.SESSION_PERSISTENT.value
+
+    /**
+     * On a parse failure this returns the default object directly instead of re-parsing its JSON
+     * string.
+     */
+    val vodConfig: VodConfig?
+        get() {
+            val defaultVodConfig =
+                JsonParser.parseString(Gson().toJson(VodConfig.defaultConfig()))?.toString()
+            return try {
+                val vodConfig =
+                    experimentClient?.a("vod-config")?.b?.toString()
+                        ?: defaultVodConfig
+                Gson().fromJson<VodConfig>(vodConfig, object : a_2<VodConfig>() {}.d())
+            } catch (t: t_2) {
+                VodConfig.defaultConfig()
+            }
+        }
+
+    /**
+     * A missing key or a malformed value both give null, so callers must treat null as "not
+     * configured".
+     */
+    val commentsConfig: CommentsConfig?
+        get() {
+            return try {
+                val commentsConfig = experimentClient?.a("comments-config")?.b?.toString()
+                Gson().fromJson<CommentsConfig>(commentsConfig, object : a_2<CommentsConfig>() {}.d())
+            } catch (t: t_2) {
+                null
+            }
+        }
+
+    val clipUploadConfig: ClipUploadConfig?
+        get() {
+            return try {
+                val clipUploadConfig =
+                    experimentClient?.a("clip-upload-config")?.b?.toString()
+                Gson().fromJson<ClipUploadConfig>(clipUploadConfig, object : a_2<ClipUploadConfig>() {}.d())
+            } catch (t: t_2) {
+                null
+            }
+        }
+
+    /**
+     * The default is parsed from its serialised form, so it goes through the same field mapping as
+     * a remote value.
+     */
+    fun getNotificationEnableData(): NotificationEnableData {
+        val defaultNotificationEnableData =
+            JsonParser.parseString(Gson().toJson(NotificationEnableData.defaultConfig()))?.toString()
+        return try {
+            val modaNotEnableToggle =
+                experimentClient?.a("app-notification-enable-popup")?.b?.toString()
+                    ?: defaultNotificationEnableData
+            Gson().fromJson<NotificationEnableData>(
+                modaNotEnableToggle, object : a_2<NotificationEnableData>() {}.d()
+            )!!
+        } catch (t: t_2) {
+            Gson().fromJson<NotificationEnableData>(
+                defaultNotificationEnableData, object : a_2<NotificationEnableData>() {}.d()
+            )!!
+        }
+    }
+
+    fun getDmConfig(): DMConfig {
+        val defaultDmConfig =
+            JsonParser.parseString(Gson().toJson(DMConfig.defaultConfig()))?.toString()
+        return try {
+            val config =
+                experimentClient?.a("dm-config")?.b?.toString() ?: defaultDmConfig
+            Gson().fromJson<DMConfig>(config, object : a_2<DMConfig>() {}.d())!!
+        } catch (t: t_2) {
+            Gson().fromJson<DMConfig>(defaultDmConfig, object : a_2<DMConfig>() {}.d())!!
+        }
+    }
+
+    /**
+     * Null covers both an absent value and malformed JSON. A present but empty JSON array gives an
+     * empty list.
+     */
+    fun getHamburgerDynamicTabs(): List<DynamicHamburgerTab>? {
+        return try {
+            val config = experimentClient?.a("hamburger-dynamic-tab")?.b?.toString()
+            Gson().fromJson<List<DynamicHamburgerTab>>(
+                config, object : a_2<List<DynamicHamburgerTab>>() {}.d()
+            )
+        } catch (t: t_2) {
+            null
+        }
+    }
+
+    fun getAdConfig(): AdConfig? {
+        return try {
+            val adConfig = experimentClient?.a("ads-config")?.b?.toString()
+            Gson().fromJson<AdConfig>(adConfig, object : a_2<AdConfig>() {}.d())
+        } catch (t: t_2) {
+            null
+        }
+    }
+
+    val hamburgerFollowingTab: DynamicHamburgerTab?
+        get() {
+            return try {
+                val config = experimentClient?.a("hamburger-following-tab")?.b?.toString()
+                Gson().fromJson<DynamicHamburgerTab>(config, object : a_2<DynamicHamburgerTab>() {}.d())
+            } catch (t: t_2) {
+                null
+            }
+        }
+
+    fun getStreamNowHamburgerTab(): StreamNowHamburgerTab {
+        val defaultStreamNowHamburgerTab =
+            JsonParser.parseString(
+                Gson().toJson(StreamNowHamburgerTab.defaultStreamNowHamburgerTab())
+            )?.toString()
+        return try {
+            val streamNowHamburgerTab =
+                experimentClient?.a("hamburger-stream-now-text")?.b?.toString()
+                    ?: defaultStreamNowHamburgerTab
+            Gson().fromJson<StreamNowHamburgerTab>(
+                streamNowHamburgerTab, object : a_2<StreamNowHamburgerTab>() {}.d()
+            )!!
+        } catch (t: t_2) {
+            Gson().fromJson<StreamNowHamburgerTab>(
+                defaultStreamNowHamburgerTab, object : a_2<StreamNowHamburgerTab>() {}.d()
+            )!!
+        }
+    }
+
+    /**
+     * Returned raw with no parsing. Null when the client is unset or no value exists.
+     */
+    fun getVipLogo(): String? {
+        return experimentClient?.a("loco-vip-logo")?.b?.toString()
+    }
+
+    fun getSpecialEventLogo(): String? {
+        return experimentClient?.a("loco-special-event-logo")?.b?.toString()
+    }
+
+    fun getInStreamAdStreamers(): InStreamAdStreamers? {
+        return try {
+            val inStreamAdStreamers = experimentClient?.a("in-stream-ad-streamer-list")?.b?.toString()
+            Gson().fromJson<InStreamAdStreamers>(
+                inStreamAdStreamers, object : a_2<InStreamAdStreamers>() {}.d()
+            )
+        } catch (t: t_2) {
+            null
+        }
+    }
+
+    fun getHomeConfetti(): HomeConfettiData? {
+        return try {
+            val homeConfetti = experimentClient?.a("home-confetti")?.b?.toString()
+            Gson().fromJson<HomeConfettiData>(homeConfetti, object : a_2<HomeConfettiData>() {}.d())
+        } catch (t: t_2) {
+            null
+        }
+    }
+
+    val leaderboardNudgeDelayLimit: Int
+        get() = experimentClient?.a("leaderboard-nudge-delay-limit")?.b?.toString()?.toInt()
+            ?: 30
+
+    /**
+     * Falls back to an empty string, not to the URL held in experimentDefaults, so callers see ""
+     * when there is no remote value.
+     */
+    val moderatorIntroVideoUrl: String
+        get() = experimentClient?.a("moderator-intro-video-url")?.b?.toString()
+            ?: ""
+
+    val walletTaskCenterConfigs: WalletTaskCenterConfigs
+        get() {
+            val defaultTaskCenterConfig =
+                JsonParser.parseString(Gson().toJson(WalletTaskCenterConfigs.defaultConfig()))?.toString()
+            return try {
+                val taskCenterConfig =
+                    experimentClient?.a("task-center-configs")?.b?.toString()
+                        ?: defaultTaskCenterConfig
+                Gson().fromJson<WalletTaskCenterConfigs>(
+                    taskCenterConfig, object : a_2<WalletTaskCenterConfigs>() {}.d()
+                )!!
+            } catch (t: t_2) {
+                Gson().fromJson<WalletTaskCenterConfigs>(
+                    defaultTaskCenterConfig, object : a_2<WalletTaskCenterConfigs>() {}.d()
+                )!!
+            }
+        }
+
+    /**
+     * Same pattern as the other object configs: remote string first, then the default's JSON on a
+     * parse failure.
+     */
+    val liveChatConfig: LiveChatConfig
+        get() {
+            val defaultLiveChatConfig =
+                JsonParser.parseString(Gson().toJson(LiveChatConfig.defaultConfig()))?.toString()
+            return try {
+                val liveChatConfig =
+                    experimentClient?.a("chat-config")?.b?.toString()
+                        ?: defaultLiveChatConfig
+                Gson().fromJson<LiveChatConfig>(liveChatConfig, object : a_2<LiveChatConfig>() {}.d())!!
+            } catch (t: t_2) {
+                Gson().fromJson<LiveChatConfig>(defaultLiveChatConfig, object : a_2<LiveChatConfig>() {}.d())!!
+            }
+
+        }
+
+    fun getSubfeedPopup(): SubfeedPopup {
+        val defaultSubfeedPopup =
+            JsonParser.parseString(Gson().toJson(SubfeedPopup.defaultValues()))?.toString()
+        return try {
+            val subfeedPopup =
+                experimentClient?.a("subfeed-popup")?.b?.toString()
+                    ?: defaultSubfeedPopup
+            Gson().fromJson<SubfeedPopup>(subfeedPopup, object : a_2<SubfeedPopup>() {}.d())!!
+        } catch (t: t_2) {
+            Gson().fromJson<SubfeedPopup>(defaultSubfeedPopup, object : a_2<SubfeedPopup>() {}.d())!!
+        }
+    }
+
+}

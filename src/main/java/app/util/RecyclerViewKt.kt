@@ -1,0 +1,10 @@
+package app.util
+
+import androidx.recyclerview.widget.RecyclerView
+
+fun RecyclerView.attachScrollTracker() {
+    val tracker = TouchDirectionListener()
+    // Both calls receive the same tracker instance.
+    this.m(tracker)
+    this.n(tracker)
+}

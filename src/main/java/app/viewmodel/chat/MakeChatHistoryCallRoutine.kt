@@ -1,0 +1,8 @@
+package app.viewmodel.chat
+
+/**
+ * Only delegates to loadChatHistory; adds no extra work or error handling.
+ */
+suspend fun ChatViewModel.makeChatHistoryCallRoutine() {
+    loadChatHistory()
+}

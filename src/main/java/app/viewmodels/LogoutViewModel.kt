@@ -1,0 +1,114 @@
+package app.viewmodels
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import analytics.TokenType
+import app.base.ObservableStringViewModel
+import app.repository.LoginDataSource
+import app.util.DeviceTokenManager
+import app.util.NetworkUtils
+import app.util.RemoteConfig
+import app.util.appStore
+import app.util.authToken
+import app.util.sessionToken
+import app.util.userStore
+import com.belsanix.ivory.core.model.data.core.ApiError
+import com.belsanix.ivory.core.model.data.core.RefreshTokenRequest
+import com.belsanix.ivory.core.model.data.core.Success
+import com.belsanix.ivory.core.model.data.login.TokenResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import mqtt.client.MqttManager
+import network.error.ApiException2
+
+class LogoutViewModel(private val loginRepo: LoginDataSource, private val mqttClient: MqttManager) : ObservableStringViewModel() {
+
+    val logoutState = MutableLiveData<Boolean>()
+    val registerState = MutableLiveData<Pair<Boolean, TokenResponse?>>()
+
+    /**
+     * Logout starts as soon as the view model is created, so callers only need to observe
+     * logoutState.
+     */
+    init {
+        logout()
+    }
+    fun fetchDeviceToken() = viewModelScope.launch(Dispatchers.IO) {
+
+        val deviceId = appStore.deviceId().get()
+        DeviceTokenManager.getInstance().refresh()
+        val previouslySavedDeviceToken =  appStore.savedDeviceToken().getOrDefault(null)
+
+        // With a saved device token, registration is tried with it first. Without one, only the
+        // device id is sent.
+        if (previouslySavedDeviceToken != null) {
+            // if device id and token both are there then try login
+            val tokenResponse = registerDevice(deviceId,previouslySavedDeviceToken)
+
+            if(tokenResponse == null) {
+                registerDevice(deviceId)
+            }
+
+        }else {
+            registerDevice(deviceId)
+        }
+
+    }
+
+    fun logout() = viewModelScope.launch(Dispatchers.IO) {
+
+        when (val result = loginRepo.logout(RefreshTokenRequest(sessionToken, authToken))) {
+            is Success<*> -> {
+                logoutState.value =true
+            }
+            is ApiError -> {
+                // A failed logout still counts as done when the device is online and the server
+                // answered 400. Offline or other errors report false.
+                logoutState.value = NetworkUtils.isConnected() && (result.exception as? ApiException2)?.statusCode ==400
+            }
+        }
+    }
+
+     /**
+      * deviceToken defaults to null, for registration by device id alone.
+      */
+     fun registerDevice(deviceId: String, deviceToken: String? = null) = viewModelScope.launch(Dispatchers.IO) {
+        when (val result = loginRepo.registerDevice(deviceId, deviceToken)) {
+            is Success<*> -> {
+                // save session and auth token
+                val tokenResponse = result.data as TokenResponse
+
+                // USER tokens go to the user store. Any other token type is kept as the device
+                // access and refresh tokens.
+                if (tokenResponse.tokenType == TokenType.USER.value) {
+                    userStore.accessToken().set(tokenResponse.token)
+                    userStore.refreshToken().set(tokenResponse.refreshToken)
+
+                } else {
+                    appStore.deviceAccessToken().set(tokenResponse.token)
+                    appStore.deviceRefreshToken().set(tokenResponse.refreshToken)
+                }
+                // Reconnect runs only after the new tokens are stored. registerState is posted
+                // after the experiment fetch returns.
+                mqttClient.reconnect()
+                isDeviceRegistered()
+                registerState.value = Pair (true,tokenResponse)
+            }
+            is ApiError -> {
+                registerState.value = Pair (false, null)
+            }
+        }
+    }
+    // waits for the experiment config to be fetched for the current user
+    private suspend fun isDeviceRegistered(): Boolean {
+        return try {
+            // A null experiment client skips the fetch and still yields true. Any exception from
+            // fetch or get yields false.
+            val result =  RemoteConfig.getExperimentClient()?.fetch(RemoteConfig.buildExperimentUser())?.get()
+            true
+        } catch (t: Exception) {
+            false;
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.belsanix.ivory.core.model.data.ads
+
+import com.google.gson.n_2
+
+/**
+ * Only adId is required. Every other property defaults to null when omitted.
+ */
+data class BannerAdEventProperty(
+    val adType: String? = null,
+    val eventSource: String? = null,
+    val position: Int? = null,
+    val errorDescription: String? = null,
+    val errorTitle: String? = null,
+    val errorCode: Int? = null,
+    val componentId: Int? = null,
+    val adId: String,
+    val feedAnalytics: n_2? = null,
+)

@@ -1,0 +1,4 @@
+package com.belsanix.ivory.core.model.data.arena
+
+class PayloadData<T> {
+}

@@ -1,0 +1,8 @@
+package com.belsanix.ivory.core.model.data.arena
+
+import g.h.d.y.c
+
+/**
+ * score is held as a String, so numeric scores must be converted before building this.
+ */
+data class SubmitScoreBody(@field:c("attempt_uid") val attemptUid: String, @field:c("score") val score: String)

@@ -1,0 +1,15 @@
+package com.belsanix.ivory.core.model.data.chat
+
+import serialization.JsonKey
+
+/**
+ * All three fields are non-null, with no defaults.
+ */
+data class SilentMessage(
+    @JsonKey("status")
+    val status: Int,
+    @JsonKey("user_uid")
+    val userUid: String,
+    @JsonKey("streamer_uid")
+    val streamerUid: String
+)

@@ -1,0 +1,26 @@
+package com.belsanix.ivory.core.model.data.clips
+
+import serialization.JsonKey
+import rewards.WatchClipsRewardButtonState
+
+/**
+ * A -1 default marks a balance, target or claimed amount that was not supplied.
+ */
+data class ClaimGold(
+    @field:JsonKey("message")
+    val message: String,
+    @field:JsonKey("reward_button_status")
+    val watchClipsRewardButtonStateValue: Int,
+    @field:JsonKey("wallet_gold_balance")
+    val walletGoldBalance: Long = -1,
+    @field:JsonKey("watch_target")
+    val watchTarget: Long = -1,
+    @field:JsonKey("gold_claimed")
+    val goldClaimed: Long = -1,
+) {
+    /**
+     * Derived from the raw Int on every read; how an unrecognised value maps is left to fromValue.
+     */
+    val watchClipsRewardButtonState: WatchClipsRewardButtonState
+        get() = WatchClipsRewardButtonState.fromValue(watchClipsRewardButtonStateValue)
+}

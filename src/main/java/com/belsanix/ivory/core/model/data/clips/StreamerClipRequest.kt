@@ -1,0 +1,12 @@
+package com.belsanix.ivory.core.model.data.clips
+
+import ac.JsonKey
+
+/**
+ * Both ids are strings here, unlike the Int clip_id in ModeratedResult.
+ */
+data class StreamerClipRequest(
+    @JsonKey("streamer_id")
+    val streamerID: String? = null,
+    @JsonKey("clip_id")
+    val clipId: String? = null)

@@ -1,0 +1,12 @@
+package com.belsanix.ivory.core.model.data.clips
+
+import os.AdController
+
+/**
+ * Pairs an AdController with two retry-state flags, both starting false.
+ */
+data class UploadJob(
+    var isRetrying: Boolean = false,
+    var isAttempted: Boolean = false,
+    var job: AdController
+)

@@ -1,0 +1,13 @@
+package com.belsanix.ivory.core.model.data.clips
+
+import ac.JsonKey
+
+/**
+ * JSON keys differ from property names, e.g. streamer_id maps to streamerID.
+ */
+data class UserClips(
+    @JsonKey("streamer_id")
+    val streamerID: String? = null,
+    @JsonKey("clip_id")
+    val clipId: String? = null,
+)

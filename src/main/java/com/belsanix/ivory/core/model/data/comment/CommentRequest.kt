@@ -1,0 +1,23 @@
+package com.belsanix.ivory.core.model.data.comment
+
+import ac.JsonKey
+
+/**
+ * Request body for a comment the user wants to post
+ *
+ * @constructor Create empty Comment request
+ */
+class CommentRequest {
+
+  /**
+   * These keys set the JSON field names, so renaming a property leaves the request body unchanged.
+   */
+  @JsonKey("stream_uid")
+  var streamUID: String? = null
+
+  @JsonKey("parent_uid")
+  var parentUID: String? = null
+
+  @JsonKey("message")
+  var message: String? = null
+}

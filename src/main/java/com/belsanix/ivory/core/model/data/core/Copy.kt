@@ -1,0 +1,21 @@
+package com.belsanix.ivory.core.model.data.core
+
+import json.JsonKey
+import app.util.LocalizedStrings
+
+data class Copy(@JsonKey("diamond_info_wallet")private val diamondInfoWallet : String?) {
+
+    companion object {
+
+        /**
+         * The text comes from translating a built-in sentence, not from the server.
+         */
+        fun defaultConfig() : Copy {
+            return Copy(LocalizedStrings.instance.translate(
+            "Show your support for your favourite streamers by gifting them Diamond stickers!")
+            )
+        }
+
+    }
+
+}

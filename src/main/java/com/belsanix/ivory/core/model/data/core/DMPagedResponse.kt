@@ -1,0 +1,30 @@
+package com.belsanix.ivory.core.model.data.core
+
+import json.JsonKey
+
+/**
+ * Every field has a private setter, so only JSON parsing can fill it. A key missing from the
+ * payload leaves its field null.
+ */
+class DMPagedResponse<T : PageItem>{
+
+    @JsonKey("results")var results : List<T>? = null
+        private set
+    @JsonKey("chats")var chats : List<T>? = null
+        private set
+    @JsonKey("total_requests")var totalRequests : Int? = null
+        private set
+    @JsonKey("next")var next : String? = null
+        private set
+    @JsonKey("total_unread_conversations")var totalUnReadConversations : Int? = null
+        private set
+    @JsonKey("conversation_status")var conversationStatus : Int? = null
+        private set
+    @JsonKey("pending_gift_sent")var pendingGiftSent : Int? = null
+        private set
+    @JsonKey("pending_gift_received")var pendingGiftReceived : Int? = null
+        private set
+    @JsonKey("replace_chats")var replaceChats : List<T>? = null
+        private set
+
+}

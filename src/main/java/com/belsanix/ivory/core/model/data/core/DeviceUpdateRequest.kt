@@ -1,0 +1,8 @@
+package com.belsanix.ivory.core.model.data.core
+
+import json.JsonKey
+
+/**
+ * referralCode is non-null here, unlike in DeviceRequest.
+ */
+data class DeviceUpdateRequest(@JsonKey("referral_code") var referralCode: String)

@@ -1,0 +1,37 @@
+package com.belsanix.ivory.core.model.data.core
+
+import android.os.Parcelable
+
+import com.google.gson.annotations.SerializedName
+import com.belsanix.ivory.core.model.data.home.BaseComponent
+
+import g.o.b.a.p.v
+import g.q.a.c.g.g_2 as SASNativeAdElement
+
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+data class NativeAdRenderInfo(
+    @SerializedName("page_id")
+    val pageId: Long,
+    @SerializedName("format_id")
+    val formatId: Long
+) : BaseComponent,
+    Parcelable {
+    @SerializedName("target")
+    var target: String? = null
+
+    /**
+     * Gson skips transient fields, and Parcelize writes only pageId and formatId. So siteId,
+     * loading and the ad element are rebuilt for each instance.
+     */
+    @Transient
+    val siteId: Long = v.o.i()
+
+    @Transient
+    var loading = false
+
+    @Transient
+    var sasNativeAdElement: SASNativeAdElement? = null
+
+}

@@ -1,0 +1,58 @@
+package com.belsanix.ivory.core.model.data.core
+
+import ac.JsonKey
+import gp.CollectionUtils
+
+/**
+ * JsonKey maps the JSON keys id, name and desc onto these fields. All three are non-null.
+ */
+class NotificationChannel(
+        @JsonKey("id") val id: String,
+        @JsonKey("name") val name: String,
+        @JsonKey("desc") val desc: String
+) {
+    companion object {
+        /**
+         * Fallback list of seven channels, in the order written, with distinct ids. Each call
+         * builds new objects. Adding a channel only requires another entry here.
+         */
+        fun getDefaultChannels(): List<NotificationChannel> = CollectionUtils.listOf(
+                NotificationChannel(
+                        "followed_streamers",
+                        "Followed Streamers",
+                        "Get notified when a streamer you follow goes live."
+                ),
+                NotificationChannel(
+                        "streaming_recommendations",
+                        "Video Recommendations",
+                        "Videos and streams that we think you will like. About twice a day."
+                ),
+                NotificationChannel(
+                        "account_related",
+                        "Account Related",
+                        "Notifications related to security updates."
+                ),
+                NotificationChannel(
+                        "announcements",
+                        "Announcements",
+                        "Infrequent notifications about special events."
+                ),
+                NotificationChannel(
+                        "emergency",
+                        "Emergency",
+                        "We recommend you to not turn off these notifications"
+                ),
+                NotificationChannel(
+                        "moe_default_channel",
+                        "general",
+                        "Default Channel"
+                ),
+                NotificationChannel(
+                        "moe_rich_content",
+                        "Rich content",
+                        "Rich content"
+                )
+
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.belsanix.ivory.core.model.data.core
+
+import json.JsonKey
+
+/**
+ * The old token may be null; the refresh token is always required.
+ */
+data class RefreshTokenRequest(
+    @JsonKey(value = "old_token")
+    val authToken: String?,
+    @JsonKey(value = "refresh_token")
+    val authRefreshToken: String
+ )

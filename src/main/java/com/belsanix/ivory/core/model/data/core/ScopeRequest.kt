@@ -1,0 +1,13 @@
+package com.belsanix.ivory.core.model.data.core
+
+import json.JsonKey
+
+/**
+ * Pairs the requested scope with the refresh token sent alongside it.
+ */
+data class ScopeRequest(
+    @JsonKey("scope")
+    val scope: String,
+    @JsonKey("refresh_token")
+    val refreshToken: String
+)

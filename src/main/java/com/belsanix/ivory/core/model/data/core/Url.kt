@@ -1,0 +1,64 @@
+package com.belsanix.ivory.core.model.data.core
+
+import json.JsonKey
+import config.DebugConfig
+
+data class Url(
+    @JsonKey("privacy_policy") val privacyPolicy: String,
+    @JsonKey("tnc") val tnc: String,
+    @JsonKey("about_loco") val aboutLoco: String,
+    @JsonKey("support_email") val supportEmail: String,
+    @JsonKey("streaming_faq") val streamingFaq: String,
+    @JsonKey("wallet_faq") val walletFaq: String,
+    @JsonKey("general_faq") val generalFaq: String,
+    @JsonKey("vip_faq") val vipFaq: String,
+    @JsonKey("streamer_onboard") val streamerOnBoardURL: String,
+    @JsonKey("guest_avatar") private val guestAvatarUrl: String? = "https://static.platform.example/user-avatars/default_avatar.png",
+    @JsonKey("mobile_dashboard_dev") val mobileDashboardDev: String,
+    @JsonKey("mobile_dashboard_prod") val mobileDashboardProd: String,
+    @JsonKey("diamond_confetti_url") val diamondConfetti: String?,
+    @JsonKey("unsupported_sticker_lottie_url") val unsupportedLottieURL: String?,
+
+    ) {
+
+    fun getGuestDefaultAvatar(): String {
+        // The field is nullable, so a null value can still arrive despite the constructor default.
+        // The fallback reads defaultConfig(), which always sets a literal guest avatar, so the !!
+        // cannot throw.
+        return this.guestAvatarUrl ?: defaultConfig().guestAvatarUrl!!
+    }
+
+    fun mobileWebDashboardURL(): String {
+        // The endpoint is picked on every call from the build type, not stored, so one parsed Url
+        // serves both dev and prod builds.
+        return if (DebugConfig.isProductionBuild()) this.mobileDashboardProd
+        else this.mobileDashboardDev
+    }
+
+    companion object {
+        /**
+         * Builds a new instance on each call. Its confetti and lottie URLs are null, so callers
+         * must handle their absence.
+         */
+        internal fun defaultConfig(): Url {
+            return Url(
+                privacyPolicy = "http://www.platform.example/privacy.html",
+                tnc = "http://www.platform.example/terms.html",
+                aboutLoco = "http://platform.example/about.html",
+                supportEmail = "support@platform.example",
+                streamingFaq = "http://www.platform.example/faq/streaming/index.html",
+                walletFaq = "http://www.platform.example/faq/wallet/index.html",
+                generalFaq = "http://www.platform.example/faq/other_queries/index.html",
+                vipFaq = "https://webview.platform-app.example/faq/vip/",
+                streamerOnBoardURL = "https://platform.example/faq.html",
+                guestAvatarUrl = "https://static.platform.example/user-avatars/default_avatar.png",
+                mobileDashboardDev = "https://webview-dashboard-dev.platform-app.example/",
+                mobileDashboardProd = "https://webview-dashboard.platform-app.example/",
+                diamondConfetti = null,
+                unsupportedLottieURL = null,
+            )
+        }
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package com.belsanix.ivory.core.model.data.dm
+
+import ac.c_2
+
+/**
+ * actionType is the only field, and nothing here limits which integer values it may take.
+ */
+data class AcceptDMRequest(
+    @c_2("action_type") val actionType: Int
+)

@@ -1,0 +1,16 @@
+package com.belsanix.ivory.core.model.data.dm
+
+import json.JsonKey
+
+data class DMConfig(
+    @JsonKey("is_dm_enabled") val isDmEnabled: Boolean?,
+    @JsonKey("max_diamond_allowed") val maxDiamondAllowed: Int?,
+    @JsonKey("public_request_text") val publicRequestText: String?
+) {
+    companion object {
+        /**
+         * Fallback settings: DMs enabled, at most 10000 diamonds, and a stock prompt text.
+         */
+        fun defaultConfig() = DMConfig(true, 10000, "Try your luck by requesting diamonds from people in the chat!")
+    }
+}

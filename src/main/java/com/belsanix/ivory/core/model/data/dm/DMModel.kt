@@ -1,0 +1,59 @@
+package com.belsanix.ivory.core.model.data.dm
+
+import json.JsonKey
+import chat.DMType
+import util.AppServices
+import com.belsanix.ivory.core.model.data.core.PageItem
+
+data class DMModel(
+    @JsonKey("message") val message: String? = null,
+    @JsonKey("message_id") val messageId: String? = null,
+    @JsonKey("sender_id") val senderId: String? = null,
+    @JsonKey("timestamp") val timestamp: Long? = null,
+    @JsonKey("type") val type: Int? = null,
+    @JsonKey("transaction_details") val transactionDetails: TransactionDetails? = null,
+    var remainingTimeText: String = System.currentTimeMillis().toString(),
+    var isFetchingNextItems: Boolean = false
+): PageItem{
+    // A message sent by the signed-in user is MY, anything else OPPONENT
+    val dmType: DMType
+        get() = if (senderId == AppServices.getUser()?.uid) DMType.MY else DMType.OPPONENT
+
+    // Messages are considered the same when their ids match
+    override fun equals(other: Any?): Boolean {
+        // The is-check also rejects null, so a DMModel is never equal to any other type.
+        if(other==null || other !is DMModel){
+            return false
+        }
+        // Only messageId is compared, so two models that both lack an id count as equal.
+        return messageId == other.messageId
+    }
+
+    override fun hashCode(): Int {
+        var result = message?.hashCode() ?: 0
+        result = 31 * result + (messageId?.hashCode() ?: 0)
+        result = 31 * result + (senderId?.hashCode() ?: 0)
+        result = 31 * result + (timestamp?.hashCode() ?: 0)
+        result = 31 * result + (type ?: 0)
+        result = 31 * result + (transactionDetails?.hashCode() ?: 0)
+        result = 31 * result + remainingTimeText.hashCode()
+        result = 31 * result + isFetchingNextItems.hashCode()
+        return result
+    }
+
+    data class TransactionDetails(
+        @JsonKey("amount") val amount: Int,
+        @JsonKey("request_id") val requestID: String? = null,
+        @JsonKey("expiry_time") val expiryTime: Long? = null,
+        @JsonKey("status") var status: Int? = null,
+        @JsonKey("type") val type: Int? = null,
+    )
+
+    /**
+     * Milliseconds left before expiryTime, e.g. expiry 60000 ms ahead gives 60000. Negative once
+     * expired, null when there are no transaction details or no expiry.
+     */
+    fun remainingTime(): Long?{
+        return transactionDetails?.expiryTime?.minus(System.currentTimeMillis())
+    }
+}

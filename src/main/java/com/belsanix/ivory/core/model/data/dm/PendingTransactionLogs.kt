@@ -1,0 +1,13 @@
+package com.belsanix.ivory.core.model.data.dm
+
+import json.JsonKey
+
+/**
+ * Both totals default to null when their key is absent, which stays distinct from zero.
+ */
+data class PendingTransactionLogs(
+    @field:JsonKey("received_gift_pending")
+    val receivedGiftPending: Long? = null,
+    @field:JsonKey("sent_gift_pending")
+    val sentGiftPending: Long? = null
+)

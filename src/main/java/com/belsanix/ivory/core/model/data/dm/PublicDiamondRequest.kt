@@ -1,0 +1,11 @@
+package com.belsanix.ivory.core.model.data.dm
+
+import json.JsonKey
+
+/**
+ * Serialized as one amount field; this class places no bound on amount.
+ */
+data class PublicDiamondRequest(
+    @field:JsonKey("amount")
+    val amount: Int
+)

@@ -1,0 +1,11 @@
+package com.belsanix.ivory.core.model.data.dm
+
+import json.JsonKey
+
+/**
+ * Request body sending the last sync time under the last_sync_time key.
+ */
+data class SyncConversationRequest (
+    @JsonKey("last_sync_time")
+    val lastSyncTime: Long
+)

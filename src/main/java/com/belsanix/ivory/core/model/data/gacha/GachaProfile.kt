@@ -1,0 +1,17 @@
+package com.belsanix.ivory.core.model.data.gacha
+
+import json.JsonKey
+
+/**
+ * All fields are required: none is nullable or has a default.
+ */
+data class GachaProfile(
+    @JsonKey("show_free_spin")
+    val showFreeSpin: Boolean,
+    @JsonKey("deeplink")
+    val deeplink: String,
+    @JsonKey("image_url")
+    val imageUrl: String,
+    @JsonKey("display_duration")
+    val displayDuration: Long
+)

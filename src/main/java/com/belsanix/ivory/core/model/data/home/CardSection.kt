@@ -1,0 +1,17 @@
+package com.belsanix.ivory.core.model.data.home
+
+import json.JsonKey
+import com.belsanix.ivory.core.model.data.stream.Video
+
+data class CardSection(
+    @JsonKey("title") val title: String?,
+    @JsonKey("streams") val videos: MutableList<Video>?
+) : Home() {
+    @JsonKey("url")
+    var urlSuffix: String? = null
+
+    /**
+     * False when videos is null or empty.
+     */
+    fun isValid(): Boolean = videos?.isNotEmpty() ?: false
+}

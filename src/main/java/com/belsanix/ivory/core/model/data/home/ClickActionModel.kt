@@ -1,0 +1,15 @@
+package com.belsanix.ivory.core.model.data.home
+
+import json.JsonKey
+import android.net.Uri
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class ClickActionModel(@JsonKey("deep_link") val deepLink: String? = null) : Parcelable {
+
+    /**
+     * Parses deepLink anew on each call; nothing is cached.
+     */
+    fun getDeepLinkUri() : Uri = Uri.parse(deepLink)
+}

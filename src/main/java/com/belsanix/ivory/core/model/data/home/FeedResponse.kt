@@ -1,0 +1,68 @@
+package com.belsanix.ivory.core.model.data.home
+
+import json.JsonKey
+import app.analytics.RowType
+import com.belsanix.ivory.core.model.data.core.PageItem
+import com.belsanix.ivory.core.model.data.user.Banner
+
+data class FeedResponse(
+    @JsonKey("row_type")
+    val rowType: Int,
+    @JsonKey("content")
+    val content: ArrayList<ComponentDataModel>? = null,
+    @JsonKey("banner_content")
+    val bannerData: ArrayList<Banner>? = null,
+    @JsonKey("title")
+    val title: String? = null,
+    @JsonKey("thumbnail")
+    val titleImage: String? = null,
+    @JsonKey("more_data")
+    val moreData: MoreDataModel? = null,
+    @JsonKey("section_uid")
+    val sectionUid: String? = null,
+    @JsonKey("is_vertical_section")
+    val isVerticalSection: Boolean? = false,
+    @JsonKey("should_autoplay")
+    val shouldAutoplay: Boolean? = true,
+    @JsonKey("section_aspect_ratio")
+    val sectionAspectRatio: String? = "9:16",
+    @JsonKey("autoplay_mode")
+    val autoPlayMode: String? = "autoplay_none",
+    @JsonKey("clip_title_visibility")
+    val clipTitleVisibility: Boolean? = true,
+    @JsonKey("play_simultaneously")
+    val playSimultaneously: Boolean? = true,
+    @JsonKey("playback_time")
+    val playbackTime: Int? = 5,
+    @JsonKey("repeat")
+    val repeat: Boolean? = false,
+    val feedType: Int? = -1,
+    @JsonKey("bg_gradient")
+    val bgGradient: ArrayList<String>? = null
+) : PageItem {
+
+    override fun equals(other: Any?): Boolean {
+        if (other == this) return true
+        val response = other as FeedResponse
+        return response == this
+    }
+
+    override fun hashCode(): Int {
+        return super.hashCode()
+    }
+
+    // A row is valid when its first item has a parsed model, or when it is a banner row with banners.
+    fun isValid(): Boolean {
+        // A row type of 0 is rejected before content is looked at, so such a row is invalid even
+        // with parsed items.
+        if (rowType == 0) return false
+        // Only the first item is checked. Null content, an empty list, or a first item without a
+        // component all fall through to the banner test.
+        if (content?.getOrNull(0)?.component?.parsedModel == null) {
+            // Without a parsed first item, only a BANNER_V2 row holding at least one banner counts
+            // as valid.
+            return RowType.BANNER_V2.value == rowType && !bannerData.isNullOrEmpty()
+        }
+        return true
+    }
+}

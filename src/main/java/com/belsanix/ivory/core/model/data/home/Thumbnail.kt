@@ -1,0 +1,12 @@
+package com.belsanix.ivory.core.model.data.home
+
+import json.JsonKey
+
+/**
+ * JSON key "data" holds the URL; isCircular defaults to false.
+ */
+data class Thumbnail(
+    @JsonKey("data") val url: String? = null,
+    @JsonKey("is_circular") val isCircular: Boolean? = false,
+    @JsonKey("click_action") val clickAction: ClickActionModel? = null
+) : BaseComponent

@@ -1,0 +1,15 @@
+package com.belsanix.ivory.core.model.data.livecount
+
+import ac.JsonKey
+import analytics.NetworkUtils
+
+data class LiveCountData(
+    @JsonKey("viewer_type") val viewerTypeValue: Int,
+    @JsonKey("live_count") val liveCount: Int
+) {
+    /**
+     * Recomputed from viewerTypeValue on each read; it has no backing field.
+     */
+    val viewerType: NetworkUtils
+        get() = NetworkUtils.fromValue(viewerTypeValue)
+}

@@ -1,0 +1,8 @@
+package com.belsanix.ivory.core.model.data.network
+
+import ac.c_2
+
+/**
+ * Both fields are non-null; successCode is text, not a number.
+ */
+class LogResponse(@field:c_2("message") val message: String, @field:c_2("success_code") val successCode: String)

@@ -1,0 +1,13 @@
+package com.belsanix.ivory.core.model.data.onboarding
+
+import json.JsonKey
+import com.belsanix.ivory.core.model.data.core.Category
+import com.belsanix.ivory.core.model.data.user.Tag
+
+/**
+ * Both lists are required and have no defaults, so every GameSelection must carry tags and
+ * categories.
+ */
+data class GameSelection (
+    @field:JsonKey("tags") val tags: ArrayList<Tag>,
+    @field:JsonKey("categories") val categories: ArrayList<Category>)

@@ -1,0 +1,11 @@
+package com.belsanix.ivory.core.model.data.onboarding
+
+import json.JsonKey
+
+/**
+ * selection is 2 when omitted; packageIds stays null unless package ids are supplied.
+ */
+data class InstalledAppBody(
+    @field:JsonKey("selection") val selection : Int = 2,
+    @field:JsonKey("package_ids") val packageIds: List<String>? = null,
+)

@@ -1,0 +1,27 @@
+package com.belsanix.ivory.core.model.data.onboarding
+
+import ac.c_2
+
+/**
+ * Unlike ProfileSetupConfig, no field has a default, so all four values must always be passed.
+ */
+data class SkipConfig(
+    @c_2("show_skip_username_setup") val showSkipUsernameSetup: Boolean,
+    @c_2("show_skip_dob_setup") val showSkipDobSetup: Boolean,
+    @c_2("show_skip_category_setup") val showSkipCategorySetup: Boolean,
+    @c_2("show_skip_streamer_setup") val showSkipStreamerSetup: Boolean
+){
+    companion object {
+        /**
+         * Fallback that offers skip on all four setup steps.
+         */
+        fun defaultConfig(): SkipConfig {
+            return SkipConfig(
+                showSkipUsernameSetup = true,
+                showSkipDobSetup = true,
+                showSkipCategorySetup = true,
+                showSkipStreamerSetup = true
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.belsanix.ivory.core.model.data.onboarding
+
+import ac.c_2
+import com.belsanix.ivory.core.model.data.core.Category
+import com.belsanix.ivory.core.model.data.home.Streamer
+
+/**
+ * Both lists are non-null java.util.ArrayList values; streamers and categories are held
+ * separately.
+ */
+data class StreamerSelection(
+    @c_2("streamers") val streamers: java.util.ArrayList<Streamer>,
+    @c_2("categories") val categories: java.util.ArrayList<Category>,
+)

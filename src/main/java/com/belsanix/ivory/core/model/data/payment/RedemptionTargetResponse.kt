@@ -1,0 +1,11 @@
+package com.belsanix.ivory.core.model.data.payment
+
+import ac.c_2
+
+/**
+ * Holds a named list of RedemptionTargetItem entries.
+ */
+data class RedemptionTargetResponse(
+    @c_2("name") val name: String,
+    @c_2("targets") val targets: List<RedemptionTargetItem>
+)

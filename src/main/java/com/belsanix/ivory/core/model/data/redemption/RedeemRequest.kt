@@ -1,0 +1,10 @@
+package com.belsanix.ivory.core.model.data.redemption
+
+import json.JsonKey
+
+/**
+ * Request body naming the bundle to redeem; id serializes as bundle_id.
+ */
+data class RedeemRequest(
+    @JsonKey("bundle_id") val id: String,
+)

@@ -1,0 +1,24 @@
+package com.belsanix.ivory.core.model.data.rewardsv2
+
+import ac.c_2
+import com.belsanix.ivory.core.model.data.ads.BannerAdModel
+import fj.SectionType
+
+data class RewardFeed(
+    @c_2(value = "section_type")
+    val sectionTypeValue: Int,
+    val title: String,
+    @c_2(value = "bg_image") val bgImage: String? = null,
+    val description: String? = null,
+    val gold: Long = 0,
+    val section_id: Int? = null,
+    val results: List<RewardSection>? = null,
+    val bannerAdModel: BannerAdModel? = null,
+) {
+    /**
+     * This is worked out from sectionTypeValue on every access rather than stored, so it always
+     * follows the raw value.
+     */
+    val sectionType: SectionType
+        get() = SectionType.fromValue(sectionTypeValue)
+}

@@ -1,0 +1,17 @@
+package com.belsanix.ivory.core.model.data.stickerOnlyChat
+
+import serialization.JsonKey
+import chat.ChatMessageType
+
+data class StreamNotificationChat(
+    @JsonKey("message_type")
+    val messageTypeValue: Int,
+    @JsonKey("message")
+    val message: Message,
+) {
+    /**
+     * Computed from the raw serialized int on every access, not stored.
+     */
+    val messageType: ChatMessageType
+        get() = ChatMessageType.fromValue(messageTypeValue)
+}

@@ -1,0 +1,22 @@
+package com.belsanix.ivory.core.model.data.stream
+
+import serialization.JsonKey
+import analytics.ChatFilter
+
+data class ChatConfig(
+    @JsonKey("slow_mode_time")
+    val slowModeTime: Int,
+    @JsonKey("chat_mode")
+    private val chatModeValue: Int = -1,
+    @JsonKey("chat_cost")
+    val chatCost: Int = -1,
+    @JsonKey("sticker_only_chat_ends_at")
+    val stickerOnlyChatEndsAt: Long
+) {
+    /**
+     * chatModeValue defaults to -1 when omitted. Mapping that value is left to
+     * ChatFilter.fromValue.
+     */
+    val chatMode: ChatFilter
+        get() = ChatFilter.fromValue(chatModeValue)
+}

@@ -1,0 +1,11 @@
+package com.belsanix.ivory.core.model.data.stream
+
+import ac.c_2
+
+/**
+ * duration has no default, so every construction must supply it explicitly.
+ */
+data class Duration (
+    @c_2("duration")
+    val duration: Int
+)

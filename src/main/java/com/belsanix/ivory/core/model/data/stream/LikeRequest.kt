@@ -1,0 +1,11 @@
+package com.belsanix.ivory.core.model.data.stream
+
+import ac.c_2
+
+/**
+ * Not a data class, so two requests with the same streamUid are never equal.
+ */
+class LikeRequest {
+    @c_2("stream_uid")
+    var streamUid = ""
+}

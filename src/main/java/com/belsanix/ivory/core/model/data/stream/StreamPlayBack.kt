@@ -1,0 +1,12 @@
+package com.belsanix.ivory.core.model.data.stream
+
+import json.JsonKey
+
+/**
+ * Every field may be null, including both URLs.
+ */
+data class StreamPlayBack (
+    @JsonKey("playback_url") val playbackUrl: String? = null,
+    @JsonKey("rewind_url") val rewindUrl: String? = null,
+    @JsonKey("extra_info") val extraInfo : List<String>? = null
+)

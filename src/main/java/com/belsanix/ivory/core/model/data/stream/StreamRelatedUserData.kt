@@ -1,0 +1,52 @@
+package com.belsanix.ivory.core.model.data.stream
+
+import json.JsonKey
+import com.belsanix.ivory.core.model.data.chat.UserMetaData
+import kotlin.jvm.Transient
+
+data class StreamRelatedUserData(
+    @field:JsonKey("is_liked")
+    var isLiked: Boolean,
+
+    @field:JsonKey("is_following")
+    var isFollowing: Boolean,
+
+    @field:JsonKey("is_blocked")
+    val isBlocked: Boolean,
+
+    @field:JsonKey("is_streamer_blocked")
+    val isStreamerBlocked: Boolean,
+
+    @field:JsonKey("moderator_type")
+    val moderatorTypeValue: Int,
+
+    @field:JsonKey("is_timed_out")
+    val timedOut: TimedOut?,
+
+    @Transient
+    var fetchFromUserInfoApi: Boolean = false,
+) {
+    /**
+     * Rebuilt on every read, so it reflects later changes to isFollowing. When timedOut is null,
+     * both timeout fields are passed on as null.
+     */
+    val userMetaData: UserMetaData
+        get() = UserMetaData(
+            isSelfFollowingChatUser = isFollowing,
+            isChatUserBlockedBySelf = isBlocked,
+            moderatorTypeValue = moderatorTypeValue,
+            isTimeOut = timedOut?.timeOutStatus,
+            timeOutEndEpochTime = timedOut?.timeOutEndTime,
+        )
+
+    /**
+     * timeOutStatus may be null even when an end time is present.
+     */
+    data class TimedOut(
+        @field:JsonKey("time_out_status")
+        val timeOutStatus: Boolean?,
+
+        @field:JsonKey("time_out_end_time")
+        val timeOutEndTime: Long
+    )
+}

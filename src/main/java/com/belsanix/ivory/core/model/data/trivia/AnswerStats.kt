@@ -1,0 +1,11 @@
+package com.belsanix.ivory.core.model.data.trivia
+
+import g.h.d.y.c as SerializedName
+
+/**
+ * Every field has a default, so uid stays null and count zero until set.
+ */
+data class AnswerStats(
+    @SerializedName("option_uid") var uid: String? = null,
+    @SerializedName("count") var count: Int = 0
+)

@@ -1,0 +1,13 @@
+package com.belsanix.ivory.core.model.data.wallet
+
+import json.JsonKey
+
+/**
+ * Counts are nullable despite defaulting to 0, so readers must still handle null.
+ */
+data class MyQuestRewardsData(
+    @JsonKey("total_my_rewards_count") val myRewardsCount: Int? = 0,
+    @JsonKey("total_upcoming_rewards_count") val upcomingRewardsCount: Int? = 0,
+    @JsonKey("my_rewards_thumbnails") val myRewardsThumbnails: List<String>? = null,
+    @JsonKey("upcoming_rewards_thumbnails") val upcomingRewardsThumbnails: List<String>? = null
+)

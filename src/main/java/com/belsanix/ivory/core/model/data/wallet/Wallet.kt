@@ -1,0 +1,34 @@
+package com.belsanix.ivory.core.model.data.wallet
+
+import json.JsonKey
+import util.AppServices
+import app.util.EventHelper
+
+data class Wallet(
+    @JsonKey("self_wallet") var selfWallet: SelfWallet?,
+    @JsonKey("bundle") var reward: Reward?
+) {
+    /**
+     * A null transaction returns this without saving or logging. With a null selfWallet the wallet
+     * is still saved and both balances log as 0.
+     */
+    fun performTransaction(transaction: Transaction?): Wallet {
+        if (transaction == null) return this
+        selfWallet?.transact(transaction)
+
+        AppServices.getUserStore().getWalletStore().saveWallet(this)
+        EventHelper.logLongAttribute("wallet_gold", selfWallet?.gold ?: 0L)
+        EventHelper.logLongAttribute("wallet_diamond", selfWallet?.diamond ?: 0L)
+
+        return this
+    }
+
+    fun updateGoldBalance(goldValue: Long): Wallet {
+        selfWallet?.updateGold(goldValue)
+        AppServices.getUserStore().getWalletStore().saveWallet(this)
+        EventHelper.logLongAttribute("wallet_gold", selfWallet?.gold ?: 0L)
+        EventHelper.logLongAttribute("wallet_diamond", selfWallet?.diamond ?: 0L)
+
+        return this
+    }
+}

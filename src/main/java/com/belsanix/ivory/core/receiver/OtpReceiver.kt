@@ -1,0 +1,53 @@
+package com.belsanix.ivory.core.receiver
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import app.events.EventHub
+import app.util.AlitaLogger
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
+import com.belsanix.ivory.core.model.data.core.OtpEvent
+import java.util.regex.Pattern
+
+/**
+ * Receives SMS Retriever broadcasts and posts the extracted code as an OtpEvent. Only the SUCCESS
+ * status is handled; other statuses are dropped silently.
+ */
+class OtpReceiver : BroadcastReceiver() {
+
+    fun extractOtp(message: String?): String? {
+        if (message == null) {
+            return null
+        }
+        return try {
+            AlitaLogger.log("OTPReceiver", "SMS message received")
+            val p = Pattern.compile(".*(\\d{4}).*")
+            // The last 12 characters of the message are left out of the search
+            val m = p.matcher(message.substring(0, message.length - 12))
+            // Greedy ".*" makes this the last run of four digits in the trimmed text. Null or
+            // under 12 characters gives null; no match, including multi-line text, gives "".
+            if (m.matches()) m.group(1) else ""
+        } catch (e: java.lang.Exception) {
+            null
+        }
+    }
+
+    override fun onReceive(context: Context?, intent: Intent) {
+        if (SmsRetriever.SMS_RETRIEVED_ACTION == intent.action) {
+            val extras = intent.extras
+            val status = extras?.get(SmsRetriever.EXTRA_STATUS) as? Status ?: return
+            when (status.statusCode) {
+                CommonStatusCodes.SUCCESS -> {
+                    val extracted = extractOtp(extras?.getString(SmsRetriever.EXTRA_SMS_MESSAGE))
+                    // Only null is filtered, so an empty string is still posted.
+                    if (extracted != null)
+                        EventHub.getDefault().post(OtpEvent(extracted))
+                }
+            }
+        }
+    }
+
+    companion object
+}

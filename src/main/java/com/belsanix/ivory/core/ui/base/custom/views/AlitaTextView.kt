@@ -1,0 +1,111 @@
+package com.belsanix.ivory.core.ui.base.custom.views
+
+import android.content.Context
+import android.graphics.LinearGradient
+import android.graphics.Shader
+import android.graphics.Typeface
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.text.Html
+import android.util.AttributeSet
+import androidx.annotation.ColorRes
+import androidx.appcompat.widget.AppCompatTextView
+import app.share.sheet.TypewriterTicker
+import app.util.logMessage
+import androidx.core.content.ContextCompat
+import com.belsanix.ivory.core.R
+
+/**
+ * TextView with an optional underline attribute, bold and normal helpers, a gradient shader setter
+ * and click debouncing.
+ */
+class AlitaTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(context, attrs) {
+
+    private var shadowShader: Shader? = null
+    private var lastClickTime: Long = 0
+
+    private var underlined: Boolean = false
+
+
+    private val helper = TypewriterTicker(this)
+
+    init {
+        initAttributes(context, attrs)
+    }
+
+    fun initAttributes(context: Context, attrs: AttributeSet) {
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.AlitaTextView)
+        underlined = attributes.getBoolean(R.styleable.AlitaTextView_underline, false)
+
+        if (underlined) {
+            // The text is wrapped in u tags and parsed as HTML, so any markup characters already
+            // in the text are interpreted as well.
+            text = Html.fromHtml("<u>$text</u>")
+        }
+        attributes.recycle()
+    }
+
+    fun applyBoldStyle() {
+        // Keeps the current font family and changes only the style.
+        setTypeface(typeface, Typeface.BOLD)
+    }
+
+    fun applyNormalStyle() {
+        setTypeface(typeface, Typeface.NORMAL)
+    }
+
+
+    fun setColorForShadowedText(@ColorRes color: Int) {
+        // All three stops use the same colour, so the gradient paints one flat colour.
+        this.shadowShader = LinearGradient(
+            2f,
+            0f,
+            4f,
+            60f,
+            intArrayOf(
+                ContextCompat.getColor(context, color),
+                ContextCompat.getColor(context, color),
+                ContextCompat.getColor(context, color),
+            ),
+            floatArrayOf(0f, 3f, 1f),
+            Shader.TileMode.MIRROR
+        )
+        invalidate()
+    }
+
+    private var label: String? = null
+    private val handler = Handler(Looper.getMainLooper())
+    private var delay = 40
+    private var pendingAction: Runnable? = null
+    private var gradientX = 0
+
+    fun setDelay(mDelay: Int) {
+        this.delay = mDelay
+    }
+
+
+    // Ignores clicks that arrive within 700 ms of the previous one
+    override fun setOnClickListener(b: OnClickListener?) {
+        super.setOnClickListener { view ->
+            if (SystemClock.elapsedRealtime() - lastClickTime < 700) {
+                return@setOnClickListener
+            }
+            // The time is updated only on accepted clicks. Taps 500 ms apart fire at 0, 1000, 2000
+            // ms, skipping every other one.
+            lastClickTime = SystemClock.elapsedRealtime()
+            "AlitaTextView".logMessage("Clicked")
+            b?.onClick(view)
+        }
+    }
+
+    fun setUnderline(underline: Boolean) {
+        underlined = underline
+        val htmlText = this.text.toString()
+        // toString drops spans, so turning underline off removes the earlier underline and
+        // reparses the plain string.
+        this.text = Html.fromHtml(if (underline) "<u>$text</u>" else htmlText)
+    }
+
+    companion object
+}

@@ -1,0 +1,10 @@
+package com.belsanix.ivory.view.activities
+
+import rb.RemoteConfig
+
+internal object LiveSuggestionsEnabledFlag : () -> Boolean {
+    /**
+     * Reads the remote config flag on every call; nothing is cached here.
+     */
+    override fun invoke() = RemoteConfig.instance.getBoolean("live_suggestions_enabled")
+}

@@ -1,0 +1,51 @@
+package com.belsanix.ivory.view.activities
+
+import androidx.fragment.app.Fragment
+import com.belsanix.ivory.R
+import databinding.ActivityNotificationBinding
+import app.home2.NotificationFragment
+import app.home2.NotificationSettingsFragment
+import app.injection.BaseNotificationActivity
+import app.util.EventHelper
+import analytics.AnalyticsScreen
+
+class NotificationActivity : BaseNotificationActivity<ActivityNotificationBinding>(ActivityNotificationBinding::bind) {
+
+    private fun setupListeners() {
+        binding.schedulerBack.setOnClickListener {
+            onBackPressed()
+        }
+        binding.notificationSettings.setOnClickListener {
+            val transaction =
+                supportFragmentManager.beginTransaction()
+
+            // Each tap adds another settings fragment on the back stack. Back removes the top one.
+            transaction.add(R.id.settings_container, NotificationSettingsFragment())
+                .addToBackStack("").commit()
+        }
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.activity_notification
+    }
+
+    override fun onLoginStateChanged(isLoggedIn: Boolean) {
+    }
+
+    override fun onBindingCreated() {
+        setupListeners()
+        showFragment(NotificationFragment())
+        EventHelper.openTab(this, AnalyticsScreen.NOTIFICATION_TAB)
+    }
+
+    /**
+     * The fragment is added on top of whatever is in the container, not swapped in. It is recorded
+     * on the back stack.
+     */
+    fun showFragment(fragment: Fragment) {
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(R.id.container, fragment)
+        transaction.addToBackStack(null)
+        transaction.commit()
+    }
+}

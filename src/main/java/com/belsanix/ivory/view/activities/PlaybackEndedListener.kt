@@ -1,0 +1,10 @@
+package com.belsanix.ivory.view.activities
+
+import app.util.FtueTooltips
+
+/**
+ * Forwards the ended callback to the activity's onPlaybackEnded.
+ */
+internal class PlaybackEndedListener(private val activity: PlayerActivity) : FtueTooltips.OnEndedListener {
+    override fun onEnded() { activity.onPlaybackEnded() }
+}

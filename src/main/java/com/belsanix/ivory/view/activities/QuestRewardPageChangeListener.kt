@@ -1,0 +1,17 @@
+package com.belsanix.ivory.view.activities
+
+import androidx.viewpager2.widget.ViewPager2
+
+class QuestRewardPageChangeListener(
+    private val activity: QuestRewardActivity
+) : ViewPager2.OnPageChangeCallback() {
+
+    override fun onPageSelected(position: Int) {
+        super.onPageSelected(position)
+        activity.fragments[position].refreshLoginState()
+        // currentPosition still names the previous page here; it's updated only after onVisible
+        // runs.
+        activity.fragments[activity.currentPosition].onVisible()
+        activity.currentPosition = position
+    }
+}

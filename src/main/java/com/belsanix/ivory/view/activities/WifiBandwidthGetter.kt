@@ -1,0 +1,10 @@
+package com.belsanix.ivory.view.activities
+
+import rb.RemoteConfig
+
+internal object WifiBandwidthGetter : () -> Long {
+    /**
+     * The Wi-Fi value uses its own key, apart from the cellular one. It is read on every call.
+     */
+    override fun invoke() = RemoteConfig.instance.getLong("initial_wifi_band_width_in_bytes")
+}

@@ -1,0 +1,179 @@
+package com.belsanix.ivory.view.customviews
+
+import app.adapters.RewardSectionAdapter2
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import collection.CollectionUtils
+import com.belsanix.ivory.R
+import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection
+import ui.decoration.BannerItemDecoration
+import ui.decoration.BannerPageTransformer
+import format.CompactNumberFormatter
+import app.util.AlitaLogger
+import util.getRecyclerView
+import util.setGone
+import util.setVisible
+
+/**
+ * The Alita Banner View is responsible for handling all the incoming reward info passed by the activity.
+ * This class initializes reward adapters and view pagers in order to toggle between banners
+ * and provide any image animations between transitions
+ *
+ * 1) This class is passed a list of rewards via [setBanners]
+ */
+class AlitaRewardsBannerView(context: Context, attributeSet: AttributeSet) :
+    LinearLayout(
+        context, attributeSet
+    ), RewardSectionAdapter2.OnRewardSectionListener {
+
+    var rewardsBannerListener: RewardsBannerListener? = null
+
+    private val banners = arrayListOf<RewardSection>()
+
+    /**
+     * This field hides View.context and stays null until setActivityContext is called, so the
+     * pager code uses getContext() instead.
+     */
+    private var context: Context? = null
+
+    private var pager: ViewPager2? = null
+    private var adapter: RewardSectionAdapter2? = null
+
+    val recyclerView: RecyclerView?
+        get() = pager?.getRecyclerView()
+
+    private var currentItemView: ConstraintLayout? = null
+
+    private var itemCount = 0
+    private var startPosition = 0
+    private var currentPosition = 0
+    private var pageOffset = 0
+
+    /**
+     * Creates the [ViewPager2] that holds the banners and hides the view
+     * until banners are set via [setBanners].
+     */
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+
+        // Vertical linear layout holding the ViewPager2
+        orientation = VERTICAL
+
+        val aPager = ViewPager2(getContext())
+        pager = aPager
+
+        aPager.layoutParams = LayoutParams(
+            LayoutParams.MATCH_PARENT,
+            LayoutParams.WRAP_CONTENT
+        )
+        addView(aPager)
+
+        attachPageListener()
+        setupPager(aPager)
+
+        setGone(this)
+    }
+
+    private fun setupPager(viewPager2: ViewPager2) {
+        // Set the offscreen page to two
+        viewPager2.offscreenPageLimit = 2
+        viewPager2.addItemDecoration(
+            BannerItemDecoration(
+                getContext(), R.dimen.viewpager_rewards_current_item_horizontal_margin
+            )
+        )
+        viewPager2.setPageTransformer(BannerPageTransformer(pager))
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private fun attachPageListener() {
+        pager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                pageOffset = CompactNumberFormatter.computeOffset(pageOffset, position)
+                // The direction is only logged. Between ordinary positions, a move to a lower
+                // position than the last one counts as left.
+                val isSwipeLeft = if (position == startPosition) {
+                    position == itemCount
+                } else if (position == itemCount) {
+                    position != 0
+                } else position < currentPosition
+
+                AlitaLogger.logDebug("BannerSwiped", if (isSwipeLeft) "left" else "right")
+
+                currentPosition = position
+                // This requires banners to be non-empty, because modulo by zero throws. Item views
+                // are found by their index as a String tag.
+                val currentItem: Int = currentPosition % banners.size
+                currentItemView = pager?.findViewWithTag(currentItem.toString())
+
+                logImageHandling()
+            }
+        })
+    }
+
+    private fun setupAdapter() {
+        val adapter2 = RewardSectionAdapter2(banners, this)
+        adapter = adapter2
+
+        pager?.apply {
+            adapter = adapter2
+        }
+    }
+
+    fun setBanners(bannerList: List<RewardSection>?) {
+        // Banners are cleared even for a null list, but then itemCount, the adapter and visibility
+        // keep their old values.
+        banners.clear()
+        bannerList?.let {
+            banners.addAll(it)
+            itemCount = CollectionUtils.count(it)
+            setupAdapter()
+            setVisible(this)
+            // Start near the middle of the int range so the pager can be swiped on in both directions
+
+            if (banners.size > 2) {
+                currentPosition = Int.MAX_VALUE / 2
+                currentPosition -= currentPosition % banners.size
+            }
+
+            pager?.setCurrentItem(currentPosition, false)
+            // The 20 ms delay gives the pager time to lay out the page before its view is looked
+            // up by tag.
+            pager?.postDelayed({
+                refreshCurrentItemView()
+            }, 20)
+        }
+
+    }
+
+    private fun refreshCurrentItemView() {
+        val currentItem: Int = currentPosition % banners.size
+        currentItemView = pager?.findViewWithTag(currentItem.toString())
+        logImageHandling()
+    }
+
+    /**
+     * Logs that the image of the current banner is being handled
+     */
+    fun logImageHandling() {
+        AlitaLogger.logDebug("Banner", "handling image")
+    }
+
+    override fun onBannerClicked(item: RewardSection) {
+        rewardsBannerListener?.onRewardClicked(item)
+    }
+
+    fun setActivityContext(activity: Activity) {
+        this.context = activity
+    }
+
+    interface RewardsBannerListener {
+        fun onRewardClicked(reward: RewardSection)
+    }
+}

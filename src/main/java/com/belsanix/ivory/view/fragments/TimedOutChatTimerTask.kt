@@ -1,0 +1,16 @@
+package com.belsanix.ivory.view.fragments
+
+import kotlinx.coroutines.delay
+
+/**
+ * Each run suspends one second; cancelling the coroutine ends the delay early.
+ */
+internal class TimedOutChatTimerTask {
+    suspend fun run() {
+        delay(ONE_SECOND_MS)
+    }
+
+    private companion object {
+        private const val ONE_SECOND_MS = 1000L
+    }
+}

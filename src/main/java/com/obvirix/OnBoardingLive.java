@@ -1,0 +1,127 @@
+package com.obvirix;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+
+import butterknife.ButterKnife;
+
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.AdaptiveMediaSourceEventListener;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.obvirix.ui.BaseActivity;
+import com.showtimeapp.R;
+
+import java.io.IOException;
+
+/**
+ * Full-screen onboarding screen that plays an HLS video as soon as it is created.
+ */
+public class OnBoardingLive extends BaseActivity {
+
+    private SimpleExoPlayer player;
+
+    @Override
+    protected Screen getScreen() {
+        return Screen.OTHERS;
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_onboarding_live;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Applied before the views are bound so the video fills the screen from the first frame.
+        setFullScreen();
+        setStatusBarColor(ContextCompat.c(this, R.color.black));
+
+        ButterKnife.bind(this);
+
+        // Created in onCreate, so it is bound to the main looper and media source events are
+        // delivered on the UI thread.
+        Handler mainHandler = new Handler();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        DefaultTrackSelector trackSelector =
+                new DefaultTrackSelector(videoTrackSelectionFactory);
+
+        // The adaptive selector lets the player switch between the stream's variant qualities.
+        player = ExoPlayerFactory.a(this, trackSelector);
+
+        SimpleExoPlayerView simpleExoPlayerView = findViewById(R.id.video_view);
+        // The view is attached before the source is set so the first decoded frames have a surface
+        // to draw on.
+        simpleExoPlayerView.setPlayer(player);
+
+        // Measures bandwidth during playback.
+        DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter();
+// Produces DataSource instances through which media data is loaded.
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.a(this, "Exo2"), bandwidthMeterA);
+// Produces Extractor instances for parsing the media data.
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+// This is the MediaSource representing the media to be played.
+        MediaSource videoSource = new HlsMediaSource(Uri.parse("https://cdn.example/vidmain/onbm.m3u8"), dataSourceFactory, mainHandler, new AdaptiveMediaSourceEventListener() {
+            // Every media source event is ignored. Load errors are not reported from here.
+            @Override
+            public void a(int i, MediaSource.MediaPeriodId mediaPeriodId) {
+
+            }
+
+            @Override
+            public void a(int i, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+
+            }
+
+            @Override
+            public void a(int i, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+
+            }
+
+            @Override
+            public void a(int i, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+
+            }
+
+            @Override
+            public void b(int i, MediaSource.MediaPeriodId mediaPeriodId) {
+
+            }
+
+            @Override
+            public void b(int i, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+
+            }
+
+            @Override
+            public void c(int i, MediaSource.MediaPeriodId mediaPeriodId) {
+
+            }
+
+            @Override
+            public void c(int i, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+
+            }
+        });
+
+        player.a(videoSource);
+        player.a(1f);
+        // Focus lets the player view receive key input.
+        simpleExoPlayerView.requestFocus();
+        player.a(true);
+    }
+}

@@ -1,0 +1,16 @@
+package com.obvirix.activities;
+
+final class GameActivity$$Lambda$15 implements Runnable {
+    private final GameActivity activity;
+
+    GameActivity$$Lambda$15(GameActivity gameActivity) {
+        this.activity = gameActivity;
+    }
+
+    @Override
+    public final void run() {
+        // Makes the switch-to-audio control visible. Unlike the stream runnables, it has no
+        // finishing check.
+        this.activity.mSwitchToAudioMode.setVisibility(0);
+    }
+}

@@ -1,0 +1,19 @@
+package com.obvirix.activities;
+
+final class GameActivity$$Lambda$20 implements Runnable {
+    private final GameActivity activity;
+
+    GameActivity$$Lambda$20(GameActivity gameActivity) {
+        this.activity = gameActivity;
+    }
+
+    @Override
+    public final void run() {
+        GameActivity gameActivity = this.activity;
+        // Hides the life image and the live count unless the activity is finishing.
+        if (!gameActivity.isFinishing()) {
+            gameActivity.lifeImage.setVisibility(8);
+            gameActivity.mLiveCountLayout.setVisibility(8);
+        }
+    }
+}

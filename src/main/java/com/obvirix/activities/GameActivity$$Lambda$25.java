@@ -1,0 +1,33 @@
+package com.obvirix.activities;
+
+import android.util.Log;
+
+import rx.functions.Action1;
+
+final class GameActivity$$Lambda$25 implements Action1 {
+    private final GameActivity activity;
+
+    GameActivity$$Lambda$25(GameActivity gameActivity) {
+        this.activity = gameActivity;
+    }
+
+    @Override
+    public final void call(Object obj) {
+        GameActivity gameActivity = this.activity;
+        Long ticks = (Long) obj;
+        // Stop watching once the player is buffering or ready; otherwise give up after more than 6 ticks.
+        if (gameActivity.isFinishing() || gameActivity.player == null || gameActivity.player.c() == 3 || gameActivity.player.c() == 2) {
+            if (gameActivity.syncSubscription != null) {
+                gameActivity.syncSubscription.b();
+                gameActivity.syncSubscription = null;
+            }
+        } else if (ticks.longValue() > 6) {
+            if (gameActivity.syncSubscription != null) {
+                gameActivity.syncSubscription.b();
+                gameActivity.syncSubscription = null;
+            }
+            Log.d("StreamEnd", "line 1285");
+            gameActivity.onImportRequested();
+        }
+    }
+}

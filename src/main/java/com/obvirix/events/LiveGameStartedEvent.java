@@ -1,0 +1,8 @@
+package com.obvirix.events;
+
+/**
+ * Has no fields, so its type is the only information it carries.
+ */
+public class LiveGameStartedEvent
+{
+}

@@ -1,0 +1,26 @@
+package com.obvirix.network;
+
+import com.obvirix.models.AllowedFeature;
+import com.obvirix.models.ContestRule;
+import com.obvirix.models.ReminderTextsResponse;
+
+import java.util.List;
+
+import retrofit.http.GET;
+
+import rx.Observable;
+
+/**
+ * Menu endpoints; these calls carry the common headers that ApiSingleton sets on every request.
+ */
+public interface LocoApi {
+
+    @GET("/v1/menu/how_to_play.json")
+    Observable<List<ContestRule>> fetchContestRules();
+
+    @GET("/v1/menu/reminder.json")
+    Observable<ReminderTextsResponse> fetchRemainderTexts();
+
+    @GET("/v1/menu/allowed_features/")
+    Observable<List<AllowedFeature>> fetchAllowedFeatures();
+}

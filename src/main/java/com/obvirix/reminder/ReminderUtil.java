@@ -1,0 +1,63 @@
+package com.obvirix.reminder;
+
+import com.obvirix.ApplicationHelper;
+import com.obvirix.LocoApplication;
+import com.obvirix.models.AllowedFeature;
+import com.obvirix.network.ApiSingleton;
+import com.obvirix.network.LocoApi;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class ReminderUtil {
+
+    public static long getAdvanceMillis() {
+        // Defaults to 300000 ms (5 minutes) when no value is stored.
+        return LocoApplication.getInstance().getPreferencesStore().getReminderAdvanceMillis().get((long) 300000);
+    }
+
+    public static void refreshAllowedFeatures() {
+        ApiSingleton
+                .instance().fetchLocoApi()
+                .c(LocoApi::fetchAllowedFeatures)
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
+                .a(allowedFeatures -> {
+                    for (AllowedFeature allowedFeature: allowedFeatures) {
+                        // Only the "reminder" key updates the flag. If the key is absent, the
+                        // previous value stays.
+                        if (allowedFeature.key.equals("reminder")) {
+                            LocoApplication.getInstance().getPreferencesStore().getReminderFeatureActive().set(allowedFeature.is_active);
+                        }
+                    }
+                }, ReminderUtil$$Lambda$2.NO_OP);
+    }
+
+    public static boolean isReminderEnabled() {
+        // The feature counts as active until the server says otherwise, and it also needs a
+        // signed-in user with is_remainder_set.
+        if (LocoApplication.getInstance().getPreferencesStore().getReminderFeatureActive().get(true)) {
+            ApplicationHelper.getInstance();
+            if (ApplicationHelper.getUser() != null) {
+                ApplicationHelper.getInstance();
+                if (ApplicationHelper.getUser().is_remainder_set) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean isBeforeAdvanceTime(long timeInMillis) {
+        // True only while the advance point is in the future. With a 5-minute advance, a contest 4
+        // minutes away gives false.
+        return System.currentTimeMillis() < timeInMillis - ReminderUtil.getAdvanceMillis();
+    }
+
+    public static boolean hasPendingReminder() {
+        final long pendingReminder = LocoApplication.getInstance().getPreferencesStore().getPendingReminderTime().get((long) -1);
+        // -1 means none, and a time already passed also counts as no pending reminder.
+        return pendingReminder != -1 && System.currentTimeMillis() < pendingReminder;
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.obvirix.services;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.util.Log;
+
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.clevertap.android.sdk.exceptions.CleverTapMetaDataNotFoundException;
+import com.clevertap.android.sdk.exceptions.CleverTapPermissionsNotSatisfied;
+import com.google.android.gms.iid.InstanceID;
+import com.obvirix.LocoApplication;
+import com.obvirix.PreferencesStore;
+import com.obvirix.models.Device;
+import com.obvirix.network.ApiSingleton;
+import com.obvirix.util.LogWrapper;
+import com.showtimeapp.R;
+
+public class RegistrationIntentService extends IntentService {
+
+    private static boolean sendToBackend = true;
+    private static boolean registerWithCleverTap = true;
+
+    private static final String[] TOPICS = {"global"};
+
+    public RegistrationIntentService() {
+        super("RegIntentService");
+        LogWrapper.debug("RegIntentService","RegistrationIntentService");
+
+    }
+
+    public static void startRegistration(boolean sendToBackend, boolean registerWithCleverTap) {
+        LogWrapper.debug("RegIntentService","startIfNeeded");
+        RegistrationIntentService.sendToBackend = sendToBackend;
+        RegistrationIntentService.registerWithCleverTap = registerWithCleverTap;
+        Intent intent = new Intent(LocoApplication.getInstance(), RegistrationIntentService.class);
+        LocoApplication.getInstance().startService(intent);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        LogWrapper.debug("RegIntentService","onHandleIntent");
+        PreferencesStore preferencesStore = LocoApplication.getInstance().getPreferencesStore();
+
+        try {
+            InstanceID instanceID = InstanceID.getInstance(this);
+            String token = instanceID.getToken(getString(R.string.gcm_defaultSenderId), "GCM", null);
+            LogWrapper.debug("RegIntentService","GCM Registration Token: " + token);
+            Log.d("RegIntentService",token);
+
+            if (sendToBackend) {
+
+                ApiSingleton.instance().fetchUserApi()
+                        .c(userApi -> {
+                            Device device = new Device();
+                            device.device_id = Device.getDeviceId();
+                            device.token = token;
+                            Log.d("RegIntentService",device.device_id);
+                            device.version = "108";
+                            return userApi.registerDevice(device);
+                        })
+                        .a(o -> RegistrationIntentService.onSentToServer(),
+                                throwable -> {
+                                    LogWrapper.debugWithThrowable("RegIntentService", " gcm send error ", throwable);
+                                    LocoApplication.getInstance().getPreferencesStore().getGcmSentPreference().set(false);
+                                });
+            }
+
+            if (registerWithCleverTap) {
+                try {
+                    CleverTapAPI.d(this.getApplicationContext()).e.a(token, true);
+                    Log.d("Notification", "Registered Notification from CleverTap");
+
+                } catch (CleverTapMetaDataNotFoundException e) {
+                    // Do nothing.
+                } catch (CleverTapPermissionsNotSatisfied e) {
+                    // Do nothing.
+                }
+            }
+
+        } catch (Exception e) {
+            LogWrapper.debugWithThrowable("RegIntentService","Failed to complete token refresh", e);
+            preferencesStore.getGcmSentPreference().set(false);
+        }
+    }
+
+    static final void onSentToServer() {
+        LogWrapper.debug("RegIntentService","gcm sent to server");
+        Log.d("Notification", "Registered Notification from Backend");
+        LocoApplication.getInstance().getPreferencesStore().getGcmSentPreference().set(true);
+    }
+
+
+}

@@ -1,0 +1,74 @@
+package flags
+
+import androidx.lifecycle.b0_2
+import androidx.lifecycle.viewModelScope
+import app.base.ObservableStringViewModel
+import app.repository.IvoryApi
+import app.util.wallet
+import analytics.PageState
+import com.belsanix.ivory.core.model.data.core.ApiError
+import com.belsanix.ivory.core.model.data.core.PageKey
+import com.belsanix.ivory.core.model.data.core.Success
+import com.belsanix.ivory.core.model.data.rewardsv2.RewardFeed
+import model.SectionType
+import kotlinx.coroutines.launch
+
+class RewardsHomeViewModel(private val ivoryRepo: IvoryApi) : ObservableStringViewModel() {
+
+    private var loading = false
+
+    val feeds = b0_2<List<RewardFeed>>()
+    val loadState = b0_2<PageState>()
+
+    var pageKey: PageKey? = null
+        private set
+
+    fun fetchRewardsHomeFeed(isForceRefresh: Boolean) = viewModelScope.launch {
+        if (loading) return@launch
+        loading = true
+
+        // pageKey is never set to a non-null value in this class. Without isForceRefresh no
+        // loading state is emitted, so a silent refresh keeps current content.
+        if (pageKey == null) {
+            if (isForceRefresh) {
+                loadState.l(PageState.FIRST_PAGE_LOADING)
+            }
+        }
+
+        val response = ivoryRepo.fetchRewardFeed()
+        if (response is Success) {
+            loading = false
+            val list = response.data as List<RewardFeed>
+            // A non-empty list whose sections are all filtered out still reports
+            // FIRST_PAGE_LOADED, with an empty feeds list.
+            if (list.isNotEmpty()) {
+                loadState.l(PageState.FIRST_PAGE_LOADED)
+                // Sections without results are dropped, but banner sections are kept even when
+                // empty.
+                val resultFeeds = list.filter { feed ->
+                    (feed.results != null && feed.results!!.isNotEmpty())
+                            || feed.sectionType.id == SectionType.SECTION_BANNER.id
+                }
+                val banners = list.filter { feed ->
+                    feed.sectionType.id == SectionType.SECTION_BANNER.id
+                }
+                // The gold balance comes from the first banner section. Without one, the wallet is
+                // left unchanged.
+                if (banners.isNotEmpty()) {
+                    wallet?.updateGoldBalance(banners[0].gold)
+                }
+                feeds.l(resultFeeds)
+            } else {
+                loadState.l(PageState.NO_DATA)
+            }
+        } else if (response is ApiError) {
+            loading = false
+            loadState.l(PageState.FIRST_PAGE_ERROR)
+        }
+    }
+
+    fun refresh(showLoader: Boolean) {
+        pageKey = null
+        fetchRewardsHomeFeed(showLoader)
+    }
+}

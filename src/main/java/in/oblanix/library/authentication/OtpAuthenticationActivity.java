@@ -1,0 +1,161 @@
+package in.oblanix.library.authentication;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.InputType;
+import android.widget.Toast;
+
+import b.o.n.h_2;
+import b.o.t.t;
+import b.o.t.u;
+
+import tv.app.core.R;
+import tv.app.core.network.FetchUrlTask;
+
+import e.a.a.a.g_2;
+
+import in.oblanix.library.Utils;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * This is the OTP step. On success it stores the token and finishes, and the phone step's onResume
+ * then sees the token and moves on.
+ */
+public class OtpAuthenticationActivity extends Activity {
+
+    public static u            passwordAction;
+
+    public static String       phoneNumber         = "";
+    public static String       otp                 = "";
+    public static String       loginUrl            = "";
+
+    @Override public void attachBaseContext(Context base) {
+        super.attachBaseContext(g_2.a(base));
+    }
+
+    public static class OtpStepFragment extends h_2 {
+
+        @Override public t.a_2 a(Bundle savedInstanceState) {
+            String title        = getString(R.string.otp_activity_title);
+            String breadcrumb   = getString(R.string.pref_bread_crumb_check_phone);
+            String description  = getString(R.string.otp_activity_description);
+            Drawable icon       = getActivity().getDrawable(R.drawable.playboxtv_auth_pg_icon);
+
+            return new t.a_2(title, description, breadcrumb, icon);
+        }
+
+        @Override public void a(List<u> actions, Bundle savedInstanceState) {
+
+            // OTP input.
+            u.a_2 pass__builder = new u.a_2(getActivity());
+            // Id 4 marks the OTP field, and d() keys on it. Id 2 marks continue.
+            pass__builder.a = 4L;
+            pass__builder.b = getString(R.string.pref_title_password);
+            pass__builder.a(true);
+            // Numeric input only. The value arrives as text in action.d.
+            pass__builder.m = InputType.TYPE_CLASS_NUMBER;
+            passwordAction = pass__builder.a();
+
+            // Continue button.
+            u.a_2 send__builder = new u.a_2(getActivity());
+            send__builder.a = 2L;
+            send__builder.b = getString(R.string.guidedstep_continue);
+            u sendOtpButton = send__builder.a();
+
+            actions.add(passwordAction);
+            actions.add(sendOtpButton);
+        }
+
+        @Override public int c() {
+            return R.style.Theme_Example_Leanback_GuidedStep_First;
+        }
+
+        @Override public void d(u action) {
+
+            try {
+                if (action.a == 4) {
+                    otp = action.d.toString();
+                } else if (action.a == 2) {
+                    // otp is static, so it keeps the last entered code across instances within the
+                    // process.
+                    if (otp.isEmpty()) {
+                        Toast.makeText(getActivity(), "Please enter OTP to continue. ", Toast
+                                .LENGTH_LONG).show();
+                    }
+                    else  {
+
+                        // Every query value is URL-encoded. phoneNumber comes from the extra set
+                        // by the phone step.
+                        loginUrl = "https://api.example/auth/actually_login" +
+                                "?&app=" +
+                                Uri.encode(Utils.getPrefs(getActivity(),
+                                        "app_name",
+                                        "")) +
+                                "&phone_number="
+                                + Uri.encode(phoneNumber)
+                                + "&otp=" + Uri.encode(otp);
+                        // get() blocks the calling thread until the response arrives.
+                        String response                 = (String) new FetchUrlTask().execute(loginUrl).get();
+                        JSONObject response_object      = new JSONObject(response);
+                        boolean logged_in_successful    = response_object.optBoolean("logged_in", false);
+                        // A missing "error" key counts as a failure. Success also needs a token
+                        // that isStringOk accepts.
+                        boolean error                   = response_object.optBoolean("error", true);
+                        boolean successful              = response_object.optBoolean("successful", false);
+                        String message                  = response_object.optString("message", "");
+                        String jwt_token                = response_object.optString("jwt_token", "");
+
+                        if (error || !Utils.isStringOk(jwt_token)) {
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                        } else {
+                            Toast.makeText(getActivity(),
+                                    "Login Successful",
+                                    Toast.LENGTH_LONG).show();
+                            SharedPreferences.Editor sharedPreferenceEditor = PreferenceManager
+                                    .getDefaultSharedPreferences(getActivity()).edit();
+                            // "token" is what AuthenticationActivity checks on resume.
+                            // "phone_number" prefills the phone field next time.
+                            sharedPreferenceEditor.putString("login_api_response", response);
+                            sharedPreferenceEditor.putString("token", jwt_token);
+                            sharedPreferenceEditor.putString("phone_number", phoneNumber);
+                            sharedPreferenceEditor.apply();
+
+                            // AuthenticationActivity stays below after starting this screen, so
+                            // its onResume runs next and sees the token.
+                            getActivity().finishAfterTransition();
+                        }
+                    }
+                }
+            }
+            catch (Exception ex) {
+            }
+        }
+    }
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (savedInstanceState == null) {
+            // The step is added only on first creation, since a recreated fragment is restored.
+            h_2.a(this, new OtpStepFragment(), android.R.id
+                    .content);
+        }
+
+        try {
+            // Set from the "user_entered_phone_number" extra put by the phone step.
+            phoneNumber = getIntent().getStringExtra("user_entered_phone_number");
+        }
+        catch (Exception ex) {
+        }
+
+    }
+
+}

@@ -1,0 +1,59 @@
+package in.oblanix.library.authentication;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c.c.a.p.q.c.z;
+import c.c.a.t.h_2;
+
+import tv.app.core.R;
+
+/**
+ * Shows a QR image from the "url" extra and the "plan_name" extra. Both buttons only finish the
+ * screen.
+ */
+public class PaymentStepActivity extends Activity {
+
+    public ImageView qrCodeView;
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.payment_layout);
+        qrCodeView          = findViewById(R.id.qr_code_imageview);
+        ImageView closeButton       = findViewById(R.id.back_button);
+        String qrCodeUrl            = getIntent().getStringExtra("url");
+        String planName             = getIntent().getStringExtra("plan_name");
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View view) {
+                finish();
+            }
+        });
+
+        TextView planNameView       = findViewById(R.id.plan_name);
+        planNameView.setText("Plan : " + planName);
+
+        // getDimension returns pixels as a float, and the cast truncates it, so 12.7 becomes a
+        // 12-pixel corner radius.
+        c.c.a.b_2.c(getApplicationContext())
+                .e()
+                .a(qrCodeUrl)
+                .a(new h_2()
+                        .a(new z((int) getResources().getDimension(R.dimen.Qr_radius)), true))
+                .a(c.c.a.p.o.k.a)
+                .a()
+                .a(qrCodeView);
+
+        Button finishButton = findViewById(R.id.finish_button);
+
+        // The finish button and the close button behave the same and simply end the screen.
+        finishButton.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View view) {
+                finish();
+            }
+        });
+
+    }
+}

@@ -1,0 +1,225 @@
+package in.oblanix.library.authenticationEmail;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import b.o.n.h_2;
+import b.o.t.t;
+import b.o.t.u;
+
+import app.tv.core.R;
+import app.tv.core.http.HttpGetTask;
+
+import in.oblanix.library.MainActivity;
+import in.oblanix.library.Utils;
+
+import java.net.URLEncoder;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * Guided sign-in screen that asks for an email and then hands off to OtpAuthenticationActivity.
+ * The entered values are kept in static fields so the step fragment and the login request read the
+ * same copy.
+ */
+public class AuthenticationActivity extends Activity {
+    public static String
+            email = "",
+            password = "",
+            loginUrl = "";
+
+    public static u passwordAction;
+    public static u emailAction;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // A user counts as signed in only when there is a stored token and the logged-in flag is
+        // set; either one alone falls through to the email step.
+        String userJwt = Utils.getCredPrefs(
+                getApplicationContext(),
+                "token",
+                "");
+        boolean userLoggedIn = Utils.getCredPrefs(
+                getApplicationContext(),
+                "user_logged_in",
+                 false);
+        Utils.getCredPrefs(
+                getApplicationContext(),
+                "user_profile",
+                false);
+
+
+        // This check runs on every resume, so coming back from another screen re-checks the stored
+        // login.
+        if (userLoggedIn && Utils.isStringOk(userJwt)) {
+            Utils.updateCredPrefs(
+                    getApplicationContext(),
+                    "setupComplete",
+                     true);
+
+            Intent homeIntent = new Intent(
+                    getApplicationContext(),
+                     MainActivity.class
+            );
+
+            startActivity(homeIntent);
+            // finish() takes sign-in off the back stack, so Back from the main screen does not
+            // return here.
+            finish();
+        } else {
+            // emailAction stays null until the step has built its actions, hence the guard.
+            if (AuthenticationActivity.emailAction != null) {
+                AuthenticationActivity.emailAction.a(16, 16);
+                AuthenticationActivity.emailAction.a(32, 32);
+            }
+        }
+    }
+
+    @Override
+    public void attachBaseContext(Context context) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(context));
+    }
+
+
+    /** Called when the activity is first created. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This is skipped when state is being restored, so the first step is not set up again on
+        // top of the restored one.
+        if (savedInstanceState == null) {
+          h_2.a(this, new EmailStepFragment(), android.R.id.content);
+        }
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        final SharedPreferences.Editor editor = prefs.edit();
+        // This flag is written on every create, not only the first.
+        editor.putBoolean("initial_signup", true);
+        editor.apply();
+    }
+
+
+    public static class EmailStepFragment extends h_2 {
+        @Override
+        public int c() {
+            return R.style.Theme_Example_Leanback_GuidedStep_First;
+        }
+
+        @Override
+        public t.a_2 a(Bundle savedInstanceState) {
+            String title = getString(R.string.pref_title_screen_signin);
+            String breadcrumb = getString(R.string.pref_title_login_description);
+            String description = "";
+            Drawable guidedIcon = getActivity().getDrawable(R.drawable.flixjini_small);
+            return new t.a_2(title, breadcrumb, description, guidedIcon);
+        }
+
+        @Override
+        public void a(List<u> actions, Bundle savedInstanceState) {
+            // Prefills the email field with the last saved address, or empty if there is none.
+            String savedRecentEmail = Utils.getCredPrefs(getActivity(), "email", "");
+
+            u.b_2 emailBaseAction = new u.a_2();
+            // d() tells the actions apart by comparing action.a with 3L (email), 4L (password) and
+            // 2L (continue). These numbers must stay matched with those checks.
+            emailBaseAction.a = 3L;
+            emailBaseAction.b = getString(R.string.pref_title_username);
+            emailBaseAction.d = savedRecentEmail;
+            emailBaseAction.a(true);
+            u.a_2 emailAction = ((u.a_2) emailBaseAction);
+            emailAction.f = new String[] {"username@gmail.com"};
+            emailAction.k = 32;
+            AuthenticationActivity.emailAction = emailAction.a();
+
+
+            u.b_2 passwordBaseAction = new u.a_2();
+            passwordBaseAction.a = 4L;
+            passwordBaseAction.b = getString(R.string.pref_title_password);
+            passwordBaseAction.a(true);
+            u.a_2 passwordAction = ((u.a_2) passwordBaseAction);
+            passwordAction.k = 16;
+            AuthenticationActivity.passwordAction = passwordAction.a();
+
+            u.a_2 continueBaseAction = new u.a_2();
+            continueBaseAction.a = 2L;
+            continueBaseAction.b = getString(R.string.guidedstep_continue);
+            u continueAction = continueBaseAction.a();
+
+
+            actions.add(AuthenticationActivity.emailAction);
+            actions.add(continueAction);
+        }
+
+        @Override
+        public void d(u action) {
+            try {
+                if (action.a == 3L) {
+                    AuthenticationActivity.email = action.d.toString();
+                } else if (action.a == 4L) {
+                    AuthenticationActivity.password = action.d.toString();
+                } else if (action.a == 2L) {
+                    // Continue refuses an empty email. The password is stored but is not part of
+                    // the login URL.
+                    if (AuthenticationActivity.email.isEmpty()) {
+                        String msg = "Please enter email";
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                    } else {
+                        String userEmail = URLEncoder.encode(AuthenticationActivity.email, "UTF-8");
+                        AuthenticationActivity.loginUrl =
+                                "https://app.streamguide.example/streamguide_auth/tv_login?"+
+                                        "&app_name=streamguidetv"+
+                                        "&email="+userEmail;
+
+                        performLogin();
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+
+        /**
+         * Sends the login request and blocks on its reply. If the reply already reports logged_in
+         * with a non-empty jwt_token, the activity closes. Otherwise the OTP screen opens with the
+         * email passed along. Any exception ends the method without a message.
+         */
+        public void performLogin() {
+            try {
+                HttpGetTask task = new HttpGetTask();
+                String apiResponseStr = task.execute(AuthenticationActivity.loginUrl).get();
+
+                JSONObject apiResponse = new JSONObject(apiResponseStr);
+                // getBoolean and getString throw when a key is absent, so a reply missing either
+                // key ends in the catch rather than the OTP branch.
+                if (apiResponse.getBoolean("logged_in") && !apiResponse.getString("jwt_token").isEmpty()) {
+                    String msg = apiResponse.getString("message");
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                    getActivity().finishAfterTransition();
+                } else {
+                    String msg =
+                            "OTP is sent to "+AuthenticationActivity.email
+                            +"\nSubject: Login OTP for StreamGuide";
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+
+                    Intent otpActivityIntent = new Intent(
+                            getActivity(),
+                            OtpAuthenticationActivity.class
+                    );
+                    // OtpAuthenticationActivity reads this exact extra key, so the name must match
+                    // on both sides.
+                    otpActivityIntent.putExtra("user_entered_email", AuthenticationActivity.email);
+                    getActivity().startActivity(otpActivityIntent);
+                }
+            } catch (Exception e) {}
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package in.oblanix.library.authenticationEmail;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import b.m.a.d_2;
+import b.o.n.h_2;
+import b.o.t.t;
+import b.o.t.u;
+
+import app.tv.core.R;
+import app.tv.core.http.HttpGetTask;
+
+import in.oblanix.library.Utils;
+
+import java.net.URLEncoder;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * Second sign-in step. It takes the OTP for the email passed from AuthenticationActivity and
+ * stores the login result on success.
+ */
+public class OtpAuthenticationActivity extends d_2 {
+    public static u otpAction;
+    public static String
+            email = "",
+            otp = "",
+            verifyUrl = "";
+
+    @Override
+    public void attachBaseContext(Context context) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(context));
+    }
+
+    /** Called when the activity is first created. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This is skipped on restore so the step is not set up twice.
+        if (savedInstanceState == null) {
+            h_2.a(this, new OtpStepFragment(), android.R.id.content);
+        }
+
+        try {
+            // The static email keeps its value until the next launch overwrites it. If the extra
+            // is absent, null is stored.
+            OtpAuthenticationActivity.email = getIntent().getStringExtra("user_entered_email");
+        } catch (Exception e) {
+        }
+    }
+
+
+    public static class OtpStepFragment extends h_2 {
+        @Override
+        public int c() {
+            return R.style.Theme_Example_Leanback_GuidedStep_First;
+        }
+
+        @Override
+        public t.a_2 a(Bundle savedInstanceState) {
+            String title = getString(R.string.otp_activity_title);
+            String breadcrumb = getString(R.string.otp_activity_description);
+            String description = "";
+            Drawable guidedIcon = getActivity().getDrawable(R.drawable.flixjini_small);
+            return new t.a_2(title, breadcrumb, description, guidedIcon);
+        }
+
+        @Override
+        public void a(List<u> actions, Bundle savedInstanceState) {
+            u.b_2 passwordBaseAction = new u.a_2();
+            // d() matches 4L to store the OTP and 2L for Continue; keep these in step with those
+            // checks.
+            passwordBaseAction.a = 4L;
+            passwordBaseAction.b = getString(R.string.pref_title_password);
+            passwordBaseAction.a(true);
+            u.a_2 passwordAction = ((u.a_2) passwordBaseAction);
+            passwordAction.k = 16;
+            OtpAuthenticationActivity.otpAction = passwordAction.a();
+
+            u.a_2 continueBaseAction = new u.a_2();
+            continueBaseAction.a = 2L;
+            continueBaseAction.b = getString(R.string.guidedstep_continue);
+            u continueAction = continueBaseAction.a();
+
+
+            actions.add(OtpAuthenticationActivity.otpAction);
+            actions.add(continueAction);
+        }
+
+        @Override
+        public void d(u action) {
+            try {
+                if (action.a == 4L) {
+                    String userOtp = action.d.toString();
+                    OtpAuthenticationActivity.otp = userOtp;
+                } else if (action.a == 2L) {
+                    // Continue does nothing but show a toast until some OTP has been entered.
+                    if (OtpAuthenticationActivity.otp.isEmpty()) {
+                        String msg = "Please enter OTP to continue. ";
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                    } else {
+                        // Same request as the email step plus an otp parameter. String.valueOf
+                        // turns a null email into the text "null" instead of throwing.
+                        OtpAuthenticationActivity.verifyUrl =
+                                "https://app.streamguide.example/streamguide_auth/tv_login?"+
+                                        "&app_name=streamguidetv"+
+                                        "&email="+URLEncoder.encode(String.valueOf(OtpAuthenticationActivity.email), "UTF-8")+
+                                        "&otp="+URLEncoder.encode(OtpAuthenticationActivity.otp, "UTF-8");
+
+                        HttpGetTask otpTask = new HttpGetTask();
+                        String apiResponseStr = otpTask.execute(OtpAuthenticationActivity.verifyUrl).get();
+
+                        JSONObject apiResponse = new JSONObject(apiResponseStr);
+                        // Both keys must exist. A missing one throws into the silent catch, so the
+                        // user sees neither the success nor the "OTP Invalid" toast.
+                        if (apiResponse.getBoolean("logged_in") && !apiResponse.getString("jwt_token").isEmpty()) {
+                            String msg = apiResponse.getString("message");
+                            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+
+
+                            Utils.updateCredPrefs(
+                                    getActivity(),
+                                    "login_api_response",
+                                    apiResponseStr
+                            );
+                            Utils.setUserJWT(apiResponse.getString("jwt_token"));
+                            Utils.updateCredPrefs(
+                                    getActivity(),
+                                    "setupComplete",
+                                    true
+                            );
+                            Utils.updateCredPrefs(
+                                    getActivity(),
+                                    "email",
+                                    apiResponse.getString("message").replace("Signed in as ","")
+                            );
+                            Utils.setUserInfo(true, true);
+
+                            // Closing returns to the activity underneath.
+                            getActivity().finish();
+                        } else {
+                            String msg = "OTP Invalid. Please try again";
+                            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                        }
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+
+    }
+}

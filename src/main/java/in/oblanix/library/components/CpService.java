@@ -1,0 +1,117 @@
+package in.oblanix.library.components;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import app.tv.core.api.ApiTask;
+import app.tv.core.config.CONSTANTS;
+import app.tv.core.data.model.ChannelEntity;
+
+import c.e.a.c.c.k.b_2;
+
+import e.b.y;
+
+import in.oblanix.library.App;
+
+import io.realm.RealmQuery;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * An {@link IntentService} subclass for handling asynchronous task requests in
+ * a service on a separate handler thread.
+ */
+public class CpService extends IntentService {
+
+
+
+    /**
+     * Builds the channel URL and starts the sync task. onHandleIntent returns without waiting for
+     * it.
+     */
+    public void syncChannels() {
+        String channelApiUrl = b_2.a(
+                CONSTANTS.API_CHANNEL_DATA,
+                App.context
+        );
+
+        CpService.ChannelSyncTask channelTask = new CpService.ChannelSyncTask();
+        channelTask.execute(channelApiUrl);
+    }
+
+    /**
+     * IntentService requires a name for its worker thread.
+     */
+    public CpService() {
+        super("CpService");
+    }
+
+    @Override
+    public void onHandleIntent(Intent intent) {
+        syncChannels();
+    }
+
+    public static class ChannelSyncTask extends ApiTask {
+        public boolean isRunning;
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public String doInBackground(String... params) {
+            String jsonStr = super.doInBackground(params);
+
+            // The instance opened here is closed in finally, whether parsing and saving succeed or
+            // fail.
+            y realm = y.t();
+            try{
+                JSONArray moviesList = new JSONArray(jsonStr);
+                realm.a(new y.a_2() {
+                    @Override
+                    public void a(y realm) {
+                        // Each entry is keyed by channel_id: an existing record is updated in
+                        // place, otherwise a new one is created and added. A failing entry is
+                        // skipped and the loop goes on. Entries without channel_id are all looked
+                        // up under the empty id.
+                        for (int i = 0; i < moviesList.length(); i++) {
+                            try {
+                                JSONObject movieObj = moviesList.getJSONObject(i);
+                                String id = movieObj.optString("channel_id", "");
+
+                                realm.d();
+                                RealmQuery<ChannelEntity> query = new RealmQuery<>(realm, ChannelEntity.class);
+                                query.a("channel_id", id);
+                                ChannelEntity channelEntity = (ChannelEntity) query.b();
+
+                                if (channelEntity != null) {
+                                    channelEntity.updateFromJson(movieObj);
+                                } else {
+                                    channelEntity = new ChannelEntity();
+                                    channelEntity.populateFromJson(movieObj);
+                                    realm.a(channelEntity);
+                                }
+                            } catch (Exception e) {
+                            }
+                            isRunning = false;
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                JSONArray moviesList = new JSONArray();
+            } finally {
+                realm.close();
+            }
+
+            // Returns "job_done" whether or not the sync worked.
+            return "job_done";
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package in.oblanix.library.sidepanel;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import b.m.a.d_2;
+import b.m.a.r;
+import b.o.n.l;
+import b.o.t.a1;
+import b.o.t.d1;
+import b.o.t.r0;
+import b.o.t.s1;
+import b.o.t.w0;
+
+import tv.launcher.app.R;
+import tv.launcher.app.cards.AppDrawerPresenter;
+import tv.launcher.app.grid.CustomListRowPresenter;
+import tv.launcher.app.model.DrawerItem;
+import tv.launcher.app.ui.presenter.ScreenTracker;
+
+import in.oblanix.library.App;
+import in.oblanix.library.Utils;
+
+import java.util.ArrayList;
+
+/**
+ * Screen that shows the app drawer as a grid inside R.id.Grid_fragment; the back icon closes it.
+ */
+public class AppDrawerActivity extends d_2 {
+
+    public b.o.t.b_2 appAdapter;
+
+    public AppDrawerActivity() {
+        // The application context is used because the activity has no context of its own until it
+        // is attached, which happens after construction.
+        new ScreenTracker(App.appContext);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_appdrawer);
+
+        final ImageView back_arrow = findViewById(R.id.backicon);
+        // bringToFront raises the icon above its siblings in the layout, so it stays visible and
+        // clickable.
+        back_arrow.bringToFront();
+        back_arrow.setFocusable(true);
+        back_arrow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        back_arrow.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+            }
+        });
+
+        ArrayList app_list = (ArrayList) getIntent().getSerializableExtra("app_list");
+        AppDrawerPresenter drawerPresenter = new AppDrawerPresenter(this,"drawer");
+        appAdapter = new b.o.t.b_2(drawerPresenter);
+
+        l rowsFragment = new l();
+        rowsFragment.a(new AppLaunchListener());
+
+        s1 presenter = new CustomListRowPresenter(3,false);
+        presenter.o = false;
+        if (presenter.l != 2) {
+            presenter.l = 2;
+        }
+
+        rowsFragment.a(presenter);
+        rowsFragment.G0 = appAdapter;
+        rowsFragment.J0();
+
+        r transaction = g().a();
+        transaction.a(R.id.Grid_fragment, rowsFragment, "CustomAppDrawer");
+        transaction.a();
+
+    }
+
+    /**
+     * An item with an intent starts that intent; otherwise it is launched by package name. A
+     * failed launch is only logged, so the drawer stays open.
+     */
+    public final class AppLaunchListener implements r0 {
+        @Override
+        public void a(w0.a_2 viewHolder, Object item, d1.b_2 rowViewHolder, Object row) {
+            a1 clickedRow = (a1) row;
+
+
+            // Clicks on anything other than a DrawerItem are ignored.
+            if (item instanceof DrawerItem) {
+                DrawerItem clickedItem = (DrawerItem) item;
+                if (clickedItem.intent != null ) {
+                    startActivity(clickedItem.intent);
+                }else {
+
+                    try {
+                        Utils.launchApp(AppDrawerActivity.this, clickedItem.packageName);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+
+
+                }
+
+
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // This runs every time the activity becomes visible again, including when returning from
+        // an app launched here.
+        appAdapter.b();
+
+    }
+
+}

@@ -1,0 +1,42 @@
+package in.oblanix.library.sidepanel;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import tv.launcher.app.R;
+import tv.launcher.app.ui.presenter.ScreenTracker;
+
+/**
+ * Holds only the fragment_app_drawer layout; it adds no views or listeners of its own.
+ */
+public class AppDrawerFragment extends Fragment {
+
+    public AppDrawerFragment() {
+        new ScreenTracker(n());
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_app_drawer, container, false);
+
+
+        return view;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        O = true;
+
+
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+}

@@ -1,0 +1,8 @@
+package navigation
+
+/**
+ * Single-value enum; IMAGE is its only constant.
+ */
+enum class ImageType {
+    IMAGE
+}
