@@ -1,7 +1,7 @@
 package app.model
 
 import app.analytics.ErrorPage
-import network.error.ApiException
+import network.error.ApiException2 as ApiException
 
 /**
  * Every field has a default, so an event sets only what applies; feedType defaults to -1, not

@@ -1,6 +1,6 @@
 package network.error
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field has a default, so a body with missing keys still parses; statusCode accepts either

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.ads
 
-import ac.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field defaults to null, so an AdConfig with nothing set is valid, and readers must handle

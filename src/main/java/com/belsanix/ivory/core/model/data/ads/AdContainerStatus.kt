@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.ads
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class AdContainerStatus(
     @JsonKey("level_text")

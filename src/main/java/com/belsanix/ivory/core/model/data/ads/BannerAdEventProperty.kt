@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.ads
 
-import com.google.gson.n_2
+import com.google.gson.JsonObject as n_2
 
 /**
  * Only adId is required. Every other property defaults to null when omitted.

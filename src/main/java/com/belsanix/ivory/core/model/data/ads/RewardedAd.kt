@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.ads
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field is non-null with no default, so each must be supplied at construction.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.ads
 
-import yi.CurrencyType
+import currency.CurrencyType
 
 data class RewardedAdEventProperty(
     val adId: String?,

@@ -1,7 +1,7 @@
 package com.belsanix.ivory.core.model.data.arena
 
 import com.belsanix.ivory.core.model.data.core.Category
-import g.h.d.y.c as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON players_count is stored as viewCount; tags and categories are var, so reassignable.

@@ -1,7 +1,7 @@
 package com.belsanix.ivory.core.model.data.arena
 
 import com.belsanix.ivory.core.model.data.core.PageItem
-import g.h.d.y.c as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * category_uid defaults to -1 and gameList to null; JSON items fills gameList.

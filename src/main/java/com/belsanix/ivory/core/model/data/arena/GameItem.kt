@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.belsanix.ivory.core.model.data.core.NativeAdRenderInfo
 import com.belsanix.ivory.core.model.data.core.PageItem
+import kotlinx.parcelize.parcelableCreator
 
 data class GameItem(
     @SerializedName(value = "uid", alternate = ["game_uid"]) val uid: String = "",
@@ -100,7 +101,7 @@ data class GameItem(
                 if (parcel.readInt() != 0) {
                     // A leading 1 flag means a nested object follows; 0 means null and nothing
                     // more is read.
-                    NativeAdRenderInfo.CREATOR.createFromParcel(parcel) as NativeAdRenderInfo
+                    parcelableCreator<NativeAdRenderInfo>().createFromParcel(parcel) as NativeAdRenderInfo
                 } else {
                     null
                 },

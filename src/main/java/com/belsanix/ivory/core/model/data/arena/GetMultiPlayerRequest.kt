@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.arena
 
-import g.h.d.y.c
+import com.google.gson.annotations.SerializedName as c
 
 data class GetMultiPlayerRequest (
     @c(value = "game_uid")

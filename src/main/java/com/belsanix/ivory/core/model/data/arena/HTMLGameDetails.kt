@@ -3,7 +3,7 @@ package com.belsanix.ivory.core.model.data.arena
 import android.os.Parcel
 import android.os.Parcelable
 import com.belsanix.ivory.core.model.data.login.TokenResponse
-import g.o.b.a.p.n0
+import app.util.getAppConfig
 
 /**
  * Parcel layout is positional. createFromParcel reads values in exactly the order writeToParcel
@@ -13,7 +13,7 @@ import g.o.b.a.p.n0
 data class HTMLGameDetails(
         val user_id: String? = "",
         val user_name: String? = "",
-        val user_avatar: String? = n0.a().url.guestDefaultAvatar,
+        val user_avatar: String? = getAppConfig().url.guestDefaultAvatar,
         var deep_link_game_uid: String?,
         var deep_link_game_room_id: String?,
         var deep_link_game_tournament_id: String?,

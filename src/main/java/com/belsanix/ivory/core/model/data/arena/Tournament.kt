@@ -2,7 +2,7 @@ package com.belsanix.ivory.core.model.data.arena
 
 import com.belsanix.ivory.core.model.data.core.PageItem
 
-import g.h.d.y.c
+import com.google.gson.annotations.SerializedName as c
 
 import java.util.Locale
 
@@ -98,5 +98,19 @@ data class Tournament(
 
         timeString += " $seconds s"
         return timeString
+    }
+
+    companion object {
+        //20 for landscape and 10 for portrait
+        private const val GAME_ORIENTATION_POTRAIT = 10
+        private const val GAME_ORIENTATION_LANDSCAPE = 20
+
+        //money:20|gold:50|special:30
+        private const val REWARD_TYPE_MONEY = 20
+        /**
+         * Each reward code must stay distinct so that reward types can be told apart.
+         */
+        private const val REWARD_TYPE_GOLD = 50
+        private const val REWARD_TYPE_SPECIAL = 30
     }
 }

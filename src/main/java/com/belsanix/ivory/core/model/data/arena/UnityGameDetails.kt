@@ -3,7 +3,7 @@ package com.belsanix.ivory.core.model.data.arena
 import android.os.Parcel
 import android.os.Parcelable
 
-import g.o.b.a.p.n0
+import app.util.getAppConfig
 
 /**
  * Defaults apply only when a caller omits an argument. createFromParcel passes every value, so a
@@ -12,7 +12,7 @@ import g.o.b.a.p.n0
 data class UnityGameDetails(
     val user_id: String? = "",
     val user_name: String? = "",
-    val avatar: String? = n0.a().url.guestDefaultAvatar,
+    val avatar: String? = getAppConfig().url.guestDefaultAvatar,
     val full_name: String? = "",
     val token: String? = "",
     val version_code: Int = 1,

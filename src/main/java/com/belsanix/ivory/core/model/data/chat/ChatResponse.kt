@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.chat
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Custom data model for parsing JSON responses from the backend.

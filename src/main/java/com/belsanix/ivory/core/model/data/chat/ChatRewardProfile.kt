@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.chat
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field is nullable and defaults to null, so any key may be absent. badgeList may also hold

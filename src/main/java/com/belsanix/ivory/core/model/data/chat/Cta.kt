@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.belsanix.ivory.core.model.data.home.ClickActionModel
+import kotlinx.parcelize.parcelableCreator
 
 data class Cta(
     @SerializedName("data")
@@ -34,7 +35,7 @@ data class Cta(
             // own fields from the same parcel.
             return Cta(
                 parcel.readString()!!,
-                ClickActionModel.CREATOR.createFromParcel(parcel),
+                parcelableCreator<ClickActionModel>().createFromParcel(parcel),
                 ColorStyle.CREATOR.createFromParcel(parcel)
             )
         }

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.chat
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import android.os.Parcel
 import android.os.Parcelable
 import com.belsanix.ivory.core.model.data.sticker.Sticker
@@ -37,7 +37,7 @@ data class Message(
 
     fun isLinkEnabled(): Boolean {
         // With no metadata, links count as disabled.
-        return chatMetaData?.isLinkEnabled() ?: false
+        return chatMetaData?.isLinkEnabled ?: false
     }
 
     val modearatorType: ModeratorType

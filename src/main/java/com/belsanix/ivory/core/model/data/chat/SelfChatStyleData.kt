@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.chat
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import java.util.ArrayList
 
 /**

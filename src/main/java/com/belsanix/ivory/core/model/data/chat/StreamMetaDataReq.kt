@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.chat
 
-import ac.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only streamerName may be null; the other three fields are required.

@@ -1,13 +1,14 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import analytics.StreamerType
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.n_2
+import com.google.gson.JsonObject as n_2
 import com.belsanix.ivory.core.model.data.ads.BannerAdModel
 import com.belsanix.ivory.core.model.data.core.PageItem
 import com.belsanix.ivory.core.model.data.home.FeedStreamModel
+import kotlinx.parcelize.parcelableCreator
 
 data class Clip(
     @JsonKey("uid") val uid: String?,
@@ -370,7 +371,7 @@ data class Clip(
                 parcel.readLong(),
                 parcel.readInt(),
                 parcel.readInt(),
-                if (parcel.readInt() == 0) null else BannerAdModel.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<BannerAdModel>().createFromParcel(parcel),
                 parcel.readInt(),
                 parcel.readLong()
             )

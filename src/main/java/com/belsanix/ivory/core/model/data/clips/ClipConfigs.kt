@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class ClipConfigs(
     @field:JsonKey("aspect_ratio") val aspectRatio: String = "9:16",

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import java.io.Serializable
 import kotlin.jvm.Transient
 

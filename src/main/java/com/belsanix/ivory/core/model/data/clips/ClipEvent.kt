@@ -53,9 +53,9 @@ data class ClipEvent (
             // Branches match in order, so a value shared by two StreamerType entries gets the
             // earlier label.
             when (streamerType) {
-                StreamerType.PARTNER_STREAMER.value() -> "partner"
-                StreamerType.ORGANIC_STREAMER.value() -> "organic"
-                StreamerType.PREMIUM_STREAMER.value() -> "premium"
+                StreamerType.PARTNER_STREAMER.value -> "partner"
+                StreamerType.ORGANIC_STREAMER.value -> "organic"
+                StreamerType.PREMIUM_STREAMER.value -> "premium"
                 else -> "other_streamer"
             }
         }

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import ac.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * clipNumber is mutable and nullable, so it may be set after construction.

@@ -1,8 +1,8 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import ac.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
-import xi.WatchClipsRewardButtonState
+import rewards.WatchClipsRewardButtonState
 
 data class ClipTaskDetails(
     @JsonKey("task_done_percentage") val taskDonePercentage: Int,

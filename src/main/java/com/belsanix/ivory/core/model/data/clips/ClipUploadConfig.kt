@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import ac.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class ClipUploadConfig(
     @JsonKey("max_duration") val maxDuration: Int = 1800,

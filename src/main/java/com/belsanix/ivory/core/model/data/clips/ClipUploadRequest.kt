@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import retrofit2.http.Field
 
 /**

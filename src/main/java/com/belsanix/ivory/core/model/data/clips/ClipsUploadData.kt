@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Both fields are nullable. signedUrl is bound to the JSON key spelled "singed_url".

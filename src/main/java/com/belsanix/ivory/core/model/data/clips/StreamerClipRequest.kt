@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import ac.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Both ids are strings here, unlike the Int clip_id in ModeratedResult.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import os.AdController
+import kotlinx.coroutines.Job as AdController
 
 /**
  * Pairs an AdController with two retry-state flags, both starting false.

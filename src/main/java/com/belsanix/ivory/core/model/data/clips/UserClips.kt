@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import ac.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * JSON keys differ from property names, e.g. streamer_id maps to streamerID.

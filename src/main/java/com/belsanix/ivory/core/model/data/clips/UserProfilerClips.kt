@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import ac.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * result starts as an empty list rather than null; count and next may be null.

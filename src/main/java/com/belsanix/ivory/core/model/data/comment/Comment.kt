@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.comment
 
-import ac.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import com.belsanix.ivory.core.model.data.core.PageItem
 
 data class Comment(

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.comment
 
-import ac.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Request body for a comment the user wants to post

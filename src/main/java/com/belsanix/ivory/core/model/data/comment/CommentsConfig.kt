@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.comment
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class CommentsConfig(
     @JsonKey("no_data")

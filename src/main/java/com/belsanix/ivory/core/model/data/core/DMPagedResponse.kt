@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.core
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field has a private setter, so only JSON parsing can fill it. A key missing from the

@@ -1,10 +1,10 @@
 package com.belsanix.ivory.core.model.data.core
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import android.content.Context
 import android.os.Build
 import android.telephony.TelephonyManager
-import util.getAppId
+import app.util.getAppId
 import java.lang.reflect.Field
 import org.json.JSONObject
 

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.core
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * No defaults, so the caller must supply both values. platform is an Int here.

@@ -1,7 +1,6 @@
 package com.belsanix.ivory.core.model.data.core
 
-import ac.JsonKey
-import gp.CollectionUtils
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * JsonKey maps the JSON keys id, name and desc onto these fields. All three are non-null.
@@ -16,7 +15,7 @@ class NotificationChannel(
          * Fallback list of seven channels, in the order written, with distinct ids. Each call
          * builds new objects. Adding a channel only requires another entry here.
          */
-        fun getDefaultChannels(): List<NotificationChannel> = CollectionUtils.listOf(
+        fun getDefaultChannels(): List<NotificationChannel> = listOf(
                 NotificationChannel(
                         "followed_streamers",
                         "Followed Streamers",

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.core
 
-import ac.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * JsonKey maps the snake_case JSON keys onto these camelCase fields. All three are non-null

@@ -1,7 +1,7 @@
 package com.belsanix.ivory.core.model.data.core
 
-import json.JsonKey
-import com.google.gson.n_2
+import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.JsonObject as n_2
 import com.belsanix.ivory.core.model.data.clips.Filter
 import com.belsanix.ivory.core.model.data.home.FilterResponse
 

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.core
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class PlayBackSpeedModel(
     @JsonKey(value = "label") val label: String? = null,

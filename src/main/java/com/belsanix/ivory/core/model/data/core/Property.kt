@@ -1,9 +1,9 @@
 package com.belsanix.ivory.core.model.data.core
 
 import android.os.Bundle
-import util.formatPriceCents
-import util.toBundle
-import util.toMap
+import app.util.formatPriceCents
+import app.util.toBundle
+import app.util.toMap
 import org.json.JSONObject
 
 class Property {
@@ -26,7 +26,7 @@ class Property {
      */
     fun addMoneyRelatedProp(key: String, amountInPaisa: Long?): Property {
         amountInPaisa?.let {
-            val amountInRupee = formatPriceCents(amountInPaisa)
+            val amountInRupee = amountInPaisa.formatPriceCents()
             this.props.put(key, amountInRupee)
         }
         return this

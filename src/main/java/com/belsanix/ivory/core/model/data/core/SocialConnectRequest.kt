@@ -1,8 +1,8 @@
 package com.belsanix.ivory.core.model.data.core
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import analytics.SocialPlatform
-import app.network.ClientCredentials
+import app.network.ApiClient2
 
 data class SocialConnectRequest(
     @JsonKey("token")
@@ -10,14 +10,14 @@ data class SocialConnectRequest(
     private val socialPlatform: SocialPlatform
 ) {
     @JsonKey("social_platform")
-    val platform: Int = socialPlatform.platformId
+    val platform: Int = socialPlatform.id
 
     /**
      * Client credentials are read when the request is constructed, never supplied by the caller.
      */
     @JsonKey("client_id")
-    val clientId: String = ClientCredentials.clientId
+    val clientId: String = ApiClient2.getClientId()
 
     @JsonKey("client_secret")
-    val clientSecret: String = ClientCredentials.clientSecret
+    val clientSecret: String = ApiClient2.getClientSecret()
 }

@@ -1,7 +1,7 @@
 package com.belsanix.ivory.core.model.data.core
 
-import json.JsonKey
-import config.DebugConfig
+import com.google.gson.annotations.SerializedName as JsonKey
+import util.DebugConfig
 
 data class Url(
     @JsonKey("privacy_policy") val privacyPolicy: String,

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.dm
 
-import ac.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * actionType is the only field, and nothing here limits which integer values it may take.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.dm
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class DMConfig(
     @JsonKey("is_dm_enabled") val isDmEnabled: Boolean?,

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.dm
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Request body that names a gift request by request_id and message_id; all three fields are

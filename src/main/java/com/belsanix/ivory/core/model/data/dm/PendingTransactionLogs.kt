@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.dm
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Both totals default to null when their key is absent, which stays distinct from zero.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.dm
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Serialized as one amount field; this class places no bound on amount.

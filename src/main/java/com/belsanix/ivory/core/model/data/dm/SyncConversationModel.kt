@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.dm
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Each flag is nullable, so an absent key reads as null rather than false.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.faq
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field is nullable and defaults to null, so any subset may be set.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.gacha
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * All fields are required: none is nullable or has a default.

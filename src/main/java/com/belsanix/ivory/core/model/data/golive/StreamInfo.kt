@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.golive
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Both stream and settings are nullable, so callers must handle either being absent.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.golive
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * All three fields may be null; check them before using the URL or key.

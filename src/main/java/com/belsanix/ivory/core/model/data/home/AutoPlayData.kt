@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.n_2
+import com.google.gson.JsonObject as n_2
 
 /**
  * Only streamUid, videoUrl and mediaType are required; autoPlayTime defaults to -1.

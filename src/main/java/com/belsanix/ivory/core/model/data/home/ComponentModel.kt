@@ -1,11 +1,11 @@
 package com.belsanix.ivory.core.model.data.home
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import app.analytics.ComponentType
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.google.gson.t_2
+import com.google.gson.JsonSyntaxException as t_2
 
 /**
  * The raw [componentData] JSON is turned into a model whose type depends on [id].

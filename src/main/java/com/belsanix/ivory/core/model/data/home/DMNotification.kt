@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.home
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Holds only the has_new_messages flag of the payload.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.home
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Each setting is a DataModel, so height and aspect ratio arrive as strings.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.home
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import app.analytics.RowType
 import com.belsanix.ivory.core.model.data.core.PageItem
 import com.belsanix.ivory.core.model.data.user.Banner
@@ -58,7 +58,7 @@ data class FeedResponse(
         if (rowType == 0) return false
         // Only the first item is checked. Null content, an empty list, or a first item without a
         // component all fall through to the banner test.
-        if (content?.getOrNull(0)?.component?.parsedModel == null) {
+        if (content?.getOrNull(0)?.component?.getParsedModel() == null) {
             // Without a parsed first item, only a BANNER_V2 row holding at least one banner counts
             // as valid.
             return RowType.BANNER_V2.value == rowType && !bannerData.isNullOrEmpty()

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.home
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import analytics.ShareSource
 import com.belsanix.ivory.core.model.data.user.Banner
 
@@ -50,7 +50,7 @@ data class FeedStreamModel(
     @JsonKey("click_action")
     val clickAction: ClickActionModel? = null,
     @JsonKey("share_type")
-    val shareType: Int? = ShareSource.VIDEO.code(),
+    val shareType: Int? = ShareSource.VIDEO.value,
     @JsonKey("force_autoplay")
     val forceAutoPlay: Boolean? = null,
     @JsonKey("simultaneous_play")

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.home
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * uid, name and avatar are passed up to BasicImageText. viewersCount's JSON key is camelCase,

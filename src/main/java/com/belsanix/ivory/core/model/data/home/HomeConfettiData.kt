@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.home
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field defaults to null, so an absent key stays null.

@@ -1,7 +1,7 @@
 package com.belsanix.ivory.core.model.data.home
 
-import serialization.JsonKey
-import com.google.gson.n_2
+import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.JsonObject as n_2
 
 /**
  * Every field defaults to null, so any key may be absent.

@@ -1,7 +1,7 @@
 package com.belsanix.ivory.core.model.data.home
 
 import analytics.StreamerType
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * uid, name and avatar are passed to BasicImageText as well as kept here. Follow count, follow
@@ -32,9 +32,9 @@ class Streamer(
     val streamerCategory: String?
         get() = streamerType?.let {
             when (it) {
-                StreamerType.PARTNER_STREAMER.typeId() -> "partner"
-                StreamerType.ORGANIC_STREAMER.typeId() -> "organic"
-                StreamerType.PREMIUM_STREAMER.typeId() -> "premium"
+                StreamerType.PARTNER_STREAMER.value -> "partner"
+                StreamerType.ORGANIC_STREAMER.value -> "organic"
+                StreamerType.PREMIUM_STREAMER.value -> "premium"
                 else -> "other_streamer"
             }
         }

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.home
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * All fields default to null. The tag_* keys and the plain title, image and colour keys sit side

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.home
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Only thumbnail has no default, so Kotlin callers must pass it, even as null.

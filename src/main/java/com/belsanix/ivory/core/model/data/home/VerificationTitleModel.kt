@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.home
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * label is mapped from the "data" key; isLive defaults to false.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.iap
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import com.android.billingclient.api.Purchase
 import com.belsanix.ivory.core.model.data.wallet.Transaction
 

@@ -1,8 +1,8 @@
 package com.belsanix.ivory.core.model.data.iap
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import types.VipType
-import billing.StoreProduct
+import com.android.billingclient.api.ProductDetails as StoreProduct
 
 data class Product(
     @JsonKey("product_id")

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.iap
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field may be null, including the list under iapDetails, so callers must handle an absent

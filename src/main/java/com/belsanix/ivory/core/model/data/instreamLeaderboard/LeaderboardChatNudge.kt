@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.instreamLeaderboard
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 import nudge.ChatNudgeActionType
 

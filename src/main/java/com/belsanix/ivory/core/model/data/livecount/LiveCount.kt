@@ -1,9 +1,11 @@
 package com.belsanix.ivory.core.model.data.livecount
 
+import com.google.gson.annotations.SerializedName as JsonKey
+
 /**
  * count comes from live_views, kept apart from the live_moderators count.
  */
 data class LiveCount(
-    @ac.JsonKey("live_views") val count: Int,
-    @ac.JsonKey("live_moderators") val liveModCount: Int,
+    @JsonKey("live_views") val count: Int,
+    @JsonKey("live_moderators") val liveModCount: Int,
 )

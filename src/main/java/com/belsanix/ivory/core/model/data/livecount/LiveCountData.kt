@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.livecount
 
-import ac.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import analytics.NetworkUtils
 
 data class LiveCountData(

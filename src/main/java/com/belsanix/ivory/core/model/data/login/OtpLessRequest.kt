@@ -1,8 +1,10 @@
 package com.belsanix.ivory.core.model.data.login
 
+import com.google.gson.annotations.SerializedName as JsonKey
+
 /**
  * waId defaults to null, so a no-argument instance carries no wa_id value.
  */
 class OtpLessRequest(
-    @ac.JsonKey("wa_id") val waId: String? = null,
+    @JsonKey("wa_id") val waId: String? = null,
 )

@@ -1,5 +1,7 @@
 package com.belsanix.ivory.core.model.data.login
 
+import com.google.gson.annotations.SerializedName as JsonKey
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.belsanix.ivory.core.model.data.wallet.Transaction
@@ -7,14 +9,14 @@ import analytics.OnBoardingType
 import analytics.TokenType
 
 data class TokenResponse(
-    @ac.JsonKey("access_token") val token: String?,
-    @ac.JsonKey("refresh_token") val refreshToken: String?,
-    @ac.JsonKey("login_bonus") val bonus: Transaction?,
-    @ac.JsonKey("onboarded") private val onBoardType: Int,
-    @ac.JsonKey("error_code") val errorCode: String?,
-    @ac.JsonKey("message") val message: String?,
-    @ac.JsonKey("is_signup") val isSignup: Boolean?,
-    @ac.JsonKey("token_type") val tokenType: Int = TokenType.DEVICE.value,
+    @JsonKey("access_token") val token: String?,
+    @JsonKey("refresh_token") val refreshToken: String?,
+    @JsonKey("login_bonus") val bonus: Transaction?,
+    @JsonKey("onboarded") private val onBoardType: Int,
+    @JsonKey("error_code") val errorCode: String?,
+    @JsonKey("message") val message: String?,
+    @JsonKey("is_signup") val isSignup: Boolean?,
+    @JsonKey("token_type") val tokenType: Int = TokenType.DEVICE.value,
 ) : Parcelable {
     /**
      * Reads in writeToParcel's order. isSignup is a presence Int followed, only when nonzero, by

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.login
 
-import ac.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Same fields as VerifyOtpRequest, but this request carries no client id or secret.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.login
 
-import ac.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import app.network.ApiClient2
 
 data class VerifyOtpRequest(

@@ -3,8 +3,8 @@ package com.belsanix.ivory.core.model.data.network
 import android.os.Build
 import util.DebugConfig
 import util.NetworkUtils
-import util.getAppId
-import util.getUser
+import app.util.getAppId
+import app.util.getUser
 
 class AlitaLogEvent(tag: String, message: String?, exceptionMessage: String?) {
 

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.network
 
-import ac.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields are non-null; successCode is text, not a number.

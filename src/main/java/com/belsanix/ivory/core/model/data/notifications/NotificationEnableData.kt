@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.notifications
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field is nullable with a null default, so a missing key can stay null.

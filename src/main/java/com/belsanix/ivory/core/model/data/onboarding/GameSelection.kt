@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.onboarding
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import com.belsanix.ivory.core.model.data.core.Category
 import com.belsanix.ivory.core.model.data.user.Tag
 

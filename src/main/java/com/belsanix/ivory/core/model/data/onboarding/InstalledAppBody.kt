@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.onboarding
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * selection is 2 when omitted; packageIds stays null unless package ids are supplied.

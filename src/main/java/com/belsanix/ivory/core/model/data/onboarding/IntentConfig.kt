@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.onboarding
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Both fields default to null, so readers must handle a config with neither flows nor screens.

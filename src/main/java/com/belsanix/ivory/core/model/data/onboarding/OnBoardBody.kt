@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.onboarding
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Only onBoardType, sent as onboard_flag, is required; each list stays null unless supplied.

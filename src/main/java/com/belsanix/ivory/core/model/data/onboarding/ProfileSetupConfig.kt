@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.onboarding
 
-import ac.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every flag defaults to true and each minimum to 1, matching defaultConfig.

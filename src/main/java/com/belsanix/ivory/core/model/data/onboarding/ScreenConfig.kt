@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.onboarding
 
-import ac.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable with a null default, so an unset value stays null instead of taking a

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.onboarding
 
-import ac.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Unlike ProfileSetupConfig, no field has a default, so all four values must always be passed.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.payment
 
-import ac.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 import com.belsanix.ivory.core.model.data.core.PageItem
 

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.payment
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * A redeemed amount. value is a Double, so fractional amounts in unit are accepted.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.payment
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field may be null. walletUid is sent under the key withdraw_wallet_uid.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.payment
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * The JSON keys differ from the property names. Coin and money redemption are enabled by separate

@@ -2,7 +2,7 @@ package com.belsanix.ivory.core.model.data.playwithme
 
 import com.google.gson.annotations.SerializedName
 
-import g.o.b.a.h.f0.a as CurrencyType
+import currency.CurrencyType
 
 class EntryFee(
     @SerializedName("currency_type")
@@ -15,5 +15,5 @@ class EntryFee(
      * A null currencyTypeValue is mapped as -1, the same as the default.
      */
     val currencyType: CurrencyType
-        get() = CurrencyType.m.a(currencyTypeValue ?: -1)
+        get() = CurrencyType.fromValue(currencyTypeValue ?: -1)
 }

@@ -3,9 +3,9 @@ package com.belsanix.ivory.core.model.data.playwithme
 import com.google.gson.annotations.SerializedName
 import com.belsanix.ivory.core.model.data.core.Category
 
-import g.o.b.a.h.f0.a as CurrencyType
-import g.o.b.a.p.b0
-import g.o.b.a.p.f0
+import currency.CurrencyType
+import app.util.TimeUtils
+import app.util.now
 
 class Event constructor(
     @SerializedName("title")
@@ -52,14 +52,14 @@ class Event constructor(
         get() = (bookedSpots.toFloat() / totalSpots) * 100F
 
     val eventDateText: String
-        get() = b0.h.a(eventStartsAt ?: 0L, "dd MMM yyyy, hh:mm a")
+        get() = TimeUtils.formatEpoch(eventStartsAt ?: 0L, "dd MMM yyyy, hh:mm a")
 
     val registrationTimeLeftText: String
         get() {
-            // Integer division by 1000 drops the remainder. The result goes negative once f0.b0()
+            // Integer division by 1000 drops the remainder. The result goes negative once now()
             // passes registrationEndsAt.
-            val diffMillis = (registrationEndsAt - f0.b0()) / 1000
-            return b0.h.c(diffMillis)
+            val diffMillis = (registrationEndsAt - now()) / 1000
+            return TimeUtils.formatRemaining(diffMillis)
         }
 
     // 2: no spots left, 3: registration closed, 1: open
@@ -76,7 +76,7 @@ class Event constructor(
 
     // Any buy-in type other than 20 is treated as currency type 10
     val currencyType: CurrencyType
-        get() = CurrencyType.m.a(if (buyInType != 20) 10 else buyInType)
+        get() = CurrencyType.fromValue(if (buyInType != 20) 10 else buyInType)
 
 
 

@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName
 import com.belsanix.ivory.core.model.data.core.Category
 import com.belsanix.ivory.core.model.data.home.Game
 
-import g.o.b.a.p.b0
-import g.o.b.a.p.f0
+import app.util.TimeUtils
+import app.util.now
 
 class EventDetails constructor(
     @SerializedName("title")
@@ -68,14 +68,14 @@ class EventDetails constructor(
 
 
     val eventDateText: String
-        get() = b0.h.a(eventStartsAt ?: 0L, "dd MMM yyyy, hh:mm a")
+        get() = TimeUtils.formatEpoch(eventStartsAt ?: 0L, "dd MMM yyyy, hh:mm a")
 
     val registrationTimeLeftText: String
         get() {
-            // Integer division by 1000 drops the remainder. The result goes negative once f0.b0()
+            // Integer division by 1000 drops the remainder. The result goes negative once now()
             // passes registrationEndsAt.
-            val diffMillis = (registrationEndsAt - f0.b0()) / 1000
-            return b0.h.c(diffMillis)
+            val diffMillis = (registrationEndsAt - now()) / 1000
+            return TimeUtils.formatRemaining(diffMillis)
         }
 
     val registeredEventStatusType: RegisteredEventStatus

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.redemption
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Request body naming the bundle to redeem; id serializes as bundle_id.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.redemption
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import transaction.TransactionStatus
 import com.belsanix.ivory.core.model.data.wallet.Transaction
 

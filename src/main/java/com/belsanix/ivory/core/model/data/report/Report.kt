@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.report
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Keys mix camelCase (streamId, streamTime) and snake_case (user_uid, flag_uid); every field

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.report
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field is nullable with a null default, so any field can be null.

@@ -1,7 +1,7 @@
 package com.belsanix.ivory.core.model.data.report
 
-import json.JsonKey
-import com.google.gson.n_2
+import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.JsonObject as n_2
 
 /**
  * Only success through message carry JsonKey. The mutable fields after them default to empty

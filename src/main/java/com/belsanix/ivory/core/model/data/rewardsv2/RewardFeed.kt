@@ -1,8 +1,8 @@
 package com.belsanix.ivory.core.model.data.rewardsv2
 
-import ac.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import com.belsanix.ivory.core.model.data.ads.BannerAdModel
-import fj.SectionType
+import section.SectionType
 
 data class RewardFeed(
     @c_2(value = "section_type")

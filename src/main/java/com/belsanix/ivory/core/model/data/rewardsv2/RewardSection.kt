@@ -3,7 +3,7 @@ package com.belsanix.ivory.core.model.data.rewardsv2
 import android.os.Parcelable
 import com.belsanix.ivory.core.model.data.core.PageItem
 import currency.CurrencyType
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import kotlinx.parcelize.Parcelize
 import rewards.BundleStatus
 import rewards.ClickType

@@ -1,8 +1,8 @@
 package com.belsanix.ivory.core.model.data.rewardsv2
 
 import com.belsanix.ivory.core.model.data.core.PageItem
-import json.JsonKey
-import rewards.TransactionStatus
+import com.google.gson.annotations.SerializedName as JsonKey
+import transaction.TransactionStatus
 
 /**
  * Unlike RewardSection, this is not Parcelable. Only the raw transaction status int is stored, and

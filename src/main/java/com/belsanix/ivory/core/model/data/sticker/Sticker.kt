@@ -1,12 +1,13 @@
 package com.belsanix.ivory.core.model.data.sticker
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import analytics.StickerType
 import android.os.Parcel
 import android.os.Parcelable
 import com.belsanix.ivory.core.model.data.chat.StickerBackground
 import com.belsanix.ivory.core.model.data.core.PageItem
 import currency.CurrencyType
+import kotlinx.parcelize.parcelableCreator
 
 data class Sticker(
     @JsonKey("amount") val amount: Int,
@@ -35,9 +36,9 @@ data class Sticker(
      * Resolved on every read from the stored Int; only the Int is parceled.
      */
     val currencyType: CurrencyType
-        get() = CurrencyType.CurrencyTypeLookup.fromValue(currencyTypeValue)
+        get() = CurrencyType.fromValue(currencyTypeValue)
     val stickerType: StickerType
-        get() = StickerType.StickerTypeLookup.fromValue(stickerTypeValue)
+        get() = StickerType.fromValue(stickerTypeValue)
 
     var isSuggested = false
     var tabName: String? = null
@@ -177,7 +178,7 @@ data class Sticker(
                 animated = if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                 defaultLottie = parcel.readString()!!,
                 updatedAt = parcel.readString()!!,
-                stickerBackground = parcel.run { if (readInt() != 0) StickerBackground.CREATOR.createFromParcel(this) else null },
+                stickerBackground = parcel.run { if (readInt() != 0) parcelableCreator<StickerBackground>().createFromParcel(this) else null },
                 stickerPropertyType = parcel.readString()
             )
         }

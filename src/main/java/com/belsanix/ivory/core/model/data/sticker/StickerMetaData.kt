@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.sticker
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Both positions default to -1 when not passed; tabKey is required and sticker may be null.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.sticker
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Only stickerId is non-null; the streamer, category and stream fields may each be null.

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.belsanix.ivory.core.model.data.chat.UserMetaData
 
-import ej.AnswerAdapter
+import moderation.ModeratorType as AnswerAdapter
 
 data class StreamMetaData(
     val streamId: String?,
@@ -132,7 +132,7 @@ data class StreamMetaData(
 
     fun isModerator(): Boolean {
         // Only these three moderator_type values count as moderator. Any other value gives false.
-        return this.moderator_type == AnswerAdapter.GEN_MODERATOR.getValue() || this.moderator_type == AnswerAdapter.LEAD_MODERATOR.getValue() || this.moderator_type == AnswerAdapter.GLOBAL_MODERATOR.getValue();
+        return this.moderator_type == AnswerAdapter.GEN_MODERATOR.value || this.moderator_type == AnswerAdapter.LEAD_MODERATOR.value || this.moderator_type == AnswerAdapter.GLOBAL_MODERATOR.value;
     }
 
     companion object {

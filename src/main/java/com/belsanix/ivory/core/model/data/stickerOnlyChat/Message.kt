@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.stickerOnlyChat
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Callers must supply every field; when omitted, offset becomes 0 and followerOnlyChat becomes 20.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.stickerOnlyChat
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import chat.ChatMessageType
 
 data class StreamNotificationChat(

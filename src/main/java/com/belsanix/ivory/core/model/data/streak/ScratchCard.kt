@@ -1,7 +1,7 @@
 package com.belsanix.ivory.core.model.data.streak
 
 import com.google.gson.annotations.SerializedName
-import g.o.b.a.h.f0.CurrencyType
+import currency.CurrencyType
 
 data class ScratchCard(
     @SerializedName("id") val id: String,
@@ -20,5 +20,5 @@ data class ScratchCard(
          * any check of that code happens here.
          */
         val currencyType: CurrencyType
-            get() = CurrencyType.get(currencyTypeValue)
+            get() = CurrencyType.fromValue(currencyTypeValue)
 }

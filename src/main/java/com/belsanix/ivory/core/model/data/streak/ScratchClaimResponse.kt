@@ -2,7 +2,7 @@ package com.belsanix.ivory.core.model.data.streak
 
 import com.google.gson.annotations.SerializedName
 import com.belsanix.ivory.core.model.data.wallet.Transaction
-import g.o.b.a.h.h0.b
+import transaction.TransactionStatus as b
 
 /**
  * Gson does not enforce Kotlin nullability, so the non-null transaction and afterScratchDetail can
@@ -19,5 +19,5 @@ data class ScratchClaimResponse(
      * Mapped from the raw Int on every read; having no backing field, it is never serialized.
      */
     val transactionStatus: b
-        get() = b.p.a(transactionStatusValue)
+        get() = b.fromValue(transactionStatusValue)
 }

@@ -1,7 +1,7 @@
 package com.belsanix.ivory.core.model.data.streak
 
-import g.h.d.y.c as SerializedName
-import g.o.b.a.h.f0.a as CurrencyType
+import com.google.gson.annotations.SerializedName
+import currency.CurrencyType
 
 data class Transaction(
     @SerializedName("transaction_uid") val transactionUid: String,
@@ -19,6 +19,6 @@ data class Transaction(
      * currencyTypeValue, which stays private and is reachable only through this mapping.
      */
     val currencyType: CurrencyType
-        get() = CurrencyType.m.a(currencyTypeValue)
+        get() = CurrencyType.fromValue(currencyTypeValue)
 
 }

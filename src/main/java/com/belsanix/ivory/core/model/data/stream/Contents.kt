@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import ac.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable and defaults to null, so callers must handle any value being absent.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import ac.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Not a data class, so two requests with the same streamUid are never equal.

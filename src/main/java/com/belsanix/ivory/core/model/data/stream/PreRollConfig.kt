@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import ac.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Neither field has a default, so both must be given on every construction.

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.belsanix.ivory.core.model.data.home.PlayerMetaData
+import kotlinx.parcelize.parcelableCreator
 
 data class StreamExtraInfo(
     var streamUID: String? = null,
@@ -71,7 +72,7 @@ data class StreamExtraInfo(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
-                if (parcel.readInt() == 0) null else PlayerMetaData.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<PlayerMetaData>().createFromParcel(parcel),
                 parcel.readString()
             )
         }

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import analytics.StreamNotificationComponent
 import analytics.StreamNotificationType
 

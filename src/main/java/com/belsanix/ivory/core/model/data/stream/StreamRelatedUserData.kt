@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import com.belsanix.ivory.core.model.data.chat.UserMetaData
 import kotlin.jvm.Transient
 
@@ -32,11 +32,11 @@ data class StreamRelatedUserData(
      */
     val userMetaData: UserMetaData
         get() = UserMetaData(
-            isSelfFollowingChatUser = isFollowing,
-            isChatUserBlockedBySelf = isBlocked,
+            isFollowing = isFollowing,
+            isBlocked = isBlocked,
             moderatorTypeValue = moderatorTypeValue,
-            isTimeOut = timedOut?.timeOutStatus,
-            timeOutEndEpochTime = timedOut?.timeOutEndTime,
+            timedOutStatus = timedOut?.timeOutStatus,
+            timedOutChatEndsAt = timedOut?.timeOutEndTime,
         )
 
     /**

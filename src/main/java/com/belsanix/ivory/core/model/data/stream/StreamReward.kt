@@ -1,7 +1,7 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import json.JsonKey
-import util.now
+import com.google.gson.annotations.SerializedName as JsonKey
+import app.util.now
 
 /**
  * Without an explicit watchTime, it is taken from now() when the object is built.

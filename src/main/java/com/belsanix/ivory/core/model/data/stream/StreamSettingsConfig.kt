@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class StreamSettingsConfig(
     @field:JsonKey("max_width_data_saver")

@@ -1,11 +1,11 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import analytics.ChatFilter
 import analytics.VodType
 import app.util.EventHelper
-import util.formatDuration
-import util.now
+import app.util.formatDuration
+import app.util.now
 import com.belsanix.ivory.core.model.data.core.Category
 import com.belsanix.ivory.core.model.data.core.PageItem
 import com.belsanix.ivory.core.model.data.home.Game

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * hls may be null, so callers must handle its absence.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.taskcenter
 
-import ac.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field defaults to null, so callers must tell "not set" apart from false.

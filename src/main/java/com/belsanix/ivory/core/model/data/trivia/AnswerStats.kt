@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.trivia
 
-import g.h.d.y.c as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so uid stays null and count zero until set.

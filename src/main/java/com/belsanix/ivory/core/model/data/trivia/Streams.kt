@@ -2,7 +2,7 @@ package com.belsanix.ivory.core.model.data.trivia
 
 import android.os.Parcel
 import android.os.Parcelable
-import g.f.h0.a.c as StreamQuality
+import com.facebook.network.connectionclass.ConnectionQuality as StreamQuality
 
 class Streams : Parcelable {
     var hd: String? = null

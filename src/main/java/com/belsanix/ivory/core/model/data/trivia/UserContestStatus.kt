@@ -1,7 +1,7 @@
 package com.belsanix.ivory.core.model.data.trivia
 
 import com.google.gson.annotations.SerializedName
-import g.o.b.a.h.j0.b as UserStatus
+import com.belsanix.ivory.core.model.data.trivia.UserGameStatus as UserStatus
 
 class UserContestStatus {
     @field:SerializedName("is_correct")
@@ -30,20 +30,20 @@ class UserContestStatus {
      */
     val statusString: String
         get() {
-            if (status == UserStatus.VIEWER.a()) {
+            if (status == UserStatus.VIEWER.value) {
                 return "viewer"
-            } else if (status == UserStatus.LOST.a()) {
+            } else if (status == UserStatus.LOST.value) {
                 return "eliminated"
             }
             return "live"
         }
 
     val userStatus: UserStatus
-        get() = UserStatus.n.a(status)
+        get() = UserStatus.fromValue(status)
 
     /**
      * A WINNER status also counts as playing.
      */
     val isPlaying: Boolean
-        get() = status == UserStatus.IN_PROGRESS.a() || status == UserStatus.WINNER.a()
+        get() = status == UserStatus.IN_PROGRESS.value || status == UserStatus.WINNER.value
 }

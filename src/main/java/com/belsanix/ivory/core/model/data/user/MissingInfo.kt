@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.user
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * The property names are longer than their JSON keys, and every field defaults to null.

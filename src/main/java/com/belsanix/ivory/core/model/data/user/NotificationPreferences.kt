@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.user
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * When built without enabled, the preference is on by default.

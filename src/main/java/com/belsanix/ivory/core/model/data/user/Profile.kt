@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.user
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import analytics.GenderMapper
 import analytics.StreamerType
 import android.os.Parcel
@@ -87,7 +87,7 @@ class Profile() : Parcelable {
      * Recomputed from gender on each read; it has no JsonKey and is not parcelled.
      */
     val genderName: Int
-        get() = GenderMapper.Companion.toNameRes(gender)
+        get() = GenderMapper.getLabelRes(gender)
 
         /**
          * Reads must match writeToParcel one for one in order and type, or every later field is
@@ -164,9 +164,9 @@ class Profile() : Parcelable {
          */
         fun getStreamerCategory(): String {
                 return when (userType) {
-                        StreamerType.PARTNER_STREAMER.typeId() -> "partner"
-                        StreamerType.ORGANIC_STREAMER.typeId() -> "organic"
-                        StreamerType.PREMIUM_STREAMER.typeId() -> "premium"
+                        StreamerType.PARTNER_STREAMER.value -> "partner"
+                        StreamerType.ORGANIC_STREAMER.value -> "organic"
+                        StreamerType.PREMIUM_STREAMER.value -> "premium"
                         else -> "other_streamer"
                 }
         }

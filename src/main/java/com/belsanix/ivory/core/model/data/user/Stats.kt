@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.user
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * The JsonKey names equal the property names, and all counts default to zero.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.user
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Each property maps to the JSON key in its annotation, and all of them start out null.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.user
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Most fields default to null; isAdFree alone is non-null and defaults to false.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.user
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class VIPValidityData(
     @JsonKey("is_vip") val isVip: Boolean? = null,

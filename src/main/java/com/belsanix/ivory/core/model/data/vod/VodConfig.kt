@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.vod
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class VodConfig(
     @JsonKey("vod_likes_threshold") val vodLikesThreshold: Int = DEFAULT_VOD_LIKE_THRESHOLD,

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.wallet
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * ctaText maps from the "cta" key; no field has a default.

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.wallet
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import analytics.TransactionType
 import currency.CurrencyType
 

@@ -4,7 +4,7 @@ import analytics.TransactionType
 import android.os.Parcel
 import android.os.Parcelable
 import currency.CurrencyType
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class Transaction(
     @JsonKey("amount") val amount: Long = 0,
@@ -28,12 +28,12 @@ data class Transaction(
      */
     val currencyType: CurrencyType
         get() {
-            return CurrencyType.parseInt(currencyTypeValue)
+            return CurrencyType.fromValue(currencyTypeValue)
         }
 
     val transactionType: TransactionType
         get() {
-            return TransactionType.parseInt(transactionTypeValue)
+            return TransactionType.fromValue(transactionTypeValue)
         }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -1,7 +1,8 @@
 package com.belsanix.ivory.core.model.data.zenleNo
 
-import com.google.gson.n_2
+import com.google.gson.JsonObject as n_2
 import com.belsanix.ivory.core.model.data.core.PageItem
+import com.belsanix.ivory.core.model.data.zenleNo.InStreamQuesResultStatus as Status
 import java.util.ArrayList
 
 data class QuestionData(
