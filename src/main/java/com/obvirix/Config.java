@@ -39,7 +39,7 @@ public class Config {
     public static String getCurrentLanguageName() {
         // Defaults to 1 (English) when nothing is stored, whereas getStartActivity treats a
         // missing value as -1.
-        return LanguageUtil.getLocale(LocoApplication.getInstance().getPreferences().getLanguagePreference().get(1));
+        return LanguageUtil.getLocale(LocoApplication.getInstance().getPreferences().getLanguageUtil().get(1));
     }
 
     static HashMap<Sound, Boolean> soundEnabled;

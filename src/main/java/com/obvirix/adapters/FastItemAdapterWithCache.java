@@ -16,7 +16,7 @@ public class FastItemAdapterWithCache<Item extends IItem> extends FastItemAdapte
      * list's size, e.g. 10 after a 10-item call.
      */
     public void setItemsWithCache(List items, int loadId) {
-        List currentItems = this.i();
+        List currentItems = this.getAdapterItems();
         if (items == null) {
             return;
         }
@@ -28,8 +28,8 @@ public class FastItemAdapterWithCache<Item extends IItem> extends FastItemAdapte
                 clearItems();
                 addItems(items);
             } else {
-                this.d(diff, previousSize);
-                this.b(items);
+                this.removeItemRange(diff, previousSize);
+                this.add(items);
             }
         } else {
             // A new load id appends without clearing first.
@@ -40,9 +40,9 @@ public class FastItemAdapterWithCache<Item extends IItem> extends FastItemAdapte
     }
 
     public void clearItems() {
-        int size = this.h();
+        int size = this.getAdapterItemCount();
         if (size > 0) {
-            this.d(0, size);
+            this.removeItemRange(0, size);
         }
         // Resetting to -1 makes the next call a new load, unless that call also passes -1.
         previousSize = -1;
@@ -50,6 +50,6 @@ public class FastItemAdapterWithCache<Item extends IItem> extends FastItemAdapte
     }
 
     public void addItems( List items) {
-            this.b( items);
+            this.add( items);
     }
 }

@@ -60,10 +60,9 @@ public class LeaderBoardHeader extends AbstractItem<LeaderBoardHeader, LeaderBoa
         public View rootView;
 
         /**
-         * The title id comes from com.hbb20's R, while the other two come from the app's R. The
-         * binding class must use the same ids.
+         * The binding class looks the title up through com.hbb20's R, whose ids equal the app's.
          */
-        @BindView(com.hbb20.R.id.title)
+        @BindView(R.id.title)
         TextView mTitleTextView;
         @BindView(R.id.subtitle)
         TextView mSubtitleTextView;

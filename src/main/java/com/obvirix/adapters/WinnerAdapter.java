@@ -113,11 +113,11 @@ public class WinnerAdapter extends RecyclerView.Adapter {
             animateAvatar(holder.avatarLayout, position);
         } else
             Glide.with(context).load(users.get(position).avatar).apply(new RequestOptions()
-                    .a(new CircleTransform(context))
-                    .j()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .b(new AvatarPlaceholder(username))
-                    .a(new AvatarPlaceholder(username)))
+                    .transform(new CircleTransform(context))
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(new AvatarPlaceholder(username))
+                    .error(new AvatarPlaceholder(username)))
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

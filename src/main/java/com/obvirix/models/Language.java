@@ -30,7 +30,7 @@ public class Language {
      * Config.languages. The cache's version check in isValid is not applied here.
      */
     public static ArrayList<Language> getDefaultData() {
-        LanguageCache languageCache = LocoApplication.getInstance().getPreferences().languageCache().get();
+        LanguageCache languageCache = LocoApplication.getInstance().getPreferences().getLanguageCache().get();
         if (languageCache != null && languageCache.getCachedLanguages() != null &&
                 languageCache.getCachedLanguages().size() > 0){
             return languageCache.getCachedLanguages();

@@ -16,7 +16,7 @@ public class LanguageCache {
     public LanguageCache(int currentVersion, ArrayList<Language> cachedLanguages) {
         this.currentVersion = currentVersion;
         this.cachedLanguages = cachedLanguages;
-        Configuration configuration = LocoApplication.getInstance().getPreferences().configuration().get();
+        Configuration configuration = LocoApplication.getInstance().getPreferences().getConfiguration().get();
         // Takes the server version once, at construction. Without a stored configuration it is 0.
         serverLanguageVersion = configuration!=null ? configuration.version("language") : 0;
     }

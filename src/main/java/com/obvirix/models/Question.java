@@ -117,7 +117,7 @@ public class Question {
 
     public long getTotalCoins() {
         return coinData != null ? coinData.getTotalEarning() :
-                LocoApplication.getInstance().getTotalEarning2();
+                LocoApplication.getInstance().getTotalCoins();
 
     }
 

@@ -29,17 +29,17 @@ public class AuthorizationHelper {
      */
     public static void storeServerToken(AccessToken accessToken) {
         serverAccessToken = accessToken.access_token;
-        PreferencesStore preferencesStore = LocoApplication.getInstance().getPreferencesStore();
-        preferencesStore.getTokenStore().saveAccessToken(accessToken);
+        PreferencesStore preferencesStore = LocoApplication.getInstance().getPreferences();
+        preferencesStore.getAccessToken().set(accessToken);
         long expiryTime = new Date().getTime() + (accessToken.expires_in - 1800L) * 1000L;
-        preferencesStore.getExpiryStore().setExpiryTime(expiryTime);
+        preferencesStore.getRefreshTokenAt().set(expiryTime);
     }
 
     public static void forceRefreshNextTime() {
-        PreferencesStore preferencesStore = LocoApplication.getInstance().getPreferencesStore();
+        PreferencesStore preferencesStore = LocoApplication.getInstance().getPreferences();
         // Long.MIN_VALUE is earlier than any clock time, so the saved expiry is always already
         // past.
-        preferencesStore.getExpiryStore().setExpiryTime(Long.MIN_VALUE);
+        preferencesStore.getRefreshTokenAt().set(Long.MIN_VALUE);
     }
 
     /**

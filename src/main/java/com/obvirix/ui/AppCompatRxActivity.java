@@ -17,31 +17,31 @@ public class AppCompatRxActivity extends AppCompatActivity {
     private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     public final <T> Observable.Transformer<T, T> bindUntilEvent(ActivityEvent even) {
-        return RxLifecycle.a(lifecycleSubject, even);
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, even);
     }
 
     public final <T> Observable.Transformer<T, T> bindToLifecycle() {
-        return RxLifecycle.a(lifecycleSubject);
+        return RxLifecycle.bindActivity(lifecycleSubject);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Setup events go to lifecycleSubject after the super call.
         super.onCreate(savedInstanceState);
-        lifecycleSubject.a_(ActivityEvent.CREATE);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        lifecycleSubject.a_(ActivityEvent.START);
+        lifecycleSubject.onNext(ActivityEvent.START);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         try {
-            lifecycleSubject.a_(ActivityEvent.RESUME);
+            lifecycleSubject.onNext(ActivityEvent.RESUME);
         } catch (Exception ignored) {
         }
     }
@@ -50,19 +50,19 @@ public class AppCompatRxActivity extends AppCompatActivity {
     protected void onPause() {
         // Teardown events go to lifecycleSubject before the super call, the reverse of the setup
         // methods.
-        lifecycleSubject.a_(ActivityEvent.PAUSE);
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        lifecycleSubject.a_(ActivityEvent.STOP);
+        lifecycleSubject.onNext(ActivityEvent.STOP);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        lifecycleSubject.a_(ActivityEvent.DESTROY);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
     }
 }

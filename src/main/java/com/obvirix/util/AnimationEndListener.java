@@ -3,21 +3,21 @@ package com.obvirix.util;
 import com.nineoldandroids.animation.Animator;
 
 /**
- * Only b forwards to onFinished; a, c and d do nothing.
+ * Only onAnimationEnd forwards to onFinished; the other callbacks do nothing.
  */
 public abstract class AnimationEndListener implements Animator.AnimatorListener
 {
 	@Override
-	public void a(Animator animation){}
+	public void onAnimationStart(Animator animation){}
 
 	@Override
-	public void b(Animator animation){ onFinished(); }
+	public void onAnimationEnd(Animator animation){ onFinished(); }
 
 	public abstract void onFinished();
 
 	@Override
-	public void c(Animator animation){}
+	public void onAnimationCancel(Animator animation){}
 
 	@Override
-	public void d(Animator animation){}
+	public void onAnimationRepeat(Animator animation){}
 }

@@ -50,7 +50,7 @@ public class SmsReceiver extends BroadcastReceiver
 
 					String code = extractCode(message);
 					if(!StringUtils.isNullOrEmpty(code))
-						EventBus.a().c(new SmsRecieveEvent(code));
+						EventBus.getDefault().post(new SmsRecieveEvent(code));
 				}
 			}
 			catch(Exception e)

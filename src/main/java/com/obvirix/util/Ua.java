@@ -27,7 +27,7 @@ public class Ua {
     RestAdapter restAdapter =
         new RestAdapter.Builder().setEndpoint(baseUrl).setLogLevel(RestAdapter.LogLevel.NONE).build();
     api = restAdapter.create(UaApi.class);
-    UserSelf me = LocoApplication.getInstance().getPreferencesStore().getUserPreference().get();
+    UserSelf me = LocoApplication.getInstance().getPreferences().getUserSelf().get();
     if (me != null && me.uid != null) {
       userId = me.uid;
       userName = me.username;
@@ -48,6 +48,17 @@ public class Ua {
       }
     }
     return instance;
+  }
+
+  /**
+   * Only the user object is null-checked here, so a null uid replaces the current ID.
+   */
+  public void refreshUser() {
+    UserSelf u = LocoApplication.getInstance().getPreferences().getUserSelf().get();
+    if (u != null) {
+      userId = u.uid;
+      userName = u.username;
+    }
   }
 
   /**
@@ -85,7 +96,7 @@ public class Ua {
     // The copy is uploaded while the queue is cleared right away. A failed upload is only printed,
     // and its events are not queued again.
     final Events toUpload = Events.clone(pendingEvents);
-    api.count(toUpload.events).a(Schedulers.io()).b(Schedulers.io()).a(s -> {
+    api.count(toUpload.events).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(s -> {
           }, e -> {
             e.printStackTrace();
           }

@@ -17,7 +17,7 @@ final class AnswerView$$Lambda$0 implements View.OnClickListener {
     public void onClick(View view) {
         AnswerView answerView = this.answerView;
         if (answerView.selectable) {
-            answerView.select();
+            answerView.markSelected();
         } else if (answerView.clickListener != null) {
             answerView.clickListener.onClick(view);
         }

@@ -51,7 +51,7 @@ public class AnswerView extends RelativeLayout {
   @SuppressLint("MissingSuperCall") @Override protected void onFinishInflate() {
     ButterKnife.bind(this);
     mCountView.setVisibility(GONE);
-    ViewCompat.a(mAnswer, 2);
+    ViewCompat.setAccessibilityLiveRegion(mAnswer, 2);
   }
 
   public void hideCount() {

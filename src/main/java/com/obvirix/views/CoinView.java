@@ -32,15 +32,15 @@ public class CoinView extends LinearLayout {
   public CoinView(Context context, AttributeSet attrs) {
     super(context, attrs);
     this.context = context;
-    textColor = ContextCompat.c(context, R.color.white);
+    textColor = ContextCompat.getColor(context, R.color.white);
   }
 
   @Override protected void onFinishInflate() {
     super.onFinishInflate();
     ButterKnife.bind(this);
-    coinValue.setCharacterLists(TickerUtils.a());
+    coinValue.setCharacterLists(TickerUtils.provideNumberList());
     coinValue.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/RobotoMono-Regular.ttf"));
-    coinValue.setTextColor(ContextCompat.c(context, R.color.white));
+    coinValue.setTextColor(ContextCompat.getColor(context, R.color.white));
   }
 
   public long getCurrentCoins() {
@@ -56,11 +56,11 @@ public class CoinView extends LinearLayout {
     long delta = Math.abs(coins - value);
     // Green for a gain, red for a loss. The colour is applied only when the counter animation
     // starts.
-    this.textColor = ContextCompat.c(context, value > coins ? R.color.dark_green : R.color.google_red);
+    this.textColor = ContextCompat.getColor(context, value > coins ? R.color.dark_green : R.color.google_red);
     coins = value;
     coinValue.setAnimationDuration(1200);
     coinValue.setText(String.valueOf(coins));
-    coinValue.a(new Animator.AnimatorListener() {
+    coinValue.addAnimatorListener(new Animator.AnimatorListener() {
       ObjectAnimator spin;
 
       @Override public void onAnimationStart(Animator animation) {
@@ -74,7 +74,7 @@ public class CoinView extends LinearLayout {
       }
 
       @Override public void onAnimationEnd(Animator animation) {
-        coinValue.setTextColor(ContextCompat.c(context, R.color.white));
+        coinValue.setTextColor(ContextCompat.getColor(context, R.color.white));
         if(spin != null) {
           coinIcon.clearAnimation();
           // end() jumps the spin to 360 degrees, which looks the same as the start.
@@ -93,7 +93,7 @@ public class CoinView extends LinearLayout {
       }
 
       @Override public void onAnimationCancel(Animator animation) {
-        coinValue.setTextColor(ContextCompat.c(context, R.color.white));
+        coinValue.setTextColor(ContextCompat.getColor(context, R.color.white));
       }
 
       @Override public void onAnimationRepeat(Animator animation) {

@@ -85,11 +85,11 @@ public class InfiniteRecyclerView extends RecyclerView {
             this.headerAdapter = new HeaderAdapter<>();
 
         if (headerAdapter != null) {
-            setAdapter(footerAdapter.a(headerAdapter.a(this.itemAdapter)));
-            headerAdapter.f();
-            headerAdapter.a(headerItem);
+            setAdapter(footerAdapter.wrap(headerAdapter.wrap(this.itemAdapter)));
+            headerAdapter.clear();
+            headerAdapter.add(headerItem);
         } else
-            setAdapter(footerAdapter.a(itemAdapter));
+            setAdapter(footerAdapter.wrap(itemAdapter));
 
         setLayoutManager(new CustomLinearLayoutManager(getContext()));
 
@@ -113,8 +113,8 @@ public class InfiniteRecyclerView extends RecyclerView {
         // Loads only while canLoadMore holds. loading is set here and cleared in onPageLoaded
         // unless shouldCached.
         if (fetchListener != null && loadFlag.canLoadMore) {
-            footerAdapter.f();
-            footerAdapter.a(new ProgressItem().b(false));
+            footerAdapter.clear();
+            footerAdapter.add(new ProgressItem().withEnabled(false));
             loadFlag.loading = true;
             // The listener gets currentPage minus one; for example, 2 gives 1.
             fetchListener.fetchAndUpdateInfiniteScrollData(currentPage - 1);
@@ -134,21 +134,21 @@ public class InfiniteRecyclerView extends RecyclerView {
         // this again.
         if (paginationInfo.next == null || paginationInfo.next.isEmpty()) {
             loadFlag.canLoadMore = false;
-            footerAdapter.f();
+            footerAdapter.clear();
         }
     }
 
     public void addHeaderItem(IItem item) {
         if (headerAdapter != null) {
-            headerAdapter.f();
-            headerAdapter.a(item);
+            headerAdapter.clear();
+            headerAdapter.add(item);
         }
     }
 
     public void updateItems(List items, View emptyView, int pagePostion) {
         if (!isInfiniteScrollEnabled()) return;
 
-        footerAdapter.f();
+        footerAdapter.clear();
         itemAdapter.setItemsWithCache(items, pagePostion);
         updateEmptyState(items, emptyView);
     }

@@ -27,7 +27,7 @@ class LocoAlertDialog(context: Context) : AlertDialog(context) {
         ButterKnife.bind(this, view)
         window?.setBackgroundDrawable(ContextCompat.getDrawable(context, R.color.transparent))
         // Attaches the inflated layout to the dialog
-        a(view)
+        setView(view)
     }
 
     fun showDialog(builder: Builder) {
@@ -39,7 +39,7 @@ class LocoAlertDialog(context: Context) : AlertDialog(context) {
         super.show()
     }
 
-    @OnClick(R.id.loco_dialog_positive_click)
+    @OnClick(R.id.loco_dialog_positive_btn)
     fun onPositiveClick(v: View) {
         builder?.let {
             if (it.positiveClickListener != null) {
@@ -53,7 +53,7 @@ class LocoAlertDialog(context: Context) : AlertDialog(context) {
         }
     }
 
-    @OnClick(R.id.loco_dialog_cancel)
+    @OnClick(R.id.loco_dialog_negative_btn)
     fun onNegativeClick(v: View) {
         builder?.let {
             if (it.negativeClickListener != null) {

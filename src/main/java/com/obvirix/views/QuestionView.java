@@ -50,7 +50,7 @@ public class QuestionView extends FrameLayout {
     LocoTextView mQuestionText;
     @BindView(R.id.container)
     public LinearLayout mContainer;
-    @BindView(com.hbb20.R.id.time)
+    @BindView(R.id.time)
     public TextView mTimeTextView;
     @BindView(R.id.status)
     public LocoTextView mStatusTextView;
@@ -130,7 +130,7 @@ public class QuestionView extends FrameLayout {
         ButterKnife.bind(this);
         // The watch starts hidden and is only ever hidden again in this class.
         mWatch.setVisibility(GONE);
-        ViewCompat.a(mQuestionText, 2);
+        ViewCompat.setAccessibilityLiveRegion(mQuestionText, 2);
     }
 
     /**
@@ -142,8 +142,9 @@ public class QuestionView extends FrameLayout {
         mCountDownView.setVisibility(GONE);
         mTimeTextView.setVisibility(GONE);
         mCorrectLayout.setVisibility(VISIBLE);
-        mCorrectLayout.setScale(1.3f);
-        mCorrectLayout.c();
+        mCorrectLayout.setScaleX(1.3f);
+        mCorrectLayout.setScaleY(1.3f);
+        mCorrectLayout.playAnimation();
         mWrongLayout.setVisibility(GONE);
         mExtraLifeLayout.setVisibility(GONE);
         mStatusTextView.setVisibility(VISIBLE);
@@ -184,7 +185,7 @@ public class QuestionView extends FrameLayout {
                     } catch (IllegalArgumentException ignored) {
                     }
                 } else {
-                    strip_bg.setColor(ContextCompat.c(context, R.color.strip_default_color));
+                    strip_bg.setColor(ContextCompat.getColor(context, R.color.strip_default_color));
                 }
                 strip.setVisibility(View.VISIBLE);
 
@@ -192,7 +193,7 @@ public class QuestionView extends FrameLayout {
                 // brandSymbol keeps its earlier visibility.
                 if (data.getBrandImageUrl() != null && data.getBrandImageUrl().trim().length() > 0) {
                     brandSymbol.setVisibility(VISIBLE);
-                    Glide.b(context).a(data.getBrandImageUrl()).a(brandSymbol);
+                    Glide.with(context).load(data.getBrandImageUrl()).into(brandSymbol);
                 } else {
                     brandSymbol.setVisibility(GONE);
                 }
@@ -290,7 +291,7 @@ public class QuestionView extends FrameLayout {
             mTimeTextView.setVisibility(GONE);
             mCorrectLayout.setVisibility(GONE);
             errorAnim.setSpeed(1.6f);
-            errorAnim.c();
+            errorAnim.playAnimation();
             mWrongLayout.setVisibility(VISIBLE);
             mExtraLifeLayout.setVisibility(GONE);
         }
@@ -305,7 +306,7 @@ public class QuestionView extends FrameLayout {
         // Skipped once results are shown, so the verifying spinner cannot cover the stats.
         if (mLoading.getVisibility() != VISIBLE && !resultsShown) {
             mLoading.setVisibility(VISIBLE);
-            mRotateLoading.a();
+            mRotateLoading.start();
             mLoadingText.setText(getResources().getString(R.string.verifying_answer));
         }
     }
@@ -350,7 +351,7 @@ public class QuestionView extends FrameLayout {
     public void showLoadingNextQuestion(int current, int total) {
         if (mLoading.getVisibility() != VISIBLE) {
             mLoading.setVisibility(VISIBLE);
-            mRotateLoading.a();
+            mRotateLoading.start();
             String next = current + ordinalSuffix(current);
             if (total - current == 0) {
                 next = getResources().getString(R.string.last);
@@ -382,7 +383,7 @@ public class QuestionView extends FrameLayout {
 
 
     public void hideLoading() {
-        mRotateLoading.b();
+        mRotateLoading.stop();
         mLoading.setVisibility(GONE);
     }
 

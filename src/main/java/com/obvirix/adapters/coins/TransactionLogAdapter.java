@@ -177,7 +177,7 @@ public class TransactionLogAdapter extends RecyclerView.Adapter {
             Glide.with(context.getApplicationContext())
                     .asBitmap()
                     .load(transaction.getImageUrl())
-                    .apply(new RequestOptions().a(R.drawable.mascot).b(R.drawable.mascot))
+                    .apply(new RequestOptions().placeholder(R.drawable.mascot).error(R.drawable.mascot))
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

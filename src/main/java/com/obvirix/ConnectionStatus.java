@@ -1,0 +1,7 @@
+package com.obvirix;
+
+/**
+ * The last measured connection quality, kept in PreferencesStore.
+ */
+public class ConnectionStatus {
+}

@@ -1,0 +1,7 @@
+package com.obvirix.models.leaderboard;
+
+/**
+ * One ranked row of a leaderboard response.
+ */
+public class LeaderboardItem {
+}
