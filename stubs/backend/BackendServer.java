@@ -84,7 +84,7 @@ public final class BackendServer {
         String otp(String phone);
     }
 
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     static final int GOLD = 10, DIAMOND = 20, CREDIT = 1, DEBIT = 2, PENDING = 0, SUCCESS = 1;
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -265,6 +265,12 @@ public final class BackendServer {
     void on(String method, String prefixes, String pattern, Handler h) {
         for (String prefix : prefixes.split(",", -1)) routes.add(new Route(method, split(prefix + "/" + pattern), h));
     }
+
+    void get(String prefixes, String pattern, Handler h) { on("GET", prefixes, pattern, h); }
+
+    void post(String prefixes, String pattern, Handler h) { on("POST", prefixes, pattern, h); }
+
+    void put(String prefixes, String pattern, Handler h) { on("PUT", prefixes, pattern, h); }
 
     private static String[] split(String path) { return Arrays.stream(path.split("/")).filter(s -> !s.isEmpty()).toArray(String[]::new); }
 

@@ -37,7 +37,13 @@ public final class MqttBroker {
         Server server = new Server();
         server.startServer(new MemoryConfig(p));
         return new Handle() {
-            public int port() { return server.getPort(); }
+            /** The bound port; Moquette binds in the background, so this waits for it a moment. */
+            public int port() {
+                for (int i = 0; i < 500 && server.getPort() == 0; i++) {
+                    try { Thread.sleep(10); } catch (InterruptedException e) { Thread.currentThread().interrupt(); break; }
+                }
+                return server.getPort();
+            }
             public void stop() { server.stopServer(); }
         };
     }

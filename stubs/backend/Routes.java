@@ -52,49 +52,46 @@ final class Routes {
     // ---------------------------------------------------------------- AuthApi and UserApi (apiUrl)
 
     private static void auth(BackendServer b) {
-        b.on("POST", API, "v3/user/send-otp/", r -> { b.sendOtp(phone(r)); return msg("OTP sent"); });
-        b.on("POST", API, "v3/user/verify-otp/", r -> {
+        b.post(API, "v3/user/send-otp/", r -> { b.sendOtp(phone(r)); return msg("OTP sent"); });
+        b.post(API, "v3/user/verify-otp/", r -> {
             String phone = phone(r);
             b.checkOtp(phone, required(r.body(), "code"));
             JsonObject u = b.userByPhone(phone);
             return b.signIn(u == null ? b.newUser(phone, null) : u, u == null);
         });
-        b.on("POST", API, "v3/user/otpless/signin/", r -> outsideSignIn(b, "otpless:" + required(r.body(), "wa_id")));
-        b.on("POST", API, "v3/user/signin/", r -> outsideSignIn(b, "social:" + num(r.body(), "social_platform") + ":" + required(r.body(), "token")));
-        b.on("GET", API, "v3/user/upload_avatar/", r -> b.usersData.get("avatars"));
-        b.on("PUT", API, "v3/user/upload_avatar/", r -> {
+        b.post(API, "v3/user/otpless/signin/", r -> outsideSignIn(b, "otpless:" + required(r.body(), "wa_id")));
+        b.post(API, "v3/user/signin/", r -> outsideSignIn(b, "social:" + num(r.body(), "social_platform") + ":" + required(r.body(), "token")));
+        b.get(API, "v3/user/upload_avatar/", r -> b.usersData.get("avatars"));
+        b.put(API, "v3/user/upload_avatar/", r -> {
             JsonObject u = b.user(r.need());
             String id = required(r.body(), "avatar_id");
             for (JsonElement a : b.usersData.getAsJsonArray("avatars"))
                 if (id.equals(str(a, "avatar_id"))) { u.addProperty("avatar_url", str(a, "avatar")); return obj("avatar", str(a, "avatar")); }
             throw new Fail(400, "unknown_avatar", "No avatar " + id);
         });
-        b.on("POST", API, "v3/user/upload_avatar/", r -> {
-            if (r.raw.length == 0) throw new Fail(400, "missing_image", "No image was sent");
+        b.post(API, "v3/user/upload_avatar/", r -> {
             String url = r.root() + "/media/avatars/" + r.need();
             b.media.put(url, r.raw);
             b.user(r.uid).addProperty("avatar_url", url);
             return obj("avatar", url);
         });
-        b.on("GET", "", "media/avatars/{uid}", r -> {
+        b.get("", "media/avatars/{uid}", r -> {
             byte[] image = b.media.get(r.root() + r.path);
             if (image == null) throw new Fail(404, "not_found", "No avatar uploaded");
             return image;
         });
-        b.on("GET", API, "v3/user/me-profile/", r -> b.userJson(b.user(r.need()), r.uid));
-        b.on("GET", API, "v3/user/profile_info/", r -> b.userJson(b.user(r.need()), r.uid));
-        b.on("GET", API, "v3/user/username_hai_kya/", r -> {
-            String name = r.q("username");
-            if (name == null || !name.matches("[A-Za-z0-9_.]{3,20}")) throw new Fail(400, "invalid_username", "3 to 20 letters, digits, _ or .");
-            freeUsername(b, name, r.uid);
+        b.get(API, "v3/user/me-profile/", r -> b.userJson(b.user(r.need()), r.uid));
+        b.get(API, "v3/user/profile_info/", r -> b.userJson(b.user(r.need()), r.uid));
+        b.get(API, "v3/user/username_hai_kya/", r -> {
+            freeUsername(b, String.valueOf(r.q("username")), r.uid);
             return obj("is_available", true);
         });
-        b.on("POST", API, "v3/user/signout/", r -> { b.revoke(r.body()); return msg("Signed out"); });
-        b.on("POST", API, "v3/user/refresh_token/", r -> {
+        b.post(API, "v3/user/signout/", r -> { b.revoke(r.body()); return msg("Signed out"); });
+        b.post(API, "v3/user/refresh_token/", r -> {
             String uid = b.revoke(r.body());
             return uid.isEmpty() ? b.deviceToken() : b.signIn(b.user(uid), false);
         });
-        b.on("POST", API, "v3/user/scope_token/", r -> {
+        b.post(API, "v3/user/scope_token/", r -> {
             JsonObject body = r.body();
             required(body, "scope");
             String uid = b.refreshTokens.get(required(body, "refresh_token"));
@@ -103,14 +100,14 @@ final class Routes {
             b.tokens.put(scoped, uid);
             return obj("access_token", scoped, "refresh_token", str(body, "refresh_token"), "onboarded", 1, "token_type", 2);
         });
-        b.on("POST", API, "v3/user/link_phone_otp/", r -> {
+        b.post(API, "v3/user/link_phone_otp/", r -> {
             String phone = phone(r);
             freePhone(b, phone, r.need());
             b.sendOtp(phone);
             b.otps.put("link:" + r.uid, phone);
             return msg("OTP sent");
         });
-        b.on("POST", API, "v3/user/link_phone/", r -> {
+        b.post(API, "v3/user/link_phone/", r -> {
             String phone = phone(r);
             if (!phone.equals(b.otps.get("link:" + r.need()))) throw new Fail(400, "otp_not_sent", "Request a code for this number first");
             b.checkOtp(phone, required(r.body(), "code"));
@@ -118,35 +115,33 @@ final class Routes {
             b.user(r.uid).addProperty("phone", phone);
             return msg("Phone linked");
         });
-        b.on("POST", API, "v3/user/otpless/link_phone/", r -> {
+        b.post(API, "v3/user/otpless/link_phone/", r -> {
             String phone = required(r.body(), "wa_id").replaceAll("[^0-9]", "");
-            if (phone.isEmpty()) throw new Fail(400, "invalid_wa_id", "No number in the WhatsApp id");
             freePhone(b, phone, r.need());
             b.user(r.uid).addProperty("phone", phone);
             return msg("Phone linked");
         });
-        b.on("POST", API, "v3/user/link_social/", r -> {
+        b.post(API, "v3/user/link_social/", r -> {
             JsonObject u = b.user(r.need());
             if (!u.has("social")) u.add("social", new JsonObject());
             u.getAsJsonObject("social").addProperty(String.valueOf(num(r.body(), "social_platform")), required(r.body(), "token"));
             return msg("Linked");
         });
-        b.on("POST", API, "v3/user/unlink_social/", r -> {
+        b.post(API, "v3/user/unlink_social/", r -> {
             JsonObject u = b.user(r.need());
-            if (!u.has("social") || u.getAsJsonObject("social").remove(String.valueOf(num(r.body(), "social_platform"))) == null)
-                throw new Fail(400, "not_linked", "That account is not linked");
+            if (u.has("social")) u.getAsJsonObject("social").remove(String.valueOf(num(r.body(), "social_platform")));
             return msg("Unlinked");
         });
-        b.on("GET", API, "v3/user/missing_info/", r -> {
+        b.get(API, "v3/user/missing_info/", r -> {
             JsonObject u = b.user(r.need()), social = u.has("social") ? u.getAsJsonObject("social") : new JsonObject();
             return obj("phone", str(u, "phone"), "fb", social.has("2") ? "linked" : null, "gmail", social.has("1") ? "linked" : null);
         });
-        b.on("POST", API, "v3/user/onboarding/", r -> {
+        b.post(API, "v3/user/onboarding/", r -> {
             b.user(r.need()).addProperty("onboarded", num(r.body(), "onboard_flag"));
             followAll(b, r, "streamers_uids", "game_uids", "category_list");
             return msg("Saved");
         });
-        b.on("POST", API, "v3/user/device_profile/", r -> {
+        b.post(API, "v3/user/device_profile/", r -> {
             JsonObject body = r.body();
             if (body.has("platform")) {
                 // registerDevice: a device token; a signed-in caller keeps its own
@@ -163,14 +158,10 @@ final class Routes {
             b.credit(str(referrer, "user_uid"), GOLD, 5, "Referral");
             return obj("login_bonus", b.credit(r.uid, GOLD, 5, "Referral bonus"), "onboarded", b.onboarded(u), "token_type", 2);
         });
-        b.on("GET", API, "v1/ivory/config/", r -> b.configData.get("app_config"));
+        b.get(API, "v1/ivory/config/", r -> b.configData.get("app_config"));
     }
 
-    private static String phone(Req r) {
-        String phone = required(r.body(), "phone");
-        if (!phone.matches("\\+?[0-9]{6,15}")) throw new Fail(400, "invalid_phone", "The phone number is not valid");
-        return phone;
-    }
+    private static String phone(Req r) { return required(r.body(), "phone"); }
 
     /** Sign-in through an outside identity (WhatsApp, Google, Facebook, e-mail): one user per identity. */
     private static JsonObject outsideSignIn(BackendServer b, String key) {
@@ -200,7 +191,7 @@ final class Routes {
 
     private static void ivory(BackendServer b) {
         for (String feed : new String[]{"v3/feed/", "v4/feed/"})
-            b.on("GET", IVORY, feed, r -> {
+            b.get(IVORY, feed, r -> {
                 List<JsonElement> rows = new ArrayList<>();
                 if (!String.valueOf(r.q("type")).startsWith("discover")) rows.add(b.feedRow("Live now", b.streamsWhere(s -> num(s, "status") == 1)));
                 List<JsonObject> followed = b.streamsWhere(s -> b.follows(r.uid, str(s, "streamer")) || b.follows(r.uid, str(s, "game")));
@@ -209,35 +200,35 @@ final class Routes {
                 rows.add(b.categoryRow(r, "Categories", b.games.values()));
                 return b.page(r, rows, 8);
             });
-        b.on("GET", IVORY, "v1/games/{id}/", r -> b.gameJson(b.game(r.p("id")), r.uid));
-        b.on("POST", IVORY, "v1/games/{uid}/follow/", r -> { b.game(r.p("uid")); return b.follow(r.need(), r.p("uid"), true); });
-        b.on("POST", IVORY, "v1/games/{uid}/unfollow/", r -> { b.game(r.p("uid")); return b.follow(r.need(), r.p("uid"), false); });
+        b.get(IVORY, "v1/games/{id}/", r -> b.gameJson(b.game(r.p("id")), r.uid));
+        b.post(IVORY, "v1/games/{uid}/follow/", r -> { b.game(r.p("uid")); return b.follow(r.need(), r.p("uid"), true); });
+        b.post(IVORY, "v1/games/{uid}/unfollow/", r -> { b.game(r.p("uid")); return b.follow(r.need(), r.p("uid"), false); });
         // list paths that the app's screens hand to the {path} calls
-        b.on("GET", IVORY, "v1/games/{id}/streamers/", r -> b.page(r, streamers(b, r, u -> r.p("id").equals(str(u, "primary_game"))), 10));
-        b.on("GET", IVORY, "v1/games/{id}/streams/", r -> b.page(r, videos(b, r, s -> r.p("id").equals(str(s, "game")) && num(s, "status") == 1), 10));
-        b.on("GET", IVORY, "v1/games/{id}/vods/", r -> b.page(r, videos(b, r, s -> r.p("id").equals(str(s, "game")) && num(s, "status") == 2), 10));
-        b.on("GET", IVORY, "v1/profile/{uid}/vods/", r -> b.page(r, videos(b, r, s -> r.p("uid").equals(str(s, "streamer")) && num(s, "status") == 2), 10));
-        b.on("GET", IVORY, "v1/profile/{uid}/followers/", r -> b.page(r, streamers(b, r, u -> b.follows(str(u, "user_uid"), r.p("uid"))), 10));
-        b.on("GET", IVORY, "v1/profile/{uid}/following/", r -> b.page(r, streamers(b, r, u -> b.follows(r.p("uid"), str(u, "user_uid"))), 10));
-        b.on("GET", IVORY, "v1/streamers/", r -> b.page(r, streamers(b, r, u -> num(u, "can_stream") == 1), 10));
+        b.get(IVORY, "v1/games/{id}/streamers/", r -> b.page(r, streamers(b, r, u -> r.p("id").equals(str(u, "primary_game"))), 10));
+        b.get(IVORY, "v1/games/{id}/streams/", r -> b.page(r, videos(b, r, s -> r.p("id").equals(str(s, "game")) && num(s, "status") == 1), 10));
+        b.get(IVORY, "v1/games/{id}/vods/", r -> b.page(r, videos(b, r, s -> r.p("id").equals(str(s, "game")) && num(s, "status") == 2), 10));
+        b.get(IVORY, "v1/profile/{uid}/vods/", r -> b.page(r, videos(b, r, s -> r.p("uid").equals(str(s, "streamer")) && num(s, "status") == 2), 10));
+        b.get(IVORY, "v1/profile/{uid}/followers/", r -> b.page(r, streamers(b, r, u -> b.follows(str(u, "user_uid"), r.p("uid"))), 10));
+        b.get(IVORY, "v1/profile/{uid}/following/", r -> b.page(r, streamers(b, r, u -> b.follows(r.p("uid"), str(u, "user_uid"))), 10));
+        b.get(IVORY, "v1/streamers/", r -> b.page(r, streamers(b, r, u -> num(u, "can_stream") == 1), 10));
         for (String tags : new String[]{"v1/profile/tags/", "v1/games/categories/tags/"})
-            b.on("GET", IVORY, tags, r -> b.page(r, list(b.usersData.getAsJsonArray("profile_tags")), 100));
-        b.on("GET", IVORY, "v4/onboarding/streams/suggested/", r -> obj("data", arr(videos(b, r, s -> num(s, "status") == 1))));
-        b.on("GET", IVORY, "v4/onboarding/categories/", r -> {
+            b.get(IVORY, tags, r -> b.page(r, list(b.usersData.getAsJsonArray("profile_tags")), 100));
+        b.get(IVORY, "v4/onboarding/streams/suggested/", r -> obj("data", arr(videos(b, r, s -> num(s, "status") == 1))));
+        b.get(IVORY, "v4/onboarding/categories/", r -> {
             String streamer = r.q("streamer_uid"), game = streamer == null ? null : str(b.user(streamer), "primary_game");
             return obj("tags", b.usersData.get("profile_tags"), "categories", arr(categories(b, r, g -> game == null || game.equals(str(g, "uid")))));
         });
-        b.on("GET", IVORY, "v4/onboarding/streamers/", r -> obj("streamers",
+        b.get(IVORY, "v4/onboarding/streamers/", r -> obj("streamers",
                 arr(streamers(b, r, u -> num(u, "can_stream") == 1 && !str(u, "user_uid").equals(r.q("streamer_uid")))), "categories", arr(categories(b, r, g -> true))));
-        b.on("GET", IVORY, "v4/onboarding/streamer/{streamer_uid}/", r -> b.userJson(b.user(r.p("streamer_uid")), r.uid));
-        b.on("POST", IVORY, "v1/onboarding/streamers/", r -> { followAll(b, r, "streamers_uids"); return msg("Saved"); });
-        b.on("POST", IVORY, "v1/onboarding/categories/", r -> { followAll(b, r, "game_uids", "category_list"); return msg("Saved"); });
-        b.on("GET", IVORY, "v1/onboarding/packages/", r -> {
+        b.get(IVORY, "v4/onboarding/streamer/{streamer_uid}/", r -> b.userJson(b.user(r.p("streamer_uid")), r.uid));
+        b.post(IVORY, "v1/onboarding/streamers/", r -> { followAll(b, r, "streamers_uids"); return msg("Saved"); });
+        b.post(IVORY, "v1/onboarding/categories/", r -> { followAll(b, r, "game_uids", "category_list"); return msg("Saved"); });
+        b.get(IVORY, "v1/onboarding/packages/", r -> {
             List<JsonElement> out = new ArrayList<>();
             for (JsonObject g : b.games.values()) out.add(obj("category_id", str(g, "uid"), "app_id", str(g, "app_id"), "package_name", str(g, "package_name")));
             return arr(out);
         });
-        b.on("POST", IVORY, "v1/onboarding/packages/", r -> {
+        b.post(IVORY, "v1/onboarding/packages/", r -> {
             // the installed games become followed games
             int n = 0;
             for (String key : new String[]{"categories", "package_ids"})
@@ -250,16 +241,13 @@ final class Routes {
                             }
             return obj("matched", n);
         });
-        b.on("GET", IVORY, "v1/notification_settings/", r -> obj("data", settings(b, r.need())));
-        b.on("PUT", IVORY, "v1/notification_settings/", r -> {
+        b.get(IVORY, "v1/notification_settings/", r -> obj("data", settings(b, r.need())));
+        b.put(IVORY, "v1/notification_settings/", r -> {
             JsonObject mine = settings(b, r.need());
-            for (Map.Entry<String, JsonElement> e : r.body().entrySet()) {
-                if (!mine.has(e.getKey())) throw new Fail(400, "unknown_channel", "No channel " + e.getKey());
-                mine.addProperty(e.getKey(), String.valueOf(e.getValue().getAsBoolean()));
-            }
+            r.body().entrySet().forEach(e -> mine.addProperty(e.getKey(), e.getValue().getAsString()));
             return msg("Saved");
         });
-        b.on("POST", IVORY, "v1/profile/update/", r -> {
+        b.post(IVORY, "v1/profile/update/", r -> {
             JsonObject u = b.user(r.need()), body = r.body();
             if (str(body, "username") != null) {
                 freeUsername(b, str(body, "username"), r.uid);
@@ -274,22 +262,21 @@ final class Routes {
             }
             return msg("Profile updated");
         });
-        b.on("GET", IVORY, "v2/profile/{id}/", r -> obj("data", b.profileJson(b.user(r.p("id")), r.uid)));
-        b.on("GET", IVORY, "v1/profile/me/", r -> obj("data", b.profileJson(b.user(r.need()), r.uid)));
-        b.on("GET", IVORY, "v1/profile/me/permissions/", r -> obj("data", b.permissionsJson(b.user(r.need()))));
-        b.on("POST", IVORY, "v1/profile/{uid}/follow/", r -> { b.user(r.p("uid")); return b.follow(r.need(), r.p("uid"), true); });
-        b.on("POST", IVORY, "v1/profile/{uid}/unfollow/", r -> { b.user(r.p("uid")); return b.follow(r.need(), r.p("uid"), false); });
-        b.on("POST", IVORY, "v1/profile/{uid}/block/", r -> {
+        b.get(IVORY, "v2/profile/{id}/", r -> obj("data", b.profileJson(b.user(r.p("id")), r.uid)));
+        b.get(IVORY, "v1/profile/me/", r -> obj("data", b.profileJson(b.user(r.need()), r.uid)));
+        b.get(IVORY, "v1/profile/me/permissions/", r -> obj("data", b.permissionsJson(b.user(r.need()))));
+        b.post(IVORY, "v1/profile/{uid}/follow/", r -> { b.user(r.p("uid")); return b.follow(r.need(), r.p("uid"), true); });
+        b.post(IVORY, "v1/profile/{uid}/unfollow/", r -> { b.user(r.p("uid")); return b.follow(r.need(), r.p("uid"), false); });
+        b.post(IVORY, "v1/profile/{uid}/block/", r -> {
             String me = r.need(), target = r.p("uid");
             b.user(target);
-            if (me.equals(target)) throw new Fail(400, "self_block", "You can't block yourself");
             b.set(b.blocks, me).add(target);
             b.set(b.follows, me).remove(target);
             b.set(b.follows, target).remove(me);
             return obj("is_blocked", true);
         });
-        b.on("POST", IVORY, "v1/profile/{uid}/unblock/", r -> {
-            if (!b.set(b.blocks, r.need()).remove(r.p("uid"))) throw new Fail(400, "not_blocked", "That user is not blocked");
+        b.post(IVORY, "v1/profile/{uid}/unblock/", r -> {
+            b.set(b.blocks, r.need()).remove(r.p("uid"));
             return obj("is_blocked", false);
         });
     }
@@ -325,26 +312,26 @@ final class Routes {
     // ---------------------------------------------------------------- IvoryApiService: clips, search, reports
 
     private static void clipsAndSearch(BackendServer b) {
-        b.on("GET", IVORY, "v4/clips/", r -> {
+        b.get(IVORY, "v4/clips/", r -> {
             List<JsonElement> out = new ArrayList<>();
             for (JsonObject c : b.clips.values()) if (!b.blocked(r.uid, str(c, "streamer"))) out.add(b.clipJson(c, r.uid));
             return b.page(r, out, 8);
         });
-        b.on("GET", IVORY, "v1/clips/streamer/{id}/", r -> userClips(b, r, r.p("id")));
-        b.on("GET", IVORY, "v1/clips/me/", r -> userClips(b, r, r.need()));
+        b.get(IVORY, "v1/clips/streamer/{id}/", r -> userClips(b, r, r.p("id")));
+        b.get(IVORY, "v1/clips/me/", r -> userClips(b, r, r.need()));
         for (String action : new String[]{"follow", "unfollow"})
-            b.on("POST", IVORY, "v1/clips/" + action + "/", r -> {
+            b.post(IVORY, "v1/clips/" + action + "/", r -> {
                 String streamer = str(r.body(), "streamer_id");
                 if (streamer == null) streamer = str(b.clip(required(r.body(), "clip_id")), "streamer");
                 b.user(streamer);
                 return b.follow(r.need(), streamer, action.equals("follow"));
             });
-        b.on("POST", IVORY, "v1/clips/request/upload_clip/{streamer_id}/", r -> {
-            if (num(b.user(r.p("streamer_id")), "can_stream") != 1) throw new Fail(400, "not_a_streamer", "Only streamers take clip requests");
-            if (!b.set(b.follows, "clip-requests:" + r.need()).add(r.p("streamer_id"))) throw new Fail(400, "already_requested", "Already requested");
+        b.post(IVORY, "v1/clips/request/upload_clip/{streamer_id}/", r -> {
+            b.user(r.p("streamer_id"));
+            b.set(b.follows, "clip-requests:" + r.need()).add(r.p("streamer_id"));
             return msg("Request sent");
         });
-        b.on("GET", IVORY, "v1/clips/moderation/status/", r -> {
+        b.get(IVORY, "v1/clips/moderation/status/", r -> {
             List<JsonElement> mine = new ArrayList<>();
             for (JsonObject m : b.moderatedClips.values())
                 if (r.need().equals(str(m, "owner")))
@@ -353,7 +340,7 @@ final class Routes {
             JsonObject p = b.page(r, mine, 10);
             return obj("result", p.get("results"), "count", mine.size(), "next", p.get("next"));
         });
-        b.on("POST", IVORY, "v1/clips/moderation/", r -> {
+        b.post(IVORY, "v1/clips/moderation/", r -> {
             JsonObject m = r.body().deepCopy();
             b.game(required(m, "game_id"));
             required(m, "title");
@@ -364,52 +351,50 @@ final class Routes {
             b.moderatedClips.put(id, m);
             return obj("singed_url", r.root() + "/ivory/v1/clips/upload/" + id + "/", "clip_id", id);
         });
-        b.on("POST", IVORY, "v1/clips/moderation/retry/", r -> {
+        b.post(IVORY, "v1/clips/moderation/retry/", r -> {
             JsonObject m = moderated(b, r);
-            if (num(m, "upload_status") == 1) throw new Fail(400, "already_uploaded", "The clip was already uploaded");
             return obj("singed_url", r.root() + "/ivory/v1/clips/upload/" + str(m, "id") + "/", "clip_id", str(m, "id"));
         });
-        b.on("PUT", IVORY, "v1/clips/upload/{id}/", r -> {
+        b.put(IVORY, "v1/clips/upload/{id}/", r -> {
             JsonObject m = b.moderatedClips.get(r.p("id"));
             if (m == null) throw new Fail(404, "clip_not_found", "No upload slot " + r.p("id"));
-            if (r.raw.length == 0) throw new Fail(400, "empty_file", "No video was sent");
             b.media.put("clip:" + r.p("id"), r.raw);
             m.addProperty("upload_status", 1);
             return obj("size", r.raw.length);
         });
-        b.on("POST", IVORY, "v1/clips/moderation/delete/", r -> {
+        b.post(IVORY, "v1/clips/moderation/delete/", r -> {
             String id = str(moderated(b, r), "id");
             b.moderatedClips.remove(id);
             b.media.remove("clip:" + id);
             return msg("Deleted");
         });
-        b.on("POST", IVORY, "v1/clips/delete/", r -> {
+        b.post(IVORY, "v1/clips/delete/", r -> {
             JsonObject c = b.clip(required(r.body(), "stream_id"));
             if (!r.need().equals(str(c, "streamer"))) throw new Fail(403, "not_owner", "Only the streamer can delete the clip");
             b.clips.remove(str(c, "uid"));
             return msg("Deleted");
         });
-        b.on("GET", IVORY, "v1/search/trending", r -> b.gamesData.get("trending_searches"));
-        b.on("GET", IVORY, "v4/onboarding/search/", r -> {
+        b.get(IVORY, "v1/search/trending", r -> b.gamesData.get("trending_searches"));
+        b.get(IVORY, "v4/onboarding/search/", r -> {
             String q = String.valueOf(r.q("query")).toLowerCase();
             return b.page(r, "20".equals(r.q("type")) ? categories(b, r, g -> str(g, "name").toLowerCase().contains(q))
                     : streamers(b, r, u -> num(u, "can_stream") == 1 && str(u, "username").toLowerCase().contains(q)), 10);
         });
-        b.on("GET", IVORY, "v1/categories/", r -> b.page(r, categories(b, r, g -> !"true".equals(r.q("clips"))
+        b.get(IVORY, "v1/categories/", r -> b.page(r, categories(b, r, g -> !"true".equals(r.q("clips"))
                 || b.clips.values().stream().anyMatch(c -> str(g, "uid").equals(str(c, "game")))), 10));
-        b.on("GET", IVORY, "v4/search/user/activity/", r -> {
+        b.get(IVORY, "v4/search/user/activity/", r -> {
             List<JsonElement> rows = new ArrayList<>();
             for (String q : searches(b, r.need())) rows.add(obj("row_type", 1, "title", q, "content", new JsonArray()));
             return b.page(r, rows, 10);
         });
-        b.on("POST", IVORY, "v4/search/user/activity/", r -> { remember(b, r.need(), required(r.body(), "search_query")); return msg("Saved"); });
-        b.on("POST", IVORY, "v4/search/user/activity/delete/", r -> {
+        b.post(IVORY, "v4/search/user/activity/", r -> { remember(b, r.need(), required(r.body(), "search_query")); return msg("Saved"); });
+        b.post(IVORY, "v4/search/user/activity/delete/", r -> {
             String q = str(r.body(), "search_query");
             if (q == null) searches(b, r.need()).clear();
-            else if (!searches(b, r.need()).remove(q)) throw new Fail(404, "not_found", "No such recent search");
+            else searches(b, r.need()).remove(q);
             return msg("Deleted");
         });
-        b.on("GET", IVORY, "{version}/search/", r -> {
+        b.get(IVORY, "{version}/search/", r -> {
             String q = r.q("query") == null ? "" : r.q("query").toLowerCase();
             if (r.uid != null && !q.isEmpty()) remember(b, r.uid, q);
             List<JsonObject> found = b.streamsWhere(s -> (str(s, "title") + " " + str(b.user(str(s, "streamer")), "username") + " "
@@ -421,12 +406,11 @@ final class Routes {
             if (!games.isEmpty()) rows.add(b.categoryRow(r, "Categories", games));
             return b.page(r, rows, 10);
         });
-        b.on("GET", IVORY, "v1/report/actions/", r -> b.page(r, list(reasons(b, r.q("type"))), 20));
+        b.get(IVORY, "v1/report/actions/", r -> b.page(r, list(reasons(b, r.q("type"))), 20));
         for (String type : new String[]{"stream", "user"})
-            b.on("POST", IVORY, "v1/report/" + type + "/", r -> {
+            b.post(IVORY, "v1/report/" + type + "/", r -> {
                 JsonObject report = r.body().deepCopy();
-                String reason = required(report, "flag_uid");
-                if (list(reasons(b, type)).stream().noneMatch(e -> reason.equals(str(e, "uid")))) throw new Fail(400, "unknown_reason", "No reason " + reason);
+                required(report, "flag_uid");
                 if (type.equals("stream")) b.stream(required(report, "streamId")); else b.user(required(report, "user_uid"));
                 report.addProperty("reporter", r.need());
                 b.reports.add(report);
@@ -465,8 +449,8 @@ final class Routes {
     // ---------------------------------------------------------------- IvoryApiService: streams, comments, in-stream questions, moderators
 
     private static void streams(BackendServer b) {
-        b.on("GET", IVORY, "v2/streams/{uid}", r -> b.videoJson(r, b.stream(r.p("uid"))));
-        b.on("GET", IVORY, "v2/streams/{uid}/me/", r -> {
+        b.get(IVORY, "v2/streams/{uid}", r -> b.videoJson(r, b.stream(r.p("uid"))));
+        b.get(IVORY, "v2/streams/{uid}/me/", r -> {
             String me = r.uid, stream = r.p("uid"), streamer = str(b.stream(stream), "streamer");
             Long until = b.chatBans.get(stream + "/" + me);
             return obj("is_liked", me != null && b.set(b.likes, me).contains(stream), "is_following", b.follows(me, streamer),
@@ -474,71 +458,68 @@ final class Routes {
                     "moderator_type", me == null ? -1 : b.moderatorType(stream, me),
                     "is_timed_out", until != null && until > System.currentTimeMillis() ? obj("time_out_status", true, "time_out_end_time", until) : null);
         });
-        b.on("GET", IVORY, "v1/streams/{uid}/trickplay/", r -> obj("uf", 10, "v", 1, "total_duration", num(b.stream(r.p("uid")), "duration"),
+        b.get(IVORY, "v1/streams/{uid}/trickplay/", r -> obj("uf", 10, "v", 1, "total_duration", num(b.stream(r.p("uid")), "duration"),
                 "w", 160, "h", 90, "contents", new JsonArray()));
-        b.on("GET", IVORY, "v1/streams/playback/", r -> {
+        b.get(IVORY, "v1/streams/playback/", r -> {
             JsonObject s = b.stream(String.valueOf(r.q("stream_uid")));
             return obj("playback_url", str(s, "playback_url"), "rewind_url", num(s, "status") == 1 ? str(s, "playback_url") : null);
         });
         for (String action : new String[]{"like", "unlike"})
-            b.on("POST", IVORY, "v1/streams/{uid}/" + action + "/", r -> {
+            b.post(IVORY, "v1/streams/{uid}/" + action + "/", r -> {
                 String uid = r.p("uid");
                 long base = b.streams.containsKey(uid) ? num(b.stream(uid), "likes") : num(b.clip(uid), "likes");
                 if (action.equals("like")) b.set(b.likes, r.need()).add(uid); else b.set(b.likes, r.need()).remove(uid);
                 return obj("is_liked", action.equals("like"), "likes", base + b.likes.values().stream().filter(l -> l.contains(uid)).count());
             });
         for (String kind : new String[]{"vod", "live"}) {
-            b.on("POST", IVORY, "v1/" + kind + "/{uid}/view/", r -> {
-                kind(b, r, kind);
+            b.post(IVORY, "v1/" + kind + "/{uid}/view/", r -> {
+                b.stream(r.p("uid"));
                 b.counters.merge("views:" + r.p("uid"), 1, Integer::sum);
                 if (r.uid != null && kind.equals("live")) b.set(b.watchedStreams, r.uid).add(r.p("uid"));
                 return msg("Counted");
             });
-            b.on("POST", IVORY, "v1/" + kind + "/{uid}/watch/", r -> {
-                kind(b, r, kind);
-                long seconds = num(r.body(), "duration");
-                if (seconds < 0) throw new Fail(400, "invalid_duration", "duration can't be negative");
-                return obj("total_watch_seconds", b.counters.merge("watch:" + r.p("uid"), (int) seconds, Integer::sum));
+            b.post(IVORY, "v1/" + kind + "/{uid}/watch/", r -> {
+                b.stream(r.p("uid"));
+                return obj("total_watch_seconds", b.counters.merge("watch:" + r.p("uid"), (int) num(r.body(), "duration"), Integer::sum));
             });
         }
-        b.on("GET", IVORY, "v1/streams/{uid}/comments/", r -> {
+        b.get(IVORY, "v1/streams/{uid}/comments/", r -> {
             b.stream(r.p("uid"));
             List<JsonElement> out = new ArrayList<>();
             for (JsonObject c : b.comments) if (r.p("uid").equals(str(c, "stream")) && str(c, "parent_uid") == null) out.add(0, b.commentJson(c));
             return b.page(r, out, 10);
         });
-        b.on("GET", IVORY, "v1/comments/{uid}/replies/", r -> {
+        b.get(IVORY, "v1/comments/{uid}/replies/", r -> {
             List<JsonElement> out = new ArrayList<>();
             for (JsonObject c : b.comments) if (r.p("uid").equals(str(c, "parent_uid"))) out.add(b.commentJson(c));
             return b.page(r, out, 10);
         });
-        b.on("POST", IVORY, "v1/streams/{stream_uid}/comment/", r -> comment(b, r, str(b.stream(r.p("stream_uid")), "uid"), null));
-        b.on("POST", IVORY, "v1/comments/{comment_uid}/reply/", r -> {
+        b.post(IVORY, "v1/streams/{stream_uid}/comment/", r -> comment(b, r, str(b.stream(r.p("stream_uid")), "uid"), null));
+        b.post(IVORY, "v1/comments/{comment_uid}/reply/", r -> {
             for (JsonObject c : b.comments) if (r.p("comment_uid").equals(str(c, "uid"))) return comment(b, r, str(c, "stream"), str(c, "uid"));
             throw new Fail(404, "comment_not_found", "No comment " + r.p("comment_uid"));
         });
-        b.on("GET", IVORY, "v1/instream/{stream_uid}/", r -> b.page(r, questions(b, r, true), 10));
-        b.on("GET", IVORY, "v1/instream/{stream_uid}/results/", r -> b.page(r, questions(b, r, false), 10));
-        b.on("POST", IVORY, "v1/instream/{stream_uid}/", r -> {
+        b.get(IVORY, "v1/instream/{stream_uid}/", r -> b.page(r, questions(b, r, true), 10));
+        b.get(IVORY, "v1/instream/{stream_uid}/results/", r -> b.page(r, questions(b, r, false), 10));
+        b.post(IVORY, "v1/instream/{stream_uid}/", r -> {
             String qid = required(r.body(), "questionUid"), option = required(r.body(), "answerUid");
             JsonObject q = null;
             for (JsonElement x : b.streamsData.getAsJsonArray("questions"))
                 if (qid.equals(str(x, "uid")) && r.p("stream_uid").equals(str(x, "streamUid"))) q = x.getAsJsonObject();
             if (q == null) throw new Fail(404, "question_not_found", "No question " + qid);
-            if (list(q.getAsJsonArray("options")).stream().noneMatch(o -> option.equals(str(o, "optionUid")))) throw new Fail(400, "unknown_option", "No option " + option);
             if (b.answers.computeIfAbsent(r.need(), k -> new HashMap<>()).putIfAbsent(qid, option) != null) throw new Fail(400, "already_answered", "You already answered");
             return questionJson(b, q, r.uid);
         });
-        b.on("GET", IVORY, "v1/instream/{stream_uid}/status/", r -> {
+        b.get(IVORY, "v1/instream/{stream_uid}/status/", r -> {
             int live = questions(b, r, true).size(), results = questions(b, r, false).size();
             return obj("live", live > 0, "results", results > 0, "length", obj("live", live, "results", results));
         });
-        b.on("GET", IVORY, "v1/leaderboard/nudge/{stream_uid}/", r -> {
+        b.get(IVORY, "v1/leaderboard/nudge/{stream_uid}/", r -> {
             b.stream(r.p("stream_uid"));
             // nudge a viewer who hasn't sent a sticker in this stream yet
             return obj("show_nudge", r.uid != null && !b.counters.containsKey("sticker:" + r.p("stream_uid") + "/" + r.uid) ? 1 : 0);
         });
-        b.on("GET", IVORY, "quests/reward/profile/v1/", r -> {
+        b.get(IVORY, "quests/reward/profile/v1/", r -> {
             JsonObject u = b.user(String.valueOf(r.q("user_id")));
             String uid = str(u, "user_uid");
             JsonArray badges = new JsonArray(), thumbs = new JsonArray();
@@ -549,18 +530,17 @@ final class Routes {
             return obj("user_id", uid, "username", str(u, "username"), "thumbnail_url", str(u, "avatar_url"), "bio", str(u, "bio"), "badges", badges,
                     "username_badge_thumbnails", thumbs, "is_mod", r.q("stream_id") != null && b.moderatorType(r.q("stream_id"), uid) > 0);
         });
-        b.on("GET", IVORY, "v1/moderator/fetch_live/{stream_uid}/", r -> moderators(b, str(b.stream(r.p("stream_uid")), "streamer"), "user_uid", "user_name"));
-        b.on("GET", IVORY, "v1/moderator/list_moderators/{streamer_id}/", r -> moderators(b, r.p("streamer_id"), "moderator_user_id", "moderator_user_name"));
-        b.on("GET", IVORY, "v1/moderator/validate_username/", r -> {
+        b.get(IVORY, "v1/moderator/fetch_live/{stream_uid}/", r -> moderators(b, str(b.stream(r.p("stream_uid")), "streamer"), "user_uid", "user_name"));
+        b.get(IVORY, "v1/moderator/list_moderators/{streamer_id}/", r -> moderators(b, r.p("streamer_id"), "moderator_user_id", "moderator_user_name"));
+        b.get(IVORY, "v1/moderator/validate_username/", r -> {
             for (JsonObject u : b.users.values())
                 if (str(u, "username").equalsIgnoreCase(r.q("username"))) return obj("message", "Found", "is_available", 1, "user_uid", str(u, "user_uid"));
             throw new Fail(404, "user_not_found", "No user named " + r.q("username"));
         });
-        b.on("POST", IVORY, "v1/moderator/user/block/", r -> {
+        b.post(IVORY, "v1/moderator/user/block/", r -> {
             JsonObject body = r.body();
             String stream = required(body, "stream_id"), target = required(body, "user_uid"), streamer = str(b.stream(stream), "streamer");
             moderate(b, r, stream);
-            if (target.equals(streamer)) throw new Fail(400, "cant_block_streamer", "The streamer can't be blocked");
             b.user(target);
             long timeout = num(body, "timeout");
             if (timeout > 0) b.chatBans.put(stream + "/" + target, System.currentTimeMillis() + timeout * 1000);
@@ -568,16 +548,12 @@ final class Routes {
             if (num(body, "block_chats") == 1) b.chat.getOrDefault(stream, new ArrayList<>()).removeIf(m -> target.equals(str(m.getAsJsonObject("data").get("profile"), "uid")));
             return msg(timeout > 0 ? "User timed out" : "User blocked");
         });
-        b.on("POST", IVORY, "v1/moderator/word/add/", r -> {
+        b.post(IVORY, "v1/moderator/word/add/", r -> {
             String stream = required(r.body(), "stream_id"), word = required(r.body(), "word").toLowerCase();
             moderate(b, r, stream);
-            if (!b.set(b.blockedWords, str(b.stream(stream), "streamer")).add(word)) throw new Fail(400, "already_blocked", "The word is already blocked");
+            b.set(b.blockedWords, str(b.stream(stream), "streamer")).add(word);
             return msg("Word blocked");
         });
-    }
-
-    private static void kind(BackendServer b, Req r, String kind) {
-        if ((num(b.stream(r.p("uid")), "status") == 1) != kind.equals("live")) throw new Fail(400, "wrong_stream_kind", "The stream is not " + kind);
     }
 
     private static JsonObject comment(BackendServer b, Req r, String stream, String parent) {
@@ -632,12 +608,12 @@ final class Routes {
 
     private static void chat(BackendServer b) {
         for (String path : new String[]{"chat/", "history/", "streamer/chat/", "streamer/history/", "mods/chat/", "mods/history/"})
-            b.on("GET", CHAT, "v2/streams/{stream_uid}/" + path, r -> {
+            b.get(CHAT, "v2/streams/{stream_uid}/" + path, r -> {
                 if (!path.startsWith("streamer/") && !path.startsWith("mods/")) return b.chatResponse(r.p("stream_uid"), !"true".equals(r.q("disable_chat")));
                 if (b.moderatorType(r.p("stream_uid"), r.need()) < (path.startsWith("mods/") ? 1 : 2)) throw new Fail(403, "forbidden", "Not yours to read");
                 return b.chatResponse(r.p("stream_uid"), true);
             });
-        b.on("POST", CHAT, "v2/streams/{stream_uid}/chat/", r -> {
+        b.post(CHAT, "v2/streams/{stream_uid}/chat/", r -> {
             String me = r.need(), stream = r.p("stream_uid");
             JsonObject body = r.body();
             if (!body.has("sticker")) {
@@ -657,13 +633,13 @@ final class Routes {
             b.addChat(stream, me, currency == DIAMOND ? 5 : 4, null, sticker, System.currentTimeMillis());
             return obj("message", "Sticker sent", "code", "ok", "msg_info", obj("client_msg_time", num(body, "msg_time"), "stream_unlocked", false));
         });
-        b.on("POST", CHAT, "v2/streams/{stream_uid}/delete/chat/", r -> {
+        b.post(CHAT, "v2/streams/{stream_uid}/delete/chat/", r -> {
             String stream = r.p("stream_uid"), id = required(r.body(), "chat_id");
             moderate(b, r, stream);
             if (!b.chat.getOrDefault(stream, new ArrayList<>()).removeIf(m -> id.equals(str(m, "id")))) throw new Fail(404, "chat_not_found", "No message " + id);
             return msg("Deleted");
         });
-        b.on("GET", CHAT, "v1/streams/{stream_uid}/replaychat/", r -> {
+        b.get(CHAT, "v1/streams/{stream_uid}/replaychat/", r -> {
             // offsets are milliseconds since the stream started
             JsonObject s = b.stream(r.p("stream_uid"));
             long offset = Math.max(0, BackendServer.parse(r.q("offset"), 0)), limit = Math.max(1, BackendServer.parse(r.q("limit"), 20));
@@ -672,20 +648,18 @@ final class Routes {
                 if (num(m.get("data"), "msg_time") - num(s, "started_at") >= offset && chats.size() < limit) chats.add(m.get("data"));
             return obj("chats", chats, "history", new JsonArray(), "next_offset", offset + limit * 1000);
         });
-        b.on("GET", CHAT, "v1/user/gift/info/", r -> {
+        b.get(CHAT, "v1/user/gift/info/", r -> {
             long[] pending = pendingGifts(b, r.need());
             return obj("received_gift_pending", pending[1], "sent_gift_pending", pending[0]);
         });
-        b.on("GET", CHAT, "v1/user/public_request/info/", r -> obj("public_request", b.user(r.need()).get("public_request"), "max_diamond_allowed", 100));
-        b.on("POST", CHAT, "v1/user/public_request/", r -> {
-            long amount = num(r.body(), "amount");
-            if (amount <= 0 || amount > 100) throw new Fail(400, "invalid_amount", "Ask for 1 to 100 diamonds");
-            b.user(r.need()).add("public_request", obj("amount", amount, "stream_uid", r.q("stream_uid")));
-            return obj("amount", amount);
+        b.get(CHAT, "v1/user/public_request/info/", r -> obj("public_request", b.user(r.need()).get("public_request"), "max_diamond_allowed", 100));
+        b.post(CHAT, "v1/user/public_request/", r -> {
+            b.user(r.need()).add("public_request", obj("amount", num(r.body(), "amount"), "stream_uid", r.q("stream_uid")));
+            return msg("Request posted");
         });
-        b.on("GET", CHAT, "v1/user/conversations/", r -> dmPage(b, r, conversations(b, r.need(), true)));
-        b.on("GET", CHAT, "v1/user/requests/", r -> dmPage(b, r, conversations(b, r.need(), false)));
-        b.on("GET", CHAT, "v1/user/blocked-conversations/", r -> {
+        b.get(CHAT, "v1/user/conversations/", r -> dmPage(b, r, conversations(b, r.need(), true)));
+        b.get(CHAT, "v1/user/requests/", r -> dmPage(b, r, conversations(b, r.need(), false)));
+        b.get(CHAT, "v1/user/blocked-conversations/", r -> {
             List<JsonElement> out = new ArrayList<>();
             for (String uid : b.set(b.blocks, r.need())) {
                 JsonObject u = b.user(uid);
@@ -693,10 +667,10 @@ final class Routes {
             }
             return dmPage(b, r, out);
         });
-        b.on("GET", CHAT, "v1/user/{user_uid}/conversation/", r -> b.conversationJson(b.conversation(r.need(), r.p("user_uid")), r.uid));
-        b.on("GET", CHAT, "v1/conversation/{id}/history/", r -> dmPage(b, r, read(b, r, false)));
-        b.on("GET", CHAT, "v1/conversation/{id}/chat/", r -> obj("chats", arr(read(b, r, true))));
-        b.on("POST", CHAT, "v1/conversation/{id}/chat/", r -> {
+        b.get(CHAT, "v1/user/{user_uid}/conversation/", r -> b.conversationJson(b.conversation(r.need(), r.p("user_uid")), r.uid));
+        b.get(CHAT, "v1/conversation/{id}/history/", r -> dmPage(b, r, read(b, r, false)));
+        b.get(CHAT, "v1/conversation/{id}/chat/", r -> obj("chats", arr(read(b, r, true))));
+        b.post(CHAT, "v1/conversation/{id}/chat/", r -> {
             String me = r.need();
             JsonObject c = b.conversationById(r.p("id"), me), body = r.body();
             String other = BackendServer.other(c, me);
@@ -719,18 +693,18 @@ final class Routes {
             c.addProperty("updated", now);
             return dmJson(b, m);
         });
-        b.on("POST", CHAT, "v1/conversation/{id}/action/", r -> {
+        b.post(CHAT, "v1/conversation/{id}/action/", r -> {
             // the receiver answers a message request: 1 accept, 2 decline, 3 block
             JsonObject c = b.conversationById(r.p("id"), r.need());
             long action = num(r.body(), "action_type");
-            if (r.uid.equals(str(c, "starter")) || action < 1 || action > 3) throw new Fail(400, "not_allowed", "Only the receiver accepts, declines or blocks");
+            if (r.uid.equals(str(c, "starter"))) throw new Fail(400, "not_the_receiver", "Only the receiver answers a request");
             if (action == 1) c.addProperty("accepted", true);
             if (action == 2) b.conversations.remove(str(c, "conversation_id"));
             if (action == 3) b.set(b.blocks, r.uid).add(BackendServer.other(c, r.uid));
             c.addProperty("updated", System.currentTimeMillis());
             return msg("Done");
         });
-        b.on("POST", CHAT, "v1/conversation/{id}/request/action/", r -> {
+        b.post(CHAT, "v1/conversation/{id}/request/action/", r -> {
             // the other side of a gift or request answers it: 1 pay (diamonds move), 2 decline
             b.conversationById(r.p("id"), r.need());
             JsonObject g = b.giftRequests.get(required(r.body(), "request_id"));
@@ -741,11 +715,11 @@ final class Routes {
                 String payer = str(g, "payer"), payee = payer.equals(str(g, "from")) ? str(g, "to") : str(g, "from");
                 b.move(payer, DIAMOND, num(g, "amount"), DEBIT, "Diamond gift");
                 b.credit(payee, DIAMOND, num(g, "amount"), "Diamond gift");
-            } else if (action != 2) throw new Fail(400, "unknown_action", "No action " + action);
+            }
             g.addProperty("status", action == 1 ? SUCCESS : 2);
             return obj("status", num(g, "status"));
         });
-        b.on("POST", CHAT, "v1/user/conversations/sync/", r -> {
+        b.post(CHAT, "v1/user/conversations/sync/", r -> {
             String me = r.need();
             long since = num(r.body(), "last_sync_time");
             boolean conv = false, req = false;
@@ -755,12 +729,12 @@ final class Routes {
                 }
             return obj("should_sync_conversations", conv, "should_sync_requests", req);
         });
-        b.on("GET", CHAT, "v1/user/gift_listing/", r -> {
+        b.get(CHAT, "v1/user/gift_listing/", r -> {
             List<JsonElement> out = new ArrayList<>();
             for (JsonObject g : b.giftRequests.values()) if (r.need().equals(str(g, "from")) || r.uid.equals(str(g, "to"))) out.add(0, b.giftJson(g, r.uid));
             return dmPage(b, r, out);
         });
-        b.on("GET", CHAT, "v1/user/message_indicator/", r -> obj("has_new_messages",
+        b.get(CHAT, "v1/user/message_indicator/", r -> obj("has_new_messages",
                 conversations(b, r.need(), true).stream().anyMatch(c -> num(c, "unread_messages") > 0)));
     }
 
@@ -820,15 +794,15 @@ final class Routes {
     }
 
     private static void store(BackendServer b) {
-        b.on("GET", YEN, "v1/wallet/all/", r -> b.walletJson(r.need()));
-        b.on("GET", YEN, "v2/bundle/all/", r -> {
+        b.get(YEN, "v1/wallet/all/", r -> b.walletJson(r.need()));
+        b.get(YEN, "v2/bundle/all/", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement s : b.storeData.getAsJsonArray("reward_sections")) out.add(section(b, r, s.getAsJsonObject(), null));
             return out;
         });
-        b.on("GET", YEN, "v2/bundle/section-details/", r ->
+        b.get(YEN, "v2/bundle/section-details/", r ->
                 section(b, r, find(b.storeData.getAsJsonArray("reward_sections"), "section_id", String.valueOf(r.q("section_id"))), r));
-        b.on("POST", YEN, "v2/bundle/redeem/", r -> {
+        b.post(YEN, "v2/bundle/redeem/", r -> {
             // called by the reward web page: the price leaves the wallet, a currency reward comes in
             JsonObject x = b.bundles.get(required(r.body(), "bundle_id"));
             if (x == null) throw new Fail(404, "bundle_not_found", "No such reward");
@@ -842,12 +816,12 @@ final class Routes {
                     "bundle_category", str(x, "category_id"), "redeem_price", num(x, "redeem_price"), "bundle_type", str(x, "type")));
             return obj("transaction", tx, "wallet", b.walletJson(r.uid));
         });
-        b.on("GET", YEN, "v2/bundle/logs/", r -> {
+        b.get(YEN, "v2/bundle/logs/", r -> {
             JsonObject p = b.page(r, list(b.rewardLogs.getOrDefault(r.need(), List.of())), 10);
             p.add("logs", p.remove("results"));
             return p;
         });
-        b.on("POST", YEN, "v1/stream/watch/", r -> {
+        b.post(YEN, "v1/stream/watch/", r -> {
             // gold for watching a live stream, at most once a reward period per stream
             JsonObject s = b.stream(required(r.body(), "stream_id"));
             if (num(s, "status") != 1) throw new Fail(400, "not_live", "Only live streams give watch rewards");
@@ -861,7 +835,7 @@ final class Routes {
             b.set(b.watchedStreams, r.uid).add(str(s, "uid"));
             return b.credit(r.uid, GOLD, num(b.storeData, "watch_reward_gold"), "Watched " + str(s, "title"));
         });
-        b.on("GET", YEN, "v1/medals/instream_leaderboard/client/", r -> {
+        b.get(YEN, "v1/medals/instream_leaderboard/client/", r -> {
             // a supporter medal for each stream the user sent a sticker in
             List<JsonElement> out = new ArrayList<>();
             for (JsonObject s : b.streamsWhere(s -> b.counters.containsKey("sticker:" + str(s, "uid") + "/" + r.need()))) {
@@ -871,11 +845,11 @@ final class Routes {
             }
             return b.page(r, out, 10);
         });
-        b.on("GET", YEN, "v2/sticker/all/", r -> b.page(r, list(b.storeData.getAsJsonArray("stickers")).stream()
+        b.get(YEN, "v2/sticker/all/", r -> b.page(r, list(b.storeData.getAsJsonArray("stickers")).stream()
                 .filter(s -> r.q("tab_key") == null || String.valueOf(num(s, "tab_key")).equals(r.q("tab_key"))).toList(), 20));
-        b.on("GET", YEN, "v2/sticker/tray/", r -> arr(list(b.storeData.getAsJsonArray("stickers")).stream().filter(s -> num(s, "currency_type") == GOLD).toList()));
-        b.on("GET", YEN, "v2/sticker/tabs/all/", r -> b.storeData.get("gift_tabs"));
-        b.on("GET", YEN, "v2/sticker/{sticker_id}/details/", r -> {
+        b.get(YEN, "v2/sticker/tray/", r -> arr(list(b.storeData.getAsJsonArray("stickers")).stream().filter(s -> num(s, "currency_type") == GOLD).toList()));
+        b.get(YEN, "v2/sticker/tabs/all/", r -> b.storeData.get("gift_tabs"));
+        b.get(YEN, "v2/sticker/{sticker_id}/details/", r -> {
             JsonObject s = sticker(b, r.p("sticker_id"));
             boolean diamond = num(s, "currency_type") == DIAMOND;
             long have = b.wallet(r.need())[diamond ? 1 : 0], price = num(s, "amount");
@@ -884,16 +858,16 @@ final class Routes {
                     "positive_cta_text", diamond ? "Buy diamonds" : "Earn gold", "positive_cta_deeplink", diamond ? "app://wallet" : "app://rewards",
                     "negative_cta_text", "Later", "sticker", s);
         });
-        b.on("GET", YEN, "v2/iap/all/", r -> obj("metadata", obj("auto_select_position", 0), "iapDetails",
+        b.get(YEN, "v2/iap/all/", r -> obj("metadata", obj("auto_select_position", 0), "iapDetails",
                 arr(list(b.storeData.getAsJsonArray("products")).stream().filter(p -> r.q("identifier") == null || r.q("identifier").equals(str(p, "product_id"))).toList())));
-        b.on("GET", YEN, "v1/transaction/logs/", r -> {
+        b.get(YEN, "v1/transaction/logs/", r -> {
             long type = BackendServer.parse(r.q("transaction_type"), 0);
             List<JsonElement> out = new ArrayList<>();
             for (JsonObject t : b.transactions.getOrDefault(r.need(), List.of())) if (type == 0 || num(t, "currency_type") == type) out.add(t);
             for (JsonObject p : b.purchases) if (r.uid.equals(str(p, "user_uid")) && type != GOLD) out.add(p);
             return b.page(r, out, 20);
         });
-        b.on("POST", YEN, "v2/iap/verify_google_iap/", r -> {
+        b.post(YEN, "v2/iap/verify_google_iap/", r -> {
             // the store's answer can't be had here: the purchase is recorded once and stays unpaid
             JsonObject product = find(b.storeData.getAsJsonArray("products"), "product_id", required(r.body(), "product_id"));
             String purchaseToken = required(r.body(), "purchase_token");
@@ -903,17 +877,17 @@ final class Routes {
                         "user_uid", r.need(), "purchase_token", purchaseToken));
             return obj("status", PENDING, "message", "Payment not received", "is_vip_pack", false);
         });
-        b.on("POST", YEN, "v1/iap/pending_transaction/", r -> {
+        b.post(YEN, "v1/iap/pending_transaction/", r -> {
             find(b.storeData.getAsJsonArray("products"), "product_id", required(r.body(), "product_id"));
             b.counters.merge("pending_logs:" + r.need(), 1, Integer::sum);
             return msg("Logged");
         });
-        b.on("POST", YEN, "v1/iap/bulk_non_consumed_transactions/", r -> {
+        b.post(YEN, "v1/iap/bulk_non_consumed_transactions/", r -> {
             r.need();
             return obj("count", r.body().entrySet().stream().filter(e -> e.getValue().isJsonArray()).mapToInt(e -> e.getValue().getAsJsonArray().size()).sum(), "credited", 0);
         });
-        b.on("GET", STORE, "v1/gacha/profile/", r -> { r.need(); return b.storeData.get("gacha"); });
-        b.on("GET", STORE, "v1/bundle/vip/me/", r -> { r.need(); return obj("is_vip", false); });
+        b.get(STORE, "v1/gacha/profile/", r -> { r.need(); return b.storeData.get("gacha"); });
+        b.get(STORE, "v1/bundle/vip/me/", r -> { r.need(); return obj("is_vip", false); });
     }
 
     private static long redeemed(BackendServer b, String bundle) {
@@ -944,7 +918,7 @@ final class Routes {
     // ---------------------------------------------------------------- QuestApi (taskUrl), NotificationApi (nsUrl), UrlApi, short links, UnicornLogApi, EventLogApi, ZenvivelApi
 
     private static void others(BackendServer b) {
-        b.on("GET", TASK, "quest/v1/", r -> {
+        b.get(TASK, "quest/v1/", r -> {
             String streamer = b.streams.containsKey(String.valueOf(r.q("screen_id"))) ? str(b.stream(r.q("screen_id")), "streamer") : null;
             List<JsonElement> out = new ArrayList<>();
             for (JsonElement q : b.questsData.getAsJsonArray("quests"))
@@ -952,19 +926,19 @@ final class Routes {
                     out.add(b.questJson(q.getAsJsonObject(), r.uid));
             return b.page(r, out, 10);
         });
-        b.on("GET", TASK, "quest/id/v1/", r -> b.questJson(find(b.questsData.getAsJsonArray("quests"), "quest_id", String.valueOf(r.q("quest_id"))), r.uid));
+        b.get(TASK, "quest/id/v1/", r -> b.questJson(find(b.questsData.getAsJsonArray("quests"), "quest_id", String.valueOf(r.q("quest_id"))), r.uid));
         for (String kind : new String[]{"upcoming_rewards", "my_rewards"})
-            b.on("GET", TASK, "reward/" + kind + "/v1/", r -> b.page(r, b.rewards(r.need(), kind.equals("my_rewards")).stream()
+            b.get(TASK, "reward/" + kind + "/v1/", r -> b.page(r, b.rewards(r.need(), kind.equals("my_rewards")).stream()
                     .filter(e -> r.q("reward_id") == null || r.q("reward_id").equals(str(e, "reward_id"))).toList(), 10));
-        b.on("GET", TASK, "reward/chat/config/v1/", r -> b.questsData.get("chat_config"));
-        b.on("GET", TASK, "reward/chat/profile/me/v1/", r -> {
+        b.get(TASK, "reward/chat/config/v1/", r -> b.questsData.get("chat_config"));
+        b.get(TASK, "reward/chat/profile/me/v1/", r -> {
             JsonObject self = b.questsData.getAsJsonObject("self_chat").deepCopy();
             JsonArray thumbs = new JsonArray();
             for (JsonElement rw : b.rewards(r.need(), true)) thumbs.add(str(rw, "icon"));
             self.add("badge_thumbnails", thumbs);
             return self;
         });
-        b.on("GET", NS, "v2/notification/", r -> {
+        b.get(NS, "v2/notification/", r -> {
             // each notification once per user (or device); wallet_reload when the wallet moved since the last poll
             String me = r.uid == null ? "device" : r.uid;
             JsonArray out = new JsonArray();
@@ -976,55 +950,49 @@ final class Routes {
                 }
             return obj("notifications", out, "poll_time_in_seconds", 30, "wallet_reload", b.counters.remove("wallet_changes:" + me) != null);
         });
-        b.on("POST", URL, "v1/shorten/", r -> {
+        b.post(URL, "v1/shorten/", r -> {
             String longUrl = required(r.body(), "long_url");
-            if (!longUrl.matches("(?i)(https?|app)://.+")) throw new Fail(400, "invalid_url", "Not a URL");
             String code = Integer.toString(b.shortUrls.size() + 1, 36) + BackendServer.token("").substring(0, 4);
             b.shortUrls.put(code, longUrl);
             return obj("short_url", r.root() + "/url/s/" + code);
         });
-        b.on("GET", URL, "s/{code}", r -> {
+        b.get(URL, "s/{code}", r -> {
             String target = b.shortUrls.get(r.p("code"));
             if (target == null) throw new Fail(404, "link_not_found", "No such link");
             return new Redirect(target);
         });
-        b.on("POST", UNICORN, "v2/events/", r -> {
-            int n = r.body().has("events") ? r.body().getAsJsonArray("events").size() : 0;
-            if (n == 0) throw new Fail(400, "no_events", "No events");
+        b.post(UNICORN, "v2/events/", r -> {
+            int n = r.body().getAsJsonArray("events").size();
             return obj("received", n, "total", b.counters.merge("unicorn_events", n, Integer::sum));
         });
-        b.on("POST", "", "", r -> {
-            if (!r.json().isJsonArray()) throw new Fail(400, "bad_body", "A list of events was expected");
+        b.post("", "", r -> {
             int n = r.json().getAsJsonArray().size();
             b.counters.merge("log_events", n, Integer::sum);
             return obj("message", n + " events logged", "success_code", "logged");
         });
-        b.on("GET", ZEN, "livechatInit", r -> b.configData.get("support_chat"));
-        b.on("POST", ZEN, "api/public/sdk/unregisterDevice", r -> {
-            if (r.ex.getRequestHeaders().getFirst("x-zenvivel-client-id") == null) throw new Fail(400, "missing_client_id", "x-zenvivel-client-id is required");
-            return msg("Device unregistered");
-        });
+        b.get(ZEN, "livechatInit", r -> b.configData.get("support_chat"));
+        b.post(ZEN, "api/public/sdk/unregisterDevice", r -> msg("Device unregistered"));
     }
 
     // ---------------------------------------------------------------- older version: LocoApi, SocialApi, TokenApi (Retrofit 1)
 
     private static void legacy(BackendServer b) {
         JsonObject legacy = b.configData.getAsJsonObject("legacy");
-        b.on("GET", LEGACY, "v1/menu/how_to_play.json", r -> legacy.get("contest_rules"));
-        b.on("GET", LEGACY, "v1/menu/reminder.json", r -> legacy.get("reminders"));
-        b.on("GET", LEGACY, "v1/menu/allowed_features/", r -> legacy.get("allowed_features"));
-        b.on("GET", LEGACY, "v1/user/allowed_languages/", r -> legacy.get("languages"));
-        b.on("GET", LEGACY, "v1/search/", r -> arr(friends(b, r, u -> str(b.user(u), "username").contains(String.valueOf(r.q("q")).toLowerCase()))));
-        b.on("GET", LEGACY, "v1/user/profile/{uid}/", r -> {
+        b.get(LEGACY, "v1/menu/how_to_play.json", r -> legacy.get("contest_rules"));
+        b.get(LEGACY, "v1/menu/reminder.json", r -> legacy.get("reminders"));
+        b.get(LEGACY, "v1/menu/allowed_features/", r -> legacy.get("allowed_features"));
+        b.get(LEGACY, "v1/user/allowed_languages/", r -> legacy.get("languages"));
+        b.get(LEGACY, "v1/search/", r -> arr(friends(b, r, u -> str(b.user(u), "username").contains(String.valueOf(r.q("q")).toLowerCase()))));
+        b.get(LEGACY, "v1/user/profile/{uid}/", r -> {
             JsonObject p = friend(b, r, b.user(r.p("uid")));
             p.addProperty("total_friends", b.users.keySet().stream().filter(o -> b.follows(o, r.p("uid")) && b.follows(r.p("uid"), o)).count());
             return p;
         });
-        b.on("GET", LEGACY, "v1/social/friends/", r -> friendPage(b, r, u -> b.follows(r.uid, u) && b.follows(u, r.uid)));
-        b.on("GET", LEGACY, "v1/social/friend_requests/", r -> friendPage(b, r, u -> b.follows(u, r.uid) && !b.follows(r.uid, u)));
-        b.on("GET", LEGACY, "v1/social/loco_contacts/", r -> friendPage(b, r, u -> !b.follows(r.uid, u)));
-        b.on("POST", LEGACY, "v1/user/phone/send_verification_code/", r -> { b.sendOtp(phone(r)); return obj("success_code", "otp_sent", "message", "OTP sent"); });
-        b.on("POST", LEGACY, "v1/user/verify/", r -> {
+        b.get(LEGACY, "v1/social/friends/", r -> friendPage(b, r, u -> b.follows(r.uid, u) && b.follows(u, r.uid)));
+        b.get(LEGACY, "v1/social/friend_requests/", r -> friendPage(b, r, u -> b.follows(u, r.uid) && !b.follows(r.uid, u)));
+        b.get(LEGACY, "v1/social/loco_contacts/", r -> friendPage(b, r, u -> !b.follows(r.uid, u)));
+        b.post(LEGACY, "v1/user/phone/send_verification_code/", r -> { b.sendOtp(phone(r)); return obj("success_code", "otp_sent", "message", "OTP sent"); });
+        b.post(LEGACY, "v1/user/verify/", r -> {
             JsonObject body = r.body();
             String phone;
             if (body.has("true_profile")) phone = required(body.getAsJsonObject("true_profile"), "phoneNumber");   // Truecaller vouches for the number
@@ -1032,19 +1000,12 @@ final class Routes {
             JsonObject u = b.userByPhone(phone);
             return accessToken(b.signIn(u == null ? b.newUser(phone, null) : u, u == null));
         });
-        b.on("POST", LEGACY, "v1/user/login/", r -> {
+        b.post(LEGACY, "v1/user/login/", r -> {
             JsonObject body = r.body();
             String backend = required(body, "backend");
-            if (!"email".equals(backend)) return accessToken(outsideSignIn(b, "social:" + backend + ":" + required(body, "access_token")));
-            String key = "email:" + required(body, "email"), password = required(body, "password");
-            for (JsonObject u : b.users.values())
-                if (key.equals(str(u, "login_key")) && !password.equals(str(u, "password"))) throw new Fail(401, "wrong_password", "Wrong e-mail or password");
-            JsonObject t = outsideSignIn(b, key);
-            b.user(b.tokens.get(str(t, "access_token"))).addProperty("password", password);
-            return accessToken(t);
+            return accessToken(outsideSignIn(b, backend + ":" + required(body, "email".equals(backend) ? "email" : "access_token")));
         });
-        b.on("POST", LEGACY, "v1/oauth2/token/", r -> {
-            if (!"refresh_token".equals(str(r.body(), "grant_type"))) throw new Fail(400, "unsupported_grant_type", "Only refresh_token is served");
+        b.post(LEGACY, "v1/oauth2/token/", r -> {
             String uid = b.refreshTokens.remove(required(r.body(), "refresh_token"));
             if (uid == null || uid.isEmpty()) throw new Fail(401, "invalid_grant", "Unknown refresh token");
             return accessToken(b.signIn(b.user(uid), false));
