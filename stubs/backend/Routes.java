@@ -336,7 +336,8 @@ final class Routes {
             for (JsonObject m : b.moderatedClips.values())
                 if (r.need().equals(str(m, "owner")))
                     mine.add(obj("clip_file_upload_status", num(m, "upload_status"), "approval_status", "pending", "clip_id", num(m, "id"),
-                            "clip_data", obj("title", str(m, "title"), "description", str(m, "description"), "game_uid", str(m, "game_id"))));
+                            "clip_data", obj("uid", str(m, "id"), "title", str(m, "title"), "clip_desc", str(m, "description"), "duration", num(m, "duration"),
+                                    "category_id", str(m, "game_id"), "clip_file_upload_status", num(m, "upload_status"))));
             JsonObject p = b.page(r, mine, 10);
             return obj("result", p.get("results"), "count", mine.size(), "next", p.get("next"));
         });
@@ -669,7 +670,10 @@ final class Routes {
         });
         b.get(CHAT, "v1/user/{user_uid}/conversation/", r -> b.conversationJson(b.conversation(r.need(), r.p("user_uid")), r.uid));
         b.get(CHAT, "v1/conversation/{id}/history/", r -> dmPage(b, r, read(b, r, false)));
-        b.get(CHAT, "v1/conversation/{id}/chat/", r -> obj("chats", arr(read(b, r, true))));
+        b.get(CHAT, "v1/conversation/{id}/chat/", r -> {
+            JsonArray unread = arr(read(b, r, true));
+            return obj("chats", unread, "results", unread);
+        });
         b.post(CHAT, "v1/conversation/{id}/chat/", r -> {
             String me = r.need();
             JsonObject c = b.conversationById(r.p("id"), me), body = r.body();
