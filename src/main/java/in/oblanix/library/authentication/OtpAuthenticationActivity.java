@@ -10,14 +10,15 @@ import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.widget.Toast;
 
-import b.o.n.h_2;
-import b.o.t.t;
-import b.o.t.u;
+import androidx.leanback.app.GuidedStepFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
 
 import tv.app.core.R;
-import tv.app.core.network.FetchUrlTask;
+import app.tv.core.http.HttpGetTask;
+import tv.launcher.net.api.url.builder.ApiUrl;
 
-import e.a.a.a.g_2;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 import in.oblanix.library.Utils;
 
@@ -31,59 +32,59 @@ import org.json.JSONObject;
  */
 public class OtpAuthenticationActivity extends Activity {
 
-    public static u            passwordAction;
+    public static GuidedAction            passwordAction;
 
     public static String       phoneNumber         = "";
     public static String       otp                 = "";
     public static String       loginUrl            = "";
 
     @Override public void attachBaseContext(Context base) {
-        super.attachBaseContext(g_2.a(base));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(base));
     }
 
-    public static class OtpStepFragment extends h_2 {
+    public static class OtpStepFragment extends GuidedStepFragment {
 
-        @Override public t.a_2 a(Bundle savedInstanceState) {
+        @Override public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             String title        = getString(R.string.otp_activity_title);
             String breadcrumb   = getString(R.string.pref_bread_crumb_check_phone);
             String description  = getString(R.string.otp_activity_description);
             Drawable icon       = getActivity().getDrawable(R.drawable.playboxtv_auth_pg_icon);
 
-            return new t.a_2(title, description, breadcrumb, icon);
+            return new GuidanceStylist.Guidance(title, description, breadcrumb, icon);
         }
 
-        @Override public void a(List<u> actions, Bundle savedInstanceState) {
+        @Override public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
 
             // OTP input.
-            u.a_2 pass__builder = new u.a_2(getActivity());
+            GuidedAction.Builder pass__builder = new GuidedAction.Builder(getActivity());
             // Id 4 marks the OTP field, and d() keys on it. Id 2 marks continue.
-            pass__builder.a = 4L;
-            pass__builder.b = getString(R.string.pref_title_password);
-            pass__builder.a(true);
+            pass__builder.id(4L);
+            pass__builder.title(getString(R.string.pref_title_password));
+            pass__builder.descriptionEditable(true);
             // Numeric input only. The value arrives as text in action.d.
-            pass__builder.m = InputType.TYPE_CLASS_NUMBER;
-            passwordAction = pass__builder.a();
+            pass__builder.descriptionEditInputType(InputType.TYPE_CLASS_NUMBER);
+            passwordAction = pass__builder.build();
 
             // Continue button.
-            u.a_2 send__builder = new u.a_2(getActivity());
-            send__builder.a = 2L;
-            send__builder.b = getString(R.string.guidedstep_continue);
-            u sendOtpButton = send__builder.a();
+            GuidedAction.Builder send__builder = new GuidedAction.Builder(getActivity());
+            send__builder.id(2L);
+            send__builder.title(getString(R.string.guidedstep_continue));
+            GuidedAction sendOtpButton = send__builder.build();
 
             actions.add(passwordAction);
             actions.add(sendOtpButton);
         }
 
-        @Override public int c() {
+        @Override public int onProvideTheme() {
             return R.style.Theme_Example_Leanback_GuidedStep_First;
         }
 
-        @Override public void d(u action) {
+        @Override public void onGuidedActionClicked(GuidedAction action) {
 
             try {
-                if (action.a == 4) {
-                    otp = action.d.toString();
-                } else if (action.a == 2) {
+                if (action.getId() == 4) {
+                    otp = action.getDescription().toString();
+                } else if (action.getId() == 2) {
                     // otp is static, so it keeps the last entered code across instances within the
                     // process.
                     if (otp.isEmpty()) {
@@ -94,16 +95,16 @@ public class OtpAuthenticationActivity extends Activity {
 
                         // Every query value is URL-encoded. phoneNumber comes from the extra set
                         // by the phone step.
-                        loginUrl = "https://api.example/auth/actually_login" +
+                        loginUrl = ApiUrl.build("https://api.example/auth/actually_login" +
                                 "?&app=" +
                                 Uri.encode(Utils.getPrefs(getActivity(),
                                         "app_name",
                                         "")) +
                                 "&phone_number="
                                 + Uri.encode(phoneNumber)
-                                + "&otp=" + Uri.encode(otp);
+                                + "&otp=" + Uri.encode(otp), getActivity());
                         // get() blocks the calling thread until the response arrives.
-                        String response                 = (String) new FetchUrlTask().execute(loginUrl).get();
+                        String response                 = (String) new HttpGetTask().execute(loginUrl).get();
                         JSONObject response_object      = new JSONObject(response);
                         boolean logged_in_successful    = response_object.optBoolean("logged_in", false);
                         // A missing "error" key counts as a failure. Success also needs a token
@@ -145,7 +146,7 @@ public class OtpAuthenticationActivity extends Activity {
 
         if (savedInstanceState == null) {
             // The step is added only on first creation, since a recreated fragment is restored.
-            h_2.a(this, new OtpStepFragment(), android.R.id
+            GuidedStepFragment.addAsRoot(this, new OtpStepFragment(), android.R.id
                     .content);
         }
 

@@ -7,8 +7,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c.a.p.q.c.z;
-import c.c.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import tv.app.core.R;
 
@@ -37,14 +39,14 @@ public class PaymentStepActivity extends Activity {
 
         // getDimension returns pixels as a float, and the cast truncates it, so 12.7 becomes a
         // 12-pixel corner radius.
-        c.c.a.b_2.c(getApplicationContext())
-                .e()
-                .a(qrCodeUrl)
-                .a(new h_2()
-                        .a(new z((int) getResources().getDimension(R.dimen.Qr_radius)), true))
-                .a(c.c.a.p.o.k.a)
-                .a()
-                .a(qrCodeView);
+        Glide.with(getApplicationContext())
+                .asDrawable()
+                .load(qrCodeUrl)
+                .apply(new RequestOptions()
+                        .transform(new RoundedCorners((int) getResources().getDimension(R.dimen.Qr_radius))))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .into(qrCodeView);
 
         Button finishButton = findViewById(R.id.finish_button);
 

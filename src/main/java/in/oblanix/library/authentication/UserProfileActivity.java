@@ -10,15 +10,13 @@ import android.text.Html;
 import android.text.InputType;
 import android.widget.Toast;
 
-import b.o.n.h_2;
-import b.o.t.t;
-import b.o.t.u;
+import androidx.leanback.app.GuidedStepFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
 
-import app.resources.ids.DrawableRes;
-import app.resources.ids.StringRes;
-import app.resources.ids.StyleRes;
+import tv.app.core.R;
 
-import e.a.a.a.g_2;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 import in.oblanix.library.Utils;
 
@@ -31,7 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
+import tv.launcher.net.api.url.builder.ApiUrl;
 
 import org.json.JSONObject;
 
@@ -43,7 +42,7 @@ public class UserProfileActivity extends Activity {
 
   @Override
   public void attachBaseContext(Context base) {
-    super.attachBaseContext(g_2.a(base));
+    super.attachBaseContext(CalligraphyContextWrapper.wrap(base));
   }
 
   @Override
@@ -52,7 +51,7 @@ public class UserProfileActivity extends Activity {
     // Adds the step only on first creation; when savedInstanceState is non-null the activity is
     // being recreated, and adding it again would stack a second copy.
     if (savedInstanceState == null) {
-      h_2.a(this, new UserProfileStep(), android.R.id.content);
+      GuidedStepFragment.addAsRoot(this, new UserProfileStep(), android.R.id.content);
     }
     PreferenceManager.getDefaultSharedPreferences(this);
   }
@@ -62,24 +61,21 @@ public class UserProfileActivity extends Activity {
     super.onResume();
   }
 
-  public static class UserProfileStep extends h_2 {
+  public static class UserProfileStep extends GuidedStepFragment {
     // Adds a checkbox option (check set -1) that is checked when selected is true
-    public static void addOption(int id, List<u> actions, Context context, String title, String desc, boolean checked) {
-      u.a_2 builder = new u.a_2(context);
-      builder.a = id;
-      builder.b = title;
-      builder.d = desc;
-      builder.n = -1;
-      if (builder.i != 0) {
-        throw new IllegalArgumentException("Editable actions cannot also be in check sets");
-      }
-      u option = builder.a();
-      option.a(checked ? 1 : 0, 1);
+    public static void addOption(int id, List<GuidedAction> actions, Context context, String title, String desc, boolean checked) {
+      GuidedAction.Builder builder = new GuidedAction.Builder(context);
+      builder.id(id);
+      builder.title(title);
+      builder.description(desc);
+      builder.checkSetId(GuidedAction.CHECKBOX_CHECK_SET_ID);
+      GuidedAction option = builder.build();
+      option.setChecked(checked);
       actions.add(option);
     }
 
     @Override
-    public void a(List<u> actions, Bundle savedInstanceState) {
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
       String email = prefs.getString("email", "");
       String phone_no = prefs.getString("phone_number", "");
@@ -95,35 +91,35 @@ public class UserProfileActivity extends Activity {
       List<String> streamingType = new ArrayList<String>(Arrays.asList(streaming_types.split(",")));
       List<String> streamingSource = new ArrayList<String>(Arrays.asList(streaming_sources.split(",")));
 
-      u.a_2 phoneBuilder = new u.a_2(getActivity());
-      phoneBuilder.a = 3L;
-      phoneBuilder.b = getString(StringRes.pref_title_username);
-      phoneBuilder.d = phone_no;
-      phoneBuilder.a(true);
-      phoneBuilder.f = new String[]{getString(StringRes.pref_sample_phone_number)};
-      phoneBuilder.k = InputType.TYPE_CLASS_PHONE;
-      phoneAction = phoneBuilder.a();
+      GuidedAction.Builder phoneBuilder = new GuidedAction.Builder(getActivity());
+      phoneBuilder.id(3L);
+      phoneBuilder.title(getString(R.string.pref_title_username));
+      phoneBuilder.description(phone_no);
+      phoneBuilder.descriptionEditable(true);
+      phoneBuilder.autofillHints(new String[]{getString(R.string.pref_sample_phone_number)});
+      phoneBuilder.descriptionInputType(InputType.TYPE_CLASS_PHONE);
+      phoneAction = phoneBuilder.build();
       actions.add(phoneAction);
 
-      u.a_2 cityBuilder = new u.a_2(getActivity());
-      cityBuilder.a = 4L;
-      cityBuilder.b = getString(StringRes.pref_title_city);
-      cityBuilder.d = city;
-      cityBuilder.a(true);
-      cityBuilder.f = new String[]{"Enter City"};
-      cityBuilder.k = InputType.TYPE_CLASS_TEXT;
-      cityAction = cityBuilder.a();
+      GuidedAction.Builder cityBuilder = new GuidedAction.Builder(getActivity());
+      cityBuilder.id(4L);
+      cityBuilder.title(getString(R.string.pref_title_city));
+      cityBuilder.description(city);
+      cityBuilder.descriptionEditable(true);
+      cityBuilder.autofillHints(new String[]{"Enter City"});
+      cityBuilder.descriptionInputType(InputType.TYPE_CLASS_TEXT);
+      cityAction = cityBuilder.build();
       actions.add(cityAction);
 
-      String langTitle = getString(StringRes.languages_title);
-      String langDesc = getString(StringRes.languages_desc);
-      u.a_2 langHeader = new u.a_2(getActivity());
-      langHeader.b = Html.fromHtml(langTitle);
-      langHeader.d = langDesc;
-      langHeader.d(true);
-      langHeader.c(true);
-      langHeader.b(false);
-      actions.add(langHeader.a());
+      String langTitle = getString(R.string.languages_title);
+      String langDesc = getString(R.string.languages_desc);
+      GuidedAction.Builder langHeader = new GuidedAction.Builder(getActivity());
+      langHeader.title(Html.fromHtml(langTitle));
+      langHeader.description(langDesc);
+      langHeader.infoOnly(true);
+      langHeader.multilineDescription(true);
+      langHeader.focusable(false);
+      actions.add(langHeader.build());
 
       for (int i = 0; i < languages.length; i++) {
         // Every language option shares id 10 (sources 11, types 12), so d tells the options apart
@@ -131,29 +127,29 @@ public class UserProfileActivity extends Activity {
         addOption(10, actions, getActivity(), languages[i], null, languageList.contains(languages[i]));
       }
 
-      String typeTitle = getString(StringRes.streaming_types_title);
-      String typeDesc = getString(StringRes.streaming_types_desc);
-      u.a_2 typeHeader = new u.a_2(getActivity());
-      typeHeader.b = Html.fromHtml(typeTitle);
-      typeHeader.d = typeDesc;
-      typeHeader.d(true);
-      typeHeader.c(true);
-      typeHeader.b(false);
-      actions.add(typeHeader.a());
+      String typeTitle = getString(R.string.streaming_types_title);
+      String typeDesc = getString(R.string.streaming_types_desc);
+      GuidedAction.Builder typeHeader = new GuidedAction.Builder(getActivity());
+      typeHeader.title(Html.fromHtml(typeTitle));
+      typeHeader.description(typeDesc);
+      typeHeader.infoOnly(true);
+      typeHeader.multilineDescription(true);
+      typeHeader.focusable(false);
+      actions.add(typeHeader.build());
 
       for (int i = 0; i < streamingTypes.length; i++) {
         addOption(12, actions, getActivity(), streamingTypes[i], null, streamingType.contains(streamingTypes[i]));
       }
 
-      String sourceTitle = getString(StringRes.streaming_sources_title);
-      String sourceDesc = getString(StringRes.streaming_sources_desc);
-      u.a_2 sourceHeader = new u.a_2(getActivity());
-      sourceHeader.b = Html.fromHtml(sourceTitle);
-      sourceHeader.d = sourceDesc;
-      sourceHeader.d(true);
-      sourceHeader.c(true);
-      sourceHeader.b(false);
-      actions.add(sourceHeader.a());
+      String sourceTitle = getString(R.string.streaming_sources_title);
+      String sourceDesc = getString(R.string.streaming_sources_desc);
+      GuidedAction.Builder sourceHeader = new GuidedAction.Builder(getActivity());
+      sourceHeader.title(Html.fromHtml(sourceTitle));
+      sourceHeader.description(sourceDesc);
+      sourceHeader.infoOnly(true);
+      sourceHeader.multilineDescription(true);
+      sourceHeader.focusable(false);
+      actions.add(sourceHeader.build());
 
       for (int i = 0; i < streamingSources.length; i++) {
         addOption(11, actions, getActivity(), streamingSources[i], null, streamingSource.contains(streamingSources[i]));
@@ -161,27 +157,27 @@ public class UserProfileActivity extends Activity {
     }
 
     @Override
-    public void b(List<u> actions, Bundle savedInstanceState) {
-      super.b(actions, savedInstanceState);
-      u.a_2 continueBuilder = new u.a_2(getActivity());
-      continueBuilder.a = 2L;
-      continueBuilder.b = getString(StringRes.guidedstep_continue);
-      actions.add(continueBuilder.a());
-      u.a_2 logoutBuilder = new u.a_2(getActivity());
-      logoutBuilder.a = 6L;
-      logoutBuilder.b = getString(StringRes.guidedstep_logout);
-      actions.add(logoutBuilder.a());
+    public void onCreateButtonActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+      super.onCreateButtonActions(actions, savedInstanceState);
+      GuidedAction.Builder continueBuilder = new GuidedAction.Builder(getActivity());
+      continueBuilder.id(2L);
+      continueBuilder.title(getString(R.string.guidedstep_continue));
+      actions.add(continueBuilder.build());
+      GuidedAction.Builder logoutBuilder = new GuidedAction.Builder(getActivity());
+      logoutBuilder.id(6L);
+      logoutBuilder.title(getString(R.string.guidedstep_logout));
+      actions.add(logoutBuilder.build());
 
     }
 
     @Override
-    public void d(u action) {
+    public void onGuidedActionClicked(GuidedAction action) {
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
       try {
 
         // Ids 3, 4, 6 and 2 match the phone, city, logout and continue actions built above.
-        if (action.a == 3) {
-          phoneNumber = action.d.toString();
+        if (action.getId() == 3) {
+          phoneNumber = action.getDescription().toString();
           String phone = prefs.getString("phone_number", "");
           // Compared ignoring case, so changing only the letter case of the number saves nothing.
           if (Utils.isStringOk(phoneNumber) && !phoneNumber.equalsIgnoreCase(phone)) {
@@ -196,8 +192,8 @@ public class UserProfileActivity extends Activity {
           } else {
             return;
           }
-        } else if (action.a == 4) {
-          city = action.d.toString();
+        } else if (action.getId() == 4) {
+          city = action.getDescription().toString();
           String cityStr = prefs.getString("city", "");
           if (Utils.isStringOk(city) && !city.equalsIgnoreCase(cityStr)) {
             SharedPreferences.Editor editor = prefs.edit();
@@ -208,7 +204,7 @@ public class UserProfileActivity extends Activity {
           } else {
             return;
           }
-        } else if (Arrays.asList(languages).contains(action.c)) {
+        } else if (Arrays.asList(languages).contains(action.getTitle())) {
           String language = prefs.getString("languages", "English,Hindi").trim();
 
           String[] languageArr;
@@ -219,11 +215,11 @@ public class UserProfileActivity extends Activity {
           }
           List<String> languageList = new ArrayList<String>(Arrays.asList(languageArr));
 
-          if (action.e()) {
+          if (action.isChecked()) {
             // Already present: nothing is written and no toast is shown.
-            if (languageList.contains(action.c))
+            if (languageList.contains(action.getTitle()))
               return;
-            languageList.add(action.c.toString());
+            languageList.add(action.getTitle().toString());
             // Turns the list back into the stored form, e.g. [English, Tamil] -> "[English,
             // Tamil]" -> "English, Tamil" -> "English,Tamil"; an empty list gives "". A title
             // containing ", " would be split apart here.
@@ -231,15 +227,15 @@ public class UserProfileActivity extends Activity {
             Utils.updatePrefs(getActivity(), "languages", languageStr);
             Toast.makeText(getActivity(), "Your Preferred Languages: " + joinList(languageList), Toast.LENGTH_LONG).show();
           } else {
-            if (!languageList.contains(action.c))
+            if (!languageList.contains(action.getTitle()))
               return;
-            languageList.remove(action.c);
+            languageList.remove(action.getTitle());
             String languageStr = languageList.toString().substring(1).replaceFirst("]", "").replace(", ", ",");
             Utils.updatePrefs(getActivity(), "languages", languageStr);
             Toast.makeText(getActivity(), "Your Preferred Languages: " + joinList(languageList), Toast.LENGTH_LONG).show();
           }
           return;
-        } else if (Arrays.asList(streamingSources).contains(action.c)) {
+        } else if (Arrays.asList(streamingSources).contains(action.getTitle())) {
           String streming_sources = prefs.getString("streaming_sources", "Netflix").trim();
 
           String[] streming_sourcesArr;
@@ -250,28 +246,28 @@ public class UserProfileActivity extends Activity {
           }
           List<String> streming_sourcesList = new ArrayList<String>(Arrays.asList(streming_sourcesArr));
 
-          if (action.e()) {
-            if (streming_sourcesList.contains(action.c))
+          if (action.isChecked()) {
+            if (streming_sourcesList.contains(action.getTitle()))
               return;
-            streming_sourcesList.add(action.c.toString());
+            streming_sourcesList.add(action.getTitle().toString());
             String streming_sourcesStr = streming_sourcesList.toString().substring(1).replaceFirst("]", "").replace(", ", ",");
             Utils.updatePrefs(getActivity(), "streaming_sources", streming_sourcesStr);
             Toast.makeText(getActivity(), "Streaming Sources Updated: " + streming_sourcesList.toString(), Toast.LENGTH_LONG).show();
           } else {
-            if (!streming_sourcesList.contains(action.c))
+            if (!streming_sourcesList.contains(action.getTitle()))
               return;
-            streming_sourcesList.remove(action.c);
+            streming_sourcesList.remove(action.getTitle());
             String streming_sourcesStr = streming_sourcesList.toString().substring(1).replaceFirst("]", "").replace(", ", ",");
             Utils.updatePrefs(getActivity(), "streaming_sources", streming_sourcesStr);
             Toast.makeText(getActivity(), "Streaming Sources Updated: " + streming_sourcesList.toString(), Toast.LENGTH_LONG).show();
           }
           return;
-        } else if (action.a == 6) {
+        } else if (action.getId() == 6) {
 
           // Logout clears only the token and phone number; city, languages and sources are kept.
           Utils.updatePrefs(getActivity(), "token", "");
           Utils.updatePrefs(getActivity(), "phone_number", "");
-        } else if (action.a == 2) {
+        } else if (action.getId() == 2) {
           // The profile is posted only when the stored token passes Utils.isStringOk; otherwise
           // Continue just closes the screen.
           String token = Utils.getPrefs(getActivity(), "token", "");
@@ -298,8 +294,8 @@ public class UserProfileActivity extends Activity {
             // Any network or HTTP failure is swallowed here, so Continue still finishes the
             // activity.
             try {
-              URL url = new URL("https://app.streamguide.example/movies/update_user_profile?");
-              HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
+              URL url = new URL(ApiUrl.build("https://app.streamguide.example/movies/update_user_profile?", getActivity()));
+              HttpURLConnection con = (HttpURLConnection) url.openConnection();
               con.setRequestMethod("POST");
               con.setRequestProperty("Content-Type", "application/json; utf-8");
               con.setRequestProperty("Accept", "application/json");
@@ -334,17 +330,17 @@ public class UserProfileActivity extends Activity {
     }
 
     @Override
-    public t.a_2 a(Bundle savedInstanceState) {
-      String titleString = getString(StringRes.settings);
-      String breadcrumb = getString(StringRes.user_profile);
-      String descriptionString = getString(StringRes.user_profile_desc);
-      Drawable icon = getActivity().getDrawable(DrawableRes.playboxtv_auth_pg_icon);
-      return new t.a_2(breadcrumb, descriptionString, titleString, icon);
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
+      String titleString = getString(R.string.settings);
+      String breadcrumb = getString(R.string.user_profile);
+      String descriptionString = getString(R.string.user_profile_desc);
+      Drawable icon = getActivity().getDrawable(R.drawable.playboxtv_auth_pg_icon);
+      return new GuidanceStylist.Guidance(breadcrumb, descriptionString, titleString, icon);
     }
 
     @Override
-    public int c() {
-      return StyleRes.Theme_Example_Leanback_GuidedStep_First;
+    public int onProvideTheme() {
+      return R.style.Theme_Example_Leanback_GuidedStep_First;
     }
 
     /**
@@ -366,8 +362,8 @@ public class UserProfileActivity extends Activity {
    * Static, so these are shared by every instance of the step and outlive it; d overwrites
    * phoneNumber and city on each edit.
    */
-  public static u phoneAction;
-  public static u cityAction;
+  public static GuidedAction phoneAction;
+  public static GuidedAction cityAction;
   public static String phoneNumber = "";
   public static String city = "";
   /**

@@ -5,13 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import b.m.a.d_2;
-import b.o.n.h_2;
-import b.o.t.t;
-import b.o.t.u;
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.app.GuidedStepFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
 
 import app.tv.core.R;
 import app.tv.core.http.HttpGetTask;
+import tv.launcher.net.api.url.builder.ApiUrl;
 
 import in.oblanix.library.Utils;
 
@@ -26,8 +27,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Second sign-in step. It takes the OTP for the email passed from AuthenticationActivity and
  * stores the login result on success.
  */
-public class OtpAuthenticationActivity extends d_2 {
-    public static u otpAction;
+public class OtpAuthenticationActivity extends FragmentActivity {
+    public static GuidedAction otpAction;
     public static String
             email = "",
             otp = "",
@@ -44,7 +45,7 @@ public class OtpAuthenticationActivity extends d_2 {
         super.onCreate(savedInstanceState);
         // This is skipped on restore so the step is not set up twice.
         if (savedInstanceState == null) {
-            h_2.a(this, new OtpStepFragment(), android.R.id.content);
+            GuidedStepFragment.addAsRoot(this, new OtpStepFragment(), android.R.id.content);
         }
 
         try {
@@ -56,37 +57,37 @@ public class OtpAuthenticationActivity extends d_2 {
     }
 
 
-    public static class OtpStepFragment extends h_2 {
+    public static class OtpStepFragment extends GuidedStepFragment {
         @Override
-        public int c() {
+        public int onProvideTheme() {
             return R.style.Theme_Example_Leanback_GuidedStep_First;
         }
 
         @Override
-        public t.a_2 a(Bundle savedInstanceState) {
+        public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             String title = getString(R.string.otp_activity_title);
             String breadcrumb = getString(R.string.otp_activity_description);
             String description = "";
             Drawable guidedIcon = getActivity().getDrawable(R.drawable.flixjini_small);
-            return new t.a_2(title, breadcrumb, description, guidedIcon);
+            return new GuidanceStylist.Guidance(title, breadcrumb, description, guidedIcon);
         }
 
         @Override
-        public void a(List<u> actions, Bundle savedInstanceState) {
-            u.b_2 passwordBaseAction = new u.a_2();
+        public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+            GuidedAction.BuilderBase passwordBaseAction = new GuidedAction.Builder();
             // d() matches 4L to store the OTP and 2L for Continue; keep these in step with those
             // checks.
-            passwordBaseAction.a = 4L;
-            passwordBaseAction.b = getString(R.string.pref_title_password);
-            passwordBaseAction.a(true);
-            u.a_2 passwordAction = ((u.a_2) passwordBaseAction);
-            passwordAction.k = 16;
-            OtpAuthenticationActivity.otpAction = passwordAction.a();
+            passwordBaseAction.id(4L);
+            passwordBaseAction.title(getString(R.string.pref_title_password));
+            passwordBaseAction.descriptionEditable(true);
+            GuidedAction.Builder passwordAction = ((GuidedAction.Builder) passwordBaseAction);
+            passwordAction.descriptionInputType(16);
+            OtpAuthenticationActivity.otpAction = passwordAction.build();
 
-            u.a_2 continueBaseAction = new u.a_2();
-            continueBaseAction.a = 2L;
-            continueBaseAction.b = getString(R.string.guidedstep_continue);
-            u continueAction = continueBaseAction.a();
+            GuidedAction.Builder continueBaseAction = new GuidedAction.Builder();
+            continueBaseAction.id(2L);
+            continueBaseAction.title(getString(R.string.guidedstep_continue));
+            GuidedAction continueAction = continueBaseAction.build();
 
 
             actions.add(OtpAuthenticationActivity.otpAction);
@@ -94,12 +95,12 @@ public class OtpAuthenticationActivity extends d_2 {
         }
 
         @Override
-        public void d(u action) {
+        public void onGuidedActionClicked(GuidedAction action) {
             try {
-                if (action.a == 4L) {
-                    String userOtp = action.d.toString();
+                if (action.getId() == 4L) {
+                    String userOtp = action.getDescription().toString();
                     OtpAuthenticationActivity.otp = userOtp;
-                } else if (action.a == 2L) {
+                } else if (action.getId() == 2L) {
                     // Continue does nothing but show a toast until some OTP has been entered.
                     if (OtpAuthenticationActivity.otp.isEmpty()) {
                         String msg = "Please enter OTP to continue. ";
@@ -107,11 +108,11 @@ public class OtpAuthenticationActivity extends d_2 {
                     } else {
                         // Same request as the email step plus an otp parameter. String.valueOf
                         // turns a null email into the text "null" instead of throwing.
-                        OtpAuthenticationActivity.verifyUrl =
+                        OtpAuthenticationActivity.verifyUrl = ApiUrl.build(
                                 "https://app.streamguide.example/streamguide_auth/tv_login?"+
                                         "&app_name=streamguidetv"+
                                         "&email="+URLEncoder.encode(String.valueOf(OtpAuthenticationActivity.email), "UTF-8")+
-                                        "&otp="+URLEncoder.encode(OtpAuthenticationActivity.otp, "UTF-8");
+                                        "&otp="+URLEncoder.encode(OtpAuthenticationActivity.otp, "UTF-8"), getActivity());
 
                         HttpGetTask otpTask = new HttpGetTask();
                         String apiResponseStr = otpTask.execute(OtpAuthenticationActivity.verifyUrl).get();

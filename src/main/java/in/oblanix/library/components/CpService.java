@@ -3,11 +3,11 @@ package in.oblanix.library.components;
 import android.app.IntentService;
 import android.content.Intent;
 
-import app.tv.core.api.ApiTask;
+import app.tv.core.http.HttpGetTask;
 import app.tv.core.config.CONSTANTS;
 import app.tv.core.data.model.ChannelEntity;
 
-import c.e.a.c.c.k.b_2;
+import tv.launcher.net.api.url.builder.ApiUrl;
 
 import e.b.y;
 
@@ -31,7 +31,7 @@ public class CpService extends IntentService {
      * it.
      */
     public void syncChannels() {
-        String channelApiUrl = b_2.a(
+        String channelApiUrl = ApiUrl.build(
                 CONSTANTS.API_CHANNEL_DATA,
                 App.context
         );
@@ -52,7 +52,7 @@ public class CpService extends IntentService {
         syncChannels();
     }
 
-    public static class ChannelSyncTask extends ApiTask {
+    public static class ChannelSyncTask extends HttpGetTask {
         public boolean isRunning;
 
         @Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.IBinder;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.text.format.DateUtils;
 
 import app.tv.core.data.model.EpgEntry;
@@ -13,12 +12,13 @@ import app.tv.core.epg.ChannelSaveError;
 import app.tv.core.epg.ChannelSaveSuccess;
 import app.tv.core.epg.ChannelSaveTransaction;
 
-import c.b.b.o;
-import c.b.b.p;
-import c.b.b.q;
-import c.b.b.u;
-import c.b.b.w.h_2;
-import c.e.a.c.c.k.b_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import tv.launcher.net.api.url.builder.ApiUrl;
 
 import e.b.y;
 
@@ -34,7 +34,7 @@ import org.json.JSONException;
  * Loads channel number and name rows at most once a day, then saves them in one transaction.
  */
 public class EpgDataService extends Service {
-    public p requestQueue;
+    public RequestQueue requestQueue;
     public SharedPreferences configPrefs;
     /**
      * A static list that this class only appends to, so repeated loads in the same process add to
@@ -50,9 +50,9 @@ public class EpgDataService extends Service {
     /**
      * The queue is created on first use and reused afterwards.
      */
-    public p getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = MediaSessionCompat.b(App.context);
+            requestQueue = Volley.newRequestQueue(App.context);
         }
 
         return requestQueue;
@@ -61,17 +61,17 @@ public class EpgDataService extends Service {
 
 
     public void loadChannelNumbers() {
-        String configApiUrl = b_2.a(
+        String configApiUrl = ApiUrl.build(
                 "https://app.streamguide.example/tvappchannel/load_channel_numbers_names",
                 App.context);
 
-        h_2 configReq = new h_2(
+        JsonArrayRequest configReq = new JsonArrayRequest(
                 0,
                 configApiUrl,
                 null,
-                new q.b_2<JSONArray>() {
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         y realm = y.t();
 
                         // Each element is an array whose first item is one string
@@ -116,17 +116,17 @@ public class EpgDataService extends Service {
 
                     }
                 },
-                new q.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) { error.printStackTrace(); }
+                    public void onErrorResponse(VolleyError error) { error.printStackTrace(); }
                 }
         );
 
         addToRequestQueue(configReq);
     }
 
-    public <T> void addToRequestQueue(o<T> req) {
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        getRequestQueue().add(req);
     }
 
     public class ChannelLoadTask extends AsyncTask<Void, Void, Void> {

@@ -9,11 +9,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import b.m.a.d_2;
-import b.m.a.j_2;
-import b.o.n.i_2;
-import b.o.t.t;
-import b.o.t.u;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
 
 import app.tv.core.R;
 import app.tv.core.accessibility.AccessibilityUtils;
@@ -27,7 +27,7 @@ import java.util.List;
  * overlay step and/or the accessibility step, depending on which flags the launching intent marked
  * as enabled.
  */
-public class EpgPermissionRevoke extends d_2 {
+public class EpgPermissionRevoke extends FragmentActivity {
 
     /**
      * These are set from the intent in onCreate and read by every step, so they hold the values of
@@ -56,15 +56,15 @@ public class EpgPermissionRevoke extends d_2 {
 
     /**
      * Adds a plain action with the given id, title and description. The steps' d() methods compare
-     * action.a with 1 (continue or open settings) and 2 (cancel).
+     * action.getId() with 1 (continue or open settings) and 2 (cancel).
      */
-    public static void addAction(List<u> actions, long id, String title,
+    public static void addAction(List<GuidedAction> actions, long id, String title,
                                   String desc) {
-        u.a_2 builder = new u.a_2();
-        builder.a = id;
-        builder.b = title;
-        builder.d = desc;
-        actions.add(builder.a());
+        GuidedAction.Builder builder = new GuidedAction.Builder();
+        builder.id(id);
+        builder.title(title);
+        builder.description(desc);
+        actions.add(builder.build());
     }
 
 
@@ -94,8 +94,7 @@ public class EpgPermissionRevoke extends d_2 {
                 Utils.getPrefs(this ,"default_drawable", "")
         );
 
-        i_2.a(
-                this,
+        GuidedStepSupportFragment.addAsRoot(this,
                 new PermissionRevokeStep(this),
                 android.R.id.content
         );
@@ -121,16 +120,16 @@ public class EpgPermissionRevoke extends d_2 {
         super.onSaveInstanceState(outState);
     }
 
-    public static class PermissionRevokeStep extends i_2 {
-        public d_2 activity;
+    public static class PermissionRevokeStep extends GuidedStepSupportFragment {
+        public FragmentActivity activity;
 
-        public PermissionRevokeStep(d_2 activity) {
+        public PermissionRevokeStep(FragmentActivity activity) {
             this.activity = activity;
         }
 
         @Override
-        public t.a_2 l(Bundle savedInstanceState) {
-            return new t.a_2(
+        public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
+            return new GuidanceStylist.Guidance(
                     "Revoke permission to disable epg",
                     "By revoking permissions, quick access of EPG functionality will be disabled.",
                     "",
@@ -139,7 +138,7 @@ public class EpgPermissionRevoke extends d_2 {
         }
 
         @Override
-        public void a(List<u> actions, Bundle savedInstanceState) {
+        public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
             String packageName = Utils.getPrefs(this.activity, "package_id", "");
             PackageManager pckManager = this.activity.getApplicationContext().getPackageManager();
 
@@ -149,17 +148,17 @@ public class EpgPermissionRevoke extends d_2 {
             } catch (PackageManager.NameNotFoundException e) { e.printStackTrace(); }
 
             String guideGuidedInstructions = "Revoke Accessibility and overlay permissions to disable epg";
-            u.b_2 instructionsBaseAction = new u.a_2();
-            instructionsBaseAction.b = "Instructions";
-            instructionsBaseAction.d = guideGuidedInstructions;
+            GuidedAction.BuilderBase instructionsBaseAction = new GuidedAction.Builder();
+            instructionsBaseAction.title("Instructions");
+            instructionsBaseAction.description(guideGuidedInstructions);
             // The casts below point to the same object, so the flags set through each of them all
             // apply to the one action added.
-            instructionsBaseAction.d(true);
-            u.a_2 instructionsAction = ((u.a_2) instructionsBaseAction);
-            instructionsAction.c(true);
-            u.a_2 instructionsAction2 = ((u.a_2) instructionsBaseAction);
-            instructionsAction2.b(false);
-            actions.add(instructionsAction2.a());
+            instructionsBaseAction.infoOnly(true);
+            GuidedAction.Builder instructionsAction = ((GuidedAction.Builder) instructionsBaseAction);
+            instructionsAction.multilineDescription(true);
+            GuidedAction.Builder instructionsAction2 = ((GuidedAction.Builder) instructionsBaseAction);
+            instructionsAction2.focusable(false);
+            actions.add(instructionsAction2.build());
 
 
 
@@ -171,44 +170,44 @@ public class EpgPermissionRevoke extends d_2 {
         }
 
         @Override
-        public void j0() {
-            super.j0();
+        public void onResume() {
+            super.onResume();
         }
 
 
         @Override
-        public void d(u action) {
-            j_2 fragmentManager = B;
+        public void onGuidedActionClicked(GuidedAction action) {
+            FragmentManager fragmentManager = getParentFragmentManager();
             // Continue opens the overlay step first when overlay is enabled, or the accessibility
             // step when only accessibility is enabled. Cancel, or Continue with neither flag set,
             // closes the activity.
-            if (action.a == 1) {
+            if (action.getId() == 1) {
                 if (EpgPermissionRevoke.overlayEnabled) {
                     OverlayPermissionStep overlayGuided = new OverlayPermissionStep(this.activity);
-                    i_2.a(fragmentManager, overlayGuided, android.R.id.content);
+                    GuidedStepSupportFragment.add(fragmentManager, overlayGuided, android.R.id.content);
                     return;
                 }
 
                 if (EpgPermissionRevoke.accessibilityEnabled) {
                     AccessibilityPermissionStep accessibilityGuided = new AccessibilityPermissionStep(this.activity);
-                    i_2.a(fragmentManager, accessibilityGuided, android.R.id.content);
+                    GuidedStepSupportFragment.add(fragmentManager, accessibilityGuided, android.R.id.content);
                     return;
                 }
             }
-            this.g().finish();
+            this.getActivity().finish();
         }
     }
 
-    public static class OverlayPermissionStep extends i_2 {
-        public d_2 activity;
+    public static class OverlayPermissionStep extends GuidedStepSupportFragment {
+        public FragmentActivity activity;
 
-        public OverlayPermissionStep(d_2 activity) {
+        public OverlayPermissionStep(FragmentActivity activity) {
             this.activity = activity;
         }
 
         @Override
-        public t.a_2 l(Bundle savedInstanceState) {
-            return new t.a_2(
+        public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
+            return new GuidanceStylist.Guidance(
                     "Revoke permission to disable epg",
                     "By revoking permissions, quick access of EPG functionality will be disabled.",
                     "",
@@ -217,7 +216,7 @@ public class EpgPermissionRevoke extends d_2 {
         }
 
         @Override
-        public void a(List<u> actions, Bundle savedInstanceState) {
+        public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
             String packageName = Utils.getPrefs(this.activity, "package_id", "");
             PackageManager pckManager = this.activity.getApplicationContext().getPackageManager();
 
@@ -231,15 +230,15 @@ public class EpgPermissionRevoke extends d_2 {
             // alone.
             String instructions = "Settings > Apps > Special App Access > Display over other apps > "+
                     applicationName + " App";
-            u.b_2 instructionsBaseAction = new u.a_2();
-            instructionsBaseAction.b = "Instructions";
-            instructionsBaseAction.d = instructions;
-            instructionsBaseAction.d(true);
-            u.a_2 instructionsAction = ((u.a_2) instructionsBaseAction);
-            instructionsAction.c(true);
-            u.a_2 instructionsAction2 = ((u.a_2) instructionsBaseAction);
-            instructionsAction2.b(false);
-            actions.add(instructionsAction2.a());
+            GuidedAction.BuilderBase instructionsBaseAction = new GuidedAction.Builder();
+            instructionsBaseAction.title("Instructions");
+            instructionsBaseAction.description(instructions);
+            instructionsBaseAction.infoOnly(true);
+            GuidedAction.Builder instructionsAction = ((GuidedAction.Builder) instructionsBaseAction);
+            instructionsAction.multilineDescription(true);
+            GuidedAction.Builder instructionsAction2 = ((GuidedAction.Builder) instructionsBaseAction);
+            instructionsAction2.focusable(false);
+            actions.add(instructionsAction2.build());
 
 
 
@@ -263,34 +262,32 @@ public class EpgPermissionRevoke extends d_2 {
         }
 
         @Override
-        public void j0() {
-            super.j0();
+        public void onResume() {
+            super.onResume();
         }
 
 
         @Override
-        public void d(u action) {
+        public void onGuidedActionClicked(GuidedAction action) {
             // Opens the app management list, falling back to the top-level settings screen if that
             // launch throws. Request code 0 is what the result handler checks for.
-            if (action.a == 1) {
+            if (action.getId() == 1) {
                 try {
-                    this.a(
-                            new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS),
+                    this.startActivityForResult(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS),
                             0,
                             null
                     );
                 } catch (Exception e) {
                     e.printStackTrace();
-                    this.a(
-                            new Intent(Settings.ACTION_SETTINGS),
+                    this.startActivityForResult(new Intent(Settings.ACTION_SETTINGS),
                             0,
                             null
                     );
                 }
-            } else if (action.a == 11) {
-                action.e();
+            } else if (action.getId() == 11) {
+                action.isChecked();
             } else {
-                this.g().finish();
+                this.getActivity().finish();
             }
         }
 
@@ -299,18 +296,18 @@ public class EpgPermissionRevoke extends d_2 {
          * below that nothing happens.
          */
         @Override
-        public void a(int requestCode, int resultCode, Intent data) {
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
             try {
                 if (requestCode == 0) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!Settings.canDrawOverlays(this.activity)) {
                             Utils.showToast(this.activity, "Overlay Permission Revoked");
 
-                            j_2 fragmentManager = B;
+                            FragmentManager fragmentManager = getParentFragmentManager();
 
                             if (!AccessibilityUtils.isServiceEnabled(this.activity)) {
                                 AccessibilityPermissionStep accessibilityGuided = new AccessibilityPermissionStep(this.activity);
-                                i_2.a(fragmentManager, accessibilityGuided, android.R.id.content);
+                                GuidedStepSupportFragment.add(fragmentManager, accessibilityGuided, android.R.id.content);
                             } else {
                                 this.activity.finish();
                             }
@@ -327,16 +324,16 @@ public class EpgPermissionRevoke extends d_2 {
         }
     }
 
-    public static class AccessibilityPermissionStep extends i_2 {
-        public d_2 activity;
+    public static class AccessibilityPermissionStep extends GuidedStepSupportFragment {
+        public FragmentActivity activity;
 
-        public AccessibilityPermissionStep(d_2 activity) {
+        public AccessibilityPermissionStep(FragmentActivity activity) {
             this.activity = activity;
         }
 
         @Override
-        public t.a_2 l(Bundle savedInstanceState) {
-            return new t.a_2(
+        public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
+            return new GuidanceStylist.Guidance(
                     "Revoke Accessibility permissions",
                     "By revoking permissions, quick access of EPG functionality will be disabled.",
                     "",
@@ -345,7 +342,7 @@ public class EpgPermissionRevoke extends d_2 {
         }
 
         @Override
-        public void a(List<u> actions, Bundle savedInstanceState) {
+        public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
             String packageName = Utils.getPrefs(this.activity, "package_id", "");
             PackageManager pckManager = this.activity.getApplicationContext().getPackageManager();
 
@@ -358,15 +355,15 @@ public class EpgPermissionRevoke extends d_2 {
             // Like the overlay step, this path ends with an empty name if the stored package is
             // not found.
             String instructions = "Settings > Accessibility > "+applicationName;
-            u.b_2 instructionsBaseAction = new u.a_2();
-            instructionsBaseAction.b = "Instructions";
-            instructionsBaseAction.d = instructions;
-            instructionsBaseAction.d(true);
-            u.a_2 instructionsAction = ((u.a_2) instructionsBaseAction);
-            instructionsAction.c(true);
-            u.a_2 instructionsAction2 = ((u.a_2) instructionsBaseAction);
-            instructionsAction2.b(false);
-            actions.add(instructionsAction2.a());
+            GuidedAction.BuilderBase instructionsBaseAction = new GuidedAction.Builder();
+            instructionsBaseAction.title("Instructions");
+            instructionsBaseAction.description(instructions);
+            instructionsBaseAction.infoOnly(true);
+            GuidedAction.Builder instructionsAction = ((GuidedAction.Builder) instructionsBaseAction);
+            instructionsAction.multilineDescription(true);
+            GuidedAction.Builder instructionsAction2 = ((GuidedAction.Builder) instructionsBaseAction);
+            instructionsAction2.focusable(false);
+            actions.add(instructionsAction2.build());
 
 
 
@@ -389,27 +386,26 @@ public class EpgPermissionRevoke extends d_2 {
         }
 
         @Override
-        public void j0() {
-            super.j0();
+        public void onResume() {
+            super.onResume();
         }
 
 
         @Override
-        public void d(u action) {
-            if (action.a == 1) {
+        public void onGuidedActionClicked(GuidedAction action) {
+            if (action.getId() == 1) {
                 try {
                     // Opens the top-level settings screen; the instructions row gives the path
                     // from there.
-                    this.a(
-                            new Intent(Settings.ACTION_SETTINGS),
+                    this.startActivityForResult(new Intent(Settings.ACTION_SETTINGS),
                             0,
                             null
                     );
                 } catch (Exception e) { e.printStackTrace(); }
-            } else if (action.a == 11) {
-                action.e();
+            } else if (action.getId() == 11) {
+                action.isChecked();
             } else {
-                this.g().finish();
+                this.getActivity().finish();
             }
         }
 
@@ -418,12 +414,12 @@ public class EpgPermissionRevoke extends d_2 {
          * ends. If it is still on, the step stays open.
          */
         @Override
-        public void a(int requestCode, int resultCode, Intent data) {
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
             try {
                 if (requestCode == 0) {
                     if (!AccessibilityUtils.isServiceEnabled(this.activity)) {
                         Utils.showToast(this.activity, "Accessibitly is disabled");
-                        Utils.updatePrefs(this.n(), "epg", false);
+                        Utils.updatePrefs(this.getContext(), "epg", false);
                         this.activity.finish();
                     }
                 }

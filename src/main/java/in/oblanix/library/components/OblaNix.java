@@ -2,7 +2,7 @@ package in.oblanix.library.components;
 
 import android.os.Bundle;
 
-import b.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import in.oblanix.library.R;
 import in.oblanix.library.Utils;
@@ -11,7 +11,7 @@ import in.oblanix.library.Utils;
  * Closes right after showing a toast. It sets "galf_ed" only when the "id" extra matches the
  * string resource.
  */
-public class OblaNix extends d_2 {
+public class OblaNix extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

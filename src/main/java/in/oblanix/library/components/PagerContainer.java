@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.i.m.u;
+import androidx.core.view.ViewCompat;
 
 import in.oblanix.library.Utils;
 import in.oblanix.library.listener.PageItemClickListener;
@@ -23,7 +23,7 @@ import in.oblanix.library.listener.PageItemClickListener;
  * to the neighbouring page.
  *
  */
-public class PagerContainer extends FrameLayout implements ViewPager.j_2 {
+public class PagerContainer extends FrameLayout implements ViewPager.OnPageChangeListener {
 
     public ViewPager viewPager;
     public boolean overlapEnabled;
@@ -74,7 +74,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.j_2 {
             // Any failure here, such as no child or a child of another type, is rethrown as
             // IllegalStateException. The container registers itself as the pager's listener.
             viewPager = (ViewPager) getChildAt(0);
-            viewPager.a((ViewPager.j_2)this);
+            viewPager.addOnPageChangeListener((ViewPager.OnPageChangeListener)this);
         } catch (Exception e) {
             throw new IllegalStateException("The root child of PagerContainer must be a ViewPager");
         }
@@ -113,7 +113,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.j_2 {
                         // With a 1080-wide container and a 600-wide page, a tap right of 840 moves
                         // forward and a tap left of 240 moves back. The event is still dispatched
                         // afterwards.
-                        if (currentX > halfContainerWidth + halfPageWidth && p_templ < viewPager.getAdapter().a() ) {
+                        if (currentX > halfContainerWidth + halfPageWidth && p_templ < viewPager.getAdapter().getCount() ) {
                             viewPager.setCurrentItem(p_templ + 1);
                             return viewPager.dispatchTouchEvent(ev);
                         } else if (currentX < halfContainerWidth - halfPageWidth && p_templ > 0) {
@@ -150,13 +150,13 @@ public class PagerContainer extends FrameLayout implements ViewPager.j_2 {
 
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // State 0 counts as not dragging, and every other state counts as dragging.
         isDragging = state != 0;
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (isDragging) {
             // we vote for a full redraw of this PagerContainer since by changing the position of a page
             // we also change the drawing order
@@ -165,7 +165,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.j_2 {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         try {
             // Gives the selected page 8 and its neighbours 0. For position 5, pages 3 to 6 are
             // visited, and indices at or beyond the adapter count are skipped.
@@ -173,24 +173,24 @@ public class PagerContainer extends FrameLayout implements ViewPager.j_2 {
                 int i = 0;
                 if (position >= 2) i = position - 2;
                 for (; i < position + 2; i++) {
-                    if (i < viewPager.getAdapter().a()) {
-                        Object obj = viewPager.getAdapter().a(viewPager, i);
+                    if (i < viewPager.getAdapter().getCount()) {
+                        Object obj = viewPager.getAdapter().instantiateItem(viewPager, i);
                         View v;
                         if (obj instanceof Fragment) {
                             Fragment fragment = (Fragment) obj;
                             if (i != position) {
-                                v = fragment.H();
-                                u.a(v, 0.0f);
+                                v = fragment.getView();
+                                ViewCompat.setElevation(v, 0.0f);
                             } else {
-                                v = fragment.H();
-                                u.a(v, 8.0f);
+                                v = fragment.getView();
+                                ViewCompat.setElevation(v, 8.0f);
                             }
                         } else {
                             v = (ViewGroup) obj;
                             if (i != position) {
-                                u.a(v, 0.0f);
+                                ViewCompat.setElevation(v, 0.0f);
                             } else {
-                                u.a(v, 8.0f);
+                                ViewCompat.setElevation(v, 8.0f);
                             }
                         }
                     }

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import b.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import in.oblanix.library.Utils;
 import in.oblanix.library.epg_library.lib.vGridEpg;
@@ -17,7 +17,7 @@ import tv.app.core.permissions.PermissionHelper;
 /**
  * Activity that opens the program guide screen and then closes itself.
  */
-public class EpgWrapper extends d_2 {
+public class EpgWrapper extends FragmentActivity {
     public boolean hasPermissions = false,hasOverlayPermission=false;
 
     /**

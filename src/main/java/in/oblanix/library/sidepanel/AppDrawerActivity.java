@@ -4,14 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.m.a.d_2;
-import b.m.a.r;
-import b.o.n.l;
-import b.o.t.a1;
-import b.o.t.d1;
-import b.o.t.r0;
-import b.o.t.s1;
-import b.o.t.w0;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.leanback.app.VerticalGridSupportFragment;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
 
 import tv.launcher.app.R;
 import tv.launcher.app.cards.AppDrawerPresenter;
@@ -27,9 +28,9 @@ import java.util.ArrayList;
 /**
  * Screen that shows the app drawer as a grid inside R.id.Grid_fragment; the back icon closes it.
  */
-public class AppDrawerActivity extends d_2 {
+public class AppDrawerActivity extends FragmentActivity {
 
-    public b.o.t.b_2 appAdapter;
+    public ArrayObjectAdapter appAdapter;
 
     public AppDrawerActivity() {
         // The application context is used because the activity has no context of its own until it
@@ -62,24 +63,21 @@ public class AppDrawerActivity extends d_2 {
 
         ArrayList app_list = (ArrayList) getIntent().getSerializableExtra("app_list");
         AppDrawerPresenter drawerPresenter = new AppDrawerPresenter(this,"drawer");
-        appAdapter = new b.o.t.b_2(drawerPresenter);
+        appAdapter = new ArrayObjectAdapter(drawerPresenter);
 
-        l rowsFragment = new l();
-        rowsFragment.a(new AppLaunchListener());
+        VerticalGridSupportFragment rowsFragment = new VerticalGridSupportFragment();
+        rowsFragment.setOnItemViewClickedListener(new AppLaunchListener());
 
-        s1 presenter = new CustomListRowPresenter(3,false);
-        presenter.o = false;
-        if (presenter.l != 2) {
-            presenter.l = 2;
-        }
+        VerticalGridPresenter presenter = new CustomListRowPresenter(3,false);
+        presenter.setShadowEnabled(false);
+        presenter.setNumberOfColumns(2);
 
-        rowsFragment.a(presenter);
-        rowsFragment.G0 = appAdapter;
-        rowsFragment.J0();
+        rowsFragment.setGridPresenter(presenter);
+        rowsFragment.setAdapter(appAdapter);
 
-        r transaction = g().a();
-        transaction.a(R.id.Grid_fragment, rowsFragment, "CustomAppDrawer");
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.Grid_fragment, rowsFragment, "CustomAppDrawer");
+        transaction.commit();
 
     }
 
@@ -87,10 +85,10 @@ public class AppDrawerActivity extends d_2 {
      * An item with an intent starts that intent; otherwise it is launched by package name. A
      * failed launch is only logged, so the drawer stays open.
      */
-    public final class AppLaunchListener implements r0 {
+    public final class AppLaunchListener implements OnItemViewClickedListener {
         @Override
-        public void a(w0.a_2 viewHolder, Object item, d1.b_2 rowViewHolder, Object row) {
-            a1 clickedRow = (a1) row;
+        public void onItemClicked(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+            Row clickedRow = row;
 
 
             // Clicks on anything other than a DrawerItem are ignored.
@@ -120,7 +118,7 @@ public class AppDrawerActivity extends d_2 {
         super.onStart();
         // This runs every time the activity becomes visible again, including when returning from
         // an app launched here.
-        appAdapter.b();
+        appAdapter.clear();
 
     }
 

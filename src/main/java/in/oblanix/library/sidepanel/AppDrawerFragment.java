@@ -16,11 +16,11 @@ import tv.launcher.app.ui.presenter.ScreenTracker;
 public class AppDrawerFragment extends Fragment {
 
     public AppDrawerFragment() {
-        new ScreenTracker(n());
+        new ScreenTracker(getContext());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_app_drawer, container, false);
 
@@ -29,14 +29,12 @@ public class AppDrawerFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        O = true;
-
-
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

@@ -5,14 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.m.a.d_2;
-import b.m.a.r;
-import b.o.n.l;
-import b.o.t.a1;
-import b.o.t.d1;
-import b.o.t.r0;
-import b.o.t.s1;
-import b.o.t.w0;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.leanback.app.VerticalGridSupportFragment;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
 
 import tv.launcher.app.R;
 import tv.launcher.app.grid.CustomListRowPresenter;
@@ -28,7 +29,7 @@ import in.oblanix.library.Utils;
 /**
  * Screen listing a fixed set of four TV inputs; the back icon closes it.
  */
-public class InputSourceActivity extends d_2 {
+public class InputSourceActivity extends FragmentActivity {
 
     public InputSourceActivity() {
         new ScreenTracker(App.appContext);
@@ -57,38 +58,35 @@ public class InputSourceActivity extends d_2 {
         });
 
 
-        l rowsFragment = new l();
+        VerticalGridSupportFragment rowsFragment = new VerticalGridSupportFragment();
 
-        s1 presenter = new CustomListRowPresenter(4,false);
-        presenter.o = false;
-        if (presenter.l != 2) {
-            presenter.l = 2;
-        }
+        VerticalGridPresenter presenter = new CustomListRowPresenter(4,false);
+        presenter.setShadowEnabled(false);
+        presenter.setNumberOfColumns(2);
 
-        rowsFragment.a(presenter);
-        rowsFragment.a(new InputSourceItemListener());
+        rowsFragment.setGridPresenter(presenter);
+        rowsFragment.setOnItemViewClickedListener(new InputSourceItemListener());
 
         InputSourcePresenter sourcePresenter = new InputSourcePresenter(App.appContext);
-        b.o.t.b_2 adapter = new b.o.t.b_2(sourcePresenter);
+        ArrayObjectAdapter adapter = new ArrayObjectAdapter(sourcePresenter);
         // The list is hard-coded, so adding an input means adding an entry here.
-        adapter.a(new DrawerItem("HDMI 1",  "link input1","hdmi1"));
-        adapter.a(new DrawerItem("HDMI 2",  "link input2","hdmi1"));
-        adapter.a(new DrawerItem("Cable/Antenna",  "link input3","videonew1"));
-        adapter.a(new DrawerItem("Video 1",  "link input4","tv1"));
+        adapter.add(new DrawerItem("HDMI 1",  "link input1","hdmi1"));
+        adapter.add(new DrawerItem("HDMI 2",  "link input2","hdmi1"));
+        adapter.add(new DrawerItem("Cable/Antenna",  "link input3","videonew1"));
+        adapter.add(new DrawerItem("Video 1",  "link input4","tv1"));
 
-        rowsFragment.G0 = adapter;
-        rowsFragment.J0();
+        rowsFragment.setAdapter(adapter);
 
-        r transaction = g().a();
-        transaction.a(R.id.Grid_fragment, rowsFragment, "CustomHeadersFragment");
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.Grid_fragment, rowsFragment, "CustomHeadersFragment");
+        transaction.commit();
 
     }
 
-    public final class InputSourceItemListener implements r0 {
+    public final class InputSourceItemListener implements OnItemViewClickedListener {
         @Override
-        public void a(w0.a_2 viewHolder, Object item, d1.b_2 rowViewHolder, Object row) {
-            a1 clickedRow = (a1) row;
+        public void onItemClicked(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+            Row clickedRow = row;
 
 
             if (item instanceof DrawerItem) {

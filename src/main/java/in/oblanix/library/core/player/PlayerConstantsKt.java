@@ -1,14 +1,14 @@
 package in.oblanix.library.core.player;
 
-import g.f_2;
-import g.p.c.g_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayerConstantsKt {
    /**
     * Converts a [PlaybackRate] object to [Float].
     */
    public static final float toFloat(PlayerConstants.PlaybackRate $this$toFloat) {
-      g_2.c($this$toFloat, "$this$toFloat");
+      Intrinsics.checkNotNullParameter($this$toFloat, "$this$toFloat");
       float rate;
       // UNKNOWN plays at normal speed. Any constant not listed here reaches the default and
       // throws, so each new rate needs a case.
@@ -30,7 +30,7 @@ public final class PlayerConstantsKt {
          rate = 2.0F;
          break;
       default:
-         throw new f_2();
+         throw new NoWhenBranchMatchedException();
       }
 
       return rate;

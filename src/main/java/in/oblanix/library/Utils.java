@@ -1,0 +1,156 @@
+package in.oblanix.library;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.preference.PreferenceManager;
+import android.util.TypedValue;
+import android.widget.Toast;
+
+import java.net.NetworkInterface;
+import java.util.Collections;
+
+/**
+ * Helpers of the TV library: preferences (the default ones, and "cred" for the signed-in user),
+ * toasts, device and package facts.
+ */
+public class Utils {
+
+    /** Name of the drawable shown when a partner has no logo of its own. */
+    public static final String PARTNER_DEFAULT_DRAWABLE = "loco_logo";
+
+    public static boolean isConnectionAvailable = false;
+
+    public static SharedPreferences prefs(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    public static SharedPreferences credPrefs(Context context) {
+        return context.getSharedPreferences("cred", Context.MODE_PRIVATE);
+    }
+
+    public static String getPrefs(Context context, String key, String defValue) {
+        return prefs(context).getString(key, defValue);
+    }
+
+    public static boolean getPrefs(Context context, String key, boolean defValue) {
+        return prefs(context).getBoolean(key, defValue);
+    }
+
+    public static void updatePrefs(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    public static void updatePrefs(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static String getCredPrefs(Context context, String key, String defValue) {
+        return credPrefs(context).getString(key, defValue);
+    }
+
+    public static boolean getCredPrefs(Context context, String key, boolean defValue) {
+        return credPrefs(context).getBoolean(key, defValue);
+    }
+
+    public static void updateCredPrefs(Context context, String key, String value) {
+        credPrefs(context).edit().putString(key, value).apply();
+    }
+
+    public static void updateCredPrefs(Context context, String key, boolean value) {
+        credPrefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    /** Stores the signed-in user's token where the sign-in screens read it ("token"). */
+    public static void setUserJWT(String jwt) {
+        updateCredPrefs(App.context, "token", jwt);
+    }
+
+    public static void setUserInfo(boolean loggedIn, boolean subscribed) {
+        updateCredPrefs(App.context, "user_logged_in", loggedIn);
+        updateCredPrefs(App.context, "user_subscribed", subscribed);
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** True for a string that holds text other than blanks and "null". */
+    public static boolean isStringOk(String value) {
+        return value != null && !value.trim().isEmpty() && !value.trim().equalsIgnoreCase("null");
+    }
+
+    /** The drawable of that name, or the default partner logo when there is none. */
+    public static Drawable setPartnerLogo(Context context, String drawableName) {
+        int id = 0;
+        if (isStringOk(drawableName)) {
+            id = context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
+        }
+        if (id == 0) {
+            id = context.getResources().getIdentifier(PARTNER_DEFAULT_DRAWABLE, "drawable", context.getPackageName());
+        }
+        return id == 0 ? null : context.getDrawable(id);
+    }
+
+    public static float convertDpToPixel(float dp, Context context) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    /** MAC address of wlan0 as "aa:bb:..", or "" when it can't be read. */
+    public static String getMacAddress() {
+        try {
+            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (!nif.getName().equalsIgnoreCase("wlan0")) continue;
+                byte[] mac = nif.getHardwareAddress();
+                if (mac == null) return "";
+                StringBuilder sb = new StringBuilder();
+                for (byte b : mac) {
+                    if (sb.length() > 0) sb.append(':');
+                    sb.append(String.format("%02x", b));
+                }
+                return sb.toString();
+            }
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    public static boolean isPackageInstalled(String packageName, Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static void launchApp(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            throw new IllegalArgumentException("No launcher for " + packageName);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static PackageInfo packageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static int getAppVersionCode(Context context) {
+        PackageInfo info = packageInfo(context);
+        return info == null ? 0 : info.versionCode;
+    }
+
+    public static String getAppVersionName(Context context) {
+        PackageInfo info = packageInfo(context);
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+}
