@@ -10,14 +10,15 @@ import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.widget.Toast;
 
-import b.o.n.i_2;
-import b.o.t.t;
-import b.o.t.u;
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
 
 import tv.app.core.R;
-import tv.app.core.network.FetchUrlTask;
+import app.tv.core.http.HttpGetTask;
+import tv.launcher.net.api.url.builder.ApiUrl;
 
-import e.a.a.a.g_2;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 import in.oblanix.library.Utils;
 import in.oblanix.library.ui.MovieActivity;
@@ -30,13 +31,13 @@ import org.json.JSONObject;
  * This is the phone-number step of sign-in. Its state lives in static fields, so it is shared with
  * the fragment and outlives any one activity instance.
  */
-public class AuthenticationActivity extends b.m.a.d_2 {
+public class AuthenticationActivity extends androidx.fragment.app.FragmentActivity {
 
     public static String       enteredPhoneNumber      = "";
     public static String       password                = "";
     public static String       sendOtpUrl              = "";
 
-    public static u            phoneAction;
+    public static GuidedAction            phoneAction;
 
     /**
      * A stored token means login is done. The screen forwards to MovieActivity if details_url is
@@ -70,22 +71,22 @@ public class AuthenticationActivity extends b.m.a.d_2 {
             if (phoneAction != null) {
                 // This runs on every resume without a token. phoneAction stays null until the
                 // fragment has built its actions.
-                phoneAction.a(16, 16);
-                phoneAction.a(32, 32);
+                phoneAction.setEnabled(true);
+                phoneAction.setFocusable(true);
             }
         }
     }
 
     @Override public void attachBaseContext(Context base) {
-        super.attachBaseContext(g_2.a(base));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(base));
     }
 
-    public static class PhoneStepFragment extends i_2 {
+    public static class PhoneStepFragment extends GuidedStepSupportFragment {
 
         public void sendOtp() {
             try {
                 // get() blocks the calling thread until the fetch returns.
-                String response = (String) new FetchUrlTask().execute(sendOtpUrl).get();
+                String response = (String) new HttpGetTask().execute(sendOtpUrl).get();
                 JSONObject response_object  = new JSONObject(response);
                 // Defaulting to true means a response without an "error" key counts as a failure.
                 boolean error               = response_object.optBoolean("error", true);
@@ -93,15 +94,15 @@ public class AuthenticationActivity extends b.m.a.d_2 {
                 String message              = response_object.optString("message", "");
 
                 if (error) {
-                    Toast.makeText(g(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     // On failure the whole sign-in activity closes, not just this step.
-                    g().finishAfterTransition();
+                    getActivity().finishAfterTransition();
                 } else {
-                    Toast.makeText(g(), message, Toast.LENGTH_LONG).show();
-                    Intent otpActivity = new Intent(g(), OtpAuthenticationActivity.class);
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                    Intent otpActivity = new Intent(getActivity(), OtpAuthenticationActivity.class);
                     // The OTP screen reads the number back from this extra.
                     otpActivity.putExtra("user_entered_phone_number", enteredPhoneNumber);
-                    g().startActivity(otpActivity);
+                    getActivity().startActivity(otpActivity);
                 }
             }
             catch (Exception ex) {
@@ -109,74 +110,74 @@ public class AuthenticationActivity extends b.m.a.d_2 {
             }
         }
 
-        @Override public int E0() {
+        @Override public int onProvideTheme() {
             return R.style.Theme_Example_Leanback_GuidedStep_First;
         }
 
 
-        @Override public t.a_2 l(Bundle savedInstanceState) {
-            String title        = a(R.string.pref_title_screen_signin);
-            String breadcrumb   = a(R.string.pref_bread_crumb);
-            String description  = a(R.string.pref_title_login_description);
-            Drawable icon       = g().getDrawable(R.drawable.playboxtv_auth_pg_icon);
+        @Override public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
+            String title        = getString(R.string.pref_title_screen_signin);
+            String breadcrumb   = getString(R.string.pref_bread_crumb);
+            String description  = getString(R.string.pref_title_login_description);
+            Drawable icon       = getActivity().getDrawable(R.drawable.playboxtv_auth_pg_icon);
 
-            return new t.a_2(title, description, breadcrumb, icon);
+            return new GuidanceStylist.Guidance(title, description, breadcrumb, icon);
         }
 
-        @Override public void a(List<u> actions, Bundle savedInstanceState) {
+        @Override public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
 
-            String saved_phone_number = Utils.getPrefs(g(), "phone_number", "");
+            String saved_phone_number = Utils.getPrefs(getActivity(), "phone_number", "");
 
             // Username input.
-            u.a_2 phone__builder = new u.a_2(g());
+            GuidedAction.Builder phone__builder = new GuidedAction.Builder(getActivity());
             // Id 3 marks the phone field in d(). Ids 3 and 2 must match the checks there.
-            phone__builder.a = 3L;
-            phone__builder.b = a(R.string.pref_title_username);
+            phone__builder.id(3L);
+            phone__builder.title(getString(R.string.pref_title_username));
             // The field is prefilled with the number saved under "phone_number" after a successful
             // OTP login.
-            phone__builder.d = saved_phone_number;
-            phone__builder.a(true);
-            phone__builder.m = InputType.TYPE_CLASS_PHONE;
-            phone__builder.f = new String[]{a(R.string.pref_sample_phone_number)};
-            phoneAction = phone__builder.a();
+            phone__builder.description(saved_phone_number);
+            phone__builder.descriptionEditable(true);
+            phone__builder.descriptionEditInputType(InputType.TYPE_CLASS_PHONE);
+            phone__builder.autofillHints(new String[]{getString(R.string.pref_sample_phone_number)});
+            phoneAction = phone__builder.build();
 
             // Continue button.
-            u.a_2 send__builder = new u.a_2(g());
-            send__builder.a = 2L;
-            send__builder.b = a(R.string.guidedstep_continue);
-            u sendOtpButton = send__builder.a();
+            GuidedAction.Builder send__builder = new GuidedAction.Builder(getActivity());
+            send__builder.id(2L);
+            send__builder.title(getString(R.string.guidedstep_continue));
+            GuidedAction sendOtpButton = send__builder.build();
 
             actions.add(phoneAction);
             actions.add(sendOtpButton);
         }
 
-        @Override public void d(u action) {
+        @Override public void onGuidedActionClicked(GuidedAction action) {
 
             try {
-                if (action.a == 3) {
-                    enteredPhoneNumber = action.d.toString();
+                if (action.getId() == 3) {
+                    enteredPhoneNumber = action.getDescription().toString();
                     // The value is trimmed only when isStringOk accepts it. Otherwise it is stored
                     // as entered.
                     if (Utils.isStringOk(enteredPhoneNumber))
                         enteredPhoneNumber = enteredPhoneNumber.trim();
                 }
-                else if (action.a == 4) {
-                    password = action.d.toString();
+                else if (action.getId() == 4) {
+                    password = action.getDescription().toString();
                 }
-                else if (action.a == 2) {
+                else if (action.getId() == 2) {
                     if (enteredPhoneNumber.isEmpty()) {
-                        Toast.makeText(g(), "Please enter your phone number", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please enter your phone number", Toast.LENGTH_SHORT).show();
                     } else  {
 
                         // Both query values are URL-encoded, so a space becomes %20, e.g. "98 76"
                         // becomes "98%2076". The app name is empty when unset.
-                        sendOtpUrl = "https://api.example/auth/login_send_otp" +
+                        sendOtpUrl = ApiUrl.build("https://api.example/auth/login_send_otp" +
                                 "?&app=" +
-                                Uri.encode(Utils.getPrefs(n(),
+                                Uri.encode(Utils.getPrefs(getContext(),
                                         "app_name",
                                         "")) +
                                 "&phone_number="
-                                + Uri.encode(enteredPhoneNumber);
+                                + Uri.encode(enteredPhoneNumber), getContext());
                         sendOtp();
                     }
                 }
@@ -193,7 +194,7 @@ public class AuthenticationActivity extends b.m.a.d_2 {
         if (savedInstanceState == null) {
             // The step is added only on first creation. After recreation the fragment is restored,
             // and adding it again would stack a duplicate.
-            i_2.a(this, new PhoneStepFragment(), android.R.id
+            GuidedStepSupportFragment.addAsRoot(this, new PhoneStepFragment(), android.R.id
                     .content);
         }
 

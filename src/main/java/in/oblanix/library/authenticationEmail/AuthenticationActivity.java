@@ -9,12 +9,13 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import b.o.n.h_2;
-import b.o.t.t;
-import b.o.t.u;
+import androidx.leanback.app.GuidedStepFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
 
 import app.tv.core.R;
 import app.tv.core.http.HttpGetTask;
+import tv.launcher.net.api.url.builder.ApiUrl;
 
 import in.oblanix.library.MainActivity;
 import in.oblanix.library.Utils;
@@ -37,8 +38,8 @@ public class AuthenticationActivity extends Activity {
             password = "",
             loginUrl = "";
 
-    public static u passwordAction;
-    public static u emailAction;
+    public static GuidedAction passwordAction;
+    public static GuidedAction emailAction;
 
     @Override
     public void onResume() {
@@ -80,8 +81,8 @@ public class AuthenticationActivity extends Activity {
         } else {
             // emailAction stays null until the step has built its actions, hence the guard.
             if (AuthenticationActivity.emailAction != null) {
-                AuthenticationActivity.emailAction.a(16, 16);
-                AuthenticationActivity.emailAction.a(32, 32);
+                AuthenticationActivity.emailAction.setEnabled(true);
+                AuthenticationActivity.emailAction.setFocusable(true);
             }
         }
     }
@@ -99,7 +100,7 @@ public class AuthenticationActivity extends Activity {
         // This is skipped when state is being restored, so the first step is not set up again on
         // top of the restored one.
         if (savedInstanceState == null) {
-          h_2.a(this, new EmailStepFragment(), android.R.id.content);
+          GuidedStepFragment.addAsRoot(this, new EmailStepFragment(), android.R.id.content);
         }
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         final SharedPreferences.Editor editor = prefs.edit();
@@ -109,51 +110,51 @@ public class AuthenticationActivity extends Activity {
     }
 
 
-    public static class EmailStepFragment extends h_2 {
+    public static class EmailStepFragment extends GuidedStepFragment {
         @Override
-        public int c() {
+        public int onProvideTheme() {
             return R.style.Theme_Example_Leanback_GuidedStep_First;
         }
 
         @Override
-        public t.a_2 a(Bundle savedInstanceState) {
+        public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             String title = getString(R.string.pref_title_screen_signin);
             String breadcrumb = getString(R.string.pref_title_login_description);
             String description = "";
             Drawable guidedIcon = getActivity().getDrawable(R.drawable.flixjini_small);
-            return new t.a_2(title, breadcrumb, description, guidedIcon);
+            return new GuidanceStylist.Guidance(title, breadcrumb, description, guidedIcon);
         }
 
         @Override
-        public void a(List<u> actions, Bundle savedInstanceState) {
+        public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
             // Prefills the email field with the last saved address, or empty if there is none.
             String savedRecentEmail = Utils.getCredPrefs(getActivity(), "email", "");
 
-            u.b_2 emailBaseAction = new u.a_2();
-            // d() tells the actions apart by comparing action.a with 3L (email), 4L (password) and
+            GuidedAction.BuilderBase emailBaseAction = new GuidedAction.Builder();
+            // d() tells the actions apart by comparing action.getId() with 3L (email), 4L (password) and
             // 2L (continue). These numbers must stay matched with those checks.
-            emailBaseAction.a = 3L;
-            emailBaseAction.b = getString(R.string.pref_title_username);
-            emailBaseAction.d = savedRecentEmail;
-            emailBaseAction.a(true);
-            u.a_2 emailAction = ((u.a_2) emailBaseAction);
-            emailAction.f = new String[] {"username@gmail.com"};
-            emailAction.k = 32;
-            AuthenticationActivity.emailAction = emailAction.a();
+            emailBaseAction.id(3L);
+            emailBaseAction.title(getString(R.string.pref_title_username));
+            emailBaseAction.description(savedRecentEmail);
+            emailBaseAction.descriptionEditable(true);
+            GuidedAction.Builder emailAction = ((GuidedAction.Builder) emailBaseAction);
+            emailAction.autofillHints(new String[] {"username@gmail.com"});
+            emailAction.descriptionInputType(32);
+            AuthenticationActivity.emailAction = emailAction.build();
 
 
-            u.b_2 passwordBaseAction = new u.a_2();
-            passwordBaseAction.a = 4L;
-            passwordBaseAction.b = getString(R.string.pref_title_password);
-            passwordBaseAction.a(true);
-            u.a_2 passwordAction = ((u.a_2) passwordBaseAction);
-            passwordAction.k = 16;
-            AuthenticationActivity.passwordAction = passwordAction.a();
+            GuidedAction.BuilderBase passwordBaseAction = new GuidedAction.Builder();
+            passwordBaseAction.id(4L);
+            passwordBaseAction.title(getString(R.string.pref_title_password));
+            passwordBaseAction.descriptionEditable(true);
+            GuidedAction.Builder passwordAction = ((GuidedAction.Builder) passwordBaseAction);
+            passwordAction.descriptionInputType(16);
+            AuthenticationActivity.passwordAction = passwordAction.build();
 
-            u.a_2 continueBaseAction = new u.a_2();
-            continueBaseAction.a = 2L;
-            continueBaseAction.b = getString(R.string.guidedstep_continue);
-            u continueAction = continueBaseAction.a();
+            GuidedAction.Builder continueBaseAction = new GuidedAction.Builder();
+            continueBaseAction.id(2L);
+            continueBaseAction.title(getString(R.string.guidedstep_continue));
+            GuidedAction continueAction = continueBaseAction.build();
 
 
             actions.add(AuthenticationActivity.emailAction);
@@ -161,13 +162,13 @@ public class AuthenticationActivity extends Activity {
         }
 
         @Override
-        public void d(u action) {
+        public void onGuidedActionClicked(GuidedAction action) {
             try {
-                if (action.a == 3L) {
-                    AuthenticationActivity.email = action.d.toString();
-                } else if (action.a == 4L) {
-                    AuthenticationActivity.password = action.d.toString();
-                } else if (action.a == 2L) {
+                if (action.getId() == 3L) {
+                    AuthenticationActivity.email = action.getDescription().toString();
+                } else if (action.getId() == 4L) {
+                    AuthenticationActivity.password = action.getDescription().toString();
+                } else if (action.getId() == 2L) {
                     // Continue refuses an empty email. The password is stored but is not part of
                     // the login URL.
                     if (AuthenticationActivity.email.isEmpty()) {
@@ -175,10 +176,10 @@ public class AuthenticationActivity extends Activity {
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     } else {
                         String userEmail = URLEncoder.encode(AuthenticationActivity.email, "UTF-8");
-                        AuthenticationActivity.loginUrl =
+                        AuthenticationActivity.loginUrl = ApiUrl.build(
                                 "https://app.streamguide.example/streamguide_auth/tv_login?"+
                                         "&app_name=streamguidetv"+
-                                        "&email="+userEmail;
+                                        "&email="+userEmail, getActivity());
 
                         performLogin();
                     }

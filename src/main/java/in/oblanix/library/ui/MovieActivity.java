@@ -3,13 +3,13 @@ package in.oblanix.library.ui;
 import android.content.Context;
 import android.os.Bundle;
 
-import b.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import tv.app.core.R;
 
-import e.a.a.a.g_2;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class MovieActivity extends d_2 {
+public class MovieActivity extends FragmentActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.fragment_movie);
@@ -30,6 +30,6 @@ public class MovieActivity extends d_2 {
      * The base context is passed through g_2.a before the superclass receives it.
      */
     public void attachBaseContext(Context context) {
-        super.attachBaseContext(g_2.a(context));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(context));
     }
 }
