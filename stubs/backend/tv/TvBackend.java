@@ -1,0 +1,215 @@
+package backend.tv;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the TV library's own backend (sign-in by e-mail or phone OTP, user profile, channel
+ * list and channel numbers), an HTTP server on loopback that keeps its state in memory. An OTP is
+ * "sent" by keeping it in {@link #outbox}, where the mail or SMS would have gone; a later call with
+ * that code signs in and gets a fresh token.
+ * Start: {@code TvBackend.start(port)} (0 = any free port) returns its base URL; point the library
+ * at it with the system property tv.backend.url (or the resource string tv_backend_url, which
+ * defaults to http://127.0.0.1:8790). Run alone: {@code java backend.tv.TvBackend [port]}.
+ */
+public class TvBackend {
+
+    /** The last code sent to each e-mail address or phone number. */
+    public static final Map<String, String> outbox = new HashMap<>();
+    public static final Map<String, String> tokens = new HashMap<>();
+    public static final Map<String, JSONObject> profiles = new HashMap<>();
+    /** id, number, name of the channels. */
+    public static final List<String[]> channels = new ArrayList<>();
+
+    static {
+        channels.add(new String[]{"101", "7", "News"});
+        channels.add(new String[]{"102", "12", "Movies"});
+        channels.add(new String[]{"103", "21", "Sports"});
+    }
+
+    public static final SecureRandom random = new SecureRandom();
+    public static HttpServer server;
+
+    public static synchronized String start(int port) throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            server.createContext("/", TvBackend::handle);
+            server.start();
+        }
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8790));
+    }
+
+    public static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        String body = read(exchange.getRequestBody());
+        Object answer;
+        int status = 200;
+        synchronized (TvBackend.class) {
+            try {
+                switch (path) {
+                    case "/streamguide_auth/tv_login":
+                        answer = emailLogin(query);
+                        break;
+                    case "/auth/login_send_otp":
+                        answer = sendPhoneOtp(query);
+                        break;
+                    case "/auth/actually_login":
+                        answer = phoneLogin(query);
+                        break;
+                    case "/movies/update_user_profile":
+                        answer = updateProfile(body);
+                        break;
+                    case "/tvappchannel/load_channel_numbers_names":
+                        answer = channelNumbers();
+                        break;
+                    case "/tvapp_channel/channel_data":
+                        answer = channelData();
+                        break;
+                    default:
+                        status = 404;
+                        answer = new JSONObject().put("error", true).put("message", "No such endpoint " + path);
+                }
+            } catch (JSONException e) {
+                status = 400;
+                answer = "{\"error\":true,\"message\":\"Bad request\"}";
+            }
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static String newCode(String to) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        outbox.put(to, code);
+        return code;
+    }
+
+    /** Signs in when the code matches the last one sent, once: the code is then used up. */
+    public static String signIn(String to, String otp) {
+        if (otp == null || otp.isEmpty() || !otp.equals(outbox.get(to))) return null;
+        outbox.remove(to);
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, to);
+        return token;
+    }
+
+    /** Without otp: sends a code to the address. With otp: signs in when it is the code sent. */
+    public static JSONObject emailLogin(Map<String, String> query) throws JSONException {
+        String email = query.getOrDefault("email", "");
+        if (email.isEmpty() || !email.contains("@")) {
+            return new JSONObject().put("logged_in", false).put("jwt_token", "").put("message", "Enter a valid email");
+        }
+        String otp = query.get("otp");
+        if (otp == null) {
+            newCode(email);
+            return new JSONObject().put("logged_in", false).put("jwt_token", "").put("message", "OTP sent to " + email);
+        }
+        String token = signIn(email, otp);
+        if (token == null) {
+            return new JSONObject().put("logged_in", false).put("jwt_token", "").put("message", "OTP Invalid");
+        }
+        return new JSONObject().put("logged_in", true).put("jwt_token", token).put("message", "Signed in as " + email);
+    }
+
+    public static JSONObject sendPhoneOtp(Map<String, String> query) throws JSONException {
+        String phone = query.getOrDefault("phone_number", "");
+        if (!phone.matches("\\+?[0-9]{10,13}")) {
+            return new JSONObject().put("error", true).put("successful", false).put("message", "Enter a valid mobile number");
+        }
+        newCode(phone);
+        return new JSONObject().put("error", false).put("successful", true).put("message", "OTP sent to " + phone);
+    }
+
+    public static JSONObject phoneLogin(Map<String, String> query) throws JSONException {
+        String phone = query.getOrDefault("phone_number", "");
+        String token = signIn(phone, query.get("otp"));
+        if (token == null) {
+            return new JSONObject().put("error", true).put("logged_in", false).put("message", "Wrong OTP");
+        }
+        return new JSONObject().put("error", false).put("logged_in", true).put("successful", true)
+                .put("jwt_token", token).put("message", "Logged in");
+    }
+
+    public static JSONObject updateProfile(String body) throws JSONException {
+        JSONObject profile = new JSONObject(body);
+        String user = tokens.get(profile.optString("jwt_token"));
+        if (user == null) {
+            return new JSONObject().put("error", true).put("message", "Login to update the profile");
+        }
+        profiles.put(user, profile);
+        return new JSONObject().put("error", false).put("message", "Profile updated");
+    }
+
+    /** Each row an array holding one "id,number,name" string. */
+    public static JSONArray channelNumbers() throws JSONException {
+        JSONArray rows = new JSONArray();
+        for (String[] channel : channels) {
+            rows.put(new JSONArray().put(String.join(",", channel)));
+        }
+        return rows;
+    }
+
+    public static JSONArray channelData() throws JSONException {
+        JSONArray rows = new JSONArray();
+        for (String[] channel : channels) {
+            rows.put(new JSONObject().put("channel_id", channel[0]).put("channel_number", channel[1])
+                    .put("channel_name", channel[2]));
+        }
+        return rows;
+    }
+
+    public static Map<String, String> parse(String rawQuery) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (rawQuery == null) return query;
+        for (String pair : rawQuery.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+
+    public static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+}
