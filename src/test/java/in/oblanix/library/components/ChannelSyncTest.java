@@ -1,0 +1,90 @@
+package in.oblanix.library.components;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.tv.core.data.model.ChannelEntity;
+import app.tv.core.data.model.EpgEntry;
+import backend.tv.TvBackend;
+import e.b.y;
+import in.oblanix.library.App;
+import in.oblanix.library.epg_library.lib.vGridEpg;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class ChannelSyncTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("tv.backend.url", TvBackend.start(0));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        TvBackend.stop();
+        System.clearProperty("tv.backend.url");
+    }
+
+    @Before
+    public void emptyStore() {
+        y.STORE.clear();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    static List<Object> stored(Class<?> type) {
+        return y.t().all(type);
+    }
+
+    @Test
+    public void channelNumbersLoadIntoTheProgramGuide() throws Exception {
+        Robolectric.buildService(EpgDataService.class).create().startCommand(0, 1);
+        await(() -> stored(EpgEntry.class).size() == 3);
+
+        ViewGroup content = Robolectric.buildActivity(vGridEpg.class).setup().get().findViewById(android.R.id.content);
+        ListView guide = (ListView) content.getChildAt(0);
+        assertEquals(3, guide.getAdapter().getCount());
+        assertEquals("7  News", guide.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void channelSyncUpdatesStoredChannelsByTheirId() throws Exception {
+        CpService service = Robolectric.buildService(CpService.class).create().get();
+        service.onHandleIntent(new Intent());
+        await(() -> stored(ChannelEntity.class).size() == 3);
+
+        TvBackend.channels.get(0)[2] = "World News";
+        try {
+            service.onHandleIntent(new Intent());
+            ChannelEntity first = (ChannelEntity) stored(ChannelEntity.class).get(0);
+            await(() -> first.channel_name.equals("World News"));
+
+            assertEquals("World News", first.channel_name);
+            assertEquals(3, stored(ChannelEntity.class).size());
+        } finally {
+            TvBackend.channels.get(0)[2] = "News";
+        }
+    }
+}
