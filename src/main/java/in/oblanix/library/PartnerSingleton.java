@@ -7,9 +7,9 @@ import android.os.AsyncTask;
 import androidx.annotation.Keep;
 
 import app.tv.ui.model.Partner;
-import app.tv.ui.task.JsonFetchTask;
+import app.tv.core.http.HttpGetTask;
 
-import c.e.a.c.c.k.b_2;
+import tv.launcher.net.api.url.builder.ApiUrl;
 
 import java.util.concurrent.ExecutionException;
 
@@ -103,7 +103,7 @@ public class PartnerSingleton {
         SharedPreferences.Editor temp_edit = sharedPreferences.edit();
         Partner partner = new Partner(mContext);
         String offline_partner_data_string = sharedPreferences.getString("offline_partner_essentials", "");
-        String initial_url = b_2.a(Utils.getInitialUrl(), mContext);
+        String initial_url = ApiUrl.build(Utils.getInitialUrl(), mContext);
         // Fetches online when called from init or when no cached partner exists. Otherwise the
         // cache from a previous session is used.
         if (called_from_init_app || offline_partner_data_string.length() <= 0) {
@@ -112,7 +112,7 @@ public class PartnerSingleton {
             // uninitialized.
             try {
                 // Fetch the partner online, blocking until the response arrives
-                response = (String) new JsonFetchTask().execute(new String[]{initial_url}).get();
+                response = (String) new HttpGetTask().execute(new String[]{initial_url}).get();
             } catch (ExecutionException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {

@@ -11,6 +11,8 @@ import android.util.TypedValue;
 import android.widget.Toast;
 
 import java.net.NetworkInterface;
+
+import app.tv.core.http.HttpGetTask;
 import java.util.Collections;
 
 /**
@@ -72,6 +74,21 @@ public class Utils {
     public static void setUserInfo(boolean loggedIn, boolean subscribed) {
         updateCredPrefs(App.context, "user_logged_in", loggedIn);
         updateCredPrefs(App.context, "user_subscribed", subscribed);
+    }
+
+    /** Path of the partner's initial data on the backend. */
+    public static String getInitialUrl() {
+        return "/tvapp/initial_data";
+    }
+
+    /** The body that the URL answers, or "no_response" when the call fails. */
+    public static String fetch_json_string(String url) {
+        try {
+            String body = new HttpGetTask().execute(url).get();
+            return body == null ? "no_response" : body;
+        } catch (Exception e) {
+            return "no_response";
+        }
     }
 
     public static void showToast(Context context, String message) {

@@ -40,7 +40,7 @@ public class PaymentStepActivity extends Activity {
         // getDimension returns pixels as a float, and the cast truncates it, so 12.7 becomes a
         // 12-pixel corner radius.
         Glide.with(getApplicationContext())
-                .asDrawable()
+                .asBitmap()
                 .load(qrCodeUrl)
                 .apply(new RequestOptions()
                         .transform(new RoundedCorners((int) getResources().getDimension(R.dimen.Qr_radius))))

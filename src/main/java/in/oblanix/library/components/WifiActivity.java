@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.a.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import c.c.a.k;
 
 import in.oblanix.library.BaseActivity;
 import in.oblanix.library.PartnerSingleton;
@@ -52,7 +52,7 @@ public class WifiActivity extends BaseActivity {
 
         ImageView logo = (ImageView) findViewById(R.id.playboxlogo_top);
         // Loads the logo image with the partner logo supplied as the fallback drawable
-        ((k) ((k) ((k) c.c.a.b_2.a((d_2) this).f().a(Integer.valueOf(R.drawable.loco_logo)).a(Utils.setPartnerLogo(this,Utils.PARTNER_DEFAULT_DRAWABLE))).b()).a(c.c.a.p.o.k.a)).a(logo);
+        Glide.with(this).asDrawable().load(Integer.valueOf(R.drawable.loco_logo)).placeholder(Utils.setPartnerLogo(this,Utils.PARTNER_DEFAULT_DRAWABLE)).fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).into(logo);
 
         connectButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,10 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import c.c.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import tv.app.core.Drawables;
-import tv.app.core.Strings;
+import tv.app.core.R;
 import tv.app.core.model.MovieItem;
 import tv.app.core.network.ApiClient;
 import tv.app.core.recommendation.RecommendationBuilder;
@@ -68,7 +68,7 @@ public class UpdateRecommendationsService extends IntentService {
         }
         RecommendationBuilder builder = new RecommendationBuilder();
         builder.context = getApplicationContext();
-        builder.smallIcon = Drawables.playboxtv_icon;
+        builder.smallIcon = R.drawable.playboxtv_icon;
 
         recommendationsList = new ArrayList<>();
         // Flattens every category into one list; a movie listed in two categories appears twice.
@@ -100,7 +100,7 @@ public class UpdateRecommendationsService extends IntentService {
             builder.id = i + 1;
             builder.priority = 10 - i - 1;
             builder.title = singleMovie.title;
-            builder.description = getString(Strings.popular_header);
+            builder.description = getString(R.string.popular_header);
             builder.channelId = "12345";
             Intent contentIntent = new Intent(this, MovieActivity.class);
             contentIntent.putExtra("details_url", singleMovie.detailsUrl);
@@ -117,11 +117,11 @@ public class UpdateRecommendationsService extends IntentService {
             // Loads a 313x176 bitmap and blocks until done. If the load fails or is interrupted,
             // the movie is not posted but still counts toward the limit of 10.
             try {
-                Bitmap bitmap = b_2.c(getApplicationContext())
-                        .e()
-                        .a(singleMovie.imageUrl)
-                        .a(c.c.a.p.o.k.a)
-                        .c(313, 176)
+                Bitmap bitmap = Glide.with(getApplicationContext())
+                        .asBitmap()
+                        .load(singleMovie.imageUrl)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .submit(313, 176)
                         .get();
 
                 builder.bitmap = bitmap;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import in.oblanix.library.R;
+import tv.app.core.views.BaseDialogView;
 
 /**
  * Dialog content that fades its container in and out. It is closed by select or enter while the

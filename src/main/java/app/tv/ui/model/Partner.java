@@ -1,0 +1,30 @@
+package app.tv.ui.model;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** The partner (brand) whose TV this is: its name and logo, from the backend's initial data. */
+public class Partner {
+
+    public final Context context;
+    public boolean isLoaded;
+    public String appName = "";
+    public String logoUrl = "";
+
+    public Partner(Context context) {
+        this.context = context;
+    }
+
+    /** Fills the partner from the initial data; fromServer tells fresh data from the stored copy. */
+    public void initialize(JSONObject initialData, boolean fromServer) throws JSONException {
+        appName = initialData.getString("app_name");
+        logoUrl = initialData.optString("logo_url", "");
+        isLoaded = true;
+    }
+
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+}
