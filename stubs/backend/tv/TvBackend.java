@@ -24,8 +24,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for the TV library's own backend (sign-in by e-mail or phone OTP, user profile, channel
- * list and channel numbers), an HTTP server on loopback that keeps its state in memory. An OTP is
+ * Stand-in for the TV library's own backend (sign-in by e-mail or phone OTP, user profile, OTT plan
+ * claims, channel list and channel numbers), an HTTP server on loopback that keeps its state in memory. An OTP is
  * "sent" by keeping it in {@link #outbox}, where the mail or SMS would have gone; a later call with
  * that code signs in and gets a fresh token.
  * Start: {@code TvBackend.start(port)} (0 = any free port) returns its base URL; point the library
@@ -41,7 +41,17 @@ public class TvBackend {
     /** id, number, name of the channels. */
     public static final List<String[]> channels = new ArrayList<>();
 
+    /** OTT plans of the subscription, by component id. */
+    public static final Map<String, JSONObject> plans = new HashMap<>();
+
     static {
+        try {
+            plans.put("ott-1", new JSONObject().put("source_id", "7").put("source_name", "Streamly")
+                    .put("status", 1).put("claim_status", "unclaimed").put("expiry_date", "2027-12-31")
+                    .put("image_url", "").put("activated_account", "-").put("activation_code", "-"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         channels.add(new String[]{"101", "7", "News"});
         channels.add(new String[]{"102", "12", "Movies"});
         channels.add(new String[]{"103", "21", "Sports"});
@@ -90,6 +100,15 @@ public class TvBackend {
                         break;
                     case "/movies/update_user_profile":
                         answer = updateProfile(body);
+                        break;
+                    case "/playboxtv/subscribed_ott_plan_info":
+                        answer = plan(query);
+                        break;
+                    case "/playboxtv/claim_voucher_api":
+                        answer = claimVoucher(query);
+                        break;
+                    case "/playboxtv/steps_to_claim":
+                        answer = claimSteps(query);
                         break;
                     case "/tvappchannel/load_channel_numbers_names":
                         answer = channelNumbers();
@@ -174,6 +193,32 @@ public class TvBackend {
         }
         profiles.put(user, profile);
         return new JSONObject().put("error", false).put("message", "Profile updated");
+    }
+
+    public static JSONObject plan(Map<String, String> query) throws JSONException {
+        JSONObject plan = plans.get(query.getOrDefault("component_id", ""));
+        return plan != null ? plan : new JSONObject().put("error", true).put("message", "No such plan");
+    }
+
+    /** Claims an unclaimed plan: it gets an activation code and the account it was claimed for. */
+    public static JSONObject claimVoucher(Map<String, String> query) throws JSONException {
+        JSONObject plan = plans.get(query.getOrDefault("component_id", ""));
+        if (plan == null) {
+            return new JSONObject().put("error", true).put("message", "No such plan");
+        }
+        if (plan.getString("claim_status").equals("claimed")) {
+            return new JSONObject().put("error", true).put("message", "Plan already claimed");
+        }
+        plan.put("claim_status", "claimed")
+                .put("activation_code", String.format("%08d", random.nextInt(100_000_000)))
+                .put("activated_account", query.getOrDefault("alternate_phone_number", "-"));
+        return new JSONObject().put("error", false).put("login", true).put("claimed", true);
+    }
+
+    public static JSONObject claimSteps(Map<String, String> query) throws JSONException {
+        return new JSONObject().put("source_id", query.getOrDefault("source_id", "")).put("steps", new JSONArray()
+                .put(new JSONObject().put("text", "Open the app").put("image_url", ""))
+                .put(new JSONObject().put("text", "Enter the activation code").put("image_url", "")));
     }
 
     /** Each row an array holding one "id,number,name" string. */

@@ -1,6 +1,7 @@
 package in.oblanix.library.accounts;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -12,17 +13,22 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.o.t.q0;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import c.b.b.p;
-import c.b.b.w.i_2;
-import c.c.a.k;
-import c.c.a.p.m;
-import c.c.a.p.q.c.z;
+import tv.launcher.net.api.url.builder.ApiUrl;
 
 import in.oblanix.library.BaseActivity;
 import in.oblanix.library.R;
@@ -51,7 +57,7 @@ import org.json.JSONObject;
  */
 public class ActivatePlanActivity extends BaseActivity {
     public String componentId;
-    public p requestQueue;
+    public RequestQueue requestQueue;
     public TextView errorText,sourceNameText,activeText,expiryText,codeText;
     public EditText phoneEditText;
     public ImageView logoImage, backButtonImage;
@@ -102,7 +108,7 @@ public class ActivatePlanActivity extends BaseActivity {
         }
     }
 
-    public b.o.t.b_2 leanbackHelper;
+    public ArrayObjectAdapter leanbackHelper;
 
     /**
      * claimAttempted is set before the request, so back reports 1 for request code 2 even when the
@@ -126,21 +132,21 @@ public class ActivatePlanActivity extends BaseActivity {
         }
         ClaimVoucherListener errorListener = new ClaimVoucherListener(this);
         // Method 1 with an empty JSON body; the component id travels in the query string.
-        RequestParams mRequest = new RequestParams(c.e.a.c.c.k.b_2.a(urL,this));
+        RequestParams mRequest = new RequestParams(ApiUrl.build(urL,this));
         mRequest.body = jsonBody;
-        i_2 finalRequest = ApiClient.jsonRequest(
+        JsonObjectRequest finalRequest = ApiClient.jsonRequest(
                 1,
                 mRequest, errorListener);
 
-        requestQueue.a(finalRequest);
+        requestQueue.add(finalRequest);
     }
 
     public void loadSubscribedPlan() {
         String urL = "/playboxtv/subscribed_ott_plan_info?component_id=" + componentId;
         PlanInfoListener errorListener = new PlanInfoListener(ActivatePlanActivity.this);
-        i_2 finalRequest = ApiClient.getRequest(
+        JsonObjectRequest finalRequest = ApiClient.getRequest(
                 urL,errorListener, this);
-        requestQueue.a(finalRequest);
+        requestQueue.add(finalRequest);
     }
 
     /**
@@ -235,16 +241,16 @@ public class ActivatePlanActivity extends BaseActivity {
     public final void setClaimedStatus(boolean claimed) {
         if (claimed) {
             statusBadgeText.setVisibility(View.VISIBLE);
-            statusBadgeText.setBackgroundColor( b.i.f.a_2.a(this,R.color.green));
+            statusBadgeText.setBackgroundColor( ContextCompat.getColor(this,R.color.green));
             statusBadgeText.setText("Claimed");
-            statusBadgeText.setTextColor( b.i.f.a_2.a(this, R.color.complete_black));
+            statusBadgeText.setTextColor( ContextCompat.getColor(this, R.color.complete_black));
             expiryText.setVisibility(View.VISIBLE);
         } else {
             statusBadgeText.setVisibility(View.INVISIBLE);
             this.statusBadgeText.setVisibility(View.VISIBLE);
-            this.statusBadgeText.setBackgroundColor( b.i.f.a_2.a(this,R.color.lb_grey));
+            this.statusBadgeText.setBackgroundColor( ContextCompat.getColor(this,R.color.lb_grey));
             this.statusBadgeText.setText("Unclaimed");
-            this.statusBadgeText.setTextColor( b.i.f.a_2.a(this, R.color.selected_white));
+            this.statusBadgeText.setTextColor( ContextCompat.getColor(this, R.color.selected_white));
             this.expiryText.setVisibility(View.GONE);
 
 
@@ -283,12 +289,12 @@ public class ActivatePlanActivity extends BaseActivity {
                 // When there is an activation code, the claim steps are fetched for the plan's
                 // source and the button reads "Copy".
                 String getstepsurl = "/playboxtv/steps_to_claim?source_id=" + plan.sourceId;
-                String callUrl = c.e.a.c.c.k.b_2.a(getstepsurl,this);
+                String callUrl = ApiUrl.build(getstepsurl,this);
                 ClaimStepsListener errorListener = new ClaimStepsListener(ActivatePlanActivity.this);
-                i_2 finalRequest = ApiClient.getRequest(
+                JsonObjectRequest finalRequest = ApiClient.getRequest(
                         callUrl,errorListener, this);
 
-                requestQueue.a(finalRequest);
+                requestQueue.add(finalRequest);
                 codeText.setText(plan.activationCode);
                 claimButton.setText("Copy");
                 activationCodeLayout.setVisibility(View.VISIBLE);
@@ -329,9 +335,9 @@ public class ActivatePlanActivity extends BaseActivity {
         String backurl = imageurl.replace("streaming-sources", "streaming_source_tv");
         backurl = backurl.replace(".png",".jpg");
 
-        k logoRequest = c.c.a.b_2.a(this).e().a(imageurl).a(c.c.a.p.o.k.a).a(new m[]{new c.c.a.p.q.c.j_2(), new z(10)});
-        c.c.a.b_2.a(this).e().a(logoRequest).a(backurl).a(new m[]{new c.c.a.p.q.c.j_2(), new z(5)}).a(c.c.a.p.o.k.a)
-                .a(logoImage);
+        RequestBuilder<Bitmap> logoRequest = Glide.with(this).asBitmap().load(imageurl).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new CenterCrop(), new RoundedCorners(10));
+        Glide.with(this).asBitmap().error(logoRequest).load(backurl).transform(new CenterCrop(), new RoundedCorners(5)).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(logoImage);
 
     }
     @Override
@@ -392,9 +398,9 @@ public class ActivatePlanActivity extends BaseActivity {
             }
         });
 
-        stepsGrid.setOnChildViewHolderSelectedListener(new q0() {
+        stepsGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
-            public void a(RecyclerView parent, RecyclerView.c0 view, int position, int subposition) {
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder view, int position, int subposition) {
                 String imgurl;
                 // Moves the slider to the selected step's position when that step has an image.
                 // Out-of-range positions are caught and logged.
@@ -405,7 +411,7 @@ public class ActivatePlanActivity extends BaseActivity {
                             // Stopping first removes any pending slide, so only one stays queued
                             // and the 5 s delay restarts.
                             stopAutoSlide();
-                            viewPager.a(position, true);
+                            viewPager.setCurrentItem(position, true);
                             startAutoSlide();
                         }
                     } catch (Exception e) {
@@ -430,7 +436,7 @@ public class ActivatePlanActivity extends BaseActivity {
         public void run() {
             if (slideUrls.size() > 0) {
                 int nextPage = viewPager.getCurrentItem() + 1;
-                viewPager.a(nextPage, true);
+                viewPager.setCurrentItem(nextPage, true);
 
                 // Restart the slideshow after a delay
                 slideHandler.postDelayed(ActivatePlanActivity.this.slideRunnable, 20000); // Delay of 20 seconds

@@ -1,0 +1,66 @@
+package in.oblanix.library.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import backend.tv.TvBackend;
+import in.oblanix.library.App;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class ActivatePlanActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("tv.backend.url", TvBackend.start(0));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        TvBackend.stop();
+        System.clearProperty("tv.backend.url");
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void showsTheUnclaimedPlanAndClaimsIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivatePlanActivity.class)
+                .putExtra("component_id", "ott-1").putExtra("requestCode", 3);
+        ActivatePlanActivity activity = Robolectric.buildActivity(ActivatePlanActivity.class, intent).setup().get();
+        await(() -> activity.yetToActivateLayout.getVisibility() == View.VISIBLE);
+        assertEquals("Streamly", activity.sourceNameText.getText().toString());
+        assertEquals("Active", activity.activeText.getText().toString());
+        assertEquals("Unclaimed", activity.statusBadgeText.getText().toString());
+
+        activity.claimButton.performClick();
+        await(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertEquals("claimed", TvBackend.plans.get("ott-1").getString("claim_status"));
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivatePlanActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue(again.getBooleanExtra("isActivationDone", false));
+    }
+}
