@@ -153,6 +153,17 @@ public class Utils {
         context.startActivity(intent);
     }
 
+    /** Whether the app may write the downloaded update to shared storage. */
+    public static boolean isStorageEnabled(Context context) {
+        return context.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Whether the app may install packages from outside the store. */
+    public static boolean isUnknownEnabled(Context context) {
+        return context.getPackageManager().canRequestPackageInstalls();
+    }
+
     public static PackageInfo packageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

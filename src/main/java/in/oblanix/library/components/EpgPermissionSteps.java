@@ -10,24 +10,24 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 
-import b.m.a.d_2;
-import b.m.a.j_2;
-import b.o.n.i_2;
-import b.o.t.t;
-import b.o.t.u;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
 
 import in.oblanix.library.AccessibilityPrompt;
 import in.oblanix.library.PartnerSingleton;
 import in.oblanix.library.R;
 import in.oblanix.library.Utils;
-import in.oblanix.library.accessibility.AccessibilityUtils;
+import app.tv.core.accessibility.AccessibilityUtils;
 
 import java.util.List;
 
 /**
  * EPG permission steps
  */
-public class EpgPermissionSteps extends d_2 {
+public class EpgPermissionSteps extends FragmentActivity {
     /**
      * Shared by the nested steps, which read these flags and the logo when they build their
      * screens and choose the next step.
@@ -47,7 +47,7 @@ public class EpgPermissionSteps extends d_2 {
         partnerLogo = Utils.setPartnerLogo(this, Utils.getPrefs(this, "default_drawable", ""));
         // The intro step is the first screen, and later steps are added from it into the same
         // content container.
-        i_2.a(this, new PermissionIntroStep(this), android.R.id.content);
+        GuidedStepSupportFragment.addAsRoot(this, new PermissionIntroStep(this), android.R.id.content);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class EpgPermissionSteps extends d_2 {
     public void onBackPressed() {
         // Back presses go to BackPressHandler instead of super, so the default back behaviour does
         // not run here.
-        BackPressHandler.handle();
+        BackPressHelper.handleBackPressed();
     }
 
     @Override
@@ -86,12 +86,12 @@ public class EpgPermissionSteps extends d_2 {
      * Appends an action whose id the step handlers branch on: id 1 continues or opens settings,
      * and other ids usually finish the activity.
      */
-    public static void addStep(List<u> steps, long id, String title, String description) {
-        u.a_2 builder = new u.a_2();
-        builder.a = id;
-        builder.b = title;
-        builder.d = description;
-        steps.add(builder.a());
+    public static void addStep(List<GuidedAction> steps, long id, String title, String description) {
+        GuidedAction.Builder builder = new GuidedAction.Builder();
+        builder.id(id);
+        builder.title(title);
+        builder.description(description);
+        steps.add(builder.build());
     }
 
     static final String[] categoryTitles = {"Home Button", "All Apps"
@@ -111,59 +111,59 @@ public class EpgPermissionSteps extends d_2 {
      * First screen. It explains why permissions are needed and offers Continue (id 1) and Cancel
      * (id 2).
      */
-    public static class PermissionIntroStep extends i_2 {
-        public d_2 activity;
-        public PermissionIntroStep(d_2 activity) {
+    public static class PermissionIntroStep extends GuidedStepSupportFragment {
+        public FragmentActivity activity;
+        public PermissionIntroStep(FragmentActivity activity) {
             this.activity = activity;
         }
 
         @Override
-        public t.a_2 l(Bundle savedInstanceState) {
+        public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             String title, description;
             // The "epg" preference, which defaults to false, switches between the back-navigation
             // wording and the EPG wording.
-            if (!Utils.getPrefs(n(), "epg", false)) {
+            if (!Utils.getPrefs(getContext(), "epg", false)) {
                 title = "Grant permissions to enable feature";
                 description = "We need permissions to provide seemless back navigation to our app ";
             } else {
                 title = "Grant permissions to enable epg";
                 description = "We need permissions to show epg";
             }
-            return new t.a_2(title, description, "", partnerLogo);
+            return new GuidanceStylist.Guidance(title, description, "", partnerLogo);
         }
 
         @Override
-        public void d(u step) {
-            j_2 hf = B;
+        public void onGuidedActionClicked(GuidedAction step) {
+            FragmentManager hf = getParentFragmentManager();
 
             // Overlay is requested before accessibility. When both flags are already set, Continue
             // finishes straight away, and every other id finishes as well.
-            if (step.a == 1L) {
+            if (step.getId() == 1L) {
                 /** Show the first permission step that is still missing */
-                i_2 next;
+                GuidedStepSupportFragment next;
                 if (!overlayEnabled) {
                     next = new OverlayPermissionStep(activity);
-                    i_2.a(hf, next, android.R.id.content);
+                    GuidedStepSupportFragment.add(hf, next, android.R.id.content);
                 } else {
                     if (!accessibilityEnabled) {
                         next = new AccessibilityPermissionStep(activity);
-                        i_2.a(hf, next, android.R.id.content);
+                        GuidedStepSupportFragment.add(hf, next, android.R.id.content);
                     } else {
-                        g().finish();
+                        getActivity().finish();
                     }
                 }
             } else {
-                g().finish();
+                getActivity().finish();
             }
         }
 
         @Override
-        public void j0() {
-            super.j0();
+        public void onResume() {
+            super.onResume();
         }
 
         @Override
-        public void a(List<u> steps, Bundle savedInstanceState) {
+        public void onCreateActions(List<GuidedAction> steps, Bundle savedInstanceState) {
             String package_id = Utils.getPrefs(activity, "package_id", "");
             String appname = "";
             PackageManager pm = activity.getApplicationContext().getPackageManager();
@@ -176,33 +176,33 @@ public class EpgPermissionSteps extends d_2 {
             }
 
             String instructions;
-            instructions = !Utils.getPrefs(n(), "epg", false) ? "Grant Accessibility and overlay permissions to enable quick-exit back-button feature" :
+            instructions = !Utils.getPrefs(getContext(), "epg", false) ? "Grant Accessibility and overlay permissions to enable quick-exit back-button feature" :
                     "Grant Accessibility and overlay permissions to enable epg";
 
             // The instruction row comes first, ahead of the Continue (1) and Cancel (2) actions.
-            u.b_2 builder = new u.a_2();
-            builder.b = "Instructions";
-            builder.d = instructions;
-            builder.d(true);
-            ((u.a_2) builder).c(true);
-            ((u.a_2) builder).b(false);
-            steps.add(((u.a_2) builder).a());
+            GuidedAction.BuilderBase builder = new GuidedAction.Builder();
+            builder.title("Instructions");
+            builder.description(instructions);
+            builder.infoOnly(true);
+            ((GuidedAction.Builder) builder).multilineDescription(true);
+            ((GuidedAction.Builder) builder).focusable(false);
+            steps.add(((GuidedAction.Builder) builder).build());
 
             addStep(steps, 1, "Continue", "Press continue to proceed");
             addStep(steps, 2, "Cancel", "");
         }
     }
 
-    public static class OverlayPermissionStep extends i_2 {
-        public d_2 activity;
+    public static class OverlayPermissionStep extends GuidedStepSupportFragment {
+        public FragmentActivity activity;
 
-        public OverlayPermissionStep(d_2 a) {
+        public OverlayPermissionStep(FragmentActivity a) {
             activity = a;
         }
 
         @Override
-        public void j0() {
-            super.j0();
+        public void onResume() {
+            super.onResume();
         }
 
         /**
@@ -210,7 +210,7 @@ public class EpgPermissionSteps extends d_2 {
          * API level M no check runs, because overlay permission is granted at install time there.
          */
         @Override
-        public void a(int requestCode, int resultCode, Intent data) {
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
             try {
                 if (requestCode == 0) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -218,14 +218,14 @@ public class EpgPermissionSteps extends d_2 {
                         if (permissionGranted) {
                             Utils.showToast(activity, "Overlay Permission Granted");
                             /** Move to next step */
-                            j_2 host = B;
+                            FragmentManager host = getParentFragmentManager();
                             // Accessibility is checked again here instead of reading the static
                             // flag, so a grant made after launch still skips the next step.
                             boolean accessibilityEnabeld = AccessibilityUtils.isServiceEnabled(activity);
 
                             if(!accessibilityEnabeld) {
-                                i_2 next = new AccessibilityPermissionStep(activity);
-                                i_2.a(host, next, android.R.id.content);
+                                GuidedStepSupportFragment next = new AccessibilityPermissionStep(activity);
+                                GuidedStepSupportFragment.add(host, next, android.R.id.content);
                             } else {
                                 activity.finish();
                             }
@@ -242,40 +242,40 @@ public class EpgPermissionSteps extends d_2 {
         }
 
         @Override
-        public t.a_2 l(Bundle savedInstanceState) {
+        public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             String title, description;
-            description = !Utils.getPrefs(n(), "epg", false) ? "Grant permission for seemless back-navigation experience" :
+            description = !Utils.getPrefs(getContext(), "epg", false) ? "Grant permission for seemless back-navigation experience" :
                     "Grant permission to trigger EPG from other apps";
             title = "Display-Over-Apps Permission";
             // The path shown uses the partner appName, while the instruction row uses the label
             // from PackageManager.
-            String sub =  "Special app access > Display over other apps > " + PartnerSingleton.getInstance(n()).getPartner().appName + " > Enable & navigate back";
-            return new t.a_2(title, sub, description, null);
+            String sub =  "Special app access > Display over other apps > " + PartnerSingleton.getInstance(getContext()).getPartner().appName + " > Enable & navigate back";
+            return new GuidanceStylist.Guidance(title, sub, description, null);
 
         }
 
         @Override
-        public void d(u step) {
-            long id = step.a;
+        public void onGuidedActionClicked(GuidedAction step) {
+            long id = step.getId();
             // Id 1 opens app management settings with request code 0 so that the result handler
             // checks again. If that screen cannot be started, general settings open instead.
             if (id == 1) {
                 try {
-                    a(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS), 0, null);
+                    startActivityForResult(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS), 0, null);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    a(new Intent(Settings.ACTION_SETTINGS), 0, null);
+                    startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0, null);
                 }
             } else if (id == 11) {
-                step.e();
+                step.isChecked();
 
             } else {
-                g().finish();
+                getActivity().finish();
             }
         }
 
         @Override
-        public void a(List<u> steps, Bundle savedInstanceState) {
+        public void onCreateActions(List<GuidedAction> steps, Bundle savedInstanceState) {
             String package_id = Utils.getPrefs(activity, "package_id", "");
             String appname = "";
             PackageManager pm = activity.getApplicationContext().getPackageManager();
@@ -291,13 +291,13 @@ public class EpgPermissionSteps extends d_2 {
 
             // With an empty appname, this reads "... Display over other apps >  App".
             String instructions = "Special App Access > Display over other apps > " + appname + " App";
-            u.b_2 builder = new u.a_2();
-            builder.b = "Instructions";
-            builder.d = instructions;
-            builder.d(true);
-            ((u.a_2) builder).c(true);
-            ((u.a_2) builder).b(false);
-            steps.add(((u.a_2) builder).a());
+            GuidedAction.BuilderBase builder = new GuidedAction.Builder();
+            builder.title("Instructions");
+            builder.description(instructions);
+            builder.infoOnly(true);
+            ((GuidedAction.Builder) builder).multilineDescription(true);
+            ((GuidedAction.Builder) builder).focusable(false);
+            steps.add(((GuidedAction.Builder) builder).build());
 
             addStep(steps, 1, "Open Settings", "Grant display over other apps permission");
             addStep(steps, 2, "Cancel", "");
@@ -305,43 +305,43 @@ public class EpgPermissionSteps extends d_2 {
         }
     }
 
-    public static class AccessibilityPermissionStep extends i_2 {
-        public d_2 activity;
+    public static class AccessibilityPermissionStep extends GuidedStepSupportFragment {
+        public FragmentActivity activity;
 
-        public AccessibilityPermissionStep(d_2 a) {
+        public AccessibilityPermissionStep(FragmentActivity a) {
             activity = a;
         }
 
         @Override
-        public t.a_2 l(Bundle savedInstanceState) {
+        public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             String description;
-            description = !Utils.getPrefs(n(), "epg", false) ? "" : "Trigger EPG by Long pressing \"ALL APPS\" button on remote";
-            String sub = "Device Preferences > Accessibility > " + PartnerSingleton.getInstance(n()).getPartner().appName + " App";
-            return new t.a_2("Accessiblity Permission", sub, description,
+            description = !Utils.getPrefs(getContext(), "epg", false) ? "" : "Trigger EPG by Long pressing \"ALL APPS\" button on remote";
+            String sub = "Device Preferences > Accessibility > " + PartnerSingleton.getInstance(getContext()).getPartner().appName + " App";
+            return new GuidanceStylist.Guidance("Accessiblity Permission", sub, description,
                     null);
         }
 
         @Override
-        public void d(u step) {
+        public void onGuidedActionClicked(GuidedAction step) {
             // Id 1 opens general settings with request code 0. If that cannot start, the error is
             // only logged and the user stays on this step.
-            long id = step.a;
+            long id = step.getId();
             if (id == 1) {
                 try {
-                    a(new Intent(Settings.ACTION_SETTINGS), 0, null);
+                    startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (id == 11) {
-                step.e();
+                step.isChecked();
 
             } else {
-                g().finish();
+                getActivity().finish();
             }
         }
 
         @Override
-        public void a(List<u> steps, Bundle savedInstanceState) {
+        public void onCreateActions(List<GuidedAction> steps, Bundle savedInstanceState) {
             String package_id = Utils.getPrefs(activity, "package_id", "");
             String appname = "";
             PackageManager pm = activity.getApplicationContext().getPackageManager();
@@ -355,20 +355,20 @@ public class EpgPermissionSteps extends d_2 {
 
             String instructions = " Accessibility > " +
                     appname;
-            u.b_2 builder = new u.a_2();
-            builder.b = "Instructions";
-            builder.d = instructions;
-            builder.d(true);
-            ((u.a_2) builder).c(true);
-            ((u.a_2) builder).b(false);
-            steps.add(((u.a_2) builder).a());
+            GuidedAction.BuilderBase builder = new GuidedAction.Builder();
+            builder.title("Instructions");
+            builder.description(instructions);
+            builder.infoOnly(true);
+            ((GuidedAction.Builder) builder).multilineDescription(true);
+            ((GuidedAction.Builder) builder).focusable(false);
+            steps.add(((GuidedAction.Builder) builder).build());
 
             addStep(steps, 1, "Open Settings", "Grant accessibilty permissions");
             addStep(steps, 2, "Cancel", "");
         }
 
         @Override
-        public void a(int requestCode, int resultCode, Intent data) {
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
             try {
 
                 if (requestCode == 0) {
@@ -391,8 +391,8 @@ public class EpgPermissionSteps extends d_2 {
         }
 
         @Override
-        public void j0() {
-            super.j0();
+        public void onResume() {
+            super.onResume();
 
         }
     }

@@ -22,12 +22,17 @@ import android.os.HandlerThread;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import b.m.a.d_2;
-import b.m.a.j_2;
-import b.o.n.i_2;
-import b.o.t.u;
+import androidx.core.content.FileProvider;
 
-import c.c.a.t.l.c_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import in.oblanix.library.PartnerSingleton;
 import in.oblanix.library.R;
@@ -41,7 +46,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UpdateStepsActivity extends d_2 {
+public class UpdateStepsActivity extends FragmentActivity {
 
     public DownloadManager downloadManager = null;
     public long downloadId = -1L;
@@ -119,14 +124,14 @@ public class UpdateStepsActivity extends d_2 {
 
             try {
                 updateObject = new JSONObject(updateString);
-                c.c.a.b_2.a(UpdateStepsActivity.this)
-                        .a( updateObject.optString("icon_url"))
-                        .a(new c_2 () {
+                Glide.with(UpdateStepsActivity.this)
+                        .load( updateObject.optString("icon_url"))
+                        .into(new CustomTarget<Drawable>() {
                             @Override
-                            public void c(Drawable drawable) {
+                            public void onLoadCleared(Drawable drawable) {
                             }
 
-                            @Override public void a(Object o, c.c.a.t.m.b_2 transition) {
+                            @Override public void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
                                 logo = (Drawable) o;
                             }
                         });
@@ -135,7 +140,7 @@ public class UpdateStepsActivity extends d_2 {
             }
         }
 
-        i_2.a(this, new ContinueStep(UpdateStepsActivity.this), android.R.id.content);
+        GuidedStepSupportFragment.addAsRoot(this, new ContinueStep(UpdateStepsActivity.this), android.R.id.content);
 
     }
 
@@ -166,23 +171,23 @@ public class UpdateStepsActivity extends d_2 {
 
     }
 
-    public static void addAction(List<u> actions, long id, String title, String desc) {
-        u.a_2 builder = new u.a_2();
-        builder.a = id;
-        builder.b = title;
-        builder.d = desc;
-        actions.add(builder.a());
+    public static void addAction(List<GuidedAction> actions, long id, String title, String desc) {
+        GuidedAction.Builder builder = new GuidedAction.Builder();
+        builder.id(id);
+        builder.title(title);
+        builder.description(desc);
+        actions.add(builder.build());
     }
 
-    public static class ContinueStep extends i_2{
+    public static class ContinueStep extends GuidedStepSupportFragment{
 
-        public d_2 activity;
-        public ContinueStep(d_2 mActivity) {
+        public FragmentActivity activity;
+        public ContinueStep(FragmentActivity mActivity) {
             super();
             activity = mActivity;
         }
 
-        @Override public void a(List<u> actions, Bundle savedInstanceState) {
+        @Override public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
 
             String title = "Continue";
             String desc =  "Let's update";
@@ -194,50 +199,50 @@ public class UpdateStepsActivity extends d_2 {
             addAction(actions, 2, "Cancel", "");
         }
 
-        @Override public void d(u action) {
+        @Override public void onGuidedActionClicked(GuidedAction action) {
 
-            j_2 fragmentManager = B;
+            FragmentManager fragmentManager = getParentFragmentManager();
             boolean hasStorageAccess = Utils.isStorageEnabled(activity);
             boolean hasUnknownSource = Utils.isUnknownEnabled(activity);
-            if (action.a == 1) {
+            if (action.getId() == 1) {
                 // Add second step
-                i_2 step =  new PermissionStep(activity, 1);
+                GuidedStepSupportFragment step =  new PermissionStep(activity, 1);
                 if(hasStorageAccess && hasUnknownSource){
                     step = new InstallStep(activity);
                 }else if(hasStorageAccess && !hasUnknownSource){
                     step = new PermissionStep(activity, 2);
                 }
 
-                a(fragmentManager, step, android.R.id.content);
+                GuidedStepSupportFragment.add(fragmentManager, step, android.R.id.content);
             } else {
-                g().finish();
+                getActivity().finish();
             }
         }
-        @Override public b.o.t.t.a_2 l(Bundle savedInstanceState) {
+        @Override public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
 
-            String title = a(R.string.guidedstep_first_title);
-            String breadcrumb = a(R.string.guidedstep_first_breadcrumb);
-            String description = a(R.string.guidedstep_first_description);
+            String title = getString(R.string.guidedstep_first_title);
+            String breadcrumb = getString(R.string.guidedstep_first_breadcrumb);
+            String description = getString(R.string.guidedstep_first_description);
             if(updateObject != null && Objects.equals(updateObject.optString("this_me_type", ""), "INSTALL_TYPE_FRESH")){
-                title = a(R.string.guidedstep_first_title_app_install);
-                breadcrumb = a(R.string.guidedstep_first_breadcrumb_app_install);
-                description = a(R.string.guidedstep_first_description_app_install);
+                title = getString(R.string.guidedstep_first_title_app_install);
+                breadcrumb = getString(R.string.guidedstep_first_breadcrumb_app_install);
+                description = getString(R.string.guidedstep_first_description_app_install);
             }
-            return new b.o.t.t.a_2(title, description, breadcrumb, logo);
+            return new GuidanceStylist.Guidance(title, description, breadcrumb, logo);
         }
 
     }
 
-    public static class PermissionStep extends i_2 {
+    public static class PermissionStep extends GuidedStepSupportFragment {
         public final int permissionType;
-        public d_2 activity;
-        public PermissionStep(d_2 mActivity, int type) {
+        public FragmentActivity activity;
+        public PermissionStep(FragmentActivity mActivity, int type) {
             super();
             activity = mActivity;
             permissionType = type;
         }
 
-        @Override public void a(List<u> actions, Bundle savedInstanceState) {
+        @Override public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
 
             if(permissionType != 2 || !Utils.isUnknownEnabled(activity)){
                 addAction(actions, 0, "Allow", "Click allow to grant permission");
@@ -246,21 +251,21 @@ public class UpdateStepsActivity extends d_2 {
             addAction(actions, 2, "Cancel", "");
             // Add action to prompt user to manually change the permission
             if(permissionType == 1){
-                u.a_2 builder = new u.a_2();
-                builder.b = "Unable to continue?";
-                builder.d =
-                        "If you accidentally gave \"Deny and don't ask again \" you have to enable the storage permission manually \n Android Settings > Apps > Your App > permissions > enable storage permission";
-                builder.d(true);
-                builder.c(true);
-                builder.b(false);
-                actions.add(builder.a());
+                GuidedAction.Builder builder = new GuidedAction.Builder();
+                builder.title("Unable to continue?");
+                builder.description(
+                        "If you accidentally gave \"Deny and don't ask again \" you have to enable the storage permission manually \n Android Settings > Apps > Your App > permissions > enable storage permission");
+                builder.infoOnly(true);
+                builder.multilineDescription(true);
+                builder.focusable(false);
+                actions.add(builder.build());
             }
 
         }
 
         // Called when an action is clicked
-        @Override public void d(u action) {
-            long permissionCode = action.a;
+        @Override public void onGuidedActionClicked(GuidedAction action) {
+            long permissionCode = action.getId();
             if(permissionCode == 1){
                 // no action for this id
             }else{
@@ -272,7 +277,7 @@ public class UpdateStepsActivity extends d_2 {
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                         };
 
-                        a(permissions,
+                        requestPermissions(permissions,
                                 200);
                     }else if(permissionType == 2) {
                         Intent intent;
@@ -281,31 +286,31 @@ public class UpdateStepsActivity extends d_2 {
                         } else {
                             intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
                         }
-                        a(intent, null);
+                        startActivity(intent, null);
                     }
                 }else{
                     // Finish Activity
-                    g().finish();
+                    getActivity().finish();
                 }
             }
         }
-        @Override public b.o.t.t.a_2 l(Bundle savedInstanceState) {
+        @Override public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
 
             String title = "";
             String description = "";
             if(permissionType == 1){
-                title = a(R.string.guidedstep_second_title);
-                description = a(R.string.guidedstep_second_description);
+                title = getString(R.string.guidedstep_second_title);
+                description = getString(R.string.guidedstep_second_description);
             }else if(permissionType == 2) {
-                title = a(R.string.guidedstep_second_title_unknown);
-                description = a(R.string.guidedstep_second_description_unknown);
+                title = getString(R.string.guidedstep_second_title_unknown);
+                description = getString(R.string.guidedstep_second_description_unknown);
             }
 
-            String breadcrumb = a(R.string.guidedstep_first_breadcrumb);
+            String breadcrumb = getString(R.string.guidedstep_first_breadcrumb);
 
-            return new b.o.t.t.a_2(title, description, breadcrumb, logo);
+            return new GuidanceStylist.Guidance(title, description, breadcrumb, logo);
         }
-        @Override public void a(int requestCode, String[] permissions, int[] grantResults) {
+        @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             switch (requestCode) {
                 case 200: {
                     boolean hasAllPermission = true;
@@ -319,7 +324,7 @@ public class UpdateStepsActivity extends d_2 {
                         if(permissionType == 1){
                             if(Utils.isStorageEnabled(activity)){
                                 //  Continue to next permission after granted Storage access
-                                a(B, new PermissionStep(activity, 2), android.R.id.content);
+                                GuidedStepSupportFragment.add(getParentFragmentManager(), new PermissionStep(activity, 2), android.R.id.content);
                             }else{
                                 Utils.showToast(activity, "Enable Storage permission to continue");
                             }
@@ -331,12 +336,12 @@ public class UpdateStepsActivity extends d_2 {
             }
         }
 
-        @Override public void  j0() {
-            super.j0();
+        @Override public void onResume() {
+            super.onResume();
             
             if(permissionType == 2){
                 if(Utils.isUnknownEnabled(activity)){
-                   a(B, new InstallStep(activity), android.R.id.content);
+                   GuidedStepSupportFragment.add(getParentFragmentManager(), new InstallStep(activity), android.R.id.content);
                 }
             }
 
@@ -344,15 +349,15 @@ public class UpdateStepsActivity extends d_2 {
         }
     }
 
-    public static class InstallStep extends i_2{
+    public static class InstallStep extends GuidedStepSupportFragment{
 
-        public d_2 activity;
-        public InstallStep(d_2 mActivity) {
+        public FragmentActivity activity;
+        public InstallStep(FragmentActivity mActivity) {
             super();
             activity = mActivity;
         }
 
-        @Override public void a(List<u> actions, Bundle savedInstanceState) {
+        @Override public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
 
             String title = "Update Now";
             if(updateObject != null && Objects.equals(updateObject.optString("this_me_type", ""), "INSTALL_TYPE_FRESH")){
@@ -363,16 +368,16 @@ public class UpdateStepsActivity extends d_2 {
             addAction(actions, 1, title, desc);
             addAction(actions, 2, "Done", "");
         }
-        @Override public void d(u action) {
+        @Override public void onGuidedActionClicked(GuidedAction action) {
 
-            if(action.a == 1){
+            if(action.getId() == 1){
                 // Start downloading update
                 if(!NetworkUtils.isNetworkAvailable(activity)){
                     Utils.showToast(activity, "Check internet connection!");
                 }
                 try {
-                    if(g() != null && g() instanceof UpdateStepsActivity){
-                        startDownload((UpdateStepsActivity)g());
+                    if(getActivity() != null && getActivity() instanceof UpdateStepsActivity){
+                        startDownload((UpdateStepsActivity)getActivity());
                     }
                 }catch (Exception ex){
                     Utils.showToast(activity, "Error occured while downloading update, try again later");
@@ -381,20 +386,20 @@ public class UpdateStepsActivity extends d_2 {
 
             }else{
                 // Finish Activity
-                g().finish();
+                getActivity().finish();
             }
         }
-        @Override public b.o.t.t.a_2 l(Bundle savedInstanceState) {
+        @Override public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
 
-            String title = a(R.string.guidedstep_third_title);
-            String breadcrumb = a(R.string.guidedstep_first_breadcrumb);
-            String description = a(R.string.guidedstep_third_description);
+            String title = getString(R.string.guidedstep_third_title);
+            String breadcrumb = getString(R.string.guidedstep_first_breadcrumb);
+            String description = getString(R.string.guidedstep_third_description);
             if(updateObject != null && Objects.equals(updateObject.optString("this_me_type", ""), "INSTALL_TYPE_FRESH")){
-                title = a(R.string.guidedstep_third_title_app_install);
-                breadcrumb = a(R.string.guidedstep_first_breadcrumb_app_install);
-                description = a(R.string.guidedstep_third_description_app_install);
+                title = getString(R.string.guidedstep_third_title_app_install);
+                breadcrumb = getString(R.string.guidedstep_first_breadcrumb_app_install);
+                description = getString(R.string.guidedstep_third_description_app_install);
             }
-            return new b.o.t.t.a_2(title, description, breadcrumb, logo);
+            return new GuidanceStylist.Guidance(title, description, breadcrumb, logo);
         }
 
 
@@ -512,7 +517,7 @@ public class UpdateStepsActivity extends d_2 {
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
             if (apkFile.exists()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    Uri apkUri = b.i.f.b_2.a(UpdateStepsActivity.this, getApplicationContext().getPackageName() + ".provider", apkFile);
+                    Uri apkUri = FileProvider.getUriForFile(UpdateStepsActivity.this, getApplicationContext().getPackageName() + ".provider", apkFile);
                     installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                     List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(installIntent, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {
