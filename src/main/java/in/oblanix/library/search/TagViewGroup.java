@@ -14,10 +14,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.lib.core.Drawables;
-import app.lib.core.Ids;
-import app.lib.core.Layouts;
-import app.lib.core.Styleables;
+import in.oblanix.library.R;
+
 import app.lib.core.model.SearchSuggestion;
 import app.lib.core.ui.TagClickHandler;
 
@@ -33,9 +31,9 @@ public class TagViewGroup extends ViewGroup {
     /**
      * These are used when the matching style attribute is absent.
      */
-    public static final int DEFAULT_BACKGROUND_RES = Drawables.list_item_bg;
-    public static final int DEFAULT_TAG_LAYOUT_RES = Layouts.item_tag_view;
-    public static final int DEFAULT_RIGHT_ICON_RES = Drawables.arrow_right;
+    public static final int DEFAULT_BACKGROUND_RES = R.drawable.list_item_bg;
+    public static final int DEFAULT_TAG_LAYOUT_RES = R.layout.item_tag_view;
+    public static final int DEFAULT_RIGHT_ICON_RES = R.drawable.arrow_right;
 
     //tag
     public List<String> tags;
@@ -86,22 +84,22 @@ public class TagViewGroup extends ViewGroup {
         super(context, attrs, defStyle);
         inflater = LayoutInflater.from(context);
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, Styleables.TagViewGroup, defStyle, defStyle);
+                attrs, R.styleable.TagViewGroup, defStyle, defStyle);
         // This is read as a plain number and applied in sp units. The default is 12sp.
-        textSize = a.getInteger(Styleables.TagViewGroup_tvgTextSize, 12);
-        textColor = a.getColor(Styleables.TagViewGroup_tvgTextColor, 0xFFFFFFFF);
-        tagBackgroundRes = a.getResourceId(Styleables.TagViewGroup_tvgBackground, DEFAULT_BACKGROUND_RES);
-        borderSpace = a.getDimensionPixelSize(Styleables.TagViewGroup_tvgBorder, 10);
+        textSize = a.getInteger(R.styleable.TagViewGroup_tvgTextSize, 12);
+        textColor = a.getColor(R.styleable.TagViewGroup_tvgTextColor, 0xFFFFFFFF);
+        tagBackgroundRes = a.getResourceId(R.styleable.TagViewGroup_tvgBackground, DEFAULT_BACKGROUND_RES);
+        borderSpace = a.getDimensionPixelSize(R.styleable.TagViewGroup_tvgBorder, 10);
         // The default of -10px pulls each tag 10px toward its neighbour instead of adding a gap.
-        itemBorderHorizontal = a.getDimensionPixelSize(Styleables.TagViewGroup_tvgItemBorderHorizontal, -10);
-        itemBorderVertical = a.getDimensionPixelSize(Styleables.TagViewGroup_tvgItemBorderVertical, 8);
-        canTagClick = a.getBoolean(Styleables.TagViewGroup_tvgCanTagClick, true);
-        rightResId = a.getResourceId(Styleables.TagViewGroup_tvgRightResId, DEFAULT_RIGHT_ICON_RES);
-        singleLine = a.getBoolean(Styleables.TagViewGroup_tvgSingleLine, false);
-        showRightImage = a.getBoolean(Styleables.TagViewGroup_tvgShowRightImg, true);
-        showEndText = a.getBoolean(Styleables.TagViewGroup_tvgShowEndText, true);
-        endText = a.getString(Styleables.TagViewGroup_tvgEndText);
-        tagLayoutRes = a.getResourceId(Styleables.TagViewGroup_tvgTagResId, DEFAULT_TAG_LAYOUT_RES);
+        itemBorderHorizontal = a.getDimensionPixelSize(R.styleable.TagViewGroup_tvgItemBorderHorizontal, -10);
+        itemBorderVertical = a.getDimensionPixelSize(R.styleable.TagViewGroup_tvgItemBorderVertical, 8);
+        canTagClick = a.getBoolean(R.styleable.TagViewGroup_tvgCanTagClick, true);
+        rightResId = a.getResourceId(R.styleable.TagViewGroup_tvgRightResId, DEFAULT_RIGHT_ICON_RES);
+        singleLine = a.getBoolean(R.styleable.TagViewGroup_tvgSingleLine, false);
+        showRightImage = a.getBoolean(R.styleable.TagViewGroup_tvgShowRightImg, true);
+        showEndText = a.getBoolean(R.styleable.TagViewGroup_tvgShowEndText, true);
+        endText = a.getString(R.styleable.TagViewGroup_tvgEndText);
+        tagLayoutRes = a.getResourceId(R.styleable.TagViewGroup_tvgTagResId, DEFAULT_TAG_LAYOUT_RES);
         a.recycle();
     }
 
@@ -318,8 +316,8 @@ public class TagViewGroup extends ViewGroup {
         if (tags != null && tags.size() > 0) {
             int i = 0;
             for (int n = tags.size(); i < n; i++) {
-                CardView layout = (CardView) inflater.inflate(Layouts.genie_tags, null);
-                TextView textView = (TextView) layout.findViewById(Ids.tag_text);
+                CardView layout = (CardView) inflater.inflate(R.layout.genie_tags, null);
+                TextView textView = (TextView) layout.findViewById(R.id.tag_text);
                 textView.setText(tags.get(i));
                 LayoutParams lp
                         = new LayoutParams(-2, -2);
