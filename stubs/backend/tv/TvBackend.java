@@ -25,7 +25,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for the TV library's own backend (sign-in by e-mail or phone OTP, user profile, OTT plan
- * claims, channel list and channel numbers), an HTTP server on loopback that keeps its state in memory. An OTP is
+ * claims, showcase banners, channel list and channel numbers), an HTTP server on loopback that keeps its state in memory. An OTP is
  * "sent" by keeping it in {@link #outbox}, where the mail or SMS would have gone; a later call with
  * that code signs in and gets a fresh token.
  * Start: {@code TvBackend.start(port)} (0 = any free port) returns its base URL; point the library
@@ -41,6 +41,8 @@ public class TvBackend {
     /** id, number, name of the channels. */
     public static final List<String[]> channels = new ArrayList<>();
 
+    /** Showcase banners of the home screen: clip, image, title. */
+    public static final List<String[]> banners = new ArrayList<>();
     /** OTT plans of the subscription, by component id. */
     public static final Map<String, JSONObject> plans = new HashMap<>();
 
@@ -52,6 +54,8 @@ public class TvBackend {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+        banners.add(new String[]{"http://127.0.0.1/clips/1.m3u8", "http://127.0.0.1/img/1.png", "Tonight"});
+        banners.add(new String[]{"http://127.0.0.1/clips/2.m3u8", "http://127.0.0.1/img/2.png", "This week"});
         channels.add(new String[]{"101", "7", "News"});
         channels.add(new String[]{"102", "12", "Movies"});
         channels.add(new String[]{"103", "21", "Sports"});
@@ -109,6 +113,9 @@ public class TvBackend {
                         break;
                     case "/playboxtv/steps_to_claim":
                         answer = claimSteps(query);
+                        break;
+                    case "/tvapp_channel/showcase":
+                        answer = showcase();
                         break;
                     case "/tvappchannel/load_channel_numbers_names":
                         answer = channelNumbers();
@@ -219,6 +226,14 @@ public class TvBackend {
         return new JSONObject().put("source_id", query.getOrDefault("source_id", "")).put("steps", new JSONArray()
                 .put(new JSONObject().put("text", "Open the app").put("image_url", ""))
                 .put(new JSONObject().put("text", "Enter the activation code").put("image_url", "")));
+    }
+
+    public static JSONArray showcase() throws JSONException {
+        JSONArray rows = new JSONArray();
+        for (String[] banner : banners) {
+            rows.put(new JSONObject().put("clip", banner[0]).put("image", banner[1]).put("title", banner[2]));
+        }
+        return rows;
     }
 
     /** Each row an array holding one "id,number,name" string. */

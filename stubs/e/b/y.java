@@ -10,35 +10,45 @@ import java.util.Map;
  * TV library calls: an in-memory store of model objects by class, shared by all instances of the
  * process. Members: t() = getDefaultInstance, a(Transaction) = executeTransaction,
  * a(tx, onSuccess, onError) = executeTransactionAsync (run at once), a(object) = copyToRealm,
- * d() = checkIfValid, close().
+ * u = schema, o = shared realm; d(), c() and close() come from {@link a_2}.
  */
-public class y {
+public class y extends a_2 {
+
+    /** The schema: the table of each model class. */
+    public static class Schema {
+        public final y realm;
+
+        public Schema(y realm) {
+            this.realm = realm;
+        }
+
+        public i0 b(Class<?> type) {
+            return new l(this, new io.realm.internal.Table(type, realm));
+        }
+    }
+
+    public final Schema u = new Schema(this);
+    public final y o = this;
 
     /** Realm.Transaction. */
     public interface a_2 {
         void a(y realm);
 
         /** Realm.Transaction.OnSuccess. */
-        interface b_2 {
+        interface OnSuccess {
             void a();
         }
 
         /** Realm.Transaction.OnError. */
-        interface c_2 {
+        interface OnError {
             void a(Throwable error);
         }
     }
 
     public static final Map<Class<?>, List<Object>> STORE = new HashMap<>();
 
-    public boolean closed;
-
     public static y t() {
         return new y();
-    }
-
-    public void d() {
-        if (closed) throw new IllegalStateException("This Realm instance has already been closed");
     }
 
     public void a(a_2 transaction) {
@@ -48,7 +58,7 @@ public class y {
         }
     }
 
-    public void a(a_2 transaction, a_2.b_2 onSuccess, a_2.c_2 onError) {
+    public void a(a_2 transaction, a_2.OnSuccess onSuccess, a_2.OnError onError) {
         try {
             a(transaction);
         } catch (RuntimeException e) {
@@ -72,7 +82,4 @@ public class y {
         }
     }
 
-    public void close() {
-        closed = true;
-    }
 }

@@ -76,6 +76,12 @@ public class Utils {
         updateCredPrefs(App.context, "user_subscribed", subscribed);
     }
 
+    /** The query that tells the backend this device's platform and the API version, or "" when unknown. */
+    public static String getAppType(Context context, int version) {
+        String platform = getPrefs(context, "platform", "");
+        return platform.isEmpty() ? "" : "platform=" + android.net.Uri.encode(platform) + "&version=" + version;
+    }
+
     /** Path of the partner's initial data on the backend. */
     public static String getInitialUrl() {
         return "/tvapp/initial_data";

@@ -5,7 +5,7 @@ import android.util.Log;
 import e.b.y;
 
 /** Logs why the channel rows could not be saved. */
-public class ChannelSaveError implements y.a_2.c_2 {
+public class ChannelSaveError implements y.a_2.OnError {
 
     public final Object caller;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import e.b.y;
 
 /** Logs that the channel rows were saved. */
-public class ChannelSaveSuccess implements y.a_2.b_2 {
+public class ChannelSaveSuccess implements y.a_2.OnSuccess {
 
     public final Object caller;
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import e.b.e0;
 import e.b.i0;
 import e.b.j0;
@@ -17,7 +19,8 @@ import e.b.y;
 import in.oblanix.library.App;
 import in.oblanix.library.Utils;
 import in.oblanix.library.data.model.Banner;
-import in.oblanix.library.network.HttpRequestTask;
+import app.tv.core.http.HttpGetTask;
+import tv.launcher.net.api.url.builder.ApiUrl;
 
 import io.realm.RealmFieldType;
 import io.realm.RealmQuery;
@@ -62,7 +65,7 @@ public class SepService extends IntentService {
         } else {
             base_url = "/tvapp_channel/showcase?";
         }
-        String request = c.e.a.c.c.k.b_2.a(base_url, App.context);
+        String request = ApiUrl.build(base_url, App.context);
         FetchBannersTask task = new FetchBannersTask();
         task.execute(new String[]{request});
     }
@@ -70,7 +73,7 @@ public class SepService extends IntentService {
     /**
      * Class to fetch banners
      */
-    public static class FetchBannersTask extends HttpRequestTask {
+    public static class FetchBannersTask extends HttpGetTask {
 
         @Override
         public void onPreExecute() {
@@ -86,7 +89,7 @@ public class SepService extends IntentService {
             // You can also include some extra data.
             intent.putExtra("resultCode", Activity.RESULT_OK);
             intent.putExtra("resultValue", "My Result Value. Passed in:  value");
-            b.s.a.a_2.a(App.context).a(intent);
+            LocalBroadcastManager.getInstance(App.context).sendBroadcast(intent);
 
         }
 

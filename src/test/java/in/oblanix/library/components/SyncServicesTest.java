@@ -1,6 +1,8 @@
 package in.oblanix.library.components;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,11 +27,12 @@ import app.tv.core.data.model.EpgEntry;
 import backend.tv.TvBackend;
 import e.b.y;
 import in.oblanix.library.App;
+import in.oblanix.library.data.model.Banner;
 import in.oblanix.library.epg_library.lib.vGridEpg;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
-public class ChannelSyncTest {
+public class SyncServicesTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -85,6 +88,26 @@ public class ChannelSyncTest {
             assertEquals(3, stored(ChannelEntity.class).size());
         } finally {
             TvBackend.channels.get(0)[2] = "News";
+        }
+    }
+
+    @Test
+    public void bannerSyncExpiresBannersTheBackendNoLongerShows() throws Exception {
+        SepService service = Robolectric.buildService(SepService.class).create().get();
+        service.onHandleIntent(new Intent());
+        await(() -> stored(Banner.class).size() == 2);
+
+        String[] dropped = TvBackend.banners.remove(1);
+        try {
+            service.onHandleIntent(new Intent());
+            Banner second = (Banner) stored(Banner.class).get(1);
+            await(() -> second.expired);
+
+            assertFalse(second.isActive());
+            assertTrue(((Banner) stored(Banner.class).get(0)).isActive());
+            assertEquals(2, stored(Banner.class).size());
+        } finally {
+            TvBackend.banners.add(dropped);
         }
     }
 }
