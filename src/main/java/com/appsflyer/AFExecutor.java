@@ -60,14 +60,14 @@ public class AFExecutor {
      */
     static void a(ExecutorService executorService) {
         try {
-            AFLogger.a("shut downing executor ...");
+            AFLogger.afDebugLog("shut downing executor ...");
             executorService.shutdown();
             executorService.awaitTermination(10, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            AFLogger.a("InterruptedException!!!");
+            AFLogger.afDebugLog("InterruptedException!!!");
         } finally {
             if (!executorService.isTerminated()) {
-                AFLogger.a("killing non-finished tasks");
+                AFLogger.afDebugLog("killing non-finished tasks");
             }
             executorService.shutdownNow();
         }

@@ -42,7 +42,7 @@ public final class SparkleMotionCompat {
             }
         };
 
-        pager.a(new ViewPager.SimpleOnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Decors receive the 0..1 fraction, not pixels.

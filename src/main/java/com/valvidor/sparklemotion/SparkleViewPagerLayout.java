@@ -65,7 +65,7 @@ public class SparkleViewPagerLayout extends FrameLayout implements ViewPager.OnP
         // A negative index appends, so the current child count is the slot the pager will take.
         viewPagerIndex = index < 0 ? getChildCount() : index;
         this.viewPager = viewPager;
-        this.viewPager.a(this);
+        this.viewPager.addOnPageChangeListener(this);
     }
 
     public ViewPager getViewPager() {
