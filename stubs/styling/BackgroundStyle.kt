@@ -1,0 +1,4 @@
+// Stand-in for a renamed internal of the in-app messaging SDK (not served), written from its callers in app/inapp, inapp and nortavan.
+package styling
+
+data class BackgroundStyle(val color: Int, val image: String?)
