@@ -23,7 +23,8 @@ data class CampaignMetaData(
 
 data class CampaignState(val displayCount: Long, val lastDisplayTime: Long)
 
-data class DelaySpec(val frequency: Frequency)
+/** displayDelay: seconds to wait before a chosen campaign is shown (0: at once). */
+data class DelaySpec(val frequency: Frequency, val displayDelay: Long)
 
 data class Frequency(val ignoreGlobalDelay: Boolean, val maxCount: Long, val minDelay: Long)
 

@@ -30,8 +30,11 @@ class RemoteConfig {
     val inApp = InAppRemoteConfig()
 }
 
+/** The in-app module's settings: on, no blocked screens, at least 15 minutes between two campaigns. */
 class InAppRemoteConfig {
     private val blockedActivities = emptySet<String>()
+    val isEnabled = true
+    val globalDelaySeconds = 900L
 
     fun getBlockedActivities(): Set<String> = blockedActivities
 }

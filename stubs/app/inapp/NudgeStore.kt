@@ -3,19 +3,17 @@ package app.inapp
 
 import nudge.Position
 
-/** The screen in front and the nudge positions shown on each screen. */
+/** Nudge limits per screen, read from NudgePositionManager's state. */
 internal object NudgeStore {
     private const val MAX_NUDGES_PER_SCREEN = 3
-    private var currentActivityName: String? = null
-    private val shownPositions = mutableMapOf<String, MutableSet<Position>>()
 
-    fun getCurrentActivityName(): String? = currentActivityName
+    fun getCurrentActivityName(): String? = NudgePositionManager.getCurrentActivity()
 
-    @Synchronized
-    fun isMaxNudgesReached(activityName: String): Boolean =
-        (shownPositions[activityName]?.size ?: 0) >= MAX_NUDGES_PER_SCREEN
+    fun isMaxNudgesReached(activityName: String): Boolean = synchronized(NudgePositionManager.getLock()) {
+        (NudgePositionManager.visible[activityName]?.size ?: 0) >= MAX_NUDGES_PER_SCREEN
+    }
 
-    @Synchronized
     fun isPositionOccupied(position: Position, activityName: String): Boolean =
-        shownPositions[activityName]?.contains(position) == true
+        NudgePositionManager.isNudgePositionVisible(position, activityName) ||
+            NudgePositionManager.isNudgePositionProcessing(position, activityName)
 }

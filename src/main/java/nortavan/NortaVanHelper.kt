@@ -15,11 +15,20 @@ import utils.JsonObjectBuilder
 import utils.LogTimestamp
 import storage.TestInAppEventParser
 import exceptions.SdkDisabledException
+import qg.NortaVanEvent
 
 internal class NortaVanHelper(
     private val sdkInstance: SdkInstance
 ) {
     private val tag = "InApp_8.1.1_NortaVanHelper"
+
+    companion object {
+        /** Keeps the event for the running test session; without a session it is dropped. */
+        fun send(sdkInstance: SdkInstance, event: NortaVanEvent) {
+            val cache = DataSpecResolver.getInAppCache(sdkInstance)
+            if (cache.getNortaVanMeta() != null) cache.addNortaVanEvent(event)
+        }
+    }
     /**
      * Guards both createAndSaveBatches and syncData, so batch creation and batch sending never
      * overlap on this instance.

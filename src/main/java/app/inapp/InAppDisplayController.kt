@@ -1,17 +1,17 @@
 package app.inapp
 
 import android.content.Context
-import bh.InAppPosition
+import nudge.Position as InAppPosition
 import de.EventMapper
-import ig.CampaignPayload
+import inapp.payload.CampaignPayload
 import ig.SelfHandledPayload
 import ig.SheetFragment
-import ng.CategoryNavigator
+import payload.CampaignRepresentation as CategoryNavigator
 import qe.AppConfig2
-import qe.SdkInstance
+import sdk.SdkInstance
 import qg.NortaVanEvent
-import sf.ContextUtils
-import sf.LogTimestamp
+import utils.ContextUtils
+import utils.LogTimestamp
 import sg.InAppCache
 import nortavan.NortaVanHelper
 import yg.InAppListener
@@ -98,7 +98,7 @@ class InAppDisplayController(val context: Context, val sdkInstance: SdkInstance)
                     )
             } else {
                 //Check self handled InApp
-                if (payload.type == "SELF_HANDLED") {
+                if (payload.templateType == "SELF_HANDLED") {
                     // A payload typed SELF_HANDLED must be a SelfHandledPayload. Otherwise the
                     // cast throws and the outer catch only logs it.
                     sdkInstance.logger.log { "$tag showTriggeredInApp() : Self handled campaign, will try to notify listener" }
@@ -236,8 +236,8 @@ class InAppDisplayController(val context: Context, val sdkInstance: SdkInstance)
                 campaignEligible = getSuitableInApp(filteredCampaignList) ?: return
 
                 //Get suitable in-app campaign position from filtered list
-                position = campaignEligible.campaignMeta.position ?: return
-                campaignId = campaignEligible.campaignMeta.campaignId
+                position = campaignEligible.meta.position ?: return
+                campaignId = campaignEligible.meta.campaignId
 
                 // The campaign is marked processing before its position. Both marks must be undone
                 // if showing fails later.
@@ -257,7 +257,7 @@ class InAppDisplayController(val context: Context, val sdkInstance: SdkInstance)
             val payload = getPayloadForCampaign(suitableCampaign)
             // Only the campaign's processing mark is cleared on this path.
             if (payload == null) {
-                inAppCache.removeCampaignProcessing(campaignGroup = suitableCampaign.campaignMeta.campaignId)
+                inAppCache.removeCampaignProcessing(campaignGroup = suitableCampaign.meta.campaignId)
                 return
             }
 
@@ -331,9 +331,9 @@ class InAppDisplayController(val context: Context, val sdkInstance: SdkInstance)
 
         //Suitable Campaign to be shown
         val suitableCampaign = campaignEvaluator.getEligibleCampaign(
-            campaigns = campaigns,
-            currentState = payloadBuilder.getCurrentState(),
-            delay = DataSpecResolver.getInAppCache(sdkInstance).getStateTimestamp(),
+            campaignList = campaigns,
+            globalState = payloadBuilder.getCurrentState(),
+            appContext = DataSpecResolver.getInAppCache(sdkInstance).getStateTimestamp(),
             context = context
         )
 
@@ -438,7 +438,7 @@ class InAppDisplayController(val context: Context, val sdkInstance: SdkInstance)
                 return
             }
 
-            if (payload.type == "SELF_HANDLED") {
+            if (payload.templateType == "SELF_HANDLED") {
                 onSelfHandledAvailable(payload as SelfHandledPayload, listener)
             } else {
                 DataSpecResolver.getAnalytics(sdkInstance).getInAppManager().showInApp(context, campaign, payload)
@@ -500,12 +500,12 @@ class InAppDisplayController(val context: Context, val sdkInstance: SdkInstance)
         inAppCache: InAppCache,
         currentActivityName: String?
     ): Boolean {
-        sdkInstance.logger.log { "$tag filterNudges() :  ${campaign.campaignMeta.campaignId}: position: ${campaign.campaignMeta.position} " }
+        sdkInstance.logger.log { "$tag filterNudges() :  ${campaign.meta.campaignId}: position: ${campaign.meta.position} " }
 
-        val campaignPosition = campaign.campaignMeta.position
+        val campaignPosition = campaign.meta.position
 
         if (campaignPosition == null) {
-            sdkInstance.logger.log { "$tag filterNudges() : ${campaign.campaignMeta.campaignId}, mandatory parameter position is missing" }
+            sdkInstance.logger.log { "$tag filterNudges() : ${campaign.meta.campaignId}, mandatory parameter position is missing" }
             return false
         }
 
@@ -516,18 +516,18 @@ class InAppDisplayController(val context: Context, val sdkInstance: SdkInstance)
         val isCampaignVisible = InAppHelper.isCampaignVisible(
             inAppCache = inAppCache,
             currentActivityName = currentActivityName,
-            campaignId = campaign.campaignMeta.campaignId
+            campaignId = campaign.meta.campaignId
         )
         val isCampaignProcessing = InAppHelper.isCampaignProcessing(
             inAppCache = inAppCache,
-            campaignId = campaign.campaignMeta.campaignId
+            campaignId = campaign.meta.campaignId
         )
 
         val isCampaignEligible: Boolean = !isPositionVisible &&
                 !isPositionProcessing &&
                 !isCampaignVisible
 
-        sdkInstance.logger.log { "$tag showNudgeInApp() :  ${campaign.campaignMeta.campaignId} " +
+        sdkInstance.logger.log { "$tag showNudgeInApp() :  ${campaign.meta.campaignId} " +
                 "isNudgePositionVisible: $isPositionVisible " +
                 "isNudgePositionProcessing: $isPositionProcessing " +
                 "isCampaignVisible: $isCampaignVisible" +

@@ -1,0 +1,34 @@
+// Stand-in for a renamed internal of the in-app messaging SDK (not served), written from its callers in app/inapp, inapp and nortavan.
+package app.inapp
+
+import nudge.Position
+
+/** The activity in front and, per activity, the nudge positions being prepared or shown; all changes go under getLock(). */
+internal object NudgePositionManager {
+    private val lock = Any()
+    private var currentActivity: String? = null
+    private val processing = mutableMapOf<String, MutableSet<Position>>()
+    internal val visible = mutableMapOf<String, MutableSet<Position>>()
+
+    fun getLock(): Any = lock
+
+    fun getCurrentActivity(): String? = currentActivity
+
+    fun getNotNullCurrentActivity(): String = currentActivity ?: ""
+
+    fun markPositionProcessing(position: Position, activityName: String) = synchronized(lock) {
+        processing.getOrPut(activityName) { mutableSetOf() }.add(position)
+    }
+
+    internal fun removeProcessing(position: Position, activityName: String) = synchronized(lock) {
+        processing[activityName]?.remove(position)
+    }
+
+    fun isNudgePositionVisible(position: Position, activityName: String?): Boolean = synchronized(lock) {
+        visible[activityName ?: ""]?.contains(position) == true
+    }
+
+    fun isNudgePositionProcessing(position: Position, activityName: String?): Boolean = synchronized(lock) {
+        processing[activityName ?: ""]?.contains(position) == true
+    }
+}

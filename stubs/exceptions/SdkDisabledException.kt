@@ -1,0 +1,4 @@
+// Stand-in for a renamed internal of the in-app messaging SDK (not served), written from its callers in app/inapp, inapp and nortavan.
+package exceptions
+
+class SdkDisabledException(message: String) : Exception(message)
