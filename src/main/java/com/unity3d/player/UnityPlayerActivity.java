@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Window;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.google.gson.Gson;
 import com.belsanix.ivory.core.model.data.arena.GameShortcutPopupShownMap;
@@ -28,7 +29,6 @@ import com.belsanix.ivory.core.model.data.core.LaunchInfo;
 
 import g.o.b.a.h.EventParams;
 import g.o.b.a.h.EventType;
-import g.o.b.a.j.ImageLoader;
 import g.o.b.a.l.e.TokenManager;
 import g.o.b.a.p.AmplitudeTracker;
 import g.o.b.a.p.AppContainer;
@@ -150,7 +150,7 @@ public class UnityPlayerActivity extends Activity
                 if (!hasId) {
                     // The icon loads asynchronously. Nothing is requested until the bitmap
                     // arrives, so a failed load produces no prompt.
-                    ImageLoader.with(this)
+                    Glide.with(this)
                             .asBitmap()
                             .load(unityGameDetails.getGame_icon())
                             .into(new CustomTarget<Bitmap>() {
