@@ -5,7 +5,7 @@ import android.util.Log
 
 /** One SDK instance: its logger and its remote config (defaults until a config is fetched). */
 class SdkInstance(val instanceId: String) {
-    val logger = Logger("InApp_$instanceId")
+    @JvmField val logger = Logger("InApp_$instanceId")
     private val remoteConfig = RemoteConfig()
 
     fun getRemoteConfig(): RemoteConfig = remoteConfig

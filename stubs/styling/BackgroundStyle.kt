@@ -1,4 +1,5 @@
-// Stand-in for a renamed internal of the in-app messaging SDK (not served), written from its callers in app/inapp, inapp and nortavan.
+// Stand-in for a renamed internal of the in-app messaging SDK (not served), written from its callers in app/inapp.
 package styling
 
-data class BackgroundStyle(val color: Int, val image: String?)
+/** color as #RRGGBB or #AARRGGBB; content: URL of a background image or gif. */
+data class BackgroundStyle(@JvmField val color: String?, @JvmField val content: String?)

@@ -1,4 +1,5 @@
-// Stand-in for a renamed internal of the in-app messaging SDK (not served), written from its callers in app/inapp, inapp and nortavan.
+// Stand-in for a renamed internal of the in-app messaging SDK (not served), written from its callers in app/inapp.
 package styling
 
-data class BorderStyle(val color: Int, val radius: Double, val width: Double)
+/** color as #RRGGBB or #AARRGGBB; radius and width in dp. */
+data class BorderStyle(@JvmField val color: String?, @JvmField val radius: Double, @JvmField val width: Double)

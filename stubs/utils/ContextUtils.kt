@@ -23,6 +23,9 @@ object ContextUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) block() else Handler(Looper.getMainLooper()).post(block)
     }
 
+    @JvmStatic
+    fun isGif(url: String?): Boolean = url != null && url.substringBefore('?').endsWith(".gif", ignoreCase = true)
+
     fun currentTime(): Long = System.currentTimeMillis()
 
     fun getAppState(): String {

@@ -1,16 +1,24 @@
 // Stand-in for a renamed internal of the in-app messaging SDK (not served), written from its callers in app/inapp, inapp and nortavan.
 package app.inapp
 
+import android.app.Activity
 import android.content.Context
+import android.view.ViewGroup
+import app.inapp.view.ViewEngine
 import entities.Batch
 import entities.DataPoint
 import exceptions.SdkDisabledException
+import global.ThreadHolder
+import handler.ActivityHolder
 import inapp.payload.CampaignPayload
 import model.EvaluationResult
+import model.Payload
+import model.ViewArgs
 import org.json.JSONObject
 import payload.CampaignRepresentation
 import runtime.AsyncExecutor
 import sdk.SdkInstance
+import sdk.Size
 import session.NortaVanMeta
 import session.SessionTerminationMeta
 import sg.InAppCache
@@ -74,6 +82,11 @@ internal class IvoryRepositoryApi {
     }
 
     @Synchronized
+    fun updateReason(campaignId: String, reason: String, timestamp: String) {
+        reasons[campaignId] = reason to timestamp
+    }
+
+    @Synchronized
     fun removeCampaigns(campaignIds: Collection<String>) {
         campaignIds.forEach {
             campaigns.remove(it)
@@ -132,15 +145,38 @@ internal class InAppController(private val sdkInstance: SdkInstance) {
 }
 
 /**
- * Records a campaign as shown: the time, and for a nudge its position on the current screen. Drawing the
- * campaign's views is ViewEngine's work, which stays outside the build (see README).
+ * Shows a native campaign: ViewEngine builds its views on the calling thread, and they are added over the
+ * content of the activity in front on the main thread; the campaign is then recorded as shown.
  */
 internal class InAppManager(private val sdkInstance: SdkInstance) {
     fun showInApp(context: Context, campaignMeta: CampaignRepresentation, campaignPayload: CampaignPayload) {
-        val controller = DataSpecResolver.getController(sdkInstance)
-        controller.lastShowTime = System.currentTimeMillis() / 1000
         val cache = DataSpecResolver.getInAppCache(sdkInstance)
-        val activity = NudgePositionManager.getNotNullCurrentActivity()
+        val activity = ActivityHolder.instance.currentActivity
+        val view = if (campaignPayload is Payload && activity != null) {
+            ViewEngine(activity, sdkInstance, campaignPayload, viewArgs(activity)).createInAppView()
+        } else null
+        if (view == null) {
+            sdkInstance.logger.log(1) { "InAppManager showInApp() : cannot show campaign ${campaignPayload.campaignId}" }
+            cache.removeCampaignProcessing(campaignPayload.campaignId)
+            campaignMeta.meta.position?.let { NudgePositionManager.removeProcessing(it, NudgePositionManager.getNotNullCurrentActivity()) }
+            return
+        }
+        ThreadHolder.MainThread.getHandler().post {
+            activity!!.findViewById<ViewGroup>(android.R.id.content).addView(view)
+            recordShown(campaignMeta, campaignPayload, activity.javaClass.name)
+        }
+    }
+
+    private fun viewArgs(activity: Activity): ViewArgs {
+        val metrics = activity.resources.displayMetrics
+        val statusBarId = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
+        val statusBarHeight = if (statusBarId > 0) activity.resources.getDimensionPixelSize(statusBarId) else 0
+        return ViewArgs(Size(metrics.widthPixels, metrics.heightPixels), statusBarHeight)
+    }
+
+    private fun recordShown(campaignMeta: CampaignRepresentation, campaignPayload: CampaignPayload, activity: String) {
+        DataSpecResolver.getController(sdkInstance).lastShowTime = System.currentTimeMillis() / 1000
+        val cache = DataSpecResolver.getInAppCache(sdkInstance)
         cache.visibleCampaigns.getOrPut(activity) { ConcurrentHashMap.newKeySet() }.add(campaignPayload.campaignId)
         campaignMeta.meta.position?.let { position ->
             synchronized(NudgePositionManager.getLock()) {

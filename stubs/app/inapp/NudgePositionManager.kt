@@ -1,20 +1,20 @@
 // Stand-in for a renamed internal of the in-app messaging SDK (not served), written from its callers in app/inapp, inapp and nortavan.
 package app.inapp
 
+import handler.ActivityHolder
 import nudge.Position
 
-/** The activity in front and, per activity, the nudge positions being prepared or shown; all changes go under getLock(). */
+/** The activity in front (from ActivityHolder) and, per activity, the nudge positions being prepared or shown; all changes go under getLock(). */
 internal object NudgePositionManager {
     private val lock = Any()
-    private var currentActivity: String? = null
     private val processing = mutableMapOf<String, MutableSet<Position>>()
     internal val visible = mutableMapOf<String, MutableSet<Position>>()
 
     fun getLock(): Any = lock
 
-    fun getCurrentActivity(): String? = currentActivity
+    fun getCurrentActivity(): String? = ActivityHolder.instance.currentActivity?.javaClass?.name
 
-    fun getNotNullCurrentActivity(): String = currentActivity ?: ""
+    fun getNotNullCurrentActivity(): String = getCurrentActivity() ?: ""
 
     fun markPositionProcessing(position: Position, activityName: String) = synchronized(lock) {
         processing.getOrPut(activityName) { mutableSetOf() }.add(position)

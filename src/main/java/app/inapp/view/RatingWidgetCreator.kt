@@ -3,15 +3,15 @@ package app.inapp.view
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.widget.LinearLayout
-import com.moengage.inapp.internal.model.customrating.CustomRatingComponent
-import com.moengage.inapp.internal.model.style.CustomRatingStyle
 import com.moengage.inapp.internal.widgets.ratingbar.MoECustomRatingBar
+import enums.ParentLayout
+import inapp.rating.style.CustomRatingStyle
 import model.Payload
-import model.ViewCreationMeta
-import model.Widget
+import model.ViewArgs
+import model.WidgetData
+import rating.CustomRatingData
 import sdk.SdkInstance
 import sdk.Size
-import types.Orientation
 import types.RatingIcon
 
 /**
@@ -21,7 +21,7 @@ import types.RatingIcon
 internal class RatingWidgetCreator(
     private val context: Context,
     private val sdkInstance: SdkInstance,
-    private val viewCreationMeta: ViewCreationMeta,
+    private val viewCreationMeta: ViewArgs,
     private val payload: Payload,
     private val densityScale: Float,
 ) {
@@ -29,8 +29,8 @@ internal class RatingWidgetCreator(
     private val tag = "InApp_8.1.1_WidgetCreator"
 
     fun createCustomRatingBar(
-        widget: Widget,
-        parentOrientation: Orientation,
+        widget: WidgetData,
+        parentOrientation: ParentLayout,
         toExclude: Size,
     ): MoECustomRatingBar {
         sdkInstance.logger.log {
@@ -45,23 +45,23 @@ internal class RatingWidgetCreator(
         // Both casts throw ClassCastException unless the widget's component and style are the
         // custom-rating types.
         val ratingStyle = widget.component.style as CustomRatingStyle
-        ratingBar.numStars = ratingStyle.b()
+        ratingBar.numStars = ratingStyle.numberOfRatings
         // A step of 1 keeps ratings to whole stars.
         ratingBar.stepSize = 1f
 
-        val ratingComponent = widget.component as CustomRatingComponent
-        ratingBar.setRatingIcons(ratingComponent.a())
+        val ratingComponent = widget.component as CustomRatingData
+        ratingBar.setRatingIcons(ratingComponent.ratingIcons)
 
-        // Height is ratingStyle.d() scaled by density and truncated, e.g. 40 * 2.5 = 100 px.
+        // Height is ratingStyle.realHeight scaled by density and truncated, e.g. 40 * 2.5 = 100 px.
         val ratingSize = Size(
-            RatingWidgetHelper.calculateSize(
+            ViewUtils.getViewDimensionsFromPercentage(
                 viewCreationMeta.deviceDimensions,
                 ratingStyle
             ).width,
-            (ratingStyle.d() * densityScale).toInt()
+            (ratingStyle.realHeight * densityScale).toInt()
         )
         // Non-intrusive payloads lose toExclude's width, e.g. 600 - 48 = 552 px.
-        if (payload.type == "NON_INTRUSIVE") {
+        if (payload.templateType == "NON_INTRUSIVE") {
             ratingSize.width -= toExclude.width
         }
 
@@ -69,8 +69,8 @@ internal class RatingWidgetCreator(
 
         val layoutParams = LinearLayout.LayoutParams(ratingSize.width, ratingSize.height)
         layoutParams.apply {
-            RatingWidgetHelper.applyOrientation(this, parentOrientation)
-            val margins = RatingWidgetHelper.resolveMargins(
+            ViewUtils.setLayoutGravity(this, parentOrientation)
+            val margins = ViewUtils.transformMargin(
                 sdkInstance,
                 viewCreationMeta.deviceDimensions,
                 ratingStyle.margin
@@ -80,12 +80,12 @@ internal class RatingWidgetCreator(
 
         ratingBar.layoutParams = layoutParams
         val viewBackground = GradientDrawable()
-        // The border is drawn only when a() is non-null, but the background below is always
+        // The border is drawn only when border is non-null, but the background below is always
         // applied.
-        ratingStyle.a()?.let {
-            RatingWidgetHelper.applyBorder(it, viewBackground, densityScale)
+        ratingStyle.border?.let {
+            ViewUtils.applyBorder(it, viewBackground, densityScale)
         }
-        RatingWidgetHelper.applyBackground(ratingBar, viewBackground, payload.type)
+        ViewUtils.applyBackgroundDrawable(ratingBar, viewBackground, payload.templateType)
 
         sdkInstance.logger.log { "$tag createCustomRatingBar() : MoECustomRatingBar created successfully." }
         return ratingBar

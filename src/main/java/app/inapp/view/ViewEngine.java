@@ -23,6 +23,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.bumptech.glide.Glide;
 import com.moengage.inapp.R;
 import com.moengage.inapp.internal.widgets.ratingbar.MoECustomRatingBar;
@@ -62,8 +64,8 @@ import inapp.rating.style.InAppStyle;
 import style.RatingStyle;
 import style.TextStyle;
 
-import core.Size;
-import core.SdkInstance;
+import sdk.Size;
+import sdk.SdkInstance;
 
 import utils.ContextUtils;
 import utils.LibraryUtils;
@@ -363,7 +365,7 @@ public class ViewEngine extends BaseViewEngine {
                                                               Size parentContainerDimension) {
         sdkInstance.logger.log(() -> ViewEngine.logCreateCustomRatingBar(widget));
         MoECustomRatingBar ratingBar = ratingBarFactory
-                .createCustomRatingBar2(widget, parentLayout, parentContainerDimension);
+                .createCustomRatingBar(widget, parentLayout, parentContainerDimension);
         CustomRatingData ratingData = (CustomRatingData) widget.component;
         ratingBar.setOnRatingBarChangeListener(
                 (ratingBar1, rating, fromUser) ->
@@ -541,7 +543,7 @@ public class ViewEngine extends BaseViewEngine {
         // returns 0 when nothing matches, which leaves the default typeface.
         int fontId = getContext().getResources().getIdentifier(textStyle.font.fontName, "font", getContext().getPackageName());
         if (fontId > 0) {
-            Typeface typeface = h0.h_2.g(getContext(), fontId);
+            Typeface typeface = ResourcesCompat.getFont(getContext(), fontId);
             textView.setTypeface(typeface);
         }
 
@@ -681,7 +683,7 @@ public class ViewEngine extends BaseViewEngine {
 
         int fontId = getContext().getResources().getIdentifier(buttonStyle.font.fontName, "font", getContext().getPackageName());
         if (fontId > 0) {
-            Typeface typeface = h0.h_2.g(getContext(), fontId);
+            Typeface typeface = ResourcesCompat.getFont(getContext(), fontId);
             button.setTypeface(typeface);
         }
         Size campaignDimension = ViewUtils.getViewDimensionsFromPercentage(deviceDimensions, widget.component.style);
@@ -760,7 +762,7 @@ public class ViewEngine extends BaseViewEngine {
         // Any error is logged and swallowed, because this runs in a posted task where an uncaught
         // throwable would crash the app.
         try {
-            Glide.t(getContext()).e().N0(gifFile).J0(imageView);
+            Glide.with(getContext()).asGif().load(gifFile).into(imageView);
         } catch (Throwable t) {
             sdkInstance.logger.log(1, t, () -> ViewEngine.logStyleContainerStart());
         }
