@@ -19,8 +19,7 @@ object VmaxOM : VmaxViewability {
     var partner: Partner? = null
         private set
 
-    override val version: String
-        get() = Omid.getVersion()
+    override fun getVersion(): String = Omid.getVersion()
 
     // Initiate OM SDK
     override fun initialize(context: Context) {

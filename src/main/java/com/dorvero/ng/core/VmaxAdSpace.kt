@@ -85,7 +85,7 @@ class VmaxAdSpace : VmaxRequestAttributeBuilder, VmaxAd.VmaxAdListener {
         allRequestAttributes.add(interstitialExperienceRequestAttribute)
         allRequestAttributes.add(orientationRequestAttribute)
         // Throws if the advisor manager instance is null.
-        VmaxRequestAdvisorManager.instance!!.subscribeAll(this)
+        VmaxRequestAdvisorManager.getInstance().subscribeAll(this)
     }
 //endregion
 
@@ -160,6 +160,7 @@ class VmaxAdSpace : VmaxRequestAttributeBuilder, VmaxAd.VmaxAdListener {
                     nurl = vmaxAdSpot!!.responseBid?.ext?.fallback?.ext?.fallback!!.nurl
                     lurl = vmaxAdSpot!!.responseBid?.ext?.fallback?.ext?.fallback!!.lurl
                 }
+                else -> {}
             }
 
             var beaconUrl: String? = null
@@ -355,6 +356,7 @@ class VmaxAdSpace : VmaxRequestAttributeBuilder, VmaxAd.VmaxAdListener {
                         return
                     }
                 }
+                else -> {}
             }
             triggerLoadErrorIfApplicable(vmaxError)
         } catch (e: Exception) {
@@ -367,7 +369,7 @@ class VmaxAdSpace : VmaxRequestAttributeBuilder, VmaxAd.VmaxAdListener {
      */
     private fun showAd() {
         val vmaxAdAdvisorList =
-            VmaxRequestAdvisorManager.instance!!.getAdvisorList(this)
+            VmaxRequestAdvisorManager.getInstance().getAdvisorList(this)
         if (vmaxAdAdvisorList != null) {
             for (vmaxAdRequestAdvisor in vmaxAdAdvisorList) {
                 vmaxAdRequestAdvisor.onResponseConsumed(tagId)

@@ -68,7 +68,7 @@ class VmaxAdView(context: Context?, attrs: AttributeSet?) : RelativeLayout(conte
     private fun createAdSpace() {
         vmaxAdspace = VmaxManager.getInstance()!!.createVmaxAdSpace(tagId!!, context!!)
         if (vmaxAdspace != null) {
-            vmaxAdspace!!.isSecure = secure!!
+            vmaxAdspace!!.setSecure(secure!!)
             // A value of 0 selects EMBEDED and 1 selects NATIVE. Any other value leaves the ad
             // space's own browser setting untouched.
             if (clickBrowser == null || clickBrowser != 0) {
@@ -98,7 +98,7 @@ class VmaxAdView(context: Context?, attrs: AttributeSet?) : RelativeLayout(conte
                 vmaxAdspace!!.setRequestedAdOrientation(Orientation.UNKNOWN)
             }
             vmaxAdspace!!.setAdEventListener(object : VmaxAdEventListener {
-                override fun onAdReady(vmaxAdSpace: VmaxAdSpace) {
+                override fun onAdReady(vmaxAdSpace: VmaxAdSpace?) {
                     VmaxLogger.showErrorLog("VmaxAdView :: Developer callback ::  onAdReady()")
                     // Removes earlier child views before showAd renders into this view.
                     removeAllViews()
@@ -113,26 +113,26 @@ class VmaxAdView(context: Context?, attrs: AttributeSet?) : RelativeLayout(conte
                     vmaxAdspace!!.showAd(this@VmaxAdView, customLayout!!)
                 }
 
-                override fun onAdRender(vmaxAdSpace: VmaxAdSpace) {
+                override fun onAdRender(vmaxAdSpace: VmaxAdSpace?) {
                     VmaxLogger.showErrorLog("VmaxAdView :: Developer callback ::  onAdRender()")
                 }
 
-                override fun onAdClick(vmaxAdSpace: VmaxAdSpace) {
+                override fun onAdClick(vmaxAdSpace: VmaxAdSpace?) {
                     VmaxLogger.showErrorLog("VmaxAdView :: Developer callback ::  onAdClick()")
                 }
 
-                override fun onAdClose(vmaxAdSpace: VmaxAdSpace) {
+                override fun onAdClose(vmaxAdSpace: VmaxAdSpace?) {
                     VmaxLogger.showErrorLog("VmaxAdView :: Developer callback ::  onAdClose()")
                     // INVISIBLE keeps the view's layout space after the ad closes; GONE would
                     // release it.
                     this@VmaxAdView.visibility = INVISIBLE
                 }
 
-                override fun onAdError(vmaxAdSpace: VmaxAdSpace, vmaxError: VmaxError?) {
-                    VmaxLogger.showErrorLog("VmaxAdView :: Developer callback ::  onAdError() :: " + vmaxError?.getErrorDescription() + " - " + vmaxError?.getErrorCode())
+                override fun onAdError(vmaxAdSpace: VmaxAdSpace?, vmaxError: VmaxError?) {
+                    VmaxLogger.showErrorLog("VmaxAdView :: Developer callback ::  onAdError() :: " + vmaxError?.errorDescription + " - " + vmaxError?.errorCode)
                 }
 
-                override fun onAdRefresh(vmaxAdSpace: VmaxAdSpace) {
+                override fun onAdRefresh(vmaxAdSpace: VmaxAdSpace?) {
                     VmaxLogger.showErrorLog("VmaxAdView :: Developer callback ::  onAdRefresh()")
                 }
             })

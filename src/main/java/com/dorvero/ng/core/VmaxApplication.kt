@@ -30,8 +30,8 @@ class VmaxApplication private constructor() : VmaxRequestAttributeBuilder() {
         allRequestAttributes.add(appKeywordRequestAttribute)
 
         // set request attributes directly set after object initialise
-        val vmaxInstance = VmaxManager.instance
-        // VmaxManager.instance must already exist. The !! throws if it is null, so this singleton
+        val vmaxInstance = VmaxManager.getInstance()
+        // VmaxManager.getInstance() must already exist. The !! throws if it is null, so this singleton
         // cannot be created before VmaxManager.
         appVersionRequestAttribute.value = Utility.getAppVersion(vmaxInstance!!.applicationContext)
     }
@@ -79,13 +79,12 @@ class VmaxApplication private constructor() : VmaxRequestAttributeBuilder() {
          * them.
          */
         @JvmStatic
-        @get:Synchronized
-        internal val instance: VmaxApplication?
-            get() {
-                if (singleton == null) {
-                    singleton = VmaxApplication()
-                }
-                return singleton
+        @Synchronized
+        internal fun getInstance(): VmaxApplication? {
+            if (singleton == null) {
+                singleton = VmaxApplication()
             }
+            return singleton
+        }
     }
 }

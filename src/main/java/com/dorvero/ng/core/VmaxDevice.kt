@@ -65,12 +65,12 @@ class VmaxDevice private constructor() : VmaxRequestAttributeBuilder() {
         allRequestAttributes.add(deviceMccMncRequestAttribute)
         allRequestAttributes.add(lacRequestAttribute)
         // set request attributes directly set after object initialise
-        val vmaxInstance = VmaxManager.instance
+        val vmaxInstance = VmaxManager.getInstance()
         // The advertising id and limit-ad-tracking flag are read from VmaxManager once. Later
         // changes there do not reach these attributes unless they are assigned again through the
         // public properties.
         advertisingIdRequestAttribute.value = vmaxInstance!!.advertisingId
-        limitAdTrackingRequestAttribute.value = VmaxManager.instance!!.limitAdTracking
+        limitAdTrackingRequestAttribute.value = VmaxManager.getInstance()!!.limitAdTracking
         updateUserAgent()
         updateDeviceType()
         updateConnectionType()
@@ -86,14 +86,14 @@ class VmaxDevice private constructor() : VmaxRequestAttributeBuilder() {
     }
 
     private fun updateCarrierName() {
-        val vmaxInstance = VmaxManager.instance
-        // The !! throws if VmaxManager.instance or its context is null. Unlike the language
+        val vmaxInstance = VmaxManager.getInstance()
+        // The !! throws if VmaxManager.getInstance() or its context is null. Unlike the language
         // lookup, nothing catches it, so construction fails.
         carrierRequestAttribute.value = Utility.getCarrierName(vmaxInstance?.applicationContext!!)
     }
 
     private fun updateConnectionType() {
-        val type = Utility.getNetworkClass(VmaxManager.instance?.applicationContext)
+        val type = Utility.getNetworkClass(VmaxManager.getInstance()?.applicationContext)
         // A null or empty class code leaves the connection type unset.
         if (!TextUtils.isEmpty(type)) {
             var connectionType: ConnectionType = ConnectionType.NETWORK_3G
@@ -136,14 +136,14 @@ class VmaxDevice private constructor() : VmaxRequestAttributeBuilder() {
 
     @SuppressLint("MissingPermission")
     private fun updateDeviceLac() {
-        lacRequestAttribute.value = Utility.lac
+        lacRequestAttribute.value = Utility.getLac()
     }
 
     private fun updateDeviceLanguage() {
         // Any exception here is swallowed, including the !! on a null context, and the language
         // keeps its previous value. A null locale is stored as an empty string.
         try {
-            val vmaxInstance = VmaxManager.instance
+            val vmaxInstance = VmaxManager.getInstance()
             val deviceLanguage = Utility.getCurrentLocale(vmaxInstance?.applicationContext!!)
             languageRequestAttribute.value = deviceLanguage ?: ""
         } catch (ex: Exception) {
@@ -151,19 +151,19 @@ class VmaxDevice private constructor() : VmaxRequestAttributeBuilder() {
     }
 
     private fun updateDeviceMccMnc() {
-        val vmaxInstace = VmaxManager.instance
-        // The !! throws if VmaxManager.instance or its context is null.
+        val vmaxInstace = VmaxManager.getInstance()
+        // The !! throws if VmaxManager.getInstance() or its context is null.
         deviceMccMncRequestAttribute.value = Utility.getSimOperatorOrMccMnc(vmaxInstace?.applicationContext!!)
     }
 
     private fun updateDeviceType() {
-        val vmaxInstance = VmaxManager.instance
+        val vmaxInstance = VmaxManager.getInstance()
         // Codes other than 1 and 4 keep the PHONE default.
         var deviceType: DeviceType = DeviceType.PHONE
         // device type codes reported by Utility.getDeviceType
         when (Utility.getDeviceType(vmaxInstance?.applicationContext)) {
             1 -> {
-                val vmaxInstance2 = VmaxManager.instance
+                val vmaxInstance2 = VmaxManager.getInstance()
                 // Code 1 is split further. The tablet check picks TABLET, and anything else stays
                 // PHONE.
                 deviceType = if (Utility.isTablet(vmaxInstance2?.applicationContext))
@@ -179,7 +179,7 @@ class VmaxDevice private constructor() : VmaxRequestAttributeBuilder() {
     }
 
     private fun updateUserAgent() {
-        val vmaxInstance = VmaxManager.instance
+        val vmaxInstance = VmaxManager.getInstance()
         userAgentRequestAttribute.value = Utility.getUserAgent(vmaxInstance?.applicationContext)
     }
 
@@ -219,14 +219,13 @@ class VmaxDevice private constructor() : VmaxRequestAttributeBuilder() {
          * them.
          */
         @JvmStatic
-        @get:Synchronized
-        internal val instance: VmaxDevice?
-            get() {
-                if (singletonInstance == null) {
-                    singletonInstance = VmaxDevice()
-                }
-                return singletonInstance
+        @Synchronized
+        internal fun getInstance(): VmaxDevice? {
+            if (singletonInstance == null) {
+                singletonInstance = VmaxDevice()
             }
+            return singletonInstance
+        }
     }
 
 }

@@ -126,8 +126,8 @@ class VmaxDisplayAdHelper : VmaxAdHelper {
         // is in dp and converted to pixels.
         val width: Int = displayAdSettings?.adWidth!!
         val height = displayAdSettings?.adHeight!!
-        val widthAdj = if (width == -1) ViewGroup.LayoutParams.MATCH_PARENT else Utility.convertDpToPixel(width)
-        val heightAdj = if (height == -1) ViewGroup.LayoutParams.MATCH_PARENT else Utility.convertDpToPixel(height)
+        val widthAdj = if (width == -1) ViewGroup.LayoutParams.MATCH_PARENT else Utility.convertDpToPixel(width.toFloat())
+        val heightAdj = if (height == -1) ViewGroup.LayoutParams.MATCH_PARENT else Utility.convertDpToPixel(height.toFloat())
         val lp = ViewGroup.LayoutParams(widthAdj, heightAdj)
 
         // A null container throws, and show() has no catch.
@@ -178,7 +178,7 @@ class VmaxDisplayAdHelper : VmaxAdHelper {
      */
     private fun prepareAdViewability() {
         try {
-            val vmaxViewability = VmaxRegistry.getInstance()!!.vmaxViewabilityInstance
+            val vmaxViewability = VmaxRegistry.getInstance()!!.getVmaxViewabilityInstance()
             if (vmaxViewability != null) {
                 vmaxViewability.initialize(context!!.applicationContext)
                 vmaxAdViewability = vmaxViewability.getAdViewability(context!!, AdViewabilityType.DISPLAY)

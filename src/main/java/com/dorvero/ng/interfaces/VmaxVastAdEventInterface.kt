@@ -5,7 +5,7 @@ import android.view.View
 import com.dorvero.ng.error.VmaxError
 import com.dorvero.ng.internal.VmaxEventTracker
 
-internal interface VmaxVastAdEventInterface {
+interface VmaxVastAdEventInterface {
     fun onStart()
     /**
      * Skip time is given in milliseconds.

@@ -52,7 +52,7 @@ internal class VmaxHttpClientController(
                             val e1 = VmaxCoreError(1018)
                             vmaxHttpClientStatusListener?.onFailure(e1)
                         } else {
-                            val headerMap: MutableMap<String, String> = HashMap()
+                            val headerMap: HashMap<String, String?> = HashMap()
                             // If a header name repeats, only the last value is kept in the map.
                             for ((name, value) in response.headers) {
                                 headerMap[name] = value
@@ -103,7 +103,7 @@ internal class VmaxHttpClientController(
 
                                 vmaxHttpClientStatusListener?.onFailure(e1)
                             } else {
-                                val headeresponse: MutableMap<String, String> = HashMap()
+                                val headeresponse: HashMap<String, String?> = HashMap()
                                 for ((name, value) in response.headers) {
                                     headeresponse[name] = value
                                 }

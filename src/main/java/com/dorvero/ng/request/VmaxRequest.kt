@@ -50,13 +50,13 @@ class VmaxRequest : VmaxRequestListener {
                     // matching spot.
                     if (vmaxAdSpace.tagId.equals(vmaxAdspot?.tagId, ignoreCase = true)) {
                         //Setting the response Bid to advisor
-                        val vmaxAdRequestAdvisorList: List<VmaxAdRequestAdvisor?>? = VmaxRequestAdvisorManager.instance!!.getAdvisorList(vmaxAdSpace)
+                        val vmaxAdRequestAdvisorList: List<VmaxAdRequestAdvisor?>? = VmaxRequestAdvisorManager.getInstance().getAdvisorList(vmaxAdSpace)
                         if (adspaceAllAttributeMap != null && vmaxAdRequestAdvisorList != null) {
                             for (vmaxAdRequestAdvisor in vmaxAdRequestAdvisorList) {
                                 // Only tag ids still in the map get advisor callbacks. Spaces
                                 // vetoed before sending were removed from it.
                                 if (adspaceAllAttributeMap.containsKey(vmaxAdSpace.tagId)) {
-                                    vmaxAdRequestAdvisor!!.onResponseReceived(vmaxAdSpace.tagId, adspaceAllAttributeMap[vmaxAdSpace.tagId]!!, vmaxAdspot!!.getResponseBid())
+                                    vmaxAdRequestAdvisor!!.onResponseReceived(vmaxAdSpace.tagId, adspaceAllAttributeMap[vmaxAdSpace.tagId]!!, vmaxAdspot!!.responseBid)
                                 }
                             }
                         }

@@ -8,8 +8,8 @@ import com.dorvero.ng.core.VmaxRegistry
 import com.dorvero.ng.core.VmaxUser
 import com.dorvero.ng.internal.geodetection.VmaxGeoDetectionService
 import com.dorvero.ng.internal.userprofile.VmaxUserProfileService
-import com.dorvero.ng.internal.userprofile.response.Data
-import com.dorvero.ng.internal.userprofile.response.Segment
+import com.dorvero.ng.internal.userprofile.request.Data
+import com.dorvero.ng.internal.userprofile.request.Segment
 import com.dorvero.ng.kotlin.io.swagger.client.models.RequestAppExtMeta
 import com.dorvero.ng.kotlin.io.swagger.client.models.RequestAppMeta
 import com.dorvero.ng.kotlin.io.swagger.client.models.RequestBody
@@ -49,7 +49,7 @@ class VmaxRequestProcessor {
      * array returns false but is still stored.
      */
     fun checkIfSignaturesRegistered(): Boolean {
-        val allSignatures = VmaxRegistry.getInstance()!!.allSignatures!!
+        val allSignatures = VmaxRegistry.getInstance()!!.getAllSignatures()!!
         signatures = allSignatures
         return allSignatures.isNotEmpty()
     }
@@ -266,7 +266,7 @@ class VmaxRequestProcessor {
 
 
         //If location received from Application. However, if we may do not have Location.
-        val geo = VmaxGeoDetectionService.getInstance()!!.geo
+        val geo = VmaxGeoDetectionService.getInstance()!!.getGeo()
 
         var type: RequestdevicemetaGeo.Type? = null
         var lat: Double? = null
@@ -326,7 +326,7 @@ class VmaxRequestProcessor {
     }
 
     private fun prepareRequestSource(): RequestSourceMeta {
-        val omidVersionIfPresent = Utility.getOmidVersionIfPresent()
+        val omidVersionIfPresent = Utility.omidVersionIfPresent
         VmaxLogger.showDebugLog("OMID Version : $omidVersionIfPresent")
         val requestSourceExtMeta = RequestSourceExtMeta(omidVersionIfPresent)
         return RequestSourceMeta(requestSourceExtMeta)

@@ -109,10 +109,10 @@ class VmaxSwaggerClient : VmaxRequestClient, VmaxAdSpot.VmaxAdspotListener {
         for (vmaxAdSpace: VmaxAdSpace in deepCopyList) {
             // Space-specific attributes come first, followed by the common ones.
             var mergeAttributes: MutableList<VmaxRequestAttribute> = java.util.ArrayList()
-            mergeAttributes.addAll(vmaxAdSpace.getVmaxRequestAttributes())
+            mergeAttributes.addAll(vmaxAdSpace.vmaxRequestAttributes)
             mergeAttributes.addAll(commonRequestAttributes as java.util.ArrayList<VmaxRequestAttribute>)
             adspaceAllAttributeMap.put(vmaxAdSpace.tagId, mergeAttributes)
-            val vmaxRequestAdvisorList = VmaxRequestAdvisorManager.instance!!.getAdvisorList(vmaxAdSpace)
+            val vmaxRequestAdvisorList = VmaxRequestAdvisorManager.getInstance().getAdvisorList(vmaxAdSpace)
             if (vmaxRequestAdvisorList != null) {
                 for (vmaxAdRequestAdvisor in vmaxRequestAdvisorList) {
                     // An advisor returning false vetoes the space. It fails with 1019 and is
@@ -137,7 +137,7 @@ class VmaxSwaggerClient : VmaxRequestClient, VmaxAdSpot.VmaxAdspotListener {
         // If every space was vetoed, no request is sent and the listener gets no callback. Each
         // space has already been failed on its own.
         if (deepCopyList.isNotEmpty()) {
-            vmaxRequestProcessor.setVmaxAdSpaceList(deepCopyList)
+            vmaxRequestProcessor.vmaxAdSpaceList = deepCopyList
             val pair = vmaxRequestProcessor.validateRequestParams()
             val isRequestAllowed = pair.first
             val errorMsg = pair.second

@@ -453,7 +453,7 @@ object Utility {
 
     fun generateUUID(): String {
         return try {
-            UUID.randomUUID().toString().toUpperCase(Locale.getDefault())
+            UUID.randomUUID().toString().uppercase(Locale.getDefault())
         } catch (e: Exception) {
             ""
         }

@@ -85,7 +85,7 @@ class VmaxVastParserController : IVmaxVastParserListener {
                 object : VmaxHttpClientStatusListener {
                     override fun onSuccess(
                         data: String?,
-                        responseHeaders: HashMap<String?, String?>?
+                        responseHeaders: HashMap<String, String?>?
                     ) {
                         // A successful fetch re-enters parsing with this controller as parser
                         // listener, so the response comes back through onComplete and may be

@@ -122,8 +122,8 @@ class VmaxAdExternalVastNetwork : VmaxAd, VmaxVideoAd, VmaxAdHelperListener {
             VmaxHttpClientController(vmaxHttpClientModel,
                 object : VmaxHttpClientStatusListener {
                     override fun onSuccess(
-                        responseData: String,
-                        responseHeaders: HashMap<String, String>,
+                        responseData: String?,
+                        responseHeaders: HashMap<String, String?>?,
                     ) {
                         // The helper exists only after the tag response arrives. Until then,
                         // pause, resume, close, render and click handling do nothing.
@@ -135,7 +135,7 @@ class VmaxAdExternalVastNetwork : VmaxAd, VmaxVideoAd, VmaxAdHelperListener {
                         vmaxVideoAdHelper?.prepare(context, responseData)
                     }
 
-                    override fun onFailure(vmaxError: VmaxError) {
+                    override fun onFailure(vmaxError: VmaxError?) {
                         // report the failure on the main thread
                         Handler(Looper.getMainLooper()).post {
                             vmaxAdListener?.onLoadFailure(this@VmaxAdExternalVastNetwork,
@@ -186,7 +186,7 @@ class VmaxAdExternalVastNetwork : VmaxAd, VmaxVideoAd, VmaxAdHelperListener {
         vmaxAdListener?.onRenderSuccess(this@VmaxAdExternalVastNetwork)
     }
 
-    override fun onRenderFailed(errorObj: VmaxError) {
+    override fun onRenderFailed(errorObj: VmaxError?) {
         vmaxAdListener?.onRenderFailure(this@VmaxAdExternalVastNetwork, errorObj)
     }
 
@@ -195,7 +195,7 @@ class VmaxAdExternalVastNetwork : VmaxAd, VmaxVideoAd, VmaxAdHelperListener {
         vmaxAdListener?.onLoadSuccess(this@VmaxAdExternalVastNetwork)
     }
 
-    override fun onPrepareFailed(errorObj: VmaxError) {
+    override fun onPrepareFailed(errorObj: VmaxError?) {
         vmaxAdListener?.onLoadFailure(this@VmaxAdExternalVastNetwork, errorObj)
     }
 

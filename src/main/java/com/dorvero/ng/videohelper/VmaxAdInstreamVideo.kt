@@ -137,7 +137,7 @@ class VmaxAdInstreamVideo : VmaxAd, VmaxAdHelperListener, VmaxVideoAd,
         vmaxVideoAdHelper?.onOrientationChanged(requestedOrientation)
     }
 
-    override fun onCompanionReceived(companionList: List<com.dorvero.ng.vasthelper.model.Companion>?) {
+    override fun onCompanionReceived(companionList: List<com.dorvero.ng.vasthelper.model.Companion?>?) {
         // A null or empty list is dropped, and the companion handler is not called.
         if (companionList != null && companionList.isNotEmpty()) {
             VmaxLogger.showDebugLog("VmaxAdInstreamVideo :: onCompanionsReceived()"

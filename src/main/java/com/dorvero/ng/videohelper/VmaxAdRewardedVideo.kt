@@ -5,6 +5,8 @@ import android.content.Intent
 import android.view.ViewGroup
 import com.dorvero.ng.error.VmaxError
 import com.dorvero.ng.interfaces.VmaxAd
+import com.dorvero.ng.interfaces.VmaxAd.RequestedOrientation
+import com.dorvero.ng.interfaces.VmaxAd.VmaxAdListener
 import com.dorvero.ng.interfaces.VmaxAdHelper
 import com.dorvero.ng.interfaces.VmaxAdHelperListener
 import com.dorvero.ng.interfaces.VmaxMediaAdEventListener
@@ -24,17 +26,14 @@ import com.dorvero.ng.videohelper.videoAdHelper.internal.VmaxVideoAdSettings
  */
 class VmaxAdRewardedVideo : VmaxAd, VmaxAdHelperListener, VmaxVideoAd {
     private var context: Context? = null
-    override var vmaxAdInfo: VmaxAdInfo? = null
-        private set
-    override var adMarkup: String? = null
-        private set
+    private var vmaxAdInfo: VmaxAdInfo? = null
+    private var adMarkup: String? = null
     private var vmaxAdListener: VmaxAdListener? = null
     private var vmaxVideoAdHelper: VmaxAdHelper? = null
     /**
      * This ad has no event tracker of its own, so this always returns null.
      */
-    override val vmaxEventTracker: VmaxEventTracker?
-        get() = null
+    override fun getVmaxEventTracker(): VmaxEventTracker? = null
 
     private var outstreamVideoAdLayout = -1
     private var mediaAdEventListener: VmaxMediaAdEventListener? = null
@@ -58,7 +57,7 @@ class VmaxAdRewardedVideo : VmaxAd, VmaxAdHelperListener, VmaxVideoAd {
         // OUTSTREAM_VIDEO, otherwise it throws. Settings are applied before prepare, so they are
         // in place when the helper prepares.
         vmaxVideoAdHelper = VmaxAdHelperFactory.getAdHelper(VmaxAdHelper.VmaxAdHelperType.OUTSTREAM_VIDEO)
-        (vmaxVideoAdHelper as VmaxOutstreamVideoHelper).videoAdSettings = applyVideoAdSetting()
+        (vmaxVideoAdHelper as VmaxOutstreamVideoHelper).setVideoAdSettings(applyVideoAdSetting())
         vmaxVideoAdHelper?.setVmaxAdAssetListener(this)
         vmaxVideoAdHelper?.prepare(context, adMarkup)
     }
@@ -74,15 +73,15 @@ class VmaxAdRewardedVideo : VmaxAd, VmaxAdHelperListener, VmaxVideoAd {
         // reset runs first so it cannot undo the helper, layout and listener set after it.
         val rewardedVideoAd: VmaxRewardedVideo = VmaxRewardedVideo.instance!!
         rewardedVideoAd.reset()
-        rewardedVideoAd.setVmaxVideoAdHelper(vmaxVideoAdHelper)
+        rewardedVideoAd.vmaxVideoAdHelper = vmaxVideoAdHelper
         // Stays -1 unless setOutStreamVideoAdElementCustomLayout was called.
-        rewardedVideoAd.setOutstreamVideoLayout(outstreamVideoAdLayout)
+        rewardedVideoAd.outstreamVideoLayout = outstreamVideoAdLayout
         // Back press reports onClose directly, without the CloseAd broadcast that onClosed sends.
-        rewardedVideoAd.setActivityBackPressedListener(object : ActivityBackPressedListener {
+        rewardedVideoAd.activityBackPressedListener = object : ActivityBackPressedListener {
             override fun onActivityBackPressed() {
                 vmaxAdListener?.onClose(this@VmaxAdRewardedVideo)
             }
-        })
+        }
         context!!.startActivity(Intent(context, VmaxRewardedVideoActivity::class.java))
     }
 
@@ -150,6 +149,10 @@ class VmaxAdRewardedVideo : VmaxAd, VmaxAdHelperListener, VmaxVideoAd {
     override fun close() {
 
     }
+
+    override fun getVmaxAdInfo(): VmaxAdInfo? = vmaxAdInfo
+
+    override fun getAdMarkup(): String? = adMarkup
 
     interface ActivityBackPressedListener {
         fun onActivityBackPressed()

@@ -11,7 +11,7 @@ interface VmaxAdViewability {
      *
      * @param viewabilityMeta An instance of [VmaxViewabilityMeta].
      */
-    fun startSession(viewabilityMeta: VmaxViewabilityMeta)
+    fun startSession(viewabilityMeta: VmaxViewabilityMeta?)
 
     /**
      * Ends session if present.
@@ -23,6 +23,6 @@ interface VmaxAdViewability {
      *
      * @param eventName The eventName which is to be recorded.
      */
-    fun recordAdEvent(eventName: String)
+    fun recordAdEvent(eventName: String?)
 
 }

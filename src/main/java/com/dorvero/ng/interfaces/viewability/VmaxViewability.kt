@@ -22,7 +22,7 @@ interface VmaxViewability {
      * @param context Context
      * @param viewabilityType it tells which type of viewability is supported
      */
-    fun getAdViewability(context: Context, viewabilityType : AdViewabilityType): VmaxAdViewability
+    fun getAdViewability(context: Context, viewabilityType : AdViewabilityType): VmaxAdViewability?
 
     /**
      * returns the version.

@@ -33,13 +33,13 @@ class VmaxGeoDetectionService private constructor (){
         private var singletonInstance: VmaxGeoDetectionService? = null
 
         @JvmStatic
-        val instance: VmaxGeoDetectionService?
-            @Synchronized get() {
-                if (singletonInstance == null) {
-                    singletonInstance = VmaxGeoDetectionService()
-                }
-                return singletonInstance
+        @Synchronized
+        fun getInstance(): VmaxGeoDetectionService? {
+            if (singletonInstance == null) {
+                singletonInstance = VmaxGeoDetectionService()
             }
+            return singletonInstance
+        }
     }
 
     private val context: Context?
@@ -75,7 +75,7 @@ class VmaxGeoDetectionService private constructor (){
             VmaxHttpMethod.GET)
 
         val httpClientController = VmaxHttpClientController(httpClientModel, object : VmaxHttpClientStatusListener {
-            override fun onSuccess(responseData: String?, responseHeaders: HashMap<String, String>?) {
+            override fun onSuccess(responseData: String?, responseHeaders: HashMap<String, String?>?) {
 
                 VmaxLogger.showDebugLog("GeoDetection service : response received $responseData")
                 // Only a response that parses as GeoData is stored. The raw string is saved, not a

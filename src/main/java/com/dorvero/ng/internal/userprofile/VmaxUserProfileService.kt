@@ -32,13 +32,13 @@ internal class VmaxUserProfileService {
         VmaxLogger.showDebugLog("UserProfile service : Fetching data")
         val advertisingId = VmaxManager.getInstance()!!.advertisingId
         val vmaxUser = VmaxManager.getInstance()!!.vmaxUser
-        val uid = vmaxUser.id
-        val gender = vmaxUser.gender
-        val age = vmaxUser.age
-        val country = vmaxUser.country
-        val region = vmaxUser.region
-        val city = vmaxUser.city
-        val zipCode = vmaxUser.zipCode
+        val uid = vmaxUser.getId()
+        val gender = vmaxUser.getGender()
+        val age = vmaxUser.getAge()
+        val country = vmaxUser.getCountry()
+        val region = vmaxUser.getRegion()
+        val city = vmaxUser.getCity()
+        val zipCode = vmaxUser.getZipCode()
 
         // add identifiers
         if ((uid == null || uid.isEmpty()) && (advertisingId == null || advertisingId.isEmpty())) {
@@ -86,7 +86,7 @@ internal class VmaxUserProfileService {
         val httpClientController = VmaxHttpClientController(
             httpClientModel,
             object : VmaxHttpClientStatusListener {
-                override fun onSuccess(responseData: String?, responseHeaders: HashMap<String, String>?) {
+                override fun onSuccess(responseData: String?, responseHeaders: HashMap<String, String?>?) {
                     VmaxLogger.showDebugLog("UserProfile service : response received $responseData")
                     if (isValidJson(responseData!!)) {
                         storeUserProfileResponse(responseData)
@@ -203,14 +203,13 @@ internal class VmaxUserProfileService {
          * Synchronized so concurrent callers share one lazily created instance.
          */
         @JvmStatic
-        @get:Synchronized
-        val instance: VmaxUserProfileService?
-            get() {
-                if (singletonInstance == null) {
-                    singletonInstance = VmaxUserProfileService()
-                }
-                return singletonInstance
+        @Synchronized
+        fun getInstance(): VmaxUserProfileService? {
+            if (singletonInstance == null) {
+                singletonInstance = VmaxUserProfileService()
             }
+            return singletonInstance
+        }
     }
 
     init {

@@ -17,12 +17,12 @@ class VastAdMeta {
     var mClickThroughUrl: String? = null
     var vastDeepLinkUrl: String? = null
     /**
-     * These lists start empty and accept null entries, so skip nulls when firing URLs.
+     * These lists start empty.
      */
-    var mTrackingEvents: MutableList<TrackingEvent?> = mutableListOf()
-    var mImpressionUrls: MutableList<String?> = mutableListOf()
-    var mClickTrackingUrls: MutableList<String?> = mutableListOf()
-    var mErrorUrls: MutableList<String?> = mutableListOf()
+    var mTrackingEvents: MutableList<TrackingEvent> = mutableListOf()
+    var mImpressionUrls: MutableList<String> = mutableListOf()
+    var mClickTrackingUrls: MutableList<String> = mutableListOf()
+    var mErrorUrls: MutableList<String> = mutableListOf()
     var omTrackerParams: OmTrackerParams? = null
     var companionAds: MutableList<Companion> = mutableListOf()
 }

@@ -11,7 +11,7 @@ class VmaxVideoError (errorCode: Int, errorDescription: String? = "") : VmaxErro
 
     init {
         errorTitle = "Vmax Video Error"
-        setErrorCode(errorCode)
+        this.errorCode = errorCode
         if (errorDescription.isNullOrEmpty()) {
             var description: String
 
@@ -44,9 +44,9 @@ class VmaxVideoError (errorCode: Int, errorDescription: String? = "") : VmaxErro
                     description = "Unknown Error"
                 }
             }
-            this.setErrorDescription(description)
+            this.errorDescription = description
 
-        } else errorDescription.let { this.setErrorDescription(it) }
+        } else errorDescription.let { this.errorDescription = it }
 
     }
     /**

@@ -30,7 +30,7 @@ import com.dorvero.ng.videohelper.error.VmaxVideoError
 import com.dorvero.viewability.model.FriendlyObstructionModel
 import com.dorvero.viewability.model.ObstructionPurpose
 
-class VmaxInstreamExoVPP : VmaxVPP, VmaxExoPlayerController.VmaxExoPlayerListener, VmaxMediaPlaybackListener {
+open class VmaxInstreamExoVPP : VmaxVPP, VmaxExoPlayerController.VmaxExoPlayerListener, VmaxMediaPlaybackListener {
 
     private var mAdProgress: TextView? = null
     private var adText: TextView? = null
@@ -379,7 +379,7 @@ class VmaxInstreamExoVPP : VmaxVPP, VmaxExoPlayerController.VmaxExoPlayerListene
         adLayoutId = adLayout
         setLayout()
         val skipDelay = vmaxEachAd!!.skipDelay
-        adEventInterface!!.setViewabilityAdDetails(adContainer as View, skipDelay, exoPlayerController!!.duration)
+        adEventInterface!!.setViewabilityAdDetails(adContainer as View, skipDelay, exoPlayerController!!.getDuration())
         adEventInterface!!.addFriendlyObstructions(prepareFriendlyObstructions())
         videoPlayerListener?.onRendered()
         startVideo()
@@ -405,7 +405,7 @@ class VmaxInstreamExoVPP : VmaxVPP, VmaxExoPlayerController.VmaxExoPlayerListene
             exoPlayerController?.playerView?.visibility = View.INVISIBLE
             videoAdContainer!!.removeView(rootLayout)
             if (isAdSkipped) {
-                adEventInterface?.onAdSkipped(exoPlayerController!!.currentPosition)
+                adEventInterface?.onAdSkipped(exoPlayerController!!.getCurrentPosition())
             }
             adEventInterface?.onClose()
 
@@ -435,8 +435,8 @@ class VmaxInstreamExoVPP : VmaxVPP, VmaxExoPlayerController.VmaxExoPlayerListene
      */
     override fun getCurrentPosition(): Long {
         return if (exoPlayerController != null) {
-            if (exoPlayerController!!.isPlaying) {
-                exoPlayerController!!.currentPosition
+            if (exoPlayerController!!.isPlaying()) {
+                exoPlayerController!!.getCurrentPosition()
             } else -1
         } else -1
     }
@@ -446,7 +446,7 @@ class VmaxInstreamExoVPP : VmaxVPP, VmaxExoPlayerController.VmaxExoPlayerListene
      */
     override fun getDuration(): Long {
         return if (exoPlayerController != null) {
-            exoPlayerController!!.duration
+            exoPlayerController!!.getDuration()
         } else -1
     }
 
@@ -537,7 +537,7 @@ class VmaxInstreamExoVPP : VmaxVPP, VmaxExoPlayerController.VmaxExoPlayerListene
         // skipDelay is in seconds and duration in milliseconds. A skip delay not shorter than the
         // video turns skipping off (-1). For example, a duration of 15000 ms gives 15, so a
         // skipDelay of 15 becomes -1.
-        if (skipDelay >= exoPlayerController!!.duration / 1000) {
+        if (skipDelay >= exoPlayerController!!.getDuration() / 1000) {
             skipDelay = -1
         }
 

@@ -11,9 +11,9 @@ import com.dorvero.ng.vasthelper.model.VmaxEachAd
  */
 interface VmaxVPP {
 
-    fun init(context: Context)
+    fun init(context: Context?)
 
-    fun show(rootView: ViewGroup, adLayout: Int)
+    fun show(rootView: ViewGroup?, adLayout: Int)
 
     fun startVideo()
 
@@ -31,7 +31,7 @@ interface VmaxVPP {
 
     fun clickAd()
 
-    fun cache(vmaxAdId: String, vmaxAdData: VmaxEachAd)
+    fun cache(vmaxAdId: String?, vmaxAdData: VmaxEachAd?)
 
     fun isCtaUrlAvailable()
 
@@ -41,6 +41,6 @@ interface VmaxVPP {
 
     fun expandAd()
 
-    fun setVideoPlayerListener(videoPlayerListener: VmaxVideoPlayerListener)
+    fun setVideoPlayerListener(videoPlayerListener: VmaxVideoPlayerListener?)
 
 }

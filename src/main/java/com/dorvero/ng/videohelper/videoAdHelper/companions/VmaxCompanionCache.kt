@@ -43,7 +43,7 @@ import com.dorvero.ng.vasthelper.model.TrackingEvent
      * Throws until cache has run, because the helper is created there.
      */
     val adView: ViewGroup?
-        get() = vmaxDisplayAdHelper!!.adAssetView
+        get() = vmaxDisplayAdHelper!!.getAdAssetView()
     /**
      * -1 when companion or height is null or the conversion throws.
      */

@@ -25,7 +25,7 @@ class VmaxCompanionHandler private constructor() : IVmaxCompanionCacheShowHandle
     /**
      * On master closed.
      */
-    override fun onMasterClosed(vmaxAd: VmaxAd) {
+    override fun onMasterClosed(vmaxAd: VmaxAd?) {
         VmaxLogger.showDebugLog("VmaxCompanionHandler :: onMasterClosed() ")
         if (cacheShowMap == null || cacheShowMap!!.isEmpty() || !cacheShowMap!!.containsKey(vmaxAd)) {
             return
@@ -48,7 +48,7 @@ class VmaxCompanionHandler private constructor() : IVmaxCompanionCacheShowHandle
     /**
      * On master failure.
      */
-    override fun onMasterFailure(vmaxAd: VmaxAd) {
+    override fun onMasterFailure(vmaxAd: VmaxAd?) {
         VmaxLogger.showDebugLog("VmaxCompanionHandler :: onMasterFailure() ")
         if (cacheShowMap == null || cacheShowMap!!.isEmpty() || !cacheShowMap!!.containsKey(vmaxAd)) {
             return
@@ -69,7 +69,7 @@ class VmaxCompanionHandler private constructor() : IVmaxCompanionCacheShowHandle
     /**
      * On master rendered.
      */
-    override fun onMasterRendered(vmaxAd: VmaxAd) {
+    override fun onMasterRendered(vmaxAd: VmaxAd?) {
         VmaxLogger.showDebugLog("VmaxCompanionHandler :: onMasterRendered() - " + cacheShowMap!!.size)
         if (cacheShowMap == null || cacheShowMap!!.isEmpty() || !cacheShowMap!!.containsKey(vmaxAd)) {
             return
@@ -110,7 +110,7 @@ class VmaxCompanionHandler private constructor() : IVmaxCompanionCacheShowHandle
      */
     override fun onMasterResponseReceived(
             context: Context?,
-            vmaxAd: VmaxAd,
+            vmaxAd: VmaxAd?,
             responseCompanionList: List<com.dorvero.ng.vasthelper.model.Companion?>?
     ) {
         VmaxLogger.showDebugLog("VmaxCompanionHandler :: onMasterResponseReceived() ")
@@ -136,7 +136,7 @@ class VmaxCompanionHandler private constructor() : IVmaxCompanionCacheShowHandle
                         // Each receiver gets its own cache. A receiver matching several companions
                         // keeps the last slot id and the cache whose onPrepared fires last.
                         val cache = VmaxCompanionCache(context!!)
-                        cache.setCompanion(companion)
+                        cache.companion = companion
                         cache.cache(object : VmaxCompanionEventListener {
                             override fun onPrepared() {
                                 VmaxLogger.showDebugLog("VmaxCompanionHandler :: onMasterResponseReceived() : onPrepared() - $cache")
@@ -155,7 +155,7 @@ class VmaxCompanionHandler private constructor() : IVmaxCompanionCacheShowHandle
         // A master with no matching receiver gets no entry, so its close, failure and render
         // events do nothing.
         if (qualifiedEventReceiverList.size > 0) {
-            cacheShowMap!![vmaxAd] = qualifiedEventReceiverList
+            cacheShowMap!![vmaxAd!!] = qualifiedEventReceiverList
         }
 
         // Resume all receivers that did not qualify for this master
@@ -192,12 +192,11 @@ class VmaxCompanionHandler private constructor() : IVmaxCompanionCacheShowHandle
         /**
          * Gets instance.
          */
-        val instance: VmaxCompanionHandler?
-            get() {
-                if (companionManager == null) {
-                    companionManager = VmaxCompanionHandler()
-                }
-                return companionManager
+        fun getInstance(): VmaxCompanionHandler? {
+            if (companionManager == null) {
+                companionManager = VmaxCompanionHandler()
             }
+            return companionManager
+        }
     }
 }

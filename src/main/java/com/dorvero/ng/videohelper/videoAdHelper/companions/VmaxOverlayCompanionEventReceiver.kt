@@ -43,7 +43,7 @@ class VmaxOverlayCompanionEventReceiver(
     /**
      * Do close.
      */
-    override fun doClose(message: String) {
+    override fun doClose(message: String?) {
         // Any exception from removeView is swallowed, so doClose never throws.
         try {
             if (adContainer != null) {
@@ -56,7 +56,7 @@ class VmaxOverlayCompanionEventReceiver(
     /**
      * Do update.
      */
-    override fun doUpdate(message: String) {}
+    override fun doUpdate(message: String?) {}
 
     /**
      * Do show.
@@ -80,10 +80,10 @@ class VmaxOverlayCompanionEventReceiver(
 
             // A dimension of -1 fills the parent. Other values go through convertDpToPixel.
             if (width == -1) width = ViewGroup.LayoutParams.MATCH_PARENT
-            else width = Utility.convertDpToPixel(width)
+            else width = Utility.convertDpToPixel(width.toFloat())
 
             if (height == -1) height = ViewGroup.LayoutParams.MATCH_PARENT
-            else height = Utility.convertDpToPixel(height)
+            else height = Utility.convertDpToPixel(height.toFloat())
 
             VmaxLogger.showDebugLog("VmaxSyncCompanionEventReceiver :: width $width")
             VmaxLogger.showErrorLog("VmaxSyncCompanionEventReceiver :: height $height")

@@ -22,7 +22,7 @@ class VmaxSyncCompanionEventReceiver(private val context: Context, private val a
     }
 
     fun register() {
-        val instance = VmaxCompanionRegistry.getInstance()
+        val instance = VmaxCompanionRegistry.instance
         instance?.register(this)
     }
 
@@ -34,8 +34,8 @@ class VmaxSyncCompanionEventReceiver(private val context: Context, private val a
             // Sizes are read from companionCache, not from the argument. -1 passes through
             // unchanged and equals MATCH_PARENT; any other value is treated as dp and converted to
             // pixels.
-            val width = if (companionCache!!.width == -1) -1 else Utility.convertDpToPixel(companionCache!!.width)
-            val height = if (companionCache!!.height == -1) -1 else Utility.convertDpToPixel(companionCache!!.height)
+            val width = if (companionCache!!.width == -1) -1 else Utility.convertDpToPixel(companionCache!!.width.toFloat())
+            val height = if (companionCache!!.height == -1) -1 else Utility.convertDpToPixel(companionCache!!.height.toFloat())
             VmaxLogger.showDebugLog("VmaxSyncCompanionEventReceiver :: width $width")
             VmaxLogger.showErrorLog("VmaxSyncCompanionEventReceiver :: height $height")
             val layoutParams = RelativeLayout.LayoutParams(width, height)

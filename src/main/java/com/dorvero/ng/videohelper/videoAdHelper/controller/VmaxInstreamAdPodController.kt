@@ -98,7 +98,7 @@ class VmaxInstreamAdPodController : VmaxVideoAdController, VmaxVideoPlayerListen
             eachAd.vmaxVastAdEventInterface = VmaxVmaxVastAdEventTracker()
             (eachAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker)!!.setClickUrl(vastAdMeta!!.vastDeepLinkUrl, vastAdMeta!!.mClickThroughUrl)
             (eachAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker)!!.setTracker(mTracker)
-            (eachAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker)!!.setMediaAdEventListener(videoAdSettings?.getListener())
+            (eachAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker)!!.setMediaAdEventListener(videoAdSettings?.listener)
 
         } catch (ignored: Exception) {
 
@@ -112,7 +112,7 @@ class VmaxInstreamAdPodController : VmaxVideoAdController, VmaxVideoPlayerListen
         if (vmaxVPP != null) {
             vmaxVPP!!.init(context)
             vmaxVPP!!.setVideoPlayerListener(this)
-            vmaxVPP!!.isCtaUrlAvailable
+            vmaxVPP!!.isCtaUrlAvailable()
             // Only the first pod ad is passed to cache; an empty list throws here.
             vmaxVPP!!.cache(vastMarkup, podAdList!![0])
         }

@@ -46,7 +46,7 @@ internal class VmaxOutStreamVideoAdController : VmaxVideoAdController, VmaxVideo
             // Only the first parsed ad is used. A null controller, an empty list or a model of
             // another type throws straight out of prepare, because only VmaxVideoException is
             // caught here.
-            this.vastAdMeta = vastParserController!!.getAdModelList()[0] as VastAdMeta
+            this.vastAdMeta = vastParserController!!.adModelList[0] as VastAdMeta
             eachAd = VmaxEachAd()
 
             // The tracker must be built before the media check, so the 401 error below can reach
@@ -199,8 +199,8 @@ internal class VmaxOutStreamVideoAdController : VmaxVideoAdController, VmaxVideo
                 podAd.vmaxVastAdEventInterface = VmaxVmaxVastAdEventTracker()
 
                 (podAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker?)!!.setClickUrl(vastAdMeta.vastDeepLinkUrl, vastAdMeta.mClickThroughUrl)
-                (podAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker?)!!.tracker = vmaxEventTracker
-                (podAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker?)!!.setMediaAdEventListener(videoAdSettings?.getListener())
+                (podAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker?)!!.setTracker(vmaxEventTracker)
+                (podAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker?)!!.setMediaAdEventListener(videoAdSettings?.listener)
 
                 if(vastAdMeta?.omTrackerParams != null){
                     (podAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker?)!!.setOmTrackerParams(vastAdMeta?.omTrackerParams!!)
@@ -274,7 +274,7 @@ internal class VmaxOutStreamVideoAdController : VmaxVideoAdController, VmaxVideo
         try {
             VmaxLogger.showDebugLog("Firing Vast Click Trackers")
             // This does nothing before prepare has built the tracker.
-            eachAd?.vmaxVastAdEventInterface?.tracker?.onClick()
+            eachAd?.vmaxVastAdEventInterface?.getTracker()?.onClick()
         } catch (e: Exception) {
         }
     }

@@ -135,8 +135,8 @@ class VmaxSingleInstreamAdController : VmaxVideoAdController, VmaxVideoPlayerLis
             vmaxVPP!!.init(context)
             vmaxVPP!!.setVideoPlayerListener(this)
             when {
-                !vastAdMeta!!.vastDeepLinkUrl.isNullOrEmpty() -> vmaxVPP!!.isCtaUrlAvailable
-                !vastAdMeta!!.mClickThroughUrl.isNullOrEmpty() -> vmaxVPP!!.isCtaUrlAvailable
+                !vastAdMeta!!.vastDeepLinkUrl.isNullOrEmpty() -> vmaxVPP!!.isCtaUrlAvailable()
+                !vastAdMeta!!.mClickThroughUrl.isNullOrEmpty() -> vmaxVPP!!.isCtaUrlAvailable()
                 else -> {
                 }
             }
@@ -172,13 +172,13 @@ class VmaxSingleInstreamAdController : VmaxVideoAdController, VmaxVideoPlayerLis
                     vastAd.vastDeepLinkUrl,
                     vastAd.mClickThroughUrl
                 )
-                (podAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker).tracker =
-                    vmaxEventTracker
-                (podAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker).mediaAdEventListener =
-                    videoAdSettings?.listener
+                (podAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker).setTracker(
+                    vmaxEventTracker)
+                (podAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker).setMediaAdEventListener(
+                    videoAdSettings?.listener)
                 if (vastAdMeta?.omTrackerParams != null) {
-                    (podAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker).omTrackerParams =
-                        vastAdMeta?.omTrackerParams!!
+                    (podAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker).setOmTrackerParams(
+                        vastAdMeta?.omTrackerParams!!)
                 }
             }
         } catch (e: Exception) {
@@ -231,7 +231,7 @@ class VmaxSingleInstreamAdController : VmaxVideoAdController, VmaxVideoPlayerLis
                 endCardRenderer =
                     VmaxEndCardRenderer(context!!, comp.hTMLResource)
                 if (comp.trackingEvents != null && !comp.trackingEvents.isNullOrEmpty()) {
-                    val creativeViewList: MutableList<String> = ArrayList()
+                    val creativeViewList = ArrayList<String>()
                     for (event in comp.trackingEvents!!) {
                         if (event.event.equals("creativeView", ignoreCase = true)) {
                             creativeViewList.add(event.trackingUrl)
@@ -350,15 +350,15 @@ class VmaxSingleInstreamAdController : VmaxVideoAdController, VmaxVideoPlayerLis
 
     override fun populateAdditionalMeta(vmaxAdInfo: VmaxAdInfo): VmaxAdInfo {
         try {
-            vmaxAdInfo.setSkipOffset(vastAdMeta!!.skipOffset)
+            vmaxAdInfo.skipOffset = vastAdMeta!!.skipOffset
             // CTA counts as available when either the deep link or the click-through URL is
             // non-empty.
-            vmaxAdInfo.setCTAAvailable(!(vastAdMeta!!.vastDeepLinkUrl.isNullOrEmpty() && vastAdMeta!!.mClickThroughUrl.isNullOrEmpty()))
-            vmaxAdInfo.setAdTitle(vastAdMeta!!.adTitle)
-            vmaxAdInfo.setAdSystem(vastAdMeta!!.adSystem)
-            vmaxAdInfo.setAdDescription(vastAdMeta!!.adDescription)
-            vmaxAdInfo.setAdDuration(vastAdMeta!!.adDuration)
-            vmaxAdInfo.setAdClickUrl(vastAdMeta!!.mClickThroughUrl)
+            vmaxAdInfo.isCTAAvailable = !(vastAdMeta!!.vastDeepLinkUrl.isNullOrEmpty() && vastAdMeta!!.mClickThroughUrl.isNullOrEmpty())
+            vmaxAdInfo.adTitle = vastAdMeta!!.adTitle
+            vmaxAdInfo.adSystem = vastAdMeta!!.adSystem
+            vmaxAdInfo.adDescription = vastAdMeta!!.adDescription
+            vmaxAdInfo.adDuration = vastAdMeta!!.adDuration
+            vmaxAdInfo.adClickUrl = vastAdMeta!!.mClickThroughUrl
             if (!vastAdMeta!!.companionAds.isNullOrEmpty()) {
                 val imageResources = ArrayList<String>()
                 // Only companions with a non-empty static resource URL are listed, so this list
@@ -368,7 +368,7 @@ class VmaxSingleInstreamAdController : VmaxVideoAdController, VmaxVideoPlayerLis
                         imageResources.add(companionAd.staticResourceURL?:"")
                     }
                 }
-                vmaxAdInfo.setCompanionResourceUrls(imageResources)
+                vmaxAdInfo.companionResourceUrls = imageResources
             }
         } catch (e: Exception) {
         }

@@ -73,7 +73,7 @@ class VmaxInstreamVideoAdHelper : VmaxAdHelper {
         vmaxVastParserController!!.setIVmaxAdParserListener(object : IVmaxVastHelperListener {
             override fun onComplete() {
                 VmaxLogger.showDebugLog("VmaxInstreamVideoAdHelper onParseComplete() ")
-                val adModelList = vmaxVastParserController!!.getAdModelList()
+                val adModelList = vmaxVastParserController!!.adModelList
                 // More than one ad model means an ad pod; one or zero uses the single-ad
                 // controller. A null list creates no new controller.
                 if (adModelList != null) videoAdController =

@@ -76,7 +76,7 @@ class VmaxOutstreamVideoHelper : VmaxAdHelper {
         vmaxVastParserController!!.setIVmaxAdParserListener(object : IVmaxVastHelperListener {
             override fun onComplete() {
                 VmaxLogger.showDebugLog("VmaxOutstreamVideoHelper onParseComplete() ")
-                val adModelList = vmaxVastParserController!!.getAdModelList()
+                val adModelList = vmaxVastParserController!!.adModelList
                 // A controller is created only when the parser returned a model list.
                 if (adModelList != null) {
                     videoAdController = VmaxOutStreamVideoAdController()

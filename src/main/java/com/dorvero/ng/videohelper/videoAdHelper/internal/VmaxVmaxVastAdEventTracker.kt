@@ -112,7 +112,7 @@ class VmaxVmaxVastAdEventTracker : VmaxVastAdEventInterface {
      * Null input is ignored. Lists add up across calls and keep duplicates, and any failure is
      * logged, not thrown. They take effect only if added before onStart.
      */
-    override fun addFriendlyObstructions(adFriendlyObstructions: List<Any>?) {
+    override fun addFriendlyObstructions(adFriendlyObstructions: List<Any?>?) {
         try {
             if (adFriendlyObstructions == null) {
                 return

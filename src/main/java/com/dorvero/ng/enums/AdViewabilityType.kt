@@ -1,0 +1,5 @@
+package com.dorvero.ng.enums
+
+enum class AdViewabilityType {
+    DISPLAY, VIDEO, NATIVE
+}

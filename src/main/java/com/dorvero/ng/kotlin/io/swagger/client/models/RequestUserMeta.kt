@@ -1,0 +1,10 @@
+package com.dorvero.ng.kotlin.io.swagger.client.models
+
+import com.dorvero.ng.internal.userprofile.request.Data
+
+data class RequestUserMeta (
+    val id: String? = null,
+    val kwarray: Array<String>? = null,
+    val geo: RequestusermetaGeo? = null,
+    val data: Array<Data>? = null
+)

@@ -1,0 +1,29 @@
+package com.dorvero.ng.request.vmaxRequestAttributes
+
+import com.dorvero.ng.request.vmaxRequestBuilder.VmaxRequestAttribute
+
+class InterstitialExperienceRequestAttribute : VmaxRequestAttribute() {
+
+    init {
+        setRequired(false)
+        key = "instl"
+    }
+
+    /**
+     * Matches only another InterstitialExperienceRequestAttribute with an equal value. Two null values count as equal.
+     */
+    override fun compare(requestAttribute: VmaxRequestAttribute): Boolean {
+        return if (requestAttribute is InterstitialExperienceRequestAttribute) {
+            if (value == null && requestAttribute.value == null) true else requestAttribute.value as Boolean == value as Boolean
+        } else {
+            false
+        }
+    }
+
+    /**
+     * Any Boolean passes.
+     */
+    override fun validate(): Boolean {
+        return value is Boolean
+    }
+}

@@ -1,0 +1,35 @@
+package com.dorvero.ng.request.vmaxRequestAttributes
+
+import android.text.TextUtils
+import com.dorvero.ng.request.vmaxRequestBuilder.VmaxRequestAttribute
+
+class LimitAdTrackingRequestAttribute : VmaxRequestAttribute() {
+
+    init {
+        setRequired(false)
+        key = "lmt"
+    }
+
+    /**
+     * Matches only another LimitAdTrackingRequestAttribute with an equal value. Two null values count as equal.
+     */
+    override fun compare(requestAttribute: VmaxRequestAttribute): Boolean {
+        return if (requestAttribute is LimitAdTrackingRequestAttribute) {
+            if (value == null && requestAttribute.value == null) true else requestAttribute.value as String == value as String
+        } else {
+            false
+        }
+    }
+
+    /**
+     * Only a non-empty String passes.
+     */
+    override fun validate(): Boolean {
+        val stringValue = value
+        return if (stringValue is String) {
+            !TextUtils.isEmpty(stringValue)
+        } else {
+            false
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.dorvero.ng.vasthelper.model
+
+class VideoClicks {
+    var clickUrl: String? = null
+    var clickTrackingUrls: MutableList<ClickTracking>? = null
+}
