@@ -8,8 +8,8 @@ import com.dorvero.ng.core.VmaxRegistry
 import com.dorvero.ng.core.VmaxUser
 import com.dorvero.ng.internal.geodetection.VmaxGeoDetectionService
 import com.dorvero.ng.internal.userprofile.VmaxUserProfileService
-import com.dorvero.ng.internal.userprofile.request.Data
-import com.dorvero.ng.internal.userprofile.request.Segment
+import com.dorvero.ng.internal.userprofile.response.Data
+import com.dorvero.ng.internal.userprofile.response.Segment
 import com.dorvero.ng.kotlin.io.swagger.client.models.RequestAppExtMeta
 import com.dorvero.ng.kotlin.io.swagger.client.models.RequestAppMeta
 import com.dorvero.ng.kotlin.io.swagger.client.models.RequestBody

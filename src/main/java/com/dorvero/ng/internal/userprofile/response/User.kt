@@ -1,6 +1,6 @@
 package com.dorvero.ng.internal.userprofile.response
 
-import com.dorvero.ng.internal.userprofile.request.Data
+import com.dorvero.ng.internal.userprofile.response.Data
 
 /**
  * The user as the profile service knows it; it replaces the app's own user attributes in requests.

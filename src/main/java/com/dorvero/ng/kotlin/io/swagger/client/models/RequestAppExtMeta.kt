@@ -2,7 +2,7 @@ package com.dorvero.ng.kotlin.io.swagger.client.models
 
 data class RequestAppExtMeta (
     val orientation: Int,
-    val customData: HashMap<String, String>? = null
+    val customData: Map<String, String>? = null
     ) {
         /**
         * Values: _1,_1_1,_2,_3

@@ -1,6 +1,6 @@
 package com.dorvero.ng.kotlin.io.swagger.client.models
 
-import com.dorvero.ng.internal.userprofile.request.Data
+import com.dorvero.ng.internal.userprofile.response.Data
 
 data class RequestUserMeta (
     val id: String? = null,
