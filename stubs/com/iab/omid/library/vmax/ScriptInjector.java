@@ -8,9 +8,13 @@ public final class ScriptInjector {
     }
 
     /**
-     * Puts the script at the start of the head (or html, or the document) of the ad markup.
+     * Puts the script at the start of the head (or html, or the document) of the ad markup. Without
+     * a script (the app ships no OM service script) the markup stays as it is.
      */
     public static String injectScriptContentIntoHtml(String scriptContent, String html) {
+        if (scriptContent == null || scriptContent.isEmpty()) {
+            return html;
+        }
         String script = "<script type=\"text/javascript\">" + scriptContent + "</script>";
         String lower = html.toLowerCase();
         for (String tag : new String[] {"<head", "<html"}) {

@@ -29,8 +29,8 @@ public final class AdSessionContext {
 
     public static AdSessionContext createNativeAdSessionContext(Partner partner, String omidJsScriptContent,
             List<VerificationScriptResource> verificationScriptResources, String contentUrl, String customReferenceData) {
-        if (partner == null || omidJsScriptContent == null || verificationScriptResources == null) {
-            throw new IllegalArgumentException("Partner, OM script and verification resources are required");
+        if (partner == null || verificationScriptResources == null) {
+            throw new IllegalArgumentException("Partner and verification resources are required");
         }
         return new AdSessionContext(AdSessionContextType.NATIVE, null, new ArrayList<>(verificationScriptResources));
     }
