@@ -6,12 +6,12 @@ import com.belsanix.ivory.core.model.data.core.AppConfig
 import com.belsanix.ivory.core.model.data.gacha.GachaProfile
 import com.belsanix.ivory.core.model.data.unicorn.UnicornLogRequest
 import com.belsanix.ivory.core.model.data.user.RatingMap
-import pd.AutoplayPreferences
-import pd.BoolPref
-import pd.LongPref
-import pd.ObjectPref
-import pd.PrefKey
-import pd.StringPref
+import preference.AutoplayPreferences
+import preference.BoolPref
+import preference.LongPref
+import preference.ObjectPref
+import preference.PrefKey
+import preference.StringPref
 
 interface AppPrefsApi {
 

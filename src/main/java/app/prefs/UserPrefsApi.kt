@@ -11,11 +11,11 @@ import com.belsanix.ivory.core.model.data.user.UserPermission
 import com.belsanix.ivory.core.model.data.user.VIPValidityData
 import com.belsanix.ivory.core.model.data.user.VIPWalletData
 import com.belsanix.ivory.core.model.data.wallet.Wallet
-import pd.AutoplayPreferences
-import pd.BoolPref
-import pd.ObjectPref
-import pd.PrefKey
-import pd.StringPref
+import preference.AutoplayPreferences
+import preference.BoolPref
+import preference.ObjectPref
+import preference.PrefKey
+import preference.StringPref
 
 /**
  * As in AppPrefsApi, stored values are found by the key strings, not the property names.

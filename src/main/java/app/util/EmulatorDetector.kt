@@ -98,3 +98,28 @@ fun Context.isProbablyRunningOnEmulator(): Boolean {
         return true
     return false
 }
+
+/**
+ * The device and network state above, read and set by name from the rest of the app.
+ */
+object EmulatorDetector {
+    fun setEnabled(value: Boolean) {
+        enabled = value
+    }
+
+    fun getConnectionType(): String = connectionType
+    fun getCountryCode(): String = countryCode
+    fun getEventCount(): Int = eventCount
+    fun getLastAddress(): String? = lastAddress
+    fun getNetworkName(): String = networkName
+    fun getOperatorName(): String = operatorName
+    fun getPopupStatus(): String = popupStatus
+    fun getSimState(): String = simState
+    fun getThreshold(): Int = threshold
+    fun isActive(): Boolean = active
+    fun isChecked(): Boolean = checked
+    fun isProbed(): Boolean = probed
+    fun isReady(): Boolean = ready
+    fun isSuspicious(): Boolean = suspicious
+    fun isVisible(): Boolean = visible
+}

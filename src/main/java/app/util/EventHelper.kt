@@ -1070,3 +1070,23 @@ private suspend fun Context.logAdvertisingId() {
         }
     }
 }
+
+/**
+ * The analytics calls above, reached by name from the rest of the app.
+ */
+object EventHelper {
+    fun logTrackedEvent(
+        context: Context,
+        eventName: String,
+        eventProps: Property? = null,
+        unicornProps: Property? = null
+    ) = context.logTrackedEvent(eventName, eventProps, unicornProps)
+
+    fun trackEvent(context: Context, eventName: String, eventProps: Property?) =
+        context.logTrackedEvent(eventName, eventProps)
+
+    fun trackEvent(context: Context, eventName: String, eventProps: JSONObject?) =
+        context.logTrackedJsonEvent(eventName, eventProps)
+
+    fun logUserAttributes() = app.util.logUserAttributes()
+}

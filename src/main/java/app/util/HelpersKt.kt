@@ -93,7 +93,7 @@ suspend inline fun <T> handleApi(
                     serverResponseCode,
                     code,
                     exception,
-                    url = response.raw().request().url().toString()
+                    apiEndPoint = response.raw().request.url.toString()
                 )
                 return ApiError(apiException)
 
@@ -103,7 +103,7 @@ suspend inline fun <T> handleApi(
                     defaultErr,
                     "json_syntax_exception",
                     response.code(),
-                    url = response.raw().request().url().toString()
+                    apiEndPoint = response.raw().request.url.toString()
                 )
                 return ApiError(apiException)
             }
@@ -115,7 +115,7 @@ suspend inline fun <T> handleApi(
             defaultErr,
             errorCode = "",
             code = response.code(),
-            url = response.raw().request().url().toString()
+            apiEndPoint = response.raw().request.url.toString()
         )
         ApiError(apiException)
     } catch (e: java.lang.Exception) {
@@ -137,7 +137,7 @@ suspend inline fun <T> handleApi(
 
 fun getIntSetting(): Int {
     // Returns 2 when nothing is stored.
-    return getAppStore().uiMode.get(2)
+    return getAppStore().uiModePreferences.get(2)
 }
 
 /**
@@ -150,7 +150,7 @@ fun formatDateWithPattern(time: Long?, pattern: String, locale: Locale = Locale.
 }
 
 fun getLanguageCode(): String {
-    return getAppStore().getDeviceRefreshToken().get() ?: ""
+    return getAppStore().deviceRefreshToken.get() ?: ""
 }
 
 fun isLoggedIn(): Boolean {
@@ -163,7 +163,7 @@ fun getWallet(): Wallet?{
 
 fun getAppConfig(): AppConfig {
     // When no config is stored, the default config is returned, never null.
-    return getAppStore().getAppConfig().get() ?: AppConfig.defaultConfig()
+    return getAppStore().appConfig.get() ?: AppConfig.defaultConfig()
 }
 
 /**
@@ -191,14 +191,14 @@ fun formatDisplayDate(time: Long?): String? {
 }
 
 fun getAuthToken(): String {
-    return getUserStore().getAuthRefreshToken().get() ?: ""
+    return getUserStore().authRefreshToken.get() ?: ""
 }
 fun getSessionToken(): String? {
     return getUserStore().authToken.get()
 }
 
 fun getDeviceToken(): String? {
-    return getAppStore().getDeviceToken().get()
+    return getAppStore().deviceToken.get()
 }
 
 fun getIntPreference(): Int {
@@ -230,7 +230,7 @@ fun getUser(): User? {
 
 fun getUserPermission(): UserPermission {
     // Falls back to the default permission, so the result is never null.
-    return getUserStore().getUserPermission().get() ?: UserPermission.defaultPermission()
+    return getUserStore().userPermission.get() ?: UserPermission.defaultPermission()
 }
 
 fun saveProfile(userProfile: Profile) {
@@ -242,9 +242,9 @@ fun getProfile(): Profile? {
 }
 
 fun getVipValidity(): VIPValidityData {
-    return getUserStore().getVipValidityData().get() ?: VIPValidityData.defaultVipValidityData()
+    return getUserStore().vipValidityData.get() ?: VIPValidityData.defaultVipValidityData()
 }
 
 fun getVipWallet(): VIPWalletData {
-    return getUserStore().getVipWalletData().get() ?: VIPWalletData.defaultVipWalletData()
+    return getUserStore().vipWalletData.get() ?: VIPWalletData.defaultVipWalletData()
 }

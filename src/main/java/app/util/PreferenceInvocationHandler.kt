@@ -2,7 +2,7 @@ package app.util
 
 import android.content.SharedPreferences
 import com.google.gson.Gson
-import com.google.protobuf.k0_2
+import preference.BoolPref as k0_2
 import preference.AutoplayPreferences
 import preference.BoolPref
 import preference.IntPref

@@ -16,8 +16,8 @@ object AdvertisingIdCache {
 
     private fun fetchId(appContext: Context): String? {
         if (cachedId == null) {
-            val identifier = DeviceIdentifier.getDeviceIdentifier(appContext)
-            cachedId = identifier?.deviceId
+            val identifier = DeviceIdentifier.getInstance(appContext)
+            cachedId = identifier?.getDeviceId()
         }
         return cachedId
     }

@@ -21,6 +21,8 @@ internal class CoreInitProvider: ContentProvider() {
     companion object {
         // Assigned in onCreate
         lateinit var INSTANCE: CoreInitProvider
+
+        fun getInstance(): CoreInitProvider = INSTANCE
     }
 
     /**

@@ -2,7 +2,7 @@ package com.belsanix.ivory.core.model.data.core
 
 import json.JsonKey
 import android.graphics.drawable.Drawable
-import util.DebugConfig
+import app.util.DebugConfig
 import app.util.LocalizedStrings
 
 /**

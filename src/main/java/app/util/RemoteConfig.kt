@@ -24,8 +24,8 @@ import com.belsanix.ivory.core.model.data.vod.VodConfig
 import analytics.MqttConnectionMode
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import com.google.gson.t_2
-import gc.a_2
+import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
 import j4.k_2
 import j4.m_2
 import j4.v_2
@@ -34,7 +34,7 @@ import j4.v_2
  * Shared by every caller. An edit here changes the fallback returned by each getter that has no
  * remote value.
  */
-object AppConfig2 {
+object RemoteConfig {
     /**
      * Built once, on first access. Later changes to country, GAID or locale are not picked up
      * until the process restarts.
@@ -153,18 +153,18 @@ object AppConfig2 {
             val defaultSpeeds =
                 JsonParser.parseString(Gson().toJson(PlayBackSpeedModel.defaultPlayBackSpeeds()))?.toString()
 
-            // If the remote string fails with t_2, the default list is parsed instead. The !!
+            // If the remote string fails with JsonSyntaxException, the default list is parsed instead. The !!
             // makes a result of null throw rather than fall back.
             return try {
                 val configValue =
                     experimentClient?.a("player-playback-speed")?.b?.toString()
                         ?: defaultSpeeds
                 Gson().fromJson<ArrayList<PlayBackSpeedModel>>(
-                    configValue, object : a_2<ArrayList<PlayBackSpeedModel>>() {}.d()
+                    configValue, object : TypeToken<ArrayList<PlayBackSpeedModel>>() {}.type
                 )!!
-            } catch (e: t_2) {
+            } catch (e: JsonSyntaxException) {
                 Gson().fromJson<ArrayList<PlayBackSpeedModel>>(
-                    defaultSpeeds, object : a_2<ArrayList<PlayBackSpeedModel>>() {}.d()
+                    defaultSpeeds, object : TypeToken<ArrayList<PlayBackSpeedModel>>() {}.type
                 )!!
             }
         }
@@ -179,9 +179,9 @@ object AppConfig2 {
             return try {
                 val configValue = experimentClient?.a("faq-config")?.b?.toString()
                     ?: defaultFaqs
-                Gson().fromJson<ArrayList<Faq>>(configValue, object : a_2<List<Faq>>() {}.d())
-            } catch (e: t_2) {
-                Gson().fromJson<ArrayList<Faq>>(defaultFaqs, object : a_2<List<Faq>>() {}.d())
+                Gson().fromJson<ArrayList<Faq>>(configValue, object : TypeToken<List<Faq>>() {}.type)
+            } catch (e: JsonSyntaxException) {
+                Gson().fromJson<ArrayList<Faq>>(defaultFaqs, object : TypeToken<List<Faq>>() {}.type)
             }
         }
 
@@ -259,11 +259,11 @@ object AppConfig2 {
                     experimentClient?.a("stream-settings-config")?.b?.toString()
                         ?: defaultStreamSettingsConfig
                 Gson().fromJson<StreamSettingsConfig>(
-                    streamSettingsConfigValue, object : a_2<StreamSettingsConfig>() {}.d()
+                    streamSettingsConfigValue, object : TypeToken<StreamSettingsConfig>() {}.type
                 )!!
-            } catch (t: t_2) {
+            } catch (t: JsonSyntaxException) {
                 Gson().fromJson<StreamSettingsConfig>(
-                    defaultStreamSettingsConfig, object : a_2<StreamSettingsConfig>() {}.d()
+                    defaultStreamSettingsConfig, object : TypeToken<StreamSettingsConfig>() {}.type
                 )!!
             }
         }
@@ -276,11 +276,11 @@ object AppConfig2 {
                 val onBoardingConfigValue =
                     experimentClient?.a("on-boarding-config")?.b?.toString() ?: defaultOnBoardingConfig
                 Gson().fromJson<OnBoardingConfig>(
-                    onBoardingConfigValue, object : a_2<OnBoardingConfig>() {}.d()
+                    onBoardingConfigValue, object : TypeToken<OnBoardingConfig>() {}.type
                 )!!
-            } catch (t: t_2) {
+            } catch (t: JsonSyntaxException) {
                 Gson().fromJson<OnBoardingConfig>(
-                    defaultOnBoardingConfig, object : a_2<OnBoardingConfig>() {}.d()
+                    defaultOnBoardingConfig, object : TypeToken<OnBoardingConfig>() {}.type
                 )!!
             }
         }
@@ -293,8 +293,8 @@ object AppConfig2 {
         get() {
             return try {
                 val introPlayer = experimentClient?.a("home-intro-video")?.b?.toString()
-                Gson().fromJson<IntroPlayer>(introPlayer, object : a_2<IntroPlayer>() {}.d())
-            } catch (t: t_2) {
+                Gson().fromJson<IntroPlayer>(introPlayer, object : TypeToken<IntroPlayer>() {}.type)
+            } catch (t: JsonSyntaxException) {
                 null
             }
         }
@@ -312,9 +312,9 @@ object AppConfig2 {
                 val tabsConfigString =
                     experimentClient?.a("home-tabs")?.b?.toString()
                         ?: defaultTabsConfigString
-                Gson().fromJson<TabConfig>(tabsConfigString, object : a_2<TabConfig>() {}.d())
-            } catch (t: t_2) {
-                Gson().fromJson<TabConfig>(defaultTabsConfigString, object : a_2<TabConfig>() {}.d())
+                Gson().fromJson<TabConfig>(tabsConfigString, object : TypeToken<TabConfig>() {}.type)
+            } catch (t: JsonSyntaxException) {
+                Gson().fromJson<TabConfig>(defaultTabsConfigString, object : TypeToken<TabConfig>() {}.type)
             }
         }
 
@@ -327,11 +327,11 @@ object AppConfig2 {
                     experimentClient?.a("support-recipe-ids")?.b?.toString()
                         ?: defaultSupportRecipeConfig
                 Gson().fromJson<SupportRecipeConfig>(
-                    supportRecipeConfig, object : a_2<SupportRecipeConfig>() {}.d()
+                    supportRecipeConfig, object : TypeToken<SupportRecipeConfig>() {}.type
                 )!!
-            } catch (t: t_2) {
+            } catch (t: JsonSyntaxException) {
                 Gson().fromJson<SupportRecipeConfig>(
-                    defaultSupportRecipeConfig, object : a_2<SupportRecipeConfig>() {}.d()
+                    defaultSupportRecipeConfig, object : TypeToken<SupportRecipeConfig>() {}.type
                 )!!
             }
         }
@@ -344,9 +344,9 @@ object AppConfig2 {
                 val clipConfigs =
                     experimentClient?.a("clip-configs")?.b?.toString()
                         ?: defaultClipConfigs
-                Gson().fromJson<ClipConfigs>(clipConfigs, object : a_2<ClipConfigs>() {}.d())!!
-            } catch (t: t_2) {
-                Gson().fromJson<ClipConfigs>(defaultClipConfigs, object : a_2<ClipConfigs>() {}.d())!!
+                Gson().fromJson<ClipConfigs>(clipConfigs, object : TypeToken<ClipConfigs>() {}.type)!!
+            } catch (t: JsonSyntaxException) {
+                Gson().fromJson<ClipConfigs>(defaultClipConfigs, object : TypeToken<ClipConfigs>() {}.type)!!
             }
         }
 
@@ -370,8 +370,8 @@ object AppConfig2 {
                 val vodConfig =
                     experimentClient?.a("vod-config")?.b?.toString()
                         ?: defaultVodConfig
-                Gson().fromJson<VodConfig>(vodConfig, object : a_2<VodConfig>() {}.d())
-            } catch (t: t_2) {
+                Gson().fromJson<VodConfig>(vodConfig, object : TypeToken<VodConfig>() {}.type)
+            } catch (t: JsonSyntaxException) {
                 VodConfig.defaultConfig()
             }
         }
@@ -384,8 +384,8 @@ object AppConfig2 {
         get() {
             return try {
                 val commentsConfig = experimentClient?.a("comments-config")?.b?.toString()
-                Gson().fromJson<CommentsConfig>(commentsConfig, object : a_2<CommentsConfig>() {}.d())
-            } catch (t: t_2) {
+                Gson().fromJson<CommentsConfig>(commentsConfig, object : TypeToken<CommentsConfig>() {}.type)
+            } catch (t: JsonSyntaxException) {
                 null
             }
         }
@@ -395,8 +395,8 @@ object AppConfig2 {
             return try {
                 val clipUploadConfig =
                     experimentClient?.a("clip-upload-config")?.b?.toString()
-                Gson().fromJson<ClipUploadConfig>(clipUploadConfig, object : a_2<ClipUploadConfig>() {}.d())
-            } catch (t: t_2) {
+                Gson().fromJson<ClipUploadConfig>(clipUploadConfig, object : TypeToken<ClipUploadConfig>() {}.type)
+            } catch (t: JsonSyntaxException) {
                 null
             }
         }
@@ -413,11 +413,11 @@ object AppConfig2 {
                 experimentClient?.a("app-notification-enable-popup")?.b?.toString()
                     ?: defaultNotificationEnableData
             Gson().fromJson<NotificationEnableData>(
-                modaNotEnableToggle, object : a_2<NotificationEnableData>() {}.d()
+                modaNotEnableToggle, object : TypeToken<NotificationEnableData>() {}.type
             )!!
-        } catch (t: t_2) {
+        } catch (t: JsonSyntaxException) {
             Gson().fromJson<NotificationEnableData>(
-                defaultNotificationEnableData, object : a_2<NotificationEnableData>() {}.d()
+                defaultNotificationEnableData, object : TypeToken<NotificationEnableData>() {}.type
             )!!
         }
     }
@@ -428,9 +428,9 @@ object AppConfig2 {
         return try {
             val config =
                 experimentClient?.a("dm-config")?.b?.toString() ?: defaultDmConfig
-            Gson().fromJson<DMConfig>(config, object : a_2<DMConfig>() {}.d())!!
-        } catch (t: t_2) {
-            Gson().fromJson<DMConfig>(defaultDmConfig, object : a_2<DMConfig>() {}.d())!!
+            Gson().fromJson<DMConfig>(config, object : TypeToken<DMConfig>() {}.type)!!
+        } catch (t: JsonSyntaxException) {
+            Gson().fromJson<DMConfig>(defaultDmConfig, object : TypeToken<DMConfig>() {}.type)!!
         }
     }
 
@@ -442,9 +442,9 @@ object AppConfig2 {
         return try {
             val config = experimentClient?.a("hamburger-dynamic-tab")?.b?.toString()
             Gson().fromJson<List<DynamicHamburgerTab>>(
-                config, object : a_2<List<DynamicHamburgerTab>>() {}.d()
+                config, object : TypeToken<List<DynamicHamburgerTab>>() {}.type
             )
-        } catch (t: t_2) {
+        } catch (t: JsonSyntaxException) {
             null
         }
     }
@@ -452,8 +452,8 @@ object AppConfig2 {
     fun getAdConfig(): AdConfig? {
         return try {
             val adConfig = experimentClient?.a("ads-config")?.b?.toString()
-            Gson().fromJson<AdConfig>(adConfig, object : a_2<AdConfig>() {}.d())
-        } catch (t: t_2) {
+            Gson().fromJson<AdConfig>(adConfig, object : TypeToken<AdConfig>() {}.type)
+        } catch (t: JsonSyntaxException) {
             null
         }
     }
@@ -462,8 +462,8 @@ object AppConfig2 {
         get() {
             return try {
                 val config = experimentClient?.a("hamburger-following-tab")?.b?.toString()
-                Gson().fromJson<DynamicHamburgerTab>(config, object : a_2<DynamicHamburgerTab>() {}.d())
-            } catch (t: t_2) {
+                Gson().fromJson<DynamicHamburgerTab>(config, object : TypeToken<DynamicHamburgerTab>() {}.type)
+            } catch (t: JsonSyntaxException) {
                 null
             }
         }
@@ -478,11 +478,11 @@ object AppConfig2 {
                 experimentClient?.a("hamburger-stream-now-text")?.b?.toString()
                     ?: defaultStreamNowHamburgerTab
             Gson().fromJson<StreamNowHamburgerTab>(
-                streamNowHamburgerTab, object : a_2<StreamNowHamburgerTab>() {}.d()
+                streamNowHamburgerTab, object : TypeToken<StreamNowHamburgerTab>() {}.type
             )!!
-        } catch (t: t_2) {
+        } catch (t: JsonSyntaxException) {
             Gson().fromJson<StreamNowHamburgerTab>(
-                defaultStreamNowHamburgerTab, object : a_2<StreamNowHamburgerTab>() {}.d()
+                defaultStreamNowHamburgerTab, object : TypeToken<StreamNowHamburgerTab>() {}.type
             )!!
         }
     }
@@ -502,9 +502,9 @@ object AppConfig2 {
         return try {
             val inStreamAdStreamers = experimentClient?.a("in-stream-ad-streamer-list")?.b?.toString()
             Gson().fromJson<InStreamAdStreamers>(
-                inStreamAdStreamers, object : a_2<InStreamAdStreamers>() {}.d()
+                inStreamAdStreamers, object : TypeToken<InStreamAdStreamers>() {}.type
             )
-        } catch (t: t_2) {
+        } catch (t: JsonSyntaxException) {
             null
         }
     }
@@ -512,8 +512,8 @@ object AppConfig2 {
     fun getHomeConfetti(): HomeConfettiData? {
         return try {
             val homeConfetti = experimentClient?.a("home-confetti")?.b?.toString()
-            Gson().fromJson<HomeConfettiData>(homeConfetti, object : a_2<HomeConfettiData>() {}.d())
-        } catch (t: t_2) {
+            Gson().fromJson<HomeConfettiData>(homeConfetti, object : TypeToken<HomeConfettiData>() {}.type)
+        } catch (t: JsonSyntaxException) {
             null
         }
     }
@@ -539,11 +539,11 @@ object AppConfig2 {
                     experimentClient?.a("task-center-configs")?.b?.toString()
                         ?: defaultTaskCenterConfig
                 Gson().fromJson<WalletTaskCenterConfigs>(
-                    taskCenterConfig, object : a_2<WalletTaskCenterConfigs>() {}.d()
+                    taskCenterConfig, object : TypeToken<WalletTaskCenterConfigs>() {}.type
                 )!!
-            } catch (t: t_2) {
+            } catch (t: JsonSyntaxException) {
                 Gson().fromJson<WalletTaskCenterConfigs>(
-                    defaultTaskCenterConfig, object : a_2<WalletTaskCenterConfigs>() {}.d()
+                    defaultTaskCenterConfig, object : TypeToken<WalletTaskCenterConfigs>() {}.type
                 )!!
             }
         }
@@ -560,9 +560,9 @@ object AppConfig2 {
                 val liveChatConfig =
                     experimentClient?.a("chat-config")?.b?.toString()
                         ?: defaultLiveChatConfig
-                Gson().fromJson<LiveChatConfig>(liveChatConfig, object : a_2<LiveChatConfig>() {}.d())!!
-            } catch (t: t_2) {
-                Gson().fromJson<LiveChatConfig>(defaultLiveChatConfig, object : a_2<LiveChatConfig>() {}.d())!!
+                Gson().fromJson<LiveChatConfig>(liveChatConfig, object : TypeToken<LiveChatConfig>() {}.type)!!
+            } catch (t: JsonSyntaxException) {
+                Gson().fromJson<LiveChatConfig>(defaultLiveChatConfig, object : TypeToken<LiveChatConfig>() {}.type)!!
             }
 
         }
@@ -574,10 +574,21 @@ object AppConfig2 {
             val subfeedPopup =
                 experimentClient?.a("subfeed-popup")?.b?.toString()
                     ?: defaultSubfeedPopup
-            Gson().fromJson<SubfeedPopup>(subfeedPopup, object : a_2<SubfeedPopup>() {}.d())!!
-        } catch (t: t_2) {
-            Gson().fromJson<SubfeedPopup>(defaultSubfeedPopup, object : a_2<SubfeedPopup>() {}.d())!!
+            Gson().fromJson<SubfeedPopup>(subfeedPopup, object : TypeToken<SubfeedPopup>() {}.type)!!
+        } catch (t: JsonSyntaxException) {
+            Gson().fromJson<SubfeedPopup>(defaultSubfeedPopup, object : TypeToken<SubfeedPopup>() {}.type)!!
         }
     }
 
+    /**
+     * The remote config store: its values are the app's own defaults (RemoteConfigDefaults),
+     * read as remote config reads them (by their text; a missing key gives false, 0 or "").
+     */
+    fun getInstance(): RemoteConfig = this
+
+    fun getBoolean(key: String): Boolean = RemoteConfigDefaults.defaults[key]?.toString().toBoolean()
+
+    fun getLong(key: String): Long = RemoteConfigDefaults.defaults[key]?.toString()?.toLongOrNull() ?: 0L
+
+    fun getString(key: String): String = RemoteConfigDefaults.defaults[key]?.toString() ?: ""
 }

@@ -1,0 +1,29 @@
+package app.analytics
+
+/**
+ * Feed component kinds; value is the component id that the feed API sends.
+ */
+enum class ComponentType(val value: Int) {
+    FULL_WIDTH_VIDEO(1),
+    FULL_WIDTH_VOD_OR_LIVE(2),
+    MEDIUM_WIDTH_VOD(3),
+    SMALL_WIDTH_VOD(4),
+    FULL_WIDTH_CATEGORY(5),
+    CATEGORY_PORTRAIT_FOLLOW(6),
+    FULL_WIDTH_PROFILE(7),
+    STREAMERS(8),
+    CIRCULAR_IMAGE(9),
+    FULL_WIDTH_LABEL(10),
+    FEATURED_CARD(11),
+    SWIPE_ABLE_IMAGES(12),
+    ANNOUNCEMENT_BIG(13),
+    ANNOUNCEMENT_SMALL(14),
+    PORTRAIT_IMAGE_TITLE_SUBTITLE_CTA(15),
+    SQUARE_IMAGE_TITLE_SUBTITLE_CTA(16),
+    THUMBNAIL_TITLE_SUBTITLE_END_IMAGE(17),
+    TOP_NAV_BAR(18),
+    FULL_WIDTH_AD(19),
+    FULL_WIDTH_LARGE_AD(20),
+    MEDIUM_WIDTH_AD(21),
+    SMALL_WIDTH_AD(22);
+}

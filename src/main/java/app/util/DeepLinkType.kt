@@ -1,0 +1,13 @@
+package app.util
+
+/**
+ * Deep link kinds; value is the "type" query parameter of a client link.
+ */
+enum class DeepLinkType(val value: Int) {
+    PLAYER(1),
+    STREAMER_PROFILE(2),
+    QUESTS(10),
+    REDEEM_REWARDS(12),
+    DIAMOND_STORE(13),
+    DYNAMIC_TABS(24)
+}

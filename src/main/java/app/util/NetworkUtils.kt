@@ -1,0 +1,28 @@
+package app.util
+
+import com.belsanix.ivory.core.CoreInitProvider
+import java.util.Locale
+import network.error.AdvertisingIdCache
+
+/**
+ * Network and locale state of the app (kept in EmulatorDetector.kt): whether the last API call
+ * reached the server, and the country and language sent with requests.
+ */
+object NetworkUtils {
+    fun isEnabled(): Boolean = enabled
+
+    /**
+     * False after a call failed with an IOException, true again after the next successful one.
+     */
+    fun hasInternetConnection(): Boolean = enabled
+
+    fun getCountry(): String = countryCode
+
+    fun getCountryCode(): String = countryCode
+
+    fun getLanguageCode(): String = languageCode
+
+    fun getLocaleName(): String = Locale.getDefault().toString()
+
+    fun getGaid(): String? = CoreInitProvider.getInstance().context?.let { AdvertisingIdCache.getId(it) }
+}

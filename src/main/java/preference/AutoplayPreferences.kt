@@ -1,0 +1,17 @@
+package preference
+
+import android.content.SharedPreferences
+
+/**
+ * An Int setting or counter stored in SharedPreferences under key (autoplay setting, ui mode,
+ * install days...); get() is 0 until set.
+ */
+class AutoplayPreferences(private val preferences: SharedPreferences, private val key: String?) {
+    fun get(): Int = preferences.getInt(key, 0)
+
+    fun get(defaultValue: Int): Int = preferences.getInt(key, defaultValue)
+
+    fun set(value: Int) {
+        preferences.edit().putInt(key, value).apply()
+    }
+}

@@ -1,0 +1,16 @@
+package preference
+
+import android.content.SharedPreferences
+
+/**
+ * A Long stored in SharedPreferences under key; get() is 0 until set.
+ */
+class LongPref(private val preferences: SharedPreferences, private val key: String?) {
+    fun get(): Long = preferences.getLong(key, 0L)
+
+    fun get(defaultValue: Long): Long = preferences.getLong(key, defaultValue)
+
+    fun set(value: Long) {
+        preferences.edit().putLong(key, value).apply()
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the experiment SDK's client (ExperimentClient, under the shrunk name the app
+ * imports); the SDK is not served. It answers variants from the map it is given.
+ */
+package j4
+
+class k_2(private val variants: Map<String, v_2> = emptyMap()) {
+    /** The variant of a flag, or null when it has none. */
+    fun a(key: String): v_2? = variants[key]
+}
