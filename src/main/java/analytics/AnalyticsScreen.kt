@@ -56,4 +56,7 @@ enum class AnalyticsScreen(val id: String, val value: String) {
     TRANSACTION_SUCCESS("49", "transaction_success"),
     UPCOMING_REWARDS("50", "upcoming_rewards"),
     YOUR_REWARDS("51", "your_rewards");
+
+    /** The page name that visit events are named after. */
+    fun getPageName(): String = value
 }

@@ -1,14 +1,12 @@
 package analytics
 
-/**
- * What a share link points at; value is the link's source parameter.
- */
-enum class ShareSource(val value: String) {
-    VIDEO("video"),
-    PROFILE("profile"),
-    QUEST("quest"),
-    REFERRAL("referral"),
-    CLIPS("clips"),
-    ROOM("room"),
-    USER("user")
+/** What is shared, as the share request sends it in its type. */
+enum class ShareSource(val value: Int) {
+    VIDEO(1),
+    PROFILE(2),
+    CLIPS(3),
+    REFERRAL(4),
+    QUEST(5),
+    ROOM(6),
+    USER(7)
 }

@@ -1,11 +1,9 @@
 package analytics
 
-/**
- * User types as the backend sends them in user_type.
- */
+/** A user's streamer type, as the backend sends it in streamer_type. */
 enum class StreamerType(val value: Int) {
     VIEWER(0),
-    ORGANIC_STREAMER(1),
-    PARTNER_STREAMER(2),
-    PREMIUM_STREAMER(3)
+    PARTNER_STREAMER(1),
+    ORGANIC_STREAMER(2),
+    PREMIUM_STREAMER(3);
 }

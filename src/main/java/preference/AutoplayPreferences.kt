@@ -9,7 +9,7 @@ import android.content.SharedPreferences
 class AutoplayPreferences(private val preferences: SharedPreferences, private val key: String?) {
     fun get(): Int = preferences.getInt(key, 0)
 
-    fun get(defaultValue: Int): Int = preferences.getInt(key, defaultValue)
+    fun get(initialValue: Int): Int = preferences.getInt(key, initialValue)
 
     fun set(value: Int) {
         preferences.edit().putInt(key, value).apply()

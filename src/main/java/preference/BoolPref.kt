@@ -8,7 +8,7 @@ import android.content.SharedPreferences
 class BoolPref(private val preferences: SharedPreferences, private val key: String?) {
     fun get(): Boolean = preferences.getBoolean(key, false)
 
-    fun get(defaultValue: Boolean): Boolean = preferences.getBoolean(key, defaultValue)
+    fun get(initialValue: Boolean): Boolean = preferences.getBoolean(key, initialValue)
 
     fun set(value: Boolean) {
         preferences.edit().putBoolean(key, value).apply()

@@ -8,7 +8,7 @@ import android.content.SharedPreferences
 class LongPref(private val preferences: SharedPreferences, private val key: String?) {
     fun get(): Long = preferences.getLong(key, 0L)
 
-    fun get(defaultValue: Long): Long = preferences.getLong(key, defaultValue)
+    fun get(initialValue: Long): Long = preferences.getLong(key, initialValue)
 
     fun set(value: Long) {
         preferences.edit().putLong(key, value).apply()

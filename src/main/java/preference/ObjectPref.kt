@@ -14,7 +14,7 @@ open class ObjectPref<T>(
 ) {
     open fun get(): T? = preferences.getString(key, null)?.let { gson.fromJson(it, type) }
 
-    open fun set(value: T) {
+    open fun set(value: T?) {
         preferences.edit().putString(key, gson.toJson(value)).commit()
     }
 }

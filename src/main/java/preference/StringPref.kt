@@ -8,7 +8,7 @@ import android.content.SharedPreferences
 class StringPref(private val preferences: SharedPreferences, private val key: String?) {
     fun get(): String? = preferences.getString(key, null)
 
-    fun get(defaultValue: String): String = preferences.getString(key, defaultValue) ?: defaultValue
+    fun get(initialValue: String): String = preferences.getString(key, initialValue) ?: initialValue
 
     fun set(value: String?) {
         preferences.edit().putString(key, value).apply()

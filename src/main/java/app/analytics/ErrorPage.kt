@@ -1,13 +1,11 @@
 package app.analytics
 
-/**
- * Page on which an API error screen is shown (see trackErrorEvent).
- */
+/** The page on which an API error was seen, as error events report it. */
 enum class ErrorPage {
-    PROFILE,
     HOME_TAB_FEED,
-    SEARCH,
     DYNAMIC_FEED,
     DISCOVER_FEED,
-    TRENDING_FEED
+    TRENDING_FEED,
+    PROFILE,
+    SEARCH
 }

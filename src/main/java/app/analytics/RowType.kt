@@ -1,13 +1,11 @@
 package app.analytics
 
-/**
- * Feed row kinds; value is the row_type that the feed API sends.
- */
+/** The layout of a feed row, as the backend sends it in row_type. */
 enum class RowType(val value: Int) {
-    SECTION(1),
-    FULL_WIDTH(2),
-    BANNER_V2(3),
-    FLEXBOX_SECTION(4),
-    FULL_WIDTH_AD(5),
-    FULL_WIDTH_LARGE_AD(6);
+    FULL_WIDTH(1),
+    SECTION(2),
+    FLEXBOX_SECTION(3),
+    FULL_WIDTH_AD(4),
+    FULL_WIDTH_LARGE_AD(5),
+    BANNER_V2(6);
 }

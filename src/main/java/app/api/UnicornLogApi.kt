@@ -1,6 +1,6 @@
 package app.api
 
-import com.google.gson.q_2
+import com.google.gson.JsonElement
 import com.belsanix.ivory.core.model.data.unicorn.UnicornLogRequest
 
 import retrofit2.Response
@@ -10,5 +10,5 @@ import retrofit2.http.POST
 interface UnicornLogApi {
 
     @POST("v2/events/")
-    suspend fun logUnicornEvents(@Body unicornLogRequest: UnicornLogRequest): Response<q_2>
+    suspend fun logUnicornEvents(@Body unicornLogRequest: UnicornLogRequest): Response<JsonElement>
 }

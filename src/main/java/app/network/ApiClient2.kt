@@ -7,10 +7,18 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Backend base URLs and API services. Every URL derives from one setting, the system property
- * "ivory.backend" (default: the backend on this machine).
+ * The backend client: base URLs, API services and the client credentials that the sign-in
+ * requests send. Every URL derives from one setting, the system property "ivory.backend"
+ * (default: the backend on this machine).
  */
 object ApiClient2 {
+    private var clientId = ""
+    private var clientSecret = ""
+
+    fun getClientId(): String = clientId
+
+    fun getClientSecret(): String = clientSecret
+
     private val backendUrl: String
         get() = System.getProperty("ivory.backend") ?: "http://127.0.0.1:8089/"
 
@@ -19,11 +27,6 @@ object ApiClient2 {
 
     val ivoryUrl: String
         get() = backendUrl + "ivory/"
-
-    /** Client credentials sent with player requests: settings, empty unless given. */
-    fun getClientId(): String = System.getProperty("ivory.apiKey") ?: ""
-
-    fun getClientSecret(): String = System.getProperty("ivory.apiSecret") ?: ""
 
     fun getShortUrlApiUrl(): String = apiUrl + "v1/short_url/"
 

@@ -20,7 +20,7 @@ class EventLogger2 {
      * Logs a given event if its event name is not empty
      */
     fun logEvent(event: AlitaLogEvent) {
-        if (event.isEventNameEmpty)
+        if (event.isEventNameEmpty())
             return
         sendEvent(event)
     }

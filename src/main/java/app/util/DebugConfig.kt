@@ -19,4 +19,6 @@ object DebugConfig {
         get() = !System.getProperty("ivory.cronet").toBoolean()
 
     fun isProduction(): Boolean = !isDebugMode
+
+    fun isDebug(): Boolean = isDebugMode
 }

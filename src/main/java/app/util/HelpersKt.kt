@@ -114,7 +114,7 @@ suspend inline fun <T> handleApi(
         val apiException= ApiException(
             defaultErr,
             errorCode = "",
-            code = response.code(),
+            statusCode = response.code(),
             apiEndPoint = response.raw().request.url.toString()
         )
         ApiError(apiException)
@@ -127,7 +127,7 @@ suspend inline fun <T> handleApi(
         val apiException = ApiException(
             defaultErr,
             errorCode = if (ioException) "socket_timeout" else "",
-            code = -1
+            statusCode = -1
         )
         ApiError(apiException)
     }

@@ -1,8 +1,6 @@
 package app.util
 
-import com.belsanix.ivory.core.CoreInitProvider
 import java.util.Locale
-import network.error.AdvertisingIdCache
 
 /**
  * Network and locale state of the app (kept in EmulatorDetector.kt): whether the last API call
@@ -24,5 +22,6 @@ object NetworkUtils {
 
     fun getLocaleName(): String = Locale.getDefault().toString()
 
-    fun getGaid(): String? = CoreInitProvider.getInstance().context?.let { AdvertisingIdCache.getId(it) }
+    /** The advertising id, once read (see logAppProperties); "Unknown" before. */
+    fun getGaid(): String = simState
 }

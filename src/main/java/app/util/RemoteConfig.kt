@@ -189,7 +189,7 @@ object RemoteConfig {
         // A missing value disables localisation. When localisationSettings is null, this call does
         // nothing.
         val componentValue = experimentClient?.a("localisation-enabled")
-        AppServices.appStore.localisationSettings?.setLocalisationEnabled(
+        AppServices.appStore.isLocalisationEnabled?.set(
             componentValue?.b?.toString()?.toBoolean() ?: false
         )
     }

@@ -1,10 +1,10 @@
 package com.belsanix.ivory.core.model.data.network
 
 import android.os.Build
-import util.DebugConfig
-import util.NetworkUtils
-import util.getAppId
-import util.getUser
+import app.util.DebugConfig
+import app.util.NetworkUtils
+import app.util.getAppId
+import app.util.getUser
 
 class AlitaLogEvent(tag: String, message: String?, exceptionMessage: String?) {
 

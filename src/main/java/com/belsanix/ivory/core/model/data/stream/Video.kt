@@ -1,11 +1,11 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import analytics.ChatFilter
 import analytics.VodType
 import app.util.EventHelper
-import util.formatDuration
-import util.now
+import app.util.formatDuration
+import app.util.now
 import com.belsanix.ivory.core.model.data.core.Category
 import com.belsanix.ivory.core.model.data.core.PageItem
 import com.belsanix.ivory.core.model.data.home.Game
@@ -56,7 +56,7 @@ data class Video(
   // still collide as one key in sets and maps.
   override fun hashCode(): Int = uid.hashCode()
 
-  fun getChatMode(): ChatFilter = chatConfig?.getChatMode() ?: ChatFilter.ALL
+  fun getChatMode(): ChatFilter = chatConfig?.chatMode ?: ChatFilter.ALL
   // No topic without a streamer, so callers get null.
   fun getChatTopic() = if (streamer != null) "chat/$uid/message" else null
   fun getDurationString(): String = durationInSeconds.formatDuration()

@@ -14,7 +14,7 @@ data class WalletList(
          * Read once when the companion is first initialised, so getList never sees later remote
          * config changes.
          */
-        val config: WalletTaskCenterConfigs = RemoteConfig.getWalletTaskCenterConfigs()
+        val config: WalletTaskCenterConfigs = RemoteConfig.walletTaskCenterConfigs
         private val walletPageConfig = config.walletPageConfig
 
         fun getList(): ArrayList<WalletList> {
