@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import app.network.ApiClient2
 import app.util.getAppStore
-import app.util.handleApiWithDefault
+import app.util.handleApi
 import app.util.logMessage
 import callbacks.TokenCallback
 import com.appsflyer.AppsFlyerLib
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import listeners.MessageListener
 import org.json.JSONObject
 import java.io.IOException
-import tokens.PushToken
+import push.PushToken
 import zenvivel.NotificationHelper
 
 /**
@@ -26,26 +26,25 @@ import zenvivel.NotificationHelper
  */
 class PushListener(val applicationContext: Context) : TokenCallback, MessageListener {
 	override fun onTokenReceived(token: PushToken) {
-		logMessage(
-			TAG,
+		TAG.logMessage(
 			"onTokenAvailable(): Token Callback Received. Token: $token"
 		)
 
-		val oldToken = getAppStore().tokenStore.getToken(null)
+		val oldToken = getAppStore().fcmToken.get()
 		// Only a token that differs from the stored one is posted to the device profile endpoint.
 		// A repeated token skips the request.
 		if (oldToken != token.value) {
-			getAppStore().tokenStore.setToken(oldToken)
+			getAppStore().fcmToken.set(token.value)
 
 			// The request runs on the IO dispatcher, so the callback returns without waiting for
 			// the network.
 			CoroutineScope(Dispatchers.IO).launch {
-				handleApiWithDefault {
+				handleApi({
 					ApiClient2.ivoryService.postDeviceToken(
 						"${ApiClient2.apiUrl}v3/user/device_profile/",
 						DeviceRequest(fcmToken = token.value)
 					)
-				}
+				})
 			}
 		}
 		// The uninstall token is refreshed on every callback, even when the token is unchanged.
@@ -54,7 +53,7 @@ class PushListener(val applicationContext: Context) : TokenCallback, MessageList
 
 	@Throws(IOException::class)
 	override fun onPushReceived2(remoteMessage: RemoteMessage) {
-		logMessage(TAG, "onPushReceived(): $remoteMessage")
+		TAG.logMessage("onPushReceived(): $remoteMessage")
 
 		val extras = Bundle()
 		for (entry in remoteMessage.data.entries) {

@@ -16,7 +16,7 @@ fun Activity.initIronSource() {
     // Rewarded-video server parameters are cleared before anything else, even when init is then
     // skipped.
     IronSource.clearRewardedVideoServerParameters()
-    val userUid = user?.uid
+    val userUid = AppServices.user?.uid
     // Without a non-empty user uid, IronSource is neither given a user id nor initialized.
     if (!userUid.isNullOrEmpty()) {
         IronSource.setUserId(userUid)
@@ -30,7 +30,7 @@ fun Activity.initIronSource() {
 }
 
 fun logIronSourceInit(TAG: String) {
-    logMessage("$TAG", "Initialized")
+    "$TAG".logMessage("Initialized")
 }
 
 fun TextView.setRefreshCountdownText(millisUntilFinished: Long): SpannableString {
@@ -62,7 +62,7 @@ fun TextView.setRewardedAdTitle(status: AdContainerStatus): SpannableString {
     val rewardedAdText = context.getString(R.string.watch_rewarded_ad_title)
     val spannable = with(SpannableString("$rewardedAdText ${status.numberOfAdsWatched}/${status.totalNumberOfAds}")) {
         // The gradient covers the whole text, including the count.
-        setSpan(createGradientShader(this@setRewardedAdTitle, "#FFDA2D", "#EE9907"), 0, this.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        setSpan(this@setRewardedAdTitle.createGradientShader("#FFDA2D", "#EE9907"), 0, this.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         this
     }
     text = spannable

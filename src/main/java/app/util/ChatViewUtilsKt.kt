@@ -48,7 +48,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.belsanix.ivory.core.R
 import com.belsanix.ivory.core.model.data.chat.ColorStyle
 import com.belsanix.ivory.core.model.data.chat.StickerBackground
-import glide.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -231,10 +231,10 @@ fun buildAudioNotification(context: Context, channelId : String, channelDesc: St
 }
 
 fun Activity.updateVipLauncherAlias(){
-    val splashActivityClass = LauncherComponentNames.launcherActivityName()
+    val splashActivityClass = SplashActivityTarget.activityClassName
     val aliasVipActivity = "${splashActivityClass}Alias"
 
-    val vipUser = getUserProfile().isVip() == true
+    val vipUser = getVipValidity().isVip == true
 
     // Exactly one of the launcher activity and its alias stays enabled. A null VIP flag counts as
     // not VIP.
@@ -355,7 +355,7 @@ fun Context.buildStickerBackground(sticker: StickerBackground): LayerDrawable{
 fun crossFadeViews(fadeInView: View?, fadeOutView: View?){
     fadeInView?.also {
         it.alpha = 0F
-        it.show()
+        it.visible()
         it.animate().alpha(1F)
                 .setDuration(200)
                 .setListener(null)

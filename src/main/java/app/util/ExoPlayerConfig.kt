@@ -15,7 +15,6 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import app.network.ApiClient2
 import org.chromium.net.CronetEngine
-import remoteconfig.RemoteConfig
 import java.util.concurrent.Executors
 
 object ExoPlayerConfig {
@@ -113,13 +112,13 @@ object ExoPlayerConfig {
 
     private fun buildRequestHeaders(): HashMap<String, String> {
         val headers = HashMap<String, String>()
-        val cookie = AppStore.getInstance().getCookiePreference().get("")
+        val cookie = getAppStore().streamCookie.get("")
         headers["Cookie"] = cookie
         headers["X-APP-VERSION"] = "10905"
         headers["X-PLATFORM"] = "5"
-        headers["Device-Id"] = AppStore.getAppId()
-        headers["X-APP-LANGUAGE"] = AppStore.getAppLanguage().toString()
-        headers["lpn"] = AppStore.getLpn()
+        headers["Device-Id"] = getAppId()
+        headers["X-APP-LANGUAGE"] = getIntPreference().toString()
+        headers["lpn"] = getPackageName()
         headers["X-CLIENT-ID"] = ApiClient2.getClientId()
         headers["X-CLIENT-SECRET"] = ApiClient2.getClientSecret()
         headers["X-APP-COUNTRY"] = NetworkUtils.getCountryCode()

@@ -20,7 +20,7 @@ class ProgressRequestBody(
     val mediaType: String,
     val file: File,
     val clipData: UploadService,
-    val notification: androidx.core.app.o_2.e_2?,
+    val notification: androidx.core.app.NotificationCompat.Builder?,
     val context: Context,
     val progressCallback: ((progress: Double, isError: Boolean, success: Boolean, message: String) -> Unit)?
 ) : RequestBody() {
@@ -54,7 +54,7 @@ class ProgressRequestBody(
                 var message = ""
 
                 try {
-                    var read: Int
+                    var read = 0
                     while (percentComplete < 100 && `in`.read(buffer).also { read = it } != -1) {
                         uploadedBytes += read
                         sink.write(buffer, 0, read)
@@ -91,7 +91,7 @@ class ProgressRequestBody(
                             properties.add("error", exception.message!!)
                         }
 
-                        context.trackEvent("clips_upload_failed", properties)
+                        EventHelper.trackEvent(context, "clips_upload_failed", properties)
 
 
                         progressCallback.invoke(percentComplete, error, success, message)

@@ -6,11 +6,11 @@ import com.clevertap.android.sdk.CleverTapAPI
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.belsanix.ivory.R
-import g.o.b.a.e.b
-import g.o.b.a.p.f0
-import g.o.b.a.p.g0
-import g.o.b.a.p.w0
-import i.d.a.k_2
+import app.push.CustomNotification
+import app.util.AlitaLogger
+import app.util.FtueTooltips
+import app.util.RatingDialog
+import zenvivel.NotificationHelper
 import org.json.JSONObject
 
 class IvoryMessageListenerService : FirebaseMessagingService() {
@@ -34,15 +34,15 @@ class IvoryMessageListenerService : FirebaseMessagingService() {
                     // unknown silent types are dropped.
                     if (xtras.get("content-available") == "1") {
                         when (xtras.get("silent_notification_type")) {
-                            "rating" -> w0.d.b(xtras)
-                            "ftue" -> g0.e.j(xtras)
+                            "rating" -> RatingDialog.recordPageRating(xtras)
+                            "ftue" -> FtueTooltips.saveFtueInfo(xtras)
                         }
                     } else {
                         // A missing or empty layout_type falls back to CleverTap's own rendering.
                         if (xtras.getString("layout_type", "").isNullOrEmpty()) {
                             CleverTapAPI.createNotification(applicationContext, xtras)
                         } else {
-                            b(applicationContext, xtras)
+                            CustomNotification(applicationContext, xtras)
                         }
                     }
                 } else if (message.data.containsKey("zenvivel")) {
@@ -55,20 +55,20 @@ class IvoryMessageListenerService : FirebaseMessagingService() {
 
                             if (value.trim().isEmpty()){
                                 jsonObject.put("title", "Loco Support")
-                                // The filled-in JSON is written back into message.data so k_2.c
+                                // The filled-in JSON is written back into message.data so NotificationHelper.show
                                 // receives it.
                                 message.data["zenvivel"] = jsonObject.toString()
                             }
 
                         } catch (e : Exception) {}
                     }
-                    k_2.c(this, R.drawable.ic_stat_trans, message.data)
+                    NotificationHelper.show(this, R.drawable.ic_stat_trans, message.data)
                 }
             }
         } catch (t: Throwable) {
             // Every failure is logged and swallowed, so a bad push never propagates out of the
             // service.
-            f0.Y("IvoryNotificationService", "Error rendering notification - ${t.message}")
+            AlitaLogger.log("IvoryNotificationService", "Error rendering notification - ${t.message}")
         }
     }
 

@@ -3,7 +3,7 @@ package com.belsanix.ivory.core.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.events.EventHub
+import org.greenrobot.eventbus.EventBus as EventHub
 import app.util.AlitaLogger
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
