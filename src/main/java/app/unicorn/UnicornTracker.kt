@@ -11,7 +11,7 @@ import com.google.android.gms.net.CronetProviderInstaller
 import com.google.gson.GsonBuilder
 import com.belsanix.ivory.core.model.data.unicorn.UnicornEvent
 import com.belsanix.ivory.core.model.data.unicorn.UnicornLogRequest
-import ic.b_2
+import com.google.net.cronet.okhttptransport.CronetInterceptor
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -66,7 +66,7 @@ object UnicornTracker {
             .addConverterFactory(
                 GsonConverterFactory.create(
                     GsonBuilder()
-                        .c()
+                        .serializeNulls()
                         .create()
                 )
             )
@@ -163,7 +163,7 @@ object UnicornTracker {
                     val cronetEngine =
                         CronetEngine.Builder(app).enableQuic(true).enableHttp2(true)
                             .enableBrotli(true).build()
-                    addInterceptor(b_2.d(cronetEngine).a() as Interceptor)
+                    addInterceptor(CronetInterceptor.newBuilder(cronetEngine).build() as Interceptor)
                 }
             }
         }

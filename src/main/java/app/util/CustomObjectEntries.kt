@@ -18,7 +18,7 @@ class CustomObjectEntries<T>(
     /**
      * Uses apply(), which updates memory at once and writes to disk in the background.
      */
-    override fun set(value: T) {
+    override fun set(value: T?) {
         preferences.edit().putString(key, gson.toJson(value)).apply()
     }
 }

@@ -8,6 +8,8 @@ import app.base.BaseActivity
 import app.config.FeatureFlags
 import app.push.ExpiringCache
 import app.unicorn.UnicornTracker
+import com.amplitude.android.Amplitude
+import com.amplitude.core.events.Identify
 import com.appsflyer.AppsFlyerLib
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
@@ -37,7 +39,7 @@ import org.json.JSONObject
 /**
  * Null until setTracker. Until then every tracker?. call in this file does nothing.
  */
-private var tracker: u3.a_2? = null
+private var tracker: Amplitude? = null
 
 /**
  * Last visited tab, shared process-wide. It is the source for the next visit and the base JSON for
@@ -225,7 +227,7 @@ fun TabEventData.swapTabInfo(): JSONObject {
 private fun getUnsubscribedChannels(): List<String>? {
     // Null means no preference map is stored. Otherwise this is the keys whose preference is
     // disabled.
-    val userPreferences: NotificationPreferenceMap? = getUserStore().notificationPreferenceMap().get()
+    val userPreferences: NotificationPreferenceMap? = getUserStore().notificationSettings.get()
     AlitaLogger.logDebug("notification", "userpreferences $userPreferences")
     if (userPreferences != null) {
         val preferenceMap: Map<String, NotificationPreferences> =
@@ -247,7 +249,7 @@ private fun getUnsubscribedChannels(): List<String>? {
 }
 
 fun getSubscribedChannels(): List<String> {
-    val userPreferences: NotificationPreferenceMap? = getUserStore().notificationPreferenceMap().get()
+    val userPreferences: NotificationPreferenceMap? = getUserStore().notificationSettings.get()
     AlitaLogger.logDebug("notification", "userpreferences $userPreferences")
     if (userPreferences != null) {
         val preferenceMap: Map<String, NotificationPreferences> =
@@ -289,7 +291,7 @@ fun Context.logVisitTab(
         tabInfo.sectionName = referrer
         val tabDetails: JSONObject = tabInfo.swapTabInfo()
         val tJson: JSONObject = if (extraJSONObject != null) {
-            tabDetails.mergeJson(extraJSONObject)
+            tabDetails.mergeWith(extraJSONObject)
         } else {
             tabDetails
         }
@@ -300,7 +302,7 @@ fun Context.logVisitTab(
             if (launchInfo != null) {
                 isFromDeepLink = launchInfo.isFromDeepLink
             } else {
-                val activity: BaseActivity? = this as? BaseActivity
+                val activity: BaseActivity<*>? = this as? BaseActivity<*>
                 isFromDeepLink = if (activity != null) {
                     val initLaunchInfo: LaunchInfo? = activity.getLaunchInfo()
                     initLaunchInfo?.isFromDeepLink ?: false
@@ -316,7 +318,7 @@ fun Context.logVisitTab(
             if (launchInfo != null) {
                 isFromNotification = launchInfo.isFromNotification
             } else {
-                val activity: BaseActivity? = this as? BaseActivity
+                val activity: BaseActivity<*>? = this as? BaseActivity<*>
                 if (activity != null) {
                     val initLaunchInfo: LaunchInfo? = activity.getLaunchInfo()
                     if (initLaunchInfo != null) {
@@ -415,7 +417,7 @@ fun Context.logFollowEvent(
         val eventName: String = if (isNotUnfollowPrompt) "follow_category" else "unfollow_category_dismissed"
         // Category events carry no streamer_type, video_id or primary_source, unlike the streamer
         // branch.
-        val subCatJson: JSONObject? = lastTabInfo?.toCategoryJson()
+        val subCatJson: JSONObject? = lastTabInfo?.toJson()
         if (subCatJson != null) {
             if (isNotUnfollowPrompt) {
                 subCatJson.put(
@@ -472,7 +474,7 @@ fun Context.logReportVideo(reportResponseModel: ReportResponseModel) {
         Property("streamer_id", reportResponseModel.streamerId ?: "")
             .add("streamer_name", reportResponseModel.streamerName ?: "")
             .add("video_id", reportResponseModel.streamId ?: "")
-            .add("report_issue_id", reportResponseModel.reportReason?.UID ?: "")
+            .add("report_issue_id", reportResponseModel.reportReason?.uID ?: "")
             .add("report_issue_description", reportResponseModel.reportReason?.title ?: "")
             .add(
                 "source_name", if (isLive != null && isLive) {
@@ -495,7 +497,7 @@ fun Context.logReportStreamer(reportResponseModel: ReportResponseModel?) {
         "report_streamer",
         Property("streamer_id", reportResponseModel?.streamerId ?: "")
             .add("streamer_name", reportResponseModel?.streamerName ?: "")
-            .add("report_issue_id", reportResponseModel?.reportReason?.UID ?: "")
+            .add("report_issue_id", reportResponseModel?.reportReason?.uID ?: "")
             .add("report_issue_description", reportResponseModel?.reportReason?.title ?: "")
             .add("source_name", "profile_streamer")
             .add("source_id", "3")
@@ -510,7 +512,7 @@ fun Context.logPropertyEvent(eventName: String, eventProperties: Property?) {
         return
     }
     val map = qd.e_2()
-    val mapJson = eventProperties.get().toAttributeMap()
+    val mapJson = eventProperties.get().toMap()
     for ((key, value) in mapJson) {
         map.b(key, value)
     }
@@ -523,7 +525,7 @@ fun Context.logJsonEvent(eventName: String, eventProperties: JSONObject?) {
         return
     }
     val map = qd.e_2()
-    val mapJson = eventProperties.toAttributeMap()
+    val mapJson = eventProperties.toMap()
     for ((key, value) in mapJson) {
         map.b(key, value)
     }
@@ -616,13 +618,13 @@ fun logAnalyticsEvent(eventName: String, eventProperties: Property?) {
         eventValidator.putWithExpiry(eventName, eventProperties?.get(), 5)
         syncUserId()
         if (userIdEvents.contains(eventName)) {
-            val user = getUser()
+            val user = app.util.getUser()
             if (user != null && user.uid != null) {
                 eventProperties?.add("bk_user_id", user.uid!!)
             }
             eventProperties?.add("bk_device_id", getAppId())
         }
-        tracker?.I(eventName, eventProperties?.toMap())
+        tracker?.track(eventName, eventProperties?.toMap())
     }
 }
 
@@ -639,15 +641,15 @@ fun Context.logTrackedEvent(
         eventValidator.putWithExpiry(eventName, eventProperties?.get(), 5)
         syncUserId()
         if (userIdEvents.contains(eventName)) {
-            val user = getUser()
+            val user = app.util.getUser()
             if (user != null && user.uid != null) {
                 eventProperties?.add("bk_user_id", user.uid!!)
             }
             // bk_device_id is added even when there is no user or uid.
             eventProperties?.add("bk_device_id", getAppId())
         }
-        tracker?.I(eventName, eventProperties?.toMap())
-        logWithTag("####\n\n$eventName::\n${eventProperties?.get()?.toString(2)}\n###", "AMPLITUDE")
+        tracker?.track(eventName, eventProperties?.toMap())
+        "####\n\n$eventName::\n${eventProperties?.get()?.toString(2)}\n###".logWithTag("AMPLITUDE")
     }
     if (customEvents.contains(eventName)) {
         logJsonEvent(eventName, eventProperties?.get())
@@ -661,13 +663,13 @@ fun Context.logTrackedEvent(
     if (unicornEvents.contains(eventName)) {
         UnicornTracker.logEvent(
             eventName,
-            eventProperties?.get()?.mergeJson(unicornProperties?.get())
+            eventProperties?.get()?.mergeWith(unicornProperties?.get())
         )
     }
     if (appsFlyerEvents.contains(eventName)) {
         // Properties are converted to an attribute map only when present. Otherwise AppsFlyer gets
         // null.
-        AppsFlyerLib.getInstance().logEvent(this, eventName, eventProperties?.get()?.toAttributeMap())
+        AppsFlyerLib.getInstance().logEvent(this, eventName, eventProperties?.get()?.toMap())
     }
     if (firebaseEvents.contains(eventName)) {
         logFirebaseEvent(eventName, eventProperties)
@@ -688,14 +690,14 @@ fun Context.logTrackedJsonEvent(
         // every later destination in this call, and the caller sees them afterwards. This happens
         // only when the suppression check above passed.
         if (userIdEvents.contains(eventName)) {
-            val user = getUser()
+            val user = app.util.getUser()
             if (user != null && user.uid != null) {
                 eventProperties?.put("bk_user_id", user.uid!!)
             }
             eventProperties?.put("bk_device_id", getAppId())
         }
-        tracker?.I(eventName, eventProperties?.toAttributeMap())
-        logWithTag("####\n\n$eventName::\n${eventProperties?.toString(2)}\n###", "AMPLITUDE")
+        tracker?.track(eventName, eventProperties?.toMap())
+        "####\n\n$eventName::\n${eventProperties?.toString(2)}\n###".logWithTag("AMPLITUDE")
     }
     if (customEvents.contains(eventName)) {
         logJsonEvent(eventName, eventProperties)
@@ -706,11 +708,11 @@ fun Context.logTrackedJsonEvent(
     if (unicornEvents.contains(eventName)) {
         UnicornTracker.logEvent(
             eventName,
-            eventProperties?.mergeJson(unicornProperties)
+            eventProperties?.mergeWith(unicornProperties)
         )
     }
     if (appsFlyerEvents.contains(eventName)) {
-        AppsFlyerLib.getInstance().logEvent(this, eventName, eventProperties?.toAttributeMap())
+        AppsFlyerLib.getInstance().logEvent(this, eventName, eventProperties?.toMap())
     }
     if (firebaseEvents.contains(eventName)) {
         FirebaseAnalytics.getInstance(this).logEvent(eventName, eventProperties?.toBundle())
@@ -718,28 +720,28 @@ fun Context.logTrackedJsonEvent(
 }
 
 fun Context.logAppsFlyerEvent(eventName: String, eventProperties: Property? = null) {
-    AppsFlyerLib.getInstance().logEvent(this, eventName, eventProperties?.get()?.toAttributeMap())
+    AppsFlyerLib.getInstance().logEvent(this, eventName, eventProperties?.get()?.toMap())
 }
 
 fun Context.setProfileProperties(profileUpdateMap: HashMap<String, Any?>) {
     rd.b_2.u(this, profileUpdateMap.filterNonNullValues())
 }
 
-fun getTracker(): u3.a_2? {
+fun getTracker(): Amplitude? {
     return tracker
 }
 
-fun setTracker(newTracker: u3.a_2?) {
+fun setTracker(newTracker: Amplitude?) {
     tracker = newTracker
 }
 
 fun syncUserId() {
     // Does nothing when there is no user, no uid, or no tracker.
-    getUser()?.uid?.let { tracker?.E(it) }
+    app.util.getUser()?.uid?.let { tracker?.setUserId(it) }
 }
 
 fun Context.setUserProperties() {
-    val user = getUser()
+    val user = app.util.getUser()
     if (user != null) {
         logFirebaseProperty("username", user.username)
         logFirebaseProperty("userId", user.uid)
@@ -747,7 +749,7 @@ fun Context.setUserProperties() {
         logFirebaseProperty("phone_number", user.phone)
         logFirebaseProperty("user_bio", user.bio)
         logFirebaseProperty("name", user.fullName)
-        logFirebaseProperty("is_streamer", user.isStreamer.toString())
+        logFirebaseProperty("is_streamer", user.isStreamer().toString())
         logFirebaseProperty("streamer_type", user.userType.toString())
         logFirebaseProperty(
             "language",
@@ -787,7 +789,7 @@ fun Context.setObjectProperty(property: String, value: Any?) {
 
 fun logUserAttributes() {
     syncUserId()
-    val user = getUser()
+    val user = app.util.getUser()
     if (user != null) {
         logStringAttribute("username", user.username)
         logStringAttribute("userId", user.uid)
@@ -795,7 +797,7 @@ fun logUserAttributes() {
         logStringAttribute("phone_number", user.phone)
         logStringAttribute("user_bio", user.bio)
         logStringAttribute("name", user.fullName)
-        logBooleanAttribute("is_streamer", user.isStreamer)
+        logBooleanAttribute("is_streamer", user.isStreamer())
         logIntAttribute("streamer_type", user.userType)
         logStringAttribute(
             "language",
@@ -813,15 +815,15 @@ fun logUserAttributes() {
         logIntAttribute("gender", profile.genderName)
     }
     // Defaults to true when nothing is stored.
-    val autoPlaySuggest = getAppStore().autoplaySuggested().get(initialValue = true)
+    val autoPlaySuggest = getAppStore().playerAutoplayEnabled.get(initialValue = true)
     logBooleanAttribute("autoplay_suggested_video", autoPlaySuggest)
-    val onboardDeepLink = getUserStore().onboardDeepLink().get()
+    val onboardDeepLink = getUserStore().onboardDirectOpenDeeplink.get()
     // onboard_direct_open is only ever set to true here, and only when a deep link is stored.
     if (onboardDeepLink != null) {
         logStringAttribute("onboard_direct_open_deeplink", onboardDeepLink)
         logBooleanAttribute("onboard_direct_open", true)
     }
-    val clipsFilter = getUserStore().clipsFilter().get()
+    val clipsFilter = getUserStore().selectedClipSubFeedEndpoint.get()
     if (clipsFilter != null) {
         logStringAttribute("clips_subfeed", clipsFilter.label)
     }
@@ -829,34 +831,34 @@ fun logUserAttributes() {
 
 fun logCountAttribute(eventName: String, count: Int = 1) {
     syncUserId()
-    val identify = v3.a_2().a(eventName, count)
-    tracker?.z(identify)
+    val identify = Identify().add(eventName, count)
+    tracker?.identify(identify)
 }
 
 fun logIntAttribute(eventName: String, value: Int) {
     syncUserId()
-    val identify = v3.a_2().c(eventName, value)
-    tracker?.z(identify)
+    val identify = Identify().set(eventName, value)
+    tracker?.identify(identify)
 }
 
 fun logBooleanAttribute(eventName: String, value: Boolean) {
     syncUserId()
-    val identify = v3.a_2().g(eventName, value)
-    tracker?.z(identify)
+    val identify = Identify().set(eventName, value)
+    tracker?.identify(identify)
 }
 
 fun logLongAttribute(eventName: String, value: Long) {
     syncUserId()
-    val identify = v3.a_2().d(eventName, value)
-    tracker?.z(identify)
+    val identify = Identify().set(eventName, value)
+    tracker?.identify(identify)
 }
 
 fun logStringAttribute(eventName: String, value: String?) {
     syncUserId()
     // Null is sent as "" rather than skipped.
     val str = if (value != null) value else ""
-    val identify = v3.a_2().f(eventName, str)
-    tracker?.z(identify)
+    val identify = Identify().set(eventName, str)
+    tracker?.identify(identify)
 }
 
 fun logStringListAttribute(eventName: String, value: List<String>?) {
@@ -867,13 +869,13 @@ fun logStringListAttribute(eventName: String, value: List<String>?) {
     for (str in value) {
         array.put(str)
     }
-    val identify = v3.a_2().e(eventName, array)
-    tracker?.z(identify)
+    val identify = Identify().set(eventName, array)
+    tracker?.identify(identify)
 }
 
 fun Context.logIdentityProperties() {
     // Nothing is sent when there is no user.
-    val user = getUser() ?: return
+    val user = app.util.getUser() ?: return
     val map = HashMap<String, Any>()
     // Each optional field is added only when non-empty. Language, IsStreamer and streamer_type are
     // always added.
@@ -900,12 +902,12 @@ fun Context.logIdentityProperties() {
         map["phone_number"] = user.phone!!
     }
 
-    val clipsFilter = getUserStore().clipsFilter().get()
+    val clipsFilter = getUserStore().selectedClipSubFeedEndpoint.get()
     if (clipsFilter != null) {
         map["clips_subfeed"] = clipsFilter.label
     }
 
-    map["IsStreamer"] = user.isStreamer
+    map["IsStreamer"] = user.isStreamer()
     map["streamer_type"] = user.userType
     val profile = getProfile()
     if (profile != null) {
@@ -937,7 +939,7 @@ fun Context.logIdentityProperties() {
             rd.b_2.f(this, dateOfBirth)
         }
     } catch (e: ParseException) {
-        if (AppInfo.isDebug()) {
+        if (DebugConfig.isDebug()) {
             e.printStackTrace()
         }
     }
@@ -967,11 +969,11 @@ fun List<String>.toJsonArray(): JSONArray {
  * sending fails. With no user, it returns before touching the flag.
  */
 fun Context.logUserIdentityOnce() {
-    val user = getUser() ?: return
-    if (getUserStore().identityLogged().get(initialValue = false)) {
+    val user = app.util.getUser() ?: return
+    if (getUserStore().profilePushedToMoengage.get(initialValue = false)) {
         return
     }
-    getUserStore().identityLogged().set(true)
+    getUserStore().profilePushedToMoengage.set(true)
     val map = HashMap<String, Any>()
     if (!user.uid.isNullOrEmpty()) {
         map["Identity"] = user.uid!!
@@ -1001,7 +1003,7 @@ fun Context.logUserIdentityOnce() {
         map["Name"] = user.fullName!!
     }
 
-    val clipsFilter = getUserStore().clipsFilter().get()
+    val clipsFilter = getUserStore().selectedClipSubFeedEndpoint.get()
     if (clipsFilter != null) {
         map["clips_subfeed"] = clipsFilter.label
     }
@@ -1021,7 +1023,7 @@ fun Context.logUserIdentityOnce() {
             rd.b_2.f(this, dateOfBirth)
         }
     } catch (e: ParseException) {
-        if (AppInfo.isDebug()) {
+        if (DebugConfig.isDebug()) {
             e.printStackTrace()
         }
     }
@@ -1032,7 +1034,7 @@ fun Context.logUserIdentityOnce() {
 fun Context.logAppProperties() {
     logIntAttribute("app_version_code", 10905)
     logStringAttribute("app_version_name", "5.6.5")
-    logStringAttribute("app_country_name", getCountryCode())
+    logStringAttribute("app_country_name", NetworkUtils.getCountryCode())
     logStringAttribute("app_locale_name", getLanguageCode())
     rd.b_2.u(
         this, mapOf(
@@ -1069,4 +1071,28 @@ private suspend fun Context.logAdvertisingId() {
         } catch (exception: Exception) {
         }
     }
+}
+
+/**
+ * The analytics calls above, reached by name from the rest of the app.
+ */
+object EventHelper {
+    fun logTrackedEvent(
+        context: Context,
+        eventName: String,
+        eventProps: Property? = null,
+        unicornProps: Property? = null
+    ) = context.logTrackedEvent(eventName, eventProps, unicornProps)
+
+    fun trackEvent(context: Context, eventName: String, eventProps: Property?) =
+        context.logTrackedEvent(eventName, eventProps)
+
+    fun trackEvent(context: Context, eventName: String, eventProps: JSONObject?) =
+        context.logTrackedJsonEvent(eventName, eventProps)
+
+    fun logUserAttributes() = app.util.logUserAttributes()
+
+    fun logLongAttribute(eventName: String, value: Long) = app.util.logLongAttribute(eventName, value)
+
+    fun formatDate(time: Long): String = time.formatDate()
 }

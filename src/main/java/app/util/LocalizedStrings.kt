@@ -597,10 +597,10 @@ object LocalizedStrings {
 
     // Arabic applies unless the stored preference turns it off, and only for "AR*" language codes.
     fun isArabicLocale(): Boolean {
-        val isArabic = AppServices.appStore.getArabicPref()
+        val isArabic = AppServices.appStore.isLocalisationEnabled
         // A missing preference (null) counts as enabled. Only a stored preference whose value
         // reads false switches Arabic off, whatever the language code is.
-        return if (isArabic == null || isArabic.getValue(false)) {
+        return if (isArabic == null || isArabic.get(false)) {
             // Only the first two letters decide: "AR", "AR_EG", "AR_SA" and any other code
             // starting with "AR" count as Arabic. The comparison is case-sensitive, so "ar_eg"
             // does not. A code shorter than two characters is taken whole and never matches.

@@ -5,6 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 fun RecyclerView.attachScrollTracker() {
     val tracker = TouchDirectionListener()
     // Both calls receive the same tracker instance.
-    this.m(tracker)
-    this.n(tracker)
+    this.addOnItemTouchListener(tracker)
+    this.addOnScrollListener(tracker)
 }

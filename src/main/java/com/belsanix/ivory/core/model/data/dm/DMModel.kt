@@ -2,7 +2,7 @@ package com.belsanix.ivory.core.model.data.dm
 
 import com.google.gson.annotations.SerializedName as JsonKey
 import chat.DMType
-import util.AppServices
+import app.util.AppServices
 import com.belsanix.ivory.core.model.data.core.PageItem
 
 data class DMModel(
@@ -17,7 +17,7 @@ data class DMModel(
 ): PageItem{
     // A message sent by the signed-in user is MY, anything else OPPONENT
     val dmType: DMType
-        get() = if (senderId == AppServices.getUser()?.uid) DMType.MY else DMType.OPPONENT
+        get() = if (senderId == AppServices.user?.uid) DMType.MY else DMType.OPPONENT
 
     // Messages are considered the same when their ids match
     override fun equals(other: Any?): Boolean {

@@ -1,7 +1,7 @@
 package com.belsanix.ivory.core.model.data.onboarding
 
 import analytics.AdPlacement
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import app.util.LocalizedStrings
 
 /**
@@ -44,19 +44,19 @@ data class OnBoardingConfig(
             val screens = ArrayList<ScreenConfig>().also {
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.LOGIN.screenName, loginAllowed = false
+                        screenName = AdPlacement.LOGIN.screenName, loginAllowed = false
                     )
                 )
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.PROFILE_SETUP.screenName, loginAllowed = false
+                        screenName = AdPlacement.PROFILE_SETUP.screenName, loginAllowed = false
                     )
                 )
                 // This eight-URL avatar list is repeated verbatim in the watch-and-start flow, so
                 // edits must be made in both places.
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.STREAMER_PROFILE_PROMPT.screenName, avatars = ArrayList<String>().also {
+                        screenName = AdPlacement.STREAMER_PROFILE_PROMPT.screenName, streamerAvatars = ArrayList<String>().also {
                             it.add("https://static.streaming.example/onboarding_v3/1.png")
                             it.add("https://static.streaming.example/onboarding_v3/2.png")
                             it.add("https://static.streaming.example/onboarding_v3/3.png")
@@ -70,17 +70,17 @@ data class OnBoardingConfig(
                 )
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.STREAMER_LINK_PROFILE.screenName, loginAllowed = false
+                        screenName = AdPlacement.STREAMER_LINK_PROFILE.screenName, loginAllowed = false
                     )
                 )
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.STUDIO_INTERSTITIAL.screenName
+                        screenName = AdPlacement.STUDIO_INTERSTITIAL.screenName
                     )
                 )
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.HOME.screenName
+                        screenName = AdPlacement.HOME.screenName
                     )
                 )
             }
@@ -100,29 +100,29 @@ data class OnBoardingConfig(
             val screens = ArrayList<ScreenConfig>().also {
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.LOGIN.screenName, loginAllowed = false
+                        screenName = AdPlacement.LOGIN.screenName, loginAllowed = false
                     )
                 )
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.PROFILE_SETUP.screenName, loginAllowed = false
+                        screenName = AdPlacement.PROFILE_SETUP.screenName, loginAllowed = false
                     )
                 )
                 // These presentOnStep and skipped values match the watch flow's GAME_SELECTION and
                 // STREAMER_SELECTION entries. Keep them aligned.
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.GAME_SELECTION.screenName, loginAllowed = false, presentOnStep = 1
+                        screenName = AdPlacement.GAME_SELECTION.screenName, loginAllowed = false, presentOnStep = 1
                     )
                 )
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.STREAMER_SELECTION.screenName, loginAllowed = false, skipped = 1
+                        screenName = AdPlacement.STREAMER_SELECTION.screenName, loginAllowed = false, skipped = 1
                     )
                 )
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.STREAMER_PROFILE_PROMPT.screenName, avatars = ArrayList<String>().also {
+                        screenName = AdPlacement.STREAMER_PROFILE_PROMPT.screenName, streamerAvatars = ArrayList<String>().also {
                             it.add("https://static.streaming.example/onboarding_v3/1.png")
                             it.add("https://static.streaming.example/onboarding_v3/2.png")
                             it.add("https://static.streaming.example/onboarding_v3/3.png")
@@ -136,12 +136,12 @@ data class OnBoardingConfig(
                 )
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.STREAMER_LINK_PROFILE.screenName, loginAllowed = false
+                        screenName = AdPlacement.STREAMER_LINK_PROFILE.screenName, loginAllowed = false
                     )
                 )
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.STUDIO_INTERSTITIAL.screenName
+                        screenName = AdPlacement.STUDIO_INTERSTITIAL.screenName
                     )
                 )
                 // SUGGESTED_STREAMS is the only screen in any flow that sets loginAllowed = true
@@ -149,12 +149,12 @@ data class OnBoardingConfig(
                 // default.
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.SUGGESTED_STREAMS.screenName, loginAllowed = true
+                        screenName = AdPlacement.SUGGESTED_STREAMS.screenName, loginAllowed = true
                     )
                 )
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.HOME.screenName
+                        screenName = AdPlacement.HOME.screenName
                     )
                 )
             }
@@ -171,32 +171,32 @@ data class OnBoardingConfig(
             val screens = ArrayList<ScreenConfig>().also {
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.LOGIN.screenName, loginAllowed = false
+                        screenName = AdPlacement.LOGIN.screenName, loginAllowed = false
                     )
                 )
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.PROFILE_SETUP.screenName, loginAllowed = false
+                        screenName = AdPlacement.PROFILE_SETUP.screenName, loginAllowed = false
                     )
                 )
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.GAME_SELECTION.screenName, loginAllowed = false, presentOnStep = 1
+                        screenName = AdPlacement.GAME_SELECTION.screenName, loginAllowed = false, presentOnStep = 1
                     )
                 )
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.STREAMER_SELECTION.screenName, loginAllowed = false, skipped = 1
+                        screenName = AdPlacement.STREAMER_SELECTION.screenName, loginAllowed = false, skipped = 1
                     )
                 )
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.SUGGESTED_STREAMS.screenName, loginAllowed = true
+                        screenName = AdPlacement.SUGGESTED_STREAMS.screenName, loginAllowed = true
                     )
                 )
                 it.add(
                     ScreenConfig(
-                        screenId = AdPlacement.HOME.screenName
+                        screenName = AdPlacement.HOME.screenName
                     )
                 )
             }
