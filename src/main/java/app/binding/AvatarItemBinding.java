@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.showtimeapp.R;
-import n2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The whole layout is a single ImageView, so rootView and avatarImage are always the same object.
  */
-public final class AvatarItemBinding implements a_2 {
+public final class AvatarItemBinding implements ViewBinding {
   @NonNull
   public final ImageView rootView;
 
@@ -27,7 +27,7 @@ public final class AvatarItemBinding implements a_2 {
 
   @Override
   @NonNull
-  public ImageView a() {
+  public ImageView getRoot() {
     return rootView;
   }
 

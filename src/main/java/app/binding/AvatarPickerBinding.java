@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsanix.ivory.core.ui.base.custom.views.AlitaTextView;
 import com.showtimeapp.R;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated avatar picker layout. Every field is set once in the constructor
  * and never changes after that.
  */
-public final class AvatarPickerBinding implements a_2 {
+public final class AvatarPickerBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -73,7 +73,7 @@ public final class AvatarPickerBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -87,62 +87,62 @@ public final class AvatarPickerBinding implements a_2 {
     missingId: {
       // Assign id before each lookup, or a failure would be reported under the previous view's
       // name.
-      id = R.ViewIds.AvatarErrorTitle;
-      AlitaTextView avatarErrorTitle = (AlitaTextView) b_2.a(rootView, id);
+      id = R.id.AvatarErrorTitle;
+      AlitaTextView avatarErrorTitle = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (avatarErrorTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatarRV;
-      RecyclerView avatarRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.avatarRV;
+      RecyclerView avatarRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (avatarRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backButton;
-      ImageView backButton = (ImageView) b_2.a(rootView, id);
+      id = R.id.backButton;
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emptyAvatarView;
-      RelativeLayout emptyAvatarView = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.emptyAvatarView;
+      RelativeLayout emptyAvatarView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyAvatarView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ring;
-      ImageView ring = (ImageView) b_2.a(rootView, id);
+      id = R.id.ring;
+      ImageView ring = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ring == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveBtn;
-      AlitaTextView saveButton = (AlitaTextView) b_2.a(rootView, id);
+      id = R.id.saveBtn;
+      AlitaTextView saveButton = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.streamerErrorImageView;
-      ImageView streamerErrorImage = (ImageView) b_2.a(rootView, id);
+      id = R.id.streamerErrorImageView;
+      ImageView streamerErrorImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (streamerErrorImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.streamerErrorMessage;
-      AlitaTextView streamerErrorMessage = (AlitaTextView) b_2.a(rootView, id);
+      id = R.id.streamerErrorMessage;
+      AlitaTextView streamerErrorMessage = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (streamerErrorMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbarTitle;
-      AlitaTextView toolbarTitle = (AlitaTextView) b_2.a(rootView, id);
+      id = R.id.toolbarTitle;
+      AlitaTextView toolbarTitle = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userAvatar;
-      ImageView userAvatar = (ImageView) b_2.a(rootView, id);
+      id = R.id.userAvatar;
+      ImageView userAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (userAvatar == null) {
         break missingId;
       }

@@ -23,15 +23,15 @@ import com.belsanix.ivory.core.ui.base.custom.views.AlitaEditText;
 import com.belsanix.ivory.core.ui.base.custom.views.SuggestedStickerView;
 import com.showtimeapp.R;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to every view the chat fragment layout needs, gathered once so callers do not
  * repeat lookups. Every field is final and non-null, because bind only builds an instance after
  * finding every required view.
  */
-public final class ChatFragmentBinding implements a_2 {
+public final class ChatFragmentBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout root;
 
@@ -212,7 +212,7 @@ public final class ChatFragmentBinding implements a_2 {
    */
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return root;
   }
 
@@ -244,31 +244,31 @@ public final class ChatFragmentBinding implements a_2 {
       // Ids do not follow the field names. Renaming chatEditText leaves R.id.chatET unchanged, and
       // the layout must keep that id.
       id = R.id.chatET;
-      AlitaEditText chatEditText = (AlitaEditText) b_2.a(rootView, id);
+      AlitaEditText chatEditText = (AlitaEditText) ViewBindings.findChildViewById(rootView, id);
       if (chatEditText == null) {
         break missingId;
       }
 
       id = R.id.chatGuidelinesTitle;
-      TextView chatGuidelinesTitle = (TextView) b_2.a(rootView, id);
+      TextView chatGuidelinesTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (chatGuidelinesTitle == null) {
         break missingId;
       }
 
       id = R.id.chat_heading;
-      RelativeLayout chatHeading = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout chatHeading = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (chatHeading == null) {
         break missingId;
       }
 
       id = R.id.chatLoadMore;
-      TextView chatLoadMore = (TextView) b_2.a(rootView, id);
+      TextView chatLoadMore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (chatLoadMore == null) {
         break missingId;
       }
 
       id = R.id.chatRV;
-      RecyclerView chatRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView chatRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (chatRecyclerView == null) {
         break missingId;
       }
@@ -278,67 +278,67 @@ public final class ChatFragmentBinding implements a_2 {
       RelativeLayout chatContainer = (RelativeLayout) rootView;
 
       id = R.id.chatView;
-      ConstraintLayout chatView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout chatView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (chatView == null) {
         break missingId;
       }
 
       id = R.id.chatWrapperBox;
-      RelativeLayout chatWrapperBox = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout chatWrapperBox = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (chatWrapperBox == null) {
         break missingId;
       }
 
       id = R.id.chipContainer;
-      LinearLayout chipContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout chipContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (chipContainer == null) {
         break missingId;
       }
 
       id = R.id.clInStream;
-      ConstraintLayout clInStream = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout clInStream = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clInStream == null) {
         break missingId;
       }
 
       id = R.id.ctaLeaderBoard;
-      AppCompatImageView ctaLeaderBoard = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView ctaLeaderBoard = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ctaLeaderBoard == null) {
         break missingId;
       }
 
       id = R.id.ctaLeaderBoardTooltip;
-      TextView ctaLeaderBoardTooltip = (TextView) b_2.a(rootView, id);
+      TextView ctaLeaderBoardTooltip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ctaLeaderBoardTooltip == null) {
         break missingId;
       }
 
       id = R.id.cta_moderator_view;
-      ImageView ctaModeratorView = (ImageView) b_2.a(rootView, id);
+      ImageView ctaModeratorView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ctaModeratorView == null) {
         break missingId;
       }
 
       id = R.id.ctas;
-      ConstraintLayout ctas = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout ctas = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (ctas == null) {
         break missingId;
       }
 
       id = R.id.diamondConfettiView;
-      LottieAnimationView diamondConfettiView = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView diamondConfettiView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (diamondConfettiView == null) {
         break missingId;
       }
 
       id = R.id.dmCta;
-      ImageView dmCta = (ImageView) b_2.a(rootView, id);
+      ImageView dmCta = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dmCta == null) {
         break missingId;
       }
 
       id = R.id.emptyChatLayout;
-      View emptyChatLayout = b_2.a(rootView, id);
+      View emptyChatLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyChatLayout == null) {
         break missingId;
       }
@@ -347,19 +347,19 @@ public final class ChatFragmentBinding implements a_2 {
       EmptyChatBinding binding_emptyChatLayout = EmptyChatBinding.bind(emptyChatLayout);
 
       id = R.id.followerToChatCTA;
-      ImageButton followerToChatCTA = (ImageButton) b_2.a(rootView, id);
+      ImageButton followerToChatCTA = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (followerToChatCTA == null) {
         break missingId;
       }
 
       id = R.id.giftContainer;
-      FrameLayout giftContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout giftContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (giftContainer == null) {
         break missingId;
       }
 
       id = R.id.heading_moderator_view;
-      View headingModeratorView = b_2.a(rootView, id);
+      View headingModeratorView = ViewBindings.findChildViewById(rootView, id);
       if (headingModeratorView == null) {
         break missingId;
       }
@@ -368,97 +368,97 @@ public final class ChatFragmentBinding implements a_2 {
       HeadingModeratorBinding binding_headingModeratorView = HeadingModeratorBinding.bind(headingModeratorView);
 
       id = R.id.ibZenleNo;
-      ImageButton ibZenleNo = (ImageButton) b_2.a(rootView, id);
+      ImageButton ibZenleNo = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibZenleNo == null) {
         break missingId;
       }
 
       id = R.id.liveSuggestionCta;
-      TextView liveSuggestionCta = (TextView) b_2.a(rootView, id);
+      TextView liveSuggestionCta = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (liveSuggestionCta == null) {
         break missingId;
       }
 
       id = R.id.loginToChatCTA;
-      ImageButton loginToChatCTA = (ImageButton) b_2.a(rootView, id);
+      ImageButton loginToChatCTA = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (loginToChatCTA == null) {
         break missingId;
       }
 
       id = R.id.noChatView;
-      FrameLayout noChatView = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout noChatView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (noChatView == null) {
         break missingId;
       }
 
       id = R.id.pbSendChat;
-      ProgressBar pbSendChat = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar pbSendChat = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbSendChat == null) {
         break missingId;
       }
 
       id = R.id.play_with_me_cta;
-      ImageView playWithMeCta = (ImageView) b_2.a(rootView, id);
+      ImageView playWithMeCta = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playWithMeCta == null) {
         break missingId;
       }
 
       id = R.id.queueRv;
-      RecyclerView queueRv = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView queueRv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (queueRv == null) {
         break missingId;
       }
 
       id = R.id.redIndicator;
-      AppCompatImageView redIndicator = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView redIndicator = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (redIndicator == null) {
         break missingId;
       }
 
       id = R.id.sendMessageBtn;
-      ImageButton sendMessageBtn = (ImageButton) b_2.a(rootView, id);
+      ImageButton sendMessageBtn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (sendMessageBtn == null) {
         break missingId;
       }
 
       id = R.id.shareButton;
-      LottieAnimationView shareButton = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView shareButton = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
       id = R.id.slowModeLabel;
-      TextView slowModeLabel = (TextView) b_2.a(rootView, id);
+      TextView slowModeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (slowModeLabel == null) {
         break missingId;
       }
 
       id = R.id.slowModeProgress;
-      ProgressBar slowModeProgress = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar slowModeProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (slowModeProgress == null) {
         break missingId;
       }
 
       id = R.id.ssView;
-      SuggestedStickerView ssView = (SuggestedStickerView) b_2.a(rootView, id);
+      SuggestedStickerView ssView = (SuggestedStickerView) ViewBindings.findChildViewById(rootView, id);
       if (ssView == null) {
         break missingId;
       }
 
       id = R.id.stickerButton;
-      LottieAnimationView stickerButton = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView stickerButton = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (stickerButton == null) {
         break missingId;
       }
 
       id = R.id.suggestedChipsSV;
-      HorizontalScrollView suggestedChipsSV = (HorizontalScrollView) b_2.a(rootView, id);
+      HorizontalScrollView suggestedChipsSV = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (suggestedChipsSV == null) {
         break missingId;
       }
 
       id = R.id.tvFollow;
-      AppCompatTextView tvFollow = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tvFollow = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFollow == null) {
         break missingId;
       }

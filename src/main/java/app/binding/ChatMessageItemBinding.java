@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bindings for layout_message_chat, with a LinearLayout root and three required children.
  */
-public final class ChatMessageItemBinding implements a_2 {
+public final class ChatMessageItemBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -39,7 +39,7 @@ public final class ChatMessageItemBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return root;
   }
 
@@ -64,13 +64,13 @@ public final class ChatMessageItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.chatAvatar;
-      ImageView chatAvatar = (ImageView) b_2.a(rootView, R.id.chatAvatar);
+      ImageView chatAvatar = (ImageView) ViewBindings.findChildViewById(rootView, R.id.chatAvatar);
       if (chatAvatar == null) {
         break missingId;
       }
 
       id = R.id.chatContent;
-      TextView chatContent = (TextView) b_2.a(rootView, R.id.chatContent);
+      TextView chatContent = (TextView) ViewBindings.findChildViewById(rootView, R.id.chatContent);
       if (chatContent == null) {
         break missingId;
       }
@@ -78,7 +78,7 @@ public final class ChatMessageItemBinding implements a_2 {
       // The field timeMessage is filled from the id tvTimeMsgChat. Search for the id, not the
       // field name, when editing the layout.
       id = R.id.tvTimeMsgChat;
-      TextView timeMessage = (TextView) b_2.a(rootView, R.id.tvTimeMsgChat);
+      TextView timeMessage = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTimeMsgChat);
       if (timeMessage == null) {
         break missingId;
       }

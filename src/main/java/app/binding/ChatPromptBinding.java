@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_chat_prompt. All four child views are required, and bind throws rather than leave any
  * field null.
  */
-public final class ChatPromptBinding implements a_2 {
+public final class ChatPromptBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -44,7 +44,7 @@ public final class ChatPromptBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -67,26 +67,26 @@ public final class ChatPromptBinding implements a_2 {
         // Lookup order decides which id is reported when several views are absent, because only
         // the first missing one is named.
         missingId: {
-            id = R.ViewIds.chatPromptAvatar;
-            ImageView avatar = (ImageView) b_2.a(rootView, id);
+            id = R.id.chatPromptAvatar;
+            ImageView avatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.chatPromptCta;
-            TextView cta = (TextView) b_2.a(rootView, id);
+            id = R.id.chatPromptCta;
+            TextView cta = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cta == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.chatPromptMessage;
-            TextView message = (TextView) b_2.a(rootView, id);
+            id = R.id.chatPromptMessage;
+            TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.chatPromptTitle;
-            TextView title = (TextView) b_2.a(rootView, id);
+            id = R.id.chatPromptTitle;
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

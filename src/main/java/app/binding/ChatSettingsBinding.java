@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the 29 views of the layout passed to bind(). There is no inflate() here, so callers
  * inflate the layout themselves and pass its root.
  */
-public final class ChatSettingsBinding implements a_2 {
+public final class ChatSettingsBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -165,7 +165,7 @@ public final class ChatSettingsBinding implements a_2 {
      */
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -176,7 +176,7 @@ public final class ChatSettingsBinding implements a_2 {
         // block names the first view not found, and views later in the order are never looked up.
         missingId: {
             id = R.id.clBlockWord;
-            ConstraintLayout blockWordLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout blockWordLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (blockWordLayout == null) {
                 break missingId;
             }
@@ -184,43 +184,43 @@ public final class ChatSettingsBinding implements a_2 {
             id = R.id.clChatInfo;
             // Unlike the other layouts here, this one is cast to LinearLayoutCompat. The layout
             // element must be that type or a subclass, or the cast throws ClassCastException.
-            LinearLayoutCompat chatInfoLayout = (LinearLayoutCompat) b_2.a(rootView, id);
+            LinearLayoutCompat chatInfoLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (chatInfoLayout == null) {
                 break missingId;
             }
 
             id = R.id.clDeleteChat;
-            ConstraintLayout deleteChatLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout deleteChatLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (deleteChatLayout == null) {
                 break missingId;
             }
 
             id = R.id.clInfo;
-            ConstraintLayout infoLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout infoLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (infoLayout == null) {
                 break missingId;
             }
 
             id = R.id.clModerator;
-            ConstraintLayout moderatorLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout moderatorLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (moderatorLayout == null) {
                 break missingId;
             }
 
             id = R.id.clModeratorLogs;
-            ConstraintLayout moderatorLogsLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout moderatorLogsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (moderatorLogsLayout == null) {
                 break missingId;
             }
 
             id = R.id.clMuteUser;
-            ConstraintLayout muteUserLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout muteUserLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (muteUserLayout == null) {
                 break missingId;
             }
 
             id = R.id.clTimeoutUser;
-            ConstraintLayout timeoutUserLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout timeoutUserLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (timeoutUserLayout == null) {
                 break missingId;
             }
@@ -228,61 +228,61 @@ public final class ChatSettingsBinding implements a_2 {
             // The four dividers are kept as plain View with no cast, so a view of any type under
             // these ids binds.
             id = R.id.divider2;
-            View divider2 = b_2.a(rootView, id);
+            View divider2 = ViewBindings.findChildViewById(rootView, id);
             if (divider2 == null) {
                 break missingId;
             }
 
             id = R.id.divider3;
-            View divider3 = b_2.a(rootView, id);
+            View divider3 = ViewBindings.findChildViewById(rootView, id);
             if (divider3 == null) {
                 break missingId;
             }
 
             id = R.id.divider4;
-            View divider4 = b_2.a(rootView, id);
+            View divider4 = ViewBindings.findChildViewById(rootView, id);
             if (divider4 == null) {
                 break missingId;
             }
 
             id = R.id.divider5;
-            View divider5 = b_2.a(rootView, id);
+            View divider5 = ViewBindings.findChildViewById(rootView, id);
             if (divider5 == null) {
                 break missingId;
             }
 
             id = R.id.ivArrow;
-            AppCompatImageView arrowIcon = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView arrowIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (arrowIcon == null) {
                 break missingId;
             }
 
             id = R.id.ivArrow2;
-            AppCompatImageView arrowIcon2 = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView arrowIcon2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (arrowIcon2 == null) {
                 break missingId;
             }
 
             id = R.id.ivArrow3;
-            AppCompatImageView arrowIcon3 = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView arrowIcon3 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (arrowIcon3 == null) {
                 break missingId;
             }
 
             id = R.id.ivArrow4;
-            AppCompatImageView arrowIcon4 = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView arrowIcon4 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (arrowIcon4 == null) {
                 break missingId;
             }
 
             id = R.id.ivArrow5;
-            AppCompatImageView arrowIcon5 = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView arrowIcon5 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (arrowIcon5 == null) {
                 break missingId;
             }
 
             id = R.id.ivProfilePic;
-            AppCompatImageView profilePic = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView profilePic = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (profilePic == null) {
                 break missingId;
             }
@@ -290,7 +290,7 @@ public final class ChatSettingsBinding implements a_2 {
             id = R.id.modLogsSwitch;
             // A view of any other type under this id throws ClassCastException rather than the
             // missing-view exception.
-            SwitchMaterial modLogsSwitch = (SwitchMaterial) b_2.a(rootView, id);
+            SwitchMaterial modLogsSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
             if (modLogsSwitch == null) {
                 break missingId;
             }
@@ -299,55 +299,55 @@ public final class ChatSettingsBinding implements a_2 {
             // R. The layout's views must carry those same id values. firstText to sixthText map to
             // text through text6 in order.
             id = com.hbb20.R.id.text;
-            AppCompatTextView firstText = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView firstText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (firstText == null) {
                 break missingId;
             }
 
             id = com.hbb20.R.id.text2;
-            AppCompatTextView secondText = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView secondText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (secondText == null) {
                 break missingId;
             }
 
             id = R.id.text3;
-            AppCompatTextView thirdText = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView thirdText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (thirdText == null) {
                 break missingId;
             }
 
             id = R.id.text4;
-            AppCompatTextView fourthText = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView fourthText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (fourthText == null) {
                 break missingId;
             }
 
             id = R.id.text5;
-            AppCompatTextView fifthText = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView fifthText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (fifthText == null) {
                 break missingId;
             }
 
             id = R.id.text6;
-            AppCompatTextView sixthText = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView sixthText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (sixthText == null) {
                 break missingId;
             }
 
             id = R.id.tvChatMsgMod;
-            AppCompatTextView chatMsgModLabel = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView chatMsgModLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (chatMsgModLabel == null) {
                 break missingId;
             }
 
             id = R.id.tvInfo;
-            AppCompatTextView infoLabel = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView infoLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (infoLabel == null) {
                 break missingId;
             }
 
             id = R.id.tvUsername;
-            AppCompatTextView usernameLabel = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView usernameLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (usernameLabel == null) {
                 break missingId;
             }

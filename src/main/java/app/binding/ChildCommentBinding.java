@@ -82,19 +82,19 @@ public final class ChildCommentBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.childCommentActionView;
+      id = R.id.childCommentActionView;
       RelativeLayout childCommentActionView = ViewBindings.findChildViewById(rootView, id);
       if (childCommentActionView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.childCommentText;
+      id = R.id.childCommentText;
       TextView childCommentText = ViewBindings.findChildViewById(rootView, id);
       if (childCommentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.childCommentUserAvatar;
+      id = R.id.childCommentUserAvatar;
       ImageView childCommentUserAvatar = ViewBindings.findChildViewById(rootView, id);
       if (childCommentUserAvatar == null) {
         break missingId;
@@ -104,13 +104,13 @@ public final class ChildCommentBinding implements ViewBinding {
       // unchanged.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.ViewIds.childPostedAt;
+      id = R.id.childPostedAt;
       TextView childPostedAt = ViewBindings.findChildViewById(rootView, id);
       if (childPostedAt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.childReportButton;
+      id = R.id.childReportButton;
       AlitaTextView childReportButton = ViewBindings.findChildViewById(rootView, id);
       if (childReportButton == null) {
         break missingId;

@@ -16,14 +16,14 @@ import androidx.media3.ui.PlayerView;
 
 import com.google.android.material.chip.ChipGroup;
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bindings for the clip edit screen. There is no inflate method, so callers inflate the layout
  * themselves and pass its root to bind. All 24 child views are required.
  */
-public final class ClipEditBinding implements a_2 {
+public final class ClipEditBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -140,7 +140,7 @@ public final class ClipEditBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     // The root field is named rootView here, unlike root in the other bindings, and this returns
     // it unchanged.
     return rootView;
@@ -158,49 +158,49 @@ public final class ClipEditBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btnSubmit;
-      TextView btnSubmit = (TextView) b_2.a(rootView, R.id.btnSubmit);
+      TextView btnSubmit = (TextView) ViewBindings.findChildViewById(rootView, R.id.btnSubmit);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.categoryChipGroup;
-      ChipGroup categoryChipGroup = (ChipGroup) b_2.a(rootView, R.id.categoryChipGroup);
+      ChipGroup categoryChipGroup = (ChipGroup) ViewBindings.findChildViewById(rootView, R.id.categoryChipGroup);
       if (categoryChipGroup == null) {
         break missingId;
       }
 
       id = R.id.categoryTv;
-      TextView categoryTv = (TextView) b_2.a(rootView, R.id.categoryTv);
+      TextView categoryTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.categoryTv);
       if (categoryTv == null) {
         break missingId;
       }
 
       id = R.id.clipTitleTv;
-      TextView clipTitleTv = (TextView) b_2.a(rootView, R.id.clipTitleTv);
+      TextView clipTitleTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.clipTitleTv);
       if (clipTitleTv == null) {
         break missingId;
       }
 
       id = R.id.clippedVideoPlayer;
-      PlayerView clippedVideoPlayer = (PlayerView) b_2.a(rootView, R.id.clippedVideoPlayer);
+      PlayerView clippedVideoPlayer = (PlayerView) ViewBindings.findChildViewById(rootView, R.id.clippedVideoPlayer);
       if (clippedVideoPlayer == null) {
         break missingId;
       }
 
       id = R.id.descriptionEt;
-      EditText descriptionEt = (EditText) b_2.a(rootView, R.id.descriptionEt);
+      EditText descriptionEt = (EditText) ViewBindings.findChildViewById(rootView, R.id.descriptionEt);
       if (descriptionEt == null) {
         break missingId;
       }
 
       id = R.id.descriptionTvCheckText;
-      TextView descriptionTvCheckText = (TextView) b_2.a(rootView, R.id.descriptionTvCheckText);
+      TextView descriptionTvCheckText = (TextView) ViewBindings.findChildViewById(rootView, R.id.descriptionTvCheckText);
       if (descriptionTvCheckText == null) {
         break missingId;
       }
 
       id = R.id.errorCategoryTv;
-      TextView errorCategoryTv = (TextView) b_2.a(rootView, R.id.errorCategoryTv);
+      TextView errorCategoryTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.errorCategoryTv);
       if (errorCategoryTv == null) {
         break missingId;
       }
@@ -209,25 +209,25 @@ public final class ClipEditBinding implements a_2 {
       // Renaming the id in the layout requires the same spelling change here, or bind will not
       // compile.
       id = R.id.errorDesciptionTv;
-      TextView errorDescriptionTv = (TextView) b_2.a(rootView, R.id.errorDesciptionTv);
+      TextView errorDescriptionTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.errorDesciptionTv);
       if (errorDescriptionTv == null) {
         break missingId;
       }
 
       id = R.id.errorTitleTv;
-      TextView errorTitleTv = (TextView) b_2.a(rootView, R.id.errorTitleTv);
+      TextView errorTitleTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.errorTitleTv);
       if (errorTitleTv == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      ImageView ivClose = (ImageView) b_2.a(rootView, R.id.ivClose);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivClose);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.loadMoreLayout;
-      LinearLayout loadMoreLayout = (LinearLayout) b_2.a(rootView, R.id.loadMoreLayout);
+      LinearLayout loadMoreLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.loadMoreLayout);
       if (loadMoreLayout == null) {
         break missingId;
       }
@@ -235,73 +235,73 @@ public final class ClipEditBinding implements a_2 {
       // The id ends in TV while the field ends in Tv. Ids are case-sensitive, so the layout and
       // this line must agree exactly.
       id = R.id.loadMoreTV;
-      TextView loadMoreTv = (TextView) b_2.a(rootView, R.id.loadMoreTV);
+      TextView loadMoreTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.loadMoreTV);
       if (loadMoreTv == null) {
         break missingId;
       }
 
       id = R.id.mainScrollView;
-      ScrollView mainScrollView = (ScrollView) b_2.a(rootView, R.id.mainScrollView);
+      ScrollView mainScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.mainScrollView);
       if (mainScrollView == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, R.id.progressBar);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tagChipGroup;
-      ChipGroup tagChipGroup = (ChipGroup) b_2.a(rootView, R.id.tagChipGroup);
+      ChipGroup tagChipGroup = (ChipGroup) ViewBindings.findChildViewById(rootView, R.id.tagChipGroup);
       if (tagChipGroup == null) {
         break missingId;
       }
 
       id = R.id.tagDescriptionText;
-      TextView tagDescriptionText = (TextView) b_2.a(rootView, R.id.tagDescriptionText);
+      TextView tagDescriptionText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tagDescriptionText);
       if (tagDescriptionText == null) {
         break missingId;
       }
 
       id = R.id.tagsSubText;
-      TextView tagsSubText = (TextView) b_2.a(rootView, R.id.tagsSubText);
+      TextView tagsSubText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tagsSubText);
       if (tagsSubText == null) {
         break missingId;
       }
 
       id = R.id.tagsTv;
-      TextView tagsTv = (TextView) b_2.a(rootView, R.id.tagsTv);
+      TextView tagsTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.tagsTv);
       if (tagsTv == null) {
         break missingId;
       }
 
       id = R.id.titleEt;
-      EditText titleEt = (EditText) b_2.a(rootView, R.id.titleEt);
+      EditText titleEt = (EditText) ViewBindings.findChildViewById(rootView, R.id.titleEt);
       if (titleEt == null) {
         break missingId;
       }
 
       id = R.id.titleTv;
-      TextView titleTv = (TextView) b_2.a(rootView, R.id.titleTv);
+      TextView titleTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.titleTv);
       if (titleTv == null) {
         break missingId;
       }
 
       id = R.id.titleTvCheckText;
-      TextView titleTvCheckText = (TextView) b_2.a(rootView, R.id.titleTvCheckText);
+      TextView titleTvCheckText = (TextView) ViewBindings.findChildViewById(rootView, R.id.titleTvCheckText);
       if (titleTvCheckText == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      RelativeLayout toolbar = (RelativeLayout) b_2.a(rootView, R.id.toolbar);
+      RelativeLayout toolbar = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.videoPlayerCv;
-      CardView videoPlayerCv = (CardView) b_2.a(rootView, R.id.videoPlayerCv);
+      CardView videoPlayerCv = (CardView) ViewBindings.findChildViewById(rootView, R.id.videoPlayerCv);
       if (videoPlayerCv == null) {
         break missingId;
       }

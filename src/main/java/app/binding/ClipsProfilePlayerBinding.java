@@ -16,14 +16,14 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.belsanix.ivory.core.ui.base.custom.views.AlitaTextView;
 import com.showtimeapp.R;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the clips profile player layout. skeletonLayout is a nested
  * ItemSubfeedBinding rather than a view.
  */
-public final class ClipsProfilePlayerBinding implements a_2 {
+public final class ClipsProfilePlayerBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -73,7 +73,7 @@ public final class ClipsProfilePlayerBinding implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -99,59 +99,59 @@ public final class ClipsProfilePlayerBinding implements a_2 {
     // A break skips the return. id then names the lookup that came back null, and the throw below
     // reports that name.
     missingId: {
-      id = R.ViewIds.backButton;
-      ImageView backButton = (ImageView) b_2.a(rootView, id);
+      id = R.id.backButton;
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorRefreshFeed;
-      TextView errorRefreshFeed = (TextView) b_2.a(rootView, id);
+      id = R.id.errorRefreshFeed;
+      TextView errorRefreshFeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorRefreshFeed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedErrorView;
-      LinearLayout feedErrorView = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.feedErrorView;
+      LinearLayout feedErrorView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (feedErrorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.infoText;
-      AlitaTextView infoText = (AlitaTextView) b_2.a(rootView, id);
+      id = R.id.infoText;
+      AlitaTextView infoText = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.infoTextSmall;
-      AlitaTextView infoTextSmall = (AlitaTextView) b_2.a(rootView, id);
+      id = R.id.infoTextSmall;
+      AlitaTextView infoTextSmall = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (infoTextSmall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
-      ShimmerFrameLayout progressBar = (ShimmerFrameLayout) b_2.a(rootView, id);
+      id = R.id.progressBar;
+      ShimmerFrameLayout progressBar = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refreshClips;
-      SwipeRefreshLayout refreshClips = (SwipeRefreshLayout) b_2.a(rootView, id);
+      id = R.id.refreshClips;
+      SwipeRefreshLayout refreshClips = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshClips == null) {
         break missingId;
       }
 
       // Only the skeleton view is checked for null here. Its inner contents are left to
       // ItemSubfeedBinding.bind.
-      id = R.ViewIds.skeletonLayout;
-      View skeletonLayout = b_2.a(rootView, id);
+      id = R.id.skeletonLayout;
+      View skeletonLayout = ViewBindings.findChildViewById(rootView, id);
       if (skeletonLayout == null) {
         break missingId;
       }
       ItemSubfeedBinding binding_skeletonLayout = ItemSubfeedBinding.bind(skeletonLayout);
 
-      id = R.ViewIds.viewPager;
-      ViewPager2 viewPager = (ViewPager2) b_2.a(rootView, id);
+      id = R.id.viewPager;
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

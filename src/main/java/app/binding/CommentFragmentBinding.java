@@ -14,14 +14,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of fragment_comment. Every field is set once and is never null,
  * because bind refuses to build an instance when any required view is absent.
  */
-public final class CommentFragmentBinding implements a_2 {
+public final class CommentFragmentBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout root;
 
@@ -85,7 +85,7 @@ public final class CommentFragmentBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return root;
   }
 
@@ -108,19 +108,19 @@ public final class CommentFragmentBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.commentBoxWrapper;
-      FrameLayout commentBoxWrapper = (FrameLayout) b_2.a(rootView, R.id.commentBoxWrapper);
+      FrameLayout commentBoxWrapper = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.commentBoxWrapper);
       if (commentBoxWrapper == null) {
         break missingId;
       }
 
       id = R.id.commentET;
-      EditText commentET = (EditText) b_2.a(rootView, R.id.commentET);
+      EditText commentET = (EditText) ViewBindings.findChildViewById(rootView, R.id.commentET);
       if (commentET == null) {
         break missingId;
       }
 
       id = R.id.commentErrorView;
-      LinearLayout commentErrorView = (LinearLayout) b_2.a(rootView, R.id.commentErrorView);
+      LinearLayout commentErrorView = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.commentErrorView);
       if (commentErrorView == null) {
         break missingId;
       }
@@ -129,55 +129,55 @@ public final class CommentFragmentBinding implements a_2 {
       // errorMessage from error_message and rulesButton from rules_button. Renaming one side does
       // not rename the other.
       id = R.id.comment_heading;
-      FrameLayout commentHeading = (FrameLayout) b_2.a(rootView, R.id.comment_heading);
+      FrameLayout commentHeading = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.comment_heading);
       if (commentHeading == null) {
         break missingId;
       }
 
       id = R.id.commentLoader;
-      TextView commentLoader = (TextView) b_2.a(rootView, R.id.commentLoader);
+      TextView commentLoader = (TextView) ViewBindings.findChildViewById(rootView, R.id.commentLoader);
       if (commentLoader == null) {
         break missingId;
       }
 
       id = R.id.commentRV;
-      RecyclerView commentRV = (RecyclerView) b_2.a(rootView, R.id.commentRV);
+      RecyclerView commentRV = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.commentRV);
       if (commentRV == null) {
         break missingId;
       }
 
       id = R.id.emptyCommentTitle;
-      TextView emptyCommentTitle = (TextView) b_2.a(rootView, R.id.emptyCommentTitle);
+      TextView emptyCommentTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.emptyCommentTitle);
       if (emptyCommentTitle == null) {
         break missingId;
       }
 
       id = R.id.error_message;
-      TextView errorMessage = (TextView) b_2.a(rootView, R.id.error_message);
+      TextView errorMessage = (TextView) ViewBindings.findChildViewById(rootView, R.id.error_message);
       if (errorMessage == null) {
         break missingId;
       }
 
       id = R.id.hideCommentCta;
-      ImageButton hideCommentCta = (ImageButton) b_2.a(rootView, R.id.hideCommentCta);
+      ImageButton hideCommentCta = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.hideCommentCta);
       if (hideCommentCta == null) {
         break missingId;
       }
 
       id = R.id.loginToCommentCTA;
-      ImageButton loginToCommentCTA = (ImageButton) b_2.a(rootView, R.id.loginToCommentCTA);
+      ImageButton loginToCommentCTA = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.loginToCommentCTA);
       if (loginToCommentCTA == null) {
         break missingId;
       }
 
       id = R.id.postCommentBtn;
-      ImageButton postCommentBtn = (ImageButton) b_2.a(rootView, R.id.postCommentBtn);
+      ImageButton postCommentBtn = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.postCommentBtn);
       if (postCommentBtn == null) {
         break missingId;
       }
 
       id = R.id.rules_button;
-      TextView rulesButton = (TextView) b_2.a(rootView, R.id.rules_button);
+      TextView rulesButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.rules_button);
       if (rulesButton == null) {
         break missingId;
       }

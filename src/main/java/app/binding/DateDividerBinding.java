@@ -51,21 +51,21 @@ public final class DateDividerBinding implements ViewBinding {
 
     int id;
     missingId: {
-      id = R.ViewIds.divider1;
-      View divider1 = ViewBindings.findChildViewById(rootView, R.ViewIds.divider1);
+      id = R.id.divider1;
+      View divider1 = ViewBindings.findChildViewById(rootView, R.id.divider1);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider2;
-      View divider2 = ViewBindings.findChildViewById(rootView, R.ViewIds.divider2);
+      id = R.id.divider2;
+      View divider2 = ViewBindings.findChildViewById(rootView, R.id.divider2);
       if (divider2 == null) {
         break missingId;
       }
 
       // Field dateText is bound from id tvDate.
-      id = R.ViewIds.tvDate;
-      AppCompatTextView dateText = ViewBindings.findChildViewById(rootView, R.ViewIds.tvDate);
+      id = R.id.tvDate;
+      AppCompatTextView dateText = ViewBindings.findChildViewById(rootView, R.id.tvDate);
       if (dateText == null) {
         break missingId;
       }

@@ -78,31 +78,31 @@ public final class DiamondQueueItemBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.queueSenderInfo;
+      id = R.id.queueSenderInfo;
       LinearLayout queueSenderInfo = ViewBindings.findChildViewById(rootView, id);
       if (queueSenderInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.queueSenderName;
+      id = R.id.queueSenderName;
       TextView queueSenderName = ViewBindings.findChildViewById(rootView, id);
       if (queueSenderName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.queueStickerAvatar;
+      id = R.id.queueStickerAvatar;
       ImageView queueStickerAvatar = ViewBindings.findChildViewById(rootView, id);
       if (queueStickerAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.queueStickerValue;
+      id = R.id.queueStickerValue;
       TextView queueStickerValue = ViewBindings.findChildViewById(rootView, id);
       if (queueStickerValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.queueStickerView;
+      id = R.id.queueStickerView;
       AlitaStickerView queueStickerView = ViewBindings.findChildViewById(rootView, id);
       if (queueStickerView == null) {
         break missingId;

@@ -14,14 +14,14 @@ import com.facebook.login.widget.LoginButton;
 import com.belsanix.ivory.core.ui.base.custom.views.AlitaTextView;
 import com.showtimeapp.R;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated edit-profile layout. The four Row fields are nested
  * InputFieldBinding objects rather than views, and overlay is the root itself.
  */
-public final class EditProfileBinding implements a_2 {
+public final class EditProfileBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -165,7 +165,7 @@ public final class EditProfileBinding implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -176,16 +176,16 @@ public final class EditProfileBinding implements a_2 {
     // Any break jumps past the return to the throw, with id holding the last lookup tried. The
     // message therefore names the first missing view in the order listed here.
     missingId: {
-      id = R.ViewIds.add_tags_cta;
-      TextView addTagsCta = (TextView) b_2.a(rootView, id);
+      id = R.id.add_tags_cta;
+      TextView addTagsCta = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addTagsCta == null) {
         break missingId;
       }
 
       // Only the row view itself is checked for null here. What InputFieldBinding.bind requires
       // inside that row is left to that call.
-      id = R.ViewIds.bioView;
-      View bioView = b_2.a(rootView, id);
+      id = R.id.bioView;
+      View bioView = ViewBindings.findChildViewById(rootView, id);
       if (bioView == null) {
         break missingId;
       }
@@ -193,102 +193,102 @@ public final class EditProfileBinding implements a_2 {
       // null row. The same holds for the dob, gender and name rows.
       InputFieldBinding bioRow = InputFieldBinding.bind(bioView);
 
-      id = R.ViewIds.choose_tags_list;
-      RecyclerView chooseTagsList = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.choose_tags_list;
+      RecyclerView chooseTagsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (chooseTagsList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dobView;
-      View dobView = b_2.a(rootView, id);
+      id = R.id.dobView;
+      View dobView = ViewBindings.findChildViewById(rootView, id);
       if (dobView == null) {
         break missingId;
       }
       InputFieldBinding dobRow = InputFieldBinding.bind(dobView);
 
-      id = R.ViewIds.editProfileBack;
-      ImageView editProfileBack = (ImageView) b_2.a(rootView, id);
+      id = R.id.editProfileBack;
+      ImageView editProfileBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (editProfileBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editProfileSave;
-      TextView editProfileSave = (TextView) b_2.a(rootView, id);
+      id = R.id.editProfileSave;
+      TextView editProfileSave = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editProfileSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email_linked;
-      TextView emailLinked = (TextView) b_2.a(rootView, id);
+      id = R.id.email_linked;
+      TextView emailLinked = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emailLinked == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_tags;
-      TextView emptyTags = (TextView) b_2.a(rootView, id);
+      id = R.id.empty_tags;
+      TextView emptyTags = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyTags == null) {
         break missingId;
       }
 
       // facebookLoginButton and fbLoginButton are separate ids with different types, and the
       // layout must contain both.
-      id = R.ViewIds.facebookLoginButton;
-      LoginButton facebookLoginButton = (LoginButton) b_2.a(rootView, id);
+      id = R.id.facebookLoginButton;
+      LoginButton facebookLoginButton = (LoginButton) ViewBindings.findChildViewById(rootView, id);
       if (facebookLoginButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fbLoginButton;
-      FrameLayout fbLoginButton = (FrameLayout) b_2.a(rootView, id);
+      id = R.id.fbLoginButton;
+      FrameLayout fbLoginButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fbLoginButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.game_id_map;
-      LinearLayout gameIdMap = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.game_id_map;
+      LinearLayout gameIdMap = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (gameIdMap == null) {
         break missingId;
       }
 
-      id = R.ViewIds.genderView;
-      View genderView = b_2.a(rootView, id);
+      id = R.id.genderView;
+      View genderView = ViewBindings.findChildViewById(rootView, id);
       if (genderView == null) {
         break missingId;
       }
       InputFieldBinding genderRow = InputFieldBinding.bind(genderView);
 
-      id = R.ViewIds.gmailLinked;
-      AlitaTextView gmailLinked = (AlitaTextView) b_2.a(rootView, id);
+      id = R.id.gmailLinked;
+      AlitaTextView gmailLinked = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (gmailLinked == null) {
         break missingId;
       }
 
-      id = R.ViewIds.googleLoginButton;
-      FrameLayout googleLoginButton = (FrameLayout) b_2.a(rootView, id);
+      id = R.id.googleLoginButton;
+      FrameLayout googleLoginButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (googleLoginButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headingLabel;
-      AlitaTextView headingLabel = (AlitaTextView) b_2.a(rootView, id);
+      id = R.id.headingLabel;
+      AlitaTextView headingLabel = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (headingLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageUploadingProgress;
-      ProgressBar imageUploadingProgress = (ProgressBar) b_2.a(rootView, id);
+      id = R.id.imageUploadingProgress;
+      ProgressBar imageUploadingProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (imageUploadingProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linked_email_layout;
-      LinearLayout linkedEmailLayout = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.linked_email_layout;
+      LinearLayout linkedEmailLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linkedEmailLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameView;
-      View nameView = b_2.a(rootView, id);
+      id = R.id.nameView;
+      View nameView = ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
       }
@@ -298,64 +298,64 @@ public final class EditProfileBinding implements a_2 {
       // unchanged, and overlay and rootView are always the same object.
       FrameLayout overlay = (FrameLayout) rootView;
 
-      id = R.ViewIds.phone_number;
-      TextView phoneNumber = (TextView) b_2.a(rootView, id);
+      id = R.id.phone_number;
+      TextView phoneNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneNumberUpdateButton;
-      TextView phoneNumberUpdateButton = (TextView) b_2.a(rootView, id);
+      id = R.id.phoneNumberUpdateButton;
+      TextView phoneNumberUpdateButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberUpdateButton == null) {
         break missingId;
       }
 
       // profileComplete and profileIncomplete are kept as plain View, so no cast can fail for
       // them. Only the null check applies.
-      id = R.ViewIds.profileComplete;
-      View profileComplete = b_2.a(rootView, id);
+      id = R.id.profileComplete;
+      View profileComplete = ViewBindings.findChildViewById(rootView, id);
       if (profileComplete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileCompleteLabel;
-      TextView profileCompleteLabel = (TextView) b_2.a(rootView, id);
+      id = R.id.profileCompleteLabel;
+      TextView profileCompleteLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (profileCompleteLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileCompletionBar;
-      LinearLayout profileCompletionBar = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.profileCompletionBar;
+      LinearLayout profileCompletionBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (profileCompletionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileIncomplete;
-      View profileIncomplete = b_2.a(rootView, id);
+      id = R.id.profileIncomplete;
+      View profileIncomplete = ViewBindings.findChildViewById(rootView, id);
       if (profileIncomplete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileUserName;
-      AlitaTextView profileUserName = (AlitaTextView) b_2.a(rootView, id);
+      id = R.id.profileUserName;
+      AlitaTextView profileUserName = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileUserName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tagsHeading;
-      FrameLayout tagsHeading = (FrameLayout) b_2.a(rootView, id);
+      id = R.id.tagsHeading;
+      FrameLayout tagsHeading = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (tagsHeading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.updateAvatarImage;
-      ImageView updateAvatarImage = (ImageView) b_2.a(rootView, id);
+      id = R.id.updateAvatarImage;
+      ImageView updateAvatarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (updateAvatarImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userAvatar;
-      ImageView userAvatar = (ImageView) b_2.a(rootView, id);
+      id = R.id.userAvatar;
+      ImageView userAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (userAvatar == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an FAQ screen the caller has already inflated, since this class has no inflate method. The
  * root must be a LinearLayout.
  */
-public final class FaqBinding implements a_2 {
+public final class FaqBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -49,7 +49,7 @@ public final class FaqBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -60,31 +60,31 @@ public final class FaqBinding implements a_2 {
     // Lookups stop at the first null, so the order here decides which missing id is reported.
     missingId: {
       id = R.id.faqBackButton;
-      ImageView backButton = (ImageView) b_2.a(rootView, id);
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.faqTitle;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.faqToolbar;
-      CardView toolbar = (CardView) b_2.a(rootView, id);
+      CardView toolbar = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.rvSupportBtns;
-      RecyclerView supportButtonList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView supportButtonList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (supportButtonList == null) {
         break missingId;
       }
 
       id = R.id.supportBtn;
-      CardView supportButton = (CardView) b_2.a(rootView, id);
+      CardView supportButton = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (supportButton == null) {
         break missingId;
       }

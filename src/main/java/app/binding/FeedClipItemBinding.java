@@ -20,14 +20,14 @@ import com.github.rubensousa.previewseekbar.media3.PreviewTimeBar;
 import com.belsanix.ivory.core.ui.base.custom.views.CategoryTagView;
 import com.showtimeapp.R;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root of feed_clip_item and 28 looked-up child views; a built instance has every field
  * non-null.
  */
-public final class FeedClipItemBinding implements a_2 {
+public final class FeedClipItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -169,7 +169,7 @@ public final class FeedClipItemBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -198,119 +198,119 @@ public final class FeedClipItemBinding implements a_2 {
     // Lookups run in field order and the first null result leaves this block, so only that id is
     // reported even when several are missing.
     missingId: {
-      id = R.ViewIds.actionBtnLayout;
-      RelativeLayout actionBtnLayout = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.actionBtnLayout;
+      RelativeLayout actionBtnLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionBtnLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clComment;
-      FrameLayout clComment = (FrameLayout) b_2.a(rootView, id);
+      id = R.id.clComment;
+      FrameLayout clComment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (clComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.commentBtn;
-      ImageView commentBtn = (ImageView) b_2.a(rootView, id);
+      id = R.id.commentBtn;
+      ImageView commentBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (commentBtn == null) {
         break missingId;
       }
 
       // These ids are snake_case while the fields are camelCase, so a failure message reads
       // "exo_progress", not "exoProgress".
-      id = R.ViewIds.exo_progress;
-      PreviewTimeBar exoProgress = (PreviewTimeBar) b_2.a(rootView, id);
+      id = R.id.exo_progress;
+      PreviewTimeBar exoProgress = (PreviewTimeBar) ViewBindings.findChildViewById(rootView, id);
       if (exoProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exo_seek_position;
-      TextView exoSeekPosition = (TextView) b_2.a(rootView, id);
+      id = R.id.exo_seek_position;
+      TextView exoSeekPosition = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (exoSeekPosition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.followBtn;
-      TextView followBtn = (TextView) b_2.a(rootView, id);
+      id = R.id.followBtn;
+      TextView followBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (followBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ftueText;
-      CardView ftueText = (CardView) b_2.a(rootView, id);
+      id = R.id.ftueText;
+      CardView ftueText = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (ftueText == null) {
         break missingId;
       }
 
       // Kept as a plain View with no cast, so any view type under this id is accepted.
-      id = R.ViewIds.ivGradientBg;
-      View ivGradientBg = b_2.a(rootView, id);
+      id = R.id.ivGradientBg;
+      View ivGradientBg = ViewBindings.findChildViewById(rootView, id);
       if (ivGradientBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.likeBtn;
-      TextView likeBtn = (TextView) b_2.a(rootView, id);
+      id = R.id.likeBtn;
+      TextView likeBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (likeBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.likeBtnIcon;
-      ImageView likeBtnIcon = (ImageView) b_2.a(rootView, id);
+      id = R.id.likeBtnIcon;
+      ImageView likeBtnIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (likeBtnIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.likeHeart;
-      ImageView likeHeart = (ImageView) b_2.a(rootView, id);
+      id = R.id.likeHeart;
+      ImageView likeHeart = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (likeHeart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llInfoContainer;
-      RelativeLayout llInfoContainer = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.llInfoContainer;
+      RelativeLayout llInfoContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (llInfoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.moreBtn;
-      ImageView moreBtn = (ImageView) b_2.a(rootView, id);
+      id = R.id.moreBtn;
+      ImageView moreBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moreBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.muteClip;
-      ImageView muteClip = (ImageView) b_2.a(rootView, id);
+      id = R.id.muteClip;
+      ImageView muteClip = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (muteClip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playerProgress;
-      ProgressBar playerProgress = (ProgressBar) b_2.a(rootView, id);
+      id = R.id.playerProgress;
+      ProgressBar playerProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (playerProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playerView;
-      PlayerView playerView = (PlayerView) b_2.a(rootView, id);
+      id = R.id.playerView;
+      PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.previewFrameLayout;
-      FrameLayout previewFrameLayout = (FrameLayout) b_2.a(rootView, id);
+      id = R.id.previewFrameLayout;
+      FrameLayout previewFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (previewFrameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.redIndicator;
-      AppCompatImageView redIndicator = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.redIndicator;
+      AppCompatImageView redIndicator = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (redIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.relativeLayout;
-      RelativeLayout relativeLayout = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.relativeLayout;
+      RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
@@ -320,56 +320,56 @@ public final class FeedClipItemBinding implements a_2 {
       // if later views are also missing.
       ConstraintLayout rowConstraintLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.shareBtn;
-      LottieAnimationView shareBtn = (LottieAnimationView) b_2.a(rootView, id);
+      id = R.id.shareBtn;
+      LottieAnimationView shareBtn = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (shareBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.streamerImage;
-      ImageView streamerImage = (ImageView) b_2.a(rootView, id);
+      id = R.id.streamerImage;
+      ImageView streamerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (streamerImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.streamerNameLayout;
-      RelativeLayout streamerNameLayout = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.streamerNameLayout;
+      RelativeLayout streamerNameLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (streamerNameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.streamerUserName;
-      TextView streamerUserName = (TextView) b_2.a(rootView, id);
+      id = R.id.streamerUserName;
+      TextView streamerUserName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (streamerUserName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.thumbnail;
-      ImageView thumbnail = (ImageView) b_2.a(rootView, id);
+      id = R.id.thumbnail;
+      ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleText;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      id = R.id.titleText;
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userBadge;
-      ImageView userBadge = (ImageView) b_2.a(rootView, id);
+      id = R.id.userBadge;
+      ImageView userBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (userBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoTagView;
-      CategoryTagView videoTagView = (CategoryTagView) b_2.a(rootView, id);
+      id = R.id.videoTagView;
+      CategoryTagView videoTagView = (CategoryTagView) ViewBindings.findChildViewById(rootView, id);
       if (videoTagView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewsText;
-      TextView viewsText = (TextView) b_2.a(rootView, id);
+      id = R.id.viewsText;
+      TextView viewsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (viewsText == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 import com.belsanix.ivory.core.ui.base.custom.views.AlitaTextView;
 import com.showtimeapp.R;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one filter item row: a check image and a text view under a RelativeLayout root.
  */
-public final class FilterItemBinding implements a_2 {
+public final class FilterItemBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout root;
 
@@ -36,7 +36,7 @@ public final class FilterItemBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return root;
   }
 
@@ -56,7 +56,7 @@ public final class FilterItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.check;
-      ImageView check = (ImageView) b_2.a(rootView, id);
+      ImageView check = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (check == null) {
         break missingId;
       }
@@ -64,7 +64,7 @@ public final class FilterItemBinding implements a_2 {
       // This id comes from com.hbb20.R rather than the app's R, so the layout must declare the
       // view under that library's id.
       id = com.hbb20.R.id.text;
-      AlitaTextView text = (AlitaTextView) b_2.a(rootView, id);
+      AlitaTextView text = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 
 import com.belsanix.ivory.core.ui.base.custom.views.AlitaTextView;
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of a filter selection row. There is no inflate, so only
  * existing views can be bound.
  */
-public final class FilterSelectionBinding implements a_2 {
+public final class FilterSelectionBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -47,7 +47,7 @@ public final class FilterSelectionBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -60,32 +60,32 @@ public final class FilterSelectionBinding implements a_2 {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.downImage;
-      ImageView downImage = (ImageView) b_2.a(rootView, id);
+      id = R.id.downImage;
+      ImageView downImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (downImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filterImage;
-      ImageView filterImage = (ImageView) b_2.a(rootView, id);
+      id = R.id.filterImage;
+      ImageView filterImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (filterImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filterSelectionLayout;
-      RelativeLayout filterSelectionLayout = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.filterSelectionLayout;
+      RelativeLayout filterSelectionLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (filterSelectionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filterText;
-      AlitaTextView filterText = (AlitaTextView) b_2.a(rootView, id);
+      id = R.id.filterText;
+      AlitaTextView filterText = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (filterText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filterTitle;
-      AlitaTextView filterTitle = (AlitaTextView) b_2.a(rootView, id);
+      id = R.id.filterTitle;
+      AlitaTextView filterTitle = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (filterTitle == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.NonNull;
 import com.belsanix.ivory.core.ui.base.custom.views.AlitaEditText;
 import com.showtimeapp.R;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_dob_setup. Field names differ from their ids (dobET, proceedBtn, progressBar,
  * root), and failure messages use the id names.
  */
-public final class FragmentDobSetupBinding implements a_2 {
+public final class FragmentDobSetupBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -47,7 +47,7 @@ public final class FragmentDobSetupBinding implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -66,28 +66,28 @@ public final class FragmentDobSetupBinding implements a_2 {
     // id holds the last looked-up view id, reported if that view is missing.
     int id;
     missingId: {
-      id = R.ViewIds.dobET;
-      AlitaEditText dobEditText = (AlitaEditText) b_2.a(rootView, id);
+      id = R.id.dobET;
+      AlitaEditText dobEditText = (AlitaEditText) ViewBindings.findChildViewById(rootView, id);
       if (dobEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.proceedBtn;
-      Button proceedButton = (Button) b_2.a(rootView, id);
+      id = R.id.proceedBtn;
+      Button proceedButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (proceedButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       // The id progressBar holds a FrameLayout, stored as progressContainer; a view of another
       // type under that id throws ClassCastException.
-      FrameLayout progressContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout progressContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.root;
-      LinearLayout rootLayout = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.root;
+      LinearLayout rootLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootLayout == null) {
         break missingId;
       }

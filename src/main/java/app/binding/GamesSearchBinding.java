@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsanix.ivory.core.ui.base.custom.views.AlitaEditText;
 import com.belsanix.ivory.core.ui.base.custom.views.AlitaTextView;
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a games search screen with fourteen required child views under a FrameLayout root. There
  * is no inflate method, so bind must be given a tree that already exists.
  */
-public final class GamesSearchBinding implements a_2 {
+public final class GamesSearchBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
 
@@ -102,7 +102,7 @@ public final class GamesSearchBinding implements a_2 {
 
     @Override
     @NonNull
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -113,90 +113,90 @@ public final class GamesSearchBinding implements a_2 {
         // With fourteen lookups in a row, only the first missing view is reported. Once that one
         // is present, the next missing one surfaces on a later bind.
         missingId: {
-            id = R.ViewIds.backButton;
-            ImageView backButton = (ImageView) b_2.a(rootView, id);
+            id = R.id.backButton;
+            ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.continueBtn;
-            Button continueButton = (Button) b_2.a(rootView, id);
+            id = R.id.continueBtn;
+            Button continueButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (continueButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.gamesRV;
-            RecyclerView gamesList = (RecyclerView) b_2.a(rootView, id);
+            id = R.id.gamesRV;
+            RecyclerView gamesList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (gamesList == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.infoText;
-            AlitaTextView infoText = (AlitaTextView) b_2.a(rootView, id);
+            id = R.id.infoText;
+            AlitaTextView infoText = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
             if (infoText == null) {
                 break missingId;
             }
 
             // Field names here do not always match ids: infoText2 becomes secondInfoText, and
             // searchET becomes searchField.
-            id = R.ViewIds.infoText2;
-            AlitaTextView secondInfoText = (AlitaTextView) b_2.a(rootView, id);
+            id = R.id.infoText2;
+            AlitaTextView secondInfoText = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
             if (secondInfoText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.noDataLayout;
-            LinearLayout noData = (LinearLayout) b_2.a(rootView, id);
+            id = R.id.noDataLayout;
+            LinearLayout noData = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (noData == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.proceedBtnLayout;
-            FrameLayout proceedContainer = (FrameLayout) b_2.a(rootView, id);
+            id = R.id.proceedBtnLayout;
+            FrameLayout proceedContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (proceedContainer == null) {
                 break missingId;
             }
 
             // Whatever sits under progressBar must be a FrameLayout, or this cast throws
             // ClassCastException.
-            id = R.ViewIds.progressBar;
-            FrameLayout progressContainer = (FrameLayout) b_2.a(rootView, id);
+            id = R.id.progressBar;
+            FrameLayout progressContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (progressContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.searchET;
-            AlitaEditText searchField = (AlitaEditText) b_2.a(rootView, id);
+            id = R.id.searchET;
+            AlitaEditText searchField = (AlitaEditText) ViewBindings.findChildViewById(rootView, id);
             if (searchField == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.searchImage;
-            ImageView searchIcon = (ImageView) b_2.a(rootView, id);
+            id = R.id.searchImage;
+            ImageView searchIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (searchIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.searchView;
-            RelativeLayout searchContainer = (RelativeLayout) b_2.a(rootView, id);
+            id = R.id.searchView;
+            RelativeLayout searchContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (searchContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.skipBtn;
-            AlitaTextView skipButton = (AlitaTextView) b_2.a(rootView, id);
+            id = R.id.skipBtn;
+            AlitaTextView skipButton = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
             if (skipButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.suggestedText;
-            TextView suggestedText = (TextView) b_2.a(rootView, id);
+            id = R.id.suggestedText;
+            TextView suggestedText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (suggestedText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tagsRV;
-            RecyclerView tagsList = (RecyclerView) b_2.a(rootView, id);
+            id = R.id.tagsRV;
+            RecyclerView tagsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (tagsList == null) {
                 break missingId;
             }

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belsanix.ivory.core.ui.base.custom.views.VIPRuleView;
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a guidelines view that the caller has already inflated, since this class has no inflate
  * method. Its root must be a ConstraintLayout.
  */
-public final class GuidelinesBinding implements a_2 {
+public final class GuidelinesBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -44,7 +44,7 @@ public final class GuidelinesBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -55,7 +55,7 @@ public final class GuidelinesBinding implements a_2 {
     // The first null lookup ends the block, so only that view's id is reported.
     missingId: {
       id = R.id.btnOkay;
-      AppCompatButton btnOkay = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton btnOkay = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnOkay == null) {
         break missingId;
       }
@@ -65,13 +65,13 @@ public final class GuidelinesBinding implements a_2 {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.tvGuidelineDesc;
-      AppCompatTextView guidelineDesc = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView guidelineDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (guidelineDesc == null) {
         break missingId;
       }
 
       id = R.id.tvGuidelinesRule;
-      VIPRuleView guidelinesRule = (VIPRuleView) b_2.a(rootView, id);
+      VIPRuleView guidelinesRule = (VIPRuleView) ViewBindings.findChildViewById(rootView, id);
       if (guidelinesRule == null) {
         break missingId;
       }

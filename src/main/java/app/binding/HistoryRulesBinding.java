@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds layout_history_rules: one barrier and two text views, all required.
  */
-public final class HistoryRulesBinding implements a_2 {
+public final class HistoryRulesBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -43,7 +43,7 @@ public final class HistoryRulesBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -65,20 +65,20 @@ public final class HistoryRulesBinding implements a_2 {
         // If barrier1 is missing, the two text views are never looked up and the error names
         // barrier1.
         missingId: {
-            id = R.ViewIds.barrier1;
-            Barrier barrier = (Barrier) b_2.a(rootView, id);
+            id = R.id.barrier1;
+            Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
             if (barrier == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.historyCta;
-            AppCompatTextView historyCta = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.historyCta;
+            AppCompatTextView historyCta = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (historyCta == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rulesCta;
-            AppCompatTextView rulesCta = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.rulesCta;
+            AppCompatTextView rulesCta = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (rulesCta == null) {
                 break missingId;
             }

@@ -37,7 +37,7 @@ public final class IapBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.iapContainer;
+      id = R.id.iapContainer;
       FrameLayout iapContainer = ViewBindings.findChildViewById(rootView, id);
       if (iapContainer == null) {
         break missingId;

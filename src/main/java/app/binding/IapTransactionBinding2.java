@@ -11,14 +11,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Offers bind but no inflate, so it can only wrap a view hierarchy that already exists. The root
  * must be a LinearLayout.
  */
-public final class IapTransactionBinding2 implements a_2 {
+public final class IapTransactionBinding2 implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -50,7 +50,7 @@ public final class IapTransactionBinding2 implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -63,32 +63,32 @@ public final class IapTransactionBinding2 implements a_2 {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.iapTransactionBackButton;
-      ImageView backButton = (ImageView) b_2.a(rootView, id);
+      id = R.id.iapTransactionBackButton;
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iapTransactionDiamondValue;
-      TextView diamondValue = (TextView) b_2.a(rootView, id);
+      id = R.id.iapTransactionDiamondValue;
+      TextView diamondValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (diamondValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iapTransactionPager;
-      ViewPager pager = (ViewPager) b_2.a(rootView, id);
+      id = R.id.iapTransactionPager;
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iapTransactionTabLayout;
-      TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+      id = R.id.iapTransactionTabLayout;
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iapTransactionToolBar;
-      CardView toolBar = (CardView) b_2.a(rootView, id);
+      id = R.id.iapTransactionToolBar;
+      CardView toolBar = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }

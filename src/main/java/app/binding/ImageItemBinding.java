@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.feed_pager_image_item. The root must be a CardView, and thumbnail is
  * its only required child.
  */
-public final class ImageItemBinding implements a_2 {
+public final class ImageItemBinding implements ViewBinding {
   @NonNull
   public final CardView rootView;
 
@@ -30,7 +30,7 @@ public final class ImageItemBinding implements a_2 {
 
   @Override
   @NonNull
-  public CardView a() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -52,7 +52,7 @@ public final class ImageItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.thumbnail;
-      ImageView thumbnail = (ImageView) b_2.a(rootView, id);
+      ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }

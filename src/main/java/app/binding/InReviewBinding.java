@@ -13,14 +13,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_in_review. The root is a SwipeRefreshLayout, and a()
  * returns it.
  */
-public final class InReviewBinding implements a_2 {
+public final class InReviewBinding implements ViewBinding {
   @NonNull
   public final SwipeRefreshLayout rootView;
 
@@ -57,7 +57,7 @@ public final class InReviewBinding implements a_2 {
 
   @Override
   @NonNull
-  public SwipeRefreshLayout a() {
+  public SwipeRefreshLayout getRoot() {
     return rootView;
   }
 
@@ -81,19 +81,19 @@ public final class InReviewBinding implements a_2 {
     // reported.
     missingId: {
       id = R.id.clipsRv;
-      RecyclerView clipsList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView clipsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (clipsList == null) {
         break missingId;
       }
 
       id = R.id.clipsShimmer;
-      ShimmerFrameLayout clipsShimmer = (ShimmerFrameLayout) b_2.a(rootView, id);
+      ShimmerFrameLayout clipsShimmer = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (clipsShimmer == null) {
         break missingId;
       }
 
       id = R.id.emptyClip;
-      ImageView emptyClipImage = (ImageView) b_2.a(rootView, id);
+      ImageView emptyClipImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyClipImage == null) {
         break missingId;
       }
@@ -101,7 +101,7 @@ public final class InReviewBinding implements a_2 {
       // The field is named progressBar, but the id is progressBarUserClips. Renaming the id in the
       // layout requires changing it here too.
       id = R.id.progressBarUserClips;
-      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -111,7 +111,7 @@ public final class InReviewBinding implements a_2 {
       SwipeRefreshLayout contentLayout = (SwipeRefreshLayout) rootView;
 
       id = R.id.tvNoData;
-      TextView noDataText = (TextView) b_2.a(rootView, id);
+      TextView noDataText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noDataText == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 
 import com.belsanix.ivory.core.ui.base.custom.views.AlitaTextView;
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of an intent selection screen. There is no inflate here, so
  * callers must pass an already inflated view to bind.
  */
-public final class IntentSelectionBinding implements a_2 {
+public final class IntentSelectionBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -85,7 +85,7 @@ public final class IntentSelectionBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -100,82 +100,82 @@ public final class IntentSelectionBinding implements a_2 {
     missingId: {
       // The id is continueBtn while the field is continueButton, so renaming one leaves the other
       // unchanged.
-      id = R.ViewIds.continueBtn;
-      Button continueButton = (Button) b_2.a(rootView, id);
+      id = R.id.continueBtn;
+      Button continueButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.intentImage;
-      ImageView intentImage = (ImageView) b_2.a(rootView, id);
+      id = R.id.intentImage;
+      ImageView intentImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (intentImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.intentImage2;
-      ImageView intentImage2 = (ImageView) b_2.a(rootView, id);
+      id = R.id.intentImage2;
+      ImageView intentImage2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (intentImage2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.intentImage4;
-      ImageView intentImage4 = (ImageView) b_2.a(rootView, id);
+      id = R.id.intentImage4;
+      ImageView intentImage4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (intentImage4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.intentText;
-      TextView intentText = (TextView) b_2.a(rootView, id);
+      id = R.id.intentText;
+      TextView intentText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (intentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.intentText2;
-      TextView intentText2 = (TextView) b_2.a(rootView, id);
+      id = R.id.intentText2;
+      TextView intentText2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (intentText2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.intentText4;
-      TextView intentText4 = (TextView) b_2.a(rootView, id);
+      id = R.id.intentText4;
+      TextView intentText4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (intentText4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo;
-      ImageView logo = (ImageView) b_2.a(rootView, id);
+      id = R.id.logo;
+      ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rewardsIntent;
-      RelativeLayout rewardsIntent = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.rewardsIntent;
+      RelativeLayout rewardsIntent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rewardsIntent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.startStreamingIntent;
-      RelativeLayout startStreamingIntent = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.startStreamingIntent;
+      RelativeLayout startStreamingIntent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (startStreamingIntent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subTitle;
-      TextView subTitle = (TextView) b_2.a(rootView, id);
+      id = R.id.subTitle;
+      TextView subTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
-      // This id comes from the com.hbb20 resource class and not from R.ViewIds. The layout must
+      // This id comes from the com.hbb20 resource class and not from R.id. The layout must
       // use that same id, or the title lookup fails here.
       id = com.hbb20.R.id_2.title;
-      AlitaTextView title = (AlitaTextView) b_2.a(rootView, id);
+      AlitaTextView title = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.watchStreamIntent;
-      RelativeLayout watchStreamIntent = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.watchStreamIntent;
+      RelativeLayout watchStreamIntent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (watchStreamIntent == null) {
         break missingId;
       }

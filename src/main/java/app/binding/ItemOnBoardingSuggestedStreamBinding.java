@@ -13,14 +13,14 @@ import com.belsanix.ivory.core.ui.base.custom.views.AlitaTextView;
 import com.belsanix.ivory.core.ui.base.custom.views.CategoryTagView;
 import com.showtimeapp.R;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_on_boarding_suggested_stream. rootLayout is a child LinearLayout with id rootLayout,
  * not the FrameLayout held in rootView.
  */
-public final class ItemOnBoardingSuggestedStreamBinding implements a_2 {
+public final class ItemOnBoardingSuggestedStreamBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -57,7 +57,7 @@ public final class ItemOnBoardingSuggestedStreamBinding implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -81,38 +81,38 @@ public final class ItemOnBoardingSuggestedStreamBinding implements a_2 {
     // The first null lookup leaves this block, so only that id is reported even if later ones are
     // missing too.
     missingId: {
-      id = R.ViewIds.rootLayout;
-      LinearLayout rootLayout = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.rootLayout;
+      LinearLayout rootLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.streamTitle;
-      AlitaTextView streamTitle = (AlitaTextView) b_2.a(rootView, id);
+      id = R.id.streamTitle;
+      AlitaTextView streamTitle = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (streamTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.streamerImage;
-      ImageView streamerImage = (ImageView) b_2.a(rootView, id);
+      id = R.id.streamerImage;
+      ImageView streamerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (streamerImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.streamerName;
-      AlitaTextView streamerName = (AlitaTextView) b_2.a(rootView, id);
+      id = R.id.streamerName;
+      AlitaTextView streamerName = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (streamerName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.thumbnail;
-      ImageView thumbnail = (ImageView) b_2.a(rootView, id);
+      id = R.id.thumbnail;
+      ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoTagView;
-      CategoryTagView videoTagView = (CategoryTagView) b_2.a(rootView, id);
+      id = R.id.videoTagView;
+      CategoryTagView videoTagView = (CategoryTagView) ViewBindings.findChildViewById(rootView, id);
       if (videoTagView == null) {
         break missingId;
       }

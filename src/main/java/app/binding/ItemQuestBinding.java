@@ -13,14 +13,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.item_quest. After bind returns, every field is non-null, and a()
  * returns the root LinearLayout.
  */
-public final class ItemQuestBinding implements a_2 {
+public final class ItemQuestBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -66,7 +66,7 @@ public final class ItemQuestBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -91,25 +91,25 @@ public final class ItemQuestBinding implements a_2 {
     // missing view.
     missingId: {
       id = R.id.badgeImage;
-      ImageView badgeImage = (ImageView) b_2.a(rootView, id);
+      ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
       id = R.id.badgeLayout;
-      FrameLayout badgeLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout badgeLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (badgeLayout == null) {
         break missingId;
       }
 
       id = R.id.badgeTitle;
-      TextView badgeTitle = (TextView) b_2.a(rootView, id);
+      TextView badgeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (badgeTitle == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -120,19 +120,19 @@ public final class ItemQuestBinding implements a_2 {
       LinearLayout streamerContainer = (LinearLayout) rootView;
 
       id = R.id.streamerImage;
-      ImageView streamerImage = (ImageView) b_2.a(rootView, id);
+      ImageView streamerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (streamerImage == null) {
         break missingId;
       }
 
       id = R.id.streamerName;
-      TextView streamerName = (TextView) b_2.a(rootView, id);
+      TextView streamerName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (streamerName == null) {
         break missingId;
       }
 
       id = R.id.streamerNameLayout;
-      RelativeLayout streamerNameLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout streamerNameLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (streamerNameLayout == null) {
         break missingId;
       }
