@@ -29,13 +29,13 @@ public final class EditProfileBinding implements ViewBinding {
   public final TextView addTagsCta;
 
   @NonNull
-  public final InputFieldBinding bioRow;
+  public final LayoutInputDetailViewholderBinding bioRow;
 
   @NonNull
   public final RecyclerView chooseTagsList;
 
   @NonNull
-  public final InputFieldBinding dobRow;
+  public final LayoutInputDetailViewholderBinding dobRow;
 
   @NonNull
   public final ImageView editProfileBack;
@@ -59,7 +59,7 @@ public final class EditProfileBinding implements ViewBinding {
   public final LinearLayout gameIdMap;
 
   @NonNull
-  public final InputFieldBinding genderRow;
+  public final LayoutInputDetailViewholderBinding genderRow;
 
   @NonNull
   public final AlitaTextView gmailLinked;
@@ -77,7 +77,7 @@ public final class EditProfileBinding implements ViewBinding {
   public final LinearLayout linkedEmailLayout;
 
   @NonNull
-  public final InputFieldBinding nameRow;
+  public final LayoutInputDetailViewholderBinding nameRow;
 
   @NonNull
   public final FrameLayout overlay;
@@ -117,15 +117,15 @@ public final class EditProfileBinding implements ViewBinding {
    * bind. A caller using this constructor directly must supply every view itself.
    */
   public EditProfileBinding(@NonNull FrameLayout rootView, @NonNull TextView addTagsCta,
-      @NonNull InputFieldBinding bioRow, @NonNull RecyclerView chooseTagsList,
-      @NonNull InputFieldBinding dobRow, @NonNull ImageView editProfileBack,
+      @NonNull LayoutInputDetailViewholderBinding bioRow, @NonNull RecyclerView chooseTagsList,
+      @NonNull LayoutInputDetailViewholderBinding dobRow, @NonNull ImageView editProfileBack,
       @NonNull TextView editProfileSave, @NonNull TextView emailLinked,
       @NonNull TextView emptyTags, @NonNull LoginButton facebookLoginButton,
       @NonNull FrameLayout fbLoginButton, @NonNull LinearLayout gameIdMap,
-      @NonNull InputFieldBinding genderRow, @NonNull AlitaTextView gmailLinked,
+      @NonNull LayoutInputDetailViewholderBinding genderRow, @NonNull AlitaTextView gmailLinked,
       @NonNull FrameLayout googleLoginButton, @NonNull AlitaTextView headingLabel,
       @NonNull ProgressBar imageUploadingProgress, @NonNull LinearLayout linkedEmailLayout,
-      @NonNull InputFieldBinding nameRow, @NonNull FrameLayout overlay,
+      @NonNull LayoutInputDetailViewholderBinding nameRow, @NonNull FrameLayout overlay,
       @NonNull TextView phoneNumber, @NonNull TextView phoneNumberUpdateButton,
       @NonNull View profileComplete, @NonNull TextView profileCompleteLabel,
       @NonNull LinearLayout profileCompletionBar, @NonNull View profileIncomplete,
@@ -191,7 +191,7 @@ public final class EditProfileBinding implements ViewBinding {
       }
       // This runs only after the null check above, so InputFieldBinding.bind is never handed a
       // null row. The same holds for the dob, gender and name rows.
-      InputFieldBinding bioRow = InputFieldBinding.bind(bioView);
+      LayoutInputDetailViewholderBinding bioRow = LayoutInputDetailViewholderBinding.bind(bioView);
 
       id = R.id.choose_tags_list;
       RecyclerView chooseTagsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
@@ -204,7 +204,7 @@ public final class EditProfileBinding implements ViewBinding {
       if (dobView == null) {
         break missingId;
       }
-      InputFieldBinding dobRow = InputFieldBinding.bind(dobView);
+      LayoutInputDetailViewholderBinding dobRow = LayoutInputDetailViewholderBinding.bind(dobView);
 
       id = R.id.editProfileBack;
       ImageView editProfileBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
@@ -255,7 +255,7 @@ public final class EditProfileBinding implements ViewBinding {
       if (genderView == null) {
         break missingId;
       }
-      InputFieldBinding genderRow = InputFieldBinding.bind(genderView);
+      LayoutInputDetailViewholderBinding genderRow = LayoutInputDetailViewholderBinding.bind(genderView);
 
       id = R.id.gmailLinked;
       AlitaTextView gmailLinked = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
@@ -292,7 +292,7 @@ public final class EditProfileBinding implements ViewBinding {
       if (nameView == null) {
         break missingId;
       }
-      InputFieldBinding nameRow = InputFieldBinding.bind(nameView);
+      LayoutInputDetailViewholderBinding nameRow = LayoutInputDetailViewholderBinding.bind(nameView);
 
       // overlay is the root view, not a looked-up child. It needs no null check and leaves id
       // unchanged, and overlay and rootView are always the same object.
