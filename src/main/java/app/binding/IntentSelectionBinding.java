@@ -168,7 +168,7 @@ public final class IntentSelectionBinding implements ViewBinding {
 
       // This id comes from the com.hbb20 resource class and not from R.id. The layout must
       // use that same id, or the title lookup fails here.
-      id = com.hbb20.R.id_2.title;
+      id = com.hbb20.R.id.title;
       AlitaTextView title = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
