@@ -13,14 +13,14 @@ import androidx.cardview.widget.CardView;
 
 import com.showtimeapp.R;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated drawer header. headerVip is a nested ProfileHeaderBinding, and
  * drawerContent is the root view itself.
  */
-public final class DrawerHeaderBinding implements a_2 {
+public final class DrawerHeaderBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -106,7 +106,7 @@ public final class DrawerHeaderBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -117,14 +117,14 @@ public final class DrawerHeaderBinding implements a_2 {
     // Each break jumps past the return to the throw, and id still holds the lookup that came back
     // null, which is the name the message reports.
     missingId: {
-      id = R.ViewIds.drawerAvatar;
-      ImageView drawerAvatar = (ImageView) b_2.a(rootView, id);
+      id = R.id.drawerAvatar;
+      ImageView drawerAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (drawerAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.drawerDiamondValue;
-      TextView drawerDiamondValue = (TextView) b_2.a(rootView, id);
+      id = R.id.drawerDiamondValue;
+      TextView drawerDiamondValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (drawerDiamondValue == null) {
         break missingId;
       }
@@ -134,14 +134,14 @@ public final class DrawerHeaderBinding implements a_2 {
       // object.
       LinearLayout drawerContent = (LinearLayout) rootView;
 
-      id = R.ViewIds.drawerLoginButton;
-      Button drawerLoginButton = (Button) b_2.a(rootView, id);
+      id = R.id.drawerLoginButton;
+      Button drawerLoginButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (drawerLoginButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.drawerRewardBalance;
-      LinearLayout drawerRewardBalance = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.drawerRewardBalance;
+      LinearLayout drawerRewardBalance = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (drawerRewardBalance == null) {
         break missingId;
       }
@@ -149,73 +149,73 @@ public final class DrawerHeaderBinding implements a_2 {
       // The id is spelled drawerStreaNowIcon while the field is drawerStreamNowIcon. Renaming
       // either side must keep this pairing, or the lookup and the message will no longer match the
       // layout.
-      id = R.ViewIds.drawerStreaNowIcon;
-      ImageView drawerStreamNowIcon = (ImageView) b_2.a(rootView, id);
+      id = R.id.drawerStreaNowIcon;
+      ImageView drawerStreamNowIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (drawerStreamNowIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.drawerStreamNowDesc;
-      TextView drawerStreamNowDesc = (TextView) b_2.a(rootView, id);
+      id = R.id.drawerStreamNowDesc;
+      TextView drawerStreamNowDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (drawerStreamNowDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.drawerStreamNowTitle;
-      TextView drawerStreamNowTitle = (TextView) b_2.a(rootView, id);
+      id = R.id.drawerStreamNowTitle;
+      TextView drawerStreamNowTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (drawerStreamNowTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.drawerStreamerIndicator;
-      ImageView drawerStreamerIndicator = (ImageView) b_2.a(rootView, id);
+      id = R.id.drawerStreamerIndicator;
+      ImageView drawerStreamerIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (drawerStreamerIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.drawerUserName;
-      TextView drawerUserName = (TextView) b_2.a(rootView, id);
+      id = R.id.drawerUserName;
+      TextView drawerUserName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (drawerUserName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerStatusLayout;
-      FrameLayout headerStatusLayout = (FrameLayout) b_2.a(rootView, id);
+      id = R.id.headerStatusLayout;
+      FrameLayout headerStatusLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerStatusLayout == null) {
         break missingId;
       }
 
       // Only the header_vip view is checked here. Whatever ProfileHeaderBinding.bind needs inside
       // it is left to that call.
-      id = R.ViewIds.header_vip;
-      View headerVip = b_2.a(rootView, id);
+      id = R.id.header_vip;
+      View headerVip = ViewBindings.findChildViewById(rootView, id);
       if (headerVip == null) {
         break missingId;
       }
       ProfileHeaderBinding binding_headerVip = ProfileHeaderBinding.bind(headerVip);
 
-      id = R.ViewIds.profileHeader;
-      RelativeLayout profileHeader = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.profileHeader;
+      RelativeLayout profileHeader = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (profileHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.streamNowCard;
-      CardView streamNowCard = (CardView) b_2.a(rootView, id);
+      id = R.id.streamNowCard;
+      CardView streamNowCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (streamNowCard == null) {
         break missingId;
       }
 
       // The id tvTotalRewardsReceived fills the field totalRewardsReceived, so the names differ
       // between the layout and this class.
-      id = R.ViewIds.tvTotalRewardsReceived;
-      TextView totalRewardsReceived = (TextView) b_2.a(rootView, id);
+      id = R.id.tvTotalRewardsReceived;
+      TextView totalRewardsReceived = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalRewardsReceived == null) {
         break missingId;
       }
 
-      id = R.ViewIds.walletLayout;
-      CardView walletLayout = (CardView) b_2.a(rootView, id);
+      id = R.id.walletLayout;
+      CardView walletLayout = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (walletLayout == null) {
         break missingId;
       }

@@ -197,66 +197,66 @@ public final class HomeBinding implements ViewBinding {
   public static HomeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.appVersion;
+      id = R.id.appVersion;
       // findChildViewById returns null rather than throwing when nothing below rootView has the
       // id, and that null drives each break.
-      AlitaTextView appVersion = ViewBindings.findChildViewById(rootView, R.ViewIds.appVersion);
+      AlitaTextView appVersion = ViewBindings.findChildViewById(rootView, R.id.appVersion);
       if (appVersion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bgView;
-      ImageView bgView = ViewBindings.findChildViewById(rootView, R.ViewIds.bgView);
+      id = R.id.bgView;
+      ImageView bgView = ViewBindings.findChildViewById(rootView, R.id.bgView);
       if (bgView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.closeIntro;
-      ImageButton closeIntro = ViewBindings.findChildViewById(rootView, R.ViewIds.closeIntro);
+      id = R.id.closeIntro;
+      ImageButton closeIntro = ViewBindings.findChildViewById(rootView, R.id.closeIntro);
       if (closeIntro == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confetti;
-      LottieAnimationView confetti = ViewBindings.findChildViewById(rootView, R.ViewIds.confetti);
+      id = R.id.confetti;
+      LottieAnimationView confetti = ViewBindings.findChildViewById(rootView, R.id.confetti);
       if (confetti == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confettiLayout;
-      FrameLayout confettiLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.confettiLayout);
+      id = R.id.confettiLayout;
+      FrameLayout confettiLayout = ViewBindings.findChildViewById(rootView, R.id.confettiLayout);
       if (confettiLayout == null) {
         break missingId;
       }
 
       // Field dmCta is bound from id dmCTA. The names differ in case, so renaming one does not
       // rename the other.
-      id = R.ViewIds.dmCTA;
-      ImageView dmCta = ViewBindings.findChildViewById(rootView, R.ViewIds.dmCTA);
+      id = R.id.dmCTA;
+      ImageView dmCta = ViewBindings.findChildViewById(rootView, R.id.dmCTA);
       if (dmCta == null) {
         break missingId;
       }
 
-      id = R.ViewIds.drawerRecyclerView;
-      RecyclerView drawerRecyclerView = ViewBindings.findChildViewById(rootView, R.ViewIds.drawerRecyclerView);
+      id = R.id.drawerRecyclerView;
+      RecyclerView drawerRecyclerView = ViewBindings.findChildViewById(rootView, R.id.drawerRecyclerView);
       if (drawerRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.drawerUserAvatar;
-      ImageView drawerUserAvatar = ViewBindings.findChildViewById(rootView, R.ViewIds.drawerUserAvatar);
+      id = R.id.drawerUserAvatar;
+      ImageView drawerUserAvatar = ViewBindings.findChildViewById(rootView, R.id.drawerUserAvatar);
       if (drawerUserAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.drawerView;
-      NavigationView drawerView = ViewBindings.findChildViewById(rootView, R.ViewIds.drawerView);
+      id = R.id.drawerView;
+      NavigationView drawerView = ViewBindings.findChildViewById(rootView, R.id.drawerView);
       if (drawerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expandIntro;
-      ImageButton expandIntro = ViewBindings.findChildViewById(rootView, R.ViewIds.expandIntro);
+      id = R.id.expandIntro;
+      ImageButton expandIntro = ViewBindings.findChildViewById(rootView, R.id.expandIntro);
       if (expandIntro == null) {
         break missingId;
       }
@@ -272,14 +272,14 @@ public final class HomeBinding implements ViewBinding {
       // missing inside it, before any later id here is checked.
       DrawerHeaderBinding headerBinding = DrawerHeaderBinding.bind(header);
 
-      id = R.ViewIds.homeContainer;
-      FrameLayout homeContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.homeContainer);
+      id = R.id.homeContainer;
+      FrameLayout homeContainer = ViewBindings.findChildViewById(rootView, R.id.homeContainer);
       if (homeContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeDrawerButton;
-      FrameLayout homeDrawerButton = ViewBindings.findChildViewById(rootView, R.ViewIds.homeDrawerButton);
+      id = R.id.homeDrawerButton;
+      FrameLayout homeDrawerButton = ViewBindings.findChildViewById(rootView, R.id.homeDrawerButton);
       if (homeDrawerButton == null) {
         break missingId;
       }
@@ -289,113 +289,113 @@ public final class HomeBinding implements ViewBinding {
       // before the remaining lookups.
       DrawerLayout homeDrawer = (DrawerLayout) rootView;
 
-      id = R.ViewIds.homeHeaderLayout;
-      RelativeLayout homeHeaderLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.homeHeaderLayout);
+      id = R.id.homeHeaderLayout;
+      RelativeLayout homeHeaderLayout = ViewBindings.findChildViewById(rootView, R.id.homeHeaderLayout);
       if (homeHeaderLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeToolBar;
-      CardView homeToolBar = ViewBindings.findChildViewById(rootView, R.ViewIds.homeToolBar);
+      id = R.id.homeToolBar;
+      CardView homeToolBar = ViewBindings.findChildViewById(rootView, R.id.homeToolBar);
       if (homeToolBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeWalletDiamondValue;
-      TextView homeWalletDiamondValue = ViewBindings.findChildViewById(rootView, R.ViewIds.homeWalletDiamondValue);
+      id = R.id.homeWalletDiamondValue;
+      TextView homeWalletDiamondValue = ViewBindings.findChildViewById(rootView, R.id.homeWalletDiamondValue);
       if (homeWalletDiamondValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeWalletWrapper;
-      ConstraintLayout homeWalletWrapper = ViewBindings.findChildViewById(rootView, R.ViewIds.homeWalletWrapper);
+      id = R.id.homeWalletWrapper;
+      ConstraintLayout homeWalletWrapper = ViewBindings.findChildViewById(rootView, R.id.homeWalletWrapper);
       if (homeWalletWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.introCard;
-      CardView introCard = ViewBindings.findChildViewById(rootView, R.ViewIds.introCard);
+      id = R.id.introCard;
+      CardView introCard = ViewBindings.findChildViewById(rootView, R.id.introCard);
       if (introCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.introPlayer;
-      PlayerView introPlayer = ViewBindings.findChildViewById(rootView, R.ViewIds.introPlayer);
+      id = R.id.introPlayer;
+      PlayerView introPlayer = ViewBindings.findChildViewById(rootView, R.id.introPlayer);
       if (introPlayer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.introProgress;
-      ProgressBar introProgress = ViewBindings.findChildViewById(rootView, R.ViewIds.introProgress);
+      id = R.id.introProgress;
+      ProgressBar introProgress = ViewBindings.findChildViewById(rootView, R.id.introProgress);
       if (introProgress == null) {
         break missingId;
       }
 
       // Stored in the diamondIcon field even though the id is ivDiamond.
-      id = R.ViewIds.ivDiamond;
-      ImageView ivDiamond = ViewBindings.findChildViewById(rootView, R.ViewIds.ivDiamond);
+      id = R.id.ivDiamond;
+      ImageView ivDiamond = ViewBindings.findChildViewById(rootView, R.id.ivDiamond);
       if (ivDiamond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigationView;
-      BottomNavigationView navigationView = ViewBindings.findChildViewById(rootView, R.ViewIds.navigationView);
+      id = R.id.navigationView;
+      BottomNavigationView navigationView = ViewBindings.findChildViewById(rootView, R.id.navigationView);
       if (navigationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noLoginHomeWallet;
-      LinearLayout noLoginHomeWallet = ViewBindings.findChildViewById(rootView, R.ViewIds.noLoginHomeWallet);
+      id = R.id.noLoginHomeWallet;
+      LinearLayout noLoginHomeWallet = ViewBindings.findChildViewById(rootView, R.id.noLoginHomeWallet);
       if (noLoginHomeWallet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchCTA;
-      ImageView searchCta = ViewBindings.findChildViewById(rootView, R.ViewIds.searchCTA);
+      id = R.id.searchCTA;
+      ImageView searchCta = ViewBindings.findChildViewById(rootView, R.id.searchCTA);
       if (searchCta == null) {
         break missingId;
       }
 
       // Snake-case ids here map to camel-case fields (shareActions, socialDis, socialFb, socialIg,
       // socialTw).
-      id = R.ViewIds.share_actions;
-      LinearLayout shareActions = ViewBindings.findChildViewById(rootView, R.ViewIds.share_actions);
+      id = R.id.share_actions;
+      LinearLayout shareActions = ViewBindings.findChildViewById(rootView, R.id.share_actions);
       if (shareActions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareView;
-      RelativeLayout shareView = ViewBindings.findChildViewById(rootView, R.ViewIds.shareView);
+      id = R.id.shareView;
+      RelativeLayout shareView = ViewBindings.findChildViewById(rootView, R.id.shareView);
       if (shareView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.social_dis;
-      ImageView socialDis = ViewBindings.findChildViewById(rootView, R.ViewIds.social_dis);
+      id = R.id.social_dis;
+      ImageView socialDis = ViewBindings.findChildViewById(rootView, R.id.social_dis);
       if (socialDis == null) {
         break missingId;
       }
 
-      id = R.ViewIds.social_fb;
-      ImageView socialFb = ViewBindings.findChildViewById(rootView, R.ViewIds.social_fb);
+      id = R.id.social_fb;
+      ImageView socialFb = ViewBindings.findChildViewById(rootView, R.id.social_fb);
       if (socialFb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.social_ig;
-      ImageView socialIg = ViewBindings.findChildViewById(rootView, R.ViewIds.social_ig);
+      id = R.id.social_ig;
+      ImageView socialIg = ViewBindings.findChildViewById(rootView, R.id.social_ig);
       if (socialIg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.social_tw;
-      ImageView socialTw = ViewBindings.findChildViewById(rootView, R.ViewIds.social_tw);
+      id = R.id.social_tw;
+      ImageView socialTw = ViewBindings.findChildViewById(rootView, R.id.social_tw);
       if (socialTw == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleLogo;
-      ImageView titleLogo = ViewBindings.findChildViewById(rootView, R.ViewIds.titleLogo);
+      id = R.id.titleLogo;
+      ImageView titleLogo = ViewBindings.findChildViewById(rootView, R.id.titleLogo);
       if (titleLogo == null) {
         break missingId;
       }

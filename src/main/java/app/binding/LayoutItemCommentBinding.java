@@ -12,14 +12,14 @@ import androidx.annotation.NonNull;
 
 import com.belsanix.ivory.core.ui.base.custom.views.AlitaTextView;
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the child views of layout_item_comment. All fields are final and are
  * set only by the constructor.
  */
-public final class LayoutItemCommentBinding implements a_2 {
+public final class LayoutItemCommentBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -70,7 +70,7 @@ public final class LayoutItemCommentBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -97,58 +97,58 @@ public final class LayoutItemCommentBinding implements a_2 {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.childCommentContainer;
-      LinearLayout childCommentContainer = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.childCommentContainer;
+      LinearLayout childCommentContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (childCommentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.commentActionView;
-      RelativeLayout commentActionView = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.commentActionView;
+      RelativeLayout commentActionView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (commentActionView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.commentText;
-      TextView commentText = (TextView) b_2.a(rootView, id);
+      id = R.id.commentText;
+      TextView commentText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.commentUserAvatar;
-      ImageView commentUserAvatar = (ImageView) b_2.a(rootView, id);
+      id = R.id.commentUserAvatar;
+      ImageView commentUserAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (commentUserAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parentCommentView;
-      RelativeLayout parentCommentView = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.parentCommentView;
+      RelativeLayout parentCommentView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (parentCommentView == null) {
         break missingId;
       }
 
       // The id is posted_at, and replies_count below is also snake case, while the fields are
       // camel case. Renaming a field does not change the id it is bound to.
-      id = R.ViewIds.posted_at;
-      TextView postedAt = (TextView) b_2.a(rootView, id);
+      id = R.id.posted_at;
+      TextView postedAt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (postedAt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.replies_count;
-      TextView repliesCount = (TextView) b_2.a(rootView, id);
+      id = R.id.replies_count;
+      TextView repliesCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (repliesCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.replyButton;
-      TextView replyButton = (TextView) b_2.a(rootView, id);
+      id = R.id.replyButton;
+      TextView replyButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (replyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reportButton;
-      AlitaTextView reportButton = (AlitaTextView) b_2.a(rootView, id);
+      id = R.id.reportButton;
+      AlitaTextView reportButton = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (reportButton == null) {
         break missingId;
       }

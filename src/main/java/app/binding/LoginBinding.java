@@ -14,15 +14,15 @@ import com.belsanix.ivory.core.ui.base.custom.views.AlitaTextView;
 import com.belsanix.ivory.core.util.ImageSpannedTextView;
 import com.showtimeapp.R;
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a login screen the caller has already inflated, since this class has no inflate method.
  * The root must be a FrameLayout. All seventeen views are required, so a layout variant that drops
  * any one of them fails in bind.
  */
-public final class LoginBinding implements a_2 {
+public final class LoginBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -104,7 +104,7 @@ public final class LoginBinding implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -116,7 +116,7 @@ public final class LoginBinding implements a_2 {
     // even when several are absent.
     missingId: {
       id = R.id.continueWith;
-      AlitaTextView continueWithText = (AlitaTextView) b_2.a(rootView, id);
+      AlitaTextView continueWithText = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (continueWithText == null) {
         break missingId;
       }
@@ -124,31 +124,31 @@ public final class LoginBinding implements a_2 {
       // The view with this id must be the Facebook LoginButton class. Any other type throws
       // ClassCastException rather than the missing-view exception.
       id = R.id.facebookLoginButton;
-      LoginButton facebookLoginButton = (LoginButton) b_2.a(rootView, id);
+      LoginButton facebookLoginButton = (LoginButton) ViewBindings.findChildViewById(rootView, id);
       if (facebookLoginButton == null) {
         break missingId;
       }
 
       id = R.id.fbLoginWrapperBtn;
-      FrameLayout fbLoginWrapper = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout fbLoginWrapper = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fbLoginWrapper == null) {
         break missingId;
       }
 
       id = R.id.googleLoginButton;
-      ImageView googleLoginButton = (ImageView) b_2.a(rootView, id);
+      ImageView googleLoginButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (googleLoginButton == null) {
         break missingId;
       }
 
       id = R.id.indicator;
-      SpringDotsIndicator indicator = (SpringDotsIndicator) b_2.a(rootView, id);
+      SpringDotsIndicator indicator = (SpringDotsIndicator) ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.loginLayout;
-      LinearLayout loginLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout loginLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginLayout == null) {
         break missingId;
       }
@@ -156,62 +156,62 @@ public final class LoginBinding implements a_2 {
       // In this layout the view under R.id.progressBar is a FrameLayout. ItemQuestBinding casts
       // the same id to ProgressBar, so the type depends on which layout is bound, not on the id.
       id = R.id.progressBar;
-      FrameLayout progressBar = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout progressBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rewardsTitleText;
-      ImageSpannedTextView rewardsTitleText = (ImageSpannedTextView) b_2.a(rootView, id);
+      ImageSpannedTextView rewardsTitleText = (ImageSpannedTextView) ViewBindings.findChildViewById(rootView, id);
       if (rewardsTitleText == null) {
         break missingId;
       }
 
       id = R.id.signUpWithOtpLess;
-      ImageView signUpWithOtpLessButton = (ImageView) b_2.a(rootView, id);
+      ImageView signUpWithOtpLessButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (signUpWithOtpLessButton == null) {
         break missingId;
       }
 
       id = R.id.signUpWithPhoneNo;
-      ImageView signUpWithPhoneNoButton = (ImageView) b_2.a(rootView, id);
+      ImageView signUpWithPhoneNoButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (signUpWithPhoneNoButton == null) {
         break missingId;
       }
 
       id = R.id.skipBtn;
-      AlitaTextView skipButton = (AlitaTextView) b_2.a(rootView, id);
+      AlitaTextView skipButton = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }
 
       id = R.id.subTitle;
-      AlitaTextView subTitleText = (AlitaTextView) b_2.a(rootView, id);
+      AlitaTextView subTitleText = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (subTitleText == null) {
         break missingId;
       }
 
       id = R.id.termsCondition;
-      AlitaTextView termsConditionText = (AlitaTextView) b_2.a(rootView, id);
+      AlitaTextView termsConditionText = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (termsConditionText == null) {
         break missingId;
       }
 
       id = R.id.titleText;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       // This id is snake_case, unlike the others. It must match the layout exactly.
       id = R.id.true_caller_button;
-      ImageView trueCallerButton = (ImageView) b_2.a(rootView, id);
+      ImageView trueCallerButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (trueCallerButton == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) b_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

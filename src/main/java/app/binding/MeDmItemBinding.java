@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.item_me_dm. Each field is set once in the constructor.
  */
-public final class MeDmItemBinding implements a_2 {
+public final class MeDmItemBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout rootView;
@@ -77,7 +77,7 @@ public final class MeDmItemBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -102,37 +102,37 @@ public final class MeDmItemBinding implements a_2 {
         // later views are not looked up.
         missingId: {
             id = R.id.amount;
-            TextView amount = (TextView) b_2.a(rootView, id);
+            TextView amount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (amount == null) {
                 break missingId;
             }
 
             id = R.id.contentLayout;
-            ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = R.id.contentRootLayout;
-            ConstraintLayout contentRootLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout contentRootLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentRootLayout == null) {
                 break missingId;
             }
 
             id = R.id.expiryTime;
-            TextView expiryTime = (TextView) b_2.a(rootView, id);
+            TextView expiryTime = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (expiryTime == null) {
                 break missingId;
             }
 
             id = R.id.giftCTA;
-            TextView giftCta = (TextView) b_2.a(rootView, id);
+            TextView giftCta = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (giftCta == null) {
                 break missingId;
             }
 
             id = R.id.giftStatus;
-            TextView giftStatus = (TextView) b_2.a(rootView, id);
+            TextView giftStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (giftStatus == null) {
                 break missingId;
             }
@@ -140,31 +140,31 @@ public final class MeDmItemBinding implements a_2 {
             // This id and the one for time are read from com.hbb20.R, not the app's R. The
             // layout's views must carry those same id values.
             id = com.hbb20.R.id.message;
-            TextView message = (TextView) b_2.a(rootView, id);
+            TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }
 
             id = R.id.requestInfo;
-            TextView requestInfo = (TextView) b_2.a(rootView, id);
+            TextView requestInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (requestInfo == null) {
                 break missingId;
             }
 
             id = R.id.shadowBG;
-            ImageView shadowBackground = (ImageView) b_2.a(rootView, id);
+            ImageView shadowBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (shadowBackground == null) {
                 break missingId;
             }
 
             id = com.hbb20.R.id.time;
-            TextView time = (TextView) b_2.a(rootView, id);
+            TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (time == null) {
                 break missingId;
             }
 
             id = R.id.viewDateDivider;
-            View viewDateDivider = b_2.a(rootView, id);
+            View viewDateDivider = ViewBindings.findChildViewById(rootView, id);
             if (viewDateDivider == null) {
                 break missingId;
             }

@@ -89,10 +89,10 @@ public final class ModeratorBinding implements ViewBinding {
   public static ModeratorBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.blockWordLayout;
+      id = R.id.blockWordLayout;
       // This lookup runs before the root cast below, so a missing blockWordLayout is reported
       // ahead of a wrong root type.
-      View blockWordLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.blockWordLayout);
+      View blockWordLayout = ViewBindings.findChildViewById(rootView, R.id.blockWordLayout);
       if (blockWordLayout == null) {
         break missingId;
       }
@@ -104,35 +104,35 @@ public final class ModeratorBinding implements ViewBinding {
       // throws ClassCastException if the root is not a ConstraintLayout.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.liveModeratorLayout;
-      View liveModeratorLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.liveModeratorLayout);
+      id = R.id.liveModeratorLayout;
+      View liveModeratorLayout = ViewBindings.findChildViewById(rootView, R.id.liveModeratorLayout);
       if (liveModeratorLayout == null) {
         break missingId;
       }
       LiveModeratorBinding liveModeratorLayoutBinding = LiveModeratorBinding.bind(liveModeratorLayout);
 
-      id = R.ViewIds.moderatorMain;
-      View moderatorMain = ViewBindings.findChildViewById(rootView, R.ViewIds.moderatorMain);
+      id = R.id.moderatorMain;
+      View moderatorMain = ViewBindings.findChildViewById(rootView, R.id.moderatorMain);
       if (moderatorMain == null) {
         break missingId;
       }
       ChatSettingsBinding moderatorMainBinding = ChatSettingsBinding.bind(moderatorMain);
 
-      id = R.ViewIds.moderatorViewFlipper;
-      ViewFlipper moderatorViewFlipper = ViewBindings.findChildViewById(rootView, R.ViewIds.moderatorViewFlipper);
+      id = R.id.moderatorViewFlipper;
+      ViewFlipper moderatorViewFlipper = ViewBindings.findChildViewById(rootView, R.id.moderatorViewFlipper);
       if (moderatorViewFlipper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewBlockUser;
-      View viewBlockUser = ViewBindings.findChildViewById(rootView, R.ViewIds.viewBlockUser);
+      id = R.id.viewBlockUser;
+      View viewBlockUser = ViewBindings.findChildViewById(rootView, R.id.viewBlockUser);
       if (viewBlockUser == null) {
         break missingId;
       }
       TextDialogBinding viewBlockUserBinding = TextDialogBinding.bind(viewBlockUser);
 
-      id = R.ViewIds.viewDeleteChat;
-      View viewDeleteChat = ViewBindings.findChildViewById(rootView, R.ViewIds.viewDeleteChat);
+      id = R.id.viewDeleteChat;
+      View viewDeleteChat = ViewBindings.findChildViewById(rootView, R.id.viewDeleteChat);
       if (viewDeleteChat == null) {
         break missingId;
       }
@@ -140,15 +140,15 @@ public final class ModeratorBinding implements ViewBinding {
 
       // The id is spelled viewLayoutBlockUSer while the field is viewLayoutBlockUser. They differ
       // only in case, so renaming one does not rename the other.
-      id = R.ViewIds.viewLayoutBlockUSer;
-      View viewLayoutBlockUSer = ViewBindings.findChildViewById(rootView, R.ViewIds.viewLayoutBlockUSer);
+      id = R.id.viewLayoutBlockUSer;
+      View viewLayoutBlockUSer = ViewBindings.findChildViewById(rootView, R.id.viewLayoutBlockUSer);
       if (viewLayoutBlockUSer == null) {
         break missingId;
       }
       BlockUserBinding viewLayoutBlockUSerBinding = BlockUserBinding.bind(viewLayoutBlockUSer);
 
-      id = R.ViewIds.viewTimeoutUser;
-      View viewTimeoutUser = ViewBindings.findChildViewById(rootView, R.ViewIds.viewTimeoutUser);
+      id = R.id.viewTimeoutUser;
+      View viewTimeoutUser = ViewBindings.findChildViewById(rootView, R.id.viewTimeoutUser);
       if (viewTimeoutUser == null) {
         break missingId;
       }

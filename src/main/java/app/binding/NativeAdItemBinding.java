@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds native_ad_item, whose only required child is adContainer. The root must be a
  * ConstraintLayout.
  */
-public final class NativeAdItemBinding implements a_2 {
+public final class NativeAdItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -31,7 +31,7 @@ public final class NativeAdItemBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -54,8 +54,8 @@ public final class NativeAdItemBinding implements a_2 {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.adContainer;
-      RelativeLayout adContainer = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.adContainer;
+      RelativeLayout adContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }

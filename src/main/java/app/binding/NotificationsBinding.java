@@ -66,19 +66,19 @@ public final class NotificationsBinding implements ViewBinding {
     // The lookup order decides which view is reported: error view, loading view, then the list.
     // Only the first missing id is named.
     missingId: {
-      id = R.ViewIds.notificationErrorView;
+      id = R.id.notificationErrorView;
       LinearLayout notificationErrorView = ViewBindings.findChildViewById(rootView, id);
       if (notificationErrorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notificationLoadingView;
+      id = R.id.notificationLoadingView;
       LinearLayout notificationLoadingView = ViewBindings.findChildViewById(rootView, id);
       if (notificationLoadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notificationRV;
+      id = R.id.notificationRV;
       RecyclerView notificationRV = ViewBindings.findChildViewById(rootView, id);
       if (notificationRV == null) {
         break missingId;

@@ -214,79 +214,79 @@ public final class PlayerLayoutBinding implements ViewBinding {
     // the absent view. Lookups run in this order, so when several views are absent only the first
     // is reported.
     missingId: {
-      id = R.ViewIds.adContainer;
+      id = R.id.adContainer;
       RelativeLayout adContainer = ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audioWave;
+      id = R.id.audioWave;
       LottieAnimationView audioWave = ViewBindings.findChildViewById(rootView, id);
       if (audioWave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.autoPlayTimer;
+      id = R.id.autoPlayTimer;
       TextView autoPlayTimer = ViewBindings.findChildViewById(rootView, id);
       if (autoPlayTimer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bannerAdContainer;
+      id = R.id.bannerAdContainer;
       RelativeLayout bannerAdContainer = ViewBindings.findChildViewById(rootView, id);
       if (bannerAdContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chatContainer;
+      id = R.id.chatContainer;
       FrameLayout chatContainer = ViewBindings.findChildViewById(rootView, id);
       if (chatContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.commentContainer;
+      id = R.id.commentContainer;
       FrameLayout commentContainer = ViewBindings.findChildViewById(rootView, id);
       if (commentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.commentReplyContainer;
+      id = R.id.commentReplyContainer;
       FrameLayout commentReplyContainer = ViewBindings.findChildViewById(rootView, id);
       if (commentReplyContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.commentReplyLayout;
+      id = R.id.commentReplyLayout;
       LinearLayout commentReplyLayout = ViewBindings.findChildViewById(rootView, id);
       if (commentReplyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.debugTextView;
+      id = R.id.debugTextView;
       TextView debugTextView = ViewBindings.findChildViewById(rootView, id);
       if (debugTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.debugView;
+      id = R.id.debugView;
       TextView debugView = ViewBindings.findChildViewById(rootView, id);
       if (debugView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.liveCountLayout;
+      id = R.id.liveCountLayout;
       LinearLayout liveCountLayout = ViewBindings.findChildViewById(rootView, id);
       if (liveCountLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mediaContainer;
+      id = R.id.mediaContainer;
       FrameLayout mediaContainer = ViewBindings.findChildViewById(rootView, id);
       if (mediaContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nextVideoLayout;
+      id = R.id.nextVideoLayout;
       // Fetched as a plain View because it is handed whole to NextVideoCardBinding.bind. Only its
       // presence is checked here.
       View nextVideoLayout = ViewBindings.findChildViewById(rootView, id);
@@ -297,43 +297,43 @@ public final class PlayerLayoutBinding implements ViewBinding {
       // a later missing outer view.
       NextVideoCardBinding binding_nextVideoLayout = NextVideoCardBinding.bind(nextVideoLayout);
 
-      id = R.ViewIds.notificationPlayerLayout;
+      id = R.id.notificationPlayerLayout;
       FrameLayout notificationPlayerLayout = ViewBindings.findChildViewById(rootView, id);
       if (notificationPlayerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.outGoLiveIndicator;
+      id = R.id.outGoLiveIndicator;
       AlitaTextView outGoLiveIndicator = ViewBindings.findChildViewById(rootView, id);
       if (outGoLiveIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playerContentRootView;
+      id = R.id.playerContentRootView;
       LinearLayout playerContentRootView = ViewBindings.findChildViewById(rootView, id);
       if (playerContentRootView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playerDetailLayout;
+      id = R.id.playerDetailLayout;
       LinearLayout playerDetailLayout = ViewBindings.findChildViewById(rootView, id);
       if (playerDetailLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playerDetailView;
+      id = R.id.playerDetailView;
       FrameLayout playerDetailView = ViewBindings.findChildViewById(rootView, id);
       if (playerDetailView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playerFollowButton;
+      id = R.id.playerFollowButton;
       AlitaLoaderButton playerFollowButton = ViewBindings.findChildViewById(rootView, id);
       if (playerFollowButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playerGameName;
+      id = R.id.playerGameName;
       AlitaTextView playerGameName = ViewBindings.findChildViewById(rootView, id);
       if (playerGameName == null) {
         break missingId;
@@ -341,13 +341,13 @@ public final class PlayerLayoutBinding implements ViewBinding {
 
       // The id is spelled playerIAPContainer while the field is playerIapContainer. Error messages
       // use the id's spelling.
-      id = R.ViewIds.playerIAPContainer;
+      id = R.id.playerIAPContainer;
       FrameLayout playerIapContainer = ViewBindings.findChildViewById(rootView, id);
       if (playerIapContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playerProgress;
+      id = R.id.playerProgress;
       ProgressBar playerProgress = ViewBindings.findChildViewById(rootView, id);
       if (playerProgress == null) {
         break missingId;
@@ -358,62 +358,62 @@ public final class PlayerLayoutBinding implements ViewBinding {
       // of their missing-id checks.
       LinearLayout playerRootView = (LinearLayout) rootView;
 
-      id = R.ViewIds.playerShimmerView;
+      id = R.id.playerShimmerView;
       ShimmerFrameLayout playerShimmerView = ViewBindings.findChildViewById(rootView, id);
       if (playerShimmerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playerStatsLayout;
+      id = R.id.playerStatsLayout;
       LinearLayout playerStatsLayout = ViewBindings.findChildViewById(rootView, id);
       if (playerStatsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playerStreamerAvatar;
+      id = R.id.playerStreamerAvatar;
       ImageView playerStreamerAvatar = ViewBindings.findChildViewById(rootView, id);
       if (playerStreamerAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playerStreamerName;
+      id = R.id.playerStreamerName;
       AlitaTextView playerStreamerName = ViewBindings.findChildViewById(rootView, id);
       if (playerStreamerName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playerView;
+      id = R.id.playerView;
       PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.replayChatContainer;
+      id = R.id.replayChatContainer;
       FrameLayout replayChatContainer = ViewBindings.findChildViewById(rootView, id);
       if (replayChatContainer == null) {
         break missingId;
       }
 
       // The id replyClose backs the field replyCloseButton.
-      id = R.ViewIds.replyClose;
+      id = R.id.replyClose;
       ImageView replyCloseButton = ViewBindings.findChildViewById(rootView, id);
       if (replyCloseButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.streamerDetailView;
+      id = R.id.streamerDetailView;
       RelativeLayout streamerDetailView = ViewBindings.findChildViewById(rootView, id);
       if (streamerDetailView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suggestedVideoContainer;
+      id = R.id.suggestedVideoContainer;
       FrameLayout suggestedVideoContainer = ViewBindings.findChildViewById(rootView, id);
       if (suggestedVideoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suggestionLoadContainer;
+      id = R.id.suggestionLoadContainer;
       FrameLayout suggestionLoadContainer = ViewBindings.findChildViewById(rootView, id);
       if (suggestionLoadContainer == null) {
         break missingId;
@@ -421,7 +421,7 @@ public final class PlayerLayoutBinding implements ViewBinding {
 
       // The id is video_info_layout, and the field drops the underscores. Search layouts by the
       // id's spelling.
-      id = R.ViewIds.video_info_layout;
+      id = R.id.video_info_layout;
       View videoInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (videoInfoLayout == null) {
         break missingId;
@@ -430,7 +430,7 @@ public final class PlayerLayoutBinding implements ViewBinding {
       // it.
       VideoActionsBinding binding_videoInfoLayout = VideoActionsBinding.bind(videoInfoLayout);
 
-      id = R.ViewIds.videoThumbnailView;
+      id = R.id.videoThumbnailView;
       ImageView videoThumbnailView = ViewBindings.findChildViewById(rootView, id);
       if (videoThumbnailView == null) {
         break missingId;

@@ -87,43 +87,43 @@ public final class ProfileSearchItemBinding implements ViewBinding {
     int id;
     // A break leaves id at the lookup that failed, and that is the id the message below reports.
     missingId: {
-      id = R.ViewIds.follow_button;
+      id = R.id.follow_button;
       TextView followButton = ViewBindings.findChildViewById(rootView, id);
       if (followButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.followers_count;
+      id = R.id.followers_count;
       TextView followersCountText = ViewBindings.findChildViewById(rootView, id);
       if (followersCountText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name_layout;
+      id = R.id.name_layout;
       FrameLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
       if (nameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profile_picture;
+      id = R.id.profile_picture;
       ImageView profilePicture = ViewBindings.findChildViewById(rootView, id);
       if (profilePicture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_name;
+      id = R.id.user_name;
       TextView userNameText = ViewBindings.findChildViewById(rootView, id);
       if (userNameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_stats_layout;
+      id = R.id.user_stats_layout;
       LinearLayout userStatsLayout = ViewBindings.findChildViewById(rootView, id);
       if (userStatsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.views_count;
+      id = R.id.views_count;
       TextView viewsCountText = ViewBindings.findChildViewById(rootView, id);
       if (viewsCountText == null) {
         break missingId;

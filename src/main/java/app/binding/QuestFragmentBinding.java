@@ -12,14 +12,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.showtimeapp.R;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the quest fragment layout. All fields are non-null once bind returns, since any
  * absent view ends bind with an exception.
  */
-public final class QuestFragmentBinding implements a_2 {
+public final class QuestFragmentBinding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 
@@ -51,7 +51,7 @@ public final class QuestFragmentBinding implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     return root;
   }
 
@@ -73,31 +73,31 @@ public final class QuestFragmentBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.questEmpty;
-      LinearLayout questEmpty = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout questEmpty = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (questEmpty == null) {
         break missingId;
       }
 
       id = R.id.questLayout;
-      LinearLayout questLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout questLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (questLayout == null) {
         break missingId;
       }
 
       id = R.id.questProgress;
-      FrameLayout questProgress = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout questProgress = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (questProgress == null) {
         break missingId;
       }
 
       id = R.id.questRefresh;
-      SwipeRefreshLayout questRefresh = (SwipeRefreshLayout) b_2.a(rootView, id);
+      SwipeRefreshLayout questRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (questRefresh == null) {
         break missingId;
       }
 
       id = R.id.questsRV;
-      RecyclerView questsRV = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView questsRV = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (questsRV == null) {
         break missingId;
       }

@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a question header. There is no inflate method, so this class only wraps a view tree that
  * already exists.
  */
-public final class QuestionHeaderBinding implements a_2 {
+public final class QuestionHeaderBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -58,7 +58,7 @@ public final class QuestionHeaderBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -69,38 +69,38 @@ public final class QuestionHeaderBinding implements a_2 {
         // Lookups stop at the first null. If several views are absent, only the earliest in this
         // order is reported.
         missingId: {
-            id = R.ViewIds.clQuestionHeader;
-            ConstraintLayout header = (ConstraintLayout) b_2.a(rootView, id);
+            id = R.id.clQuestionHeader;
+            ConstraintLayout header = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.groupEndsIn;
-            Group endsInGroup = (Group) b_2.a(rootView, id);
+            id = R.id.groupEndsIn;
+            Group endsInGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (endsInGroup == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvEndsIn;
-            AppCompatTextView endsIn = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.tvEndsIn;
+            AppCompatTextView endsIn = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (endsIn == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvLabel;
-            AppCompatTextView label = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.tvLabel;
+            AppCompatTextView label = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvTimer;
-            AppCompatTextView timer = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.tvTimer;
+            AppCompatTextView timer = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (timer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvVotesAndAgo;
-            AppCompatTextView votesAndAgo = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.tvVotesAndAgo;
+            AppCompatTextView votesAndAgo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (votesAndAgo == null) {
                 break missingId;
             }

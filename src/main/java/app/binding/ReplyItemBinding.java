@@ -100,7 +100,7 @@ public final class ReplyItemBinding implements ViewBinding {
     // order.
     int id;
     missingId: {
-      id = R.ViewIds.commentText;
+      id = R.id.commentText;
       // The result is cast to the declared type on assignment. A view of another class under this
       // id throws ClassCastException instead of breaking out.
       ExpandableTextView commentText = ViewBindings.findChildViewById(rootView, id);
@@ -108,13 +108,13 @@ public final class ReplyItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.commentUserAvatar;
+      id = R.id.commentUserAvatar;
       ImageView commentUserAvatar = ViewBindings.findChildViewById(rootView, id);
       if (commentUserAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.commentsBadge;
+      id = R.id.commentsBadge;
       AppCompatImageView commentsBadge = ViewBindings.findChildViewById(rootView, id);
       if (commentsBadge == null) {
         break missingId;
@@ -122,43 +122,43 @@ public final class ReplyItemBinding implements ViewBinding {
 
       // The field name differs from the id here. An error for this lookup reports flLongPressView,
       // not longPressLayout.
-      id = R.ViewIds.flLongPressView;
+      id = R.id.flLongPressView;
       FrameLayout longPressLayout = ViewBindings.findChildViewById(rootView, id);
       if (longPressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llCommentsRootView;
+      id = R.id.llCommentsRootView;
       LinearLayout commentsRootLayout = ViewBindings.findChildViewById(rootView, id);
       if (commentsRootLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parentCommentView;
+      id = R.id.parentCommentView;
       RelativeLayout parentCommentLayout = ViewBindings.findChildViewById(rootView, id);
       if (parentCommentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.posted_at;
+      id = R.id.posted_at;
       TextView postedAtText = ViewBindings.findChildViewById(rootView, id);
       if (postedAtText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlHeading;
+      id = R.id.rlHeading;
       RelativeLayout headingLayout = ViewBindings.findChildViewById(rootView, id);
       if (headingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.username;
+      id = R.id.username;
       AppCompatTextView usernameText = ViewBindings.findChildViewById(rootView, id);
       if (usernameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.usernameSeparator;
+      id = R.id.usernameSeparator;
       AppCompatImageView usernameSeparator = ViewBindings.findChildViewById(rootView, id);
       if (usernameSeparator == null) {
         break missingId;

@@ -117,25 +117,25 @@ public final class RewardBannerBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.availableCount;
+      id = R.id.availableCount;
       AppCompatTextView availableCount = ViewBindings.findChildViewById(rootView, id);
       if (availableCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.barrierButton;
+      id = R.id.barrierButton;
       Barrier barrierButton = ViewBindings.findChildViewById(rootView, id);
       if (barrierButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clRedeemCta;
+      id = R.id.clRedeemCta;
       ConstraintLayout clRedeemCta = ViewBindings.findChildViewById(rootView, id);
       if (clRedeemCta == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clRedeemLockedCta;
+      id = R.id.clRedeemLockedCta;
       ConstraintLayout clRedeemLockedCta = ViewBindings.findChildViewById(rootView, id);
       if (clRedeemLockedCta == null) {
         break missingId;
@@ -145,49 +145,49 @@ public final class RewardBannerBinding implements ViewBinding {
       // step cannot break out.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.ivRedeemCurrency;
+      id = R.id.ivRedeemCurrency;
       AppCompatImageView ivRedeemCurrency = ViewBindings.findChildViewById(rootView, id);
       if (ivRedeemCurrency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivRedeemCurrencyLocked;
+      id = R.id.ivRedeemCurrencyLocked;
       AppCompatImageView ivRedeemCurrencyLocked = ViewBindings.findChildViewById(rootView, id);
       if (ivRedeemCurrencyLocked == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivRedeemLocked;
+      id = R.id.ivRedeemLocked;
       AppCompatImageView ivRedeemLocked = ViewBindings.findChildViewById(rootView, id);
       if (ivRedeemLocked == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rewardAmount;
+      id = R.id.rewardAmount;
       AppCompatTextView rewardAmount = ViewBindings.findChildViewById(rootView, id);
       if (rewardAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rewardBannerBg;
+      id = R.id.rewardBannerBg;
       AppCompatImageView rewardBannerBg = ViewBindings.findChildViewById(rootView, id);
       if (rewardBannerBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rewardDesc;
+      id = R.id.rewardDesc;
       AppCompatTextView rewardDesc = ViewBindings.findChildViewById(rootView, id);
       if (rewardDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRedeemFor;
+      id = R.id.tvRedeemFor;
       AppCompatTextView tvRedeemFor = ViewBindings.findChildViewById(rootView, id);
       if (tvRedeemFor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRedeemForLocked;
+      id = R.id.tvRedeemForLocked;
       AppCompatTextView tvRedeemForLocked = ViewBindings.findChildViewById(rootView, id);
       if (tvRedeemForLocked == null) {
         break missingId;

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.showtimeapp.R;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a reward item. root, rewardCard, rewardImage and rlAmount are all ConstraintLayout,
  * so the constructor's argument order matters: a swap still compiles.
  */
-public final class RewardItemBinding implements a_2 {
+public final class RewardItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -55,7 +55,7 @@ public final class RewardItemBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return root;
   }
 
@@ -77,7 +77,7 @@ public final class RewardItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.ivCurrency;
-      AppCompatImageView ivCurrency = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView ivCurrency = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCurrency == null) {
         break missingId;
       }
@@ -85,31 +85,31 @@ public final class RewardItemBinding implements a_2 {
       // The id is spelled ivrewardImage with a lower-case r, while the field is ivRewardImage. The
       // layout must keep the id's spelling.
       id = R.id.ivrewardImage;
-      AppCompatImageView ivRewardImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView ivRewardImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRewardImage == null) {
         break missingId;
       }
 
       id = R.id.redeemPrice;
-      AppCompatTextView redeemPrice = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView redeemPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (redeemPrice == null) {
         break missingId;
       }
 
       id = R.id.rewardCard;
-      ConstraintLayout rewardCard = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout rewardCard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rewardCard == null) {
         break missingId;
       }
 
       id = R.id.rewardImage;
-      ConstraintLayout rewardImage = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout rewardImage = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rewardImage == null) {
         break missingId;
       }
 
       id = R.id.rlAmount;
-      ConstraintLayout rlAmount = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout rlAmount = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlAmount == null) {
         break missingId;
       }

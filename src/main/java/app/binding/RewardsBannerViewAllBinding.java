@@ -11,15 +11,15 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the child views of item_rewards_section_banner_view_all, so callers
  * skip repeated lookups. Every field is assigned once in the constructor, and none is null when
  * the binding is built through bind.
  */
-public final class RewardsBannerViewAllBinding implements a_2 {
+public final class RewardsBannerViewAllBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -92,7 +92,7 @@ public final class RewardsBannerViewAllBinding implements a_2 {
    */
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -123,80 +123,80 @@ public final class RewardsBannerViewAllBinding implements a_2 {
     // Each step stores its id before the lookup, so on a break the id still names the view that
     // was missing.
     missingId: {
-      id = R.ViewIds.availableCount;
-      AppCompatTextView availableCount = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.availableCount;
+      AppCompatTextView availableCount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (availableCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.barrierRewardImage;
-      Barrier barrierRewardImage = (Barrier) b_2.a(rootView, id);
+      id = R.id.barrierRewardImage;
+      Barrier barrierRewardImage = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrierRewardImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clRedeemCta;
-      ConstraintLayout clRedeemCta = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.clRedeemCta;
+      ConstraintLayout clRedeemCta = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clRedeemCta == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clRedeemLockedCta;
-      ConstraintLayout clRedeemLockedCta = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.clRedeemLockedCta;
+      ConstraintLayout clRedeemLockedCta = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clRedeemLockedCta == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivRedeemCurrency;
-      AppCompatImageView ivRedeemCurrency = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.ivRedeemCurrency;
+      AppCompatImageView ivRedeemCurrency = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRedeemCurrency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivRedeemCurrencyLocked;
-      AppCompatImageView ivRedeemCurrencyLocked = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.ivRedeemCurrencyLocked;
+      AppCompatImageView ivRedeemCurrencyLocked = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRedeemCurrencyLocked == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivRedeemLocked;
-      AppCompatImageView ivRedeemLocked = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.ivRedeemLocked;
+      AppCompatImageView ivRedeemLocked = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRedeemLocked == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivRewardImage;
-      AppCompatImageView ivRewardImage = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.ivRewardImage;
+      AppCompatImageView ivRewardImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRewardImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rewardAmount;
-      AppCompatTextView rewardAmount = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.rewardAmount;
+      AppCompatTextView rewardAmount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (rewardAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rewardDesc;
-      AppCompatTextView rewardDesc = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.rewardDesc;
+      AppCompatTextView rewardDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (rewardDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rewardImage;
-      ConstraintLayout rewardImage = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.rewardImage;
+      ConstraintLayout rewardImage = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rewardImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRedeemFor;
-      AppCompatTextView tvRedeemFor = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.tvRedeemFor;
+      AppCompatTextView tvRedeemFor = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRedeemFor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRedeemForLocked;
-      AppCompatTextView tvRedeemForLocked = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.tvRedeemForLocked;
+      AppCompatTextView tvRedeemForLocked = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRedeemForLocked == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bindings for fragment_rewards. Its three included layouts are exposed as their own binding
  * classes rather than as plain views.
  */
-public final class RewardsFragmentBinding implements a_2 {
+public final class RewardsFragmentBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -50,7 +50,7 @@ public final class RewardsFragmentBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return root;
   }
 
@@ -72,13 +72,13 @@ public final class RewardsFragmentBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) b_2.a(rootView, R.id.refreshLayout);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, R.id.refreshLayout);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.rvRewardsSection;
-      RecyclerView rvRewardsSection = (RecyclerView) b_2.a(rootView, R.id.rvRewardsSection);
+      RecyclerView rvRewardsSection = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rvRewardsSection);
       if (rvRewardsSection == null) {
         break missingId;
       }
@@ -86,21 +86,21 @@ public final class RewardsFragmentBinding implements a_2 {
       id = R.id.viewErrorState;
       // Taken as a plain View because RewardsErrorStateBinding.bind searches inside it. That
       // nested bind can fail on its own missing ids.
-      View viewErrorState = b_2.a(rootView, R.id.viewErrorState);
+      View viewErrorState = ViewBindings.findChildViewById(rootView, R.id.viewErrorState);
       if (viewErrorState == null) {
         break missingId;
       }
       RewardsErrorStateBinding errorState = RewardsErrorStateBinding.bind(viewErrorState);
 
       id = R.id.viewLoading;
-      View viewLoading = b_2.a(rootView, R.id.viewLoading);
+      View viewLoading = ViewBindings.findChildViewById(rootView, R.id.viewLoading);
       if (viewLoading == null) {
         break missingId;
       }
       LoadingBinding loading = LoadingBinding.bind(viewLoading);
 
       id = R.id.viewNoData;
-      View viewNoData = b_2.a(rootView, R.id.viewNoData);
+      View viewNoData = ViewBindings.findChildViewById(rootView, R.id.viewNoData);
       if (viewNoData == null) {
         break missingId;
       }

@@ -15,13 +15,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.showtimeapp.R;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_rewards_webview; a built instance has every field non-null.
  */
-public final class RewardsWebviewBinding implements a_2 {
+public final class RewardsWebviewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -58,7 +58,7 @@ public final class RewardsWebviewBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -88,38 +88,38 @@ public final class RewardsWebviewBinding implements a_2 {
     // The first null lookup leaves this block, so only that id is reported even if later views are
     // missing too.
     missingId: {
-      id = R.ViewIds.cardWebView;
-      CardView cardWebView = (CardView) b_2.a(rootView, id);
+      id = R.id.cardWebView;
+      CardView cardWebView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardWebView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivClose;
-      AppCompatImageView ivClose = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.ivClose;
+      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressView;
-      ProgressBar progressView = (ProgressBar) b_2.a(rootView, id);
+      id = R.id.progressView;
+      ProgressBar progressView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webFragmentProgressBar;
-      LinearLayout webFragmentProgressBar = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.webFragmentProgressBar;
+      LinearLayout webFragmentProgressBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (webFragmentProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webFragmentSwipeRefreshView;
-      SwipeRefreshLayout webFragmentSwipeRefreshView = (SwipeRefreshLayout) b_2.a(rootView, id);
+      id = R.id.webFragmentSwipeRefreshView;
+      SwipeRefreshLayout webFragmentSwipeRefreshView = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (webFragmentSwipeRefreshView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webView;
-      WebView webView = (WebView) b_2.a(rootView, id);
+      id = R.id.webView;
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

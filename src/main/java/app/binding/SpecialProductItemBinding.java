@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.showtimeapp.R;
-import n2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose only exposed view is its LinearLayout root.
  */
-public final class SpecialProductItemBinding implements a_2 {
+public final class SpecialProductItemBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -28,7 +28,7 @@ public final class SpecialProductItemBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 

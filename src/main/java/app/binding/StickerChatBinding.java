@@ -13,14 +13,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.belsanix.ivory.core.ui.base.custom.views.AlitaStickerView;
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds layout_sticker_chat. Its root is a LinearLayout rather than a ConstraintLayout, so a()
+ * Binds layout_sticker_chat. Its root is a LinearLayout rather than a ConstraintLayout, so getRoot()
  * returns that type.
  */
-public final class StickerChatBinding implements a_2 {
+public final class StickerChatBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -52,7 +52,7 @@ public final class StickerChatBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -76,34 +76,34 @@ public final class StickerChatBinding implements a_2 {
         // The order runs from rlStickerText to tvTimeStickerChat. A missing view earlier in this
         // order hides any later ones from the error.
         missingId: {
-            id = R.ViewIds.rlStickerText;
-            RelativeLayout textLayout = (RelativeLayout) b_2.a(rootView, id);
+            id = R.id.rlStickerText;
+            RelativeLayout textLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (textLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.stickerUserAvatar;
-            ImageView avatar = (ImageView) b_2.a(rootView, id);
+            id = R.id.stickerUserAvatar;
+            ImageView avatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.stickerUserName;
-            TextView userName = (TextView) b_2.a(rootView, id);
+            id = R.id.stickerUserName;
+            TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (userName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.stickerView;
+            id = R.id.stickerView;
             // The view under stickerView must be an AlitaStickerView. Any other type fails the
             // cast before the null check.
-            AlitaStickerView sticker = (AlitaStickerView) b_2.a(rootView, id);
+            AlitaStickerView sticker = (AlitaStickerView) ViewBindings.findChildViewById(rootView, id);
             if (sticker == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvTimeStickerChat;
-            AppCompatTextView time = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.tvTimeStickerChat;
+            AppCompatTextView time = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (time == null) {
                 break missingId;
             }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belsanix.ivory.core.ui.base.custom.views.AlitaStickerView;
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bindings for item_sticker. All three child views are required, and the root must be a
  * ConstraintLayout.
  */
-public final class StickerItemBinding implements a_2 {
+public final class StickerItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -42,7 +42,7 @@ public final class StickerItemBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return root;
   }
 
@@ -68,13 +68,13 @@ public final class StickerItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.stickerAnimView;
-      AlitaStickerView stickerAnimView = (AlitaStickerView) b_2.a(rootView, R.id.stickerAnimView);
+      AlitaStickerView stickerAnimView = (AlitaStickerView) ViewBindings.findChildViewById(rootView, R.id.stickerAnimView);
       if (stickerAnimView == null) {
         break missingId;
       }
 
       id = R.id.stickerCurrency;
-      ImageView stickerCurrency = (ImageView) b_2.a(rootView, R.id.stickerCurrency);
+      ImageView stickerCurrency = (ImageView) ViewBindings.findChildViewById(rootView, R.id.stickerCurrency);
       if (stickerCurrency == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class StickerItemBinding implements a_2 {
       // The field stickerCurrencyValue is filled from the id stickerCurrencyValueVH. Renaming
       // either side leaves the other unchanged.
       id = R.id.stickerCurrencyValueVH;
-      TextView stickerCurrencyValue = (TextView) b_2.a(rootView, R.id.stickerCurrencyValueVH);
+      TextView stickerCurrencyValue = (TextView) ViewBindings.findChildViewById(rootView, R.id.stickerCurrencyValueVH);
       if (stickerCurrencyValue == null) {
         break missingId;
       }

@@ -69,34 +69,34 @@ public final class StreamerItemBinding implements ViewBinding {
   public static StreamerItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.ctaText;
-      AlitaTextView ctaText = ViewBindings.findChildViewById(rootView, R.ViewIds.ctaText);
+      id = R.id.ctaText;
+      AlitaTextView ctaText = ViewBindings.findChildViewById(rootView, R.id.ctaText);
       if (ctaText == null) {
         break missingId;
       }
 
       // Field liveLabel is bound from id live. liveImage below uses its own id and is a separate
       // view.
-      id = R.ViewIds.live;
-      AlitaTextView liveLabel = ViewBindings.findChildViewById(rootView, R.ViewIds.live);
+      id = R.id.live;
+      AlitaTextView liveLabel = ViewBindings.findChildViewById(rootView, R.id.live);
       if (liveLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.liveImage;
-      ImageView liveImage = ViewBindings.findChildViewById(rootView, R.ViewIds.liveImage);
+      id = R.id.liveImage;
+      ImageView liveImage = ViewBindings.findChildViewById(rootView, R.id.liveImage);
       if (liveImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.streamerImage;
-      ImageView streamerImage = ViewBindings.findChildViewById(rootView, R.ViewIds.streamerImage);
+      id = R.id.streamerImage;
+      ImageView streamerImage = ViewBindings.findChildViewById(rootView, R.id.streamerImage);
       if (streamerImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.streamerName;
-      AlitaTextView streamerName = ViewBindings.findChildViewById(rootView, R.ViewIds.streamerName);
+      id = R.id.streamerName;
+      AlitaTextView streamerName = ViewBindings.findChildViewById(rootView, R.id.streamerName);
       if (streamerName == null) {
         break missingId;
       }

@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsanix.ivory.core.ui.base.custom.views.AlitaEditText;
 import com.belsanix.ivory.core.ui.base.custom.views.AlitaTextView;
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a streamer search screen under a FrameLayout root. It has the same shape as
  * GamesSearchBinding, but streamerTagsRV and streamersRV replace gamesRV and tagsRV. Only bind
  * exists, so the tree must already be inflated.
  */
-public final class StreamerSearchBinding implements a_2 {
+public final class StreamerSearchBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
 
@@ -99,7 +99,7 @@ public final class StreamerSearchBinding implements a_2 {
 
     @Override
     @NonNull
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -110,90 +110,90 @@ public final class StreamerSearchBinding implements a_2 {
         // Fourteen lookups run in a fixed order, and the first null ends them. suggestedText is
         // checked last, so its absence is reported only when every other view was found.
         missingId: {
-            id = R.ViewIds.backButton;
-            ImageView backButton = (ImageView) b_2.a(rootView, id);
+            id = R.id.backButton;
+            ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.continueBtn;
-            Button continueButton = (Button) b_2.a(rootView, id);
+            id = R.id.continueBtn;
+            Button continueButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (continueButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.infoText;
-            AlitaTextView infoText = (AlitaTextView) b_2.a(rootView, id);
+            id = R.id.infoText;
+            AlitaTextView infoText = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
             if (infoText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.infoText2;
-            AlitaTextView secondInfoText = (AlitaTextView) b_2.a(rootView, id);
+            id = R.id.infoText2;
+            AlitaTextView secondInfoText = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
             if (secondInfoText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.noDataLayout;
-            LinearLayout noData = (LinearLayout) b_2.a(rootView, id);
+            id = R.id.noDataLayout;
+            LinearLayout noData = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (noData == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.proceedBtnLayout;
-            FrameLayout proceedContainer = (FrameLayout) b_2.a(rootView, id);
+            id = R.id.proceedBtnLayout;
+            FrameLayout proceedContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (proceedContainer == null) {
                 break missingId;
             }
 
             // The progressBar id is cast to FrameLayout. Any other view type under that id throws
             // ClassCastException here.
-            id = R.ViewIds.progressBar;
-            FrameLayout progressContainer = (FrameLayout) b_2.a(rootView, id);
+            id = R.id.progressBar;
+            FrameLayout progressContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (progressContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.searchET;
-            AlitaEditText searchField = (AlitaEditText) b_2.a(rootView, id);
+            id = R.id.searchET;
+            AlitaEditText searchField = (AlitaEditText) ViewBindings.findChildViewById(rootView, id);
             if (searchField == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.searchImage;
-            ImageView searchIcon = (ImageView) b_2.a(rootView, id);
+            id = R.id.searchImage;
+            ImageView searchIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (searchIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.searchView;
-            RelativeLayout searchContainer = (RelativeLayout) b_2.a(rootView, id);
+            id = R.id.searchView;
+            RelativeLayout searchContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (searchContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.skipBtn;
-            AlitaTextView skipButton = (AlitaTextView) b_2.a(rootView, id);
+            id = R.id.skipBtn;
+            AlitaTextView skipButton = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
             if (skipButton == null) {
                 break missingId;
             }
 
             // streamerTagsRV is bound to streamerTagsList and streamersRV to streamersList. The
             // field names do not mirror the ids exactly.
-            id = R.ViewIds.streamerTagsRV;
-            RecyclerView streamerTagsList = (RecyclerView) b_2.a(rootView, id);
+            id = R.id.streamerTagsRV;
+            RecyclerView streamerTagsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (streamerTagsList == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.streamersRV;
-            RecyclerView streamersList = (RecyclerView) b_2.a(rootView, id);
+            id = R.id.streamersRV;
+            RecyclerView streamersList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (streamersList == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.suggestedText;
-            TextView suggestedText = (TextView) b_2.a(rootView, id);
+            id = R.id.suggestedText;
+            TextView suggestedText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (suggestedText == null) {
                 break missingId;
             }

@@ -10,10 +10,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class SubfeedPopupBinding implements a_2 {
+public final class SubfeedPopupBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -42,7 +42,7 @@ public final class SubfeedPopupBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -64,13 +64,13 @@ public final class SubfeedPopupBinding implements a_2 {
         // id is updated before each lookup, so after a break it holds the first view not found.
         missingId: {
             id = R.id.ivBackground;
-            AppCompatImageView backgroundImage = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView backgroundImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (backgroundImage == null) {
                 break missingId;
             }
 
             id = R.id.ivHeart;
-            AppCompatImageView heartIcon = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView heartIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (heartIcon == null) {
                 break missingId;
             }
@@ -81,7 +81,7 @@ public final class SubfeedPopupBinding implements a_2 {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = R.id.tvSubfeedLabel;
-            AppCompatTextView subfeedLabel = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView subfeedLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (subfeedLabel == null) {
                 break missingId;
             }

@@ -41,14 +41,14 @@ public final class SupportErrorBinding implements ViewBinding {
   public static SupportErrorBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.supportCta;
-      Button supportButton = ViewBindings.findChildViewById(rootView, R.ViewIds.supportCta);
+      id = R.id.supportCta;
+      Button supportButton = ViewBindings.findChildViewById(rootView, R.id.supportCta);
       if (supportButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tryAgain;
-      TextView tryAgainText = ViewBindings.findChildViewById(rootView, R.ViewIds.tryAgain);
+      id = R.id.tryAgain;
+      TextView tryAgainText = ViewBindings.findChildViewById(rootView, R.id.tryAgain);
       if (tryAgainText == null) {
         break missingId;
       }

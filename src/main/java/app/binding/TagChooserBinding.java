@@ -62,37 +62,37 @@ public final class TagChooserBinding implements ViewBinding {
     // Six lookups run in fixed order. The first null ends the block with id still set to that
     // view's id.
     missingId: {
-      id = R.ViewIds.addTagTv;
+      id = R.id.addTagTv;
       TextView addTagText = ViewBindings.findChildViewById(rootView, id);
       if (addTagText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chooseTagTv;
+      id = R.id.chooseTagTv;
       TextView chooseTagText = ViewBindings.findChildViewById(rootView, id);
       if (chooseTagText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doneTv;
+      id = R.id.doneTv;
       TextView doneText = ViewBindings.findChildViewById(rootView, id);
       if (doneText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivClose;
+      id = R.id.ivClose;
       ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tagChipGroup;
+      id = R.id.tagChipGroup;
       // A view under this id that is not a ChipGroup fails the cast on assignment instead of
       // reaching the null check.
       ChipGroup tagChipGroup = ViewBindings.findChildViewById(rootView, id);

@@ -53,19 +53,19 @@ public final class TagsSelectionBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.choose_tags_list;
+      id = R.id.choose_tags_list;
       RecyclerView chooseTagsList = ViewBindings.findChildViewById(rootView, id);
       if (chooseTagsList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label;
+      id = R.id.label;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tags_selection_toolbar;
+      id = R.id.tags_selection_toolbar;
       Toolbar tagsSelectionToolbar = ViewBindings.findChildViewById(rootView, id);
       if (tagsSelectionToolbar == null) {
         break missingId;

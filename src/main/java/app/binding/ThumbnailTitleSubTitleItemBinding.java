@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belsanix.ivory.core.ui.base.custom.views.AlitaTextView;
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bindings for thumbnail_title_sub_title_item. All seven children are required, and the root must
  * be a ConstraintLayout.
  */
-public final class ThumbnailTitleSubTitleItemBinding implements a_2 {
+public final class ThumbnailTitleSubTitleItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -61,7 +61,7 @@ public final class ThumbnailTitleSubTitleItemBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return root;
   }
 
@@ -91,43 +91,43 @@ public final class ThumbnailTitleSubTitleItemBinding implements a_2 {
       // underscores, while the fields are camel case. A layout rename must be matched here by the
       // id, not by the field.
       id = R.id.end_icon;
-      ImageView endIcon = (ImageView) b_2.a(rootView, R.id.end_icon);
+      ImageView endIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.end_icon);
       if (endIcon == null) {
         break missingId;
       }
 
       id = R.id.live_indicator;
-      AlitaTextView liveIndicator = (AlitaTextView) b_2.a(rootView, R.id.live_indicator);
+      AlitaTextView liveIndicator = (AlitaTextView) ViewBindings.findChildViewById(rootView, R.id.live_indicator);
       if (liveIndicator == null) {
         break missingId;
       }
 
       id = R.id.subTitleTextView;
-      TextView subTitleTextView = (TextView) b_2.a(rootView, R.id.subTitleTextView);
+      TextView subTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.subTitleTextView);
       if (subTitleTextView == null) {
         break missingId;
       }
 
       id = R.id.title_layout;
-      LinearLayout titleLayout = (LinearLayout) b_2.a(rootView, R.id.title_layout);
+      LinearLayout titleLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.title_layout);
       if (titleLayout == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = (TextView) b_2.a(rootView, R.id.titleTextView);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.titleTextView);
       if (titleTextView == null) {
         break missingId;
       }
 
       id = R.id.user_image;
-      ImageView userImage = (ImageView) b_2.a(rootView, R.id.user_image);
+      ImageView userImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.user_image);
       if (userImage == null) {
         break missingId;
       }
 
       id = R.id.verified_indicator;
-      ImageView verifiedIndicator = (ImageView) b_2.a(rootView, R.id.verified_indicator);
+      ImageView verifiedIndicator = (ImageView) ViewBindings.findChildViewById(rootView, R.id.verified_indicator);
       if (verifiedIndicator == null) {
         break missingId;
       }

@@ -86,7 +86,7 @@ public final class TransactionsBinding implements ViewBinding {
     public final AppCompatTextView retryButton;
 
     @NonNull
-    public final ErrorStateBinding errorState;
+    public final RewardsErrorStateBinding errorState;
 
     /**
      * Stores the views exactly as given and does no lookup or checking. Any caller other than bind
@@ -102,7 +102,7 @@ public final class TransactionsBinding implements ViewBinding {
             @NonNull FrameLayout progress, @NonNull TextView receivedText,
             @NonNull TextView sentAmount, @NonNull TextView sentText, @NonNull TextView title,
             @NonNull CardView toolbar, @NonNull RecyclerView transactionsList,
-            @NonNull AppCompatTextView retryButton, @NonNull ErrorStateBinding errorState) {
+            @NonNull AppCompatTextView retryButton, @NonNull RewardsErrorStateBinding errorState) {
         this.rootView = rootView;
         this.backButton = backButton;
         this.balanceAmount = balanceAmount;
@@ -269,14 +269,14 @@ public final class TransactionsBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The included error-state view is bound by ErrorStateBinding.bind. That call may
+            // The included error-state view is bound by RewardsErrorStateBinding.bind. That call may
             // still throw for its own children after this lookup succeeds.
             id = R.id.viewErrorState;
             View viewErrorState = ViewBindings.findChildViewById(rootView, id);
             if (viewErrorState == null) {
                 break missingId;
             }
-            ErrorStateBinding errorState = ErrorStateBinding.bind(viewErrorState);
+            RewardsErrorStateBinding errorState = RewardsErrorStateBinding.bind(viewErrorState);
 
             // The root is passed twice, once as rootView and once as refreshLayout, so both fields
             // point to the same view.

@@ -63,20 +63,20 @@ public final class UnsupportedChatBinding implements ViewBinding {
     // Each id is stored before its lookup, so breaking out reports the first missing view by
     // resource name.
     missingId: {
-      id = R.ViewIds.uAvatar;
-      ImageView avatar = ViewBindings.findChildViewById(rootView, R.ViewIds.uAvatar);
+      id = R.id.uAvatar;
+      ImageView avatar = ViewBindings.findChildViewById(rootView, R.id.uAvatar);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.uName;
-      TextView name = ViewBindings.findChildViewById(rootView, R.ViewIds.uName);
+      id = R.id.uName;
+      TextView name = ViewBindings.findChildViewById(rootView, R.id.uName);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.updateButton;
-      TextView updateButton = ViewBindings.findChildViewById(rootView, R.ViewIds.updateButton);
+      id = R.id.updateButton;
+      TextView updateButton = ViewBindings.findChildViewById(rootView, R.id.updateButton);
       if (updateButton == null) {
         break missingId;
       }

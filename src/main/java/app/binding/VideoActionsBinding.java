@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the layout passed to bind(). playerInfo is a nested VideoItemBinding for the
  * view under R.id.playerInfoLayout. There is no inflate() here.
  */
-public final class VideoActionsBinding implements a_2 {
+public final class VideoActionsBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout rootView;
@@ -107,7 +107,7 @@ public final class VideoActionsBinding implements a_2 {
      */
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -118,43 +118,43 @@ public final class VideoActionsBinding implements a_2 {
         // order. Later views are not looked up.
         missingId: {
             id = R.id.commentCta;
-            TextView commentCta = (TextView) b_2.a(rootView, id);
+            TextView commentCta = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (commentCta == null) {
                 break missingId;
             }
 
             id = R.id.commentCtaLayout;
-            LinearLayout commentCtaLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout commentCtaLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (commentCtaLayout == null) {
                 break missingId;
             }
 
             id = R.id.commentIcon;
-            ImageView commentIcon = (ImageView) b_2.a(rootView, id);
+            ImageView commentIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (commentIcon == null) {
                 break missingId;
             }
 
             id = R.id.likeCountIcon;
-            ImageView likeCountIcon = (ImageView) b_2.a(rootView, id);
+            ImageView likeCountIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (likeCountIcon == null) {
                 break missingId;
             }
 
             id = R.id.likeCountLayout;
-            LinearLayout likeCountLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout likeCountLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (likeCountLayout == null) {
                 break missingId;
             }
 
             id = R.id.likeCountValue;
-            TextView likeCountValue = (TextView) b_2.a(rootView, id);
+            TextView likeCountValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (likeCountValue == null) {
                 break missingId;
             }
 
             id = R.id.playerInfoLayout;
-            View playerInfo = b_2.a(rootView, id);
+            View playerInfo = ViewBindings.findChildViewById(rootView, id);
             if (playerInfo == null) {
                 break missingId;
             }
@@ -163,7 +163,7 @@ public final class VideoActionsBinding implements a_2 {
             VideoItemBinding binding_playerInfo = VideoItemBinding.bind(playerInfo);
 
             id = R.id.redIndicator;
-            AppCompatImageView redIndicator = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView redIndicator = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (redIndicator == null) {
                 break missingId;
             }
@@ -171,25 +171,25 @@ public final class VideoActionsBinding implements a_2 {
             id = R.id.shareButton;
             // Another view type under this id throws ClassCastException, not the missing-view
             // exception.
-            LottieAnimationView shareButton = (LottieAnimationView) b_2.a(rootView, id);
+            LottieAnimationView shareButton = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (shareButton == null) {
                 break missingId;
             }
 
             id = R.id.shareLabel;
-            TextView shareLabel = (TextView) b_2.a(rootView, id);
+            TextView shareLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (shareLabel == null) {
                 break missingId;
             }
 
             id = R.id.shareLayout;
-            LinearLayout shareLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout shareLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (shareLayout == null) {
                 break missingId;
             }
 
             id = R.id.videoInfoParent;
-            ConstraintLayout videoInfoParent = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout videoInfoParent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (videoInfoParent == null) {
                 break missingId;
             }
@@ -200,19 +200,19 @@ public final class VideoActionsBinding implements a_2 {
             LinearLayout parentLayout = (LinearLayout) rootView;
 
             id = R.id.viewCountLayout;
-            LinearLayout viewCountLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout viewCountLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (viewCountLayout == null) {
                 break missingId;
             }
 
             id = R.id.viewCountValue;
-            TextView viewCountValue = (TextView) b_2.a(rootView, id);
+            TextView viewCountValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (viewCountValue == null) {
                 break missingId;
             }
 
             id = R.id.vodActions;
-            LinearLayout vodActions = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout vodActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (vodActions == null) {
                 break missingId;
             }

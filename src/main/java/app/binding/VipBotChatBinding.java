@@ -69,19 +69,19 @@ public final class VipBotChatBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.chatAvatar;
+      id = R.id.chatAvatar;
       ImageView chatAvatar = ViewBindings.findChildViewById(rootView, id);
       if (chatAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chatContent;
+      id = R.id.chatContent;
       TextView chatContent = ViewBindings.findChildViewById(rootView, id);
       if (chatContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cta_text;
+      id = R.id.cta_text;
       TextView ctaText = ViewBindings.findChildViewById(rootView, id);
       if (ctaText == null) {
         break missingId;

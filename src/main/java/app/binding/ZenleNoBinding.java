@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.showtimeapp.R;
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_instream_q_a, each resolved once in bind. A constructed instance
  * never has a null field.
  */
-public final class ZenleNoBinding implements a_2 {
+public final class ZenleNoBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -56,7 +56,7 @@ public final class ZenleNoBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -80,38 +80,38 @@ public final class ZenleNoBinding implements a_2 {
         // The first view not found ends the block with id still holding its id. The remaining
         // lookups are skipped, and the error names that one view.
         missingId: {
-            id = R.ViewIds.ivBack;
-            ImageView ivBack = (ImageView) b_2.a(rootView, id);
+            id = R.id.ivBack;
+            ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.motionLayoutResults;
-            MotionLayout motionLayout = (MotionLayout) b_2.a(rootView, id);
+            id = R.id.motionLayoutResults;
+            MotionLayout motionLayout = (MotionLayout) ViewBindings.findChildViewById(rootView, id);
             if (motionLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rlToolbar;
-            ConstraintLayout toolbar = (ConstraintLayout) b_2.a(rootView, id);
+            id = R.id.rlToolbar;
+            ConstraintLayout toolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvQuestionsHeading;
-            AppCompatTextView questionsHeading = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.tvQuestionsHeading;
+            AppCompatTextView questionsHeading = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (questionsHeading == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvResults;
-            AppCompatTextView results = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.tvResults;
+            AppCompatTextView results = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (results == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.vpContainer;
-            ViewPager2 pager = (ViewPager2) b_2.a(rootView, id);
+            id = R.id.vpContainer;
+            ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.binding.RewardsErrorStateBinding
 import com.belsanix.ivory.R
-import util.setVisibleOrGone
+import app.util.setVisibleOrGone
 
 class AlitaErrorView(context: Context, attributeSet: AttributeSet) :
     RelativeLayout(context, attributeSet) {

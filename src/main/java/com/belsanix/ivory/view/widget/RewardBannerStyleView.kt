@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.RewardedAdBannerBinding
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.ads.AdContainerStatus
-import util.setRefreshCountdownText
-import util.setRewardedAdTitle
+import app.util.setRefreshCountdownText
+import app.util.setRewardedAdTitle
 
 class RewardBannerStyleView @JvmOverloads constructor(
     context: Context,
@@ -40,18 +40,18 @@ class RewardBannerStyleView @JvmOverloads constructor(
     class RefreshCountDownTimer(startTime: Long, private val view: RewardBannerStyleView) :
         CountDownTimer(startTime, 1000) {
         override fun onTick(millisUntilFinished: Long) {
-            setRefreshCountdownText(view.binding.refreshTime, millisUntilFinished)
+            view.binding.refreshTime.setRefreshCountdownText(millisUntilFinished)
         }
 
         /**
          * Shows 0 explicitly, since the last tick can fire with up to a second still remaining.
          */
-        override fun onFinish() = setRefreshCountdownText(view.binding.refreshTime, 0)
+        override fun onFinish() = view.binding.refreshTime.setRefreshCountdownText(0)
     }
 
     // The CTA turns inactive once all ads are watched or the offer has expired
     private fun setupWatchAdCta(adContainerStatus: AdContainerStatus) {
-        setRewardedAdTitle(binding.adProgress, adContainerStatus)
+        binding.adProgress.setRewardedAdTitle(adContainerStatus)
         // Active only while ads remain and the expiry is now or later.
         if (adContainerStatus.numberOfAdsWatched != adContainerStatus.totalNumberOfAds &&
             adContainerStatus.expiryTimestamp >= System.currentTimeMillis()

@@ -1,0 +1,10 @@
+package com.belsanix.ivory.core.ui.base.custom.views
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatEditText
+
+/**
+ * The app's text input, beside AlitaTextView; its callers use only the EditText members.
+ */
+class AlitaEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs)
