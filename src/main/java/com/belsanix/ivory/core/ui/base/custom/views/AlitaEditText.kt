@@ -4,7 +4,4 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
 
-/**
- * The app's text input, beside AlitaTextView; its callers use only the EditText members.
- */
 class AlitaEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs)
