@@ -114,6 +114,7 @@ public class BindingsAToITest {
       StreamSettingMenuItemBinding.class,
       StreamersBinding.class,
       SubfeedPopupBinding.class,
+      SwipeableImageItemBinding.class,
       TimeoutBinding.class,
       TrendingSearchItemBinding.class,
       UnsupportedChatBinding.class,
