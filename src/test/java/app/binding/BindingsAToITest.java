@@ -143,6 +143,7 @@ public class BindingsAToITest {
       {TagsSelectionBinding.class, R.layout.activity_tag_selection},
       {ToolbarLayoutBinding.class, R.layout.toolbar_layout},
       {TransactionsBinding.class, R.layout.transactions},
+      {TrimPlayerBinding.class, R.layout.trim_player},
       {UpdateInfoBinding.class, R.layout.update_info},
       {WalletBinding.class, R.layout.wallet},
       {WalletQuestBinding.class, R.layout.wallet_quest}
