@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Each layout of part P09 inflates through its binding, and its root binds again. */
+/** Each layout of parts P09 and P10 inflates through its binding, and its root binds again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BindingsAToITest {
@@ -68,7 +68,85 @@ public class BindingsAToITest {
       ItemProductSpecialBinding.class,
       ItemQuestBinding.class,
       ItemRewardsTutorialBinding.class,
-      ItemVideoQualityBinding.class
+      ItemVideoQualityBinding.class,
+      DmChatBinding.class,
+      FragmentLiveClipsBinding.class,
+      ItemQuestionViewBinding.class,
+      LayoutMessageBotChatBinding.class,
+      LiveModeratorItemBinding.class,
+      LiveSuggestedVideoBinding.class,
+      MeDmItemBinding.class,
+      ModeratorBinding.class,
+      ModeratorTutorialBinding.class,
+      NativeAdItemBinding.class,
+      NoMessageDisplayBinding.class,
+      NoRewardsBinding.class,
+      NotificationRowBinding.class,
+      NotificationSettingsLayoutBinding.class,
+      NotificationsBinding.class,
+      OpponentDmItemBinding.class,
+      PhoneVerificationBinding2.class,
+      ProfileClipFeedBinding.class,
+      ProfileSearchItemBinding.class,
+      QuestFragmentBinding.class,
+      QuestRewardBinding.class,
+      QuestRewardItemBinding.class,
+      QuestTaskItemBinding.class,
+      QuestsBinding.class,
+      ReplayChatBinding.class,
+      RewardBannerBinding.class,
+      RewardItemBinding.class,
+      RewardedAdBannerBinding.class,
+      RewardsBannerViewAllBinding.class,
+      RewardsErrorStateBinding.class,
+      RewardsFragmentBinding.class,
+      RewardsHeaderBinding.class,
+      RewardsHistoryItemBinding.class,
+      RewardsSectionTypeTwoBinding.class,
+      RewardsSectionViewAllBinding.class,
+      RewardsViewAllBinding.class,
+      RewardsWebviewBinding.class,
+      SearchStreamerBinding.class,
+      SettingsToggleBinding.class,
+      ShareDialogBinding.class,
+      SpecialProductItemBinding.class,
+      StickerFragmentBinding.class,
+      StreamSettingMenuItemBinding.class,
+      StreamersBinding.class,
+      SubfeedPopupBinding.class,
+      SwipeableImageItemBinding.class,
+      TimeoutBinding.class,
+      TrendingSearchItemBinding.class,
+      UnsupportedChatBinding.class,
+      VideoTrimRowBinding.class,
+      VipBotChatBinding.class,
+      WalletBinding2.class,
+      WalletImageItemBinding.class,
+      ZenleNoBinding.class
+  };
+
+  /** Bindings that have only bind, each with the layout that its caller names or that is its own. */
+  private static final Object[][] BOUND = {
+      {IapBinding.class, R.layout.activity_iap},
+      {LogoBinding.class, R.layout.logo},
+      {ModStatusBinding.class, R.layout.mod_status},
+      {NotificationSettingsBinding.class, R.layout.notification_settings},
+      {PhoneVerificationBinding.class, R.layout.phone_verification},
+      {ProfileContainerBinding.class, R.layout.profile_container},
+      {ProfilePlayerBinding.class, R.layout.profile_player},
+      {ReferralBinding.class, R.layout.referral},
+      {RewardsBinding.class, R.layout.rewards},
+      {RewardsHistoryBinding.class, R.layout.rewards_history},
+      {SupportErrorBinding.class, R.layout.support_error},
+      {TabLayoutPagerBinding.class, R.layout.tab_layout_pager},
+      {TagChooserBinding.class, R.layout.tag_chooser},
+      {TagsSelectionBinding.class, R.layout.activity_tag_selection},
+      {ToolbarLayoutBinding.class, R.layout.toolbar_layout},
+      {TransactionsBinding.class, R.layout.transactions},
+      {TrimPlayerBinding.class, R.layout.trim_player},
+      {UpdateInfoBinding.class, R.layout.update_info},
+      {WalletBinding.class, R.layout.wallet},
+      {WalletQuestBinding.class, R.layout.wallet_quest}
   };
 
   @Test
@@ -85,11 +163,15 @@ public class BindingsAToITest {
         failures.add(type.getSimpleName() + ": " + e.getCause());
       }
     }
-    // IapBinding has only bind; its activity names the layout.
-    try {
-      bindAgain(IapBinding.class, inflater.inflate(R.layout.activity_iap, null, false));
-    } catch (InvocationTargetException e) {
-      failures.add("IapBinding: " + e.getCause());
+    for (Object[] bound : BOUND) {
+      Class<?> type = (Class<?>) bound[0];
+      try {
+        bindAgain(type, inflater.inflate((Integer) bound[1], null, false));
+      } catch (InvocationTargetException e) {
+        failures.add(type.getSimpleName() + ": " + e.getCause());
+      } catch (RuntimeException e) {
+        failures.add(type.getSimpleName() + ": " + e);
+      }
     }
     assertTrue(String.join("\n", failures), failures.isEmpty());
   }
