@@ -9,9 +9,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.widget.FrameLayout
 
-import app.common.core.ui.util.UiUtils
-
-import l.j0.f_2
+import app.util.AndroidUtils
 
 /**
  * Hosts a video either clipped to a black circle or scaled up so a 16:9 picture covers the frame;
@@ -40,7 +38,7 @@ class AlitaVideoView(context: Context?, attributeSet: AttributeSet?) : FrameLayo
         } else {
             9f * h / 16 / width
         }
-        scale = f_2.d(scale, 1.2f)
+        scale = scale.coerceAtMost(1.2f)
         Log.d("Scale", "" + scale.toString())
         scaleX = scale
         scaleY = scale
@@ -55,9 +53,9 @@ class AlitaVideoView(context: Context?, attributeSet: AttributeSet?) : FrameLayo
         // w) dp with radius w dp, so w=41 gives an 82dp square.
         path = Path()
         path!!.addCircle(
-            UiUtils.dpToPx(w),
-            UiUtils.dpToPx(w),
-            UiUtils.dpToPx(w),
+            AndroidUtils.dpToPx(w.toFloat()).toFloat(),
+            AndroidUtils.dpToPx(w.toFloat()).toFloat(),
+            AndroidUtils.dpToPx(w.toFloat()).toFloat(),
             Path.Direction.CW
         )
     }
@@ -70,7 +68,7 @@ class AlitaVideoView(context: Context?, attributeSet: AttributeSet?) : FrameLayo
         // circle, over the black fill.
         if (clipped) {
             canvas.clipPath(path!!)
-            canvas.drawCircle(UiUtils.dpToPx(w), UiUtils.dpToPx(w), UiUtils.dpToPx(w), paint!!)
+            canvas.drawCircle(AndroidUtils.dpToPx(w.toFloat()).toFloat(), AndroidUtils.dpToPx(w.toFloat()).toFloat(), AndroidUtils.dpToPx(w.toFloat()).toFloat(), paint!!)
         }
         super.dispatchDraw(canvas)
     }

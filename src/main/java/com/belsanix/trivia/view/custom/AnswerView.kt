@@ -12,11 +12,10 @@ import android.widget.TextView
 import com.belsanix.ivory.core.model.data.trivia.QuestionOption
 import com.belsanix.trivia.R
 
-import f.i.b.a
-import f.i.j.t_2
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 
-import app.common.core.ui.util.CountFormatter
-import app.common.core.ui.util.UiUtils
+import app.util.AndroidUtils
 
 /**
  * One answer option: shows its text, a vote count and a 0–100 progress bar, and styles itself by
@@ -44,7 +43,7 @@ class AnswerView(context: Context?, attrs: AttributeSet?) : RelativeLayout(conte
     }
 
     // Marks this answer as selected and notifies the listener
-    private fun onSelected() {
+    fun onSelected() {
         background = resources.getDrawable(R.drawable.answer_selected)
         (findCachedView(R.id.mAnswer) as TextView).setTextColor(resources.getColor(R.color.white))
         (findCachedView(R.id.mCountView) as TextView).setTextColor(resources.getColor(R.color.white))
@@ -67,12 +66,12 @@ class AnswerView(context: Context?, attrs: AttributeSet?) : RelativeLayout(conte
 
     fun showResult(isCorrect: Boolean, count: Int, progress: Int) {
         showLoading()
-        (findCachedView(R.id.mCountView) as TextView).text = CountFormatter.Companion.format(count)
+        (findCachedView(R.id.mCountView) as TextView).text = AndroidUtils.formatCompact(count.toLong())
         // Stored so setFromAnswerView can copy it into another AnswerView.
         this.progress = progress
         var animator: ObjectAnimator
         (findCachedView(R.id.mAnswer) as TextView).setTextColor(
-            UiUtils.getColorCompat(
+            ContextCompat.getColor(
                 context,
                 R.color.white
             )
@@ -80,9 +79,9 @@ class AnswerView(context: Context?, attrs: AttributeSet?) : RelativeLayout(conte
         // Four outcomes: correct with votes, correct with none, picked but wrong, not picked; the
         // last dims the text.
         if (isCorrect && count > 0) {
-            background = a.f(context, R.drawable.answer_correct)
+            background = ContextCompat.getDrawable(context, R.drawable.answer_correct)
             (findCachedView(R.id.mProgressBar) as ProgressBar).progressDrawable =
-                UiUtils.getDrawableCompat(context, R.drawable.progress_bar_states)
+                ContextCompat.getDrawable(context, R.drawable.progress_bar_states)
             animator = ObjectAnimator.ofInt(
                 findCachedView(R.id.mProgressBar) as ProgressBar,
                 "progress",
@@ -92,9 +91,9 @@ class AnswerView(context: Context?, attrs: AttributeSet?) : RelativeLayout(conte
             // The stored value becomes 100, which setFromAnswerView copies; the animation still
             // runs to the passed progress.
             this.progress = 100
-            background = UiUtils.getDrawableCompat(context, R.drawable.answer_correct)
+            background = ContextCompat.getDrawable(context, R.drawable.answer_correct)
             (findCachedView(R.id.mProgressBar) as ProgressBar).progressDrawable =
-                UiUtils.getDrawableCompat(
+                ContextCompat.getDrawable(
                     context,
                     R.drawable.progress_bar_states_red
                 )
@@ -108,7 +107,7 @@ class AnswerView(context: Context?, attrs: AttributeSet?) : RelativeLayout(conte
         } else if (answered) {
             background = resources.getDrawable(R.drawable.answer_wrong)
             (findCachedView(R.id.mProgressBar) as ProgressBar).progressDrawable =
-                UiUtils.getDrawableCompat(
+                ContextCompat.getDrawable(
                     context, R.drawable.progress_bar_states_red
                 )
             animator = ObjectAnimator.ofInt(
@@ -118,9 +117,9 @@ class AnswerView(context: Context?, attrs: AttributeSet?) : RelativeLayout(conte
                 progress
             )
         } else {
-            background = UiUtils.getDrawableCompat(context, R.drawable.answer_disabled)
+            background = ContextCompat.getDrawable(context, R.drawable.answer_disabled)
             (findCachedView(R.id.mAnswer) as TextView).setTextColor(
-                UiUtils.getColorCompat(
+                ContextCompat.getColor(
                     context,
                     R.color.answer_disabled_text
                 )
@@ -152,7 +151,7 @@ class AnswerView(context: Context?, attrs: AttributeSet?) : RelativeLayout(conte
     @SuppressLint("MissingSuperCall")
     override fun onFinishInflate() {
         (findCachedView(R.id.mCountView) as TextView).visibility = View.GONE
-        t_2.t0(findCachedView(R.id.mAnswer) as TextView, 2)
+        ViewCompat.setAccessibilityLiveRegion(findCachedView(R.id.mAnswer) as TextView, 2)
     }
 
     fun setAnswerData(option: QuestionOption) {

@@ -19,13 +19,13 @@ import com.belsanix.ivory.core.model.data.trivia.QuestionOption
 import com.belsanix.ivory.core.model.data.trivia.SpecialQuestionData
 import com.belsanix.trivia.R
 
-import f.i.j.t_2
+import androidx.core.view.ViewCompat
 
-import app.shared.core.common.contest.status.UserContestStatus
-import app.shared.core.common.util.Logger
-import app.shared.core.common.util.UserUtils
-import app.shared.core.common.util.isNotGone
-import app.shared.core.common.util.setGone
+import com.belsanix.ivory.core.model.data.trivia.UserGameStatus as UserContestStatus
+import com.belsanix.ivory.core.util.Logger
+import com.belsanix.ivory.core.util.UserUtils
+import com.belsanix.ivory.core.util.isNotGone
+import app.util.setGone
 
 import kotlinx.android.synthetic.main.question_view.view.*
 
@@ -53,7 +53,7 @@ class QuestionView(context: Context, attributeSet: AttributeSet?) : FrameLayout(
     override fun onFinishInflate() {
         mWatch.visibility = View.GONE
         qLoading.speed = 1.1f
-        t_2.t0(mQuestionText, 2)
+        ViewCompat.setAccessibilityLiveRegion(mQuestionText, 2)
     }
 
     var answersView: ArrayList<AnswerView>? = ArrayList()
@@ -195,8 +195,8 @@ class QuestionView(context: Context, attributeSet: AttributeSet?) : FrameLayout(
         mTimeTextView.visibility = View.GONE
         mCorrectLayout.visibility = View.VISIBLE
         mCorrectLayout.speed = 1.1f
-        mCorrectLayout.scale = 1.4f
-        mCorrectLayout.p()
+        mCorrectLayout.run { scaleX = 1.4f; scaleY = 1.4f }
+        mCorrectLayout.playAnimation()
         mWrongLayout.visibility = View.GONE
         mExtraLifeLayout.visibility = View.GONE
         // Status text is shown only to normal users.
@@ -264,7 +264,7 @@ class QuestionView(context: Context, attributeSet: AttributeSet?) : FrameLayout(
         mTimeTextView.visibility = View.GONE
         mCorrectLayout.visibility = View.GONE
         errorAnim.speed = 1.7f
-        errorAnim.p()
+        errorAnim.playAnimation()
         mWrongLayout.visibility = View.VISIBLE
         mExtraLifeLayout.visibility = View.GONE
         mStatusTextView.visibility = if (UserUtils.isNormalUser()) View.VISIBLE else View.GONE
@@ -280,11 +280,11 @@ class QuestionView(context: Context, attributeSet: AttributeSet?) : FrameLayout(
             mStatusTextView.text = "Viewer"
             return
         } else {
-            if (contestUserStatus == UserContestStatus.LOST.status()) {
+            if (contestUserStatus == UserContestStatus.LOST.value) {
                 Log.d( "QuestionView","Staus: USER_CONTEST_STATUS_LOST")
                 mStatusTextView.visibility = if (UserUtils.isNormalUser()) View.VISIBLE else View.GONE
                 mStatusTextView.text = "Eliminated"
-            } else if (contestUserStatus == UserContestStatus.VIEWER.status()) {
+            } else if (contestUserStatus == UserContestStatus.VIEWER.value) {
                 Log.d( "QuestionView","Staus: USER_CONTEST_STATUS_VIEWER")
                 mStatusTextView.visibility = if (UserUtils.isNormalUser()) View.VISIBLE else View.GONE
                 mStatusTextView.text = "Viewer"
@@ -313,7 +313,7 @@ class QuestionView(context: Context, attributeSet: AttributeSet?) : FrameLayout(
             mCorrectLayout.visibility = View.GONE
             mWrongLayout.visibility = View.GONE
             qLoading.visibility = View.VISIBLE
-            qLoading.p()
+            qLoading.playAnimation()
             mLoadingText.text = resources.getString(R.string.verifying_answer)
         }
     }
@@ -325,7 +325,7 @@ class QuestionView(context: Context, attributeSet: AttributeSet?) : FrameLayout(
             mCorrectLayout.visibility = View.GONE
             mWrongLayout.visibility = View.GONE
             qLoading.visibility = View.VISIBLE
-            qLoading.p()
+            qLoading.playAnimation()
             Logger.log("LiveGame","loading $current $next question")
             // Equal indexes mean there is no further question, e.g. current 10 and next 10 show
             // the "last" text.
