@@ -1,13 +1,14 @@
 package ui;
 
+import dagger.internal.Preconditions;
 import app.api.UserApi;
 import okhttp3.OkHttpClient;
 
-public final class ClientServiceProviderG implements do_.d_2 {
+public final class ClientServiceProviderG {
   /**
    * The UserApi comes from provideLocoApi and uses whichever client is passed.
    */
   public static UserApi provideServiceG(OkHttpClient kHttpClient) {
-    return do_.c_2.d(NetworkModule.provideLocoApi(kHttpClient));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.provideLocoApi(kHttpClient));
   }
 }

@@ -1,13 +1,14 @@
 package ui;
 
+import dagger.internal.Preconditions;
 import app.api.NotificationApi;
 import okhttp3.OkHttpClient;
 
-public final class ClientServiceProviderM implements do_.d_2 {
+public final class ClientServiceProviderM {
   /**
    * The NotificationApi is built by NetworkModule.provideNotificationApi over the supplied client.
    */
   public static NotificationApi provideServiceM(OkHttpClient kHttpClient) {
-    return do_.c_2.d(NetworkModule.provideNotificationApi(kHttpClient));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.provideNotificationApi(kHttpClient));
   }
 }

@@ -1,13 +1,14 @@
 package ui;
 
+import dagger.internal.Preconditions;
 import app.api.QuestApi;
 import okhttp3.OkHttpClient;
 
-public final class ClientServiceProviderO implements do_.d_2 {
+public final class ClientServiceProviderO {
   /**
    * The QuestApi comes from NetworkModule.provideTaskApi over the given client.
    */
   public static QuestApi provideServiceO(OkHttpClient kHttpClient) {
-    return do_.c_2.d(NetworkModule.provideTaskApi(kHttpClient));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.provideTaskApi(kHttpClient));
   }
 }

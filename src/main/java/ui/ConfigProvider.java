@@ -1,12 +1,13 @@
 package ui;
 
+import dagger.internal.Preconditions;
 import app.network.interceptors.LoggingInterceptor;
 
-public final class ConfigProvider implements do_.d_2 {
+public final class ConfigProvider {
   /**
    * Despite the method name, this returns the backend LoggingInterceptor, not a config.
    */
   public static LoggingInterceptor provideConfig() {
-    return do_.c_2.d(NetworkModule.createBackendLogInterceptor());
+    return Preconditions.checkNotNullFromProvides(NetworkModule.createBackendLogInterceptor());
   }
 }

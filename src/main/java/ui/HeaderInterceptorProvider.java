@@ -1,12 +1,13 @@
 package ui;
 
+import dagger.internal.Preconditions;
 import okhttp3.Interceptor;
 
-public final class HeaderInterceptorProvider implements do_.d_2 {
+public final class HeaderInterceptorProvider {
   /**
    * Takes no inputs and calls NetworkModule's common header factory on every invocation.
    */
   public static Interceptor provideHeaderInterceptor() {
-    return do_.c_2.d(NetworkModule.createCommonHeaderInterceptor());
+    return Preconditions.checkNotNullFromProvides(NetworkModule.createCommonHeaderInterceptor());
   }
 }

@@ -1,12 +1,13 @@
 package ui;
 
+import dagger.internal.Preconditions;
 import okhttp3.Interceptor;
 
-public final class LoggingInterceptorProvider implements do_.d_2 {
+public final class LoggingInterceptorProvider {
   /**
    * Takes no inputs and is separate from the backend LoggingInterceptor in ConfigProvider.
    */
   public static Interceptor provideLoggingInterceptor() {
-    return do_.c_2.d(NetworkModule.createLoggingInterceptor());
+    return Preconditions.checkNotNullFromProvides(NetworkModule.createLoggingInterceptor());
   }
 }

@@ -2,7 +2,7 @@ package ui
 
 import android.app.Application
 import app.util.DebugConfig
-import ic.CronetInterceptor
+import com.google.net.cronet.okhttptransport.CronetInterceptor
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -23,7 +23,7 @@ import app.network.interceptors.HeaderInterceptor
 import app.network.interceptors.LoggingInterceptor
 import app.network.interceptors.OAuthInterceptor
 import app.network.ApiClient2
-import mqtt.client.StoreFactory
+import mqtt.client.MqttClient
 import java.util.concurrent.TimeUnit
 
 object NetworkModule {
@@ -203,7 +203,7 @@ object NetworkModule {
     }
 
     @JvmStatic
-    fun createStoreFactory(): StoreFactory {
-        return StoreFactory()
+    fun createStoreFactory(): MqttClient {
+        return MqttClient()
     }
 }

@@ -3,8 +3,7 @@ package ui
 import app.repository.AccountApi
 import app.repository.ChatRepository
 import app.repository.IvoryRepository
-import app.repository.IvoryRepositoryApi
-import app.repository.LocoRepositoryImpl
+import app.repository.IvoryApi
 import app.repository.LocoStoreDataSource
 import app.repository.LocoStoreRepository
 import app.repository.LoginDataSource
@@ -22,6 +21,7 @@ import app.api.NotificationApi
 import app.api.QuestApi
 import app.api.StoreApi
 import app.api.UserApi
+import com.belsanix.ivory.core.model.repository.LocoRepository
 
 /**
  * Each factory returns a new instance on every call. Nothing is cached here, so the caller decides
@@ -49,7 +49,7 @@ object RepositoryModule {
      * IvoryRepository needs both the ivory and yen services, so both must be created before this
      * call.
      */
-    fun createIvroyYenRepository(ivroyAPI: IvoryApiService, yenApi: StoreApi): IvoryRepositoryApi {
+    fun createIvroyYenRepository(ivroyAPI: IvoryApiService, yenApi: StoreApi): IvoryApi {
         return IvoryRepository(ivroyAPI, yenApi)
     }
 
@@ -62,7 +62,7 @@ object RepositoryModule {
     }
 
     fun createLocoRepository(locoApi: UserApi): AccountApi {
-        return LocoRepositoryImpl(locoApi)
+        return LocoRepository(locoApi)
     }
 
 

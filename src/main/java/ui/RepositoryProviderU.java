@@ -1,13 +1,14 @@
 package ui;
 
+import dagger.internal.Preconditions;
 import app.api.NotificationApi;
 import app.repository.NotificationDataSource;
 
-public final class RepositoryProviderU implements do_.d_2 {
+public final class RepositoryProviderU {
   /**
    * The NotificationDataSource is created from the NotificationApi by RepositoryModule.INSTANCE.
    */
   public static NotificationDataSource provideRepositoryU(NotificationApi notificationApi) {
-    return do_.c_2.d(RepositoryModule.INSTANCE.createNotificationRepository(notificationApi));
+    return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.createNotificationRepository(notificationApi));
   }
 }

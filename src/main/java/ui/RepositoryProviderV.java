@@ -1,14 +1,15 @@
 package ui;
 
+import dagger.internal.Preconditions;
 import app.api.QuestApi;
 import app.repository.TaskRepository;
 
-public final class RepositoryProviderV implements do_.d_2 {
+public final class RepositoryProviderV {
   /**
    * The TaskRepository is created from the QuestApi via createTaskRepository on
    * RepositoryModule.INSTANCE.
    */
   public static TaskRepository provideRepositoryV(QuestApi questApi) {
-    return do_.c_2.d(RepositoryModule.INSTANCE.createTaskRepository(questApi));
+    return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.createTaskRepository(questApi));
   }
 }

@@ -1,13 +1,14 @@
 package ui;
 
+import dagger.internal.Preconditions;
 import app.api.UserApi;
 import app.repository.AccountApi;
 
-public final class RepositoryProviderW implements do_.d_2 {
+public final class RepositoryProviderW {
   /**
    * Returns app.repository.AccountApi, built from the UserApi by createLocoRepository.
    */
   public static AccountApi provideRepositoryW(UserApi userApi) {
-    return do_.c_2.d(RepositoryModule.INSTANCE.createLocoRepository(userApi));
+    return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.createLocoRepository(userApi));
   }
 }

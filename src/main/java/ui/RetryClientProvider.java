@@ -1,11 +1,12 @@
 package ui;
 
-import cronet.CronetInterceptor;
+import dagger.internal.Preconditions;
+import com.google.net.cronet.okhttptransport.CronetInterceptor;
 import app.network.interceptors.LoggingInterceptor;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-public final class RetryClientProvider implements do_.d_2 {
+public final class RetryClientProvider {
   /**
    * Unlike provideOkHttpClient, this takes no application interceptor and builds the client with
    * createOkHttpClientWithoutOAuth.
@@ -13,6 +14,6 @@ public final class RetryClientProvider implements do_.d_2 {
   public static OkHttpClient provideRetryClient(Interceptor headerInterceptor,
       Interceptor authInterceptor, LoggingInterceptor loggingInterceptor,
       CronetInterceptor cronetInterceptor) {
-    return do_.c_2.d(NetworkModule.createOkHttpClientWithoutOAuth(headerInterceptor, authInterceptor, loggingInterceptor, cronetInterceptor));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.createOkHttpClientWithoutOAuth(headerInterceptor, authInterceptor, loggingInterceptor, cronetInterceptor));
   }
 }

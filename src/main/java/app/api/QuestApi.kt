@@ -29,7 +29,7 @@ interface QuestApi {
      */
     @GET("quest/id/v1/")
     suspend fun getQuestById(
-        @Query("quest_id") streamId: String?,
+        @Query("quest_id") questId: String?,
     ): Response<Quest>
 
     /**

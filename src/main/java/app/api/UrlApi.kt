@@ -31,5 +31,9 @@ interface UrlApi {
     suspend fun postJsonToUrl(@Body jsonObject: JsonObject, @Url url: String
     ): Response<JsonObject>
 
+    /** A short link: the long URL comes back in the redirect's Location header. */
+    @GET
+    suspend fun fetchRedirect(@Url url: String): Response<ResponseBody>
+
 
 }

@@ -23,7 +23,7 @@ class ChatRepository(
 
     /**
      * DM*/
-    override suspend fun fetchDMHistoryData(
+    override suspend fun fetchDmMessages(
         userId: String,
         secondaryUserId: String,
         cursor: String,
@@ -37,70 +37,70 @@ class ChatRepository(
     /**
      * A null lastUpdateAt is forwarded as is, not replaced by a default.
      */
-    override suspend fun fetchLiveDM(userId: String, lastUpdateAt: String?) = handleApi {
+    override suspend fun fetchLatestDmMessages(userId: String, lastUpdateAt: String?) = handleApi {
         chatApi.getDmChat(userId, lastUpdateAt)
     }
 
-    override suspend fun getHasDMNotification(userId: String) = handleApi {
+    override suspend fun fetchDmNotification(userId: String) = handleApi {
         chatApi.getMessageIndicator(userId)
     }
 
-    override suspend fun sendDM(
+    override suspend fun sendDm(
         userId: String,
         chatRequest: DMChatRequest,
         basicToken: String?
     ) = handleApi {
-        // Named arguments keep userId, chatRequest and basicToken matched to their parameters if
-        // the postDmChat signature is reordered.
+        // Named arguments keep the arguments matched to their parameters if the postDmChat
+        // signature is reordered.
         chatApi.postDmChat(
-            userId = userId,
-            chatRequest = chatRequest,
-            basicToken = basicToken,
+            conversationId = userId,
+            dmChatRequest = chatRequest,
+            streamUid = basicToken,
         )
     }
 
-    override suspend fun syncConversations(chatRequest: SyncConversationRequest, basicToken: String?) =
+    override suspend fun syncConversation(chatRequest: SyncConversationRequest, basicToken: String?) =
         handleApi {
-            chatApi.syncConversations(syncRequest = chatRequest, basicToken = basicToken)
+            chatApi.syncConversations(syncConversationRequest = chatRequest, streamUid = basicToken)
         }
 
-    override suspend fun fetchInboxData(userId: String, cursor: String, basicToken: String?) =
+    override suspend fun fetchConversations(userId: String, cursor: String, basicToken: String?) =
         handleApi {
             chatApi.getConversations(userId, cursor, basicToken)
         }
 
-    override suspend fun fetchInboxRequestData(userId: String, cursor: String, basicToken: String?) =
+    override suspend fun fetchPendingConversations(userId: String, cursor: String, basicToken: String?) =
         handleApi {
             chatApi.getDmRequests(userId, cursor, basicToken)
         }
 
     /**
-     * secondaryUserId is nullable here but required in fetchDMHistoryData.
+     * secondaryUserId is nullable here but required in fetchDmMessages.
      */
     override suspend fun fetchConversation(userId: String, secondaryUserId: String?) = handleApi {
         chatApi.getUserConversation(userId, secondaryUserId)
     }
 
-    override suspend fun fetchPendingTransactionsLogs() = handleApi { chatApi.getGiftInfo() }
+    override suspend fun fetchPendingTransactions() = handleApi { chatApi.getGiftInfo() }
 
-    override suspend fun acceptOrBlockDMRequest(
+    override suspend fun acceptDm(
         userId: String,
         acceptRequest: AcceptDMRequest,
         basicToken: String?
     ) = handleApi { chatApi.acceptDm(userId, acceptRequest, basicToken) }
 
-    override suspend fun fetchStreamChatHistoryForModerator(streamId: String) = handleApi {
+    override suspend fun fetchChatRoomInfo(streamId: String) = handleApi {
         chatApi.getModsHistory(streamId)
     }
 
-    override suspend fun fetchStreamChatForModerator(streamId: String) = handleApi {
+    override suspend fun fetchChatMessages(streamId: String) = handleApi {
         chatApi.getModsChat(streamId)
     }
 
     override suspend fun fetchBlockedUsers(userId: String, cursor: String, basicToken: String?) =
         handleApi { chatApi.getBlockedConversations(userId, cursor, basicToken) }
 
-    override suspend fun updateDiamondGiftRequest(
+    override suspend fun sendDiamondGift(
         receiverUserId: String,
         giftRequest: DiamondGiftRequest,
         basicToken: String?
@@ -112,22 +112,22 @@ class ChatRepository(
         basicToken: String?
     ) = handleApi { chatApi.getGiftListing(userId, cursor, basicToken) }
 
-    override suspend fun fetchStreamChat(streamId: String) = handleApi { chatApi.getStreamChat(streamId) }
-    override suspend fun sendChat(streamId: String, chatRequest: Message) = handleApi {
+    override suspend fun fetchChat(streamId: String) = handleApi { chatApi.getStreamChat(streamId) }
+    override suspend fun sendChatMessage(streamId: String, chatRequest: Message) = handleApi {
         chatApi.postChatMessage(streamId, chatRequest)
     }
 
     override suspend fun sendSticker(
         streamId: String,
         chatRequest: StickerRequest
-    ) = handleApi { chatApi.postStickerChat(streamId = streamId, message = chatRequest) }
+    ) = handleApi { chatApi.postStickerChat(streamUid = streamId, stickerRequest = chatRequest) }
 
     /**
      * This is the only call here that gives handleApi its own message text; the others rely on its
      * default. atOffset, cursor and size go to the API unchecked, so paging limits are the
      * caller's to keep.
      */
-    override suspend fun getReplayChat(streamId: String, atOffset: Long, cursor: Int, size: Int) =
+    override suspend fun fetchReplayChat(streamId: String, atOffset: Long, cursor: Int, size: Int) =
         handleApi(
             { chatApi.getReplayChat(streamId, atOffset, cursor, size) },
             "Not able to fetch the Live Chat at the moment"
@@ -137,28 +137,28 @@ class ChatRepository(
      * This is the only method with an explicit return type. Changing getStreamHistory's response
      * type breaks compilation here rather than silently changing the inferred override.
      */
-    override suspend fun fetchStreamChatHistory(streamId: String): ApiResult<ChatResponse> =
+    override suspend fun fetchChatRoom(streamId: String): ApiResult<ChatResponse> =
         handleApi { chatApi.getStreamHistory(streamId) }
 
-    override suspend fun fetchStreamChatHistoryForStreamer(streamId: String) = handleApi {
+    override suspend fun fetchChatSettings(streamId: String) = handleApi {
         chatApi.getStreamerHistory(streamId)
     }
 
-    override suspend fun fetchACUForStream(streamId: String) = handleApi {
+    override suspend fun fetchChatConfig(streamId: String) = handleApi {
         chatApi.fetchACUForStream(streamId)
     }
 
-    override suspend fun deleteChat(streamId: String, chat: DeleteChat) =
+    override suspend fun deleteChatMessage(streamId: String, chat: DeleteChat) =
         handleApi { chatApi.deleteChat(streamId, chat) }
 
-    override suspend fun getPublicDiamondRequestInfo(streamId: String?) = handleApi {
+    override suspend fun clearChat(streamId: String?) = handleApi {
         chatApi.getPublicRequestInfo(streamId)
     }
 
-    override suspend fun publicRequestDiamonds(chatRequest: PublicDiamondRequest, basicToken: String?) =
+    override suspend fun sendPublicDiamond(chatRequest: PublicDiamondRequest, basicToken: String?) =
         handleApi { chatApi.postPublicDiamondRequest(chatRequest, basicToken) }
 
-    override suspend fun fetchStreamChatForStreamer(streamId: String) = handleApi {
+    override suspend fun fetchChatSummary(streamId: String) = handleApi {
         chatApi.getStreamerChat(streamId)
     }
 }

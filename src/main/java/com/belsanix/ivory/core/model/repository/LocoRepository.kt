@@ -1,11 +1,12 @@
 package com.belsanix.ivory.core.model.repository
 
 import app.api.UserApi
+import app.repository.AccountApi
 import app.util.getAppStore
 import app.util.handleApi
 import app.util.saveUser
 
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.ApiResult
 import com.belsanix.ivory.core.model.data.core.ScopeRequest
@@ -35,53 +36,53 @@ class LocoRepository(
     private val locoApi: UserApi,
 ) : AccountApi {
 
-    override suspend fun linkPhoneSendOtp(
+    override suspend fun linkPhoneWithOtp(
         request: LinkPhoneOtpRequest
     ): ApiResult<LinkPhoneResponse> = handleApi { locoApi.linkPhoneOtp(request) }
 
-    override suspend fun linkSocial(
+    override suspend fun linkSocialAccount(
         request: SocialLinkRequest
     ): ApiResult<LinkPhoneResponse> = handleApi { locoApi.linkSocial(request) }
 
-    override suspend fun saveAvatar(
+    override suspend fun updateAvatar(
         avatarInfo: AvatarInfo
-    ): ApiResult<n_2> = handleApi { locoApi.uploadAvatar(avatarInfo) }
+    ): ApiResult<JsonObject> = handleApi { locoApi.uploadAvatar(avatarInfo) }
 
-    override suspend fun getAllAvatars(): ApiResult<ArrayList<AvatarInfo>> =
+    override suspend fun fetchAvatars(): ApiResult<ArrayList<AvatarInfo>> =
         handleApi { locoApi.listAvatars() }
 
 
-    override suspend fun fetchUserProfileInfo(): ApiResult<User> =
+    override suspend fun fetchUserDetails(): ApiResult<User> =
         handleApi { locoApi.getProfileInfo() }
 
-    override suspend fun verifyUserName(name : String): ApiResult<n_2> =
+    override suspend fun updateUserName(name : String): ApiResult<JsonObject> =
         handleApi({locoApi.checkUsername(name)}, "Problem verifying username")
 
-    override suspend fun linkVerifyOtpAndLink(
+    override suspend fun linkPhoneVerified(
         data: VerifyOtpAndLinkPhoneRequest
     ): ApiResult<LinkPhoneResponse> =
         handleApi { locoApi.linkPhone(data) }
 
-    override suspend fun unlinkSocial(request: SocialLinkRequest): ApiResult<LinkPhoneResponse> =
+    override suspend fun linkSocialProfile(request: SocialLinkRequest): ApiResult<LinkPhoneResponse> =
         handleApi { locoApi.unlinkSocial(request) }
 
-    override suspend fun fetchStreamingMissingInfo(): ApiResult<MissingInfo> =
+    override suspend fun fetchMissingInfo(): ApiResult<MissingInfo> =
         handleApi { locoApi.getMissingInfo() }
 
-    override suspend fun linkThroughOtpLess(request: OtpLessRequest): ApiResult<LinkPhoneResponse> =
+    override suspend fun linkPhoneOtpLess(request: OtpLessRequest): ApiResult<LinkPhoneResponse> =
         handleApi { locoApi.linkPhoneOtpless(request) }
 
-    override suspend fun updateOnBoarding(body: OnBoardBody): ApiResult<JSONObject> =
+    override suspend fun submitAccountOnboarding(body: OnBoardBody): ApiResult<JSONObject> =
         handleApi { locoApi.completeOnboarding(body) }
 
-    override suspend fun updateAvatar(file: MultipartBody.Part): ApiResult<n_2> =
+    override suspend fun uploadProfileImage(file: MultipartBody.Part): ApiResult<JsonObject> =
     handleApi(
         { locoApi.uploadAvatarFile(file) },
         "Unable to update profile picture at the moment, please try again later",
     )
 
 
-    override suspend fun fetchUser(): ApiResult<User> =
+    override suspend fun fetchCurrentUser(): ApiResult<User> =
         handleApi({
             val response = locoApi.getUserProfile()
             // The user is saved only when the response succeeds and its body is non-null. A failed
@@ -100,7 +101,7 @@ class LocoRepository(
      * This returns nothing, so callers read the new config from the app store rather than from a
      * result.
      */
-    override suspend fun updateConfig() {
+    override suspend fun clearSession() {
         val res = handleApi { locoApi.getAppConfig() }
         // The stored config is replaced only on Success. Any other result keeps the previous
         // config.
@@ -110,7 +111,7 @@ class LocoRepository(
             ""
     }
 
-    override suspend fun getTokenForScope(scopeRequest: ScopeRequest): ApiResult<TokenResponse> =
+    override suspend fun requestToken(scopeRequest: ScopeRequest): ApiResult<TokenResponse> =
         handleApi(
             {locoApi.requestScopeToken(scopeRequest)},
             "Not able to Access dashboard at the moment"

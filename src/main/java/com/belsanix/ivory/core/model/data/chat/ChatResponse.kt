@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName as JsonKey
 /**
  * Custom data model for parsing JSON responses from the backend.
  */
-internal data class ChatResponse(
+data class ChatResponse(
     @JsonKey("chats") val chats: List<MessageResponse>? = listOf(),
     @JsonKey("replace_chats") val replaceChats: List<MessageResponse>? = listOf(),
     @JsonKey("window") val window: Long? = null,
