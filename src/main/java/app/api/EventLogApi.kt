@@ -15,5 +15,5 @@ interface EventLogApi {
      * execute or enqueue the Call.
      */
     @POST("/")
-    fun logEvents(@Body events: List<HashMap<String, Any>>): Call<LogResponse>
+    fun logEvents(@Body events: List<HashMap<String, Any?>>): Call<LogResponse>
 }

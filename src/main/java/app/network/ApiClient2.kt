@@ -1,10 +1,16 @@
 package app.network
 
+import app.api.UrlApi
+import app.api.UserApi
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
 /**
- * The backend client: the client credentials that the sign-in requests send, and the base URLs of
- * the backend's services. Every base URL derives from one setting, the system property
- * "ivory.backend" (default: the backend on this machine), read on each use; the MQTT broker is the
- * system property "ivory.mqtt".
+ * The backend client: base URLs, API services and the client credentials that the sign-in
+ * requests send. Every base URL derives from one setting, the system property "ivory.backend"
+ * (default: the backend on this machine), read on each use; the MQTT broker is the system
+ * property "ivory.mqtt".
  */
 object ApiClient2 {
     private var clientId = ""
@@ -32,4 +38,18 @@ object ApiClient2 {
     /** The MQTT user name and password: settings, empty unless given. */
     val apiKey: String get() = System.getProperty("ivory.apiKey") ?: ""
     val apiSecret: String get() = System.getProperty("ivory.apiSecret") ?: ""
+
+    fun getShortUrlApiUrl(): String = apiUrl + "v1/short_url/"
+
+    private fun retrofit(baseUrl: String): Retrofit = Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .client(OkHttpClient())
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+
+    fun createApiService(): UserApi = retrofit(apiUrl).create(UserApi::class.java)
+
+    fun createIvoryService(): UrlApi = retrofit(ivoryUrl).create(UrlApi::class.java)
+
+    val ivoryService: UrlApi by lazy { createIvoryService() }
 }

@@ -11,11 +11,11 @@ import com.belsanix.ivory.core.model.data.user.UserPermission
 import com.belsanix.ivory.core.model.data.user.VIPValidityData
 import com.belsanix.ivory.core.model.data.user.VIPWalletData
 import com.belsanix.ivory.core.model.data.wallet.Wallet
-import pd.AutoplayPreferences
-import pd.BoolPref
-import pd.ObjectPref
-import pd.PrefKey
-import pd.StringPref
+import preference.AutoplayPreferences
+import preference.BoolPref
+import preference.ObjectPref
+import preference.PrefKey
+import preference.StringPref
 
 /**
  * As in AppPrefsApi, stored values are found by the key strings, not the property names.
@@ -24,82 +24,82 @@ import pd.StringPref
  */
 interface UserPrefsApi {
 
-    @PrefKey(value = "logged_in_method")
+    @get:PrefKey(value = "logged_in_method")
     val loggedInMethod: StringPref
 
-    @PrefKey(value = "google_access_token")
+    @get:PrefKey(value = "google_access_token")
     val googleAccessToken: StringPref
 
-    @PrefKey(value = "fb_access_token")
+    @get:PrefKey(value = "fb_access_token")
     val fbAccessToken: StringPref
 
-    @PrefKey(value = "onboard_direct_open_deeplink")
+    @get:PrefKey(value = "onboard_direct_open_deeplink")
     val onboardDirectOpenDeeplink: StringPref
 
 
-    @PrefKey(value = "auth_token")
+    @get:PrefKey(value = "auth_token")
     val authToken: StringPref
 
     /**
      * Kept under its own key apart from auth_token, so updating one token does not change the
      * other.
      */
-    @PrefKey(value = "auth_refresh_token")
+    @get:PrefKey(value = "auth_refresh_token")
     val authRefreshToken: StringPref
 
-    @PrefKey(value = "user")
+    @get:PrefKey(value = "user")
     val user: ObjectPref<User>
 
-    @PrefKey(value = "selected_clip_subFeed_endPoint")
+    @get:PrefKey(value = "selected_clip_subFeed_endPoint")
     val selectedClipSubFeedEndpoint: ObjectPref<Filter>
 
-    @PrefKey(value = "self_wallet")
+    @get:PrefKey(value = "self_wallet")
     val selfWallet: ObjectPref<Wallet>
 
-    @PrefKey(value = "user_profile")
+    @get:PrefKey(value = "user_profile")
     val userProfile: ObjectPref<Profile>
 
-    @PrefKey(value = "upload_update")
+    @get:PrefKey(value = "upload_update")
     val uploadUpdate: ObjectPref<UploadUpdate>
 
     /**
      * Separate from upload_update: one key holds a single update, the other a list, and writing
      * either leaves the other as it was.
      */
-    @PrefKey(value = "upload_update_list")
+    @get:PrefKey(value = "upload_update_list")
     val uploadUpdateList: ObjectPref<UploadUpdateList>
 
-    @PrefKey(value = "should_play")
+    @get:PrefKey(value = "should_play")
     val shouldPlay: BoolPref
 
-    @PrefKey(value = "profile_pushed_to_moengage")
+    @get:PrefKey(value = "profile_pushed_to_moengage")
     val profilePushedToMoengage: BoolPref
 
-    @PrefKey(value = "user_permission")
+    @get:PrefKey(value = "user_permission")
     val userPermission: ObjectPref<UserPermission>
 
-    @PrefKey(value = "data_saver_mode")
+    @get:PrefKey(value = "data_saver_mode")
     val dataSaverMode: BoolPref
 
-    @PrefKey(value = "autoplay_setting")
+    @get:PrefKey(value = "autoplay_setting")
     val autoplaySetting: AutoplayPreferences
 
-    @PrefKey(value = "language")
+    @get:PrefKey(value = "language")
     val language: AutoplayPreferences
 
-    @PrefKey(value = "vipWalletData")
+    @get:PrefKey(value = "vipWalletData")
     val vipWalletData: ObjectPref<VIPWalletData>
 
-    @PrefKey(value = "vipValidityData")
+    @get:PrefKey(value = "vipValidityData")
     val vipValidityData: ObjectPref<VIPValidityData>
 
     /**
      * The key is spelled differently from the property name. Stored data is read through the key,
      * so keep it unchanged.
      */
-    @PrefKey(value = "langauageCache")
+    @get:PrefKey(value = "langauageCache")
     val languageCache: ObjectPref<LanguageHolder>
 
-    @PrefKey(value = "notification_settings")
+    @get:PrefKey(value = "notification_settings")
     val notificationSettings: ObjectPref<NotificationPreferenceMap>
 }

@@ -34,7 +34,7 @@ object AlitaLogger {
                 // The stack trace is an empty string when no throwable is given.
                 val event = AlitaLogEvent(tag, msg, if (tr != null) Log.getStackTraceString(tr) else "")
                 extraProps?.let {
-                    event.addProperties(it)
+                    event.addProperties(HashMap<String, Any?>(it))
                 }
                 sendEvent(event)
             }catch (ex:Exception)

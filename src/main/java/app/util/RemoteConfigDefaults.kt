@@ -15,7 +15,7 @@ object RemoteConfigDefaults {
             // The channel list is stored as a Gson JSON string, not as objects.
             put(
                 "ivory_notif_channels",
-                Gson().toJson(NotificationChannel.defaultChannels)
+                Gson().toJson(NotificationChannel.getDefaultChannels())
             )
             put("verify_fb_token", true)
             put("enable_dash_player", false)

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.chat
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import app.util.LocalizedStrings
 
 /**
@@ -30,7 +30,7 @@ data class ChatPromptConfig(
 ){
     companion object {
         val defaultChatConfig: String
-            get() = LocalizedStrings.instance.translate(
+            get() = LocalizedStrings.translate(
                 """
                             {
                               "is_enabled" : true,

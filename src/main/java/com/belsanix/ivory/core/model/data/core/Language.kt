@@ -151,7 +151,7 @@ class Language(
         fun getDefaultData(): List<Language> {
             // The cast throws if holder is a non-null object of another type. Both a null list and
             // an empty list fall back to the defaults.
-            val holder = AppServices.userStore.lastSyncTime.holder as LanguageHolder?
+            val holder = AppServices.userStore.languageCache.get()
             return if (holder?.languages != null && holder.languages!!.isNotEmpty()) holder.languages!! else getDefaultLanguages()
         }
     }

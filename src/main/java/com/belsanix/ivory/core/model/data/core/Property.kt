@@ -57,7 +57,7 @@ class Property {
         this.props.remove(key)
         return this
     }
-    fun toMap(): Map<String, Any> {
+    fun toMap(): Map<String, Any?> {
         return props.toMap()
     }
 

@@ -1,8 +1,8 @@
 package com.belsanix.ivory.core.model.data.core
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import android.graphics.drawable.Drawable
-import util.DebugConfig
+import app.util.DebugConfig
 import app.util.LocalizedStrings
 
 /**

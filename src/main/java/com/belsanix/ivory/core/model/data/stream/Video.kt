@@ -56,7 +56,7 @@ data class Video(
   // still collide as one key in sets and maps.
   override fun hashCode(): Int = uid.hashCode()
 
-  fun getChatMode(): ChatFilter = chatConfig?.getChatMode() ?: ChatFilter.ALL
+  fun getChatMode(): ChatFilter = chatConfig?.chatMode ?: ChatFilter.ALL
   // No topic without a streamer, so callers get null.
   fun getChatTopic() = if (streamer != null) "chat/$uid/message" else null
   fun getDurationString(): String = durationInSeconds.formatDuration()
