@@ -27,14 +27,14 @@ fun ClipEvent.toClipProperties(): Property {
   this.clipUid?.let { clipProperties.add("video_id", it) }
   this.streamerName?.let { clipProperties.add("streamer_name", it) }
   this.streamerType?.let { clipProperties.add("streamer_type", it) }
-  this.streamerCategory?.let { clipProperties.add("streamer_category", it) }
+  this.getStreamerCategory()?.let { clipProperties.add("streamer_category", it) }
   this.streamerUid?.let { clipProperties.add("streamer_id", it) }
   this.gameName?.let { clipProperties.add("category_name", it) }
   this.gameUid?.let {
     clipProperties.add("category_id", it)
   }
   // The upload date is left out when formatting with "dd MM yy" returns null.
-  this.publishedTime.formatDateWithPattern("dd MM yy")?.let { clipProperties.add("video_upload_date", it) }
+  formatDateWithPattern(this.publishedTime, "dd MM yy")?.let { clipProperties.add("video_upload_date", it) }
   return clipProperties
 }
 
@@ -75,7 +75,7 @@ fun Context.trackClipLike(clipEvent: ClipEvent, selectedSubFeed: Filter? = null)
   clipEvent.clipUid?.let { clipLikedProperties.add("video_id", it) }
   clipEvent.streamerName?.let { clipLikedProperties.add("streamer_name", it) }
   clipEvent.streamerType?.let { clipLikedProperties.add("streamer_type", it) }
-  clipEvent.streamerCategory?.let { clipLikedProperties.add("streamer_category", it) }
+  clipEvent.getStreamerCategory()?.let { clipLikedProperties.add("streamer_category", it) }
   clipEvent.streamerUid?.let { clipLikedProperties.add("streamer_id", it) }
   clipEvent.gameName?.let { clipLikedProperties.add("category_name", it) }
   clipEvent.gameUid?.let { clipLikedProperties.add("category_id", it) }
@@ -90,7 +90,7 @@ fun Context.trackClipLike(clipEvent: ClipEvent, selectedSubFeed: Filter? = null)
   }
   clipEvent.videoWatchDuration?.let { clipLikedProperties.add("video_watch_duration", it.toLong()) }
   clipEvent.watchCount?.let { clipLikedProperties.add("video_view_count", it.toLong()) }
-  clipEvent.publishedTime.formatDateWithPattern("dd MM yy")?.let { clipLikedProperties.add("video_upload_date", it) }
+  formatDateWithPattern(clipEvent.publishedTime, "dd MM yy")?.let { clipLikedProperties.add("video_upload_date", it) }
   clipEvent.clipScrolled?.let { clipLikedProperties.add("clip_scrolled", it) }
   clipEvent.isNewbieClip?.let { clipLikedProperties.add("is_newbie_clip", it) }
 
@@ -139,7 +139,7 @@ fun Context.trackReportClip(reportResponseModel: ReportResponseModel) {
   reportResponseModel.gameUid?.let { clipReportProperties.add("category_id", it) }
   reportResponseModel.gameName?.let { clipReportProperties.add("category_name", it) }
 
-  reportResponseModel.reportReason?.uid?.let { clipReportProperties.add("report_issue_id", it) }
+  reportResponseModel.reportReason?.uID?.let { clipReportProperties.add("report_issue_id", it) }
   reportResponseModel.reportReason?.title?.let { clipReportProperties.add("report_issue_description", it) }
   val additionalLogger = Property()
   reportResponseModel.unicornAnalytics?.let {
@@ -161,7 +161,7 @@ fun Context.trackFollowStreamer(clipEvent: ClipEvent) {
   clipEvent.streamerName?.let { followProperties.add("streamer_name", it) }
   clipEvent.streamerUid?.let { followProperties.add("streamer_id", it) }
   clipEvent.streamerType?.let { followProperties.add("streamer_type", it) }
-  clipEvent.streamerCategory?.let { followProperties.add("streamer_category", it) }
+  clipEvent.getStreamerCategory()?.let { followProperties.add("streamer_category", it) }
 
   getPrimarySource()?.let {
     followProperties.add("primary_source", it)
@@ -184,7 +184,7 @@ fun Context.trackClipPerformance(timeToRender: Long?, firstPageLoadedTime: Long?
 
   // The remote flag gates only this logger; UnicornTracker below always gets perf_clips, even with
   // an empty property set.
-  if (RemoteConfig.isPerformanceLogEnabled()) {
+  if (RemoteConfig.isPerformanceLogEnabled) {
     logTrackedEvent("perf_clips", clipPerformanceProperties)
   }
   UnicornTracker.logEvent("perf_clips", clipPerformanceProperties.get())
@@ -196,7 +196,7 @@ fun Context.trackWatchClip(clipEvent: ClipEvent, selectedSubFeedLabel: String? =
   clipEvent.clipUid?.let { watchClipProperties.add("video_id", it) }
   clipEvent.streamerName?.let { watchClipProperties.add("streamer_name", it) }
   clipEvent.streamerType?.let { watchClipProperties.add("streamer_type", it) }
-  clipEvent.streamerCategory?.let { watchClipProperties.add("streamer_category", it) }
+  clipEvent.getStreamerCategory()?.let { watchClipProperties.add("streamer_category", it) }
   clipEvent.streamerUid?.let { watchClipProperties.add("streamer_id", it) }
   clipEvent.gameName?.let { watchClipProperties.add("category_name", it) }
   clipEvent.gameUid?.let { watchClipProperties.add("category_id", it) }
@@ -207,7 +207,7 @@ fun Context.trackWatchClip(clipEvent: ClipEvent, selectedSubFeedLabel: String? =
   }
   clipEvent.videoWatchDuration?.let { watchClipProperties.add("video_watch_duration", it.toLong()) }
   clipEvent.watchCount?.let { watchClipProperties.add("video_view_count", it.toLong()) }
-  clipEvent.publishedTime.formatDateWithPattern("dd MM yy")?.let { watchClipProperties.add("video_upload_date", it) }
+  formatDateWithPattern(clipEvent.publishedTime, "dd MM yy")?.let { watchClipProperties.add("video_upload_date", it) }
   clipEvent.lastScrollDirection?.let { watchClipProperties.add("last_scroll_direction", it) }
   clipEvent.clipScrolled?.let { watchClipProperties.add("clip_number", it) }
   clipEvent.clipTitle?.let { watchClipProperties.add("clip_title", it) }
@@ -248,7 +248,7 @@ fun Context.trackWatchClip(clipEvent: ClipEvent, selectedSubFeedLabel: String? =
   clipEvent.source?.let { watchClipProperties.add("source", it) }
   // Falls back to the remotely configured aspect ratio when the clip has none.
   watchClipProperties.add("aspect_ratio",
-    clipEvent.aspectRatio ?: RemoteConfig.getClipConfigs().aspectRatio)
+    clipEvent.aspectRatio ?: RemoteConfig.clipConfigs.aspectRatio)
 
   selectedSubFeedLabel?.let {
     watchClipProperties.add("subfeed_name", it)
@@ -270,10 +270,10 @@ fun Context.trackWatchClip(clipEvent: ClipEvent, selectedSubFeedLabel: String? =
 
   // Read before writing, so only the first watch_clip seen by this store reports true; every later
   // one reports false.
-  val isFirstTime = appStore.firstTimeStore.getOrDefault(true)
+  val isFirstTime = getAppStore().watchClipFirstTime.get(true)
   watchClipProperties.add("first_time", isFirstTime)
   if (isFirstTime) {
-    appStore.firstTimeStore.set(false)
+    getAppStore().watchClipFirstTime.set(false)
   }
 
   clipEvent.unicornAnalytics?.run {
@@ -309,10 +309,10 @@ streamerUid = this.streamer?.uid,
 streamerType = this.streamer?.streamerType,
 isLiked = if (this.user != null) this.user!!.isLiked else this.isLiked,
 isFollowing = this.user?.isFollowing,
-clipLength = if (this.clipVideoMetaData != null && this.clipVideoMetaData!!.durationInt != -1) {
+clipLength = if (this.clipVideoMetaData != null && this.clipVideoMetaData!!.getDurationInt() != -1) {
 // Metadata duration is used unless it is the -1 marker, otherwise the client-measured duration is
 // used.
-this.clipVideoMetaData!!.durationInt
+this.clipVideoMetaData!!.getDurationInt()
 } else {
 this.clipClientDuration
 },

@@ -39,6 +39,7 @@ data class ClipEvent (
     val sourceName:String?=null,
     val primarySource:String?=null,
     val sectionName:String?=null,
+    val subfeedName:String?=null,
     val sourceCardVPosition:Int?=null,
     val sourceCardHPosition:Int?=null,
     val clipTags: List<String>? = null,
