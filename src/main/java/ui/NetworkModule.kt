@@ -115,11 +115,11 @@ object NetworkModule {
             .addInterceptor(backendLoggingInterceptor)
         // The logging interceptor is set to BODY level, so headers and bodies are logged only
         // while this flag is on.
-        if (DebugConfig.isBattleUpAllowed()) {
+        if (DebugConfig.isHttpLogEnabled) {
             builder.addNetworkInterceptor(loggingInterceptor)
         }
         // A null interceptor and the disabled flag both leave requests on OkHttp's own transport.
-        if (!DebugConfig.isCronetDisabled() && cronetInterceptor != null) {
+        if (!DebugConfig.isCronetDisabled && cronetInterceptor != null) {
             builder.addInterceptor(cronetInterceptor)
         }
         // No response cache. OkHttp rejects a protocol list that lacks HTTP_1_1, so keep that
@@ -151,10 +151,10 @@ object NetworkModule {
             .connectTimeout(8, TimeUnit.SECONDS)
             .addInterceptor(commonInterceptor)
             .addInterceptor(backendLoggingInterceptor)
-        if (DebugConfig.isBattleUpAllowed()) {
+        if (DebugConfig.isHttpLogEnabled) {
             builder.addNetworkInterceptor(loggingInterceptor)
         }
-        if (!DebugConfig.isCronetDisabled() && cronetInterceptor != null) {
+        if (!DebugConfig.isCronetDisabled && cronetInterceptor != null) {
             builder.addInterceptor(cronetInterceptor)
         }
         return builder

@@ -2,7 +2,7 @@ package app.api
 
 import app.network.ApiClient2
 
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import com.belsanix.ivory.core.model.data.chat.StickerErrorData
 import com.belsanix.ivory.core.model.data.core.PagedResponse
 import com.belsanix.ivory.core.model.data.core.RewardPagedResponse
@@ -144,7 +144,7 @@ interface StoreApi {
     suspend fun logPendingTransaction(
         @Body iapVerificationRequest: IAPVerificationRequest,
         @Url url: String = ApiClient2.slsYenUrl
-    ): Response<n_2>
+    ): Response<JsonObject>
 
     /**
      * All non-consumed transactions travel in a single request body.
@@ -152,6 +152,6 @@ interface StoreApi {
     @POST("v1/iap/bulk_non_consumed_transactions/")
     suspend fun sendNonConsumedTransactions(
         @Body nonConsumedTransactionRequest: NonConsumedTransactionRequest
-    ): Response<n_2>
+    ): Response<JsonObject>
 
 }

@@ -18,9 +18,9 @@ class LocoStoreRepository(private val storeApi: GachaVipApi) : BaseRepository(),
             if (isSuccessful) {
                 // Only a successful response with a body is cached; a failure leaves the stored
                 // value unchanged.
-                body()?.let { getUserStore().preferences().setVipValidityData(it) }
+                body()?.let { getUserStore().vipValidityData.set(it) }
             }
         }
-    }, errorMessage = "Failed to fetch vip Validity data ")
+    }, "Failed to fetch vip Validity data ")
 
 }

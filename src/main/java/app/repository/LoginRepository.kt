@@ -23,15 +23,15 @@ class LoginRepository(private val locoApi: UserApi, private val loginApi: AuthAp
      */
     override suspend fun logout(refreshTokenRequest: RefreshTokenRequest) = handleApi<JSONObject>({
         locoApi.signOut(refreshTokenRequest)
-    }, errorMessage = "couldn't logout at the moment")
+    }, "couldn't logout at the moment")
 
     override suspend fun sendSMS(smsRequest: SMSRequest) = handleApi<JSONObject>({
         loginApi.sendOtp(smsRequest)
-    }, errorMessage = "Not able to send otp")
+    }, "Not able to send otp")
 
     override suspend fun login(socialLoginRequest: SocialLoginRequest) = handleApi<TokenResponse>({
         loginApi.signIn(socialLoginRequest)
-    }, errorMessage = "Unable to login at the moment, please try again later")
+    }, "Unable to login at the moment, please try again later")
 
     /**
      * The declared return type fixes handleApi's type argument here. No errorMessage is passed, so
@@ -43,11 +43,11 @@ class LoginRepository(private val locoApi: UserApi, private val loginApi: AuthAp
 
     override suspend fun otpLessLogin(otpLessRequest: OtpLessRequest) = handleApi<TokenResponse>({
         loginApi.signInOtpless(otpLessRequest)
-    }, errorMessage = "Unable to login at the moment, please try again later")
+    }, "Unable to login at the moment, please try again later")
 
     override suspend fun verifyOtp(verifyOtpRequest: VerifyOtpRequest) = handleApi<TokenResponse>({
         loginApi.verifyOtp(verifyOtpRequest)
-    }, errorMessage = "Unable to login at the moment, please try again later")
+    }, "Unable to login at the moment, please try again later")
 
     /**
      * Either argument may be null and goes into DeviceRequest unchanged.
@@ -55,9 +55,9 @@ class LoginRepository(private val locoApi: UserApi, private val loginApi: AuthAp
     override suspend fun registerDevice(referralId: String?, token: String?) = handleApi<TokenResponse>({
         val request = DeviceRequest(
             fcmToken = token,
-            referralId = referralId
+            referralCode = referralId
         )
         locoApi.registerDevice(request)
-    }, errorMessage = "")
+    }, "")
 
 }

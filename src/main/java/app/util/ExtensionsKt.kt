@@ -806,6 +806,10 @@ fun String.logMessage(message: String?){
     AppLogger.logInfo(this, message, null)
 }
 
+/** [logMessage] with the tag as its first argument. */
+@JvmName("logMessageWithTag")
+fun logMessage(tag: String, message: String?) = tag.logMessage(message)
+
 fun String.logWithTag(tag: String){
     AppLogger.logDebug(tag, this)
 }

@@ -135,6 +135,14 @@ suspend inline fun <T> handleApi(
 
 }
 
+/** [handleApi] with its default error message: the form that takes the call as a trailing lambda. */
+suspend inline fun <T> handleApi(crossinline call: suspend () -> Response<T>): ApiResult<T> =
+    handleApi(call, "Some errors occurred, Please try again later")
+
+/** [handleApi] with its default error message, under the name that some callers use. */
+suspend inline fun <T> handleApiWithDefault(crossinline call: suspend () -> Response<T>): ApiResult<T> =
+    handleApi(call)
+
 fun getIntSetting(): Int {
     // Returns 2 when nothing is stored.
     return getAppStore().uiModePreferences.get(2)

@@ -38,14 +38,17 @@ class MqttClient {
 
 
     // Config values, loaded lazily on first use
+    @get:JvmName("keepAliveSecondsValue")
     private val keepAliveSeconds: Int by lazy {
         // Read from remote config on first access only; a later fetch does not change the value
         // for this instance. The Long is narrowed to Int.
         FirebaseRemoteConfig.getInstance().getLong("chat_mqtt_keep_alive").toInt()
     }
+    @get:JvmName("pingDelaySecondsValue")
     private val pingDelaySeconds: Int by lazy {
         FirebaseRemoteConfig.getInstance().getLong("ping_delay").toInt()
     }
+    @get:JvmName("pingIntervalSecondsValue")
     private val pingIntervalSeconds: Int by lazy {
         FirebaseRemoteConfig.getInstance().getLong("ping_interval").toInt()
     }
@@ -113,14 +116,14 @@ class MqttClient {
             messageHandlers.forEach { handler ->
                 handler.onDisconnected()
             }
-            AlitaLogger.logEvent("mqtt_disconnected", exception = e)
+            AlitaLogger.logEvent("mqtt_disconnected", tr = e)
             logMessage("AndroidMqttClient", "Exception occurred while connecting -> ${e.message}")
         }
 
         pahoClient?.setCallback(object : MqttCallbackExtended {
             override fun connectionLost(cause: Throwable?) {
                 pingAcknowledged = false
-                AlitaLogger.logEvent("mqtt_disconnected", exception = cause)
+                AlitaLogger.logEvent("mqtt_disconnected", tr = cause)
                 logMessage("AndroidMqttClient", "Connection lost ${cause?.message}")
                 messageHandlers.forEach { handler ->
                     handler.onDisconnected()

@@ -3,9 +3,10 @@ package app.network.interceptors
 import android.app.Application
 import android.os.Build
 import app.network.ApiClient2
-import app.util.EmulatorDetector
+import app.util.countryCode
 import app.util.getAppId
 import app.util.getIntPreference
+import app.util.languageCode
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -26,8 +27,8 @@ class HeaderInterceptor(val application: Application) : Interceptor {
                 .addHeader("lpn",application.packageName)
                 .addHeader("X-CLIENT-ID", ApiClient2.getClientId())
                 .addHeader("X-CLIENT-SECRET",ApiClient2.getClientSecret())
-                .addHeader("X-APP-COUNTRY", EmulatorDetector.countryCode)
-                .addHeader("X-APP-LOCALE",EmulatorDetector.languageCode)
+                .addHeader("X-APP-COUNTRY", countryCode)
+                .addHeader("X-APP-LOCALE",languageCode)
                 .addHeader("X-OS-VERSION",Build.VERSION.RELEASE)
                 .build()
         )

@@ -106,7 +106,7 @@ class LocoRepository(
         // The stored config is replaced only on Success. Any other result keeps the previous
         // config.
         if(res is Success)
-            getAppStore().configStore().setConfig(res.data)
+            getAppStore().appConfig.set(res.data)
         else if(res is ApiError)
             ""
     }

@@ -1,6 +1,7 @@
 package com.belsanix.ivory.core.model.data.home
 
 import analytics.StreamerType
+import com.belsanix.ivory.core.model.data.core.PageItem
 import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
@@ -23,7 +24,7 @@ class Streamer(
     @JsonKey("is_live") var isLive: Boolean? = false,
     @JsonKey("categories") val categories: List<String>?,
     @JsonKey("category_name") val categoriesName: List<String>?
-) : BasicImageText(uid, name, avatar) {
+) : BasicImageText(uid, name, avatar), PageItem {
 
     /**
      * Recomputed on every read. Null when streamerType is null; any id other than the three known

@@ -1,0 +1,75 @@
+package app.repository
+
+import android.app.Application
+import app.util.getUserStore
+import backend.BackendServer
+import com.belsanix.ivory.core.CoreInitProvider
+import com.belsanix.ivory.core.model.data.core.Success
+import com.belsanix.ivory.core.model.data.login.SMSRequest
+import com.belsanix.ivory.core.model.data.login.VerifyOtpRequest
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import ui.NetworkModule
+import ui.RepositoryModule
+
+/**
+ * A signed-in user's calls carry the user token (OAuthInterceptor) through the app's stack to the
+ * stand-in: following a category sticks, and unfollowing undoes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class IvoryRepositoryTest {
+    private lateinit var server: BackendServer.Handle
+
+    @Before
+    fun startBackend() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
+        server = BackendServer.start(0)
+        System.setProperty("ivory.backend", "http://127.0.0.1:${server.port()}/")
+    }
+
+    @After
+    fun stopBackend() {
+        server.stop()
+        System.clearProperty("ivory.backend")
+    }
+
+    @Test
+    fun followOfACategorySticksForTheSignedInUser() = runBlocking {
+        val app: Application = RuntimeEnvironment.getApplication()
+        val client = NetworkModule.createOkHttpClient(
+            NetworkModule.createLoggingInterceptor(),
+            NetworkModule.createContextInterceptor(app),
+            NetworkModule.createCommonHeaderInterceptor(),
+            NetworkModule.createBackendLogInterceptor(),
+            NetworkModule.createCronetInterceptor(app)
+        )
+        val login = RepositoryModule.createLocoLoginRepository(
+            NetworkModule.provideLocoApi(client), NetworkModule.provideLoginApi(client)
+        )
+        login.sendSMS(SMSRequest("9876500000", "+91"))
+        val tokens = (login.verifyOtp(VerifyOtpRequest("9876500000", server.otp("9876500000"))) as Success).data
+        getUserStore().authToken.set(tokens.token)
+        val ivory = RepositoryModule.createIvroyYenRepository(
+            NetworkModule.provideIvroyApi(client), NetworkModule.provideYenApi(client)
+        )
+
+        // The callers follow through deleteGame and unfollow through uninstallGame.
+        assertTrue(ivory.deleteGame("g-arena") is Success)
+        val followed = (ivory.fetchGame("g-arena") as Success).data
+        assertTrue(followed.isFollowing)
+        assertEquals(5401L, followed.followersCount)
+
+        assertTrue(ivory.uninstallGame("g-arena") is Success)
+        assertEquals(false, (ivory.fetchGame("g-arena") as Success).data.isFollowing)
+    }
+}

@@ -1,0 +1,70 @@
+package mqtt.client
+
+import android.app.Application
+import app.listeners.MqttListener
+import backend.MqttBroker
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import com.belsanix.ivory.core.CoreInitProvider
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Live chat over MQTT: the app's client connects to the broker that ApiClient2.mqttUrl names, and
+ * a message on a subscribed topic reaches its listeners.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MqttClientTest {
+    private lateinit var broker: MqttBroker.Handle
+
+    @Before
+    fun startBroker() {
+        // The app process creates this provider at start; the preference stores hang on it.
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
+        broker = MqttBroker.start(0)
+        System.setProperty("ivory.mqtt", "tcp://127.0.0.1:${broker.port()}")
+    }
+
+    @After
+    fun stopBroker() {
+        broker.stop()
+        System.clearProperty("ivory.mqtt")
+    }
+
+    @Test
+    fun messageOnSubscribedTopicReachesTheListener() {
+        val connected = CountDownLatch(1)
+        val subscribed = CountDownLatch(1)
+        val received = CountDownLatch(1)
+        var message: Pair<String?, String?>? = null
+        val client = MqttClient()
+        client.addMessageHandler(object : MqttListener {
+            override fun onConnected() = connected.countDown()
+            override fun onDisconnected() {}
+            override fun onTopicSubscribed(topicName: String) = subscribed.countDown()
+            override fun onMessageReceived(topic: String?, data: String?) {
+                if (topic == "stream/s1/chat") {
+                    message = topic to data
+                    received.countDown()
+                }
+            }
+        })
+        assertTrue(connected.await(10, TimeUnit.SECONDS))
+
+        client.subscribe(arrayOf("stream/s1/chat"))
+        assertTrue(subscribed.await(10, TimeUnit.SECONDS))
+        client.publish("stream/s1/chat", """{"message":"hello"}""")
+
+        assertTrue(received.await(10, TimeUnit.SECONDS))
+        assertEquals("stream/s1/chat" to """{"message":"hello"}""", message)
+        client.disconnect()
+    }
+}
