@@ -49,7 +49,7 @@ class VmaxRequestProcessor {
      * array returns false but is still stored.
      */
     fun checkIfSignaturesRegistered(): Boolean {
-        val allSignatures = VmaxRegistry.getInstance()!!.allSignatures!!
+        val allSignatures = VmaxRegistry.getInstance()!!.getAllSignatures()!!
         signatures = allSignatures
         return allSignatures.isNotEmpty()
     }
@@ -266,7 +266,7 @@ class VmaxRequestProcessor {
 
 
         //If location received from Application. However, if we may do not have Location.
-        val geo = VmaxGeoDetectionService.getInstance()!!.geo
+        val geo = VmaxGeoDetectionService.getInstance()!!.getGeo()
 
         var type: RequestdevicemetaGeo.Type? = null
         var lat: Double? = null
@@ -326,7 +326,7 @@ class VmaxRequestProcessor {
     }
 
     private fun prepareRequestSource(): RequestSourceMeta {
-        val omidVersionIfPresent = Utility.getOmidVersionIfPresent()
+        val omidVersionIfPresent = Utility.omidVersionIfPresent
         VmaxLogger.showDebugLog("OMID Version : $omidVersionIfPresent")
         val requestSourceExtMeta = RequestSourceExtMeta(omidVersionIfPresent)
         return RequestSourceMeta(requestSourceExtMeta)
