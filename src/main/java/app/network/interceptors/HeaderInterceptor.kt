@@ -3,9 +3,10 @@ package app.network.interceptors
 import android.app.Application
 import android.os.Build
 import app.network.ApiClient2
-import app.util.EmulatorDetector
+import app.util.countryCode
 import app.util.getAppId
 import app.util.getIntPreference
+import app.util.languageCode
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -24,10 +25,10 @@ class HeaderInterceptor(val application: Application) : Interceptor {
                 .addHeader("Device-Id", getAppId())
                 .addHeader("X-APP-LANGUAGE", getIntPreference().toString())
                 .addHeader("lpn",application.packageName)
-                .addHeader("X-CLIENT-ID", ApiClient2.clientId)
-                .addHeader("X-CLIENT-SECRET",ApiClient2.clientSecret)
-                .addHeader("X-APP-COUNTRY", EmulatorDetector.countryCode)
-                .addHeader("X-APP-LOCALE",EmulatorDetector.languageCode)
+                .addHeader("X-CLIENT-ID", ApiClient2.getClientId())
+                .addHeader("X-CLIENT-SECRET",ApiClient2.getClientSecret())
+                .addHeader("X-APP-COUNTRY", countryCode)
+                .addHeader("X-APP-LOCALE",languageCode)
                 .addHeader("X-OS-VERSION",Build.VERSION.RELEASE)
                 .build()
         )
