@@ -27,6 +27,7 @@ class ProgressRequestBody(
 
     companion object
 
+    @Throws(java.io.IOException::class)
     override fun contentLength(): Long {
         return file.length()
     }
