@@ -10,8 +10,8 @@ import com.google.gson.Gson
 import com.belsanix.ivory.core.model.data.home.FeedResponse
 import com.belsanix.ivory.core.model.data.home.ImagesModel
 import com.belsanix.ivory.core.model.data.home.ImpressionModel
-import gc.a_2
-import os.y0_2
+import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
@@ -110,7 +110,7 @@ class FeedImpressionTracker(
     ) {
         try {
             // Use the shared debounced visibility tracking logic.
-            AndroidUtils.debounce<Unit>(delayMillis, y0_2.a()) {
+            AndroidUtils.debounce<Unit>(delayMillis, Dispatchers.Default) {
                 // Retrieve the layout manager from the section RecyclerView (assuming it's a LinearLayoutManager)
                 val layoutManager = sectionRV?.layoutManager as? LinearLayoutManager
                 // Layout managers that are not LinearLayoutManager produce no impressions.
@@ -170,7 +170,7 @@ class FeedImpressionTracker(
         // later.
         this.recyclerView = recyclerView
         try {
-            AndroidUtils.debounce<Unit>(delayMillis, y0_2.a()) {
+            AndroidUtils.debounce<Unit>(delayMillis, Dispatchers.Default) {
                 // Retrieve the layout manager from the attached RecyclerView.
                 val layoutManager = recyclerView?.layoutManager as? LinearLayoutManager
                 if (layoutManager != null) {
@@ -223,8 +223,8 @@ class FeedImpressionTracker(
     private fun computeVisibleRange(layoutManager: LinearLayoutManager): IntRange? {
         var visibleRange: IntRange? = null
         try {
-            val firstVisiblePosition = layoutManager.y2()
-            val lastVisiblePosition = layoutManager.B2()
+            val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
+            val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
             // Adapter positions are shifted to 1-based. For example, first 3 and last 6 give 4..7,
             // and recordImpression later subtracts 1 to index feedItems.
             val firstIndex = (firstVisiblePosition + 1)
@@ -281,16 +281,16 @@ class FeedImpressionTracker(
     }
 
     //Swipe Able card tracking
-    class SwipeCardClickType : a_2<ImpressionModel>()
+    class SwipeCardClickType : TypeToken<ImpressionModel>()
 
     // Card click tracking
-    class CardClickType : a_2<ImpressionModel>()
+    class CardClickType : TypeToken<ImpressionModel>()
 
     // Card impression tracking
-    class CardImpressionType : a_2<ImpressionModel>()
+    class CardImpressionType : TypeToken<ImpressionModel>()
 
     // Swipe-able Image Impression tracking
-    class SwipeImageImpressionType : a_2<ImpressionModel>()
+    class SwipeImageImpressionType : TypeToken<ImpressionModel>()
 
 
     fun trackSwipeCardClick(feedItem: FeedResponse, vItemPosition: Int, hItemPosition: Int) {
@@ -301,7 +301,7 @@ class FeedImpressionTracker(
                 // All swipe images live in the parsed model of the first content entry and are
                 // picked by the 1-based hItemPosition.
                 val swipe =
-                    (feedItem.content?.get(0)?.component?.parsedModel as? ImagesModel)?.imagesModel?.get(
+                    (feedItem.content?.get(0)?.component?.getParsedModel() as? ImagesModel)?.imagesModel?.get(
                         hItemPosition - 1
                     )
 
@@ -322,23 +322,23 @@ class FeedImpressionTracker(
                 // Swipe cards always report horizontal relative position 1.
                 val hRelativePosition = 1
                 val impressionEvent = ImpressionModel(
-                    vItemPosition = vItemPosition,
-                    hItemPosition = hItemPosition,
-                    vRelativeItemPosition = vRelativePosition,
-                    hRelativeItemPosition = hRelativePosition,
-                    componentId = componentId,
-                    screenName = screenName,
-                    feedName = feedName,
-                    source = impressionSource.source,
-                    impressionCount = impressionCount,
-                    configId = impressionSource.bottomTabConfigId
+                    v_position = vItemPosition,
+                    h_position = hItemPosition,
+                    relative_v_Position = vRelativePosition,
+                    relative_h_Position = hRelativePosition,
+                    component_id = componentId,
+                    recipe_uid = screenName,
+                    recipe_name = feedName,
+                    event_source = impressionSource.source,
+                    card_impressions = impressionCount,
+                    bottomTabConfigId = impressionSource.bottomTabConfigId
                 )
                 val analytics = swipe?.analytics
-                val json = Gson().toJson(impressionEvent, SwipeCardClickType().d())
+                val json = Gson().toJson(impressionEvent, SwipeCardClickType().type)
 
                 val classJsonObject = json?.let { JSONObject(it) }
                 // Merge with `analytics` only if it's not null
-                val filterJsonObject = classJsonObject?.mergeJson(
+                val filterJsonObject = classJsonObject?.mergeWith(
                     analytics?.let { JSONObject(Gson().toJson(it)) }
                 )
 
@@ -371,32 +371,32 @@ class FeedImpressionTracker(
                 // The nested list is found by the tag "SectionRecyclerView". When it is absent,
                 // findSectionIndex falls back to 1.
                 val recyclerView =
-                    (recyclerView?.layoutManager as? LinearLayoutManager)?.d0((vItemPosition - 1))
+                    (recyclerView?.layoutManager as? LinearLayoutManager)?.findViewByPosition((vItemPosition - 1))
                         ?.findViewWithTag<RecyclerView>("SectionRecyclerView")
                 val visibleIndex = findVisibleIndex(vItemPosition - 1)
                 val hVisibleIndex = findSectionIndex(hItemPosition, recyclerView)
                 val vRelativePosition = getRelativePosition(vItemPosition, visibleIndex)
                 val hRelativePosition = getRelativePosition(hItemPosition, hVisibleIndex)
                 val impressionEvent = ImpressionModel(
-                    vItemPosition = vItemPosition,
-                    hItemPosition = hItemPosition,
-                    vRelativeItemPosition = vRelativePosition,
-                    hRelativeItemPosition = hRelativePosition,
-                    componentId = componentId,
-                    screenName = screenName,
-                    feedName = feedName,
-                    source = impressionSource.source,
-                    impressionCount = cardImpressions,
-                    configId = impressionSource.bottomTabConfigId
+                    v_position = vItemPosition,
+                    h_position = hItemPosition,
+                    relative_v_Position = vRelativePosition,
+                    relative_h_Position = hRelativePosition,
+                    component_id = componentId,
+                    recipe_uid = screenName,
+                    recipe_name = feedName,
+                    event_source = impressionSource.source,
+                    card_impressions = cardImpressions,
+                    bottomTabConfigId = impressionSource.bottomTabConfigId
                 )
                 val analytics = feedItem.content?.get(hItemPosition - 1)?.component?.analytics
-                val json = Gson().toJson(impressionEvent, CardClickType().d())
+                val json = Gson().toJson(impressionEvent, CardClickType().type)
                 val filterJsonObject =
                     when {
                         // Featured-card events are sent without merging component analytics.
                         componentId == ComponentType.FEATURED_CARD.value -> json?.let { JSONObject(it) }
                         else -> json?.let {
-                            JSONObject(it).mergeJson(analytics?.let { JSONObject(Gson().toJson(it)) })
+                            JSONObject(it).mergeWith(analytics?.let { JSONObject(Gson().toJson(it)) })
                         }
                     }
 
@@ -435,22 +435,22 @@ class FeedImpressionTracker(
                 val vRelativePosition = getRelativePosition(vItemPosition, vVisiblePosition)
                 val hRelativePosition = getRelativePosition(hItemPosition, hVisiblePosition)
                 val impressionEvent = ImpressionModel(
-                    vItemPosition = vItemPosition,
-                    hItemPosition = hItemPosition,
-                    vRelativeItemPosition = vRelativePosition,
-                    hRelativeItemPosition = hRelativePosition,
-                    componentId = componentId,
-                    screenName = screenName,
-                    feedName = feedName,
-                    source = impressionSource.source,
-                    configId = impressionSource.bottomTabConfigId
+                    v_position = vItemPosition,
+                    h_position = hItemPosition,
+                    relative_v_Position = vRelativePosition,
+                    relative_h_Position = hRelativePosition,
+                    component_id = componentId,
+                    recipe_uid = screenName,
+                    recipe_name = feedName,
+                    event_source = impressionSource.source,
+                    bottomTabConfigId = impressionSource.bottomTabConfigId
                 )
 
                 val analytics =
                     feedItem.content?.get(hItemPosition - 1)?.component?.analytics
                 val json = Gson().toJson(
                     impressionEvent,
-                    CardImpressionType().d()
+                    CardImpressionType().type
                 )
 
 
@@ -458,7 +458,7 @@ class FeedImpressionTracker(
                     // As with clicks, featured cards skip the analytics merge.
                     componentId == ComponentType.FEATURED_CARD.value -> json?.let { JSONObject(it) }
                     else -> json?.let {
-                        JSONObject(it).mergeJson(analytics?.let { JSONObject(Gson().toJson(it)) })
+                        JSONObject(it).mergeWith(analytics?.let { JSONObject(Gson().toJson(it)) })
                     }
                 }
 
@@ -478,28 +478,28 @@ class FeedImpressionTracker(
                 val vRelativePosition = getRelativePosition(vItemPosition, visibleIndex)
 
                 val impressionEvent = ImpressionModel(
-                    vItemPosition = vItemPosition,
-                    hItemPosition = hItemPosition,
-                    vRelativeItemPosition = vRelativePosition,
-                    hRelativeItemPosition = 1,
-                    componentId = componentId,
-                    screenName = screenName,
-                    feedName = feedName,
-                    source = impressionSource.source,
-                    configId = impressionSource.bottomTabConfigId
+                    v_position = vItemPosition,
+                    h_position = hItemPosition,
+                    relative_v_Position = vRelativePosition,
+                    relative_h_Position = 1,
+                    component_id = componentId,
+                    recipe_uid = screenName,
+                    recipe_name = feedName,
+                    event_source = impressionSource.source,
+                    bottomTabConfigId = impressionSource.bottomTabConfigId
                 )
                 // An hItemPosition past the image list throws IndexOutOfBoundsException, which is
                 // caught below, and the event is not logged.
-                val swipeImages = (feedItem.content?.get(0)?.component?.parsedModel as? ImagesModel)?.imagesModel?.get(hItemPosition - 1)
+                val swipeImages = (feedItem.content?.get(0)?.component?.getParsedModel() as? ImagesModel)?.imagesModel?.get(hItemPosition - 1)
 
                 val analytics = swipeImages?.analytics
                 val json = Gson().toJson(
                     impressionEvent,
-                    SwipeImageImpressionType().d()
+                    SwipeImageImpressionType().type
                 )
 
                 val filteredJsonObject = json?.let { originalJson ->
-                    JSONObject(originalJson).mergeJson(
+                    JSONObject(originalJson).mergeWith(
                         analytics?.let { JSONObject(Gson().toJson(it)) }
                     )
                 }
