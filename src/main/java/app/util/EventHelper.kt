@@ -1095,4 +1095,93 @@ object EventHelper {
     fun logLongAttribute(eventName: String, value: Long) = app.util.logLongAttribute(eventName, value)
 
     fun formatDate(time: Long): String = time.formatDate()
+
+    @get:JvmName("currentTabInfo")
+    val tabInfo: TabEventData?
+        get() = app.util.getTabInfo()
+
+    fun getTabInfo(): TabEventData? = app.util.getTabInfo()
+
+    var primarySource: String?
+        get() = app.util.getPrimarySource()
+        set(value) = app.util.setPrimarySource(value)
+
+    var referrer: String?
+        get() = app.util.getReferrer()
+        set(value) = app.util.setReferrer(value)
+
+    fun logFirebaseEvent(context: Context, eventName: String, eventProperties: Property? = null) =
+        context.logFirebaseEvent(eventName, eventProperties)
+
+    fun logAppsFlyerEvent(context: Context, eventName: String, eventProperties: Property? = null) =
+        context.logAppsFlyerEvent(eventName, eventProperties)
+
+    fun logPropertyEvent(context: Context, eventName: String, eventProperties: Property?) =
+        context.logPropertyEvent(eventName, eventProperties)
+
+    fun logJsonEvent(context: Context, eventName: String, eventProperties: JSONObject?) =
+        context.logJsonEvent(eventName, eventProperties)
+
+    fun logTrackedJsonEvent(
+        context: Context,
+        eventName: String,
+        eventProperties: JSONObject?,
+        unicornProperties: JSONObject? = null
+    ) = context.logTrackedJsonEvent(eventName, eventProperties, unicornProperties)
+
+    fun logStringEvent(context: Context, eventName: String, value: String) =
+        context.logStringEvent(eventName, value)
+
+    fun logListEvent(context: Context, eventName: String, list: ArrayList<String>) =
+        context.logListEvent(eventName, list)
+
+    fun logFragmentEvent(fragment: Fragment, eventName: String, eventProperties: Property?) =
+        fragment.logFragmentEvent(eventName, eventProperties)
+
+    fun logFragmentTrackedEvent(fragment: Fragment, eventName: String, eventProperties: Property?) =
+        fragment.logFragmentTrackedEvent(eventName, eventProperties)
+
+    fun logFragmentJsonEvent(fragment: Fragment, eventName: String, eventProperties: JSONObject?) =
+        fragment.logFragmentJsonEvent(eventName, eventProperties)
+
+    fun openTab(context: Context, tab: AnalyticsScreen) = context.openTab(tab)
+
+    fun openTabFromFragment(fragment: Fragment, tab: AnalyticsScreen) = fragment.openTabFromFragment(tab)
+
+    fun openTabInfoFromFragment(fragment: Fragment, tabInfo: TabEventData) =
+        fragment.openTabInfoFromFragment(tabInfo)
+
+    fun logFollowEvent(
+        context: Context,
+        follow: Boolean,
+        user: Boolean,
+        name: String,
+        id: String,
+        video: Boolean,
+        isNotUnfollowPrompt: Boolean,
+        streamerType: Int? = null,
+        videoId: String? = null,
+        streamerCategory: String? = null
+    ) = context.logFollowEvent(follow, user, name, id, video, isNotUnfollowPrompt, streamerType, videoId, streamerCategory)
+
+    fun logReportVideo(context: Context, reportResponseModel: ReportResponseModel) =
+        context.logReportVideo(reportResponseModel)
+
+    fun logReportStreamer(context: Context, reportResponseModel: ReportResponseModel?) =
+        context.logReportStreamer(reportResponseModel)
+
+    fun setUserProperties(context: Context) = context.setUserProperties()
+
+    fun setProfileProperties(context: Context, profileUpdateMap: HashMap<String, Any?>) =
+        context.setProfileProperties(profileUpdateMap)
+
+    fun logIdentityProperties(context: Context) = context.logIdentityProperties()
+
+    fun logUserIdentityOnce(context: Context) = context.logUserIdentityOnce()
+
+    fun logCountAttribute(eventName: String, count: Int = 1) = app.util.logCountAttribute(eventName, count)
+
+    fun logBooleanAttribute(eventName: String, value: Boolean) = app.util.logBooleanAttribute(eventName, value)
+
+    fun logStringAttribute(eventName: String, value: String?) = app.util.logStringAttribute(eventName, value)
 }
