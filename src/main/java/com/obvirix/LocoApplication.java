@@ -5,8 +5,12 @@ import android.content.ContextWrapper;
 import android.media.AudioManager;
 
 import com.lacronicus.easydatastorelib.DataStore;
+import com.obvirix.models.UaEvent;
 import com.obvirix.models.coins.Coin;
 import com.obvirix.util.AudioBuilder;
+import com.obvirix.util.Ua;
+
+import java.util.HashMap;
 
 /**
  * The older version's application object. The app has one Application (com.belsanix.ivory.LocoAppV3):
@@ -59,5 +63,14 @@ public class LocoApplication extends ContextWrapper {
         if (Boolean.TRUE.equals(Config.soundEnabled.get(audio.getSound()))) {
             ((AudioManager) getSystemService(AUDIO_SERVICE)).playSoundEffect(AudioManager.FX_KEY_CLICK, audio.getVolume());
         }
+    }
+
+    /**
+     * Logs an event with its message and properties (no stack trace).
+     */
+    public void addEventProperties(String name, String message, HashMap properties) {
+        UaEvent event = new UaEvent(name, message, "");
+        if (properties != null) event.addProperties(properties);
+        Ua.getInstance().log(event);
     }
 }

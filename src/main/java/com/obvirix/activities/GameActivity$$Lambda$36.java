@@ -31,7 +31,7 @@ final class GameActivity$$Lambda$36 implements Runnable {
         // Reconnects only if this rank is still unanswered and more questions can follow.
         // lastAnsweredRank 3 with question_rank 4 schedules one; rank 4 does not.
         if (gameActivity.contest != null && gameActivity.lastAnsweredRank < question.question_rank && gameActivity.contest.status != Contest.LAST_QUESTION && gameActivity.contest.status != Contest.OVER) {
-            LogWrapper.debug("REC", "checkForQuestion");
+            LogWrapper.logDebug("REC", "checkForQuestion");
             gameActivity.scheduleReconnect(Contest.WAIT_FOR_TIME_BEFORE_RECONNECT_MILLIS);
         }
     }

@@ -93,7 +93,7 @@ class GameActivity$3 implements Player.EventListener {
 
     @Override
     public final void onLoadingChanged(boolean isLoading) {
-        LogWrapper.debug("QUIZA", "onLoadingChanged");
+        LogWrapper.logDebug("QUIZA", "onLoadingChanged");
     }
 
     @Override
@@ -117,7 +117,7 @@ class GameActivity$3 implements Player.EventListener {
             // Posted on the loader view, so the check runs on the UI thread and sees the state
             // after this callback.
             activity.mVideoViewLoader.postDelayed(new LoaderVisibilityTask(), 300);
-            LogWrapper.debug("QUIZA", "onPlayerStateChanged " + playbackState);
+            LogWrapper.logDebug("QUIZA", "onPlayerStateChanged " + playbackState);
             // Only the ended state (4) goes further. Every other state only logs and updates the
             // loader.
             if (playbackState != 4) {
@@ -146,7 +146,7 @@ class GameActivity$3 implements Player.EventListener {
     public final void onPlayerError(ExoPlaybackException exception) {
         // The exception can be null; its message is logged and tracked only when present.
         if (exception != null) {
-            LogWrapper.debug("QUIZA", "onPlayerError" + exception.getMessage());
+            LogWrapper.logDebug("QUIZA", "onPlayerError" + exception.getMessage());
             LogWrapper.trackEventWithLabel("player_error", exception.getMessage());
         }
         // Unlike the ended path, this does not compare uid. Only a missing or OVER contest stops
@@ -184,7 +184,7 @@ class GameActivity$3 implements Player.EventListener {
 
     @Override
     public final void onPositionDiscontinuity(int reason) {
-        LogWrapper.debug("QUIZA", "onPositionDiscontinuity " + reason);
+        LogWrapper.logDebug("QUIZA", "onPositionDiscontinuity " + reason);
     }
 
     @Override
@@ -197,7 +197,7 @@ class GameActivity$3 implements Player.EventListener {
 
     @Override
     public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-        LogWrapper.debug("QUIZA", "onPlaybackParametersChanged");
+        LogWrapper.logDebug("QUIZA", "onPlaybackParametersChanged");
     }
 
     @Override

@@ -379,7 +379,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 if (!bandwidthChecked) {
                     bandwidthChecked = true;
                     final ConnectionStatus status =
-                        (ConnectionStatus) LocoApplication.getInstance().getPreferences().connectionStatus().get();
+                        (ConnectionStatus) LocoApplication.getInstance().getPreferences().getConnection().get();
                     if (status == null || System.currentTimeMillis() -
                         status.timestamp > 600000L) {
                         BandWidthChecker.getInstance().checkBandwidth();
@@ -433,7 +433,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 }
                 // If the rank has not been set, fetch the current question
                 if (this.currentRank < 0) {
-                    LogWrapper.debug("REC", "setupAndGetQuestion");
+                    LogWrapper.logDebug("REC", "setupAndGetQuestion");
 
                     scheduleReconnect(Contest.WAIT_FOR_TIME_BEFORE_RECONNECT_MILLIS);
                 }
@@ -523,7 +523,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
      * Asks the server for the current state by emitting "subscription" with no payload.
      */
     static final void reconnectSocket() {
-        LogWrapper.debug("REC", "reconnect");
+        LogWrapper.logDebug("REC", "reconnect");
         SocketManager.getInstance().emit("subscription");
     }
 
@@ -665,7 +665,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 final ConnectionQuality quality = BandWidthChecker.getInstance().getConnectionQuality();
                 LogWrapper.trackEventWithLabel("connection_quality", quality.toString());
                 final String url = contest.streams.getStreamUrl(quality);
-                LogWrapper.debug("QuiZURL", url);
+                LogWrapper.logDebug("QuiZURL", url);
                 playStream(url);
                 setAudioOnly(contest.streams.isAudioUrl(url));
             }
@@ -2191,7 +2191,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
     }
 
     @Override public final void onBandwidthStateChange(ConnectionQuality quality) {
-        LogWrapper.debug("quality", quality.toString());
+        LogWrapper.logDebug("quality", quality.toString());
     }
 
     /**

@@ -63,36 +63,36 @@ public class AnimationFragment extends com.obvirix.ui.BaseFragment
 		// A view is null when the inflated layout lacks its id, so each load is guarded.
 		if (s1ImgView != null)
 		{
-			Glide.with(this)
+			Glide.with(getContext())
 					.load(R.drawable.mascot)
 					.apply(new RequestOptions()
-							.h()
+							.fitCenter()
 					)
 					.into(s1ImgView);
 		}
 		if (s2ImgView != null)
 		{
-			Glide.with(this)
+			Glide.with(getContext())
 					.load(R.drawable.mascot)
 					.apply(new RequestOptions()
-							.h()
+							.fitCenter()
 					)
 					.into(s2ImgView);
 		}
 		if (s3ImgView != null)
 		{
-			Glide.with(this)
+			Glide.with(getContext())
 					.load(R.drawable.mascot)
 					.apply(new RequestOptions()
-							.h())
+							.fitCenter())
 					.into(s3ImgView);
 		}
 		if (s4ImgView != null)
 		{
-			Glide.with(this)
+			Glide.with(getContext())
 					.load(R.drawable.mascot)
 					.apply(new RequestOptions()
-							.h()
+							.fitCenter()
 					)
 					.into(s4ImgView);
 		}

@@ -29,12 +29,12 @@ public class ApiSingleton {
     private SocialApi mServerLessApi;
 
     public Observable<UserApi> fetchUserApi() {
-        LogWrapper.debug(TAG, "fetchUserApi");
+        LogWrapper.logDebug(TAG, "fetchUserApi");
         return fetchApi(mUserApi);
     }
 
     public Observable<LocoApi> fetchLocoApi() {
-        LogWrapper.debug(TAG, "fetchUserApi");
+        LogWrapper.logDebug(TAG, "fetchUserApi");
         return fetchApi(mLocoApi);
     }
 

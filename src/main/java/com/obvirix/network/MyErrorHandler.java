@@ -140,7 +140,7 @@ public class MyErrorHandler implements ErrorHandler {
         }
 
         // Every error except a network one is logged together with url, status and body.
-        LogWrapper.logErrorWithProperties(TAG, errorMessage, errorFields);
+        LogWrapper.reportError(TAG, errorMessage, errorFields);
         return new Err(type, errorCodeInt, errorMessage, errorFields, errorCode);
     }
 
@@ -171,7 +171,7 @@ public class MyErrorHandler implements ErrorHandler {
             this.type = type;
             code = error_code;
             mErrorFieldsMap = errorFieldsMap;
-            LogWrapper.debug(TAG, "handled error " + type + status + " " + message);
+            LogWrapper.logDebug(TAG, "handled error " + type + status + " " + message);
         }
     }
 }

@@ -69,7 +69,7 @@ public class OauthInterceptor implements Interceptor {
                     return chain.proceed(chain.request());
                 }
                 if (newAccessToken.equals(accessToken))
-                    LogWrapper.debug(TAG, "New Refresh Token same as previous token for access token");
+                    LogWrapper.logDebug(TAG, "New Refresh Token same as previous token for access token");
 
                 String updateAuthRequest = TOKEN_TYPE + " " + newAccessToken;
                 // create a new request and modify it accordingly using the new token

@@ -41,9 +41,9 @@ public class MyGcmListenerService extends GcmListenerService {
         String message = data.getString("message");
         String title = data.getString("title");
         String url = data.getString("url");
-        LogWrapper.debug("MyGcmListenerService", "From: " + from);
-        LogWrapper.debug("MyGcmListenerService", "Message: " + message);
-        LogWrapper.debug("MyGcmListenerService", "Raw: " + data);
+        LogWrapper.logDebug("MyGcmListenerService", "From: " + from);
+        LogWrapper.logDebug("MyGcmListenerService", "Message: " + message);
+        LogWrapper.logDebug("MyGcmListenerService", "Raw: " + data);
 
         String type = "N/A";
         if (data.containsKey("type")) {

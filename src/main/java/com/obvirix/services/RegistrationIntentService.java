@@ -24,12 +24,12 @@ public class RegistrationIntentService extends IntentService {
 
     public RegistrationIntentService() {
         super("RegIntentService");
-        LogWrapper.debug("RegIntentService","RegistrationIntentService");
+        LogWrapper.logDebug("RegIntentService","RegistrationIntentService");
 
     }
 
     public static void startRegistration(boolean sendToBackend, boolean registerWithCleverTap) {
-        LogWrapper.debug("RegIntentService","startIfNeeded");
+        LogWrapper.logDebug("RegIntentService","startIfNeeded");
         RegistrationIntentService.sendToBackend = sendToBackend;
         RegistrationIntentService.registerWithCleverTap = registerWithCleverTap;
         Intent intent = new Intent(LocoApplication.getInstance(), RegistrationIntentService.class);
@@ -38,13 +38,13 @@ public class RegistrationIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        LogWrapper.debug("RegIntentService","onHandleIntent");
+        LogWrapper.logDebug("RegIntentService","onHandleIntent");
         PreferencesStore preferencesStore = LocoApplication.getInstance().getPreferencesStore();
 
         try {
             InstanceID instanceID = InstanceID.getInstance(this);
             String token = instanceID.getToken(getString(R.string.gcm_defaultSenderId), "GCM", null);
-            LogWrapper.debug("RegIntentService","GCM Registration Token: " + token);
+            LogWrapper.logDebug("RegIntentService","GCM Registration Token: " + token);
             Log.d("RegIntentService",token);
 
             if (sendToBackend) {
@@ -84,7 +84,7 @@ public class RegistrationIntentService extends IntentService {
     }
 
     static final void onSentToServer() {
-        LogWrapper.debug("RegIntentService","gcm sent to server");
+        LogWrapper.logDebug("RegIntentService","gcm sent to server");
         Log.d("Notification", "Registered Notification from Backend");
         LocoApplication.getInstance().getPreferencesStore().getGcmSentPreference().set(true);
     }

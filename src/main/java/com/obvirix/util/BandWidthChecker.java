@@ -32,13 +32,13 @@ public class BandWidthChecker {
   boolean checking = false;
   private ConnectionChangedListener connectionListener = new ConnectionChangedListener();
 
-  private ConnectionClassManager connectionClassManager = ConnectionClassManager.a();
+  private ConnectionClassManager connectionClassManager = ConnectionClassManager.getInstance();
 
-  private DeviceBandwidthSampler bandwidthSampler = DeviceBandwidthSampler.a();
+  private DeviceBandwidthSampler bandwidthSampler = DeviceBandwidthSampler.getInstance();
 
   private BandWidthChecker(){
-    this.currentQuality = connectionClassManager.b();
-    connectionClassManager.a(connectionListener);
+    this.currentQuality = connectionClassManager.getCurrentBandwidthQuality();
+    connectionClassManager.register(connectionListener);
   }
 
   public static BandWidthChecker getInstance() {
@@ -54,17 +54,17 @@ public class BandWidthChecker {
       checking = true;
 
     // The download result goes to onSampleComplete and any failure to onError.
-    Observable.a(() -> measureDownload())
-        .a(Schedulers.io())
-        .b(Schedulers.io())
-        .a(aVoid -> onSampleComplete(aVoid), error -> onError(error));
+    Observable.fromCallable(() -> measureDownload())
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .subscribe(aVoid -> onSampleComplete(aVoid), error -> onError(error));
   }
 
   private Void measureDownload() throws Exception {
 
-    // Called before connecting; onSampleComplete makes the matching c() call after the body has
+    // Called before connecting; onSampleComplete makes the matching stopSampling() call after the body has
     // been read.
-    this.bandwidthSampler.b();
+    this.bandwidthSampler.startSampling();
     URL url = new URL("http://static.quizapp.example/load/Nload.jpg");
     URLConnection urlConnection = url.openConnection();
     // Caching is off so the body always comes over the network.
@@ -85,7 +85,7 @@ public class BandWidthChecker {
   }
 
   private void onSampleComplete(Void sample) {
-    bandwidthSampler.c();
+    bandwidthSampler.stopSampling();
 
     // While quality stays UNKNOWN the download repeats up to 4 more times, 5 attempts in all, then
     // gives up and resets retryCount.
@@ -101,7 +101,7 @@ public class BandWidthChecker {
       // minutes.
       LocoApplication.getInstance()
           .getPreferences()
-          .getConnectionStatusPref()
+          .getConnection()
           .set(new ConnectionStatus(ConnectionStatus.qualityToCode(currentQuality), System.currentTimeMillis()));
       retryCount = 0;
     } else {
@@ -186,7 +186,7 @@ public class BandWidthChecker {
     } else {
       ConnectionStatus status = (ConnectionStatus)LocoApplication.getInstance()
           .getPreferences()
-          .getConnectionStatusPref()
+          .getConnection()
           .get();
 
       if(status != null && (System.currentTimeMillis() - status.timestamp < 10 * 60 * 1000)) {
@@ -198,13 +198,13 @@ public class BandWidthChecker {
   }
 
   /**
-   * Any quality passed to a(...) replaces currentQuality, which getConnectionQuality and
+   * Any quality passed to onBandwidthStateChange(...) replaces currentQuality, which getConnectionQuality and
    * onSampleComplete read.
    */
   private class ConnectionChangedListener implements ConnectionClassManager.ConnectionClassStateChangeListener {
 
     @Override
-    public void a(ConnectionQuality quality) {
+    public void onBandwidthStateChange(ConnectionQuality quality) {
       currentQuality = quality;
     }
   }

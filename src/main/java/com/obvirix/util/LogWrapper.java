@@ -125,7 +125,7 @@ public class LogWrapper
 
 			UaEvent event = new UaEvent(name, msg, stacktrace);
             if(props != null) event.addProperties(props);
-            ua.logEvent(event);
+            ua.log(event);
 		}
 		catch(Throwable exception)
 		{

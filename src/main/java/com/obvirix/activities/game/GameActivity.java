@@ -1689,7 +1689,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
     }
 
     public void checkBandwidth() {
-        ConnectionStatus cs = LocoApplication.getInstance().getPreferences().connectionStatus().get();
+        ConnectionStatus cs = LocoApplication.getInstance().getPreferences().getConnection().get();
         // A stored result older than 600000 ms (10 minutes), or no result at all, triggers a new
         // check.
         if (cs == null || (System.currentTimeMillis() - cs.timestamp) > 600000) {
