@@ -43,13 +43,21 @@ public class AndroidRes {
         deleteTree(resOut);
         Set<String> definedAttrs = new HashSet<>();
         collectAttrs(base.resolve("src/main/res"), definedAttrs);
+        Set<String> claimedFiles = new HashSet<>(fileResources(base.resolve("src/main/res")));
         List<Path> resDirs = new ArrayList<>();
         resDirs.add(base.resolve("src/main/res"));
         for (Aar aar : aars) {
             Path res = aar.dir.resolve("res");
             if (!Files.isDirectory(res) || isEmpty(res)) continue;
             Path out = resOut.resolve(aar.name);
-            fixRes(res, out, definedAttrs, aar.name);
+            // a file resource (layout, drawable...) that an earlier res folder already has gets a copy of its own
+            // under a prefixed name, which this AAR's own files and R class point at
+            String prefix = aar.name.replaceAll("-[0-9][^-]*$", "").replaceAll("[^a-z0-9]", "_") + "_";
+            Map<String, String> renames = new HashMap<>();
+            for (String k : fileResources(res)) if (claimedFiles.contains(k)) renames.put(k, k.replace("/", "/" + prefix));
+            claimedFiles.addAll(fileResources(res));
+            renamedFiles.put(aar.name, renames);
+            fixRes(res, out, definedAttrs, aar.name, renames);
             resDirs.add(out);
         }
         fixLog.close();
@@ -85,10 +93,15 @@ public class AndroidRes {
             if (pkg == null || pkg.equals(appPackage)) continue;
             Set<String> keys = byPackage.computeIfAbsent(pkg, k -> new LinkedHashSet<>());
             for (String[] l : readRTxt(rTxt, null)) keys.add(l[1] + "/" + l[2]);
+            packageRenames.computeIfAbsent(pkg, k -> new HashMap<>()).putAll(renamedFiles.getOrDefault(aar.name, Map.of()));
         }
         for (Map.Entry<String, Set<String>> e : byPackage.entrySet()) {
             List<String[]> lines = new ArrayList<>();
-            for (String[] l : mergedLines) if (e.getValue().contains(l[1] + "/" + l[2])) lines.add(l);
+            Map<String, String> renames = packageRenames.getOrDefault(e.getKey(), Map.of());
+            for (String[] l : mergedLines) if (e.getValue().contains(l[1] + "/" + l[2])) {
+                String own = renames.get(l[1] + "/" + l[2]);
+                lines.add(own != null && merged.containsKey(own) ? new String[]{l[0], l[1], l[2], merged.get(own)} : l);
+            }
             for (String k : e.getValue()) if (!merged.containsKey(k)) {
                 String[] kv = k.split("/", 2);
                 lines.add(new String[]{kv[0].equals("styleable") && !k.contains("_") ? "int[]" : "int", kv[0], kv[1], kv[0].equals("styleable") && !k.contains("_") ? "{ }" : "0"});
@@ -216,7 +229,23 @@ public class AndroidRes {
         }
     }
 
-    static void fixRes(Path res, Path out, Set<String> definedAttrs, String aarName) throws IOException {
+    static Map<String, Map<String, String>> renamedFiles = new HashMap<>(), packageRenames = new HashMap<>();
+
+    /** "type/name" of each file resource (not values) in a res folder. */
+    static Set<String> fileResources(Path res) throws IOException {
+        Set<String> r = new HashSet<>();
+        if (!Files.isDirectory(res)) return r;
+        try (Stream<Path> s = Files.walk(res)) {
+            for (Path p : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator) {
+                String folder = p.getParent().getFileName().toString();
+                if (folder.startsWith("values")) continue;
+                r.add(folder.split("-")[0] + "/" + p.getFileName().toString().replaceAll("\\..*$", ""));
+            }
+        }
+        return r;
+    }
+
+    static void fixRes(Path res, Path out, Set<String> definedAttrs, String aarName, Map<String, String> renames) throws IOException {
         Set<String> mine = new HashSet<>();
         Map<String, String> macros = new HashMap<>();
         List<Path> files;
@@ -231,9 +260,12 @@ public class AndroidRes {
             Matcher vq = VERSION_QUALIFIER.matcher(folder);
             if (vq.find() && Integer.parseInt(vq.group(1)) > 29) { fixLog.println(aarName + ": dropped " + folder + "/" + p.getFileName()); continue; }
             Path d = out.resolve(res.relativize(p).toString());
+            String own = folder.startsWith("values") ? null : renames.get(folder.split("-")[0] + "/" + p.getFileName().toString().replaceAll("\\..*$", ""));
+            if (own != null) { d = d.resolveSibling(own.split("/")[1] + p.getFileName().toString().replaceAll("^[^.]*", "")); fixLog.println(aarName + ": own copy " + folder + "/" + d.getFileName()); }
             Files.createDirectories(d.getParent());
             if (!p.toString().endsWith(".xml")) { Files.copy(p, d); continue; }
             String t = Files.readString(p), o = t;
+            for (Map.Entry<String, String> e : renames.entrySet()) t = t.replaceAll("@" + e.getKey() + "(?![\\w.])", "@" + e.getValue());
             for (int i = 0; i < 3 && t.contains("@macro/"); i++)
                 for (Map.Entry<String, String> e : macros.entrySet()) t = t.replace("@macro/" + e.getKey() + "<", e.getValue() + "<").replace("\"@macro/" + e.getKey() + "\"", "\"" + e.getValue() + "\"");
             if (folder.startsWith("values")) {
