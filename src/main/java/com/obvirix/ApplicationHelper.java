@@ -69,7 +69,7 @@ public class ApplicationHelper {
         new Handler(Looper.getMainLooper());
         sizeOneDp = AndroidUtils.dpToPx(1.0F);
         // The cache starts from the stored preference and can be null when no user was saved.
-        user = LocoApplication.getInstance().getPreferences().getUserPreference().get();
+        user = LocoApplication.getInstance().getPreferences().getUserSelf().get();
         amplitudeMap = new AmplitudeMap();
     }
 
@@ -98,7 +98,7 @@ public class ApplicationHelper {
                 tempClass = HomeActivity.class;
             }
         } else {
-            int languageValue = LocoApplication.getInstance().getPreferences().getLanguagePreference().get(-1);
+            int languageValue = LocoApplication.getInstance().getPreferences().getLanguageUtil().get(-1);
             if (languageValue < 0) {
                 tempClass = LanguageSelectActivity.class;
             } else {
@@ -141,12 +141,12 @@ public class ApplicationHelper {
     public void fetchUser(Action1<UserSelf> onSuccess, Action1<Throwable> onError) {
         // The cache is reloaded from preferences first, so getUser returns the stored copy while
         // the request runs.
-        user = LocoApplication.getInstance().getPreferences().getUserPreference().get();
+        user = LocoApplication.getInstance().getPreferences().getUserSelf().get();
 
         final ApplicationHelper applicationHelper = this;
         ApiSingleton.instance().fetchUserApi().e(UserApi::fetchUserDetails)
                 .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(userSelf -> applicationHelper.saveUserAsync(userSelf))
                 .a(onSuccess, onError);
     }
@@ -154,7 +154,7 @@ public class ApplicationHelper {
     private Observable saveUserAsync(UserSelf userSelf) {
         final ApplicationHelper applicationHelper = this;
         // Saving is deferred until something subscribes.
-        return Observable.a((Observable.OnSubscribe<Object>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             applicationHelper.saveUser(userSelf, subscriber);
         });
     }
@@ -163,7 +163,7 @@ public class ApplicationHelper {
         // Must run before the preference is overwritten, because it compares the stored user
         // against the new one.
         checkContactUpload(userSelf);
-        LocoApplication.getInstance().getPreferences().getUserPreference().set(userSelf);
+        LocoApplication.getInstance().getPreferences().getUserSelf().set(userSelf);
         user = userSelf;
 
         setStringProperty("user_name", user.username);
@@ -174,11 +174,11 @@ public class ApplicationHelper {
         addToDoubleProperty("rank_all_time", user.all_time_rank);
         addToDoubleProperty("rank_this_week", user.this_week_rank);
 
-        LocoApplication.getInstance().getPreferences().getLanguagePreference().set(user.language);
+        LocoApplication.getInstance().getPreferences().getLanguageUtil().set(user.language);
 
-        subscriber.a_(user);
+        subscriber.onNext(user);
         notifyListeners(user);
-        subscriber.o_();
+        subscriber.onCompleted();
     }
 
     /**
@@ -224,7 +224,7 @@ public class ApplicationHelper {
      * constructor, fetchUser or saveUser.
      */
     public UserSelf getCurrentUser() {
-        return LocoApplication.getInstance().getPreferences().getUserPreference().get();
+        return LocoApplication.getInstance().getPreferences().getUserSelf().get();
     }
 
     public UserSelf getUser() {
@@ -295,29 +295,29 @@ public class ApplicationHelper {
     public void incrementProperty(String propertyName) {
         ensureUserIdSet();
         Identify identify = new Identify()
-                .a(propertyName, 1);
-        Amplitude.a().a(identify,true);
+                .add(propertyName, 1);
+        Amplitude.getInstance().identify(identify,true);
     }
 
     public void setDoubleProperty(String propertyName, double value) {
         ensureUserIdSet();
         Identify identify = new Identify()
-                .b(propertyName, value);
-        Amplitude.a().a(identify,true);
+                .set(propertyName, value);
+        Amplitude.getInstance().identify(identify,true);
     }
 
     public void setStringProperty(String propertyName, String value) {
         ensureUserIdSet();
         Identify identify = new Identify()
-                .a(propertyName, value);
-        Amplitude.a().a(identify,true);
+                .set(propertyName, value);
+        Amplitude.getInstance().identify(identify,true);
     }
 
     public void addToDoubleProperty(String propertyName, double value) {
         ensureUserIdSet();
         Identify identify = new Identify()
-                .a(propertyName, value);
-        Amplitude.a().a(identify,true);
+                .add(propertyName, value);
+        Amplitude.getInstance().identify(identify,true);
     }
 
     public void logSimpleEvent(String eventName){
@@ -326,31 +326,31 @@ public class ApplicationHelper {
 
     public void logEvent(String eventName, JSONObject eventProperties){
         // Events rejected by shouldLog are dropped before any user id is applied.
-        if (!amplitudeMap.shouldLog(eventName, eventProperties)) {
+        if (!amplitudeMap.isAbsent(eventName, eventProperties)) {
             return;
         }
 
         // Each sent event is recorded so shouldLog can judge later ones.
-        amplitudeMap.record(eventName, eventProperties, 5);
+        amplitudeMap.putKeyedWithTtl(eventName, eventProperties, 5);
         ensureUserIdSet();
-        Amplitude.a().a(eventName,eventProperties, null, System.currentTimeMillis(),false);
+        Amplitude.getInstance().logEvent(eventName,eventProperties, null, System.currentTimeMillis(),false);
     }
 
     public void logEventOutOfSession(String eventName, JSONObject eventProperties) {
-        if (!amplitudeMap.shouldLog(eventName, eventProperties)) {
+        if (!amplitudeMap.isAbsent(eventName, eventProperties)) {
             return;
         }
 
-        amplitudeMap.record(eventName, eventProperties, 5);
+        amplitudeMap.putKeyedWithTtl(eventName, eventProperties, 5);
         ensureUserIdSet();
         // Differs from logEvent only in passing true as the final argument instead of false.
-        Amplitude.a().a(eventName,eventProperties, null, System.currentTimeMillis(),true);
+        Amplitude.getInstance().logEvent(eventName,eventProperties, null, System.currentTimeMillis(),true);
     }
 
     private void ensureUserIdSet() {
         // The id is applied lazily before each send. With no stored user it stays unset and is
         // retried on the next call.
-        if (StringUtils.isNullOrEmpty(Amplitude.a().c())) {
+        if (StringUtils.isNullOrEmpty(Amplitude.getInstance().getUserId())) {
             applyUserId();
         }
     }
@@ -359,11 +359,11 @@ public class ApplicationHelper {
         UserSelf user = getCurrentUser();
         if (user != null) {
             // Uses the uid of the user stored in preferences, not the cached field.
-            Amplitude.a().c(user.uid);
+            Amplitude.getInstance().setUserId(user.uid);
         }
     }
 
     public void setUserId(String uid) {
-        Amplitude.a().c(uid);
+        Amplitude.getInstance().setUserId(uid);
     }
 }

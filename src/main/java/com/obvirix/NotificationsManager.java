@@ -67,7 +67,7 @@ public class NotificationsManager {
             bundle.putInt("rem_message_length", message.length());
             // The value is in milliseconds and is turned into whole minutes. For example, 300000
             // ms gives "5".
-            bundle.putString("rem_time", String.valueOf(LocoApplication.getInstance().getPreferences().getRemindBeforeMillis().a(5 * 60 * 1000L) / 1000 / 60));
+            bundle.putString("rem_time", String.valueOf(LocoApplication.getInstance().getPreferences().getRemindBeforeMillis().get(5 * 60 * 1000L) / 1000 / 60));
         }
 
 

@@ -47,7 +47,7 @@ public class OnBoardingLive extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Applied before the views are bound so the video fills the screen from the first frame.
         setFullScreen();
-        setStatusBarColor(ContextCompat.c(this, R.color.black));
+        setStatusBarColor(ContextCompat.getColor(this, R.color.black));
 
         ButterKnife.bind(this);
 

@@ -33,13 +33,13 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
         bundle.putString("isReminder", "true");
         ReminderText reminderText = new ReminderText();
 
-        ReminderTextsResponse reminderTextsResponse = LocoApplication.getInstance().getPreferences().getReminderTextsResponse().a();
+        ReminderTextsResponse reminderTextsResponse = LocoApplication.getInstance().getPreferences().getReminderTextsResponse().get();
         if (reminderTextsResponse != null && reminderTextsResponse.reminder_texts != null && reminderTextsResponse.reminder_texts.size() != 0) {
             IntEntry reminderIndexToUseNowEntry = LocoApplication.getInstance().getPreferences().getReminderIndexToUseNext();
-            int reminderIndexToUseNow = reminderIndexToUseNowEntry.a(0);
+            int reminderIndexToUseNow = reminderIndexToUseNowEntry.get(0);
 
             reminderText = reminderTextsResponse.getRemainderTextForGivenLanguageAndIndex(
-                    LocoApplication.getInstance().getPreferences().getLanguageUtil().a(1),
+                    LocoApplication.getInstance().getPreferences().getLanguageUtil().get(1),
                     reminderIndexToUseNow
             );
 
@@ -57,7 +57,7 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
 
             // Cycles through the list. With 3 texts the stored index goes 0, 1, 2, then back to 0.
             int indexToTheNextTime = reminderIndexToUseNow < reminderTextsSize - 1 ? reminderIndexToUseNow + 1 : 0;
-            LocoApplication.getInstance().getPreferences().getReminderIndexToUseNext().b(indexToTheNextTime);
+            LocoApplication.getInstance().getPreferences().getReminderIndexToUseNext().set(indexToTheNextTime);
 
             Log.d("remind", "Index incremented and put into store: " + (reminderIndexToUseNow + 1));
         } else {
@@ -78,7 +78,7 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
                     bundle);
         }
         // Reset before the service starts so it begins without a previous reminder time.
-        LocoApplication.getInstance().getPreferences().getLastReminderTime().b(-1L);
+        LocoApplication.getInstance().getPreferences().getLastReminderTime().set(-1L);
         Log.d("remind", "Starting service from reminder alarm receiver");
         context.startService(new Intent(context, ScheduleReminderService.class));
     }

@@ -124,7 +124,7 @@ public class CashoutActivity extends BaseActivity {
         usemycodeTextView.setText(usemycodeTextView.getText().toString().replace("%CODE", currentUser.getReferralCode()));
         winAmountTextView.setText(winAmountTextView.getText().toString().replace("%AMOUNT",currentUser.total_earning+""));
         if(!StringUtils.isNullOrEmpty(currentUser.avatar)){
-            Glide.with(this).load(currentUser.avatar).apply(new RequestOptions().f().a(R.drawable.bg_profile_n).a(new CircleTransform(this))).into(avatarImageView);
+            Glide.with(this).load(currentUser.avatar).apply(new RequestOptions().centerCrop().placeholder(R.drawable.bg_profile_n).transform(new CircleTransform(this))).into(avatarImageView);
         }
         mKonfettiView.a()
                 .a(new int[]{Color.YELLOW, Color.GREEN, Color.MAGENTA})
@@ -143,7 +143,7 @@ public class CashoutActivity extends BaseActivity {
         try{
             showProgressDialog(getString(R.string.requesting));
             ApiSingleton.instance().fetchUserApi()
-                    .a(this.bindToLifecycle())
+                    .compose(this.bindToLifecycle())
                     .e(UserApi::cashout)
                     .b(Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
@@ -170,7 +170,7 @@ public class CashoutActivity extends BaseActivity {
         usemycodeTextView.setText(usemycodeTextView.getText().toString().replace("%CODE",currentUser.getReferralCode()));
         winAmountTextView.setText(winAmountTextView.getText().toString().replace("%AMOUNT",currentUser.total_earning+""));
         if(!StringUtils.isNullOrEmpty(currentUser.avatar)){
-            Glide.with(this).load(currentUser.avatar).apply(new RequestOptions().f().a(R.drawable.bg_profile_n).a(new CircleTransform(this))).into(avatarImageView);
+            Glide.with(this).load(currentUser.avatar).apply(new RequestOptions().centerCrop().placeholder(R.drawable.bg_profile_n).transform(new CircleTransform(this))).into(avatarImageView);
         }
         mKonfettiView.a()
                 .a(new int[]{Color.YELLOW, Color.GREEN, Color.MAGENTA})

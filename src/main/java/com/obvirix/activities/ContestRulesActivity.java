@@ -95,14 +95,14 @@ public class ContestRulesActivity extends BaseActivity {
         // is called.
         skipButton.setVisibility(View.GONE);
 
-        setStatusBarColor(ContextCompat.c(this, R.color.black));
+        setStatusBarColor(ContextCompat.getColor(this, R.color.black));
 
         isOnBoarding = getIntent().getBooleanExtra("isOnBoarding",false);
         // With no extra, the default of 2 selects how-to-play rules.
         ruleType = getIntent().getIntExtra("ruleType", 2);
 
         CustomContest customContest = LocoApplication.getInstance()
-                .getPreferences().getCustomContestPreference().get();
+                .getPreferences().getCurrentCustomContest().get();
         // For contest rules with nothing cached and no rules URL on the stored contest, the screen
         // closes at once.
         if (ruleType == 1){
@@ -120,10 +120,10 @@ public class ContestRulesActivity extends BaseActivity {
                 showRules(fetchedHowToPlayRules);
             } else {
                 ApiSingleton.instance().fetchLocoApi()
-                        .e((api) -> requestContestRules(api))
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(this::onRulesLoaded, this::onRulesError);
+                        .flatMap((api) -> requestContestRules(api))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onRulesLoaded, this::onRulesError);
             }
         }
     }
@@ -263,7 +263,7 @@ public class ContestRulesActivity extends BaseActivity {
                 dotViews[position].setImageDrawable(getResources().getDrawable(R.drawable.selected_dot_image));
                 // Completed onboarding and are in the last screen of onBoarding/How to play
                 if (position == pagerAdapter.getCount() - 1) {
-                    LocoApplication.getInstance().getPreferences().getShowRulesPreference().set(false);
+                    LocoApplication.getInstance().getPreferences().getIntroSeen().set(false);
                 }
             }
 
@@ -274,50 +274,50 @@ public class ContestRulesActivity extends BaseActivity {
         });
         // Images and headings move with factor -2.0 and body text with -0.8, so text drifts less
         // than the art above it while swiping.
-        SparkleMotion motion = SparkleMotion.a(mSparkleViewPagerLayout);
+        SparkleMotion motion = SparkleMotion.create(mSparkleViewPagerLayout);
         motion
-                .a(new ParallaxAnimation(Page.a(), -2.0f))
-                .a(R.id.s1img);
+                .addAnimations(new ParallaxAnimation(Page.empty(), -2.0f))
+                .addAnimations(R.id.s1img);
 
         motion
-                .a(new ParallaxAnimation(Page.a(), -2.0f))
-                .a(R.id.s2img);
+                .addAnimations(new ParallaxAnimation(Page.empty(), -2.0f))
+                .addAnimations(R.id.s2img);
 
         motion
-                .a(new ParallaxAnimation(Page.a(), -2.0f))
-                .a(R.id.s3img);
+                .addAnimations(new ParallaxAnimation(Page.empty(), -2.0f))
+                .addAnimations(R.id.s3img);
 
         motion
-                .a(new ParallaxAnimation(Page.a(), -2.0f))
-                .a(R.id.s4Heading);
+                .addAnimations(new ParallaxAnimation(Page.empty(), -2.0f))
+                .addAnimations(R.id.s4Heading);
 
         motion
-                .a(new ParallaxAnimation(Page.a(), -0.8f))
-                .a(R.id.s4Text);
+                .addAnimations(new ParallaxAnimation(Page.empty(), -0.8f))
+                .addAnimations(R.id.s4Text);
 
         motion
-                .a(new ParallaxAnimation(Page.a(), -2.0f))
-                .a(R.id.s3Heading);
+                .addAnimations(new ParallaxAnimation(Page.empty(), -2.0f))
+                .addAnimations(R.id.s3Heading);
 
         motion
-                .a(new ParallaxAnimation(Page.a(), -0.8f))
-                .a(R.id.s3Text);
+                .addAnimations(new ParallaxAnimation(Page.empty(), -0.8f))
+                .addAnimations(R.id.s3Text);
 
         motion
-                .a(new ParallaxAnimation(Page.a(), -2.0f))
-                .a(R.id.s2Heading);
+                .addAnimations(new ParallaxAnimation(Page.empty(), -2.0f))
+                .addAnimations(R.id.s2Heading);
 
         motion
-                .a(new ParallaxAnimation(Page.a(), -0.8f))
-                .a(R.id.s2Text);
+                .addAnimations(new ParallaxAnimation(Page.empty(), -0.8f))
+                .addAnimations(R.id.s2Text);
 
         motion
-                .a(new ParallaxAnimation(Page.a(), -2.0f))
-                .a(R.id.s1Heading);
+                .addAnimations(new ParallaxAnimation(Page.empty(), -2.0f))
+                .addAnimations(R.id.s1Heading);
 
         motion
-                .a(new ParallaxAnimation(Page.a(), -0.8f))
-                .a(R.id.s1Text);
+                .addAnimations(new ParallaxAnimation(Page.empty(), -0.8f))
+                .addAnimations(R.id.s1Text);
     }
 
     /**
@@ -326,7 +326,7 @@ public class ContestRulesActivity extends BaseActivity {
      */
     @OnClick(R.id.boarding_skip)
     public void onSkipBoarding() {
-        LocoApplication.getInstance().getPreferences().getShowRulesPreference().set(false);
+        LocoApplication.getInstance().getPreferences().getIntroSeen().set(false);
         JSONObject object = new JSONObject();
         if (pagerAdapter == null || mViewPager == null) {
             onBackPressed();

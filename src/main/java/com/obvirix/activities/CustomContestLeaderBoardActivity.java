@@ -68,7 +68,7 @@ public class CustomContestLeaderBoardActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPagingEnabled(true);
         UserSelf user = ApplicationHelper.getInstance().getCurrentUser();
-        CustomContest contest = LocoApplication.getInstance().getPreferences().getCustomContestPreference().get();
+        CustomContest contest = LocoApplication.getInstance().getPreferences().getCurrentCustomContest().get();
         // With no stored contest the activity goes home. The page listener and the stats are never
         // set up.
         if (contest == null) {
@@ -78,7 +78,7 @@ public class CustomContestLeaderBoardActivity extends BaseActivity {
 
         Glide.with(this)
                 .load(contest.logo)
-                .apply(new RequestOptions().f())
+                .apply(new RequestOptions().centerCrop())
                 .into(mCcLocoImageView);
 
         // With no current user, the name and avatar are left as the layout sets them. The avatar
@@ -88,9 +88,9 @@ public class CustomContestLeaderBoardActivity extends BaseActivity {
             if (!StringUtils.isNullOrEmpty(user.avatar)) {
                 Glide.with(this)
                         .load(user.avatar)
-                        .apply(new RequestOptions().a(R.drawable.bg_profile_n)
-                                .f()
-                                .a(new CircleTransform(this)))
+                        .apply(new RequestOptions().placeholder(R.drawable.bg_profile_n)
+                                .centerCrop()
+                                .transform(new CircleTransform(this)))
                         .into(mAvatar);
             }
         }

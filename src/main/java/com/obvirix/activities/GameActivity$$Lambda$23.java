@@ -23,7 +23,7 @@ final class GameActivity$$Lambda$23 implements Action1 {
             gameActivity.releaseMediaPlayer();
             gameActivity.hideViewOnUi(gameActivity.mRuleLayout);
             if (gameActivity.countdownSubscription2 != null) {
-                gameActivity.countdownSubscription2.b();
+                gameActivity.countdownSubscription2.unsubscribe();
                 gameActivity.countdownSubscription2 = null;
             }
         }

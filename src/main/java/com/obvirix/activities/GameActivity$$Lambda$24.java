@@ -17,7 +17,7 @@ final class GameActivity$$Lambda$24 implements Action1 {
         gameActivity.releaseMediaPlayer();
         gameActivity.hideViewOnUi(gameActivity.mRuleLayout);
         if (gameActivity.countdownSubscription2 != null) {
-            gameActivity.countdownSubscription2.b();
+            gameActivity.countdownSubscription2.unsubscribe();
             gameActivity.countdownSubscription2 = null;
         }
     }

@@ -18,12 +18,12 @@ final class GameActivity$$Lambda$25 implements Action1 {
         // Stop watching once the player is buffering or ready; otherwise give up after more than 6 ticks.
         if (gameActivity.isFinishing() || gameActivity.player == null || gameActivity.player.c() == 3 || gameActivity.player.c() == 2) {
             if (gameActivity.syncSubscription != null) {
-                gameActivity.syncSubscription.b();
+                gameActivity.syncSubscription.unsubscribe();
                 gameActivity.syncSubscription = null;
             }
         } else if (ticks.longValue() > 6) {
             if (gameActivity.syncSubscription != null) {
-                gameActivity.syncSubscription.b();
+                gameActivity.syncSubscription.unsubscribe();
                 gameActivity.syncSubscription = null;
             }
             Log.d("StreamEnd", "line 1285");

@@ -36,7 +36,7 @@ final class GameActivity$$Lambda$31 implements Action1 {
         // Once finishing, only b() is called on questionTimer. The field itself is not cleared
         // here.
         if (gameActivity.questionTimer != null) {
-            gameActivity.questionTimer.b();
+            gameActivity.questionTimer.unsubscribe();
         }
     }
 }

@@ -25,7 +25,7 @@ final class GameActivity$$Lambda$36 implements Runnable {
         questionView.mWatchLayout.clearAnimation();
         // The timer is stopped and cleared before the reconnect decision.
         if (gameActivity.questionTimer != null) {
-            gameActivity.questionTimer.b();
+            gameActivity.questionTimer.unsubscribe();
         }
         gameActivity.questionTimer = null;
         // Reconnects only if this rank is still unanswered and more questions can follow.

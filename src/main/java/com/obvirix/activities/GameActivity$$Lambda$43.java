@@ -24,7 +24,7 @@ final class GameActivity$$Lambda$43 implements Action1 {
         // statusTimer stops whenever checking is allowed, even if no reconnect follows.
         if (contestStatus.canCheckForNextQuestion()) {
             if (gameActivity.statusTimer != null) {
-                gameActivity.statusTimer.b();
+                gameActivity.statusTimer.unsubscribe();
             }
             gameActivity.statusTimer = null;
             // Reconnects only while currentRank is at most the given rank and more questions can

@@ -59,7 +59,7 @@ class GameActivity$3 implements Player.EventListener {
         @Override
         public void run() {
             new FeedBackDialog(activity, uid).show();
-            LocoApplication.getInstance().getPreferencesStore().feedbackShownPreference().set(true);
+            LocoApplication.getInstance().getPreferences().getGotFeedBack().set(true);
         }
     }
 
@@ -111,7 +111,7 @@ class GameActivity$3 implements Player.EventListener {
                 }
                 count = Long.valueOf(count2.longValue() + 1);
                 activity.timestamps.put(l.longValue(), count.longValue());
-                Observable.a(new GameActivity$3$$Lambda$0(this)).b(Schedulers.io()).a(Schedulers.io()).a(GameActivity$3$$Lambda$1.a, ThrowableExtension::a);
+                Observable.a(new GameActivity$3$$Lambda$0(this)).b(Schedulers.io()).a(Schedulers.io()).a(GameActivity$3$$Lambda$1.a, ThrowableExtension::printStackTrace);
                 ApplicationHelper.getTracker().trackEvent("video_buffer");
             }
             // Posted on the loader view, so the check runs on the UI thread and sees the state
@@ -130,7 +130,7 @@ class GameActivity$3 implements Player.EventListener {
                 activity.onImportRequested();
                 // The dialog appears at most once across launches, because FeedbackDialogTask sets
                 // the preference read here.
-                if (activity.winnerShown || !showFeedback || LocoApplication.getInstance().getPreferencesStore().feedbackShownPreference().get(false) || activity.isFinishing()) {
+                if (activity.winnerShown || !showFeedback || LocoApplication.getInstance().getPreferences().getGotFeedBack().get(false) || activity.isFinishing()) {
                     return;
                 }
                 activity.runOnUiThread(new FeedbackDialogTask());
@@ -138,7 +138,7 @@ class GameActivity$3 implements Player.EventListener {
             }
             // Bound until DESTROY, so no replay starts after the activity is destroyed. The action
             // runs on the main thread.
-            Observable.b(1000L, TimeUnit.MILLISECONDS).a(activity.bindUntilEvent(ActivityEvent.DESTROY)).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new StreamRetryAction(), ThrowableExtension::a);
+            Observable.timer(1000L, TimeUnit.MILLISECONDS).compose(activity.bindUntilEvent(ActivityEvent.DESTROY)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StreamRetryAction(), ThrowableExtension::printStackTrace);
         }
     }
 
@@ -161,7 +161,7 @@ class GameActivity$3 implements Player.EventListener {
             return;
         }
         // Waits one second on the main thread, then replays the same streamId.
-        Observable observable = Observable.b(1000L, TimeUnit.MILLISECONDS).b(AndroidSchedulers.mainThread());
+        Observable observable = Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread());
         Action1 onNext = new Action1<Long>() {
             @Override
             public void call(Long l) {
@@ -171,7 +171,7 @@ class GameActivity$3 implements Player.EventListener {
         // no error handler: errors are reported as not implemented
         Action1 onError = InternalObservableUtils.ERROR_NOT_IMPLEMENTED;
         Actions.EmptyAction onCompleted = Actions.empty();
-        Observable.a(new ActionSubscriber(onNext, onError, onCompleted), observable);
+        Observable.fromCallable(new ActionSubscriber(onNext, onError, onCompleted), observable);
     }
 
     @Override

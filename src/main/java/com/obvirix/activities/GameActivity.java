@@ -290,7 +290,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         ButterKnife.bind(this);
         setStatusBarColorAndIcons(ContextCompat.getColor(this, R.color.status_bar_transparent_color));
 
-        streak = (Streak) LocoApplication.getInstance().getPreferences().streak().get();
+        streak = (Streak) LocoApplication.getInstance().getPreferences().getStreak().get();
 
         onRegisterRequested();
 
@@ -301,8 +301,8 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             return;
         }
 
-        final String lastContest = LocoApplication.getInstance().getPreferences().lifeUsedContestId().get();
-        final String contestId = LocoApplication.getInstance().getPreferences().currentContestId().get();
+        final String lastContest = LocoApplication.getInstance().getPreferences().getLifeUsedContestId().get();
+        final String contestId = LocoApplication.getInstance().getPreferences().getContestCurrent().get();
         // The contest counts as new when the stored id is missing or differs. Example: stored "A"
         // and shown "B" resets the per-contest flags and stores "B". Stored "B" keeps the flags as
         // they were before recreation.
@@ -313,7 +313,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             isLateViewer = false;
             isEliminated = false;
             streakFetched = false;
-            LocoApplication.getInstance().getPreferences().currentContestId().set(contest.uid);
+            LocoApplication.getInstance().getPreferences().getContestCurrent().set(contest.uid);
             // A life spent earlier in this same contest stays marked as used after the process
             // restarts, because showQuestionStatus writes the contest uid to lifeUsedContestId.
             extraLifeUsed = lastContest != null && lastContest.equals(contest.uid);
@@ -328,7 +328,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 hideViewOnUi(mRuleLayout);
 
                 if (countdownSubscription2 != null) {
-                    countdownSubscription2.b();
+                    countdownSubscription2.unsubscribe();
                     countdownSubscription2 = null;
                 }
             } else if (contest.getCountDown() > 0) { // some countdown remaining
@@ -353,11 +353,11 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 // branch for an already started contest can call b() on it and set it back to
                 // null.
                 if (countdownSubscription2 == null) {
-                    countdownSubscription2 = Observable.a(1L, TimeUnit.SECONDS).a(
-                        AndroidSchedulers.a())
-                        .a(RxLifecycle.a(lifecycleSubject))
-                        .b(Schedulers.io())
-                        .a(aLong -> {
+                    countdownSubscription2 = Observable.interval(1L, TimeUnit.SECONDS).observeOn(
+                        AndroidSchedulers.mainThread())
+                        .compose(RxLifecycle.bindActivity(lifecycleSubject))
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(aLong -> {
                             // The contest can be cleared while ticks are still pending, so the
                             // label is written only while it is set.
                             if (contest != null) {
@@ -387,7 +387,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 }
 
                 // Show rating dialog if needed
-                if (LocoApplication.getInstance().getPreferences().showRating().get(false)) {
+                if (LocoApplication.getInstance().getPreferences().getShowRatingDialog().get(false)) {
                     if (!isFinishing() && !getSharedPreferences("RatingDialog",
                         Context.MODE_PRIVATE).getBoolean("show_never", false)) {
                         if (!answerMissed) {
@@ -403,7 +403,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                             }
                         }
                     }
-                    LocoApplication.getInstance().getPreferences().showRating().set(false);
+                    LocoApplication.getInstance().getPreferences().getShowRatingDialog().set(false);
                 }
             }
             SocketManager.getInstance().start();
@@ -509,14 +509,14 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         // Only the latest scheduled reconnect is held in the composite. The socket is connected
         // before the delay so the "subscription" emit has a connection to go out on. A delay of 0
         // asks at once.
-        subscriptions.b();
+        subscriptions.clear();
         subscriptions = new CompositeSubscription();
         connectSocketIfNeeded();
-        subscriptions.a(Observable.b(delayMillis, TimeUnit.MILLISECONDS)
-            .a(this.<Long>bindUntilEvent(ActivityEvent.DESTROY))
-            .b(Schedulers.io())
-            .a(Schedulers.io())
-            .a(aLong -> reconnectSocket(), ThrowableExtension::a));
+        subscriptions.add(Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
+            .compose(this.<Long>bindUntilEvent(ActivityEvent.DESTROY))
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe(aLong -> reconnectSocket(), ThrowableExtension::printStackTrace));
     }
 
     /**
@@ -536,8 +536,8 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         List<CharSequence> librarySongsList = new ArrayList<>(list);
 
         final HashMap<String, Object> properties = new HashMap<>();
-        AppsFlyerLib.a().a(getApplicationContext(), "Video Mode Clicked", properties);
-        ApplicationHelper.getInstance().trackEvent("click_video_mode_change", (JSONObject) null);
+        AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Video Mode Clicked", properties);
+        ApplicationHelper.getInstance().logEvent("click_video_mode_change", (JSONObject) null);
         AlertDialog.Builder chooseVideoBuilder = new AlertDialog.Builder(this);
         chooseVideoBuilder.setItems(
             librarySongsList.toArray(new CharSequence[librarySongsList.size()]),
@@ -594,7 +594,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
             final HashMap<String, Object> properties = new HashMap<>();
             properties.put("Video Mode", newMode.toString());
-            AppsFlyerLib.a().a(getApplicationContext(), "Video Mode Changed", properties);
+            AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Video Mode Changed", properties);
 
             String from = videoMode.toString();
             String to = newMode.toString();
@@ -602,7 +602,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 JSONObject data = new JSONObject();
                 data.put("from", from);
                 data.put("to", to);
-                ApplicationHelper.getInstance().trackEvent("video_mode_change", data);
+                ApplicationHelper.getInstance().logEvent("video_mode_change", data);
             } catch (Exception e) {
 
             }
@@ -705,17 +705,17 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             }
 
             if (streamSubscription != null) {
-                streamSubscription.b();
+                streamSubscription.unsubscribe();
                 streamSubscription = null;
             }
 
             if (endSubscription != null) {
-                endSubscription.b();
+                endSubscription.unsubscribe();
             }
         } catch (Exception e) {
             player = null;
             streamSubscription = null;
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -769,7 +769,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         // The end timer is stopped first so its tick cannot call back in during teardown. The
         // socket is disconnected next, and the player is released on the UI thread.
         if (streamEndTimer != null) {
-            streamEndTimer.b();
+            streamEndTimer.unsubscribe();
             streamEndTimer = null;
         }
 
@@ -787,7 +787,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         // Clears pending reconnects, since fresh question data has arrived. currentRank is updated
         // first because the status timer of the previous question stops once the rank moves past
         // its own.
-        subscriptions.b();
+        subscriptions.clear();
         currentRank = question.question_rank;
         if (mStreakCard != null && mStreakCard.getVisibility() == View.VISIBLE) {
             hideViewOnUi(mStreakCard);
@@ -795,7 +795,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         hideViewOnUi(mRuleLayout);
 
         if (countdownSubscription2 != null) {
-            countdownSubscription2.b();
+            countdownSubscription2.unsubscribe();
             countdownSubscription2 = null;
         }
 
@@ -841,17 +841,17 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                             streakFetched = true;
                             if (LocoApplication.getInstance().getPreferences().streakEnabled().get(false)) {
                                 ApiSingleton.instance().fetchUserApi()
-                                    .a(bindUntilEvent(ActivityEvent.DESTROY))
+                                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                                     .c(UserApi::fetchStreak)
                                     .b(Schedulers.io())
-                                    .a(AndroidSchedulers.a())
+                                    .a(AndroidSchedulers.mainThread())
                                     .a(fetchedStreak -> revealView(mStreakCard),
-                                        ThrowableExtension::a);
+                                        ThrowableExtension::printStackTrace);
                             }
                         }
                         answerTapped = true;
 
-                        ApplicationHelper.getInstance().trackEvent("question_answer");
+                        ApplicationHelper.getInstance().logSimpleEvent("question_answer");
 
                         String contest_id = contest.uid;
                         final HashMap<String, Object> properties = new HashMap<>();
@@ -859,10 +859,10 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                         properties.put("Q:" + question.question_rank + " answered", option.rank);
                         properties.put("Q:" + question.question_rank + " time remaining",
                             question.getTimeRemaining() + "");
-                        AppsFlyerLib.a()
-                            .a(getApplicationContext(), "Question Answered", properties);
+                        AppsFlyerLib.getInstance()
+                            .logEvent(getApplicationContext(), "Question Answered", properties);
                     } catch (Exception e) {
-                        ThrowableExtension.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             });
@@ -889,7 +889,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             if (!showingStats) {
                 // Stop any question timer which might be running
                 if (questionTimer != null) {
-                    questionTimer.b();
+                    questionTimer.unsubscribe();
                 }
 
                 // Reset the countdown progress before animating it again
@@ -922,14 +922,14 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                     }
                 }
                 // Keep checking until the stats of the question can be shown
-                questionTimer = Observable.a(120L, TimeUnit.MILLISECONDS)
-                    .a(this.<Long>bindUntilEvent(ActivityEvent.DESTROY))
-                    .c()
+                questionTimer = Observable.interval(120L, TimeUnit.MILLISECONDS)
+                    .compose(this.<Long>bindUntilEvent(ActivityEvent.DESTROY))
+                    .flatMap()
                     .a(aLong -> {
                         if (handleQuestionStats(question, questionView) && questionTimer != null) {
-                            questionTimer.b();
+                            questionTimer.unsubscribe();
                         }
-                    }, ThrowableExtension::a);
+                    }, ThrowableExtension::printStackTrace);
             }
         }
 
@@ -940,7 +940,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
 
         if (question.question_rank == 1) {
-            ApplicationHelper.getInstance().trackEvent("game_played");
+            ApplicationHelper.getInstance().logSimpleEvent("game_played");
         }
 
         hideViewOnUi(mRuleLayout);
@@ -982,7 +982,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             gameSlot = contest.getGameSlotString();
         }
 
-        ApplicationHelper.getInstance().trackEvent("question_view_total");
+        ApplicationHelper.getInstance().logSimpleEvent("question_view_total");
     }
 
     /**
@@ -993,7 +993,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
     @Override public final void showQuestionStatus(final ContestStatus contestStatus) {
         // Ignored when the view already shows an answered state or there is no contest. Any music
         // still playing is stopped before the result sound.
-        subscriptions.b();
+        subscriptions.clear();
         if (questionView == null || questionView.answered || contest == null) {
             return;
         }
@@ -1034,7 +1034,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             contest.status = contestStatus.status;
             contest.user_status = contestStatus.user_contest_status.status;
         }
-        EventBus.a().c(contest);
+        EventBus.getDefault().post(contest);
 
         if (contestStatus.specialCard != null) {
             final SpecialCard card = contestStatus.specialCard;
@@ -1055,8 +1055,8 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
             final ImageView specialCardImage = (ImageView) mSpecialCardLayout.findViewById(
                 R.id.special_card_image);
-            Glide.a(this)
-                .a(card.getImageUrl())
+            Glide.with(this)
+                .load(card.getImageUrl())
                 .b(R.drawable.logo_new)
                 .a(specialCardImage);
 
@@ -1095,7 +1095,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 showWrongAnswer(questionView);
             }
 
-            ApplicationHelper.getInstance().trackEvent("question_answer_wrong");
+            ApplicationHelper.getInstance().logSimpleEvent("question_answer_wrong");
         }
 
         if (canAnswer && contestStatus.user_contest_status.is_extra_life_used &&
@@ -1121,15 +1121,15 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             }
 
             ApplicationHelper.getInstance();
-            UserSelf user = ApplicationHelper.getLoggedInUser();
+            UserSelf user = ApplicationHelper.getUser();
             // The used life is stored in memory, in lifeUsedContestId, and as a lowered local life
             // count. The count never goes below 0. The contest is then refreshed from the server.
             extraLifeUsed = true;
-            LocoApplication.getInstance().getPreferences().lifeUsedContestId().set(contest.uid);
+            LocoApplication.getInstance().getPreferences().getLifeUsedContestId().set(contest.uid);
             if (user.extra_lives > 0) {
                 user.extra_lives--;
             }
-            LocoApplication.getInstance().getPreferences().userSelf().set(user);
+            LocoApplication.getInstance().getPreferences().getUserSelf().set(user);
 
             mLifeCountImageView.setAlpha(1.0f);
             mLifeCountImageView.setScaleX(0);
@@ -1143,8 +1143,8 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             lifeUsed = true;
             lifeUsedInQuestion = questionRank;
 
-            ApplicationHelper.getInstance().trackEvent("question_answer_wrong");
-            ApplicationHelper.getInstance().trackEvent("question_answer_wrong_life_user");
+            ApplicationHelper.getInstance().logSimpleEvent("question_answer_wrong");
+            ApplicationHelper.getInstance().logSimpleEvent("question_answer_wrong_life_user");
         }
 
         if (canAnswer && contestStatus.user_contest_status.is_correct) {
@@ -1159,10 +1159,10 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             answeredQuestions++;
             // The rating prompt is queued from the eighth correct answer onward.
             if (answeredQuestions > 7) {
-                LocoApplication.getInstance().getPreferences().showRating().set(true);
+                LocoApplication.getInstance().getPreferences().getShowRatingDialog().set(true);
             }
 
-            ApplicationHelper.getInstance().trackEvent("question_answer_right");
+            ApplicationHelper.getInstance().logSimpleEvent("question_answer_right");
         }
 
         // The question card is hidden 7000 ms after the result, whatever the branch.
@@ -1172,15 +1172,15 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
         if (contestStatus.user_contest_status.status == Contest.USER_CONTEST_STATUS_WINNER) {
             ApplicationHelper.getInstance();
-            final UserSelf user = ApplicationHelper.getLoggedInUser();
+            final UserSelf user = ApplicationHelper.getUser();
 
 
             ((TextView) mWinnerCardLayout.findViewById(R.id.winner_layout_username)).setText(
                 user.username);
             if (!StringUtils.isNullOrEmpty(user.avatar)) {
-                Glide.a(this)
-                    .a(user.avatar)
-                    .a()
+                Glide.with(this)
+                    .load(user.avatar)
+                    .into()
                     .a(R.drawable.bg_profile_n)
                     .a(new BitmapTransformation[] { new CircleTransform(this) })
                     .a(((ImageView) mWinnerCardLayout.findViewById(R.id.winner_avatar)));
@@ -1214,12 +1214,12 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             isWinner = true;
             winAmount = contestStatus.user_contest_status.won;
 
-            ApplicationHelper.getInstance().trackEvent("game_total_win");
+            ApplicationHelper.getInstance().logSimpleEvent("game_total_win");
             final ApplicationHelper helper = ApplicationHelper.getInstance();
             final double won = contestStatus.user_contest_status.won;
             helper.initAmplitude();
-            final Identify identify = new Identify().b("money_win_total", won);
-            Amplitude.a().a(identify, true);
+            final Identify identify = new Identify().set("money_win_total", won);
+            Amplitude.getInstance().identify(identify, true);
             ApplicationHelper.getInstance().setUserProperty("last_game_win_amount", contestStatus.user_contest_status.won);
             ApplicationHelper.getInstance().setUserProperty("last_game_win_date",
                 DateFormat.getDateTimeInstance().format(new Date()));
@@ -1245,17 +1245,17 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
             // Polls every 100 ms and stops once a later question has set currentRank above this
             // rank.
-            statusTimer = Observable.a(100L, TimeUnit.MILLISECONDS)
-                .c()
+            statusTimer = Observable.interval(100L, TimeUnit.MILLISECONDS)
+                .flatMap()
                 .a(this.<Long>bindUntilEvent(
                     ActivityEvent.DESTROY))
                 .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(aLong -> {
                     if (currentRank > rank && statusTimer != null) {
-                        statusTimer.b();
+                        statusTimer.unsubscribe();
                     }
-                }, ThrowableExtension::a);
+                }, ThrowableExtension::printStackTrace);
         }
     }
 
@@ -1266,7 +1266,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
      */
     @Override public final void showWinners(final Winners winners) {
         // Clears pending reconnects, since the final data has arrived.
-        subscriptions.b();
+        subscriptions.clear();
         final ArrayList<User> usersList = winners.winners;
         long totalWinners = winners.total_winners;
         revealView(mWinnerListLayout);
@@ -1315,15 +1315,15 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             }
 
             if (state == 2 &&
-                (syncSubscription == null || syncSubscription.c())) {
-                syncSubscription = Observable.a(1L, TimeUnit.SECONDS)
-                    .a(Schedulers.io())
-                    .a(Schedulers.io())
-                    .a(ignored -> {
+                (syncSubscription == null || syncSubscription.isUnsubscribed())) {
+                syncSubscription = Observable.interval(1L, TimeUnit.SECONDS)
+                    .observeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(ignored -> {
                         if (player == null || player.c() == 1) {
                             onImportRequested();
                         }
-                    }, ThrowableExtension::a);
+                    }, ThrowableExtension::printStackTrace);
             }
         }
 
@@ -1360,13 +1360,13 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
             if (!isFinishing()) {
                 if (!contest.uid.equalsIgnoreCase(
-                    (String) LocoApplication.getInstance().getPreferences().joinedContestId().get())) {
-                    LocoApplication.getInstance().getPreferences().joinedContestId().set(contest.uid);
+                    (String) LocoApplication.getInstance().getPreferences().getLastContestUid().get())) {
+                    LocoApplication.getInstance().getPreferences().getLastContestUid().set(contest.uid);
 
                     final HashMap<String, Object> properties = new HashMap<>();
                     properties.put("Contest Id", contest.uid);
                     properties.put("User Contest Status", contest.user_status);
-                    AppsFlyerLib.a().a(getApplicationContext(), "Game Joined", properties);
+                    AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Game Joined", properties);
                 }
             }
         });
@@ -1593,7 +1593,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             }
         } catch (Throwable e) {
             Log.d("LocoAudio", "error " + e.getMessage());
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1812,20 +1812,20 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 onImportRequested();
                 return;
             }
-            Observable.b(30L, TimeUnit.SECONDS)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .a(aLong -> onImportRequested(), ThrowableExtension::a);
+            Observable.timer(30L, TimeUnit.SECONDS)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> onImportRequested(), ThrowableExtension::printStackTrace);
             return;
         }
 
         if (player != null) {
-            streamEndTimer = Observable.a(1L, TimeUnit.SECONDS)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .a(aLong -> {
+            streamEndTimer = Observable.interval(1L, TimeUnit.SECONDS)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     if (player == null || player.c() == 1) {
                         onImportRequested();
                     }
@@ -1932,7 +1932,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         stoppedAtMillis = System.currentTimeMillis();
         releaseMediaPlayer();
         if (countdownSubscription2 != null) {
-            countdownSubscription2.b();
+            countdownSubscription2.unsubscribe();
             countdownSubscription2 = null;
         }
 
@@ -1956,7 +1956,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             data.put("win_amount", winAmount);
             data.put("is_life_used", lifeUsed);
             data.put("life_used_in_question", lifeUsedInQuestion);
-            ApplicationHelper.getInstance().trackEvent("winner_card", data);
+            ApplicationHelper.getInstance().logEvent("winner_card", data);
         } catch (Exception e) {
         }
     }
@@ -1988,7 +1988,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             data.put("is_answer_correct", isAnswerCorrect);
             data.put("is_life_used", is_extra_life_used);
             data.put("question_type", questionType);
-            ApplicationHelper.getInstance().trackEvent("question_answer", data);
+            ApplicationHelper.getInstance().logEvent("question_answer", data);
             pushEvent("question_answer", data);
             isAnswerCorrect = false;
             answerTapped = false;
@@ -2004,10 +2004,10 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             if (contest == null) {
                 return;
             }
-            String identifier = LocoApplication.getInstance().getPreferences().viewedContestId().get();
+            String identifier = LocoApplication.getInstance().getPreferences().getLastPlayedContestId().get();
             if (identifier == null || !identifier.equals(contest.uid)) {
-                ApplicationHelper.getInstance().trackEvent("game_view");
-                LocoApplication.getInstance().getPreferences().viewedContestId().set(contest.uid);
+                ApplicationHelper.getInstance().logSimpleEvent("game_view");
+                LocoApplication.getInstance().getPreferences().getLastPlayedContestId().set(contest.uid);
             }
         } catch (Exception e) {
         }
@@ -2043,7 +2043,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
      */
     @OnClick({ R.id.invite_text, R.id.invite_friends }) public void onInviteClick() {
         ApplicationHelper.getInstance();
-        final UserSelf loggedInUser = ApplicationHelper.getLoggedInUser();
+        final UserSelf loggedInUser = ApplicationHelper.getUser();
         if (loggedInUser != null) {
             final LinkGenerator shareLinkGenerator = ShareInviteHelper.a(this);
 
@@ -2071,10 +2071,10 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
             showProgress(getString(R.string.generating_invite_link));
         }
-        ApplicationHelper.getInstance().trackEvent("click_invite_friends");
+        ApplicationHelper.getInstance().logSimpleEvent("click_invite_friends");
         final HashMap<String, Object> shown_properties = new HashMap<>();
-        AppsFlyerLib.a()
-            .a(getApplicationContext(), "Invite Friend Clicked", shown_properties);
+        AppsFlyerLib.getInstance()
+            .logEvent(getApplicationContext(), "Invite Friend Clicked", shown_properties);
     }
 
     /**
@@ -2151,7 +2151,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             }
         } catch (IOException e) {
 
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         LogWrapper.trackEventWithLabel("winner_share_click", "");
@@ -2165,7 +2165,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         ApplicationHelper.getInstance();
-        UserSelf user = ApplicationHelper.getLoggedInUser();
+        UserSelf user = ApplicationHelper.getUser();
         sendIntent.putExtra(Intent.EXTRA_TEXT,
             String.format(getString(R.string.join_play_win_money), user.invite_code) +
                 " " + user.invite_link);

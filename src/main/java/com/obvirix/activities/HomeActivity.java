@@ -104,25 +104,25 @@ public class HomeActivity extends BaseActivity {
             cleverTap = CleverTapAPI.getInstance(getApplicationContext());
         } catch (CleverTapMetaDataNotFoundException | CleverTapPermissionsNotSatisfied e) {
         }
-        if (!LocoApplication.getInstance().getPreferencesStore().cleverTapProfilePushed().get(false)) {
+        if (!LocoApplication.getInstance().getPreferences().getUserPushedToCleverTap().get(false)) {
             // The flag is set before the profile is built and sent, so the profile goes out at
             // most once per install, whether or not sending succeeds. Language falls back to 1
             // when none is stored.
-            LocoApplication.getInstance().getPreferencesStore().cleverTapProfilePushed().set(true);
+            LocoApplication.getInstance().getPreferences().getUserPushedToCleverTap().set(true);
             HashMap<String, Object> profileUpdate = new HashMap<String, Object>();
             profileUpdate.put("Identity", currentUser.uid);
             profileUpdate.put("Uid", currentUser.uid);
-            profileUpdate.put("Language", LanguageUtil.getLanguageName(LocoApplication.getInstance().getPreferencesStore().language().get(1)));
+            profileUpdate.put("Language", LanguageUtil.getLanguageName(LocoApplication.getInstance().getPreferences().getLanguageUtil().get(1)));
             profileUpdate.put("Username", currentUser.username);
             profileUpdate.put("Name", currentUser.full_name);
             cleverTap.a(profileUpdate);
         }
 
         // show the permission hints once on Xiaomi and OnePlus devices
-        if (!LocoApplication.getInstance().getPreferencesStore().permissionDialogShown().get(false)) {
+        if (!LocoApplication.getInstance().getPreferences().getPermissionsChecked().get(false)) {
             // The flag is set before the manufacturer is checked, so on every other device the
             // hints are never offered later either. The OnePlus hint needs API 24 or higher.
-            LocoApplication.getInstance().getPreferencesStore().permissionDialogShown().set(true);
+            LocoApplication.getInstance().getPreferences().getPermissionsChecked().set(true);
             if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
 
                 new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.myDialog))
@@ -176,7 +176,7 @@ public class HomeActivity extends BaseActivity {
 
         RateThisApp.a(this);
 
-        ApplicationHelper.getInstance().trackEvent("on_main_screen", (JSONObject) null);
+        ApplicationHelper.getInstance().logEvent("on_main_screen", (JSONObject) null);
         JSONObject json = new JSONObject();
         try {
             // These values are fixed here. The version string is not read from the package.
@@ -269,7 +269,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -289,7 +289,7 @@ public class HomeActivity extends BaseActivity {
                             showFriendsTab(false);
                         }
                     }
-                    EventBus.getDefault().c(new FriendRequest());
+                    EventBus.getDefault().post(new FriendRequest());
                 }, 300);
             }
         }
@@ -338,7 +338,7 @@ public class HomeActivity extends BaseActivity {
                         screenName = "gamepage";
                     }
                     json.put("rem_screenname", screenName);
-                    ApplicationHelper.getInstance().trackEvent("tap_reminder", json);
+                    ApplicationHelper.getInstance().logEvent("tap_reminder", json);
                 } catch (JSONException e) {
                     e.printStackTrace();
 
@@ -374,7 +374,7 @@ public class HomeActivity extends BaseActivity {
         onRegisterRequested();
 
         // The contest uid is stored before the reminder is scheduled from contest.show_time.
-        LocoApplication.getInstance().getPreferencesStore().contestUid().set(contest.uid);
+        LocoApplication.getInstance().getPreferences().getContestCurrent().set(contest.uid);
 
 
         // set reminder to be shown for the next contest
@@ -410,7 +410,7 @@ public class HomeActivity extends BaseActivity {
     @SuppressLint("SetTextI18n")
     public final void fetchUser(UserCallback callback) {
         ApiSingleton.instance().fetchUserApi()
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .c(UserApi::fetchUserDetails)
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
@@ -418,8 +418,8 @@ public class HomeActivity extends BaseActivity {
                     // generate the invite share text only once
                     if(LocoApplication
                             .getInstance()
-                            .getPreferencesStore()
-                            .inviteShareText()
+                            .getPreferences()
+                            .getInviteMessage()
                             .get(null) == null) {
                         ApplicationHelper.getInstance();
                         // This is the user cached before this fetch, not the fresh self.
@@ -457,7 +457,7 @@ public class HomeActivity extends BaseActivity {
                                                                 , storedUser.invite_code)
                                                         + " " + inviteUrl;
                                                 LocoApplication.getInstance()
-                                                        .getPreferencesStore().inviteShareText().
+                                                        .getPreferences().getInviteMessage().
                                                         set(shareText);
                                             }
 
@@ -474,7 +474,7 @@ public class HomeActivity extends BaseActivity {
                     // field, all before the callback runs. The callback therefore sees the updated
                     // currentUser.
                     ApplicationHelper.getInstance().setCurrentUser(self);
-                    LocoApplication.getInstance().getPreferencesStore().userSelf().save(self);
+                    LocoApplication.getInstance().getPreferences().getUserSelf().save(self);
                     currentUser = self;
                     if (callback != null) {
                         callback.onUserLoaded();
@@ -533,7 +533,7 @@ public class HomeActivity extends BaseActivity {
 
     @OnClick(R.id.home_nav_image_dashboard)
     public void onDashboardClick() {
-        ApplicationHelper.getInstance().trackEvent("click_leaderboard", (JSONObject) null);
+        ApplicationHelper.getInstance().logEvent("click_leaderboard", (JSONObject) null);
         Screen screen = Screen.DASHBOARD;
         setNavHighlight(false, leaderboardIcon,
                 leaderBoardTitle);
@@ -579,7 +579,7 @@ public class HomeActivity extends BaseActivity {
 
     @OnClick(R.id.home_nav_image_friends)
     public void onFriendsClick() {
-        ApplicationHelper.getInstance().trackEvent("click_friend_button", (JSONObject) null);
+        ApplicationHelper.getInstance().logEvent("click_friend_button", (JSONObject) null);
         showFriendsTab(true);
     }
 

@@ -59,7 +59,7 @@ public class LanguageSelectActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     ButterKnife.bind(this);
     isLanguageChange = getIntent().getBooleanExtra("langChange",false);
-    LanguageCache cache = LocoApplication.getInstance().getPreferencesStore().languageCache().get();
+    LanguageCache cache = LocoApplication.getInstance().getPreferences().getLanguageCache().get();
     // With no cache or an invalid one, the list stays hidden behind a progress dialog until the
     // fetch succeeds or fails.
     if (cache == null || !cache.isValid()) {
@@ -67,8 +67,8 @@ public class LanguageSelectActivity extends BaseActivity {
       mContainterView.setVisibility(View.GONE);
       // Captured as a final local so the callbacks below can use it.
       final int languageId = LocoApplication.getInstance()
-              .getPreferencesStore()
-              .cachedLanguageId()
+              .getPreferences()
+              .getLanguageUtil()
               .get(0);
 
       // During a language change the fetch first waits for ensureToken. A token failure and a
@@ -86,8 +86,8 @@ public class LanguageSelectActivity extends BaseActivity {
                   LanguageCache languageCache = new LanguageCache(languageId,languages);
                   LocoApplication
                           .getInstance()
-                          .getPreferencesStore()
-                          .languageCache()
+                          .getPreferences()
+                          .getLanguageCache()
                           .set(languageCache);
                   populateLanguages(LanguageUtil.filterValidLanguages(languages));
                   dismissProgress();
@@ -116,8 +116,8 @@ public class LanguageSelectActivity extends BaseActivity {
                   LanguageCache languageCache = new LanguageCache(languageId,languages);
                   LocoApplication
                           .getInstance()
-                          .getPreferencesStore()
-                          .languageCache()
+                          .getPreferences()
+                          .getLanguageCache()
                           .set(languageCache);
                   populateLanguages(LanguageUtil.filterValidLanguages(languages));
                   mContainterView.setVisibility(View.VISIBLE);
@@ -163,13 +163,13 @@ public class LanguageSelectActivity extends BaseActivity {
   public final void selectLanguage(int selectedLanguageId) {
     LocoApplication
         .getInstance()
-        .getPreferencesStore()
-        .selectedLanguageId()
+        .getPreferences()
+        .getLanguageUtil()
         .set(selectedLanguageId);
     HashMap<String, Object> profileUpdate = new HashMap<String, Object>();
     // let's update the user's Feild on CT when he has changed their language
     profileUpdate.put("Language", LanguageUtil.getLanguageName(
-            LocoApplication.getInstance().getPreferencesStore().selectedLanguageId().get(1)));
+            LocoApplication.getInstance().getPreferences().getLanguageUtil().get(1)));
     // CleverTap failures are only logged; the stored selection and the locale change still go
     // ahead.
     try {
@@ -182,8 +182,8 @@ public class LanguageSelectActivity extends BaseActivity {
     }
     LocoApplication
         .getInstance()
-        .getPreferencesStore()
-        .cachedDataVersion()
+        .getPreferences()
+        .getCurrentAppVersion()
         .set(0);
     setLanguage(LanguageUtil.getLocale(selectedLanguageId));
   }

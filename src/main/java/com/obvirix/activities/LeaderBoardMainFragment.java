@@ -159,21 +159,21 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
             if (!StringUtils.isNullOrEmpty(userSelf.avatar)) {
                 Glide.with(this).load(userSelf.avatar)
                         .apply(new RequestOptions()
-                                .a(R.drawable.bg_profile_n)
-                                .f()
-                                .a(new CircleTransform(homeActivity))
+                                .placeholder(R.drawable.bg_profile_n)
+                                .centerCrop()
+                                .transform(new CircleTransform(homeActivity))
                         ).into(mAvatar);
             }
             mRank.setText("-");
         }
         // needsReload follows the stored weekly setting, so only a weekly view starts out marked
         // for reload.
-        weeklyEnabled = LocoApplication.getInstance().getPreferences().getWeeklyLeaderboardPref().get(false);
+        weeklyEnabled = LocoApplication.getInstance().getPreferences().getWeekly().get(false);
         needsReload = weeklyEnabled;
         // The tab preference is written as 1 just before it is read, so the money tab is always
         // the one opened here.
-        LocoApplication.getInstance().getPreferences().getLeaderboardTabPref().set(1);
-        selectedTab = LocoApplication.getInstance().getPreferences().getLeaderboardTabPref().get(1);
+        LocoApplication.getInstance().getPreferences().getSelectedLeaderboardTab().set(1);
+        selectedTab = LocoApplication.getInstance().getPreferences().getSelectedLeaderboardTab().get(1);
         // setChecked calls onWeeklySwitched whenever it changes the switch state. That stores the
         // value, logs a toggle and resets the list.
         weekSwitch.setChecked(weeklyEnabled);
@@ -209,7 +209,7 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
 
     @OnCheckedChanged(R.id.weekly_switch)
     public void onWeeklySwitched(CompoundButton view, boolean state) {
-        LocoApplication.getInstance().getPreferences().getWeeklyLeaderboardPref().set(state);
+        LocoApplication.getInstance().getPreferences().getWeekly().set(state);
         weeklyEnabled = state;
         LeaderBoardMainFragment.needsReload = true;
         logWeeklyToggle();
@@ -224,7 +224,7 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
         if (selfData == null) {
             return;
         }
-        UserSelf userSelf = LocoApplication.getInstance().getPreferences().getUserSelfPref().get();
+        UserSelf userSelf = LocoApplication.getInstance().getPreferences().getUserSelf().get();
         int rank;
         if (weeklyEnabled) {
             rank = userSelf.this_week_rank;
@@ -264,7 +264,7 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
     private void selectCoinsTab() {
         currentTab = "coins_tab";
         selectedTab = 0;
-        LocoApplication.getInstance().getPreferences().getLeaderboardTabPref().set(0);
+        LocoApplication.getInstance().getPreferences().getSelectedLeaderboardTab().set(0);
         coinTabButton.setBackgroundResource(R.drawable.active_left_tab);
         moneyTabButton.setBackgroundResource(R.drawable.inactive_right_tab);
         coinTabButton.setTextColor(Color.WHITE);
@@ -276,7 +276,7 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
     private void selectMoneyTab() {
         currentTab = "money_tab";
         selectedTab = 1;
-        LocoApplication.getInstance().getPreferences().getLeaderboardTabPref().set(1);
+        LocoApplication.getInstance().getPreferences().getSelectedLeaderboardTab().set(1);
         coinTabButton.setBackgroundResource(R.drawable.inactive_left_tab);
         moneyTabButton.setBackgroundResource(R.drawable.active_right_tab);
         moneyTabButton.setTextColor(Color.WHITE);
@@ -290,7 +290,7 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
         super.setUserVisibleHint(isVisibleToUser);
         // This runs before the visibility check, so lastTab is updated even while hidden. Here the
         // preference defaults to 0 (coins), unlike onViewCreated.
-        lastTab = LocoApplication.getInstance().getPreferences().getLeaderboardTabPref().get(0) == 0
+        lastTab = LocoApplication.getInstance().getPreferences().getSelectedLeaderboardTab().get(0) == 0
                 ? "coins_tab" : "money_tab";
         // isAdded guards against touching bound views before the fragment is attached.
         if (!isVisibleToUser || !isAdded()) {
@@ -302,9 +302,9 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
             if (!StringUtils.isNullOrEmpty(userSelf.avatar)) {
                 Glide.with(this).load(userSelf.avatar)
                         .apply(new RequestOptions()
-                                .a(R.drawable.bg_profile_n)
-                                .f()
-                                .a(new CircleTransform(homeActivity))
+                                .placeholder(R.drawable.bg_profile_n)
+                                .centerCrop()
+                                .transform(new CircleTransform(homeActivity))
                         ).into(mAvatar);
             }
         }
@@ -337,7 +337,7 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
     public void onDestroyView() {
         super.onDestroyView();
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.clear();
             // The field is nulled, so this release happens once per view.
             subscriptions = null;
         }
@@ -390,7 +390,7 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
         }
         socialLoading = true;
 
-        this.subscriptions.a(this.createSocialObservable().subscribe(this::onSocialResponse, this::onSocialError));
+        this.subscriptions.add(this.createSocialObservable().subscribe(this::onSocialResponse, this::onSocialError));
     }
 
     /**
@@ -470,7 +470,7 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
             return;
         }
         loadingMore = true;
-        this.subscriptions.a(this.createGlobalObservable().subscribe(this::onGlobalResponse, this::onGlobalError));
+        this.subscriptions.add(this.createGlobalObservable().subscribe(this::onGlobalResponse, this::onGlobalError));
     }
 
     private void onGlobalResponse(LeaderBoardResponse response) {
@@ -523,9 +523,9 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
 
     private Observable<LeaderBoardResponse> createGlobalObservable() {
         return ApiSingleton.instance().fetchUserApi()
-                .e(this::fetchGlobalLeaderboard)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .flatMap(this::fetchGlobalLeaderboard)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private Observable fetchGlobalLeaderboard(UserApi userApi) {

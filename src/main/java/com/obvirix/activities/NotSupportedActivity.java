@@ -84,7 +84,7 @@ public class NotSupportedActivity extends BaseActivity {
     // Remembers the skipped build so the update prompt is not shown again for it
     private void onSkipClicked(View view) {
         // This is the same build number shown in the build label. The two must change together.
-        LocoApplication.getInstance().getPreferences().getSkippedBuildPref().set(113);
+        LocoApplication.getInstance().getPreferences().getSkippedVersion().set(113);
         openActivity(HomeActivity.class, true);
     }
 

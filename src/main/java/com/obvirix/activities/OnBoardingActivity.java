@@ -63,7 +63,7 @@ public class OnBoardingActivity extends BaseActivity {
         } else {
             LocoApplication.getInstance().getPreferences().getStartedFlag().get(false);
             // -1 means no language has been chosen yet
-            if (LocoApplication.getInstance().getPreferences().selectedLanguage().get(-1) == -1) {
+            if (LocoApplication.getInstance().getPreferences().getLanguageUtil().get(-1) == -1) {
                 openScreen(LanguageSelectActivity.class, true);
             } else {
                 openScreen(PhoneNumberVerificationActivity.class, true);

@@ -73,8 +73,8 @@ public class OnBoardingAnimationActivity extends BaseActivity {
         // The old flag is read before it is overwritten. On the first visit it is false, so the
         // last page opens the start activity. On later visits it is true, so the last page just
         // finishes.
-        finishOnLastPage = LocoApplication.getInstance().getPreferences().howToPlayShown().get(false);
-        LocoApplication.getInstance().getPreferences().howToPlayShown().set(true);
+        finishOnLastPage = LocoApplication.getInstance().getPreferences().getIntroSeen().get(false);
+        LocoApplication.getInstance().getPreferences().getIntroSeen().set(true);
 
         mViewPager.a(new ViewPager.OnPageChangeListener() {
 
@@ -99,23 +99,23 @@ public class OnBoardingAnimationActivity extends BaseActivity {
         });
 
         // Parallax transitions for the images, headings and texts of the pages
-        SparkleMotion motion = SparkleMotion.a(mSparkleViewPagerLayout);
-        motion.a(new Animation[]{new ParallaxAnimation(Page.a(), -2f)}).a(new int[]{R.id.s1img});
-        motion.a(new Animation[]{new ParallaxAnimation(Page.a(), -2f)}).a(new int[]{R.id.s2img});
-        motion.a(new Animation[]{new ParallaxAnimation(Page.a(), -2f)}).a(new int[]{R.id.s3img});
+        SparkleMotion motion = SparkleMotion.create(mSparkleViewPagerLayout);
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).addAnimations(new int[]{R.id.s1img});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).addAnimations(new int[]{R.id.s2img});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).addAnimations(new int[]{R.id.s3img});
 
-        motion.a(new Animation[]{new ParallaxAnimation(Page.a(), -2f)}).a(new int[]{R.id.s4Heading});
-        motion.a(new Animation[]{new ParallaxAnimation(Page.a(), -.8f)}).a(new int[]{R.id.s4Text});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).addAnimations(new int[]{R.id.s4Heading});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -.8f)}).addAnimations(new int[]{R.id.s4Text});
 
-        motion.a(new Animation[]{new ParallaxAnimation(Page.a(), -2f)}).a(new int[]{R.id.s3Heading});
-        motion.a(new Animation[]{new ParallaxAnimation(Page.a(), -.8f)}).a(new int[]{R.id.s3Text});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).addAnimations(new int[]{R.id.s3Heading});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -.8f)}).addAnimations(new int[]{R.id.s3Text});
 
-        motion.a(new Animation[]{new ParallaxAnimation(Page.a(), -2f)}).a(new int[]{R.id.s2Heading});
-        motion.a(new Animation[]{new ParallaxAnimation(Page.a(), -.8f)}).a(new int[]{R.id.s2Text});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).addAnimations(new int[]{R.id.s2Heading});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -.8f)}).addAnimations(new int[]{R.id.s2Text});
 
 
-        motion.a(new Animation[]{new ParallaxAnimation(Page.a(), -2f)}).a(new int[]{R.id.s1Heading});
-        motion.a(new Animation[]{new ParallaxAnimation(Page.a(), -.8f)}).a(new int[]{R.id.s1Text});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).addAnimations(new int[]{R.id.s1Heading});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -.8f)}).addAnimations(new int[]{R.id.s1Text});
 
     }
 

@@ -101,7 +101,7 @@ public class PaytmNumberVerificationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        setStatusBarColor(ContextCompat.c(this, R.color.black));
+        setStatusBarColor(ContextCompat.getColor(this, R.color.black));
 
         setupWindow();
 
@@ -200,7 +200,7 @@ public class PaytmNumberVerificationActivity extends BaseActivity {
 
     private void requestSmsPermission() {
         // Asked only when not already granted. If denied, the fields can still be typed by hand.
-        if (ContextCompat.b(this, Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECEIVE_SMS}, 1);
         }
     }
@@ -227,7 +227,7 @@ public class PaytmNumberVerificationActivity extends BaseActivity {
     public void showResendButton() {
         resend.setText(R.string.resend_code);
         resend.setBackgroundResource(R.drawable.primary_accent_button);
-        resend.setTextColor(ContextCompat.c(this, R.color.white));
+        resend.setTextColor(ContextCompat.getColor(this, R.color.white));
     }
 
     public void startResendTimer() {
@@ -238,17 +238,17 @@ public class PaytmNumberVerificationActivity extends BaseActivity {
             showResendButton();
             return;
         }
-        resendTimer = Observable.a(1L, TimeUnit.SECONDS)
-                .d()
-                .a(AndroidSchedulers.a())
-                .a(seconds -> updateResendCountdown(seconds), (Action1<Throwable>) Throwable::printStackTrace);
+        resendTimer = Observable.interval(1L, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(seconds -> updateResendCountdown(seconds), (Action1<Throwable>) Throwable::printStackTrace);
     }
 
     private void updateResendCountdown(Long seconds) {
         // Stops the subscription when time is up or the activity is finishing. Nulling it
         // re-enables resend clicks.
         if ((isFinishing() || seconds >= secondsLeft) && resendTimer != null) {
-            resendTimer.b();
+            resendTimer.unsubscribe();
             resendTimer = null;
         }
         if (seconds >= secondsLeft) {
@@ -323,11 +323,11 @@ public class PaytmNumberVerificationActivity extends BaseActivity {
         // Read at call time, so a resend uses the number still held in the hidden field.
         PaytmNumberEditRequest request = new PaytmNumberEditRequest(mNumberTextView.getText().toString());
         ApiSingleton.instance().fetchUserApi()
-                .a(bindToLifecycle())
-                .e(userApi -> sendVerificationCodeObservable(request, userApi))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .a(httpCommonResponse -> onVerificationCodeSent(resend, httpCommonResponse),
+                .compose(bindToLifecycle())
+                .flatMap(userApi -> sendVerificationCodeObservable(request, userApi))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(httpCommonResponse -> onVerificationCodeSent(resend, httpCommonResponse),
                         (Throwable e) -> {
                             onVerificationCodeError(e);
                         });
@@ -372,7 +372,7 @@ public class PaytmNumberVerificationActivity extends BaseActivity {
         mLastSmsSendTime = System.currentTimeMillis();
         updateResendLabel();
         if (resendTimer != null) {
-            resendTimer.b();
+            resendTimer.unsubscribe();
             resendTimer = null;
         }
         startResendTimer();
@@ -382,7 +382,7 @@ public class PaytmNumberVerificationActivity extends BaseActivity {
         // Shows the full interval and the transparent inactive look until showResendButton runs.
         resend.setText(getString(R.string.resend_code) + " (00:" + resendIntervalSeconds + ")");
         resend.setBackgroundResource(R.color.transparent);
-        resend.setTextColor(ContextCompat.c(this, R.color.white));
+        resend.setTextColor(ContextCompat.getColor(this, R.color.white));
     }
 
     @Override
@@ -445,11 +445,11 @@ public class PaytmNumberVerificationActivity extends BaseActivity {
         ApplicationHelper.getInstance().logEvent("submit_paytm_otp", (JSONObject) null);
         PaytmNumberVerifyRequest request = new PaytmNumberVerifyRequest(otp, mNumberTextView.getText().toString());
         ApiSingleton.instance().fetchUserApi()
-                .a(bindToLifecycle())
-                .e(userApi -> verifyPaytmNumberObservable(request, userApi))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .a(this::onVerifySuccess, (Action1<Throwable>) this::onVerifyError);
+                .compose(bindToLifecycle())
+                .flatMap(userApi -> verifyPaytmNumberObservable(request, userApi))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onVerifySuccess, (Action1<Throwable>) this::onVerifyError);
     }
 
     private static Observable verifyPaytmNumberObservable(PaytmNumberVerifyRequest request, UserApi userApi) {

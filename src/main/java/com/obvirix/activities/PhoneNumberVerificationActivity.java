@@ -155,7 +155,7 @@ public class PhoneNumberVerificationActivity extends BaseActivity {
         @Override
         public void onSuccessProfileShared(final TrueProfile trueProfile) {
             ApplicationHelper.getInstance().logEvent("success_truecaller_verification", (JSONObject) null);
-            TruecallerVerifyRequest request = new TruecallerVerifyRequest(trueProfile, LocoApplication.getInstance().getPreferences().getLanguagePreference().get(1));
+            TruecallerVerifyRequest request = new TruecallerVerifyRequest(trueProfile, LocoApplication.getInstance().getPreferences().getLanguageUtil().get(1));
             TokenApiSingleton.instance().loginWithTruecallerProfile(request)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -452,7 +452,7 @@ public class PhoneNumberVerificationActivity extends BaseActivity {
         }
 
         countdownSubscription2 = Observable.interval(1, TimeUnit.SECONDS)
-                .d()
+                .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRefreshTick, (Action1<Throwable>) Throwable::printStackTrace);
     }
@@ -626,7 +626,7 @@ public class PhoneNumberVerificationActivity extends BaseActivity {
         OtpVerifyRequest request = new OtpVerifyRequest(otp,
                 mNumberTextView.getText().toString(),
                 ccp.getSelectedCountryNameCode().toLowerCase());
-        request.language = LocoApplication.getInstance().getPreferences().getLanguagePreference().get(1);
+        request.language = LocoApplication.getInstance().getPreferences().getLanguageUtil().get(1);
         TokenApiSingleton.instance().loginOrRegisterWithOtp(request)
                 .a(3)
                 .observeOn(AndroidSchedulers.mainThread())

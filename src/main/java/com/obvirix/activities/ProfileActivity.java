@@ -88,7 +88,7 @@ public class ProfileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // This must run before any @BindView field below is read.
         ButterKnife.bind(this);
-        UserSelf me = (UserSelf) LocoApplication.getInstance().getDataStore().getUserSelf().getValue();
+        UserSelf me = (UserSelf) LocoApplication.getInstance().getPreferences().getUserSelf().get();
         // With no cached user there is nothing to show, so the screen closes at once. The return
         // stops the rest of onCreate from reading fields of a null user.
         if (me == null) {
@@ -96,7 +96,7 @@ public class ProfileActivity extends BaseActivity {
             return;
         }
 
-        RewardList rewardList = (RewardList) LocoApplication.getInstance().getDataStore().getRewardList().getValue();
+        RewardList rewardList = (RewardList) LocoApplication.getInstance().getPreferences().getRewardList().get();
         // Without a reward list the invite title shows 0 coins instead of failing.
         long inviteCoins = rewardList != null ? rewardList.getRewardValueForKey("invite") : 0;
         String inviteFormatString = getString(R.string.invite_win_coins);
@@ -112,7 +112,7 @@ public class ProfileActivity extends BaseActivity {
         userName.setVisibility(me.full_name != null && me.full_name.length() > 0 ? View.VISIBLE : View.GONE);
         userName.setText(me.username);
         userFullName.setText(me.displayName());
-        Streak longestStreak = (Streak) LocoApplication.getInstance().getDataStore().getStreak().getValue();
+        Streak longestStreak = (Streak) LocoApplication.getInstance().getPreferences().getStreak().get();
         // Without a cached streak the field keeps its layout text.
         if (longestStreak != null) {
             streakValue.setText(String.valueOf(longestStreak.getTotalCompletedStreakCount()));
@@ -120,9 +120,9 @@ public class ProfileActivity extends BaseActivity {
         // Cached totals appear at once. The fetch below overwrites them through updateCoinValues
         // when it reports.
         totalCoinValue.setText(AndroidUtils.formatNumber(LocoApplication.getInstance().getTotalCoins()));
-        currentCoinValue.setText(AndroidUtils.formatNumber(LocoApplication.getInstance().getCurrentCoins()));
+        currentCoinValue.setText(AndroidUtils.formatNumber(LocoApplication.getInstance().getCoinBalance()));
 
-        subscriptions.a(LocoApplication.getInstance().fetchCoins((current, total) -> {
+        subscriptions.add(LocoApplication.getInstance().fetchCoins((current, total) -> {
             updateCoinValues(current, total);
         }));
         // Shown as won/played, so 3 wins in 10 games gives "3/10". Without stats the field is left
@@ -131,10 +131,10 @@ public class ProfileActivity extends BaseActivity {
             playedValue.setText(String.format(Locale.ENGLISH, "%d/%d", me.getContestStats().getGamesWon(), me.getContestStats().getGamesPlayed()));
         // Errors from the friends fetch are only printed, and the friends field then keeps its
         // layout value.
-        subscriptions.a(ApiSingleton.instance().fetchSocialApi()
+        subscriptions.add(ApiSingleton.instance().fetchSocialApi()
                 .e(SocialApi::socialProfile)
                 .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
         .a(profile -> {
             updateFriendsValue(profile);
         } , Throwable::printStackTrace));
@@ -154,7 +154,7 @@ public class ProfileActivity extends BaseActivity {
         } else {
             moneyValue.setText(String.format(Locale.ENGLISH, "%.2f", me.total_earning));
         }
-        Glide.a(this).a(me.avatar).a(new RequestOptions().a(new CircleTransform(this)).a(R.drawable.default_profile_pic).b(R.drawable.default_profile_pic)).a(profilePic);
+        Glide.with(this).load(me.avatar).apply(new RequestOptions().transform(new CircleTransform(this)).placeholder(R.drawable.default_profile_pic).error(R.drawable.default_profile_pic)).into(profilePic);
 
     }
 
@@ -189,11 +189,11 @@ public class ProfileActivity extends BaseActivity {
     private void updateUserInfo(UserSelf user) {
         userName.setText(user.username);
         userFullName.setText(user.displayName());
-        Glide.a(this).a(user.avatar)
-                .a(new RequestOptions().a(new CircleTransform(this))
-                        .a(R.drawable.default_profile_pic)
-                        .b(R.drawable.default_profile_pic))
-                .a(profilePic);
+        Glide.with(this).load(user.avatar)
+                .apply(new RequestOptions().transform(new CircleTransform(this))
+                        .placeholder(R.drawable.default_profile_pic)
+                        .error(R.drawable.default_profile_pic))
+                .into(profilePic);
     }
 
     @OnClick(R.id.profile_name_card)
@@ -210,7 +210,7 @@ public class ProfileActivity extends BaseActivity {
     @OnClick(R.id.profile_life_section)
     public void onInviteClick() {
         // This reads the cached user at click time, not the one read in onCreate.
-        inviteFriends((UserSelf) LocoApplication.getInstance().getDataStore().getUserSelf().getValue());
+        inviteFriends((UserSelf) LocoApplication.getInstance().getPreferences().getUserSelf().get());
         ApplicationHelper.getInstance().logSimpleEvent("click_profile_invite_friends");
     }
 
@@ -276,6 +276,6 @@ public class ProfileActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        subscriptions.b();
+        subscriptions.clear();
     }
 }

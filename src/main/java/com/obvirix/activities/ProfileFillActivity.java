@@ -299,7 +299,7 @@ public class ProfileFillActivity extends BaseActivity
 
             paytmNumber.setText(user.getPaymentNumber());
 
-            languageValue.setText(LanguageUtil.getLanguageName(LocoApplication.getInstance().getPreferences().getLanguageStore().getLanguageId(1)));
+            languageValue.setText(LanguageUtil.getLanguageName(LocoApplication.getInstance().getPreferences().getLanguageUtil().getLanguageId(1)));
         }
 
         Configuration configuration = LocoApplication.getConfiguration();
@@ -338,10 +338,10 @@ public class ProfileFillActivity extends BaseActivity
 
             Glide.with(this)
                     .load(user.avatar)
-                    .apply(new RequestOptions().f()
-                            .a(R.drawable.default_profile_pic)
-                            .b(R.drawable.default_profile_pic)
-                            .a(new CircleTransform(this)))
+                    .apply(new RequestOptions().centerCrop()
+                            .placeholder(R.drawable.default_profile_pic)
+                            .error(R.drawable.default_profile_pic)
+                            .transform(new CircleTransform(this)))
                     .into(mUserImage);
 
         }
@@ -415,10 +415,10 @@ public class ProfileFillActivity extends BaseActivity
 
         showProgress(getString(R.string.requesting));
         ApiSingleton.instance().fetchUserApi()
-                .a(bindToLifecycle())
-                .e(userApi -> buildReferralRequest(referralCode, userApi))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .flatMap(userApi -> buildReferralRequest(referralCode, userApi))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> onReferralUpdated(referralCode, data), this::onReferralError);
     }
 
@@ -534,10 +534,10 @@ public class ProfileFillActivity extends BaseActivity
 
         final String submittedFullName = fullName;
         ApiSingleton.instance().fetchUserApi()
-                .a(bindToLifecycle())
-                .e(userApi -> buildProfileRequest(generalUserFormData, userApi))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .flatMap(userApi -> buildProfileRequest(generalUserFormData, userApi))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> onProfileUpdated(submittedFullName, data), this::onProfileUpdateError);
     }
 
@@ -553,11 +553,11 @@ public class ProfileFillActivity extends BaseActivity
         updateSubmitState(true);
         hideProgress();
 
-        UserSelf self = (UserSelf) LocoApplication.getInstance().getPreferences().getUserStore().getUser();
+        UserSelf self = (UserSelf) LocoApplication.getInstance().getPreferences().getUserSelf().getUser();
         self.full_name = fullName;
         self.username = pendingUsername;
         self.is_remainder_set = mRemainderSwitch.isChecked();
-        LocoApplication.getInstance().getPreferences().getUserStore().setUser(self);
+        LocoApplication.getInstance().getPreferences().getUserSelf().setUser(self);
 
         // Stored reminder state decides whether the current reminder is cancelled or rescheduled.
         if (!self.is_remainder_set) new ReminderManager(this).cancelCurrent();
@@ -686,7 +686,7 @@ public class ProfileFillActivity extends BaseActivity
     private void trackProfileUpdate() {
         HashMap<String, Object> profileMap = new HashMap<>();
         profileMap.put("Language",
-                LanguageUtil.getLanguageName(LocoApplication.getInstance().getPreferences().getLanguageStore().getLanguageId(1)));
+                LanguageUtil.getLanguageName(LocoApplication.getInstance().getPreferences().getLanguageUtil().getLanguageId(1)));
         profileMap.put("Username", mUserNameEditText.getText().toString());
         profileMap.put("Name", mFullNameEditText.getText().toString());
         profileMap.put("Phone", mUserPhoneNumber.getText().toString());
@@ -826,10 +826,10 @@ public class ProfileFillActivity extends BaseActivity
                 return;
 
             ApiSingleton.instance().fetchUserApi()
-                    .a(bindToLifecycle())
-                    .e(userApi -> buildUsernameCheckRequest(userApi))
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .flatMap(userApi -> buildUsernameCheckRequest(userApi))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(data -> onUsernameChecked(data), (Action1<Throwable>) ProfileFillActivity.this::showError);
         }
 
@@ -1152,10 +1152,10 @@ public class ProfileFillActivity extends BaseActivity
                             return false;
                         }
                     })
-                    .apply(new RequestOptions().f()
-                            .a(R.drawable.default_profile_pic)
-                            .b(R.drawable.default_profile_pic)
-                            .a(new CircleTransform(this)))
+                    .apply(new RequestOptions().centerCrop()
+                            .placeholder(R.drawable.default_profile_pic)
+                            .error(R.drawable.default_profile_pic)
+                            .transform(new CircleTransform(this)))
                     .into(mUserImage);
 
             bytes.close();
@@ -1196,10 +1196,10 @@ public class ProfileFillActivity extends BaseActivity
 
         subscriptions.add(
                 ApiSingleton.instance().fetchUserApi()
-                        .a(bindToLifecycle())
-                        .e(userApi -> buildAvatarRequest(base64String, userApi))
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
+                        .compose(bindToLifecycle())
+                        .flatMap(userApi -> buildAvatarRequest(base64String, userApi))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(data -> onAvatarUploaded(source, data), throwable -> onAvatarUploadError(source, throwable)));
     }
 
@@ -1273,9 +1273,9 @@ public class ProfileFillActivity extends BaseActivity
 
         subscriptions.add(
                 Observable.fromCallable(this::loadSelectedBitmap)
-                        .a(bindToLifecycle())
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
+                        .compose(bindToLifecycle())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onCropLoaded, this::onCropLoadError));
 
     }
@@ -1290,8 +1290,8 @@ public class ProfileFillActivity extends BaseActivity
 
         if (result != null) {
             subscriptions.add(Observable.fromCallable(() -> cropResultToBitmap(result))
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::uploadProfileImage, this::onCropError));
         }
 
@@ -1349,8 +1349,8 @@ public class ProfileFillActivity extends BaseActivity
     protected void onStop() {
         super.onStop();
         if (subscriptions != null) {
-            subscriptions.b();
-            subscriptions.a();
+            subscriptions.clear();
+            subscriptions.unsubscribe();
         }
     }
 
@@ -1570,7 +1570,7 @@ public class ProfileFillActivity extends BaseActivity
     public void onFAQClick() {
         ApplicationHelper.getInstance().logSimpleEvent("click_faq");
 
-        Configuration configuration = (Configuration) LocoApplication.getInstance().getPreferences().getConfigStore().get();
+        Configuration configuration = (Configuration) LocoApplication.getInstance().getPreferences().getConfiguration().get();
         // The FAQ URL follows the current language from the stored configuration, with a fixed
         // English page when no configuration is stored.
         String url = configuration != null ? configuration.getFAQURLForLocale(Config.getCurrentLanguageName()) : "http://app.example/en/faq.html";

@@ -168,12 +168,12 @@ public class QuizVideoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setStatusBarColor(ContextCompat.c(this, R.color.status_bar_transparent_color));
+        setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_transparent_color));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ButterKnife.bind(this);
 
         // Marked as watched at once, so skipping or leaving early also counts.
-        LocoApplication.getInstance().getPreferences().demoVideoWatched().set(true);
+        LocoApplication.getInstance().getPreferences().getHasWatchedOnboarding().set(true);
         if(getIntent() != null) {
             isOnBoarding = getIntent().getBooleanExtra("isOnBoarding", false);
         }
@@ -262,9 +262,9 @@ public class QuizVideoActivity extends BaseActivity {
         getPackageName().contains("debug");
         player.a(true);
 
-        videoTickSubscription = Observable.a(500, TimeUnit.MILLISECONDS).d()
-                .b(Schedulers.io()).a(AndroidSchedulers.a())
-                .a(bindUntilEvent(ActivityEvent.DESTROY)).a((Action1<Long>) aLong -> checkPlaybackMilestones(new int[]{38, 52, 87, 106}, aLong), (Action1<Throwable>) Throwable::printStackTrace);
+        videoTickSubscription = Observable.interval(500, TimeUnit.MILLISECONDS).onBackpressureDrop()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY)).a((Action1<Long>) aLong -> checkPlaybackMilestones(new int[]{38, 52, 87, 106}, aLong), (Action1<Throwable>) Throwable::printStackTrace);
         player.a(new Player.EventListener() {
             @Override
             public void a(Timeline timeline, Object o, int i) {
@@ -284,7 +284,7 @@ public class QuizVideoActivity extends BaseActivity {
                 if (playbackState == 4) {
                     Map<String, Object> eventValue = new HashMap<String, Object>();
                     eventValue.put("Skip status", "Not skipped");
-                    AppsFlyerLib.c().a(getApplicationContext(), "Video Onboarding", eventValue);
+                    AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Video Onboarding", eventValue);
 
                     // Natural end of the video is reported as not skipped before the screen
                     // closes. Skipping goes through onSkipClick instead.
@@ -480,11 +480,11 @@ public class QuizVideoActivity extends BaseActivity {
                 player = null;
             }
             if (countdownSubscription != null) {
-                countdownSubscription.b();
+                countdownSubscription.unsubscribe();
                 countdownSubscription = null;
             }
             if (playerSubscription != null) {
-                playerSubscription.b();
+                playerSubscription.unsubscribe();
             }
         } catch (Exception e) {
             // References are dropped even when releasing throws, so nothing retries against a
@@ -599,8 +599,8 @@ public class QuizVideoActivity extends BaseActivity {
         mVideoDialog.setLayoutParams(params);
         mVideoView.setPath(true);
         setNavigationColor(getResources().getColor(R.color.primary_dark));
-        mLiveCountLayout.setBackground(ContextCompat.a(this, R.drawable.rounded_edittext_primary));
-        mModeSwitch.setBackground(ContextCompat.a(this, R.drawable.rounded_edittext_primary));
+        mLiveCountLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.rounded_edittext_primary));
+        mModeSwitch.setBackground(ContextCompat.getDrawable(this, R.drawable.rounded_edittext_primary));
     }
 
     public void restoreVideoLayout() {
@@ -876,7 +876,7 @@ public class QuizVideoActivity extends BaseActivity {
         boolean timeOutHandled = handleQuestionTimeout(question, currentQuestionView);
         if (!timeOutHandled) {
             if (questionSubscription != null) {
-                questionSubscription.b();
+                questionSubscription.unsubscribe();
             }
             questionView.mCountDownView.setTextEnabled(false);
             // The countdown ring starts at the top (270°) and fills from 0 to 100 over the
@@ -888,7 +888,7 @@ public class QuizVideoActivity extends BaseActivity {
             startCountdown(questionView);
             // The previous tick subscription is cancelled first, so only the current question
             // drives the timer.
-            questionSubscription = Observable.a(120, TimeUnit.MILLISECONDS).a(bindUntilEvent(ActivityEvent.DESTROY)).d().a((Action1<Long>) (Long aLong) -> onQuestionTick(question, questionView, aLong), (Action1<Throwable>) Throwable::printStackTrace);
+            questionSubscription = Observable.interval(120, TimeUnit.MILLISECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY)).onBackpressureDrop().subscribe((Action1<Long>) (Long aLong) -> onQuestionTick(question, questionView, aLong), (Action1<Throwable>) Throwable::printStackTrace);
         }
     }
 
@@ -906,7 +906,7 @@ public class QuizVideoActivity extends BaseActivity {
             }
         } else {
             if (questionSubscription != null) {
-                questionSubscription.b();
+                questionSubscription.unsubscribe();
             }
         }
     }
@@ -993,7 +993,7 @@ public class QuizVideoActivity extends BaseActivity {
         showTimeoutState(questionView);
         questionView.mWatch.clearAnimation();
         if (questionSubscription != null) {
-            questionSubscription.b();
+            questionSubscription.unsubscribe();
         }
         questionSubscription = null;
         if (contest != null && lastAnsweredRank < question.question_rank && contest.status != Contest.LAST_QUESTION && contest.status != Contest.OVER) {
@@ -1076,8 +1076,8 @@ public class QuizVideoActivity extends BaseActivity {
             questionView2.postDelayed(() -> updateQuestionCount(questionView2), 2800);
         }
 
-        statusSubscription = Observable.a(100, TimeUnit.MILLISECONDS).d().a(bindUntilEvent(ActivityEvent.DESTROY)).
-                b(Schedulers.io()).a(AndroidSchedulers.a()).a((Action1<Long>) (Long aLong) -> onNextCheck(status, oldRank, aLong), (Action1<Throwable>) Throwable::printStackTrace);
+        statusSubscription = Observable.interval(100, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(bindUntilEvent(ActivityEvent.DESTROY)).
+                b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a((Action1<Long>) (Long aLong) -> onNextCheck(status, oldRank, aLong), (Action1<Throwable>) Throwable::printStackTrace);
     }
 
     private void hideWrongLayout(QuestionView questionView2) {
@@ -1107,7 +1107,7 @@ public class QuizVideoActivity extends BaseActivity {
         if (!contestStatus.canCheckForNextQuestion()) return;
 
         if (statusSubscription != null) {
-            statusSubscription.b();
+            statusSubscription.unsubscribe();
         }
 
         statusSubscription = null;
@@ -1122,7 +1122,7 @@ public class QuizVideoActivity extends BaseActivity {
 
             UserSelf user = ApplicationHelper.getInstance().getCurrentUser();
             if (!StringUtils.isNullOrEmpty(user.avatar)) {
-                Glide.a(this).a(user.avatar).a(new RequestOptions().f().a(R.drawable.bg_profile_n).a(new CircleTransform(this))).a((ImageView) mWinnerCardLayout.findViewById(R.id.winner_avatar));
+                Glide.with(this).load(user.avatar).apply(new RequestOptions().centerCrop().placeholder(R.drawable.bg_profile_n).transform(new CircleTransform(this))).into((ImageView) mWinnerCardLayout.findViewById(R.id.winner_avatar));
             }
 
             TextView myCode = (TextView) mWinnerCardLayout.findViewById(R.id.my_code);
@@ -1395,7 +1395,7 @@ public class QuizVideoActivity extends BaseActivity {
         cancelIdleTimer();
         // If the activity is still stopped 180 s after onStop, it finishes itself. onStart cancels
         // this timer.
-        idleSubscription = Observable.b(180, TimeUnit.SECONDS).a(bindUntilEvent(ActivityEvent.DESTROY)).b(Schedulers.io()).a(Schedulers.io()).a((Action1<Long>) tick -> finishIfStopped(tick), (Action1<Throwable>) Throwable::printStackTrace);
+        idleSubscription = Observable.timer(180, TimeUnit.SECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe((Action1<Long>) tick -> finishIfStopped(tick), (Action1<Throwable>) Throwable::printStackTrace);
 
         super.onStop();
     }
@@ -1408,7 +1408,7 @@ public class QuizVideoActivity extends BaseActivity {
 
     private void cancelIdleTimer() {
         if (idleSubscription != null) {
-            idleSubscription.b();
+            idleSubscription.unsubscribe();
             idleSubscription = null;
         }
     }

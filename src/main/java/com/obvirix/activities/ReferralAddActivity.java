@@ -41,7 +41,7 @@ public class ReferralAddActivity extends BaseActivity {
 
         // Prefills any stored referral code, defaulting to empty. The cursor is then placed after
         // the last character.
-        String referralValue = LocoApplication.getInstance().getPreferences().referralCodePref().get("");
+        String referralValue = LocoApplication.getInstance().getPreferences().getInviteCode().get("");
         mCodeText.setText(referralValue);
         mCodeText.setSelection(mCodeText.getText().length());
     }
@@ -71,11 +71,11 @@ public class ReferralAddActivity extends BaseActivity {
         }
         showProgress(getString(R.string.requesting));
         // The request reads mCodeText when updateReferralCode runs, not when the click happened.
-        ApiSingleton.instance().fetchUserApi().a(bindToLifecycle())
-            .e(api -> updateReferralCode(api))
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .a(response -> onReferralSuccess(response), error -> onReferralError(error));
+        ApiSingleton.instance().fetchUserApi().compose(bindToLifecycle())
+            .flatMap(api -> updateReferralCode(api))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(response -> onReferralSuccess(response), error -> onReferralError(error));
     }
 
     private Observable updateReferralCode(UserApi api) {
@@ -92,7 +92,7 @@ public class ReferralAddActivity extends BaseActivity {
         startActivity(i);
         // The stored code is cleared only on success. After an error it is kept and prefilled on
         // the next visit.
-        LocoApplication.getInstance().getPreferences().referralCodePref().set("");
+        LocoApplication.getInstance().getPreferences().getInviteCode().set("");
         closeScreen();
 
         try {

@@ -56,19 +56,19 @@ public class SplashActivity extends BaseActivity {
 
         // The 1000 ms value leads to navigateAfterDelay, which opens the landing activity. Errors
         // are routed to ignoreError, so a failure there means no navigation and no message.
-        Observable.b(1000L, TimeUnit.MILLISECONDS)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::navigateAfterDelay,
+        Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::navigateAfterDelay,
                         SplashActivity::ignoreError);
 
         logAppOpen();
         // The pref defaults to true when unset, so the first_launch event fires once and then the
         // flag is stored as false.
-        if (LocoApplication.getInstance().getDataStore().getFirstLaunchPref().get(true)) {
+        if (LocoApplication.getInstance().getPreferences().getFirstLaunch().get(true)) {
             // This is the first launch
             ApplicationHelper.getInstance().logEvent("first_launch", null);
-            LocoApplication.getInstance().getDataStore().getFirstLaunchPref().set(false);
+            LocoApplication.getInstance().getPreferences().getFirstLaunch().set(false);
         }
 
         // Reset per creation so a reminder from the launching intent is logged once by onResume.
@@ -89,14 +89,14 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initLanguageCache() {
-        LanguageCache cache = LocoApplication.getInstance().getDataStore().getLanguageCacheStore().getCache();
+        LanguageCache cache = LocoApplication.getInstance().getPreferences().getLanguageCache().getCache();
         // A missing cache, a null list or an empty list are all replaced with a cache on
         // Config.DEFAULT_LANGUAGE. A non-empty cache is left unchanged.
         if (cache == null ||
             cache.getCachedLanguages() == null ||
             cache.getCachedLanguages().size() == 0) {
             cache = new LanguageCache(0, Config.DEFAULT_LANGUAGE);
-            LocoApplication.getInstance().getDataStore().getLanguageCacheStore().setCache(cache);
+            LocoApplication.getInstance().getPreferences().getLanguageCache().setCache(cache);
         }
     }
 

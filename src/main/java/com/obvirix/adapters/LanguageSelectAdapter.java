@@ -66,9 +66,9 @@ public class LanguageSelectAdapter extends RecyclerView.Adapter {
         holder.mLabel.setText(language.label);
         // Languages with value 1 show no label.
         holder.mLabel.setVisibility(language.value == 1 ? View.GONE : View.VISIBLE);
-        boolean selected = LocoApplication.getInstance().getPreferences().getLanguagePreference().get(activity.currentLanguage) == language.value;
+        boolean selected = LocoApplication.getInstance().getPreferences().getLanguageUtil().get(activity.currentLanguage) == language.value;
 
-        Glide.a(activity).a(language.logo).a(holder.mLogo);
+        Glide.with(activity).load(language.logo).into(holder.mLogo);
 
         // The first row has no separator above it.
         holder.separator.setVisibility(pos == 0 ? View.GONE : View.VISIBLE);

@@ -168,9 +168,9 @@ public class LeaderBoardItem extends AbstractItem<LeaderBoardItem, LeaderBoardIt
 
             // A null or empty avatar loads the default picture directly.
             if (!StringUtils.isNullOrEmpty(user.avatar)) {
-                Glide.a(activity).a(user.avatar).a(new RequestOptions().a(R.drawable.default_profile_pic).f().a(new CircleTransform(activity))).a(mImageView);
+                Glide.with(activity).load(user.avatar).apply(new RequestOptions().placeholder(R.drawable.default_profile_pic).centerCrop().transform(new CircleTransform(activity))).into(mImageView);
             } else {
-                Glide.a(activity).a(R.drawable.default_profile_pic).a(new RequestOptions().f().a(new CircleTransform(activity))).a(mImageView);
+                Glide.with(activity).load(R.drawable.default_profile_pic).apply(new RequestOptions().centerCrop().transform(new CircleTransform(activity))).into(mImageView);
             }
         }
 

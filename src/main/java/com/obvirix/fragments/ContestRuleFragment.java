@@ -58,7 +58,7 @@ public class ContestRuleFragment extends com.obvirix.ui.BaseFragment {
         try {
             Glide.with(this)
                     .load(contestRule.image_url)
-                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).h())
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter())
                     .into(ruleImage);
 
             ruleTitle.setText(contestRule.title);

@@ -119,11 +119,11 @@ public class CustomContestLeaderBoardFragment extends com.obvirix.ui.BaseFragmen
 
 		// The contest is read from preferences on every page load, so each page uses the contest
 		// stored at that moment.
-		CustomContest customContest = (CustomContest) LocoApplication.getInstance().getPreferences().getCustomContest().get();
+		CustomContest customContest = (CustomContest) LocoApplication.getInstance().getPreferences().getCurrentCustomContest().get();
 		ApiSingleton.instance().fetchUserApi()
-				.e(userApi -> createLeaderBoardRequest(customContest, page, userApi))
-				.b(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
+				.flatMap(userApi -> createLeaderBoardRequest(customContest, page, userApi))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(meta -> {
 					showPage(page, meta);
 				}, e -> {
@@ -172,7 +172,7 @@ public class CustomContestLeaderBoardFragment extends com.obvirix.ui.BaseFragmen
 		Glide.with(activity)
 				.load(imageUrl)
 				.apply(new RequestOptions()
-						.f())
+						.centerCrop())
 				.into(mEmptyViewImageView);
 		return mEmptyView;
 	}

@@ -326,7 +326,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
             // secondaryBackground and odd ones stay transparent.
             int colorIdentifier = R.color.secondaryBackground;
             for(int i = 0; i< homeSectionContainer.getChildCount(); i++){
-                homeSectionContainer.getChildAt(i).setBackgroundColor(ContextCompat.c(homeActivity, colorIdentifier));
+                homeSectionContainer.getChildAt(i).setBackgroundColor(ContextCompat.getColor(homeActivity, colorIdentifier));
                 if(colorIdentifier == R.color.secondaryBackground){
                     colorIdentifier = R.color.transparent;
                 } else {
@@ -355,7 +355,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
      * again on every resume.
      */
     private void bindRewardValues() {
-        RewardList rewardList = LocoApplication.getInstance().getPreferences().rewardList().get();
+        RewardList rewardList = LocoApplication.getInstance().getPreferences().getRewardList().get();
         long defaultInviteReward = 1540;
         long defaultAddFriendReward = 460;
 
@@ -365,7 +365,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
         addFriendsCoinValue.appendCoinIcon(String.format(Locale.US,getString(R.string.earn_n_coins_new),addFriendReward), R.drawable.coin);
         inviteFriendsCoinValue.appendCoinIcon(String.format(Locale.US,getString(R.string.earn_n_coins_new),inviteFriendReward), R.drawable.coin);
 
-        UserSelf selfUser = LocoApplication.getInstance().getPreferences().userSelf().get();
+        UserSelf selfUser = LocoApplication.getInstance().getPreferences().getUserSelf().get();
         String ownUsername = selfUser.username;
         inviteFriendsDescription.setText(getString(R.string.invite_friend_description_label_new, ownUsername));
 
@@ -387,7 +387,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.a();
+        subscriptions.unsubscribe();
     }
 
 
@@ -454,15 +454,15 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
                 countdownActive = true;
                 // Ticks call onCountdownTick. The subscription is tied to the activity lifecycle
                 // and is also dropped in onStop.
-                timerSubscription = Observable.a(1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread())
-                        .a(homeActivity.bindToLifecycle())
-                        .b(Schedulers.io())
-                        .a(this::onCountdownTick, this::onCountdownError);
+                timerSubscription = Observable.interval(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                        .compose(homeActivity.bindToLifecycle())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(this::onCountdownTick, this::onCountdownError);
             }
         } else {
             countdownActive = false;
             if (timerSubscription != null) {
-                timerSubscription.b();
+                timerSubscription.unsubscribe();
                 timerSubscription = null;
             }
         }
@@ -483,7 +483,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
                 countdownActive = false;
                 updateCtaButton();
                 if (timerSubscription != null) {
-                    timerSubscription.b();
+                    timerSubscription.unsubscribe();
                     timerSubscription = null;
                 }
                 mStartTime.setText(ApplicationHelper.formatDate(homeActivity, BaseActivity.currentContest.show_time));
@@ -498,7 +498,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
     private void onCountdownError(Throwable e) {
         countdownActive = false;
         if (timerSubscription != null) {
-            timerSubscription.b();
+            timerSubscription.unsubscribe();
             timerSubscription = null;
         }
     }
@@ -521,7 +521,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
         // With the timer stopped here, refreshCountdown rebuilds the countdown on the next resume.
         countdownActive = false;
         if (timerSubscription != null) {
-            timerSubscription.b();
+            timerSubscription.unsubscribe();
             timerSubscription = null;
         }
         if (networkReceiver != null) {
@@ -534,7 +534,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
      * only after the request succeeds.
      */
     public void toggleReminder() {
-        UserSelf selfUser = LocoApplication.getInstance().getPreferences().userSelf().get();
+        UserSelf selfUser = LocoApplication.getInstance().getPreferences().getUserSelf().get();
         if (!selfUser.is_remainder_set) {
             // Shows the pressed look at once when switching on, before the response arrives.
             ctaButton.setBackgroundResource(R.drawable.secondary_button_pressed);
@@ -542,11 +542,11 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
         ctaShimmer.a();
         GeneralUserFormData userFormData = new GeneralUserFormData(!selfUser.is_remainder_set);
         ApiSingleton.instance().fetchUserApi()
-                .a(homeActivity.bindToLifecycle())
-                .e((userApi)-> buildReminderRequest(userFormData, userApi))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a((JsonObject response) -> onReminderToggled(selfUser, response)
+                .compose(homeActivity.bindToLifecycle())
+                .flatMap((userApi)-> buildReminderRequest(userFormData, userApi))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((JsonObject response) -> onReminderToggled(selfUser, response)
                     , this::onReminderError);
     }
 
@@ -560,7 +560,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
         if(selfUser.is_remainder_set){
             // The stored interval is in milliseconds, 300000 by default, so 300000 / 60000 = 5
             // minutes. A value of 0 minutes gets its own message.
-            int remindInterval = (int)(LocoApplication.getInstance().getPreferences().reminderTime().get(300000L)/60000);
+            int remindInterval = (int)(LocoApplication.getInstance().getPreferences().getLastReminderTime().get(300000L)/60000);
             String message = remindInterval == 0 ?
                     getString(R.string.reminder_set_0_notif) : String.format(getString(R.string.reminder_set_notif), remindInterval);
             homeActivity.showMessage(message);
@@ -577,7 +577,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
             e.printStackTrace();
         }
         // Stored so later reads of the user see the new reminder state.
-        LocoApplication.getInstance().getPreferences().userSelf().set(selfUser);
+        LocoApplication.getInstance().getPreferences().getUserSelf().set(selfUser);
         if (selfUser.is_remainder_set) {
             homeActivity.scheduleReminder(BaseActivity.currentContest);
         }
@@ -609,7 +609,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
             return;
         }
 
-        UserSelf self = LocoApplication.getInstance().getPreferences().userSelf().get();
+        UserSelf self = LocoApplication.getInstance().getPreferences().getUserSelf().get();
         // Without a stored user the button keeps whatever state it had.
         if(self == null) return;
 
@@ -633,7 +633,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
         } else {
             // With no reminder the user picks an offset first. With a reminder set, the click
             // switches it off directly.
-            if (!LocoApplication.getInstance().getPreferences().userSelf().get().is_remainder_set) {
+            if (!LocoApplication.getInstance().getPreferences().getUserSelf().get().is_remainder_set) {
                 LinearLayout cbs = (LinearLayout) View.inflate(homeActivity, R.layout.options_bottom_sheet_layout,null);
                 for(final int minutes : reminderOffsets){
                     LocoTextView reminderOption = (LocoTextView) View.inflate(homeActivity, R.layout.loco_text_view,null);
@@ -664,7 +664,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
         homeActivity.hideBottomSheet();
         // The interval is stored before the toggle, so the success message and the scheduling read
         // the new value.
-        LocoApplication.getInstance().getPreferences().reminderTime().set(Long.valueOf((String) view.getTag()));
+        LocoApplication.getInstance().getPreferences().getLastReminderTime().set(Long.valueOf((String) view.getTag()));
         toggleReminder();
         logReminderClick(minutes, true, true);
     }
@@ -710,7 +710,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
 
     @OnClick(R.id.invite_friends_subsection)
     public void onInviteFriendsClick(){
-        UserSelf self = LocoApplication.getInstance().getPreferences().userSelf().get();
+        UserSelf self = LocoApplication.getInstance().getPreferences().getUserSelf().get();
         homeActivity.inviteFriends(self);
         ApplicationHelper.getInstance().logSimpleEvent("click_homescreen_invite_btn");
     }
@@ -722,12 +722,12 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
     public void fetchStreak() {
         // Only one streak request runs at a time. The flag is cleared on both success and error.
         if (streakFetching) return;
-        Configuration config = LocoApplication.getInstance().getPreferences().configuration().get();
+        Configuration config = LocoApplication.getInstance().getPreferences().getConfiguration().get();
         // No request is made when the configuration is missing or the streak feature is off.
         if (config == null || !config.isFeatureActive("streak")) return;
         streakFetching = true;
         ApiSingleton.instance().fetchUserApi()
-                .a(homeActivity.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(homeActivity.bindUntilEvent(ActivityEvent.DESTROY))
                 .e(UserApi::fetchStreak)
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
@@ -740,11 +740,11 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
             // The cache is overwritten only when no streak was held yet, or when the server
             // version is newer than the local one.
             if(this.streak == null || this.streak.getStreakLocalVersion() < streak.getStreakServerVersion()){
-                LocoApplication.getInstance().getPreferences().streak().set(streak);
+                LocoApplication.getInstance().getPreferences().getStreak().set(streak);
                 renderStreak();
             }
         }else{
-            LocoApplication.getInstance().getPreferences().streak().set(this.streak);
+            LocoApplication.getInstance().getPreferences().getStreak().set(this.streak);
             renderStreak();
         }
 
@@ -763,8 +763,8 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
     private void renderStreak() {
         if (!isAdded()) return;
 
-        this.streak = LocoApplication.getInstance().getPreferences().streak().get();
-        Configuration config = LocoApplication.getInstance().getPreferences().configuration().get();
+        this.streak = LocoApplication.getInstance().getPreferences().getStreak().get();
+        Configuration config = LocoApplication.getInstance().getPreferences().getConfiguration().get();
         boolean featureStreak = config != null && config.isFeatureActive("streak");
         if (this.streak != null && featureStreak) {
             this.streak.setStreakStatus(String.format(getString(R.string.streak_status),
@@ -777,7 +777,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
             streakStatus.setText(this.streak.getStreakStatus());
             streakTitle.setText(this.streak.getStreakTitle());
 
-            RewardList rewardList = LocoApplication.getInstance().getPreferences().rewardList().get();
+            RewardList rewardList = LocoApplication.getInstance().getPreferences().getRewardList().get();
             // With no reward list, the card shows 0 coins.
             long defaultStreakReward = 0;
             long streakReward = rewardList != null ? rewardList.getRewardValueForKey("streak") : defaultStreakReward;
@@ -791,10 +791,10 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
     private void fetchCustomContest() {
         // The stored custom contest is cleared before the request, so readers never see one left
         // from an earlier load.
-        LocoApplication.getInstance().getPreferences().customContest().set(null);
+        LocoApplication.getInstance().getPreferences().getCurrentCustomContest().set(null);
 
         ApiSingleton.instance().fetchUserApi()
-                .a(homeActivity.bindToLifecycle())
+                .compose(homeActivity.bindToLifecycle())
                 .a(3L)
                 .e(UserApi::fetchCustomContestDetails)
                 .b(Schedulers.io())
@@ -810,10 +810,10 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
             CustomContest contest = paginated.results.get(0);
             Glide.with(this)
                     .load(contest.logo)
-                    .apply(new RequestOptions().h())
+                    .apply(new RequestOptions().fitCenter())
                     .into(mCcLogo);
             refreshAllTimeScore();
-            LocoApplication.getInstance().getPreferences().customContest().set(contest);
+            LocoApplication.getInstance().getPreferences().getCurrentCustomContest().set(contest);
             homeCustomContestSection.setVisibility(View.VISIBLE);
         }
     }
@@ -853,7 +853,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
 
             if (contest.card_image_url != null && contest.card_image_url.trim().length() > 0) {
                 Glide.with(this.homeActivity)
-                        .g()
+                        .asBitmap()
                         .load(contest.card_image_url)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
@@ -870,16 +870,16 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
                                     try {
                                         background.setColor(Color.parseColor(contest.accent_color));
                                     } catch (Exception e) {
-                                        background.setColor(ContextCompat.c(homeActivity, R.color.primaryDark));
+                                        background.setColor(ContextCompat.getColor(homeActivity, R.color.primaryDark));
                                     }
                                 } else {
-                                    background.setColor(ContextCompat.c(homeActivity, R.color.primaryDark));
+                                    background.setColor(ContextCompat.getColor(homeActivity, R.color.primaryDark));
                                 }
                             }
                         });
             } else {
                 // Without a card image, the default sketch and primaryDark are used.
-                background.setColor(ContextCompat.c(homeActivity, R.color.primaryDark));
+                background.setColor(ContextCompat.getColor(homeActivity, R.color.primaryDark));
                 contestDetails.setBackgroundResource(R.drawable.contest_default_sketch);
             }
 
@@ -919,7 +919,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
     }
 
     public void checkReferralPrompt() {
-        String prefilledReferral = LocoApplication.getInstance().getPreferences().referralCode().get(null);
+        String prefilledReferral = LocoApplication.getInstance().getPreferences().getInviteCode().get(null);
         Intent demoLaunchIntent = homeActivity.getIntent();
         // The demo popup is offered only when the launching intent set shouldShowDemoPopup.
         boolean showDemo = demoLaunchIntent != null && demoLaunchIntent.getBooleanExtra("shouldShowDemoPopup", false);
@@ -928,16 +928,16 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
         // A stored referral code is submitted once, for a user who has none yet, while
         // referralPending is still true (its default).
         if (prefilledReferral != null && user != null && !user.is_referral_code_added
-                && LocoApplication.getInstance().getPreferences().referralPending().get(true)) {
+                && LocoApplication.getInstance().getPreferences().getShouldAskForReferralCode().get(true)) {
             // Cleared before the request, so a failed submission is not retried automatically on a
             // later view creation.
-            LocoApplication.getInstance().getPreferences().referralPending().set(false);
+            LocoApplication.getInstance().getPreferences().getShouldAskForReferralCode().set(false);
             ApiSingleton.instance().fetchUserApi()
-                    .a(homeActivity.bindToLifecycle())
-                    .e((userApi) -> buildReferralRequest(prefilledReferral, userApi))
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((JsonObject response)-> onReferralSubmitted(showDemo, response),
+                    .compose(homeActivity.bindToLifecycle())
+                    .flatMap((userApi) -> buildReferralRequest(prefilledReferral, userApi))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((JsonObject response)-> onReferralSubmitted(showDemo, response),
                             this::onReferralError);
         } else {
             // With no referral to send, this goes straight to the demo popup check.
@@ -959,7 +959,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
      */
     private void onReferralError(Throwable e) {
         showReferralDialog(true);
-        LocoApplication.getInstance().getPreferences().demoPopupPending().set(false);
+        LocoApplication.getInstance().getPreferences().getShouldWatchDemo().set(false);
     }
 
     private void scheduleDemoPopup(boolean showDemo) {
@@ -971,7 +971,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
         // Only before any contest has started, and only until the popup has been answered
         // (demoPopupPending defaults to true).
         if ((BaseActivity.currentContest == null || !BaseActivity.currentContest.isStarted()) && showDemo) {
-            if (LocoApplication.getInstance().getPreferences().demoPopupPending().get(true)) {
+            if (LocoApplication.getInstance().getPreferences().getShouldWatchDemo().get(true)) {
                 showDemoDialog(mDemoDialog);
             }
         }
@@ -1145,11 +1145,11 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
         }
         homeActivity.showProgress(getString(R.string.requesting));
         ApiSingleton.instance().fetchUserApi()
-                .a(homeActivity.bindToLifecycle())
-                .e((userApi) -> buildReferralUpdate(referralCode, userApi))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a((JsonObject response) -> onReferralAccepted(isOnboarding, response),
+                .compose(homeActivity.bindToLifecycle())
+                .flatMap((userApi) -> buildReferralUpdate(referralCode, userApi))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .fromCallable((JsonObject response) -> onReferralAccepted(isOnboarding, response),
                         (Throwable e) -> onReferralFailed(isOnboarding, e));
     }
 
@@ -1185,7 +1185,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
     @OnClick(R.id.demo_cancel)
     public void onDemoCancel() {
         // Either answer clears demoPopupPending, so the popup is not offered again.
-        LocoApplication.getInstance().getPreferences().demoPopupPending().set(false);
+        LocoApplication.getInstance().getPreferences().getShouldWatchDemo().set(false);
         hideDemoDialog(mDemoDialog);
 
         JSONObject action = new JSONObject();
@@ -1199,7 +1199,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
 
     @OnClick(R.id.watch_demo)
     public void onWatchDemo() {
-        LocoApplication.getInstance().getPreferences().demoPopupPending().set(false);
+        LocoApplication.getInstance().getPreferences().getShouldWatchDemo().set(false);
         hideDemoDialog(mDemoDialog);
 
         JSONObject action = new JSONObject();

@@ -99,7 +99,7 @@ public class LeaderBoardFragment extends com.obvirix.ui.BaseFragment {
     private void refresh() {
         refreshLayout.setRefreshing(false);
         if (subscription != null) {
-            subscription.b();
+            subscription.unsubscribe();
             subscription = null;
         }
         mRecyclerView.clearItems();
@@ -115,7 +115,7 @@ public class LeaderBoardFragment extends com.obvirix.ui.BaseFragment {
         if (isVisibleToUser && LeaderBoardMainFragment.needsReload) {
             LeaderBoardMainFragment.needsReload = false;
             if (subscription != null) {
-                subscription.b();
+                subscription.unsubscribe();
                 subscription = null;
             }
 
@@ -160,10 +160,10 @@ public class LeaderBoardFragment extends com.obvirix.ui.BaseFragment {
         if (isActivityAlive()) {
             subscription = ApiSingleton.instance()
                     .fetchUserApi()
-                    .e(api -> buildLeaderBoardRequest(withFriends, currentPage, api))
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.a())
-                    .a((paginated) -> onPageLoaded(currentPage, withFriends, paginated), e -> {
+                    .flatMap(api -> buildLeaderBoardRequest(withFriends, currentPage, api))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((paginated) -> onPageLoaded(currentPage, withFriends, paginated), e -> {
                         onFetchError(e);
                     });
         }

@@ -42,14 +42,14 @@ public class ReminderJobService extends JobService {
                 bundle.putString("isReminder", "true");
 
                 ReminderText reminderText = new ReminderText();
-                ReminderTextsResponse reminderTextsResponse = (ReminderTextsResponse) LocoApplication.getInstance().getPreferencesStore().getReminderTexts().get();
+                ReminderTextsResponse reminderTextsResponse = (ReminderTextsResponse) LocoApplication.getInstance().getPreferences().getReminderTextsResponse().get();
                 if (reminderTextsResponse != null && reminderTextsResponse.reminder_texts != null &&
                         reminderTextsResponse.reminder_texts.size() != 0) {
                     // Position in the rotating list of reminder texts, 0 when none is stored.
-                    int pos = LocoApplication.getInstance().getPreferencesStore().getReminderTextIndex().get(0);
+                    int pos = LocoApplication.getInstance().getPreferences().getReminderIndexToUseNext().get(0);
 
                     ReminderText reminderTextFetched = reminderTextsResponse.getRemainderTextForGivenLanguageAndIndex(
-                            LocoApplication.getInstance().getPreferencesStore().getLanguage().get(1), pos);
+                            LocoApplication.getInstance().getPreferences().getLanguageUtil().get(1), pos);
 
                     // Uses the bundled strings when no text matches the language and index.
                     if (reminderTextFetched == null) {
@@ -65,7 +65,7 @@ public class ReminderJobService extends JobService {
                     Log.d("ReminderText", "Index - " + pos);
                     Log.d("ReminderText", "Next Reminder Text - " + reminderTextsResponse.reminder_texts.get(pos));
 
-                    LocoApplication.getInstance().getPreferencesStore().getReminderTextIndex().set(pos);
+                    LocoApplication.getInstance().getPreferences().getReminderIndexToUseNext().set(pos);
                 } else {
                     reminderText.title = getString(R.string.reminder_title);
                     reminderText.message = getString(R.string.reminder_message);
@@ -83,7 +83,7 @@ public class ReminderJobService extends JobService {
             // one.
             ReminderUtil.refreshAllowedFeatures();
 
-            final String lastContestUid = LocoApplication.getInstance().getPreferencesStore().getLastReminderContestUid().get("");
+            final String lastContestUid = LocoApplication.getInstance().getPreferences().getContestUidForWhichLastReminderSet().get("");
 
             ApiSingleton
                 .instance().fetchUserApi()
@@ -98,20 +98,20 @@ public class ReminderJobService extends JobService {
                             // Storing its uid stops the same contest from being scheduled twice.
                             if (!contest.uid.equals(lastContestUid) && contest.show_time > System.currentTimeMillis()) {
                                 new ReminderManager(ReminderJobService.this).setReminder(contest.show_time);
-                                LocoApplication.getInstance().getPreferencesStore().getLastReminderContestUid().set(contest.uid);
+                                LocoApplication.getInstance().getPreferences().getContestUidForWhichLastReminderSet().set(contest.uid);
                                 break;
                             }
                         }
                     } else {
                         // With no contests, the pending time is cleared so hasPendingReminder
                         // reports none.
-                        LocoApplication.getInstance().getPreferencesStore().getPendingReminderTime().set(-1L);
+                        LocoApplication.getInstance().getPreferences().getLastReminderTime().set(-1L);
                         Log.d("Reminder", "No Contests found!");
                     }
                     // false means no retry. The next reminder comes from setReminder above.
                     Log.d("Reminder", "Job finished"); jobFinished(params, false);
                 }, throwable -> {
-                    LocoApplication.getInstance().getPreferencesStore().getPendingReminderTime().set(-1L);
+                    LocoApplication.getInstance().getPreferences().getLastReminderTime().set(-1L);
                     Log.d("Reminder", "Job Scheduling failed");
                     stopped = true;
                     jobFinished(params, false);
@@ -127,7 +127,7 @@ public class ReminderJobService extends JobService {
     @Override
     public boolean onStopJob(JobParameters params) {
         Log.d("Reminder", "Job cancelled");
-        LocoApplication.getInstance().getPreferencesStore().getPendingReminderTime().set(-1L);
+        LocoApplication.getInstance().getPreferences().getLastReminderTime().set(-1L);
         stopped = true;
         // false means the stopped job is not rescheduled, and the pending time has already been
         // cleared.

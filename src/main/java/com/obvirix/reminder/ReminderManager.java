@@ -40,7 +40,7 @@ public class ReminderManager {
             long timeInMillis = scheduledTime - ReminderUtil.getAdvanceMillis();
             // Stores the contest time, not the fire time, because hasPendingReminder compares
             // against the contest time.
-            LocoApplication.getInstance().getPreferencesStore().getPendingReminderTime().set(scheduledTime);
+            LocoApplication.getInstance().getPreferences().getLastReminderTime().set(scheduledTime);
             cancelReminder();
             reminder.schedule(timeInMillis);
             logReminder(timeInMillis, true);
@@ -50,12 +50,12 @@ public class ReminderManager {
     }
 
     public final void setReminder(long timeInMillis) {
-        long pendingTime = LocoApplication.getInstance().getPreferencesStore().getPendingReminderTime().get((long) -1);
+        long pendingTime = LocoApplication.getInstance().getPreferences().getLastReminderTime().get((long) -1);
         // If this exact contest time is already pending, it is not queued again.
         final boolean isAlreadySet = pendingTime != -1 && pendingTime == timeInMillis;
 
         if (ReminderUtil.isReminderEnabled() && !isAlreadySet && reminder != null && ReminderUtil.isBeforeAdvanceTime(timeInMillis)) {
-            LocoApplication.getInstance().getPreferencesStore().getPendingReminderTime().set(timeInMillis);
+            LocoApplication.getInstance().getPreferences().getLastReminderTime().set(timeInMillis);
             // Example: a contest at 20:00 with the default 300000 ms advance fires at 19:55.
             timeInMillis -= ReminderUtil.getAdvanceMillis();
             cancelReminder();

@@ -13,21 +13,21 @@ public class ReminderUtil {
 
     public static long getAdvanceMillis() {
         // Defaults to 300000 ms (5 minutes) when no value is stored.
-        return LocoApplication.getInstance().getPreferencesStore().getReminderAdvanceMillis().get((long) 300000);
+        return LocoApplication.getInstance().getPreferences().getRemindBeforeMillis().get((long) 300000);
     }
 
     public static void refreshAllowedFeatures() {
         ApiSingleton
                 .instance().fetchLocoApi()
-                .c(LocoApi::fetchAllowedFeatures)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(allowedFeatures -> {
+                .flatMap(LocoApi::fetchAllowedFeatures)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(allowedFeatures -> {
                     for (AllowedFeature allowedFeature: allowedFeatures) {
                         // Only the "reminder" key updates the flag. If the key is absent, the
                         // previous value stays.
                         if (allowedFeature.key.equals("reminder")) {
-                            LocoApplication.getInstance().getPreferencesStore().getReminderFeatureActive().set(allowedFeature.is_active);
+                            LocoApplication.getInstance().getPreferences().getReminderFeatureActive().set(allowedFeature.is_active);
                         }
                     }
                 }, ReminderUtil$$Lambda$2.NO_OP);
@@ -36,7 +36,7 @@ public class ReminderUtil {
     public static boolean isReminderEnabled() {
         // The feature counts as active until the server says otherwise, and it also needs a
         // signed-in user with is_remainder_set.
-        if (LocoApplication.getInstance().getPreferencesStore().getReminderFeatureActive().get(true)) {
+        if (LocoApplication.getInstance().getPreferences().getReminderFeatureActive().get(true)) {
             ApplicationHelper.getInstance();
             if (ApplicationHelper.getUser() != null) {
                 ApplicationHelper.getInstance();
@@ -55,7 +55,7 @@ public class ReminderUtil {
     }
 
     public static boolean hasPendingReminder() {
-        final long pendingReminder = LocoApplication.getInstance().getPreferencesStore().getPendingReminderTime().get((long) -1);
+        final long pendingReminder = LocoApplication.getInstance().getPreferences().getLastReminderTime().get((long) -1);
         // -1 means none, and a time already passed also counts as no pending reminder.
         return pendingReminder != -1 && System.currentTimeMillis() < pendingReminder;
     }

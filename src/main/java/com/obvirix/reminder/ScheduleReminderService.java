@@ -26,7 +26,7 @@ public class ScheduleReminderService extends IntentService {
 
         // Uid of the contest that last got a reminder, used to avoid scheduling the same contest
         // twice.
-        final String lastContestUid = LocoApplication.getInstance().getPreferencesStore().getLastReminderContestUid().get("");
+        final String lastContestUid = LocoApplication.getInstance().getPreferences().getContestUidForWhichLastReminderSet().get("");
 
         Contest contest = null;
         // A null intent makes this call throw, and that case is treated as no contest.
@@ -52,7 +52,7 @@ public class ScheduleReminderService extends IntentService {
                                 // its uid is recorded either way.
                                 if(!fetchedContest.uid.equals(lastContestUid)) {
                                     new ReminderManager(ScheduleReminderService.this).setReminder(fetchedContest.show_time);
-                                    LocoApplication.getInstance().getPreferencesStore().getLastReminderContestUid().set(fetchedContest.uid);
+                                    LocoApplication.getInstance().getPreferences().getContestUidForWhichLastReminderSet().set(fetchedContest.uid);
                                     Log.d("Reminder", "Last contest uid for which alarm set - " + fetchedContest.uid);
                                     break;
                                 }
@@ -71,7 +71,7 @@ public class ScheduleReminderService extends IntentService {
         }
         new ReminderManager(this).setReminder(contest.show_time);
         Log.d("Reminder", "Service handle intent - contest present");
-        LocoApplication.getInstance().getPreferencesStore().getLastReminderContestUid().set(contest.uid);
+        LocoApplication.getInstance().getPreferences().getContestUidForWhichLastReminderSet().set(contest.uid);
         Log.d("Reminder", "last contest uid for which alarm set - " + contest.uid);
     }
 
@@ -79,6 +79,6 @@ public class ScheduleReminderService extends IntentService {
      * Clears the pending time so that no earlier reminder counts as pending.
      */
     static final void clearPendingReminder() {
-        LocoApplication.getInstance().getPreferencesStore().getPendingReminderTime().set(-1L);
+        LocoApplication.getInstance().getPreferences().getLastReminderTime().set(-1L);
     }
 }

@@ -32,11 +32,11 @@ public class MyGcmListenerService extends GcmListenerService {
         try {
             CleverTapAPI.d(this).d.a("notification_received");
         }catch (CleverTapMetaDataNotFoundException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (CleverTapPermissionsNotSatisfied e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
-        EventBus.a().c(new NotificationEvent());
+        EventBus.getDefault().post(new NotificationEvent());
 
         String message = data.getString("message");
         String title = data.getString("title");

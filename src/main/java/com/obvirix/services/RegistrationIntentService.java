@@ -39,7 +39,7 @@ public class RegistrationIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         LogWrapper.logDebug("RegIntentService","onHandleIntent");
-        PreferencesStore preferencesStore = LocoApplication.getInstance().getPreferencesStore();
+        PreferencesStore preferencesStore = LocoApplication.getInstance().getPreferences();
 
         try {
             InstanceID instanceID = InstanceID.getInstance(this);
@@ -50,7 +50,7 @@ public class RegistrationIntentService extends IntentService {
             if (sendToBackend) {
 
                 ApiSingleton.instance().fetchUserApi()
-                        .c(userApi -> {
+                        .flatMap(userApi -> {
                             Device device = new Device();
                             device.device_id = Device.getDeviceId();
                             device.token = token;
@@ -58,10 +58,10 @@ public class RegistrationIntentService extends IntentService {
                             device.version = "108";
                             return userApi.registerDevice(device);
                         })
-                        .a(o -> RegistrationIntentService.onSentToServer(),
+                        .subscribe(o -> RegistrationIntentService.onSentToServer(),
                                 throwable -> {
                                     LogWrapper.debugWithThrowable("RegIntentService", " gcm send error ", throwable);
-                                    LocoApplication.getInstance().getPreferencesStore().getGcmSentPreference().set(false);
+                                    LocoApplication.getInstance().getPreferences().getGcmSentToServer().set(false);
                                 });
             }
 
@@ -79,14 +79,14 @@ public class RegistrationIntentService extends IntentService {
 
         } catch (Exception e) {
             LogWrapper.debugWithThrowable("RegIntentService","Failed to complete token refresh", e);
-            preferencesStore.getGcmSentPreference().set(false);
+            preferencesStore.getGcmSentToServer().set(false);
         }
     }
 
     static final void onSentToServer() {
         LogWrapper.logDebug("RegIntentService","gcm sent to server");
         Log.d("Notification", "Registered Notification from Backend");
-        LocoApplication.getInstance().getPreferencesStore().getGcmSentPreference().set(true);
+        LocoApplication.getInstance().getPreferences().getGcmSentToServer().set(true);
     }
 
 

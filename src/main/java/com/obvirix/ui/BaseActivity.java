@@ -212,7 +212,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
         Log.d("Screen", "Opened " + getScreen().name());
         // Registered here and unregistered in onDestroy, so onReRender receives events only
         // between those two calls.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Icepick.restoreInstanceState(this, savedInstanceState);
         // A cached contest with 1 to 49 s left is reused so the countdown resumes without a
         // network round trip. Any other state triggers a fresh fetch.
@@ -286,7 +286,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        setLanguage(LanguageUtil.getLocale(LocoApplication.getInstance().getPreferences().languagePreference().get(1)));
+        setLanguage(LanguageUtil.getLocale(LocoApplication.getInstance().getPreferences().getLanguageUtil().get(1)));
         // Same rule as onCreate: a cached contest with 1 to 49 s left is reused, otherwise it is
         // fetched again.
         if (isUserSignedIn()) {
@@ -317,16 +317,16 @@ public abstract class BaseActivity extends AppCompatRxActivity {
         if (floatingAnimator != null)
             floatingAnimator.cancel();
         if (countdownSubscription != null) {
-            countdownSubscription.b();
+            countdownSubscription.unsubscribe();
             countdownSubscription = null;
         }
 
         if (refreshSubscription != null) {
-            refreshSubscription.b();
+            refreshSubscription.unsubscribe();
             refreshSubscription = null;
         }
         if (contestSubscription != null) {
-            contestSubscription.b();
+            contestSubscription.unsubscribe();
             contestSubscription = null;
         }
         super.onStop();
@@ -339,11 +339,11 @@ public abstract class BaseActivity extends AppCompatRxActivity {
     public void fetchContest() {
         if (contestFetching) return;
         contestFetching = true;
-        contestSubscription = ApiSingleton.instance().fetchUserApi().a(bindToLifecycle())
+        contestSubscription = ApiSingleton.instance().fetchUserApi().compose(bindToLifecycle())
                 .a(3)
                 .e(UserApi::fetchContestDetail)
                 .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(this::displayContest, this::onContestFetchError);
     }
 
@@ -399,16 +399,16 @@ public abstract class BaseActivity extends AppCompatRxActivity {
      */
     public void scheduleContestCountdown() {
         if (currentContest != null && currentContest.getRemainingTimeInSeconds() < 300)
-            EventBus.a().c(new CountDownEvent());
+            EventBus.getDefault().post(new CountDownEvent());
         if (currentContest != null && currentContest.getRemainingTimeInSeconds() < 120) {
             if (currentContest.getRemainingTimeInSeconds() <= 0) {
                 sendHowToPlayEvent();
             } else if (countdownSubscription == null) {
-                countdownSubscription = Observable.a(300, TimeUnit.MILLISECONDS)
-                        .a(bindUntilEvent(ActivityEvent.DESTROY))
-                        .d()
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.a())
+                countdownSubscription = Observable.interval(300, TimeUnit.MILLISECONDS)
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .onBackpressureDrop()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(this::onCountdownTick, this::onCountdownError);
             }
         } else {
@@ -440,11 +440,11 @@ public abstract class BaseActivity extends AppCompatRxActivity {
      * sendHowToPlayEvent reset that field.
      */
     private void openRegistration() {
-        refreshSubscription = Observable.b(15, TimeUnit.SECONDS)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .a(this::onRefreshTick, this::onRefreshError);
+        refreshSubscription = Observable.timer(15, TimeUnit.SECONDS)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRefreshTick, this::onRefreshError);
     }
 
     /**
@@ -475,16 +475,16 @@ public abstract class BaseActivity extends AppCompatRxActivity {
         boolean debugBuild = getPackageName().contains("debug");
         if (currentContest == null) return;
         if (countdownSubscription != null) {
-            countdownSubscription.b();
+            countdownSubscription.unsubscribe();
             countdownSubscription = null;
         }
         if (refreshSubscription != null) {
-            refreshSubscription.b();
+            refreshSubscription.unsubscribe();
             refreshSubscription = null;
         }
         launchInProgress = true;
         Log.d("Launch", getScreen().name());
-        String uid = LocoApplication.getInstance().getPreferences().lastContestPreference().get();
+        String uid = LocoApplication.getInstance().getPreferences().getLastContestUid().get();
         // The stored value is the contest uid joined directly to its start_time. A match means
         // this contest was already entered, so navigation is skipped and only the redirect flags
         // change.
@@ -498,7 +498,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
         // directly. GAME and SPLASH do nothing. Every other screen restarts the task at
         // HomeActivity with a pending redirect.
         if (getScreen() == Screen.PAST_GAME) {
-            EventBus.a().c(new LiveGameStartedEvent());
+            EventBus.getDefault().post(new LiveGameStartedEvent());
         } else if (getScreen() != Screen.GAME && getScreen() != Screen.SPLASH) {
 
             if (getScreen() == Screen.HOME) {
@@ -517,7 +517,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -559,8 +559,8 @@ public abstract class BaseActivity extends AppCompatRxActivity {
      * if dismissed. Each prompt targets one manufacturer, and the second needs Android N or later.
      */
     public void showPermissionDialogs() {
-        if (!LocoApplication.getInstance().getPreferences().permissionDialogShownPreference().get(false)) {
-            LocoApplication.getInstance().getPreferences().permissionDialogShownPreference().set(true);
+        if (!LocoApplication.getInstance().getPreferences().getPermissionsChecked().get(false)) {
+            LocoApplication.getInstance().getPreferences().getPermissionsChecked().set(true);
             if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
                 new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.myDialog))
                         .a("Permissions required")
@@ -675,8 +675,8 @@ public abstract class BaseActivity extends AppCompatRxActivity {
     }
 
     public void saveShareImageAsync() {
-        Observable.a(this::saveShareImage)
-                .a(BaseActivity::ignoreVoid, BaseActivity::onCropLoadError);
+        Observable.fromCallable(this::saveShareImage)
+                .subscribe(BaseActivity::ignoreVoid, BaseActivity::onCropLoadError);
     }
 
     private static void onCropLoadError(Throwable t) {
@@ -961,8 +961,8 @@ public abstract class BaseActivity extends AppCompatRxActivity {
      */
     public static void checkAppSupport() {
         ApiSingleton.instance().fetchUserApi()
-                .e(BaseActivity::fetchSupportedVersion)
-                .a(AndroidSchedulers.a())
+                .flatMap(BaseActivity::fetchSupportedVersion)
+                .fromCallable(AndroidSchedulers.mainThread())
                 .b(Schedulers.io())
                 .a(BaseActivity::onSupportResponse, (Action1<Throwable>) Throwable::printStackTrace);
     }
@@ -979,7 +979,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
     private static void onSupportResponse(DeviceSupportResponse response) {
         if (!response.supported || response.update_available) {
             if (response.update_available && response.supported &&
-                    LocoApplication.getInstance().getPreferences().savedVersionPreference().get(0) == 113) {
+                    LocoApplication.getInstance().getPreferences().getCurrentAppVersion().get(0) == 113) {
                 // Suppress Update dialog showing
             } else {
                 Intent intent = new Intent(LocoApplication.getInstance(), NotSupportedActivity.class);
@@ -1030,7 +1030,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
 
 
     public UserSelf getCurrentUser() {
-        return (UserSelf) LocoApplication.getInstance().getPreferences().currentUserPreference().get();
+        return (UserSelf) LocoApplication.getInstance().getPreferences().getUserSelf().get();
     }
 
     /**
@@ -1255,20 +1255,20 @@ public abstract class BaseActivity extends AppCompatRxActivity {
 
     protected void trackGetStartedClicked() {
         Map<String, Object> eventValue = new HashMap<>();
-        AppsFlyerLib.c().a(getApplicationContext(), "Get started clicked", eventValue);
+        AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Get started clicked", eventValue);
 
     }
 
     protected void trackPhoneSubmitted() {
         Map<String, Object> properties = new HashMap<String, Object>();
         properties.put("Current language", LanguageUtil.getLanguageName(
-                LocoApplication.getInstance().getPreferences().languagePreference().get(1)));
-        AppsFlyerLib.c().a(getApplicationContext(), "Phone submitted", properties);
+                LocoApplication.getInstance().getPreferences().getLanguageUtil().get(1)));
+        AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Phone submitted", properties);
     }
 
     protected void trackOtpSubmitted() {
         Map<String, Object> eventValue = new HashMap<>();
-        AppsFlyerLib.c().a(getApplicationContext(), "OTP submitted", eventValue);
+        AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "OTP submitted", eventValue);
 
     }
 
@@ -1276,19 +1276,19 @@ public abstract class BaseActivity extends AppCompatRxActivity {
         Map<String, Object> eventValue = new HashMap<>();
         eventValue.put("Contest Id", contest.uid);
         eventValue.put("User Contest Status", contest.user_status);
-        AppsFlyerLib.c().a(getApplicationContext(), "Game Joined", eventValue);
+        AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Game Joined", eventValue);
 
     }
 
     protected void trackVideoModeClicked() {
         Map<String, Object> eventValue = new HashMap<>();
-        AppsFlyerLib.c().a(getApplicationContext(), "Video Mode Clicked", eventValue);
+        AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Video Mode Clicked", eventValue);
     }
 
     protected void trackVideoModeChanged(String newVideoMode) {
         Map<String, Object> eventValue = new HashMap<>();
         eventValue.put("Video Mode", newVideoMode);
-        AppsFlyerLib.c().a(getApplicationContext(), "Video Mode Changed", eventValue);
+        AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Video Mode Changed", eventValue);
     }
 
     /**
@@ -1299,25 +1299,25 @@ public abstract class BaseActivity extends AppCompatRxActivity {
         eventValue.put("Contest Id", contestId);
         eventValue.put("Q:" + question.question_rank + " answered", option.rank);
         eventValue.put("Q:" + question.question_rank + " time remaining", question.getTimeRemaining() + "");
-        AppsFlyerLib.c().a(getApplicationContext(), "Question Answered", eventValue);
+        AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Question Answered", eventValue);
     }
 
     protected void trackInviteFriendClicked() {
         Map<String, Object> eventValue = new HashMap<>();
-        AppsFlyerLib.c().a(getApplicationContext(), "Invite Friend Clicked", eventValue);
+        AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Invite Friend Clicked", eventValue);
 
     }
 
     protected void trackRankClicked(int rank) {
         Map<String, Object> eventValue = new HashMap<>();
         eventValue.put("Rank", rank);
-        AppsFlyerLib.c().a(getApplicationContext(), "Rank clicked", eventValue);
+        AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Rank clicked", eventValue);
     }
 
     public void trackMenuClicked(String menu) {
         Map<String, Object> eventValue = new HashMap<>();
         eventValue.put("Menu Item", menu);
-        AppsFlyerLib.c().a(getApplicationContext(), "Menu Clicked", eventValue);
+        AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Menu Clicked", eventValue);
     }
 
     public void trackUsernameTapped(String source) {

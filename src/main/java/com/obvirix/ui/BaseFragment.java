@@ -19,7 +19,7 @@ public class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // This EventBus call has its counterpart in onDestroy; keep both in matching lifecycle
         // methods.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         Icepick.restoreInstanceState(this, savedInstanceState);
     }
 
@@ -41,7 +41,7 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -56,7 +56,7 @@ public class WebViewActivity extends BaseActivity {
         getWindow().requestFeature(Window.FEATURE_PROGRESS);
         getWindow().setFeatureInt(Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
         super.onCreate(savedInstanceState);
-        applyStatusBarColor(ContextCompat.c(WebViewActivity.this, R.color.status_bar_color));
+        applyStatusBarColor(ContextCompat.getColor(WebViewActivity.this, R.color.status_bar_color));
 
         ButterKnife.bind(this);
 

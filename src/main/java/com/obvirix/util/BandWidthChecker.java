@@ -55,8 +55,8 @@ public class BandWidthChecker {
 
     // The download result goes to onSampleComplete and any failure to onError.
     Observable.fromCallable(() -> measureDownload())
-        .subscribeOn(Schedulers.io())
         .observeOn(Schedulers.io())
+        .subscribeOn(Schedulers.io())
         .subscribe(aVoid -> onSampleComplete(aVoid), error -> onError(error));
   }
 

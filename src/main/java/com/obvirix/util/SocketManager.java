@@ -124,10 +124,10 @@ public class SocketManager {
             socket = null;
         }
         if (reconnectTimer != null) {
-            reconnectTimer.b();
+            reconnectTimer.unsubscribe();
             reconnectTimer = null;
         }
-        EventBus.a().c(new DisconnectSocket());
+        EventBus.getDefault().post(new DisconnectSocket());
     }
 
     public synchronized void connect() {
@@ -160,12 +160,12 @@ public class SocketManager {
         // watchdog treats it as silent.
         lastActivityTime = System.currentTimeMillis();
         if (reconnectTimer != null) {
-            reconnectTimer.b();
+            reconnectTimer.unsubscribe();
         }
-        reconnectTimer = Observable.a(2, TimeUnit.SECONDS)
-                .b(Schedulers.io())
-                .a(Schedulers.io())
-                .a(this::onReconnectTimer, SocketManager::onTimerError);
+        reconnectTimer = Observable.interval(2, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(this::onReconnectTimer, SocketManager::onTimerError);
 
         // Load balancer stickiness cookie taken from the first polling response
         String[] awsAlbCookie = new String[1];
@@ -190,7 +190,7 @@ public class SocketManager {
                             // and device id headers are not.
                             try {
                                 headerMap.put(TokenApiSingleton.APP_VERSION_HEADER, Collections.singletonList("" + TokenApiSingleton.versionCode));
-                                int languageId = LocoApplication.getInstance().getPreferences().getLanguagePreference().get(1);
+                                int languageId = LocoApplication.getInstance().getPreferences().getLanguageUtil().get(1);
                                 headerMap.put(TokenApiSingleton.APP_LANGUAGE_HEADER, Collections.singletonList(languageId + ""));
                                 headerMap.put(TokenApiSingleton.PLATFORM, Collections.singletonList("5"));
                                 headerMap.put(TokenApiSingleton.DEVICE_ID_HEADER, Collections.singletonList(Device.getDeviceId()));
@@ -257,7 +257,7 @@ public class SocketManager {
                 .a("connecting", SocketManager::onConnecting)
                 .a("reconnecting", SocketManager::onReconnecting);
         // CONNECTING is posted on every connect attempt, including those made by the watchdog.
-        EventBus.a().c(new NetworkEvent(NetworkState.CONNECTING));
+        EventBus.getDefault().post(new NetworkEvent(NetworkState.CONNECTING));
         socket.b();
     }
 
@@ -269,15 +269,15 @@ public class SocketManager {
         // up, never on a successful connect.
         if (reconnectEnabled) {
             if (System.currentTimeMillis() - lastActivityTime > 6000) {
-                EventBus.a().c(new NetworkEvent(NetworkState.CONNECTING));
+                EventBus.getDefault().post(new NetworkEvent(NetworkState.CONNECTING));
                 if (reconnectAttempts <= 5) {
                     reconnectAttempts += 1;
                     reconnect();
                 } else {
-                    EventBus.a().c(new NetworkEvent(NetworkState.DISCONNECTED));
+                    EventBus.getDefault().post(new NetworkEvent(NetworkState.DISCONNECTED));
                     reconnectAttempts = 0;
                     if (reconnectTimer != null) {
-                        reconnectTimer.b();
+                        reconnectTimer.unsubscribe();
                     }
                     ApplicationHelper.getInstance().logEvent("reconnect_socket_retry_failed", (JSONObject) null);
                 }
@@ -297,7 +297,7 @@ public class SocketManager {
         // connects.
         lastActivityTime = System.currentTimeMillis();
         LogWrapper.trackMessage("Socket", "connect");
-        EventBus.a().c(new NetworkEvent(NetworkState.CONNECTED));
+        EventBus.getDefault().post(new NetworkEvent(NetworkState.CONNECTED));
         if (runnable != null) {
             runnable.run();
         }
@@ -323,7 +323,7 @@ public class SocketManager {
                 throw new Exception(response.get("error").toString());
 
             Winners winners = gson.fromJson(response.toString(), Winners.class);
-            EventBus.a().c(winners);
+            EventBus.getDefault().post(winners);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -334,7 +334,7 @@ public class SocketManager {
         // reconnectNotified is never cleared, so CONNECTED and socket_reconnect are posted only
         // for the first reconnect event in the life of the process.
         if (!reconnectNotified) {
-            EventBus.a().c(new NetworkEvent(NetworkState.CONNECTED));
+            EventBus.getDefault().post(new NetworkEvent(NetworkState.CONNECTED));
             ApplicationHelper.getInstance().logEvent("socket_reconnect", (JSONObject) null);
             reconnectNotified = true;
         }
@@ -349,7 +349,7 @@ public class SocketManager {
             // posted.
             int count = jsonObject.getInt("numUsers");
             Log.d("Counter", count + "");
-            EventBus.a().c(new OnLineUserCount(count));
+            EventBus.getDefault().post(new OnLineUserCount(count));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -364,7 +364,7 @@ public class SocketManager {
                 throw new Exception(response.get("error").toString());
 
             ContestStatus status = gson.fromJson(response.toString(), ContestStatus.class);
-            EventBus.a().c(status);
+            EventBus.getDefault().post(status);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -380,7 +380,7 @@ public class SocketManager {
                 throw new Exception(response.get("error").toString());
 
             Contest contest = gson.fromJson(response.toString(), Contest.class);
-            EventBus.a().c(contest);
+            EventBus.getDefault().post(contest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -409,7 +409,7 @@ public class SocketManager {
             JSONObject response = (JSONObject) objects[0];
             if (response.has("error")) {
                 JSONObject error = (JSONObject) response.get("error");
-                EventBus.a().c(new ErrorMessage(error.get("message").toString()));
+                EventBus.getDefault().post(new ErrorMessage(error.get("message").toString()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -426,7 +426,7 @@ public class SocketManager {
                 throw new Exception(response.get("error").toString());
 
             Question question = gson.fromJson(response.toString(), Question.class);
-            EventBus.a().c(question);
+            EventBus.getDefault().post(question);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -439,7 +439,7 @@ public class SocketManager {
             if (response.has("error"))
                 throw new Exception(response.get("error").toString());
             RevivalResponse status = gson.fromJson(response.toString(), RevivalResponse.class);
-            EventBus.a().c(status);
+            EventBus.getDefault().post(status);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -450,11 +450,11 @@ public class SocketManager {
      * activity time.
      */
     private static void onConnecting(Object... objectArray) {
-        EventBus.a().c(new NetworkEvent(NetworkState.CONNECTING));
+        EventBus.getDefault().post(new NetworkEvent(NetworkState.CONNECTING));
     }
 
     private static void onReconnecting(Object... objectArray) {
-        EventBus.a().c(new NetworkEvent(NetworkState.CONNECTING));
+        EventBus.getDefault().post(new NetworkEvent(NetworkState.CONNECTING));
     }
 
 }

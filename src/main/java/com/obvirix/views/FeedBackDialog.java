@@ -102,7 +102,7 @@ public class FeedBackDialog extends Dialog {
         // Both result handlers hide this progress dialog and dismiss, so no path leaves it
         // showing.
         activity.showProgressDialog("Requesting...");
-        ApiSingleton.instance().fetchUserApi().e(userApi -> {
+        ApiSingleton.instance().fetchUserApi().flatMap(userApi -> {
             return sendFeedBack(feedBackData, userApi);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(httpCommonResponse -> {
             onFeedBackSuccess(httpCommonResponse);

@@ -113,10 +113,10 @@ public class CoinCentreActivity extends BaseActivity implements TransactionLogAd
 
         isLoading = true;
         Observable<TransactionLog> loader = ApiSingleton.instance().fetchCoinApi().e(this::getCoinTransactions);
-        subscriptions.a(loader
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onCoinLogLoaded,
+        subscriptions.add(loader
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCoinLogLoaded,
                         this::onCoinLogError));
     }
 
@@ -167,11 +167,11 @@ public class CoinCentreActivity extends BaseActivity implements TransactionLogAd
         }
 
         isLoading = true;
-        Observable<TransactionLog> loader = ApiSingleton.instance().fetchUserApi().e(this::getMoneyTransactions);
-        subscriptions.a(loader
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onMoneyLogLoaded,
+        Observable<TransactionLog> loader = ApiSingleton.instance().fetchUserApi().flatMap(this::getMoneyTransactions);
+        subscriptions.add(loader
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMoneyLogLoaded,
                         this::onMoneyLogError));
     }
 
@@ -282,7 +282,7 @@ public class CoinCentreActivity extends BaseActivity implements TransactionLogAd
         coinRecyclerView.setAdapter(transactionAdapter);
 
         loadRewardCards();
-        userSelf = LocoApplication.getInstance().getDataStore().getUserSelfStore().getValue();
+        userSelf = LocoApplication.getInstance().getPreferences().getUserSelf().get();
 
         // The isCoins extra defaults to true, so the coin tab opens unless the caller asks for
         // money.
@@ -295,10 +295,10 @@ public class CoinCentreActivity extends BaseActivity implements TransactionLogAd
 
     private void loadRewardCards() {
         Observable<RewardCardResponse> rewardCards = ApiSingleton.instance().fetchCoinApi().e(CoinApi::getRewardCards);
-        subscriptions.a(rewardCards
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::showRewardCards, Throwable::printStackTrace));
+        subscriptions.add(rewardCards
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showRewardCards, Throwable::printStackTrace));
     }
 
     private void showRewardCards(RewardCardResponse response) {
@@ -376,7 +376,7 @@ public class CoinCentreActivity extends BaseActivity implements TransactionLogAd
         moneyButton.setBackgroundResource(R.drawable.inactive_right_tab);
         coinButton.setBackgroundResource(R.drawable.active_left_tab);
 
-        setBalanceTexts(LocoApplication.getInstance().getTotalCoins(), LocoApplication.getInstance().getCurrentCoins());
+        setBalanceTexts(LocoApplication.getInstance().getTotalCoins(), LocoApplication.getInstance().getCoinBalance());
 
         isCoinTab = true;
 
@@ -389,7 +389,7 @@ public class CoinCentreActivity extends BaseActivity implements TransactionLogAd
         currentIcon.setColorFilter(null);
         totalIcon.setColorFilter(null);
 
-        subscriptions.a(
+        subscriptions.add(
                 LocoApplication.getInstance().subscribeToBalance(this::updateBalances));
         // Switching tabs replaces the whole list with a loading placeholder and restarts paging
         // from the first page.
@@ -467,6 +467,6 @@ public class CoinCentreActivity extends BaseActivity implements TransactionLogAd
         super.onDestroy();
         // Unsubscribes every request and the balance subscription, so no callback touches views
         // after destroy.
-        subscriptions.b();
+        subscriptions.clear();
     }
 }

@@ -357,7 +357,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         ButterKnife.bind(this);
         initSocketStatus();
         setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_transparent_color));
-        streak = LocoApplication.getInstance().getPreferences().streak().get();
+        streak = LocoApplication.getInstance().getPreferences().getStreak().get();
         loadUserSelf();
         contest = loadedContest;
         // loadedContest must be set before this screen opens; without it the activity closes.
@@ -367,14 +367,14 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         }
         startTime = System.currentTimeMillis();
         coinView.setCoins(LocoApplication.getInstance().getCoinBalance());
-        subscriptions.a(LocoApplication.getInstance().fetchCoins(this::updateCoins));
+        subscriptions.add(LocoApplication.getInstance().fetchCoins(this::updateCoins));
         registerEventBus();
         refreshContestState();
         ConnectionClassManager.getInstance().a(this);
         BandWidthChecker.getInstance().getConnectionQuality();
         setupUncaughtHandler();
         // Opening the game clears any quit marker set by onQuit.
-        LocoApplication.getInstance().getPreferences().quitContestKey().set(null);
+        LocoApplication.getInstance().getPreferences().getUserClosedContestUid().set(null);
         setFireworkSpeeds();
     }
 
@@ -530,7 +530,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         pendingSubscriptions.unsubscribe();
         pendingSubscriptions = new CompositeSubscription();
         ensureSocketConnected();
-        pendingSubscriptions.a(Observable.timer(delay, TimeUnit.MILLISECONDS)
+        pendingSubscriptions.add(Observable.timer(delay, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -916,10 +916,10 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                         endGame();
                         // For non-winners, the feedback dialog appears once when the contest
                         // enables it; the flag is kept in preferences.
-                        if (!isWinner && feedbackEnabled && !LocoApplication.getInstance().getPreferences().feedbackShown().get(false) && !isFinishing()) {
+                        if (!isWinner && feedbackEnabled && !LocoApplication.getInstance().getPreferences().getGotFeedBack().get(false) && !isFinishing()) {
                             runOnUiThread(() -> {
                                 new FeedBackDialog(GameActivity.this, contestUid).show();
-                                LocoApplication.getInstance().getPreferences().feedbackShown().set(true);
+                                LocoApplication.getInstance().getPreferences().getGotFeedBack().set(true);
                             });
                         }
                     } else {
@@ -955,7 +955,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 if (contest == null || contest.status == Contest.OVER) {
                     runOnUiThread(() -> hideCard(mVideoDialog));
                 } else {
-                    Observable.timer(1000, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).b(aLong -> playStreamUrl(url));
+                    Observable.timer(1000, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> playStreamUrl(url));
                 }
             }
 
@@ -982,7 +982,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         });
         player.a(true);
         // keep playback close to the live edge
-        seekCheckSubscription = Observable.interval(500, TimeUnit.MILLISECONDS).d().compose(bindUntilEvent(ActivityEvent.DESTROY))
+        seekCheckSubscription = Observable.interval(500, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(aLong -> {
                     if (player == null) {
                         return;
@@ -1001,7 +1001,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         lastSwitchTime = System.currentTimeMillis();
         // Automatic upgrade check every 20000 ms. releasePlayer cancels it together with the seek
         // check.
-        upgradeCheckSubscription = Observable.interval(20000, TimeUnit.MILLISECONDS).d().compose(bindUntilEvent(ActivityEvent.DESTROY))
+        upgradeCheckSubscription = Observable.interval(20000, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(aLong -> {
                     if (player == null) {
                         return;
@@ -1071,7 +1071,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         hideCard(quitDialog);
         inGame = false;
         // The quit marker is the contest uid followed by start_time as text. onCreate clears it.
-        LocoApplication.getInstance().getPreferences().quitContestKey().set((contest.uid + contest.start_time));
+        LocoApplication.getInstance().getPreferences().getUserClosedContestUid().set((contest.uid + contest.start_time));
         if (endSubscription != null) {
             endSubscription.unsubscribe();
             endSubscription = null;
@@ -1192,11 +1192,11 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         if (!isFinishing()) {
             // Both branches post GameEndEvent and finish; the finishing branch only adds exception
             // swallowing.
-            EventBus.getDefault().c(new GameEndEvent(timedOut, isWinner, answeredQuestions));
+            EventBus.getDefault().post(new GameEndEvent(timedOut, isWinner, answeredQuestions));
             finish();
         } else {
             try {
-                EventBus.getDefault().c(new GameEndEvent(timedOut, isWinner, answeredQuestions));
+                EventBus.getDefault().post(new GameEndEvent(timedOut, isWinner, answeredQuestions));
                 finish();
             } catch (Exception ignore) {
             }
@@ -1488,8 +1488,8 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         if (contest == null) {
             return;
         }
-        String sameUser = LocoApplication.getInstance().getPreferences().extraLifeContest().get();
-        String oldStartTime = LocoApplication.getInstance().getPreferences().lastContestUid().get();
+        String sameUser = LocoApplication.getInstance().getPreferences().getLifeUsedContestId().get();
+        String oldStartTime = LocoApplication.getInstance().getPreferences().getLastContestUid().get();
         // A contest is new when its uid differs from the last one stored. The static per-contest
         // flags reset only then.
         isNewContest = oldStartTime == null || !oldStartTime.equals(contest.uid);
@@ -1498,7 +1498,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             viewerMessageShown = false;
             lostMessageShown = false;
             answerSubmitted = false;
-            LocoApplication.getInstance().getPreferences().lastContestUid().set(contest.uid);
+            LocoApplication.getInstance().getPreferences().getLastContestUid().set(contest.uid);
             // True when extraLifeContest holds this uid, which showAnswerStats stores when an
             // extra life is used.
             isSameContestUser = sameUser != null && sameUser.equals(contest.uid);
@@ -1660,9 +1660,9 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             bandwidthChecked = true;
             checkBandwidth();
         }
-        if (LocoApplication.getInstance().getPreferences().ratingPending().get(false)) {
+        if (LocoApplication.getInstance().getPreferences().getShowRatingDialog().get(false)) {
             showRatingDialog();
-            LocoApplication.getInstance().getPreferences().ratingPending().set(false);
+            LocoApplication.getInstance().getPreferences().getShowRatingDialog().set(false);
         }
     }
 
@@ -2023,7 +2023,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             questionTimerSubscription = Observable
                     .interval(120, TimeUnit.MILLISECONDS)
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                    .d()
+                    .onBackpressureDrop()
                     .subscribe((aLong) -> {
                         if (!isFinishing()) {
                             handleTimeOut(question, questionView);
@@ -2205,7 +2205,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 contest.status = contestStatus.status;
                 contest.user_status = contestStatus.user_contest_status.status;
             }
-            EventBus.getDefault().c(contest);
+            EventBus.getDefault().post(contest);
             if (contestStatus.specialCard != null) {
                 showSpecialCard(contestStatus.specialCard);
             }
@@ -2222,8 +2222,8 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 // The offer shows at most once per contest start_time plus question uid. The key
                 // is kept in preferences, so recreation does not repeat it. It appears after 1500
                 // ms; if it was already shown, applyStatus is not run here.
-                if (!revFp.equals(LocoApplication.getInstance().getPreferences().reviveShownKey().get())) {
-                    LocoApplication.getInstance().getPreferences().reviveShownKey().set(revFp);
+                if (!revFp.equals(LocoApplication.getInstance().getPreferences().getRevivedQuestionUniqueId().get())) {
+                    LocoApplication.getInstance().getPreferences().getRevivedQuestionUniqueId().set(revFp);
                     new Handler().postDelayed(() -> showReviveIfAllowed(contestStatus, applyStatus), 1500);
                 }
             } else {
@@ -2232,8 +2232,8 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
                 // question_answer is logged once per question uid kept in preferences. showRevive
                 // and displayRevivalStatus check the same key.
-                if (!currentQuestion.uid.equals(LocoApplication.getInstance().getPreferences().trackedQuestionUid().get())) {
-                    LocoApplication.getInstance().getPreferences().trackedQuestionUid().set(currentQuestion.uid);
+                if (!currentQuestion.uid.equals(LocoApplication.getInstance().getPreferences().getLastQuestionIdForEvent().get())) {
+                    LocoApplication.getInstance().getPreferences().getLastQuestionIdForEvent().set(currentQuestion.uid);
                     trackQuestionAnswer(contestStatus);
                 }
             }
@@ -2264,12 +2264,12 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 }
                 UserSelf self = ApplicationHelper.getInstance().getCurrentUser();
                 isSameContestUser = true;
-                LocoApplication.getInstance().getPreferences().extraLifeContest().set(contest.uid);
+                LocoApplication.getInstance().getPreferences().getLifeUsedContestId().set(contest.uid);
                 // Keeps the local extra-life count from going below 0 before saving it.
                 if (self.extra_lives > 0) {
                     self.extra_lives--;
                 }
-                LocoApplication.getInstance().getPreferences().userSelf().set(self);
+                LocoApplication.getInstance().getPreferences().getUserSelf().set(self);
                 loadUserSelf();
 
                 ApplicationHelper.getInstance().incrementProperty("question_answer_wrong");
@@ -2286,7 +2286,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 // The eighth correct answer, and each one after, marks a rating prompt for the
                 // next onStreamSessionStart.
                 if (answeredQuestions > 7) {
-                    LocoApplication.getInstance().getPreferences().ratingPending().set(true);
+                    LocoApplication.getInstance().getPreferences().getShowRatingDialog().set(true);
                 }
                 ApplicationHelper.getInstance().incrementProperty("question_answer_right");
             }
@@ -2306,7 +2306,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             // stops itself.
             resultSubscription = Observable
                     .interval(100, TimeUnit.MILLISECONDS)
-                    .d()
+                    .onBackpressureDrop()
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -2424,8 +2424,8 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                         if (!reviveClicked) {
                             if (applyUserStatus != null) {
                                 applyUserStatus.run();
-                                if (!currentQuestion.uid.equals(LocoApplication.getInstance().getPreferences().trackedQuestionUid().get())) {
-                                    LocoApplication.getInstance().getPreferences().trackedQuestionUid().set(currentQuestion.uid);
+                                if (!currentQuestion.uid.equals(LocoApplication.getInstance().getPreferences().getLastQuestionIdForEvent().get())) {
+                                    LocoApplication.getInstance().getPreferences().getLastQuestionIdForEvent().set(currentQuestion.uid);
                                     trackQuestionAnswer(contestStatus);
                                 }
                             }
@@ -2466,8 +2466,8 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             ApplicationHelper.getInstance().setDoubleProperty("game_total_coins_used", coinsUsedThisQuestion);
             coinView.setCoins(revivalStatus.getCoinsAfterRevival());
         }
-        if (!currentQuestion.uid.equals(LocoApplication.getInstance().getPreferences().trackedQuestionUid().get())) {
-            LocoApplication.getInstance().getPreferences().trackedQuestionUid().set(currentQuestion.uid);
+        if (!currentQuestion.uid.equals(LocoApplication.getInstance().getPreferences().getLastQuestionIdForEvent().get())) {
+            LocoApplication.getInstance().getPreferences().getLastQuestionIdForEvent().set(currentQuestion.uid);
             if (contestStatus != null) {
                 trackQuestionAnswer(contestStatus);
             }
@@ -2500,7 +2500,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
     private void showStreakCompleted() {
         ((TextView) mStreakCard.findViewById(R.id.streak_card_title)).setText(getString(R.string.streak_card_completed_title));
-        RewardList rewardList = LocoApplication.getInstance().getPreferences().rewardList().get();
+        RewardList rewardList = LocoApplication.getInstance().getPreferences().getRewardList().get();
         long amount = rewardList != null ? rewardList.getRewardValueForKey("streak") : 0;
         ((LocoTextView) mStreakCard.findViewById(R.id.streak_card_desc)).appendCoinIcon(String.format(getString(R.string.you_won_n_coins), amount), R.drawable.coin);
         ((StreakView) mStreakCard.findViewById(R.id.streak_card_progress)).setMaxSteps(streak.getMaxStreakCount());
@@ -2511,7 +2511,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
     private Streak streak;
 
     private void fetchStreak() {
-        Configuration config = LocoApplication.getInstance().getPreferences().configuration().get();
+        Configuration config = LocoApplication.getInstance().getPreferences().getConfiguration().get();
         if (config == null || !config.isFeatureActive("streak")) {
             return;
         }
@@ -2533,7 +2533,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         // A newer server version is only written to preferences. The in-memory streak used below
         // is still the one read in onCreate, and a null streak stops here.
         if (streak == null || streak.getStreakLocalVersion() < status.getStreakServerVersion()) {
-            LocoApplication.getInstance().getPreferences().streak().set(status);
+            LocoApplication.getInstance().getPreferences().getStreak().set(status);
         }
         Log.d("StreakData", "update streak called locally");
         // Progress grows by one only when canUpdateStreakForContest accepts this contest's stream
@@ -2549,7 +2549,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             // titles, progress 3 uses index 3 and progress 5 uses index 0.
             streak.setStreakTitle(strings[strings.length > streak.getStreakProgress() ? streak.getStreakProgress() : 0]);
             streak.setStreakDesc(getString(streak.isStreakCompleted() ? R.string.streak_desc_completed : R.string.streak_desc_progress));
-            LocoApplication.getInstance().getPreferences().streak().set(streak);
+            LocoApplication.getInstance().getPreferences().getStreak().set(streak);
             Log.d("StreakData", "streak updated locally");
             // Reaching the maximum flags the completed card for maybeShowStreakCard.
             if (streak.getStreakProgress() == streak.getMaxStreakCount()) {
@@ -2562,7 +2562,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
     private void showSpecialCard(SpecialCard specialCard) {
         // A missing title, description or CTA falls back to default strings; a color of -1 uses
         // the default title color.
-        UserSelf self = LocoApplication.getInstance().getPreferences().userSelf().get();
+        UserSelf self = LocoApplication.getInstance().getPreferences().getUserSelf().get();
 
         ((TextView) mSpecialCardLayout.findViewById(R.id.special_card_title)).setText(specialCard.getTitle() != null ?
                 specialCard.getTitle() : getString(R.string.special_question));
@@ -2572,7 +2572,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 specialCard.getColor() : ContextCompat.getColor(this, R.color.special_card_default_color));
         ImageView imageView = (ImageView) mSpecialCardLayout.findViewById(R.id.special_card_image);
         Glide.with(this).load(specialCard.getImageUrl())
-                .apply(new RequestOptions().b(R.drawable.logo_new)).into(imageView);
+                .apply(new RequestOptions().error(R.drawable.logo_new)).into(imageView);
         ((Button) mSpecialCardLayout.findViewById(R.id.special_card_cta)).setText(specialCard.getCtaText() != null ?
                 specialCard.getCtaText() : getString(R.string.keep_playing));
         showCard(mSpecialCardLayout);
@@ -2600,8 +2600,8 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
             UserSelf self = ApplicationHelper.getInstance().getCurrentUser();
             if (!StringUtils.isNullOrEmpty(self.avatar)) {
-                Glide.with(this).load(self.avatar).apply(new RequestOptions().f().a(R.drawable.bg_profile_n)
-                        .a(new CircleTransform(this))).into((ImageView) mWinnerCardLayout.findViewById(R.id.winner_avatar));
+                Glide.with(this).load(self.avatar).apply(new RequestOptions().centerCrop().placeholder(R.drawable.bg_profile_n)
+                        .transform(new CircleTransform(this))).into((ImageView) mWinnerCardLayout.findViewById(R.id.winner_avatar));
             }
             mWinAmount.setText(String.valueOf(contestStatus.user_contest_status.won));
             boolean isFullNameAvailable = self.full_name != null && self.full_name.trim().length() > 0;
@@ -3157,10 +3157,10 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             if (contest == null) {
                 return;
             }
-            String oldUid = LocoApplication.getInstance().getPreferences().gameViewContestUid().get();
+            String oldUid = LocoApplication.getInstance().getPreferences().getLastPlayedContestId().get();
             if (oldUid == null || !oldUid.equals(contest.uid)) {
                 ApplicationHelper.getInstance().incrementProperty("game_view");
-                LocoApplication.getInstance().getPreferences().gameViewContestUid().set(contest.uid);
+                LocoApplication.getInstance().getPreferences().getLastPlayedContestId().set(contest.uid);
             }
         } catch (Exception ignore) {
 

@@ -142,7 +142,7 @@ public class FriendLeaderboardActivity extends BaseActivity implements CompoundB
             return;
         }
         isLoading = true;
-        subscriptions.a(ApiSingleton.instance().fetchSocialApi().e(api -> getLeaderboardObservable(api)).b(Schedulers.io())
+        subscriptions.add(ApiSingleton.instance().fetchSocialApi().e(api -> getLeaderboardObservable(api)).b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread()).a(response -> onLeaderboardLoaded(response), error -> {
             onLeaderboardError(error);
         }));
@@ -251,8 +251,8 @@ public class FriendLeaderboardActivity extends BaseActivity implements CompoundB
             mUsername.setText(self.username);
             if (!StringUtils.isEmpty(self.avatar)) {
                 Glide.with(this).load(self.avatar)
-                        .apply(new RequestOptions().a(R.drawable.bg_profile_n).f()
-                        .a(new CircleTransform(this))).into(mAvatar);
+                        .apply(new RequestOptions().placeholder(R.drawable.bg_profile_n).centerCrop()
+                        .transform(new CircleTransform(this))).into(mAvatar);
             }
             // Placeholder rank until a response supplies the user's own.
             mRank.setText("-");

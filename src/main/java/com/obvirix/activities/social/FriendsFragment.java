@@ -127,9 +127,9 @@ public class FriendsFragment extends BaseFragment implements FriendsPreviewFragm
             } else {
                 showPreview();
                 // Before runtime permissions the grant is reported once as accepted
-                if (!LocoApplication.getInstance().getPreferences().contactsPermissionTracked().get(false)) {
+                if (!LocoApplication.getInstance().getPreferences().getImportPermissionGrantedEventSent().get(false)) {
                     homeActivity.trackContactsPermission("accept");
-                    LocoApplication.getInstance().getPreferences().contactsPermissionTracked().set(true);
+                    LocoApplication.getInstance().getPreferences().getImportPermissionGrantedEventSent().set(true);
                 }
             }
         }

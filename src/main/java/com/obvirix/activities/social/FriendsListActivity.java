@@ -120,29 +120,29 @@ public class FriendsListActivity extends BaseActivity implements FriendsAdapter.
 			Log.d("FriendsList", "loading friends ...");
 			// Only this request is tied to the activity's DESTROY event; all three are added to
 			// subscriptions.
-			subscriptions.a(ApiSingleton.instance()
+			subscriptions.add(ApiSingleton.instance()
 					.fetchSLApi()
 					.getFriends(limit, offset)
-					.a(bindUntilEvent(ActivityEvent.DESTROY))
-					.b(Schedulers.io())
-					.a(AndroidSchedulers.mainThread())
-					.a(this::onFriendsLoaded, this::onFriendsError));
+					.compose(bindUntilEvent(ActivityEvent.DESTROY))
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(this::onFriendsLoaded, this::onFriendsError));
 		} else if (viewType == FriendsAdapter.ViewType.SUGGESTED_FRIENDS.ordinal()) {
 			Log.d("FriendsList", "loading suggested friends ...");
-			subscriptions.a(ApiSingleton.instance()
+			subscriptions.add(ApiSingleton.instance()
 					.fetchSLApi()
 					.getSuggestedFriends(limit, offset)
-					.b(Schedulers.io())
-					.a(AndroidSchedulers.mainThread())
-					.a(this::onSuggestedLoaded, this::onSuggestedError));
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(this::onSuggestedLoaded, this::onSuggestedError));
 		} else if (viewType == FriendsAdapter.ViewType.FRIEND_REQUESTS.ordinal()) {
 			Log.d("FriendsList", "loading friend requests ...");
-			subscriptions.a(ApiSingleton.instance()
+			subscriptions.add(ApiSingleton.instance()
 					.fetchSLApi()
 					.getFriendRequests(limit, offset)
-					.b(Schedulers.io())
-					.a(AndroidSchedulers.mainThread())
-					.a(this::onRequestsLoaded, this::onRequestsError));
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(this::onRequestsLoaded, this::onRequestsError));
 		}
 
 	}
@@ -218,7 +218,7 @@ public class FriendsListActivity extends BaseActivity implements FriendsAdapter.
 	}
 
 	@Override protected void onDestroy() {
-		subscriptions.a();
+		subscriptions.unsubscribe();
 		super.onDestroy();
 	}
 

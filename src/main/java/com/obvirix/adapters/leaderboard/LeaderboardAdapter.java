@@ -87,9 +87,9 @@ public class LeaderboardAdapter extends RecyclerView.Adapter{
             mUsername.setText(item.getUsername());
             if(!StringUtils.isNullOrEmpty(item.getAvatar())) {
                 Glide.with(activity).load(item.getAvatar()).apply(new RequestOptions()
-                         .a(R.drawable.default_profile_pic)
-                         .f()
-                         .a(new CircleTransform(activity))).into(mImageView);
+                         .placeholder(R.drawable.default_profile_pic)
+                         .centerCrop()
+                         .transform(new CircleTransform(activity))).into(mImageView);
             }
         }
         private void onItemClicked(LeaderboardItem item, View view) {

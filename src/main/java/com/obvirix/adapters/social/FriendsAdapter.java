@@ -375,11 +375,11 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         String userName = request.getUserName();
         vh.userName.setText(userName);
-        Glide.a(activity).a(request.getUserImageURL())
-                .a(new RequestOptions()
-                        .a(new CircleTransform(activity)).b(new AvatarPlaceholder(userName))
-                        .a(new AvatarPlaceholder(userName)))
-                .a(vh.userPhoto);
+        Glide.with(activity).load(request.getUserImageURL())
+                .apply(new RequestOptions()
+                        .transform(new CircleTransform(activity)).error(new AvatarPlaceholder(userName))
+                        .placeholder(new AvatarPlaceholder(userName)))
+                .into(vh.userPhoto);
 
         vh.acceptBtn.setOnClickListener(v -> onAcceptRequest(position, request, v));
         vh.declineBtn.setOnClickListener(t -> showRejectDialog(userName, position, request, t));
@@ -397,11 +397,11 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             notifyPreviewChanged();
             FriendsPreviewFragment.searchReset = true;
         }
-        subscriptions.a(ApiSingleton.instance().fetchUserApi()
-                .e(api -> acceptRequestObservable(request, api))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(json -> onRequestAccepted(position, json), err -> onRequestAcceptError(position, err)));
+        subscriptions.add(ApiSingleton.instance().fetchUserApi()
+                .flatMap(api -> acceptRequestObservable(request, api))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(json -> onRequestAccepted(position, json), err -> onRequestAcceptError(position, err)));
     }
 
     private static Observable acceptRequestObservable(FriendRequest request, UserApi api) {
@@ -451,11 +451,11 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             notifyPreviewChanged();
             FriendsPreviewFragment.searchReset = true;
         }
-        subscriptions.a(ApiSingleton.instance().fetchUserApi()
-                .e(api -> rejectRequestObservable(request, api))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(json -> onRequestRejected(position, json), err -> onRejectError(position, err)));
+        subscriptions.add(ApiSingleton.instance().fetchUserApi()
+                .flatMap(api -> rejectRequestObservable(request, api))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(json -> onRequestRejected(position, json), err -> onRejectError(position, err)));
     }
 
     private static Observable rejectRequestObservable(FriendRequest request, UserApi api) {
@@ -522,7 +522,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     activity.getString(R.string.requested) : activity.getString(R.string.add));
             vh.action.setBackgroundResource(friend.getStatus() == SocialStatus.FRIEND_REQUEST_SENT.getCode() ?
                     R.drawable.secondary_accent_pressed : R.drawable.secondary_accent_button);
-            vh.action.setTextColor(ContextCompat.c(activity,
+            vh.action.setTextColor(ContextCompat.getColor(activity,
                     friend.getStatus() == SocialStatus.FRIEND_REQUEST_SENT.getCode() ?
                             R.color.white : R.color.newPrimary));
             vh.progress.b();
@@ -533,12 +533,12 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 friend.getContactName() : friend.getUserName();
         vh.contactName.setText(userName);
 
-        Glide.a(activity).a(friend.getUserImageURL())
-                .a(new RequestOptions()
-                        .a(new CircleTransform(activity))
-                        .a(new AvatarPlaceholder(userName))
-                        .b(new AvatarPlaceholder(userName)))
-                .a(vh.contactPhoto);
+        Glide.with(activity).load(friend.getUserImageURL())
+                .apply(new RequestOptions()
+                        .transform(new CircleTransform(activity))
+                        .placeholder(new AvatarPlaceholder(userName))
+                        .error(new AvatarPlaceholder(userName)))
+                .into(vh.contactPhoto);
         vh.action.setOnClickListener(v -> onSuggestedActionClicked(friend, position, userName, v));
         holder.itemView.setOnClickListener(v -> onSuggestedClicked(friend, v));
     }
@@ -555,11 +555,11 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 FriendsPreviewFragment.searchReset = true;
             }
             setItemProgressLater(position, true);
-            subscriptions.a(ApiSingleton.instance().fetchUserApi()
-                    .e(api -> addFriendObservable(friend, api))
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(response -> onFriendRequestSent(friend, position, response), err -> onFriendRequestError(position, err)));
+            subscriptions.add(ApiSingleton.instance().fetchUserApi()
+                    .flatMap(api -> addFriendObservable(friend, api))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> onFriendRequestSent(friend, position, response), err -> onFriendRequestError(position, err)));
         } else {
             new LocoAlertDialog(activity)
                     .showDialog(new LocoAlertDialog.Builder()
@@ -600,11 +600,11 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             notifyPreviewChanged();
             FriendsPreviewFragment.searchReset = true;
         }
-        subscriptions.a(ApiSingleton.instance().fetchUserApi()
-                .e(api -> cancelRequestObservable(friend, api))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> onFriendRequestCancelled(friend, position, response), err -> onCancelError(position, err)));
+        subscriptions.add(ApiSingleton.instance().fetchUserApi()
+                .flatMap(api -> cancelRequestObservable(friend, api))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> onFriendRequestCancelled(friend, position, response), err -> onCancelError(position, err)));
     }
 
     private static Observable cancelRequestObservable(SuggestedFriend friend, UserApi api) {
@@ -671,11 +671,11 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         String userName = friend.getUserName();
         vh.friendName.setText(userName);
 
-        Glide.a(activity).a(friend.getUserImageURL())
-                .a(new RequestOptions()
-                        .a(new CircleTransform(activity)).a(new AvatarPlaceholder(userName))
-                        .b(new AvatarPlaceholder(userName)))
-                .a(vh.friendAvatar);
+        Glide.with(activity).load(friend.getUserImageURL())
+                .apply(new RequestOptions()
+                        .transform(new CircleTransform(activity)).placeholder(new AvatarPlaceholder(userName))
+                        .error(new AvatarPlaceholder(userName)))
+                .into(vh.friendAvatar);
         holder.itemView.setOnClickListener(v -> onSearchFriendClicked(friend, v));
     }
 
@@ -699,11 +699,11 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         String userName = friend.getUserName();
         vh.friendName.setText(userName);
 
-        Glide.a(activity).a(friend.getUserImageURL())
-                .a(new RequestOptions()
-                        .a(new CircleTransform(activity)).a(new AvatarPlaceholder(userName))
-                        .b(new AvatarPlaceholder(userName)))
-                .a(vh.friendAvatar);
+        Glide.with(activity).load(friend.getUserImageURL())
+                .apply(new RequestOptions()
+                        .transform(new CircleTransform(activity)).placeholder(new AvatarPlaceholder(userName))
+                        .error(new AvatarPlaceholder(userName)))
+                .into(vh.friendAvatar);
         holder.itemView.setOnClickListener(v -> onFriendClicked(friend, v));
     }
 
@@ -759,11 +759,11 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             String userName = friend.getUserName();
             ((TextView) layout.findViewById(R.id.friend_grid_name)).setText(userName);
-            Glide.a(activity).a(friend.getUserImageURL())
-                    .a(new RequestOptions()
-                            .a(new CircleTransform(activity)).b(new AvatarPlaceholder(userName))
-                            .a(new AvatarPlaceholder(userName)))
-                    .a((ImageView) layout.findViewById(R.id.friend_grid_avatar));
+            Glide.with(activity).load(friend.getUserImageURL())
+                    .apply(new RequestOptions()
+                            .transform(new CircleTransform(activity)).error(new AvatarPlaceholder(userName))
+                            .placeholder(new AvatarPlaceholder(userName)))
+                    .into((ImageView) layout.findViewById(R.id.friend_grid_avatar));
             layout.setOnClickListener(v -> onGridFriendClicked(friend, v));
             vh.friendsList.addView(layout);
         }
@@ -813,18 +813,18 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (contact.isProgress()) {
             vh.action.setBackgroundResource(R.drawable.secondary_accent_pressed);
-            vh.action.setTextColor(ContextCompat.c(activity, R.color.white));
+            vh.action.setTextColor(ContextCompat.getColor(activity, R.color.white));
             vh.contactProgress.a();
         } else {
             vh.action.setBackgroundResource(R.drawable.secondary_accent_button);
-            vh.action.setTextColor(ContextCompat.c(activity, R.color.newPrimary));
+            vh.action.setTextColor(ContextCompat.getColor(activity, R.color.newPrimary));
             vh.contactProgress.b();
         }
         vh.action.setText(R.string.invite_social);
 
-        Glide.a(activity).a(contact.getPhotoURI()).a(new RequestOptions()
-                .a(new CircleTransform(activity))
-                .b(new AvatarPlaceholder(contact.getName())))
+        Glide.with(activity).a(contact.getPhotoURI()).a(new RequestOptions()
+                .transform(new CircleTransform(activity))
+                .error(new AvatarPlaceholder(contact.getName())))
                 .a(vh.contactPhoto);
 
         vh.action.setOnClickListener(v -> onContactInviteClicked(contact, position, v));
@@ -864,7 +864,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * this set.
      */
     public void dispose() {
-        subscriptions.a();
+        subscriptions.unsubscribe();
     }
 
     @Override
@@ -878,10 +878,10 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private void inviteContacts(String contactMobile, int itemPosition, int itemPos) {
         ApiSingleton.instance().fetchUserApi()
-                .e(api -> inviteContactObservable(contactMobile, api))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(FriendsAdapter::ignoreResponse, Throwable::printStackTrace);
+                .flatMap(api -> inviteContactObservable(contactMobile, api))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(FriendsAdapter::ignoreResponse, Throwable::printStackTrace);
 
         // Progress shows at once and clears 1200 ms later, whatever the request returns. new
         // Handler() needs a looper on the calling thread.
@@ -1018,7 +1018,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // row is rebound.
             strokeDrawable = (GradientDrawable)strokeView.getBackground();
             if (strokeDrawable != null) {
-                strokeDrawable.setColor(ContextCompat.c(activity,
+                strokeDrawable.setColor(ContextCompat.getColor(activity,
                         strokeColors[new Random().nextInt(strokeColors.length)]));
             }
         }

@@ -666,7 +666,7 @@ public class FriendsPreviewFragment extends Fragment implements FriendsAdapter.D
         if (friendsAdapter != null)
             friendsAdapter.dispose();
 
-        subscriptions.a();
+        subscriptions.unsubscribe();
         super.onStop();
         super.onDestroyView();
     }

@@ -252,9 +252,9 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
         showShimmers();
         balanceView.setVisibility(View.GONE);
         statusButton.setEnabled(false);
-        subscriptions.a(ApiSingleton.instance().fetchSLApi().getUserPublicProfile(userId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+        subscriptions.add(ApiSingleton.instance().fetchSLApi().getUserPublicProfile(userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::bindProfile,
                         this::onProfileError
@@ -336,11 +336,11 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
                     .load(profile.getUserImage())
                     .apply(
                             new RequestOptions()
-                                    .a(new CircleTransform(activity))
-                                    .b(R.drawable.default_profile_pic)
-                                    .a(R.drawable.default_profile_pic)
+                                    .transform(new CircleTransform(activity))
+                                    .error(R.drawable.default_profile_pic)
+                                    .placeholder(R.drawable.default_profile_pic)
                     )
-                    .a(new RequestListener<Drawable>() {
+                    .into(new RequestListener<Drawable>() {
                         // Returning false lets Glide still put the error drawable or the result
                         // into the view. The listeners only stop the image shimmer, which
                         // hideShimmers does not stop.
@@ -386,10 +386,10 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
             statusButton.setEnabled(false);
             shimmerButton.startShimmerAnimation();
             activity.trackAddFriend("profile_modal", userId);
-            subscriptions.a(
-                    ApiSingleton.instance().fetchUserApi().e(this::callAddFriend)
-                            .b(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
+            subscriptions.add(
+                    ApiSingleton.instance().fetchUserApi().flatMap(this::callAddFriend)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     this::onAddSuccess,
                                     this::onAddError
@@ -413,10 +413,10 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
             statusButton.setEnabled(false);
             shimmerButton.startShimmerAnimation();
             activity.trackAcceptRequest("profile_modal", userId);
-            subscriptions.a(
-                    ApiSingleton.instance().fetchUserApi().e(this::callAcceptRequest)
-                            .b(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
+            subscriptions.add(
+                    ApiSingleton.instance().fetchUserApi().flatMap(this::callAcceptRequest)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     this::onAcceptSuccess,
                                     this::onAcceptError
@@ -450,10 +450,10 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
         statusButton.setEnabled(false);
         shimmerButton.startShimmerAnimation();
         activity.trackCancelRequest("profile_modal", "yes", userId);
-        subscriptions.a(
-                ApiSingleton.instance().fetchUserApi().e(this::callCancelRequest)
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
+        subscriptions.add(
+                ApiSingleton.instance().fetchUserApi().flatMap(this::callCancelRequest)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 this::onCancelSuccess,
                                 this::onCancelError
@@ -485,10 +485,10 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
         statusButton.setEnabled(false);
         shimmerButton.startShimmerAnimation();
         activity.trackUnfriend("profile_modal", "yes", userId);
-        subscriptions.a(
-                ApiSingleton.instance().fetchUserApi().e(this::callRemoveFriend)
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
+        subscriptions.add(
+                ApiSingleton.instance().fetchUserApi().flatMap(this::callRemoveFriend)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 this::onRemoveSuccess,
                                 this::onRemoveError
@@ -581,7 +581,7 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
         }
         statusButton.setAlignText(alignText);
         statusButton.setBackgroundResource(statusUI.getBackgroundRes());
-        statusButton.setTextColor(ContextCompat.c(activity, statusUI.getTextColorRes()));
+        statusButton.setTextColor(ContextCompat.getColor(activity, statusUI.getTextColorRes()));
         statusButton.setText(statusUI.getText());
         statusButton.requestLayout();
     }
@@ -656,7 +656,7 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
     public void onStop() {
         super.onStop();
         if (subscriptions != null)
-            subscriptions.a();
+            subscriptions.unsubscribe();
     }
 
     /**

@@ -169,7 +169,7 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
 
                 showProgress("Requesting...");
                 ApiSingleton.instance().fetchUserApi()
-                        .e(userApi -> requestPasswordReset(email, userApi))
+                        .flatMap(userApi -> requestPasswordReset(email, userApi))
                         .a(3L)
                         .a(AndroidSchedulers.mainThread())
                         .a(response -> onForgotPasswordSuccess(response),
@@ -490,10 +490,10 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
                 // dismissProgress after this line runs right after subscribing, and
                 // fetchGoogleToken shows "Logging in.." again.
                 Observable.fromCallable(() -> fetchGoogleToken(googleSignInResult))
-                        .e(SelectAccountFragment::loginWithGoogle)
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(token -> {
+                        .flatMap(SelectAccountFragment::loginWithGoogle)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(token -> {
                             onGoogleLoginSuccess(token);
                         }, e -> {
                             onBackendError(e);

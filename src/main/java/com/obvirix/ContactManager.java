@@ -1,0 +1,4 @@
+package com.obvirix;
+
+public class ContactManager {
+}

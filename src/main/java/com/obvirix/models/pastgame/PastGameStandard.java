@@ -1,0 +1,4 @@
+package com.obvirix.models.pastgame;
+
+public class PastGameStandard {
+}

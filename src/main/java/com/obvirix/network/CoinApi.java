@@ -1,0 +1,4 @@
+package com.obvirix.network;
+
+public interface CoinApi {
+}

@@ -1,0 +1,4 @@
+package com.obvirix.news;
+
+public class NewsListManager {
+}
