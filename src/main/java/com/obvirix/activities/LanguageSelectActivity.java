@@ -78,8 +78,8 @@ public class LanguageSelectActivity extends BaseActivity {
                 .instance()
                 .getTokenApi()
                 .fetchAllowedLanguages()
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(languages -> {
                   // The cache keeps the unfiltered response; filtering is applied each time it is
                   // displayed.
@@ -108,8 +108,8 @@ public class LanguageSelectActivity extends BaseActivity {
                 .instance()
                 .getTokenApi()
                 .fetchAllowedLanguages()
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(languages -> {
                   populateLanguages(LanguageUtil.filterValidLanguages(languages));
                   dismissProgress();

@@ -264,7 +264,7 @@ public class QuizVideoActivity extends BaseActivity {
 
         videoTickSubscription = Observable.interval(500, TimeUnit.MILLISECONDS).onBackpressureDrop()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(ActivityEvent.DESTROY)).a((Action1<Long>) aLong -> checkPlaybackMilestones(new int[]{38, 52, 87, 106}, aLong), (Action1<Throwable>) Throwable::printStackTrace);
+                .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Action1<Long>) aLong -> checkPlaybackMilestones(new int[]{38, 52, 87, 106}, aLong), (Action1<Throwable>) Throwable::printStackTrace);
         player.a(new Player.EventListener() {
             @Override
             public void a(Timeline timeline, Object o, int i) {

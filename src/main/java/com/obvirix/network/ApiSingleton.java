@@ -98,7 +98,7 @@ public class ApiSingleton {
      * Tracks the event, then restarts the app from its launcher activity once logout finishes.
      */
     public static void signOut() {
-        LogWrapper.trackEventWithProperties("SIGN_OUT", "", new HashMap<>());
+        LogWrapper.trackMessageWithProps("SIGN_OUT", "", new HashMap<>());
         LocoApplication.getInstance().signOut(new LocoApplication.LogoutCallback() {
             @Override
             public void onLogout() {

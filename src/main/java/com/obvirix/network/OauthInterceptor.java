@@ -124,7 +124,7 @@ public class OauthInterceptor implements Interceptor {
                         subscriber.onNext(true);
                         subscriber.onCompleted();
                         HashMap<String, Object> map = new HashMap<>();
-                        LogWrapper.trackEventWithProperties("REFRESH_TOKEN", "", map);
+                        LogWrapper.trackMessageWithProps("REFRESH_TOKEN", "", map);
                     }, throwable -> {
                         subscriber.onNext(false);
                         subscriber.onCompleted();

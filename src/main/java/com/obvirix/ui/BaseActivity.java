@@ -409,7 +409,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
                         .onBackpressureDrop()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(this::onCountdownTick, this::onCountdownError);
+                        .subscribe(this::onCountdownTick, this::onCountdownError);
             }
         } else {
             openRegistration();

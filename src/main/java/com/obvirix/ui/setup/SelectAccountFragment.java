@@ -616,7 +616,7 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
                 // shown and progress stays up.
                 TokenApiSingleton.instance()
                         .login("facebook", accessToken)
-                        .a(accessToken1 -> onSignUpSuccess(accessToken1), (Action1<Throwable>) LogWrapper::reportException);
+                        .subscribe(accessToken1 -> onSignUpSuccess(accessToken1), (Action1<Throwable>) LogWrapper::reportException);
             }
 
             private void onSignUpSuccess(AccessToken accessToken) {
