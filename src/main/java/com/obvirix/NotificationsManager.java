@@ -113,24 +113,24 @@ public class NotificationsManager {
 
         Bitmap mIcon = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher);
-        builder.a(R.drawable.mascot_64);
-        builder.a((CharSequence) title);
-        builder.a(mIcon);
-        builder.b((CharSequence) message);
-        builder.a(true);
+        builder.setSmallIcon(R.drawable.mascot_64);
+        builder.setContentTitle((CharSequence) title);
+        builder.setLargeIcon(mIcon);
+        builder.setContentText((CharSequence) message);
+        builder.setAutoCancel(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.c(4)
-                    .a("alarm");
+            builder.setPriority(4)
+                    .setCategory("alarm");
         } else {
-            builder.c(2);
+            builder.setPriority(2);
         }
-        builder.b(2);
-        builder.e(1);
-        builder.b(pendingDismiss);
+        builder.setDefaults(2);
+        builder.setVisibility(1);
+        builder.setDeleteIntent(pendingDismiss);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.a(message);
-        builder.a(bigTextStyle);
-        builder.a(pendingIntent);
+        bigTextStyle.bigText(message);
+        builder.setStyle(bigTextStyle);
+        builder.setContentIntent(pendingIntent);
 
         // With a non-blank image URL, posting is deferred until the download finishes. Otherwise
         // the notification is posted right away.
@@ -189,7 +189,7 @@ public class NotificationsManager {
         }
         // Sound, lights and vibration are added to the finished Notification, on top of whatever
         // the builder set.
-        Notification notif = builder.a();
+        Notification notif = builder.build();
         notif.defaults |= Notification.DEFAULT_SOUND;
         // Pattern is wait 0 ms, vibrate 100 ms, pause 200 ms, vibrate 300 ms.
         notif.vibrate = new long[]{0L, 100L, 200L, 300L};
@@ -336,7 +336,7 @@ public class NotificationsManager {
                 if (bigPicture != null) {
                     NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                     bigPictureStyle.a(bigPicture);
-                    builder.a(bigPictureStyle);
+                    builder.setStyle(bigPictureStyle);
                 }
                 if (contextRef.get() != null) {
                     postNotification(contextRef.get(), builder, notificationId);

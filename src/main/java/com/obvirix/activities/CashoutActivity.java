@@ -126,8 +126,8 @@ public class CashoutActivity extends BaseActivity {
         if(!StringUtils.isNullOrEmpty(currentUser.avatar)){
             Glide.with(this).load(currentUser.avatar).apply(new RequestOptions().centerCrop().placeholder(R.drawable.bg_profile_n).transform(new CircleTransform(this))).into(avatarImageView);
         }
-        mKonfettiView.a()
-                .a(new int[]{Color.YELLOW, Color.GREEN, Color.MAGENTA})
+        mKonfettiView.build()
+                .addColors(new int[]{Color.YELLOW, Color.GREEN, Color.MAGENTA})
                 .a(0d, 359d)
                 .a(8f, 10f)
                 .a(true)
@@ -172,8 +172,8 @@ public class CashoutActivity extends BaseActivity {
         if(!StringUtils.isNullOrEmpty(currentUser.avatar)){
             Glide.with(this).load(currentUser.avatar).apply(new RequestOptions().centerCrop().placeholder(R.drawable.bg_profile_n).transform(new CircleTransform(this))).into(avatarImageView);
         }
-        mKonfettiView.a()
-                .a(new int[]{Color.YELLOW, Color.GREEN, Color.MAGENTA})
+        mKonfettiView.build()
+                .addColors(new int[]{Color.YELLOW, Color.GREEN, Color.MAGENTA})
                 .a(0d, 359d)
                 .a(5f, 10f)
                 .a(true)

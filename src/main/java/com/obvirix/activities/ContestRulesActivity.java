@@ -243,7 +243,7 @@ public class ContestRulesActivity extends BaseActivity {
         // swiping back and forth.
         mViewPager.setOffscreenPageLimit(3);
         setupDots();
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -94,7 +94,7 @@ public class CustomContestLeaderBoardActivity extends BaseActivity {
                         .into(mAvatar);
             }
         }
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -166,12 +166,12 @@ public class CustomContestLeaderBoardActivity extends BaseActivity {
 
     @OnClick(R.id.coins_tab)
     public void onPerWeekClick() {
-        viewPager.a(0, true);
+        viewPager.setCurrentItem(0, true);
     }
 
     @OnClick(R.id.money_tab)
     public void onAllTimeClick() {
-        viewPager.a(1, true);
+        viewPager.setCurrentItem(1, true);
     }
 
     public void showPerWeekStats() {

@@ -2051,8 +2051,8 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             shareLinkGenerator.c = loggedInUser.uid;
             shareLinkGenerator.f = loggedInUser.avatar;
             shareLinkGenerator.e = loggedInUser.username;
-            shareLinkGenerator.a("af_sub1", loggedInUser.username);
-            shareLinkGenerator.a("af_referrer_username", loggedInUser.username);
+            shareLinkGenerator.addParameter("af_sub1", loggedInUser.username);
+            shareLinkGenerator.addParameter("af_referrer_username", loggedInUser.username);
             shareLinkGenerator.a(this, new CreateOneLinkHttpTask.ResponseListener() {
                 @Override public void onResponse(String link) {
                     dismissProgressDialog();

@@ -126,9 +126,9 @@ public class HomeActivity extends BaseActivity {
             if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
 
                 new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.myDialog))
-                        .a("Permissions required")
-                        .b("Please grant necessary permissions for receiving push notifications and popup videos on your device.")
-                        .a(android.R.drawable.ic_dialog_alert)
+                        .setTitle("Permissions required")
+                        .setMessage("Please grant necessary permissions for receiving push notifications and popup videos on your device.")
+                        .setIcon(android.R.drawable.ic_dialog_alert)
                         .a("Alright", (dialog, which) -> {
                             if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
                                 Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
@@ -140,9 +140,9 @@ public class HomeActivity extends BaseActivity {
             }
             if (Build.MANUFACTURER.equalsIgnoreCase("Oneplus") && Build.VERSION.SDK_INT >= 24) {
                 new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.myDialog))
-                        .a("Permissions required")
-                        .b("Please grant Auto Start permissions for receiving push notifications on your device. \nPath to grant permission: \nSettings -> Apps -> Gear icon -> Auto Launch")
-                        .a(android.R.drawable.ic_dialog_alert)
+                        .setTitle("Permissions required")
+                        .setMessage("Please grant Auto Start permissions for receiving push notifications on your device. \nPath to grant permission: \nSettings -> Apps -> Gear icon -> Auto Launch")
+                        .setIcon(android.R.drawable.ic_dialog_alert)
                         .a("Alright", null)
                         .b("I don't want to", null).b();
             }

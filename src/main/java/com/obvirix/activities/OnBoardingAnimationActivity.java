@@ -76,7 +76,7 @@ public class OnBoardingAnimationActivity extends BaseActivity {
         finishOnLastPage = LocoApplication.getInstance().getPreferences().getIntroSeen().get(false);
         LocoApplication.getInstance().getPreferences().getIntroSeen().set(true);
 
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             public void onPageSelected(int position) {
                 userSwiped = true;

@@ -563,8 +563,8 @@ public abstract class BaseActivity extends AppCompatRxActivity {
             LocoApplication.getInstance().getPreferences().getPermissionsChecked().set(true);
             if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
                 new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.myDialog))
-                        .a("Permissions required")
-                        .b("Please grant necessary permissions for " +
+                        .setTitle("Permissions required")
+                        .setMessage("Please grant necessary permissions for " +
                                 "receiving push notifications and popup videos on your device.")
                         .b(android.R.drawable.ic_dialog_alert)
                         .a("Alright", this::openAutoStartSettings)
@@ -573,8 +573,8 @@ public abstract class BaseActivity extends AppCompatRxActivity {
             }
             if (Build.MANUFACTURER.equalsIgnoreCase("Oneplus") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.myDialog))
-                        .a("Permissions required")
-                        .b("Please grant Auto Start permissions for receiving push notifications on your device. \n" +
+                        .setTitle("Permissions required")
+                        .setMessage("Please grant Auto Start permissions for receiving push notifications on your device. \n" +
                                 "Path to grant permission: \nSettings -> Apps -> Gear icon -> Auto Launch")
                         .b(android.R.drawable.ic_dialog_alert)
                         .a("Alright", null)
@@ -1193,8 +1193,8 @@ public abstract class BaseActivity extends AppCompatRxActivity {
         generator.d(currentUser.uid);
         generator.f(currentUser.avatar);
         generator.e(currentUser.username);
-        generator.a("af_sub1", currentUser.username);
-        generator.a("af_referrer_username", currentUser.username);
+        generator.addParameter("af_sub1", currentUser.username);
+        generator.addParameter("af_referrer_username", currentUser.username);
         generator.a(BaseActivity.this, new CreateOneLinkHttpTask.ResponseListener() {
             @Override
             public void a(String s) {

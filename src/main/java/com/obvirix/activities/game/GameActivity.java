@@ -2922,8 +2922,8 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         linkGenerator.d(user.uid);
         linkGenerator.f(user.avatar);
         linkGenerator.e(user.username);
-        linkGenerator.a("af_sub1", user.username);
-        linkGenerator.a("af_referrer_username", user.username);
+        linkGenerator.addParameter("af_sub1", user.username);
+        linkGenerator.addParameter("af_referrer_username", user.username);
         linkGenerator.generateLink(GameActivity.this, new CreateOneLinkHttpTask.ResponseListener() {
             @Override
             public void onResponse(String s) {
