@@ -25,13 +25,13 @@ final class GameActivity$$Lambda$36 implements Runnable {
         questionView.mWatchLayout.clearAnimation();
         // The timer is stopped and cleared before the reconnect decision.
         if (gameActivity.questionTimer != null) {
-            gameActivity.questionTimer.b();
+            gameActivity.questionTimer.unsubscribe();
         }
         gameActivity.questionTimer = null;
         // Reconnects only if this rank is still unanswered and more questions can follow.
         // lastAnsweredRank 3 with question_rank 4 schedules one; rank 4 does not.
         if (gameActivity.contest != null && gameActivity.lastAnsweredRank < question.question_rank && gameActivity.contest.status != Contest.LAST_QUESTION && gameActivity.contest.status != Contest.OVER) {
-            LogWrapper.debug("REC", "checkForQuestion");
+            LogWrapper.logDebug("REC", "checkForQuestion");
             gameActivity.scheduleReconnect(Contest.WAIT_FOR_TIME_BEFORE_RECONNECT_MILLIS);
         }
     }

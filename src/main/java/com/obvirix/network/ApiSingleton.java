@@ -29,12 +29,12 @@ public class ApiSingleton {
     private SocialApi mServerLessApi;
 
     public Observable<UserApi> fetchUserApi() {
-        LogWrapper.debug(TAG, "fetchUserApi");
+        LogWrapper.logDebug(TAG, "fetchUserApi");
         return fetchApi(mUserApi);
     }
 
     public Observable<LocoApi> fetchLocoApi() {
-        LogWrapper.debug(TAG, "fetchUserApi");
+        LogWrapper.logDebug(TAG, "fetchUserApi");
         return fetchApi(mLocoApi);
     }
 
@@ -88,7 +88,7 @@ public class ApiSingleton {
 
         // Header values must be strings, hence the concatenation with an empty string.
         request.addHeader(TokenApiSingleton.APP_VERSION_HEADER, TokenApiSingleton.versionCode + "");
-        int languageCode = LocoApplication.getInstance().getPreferencesStore().getLanguage().getLanguageCode(1);
+        int languageCode = LocoApplication.getInstance().getPreferences().getLanguageUtil().getLanguageCode(1);
         request.addHeader(TokenApiSingleton.APP_LANGUAGE_HEADER, languageCode + "");
         request.addHeader(TokenApiSingleton.PLATFORM, "5");
         request.addHeader(TokenApiSingleton.DEVICE_ID_HEADER, Device.getDeviceId());
@@ -98,7 +98,7 @@ public class ApiSingleton {
      * Tracks the event, then restarts the app from its launcher activity once logout finishes.
      */
     public static void signOut() {
-        LogWrapper.trackEventWithProperties("SIGN_OUT", "", new HashMap<>());
+        LogWrapper.trackMessageWithProps("SIGN_OUT", "", new HashMap<>());
         LocoApplication.getInstance().signOut(new LocoApplication.LogoutCallback() {
             @Override
             public void onLogout() {

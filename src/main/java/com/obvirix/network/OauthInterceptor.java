@@ -69,7 +69,7 @@ public class OauthInterceptor implements Interceptor {
                     return chain.proceed(chain.request());
                 }
                 if (newAccessToken.equals(accessToken))
-                    LogWrapper.debug(TAG, "New Refresh Token same as previous token for access token");
+                    LogWrapper.logDebug(TAG, "New Refresh Token same as previous token for access token");
 
                 String updateAuthRequest = TOKEN_TYPE + " " + newAccessToken;
                 // create a new request and modify it accordingly using the new token
@@ -124,7 +124,7 @@ public class OauthInterceptor implements Interceptor {
                         subscriber.onNext(true);
                         subscriber.onCompleted();
                         HashMap<String, Object> map = new HashMap<>();
-                        LogWrapper.trackEventWithProperties("REFRESH_TOKEN", "", map);
+                        LogWrapper.trackMessageWithProps("REFRESH_TOKEN", "", map);
                     }, throwable -> {
                         subscriber.onNext(false);
                         subscriber.onCompleted();

@@ -32,18 +32,18 @@ public class MyGcmListenerService extends GcmListenerService {
         try {
             CleverTapAPI.d(this).d.a("notification_received");
         }catch (CleverTapMetaDataNotFoundException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (CleverTapPermissionsNotSatisfied e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
-        EventBus.a().c(new NotificationEvent());
+        EventBus.getDefault().post(new NotificationEvent());
 
         String message = data.getString("message");
         String title = data.getString("title");
         String url = data.getString("url");
-        LogWrapper.debug("MyGcmListenerService", "From: " + from);
-        LogWrapper.debug("MyGcmListenerService", "Message: " + message);
-        LogWrapper.debug("MyGcmListenerService", "Raw: " + data);
+        LogWrapper.logDebug("MyGcmListenerService", "From: " + from);
+        LogWrapper.logDebug("MyGcmListenerService", "Message: " + message);
+        LogWrapper.logDebug("MyGcmListenerService", "Raw: " + data);
 
         String type = "N/A";
         if (data.containsKey("type")) {

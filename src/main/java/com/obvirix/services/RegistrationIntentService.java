@@ -24,12 +24,12 @@ public class RegistrationIntentService extends IntentService {
 
     public RegistrationIntentService() {
         super("RegIntentService");
-        LogWrapper.debug("RegIntentService","RegistrationIntentService");
+        LogWrapper.logDebug("RegIntentService","RegistrationIntentService");
 
     }
 
     public static void startRegistration(boolean sendToBackend, boolean registerWithCleverTap) {
-        LogWrapper.debug("RegIntentService","startIfNeeded");
+        LogWrapper.logDebug("RegIntentService","startIfNeeded");
         RegistrationIntentService.sendToBackend = sendToBackend;
         RegistrationIntentService.registerWithCleverTap = registerWithCleverTap;
         Intent intent = new Intent(LocoApplication.getInstance(), RegistrationIntentService.class);
@@ -38,19 +38,19 @@ public class RegistrationIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        LogWrapper.debug("RegIntentService","onHandleIntent");
-        PreferencesStore preferencesStore = LocoApplication.getInstance().getPreferencesStore();
+        LogWrapper.logDebug("RegIntentService","onHandleIntent");
+        PreferencesStore preferencesStore = LocoApplication.getInstance().getPreferences();
 
         try {
             InstanceID instanceID = InstanceID.getInstance(this);
             String token = instanceID.getToken(getString(R.string.gcm_defaultSenderId), "GCM", null);
-            LogWrapper.debug("RegIntentService","GCM Registration Token: " + token);
+            LogWrapper.logDebug("RegIntentService","GCM Registration Token: " + token);
             Log.d("RegIntentService",token);
 
             if (sendToBackend) {
 
                 ApiSingleton.instance().fetchUserApi()
-                        .c(userApi -> {
+                        .flatMap(userApi -> {
                             Device device = new Device();
                             device.device_id = Device.getDeviceId();
                             device.token = token;
@@ -58,10 +58,10 @@ public class RegistrationIntentService extends IntentService {
                             device.version = "108";
                             return userApi.registerDevice(device);
                         })
-                        .a(o -> RegistrationIntentService.onSentToServer(),
+                        .subscribe(o -> RegistrationIntentService.onSentToServer(),
                                 throwable -> {
                                     LogWrapper.debugWithThrowable("RegIntentService", " gcm send error ", throwable);
-                                    LocoApplication.getInstance().getPreferencesStore().getGcmSentPreference().set(false);
+                                    LocoApplication.getInstance().getPreferences().getGcmSentToServer().set(false);
                                 });
             }
 
@@ -79,14 +79,14 @@ public class RegistrationIntentService extends IntentService {
 
         } catch (Exception e) {
             LogWrapper.debugWithThrowable("RegIntentService","Failed to complete token refresh", e);
-            preferencesStore.getGcmSentPreference().set(false);
+            preferencesStore.getGcmSentToServer().set(false);
         }
     }
 
     static final void onSentToServer() {
-        LogWrapper.debug("RegIntentService","gcm sent to server");
+        LogWrapper.logDebug("RegIntentService","gcm sent to server");
         Log.d("Notification", "Registered Notification from Backend");
-        LocoApplication.getInstance().getPreferencesStore().getGcmSentPreference().set(true);
+        LocoApplication.getInstance().getPreferences().getGcmSentToServer().set(true);
     }
 
 
