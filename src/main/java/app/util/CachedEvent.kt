@@ -1,0 +1,8 @@
+package app.util
+
+/**
+ * An analytics event kept in the app store (pendingAmpEvents) until it is sent.
+ */
+data class CachedEvent(val eventName: String, val properties: String?) {
+    data class CachedEventList(val events: ArrayList<CachedEvent> = ArrayList())
+}
