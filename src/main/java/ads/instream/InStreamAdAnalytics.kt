@@ -69,7 +69,7 @@ object InStreamAdAnalytics {
     fun Context.sendClickAd() {
         Property().also { addAdProperties(it) }
             .get().mergeJson(
-                PlaybackAnalytics.instance.getVideoPropertiesJson()
+                PlaybackAnalytics.getVideoPropertiesJson()
                     .also { it.remove("video_type") })
             .also { params ->
                 EventHelper.logEventWithContext(this, "click_ad", params)
@@ -92,7 +92,7 @@ object InStreamAdAnalytics {
         }
         Property().also { addAdProperties(it) }
             .get().mergeJson(
-                PlaybackAnalytics.instance.getVideoPropertiesJson()
+                PlaybackAnalytics.getVideoPropertiesJson()
                     .also { it.remove("video_type") })
             .also { params ->
                 EventHelper.logEventWithContext(this, "close_ad", params)
@@ -107,7 +107,7 @@ object InStreamAdAnalytics {
                 errorTitle?.let { property.add("error_title", it) }
             }
             .get().mergeJson(
-                PlaybackAnalytics.instance.getVideoPropertiesJson()
+                PlaybackAnalytics.getVideoPropertiesJson()
                     .also { it.remove("video_type") })
             .also { params ->
                 EventHelper.logEventWithContext(this, "error_ad", params)
@@ -121,7 +121,7 @@ object InStreamAdAnalytics {
                 property.remove("skip_offset")
             }
             .get().mergeJson(
-                PlaybackAnalytics.instance.getVideoPropertiesJson()
+                PlaybackAnalytics.getVideoPropertiesJson()
                     .also { it.remove("video_type") })
             .also { params ->
                 UnicornTracker.logEvent("load_ad", params)
@@ -131,7 +131,7 @@ object InStreamAdAnalytics {
     fun Context.sendTimeoutAd() {
         Property().also { addAdProperties(it) }
             .get().mergeJson(
-                PlaybackAnalytics.instance.getVideoPropertiesJson()
+                PlaybackAnalytics.getVideoPropertiesJson()
                     .also { it.remove("video_type") })
             .also { params ->
                 EventHelper.logEventWithContext(this, "timeout_ad", params)
@@ -160,7 +160,7 @@ object InStreamAdAnalytics {
                 }
             }
             .get().mergeJson(
-                PlaybackAnalytics.instance.getVideoPropertiesJson()
+                PlaybackAnalytics.getVideoPropertiesJson()
                     .also { it.remove("video_type") })
             .also { params ->
                 EventHelper.logEventWithContext(this, "watch_ad", params)
@@ -178,7 +178,7 @@ object InStreamAdAnalytics {
         currentAd?.run {
             adId?.let {
                 property.add("ad_id", it)
-                val ad = VmaxAdHelper2.instance.getVmaxAd(it)
+                val ad = VmaxAdHelper2.getVmaxAd(it)
                 // The skip offset is sent only when the ad id resolves to an ad with ad info.
                 ad?.vmaxAdInfo?.let { adInfo ->
                     val skipOffset = adInfo.skipOffset
@@ -204,7 +204,7 @@ object InStreamAdAnalytics {
 
             // The load duration and timeout are added only while a current ad is set, because they
             // sit inside the run block.
-            VmaxInStreamAdHelper.instance.getAdLoadDuration()?.let {
+            VmaxInStreamAdHelper.getAdLoadDuration()?.let {
                 property.add("perf_ad_start_time_ms", it.toLong())
             }
             getInStreamAds()?.run {

@@ -1,8 +1,8 @@
 package ads.instream
 
 import android.text.TextUtils
-import util.formatKilometers
-import util.getUserPermission
+import app.util.formatKilometers
+import app.util.getUserPermission
 import com.belsanix.ivory.core.model.data.core.Property
 import org.json.JSONObject
 

@@ -10,8 +10,8 @@ import androidx.media3.exoplayer.hls.HlsManifest
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import app.unicorn.UnicornTracker
 import app.util.ScreenMetrics
-import util.formatKilometers
-import util.getUserPermission
+import app.util.formatKilometers
+import app.util.getUserPermission
 import com.belsanix.ivory.core.model.data.core.Property
 import org.json.JSONObject
 

@@ -1090,6 +1090,8 @@ object EventHelper {
     fun trackEvent(context: Context, eventName: String, eventProps: JSONObject?) =
         context.logTrackedJsonEvent(eventName, eventProps)
 
+    fun logEvent(eventName: String) = logAnalyticsEvent(eventName, null)
+
     fun logUserAttributes() = app.util.logUserAttributes()
 
     fun logLongAttribute(eventName: String, value: Long) = app.util.logLongAttribute(eventName, value)

@@ -9,7 +9,7 @@ import app.util.getUser
 import app.util.logMessage
 import app.util.now
 import app.util.setGone
-import app.util.setVisibility
+import app.util.setVisibleOrGone
 import app.util.setVisible
 
 import com.belsanix.ivory.core.R
@@ -106,7 +106,7 @@ object BannerAdHelper {
         val adspaceName = "${tagID}_${now()}_${bannerAdRequest.page}"
 
         val vmaxAdSpace = VmaxManager.getInstance()?.createVmaxAdSpace(tagID, container.context)?.apply {
-            isSecure = true
+            setSecure(true)
             setAdClickBrowser(AdClickBrowser.NATIVE)
             setRefreshInterval(30)
         }
@@ -114,19 +114,19 @@ object BannerAdHelper {
         addCustomData(bannerAdRequest)
 
         vmaxAdSpace?.setAdEventListener(object : VmaxAdEventListener {
-            override fun onAdClick(adSpace: VmaxAdSpace?) { logMessage(TAG, "showBannerAd -> $adspaceName ::  onAdClick()");EventHelper.logEvent("banner_ads_clicked");adListener.onBannerAdClicked(tagID) }
+            override fun onAdClick(adSpace: VmaxAdSpace?) { TAG.logMessage("showBannerAd -> $adspaceName ::  onAdClick()");EventHelper.logEvent("banner_ads_clicked");adListener.onBannerAdClicked(tagID) }
 
             // Registering null under this name removes the closed ad from the helper's tracking.
-            override fun onAdClose(adSpace: VmaxAdSpace?) { logMessage(TAG, "showBannerAd -> $adspaceName ::  onAdClose()");VmaxAdHelper2.registerAdSpace(adspaceName, null); container.setGone() }
+            override fun onAdClose(adSpace: VmaxAdSpace?) { TAG.logMessage("showBannerAd -> $adspaceName ::  onAdClose()");VmaxAdHelper2.registerAdSpace(adspaceName, null); container.setGone() }
 
             override fun onAdError(adSpace: VmaxAdSpace?, error: VmaxError?) {
-                logMessage(TAG, "showBannerAd -> $adspaceName ::  onAdError() :: ${error?.errorDescription} - ${error?.errorCode}")
+                TAG.logMessage("showBannerAd -> $adspaceName ::  onAdError() :: ${error?.errorDescription} - ${error?.errorCode}")
                 adListener.onBannerError(tagID, error?.errorCode, error?.errorDescription, error?.errorTitle)
                 container.setGone()
             }
 
             override fun onAdReady(adSpace: VmaxAdSpace?) {
-                logMessage(TAG, "showBannerAd -> $adspaceName ::  onAdReady()")
+                TAG.logMessage("showBannerAd -> $adspaceName ::  onAdReady()")
                 // The ad is registered before the finishing check, so a ready ad stays tracked
                 // even if it is never shown.
                 VmaxAdHelper2.registerAdSpace(adspaceName, adSpace)
@@ -152,11 +152,11 @@ object BannerAdHelper {
 
             // Each refresh reports onBannerRendered again, so listeners can receive it many times
             // per ad space.
-            override fun onAdRefresh(adSpace: VmaxAdSpace?) { logMessage(TAG, "showBannerAd -> $adspaceName ::  onAdRefresh()");adListener.onBannerRendered(tagID) }
+            override fun onAdRefresh(adSpace: VmaxAdSpace?) { TAG.logMessage("showBannerAd -> $adspaceName ::  onAdRefresh()");adListener.onBannerRendered(tagID) }
 
             override fun onAdRender(adSpace: VmaxAdSpace?) {
-                logMessage(TAG, "showBannerAd -> $adspaceName ::  onAdRender()")
-                container.setVisibility()
+                TAG.logMessage("showBannerAd -> $adspaceName ::  onAdRender()")
+                container.setVisibleOrGone()
 
                 adListener.onBannerRendered(tagID)
             }
@@ -164,37 +164,37 @@ object BannerAdHelper {
 
         // Media events are only logged and never forwarded to adListener.
         vmaxAdSpace?.setMediaAdEventListener(object : VmaxMediaAdEventListener {
-            override fun VolumeLevel(volume: Float) { logMessage(TAG, "showBannerAd ($adspaceName) -> VolumeLevel()") }
+            override fun VolumeLevel(volume: Float) { TAG.logMessage("showBannerAd ($adspaceName) -> VolumeLevel()") }
 
-            override fun onAdSkipped(skipTimeInMillis: Long) { logMessage(TAG, "showBannerAd ($adspaceName) -> onAdSkipped()") }
+            override fun onAdSkipped(skipTimeInMillis: Long) { TAG.logMessage("showBannerAd ($adspaceName) -> onAdSkipped()") }
 
-            override fun onClose() { logMessage(TAG, "showBannerAd ($adspaceName) -> onClose()") }
+            override fun onClose() { TAG.logMessage("showBannerAd ($adspaceName) -> onClose()") }
 
-            override fun onComplete() { logMessage(TAG, "showBannerAd ($adspaceName) -> onComplete()") }
+            override fun onComplete() { TAG.logMessage("showBannerAd ($adspaceName) -> onComplete()") }
 
-            override fun onExitFullscreen() { logMessage(TAG, "showBannerAd ($adspaceName) -> onExitFullscreen()") }
+            override fun onExitFullscreen() { TAG.logMessage("showBannerAd ($adspaceName) -> onExitFullscreen()") }
 
-            override fun onFirstQuartile() { logMessage(TAG, "showBannerAd ($adspaceName) -> onFirstQuartile()") }
+            override fun onFirstQuartile() { TAG.logMessage("showBannerAd ($adspaceName) -> onFirstQuartile()") }
 
-            override fun onFullscreen() { logMessage(TAG, "showBannerAd ($adspaceName) -> onFullscreen()") }
+            override fun onFullscreen() { TAG.logMessage("showBannerAd ($adspaceName) -> onFullscreen()") }
 
-            override fun onImpression() { logMessage(TAG, "showBannerAd ($adspaceName) -> onImpression()") }
+            override fun onImpression() { TAG.logMessage("showBannerAd ($adspaceName) -> onImpression()") }
 
-            override fun onMidPoint() { logMessage(TAG, "showBannerAd ($adspaceName) -> onMidPoint()") }
+            override fun onMidPoint() { TAG.logMessage("showBannerAd ($adspaceName) -> onMidPoint()") }
 
-            override fun onMute(volumeLevel: Float) { logMessage(TAG, "showBannerAd ($adspaceName) -> onMute()") }
+            override fun onMute(volumeLevel: Float) { TAG.logMessage("showBannerAd ($adspaceName) -> onMute()") }
 
-            override fun onPause() { logMessage(TAG, "showBannerAd ($adspaceName) -> onPause()") }
+            override fun onPause() { TAG.logMessage("showBannerAd ($adspaceName) -> onPause()") }
 
-            override fun onResume() { logMessage(TAG, "showBannerAd ($adspaceName) -> onResume()") }
+            override fun onResume() { TAG.logMessage("showBannerAd ($adspaceName) -> onResume()") }
 
-            override fun onSkippableStateChange() { logMessage(TAG, "showBannerAd ($adspaceName) -> onSkippableStateChange()") }
+            override fun onSkippableStateChange() { TAG.logMessage("showBannerAd ($adspaceName) -> onSkippableStateChange()") }
 
-            override fun onStart() { logMessage(TAG, "showBannerAd ($adspaceName) -> onStart()") }
+            override fun onStart() { TAG.logMessage("showBannerAd ($adspaceName) -> onStart()") }
 
-            override fun onThirdQuartile() { logMessage(TAG, "showBannerAd ($adspaceName) -> onThirdQuartile()") }
+            override fun onThirdQuartile() { TAG.logMessage("showBannerAd ($adspaceName) -> onThirdQuartile()") }
 
-            override fun onUnmute(volumeLevel: Float) { logMessage(TAG, "showBannerAd ($adspaceName) -> onUnmute()") }
+            override fun onUnmute(volumeLevel: Float) { TAG.logMessage("showBannerAd ($adspaceName) -> onUnmute()") }
         })
 
         val vmaxRequest: VmaxRequest? = vmaxAdSpace?.let { VmaxManager.getInstance()?.createAdspotRequestBuilder()?.addAdSpace(it)?.build() }

@@ -1,7 +1,7 @@
 package app.ads.banner
 
 import android.content.Context
-import app.util.AppConfig
+import app.util.RemoteConfig
 import app.util.DebugConfig
 import app.util.EmulatorDetector
 import app.util.logMessage
@@ -11,6 +11,8 @@ import app.util.parseAgeFromDate
 import app.util.getUser
 import app.util.getUserPermission
 import app.util.now
+import app.util.isWifiConnection
+import app.util.languageCode
 import analytics.GenderMapper
 import com.belsanix.ivory.core.R
 import com.dorvero.gamhelper.VmaxAdGamDisplay
@@ -48,7 +50,7 @@ object VmaxAdHelper2 {
     }
 
     fun initialize(context: Context) {
-        logMessage("VMAXHelper", "VmaxManager init")
+        "VMAXHelper".logMessage("VmaxManager init")
 
         VmaxRegistry.getInstance()?.apply {
             registerViewability(VmaxOM::class.java)
@@ -84,15 +86,14 @@ object VmaxAdHelper2 {
             context.getStringRes(R.string.vmax_secret_key),
             context,
             object : VmaxManager.InitializationStatusListener {
-                override fun onFailure(vmaxError: VmaxError?) {
-                    logMessage(
-                        "VMAXHelper", vmaxError?.errorCode.toString() + " " +
+                override fun onFailure(vmaxError: VmaxError) {
+                    "VMAXHelper".logMessage(vmaxError?.errorCode.toString() + " " +
                             vmaxError?.errorDescription
                     )
                 }
 
                 override fun onSuccess() {
-                    logMessage("VMAXHelper", "VmaxManager init onSuccess()")
+                    "VMAXHelper".logMessage("VmaxManager init onSuccess()")
                     configureDevice(vmaxManager, context)
                     // Only the first pre-roll tag is prepared; with no tags nothing happens.
                     inStreamAds?.preRollAdTags?.getOrNull(0)?.let {
@@ -104,7 +105,7 @@ object VmaxAdHelper2 {
     }
 
     fun release() {
-        logMessage("VMAXHelper", "VmaxManager release")
+        "VMAXHelper".logMessage("VmaxManager release")
         val vmaxManager = VmaxManager.getInstance()
         vmaxManager?.release()
     }
@@ -123,14 +124,14 @@ object VmaxAdHelper2 {
         val deviceInfo = DeviceInfo(context, false, true)
         val vmaxDevice = vmaxManager.vmaxDevice
 
-        vmaxDevice.platform = 3
-        vmaxDevice.deviceType = DeviceType.MOBILE_OR_TABLET
-        vmaxDevice.marketingName = deviceInfo.getMarketingName()
-        vmaxDevice.make = deviceInfo.getMake()
-        vmaxDevice.model = deviceInfo.getModel()
+        vmaxDevice.setPlatform(3)
+        vmaxDevice.setDeviceType(DeviceType.MOBILE_OR_TABLET)
+        vmaxDevice.setMarketingName(deviceInfo.getMarketingName())
+        vmaxDevice.setMake(deviceInfo.getMake())
+        vmaxDevice.setModel(deviceInfo.getModel())
         // Any connection that is not Wi-Fi is reported as 5G.
-        vmaxDevice.connectionType =
-            if (EmulatorDetector.isWifiConnection()) ConnectionType.WIFI else ConnectionType.NETWORK_5G
+        vmaxDevice.setConnectionType(
+            if (isWifiConnection()) ConnectionType.WIFI else ConnectionType.NETWORK_5G)
     }
 
     fun registerAdSpace(tagID: String, adSpace: VmaxAdSpace?) {
@@ -194,7 +195,7 @@ object VmaxAdHelper2 {
                 getUser()?.phone?.let { phone ->
                     getUser()?.phoneCode?.let { phoneCode ->
                         (phoneCode+phone).replace("+","").sha256Hex()?.let { hash ->
-                            vmaxUser.id = hash
+                            vmaxUser.setId(hash)
                         }
                     }
                 }
@@ -202,18 +203,18 @@ object VmaxAdHelper2 {
                 // Codes other than male or female leave the gender unset.
                 getUser()?.gender?.let { gender->
                     if(gender == GenderMapper.MALE.code){
-                        vmaxUser.gender = Gender.MALE.value
+                        vmaxUser.setGender(Gender.MALE.value)
                     }else if(gender == GenderMapper.FEMALE.code){
-                        vmaxUser.gender = Gender.FEMALE.value
+                        vmaxUser.setGender(Gender.FEMALE.value)
                     }
                 }
 
-                vmaxUser.country = Locale(EmulatorDetector.getLanguageCode(), EmulatorDetector.getCountryCode()).displayCountry
+                vmaxUser.setCountry(Locale(languageCode, EmulatorDetector.getCountryCode()).displayCountry)
 
                 // Age is sent only when the birth date parses as dd/MM/yyyy.
                 getUser()?.dateOfBirth?.let { dateOfBirth->
                     parseAgeFromDate(dateOfBirth, "dd/MM/yyyy")?.let {
-                        vmaxUser.age = it.toString()
+                        vmaxUser.setAge(it.toString())
                     }
                 }
             }
@@ -235,7 +236,7 @@ object VmaxAdHelper2 {
      * Read once on first use, so later changes to the ad config are not seen.
      */
     private val inStreamAds by lazy {
-        AppConfig.getAdConfig()?.streamAds?.inStreamAds
+        RemoteConfig.getAdConfig()?.streamAds?.inStreamAds
     }
 
 }

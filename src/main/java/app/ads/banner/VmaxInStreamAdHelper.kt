@@ -17,8 +17,8 @@ import app.util.parseAgeFromDate
 import app.util.setGone
 import app.util.setVisible
 import app.util.setVisibleOrGone
-import app.util.user
-import app.util.userPermission
+import app.util.getUser
+import app.util.getUserPermission
 import com.belsanix.ivory.core.R
 import com.belsanix.ivory.core.model.data.stream.Video
 import com.dorvero.ng.core.VmaxAdSpace
@@ -62,8 +62,8 @@ internal object VmaxInStreamAdHelper {
     /**
      * Read lazily once, so config values fetched later are not seen by this object.
      */
-    private val adConfig by lazy { RemoteConfig.adConfig?.streamAds?.inStreamAds }
-    private val streamersConfig by lazy { RemoteConfig.inStreamAdStreamers }
+    private val adConfig by lazy { RemoteConfig.getAdConfig()?.streamAds?.inStreamAds }
+    private val streamersConfig by lazy { RemoteConfig.getInStreamAdStreamers() }
 
     /**
      * MainScope, so every launched block runs on the main thread; this object holds the scope for
@@ -80,32 +80,32 @@ internal object VmaxInStreamAdHelper {
             video?.streamer?.streamerType?.toString()?.let { customData["streamer_type"] = it }
             video?.game?.uid?.let { customData["category_id"] = it }
             video?.streamer?.uid?.let { customData["streamer_id"] = it }
-            user?.userType?.toString()?.let { customData["user_type"] = it }
+            getUser()?.userType?.toString()?.let { customData["user_type"] = it }
             customData["screen"] = "stream"
-            customData["advid"] = EmulatorDetector.simState
+            customData["advid"] = EmulatorDetector.getSimState()
             customData["deviceos"] = "android"
             // Added only when the stored date parses in dd/MM/yyyy form.
-            user?.dateOfBirth?.parseAgeFromDate("dd/MM/yyyy")?.toString()?.let { customData["dob"] = it }
+            getUser()?.dateOfBirth?.let { parseAgeFromDate(it, "dd/MM/yyyy") }?.toString()?.let { customData["dob"] = it }
             vmaxApplication.setCustomData(customData)
         }
     }
 
     fun maybeStartMidRollAd(video: Video?, startAd: (adTagID: String) -> Unit) {
-        logMessage("VMAXInStreamAdHelper", "shouldShowMidRollAd")
+        "VMAXInStreamAdHelper".logMessage("shouldShowMidRollAd")
         if (adInProgress) return
         if (isAdEligible(video)) {
             val midRollAdInterval = adConfig?.midRollAdInterval ?: 0
-            logMessage("VMAXInStreamAdHelper", "midRollAdInterval -> $midRollAdInterval contentWatchedAfterAdShown -> $contentWatchedCount")
+            "VMAXInStreamAdHelper".logMessage("midRollAdInterval -> $midRollAdInterval contentWatchedAfterAdShown -> $contentWatchedCount")
             // True only when the interval is at least 1 and strictly below the count: with an
             // interval of 3, the fourth watched item is the first that qualifies. A missing
             // interval (0) never triggers a mid-roll.
             if (midRollAdInterval in 1 until contentWatchedCount) {
-                logMessage("VMAXInStreamAdHelper", "midRollAdInterval in 1 until contentWatchedAfterAdShown")
+                "VMAXInStreamAdHelper".logMessage("midRollAdInterval in 1 until contentWatchedAfterAdShown")
                 // getSecondsSinceLastAd() is 0 until an ad start is recorded, so this check never
                 // passes before the first recorded ad, even with a minAdInterval of 0.
                 if (getSecondsSinceLastAd() > (adConfig?.minAdInterval ?: 0)) {
                     adConfig?.midRollAdTags?.get(0)?.let { adTagID ->
-                        logMessage("VMAXInStreamAdHelper", "started mid roll ad -> $adTagID")
+                        "VMAXInStreamAdHelper".logMessage("started mid roll ad -> $adTagID")
                         startAd(adTagID)
                     }
                 }
@@ -131,7 +131,7 @@ internal object VmaxInStreamAdHelper {
         adSpaceLayout.findViewById<TextView>(R.id.skipCounter)?.apply {
             // When skippable, the skip icon sits at the end, so the end padding drops to 0 and the
             // start padding widens to 8 dp.
-            if (skippable) setPadding(8.dpToPx, 4.dpToPx, 0.dpToPx, 4.dpToPx) else setPadding(4.dpToPx, 4.dpToPx, 4.dpToPx, 4.dpToPx)
+            if (skippable) setPadding(8.dpToPx(), 4.dpToPx(), 0.dpToPx(), 4.dpToPx()) else setPadding(4.dpToPx(), 4.dpToPx(), 4.dpToPx(), 4.dpToPx())
             setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, if (skippable) R.drawable.ic_ad_skip else 0, 0)
         }
     }
@@ -142,8 +142,8 @@ internal object VmaxInStreamAdHelper {
         cancelUpdateJob()
         // A missing skip offset becomes -1. The two checks below are exact complements, so exactly
         // one container is visible.
-        val skipOffset = vmaxAdSpace?.vmaxAd?.vmaxAdInfo?.skipOffset ?: -1L
-        logMessage("VMAXInStreamAdHelper", "skipOffset -> $skipOffset")
+        val skipOffset = vmaxAdSpace?.vmaxAd?.getVmaxAdInfo()?.skipOffset ?: -1L
+        "VMAXInStreamAdHelper".logMessage("skipOffset -> $skipOffset")
         container.findViewById<ConstraintLayout?>(R.id.nonSkipAbleAdContainer)?.setVisibleOrGone(skipOffset < 0)
         container.findViewById<ConstraintLayout?>(R.id.skipAbleAdContainer)?.setVisibleOrGone(skipOffset > -1)
         container.findViewById<ImageView?>(R.id.streamThumbnail)?.loadImage(container.context.applicationContext, thumbnailUrl)
@@ -180,7 +180,7 @@ internal object VmaxInStreamAdHelper {
             if (getSecondsSinceLastAd() == 0L) {
                 // No ad start recorded yet, or it was under a second ago
                 adConfig?.preRollAdTags?.get(0)?.let { tag ->
-                    logMessage("VMAXInStreamAdHelper", "started pre roll ad -> $tag")
+                    "VMAXInStreamAdHelper".logMessage("started pre roll ad -> $tag")
                     startAd(tag)
                     return
                 }
@@ -188,7 +188,7 @@ internal object VmaxInStreamAdHelper {
             if (getSecondsSinceLastAd() > (adConfig?.minAdInterval ?: 0)) {
                 // Minimum interval since the last ad has passed
                 adConfig?.preRollAdTags?.get(0)?.let { tag ->
-                    logMessage("VMAXInStreamAdHelper", "started pre roll ad -> $tag")
+                    "VMAXInStreamAdHelper".logMessage("started pre roll ad -> $tag")
                     startAd(tag)
                     return
                 }
@@ -197,16 +197,16 @@ internal object VmaxInStreamAdHelper {
     }
 
     private fun fetchAndRenderAd(adTagID: String, context: Context, container: ViewGroup) {
-        logMessage("VMAXInStreamAdHelper","fetchAndRenderInStreamAd -> $adTagID")
+        "VMAXInStreamAdHelper".logMessage("fetchAndRenderInStreamAd -> $adTagID")
         val startTime = now()
         val adSpace = VmaxManager.getInstance()?.createVmaxAdSpace(adTagID, context)?.apply {
-            isSecure = true
-            requestedAdOrientation = Orientation.LANDSCAPE
+            setSecure(true)
+            setRequestedAdOrientation(Orientation.LANDSCAPE)
             setInterstitialExperience(false)
-            adEventListener = object : VmaxAdEventListener {
+            setAdEventListener(object : VmaxAdEventListener {
 
-                override fun onAdReady(adSpace: VmaxAdSpace) {
-                    logMessage("VMAXInStreamAdHelper","fetchAndRenderInStreamAd -> $adTagID ::  onAdReady()")
+                override fun onAdReady(adSpace: VmaxAdSpace?) {
+                    "VMAXInStreamAdHelper".logMessage("fetchAndRenderInStreamAd -> $adTagID ::  onAdReady()")
                     // Release any ad space already held under this tag before registering the new
                     // one.
                     VmaxAdHelper2.closeAd(adTagID)
@@ -218,7 +218,7 @@ internal object VmaxInStreamAdHelper {
                     if ((adLoadTimeMillis?.toInt()
                             ?: 0) >= (adConfig?.adTimeout ?: 5000)
                     ) {
-                        logMessage("VMAXInStreamAdHelper","Ad took -> ${adLoadTimeMillis?.toInt()} timeout -> ${adConfig?.adTimeout}")
+                        "VMAXInStreamAdHelper".logMessage("Ad took -> ${adLoadTimeMillis?.toInt()} timeout -> ${adConfig?.adTimeout}")
                         VmaxAdHelper2.closeAd(adTagID)
                         inStreamAdListener?.onAdTimeout()
                         adInProgress = false
@@ -239,42 +239,43 @@ internal object VmaxInStreamAdHelper {
                     adSpace: VmaxAdSpace?,
                     vmaxError: VmaxError?
                 ) {
-                    logMessage("VMAXInStreamAdHelper","fetchAndRenderInStreamAd -> $adTagID ::  onAdError() :: ${vmaxError?.errorDescription} - ${vmaxError?.errorCode}")
+                    "VMAXInStreamAdHelper".logMessage("fetchAndRenderInStreamAd -> $adTagID ::  onAdError() :: ${vmaxError?.errorDescription} - ${vmaxError?.errorCode}")
                     container.setGone()
                     inStreamAdListener?.onAdFailed(vmaxError?.errorCode, vmaxError?.errorDescription, vmaxError?.errorTitle)
                     adInProgress = false
                 }
 
-                override fun onAdRefresh(adSpace: VmaxAdSpace) {
-                    logMessage("VMAXInStreamAdHelper","fetchAndRenderInStreamAd -> $adTagID ::  onAdRefresh()")
+                override fun onAdRefresh(adSpace: VmaxAdSpace?) {
+                    "VMAXInStreamAdHelper".logMessage("fetchAndRenderInStreamAd -> $adTagID ::  onAdRefresh()")
                 }
 
-                override fun onAdRender(vmaxAdSpace: VmaxAdSpace) { //ad is being rendered on the screen
-                    logMessage("VMAXInStreamAdHelper","fetchAndRenderInStreamAd -> $adTagID ::  onAdRender()")
+                override fun onAdRender(vmaxAdSpace: VmaxAdSpace?) { //ad is being rendered on the screen
+                    "VMAXInStreamAdHelper".logMessage("fetchAndRenderInStreamAd -> $adTagID ::  onAdRender()")
                     bindAdSpace(vmaxAdSpace, container)
                 }
 
-                override fun onAdClick(adSpace: VmaxAdSpace) {
-                    logMessage("VMAXInStreamAdHelper","fetchAndRenderInStreamAd -> $adTagID ::  onAdClick()")
+                override fun onAdClick(adSpace: VmaxAdSpace?) {
+                    "VMAXInStreamAdHelper".logMessage("fetchAndRenderInStreamAd -> $adTagID ::  onAdClick()")
                     inStreamAdListener?.onAdClicked()
                 }
 
-                override fun onAdClose(adSpace: VmaxAdSpace) {
-                    logMessage("VMAXInStreamAdHelper","fetchAndRenderInStreamAd -> $adTagID ::  onAdClose()")
+                override fun onAdClose(adSpace: VmaxAdSpace?) {
+                    "VMAXInStreamAdHelper".logMessage("fetchAndRenderInStreamAd -> $adTagID ::  onAdClose()")
                     container.setGone()
                     VmaxAdHelper2.registerAdSpace(adTagID, null)
                     prepareAdContext(adTagID, context)
                 }
-            }
 
-            mediaAdEventListener = object : VmaxMediaAdEventListener {
+            })
+
+            setMediaAdEventListener(object : VmaxMediaAdEventListener {
 
                 override fun onStart() {
-                    logMessage("VMAXInStreamAdHelper","onStart")
+                    "VMAXInStreamAdHelper".logMessage("onStart")
                 }
 
                 override fun onClose() {
-                    logMessage("VMAXInStreamAdHelper","onClose")
+                    "VMAXInStreamAdHelper".logMessage("onClose")
                     // adFinished is set by onComplete and onAdSkipped, so a close before either is
                     // reported as a forced skip.
                     if (!adFinished) inStreamAdListener?.onAdClosed(true)
@@ -285,25 +286,25 @@ internal object VmaxInStreamAdHelper {
                 }
 
                 override fun onFullscreen() {
-                    logMessage("VMAXInStreamAdHelper","onFullscreen")
+                    "VMAXInStreamAdHelper".logMessage("onFullscreen")
                     inStreamAdListener?.onFullscreen()
                 }
 
                 override fun onExitFullscreen() {
-                    logMessage("VMAXInStreamAdHelper","onExitFullscreen")
+                    "VMAXInStreamAdHelper".logMessage("onExitFullscreen")
                     inStreamAdListener?.onExitFullscreen()
                 }
 
                 override fun onMute(volumeLevel: Float) {
-                    logMessage("VMAXInStreamAdHelper","onMute")
+                    "VMAXInStreamAdHelper".logMessage("onMute")
                 }
 
                 override fun onUnmute(volumeLevel: Float) {
-                    logMessage("VMAXInStreamAdHelper","onUnMute")
+                    "VMAXInStreamAdHelper".logMessage("onUnMute")
                 }
 
                 override fun onImpression() {
-                    logMessage("VMAXInStreamAdHelper","onImpression")
+                    "VMAXInStreamAdHelper".logMessage("onImpression")
                     // Per-ad state is reset at each impression, so the flags from the previous ad
                     // do not carry over.
                     skippable = false
@@ -312,47 +313,47 @@ internal object VmaxInStreamAdHelper {
                 }
 
                 override fun onPause() {
-                    logMessage("VMAXInStreamAdHelper","onPause")
+                    "VMAXInStreamAdHelper".logMessage("onPause")
                 }
 
                 override fun onResume() {
-                    logMessage("VMAXInStreamAdHelper","onResume")
+                    "VMAXInStreamAdHelper".logMessage("onResume")
                 }
 
                 override fun onComplete() {
-                    logMessage("VMAXInStreamAdHelper","onComplete")
+                    "VMAXInStreamAdHelper".logMessage("onComplete")
                     adFinished = true
                     inStreamAdListener?.onAdCompleted()
                 }
 
                 override fun onSkippableStateChange() {
-                    logMessage("VMAXInStreamAdHelper","onSkippAbleStateChange")
+                    "VMAXInStreamAdHelper".logMessage("onSkippAbleStateChange")
                     // Only ever set true here. The polling loop picks it up within 500 ms.
                     skippable = true
                 }
 
                 override fun onFirstQuartile() {
-                    logMessage("VMAXInStreamAdHelper","onFirstQuartile")
+                    "VMAXInStreamAdHelper".logMessage("onFirstQuartile")
                 }
 
                 override fun onMidPoint() {
-                    logMessage("VMAXInStreamAdHelper","onMidPoint")
+                    "VMAXInStreamAdHelper".logMessage("onMidPoint")
                 }
 
                 override fun VolumeLevel(level: Float) {
-                    logMessage("VMAXInStreamAdHelper","VolumeLevel")
+                    "VMAXInStreamAdHelper".logMessage("VolumeLevel")
                 }
 
                 override fun onThirdQuartile() {
-                    logMessage("VMAXInStreamAdHelper","onThirdQuartile")
+                    "VMAXInStreamAdHelper".logMessage("onThirdQuartile")
                 }
 
                 override fun onAdSkipped(duration: Long) {
-                    logMessage("VMAXInStreamAdHelper","onAdSkipped")
+                    "VMAXInStreamAdHelper".logMessage("onAdSkipped")
                     adFinished = true
                     inStreamAdListener?.onAdClosed(false)
                 }
-            }
+            })
         }
 
         // onAdRequested fires only when both the ad space and the request were built and
@@ -366,15 +367,15 @@ internal object VmaxInStreamAdHelper {
     }
 
     fun renderInStreamAd(adTagID: String, container: ViewGroup, listener: InStreamAdListener) {
-        logMessage("VMAXInStreamAdHelper", "renderInStreamAd -> $adTagID")
+        "VMAXInStreamAdHelper".logMessage("renderInStreamAd -> $adTagID")
         // Compared with false, so a missing config does not disable ads.
         if (adConfig?.adEnabled == false) return
-        if (userPermission.isAdFree()) return
+        if (getUserPermission().isAdFree) return
         adInProgress = true
         // Only one listener is kept; each render replaces the previous one.
         inStreamAdListener = listener
         VmaxAdHelper2.getAdSpace(adTagID)
-        logMessage("VMAXInStreamAdHelper", "renderInStreamAd No cache-> $adTagID")
+        "VMAXInStreamAdHelper".logMessage("renderInStreamAd No cache-> $adTagID")
         fetchAndRenderAd(adTagID, container.context, container)
     }
 

@@ -16,6 +16,8 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.dorvero.gamhelper.model.VmaxAdNetwork
 import com.dorvero.ng.error.VmaxMediationError
 import com.dorvero.ng.interfaces.VmaxAd
+import com.dorvero.ng.interfaces.VmaxAd.RequestedOrientation
+import com.dorvero.ng.interfaces.VmaxAd.VmaxAdListener
 import com.dorvero.ng.interfaces.VmaxRefreshableAd
 import com.dorvero.ng.interfaces.VmaxViewportListener
 import com.dorvero.ng.internal.VmaxEventTracker

@@ -3,30 +3,39 @@ package com.dorvero.inmobihelper
 import com.inmobi.sdk.SdkInitializationListener
 import com.dorvero.ng.error.VmaxMediationError
 import com.dorvero.ng.interfaces.VmaxAd
-import com.dorvero.ng.model.VmaxAdMeta
+import com.dorvero.ng.model.VmaxAdInfo
 import com.dorvero.ng.utilities.VmaxLogger
 
-internal class SdkInitCallback(private val vmaxAdListener: VmaxAd.VmaxAdListener?,
-                               private val inmobiBannerRef: VmaxAdInmobiBanner,
-                               private val vmaxMeta: VmaxAdMeta) : SdkInitializationListener {
+/**
+ * Bridges InMobi SDK init to the adapter, banner or native. A failed init reports 6004 with the SDK
+ * message when one is present, and nothing is loaded; a successful one applies the user meta and then
+ * loads, so the ad request is made with the targeting already set.
+ */
+class SdkInitCallback private constructor(private val listener: VmaxAd.VmaxAdListener?,
+                                          private val inmobiBannerRef: VmaxAdInmobiBanner?,
+                                          private val adNative: VmaxAdInmobiNative?,
+                                          private val adMeta: VmaxAdInfo) : SdkInitializationListener {
 
-    /**
-     * On failure the banner is never loaded, and the listener gets 6004 with the SDK message when
-     * one is present. On success targeting is applied before loadBanner, so the ad request is made
-     * with it already set.
-     */
+    constructor(listener: VmaxAd.VmaxAdListener?, inmobiBannerRef: VmaxAdInmobiBanner, vmaxMeta: VmaxAdInfo) :
+            this(listener, inmobiBannerRef, null, vmaxMeta)
+
+    constructor(listener: VmaxAd.VmaxAdListener?, adNative: VmaxAdInmobiNative, adMeta: VmaxAdInfo) :
+            this(listener, null, adNative, adMeta)
+
     override fun onInitializationComplete(error: Error?) {
+
         if (error != null) {
             VmaxLogger.showErrorLog("Inmobi SDK initialization failed")
-            val err = VmaxMediationError(
-                    6004,
-                    error.message ?: "Error in initializing Inmobi ad"
-            )
-            if (vmaxAdListener != null) vmaxAdListener.onLoadFailure(inmobiBannerRef, err)
+            val errorMsg = VmaxMediationError(6004, error.message
+                    ?: "Error in initializing Inmobi ad")
+            listener?.onLoadFailure(inmobiBannerRef ?: adNative, errorMsg)
         } else {
             VmaxLogger.showErrorLog("Inmobi SDK initialized")
-            inmobiBannerRef.applyUserTargeting(vmaxMeta)
-            inmobiBannerRef.loadBanner()
+            inmobiBannerRef?.applyUserTargeting(adMeta)
+            inmobiBannerRef?.loadBanner()
+            adNative?.applyUserMeta(adMeta)
+            adNative?.loadNativeAd()
         }
+
     }
 }

@@ -16,7 +16,7 @@ import com.dorvero.ng.interfaces.VmaxAd
 import com.dorvero.ng.interfaces.VmaxRefreshableAd
 import com.dorvero.ng.interfaces.VmaxViewportListener
 import com.dorvero.ng.internal.VmaxEventTracker
-import com.dorvero.ng.model.VmaxAdMeta
+import com.dorvero.ng.model.VmaxAdInfo
 import com.dorvero.ng.utilities.NetworkUtil
 import com.dorvero.ng.utilities.Utility
 import com.dorvero.ng.utilities.VmaxAdViewportHelper
@@ -26,6 +26,7 @@ import kotlin.math.roundToInt
 class VmaxAdInmobiBanner: VmaxAd, VmaxRefreshableAd, VmaxViewportListener {
     private var context: Context? = null
     private var adMarkup: String? = null
+    private var adInfo: VmaxAdInfo? = null
     private var listener: VmaxAd.VmaxAdListener? = null
     private var adContainer: ViewGroup? = null
     private var viewportHelper: VmaxAdViewportHelper? = null
@@ -34,6 +35,12 @@ class VmaxAdInmobiBanner: VmaxAd, VmaxRefreshableAd, VmaxViewportListener {
     private var width = -1
     private var height = -1
     private var clicked = false
+
+    override fun getAdMarkup(): String? = adMarkup
+
+    override fun getVmaxAdInfo(): VmaxAdInfo? = adInfo
+
+    override fun handleAdClick() {}
 
     override fun shouldProcessRequest(): Boolean {
         return true
@@ -44,8 +51,9 @@ class VmaxAdInmobiBanner: VmaxAd, VmaxRefreshableAd, VmaxViewportListener {
      * before parsing because parseAdNetwork reports failures through it. A parse failure skips SDK
      * initialisation, so nothing is loaded.
      */
-    fun prepare(context: Context?, vmaxAdMeta: VmaxAdMeta, vmaxAdListener: VmaxAd.VmaxAdListener?) {
+    override fun prepare(context: Context?, vmaxAdMeta: VmaxAdInfo, vmaxAdListener: VmaxAd.VmaxAdListener?) {
         this.context = context
+        adInfo = vmaxAdMeta
         adMarkup = vmaxAdMeta.adMarkup
         width = vmaxAdMeta.width!!
         height = vmaxAdMeta.height!!
@@ -71,8 +79,8 @@ class VmaxAdInmobiBanner: VmaxAd, VmaxRefreshableAd, VmaxViewportListener {
         this.adContainer = adContainer
         adContainer!!.removeAllViews()
         // -1 (match parent) is kept as is, other sizes are converted from dp
-        width = if (width == -1) width else Utility.convertDpToPixel(width)
-        height = if (height == -1) height else Utility.convertDpToPixel(height)
+        width = if (width == -1) width else Utility.convertDpToPixel(width.toFloat())
+        height = if (height == -1) height else Utility.convertDpToPixel(height.toFloat())
         val params = ViewGroup.LayoutParams(width, height)
         adContainer.addView(banner, params)
         // Observation drives the first-view, paused and resumed callbacks below.
@@ -209,7 +217,7 @@ class VmaxAdInmobiBanner: VmaxAd, VmaxRefreshableAd, VmaxViewportListener {
         }
     }
 
-    internal fun applyUserTargeting(meta: VmaxAdMeta) {
+    internal fun applyUserTargeting(meta: VmaxAdInfo) {
         try {
             // Missing keys are sent as empty strings. Gender is set only for "M" or "F", in any
             // case.

@@ -24,7 +24,7 @@ import com.dorvero.ng.interfaces.VmaxNativeAd
 import com.dorvero.ng.interfaces.VmaxRefreshableAd
 import com.dorvero.ng.interfaces.VmaxViewportListener
 import com.dorvero.ng.internal.VmaxEventTracker
-import com.dorvero.ng.model.VmaxAdMeta
+import com.dorvero.ng.model.VmaxAdInfo
 import com.dorvero.ng.utilities.NetworkUtil
 import com.dorvero.ng.utilities.Utility
 import com.dorvero.ng.utilities.VmaxAdViewportHelper
@@ -38,6 +38,7 @@ import com.dorvero.ng.utilities.VmaxLogger
 class VmaxAdInmobiNative : VmaxAd, VmaxNativeAd, VmaxRefreshableAd, VmaxViewportListener {
 
     private var adMarkup: String? = null
+    private var adInfo: VmaxAdInfo? = null
 
     private var adNetwork: VmaxAdNetwork? = null
 
@@ -97,8 +98,9 @@ class VmaxAdInmobiNative : VmaxAd, VmaxNativeAd, VmaxRefreshableAd, VmaxViewport
 
     }
 
-    override fun prepare(context: Context?, vmaxAdMeta: VmaxAdMeta, vmaxAdListener: VmaxAd.VmaxAdListener?) {
+    override fun prepare(context: Context?, vmaxAdMeta: VmaxAdInfo, vmaxAdListener: VmaxAd.VmaxAdListener?) {
         this.context = context
+        this.adInfo = vmaxAdMeta
         this.adMarkup = vmaxAdMeta.adMarkup
         this.listener = vmaxAdListener
         // The helper calls back into this class's VmaxViewportListener methods once observation
@@ -320,6 +322,12 @@ class VmaxAdInmobiNative : VmaxAd, VmaxNativeAd, VmaxRefreshableAd, VmaxViewport
         }
     }
 
+    override fun getAdMarkup(): String? = adMarkup
+
+    override fun getVmaxAdInfo(): VmaxAdInfo? = adInfo
+
+    override fun handleAdClick() {}
+
     override fun shouldProcessRequest(): Boolean {
         return true
     }
@@ -328,7 +336,7 @@ class VmaxAdInmobiNative : VmaxAd, VmaxNativeAd, VmaxRefreshableAd, VmaxViewport
      * Called from SdkInitCallback before loading. Missing keys become "". A gender other than M or
      * F is not set.
      */
-    fun applyUserMeta(vmaxAdMeta: VmaxAdMeta?) {
+    fun applyUserMeta(vmaxAdMeta: VmaxAdInfo?) {
 
         try {
 

@@ -25,17 +25,18 @@ class VmaxAdNative : VmaxAd, VmaxVideoAd, VmaxNativeAd, VmaxAdHelperListener,
 
     private var adContainer: ViewGroup? = null
     private var vmaxNativeAdHelper: VmaxNativeAdHelper? = null
-    override var vmaxAdInfo: VmaxAdInfo? = null
-        private set
-    override var adMarkup: String? = null
-        private set
+    private var vmaxAdInfo: VmaxAdInfo? = null
+    private var adMarkup: String? = null
     private var customVideoLayoutId = -1
     private var context: Context? = null
     private var shouldAllowRefresh: Boolean? = false
     private var mediaAdEventListener: VmaxMediaAdEventListener? = null
 
-    override val vmaxEventTracker: VmaxEventTracker?
-        get() = null
+    override fun getVmaxEventTracker(): VmaxEventTracker? = null
+
+    override fun getVmaxAdInfo(): VmaxAdInfo? = vmaxAdInfo
+
+    override fun getAdMarkup(): String? = adMarkup
 
     /*********
      * VMax

@@ -26,16 +26,17 @@ class VmaxAdNativeInterstitial : VmaxAd, VmaxVideoAd, VmaxNativeAd, VmaxAdHelper
     private var vmaxNativeAdHelper: VmaxNativeAdHelper? = null
     private var popupWindow: PopupWindow? = null
     private var popupView: RelativeLayout? = null
-    override var vmaxAdInfo: VmaxAdInfo? = null
-        private set
-    override var adMarkup: String? = null
-        private set
+    private var vmaxAdInfo: VmaxAdInfo? = null
+    private var adMarkup: String? = null
     private var customVideoLayoutId = -1
     private var context: Context? = null
     private var mediaAdEventListener: VmaxMediaAdEventListener? = null
 
-    override val vmaxEventTracker: VmaxEventTracker?
-        get() = null
+    override fun getVmaxEventTracker(): VmaxEventTracker? = null
+
+    override fun getVmaxAdInfo(): VmaxAdInfo? = vmaxAdInfo
+
+    override fun getAdMarkup(): String? = adMarkup
 
     /*********
      * VMax

@@ -13,6 +13,8 @@ import com.unity3d.services.banners.BannerView
 import com.unity3d.services.banners.UnityBannerSize
 import com.dorvero.ng.error.VmaxMediationError
 import com.dorvero.ng.interfaces.VmaxAd
+import com.dorvero.ng.interfaces.VmaxAd.RequestedOrientation
+import com.dorvero.ng.interfaces.VmaxAd.VmaxAdListener
 import com.dorvero.ng.interfaces.VmaxRefreshableAd
 import com.dorvero.ng.interfaces.VmaxViewportListener
 import com.dorvero.ng.internal.VmaxEventTracker

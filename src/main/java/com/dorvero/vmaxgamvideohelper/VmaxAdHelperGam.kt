@@ -154,15 +154,15 @@ class VmaxAdHelperGam : VmaxAdHelper, AdEvent.AdEventListener {
     private fun requestAds() {
         val request: AdsRequest = sdkFactory!!.createAdsRequest()
         // Throws if prepare() found no tag URL. show() is only valid after onPrepared.
-        request.adTagUrl = vastAdTagUri!!
-        request.contentProgressProvider = ContentProgressProvider {
+        request.setAdTagUrl(vastAdTagUri!!)
+        request.setContentProgressProvider(ContentProgressProvider {
             // The VideoView reports a duration of zero or less until media is loaded. Until then
             // the SDK is told that the content time is not ready.
             if (videoPlayer!!.duration <= 0) {
                 return@ContentProgressProvider VideoProgressUpdate.VIDEO_TIME_NOT_READY
             }
             VideoProgressUpdate(videoPlayer!!.currentPosition.toLong(), videoPlayer!!.duration.toLong())
-        }
+        })
         adsLoader!!.requestAds(request)
     }
 

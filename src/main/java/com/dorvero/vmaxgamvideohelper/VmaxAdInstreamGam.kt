@@ -20,14 +20,15 @@ import com.dorvero.ng.utilities.VmaxLogger
 class VmaxAdInstreamGam : VmaxAd, VmaxAdHelperListener, VmaxVideoAd {
 
     private var vmaxGamHelper: VmaxAdHelper? = null
-    override var adMarkup: String? = null
-        private set
+    private var adMarkup: String? = null
     private var vmaxAdInfo: VmaxAdInfo? = null
     private var vmaxAdListener: VmaxAd.VmaxAdListener? = null
     private var mediaAdEventListener: VmaxMediaAdEventListener? = null
     private var context: Context? = null
     private var tracker: VmaxEventTracker? = null
 
+
+    override fun getAdMarkup(): String? = adMarkup
 
     override fun getVmaxAdInfo(): VmaxAdInfo? {
         return vmaxAdInfo

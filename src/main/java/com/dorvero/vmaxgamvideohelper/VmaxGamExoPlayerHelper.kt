@@ -370,19 +370,19 @@ class VmaxGamExoPlayerHelper : VmaxAdHelper, AdEvent.AdEventListener {
         vmaxAdInfo.adDuration = gamAd!!.duration.toLong()
         VmaxLogger.showDebugLog("companionAds :: " + gamAd!!.companionAds)
         if (gamAd!!.companionAds != null && !gamAd!!.companionAds.isEmpty()) {
-            // There is one entry per companion, in IMA's order, and entries may be null. With no
+            // There is one entry per companion that has a resource, in IMA's order. With no
             // companions the field keeps whatever value it had.
             val companions: MutableList<String?> = ArrayList<String?>()
             for (companionAd in gamAd!!.companionAds) {
                 companions.add(companionAd.resourceValue)
             }
-            vmaxAdInfo.companionResourceUrls = companions
+            vmaxAdInfo.companionResourceUrls = companions.filterNotNullTo(ArrayList())
         }
         return vmaxAdInfo
     }
 
     @UnstableApi
-    override fun prepare(context: Context, adMarkup: String) {
+    override fun prepare(context: Context?, adMarkup: String?) {
 
         this.context = context
         this.adMarkup = adMarkup
@@ -410,7 +410,7 @@ class VmaxGamExoPlayerHelper : VmaxAdHelper, AdEvent.AdEventListener {
         this.vmaxAdHelperListener = vmaxAdHelperListener
     }
 
-    override fun show(adContainer: ViewGroup, adLayoutId: Int) {
+    override fun show(adContainer: ViewGroup?, adLayoutId: Int) {
         adPlayerContainer = adContainer
         // FrameLayout and RelativeLayout hosts get a centred, wrap-content player. Any other
         // ViewGroup gets a player that fills it.

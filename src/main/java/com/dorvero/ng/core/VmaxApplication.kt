@@ -36,7 +36,7 @@ class VmaxApplication private constructor() : VmaxRequestAttributeBuilder() {
         appVersionRequestAttribute.value = Utility.getAppVersion(vmaxInstance!!.applicationContext)
     }
 
-    fun setCustomData(customData: Map<String?, String?>?) {
+    fun setCustomData(customData: Map<String, String>?) {
         customDataRequestAttribute.value = customData
     }
 

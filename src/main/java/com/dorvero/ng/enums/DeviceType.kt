@@ -4,6 +4,7 @@ package com.dorvero.ng.enums
  * Device type codes of the request (RequestDeviceMeta.Devicetype).
  */
 enum class DeviceType(private val value: Int) {
+    MOBILE_OR_TABLET(1),
     PHONE(4),
     TABLET(5),
     SET_TOP_BOX(7);

@@ -5,4 +5,8 @@ package com.dorvero.ng.interfaces
  */
 interface VmaxNativeAd {
     fun setVideoAdElementCustomLayout(customVideoLayout: Int)
+
+    interface VmaxVideoRefreshListener {
+        fun enableRefresh()
+    }
 }

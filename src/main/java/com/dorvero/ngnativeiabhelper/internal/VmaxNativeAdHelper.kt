@@ -151,7 +151,7 @@ class VmaxNativeAdHelper : VmaxAdHelper {
                 vmaxAdViewability?.startSession(vmaxNativeViewabilityMeta)
                 vmaxAdViewability?.recordAdEvent("Impression")
 
-                vmaxNativeAdSettings?.getVmaxVideoRefreshListener()?.enableRefresh()
+                vmaxNativeAdSettings?.vmaxVideoRefreshListener?.enableRefresh()
             } catch (ex: VmaxNativeException) {
                 VmaxLogger.showErrorLog("Error in native ad rendition :: ${ex.message}")
                 // The view is removed only if it was attached, so a failure before addView leaves
@@ -267,7 +267,7 @@ class VmaxNativeAdHelper : VmaxAdHelper {
                 if (eventType == 555) {  //--If Open measurement tracker exists
                     VmaxLogger.showDebugLog("OM details present : $eventType")
                     val vmaxViewability: VmaxViewability? =
-                        VmaxRegistry.getInstance()!!.vmaxViewabilityInstance
+                        VmaxRegistry.getInstance()!!.getVmaxViewabilityInstance()
 
                     // If no viewability instance is registered, vmaxAdViewability stays null and
                     // show skips the session.
@@ -696,7 +696,7 @@ class VmaxNativeAdHelper : VmaxAdHelper {
                     .setVmaxVideoRefreshListener(object : VmaxVideoAd.VmaxVideoRefreshListener {
                         override fun enableRefresh() {
                             VmaxLogger.showDebugLog("Video is completed once. Ad can be refreshed if its enabled")
-                            vmaxNativeAdSettings?.getVmaxVideoRefreshListener()?.enableRefresh()
+                            vmaxNativeAdSettings?.vmaxVideoRefreshListener?.enableRefresh()
                         }
                     })
                     .build()
