@@ -1,5 +1,7 @@
 package com.dorvero.ng.utilities
 
+import com.dorvero.ng.request.UrlConstant
+
 class Constant {
     /**
      * Compared as exact, case-sensitive strings, so spelling must not change.
@@ -95,12 +97,11 @@ class Constant {
 
         companion object {
             /**
-             * Plain vals, not const, so callers read them at runtime instead of inlining them when
-             * compiled.
+             * Paths on the ad server that UrlConstant.adServer names, read at each use.
              */
-            val USER_PROFILE_URL = "https://ups.adserver.example/"
-            val GEO_DETECTION_URL = "https://dgs.adserver.example/"
-            val ADSPOT_QUERY_URL = "https://as.adserver.example/adspot/1.0.0"
+            val USER_PROFILE_URL get() = UrlConstant.adServer + "ups/"
+            val GEO_DETECTION_URL get() = UrlConstant.adServer + "dgs/"
+            val ADSPOT_QUERY_URL get() = UrlConstant.adServer + "adspot/1.0.0"
         }
     }
 
