@@ -11,7 +11,9 @@ import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.ads.BannerAdRequest
 import com.belsanix.ivory.core.model.data.user.UserPermission
 import com.dorvero.ng.core.VmaxAdSpace
+import com.dorvero.ng.core.VmaxApplication
 import com.dorvero.ng.core.VmaxManager
+import com.dorvero.ng.core.VmaxRegistry
 import com.dorvero.ng.displayhelper.VmaxAdDisplay
 import com.dorvero.ng.error.VmaxError
 import com.dorvero.ng.interfaces.VmaxAd
@@ -128,6 +130,10 @@ class VmaxAdHelper2Test {
         } finally {
             System.clearProperty("ivory.adserver")
             server.stop()
+            // The SDK keeps the app's version and the registered ad classes for the process; later
+            // tests set their own.
+            VmaxApplication::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+            VmaxRegistry::class.java.getDeclaredField("classNames").apply { isAccessible = true }.set(null, null)
         }
     }
 }
