@@ -5,10 +5,10 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import app.base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import ui.binding.AppUpdateActivityBinding
 
-class AppUpdateActivity : BaseActivity() {
+class AppUpdateActivity : AppCompatActivity() {
 
     private lateinit var binding: AppUpdateActivityBinding
 

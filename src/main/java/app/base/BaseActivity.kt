@@ -112,7 +112,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.Locale
 
 @Suppress("DEPRECATION")
-abstract class SheetFragment<B : ViewBinding>(
+abstract class BaseActivity<B : ViewBinding>(
     private val bindingFactory: (View) -> B,
 ) : AppCompatActivity(), CoroutineScope, AuthListener {
     private var lastConfiguration: Configuration? = null
@@ -329,7 +329,7 @@ abstract class SheetFragment<B : ViewBinding>(
         view.setOnTouchListener { _, _ -> true }
         bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         bottomSheetBehavior?.setLocked(locked)
-        bottomSheetBehavior?.c0(
+        bottomSheetBehavior?.setBottomSheetCallback(
             object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(
                     bottomSheet: View,
@@ -377,7 +377,7 @@ abstract class SheetFragment<B : ViewBinding>(
         imageURL: String? = null,
         applyCircleTransform: Boolean = true,
         locked: Boolean = false,
-        block: SheetFragment<*>.() -> Unit,
+        block: BaseActivity<*>.() -> Unit,
     ) {
         val cardView =
             LayoutInflater
@@ -834,7 +834,7 @@ abstract class SheetFragment<B : ViewBinding>(
         } else {
             (modalView as? ViewGroup)?.run {
                 removeAllViews()
-                addView(LayoutInflater.from(this@SheetFragment).inflate(layout, this, false))
+                addView(LayoutInflater.from(this@BaseActivity).inflate(layout, this, false))
             }
         }
         // After inflation, ViewStub forwards visibility changes to the view it inflated. Showing
@@ -1308,12 +1308,12 @@ abstract class SheetFragment<B : ViewBinding>(
                 // from disabled to enabled. setEnabled(true) runs after this check, so further
                 // onAvailable calls stay quiet.
                 if (!NetworkUtils.isEnabled()) {
-                    if (this@SheetFragment.isInForeground()) {
+                    if (this@BaseActivity.isInForeground()) {
                         // Waits 800 ms before the toast and the listeners are called. The
                         // foreground check comes before posting and is not repeated inside.
                         Handler(Looper.getMainLooper()).postDelayed({
-                            this@SheetFragment.showToast("Connected to Internet!")
-                            this@SheetFragment.onNetworkConnected()
+                            this@BaseActivity.showToast("Connected to Internet!")
+                            this@BaseActivity.onNetworkConnected()
                             supportFragmentManager.fragments
                                 .filterIsInstance<BaseBindingFragment<*>>()
                                 .forEach { it.onNetworkConnected() }
@@ -1331,10 +1331,10 @@ abstract class SheetFragment<B : ViewBinding>(
                 // reconnection.
                 NetworkUtils.setEnabled(false)
                 AlitaLogger.logDebug("ExampleInternet", "Lost")
-                if (this@SheetFragment.isInForeground()) {
+                if (this@BaseActivity.isInForeground()) {
                     Handler(Looper.getMainLooper()).post {
-                        this@SheetFragment.showToast("Internet Connection Lost!")
-                        this@SheetFragment.onNetworkLost()
+                        this@BaseActivity.showToast("Internet Connection Lost!")
+                        this@BaseActivity.onNetworkLost()
                         // On loss, added fragments get onFocusLost rather than a separate
                         // network-lost call.
                         supportFragmentManager.fragments
@@ -1524,8 +1524,8 @@ abstract class SheetFragment<B : ViewBinding>(
         // during onCreate.
         bottomSheetBehavior = BottomSheetBehavior.from(getRootBinding().bottomSheetContainer) as LockableBottomSheetBehavior<*>
         bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_HIDDEN)
-        bottomSheetBehavior?.R0(0)
-        bottomSheetBehavior?.O0(true)
+        bottomSheetBehavior?.setPeekHeight(0)
+        bottomSheetBehavior?.setHideable(true)
         getRootBinding().bottomSheetBg.setOnClickListener {
             if (isBottomSheetCancellable) {
                 bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_HIDDEN)
