@@ -1,6 +1,8 @@
 package app.listeners
 
-/** A nudge's button click, and its being shown (primary) and hidden (secondary). */
+/**
+ * Callbacks of a nudge or dialog with an action button: shown, button clicked, hidden.
+ */
 interface ActionButtonListener {
     fun onPrimaryAction()
 

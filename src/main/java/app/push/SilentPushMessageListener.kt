@@ -23,8 +23,8 @@ class SilentPushMessageListener: PushMessageListener() {
         // here.
         if (result && "1" == payload.getString("content-available")) {
             when (payload.getString("silent_notification_type")) {
-                "ftue" -> FtueStore.handleSilentPush(payload)
-                "rating" -> RatingDialog.handleSilentPush(payload)
+                "ftue" -> FtueStore.saveFtueInfo(payload)
+                "rating" -> RatingDialog.recordPageRating(payload)
             }
             // This is set even when silent_notification_type is absent or matches neither handler,
             // so such silent pushes are still consumed without a notification.

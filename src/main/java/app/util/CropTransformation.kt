@@ -1,8 +1,8 @@
 package app.util
 
 import android.graphics.Bitmap
-import e5.h_2
-import y4.d_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.nio.ByteBuffer
 import java.security.MessageDigest
 
@@ -11,19 +11,19 @@ class CropTransformation(
     val y: Int,
     val width: Int,
     val height: Int
-) : h_2() {
+) : BitmapTransformation() {
 
     /**
      * Only x and y feed the digest. equals and hashCode use the same two fields, so keep all three
      * in step.
      */
-    override fun b(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(
             ByteBuffer.allocate(8).putInt(x).putInt(y).array()
         )
     }
 
-    override fun c(pool: d_2, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         // outWidth and outHeight are ignored. The region must lie inside the source bitmap, or
         // createBitmap throws.
         return Bitmap.createBitmap(toTransform, x, y, width, height)

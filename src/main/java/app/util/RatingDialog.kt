@@ -100,17 +100,17 @@ class RatingDialog(val context: Context, val pageKey: String) {
     }
 
     fun showRatingIfDue() {
-        val time = AppServices.appStore.userConfigStore.getRatingLastShownTime()
+        val time = AppServices.appStore.lastRatingShownTime.get()
         // A missing or empty stored date skips the recency check, so the dialog can show.
         if (time != null && time.isNotEmpty()) {
             val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)
             val ratingTime = sdf.parse(time)?.time
-            if (ratingTime != null && TimeUtils.isRecent(ratingTime)) {
+            if (ratingTime != null && TimeUtils.isToday(ratingTime)) {
                 return
             }
         }
 
-        val ratingMap = AppServices.appStore.userDataStore.getPageRatingMap()
+        val ratingMap = AppServices.appStore.showRating.get()
 
         if (!ratingMap?.ratingInfoMap.isNullOrEmpty()) {
             // The dialog shows only if this page's key was recorded through recordPageRating.
@@ -126,8 +126,8 @@ class RatingDialog(val context: Context, val pageKey: String) {
         // The shown time is stored and the page map cleared before the dialog appears. This way it
         // won't reappear until a page is recorded again and the stored date stops counting as
         // recent.
-        AppServices.appStore.userConfigStore.setRatingLastShownTime(sdf.format(Date()))
-        AppServices.appStore.userDataStore.setPageRatingMap(null)
+        AppServices.appStore.lastRatingShownTime.set(sdf.format(Date()))
+        AppServices.appStore.showRating.set(null)
 
         val dialog = Dialog(context)
         dialog.setContentView(R.layout.layout_rating_dialog)
@@ -164,7 +164,7 @@ class RatingDialog(val context: Context, val pageKey: String) {
         val rateArray = arrayOf(rate1, rate2, rate3, rate4, rate5)
 
         rate1.setOnClickListener {
-            ratingFaceView.loadImage(ratingList[0].image)
+            ratingFaceView.loadImage(dialog.context, ratingList[0].image)
             ratingTitle.text = ratingList[0].title
             ratingText.text = ratingList[0].info
             ratingButton.setVisible()
@@ -175,7 +175,7 @@ class RatingDialog(val context: Context, val pageKey: String) {
         }
 
         rate2.setOnClickListener {
-            ratingFaceView.loadImage(ratingList[1].image)
+            ratingFaceView.loadImage(dialog.context, ratingList[1].image)
             ratingTitle.text = ratingList[1].title
             ratingText.text = ratingList[1].info
             ratingButton.setVisible()
@@ -187,7 +187,7 @@ class RatingDialog(val context: Context, val pageKey: String) {
 
 
         rate3.setOnClickListener {
-            ratingFaceView.loadImage(ratingList[2].image)
+            ratingFaceView.loadImage(dialog.context, ratingList[2].image)
             ratingTitle.text = ratingList[2].title
             ratingText.text = ratingList[2].info
             ratingButton.setVisible()
@@ -198,7 +198,7 @@ class RatingDialog(val context: Context, val pageKey: String) {
         }
 
         rate4.setOnClickListener {
-            ratingFaceView.loadImage(ratingList[3].image)
+            ratingFaceView.loadImage(dialog.context, ratingList[3].image)
             ratingTitle.text = ratingList[3].title
             ratingText.text = ratingList[3].info
             ratingButton.setVisible()
@@ -210,7 +210,7 @@ class RatingDialog(val context: Context, val pageKey: String) {
 
         // Only five stars leads to the Play Store; one to four lead to the feedback form.
         rate5.setOnClickListener {
-            ratingFaceView.loadImage(ratingList[4].image)
+            ratingFaceView.loadImage(dialog.context, ratingList[4].image)
             ratingTitle.text = ratingList[4].title
             ratingText.text = ratingList[4].info
             ratingButton.setVisible()
@@ -368,17 +368,17 @@ class RatingDialog(val context: Context, val pageKey: String) {
          * rating dialog. A repeated page overwrites its entry with a fresh RatingInfo.
          */
         fun recordPageRating(extras: Bundle) {
-            val ratingMap = AppServices.appStore.userDataStore.getPageRatingMap()
+            val ratingMap = AppServices.appStore.showRating.get()
             // An existing non-empty map is extended and saved. A null or empty one is replaced by
             // a new single-entry map.
             if (ratingMap != null && !ratingMap.ratingInfoMap.isNullOrEmpty()) {
                 ratingMap.ratingInfoMap[extras.getString("page", "feed_home")] = RatingInfo()
-                AppServices.appStore.userDataStore.setPageRatingMap(ratingMap)
+                AppServices.appStore.showRating.set(ratingMap)
                 return
             }
             val map = HashMap<String, RatingInfo>()
             map[extras.getString("page", "feed_home")] = RatingInfo()
-            AppServices.appStore.userDataStore.setPageRatingMap(
+            AppServices.appStore.showRating.set(
                 RatingMap(
                     map
                 )

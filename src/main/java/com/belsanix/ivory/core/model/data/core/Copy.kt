@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.core
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import app.util.LocalizedStrings
 
 data class Copy(@JsonKey("diamond_info_wallet")private val diamondInfoWallet : String?) {
@@ -11,7 +11,7 @@ data class Copy(@JsonKey("diamond_info_wallet")private val diamondInfoWallet : S
          * The text comes from translating a built-in sentence, not from the server.
          */
         fun defaultConfig() : Copy {
-            return Copy(LocalizedStrings.instance.translate(
+            return Copy(LocalizedStrings.translate(
             "Show your support for your favourite streamers by gifting them Diamond stickers!")
             )
         }

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.core
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import analytics.ShareSource
 import app.network.ApiClient2
 import app.util.ClientUrls
@@ -52,14 +52,14 @@ data class ShareMessage(
          */
         fun defaultConfig(): ShareMessage {
             return ShareMessage(
-                LocalizedStrings.instance.translate("Check LIVE <title_live> by <streamer_username> on Loco - India’s leading game streaming app. Download and watch before the live ends -> <download_url> ."),
-                LocalizedStrings.instance.translate("Check <title_vod> by <streamer_username> on Loco - India’s leading game streaming app. Download now  <download_url> ."),
-                LocalizedStrings.instance.translate("I have sent you <gold_coins> gold<life> on Loco - India’s leading game streaming app. Get your gold now <download_url> ."),
+                LocalizedStrings.translate("Check LIVE <title_live> by <streamer_username> on Loco - India’s leading game streaming app. Download and watch before the live ends -> <download_url> ."),
+                LocalizedStrings.translate("Check <title_vod> by <streamer_username> on Loco - India’s leading game streaming app. Download now  <download_url> ."),
+                LocalizedStrings.translate("I have sent you <gold_coins> gold<life> on Loco - India’s leading game streaming app. Get your gold now <download_url> ."),
                 "https://app.onelink.example/ONELINK_TEMPLATE",
                 "https://app.onelink.example/ONELINK_TEMPLATE",
                 "https://app.onelink.example/ONELINK_TEMPLATE",
-                LocalizedStrings.instance.translate("Streamer"),
-                LocalizedStrings.instance.translate("Check Clip <title_clip> by <streamer_username> on Loco - India’s leading game streaming app. Download now  <download_url>.")
+                LocalizedStrings.translate("Streamer"),
+                LocalizedStrings.translate("Check Clip <title_clip> by <streamer_username> on Loco - India’s leading game streaming app. Download now  <download_url>.")
             )
         }
     }
@@ -88,12 +88,12 @@ data class ShareMessage(
         jsonObject.addProperty("long_url", url)
         jsonObject.addProperty("url_type", type)
         return@withContext when (val response =
-            handleApi {
+            handleApi({
                 ApiClient2.createIvoryService().postJsonToUrl(
                     jsonObject,
                     ApiClient2.getShortUrlApiUrl()
                 )
-            }) {
+            })) {
             is Success -> response.data["short_url"]?.asString
             is ApiError -> null
         }
@@ -141,12 +141,12 @@ data class ShareMessage(
         val legacyCategoryId = URLEncoder.encode(categoryLabel ?: "", "UTF-8")
 
         var extraParam = "c=" +
-                "${if (video.isLive) "live_stream" else "vod"}&" +
+                "${if (video.isLive()) "live_stream" else "vod"}&" +
                 "af_adset_id=$appsFlyerAdSetId&" +
                 "af_adset=$appsFlyerAdSet&" +
                 "af_ad_id=${video.streamer?.uid}&" +
                 "af_ad=${video.streamer?.name}&" +
-                "af_ad_type=${if (video.isLive) "stream" else "vod"}&" +
+                "af_ad_type=${if (video.isLive()) "stream" else "vod"}&" +
                 "af_channel=${legacyCategoryId}&" +
                 "af_siteid=${video.uid}&" +
                 "af_sub_siteid=${video.categories?.get(0)?.uid}"
@@ -154,7 +154,7 @@ data class ShareMessage(
 
         // Both title placeholders are replaced whichever template was picked. A null title becomes
         // empty text.
-        var sm = if (video.isLive) live else vod
+        var sm = if (video.isLive()) live else vod
         sm = sm.replace(VOD_TITLE, video.streamTitle ?: "")
         sm = sm.replace(LIVE_TITLE, video.streamTitle ?: "")
         sm = sm.replace(STREAMER_NAME, video.streamer?.name ?: "")
@@ -292,7 +292,7 @@ data class ShareMessage(
         val uid = getUser()?.uid ?: ""
         // $DOWNLOAD_URL is interpolated before translation, so the text being translated already
         // contains "<download_url>".
-        var sm = LocalizedStrings.instance.translate("I'm challenging you to beat me as a Top Fan! Download Loco to join India's gaming community and show your support for your fav streamers: $DOWNLOAD_URL")
+        var sm = LocalizedStrings.translate("I'm challenging you to beat me as a Top Fan! Download Loco to join India's gaming community and show your support for your fav streamers: $DOWNLOAD_URL")
         val params = Gson()
         val deepLinkParams = DeepLinkParams()
         deepLinkParams.referrerId = uid

@@ -1,8 +1,8 @@
 package com.belsanix.ivory.core.model.data.network
 
 import android.os.Build
-import util.DebugConfig
-import util.NetworkUtils
+import app.util.DebugConfig
+import app.util.NetworkUtils
 import app.util.getAppId
 import app.util.getUser
 

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.unicorn
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import app.util.toMap
 import java.util.TimeZone
 import org.json.JSONObject
@@ -11,7 +11,7 @@ class UnicornEvent(
 ) {
 
     constructor(eventName: String? = null, properties: JSONObject? = null) :
-        this(eventName, properties?.toMap() ?: HashMap())
+        this(eventName, properties?.toMap()?.toMutableMap() ?: HashMap())
 
     /**
      * Runs after either constructor, so these keys overwrite any timestamp or time_zone already

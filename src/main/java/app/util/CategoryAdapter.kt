@@ -1,0 +1,6 @@
+package app.util
+
+/**
+ * The inline image span, also used under this name.
+ */
+typealias CategoryAdapter = DrawableImageSpan
