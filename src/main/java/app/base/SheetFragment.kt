@@ -608,22 +608,22 @@ abstract class BaseActivity<B : ViewBinding>(
                 this.dismissModal()
             }
         }
-        dialog.findViewById<ImageView>(com.belsanix.ivory.core.R.id.dialogIcon).loadImage(successPopupData.getImageUrl())
+        dialog.findViewById<ImageView>(com.belsanix.ivory.core.R.id.dialogIcon).loadImage(successPopupData.imageUrl)
         dialog.findViewById<TextView>(com.belsanix.ivory.core.R.id.dialogTitle).text = title
-        setHtmlText(dialog.findViewById<TextView>(com.belsanix.ivory.core.R.id.text2), successPopupData.getText2())
-        val date: String = TimeUtils.formatEpoch(successPopupData.getValidUntil(), successPopupData.getTimeFormat())
+        setHtmlText(dialog.findViewById<TextView>(com.belsanix.ivory.core.R.id.text2), successPopupData.text2)
+        val date: String = TimeUtils.formatEpoch(successPopupData.validUntil, successPopupData.timeFormat)
         // The placeholder becomes the bold formatted date. The am/pm uppercasing then applies to
         // the whole text, not only the date.
         setHtmlText(
             dialog.findViewById<TextView>(com.belsanix.ivory.core.R.id.text3),
             successPopupData
-                .getText3()
+                .text3
                 .replace("<time_goes_here>", "<B>$date</B>")
                 .replace("am", "AM")
                 .replace("pm", "PM"),
         )
-        setHtmlText(dialog.findViewById<TextView>(com.belsanix.ivory.core.R.id.text4), successPopupData.getText4())
-        dialog.findViewById<AppCompatButton>(com.belsanix.ivory.core.R.id.dialogCta).text = successPopupData.getCtaText()
+        setHtmlText(dialog.findViewById<TextView>(com.belsanix.ivory.core.R.id.text4), successPopupData.text4)
+        dialog.findViewById<AppCompatButton>(com.belsanix.ivory.core.R.id.dialogCta).text = successPopupData.ctaText
         // The CTA does not dismiss the dialog. The block decides what happens next; dialogContinue
         // is the dismiss path.
         dialog.findViewById<TextView>(com.belsanix.ivory.core.R.id.dialogCta).setOnClickListener {
@@ -711,9 +711,9 @@ abstract class BaseActivity<B : ViewBinding>(
         listener: ActionButtonListener,
     ) {
         getRootBinding().chatNudgeLayout.nudgeMessage.text =
-            HtmlCompat.fromHtml(data.getMessage(), HtmlCompat.FROM_HTML_MODE_LEGACY)
+            HtmlCompat.fromHtml(data.message, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
-        Glide.with(this).load(data.getIcon_url()).into(getRootBinding().chatNudgeLayout.nudgeIcon)
+        Glide.with(this).load(data.icon_url).into(getRootBinding().chatNudgeLayout.nudgeIcon)
         getRootBinding().chatNudgeLayout.chatNudgeRoot.setVisible()
         getRootBinding().chatNudgeLayout.nudgeButton.setOnClickListener {
             listener.onClick()
@@ -737,26 +737,26 @@ abstract class BaseActivity<B : ViewBinding>(
             val menuItemLayout = View.inflate(this, com.belsanix.ivory.core.R.layout.bottom_sheet_item_layout, null) as RelativeLayout
             val menuTextView = menuItemLayout.findViewById<AlitaTextView>(com.belsanix.ivory.core.R.id.menuText)
 
-            menuTextView.text = menuItem.getTitle()
+            menuTextView.text = menuItem.title
 
             // For this id, the title from its first "(" onward is tinted. For example, "Foo (12)"
             // highlights "(12)".
-            if (menuItem.getId() == 123) {
-                val count = menuItem.getTitle().substringAfter("(")
+            if (menuItem.id == 123) {
+                val count = menuItem.title.substringAfter("(")
                 menuTextView.highlightWord(
                     "($count",
                     ContextCompat.getColor(this, com.belsanix.ivory.core.R.color.dark_steel),
                 )
             }
 
-            if (menuItem.isActive()) {
+            if (menuItem.isActive) {
                 menuTextView.applyBoldStyle()
             } else {
                 menuTextView.applyNormalStyle()
             }
-            menuItemLayout.findViewById<View>(com.belsanix.ivory.core.R.id.activeImage).setVisibleOrGone(menuItem.isActive())
-            menuItemLayout.findViewById<View>(com.belsanix.ivory.core.R.id.image).setVisibleOrGone(menuItem.getIconId() != null)
-            menuItem.getIconId()?.let {
+            menuItemLayout.findViewById<View>(com.belsanix.ivory.core.R.id.activeImage).setVisibleOrGone(menuItem.isActive)
+            menuItemLayout.findViewById<View>(com.belsanix.ivory.core.R.id.image).setVisibleOrGone(menuItem.iconId != null)
+            menuItem.iconId?.let {
                 menuItemLayout
                     .findViewById<ImageView>(com.belsanix.ivory.core.R.id.image)
                     .setImageResource(it)
@@ -764,7 +764,7 @@ abstract class BaseActivity<B : ViewBinding>(
             menuTextView.setTextColor(
                 ContextCompat.getColor(
                     this,
-                    if (menuItem.isActive()) {
+                    if (menuItem.isActive) {
                         com.belsanix.ivory.core.R.color.colorAccent
                     } else {
                         com.belsanix.ivory.core.R.color.bmPrimaryTextColor
@@ -858,15 +858,15 @@ abstract class BaseActivity<B : ViewBinding>(
                 )
             params.setMargins(0, dpToPx(8), 0, dpToPx(8))
             radioButton.layoutParams = params
-            radioButton.text = menuItem.getTitle()
+            radioButton.text = menuItem.title
             // The checked state is set before the view is added, and the group listener is
             // attached only after the loop. This way the preselected item does not trigger a
             // selection.
-            radioButton.isChecked = menuItem.isActive()
+            radioButton.isChecked = menuItem.isActive
             // Item ids become view ids and are matched back in onRadioChecked, so they must be
             // unique within the menu.
-            radioButton.id = menuItem.getId()
-            radioButton.alpha = if (menuItem.isActive()) 1.0f else 0.6f
+            radioButton.id = menuItem.id
+            radioButton.alpha = if (menuItem.isActive) 1.0f else 0.6f
             radioGroup.addView(radioButton)
         }
         radioGroup.setOnCheckedChangeListener { _, checkedId ->
@@ -882,7 +882,7 @@ abstract class BaseActivity<B : ViewBinding>(
         // Every item whose id matches fires, so duplicate ids would report more than one
         // selection.
         for (item in items) {
-            if (item.getId() == checkedId) {
+            if (item.id == checkedId) {
                 dismissBottomSheet()
                 bottomMenuItemClickListener.onBottomMenuSelected(item)
             }
@@ -1106,7 +1106,7 @@ abstract class BaseActivity<B : ViewBinding>(
                 }
             }
         } catch (e: Exception) {
-            logMessage("error", e.message)
+            "error".logMessage(e.message)
         }
     }
 
@@ -1246,8 +1246,8 @@ abstract class BaseActivity<B : ViewBinding>(
 
         openBottomMenu(menu, object : BottomMenuListener {
             override fun onBottomMenuSelected(menuItem: BottomMenuItem) {
-                getAppStore().themeMode().set(menuItem.getId())
-                AppCompatDelegate.setDefaultNightMode(menuItem.getId())
+                getAppStore().themeMode().set(menuItem.id)
+                AppCompatDelegate.setDefaultNightMode(menuItem.id)
             }
         })
     }
@@ -1645,7 +1645,7 @@ abstract class BaseActivity<B : ViewBinding>(
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         launchInfo =
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)) {
@@ -1658,8 +1658,8 @@ abstract class BaseActivity<B : ViewBinding>(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun logout(logoutEvent: LogoutEvent = LogoutEvent("Signing out ...")) {
         val intent = Intent(this, LogoutActivity::class.java)
-        intent.putExtra("logout_message", logoutEvent.getCause())
-        intent.putExtra("force_logout", logoutEvent.isForce())
+        intent.putExtra("logout_message", logoutEvent.cause)
+        intent.putExtra("force_logout", logoutEvent.force)
         this.startActivity(intent)
         // Zero animations make the switch to the logout screen instant.
         overridePendingTransition(0, 0)

@@ -17,7 +17,7 @@ import com.belsanix.ivory.core.R;
  */
 public final class BannerItemBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final ImageView bannerGif;
@@ -40,7 +40,7 @@ public final class BannerItemBinding implements ViewBinding {
   @NonNull
   public final TextView featureViewersCount;
 
-  private BannerItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView bannerGif, @NonNull ImageView bannerImage, @NonNull ImageView featureAvatar, @NonNull View featureLiveIndicator, @NonNull TextView featureSource, @NonNull TextView featureTitle, @NonNull TextView featureViewersCount) {
+  private BannerItemBinding(@NonNull FrameLayout rootView, @NonNull ImageView bannerGif, @NonNull ImageView bannerImage, @NonNull ImageView featureAvatar, @NonNull View featureLiveIndicator, @NonNull TextView featureSource, @NonNull TextView featureTitle, @NonNull TextView featureViewersCount) {
     this.rootView = rootView;
     this.bannerGif = bannerGif;
     this.bannerImage = bannerImage;
@@ -53,7 +53,7 @@ public final class BannerItemBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -118,7 +118,7 @@ public final class BannerItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new BannerItemBinding((ConstraintLayout) rootView, bannerGif, bannerImage, featureAvatar, featureLiveIndicator, featureSource, featureTitle, featureViewersCount);
+      return new BannerItemBinding((FrameLayout) rootView, bannerGif, bannerImage, featureAvatar, featureLiveIndicator, featureSource, featureTitle, featureViewersCount);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

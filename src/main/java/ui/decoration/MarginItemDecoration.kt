@@ -24,11 +24,11 @@ class MarginItemDecoration(context: Context, @DimenRes rightMarginInDp: Int, @Di
             outRect.left = firstItemLeftMargin
             outRect.right = lastItemRightMargin
         }
-        else if (parent.k0(view) == 0) {
+        else if (parent.getChildAdapterPosition(view) == 0) {
             outRect.left = firstItemLeftMargin
             outRect.right = rightMargin
         }
-        else if (parent.adapter?.let { parent.k0(view) == it.itemCount - 1 } == true) {
+        else if (parent.adapter?.let { parent.getChildAdapterPosition(view) == it.itemCount - 1 } == true) {
             outRect.left = leftMargin
             outRect.right = lastItemRightMargin
         }

@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
+import app.util.logMessage
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +20,7 @@ import kotlin.math.abs
  * FrameLayout that follows horizontal drags, then either snaps back or moves off-screen and
  * reports a user dismissal.
  */
-class SwipeView(context: Context, attributeSet: AttributeSet) :
+open class SwipeView(context: Context, attributeSet: AttributeSet) :
     FrameLayout(context, attributeSet) {
 
     private var dismissListener: DismissListener? = null
@@ -68,10 +69,10 @@ class SwipeView(context: Context, attributeSet: AttributeSet) :
     }
 
     private fun logMessage(message: String) {
-        app.util.logMessage("AlitaSwipeView", message)
+        "AlitaSwipeView".logMessage(message)
     }
 
-    private fun handleMotion(event: MotionEvent): Boolean {
+    fun handleMotion(event: MotionEvent): Boolean {
         // Consume every touch while nudging so a drag cannot fight the running animation.
         if (demonstrating) {
             return true

@@ -12,6 +12,6 @@ class TypewriterTicker(val view: AlitaTextView) : Runnable {
             view.pendingAction?.run()
             return
         }
-        view.typingHandler.postDelayed(this, view.delay)
+        view.typingHandler.postDelayed(this, view.delay.toLong())
     }
 }

@@ -46,7 +46,7 @@ class AlitaStickerView(context: Context, attributeSet: AttributeSet) : RelativeL
         // beside the new one.
         imageViewLazy.setGone()
         lottieViewLazy.setGone()
-        lottieViewLazy.j()
+        lottieViewLazy.cancelAnimation()
 
         // A null or empty url shows the broken-image placeholder whatever the type, and nothing is
         // fetched.
@@ -70,7 +70,7 @@ class AlitaStickerView(context: Context, attributeSet: AttributeSet) : RelativeL
             StickerType.LOTTIE -> {
                 lottieViewLazy.setVisible()
                 lottieViewLazy.setAnimationFromUrl(url)
-                lottieViewLazy.t()
+                lottieViewLazy.playAnimation()
             }
 
             else -> {

@@ -74,11 +74,11 @@ class AlitaTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(c
         invalidate()
     }
 
-    private var label: String? = null
-    private val handler = Handler(Looper.getMainLooper())
-    private var delay = 40
-    private var pendingAction: Runnable? = null
-    private var gradientX = 0
+    internal var label: String? = null
+    internal val typingHandler = Handler(Looper.getMainLooper())
+    internal var delay = 40
+    internal var pendingAction: Runnable? = null
+    internal var gradientX = 0
 
     fun setDelay(mDelay: Int) {
         this.delay = mDelay

@@ -17,7 +17,7 @@ import com.google.android.material.chip.ChipGroup
 import com.belsanix.ivory.core.R
 import com.belsanix.ivory.core.model.data.core.Category
 import com.belsanix.ivory.core.model.data.home.DataModel
-import config.RemoteConfig
+import app.util.RemoteConfig
 
 /**
  * ChipGroup that shows categories, then plain tags, then feed tags. The order they are added is
