@@ -42,7 +42,7 @@ class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppCompatText
                     }, 0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
                 setSpan(
-                    ForegroundColorSpan(getColorRes(context, R.color.text_primary)),
+                    ForegroundColorSpan(context.getColorRes(R.color.text_primary)),
                     0,
                     length,
                     0
@@ -92,7 +92,7 @@ class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppCompatText
 
                     )
                     setSpan(
-                        ForegroundColorSpan(getColorRes(context, R.color.text_primary)),
+                        ForegroundColorSpan(context.getColorRes(R.color.text_primary)),
                         0,
                         length,
                         0

@@ -13,7 +13,7 @@ import com.belsanix.ivory.core.R
  */
 class RuleView(context: Context, attributeSet: AttributeSet) : LinearLayout(context, attributeSet) {
 
-    var ruleColor: Int = getColorRes(context, R.color.text_primary)
+    var ruleColor: Int = context.getColorRes(R.color.text_primary)
 
     var dotStyle: Boolean = false
 
@@ -50,7 +50,7 @@ class RuleView(context: Context, attributeSet: AttributeSet) : LinearLayout(cont
             ruleColor =
                 typedArray.getColor(
                     R.styleable.RuleView_rule_color,
-                    getColorRes(context, R.color.text_primary)
+                    context.getColorRes(R.color.text_primary)
                 )
         }
 
