@@ -37,7 +37,7 @@ abstract class BaseBindingFragment<VB : ViewBinding>(
     val requireBinding: VB get() = _binding!!
 
     fun acknowledgeUser(title: String, desc: String, cta: String = "okay") {
-        hostActivity?.showAlertWithCta(title, desc, cta)
+        hostActivity?.acknowledgeUser(title, desc, cta)
     }
 
     private val lifecycleJob by lazy { Job() }
@@ -113,6 +113,9 @@ abstract class BaseBindingFragment<VB : ViewBinding>(
     }
 
     open fun onFocusGained() {
+    }
+
+    open fun onNetworkConnected() {
     }
 
     open fun onFocusLost() {

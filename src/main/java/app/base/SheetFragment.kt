@@ -1146,7 +1146,7 @@ abstract class BaseActivity<B : ViewBinding>(
         cancelBtn?.setVisibleOrGone(showAction)
         okBtn?.setOnClickListener {
             // The chosen reason is read from the adapter's selected position.
-            val selectedReason = items[reasonAdapter.getSelectedPosition()]
+            val selectedReason = items[reasonAdapter.selectedPosition]
             reportBottomSheetClickListener.onReportReasonSelected(selectedReason)
         }
 
@@ -1189,7 +1189,7 @@ abstract class BaseActivity<B : ViewBinding>(
 
         // A null remote flag counts as false. The indicator needs both the profile's free-spin
         // flag and the remote flag to be true.
-        if (!gachaViewProfile.getShowFreeSpin() || !showFreeSpin) {
+        if (!gachaViewProfile.showFreeSpin || !showFreeSpin) {
             getRootBinding().streakIndicator.setGone()
             return
         }
@@ -1212,13 +1212,13 @@ abstract class BaseActivity<B : ViewBinding>(
 
         loadImageWithPlaceholder(
             getRootBinding().streakIndicator,
-            gachaViewProfile.getImageUrl(),
+            gachaViewProfile.imageUrl,
             com.belsanix.ivory.core.R.drawable.spin_wheel,
         )
 
         getRootBinding().streakIndicator.setOnClickListener {
             if (isLoggedIn()) {
-                val openLink = gachaViewProfile.getDeeplink()
+                val openLink = gachaViewProfile.deeplink
                 val intent =
                     createActivityIntent(DeeplinkManagerClickActivityRoute).apply {
                         putExtra("deeplink_uri", openLink)
@@ -1692,7 +1692,7 @@ abstract class BaseActivity<B : ViewBinding>(
     }
 
     private fun observeLoginState() {
-        getViewModel().getLoading().observe(this) {
+        getViewModel().loading.observe(this) {
             if (it) {
                 refreshGachaIndicator()
             }
