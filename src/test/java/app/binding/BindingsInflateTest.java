@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 /** Each layout of parts P09 and P10 inflates through its binding, and its root binds again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class BindingsAToITest {
+public class BindingsInflateTest {
   private static final Class<?>[] INFLATED = {
       AchievementsBinding.class,
       AchievementsItemBinding.class,
@@ -122,7 +122,49 @@ public class BindingsAToITest {
       VipBotChatBinding.class,
       WalletBinding2.class,
       WalletImageItemBinding.class,
-      ZenleNoBinding.class
+      ZenleNoBinding.class,
+      BattleupTutorialBinding.class,
+      BlockedUsersBinding.class,
+      CategoryItemBinding.class,
+      ChildCommentBinding.class,
+      ClipsProfilePlayerBinding.class,
+      CommentsBottomSheetBinding.class,
+      DmRequestsFragmentBinding.class,
+      EarnGoldTutorialBinding.class,
+      FeedBinding.class,
+      FeedCategoryFollowItemBinding.class,
+      FeedImageTagItemBinding.class,
+      FeedMediumVodItemBinding.class,
+      FeedSectionItemBinding.class,
+      FeedSmallVodItemBinding.class,
+      FeedSquareCtaItemBinding.class,
+      FilterActivityBinding.class,
+      FilterItemBinding.class,
+      FragmentClipIntroductoryPopupBinding.class,
+      FragmentHomeBinding.class,
+      FragmentWebViewBinding.class,
+      FragmentWebViewScrollBinding.class,
+      FullVideoItemBinding.class,
+      InboxFragmentBinding.class,
+      ItemGameTagBinding.class,
+      ItemOnBoardingSuggestedStreamBinding.class,
+      ItemRewardsSectionTypeOneBinding.class,
+      ItemSetupStreamersBinding.class,
+      LayoutInputDetailViewholderBinding.class,
+      LayoutItemCommentBinding.class,
+      LayoutItemCommentBottomSheetBinding.class,
+      LayoutItemStreamerBinding.class,
+      PortraitFeedItemBinding.class,
+      ProfileBinding.class,
+      ReplyItemBinding.class,
+      RewardsSectionItemBinding.class,
+      ScopedWebViewBinding.class,
+      SetupGameItemBinding.class,
+      StreamerItemBinding.class,
+      ThumbnailTitleSubTitleItemBinding.class,
+      UsernameSetupFragmentBinding.class,
+      VideosSearchItemBinding.class,
+      WalletTitleItemBinding.class
   };
 
   /** Bindings that have only bind, each with the layout that its caller names or that is its own. */
