@@ -23,5 +23,8 @@ enum class ComponentType(val id: Int) {
     FULL_WIDTH_CATEGORY(19),
     FULL_WIDTH_LABEL(20),
     THUMBNAIL_TITLE_SUBTITLE_END_IMAGE(21),
-    FEATURED_CARD(22)
+    FEATURED_CARD(22);
+
+    val value: Int
+        get() = id
 }

@@ -1,6 +1,6 @@
 package app.api
 
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import com.belsanix.ivory.core.model.data.core.AppConfig
 import com.belsanix.ivory.core.model.data.core.DeviceRequest
 import com.belsanix.ivory.core.model.data.core.DeviceUpdateRequest
@@ -43,7 +43,7 @@ interface UserApi {
      * HTTP verb picks the operation.
      */
     @PUT("v3/user/upload_avatar/")
-    suspend fun uploadAvatar(@Body avatarInfo: AvatarInfo): Response<n_2>
+    suspend fun uploadAvatar(@Body avatarInfo: AvatarInfo): Response<JsonObject>
 
     @GET("v3/user/upload_avatar/")
     suspend fun listAvatars(): Response<ArrayList<AvatarInfo>>
@@ -58,7 +58,7 @@ interface UserApi {
      * The username goes in the query string, so Retrofit URL-encodes it.
      */
     @GET("v3/user/username_hai_kya/")
-    suspend fun checkUsername(@Query("username") username: String): Response<n_2>
+    suspend fun checkUsername(@Query("username") username: String): Response<JsonObject>
 
     @POST("v3/user/signout/")
     suspend fun signOut(@Body refreshTokenRequest: RefreshTokenRequest): Response<JSONObject>
@@ -116,5 +116,5 @@ interface UserApi {
      */
     @Multipart
     @POST("v3/user/upload_avatar/")
-    suspend fun uploadAvatarFile(@Part image: MultipartBody.Part): Response<n_2>
+    suspend fun uploadAvatarFile(@Part image: MultipartBody.Part): Response<JsonObject>
 }

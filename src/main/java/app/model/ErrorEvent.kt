@@ -9,7 +9,7 @@ import network.error.ApiException2 as ApiException
  */
 data class ErrorEvent(
     val isNoData: Boolean = false,
-    val APIErrorPage: ErrorPage? = null,
+    val apiErrorPage: ErrorPage? = null,
     val errorText: String? = null,
     val errorCode: String? = null,
     val errorDesc: String? = null,

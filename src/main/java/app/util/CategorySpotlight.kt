@@ -119,7 +119,7 @@ class CategorySpotlight(val activity: Activity) {
             .e(SpotlightCallback(key, listener))
             .a()
         // The spotlight is stored under its key; a later spotlight with the same key replaces it.
-        FtueTooltips.store.getListeners()[key] = spotlight
+        FtueTooltips.store.listeners[key] = spotlight
         return spotlight
     }
 
@@ -135,11 +135,11 @@ class CategorySpotlight(val activity: Activity) {
     class SpotlightCallback(private val key: String, private val listener: FtueTooltips.OnEndedListener?) :
         lm.a_2 {
         override fun a() {
-            FtueTooltips.store.getShownFlags()[key] = true
+            FtueTooltips.store.shownFlags[key] = true
 
             // Every key in the shown-flags map is finished, not just this one, including keys
             // whose flag is false.
-            FtueTooltips.store.getShownFlags().keys.forEach {
+            FtueTooltips.store.shownFlags.keys.forEach {
                 FtueTooltips.store.finishFtue(it)
             }
 
@@ -148,7 +148,7 @@ class CategorySpotlight(val activity: Activity) {
 
         override fun onEnded() {
             // On end the flag is reset to false before the optional listener is told.
-            FtueTooltips.store.getShownFlags()[key] = false
+            FtueTooltips.store.shownFlags[key] = false
             listener?.onEnded()
         }
     }
@@ -156,7 +156,7 @@ class CategorySpotlight(val activity: Activity) {
     private fun onCategoryClicked(spotlight: CategorySpotlight, category: Category, view: View) {
         // Other tooltips are ended before the game screen opens.
         FtueTooltips.store.notifyAllEnded()
-        openGameActivity(spotlight.activity, category)
+        spotlight.activity.openGameActivity(category)
     }
 
     private fun onSpotlightActionClicked(spotlight: lm.c_2, view: View) {

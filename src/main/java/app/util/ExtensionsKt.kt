@@ -63,10 +63,11 @@ import androidx.viewpager2.widget.ViewPager2
 
 import app.base.BaseActivity
 import app.listeners.ActionButtonListener
-import app.push.ImageLoader
-import app.user.UserRole
+import com.bumptech.glide.Glide as ImageLoader
+import moderation.ModeratorType as UserRole
 
 import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -172,7 +173,7 @@ fun TextView.highlightWord(word: String, color: Int) {
 }
 
 fun Int.dpToPx(): Int {
-    return AndroidUtils.dpToPx(this)
+    return AndroidUtils.dpToPx(this.toFloat())
 }
 
 fun parseQueryParams(url: String): HashMap<String, String>{
@@ -374,6 +375,10 @@ fun View.setGone() {
     visibility = View.GONE
 }
 
+fun View.gone() = setGone()
+
+fun View.visible() = setVisible()
+
 // Whether the view is visible
 val View.isVisible: Boolean
     get() = visibility == View.VISIBLE
@@ -461,7 +466,7 @@ fun Context.getBatteryLevel(): Int {
 }
 
 fun Context.canShowNotifications(): Boolean {
-    return NotificationManagerCompat.from(this).a()
+    return NotificationManagerCompat.from(this).areNotificationsEnabled()
 }
 
 fun Long.formatLong(): String{
@@ -469,7 +474,7 @@ fun Long.formatLong(): String{
 }
 
 fun Int.formatInt(): String{
-    return AndroidUtils.formatCompact(this)
+    return AndroidUtils.formatCompact(this.toLong())
 }
 
 /**
@@ -545,21 +550,21 @@ fun Context.updateDeviceInfo(){
         // Several constants can share one value, and the last matching field name wins. A static
         // field ignores the instance argument passed to getInt.
         if(fieldValue == Build.VERSION.SDK_INT){
-            setOsVersionName(field.name)
+            networkName = field.name
         }
     }
 
-    setPopupStatus(if(isAnimationEnabled()) "enabled" else "disabled")
+    popupStatus = if(isAnimationEnabled) "enabled" else "disabled"
 
     val tm = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
     val name = tm.networkOperatorName
     // "Unknown" is used only when the name is null; an empty operator name is passed on as is.
-    setOperatorName(name ?: "Unknown")
+    operatorName = name ?: "Unknown"
 
     val battery = getSystemService(Context.BATTERY_SERVICE) as? BatteryManager
     battery?.let {
-        setChecked(battery.isCharging)
-        setThreshold(getBatteryLevel())
+        checked = battery.isCharging
+        threshold = getBatteryLevel()
     }
 
     val lt = MediaCodecList(MediaCodecList.ALL_CODECS)
@@ -572,21 +577,21 @@ fun Context.updateDeviceInfo(){
     if (strings.isNotEmpty()) {
         // Drop the trailing comma
         val t = strings.substring(0 until strings.lastIndex)
-        setToken(t)
+        token = t
     }
 
     // The checks below run on Dispatchers.Default, so this function returns before they finish.
     CoroutineScope(Dispatchers.Default).launch {
-        setSuspicious(checkSuspicious(this@updateDeviceInfo))
+        suspicious = isProbablyRunningOnEmulator()
 
         val tm2 = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        setSimPresent(TelephonyManager.SIM_STATE_ABSENT != tm2.simState)
+        visible = TelephonyManager.SIM_STATE_ABSENT != tm2.simState
 
         val c = GoogleApiAvailability.getInstance()
             .isGooglePlayServicesAvailable(this@updateDeviceInfo, 13000000) == ConnectionResult.SUCCESS
-        setActive(c)
+        active = c
 
-        setProbed(DeviceProber(this@updateDeviceInfo).probe() != null)
+        probed = DeviceProber(this@updateDeviceInfo).probe() != null
     }
 }
 
@@ -605,12 +610,12 @@ fun Context.isEmulator(): Boolean {
 
 fun Fragment.showMessageDialog(message: String?, img: Int, listener: ActionButtonListener){
     if (message == null) return
-    (activity as? BaseActivity)?.showActionDialog(message, img, listener)
+    (activity as? BaseActivity<*>)?.showActionDialog(message, img, listener)
 }
 
 fun Fragment.showToastOnActivity(message: String?) {
     if (message == null) return
-    (activity as? BaseActivity)?.showToast(message)
+    (activity as? BaseActivity<*>)?.showToast(message)
 }
 
 fun View.hideKeyboard() {
@@ -733,9 +738,9 @@ fun Context.copyToClipboard(
     // An activity that is a BaseActivity shows its own toast with layoutId, while any other
     // context falls back to a plain Toast.
     if (showToast) {
-        val activity = this as? BaseActivity
+        val activity = this as? BaseActivity<*>
         if (activity != null) {
-            activity.showToast(message ?: getStringRes(R.string.copied_successfully), layoutId = layoutId)
+            activity.showToast(message ?: getStringRes(R.string.copied_successfully), resId = layoutId)
         } else {
             Toast.makeText(this, message ?: getStringRes(R.string.copied_successfully), Toast.LENGTH_SHORT).show()
         }
@@ -751,10 +756,10 @@ private fun openInBrowser(activity: Activity, url: String?) {
         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         activity.startActivity(browserIntent)
     } catch (e: ActivityNotFoundException) {
-        if (AppConfig.isDebug())
+        if (DebugConfig.isDebug())
             e.printStackTrace()
     } catch (t: Throwable) {
-        if (AppConfig.isDebug())
+        if (DebugConfig.isDebug())
             t.printStackTrace()
     }
 }
@@ -1187,14 +1192,14 @@ fun ImageView.loadImage(context: Context, url: String?, placeholderResId: Int? =
         if (!url.isNullOrEmpty()) {
             val glideUrl = GlideUrl(
                 url, LazyHeaders.Builder()
-                    .b("accept", "image/jpg,image/png,image/bmp,image/webp")
+                    .addHeader("accept", "image/jpg,image/png,image/bmp,image/webp")
                     .build()
             )
-            if (placeholderResId != null) ImageLoader.with(context).load(glideUrl).c1()
-                .e0(placeholderResId).into(this)
+            if (placeholderResId != null) ImageLoader.with(context).load(glideUrl).dontAnimate()
+                .placeholder(placeholderResId).into(this)
             else {
                 ImageLoader.with(context).load(glideUrl)
-                    .c1()
+                    .dontAnimate()
                     .into(this)
             }
         }
@@ -1212,12 +1217,12 @@ fun ImageView.loadImageFromUrl(
         if (!url.isNullOrEmpty()) {
             val glideUrl = GlideUrl(
                 url, LazyHeaders.Builder()
-                    .b("accept", "image/jpg,image/png,image/bmp,image/webp")
+                    .addHeader("accept", "image/jpg,image/png,image/bmp,image/webp")
                     .build()
             )
             if (errorResId != null) {
-                ImageLoader.with(this).load(glideUrl).c1().j(errorResId).into(this)
-            } else ImageLoader.with(this).load(glideUrl).c1().into(this)
+                ImageLoader.with(this).load(glideUrl).dontAnimate().error(errorResId).into(this)
+            } else ImageLoader.with(this).load(glideUrl).dontAnimate().into(this)
         }
     } catch (exception: OutOfMemoryError) {
         AppLogger.logError("ImageError", "Image too large ${exception.message}")
@@ -1229,11 +1234,11 @@ fun ImageView.loadImageWithPlaceholder(url: String?, placeholderResId: Int?) {
         if (!url.isNullOrEmpty()) {
             val glideUrl = GlideUrl(
                 url, LazyHeaders.Builder()
-                    .b("accept", "image/jpg,image/png,image/bmp,image/webp")
+                    .addHeader("accept", "image/jpg,image/png,image/bmp,image/webp")
                     .build()
             )
             if (placeholderResId != null) ImageLoader.with(this).load(glideUrl)
-                .e0(placeholderResId).j(placeholderResId).into(this)
+                .placeholder(placeholderResId).error(placeholderResId).into(this)
             else ImageLoader.with(this).load(glideUrl).into(this)
         }
     } catch (exception: OutOfMemoryError) {
@@ -1250,12 +1255,12 @@ fun ImageView.loadCircularImage(
         if (!url.isNullOrEmpty()) {
             val glideUrl = GlideUrl(
                 url, LazyHeaders.Builder()
-                    .b("accept", "image/jpg,image/png,image/bmp,image/webp")
+                    .addHeader("accept", "image/jpg,image/png,image/bmp,image/webp")
                     .build()
             )
             if (errorResId != null) {
-                ImageLoader.with(this).load(glideUrl).s0(CircularTransformation(this.context)).c1().j(errorResId).into(this)
-            } else ImageLoader.with(this).load(glideUrl).s0(CircularTransformation(this.context)).c1().into(this)
+                ImageLoader.with(this).load(glideUrl).transform(CircularTransformation(this.context)).dontAnimate().error(errorResId).into(this)
+            } else ImageLoader.with(this).load(glideUrl).transform(CircularTransformation(this.context)).dontAnimate().into(this)
         }
     } catch (exception: OutOfMemoryError) {
         AppLogger.logError("ImageError", "Image too large ${exception.message}")
@@ -1271,12 +1276,12 @@ fun ImageView.loadBitmapImage(
         if (!url.isNullOrEmpty()) {
             val glideUrl = GlideUrl(
                 url, LazyHeaders.Builder()
-                    .b("accept", "image/jpg,image/png,image/bmp,image/webp")
+                    .addHeader("accept", "image/jpg,image/png,image/bmp,image/webp")
                     .build()
             )
             if (errorResId != null) {
-                ImageLoader.with(this).e().load(glideUrl).j(errorResId).into(this)
-            } else ImageLoader.with(this).e().load(glideUrl).into(this)
+                ImageLoader.with(this).asBitmap().load(glideUrl).error(errorResId).into(this)
+            } else ImageLoader.with(this).asBitmap().load(glideUrl).into(this)
         }
     } catch (exception: OutOfMemoryError) {
         AppLogger.logError("ImageError", "Image too large ${exception.message}")
@@ -1290,16 +1295,16 @@ fun ImageView.loadImageWithError(
     if (!url.isNullOrEmpty()) {
         val glideUrl = GlideUrl(
             url, LazyHeaders.Builder()
-                .b("accept", "image/jpg,image/png,image/bmp,image/webp")
+                .addHeader("accept", "image/jpg,image/png,image/bmp,image/webp")
                 .build()
         )
         if (errorResId != null) {
-            ImageLoader.with(this).load(glideUrl).apply(RequestOptions().s0(e5.n_2()))
-                .c1()
-                .j(errorResId)
+            ImageLoader.with(this).load(glideUrl).apply(RequestOptions().transform(CenterInside()))
+                .dontAnimate()
+                .error(errorResId)
                 .into(this)
-        } else ImageLoader.with(this).load(glideUrl).apply(RequestOptions().s0(e5.n_2()))
-            .c1().into(this)
+        } else ImageLoader.with(this).load(glideUrl).apply(RequestOptions().transform(CenterInside()))
+            .dontAnimate().into(this)
     }
 }
 
@@ -1307,14 +1312,14 @@ fun ImageView.loadCategoryImage(url: String?) {
     if (!url.isNullOrEmpty()) {
         val glideUrl = GlideUrl(
             url, LazyHeaders.Builder()
-                .b("accept", "image/jpg,image/png,image/bmp,image/webp")
+                .addHeader("accept", "image/jpg,image/png,image/bmp,image/webp")
                 .build()
         )
         ImageLoader.with(this).load(glideUrl)
-            .apply(RequestOptions().c())
-            .apply(RequestOptions().s0(RoundedCorners(20)))
-            .c1()
-            .e0(R.drawable.category_background)
+            .apply(RequestOptions().centerCrop())
+            .apply(RequestOptions().transform(RoundedCorners(20)))
+            .dontAnimate()
+            .placeholder(R.drawable.category_background)
             .into(this)
     }
 }
@@ -1326,7 +1331,7 @@ fun String.decodeBase64Bitmap(): Bitmap? {
         val imageAsBytes = Base64.decode(this, Base64.DEFAULT)
         BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.size)
     } catch (e: Exception) {
-        if (AppConfig.isDebug())
+        if (DebugConfig.isDebug())
             e.printStackTrace()
         null
     }

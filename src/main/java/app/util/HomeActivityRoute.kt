@@ -5,7 +5,7 @@ object HomeActivityRoute:AddressableActivity {
      * This must match the activity's fully qualified class name exactly.
      */
     const val ACTIVITY_NAME = "com.belsanix.ivory.view.activities.HomeActivity"
-    override fun getActivityClassName(): String {
+    override val activityClassName: String get() {
         return ACTIVITY_NAME
     }
 }

@@ -20,7 +20,7 @@ import kotlin.concurrent.withLock
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Response
-import ut.c_2
+import org.greenrobot.eventbus.EventBus
 
 class OAuthInterceptor : Interceptor {
     /**
@@ -52,7 +52,8 @@ class OAuthInterceptor : Interceptor {
             }
             response = chain.proceed(request.build())
             if (response.code == 401) {
-                lock.withLock {
+                lock.lock()
+                try {
                     val response1 = handleApi({
                         ApiClient2.createApiService().refreshToken(
                             RefreshTokenRequest(
@@ -65,10 +66,10 @@ class OAuthInterceptor : Interceptor {
                     ) {
                         is Success -> {
                             response1.data.refreshToken?.also {
-                                getUserStore().refreshTokenPref.set(it)
+                                getUserStore().authRefreshToken.set(it)
                             }
                             response1.data.token?.also { userToken ->
-                                getUserStore().tokenPref.set(userToken)
+                                getUserStore().authToken.set(userToken)
 
                                 // Built from the original request, not from the first builder, so
                                 // the retry carries only one Authorization and one X-Auth-Token
@@ -98,13 +99,15 @@ class OAuthInterceptor : Interceptor {
                                 ) {
                                     // An expired refresh (401) posts a logout event; other API
                                     // errors are only logged.
-                                    c_2.c().l(LogoutEvent("Session expired, Logging out ...", true))
+                                    EventBus.getDefault().post(LogoutEvent("Session expired, Logging out ...", true))
                                 }
                             } else
                                 AlitaLogger.log("ApiError", response1.exception.message)
                         }
 
                     }
+                } finally {
+                    lock.unlock()
                 }
             }
         } else {
@@ -122,7 +125,8 @@ class OAuthInterceptor : Interceptor {
 
             response = chain.proceed(request1.build())
             if (response.code == 401) {
-                lock.withLock {
+                lock.lock()
+                try {
 
                     //JWT already refreshed from another thread, update token and continue
                     val token1 = getSessionToken()
@@ -149,10 +153,10 @@ class OAuthInterceptor : Interceptor {
                         when (response2) {
                             is Success -> {
                                 response2.data.refreshToken?.also {
-                                    getAppStore().refreshTokenPref.set(it)
+                                    getAppStore().deviceRefreshToken.set(it)
                                 }
                                 response2.data.token?.also { userToken ->
-                                    getAppStore().tokenPref.set(userToken)
+                                    getAppStore().deviceToken.set(userToken)
 
                                     val request2 = chain.request().newBuilder()
                                     request2.addHeader("Authorization", userToken)
@@ -174,7 +178,7 @@ class OAuthInterceptor : Interceptor {
                                 if (response2.exception is ApiException2 ) {
                                     if ( (response2.exception as ApiException2).statusCode == 401
                                     ) {
-                                        c_2.c().l(LogoutEvent("Session expired, Logging out ...", true))
+                                        EventBus.getDefault().post(LogoutEvent("Session expired, Logging out ...", true))
                                     }
                                 } else
                                         AlitaLogger.log("ApiError", response2.exception.message)
@@ -182,6 +186,8 @@ class OAuthInterceptor : Interceptor {
 
                         }
                     }
+                } finally {
+                    lock.unlock()
                 }
             }
         }

@@ -12,6 +12,9 @@ data class ScreenConfig(
     @c_2("min_category_required") val minCategoryRequired: Int? = null,
     @c_2("min_streamer_required") val minStreamerRequired: Int? = null,
     @c_2("streamer_avatars") val streamerAvatars: List<String>? = null,
+    @c_2("login_allowed") val loginAllowed: Boolean? = null,
+    @c_2("present_on_step") val presentOnStep: Int? = null,
+    @c_2("skipped") val skipped: Int? = null,
 ) {
     // Screens are considered equal when they share the same screen name
     override fun equals(other: Any?): Boolean {

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.unicorn
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import android.os.Build
 import app.util.DebugConfig
 import app.util.EmulatorDetector
@@ -38,7 +38,7 @@ data class UnicornLogRequest(
         getUser()?.let {
             context["user_uid"] = it.uid
             context["username"] = it.username
-            context["streamer"] = it.isStreamer
+            context["streamer"] = it.isStreamer()
         }
 
         // The gold_count key is omitted when there is no wallet or no selfWallet.

@@ -1,7 +1,7 @@
 package com.belsanix.ivory.core.model.data.wallet
 
 import com.google.gson.annotations.SerializedName as JsonKey
-import util.AppServices
+import app.util.AppServices
 import app.util.EventHelper
 
 data class Wallet(
@@ -16,7 +16,7 @@ data class Wallet(
         if (transaction == null) return this
         selfWallet?.transact(transaction)
 
-        AppServices.getUserStore().getWalletStore().saveWallet(this)
+        AppServices.userStore.selfWallet.set(this)
         EventHelper.logLongAttribute("wallet_gold", selfWallet?.gold ?: 0L)
         EventHelper.logLongAttribute("wallet_diamond", selfWallet?.diamond ?: 0L)
 
@@ -25,7 +25,7 @@ data class Wallet(
 
     fun updateGoldBalance(goldValue: Long): Wallet {
         selfWallet?.updateGold(goldValue)
-        AppServices.getUserStore().getWalletStore().saveWallet(this)
+        AppServices.userStore.selfWallet.set(this)
         EventHelper.logLongAttribute("wallet_gold", selfWallet?.gold ?: 0L)
         EventHelper.logLongAttribute("wallet_diamond", selfWallet?.diamond ?: 0L)
 
