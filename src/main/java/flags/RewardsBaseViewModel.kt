@@ -1,12 +1,12 @@
 package flags
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
 import app.repository.AccountApi
-import app.util.accessToken
-import app.util.authToken
-import app.util.languageCode
+import app.util.getAuthToken
+import app.util.getLanguageCode
+import app.util.getSessionToken
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.ScopeRequest
 import com.belsanix.ivory.core.model.data.core.Success
@@ -16,25 +16,25 @@ import kotlinx.coroutines.launch
 
 class RewardsBaseViewModel(private val locoRepo: AccountApi) : ObservableStringViewModel() {
 
-    val errorMessage = b0_2<Int>()
+    val errorMessage = MutableLiveData<Int>()
 
-    val token = b0_2<TokenResponse>()
+    val token = MutableLiveData<TokenResponse>()
 
     fun fetchTokenForScope(scope: String) = viewModelScope.launch {
         // Use the access token when an auth token is present, otherwise fall back to the language code
         val locoScopeRequest = ScopeRequest(
                 scope,
-                if (authToken.isNullOrEmpty()) languageCode else accessToken
+                if (getSessionToken().isNullOrEmpty()) getLanguageCode() else getAuthToken()
         )
 
         // Only Success and ApiError are handled; any other result leaves both token and
         // errorMessage unchanged.
         val response = locoRepo.requestToken(locoScopeRequest)
         if (response is Success) {
-            token.l(response.data)
+            token.postValue(response.data)
         } else if (response is ApiError) {
             // A fixed string resource id is used whatever the server error was.
-            errorMessage.l(R.string.failed_to_open)
+            errorMessage.postValue(R.string.failed_to_open)
         }
     }
 

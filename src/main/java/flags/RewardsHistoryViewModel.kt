@@ -1,6 +1,6 @@
 package flags
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
 import app.repository.IvoryApi
@@ -17,8 +17,8 @@ class RewardsHistoryViewModel(private val ivoryRepo: IvoryApi) : ObservableStrin
 
     private var loading = false
 
-    val history = b0_2<List<RewardsHistory>>()
-    val loadState = b0_2<PageState>()
+    val history = MutableLiveData<List<RewardsHistory>>()
+    val loadState = MutableLiveData<PageState>()
 
     private var pageKey: PageKey? = null
 
@@ -31,7 +31,7 @@ class RewardsHistoryViewModel(private val ivoryRepo: IvoryApi) : ObservableStrin
         loading = true
 
         if (pageKey == null) {
-            loadState.l(PageState.FIRST_PAGE_LOADING)
+            loadState.postValue(PageState.FIRST_PAGE_LOADING)
         }
 
         // On the first page the offset is null and the limit is "10"; later pages take both from
@@ -45,7 +45,7 @@ class RewardsHistoryViewModel(private val ivoryRepo: IvoryApi) : ObservableStrin
             val first = pageKey == null
             if (paged.results.isNullOrEmpty()) {
                 if (pageKey == null) {
-                    loadState.l(PageState.NO_DATA)
+                    loadState.postValue(PageState.NO_DATA)
                 }
                 // A null next ends paging, because loadNextPage returns early once pageKey or its
                 // offset is null.
@@ -53,18 +53,18 @@ class RewardsHistoryViewModel(private val ivoryRepo: IvoryApi) : ObservableStrin
             } else {
                 pageKey = if (paged.next != null) paged.next?.toPageKey() else null
                 if (first) {
-                    loadState.l(PageState.FIRST_PAGE_LOADED)
+                    loadState.postValue(PageState.FIRST_PAGE_LOADED)
                 }
                 // Only this page's items are passed; earlier pages are not included.
-                history.l(paged.results?.toList())
+                history.postValue(paged.results?.toList())
             }
         } else if (response is ApiError) {
             loading = false
             // pageKey still holds the failed page's key, so non-null means a later page failed.
             if (pageKey != null) {
-                loadState.l(PageState.FURTHER_PAGES_ERROR)
+                loadState.postValue(PageState.FURTHER_PAGES_ERROR)
             } else {
-                loadState.l(PageState.FIRST_PAGE_ERROR)
+                loadState.postValue(PageState.FIRST_PAGE_ERROR)
             }
         }
     }

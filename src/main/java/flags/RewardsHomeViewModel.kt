@@ -1,24 +1,24 @@
 package flags
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
 import app.repository.IvoryApi
-import app.util.wallet
+import app.util.getWallet
 import analytics.PageState
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.PageKey
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardFeed
-import model.SectionType
+import section.SectionType
 import kotlinx.coroutines.launch
 
 class RewardsHomeViewModel(private val ivoryRepo: IvoryApi) : ObservableStringViewModel() {
 
     private var loading = false
 
-    val feeds = b0_2<List<RewardFeed>>()
-    val loadState = b0_2<PageState>()
+    val feeds = MutableLiveData<List<RewardFeed>>()
+    val loadState = MutableLiveData<PageState>()
 
     var pageKey: PageKey? = null
         private set
@@ -31,7 +31,7 @@ class RewardsHomeViewModel(private val ivoryRepo: IvoryApi) : ObservableStringVi
         // loading state is emitted, so a silent refresh keeps current content.
         if (pageKey == null) {
             if (isForceRefresh) {
-                loadState.l(PageState.FIRST_PAGE_LOADING)
+                loadState.postValue(PageState.FIRST_PAGE_LOADING)
             }
         }
 
@@ -42,28 +42,28 @@ class RewardsHomeViewModel(private val ivoryRepo: IvoryApi) : ObservableStringVi
             // A non-empty list whose sections are all filtered out still reports
             // FIRST_PAGE_LOADED, with an empty feeds list.
             if (list.isNotEmpty()) {
-                loadState.l(PageState.FIRST_PAGE_LOADED)
+                loadState.postValue(PageState.FIRST_PAGE_LOADED)
                 // Sections without results are dropped, but banner sections are kept even when
                 // empty.
                 val resultFeeds = list.filter { feed ->
                     (feed.results != null && feed.results!!.isNotEmpty())
-                            || feed.sectionType.id == SectionType.SECTION_BANNER.id
+                            || feed.sectionType == SectionType.SECTION_BANNER
                 }
                 val banners = list.filter { feed ->
-                    feed.sectionType.id == SectionType.SECTION_BANNER.id
+                    feed.sectionType == SectionType.SECTION_BANNER
                 }
                 // The gold balance comes from the first banner section. Without one, the wallet is
                 // left unchanged.
                 if (banners.isNotEmpty()) {
-                    wallet?.updateGoldBalance(banners[0].gold)
+                    getWallet()?.updateGoldBalance(banners[0].gold)
                 }
-                feeds.l(resultFeeds)
+                feeds.postValue(resultFeeds)
             } else {
-                loadState.l(PageState.NO_DATA)
+                loadState.postValue(PageState.NO_DATA)
             }
         } else if (response is ApiError) {
             loading = false
-            loadState.l(PageState.FIRST_PAGE_ERROR)
+            loadState.postValue(PageState.FIRST_PAGE_ERROR)
         }
     }
 

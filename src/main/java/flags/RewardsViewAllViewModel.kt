@@ -1,27 +1,27 @@
 package flags
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
 import app.repository.IvoryApi
 import app.util.toPageKey
-import app.util.wallet
+import app.util.getWallet
 import analytics.PageState
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.PageKey
 import com.belsanix.ivory.core.model.data.core.RewardPagedResponse
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection
-import model.SectionType
+import section.SectionType
 import kotlinx.coroutines.launch
 
 class RewardsViewAllViewModel(private val ivoryRepo: IvoryApi) : ObservableStringViewModel() {
 
     private var loading = false
 
-    val section = b0_2<Pair<SectionType, List<RewardSection>>>()
-    val sectionHeader = b0_2<Pair<String, String>>()
-    val loadState = b0_2<PageState>()
+    val section = MutableLiveData<Pair<SectionType, List<RewardSection>>>()
+    val sectionHeader = MutableLiveData<Pair<String, String>>()
+    val loadState = MutableLiveData<PageState>()
 
     private var sectionId = ""
     private var pageKey: PageKey? = null
@@ -36,7 +36,7 @@ class RewardsViewAllViewModel(private val ivoryRepo: IvoryApi) : ObservableStrin
 
         if (pageKey == null) {
             if (isForceRefresh) {
-                loadState.l(PageState.FIRST_PAGE_LOADING)
+                loadState.postValue(PageState.FIRST_PAGE_LOADING)
             }
         }
 
@@ -49,28 +49,28 @@ class RewardsViewAllViewModel(private val ivoryRepo: IvoryApi) : ObservableStrin
             val first = pageKey == null
             if (paged.results.isNullOrEmpty()) {
                 if (pageKey == null) {
-                    loadState.l(PageState.NO_DATA)
+                    loadState.postValue(PageState.NO_DATA)
                 }
                 pageKey = if (paged.next != null) paged.next?.toPageKey() else null
             } else {
                 pageKey = if (paged.next != null) paged.next?.toPageKey() else null
                 // The gold balance is updated from every non-empty page, not only the first.
-                wallet?.updateGoldBalance(paged.gold)
+                getWallet()?.updateGoldBalance(paged.gold)
                 if (first) {
                     // The header title and description are taken from the first page only.
-                    sectionHeader.l(Pair(paged.title, paged.description))
-                    loadState.l(PageState.FIRST_PAGE_LOADED)
+                    sectionHeader.postValue(Pair(paged.title, paged.description))
+                    loadState.postValue(PageState.FIRST_PAGE_LOADED)
                 }
                 // results is non-null here because the isNullOrEmpty check failed, so !! cannot
                 // throw.
-                section.l(Pair(paged.sectionType, paged.results?.toList()!!))
+                section.postValue(Pair(paged.sectionType, paged.results?.toList()!!))
             }
         } else if (response is ApiError) {
             loading = false
             if (pageKey != null) {
-                loadState.l(PageState.FURTHER_PAGES_ERROR)
+                loadState.postValue(PageState.FURTHER_PAGES_ERROR)
             } else {
-                loadState.l(PageState.FIRST_PAGE_ERROR)
+                loadState.postValue(PageState.FIRST_PAGE_ERROR)
             }
         }
     }

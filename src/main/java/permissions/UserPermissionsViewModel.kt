@@ -2,7 +2,7 @@ package permissions
 
 import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
-import app.repository.IvoryRepositoryApi
+import app.repository.IvoryApi
 import app.repository.LocoStoreDataSource
 import app.util.AppServices
 import com.belsanix.ivory.core.model.data.core.ApiError
@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class UserPermissionsViewModel(
     private val locoStoreRepo: LocoStoreDataSource,
-    private val ivoryRepo: IvoryRepositoryApi
+    private val ivoryRepo: IvoryApi
 ) : ObservableStringViewModel() {
 
 

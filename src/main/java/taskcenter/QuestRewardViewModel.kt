@@ -7,8 +7,8 @@ import app.base.ObservableStringViewModel
 import app.repository.TaskRepository
 import app.util.SingleLiveEvent
 import app.util.TaskCenterTab
-import util.toPageKey
-import com.google.gson.n_2
+import app.util.toPageKey
+import com.google.gson.JsonObject
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.PageKey
 import com.belsanix.ivory.core.model.data.core.Success
@@ -23,7 +23,7 @@ class QuestRewardViewModel(
     var rewards = SingleLiveEvent<List<QuestRewardData>>()
     var loadState = MutableLiveData<PageState>()
     val featuredReward = MutableLiveData<QuestRewardData>()
-    val analyticsData = MutableLiveData<n_2>()
+    val analyticsData = MutableLiveData<JsonObject>()
 
     fun refresh(pageType: Int) {
         pageKey = null

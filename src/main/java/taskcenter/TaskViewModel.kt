@@ -5,13 +5,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
 import app.repository.TaskRepository
-import util.toPageKey
-import com.google.gson.n_2
+import app.util.toPageKey
+import com.google.gson.JsonObject
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.PageKey
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.taskcenter.Quest
-import model.QuestScreenType
+import app.model.QuestScreenType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -24,7 +24,7 @@ class TaskViewModel(
     val loadState = MutableLiveData<PageState>()
     val firstQuest = MutableLiveData<Quest>()
     val selectedQuest = MutableLiveData<Quest>()
-    val analyticsData = MutableLiveData<n_2>()
+    val analyticsData = MutableLiveData<JsonObject>()
 
     fun refresh(questScreenType: QuestScreenType, streamId: String? = null) {
         pageKey = null

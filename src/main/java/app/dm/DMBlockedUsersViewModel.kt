@@ -37,7 +37,7 @@ class DMBlockedUsersViewModel(private val chatRepo: StreamChatService) :
             chatRepo.fetchBlockedUsers(
                 offset = pageKey?.offset ?: "",
                 limit = pageKey?.limit ?: "15",
-                query = query
+                streamUID = query
             )
         if (result is Success) {
             loading = false

@@ -34,7 +34,7 @@ class DMRequestViewModel(private val chatRepo: StreamChatService) :
             chatRepo.fetchPendingConversations(
                 offset = pageKey?.offset ?: "",
                 limit = pageKey?.limit ?: "15",
-                query = query
+                streamUID = query
             )
         if (result is Success) {
             loading = false

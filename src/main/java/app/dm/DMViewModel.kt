@@ -5,10 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
 import app.enums.ConversationStatus
-import app.enums.DiamondGiftType
+import chat.DiamondGiftType
 import app.enums.DiamondRequestAction
 import app.enums.DmType
-import app.enums.TransactionStatus
+import transaction.TransactionStatus
 import app.repository.IvoryApi
 import app.repository.StreamChatService
 import app.util.toPageKey
@@ -81,8 +81,8 @@ class DMViewModel(
                 conversationStatus = conversation.status
                 conversationLiveData.postValue(
                     ConversationLiveDataModel(
-                        conversation = conversation,
-                        previousStatus = previousStatus //WILL CONTAIN NULL ONLY FIRST TIME
+                        currentConversation = conversation,
+                        previousConversationState = previousStatus //WILL CONTAIN NULL ONLY FIRST TIME
                     )
                 )
                 pageState.postValue(PageState.FIRST_PAGE_LOADED)
@@ -93,7 +93,7 @@ class DMViewModel(
             }
 
             is ApiError -> {
-                observableString.postValue(currentConversation.exception.message)
+                stringLiveData.postValue(currentConversation.exception.message)
                 pageState.postValue(PageState.FIRST_PAGE_ERROR)
             }
         }
@@ -318,8 +318,8 @@ class DMViewModel(
                 conversationStatus = conversation.status
                 conversationLiveData.postValue(
                     ConversationLiveDataModel(
-                        conversation = conversation,
-                        previousStatus = previousStatus
+                        currentConversation = conversation,
+                        previousConversationState = previousStatus
                     )
                 )
             }
@@ -357,7 +357,7 @@ class DMViewModel(
         val diamondGiftRequest = DiamondGiftRequest(
             requestID = diamondGiftActionData.requestID,
             messageID = diamondGiftActionData.messageID,
-            status = status
+            actionType = status
         )
         when (val result = chatRepo.sendDiamondGift(diamondGiftActionData.conversationId, diamondGiftRequest, currentUserId)) {
             is Success -> {
@@ -384,9 +384,9 @@ class DMViewModel(
                 // successMessage is null when the response has no "message" key.
                 acceptReceivedDiamond.postValue(
                     AcceptReceivedDiamondModel(
-                        screenVisibility = diamondGiftActionData.diamondGiftActionType == DiamondGiftType.ACCEPT_RECEIVED_DIAMONDS,
+                        isAcceptReceivedDiamond = diamondGiftActionData.diamondGiftActionType == DiamondGiftType.ACCEPT_RECEIVED_DIAMONDS,
                         amount = diamondGiftActionData.dmModel.transactionDetails?.amount,
-                        successMessage = (result.data as JsonObject).let { if (it.has("message")) it.get("message").asString else null }
+                        message = (result.data as JsonObject).let { if (it.has("message")) it.get("message").asString else null }
                     )
                 )
 

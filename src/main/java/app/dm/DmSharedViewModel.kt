@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import network.ApiException
+import network.error.ApiException2
 
 class DmSharedViewModel(private val chatRepo: StreamChatService) : ObservableStringViewModel() {
 
@@ -185,7 +185,7 @@ class DmSharedViewModel(private val chatRepo: StreamChatService) : ObservableStr
                     PublicRequestedDiamondModel(
                         false,
                         amount,
-                        (response.exception as? ApiException)?.message ?: "Something went wrong!"
+                        (response.exception as? ApiException2)?.message ?: "Something went wrong!"
                     )
                 )
 

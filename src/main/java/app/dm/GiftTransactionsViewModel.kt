@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import analytics.PageState
 import app.base.ObservableStringViewModel
-import repository.ChatRepository
-import util.toPageKey
+import app.repository.StreamChatService
+import app.util.toPageKey
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.PageKey
 import com.belsanix.ivory.core.model.data.core.Success
@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import network.error.ApiException2
 
-class GiftTransactionsViewModel(private val chatRepo: ChatRepository) :
+class GiftTransactionsViewModel(private val chatRepo: StreamChatService) :
     ObservableStringViewModel() {
 
     private var nextPageKey: PageKey? = null

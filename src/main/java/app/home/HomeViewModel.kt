@@ -1,6 +1,6 @@
 package app.home
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import analytics.CategoryType
 import app.base.ObservableStringViewModel
 import app.repository.IvoryApi
@@ -9,9 +9,9 @@ import com.belsanix.ivory.core.model.data.home.BasicImageText
 class HomeViewModel(ivoryRepo: IvoryApi) : ObservableStringViewModel() {
     val repository = ivoryRepo
 
-    val imageTexts: b0_2<List<BasicImageText>> = b0_2()
+    val imageTexts: MutableLiveData<List<BasicImageText>> = MutableLiveData()
 
-    val headline: b0_2<String> = b0_2()
+    val headline: MutableLiveData<String> = MutableLiveData()
     /**
      * Category and filter are plain fields, so changing them notifies no observer.
      */

@@ -5,7 +5,7 @@ import analytics.TransactionType
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
-import app.repository.IvoryRepositoryApi
+import app.repository.IvoryApi
 import app.util.toPageKey
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.PageKey
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * Pages through IAP transactions of one type, 20 per request, tracking position in pageKey.
  */
 class IapTransactionViewModel(
-    private val ivoryRepo: IvoryRepositoryApi,
+    private val ivoryRepo: IvoryApi,
 ) : ObservableStringViewModel() {
 
     private var loading = false
@@ -42,7 +42,7 @@ class IapTransactionViewModel(
         if(!loading) {
             loading = true
 
-            if(pageKey == null) loadState.l(PageState.FIRST_PAGE_LOADING)
+            if(pageKey == null) loadState.postValue(PageState.FIRST_PAGE_LOADING)
 
             when(val result = ivoryRepo.fetchIapTransactions(
                 type = iapTransactionType.id,
@@ -60,7 +60,7 @@ class IapTransactionViewModel(
                     val wasEmpty = data.results.isNullOrEmpty()
                     when {
                         wasEmpty -> {
-                            if(pageKey == null) loadState.l(PageState.NO_DATA)
+                            if(pageKey == null) loadState.postValue(PageState.NO_DATA)
 
                             // A missing next link leaves pageKey null, which stops loadMore.
                             pageKey = data.next?.toPageKey()
@@ -69,9 +69,9 @@ class IapTransactionViewModel(
                             pageKey = data.next?.toPageKey()
 
                             // Only this page's results are set; earlier pages are not merged here.
-                            transactions.l(data.results?.toList())
+                            transactions.postValue(data.results?.toList())
 
-                            if(firstPage) loadState.l(PageState.FIRST_PAGE_LOADED)
+                            if(firstPage) loadState.postValue(PageState.FIRST_PAGE_LOADED)
                         }
                     }
                 }
@@ -79,8 +79,8 @@ class IapTransactionViewModel(
                     // pageKey is left unchanged, so a later loadMore retries the same page.
                     loading = false
 
-                    if(pageKey != null) loadState.l(PageState.FURTHER_PAGES_ERROR)
-                    else loadState.l(PageState.FIRST_PAGE_ERROR)
+                    if(pageKey != null) loadState.postValue(PageState.FURTHER_PAGES_ERROR)
+                    else loadState.postValue(PageState.FIRST_PAGE_ERROR)
 
                 }
             }

@@ -3,7 +3,7 @@ package app.iap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
-import app.repository.IvoryRepositoryApi
+import app.repository.IvoryApi
 import app.util.AppServices
 import com.belsanix.ivory.core.model.data.wallet.Wallet
 import kotlinx.coroutines.launch
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 
 class IapWalletViewModel(
-    private val ivoryRepo: IvoryRepositoryApi,
+    private val ivoryRepo: IvoryApi,
 ) : ObservableStringViewModel() {
 
     val wallet = MutableLiveData<Wallet>()
@@ -30,13 +30,13 @@ class IapWalletViewModel(
         /*
              Publish the stored wallet while the refresh is running
         */
-        wallet.l(AppServices.getWallet())
+        wallet.postValue(AppServices.getWallet())
 
         // The second read comes after this call returns, so it reflects whatever the refresh left
         // stored.
         ivoryRepo.fetchWallet()
 
         /* Publish the wallet again once the refresh has finished */
-        wallet.l(AppServices.getWallet())
+        wallet.postValue(AppServices.getWallet())
     }
 }

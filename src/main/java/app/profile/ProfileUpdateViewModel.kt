@@ -1,6 +1,6 @@
 package app.profile
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import analytics.SocialPlatform
@@ -21,7 +21,6 @@ import com.belsanix.ivory.core.model.data.user.UpdateProfileBody
 import com.belsanix.ivory.core.model.data.user.User
 import com.showtimeapp.R
 
-import fp.x_2
 
 import kotlinx.coroutines.launch
 
@@ -37,19 +36,19 @@ import okhttp3.MultipartBody
 class ProfileUpdateViewModel(private val ivoryRepo: IvoryApi,
                              private val locoRepo: AccountApi) : ObservableStringViewModel() {
 
-    val usernameCheckResult = b0_2<JsonObject>()
-    val profileUpdateResult = b0_2<JsonObject>()
-    val avatarUpdateResult = b0_2<Pair<String?,String?>>()
-    val profileUpdateError = b0_2<String>()
-    val usernameError = b0_2<String>()
-    val avatarError = b0_2<String>()
-    val tags = b0_2<List<Tag>>()
-    val tagsError = b0_2<String>()
-    val socialUnlinkError = b0_2<Pair<String, SocialPlatform>>()
-    val userProfile = b0_2<User>()
-    val socialLinkSuccess: b0_2<x_2<Int, SocialPlatform, String?>> = b0_2()
-    val socialLinkError: b0_2<Pair<String, SocialPlatform>> = b0_2()
-    val socialUnlinkSuccess: b0_2<Pair<Int, SocialPlatform>> = b0_2()
+    val usernameCheckResult = MutableLiveData<JsonObject>()
+    val profileUpdateResult = MutableLiveData<JsonObject>()
+    val avatarUpdateResult = MutableLiveData<Pair<String?,String?>>()
+    val profileUpdateError = MutableLiveData<String>()
+    val usernameError = MutableLiveData<String>()
+    val avatarError = MutableLiveData<String>()
+    val tags = MutableLiveData<List<Tag>>()
+    val tagsError = MutableLiveData<String>()
+    val socialUnlinkError = MutableLiveData<Pair<String, SocialPlatform>>()
+    val userProfile = MutableLiveData<User>()
+    val socialLinkSuccess: MutableLiveData<Triple<Int, SocialPlatform, String?>> = MutableLiveData()
+    val socialLinkError: MutableLiveData<Pair<String, SocialPlatform>> = MutableLiveData()
+    val socialUnlinkSuccess: MutableLiveData<Pair<Int, SocialPlatform>> = MutableLiveData()
 
     fun updateAvatar(imageData: MultipartBody.Part) = viewModelScope.launch {
         val avatarUpdate = locoRepo.uploadProfileImage(imageData)
@@ -57,11 +56,11 @@ class ProfileUpdateViewModel(private val ivoryRepo: IvoryApi,
             is Success -> {
                 // A missing message or image_url key leaves that half of the pair null rather than
                 // failing.
-                avatarUpdateResult.l(Pair((avatarUpdate.data as JsonObject)["message"]?.asString, (avatarUpdate.data as JsonObject)["image_url"]?.asString))
+                avatarUpdateResult.postValue(Pair((avatarUpdate.data as JsonObject)["message"]?.asString, (avatarUpdate.data as JsonObject)["image_url"]?.asString))
             }
             is ApiError -> {
                 // Only ApiException messages reach the UI. Any other exception type posts null.
-                avatarError.l((avatarUpdate.exception as? ApiException)?.message)
+                avatarError.postValue((avatarUpdate.exception as? ApiException)?.message)
             }
         }
     }
@@ -70,10 +69,10 @@ class ProfileUpdateViewModel(private val ivoryRepo: IvoryApi,
         val updateProfile = ivoryRepo.updateProfile(updateProfileBody)
         when (updateProfile){
             is Success -> {
-                profileUpdateResult.l(updateProfile.data as JsonObject)
+                profileUpdateResult.postValue(updateProfile.data as JsonObject)
             }
             is ApiError -> {
-                profileUpdateError.l((updateProfile.exception as? ApiException)?.message)
+                profileUpdateError.postValue((updateProfile.exception as? ApiException)?.message)
             }
         }
     }
@@ -85,13 +84,13 @@ class ProfileUpdateViewModel(private val ivoryRepo: IvoryApi,
                 // A missing is_available key is treated the same as false, so the name is reported
                 // as taken.
                 if((usernameCheck.data as JsonObject).has("is_available") && (usernameCheck.data as JsonObject)["is_available"].asBoolean)
-                usernameCheckResult.l(usernameCheck.data as JsonObject)
+                usernameCheckResult.postValue(usernameCheck.data as JsonObject)
                 else {
-                    usernameError.l("Username already taken")
+                    usernameError.postValue("Username already taken")
                 }
             }
             is ApiError -> {
-                usernameError.l((usernameCheck.exception as? ApiException)?.message)
+                usernameError.postValue((usernameCheck.exception as? ApiException)?.message)
             }
         }
     }
@@ -100,7 +99,7 @@ class ProfileUpdateViewModel(private val ivoryRepo: IvoryApi,
         // An ApiError posts nothing here.
         when (val userProfileResult = locoRepo.fetchCurrentUser()){
             is Success -> {
-                userProfile.l(userProfileResult.data as User)
+                userProfile.postValue(userProfileResult.data as User)
             }
             is ApiError -> {
 
@@ -113,11 +112,11 @@ class ProfileUpdateViewModel(private val ivoryRepo: IvoryApi,
         when (tagsResult){
             is Success -> {
                 // A null results list is posted as null, not as an empty list.
-                tags.l((tagsResult.data as PagedResponse<Tag>).results?.toList())
+                tags.postValue((tagsResult.data as PagedResponse<Tag>).results?.toList())
             }
             is ApiError -> {
                 // This uses the exception's own message whatever its type, so it may be null.
-                tagsError.l(tagsResult.exception.message)
+                tagsError.postValue(tagsResult.exception.message)
             }
         }
     }
@@ -143,11 +142,11 @@ class ProfileUpdateViewModel(private val ivoryRepo: IvoryApi,
                         socialPlatform
                     )
                     AlitaLogger.logDebug("social sign", "${error.second}  ${error.first}")
-                    socialLinkError.l(error)
+                    socialLinkError.postValue(error)
                 } else {
                     // The email is passed back exactly as the caller gave it and may be null.
-                    socialLinkSuccess.l(
-                        x_2(R.string.linked_successfully, socialPlatform, email)
+                    socialLinkSuccess.postValue(
+                        Triple(R.string.linked_successfully, socialPlatform, email)
                     )
                 }
             }
@@ -155,7 +154,7 @@ class ProfileUpdateViewModel(private val ivoryRepo: IvoryApi,
             is ApiError -> {
                 val error =
                     Pair(response.exception.message ?: "Error linking your account", socialPlatform)
-                socialLinkError.l(error)
+                socialLinkError.postValue(error)
             }
         }
     }
@@ -171,9 +170,9 @@ class ProfileUpdateViewModel(private val ivoryRepo: IvoryApi,
                         response.data.message ?: "Error unlinking your account",
                         socialPlatform
                     )
-                    socialUnlinkError.l(error)
+                    socialUnlinkError.postValue(error)
                 } else {
-                    socialUnlinkSuccess.l(
+                    socialUnlinkSuccess.postValue(
                         Pair(R.string.unlink_successfull, socialPlatform)
                     )
                 }
@@ -182,7 +181,7 @@ class ProfileUpdateViewModel(private val ivoryRepo: IvoryApi,
             is ApiError -> {
                 // The exception message is dropped here. Unlike linkSocial, an ApiError always
                 // reports the fixed text.
-                socialUnlinkError.l(Pair("Error unlinking your account", socialPlatform))
+                socialUnlinkError.postValue(Pair("Error unlinking your account", socialPlatform))
             }
         }
     }

@@ -36,9 +36,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import util.getSavedProfile
-import util.logMessage
-import util.toPageKey
+import app.util.getProfile
+import app.util.logMessage
+import app.util.toPageKey
 
 class ProfileViewModel(ivoryRepo: IvoryApi) : ObservableStringViewModel() {
 
@@ -87,7 +87,7 @@ class ProfileViewModel(ivoryRepo: IvoryApi) : ObservableStringViewModel() {
     fun fetchMyProfile() = viewModelScope.launch {
 
         // Show the locally stored profile first, then refresh it from the server
-        val profilefromPerf = getSavedProfile()
+        val profilefromPerf = getProfile()
 
         // The saved profile is shown first, and profile then receives a second value from the
         // server.

@@ -4,6 +4,7 @@ import app.prefs.AppPrefsApi
 import app.prefs.UserPrefsApi
 import com.belsanix.ivory.core.model.data.core.AppConfig
 import com.belsanix.ivory.core.model.data.user.User
+import com.belsanix.ivory.core.model.data.wallet.Wallet
 
 /**
  * The app-wide stores and state of HelpersKt, reached by name.
@@ -23,4 +24,9 @@ object AppServices {
 
     val appConfig: AppConfig
         get() = getAppConfig()
+
+    val appId: String
+        get() = getAppId()
+
+    fun getWallet(): Wallet? = app.util.getWallet()
 }

@@ -801,6 +801,9 @@ fun CoroutineScope.launchOnCpu(block: suspend CoroutineScope.() -> Unit): Job {
     }
 }
 
+@JvmName("logMessageWithTag")
+fun logMessage(tag: String, message: String?) = tag.logMessage(message)
+
 fun String.logMessage(message: String?){
     if(message == null) return
     AppLogger.logInfo(this, message, null)

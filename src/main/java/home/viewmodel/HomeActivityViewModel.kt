@@ -8,7 +8,7 @@ import analytics.OnBoardingType
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
-import app.push.ImageLoader
+import com.bumptech.glide.Glide
 import app.repository.AccountApi
 import app.repository.IvoryApi
 import app.repository.LoginDataSource
@@ -30,7 +30,7 @@ import com.belsanix.ivory.core.model.data.onboarding.OnBoardBody
 import com.belsanix.ivory.core.model.data.stream.StreamNotificationData
 import com.belsanix.ivory.core.model.data.stream.StreamNotificationResponse
 import com.belsanix.ivory.core.model.data.wallet.Wallet
-import quest.QuestScreenType
+import app.model.QuestScreenType
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -88,7 +88,7 @@ class HomeActivityViewModel(
         // This emits on every load callback and never completes. A cleared load emits the tab
         // again with the placeholder drawable.
         return Observable.create<TabConfig.BottomTab> { emitter ->
-            ImageLoader.with(context.applicationContext)
+            Glide.with(context.applicationContext)
                 .asBitmap()
                 .load(tab.tabInActiveImage)
                 .into(object : CustomTarget<Bitmap>() {
@@ -119,7 +119,7 @@ class HomeActivityViewModel(
         context: Context
     ): Observable<TabConfig.BottomTab> {
         return Observable.create<TabConfig.BottomTab> { emitter ->
-            ImageLoader.with(context.applicationContext)
+            Glide.with(context.applicationContext)
                 .asBitmap()
                 .load(tab.tabActiveImage)
                 .into(object : CustomTarget<Bitmap>() {
@@ -252,7 +252,7 @@ class HomeActivityViewModel(
     }
 
     fun preloadActiveTabImage(tabActiveImage: String?, context: Context) {
-        ImageLoader.with(context.applicationContext)
+        Glide.with(context.applicationContext)
             .asBitmap()
             .apply(
                 RequestOptions().skipMemoryCache(true)

@@ -1,6 +1,6 @@
 package live.stream
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import app.base.ObservableStringViewModel
 import app.repository.IvoryApi
 import com.belsanix.ivory.core.model.data.golive.StreamInfo
@@ -11,8 +11,8 @@ import com.belsanix.ivory.core.model.data.home.Game
  * Exposes stream key, game list, stream info and status message holders; nothing here fills them.
  */
 class StreamViewModel(val ivoryRepo: IvoryApi): ObservableStringViewModel() {
-    val streamKeyLiveData = b0_2<StreamKeyInfo>()
-    val gameListLiveData = b0_2<List<Game>>()
-    val streamInfoLiveData = b0_2<StreamInfo>()
-    val statusMessageLiveData = b0_2<String>()
+    val streamKeyLiveData = MutableLiveData<StreamKeyInfo>()
+    val gameListLiveData = MutableLiveData<List<Game>>()
+    val streamInfoLiveData = MutableLiveData<StreamInfo>()
+    val statusMessageLiveData = MutableLiveData<String>()
 }

@@ -3,7 +3,7 @@ package wallet.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
-import app.repository.IvoryRepositoryApi
+import app.repository.IvoryApi
 import app.repository.StreamChatService
 import app.util.getWallet
 import app.util.toPageKey
@@ -15,7 +15,7 @@ import com.belsanix.ivory.core.model.data.wallet.Wallet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class WalletViewModel(private val ivoryRepo: IvoryRepositoryApi, private val chatRepo: StreamChatService) : ObservableStringViewModel() {
+class WalletViewModel(private val ivoryRepo: IvoryApi, private val chatRepo: StreamChatService) : ObservableStringViewModel() {
     val walletLiveData = MutableLiveData<Wallet>()
     val giftTransactionsLiveData = MutableLiveData<Pair<List<GiftTransaction>, Boolean>>()
     val refreshRequested = MutableLiveData<Boolean>()

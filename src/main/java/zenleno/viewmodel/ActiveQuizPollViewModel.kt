@@ -13,7 +13,7 @@ import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.zenleNo.EnterAnswer
 import com.belsanix.ivory.core.model.data.zenleNo.QuestionData
 import com.showtimeapp.R
-import config.RemoteConfig
+import app.util.RemoteConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -3,7 +3,7 @@ package app.clips.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
-import app.repository.IvoryRepositoryApi
+import app.repository.IvoryApi
 import com.belsanix.ivory.core.model.data.clips.ClipUploadRequest
 import com.belsanix.ivory.core.model.data.clips.ClipsUploadData
 import com.belsanix.ivory.core.model.data.core.ApiError
@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-class ClipInfoViewModel(ivoryRepo: IvoryRepositoryApi) : ObservableStringViewModel() {
+class ClipInfoViewModel(ivoryRepo: IvoryApi) : ObservableStringViewModel() {
     private val repository = ivoryRepo
 
     val clipUploadResult: MutableLiveData<Pair<ClipsUploadData, String>> = MutableLiveData()

@@ -3,13 +3,13 @@ package app.clips.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
-import app.repository.IvoryRepositoryApi
+import app.repository.IvoryApi
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.user.Tag
 import kotlinx.coroutines.launch
 
-class ClipTagViewModel(ivoryRepo: IvoryRepositoryApi) : ObservableStringViewModel() {
+class ClipTagViewModel(ivoryRepo: IvoryApi) : ObservableStringViewModel() {
     private val repository = ivoryRepo
 
     val tags = MutableLiveData<List<Tag>>()

@@ -23,7 +23,6 @@ import com.belsanix.ivory.core.model.data.report.Report
 import com.belsanix.ivory.core.model.data.report.ReportReasonModel
 import com.belsanix.ivory.core.model.data.report.ReportResponseModel
 import com.belsanix.ivory.core.model.data.user.Profile
-import gp.q_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -68,7 +67,7 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
                 when (this) {
                     is Success -> {
                         val reportReasonList =
-                            data.results?.let { q_2.Z(it) } ?: ArrayList()
+                            data.results?.let { it.toList() } ?: ArrayList()
                         reportReasonsLiveData.postValue(reportReasonList)
                     }
                     is ApiError -> {
@@ -326,7 +325,7 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
                             this@ClipsViewModel2.stripPaginationParams()
 
                             val clips = data.results?.let { results ->
-                                q_2.Z(results)
+                                results.toList()
                             }
 
                             data.filtersList?.let { filtersList ->

@@ -1,7 +1,7 @@
 package app.viewmodel.chat
 
 import analytics.PageState
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
 import app.repository.IvoryApi
@@ -20,7 +20,6 @@ import com.belsanix.ivory.core.model.data.chatModerator.ValidateUserName
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.PageKey
 import com.belsanix.ivory.core.model.data.core.Success
-import fp.x_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -33,19 +32,19 @@ class ChatModeratorVM(private val ivoryRepo: IvoryApi, private val chatRepo: Str
     private var isLiveModeratorsLoading = false
     var pageKey: PageKey? = null
         private set
-    val moderatorsLoadState = b0_2<PageState>()
-    val deleteChatResult = b0_2<Pair<MessageResponse, String>?>()
-    val blockUserResult = b0_2<x_2<String, Int, ChatModeratorResponse>?>()
-    val addBlockWordResult = b0_2<Pair<String, ChatModeratorResponse>?>()
-    val validateUserNameResult = b0_2<ValidateUserName?>()
+    val moderatorsLoadState = MutableLiveData<PageState>()
+    val deleteChatResult = MutableLiveData<Pair<MessageResponse, String>?>()
+    val blockUserResult = MutableLiveData<Triple<String, Int, ChatModeratorResponse>?>()
+    val addBlockWordResult = MutableLiveData<Pair<String, ChatModeratorResponse>?>()
+    val validateUserNameResult = MutableLiveData<ValidateUserName?>()
 
-    val validateUserNameError = b0_2<String?>()
-    val addBlockWordError = b0_2<String?>()
-    val blockUserError = b0_2<String?>()
-    val liveModerators = b0_2<Map<String, LiveModerators>>()
-    val moderators = b0_2<List<Moderators>>()
-    val timeoutTimings = b0_2<List<TimeoutTimings>>()
-    val deleteChatError = b0_2<String?>()
+    val validateUserNameError = MutableLiveData<String?>()
+    val addBlockWordError = MutableLiveData<String?>()
+    val blockUserError = MutableLiveData<String?>()
+    val liveModerators = MutableLiveData<Map<String, LiveModerators>>()
+    val moderators = MutableLiveData<List<Moderators>>()
+    val timeoutTimings = MutableLiveData<List<TimeoutTimings>>()
+    val deleteChatError = MutableLiveData<String?>()
 
     init {
         resetPageKey()
@@ -62,7 +61,7 @@ class ChatModeratorVM(private val ivoryRepo: IvoryApi, private val chatRepo: Str
             TimeoutTimings("120 mins", 120)
 
         )
-        timeoutTimings.l(timeouts)
+        timeoutTimings.postValue(timeouts)
     }
 
     fun resetPageKey() {
@@ -97,7 +96,7 @@ class ChatModeratorVM(private val ivoryRepo: IvoryApi, private val chatRepo: Str
                 // An empty result posts nothing, so observers keep the previous map.
                 if (data.isNotEmpty()) {
                     // If two entries share a user_uid, associateBy keeps the last one.
-                    liveModerators.l(data.associateBy { it.user_uid })
+                    liveModerators.postValue(data.associateBy { it.user_uid })
                 }
             }
 
@@ -113,7 +112,7 @@ class ChatModeratorVM(private val ivoryRepo: IvoryApi, private val chatRepo: Str
 
         // A null pageKey marks the first page. Only first-page loads report a loading state.
         if (pageKey == null) {
-            moderatorsLoadState.l(PageState.FIRST_PAGE_LOADING)
+            moderatorsLoadState.postValue(PageState.FIRST_PAGE_LOADING)
         }
 
         when (val response = ivoryRepo.fetchModerators(streamerUid)) {
@@ -127,14 +126,14 @@ class ChatModeratorVM(private val ivoryRepo: IvoryApi, private val chatRepo: Str
 
                 if (data.size > 0) {
                     val moderatorsList = data
-                    moderators.l(moderatorsList)
-                    if (isFirstPage) moderatorsLoadState.l(PageState.FIRST_PAGE_LOADED)
-                    else moderatorsLoadState.l(PageState.FURTHER_PAGES_LOADED)
+                    moderators.postValue(moderatorsList)
+                    if (isFirstPage) moderatorsLoadState.postValue(PageState.FIRST_PAGE_LOADED)
+                    else moderatorsLoadState.postValue(PageState.FURTHER_PAGES_LOADED)
 
                 } else {
                     // An empty later page leaves the load state unchanged.
                     if (isFirstPage) {
-                        moderatorsLoadState.l(PageState.NO_DATA)
+                        moderatorsLoadState.postValue(PageState.NO_DATA)
                     }
                 }
             }
@@ -143,9 +142,9 @@ class ChatModeratorVM(private val ivoryRepo: IvoryApi, private val chatRepo: Str
                 isModeratorsLoading = false
 
                 if (pageKey != null)
-                    moderatorsLoadState.l(PageState.FURTHER_PAGES_ERROR)
+                    moderatorsLoadState.postValue(PageState.FURTHER_PAGES_ERROR)
                 else
-                    moderatorsLoadState.l(PageState.FIRST_PAGE_ERROR)
+                    moderatorsLoadState.postValue(PageState.FIRST_PAGE_ERROR)
             }
         }
     }
@@ -154,7 +153,7 @@ class ChatModeratorVM(private val ivoryRepo: IvoryApi, private val chatRepo: Str
 
         when (val response = ivoryRepo.validateUserName(userName)) {
             is Success -> {
-                validateUserNameResult.l(response.data)
+                validateUserNameResult.postValue(response.data)
             }
 
             is ApiError -> {
@@ -163,7 +162,7 @@ class ChatModeratorVM(private val ivoryRepo: IvoryApi, private val chatRepo: Str
                 // has no message.
                 val e = response.exception as? ApiException2
                 val msg = e?.message ?: "something went wrong"
-                validateUserNameError.l(msg)
+                validateUserNameError.postValue(msg)
 
             }
         }
@@ -177,13 +176,13 @@ class ChatModeratorVM(private val ivoryRepo: IvoryApi, private val chatRepo: Str
                 is Success -> {
                     // The word is sent back with the response so observers know which entry was
                     // added.
-                    addBlockWordResult.l(Pair(word, response.data))
+                    addBlockWordResult.postValue(Pair(word, response.data))
                 }
 
                 is ApiError -> {
                     val e = response.exception as? ApiException2
                     val msg = e?.message ?: "something went wrong"
-                    addBlockWordError.l(msg)
+                    addBlockWordError.postValue(msg)
                 }
             }
 
@@ -195,13 +194,13 @@ class ChatModeratorVM(private val ivoryRepo: IvoryApi, private val chatRepo: Str
                 is Success -> {
                     // Username and timeoutTime are passed through unchanged, so observers can
                     // report who was blocked and for how long.
-                    blockUserResult.l(x_2(username, timeoutTime, response.data))
+                    blockUserResult.postValue(Triple(username, timeoutTime, response.data))
                 }
 
                 is ApiError -> {
                     val e = response.exception as? ApiException2
                     val msg = e?.message ?: "something went wrong"
-                    blockUserError.l(msg)
+                    blockUserError.postValue(msg)
                 }
             }
         }
@@ -216,14 +215,14 @@ class ChatModeratorVM(private val ivoryRepo: IvoryApi, private val chatRepo: Str
                 messageResponse.message?.originalMsg = messageResponse.message?.message
                 messageResponse.message?.message = "This message is deleted by the moderator"
                 messageResponse.message?.type = MessageType.DELETED_CHAT.value
-                deleteChatResult.l(Pair(messageResponse, response.data.message))
+                deleteChatResult.postValue(Pair(messageResponse, response.data.message))
                 AlitaLogger.logDebug("deleteChat after messageResponse changed ", " success -> ${messageResponse.toString()}")
             }
 
             is ApiError -> {
                 val e = response.exception as? ApiException2
                 val msg = e?.message ?: "something went wrong"
-                deleteChatError.l(msg)
+                deleteChatError.postValue(msg)
             }
         }
     }

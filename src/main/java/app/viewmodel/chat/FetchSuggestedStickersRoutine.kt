@@ -10,7 +10,7 @@ import com.belsanix.ivory.core.model.data.sticker.StreamMetaData
 suspend fun ChatViewModel.fetchSuggestedStickersRoutine(stream: StreamMetaData?) {
     // default response
     if(stream == null) {
-        stickerListLiveData.l(ArrayList())
+        stickerListLiveData.postValue(ArrayList())
         return
     }
 
@@ -20,16 +20,16 @@ suspend fun ChatViewModel.fetchSuggestedStickersRoutine(stream: StreamMetaData?)
         is Success -> {
             val list = response.data
             if(list.isEmpty()) {
-                stickerListLiveData.l(ArrayList())
+                stickerListLiveData.postValue(ArrayList())
             } else {
                 // keeps at most the first six entries
                 val end = minOf(5, list.lastIndex)
                 // minOf keeps the range valid for short lists, e.g. three entries give 0..2.
-                stickerListLiveData.l(list.slice(0..end))
+                stickerListLiveData.postValue(list.slice(0..end))
             }
         }
         is ApiError -> {
-            stickerListLiveData.l(ArrayList())
+            stickerListLiveData.postValue(ArrayList())
         }
     }
 

@@ -46,17 +46,17 @@ class GiftViewModel(
     fun loadGiftTabs(streamMetaData: StreamMetaData?) = viewModelScope.launch {
         // No stream means no network call; defaults go out directly.
         if (streamMetaData == null) {
-            giftTabsLiveData.l(defaultGiftTabs)
+            giftTabsLiveData.postValue(defaultGiftTabs)
             return@launch
         }
 
         when (val response = ivoryRepo.fetchGiftTabs(streamMetaData)) {
             is Success -> {
-                giftTabsLiveData.l(response.data)
+                giftTabsLiveData.postValue(response.data)
             }
             is ApiError -> {
                 // An API error still gives the UI tabs to show.
-                giftTabsLiveData.l(defaultGiftTabs)
+                giftTabsLiveData.postValue(defaultGiftTabs)
             }
         }
     }
