@@ -126,7 +126,7 @@ class StreamerSelectionViewModel(private val ivoryRepo: IvoryApi) : ObservableSt
 
     fun updateStreamers(onBoardingType: OnBoardingType, selectedStreamers: HashSet<String> = hashSetOf()) = viewModelScope.launch {
         loading.postValue(true)
-        val onBoardBody = OnBoardBody(onBoardingType.type, streamers = selectedStreamers.toList())
+        val onBoardBody = OnBoardBody(onBoardingType.value, streamerList = selectedStreamers.toList())
         val res = ivoryRepo.saveOnboarding(onBoardBody)
         when (res) {
             is Success -> {

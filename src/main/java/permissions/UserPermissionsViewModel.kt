@@ -27,9 +27,7 @@ class UserPermissionsViewModel(
             ivoryRepo.fetchUserPermissions()
             when (val response = locoStoreRepo.getVipValidityData()) {
                 is Success -> {
-                    AppServices.getUserStore().getVipStore().apply {
-                        saveVipValidityData(response.data)
-                    }
+                    AppServices.userStore.vipValidityData.set(response.data)
                 }
 
                 is ApiError -> {}

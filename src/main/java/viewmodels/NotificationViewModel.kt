@@ -32,7 +32,7 @@ class NotificationViewModel(private val ivoryRepo: IvoryApi) : ObservableStringV
     fun updateServerNotificationSettings(channelIdEnabledStatusMap: HashMap<String, Boolean>) =
         viewModelScope.launch {
             val updateResult =
-                ivoryRepo.updateChannelSettings(channelIdEnabledStatusMap = channelIdEnabledStatusMap)
+                ivoryRepo.updateChannelSettings(channelIdEnabledMap = channelIdEnabledStatusMap)
             // Used as a statement, so result types other than these two are ignored without
             // logging.
             when (updateResult) {

@@ -1,7 +1,7 @@
 package app.home
 
 import androidx.lifecycle.MutableLiveData
-import analytics.CategoryType
+import com.belsanix.ivory.core.model.data.core.CategoryType
 import app.base.ObservableStringViewModel
 import app.repository.IvoryApi
 import com.belsanix.ivory.core.model.data.home.BasicImageText

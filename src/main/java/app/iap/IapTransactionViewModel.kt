@@ -45,9 +45,9 @@ class IapTransactionViewModel(
             if(pageKey == null) loadState.postValue(PageState.FIRST_PAGE_LOADING)
 
             when(val result = ivoryRepo.fetchIapTransactions(
-                type = iapTransactionType.id,
-                nextPageOffset = pageKey?.offset ?: "",
-                pageSize = "20"
+                type = iapTransactionType.value,
+                offset = pageKey?.offset ?: "",
+                limit = "20"
             )) {
                 is Success -> {
                     loading = false

@@ -111,8 +111,8 @@ class PlayerSharedViewModel(
                 notificationEvent.postValue(
                     StreamNotificationData.StreamNotificationEventData(
                         response.data.notifications?.size ?: 0,
-                        response.data.notifications?.count { it.type != StreamNotificationType.CONGRATULATORY } ?: 0,
-                        response.data.notifications?.count { it.type == StreamNotificationType.CONGRATULATORY } ?: 0
+                        response.data.notifications?.count { it.getType() != StreamNotificationType.CONGRATULATORY } ?: 0,
+                        response.data.notifications?.count { it.getType() == StreamNotificationType.CONGRATULATORY } ?: 0
                     )
                 )
                 if (response.data.walletReload == true){

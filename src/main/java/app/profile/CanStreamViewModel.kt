@@ -104,7 +104,7 @@ class CanStreamViewModel(private val locoRepositoryContract: AccountApi) : Obser
         val result = if (socialPlatform == SocialPlatform.OTP_LESS)
             locoRepositoryContract.linkPhoneOtpLess(OtpLessRequest(idToken))
         else
-            locoRepositoryContract.linkSocialAccount(SocialLinkRequest(socialPlatform.value, idToken))
+            locoRepositoryContract.linkSocialAccount(SocialLinkRequest(socialPlatform.id, idToken))
         handleLinkResponse(result, socialPlatform, email)
     }
 }

@@ -38,7 +38,7 @@ class ProfileSetupViewModel(
     val avatarInfo: MutableLiveData<AvatarInfo?> = MutableLiveData()
 
     fun verifyUserName(userName: String): Job = viewModelScope.launch {
-        val result = locoRepo.verifyUserName(userName)
+        val result = locoRepo.updateUserName(userName)
         if (result is Success) {
             // A missing "is_available" key is treated the same as a taken name, so userCheckResult
             // is only set when the server explicitly reports the name as free.
@@ -77,7 +77,7 @@ class ProfileSetupViewModel(
 
     fun updateDOB(updateProfileBody: UpdateProfileBody): Job = viewModelScope.launch {
         loadingState.value = true
-        val result = ivoryRepo.submitOnboarding(updateProfileBody)
+        val result = ivoryRepo.updateProfile(updateProfileBody)
         if (result is Success) {
             // Local copies are updated only after the server accepts the change, and a null date
             // is stored as an empty string. The profile is saved only if one exists.
@@ -95,12 +95,12 @@ class ProfileSetupViewModel(
     }
 
     /**
-     * This shares submitOnboarding and loadingState with updateDOB, so overlapping calls can clear
+     * This shares updateProfile and loadingState with updateDOB, so overlapping calls can clear
      * each other's loading flag.
      */
     fun updateUserName(updateProfileBody: UpdateProfileBody): Job = viewModelScope.launch {
         loadingState.value = true
-        val result = ivoryRepo.submitOnboarding(updateProfileBody)
+        val result = ivoryRepo.updateProfile(updateProfileBody)
         if (result is Success) {
             getProfile()?.apply { username = updateProfileBody.userName }?.run {
                 saveProfile(this)

@@ -123,13 +123,13 @@ class ProfileUpdateViewModel(private val ivoryRepo: IvoryApi,
 
     fun linkSocial(token: String, socialPlatform: SocialPlatform, email: String?) = viewModelScope.launch {
         // OTP_LESS goes to its own endpoint with a request holding only the token. Every other
-        // platform sends its platformKey with the token as accessToken.
+        // platform sends its id with the token.
         val response = when (socialPlatform) {
             SocialPlatform.OTP_LESS -> {
                 locoRepo.linkPhoneOtpLess(OtpLessRequest(token))
             }
             else -> {
-                locoRepo.linkSocialAccount(SocialLinkRequest(socialPlatform.platformKey(), accessToken = token))
+                locoRepo.linkSocialAccount(SocialLinkRequest(socialPlatform.id, token = token))
             }
         }
         when (response) {
@@ -162,7 +162,7 @@ class ProfileUpdateViewModel(private val ivoryRepo: IvoryApi,
 
     fun unlinkSocial(token: String, socialPlatform: SocialPlatform) = viewModelScope.launch {
         when (val response =
-            locoRepo.linkSocialProfile(SocialLinkRequest(socialPlatform.platformKey(), accessToken = token))
+            locoRepo.linkSocialProfile(SocialLinkRequest(socialPlatform.id, token = token))
         ) {
             is Success -> {
                 if (!response.data.error_code.isNullOrBlank()) {

@@ -105,7 +105,7 @@ class ProfileViewModel(ivoryRepo: IvoryApi) : ObservableStringViewModel() {
 
     fun fetchReportReasons() = viewModelScope.launch {
         // A failure posts an empty list, so observers always get a value.
-        when (val r = repository.fetchReportReasons(entityType = "user")) {
+        when (val r = repository.fetchReportReasons(reportType = "user")) {
             is ApiError -> reportReasons.postValue(arrayListOf())
             is Success -> reportReasons.postValue(r.data.results?.toList() ?: arrayListOf())
         }
@@ -205,7 +205,7 @@ class ProfileViewModel(ivoryRepo: IvoryApi) : ObservableStringViewModel() {
 
                 // After the last page the key becomes null, and reloadAchievements then returns
                 // without fetching.
-                achievementsPageKey = r.data.next?.let { toPageKey(it) }
+                achievementsPageKey = r.data.next?.toPageKey()
                 val results = r.data.results
                 if (results != null && results.size > 0) {
                     // Only this page's results are posted, not the pages loaded before.
@@ -448,7 +448,7 @@ class ProfileViewModel(ivoryRepo: IvoryApi) : ObservableStringViewModel() {
             true -> {
 
                 repository.fetchUserClips(
-                    next = userNextId,
+                    offset = userNextId,
                     limit = defaultLimit
                 )
             }
@@ -456,8 +456,8 @@ class ProfileViewModel(ivoryRepo: IvoryApi) : ObservableStringViewModel() {
             false -> {
 
                 repository.fetchStreamerClips(
-                    streamerId = streamerId,
-                    next = userNextId,
+                    streamerID = streamerId,
+                    offset = userNextId,
                     limit = defaultLimit
                 )
             }

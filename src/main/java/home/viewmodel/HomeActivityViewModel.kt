@@ -167,11 +167,11 @@ class HomeActivityViewModel(
     }
 
     fun updateDevice(referralCode: String?) = viewModelScope.launch {
-        val result = loginRepo.updateDevice(referralCode)
+        val result = loginRepo.updateDevice(referralCode.orEmpty())
         // The referral code is kept on failure, so the next checkReferralCode sends it again.
         if (result is Success) {
             // clear referral code once the device update succeeded
-            getAppStore().referral.referralCode = null
+            getAppStore().referralCode.set(null)
         } else if (result is ApiError) {
 
         }
@@ -195,7 +195,7 @@ class HomeActivityViewModel(
 
     fun checkReferralCode() {
         // send the stored referral code, if any
-        getAppStore().referral.referralCode?.let {
+        getAppStore().referralCode.get()?.let {
             AlitaLogger.log("Referral", "Home | Referral Code | code -> $it")
             updateDevice(it)
         }
@@ -210,7 +210,7 @@ class HomeActivityViewModel(
 
     fun checkForNotification(): Job = viewModelScope.launch(Dispatchers.IO) {
         val result = notificationServiceRepo.fetchStreamNotification(
-            screenName = QuestScreenType.HOME_FEED.value
+            screenType = QuestScreenType.HOME_FEED.value
         )
         if (result is Success) {
             // Only the first notification not seen before is posted on each poll. One whose

@@ -71,7 +71,7 @@ class CommentViewModel(private val ivoryRepo: IvoryApi) : ObservableStringViewMo
                 if (responses.results?.size ?: 0 > 0) {
                     comments.postValue(
                         CommentResponseLD(
-                            products = responses.results!!.toList()
+                            comments = responses.results!!.toList()
                         )
                     )
 
@@ -130,9 +130,9 @@ class CommentViewModel(private val ivoryRepo: IvoryApi) : ObservableStringViewMo
                 if (responses.results?.size ?: 0 > 0) {
                     (if (isReplies) replies else comments).postValue(
                         CommentResponseLD(
-                            products = responses.results!!.toList(),
-                            totalPosted = totalCount,
-                            next = pageKey?.offset ?: ""
+                            comments = responses.results!!.toList(),
+                            position = totalCount,
+                            replyOffset = pageKey?.offset ?: ""
                         )
                     )
 
@@ -180,9 +180,9 @@ class CommentViewModel(private val ivoryRepo: IvoryApi) : ObservableStringViewMo
                     if (isReplies)
                         replies.postValue(
                             CommentResponseLD(
-                                products = responses.results!!.toList(),
-                                next = nextPage?.offset ?: "",
-                                totalPosted = totalCount
+                                comments = responses.results!!.toList(),
+                                replyOffset = nextPage?.offset ?: "",
+                                position = totalCount
                             )
                         )
                 }

@@ -77,7 +77,7 @@ class VideoListViewModel(
             is Success -> {
 
                 // set the page key
-                pageKey = if (response.data.next != null) toPageKey(response.data.next!!) else null
+                pageKey = if (response.data.next != null) response.data.next!!.toPageKey() else null
 
                 // if the response is not null and the results size is > 0
                 if (response.data.results?.let { it.size > 0 } == true) {
@@ -99,9 +99,9 @@ class VideoListViewModel(
             is ApiError -> {
 
                 val pageEvent = ErrorEvent(
-                    page = ErrorPage.PROFILE,
-                    exception = response.exception as? ApiException,
-                    action = "profile_streams"
+                    apiErrorPage = ErrorPage.PROFILE,
+                    ivoryApiError = response.exception as? ApiException,
+                    errorName = "profile_streams"
                 )
 
                 // A null page key means the first page failed; otherwise an earlier page loaded
@@ -147,7 +147,7 @@ class VideoListViewModel(
                 response.data.streamerId = video.streamer?.uid!!
                 response.data.streamerName = video.streamer?.name!!
                 response.data.streamId = video.uid
-                response.data.isLive = video.isLive
+                response.data.isLive = video.isLive()
                 reportResult.value = Pair(true, response.data)
             }
             is ApiError -> {

@@ -43,7 +43,7 @@ class ActiveQuizPollViewModel(private val repository: IvoryApi): ObservableStrin
      * The config is read once, on first use, and then reused for every interval.
      */
     private val pollIntervalLazy by lazy {
-        RemoteConfig.getInstance().getLong("instream_question_status_polling_in_sec")
+        RemoteConfig.getLong("instream_question_status_polling_in_sec")
     }
     private val pollIntervalSec : Long
         get() { return pollIntervalLazy }
@@ -74,8 +74,8 @@ class ActiveQuizPollViewModel(private val repository: IvoryApi): ObservableStrin
             this@ActiveQuizPollViewModel.streamUid = streamUid
         }
 
-        when (val result = repository.fetchStreamQuestions(streamUid = streamUid,
-                pageOffset = nextPageKey?.offset, pageCount = nextPageKey?.limit ?: "10")) {
+        when (val result = repository.fetchStreamQuestions(streamUId = streamUid,
+                offset = nextPageKey?.offset, limit = nextPageKey?.limit ?: "10")) {
             is Success -> {
                 isLoading = false
                 // Must be read before nextPageKey is replaced below, because a null key is what
@@ -163,7 +163,7 @@ class ActiveQuizPollViewModel(private val repository: IvoryApi): ObservableStrin
                 }
             } else if (it.endsAt != null && (it.endsAt!! - System.currentTimeMillis() < 1000L)) {
                 // Questions with no endsAt get neither a timer nor this flag.
-                it.notActive = true
+                it.isNotActive = true
             }
         }
     }

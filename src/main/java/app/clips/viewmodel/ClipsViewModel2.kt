@@ -52,7 +52,7 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
     }
 
     private val clipAdBannerType by lazy {
-        RemoteConfig.adConfig?.bannerAds?.clipAdBanner
+        RemoteConfig.getAdConfig()?.bannerAds?.clipAdBanner
     }
 
     private fun cancelPendingFetch() {
@@ -91,11 +91,11 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
                             data.streamerId = clip.streamer?.uid
                             data.streamerName = clip.streamer?.name
                             data.streamerType = clip.streamer?.streamerType
-                            data.streamerCategory = clip.streamer?.streamerCategory
+                            data.streamerCategory = clip.streamer?.getStreamerCategory()
                             data.gameName = clip.gameName
                             data.gameUid = clip.gameUid
                             data.streamId = clip.uid
-                            data.live = false
+                            data.isLive = false
                             data.unicornAnalytics = clip.unicornAnalytics
 
                             reportResponseLiveData.postValue(Pair(true, data))
@@ -183,7 +183,7 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
                 is Success -> {
                     // A Success whose "success" check does not yield true is reported like an
                     // ApiError, with the unchanged like state.
-                    if (data.C("success")?.i() == true) {
+                    if (data.get("success")?.asBoolean == true) {
                         clipFlagLiveData.postValue(
                             Pair(
                                 true, ClipFlagChange(flag == 0, position)
@@ -348,8 +348,8 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
                                 // Show empty state if the first page has no clips
                                 if (currentPageKey?.offset == initialPageKey?.offset) {
                                     val errorEvent = ErrorEvent(
-                                        errorPage = ErrorPage.HOME_TAB_FEED,
-                                        errorMessage = "clips"
+                                        apiErrorPage = ErrorPage.HOME_TAB_FEED,
+                                        errorName = "clips"
                                     )
                                     pageUiLiveData.setValue(PageUI(analytics.PageState.NO_DATA, errorEvent))
                                 }
@@ -363,9 +363,9 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
                         is ApiError -> {
                             // Report the error as a first page or further page error
                             val errorEvent = ErrorEvent(
-                                errorPage = ErrorPage.HOME_TAB_FEED,
-                                exception = exception as? ApiException2,
-                                errorMessage = "clips"
+                                apiErrorPage = ErrorPage.HOME_TAB_FEED,
+                                ivoryApiError = exception as? ApiException2,
+                                errorName = "clips"
                             )
                             if (currentPageKey?.offset == initialPageKey?.offset) {
                                 pageUiLiveData.setValue(PageUI(analytics.PageState.FIRST_PAGE_ERROR, errorEvent))

@@ -83,7 +83,7 @@ class ProfileClipsViewModel(private val ivoryRepo: IvoryApi) : ObservableStringV
                     this.streamerId = clip.streamer?.uid
                     this.streamerName = clip.streamer?.name
                     this.streamerType = clip.streamer?.streamerType
-                    this.streamerCategory = clip.streamer?.streamerCategory
+                    this.streamerCategory = clip.streamer?.getStreamerCategory()
                     this.gameName = clip.gameName
                     this.gameUid = clip.gameUid
                     this.streamId = clip.uid

@@ -55,7 +55,7 @@ class StreamerViewModel(private val repository: IvoryApi) : ObservableStringView
         // A null pageKey means no page has loaded yet, so this result is the first page.
         if (result is Success<*>) {
             loading = false
-            val streamerPage = result.data as PagedResponse
+            val streamerPage = result.data as PagedResponse<Streamer>
             val firstPage: Boolean = pageKey == null
 
             // An empty page shows NO_DATA only on the first page. pageKey still moves to next, so
@@ -72,9 +72,9 @@ class StreamerViewModel(private val repository: IvoryApi) : ObservableStringView
         } else if (result is ApiError) {
             val exception = result.exception
             val errorEvent = ErrorEvent(
-                pageType = ErrorPage.PROFILE,
-                apiException = exception as? ApiException,
-                method = "profile_following"
+                apiErrorPage = ErrorPage.PROFILE,
+                ivoryApiError = exception as? ApiException,
+                errorName = "profile_following"
             )
             loading = false
             // A non-null pageKey means earlier pages are already shown, so the failure is reported
