@@ -214,6 +214,21 @@ object RemoteConfig {
         experimentClient?.a("chat-fetch-delay")?.b?.toString()?.toInt()
             ?: 2000
 
+    /** Whether the chat topic itself comes over MQTT; off means chat messages are polled. */
+    val isSelfChatFeatureEnabled: Boolean
+        get() = experimentClient?.a("self-chat-enabled")?.b?.toString()?.toBoolean()
+            ?: false
+
+    /** Whether messages the client can't show are kept for moderators. */
+    val isChatModerationEnabled: Boolean
+        get() = experimentClient?.a("chat-moderation-enabled")?.b?.toString()?.toBoolean()
+            ?: false
+
+    /** Milliseconds between chat polls. */
+    val chatPollingInterval: Long
+        get() = experimentClient?.a("chat-polling-interval")?.b?.toString()?.toLong()
+            ?: 2000L
+
     val isWalletRewardEnabled: Boolean
         get() = experimentClient?.a("is-wallet-reward-enabled")?.b?.toString()?.toBoolean()
             ?: false

@@ -3,7 +3,7 @@ package app.viewmodel.chat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
-import chatnotification.ChatMessageType
+import chat.ChatMessageType
 import app.listeners.MqttListenerAdapter
 import app.repository.IvoryApi
 import app.repository.StreamChatService
@@ -82,7 +82,7 @@ class ChatViewModel(
 	var walletLiveData: MutableLiveData<Wallet> = MutableLiveData()
 	var transactionLiveData: MutableLiveData<Transaction> = MutableLiveData()
 	val stickerListLiveData: MutableLiveData<List<Sticker>> = MutableLiveData()
-	var chatResponseMetaDataLiveData: MutableLiveData<ChatResponseMetaData> = MutableLiveData()
+	internal var chatResponseMetaDataLiveData: MutableLiveData<ChatResponseMetaData> = MutableLiveData()
 	val errorMessageLiveData: MutableLiveData<String> = MutableLiveData()
 	var chatsLiveData: MutableLiveData<List<MessageResponse>> = MutableLiveData()
 	var stickerMetaDataLiveData: MutableLiveData<StickerMetaData> = MutableLiveData()
@@ -143,7 +143,7 @@ class ChatViewModel(
 		mqttClient.removeMessageHandler(mqttListener)
 		// The handler is removed before unsubscribing so no further messages reach this view
 		// model. The polling loop is cancelled as well, since viewModelScope does not own it.
-		mqttClient.unsubscribe(arrayOf(chatTopic, stickerTopic, chatActionTopic, chatNotificationTopic, streamNotificationTopic))
+		mqttClient.unsubscribe(listOfNotNull(chatTopic, stickerTopic, chatActionTopic, chatNotificationTopic, streamNotificationTopic).toTypedArray())
 		fetchJobs["fetch_chat"]?.let {
 			it.cancel()
 		}
@@ -168,7 +168,7 @@ class ChatViewModel(
 		} catch (e: Exception) {
 			e.printStackTrace()
 		}
-		moderator = streamMetaData.isModerator
+		moderator = streamMetaData.isModerator()
 		getGlobalChatData()
 		getSelfChatData()
 		fetchChatHistoryWithTimeout()
@@ -206,9 +206,9 @@ class ChatViewModel(
 			// already post a local copy after a successful send.
 			if (logs.profile?.uid == user?.uid) return
 			// Unsupported messages are skipped unless chat moderation is enabled.
-			if (!isChatModerationEnabled && !logs.isSupported) return
+			if (!isChatModerationEnabled && !logs.isSupported()) return
 			// Diamond stickers go to the diamond feed and also to the general feed below.
-			if (logs.sticker?.isDiamond == true) {
+			if (logs.sticker?.isDiamond() == true) {
 				diamondMessageLiveData.postValue(with(MessageResponse) { logs.toMessageResponse() })
 			}
 			chatResponseMetaDataLiveData.postValue(
@@ -233,20 +233,20 @@ class ChatViewModel(
 	private fun onChatNotification(data: String?) {
 		val chatNotificationMessage = data?.let { gson.fromJson(it, StreamNotificationChat::class.java) }
 		// A missing notification or type falls back to 0 and matches none of the branches.
-		val messageType = chatNotificationMessage?.messageType?.g() ?: 0
-		if (messageType == ChatMessageType.STICKER_ONLY_CHAT.g()) {
+		val messageType = chatNotificationMessage?.messageType?.value ?: 0
+		if (messageType == ChatMessageType.STICKER_ONLY_CHAT.value) {
 			stickerOnlyEndsAtLiveData.postValue(chatNotificationMessage?.message?.stickerOnlyChatEndsAt)
-		} else if (messageType == ChatMessageType.SLOW_MODE_CHAT.g()) {
+		} else if (messageType == ChatMessageType.SLOW_MODE_CHAT.value) {
 			slowModeLiveData.postValue(
 				Pair(
 					chatNotificationMessage?.message?.slowModeStatus ?: 0,
 					chatNotificationMessage?.message?.slowModeTime ?: 0
 				)
 			)
-		} else if (messageType == ChatMessageType.BLOCK_USER.g()) {
+		} else if (messageType == ChatMessageType.BLOCK_USER.value) {
 			AlitaLogger.logDebug(
 				"ChatMqtt ",
-				ChatMessageType.BLOCK_USER.g().toString()
+				ChatMessageType.BLOCK_USER.value.toString()
 			)
 			blockUserLiveData.postValue(
 				BlockUserNotification(
@@ -261,12 +261,12 @@ class ChatViewModel(
 					},
 				)
 			)
-		} else if ((chatNotificationMessage?.messageType?.g()
-				?: 0) == ChatMessageType.FOLLOWER_ONLY_CHAT.g()
+		} else if ((chatNotificationMessage?.messageType?.value
+				?: 0) == ChatMessageType.FOLLOWER_ONLY_CHAT.value
 		) {
 			// Falls back to follower-only OFF when the value is absent.
 			followerOnlyLiveData.postValue(chatNotificationMessage?.message?.followerOnlyChat
-				?: FollowerOnlyMode.OFF.g())
+				?: FollowerOnlyMode.OFF.value)
 		}
 	}
 
@@ -290,8 +290,8 @@ class ChatViewModel(
 
 			val profile = Profile(
 				uid = user?.uid,
-				iconUrl = user?.avatar,
-				name = user?.username,
+				avatar = user?.avatar,
+				username = user?.username,
 				color = attributes?.usernameTextColor
 					?: "#ED8031",
 				textWeight = attributes?.usernameTextWeight ?: 600
@@ -318,15 +318,15 @@ class ChatViewModel(
 
 			val currentTimeMillis = System.currentTimeMillis()
 			val chatMessage = Message(
-				MessageType.CHAT.value(),
+				MessageType.CHAT.value,
 				message,
 				null,
 				profile,
 				stickerId = stickerId,
 				spacConfigId = sConfigId,
-				serverTime = currentTimeMillis,
-				clientTime = currentTimeMillis,
-				sessionId = sessionId,
+				msgTime = currentTimeMillis,
+				clientMsgTime = currentTimeMillis,
+				deviceId = sessionId,
 				contentColor = attributes?.contentColor
 					?: "#FFFFFF",
 				contentTextWeight = attributes?.contentTextWeight ?: 400,
@@ -386,8 +386,8 @@ class ChatViewModel(
 			val profile =
 				Profile(
 					uid = user?.uid,
-					iconUrl = user?.avatar,
-					name = user?.username,
+					avatar = user?.avatar,
+					username = user?.username,
 					color = attributes?.usernameTextColor
 						?: "#ED8031",
 					textWeight = attributes?.usernameTextWeight ?: 600
@@ -414,7 +414,7 @@ class ChatViewModel(
 
 			val currentTime = System.currentTimeMillis()
 			val messageType =
-				(if (sticker.isDiamond) MessageType.DIAMOND_STICKER else MessageType.GOLD_STICKER).value
+				(if (sticker.isDiamond()) MessageType.DIAMOND_STICKER else MessageType.GOLD_STICKER).value
 			val stickerRequest = StickerRequest(
 				true,
 				actSvConfId,
@@ -430,15 +430,15 @@ class ChatViewModel(
 			when (val response = chatRepository.sendSticker(streamId!!, stickerRequest)) {
 				is Success -> {
 					val transaction = Transaction(
-						amount = sticker.amount,
-						currency = sticker.currencyTypeValue,
-						type = TransactionType.DEBIT.g(),
+						amount = sticker.amount.toLong(),
+						currencyTypeValue = sticker.currencyTypeValue,
+						transactionTypeValue = TransactionType.DEBIT.value,
 					)
 					// Debits the sticker amount from the in-memory wallet after a successful send,
 					// without refetching.
-					val wallet = getUserStore().wallet
-					wallet.value?.performTransaction(transaction)
-					if (sticker.isDiamond) {
+					val wallet = getWallet()
+					wallet?.performTransaction(transaction)
+					if (sticker.isDiamond()) {
 						sticker.stickerBackground =
 							chatStyleData.selfChatAttributes?.diamondStickerBackground
 					}
@@ -447,11 +447,11 @@ class ChatViewModel(
 						type = messageType,
 						profile = profile,
 						sticker = sticker,
-						stickerId = streamMetaData?.streamerUID!!,
+						streamerUid = streamMetaData?.streamerUID!!,
 						spacConfigId = actSvConfId,
-						serverTime = currentTime,
-						clientTime = currentTime,
-						sessionId = sessionId,
+						msgTime = currentTime,
+						clientMsgTime = currentTime,
+						deviceId = sessionId,
 						rewardMetadata = Message.ChatRewardMetadata(
 							badgeList = selfBadgeList
 						)
@@ -541,7 +541,7 @@ class ChatViewModel(
 		// place before posting.
 		chats?.let { e -> replaceChatMessages(e, replaceChats) }
 		chatsLiveData.postValue(replaceChats
-				?.filter { it.message?.isSupported == true || isChatModerationEnabled })
+				?.filter { it.message?.isSupported() == true || isChatModerationEnabled })
 		// An empty or missing list counts as 1, so the division below never divides by zero.
 		val chatSize = (chats?.size ?: 1).let { if (it <= 0) 1 else it }
 		// The chats are spread over the polling interval
@@ -561,7 +561,7 @@ class ChatViewModel(
 						(chat.message?.contentTextWeight)
 					// A moderator type on the server copy overrides the flag set by joinStream or
 					// setModeratorFlag.
-					moderator = chat.message?.let { isModerator(it.modearatorTypeValue) } ?: moderator
+					moderator = chat.message?.let { it.modearatorTypeValue.isModerator() } ?: moderator
 					val attributes = if (!moderator) {
 						chatStyleData.selfChatAttributes
 					} else {
@@ -574,7 +574,7 @@ class ChatViewModel(
 				}
 				// Unsupported messages are dropped unless chat moderation is enabled. A message
 				// with no isSupported value still passes.
-				if (isChatModerationEnabled || chat.message?.isSupported != false) {
+				if (isChatModerationEnabled || chat.message?.isSupported() != false) {
 					if (chat.message?.type == MessageType.DIAMOND_STICKER.value) {
 						diamondMessageLiveData.postValue(chat)
 					}
@@ -618,20 +618,20 @@ class ChatViewModel(
 			// The chat topic is subscribed only when self chat is on. Otherwise chat messages
 			// arrive by polling.
 			mqttClient.subscribe( if(isSelfChatFeatureOn) {
-				arrayOf(
+				listOfNotNull(
 					chatTopic,
 					stickerTopic,
 					chatActionTopic,
 					chatNotificationTopic,
 					streamNotificationTopic
-				)
+				).toTypedArray()
 			} else {
-				arrayOf(
+				listOfNotNull(
 					stickerTopic,
 					chatActionTopic,
 					chatNotificationTopic,
 					streamNotificationTopic
-				)
+				).toTypedArray()
 			})
 			mqttClient.publish("device", "")
 		}
@@ -669,13 +669,13 @@ class ChatViewModel(
 				}
 				chatMetaData.chats?.let {
 					initialChatsLiveData.postValue(it.filter {
-						it.message?.isSupported == true || isChatModerationEnabled
+						it.message?.isSupported() == true || isChatModerationEnabled
 					})
 				}
 				chatMetaData.chats?.let {
 					it.filter {
-						it.message?.isSupported == true
-					}.filter { it.message?.sticker?.isDiamond == true }
+						it.message?.isSupported() == true
+					}.filter { it.message?.sticker?.isDiamond() == true }
 						.forEach { messageResponse ->
 							messageLiveData.postValue(messageResponse)
 						}
@@ -711,7 +711,7 @@ class ChatViewModel(
 
 	fun syncHasDMNotification() = viewModelScope.launch(Dispatchers.IO) {
 		val response =
-			chatRepository.fetchDmNotification(type = QuestScreenType.STREAM.g())
+			chatRepository.fetchDmNotification(screenType = QuestScreenType.STREAM.value)
 		when (response) {
 			is Success -> {
 				dmNotificationLiveData.postValue((response.data!!))
@@ -736,7 +736,7 @@ class ChatViewModel(
 		params["error_code"] = errorCode
 		when (val response =
 			ivoryRepo.fetchStickerError(
-				stickerId = sticker.stickerId, params = params
+				stickerId = sticker.stickerId, query = @Suppress("UNCHECKED_CAST") (params as HashMap<String, Any>)
 			)) {
 			is Success  ->{
 				stickerErrorLiveData.postValue(response.data)
@@ -771,7 +771,7 @@ class ChatViewModel(
 
 
 	fun getNewQuestionsStatus(streamUid: String) = viewModelScope.launch {
-		when (val response = ivoryRepo.fetchQuestionResultStatus(streamId = streamUid)) {
+		when (val response = ivoryRepo.fetchStreamQuestionsSummary(streamUId = streamUid)) {
 			is Success -> {
 				questionsStatusLiveData.postValue(
 					response.data
@@ -785,7 +785,7 @@ class ChatViewModel(
 
 	fun getGlobalChatData() =
 		viewModelScope.launch(Dispatchers.IO) {
-			when(val response = taskRepository.getGlobalChatConfigData(streamId = streamId)){
+			when(val response = taskRepository.getGlobalChatConfigData(streamUid = streamId)){
 				is Success  -> {
 					// Each config call replaces only its own fields through copy, keeping the
 					// fields set by the other call.
@@ -805,7 +805,7 @@ class ChatViewModel(
 
 	fun getSelfChatData() =
 		viewModelScope.launch(Dispatchers.IO) {
-			when(val response = taskRepository.getSelfChatConfigData(streamId = streamId)){
+			when(val response = taskRepository.getSelfChatConfigData(streamUid = streamId)){
 				is Success  -> {
 					val data = response.data.selfChatAttributes
 					chatStyleData = chatStyleData.copy(
@@ -820,8 +820,8 @@ class ChatViewModel(
 	fun getUserChatProfile(userId: String) =
 		viewModelScope.launch(Dispatchers.IO) {
 			val response = ivoryRepo.fetchChatRewardProfile(
-				streamId = streamId,
-				streamerUid = userId
+				streamUid = streamId,
+				userId = userId
 			)
 			when(response){
 				is Success -> {

@@ -79,7 +79,7 @@ class ReplayChatVM(private val chatRepositoryContract: StreamChatService) : Obse
                     apiResult.data.history?.let {
                         if (it.isNotEmpty()) {
                             val historicalMessages = it.map { msg ->
-                                with(MessageResponse) { msg.toMessageResponse(isGif = true) }
+                                with(MessageResponse) { msg.toMessageResponse(isReplayChat = true) }
                             }
                             historyData.postValue(historicalMessages)
                             if (firstPage) {
@@ -105,7 +105,7 @@ class ReplayChatVM(private val chatRepositoryContract: StreamChatService) : Obse
                             }
                             try {
                                 messages.addAll(it.map { msg ->
-                                    with(MessageResponse) { msg.toMessageResponse(isGif = true) }
+                                    with(MessageResponse) { msg.toMessageResponse(isReplayChat = true) }
                                 })
                             } catch (e: ArrayIndexOutOfBoundsException) {
                             }

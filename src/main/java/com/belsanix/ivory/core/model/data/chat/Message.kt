@@ -27,7 +27,9 @@ data class Message(
     @JsonKey("reward_metadata") val rewardMetadata: ChatRewardMetadata? = null,
     @JsonKey("cta") val modBotCta: Cta? = null,
     @JsonKey("message_color_style") val messageColorStyle: ColorStyle? = null,
-    @JsonKey("bg_color_style") val messageBgColorStyle: ColorStyle? = null
+    @JsonKey("bg_color_style") val messageBgColorStyle: ColorStyle? = null,
+    @JsonKey("sticker_id") val stickerId: String? = null,
+    @JsonKey("spac_config_id") val spacConfigId: Int? = null
 ) : Parcelable {
 
     /**
