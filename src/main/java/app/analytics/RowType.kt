@@ -8,4 +8,9 @@ enum class RowType(val value: Int) {
     FULL_WIDTH_AD(4),
     FULL_WIDTH_LARGE_AD(5),
     BANNER_V2(6);
+
+    companion object {
+        /** Rows of another type are dropped from a feed. */
+        fun isSupported(rowType: Int?): Boolean = entries.any { it.value == rowType }
+    }
 }

@@ -278,7 +278,7 @@ class DynamicFeedViewModel constructor(
         val dataModels = arrayListOf<ComponentDataModel>()
 
         val componentType = ComponentType.FULL_WIDTH_LARGE_AD
-        val componentTypeId = componentType.value
+        val componentTypeId = componentType.id
         val componentName = componentType.name
 
         val gson = Gson()
@@ -286,8 +286,8 @@ class DynamicFeedViewModel constructor(
             JsonParser.parseString(
                 gson.toJson(
                     FeedAdModel(
-                        adUnitId = DataModel(masthead?.tagID),
-                        adSize = DataModel(masthead?.aspectRatio),
+                        tagID = DataModel(masthead?.tagID),
+                        aspectRatio = DataModel(masthead?.aspectRatio),
                     ),
                 ),
             )?.asJsonObject
@@ -306,10 +306,10 @@ class DynamicFeedViewModel constructor(
             ComponentModel(
                 id = componentTypeId,
                 name = componentName,
-                data = dataJson,
-                source = sourceJson,
+                componentData = dataJson,
+                analytics = sourceJson,
             )
-        dataModels.add(ComponentDataModel(componentModel = componentModel))
+        dataModels.add(ComponentDataModel(component = componentModel))
 
         return FeedResponse(rowType, dataModels)
     }
@@ -319,7 +319,7 @@ class DynamicFeedViewModel constructor(
         val dataModels = arrayListOf<ComponentDataModel>()
 
         val componentType = ComponentType.FULL_WIDTH_AD
-        val componentTypeId = componentType.value
+        val componentTypeId = componentType.id
         val componentName = componentType.name
 
         val gson = Gson()
@@ -327,8 +327,8 @@ class DynamicFeedViewModel constructor(
             JsonParser.parseString(
                 gson.toJson(
                     FeedAdModel(
-                        adUnitId = DataModel(subhead?.tagID),
-                        adSize = DataModel(subhead?.aspectRatio),
+                        tagID = DataModel(subhead?.tagID),
+                        aspectRatio = DataModel(subhead?.aspectRatio),
                         adHeight = DataModel(subhead?.adHeight?.toString()),
                     ),
                 ),
@@ -347,11 +347,11 @@ class DynamicFeedViewModel constructor(
             ComponentModel(
                 id = componentTypeId,
                 name = componentName,
-                data = dataJson,
-                source = sourceJson,
+                componentData = dataJson,
+                analytics = sourceJson,
             )
 
-        dataModels.add(ComponentDataModel(componentModel = componentModel))
+        dataModels.add(ComponentDataModel(component = componentModel))
 
         return FeedResponse(rowType, dataModels)
     }
@@ -364,7 +364,7 @@ class DynamicFeedViewModel constructor(
         // Equal offsets mean this is the first page. Only the first page shows a loading state,
         // NO_DATA or FIRST_PAGE_ERROR.
         if (nextPageKey?.offset == firstPageKey?.offset) {
-            pageStateLiveData.value = PageUI(state = PageState.FIRST_PAGE_LOADING)
+            pageStateLiveData.value = PageUI(pageState = PageState.FIRST_PAGE_LOADING)
         }
         // With no key, the offset is empty and the limit defaults to "8".
         val offset = nextPageKey?.offset ?: ""
@@ -374,18 +374,18 @@ class DynamicFeedViewModel constructor(
                 recipeLiveData.value = Pair(response.data.recipeId, response.data.recipeName)
                 // Rows that are invalid or of an unsupported row type are dropped before they
                 // reach observers.
-                val dynamicFeedList = response.data.results?.toList()?.filter { it.isValid && RowType.isSupportedRowType(it.rowType) }?.toMutableList()
+                val dynamicFeedList = response.data.results?.toList()?.filter { it.isValid() && RowType.isSupported(it.rowType) }?.toMutableList()
                 if (dynamicFeedList?.isNotEmpty() == true) {
                     feedLiveData.value = dynamicFeedList
                     if (nextPageKey?.offset == firstPageKey?.offset) {
-                        pageStateLiveData.value = PageUI(state = PageState.FIRST_PAGE_LOADED)
+                        pageStateLiveData.value = PageUI(pageState = PageState.FIRST_PAGE_LOADED)
                     } else {
                         pageStateLiveData.value =
-                            PageUI(state = PageState.FURTHER_PAGES_LOADED)
+                            PageUI(pageState = PageState.FURTHER_PAGES_LOADED)
                     }
                 } else {
                     if (nextPageKey?.offset == firstPageKey?.offset) {
-                        pageStateLiveData.value = PageUI(state = PageState.NO_DATA, errorEvent = ErrorEvent(apiErrorPage = ErrorPage.DYNAMIC_FEED))
+                        pageStateLiveData.value = PageUI(pageState = PageState.NO_DATA, errorEvent = ErrorEvent(apiErrorPage = ErrorPage.DYNAMIC_FEED))
                     }
                 }
                 // A null next ends paging; see loadNextPage.
@@ -395,9 +395,9 @@ class DynamicFeedViewModel constructor(
             is ApiError -> {
                 // nextPageKey is left unchanged on error, so a retry asks for the same page again.
                 if (nextPageKey?.offset == firstPageKey?.offset) {
-                    pageStateLiveData.value = PageUI(state = PageState.FIRST_PAGE_ERROR, errorEvent = ErrorEvent(apiErrorPage = ErrorPage.DYNAMIC_FEED, ivoryApiError = response.exception as? ApiException2))
+                    pageStateLiveData.value = PageUI(pageState = PageState.FIRST_PAGE_ERROR, errorEvent = ErrorEvent(apiErrorPage = ErrorPage.DYNAMIC_FEED, ivoryApiError = response.exception as? ApiException2))
                 } else {
-                    pageStateLiveData.value = PageUI(state = PageState.FURTHER_PAGES_ERROR, errorEvent = ErrorEvent(apiErrorPage = ErrorPage.DYNAMIC_FEED, ivoryApiError = response.exception as? ApiException2))
+                    pageStateLiveData.value = PageUI(pageState = PageState.FURTHER_PAGES_ERROR, errorEvent = ErrorEvent(apiErrorPage = ErrorPage.DYNAMIC_FEED, ivoryApiError = response.exception as? ApiException2))
                 }
                 isLoading = false
             }

@@ -85,18 +85,18 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
         RemoteConfig.getAdConfig()?.bannerAds?.feedAdBanner
     }
 
-    fun createMapper(): FeedTypeApplier = FeedTypeApplier()
+    fun createMapper(): FeedTypeApplier = DefaultFeedTypeApplier()
 
     val deleteItemLiveData = MutableLiveData<Pair<Boolean,Pair<Int,Int>>>()
 
     private fun buildMastheadFeedResponse(masthead: AdConfig.BannerAd?, tabId: String?): FeedResponse {
-        val rowType = RowType.FULL_WIDTH_LARGE_AD.code
+        val rowType = RowType.FULL_WIDTH_LARGE_AD.value
         val components = mutableListOf<ComponentDataModel>()
-        val componentTypeStr = ComponentType.FULL_WIDTH_LARGE_AD.code
+        val componentTypeStr = ComponentType.FULL_WIDTH_LARGE_AD.id
         val componentName = ComponentType.FULL_WIDTH_LARGE_AD.name
         val gson = Gson()
         val ads = FeedAdModel(
-            gksAdTagId = DataModel(masthead?.tagID),
+            tagID = DataModel(masthead?.tagID),
             aspectRatio = DataModel(masthead?.aspectRatio)
         )
         // Gson serialises the ad model and it is parsed back into a JsonObject, the form
@@ -109,28 +109,28 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
             trackerPayload.addProperty("source", it)
         }
         val componentData = ComponentModel(
-            componentType = componentTypeStr,
-            componentName = componentName,
-            data = adsJsonObject,
-            tracker = trackerPayload
+            id = componentTypeStr,
+            name = componentName,
+            componentData = adsJsonObject,
+            analytics = trackerPayload
         )
 
-        components.add(ComponentDataModel(componentModel = componentData))
+        components.add(ComponentDataModel(component = componentData))
         return FeedResponse(
             rowType = rowType,
-            components = components
+            content = ArrayList(components)
         )
     }
 
     private fun buildSubheadFeedResponse(subhead: AdConfig.BannerAd?, tabId: String?): FeedResponse {
-        val rowType = RowType.FULL_WIDTH_AD.code
+        val rowType = RowType.FULL_WIDTH_AD.value
         val components = mutableListOf<ComponentDataModel>()
-        val componentTypeStr = ComponentType.FULL_WIDTH_AD.code
+        val componentTypeStr = ComponentType.FULL_WIDTH_AD.id
         val componentName = ComponentType.FULL_WIDTH_AD.name
         val gson = Gson()
         // Unlike the masthead, the subhead also carries adHeight, as a string.
         val ads = FeedAdModel(
-            gksAdTagId = DataModel(subhead?.tagID),
+            tagID = DataModel(subhead?.tagID),
             aspectRatio = DataModel(subhead?.aspectRatio),
             adHeight = DataModel(subhead?.adHeight?.toString())
         )
@@ -141,16 +141,16 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
             trackerPayload.addProperty("source", it)
         }
         val componentData = ComponentModel(
-            componentType = componentTypeStr,
-            componentName = componentName,
-            data = adsJsonObject,
-            tracker = trackerPayload
+            id = componentTypeStr,
+            name = componentName,
+            componentData = adsJsonObject,
+            analytics = trackerPayload
         )
 
-        components.add(ComponentDataModel(componentModel = componentData))
+        components.add(ComponentDataModel(component = componentData))
         return FeedResponse(
             rowType = rowType,
-            components = components
+            content = ArrayList(components)
         )
     }
 
@@ -159,7 +159,7 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
      * when no key is held.
      */
     suspend fun getFeedResponse(type: Int, searchQuery: String?, recipeUid: String?): ApiResult<PagedResponse<FeedResponse>> {
-        return if (type == SearchTab.TRENDING.code) {
+        return if (type == SearchTab.TRENDING.type) {
             getTrending()
         } else {
             ivoryRepo.searchFeed(
@@ -181,7 +181,7 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
         
         val searchResponseData = ivoryRepo.searchFeed(
             "",
-            SearchTab.TRENDING.code,
+            SearchTab.TRENDING.type,
             pageKey?.offset ?: "",
             null,
             pageKey?.limit ?: "8",
@@ -250,7 +250,7 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
                 // The range runs two past the page size, but these bounds keep every ad before an
                 // existing row, so an ad never lands at the end of the page.
                 if (index < feedsList.size) {
-                    if(feedsList[index].rowType != RowType.FULL_WIDTH_LARGE_AD.code && feedsList[index].rowType != RowType.FULL_WIDTH_AD.code) {
+                    if(feedsList[index].rowType != RowType.FULL_WIDTH_LARGE_AD.value && feedsList[index].rowType != RowType.FULL_WIDTH_AD.value) {
                         if(feedsList.size > index) {
                             feedsList.add(index, buildSubheadFeedResponse(bannerAdType?.subhead, tabId))
                         }
@@ -309,7 +309,7 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
                 this.streamerId = model?.streamerUid?.data
                 this.streamerName = model?.streamerName?.data
                 this.streamId = model?.streamUid?.data
-                this.live = model?.isLive
+                this.isLive = model?.isLive
             }
             reportStreamLiveData.value = Pair(true, result.data)
         }
@@ -511,7 +511,7 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
 
         // Type -1 and the FEED tab report errors as the home feed; every other type reports as
         // search.
-        val isSearch = feedParams.type != -1 && feedParams.type != SearchTab.FEED.code
+        val isSearch = feedParams.type != -1 && feedParams.type != SearchTab.FEED.type
         val errorPage = if (isSearch) ErrorPage.SEARCH else ErrorPage.HOME_TAB_FEED
 
         val result = getFeedResponse(feedParams.type, feedParams.searchQuery, feedParams.recipeUid)
@@ -611,9 +611,9 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
                         // This gives the empty first page an error carrying the request URL. The
                         // code is 200 since the request itself succeeded.
                         val mockException = ApiException2(
-                            message = "No data received",
-                            code = 200,
-                            url = endpointUrl
+                            errorMessage = "No data received",
+                            statusCode = 200,
+                            apiEndPoint = endpointUrl
                         )
                         
                         val errorEvent = ErrorEvent(
