@@ -74,7 +74,7 @@ class ClipInfoViewModel(ivoryRepo: IvoryApi) : ObservableStringViewModel() {
             // Each async is awaited at once, so the popular-tag request starts only after the
             // profile-tag request returns.
             val profileTags = async { repository.fetchTags() }.await()
-            val popularTags = async { repository.fetchPopularTags() }.await()
+            val popularTags = async { repository.fetchAllTags() }.await()
             if (profileTags is Success) {
                 profileTags.data.results?.toList()?.sortedWith(
                     TagOrderComparator()

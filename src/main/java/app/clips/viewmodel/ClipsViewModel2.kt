@@ -175,7 +175,7 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
         val likeClip = if (flag == 0) {
             ivoryRepo.deleteStream(id)
         } else {
-            ivoryRepo.unlikeClip(id)
+            ivoryRepo.updateStream(id)
         }
 
         likeClip.apply {

@@ -215,7 +215,7 @@ class ProfileClipsViewModel(private val ivoryRepo: IvoryApi) : ObservableStringV
         // isLike is the state before the request. The flag flips only if the body has "success"
         // true; otherwise the old value is posted with true, so observers can restore it.
         val isLike = clip.isLiked == true
-        val result = if (!isLike) ivoryRepo.deleteStream(clip.uid!!) else ivoryRepo.unlikeStream(clip.uid!!)
+        val result = if (!isLike) ivoryRepo.deleteStream(clip.uid!!) else ivoryRepo.updateStream(clip.uid!!)
         when(result) {
             is Success -> {
                 val response = result.data.get("success")
