@@ -8,7 +8,7 @@ import analytics.OnBoardingType
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
-import app.push.ImageLoader
+import com.bumptech.glide.Glide
 import app.repository.AccountApi
 import app.repository.IvoryApi
 import app.repository.LoginDataSource
@@ -30,7 +30,7 @@ import com.belsanix.ivory.core.model.data.onboarding.OnBoardBody
 import com.belsanix.ivory.core.model.data.stream.StreamNotificationData
 import com.belsanix.ivory.core.model.data.stream.StreamNotificationResponse
 import com.belsanix.ivory.core.model.data.wallet.Wallet
-import quest.QuestScreenType
+import app.model.QuestScreenType
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -88,7 +88,7 @@ class HomeActivityViewModel(
         // This emits on every load callback and never completes. A cleared load emits the tab
         // again with the placeholder drawable.
         return Observable.create<TabConfig.BottomTab> { emitter ->
-            ImageLoader.with(context.applicationContext)
+            Glide.with(context.applicationContext)
                 .asBitmap()
                 .load(tab.tabInActiveImage)
                 .into(object : CustomTarget<Bitmap>() {
@@ -119,7 +119,7 @@ class HomeActivityViewModel(
         context: Context
     ): Observable<TabConfig.BottomTab> {
         return Observable.create<TabConfig.BottomTab> { emitter ->
-            ImageLoader.with(context.applicationContext)
+            Glide.with(context.applicationContext)
                 .asBitmap()
                 .load(tab.tabActiveImage)
                 .into(object : CustomTarget<Bitmap>() {
@@ -167,11 +167,11 @@ class HomeActivityViewModel(
     }
 
     fun updateDevice(referralCode: String?) = viewModelScope.launch {
-        val result = loginRepo.updateDevice(referralCode)
+        val result = loginRepo.updateDevice(referralCode.orEmpty())
         // The referral code is kept on failure, so the next checkReferralCode sends it again.
         if (result is Success) {
             // clear referral code once the device update succeeded
-            getAppStore().referral.referralCode = null
+            getAppStore().referralCode.set(null)
         } else if (result is ApiError) {
 
         }
@@ -195,7 +195,7 @@ class HomeActivityViewModel(
 
     fun checkReferralCode() {
         // send the stored referral code, if any
-        getAppStore().referral.referralCode?.let {
+        getAppStore().referralCode.get()?.let {
             AlitaLogger.log("Referral", "Home | Referral Code | code -> $it")
             updateDevice(it)
         }
@@ -210,7 +210,7 @@ class HomeActivityViewModel(
 
     fun checkForNotification(): Job = viewModelScope.launch(Dispatchers.IO) {
         val result = notificationServiceRepo.fetchStreamNotification(
-            screenName = QuestScreenType.HOME_FEED.value
+            screenType = QuestScreenType.HOME_FEED.value
         )
         if (result is Success) {
             // Only the first notification not seen before is posted on each poll. One whose
@@ -252,7 +252,7 @@ class HomeActivityViewModel(
     }
 
     fun preloadActiveTabImage(tabActiveImage: String?, context: Context) {
-        ImageLoader.with(context.applicationContext)
+        Glide.with(context.applicationContext)
             .asBitmap()
             .apply(
                 RequestOptions().skipMemoryCache(true)

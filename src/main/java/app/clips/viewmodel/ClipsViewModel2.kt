@@ -23,7 +23,6 @@ import com.belsanix.ivory.core.model.data.report.Report
 import com.belsanix.ivory.core.model.data.report.ReportReasonModel
 import com.belsanix.ivory.core.model.data.report.ReportResponseModel
 import com.belsanix.ivory.core.model.data.user.Profile
-import gp.q_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -53,7 +52,7 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
     }
 
     private val clipAdBannerType by lazy {
-        RemoteConfig.adConfig?.bannerAds?.clipAdBanner
+        RemoteConfig.getAdConfig()?.bannerAds?.clipAdBanner
     }
 
     private fun cancelPendingFetch() {
@@ -68,7 +67,7 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
                 when (this) {
                     is Success -> {
                         val reportReasonList =
-                            data.results?.let { q_2.Z(it) } ?: ArrayList()
+                            data.results?.let { it.toList() } ?: ArrayList()
                         reportReasonsLiveData.postValue(reportReasonList)
                     }
                     is ApiError -> {
@@ -92,11 +91,11 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
                             data.streamerId = clip.streamer?.uid
                             data.streamerName = clip.streamer?.name
                             data.streamerType = clip.streamer?.streamerType
-                            data.streamerCategory = clip.streamer?.streamerCategory
+                            data.streamerCategory = clip.streamer?.getStreamerCategory()
                             data.gameName = clip.gameName
                             data.gameUid = clip.gameUid
                             data.streamId = clip.uid
-                            data.live = false
+                            data.isLive = false
                             data.unicornAnalytics = clip.unicornAnalytics
 
                             reportResponseLiveData.postValue(Pair(true, data))
@@ -176,7 +175,7 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
         val likeClip = if (flag == 0) {
             ivoryRepo.deleteStream(id)
         } else {
-            ivoryRepo.unlikeClip(id)
+            ivoryRepo.updateStream(id)
         }
 
         likeClip.apply {
@@ -184,7 +183,7 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
                 is Success -> {
                     // A Success whose "success" check does not yield true is reported like an
                     // ApiError, with the unchanged like state.
-                    if (data.C("success")?.i() == true) {
+                    if (data.get("success")?.asBoolean == true) {
                         clipFlagLiveData.postValue(
                             Pair(
                                 true, ClipFlagChange(flag == 0, position)
@@ -326,7 +325,7 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
                             this@ClipsViewModel2.stripPaginationParams()
 
                             val clips = data.results?.let { results ->
-                                q_2.Z(results)
+                                results.toList()
                             }
 
                             data.filtersList?.let { filtersList ->
@@ -349,8 +348,8 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
                                 // Show empty state if the first page has no clips
                                 if (currentPageKey?.offset == initialPageKey?.offset) {
                                     val errorEvent = ErrorEvent(
-                                        errorPage = ErrorPage.HOME_TAB_FEED,
-                                        errorMessage = "clips"
+                                        apiErrorPage = ErrorPage.HOME_TAB_FEED,
+                                        errorName = "clips"
                                     )
                                     pageUiLiveData.setValue(PageUI(analytics.PageState.NO_DATA, errorEvent))
                                 }
@@ -364,9 +363,9 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
                         is ApiError -> {
                             // Report the error as a first page or further page error
                             val errorEvent = ErrorEvent(
-                                errorPage = ErrorPage.HOME_TAB_FEED,
-                                exception = exception as? ApiException2,
-                                errorMessage = "clips"
+                                apiErrorPage = ErrorPage.HOME_TAB_FEED,
+                                ivoryApiError = exception as? ApiException2,
+                                errorName = "clips"
                             )
                             if (currentPageKey?.offset == initialPageKey?.offset) {
                                 pageUiLiveData.setValue(PageUI(analytics.PageState.FIRST_PAGE_ERROR, errorEvent))
