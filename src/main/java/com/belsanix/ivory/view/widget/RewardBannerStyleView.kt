@@ -46,7 +46,7 @@ class RewardBannerStyleView @JvmOverloads constructor(
         /**
          * Shows 0 explicitly, since the last tick can fire with up to a second still remaining.
          */
-        override fun onFinish() = view.binding.refreshTime.setRefreshCountdownText(0)
+        override fun onFinish() { view.binding.refreshTime.setRefreshCountdownText(0) }
     }
 
     // The CTA turns inactive once all ads are watched or the offer has expired
