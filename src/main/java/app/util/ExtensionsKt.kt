@@ -1250,6 +1250,12 @@ fun ImageView.loadImageWithPlaceholder(url: String?, placeholderResId: Int?) {
     }
 }
 
+fun ImageView.loadGif(url: String?, placeholder: Int) {
+    if (!url.isNullOrEmpty()) {
+        ImageLoader.with(this).asGif().load(url).placeholder(placeholder).error(placeholder).into(this)
+    }
+}
+
 fun ImageView.loadCircularImage(
     url: String?,
     cache: Boolean = false,

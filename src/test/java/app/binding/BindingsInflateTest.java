@@ -164,7 +164,11 @@ public class BindingsInflateTest {
       ThumbnailTitleSubTitleItemBinding.class,
       UsernameSetupFragmentBinding.class,
       VideosSearchItemBinding.class,
-      WalletTitleItemBinding.class
+      WalletTitleItemBinding.class,
+      DiamondQueueItemBinding.class,
+      DiamondStickerItemBinding.class,
+      StickerChatBinding.class,
+      StickerItemBinding.class
   };
 
   /** Bindings that have only bind, each with the layout that its caller names or that is its own. */

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import analytics.StickerType
 import app.util.loadGif
-import app.util.loadImage
+import app.util.loadImageWithPlaceholder
 import app.util.setGone
 import app.util.setVisible
 import com.airbnb.lottie.LottieAnimationView
@@ -59,7 +59,7 @@ class AlitaStickerView(context: Context, attributeSet: AttributeSet) : RelativeL
         when (type) {
             StickerType.IMAGE -> {
                 imageViewLazy.setVisible()
-                imageViewLazy.loadImage(url, placeholder = R.drawable.ic_broken_image)
+                imageViewLazy.loadImageWithPlaceholder(url, R.drawable.ic_broken_image)
             }
 
             StickerType.GIF -> {
