@@ -3,20 +3,17 @@ package app.profile
 import android.app.Application
 import android.os.Looper
 import app.util.getUserStore
-import backend.BackendServer
-import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.login.SMSRequest
 import com.belsanix.ivory.core.model.data.login.VerifyOtpRequest
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import app.repository.BackendStandIn
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,20 +28,8 @@ import ui.RepositoryModule
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PhoneVerificationViewModelTest {
-    private lateinit var server: BackendServer.Handle
-
-    @Before
-    fun startBackend() {
-        Robolectric.setupContentProvider(CoreInitProvider::class.java)
-        server = BackendServer.start(0)
-        System.setProperty("ivory.backend", "http://127.0.0.1:${server.port()}/")
-    }
-
-    @After
-    fun stopBackend() {
-        server.stop()
-        System.clearProperty("ivory.backend")
-    }
+    @get:Rule
+    val server = BackendStandIn()
 
     /** Runs the main looper until the view model's job is done (its calls resume on main). */
     private fun Job.finish() {

@@ -2,16 +2,13 @@ package app.repository
 
 import android.app.Application
 import app.util.getUserStore
-import backend.BackendServer
-import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.login.SMSRequest
 import com.belsanix.ivory.core.model.data.login.VerifyOtpRequest
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,20 +25,8 @@ import ui.RepositoryModule
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class IvoryRepositoryTest {
-    private lateinit var server: BackendServer.Handle
-
-    @Before
-    fun startBackend() {
-        Robolectric.setupContentProvider(CoreInitProvider::class.java)
-        server = BackendServer.start(0)
-        System.setProperty("ivory.backend", "http://127.0.0.1:${server.port()}/")
-    }
-
-    @After
-    fun stopBackend() {
-        server.stop()
-        System.clearProperty("ivory.backend")
-    }
+    @get:Rule
+    val server = BackendStandIn()
 
     @Test
     fun followOfACategorySticksForTheSignedInUser() = runBlocking {

@@ -1,21 +1,17 @@
 package app.repository
 
 import android.app.Application
-import backend.BackendServer
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.login.SMSRequest
 import com.belsanix.ivory.core.model.data.login.VerifyOtpRequest
 import kotlinx.coroutines.runBlocking
 import network.error.ApiException2
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.belsanix.ivory.core.CoreInitProvider
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -29,22 +25,9 @@ import ui.RepositoryModule
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LoginRepositoryTest {
-    private lateinit var server: BackendServer.Handle
+    @get:Rule
+    val server = BackendStandIn()
     private val phone = "9876543210"
-
-    @Before
-    fun startBackend() {
-        // The app process creates this provider at start; the preference stores hang on it.
-        Robolectric.setupContentProvider(CoreInitProvider::class.java)
-        server = BackendServer.start(0)
-        System.setProperty("ivory.backend", "http://127.0.0.1:${server.port()}/")
-    }
-
-    @After
-    fun stopBackend() {
-        server.stop()
-        System.clearProperty("ivory.backend")
-    }
 
     private fun repository(): LoginDataSource {
         val app: Application = RuntimeEnvironment.getApplication()
