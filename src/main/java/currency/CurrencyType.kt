@@ -1,9 +1,15 @@
 package currency
 
+import com.showtimeapp.R
+
 /** The currency of an amount, as the backend sends it in currency_type. */
 enum class CurrencyType(val value: Int) {
     GOLD(10),
     DIAMOND(20);
+
+    /** The coin icon shown beside an amount in this currency. */
+    val iconRes: Int
+        get() = if (this == DIAMOND) R.drawable.ic_diamond else R.drawable.gold_currency
 
     companion object {
         /** An unknown or missing value gives GOLD. */

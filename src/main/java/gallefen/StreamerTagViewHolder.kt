@@ -8,7 +8,7 @@ import com.belsanix.ivory.core.model.data.core.Category
 
 class StreamerTagViewHolder(
     binding: ItemGameTagBinding,
-    private val listener: CategoryAdapter.CategoryListener
+    private val listener: CategoryAdapter.CategoryClickListener
 ) : BindingViewHolder<ItemGameTagBinding>(binding) {
 
     fun bindCategory(category: Category, position: Int) {

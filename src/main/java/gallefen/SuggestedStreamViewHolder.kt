@@ -7,8 +7,8 @@ import app.base.BindingViewHolder
 import app.binding.ItemOnBoardingSuggestedStreamBinding
 import app.share.sheet.TagListener
 import app.util.dpToPx
-import app.util.loadAvatar
-import app.util.loadImage
+import app.util.loadCircularImage
+import app.util.loadImageFromUrl
 import app.util.loadImageAsDrawable
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.stream.Video
@@ -38,9 +38,9 @@ class SuggestedStreamViewHolder(
             val badge = stream?.streamer?.streamerBadge
             val context = streamerName.context
             if (badge != null && context != null) {
-                loadImageAsDrawable(
-                    context, badge, dpToPx(16), dpToPx(16),
-                    success = {
+                context.loadImageAsDrawable(
+                    badge, 16.dpToPx(), 16.dpToPx(),
+                    drawable = {
                         streamerName.setCompoundDrawablesRelativeWithIntrinsicBounds(
                             null, null, it, null
                         )
@@ -53,7 +53,7 @@ class SuggestedStreamViewHolder(
             }
             streamTitle.text = stream?.streamTitle
             thumbnail.apply {
-                loadImage(stream?.thumbnail)
+                loadImageFromUrl(stream?.thumbnail)
                 // Deferred until after layout, when the thumbnail's width has been measured;
                 // before that the width would be zero.
                 post {
@@ -63,7 +63,7 @@ class SuggestedStreamViewHolder(
             // Display stream tags
             videoTagView.apply {
                 setVisibleOrGone(!stream?.tags.isNullOrEmpty())
-                setTags(stream?.tags)
+                renderTags(tags = stream?.tags)
                 setTagClickListener(object : TagListener {
                     override fun onTagSelected(tag: String) {
                     }
@@ -71,7 +71,7 @@ class SuggestedStreamViewHolder(
             }
             // Display streamer image
             streamerImage.apply {
-                loadAvatar(stream?.streamer?.avatar)
+                loadCircularImage(stream?.streamer?.avatar)
             }
 
             root.setOnClickListener {

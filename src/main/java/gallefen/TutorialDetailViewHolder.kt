@@ -4,7 +4,7 @@ import app.base.BindingViewHolder
 import app.binding.EarnGoldTutorialBinding
 import app.util.LocalizedStrings
 import app.util.RemoteConfig
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import com.belsanix.ivory.core.model.data.onboarding.Tutorial
 
 class TutorialDetailViewHolder(binding: EarnGoldTutorialBinding) :
@@ -15,11 +15,11 @@ class TutorialDetailViewHolder(binding: EarnGoldTutorialBinding) :
             val onBoardingConfig = RemoteConfig.onBoardingConfig
             // A missing user falls back to config defaults, with the Ar text chosen for an Arabic
             // locale.
-            streamerAvatarImage.loadImage(tutorial.user?.avatar ?: onBoardingConfig.defaultStreamerAvatar)
+            streamerAvatarImage.loadImageFromUrl(tutorial.user?.avatar ?: onBoardingConfig.defaultStreamerAvatar)
             streamerName.text = tutorial.user?.username ?: if (LocalizedStrings.isArabicLocale()) onBoardingConfig.defaultStreamerTextAr else onBoardingConfig.defaultStreamerText
 
             // The viewer's avatar and name always come from config.
-            myAvatarImage.loadImage(onBoardingConfig.defaultYouAvatar)
+            myAvatarImage.loadImageFromUrl(onBoardingConfig.defaultYouAvatar)
             myName.text = if (LocalizedStrings.isArabicLocale()) onBoardingConfig.defaultYouTextAr else onBoardingConfig.defaultYouText
         }
     }

@@ -3,7 +3,7 @@ package gallefen
 import app.base.BindingViewHolder
 import app.binding.ItemChatTutorialBinding
 import app.util.RemoteConfig
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.onboarding.Tutorial
 
@@ -13,10 +13,10 @@ class TutorialLiveViewHolder(binding: ItemChatTutorialBinding) :
         with(binding) {
             val onBoardingConfig = RemoteConfig.onBoardingConfig
             // With no user on the tutorial, the default streamer avatar comes from remote config.
-            streamerAvatarImage.loadImage(tutorial.user?.avatar ?: onBoardingConfig.defaultStreamerAvatar)
+            streamerAvatarImage.loadImageFromUrl(tutorial.user?.avatar ?: onBoardingConfig.defaultStreamerAvatar)
             // Visible only when isLive is true; null user or null isLive hides it.
             live.setVisibleOrGone(tutorial.user?.isLive == true)
-            myAvatarImage.loadImage(onBoardingConfig.defaultYouAvatar)
+            myAvatarImage.loadImageFromUrl(onBoardingConfig.defaultYouAvatar)
         }
     }
 }

@@ -4,7 +4,7 @@ import app.base.BindingViewHolder
 import app.binding.BattleupTutorialBinding
 import app.util.LocalizedStrings
 import app.util.RemoteConfig
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.onboarding.Tutorial
 
@@ -16,13 +16,13 @@ class TutorialViewHolder(binding: BattleupTutorialBinding) :
             val onBoardingConfig = RemoteConfig.onBoardingConfig
             // Each field falls back to the remote-config default when the tutorial has no user. An
             // Arabic locale picks the Ar text variant.
-            streamerAvatarImage.loadImage(tutorial.user?.avatar ?: onBoardingConfig.defaultStreamerAvatar)
+            streamerAvatarImage.loadImageFromUrl(tutorial.user?.avatar ?: onBoardingConfig.defaultStreamerAvatar)
             streamerName.text = tutorial.user?.username ?: if (LocalizedStrings.isArabicLocale()) onBoardingConfig.defaultStreamerTextAr else onBoardingConfig.defaultStreamerText
             // Shown only when isLive is true; a null user or null isLive hides the badge.
-            live.setVisibleOrGone(tutorial.user?.isLive == true)
+            liveIcon.setVisibleOrGone(tutorial.user?.isLive == true)
 
             // The viewer's side always uses config defaults, never tutorial data.
-            myAvatarImage.loadImage(onBoardingConfig.defaultYouAvatar)
+            myAvatarImage.loadImageFromUrl(onBoardingConfig.defaultYouAvatar)
             myName.text = if (LocalizedStrings.isArabicLocale()) onBoardingConfig.defaultYouTextAr else onBoardingConfig.defaultYouText
         }
     }

@@ -3,7 +3,7 @@ package gallefen
 import app.base.BindingViewHolder
 import app.binding.ItemRewardsTutorialBinding
 import app.util.RemoteConfig
-import app.util.loadImage
+import app.util.loadImageFromUrl
 
 class YouAvatarViewHolder(binding: ItemRewardsTutorialBinding) :
     BindingViewHolder<ItemRewardsTutorialBinding>(binding) {
@@ -14,7 +14,7 @@ class YouAvatarViewHolder(binding: ItemRewardsTutorialBinding) :
     fun bindDefaultAvatar() {
         with(binding) {
             val onBoardingConfig = RemoteConfig.onBoardingConfig
-            myAvatarImage.loadImage(onBoardingConfig.defaultYouAvatar)
+            myAvatarImage.loadImageFromUrl(onBoardingConfig.defaultYouAvatar)
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BindingViewHolder
 import app.binding.ImageItemBinding
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import com.belsanix.ivory.core.model.data.home.ImageModel
 
 /**
@@ -36,16 +36,16 @@ class BannerAdapter(private val items: List<ImageModel>,
         BindingViewHolder<ImageItemBinding>(binding) {
 
         fun bind(imageModel: ImageModel?, layoutPosition: Int, swipeAbleAnnouncementClickListener: BannerClickListener?) {
-            binding.thumbnail.loadImage(imageModel?.thumbnail?.data)
+            binding.thumbnail.loadImageFromUrl(imageModel?.thumbnail?.data)
             // The thumbnail's own deep link goes on the image, and the model's link goes on the
             // whole row.
-            imageModel?.thumbnail?.clickAction?.deepLinkUri?.apply {
+            imageModel?.thumbnail?.clickAction?.getDeepLinkUri()?.apply {
                 binding.thumbnail.setOnClickListener {
                     // The reported index is 1-based, so the item at index 0 reports 1.
                     swipeAbleAnnouncementClickListener?.onDeepLinkClick(this, layoutPosition + 1)
                 }
             }
-            imageModel?.clickAction?.deepLinkUri?.apply {
+            imageModel?.clickAction?.getDeepLinkUri()?.apply {
                 binding.root.setOnClickListener {
                     swipeAbleAnnouncementClickListener?.onDeepLinkClick(this, layoutPosition + 1)
                 }

@@ -27,7 +27,7 @@ class BlockedUsersAdapter(
         // Triggers on the last two rows. With 10 items, positions 8 and 9 call it on every bind,
         // so repeats must be harmless.
         if (holder.layoutPosition > itemCount-3) {
-            endListCallback.onEndReached()
+            endListCallback.onEndOfList()
         }
     }
 

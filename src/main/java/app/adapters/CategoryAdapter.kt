@@ -100,4 +100,9 @@ class CategoryAdapter(private val categories: ArrayList<CategoryBase>) :
             holder.release()
         }
     }
+
+    /** Told the index of the category tapped. */
+    interface CategoryClickListener {
+        fun onCategoryClicked(index: Int)
+    }
 }

@@ -69,21 +69,21 @@ class ClipFilterAdapter(
 
             if (filterActive) {
                 if (data.id == selectedId) {
-                    binding.textView.setTextColor(context2.getColorRes(R.color.clips_subfeed))
+                    binding.textView.setTextColor(context.getColorRes(R.color.clips_subfeed))
                     binding.textView.setBackgroundResource(R.drawable.clip_subfeed_background)
                     // Runs on every bind of the matching row, not once per selection, so scrolling
                     // it back into view reports it again.
                     listener.onFilterSelected(layoutPosition, data)
                 } else {
-                    binding.textView.setTextColor(context2.getColorRes(R.color.text_primary))
+                    binding.textView.setTextColor(context.getColorRes(R.color.text_primary))
                     binding.textView.setBackgroundDrawable(null)
                 }
             } else {
                 binding.textView.setTextColor(
                     if (data.selected)
-                        context2.getColorRes(R.color.clips_subfeed)
+                        context.getColorRes(R.color.clips_subfeed)
                     else
-                        context2.getColorRes(R.color.text_primary))
+                        context.getColorRes(R.color.text_primary))
 
                 if (data.selected) binding.textView.setBackgroundResource(R.drawable.clip_subfeed_background)
                 else binding.textView.setBackgroundDrawable(null)

@@ -108,10 +108,10 @@ class ClipsAdapter3(
             else -> {}
         }
 
-        // With 10 clips, binding position 8 or 9 calls onEndReached. It can fire on every such
+        // With 10 clips, binding position 8 or 9 calls onEndOfList. It can fire on every such
         // bind.
         if (position > itemCount - 3) {
-            this.endCallback?.onEndReached()
+            this.endCallback?.onEndOfList()
         }
     }
 

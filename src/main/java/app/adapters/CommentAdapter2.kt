@@ -38,7 +38,7 @@ class CommentAdapter2(
         // Equality fires only at exactly itemCount - 4. With 20 comments that is position 16, and
         // lists of fewer than 4 comments never reach it.
         if (holder.layoutPosition == itemCount - 4) {
-            this.listEndCallback?.onEndReached()
+            this.listEndCallback?.onEndOfList()
         }
     }
 

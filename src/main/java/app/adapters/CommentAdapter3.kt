@@ -22,7 +22,7 @@ class CommentAdapter3(private val listener: CommentActionListener, private val c
         // Fires only when the fourth-from-last row binds, e.g. row 16 of 20, so more comments can
         // load early. Lists shorter than four never fire, and rebinding that row fires again.
         if(holder.layoutPosition==itemCount-4)
-            listEndCallback?.onEndReached()
+            listEndCallback?.onEndOfList()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommentViewHolder {

@@ -22,7 +22,7 @@ class ConversationAdapter (private val clickListener: ConversationClickListener,
         // Fires only when the last row binds, e.g. position 9 of 10. Each rebind of that row fires
         // again, so the callback must tolerate repeats.
         if(holder.layoutPosition > itemCount-2)
-            endListCallback.onEndReached()
+            endListCallback.onEndOfList()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ConversationViewHolder {

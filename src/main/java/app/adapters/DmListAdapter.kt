@@ -11,6 +11,7 @@ import app.binding.OpponentDmItemBinding
 import app.dm.ui.DmViewHolder
 import app.dm.ui.TransactionViewHolder
 import app.listeners.EndOfListCallback
+import chat.DMType
 import com.belsanix.ivory.core.model.data.dm.DMModel
 
 /**
@@ -25,16 +26,16 @@ class DmListAdapter(
     override fun getItemViewType(position: Int): Int {
         // A null item falls back to the MY layout, so a view type is always returned.
         val dmType = getItem(position)?.dmType ?: DMType.MY
-        return dmType.viewType
+        return dmType.value
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<out ViewBinding> =
         when (viewType) {
-            DMType.MY.viewType -> {
+            DMType.MY.value -> {
                 val binding = MeDmItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 DmViewHolder(binding, clickListener)
             }
-            DMType.OPPONENT.viewType -> {
+            DMType.OPPONENT.value -> {
                 val binding = OpponentDmItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 TransactionViewHolder(binding, clickListener)
             }
@@ -93,9 +94,9 @@ class DmListAdapter(
             }
         }
         // Fires on every bind of the last two rows. With 20 items, positions 18 and 19 trigger it,
-        // so onEndReached must tolerate repeat calls.
+        // so onEndOfList must tolerate repeat calls.
         if (holder.layoutPosition > itemCount - 3) {
-            endListCallback.onEndReached()
+            endListCallback.onEndOfList()
         }
     }
 

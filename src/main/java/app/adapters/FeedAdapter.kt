@@ -154,7 +154,7 @@ class FeedAdapter(
         }
         // Ask for more items once one of the last rows is bound
         if (holder.layoutPosition > itemCount - 3) {
-            endCallback?.onEndReached()
+            endCallback?.onEndOfList()
         }
     }
 

@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BindingViewHolder
 import app.binding.SubfeedPopupBinding
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import com.belsanix.ivory.core.model.data.clips.Filter
 import com.showtimeapp.R
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 /**
  * Shows one card per filter. The heart is filled for the filter matching selectedFilter by id.
@@ -106,7 +106,7 @@ class FilterAdapter(val list: List<Filter>, val listener: FilterListener) :
                 )
             }
 
-            ivBackground.loadImage(data.imageUrl)
+            backgroundImage.loadImageFromUrl(data.imageUrl)
 
             // Selection changes only through selectFilter; a tap only forwards the filter to
             // onFilterLiked.

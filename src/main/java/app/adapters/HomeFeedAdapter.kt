@@ -56,7 +56,7 @@ class HomeFeedAdapter(
     override fun getItemViewType(position: Int): Int {
         // The view type is the component's id. A section whose component is null falls back to the
         // circular-image type, so it gets an ImageViewHolder.
-        return sections[position].component?.id ?: ComponentType.CIRCULAR_IMAGE.typeId
+        return sections[position].component?.id ?: ComponentType.CIRCULAR_IMAGE.id
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -140,7 +140,7 @@ class HomeFeedAdapter(
         // Each component id maps to exactly one binding layout. Ids with no case here reach the
         // else branch.
         return when (viewType) {
-            ComponentType.SQUARE_IMAGE_TITLE_SUBTITLE_CTA.typeId -> {
+            ComponentType.SQUARE_IMAGE_TITLE_SUBTITLE_CTA.id -> {
                 val itemBinding: FeedSquareCtaItemBinding =
                     FeedSquareCtaItemBinding.inflate(
                         LayoutInflater.from(parent.context),
@@ -152,7 +152,7 @@ class HomeFeedAdapter(
                 SquareImageTitleSubtitleCtaFactory.create(feedType, itemBinding)
             }
 
-            ComponentType.CIRCULAR_IMAGE.typeId -> {
+            ComponentType.CIRCULAR_IMAGE.id -> {
                 val itemBinding: CircularImageItemBinding =
                     CircularImageItemBinding.inflate(
                         LayoutInflater.from(parent.context),
@@ -162,7 +162,7 @@ class HomeFeedAdapter(
                 ImageViewHolder(itemBinding)
             }
 
-            ComponentType.TOP_NAV_BAR.typeId -> {
+            ComponentType.TOP_NAV_BAR.id -> {
                 val itemBinding: FeedImageTagItemBinding =
                     FeedImageTagItemBinding.inflate(
                         LayoutInflater.from(parent.context),
@@ -173,7 +173,7 @@ class HomeFeedAdapter(
                 TopNavBarFactory.create(feedType, itemBinding)
             }
 
-            ComponentType.MEDIUM_WIDTH_VOD.typeId -> {
+            ComponentType.MEDIUM_WIDTH_VOD.id -> {
                 val itemBinding: FeedMediumVodItemBinding =
                     FeedMediumVodItemBinding.inflate(
                         LayoutInflater.from(parent.context),
@@ -183,7 +183,7 @@ class HomeFeedAdapter(
                 FeedMediumVodViewHolder(itemBinding)
             }
 
-            ComponentType.SMALL_WIDTH_VOD.typeId -> {
+            ComponentType.SMALL_WIDTH_VOD.id -> {
                 val itemBinding: FeedSmallVodItemBinding =
                     FeedSmallVodItemBinding.inflate(
                         LayoutInflater.from(parent.context),
@@ -193,7 +193,7 @@ class HomeFeedAdapter(
                 FeedStreamViewHolder2(itemBinding)
             }
 
-            ComponentType.STREAMERS.typeId -> {
+            ComponentType.STREAMERS.id -> {
                 val itemBinding: StreamerItemBinding =
                     StreamerItemBinding.inflate(
                         LayoutInflater.from(parent.context),
@@ -203,7 +203,7 @@ class HomeFeedAdapter(
                 StreamerViewHolder(itemBinding)
             }
 
-            ComponentType.PORTRAIT_IMAGE_TITLE_SUBTITLE_CTA.typeId -> {
+            ComponentType.PORTRAIT_IMAGE_TITLE_SUBTITLE_CTA.id -> {
                 val itemBinding: PortraitFeedItemBinding =
                     PortraitFeedItemBinding.inflate(
                         LayoutInflater.from(parent.context),
@@ -213,7 +213,7 @@ class HomeFeedAdapter(
                 ImageTitleSubTitleCtaViewHolder2(itemBinding)
             }
 
-            ComponentType.CATEGORY_PORTRAIT_FOLLOW.typeId -> {
+            ComponentType.CATEGORY_PORTRAIT_FOLLOW.id -> {
                 val itemBinding: FeedCategoryFollowItemBinding =
                     FeedCategoryFollowItemBinding.inflate(
                         LayoutInflater.from(parent.context),
@@ -223,7 +223,7 @@ class HomeFeedAdapter(
                 CategoryViewHolder(itemBinding)
             }
 
-            ComponentType.FULL_WIDTH_PROFILE.typeId -> {
+            ComponentType.FULL_WIDTH_PROFILE.id -> {
                 val itemBinding: ProfileSearchItemBinding =
                     ProfileSearchItemBinding.inflate(
                         LayoutInflater.from(parent.context),
@@ -233,7 +233,7 @@ class HomeFeedAdapter(
                 StreamerCardViewHolder(itemBinding)
             }
 
-            ComponentType.FULL_WIDTH_CATEGORY.typeId -> {
+            ComponentType.FULL_WIDTH_CATEGORY.id -> {
                 val itemBinding: CategorySearchItemBinding =
                     CategorySearchItemBinding.inflate(
                         LayoutInflater.from(parent.context),
@@ -243,7 +243,7 @@ class HomeFeedAdapter(
                 CategoryViewHolder2(itemBinding)
             }
 
-            ComponentType.FULL_WIDTH_VIDEO.typeId -> {
+            ComponentType.FULL_WIDTH_VIDEO.id -> {
                 val itemBinding: VideosSearchItemBinding =
                     VideosSearchItemBinding.inflate(
                         LayoutInflater.from(parent.context),
@@ -253,7 +253,7 @@ class HomeFeedAdapter(
                 StreamViewHolder(itemBinding)
             }
 
-            ComponentType.FULL_WIDTH_LABEL.typeId -> {
+            ComponentType.FULL_WIDTH_LABEL.id -> {
                 val itemBinding: TrendingSearchItemBinding =
                     TrendingSearchItemBinding.inflate(
                         LayoutInflater.from(parent.context),

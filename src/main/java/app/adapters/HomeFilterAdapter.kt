@@ -61,7 +61,7 @@ class HomeFilterAdapter(
                 // its errorMessage.
                 if (!filter.isSelected) {
                     if (!filter.isActive) {
-                        Toast.makeText(context2, filter.errorMessage, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context, filter.errorMessage, Toast.LENGTH_SHORT).show()
                     } else {
                         // Keeps exactly one filter selected: all the others are cleared before
                         // this one is marked, and then every row is rebound.

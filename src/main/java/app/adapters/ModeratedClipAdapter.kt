@@ -31,7 +31,7 @@ class ModeratedClipAdapter(
         // Fires for the last two positions, e.g. 8 and 9 of 10. With two or fewer clips, every
         // bind fires.
         if(position > (((clipsList?.size ?: 0) - 3))) {
-            endCallback?.onEndReached()
+            endCallback?.onEndOfList()
         }
     }
 

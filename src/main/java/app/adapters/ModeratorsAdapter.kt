@@ -7,7 +7,7 @@ import app.base.BindingViewHolder
 import app.binding.LiveModeratorItemBinding
 import app.util.AlitaLogger
 import app.util.getUser
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.setGone
 import app.util.setVisible
 import com.belsanix.ivory.core.model.data.chatModerator.Moderators
@@ -63,9 +63,9 @@ class ModeratorsAdapter(private var moderators: ArrayList<Moderators>): Recycler
 
         fun bindViewModel(data: Moderators) {
             data.avatar_url?.let {
-                binding.ivAvatar.loadImage(it)
+                binding.ivAvatar.loadImageFromUrl(it)
             }
-            binding.nameLabel.text = data.moderator_user_name
+            binding.tvName.text = data.moderator_user_name
             // Both branches set visibility because holders are reused. A row left visible from an
             // earlier bind would otherwise stay visible.
             if (data.moderator_user_id == getUser()?.uid) {
@@ -75,7 +75,7 @@ class ModeratorsAdapter(private var moderators: ArrayList<Moderators>): Recycler
                 binding.tvYou.setGone()
             }
 
-            AlitaLogger.logInfo("mapOfLiveMods", liveModsMap.toString())
+            AlitaLogger.logDebug("mapOfLiveMods", liveModsMap.toString())
             // Membership alone decides the indicator. The map's values are not read here.
             if (liveModsMap.containsKey(data.moderator_user_id)) {
                 binding.ivLiveIndicator.setVisible()

@@ -10,7 +10,7 @@ import app.base.BindingViewHolder
 
 import app.binding.StreamSettingMenuItemBinding
 
-import util.setInvisibleOrShown
+import app.util.setInvisibleOrShown
 
 import com.belsanix.ivory.core.model.data.core.PlayBackSpeedModel
 import com.showtimeapp.R

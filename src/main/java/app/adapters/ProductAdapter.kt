@@ -7,7 +7,7 @@ import app.binding.ItemProductBinding
 import app.binding.SpecialProductItemBinding
 import app.clip.feed.ProductViewHolder
 import app.clip.feed.SpecialProductViewHolder
-import app.model.ProductItemType
+import types.ProductItemType
 import com.belsanix.ivory.core.model.data.iap.Product
 import com.belsanix.ivory.core.model.data.iap.ProductItem
 
@@ -18,7 +18,7 @@ class ProductAdapter(private val products: List<ProductItem>, private val produc
     override fun getItemViewType(position: Int): Int {
         // The view type comes from the item's type, so onCreateViewHolder must handle every value
         // getViewType can return.
-        return products[position].type.getViewType()
+        return products[position].type.value
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int)  {
@@ -41,7 +41,7 @@ class ProductAdapter(private val products: List<ProductItem>, private val produc
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
         // Only PRODUCT gets ProductViewHolder. Every other view type gets the special layout.
-        return if(viewType == ProductItemType.PRODUCT.getViewType()){
+        return if(viewType == ProductItemType.PRODUCT.value){
             val binding = ItemProductBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             ProductViewHolder(binding, productClickListener)
         } else {

@@ -25,10 +25,10 @@ class QuestAdapter(
 
     override fun onBindViewHolder(holder: QuestViewHolder, position: Int) {
         holder.bind(questList[holder.layoutPosition])
-        // With 10 quests, binding positions 7, 8 or 9 calls onEndReached. Each such bind calls it
+        // With 10 quests, binding positions 7, 8 or 9 calls onEndOfList. Each such bind calls it
         // again.
         if (holder.layoutPosition > itemCount-4){
-            this.endCallback?.onEndReached()
+            this.endCallback?.onEndOfList()
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemQuestBinding
 import app.listeners.EndOfListCallback
+import app.viewholders.QuestCardViewHolder
 import com.belsanix.ivory.core.model.data.taskcenter.Quest
 
 class QuestAdapter2(private val quests : List<Quest>, private val clickListener : QuestClickListener) : RecyclerView.Adapter<QuestCardViewHolder>() {
@@ -32,7 +33,7 @@ class QuestAdapter2(private val quests : List<Quest>, private val clickListener 
         // Only the last row triggers it. With 5 quests, only position 4 does, on each of its
         // binds. An empty list never calls it.
         if (holder.layoutPosition > itemCount - 2) {
-            loadMoreCallback?.onEndReached()
+            loadMoreCallback?.onEndOfList()
         }
     }
 

@@ -140,10 +140,10 @@ class QuestionOptionsAdapter(
         private fun setPercentText(percent: Int) = binding.run {
             // A 0% option shows no label at all rather than "0%".
             if (percent > 0) {
-                tvPercent.text = "$percent%"
-                tvPercent.setVisible()
+                percentText.text = "$percent%"
+                percentText.setVisible()
             } else
-                tvPercent.setGone()
+                percentText.setGone()
         }
 
     }

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.QuestRewardItemBinding
 import app.listeners.EndOfListCallback
+import app.viewholders.RewardViewHolder
 import com.belsanix.ivory.core.model.data.taskcenter.QuestRewardData
 
 class RewardAdapter(private val pageType: Int, private val rewards : List<QuestRewardData>, private val clickListener : RewardClickListener) : RecyclerView.Adapter<RewardViewHolder>() {
@@ -32,7 +33,7 @@ class RewardAdapter(private val pageType: Int, private val rewards : List<QuestR
         // The last three rows trigger it. With 10 rewards, positions 7, 8 and 9 each call it on
         // every bind, so the callback must allow repeats.
         if (holder.layoutPosition > itemCount - 4) {
-            loadMoreCallback?.onEndReached()
+            loadMoreCallback?.onEndOfList()
         }
     }
 

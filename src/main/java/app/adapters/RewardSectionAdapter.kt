@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemRewardsSectionTypeOneBinding
 import app.binding.RewardsSectionTypeTwoBinding
-import app.rewards.model.SectionType
+import section.SectionType
 import app.rewards.ui.CircleRewardViewHolder
 import app.rewards.ui.RewardCardViewHolder
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection

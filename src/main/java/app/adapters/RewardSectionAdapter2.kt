@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BindingViewHolder
 import app.binding.RewardBannerBinding
-import app.rewards.BundleStatus
+import rewards.BundleStatus
 import app.util.gone
 import app.util.loadImageWithPlaceholder
 import app.util.visible
@@ -68,7 +68,7 @@ class RewardSectionAdapter2(
                 binding.clRedeemLockedCta.gone()
                 binding.tvRedeemFor.text =
                     data.cta_string.toString().uppercase(Locale.getDefault())
-                binding.ivRedeemCurrency.setImageResource(data.redeemCurrencyType.iconRes())
+                binding.ivRedeemCurrency.setImageResource(data.redeemCurrencyType.iconRes)
                 binding.availableCount.text = String.format(
                     binding.root.context.getString(R.string.rewards_available, data.count)
                 )
@@ -80,7 +80,7 @@ class RewardSectionAdapter2(
                 binding.tvRedeemForLocked.text =
                     binding.root.context.getString(R.string.locked_for_you)
                         .uppercase(Locale.getDefault())
-                binding.ivRedeemCurrencyLocked.setImageResource(data.redeemCurrencyType.iconRes())
+                binding.ivRedeemCurrencyLocked.setImageResource(data.redeemCurrencyType.iconRes)
                 binding.ivRedeemCurrencyLocked.gone()
                 binding.availableCount.text = String.format(
                     binding.root.context.getString(R.string.rewards_available, data.next_available_at)

@@ -14,7 +14,7 @@ import app.rewards.ui.FeedBannerViewHolder
 import app.rewards.ui.FeedListViewHolder
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardFeed
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection
-import sections.SectionType
+import section.SectionType
 import ui.rewards.EmptyRewardsViewHolder
 import ui.rewards.RewardsViewHolder
 import ui.rewards.WalletViewHolder

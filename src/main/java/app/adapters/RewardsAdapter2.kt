@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.RewardItemBinding
 import app.binding.RewardsBannerViewAllBinding
 import app.binding.RewardsSectionViewAllBinding
-import app.rewards.model.SectionType
+import section.SectionType
 import app.rewards.ui.RedeemableRewardViewHolder
 import app.rewards.ui.RewardAmountViewHolder
 import app.rewards.ui.RewardTileViewHolder

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BindingViewHolder
 import app.binding.RewardsHistoryItemBinding
 import app.util.getColorRes
-import app.util.loadBackgroundImage
+import app.util.loadImageWithBackground
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardsHistory
 import com.showtimeapp.R
 
@@ -54,9 +54,9 @@ class RewardsHistoryAdapter(
         fun bind(data: RewardsHistory) {
             // update the status of the transaction
             binding.rewardTranscnStatus.text = data.transactionStatus.displayText()
-            binding.rewardTranscnStatus.setTextColor(getColorRes(binding.rewardTranscnStatus.context,data.transactionStatus.colorRes()))
+            binding.rewardTranscnStatus.setTextColor(binding.rewardTranscnStatus.context.getColorRes(data.transactionStatus.colorRes()))
 
-            binding.rewardImage.loadBackgroundImage(data.image_url,binding.ivRewardImage, R.drawable.ic_ellipse, R.drawable.ic_reward_brand_url_rounded_corner_ph)
+            binding.rewardImage.loadImageWithBackground(data.image_url,binding.ivRewardImage, R.drawable.ic_ellipse, R.drawable.ic_reward_brand_url_rounded_corner_ph)
             binding.rewardAmount.text = data.reward_title
             binding.rewardDesc.text = data.description
 

@@ -27,7 +27,7 @@ class StreamerAdapter(
         // The last three rows trigger it. With 10 streamers, positions 7 to 9 call it on every
         // bind, so repeated calls must be safe.
         if (holder.layoutPosition > itemCount - 4) {
-            loadMoreCallback?.onEndReached()
+            loadMoreCallback?.onEndOfList()
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BindingViewHolder
 import app.binding.VideoTrimRowBinding
-import app.push.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 

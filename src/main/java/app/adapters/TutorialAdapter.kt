@@ -58,28 +58,28 @@ class TutorialAdapter(
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<out ViewBinding> {
 		// The returned type must be one of these ViewType codes to get its own layout. Any other
 		// value falls back to the chat layout below.
-		return if (viewType == ViewType.BATTLE_UP.code) {
+		return if (viewType == ViewType.BATTLE_UP.id) {
 			val binding = BattleupTutorialBinding.inflate(
 				LayoutInflater.from(parent.context),
 				parent,
 				false
 			)
 			TutorialViewHolder(binding)
-		} else if (viewType == ViewType.CHAT.code) {
+		} else if (viewType == ViewType.CHAT.id) {
 			val binding = ItemChatTutorialBinding.inflate(
 				LayoutInflater.from(parent.context),
 				parent,
 				false
 			)
 			TutorialLiveViewHolder(binding)
-		} else if (viewType == ViewType.REWARDS.code) {
+		} else if (viewType == ViewType.REWARDS.id) {
 			val binding = ItemRewardsTutorialBinding.inflate(
 				LayoutInflater.from(parent.context),
 				parent,
 				false
 			)
 			YouAvatarViewHolder(binding)
-		} else if (viewType == ViewType.EARN_GOLD.code) {
+		} else if (viewType == ViewType.EARN_GOLD.id) {
 			val binding = EarnGoldTutorialBinding.inflate(
 				LayoutInflater.from(parent.context),
 				parent,

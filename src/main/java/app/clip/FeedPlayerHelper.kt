@@ -22,7 +22,7 @@ import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
-import app.config.RemoteConfig
+import app.util.RemoteConfig
 import app.network.ApiClient2
 import app.util.NetworkUtils
 import app.util.getAppId
@@ -221,7 +221,7 @@ object FeedPlayerHelper {
      */
     internal fun buildRequestHeaders(): HashMap<String, String> =
         hashMapOf(
-            "Cookie" to getAppStore().getUserStore().getCookie(""),
+            "Cookie" to getAppStore().streamCookie.get(""),
             "X-APP-VERSION" to "10905",
             "X-PLATFORM" to "5",
             "Device-Id" to getAppId(),

@@ -126,7 +126,7 @@ class BannerAdViewHolder(binding: FeedAdItemBinding) : ClipsViewHolderBase<FeedA
     fun bindFeedResponse(feedResponse: FeedResponse) {
         component = feedResponse.content?.get(0)?.component
         val source = component?.analytics?.get("source")?.asString ?: "feed"
-        (component?.parsedModel as? FeedAdModel)?.tagID?.data?.let {
+        (component?.getParsedModel() as? FeedAdModel)?.tagID?.data?.let {
             // On rebind, the previous handle goes to preloadTag before loadBanner replaces it with
             // the new one.
             adHandle?.let { handle ->
@@ -150,7 +150,7 @@ class BannerAdViewHolder(binding: FeedAdItemBinding) : ClipsViewHolderBase<FeedA
         }
         val params = binding.adContainer.layoutParams as? ConstraintLayout.LayoutParams
         // The height is only overridden when the ad model specifies one
-        (component?.parsedModel as? FeedAdModel)?.adHeight?.data?.let { height ->
+        (component?.getParsedModel() as? FeedAdModel)?.adHeight?.data?.let { height ->
             params?.height = (height.toIntOrNull() ?: defaultHeight).dpToPx()
         }
         binding.adContainer.layoutParams = params

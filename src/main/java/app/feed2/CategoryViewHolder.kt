@@ -5,12 +5,12 @@ import app.adapters.HomeFeedAdapter
 import app.base.BindingViewHolder
 import app.binding.FeedCategoryFollowItemBinding
 import app.util.getStringRes
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.home.CategoryModel
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.showtimeapp.R
-import f0.a_2
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Binds one category card: title, subtitle, follow button, live badge and thumbnail, with clicks
@@ -25,18 +25,18 @@ class CategoryViewHolder(
         sectionClickListener: HomeFeedAdapter.HomeSectionListener?
     ) {
         // A parsed model of another type casts to null, so every field below binds empty.
-        val model = component?.parsedModel as? CategoryModel
+        val model = component?.getParsedModel() as? CategoryModel
         // Null when the analytics data has no "ingredient_name" entry; it is passed through as is.
-        val ingredient = component?.analytics?.C("ingredient_name")?.asString
+        val ingredient = component?.analytics?.get("ingredient_name")?.asString
         binding.apply {
             title.text = model?.title?.data
             subTitle.text = model?.subTitle?.data
             cta.apply {
                 // Only an explicit true shows the following label, so a null isFollowing shows the
                 // follow label.
-                text = getStringRes(context, if (model?.isFollowing == true) R.string.following_menu else R.string.follow)
+                text = context.getStringRes(if (model?.isFollowing == true) R.string.following_menu else R.string.follow)
                 // The button background is set only for an explicit false; true or null clears it.
-                background = if (model?.isFollowing == false) a_2.getDrawable(
+                background = if (model?.isFollowing == false) AppCompatResources.getDrawable(
                     cta.context,
                     R.drawable.bg_feed_button
                 )
@@ -51,8 +51,8 @@ class CategoryViewHolder(
             }
             liveIndicator.setVisibleOrGone(model?.isLive == true)
             val thumb = model?.thumbnail?.data
-            thumbnail.loadImage(thumb)
-            model?.thumbnail?.clickAction?.deepLinkUri?.let { uri ->
+            thumbnail.loadImageFromUrl(thumb)
+            model?.thumbnail?.clickAction?.getDeepLinkUri()?.let { uri ->
                 thumbnail.setOnClickListener {
                     onThumbnailClick(
                         sectionClickListener,
@@ -61,7 +61,7 @@ class CategoryViewHolder(
                     )
                 }
             }
-            model?.clickAction?.deepLinkUri?.let { uri ->
+            model?.clickAction?.getDeepLinkUri()?.let { uri ->
                 root.setOnClickListener {
                     onItemClick(
                         sectionClickListener,

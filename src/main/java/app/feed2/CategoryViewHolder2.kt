@@ -5,7 +5,7 @@ import app.base.BindingViewHolder
 import app.binding.CategorySearchItemBinding
 import app.util.formatLong
 import app.util.getStringRes
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import com.belsanix.ivory.core.model.data.home.CategoryModel
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.showtimeapp.R
@@ -15,7 +15,7 @@ class CategoryViewHolder2(
 ) : BindingViewHolder<CategorySearchItemBinding>(binding) {
 
     fun bindCategory(component: ComponentModel?, listener: HomeSectionListener?) {
-        val model = component?.parsedModel as? CategoryModel
+        val model = component?.getParsedModel() as? CategoryModel
         val ingredientName = component?.analytics?.get("ingredient_name")?.asString
 
         binding.categoryName.text = model?.title?.data
@@ -34,15 +34,15 @@ class CategoryViewHolder2(
         // into the count_views string.
         binding.viewsCount.text = itemView.context.getStringRes(R.string.count_views).format(model?.viewCount?.data?.toLong()?.formatLong() ?: "-")
         binding.followersCount.text = model?.followersCount?.data?.toLong()?.formatLong() ?: "-"
-        loadImage(binding.categoryPicture, model?.thumbnail?.data)
-        model?.thumbnail?.clickAction?.deepLinkUri?.let { deepLinkUri ->
+        binding.categoryPicture.loadImageFromUrl(model?.thumbnail?.data)
+        model?.thumbnail?.clickAction?.getDeepLinkUri()?.let { deepLinkUri ->
             binding.categoryPicture.setOnClickListener {
                 // Deep-link callbacks receive a 1-based position.
                 listener?.onDeepLinkClick(deepLinkUri, layoutPosition + 1, ingredientName)
             }
         }
 
-        model?.clickAction?.deepLinkUri?.let { deepLinkUri ->
+        model?.clickAction?.getDeepLinkUri()?.let { deepLinkUri ->
             binding.root.setOnClickListener {
                 listener?.onDeepLinkClick(deepLinkUri, layoutPosition + 1, ingredientName)
             }

@@ -24,9 +24,8 @@ import app.binding.FeedMediumVodItemBinding
 import app.clip.FeedPlayerHelper
 import app.clip.computeViewDimension
 import app.clip.parseAspectRatio
-import app.clip.repeatEverySecond
+import app.clip.forEverySecond
 import app.feed.ClipsViewHolderBase
-import app.format.toCompactFormat
 import app.share.sheet.ModelTagListener
 import app.util.DebugConfig
 import app.util.ExoPlayerConfig
@@ -34,15 +33,14 @@ import app.util.RemoteConfig
 import app.util.TimeUtils
 import app.util.dpToPx
 import app.util.formatInt
-import app.util.loadAvatar
-import app.util.loadImage
+import app.util.loadCircularImage
+import app.util.loadImageFromUrl
 import app.util.loadImageAsDrawable
 import app.util.loadImageCenterCrop
 import app.util.setGone
 import app.util.setInvisible
 import app.util.setVisible
 import app.util.setVisibleOrGone
-import app.util.setVisibleOrInvisible
 import com.belsanix.ivory.core.model.data.clips.ViewDimension
 import com.belsanix.ivory.core.model.data.home.AutoPlayMode
 import com.belsanix.ivory.core.model.data.home.AutoplayMetaData
@@ -100,7 +98,7 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
                 .setMediaSourceFactory(mediaSourceFactory)
                 .build()
             binding.playerView.player = player
-            player?.let { pl -> ExoPlayerConfig.disableVideoRenderers(pl, trackSelector) }
+            player?.let { pl -> with(ExoPlayerConfig) { pl.disableAudioRenderers(trackSelector) } }
             // Swaps the thumbnail for the player only on the first ready state
             var start = true
             player?.apply {
@@ -108,7 +106,7 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
                 repeatMode = Player.REPEAT_MODE_ALL
                 volume = 0f
                 setMediaSource(mediaSource)
-                if (DebugConfig.isLoggingEnabled()) {
+                if (DebugConfig.isDebug()) {
                     addAnalyticsListener(EventLogger())
                 }
                 addListener(object : Player.Listener {
@@ -150,9 +148,9 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
      * give a height of 800.
      */
     fun computeDimension(rootDimension: ViewDimension): ViewDimension {
-        val aspectRatioData = aspectRatio.parseAspectRatio()
+        val aspectRatioData = parseAspectRatio(aspectRatio)
         val dimension: ViewDimension
-        val parseAspectRatio = aspectRatio.parseAspectRatio()
+        val parseAspectRatio = parseAspectRatio(aspectRatio)
         if (parseAspectRatio.aspectRatio > 1) {
             val actualHeight = rootDimension.width / parseAspectRatio.aspectRatio * 1.2f
             val actualWidth = rootDimension.width * 1.2f
@@ -187,10 +185,10 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
         }
         if (autoPlayEnabled) {
             val url = feedModel?.thumbnail?.data
-            loadImage(binding.thumbnailAlias, url)
+            binding.thumbnailAlias.loadImageFromUrl(url)
         }
 
-        binding.rootLinear.layoutParams.width = if (autoPlayEnabled) frameDimension.width else dpToPx(266)
+        binding.rootLinear.layoutParams.width = if (autoPlayEnabled) frameDimension.width else 266.dpToPx()
         binding.rootLinear.layoutParams.height = if (autoPlayEnabled) frameDimension.height else ViewGroup.LayoutParams.WRAP_CONTENT
         binding.playerView.setVisibleOrGone(autoPlayEnabled)
         binding.playerView.layoutParams = (binding.playerView.layoutParams as? FrameLayout.LayoutParams)?.apply {
@@ -202,10 +200,10 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
             loadImageCenterCrop(binding.thumbnail, url)
         } else {
             val url = feedModel?.thumbnail?.data
-            loadImage(binding.thumbnail, url)
+            binding.thumbnail.loadImageFromUrl(url)
         }
         binding.thumbnail.layoutParams.apply {
-            height = if (autoPlayEnabled) frameDimension.height else dpToPx(150)
+            height = if (autoPlayEnabled) frameDimension.height else 150.dpToPx()
             width = if (autoPlayEnabled) frameDimension.width else ViewGroup.LayoutParams.MATCH_PARENT
         }
     }
@@ -217,7 +215,7 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
      */
     fun startProgressTracking() {
         var progress = 0
-        progressJob = repeatEverySecond(progressJob) {
+        progressJob = forEverySecond(progressJob) {
             if (player?.playbackState == Player.STATE_READY) {
                 progress++
             }
@@ -234,7 +232,7 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
     ) {
         // Any other model type leaves feedModel null, so every field below falls back to its empty
         // default.
-        feedModel = component?.parsedModel as? FeedStreamModel
+        feedModel = component?.getParsedModel() as? FeedStreamModel
         aspectRatio = feedModel?.aspectRatio ?: "9:16"
         // An empty hlsUrl is treated like a missing one and falls back to clipUrl.
         hlsUrl = feedModel?.hlsUrl.takeIf { !it.isNullOrEmpty() } ?: feedModel?.clipUrl
@@ -253,7 +251,7 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
         layoutMedia()
         binding.streamerName.apply {
             text = feedModel?.streamerName?.data
-            feedModel?.streamerName?.clickAction?.deepLinkUri?.let { uri ->
+            feedModel?.streamerName?.clickAction?.getDeepLinkUri()?.let { uri ->
                 setOnClickListener {
                     sectionClickListener?.onDeepLinkClick(
                         uri,
@@ -265,11 +263,10 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
         }
         val badge = feedModel?.streamerBadge?.data
         if (badge != null) {
-            loadImageAsDrawable(
-                binding.streamerName.context,
+            binding.streamerName.context.loadImageAsDrawable(
                 badge,
-                width = dpToPx(16),
-                height = dpToPx(16),
+                16.dpToPx(),
+                16.dpToPx(),
             ) { drawable ->
                 binding.streamerName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
             }
@@ -279,7 +276,7 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
         }
         binding.streamTitle.apply {
             text = feedModel?.streamTitle?.data
-            feedModel?.streamTitle?.clickAction?.deepLinkUri?.let { uri ->
+            feedModel?.streamTitle?.clickAction?.getDeepLinkUri()?.let { uri ->
                 setOnClickListener {
                     sectionClickListener?.onDeepLinkClick(
                         uri,
@@ -295,9 +292,8 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
         // below the threshold shows "LIVE", and everything else shows an empty string, which hides
         // the view.
         val displayText = when {
-            feedModel?.isLive == true && viewCount > vodConfig.vodViewsThreshold -> viewCount.toCompactFormat(0)
-                .formatInt()
-            viewCount > vodConfig.vodViewsThreshold -> viewCount.toCompactFormat(0).formatInt()
+            feedModel?.isLive == true && viewCount > vodConfig.vodViewsThreshold -> viewCount.formatInt()
+            viewCount > vodConfig.vodViewsThreshold -> viewCount.formatInt()
             feedModel?.isLive == true -> "LIVE"
             else -> ""
         }
@@ -325,7 +321,7 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
             // Overrides the setGone above, and the time is also hidden whenever autoplay is on.
             setVisibleOrGone(!feedModel?.uploadedTime?.data.isNullOrEmpty() && !autoPlayEnabled)
         }
-        feedModel?.thumbnail?.clickAction?.deepLinkUri?.let { uri ->
+        feedModel?.thumbnail?.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.thumbnail.setOnClickListener {
                 sectionClickListener?.onDeepLinkClick(
                     uri,
@@ -341,19 +337,19 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
                     // Tags report "stream_tag" as their source instead of the section name, and
                     // their deep link may be null.
                     sectionClickListener?.onDeepLinkClick(
-                        tag.clickAction?.deepLinkUri,
+                        tag.clickAction?.getDeepLinkUri(),
                         layoutPosition + 1,
                         "stream_tag",
                     )
                 }
             })
             renderTags(
-                tags = feedModel?.streamTags,
+                feedTags = feedModel?.streamTags,
             )
         }
         binding.streamerImage.apply {
-            loadAvatar(binding.streamerImage, feedModel?.streamerImage?.data)
-            feedModel?.streamerImage?.clickAction?.deepLinkUri?.let { uri ->
+            binding.streamerImage.loadCircularImage(feedModel?.streamerImage?.data)
+            feedModel?.streamerImage?.clickAction?.getDeepLinkUri()?.let { uri ->
                 setOnClickListener {
                     sectionClickListener?.onDeepLinkClick(
                         uri,
@@ -363,7 +359,7 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
                 }
             }
         }
-        feedModel?.clickAction?.deepLinkUri?.let { uri ->
+        feedModel?.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.root.setOnClickListener {
                 sectionClickListener?.onDeepLinkClick(
                     uri,
@@ -413,8 +409,8 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
         if (autoPlayEnabled) {
             // PLAY_NONE shows the static thumbnail only, and no player is ever built for this
             // item.
-            if (autoplayMetaData?.autoplayMode == AutoPlayMode.PLAY_NONE) {
-                loadImage(binding.thumbnail, feedModel?.thumbnail?.data)
+            if (autoplayMetaData?.getAutoplayMode() == AutoPlayMode.PLAY_NONE) {
+                binding.thumbnail.loadImageFromUrl(feedModel?.thumbnail?.data)
                 binding.playerView.setGone()
                 return
             }
@@ -427,7 +423,7 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
                 // A released or never-built player is created here. An existing one is only shown
                 // again, with the alias hidden.
                 if (player == null) {
-                    if (autoplayMetaData?.autoplayMode == AutoPlayMode.PLAY_ONE) {
+                    if (autoplayMetaData?.getAutoplayMode() == AutoPlayMode.PLAY_ONE) {
                         binding.rootLinear.setBackground(ContextCompat.getDrawable(itemView.context,
                             R.drawable.clip_feed_border_bg))
                     } else {
@@ -438,7 +434,7 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
 
                     setUpPlayer()
                 } else {
-                    binding.playerView.setVisibleOrInvisible()
+                    binding.playerView.setVisible()
                     binding.thumbnailAlias.setInvisible()
                 }
                 player?.playWhenReady = true

@@ -8,7 +8,7 @@ import app.util.TimeUtils
 import app.util.dpToPx
 import app.util.formatDuration
 import app.util.formatInt
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.loadImageAsDrawable
 import app.util.setGone
 import app.util.setVisibleOrGone
@@ -26,11 +26,11 @@ class FeedStreamViewHolder2(
     val vodConfig = RemoteConfig.vodConfig ?: VodConfig.defaultConfig()
 
     fun bindFeedStream(component: ComponentModel?, listener: HomeSectionListener?) {
-        val model = component?.parsedModel as? FeedStreamModel
+        val model = component?.getParsedModel() as? FeedStreamModel
         val ingredientName = component?.analytics?.get("ingredient_name")?.asString
 
         binding.streamerName.text = model?.streamerName?.data?.trim()
-        model?.streamerName?.clickAction?.deepLinkUri?.let { deepLinkUri ->
+        model?.streamerName?.clickAction?.getDeepLinkUri()?.let { deepLinkUri ->
             binding.streamerName.setOnClickListener {
                 listener?.onDeepLinkClick(deepLinkUri, layoutPosition + 1, ingredientName)
             }
@@ -40,10 +40,10 @@ class FeedStreamViewHolder2(
 
         model?.streamerBadge?.data?.let { url ->
             binding.streamerName.context?.let { context ->
-                loadImageAsDrawable(
-                    context, url,
-                    requestedWidth = dpToPx(16),
-                    requestedHeight = dpToPx(16)) {
+                context.loadImageAsDrawable(
+                    url,
+                    16.dpToPx(),
+                    16.dpToPx()) {
                     binding.streamerName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, it, null)
                 }
                 // Returning Unit keeps this branch non-null, so the clearing branch runs only when
@@ -56,7 +56,7 @@ class FeedStreamViewHolder2(
         }
 
         binding.streamTitle.text = model?.streamTitle?.data
-        model?.streamTitle?.clickAction?.deepLinkUri?.let { deepLinkUri ->
+        model?.streamTitle?.clickAction?.getDeepLinkUri()?.let { deepLinkUri ->
             binding.streamTitle.setOnClickListener {
                 listener?.onDeepLinkClick(deepLinkUri, layoutPosition + 1, ingredientName)
             }
@@ -106,8 +106,8 @@ class FeedStreamViewHolder2(
         // it.
         binding.duration.setVisibleOrGone(model?.isLive == false )
 
-        loadImage(binding.thumbnail, model?.thumbnail?.data)
-        model?.thumbnail?.clickAction?.deepLinkUri?.let { deepLinkUri ->
+        binding.thumbnail.loadImageFromUrl(model?.thumbnail?.data)
+        model?.thumbnail?.clickAction?.getDeepLinkUri()?.let { deepLinkUri ->
             binding.thumbnail.setOnClickListener {
                 listener?.onDeepLinkClick(deepLinkUri, layoutPosition + 1, ingredientName)
             }
@@ -115,7 +115,7 @@ class FeedStreamViewHolder2(
         binding.videoTagView.setVisibleOrGone(!model?.streamTags.isNullOrEmpty() == true)
         binding.videoTagView.setGone()
 
-        model?.clickAction?.deepLinkUri?.let { deepLinkUri ->
+        model?.clickAction?.getDeepLinkUri()?.let { deepLinkUri ->
             binding.root.setOnClickListener {
                 listener?.onDeepLinkClick(deepLinkUri, layoutPosition + 1, ingredientName)
             }

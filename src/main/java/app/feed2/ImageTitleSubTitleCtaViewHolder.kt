@@ -3,8 +3,8 @@ package app.feed2
 import app.adapters.HomeFeedAdapter
 import app.base.BindingViewHolder
 import app.binding.FeedSquareCtaItemBinding
-import app.util.loadImage
-import app.util.visibleOrGone
+import app.util.loadImageFromUrl
+import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.ImageTitleSubTitleCtaModel
 
@@ -21,13 +21,13 @@ open class ImageTitleSubTitleCtaViewHolder(binding: FeedSquareCtaItemBinding) :
 
         // If the parsed model is a different type, model is null. Title, subtitle and CTA are then
         // hidden, and the thumbnail is loaded with null.
-        val model = component?.parsedModel as? ImageTitleSubTitleCtaModel
+        val model = component?.getParsedModel() as? ImageTitleSubTitleCtaModel
         val ingredientName = component?.analytics?.get("ingredient_name")?.asString
         binding.title.apply {
             text = model?.title?.data
-            visibleOrGone = model?.title?.data.isNullOrEmpty().not()
+            setVisibleOrGone(model?.title?.data.isNullOrEmpty().not())
             // The listener is set even when no deep link is present
-            val deeplink = model?.title?.clickAction?.deepLinkUri
+            val deeplink = model?.title?.clickAction?.getDeepLinkUri()
             setOnClickListener {
                 sectionClickListener?.onDeepLinkClick(
                     deeplink,
@@ -38,8 +38,8 @@ open class ImageTitleSubTitleCtaViewHolder(binding: FeedSquareCtaItemBinding) :
         }
         binding.subTitle.apply {
             text = model?.subTitle?.data
-            visibleOrGone = model?.subTitle?.data.isNullOrEmpty().not()
-            val deeplink = model?.subTitle?.clickAction?.deepLinkUri
+            setVisibleOrGone(model?.subTitle?.data.isNullOrEmpty().not())
+            val deeplink = model?.subTitle?.clickAction?.getDeepLinkUri()
             setOnClickListener {
                 sectionClickListener?.onDeepLinkClick(
                     deeplink,
@@ -51,8 +51,8 @@ open class ImageTitleSubTitleCtaViewHolder(binding: FeedSquareCtaItemBinding) :
 
         binding.cta.apply {
             text = model?.ctaText?.data
-            visibleOrGone = model?.ctaText?.data.isNullOrEmpty().not()
-            val deeplink = model?.ctaText?.clickAction?.deepLinkUri
+            setVisibleOrGone(model?.ctaText?.data.isNullOrEmpty().not())
+            val deeplink = model?.ctaText?.clickAction?.getDeepLinkUri()
             setOnClickListener {
                 sectionClickListener?.onDeepLinkClick(
                     deeplink,
@@ -63,10 +63,10 @@ open class ImageTitleSubTitleCtaViewHolder(binding: FeedSquareCtaItemBinding) :
         }
 
 
-        binding.thumbnail.loadImage(model?.thumbnail?.data)
+        binding.thumbnail.loadImageFromUrl(model?.thumbnail?.data)
         // Unlike the text views, the thumbnail gets a listener only when its click action has a
         // deep link.
-        model?.thumbnail?.clickAction?.deepLinkUri?.let { deeplink ->
+        model?.thumbnail?.clickAction?.getDeepLinkUri()?.let { deeplink ->
             binding.thumbnail.setOnClickListener {
                 sectionClickListener?.onDeepLinkClick(
                     deeplink,
@@ -78,7 +78,7 @@ open class ImageTitleSubTitleCtaViewHolder(binding: FeedSquareCtaItemBinding) :
 
 
         // The whole row is clickable only when the model itself carries a deep link.
-        model?.clickAction?.deepLinkUri?.let { deeplink ->
+        model?.clickAction?.getDeepLinkUri()?.let { deeplink ->
             binding.root.setOnClickListener {
                 sectionClickListener?.onDeepLinkClick(deeplink, layoutPosition + 1, ingredientName)
             }

@@ -4,7 +4,7 @@ import android.net.Uri
 import app.adapters.HomeFeedAdapter
 import app.base.BindingViewHolder
 import app.binding.PortraitFeedItemBinding
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.ImageTitleSubTitleCtaModel
@@ -21,14 +21,14 @@ class ImageTitleSubTitleCtaViewHolder2(
         component: ComponentModel?,
         sectionClickListener: HomeFeedAdapter.HomeSectionListener?
     ) {
-        val model = component?.parsedModel as? ImageTitleSubTitleCtaModel
-        val ingredient = component?.analytics?.C("ingredient_name")?.asString
+        val model = component?.getParsedModel() as? ImageTitleSubTitleCtaModel
+        val ingredient = component?.analytics?.get("ingredient_name")?.asString
         binding.apply {
             title.apply {
                 text = model?.title?.data
                 // Hidden when the text is null or empty, so an empty title takes no space.
                 setVisibleOrGone(!model?.title?.data.isNullOrEmpty())
-                val titleUri = model?.title?.clickAction?.deepLinkUri
+                val titleUri = model?.title?.clickAction?.getDeepLinkUri()
                 // The listener is set even without a deep link; a null uri is then passed on to
                 // onDeepLinkClick.
                 setOnClickListener { onTitleClick(sectionClickListener, titleUri, ingredient) }
@@ -36,24 +36,24 @@ class ImageTitleSubTitleCtaViewHolder2(
             subTitle.apply {
                 text = model?.subTitle?.data
                 setVisibleOrGone(!model?.subTitle?.data.isNullOrEmpty())
-                val subTitleUri = model?.subTitle?.clickAction?.deepLinkUri
+                val subTitleUri = model?.subTitle?.clickAction?.getDeepLinkUri()
                 setOnClickListener { onSubTitleClick(sectionClickListener, subTitleUri, ingredient) }
             }
             cta.apply {
                 text = model?.ctaText?.data
                 setVisibleOrGone(!model?.ctaText?.data.isNullOrEmpty())
-                val ctaUri = model?.ctaText?.clickAction?.deepLinkUri
+                val ctaUri = model?.ctaText?.clickAction?.getDeepLinkUri()
                 setOnClickListener { onCtaClick(sectionClickListener, ctaUri, ingredient) }
             }
             liveIndicator.setVisibleOrGone(model?.isLive == true)
             val thumb = model?.thumbnail?.data
-            thumbnail.loadImage(thumb)
+            thumbnail.loadImageFromUrl(thumb)
             // Unlike the text views, the thumbnail and row get listeners only when a deep link
             // exists.
-            model?.thumbnail?.clickAction?.deepLinkUri?.let { uri ->
+            model?.thumbnail?.clickAction?.getDeepLinkUri()?.let { uri ->
                 thumbnail.setOnClickListener { onThumbnailClick(sectionClickListener, uri, ingredient) }
             }
-            model?.clickAction?.deepLinkUri?.let { uri ->
+            model?.clickAction?.getDeepLinkUri()?.let { uri ->
                 root.setOnClickListener { onItemClick(sectionClickListener, uri, ingredient) }
             }
         }

@@ -4,7 +4,7 @@ import android.net.Uri
 import app.adapters.HomeFeedAdapter
 import app.base.BindingViewHolder
 import app.binding.CircularImageItemBinding
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.ImageModel
 
@@ -22,14 +22,14 @@ class ImageViewHolder(
     ) {
         // Any other parsed model type becomes null, leaving the image unloaded and no listeners
         // set.
-        val model = component?.parsedModel as? ImageModel
-        val ingredient = component?.analytics?.C("ingredient_name")?.asString
+        val model = component?.getParsedModel() as? ImageModel
+        val ingredient = component?.analytics?.get("ingredient_name")?.asString
         binding.apply {
 
             val thumb = model?.thumbnail?.data
-            thumbnail.loadImage(thumb)
+            thumbnail.loadImageFromUrl(thumb)
             // A listener is attached only when the thumbnail has a deep link.
-            model?.thumbnail?.clickAction?.deepLinkUri?.let { uri ->
+            model?.thumbnail?.clickAction?.getDeepLinkUri()?.let { uri ->
                 thumbnail.setOnClickListener {
                     onThumbnailClick(
                         sectionClickListener,
@@ -39,7 +39,7 @@ class ImageViewHolder(
                 }
             }
 
-            model?.clickAction?.deepLinkUri?.let { uri ->
+            model?.clickAction?.getDeepLinkUri()?.let { uri ->
                 root.setOnClickListener {
                     onItemClick(
                         sectionClickListener,

@@ -15,14 +15,14 @@ class SearchTrendingViewHolder(binding: FeedSquareCtaItemBinding) :
 
     override fun bindComponent(componentModel: ComponentModel?, listener: HomeSectionListener?) {
         super.bindComponent(componentModel, listener)
-        val data = componentModel?.parsedModel as? ImageTitleSubTitleCtaModel
+        val data = componentModel?.getParsedModel() as? ImageTitleSubTitleCtaModel
         val ingredientName = componentModel?.analytics?.get("ingredient_name")?.asString
         val pk = componentModel?.analytics?.get("_pk_")?.asString
         val type = componentModel?.analytics?.get("type")?.asString
         val sectionTitle = componentModel?.analytics?.get("section_title")?.asString
 
         data?.let { ctaModel ->
-            ctaModel.clickAction?.deepLinkUri?.let { deepLinkUri ->
+            ctaModel.clickAction?.getDeepLinkUri()?.let { deepLinkUri ->
                 binding.root.setOnClickListener {
                     binding.root.context?.let { context ->
                         val params = EventHelper.getTabInfo()?.toSourceJson()?.apply {
@@ -43,7 +43,7 @@ class SearchTrendingViewHolder(binding: FeedSquareCtaItemBinding) :
                     // The deep link gets a 1-based position, while onSearchSubmit below gets the
                     // raw layoutPosition.
                     listener?.onDeepLinkClick(deepLinkUri, layoutPosition + 1, ingredientName)
-                    listener?.onSearchSubmit(position = layoutPosition, pk = pk, type = type)
+                    listener?.onSearchSubmit(layoutPosition, pk, type)
                 }
             }
         }

@@ -6,15 +6,13 @@ import app.adapters.HomeFeedAdapter
 import app.base.BindingViewHolder
 import app.binding.VideosSearchItemBinding
 import app.share.sheet.ModelTagListener
-import app.text.CompactNumberFormatter
-import app.util.ConfigManager
+import app.util.RemoteConfig
 import app.util.TimeUtils
 import app.util.dpToPx
 import app.util.formatInt
 import app.util.formatSecondsHuman
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.loadImageAsDrawable
-import app.util.loadImageUrl
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.DataModel
@@ -28,7 +26,7 @@ class StreamViewHolder(binding: VideosSearchItemBinding) :
     /**
      * Read once per holder. Falls back to the default config when none is loaded.
      */
-    private val vodConfig: VodConfig = ConfigManager.vodConfig ?: VodConfig.defaultConfig()
+    private val vodConfig: VodConfig = RemoteConfig.vodConfig ?: VodConfig.defaultConfig()
 
     companion object {
         private fun onStreamerClick(
@@ -76,12 +74,12 @@ class StreamViewHolder(binding: VideosSearchItemBinding) :
     fun bind(
         component: ComponentModel?, sectionClickListener: HomeFeedAdapter.HomeSectionListener?,
     ) {
-        val streamModel = component?.parsedModel as? FeedStreamModel
+        val streamModel = component?.getParsedModel() as? FeedStreamModel
         val sectionName = component?.analytics?.get("ingredient_name")?.asString
         binding.apply {
 
             userName.text = streamModel?.streamerName?.data
-            streamModel?.streamerName?.clickAction?.deepLinkUri?.let { uri ->
+            streamModel?.streamerName?.clickAction?.getDeepLinkUri()?.let { uri ->
                 userName.setOnClickListener { v ->
                     onStreamerClick(sectionClickListener, uri, this@StreamViewHolder, sectionName, v)
                 }
@@ -94,8 +92,8 @@ class StreamViewHolder(binding: VideosSearchItemBinding) :
                     // side.
                     userName.context.loadImageAsDrawable(
                         badge,
-                        dpToPx(16),
-                        dpToPx(16)
+                        16.dpToPx(),
+                        16.dpToPx()
                     ) { drawable ->
                         userName.setCompoundDrawablesRelativeWithIntrinsicBounds(
                             null,
@@ -109,16 +107,16 @@ class StreamViewHolder(binding: VideosSearchItemBinding) :
                 }
             }
             videoDescription.text = streamModel?.streamTitle?.data
-            streamModel?.streamTitle?.clickAction?.deepLinkUri?.let { uri ->
+            streamModel?.streamTitle?.clickAction?.getDeepLinkUri()?.let { uri ->
                 videoDescription.setOnClickListener { v ->
                     onTitleClick(sectionClickListener, uri, this@StreamViewHolder, sectionName, v)
                 }
             }
 
-            profilePicture.loadImageUrl(streamModel?.streamerImage?.data)
+            profilePicture.loadImageFromUrl(streamModel?.streamerImage?.data)
 
-            videoThumbnail.loadImage(streamModel?.thumbnail?.data)
-            streamModel?.thumbnail?.clickAction?.deepLinkUri?.let { uri ->
+            videoThumbnail.loadImageFromUrl(streamModel?.thumbnail?.data)
+            streamModel?.thumbnail?.clickAction?.getDeepLinkUri()?.let { uri ->
                 videoThumbnail.setOnClickListener { v ->
                     onThumbnailClick(
                         sectionClickListener,
@@ -134,15 +132,15 @@ class StreamViewHolder(binding: VideosSearchItemBinding) :
                     // Tag taps report the fixed section name "stream_tag" instead of the
                     // component's. The tag's link is passed even when it is null.
                     sectionClickListener?.onDeepLinkClick(
-                        tag.clickAction?.deepLinkUri,
+                        tag.clickAction?.getDeepLinkUri(),
                         layoutPosition + 1, "stream_tag"
                     )
                 }
             })
             val modelTags = streamModel?.streamTags
             category.setVisibleOrGone(!modelTags.isNullOrEmpty())
-            category.bindTags(
-                tags = modelTags,
+            category.renderTags(
+                feedTags = modelTags,
             )
 
             // Watching vs Views text/icon logic
@@ -153,17 +151,9 @@ class StreamViewHolder(binding: VideosSearchItemBinding) :
             // hides the label. A missing or non-numeric count counts as 0.
             val viewsText = when {
                 isLive && viewsInt > vodConfig.vodViewsThreshold->
-                    formatInt(
-                        CompactNumberFormatter.format(
-                            viewsInt, 0
-                        )
-                    )
+                    viewsInt.formatInt()
 
-                viewsInt > vodConfig.vodViewsThreshold -> formatInt(
-                    CompactNumberFormatter.format(
-                        viewsInt, 0
-                    )
-                )
+                viewsInt > vodConfig.vodViewsThreshold -> viewsInt.formatInt()
 
                 isLive -> "LIVE"
                 else -> ""
@@ -203,7 +193,7 @@ class StreamViewHolder(binding: VideosSearchItemBinding) :
             durationDayPosted.setVisibleOrGone(streamModel?.isLive == false)
 
             // Root click
-            streamModel?.clickAction?.deepLinkUri?.let { uri ->
+            streamModel?.clickAction?.getDeepLinkUri()?.let { uri ->
                 root.setOnClickListener { v ->
                     onRootClick(sectionClickListener, uri, this@StreamViewHolder, sectionName, v)
                 }

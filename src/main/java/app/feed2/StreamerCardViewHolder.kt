@@ -7,7 +7,7 @@ import app.util.AppServices
 import app.util.dpToPx
 import app.util.formatLong
 import app.util.getStringRes
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.loadImageAsDrawable
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.home.ComponentModel
@@ -19,7 +19,7 @@ import com.showtimeapp.R
  */
 class StreamerCardViewHolder(binding: ProfileSearchItemBinding) : BindingViewHolder<ProfileSearchItemBinding>(binding) {
     fun bind(component: ComponentModel?, sectionClickListener: HomeFeedAdapter.HomeSectionListener?) {
-        val streamerWrapper = component?.parsedModel as? StreamersModel
+        val streamerWrapper = component?.getParsedModel() as? StreamersModel
         val searchTerm = component?.analytics?.get("ingredient_name")?.asString
 
 // Streamer Name
@@ -30,7 +30,7 @@ class StreamerCardViewHolder(binding: ProfileSearchItemBinding) : BindingViewHol
 // Streamer Badge
         val badgeUrl = streamerWrapper?.streamerBadge?.data
         if (badgeUrl != null) {
-            binding.userNameText.context.loadImageAsDrawable(badgeUrl, dpToPx(16), dpToPx(16)) { drawable ->
+            binding.userNameText.context.loadImageAsDrawable(badgeUrl, 16.dpToPx(), 16.dpToPx()) { drawable ->
                 binding.userNameText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
             }
         } else {
@@ -39,7 +39,7 @@ class StreamerCardViewHolder(binding: ProfileSearchItemBinding) : BindingViewHol
         }
 
 // CTA Follow Logic
-        binding.followButton.setVisibleOrGone(AppServices.getUser()?.uid != streamerWrapper?.uid?.data!!)
+        binding.followButton.setVisibleOrGone(AppServices.user?.uid != streamerWrapper?.uid?.data!!)
         val text = if (streamerWrapper.isFollowing == true) R.string.following_menu else R.string.follow
         binding.followButton.text = itemView.context.getStringRes(text)
 
@@ -52,8 +52,8 @@ class StreamerCardViewHolder(binding: ProfileSearchItemBinding) : BindingViewHol
         }
 
 // Profile Image
-        binding.profilePicture.loadImage(streamerWrapper.streamerImage?.data)
-        streamerWrapper.streamerImage?.clickAction?.deepLinkUri?.let { deepLink ->
+        binding.profilePicture.loadImageFromUrl(streamerWrapper.streamerImage?.data)
+        streamerWrapper.streamerImage?.clickAction?.getDeepLinkUri()?.let { deepLink ->
             binding.profilePicture.setOnClickListener {
                 // Deep-link positions are one-based, so the first card reports 1.
                 sectionClickListener?.onDeepLinkClick(deepLink, layoutPosition + 1, searchTerm)
@@ -66,7 +66,7 @@ class StreamerCardViewHolder(binding: ProfileSearchItemBinding) : BindingViewHol
         binding.followersCountText.text = streamerWrapper.followersCount?.data?.toLong()?.formatLong() ?: "-"
 
 // Full Item Click
-        streamerWrapper.clickAction?.deepLinkUri?.let { deepLink ->
+        streamerWrapper.clickAction?.getDeepLinkUri()?.let { deepLink ->
             binding.root.setOnClickListener {
                 sectionClickListener?.onDeepLinkClick(deepLink, layoutPosition + 1, searchTerm)
             }

@@ -4,11 +4,11 @@ import android.util.TypedValue
 import app.adapters.HomeFeedAdapter
 import app.base.BindingViewHolder
 import app.binding.StreamerItemBinding
-import app.compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.util.AppServices
 import app.util.dpToPx
 import app.util.getStringRes
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.loadImageAsDrawable
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.home.ComponentModel
@@ -21,7 +21,7 @@ import com.showtimeapp.R
  */
 class StreamerViewHolder(binding: StreamerItemBinding) : BindingViewHolder<StreamerItemBinding>(binding) {
     fun bind(component: ComponentModel?, sectionClickListener: HomeFeedAdapter.HomeSectionListener?) {
-        val streamerWrapper = component?.parsedModel as? StreamersModel
+        val streamerWrapper = component?.getParsedModel() as? StreamersModel
         // Analytics search term passed with every deep-link click. It is null when the component
         // has no "ingredient_name" entry.
         val searchTerm = component?.analytics?.get("ingredient_name")?.asString
@@ -29,7 +29,7 @@ class StreamerViewHolder(binding: StreamerItemBinding) : BindingViewHolder<Strea
 // Streamer Name
         binding.streamerName.apply {
             text = streamerWrapper?.streamerName?.data
-            streamerWrapper?.streamerName?.clickAction?.deepLinkUri?.let { deepLink ->
+            streamerWrapper?.streamerName?.clickAction?.getDeepLinkUri()?.let { deepLink ->
                 setOnClickListener {
                     // Deep-link clicks report a one-based position (first row sends 1), unlike
                     // onStreamerClick, which gets the raw layoutPosition.
@@ -41,7 +41,7 @@ class StreamerViewHolder(binding: StreamerItemBinding) : BindingViewHolder<Strea
 // Streamer Badge
         val badgeUrl = streamerWrapper?.streamerBadge?.data
         if (badgeUrl != null) {
-            binding.streamerName.context.loadImageAsDrawable(badgeUrl, dpToPx(16), dpToPx(16)) { drawable ->
+            binding.streamerName.context.loadImageAsDrawable(badgeUrl, 16.dpToPx(), 16.dpToPx()) { drawable ->
                 binding.streamerName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
             }
         } else {
@@ -51,15 +51,15 @@ class StreamerViewHolder(binding: StreamerItemBinding) : BindingViewHolder<Strea
         }
 
 // Profile Image
-        binding.streamerImage.loadImage(streamerWrapper?.streamerImage?.data)
-        streamerWrapper?.streamerImage?.clickAction?.deepLinkUri?.let { deepLink ->
+        binding.streamerImage.loadImageFromUrl(streamerWrapper?.streamerImage?.data)
+        streamerWrapper?.streamerImage?.clickAction?.getDeepLinkUri()?.let { deepLink ->
             binding.streamerImage.setOnClickListener {
                 sectionClickListener?.onDeepLinkClick(deepLink, layoutPosition + 1, searchTerm)
             }
         }
 
 // CTA Follow Logic
-        binding.ctaText.setVisibleOrGone(streamerWrapper?.showCtaFollow == true && AppServices.getUser()?.uid != streamerWrapper.uid?.data!!)
+        binding.ctaText.setVisibleOrGone(streamerWrapper?.showCtaFollow == true && AppServices.user?.uid != streamerWrapper.uid?.data!!)
         val text = if (streamerWrapper?.isFollowing == true) R.string.following_menu else R.string.follow
         binding.ctaText.text = binding.ctaText.context.getStringRes(text)
 
@@ -88,7 +88,7 @@ class StreamerViewHolder(binding: StreamerItemBinding) : BindingViewHolder<Strea
         binding.liveLabel.setVisibleOrGone(streamerWrapper?.isLive == true)
 
 // Full Item Click
-        streamerWrapper?.clickAction?.deepLinkUri?.let { deepLink ->
+        streamerWrapper?.clickAction?.getDeepLinkUri()?.let { deepLink ->
             binding.root.setOnClickListener {
                 sectionClickListener?.onDeepLinkClick(deepLink, layoutPosition + 1, searchTerm)
             }

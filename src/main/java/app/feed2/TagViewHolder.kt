@@ -8,12 +8,12 @@ import app.adapters.HomeFeedAdapter
 import app.base.BindingViewHolder
 import app.binding.FeedImageTagItemBinding
 import app.util.AndroidUtils
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.TagsModel
 import com.showtimeapp.R
-import h0.h_2
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Binds a single tag chip: an optional icon, the text, border and fill colours, and deep-link
@@ -49,16 +49,16 @@ open class TagViewHolder(binding: FeedImageTagItemBinding) :
         component: ComponentModel?,
         sectionClickListener: HomeFeedAdapter.HomeSectionListener?,
     ) {
-        val model = component?.parsedModel as? TagsModel
+        val model = component?.getParsedModel() as? TagsModel
         val sectionName = component?.analytics?.get("ingredient_name")?.asString
 
         binding.apply {
             // Load optional leading icon and set click action (if provided)
-            startIcon.loadImage(model?.tagImage?.data)
+            startIcon.loadImageFromUrl(model?.tagImage?.data)
             // The icon is hidden when its image data is null or empty, so a chip without an icon
             // takes no space for it.
             startIcon.setVisibleOrGone(!model?.tagImage?.data.isNullOrEmpty())
-            model?.tagImage?.clickAction?.deepLinkUri?.let { uri ->
+            model?.tagImage?.clickAction?.getDeepLinkUri()?.let { uri ->
                 startIcon.setOnClickListener { v ->
                     onTagImageClick(
                         sectionClickListener,
@@ -73,7 +73,7 @@ open class TagViewHolder(binding: FeedImageTagItemBinding) :
             // Text
             title.text = model?.tagName?.data
             // Background and border from the provided colors
-            val drawable = h_2.e(
+            val drawable = ResourcesCompat.getDrawable(
                 context.resources,
                 R.drawable.bg_tag_border,
                 null
@@ -98,7 +98,7 @@ open class TagViewHolder(binding: FeedImageTagItemBinding) :
             }
 
             // Root click action
-            model?.clickAction?.deepLinkUri?.let { uri ->
+            model?.clickAction?.getDeepLinkUri()?.let { uri ->
                 root.setOnClickListener { v ->
                     onTagClick(
                         sectionClickListener,

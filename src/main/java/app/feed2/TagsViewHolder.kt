@@ -12,12 +12,12 @@ import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.TagsModel
 import com.showtimeapp.R
 import app.binding.FeedImageTagItemBinding
-import h0.h_2
+import androidx.core.content.res.ResourcesCompat
 import app.util.AndroidUtils
 import app.util.EventHelper
-import util.isWebUrl
-import util.loadImage
-import util.setVisibleOrGone
+import app.util.isWebUrl
+import app.util.loadImageFromUrl
+import app.util.setVisibleOrGone
 
 /**
  * Titles over 10 characters keep the first 10 and gain "...". At most 13 characters reach the
@@ -29,7 +29,7 @@ class TagsViewHolder(binding: FeedImageTagItemBinding) : TagViewHolder(binding) 
     override fun bind(data: ComponentModel?, listener: HomeFeedAdapter.HomeSectionListener?) {
         super.bind(data, listener)
 
-        val tagsComponent = data?.parsedModel
+        val tagsComponent = data?.getParsedModel()
 
         val model = tagsComponent as? TagsModel
         val rowName = data?.analytics?.get("ingredient_name")?.asString
@@ -37,14 +37,14 @@ class TagsViewHolder(binding: FeedImageTagItemBinding) : TagViewHolder(binding) 
         val queryClickedType = data?.analytics?.get("type")?.asString
         val sectionTitle = data?.analytics?.get("section_title")?.asString
         val startIcon = binding.startIcon
-        loadImage(startIcon, model?.startImage?.data)
-        setVisibleOrGone(startIcon, !model?.startImage?.data.isNullOrEmpty())
-        model?.startImage?.clickAction?.deepLinkUri?.let {
+        startIcon.loadImageFromUrl(model?.startImage?.data)
+        startIcon.setVisibleOrGone(!model?.startImage?.data.isNullOrEmpty())
+        model?.startImage?.clickAction?.getDeepLinkUri()?.let {
             startIcon.setOnClickListener { view -> openDeepLink(listener, it, this, rowName, view) }
         }
         // The start icon shows for any non-empty value, but the end icon shows only for a web URL.
-        setVisibleOrGone(binding.endIcon, model?.endImage?.data?.isWebUrl() == true)
-        loadImage(binding.endIcon, model?.endImage?.data)
+        binding.endIcon.setVisibleOrGone(model?.endImage?.data?.isWebUrl() == true)
+        binding.endIcon.loadImageFromUrl(model?.endImage?.data)
 
         // The query type is passed into the rowName parameter, so it is what gets logged as
         // clicked_query_type.
@@ -62,9 +62,9 @@ class TagsViewHolder(binding: FeedImageTagItemBinding) : TagViewHolder(binding) 
         } ?: model?.title?.data
 
         (binding.tagBackground.context.resources.let { res ->
-            h_2.e(res, R.drawable.bg_tag_border, null)
+            ResourcesCompat.getDrawable(res, R.drawable.bg_tag_border, null)
         } as? GradientDrawable)?.let { bg ->
-            bg.setStroke(AndroidUtils.dpToPixels(1f), Color.parseColor(model?.rimColor?.data))
+            bg.setStroke(AndroidUtils.dpToPx(1f), Color.parseColor(model?.rimColor?.data))
             // Both rimColor and bgColor must be strings that Color.parseColor accepts, such as
             // "#RRGGBB". Anything else throws while binding.
             bg.setColor(Color.parseColor(model?.bgColor?.data))
@@ -72,7 +72,7 @@ class TagsViewHolder(binding: FeedImageTagItemBinding) : TagViewHolder(binding) 
         }
 
 
-        model?.clickAction?.deepLinkUri?.let { deepLinkUri ->
+        model?.clickAction?.getDeepLinkUri()?.let { deepLinkUri ->
             binding.rootView.setOnClickListener { view ->
                 onTagClicked(queryClickedType, listener, this, pk, deepLinkUri, rowName, model, sectionTitle, view)
             }
@@ -106,7 +106,7 @@ class TagsViewHolder(binding: FeedImageTagItemBinding) : TagViewHolder(binding) 
             pk: String?,
             view: View
         ) {
-            EventHelper.logEvent(
+            EventHelper.logPropertyEvent(
                 it.context, "search_history_delete",
                 Property()
                     .add("deleted_query", model?.title?.data.orEmpty())

@@ -13,8 +13,8 @@ import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.TrendingModel
 import com.showtimeapp.R
-import compat.ColorCompat
-import text.HtmlText
+import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.text.HtmlCompat as HtmlText
 
 /**
  * Click handlers read layoutPosition when the click happens, so they report the row's current
@@ -23,50 +23,50 @@ import text.HtmlText
 class TrendingItemViewHolder(binding: TrendingSearchItemBinding): BindingViewHolder<TrendingSearchItemBinding>(binding) {
 
     fun bindTrendingItem(component: ComponentModel?, sectionClickListener: HomeFeedAdapter.HomeSectionListener?) {
-        val trendingModel = component?.parsedModel as? TrendingModel ?: return
+        val trendingModel = component?.getParsedModel() as? TrendingModel ?: return
         //analytics
         val ingredientName : String? = component.analytics?.get("ingredient_name")?.asString
         // A missing feed_type becomes -1, and the trending query tag is added only when this
-        // equals SearchTab.TRENDING.id.
+        // equals SearchTab.TRENDING.type.
         val feedType : Int = component.componentData?.get("feed_type")?.asInt ?: -1
 
-        val onClickListener: (Uri) -> Unit = { sectionClickListener?.onSectionClicked(it, layoutPosition + 1, ingredientName) }
+        val onClickListener: (Uri) -> Unit = { sectionClickListener?.onDeepLinkClick(it, layoutPosition + 1, ingredientName) }
         //show divider
-        setVisibleOrGone(binding.divider, trendingModel.showDivider == true)
+        binding.divider.setVisibleOrGone(trendingModel.showDivider == true)
         //title
         binding.title.text = HtmlText.fromHtml(trendingModel.title?.data ?: "N/A", 63)
-        trendingModel.title?.clickAction?.deepLinkUri?.let { uri ->
+        trendingModel.title?.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.title.setOnClickListener { onTitleClick(onClickListener, uri) }
         }
 
         //start image
-        setGone(binding.startIcon)
+        binding.startIcon.setGone()
         trendingModel.startImage?.data?.let { imageUrl ->
-            if(isWebUrl(imageUrl)) {
+            if(imageUrl.isWebUrl()) {
                 binding.startIcon.loadBitmapImage(imageUrl)
             }
         }
-        trendingModel.startImage?.clickAction?.deepLinkUri?.let { uri ->
+        trendingModel.startImage?.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.startIcon.setOnClickListener { onStartImageClick(onClickListener, uri) }
         }
 
         //show end arrow
-        setVisibleOrGone(binding.endIcon, trendingModel.showArrow == true)
+        binding.endIcon.setVisibleOrGone(trendingModel.showArrow == true)
         // Size and grey tint are set on every bind. The tint also applies to any endImage loaded
         // below.
         binding.endIcon.setLayoutSize(24, 24)
         binding.endIcon.imageTintList = ColorCompat.getColorStateList(binding.root.context, R.color.grey)
         //end image
         trendingModel.endImage?.data?.let { imageUrl ->
-            if(isWebUrl(imageUrl)) {
+            if(imageUrl.isWebUrl()) {
                 binding.endIcon.loadBitmapImage(imageUrl)
             }
         }
-        trendingModel.endImage?.clickAction?.deepLinkUri?.let { uri ->
+        trendingModel.endImage?.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.endIcon.setOnClickListener { onEndImageClick(onClickListener, uri) }
         }
         //click action
-        trendingModel.clickAction?.deepLinkUri?.let { uri ->
+        trendingModel.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.root.setOnClickListener { onSectionClick(feedType, uri, sectionClickListener, this, ingredientName) }
         }
     }
@@ -82,13 +82,13 @@ class TrendingItemViewHolder(binding: TrendingSearchItemBinding): BindingViewHol
 
             var deepLinkUri = dplinkUri
 
-            if (feedType == SearchTab.TRENDING.id) {
+            if (feedType == SearchTab.TRENDING.type) {
                 // appendQueryParameter adds query_source_type=trending after any existing
                 // parameters. A parameter with the same name is kept, not replaced.
                 deepLinkUri = dplinkUri.buildUpon().appendQueryParameter("query_source_type", "trending").build()
             }
 
-            sectionClickListener?.onSectionClicked(deepLinkUri, viewHolder.layoutPosition + 1, ingredientName)
+            sectionClickListener?.onDeepLinkClick(deepLinkUri, viewHolder.layoutPosition + 1, ingredientName)
             Unit
         }
 

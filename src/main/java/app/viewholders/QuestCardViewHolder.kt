@@ -3,7 +3,7 @@ package app.viewholders
 import app.adapters.QuestAdapter2
 import app.base.BindingViewHolder
 import app.binding.ItemQuestBinding
-import app.util.loadImageWithOptions
+import app.util.loadImageFromUrl
 import app.util.loadImageWithPlaceholder
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.taskcenter.Quest
@@ -18,9 +18,9 @@ class QuestCardViewHolder(
             badgeTitle.text = quest.questName
             badgeTitle.isSelected = true
             streamerName.text = quest.streamerDetails?.streamerName
-            badgeImage.loadImageWithOptions(quest.questIcon)
+            badgeImage.loadImageFromUrl(quest.questIcon)
             progressBar.progress = quest.questProgress
-            streamerImage.loadImageWithPlaceholder(quest.streamerDetails?.streamerImage)
+            streamerImage.loadImageWithPlaceholder(quest.streamerDetails?.streamerImage, null)
             streamerImage.setBackgroundResource(if (quest.isStreamerLive == true) R.drawable.bg_live_ring_1dp else 0)
             streamerNameLayout.setVisibleOrGone(!quest.streamerDetails?.streamerName.isNullOrEmpty())
             streamerNameLayout.setOnClickListener {

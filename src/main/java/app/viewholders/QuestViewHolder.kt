@@ -3,7 +3,7 @@ package app.viewholders
 import app.adapters.QuestAdapter
 import app.base.BindingViewHolder
 import app.binding.ItemPlayerQuestBinding
-import app.util.loadImageWithOptions
+import app.util.loadImageFromUrl
 import app.util.loadImageWithPlaceholder
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.taskcenter.Quest
@@ -22,8 +22,8 @@ class QuestViewHolder(
 
             streamerName.text = quest.streamerDetails?.streamerName
             progressBar.progress = quest.questProgress
-            badgeImage.loadImageWithOptions(quest.questIcon)
-            streamerImage.loadImageWithPlaceholder(quest.streamerDetails?.streamerImage)
+            badgeImage.loadImageFromUrl(quest.questIcon)
+            streamerImage.loadImageWithPlaceholder(quest.streamerDetails?.streamerImage, null)
             streamerNameLayout.setVisibleOrGone(!quest.streamerDetails?.streamerName.isNullOrEmpty())
             root.setOnClickListener {
                 clickListener.onQuestClick(quest)

@@ -4,10 +4,9 @@ import app.adapters.RewardAdapter
 import app.base.BindingViewHolder
 import app.binding.QuestRewardItemBinding
 import app.util.TaskCenterTab
-import app.util.loadImageWithOptions
+import app.util.loadImageFromUrl
 import app.util.loadImageWithPlaceholder
 import app.util.setGone
-import app.util.setTextAllCaps
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.taskcenter.QuestRewardData
 
@@ -22,8 +21,8 @@ class RewardViewHolder(
             rewardTitle.text = questRewardData.name
             rewardTitle.isSelected = true
             rewardCount.text = questRewardData.timesEarned?.toString() ?: "0"
-            rewardImage.loadImageWithOptions(questRewardData.icon)
-            streamerImage.loadImageWithPlaceholder(questRewardData.streamerDetails?.streamerImage)
+            rewardImage.loadImageFromUrl(questRewardData.icon)
+            streamerImage.loadImageWithPlaceholder(questRewardData.streamerDetails?.streamerImage, null)
             streamerNameLayout.setVisibleOrGone(!questRewardData.streamerDetails?.streamerName.isNullOrEmpty())
             if (pageType == TaskCenterTab.MY_REWARDS.value) {
                 streamerNameLayout.alpha = if (questRewardData.isActive == true) 1F else 0.6F
@@ -31,7 +30,7 @@ class RewardViewHolder(
                 rewardImage.alpha = if (questRewardData.isActive == true) 1F else 0.6F
                 rewardCount.alpha = if (questRewardData.isActive == true) 1F else 0.6F
                 rewardShadow.setVisibleOrGone(questRewardData.isActive == true)
-                rewardCount.setTextAllCaps()
+                rewardCount.setAllCaps(true)
             } else {
                 rewardShadow.setGone()
                 rewardCount.setGone()

@@ -14,7 +14,7 @@ import app.util.getColorRes
 import app.util.getUser
 import app.util.gone
 import app.util.isModerator
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.visible
 import com.belsanix.ivory.core.model.data.chat.MessageResponse
 import com.belsanix.ivory.core.model.data.user.User
@@ -38,7 +38,7 @@ class DeletedMessageViewHolder(
         if (message == null) return
         val profile = message.profile
         profile?.avatar?.run {
-            binding.chatAvatar.loadImage(this)
+            binding.chatAvatar.loadImageFromUrl(this)
         }
         val uid = profile?.uid
         val username = profile?.username
@@ -69,7 +69,7 @@ class DeletedMessageViewHolder(
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
         ss.setSpan(StyleSpan(Typeface.BOLD), 0, ss.length, 0)
-        binding.content.text = ss
+        binding.chatContent.text = ss
         // The leading space separates the message from the name it is appended after.
         val deleteMessageText = " ${message.message}"
         val spanText = SpannableString(deleteMessageText)
@@ -81,7 +81,7 @@ class DeletedMessageViewHolder(
         )
         // Bold italic spans the whole message, including the leading space.
         spanText.setSpan(StyleSpan(Typeface.BOLD_ITALIC), 0, deleteMessageText.length, 0)
-        binding.content.append(spanText)
+        binding.chatContent.append(spanText)
 
         // Elapsed time is shown only in replay chat, and only when the message carries a time.
         if (isReplayChat && message.msgTime != null) {

@@ -5,8 +5,8 @@ import android.graphics.drawable.GradientDrawable
 import app.base.BindingViewHolder
 import app.binding.VipBotChatBinding
 import app.callback.ChatEventListener
-import app.util.buildGradientText
-import app.util.loadImageUrl
+import app.util.shadeWord
+import app.util.loadImageFromUrl
 import app.util.setGone
 import app.util.setHtmlText
 import app.util.setVisible
@@ -20,7 +20,7 @@ class ModBotViewHolder(
 
     fun bind(message: Message) {
         message.profile?.avatar?.let { avatarUrl ->
-            binding.chatAvatar.loadImageUrl(avatarUrl)
+            binding.chatAvatar.loadImageFromUrl(avatarUrl)
         }
 
         val messageBgColorStyle = message.messageBgColorStyle
@@ -69,7 +69,7 @@ class ModBotViewHolder(
             val start = style?.gradient?.startColor ?: "#E7C946"
             val end = style?.gradient?.endColor ?: "#CF8330"
             // This replaces the plain text set above with a gradient-styled copy of the same data.
-            cta.text = cta.buildGradientText(data, data, start, end)
+            cta.text = cta.shadeWord(data, data, start, end)
         } else {
             val color = style?.color ?: "#ffffff"
             cta.setTextColor(Color.parseColor(color))

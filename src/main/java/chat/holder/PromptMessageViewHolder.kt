@@ -3,7 +3,7 @@ package chat.holder
 import app.base.BindingViewHolder
 import app.binding.ChatPromptBinding
 import app.callback.ChatEventListener
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import com.belsanix.ivory.core.model.data.chat.ChatPrompt
 import com.belsanix.ivory.core.model.data.chat.Message
 import com.showtimeapp.R
@@ -19,9 +19,9 @@ class PromptMessageViewHolder(
         val avatar = profile?.avatar
         // Falls back to a bundled drawable when the profile or its avatar is missing.
         if (avatar != null) {
-            binding.chatPromptAvatar.loadImage(avatar)
+            binding.avatar.loadImageFromUrl(avatar)
         } else {
-            binding.chatPromptAvatar.setImageResource(R.drawable.ic_loco)
+            binding.avatar.setImageResource(R.drawable.ic_loco)
         }
         binding.title.text = profile?.username ?: "Hippoji"
         binding.message.text = message.message

@@ -10,6 +10,6 @@ class EmptyRewardsViewHolder(binding: NoRewardsBinding) :
 
     fun loadImage(imageUrl: String?) {
         // category_background is the placeholder for imageUrl, which may be null.
-        binding.ivNoRewards.loadImageWithPlaceholder(imageUrl, R.drawable.category_background)
+        binding.noRewardsImage.loadImageWithPlaceholder(imageUrl, R.drawable.category_background)
     }
 }

@@ -2,8 +2,8 @@ package app.clip.feed
 
 import app.base.BindingViewHolder
 import app.binding.AchievementsItemBinding
-import app.util.loadAvatar
-import app.util.loadImage
+import app.util.loadCircularImage
+import app.util.loadImageFromUrl
 import com.belsanix.ivory.core.model.data.user.Achievement
 
 /**
@@ -24,8 +24,8 @@ class AchievementViewHolder(binding: AchievementsItemBinding) : BindingViewHolde
     }
 
     fun bind(achievement: Achievement){
-        binding.userAvatar.loadAvatar(achievement.avatarUrl)
-        binding.trophyImg.loadImage(achievement.medalIconUrl)
+        binding.userAvatar.loadCircularImage(achievement.avatarUrl)
+        binding.trophyImage.loadImageFromUrl(achievement.medalIconUrl)
     }
 
 }

@@ -3,7 +3,7 @@ package app.clip.feed
 import app.adapters.AvatarAdapter
 import app.base.BindingViewHolder
 import app.binding.AvatarItemBinding
-import app.util.loadAvatar
+import app.util.loadCircularImage
 import com.belsanix.ivory.core.model.data.user.AvatarInfo
 
 /**
@@ -14,7 +14,7 @@ class AvatarViewHolder(
     private val clickListener: AvatarAdapter.AvatarClickListener): BindingViewHolder<AvatarItemBinding>(binding) {
 
     fun bind(model: AvatarInfo) {
-        binding.avatar.loadAvatar(model.avatar)
-        binding.avatar.setOnClickListener { clickListener.onAvatarClicked(model) }
+        binding.avatarImage.loadCircularImage(model.avatar)
+        binding.avatarImage.setOnClickListener { clickListener.onAvatarClicked(model) }
     }
 }

@@ -8,7 +8,7 @@ import app.binding.CategoryItemBinding
 import app.util.CategoryNavigator
 import app.util.EventHelper
 import app.util.formatLong
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.updateVisibility
 import com.belsanix.ivory.core.model.data.core.Category
 import com.showtimeapp.R
@@ -19,7 +19,7 @@ class CategoryViewHolder(binding: CategoryItemBinding, private val imageHeight: 
         (binding.categoryImage.layoutParams as FrameLayout.LayoutParams).height = imageHeight
         // Assigning the params back makes the view lay out again with the new height.
         binding.categoryImage.layoutParams = binding.categoryImage.layoutParams
-        binding.categoryImage.loadImage(category.imageURL)
+        binding.categoryImage.loadImageFromUrl(category.imageURL)
         binding.categoryName.text = category.label
         binding.categoryLiveIndicator.visibility = if (category.isLive) View.VISIBLE else View.GONE
         binding.categoryViewerCard.text =

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ProfileClipFeedBinding
 import app.callback.ClipPositionListener
 import app.feed.ClipsViewHolderBase
-import app.push.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.util.AndroidUtils
 import app.util.RemoteConfig
 import app.util.ScreenMetrics
@@ -92,7 +92,7 @@ class ClipViewHolder(
 
         val layoutParams = binding.clipThumbnail.layoutParams as? ConstraintLayout.LayoutParams
         val context = binding.clipThumbnail.context
-        val display = ScreenMetrics.display(context)
+        val display = ScreenMetrics.getScreenSize(context)
         // Half the screen width minus 2dp on each side; the height follows from the fixed ratio.
         // For example, a 1080px screen at density 3 gives 540 - 12 = 528 wide and 759 high.
         var width = display.width / 2

@@ -31,7 +31,7 @@ import app.binding.FeedClipItemBinding
 import app.callback.ClipInteractionListener
 import app.callback.ClipScrollListener
 import app.clip.MediaSourceManager
-import app.push.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.util.RemoteConfig
 import app.util.animatePulse
 import app.util.dpToPx
@@ -313,7 +313,7 @@ class ClipViewHolder2(private val binding: FeedClipItemBinding) :
         binding.titleText.maxLines = 2
         binding.viewsText.text = clip.watchCount?.formatLong().toString()
         binding.streamerUserName.text = clip.streamer?.name
-        binding.streamerImage.loadImageWithPlaceholder(clip.streamer?.avatar)
+        binding.streamerImage.loadImageWithPlaceholder(clip.streamer?.avatar, null)
         val user = getUser()
         // The follow button is hidden on the viewer's own clips. Two null uids also count as equal
         // and hide it.

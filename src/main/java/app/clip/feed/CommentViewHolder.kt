@@ -15,7 +15,7 @@ import app.util.TimeUtils
 import app.util.getColorRes
 import app.util.getUser
 import app.util.gone
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.visible
 import com.belsanix.ivory.core.model.data.comment.Comment
 import com.showtimeapp.R
@@ -257,7 +257,7 @@ class CommentViewHolder(
         binding.postedAt.text = TimeUtils.timeAgoShort(comment.createdOn)
         // A null or empty avatar URL falls back to the default drawable.
         if ( comment.author?.avatarUrl?.isNotEmpty() == true) {
-            binding.commentUserAvatar.loadImage(comment.author?.avatarUrl)
+            binding.commentUserAvatar.loadImageFromUrl(comment.author?.avatarUrl)
         } else {
             binding.commentUserAvatar.setImageResource(R.drawable.default_avatar)
         }

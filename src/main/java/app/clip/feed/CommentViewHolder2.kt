@@ -12,10 +12,10 @@ import app.binding.LayoutItemCommentBinding
 import app.listeners.CommentActionListener
 import app.util.TimeUtils
 import app.util.getColorRes
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.setGone
 import app.util.setVisible
-import app.util.user
+import app.util.getUser
 import com.belsanix.ivory.core.model.data.comment.Comment
 import com.showtimeapp.R
 
@@ -59,7 +59,7 @@ class CommentViewHolder2(
         spannableCommentValue.setSpan(ForegroundColorSpan(colorPrimary), 0, spannableCommentValue.length, 0)
         // The author shows as "You" when the signed-in user's uid matches the author's uid.
         // Otherwise the username is used, or an empty string.
-        val authorNameText = if (user?.uid == comment.author?.authorUID) "You" else comment.author?.username ?: ""
+        val authorNameText = if (getUser()?.uid == comment.author?.authorUID) "You" else comment.author?.username ?: ""
         // The trailing space separates the author name from the comment text once the two are
         // joined.
         val spannedAuthorName = SpannableString("$authorNameText ")
@@ -89,7 +89,7 @@ class CommentViewHolder2(
 
         // The default avatar is used when the author is null, or the URL is null or empty.
         if (comment.author != null && comment.author?.avatarUrl != null && comment.author?.avatarUrl?.isNotEmpty() == true) {
-            binding.commentUserAvatar.loadImage(comment.author?.avatarUrl)
+            binding.commentUserAvatar.loadImageFromUrl(comment.author?.avatarUrl)
         } else {
             binding.commentUserAvatar.setImageResource(R.drawable.default_avatar)
         }
@@ -110,7 +110,7 @@ class CommentViewHolder2(
         val colorSecondary = context.getColorRes(R.color.text_secondary)
         val spannableCommentValue = SpannableString(childComment.commentValue ?: "")
         spannableCommentValue.setSpan(ForegroundColorSpan(colorPrimary), 0, spannableCommentValue.length, 0)
-        val authorNameText = if (user?.uid == childComment.author?.authorUID) "You" else childComment.author?.username ?: ""
+        val authorNameText = if (getUser()?.uid == childComment.author?.authorUID) "You" else childComment.author?.username ?: ""
         val spannedAuthorName = SpannableString("$authorNameText ")
         spannedAuthorName.setSpan(ForegroundColorSpan(colorSecondary), 0, spannedAuthorName.length, 0)
 
@@ -118,7 +118,7 @@ class CommentViewHolder2(
         binding.childPostedAt.text = TimeUtils.timeAgoShort(childComment.createdOn)
         // the avatar is set on the enclosing comment's avatar view
         if (childComment.author != null && childComment.author?.avatarUrl != null && childComment.author?.avatarUrl?.isNotEmpty() == true) {
-            this.binding.commentUserAvatar.loadImage(childComment.author?.avatarUrl)
+            this.binding.commentUserAvatar.loadImageFromUrl(childComment.author?.avatarUrl)
         } else {
             this.binding.commentUserAvatar.setImageResource(R.drawable.default_avatar)
         }

@@ -10,13 +10,13 @@ import app.listeners.CommentActionListener
 import app.util.TimeUtils
 import app.util.getColorRes
 import app.util.getUser
-import app.util.loadAvatar
+import app.util.loadCircularImage
 import app.util.setGone
 
 import com.belsanix.ivory.core.model.data.comment.Comment
 import com.showtimeapp.R
 
-import app.compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 class CommentViewHolder3(
     binding: ReplyItemBinding,
@@ -78,7 +78,7 @@ class CommentViewHolder3(
         if (comment.author?.avatarUrl.isNullOrEmpty()) {
             binding.commentUserAvatar.setImageResource(R.drawable.default_avatar)
         } else{
-            binding.commentUserAvatar.loadAvatar(comment.author?.avatarUrl)
+            binding.commentUserAvatar.loadCircularImage(comment.author?.avatarUrl)
         }
 
     }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import analytics.DrawerMenuType
 import app.adapters.DrawerMenuAdapter
-import app.push.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.util.EventHelper
 import app.util.setVisibleOrGone
 import app.util.userStore

@@ -21,7 +21,7 @@ class FaqViewHolder(binding: HelpItemBinding) : BindingViewHolder<HelpItemBindin
             binding.title.text = faqData.title
             binding.description.text = faqData.subTitle
         }
-        binding.ivIcon.loadCircularImage(faqData.image)
+        binding.icon.loadCircularImage(faqData.image)
         binding.faqCard.setOnClickListener {
             onFaqClicked(faqData, it)
         }

@@ -5,12 +5,12 @@ import android.annotation.SuppressLint
 import analytics.TransactionType
 import app.base.BindingViewHolder
 import app.binding.IapTransactionItemBinding
-import app.model.TransactionStatus
+import transaction.TransactionStatus
 import app.util.getColorRes
 import app.util.getStringRes
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.setVisibleOrGone
-import app.util.showToast
+import app.util.copyToClipboard
 
 import com.belsanix.ivory.core.model.data.wallet.IapTransaction
 import com.showtimeapp.R
@@ -27,7 +27,7 @@ class IapTransactionViewHolder(binding: IapTransactionItemBinding) :
         val isCredit = iapTransaction.transactionType == TransactionType.CREDIT
         binding.status.setVisibleOrGone(isCredit)
         // Requires transactionUid to have at least 15 characters, otherwise substring throws.
-        binding.status.text =  "${iapTransaction.transactionUid.substring(0, 15)}... | ${iapTransaction.transactionStatus.label()}"
+        binding.status.text =  "${iapTransaction.transactionUid.substring(0, 15)}... | ${iapTransaction.transactionStatus.displayText()}"
         // The timestamp is in seconds. For example, 1,700,000,000 becomes 1,700,000,000,000 ms.
         binding.time.text = dateFormat.format(Date(iapTransaction.timestamp.toLong() * 1000))
         binding.title.text = iapTransaction.message
@@ -35,7 +35,7 @@ class IapTransactionViewHolder(binding: IapTransactionItemBinding) :
         // Only credit rows copy the UID on tap.
         if (iapTransaction.transactionType == TransactionType.CREDIT) {
             binding.root.setOnClickListener {
-                context.showToast(iapTransaction.transactionUid, context.getStringRes(R.string.transaction_copied))
+                context.copyToClipboard(iapTransaction.transactionUid, context.getStringRes(R.string.transaction_copied))
             }
         }
 
@@ -43,7 +43,7 @@ class IapTransactionViewHolder(binding: IapTransactionItemBinding) :
         binding.lottie.setVisibleOrGone(!isCredit)
 
         if(isCredit) {
-            binding.icon.loadImage(iapTransaction.icon)
+            binding.icon.loadImageFromUrl(iapTransaction.icon)
             // The "+" sign and credit color apply only to successful credits. Any other status
             // shows the bare amount in the primary color.
             binding.amount.text = "${if(iapTransaction.transactionStatus == TransactionStatus.SUCCESS) "+" else ""}${iapTransaction.amount}"

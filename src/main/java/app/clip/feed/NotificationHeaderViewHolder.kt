@@ -9,7 +9,7 @@ class NotificationHeaderViewHolder(binding: ItemNotificationHeaderBinding) :
 
     fun bindHeader(notificationHeader: NotificationHeader) {
         // The binding's root view is itself the text view that shows the label.
-        binding.root.text = notificationHeader.label
+        binding.root.text = notificationHeader.getLabel()
     }
 
 }

@@ -8,7 +8,7 @@ import app.adapters.NotificationsAdapter
 import app.base.BaseActivity
 import app.base.BindingViewHolder
 import app.binding.NotificationRowBinding
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import com.belsanix.ivory.core.model.data.notifications.Link
 import com.belsanix.ivory.core.model.data.notifications.Notification
 import com.showtimeapp.R
@@ -49,7 +49,7 @@ class NotificationViewHolder(binding: NotificationRowBinding) :
     fun bindNotification(
         notification: Notification, notificationItemListener: NotificationsAdapter.NotificationItemListener
     ) {
-        binding.nIcon.loadImage(imageUrl = notification.icon)
+        binding.nIcon.loadImageFromUrl(notification.icon)
         binding.message.text = notification.message
         // timeStamp is taken as milliseconds since the epoch.
         binding.time.text = timeFormat.format(Date(notification.timeStamp))

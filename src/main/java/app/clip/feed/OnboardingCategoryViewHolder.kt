@@ -4,7 +4,7 @@ import android.view.View
 import app.base.BindingViewHolder
 import app.binding.SetupGameItemBinding
 import app.callback.PositionListener
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.core.Category
 
@@ -15,7 +15,7 @@ class OnboardingCategoryViewHolder(
 
     fun bindCategory(category: Category, position: Int) {
         category.imageURL?.let {
-            binding.categoryImage.loadImage(it)
+            binding.categoryImage.loadImageFromUrl(it)
         }
         // Enabling 'selected' state
         binding.selected.setVisibleOrGone(category.isSelected)

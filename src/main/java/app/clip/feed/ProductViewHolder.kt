@@ -8,7 +8,7 @@ import android.os.Looper
 import app.adapters.ProductAdapter
 import app.base.BindingViewHolder
 import app.binding.ItemProductBinding
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.setGone
 import app.util.setProductGradient
 import app.util.setVisible
@@ -26,8 +26,8 @@ class ProductViewHolder(
         binding.title.setVisibleOrGone(!product.title.isNullOrEmpty())
         binding.title.text = product.title
         binding.productPrice.text = "${product.formattedPrice}"
-        binding.productIcon.loadImage(product.icon)
-        binding.productTagIcon.loadImage(product.tagImage)
+        binding.productIcon.loadImageFromUrl(product.icon)
+        binding.productTagIcon.loadImageFromUrl(product.tagImage)
         binding.productContentView.setProductGradient(product, GradientDrawable.Orientation.LEFT_RIGHT)
 
         // Only null hides the description. An empty string keeps the view visible with blank text.

@@ -32,10 +32,10 @@ class SettingsRow(
         binding.settingsIcon.setImageDrawable(icon)
         // An empty subheading hides its view instead of leaving a blank line.
         if (subHeading.isNotEmpty()) {
-            binding.settingsSubHeading.setVisible()
-            binding.settingsSubHeading.text = subHeading
+            binding.subHeadingText.setVisible()
+            binding.subHeadingText.text = subHeading
         } else {
-            binding.settingsSubHeading.setGone()
+            binding.subHeadingText.setGone()
         }
         if (applyTint) {
             binding.settingsIcon.setTintColor(R.color.theme_image_tint)
@@ -49,15 +49,15 @@ class SettingsRow(
         isChecked: Boolean, switchChangeListener: CompoundButton.OnCheckedChangeListener
     ) {
         binding.itemRoot.setBackgroundResource(android.R.color.transparent)
-        binding.switchWidget.setVisibleOrGone()
+        binding.toggle.setVisibleOrGone()
         binding.arrowIcon.setGone()
         // The checked state is set before the new listener is attached, so this initial value does
         // not reach switchChangeListener.
-        binding.switchWidget.isChecked = isChecked
-        binding.switchWidget.setOnCheckedChangeListener(switchChangeListener)
+        binding.toggle.isChecked = isChecked
+        binding.toggle.setOnCheckedChangeListener(switchChangeListener)
     }
 
     fun hideUnderline() {
-        binding.underlineSettings.setGone()
+        binding.underline.setGone()
     }
 }

@@ -9,7 +9,7 @@ import app.adapters.ProductAdapter
 import app.base.BindingViewHolder
 import app.binding.ItemProductSpecialBinding
 import app.binding.SpecialProductItemBinding
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.setProductGradient
 
 import com.belsanix.ivory.core.model.data.iap.Product
@@ -31,8 +31,8 @@ class SpecialProductViewHolder(
 
             bindingProduct.sProductQuantity.text = specialProduct.quantity.toString()
             bindingProduct.sProductPrice.text = "${specialProduct.formattedPrice}"
-            bindingProduct.sProductIcon.loadImage(specialProduct.icon)
-            bindingProduct.sProductTagIcon.loadImage(specialProduct.tagImage)
+            bindingProduct.sProductIcon.loadImageFromUrl(specialProduct.icon)
+            bindingProduct.sProductTagIcon.loadImageFromUrl(specialProduct.tagImage)
             bindingProduct.sProductContentView.setProductGradient(specialProduct)
             bindingProduct.root.setOnClickListener {
                 // Slots are 1-based, so the first special product reports 1. Every item shares the

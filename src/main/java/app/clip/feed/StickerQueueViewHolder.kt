@@ -5,8 +5,8 @@ import app.base.BindingViewHolder
 import app.binding.DiamondQueueItemBinding
 import app.util.AlitaLogger
 import app.util.RemoteConfig
-import app.util.loadImage
-import app.util.setBackgroundColorHex
+import app.util.loadImageFromUrl
+import app.util.setGradientColor
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.chat.Message
 import kotlinx.coroutines.CompletableJob
@@ -31,11 +31,11 @@ class StickerQueueViewHolder(binding: DiamondQueueItemBinding, private val queue
         job = SupervisorJob()
         scope = CoroutineScope(Dispatchers.Main + job!!)
 
-        binding.queueStickerAvatar.loadImage(message.profile?.avatar)
+        binding.queueStickerAvatar.loadImageFromUrl(message.profile?.avatar)
         binding.queueSenderName.text = message.profile?.username
-        binding.root.setBackgroundColorHex(message.sticker?.bgColor)
+        binding.root.setGradientColor(message.sticker?.bgColor)
         binding.queueStickerValue.text = (message.sticker?.amount ?: 0).toString()
-        binding.queueStickerView.bind(message.sticker)
+        binding.queueStickerView.loadSticker(message.sticker)
         // Sender info is shown only on the head of the queue.
         binding.queueSenderInfo.setVisibleOrGone(position == 0)
         binding.root.setOnClickListener { onStickerClick(message, this, it) }

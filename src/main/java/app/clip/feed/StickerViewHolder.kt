@@ -14,7 +14,7 @@ class StickerViewHolder(
     fun bind(sticker: Sticker, position: Int) {
         // Any exception is swallowed. Views set before the failing call keep their new values.
         try {
-            binding.stickerAnimView.setSticker(sticker)
+            binding.stickerAnimView.loadSticker(sticker)
             if(sticker.isSelected){
                 binding.root.setBackgroundResource(R.drawable.sticker_selected_bg)
             } else{
@@ -23,8 +23,8 @@ class StickerViewHolder(
             // Posted so it runs after layout, when the width is known.
             binding.root.post(::adjustHeightToWidth)
             binding.stickerCurrencyValue.text = "${sticker.amount}"
-            binding.stickerCurrency.setImageResource(if(sticker.isDiamond) R.drawable.ic_diamond else R.drawable.gold_currency)
-            binding.stickerCurrencyValue.setTextColor(context.getColorRes(if(sticker.isDiamond) R.color.color_diamond else R.color.color_gold))
+            binding.stickerCurrency.setImageResource(if(sticker.isDiamond()) R.drawable.ic_diamond else R.drawable.gold_currency)
+            binding.stickerCurrencyValue.setTextColor(context.getColorRes(if(sticker.isDiamond()) R.color.color_diamond else R.color.color_gold))
             binding.root.setOnClickListener {
                 // This reads layoutPosition at click time, not the position argument.
                 stickerActionListener.onStickerClick(sticker, layoutPosition)

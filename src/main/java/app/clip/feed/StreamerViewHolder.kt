@@ -3,7 +3,7 @@ package app.clip.feed
 import app.adapters.StreamerAdapter2
 import app.base.BindingViewHolder
 import app.binding.ItemSetupStreamersBinding
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.home.Streamer
 
@@ -16,7 +16,7 @@ class StreamerViewHolder(
     private val streamerSetupListener: StreamerAdapter2.StreamerSetupListener) :
     BindingViewHolder<ItemSetupStreamersBinding>(binding) {
     fun bind(streamer: Streamer, position: Int) {
-        binding.streamerAvatar.loadImage(streamer.avatar)
+        binding.streamerAvatar.loadImageFromUrl(streamer.avatar)
         binding.selected.setVisibleOrGone(streamer.isSelected)
         binding.streamerName.text = streamer.name
         // A null isLive counts as not live.

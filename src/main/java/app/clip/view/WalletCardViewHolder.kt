@@ -6,7 +6,7 @@ import app.adapters.WalletAdapter
 import app.base.BindingViewHolder
 import app.binding.WalletImageItemBinding
 import app.util.ScreenMetrics
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.wallet.WalletList
 
@@ -34,9 +34,9 @@ class WalletCardViewHolder(
         }
         // No image load is started when the URL is absent.
         content.walletCardItem?.imageUrl?.let {
-            binding.walletImage.loadImage(it)
+            binding.walletImage.loadImageFromUrl(it)
         }
-        binding.divider.setVisibleOrGone(content.showDivider)
+        binding.devider.setVisibleOrGone(content.showDivider)
         // A tap does nothing unless the card has a deep link.
         binding.root.setOnClickListener { onCardClicked(content , this, it) }
     }

@@ -2,7 +2,7 @@ package app.clip.view
 
 import app.base.BindingViewHolder
 import app.binding.WalletTitleItemBinding
-import app.util.setTextWithImage
+import app.util.setImageSpannedText
 import com.belsanix.ivory.core.model.data.wallet.WalletList
 
 class WalletTitleViewHolder(
@@ -12,6 +12,6 @@ class WalletTitleViewHolder(
     fun bindTitle(content: WalletList.ContentModel) {
         // Passes the "<coin>" token and the coin icon markup along with the title; a null title is
         // passed as is.
-        binding.walletTitle.setTextWithImage(content.walletCardItem?.title, "<coin>", " [img src=ic_coin_10dp/]")
+        binding.textView.setImageSpannedText(content.walletCardItem?.title, "<coin>", " [img src=ic_coin_10dp/]")
     }
 }

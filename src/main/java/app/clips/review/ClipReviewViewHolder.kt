@@ -197,8 +197,8 @@ class ClipReviewViewHolder(binding: ProfileClipFeedBinding) :
         // thumbnail while this one loads.
         binding.thumbnailImage.setImageDrawable(null)
 
-        setVisibleOrGone(binding.fullShadow, isCached)
-        setVisibleOrGone(binding.thumbnailIcon, !isCached)
+        binding.fullShadow.setVisibleOrGone(isCached)
+        binding.thumbnailIcon.setVisibleOrGone(!isCached)
         if (isCached) {
             binding.clipThumbnail.setBackground(null)
         } else {
@@ -298,7 +298,7 @@ class ClipReviewViewHolder(binding: ProfileClipFeedBinding) :
         setGone(binding.thumbnailIcon)
         setVisible(binding.thumbnailImage)
         // Retry is offered only when a cached thumbnail exists for this clip.
-        setVisibleOrGone(binding.uploadRetry, isCached)
+        binding.uploadRetry.setVisibleOrGone(isCached)
 
         binding.uploadStatus.setTextColor(Color.parseColor("#E02020"))
         binding.uploadStatus.text = context.getString(R.string.clip_upload_failed)
@@ -342,7 +342,7 @@ class ClipReviewViewHolder(binding: ProfileClipFeedBinding) :
             UploadStatus.REJECTED.code() -> showRejected()
             UploadStatus.FAILED.code() -> {
                 showUploadFailed()
-                setVisibleOrGone(binding.uploadRetry, isCached)
+                binding.uploadRetry.setVisibleOrGone(isCached)
             }
 
             else -> {
@@ -352,8 +352,8 @@ class ClipReviewViewHolder(binding: ProfileClipFeedBinding) :
     }
 
     private fun showThumbnail(shouldShow: Boolean) {
-        setVisibleOrGone(binding.thumbnailIcon, !shouldShow)
-        setVisibleOrGone(binding.thumbnailImage, shouldShow)
+        binding.thumbnailIcon.setVisibleOrGone(!shouldShow)
+        binding.thumbnailImage.setVisibleOrGone(shouldShow)
     }
 
     companion object

@@ -4,7 +4,7 @@ import app.adapters.BlockedUsersAdapter
 import app.base.BindingViewHolder
 import com.belsanix.ivory.core.model.data.dm.BlockedUserModel
 import app.binding.ItemDmBlockedUserBinding
-import util.loadImage
+import app.util.loadImageFromUrl
 
 class BlockedUserViewHolder(
     binding: ItemDmBlockedUserBinding,
@@ -13,7 +13,7 @@ class BlockedUserViewHolder(
 
     fun bindBlockedUser(blockedUserModel: BlockedUserModel) {
         binding.username.text = blockedUserModel.username
-        binding.userAvatar.loadImage(source = blockedUserModel.avatar)
+        binding.userAvatar.loadImageFromUrl(blockedUserModel.avatar)
 
         // A tap anywhere on the row requests an unblock for the model bound on the latest call.
         binding.root.setOnClickListener {

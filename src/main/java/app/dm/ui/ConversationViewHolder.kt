@@ -7,9 +7,9 @@ import com.belsanix.ivory.core.model.data.dm.Conversation
 import com.showtimeapp.R
 import app.binding.DirectMessageItemBinding
 import app.util.TimeUtils
-import util.loadImage
-import util.setInvisibleOrShown
-import util.setVisibleOrGone
+import app.util.loadImageFromUrl
+import app.util.setInvisibleOrShown
+import app.util.setVisibleOrGone
 
 class ConversationViewHolder(
     binding: DirectMessageItemBinding,
@@ -23,7 +23,7 @@ class ConversationViewHolder(
     fun bindConversation(conversation: Conversation) {
         // A null unread count counts as zero: regular font and the unread indicator is not shown.
         val hasUnreadMessages = (conversation.unreadMsgCount ?: 0) > 0
-        binding.userAvatar.loadImage(source = conversation.profile?.avatar)
+        binding.userAvatar.loadImageFromUrl(conversation.profile?.avatar)
         binding.username.text = conversation.profile?.username
         binding.message.text = conversation.lastMessage
         binding.message.typeface = ResourcesCompat.getFont(
@@ -34,7 +34,7 @@ class ConversationViewHolder(
         // row is never shown.
         binding.time.setVisibleOrGone((conversation.lastMessageTime ?: 0L) > 0L)
         conversation.lastMessageTime?.let {
-            binding.time.text = TimeUtils.formatTimeOrDate(epochTime = it)
+            binding.time.text = TimeUtils.formatTimeOrDate(epochs = it)
         }
         binding.unreadIndicator.setInvisibleOrShown(!hasUnreadMessages)
 

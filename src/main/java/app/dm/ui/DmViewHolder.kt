@@ -11,13 +11,13 @@ import com.belsanix.ivory.core.model.data.dm.DMModel
 import app.binding.MeDmItemBinding
 import enums.DmType
 import enums.RequestKind
-import enums.TransactionStatus
+import transaction.TransactionStatus
 import util.NumberUtils
 import app.util.TimeUtils
-import util.getStringRes
-import util.setGone
-import util.setVisible
-import util.setVisibleOrGone
+import app.util.getStringRes
+import app.util.setGone
+import app.util.setVisible
+import app.util.setVisibleOrGone
 
 class DmViewHolder(
     binding: MeDmItemBinding,

@@ -1,7 +1,7 @@
 package app.dm.ui
 
 import aj.RequestKind
-import aj.TransactionStatus
+import transaction.TransactionStatus
 import androidx.core.content.ContextCompat
 import app.adapters.GiftTransactionAdapter
 import app.base.BindingViewHolder
@@ -11,7 +11,7 @@ import app.util.TimeUtils
 import app.util.createImageSpan
 import app.util.dpToPx
 import app.util.formatInt
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.setGone
 import app.util.setVisible
 import app.util.setVisibleOrGone
@@ -32,7 +32,7 @@ class GiftTransactionViewHolder(
         // Placeholder only: the highlight callback below replaces this text or hides the view.
         binding.message.text = giftTransaction.amount?.toString()
         binding.username.text = giftTransaction.profile?.username
-        binding.userAvatar.loadImage(giftTransaction.profile?.avatar)
+        binding.userAvatar.loadImageFromUrl(giftTransaction.profile?.avatar)
         val statusText = when (giftTransaction.status) {
             TransactionStatus.PENDING.code() -> {
                 binding.transactionStatus.setBackgroundResource(R.drawable.gift_transaction_transparent_bg)

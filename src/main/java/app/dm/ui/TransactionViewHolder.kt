@@ -13,7 +13,7 @@ import app.base.BindingViewHolder
 import app.binding.OpponentDmItemBinding
 import app.constants.DmType
 import app.constants.RequestKind
-import app.constants.TransactionStatus
+import transaction.TransactionStatus
 import app.util.NumberUtils
 import app.util.TimeUtils
 import app.util.setGone

@@ -4,9 +4,9 @@ import android.view.View
 import app.adapters.RewardSectionAdapter
 import app.base.BindingViewHolder
 import app.binding.RewardsSectionTypeTwoBinding
-import util.loadBackgroundImage
-import util.setGone
-import util.setVisible
+import app.util.loadImageWithBackground
+import app.util.setGone
+import app.util.setVisible
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection
 import com.showtimeapp.R
 
@@ -21,19 +21,19 @@ class CircleRewardViewHolder(binding: RewardsSectionTypeTwoBinding) :
     ) {
         // A null section binds nothing; the previous item's image, price and listener remain.
         if (data != null) {
-            binding.rewardImage.loadBackgroundImage(
+            binding.rewardImageContainer.loadImageWithBackground(
                 data.image_url,
-                binding.ivRewardImage,
+                binding.rewardImage,
                 R.drawable.ic_rewards_bg_circle,
                 R.drawable.ic_rewards_circle_image_ph
             )
             // A zero price hides the whole amount row. The price text is written only for nonzero
             // prices, so a hidden row can still hold an older value.
             if (data.redeem_price == 0L) {
-                binding.rlAmount.setGone()
+                binding.amountLayout.setGone()
             } else {
                 binding.redeemPrice.text = "${data.redeem_price}"
-                binding.rlAmount.setVisible()
+                binding.amountLayout.setVisible()
             }
 
             // Set in both cases, even when the amount row is hidden.

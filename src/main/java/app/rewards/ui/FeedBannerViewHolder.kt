@@ -17,7 +17,7 @@ class FeedBannerViewHolder(binding: LayoutCategoryBannerBinding) :
     class BannerListener(private val rewardsUIListener: RewardsAdapter.RewardsUIListener) :
         AlitaRewardsBannerView.RewardsBannerListener {
         override fun onRewardClicked(item: RewardSection) {
-            rewardsUIListener.onRewardClicked(item)
+            rewardsUIListener.onRewardSectionClicked(item)
         }
     }
 

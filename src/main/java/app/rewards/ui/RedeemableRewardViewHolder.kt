@@ -1,15 +1,15 @@
 package app.rewards.ui
 
 import android.view.View
-import adapters.RewardsListAdapter
+import app.adapters.RewardsAdapter2
 import app.base.BindingViewHolder
 import app.binding.RewardsBannerViewAllBinding
-import util.loadBackgroundImage
-import util.setGone
-import util.setVisible
+import app.util.loadImageWithBackground
+import app.util.setGone
+import app.util.setVisible
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection
 import com.showtimeapp.R
-import enums.BundleStatus
+import rewards.BundleStatus
 import java.util.Locale
 
 class RedeemableRewardViewHolder(binding: RewardsBannerViewAllBinding) :
@@ -27,11 +27,11 @@ class RedeemableRewardViewHolder(binding: RewardsBannerViewAllBinding) :
         binding.clRedeemCta.isSelected = true
     }
 
-    fun bind(data: RewardSection, rewardsListener: RewardsListAdapter.RewardsListener) {
+    fun bind(data: RewardSection, rewardsListener: RewardsAdapter2.RewardsListener) {
         binding.clRedeemCta.setOnClickListener {
             onRedeemClicked(rewardsListener, data, it)
         }
-        binding.rewardImage.loadBackgroundImage(
+        binding.rewardImage.loadImageWithBackground(
             data.image_url,
             binding.ivRewardImage,
             R.drawable.ic_ellipse,
@@ -72,7 +72,7 @@ class RedeemableRewardViewHolder(binding: RewardsBannerViewAllBinding) :
     }
 
     companion object {
-        private fun onRedeemClicked(rewardsListener: RewardsListAdapter.RewardsListener, data: RewardSection, view: View) {
+        private fun onRedeemClicked(rewardsListener: RewardsAdapter2.RewardsListener, data: RewardSection, view: View) {
             rewardsListener.onRewardClick(data)
         }
     }

@@ -1,15 +1,15 @@
 package app.rewards.ui
 
 import android.view.View
-import adapters.RewardsListAdapter
+import app.adapters.RewardsAdapter2
 import app.base.BindingViewHolder
 import app.binding.RewardItemBinding
-import util.loadBackgroundImage
-import util.setGone
-import util.setVisible
+import app.util.loadImageWithBackground
+import app.util.setGone
+import app.util.setVisible
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection
 import com.showtimeapp.R
-import enums.SectionType
+import section.SectionType
 
 class RewardAmountViewHolder(binding: RewardItemBinding) :
     BindingViewHolder<RewardItemBinding>(binding) {
@@ -18,11 +18,11 @@ class RewardAmountViewHolder(binding: RewardItemBinding) :
     }
 
     fun bind(
-        sectionType: SectionType, data: RewardSection, rewardsListener: RewardsListAdapter.RewardsListener
+        sectionType: SectionType, data: RewardSection, rewardsListener: RewardsAdapter2.RewardsListener
     ) {
-        binding.rewardImage.loadBackgroundImage(
+        binding.rewardImage.loadImageWithBackground(
             data.image_url,
-            binding.ivrewardImage,
+            binding.ivRewardImage,
             R.drawable.ic_rewards_bg_circle,
             R.drawable.ic_rewards_circle_image_ph
         )
@@ -45,7 +45,7 @@ class RewardAmountViewHolder(binding: RewardItemBinding) :
 
     companion object {
         private fun onSectionItemClicked(
-            rewardsListener: RewardsListAdapter.RewardsListener,
+            rewardsListener: RewardsAdapter2.RewardsListener,
             sectionType: SectionType,
             data: RewardSection,
             view: View

@@ -4,7 +4,7 @@ import android.view.View
 import app.adapters.RewardSectionAdapter
 import app.base.BindingViewHolder
 import app.binding.ItemRewardsSectionTypeOneBinding
-import util.loadBackgroundImage
+import app.util.loadImageWithBackground
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection
 import com.showtimeapp.R
 
@@ -25,7 +25,7 @@ class RewardCardViewHolder(binding: ItemRewardsSectionTypeOneBinding) :
         data: RewardSection?, rewardsSectionListener: RewardSectionAdapter.RewardSectionListener
     ) {
         if (data != null) {
-            binding.rewardImage.loadBackgroundImage(
+            binding.rewardImage.loadImageWithBackground(
                 data.image_url,
                 binding.ivRewardImage,
                 R.drawable.ic_ellipse,

@@ -1,13 +1,13 @@
 package app.rewards.ui
 
 import android.view.View
-import adapters.RewardsListAdapter
+import app.adapters.RewardsAdapter2
 import app.base.BindingViewHolder
 import app.binding.RewardsSectionViewAllBinding
-import util.loadBackgroundImage
+import app.util.loadImageWithBackground
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection
 import com.showtimeapp.R
-import enums.SectionType
+import section.SectionType
 
 class RewardTileViewHolder(binding: RewardsSectionViewAllBinding) :
     BindingViewHolder<RewardsSectionViewAllBinding>(binding) {
@@ -21,14 +21,14 @@ class RewardTileViewHolder(binding: RewardsSectionViewAllBinding) :
      * Unlike the card holders, a click here reports sectionType.value together with the section.
      */
     fun bind(
-        sectionType: SectionType, data: RewardSection, rewardsListener: RewardsListAdapter.RewardsListener
+        sectionType: SectionType, data: RewardSection, rewardsListener: RewardsAdapter2.RewardsListener
     ) {
         // Replaced on each bind so the captured section always matches the item currently
         // displayed.
         binding.root.setOnClickListener {
             onSectionItemClicked(rewardsListener, sectionType, data, it)
         }
-        binding.rewardImage.loadBackgroundImage(
+        binding.rewardImage.loadImageWithBackground(
             data.image_url,
             binding.ivRewardImage,
             R.drawable.ic_ellipse,
@@ -44,7 +44,7 @@ class RewardTileViewHolder(binding: RewardsSectionViewAllBinding) :
 
     companion object {
         private fun onSectionItemClicked(
-            rewardsListener: RewardsListAdapter.RewardsListener,
+            rewardsListener: RewardsAdapter2.RewardsListener,
             sectionType: SectionType,
             data: RewardSection,
             view: View

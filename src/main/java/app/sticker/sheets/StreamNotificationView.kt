@@ -14,7 +14,7 @@ import app.base.BaseActivity
 import app.util.getTabInfo
 import app.util.getUserPermission
 import app.util.isVisible
-import app.util.loadImage
+import app.util.loadImageFromUrl
 import app.util.logEvent
 import app.util.setGone
 import app.util.setTextWithBadges
@@ -105,7 +105,7 @@ class StreamNotificationView(
         }
 
         view?.findViewById<ImageView>(R.id.image)?.let { ctaTv ->
-            ctaTv.loadImage(data?.image)
+            ctaTv.loadImageFromUrl(data?.image)
             ctaTv.setVisibleOrGone(!data?.image.isNullOrEmpty())
         }
 

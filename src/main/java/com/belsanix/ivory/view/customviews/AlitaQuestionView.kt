@@ -16,9 +16,9 @@ import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.zenleNo.QuestionData
 import ui.decoration.MarginItemDecoration
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
-import util.getRecyclerView
-import util.setGone
-import util.setVisible
+import app.util.getRecyclerView
+import app.util.setGone
+import app.util.setVisible
 
 /**
  * The Alita Question View is responsible for handling all the incoming question info passed by the activity.

@@ -16,9 +16,9 @@ import ui.decoration.BannerItemDecoration
 import ui.decoration.BannerPageTransformer
 import format.CompactNumberFormatter
 import app.util.AlitaLogger
-import util.getRecyclerView
-import util.setGone
-import util.setVisible
+import app.util.getRecyclerView
+import app.util.setGone
+import app.util.setVisible
 
 /**
  * The Alita Banner View is responsible for handling all the incoming reward info passed by the activity.
