@@ -51,9 +51,9 @@ class CommentViewHolder(
      */
     private fun onCommentLongClick(comment: Comment, view: View): Boolean {
         commentActionCallback?.onCommentReported(
-            commentId = comment.uid,
-            authorUID = comment.author?.authorUID ?: "",
-            commentValue = null
+            comment.uid,
+            comment.author?.authorUID ?: "",
+            null
         )
         return true
     }
@@ -96,9 +96,9 @@ class CommentViewHolder(
      */
     private fun requestMoreReplies(comment: Comment, view: View) {
         commentActionCallback?.onRepliesLoaded(
-            commentId = comment.uid,
-            position = layoutPosition,
-            offSet = comment.repliesOffset ?: "",
+            comment.uid,
+            layoutPosition,
+            comment.repliesOffset ?: "",
             ++replyPage
         )
     }
@@ -114,10 +114,10 @@ class CommentViewHolder(
             // call replies api
             binding.showReplyTV.tag = context.getString(R.string.tag_hide_reply)
             commentActionCallback?.onRepliesLoaded(
-                commentId = clickedComment.uid,
-                position = layoutPosition,
-                offSet = "",
-                pageIndex = ++replyPage
+                clickedComment.uid,
+                layoutPosition,
+                "",
+                ++replyPage
             )
 
         } else if (binding.showReplyTV.tag == context.getString(R.string.tag_hide_reply)) {
@@ -141,9 +141,9 @@ class CommentViewHolder(
     ) {
         // textValue is the displayed name, which is "You" for the logged-in user's own comments.
         commentActionCallback?.onReplyClicked(
-            commentId = comment.uid,
-            position = layoutPosition,
-            textValue = binding.username.text.toString()
+            comment.uid,
+            layoutPosition,
+            binding.username.text.toString()
         )
     }
 
@@ -245,8 +245,8 @@ class CommentViewHolder(
 
         // Adapter for the replies of this comment
         replyAdapter = CommentAdapter(
-            commentActionCallback = commentActionCallback,
-            commentId = comment.uid
+            commentActionCallback,
+            comment.uid
         )
         // A fresh adapter is set on every bind, so replies of the previously bound comment do not
         // carry over.

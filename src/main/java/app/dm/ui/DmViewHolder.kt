@@ -9,10 +9,10 @@ import app.base.BindingViewHolder
 import com.otpless.R
 import com.belsanix.ivory.core.model.data.dm.DMModel
 import app.binding.MeDmItemBinding
-import enums.DmType
-import enums.RequestKind
+import app.enums.DmType
+import app.enums.RequestKind
 import transaction.TransactionStatus
-import util.NumberUtils
+import app.util.AndroidUtils
 import app.util.TimeUtils
 import app.util.getStringRes
 import app.util.setGone
@@ -32,14 +32,14 @@ class DmViewHolder(
         if (previousDate != null && !dmModel.isFetchingNextItems) {
             // A missing timestamp is compared as 0L.
             if (TimeUtils.isSameDay(dmModel.timestamp ?: 0L, previousDate)) {
-                binding.dateDivider.clDate.setGone()
+                binding.dateDivider.container.setGone()
             } else {
-                binding.dateDivider.date.text =
+                binding.dateDivider.dateText.text =
                     TimeUtils.formatDateOrToday(dmModel.timestamp ?: 0L)
-                binding.dateDivider.clDate.setVisible()
+                binding.dateDivider.container.setVisible()
             }
         } else {
-            binding.dateDivider.clDate.setGone()
+            binding.dateDivider.container.setGone()
         }
 
         val isATransaction = dmModel.type == DmType.TRANSACTION.value
@@ -54,7 +54,7 @@ class DmViewHolder(
         binding.amount.setVisibleOrGone(isATransaction)
         // A null amount is formatted as 0. The text is set even when the view is hidden.
         binding.amount.text =
-            NumberUtils.formatNumber(number = (dmModel.transactionDetails?.amount ?: 0).toLong())
+            AndroidUtils.formatNumber((dmModel.transactionDetails?.amount ?: 0).toLong())
 
         binding.requestInfo.setVisibleOrGone(isATransaction)
         binding.requestInfo.text =
@@ -67,7 +67,7 @@ class DmViewHolder(
                     }
                 }
                 append(" on ${TimeUtils.formatEpoch(dmModel.timestamp ?: 0L,
-                    format = "dd MMM yyyy")}")
+                    pattern = "dd MMM yyyy")}")
             }
 
         if (dmModel.transactionDetails?.expiryTime != null) {
@@ -75,19 +75,19 @@ class DmViewHolder(
             // expiry time exists.
             binding.expiryTime.setVisibleOrGone(isTransactionPending)
             TimeUtils.reportExpiry(
-                dateInEpochMillis = dmModel.transactionDetails?.expiryTime!!,
-                currentTimeInEpochMillis = System.currentTimeMillis(),
+                dmModel.transactionDetails?.expiryTime!!,
+                System.currentTimeMillis(),
             ) { timeUntilExpiry, escapedCue ->
                 if (TimeUtils.hasElapsedSecond(
                         dmModel.transactionDetails?.expiryTime!!,
-                        epochTime = System.currentTimeMillis(),
+                        System.currentTimeMillis(),
                     )
                 ) {
                     binding.expiryTime.text = timeUntilExpiry
                     binding.expiryTime.setVisibleOrGone(true)
                     // This reports the row's current layout position, not the position it had at
                     // bind time.
-                    clickListener.onDmItemClick(position = layoutPosition)
+                    clickListener.onDmItemClick(layoutPosition)
                 } else {
                     binding.expiryTime.setVisibleOrGone(false)
                 }
@@ -135,7 +135,7 @@ class DmViewHolder(
         // The time is hidden when the timestamp is missing or not positive. The text is still
         // formatted from 0L in that case.
         binding.time.setVisibleOrGone((dmModel.timestamp ?: 0L) > 0L)
-        binding.time.text = TimeUtils.formatEpoch(dmModel.timestamp ?: 0L, format = "HH:mm")
+        binding.time.text = TimeUtils.formatEpoch(dmModel.timestamp ?: 0L, pattern = "HH:mm")
     }
 
 }

@@ -1,12 +1,12 @@
 package app.dm.ui
 
-import aj.RequestKind
+import app.enums.RequestKind
 import transaction.TransactionStatus
 import androidx.core.content.ContextCompat
 import app.adapters.GiftTransactionAdapter
 import app.base.BindingViewHolder
 import app.binding.GiftTransactionBinding
-import app.util.SpanUtils
+import app.util.AndroidUtils
 import app.util.TimeUtils
 import app.util.createImageSpan
 import app.util.dpToPx
@@ -34,27 +34,27 @@ class GiftTransactionViewHolder(
         binding.username.text = giftTransaction.profile?.username
         binding.userAvatar.loadImageFromUrl(giftTransaction.profile?.avatar)
         val statusText = when (giftTransaction.status) {
-            TransactionStatus.PENDING.code() -> {
+            TransactionStatus.PENDING.value -> {
                 binding.transactionStatus.setBackgroundResource(R.drawable.gift_transaction_transparent_bg)
                 // A pending row whose expiryTime is null (read as 0) or already past is labelled
                 // EXPIRED even though its status code is still PENDING.
-                if (giftTransaction.status == TransactionStatus.PENDING.code() && (giftTransaction.expiryTime ?: 0L) > System.currentTimeMillis()) {
-                    TransactionStatus.PENDING.label().uppercase()
-                } else TransactionStatus.EXPIRED.label().uppercase()
+                if (giftTransaction.status == TransactionStatus.PENDING.value && (giftTransaction.expiryTime ?: 0L) > System.currentTimeMillis()) {
+                    TransactionStatus.PENDING.displayText().uppercase()
+                } else TransactionStatus.EXPIRED.displayText().uppercase()
             }
-            TransactionStatus.CANCELLED.code() -> {
+            TransactionStatus.CANCELLED.value -> {
                 binding.transactionStatus.setBackgroundResource(R.drawable.gift_transaction_transparent_bg)
-                TransactionStatus.CANCELLED.label().uppercase()
+                TransactionStatus.CANCELLED.displayText().uppercase()
             }
-            TransactionStatus.EXPIRED.code() -> {
+            TransactionStatus.EXPIRED.value -> {
                 binding.transactionStatus.setBackgroundResource(R.drawable.gift_transaction_transparent_bg)
-                TransactionStatus.EXPIRED.label().uppercase()
+                TransactionStatus.EXPIRED.displayText().uppercase()
             }
-            TransactionStatus.ACCEPTED.code() -> {
+            TransactionStatus.ACCEPTED.value -> {
                 binding.transactionStatus.setBackgroundResource(R.drawable.gift_transaction_bg)
                 // Received gifts show "+" and sent ones "-". The "[icon]" marker must match the
                 // marker passed to createImageSpan.
-                if (giftTransaction.type == RequestKind.GIFT_REQUEST.code()) "+[icon]${giftTransaction.amount?.formatInt()}"
+                if (giftTransaction.type == RequestKind.GIFT_REQUEST.value) "+[icon]${giftTransaction.amount?.formatInt()}"
                 else "-[icon]${giftTransaction.amount?.formatInt()}"
             }
             else -> {
@@ -63,10 +63,10 @@ class GiftTransactionViewHolder(
         }
         // Only accepted rows show an amount, so they get the larger size. Plain status labels use
         // 10f.
-        binding.transactionStatus.textSize = if (giftTransaction.status == TransactionStatus.ACCEPTED.code()) 14f
+        binding.transactionStatus.textSize = if (giftTransaction.status == TransactionStatus.ACCEPTED.value) 14f
         else 10f
         // For accepted transactions the "[icon]" marker is replaced by the diamond drawable
-        binding.transactionStatus.text = if (giftTransaction.status == TransactionStatus.ACCEPTED.code()) createImageSpan(
+        binding.transactionStatus.text = if (giftTransaction.status == TransactionStatus.ACCEPTED.value) createImageSpan(
                 context,
                 "[icon]",
                 statusText,
@@ -78,7 +78,7 @@ class GiftTransactionViewHolder(
                 12.dpToPx()
             ) else statusText
 
-        val fullText = if (giftTransaction.type == RequestKind.GIFT_REQUEST.code())
+        val fullText = if (giftTransaction.type == RequestKind.GIFT_REQUEST.value)
             // timestamp is required here; bind throws if it is null.
             String.format(context.getString(R.string.received_diamond_on), giftTransaction.amount?.formatInt(),
                 TimeUtils.formatEpoch(giftTransaction.timestamp!!, "dd MMM yyyy"))
@@ -87,10 +87,10 @@ class GiftTransactionViewHolder(
 
         val iconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_diamond_currency_12dp)
         val iconPlaceholder = context.getString(R.string.diamond_placeholder)
-        val highlightText = if (giftTransaction.type == RequestKind.GIFT_REQUEST.code()) "RECEIVED" else "SENT"
+        val highlightText = if (giftTransaction.type == RequestKind.GIFT_REQUEST.value) "RECEIVED" else "SENT"
         val highlightColor = "#FFFFFF"
 
-        SpanUtils.highlightSpan(
+        AndroidUtils.highlightSpan(
             context,
             iconDrawable,
             iconPlaceholder,
@@ -119,7 +119,7 @@ class GiftTransactionViewHolder(
     private fun startExpiryCountdown(item: GiftTransaction, position: Int) {
         // Same test as the PENDING label above, so a countdown only appears next to a PENDING
         // label.
-        if (item.status == TransactionStatus.PENDING.code() && (item.expiryTime ?: 0L) > System.currentTimeMillis()) {
+        if (item.status == TransactionStatus.PENDING.value && (item.expiryTime ?: 0L) > System.currentTimeMillis()) {
             // Every other path hides the row, so a row shown by an earlier bind never stays
             // visible.
             binding.expiresIn.setVisibleOrGone(true)

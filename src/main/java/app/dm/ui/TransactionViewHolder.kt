@@ -11,10 +11,10 @@ import androidx.core.content.ContextCompat
 import app.adapters.DmListAdapter
 import app.base.BindingViewHolder
 import app.binding.OpponentDmItemBinding
-import app.constants.DmType
-import app.constants.RequestKind
+import app.enums.DmType
+import app.enums.RequestKind
 import transaction.TransactionStatus
-import app.util.NumberUtils
+import app.util.AndroidUtils
 import app.util.TimeUtils
 import app.util.setGone
 import app.util.setVisible
@@ -55,13 +55,13 @@ class TransactionViewHolder(
         // date divider; a missing timestamp counts as 0.
         if (previousDate != null && !dmModel.isFetchingNextItems) {
             if (TimeUtils.isSameDay(dmModel.timestamp ?: 0L, previousDate))
-                binding.dateDivider.clDate.setGone()
+                binding.viewDateDivider.container.setGone()
             else {
-                binding.dateDivider.dateText.text = TimeUtils.formatDateOrToday(dmModel.timestamp ?: 0L)
-                binding.dateDivider.clDate.setVisible()
+                binding.viewDateDivider.dateText.text = TimeUtils.formatDateOrToday(dmModel.timestamp ?: 0L)
+                binding.viewDateDivider.container.setVisible()
             }
         } else
-            binding.dateDivider.clDate.setGone()
+            binding.viewDateDivider.container.setGone()
         // Only transaction items show the amount, request info and action buttons; other items
         // show the plain message.
         val isAvailable = dmModel.type == DmType.TRANSACTION.value
@@ -69,7 +69,7 @@ class TransactionViewHolder(
         binding.message.text = dmModel.message
 
         binding.amount.setVisibleOrGone(isAvailable)
-        binding.amount.text = NumberUtils.formatNumber(dmModel.transactionDetails?.amount?.toLong() ?: 0)
+        binding.amount.text = AndroidUtils.formatNumber(dmModel.transactionDetails?.amount?.toLong() ?: 0)
 
         binding.requestInfo.setVisibleOrGone(isAvailable)
         val sb = SpannableStringBuilder()

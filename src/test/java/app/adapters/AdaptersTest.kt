@@ -1,0 +1,106 @@
+package app.adapters
+
+import android.app.Application
+import android.view.ContextThemeWrapper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.clip.view.WalletCardViewHolder
+import app.clip.view.WalletTitleViewHolder
+import app.listeners.EndOfListCallback
+import com.belsanix.ivory.core.CoreInitProvider
+import com.belsanix.ivory.core.model.data.dm.Conversation
+import com.belsanix.ivory.core.model.data.wallet.WalletCardItem
+import com.belsanix.ivory.core.model.data.wallet.WalletList
+import com.showtimeapp.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import ui.WalletCardType
+
+/** Lists laid out as a screen lays them out: rows get the holder of their type, and the end callback. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AdaptersTest {
+    private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+
+    @Before
+    fun startApp() {
+        // the wallet page reads its remote config through the app's init
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
+    }
+
+    private fun layOut(adapter: RecyclerView.Adapter<*>, height: Int): RecyclerView {
+        val list = RecyclerView(context)
+        list.layoutManager = LinearLayoutManager(context)
+        list.adapter = adapter
+        FrameLayout(context).addView(list, ViewGroup.LayoutParams(1080, height))
+        relayout(list)
+        return list
+    }
+
+    private fun relayout(list: RecyclerView) {
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(list.layoutParams.height, View.MeasureSpec.EXACTLY)
+        )
+        list.layout(0, 0, 1080, list.layoutParams.height)
+    }
+
+    @Test
+    fun walletPageBindsTitlesAndCardsToTheirHolders() {
+        fun card(showDivider: Boolean) =
+            WalletList(WalletCardType.IMAGE.viewType, WalletList.ContentModel(WalletCardItem(imageRatio = "4:1"), showDivider))
+        val page = listOf(
+            WalletList(WalletCardType.TITLE.viewType, WalletList.ContentModel(WalletCardItem(title = "Daily tasks"))),
+            card(showDivider = true),
+            card(showDivider = false),
+        )
+        val adapter = WalletAdapter(page, object : WalletAdapter.WalletClickListener {
+            override fun onDeepLinkClick(deepLink: String, source: String?) {}
+        })
+        val list = layOut(adapter, 4000)
+
+        val title = list.findViewHolderForAdapterPosition(0) as WalletTitleViewHolder
+        assertEquals("Daily tasks", title.binding.textView.text.toString())
+        val first = list.findViewHolderForAdapterPosition(1) as WalletCardViewHolder
+        assertEquals(View.VISIBLE, first.binding.devider.visibility)
+        // a card row fills the list's height: the last one shows once scrolled to
+        list.scrollToPosition(2)
+        relayout(list)
+        val last = list.findViewHolderForAdapterPosition(2) as WalletCardViewHolder
+        assertEquals(View.GONE, last.binding.devider.visibility)
+        // a row type the page does not know has no holder
+        assertThrows(IllegalArgumentException::class.java) { adapter.onCreateViewHolder(list, 99) }
+    }
+
+    @Test
+    fun inboxAsksForTheNextPageOnlyWhenItsLastRowShows() {
+        var requests = 0
+        val adapter = ConversationAdapter(
+            object : ConversationAdapter.ConversationClickListener {
+                override fun onConversationClick(conversation: Conversation) {}
+            },
+            object : EndOfListCallback {
+                override fun onEndOfList() { requests++ }
+            },
+        )
+        adapter.submitList((1..30).map { Conversation(conversationId = "c$it", lastMessage = "hello $it", unreadMsgCount = it % 2) })
+        val list = layOut(adapter, 600)
+        assertTrue(list.childCount in 1 until 30)
+        assertEquals(0, requests)
+
+        list.scrollToPosition(29)
+        relayout(list)
+        assertEquals(1, requests)
+    }
+}
