@@ -72,15 +72,15 @@ import app.util.RemoteConfig
 import app.util.TimeUtils
 import app.util.createActivityIntent
 import app.util.dpToPx
-import app.util.getAccessToken
+import app.util.getSessionToken
 import app.util.getAppStore
 import app.util.getIntSetting
 import app.util.getUserStore
 import app.util.highlightWord
 import app.util.isLoggedIn
 import app.util.isVisible
-import app.util.loadCircleImage
-import app.util.loadImage
+import app.util.loadCircularImage
+import app.util.loadImageFromUrl
 import app.util.loadImageWithPlaceholder
 import app.util.logMessage
 import app.util.setGone
@@ -407,9 +407,9 @@ abstract class BaseActivity<B : ViewBinding>(
         }
         if (imageURL != null) {
             if (applyCircleTransform) {
-                cardView.findViewById<ImageView>(com.belsanix.ivory.core.R.id.cardDialogImage).loadCircleImage(imageURL)
+                cardView.findViewById<ImageView>(com.belsanix.ivory.core.R.id.cardDialogImage).loadCircularImage(imageURL)
             } else {
-                cardView.findViewById<ImageView>(com.belsanix.ivory.core.R.id.cardDialogImage).loadImage(imageURL)
+                cardView.findViewById<ImageView>(com.belsanix.ivory.core.R.id.cardDialogImage).loadImageFromUrl(imageURL)
             }
         }
         // An empty ctaText hides the button. Its click handler is still attached.
@@ -578,7 +578,7 @@ abstract class BaseActivity<B : ViewBinding>(
         return dialog
     }
 
-    fun isBottomSheetVisible(): Boolean = getRootBinding().bottomSheetBg.isVisible()
+    fun isBottomSheetVisible(): Boolean = getRootBinding().bottomSheetBg.isVisible
 
     /**
      * Only modals shown as cancellable count here. Alerts and dialogs built on showModal(…, false)
@@ -608,21 +608,20 @@ abstract class BaseActivity<B : ViewBinding>(
                 this.dismissModal()
             }
         }
-        dialog.findViewById<ImageView>(com.belsanix.ivory.core.R.id.dialogIcon).loadImage(successPopupData.imageUrl)
+        dialog.findViewById<ImageView>(com.belsanix.ivory.core.R.id.dialogIcon).loadImageFromUrl(successPopupData.imageUrl)
         dialog.findViewById<TextView>(com.belsanix.ivory.core.R.id.dialogTitle).text = title
-        setHtmlText(dialog.findViewById<TextView>(com.belsanix.ivory.core.R.id.text2), successPopupData.text2)
+        dialog.findViewById<TextView>(com.belsanix.ivory.core.R.id.text2).setHtmlText(successPopupData.text2)
         val date: String = TimeUtils.formatEpoch(successPopupData.validUntil, successPopupData.timeFormat)
         // The placeholder becomes the bold formatted date. The am/pm uppercasing then applies to
         // the whole text, not only the date.
-        setHtmlText(
-            dialog.findViewById<TextView>(com.belsanix.ivory.core.R.id.text3),
+        dialog.findViewById<TextView>(com.belsanix.ivory.core.R.id.text3).setHtmlText(
             successPopupData
                 .text3
                 .replace("<time_goes_here>", "<B>$date</B>")
                 .replace("am", "AM")
                 .replace("pm", "PM"),
         )
-        setHtmlText(dialog.findViewById<TextView>(com.belsanix.ivory.core.R.id.text4), successPopupData.text4)
+        dialog.findViewById<TextView>(com.belsanix.ivory.core.R.id.text4).setHtmlText(successPopupData.text4)
         dialog.findViewById<AppCompatButton>(com.belsanix.ivory.core.R.id.dialogCta).text = successPopupData.ctaText
         // The CTA does not dismiss the dialog. The block decides what happens next; dialogContinue
         // is the dismiss path.
@@ -722,7 +721,7 @@ abstract class BaseActivity<B : ViewBinding>(
         // The hide timer restarts with each new nudge, so a nudge stays for 5 s after the last
         // call.
         this.postTimedTask(5, "hideLBNudge") {
-            if (getRootBinding().chatNudgeLayout.chatNudgeRoot.isVisible()) {
+            if (getRootBinding().chatNudgeLayout.chatNudgeRoot.isVisible) {
                 getRootBinding().chatNudgeLayout.chatNudgeRoot.setGone()
             }
         }
@@ -805,7 +804,7 @@ abstract class BaseActivity<B : ViewBinding>(
             // When the app-language setting is not true, the English (India) locale is always
             // used. A null base context is passed through as null.
             context =
-                if (getAppStore().useAppLanguage()?.get(false) == true) {
+                if (getAppStore().isLocalisationEnabled?.get(false) == true) {
                     LocaleContextWrapper.wrapContext(
                         newBase,
                         Locale(
@@ -1182,9 +1181,9 @@ abstract class BaseActivity<B : ViewBinding>(
         }
 
         val gachaViewProfile =
-            getAppStore().gachaProfile().get() ?: return
+            getAppStore().gacha.get() ?: return
 
-        val sRemoteConfig = RemoteConfig.getWalletTaskCenterConfigs().getShowFloatingButton()
+        val sRemoteConfig = RemoteConfig.walletTaskCenterConfigs.showFloatingButton
         val showFreeSpin = sRemoteConfig ?: false
 
         // A null remote flag counts as false. The indicator needs both the profile's free-spin
@@ -1198,7 +1197,7 @@ abstract class BaseActivity<B : ViewBinding>(
         // loop exists at a time.
         cancelDelayedTask("gachaSpinWheel")
 
-        val freeSpinAt: Long = getAppStore().freeSpinAt().get(0L) ?: 0L
+        val freeSpinAt: Long = getAppStore().gachaRemainingTime.get(0L) ?: 0L
         getRootBinding().streakIndicator.setVisibleOrGone(freeSpinAt > 0)
 
         // While freeSpinAt is positive, the indicator re-evaluates itself every second under the
@@ -1210,8 +1209,7 @@ abstract class BaseActivity<B : ViewBinding>(
             }
         }
 
-        loadImageWithPlaceholder(
-            getRootBinding().streakIndicator,
+        getRootBinding().streakIndicator.loadImageWithPlaceholder(
             gachaViewProfile.imageUrl,
             com.belsanix.ivory.core.R.drawable.spin_wheel,
         )
@@ -1240,13 +1238,13 @@ abstract class BaseActivity<B : ViewBinding>(
                 BottomMenuItem(
                     it,
                     getThemeModeName(it),
-                    getAppStore().themeMode().get(1) == it,
+                    getAppStore().uiModePreferences.get(1) == it,
                 )
             }
 
         openBottomMenu(menu, object : BottomMenuListener {
             override fun onBottomMenuSelected(menuItem: BottomMenuItem) {
-                getAppStore().themeMode().set(menuItem.id)
+                getAppStore().uiModePreferences.set(menuItem.id)
                 AppCompatDelegate.setDefaultNightMode(menuItem.id)
             }
         })
@@ -1354,7 +1352,7 @@ abstract class BaseActivity<B : ViewBinding>(
         }
 
     fun updateDataSaver(connectedNetworkType: String?) {
-        val preference = getUserStore().livePreviewMode()
+        val preference = getUserStore().autoplaySetting
 
         val selectedPref = preference.get(LivePreviewMode.MOBILE_DATA.value)
 
@@ -1394,7 +1392,7 @@ abstract class BaseActivity<B : ViewBinding>(
     fun confirmLogout() {
         synchronized(this) {
             // The confirmation is offered only while an access token is present.
-            if (getAccessToken() != null) {
+            if (getSessionToken() != null) {
                 showAlert(
                     getString(com.belsanix.ivory.core.R.string.logout),
                     getString(com.belsanix.ivory.core.R.string.are_you_sure_you_want_to_logout),
@@ -1451,12 +1449,12 @@ abstract class BaseActivity<B : ViewBinding>(
     }
 
     fun hideDialogStubs() {
-        getRootBinding().modalStub.isVisible().also {
+        getRootBinding().modalStub.isVisible.also {
             if (it) {
                 getRootBinding().modalStub.setGone()
             }
         }
-        getRootBinding().dialogCardStub.isVisible().also {
+        getRootBinding().dialogCardStub.isVisible.also {
             if (it) {
                 getRootBinding().dialogCardStub.setGone()
             }
@@ -1575,7 +1573,7 @@ abstract class BaseActivity<B : ViewBinding>(
         refreshGachaIndicator()
         AlitaLogger.logDebug(
             "IvoryToken",
-            "Base on resume :: $loggedIn == ${isLoggedIn()} | access -> ${getAccessToken() != null}",
+            "Base on resume :: $loggedIn == ${isLoggedIn()} | access -> ${getSessionToken() != null}",
         )
         // The login state changes reported from other screens are synced here. onLoginStateChanged
         // fires only on a real change.

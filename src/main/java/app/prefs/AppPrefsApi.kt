@@ -155,4 +155,7 @@ interface AppPrefsApi {
 
     @get:PrefKey(value = "last_rating_shown_time")
     val lastRatingShownTime: StringPref
+
+    @PrefKey(value = "gacha_display_duration")
+    fun gachaDisplayDuration(): LongPref
 }

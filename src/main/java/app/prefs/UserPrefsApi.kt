@@ -102,4 +102,8 @@ interface UserPrefsApi {
 
     @get:PrefKey(value = "notification_settings")
     val notificationSettings: ObjectPref<NotificationPreferenceMap>
+
+    /** Whether live previews play now: the autoplay setting resolved against the network and battery saver. */
+    @PrefKey(value = "live_preview_enabled")
+    fun livePreviewEnabled(): BoolPref
 }

@@ -610,7 +610,7 @@ fun Context.isEmulator(): Boolean {
 
 fun Fragment.showMessageDialog(message: String?, img: Int, listener: ActionButtonListener){
     if (message == null) return
-    (activity as? BaseActivity<*>)?.showActionDialog(message, img, listener)
+    (activity as? BaseActivity<*>)?.showStickerLimitNudge(message, img, listener)
 }
 
 fun Fragment.showToastOnActivity(message: String?) {

@@ -35,10 +35,12 @@ private val getAppId = CoreInitProvider.getInstance().processName
  */
 private val packageName = CoreInitProvider.getInstance().packageName ?: "com.showtimeapp"
 
-private val userStore = CoreInitProvider.getInstance().userPreferences
+@get:JvmName("userStoreValue")
+val userStore = CoreInitProvider.getInstance().userPreferences
 
 
-private val appStore = CoreInitProvider.getInstance().devicePreferences
+@get:JvmName("appStoreValue")
+val appStore = CoreInitProvider.getInstance().devicePreferences
 
 fun getPackageName(): String = packageName
 

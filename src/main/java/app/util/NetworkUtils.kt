@@ -9,6 +9,22 @@ import java.util.Locale
 object NetworkUtils {
     fun isEnabled(): Boolean = enabled
 
+    fun setEnabled(value: Boolean) {
+        enabled = value
+    }
+
+    /** "Wifi", "Cellular", "Ethernet" or "Unknown", as the base screen last saw the network. */
+    fun getConnectionType(): String = connectionType
+
+    fun setConnectionType(value: String) {
+        connectionType = value
+    }
+
+    /** The downstream bandwidth of the network in kbps, kept under this name. */
+    fun setEventCount(value: Int) {
+        eventCount = value
+    }
+
     /**
      * False after a call failed with an IOException, true again after the next successful one.
      */

@@ -21,7 +21,7 @@ class BaseBindingActivityViewModel(private val locoStoreRepo: LocoStoreDataSourc
         when (val gachaResult = locoStoreRepo.fetchGachaProfile()) {
             is Success -> {
                 // save the profile and its display duration to prefs
-                appStore.gachaProfile().set(gachaResult.data)
+                appStore.gacha.set(gachaResult.data)
 
                 // The cast assumes a Success from this call carries a GachaProfile. Any other type
                 // throws inside the coroutine, after the profile itself was already saved.

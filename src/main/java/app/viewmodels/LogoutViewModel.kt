@@ -9,8 +9,8 @@ import app.util.DeviceTokenManager
 import app.util.NetworkUtils
 import app.util.RemoteConfig
 import app.util.appStore
-import app.util.authToken
-import app.util.sessionToken
+import app.util.getAuthToken
+import app.util.getSessionToken
 import app.util.userStore
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.RefreshTokenRequest
@@ -18,10 +18,10 @@ import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.login.TokenResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import mqtt.client.MqttManager
+import mqtt.client.MqttClient
 import network.error.ApiException2
 
-class LogoutViewModel(private val loginRepo: LoginDataSource, private val mqttClient: MqttManager) : ObservableStringViewModel() {
+class LogoutViewModel(private val loginRepo: LoginDataSource, private val mqttClient: MqttClient) : ObservableStringViewModel() {
 
     val logoutState = MutableLiveData<Boolean>()
     val registerState = MutableLiveData<Pair<Boolean, TokenResponse?>>()
@@ -35,9 +35,9 @@ class LogoutViewModel(private val loginRepo: LoginDataSource, private val mqttCl
     }
     fun fetchDeviceToken() = viewModelScope.launch(Dispatchers.IO) {
 
-        val deviceId = appStore.deviceId().get()
+        val deviceId = appStore.referralCode.get()
         DeviceTokenManager.getInstance().refresh()
-        val previouslySavedDeviceToken =  appStore.savedDeviceToken().getOrDefault(null)
+        val previouslySavedDeviceToken =  appStore.fcmToken.get()
 
         // With a saved device token, registration is tried with it first. Without one, only the
         // device id is sent.
@@ -57,14 +57,14 @@ class LogoutViewModel(private val loginRepo: LoginDataSource, private val mqttCl
 
     fun logout() = viewModelScope.launch(Dispatchers.IO) {
 
-        when (val result = loginRepo.logout(RefreshTokenRequest(sessionToken, authToken))) {
+        when (val result = loginRepo.logout(RefreshTokenRequest(getSessionToken(), getAuthToken()))) {
             is Success<*> -> {
-                logoutState.value =true
+                logoutState.postValue(true)
             }
             is ApiError -> {
                 // A failed logout still counts as done when the device is online and the server
                 // answered 400. Offline or other errors report false.
-                logoutState.value = NetworkUtils.isConnected() && (result.exception as? ApiException2)?.statusCode ==400
+                logoutState.postValue(NetworkUtils.hasInternetConnection() && (result.exception as? ApiException2)?.statusCode ==400)
             }
         }
     }
@@ -72,7 +72,7 @@ class LogoutViewModel(private val loginRepo: LoginDataSource, private val mqttCl
      /**
       * deviceToken defaults to null, for registration by device id alone.
       */
-     fun registerDevice(deviceId: String, deviceToken: String? = null) = viewModelScope.launch(Dispatchers.IO) {
+     fun registerDevice(deviceId: String?, deviceToken: String? = null) = viewModelScope.launch(Dispatchers.IO) {
         when (val result = loginRepo.registerDevice(deviceId, deviceToken)) {
             is Success<*> -> {
                 // save session and auth token
@@ -81,21 +81,21 @@ class LogoutViewModel(private val loginRepo: LoginDataSource, private val mqttCl
                 // USER tokens go to the user store. Any other token type is kept as the device
                 // access and refresh tokens.
                 if (tokenResponse.tokenType == TokenType.USER.value) {
-                    userStore.accessToken().set(tokenResponse.token)
-                    userStore.refreshToken().set(tokenResponse.refreshToken)
+                    userStore.authToken.set(tokenResponse.token)
+                    userStore.authRefreshToken.set(tokenResponse.refreshToken)
 
                 } else {
-                    appStore.deviceAccessToken().set(tokenResponse.token)
-                    appStore.deviceRefreshToken().set(tokenResponse.refreshToken)
+                    appStore.deviceToken.set(tokenResponse.token)
+                    appStore.deviceRefreshToken.set(tokenResponse.refreshToken)
                 }
                 // Reconnect runs only after the new tokens are stored. registerState is posted
                 // after the experiment fetch returns.
-                mqttClient.reconnect()
+                mqttClient.forceReconnect()
                 isDeviceRegistered()
-                registerState.value = Pair (true,tokenResponse)
+                registerState.postValue(Pair (true,tokenResponse))
             }
             is ApiError -> {
-                registerState.value = Pair (false, null)
+                registerState.postValue(Pair (false, null))
             }
         }
     }
@@ -104,7 +104,7 @@ class LogoutViewModel(private val loginRepo: LoginDataSource, private val mqttCl
         return try {
             // A null experiment client skips the fetch and still yields true. Any exception from
             // fetch or get yields false.
-            val result =  RemoteConfig.getExperimentClient()?.fetch(RemoteConfig.buildExperimentUser())?.get()
+            val result =  RemoteConfig.experimentClient?.fetch(RemoteConfig.buildExperimentUser())?.get()
             true
         } catch (t: Exception) {
             false;

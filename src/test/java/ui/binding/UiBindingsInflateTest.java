@@ -40,6 +40,7 @@ public class UiBindingsInflateTest {
         {"AppUpdateActivityBinding", (Inflate) (i, p) -> AppUpdateActivityBinding.inflate(i, p, false)},
         {"BannerItemBinding", (Inflate) (i, p) -> BannerItemBinding.inflate(i, p, false)},
         {"CustomShareBinding", (Inflate) (i, p) -> CustomShareBinding.inflate(i, p, false)},
+        {"LoginBinding", (Inflate) (i, p) -> LoginBinding.bind(i.inflate(R.layout.layout_login_sheet, p, false))},
         {"LogoutActivityBinding", (Inflate) (i, p) -> LogoutActivityBinding.inflate(i, p, false)},
         {"ReportReasonItemBinding", (Inflate) (i, p) -> ReportReasonItemBinding.inflate(i, p, false)},
         {"ShareAppsBinding", (Inflate) (i, p) -> ShareAppsBinding.inflate(i, p, false)},

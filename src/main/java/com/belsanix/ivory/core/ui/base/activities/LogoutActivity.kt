@@ -21,7 +21,8 @@ import app.util.createActivityIntent
 import app.util.getAppStore
 import app.util.getDeviceToken
 import app.util.getSessionToken
-import app.util.logEvent
+import app.util.getUserStore
+import app.util.logJsonEvent
 import app.viewmodels.LogoutViewModel
 import com.appsflyer.AppsFlyerLib
 import com.facebook.login.LoginManager
@@ -57,7 +58,7 @@ class LogoutActivity : BaseViewModelActivity() {
         viewModel.logoutState.observe(
             this, {
                 // Logged on every emission, before the result is checked.
-                logEvent(
+                logJsonEvent(
                     "logout",
                     Property("forced", forceLogout).get()
                 )
@@ -88,7 +89,7 @@ class LogoutActivity : BaseViewModelActivity() {
                     "IvoryToken",
                     "c :: device -> ${getDeviceToken() != null} | access -> ${getSessionToken() != null}"
                 )
-                RemoteConfig.getOnBoardingConfig().run {
+                RemoteConfig.onBoardingConfig.run {
                     // Null flags count as false. A sign-in screen needs forceLogin and at least
                     // one enabled method; otherwise home opens.
                     if (forceLogin == true && (fbEnabled == true || googleEnabled == true || otpEnabled == true)) {
@@ -131,8 +132,8 @@ class LogoutActivity : BaseViewModelActivity() {
         getSharedPreferences("IvoryUserPref", Context.MODE_PRIVATE)?.edit()?.clear()?.apply()
 
         // Resetting user level specific values
-        getAppStore().vipValidity.set(null)
-        getAppStore().authToken.set(null)
+        getUserStore().vipValidityData.set(null)
+        getUserStore().authToken.set(null)
 
         // Logging out user from Facebook
         LoginManager.getInstance().logOut()
