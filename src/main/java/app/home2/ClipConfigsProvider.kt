@@ -8,5 +8,5 @@ object ClipConfigsProvider : Function0<ClipConfigs> {
     /**
      * Reads the config on every call; nothing is cached here.
      */
-    public override fun invoke(): ClipConfigs = RemoteConfig.getClipConfigs()
+    public override fun invoke(): ClipConfigs = RemoteConfig.clipConfigs
 }

@@ -1,6 +1,5 @@
 package app.home2
 
-import androidx.fragment.app.v0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -18,9 +17,9 @@ class CreationExtrasProvider(
         // Given extras win; a null producer, or one returning null, falls through to the owner's
         // defaults, then to empty extras.
         extrasProducer?.invoke()?.let { return it }
-        val o = v0_2.a(owner)
+        val o = owner.value
         return if (o is HasDefaultViewModelProviderFactory) {
-            o.getDefaultViewModelCreationExtras()
+            o.defaultViewModelCreationExtras
         } else {
             CreationExtras.Empty
         }

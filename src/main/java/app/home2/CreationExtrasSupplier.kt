@@ -1,9 +1,8 @@
 package app.home2
 
-import androidx.fragment.app.v0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
-import n1.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class CreationExtrasSupplier(
     private val producer: Function0<CreationExtras>?,
@@ -13,7 +12,7 @@ class CreationExtrasSupplier(
         // A non-null result from the producer wins; a null producer or null result falls back to
         // the owner.
         producer?.invoke()?.let { return@invoke it }
-        val owner = v0_2.a(ownerLazy)
+        val owner = ownerLazy.value
         // Owners without a default factory give CreationExtras.Empty.
         return if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
     }

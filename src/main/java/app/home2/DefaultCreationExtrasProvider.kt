@@ -1,6 +1,5 @@
 package app.home2
 
-import androidx.fragment.app.v0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -15,7 +14,7 @@ class DefaultCreationExtrasProvider(
         val extras = extrasProducer?.invoke()
         if (extras != null) return extras
 
-        val owner = v0_2.a(ownerLazy)
+        val owner = ownerLazy.value
         val hasDefault = owner as? HasDefaultViewModelProviderFactory
         // Owners without a default factory get empty extras, never null.
         return if (hasDefault != null) hasDefault.defaultViewModelCreationExtras else CreationExtras.Empty

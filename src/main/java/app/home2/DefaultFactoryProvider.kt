@@ -1,7 +1,6 @@
 package app.home2
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.v0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -16,12 +15,12 @@ class DefaultFactoryProvider(
 ) : () -> ViewModelProvider.Factory {
 
     override fun invoke(): ViewModelProvider.Factory {
-        val o = v0_2.a(owner)
+        val o = owner.value
         if (o is HasDefaultViewModelProviderFactory) {
             // A null default from the owner falls back to the fragment's factory, same as an owner
             // without defaults.
             o.defaultViewModelProviderFactory?.let { return it }
         }
-        return fragment.getDefaultViewModelProviderFactory()
+        return fragment.defaultViewModelProviderFactory
     }
 }

@@ -1,7 +1,6 @@
 package app.home2
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.v0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -12,14 +11,14 @@ class DefaultViewModelFactoryProvider(
     private val ownerLazy: Lazy<ViewModelStoreOwner>
 ) : Function0<ViewModelProvider.Factory> {
     public override fun invoke(): ViewModelProvider.Factory {
-        val owner = v0_2.a(ownerLazy)
+        val owner = ownerLazy.value
         val hasDefault = owner as? HasDefaultViewModelProviderFactory
         // A factory is always returned: the fragment's default covers owners without one and a
         // null owner factory.
         return if (hasDefault != null) {
-            hasDefault.defaultViewModelProviderFactory ?: fragment.getDefaultViewModelProviderFactory()
+            hasDefault.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
         } else {
-            fragment.getDefaultViewModelProviderFactory()
+            fragment.defaultViewModelProviderFactory
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.home2
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.v0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -11,7 +10,7 @@ class ViewModelFactorySupplier(
     private val ownerLazy: Lazy<ViewModelStoreOwner>
 ) : Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
-        val owner = v0_2.a(ownerLazy)
+        val owner = ownerLazy.value
         // Uses the owner's default factory when it has one; otherwise, or if that is null, the
         // fragment's default factory is used.
         return if (owner is HasDefaultViewModelProviderFactory) {

@@ -1,6 +1,5 @@
 package app.home2
 
-import androidx.fragment.app.v0_2
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -13,6 +12,6 @@ class ViewModelStoreProvider(private val owner: Lazy<ViewModelStoreOwner>) : () 
      * The owner is held as a Lazy and only used when this runs.
      */
     override fun invoke(): ViewModelStore {
-        return v0_2.a(owner).getViewModelStore()
+        return owner.value.viewModelStore
     }
 }

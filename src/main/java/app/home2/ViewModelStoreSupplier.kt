@@ -1,6 +1,5 @@
 package app.home2
 
-import androidx.fragment.app.v0_2
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -9,6 +8,6 @@ import androidx.lifecycle.ViewModelStoreOwner
  */
 class ViewModelStoreSupplier(private val ownerLazy: Lazy<ViewModelStoreOwner>) : Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
-        return v0_2.a(ownerLazy).viewModelStore
+        return ownerLazy.value.viewModelStore
     }
 }

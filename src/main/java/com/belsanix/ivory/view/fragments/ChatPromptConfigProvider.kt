@@ -3,7 +3,7 @@ package com.belsanix.ivory.view.fragments
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.belsanix.ivory.core.model.data.chat.ChatPromptConfig
-import rb.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Builds the prompt config from its JSON key; a new Gson is created on every call.
@@ -13,7 +13,7 @@ internal object ChatPromptConfigProvider : () -> ChatPromptConfig {
         val gson = Gson()
         return try {
             gson.fromJson(
-                j_2.m().q("chat_prompt_config"),
+                FirebaseRemoteConfig.getInstance().getString("chat_prompt_config"),
                 ChatPromptConfig::class.java
             )
         } catch (e: JsonSyntaxException) {

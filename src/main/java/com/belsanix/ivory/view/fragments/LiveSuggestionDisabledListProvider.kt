@@ -1,13 +1,13 @@
 package com.belsanix.ivory.view.fragments
 
-import rb.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Splits the comma-separated disabled list and keeps at most 12 entries.
  */
 internal object LiveSuggestionDisabledListProvider : () -> ArrayList<String> {
     override fun invoke(): ArrayList<String> {
-        val disabledList = j_2.m().q("live_suggestion_disabled_list")
+        val disabledList = FirebaseRemoteConfig.getInstance().getString("live_suggestion_disabled_list")
         return arrayListOf<String>().apply {
             // Without this check an empty string would become a single blank entry.
             if (disabledList.isNotEmpty()) {
@@ -18,7 +18,5 @@ internal object LiveSuggestionDisabledListProvider : () -> ArrayList<String> {
         }
     }
 
-    private companion object {
-        private const val LAST_CHIP_INDEX = 11
-    }
+    private const val LAST_CHIP_INDEX = 11
 }

@@ -1,10 +1,10 @@
 package com.belsanix.ivory.view.fragments
 
-import rb.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Returns the flag read for the live suggestions key.
  */
 internal object LiveSuggestionsEnabledProvider : () -> Boolean {
-    override fun invoke(): Boolean = j_2.m().k("live_suggestions_enabled")
+    override fun invoke(): Boolean = FirebaseRemoteConfig.getInstance().getBoolean("live_suggestions_enabled")
 }

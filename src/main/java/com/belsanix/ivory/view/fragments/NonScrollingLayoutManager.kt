@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
  */
 internal class NonScrollingLayoutManager(context: Context?) :
     LinearLayoutManager(context, HORIZONTAL, false) {
-    override fun M(): Boolean = false
+    override fun canScrollVertically(): Boolean = false
 
-    override fun L(): Boolean = false
+    override fun canScrollHorizontally(): Boolean = false
 }

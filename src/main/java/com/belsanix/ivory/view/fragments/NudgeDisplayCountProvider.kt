@@ -1,7 +1,7 @@
 package com.belsanix.ivory.view.fragments
 
-import rb.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 internal object NudgeDisplayCountProvider : () -> Long {
-    override fun invoke(): Long = j_2.m().o("instream_nudge_display_count")
+    override fun invoke(): Long = FirebaseRemoteConfig.getInstance().getLong("instream_nudge_display_count")
 }

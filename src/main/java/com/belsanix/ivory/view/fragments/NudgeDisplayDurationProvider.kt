@@ -1,10 +1,10 @@
 package com.belsanix.ivory.view.fragments
 
-import rb.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Returns the value read for the nudge display duration key, in seconds.
  */
 internal object NudgeDisplayDurationProvider : () -> Long {
-    override fun invoke(): Long = j_2.m().o("instream_nudge_display_duration_in_sec")
+    override fun invoke(): Long = FirebaseRemoteConfig.getInstance().getLong("instream_nudge_display_duration_in_sec")
 }

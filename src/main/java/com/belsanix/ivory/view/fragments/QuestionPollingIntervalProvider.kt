@@ -1,10 +1,10 @@
 package com.belsanix.ivory.view.fragments
 
-import rb.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Returns the value read for the question polling key, in seconds.
  */
 internal object QuestionPollingIntervalProvider : () -> Long {
-    override fun invoke(): Long = j_2.m().o("instream_question_status_polling_in_sec")
+    override fun invoke(): Long = FirebaseRemoteConfig.getInstance().getLong("instream_question_status_polling_in_sec")
 }

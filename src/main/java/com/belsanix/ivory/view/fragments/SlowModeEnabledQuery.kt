@@ -1,6 +1,6 @@
 package com.belsanix.ivory.view.fragments
 
-import rb.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 object SlowModeEnabledQuery : () -> Boolean {
   /**
@@ -8,6 +8,6 @@ object SlowModeEnabledQuery : () -> Boolean {
    */
   override fun invoke(): Boolean {
     val chatRemoteConfig = "chat_slow_mode_enabled"
-    return j_2.m().k(chatRemoteConfig)
+    return FirebaseRemoteConfig.getInstance().getBoolean(chatRemoteConfig)
   }
 }

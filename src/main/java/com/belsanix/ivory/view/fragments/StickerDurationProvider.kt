@@ -1,10 +1,10 @@
 package com.belsanix.ivory.view.fragments
 
-import rb.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Returns the value read for the suggested sticker duration key.
  */
 internal object StickerDurationProvider : () -> Long {
-    override fun invoke(): Long = j_2.m().o("suggested_sticker_duration")
+    override fun invoke(): Long = FirebaseRemoteConfig.getInstance().getLong("suggested_sticker_duration")
 }

@@ -1,10 +1,10 @@
 package com.belsanix.ivory.view.fragments
 
-import rb.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Returns the flag read for the suggested sticker enabled key.
  */
 internal object StickerEnabledProvider : () -> Boolean {
-    override fun invoke(): Boolean = j_2.m().k("suggested_sticker_enabled")
+    override fun invoke(): Boolean = FirebaseRemoteConfig.getInstance().getBoolean("suggested_sticker_enabled")
 }

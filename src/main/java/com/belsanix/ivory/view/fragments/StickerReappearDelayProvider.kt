@@ -1,10 +1,10 @@
 package com.belsanix.ivory.view.fragments
 
-import rb.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Returns the value read for the sticker reappear key.
  */
 internal object StickerReappearDelayProvider : () -> Long {
-    override fun invoke(): Long = j_2.m().o("suggested_sticker_reappear_after")
+    override fun invoke(): Long = FirebaseRemoteConfig.getInstance().getLong("suggested_sticker_reappear_after")
 }

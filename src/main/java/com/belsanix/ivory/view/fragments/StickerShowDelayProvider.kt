@@ -1,10 +1,10 @@
 package com.belsanix.ivory.view.fragments
 
-import rb.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Returns the value read for the sticker show delay key.
  */
 internal object StickerShowDelayProvider : () -> Long {
-    override fun invoke(): Long = j_2.m().o("show_suggested_sticker_after")
+    override fun invoke(): Long = FirebaseRemoteConfig.getInstance().getLong("show_suggested_sticker_after")
 }

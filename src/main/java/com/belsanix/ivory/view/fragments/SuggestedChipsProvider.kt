@@ -1,13 +1,13 @@
 package com.belsanix.ivory.view.fragments
 
-import rb.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Splits the comma-separated chip string and keeps at most 12 entries.
  */
 internal object SuggestedChipsProvider : () -> ArrayList<String> {
     override fun invoke(): ArrayList<String> {
-        val chips = j_2.m().q("chat_suggested_chips")
+        val chips = FirebaseRemoteConfig.getInstance().getString("chat_suggested_chips")
         return arrayListOf<String>().apply {
             // Guard needed because splitting an empty string yields one blank entry.
             if (chips.isNotEmpty()) {
@@ -18,7 +18,5 @@ internal object SuggestedChipsProvider : () -> ArrayList<String> {
         }
     }
 
-    private companion object {
-        private const val LAST_CHIP_INDEX = 11
-    }
+    private const val LAST_CHIP_INDEX = 11
 }
