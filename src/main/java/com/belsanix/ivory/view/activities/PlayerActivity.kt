@@ -1,126 +1,296 @@
 package com.belsanix.ivory.view.activities
 
+import ads.AdManager
+import ads.AdSource
+import ads.instream.InStreamAdAnalytics
+import ads.instream.PlaybackAnalytics
+import ads.instream.PlaybackMetrics
+import ads.instream.PlayerStats
+import analytics.AdPlacement
+import analytics.AnalyticsEvent
+import analytics.AnalyticsScreen
 import analytics.CardType
+import analytics.ChatFilter
+import analytics.PlayerAnalyticsListener
+import analytics.StreamNotificationType
+import analytics.TabEventData
+import analytics.VodType
 import android.animation.Animator
+import android.annotation.SuppressLint
+import android.app.PendingIntent
+import android.app.PictureInPictureParams
+import android.app.RemoteAction
 import android.content.BroadcastReceiver
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.graphics.Rect
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.Icon
+import android.net.Uri
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import android.os.Parcelable
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.format.DateUtils
+import android.text.style.StyleSpan
+import android.util.Rational
 import android.util.SparseArray
+import android.util.TypedValue
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.Button
+import android.widget.CompoundButton
+import android.widget.FrameLayout
+import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.appcompat.widget.SwitchCompat
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.updateLayoutParams
+import androidx.fragment.app.FragmentManager
+import androidx.media3.common.C
+import androidx.media3.common.Format
+import androidx.media3.common.IllegalSeekPositionException
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.common.util.Util
+import androidx.media3.datasource.HttpDataSource
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.hls.HlsManifest
+import androidx.media3.exoplayer.hls.HlsMediaSource
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
-import app.injection.BasePlayerActivity
-import app.binding.PlayerLayoutBinding
-import com.facebook.appevents.AppEventsLogger
-import com.belsanix.ivory.R
-import com.belsanix.ivory.core.model.data.chat.MessageResponse
-import com.belsanix.ivory.core.model.data.core.Analytics
-import com.belsanix.ivory.core.model.data.instreamLeaderboard.InstreamData
-import com.belsanix.ivory.core.model.data.sticker.StreamMetaData
-import com.belsanix.ivory.core.model.data.stream.StreamExtraInfo
-import com.belsanix.ivory.core.model.data.stream.Video
-import com.belsanix.ivory.view.fragments.ChatFragment
-import com.belsanix.ivory.view.fragments.ReplayChatFragment
-import controller.PlayerControllerHandler
-import app.dm.DmSharedViewModel
-import app.clip.feed.VideoViewHolder
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
+import androidx.media3.exoplayer.util.DebugTextViewHelper
+import androidx.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.DefaultTimeBar
+import androidx.media3.ui.PlayerControlView
+import androidx.media3.ui.PlayerView
+import androidx.media3.ui.TimeBar
+import app.ads.banner.BannerAdHelper
+import app.ads.banner.VmaxInStreamAdHelper
 import app.callback.PinchZoomListener
-import kotlinx.coroutines.Job
-import app.listeners.RetryListener
-import overlays.InStreamAdHelper
-import app.sticker.sheets.StreamNotificationView
+import app.clip.feed.VideoViewHolder
+import app.dm.DmSharedViewModel
+import app.enums.DmType
 import app.home2.ChatModeratorSheet
 import app.home2.CommentFragment
 import app.home2.CommentsBottomSheetFragment
 import app.home2.DMFragment
+import app.home2.Dismissible
 import app.home2.DmInteractionsFragment
 import app.home2.IapFragment
-import app.home2.ZenleNoFragment
 import app.home2.LeaderboardWebFragment
 import app.home2.LiveSuggestedVideoFragment
 import app.home2.PlayerQuestFragment
 import app.home2.QuestDetailsFragment
 import app.home2.SuggestedVideosFragment
-import ads.instream.PlaybackMetrics
-import tracking.PlayerAnalyticsTracker
-import ads.instream.PlayerStats
-import tutorial.ChatTutorialView
+import app.home2.ZenleNoFragment
+import app.inapp.view.ViewUtils
+import app.listeners.ActionButtonListener
+import app.listeners.ScreenActionListener
+import app.listeners.TagSelectionListener
+import app.model.FollowingStatusData
+import app.player.PlayerSharedViewModel
+import app.player.PlayerViewModel
+import app.share.sheet.ShareBottomSheet
+import app.sticker.sheets.StreamNotificationView
+import app.sticker.sheets.StreamSettingsMenu
+import app.unicorn.UnicornTracker
+import app.util.AlitaLogger
+import app.util.AndroidUtils
+import app.util.CachedEvent
+import app.util.CropTransformation
+import app.util.EmulatorDetector
+import app.util.EventHelper
+import app.util.ExoPlayerConfig
 import app.util.FtueTooltips
+import app.util.RemoteConfig
 import app.util.ScreenMetrics
-import util.dpToPx
-import util.formatLong
-import util.getAppConfig
-import util.getAppStore
-import util.getStringRes
-import util.isLoggedIn
-import util.loadImageWithPlaceholder
-import util.now
-import util.setVisibleOrGone
+import app.util.TimeUtils
+import app.util.appStore
+import app.util.dpToPx
+import app.util.formatLong
+import app.util.getAppConfig
+import app.util.getAppStore
+import app.util.getColorRes
+import app.util.getStringRes
+import app.util.getTabInfo
+import app.util.getUser
+import app.util.gone
+import app.util.isLoggedIn
+import app.util.isModerator
+import app.util.isNotVisible
+import app.util.isVisible
+import app.util.loadImageAsDrawable
+import app.util.loadImageWithPlaceholder
+import app.util.logEvent
+import app.util.logFollowEvent
+import app.util.logVisitTab
+import app.util.now
+import app.util.setGone
+import app.util.setInvisible
+import app.util.setInvisibleOrShown
+import app.util.setReferrer
+import app.util.setVisible
+import app.util.setVisibleOrGone
+import app.util.tabInfo
+import app.util.userStore
+import app.util.vibrate
+import app.util.visible
+import com.airbnb.lottie.LottieAnimationView
+import com.belsanix.ivory.R
+import com.belsanix.ivory.core.model.data.ads.BannerAdEventProperty
+import com.belsanix.ivory.core.model.data.ads.BannerAdRequest
+import com.belsanix.ivory.core.model.data.ads.InStreamAdEventProperty
+import com.belsanix.ivory.core.model.data.chat.ChatData
+import com.belsanix.ivory.core.model.data.chat.MessageResponse
+import com.belsanix.ivory.core.model.data.chatModerator.ChatModeratorMetaData
+import com.belsanix.ivory.core.model.data.comment.CommentBundle
+import com.belsanix.ivory.core.model.data.core.Analytics
+import com.belsanix.ivory.core.model.data.core.LaunchInfo
+import com.belsanix.ivory.core.model.data.core.Property
+import com.belsanix.ivory.core.model.data.home.Streamer
+import com.belsanix.ivory.core.model.data.iap.IAPEventInfo
+import com.belsanix.ivory.core.model.data.instreamLeaderboard.InstreamData
+import com.belsanix.ivory.core.model.data.instreamLeaderboard.LeaderBoardNudge
+import com.belsanix.ivory.core.model.data.login.FollowEventProperty
+import com.belsanix.ivory.core.model.data.sticker.StreamMetaData
+import com.belsanix.ivory.core.model.data.stream.AudioStreamInfo
+import com.belsanix.ivory.core.model.data.stream.Contents
+import com.belsanix.ivory.core.model.data.stream.LiveChatConfig
+import com.belsanix.ivory.core.model.data.stream.StreamExtraInfo
+import com.belsanix.ivory.core.model.data.stream.StreamPlayBack
+import com.belsanix.ivory.core.model.data.stream.StreamRelatedUserData
+import com.belsanix.ivory.core.model.data.stream.StreamSettingsData
+import com.belsanix.ivory.core.model.data.stream.Video
+import com.belsanix.ivory.core.model.data.taskcenter.Quest
+import com.belsanix.ivory.view.fragments.ChatFragment
+import com.belsanix.ivory.view.fragments.ReplayChatFragment
+import com.belsanix.ivory.view.service.AudioPlayBackService
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
+import com.facebook.appevents.AppEventsLogger
+import com.github.rubensousa.previewseekbar.media3.PreviewTimeBar
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import common.ActionViewModelHolder
+import controller.PlayerControllerHandler
+import deeplink.DeepLinkHandler
+import dialogs.CommentsFragment
+import dialogs.DiceInteractionFragment
+import dialogs.DirectMessageFragment
+import dialogs.GiftLeaderboardFragment
+import dialogs.InteractiveFragment
+import dialogs.StreamOverlayFragment
+import dialogs.TaskCenterFragment
+import dm.CallerType
+import events.AdLoadSource
+import fragments.PlayerBottomSheet
+import fragments.PlayerDialogFragment
+import fragments.StreamFragment
+import java.io.ByteArrayInputStream
+import java.io.IOException
+import java.util.Calendar
+import java.util.Formatter
+import java.util.Locale
+import javax.xml.parsers.DocumentBuilderFactory
+import javax.xml.parsers.ParserConfigurationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import moderation.ModeratorRole
+import org.json.JSONArray
+import org.json.JSONObject
+import org.xml.sax.SAXException
+import session.PlayerSession
+import sheets.StreamNotificationInfo
+import tutorial.ChatTutorialView
+import ui.showBottomSheet
+import ui.showChatSheet
+import ui.showFragment
+import ui.showLoginSheet
+import ui.showToastMessage
+import util.Browser
+import util.DebugConfig
+import util.DebugOptions
+import util.ReportClickListener
+import util.formatStringForTime
+import util.mergeJson
+import util.openShareSheet
+import util.vibrateShort
+import util.visibleOrGone
+import utils.show
 
 class PlayerActivity :
     BasePlayerActivity<PlayerLayoutBinding>(PlayerLayoutBinding::inflate),
     IapFragment.IapTransactionListener, ChatTutorialView.ChatTutorialListener,
-    StreamNotificationView.StreamNotificationListener, InStreamAdHelper.InStreamAdListener,
-    RetryListener {
+    StreamNotificationView.StreamNotificationListener, VmaxInStreamAdHelper.InStreamAdListener,
+    BannerAdHelper.BannerAdListener, RetryListener {
 
     // --- UI & State Properties ---
     private var isFollowStateUpdate = false
     private var isPlayerReady = false
     private var liveStreamerUid: String? = null
-    private var chatVisible = false
-    private var isInPipMode = false
     private var videoId: String? = null
     private var isStartingPlayback = false
-    private var currentVideo: Video? = null
     private var isChatSettingsOpen = false
     private var isFadeInActive = false
     private var isMuted = false
     private var zenleNoFragment: ZenleNoFragment? = null
     private var isLiveStream = false
-    private var isAudioOnly = false
     private var overlayView: View? = null
     private var playerController: PlayerControllerHandler? = null
-    private var player: ExoPlayer? = null
     private var isCastActive = false
-    private var isBackgroundAudio = false
-    private var instreamData: InstreamData? = null
     private var retryCount = 0
     private var isActivityResumed = false
-    private var streamExtraInfo: StreamExtraInfo? = null
     private var streamUID: String? = null
     private var currentBitrate = 0
-    private var bandwidthMeter: DefaultBandwidthMeter? = null
     private var streamTitle: String? = null
     private var selectedQuality: String? = null
     private var pendingMediaItemIndex = 0
     private var isConvertedVod = false
     private var seekPositionData = 0L
-    private var isFullscreen = false
     private var isReplay = false
     private var watchStartTime = 0L
     private var isSeeking = false
     private var isBuffering = false
     private var isChatEnabled = false
-    private var streamMetaData: StreamMetaData? = null
     private var isLiked = false
-    private var isFollowing = false
     private var hasTrackedView = false
-    private var chatFragment: ChatFragment? = null
     private var dmInteractionsFragment: DmInteractionsFragment? = null
-    private var replayChatFragment: ReplayChatFragment? = null
     private var dmFragment: DMFragment? = null
     private var liveSuggestedVideoFragment: LiveSuggestedVideoFragment? = null
     private var commentFragment: CommentFragment? = null
@@ -128,7 +298,6 @@ class PlayerActivity :
     private var chatModeratorSheet: ChatModeratorSheet? = null
     private var isDeepLink = false
     private var suggestedVideosFragment: SuggestedVideosFragment? = null
-    private var sourceScreen: String? = null
     private var questDetailsFragment: QuestDetailsFragment? = null
     private var nextVideo: Video? = null
     private var commentsBottomSheetFragment: CommentsBottomSheetFragment? = null
@@ -137,7 +306,6 @@ class PlayerActivity :
     private var leaderboardWebFragment: LeaderboardWebFragment? = null
     private var tooltipView: View? = null
     private var deepLinkSource: String? = null
-    private var elapsedIntervals = 0
     private var isEnded = false
     private var activeJob: Job? = null
     private var lastPauseTime = 0L
@@ -152,9 +320,6 @@ class PlayerActivity :
     // --- Player & Initialization flags ---
     private var isResumePending = true
     private var currentStreamPosition: String = "0"
-
-    // --- ViewModel Delegates ---
-    private val streamViewModel: StreamViewModel by viewModels()
     private val playerSharedViewModel: PlayerSharedViewModel by viewModels()
     /**
      * Created on first use so the logger gets this activity as its context.
@@ -166,7 +331,6 @@ class PlayerActivity :
      */
     private var storedWatchTime: Long? = getAppStore().watchTimePref().get(0L)
     private var useNativeController: Int = getAppStore().nativeControllerPref().get(0)
-    private val trackOverrides = SparseArray<DefaultTrackSelector.SelectionOverride>()
 
     // firebase tracker
     private val analytics: Analytics = getAppConfig().analytics
@@ -244,8 +408,6 @@ class PlayerActivity :
         view
     }
 
-    private val analyticsTracker = PlayerAnalyticsTracker
-
     private val chatTutorialView by lazy { ChatTutorialView(this, this) }
 
     private val dmSharedViewModel: DmSharedViewModel by viewModels()
@@ -288,14 +450,6 @@ class PlayerActivity :
                 }
             }
         }
-
-    /**
-     * Shared by every instance of this activity for the life of the process, not reset per screen.
-     */
-    companion object {
-        private var isRunning = false
-        var savedState: Boolean? = null
-    }
 
     /**
      * Saves the position, media item index and play-when-ready state before release, so a later
@@ -436,4 +590,4611 @@ class PlayerActivity :
         handleConfigChange(resources.configuration)
     }
 
+    var isFullscreen = false
+    private var exoPlayer: ExoPlayer? = null
+    private var streamId: String? = null
+    private var pendingVideo: Video? = null
+    private var controlsView: View? = null
+    private var elapsedTime = 0
+    private var lastPlaybackPosition = 0L
+    private val chatRetryInterval: Int
+    private var screenSource: String
+    private var lastPosition = 0
+    private val autoPlayDelayMillis: Lazy<*>
+    private val sharedViewModel: Lazy<*>
+    private val playbackAnalytics: PlaybackAnalytics
+
+
+    private fun onStreamerClick(view: View) {
+        getStreamViewModel().loadStreamerProfile(currentVideo?.streamer?.uid)
+    }
+
+    /**
+     * Optional controller views are looked up as nullable and skipped when absent, but
+     * playerBackButton is dereferenced directly, so every player layout must contain it.
+     */
+    private fun setupControls() {
+        binding.videoInfoLayout.shareButton.setOnClickListener { onShareClick(it) }
+        binding.autoPlayTimer.setOnClickListener { onTimerClick(it) }
+        binding.nextVideoLayout.watchNowButton.setOnClickListener { onWatchNowClick(it) }
+        binding.nextVideoLayout.viewMoreButton.setOnClickListener { onViewMoreClick(it) }
+        binding.videoInfoLayout.redIndicatorContainer.setOnClickListener { onRedIndicatorClick(it) }
+        binding.replyCloseButton.setOnClickListener { onCommentReplyClick(it) }
+        binding.playerView.findViewById<ImageButton?>(R.id.minMaxToggle)
+            ?.setOnClickListener { onMinMaxToggle(it) }
+        binding.playerView.findViewById<TextView?>(R.id.goLiveIndicator)
+            ?.setOnClickListener { onGoLiveClick(it) }
+        binding.outGoLiveIndicator.setOnClickListener { onLiveIndicatorClick(it) }
+        binding.videoInfoLayout.streamInfoLayout.followButton.setOnClickListener { onFollowClick(it) }
+        binding.playerView.findViewById<ImageView?>(R.id.playerPIPButton)
+            ?.setOnClickListener { onPipClick(it) }
+        binding.playerView.findViewById<ImageView>(R.id.playerBackButton)
+            .setOnClickListener { onBackClick(it) }
+
+
+        binding.playerView.apply {
+
+            // The controller hides after 6000 ms without interaction. Auto-show is off, so
+            // playback state changes never pop it up, and it starts hidden.
+            controllerShowTimeoutMs = 6000
+            controllerAutoShow = false
+            controllerHideOnTouch = true
+            setControllerVisibilityListener(PlayerView.ControllerVisibilityListener { visibility ->
+                onControllerVisibilityChanged(visibility)
+            })
+            hideController()
+            binding.videoInfoLayout.streamInfoLayout.streamDescLayout.setVisibleOrGone(false)
+
+            findViewById<ImageButton?>(R.id.exo_play_pause)?.setOnClickListener {
+                onPlayPauseClick(it)
+            }
+
+            val topActions = findViewById<RelativeLayout>(R.id.playerControllerTopActions)
+            val playerActions = findViewById<FrameLayout>(R.id.playerActions)
+            findViewById<DefaultTimeBar?>(R.id.exo_progress)?.addListener(object :
+                TimeBar.OnScrubListener {
+                override fun onScrubStart(timeBar: TimeBar, position: Long) {
+                    this@PlayerActivity.setUserSeeking(true)
+                    // With trickplay on, both action rows are hidden while scrubbing. Every scrub
+                    // stop below makes them visible again.
+                    if (getAnalyticsTracker().isTrickplayEnabled) {
+                        topActions.setGone()
+                        playerActions.setGone()
+                    }
+                }
+
+                override fun onScrubMove(timeBar: TimeBar, position: Long) {
+                    // A fresh builder per move keeps each formatted time from being appended to
+                    // the previous one. The position is in milliseconds.
+                    val builder = StringBuilder()
+                    val currentTime = formatStringForTime(
+                        builder, Formatter(
+                            builder, Locale.getDefault()
+                        ), position
+                    )
+                    findViewById<TextView?>(R.id.trickPlayPosition)?.text = currentTime
+                }
+
+                override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
+                    this@PlayerActivity.getAnalyticsTracker().seekbarUsed = false
+                    // Releasing within the last 4000 ms of the item on index 1 jumps to the live
+                    // edge. With a 60000 ms duration, any release past 56000 goes live.
+                    if (elapsedIntervals == 1 && position > exoPlayer!!.duration - 4000) {
+                        seekToLiveEdge()
+                    }
+                    // The release position is passed on only while a seek is pending.
+                    if (isSeekPending()) {
+                        getSharedViewModel().getNotificationDelay().l(position)
+                    }
+                    topActions.setVisible()
+                    playerActions.setVisible()
+                }
+
+            })
+            findViewById<DefaultTimeBar?>(R.id.live_progress)?.addListener(object :
+                TimeBar.OnScrubListener {
+                override fun onScrubStart(timeBar: TimeBar, position: Long) {
+                    setScrubbing(true)
+                    if (getAnalyticsTracker().isTrickplayEnabled) {
+                        topActions.setGone()
+                        playerActions.setGone()
+                    }
+                }
+
+                override fun onScrubMove(timeBar: TimeBar, position: Long) {
+                    val builder = StringBuilder()
+                    val currentTime = formatStringForTime(
+                        builder, Formatter(
+                            builder, Locale.getDefault()
+                        ), position
+                    )
+
+                    findViewById<TextView?>(R.id.live_exo_position)?.text = currentTime
+                    findViewById<TextView?>(R.id.trickPlayPosition)?.text = currentTime
+                }
+
+                override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
+                    // seekTo throws IllegalSeekPositionException when index 1 does not exist in
+                    // the timeline. The catch skips the rest of the try block, but the action rows
+                    // after it are still restored.
+                    try {
+                        this@PlayerActivity.getAnalyticsTracker().seekbarUsed = false
+                        // elapsedIntervals is used as the media item index for seekTo. Any scrub
+                        // on the live bar moves playback to index 1.
+                        if (elapsedIntervals != 1) {
+                            elapsedIntervals = 1
+                        }
+                        setUserSeeking(true)
+                        // A release at exactly 0 defers the seek by 500 ms under the
+                        // "delay_position" tag. Any other position seeks at once.
+                        if (position == 0L) {
+                            postDelayedMillis(
+                                500L,
+                                "delay_position"
+                            ) { exoPlayer?.seekTo(elapsedIntervals, position) }
+                        } else {
+                            exoPlayer?.seekTo(elapsedIntervals, position)
+                        }
+
+                        // Exactly one progress bar and one position label are shown: the exo_ pair
+                        // for index 1, the live_ pair for index 0. The labels also require seeking
+                        // to be allowed.
+                        findViewById<DefaultTimeBar?>(R.id.exo_progress)?.setVisibleOrGone(
+                            elapsedIntervals == 1
+                        )
+                        findViewById<DefaultTimeBar?>(R.id.live_progress)?.setVisibleOrGone(
+                            elapsedIntervals == 0
+                        )
+                        findViewById<TextView?>(R.id.exo_position)?.setVisibleOrGone(
+                            elapsedIntervals == 1 && isSeekAllowed()
+                        )
+                        findViewById<TextView?>(R.id.live_exo_position)?.setVisibleOrGone(
+                            elapsedIntervals == 0 && isSeekAllowed()
+                        )
+                        applyLiveState(false)
+                        setScrubbing(false)
+                    } catch (e: IllegalSeekPositionException) {
+                        e.printStackTrace()
+                    }
+                    topActions.setVisible()
+                    playerActions.setVisible()
+                }
+
+            })
+            findViewById<ImageButton?>(R.id.exo_rew)?.setOnClickListener { onRewindClick(it) }
+            findViewById<ImageButton?>(R.id.exo_ffwd)?.setOnClickListener { onForwardClick(it) }
+            findViewById<SwitchCompat?>(R.id.onlyAudioSwitch)?.setOnCheckedChangeListener { buttonView, isChecked ->
+                onSwitchChanged(
+                    buttonView,
+                    isChecked
+                )
+            }
+            findViewById<ImageView?>(R.id.videoSettings)?.setOnClickListener {
+                onSettingsClick(
+                    it
+                )
+            }
+        }
+        setupTouchListener()
+    }
+
+    private fun handlePendingExtraInfo() {
+        streamExtraInfo?.let { handleDeeplink(it, getLaunchInfo()) }
+    }
+
+
+    private fun onShareClick(view: View) {
+        FtueTooltips.trackEvent("vod_share")
+        shareVideo()
+    }
+
+    private fun onTimerClick(view: View) {
+        // Acts only while in the foreground with a queued video, and only once playback has ended,
+        // so a tap during playback does nothing.
+        if (isFinishing || !isInForeground() || pendingVideo == null) return
+        val player = exoPlayer ?: return
+        if (player.playbackState != Player.STATE_ENDED) return
+        playbackAnalytics.suggestedVideoSource = "click_timer"
+        // Timer-driven loads record -1 as the clicked index.
+        playbackAnalytics.clickedVideoIndex = -1
+        pendingVideo?.let { loadVideo(it) }
+    }
+
+    private fun dismissChatFragment() {
+
+        supportFragmentManager.d1()
+        isChatVisible = false
+        closeSheet(chatFragment)
+    }
+
+
+    private fun onWatchNowClick(view: View) {
+        if (isFinishing || !isInForeground() || pendingVideo == null) return
+        playbackAnalytics.suggestedVideoSource = "watch_now_stream_end"
+        // Clears sourceCardPosition so a position left from an earlier card is not reported for
+        // this load.
+        playbackAnalytics.sourceCardPosition = null
+        pendingVideo?.let { loadVideo(it) }
+    }
+
+    private fun onViewMoreClick(view: View) {
+        logPlayerAction("view_more_stream_end")
+    }
+
+    private fun onRedIndicatorClick(view: View) {
+        // While QnA is active the tap is ignored entirely, including the red indicator reset.
+        if (isQnaActive()) return
+        showRedDotPrompt()
+        // The indicator is hidden and its stored flag flipped only when the wallet reports it as
+        // shown. Later taps then just show the prompt.
+        if (getAppStore().vipWallet.isRedIndicatorShown(true)) {
+            binding.videoInfoLayout.redIndicator.setGone()
+            getAppStore().vipWallet.setRedIndicatorShown(false)
+        }
+    }
+
+    private fun onCommentReplyClick(view: View) {
+        hideKeyboard()
+        val fragment =
+            supportFragmentManager.findFragmentById(R.id.commentContainer) as? CommentFragment
+        fragment?.refreshIfNeeded()
+        binding.commentReplyLayout.setGone()
+    }
+
+    private fun startAudioService(context: Context, audioServiceIntent: Intent) {
+        // Started through the application context. Android requires a service started this way to
+        // call startForeground soon after it starts.
+        context.applicationContext.startForegroundService(audioServiceIntent)
+    }
+
+
+    private fun onMinMaxToggle(view: View) {
+        toggleOrientation()
+    }
+
+    private fun onGoLiveClick(view: View) {
+        switchToLive()
+    }
+
+    private fun dismissVodFragment() {
+
+        supportFragmentManager.d1()
+        closeSheet(taskCenterFragment)
+    }
+
+    private fun onLiveIndicatorClick(view: View) {
+        // Switching to live from this indicator happens only while on index 1 and seeking is
+        // allowed.
+        if (elapsedIntervals == 1 && canSeek) {
+            switchToLive()
+        }
+    }
+
+
+    private fun onFollowClick(view: View) {
+        FtueTooltips.trackEvent("follow_streamer")
+        // A missing video counts as not live, so the login origin falls back to the VOD event.
+        val isLiveStream = currentVideo?.isLive ?: false
+        val eventOrigin = if (isLiveStream)
+            "follow_streamer_in_stream"
+        else
+            "follow_streamer_in_vod"
+
+        if (isLoggedIn()) {
+            // Nothing happens for a logged-in user until the streamer uid is loaded. An unknown
+            // follow state is treated as not following.
+            getStreamViewModel().getStreamer().value?.uid?.let { uid ->
+                getStreamViewModel().getStreamRelatedUserData().value.let {
+                    if (it?.isFollowing == true) {
+                        showUnfollowDialog(
+                            uid,
+                            getStreamViewModel().getStreamer().value?.name ?: ""
+                        )
+                    } else followStreamer()
+                }
+
+            }
+        } else launchLoginDialog(eventOrigin, null, buildFollowEventProperty())
+    }
+
+    private fun onPipClick(view: View) {
+        // The ads-disabled flag follows the fullscreen state before either PiP path runs.
+        BannerAdHelper.setAdsDisabled(fullscreen)
+        if (canEnterPip) enterPipWindow(context = this)
+        else enterPictureInPicture()
+    }
+
+    private fun onBackClick(view: View) {
+        onBackPressed()
+    }
+
+    private fun onControllerVisibilityChanged(visibility : Int){
+        playbackAnalytics.descriptionExpandCount++
+        chatController.recordDescriptionExpand()
+        // The description layout only tracks controller visibility while isControllerVisible is
+        // set. Both counters increase on every visibility change, shown or hidden.
+        if (isControllerVisible) binding.videoInfoLayout.streamInfoLayout.streamDescLayout.setVisibleOrGone(visibility == View.VISIBLE)
+    }
+    var currentVideo: Video? = null
+    var streamFragment: StreamFragment? = null
+    var player: ExoPlayer? = null
+    var isOverlayShown: Boolean = false
+    var instreamData: InstreamData? = null
+    var streamExtraInfo: StreamExtraInfo? = null
+    var bandwidthMeter: DefaultBandwidthMeter? = null
+    var playbackUrl: String? = null
+    var pendingStreamId: String? = null
+
+    // 0 while playing live, 1 while playing the VOD
+    var streamType: Int = 0
+    var showGestureIcon: Boolean = false
+    var instreamShown: Boolean = false
+    var instreamPending: Boolean = false
+    var attempts: Int = 0
+
+    val trackOverrides = SparseArray<DefaultTrackSelector.SelectionOverride>()
+
+    fun openStreamerProfile(streamer: Streamer, view: View) {
+        startActivity(ProfileActivity.createIntent(this, streamer.uid).apply {
+            // This assignment replaces any flags createIntent set rather than adding to them.
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        })
+    }
+
+    // region playback controls
+    fun onPlayPauseClick(view: View) {
+        val playerInstance = player ?: return
+        val shouldPause = playerInstance.playWhenReady
+        // Pausing while on live (streamType not 1) with seeking allowed switches to the VOD first.
+        // The toggle below then runs whichever stream is active.
+        if (shouldPause && canSeek && streamType != 1) {
+            switchToVod()
+        }
+        player?.let { it.playWhenReady = !it.playWhenReady }
+    }
+
+    fun onRewindClick(view: View) {
+        analyticsTracker.seekbarUsed = true
+        showGestureIcon = true
+        val hasVod = pendingStreamId.isNullOrEmpty().not()
+        // On live with a known VOD id, rewind moves to the VOD rather than seeking back within the
+        // live window.
+        if (hasVod && canSeek && streamType != 1) {
+            switchToVod()
+        } else {
+            player?.seekBack()
+        }
+    }
+
+    fun onForwardClick(view: View) {
+        analyticsTracker.seekbarUsed = true
+        showGestureIcon = true
+        val hasVod = pendingStreamId.isNullOrEmpty().not()
+        // Here streamType != 0 means the VOD is playing, so only VOD playback can hand back to
+        // live.
+        if (hasVod && canSeek && streamType != 0) {
+            // A null player gives 0 - 0 = 0 here, which is under the threshold and leads to
+            // switchToLive.
+            val remaining = (player?.duration ?: 0L) - (player?.currentPosition ?: 0L)
+            // Forwarding on the VOD within 10 seconds (10_000 ms) of its end jumps back to live
+            // instead of seeking. For example, duration 60000 and position 55000 leave 5000, so
+            // the live stream resumes.
+            if (remaining < 10_000) {
+                switchToLive()
+            } else {
+                player?.seekForward()
+            }
+        } else {
+            player?.seekForward()
+        }
+    }
+
+    fun reloadStream() {
+        // Without extra info there is nothing to reload, so this does nothing.
+        val info = streamExtraInfo ?: return
+        handleDeeplink(info, launchInfo)
+    }
+    // endregion
+
+    // region audio-only
+    fun onSwitchChanged(button: CompoundButton, isChecked: Boolean) {
+        setAudioOnlyMode(isChecked)
+        // Only turning audio-only on is recorded and counted. Turning it off is not tracked.
+        if (isChecked) {
+            chatController.recordAudioOnlyMode()
+            analyticsTracker.timesAudioOnlyModeUsed += 1
+        }
+    }
+    // endregion
+
+    // region settings
+    fun onSettingsClick(view: View) {
+        val settingsData = StreamSettingsData(
+            currentVideo,
+            player,
+            trackOverrides,
+            streamViewModel.reportReasons,
+            canEnterPip
+        )
+        StreamSettingsMenu(
+            this@PlayerActivity,
+            analyticsTracker,
+            chatController,
+            adCounter
+        ).showSettingsSheet(settingsData, ReportReasonListener(this))
+    }
+
+
+
+    /**
+     * Subscribes to the stream and chat view models and keeps the player screen,
+     * analytics counters and chat in sync with their updates.
+     */
+    private fun observeStreamData() {
+
+        streamViewModel.getPlayBackInfo().observe(this) { stream ->
+            stream?.let { onPlayBackReceived(it) }
+            // The API time is recorded even when the emitted playback is null.
+            analyticsTracker.perfPlaybackApiTimeMs = playerViewModel.playbackApiTimeMs
+        }
+        streamViewModel.getPlayBackResult()
+            .observe(this) { it ->
+                it.second?.let {
+                    setStreamTitle(it.playbackUrl)
+                    setRewindUrl(it.rewindUrl)
+                    // Headers are refreshed only after the new URLs are set and before the player
+                    // is prepared below, so preparation uses the current headers.
+                    ExoPlayerConfig.refreshRequestHeaders()
+                }
+                // Preparing and starting depend only on the flag; a null URL pair still lets the
+                // player restart with the URLs it already has.
+                if (it.first) {
+                    preparePlayer()
+                    startPlayer()
+                }
+            }
+
+        chatViewModel.getUnreadCount().observe(this) { chatMode ->
+            streamMetaData?.chatMode = chatMode!!
+            sharedViewModel.getNotificationsLoading().l(isReadyToPlay)
+        }
+
+        streamViewModel.getStreamRelatedUserData()
+            .observe(this) { streamRelatedUserData: StreamRelatedUserData? ->
+
+                isInteracting = true
+
+                // The fullscreen state is read before the follow state is updated, so that layout
+                // can be restored afterwards.
+                val isFullscreen = isFullscreen
+                getStreamId()?.let {
+                    // Whenever a stream id exists, streamRelatedUserData and its isFollowing must
+                    // be non-null, because `!!` throws otherwise.
+                    ut.c_2.c().l(FollowingStatusData(streamRelatedUserData?.isFollowing!!, getStreamId()!!))
+                }
+                streamRelatedUserData?.let { updateFollowState(it) }
+
+                if (isFullscreen) restoreFullscreenLayout()
+
+                sharedViewModel.userMetaData = streamRelatedUserData?.userMetaData
+            }
+
+        streamViewModel.getStreamVideo().observe(this) { videoData ->
+            isFullscreen = true
+            var wasInteracting = false
+
+            if (isInteracting) {
+                isAudioOnlyMode = isAudioOnlyMode
+                wasInteracting = true
+            }
+
+            isReadyToPlay = videoData?.showLeaderBoard == true
+
+            setInstreamData(
+                InstreamData(
+                    streamerName = videoData?.streamer?.name ?: "",
+                    streamerId = videoData?.streamer?.uid ?: "",
+                    streamerGameId = videoData?.game?.uid ?: "",
+                    streamerGameName = videoData?.game?.name ?: ""
+                )
+            )
+
+            videoData?.let { updateVideo(it) }
+            if (wasInteracting) restoreFullscreenLayout()
+            binding.playerView.findViewById<SwitchCompat>(R.id.onlyAudioSwitch)?.setVisibleOrGone(videoData?.isAudioOnlyModeEnabled == true)
+            // The pre-roll check runs after updateVideo, so it sees the newly set video.
+            VmaxInStreamAdHelper.maybeStartPreRollAd(video, TagIdHandler(this))
+
+            refreshPlayerState()
+        }
+
+        streamViewModel.getStreamer().observe(this) { streamer ->
+            updateStreamer(streamer)
+        }
+
+        streamViewModel.getFollowState().observe(this) { (s, isFollowed) ->
+            if (isFollowed) {
+
+                // Only logged when tab info can provide the base event payload.
+                val obj = EventHelper.getTabInfo()?.toJsonObject()?.apply {
+                    put("follow_mode", "follow")
+                    put("streamer_name", s?.name)
+                    put("streamer_id", s?.uid)
+                    video?.streamer?.streamerType?.let { put("streamer_type", it.toInt()) }
+                    video?.streamer?.streamerCategory?.let { put("streamer_category", it) }
+                    put("follow_source_type", "follower_only_chat")
+                    video?.let { put("video_id", it.uid) }
+                }
+
+                EventHelper.logTrackedJsonEvent(this, "follow_streamer", obj)
+            } else EventHelper.logFollowEvent(
+                activity = this,
+                isLivestream = isAudioOnlyMode,
+                isFollow = true,
+                streamerName = s?.name ?: "",
+                streamerUid = s?.uid ?: "",
+                isLongPress = true,
+                isPlayerView = true,
+                streamerType = video?.streamer?.streamerType?.toInt(),
+                videoId = video?.uid ?: "",
+                streamerCategory = video?.streamer?.streamerCategory
+            )
+        }
+
+        streamViewModel.getFollowSucceeded().observe(this) { isFollowing ->
+            val fragment = chatFragment
+            fragment?.sendPendingAutoMessage()
+        }
+
+        streamViewModel
+            .getLiveEndedState()
+            .observe(this) { isLiveEnded ->
+
+                if (isLiveEnded!!) {
+                    AlitaLogger.logDebug("HotReload", "Stream ended")
+                    onStreamEnded()
+                } else if (retryCount >= maxRetryCount) {
+                    onStreamEnded()
+                }
+            }
+
+        streamViewModel.getSuggestedVideo().observe(this) { video ->
+            AlitaLogger.logDebug(
+                "HotReload",
+                "next suggestion streamer name -> " + (video?.streamer?.name ?: "empty")
+            )
+            setNextVideo(video)
+        }
+
+        streamViewModel.getRewardSent().observe(this) {
+            // Each emission counts as one reward, whatever it holds.
+            analyticsTracker.goldEarned++
+            walletViewModel.reloadWallet()
+            val fragment = chatFragment
+            fragment?.reloadChat()
+        }
+
+        streamViewModel.getToastMessage().observe(this) {
+            refreshPlayer()
+        }
+
+        streamViewModel.getLikedState().observe(this) { liked ->
+            video?.let {
+                EventHelper.logVodLike(this, liked!!, it, likeSource)
+            }
+
+            val resId = if (liked!!) R.drawable.ic_like_fill_24dp else R.drawable.ic_like_border_white_24dp
+            binding.videoInfoLayout.likeIcon.setImageResource(resId)
+        }
+        streamViewModel.getCurrentPositionLiveData().observe(this) { position: Long? ->
+            binding.videoInfoLayout.likeCountView.text = position?.formatLong ?: "0"
+        }
+
+        streamViewModel.getErrorMessage().observe(this) { message ->
+            binding.playerFollowButton.reset()
+            // A null message throws, and the follow button resets before the toast.
+            showToastMessage(message!!)
+        }
+
+        streamViewModel.getLikeErrorMessage().observe(this) {
+            binding.videoInfoLayout.likeIcon.setImageResource(R.drawable.ic_like_border_white_24dp)
+            // A failed like shows the unfilled icon again. A null message throws.
+            showToastMessage(it!!)
+        }
+
+        streamViewModel.reportResult.observe(this) {
+            if (it.first) {
+                EventHelper.logReportVideo(this, it.second)
+                showReportedSheet(
+                    R.drawable.ic_thumb,
+                    it.second.data?.title,
+                    it.second.data?.message
+                )
+            }
+        }
+
+        // Only the start of loading dismisses the dialog. The visibility flag is cleared only when
+        // controlsView exists.
+        streamViewModel.getLoadingState().observe(this) { isLoading ->
+            if (isLoading!!) {
+                controlsView?.let {
+                    dismissDialogLayout(it)
+                    isDialogVisible = false
+                }
+            }
+        }
+
+        chatViewModel.notificationEvent.observe(this) {
+            // DM notifications are dropped entirely while notifications are disabled. Other types
+            // still show.
+            if (!isNotificationEnabled && it?.isDMNotification == true) {
+                return@observe
+            }
+            val fragment = supportFragmentManager.findFragmentById(R.id.chatContainer)
+            // The shared model gets the notification only while the chat fragment shows no gift
+            // container. The banner below is shown either way.
+            if (fragment is ChatFragment && !fragment.isGiftContainerShown) {
+                sharedViewModel.latestNotification.l(it)
+            }
+            val info = StreamNotificationInfo(
+                streamId = streamMetaData?.streamId,
+                streamerName = streamMetaData?.streamerName,
+                streamerUid = streamMetaData?.streamerUID,
+                tags = streamMetaData?.tags,
+                streamerCategory = streamMetaData?.categoryUid,
+                streamerGame = streamMetaData?.categoryName
+            )
+            streamNotificationView.show(binding.notificationPlayerLayout, it, info)
+
+            // Every shown notification counts towards the total. Only congratulatory and nudge
+            // types also vibrate and have their own counters.
+            analyticsTracker.timesNotificationShown++
+
+            when (it?.type) {
+                StreamNotificationType.CONGRATULATORY -> {
+                    vibrate(this@PlayerActivity, 100)
+                    analyticsTracker.timesCongratulatoryNotificationShown++
+                }
+                StreamNotificationType.NUDGE -> {
+                    vibrateShort()
+                    analyticsTracker.timesProgressNotificationShown++
+                }
+                else -> {}
+            }
+        }
+
+        // Received counts are added on each emission, so they accumulate over the session.
+        chatViewModel.notificationEventData.observe(this) { trackers ->
+            analyticsTracker.timesCongratulatoryNotificationReceived += trackers.timesQuestCongratulatoryNotificationReceived
+            analyticsTracker.timesProgressNotificationReceived += trackers.timesQuestProgressNotificationReceived
+            analyticsTracker.timesNotificationReceived += trackers.timesQuestNotificationReceived
+        }
+
+        streamViewModel.trickPlayDataLiveData.observe(this) {
+            // The trick-play flag is set on the first emission and is never cleared here.
+            analyticsTracker.isTrickplayEnabled = true
+            val previewFrameLayout = binding.playerView.findViewById<FrameLayout>(R.id.previewFrameLayout)
+            // The VOD and live bars are wired the same way, and either may be missing from the
+            // layout. Preview positions go to playerViewModel.
+            binding.playerView.findViewById<PreviewTimeBar>(R.id.exo_progress)?.let { progressBar ->
+                progressBar.f(previewFrameLayout)
+                progressBar.setPreviewLoader { currentPosition, _ ->
+                    playerViewModel.updateCurrentPosition(currentPosition)
+                }
+            }
+
+            binding.playerView.findViewById<PreviewTimeBar>(R.id.live_progress)?.let { progressBar ->
+                progressBar.f(previewFrameLayout)
+                progressBar.setPreviewLoader { currentPosition, _ ->
+                    playerViewModel.updateCurrentPosition(currentPosition)
+                }
+            }
+        }
+
+
+        streamViewModel.contents.observe(this) { contents: Contents? ->
+
+            val imageView = binding.playerView.findViewById<ImageView>(R.id.imageView)
+
+            // Builds the sprite sheet URL as a sibling of the trick-play file: "a/b/index.json"
+            // with sprite sheet "s1.jpg" gives "a/b/s1.jpg".
+            val url =video?.trickPlayUrl?.substringBeforeLast("/") + "/"+ contents?.spriteSheetUrl
+
+            Glide.with(imageView)
+                .load(url)
+                .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                .s0(
+                    CropTransformation(
+                        contents?.x ?: 0,
+                        contents?.y ?: 0,
+                        contents?.w ?: 0,
+                        contents?.h ?: 0
+                    )
+                )
+                .into(imageView)
+        }
+
+    }
+    private var video: Video? = null
+
+    private var isStreamEnded = false
+    private var isPlayerPrepared = false
+    private var lastSeekTime = 0L
+    private val swipeThreshold: Int
+    private val retryLimit: Int
+    private var commentsBottomSheet: CommentsBottomSheetFragment? = null
+    private var inStreamAdTagId: String? = null
+    private var adPlacement: String? = null
+
+    // Index of the player window: 0 is the live edge, 1 is the VOD window
+    private var pageIdValue = 0
+    private var liveMode = false
+    private var isFollowedStreamer = false
+
+    private val screenWidth: Lazy<Int>
+    private val pipSupported: Lazy<Boolean>
+    private val audioModeSupported: Lazy<Boolean>
+    private val seekInterval: Lazy<Long>
+    private val delay: Lazy<Long>
+    private val videoLength: Lazy<Long>
+    private val playerConfig: Lazy<*>
+
+
+    private val currentPosition get() = player?.currentPosition
+
+    fun getCachedDuration(): Long {
+        return videoLength.value
+    }
+    private var followBtnTriggered = false
+
+
+    @SuppressLint("ClickableViewAccessibility")
+    fun setupPlayerTouchListener() {
+        binding.playerView.setOnTouchListener { view, event -> onPlayerTouch(view, event) }
+    }
+
+    fun isPlayerCategoryValid(): Boolean {
+        return moderatorType.isModerator()
+    }
+
+
+
+    private fun reportStreamAnalytics() {
+        // When the audio service still holds this stream's UID, the UID is cleared and no visit is
+        // logged. The next call for the same stream logs normally.
+        if (AudioPlayBackService.getStreamUidValue() == streamExtraInfo?.streamUID) {
+            AudioPlayBackService.setStreamUidValue(null)
+            return
+        }
+        video?.let { currentVideo ->
+            if (analyticsTracker.getClickedVideoIndex() != -1) {
+                getTabInfo()?.cardVPosition =
+                    analyticsTracker.getClickedVideoIndex()
+            }
+            // This runs after the clicked index, so a source card position overrides the vertical
+            // position set above.
+            analyticsTracker.getSourceCardPosition()?.let {
+                getTabInfo()?.cardVPosition = it.first
+                getTabInfo()?.cardHPosition = it.second
+            }
+            val viewType = if (currentVideo.isLive) AnalyticsScreen.PLAYER_LIVE
+            else AnalyticsScreen.PLAYER_VOD
+
+            val eventData = TabEventData(screen = viewType)
+            eventData.setVideoId(currentVideo.uid)
+            eventData.setSessionId(lastPlayedPosition)
+            eventData.setStreamerIdSecondary(currentVideo.streamer?.uid)
+            eventData.setStreamerName(currentVideo.streamerName)
+            eventData.setStreamerType(currentVideo.streamer?.streamerType)
+            eventData.setStreamerCategory(currentVideo.streamer?.streamerCategory)
+            eventData.setAudioOnlyModeEnabled(currentVideo.isAudioOnlyModeEnabled)
+            eventData.setFollowed(isFollowedStreamer)
+
+            // Only VOD gets a type: status equal to VodType.VOD counts as converted from a stream,
+            // and any other status counts as uploaded.
+            if (!currentVideo.isLive) {
+                eventData.setVodType(
+                    if (currentVideo.status == VodType.VOD.value) "converted_from_stream"
+                    else "uploaded"
+                )
+            }
+            if (currentVideo.isLive) {
+                eventData.setModView(isPlayerCategoryValid())
+            }
+            eventData.setCategoryId(currentVideo.game?.uid)
+            eventData.setCategoryName(currentVideo.game?.name ?: null)
+
+            // Empty or null tags leave the tags field unset rather than sending an empty array.
+            if (!currentVideo.tags.isNullOrEmpty()) {
+                val array = JSONArray()
+                currentVideo.tags?.let { tags ->
+                    tags.forEach { tag -> array.put(tag) }
+                }
+                eventData.setVideoTags(array)
+            }
+            analyticsTracker.getSourceInfo()?.let {
+                eventData.setIngredientName(it.getIngredientName())
+                eventData.setCardImpressions(it.getCardImpressions())
+                eventData.setSourceCardType(it.getSourceCardType())
+                eventData.setSectionName(it.getSectionName())
+            }
+            // The referrer is read after the source info is applied, so it picks up that section
+            // name.
+            setReferrer(eventData.getSectionName())
+            // Suggested is true only when a suggested source exists, and that source is recorded
+            // with it.
+            val isSuggested = if (analyticsTracker.getSuggestedVideoSource() != null) {
+                eventData.setSuggestedVideoSource(analyticsTracker.getSuggestedVideoSource())
+                true
+            } else {
+                false
+            }
+            eventData.setSuggested(isSuggested)
+            logVisitTab(screenData = eventData)
+        }
+    }
+
+    fun isAudioModeSupported() = audioModeSupported.value
+
+    private fun playShareAnimation(intervalInSec: Int) {
+        postTimedTask(intervalInSec, "share_anim_profile") {
+            binding.videoInfoLayout.shareAnimationView.playAnimation()
+        }
+    }
+
+    fun setChatVisible(visible: Boolean) {
+        chatVisible = visible
+    }
+
+    fun isPipSupported() = pipSupported.value
+
+    fun switchToLive() {
+        // This does nothing when already on the live window, so repeated calls do not seek again.
+        if (pageIdValue != 0) {
+            pageIdValue = 0
+            chatVisible = true
+            // The seek goes to window 0's default position instead of a fixed time.
+            player?.seekToDefaultPosition(0)
+            binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress)?.setGone()
+            binding.playerView.findViewById<DefaultTimeBar>(R.id.live_progress)?.setVisible()
+            binding.playerView.findViewById<TextView>(R.id.exo_position)?.setGone()
+            binding.playerView.findViewById<TextView>(R.id.live_exo_position)
+                ?.setVisibleOrGone(pageIdValue == 0 && liveMode)
+            updateGoLiveIndicator(true)
+            player?.playWhenReady = true
+            analyticsTracker.setWatchingLive(true)
+        }
+    }
+
+    fun shareVideo() {
+        // A null video shares nothing. The non-native path checks the share restriction on the
+        // main thread before sending the message.
+        video?.let { currentVideo ->
+            if (RemoteConfig.isNativeShareEnabled()) {
+                openShareSheet(currentVideo)
+            } else {
+                CoroutineScope(Dispatchers.Main).launch {
+                    if (!isShareRestricted()) {
+                        sendMessage(getAppConfig().shareMessage.playerShareMessage(currentVideo))
+                    }
+                }
+            }
+        }
+    }
+
+    fun getScreenWidth() = screenWidth.value.toInt()
+
+    private fun switchToVod() {
+        try {
+            // Unlike switchToLive, this seeks again even when already on window 1.
+            if (pageIdValue != 1) pageIdValue = 1
+            chatVisible = true
+            // C.TIME_UNSET seeks to the default position of window 1. If the timeline has no such
+            // window, the catch below skips the view updates.
+            player?.seekTo(pageIdValue, C.TIME_UNSET)
+            // pageIdValue is always 1 here, so the VOD bar and position show and the live bar and
+            // live position hide.
+            binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress)
+                ?.setVisibleOrGone(pageIdValue == 1)
+            binding.playerView.findViewById<DefaultTimeBar>(R.id.live_progress)
+                ?.setVisibleOrGone(pageIdValue == 0)
+            binding.playerView.findViewById<TextView>(R.id.exo_position)
+                ?.setVisibleOrGone(pageIdValue == 1 || liveMode)
+            binding.playerView.findViewById<TextView>(R.id.live_exo_position)?.setVisibleOrGone(
+                pageIdValue == 0 && liveMode
+            )
+            updateGoLiveIndicator(false)
+        } catch (e: IllegalSeekPositionException) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun showUnfollowDialog(
+        streamerUid: String,
+        streamerName: String
+    ) {
+
+        // The streamer is read once when the dialog is built, and both logging callbacks use that
+        // snapshot.
+        val streamer = streamViewModel.followState.value?.first
+
+        // The negative button carries the unfollow label and the positive button carries the
+        // cancel label.
+        dialogLayout = showAlertDialog(
+            message = String.format(getStringRes(R.string.unfollow_user), streamerName),
+            description = getStringRes(R.string.sure_you_want_to_unfollow),
+            negativeText = getStringRes(R.string.unfollow_caps),
+            positiveText = getStringRes(R.string.cancel_caps),
+            showCloseIcon = true,
+            listener = object : ScreenActionListener {
+                override fun onPositiveBtnClick() {
+                    streamViewModel.followStreamer(streamerUid)
+                }
+
+                // Dismissing through the unfollow button or the close icon logs the same unfollow
+                // event. Missing names and IDs are sent as empty strings.
+                override fun onNegativeBtnClick() {
+                    logFollowEvent(
+                        screen = this@PlayerActivity,
+                        clickedState = isFollowedStreamer,
+                        followLocation = true,
+                        streamerName = streamer?.name ?: "",
+                        streamerId = streamer?.uid ?: "",
+                        unfollow = true,
+                        fromSuggestion = false,
+                        streamerType = video?.streamer?.streamerType,
+                        videoId = video?.uid ?: "",
+                        userType = video?.streamer?.streamerCategory
+                    )
+                }
+
+                override fun onClose() {
+                    logFollowEvent(
+                        screen = this@PlayerActivity,
+                        clickedState = isFollowedStreamer,
+                        followLocation = true,
+                        streamerName = streamer?.name ?: "",
+                        streamerId = streamer?.uid ?: "",
+                        unfollow = true,
+                        fromSuggestion = false,
+                        streamerType = video?.streamer?.streamerType,
+                        videoId = video?.uid ?: "",
+                        userType = video?.streamer?.streamerCategory
+                    )
+                }
+            },
+            positiveCTABgColor = getColorRes(R.color.warning_red)
+        )
+    }
+
+
+
+
+
+    /**
+     * The watched-content reset applies only to mid-roll requests. The load event is sent for
+     * every placement.
+     */
+    override fun onAdRequested() {
+        if (adPlacement == "mid_roll")
+            VmaxInStreamAdHelper.resetContentWatched()
+        InStreamAdAnalytics.sendLoadAdEvent()
+    }
+
+    fun getDelay() = delay.value
+
+    /**
+     * Fullscreen VOD pauses. Fullscreen live on window 0 is muted but keeps playing. Fullscreen
+     * live on the VOD window pauses. Outside fullscreen, playback is always muted instead of
+     * paused.
+     */
+    private fun pauseForBackground() {
+        if (isFullscreen) {
+            // A null video fails this check and falls through to the window check below.
+            if (video?.isLive == false) {
+                player?.setPlayWhenReady(false)
+            } else if (pageIdValue == 0)
+                player?.volume = 0f
+            else player?.setPlayWhenReady(false)
+        } else player?.volume = 0f
+    }
+
+    fun openCommentsSheet(
+        parentCommentUid: String?,
+        isEditMode: Boolean,
+        isDeepLink: Boolean,
+        isReplyDeeplink: Boolean
+    ) {
+        // The sheet opens only while the activity is visible and not finishing. Otherwise the call
+        // is silently ignored.
+        if (!isFinishing && isActivityVisible()) {
+            binding.videoInfoLayout.commentView.context?.vibrate()
+            // The player container's current height is passed to the sheet with the bundle.
+            val height = binding.playerContainer.height
+            val analyticsMetaData = CommentBundle.AnalyticsMetaData(
+                video?.uid,
+                video?.streamer?.name ?: "",
+                video?.streamer?.uid ?: "",
+                if (video?.status == VodType.VOD.value) "converted_from_stream" else "uploaded",
+                video?.streamer?.streamerCategory,
+                video?.streamer?.streamerType,
+                video?.game?.name ?: "",
+                video?.game?.uid ?: ""
+            )
+            commentsBottomSheet = CommentsBottomSheetFragment.newInstance(
+                CommentBundle(
+                    streamUid ?: "",
+                    parentCommentUid,
+                    streamMetaData,
+                    isEditMode,
+                    height,
+                    isDeepLink,
+                    isReplyDeeplink,
+                    analyticsMetaData
+                )
+            )
+            commentsBottomSheet?.setCommentListener(this)
+            commentsBottomSheet?.show(supportFragmentManager, "CommentsBottomSheetFragment")
+        }
+    }
+
+    fun getSeekInterval() = seekInterval.value
+
+    override fun onDeepLink(deepLink: String?) {
+        DeepLinkHandler(this).handleUriWithData(
+            Uri.parse(deepLink)
+        )
+    }
+
+    fun getScaleGestureDetector(): ScaleGestureDetector = scaleDetector.value
+
+    fun loadMidRollAd(tagID: String?) {
+        // Tag and placement are stored before loadAd, so onAdRequested already sees "mid_roll"
+        // when the request callback fires.
+        inStreamAdTagId = tagID
+        adPlacement = "mid_roll"
+        InStreamAdAnalytics.setAdEventProperty(
+            InStreamAdEventProperty.createInStreamAdEventProperty(tagID, "mid_roll", video)
+        )
+        VmaxInStreamAdHelper.setVideo(video)
+        VmaxInStreamAdHelper.loadAd(tagID, binding.adContainer, this)
+    }
+
+    override fun onBannerRequested(tagID: String) {
+        InStreamAdAnalytics.sendLoadAd(
+            BannerAdEventProperty(
+                name = "banner_ad",
+                format = AdSource.PLAYER.value,
+                tagID = tagID
+            )
+        )
+    }
+
+    fun checkAutoPlayNext() {
+        // An unset autoplay preference counts as enabled. The countdown starts only when a next
+        // video exists and playback has reached STATE_ENDED.
+        if (getAppStore().autoPlayPreference.get(true) && nextVideo != null) {
+            if (player?.playbackState == Player.STATE_ENDED) {
+                startAutoPlayCountdown()
+            }
+        }
+    }
+
+    private var isOverlayVisible: Boolean = false
+    private var isMinimized: Boolean = false
+    private var iapController: IapFragment? = null
+
+    private val streamViewModel: PlayerViewModel by viewModels()
+    private val chatViewModel: PlayerSharedViewModel by viewModels()
+    private val chatMessages = arrayListOf<MessageResponse>()
+    val fullscreenPrefs = PlaybackMetrics()
+    private val adCounter = PlayerStats()
+    private val liveChatConfig: LiveChatConfig by lazy { LiveChatConfig() }
+    private val streamNotificationView: StreamNotificationView by lazy { StreamNotificationView(this) }
+
+
+
+    private fun showModeratorSheet(
+        isChat: Boolean,
+        isShowModLogsOn: Boolean,
+        messageResponse: MessageResponse,
+    ) {
+        val data = ChatData(messageResponse)
+        val streamer = streamViewModel.streamer.value
+        val streamerId = streamer?.uid ?: ""
+        val streamerName = streamer?.name ?: ""
+        val moderatorId = getUser()?.uid!!
+        val moderatorName = getUser()?.username ?: ""
+        val videoId = streamUid!!
+        val streamerCategory = currentVideo?.streamer?.streamerCategory
+        val categoryName = currentVideo?.game?.name ?: ""
+        val chatTabIndex = getChatPermissionLevel()
+
+        val moderatorMetaData =
+            ChatModeratorMetaData(
+                streamerId,
+                streamerName,
+                moderatorId,
+                moderatorName,
+                videoId,
+                streamerCategory,
+                categoryName,
+                chatTabIndex
+            )
+
+        // The click event is logged only when the sheet is opened from outside the chat.
+        if (!isChat)
+            logEvent(
+                this,
+                "Mod_button_clicked",
+                Property("Streamer_id", streamViewModel.streamer.value?.uid ?: "")
+                    .add("Streamer_username", streamViewModel.streamer.value?.name ?: "")
+                    .add("Mod_id", getUser()?.uid ?: "")
+                    .add("Username", getUser()?.username ?: "")
+                    .add("Video_id", streamUid!!)
+                    .add(
+                        "Streamer_category",
+                        currentVideo?.streamer?.streamerCategory ?: ""
+                    )
+                    .add("Category_name", currentVideo?.game?.name ?: "")
+            )
+
+        // Showing a fragment after the activity has stopped or is finishing would fail on state
+        // loss, so the sheet is skipped in those cases.
+        if (!isFinishing && isInForeground()) {
+            moderatorSheet =
+                ChatModeratorSheet.newInstance(isChat, isShowModLogsOn, data, moderatorMetaData)
+            moderatorSheet?.show(supportFragmentManager, "moderator sheet")
+        }
+        // Turns off the activity transition animation.
+        overridePendingTransition(0, 0)
+    }
+
+
+    fun switchToNextLiveVideo() {
+        AlitaLogger.logDebug("HotReload", "Changing Video on Live end")
+        // With no queued video this does nothing. A follow-up live stream from the same streamer
+        // loads straight away and keeps the current chat messages. Anything else goes through the
+        // visible countdown.
+        pendingVideo?.let { next ->
+            if (next.streamer?.uid == liveStreamerUid && next.isLive == true) {
+                chatFragment?.let { chatMessages.addAll(it.getMessages()) }
+                loadVideo(next)
+            } else {
+                AlitaLogger.logDebug(
+                    "HotReload",
+                    "startNextLiveVideoAfterTimer"
+                )
+                startNextVideoCountdown()
+            }
+        }
+    }
+
+    fun playSuggestedVideo(video: Video, index: Int) {
+        // Converts a 0-based card index into a 1-based pair. The first value rises every two cards
+        // and the second alternates 1, 2. For example, index 5 gives (3, 2) and index 0 gives (1,
+        // 1).
+        analyticsTracker.setSourceCardPosition(Pair(index/2 + 1, index%2 + 1))
+        loadVideo(video)
+    }
+
+     private fun showPreRollAd(tagID: String) {
+         adTag = tagID
+         adPlacement = "pre_roll"
+
+         VmaxInStreamAdHelper.apply {
+             applyCustomData(currentVideo)
+             // The current ad properties are set before the render call, so they are already in
+             // place when rendering starts.
+             InStreamAdAnalytics.currentAd = InStreamAdEventProperty.createInStreamAdEventProperty(adTag, adPlacement, currentVideo)
+             renderInStreamAd(tagID, binding.adContainer, this@PlayerActivity)
+         }
+     }
+
+
+    private fun applyOrientationUi(config: Configuration) {
+        if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            // Player goes full screen
+            WindowCompat.setDecorFitsSystemWindows(window, false)
+
+            // In landscape the content draws behind the system bars. Bars reappear briefly on
+            // swipe and then hide again.
+            WindowInsetsControllerCompat(window, binding.playerRootView).let { controller ->
+                controller.hide(WindowInsetsCompat.Type.systemBars())
+                controller.systemBarsBehavior =
+                    WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+            }
+        } else {
+            // Portrait restores normal insets and shows the bars again.
+            WindowCompat.setDecorFitsSystemWindows(window, true)
+            WindowInsetsControllerCompat(window, binding.playerRootView).let { controller ->
+                controller.show(WindowInsetsCompat.Type.systemBars())
+            }
+        }
+    }
+
+
+
+    private fun setNextVideo(video: Video?) {
+        pendingVideo = video
+        // A null video also turns off autoplay in the live session list.
+        liveSession?.setAutoPlayAvailable(video != null)
+    }
+
+    fun refreshPlayerLayout(caller: String) {
+        // The gacha feature is enabled only when none of the blocking states is set
+        if (fullscreen || resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE || isCastActive || (chatFragment?.isGiftContainerShown() == true)) {
+            disableGachaFeature()
+            return
+        }
+
+        if (isOverlayVisible || inStreamVisible || isPlayerReady || isChatVisible) {
+            disableGachaFeature()
+        } else {
+            enableGachaFeature()
+        }
+
+    }
+
+    private fun adaptToOrientation(config: Configuration) {
+        if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            adaptToLandscape()
+        } else {
+            adaptToPortrait()
+        }
+        applyOrientationUi(config)
+        // Without chat fetching in landscape, the chat is told whether the player is in portrait
+        if (liveChatConfig.shouldFetchChatInLandscape == false)
+            chatViewModel.controllerVisibility().l(isControllerVisible)
+    }
+
+
+    fun playRecommendedVideo(video: Video, index: Int) {
+        // The click source and index are recorded before loading, so the load happens with these
+        // values already set.
+        analyticsTracker.setSuggestedVideoSource("suggested_video_card")
+        analyticsTracker.setClickedVideoIndex(index)
+        loadVideo(video)
+    }
+
+    /** Hides the comment container and shows the suggested videos container
+     *  and the VOD actions.
+     *  */
+    private fun hideSecondaryPanels() {
+        binding.commentContainer.setGone()
+        binding.suggestedVideoContainer.setVisible()
+        binding.videoInfoLayout.vodActions.setVisible()
+    }
+
+    override fun onBannerRendered(tagID: String) {
+        InStreamAdAnalytics.sendImpressionAd(
+            BannerAdEventProperty(
+                "banner_ad",
+                AdSource.PLAYER.sourceName,
+                tagId = tagID
+            )
+        )
+    }
+
+
+    private fun adaptToLandscape() {
+        // isControllerVisible is true only in the portrait layout, so a repeated landscape change
+        // does nothing. adaptToPortrait uses the same flag the other way round.
+        if (!isControllerVisible) return
+        // Open sheets and the in-app purchase panel are closed before the player takes the whole
+        // screen.
+        if (isBottomSheetVisible()) dismissBottomSheet()
+        bottomSheet?.let {
+            if (it.isVisible) it.dismiss()
+        }
+        liveSuggestionsSheet?.let {
+            if (it.isVisible) it.dismiss()
+        }
+
+        if (binding.playerIAPContainer.isVisible()) {
+            iapController?.onBackPressed()
+        }
+
+        refreshPlayerLayout("PlayerActivity adaptToLandscape")
+        isControllerVisible = false
+        fullscreenPrefs.setInPortrait(false)
+        adCounter.setInPortrait(false)
+
+
+        // The cast assumes mediaContainer sits in a LinearLayout. A different parent would throw
+        // ClassCastException.
+        binding.mediaContainer.layoutParams = (binding.mediaContainer.layoutParams as LinearLayout.LayoutParams)
+            .apply {
+                width = ViewGroup.LayoutParams.MATCH_PARENT
+                height = ViewGroup.LayoutParams.MATCH_PARENT
+            }
+
+        updatePipButtons()
+        scheduleHideSystemUi()
+
+
+        binding.playerView.requestLayout()
+        binding.playerDetailLayout.setGone()
+        binding.playerRootView.requestLayout()
+        val view=binding.playerView.findViewById<ImageButton>(R.id.minMaxToggle)
+        view?.setImageResource(R.drawable.ic_fullscreen_exit_white_24dp)
+    }
+
+
+    private fun shareVideo(messageToBeSent: String?) {
+        // The tag check stops repeated share taps from stacking several sheets.
+        if (supportFragmentManager.findFragmentByTag("share sheet") == null) {
+            val property = Property(
+                "type",
+                if (currentVideo?.isLive == true) "stream" else "vod"
+            )
+                .add(
+                    "source_name",
+                    tabInfo?.displayTabName ?: ""
+                )
+                .add("video_id", currentVideo?.uid ?: "")
+                .add(
+                    "category_id",
+                    currentVideo?.game?.uid ?: ""
+                )
+                .add(
+                    "category_name",
+                    currentVideo?.game?.name ?: ""
+                )
+                .add(
+                    "streamer_name",
+                    currentVideo?.streamer?.name ?: ""
+                )
+                .add(
+                    "streamer_id",
+                    currentVideo?.streamer?.uid ?: ""
+                )
+            bottomSheet = ShareBottomSheet.newInstance(
+                currentVideo?.thumbnail,
+                streamMetaData?.streamerName,
+                streamMetaData?.streamerAvatar,
+                currentVideo?.streamTitle,
+                messageToBeSent,
+                isBottomView = false,
+                canSeek = canSeek
+            )
+            bottomSheet?.setEventData("share", property)
+            // The sheet is built and stored even when it is not shown because the activity is
+            // finishing or in the background.
+            if (!isFinishing && isInForeground()) {
+                bottomSheet?.show(
+                    supportFragmentManager,
+                    "share sheet"
+                )
+            }
+        }
+    }
+
+
+
+
+
+    @SuppressLint("SetTextI18n")
+    private fun startNextVideoCountdown() {
+        // A remote value of 0 (also what an unset key returns) falls back to a 5-second countdown.
+        var timerCount = FirebaseRemoteConfig.getInstance().getLong("auto_play_live_seconds").toInt()
+        if (timerCount == 0) {
+            timerCount = 5
+        }
+        binding.playerView.hideController()
+        binding.nextVideoLayout.nextVideoCard.setVisible()
+        binding.nextVideoLayout.upNextText.text =
+            SpannableStringBuilder("${getStringRes(R.string.up_next_in)}").append(
+                SpannableString(timerCount.toString()).apply {
+                    setSpan(StyleSpan(Typeface.BOLD), 0, this.length, 0)
+                })
+        // Callers must set pendingVideo first, because the `!!` throws on null.
+        // switchToNextLiveVideo only reaches here inside pendingVideo?.let.
+        nextVideoHolder.bind(pendingVideo!!, -1)
+        // Runs once per second. While an ad is active the tick is skipped without decrementing, so
+        // the countdown pauses rather than running out under the ad.
+        postTimedTaskSeconds(1, "liveAutoPlayTimer") {
+            // If the queued video disappears mid-countdown, the timer stops and the card is hidden
+            // without loading anything.
+            if (getVideo() == null) {
+                cancel()
+                binding.nextVideoLayout.nextVideoCard.setGone()
+                return@postTimedTaskSeconds
+            }
+            if (!isAdActive())
+                timerCount--
+            if (timerCount == 0) {
+                cancel()
+                binding.nextVideoLayout.nextVideoCard.setGone()
+                // This is checked again at zero because autoplay may have been turned off or the
+                // activity may have started finishing during the countdown.
+                if (!isFinishing && isAutoPlayEnabled() && getVideo()!=null) {
+                    analyticsTracker.setSuggestedVideoSource("stream_autoplay")
+                    // Autoplay has no card position, so the position from an earlier card tap is
+                    // cleared.
+                    analyticsTracker.setSourceCardPosition(null)
+                    getVideo()?.let{ nextVideo ->
+                        loadVideo(nextVideo)
+                    }
+                }
+
+            } else {
+                binding.nextVideoLayout.upNextText.text = SpannableStringBuilder("${getStringRes(R.string.up_next_in)}").append(SpannableString(timerCount.toString()).apply {
+                        setSpan(StyleSpan(Typeface.BOLD), 0, this.length, 0)
+                    })
+            }
+        }
+    }
+
+    private fun adaptToPortrait() {
+        if (isControllerVisible) return
+        isControllerVisible = true
+
+        fullscreenPrefs.setInPortrait(true)
+        adCounter.setInPortrait(true)
+
+        binding.mediaContainer.layoutParams = (binding.mediaContainer.layoutParams as LinearLayout.LayoutParams)
+            .apply {
+                width = ViewGroup.LayoutParams.MATCH_PARENT
+                // Uses a fixed 160dp height when picture-in-picture is possible, and the stored
+                // playerHeight otherwise.
+                height = if (canEnterPip) dpToPx(160) else playerHeight
+            }
+
+        binding.playerDetailLayout.setVisible()
+        updatePipButtons()
+
+        val chatFrag = supportFragmentManager.findFragmentByTag(
+            ChatFragment::class.java.simpleName
+        ) as? ChatFragment
+
+        // The layout is not refreshed while in-stream Q&A is active in chat, so the Q&A state is
+        // left as it is.
+        if (chatFrag?.isZenleNoActive() != true) {
+            refreshPlayerLayout("PlayerActivity adaptToPortrait")
+        }
+        binding.playerView.requestLayout()
+        binding.playerRootView.requestLayout()
+        val view=binding.playerView.findViewById<ImageButton>(R.id.minMaxToggle)
+        view?.setImageResource(R.drawable.ic_fullscreen_white_24dp)
+    }
+
+    var fullscreen = false
+    var isBackgroundAudio = false
+    var playerBottomSheet: PlayerBottomSheet? = null
+    var isInPipMode = false
+    var rewindUrl: String? = null
+    var chatVisible = false
+    var inStreamVisible = false
+    var liveSuggestionsSheet: LiveSuggestedVideoFragment? = null
+    var playerDialog: PlayerDialogFragment? = null
+    var blockJob: Job? = null
+    val chatRetryDelay: Int
+    val streamViewModelLazy: Lazy<VideoViewHolder>
+    val autoPlayDelayMillisLazy: Lazy<Long>
+    val commentViewModelLazy: Lazy<*>
+    val actionViewModelLazy: Lazy<*>
+    val chatViewModelLazy: Lazy<*>
+
+    fun showFollowChatSheet() {
+        // The tag marks the follow-to-chat sheet so its dismissal can be recognised.
+        followToChatSheet?.tag = 1629
+        setBottomSheetDismissCallback(object : TagSelectionListener {
+            override fun onTagSelected(tag: Int) {
+                if (tag == 1629) {
+                    EventHelper.logJsonEvent(
+                        this@PlayerActivity,
+                        "follower_only_chat_prompt_dismissed",
+                        EventHelper.getTabInfo()?.toJson()?.apply {
+                            put("streamer_name", getStreamMetaData()?.streamerName ?: "")
+                            put("streamer_id", getStreamMetaData()?.streamerUID)
+                            put("streamer_type", getStreamMetaData()?.streamerType ?: "")
+                            put("follow_source_type", "page")
+                            put("video_id", getStreamMetaData()?.streamId ?: "")
+                        }
+                    )
+                    // The callback removes itself so later sheet dismissals are not logged as this
+                    // prompt.
+                    setBottomSheetDismissCallback(null)
+                }
+            }
+        })
+        showBottomSheet(followToChatSheet)
+    }
+
+    @SuppressLint("SetTextI18n")
+    fun startAutoPlayCountdown() {
+        // Remote Config returns 0 for an unset key, so 0 falls back to 5. With 5 the label shows
+        // 4, 3, 2, 1 on each tick and the next video loads on the fifth second.
+        var count = FirebaseRemoteConfig.getInstance().getLong("auto_play_vod_seconds").toInt()
+
+        if (count == 0) {
+            count = 5
+        }
+
+        getBinding().playerView.hideController()
+        getBinding().autoPlayTimer.visible()
+        getBinding().autoPlayTimer.text = String.format(getStringRes(R.string.next_video_in), count)
+        postTimedTaskSeconds(1, "autoPlayTimer") {
+            val isAutoPlayOn = getAppStore().getAutoPlaySetting().get(true)
+            // Rechecked every tick: the countdown stops if the next video disappears, autoplay is
+            // switched off, or playback left the ended state.
+            if (getVideo() == null || !isAutoPlayOn || getExoPlayer()?.playbackState != Player.STATE_ENDED) {
+                cancel()
+                getBinding().autoPlayTimer.gone()
+                return@postTimedTaskSeconds
+            }
+
+            count--
+            if (count == 0) {
+                cancel()
+                getBinding().autoPlayTimer.gone()
+                if (!isFinishing && isAutoPlayAllowed() && getVideo() != null) {
+                    getAnalyticsTracker().setSuggestedVideoSource("vod_autoplay")
+                    getAnalyticsTracker().setClickedVideoIndex(-1)
+                    getVideo()?.let { loadVideo(it) }
+                }
+            } else {
+                getBinding().autoPlayTimer.text =
+                    String.format(getStringRes(R.string.next_video_in), count)
+            }
+        }
+    }
+
+    fun runCancellableBlock(block: () -> Unit) {
+        // Replacing the previous job keeps at most one block tracked; cancellation only takes
+        // effect at suspension points.
+        blockJob?.cancel()
+        blockJob = CoroutineScope(Dispatchers.Default).launch { block() }
+        blockJob?.start()
+    }
+
+    fun getAutoPlayDelayMillis(): Long = autoPlayDelayMillisLazy.value
+
+    fun showLiveSuggestions(canShowCta: Boolean) {
+        // Without a current video no sheet is shown.
+        val video = currentVideo ?: return
+        liveSuggestionsSheet = LiveSuggestedVideoFragment.newInstance(
+            video,
+            getBinding().playerDetailView.getHeight() - 50.dpToPx,
+            canShowCta
+        )
+        liveSuggestionsSheet?.show(supportFragmentManager, "liveSuggestions")
+    }
+
+    override fun onBannerError(
+        tagID: String,
+        errorCode: Int?,
+        errorDescription: String?,
+        errorTitle: String?
+    ) {
+        val property = BannerAdEventProperty(
+            "banner_ad",
+            AdSource.PLAYER.value,
+            errorMessage = errorDescription,
+            errorTitle = errorTitle,
+            errorCode = errorCode,
+            tagID = tagID
+        )
+        InStreamAdAnalytics.sendErrorAd(this, property)
+    }
+
+    /**
+     * isLive == false also excludes a null video.
+     */
+    fun canShowCommentsPanel() =
+        getBinding().commentContainer.isVisible && currentVideo?.isLive == false && !fullscreen
+
+    fun isChatVisible() = chatVisible
+
+    fun showCommentReplyFragment(commentFragment: CommentFragment?) {
+        // A null fragment shows nothing and leaves the reply layout hidden.
+        commentFragment?.let {
+            supportFragmentManager.o()
+                .s(R.id.commentReplyContainer, it)
+                .i()
+            getBinding().commentReplyLayout.visible()
+        }
+    }
+
+    fun toggleOrientation() {
+        // Sensor landscape lets either landscape side be used after switching.
+        requestedOrientation =
+            if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    }
+
+    fun scheduleStatsRefresh() {
+        // Posting defers the height update until the container has been laid out.
+        getBinding().mediaContainer.post { updatePlayerHeight() }
+    }
+
+    fun getStreamViewModel(): VideoViewHolder = streamViewModelLazy.value
+
+    fun onStreamPlaybackLoaded(streamPlayBack: StreamPlayBack) {
+        playbackUrl = streamPlayBack.playbackUrl
+        rewindUrl = streamPlayBack.rewindUrl
+        Browser.reset()
+        refreshStreamState()
+    }
+
+    fun startWatchTimeTracker(video: Video) {
+        if (!analytics.enabled)
+            return
+
+        // Only one tracker task runs; a repeat call while it is active is ignored.
+        val tracker = getActiveTimers()["tracker"]
+        if (tracker != null && tracker.isActive)
+            return
+
+        postTimedTaskSeconds(1, "tracker") {
+            // Seconds count only while actually playing and with no ad showing.
+            if (getExoPlayer()?.playbackState == Player.STATE_READY &&
+                getExoPlayer()?.playWhenReady == true
+            ) {
+                if (getBinding().adContainer.isNotVisible) {
+                    watchedSeconds += 1
+                    if (video.status == VodType.LIVE.value) {
+                        // -1 disables the live report; isLiveStream makes it fire once per
+                        // tracker.
+                        if (analytics.watchTimeForLiveInSeconds != -1 &&
+                            watchedSeconds >= analytics.watchTimeForLiveInSeconds &&
+                            !isLiveStream
+                        ) {
+                            getPlayerViewModel().reportLiveWatchTime(video.uid)
+                            isLiveStream = true
+                            // With no reward configured nothing else needs counting, so the
+                            // tracker stops after the report.
+                            if (analytics.rewardTimeForLiveInSeconds == -1)
+                                cancelDelayedTask("tracker")
+                        }
+
+                        if (analytics.rewardTimeForLiveInSeconds != -1 &&
+                            watchedSeconds >= analytics.rewardTimeForLiveInSeconds
+                        ) {
+                            getPlayerViewModel().claimLiveWatchReward(
+                                video.uid,
+                                video.streamer?.uid ?: "",
+                                isAudioOnly()
+                            )
+                            // Resetting repeats the claim, e.g. with 300 the reward is claimed at
+                            // every 300 watched seconds.
+                            watchedSeconds = 0
+                        }
+                    } else {
+                        // The VOD report is sent once, then the tracker stops.
+                        if (watchedSeconds >= analytics.watchTimeForVODInSeconds) {
+                            getPlayerViewModel().reportVodWatchTime(video.uid)
+                            cancelDelayedTask("tracker")
+                        }
+                    }
+                }
+            }
+
+            // Refreshed on every tick while player stats are enabled in debug options.
+            if (DebugOptions.isPlayerStatsEnabled()) {
+                val information = "Total duration of Manifest -> ${getExoPlayer()?.duration}" +
+                        ", Total buffered duration -> ${getExoPlayer()?.totalBufferedDuration}" +
+                        ", Current Position -> ${getExoPlayer()?.currentPosition}"
+                getBinding().debugView.text = information
+            }
+        }
+
+        getBinding().playerStatsLayout.visibleOrGone(DebugOptions.isPlayerStatsEnabled())
+    }
+
+    fun enterPictureInPicture() {
+        playerBottomSheet?.dismiss()
+        cancelSpeedStreamPoll()
+        dismissSheets()
+        // PiP needs API 26 and the device feature; without both, only the sheets above are
+        // dismissed.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
+            packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
+        ) {
+            try {
+                FirebaseCrashlytics.getInstance()
+                    .setCustomKey(
+                        "Pip_aspect_ratio",
+                        "${getBinding().mediaContainer.width / getBinding().mediaContainer.height}"
+                    )
+
+                val aspectRatio = Rational(
+                    getBinding().mediaContainer.width,
+                    getBinding().mediaContainer.height
+                )
+                val sourceRectHint = Rect()
+                getBinding().mediaContainer.getGlobalVisibleRect(sourceRectHint)
+
+                val actions: MutableList<RemoteAction> = ArrayList()
+                // FLAG_IMMUTABLE exists from API 23; UPDATE_CURRENT refreshes an existing
+                // PendingIntent with the same request code.
+                val pendingIntentFlags =
+                    if (Util.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
+                val iconAudio =
+                    Icon.createWithResource(this, R.drawable.ic_headset)
+                val title = getStringRes(R.string.audio)
+                val contentDescription = getString(R.string.audio_only_stream)
+                val followIntent = Intent("go_background").apply {
+                    // Restricting the broadcast to this package keeps the "go_background" action
+                    // from reaching other apps.
+                    setPackage(packageName)
+                }
+                val pendingIntent =
+                    PendingIntent.getBroadcast(this, 0, followIntent, pendingIntentFlags)
+                val audioOnly = RemoteAction(
+                    iconAudio, title, contentDescription, pendingIntent
+                )
+                // Without audio-only support the action list stays empty and PiP shows no custom
+                // button.
+                if (currentVideo?.isAudioOnlyModeEnabled == true) {
+                    actions.add(audioOnly)
+                }
+                // Thrown exceptions skip the next line, so isInPipMode only turns true once PiP
+                // was requested without error.
+                enterPictureInPictureMode(
+                    PictureInPictureParams.Builder()
+                        .setAspectRatio(aspectRatio)
+                        .setSourceRectHint(sourceRectHint)
+                        .setActions(actions)
+                        .build()
+                )
+                isInPipMode = true
+            } catch (ise: IllegalStateException) {
+                onBackPressed()
+            } catch (ise: IllegalArgumentException) {
+                ise.printStackTrace()
+            } catch (ise: ArithmeticException) {
+                onBackPressed()
+            } catch (ex: Exception) {
+                onBackPressed()
+            }
+        }
+    }
+
+    private var adController: CommentsBottomSheetFragment? = null
+
+    var isAudioOnly2: Boolean = false
+    private var leaderboardFragment: LeaderboardWebFragment? = null
+    private var dmChatFragment: DMFragment? = null
+    var elapsedTimeMillis: Int = 0
+
+    private val chatMaxRetry: Int = 0
+
+    private val maxAdRetry: Int = 0
+
+    private val livePageIndex: Int = -1
+
+    private var isActive: Boolean = true
+
+    val chatController: PlaybackMetrics = PlaybackMetrics()
+
+    private val watchTimeTracker: PlayerStats = PlayerStats()
+    val analyticsTracker: PlaybackAnalytics = PlaybackAnalytics()
+
+    /**
+     * Builds a new ExoPlayer for playbackUrl, replacing any existing one, then attaches the error
+     * policy, listeners and analytics. It does nothing when playbackUrl is null.
+     */
+    fun setupPlayer() {
+        val url = playbackUrl ?: return
+        // This is the start point for perfStreamStartTimeMs, which is computed on the first
+        // STATE_READY.
+        analyticsTracker.lastTimestampMs = now()
+
+        binding.playerProgress.setVisibleOrGone(true)
+
+        // The first bitrate estimate depends on the connection type: getInterval() on Wi-Fi and
+        // getDelay() otherwise. Adaptive selection then refines it.
+        bandwidthMeter = DefaultBandwidthMeter.Builder(this)
+            .setInitialBitrateEstimate(if (EmulatorDetector.isWifiConnection()) getInterval() else getDelay()).build()
+
+        val factory = AdaptiveTrackSelection.Factory()
+        val trackSelector = DefaultTrackSelector(this, factory)
+
+        AlitaLogger.logDebug("PlayerActivity", "player new instance 639")
+        // The old instance is released before `player` is reassigned, so calling this again frees
+        // the previous player's resources.
+        player?.release()
+
+        // Every load error is retried after a fixed 2000 ms, whatever the cause. The XML body of
+        // an HTTP error response is only read to choose a recovery step alongside that retry. A
+        // failure that is not an InvalidResponseCodeException, or one with no body, leaves
+        // errorReason null and takes no extra step.
+        val loadErrorHandlingPolicy: DefaultLoadErrorHandlingPolicy =
+            object : DefaultLoadErrorHandlingPolicy() {
+                override fun getRetryDelayMsFor(loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo): Long {
+                    val errorReason: String?
+                    try {
+                        val factory = DocumentBuilderFactory.newInstance()
+                        try {
+                            // DOCTYPE declarations are refused so the error body cannot pull in
+                            // external entities. Parsers that lack this feature throw, and the
+                            // exception is ignored because entity expansion is still turned off on
+                            // the next line.
+                            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true)
+                        } catch (exception: ParserConfigurationException) {
+                            // Feature not supported by this parser; entity expansion stays disabled below.
+                        }
+                        factory.isExpandEntityReferences = false
+                        val docBuilder = factory.newDocumentBuilder()
+                        val httpDataSourceException =
+                            loadErrorInfo.exception as? HttpDataSource.InvalidResponseCodeException
+                        val errorStream =
+                            httpDataSourceException?.responseBody?.let { ByteArrayInputStream(it) }
+
+                        val doc = errorStream?.let { docBuilder.parse(it) }
+                        val rootElement = doc?.documentElement
+                        rootElement?.normalize()
+
+                        // Get the error code of error response.
+                        errorReason =
+                            rootElement?.getElementsByTagName("Code")?.item(0)?.childNodes?.item(0)?.nodeValue
+                        AlitaLogger.logDebug("ExoPlayerUtil", "Error Reason -> $errorReason")
+                    } catch (exception: SAXException) {
+                        return 2000
+                    } catch (exception: IOException) {
+                        return 2000
+                    }
+
+                    if (errorReason == "AccessDenied") {
+                        /*
+                       Possible reasons for AccessDenied in live HLS feed
+                        1. Underlying chunks are not yet ready, try again until it is ready
+                        2. Playlist has changed, refresh the playlist.m3u8
+                        3. URL has expired
+                        */
+                        if (!playerViewModel.isLoadingPlayBackOf() &&
+                            EmulatorDetector.isEnabled() &&
+                            lastPosition <= maxAccessRetries
+                        ) {
+                            currentVideo?.uid?.let {
+                                playerViewModel.fetchTrickPlayData(it)
+                            }
+
+                            ++lastPosition
+                        } else {
+                            if (isRetryAllowed()) {
+                                launch {
+                                    resetPlayerState()
+                                    reloadPlayer()
+                                }
+                            }
+                        }
+                    } else if (errorReason == "MissingKey" &&
+                        isRetryAllowed()
+                    ) {
+                        launch {
+                            reloadPlayer()
+                        }
+                    }
+                    return 2000
+                }
+            }
+
+        val dataSourceFactory = ExoPlayerConfig.getDataSourceFactory(this)
+
+        val defaultMediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
+
+        // Playback aims for 8 s behind the live edge. Chunkless preparation builds tracks from the
+        // multivariant playlist without loading segments first.
+        val mediaSource = HlsMediaSource.Factory(dataSourceFactory)
+            .setAllowChunklessPreparation(true)
+            .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+            .createMediaSource(
+                MediaItem.Builder().setUri(Uri.parse(url))
+                    .setLiveConfiguration(
+                        MediaItem.LiveConfiguration.Builder()
+                            .setTargetOffsetMs(8000L)
+                            .build()
+                    )
+                    .build()
+            )
+
+        val loadControl = ExoPlayerConfig.createLoadControl()
+
+        player =
+            ExoPlayer.Builder(this, ExoPlayerConfig.createRenderersFactory(this))
+                .setMediaSourceFactory(defaultMediaSourceFactory)
+                .setTrackSelector(trackSelector)
+                .setLoadControl(loadControl)
+                .setBandwidthMeter(bandwidthMeter!!)
+                .setSeekBackIncrementMs(10000)
+                .setSeekForwardIncrementMs(10000)
+                .build()
+
+        // Data saver caps the video resolution through the track selector, and all three trackers
+        // record "data_saver" as the quality.
+        if (appStore.getDataSaverPref().get(false)) {
+            val streamSettingsConfig = RemoteConfig.getStreamSettingsConfig()
+            trackSelector.setParameters(
+                trackSelector.parameters.buildUpon().setMaxVideoSize(
+                    streamSettingsConfig.maxWidthDataSaver,
+                    streamSettingsConfig.maxHeightDataSaver
+                ).build()
+            )
+
+            analyticsTracker.videoQuality = "data_saver"
+            chatController.setVideoQuality("data_saver")
+            watchTimeTracker.videoQuality = "data_saver"
+        }
+
+        binding.playerView.player = player
+        binding.playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
+
+        binding.playerView.requestFocus()
+        binding.playerView.hideController()
+
+        player?.videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
+        isAudioOnlyActive = true
+        player?.volume = 1.0f
+        player?.playWhenReady = isActive
+        player?.addMediaSource(mediaSource)
+
+        // An optional second item is appended at index 1. The listeners treat
+        // currentMediaItemIndex == 1 as that item: a rewind flag, and seekPosition taken from its
+        // duration.
+        if (pendingStreamId != null) {
+            val secondaryMediaSource = HlsMediaSource.Factory(dataSourceFactory)
+                .setAllowChunklessPreparation(true)
+                .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(pendingStreamId)))
+            player?.addMediaSource(secondaryMediaSource)
+        }
+
+        player?.prepare()
+        // This restores the saved item index and position. Index 0 on a live video also shows the
+        // controller with the go-to-live button.
+        player?.seekTo(elapsedIntervals, lastPositionMs)
+
+        if (currentVideo?.isLive() == true && elapsedIntervals == 0) {
+            showPlayerController()
+            setGoToLiveVisible(true)
+        }
+
+        player?.addListener(object : Player.Listener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                if (currentVideo?.isLive() == true &&
+                    !isPlaying &&
+                    playbackState != 1
+                ) {
+                    player?.seekToDefaultPosition(playbackState)
+                }
+            }
+
+            @SuppressLint("SourceLockedOrientationActivity")
+            override fun onPlaybackStateChanged(state: Int) {
+                // isBuffering makes each buffering episode count once. It is cleared by any state
+                // other than buffering.
+                if (state == Player.STATE_BUFFERING) {
+                    if (!isBuffering) {
+                        isBuffering = true
+                        analyticsTracker.timesBuffered += 1
+                        chatController.recordBuffered()
+                        watchTimeTracker.incrementTimesBuffered()
+                    }
+                } else {
+                    isBuffering = false
+                }
+
+                binding.playerProgress.setVisibleOrGone(player?.playbackState == Player.STATE_BUFFERING)
+
+                // Startup metrics are written only while analyticsTracker.isAudioModeAvailable()
+                // holds. isStartupFlag is cleared right after, and streamStartTime is nulled, so
+                // each is measured once.
+                if (state == Player.STATE_READY) {
+                    if (analyticsTracker.isAudioModeAvailable()) {
+                        analyticsTracker.perfStreamStartTimeMs =
+                            (now() - analyticsTracker.lastTimestampMs)
+                        analyticsTracker.perfTotalTimeMs =
+                            (now() - analyticsTracker.startTimeMs)
+                        analyticsTracker.isStartupFlag = false
+                        analyticsTracker.initialBitrate =
+                            if (player?.videoFormat != null) "${player?.videoFormat?.height}p" else "Auto"
+                    }
+                    watchTimeTracker.streamStartTime?.let { startTime ->
+                        watchTimeTracker.perfStreamStartTimeMs = now() - startTime
+                        watchTimeTracker.streamStartTime = null
+                    }
+                    // Reaching READY counts as a successful recovery, so the access-denied and
+                    // player-error retry counters both return to 0.
+                    lastPosition = 0
+                    playbackStarted = true
+                    selectedIndex = 0
+
+                    if (player?.currentMediaItemIndex == 1) {
+                        seekPosition = player?.duration ?: seekPosition
+                    }
+                    AlitaLogger.logDebug("HotReload", "Player retry reset")
+                }
+                if (state == Player.STATE_BUFFERING) {
+                    analyticsTracker.playerPlayPauseToggleCount += 1
+                    chatController.recordPlayPauseToggle()
+                }
+                // In recommendation mode the next video plays if there is one; otherwise its card
+                // is hidden. Elsewhere the next-video preference, default true, decides autoplay,
+                // and failing that a replayable video seeks to 0. The portrait lock runs only when
+                // no autoplay returned early.
+                if (state == Player.STATE_ENDED) {
+                    if (isRecommendationMode) {
+                        if (nextVideo != null) {
+                            playNextVideo()
+                            return
+                        }
+                        binding.nextVideoLayout.nextVideoCard.setGone()
+                    } else {
+                        val isNextOn = userStore.getNextVideoPref().get(true)
+                        AlitaLogger.logDebug(
+                            "SuggestedVideo",
+                            "next video -? $nextVideo | $isNextOn"
+                        )
+                        if (isNextOn && nextVideo != null) {
+                            playSuggestedVideo()
+                            return
+                        }
+                        if (isReplayAvailable) {
+                            setUserSeeking(true)
+                            player?.seekTo(0)
+                            liveViewModel.nextVideoLiveData.value = true
+                        }
+                    }
+                    if (!orientationLock) requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                }
+            }
+
+            override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+                if (player?.currentManifest != null) {
+                    if (isRecommendationMode) {
+                        val manifest = player?.currentManifest as? HlsManifest
+                        val tags = manifest?.mediaPlaylist?.tags
+                        if (tags != null) {
+                            for (tag in tags) {
+                                // The value after the first ':' becomes seekPosition, truncated to
+                                // whole milliseconds. For example,
+                                // "#EXT-X-LOCO-DURATION-MS:90500.7" gives 90500. A malformed tag
+                                // is logged and leaves seekPosition unchanged.
+                                if (tag.contains("#EXT-X-LOCO-DURATION-MS")) {
+                                    try {
+                                        seekPosition = tag.split(":")[1].toDouble().toLong()
+                                    } catch (ex: Exception) {
+                                        ex.printStackTrace()
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            override fun onPositionDiscontinuity(
+                oldPosition: Player.PositionInfo,
+                newPosition: Player.PositionInfo,
+                reason: Int
+            ) {
+                // handle media player position change
+                if (oldPosition.positionMs == newPosition.positionMs) return
+                // Positions the player adjusts by itself are not counted as seeks.
+                if (reason != Player.DISCONTINUITY_REASON_SEEK_ADJUSTMENT) {
+
+                    if (isChatVisible) {
+                        setUserSeeking(false)
+                        analyticsTracker.userSeekCount++
+                        chatController.recordUserSeek()
+                        watchTimeTracker.incrementUserSeekCount()
+                    }
+                    analyticsTracker.playerSeekCount++
+                    chatController.isRewind = (player?.currentMediaItemIndex == 1)
+                    analyticsTracker.isRewind = (player?.currentMediaItemIndex == 1)
+                    if (reason == Player.DISCONTINUITY_REASON_SEEK) {
+                        if (analyticsTracker.isSeekbarUsed &&
+                            analyticsTracker.seekbarVideoWatchDuration > 0
+                        ) {
+                            analyticsTracker.reportSeekbarUsed()
+                            // This is stored in whole seconds: 125400 ms becomes 125.
+                            analyticsTracker.seekBarMovedTo = (player?.currentPosition ?: 0L) / 1000
+                            analyticsTracker.setUsedLiveButton(false)
+                        } else {
+                            analyticsTracker.seekBarMovedTo = (player?.currentPosition ?: 0L) / 1000
+                            analyticsTracker.isStartup = true
+                        }
+                    }
+
+                    chatController.recordPlayerSeek()
+                    watchTimeTracker.incrementPlayerSeekCount()
+                    watchTimeTracker.source = AnalyticsEvent.DISCONTINUITY.eventName
+                    setChatState(true)
+                    if (isReplayAvailable) {
+                        liveViewModel.getPlaybackLiveData().value = currentPosition
+                    }
+                }
+            }
+
+            override fun onPlayerError(e: PlaybackException) {
+                // handle media player error
+                analyticsTracker.errorBeforeStart = analyticsTracker.isAudioModeAvailable()
+                analyticsTracker.errorMessage = e.localizedMessage
+                analyticsTracker.errorCode = e.errorCode
+                analyticsTracker.underlyingErrorMessage = e.cause?.message
+                if (e.cause?.stackTrace?.isNullOrEmpty() == false) {
+                    analyticsTracker.errorClass = e.cause?.stackTrace?.get(0)?.className
+                }
+                analyticsTracker.streamUri =
+                    (player?.currentManifest as? HlsManifest)?.mediaPlaylist?.baseUri
+                analyticsTracker.reportStreamPlaybackError()
+
+                // A live stream that fell behind its window jumps back to the default live
+                // position. This neither counts as a retry nor reports failure.
+                if (e.errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
+                    player?.seekToDefaultPosition()
+                    player?.prepare()
+                    return
+                } else if (!EmulatorDetector.isEnabled()) {
+                    selectedIndex = 0
+                    return
+                } else {
+                    currentVideo?.let {
+                        if (it.isLive()) {
+                            AlitaLogger.logDebug("HotReload", "Verifying live end")
+                            playerViewModel.verifyLiveEnd(it.uid)
+                        }
+                    }
+                }
+
+                // Up to maxPlayerRetries full reloads are made; the counter resets on READY. After
+                // that, a live video asks whether the stream has ended. A non-live video moves to
+                // a suggested video when allowed, or else reports failure.
+                if (selectedIndex < maxPlayerRetries) {
+                    ++selectedIndex
+                    resetPlayerState()
+                    reloadPlayer()
+                    return
+                } else {
+                    currentVideo?.let {
+                        if (it.isLive()) {
+                            AlitaLogger.logDebug("HotReload", "Verifying live end")
+                            playerViewModel.verifyLiveEnd(it.uid)
+
+                            return
+                        } else {
+                            val isNextOn = userStore.getNextVideoPref().get(true)
+                            AlitaLogger.logDebug(
+                                "SuggestedVideo",
+                                "next video -? $nextVideo | $isNextOn"
+                            )
+                            if (isNextOn && nextVideo != null) {
+                                playSuggestedVideo()
+                                return
+                            }
+                            onPlaybackFailed()
+                            return
+                        }
+                    }
+                }
+
+                // This is reached only when retries are exhausted and currentVideo is null.
+                onPlaybackFailed()
+            }
+        })
+
+        player?.addAnalyticsListener(PlayerAnalyticsListener(watchTimeTracker, uiController = chatController, callback = object : PlayerAnalyticsListener.Callback {
+            override fun onDownstreamFormatChanged(
+                _eventTime: AnalyticsListener.EventTime,
+                mediaLoadData: MediaLoadData
+            ) {
+
+                val videos = (player?.currentManifest as? HlsManifest)?.multivariantPlaylist?.videos
+
+                val trackFormat = mediaLoadData.trackFormat
+                // A numeric track format id is used as an index into the multivariant playlist's
+                // variants, and that variant's label is shown. An id that is out of range or not
+                // numeric, or a missing label, falls back to the height. For example, an id of "5"
+                // with four variants gives "720p".
+                val displayTitle: String = run {
+                    val resolvedTitle =
+                        trackFormat?.id?.toIntOrNull()?.let { index ->
+                            if ((videos?.size ?: 0) > index) {
+                                videos?.get(index)
+                                    ?.format
+                                    ?.label
+                            } else {
+                                "${trackFormat.height}p"
+                            }
+                        }
+
+                    resolvedTitle ?: "${trackFormat?.height}p"
+                }
+
+                // With no track-selection override the label reads "Auto (720p)", and the change
+                // is recorded as an automatic bitrate change.
+                val displayTitle2: String =
+                    if (trackSelectionOverrides.size == 0) "Auto ($displayTitle)" else displayTitle
+
+                watchTimeTracker.source =
+                    if (trackSelectionOverrides.size == 0) AnalyticsEvent.AUTO_BITRATE_CHANGE.eventName
+                    else AnalyticsEvent.BITRATE_CHANGE.eventName
+
+                updateTrackInfo(
+                    true,
+                    displayTitle2,
+                    mediaLoadData.trackFormat
+                )
+                watchTimeTracker.updateVideoFormat(mediaLoadData.trackFormat)
+                chatController.setBitrate(displayTitle2)
+                watchTimeTracker.bitrate = displayTitle2
+                analyticsTracker.setBitrate(displayTitle2)
+            }
+        }))
+
+        val rendererCount: Int = player?.rendererCount ?: 0
+        // Disable the video renderer when the audio-only switch is on
+        for (i in 0 until rendererCount) {
+            if (player != null && player?.getRendererType(i) == C.TRACK_TYPE_VIDEO) {
+                val parameters = trackSelector.parameters.buildUpon()
+                    .setRendererDisabled(
+                        i,
+                        binding.playerView.findViewById<SwitchCompat>(R.id.onlyAudioSwitch).isChecked
+                    )
+                    .build()
+                trackSelector.setParameters(parameters)
+            }
+        }
+
+        binding.audioWave.setVisibleOrGone(canEnterPip)
+
+        // The on-screen debug stats are shown only when remote config enables them.
+        if (RemoteConfig.isPlayerStatsEnabled()) {
+            player?.let {
+                val helper =
+                    DebugTextViewHelper(
+                        it,
+                        binding.debugTextView
+                    )
+                helper.start()
+            }
+        }
+
+    }
+
+
+    fun startWatchTimer() {
+        // Only one watch timer may run at a time; a second one would count every second twice.
+        val existing = activeTimers["watchDuration"]
+        if (existing?.isActive == true) return
+
+        // Each run adds 1 to the counters below, so one run stands for one second.
+        postTimedTaskSeconds(1, "watchDuration") {
+            // Only the ready and buffering states are counted; any other state adds nothing.
+            when (exoPlayer?.playbackState) {
+                // Player.STATE_READY
+                3 -> {
+                    markPlaying()
+                    // A second counts as watched only when playback is wanted and no ad covers the
+                    // player. If the ad container is visible, the second counts as ad time
+                    // instead; otherwise it counts as paused.
+                    if (exoPlayer?.playWhenReady == true && binding.adContainer.isNotVisible()) {
+                        allTimeVideoWatchTime++
+                        playbackTracker.videoWatchDuration = playbackTracker.videoWatchDuration + 1
+                        if (playbackTracker.isSeekbarUsed) {
+                            playbackTracker.seekbarVideoWatchDuration = playbackTracker.seekbarVideoWatchDuration + 1
+                        }
+                        VmaxInStreamAdHelper.incrementContentWatched()
+                        fullscreenPrefs.recordVideoWatch()
+                        playerStats.incrementVideoWatchDuration()
+
+                        // Audio-only seconds outside PiP go into neither the PiP nor the non-PiP
+                        // total.
+                        if (isInPipMode()) {
+                            playbackTracker.pipWatchDuration = playbackTracker.pipWatchDuration + 1
+                            fullscreenPrefs.recordPipWatch()
+                        } else if (!isAudioOnlyMode()) {
+                            playbackTracker.nonPipWatchDuration = playbackTracker.nonPipWatchDuration + 1
+                            fullscreenPrefs.recordNonPipWatch()
+                        }
+
+                        // Each watched second goes into exactly one of audio-only or
+                        // video-with-audio.
+                        if (isAudioOnlyMode()) {
+                            fullscreenPrefs.recordAudioOnlyPlayer()
+                            playbackTracker.audioOnlyPlayerDuration = playbackTracker.audioOnlyPlayerDuration + 1
+                        } else {
+                            fullscreenPrefs.recordVideoAudio()
+                            playbackTracker.loadCount = playbackTracker.loadCount + 1
+                        }
+                    } else if (binding.adContainer.isVisible()) {
+                        playbackTracker.adWatchDuration = playbackTracker.adWatchDuration + 1
+                        playerStats.adWatchDuration = playerStats.adWatchDuration + 1
+                    } else {
+                        if (isAudioOnlyMode()) {
+                            fullscreenPrefs.recordAudioPaused()
+                            playbackTracker.audioPausedDuration = playbackTracker.audioPausedDuration + 1
+                        } else {
+                            fullscreenPrefs.recordVideoPaused()
+                            playbackTracker.videoPausedDuration = playbackTracker.videoPausedDuration + 1
+                        }
+                    }
+                }
+                // Player.STATE_BUFFERING
+                2 -> {
+                    playbackTracker.bufferedTimeInSeconds = playbackTracker.bufferedTimeInSeconds + 1
+                    fullscreenPrefs.recordBuffering()
+                    playerStats.incrementBufferedTime()
+                }
+            }
+
+            // Report each watch-time milestone once, in order
+            if(scrollState < 4){
+                if ((scrollState == 0) && allTimeVideoWatchTime >= 60) {
+                    EventHelper.logFirebaseEvent(this,"watchtime_mercury")
+                    EventHelper.logAppsFlyerEvent(this,"watchtime_mercury")
+                    analytics2.c("watchtime_mercury")
+                    scrollState++
+                    getAppStore().userStore.setWatchTimeLevel(scrollState)
+                } else if (scrollState == 1 && allTimeVideoWatchTime >= 120) {
+                    EventHelper.logFirebaseEvent(this,"watchtime_venus")
+                    EventHelper.logAppsFlyerEvent(this,"watchtime_venus")
+                    analytics2.c("watchtime_venus")
+                    scrollState++
+                   getAppStore().userStore.setWatchTimeLevel(scrollState)
+
+                } else if (scrollState == 2 && allTimeVideoWatchTime >= 300) {
+                    EventHelper.logFirebaseEvent(this,"watchtime_jupiter")
+                    EventHelper.logAppsFlyerEvent(this,"watchtime_jupiter")
+                    analytics2.c("watchtime_jupiter")
+                    scrollState++
+                    getAppStore().userStore.setWatchTimeLevel(scrollState)
+
+                } else if (scrollState == 3 && allTimeVideoWatchTime >= 600) {
+                    EventHelper.logFirebaseEvent(this,"watchtime_mars")
+                    EventHelper.logAppsFlyerEvent(this,"watchtime_mars")
+                    analytics2.c("watchtime_mars")
+                    scrollState++
+                    getAppStore().userStore.setWatchTimeLevel(scrollState)
+
+                }
+            }
+            syncAdState()
+
+            // Visibility is checked again on the next line rather than with else. If the container
+            // becomes visible during trackAdImpression, the ad second is counted in this same run.
+            if (binding.adContainer.isNotVisible()) {
+                VmaxInStreamAdHelper.trackAdImpression(video) { showInStreamAd() }
+            }
+
+            if (binding.adContainer.isVisible()) {
+                onAdSecondElapsed()
+            }
+
+        }
+    }
+
+    override fun onAdFailed(errorCode: Int?, errorDescription: String?, errorTitle: String?) {
+        // Only a failed pre-roll records an ad start time.
+        if (adType == "pre_roll") {
+            VmaxInStreamAdHelper.recordAdStartTime()
+        }
+        InStreamAdAnalytics.sendErrorAdWithDetails(this, errorCode, errorDescription, errorTitle)
+    }
+
+    /**
+     * Clears per-video state for the new uid. Replacing streamExtraInfo drops any sticker, reply
+     * or DM extras from the previous stream.
+     */
+    fun loadVideo(video: Video) {
+        streamUid = video.uid
+        launchInfo = null
+        chatModeIndex = 0
+        commentSheet = null
+        dismissLiveSuggestions()
+        streamViewModel.fetchVideo(video.uid)
+        trackOverrides.clear()
+        analyticsTracker.startTimeMs = now()
+        analyticsTracker.isAudioModeAvailable = true
+        isFullscreen = false
+        isBackgroundAudio = false
+
+        // Holds only the new uid; no deeplink extras carry over.
+        streamExtraInfo = StreamExtraInfo(video.uid)
+    }
+
+    fun showPlaybackError() {
+        // Resets the tab card position to -1 so the failed card is not treated as selected, then
+        // closes the player.
+        HomeActivity.setBannerVisible(false)
+        val info = EventHelper.getTabInfo()
+        info?.cardVPosition = -1
+        info?.cardHPosition = -1
+
+        hideKeyboard()
+        showToastMessage("Unable to play video at the moment, please try again later")
+        finish()
+    }
+
+    /**
+     * A user who is not logged in only gets the login sheet; nothing else runs.
+     */
+    fun handleDeeplink(streamExtraInfo: StreamExtraInfo, launchInfo: LaunchInfo?){
+        if (!isLoggedIn()) {
+            showLoginSheet("player")
+            return
+        }
+
+        // For the stream already playing, the target opens in place. Any other stream finishes
+        // this activity and starts one for that stream.
+        if (streamUid == streamExtraInfo.streamUID) {
+            // A missing or non-numeric subType gives null, which matches no case and does nothing.
+            when (streamExtraInfo.subType?.toIntOrNull()) {
+                ReportClickListener.STICKER.code -> {
+                    if (canSeek) {
+                        // The IAP container is closed first so the opened panel is not left behind
+                        // it.
+                        if (binding.playerIAPContainer.isVisible()) {
+                            iapController?.onBackPressed()
+                        }
+                        showChatSheet(chatFragment)
+                        chatViewModel.postStickerTab(streamExtraInfo.stickerId, streamExtraInfo.stickerTabKey)
+                    }
+                }
+                ReportClickListener.PLAYER_QUEST.code -> {
+                    if (canSeek) {
+                        if (binding.playerIAPContainer.isVisible()) {
+                            iapController?.onBackPressed()
+                        }
+                        renderTaskCenter()
+                    }
+                }
+                ReportClickListener.DIAMOND_STORE.code -> {
+                    if (canSeek) {
+                        trackDeeplink("player_deeplink", streamExtraInfo.filter)
+                    }
+                }
+                ReportClickListener.LEADERBOARD.code -> {
+                    if (canSeek) {
+                        if (currentVideo?.showLeaderBoard == true) {
+                            if (binding.playerIAPContainer.isVisible()) {
+                                iapController?.onBackPressed()
+                            }
+                            renderLeaderboard()
+                        }
+                    }
+                }
+                ReportClickListener.IN_STREAM_QA.code -> {
+                    if (canSeek) {
+                        if (chatFragment?.isZenleNoActive() == true) {
+                            if (binding.playerIAPContainer.isVisible()) {
+                                iapController?.onBackPressed()
+                            }
+                            renderProfileChat()
+                        }
+                    }
+                }
+                ReportClickListener.VOD_COMMENTS.code -> {
+                    // Comment and reply deeplinks act only when canSeek is false and the comments
+                    // panel cannot be shown, the opposite of the other targets.
+                    if (!canSeek && !canShowCommentsPanel()) {
+                        showCommentsSheet()
+                    }
+                }
+                ReportClickListener.VOD_REPLY.code -> {
+
+                    // A reply deeplink needs a non-empty parent reply id to open in reply mode.
+                    if (!streamExtraInfo.parentReplyID.isNullOrEmpty() && !canSeek && !canShowCommentsPanel()) {
+                        showCommentsSheet(
+                                parentCommentUid = streamExtraInfo.parentReplyID,
+                                isEditMode = true,
+                                isDeepLink = true,
+                                isReplyDeeplink = true
+                        )
+                    }
+                }
+                ReportClickListener.DM_INTERACTIONS.code -> {
+                    if (canSeek) {
+                        if (binding.playerIAPContainer.isVisible()) {
+                            iapController?.onBackPressed()
+                        }
+                        renderDmInteractions()
+                    }
+                }
+                ReportClickListener.DM.code -> {
+                    if (canSeek) {
+                        if (binding.playerIAPContainer.isVisible()) {
+                            iapController?.onBackPressed()
+                        }
+                        streamExtraInfo.dmUserId?.let { openDmChat(it) }
+                    }
+                }
+            }
+        } else {
+            finish()
+            startWithStreamInfo(this, streamExtraInfo, launchInfo)
+        }
+    }
+
+
+
+    fun sendWatchEvent() {
+        // No watch event is built before a video is known.
+        if (currentVideo == null) return
+
+        val fragment = supportFragmentManager.findFragmentByTag(ChatFragment::class.java.simpleName)
+                as? ChatFragment
+        // Without a chat fragment, the impression count is 0 and isQna becomes null.
+        val imp = fragment?.messageCountSnapshot() ?: 0
+
+        analyticsTracker.suggestedStickerImpressions = imp
+
+        analyticsTracker.isQna = fragment?.isZenleNoActive()
+        chatController.isQna = fragment?.isZenleNoActive()
+        chatController.isFollowed = isFollowing
+        adCounter.isFollowed = isFollowing
+
+        analyticsTracker.buildEventProperties()
+        analyticsTracker.getSessionPropertiesJson()
+        // Live streams are cached as watch_stream and all other videos as watch_vod.
+        // addOrUpdateEvent lets repeated calls replace the same event.
+        if (currentVideo!!.isLive) {
+            CachedEvent.addOrUpdateEvent(
+                    "watch_stream",
+                    analyticsTracker.buildAllProperties(),
+                    analyticsTracker.getSessionJson()
+            )
+        } else {
+            CachedEvent.addOrUpdateEvent(
+                    "watch_vod",
+                    analyticsTracker.buildAllProperties(),
+                    analyticsTracker.getSessionJson()
+            )
+        }
+
+        sendWatchSnapshot()
+        refreshWatchState()
+    }
+
+    override fun onAdClicked() {
+        InStreamAdAnalytics.sendClickAd(this)
+    }
+
+    fun updatePipButtons() {
+        // Picture-in-picture needs API 26 or higher and the system feature. When it is available,
+        // the PiP button takes the back button's place.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
+            binding.playerView.findViewById<ImageView?>(R.id.playerPIPButton)?.setVisible()
+            binding.playerView.findViewById<ImageView?>(R.id.playerBackButton)?.setGone()
+        } else {
+            binding.playerView.findViewById<ImageView?>(R.id.playerPIPButton)?.setGone()
+            binding.playerView.findViewById<ImageView?>(R.id.playerBackButton)?.setVisible()
+        }
+    }
+
+    fun restoreChatPosition() {
+        if (currentVideo?.isLive == true && analyticsTracker.videoWatchDuration == liveChatMode) {
+            chatFragment?.runCountdownAnimation(livePageIndex)
+        } else if (currentVideo?.isLive == false && analyticsTracker.videoWatchDuration == chatMaxRetry) {
+            animateProgressBar(defaultVolume)
+        }
+    }
+
+    fun hideIapContainer() {
+        // Popping the name of the first entry inclusively clears the whole back stack. An empty
+        // stack skips the pop but still hides the container.
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            val backStackEntry = supportFragmentManager.getBackStackEntryAt(0)
+            val tag = backStackEntry.name
+            supportFragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+        binding.playerIAPContainer.setGone()
+    }
+
+    fun updateFollowButton(following: Boolean) {
+        val owner = streamViewModel.streamer.value
+        // The button is hidden for the viewer's own stream or an unknown owner. The return skips
+        // the styling below.
+        if (owner?.uid != null && owner.uid != getUser()?.uid) {
+            binding.videoInfoLayout.followLayout.followButton.setVisible()
+        } else {
+            binding.videoInfoLayout.followLayout.followButton.setGone()
+            return
+        }
+
+        if (following) {
+            binding.videoInfoLayout.followLayout.followButton.setBackgroundResource(android.R.color.transparent)
+            binding.videoInfoLayout.followLayout.followButton.text = this.getStringRes(R.string.following)
+            binding.videoInfoLayout.followLayout.followButton.gravity = Gravity.END or Gravity.CENTER_VERTICAL
+        } else {
+            binding.videoInfoLayout.followLayout.followButton.setBackgroundResource(R.drawable.vod_follow_button_bg_follow)
+            binding.videoInfoLayout.followLayout.followButton.text = this.getStringRes(R.string.follow)
+            binding.videoInfoLayout.followLayout.followButton.gravity = Gravity.CENTER
+        }
+    }
+
+    fun postFollowButtonUpdate() {
+        // Posting runs the setup after the button's pending layout work.
+        binding.videoInfoLayout.followLayout.followButton.post { setupFollowButton() }
+    }
+
+    fun refreshState() {
+        handleBackPressed()
+    }
+
+    @SuppressLint("SourceLockedOrientationActivity")
+    fun lockOrientationAndShow(
+            source: String,
+            paidMediaExpanded: Boolean
+    ) {
+        analyticsTracker.suggestedVideoSource = source
+        dismissLiveSuggestions()
+        // With the controller hidden, portrait is locked first. The suggestions then appear 200 ms
+        // later under the "liveST" key.
+        if (!isControllerVisible) {
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            postDelayedMillis(200, "liveST") {
+                showLiveSuggestions(paidMediaExpanded)
+            }
+        } else {
+            showLiveSuggestions(paidMediaExpanded)
+        }
+    }
+
+    fun onFollowStateChanged(streamerUid: String, isFollowingValue: Boolean) {
+        // Updates for any streamer other than the live one are ignored.
+        if (streamerUid == liveStreamerUid) {
+            followingState = isFollowingValue
+
+            this.isFollowing = isFollowingValue
+
+            val meta = streamViewModel.streamRelatedUserData.value?.apply {
+                // followingState was set non-null just above.
+                following = followingState!!
+            }
+
+            chatViewModel.userMetaData = meta?.userMetaData
+            applyUserRelation(meta!!)
+        }
+    }
+    var isChatVisible = false
+    var hasStartPosition = false
+    var dialogLayout: View? = null
+    var bottomSheet: ShareBottomSheet? = null
+    var isFlagO: Boolean = false
+    var screenHeight = 0
+    var streamUid: String? = null
+    var chatModeIndex = 0
+    var loadAttempts = 0
+    var lastPlayedPosition = 0L
+    var isStreamPlayable = false
+    var deepLinkPosition = 0L
+    var isBlocked = false
+    var isFollowing = false
+    var streamMetaData: StreamMetaData? = null
+    var isStreamerBlocked = false
+    var chatFragment: ChatFragment? = null
+    var liveSession: SuggestedVideosFragment? = null
+    var commentSheet: CommentFragment? = null
+    var elapsedIntervals: Int = 0
+    var moderatorSheet: ChatModeratorSheet? = null
+    var blockedView: View? = null
+    var savedTimeMs = 0L
+    val statsRefreshS: Int
+    val retryDelayMs: Int
+    var currentChatMode = 0
+    var moderatorType = 0
+    val actionViewModel: ActionViewModelHolder
+    val broadcastReceiver: BroadcastReceiver
+
+    override fun getLayoutResId() = R.layout.activity_player
+
+    fun dismissLiveSuggestions() {
+        (supportFragmentManager.findFragmentByTag("liveSuggestions") as? BottomSheetDialogFragment)
+            ?.let { if (it.isVisible) it.dismiss() }
+    }
+
+    fun sendWatchInterval() {
+        if (currentVideo == null) return
+        buildAnalyticsJson()
+        if (!canSeek) return
+        // A zero or negative interval turns interval logging off entirely.
+        if (autoPlayDelayMillis <= 0) return
+        // Logs one interval event each time the watched duration reaches the interval length
+        if (chatController.videoWatchDuration == autoPlayDelayMillis) {
+            chatController.source = AnalyticsEvent.INTERVAL.value
+            val json = chatController.toAnalyticsJson().mergeJson(analyticsTracker.videoPropertiesJson)
+            UnicornTracker.logEvent("watch_stream_interval", chatController.enrichEvent(json))
+
+            // Reset after logging so the equality check above can match again at the next
+            // interval.
+            chatController.reset()
+        }
+    }
+
+    fun postShareButtonSetup() {
+        binding.videoInfoLayout.infoRoot.post { setupShareButton() }
+    }
+
+    /**
+     * Schedules hiding the system UI unless the activity is finishing or busy.
+     */
+    fun scheduleHideSystemUi() {
+        // The condition is checked when the task runs, because the activity may have started
+        // finishing after it was scheduled.
+        postTimedTask(3, "decorUI") {
+            if (!this.isFinishing && !isActivityBusy()) hideSystemUI(binding.playerView)
+        }
+    }
+
+    fun resetFollowButton() {
+        val button = binding.videoInfoLayout.followContainer.followButton
+        button.setGone()
+        binding.videoInfoLayout.likeIcon.setImageResource(R.drawable.ic_like_border_white_24dp)
+    }
+
+    fun logStreamStats(force: Boolean, selectedBitrate: String?, selectedFormat: Format?) {
+        // Stats are skipped while isAudioModeAvailable is true, which resetPlayerState sets.
+        if (currentVideo == null || analyticsTracker.isAudioModeAvailable) return
+
+        buildAnalyticsJson()
+
+        // Each field is filled only while null, so the first value seen stays for the session.
+        if (adCounter.bitrate == null) adCounter.bitrate = selectedBitrate
+        if (adCounter.videoFormat == null) adCounter.updateVideoFormat(selectedFormat)
+
+        if (adCounter.streamUri == null) {
+            // Only HLS manifests give a URI. Otherwise it stays null and is tried again on the
+            // next call.
+            val manifest = player?.currentManifest as? HlsManifest
+            adCounter.streamUri = manifest?.mediaPlaylist?.baseUri
+        }
+        // A forced log skips the player snapshot and logs the stats as they stand.
+        if (!force) adCounter.updateFromPlayer(this, player, bandwidthMeter)
+
+        adCounter.logIfDue(force)
+    }
+
+    fun dismissSheets() {
+        if (dialogLayout != null) {
+            hideDialogStubs()
+        }
+        bottomSheet?.let { if (it.isVisible) it.dismiss() }
+        moderatorSheet?.let { if (it.isVisible) it.dismiss() }
+    }
+
+    fun resetPlayerState() {
+        commentSheet = null
+        liveSession = null
+
+        isAudioOnly = false
+        isFullscreen = false
+
+        isFollowing = false
+        // Clearing the shared companion value also affects any other instance.
+        followingState = null
+        isBlocked = false
+
+        isStreamerBlocked = false
+        moderatorType = 0
+        updateFollowButton(false)
+
+        setLaunchInfo(null)
+        chatModeIndex = 0
+
+        dismissLiveSuggestions()
+
+        analyticsTracker.startTimeMs = now()
+        analyticsTracker.isAudioModeAvailable = true
+    }
+
+    override fun onBindingCreated() {
+        initViews()
+
+        analyticsTracker.startTimeMs = now()
+
+        // Posted so seekToLiveEdge runs after the current message and layout pass.
+        window?.decorView?.post {
+            seekToLiveEdge()
+        }
+
+        elapsedIntervals = 0
+
+        followingState = null
+        isFollowing = false
+
+        setStatusBarColor(R.color.black)
+
+        isFlagO = false
+
+        screenHeight = ScreenMetrics.getScreenSize(this).height
+
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+
+        scheduleStatsRefresh()
+        observeStreamData()
+
+        // From TIRAMISU the typed overload is used. Older releases cast, and an extra of another
+        // type yields null.
+        streamExtraInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            intent.getParcelableExtra("stream_info", StreamExtraInfo::class.java)
+        } else {
+            intent.getParcelableExtra<Parcelable>("stream_info") as? StreamExtraInfo
+        }
+
+        // Clears the consumed stream info so it is not reused
+        intent?.putExtra("stream_info", StreamExtraInfo())
+
+        streamUid = streamExtraInfo?.streamUID
+        lastPlayedPosition = streamExtraInfo?.playerStartFrom ?: 0L
+        // Defaults to "0" so parseDuration always receives text.
+        playbackPositionText = streamExtraInfo?.playbackPositionFromDL ?: "0"
+        deepLinkPosition = TimeUtils.parseDuration(playbackPositionText)
+        // Set from the extra being present, not from its value, so a start of 0 still counts as a
+        // start position.
+        hasStartPosition = streamExtraInfo?.playerStartFrom != null
+        binding.playerShimmerView.setVisible()
+        binding.playerContentRootView.setGone()
+        streamUid?.apply {
+            streamViewModel.fetchVideo(this)
+        }
+
+        streamViewModel.fetchReportReason()
+
+        // Two null uids also compare equal, so this is true when neither the service nor the
+        // intent names a stream.
+        AudioPlayBackService.isCurrentStream = AudioPlayBackService.currentStreamUid == streamUid
+        // Compared with true because the flag is a nullable Boolean.
+        if (AudioPlayBackService.isReportPending == true) {
+            isBackgroundAudio = true
+            setAudioOnlyMode(true)
+            binding.playerView.findViewById<SwitchCompat>(R.id.onlyAudioSwitch)?.isChecked = true
+            // A start position separates reopening from the notification from reopening from the
+            // app.
+            if (hasStartPosition) {
+                analyticsTracker.reopenedFromNotificationCount++
+            } else analyticsTracker.reopenedFromAppCount++
+        }
+        setupControls()
+        updatePipButtons()
+        AlitaLogger.log("LocoDeepLink", "player created")
+
+        binding.videoInfoLayout.likeButton.setOnClickListener { onLikeClicked(it) }
+        if (EmulatorDetector.isAlerted()) {
+            // stopService may throw. The error is only printed in debug builds.
+            try {
+                stopService(Intent(this, AudioPlayBackService::class.java))
+            } catch (e: Exception) {
+                if (DebugConfig.isDebug) e.printStackTrace()
+            }
+        }
+
+        VmaxInStreamAdHelper.resetPipMode()
+    }
+
+    /**
+     * Logged-out users and the streamer are never restricted. With no metadata, chatMode is null
+     * and the result is false.
+     */
+    fun isChatRestrictedForUser(): Boolean {
+        return isLoggedIn() &&
+                getUser()?.uid != streamMetaData?.streamerUID &&
+                streamMetaData?.chatMode == ChatFilter.FOLLOWERS_ONLY.value && !isFollowing
+    }
+
+    fun hideStreamDescription() {
+        binding.videoInfoLayout.followContainer.streamDescLayout.setGone()
+    }
+
+    /**
+     * isFollowing is assigned before chatRestricted is computed, so the restriction check sees the
+     * new follow state.
+     */
+    fun applyStreamRelatedUserData(streamRelatedUserData: StreamRelatedUserData) {
+        moderatorType = streamRelatedUserData.moderatorTypeValue
+        isBlocked = streamRelatedUserData.isBlocked
+        isFollowing = streamRelatedUserData.isFollowing
+        followingState = streamRelatedUserData.isFollowing
+        streamViewModel.streamRelatedUserData.value?.isFollowing = followingState!!
+        chatViewModel.chatRestricted.l(isChatRestrictedForUser())
+        isStreamerBlocked = streamRelatedUserData.isStreamerBlocked
+        analyticsTracker.isFollowingStreamer = isFollowing
+        updateFollowButton(streamRelatedUserData.isFollowing)
+        if (streamRelatedUserData.isLiked) {
+            binding.videoInfoLayout.likeIcon.setImageResource(R.drawable.ic_like_fill_24dp)
+        } else {
+            binding.videoInfoLayout.likeIcon.setImageResource(R.drawable.ic_like_border_white_24dp)
+        }
+        if (isStreamerBlocked) {
+            // Pauses playback and shows the blocked overlay
+            binding.playerView.findViewById<ImageButton>(R.id.exo_play_pause)?.performClick()
+            blockedView = showOverlay(R.layout.blocked_interstitial, false)
+            blockedView?.findViewById<ImageView>(R.id.backButton)?.setOnClickListener { onCloseClick(it) }
+            blockedView?.findViewById<TextView>(R.id.unBlockBtn)?.setOnClickListener { onStreamerClick(it) }
+        }
+    }
+
+    /**
+     * The analytics session is kept while audio continues in the background.
+     */
+    fun releaseStreamState() {
+        chatController.reset()
+        if (!isBackgroundAudio) {
+            analyticsTracker.resetSessionState()
+            populateAnalytics()
+            isBackgroundAudio = false
+        }
+        isResumePending = false
+    }
+
+    fun loadStreamUserData() {
+        currentVideo?.uid?.let { streamViewModel.updateStreamPlayBackInfo(it, true) }
+    }
+
+    fun setupChatBannerAd() {
+        val nativeConfig = RemoteConfig.getAdConfig()?.streamAds?.inStreamBannerAds?.chatBanner
+        // The banner is hidden when the config is missing, not marked visible, or when the current
+        // status is not listed. A null list also hides it.
+        if (nativeConfig == null || nativeConfig.shouldVisible != true ||
+            nativeConfig.enabledByStreamStatus?.contains(currentVideo?.status) != true
+        ) return binding.bannerAdContainer.setGone()
+
+        nativeConfig.tagID?.let {
+            binding.bannerAdContainer.apply {
+                val screenWidth = AndroidUtils.screenWidth(this@PlayerActivity)
+                // Falls back to 50 dp, converted to pixels.
+                val adHeight = dpToPx(nativeConfig.adHeight ?: 50)
+                val lp = layoutParams
+                // With no layout params yet, the container keeps its size.
+                lp?.width = screenWidth
+                lp?.height = adHeight
+            }
+            val tagID = it
+            BannerAdHelper.loadBanner(
+                tagID, this, binding.bannerAdContainer, BannerAdRequest(
+                    AdSource.PLAYER.value,
+                    currentVideo?.streamer?.uid,
+                    currentVideo?.streamer?.streamerType,
+                    currentVideo?.game?.uid,
+                    AdSource.PLAYER.value
+                )
+            )
+        }
+    }
+
+    fun showChatFragment(video: Video) {
+        val remote = FirebaseRemoteConfig.getInstance()
+        val isStickerAutoOpenOn = remote.getBoolean("auto_open_sticker_tray")
+        // Empty entries are dropped, so an empty config string gives an empty list.
+        val greenListedStreamerIds = remote.getString("auto_open_sticker_streamers").split(",").filter { it.trim().isNotEmpty() }
+        // The remote value is a Long and is narrowed to Int.
+        val autoOpenTabPosition = remote.getLong("auto_open_sticker_tab").toInt()
+        val shouldAutoOpenSticker = isStickerAutoOpenOn && greenListedStreamerIds.contains(currentVideo?.streamer?.uid)
+        // Null when auto-open does not apply, so the chat opens no tab by default.
+        val deepLinkedTabPosition = if (shouldAutoOpenSticker) autoOpenTabPosition else null
+        val oldLayout = this.supportFragmentManager.findFragmentByTag(ChatFragment::class.java.simpleName) as? ChatFragment
+
+        // The previous chat fragment's state is cleared before it is replaced.
+        oldLayout?.clearChatState()
+
+        // User metadata is passed only in audio-only mode.
+        val metaData = if (isAudioOnly) streamViewModel.streamRelatedUserData.value?.userMetaData else null
+
+        // A sticker tab from the launch info wins over the remote auto-open tab. A chat cost of -1
+        // stands in for a missing chat config.
+        chatFragment = ChatFragment.newInstance(
+            StreamMetaData(
+                video.uid,
+                video.categories?.getOrNull(0)?.uid,
+                video.categories?.getOrNull(0)?.label,
+                video.streamer?.uid,
+                video.streamerName,
+                video.streamer?.avatar,
+                video.streamer?.followersCount ?: 0L,
+                video.game?.uid,
+                video.game?.name,
+                video.streamer?.streamerType,
+                streamExtraInfo?.stickerId,
+                streamExtraInfo?.stickerTabKey ?: deepLinkedTabPosition,
+                video.diamondConfettiURL ?: getAppConfig().url.diamondConfetti,
+                video.slowModeTime,
+                video.chatMode.value,
+                video.chatConfig?.chatCost ?: -1,
+                isFollowing,
+                video.canBattleUp,
+                isBlocked,
+                video.showLeaderBoard,
+                streamViewModel.streamRelatedUserData.value?.moderatorTypeValue ?: 0,
+                video.chatConfig?.stickerOnlyChatEndsAt ?: 0L,
+                isAudioOnly,
+                metaData,
+                video.leaderboardIcon,
+                video.tags,
+                video.isVip
+            )
+        )
+        replaceFragment(chatFragment!!)
+        // Posted so resumeStreamInfo runs after the current pass, once the fragment replacement
+        // has been requested.
+        binding.chatContainer.post { resumeStreamInfo() }
+    }
+    private var isInteractionsOpen = false
+    private var restartHomeOnFinish = false
+    private lateinit var inStreamData: InstreamData
+
+    private var lastPositionMs: Long = 0L
+    private var liveElapsedMillis: Long = 0L
+    private var isReplayAvailable = false
+    private var isBattleUpAllowed = false
+    private var streamerUid: String? = null
+
+    override fun onLoginStateChanged(isLoggedIn: Boolean) {
+        chatFragment?.onLoginChanged(isLoggedIn)
+        commentSheet?.onLoginChanged(isLoggedIn)
+    }
+
+    fun clickFirstAction() {
+        binding.videoInfoLayout.streamDetailsLayout.primaryActionButton.performClick()
+    }
+
+    fun showLeaderboardNudge(data: LeaderBoardNudge) {
+        showLeaderBoardNudge(
+            data,
+            object : ActionButtonListener {
+                override fun onPrimaryAction() {
+                    dismissBottomSheet()
+                }
+
+                override fun onSecondaryAction() {
+                    refreshPlayerLayout("PlayerActivity showLBNudge")
+                }
+
+                override fun onClick() {
+                    renderLeaderboard()
+                    dismissBottomSheet()
+                }
+            },
+        )
+    }
+
+    override fun onPlayWhenReady() {
+        // The player is released and the watch timer stopped only when playback was set to play
+        // when ready.
+        if (player?.playWhenReady == true) {
+            releasePlayer()
+            stopWatchTimer()
+        }
+    }
+
+    fun clickSecondaryAction() {
+        binding.videoInfoLayout.secondaryActionButton.performClick()
+    }
+
+    fun showLiveLeaderboardFragment() {
+    }
+
+    /**
+     * Without a current video the stored JSON is returned as it is, possibly empty. Otherwise it
+     * is built once, on first request while empty.
+     */
+    fun getPlaybackEventJson(): JSONObject {
+        if (currentVideo == null) {
+            return analyticsTracker.getVideoPropertiesJson()
+        }
+        if (analyticsTracker.getVideoPropertiesJson().length() == 0) {
+            analyticsTracker.buildVideoProperties()
+        }
+        return analyticsTracker.getVideoPropertiesJson()
+    }
+
+    fun dismissChatFragmentLater() {
+        // The post delays dismissal until the current main-thread message has finished.
+        Handler(Looper.getMainLooper()).post {
+            dismissChatFragment()
+        }
+    }
+
+    fun renderDm(
+        userId: String,
+        dmType: DmType?,
+    ) {
+        // Popping the DMFragment entry inclusively removes any earlier DM screen, so only one
+        // stays on the back stack.
+        supportFragmentManager.popBackStack(
+            DMFragment::class.java.simpleName,
+            FragmentManager.POP_BACK_STACK_INCLUSIVE,
+        )
+        val dm = DMFragment.newInstance(userId, dmType, CallerType.USER_PROFILE_POPUP.value)
+        dmChatFragment = dm
+        isChatVisible = true
+        replaceChatContainer(dm, R.id.chatContainer)
+        refreshPlayerLayout("PlayerActivity renderDM")
+    }
+
+    override fun finish() {
+        // Only the return-from-picture-in-picture case with the restart flag set and no pending
+        // resume restarts the home screen. The flag is cleared first so a second finish() runs the
+        // normal path, and super.finish() is skipped here because this task is already removed.
+        if (restartHomeOnFinish && isReturningFromPip && !isResumePending) {
+            restartHomeOnFinish = false
+            finishAndRemoveTask()
+            // makeRestartActivityTask launches the home screen as the root of a fresh task, so the
+            // player task removed above does not come back.
+            startActivity(
+                Intent.makeRestartActivityTask(
+                    ComponentName(
+                        this,
+                        HomeActivity::class.java,
+                    ),
+                ),
+            )
+            return
+        }
+        finishAndRemoveTask()
+        super.finish()
+    }
+
+    fun dismissDmInteractions() {
+        // The synchronous pop removes the top entry at once; the named inclusive pop below is
+        // queued.
+        supportFragmentManager.popBackStackImmediate()
+        supportFragmentManager.popBackStack(
+            DmInteractionsFragment::class.java.simpleName,
+            FragmentManager.POP_BACK_STACK_INCLUSIVE,
+        )
+        isInteractionsOpen = false
+        closeFragment(chatFragment)
+    }
+
+    fun renderDmInteractions() {
+        clearChatMessages()
+        supportFragmentManager.popBackStack(
+            DMFragment::class.java.simpleName,
+            FragmentManager.POP_BACK_STACK_INCLUSIVE,
+        )
+        val interactions = DmInteractionsFragment.newInstance(streamMetaData)
+        dmInteractionsFragment = interactions
+        isInteractionsOpen = true
+        replaceChatContainer(interactions, R.id.chatContainer)
+        refreshPlayerLayout("PlayerActivity renderDMInteractions")
+    }
+
+    fun dismissLeaderboard() {
+        supportFragmentManager.popBackStackImmediate()
+        isCastActive = false
+        closeFragment(chatFragment)
+    }
+
+    /**
+     * A null stream id returns before any observer is added or the device status is connected.
+     */
+    fun observeViewerCount(streamId: String?) {
+        if (streamId == null) return
+        getChatViewModel().getViewerCount().observe(this) { viewer ->
+            val count = viewer ?: 0
+            getFullscreenPrefs().setViewerCount(count)
+            getAnalyticsTracker().setViewerCount(count)
+            binding.playerView.findViewById<TextView>(R.id.playerLiveCount).text = count.toLong().formatLong()
+        }
+
+        getStreamViewModel().connectDeviceStatus(streamId)
+    }
+
+    fun switchToAudioOnly(context: Context) {
+        val video = currentVideo
+        // Audio-only is refused only when a video is loaded and has that mode disabled. With no
+        // current video it proceeds.
+        if (video != null && !video.isAudioOnlyModeEnabled) {
+            return
+        }
+        // This is set before finish() so later analytics handling can tell the session moved to
+        // audio.
+        isAudioOnly = true
+        val serviceIntent = Intent(this, AudioPlayBackService::class.java)
+        serviceIntent.putExtra("audio_stream_info", buildAudioStreamInfo())
+        // Android O and later require startForegroundService for a service started from here;
+        // older versions use startService.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Handler(Looper.getMainLooper()).post {
+                context.startForegroundService(serviceIntent)
+            }
+        } else {
+            context.startService(serviceIntent)
+        }
+        finish()
+    }
+
+    fun renderZenleNo() {
+        val qaFragment =
+            ZenleNoFragment.newInstance(
+                pendingStreamId,
+                getPlaybackEventJson().toString(),
+            )
+        zenleNoFragment = qaFragment
+        replaceChatContainer(qaFragment, R.id.chatContainer)
+    }
+
+    override fun onPurchaseResult(isPurchased: Boolean) {
+        // Player controls are re-enabled before the purchase fragment is removed.
+        binding.playerView.useController = true
+        hideIapContainer()
+        reportStreamAnalytics()
+        iapController?.run {
+            onResume()
+            supportFragmentManager.beginTransaction().remove(this).commit()
+        }
+        iapController = null
+        binding.playerIAPContainer.setGone()
+        // A pending sticker is sent only when the purchase succeeded.
+        if (isPurchased) {
+            chatFragment?.sendPendingSticker()
+        }
+    }
+
+    fun renderLeaderboard() {
+        // inStreamData is lateinit, so calling this before it is assigned throws
+        // UninitializedPropertyAccessException.
+        val data = inStreamData
+        val leaderboardUrl = currentVideo?.leaderboardUrl.orEmpty()
+        val launchInfo = getLaunchInfo()
+        val leaderboard =
+            LeaderboardWebFragment.newInstance(
+                data,
+                leaderboardUrl,
+                true,
+                "stickerLeaderboard",
+                launchInfo?.isFromDeepLink ?: false,
+            )
+        leaderboardFragment = leaderboard
+        isCastActive = true
+        replaceChatContainer(leaderboard, R.id.chatContainer)
+        // The dismiss callback is attached after the fragment is placed, and routes closing
+        // through dismissLeaderboard.
+        leaderboardFragment?.setDismissCallback(
+            object : Dismissible {
+                override fun close() {
+                    dismissLeaderboard()
+                }
+            },
+        )
+        refreshPlayerLayout("PlayerActivity renderLeaderboard")
+    }
+
+    fun dismissVodFragmentLater() {
+        Handler(Looper.getMainLooper()).post {
+            dismissVodFragment()
+        }
+    }
+
+    fun showLiveLayout(video: Video) {
+        resetLiveViews()
+        if (isChatRestrictedForUser()) {
+            getStreamViewModel().nextLiveSuggestedVideo(video.uid)
+        } else {
+            setNextVideo(null)
+        }
+        binding.replayChatContainer.setGone()
+        binding.playerView.findViewById<TextView?>(R.id.goLiveIndicator)?.setInvisible()
+        observeViewerCount(video.uid)
+        binding.commentContainer.setGone()
+        binding.chatContainer.setVisible()
+        binding.suggestedVideoContainer.setGone()
+
+        analyticsTracker.setStreamJoinTime(video.joinedAfterSeconds)
+        playbackMetrics.setStreamJoinTime(video.joinedAfterSeconds)
+        getStreamViewModel().loadStreamState(video.uid)
+
+        setupLiveChat(video)
+        binding.liveCountLayout.setVisibleOrGone(false)
+        binding.videoInfoLayout.vodActions.setGone()
+        binding.videoInfoLayout.streamDetailsLayout.postedAt.setGone()
+
+        binding.playerView.findViewById<View>(R.id.playerLiveCount).setVisible()
+        binding.playerView.findViewById<TextView>(R.id.playerLiveCount).text =
+            video.viewersCurrent.formatLong()
+
+        binding.playerView.findViewById<TextView?>(R.id.exo_duration)?.setGone()
+        // Seeking is not possible on a live stream, so the VOD time bar is disabled.
+        binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress).isEnabled = false
+
+        // Elapsed time since the stream started. For example, a start 90,000 ms ago sets duration
+        // and position to 90,000, which shows the bar as full.
+        liveElapsedMillis = System.currentTimeMillis() - video.startedAt
+
+        binding.playerView
+            .findViewById<DefaultTimeBar?>(R.id.live_progress)
+            ?.setDuration(liveElapsedMillis)
+        binding.playerView
+            .findViewById<DefaultTimeBar?>(R.id.live_progress)
+            ?.setPosition(liveElapsedMillis)
+
+        // These are created once and reused on every tick instead of being allocated each second.
+        val formatBuilder = StringBuilder()
+        val formatter = Formatter(formatBuilder, Locale.getDefault())
+
+        runCancellableBlock {
+            // The loop adds exactly 1000 ms per tick rather than reading the clock again. Views
+            // are touched only inside the Main context.
+            CoroutineScope(Dispatchers.IO).launch {
+                // Advances the live progress bar once per second
+                while (isActive) {
+                    delay(1000L)
+                    liveElapsedMillis += 1000L
+                    withContext(Dispatchers.Main) {
+                        binding.playerView.findViewById<DefaultTimeBar?>(R.id.live_progress)?.apply {
+                            setDuration(liveElapsedMillis)
+                            setPosition(liveElapsedMillis)
+                        }
+                        // 90,000 ms is formatted as "1:30".
+                        binding.playerView.findViewById<TextView?>(R.id.exo_position)?.text =
+                            Util.getStringForTime(formatBuilder, formatter, liveElapsedMillis)
+                    }
+                }
+            }
+        }
+
+        hideProgressViews()
+        replayChatFragment = null
+    }
+
+    override fun onStreamReset() {
+    }
+
+    /**
+     * Loads a new video into this activity. The previous video's watch events are sent first,
+     * because every analytics and metrics holder is reset further down.
+     */
+    fun setupVideo(video: Video) {
+        // Reporting happens only when the previous session recorded event properties and the audio
+        // service is not running.
+        if (analyticsTracker.getEventPropertiesJson().length() != 0) {
+            val isAudioServiceStopped =
+                AudioPlayBackService.isServiceRunning == false
+            if (isAudioServiceStopped) {
+                // currentVideo still refers to the outgoing video here, so this picks the live or
+                // the VOD reporting path for the video being left.
+                val shouldSetReportPending = currentVideo?.isLive == true
+                if (shouldSetReportPending) {
+                    val livePayload = analyticsTracker.buildAllProperties()
+                    if (livePayload.length() != 0) {
+                        // In audio-only mode the live watch event is not tracked; only the service
+                        // flag is cleared.
+                        if (!isAudioOnly) {
+                            analyticsTracker.trackWatchStream(
+                                this,
+                                livePayload,
+                                analyticsTracker.getSessionPropertiesJson(),
+                            )
+                        } else {
+                            AudioPlayBackService.isServiceRunning = false
+                        }
+                        val delayMillis = getAutoPlayDelayMillis()
+                        // A negative auto-play delay skips the interval event. Any value of zero
+                        // or more logs it with source "stream_exit".
+                        if (delayMillis >= 0L) {
+                            playbackMetrics.setSource("stream_exit")
+                            val payload =
+                                livePayload.mergeJson(analyticsTracker.getSessionPropertiesJson())
+                            UnicornTracker.logEvent(
+                                "watch_stream_interval",
+                                playbackMetrics.enrichEvent(payload),
+                            )
+                        }
+                    }
+                } else {
+                    val payload = analyticsTracker.buildAllProperties()
+                    analyticsTracker.trackWatchVod(
+                        this,
+                        payload,
+                        analyticsTracker.getSessionPropertiesJson(),
+                    )
+                }
+            }
+        }
+        val currentUser =
+            if (isBackgroundAudio) getStreamViewModel().getStreamRelatedUserData().value?.userMetaData else null
+
+        // Missing values fall back as follows: follower count 0, chat cost -1, moderator type 0,
+        // sticker-only end time 0.
+        streamMetaData =
+            StreamMetaData(
+                video.uid,
+                video.categories?.firstOrNull()?.uid,
+                video.categories?.firstOrNull()?.label,
+                video.streamer?.uid,
+                video.streamerName,
+                video.streamer?.avatar,
+                video.streamer?.followersCount ?: 0L,
+                video.game?.uid,
+                video.game?.name,
+                video.streamer?.streamerType,
+                streamExtraInfo?.stickerId,
+                streamExtraInfo?.stickerTabKey,
+                video.diamondConfettiURL ?: getAppConfig().url.diamondConfetti,
+                video.slowModeTime,
+                video.chatMode.value,
+                video.chatConfig?.chatCost ?: -1,
+                isBattleUpAllowed,
+                video.canBattleUp,
+                isBlocked,
+                video.showLeaderBoard,
+                getStreamViewModel().getStreamRelatedUserData().value?.moderatorTypeValue ?: 0,
+                video.chatConfig?.stickerOnlyChatEndsAt ?: 0L,
+                isBackgroundAudio,
+                currentUser,
+                isVipStream = video.isVip,
+            )
+        getChatViewModel().getNotificationsLoading().postValue(shouldLoadNotifications())
+        streamerUid = video.streamer?.uid
+        isLiveStream = video.isLive
+        isConvertedVod = video.isConvertedVOD
+
+        // Replay chat needs all three conditions: a converted VOD, the remote flag, and a start
+        // time after the configured cutoff.
+        isReplayAvailable =
+            video.isConvertedVOD &&
+            RemoteConfig.isReplayChatEnabled() &&
+            video.startedAt > RemoteConfig.getReplayChatAvailableFrom()
+        // These resets must come after the reporting block above and before the new video's timers
+        // start.
+        analyticsTracker.setVideoProperties(Property())
+        analyticsTracker.setEventProperties(Property())
+        playbackMetrics.reset()
+        playerStats.reset()
+        analyticsTracker.setReplayChatEnabled(isReplayAvailable)
+        analyticsTracker.setSessionProperties(Property())
+        currentVideo = video
+        val badgeUrl = video.streamerBadgeIcon
+        val context = binding.videoInfoLayout.streamDetailsLayout.streamerName.context
+        if (badgeUrl != null && context != null) {
+            context.loadImageAsDrawable(
+                badgeUrl,
+                16.dpToPx(),
+                16.dpToPx(),
+            ) { drawable: Drawable ->
+                binding.videoInfoLayout.streamDetailsLayout.streamerName
+                    .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
+            }
+        } else {
+            binding.videoInfoLayout.streamDetailsLayout.streamerName
+                .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
+        }
+        // For example, uid "v1" gives "v1-" followed by now(). A null uid leaves only the leading
+        // dash and the timestamp.
+        sourceScreen = "${currentVideo?.uid ?: ""}-${now()}"
+        pendingVideo = null
+        elapsedIntervals = 0
+        lastPositionMs = 0L
+        // The auto-play countdown and next-video card from the previous video are cleared so they
+        // cannot fire for the new one.
+        cancelTimer("autoPlayTimer")
+        binding.autoPlayTimer.setGone()
+        binding.nextVideoLayout.nextVideoCard.setGone()
+        analyticsTracker.setSourceInfo(getTabInfo())
+        handleLaunchAction()
+        // The old tracker is cancelled before a new one starts, so only one watch-time tracker
+        // runs at a time.
+        cancelTimer("tracker")
+        startWatchTimeTracker(video)
+        startWatchTimer()
+
+        // Live takes priority. A converted VOD gets the replay-chat layout only when replay is
+        // available; otherwise it is handled as a plain replay.
+        if (video.isLive) {
+            showLiveLayout(video)
+        } else if (isReplayAvailable) {
+            showConvertedVodLayout(video)
+        } else {
+            setupReplayVideo(video)
+        }
+        binding.videoInfoLayout.streamDetailsLayout.videoTags
+            .renderTags(video.tags, video.categories)
+        binding.videoInfoLayout.streamDetailsLayout.streamTitle.text = video.streamTitle
+        if (video.description != null) {
+            binding.videoInfoLayout.streamDetailsLayout.streamDescription.text = video.description
+        }
+
+        binding.videoInfoLayout.viewCount.text = video.totalViewCount.formatLong()
+        binding.videoInfoLayout.likeCount.text =
+            if (video.likeCount != null) video.likeCount?.toLong()?.formatLong() else null
+        // Minute resolution, so an upload 5 minutes old reads as "5 minutes ago".
+        binding.videoInfoLayout.streamDetailsLayout.postedAt.text =
+            DateUtils.getRelativeTimeSpanString(
+                video.streamUploadTime,
+                Calendar.getInstance().timeInMillis,
+                DateUtils.MINUTE_IN_MILLIS,
+            )
+        binding.playerGameName.text = video.game?.name ?: ""
+        binding.playerShimmerView.setGone()
+        binding.playerContentRootView.setVisible()
+        onVideoInfoRendered()
+
+        if (video.isAudioOnlyModeEnabled) {
+            restoreControlAlpha()
+        }
+
+        restorePlaybackState()
+
+        getStreamState().setStreamMetaData(streamMetaData)
+    }
+
+    var isAudioOnly: Boolean = false
+    var canEnterPip: Boolean = false
+    var adTag: String? = null
+    var adUnitId: String? = null
+    var isChatFragmentVisible = true
+    var isStreamStarted: Boolean = false
+    var data: StreamExtraInfo? = null
+    var intervalSeconds: Int = 0
+    var canSeek: Boolean = false
+    var counter: Long = 0L
+    var pendingSeekPosition: Long = 0L
+    var playbackChatFragment2: ChatFragment? = null
+    var overlayFragment: StreamOverlayFragment? = null
+    var chatFragmentReplay: ReplayChatFragment? = null
+    var the7VideoFragment: InteractiveFragment? = null
+    var giftLeaderboardDialogFragment: GiftLeaderboardFragment? = null
+    var streamerInfo: String? = null
+    var taskCenterDialogFragment: TaskCenterFragment? = null
+    var pendingVideoForTaskCenter: Video? = null
+    var questDetailsDialogFragment: QuestDetailsFragment? = null
+    var diceInteractionDialogFragment: DiceInteractionFragment? = null
+    var DirectMessageView: DirectMessageFragment? = null
+    var playbackPositionText: String = ""
+    val qualityUrls: SparseArray<DefaultTrackSelector.SelectionOverride> = SparseArray()
+    var isControllerVisible: Boolean = false
+    val playerSession: PlayerSession = PlayerSession()
+
+    fun bindStreamerInfo(streamer: Streamer?) {
+        if (streamer != null) {
+            binding.videoInfoLayout.streamerHeader.userAvatar.loadImageWithPlaceholder(streamer.avatar)
+            binding.videoInfoLayout.streamerHeader.streamerName.text = streamer.name
+
+            // Show the streamer badge next to the name, or clear any previous badge
+            val streamerBadgeIcon = currentVideo?.streamerBadgeIcon
+            val context = binding.videoInfoLayout.streamerHeader.streamerName.context
+            if (streamerBadgeIcon != null && context != null) {
+                context.loadImageAsDrawable(streamerBadgeIcon, 16.dpToPx(), 16.dpToPx()) { drawable ->
+                    binding.videoInfoLayout.streamerHeader.streamerName
+                        .setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
+                }
+            } else {
+                binding.videoInfoLayout.streamerHeader.streamerName
+                    .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
+            }
+
+            binding.videoInfoLayout.streamerHeader.streamerDetailsLayout.setOnClickListener { view ->
+                onStreamerClick(this, streamer, view)
+            }
+        }
+    }
+
+
+    /**
+     * Use the on back pressed method here to handle back navigation in the player screen.
+     */
+    @SuppressLint("SourceLockedOrientationActivity")
+    override fun onBackPressed() {
+        // This runs on every back press, before any branch is chosen.
+        getStreamNotificationView().dismiss(binding.notificationPlayerLayout)
+
+        // Each back press runs exactly one branch of this chain, in priority order. When a panel's
+        // canClose() is false, the press is used up and nothing else closes.
+        if (binding.playerIAPContainer.isVisible() && iapController != null) {
+            iapController?.close()
+        }
+        // close interactive fragment
+        else if (the7VideoFragment != null && the7VideoFragment?.isVisible == true) {
+            if (the7VideoFragment?.canClose() == true) {
+                supportFragmentManager.popBackStackImmediate()
+                showFragment(playbackChatFragment2)
+            }
+
+        }
+        // Close leaderboard if visible
+        else if (giftLeaderboardDialogFragment != null && giftLeaderboardDialogFragment?.isVisible == true) {
+            if (giftLeaderboardDialogFragment?.canClose() == true) {
+                closeLeaderboard()
+            }
+        }
+        // close task center fragment
+        else if (taskCenterDialogFragment != null && taskCenterDialogFragment?.isVisible == true) {
+            if (taskCenterDialogFragment?.canClose() == true) {
+                closeTaskCenter()
+            }
+        }
+        // Close quest details if visible
+        else if (questDetailsDialogFragment != null && questDetailsDialogFragment?.isVisible == true) {
+            if (questDetailsDialogFragment?.canClose() == true) {
+                closeQuestDetails()
+            }
+        }
+        // Close dice clash dialog if visible
+        else if (diceInteractionDialogFragment != null && diceInteractionDialogFragment?.isVisible == true) {
+            if (diceInteractionDialogFragment?.canClose() == true) {
+                closeInteractions()
+            }
+        }
+        // Close DirectMessage fragment if visible
+        else if (DirectMessageView != null && DirectMessageView?.isVisible == true) {
+            if (DirectMessageView?.canClose() == true) {
+                closeDm()
+            }
+        } else if (playbackChatFragment2?.handleBackPressed() == true) {
+            // Do nothing, handled inside fragment
+        } else if (isControllerVisible) {
+            binding.playerView.hideController()
+            if (binding.commentReplyLayout.isVisible()) {
+                (supportFragmentManager.findFragmentById(R.id.commentContainer) as? CommentsFragment)
+                    ?.closeReply()
+                binding.commentReplyLayout.setGone()
+                // Closing an open comment reply uses up the press. The overlay, popup and exit
+                // steps below wait for the next press.
+                return
+            }
+            if (isOverlayShown()) {
+                hideOverlay()
+            } else if (isPopupShowing()) {
+                dismissPopup()
+            } else {
+                // Leaving while watching switches to the next video only when view-more is enabled
+                // and available, seeking is allowed, and a pending video exists.
+                if (isViewMoreEnabled() && isViewMoreAvailable() && canSeek && pendingVideoForTaskCenter != null) {
+                    switchToNextVideo("view_more_stream_exit", true)
+                } else {
+                    // Cancelled on both exit paths, whether the activity enters PiP or finishes.
+                    blockJob?.cancel()
+
+                    if (canEnterPip) {
+                        enterPipMode(this)
+                    } else {
+                        finish()
+                    }
+                }
+            }
+
+        } else {
+            // With no panel open and the controller hidden, back only forces portrait and never
+            // finishes the activity.
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+    }
+
+    /**
+     * Always true for this screen.
+     */
+    override fun isBackgroundAllowed(): Boolean {
+        return true
+    }
+
+    fun closeTaskCenter() {
+        // Remove the TaskCenter fragment that's in the backstack
+        supportFragmentManager.popBackStackImmediate()
+        // The flag value 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, so the
+        // QuestDetailsFragment entry and everything above it are popped. If no entry has that
+        // name, nothing further is popped.
+        supportFragmentManager.popBackStack(QuestDetailsFragment::class.java.simpleName, 1)
+        isChatFragmentVisible = false
+        showFragment(playbackChatFragment2)
+        updateChatVisibility("PlayerActivity closeTaskCenterOpenChat")
+
+    }
+
+
+    fun openQuestDetails(quest: Quest) {
+        // Any QuestDetailsFragment already on the back stack is popped first. Only one quest
+        // details screen stays stacked, however many times a quest is opened.
+        supportFragmentManager.popBackStack(QuestDetailsFragment::class.java.simpleName, 1)
+        questDetailsDialogFragment = QuestDetailsFragment.newInstance(quest, streamMetaData)
+        replaceFragment(
+            questDetailsDialogFragment, R.id.chatContainer
+        )
+    }
+
+    fun disableVideoRenderers() {
+        // Without a player there are no renderers to change.
+        if (player == null) return
+        val mappedTrackInfo =
+            (player?.trackSelector as? DefaultTrackSelector)
+        // Parameters are rebuilt from the current ones on each pass, so every video renderer is
+        // switched. They are disabled when canEnterPip is true and enabled again when it is false.
+        for (i in 0 until player!!.rendererCount) {
+            if (player!!.getRendererType(i) == C.TRACK_TYPE_VIDEO) {
+
+                mappedTrackInfo?.setParameters(
+                    mappedTrackInfo.parameters
+                        .buildUpon()
+                        .setRendererDisabled(i, canEnterPip)
+                        .build()
+                )
+
+            }
+        }
+    }
+
+    fun showReplayChat(video: Video) {
+        hideSecondaryPanels()
+
+        // Step 1: Create the replay chat fragment only once
+        if (chatFragmentReplay == null) {
+            chatFragmentReplay = ReplayChatFragment.newInstance(video)
+        }
+
+        chatFragmentReplay?.let { fragment ->
+            if (fragment.isAdded) {
+                fragment.updateVideo(video)
+            } else {
+                replaceFragment(fragment, R.id.replayChatContainer)
+            }
+        }
+
+        // Step 2: Setup UI
+        binding.replayChatContainer.setVisible()
+        binding.chatContainer.setGone()
+        binding.suggestedVideoContainer.setGone()
+        binding.videoInfoLayout.commentCtaLayout.setGone()
+
+        // Step 3: Stream ViewModel
+        getStreamViewModel().setReplayVideoUid(video.uid)
+
+        // Step 4: Live indicators
+        binding.playerView.findViewById<TextView>(R.id.goLiveIndicator)?.setGone()
+        binding.liveCountLayout.setGone()
+        binding.chatContainer.setGone()
+        binding.playerView.findViewById<View>(R.id.playerLiveCount).setGone()
+
+        binding.playerView.findViewById<TextView>(R.id.exo_duration)
+            ?.setInvisibleOrShown()
+
+        binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress).isEnabled = false
+
+        // Step 5: Show Replay specific UI elements
+        binding.videoInfoLayout.streamerHeader.postedAt.setVisible()
+        binding.videoInfoLayout.vodActions.setVisible()
+
+        binding.playerView.findViewById<TextView>(R.id.exo_position)
+            ?.setInvisibleOrShown()
+        binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress)
+            ?.setInvisibleOrShown()
+
+        // Hide live indicators when in VOD/Replay mode
+        binding.playerView.findViewById<TextView>(R.id.live_exo_position)?.setGone()
+        binding.playerView.findViewById<View>(R.id.live_progress).setGone()
+
+        // Only the item at index 1 is removed. With three items, the old third item moves to index
+        // 1 and stays.
+        if ((player?.mediaItemCount ?: 0) > 1) {
+            player?.removeMediaItem(1)
+        }
+    }
+
+    override fun onExitFullscreen() {
+        toggleFullscreen()
+    }
+
+    override fun onFullscreen() {
+        toggleFullscreen()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        AlitaLogger.log("PIP", "orientation changed - ${newConfig.orientation}")
+        hideKeyboard()
+        // Returning to portrait while fullscreen with the controller hidden is ignored. The layout
+        // is not reapplied and neither counter below is incremented.
+        if (fullscreen && newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && !isControllerVisible) return
+        applyConfiguration(newConfig)
+        // Both counters grow by one on every configuration change that gets past the check above.
+        analyticsTracker.setErrorCode(analyticsTracker.getErrorCode() + 1)
+        chatController.incrementVideoWatchDuration()
+
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        dismissPopup()
+        bottomSheet?.dismiss()
+
+        // Quality overrides belong to the previous stream, so they are cleared before the new one
+        // loads.
+        qualityUrls.clear()
+
+        resetPlayerView()
+        intervalSeconds = 0
+        counter = 0L
+        analyticsTracker.setStreamUri(null)
+        analyticsTracker.setPlayerFullScreenToggleCount(-1)
+        analyticsTracker.setSuggestedVideoSource(null)
+
+        // Any banner from the previous stream is destroyed, and its tag and unit ID are cleared.
+        adTag?.let { BannerAdHelper.destroyBanner(it) }
+        adTag = null
+        adUnitId = null
+
+        AlitaLogger.log("PlayerActivity","New intent $this | ${player?.toString() ?: "empty"}")
+
+        // The old player is released before the new intent is read. A missing stream UID or stream
+        // finishes the activity without the player being set again here.
+        player?.release()
+
+        data = if (intent != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                intent.getParcelableExtra("stream_info", StreamExtraInfo::class.java)
+            } else {
+                // Before API 33 only the deprecated untyped overload exists. The safe cast gives
+                // null when the extra has another type.
+                @Suppress("DEPRECATION")
+                intent.getParcelableExtra<Parcelable>("stream_info") as? StreamExtraInfo
+            }
+        } else {
+            null
+        }
+
+        streamerInfo = null
+        streamUid = data?.streamUID
+        // The deep-link position defaults to "0", so parseToMillis always gets a string.
+        playbackPositionText = data?.playbackPositionFromDL ?: "0"
+        pendingSeekPosition = TimeUtils.parseToMillis(playbackPositionText)
+
+        overlayFragment?.let {
+            supportFragmentManager.beginTransaction().remove(it).commit()
+        }
+
+        // resetPlayerState() and resetFollowButton() run, and the view model and chat messages are
+        // cleared, only when a stream UID is present. A null UID, or a null result from
+        // getStream(), finishes the activity.
+        streamUid?.let { buid ->
+            resetPlayerState()
+            resetFollowButton()
+            getStreamViewModel().clear()
+            getChatViewModel().clearMessages()
+
+            val data = getStreamViewModel().getStream(buid)
+            if (data == null) {
+                finish()
+            }
+        } ?: run {
+            finish()
+        }
+        // Later reads of this intent's stream_info get an empty StreamExtraInfo instead of the
+        // stream handled here.
+        intent?.putExtra("stream_info", StreamExtraInfo())
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The banner is destroyed only while its container is visible. Helper and placement state
+        // are cleared either way.
+        if (binding.adContainer.isVisible()) {
+            adTag?.let { BannerAdHelper.destroyBanner(it) }
+        }
+        BannerAdHelper.clear()
+        AdManager.clearPlacement(AdPlacement.PLAYER.value)
+        // Watch time is paused and the session ended only when trickplay is disabled.
+        if (!analyticsTracker.isTrickplayEnabled()) {
+            watchTimeTracker.pauseWatchTime(AdLoadSource.STREAM_EXIT.value)
+            watchTimeTracker.endSession(true)
+        }
+        // Playback is stopped and muted before release, and the field is nulled so later calls hit
+        // the null-safe paths.
+        player?.playWhenReady = false
+        player?.stop()
+        hideKeyboard()
+        AlitaLogger.log("PlayerActivity","destroyed")
+        player?.volume = 0f
+        isAdPlaybackActive = false
+        player?.release()
+        player = null
+        // Watch analytics below are sent only when isFullscreen is set.
+        if (!isFullscreen) return
+        if (currentVideo?.isLive() == true) {
+            val eventData = analyticsTracker.getEventPropertiesJson()
+            // Nothing is sent when there are no event properties.
+            if (eventData.length() == 0) return
+            // In audio-only mode no watch event is sent, and only the service's playing state is
+            // updated.
+            if (!isAudioOnly)
+                analyticsTracker.trackWatchStream(this, eventData, analyticsTracker.getSessionPropertiesJson())
+            else
+                AudioPlayBackService.updatePlayingState(false)
+            // The interval event merges join time, interval properties and session properties.
+            // Later keys follow mergeJson's own rules.
+            if (getPlayerPosition() >= 0L) {
+                chatController.sendLoadAd(AdLoadSource.STREAM_EXIT.value)
+                val intervalData = mergeJson(
+                    analyticsTracker.getStreamJoinTime(),
+                    chatController.getIntervalProperties()
+                )
+                val finalData = mergeJson(intervalData, analyticsTracker.getSessionPropertiesJson())
+                UnicornTracker.logEvent(
+                    "watch_stream_interval", chatController.buildIntervalEvent(finalData)
+                )
+            }
+        } else {
+            val eventData = analyticsTracker.getEventPropertiesJson()
+            if (eventData.length() == 0) return
+            if (!isAudioOnly)
+                analyticsTracker.trackWatchVod(this, eventData, analyticsTracker.getSessionPropertiesJson())
+            else
+                AudioPlayBackService.updatePlayingState(false)
+        }
+    }
+
+    override fun onRetry() {
+        analyticsTracker.setPlayerSeekCount(analyticsTracker.getPlayerSeekCount() + 1)
+        chatController.reset()
+    }
+
+    override fun onAdClosed(forceSkip: Boolean) {
+        // A forced skip counts as a skip. Any other close counts as watched time and closes the
+        // banner ad.
+        if (!forceSkip) {
+            analyticsTracker.setAdWatchDuration(analyticsTracker.getAdWatchDuration() + 1)
+            InStreamAdAnalytics.recordAudioOnlyMode(context = this, sendClick = true)
+            BannerAdHelper.closeAd()
+        } else {
+            analyticsTracker.setAdSkipCount(analyticsTracker.getAdSkipCount() + 1)
+            InStreamAdAnalytics.sendCloseAd(context = this)
+        }
+        InStreamAdAnalytics.clearCurrentAd()
+        // Every ad close or completion resumes content at full volume.
+        player?.playWhenReady = true
+        player?.volume = 1.0F
+    }
+
+    override fun onAdCompleted() {
+        // A completed ad counts like a close without a forced skip.
+        analyticsTracker.setAdWatchDuration(analyticsTracker.getAdWatchDuration() + 1)
+        InStreamAdAnalytics.recordAudioOnlyMode(context = this, sendClick = false)
+        InStreamAdAnalytics.clearCurrentAd()
+        BannerAdHelper.closeAd()
+        player?.playWhenReady = true
+        player?.volume = 1.0F
+    }
+
+    override fun onBannerAdClicked(tagID: String) {
+        val banner = BannerAdEventProperty(
+            adName = "banner_ad",
+            placement = AdPlacement.PLAYER.value,
+            adTagId = tagID
+        )
+        InStreamAdAnalytics.sendBannerClickAd(
+            context = this,
+            property = banner
+        )
+    }
+
+    fun showLoadError() {
+        // The toast is shown before finish, so it stays visible after the activity closes.
+        showToastMessage(getStringRes(R.string.problem_loading_at_the_moment))
+        finish()
+    }
+    var isFinishRequested = false
+    var hasUserLeft = false
+    var isReturningFromPip = false
+    var sourceScreen: String? = null
+    var allTimeVideoWatchTime: Long = 0L
+    val followingReceiver: BroadcastReceiver =
+        object : BroadcastReceiver() {
+            override fun onReceive(p0: Context?, p1: Intent?) {
+                // A null intent or a missing "is_unfollowing" extra counts as unfollowing, because
+                // the extra defaults to true.
+                val isUnfollowing = p1?.getBooleanExtra("is_unfollowing", true) == true
+                // Stored in the companion, so the value outlives this instance and is applied
+                // again when picture-in-picture ends.
+                followingState = isUnfollowing
+                val state = if (isUnfollowing.not()) {
+                    followingState ?: isFollowing
+                } else {
+                    isUnfollowing
+                }
+                isFollowing = state
+                updateFollowButton(state)
+            }
+        }
+    val finishReceiver: BroadcastReceiver =
+        object : BroadcastReceiver() {
+            override fun onReceive(p0: Context?, p1: Intent?) {
+                finish()
+            }
+        }
+    val backgroundReceiver: BroadcastReceiver =
+        object : BroadcastReceiver() {
+            override fun onReceive(p0: Context?, p1: Intent?) {
+                // fullscreen is true while in picture-in-picture, so this broadcast does not mark
+                // the user as having left while the activity is in that mode.
+                if (!fullscreen) {
+                    hasUserLeft = true
+                }
+            }
+        }
+    override fun getFragmentContainerId() = R.id.chatContainer
+
+
+    override fun onPictureInPictureModeChanged(
+        isInPictureInPictureMode: Boolean,
+        newConfig: Configuration
+    ) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
+        // Set only on exit and never cleared in this method.
+        if (!isInPictureInPictureMode) isReturningFromPip = true
+
+        if (liveChatConfig.shouldFetchChatInPIP == false) {
+            chatViewModel.stickerSent.l(!isInPictureInPictureMode)
+        }
+
+        // This runs on both entry and exit, so one round trip adds 2.
+        analytics.pipCount++
+        chatController.recordPip()
+
+        // onStop reads this flag and finishes the activity while picture-in-picture is active.
+        fullscreen = isInPictureInPictureMode
+
+        EmulatorDetector.blocked = isInPictureInPictureMode
+
+        VmaxInStreamAdHelper.instance.setPipMode(isInPictureInPictureMode)
+        chatController.setPipMode(isInPictureInPictureMode)
+        adCounter.inPipMode = isInPictureInPictureMode
+
+        // The sheet is closed on entry so it does not stay open inside the small window.
+        if (isInPictureInPictureMode && bottomSheet?.isVisible == true) bottomSheet?.dismiss()
+
+        if (isInPictureInPictureMode.not()) {
+            val chatFragment = supportFragmentManager
+                .h0(ChatFragment::class.java.simpleName) as? ChatFragment
+            chatFragment?.onPipExited()
+
+            // followingState stays null until an "update_following" broadcast arrives. Until then,
+            // the follow button keeps its current state.
+            followingState?.let {
+                isFollowing = it
+                updateFollowButton(it)
+            }
+            binding.bannerAdContainer.setGone()
+            binding.videoInfoLayout.streamInfoLayout.streamDescLayout.setGone()
+            setupChatBannerAd()
+        } else {
+            binding.playerView.hideController()
+        }
+
+        refreshPlayerLayout("PlayerActivity onPictureInPictureModeChanged")
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        onLoginStateChanged()
+
+        currentVideo?.let {
+            startWatchTimeTracker(it)
+            startWatchTimer()
+        }
+        streamViewModel.publishConnectedStatus()
+        // Registered here and unregistered in onStop. Keep these in pairs, because
+        // unregisterReceiver throws IllegalArgumentException for a receiver that is not
+        // registered. RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
+        ContextCompat.registerReceiver(
+            this, finishReceiver, IntentFilter("finish_player_activity"),
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
+        ContextCompat.registerReceiver(
+            this, backgroundReceiver, IntentFilter("go_background"),
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
+        ContextCompat.registerReceiver(
+            this, followingReceiver, IntentFilter("update_following"),
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
+        // This uses the same visibility check as markAdRendered in onStop, so the impression and
+        // rendered calls stay paired across start and stop.
+        if (binding.adContainer.isVisible()) {
+            adTag?.let {
+                VmaxInStreamAdHelper.instance.trackAdImpression(it)
+            }
+        }
+        BannerAdHelper.instance.resumePage(AdSource.PLAYER.getAppAdSource())
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // The running total is saved on every stop, not only when the activity finishes.
+        val sp = getAppStore().watchTimePreference()
+        sp.set(allTimeVideoWatchTime)
+        streamViewModel.publishDisconnectedStatus()
+        trackOverrides.clear()
+        // fullscreen mirrors picture-in-picture, so stopping while in that mode closes the
+        // activity.
+        if (fullscreen) finish()
+        // After finish() above, isFinishing is true, so only hasUserLeft can still start
+        // background playback from a picture-in-picture stop.
+        if (hasUserLeft || (canEnterPip && !isFinishing)) {
+            startBackgroundPlayback(this)
+        }
+        releasePlayer()
+        unregisterReceiver(followingReceiver)
+        unregisterReceiver(finishReceiver)
+        unregisterReceiver(backgroundReceiver)
+        if (binding.adContainer.isVisible()) {
+            adTag?.let {
+                VmaxInStreamAdHelper.instance.markAdRendered(it)
+            }
+        }
+        BannerAdHelper.instance.pausePage(AdSource.PLAYER.getAppAdSource())
+    }
+
+    override fun onUserLeaveHint() {
+        super.onUserLeaveHint()
+        // canEnterPip is true only in audio-only mode (setAudioOnlyMode). In that mode, leaving
+        // skips picture-in-picture and onStop starts background playback instead.
+        hasUserLeft = true
+        if (isFinishRequested) {
+            finish()
+        } else if (canEnterPip.not()) {
+            enterPictureInPicture()
+        }
+    }
+
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+
+        if (hasFocus) {
+            applyOrientationUi(resources.configuration)
+        }
+    }
+
+    fun requestChatMessage(canSendMessage: Boolean, isFromPrompt: Boolean) {
+        streamViewModel.followStreamer(
+            streamViewModel.streamer.f()?.uid ?: "",
+            canSendMessage,
+            isFromPrompt
+        )
+    }
+
+    var taskCenterFragment: PlayerQuestFragment? = null
+
+    var isTaskCenterShown = false
+
+    fun renderTaskCenter() {
+        hideKeyboard()
+        supportFragmentManager.f1(
+            PlayerQuestFragment::class.java.simpleName,
+            FragmentManager.POP_BACK_STACK_INCLUSIVE
+        )
+        taskCenterFragment = PlayerQuestFragment.newInstance(streamMetaData)
+        isTaskCenterShown = true
+
+        // Not null here, because it was assigned two lines above.
+        openFragment(taskCenterFragment!!, R.id.chatContainer)
+        refreshPlayerLayout("PlayerActivity renderTaskCenter")
+    }
+
+    // 10 for the streamer, 20 for general or lead moderators, 30 for global moderators, else -1
+    fun getChatPermissionLevel(): Int {
+        return when {
+            // This check runs first, so a streamer who also holds a moderator role still gets 10.
+            getUser()?.uid == (streamViewModel.streamer.f()?.uid ?: "") -> 10
+            moderatorType == ModeratorRole.GEN_MODERATOR.value ||
+                    moderatorType == ModeratorRole.LEAD_MODERATOR.value -> 20
+
+            moderatorType == ModeratorRole.GLOBAL_MODERATOR.value -> 30
+            else -> -1
+        }
+    }
+
+    fun setupReplayVideo(video: Video) {
+        hideIapContainer()
+        prepareReplayLayout()
+        // Created once and then reused. Later videos go through loadVideo when the fragment is
+        // already added.
+        if (liveSession == null) liveSession = SuggestedVideosFragment.newInstance(video)
+        liveSession?.apply {
+            if (this.isAdded) {
+                loadVideo(video.uid)
+                supportFragmentManager.o()
+                    .w(this)
+                    .j()
+            } else {
+                supportFragmentManager.o()
+                    .b(R.id.suggestedVideoContainer, this)
+                    .j()
+            }
+        }
+        binding.videoInfoLayout.commentCtaLayout.setVisible()
+
+        // Defaults to true, so the indicator shows until the preference is stored as false.
+        if (getAppStore().redIndicatorPreference()
+                .get(true)
+        ) binding.videoInfoLayout.redIndicator.setVisible()
+        binding.playerView.findViewById<TextView>(R.id.goLiveIndicator)?.setGone()
+        hideSecondaryPanels()
+        streamViewModel.loadVodData(video.uid)
+
+        binding.replayChatContainer.setGone()
+        binding.liveCountLayout.setGone()
+        binding.chatContainer.setGone()
+        binding.playerView.findViewById<View>(R.id.playerLiveCount).setGone()
+        binding.playerView.findViewById<TextView>(R.id.exo_duration)?.show()
+        binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress).isEnabled = false
+        binding.videoInfoLayout.streamInfoLayout.postedAt.setVisible()
+        binding.videoInfoLayout.vodActions.setVisible()
+        binding.playerView.findViewById<TextView>(R.id.exo_position)
+            ?.show()
+        binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress)
+            ?.show()
+        binding.playerView.findViewById<TextView>(R.id.live_exo_position)?.setGone()
+        binding.playerView.findViewById<View>(R.id.live_progress).setGone()
+        player?.let {
+            // Only the item at index 1 is removed. With three or more items, the old third item
+            // moves into index 1.
+            if (it.mediaItemCount > 1) it.removeMediaItem(1)
+        }
+        // Posted to the view's queue, so the reload runs after this method returns.
+        binding.suggestedVideoContainer.post {
+            this.reloadStream(this@PlayerActivity)
+        }
+        // Cleared so a later replay does not reuse the previous video's chat fragment.
+        replayChatFragment = null
+    }
+
+    override fun onAdImpression() {
+        // Hands the current video's thumbnail to the in-stream ad helper
+        currentVideo?.thumbnail?.let {
+            VmaxInStreamAdHelper.instance.updateThumbnailUrl(it)
+        }
+    }
+
+    var replayChatFragment: ReplayChatFragment? = null
+    fun buildAudioStreamInfo(): AudioStreamInfo {
+        // A live viewer count of 0 falls back to the video's own current viewer count
+        val viewerCount = if (chatViewModel.viewerCount.f() == 0) {
+            currentVideo?.viewersCurrent?.toInt() ?: 0
+        } else {
+            // A null count gives 0 here. Only an exact 0 takes the fallback to the video's own
+            // count.
+            chatViewModel.viewerCount.f() ?: 0
+        }
+        return AudioStreamInfo(
+            streamUid,
+            playbackUrl,
+            currentVideo?.streamer?.name,
+            currentVideo?.thumbnail,
+            currentVideo?.streamTitle,
+            viewerCount,
+            canSeek,
+            player?.currentPosition,
+            currentVideo?.streamer?.uid,
+            player?.playWhenReady
+        )
+    }
+
+    fun getChatMessages(): ArrayList<MessageResponse> = chatMessages
+
+    fun setAudioOnlyMode(isAudioOnlyModeEnabled: Boolean) {
+        // Picture-in-picture eligibility follows audio-only mode. Turning audio-only off also
+        // blocks background playback on stop unless the user has left.
+        canEnterPip = isAudioOnlyModeEnabled
+        refreshAudioOnlyState()
+
+        binding.audioWave.setVisibleOrGone(isAudioOnlyModeEnabled)
+        if (isControllerVisible) {
+            if (isAudioOnlyModeEnabled) {
+                (binding.mediaContainer.layoutParams as LinearLayout.LayoutParams)
+                    .apply { height = dpToPx(160) }
+                    .run { binding.mediaContainer.layoutParams = this }
+            } else {
+                scheduleStatsRefresh()
+            }
+        }
+    }
+
+    fun getStreamerCategory() = currentVideo?.streamer?.streamerCategory
+
+    fun getStreamerType() = currentVideo?.streamer?.streamerType
+
+    fun populateAnalytics() {
+        analytics.apply {
+            // sessionId holds the source screen name, and adCounter gets the same value below.
+            sessionId = sourceScreen
+            live = currentVideo?.isLive
+            videoId = currentVideo?.uid
+            streamerName = currentVideo?.streamer?.name
+            streamerId = currentVideo?.streamer?.uid
+            followerCount = currentVideo?.followersCount
+            categoryName = currentVideo?.game?.name
+            categoryId = currentVideo?.game?.uid
+            streamUrl = playbackUrl
+            thumbnailUrl = currentVideo?.thumbnail
+            streamerType = currentVideo?.streamer?.streamerType
+            streamerCategory = currentVideo?.streamer?.streamerCategory
+            videoTags = currentVideo?.tags
+            deeplink = getLaunchInfo()?.isFromDeepLink
+            notif = getLaunchInfo()?.isFromNotification
+            vodLength = currentVideo?.durationInSeconds
+            videoUploadDate = currentVideo?.uploadDate
+            vodViewCount = currentVideo?.totalViewCount
+            streamStatus = currentVideo?.status
+            videoLikesCount = currentVideo?.likeCount
+            videoCommentsCount = currentVideo?.commentsCount
+            audioOnlyModeEnabled = currentVideo?.isAudioOnlyModeEnabled
+            streamerVip = currentVideo?.isVip
+
+            // -1 marks that no autoplay duration was supplied.
+            autoplayWatchDurationTotal = streamExtraInfo?.playerMetaData?.autoPlayDuration ?: -1
+        }
+
+        chatController.apply {
+            streamerType = currentVideo?.streamer?.streamerType
+            streamerCategory = currentVideo?.streamer?.streamerCategory
+            streamStatus = currentVideo?.status
+            streamerVip = currentVideo?.isVip
+        }
+
+        adCounter.apply {
+            sessionId = sourceScreen
+            videoId = currentVideo?.uid
+            streamerName = currentVideo?.streamer?.name
+            streamerId = currentVideo?.streamer?.uid
+            categoryName = currentVideo?.game?.name
+            categoryId = currentVideo?.game?.uid
+            streamerType = currentVideo?.streamer?.streamerType
+            streamerCategory = currentVideo?.streamer?.streamerCategory
+            streamStatus = currentVideo?.status
+            streamUrl = playbackUrl
+            streamerVip = currentVideo?.isVip
+        }
+        // Sent last, after all three trackers have their fields filled for the current video.
+        sendWatchEvent()
+    }
+    private val streamState by viewModels<DmSharedViewModel>()
+    private val isLiveBannerShown by lazy { false }
+    private var isPlaybackRestored: Boolean = false
+    private val deferredValue: Lazy<Any?> = lazy { null }
+    private var currentWindow: Int = 0
+
+    private var controlsShown: Boolean = false
+    private val activeTimers by lazy { findViewById<View>(R.id.active_timers) }
+
+    fun setInStreamVisible(isInStreamVisible: Boolean) {
+        inStreamVisible = isInStreamVisible
+    }
+
+    /**
+     * Updates both the indicator inside the player controller and the one outside it. The inner
+     * lookup is null-safe because the controller layout may not contain it.
+     */
+    fun updateGoLiveIndicator(isLive: Boolean) {
+        binding.playerView.findViewById<TextView>(R.id.goLiveIndicator)?.setBackgroundResource(
+            if (isLive) {
+                R.drawable.bg_live
+            } else {
+                R.drawable.bg_not_live
+            }
+        )
+        if (isLive) {
+            binding.playerView.findViewById<TextView>(R.id.goLiveIndicator)
+                ?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10F)
+        } else {
+            binding.playerView.findViewById<TextView>(R.id.goLiveIndicator)
+                ?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8F)
+        }
+        binding.playerView.findViewById<TextView>(R.id.goLiveIndicator)?.text =
+            if (isLive) getStringRes(this, R.string.live) else getStringRes(this, R.string.go_live)
+        binding.playerView.findViewById<TextView>(R.id.goLiveIndicator)?.setTextColor(
+            if (isLive) {
+                getColorRes(this, R.color.white)
+            } else {
+                getColorRes(this, R.color.black)
+            }
+        )
+        binding.outGoLiveIndicator.setBackgroundResource(
+            if (isLive) {
+                R.drawable.bg_live
+            } else {
+                R.drawable.bg_not_live
+            }
+        )
+        binding.outGoLiveIndicator.text =
+            if (isLive) getStringRes(this, R.string.live) else getStringRes(this, R.string.go_live)
+        if (isLive) {
+            binding.outGoLiveIndicator.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10F)
+        } else {
+            binding.outGoLiveIndicator.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8F)
+        }
+        binding.outGoLiveIndicator.setTextColor(
+            if (isLive) {
+                getColorRes(this, R.color.white)
+            } else {
+                getColorRes(this, R.color.black)
+            }
+        )
+    }
+
+    fun isFullscreen(): Boolean {
+        return fullscreen
+    }
+
+    /**
+     * Only direct children of the player view are visited, so nested controls keep their alpha.
+     */
+    fun restoreControlAlpha() = binding.playerView.run {
+        for (index in IntRange(0, childCount - 1)) {
+            when (val child = getChildAt(index)) {
+                is PlayerControlView -> ViewUtils.setAlpha(child, 2F)
+                is LottieAnimationView -> ViewUtils.setAlpha(child, 1F)
+            }
+        }
+    }
+
+    override fun onAdTimeout() {
+        InStreamAdAnalytics.sendTimeoutAd(this)
+    }
+
+    /**
+     * Returns null until the streamer is loaded. Game fields become empty strings when there is no
+     * current video or game.
+     */
+    fun buildFollowEventProperty(): FollowEventProperty? {
+        val streamer = getStreamViewModel().streamer.value
+        return streamer?.let {
+            FollowEventProperty(
+                isFromMainScreen = true,
+                streamerName = it.name.orEmpty(),
+                streamerId = it.uid.orEmpty(),
+                gameName = currentVideo?.game?.name.orEmpty(),
+                gameId = currentVideo?.game?.uid.orEmpty()
+            )
+        }
+    }
+
+    /**
+     * True only for a visible bottom sheet added under the "liveSuggestions" tag.
+     */
+    fun isLiveSuggestionsVisible(): Boolean {
+        val fragment = supportFragmentManager.findFragmentByTag("liveSuggestions")
+        return fragment is BottomSheetDialogFragment && fragment.isVisible
+    }
+
+    /**
+     * The standard progress views are removed from the layout, while the live ones stay invisible
+     * and keep their space.
+     */
+    fun hideProgressViews() {
+        binding.playerView.findViewById<TextView>(R.id.exo_position)?.setGone()
+        binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress)?.setGone()
+        binding.playerView.findViewById<TextView>(R.id.live_exo_position)
+            ?.setInvisible()
+        binding.playerView.findViewById<DefaultTimeBar>(R.id.live_progress)
+            ?.setInvisible()
+    }
+
+    /**
+     * The overlay view is looked up once, on first access.
+     */
+    fun getPlayerOverlay(): View = activeTimers
+
+    fun openIapFragment(source: String?, filter: String?, stickerId: String?) {
+        // Player controls are disabled while the purchase screen covers the player.
+        binding.playerView.useController = false
+        iapController = IapFragment.newInstance(
+            2,
+            IAPEventInfo(
+                source = source.orEmpty(),
+                streamerUid = currentVideo?.streamer?.uid,
+                videoUid = currentVideo?.uid,
+                gameUid = currentVideo?.game?.uid,
+                gameName = currentVideo?.game?.name,
+                streamerName = currentVideo?.streamer?.name,
+                fcmStickerId = stickerId,
+                skuForFiltering = filter
+            )
+        )
+        // The container is made visible before the fragment is placed into it.
+        binding.playerIAPContainer.setVisible()
+        iapController?.let {
+            supportFragmentManager.o()
+                .s(R.id.playerIAPContainer, it).l()
+            it.onResume()
+        }
+        // The listener is set after the transaction is committed, and this is skipped if no
+        // fragment was created.
+        iapController?.setTransactionListener(this)
+    }
+
+    /**
+     * Restores a pending seek at most once. The position is reset to 0 afterwards, so a second
+     * call does not seek again.
+     */
+    @Suppress("MagicNumber")
+    fun restorePlaybackState() {
+        // The position is in milliseconds, and 0 means nothing is pending.
+        if (pendingSeekPosition > 0) {
+            // Window 1 is used only when seeking is allowed, but positions up to 32 s always go to
+            // window 0. For example, with canSeek true, 20000 seeks in window 0 and 45000 seeks in
+            // window 1.
+            currentWindow = if (canSeek) 1 else 0
+            if (pendingSeekPosition in 1L..32000L) {
+                currentWindow = 0
+            }
+            isPlaybackRestored = true
+            player?.seekTo(currentWindow, pendingSeekPosition)
+            pendingSeekPosition = 0
+        }
+        // A live video on window 0 gets the live layout and window 1 gets the seekable one. A
+        // non-live video on window 0 leaves the views unchanged.
+        if (currentVideo?.isLive == true && currentWindow == 0) {
+            hideProgressViews()
+            updateGoLiveIndicator(true)
+        } else if (currentWindow == 1) {
+            // Inside this branch the window is always 1. The position text is shown only for live
+            // videos, and the live bar and its position always end up gone.
+            binding.playerView.findViewById<TextView>(R.id.exo_position)?.setVisibleOrGone(
+                currentWindow == 1 && currentVideo?.isLive == true
+            )
+            binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress)
+                ?.setVisibleOrGone(currentWindow == 1)
+            binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress)?.isEnabled =
+                true
+            binding.playerView.findViewById<DefaultTimeBar>(R.id.live_progress)
+                ?.setVisibleOrGone(currentWindow == 0)
+            binding.playerView.findViewById<TextView>(R.id.live_exo_position)
+                ?.setVisibleOrGone(currentWindow == 0 && currentVideo?.isLive == true)
+            updateGoLiveIndicator(false)
+            controlsShown = false
+        }
+    }
+    companion object {
+        private var isRunning = false
+        var savedState: Boolean? = null
+        var isAdPlaybackActive = false
+        @JvmField
+        var followingState: Boolean? = null
+        @JvmField
+        var isAudioOnlyActive: Boolean = false
+        private var isMuted: Boolean = false
+        val isLiveEnabled: Boolean
+            get() = isMuted
+
+        fun startWithStreamInfo(
+            context: Context,
+            streamExtraInfo: StreamExtraInfo?,
+            launchInfo: LaunchInfo?
+        ) {
+            // Does nothing when the stream info or its uid is null.
+            streamExtraInfo?.streamUID?.let {
+                val starter = Intent(context, PlayerActivity::class.java)
+                starter.run {
+                    // If an instance is already in the task, it is brought to the front instead of
+                    // a new one being created.
+                    flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
+                    putExtra("stream_info", streamExtraInfo)
+                    putExtra("launchInfo", launchInfo)
+                }
+                context.startActivity(starter)
+            }
+        }
+
+        fun startWithStreamUid(
+            context: Context,
+            streamUid: String?,
+            replyId: String? = null,
+            launchInfo: LaunchInfo? = null,
+            data: Uri? = null
+        ) {
+            // A null uid starts nothing.
+            if (streamUid == null) {
+                return
+            }
+            val starter = Intent(context, PlayerActivity::class.java)
+            starter.run {
+                flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
+                // For a deep link, the sticker_id and tab_key query parameters become the sticker
+                // and featured SKU. Without a link, both are null.
+                putExtra(
+                    "stream_info",
+                    StreamExtraInfo(
+                        streamUID = streamUid,
+                        fcmStickerId = data?.getQueryParameter("sticker_id"),
+                        featuredSKUId = data?.getQueryParameter("tab_key"),
+                        replyId = replyId
+                    )
+                )
+                putExtra("launchInfo", launchInfo)
+            }
+            context.startActivity(starter)
+        }
+    
+    }
 }
