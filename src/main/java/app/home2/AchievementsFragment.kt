@@ -14,7 +14,7 @@ import app.clip.feed.OnItemClickListener
 import app.listeners.EndOfListCallback
 import app.profile.ProfileViewModel
 import app.util.EventHelper
-import app.util.GridSpacingItemDecoration
+import app.clip.feed.GridSpacingItemDecoration
 import app.util.setGone
 import app.util.setVisible
 import analytics.AnalyticsScreen

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.PageState
 import app.adapters.CategoryAdapter
-import app.ads.AdSource
+import ads.AdSource
 import app.ads.banner.BannerAdHelper
 import app.base.BaseBindingFragment
 import app.binding.CategoryBinding

@@ -10,18 +10,18 @@ import app.adapters.QuestAdapter
 import app.binding.QuestsBinding
 import app.listeners.EndOfListCallback
 import util.SpacingItemDecoration
-import util.logFragmentJsonEvent
+import app.util.logFragmentJsonEvent
 import util.mergeJson
-import util.setVisibleOrGone
+import app.util.setVisibleOrGone
 import util.tabInfo
-import util.vibrate
+import app.util.vibrate
 import com.google.gson.Gson
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.core.model.data.sticker.StreamMetaData
 import com.belsanix.ivory.core.model.data.taskcenter.Quest
 import com.belsanix.ivory.view.activities.PlayerActivity
 import com.showtimeapp.R
-import types.QuestScreenType
+import app.model.QuestScreenType
 import org.json.JSONObject
 import taskcenter.TaskViewModel
 

@@ -29,7 +29,7 @@ import config.RemoteConfig
 import flags.RewardsBaseViewModel
 import org.json.JSONObject
 import rewards.BundleStatus
-import rewards.SectionType
+import section.SectionType
 
 abstract class RewardBaseFragment<B: ViewBinding>(inflate: (LayoutInflater, ViewGroup?, Boolean) -> B): BaseBindingFragment<B>(inflate) {
     private val viewModel by viewModels<RewardsBaseViewModel>()

@@ -29,7 +29,7 @@ import com.belsanix.ivory.view.activities.ScopedWebViewActivity
 import com.belsanix.ivory.view.activities.WalletPageActivity
 import com.showtimeapp.R
 import flags.RewardsHomeViewModel
-import sections.SectionType
+import section.SectionType
 import ads.AdSource
 
 class RewardsFragment :

@@ -11,7 +11,7 @@ import app.adapters.GiftTransactionAdapter
 import app.adapters.WalletAdapter
 import app.binding.FragmentWalletBinding
 import app.enums.CallerType
-import app.enums.TransactionStatus
+import transaction.TransactionStatus
 import app.listeners.EndOfListCallback
 import app.util.EventHelper
 import app.util.RemoteConfig

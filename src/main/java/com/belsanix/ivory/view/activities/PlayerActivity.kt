@@ -3806,7 +3806,7 @@ class PlayerActivity :
         replaceChatContainer(qaFragment, R.id.chatContainer)
     }
 
-    override fun onPurchaseResult(isPurchased: Boolean) {
+    override fun onPurchaseRequested(isPurchased: Boolean) {
         // Player controls are re-enabled before the purchase fragment is removed.
         binding.playerView.useController = true
         hideIapContainer()

@@ -2,7 +2,7 @@ package com.belsanix.ivory.view.activities
 
 import com.belsanix.ivory.R
 import extensions.showToast
-import utils.getStringRes
+import app.util.getStringRes
 
 // Both are run from the load error handling policy's retry delay callback.
 fun PlayerActivity.showProblemLoadingVideo() {

@@ -29,10 +29,10 @@ import app.clip.OnboardingNavigator
 import app.profile.ProfileSetupViewModel
 import app.home2.DobSetupFragment
 import app.home2.UsernameSetupFragment
-import util.getUser
-import util.isLoggedIn
-import util.saveUser
-import util.setVisibleOrGone
+import app.util.getUser
+import app.util.isLoggedIn
+import app.util.saveUser
+import app.util.setVisibleOrGone
 
 class ProfileSetupActivity :
     BaseImageSelectorActivity<ActivityProfileSetupBinding>(ActivityProfileSetupBinding::bind) {

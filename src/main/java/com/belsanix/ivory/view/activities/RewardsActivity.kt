@@ -6,7 +6,7 @@ import com.belsanix.ivory.R
 import databinding.ActivityRewardsBinding
 import app.home2.RewardsFragment
 import app.injection.HiltRewardsActivity
-import util.AppLogger
+import app.util.AppLogger
 
 class RewardsActivity : HiltRewardsActivity<ActivityRewardsBinding>(ActivityRewardsBinding::bind) {
 

@@ -7,11 +7,11 @@ import app.adapters.RewardsHistoryAdapter
 import com.belsanix.ivory.databinding.ActivityRewardsHistoryBinding
 import dagger.hilt.android.AndroidEntryPoint
 import app.injection.HiltRewardsHistoryActivity
-import util.AppConfig
+import com.belsanix.ivory.core.model.data.core.AppConfig
 import app.util.EventHelper
-import util.getStringRes
-import util.setGone
-import util.setVisible
+import app.util.getStringRes
+import app.util.setGone
+import app.util.setVisible
 import config.RemoteConfig
 import analytics.AnalyticsScreen
 import analytics.PageState

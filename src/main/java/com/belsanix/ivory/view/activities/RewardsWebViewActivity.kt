@@ -28,12 +28,12 @@ import app.util.AlitaLogger
 import util.DebugConfig
 import app.util.EventHelper
 import util.addLanguageQuery
-import util.decodeBase64Bitmap
-import util.getStringRes
-import util.getWallet
+import app.util.decodeBase64Bitmap
+import app.util.getStringRes
+import app.util.getWallet
 import util.isInternalUrl
-import util.openUrlOnUiThread
-import util.shareText
+import app.util.openUrlOnUiThread
+import app.util.shareText
 import util.showToast
 import app.binding.RewardsWebviewBinding
 import wallet.viewmodel.WalletViewModel

@@ -26,12 +26,12 @@ import app.share.sheet.TagListener
 import org.json.JSONObject
 import app.util.EventHelper
 import util.SearchSubType
-import util.attachScrollTracker
-import util.getRecyclerView
-import util.getStringRes
-import util.isVisible
-import util.setGone
-import util.setVisible
+import app.util.attachScrollTracker
+import app.util.getRecyclerView
+import app.util.getStringRes
+import app.util.isVisible
+import app.util.setGone
+import app.util.setVisible
 import viewmodels.SearchViewModel
 
 class SearchActivity : SearchInjectActivity<SearchBinding>(SearchBinding::bind) {

@@ -25,17 +25,17 @@ import splash.SplashViewModel
 import app.unicorn.UnicornTracker
 import ui.logout
 import ui.showToast
-import util.AppLogger
+import app.util.AppLogger
 import app.util.EmulatorDetector
 import app.util.EventHelper
 import app.util.RemoteConfig
-import util.getAppStore
-import util.getDeviceToken
-import util.getLastSyncTime
-import util.getStringRes
-import util.getUser
-import util.isLoggedIn
-import util.now
+import app.util.getAppStore
+import app.util.getDeviceToken
+import app.util.getLastSyncTime
+import app.util.getStringRes
+import app.util.getUser
+import app.util.isLoggedIn
+import app.util.now
 import java.util.Date
 
 @SuppressLint("CustomSplashScreen")

@@ -13,7 +13,7 @@ import android.widget.EditText
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import adapters.CategoryAdapter
-import adapters.StreamerAdapter
+import app.adapters.StreamerAdapter
 import analytics.AdPlacement
 import analytics.OnBoardingType
 import com.belsanix.ivory.R
@@ -34,15 +34,15 @@ import org.json.JSONArray
 import org.json.JSONObject
 import util.ItemOffsetDecoration
 import util.NumberFormatter
-import util.getDrawableOrThrow
-import util.getStringRes
-import util.logStringListAttribute
-import util.logTrackedEvent
-import util.logTrackedJsonEvent
-import util.setGone
-import util.setListProperty
+import app.util.getDrawableOrThrow
+import app.util.getStringRes
+import app.util.logStringListAttribute
+import app.util.logTrackedEvent
+import app.util.logTrackedJsonEvent
+import app.util.setGone
+import app.util.setListProperty
 import util.setVisibleAnimated
-import util.setVisibleOrGone
+import app.util.setVisibleOrGone
 
 class StreamerSelectionActivity :
     InjectedStreamerSelectionActivity<ActivityStreamerSelectionBinding>(ActivityStreamerSelectionBinding::bind),

@@ -9,9 +9,9 @@ import databinding.ActivitySuspendedUserBinding
 import app.injection.InjectedSuspendedUserActivity
 import app.util.EventHelper
 import app.util.RemoteConfig
-import util.getAppId
-import util.getAppStore
-import util.getUser
+import app.util.getAppId
+import app.util.getAppStore
+import app.util.getUser
 import com.belsanix.ivory.R
 import zenvivel.d_2
 import zenvivel.e_2

@@ -11,7 +11,7 @@ import app.injection.InjectedUserIntentActivity
 import app.clip.OnboardingNavigator
 import org.json.JSONArray
 import util.sendEvent
-import util.setBackgroundPreservingPadding
+import app.util.setBackgroundPreservingPadding
 
 class UserIntentActivity : InjectedUserIntentActivity<ActivityUserIntentBinding>(ActivityUserIntentBinding::bind) {
 

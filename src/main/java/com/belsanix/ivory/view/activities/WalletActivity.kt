@@ -26,9 +26,9 @@ import com.app.client.common.util.RewardsManager
 import com.app.client.common.util.getCachedWallet
 import com.app.client.common.util.getIvoryRepository
 import com.app.client.common.util.hide
-import com.app.client.common.util.isLoggedIn
+import app.util.isLoggedIn
 import com.app.client.common.util.isShowing
-import com.app.client.common.util.loadImage
+import app.util.loadImage
 import com.app.client.common.util.onPurchaseCompleted
 import com.app.client.common.util.openWebView
 import com.app.client.common.util.show
@@ -37,7 +37,7 @@ import com.app.client.common.util.trackScreenView
 import com.app.client.common.util.updateUserProperties
 import com.app.client.common.util.visibleIf
 import com.app.client.feature.iap.IapFragment
-import com.app.client.viewmodels.wallet.WalletViewModel
+import wallet.viewmodel.WalletViewModel
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.Property

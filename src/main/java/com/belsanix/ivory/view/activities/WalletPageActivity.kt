@@ -12,14 +12,14 @@ import com.belsanix.ivory.databinding.ActivityWalletPageBinding
 import app.home2.IapFragment
 import app.home2.WalletFragment
 import app.injection.BaseWalletPageActivity
-import injection.startWebActivity
-import util.AppLogger
+import app.injection.startWebActivity
+import app.util.AppLogger
 import app.util.DeepLinkType
 import app.util.RemoteConfig
-import util.getAppConfig
-import util.isVisible
-import util.setGone
-import util.setVisible
+import app.util.getAppConfig
+import app.util.isVisible
+import app.util.setGone
+import app.util.setVisible
 import wallet.viewmodel.WalletViewModel
 
 class WalletPageActivity : BaseWalletPageActivity<ActivityWalletPageBinding>(ActivityWalletPageBinding::bind),

@@ -22,21 +22,21 @@ import com.belsanix.ivory.databinding.FragmentGiftBinding
 import com.belsanix.ivory.view.activities.PlayerActivity
 import app.viewmodel.chat.GiftViewModel
 import app.player.PlayerSharedViewModel
-import ui.BaseBindingFragment
+import app.base.BaseBindingFragment
 import app.home2.StickerListener
-import utils.disableButton
-import utils.enablePrimaryButton
-import utils.formatLong
-import utils.getAppConfig
-import utils.getStringFromFragment
-import utils.getWallet
-import utils.isLoggedIn
-import utils.loadBitmapImage
-import utils.setGone
-import utils.setProfileProperties
-import utils.setVisible
-import utils.setVisibleOrGone
-import utils.showToastOnActivity
+import app.util.disableButton
+import app.util.enablePrimaryButton
+import app.util.formatLong
+import app.util.getAppConfig
+import app.util.getStringFromFragment
+import app.util.getWallet
+import app.util.isLoggedIn
+import app.util.loadBitmapImage
+import app.util.setGone
+import app.util.setProfileProperties
+import app.util.setVisible
+import app.util.setVisibleOrGone
+import app.util.showToastOnActivity
 import java.util.Locale
 
 class GiftFragment : BaseBindingFragment<FragmentGiftBinding>(FragmentGiftBinding::inflate),

@@ -33,7 +33,7 @@ import com.belsanix.ivory.view.activities.PlayerActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class IAPFragment :
+class IapFragment :
     BaseBindingFragment<FragmentIapBinding>(FragmentIapBinding::inflate),
     ProductAdapter.ProductClickListener,
     ProductsView {
@@ -84,8 +84,8 @@ class IAPFragment :
     private var listener: IapTransactionListener? = null
 
     companion object {
-        fun newInstance(displayType: Int, iapEventInfo: IAPEventInfo?): IAPFragment =
-            IAPFragment().apply {
+        fun newInstance(displayType: Int, iapEventInfo: IAPEventInfo?): IapFragment =
+            IapFragment().apply {
                 arguments =
                     Bundle().apply {
                         putInt("displayType", displayType)
