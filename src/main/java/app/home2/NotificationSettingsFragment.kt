@@ -14,10 +14,10 @@ import androidx.fragment.app.viewModels
 import analytics.AnalyticsScreen
 import app.util.AlitaLogger
 import app.util.EventHelper
-import app.util.areNotificationsEnabled
-import app.util.getIvorySharedPref
+import app.util.canShowNotifications
 import app.util.getPackageName
 import app.util.getStringFromFragment
+import app.util.getUserStore
 import app.util.isLoggedIn
 import app.util.showToastOnActivity
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -30,9 +30,9 @@ import app.binding.NotificationSettingsLayoutBinding
 import com.belsanix.ivory.view.customviews.SettingSwtichView
 import com.showtimeapp.R
 import common.ContextUtils
-import prefs.ObjectPref
-import reflect.TypeToken
-import remoteconfig.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.reflect.TypeToken
+import preference.ObjectPref
 import viewmodels.NotificationViewModel
 
 class NotificationSettingsFragment :
@@ -63,7 +63,7 @@ class NotificationSettingsFragment :
         // Logged-in users get server values through the settings observer, which then refreshes
         // the switches. The sync below runs in both cases, after the listeners are attached.
         if(isLoggedIn()) {
-            viewModel.fetchNotificationSettings()
+            viewModel.getNotificationSettings()
         } else {
             syncChannelPreferences(view)
         }
@@ -72,7 +72,7 @@ class NotificationSettingsFragment :
         observeViewModel()
         EventHelper.openTabFromFragment(this, AnalyticsScreen.SETTINGS_NOTIFICATION)
 
-        notificationsAllowed = requireActivity().areNotificationsEnabled() // check if notifications at system level enabled
+        notificationsAllowed = requireActivity().canShowNotifications() // check if notifications at system level enabled
         syncChannelPreferences(requireView())
     }
 
@@ -83,7 +83,7 @@ class NotificationSettingsFragment :
     private fun observeViewModel() {
 
         viewModel.settings.observe(viewLifecycleOwner) { it ->
-            var map = getIvorySharedPref().notificationSettingsPref().get()
+            var map = getUserStore().notificationSettings.get()
             val preferences = map?.notificationPreferences?: HashMap<String,NotificationPreferences>()
             it.forEach { (channelName, enabled) ->
                 preferences[channelName] = NotificationPreferences(channelName, enabled == "true")
@@ -91,7 +91,7 @@ class NotificationSettingsFragment :
             }
 
             val preference = NotificationPreferenceMap(notificationPreferences = preferences)
-            getIvorySharedPref().notificationSettingsPref().set(preference)
+            getUserStore().notificationSettings.set(preference)
             // When logged in, this sync ends by sending the merged map back to the server.
             syncChannelPreferences(requireView()) // refresh view based on latest prefs from server
         }
@@ -143,7 +143,7 @@ class NotificationSettingsFragment :
     }
 
     private fun syncChannelPreferences(view: View) {
-        val notificationSettingsPref = getIvorySharedPref().notificationSettingsPref()
+        val notificationSettingsPref = getUserStore().notificationSettings
         val notificationPreferencesMap = notificationSettingsPref.get()
         val notificationUserPreferencesMap = notificationPreferencesMap?.notificationPreferences
 
@@ -204,7 +204,7 @@ class NotificationSettingsFragment :
             var channelsJson =
                 try {
                     Gson().fromJson<List<NotificationChannel>?>(
-                        RemoteConfig.getInstance().getString("ivory_notif_channels") , type
+                        FirebaseRemoteConfig.getInstance().getString("ivory_notif_channels") , type
                     )?: com.belsanix.ivory.core.model.data.core.NotificationChannel.getDefaultChannels()
                 } catch (parseException : Exception) {
                     com.belsanix.ivory.core.model.data.core.NotificationChannel.getDefaultChannels()
@@ -249,7 +249,7 @@ class NotificationSettingsFragment :
             // On O and above, a switch shows as checked only if app-level notifications are also
             // allowed. The stored preference keeps its own value. For example, stored true with
             // app notifications off shows the switch off but still saves true.
-            switchState = requireActivity().areNotificationsEnabled() && value
+            switchState = requireActivity().canShowNotifications() && value
         }
 
         val settingSwitchView = view.findViewById<SettingSwtichView>(switchId)
@@ -290,8 +290,8 @@ class NotificationSettingsFragment :
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val channel = notificationManager.getNotificationChannel(channelId)
                 val enabled : Boolean
-                val notificationSettingsObjectEntry = getIvorySharedPref().notificationSettingsPref()
-                val notificationUserPreferencesMap = notificationSettingsObjectEntry.get().notificationPreferences
+                val notificationSettingsObjectEntry = getUserStore().notificationSettings
+                val notificationUserPreferencesMap = notificationSettingsObjectEntry.get()!!.notificationPreferences
 
                 // Any importance other than IMPORTANCE_NONE counts as enabled, whatever the user
                 // picked before leaving.
@@ -338,7 +338,7 @@ class NotificationSettingsFragment :
     // known channel's current value.
     private fun syncPreferencesToServer() {
         val syncedData = HashMap<String, Boolean>()
-        val userPreferencesMap  =  getIvorySharedPref().notificationSettingsPref().get().notificationPreferences
+        val userPreferencesMap  =  getUserStore().notificationSettings.get()!!.notificationPreferences
 
         userPreferencesMap.forEach {
             val channelId = it.key
@@ -358,7 +358,7 @@ class NotificationSettingsFragment :
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // With notifications off for the whole app, no channel can be turned on. The app
             // notification page opens instead, and the toggle is dropped without saving.
-            if (!requireActivity().areNotificationsEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (!requireActivity().canShowNotifications() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName())
                 startActivity(intent)
@@ -367,7 +367,7 @@ class NotificationSettingsFragment :
             }
         }
 
-        val notificationSettingsObjectEntry = getIvorySharedPref().notificationSettingsPref()
+        val notificationSettingsObjectEntry = getUserStore().notificationSettings
         val notificationPreferencesMap = notificationSettingsObjectEntry.get()
         val notificationUserPreferencesMap = notificationPreferencesMap?.notificationPreferences
 
@@ -424,11 +424,11 @@ class NotificationSettingsFragment :
     // Unknown ids become "n/a", so analytics events always carry a name.
     private fun getChannelName(channelId: String): String {
         return when (channelId) {
-            "streaming_recommendations" -> getStringFromFragment(this,R.string.video_recommendations)
-            "followed_streamers" -> getStringFromFragment(this,R.string.followed_streamers)
-            "account_related" -> getStringFromFragment(this,R.string.account_related)
-            "announcements" -> getStringFromFragment(this,R.string.announcements)
-            "emergency" -> getStringFromFragment(this,R.string.emergency)
+            "streaming_recommendations" -> getStringFromFragment(R.string.video_recommendations)
+            "followed_streamers" -> getStringFromFragment(R.string.followed_streamers)
+            "account_related" -> getStringFromFragment(R.string.account_related)
+            "announcements" -> getStringFromFragment(R.string.announcements)
+            "emergency" -> getStringFromFragment(R.string.emergency)
             else -> "n/a"
         }
     }
