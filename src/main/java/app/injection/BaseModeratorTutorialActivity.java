@@ -7,15 +7,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.belsanix.ivory.view.activities.ModeratorTutorialActivity;
 
-import h.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public abstract class BaseModeratorTutorialActivity extends c_2 implements co.b_2 {
+public abstract class BaseModeratorTutorialActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public final Object componentLock = new Object();
     /**
      * Volatile so the unlocked read in getComponentManager never sees a partly built object.
      */
-    public volatile zn.a_2 generatedComponentManager;
-    public zn.g_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager generatedComponentManager;
+    public dagger.hilt.android.internal.managers.SavedStateHandleHolder componentManager;
     public boolean injected = false;
 
     public BaseModeratorTutorialActivity() {
@@ -26,9 +26,9 @@ public abstract class BaseModeratorTutorialActivity extends c_2 implements co.b_
     }
 
     private void registerInjectionListener() {
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
@@ -36,10 +36,10 @@ public abstract class BaseModeratorTutorialActivity extends c_2 implements co.b_
 
     // Sets up the component holder only when the application supplies components.
     private void attachComponentManager() {
-        if (getApplication() instanceof co.b_2) {
-            componentManager = getComponentManager().b();
-            if (componentManager.b()) {
-                componentManager.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            componentManager = getComponentManager().getSavedStateHandleHolder();
+            if (componentManager.isInvalid()) {
+                componentManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -51,24 +51,23 @@ public abstract class BaseModeratorTutorialActivity extends c_2 implements co.b_
             injected = true;
             // y0 must return an object implementing this interface, or the cast throws
             // ClassCastException.
-            ModeratorTutorialActivityInjector injector = ((ModeratorTutorialActivityInjector) y0());
-            ModeratorTutorialActivity activity = (ModeratorTutorialActivity) co.d_2
-                    .a(this);
+            ModeratorTutorialActivityInjector injector = ((ModeratorTutorialActivityInjector) generatedComponent());
+            ModeratorTutorialActivity activity = (ModeratorTutorialActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.inject(activity);
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return yn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object y0() {
-        return getComponentManager().y0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final zn.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (generatedComponentManager == null) {
             synchronized (componentLock) {
                 // Rechecked under the lock so this getter calls createComponentManager at most
@@ -81,8 +80,8 @@ public abstract class BaseModeratorTutorialActivity extends c_2 implements co.b_
         return generatedComponentManager;
     }
 
-    public zn.a_2 createComponentManager() {
-        return new zn.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -94,9 +93,9 @@ public abstract class BaseModeratorTutorialActivity extends c_2 implements co.b_
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stays null when the application is not a co.b_2, because setup is skipped then.
+        // Stays null when the application is not a dagger.hilt.internal.GeneratedComponentManager<Object>, because setup is skipped then.
         if (componentManager != null) {
-            componentManager.a();
+            componentManager.clear();
         }
     }
 }

@@ -7,23 +7,23 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
-import binding.ViewBinding;
-import component.ActivityUnwrapper;
-import component.GeneratedComponentOwner;
-import componentmanager.ActivityComponentProvider;
-import componentmanager.ComponentLifecycle;
-import contextaware.OnContextAvailableListener;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import kotlin.jvm.functions.Function1;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Abstract base that injects its subclass once, through the generated component, when a context
  * becomes available.
  */
-public abstract class FaqFeedbackInjectActivity<B extends ViewBinding> extends BaseActivity<B> implements GeneratedComponentOwner {
-    public volatile ActivityComponentProvider componentManager;
+public abstract class FaqFeedbackInjectActivity<B extends ViewBinding> extends BaseActivity<B> implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
-    public ComponentLifecycle componentLifecycle;
+    public SavedStateHandleHolder componentLifecycle;
     public boolean injected = false;
 
     public FaqFeedbackInjectActivity(Function1<? super View, ? extends B> function1) {
@@ -41,20 +41,20 @@ public abstract class FaqFeedbackInjectActivity<B extends ViewBinding> extends B
         });
     }
 
-    private void initComponentLifecycle() {
+    private void initSavedStateHandleHolder() {
         // Lifecycle setup happens only for a GeneratedComponentOwner application; otherwise the
         // field stays null.
-        if (getApplication() instanceof GeneratedComponentOwner) {
-            this.componentLifecycle = getComponentManager().createLifecycle();
-            if (componentLifecycle.isRequired()) {
-                componentLifecycle.initialize(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            this.componentLifecycle = getComponentManager().getSavedStateHandleHolder();
+            if (componentLifecycle.isInvalid()) {
+                componentLifecycle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -65,7 +65,7 @@ public abstract class FaqFeedbackInjectActivity<B extends ViewBinding> extends B
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initComponentLifecycle();
+        initSavedStateHandleHolder();
     }
 
     @Override
@@ -73,11 +73,11 @@ public abstract class FaqFeedbackInjectActivity<B extends ViewBinding> extends B
         super.onDestroy();
         // Null when the application check failed or onCreate never ran.
         if (componentLifecycle != null) {
-            componentLifecycle.release();
+            componentLifecycle.clear();
         }
     }
 
-    public final ActivityComponentProvider getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking on the volatile field keeps one manager per activity, visible
         // fully built to every thread.
         if (componentManager == null) {
@@ -90,8 +90,8 @@ public abstract class FaqFeedbackInjectActivity<B extends ViewBinding> extends B
         return componentManager;
     }
 
-    public ActivityComponentProvider createComponentManager() {
-        return new ActivityComponentProvider(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
@@ -99,7 +99,7 @@ public abstract class FaqFeedbackInjectActivity<B extends ViewBinding> extends B
             // Set before injecting; neither a second callback nor a thrown error leads to a retry.
             // The cast needs FaqFeedbackInjector.
             injected = true;
-            ((FaqFeedbackInjector) generatedComponent()).inject(ActivityUnwrapper.unwrap(this));
+            ((FaqFeedbackInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 }

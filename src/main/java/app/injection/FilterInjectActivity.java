@@ -5,23 +5,23 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import compat.CompatActivity;
-import component.ActivityUnwrapper;
-import component.GeneratedComponentOwner;
-import componentmanager.ActivityComponentProvider;
-import componentmanager.ComponentLifecycle;
-import contextaware.OnContextAvailableListener;
-import viewmodel.ViewModelFactories;
+import androidx.appcompat.app.AppCompatActivity;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Abstract base without view binding that injects its subclass once through the generated
  * component.
  */
-public abstract class FilterInjectActivity extends CompatActivity implements GeneratedComponentOwner {
+public abstract class FilterInjectActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
-    public volatile ActivityComponentProvider componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
-    public ComponentLifecycle componentLifecycle;
+    public SavedStateHandleHolder componentLifecycle;
 
     public boolean injected = false;
 
@@ -41,19 +41,19 @@ public abstract class FilterInjectActivity extends CompatActivity implements Gen
         });
     }
 
-    private void initComponentLifecycle() {
+    private void initSavedStateHandleHolder() {
         // Without a GeneratedComponentOwner application the lifecycle is skipped and stays null.
-        if (getApplication() instanceof GeneratedComponentOwner) {
-            componentLifecycle = getComponentManager().createLifecycle();
-            if (componentLifecycle.isRequired()) {
-                componentLifecycle.initialize(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            componentLifecycle = getComponentManager().getSavedStateHandleHolder();
+            if (componentLifecycle.isInvalid()) {
+                componentLifecycle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -61,7 +61,7 @@ public abstract class FilterInjectActivity extends CompatActivity implements Gen
         return getComponentManager().generatedComponent();
     }
 
-    public final ActivityComponentProvider getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // The volatile read and locked recheck create exactly one manager, even with concurrent
         // first calls.
         if (componentManager == null) {
@@ -74,8 +74,8 @@ public abstract class FilterInjectActivity extends CompatActivity implements Gen
         return componentManager;
     }
 
-    public ActivityComponentProvider createComponentManager() {
-        return new ActivityComponentProvider(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
@@ -83,14 +83,14 @@ public abstract class FilterInjectActivity extends CompatActivity implements Gen
             // Set first, so repeated callbacks or a throwing injection never inject twice. The
             // cast requires FilterInjector.
             injected = true;
-            ((FilterInjector) generatedComponent()).inject(ActivityUnwrapper.unwrap(this));
+            ((FilterInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initComponentLifecycle();
+        initSavedStateHandleHolder();
     }
 
     @Override
@@ -98,7 +98,7 @@ public abstract class FilterInjectActivity extends CompatActivity implements Gen
         super.onDestroy();
         // Guards the case where no lifecycle was created.
         if (componentLifecycle != null) {
-            componentLifecycle.release();
+            componentLifecycle.clear();
         }
     }
 }

@@ -7,22 +7,22 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.belsanix.ivory.view.activities.DeeplinkManagerClickActivity;
 
-import h.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Abstract activity base on c_2 that injects once and drives lifecycleHelper between onCreate and
+ * Abstract activity base on AppCompatActivity that injects once and drives lifecycleHelper between onCreate and
  * onDestroy.
  */
 public abstract class HiltDeeplinkManagerClickActivity
-        extends c_2
-        implements co.b_2
+        extends AppCompatActivity
+        implements dagger.hilt.internal.GeneratedComponentManager<Object>
 {
     /**
      * Volatile so a thread that skips the lock never sees a half-built manager.
      */
-    public volatile zn.a_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     public final Object lock = new Object();
-    public zn.g_2 lifecycleHelper;
+    public dagger.hilt.android.internal.managers.SavedStateHandleHolder lifecycleHelper;
     public boolean injected = false;
 
     public HiltDeeplinkManagerClickActivity() {
@@ -32,9 +32,9 @@ public abstract class HiltDeeplinkManagerClickActivity
     }
 
     private void registerContextListener() {
-        this.addOnContextAvailableListener(new e.b_2() {
+        this.addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 HiltDeeplinkManagerClickActivity.this.inject();
             }
         });
@@ -42,7 +42,7 @@ public abstract class HiltDeeplinkManagerClickActivity
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return yn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -52,11 +52,11 @@ public abstract class HiltDeeplinkManagerClickActivity
     }
 
     private void injectIfNeeded() {
-        // If the application does not implement co.b_2, lifecycleHelper stays null.
-        if (getApplication() instanceof co.b_2) {
-            this.lifecycleHelper = getComponentManager().b();
-            if (this.lifecycleHelper.b()) {
-                this.lifecycleHelper.c(getDefaultViewModelCreationExtras());
+        // If the application does not implement dagger.hilt.internal.GeneratedComponentManager<Object>, lifecycleHelper stays null.
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            this.lifecycleHelper = getComponentManager().getSavedStateHandleHolder();
+            if (this.lifecycleHelper.isInvalid()) {
+                this.lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -66,7 +66,7 @@ public abstract class HiltDeeplinkManagerClickActivity
         super.onDestroy();
         // Null whenever injectIfNeeded skipped the helper, so a() is not called.
         if (lifecycleHelper != null) {
-            lifecycleHelper.a();
+            lifecycleHelper.clear();
         }
     }
 
@@ -74,14 +74,14 @@ public abstract class HiltDeeplinkManagerClickActivity
      * Returns the generated component, creating it if needed.
      */
     @Override
-    public final Object y0() {
-        return getComponentManager().y0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Returns the component manager, creating it once from {@link #createComponentManager()}.
      */
-    public final zn.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
@@ -95,21 +95,21 @@ public abstract class HiltDeeplinkManagerClickActivity
     /**
      * Runs at most once, under lock; calling getComponentManager from here recurses without end.
      */
-    public zn.a_2 createComponentManager() {
-        return new zn.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
      * Injects this activity once, when its context becomes available.
      */
     public void inject() {
-        // Needs y0() as DeeplinkManagerClickActivityInjector and co.d_2.a(this) as
+        // Needs generatedComponent() as DeeplinkManagerClickActivityInjector and dagger.hilt.internal.UnsafeCasts.unsafeCast(this) as
         // DeeplinkManagerClickActivity, or a cast throws.
         if (!injected) {
             // Set before injecting, so a failed injection is never retried.
             injected = true;
-            ((DeeplinkManagerClickActivityInjector) y0()).inject(
-                    (DeeplinkManagerClickActivity) co.d_2.a(this));
+            ((DeeplinkManagerClickActivityInjector) generatedComponent()).inject(
+                    (DeeplinkManagerClickActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
 
     }

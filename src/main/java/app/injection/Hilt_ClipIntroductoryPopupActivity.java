@@ -7,21 +7,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.belsanix.ivory.view.activities.ClipIntroductoryPopupActivity;
 
-import h.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Extends h.c_2 with a no-argument constructor and takes no view binding. injectOnce casts y0() to
+ * Extends h.AppCompatActivity with a no-argument constructor and takes no view binding. injectOnce casts generatedComponent() to
  * ClipIntroductoryPopupActivityInjector.
  */
-public abstract class Hilt_ClipIntroductoryPopupActivity extends c_2 implements
-    co.b_2 {
+public abstract class Hilt_ClipIntroductoryPopupActivity extends AppCompatActivity implements
+    dagger.hilt.internal.GeneratedComponentManager<Object> {
 
-  public zn.g_2 componentHolder;
+  public dagger.hilt.android.internal.managers.SavedStateHandleHolder componentHolder;
 
   /**
    * Volatile so the unlocked null check in componentManager() never sees a half-built instance.
    */
-  public volatile zn.a_2 componentManager;
+  public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -36,36 +36,36 @@ public abstract class Hilt_ClipIntroductoryPopupActivity extends c_2 implements
 
   private void registerContextListener() {
     addOnContextAvailableListener(
-        new e.b_2()  {
+        new androidx.activity.contextaware.OnContextAvailableListener()  {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             injectOnce();
           }
         });
   }
 
   private void initComponentHolder() {
-    if (getApplication() instanceof co.b_2) {
-      componentHolder = componentManager().b();
-      if (componentHolder.b()) {
-        componentHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      componentHolder = componentManager().getSavedStateHandleHolder();
+      if (componentHolder.isInvalid()) {
+        componentHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return yn.a_2.a(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object y0() {
-    return componentManager().y0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Lazily creates the component manager, guarded by double-checked locking.
-  public final zn.a_2 componentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -76,8 +76,8 @@ public abstract class Hilt_ClipIntroductoryPopupActivity extends c_2 implements
     return componentManager;
   }
 
-  public zn.a_2 createComponentManager() {
-    return new zn.a_2(this);
+  public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   // Injects the activity's members only the first time a context becomes available.
@@ -85,7 +85,7 @@ public abstract class Hilt_ClipIntroductoryPopupActivity extends c_2 implements
     if (!injected) {
       // Set before inject is called, so an inject that throws is not retried.
       injected = true;
-      ((ClipIntroductoryPopupActivityInjector) y0()).inject((ClipIntroductoryPopupActivity) co.d_2.a(this));
+      ((ClipIntroductoryPopupActivityInjector) generatedComponent()).inject((ClipIntroductoryPopupActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -98,9 +98,9 @@ public abstract class Hilt_ClipIntroductoryPopupActivity extends c_2 implements
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null when the application does not implement co.b_2 or initComponentHolder never ran.
+    // Null when the application does not implement dagger.hilt.internal.GeneratedComponentManager<Object> or initComponentHolder never ran.
     if (componentHolder != null) {
-      componentHolder.a();
+      componentHolder.clear();
     }
   }
 }

@@ -13,18 +13,18 @@ import com.belsanix.ivory.view.activities.ClipsProfilePlayerActivity;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Abstract base. injectOnce casts y0() to ClipsProfilePlayerActivityInjector and co.d_2.a(this) to
+ * Abstract base. injectOnce casts generatedComponent() to ClipsProfilePlayerActivityInjector and dagger.hilt.internal.UnsafeCasts.unsafeCast(this) to
  * ClipsProfilePlayerActivity; a mismatch throws ClassCastException.
  */
-public abstract class Hilt_ClipsProfilePlayerActivity<B extends n2.a_2> extends BaseActivity<B>
-    implements co.b_2 {
+public abstract class Hilt_ClipsProfilePlayerActivity<B extends androidx.viewbinding.ViewBinding> extends BaseActivity<B>
+    implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
-  public zn.g_2 componentHolder;
+  public dagger.hilt.android.internal.managers.SavedStateHandleHolder componentHolder;
 
   /**
    * Volatile so the unlocked null check in componentManager() never sees a half-built instance.
    */
-  public volatile zn.a_2 componentManager;
+  public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -39,26 +39,26 @@ public abstract class Hilt_ClipsProfilePlayerActivity<B extends n2.a_2> extends 
 
   private void registerContextListener() {
     addOnContextAvailableListener(
-        new e.b_2()  {
+        new androidx.activity.contextaware.OnContextAvailableListener()  {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             injectOnce();
           }
         });
   }
 
   private void initComponentHolder() {
-    if (getApplication() instanceof co.b_2) {
-      componentHolder = componentManager().b();
-      if (componentHolder.b()) {
-        componentHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      componentHolder = componentManager().getSavedStateHandleHolder();
+      if (componentHolder.isInvalid()) {
+        componentHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return yn.a_2.a(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -71,19 +71,19 @@ public abstract class Hilt_ClipsProfilePlayerActivity<B extends n2.a_2> extends 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null when the application does not implement co.b_2 or initComponentHolder never ran.
+    // Null when the application does not implement dagger.hilt.internal.GeneratedComponentManager<Object> or initComponentHolder never ran.
     if (componentHolder != null) {
-      componentHolder.a();
+      componentHolder.clear();
     }
   }
 
   @Override
-  public final Object y0() {
-    return componentManager().y0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Lazily creates the component manager, guarded by double-checked locking.
-  public final zn.a_2 componentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -94,8 +94,8 @@ public abstract class Hilt_ClipsProfilePlayerActivity<B extends n2.a_2> extends 
     return componentManager;
   }
 
-  public zn.a_2 createComponentManager() {
-    return new zn.a_2(this);
+  public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   // Injects the activity's members only the first time a context becomes available.
@@ -103,7 +103,7 @@ public abstract class Hilt_ClipsProfilePlayerActivity<B extends n2.a_2> extends 
     if (!injected) {
       // Set before inject is called, so an inject that throws is not retried.
       injected = true;
-      ((ClipsProfilePlayerActivityInjector) y0()).inject((ClipsProfilePlayerActivity) co.d_2.a(this));
+      ((ClipsProfilePlayerActivityInjector) generatedComponent()).inject((ClipsProfilePlayerActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -14,15 +14,15 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The object from y0() must implement AppUpdateRequiredActivityInjector and co.d_2.a(this) must
+ * The object from generatedComponent() must implement AppUpdateRequiredActivityInjector and dagger.hilt.internal.UnsafeCasts.unsafeCast(this) must
  * return an AppUpdateRequiredActivity, else inject() throws ClassCastException.
  */
-public abstract class InjectedAppUpdateRequiredActivity<B extends n2.a_2> extends BaseActivity<B> implements co.b_2 {
-    public volatile zn.a_2 component;
+public abstract class InjectedAppUpdateRequiredActivity<B extends androidx.viewbinding.ViewBinding> extends BaseActivity<B> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager component;
 
     public final Object componentLock = new Object();
 
-    public zn.g_2 componentManager;
+    public dagger.hilt.android.internal.managers.SavedStateHandleHolder componentManager;
 
     public boolean injected = false;
 
@@ -35,7 +35,7 @@ public abstract class InjectedAppUpdateRequiredActivity<B extends n2.a_2> extend
     @Override
     @NonNull
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return yn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -48,7 +48,7 @@ public abstract class InjectedAppUpdateRequiredActivity<B extends n2.a_2> extend
     public void onDestroy() {
         super.onDestroy();
         if (componentManager != null) {
-            componentManager.a();
+            componentManager.clear();
         }
     }
 
@@ -57,7 +57,7 @@ public abstract class InjectedAppUpdateRequiredActivity<B extends n2.a_2> extend
      * to one run.
      */
     public final void registerContextListener() {
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
             public void a(@NonNull Context context) {
                 inject();
@@ -65,7 +65,7 @@ public abstract class InjectedAppUpdateRequiredActivity<B extends n2.a_2> extend
         });
     }
 
-    public final zn.a_2 getComponent() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponent() {
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
@@ -77,8 +77,8 @@ public abstract class InjectedAppUpdateRequiredActivity<B extends n2.a_2> extend
     }
 
     @NonNull
-    public zn.a_2 createComponent() {
-        return new zn.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponent() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -86,10 +86,10 @@ public abstract class InjectedAppUpdateRequiredActivity<B extends n2.a_2> extend
      * latest one.
      */
     public final void injectIfNeeded() {
-        if (getApplication() instanceof co.b_2) {
-            componentManager = getComponent().b();
-            if (componentManager.b()) {
-                componentManager.c(this.getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            componentManager = getComponent().getSavedStateHandleHolder();
+            if (componentManager.isInvalid()) {
+                componentManager.setExtras(this.getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -98,15 +98,15 @@ public abstract class InjectedAppUpdateRequiredActivity<B extends n2.a_2> extend
         if (!injected) {
             // Set first, so repeat calls do nothing and a throwing inject is not retried.
             injected = true;
-            ((AppUpdateRequiredActivityInjector) y0()).inject(
-                    (AppUpdateRequiredActivity) co.d_2.a(this)
+            ((AppUpdateRequiredActivityInjector) generatedComponent()).inject(
+                    (AppUpdateRequiredActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)
             );
         }
     }
 
     @Override
     @NotNull
-    public final Object y0() {
-        return getComponent().y0();
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
     }
 }

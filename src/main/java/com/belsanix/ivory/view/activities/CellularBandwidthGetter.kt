@@ -1,10 +1,10 @@
 package com.belsanix.ivory.view.activities
 
-import rb.RemoteConfig
+import app.util.RemoteConfig
 
 internal object CellularBandwidthGetter : () -> Long {
     /**
      * The cellular value uses its own key, apart from the Wi-Fi one. It is read on every call.
      */
-    override fun invoke() = RemoteConfig.instance.getLong("initial_cellular_band_width_in_bytes")
+    override fun invoke() = RemoteConfig.getInstance().getLong("initial_cellular_band_width_in_bytes")
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 /** Adapts a lambda to an [Observer]. */
 internal class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
     override fun onChanged(value: Any?) { function(value) }
     /**
      * Matches any Observer that is also a FunctionAdapter wrapping an equal function. Two wrappers

@@ -11,5 +11,5 @@ internal class HomeCreationExtrasProvider(
    * A producer, when given, always wins, and a null producer falls back to the activity's default
    * extras.
    */
-  override fun invoke(): androidx.lifecycle.viewmodel.CreationExtras = extrasProducer?.invoke() ?: activity.getDefaultViewModelCreationExtras()
+  override fun invoke(): androidx.lifecycle.viewmodel.CreationExtras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
 }

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.view.activities
 
-import config.RemoteConfig
+import app.util.RemoteConfig
 import kotlin.jvm.internal.Lambda
 
 /**

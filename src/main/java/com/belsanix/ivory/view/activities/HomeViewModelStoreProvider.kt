@@ -10,5 +10,5 @@ import kotlin.jvm.internal.Lambda
 internal class HomeViewModelStoreProvider(
   private val activity: ComponentActivity,
 ) : Lambda<ViewModelStore>(0), () -> ViewModelStore {
-  override fun invoke(): ViewModelStore = activity.getViewModelStore()
+  override fun invoke(): ViewModelStore = activity.viewModelStore
 }

@@ -11,5 +11,5 @@ internal class IAPCreationExtrasProvider(
   private val extrasProducer: (() -> androidx.lifecycle.viewmodel.CreationExtras)?,
   private val activity: ComponentActivity,
 ) : Lambda<androidx.lifecycle.viewmodel.CreationExtras>(0), () -> androidx.lifecycle.viewmodel.CreationExtras {
-  override fun invoke(): androidx.lifecycle.viewmodel.CreationExtras = extrasProducer?.invoke() ?: activity.getDefaultViewModelCreationExtras()
+  override fun invoke(): androidx.lifecycle.viewmodel.CreationExtras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
 }

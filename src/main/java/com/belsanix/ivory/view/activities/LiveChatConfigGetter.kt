@@ -7,5 +7,5 @@ internal object LiveChatConfigGetter : () -> LiveChatConfig {
     /**
      * Fetches the live chat config from RemoteConfig on every call, without caching.
      */
-    override fun invoke() = RemoteConfig.getLiveChatConfig()
+    override fun invoke() = RemoteConfig.liveChatConfig
 }

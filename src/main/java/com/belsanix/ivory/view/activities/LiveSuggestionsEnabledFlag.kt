@@ -1,10 +1,10 @@
 package com.belsanix.ivory.view.activities
 
-import rb.RemoteConfig
+import app.util.RemoteConfig
 
 internal object LiveSuggestionsEnabledFlag : () -> Boolean {
     /**
      * Reads the remote config flag on every call; nothing is cached here.
      */
-    override fun invoke() = RemoteConfig.instance.getBoolean("live_suggestions_enabled")
+    override fun invoke() = RemoteConfig.getInstance().getBoolean("live_suggestions_enabled")
 }

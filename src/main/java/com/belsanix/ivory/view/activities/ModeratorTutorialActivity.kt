@@ -8,14 +8,14 @@ import android.os.Bundle
 import android.view.View
 import app.binding.ModeratorTutorialBinding
 import app.injection.BaseModeratorTutorialActivity
-import util.AppLogger
+import app.util.AppLogger
 import app.util.ExoPlayerConfig
-import util.NetworkUtils
+import app.util.NetworkUtils
 import app.util.RemoteConfig
-import util.getAppConfig
-import util.setGone
-import util.setVisible
-import util.setVisibleOrGone
+import app.util.getAppConfig
+import app.util.setGone
+import app.util.setVisible
+import app.util.setVisibleOrGone
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
@@ -57,7 +57,7 @@ class ModeratorTutorialActivity : BaseModeratorTutorialActivity() {
         videoUrl?.let { url ->
             val trackSelectionFactory = AdaptiveTrackSelection.Factory()
             trackSelector = DefaultTrackSelector(this, trackSelectionFactory)
-            AppLogger.log("ModeratorTutorialActivity", "player new instance")
+            AppLogger.logWithDetails("ModeratorTutorialActivity", "player new instance")
 
             // Releases any player still held from an earlier call, so only one instance is ever
             // kept.
@@ -98,7 +98,7 @@ class ModeratorTutorialActivity : BaseModeratorTutorialActivity() {
                         isBuffering = false
                     }
 
-                    binding.playerProgress.setVisibleOrGone(player?.playbackState == Player.STATE_BUFFERING)
+                    binding.progress.setVisibleOrGone(player?.playbackState == Player.STATE_BUFFERING)
 
                     if (playbackState == Player.STATE_READY) {
                         // Reaching READY clears the counter, so the limit only counts failures in
@@ -120,7 +120,7 @@ class ModeratorTutorialActivity : BaseModeratorTutorialActivity() {
                         return
                     }
 
-                    AppLogger.log("AppExoPlayer", "Player error")
+                    AppLogger.logWithDetails("AppExoPlayer", "Player error")
                     // Rebuild the player until the configured retry limit is reached, then leave
                     if (retryCount < maxRetryCount) {
                         // For example, with maxRetryCount 3, three rebuilds happen and the fourth
@@ -174,7 +174,7 @@ class ModeratorTutorialActivity : BaseModeratorTutorialActivity() {
     }
 
     fun loadVideoUrl() {
-        videoUrl = RemoteConfig.getModeratorIntroVideoUrl()
+        videoUrl = RemoteConfig.moderatorIntroVideoUrl
         // An empty URL is treated the same as a missing one, and the static image is shown
         // instead.
         hasVideoUrl = !videoUrl.isNullOrEmpty()
@@ -183,10 +183,10 @@ class ModeratorTutorialActivity : BaseModeratorTutorialActivity() {
     fun updateVideoVisibility() {
         if (hasVideoUrl) {
             binding.videoPlayer.setVisible()
-            binding.ivModIntro.setGone()
+            binding.introImage.setGone()
         } else {
             binding.videoPlayer.setGone()
-            binding.ivModIntro.setVisible()
+            binding.introImage.setVisible()
         }
     }
 
