@@ -11,7 +11,7 @@ import android.os.Build
 import android.os.IBinder
 import android.os.ParcelFileDescriptor
 import android.os.Parcelable
-import androidx.core.app.o_2
+import androidx.core.app.NotificationCompat
 import app.api.IvoryApiService
 import clip.BaseClipService
 import com.belsanix.ivory.R
@@ -27,15 +27,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.network.ApiClient2
 import okhttp3.OkHttpClient
-import repository.IvoryRepositoryApi
+import app.repository.IvoryRepository
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import ut.c_2
+import org.greenrobot.eventbus.EventBus
 import app.util.ProgressRequestBody
-import utils.getFileName
-import utils.getStringRes
-import utils.handleApi
-import utils.logMessage
+import app.util.getFileName
+import app.util.getStringRes
+import app.util.handleApi
+import app.util.logMessage
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -50,7 +50,7 @@ class ClipUploadService : BaseClipService() {
 
     companion object
 
-    private var dispatchEvent: IvoryRepositoryApi? = null
+    private var dispatchEvent: IvoryRepository? = null
     private var lastProgressUpdate = 0L // Time of the last posted progress event
 
     private fun showNotification(
@@ -98,12 +98,12 @@ class ClipUploadService : BaseClipService() {
     private fun postProgressEvent(clipUploadEvent: ClipUploadEvent) {
         val currentTimestamp = System.currentTimeMillis()
         if (clipUploadEvent.progress == 100f || clipUploadEvent.progress == 0f) {
-            c_2.c().l(clipUploadEvent)
+            EventBus.getDefault().post(clipUploadEvent)
         }
         // Example: posts at 1000 ms and 1400 ms send only the first; the next one after 1500 ms
         // goes out.
         if (currentTimestamp - lastProgressUpdate > 500) { // Only post event if more than 500ms have passed since the last update
-            c_2.c().l(clipUploadEvent)
+            EventBus.getDefault().post(clipUploadEvent)
             lastProgressUpdate = currentTimestamp
         }
     }
@@ -111,7 +111,7 @@ class ClipUploadService : BaseClipService() {
     private fun uploadVideo(
         uploadLink: String,
         videoUri: Uri,
-        build: o_2.e_2,
+        build: NotificationCompat.Builder,
         notificationId: Int,
         applicationContext: Context,
         clipId: String,
@@ -253,20 +253,20 @@ class ClipUploadService : BaseClipService() {
                 intent, PendingIntent.FLAG_UPDATE_CURRENT
             )
         intent.putExtra("cancelNotification", 1)
-        val build = o_2.e_2(
+        val build = NotificationCompat.Builder(
             this,
             "VERBOSE_NOTIFICATION"
         )
-            .s(
+            .setContentTitle(
                 String.format(
                     applicationContext.getStringRes(R.string.uploading_clip_title),
                     uploadService?.clipTitle
                 )
             )
-            .K(R.drawable.ic_loco)
-            .q(pendingIntentCancel)
-            .L(null).F(true)
-        val notification = build.c()
+            .setSmallIcon(R.drawable.ic_loco)
+            .setContentIntent(pendingIntentCancel)
+            .setSound(null).setOngoing(true)
+        val notification = build.build()
 
         showNotification(notification, uploadVideoId, notificationsMsg!!)
 
@@ -301,7 +301,7 @@ class ClipUploadService : BaseClipService() {
 
                 // done and isError stop the service and return before the progress bar is redrawn.
                 if (done) {
-                    build.s("File Uploaded Successfully")
+                    build.setContentTitle("File Uploaded Successfully")
                     notificationsMsg.cancel(uploadVideoId)
                     stopForeground(uploadVideoId)
                     stopSelf()
@@ -314,14 +314,14 @@ class ClipUploadService : BaseClipService() {
                     stopSelf()
                     return@uploadVideo
                 } else if (progress == 100.0) {
-                    build.s("File Uploaded Successfully")
+                    build.setContentTitle("File Uploaded Successfully")
                     notificationsMsg.cancel(uploadVideoId)
                     stopForeground(uploadVideoId)
                     stopSelf()
                 }
                 // Determinate bar out of 100; the fraction is truncated, so 99.9 shows as 99.
-                build.H(100, progress.toInt(), false)
-                notificationsMsg.notify(uploadVideoId, build.c())
+                build.setProgress(100, progress.toInt(), false)
+                notificationsMsg.notify(uploadVideoId, build.build())
             }
 
 

@@ -3,7 +3,7 @@ package com.belsanix.ivory.util
 import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.m_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 
 /**
  * Grid layout manager whose smooth scrolls bring the target item to the start of the list instead
@@ -12,18 +12,18 @@ import androidx.recyclerview.widget.m_2
 class SnappingLinearLayoutManager(context: Context?, spanCount: Int) :
     GridLayoutManager(context, spanCount) {
 
-    override fun h2(recyclerView: RecyclerView, state: RecyclerView.b0_2, position: Int) {
+    override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State, position: Int) {
         val smoothScroller = SnapScroller(recyclerView.context)
-        smoothScroller.p(position)
-        i2(smoothScroller)
+        smoothScroller.targetPosition = position
+        startSmoothScroll(smoothScroller)
     }
 
     private inner class SnapScroller constructor(
         context: Context?
-    ) : m_2(context) {
+    ) : LinearSmoothScroller(context) {
 
         // Aligns the target item with the start of the list
-        override fun B(): Int {
+        override fun getVerticalSnapPreference(): Int {
             return SNAP_TO_START
         }
     }

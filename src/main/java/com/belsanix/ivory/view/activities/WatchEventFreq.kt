@@ -1,10 +1,10 @@
 package com.belsanix.ivory.view.activities
 
-import rb.j
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Each invoke repeats the lookup of "unicorn_watch_event_freq"; nothing is cached here.
  */
 object WatchEventFreq : () -> Long {
-    override fun invoke(): Long = j.m().o("unicorn_watch_event_freq")
+    override fun invoke(): Long = FirebaseRemoteConfig.getInstance().getLong("unicorn_watch_event_freq")
 }
