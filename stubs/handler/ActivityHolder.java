@@ -17,4 +17,8 @@ public final class ActivityHolder {
     public Activity getCurrentActivity() {
         return currentActivity.get();
     }
+
+    public void setCurrentActivity(Activity activity) {
+        currentActivity = new WeakReference<>(activity);
+    }
 }

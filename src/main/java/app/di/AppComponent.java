@@ -72,11 +72,11 @@ import com.belsanix.ivory.view.service.AudioPlayBackService;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
-import app.di.ActivityComponentBuilder;
-import app.di.ActivityRetainedComponentBuilder;
-import app.di.FragmentComponentBuilder;
-import app.di.ServiceComponentBuilder;
-import app.di.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
@@ -943,16 +943,16 @@ public final class AppComponent {
         public void inject(PlayerActivity activity) {}
 
         @Override
-        public void inject(GameSelectionActivity activity) {}
+        public void injectGameSelection(GameSelectionActivity activity) {}
 
         @Override
         public void inject(ClipIntroductoryPopupActivity activity) {}
 
         @Override
-        public void inject(ClipsLauncherActivity activity) {}
+        public void injectClipsLauncher(ClipsLauncherActivity activity) {}
 
         @Override
-        public void inject(QuestRewardActivity activity) {}
+        public void injectQuestReward(QuestRewardActivity activity) {}
 
         @Override
         public void inject(PhoneVerificationActivity activity) {}
@@ -1022,7 +1022,7 @@ public final class AppComponent {
         public void inject(FilterActivity activity) {}
 
         @Override
-        public void inject(WebActivity activity) {}
+        public void injectWeb(WebActivity activity) {}
 
         @Override
         public void inject(RewardsHistoryActivity activity) {}
@@ -1043,7 +1043,7 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(SocialLinkActivity activity) {}
+        public void injectSocialLink(SocialLinkActivity activity) {}
 
         @Override
         public void inject(RewardsViewAllActivity activity) {}
@@ -1083,7 +1083,7 @@ public final class AppComponent {
         public void inject(DMActivity activity) {}
 
         @Override
-        public void inject(SearchActivity activity) {}
+        public void injectSearch(SearchActivity activity) {}
 
         @Override
         public void inject(ShareDialogActivity activity) {}
@@ -1092,19 +1092,19 @@ public final class AppComponent {
         public void inject(FaqFeedbackActivity activity) {}
 
         @Override
-        public void inject(QuestActivity activity) {}
+        public void injectQuest(QuestActivity activity) {}
 
         @Override
         public void inject(EnterPhoneNoActivity activity) {}
 
         @Override
-        public void inject(UserIntentActivity activity) {}
+        public void injectUserIntent(UserIntentActivity activity) {}
 
         @Override
         public void inject(NotificationActivity activity) {}
 
         @Override
-        public void inject(RewardsWebViewActivity activity) {}
+        public void injectRewardsWebView(RewardsWebViewActivity activity) {}
 
         @Override
         public void inject(VerifyPhoneNoActivity activity) {}
@@ -1122,13 +1122,13 @@ public final class AppComponent {
         public void inject(ScopedWebViewActivity activity) {}
 
         @Override
-        public void inject(ClipUploadActivity activity) {}
+        public void injectClipUpload(ClipUploadActivity activity) {}
 
         @Override
         public void inject(ModeratorTutorialActivity activity) {}
 
         @Override
-        public void inject(DynamicFeedActivity activity) {}
+        public void injectDynamicFeed(DynamicFeedActivity activity) {}
 
         @Override
         public void inject(DownloadStudioActivity activity) {}

@@ -1,5 +1,13 @@
 package app.injection;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.viewbinding.ViewBinding;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -12,13 +20,13 @@ import com.belsanix.ivory.view.activities.PlayerActivity;
 
 import kotlin.jvm.functions.Function1;
 
-public abstract class BasePlayerActivity<B extends n2.a_2> extends BaseActivity<B> implements co.b_2 {
+public abstract class BasePlayerActivity<B extends ViewBinding> extends BaseActivity<B> implements GeneratedComponentManager<Object> {
     public final Object componentLock = new Object();
     /**
      * Volatile so the unlocked read in getComponentManager never sees a partly built object.
      */
-    public volatile zn.a_2 generatedComponentManager;
-    public zn.g_2 componentManager;
+    public volatile ActivityComponentManager generatedComponentManager;
+    public SavedStateHandleHolder componentManager;
     public boolean injected = false;
 
     public BasePlayerActivity(Function1<? super View, ? extends B> inflateView) {
@@ -29,9 +37,9 @@ public abstract class BasePlayerActivity<B extends n2.a_2> extends BaseActivity<
     }
 
     private void registerInjectionListener() {
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
@@ -39,10 +47,10 @@ public abstract class BasePlayerActivity<B extends n2.a_2> extends BaseActivity<
 
     // Sets up the component holder only when the application supplies components.
     private void attachComponentManager() {
-        if (getApplication() instanceof co.b_2) {
-            componentManager = getComponentManager().b();
-            if (componentManager.b()) {
-                componentManager.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            componentManager = getComponentManager().getSavedStateHandleHolder();
+            if (componentManager.isInvalid()) {
+                componentManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -54,24 +62,24 @@ public abstract class BasePlayerActivity<B extends n2.a_2> extends BaseActivity<
             injected = true;
             // y0 must return an object implementing this interface, or the cast throws
             // ClassCastException.
-            PlayerActivityInjector injector = ((PlayerActivityInjector) y0());
-            PlayerActivity activity = (PlayerActivity) co.d_2
-                    .a(this);
+            PlayerActivityInjector injector = ((PlayerActivityInjector) generatedComponent());
+            PlayerActivity activity = (PlayerActivity) UnsafeCasts
+                    .unsafeCast(this);
             injector.inject(activity);
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return yn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object y0() {
-        return getComponentManager().y0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final zn.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (generatedComponentManager == null) {
             synchronized (componentLock) {
                 // Rechecked under the lock so this getter calls createComponentManager at most
@@ -84,8 +92,8 @@ public abstract class BasePlayerActivity<B extends n2.a_2> extends BaseActivity<
         return generatedComponentManager;
     }
 
-    public zn.a_2 createComponentManager() {
-        return new zn.a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -97,9 +105,9 @@ public abstract class BasePlayerActivity<B extends n2.a_2> extends BaseActivity<
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stays null when the application is not a co.b_2, because setup is skipped then.
+        // Stays null when the application is not a GeneratedComponentManager, because setup is skipped then.
         if (componentManager != null) {
-            componentManager.a();
+            componentManager.clear();
         }
     }
 }

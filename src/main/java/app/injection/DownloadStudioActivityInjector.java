@@ -3,7 +3,7 @@ package app.injection;
 import com.belsanix.ivory.view.activities.DownloadStudioActivity;
 
 /**
- * Cast target for y0() in HiltDownloadStudioActivity.inject(); injects one DownloadStudioActivity.
+ * Cast target for generatedComponent() in HiltDownloadStudioActivity.inject(); injects one DownloadStudioActivity.
  */
 public interface DownloadStudioActivityInjector {
     void inject(DownloadStudioActivity activity);

@@ -7,23 +7,23 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
-import binding.ViewBinding;
-import component.ActivityUnwrapper;
-import component.GeneratedComponentOwner;
-import componentmanager.ActivityComponentProvider;
-import componentmanager.ComponentLifecycle;
-import contextaware.OnContextAvailableListener;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import kotlin.jvm.functions.Function1;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Abstract base that injects its subclass once, through the generated component, when a context
  * becomes available.
  */
-public abstract class DynamicFeedInjectActivity<B extends ViewBinding> extends BaseActivity<B> implements GeneratedComponentOwner {
-    public volatile ActivityComponentProvider componentManager;
+public abstract class DynamicFeedInjectActivity<B extends ViewBinding> extends BaseActivity<B> implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
-    public ComponentLifecycle componentLifecycle;
+    public SavedStateHandleHolder componentLifecycle;
     public boolean injected = false;
 
     public DynamicFeedInjectActivity(Function1<? super View, ? extends B> function1) {
@@ -44,19 +44,19 @@ public abstract class DynamicFeedInjectActivity<B extends ViewBinding> extends B
     }
 
     private void initComponentLifecycle() {
-        // Without a GeneratedComponentOwner application no lifecycle is made, and the field stays
+        // Without a GeneratedComponentManager application no lifecycle is made, and the field stays
         // null.
-        if (getApplication() instanceof GeneratedComponentOwner) {
-            this.componentLifecycle = getComponentManager().createLifecycle();
-            if (componentLifecycle.isRequired()) {
-                componentLifecycle.initialize(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            this.componentLifecycle = getComponentManager().getSavedStateHandleHolder();
+            if (componentLifecycle.isInvalid()) {
+                componentLifecycle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -75,11 +75,11 @@ public abstract class DynamicFeedInjectActivity<B extends ViewBinding> extends B
         super.onDestroy();
         // Null if the application check failed or onCreate never ran.
         if (componentLifecycle != null) {
-            componentLifecycle.release();
+            componentLifecycle.clear();
         }
     }
 
-    public final ActivityComponentProvider getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking on a volatile field: at most one manager per activity, and other
         // threads see it fully built.
         if (componentManager == null) {
@@ -92,8 +92,8 @@ public abstract class DynamicFeedInjectActivity<B extends ViewBinding> extends B
         return componentManager;
     }
 
-    public ActivityComponentProvider createComponentManager() {
-        return new ActivityComponentProvider(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
@@ -102,7 +102,7 @@ public abstract class DynamicFeedInjectActivity<B extends ViewBinding> extends B
             // cast fails unless the component implements DynamicFeedEntryPoint.
             injected = true;
             ((DynamicFeedEntryPoint) generatedComponent()).injectDynamicFeed(
-                    ActivityUnwrapper.unwrap(this));
+                    UnsafeCasts.unsafeCast(this));
         }
     }
 }

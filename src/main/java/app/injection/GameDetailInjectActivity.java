@@ -7,23 +7,23 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
-import binding.ViewBinding;
-import component.ActivityUnwrapper;
-import component.GeneratedComponentOwner;
-import componentmanager.ActivityComponentProvider;
-import componentmanager.ComponentLifecycle;
-import contextaware.OnContextAvailableListener;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import kotlin.jvm.functions.Function1;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Abstract base that injects its subclass exactly once through the generated component when a
  * context is available.
  */
-public abstract class GameDetailInjectActivity<B extends ViewBinding> extends BaseActivity<B> implements GeneratedComponentOwner {
-    public volatile ActivityComponentProvider componentManager;
+public abstract class GameDetailInjectActivity<B extends ViewBinding> extends BaseActivity<B> implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
-    public ComponentLifecycle componentLifecycle;
+    public SavedStateHandleHolder componentLifecycle;
     public boolean injected = false;
 
     public GameDetailInjectActivity(Function1<? super View, ? extends B> function1) {
@@ -44,19 +44,19 @@ public abstract class GameDetailInjectActivity<B extends ViewBinding> extends Ba
     }
 
     private void initComponentLifecycle() {
-        // Only a GeneratedComponentOwner application yields a lifecycle; otherwise
+        // Only a GeneratedComponentManager application yields a lifecycle; otherwise
         // componentLifecycle stays null.
-        if (getApplication() instanceof GeneratedComponentOwner) {
-            this.componentLifecycle = getComponentManager().createLifecycle();
-            if (componentLifecycle.isRequired()) {
-                componentLifecycle.initialize(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            this.componentLifecycle = getComponentManager().getSavedStateHandleHolder();
+            if (componentLifecycle.isInvalid()) {
+                componentLifecycle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -75,11 +75,11 @@ public abstract class GameDetailInjectActivity<B extends ViewBinding> extends Ba
         super.onDestroy();
         // Skips release when the lifecycle was never created.
         if (componentLifecycle != null) {
-            componentLifecycle.release();
+            componentLifecycle.clear();
         }
     }
 
-    public final ActivityComponentProvider getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // The volatile field and locked recheck guarantee one manager, seen fully built by any
         // thread.
         if (componentManager == null) {
@@ -92,8 +92,8 @@ public abstract class GameDetailInjectActivity<B extends ViewBinding> extends Ba
         return componentManager;
     }
 
-    public ActivityComponentProvider createComponentManager() {
-        return new ActivityComponentProvider(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
@@ -101,7 +101,7 @@ public abstract class GameDetailInjectActivity<B extends ViewBinding> extends Ba
             // Set first, so neither a repeat callback nor a thrown error triggers another
             // injection. The cast requires GameDetailActivityInjector.
             injected = true;
-            ((GameDetailActivityInjector) generatedComponent()).inject(ActivityUnwrapper.unwrap(this));
+            ((GameDetailActivityInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 }

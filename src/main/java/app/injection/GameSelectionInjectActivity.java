@@ -7,23 +7,23 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
-import binding.ViewBinding;
-import component.ActivityUnwrapper;
-import component.GeneratedComponentOwner;
-import componentmanager.ActivityComponentProvider;
-import componentmanager.ComponentLifecycle;
-import contextaware.OnContextAvailableListener;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import kotlin.jvm.functions.Function1;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Abstract base that injects its subclass once, through the generated component, when a context
  * first becomes available.
  */
-public abstract class GameSelectionInjectActivity<B extends ViewBinding> extends BaseActivity<B> implements GeneratedComponentOwner {
-    public volatile ActivityComponentProvider componentManager;
+public abstract class GameSelectionInjectActivity<B extends ViewBinding> extends BaseActivity<B> implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
-    public ComponentLifecycle componentLifecycle;
+    public SavedStateHandleHolder componentLifecycle;
     public boolean injected = false;
 
     public GameSelectionInjectActivity(Function1<? super View, ? extends B> function1) {
@@ -43,19 +43,19 @@ public abstract class GameSelectionInjectActivity<B extends ViewBinding> extends
     }
 
     private void initComponentLifecycle() {
-        // Without a GeneratedComponentOwner application no lifecycle is created, and the field
+        // Without a GeneratedComponentManager application no lifecycle is created, and the field
         // stays null.
-        if (getApplication() instanceof GeneratedComponentOwner) {
-            this.componentLifecycle = getComponentManager().createLifecycle();
-            if (componentLifecycle.isRequired()) {
-                componentLifecycle.initialize(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            this.componentLifecycle = getComponentManager().getSavedStateHandleHolder();
+            if (componentLifecycle.isInvalid()) {
+                componentLifecycle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -74,11 +74,11 @@ public abstract class GameSelectionInjectActivity<B extends ViewBinding> extends
         super.onDestroy();
         // Null if the application check failed or onCreate did not run.
         if (componentLifecycle != null) {
-            componentLifecycle.release();
+            componentLifecycle.clear();
         }
     }
 
-    public final ActivityComponentProvider getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking: the volatile field ensures one manager per activity, visible
         // fully built to all threads.
         if (componentManager == null) {
@@ -91,8 +91,8 @@ public abstract class GameSelectionInjectActivity<B extends ViewBinding> extends
         return componentManager;
     }
 
-    public ActivityComponentProvider createComponentManager() {
-        return new ActivityComponentProvider(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
@@ -101,7 +101,7 @@ public abstract class GameSelectionInjectActivity<B extends ViewBinding> extends
             // fails unless the component implements GameSelectionEntryPoint.
             injected = true;
             ((GameSelectionEntryPoint) generatedComponent()).injectGameSelection(
-                    ActivityUnwrapper.unwrap(this));
+                    UnsafeCasts.unsafeCast(this));
         }
     }
 }

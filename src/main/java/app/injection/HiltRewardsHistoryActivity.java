@@ -1,5 +1,13 @@
 package app.injection;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.viewbinding.ViewBinding;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -16,16 +24,16 @@ import kotlin.jvm.functions.Function1;
  * Abstract activity base that injects once, then drives lifecycleHelper between onCreate and
  * onDestroy.
  */
-public abstract class HiltRewardsHistoryActivity<B extends n2.a_2>
+public abstract class HiltRewardsHistoryActivity<B extends ViewBinding>
         extends BaseActivity<B>
-        implements co.b_2
+        implements GeneratedComponentManager<Object>
 {
     /**
      * Volatile so a thread that skips the lock never sees a half-built manager.
      */
-    public volatile zn.a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object lock = new Object();
-    public zn.g_2 lifecycleHelper;
+    public SavedStateHandleHolder lifecycleHelper;
     public boolean injected = false;
 
     public HiltRewardsHistoryActivity(Function1<? super View, ? extends B> layoutInflater) {
@@ -36,9 +44,9 @@ public abstract class HiltRewardsHistoryActivity<B extends n2.a_2>
     }
 
     private void registerContextListener() {
-        this.addOnContextAvailableListener(new e.b_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 HiltRewardsHistoryActivity.this.inject();
             }
         });
@@ -46,7 +54,7 @@ public abstract class HiltRewardsHistoryActivity<B extends n2.a_2>
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return yn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -56,11 +64,11 @@ public abstract class HiltRewardsHistoryActivity<B extends n2.a_2>
     }
 
     private void injectIfNeeded() {
-        // If the application does not implement co.b_2, lifecycleHelper stays null.
-        if (getApplication() instanceof co.b_2) {
-            this.lifecycleHelper = getComponentManager().b();
-            if (this.lifecycleHelper.b()) {
-                this.lifecycleHelper.c(getDefaultViewModelCreationExtras());
+        // If the application does not implement GeneratedComponentManager, lifecycleHelper stays null.
+        if (getApplication() instanceof GeneratedComponentManager) {
+            this.lifecycleHelper = getComponentManager().getSavedStateHandleHolder();
+            if (this.lifecycleHelper.isInvalid()) {
+                this.lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -68,9 +76,9 @@ public abstract class HiltRewardsHistoryActivity<B extends n2.a_2>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null whenever injectIfNeeded skipped the helper, so a() is not called.
+        // Null whenever injectIfNeeded skipped the helper, so clear() is not called.
         if (lifecycleHelper != null) {
-            lifecycleHelper.a();
+            lifecycleHelper.clear();
         }
     }
 
@@ -78,14 +86,14 @@ public abstract class HiltRewardsHistoryActivity<B extends n2.a_2>
      * Returns the generated component, creating it if needed.
      */
     @Override
-    public final Object y0() {
-        return getComponentManager().y0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Returns the component manager, creating it once from {@link #createComponentManager()}.
      */
-    public final zn.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
@@ -99,21 +107,21 @@ public abstract class HiltRewardsHistoryActivity<B extends n2.a_2>
     /**
      * Runs at most once, under lock; calling getComponentManager from here recurses without end.
      */
-    public zn.a_2 createComponentManager() {
-        return new zn.a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
      * Injects this activity once, when its context becomes available.
      */
     public void inject() {
-        // y0() must implement RewardsHistoryActivityInjector and co.d_2.a(this) must be a
+        // generatedComponent() must implement RewardsHistoryActivityInjector and UnsafeCasts.unsafeCast(this) must be a
         // RewardsHistoryActivity, or a cast throws.
         if (!injected) {
             // Set before injecting, so a failed injection is never retried.
             injected = true;
-            ((RewardsHistoryActivityInjector) y0()).inject(
-                    (RewardsHistoryActivity) co.d_2.a(this));
+            ((RewardsHistoryActivityInjector) generatedComponent()).inject(
+                    (RewardsHistoryActivity) UnsafeCasts.unsafeCast(this));
         }
 
     }

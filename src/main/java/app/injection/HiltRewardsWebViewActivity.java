@@ -1,5 +1,12 @@
 package app.injection;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -15,14 +22,14 @@ import h.c_2;
  */
 public abstract class HiltRewardsWebViewActivity
         extends c_2
-        implements co.b_2
+        implements GeneratedComponentManager<Object>
 {
     /**
      * Volatile so a thread that skips the lock never sees a half-built manager.
      */
-    public volatile zn.a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object lock = new Object();
-    public zn.g_2 lifecycleHelper;
+    public SavedStateHandleHolder lifecycleHelper;
     public boolean injected = false;
 
     public HiltRewardsWebViewActivity() {
@@ -32,9 +39,9 @@ public abstract class HiltRewardsWebViewActivity
     }
 
     private void registerContextListener() {
-        this.addOnContextAvailableListener(new e.b_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 HiltRewardsWebViewActivity.this.inject();
             }
         });
@@ -42,7 +49,7 @@ public abstract class HiltRewardsWebViewActivity
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return yn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -52,11 +59,11 @@ public abstract class HiltRewardsWebViewActivity
     }
 
     private void injectIfNeeded() {
-        // If the application does not implement co.b_2, lifecycleHelper stays null.
-        if (getApplication() instanceof co.b_2) {
-            this.lifecycleHelper = getComponentManager().b();
-            if (this.lifecycleHelper.b()) {
-                this.lifecycleHelper.c(getDefaultViewModelCreationExtras());
+        // If the application does not implement GeneratedComponentManager, lifecycleHelper stays null.
+        if (getApplication() instanceof GeneratedComponentManager) {
+            this.lifecycleHelper = getComponentManager().getSavedStateHandleHolder();
+            if (this.lifecycleHelper.isInvalid()) {
+                this.lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -64,9 +71,9 @@ public abstract class HiltRewardsWebViewActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null whenever injectIfNeeded skipped the helper, so a() is not called.
+        // Null whenever injectIfNeeded skipped the helper, so clear() is not called.
         if (lifecycleHelper != null) {
-            lifecycleHelper.a();
+            lifecycleHelper.clear();
         }
     }
 
@@ -74,14 +81,14 @@ public abstract class HiltRewardsWebViewActivity
      * Returns the generated component, creating it if needed.
      */
     @Override
-    public final Object y0() {
-        return getComponentManager().y0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Returns the component manager, creating it once from {@link #createComponentManager()}.
      */
-    public final zn.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
@@ -95,8 +102,8 @@ public abstract class HiltRewardsWebViewActivity
     /**
      * Runs at most once, under lock; calling getComponentManager from here recurses without end.
      */
-    public zn.a_2 createComponentManager() {
-        return new zn.a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -108,8 +115,8 @@ public abstract class HiltRewardsWebViewActivity
         if (!injected) {
             // Set before injecting, so a failed injection is never retried.
             injected = true;
-            ((RewardsWebViewEntryPoint) y0()).injectRewardsWebView(
-                    (RewardsWebViewActivity) co.d_2.a(this));
+            ((RewardsWebViewEntryPoint) generatedComponent()).injectRewardsWebView(
+                    (RewardsWebViewActivity) UnsafeCasts.unsafeCast(this));
         }
 
     }

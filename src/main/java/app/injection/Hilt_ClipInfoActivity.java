@@ -1,5 +1,13 @@
 package app.injection;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.viewbinding.ViewBinding;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -13,18 +21,18 @@ import com.belsanix.ivory.view.activities.ClipInfoActivity;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Abstract base. injectOnce casts y0() to ClipInfoActivityInjector and co.d_2.a(this) to
+ * Abstract base. injectOnce casts generatedComponent() to ClipInfoActivityInjector and UnsafeCasts.unsafeCast(this) to
  * ClipInfoActivity, so a mismatch throws ClassCastException.
  */
-public abstract class Hilt_ClipInfoActivity<B extends n2.a_2> extends BaseActivity<B>
-    implements co.b_2 {
+public abstract class Hilt_ClipInfoActivity<B extends ViewBinding> extends BaseActivity<B>
+    implements GeneratedComponentManager<Object> {
 
-  public zn.g_2 componentHolder;
+  public SavedStateHandleHolder componentHolder;
 
   /**
    * Volatile so the unlocked null check in componentManager() never sees a half-built instance.
    */
-  public volatile zn.a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -39,26 +47,26 @@ public abstract class Hilt_ClipInfoActivity<B extends n2.a_2> extends BaseActivi
 
   private void registerContextListener() {
     addOnContextAvailableListener(
-        new e.b_2()  {
+        new OnContextAvailableListener()  {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             injectOnce();
           }
         });
   }
 
   private void initComponentHolder() {
-    if (getApplication() instanceof co.b_2) {
-      componentHolder = componentManager().b();
-      if (componentHolder.b()) {
-        componentHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      componentHolder = componentManager().getSavedStateHandleHolder();
+      if (componentHolder.isInvalid()) {
+        componentHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return yn.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -71,19 +79,19 @@ public abstract class Hilt_ClipInfoActivity<B extends n2.a_2> extends BaseActivi
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null when the application does not implement co.b_2 or initComponentHolder never ran.
+    // Null when the application does not implement GeneratedComponentManager or initComponentHolder never ran.
     if (componentHolder != null) {
-      componentHolder.a();
+      componentHolder.clear();
     }
   }
 
   @Override
-  public final Object y0() {
-    return componentManager().y0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Lazily creates the component manager, guarded by double-checked locking.
-  public final zn.a_2 componentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -94,8 +102,8 @@ public abstract class Hilt_ClipInfoActivity<B extends n2.a_2> extends BaseActivi
     return componentManager;
   }
 
-  public zn.a_2 createComponentManager() {
-    return new zn.a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   // Injects the activity's members only the first time a context becomes available.
@@ -103,7 +111,7 @@ public abstract class Hilt_ClipInfoActivity<B extends n2.a_2> extends BaseActivi
     if (!injected) {
       // Set before inject is called, so an inject that throws is not retried.
       injected = true;
-      ((ClipInfoActivityInjector) y0()).inject((ClipInfoActivity) co.d_2.a(this));
+      ((ClipInfoActivityInjector) generatedComponent()).inject((ClipInfoActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

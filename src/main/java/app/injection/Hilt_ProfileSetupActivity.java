@@ -1,5 +1,13 @@
 package app.injection;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.viewbinding.ViewBinding;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -15,15 +23,15 @@ import kotlin.jvm.functions.Function1;
  * Extends ImageSelectActivity and passes the binding factory up unchanged. injectOnce casts to
  * ProfileSetupActivityInjector and ProfileSetupActivity.
  */
-public abstract class Hilt_ProfileSetupActivity<B extends n2.a_2>
-    extends ImageSelectActivity<B> implements co.b_2 {
+public abstract class Hilt_ProfileSetupActivity<B extends ViewBinding>
+    extends ImageSelectActivity<B> implements GeneratedComponentManager<Object> {
 
-  public zn.g_2 componentHolder;
+  public SavedStateHandleHolder componentHolder;
 
   /**
    * Volatile so the unlocked null check in componentManager() never sees a half-built instance.
    */
-  public volatile zn.a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -38,26 +46,26 @@ public abstract class Hilt_ProfileSetupActivity<B extends n2.a_2>
 
   private void registerContextListener() {
     addOnContextAvailableListener(
-        new e.b_2()  {
+        new OnContextAvailableListener()  {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             injectOnce();
           }
         });
   }
 
   private void initComponentHolder() {
-    if (getApplication() instanceof co.b_2) {
-      componentHolder = componentManager().b();
-      if (componentHolder.b()) {
-        componentHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      componentHolder = componentManager().getSavedStateHandleHolder();
+      if (componentHolder.isInvalid()) {
+        componentHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return yn.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -70,19 +78,19 @@ public abstract class Hilt_ProfileSetupActivity<B extends n2.a_2>
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null when the application does not implement co.b_2 or initComponentHolder never ran.
+    // Null when the application does not implement GeneratedComponentManager or initComponentHolder never ran.
     if (componentHolder != null) {
-      componentHolder.a();
+      componentHolder.clear();
     }
   }
 
   @Override
-  public final Object y0() {
-    return componentManager().y0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Lazily creates the component manager, guarded by double-checked locking.
-  public final zn.a_2 componentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -93,8 +101,8 @@ public abstract class Hilt_ProfileSetupActivity<B extends n2.a_2>
     return componentManager;
   }
 
-  public zn.a_2 createComponentManager() {
-    return new zn.a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   // Injects the activity's members only the first time a context becomes available.
@@ -102,7 +110,7 @@ public abstract class Hilt_ProfileSetupActivity<B extends n2.a_2>
     if (!injected) {
       // Set before inject is called, so an inject that throws is not retried.
       injected = true;
-      ((ProfileSetupActivityInjector) y0()).inject((ProfileSetupActivity) co.d_2.a(this));
+      ((ProfileSetupActivityInjector) generatedComponent()).inject((ProfileSetupActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -1,5 +1,13 @@
 package app.injection;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.viewbinding.ViewBinding;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -14,15 +22,15 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The object from y0() must implement GiftTransactionsActivityInjector and co.d_2.a(this) must
+ * The object from generatedComponent() must implement GiftTransactionsActivityInjector and UnsafeCasts.unsafeCast(this) must
  * return a GiftTransactionsActivity, else inject() throws ClassCastException.
  */
-public abstract class InjectedGiftTransactionsActivity<B extends n2.a_2> extends BaseActivity<B> implements co.b_2 {
-    public volatile zn.a_2 component;
+public abstract class InjectedGiftTransactionsActivity<B extends ViewBinding> extends BaseActivity<B> implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager component;
 
     public final Object componentLock = new Object();
 
-    public zn.g_2 componentManager;
+    public SavedStateHandleHolder componentManager;
 
     public boolean injected = false;
 
@@ -36,7 +44,7 @@ public abstract class InjectedGiftTransactionsActivity<B extends n2.a_2> extends
     @Override
     @NonNull
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return yn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -48,22 +56,22 @@ public abstract class InjectedGiftTransactionsActivity<B extends n2.a_2> extends
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null unless the application implements co.b_2.
+        // Null unless the application implements GeneratedComponentManager.
         if (componentManager != null) {
-            componentManager.a();
+            componentManager.clear();
         }
     }
 
     private final void registerContextListener() {
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(@NonNull Context context) {
+            public void onContextAvailable(@NonNull Context context) {
                 inject();
             }
         });
     }
 
-    public final zn.a_2 getComponent() {
+    public final ActivityComponentManager getComponent() {
         if (component == null) {
             synchronized (componentLock) {
                 // Rechecked under the lock so createComponent runs at most once per instance.
@@ -76,15 +84,15 @@ public abstract class InjectedGiftTransactionsActivity<B extends n2.a_2> extends
     }
 
     @NonNull
-    public zn.a_2 createComponent() {
-        return new zn.a_2(this);
+    public ActivityComponentManager createComponent() {
+        return new ActivityComponentManager(this);
     }
 
     private final void injectIfNeeded() {
-        if (getApplication() instanceof co.b_2) {
-            componentManager = getComponent().b();
-            if (componentManager.b()) {
-                componentManager.c(this.getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            componentManager = getComponent().getSavedStateHandleHolder();
+            if (componentManager.isInvalid()) {
+                componentManager.setExtras(this.getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -93,15 +101,15 @@ public abstract class InjectedGiftTransactionsActivity<B extends n2.a_2> extends
         if (!injected) {
             // Set first, so repeat calls do nothing and a throwing inject is not retried.
             injected = true;
-            ((GiftTransactionsActivityInjector) y0()).inject(
-                    (GiftTransactionsActivity) co.d_2.a(this)
+            ((GiftTransactionsActivityInjector) generatedComponent()).inject(
+                    (GiftTransactionsActivity) UnsafeCasts.unsafeCast(this)
             );
         }
     }
 
     @Override
     @NotNull
-    public final Object y0() {
-        return getComponent().y0();
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
     }
 }

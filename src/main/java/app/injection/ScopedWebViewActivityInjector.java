@@ -3,7 +3,7 @@ package app.injection;
 import com.belsanix.ivory.view.activities.ScopedWebViewActivity;
 
 /**
- * Cast target for y0() in HiltScopedWebViewActivity.inject(); injects one ScopedWebViewActivity.
+ * Cast target for generatedComponent() in HiltScopedWebViewActivity.inject(); injects one ScopedWebViewActivity.
  */
 public interface ScopedWebViewActivityInjector {
     void inject(ScopedWebViewActivity activity);

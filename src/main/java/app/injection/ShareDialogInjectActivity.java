@@ -6,23 +6,23 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import compat.CompatActivity;
-import component.ActivityUnwrapper;
-import component.GeneratedComponentOwner;
-import componentmanager.ActivityComponentProvider;
-import componentmanager.ComponentLifecycle;
-import contextaware.OnContextAvailableListener;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Abstract base without view binding that injects its subclass once via the generated component
  * when a context appears.
  */
-public abstract class ShareDialogInjectActivity extends CompatActivity implements GeneratedComponentOwner {
-    public volatile ActivityComponentProvider componentManager;
+public abstract class ShareDialogInjectActivity extends CompatActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
-    public ComponentLifecycle componentLifecycle;
+    public SavedStateHandleHolder componentLifecycle;
 
     public boolean injected = false;
 
@@ -43,18 +43,18 @@ public abstract class ShareDialogInjectActivity extends CompatActivity implement
     }
 
     private void initComponentLifecycle() {
-        // Only a GeneratedComponentOwner application gets a lifecycle; otherwise it stays null.
-        if (getApplication() instanceof GeneratedComponentOwner) {
-            componentLifecycle = getComponentManager().createLifecycle();
-            if (componentLifecycle.isRequired()) {
-                componentLifecycle.initialize(getDefaultViewModelCreationExtras());
+        // Only a GeneratedComponentManager application gets a lifecycle; otherwise it stays null.
+        if (getApplication() instanceof GeneratedComponentManager) {
+            componentLifecycle = getComponentManager().getSavedStateHandleHolder();
+            if (componentLifecycle.isInvalid()) {
+                componentLifecycle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -62,7 +62,7 @@ public abstract class ShareDialogInjectActivity extends CompatActivity implement
         return getComponentManager().generatedComponent();
     }
 
-    public final ActivityComponentProvider getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking: the volatile field yields a single, fully built manager per
         // activity.
         if (componentManager == null) {
@@ -75,8 +75,8 @@ public abstract class ShareDialogInjectActivity extends CompatActivity implement
         return componentManager;
     }
 
-    public ActivityComponentProvider createComponentManager() {
-        return new ActivityComponentProvider(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
@@ -85,7 +85,7 @@ public abstract class ShareDialogInjectActivity extends CompatActivity implement
             // ShareDialogActivityInjector.
             injected = true;
             ((ShareDialogActivityInjector) generatedComponent()).inject(
-                    ActivityUnwrapper.unwrap(this));
+                    UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -98,10 +98,10 @@ public abstract class ShareDialogInjectActivity extends CompatActivity implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null when no lifecycle was made, for example without a GeneratedComponentOwner
+        // Null when no lifecycle was made, for example without a GeneratedComponentManager
         // application.
         if (componentLifecycle != null) {
-            componentLifecycle.release();
+            componentLifecycle.clear();
         }
     }
 }

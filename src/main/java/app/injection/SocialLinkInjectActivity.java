@@ -7,23 +7,23 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
-import binding.ViewBinding;
-import component.ActivityUnwrapper;
-import component.GeneratedComponentOwner;
-import componentmanager.ActivityComponentProvider;
-import componentmanager.ComponentLifecycle;
-import contextaware.OnContextAvailableListener;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import kotlin.jvm.functions.Function1;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Abstract base that injects its subclass once, via the generated component, on context
  * availability.
  */
-public abstract class SocialLinkInjectActivity<B extends ViewBinding> extends BaseActivity<B> implements GeneratedComponentOwner {
-    public volatile ActivityComponentProvider componentManager;
+public abstract class SocialLinkInjectActivity<B extends ViewBinding> extends BaseActivity<B> implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
-    public ComponentLifecycle componentLifecycle;
+    public SavedStateHandleHolder componentLifecycle;
     public boolean injected = false;
 
     public SocialLinkInjectActivity(Function1<? super View, ? extends B> function1) {
@@ -42,19 +42,19 @@ public abstract class SocialLinkInjectActivity<B extends ViewBinding> extends Ba
     }
 
     private void initComponentLifecycle() {
-        // The lifecycle is built only for a GeneratedComponentOwner application; otherwise the
+        // The lifecycle is built only for a GeneratedComponentManager application; otherwise the
         // field is null.
-        if (getApplication() instanceof GeneratedComponentOwner) {
-            this.componentLifecycle = getComponentManager().createLifecycle();
-            if (componentLifecycle.isRequired()) {
-                componentLifecycle.initialize(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            this.componentLifecycle = getComponentManager().getSavedStateHandleHolder();
+            if (componentLifecycle.isInvalid()) {
+                componentLifecycle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -73,11 +73,11 @@ public abstract class SocialLinkInjectActivity<B extends ViewBinding> extends Ba
         super.onDestroy();
         // Null when the application check failed or onCreate never ran.
         if (componentLifecycle != null) {
-            componentLifecycle.release();
+            componentLifecycle.clear();
         }
     }
 
-    public final ActivityComponentProvider getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking on the volatile field: a single manager per activity, fully built
         // when read.
         if (componentManager == null) {
@@ -90,8 +90,8 @@ public abstract class SocialLinkInjectActivity<B extends ViewBinding> extends Ba
         return componentManager;
     }
 
-    public ActivityComponentProvider createComponentManager() {
-        return new ActivityComponentProvider(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
@@ -100,7 +100,7 @@ public abstract class SocialLinkInjectActivity<B extends ViewBinding> extends Ba
             // component must implement SocialLinkEntryPoint or the cast throws.
             injected = true;
             ((SocialLinkEntryPoint) generatedComponent()).injectSocialLink(
-                    ActivityUnwrapper.unwrap(this));
+                    UnsafeCasts.unsafeCast(this));
         }
     }
 }

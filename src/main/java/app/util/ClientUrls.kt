@@ -5,7 +5,7 @@ import analytics.TabId
 import com.belsanix.ivory.core.model.data.user.Profile
 
 object ClientUrls {
-    private const val CLIENT_ROOT_URL = "https://app.example/client"
+    const val CLIENT_ROOT_URL = "https://app.example/client"
 
     fun playerUrl(streamUID: String) : String {
         // The whole root goes into the path unescaped, so built links read as the root followed by

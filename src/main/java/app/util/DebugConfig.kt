@@ -21,4 +21,6 @@ object DebugConfig {
     fun isProduction(): Boolean = !isDebugMode
 
     fun isDebug(): Boolean = isDebugMode
+
+    fun isLoggingEnabled(): Boolean = isDebugMode
 }

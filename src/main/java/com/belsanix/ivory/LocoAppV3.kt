@@ -1,7 +1,7 @@
 package com.belsanix.ivory
 
-import analytics.AnalyticsClient
-import analytics.AnalyticsConfig
+import com.amplitude.android.Amplitude
+import com.amplitude.android.Configuration
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.NotificationManager
@@ -25,12 +25,12 @@ import com.belsanix.ivory.view.activities.SplashActivity
 import com.belsanix.ivory.view.activities.StreamerSelectionActivity
 import deeplink.DeepLinkListener
 import di.AsyncExecutor
-import errors.ErrorHandlerRegistry
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import events.EventLogger
 import exceptions.HandledException
 import experiment.ExperimentClientFactory
 import experiment.ExperimentConfig
-import gc.a_2
+import com.google.gson.reflect.TypeToken
 import linking.DeepLinkRegistry
 import app.listeners.ActivityLifecycleListener
 import logging.AppLogger
@@ -38,26 +38,26 @@ import messaging.PushRegistry
 import app.push.PushListener
 import app.push.SilentPushMessageListener
 import region.DataCenter
-import remoteconfig.RemoteConfig
-import remoteconfig.RemoteConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import sdkconfig.MoEngageConfigBuilder
 import settings.ActivityFilter
 import settings.NotificationConfig
 import settings.RetryConfig
 import silentpush.SilentPushRegistry
 import startup.AppInitializer
-import tracking.AnalyticsLogger
+import com.amplitude.common.Logger
 import app.unicorn.UnicornTracker
 import app.util.AlitaLogger
-import util.DebugConfig
-import app.util.EventHelper
-import util.ExperimentHolder
+import app.util.DebugConfig
+import app.util.RemoteConfig as ExperimentHolder
 import app.util.RemoteConfigDefaults
-import util.createNotificationChannel
-import util.deleteNotificationChannel
-import util.getStringRes
-import util.getUser
-import util.logMessage
+import app.util.createNotificationChannel
+import app.util.deleteNotificationChannel2
+import app.util.getStringRes
+import app.util.getUser
+import app.util.logMessage
+import app.util.setTracker
 import java.lang.reflect.Type
 
 class LocoAppV3 : AsyncExecutor() {
@@ -69,6 +69,7 @@ class LocoAppV3 : AsyncExecutor() {
         // requireInstance() throws UninitializedPropertyAccessException if it is called before
         // this assignment runs.
         appV3 = this
+        com.obvirix.LocoApplication.attach(this)
 
         UnicornTracker.setApplication(this)
         BillingClientWrapper.init(this)
@@ -94,7 +95,7 @@ class LocoAppV3 : AsyncExecutor() {
                 }
             }
         }
-        ErrorHandlerRegistry.setHandler(throwableHandler)
+        RxJavaPlugins.setErrorHandler(throwableHandler)
     }
 
     private fun startInitThread() {
@@ -111,8 +112,8 @@ class LocoAppV3 : AsyncExecutor() {
     }
 
     private fun fetchRemoteConfig() {
-        val firebaseRemoteConfig = RemoteConfig.getInstance()
-        val config = RemoteConfigSettings.Builder()
+        val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+        val config = FirebaseRemoteConfigSettings.Builder()
             .setMinimumFetchIntervalInSeconds(1L)
             .build()
         firebaseRemoteConfig.setConfigSettings(config)
@@ -171,35 +172,35 @@ class LocoAppV3 : AsyncExecutor() {
         val amplitudeKey = getString(R.string.amplitude_key)
         val appContext: Context = applicationContext
 
-        val config = AnalyticsConfig(
+        val config = Configuration(
             apiKey = amplitudeKey,
-            application = appContext,
+            context = appContext,
             useAdvertisingIdForDeviceId = true,
             useAppSetIdForDeviceId = true
         )
 
         // The tracker is set on the background thread, so code on other threads can see it as null
         // until this line runs.
-        EventHelper.tracker = AnalyticsClient(config)
+        val tracker = Amplitude(config)
+        setTracker(tracker)
 
-        val logger = EventHelper.tracker?.logger
-        logger?.logLevel = when {
-            DebugConfig.isLoggingEnabled() -> AnalyticsLogger.LogLevel.DEBUG
-            else -> AnalyticsLogger.LogLevel.OFF
+        tracker.logger.logLevel = when {
+            DebugConfig.isLoggingEnabled() -> Logger.LogLevel.DEBUG
+            else -> Logger.LogLevel.OFF
         }
 
         // If the user is already logged in from before, then send user ID to the client.
         getUser()?.uid?.also {
-            EventHelper.tracker?.setUserId(it)
+            tracker.setUserId(it)
         }
 
         // For skylabs
         val sklabsConfig: ExperimentConfig = ExperimentConfig.builder()
             .setDebug(DebugConfig.isLoggingEnabled())
-            .setDefaults(ExperimentHolder.experimentDefaults)
+            .setDefaults(ExperimentHolder.getExperimentDefaults())
             .setAutoRefresh(true)
             .build()
-        ExperimentHolder.setExperimentClient(
+        ExperimentHolder.initExperimentClient(
             ExperimentClientFactory.create(
                 this,
                 getStringRes(R.string.skylab_key),
@@ -227,13 +228,13 @@ class LocoAppV3 : AsyncExecutor() {
     }
 
     private fun createNotificationChannels() {
-        val type: Type = object : a_2<List<NotificationChannel>>() {}.d()
+        val type: Type = object : TypeToken<List<NotificationChannel>>() {}.type
         var notificationChannels: List<NotificationChannel>
         // A missing key gives an empty string, which Gson parses to null, so the defaults are
         // used. Malformed JSON throws and also falls back to the defaults.
         try {
             notificationChannels = Gson().fromJson(
-                RemoteConfig.getInstance().getString("ivory_notif_channels"),
+                FirebaseRemoteConfig.getInstance().getString("ivory_notif_channels"),
                 type
             ) ?: NotificationChannel.defaultChannels
         } catch (e: Exception) {
@@ -287,7 +288,7 @@ class LocoAppV3 : AsyncExecutor() {
             // Channels to be deleted are obsolete.
             channelIDsToDelete?.forEach {
                 // Deletions run before creations.
-                deleteNotificationChannel(it)
+                deleteNotificationChannel2(it)
             }
 
             // Create the channels that are new in the last configuration.
@@ -299,7 +300,7 @@ class LocoAppV3 : AsyncExecutor() {
             channelsToCreate.forEach {
                 // Only missing channels are created, so a changed name or description for an
                 // existing ID is not applied here. Every created channel uses IMPORTANCE_MAX.
-                createNotificationChannel(this, it.id, it.name, it.desc, NotificationManager.IMPORTANCE_MAX, true)
+                createNotificationChannel(it.id, it.name, it.desc, NotificationManager.IMPORTANCE_MAX, true)
             }
         }
     }
