@@ -174,25 +174,31 @@ public class BindingsInflateTest {
   /** Bindings that have only bind, each with the layout that its caller names or that is its own. */
   private static final Object[][] BOUND = {
       {IapBinding.class, R.layout.activity_iap},
-      {LogoBinding.class, R.layout.logo},
+      {AccountLinkingBinding2.class, R.layout.activity_social_link},
+      {IntentSelectionBinding.class, R.layout.activity_user_intent},
+      {LoginBinding.class, R.layout.activity_sign_up},
+      {OnboardingBinding.class, R.layout.activity_profile_setup},
+      {OtpVerificationBinding.class, R.layout.activity_verify_phone_no},
+      {StreamerSearchBinding.class, R.layout.activity_streamer_selection},
+      {LogoBinding.class, R.layout.activity_splash},
       {ModStatusBinding.class, R.layout.mod_status},
       {NotificationSettingsBinding.class, R.layout.notification_settings},
       {PhoneVerificationBinding.class, R.layout.phone_verification},
       {ProfileContainerBinding.class, R.layout.profile_container},
       {ProfilePlayerBinding.class, R.layout.profile_player},
       {ReferralBinding.class, R.layout.referral},
-      {RewardsBinding.class, R.layout.rewards},
-      {RewardsHistoryBinding.class, R.layout.rewards_history},
-      {SupportErrorBinding.class, R.layout.support_error},
-      {TabLayoutPagerBinding.class, R.layout.tab_layout_pager},
+      {RewardsBinding.class, R.layout.activity_rewards},
+      {RewardsHistoryBinding.class, R.layout.activity_rewards_history},
+      {SupportErrorBinding.class, R.layout.activity_suspended_user},
+      {TabLayoutPagerBinding.class, R.layout.activity_quest_reward},
       {TagChooserBinding.class, R.layout.tag_chooser},
       {TagsSelectionBinding.class, R.layout.activity_tag_selection},
       {ToolbarLayoutBinding.class, R.layout.toolbar_layout},
       {TransactionsBinding.class, R.layout.transactions},
       {TrimPlayerBinding.class, R.layout.trim_player},
       {UpdateInfoBinding.class, R.layout.update_info},
-      {WalletBinding.class, R.layout.wallet},
-      {WalletQuestBinding.class, R.layout.wallet_quest}
+      {WalletBinding.class, R.layout.activity_wallet_page},
+      {WalletQuestBinding.class, R.layout.activity_quest}
   };
 
   @Test

@@ -15,7 +15,7 @@ import base.BaseImageSelectorActivity
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.user.AvatarInfo
 import com.belsanix.ivory.core.util.SwipeLockableViewPager
-import com.belsanix.ivory.databinding.ActivityProfileSetupBinding
+import app.binding.OnboardingBinding
 import app.base.PageChangeListener
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -35,7 +35,7 @@ import app.util.saveUser
 import app.util.setVisibleOrGone
 
 class ProfileSetupActivity :
-    BaseImageSelectorActivity<ActivityProfileSetupBinding>(ActivityProfileSetupBinding::bind) {
+    BaseImageSelectorActivity<OnboardingBinding>(OnboardingBinding::bind) {
 
     private val viewModel by viewModels<ProfileSetupViewModel>()
 
@@ -269,10 +269,10 @@ class ProfileSetupActivity :
         setupViewPager(fromSignUp)
 
         // Show the skip button only when the screen config allows it
-        binding.skipBtn.setVisibleOrGone(OnboardingNavigator.currentScreenConfig?.showSkip == true)
+        binding.skipButton.setVisibleOrGone(OnboardingNavigator.currentScreenConfig?.showSkip == true)
 
         // Set other click listeners
-        binding.skipBtn.setOnClickListener { onNextClicked(it) }
+        binding.skipButton.setOnClickListener { onNextClicked(it) }
         binding.backButton.setOnClickListener { onBackClicked(it) }
     }
 

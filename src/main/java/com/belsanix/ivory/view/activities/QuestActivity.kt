@@ -4,10 +4,10 @@ import android.view.View
 import app.home2.QuestsFragment
 import app.injection.Hilt_QuestActivity
 import com.belsanix.ivory.R
-import com.belsanix.ivory.databinding.ActivityQuestBinding
+import app.binding.WalletQuestBinding
 
 @Suppress("unused")
-class QuestActivity : Hilt_QuestActivity<ActivityQuestBinding>(QuestBindingFactory) {
+class QuestActivity : Hilt_QuestActivity<WalletQuestBinding>(QuestBindingFactory) {
     companion object : QuestLauncher()
 
     override val _fragmentContainerId: Int

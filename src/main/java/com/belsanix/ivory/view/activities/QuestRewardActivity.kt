@@ -8,10 +8,10 @@ import app.util.TaskCenterTab
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.belsanix.ivory.R
-import com.belsanix.ivory.databinding.ActivityQuestRewardBinding
+import app.binding.TabLayoutPagerBinding
 
 @Suppress("unused")
-class QuestRewardActivity : Hilt_QuestRewardActivity<ActivityQuestRewardBinding>(QuestRewardBindingFactory) {
+class QuestRewardActivity : Hilt_QuestRewardActivity<TabLayoutPagerBinding>(QuestRewardBindingFactory) {
     companion object : QuestRewardLauncher()
 
     override val layoutResId: Int

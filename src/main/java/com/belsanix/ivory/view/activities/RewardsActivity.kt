@@ -3,12 +3,12 @@ package com.belsanix.ivory.view.activities
 import android.content.Intent
 import app.base.BaseBindingFragment
 import com.belsanix.ivory.R
-import databinding.ActivityRewardsBinding
+import app.binding.RewardsBinding
 import app.home2.RewardsFragment
 import app.injection.HiltRewardsActivity
 import app.util.AppLogger
 
-class RewardsActivity : HiltRewardsActivity<ActivityRewardsBinding>(ActivityRewardsBinding::bind) {
+class RewardsActivity : HiltRewardsActivity<RewardsBinding>(RewardsBinding::bind) {
 
     private var rewardsFragment: RewardsFragment? = null
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import androidx.activity.viewModels
 import app.adapters.RewardsHistoryAdapter
-import com.belsanix.ivory.databinding.ActivityRewardsHistoryBinding
+import app.binding.RewardsHistoryBinding
 import dagger.hilt.android.AndroidEntryPoint
 import app.injection.HiltRewardsHistoryActivity
 import com.belsanix.ivory.core.model.data.core.AppConfig
@@ -23,7 +23,7 @@ import org.json.JSONObject
 
 @AndroidEntryPoint
 class RewardsHistoryActivity :
-    HiltRewardsHistoryActivity<ActivityRewardsHistoryBinding>(ActivityRewardsHistoryBinding::bind),
+    HiltRewardsHistoryActivity<RewardsHistoryBinding>(RewardsHistoryBinding::bind),
     RewardsHistoryAdapter.OnRewardsHistoryListener {
 
 
@@ -62,7 +62,7 @@ class RewardsHistoryActivity :
     }
 
     private fun setupRecyclerView() {
-        binding.rvRewardsHistory.adapter = adapter
+        binding.rewardsHistoryRecycler.adapter = adapter
     }
 
     private fun observeViewModel() {
@@ -82,7 +82,7 @@ class RewardsHistoryActivity :
                 PageState.FIRST_PAGE_LOADING -> {
                     binding.swipeRefreshHistory.isRefreshing = false
                     setGone(binding.groupNoRewardsHistory)
-                    setGone(binding.rvRewardsHistory)
+                    setGone(binding.rewardsHistoryRecycler)
                     setGone(binding.errorStateBinding.root)
                     setVisible(binding.loadingBinding.root)
                 }
@@ -90,7 +90,7 @@ class RewardsHistoryActivity :
                 PageState.FIRST_PAGE_ERROR -> {
                     binding.swipeRefreshHistory.isRefreshing = false
                     setGone(binding.groupNoRewardsHistory)
-                    setGone(binding.rvRewardsHistory)
+                    setGone(binding.rewardsHistoryRecycler)
                     setVisible(binding.errorStateBinding.root)
                     setGone(binding.loadingBinding.root)
                 }
@@ -98,7 +98,7 @@ class RewardsHistoryActivity :
                 PageState.FIRST_PAGE_LOADED -> {
                     binding.swipeRefreshHistory.isRefreshing = false
                     setGone(binding.groupNoRewardsHistory)
-                    setVisible(binding.rvRewardsHistory)
+                    setVisible(binding.rewardsHistoryRecycler)
                     setGone(binding.errorStateBinding.root)
                     setGone(binding.loadingBinding.root)
                 }
@@ -106,7 +106,7 @@ class RewardsHistoryActivity :
                 PageState.NO_DATA -> {
                     binding.swipeRefreshHistory.isRefreshing = false
                     setVisible(binding.groupNoRewardsHistory)
-                    setGone(binding.rvRewardsHistory)
+                    setGone(binding.rewardsHistoryRecycler)
                     setGone(binding.errorStateBinding.root)
                     setGone(binding.loadingBinding.root)
                 }

@@ -50,7 +50,7 @@ import app.webbridge.ScopedWebJsInterface
 import app.webbridge.WebInterfaceListener
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.iap.IAPEventInfo
-import com.belsanix.ivory.databinding.ActivityScopedWebViewBinding
+import app.binding.ScopedWebViewBinding
 import deeplink.DeepLinkHandler
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -61,7 +61,7 @@ import zenvivel.ZenvivelChat
 import wallet.viewmodel.WalletViewModel
 import java.net.URISyntaxException
 
-class ScopedWebViewActivity : HiltScopedWebViewActivity<ActivityScopedWebViewBinding>(ActivityScopedWebViewBinding::bind), IapFragment.IapTransactionListener, WebInterfaceListener {
+class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(ScopedWebViewBinding::bind), IapFragment.IapTransactionListener, WebInterfaceListener {
     private var scoped: Boolean = false
     private var reloadOnStart = false
     private val mainViewModel: CanStreamViewModel by viewModels()
@@ -107,7 +107,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ActivityScopedWebViewBin
             else -> webUrl = webUrl?.addLanguageQuery()
         }
 
-        binding.webBack.setOnClickListener {
+        binding.webBackButton.setOnClickListener {
             onBackPressed()
         }
 
@@ -423,7 +423,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ActivityScopedWebViewBin
     }
 
     override fun openIap() = runOnUiThread {
-        binding.webIAPContainer.setVisible()
+        binding.webIapContainer.setVisible()
         iapFragment = IapFragment.newInstance(1, IAPEventInfo("web"))
         iapFragment?.let { supportFragmentManager.beginTransaction().replace(R.id.webIAPContainer, it).commit() }
         iapFragment?.setTransactionListener(this)
@@ -490,7 +490,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ActivityScopedWebViewBin
             iapFragment?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
         }
         iapFragment = null
-        binding.webIAPContainer.setGone()
+        binding.webIapContainer.setGone()
     }
     //endregion
 

@@ -73,7 +73,7 @@ import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.core.model.data.login.TokenResponse
 import com.belsanix.ivory.core.model.data.onboarding.Tutorial
-import com.belsanix.ivory.databinding.ActivitySignUpBinding
+import app.binding.LoginBinding
 import com.truecaller.android.sdk.ITrueCallback
 import com.truecaller.android.sdk.TrueError
 import com.truecaller.android.sdk.TrueProfile
@@ -89,7 +89,7 @@ import org.json.JSONObject
  * Sign-up screen offering WhatsApp (OtpLess), Truecaller, phone OTP, Google and Facebook login,
  * with a tutorial carousel above the buttons. It is also the Truecaller SDK callback.
  */
-class SignUpActivity : SignUpInjectActivity<ActivitySignUpBinding>(ActivitySignUpBinding::bind),
+class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
     ITrueCallback {
 
     companion object {
@@ -238,9 +238,9 @@ class SignUpActivity : SignUpInjectActivity<ActivitySignUpBinding>(ActivitySignU
         // Config values are nullable. Skip is hidden unless forceLogin is explicitly false, and
         // Google and Facebook show only when explicitly true.
         val config = RemoteConfig.onBoardingConfig
-        binding.skipBtn.setVisibleOrGone(config.forceLogin == false)
+        binding.skipButton.setVisibleOrGone(config.forceLogin == false)
         binding.googleLoginButton.setVisibleOrGone(config.googleEnabled == true)
-        binding.fbLoginWrapperBtn.setVisibleOrGone(config.fbEnabled == true)
+        binding.fbLoginWrapper.setVisibleOrGone(config.fbEnabled == true)
     }
 
     /**
@@ -257,20 +257,20 @@ class SignUpActivity : SignUpInjectActivity<ActivitySignUpBinding>(ActivitySignU
             config.trueCallerEnabled == true && TruecallerSDK.getInstance().isUsable
         val isOtpButtonApplicable =
             config.otpEnabled == true
-        binding.signUpWithOtpLess.setVisibleOrGone(isWaAppInstalled)
+        binding.signUpWithOtpLessButton.setVisibleOrGone(isWaAppInstalled)
         binding.trueCallerButton.setVisibleOrGone(!isWaAppInstalled && shouldShowTrueCaller)
-        binding.signUpWithPhoneNo.setVisibleOrGone(
+        binding.signUpWithPhoneNoButton.setVisibleOrGone(
             !isWaAppInstalled && !shouldShowTrueCaller && isOtpButtonApplicable
         )
     }
 
     private fun setupClickListeners() {
         binding.trueCallerButton.setOnClickListener { onTrueCallerButtonClick(it) }
-        binding.fbLoginWrapperBtn.setOnClickListener { onFbWrapperClick(it) }
+        binding.fbLoginWrapper.setOnClickListener { onFbWrapperClick(it) }
         binding.googleLoginButton.setOnClickListener { onGoogleButtonClick(it) }
-        binding.signUpWithPhoneNo.setOnClickListener { onPhoneButtonClick(it) }
-        binding.signUpWithOtpLess.setOnClickListener { onWhatsAppButtonClick(it) }
-        binding.skipBtn.setOnClickListener { onSkipButtonClick(it) }
+        binding.signUpWithPhoneNoButton.setOnClickListener { onPhoneButtonClick(it) }
+        binding.signUpWithOtpLessButton.setOnClickListener { onWhatsAppButtonClick(it) }
+        binding.skipButton.setOnClickListener { onSkipButtonClick(it) }
     }
 
     private fun onFbWrapperClick(view: View) {
@@ -319,14 +319,14 @@ class SignUpActivity : SignUpInjectActivity<ActivitySignUpBinding>(ActivitySignU
                     // Adjust which login options remain available after a failed attempt
                     when (result.socialPlatform) {
                         SocialPlatform.TRUCALLER -> {
-                            binding.signUpWithPhoneNo.setGone()
+                            binding.signUpWithPhoneNoButton.setGone()
                             binding.trueCallerButton.setGone()
-                            binding.signUpWithOtpLess.setInvisibleOrShown()
+                            binding.signUpWithOtpLessButton.setInvisibleOrShown()
                         }
                         SocialPlatform.OTP_LESS -> {
-                            binding.signUpWithPhoneNo.setVisible()
+                            binding.signUpWithPhoneNoButton.setVisible()
                             binding.trueCallerButton.setGone()
-                            binding.signUpWithOtpLess.setGone()
+                            binding.signUpWithOtpLessButton.setGone()
                         }
                         else -> {}
                     }

@@ -27,13 +27,13 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.Property
-import com.belsanix.ivory.databinding.ActivitySocialLinkBinding
+import app.binding.AccountLinkingBinding2
 import passwordless.PasswordlessLoginClient
 import zenvivel.ShareRequest
 import zenvivel.ZenvivelChat
 
 class SocialLinkActivity :
-    SocialLinkInjectActivity<ActivitySocialLinkBinding>(ActivitySocialLinkBinding::bind) {
+    SocialLinkInjectActivity<AccountLinkingBinding2>(AccountLinkingBinding2::bind) {
 
     companion object {
         fun start(activity: BaseActivity<*>) {
@@ -222,9 +222,9 @@ class SocialLinkActivity :
     private fun setupClickListeners() {
         val config = OnboardingNavigator.getCurrentScreenConfig()
         // A missing screen config hides the skip button.
-        binding.skipBtn.setVisibleOrGone(config?.showSkip == true)
+        binding.skipButton.setVisibleOrGone(config?.showSkip == true)
         binding.backButton.setOnClickListener { onBackPressed() }
-        binding.skipBtn.setOnClickListener {
+        binding.skipButton.setOnClickListener {
             OnboardingNavigator.navigateToNext(this)
         }
         // WhatsApp starts selected, matching the initial value of whatsAppSelected.

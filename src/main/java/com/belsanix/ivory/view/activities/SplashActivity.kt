@@ -15,7 +15,7 @@ import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.core.model.data.login.TokenResponse
 import com.belsanix.ivory.core.model.data.wallet.Transaction
-import databinding.ActivitySplashBinding
+import app.binding.LogoBinding
 import diagnostics.DiagnosticsReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +39,7 @@ import app.util.now
 import java.util.Date
 
 @SuppressLint("CustomSplashScreen")
-class SplashActivity : InjectedSplashActivity<ActivitySplashBinding>(ActivitySplashBinding::bind) {
+class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
     private var tokenReceived = false
     private var startTimeMs:Long = 0
     private val config by lazy { DiagnosticsReporter.getInstance() }

@@ -20,7 +20,7 @@ import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.Category
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.core.model.data.home.Streamer
-import com.belsanix.ivory.databinding.ActivityStreamerSelectionBinding
+import app.binding.StreamerSearchBinding
 import app.injection.InjectedStreamerSelectionActivity
 import java.util.ConcurrentModificationException
 import kotlinx.coroutines.CoroutineScope
@@ -45,7 +45,7 @@ import util.setVisibleAnimated
 import app.util.setVisibleOrGone
 
 class StreamerSelectionActivity :
-    InjectedStreamerSelectionActivity<ActivityStreamerSelectionBinding>(ActivityStreamerSelectionBinding::bind),
+    InjectedStreamerSelectionActivity<StreamerSearchBinding>(StreamerSearchBinding::bind),
     StreamerAdapter.StreamerSetupListener,
     CategoryAdapter.CategoryClickListener {
 
@@ -131,7 +131,7 @@ class StreamerSelectionActivity :
             }
 
             // Update UI visibility based on data presence
-            binding.noDataLayout.setVisibleOrGone(emptyOrError)
+            binding.noData.setVisibleOrGone(emptyOrError)
             binding.suggestedText.setVisibleOrGone(list.isNotEmpty())
         }
 
@@ -157,7 +157,7 @@ class StreamerSelectionActivity :
         }
 
         viewModel.loading.observe(this) { isLoading ->
-            binding.progressBar.setVisibleOrGone(isLoading)
+            binding.progressContainer.setVisibleOrGone(isLoading)
         }
     }
 
@@ -178,8 +178,8 @@ class StreamerSelectionActivity :
                 }
             }
         }
-        binding.streamerTagsRV.adapter = categoryAdapter
-        binding.streamerTagsRV.itemAnimator = null
+        binding.streamerTagsList.adapter = categoryAdapter
+        binding.streamerTagsList.itemAnimator = null
 
         binding.secondInfoText.text =
             if (minStreamerRequired != null && (minStreamerRequired ?: 0) > 1) {
@@ -201,7 +201,7 @@ class StreamerSelectionActivity :
         }
 
         val inputManager = getSystemService(INPUT_METHOD_SERVICE) as? InputMethodManager
-        binding.searchET.addTextChangedListener(object : TextWatcher {
+        binding.searchField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -216,7 +216,7 @@ class StreamerSelectionActivity :
         })
         // The keyboard search action runs the same debounced search and consumes the event; other
         // actions pass through.
-        binding.searchET.setOnEditorActionListener { _, actionId, _ ->
+        binding.searchField.setOnEditorActionListener { _, actionId, _ ->
             when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
                     applySearch()
@@ -230,35 +230,35 @@ class StreamerSelectionActivity :
         // The icon acts as clear when the field has text: it empties the query, hides the
         // keyboard, restores the category row and sends the now-empty text to setSearch.
         binding.searchIcon.setOnClickListener {
-            if (!binding.searchET.text?.toString().isNullOrEmpty()) {
-                binding.searchET.clearFocus()
-                inputManager?.hideSoftInputFromWindow(binding.searchET.windowToken, 0)
-                binding.searchET.setText("")
-                binding.streamerTagsRV.setVisibleAnimated()
+            if (!binding.searchField.text?.toString().isNullOrEmpty()) {
+                binding.searchField.clearFocus()
+                inputManager?.hideSoftInputFromWindow(binding.searchField.windowToken, 0)
+                binding.searchField.setText("")
+                binding.streamerTagsList.setVisibleAnimated()
                 binding.searchIcon.setImageDrawable(
                     getDrawableOrThrow(
                         this,
                         R.drawable.ic_search_24dp
                     )
                 )
-                viewModel.setSearch(binding.searchET.text?.toString())
+                viewModel.setSearch(binding.searchField.text?.toString())
             }
-            if (binding.searchET.text?.toString()?.isEmpty() == true) {
-                binding.searchET.clearFocus()
-                inputManager?.hideSoftInputFromWindow(binding.searchET.windowToken, 0)
-                binding.streamerTagsRV.setVisibleAnimated()
+            if (binding.searchField.text?.toString()?.isEmpty() == true) {
+                binding.searchField.clearFocus()
+                inputManager?.hideSoftInputFromWindow(binding.searchField.windowToken, 0)
+                binding.streamerTagsList.setVisibleAnimated()
                 binding.searchIcon.setImageDrawable(
                     getDrawableOrThrow(
                         this,
                         R.drawable.ic_search_24dp
                     )
                 )
-                viewModel.setSearch(binding.searchET.text?.toString())
+                viewModel.setSearch(binding.searchField.text?.toString())
             }
         }
 
-        binding.skipBtn.setVisibleOrGone(OnboardingNavigator.currentScreenConfig?.showSkip == true)
-        binding.skipBtn.setOnClickListener {
+        binding.skipButton.setVisibleOrGone(OnboardingNavigator.currentScreenConfig?.showSkip == true)
+        binding.skipButton.setOnClickListener {
             skipOnboarding()
         }
 
@@ -280,22 +280,22 @@ class StreamerSelectionActivity :
     private fun applySearch() {
         // Blank text returns before cancelling, so a pending search still runs and clearing the
         // field never calls setSearch from here; the search icon handles the reset.
-        if (binding.searchET.text.toString().trim().isEmpty()) return
+        if (binding.searchField.text.toString().trim().isEmpty()) return
         searchJob?.cancel()
         // Debounce: each edit cancels the pending job, so only text still present 500 ms after the
         // last keystroke is searched. Typing "abc" quickly runs one search, not three.
         searchJob = CoroutineScope(Dispatchers.Main).launch {
             delay(500)
-            if (binding.searchET.text?.toString()?.isNotEmpty() == true) {
+            if (binding.searchField.text?.toString()?.isNotEmpty() == true) {
                 binding.searchIcon.setImageDrawable(
                     getDrawableOrThrow(
                         this@StreamerSelectionActivity,
                         R.drawable.ic_arrow_back_24dp
                     )
                 )
-                binding.streamerTagsRV.setGone()
+                binding.streamerTagsList.setGone()
             } else {
-                binding.streamerTagsRV.setVisibleAnimated()
+                binding.streamerTagsList.setVisibleAnimated()
                 binding.searchIcon.setImageDrawable(
                     getDrawableOrThrow(
                         this@StreamerSelectionActivity,
@@ -303,9 +303,9 @@ class StreamerSelectionActivity :
                     )
                 )
             }
-            viewModel.setSearch(binding.searchET.text?.toString())
+            viewModel.setSearch(binding.searchField.text?.toString())
             // Each term that survives the 500 ms wait is recorded once for the submission event.
-            selectedSearchTerms.add(binding.searchET.text?.toString())
+            selectedSearchTerms.add(binding.searchField.text?.toString())
             // Search and category filtering exclude each other. selectedCategoryLabels is left
             // alone so filters_used still reports categories tried earlier.
             clearCategorySelection()
@@ -335,7 +335,7 @@ class StreamerSelectionActivity :
                 getStringRes(this, R.string.select_at_least_one_streamer)
             }
             binding.continueButton.setGone()
-            binding.proceedBtnLayout.setGone()
+            binding.proceedContainer.setGone()
         } else {
             binding.continueButton.isEnabled = true
             binding.continueButton.text = String.format(
@@ -346,7 +346,7 @@ class StreamerSelectionActivity :
             binding.continueButton.setVisibleAnimated()
 
             // Show the proceed container
-            binding.proceedBtnLayout.setVisibleAnimated()
+            binding.proceedContainer.setVisibleAnimated()
         }
     }
 
@@ -354,7 +354,7 @@ class StreamerSelectionActivity :
      * Starting setup moves focus to the search field and opens the keyboard.
      */
     override fun onStartSetup() {
-        binding.searchET.requestFocus()
+        binding.searchField.requestFocus()
         showKeyboard()
     }
 

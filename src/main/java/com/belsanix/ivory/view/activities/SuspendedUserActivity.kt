@@ -5,7 +5,7 @@ import android.view.View
 import analytics.AnalyticsScreen
 import analytics.TabEventData
 import app.base.BaseActivity
-import databinding.ActivitySuspendedUserBinding
+import app.binding.SupportErrorBinding
 import app.injection.InjectedSuspendedUserActivity
 import app.util.EventHelper
 import app.util.RemoteConfig
@@ -17,7 +17,7 @@ import zenvivel.d_2
 import zenvivel.e_2
 
 class SuspendedUserActivity :
-    InjectedSuspendedUserActivity<ActivitySuspendedUserBinding>(ActivitySuspendedUserBinding::bind) {
+    InjectedSuspendedUserActivity<SupportErrorBinding>(SupportErrorBinding::bind) {
 
     /**
      * This stays null until initSupport runs in onBindingCreated, which happens before the click

@@ -6,14 +6,14 @@ import analytics.AdPlacement
 import analytics.IntentOption
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.Property
-import com.belsanix.ivory.databinding.ActivityUserIntentBinding
+import app.binding.IntentSelectionBinding
 import app.injection.InjectedUserIntentActivity
 import app.clip.OnboardingNavigator
 import org.json.JSONArray
 import util.sendEvent
 import app.util.setBackgroundPreservingPadding
 
-class UserIntentActivity : InjectedUserIntentActivity<ActivityUserIntentBinding>(ActivityUserIntentBinding::bind) {
+class UserIntentActivity : InjectedUserIntentActivity<IntentSelectionBinding>(IntentSelectionBinding::bind) {
 
     companion object {
         fun start(activity: Activity) {

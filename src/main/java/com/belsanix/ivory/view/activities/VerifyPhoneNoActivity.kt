@@ -26,7 +26,7 @@ import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.OtpEvent
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.core.ui.base.custom.views.OtpEditText
-import com.belsanix.ivory.databinding.ActivityVerifyPhoneNoBinding
+import app.binding.OtpVerificationBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class VerifyPhoneNoActivity :
-    BaseVerifyPhoneNoActivity<ActivityVerifyPhoneNoBinding>(ActivityVerifyPhoneNoBinding::bind) {
+    BaseVerifyPhoneNoActivity<OtpVerificationBinding>(OtpVerificationBinding::bind) {
     private var phoneNo: String? = null
     private lateinit var countryCode: String
     private val viewModel: LoginViewModel by viewModels()
@@ -168,13 +168,13 @@ class VerifyPhoneNoActivity :
                 )
                 startSmsRetriever2()
                 startResendTimer()
-                setGone(binding.errorTV)
+                setGone(binding.errorText)
             } else {
                 errorCode = result.errorCode2
                 failureMsg = result.apiErrorText
                 trackOtpEvent(otpType, false)
-                binding.errorTV.text = getStringRes(this, R.string.not_abel_to_send_otp)
-                setVisible(binding.errorTV)
+                binding.errorText.text = getStringRes(this, R.string.not_abel_to_send_otp)
+                setVisible(binding.errorText)
             }
         }
 
@@ -187,8 +187,8 @@ class VerifyPhoneNoActivity :
             binding.otpDigit4.setBackgroundResource(R.drawable.otp_error_bg)
 
             otpType = "login_otp"
-            binding.errorTV.text = getStringRes(this, R.string.invalid_otp)
-            setVisible(binding.errorTV)
+            binding.errorText.text = getStringRes(this, R.string.invalid_otp)
+            setVisible(binding.errorText)
             errorCode = result.errorCode3
             failureMsg = result.apiErrorText
             trackOtpEvent(otpType, false)

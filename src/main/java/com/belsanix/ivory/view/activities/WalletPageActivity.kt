@@ -8,7 +8,7 @@ import android.view.View
 import androidx.activity.viewModels
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.iap.IAPEventInfo
-import com.belsanix.ivory.databinding.ActivityWalletPageBinding
+import app.binding.WalletBinding
 import app.home2.IapFragment
 import app.home2.WalletFragment
 import app.injection.BaseWalletPageActivity
@@ -22,7 +22,7 @@ import app.util.setGone
 import app.util.setVisible
 import wallet.viewmodel.WalletViewModel
 
-class WalletPageActivity : BaseWalletPageActivity<ActivityWalletPageBinding>(ActivityWalletPageBinding::bind),
+class WalletPageActivity : BaseWalletPageActivity<WalletBinding>(WalletBinding::bind),
     IapFragment.IapTransactionListener {
 
     companion object {
