@@ -29,12 +29,12 @@ import com.belsanix.ivory.core.model.data.comment.CommentRequest
 import com.belsanix.ivory.core.model.data.comment.CommentResponseLD
 import com.belsanix.ivory.core.model.data.sticker.StreamMetaData
 import com.belsanix.ivory.core.ui.base.custom.views.RuleView
-import com.belsanix.ivory.databinding.FragmentCommentBinding
+import app.binding.CommentFragmentBinding
 import com.belsanix.ivory.view.activities.PlayerActivity
 import com.showtimeapp.R
 import viewmodel.comment.CommentViewModel
 
-class CommentFragment : BaseFragment<FragmentCommentBinding>(FragmentCommentBinding::inflate),
+class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBinding::inflate),
     CommentActionListener, EndOfListCallback {
     private val comments = ArrayList<Comment>()
     private var adapter: CommentAdapter2? = null

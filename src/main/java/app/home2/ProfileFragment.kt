@@ -63,7 +63,7 @@ import com.belsanix.ivory.core.model.data.login.FollowEventProperty
 import com.belsanix.ivory.core.model.data.report.Report
 import com.belsanix.ivory.core.model.data.report.ReportReasonModel
 import com.belsanix.ivory.core.model.data.user.Profile
-import com.belsanix.ivory.databinding.FragmentProfileBinding
+import app.binding.ProfileBinding
 import com.belsanix.ivory.view.activities.DashboardActivity
 import com.belsanix.ivory.view.activities.FaqFeedbackActivity
 import com.belsanix.ivory.view.activities.PlayerActivity
@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ProfileFragment : BaseBindingFragment<FragmentProfileBinding>(FragmentProfileBinding::inflate) {
+class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::inflate) {
 
     private val viewModel: ProfileViewModel by viewModels()
     private var currentProfile: Profile? = null
@@ -162,7 +162,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding>(FragmentProf
      * position is not a VideoListingFragment.
      */
     private fun getTabFragment(itemAt: Int): VideoListingFragment? {
-        val adapter = binding.tabs.adapter as? TabPagerAdapter
+        val adapter = binding.profilePager.adapter as? TabPagerAdapter
         if (adapter != null && adapter.hasItem(itemAt)) {
             return adapter.getItem(itemAt) as? VideoListingFragment
         }
@@ -845,10 +845,10 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding>(FragmentProf
             tabs, childFragmentManager
         )
 
-        binding.tabs.adapter = pagerAdapter
-        binding.tabLayout.setupWithViewPager(binding.tabs)
+        binding.profilePager.adapter = pagerAdapter
+        binding.profileTabLayout.setupWithViewPager(binding.profilePager)
         pagerAdapter?.let { pa ->
-            binding.tabs.addOnPageChangeListener(PageChangeListener(pa, object : PageSelectionListener {
+            binding.profilePager.addOnPageChangeListener(PageChangeListener(pa, object : PageSelectionListener {
                 override fun onPageSelected(position: Int) {
                     notifyPageSelected(position)
                 }
@@ -856,7 +856,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding>(FragmentProf
         }
         // With a limit of 3, up to three pages on each side of the current tab stay alive instead
         // of being destroyed on swipe.
-        binding.tabs.offscreenPageLimit = 3
+        binding.profilePager.offscreenPageLimit = 3
 
         // The requested tab is only selected when it is shown for this profile
         val isTabVisible: Boolean
@@ -898,9 +898,9 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding>(FragmentProf
         }
 
         if (tabTitle == null) {
-            binding.tabs.currentItem = 0
+            binding.profilePager.currentItem = 0
         } else {
-            binding.tabs.currentItem = if (isTabVisible) {
+            binding.profilePager.currentItem = if (isTabVisible) {
                 pagerAdapter?.getPositionByTitle(tabTitle) ?: 0
             } else {
                 0
@@ -910,7 +910,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding>(FragmentProf
         // Runs after the sub-type selection, so when the screen was opened from clips, curIdx
         // overrides any tab requested through subType.
         if (isFromClips) {
-            binding.tabs.currentItem = curIdx
+            binding.profilePager.currentItem = curIdx
         }
 
 
@@ -929,8 +929,8 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding>(FragmentProf
     private fun updateCurrency() {
         // formatLong yields text. When there is no wallet, the elvis falls back to the number 0,
         // and toString turns either result into the label, so a missing wallet shows "0".
-        binding.goldCount.text = (getWallet()?.selfWallet?.gold?.formatLong() ?: 0).toString()
-        binding.diamondCount.text = (getWallet()?.selfWallet?.diamond?.formatLong() ?: 0).toString()
+        binding.goldValue.text = (getWallet()?.selfWallet?.gold?.formatLong() ?: 0).toString()
+        binding.diamondValue.text = (getWallet()?.selfWallet?.diamond?.formatLong() ?: 0).toString()
     }
 
     private fun onBlockedBackClick(view: View?) {
@@ -1165,7 +1165,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding>(FragmentProf
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateViewPagerState(isDragg: PagerDragEvent) {
-        binding.tabs.setSwipeLocked(isDragg.isDragged)
+        binding.profilePager.setSwipeLocked(isDragg.isDragged)
     }
 
     companion object {

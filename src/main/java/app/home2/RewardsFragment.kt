@@ -21,7 +21,7 @@ import com.belsanix.ivory.core.model.data.ads.AdConfig
 import com.belsanix.ivory.core.model.data.ads.BannerAdModel
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardFeed
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection
-import com.belsanix.ivory.databinding.FragmentRewardsBinding
+import app.binding.RewardsFragmentBinding
 import com.belsanix.ivory.view.activities.HomeActivity
 import com.belsanix.ivory.view.activities.RewardsHistoryActivity
 import com.belsanix.ivory.view.activities.RewardsViewAllActivity
@@ -33,7 +33,7 @@ import section.SectionType
 import ads.AdSource
 
 class RewardsFragment :
-    BaseBindingFragment2<FragmentRewardsBinding>(FragmentRewardsBinding::inflate),
+    BaseBindingFragment2<RewardsFragmentBinding>(RewardsFragmentBinding::inflate),
     RewardsAdapter.RewardsUIListener{
 
     companion object {

@@ -17,7 +17,7 @@ import androidx.fragment.app.viewModels
 import com.belsanix.ivory.core.model.data.iap.IAPEventInfo
 import com.belsanix.ivory.view.activities.RewardsHistoryActivity
 import com.showtimeapp.R
-import databinding.ActivityScopedWebViewBinding
+import app.binding.ScopedWebViewBinding
 import deeplink.DeepLinkHandler
 import kotlinx.coroutines.launch
 import app.model.ReloadGachaProfile
@@ -43,7 +43,7 @@ import app.webbridge.WebInterfaceListener
 /**
  * Web view screen that can fetch a scoped access token before loading the page
  */
-class ScopedWebViewFragment : AbstractWebViewBindingFragment<ActivityScopedWebViewBinding>(ActivityScopedWebViewBinding::inflate),  IapFragment.IapTransactionListener,
+class ScopedWebViewFragment : AbstractWebViewBindingFragment<ScopedWebViewBinding>(ScopedWebViewBinding::inflate),  IapFragment.IapTransactionListener,
     WebInterfaceListener {
     // then observe `webModel.clientToken` if `scope` has valid value
     private var url: String? = null
@@ -154,7 +154,7 @@ class ScopedWebViewFragment : AbstractWebViewBindingFragment<ActivityScopedWebVi
                 ?.let { childFragmentManager.beginTransaction().remove(it).commit() }
         }
         iapFragment = null
-        binding.webIAPContainer.setGone()
+        binding.webIapContainer.setGone()
     }
 
     override fun openGuidelines(url: String) {}
@@ -168,7 +168,7 @@ class ScopedWebViewFragment : AbstractWebViewBindingFragment<ActivityScopedWebVi
 
     override fun openIap() {
         // open iap in the container
-        binding.webIAPContainer.setVisible()
+        binding.webIapContainer.setVisible()
         iapFragment = IapFragment.newInstance(1, IAPEventInfo("web"))
         iapFragment?.let {
             childFragmentManager.beginTransaction()

@@ -9,7 +9,7 @@ import analytics.AnalyticsScreen
 import analytics.TabEventData
 import app.adapters.GiftTransactionAdapter
 import app.adapters.WalletAdapter
-import app.binding.FragmentWalletBinding
+import app.binding.WalletBinding2
 import app.enums.CallerType
 import transaction.TransactionStatus
 import app.listeners.EndOfListCallback
@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 import wallet.viewmodel.WalletViewModel
 
 class WalletFragment :
-    BaseFragment<FragmentWalletBinding>(FragmentWalletBinding::inflate),
+    BaseFragment<WalletBinding2>(WalletBinding2::inflate),
     WalletAdapter.WalletClickListener,
     GiftTransactionAdapter.OnGiftTransactionListener,
     EndOfListCallback {

@@ -18,7 +18,7 @@ import com.belsanix.ivory.core.model.data.sticker.GiftTab
 import com.belsanix.ivory.core.model.data.sticker.Sticker
 import com.belsanix.ivory.core.model.data.sticker.StickerMetaData
 import com.belsanix.ivory.core.model.data.sticker.StreamMetaData
-import com.belsanix.ivory.databinding.FragmentGiftBinding
+import app.binding.GiftBinding
 import com.belsanix.ivory.view.activities.PlayerActivity
 import app.viewmodel.chat.GiftViewModel
 import app.player.PlayerSharedViewModel
@@ -39,7 +39,7 @@ import app.util.setVisibleOrGone
 import app.util.showToastOnActivity
 import java.util.Locale
 
-class GiftFragment : BaseBindingFragment<FragmentGiftBinding>(FragmentGiftBinding::inflate),
+class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
     StickerListener {
 
     interface GiftCallback {
@@ -171,7 +171,7 @@ class GiftFragment : BaseBindingFragment<FragmentGiftBinding>(FragmentGiftBindin
 
     private fun setupViews() {
         val userName = streamerName ?: "Streamer"
-        binding.sendToTitle.text = String.format(getStringFromFragment(R.string.send_sticker_to), userName)
+        binding.sendStickerTitle.text = String.format(getStringFromFragment(R.string.send_sticker_to), userName)
 
         updateWalletBalances()
 
@@ -198,7 +198,7 @@ class GiftFragment : BaseBindingFragment<FragmentGiftBinding>(FragmentGiftBindin
 
     private fun setupListeners() {
         // Selected tabs show the active icon, unselected tabs the inactive one
-        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.stickerTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.customView?.findViewById<ImageView>(R.id.tabIcon)?.apply {
                     // Relies on tab positions matching giftTabs indices, as set up in
@@ -206,7 +206,7 @@ class GiftFragment : BaseBindingFragment<FragmentGiftBinding>(FragmentGiftBindin
                     loadBitmapImage(this, giftTabs[tab.position].icon)
                 }
 
-                binding.viewPager.setCurrentItem(tab?.position ?: 0, true)
+                binding.stickerPager.setCurrentItem(tab?.position ?: 0, true)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
@@ -219,7 +219,7 @@ class GiftFragment : BaseBindingFragment<FragmentGiftBinding>(FragmentGiftBindin
             }
         })
 
-        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding.stickerPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -229,7 +229,7 @@ class GiftFragment : BaseBindingFragment<FragmentGiftBinding>(FragmentGiftBindin
             override fun onPageSelected(position: Int) {
                 // Tabs and pages select each other. This does not loop because selecting the tab
                 // or page that is already current fires no new selection.
-                binding.tabLayout.getTabAt(position)?.select()
+                binding.stickerTabLayout.getTabAt(position)?.select()
             }
         })
 
@@ -279,9 +279,9 @@ class GiftFragment : BaseBindingFragment<FragmentGiftBinding>(FragmentGiftBindin
         }
 
         // When there is no wallet, the label falls back to "0".
-        binding.goldBalance.text = (getWallet()?.selfWallet?.gold?.formatLong() ?: 0).toString()
+        binding.stickerCurrencyValue.text = (getWallet()?.selfWallet?.gold?.formatLong() ?: 0).toString()
 
-        binding.diamondBalance.text = (getWallet()?.selfWallet?.diamond?.formatLong() ?: 0).toString()
+        binding.stickerDiamondValue.text = (getWallet()?.selfWallet?.diamond?.formatLong() ?: 0).toString()
 
         HashMap<String, Any>().apply {
             // Profile properties get the raw Long values, not the formatted text.
@@ -375,7 +375,7 @@ class GiftFragment : BaseBindingFragment<FragmentGiftBinding>(FragmentGiftBindin
         }.indexOf(tabKey ?: 0)
 
         if (index != -1) {
-            binding.viewPager.currentItem = index
+            binding.stickerPager.currentItem = index
         }
     }
 
@@ -406,7 +406,7 @@ class GiftFragment : BaseBindingFragment<FragmentGiftBinding>(FragmentGiftBindin
         }
 
         if (index != -1) {
-            binding.viewPager.currentItem = index
+            binding.stickerPager.currentItem = index
         }
     }
 
@@ -427,7 +427,7 @@ class GiftFragment : BaseBindingFragment<FragmentGiftBinding>(FragmentGiftBindin
                 },
             )
 
-            binding.tabLayout.newTab().setCustomView(
+            binding.stickerTabLayout.newTab().setCustomView(
                 View.inflate(
                     context,
                     R.layout.item_gift_tab,
@@ -440,7 +440,7 @@ class GiftFragment : BaseBindingFragment<FragmentGiftBinding>(FragmentGiftBindin
                     loadBitmapImage(icon, tab.icon)
                 },
             ).apply {
-                binding.tabLayout.addTab(this, index)
+                binding.stickerTabLayout.addTab(this, index)
             }
         }
 
@@ -449,10 +449,10 @@ class GiftFragment : BaseBindingFragment<FragmentGiftBinding>(FragmentGiftBindin
             childFragmentManager,
         )
 
-        binding.viewPager.adapter = pagerAdapter
+        binding.stickerPager.adapter = pagerAdapter
         // Keeps every tab page alive besides the current one. For example, 4 tabs give a limit of
         // 3. ViewPager raises values below 1 to its default.
-        binding.viewPager.offscreenPageLimit = fragments.lastIndex
+        binding.stickerPager.offscreenPageLimit = fragments.lastIndex
 
         selectedSticker?.let { sticker ->
             pagerAdapter?.applyDefaultSticker(sticker)
@@ -465,11 +465,11 @@ class GiftFragment : BaseBindingFragment<FragmentGiftBinding>(FragmentGiftBindin
         // If tabKeyArg matches no tab key, indexOf gives -1, which ViewPager clamps to the first
         // page.
         if (tabKeyArg != null) {
-            binding.viewPager.currentItem = giftTabs.map {
+            binding.stickerPager.currentItem = giftTabs.map {
                 it.key
             }.indexOf(tabKeyArg!!)
         } else {
-            binding.viewPager.currentItem = 0
+            binding.stickerPager.currentItem = 0
         }
     }
 
