@@ -33,11 +33,8 @@ class FirebaseRemoteConfig private constructor() {
     /** Completes at once: with no server, no fetched values are activated (false), as the library answers then. */
     fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
 
-    /** The key's default as text; "" for a key without a default, as the library. */
-    fun getString(key: String): String = RemoteConfigDefaults.defaults[key]?.toString() ?: ""
-
     /** The key's default as a flag; false for a key without a boolean default, as the library. */
-    fun getBoolean(key: String): Boolean = RemoteConfigDefaults.defaults[key] as? Boolean ?: false
+    fun getBoolean(key: String): Boolean = defaults[key] as? Boolean ?: false
 
     companion object {
         private val instance = FirebaseRemoteConfig()
