@@ -21,9 +21,9 @@ import app.dm.DMBlockedUsersViewModel
 import app.dm.DmSharedViewModel
 import app.listeners.BottomMenuListener
 import app.listeners.EndOfListCallback
-import util.logFragmentTrackedEvent
-import util.logTrackedEvent
-import util.setVisibleOrGone
+import app.util.logFragmentTrackedEvent
+import app.util.logTrackedEvent
+import app.util.setVisibleOrGone
 
 class BlockedUsersFragment :
     BaseBindingFragment<BlockedUsersBinding>(BlockedUsersBinding::inflate), EndOfListCallback, BlockedUsersAdapter.BlockedUserClickListener, AlitaErrorView.AlitaErrorViewListener {

@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.widget.ViewPager2
-import base.BaseFragment
 import com.google.android.material.tabs.TabLayoutMediator
 import com.belsanix.ivory.core.model.data.core.BottomMenuItem
 import com.belsanix.ivory.core.model.data.dm.BlockedUserModel
@@ -23,18 +22,18 @@ import com.belsanix.ivory.core.model.data.sticker.StreamMetaData
 import app.binding.FragmentDmInteractionsBinding
 import com.showtimeapp.R
 import app.dm.DmSharedViewModel
-import enums.CallerType
+import app.enums.CallerType
 import instream.InStreamDiamondToast
 import app.listeners.BottomMenuListener
 import app.util.RemoteConfig
-import util.formatLong
-import util.getFragmentColor
-import util.getStringFromFragment
-import util.getWallet
-import util.isVisible
-import util.setGone
-import util.setVisible
-import util.setVisibleOrGone
+import app.util.formatLong
+import app.util.getFragmentColor
+import app.util.getStringFromFragment
+import app.util.getWallet
+import app.util.isVisible
+import app.util.setGone
+import app.util.setVisible
+import app.util.setVisibleOrGone
 
 class DmInteractionsFragment :
     BaseBindingFragment<FragmentDmInteractionsBinding>(FragmentDmInteractionsBinding::inflate) {
@@ -204,7 +203,7 @@ class DmInteractionsFragment :
                 super.onPageSelected(position)
                 // This reads the newly selected page, so that page gets refreshLoginState.
                 val outGoingFragment = pagerAdapter.fragments[position]
-                if (outGoingFragment is BaseFragment) {
+                if (outGoingFragment is BaseBindingFragment<*>) {
                     outGoingFragment.refreshLoginState()
                 }
 
@@ -212,7 +211,7 @@ class DmInteractionsFragment :
                 // page being left. currentPage must be updated only after both lookups.
                 val incomingFragment = pagerAdapter.fragments[currentPage]
 
-                if (incomingFragment is BaseFragment) {
+                if (incomingFragment is BaseBindingFragment<*>) {
                     incomingFragment.onVisible()
                 }
                 currentPage = position
@@ -264,8 +263,8 @@ class DmInteractionsFragment :
     private fun showUnblockSheet(user: BlockedUserModel) {
         user.userId?.let { userId ->
             val fragment = DMFragment.newInstance(
-                targetUserId = userId,
-                source = CallerType.BLOCKED_USERS_LIST.value
+                userID = userId,
+                callerType = CallerType.BLOCKED_USERS_LIST.value
             )
             // The fragment is refreshed right after the commit. It becomes activeFragment so that
             // handleBack consults it.
@@ -296,8 +295,8 @@ class DmInteractionsFragment :
     private fun openConversation(conversation: Conversation, callerType: Int) {
         conversation.profile?.userId?.let { userId ->
             val fragment = DMFragment.newInstance(
-                targetUserId = userId,
-                source = callerType
+                userID = userId,
+                callerType = callerType
             )
             childFragmentManager.beginTransaction()
                 .t(R.id.dmContainer, fragment, fragment::class.java.simpleName)

@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.adapters.ConversationAdapter
 import app.binding.FragmentDmRequestsBinding
-import app.constants.CallerType
+import app.enums.CallerType
 import app.dm.DMRequestViewModel
 import app.dm.DmSharedViewModel
 import app.listeners.EndOfListCallback

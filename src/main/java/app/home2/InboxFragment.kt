@@ -18,10 +18,10 @@ import com.belsanix.ivory.view.customviews.AlitaErrorView
 import analytics.AnalyticsScreen
 import analytics.PageState
 import analytics.TabEventData
-import app.util.CallerType
+import app.enums.CallerType
 
 class InboxFragment :
-    BaseViewBindingFragment<FragmentInboxBinding>(FragmentInboxBinding::inflate),
+    BaseBindingFragment<FragmentInboxBinding>(FragmentInboxBinding::inflate),
     ConversationAdapter.ConversationClickListener,
     EndOfListCallback,
     AlitaErrorView.AlitaErrorViewListener {
