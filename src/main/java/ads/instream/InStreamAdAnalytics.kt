@@ -7,7 +7,7 @@ import app.unicorn.UnicornTracker
 import app.util.EventHelper
 import app.util.RemoteConfig
 import app.util.getUserPermission
-import app.util.mergeJson
+import app.util.mergeWith
 import com.belsanix.ivory.core.model.data.ads.AdConfig
 import com.belsanix.ivory.core.model.data.ads.BannerAdEventProperty
 import com.belsanix.ivory.core.model.data.ads.InStreamAdEventProperty
@@ -49,7 +49,7 @@ object InStreamAdAnalytics {
                 add("component_id", it.toInt())
             }
             add("ad_id", bannerAdEvent.adId)
-        }.get().mergeJson(
+        }.get().mergeWith(
             JSONObject(bannerAdEvent.feedAnalytics?.toString() ?: "{}")
         )
     }
@@ -68,8 +68,8 @@ object InStreamAdAnalytics {
 
     fun Context.sendClickAd() {
         Property().also { addAdProperties(it) }
-            .get().mergeJson(
-                PlaybackAnalytics.getVideoPropertiesJson()
+            .get().mergeWith(
+                PlaybackAnalytics.videoPropertiesJson
                     .also { it.remove("video_type") })
             .also { params ->
                 EventHelper.logEventWithContext(this, "click_ad", params)
@@ -91,8 +91,8 @@ object InStreamAdAnalytics {
             EventHelper.logCountAttribute("mid_roll_ads_closed")
         }
         Property().also { addAdProperties(it) }
-            .get().mergeJson(
-                PlaybackAnalytics.getVideoPropertiesJson()
+            .get().mergeWith(
+                PlaybackAnalytics.videoPropertiesJson
                     .also { it.remove("video_type") })
             .also { params ->
                 EventHelper.logEventWithContext(this, "close_ad", params)
@@ -106,8 +106,8 @@ object InStreamAdAnalytics {
                 errorDescription?.let { property.add("error_description", it) }
                 errorTitle?.let { property.add("error_title", it) }
             }
-            .get().mergeJson(
-                PlaybackAnalytics.getVideoPropertiesJson()
+            .get().mergeWith(
+                PlaybackAnalytics.videoPropertiesJson
                     .also { it.remove("video_type") })
             .also { params ->
                 EventHelper.logEventWithContext(this, "error_ad", params)
@@ -120,8 +120,8 @@ object InStreamAdAnalytics {
                 property.remove("perf_ad_start_time_ms")
                 property.remove("skip_offset")
             }
-            .get().mergeJson(
-                PlaybackAnalytics.getVideoPropertiesJson()
+            .get().mergeWith(
+                PlaybackAnalytics.videoPropertiesJson
                     .also { it.remove("video_type") })
             .also { params ->
                 UnicornTracker.logEvent("load_ad", params)
@@ -130,8 +130,8 @@ object InStreamAdAnalytics {
 
     fun Context.sendTimeoutAd() {
         Property().also { addAdProperties(it) }
-            .get().mergeJson(
-                PlaybackAnalytics.getVideoPropertiesJson()
+            .get().mergeWith(
+                PlaybackAnalytics.videoPropertiesJson
                     .also { it.remove("video_type") })
             .also { params ->
                 EventHelper.logEventWithContext(this, "timeout_ad", params)
@@ -159,8 +159,8 @@ object InStreamAdAnalytics {
                     property.add("is_streamer_vip", it)
                 }
             }
-            .get().mergeJson(
-                PlaybackAnalytics.getVideoPropertiesJson()
+            .get().mergeWith(
+                PlaybackAnalytics.videoPropertiesJson
                     .also { it.remove("video_type") })
             .also { params ->
                 EventHelper.logEventWithContext(this, "watch_ad", params)
@@ -180,7 +180,7 @@ object InStreamAdAnalytics {
                 property.add("ad_id", it)
                 val ad = VmaxAdHelper2.getVmaxAd(it)
                 // The skip offset is sent only when the ad id resolves to an ad with ad info.
-                ad?.vmaxAdInfo?.let { adInfo ->
+                ad?.getVmaxAdInfo()?.let { adInfo ->
                     val skipOffset = adInfo.skipOffset
                     // Any negative offset is reported as -1
                     property.add("skip_offset", if (skipOffset <= -1L) -1L else skipOffset)
@@ -204,7 +204,7 @@ object InStreamAdAnalytics {
 
             // The load duration and timeout are added only while a current ad is set, because they
             // sit inside the run block.
-            VmaxInStreamAdHelper.getAdLoadDuration()?.let {
+            VmaxInStreamAdHelper.adLoadTimeMillis?.let {
                 property.add("perf_ad_start_time_ms", it.toLong())
             }
             getInStreamAds()?.run {

@@ -9,7 +9,7 @@ import app.util.EmulatorDetector
 import app.util.EventHelper
 import app.util.formatKilometers
 import app.util.getUserPermission
-import app.util.mergeJson
+import app.util.mergeWith
 import app.util.now
 import com.belsanix.ivory.core.model.data.core.Property
 import org.json.JSONArray
@@ -225,7 +225,7 @@ object PlaybackAnalytics {
 
                 // An empty or null tabId or tabName falls back to the tab's id or title.
                 val tabId = if (tabEventData.tabId.isNullOrEmpty()) tabEventData.tab.id else tabEventData.tabId
-                val tabName = if (tabEventData.tabName.isNullOrEmpty()) tabEventData.tab.title else tabEventData.tabName
+                val tabName = if (tabEventData.tabName.isNullOrEmpty()) tabEventData.tab.value else tabEventData.tabName
                 tabId?.let { property.add("source_id", it) }
                 tabName?.let { property.add("source_name", it) }
 
@@ -278,11 +278,9 @@ object PlaybackAnalytics {
      * is kept in allProperties.
      */
     fun buildAllProperties(): JSONObject {
-        return mergeJson(
-            mergeJson(
-                eventProperties.get(),
+        return eventProperties.get().mergeWith(
                 videoProperties.get()
-            ), buildPerformanceProperties().get()
+            ).mergeWith(buildPerformanceProperties().get()
         ).also {
             it.remove("video_type")
             allProperties = it
@@ -305,7 +303,7 @@ object PlaybackAnalytics {
             isLive?.let { isLive ->
                 json.put("video_type", if (isLive) "live" else "VOD")
             }
-            return mergeJson(errorProperties, json)
+            return errorProperties.mergeWith(json)
         }
     }
 
@@ -395,8 +393,8 @@ object PlaybackAnalytics {
             property.add("times_buffered", timesBuffered)
             property.add("buffered_time_in_seconds", bufferedTimeInSeconds)
             // The key is left out when the value is null or formatKilometers returns null.
-            avgClientBandwidthKbps?.let { formatKilometers(it)?.let {kbps-> property.add("avg_client_bandwidth_kbps", kbps) } }
-            avgClientDataUsageKb?.let { formatKilometers(it)?.let { kb-> property.add("avg_client_data_usage_kb", kb) } }
+            avgClientBandwidthKbps?.let { it.formatKilometers().let {kbps-> property.add("avg_client_bandwidth_kbps", kbps) } }
+            avgClientDataUsageKb?.let { it.formatKilometers().let { kb-> property.add("avg_client_data_usage_kb", kb) } }
             property.add("is_trickplay_enabled", trickplayEnabled)
             property.add("video_quality", videoQuality)
            // This is sent even at its default of -1, and resetSessionState does not reset it.
@@ -416,7 +414,7 @@ object PlaybackAnalytics {
             json.put("used_live_button", usedLiveButton)
             json.put("is_forward_rewind_used", forwardRewindUsed)
             json.put("is_rewind", rewind)
-            return mergeJson(videoProperties, json)
+            return videoProperties.mergeWith(json)
         }
     }
 

@@ -410,7 +410,7 @@ class PlaybackMetrics {
         // is_vip is added only when a VIP type is available. Otherwise any value the incoming
         // event already had is left as it was.
         val userPermission = getUserPermission()
-        userPermission.getVipType()?.let {
+        userPermission.vipType?.let {
             intervalEvent.put("is_vip", it)
         }
 
@@ -467,14 +467,14 @@ class PlaybackMetrics {
 
         // The key is added only when a value was set and formatKilometers returns non-null.
         if (this.avgBandwidthKbps != null) {
-            val avgBandwidth = formatKilometers(this.avgBandwidthKbps!!)
+            val avgBandwidth = this.avgBandwidthKbps!!.formatKilometers()
             if (avgBandwidth != null) {
                 p.add("avg_client_bandwidth_kbps", avgBandwidth)
             }
         }
 
         if (this.avgDataUsageKb != null) {
-            val avgDataUsage = formatKilometers(this.avgDataUsageKb!!)
+            val avgDataUsage = this.avgDataUsageKb!!.formatKilometers()
             if (avgDataUsage != null) {
                 p.add("avg_client_data_usage_kb", avgDataUsage)
             }

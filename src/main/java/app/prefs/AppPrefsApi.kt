@@ -2,6 +2,7 @@ package app.prefs
 
 import app.util.CachedEvent
 import app.util.FtueTooltips
+import com.belsanix.ivory.core.model.data.arena.GameShortcutPopupShownMap
 import com.belsanix.ivory.core.model.data.core.AppConfig
 import com.belsanix.ivory.core.model.data.gacha.GachaProfile
 import com.belsanix.ivory.core.model.data.unicorn.UnicornLogRequest
@@ -155,4 +156,8 @@ interface AppPrefsApi {
 
     @get:PrefKey(value = "last_rating_shown_time")
     val lastRatingShownTime: StringPref
+
+    // When each game's home-screen shortcut was last offered, by game id
+    @get:PrefKey(value = "game_shortcut_popup_shown")
+    val gameShortcutPopupShownMap : ObjectPref<GameShortcutPopupShownMap>
 }

@@ -5,4 +5,14 @@ package app.util
  */
 data class CachedEvent(val eventName: String, val properties: String?) {
     data class CachedEventList(val events: ArrayList<CachedEvent> = ArrayList())
+
+    companion object {
+        // Drops the kept events of that name, once they need not be sent any more.
+        fun removeEvent(eventName: String) {
+            val store = getAppStore().pendingAmpEvents
+            val list = store.get() ?: return
+            list.events.removeAll { it.eventName == eventName }
+            store.set(list)
+        }
+    }
 }

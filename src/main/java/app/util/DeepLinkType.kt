@@ -9,5 +9,6 @@ enum class DeepLinkType(val value: Int) {
     QUESTS(10),
     REDEEM_REWARDS(12),
     DIAMOND_STORE(13),
-    DYNAMIC_TABS(24)
+    DYNAMIC_TABS(24),
+    ARENA_GAME(31)
 }

@@ -1092,6 +1092,9 @@ object EventHelper {
 
     fun logEvent(eventName: String) = logAnalyticsEvent(eventName, null)
 
+    fun logEventWithContext(context: Context, eventName: String, eventProps: JSONObject?) =
+        context.logJsonEvent(eventName, eventProps)
+
     fun logUserAttributes() = app.util.logUserAttributes()
 
     fun logLongAttribute(eventName: String, value: Long) = app.util.logLongAttribute(eventName, value)

@@ -23,6 +23,8 @@ import android.view.Window;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.google.gson.Gson;
+import app.util.AppServices;
+import app.util.DeepLinkType;
 import com.belsanix.ivory.core.model.data.arena.GameShortcutPopupShownMap;
 import com.belsanix.ivory.core.model.data.arena.UnityGameDetails;
 import com.belsanix.ivory.core.model.data.core.LaunchInfo;
@@ -31,10 +33,8 @@ import g.o.b.a.h.EventParams;
 import g.o.b.a.h.EventType;
 import g.o.b.a.l.e.TokenManager;
 import g.o.b.a.p.AmplitudeTracker;
-import g.o.b.a.p.AppContainer;
 import g.o.b.a.p.Analytics;
 import g.o.b.a.p.GameSession;
-import g.o.b.a.p.GameType;
 import g.o.b.a.p.LogHelper;
 import g.o.b.a.p.ShareHelper;
 
@@ -118,16 +118,16 @@ public class UnityPlayerActivity extends Activity
     private void launchPinnedShortcutPrompt() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final Long timestamp = System.currentTimeMillis();
-            GameShortcutPopupShownMap gameShortcutPopupShownMap = (GameShortcutPopupShownMap) AppContainer.getInstance().getShortcutStore().get();
+            GameShortcutPopupShownMap gameShortcutPopupShownMap = (GameShortcutPopupShownMap) AppServices.INSTANCE.getAppStore().getGameShortcutPopupShownMap().get();
             if (gameShortcutPopupShownMap != null) {
                 HashMap<String, Long> popupShown = gameShortcutPopupShownMap.getShortcutPopupShownMap();
                 popupShown.put(unityGameDetails.getGame_id(), timestamp);
-                AppContainer.getInstance().getShortcutStore()
+                AppServices.INSTANCE.getAppStore().getGameShortcutPopupShownMap()
                         .set(new GameShortcutPopupShownMap(popupShown));
             } else {
                 HashMap<String, Long> popupShown = new HashMap<>();
                 popupShown.put(unityGameDetails.getGame_id(), timestamp);
-                AppContainer.getInstance().getShortcutStore()
+                AppServices.INSTANCE.getAppStore().getGameShortcutPopupShownMap()
                         .set(new GameShortcutPopupShownMap(popupShown));
             }
 
@@ -235,7 +235,7 @@ public class UnityPlayerActivity extends Activity
 
         Analytics.logLaunch(UnityPlayerActivity.this, eventParams, launchInfo);
 
-        GameShortcutPopupShownMap gameShortcutPopupShownMap = (GameShortcutPopupShownMap) AppContainer.getInstance().getShortcutStore().get();
+        GameShortcutPopupShownMap gameShortcutPopupShownMap = (GameShortcutPopupShownMap) AppServices.INSTANCE.getAppStore().getGameShortcutPopupShownMap().get();
         // -1 means nothing has been stored yet, and null means this game has no entry. Either one
         // makes the prompt due; otherwise 86400000 ms (24 h) must have passed.
         Long timestamp = -1L;
@@ -493,7 +493,7 @@ public class UnityPlayerActivity extends Activity
         // encodedPath keeps the given string as is, while the query values below are encoded.
         Uri.Builder builder = new Uri.Builder()
                 .encodedPath("https://app.example/client");
-        builder.appendQueryParameter("type", String.valueOf(GameType.ARENA_GAME.getValue()))
+        builder.appendQueryParameter("type", String.valueOf(DeepLinkType.ARENA_GAME.getValue()))
                 .appendQueryParameter("game_uid", gameId);
         return builder.build().toString();
     }

@@ -22,7 +22,7 @@ data class InStreamAdEventProperty(val adId: String?,
             return InStreamAdEventProperty(
                     adId,
                     adType,
-                    video?.streamerName,
+                    video?.getStreamerName(),
                     video?.uid,
                     video?.streamer?.uid,
                     video?.status,

@@ -13,7 +13,7 @@ import app.util.getAppConfig
 data class HTMLGameDetails(
         val user_id: String? = "",
         val user_name: String? = "",
-        val user_avatar: String? = getAppConfig().url.guestDefaultAvatar,
+        val user_avatar: String? = getAppConfig().url.getGuestDefaultAvatar(),
         var deep_link_game_uid: String?,
         var deep_link_game_room_id: String?,
         var deep_link_game_tournament_id: String?,

@@ -12,7 +12,7 @@ import app.util.getAppConfig
 data class UnityGameDetails(
     val user_id: String? = "",
     val user_name: String? = "",
-    val avatar: String? = getAppConfig().url.guestDefaultAvatar,
+    val avatar: String? = getAppConfig().url.getGuestDefaultAvatar(),
     val full_name: String? = "",
     val token: String? = "",
     val version_code: Int = 1,

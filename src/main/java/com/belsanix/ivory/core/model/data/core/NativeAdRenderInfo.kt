@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 import com.belsanix.ivory.core.model.data.home.BaseComponent
 
 import g.o.b.a.p.v
-import g.q.a.c.g.g_2 as SASNativeAdElement
+import com.smartadserver.android.library.model.SASNativeAdElement
 
 import kotlinx.android.parcel.Parcelize
 

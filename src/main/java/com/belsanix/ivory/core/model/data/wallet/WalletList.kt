@@ -1,7 +1,7 @@
 package com.belsanix.ivory.core.model.data.wallet
 
 import com.belsanix.ivory.core.model.data.taskcenter.WalletTaskCenterConfigs
-import ui.WalletCardType
+import app.wallet.WalletCardType
 import app.util.RemoteConfig
 
 data class WalletList(
@@ -27,7 +27,7 @@ data class WalletList(
                 if (!card.title.isNullOrEmpty()) {
                     wallet.add(
                         WalletList(
-                            WalletCardType.TITLE.viewType,
+                            WalletCardType.TITLE.value,
                             ContentModel(
                                 WalletCardItem.build {
                                     title = card.title
@@ -41,7 +41,7 @@ data class WalletList(
                 // indices 0 and 1 get one.
                 wallet.add(
                     WalletList(
-                        WalletCardType.IMAGE.viewType,
+                        WalletCardType.IMAGE.value,
                         ContentModel(
                             WalletCardItem.build {
                                 deeplink = card.deeplink

@@ -1,0 +1,6 @@
+package analytics
+
+// Events named in analytics properties; value is the name that goes out.
+enum class AnalyticsEvent(val value: String) {
+    INTERVAL("interval")
+}
