@@ -4,7 +4,7 @@ import android.content.Context
 import app.api.GachaVipApi
 import app.api.IvoryApiService
 import app.api.StoreApi
-import app.iap.TransactionStatus
+import transaction.TransactionStatus
 import app.network.ApiClient2
 import app.network.interceptors.HeaderInterceptor
 import app.network.interceptors.LoggingInterceptor

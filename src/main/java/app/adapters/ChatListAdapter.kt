@@ -18,7 +18,7 @@ import app.binding.UnsupportedChatBinding
 import app.binding.VipBotChatBinding
 import app.callback.ChatEventListener
 import app.collections.CollectionUtils
-import app.comparison.TimeUtils
+import app.util.TimeUtils
 import app.diff.MessageDiffCallback
 import app.util.AlitaLogger
 import app.util.RemoteConfig

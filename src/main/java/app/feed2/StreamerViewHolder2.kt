@@ -9,13 +9,13 @@ import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.StreamersModel
 import com.showtimeapp.R
 import app.binding.ProfileSearchItemBinding
-import util.AppServices
-import util.dpToPx
-import util.formatLong
-import util.getStringRes
-import util.loadImageAsDrawable
+import app.util.AppServices
+import app.util.dpToPx
+import app.util.formatLong
+import app.util.getStringRes
+import app.util.loadImageAsDrawable
 import util.loadProfileImage
-import util.setVisibleOrGone
+import app.util.setVisibleOrGone
 
 class StreamerViewHolder2(
     parent: LinearLayout,

@@ -66,6 +66,8 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        // Android creates the manifest's providers at start; Robolectric does not: the app's init holder is made here.
+        Robolectric.setupContentProvider(com.belsanix.ivory.core.CoreInitProvider.class);
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {

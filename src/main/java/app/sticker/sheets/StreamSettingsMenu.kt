@@ -23,9 +23,9 @@ import ads.instream.PlayerStats
 import app.listeners.ReportReasonListener
 import app.unicorn.UnicornTracker
 import app.util.RemoteConfig
-import util.getDrawableOrThrow
-import util.getStringRes
-import util.setVisibleOrGone
+import app.util.getDrawableOrThrow
+import app.util.getStringRes
+import app.util.setVisibleOrGone
 import util.trackEvent
 
 import com.belsanix.ivory.core.model.data.core.BottomMenuItem

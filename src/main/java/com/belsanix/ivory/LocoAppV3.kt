@@ -55,7 +55,6 @@ import app.util.RemoteConfigDefaults
 import app.util.createNotificationChannel
 import app.util.deleteNotificationChannel2
 import app.util.getStringRes
-import app.util.getUser
 import app.util.logMessage
 import app.util.setTracker
 import java.lang.reflect.Type
@@ -184,13 +183,13 @@ class LocoAppV3 : AsyncExecutor() {
         val tracker = Amplitude(config)
         setTracker(tracker)
 
-        tracker.logger.logLevel = when {
-            DebugConfig.isLoggingEnabled() -> Logger.LogLevel.DEBUG
-            else -> Logger.LogLevel.OFF
+        tracker.logger.logMode = when {
+            DebugConfig.isLoggingEnabled() -> Logger.LogMode.DEBUG
+            else -> Logger.LogMode.OFF
         }
 
         // If the user is already logged in from before, then send user ID to the client.
-        getUser()?.uid?.also {
+        app.util.getUser()?.uid?.also {
             tracker.setUserId(it)
         }
 
@@ -236,9 +235,9 @@ class LocoAppV3 : AsyncExecutor() {
             notificationChannels = Gson().fromJson(
                 FirebaseRemoteConfig.getInstance().getString("ivory_notif_channels"),
                 type
-            ) ?: NotificationChannel.defaultChannels
+            ) ?: NotificationChannel.getDefaultChannels()
         } catch (e: Exception) {
-            notificationChannels = NotificationChannel.defaultChannels
+            notificationChannels = NotificationChannel.getDefaultChannels()
         }
 
         // This array contains the channels IDs that were provided in the last configuration. Thus, all channels

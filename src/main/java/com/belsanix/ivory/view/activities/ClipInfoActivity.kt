@@ -48,16 +48,16 @@ import org.greenrobot.eventbus.ThreadMode
 import upload.UploadState
 import util.AppConfig
 import util.TimeFormatter
-import util.appendColoredText
-import util.getAppStore
-import util.getStringRes
-import util.getUserStore
-import util.isNetworkConnected
-import util.logPropertyEvent
-import util.now
-import util.scrollToBottom
-import util.setVisible
-import util.setVisibleOrGone
+import app.util.appendColoredText
+import app.util.getAppStore
+import app.util.getStringRes
+import app.util.getUserStore
+import app.util.isNetworkConnected
+import app.util.logPropertyEvent
+import app.util.now
+import app.util.scrollToBottom
+import app.util.setVisible
+import app.util.setVisibleOrGone
 import app.clips.viewmodel.ClipInfoViewModel
 import java.util.UUID
 

@@ -18,7 +18,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import clip.playCenteredItem
+import app.clip.playCenteredItem
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.BottomMenuItem
 import com.belsanix.ivory.core.model.data.core.Property
@@ -49,15 +49,15 @@ import app.analytics.RowType
 import app.util.ClipTracker
 import app.util.EventHelper
 import app.util.FeedImpressionTracker
-import util.getStringRes
-import util.isLoggedIn
-import util.loadImage
-import util.now
-import util.setGone
-import util.setVisible
-import util.shareFeedStreamClip
-import util.shareFeedVideo
-import util.trackErrorEvent
+import app.util.getStringRes
+import app.util.isLoggedIn
+import app.util.loadImage
+import app.util.now
+import app.util.setGone
+import app.util.setVisible
+import app.util.shareFeedStreamClip
+import app.util.shareFeedVideo
+import app.util.trackErrorEvent
 
 class DynamicFeedActivity : DynamicFeedInjectActivity<ActivityDynamicFeedBinding>(ActivityDynamicFeedBinding::bind),
     FeedAdapter.FeedUIListener, EndOfListCallback {

@@ -16,12 +16,12 @@ import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.databinding.ActivityEnterPhoneNoBinding
 import app.injection.PhoneNoInjectActivity
 import rb.j_2
-import util.getStringRes
-import util.logMessage
+import app.util.getStringRes
+import app.util.logMessage
 import util.logPropertyEventExtended
-import util.setGone
-import util.setVisible
-import util.setVisibleOrGone
+import app.util.setGone
+import app.util.setVisible
+import app.util.setVisibleOrGone
 import app.viewmodels.LoginViewModel
 
 class EnterPhoneNoActivity :

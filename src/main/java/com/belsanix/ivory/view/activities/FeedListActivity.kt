@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import com.belsanix.ivory.R
-import com.belsanix.ivory.common.constants.SectionType
+import section.SectionType
 import com.belsanix.ivory.common.listeners.RetryListener
 import com.belsanix.ivory.common.ui.base.BaseActivity
 import com.belsanix.ivory.common.utils.hide

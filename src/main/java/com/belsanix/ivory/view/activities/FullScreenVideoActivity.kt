@@ -22,10 +22,10 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.belsanix.ivory.R
 import com.belsanix.ivory.common.ui.base.BaseActivity
-import com.belsanix.ivory.common.utils.AppLogger
-import com.belsanix.ivory.common.utils.NetworkUtils
-import com.belsanix.ivory.common.utils.RemoteConfig
-import com.belsanix.ivory.common.utils.setVisible
+import app.util.AppLogger
+import app.util.NetworkUtils
+import app.util.RemoteConfig
+import app.util.setVisible
 import kotlinx.android.synthetic.main.activity_fullscreen_video.*
 
 class FullScreenVideoActivity : BaseActivity() {

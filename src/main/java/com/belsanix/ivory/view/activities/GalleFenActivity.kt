@@ -14,8 +14,8 @@ import app.injection.InjectedGalleFenActivity
 import sheet.CurrentItemMarginDecoration
 import app.util.ClientUrls
 import app.util.EventHelper
-import util.getStringRes
-import util.setVisibleOrGone
+import app.util.getStringRes
+import app.util.setVisibleOrGone
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.core.model.data.stream.Video

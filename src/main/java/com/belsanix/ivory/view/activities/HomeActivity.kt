@@ -70,43 +70,43 @@ import app.util.AlitaLogger
 import helpers.DebugFlags
 import helpers.FtueTooltip
 import app.util.LocalizedStrings
-import helpers.MediaCache
-import helpers.RemoteConfig
-import helpers.appConfig
+import media.MediaCache
+import app.util.RemoteConfig
+import app.util.getAppConfig as appConfig
 import helpers.appPrefs
 import helpers.applyScale
 import helpers.canAutoPlayVideo
-import helpers.currentUser
-import helpers.currentWallet
-import helpers.debugLog
-import helpers.dpToPx
+import app.util.getUser as currentUser
+import app.util.getWallet as currentWallet
+import app.util.logMessage as debugLog
+import app.util.dpToPx
 import helpers.flushEvents
-import helpers.gone
+import app.util.gone
 import helpers.identifyUser
 import helpers.isDisplayed
-import helpers.isLoggedIn
+import app.util.isLoggedIn
 import helpers.loadAvatar
 import helpers.loadDrawable
 import helpers.loadLogoImage
-import helpers.localizedString
+import app.util.getStringRes as localizedString
 import helpers.logClick
-import helpers.logEvent
-import helpers.logScreenView
-import helpers.now
+import app.util.logAnalyticsEvent as logEvent
+import app.util.logVisitTab as logScreenView
+import app.util.now
 import helpers.setCurrentScreen
-import helpers.setUserProperties
-import helpers.show
+import app.util.setUserProperties
+import app.util.setVisible as show
 import helpers.startExpiryCountdown
 import helpers.startVipCountdown
-import helpers.stateToggle
-import helpers.toCompactString
-import helpers.toMap
+import app.util.setVisibleOrGone as stateToggle
+import app.util.formatLong as toCompactString
+import app.util.toMap
 import helpers.trackDeviceProperties
 import helpers.trackHomeOpen
 import helpers.userProfile
-import helpers.vipEarnings
-import helpers.vipStatus
-import helpers.visible
+import app.util.getVipWallet as vipEarnings
+import app.util.getVipValidity as vipStatus
+import app.util.visible
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -124,7 +124,7 @@ import kotlinx.coroutines.launch
 import managers.HomePopupManager
 import app.clip.OnboardingNavigator
 import org.json.JSONArray
-import remoteconfig.RemoteConfigClient
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigClient
 import app.unicorn.UnicornTracker
 import app.home2.BaseFragment
 import home.viewmodel.HomeActivityViewModel

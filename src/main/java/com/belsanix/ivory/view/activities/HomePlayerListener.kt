@@ -3,8 +3,8 @@ package com.belsanix.ivory.view.activities
 import android.widget.ProgressBar
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
-import util.setGone
-import util.setVisible
+import app.util.setGone
+import app.util.setVisible
 
 internal class HomePlayerListener(
   private val progressBar: ProgressBar,

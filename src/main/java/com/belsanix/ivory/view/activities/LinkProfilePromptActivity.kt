@@ -10,7 +10,7 @@ import app.clip.OnboardingNavigator
 import app.injection.InjectedLinkProfilePromptActivity
 import app.profile.CanStreamViewModel
 import app.util.EventHelper
-import util.loadBitmapImage
+import app.util.loadBitmapImage
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.Property
 

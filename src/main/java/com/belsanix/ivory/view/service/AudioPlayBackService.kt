@@ -3,6 +3,8 @@ package com.belsanix.ivory.view.service
 import android.app.Notification
 import android.app.PendingIntent
 import android.app.Service
+import app.di.ServiceC
+import dagger.hilt.android.internal.managers.ServiceComponentManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -65,12 +67,12 @@ import app.util.CachedEvent
 import util.DebugConfig
 import app.util.EmulatorDetector
 import app.util.ExoPlayerConfig
-import util.RemoteConfig
+import app.util.RemoteConfig
 import util.appConfig
 import util.appId
-import util.buildAudioNotification
-import util.formatInt
-import util.getStringRes
+import app.util.buildAudioNotification
+import app.util.formatInt
+import app.util.getStringRes
 import util.mergeJson
 import util.user
 import util.wallet
@@ -196,6 +198,8 @@ class AudioPlayBackService : Service(), Player.Listener {
     }
 
     override fun onCreate() {
+        // The @Inject fields come from the app's graph, as the generated Hilt base would hand them on.
+        (ServiceComponentManager(this).generatedComponent() as ServiceC).inject(this)
         super.onCreate()
         try {
             // Promotes the service right away with a placeholder notification. A failure is only
