@@ -16,7 +16,7 @@ import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.core.model.data.login.TokenResponse
 import com.belsanix.ivory.core.model.data.wallet.Transaction
 import app.binding.LogoBinding
-import diagnostics.DiagnosticsReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ import java.util.Date
 class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
     private var tokenReceived = false
     private var startTimeMs:Long = 0
-    private val config by lazy { DiagnosticsReporter.getInstance() }
+    private val config by lazy { FirebaseCrashlytics.getInstance() }
     private var pendingNavigation = false
     private var deepLinkUri: Uri? = null
     private var uiRenderMs: Long? = null
