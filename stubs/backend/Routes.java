@@ -208,6 +208,10 @@ final class Routes {
         b.get(IVORY, "v1/games/{id}/streams/", r -> b.page(r, videos(b, r, s -> r.p("id").equals(str(s, "game")) && num(s, "status") == 1), 10));
         b.get(IVORY, "v1/games/{id}/vods/", r -> b.page(r, videos(b, r, s -> r.p("id").equals(str(s, "game")) && num(s, "status") == 2), 10));
         b.get(IVORY, "v1/profile/{uid}/vods/", r -> b.page(r, videos(b, r, s -> r.p("uid").equals(str(s, "streamer")) && num(s, "status") == 2), 10));
+        // ApiEndpoint's watch list (streams the user watched) and suggestions (other streams; live ones only when asked)
+        b.get(IVORY, "v1/profile/{uid}/watchlist/", r -> b.page(r, videos(b, r, s -> b.set(b.watchedStreams, r.p("uid")).contains(str(s, "uid"))), 10));
+        b.get(IVORY, "v1/streams/{uid}/suggested/", r -> b.page(r, videos(b, r, s -> !r.p("uid").equals(str(s, "uid"))
+                && (!"true".equals(r.q("live")) || num(s, "status") == 1)), 10));
         b.get(IVORY, "v1/profile/{uid}/followers/", r -> b.page(r, streamers(b, r, u -> b.follows(str(u, "user_uid"), r.p("uid"))), 10));
         b.get(IVORY, "v1/profile/{uid}/following/", r -> b.page(r, streamers(b, r, u -> b.follows(r.p("uid"), str(u, "user_uid"))), 10));
         b.get(IVORY, "v1/streamers/", r -> b.page(r, streamers(b, r, u -> num(u, "can_stream") == 1), 10));

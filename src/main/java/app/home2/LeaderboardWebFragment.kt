@@ -36,7 +36,7 @@ import com.belsanix.ivory.core.model.data.instreamLeaderboard.InstreamData
 import com.belsanix.ivory.view.activities.PlayerActivity
 import com.belsanix.ivory.view.activities.RewardsHistoryActivity
 import com.showtimeapp.R
-import config.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import deeplink.DeepLinkHandler
 import kotlinx.coroutines.launch
 import leaderboard.LeaderboardViewModel
@@ -173,7 +173,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
     fun loadGuidePage(url: String? = null) {
         // Falls back to the remotely configured guide page
         val guideUrl = if (url.isNullOrEmpty()) {
-            RemoteConfig.getInstance().getString("prod_leaderboard_guide_url")
+            FirebaseRemoteConfig.getInstance().getString("prod_leaderboard_guide_url")
         } else url
 
         guideUrl?.let {

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.binding.FragmentWebViewBinding
-import app.config.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import permissions.UserPermissionsViewModel
 import app.rewards.RewardsViewModel
 import app.util.*
@@ -159,7 +159,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewBinding>(Fragm
     private fun loadPage(url: String? = null) {
         // A null or empty url falls back to the remote guide url. Nothing loads and the toolbar
         // stays as it is unless the result passes isLocoUrl.
-        val finalUrl = url?.takeIf { it.isNotEmpty() } ?: RemoteConfig.getInstance()
+        val finalUrl = url?.takeIf { it.isNotEmpty() } ?: FirebaseRemoteConfig.getInstance()
             .getString("prod_leaderboard_guide_url")
         if (finalUrl != null && isLocoUrl(finalUrl)) {
             binding.webFragmentView.loadUrl(finalUrl)

@@ -25,7 +25,7 @@ import com.belsanix.ivory.core.model.data.login.TokenResponse
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection
 import com.belsanix.ivory.view.activities.RewardsWebViewActivity
 import com.showtimeapp.R
-import config.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import flags.RewardsBaseViewModel
 import org.json.JSONObject
 import rewards.BundleStatus
@@ -37,7 +37,7 @@ abstract class RewardBaseFragment<B: ViewBinding>(inflate: (LayoutInflater, View
      * The config is read once, on first use; later config changes are not picked up.
      */
     private val redemptionUrl by lazy {
-        RemoteConfig.get().getString("rewards_redemption_url")
+        FirebaseRemoteConfig.getInstance().getString("rewards_redemption_url")
     }
     private var tokenResponse: TokenResponse? = null
     private var rewardSection: RewardSection? = null

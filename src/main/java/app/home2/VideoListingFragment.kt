@@ -53,7 +53,7 @@ import com.belsanix.ivory.view.activities.DashboardActivity
 import com.belsanix.ivory.view.activities.FaqFeedbackActivity
 import com.belsanix.ivory.view.activities.PlayerActivity
 import com.showtimeapp.R
-import config.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import deeplink.DeepLinkHandler
 import viewmodels.videolisting.VideoListViewModel
 
@@ -206,7 +206,7 @@ class VideoListingFragment :
                 startActivity(Intent(baseActivity, DashboardActivity::class.java))
             }
             ApiEndpoint.WATCH_LIST -> {
-                val uri = RemoteConfig.getInstance().getString("watch_first_vod")
+                val uri = FirebaseRemoteConfig.getInstance().getString("watch_first_vod")
                 // An empty config value means the CTA does nothing.
                 if (uri.isNotEmpty()) {
                     val uri = Uri.parse(uri)

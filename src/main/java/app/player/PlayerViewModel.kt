@@ -543,7 +543,7 @@ class PlayerViewModel(
     fun nextLiveSuggestedVideo(videoUID: String): Job {
         return viewModelScope.launch {
             // Posts the first result, or null when the list is empty, null or the request fails.
-            when (val response = ivoryRepo.fetchVideos(ApiEndpoint.LIVE_SUGGESTED_VIDEOS.url(videoUID), "", "1", null)) {
+            when (val response = ivoryRepo.fetchVideos(ApiEndpoint.LIVE_SUGGESTED_VIDEOS.pathFor(videoUID), "", "1", null)) {
                 is Success -> suggestedVideo.postValue(
                     if (!response.data.results.isNullOrEmpty()) response.data.results?.first() else null
                 )
@@ -614,7 +614,7 @@ class PlayerViewModel(
     fun verifyLiveEnd(id: String): Job {
         return viewModelScope.launch {
             when (val response =
-                ivoryRepo.fetchVideos(ApiEndpoint.LIVE_SUGGESTED_VIDEOS.url(id), "", "1", null)) {
+                ivoryRepo.fetchVideos(ApiEndpoint.LIVE_SUGGESTED_VIDEOS.pathFor(id), "", "1", null)) {
                 is Success -> {
                     suggestedVideo.postValue(
                         if (!response.data.results.isNullOrEmpty()) response.data.results?.first() else null

@@ -12,7 +12,7 @@ import app.util.EventHelper
 import app.util.getStringRes
 import app.util.setGone
 import app.util.setVisible
-import config.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import analytics.AnalyticsScreen
 import analytics.PageState
 import analytics.TabEventData
@@ -40,7 +40,7 @@ class RewardsHistoryActivity :
      * followed by a matching notify call.
      */
     private val adapter by lazy { RewardsHistoryAdapter(rewardsHistoryList, this) }
-    private val detailsTitle by lazy { RemoteConfig.getInstance().getString("reward_history_details") }
+    private val detailsTitle by lazy { FirebaseRemoteConfig.getInstance().getString("reward_history_details") }
 
     override fun onBindingCreated() {
         readCallerFromIntent()
