@@ -5,19 +5,19 @@ import android.view.View
 import analytics.AnalyticsScreen
 import analytics.TabEventData
 import app.base.BaseActivity
-import databinding.ActivitySuspendedUserBinding
+import app.binding.SupportErrorBinding
 import app.injection.InjectedSuspendedUserActivity
 import app.util.EventHelper
 import app.util.RemoteConfig
-import util.getAppId
-import util.getAppStore
-import util.getUser
+import app.util.getAppId
+import app.util.getAppStore
+import app.util.getUser
 import com.belsanix.ivory.R
 import zenvivel.d_2
 import zenvivel.e_2
 
 class SuspendedUserActivity :
-    InjectedSuspendedUserActivity<ActivitySuspendedUserBinding>(ActivitySuspendedUserBinding::bind) {
+    InjectedSuspendedUserActivity<SupportErrorBinding>(SupportErrorBinding::bind) {
 
     /**
      * This stays null until initSupport runs in onBindingCreated, which happens before the click
