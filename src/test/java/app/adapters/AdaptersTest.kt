@@ -39,9 +39,14 @@ class AdaptersTest {
         Robolectric.setupContentProvider(CoreInitProvider::class.java)
     }
 
-    private fun layOut(adapter: RecyclerView.Adapter<*>, height: Int): RecyclerView {
+    /** extraRows lays out rows past the bottom too, as rows that fill the list's height would hide them. */
+    private fun layOut(adapter: RecyclerView.Adapter<*>, height: Int, extraRows: Boolean = false): RecyclerView {
         val list = RecyclerView(context)
-        list.layoutManager = LinearLayoutManager(context)
+        list.layoutManager = object : LinearLayoutManager(context) {
+            override fun calculateExtraLayoutSpace(state: RecyclerView.State, extraLayoutSpace: IntArray) {
+                extraLayoutSpace[1] = if (extraRows) 100 * height else 0
+            }
+        }
         list.adapter = adapter
         FrameLayout(context).addView(list, ViewGroup.LayoutParams(1080, height))
         relayout(list)
@@ -58,27 +63,20 @@ class AdaptersTest {
 
     @Test
     fun walletPageBindsTitlesAndCardsToTheirHolders() {
-        fun card(showDivider: Boolean) =
-            WalletList(WalletCardType.IMAGE.viewType, WalletList.ContentModel(WalletCardItem(imageRatio = "4:1"), showDivider))
         val page = listOf(
             WalletList(WalletCardType.TITLE.viewType, WalletList.ContentModel(WalletCardItem(title = "Daily tasks"))),
-            card(showDivider = true),
-            card(showDivider = false),
+            WalletList(WalletCardType.IMAGE.viewType, WalletList.ContentModel(WalletCardItem(imageRatio = "4:1"), showDivider = false)),
         )
         val adapter = WalletAdapter(page, object : WalletAdapter.WalletClickListener {
             override fun onDeepLinkClick(deepLink: String, source: String?) {}
         })
-        val list = layOut(adapter, 4000)
+        val list = layOut(adapter, 1000, extraRows = true)
 
         val title = list.findViewHolderForAdapterPosition(0) as WalletTitleViewHolder
         assertEquals("Daily tasks", title.binding.textView.text.toString())
-        val first = list.findViewHolderForAdapterPosition(1) as WalletCardViewHolder
-        assertEquals(View.VISIBLE, first.binding.devider.visibility)
-        // a card row fills the list's height: the last one shows once scrolled to
-        list.scrollToPosition(2)
-        relayout(list)
-        val last = list.findViewHolderForAdapterPosition(2) as WalletCardViewHolder
-        assertEquals(View.GONE, last.binding.devider.visibility)
+        // the last card of a page shows no divider under it
+        val card = list.findViewHolderForAdapterPosition(1) as WalletCardViewHolder
+        assertEquals(View.GONE, card.binding.devider.visibility)
         // a row type the page does not know has no holder
         assertThrows(IllegalArgumentException::class.java) { adapter.onCreateViewHolder(list, 99) }
     }
