@@ -30,7 +30,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.belsanix.ivory.core.R
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.core.model.data.share.SharingApps
-import graphics.toBitmap
+import androidx.core.view.drawToBitmap
 import sharing.ShareChannel
 import ui.binding.CustomShareBinding
 
@@ -105,7 +105,7 @@ class ShareBottomSheet :
                 }
             }
         }
-        viewModel.sharingAppsLiveData.observe(this) { list ->
+        viewModel.getSharingAppsLiveData().observe(this) { list ->
             allShareTargets = list!!
             buildShareTargets()
         }
@@ -147,7 +147,7 @@ class ShareBottomSheet :
      * Activity extension when the host is not a BaseActivity.
      */
     private fun showToast(message: String = shareMessage ?: "") {
-        (requireActivity() as? BaseActivity)?.copyToClipboard(
+        (requireActivity() as? BaseActivity<*>)?.copyToClipboard(
             message,
             "Link Copied",
             R.layout.layout_custom_toast_rect
@@ -284,7 +284,7 @@ class ShareBottomSheet :
         // created. readArguments does not set it.
         if (eventProperties?.get()?.has("video_id") == true
         )
-            tabEventData.setVideoId(eventProperties?.get()?.getString("video_id"))
+            tabEventData.videoId = eventProperties?.get()?.getString("video_id")
         EventHelper.openTabInfoFromFragment(this, tabEventData)
         setStyle(STYLE_NORMAL, R.style.TransparentBottomSheetDialogTheme1)
         readArguments()
@@ -338,7 +338,7 @@ class ShareBottomSheet :
                 hideImageViews()
                 // The captured view is snapshotted once, here. Later changes to it do not reach
                 // the shared bitmap.
-                shareBitmap = captureView?.toBitmap(Bitmap.Config.ARGB_8888)
+                shareBitmap = captureView?.drawToBitmap(Bitmap.Config.ARGB_8888)
                 binding.showImage.setImageBitmap(shareBitmap)
 
             } else {
@@ -433,7 +433,7 @@ class ShareBottomSheet :
         }
         eventProperties?.add("medium", medium)
         // source_name is "" when there is no current tab info.
-        eventProperties?.add("source_name", EventHelper.getTabInfo()?.displayTabName ?: "")
+        eventProperties?.add("source_name", EventHelper.getTabInfo()?.getDisplayTabName() ?: "")
         EventHelper.logFragmentTrackedEvent(this, eventName, eventProperties)
     }
 

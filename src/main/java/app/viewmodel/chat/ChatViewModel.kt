@@ -752,13 +752,12 @@ class ChatViewModel(
 	}
 
 	fun refreshStickerData(stickerData: StreamMetaData?) = viewModelScope.launch {
-	// Inside apply, streamId resolves to the argument's streamId, not this view model's. No
-	// request is made when categoryUid is null.
+	// No request is made when categoryUid is null.
 	stickerData?.apply {
 			when (val response =
-				categoryUid?.let { it1 -> ivoryRepo.fetchSuggestedStickers(streamid = streamId, categoryUid = it1) }) {
+				categoryUid?.let { ivoryRepo.fetchStickers(this) }) {
 				is Success  -> {
-					stickerListLiveData.postValue(response.data.stickerList)
+					stickerListLiveData.postValue(response.data)
 				}
 				else -> { }
 			}

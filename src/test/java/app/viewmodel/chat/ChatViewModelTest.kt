@@ -1,0 +1,106 @@
+package app.viewmodel.chat
+
+import android.app.Application
+import android.os.Looper
+import app.listeners.MqttListener
+import app.repository.BackendStandIn
+import app.util.RemoteConfig
+import backend.MqttBroker
+import com.belsanix.ivory.core.model.data.sticker.StreamMetaData
+import j4.k_2
+import j4.v_2
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import mqtt.client.MqttClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import ui.NetworkModule
+import ui.RepositoryModule
+
+/**
+ * Live chat: once the view model has joined a stream, a message that another viewer publishes on
+ * the stream's chat topic reaches the chat feed, through the app's MQTT client and the broker
+ * stand-in on loopback.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ChatViewModelTest {
+    @get:Rule
+    val server = BackendStandIn()
+
+    private lateinit var broker: MqttBroker.Handle
+
+    @Before
+    fun startBroker() {
+        broker = MqttBroker.start(0)
+        System.setProperty("ivory.mqtt", "tcp://127.0.0.1:${broker.port()}")
+        // chat messages themselves come over MQTT only with the self-chat flag on
+        RemoteConfig.initExperimentClient(k_2(mapOf("self-chat-enabled" to v_2("true"))))
+    }
+
+    @After
+    fun stopBroker() {
+        RemoteConfig.initExperimentClient(k_2())
+        broker.stop()
+        System.clearProperty("ivory.mqtt")
+    }
+
+    @Test
+    fun messageOnTheStreamChatTopicReachesTheChatFeed() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        val client = NetworkModule.createOkHttpClient(
+            NetworkModule.createLoggingInterceptor(),
+            NetworkModule.createContextInterceptor(app),
+            NetworkModule.createCommonHeaderInterceptor(),
+            NetworkModule.createBackendLogInterceptor(),
+            NetworkModule.createCronetInterceptor(app)
+        )
+        val connected = CountDownLatch(1)
+        val subscribed = CountDownLatch(1)
+        val mqtt = MqttClient()
+        mqtt.addMessageHandler(object : MqttListener {
+            override fun onConnected() = connected.countDown()
+            override fun onDisconnected() {}
+            override fun onTopicSubscribed(topicName: String) {
+                if (topicName == "chat/v2/s1/message") subscribed.countDown()
+            }
+            override fun onMessageReceived(topic: String?, data: String?) {}
+        })
+        assertTrue(connected.await(10, TimeUnit.SECONDS))
+        val viewModel = ChatViewModel(
+            RepositoryModule.createIvroyYenRepository(NetworkModule.provideIvroyApi(client), NetworkModule.provideYenApi(client)),
+            RepositoryModule.createChatRepository(NetworkModule.provideChatApi(client)),
+            mqtt,
+            RepositoryModule.createTaskRepository(NetworkModule.provideTaskApi(client))
+        )
+
+        viewModel.joinStream(
+            StreamMetaData(
+                "s1", null, null, "streamer1", "Streamer", null, 0, null, null, null, null, null, null,
+                0, 0, 0, moderator_type = 0, stickerOnlyChatEndsAt = 0, hasFetchedUserData = false, userMetaData = null
+            )
+        )
+        assertTrue(subscribed.await(10, TimeUnit.SECONDS))
+        mqtt.publish("chat/v2/s1/message", """{"type":1,"message":"hello stream","profile":{"uid":"viewer2"}}""")
+
+        val end = System.currentTimeMillis() + 10_000
+        while (viewModel.chatResponseMetaDataLiveData.value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        val received = viewModel.chatResponseMetaDataLiveData.value
+        assertEquals("hello stream", received?.message?.message?.message)
+        assertEquals(true, received?.isFetchChats)
+        viewModel.leaveStream()
+        mqtt.disconnect()
+    }
+}
