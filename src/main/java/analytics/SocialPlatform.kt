@@ -5,5 +5,8 @@ enum class SocialPlatform(val id: Int) {
     GOOGLE(1),
     FB(2),
     TRUCALLER(3),
-    OTP_LESS(4)
+    OTP_LESS(4);
+
+    /** The platform as the sign-in request's social_platform carries it. */
+    fun apiName(): Int = id
 }

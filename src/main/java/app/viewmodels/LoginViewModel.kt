@@ -70,7 +70,7 @@ class LoginViewModel(
     }
 
     private suspend fun analyzeResponse(
-        tokenResult: ApiResult<TokenResponse?>,
+        tokenResult: ApiResult<TokenResponse>,
         isPhone: Boolean,
         platform: SocialPlatform?
     ) {
@@ -123,7 +123,7 @@ class LoginViewModel(
                 // Tokens are stored before the user-details fetch and cleared again below if that
                 // fetch fails, so a failed login never leaves tokens behind.
                 userStore.authToken.set(authToken)
-                userStore.refreshToken.set(refreshToken)
+                userStore.authRefreshToken.set(refreshToken)
 
                 // Step 2: fetch user details from loco
                 val userDetailsResult = locoRepo.fetchUserDetails()
@@ -131,7 +131,7 @@ class LoginViewModel(
                 when (userDetailsResult) {
                     is ApiError -> {
                         userStore.authToken.set(null)
-                        userStore.refreshToken.set(null)
+                        userStore.authRefreshToken.set(null)
                         val apiError = userDetailsResult.exception as? ApiException2
                         loginResult.postValue(
                             LoginResultData(
@@ -167,9 +167,9 @@ class LoginViewModel(
                         // Stores "phone" for OTP logins and the platform's name otherwise, so
                         // OTP-less logins record SocialPlatform.OTP_LESS's name.
                         if (isPhone)
-                            userStore.loginType.set("phone")
+                            userStore.loggedInMethod.set("phone")
                         else
-                            userStore.loginType.set(platform?.name)
+                            userStore.loggedInMethod.set(platform?.name)
 
 
                         // All requests are success
@@ -194,7 +194,7 @@ class LoginViewModel(
      */
     suspend fun awaitInitialization(): Boolean = suspendCoroutine { continuation ->
         try {
-            val task = RemoteConfig.experimentClient?.b(
+            val task = RemoteConfig.experimentClient?.fetch(
                 RemoteConfig.buildExperimentUser()
             )
 
@@ -238,10 +238,10 @@ class LoginViewModel(
         trueInfo.facebookId = trueProfile.facebookId
         trueInfo.firstName = trueProfile.firstName
         trueInfo.gender = trueProfile.gender
-        trueInfo.ambassador = trueProfile.isAmbassador
-        trueInfo.business = trueProfile.isBusiness
-        trueInfo.simChanged = trueProfile.isSimChanged
-        trueInfo.trueName = trueProfile.isTrueName
+        trueInfo.isAmbassador = trueProfile.isAmbassador
+        trueInfo.isBusiness = trueProfile.isBusiness
+        trueInfo.isSimChanged = trueProfile.isSimChanged
+        trueInfo.isTrueName = trueProfile.isTrueName
         trueInfo.jobTitle = trueProfile.jobTitle
         trueInfo.lastName = trueProfile.lastName
         trueInfo.payload = trueProfile.payload
@@ -279,10 +279,10 @@ class LoginViewModel(
             code
         )
 
-        val result = loginRepo.sendSms(sms)
+        val result = loginRepo.sendSMS(sms)
 
         when {
-            result is Success -> {
+            result is Success<*> -> {
                 sendSmsResult.postValue(
                     ApiSendSmsErrorData(
                         true,

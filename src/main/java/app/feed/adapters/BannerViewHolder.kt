@@ -8,12 +8,12 @@ import app.util.RemoteConfig
 import app.util.dpToPx
 import app.util.formatLong
 import app.util.getStringRes
-import app.util.loadImage
-import app.util.loadAvatar
+import app.util.loadImageFromUrl
+import app.util.loadCircularImage
 import app.util.loadImageAsDrawable
 import app.util.setGone
 import app.util.setVisible
-import app.util.isVisibleOrGone
+import app.util.setVisibleOrGone
 import app.util.userStore
 import com.bumptech.glide.Glide
 import com.belsanix.ivory.core.R
@@ -29,15 +29,15 @@ class BannerViewHolder(
     /**
      * Read once per holder. The default is used when remote config has no VOD config.
      */
-    private val config = RemoteConfig.getVodConfig() ?: VodConfig.defaultConfig()
+    private val config = RemoteConfig.vodConfig ?: VodConfig.defaultConfig()
 
     fun bindBanner(banner: Banner, bannerEventPos: Int) {
         with(binding) {
-            featureAvatar.isVisibleOrGone = banner.avatar != null
-            featureLiveIndicator.isVisibleOrGone = banner.isLive
-            featureTitle.isVisibleOrGone = banner.title != null
-            featureViewersCount.isVisibleOrGone = banner.viewers > 0
-            featureSource.isVisibleOrGone = banner.avatarLabel != null
+            featureAvatar.setVisibleOrGone(banner.avatar != null)
+            featureLiveIndicator.setVisibleOrGone(banner.isLive)
+            featureTitle.setVisibleOrGone(banner.title != null)
+            featureViewersCount.setVisibleOrGone(banner.viewers > 0)
+            featureSource.setVisibleOrGone(banner.avatarLabel != null)
 
             // The badge loads asynchronously into the end drawable of featureSource. Without a
             // badge the drawables are cleared, so a recycled holder never keeps the previous
@@ -59,14 +59,14 @@ class BannerViewHolder(
                 }
             } ?: binding.featureSource.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
 
-            bannerImage.isVisibleOrGone = !banner.imageURL.isNullOrEmpty()
-            banner.imageURL?.let { bannerImage.loadImage(it, true) }
-            banner.avatar?.let { featureAvatar.loadAvatar(it) }
+            bannerImage.setVisibleOrGone(!banner.imageURL.isNullOrEmpty())
+            banner.imageURL?.let { bannerImage.loadImageFromUrl(it, true) }
+            banner.avatar?.let { featureAvatar.loadCircularImage(it) }
             banner.title?.let {
                 featureTitle.setText(it)
             }
             // Autoplay counts as enabled when the user has never set it.
-            val shouldAutoPlay = userStore.autoPlaySetting().getBoolean(true)
+            val shouldAutoPlay = userStore.livePreviewEnabled().get(true)
 
             AlitaLogger.logDebug("Banner Adapter", "should auto play: $shouldAutoPlay")
             AlitaLogger.logDebug("Banner Adapter", "gifUrl: ${banner.gifURL}")
@@ -76,7 +76,7 @@ class BannerViewHolder(
             // hidden. Otherwise the GIF view shows the GIF, or the still image when there is no
             // GIF, or is hidden when neither exists.
             if (banner.playbackUrl?.playback != null && shouldAutoPlay) {
-                bannerImage.loadImage(banner.imageURL)
+                bannerImage.loadImageFromUrl(banner.imageURL)
                 bannerGif.setGone()
             } else {
                 if (banner.gifURL != null) {
@@ -104,7 +104,7 @@ class BannerViewHolder(
             }
             // This replaces the earlier "> 0" visibility. The count appears only above the
             // configured threshold.
-            featureViewersCount.isVisibleOrGone = banner.viewers > config.vodViewsThreshold
+            featureViewersCount.setVisibleOrGone(banner.viewers > config.vodViewsThreshold)
 
             banner.avatarLabel?.let { featureSource.setText(it) }
             root.setOnClickListener {
