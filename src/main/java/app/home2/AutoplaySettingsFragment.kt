@@ -9,14 +9,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioGroup
 import androidx.appcompat.app.AppCompatActivity
-import app.binding.AutoplaySettingsFragmentBinding
+import app.binding.AutoplaySettingsBinding
 import app.util.EventHelper
-import app.util.NetworkUtils
+import app.util.EmulatorDetector
 import app.util.getUserStore
 import com.belsanix.ivory.core.model.data.core.Property
 import com.showtimeapp.R
 
-class AutoplaySettingsFragment : BaseBindingFragment<AutoplaySettingsFragmentBinding>(AutoplaySettingsFragmentBinding::inflate) {
+class AutoplaySettingsFragment : BaseBindingFragment<AutoplaySettingsBinding>(AutoplaySettingsBinding::inflate) {
 
     /** Sets up radio button listener for autoplay mode changes. */
     private fun bindRadioListener() {
@@ -45,7 +45,7 @@ class AutoplaySettingsFragment : BaseBindingFragment<AutoplaySettingsFragmentBin
                 .add("switched_to", name) )
 
         // store user preference
-        getUserStore().autoplayPreferences.setSetting(preference)
+        getUserStore().autoplaySetting.set(preference)
         applyAutoplaySetting(preference)
     }
 
@@ -55,7 +55,7 @@ class AutoplaySettingsFragment : BaseBindingFragment<AutoplaySettingsFragmentBin
     /** Updates radio button selection based on stored user preference. */
     fun updateRadioSelection() {
         // MOBILE_DATA is the default when nothing is stored.
-        val setting = getUserStore().autoplayPreferences.getSetting(LivePreviewMode.MOBILE_DATA.code)
+        val setting = getUserStore().autoplaySetting.get(LivePreviewMode.MOBILE_DATA.code)
         // Any other stored value leaves every button unchecked.
         when (setting) {
             LivePreviewMode.MOBILE_DATA.code -> binding.mobileData.isChecked = true
@@ -79,7 +79,7 @@ class AutoplaySettingsFragment : BaseBindingFragment<AutoplaySettingsFragmentBin
             LivePreviewMode.MOBILE_DATA.code -> true
 
             // user needs to be on wifi
-            LivePreviewMode.WIFI.code -> NetworkUtils.getConnectionType() == "Wifi"
+            LivePreviewMode.WIFI.code -> EmulatorDetector.getConnectionType() == "Wifi"
 
             // user is off
             LivePreviewMode.OFF.code -> false
@@ -87,11 +87,11 @@ class AutoplaySettingsFragment : BaseBindingFragment<AutoplaySettingsFragmentBin
         }
 
         // Only the resolved on/off flag is stored, not the mode.
-        getUserStore().liveSettings.setAutoplayEnabled(configuredSetting)
+        getUserStore().autoPlayPref.set(configuredSetting)
 
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Without this, the home item never reaches onOptionsItemSelected.
         setHasOptionsMenu(true)
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -110,10 +110,10 @@ class AutoplaySettingsFragment : BaseBindingFragment<AutoplaySettingsFragmentBin
 
         (activity as? AppCompatActivity)?.apply {
             // The toolbar becomes the action bar only when the host is an AppCompatActivity.
-            setSupportActionBar(binding.toolbar)
-            supportActionBar?.u(false)
-            supportActionBar?.s(true)
-            supportActionBar?.t(true)
+            setSupportActionBar(binding.mainToolbar)
+            supportActionBar?.setDisplayShowTitleEnabled(false)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setDisplayShowHomeEnabled(true)
         }
 
         updateRadioSelection()

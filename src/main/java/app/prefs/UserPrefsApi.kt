@@ -84,6 +84,10 @@ interface UserPrefsApi {
     @get:PrefKey(value = "autoplay_setting")
     val autoplaySetting: AutoplayPreferences
 
+    /** Whether live previews play now, resolved from autoplaySetting and the connection. */
+    @get:PrefKey(value = "auto_play_pref")
+    val autoPlayPref: BoolPref
+
     @get:PrefKey(value = "language")
     val language: AutoplayPreferences
 
