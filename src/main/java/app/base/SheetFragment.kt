@@ -116,7 +116,9 @@ abstract class BaseActivity<B : ViewBinding>(
     private val bindingFactory: (View) -> B,
 ) : AppCompatActivity(), CoroutineScope, AuthListener {
     private var lastConfiguration: Configuration? = null
-    private var binding: B? = null
+    @get:JvmName("binding")
+    lateinit var binding: B
+        private set
     private lateinit var appParentView: CoordinatorLayout
     private var launchInfo: LaunchInfo? = null
     private var isRecreating = false
@@ -167,7 +169,7 @@ abstract class BaseActivity<B : ViewBinding>(
     /**
      * Throws until the content stub has inflated and onBindingInflated has run.
      */
-    fun getBinding(): B = binding!!
+    fun getBinding(): B = binding
 
     fun getAppParentView(): CoordinatorLayout = appParentView
 

@@ -17,7 +17,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 
-import app.binding.PhoneVerificationBinding
+import app.base.BaseBindingFragment
+import app.binding.PhoneVerificationBinding2
 import app.profile.PhoneVerificationViewModel
 import app.util.EventHelper
 import app.util.RemoteConfig
@@ -55,8 +56,8 @@ import java.util.ArrayList
 import kotlin.coroutines.CoroutineContext
 
 class PhoneVerificationFragment :
-    BaseBindingFragment<PhoneVerificationBinding>(
-        PhoneVerificationBinding::inflate
+    BaseBindingFragment<PhoneVerificationBinding2>(
+        PhoneVerificationBinding2::inflate
     ) {
     companion object {
         fun newInstance(phoneNumber: String, param2: String, countryPhoneCode: String?) =
@@ -170,11 +171,11 @@ class PhoneVerificationFragment :
                 binding.otpStatus.isVisible = false
                 binding.otpStatus.setTextColor(
                 ContextCompat.getColor(requireContext(), R.color.text_primary))
-                showToastOnActivity(this@PhoneVerificationFragment, getStringFromFragment(R.string.otp_sent))
+                showToastOnActivity(getStringFromFragment(R.string.otp_sent))
                 requestSmsRetriever()
                 startResendTimer()
             } else {
-                showToastOnActivity(this@PhoneVerificationFragment, getString(R.string.not_able_to_send_otp))
+                showToastOnActivity(getString(R.string.not_able_to_send_otp))
             }
         }
 
@@ -283,8 +284,8 @@ class PhoneVerificationFragment :
                 .userPhone(user?.phone)
                 .userEmail(user?.email)
                 .debugMode(false)
-                .recipeId(RemoteConfig.getSupportRecipeConfig().defaultRecipe)
-                .notificationToken(getAppStore().getPushConfig().getToken(null))
+                .recipeId(RemoteConfig.supportRecipeConfig.defaultRecipe)
+                .notificationToken(getAppStore().fcmToken.get())
                 .fields(userMetaDatas)
                 .build()
         smsClient = ZenvivelChat(requireContext(), shareRequest)
@@ -302,15 +303,15 @@ class PhoneVerificationFragment :
     private fun showAccountExistsDialog(activity: PhoneVerificationActivity) {
         val view = LayoutInflater.from(activity).inflate(R.layout.account_exists_bottom_sheet_dialog, null, false)
         val createAction = view.findViewById<TextView>(R.id.cardDialogDesc)
-        val cancelAction = view.findViewById<TextView>(com.hbb20.R.id.cancel_action)
+        val cancelAction = view.findViewById<TextView>(R.id.cancel_action)
         val helpAction = view.findViewById<TextView>(R.id.help_action)
         createAction.text = getStringFromFragment(R.string.phone_number_already_exist)
         helpAction.setOnClickListener {
             smsClient?.launch()
-            activity.hideBottomSheet()
+            activity.dismissBottomSheet()
         }
 
-        cancelAction.setOnClickListener { activity.hideBottomSheet() }
+        cancelAction.setOnClickListener { activity.dismissBottomSheet() }
 
         activity.showBottomSheet(view)
     }
@@ -498,7 +499,7 @@ class PhoneVerificationFragment :
         step++
     }
 
-    override fun onLoginStateChanged(isLoggedIn: Boolean) {}
+    override fun onLoginChanged(isLoggedIn: Boolean) {}
 
     private fun reportLinkResult(
         success: Boolean,
@@ -510,7 +511,7 @@ class PhoneVerificationFragment :
             // The saved user gets a phone only when one is known. A null or blank phoneNumber
             // leaves it unchanged.
             if (network != null && !phoneNumber.isNullOrBlank()) {
-                network?.setPhone(phoneNumber)
+                network?.phone = phoneNumber
             }
             saveUser(network)
             activity?.let { EventHelper.logIdentityProperties(it) }

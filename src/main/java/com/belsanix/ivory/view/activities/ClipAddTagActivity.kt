@@ -19,8 +19,7 @@ class ClipAddTagActivity : BaseClipAddTagActivity<ActivityAddTagBinding>(Activit
     private var tags: MutableList<Tag>? = mutableListOf()
     private val viewModel: ClipTagViewModel by viewModels()
 
-    override val layoutResId: Int
-        get() = R.layout.activity_add_tag
+    override fun getLayoutResId(): Int = R.layout.activity_add_tag
 
     override fun onBindingCreated() {
         viewModel.getAllTags()

@@ -21,8 +21,7 @@ import zenvivel.e_2
 
 class FaqFeedbackActivity : FaqFeedbackInjectActivity<ActivityFaqFeedbackBinding>(ActivityFaqFeedbackBinding::bind) {
 
-    override val layoutResId: Int
-        get() = R.layout.activity_faq_feedback
+    override fun getLayoutResId(): Int = R.layout.activity_faq_feedback
 
     /**
      * Config is read on the first access of url, not when the activity is constructed.

@@ -2,12 +2,11 @@ package com.belsanix.ivory.view.activities
 
 import android.view.MenuItem
 import com.belsanix.ivory.R
-import databinding.ActivityPhoneVerificationBinding
-import extensions.openFragment
+import app.binding.PhoneVerificationBinding
 import app.home2.PhoneVerificationFragment
 import app.injection.BasePhoneVerificationActivity
 
-class PhoneVerificationActivity : BasePhoneVerificationActivity<ActivityPhoneVerificationBinding>(ActivityPhoneVerificationBinding::bind) {
+class PhoneVerificationActivity : BasePhoneVerificationActivity<PhoneVerificationBinding>(PhoneVerificationBinding::bind) {
 
     private var verificationFragment: PhoneVerificationFragment? = null
     private lateinit var phoneCode: String

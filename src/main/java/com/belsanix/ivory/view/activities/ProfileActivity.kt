@@ -31,8 +31,7 @@ class ProfileActivity : BaseActivity<ActivityProfileBinding>(ActivityProfileBind
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_profile
+    override fun getLayoutResId(): Int = R.layout.activity_profile
 
     override fun isGachaInitiallyEnabled(): Boolean {
         return true

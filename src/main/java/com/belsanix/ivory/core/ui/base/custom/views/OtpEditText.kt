@@ -10,7 +10,7 @@ class OtpEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(co
 
     private var deleteListener: OnDeleteListener? = null
 
-    interface OnDeleteListener {
+    fun interface OnDeleteListener {
         fun onDelete(editText: EditText?)
     }
 
