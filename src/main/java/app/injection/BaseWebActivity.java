@@ -12,13 +12,13 @@ import com.belsanix.ivory.view.activities.WebActivity;
 
 import kotlin.jvm.functions.Function1;
 
-public abstract class BaseWebActivity<B extends n2.a_2> extends BaseActivity<B> implements co.b_2 {
+public abstract class BaseWebActivity<B extends androidx.viewbinding.ViewBinding> extends BaseActivity<B> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public final Object componentLock = new Object();
     /**
      * Volatile so the unlocked read in getComponentManager never sees a partly built object.
      */
-    public volatile zn.a_2 generatedComponentManager;
-    public zn.g_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager generatedComponentManager;
+    public dagger.hilt.android.internal.managers.SavedStateHandleHolder componentManager;
     public boolean injected = false;
 
     public BaseWebActivity(Function1<? super View, ? extends B> inflateView) {
@@ -29,9 +29,9 @@ public abstract class BaseWebActivity<B extends n2.a_2> extends BaseActivity<B> 
     }
 
     private void registerInjectionListener() {
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
@@ -39,10 +39,10 @@ public abstract class BaseWebActivity<B extends n2.a_2> extends BaseActivity<B> 
 
     // Sets up the component holder only when the application supplies components.
     private void attachComponentManager() {
-        if (getApplication() instanceof co.b_2) {
-            componentManager = getComponentManager().b();
-            if (componentManager.b()) {
-                componentManager.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            componentManager = getComponentManager().getSavedStateHandleHolder();
+            if (componentManager.isInvalid()) {
+                componentManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -53,24 +53,23 @@ public abstract class BaseWebActivity<B extends n2.a_2> extends BaseActivity<B> 
             // by this method.
             injected = true;
             // y0 must return a WebEntryPoint, or this cast throws ClassCastException.
-            WebEntryPoint injector = ((WebEntryPoint) y0());
-            WebActivity activity = (WebActivity) co.d_2
-                    .a(this);
+            WebEntryPoint injector = ((WebEntryPoint) generatedComponent());
+            WebActivity activity = (WebActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectWeb(activity);
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return yn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object y0() {
-        return getComponentManager().y0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final zn.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (generatedComponentManager == null) {
             synchronized (componentLock) {
                 // Rechecked under the lock so this getter calls createComponentManager at most
@@ -83,8 +82,8 @@ public abstract class BaseWebActivity<B extends n2.a_2> extends BaseActivity<B> 
         return generatedComponentManager;
     }
 
-    public zn.a_2 createComponentManager() {
-        return new zn.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -98,7 +97,7 @@ public abstract class BaseWebActivity<B extends n2.a_2> extends BaseActivity<B> 
         super.onDestroy();
         // Stays null when the application is not a co.b_2, because setup is skipped then.
         if (componentManager != null) {
-            componentManager.a();
+            componentManager.clear();
         }
     }
 }

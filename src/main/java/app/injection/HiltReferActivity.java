@@ -16,16 +16,16 @@ import kotlin.jvm.functions.Function1;
  * Abstract activity base that injects once, then drives lifecycleHelper between onCreate and
  * onDestroy.
  */
-public abstract class HiltReferActivity<B extends n2.a_2>
+public abstract class HiltReferActivity<B extends androidx.viewbinding.ViewBinding>
         extends BaseActivity<B>
-        implements co.b_2
+        implements dagger.hilt.internal.GeneratedComponentManager<Object>
 {
     /**
      * Volatile so a thread that skips the lock never sees a half-built manager.
      */
-    public volatile zn.a_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     public final Object lock = new Object();
-    public zn.g_2 lifecycleHelper;
+    public dagger.hilt.android.internal.managers.SavedStateHandleHolder lifecycleHelper;
     public boolean injected = false;
 
     public HiltReferActivity(Function1<? super View, ? extends B> layoutInflater) {
@@ -36,9 +36,9 @@ public abstract class HiltReferActivity<B extends n2.a_2>
     }
 
     private void registerContextListener() {
-        this.addOnContextAvailableListener(new e.b_2() {
+        this.addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 HiltReferActivity.this.inject();
             }
         });
@@ -46,7 +46,7 @@ public abstract class HiltReferActivity<B extends n2.a_2>
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return yn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -57,10 +57,10 @@ public abstract class HiltReferActivity<B extends n2.a_2>
 
     private void injectIfNeeded() {
         // If the application does not implement co.b_2, lifecycleHelper stays null.
-        if (getApplication() instanceof co.b_2) {
-            this.lifecycleHelper = getComponentManager().b();
-            if (this.lifecycleHelper.b()) {
-                this.lifecycleHelper.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            this.lifecycleHelper = getComponentManager().getSavedStateHandleHolder();
+            if (this.lifecycleHelper.isInvalid()) {
+                this.lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -70,7 +70,7 @@ public abstract class HiltReferActivity<B extends n2.a_2>
         super.onDestroy();
         // Null whenever injectIfNeeded skipped the helper, so a() is not called.
         if (lifecycleHelper != null) {
-            lifecycleHelper.a();
+            lifecycleHelper.clear();
         }
     }
 
@@ -78,14 +78,14 @@ public abstract class HiltReferActivity<B extends n2.a_2>
      * Returns the generated component, creating it if needed.
      */
     @Override
-    public final Object y0() {
-        return getComponentManager().y0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Returns the component manager, creating it once from {@link #createComponentManager()}.
      */
-    public final zn.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
@@ -99,21 +99,21 @@ public abstract class HiltReferActivity<B extends n2.a_2>
     /**
      * Runs at most once, under lock; calling getComponentManager from here recurses without end.
      */
-    public zn.a_2 createComponentManager() {
-        return new zn.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
      * Injects this activity once, when its context becomes available.
      */
     public void inject() {
-        // y0() must implement ReferActivityInjector and co.d_2.a(this) must be a ReferActivity, or
+        // y0() must implement ReferActivityInjector and dagger.hilt.internal.UnsafeCasts.unsafeCast(this) must be a ReferActivity, or
         // a cast throws.
         if (!injected) {
             // Set before injecting, so a failed injection is never retried.
             injected = true;
-            ((ReferActivityInjector) y0()).inject(
-                    (ReferActivity) co.d_2.a(this));
+            ((ReferActivityInjector) generatedComponent()).inject(
+                    (ReferActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
 
     }

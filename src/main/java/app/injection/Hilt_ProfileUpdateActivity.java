@@ -15,15 +15,15 @@ import kotlin.jvm.functions.Function1;
  * Extends ImageSelectActivity and passes the binding factory up unchanged. injectOnce casts to
  * ProfileUpdateActivityInjector and ProfileUpdateActivity.
  */
-public abstract class Hilt_ProfileUpdateActivity<B extends n2.a_2>
-    extends ImageSelectActivity<B> implements co.b_2 {
+public abstract class Hilt_ProfileUpdateActivity<B extends androidx.viewbinding.ViewBinding>
+    extends ImageSelectActivity<B> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
-  public zn.g_2 componentHolder;
+  public dagger.hilt.android.internal.managers.SavedStateHandleHolder componentHolder;
 
   /**
    * Volatile so the unlocked null check in componentManager() never sees a half-built instance.
    */
-  public volatile zn.a_2 componentManager;
+  public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -38,26 +38,26 @@ public abstract class Hilt_ProfileUpdateActivity<B extends n2.a_2>
 
   private void registerContextListener() {
     addOnContextAvailableListener(
-        new e.b_2()  {
+        new androidx.activity.contextaware.OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             injectOnce();
           }
         });
   }
 
   private void initComponentHolder() {
-    if (getApplication() instanceof co.b_2) {
-      componentHolder = componentManager().b();
-      if (componentHolder.b()) {
-        componentHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      componentHolder = componentManager().getSavedStateHandleHolder();
+      if (componentHolder.isInvalid()) {
+        componentHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return yn.a_2.a(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -72,17 +72,17 @@ public abstract class Hilt_ProfileUpdateActivity<B extends n2.a_2>
     super.onDestroy();
     // Null when the application does not implement co.b_2 or initComponentHolder never ran.
     if (componentHolder != null) {
-      componentHolder.a();
+      componentHolder.clear();
     }
   }
 
   @Override
-  public final Object y0() {
-    return componentManager().y0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Lazily creates the component manager, guarded by double-checked locking.
-  public final zn.a_2 componentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -93,8 +93,8 @@ public abstract class Hilt_ProfileUpdateActivity<B extends n2.a_2>
     return componentManager;
   }
 
-  public zn.a_2 createComponentManager() {
-    return new zn.a_2(this);
+  public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   // Injects the activity's members only the first time a context becomes available.
@@ -102,7 +102,7 @@ public abstract class Hilt_ProfileUpdateActivity<B extends n2.a_2>
     if (!injected) {
       // Set before inject is called, so an inject that throws is not retried.
       injected = true;
-      ((ProfileUpdateActivityInjector) y0()).inject((ProfileUpdateActivity) co.d_2.a(this));
+      ((ProfileUpdateActivityInjector) generatedComponent()).inject((ProfileUpdateActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 }

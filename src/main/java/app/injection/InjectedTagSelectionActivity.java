@@ -14,15 +14,15 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The object from y0() must implement TagSelectionActivityInjector and co.d_2.a(this) must return
+ * The object from y0() must implement TagSelectionActivityInjector and dagger.hilt.internal.UnsafeCasts.unsafeCast(this) must return
  * a TagSelectionActivity, else inject() throws ClassCastException.
  */
-public abstract class InjectedTagSelectionActivity<B extends n2.a_2> extends BaseActivity<B> implements co.b_2 {
-    public volatile zn.a_2 component;
+public abstract class InjectedTagSelectionActivity<B extends androidx.viewbinding.ViewBinding> extends BaseActivity<B> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager component;
 
     public final Object componentLock = new Object();
 
-    public zn.g_2 componentManager;
+    public dagger.hilt.android.internal.managers.SavedStateHandleHolder componentManager;
 
     public boolean injected = false;
 
@@ -36,7 +36,7 @@ public abstract class InjectedTagSelectionActivity<B extends n2.a_2> extends Bas
     @Override
     @NonNull
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return yn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -48,22 +48,22 @@ public abstract class InjectedTagSelectionActivity<B extends n2.a_2> extends Bas
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null unless the application implements co.b_2.
+        // Null unless the application implements dagger.hilt.internal.GeneratedComponentManager<Object>.
         if (componentManager != null) {
-            componentManager.a();
+            componentManager.clear();
         }
     }
 
     private final void registerContextListener() {
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(@NonNull Context context) {
+            public void onContextAvailable(@NonNull Context context) {
                 inject();
             }
         });
     }
 
-    public final zn.a_2 getComponent() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponent() {
         if (component == null) {
             synchronized (componentLock) {
                 // Rechecked under the lock so createComponent runs at most once per instance.
@@ -76,15 +76,15 @@ public abstract class InjectedTagSelectionActivity<B extends n2.a_2> extends Bas
     }
 
     @NonNull
-    public zn.a_2 createComponent() {
-        return new zn.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponent() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     private final void injectIfNeeded() {
-        if (getApplication() instanceof co.b_2) {
-            componentManager = getComponent().b();
-            if (componentManager.b()) {
-                componentManager.c(this.getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            componentManager = getComponent().getSavedStateHandleHolder();
+            if (componentManager.isInvalid()) {
+                componentManager.setExtras(this.getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -93,15 +93,15 @@ public abstract class InjectedTagSelectionActivity<B extends n2.a_2> extends Bas
         if (!injected) {
             // Set first, so repeat calls do nothing and a throwing inject is not retried.
             injected = true;
-            ((TagSelectionActivityInjector) y0()).inject(
-                    (TagSelectionActivity) co.d_2.a(this)
+            ((TagSelectionActivityInjector) generatedComponent()).inject(
+                    (TagSelectionActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)
             );
         }
     }
 
     @Override
     @NotNull
-    public final Object y0() {
-        return getComponent().y0();
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
     }
 }
