@@ -15,7 +15,7 @@ import com.belsanix.ivory.core.model.data.stream.Video
 import com.belsanix.ivory.core.ui.base.LockableBottomSheetBehavior
 import com.belsanix.ivory.view.activities.PlayerActivity
 
-class LiveSuggestedVideoFragment : BaseVideoBindingFragment<LiveSuggestedVideoBinding>({ layoutInflater, container, attachToRoot ->
+class LiveSuggestedVideoFragment : BaseBindingFragment<LiveSuggestedVideoBinding>({ layoutInflater, container, attachToRoot ->
     LiveSuggestedVideoBinding.inflate(
         layoutInflater,
         container,

@@ -63,7 +63,7 @@ import org.json.JSONObject
  * that same list, so each change to it is followed by a matching notify call.
  */
 class QuestRewardFragment :
-    InputFieldBinding<QuestRewardBinding>(QuestRewardBinding::inflate),
+    BaseBindingFragment<QuestRewardBinding>(QuestRewardBinding::inflate),
     RewardAdapter.RewardClickListener,
     EndOfListCallback {
 

@@ -33,7 +33,7 @@ import section.SectionType
 import ads.AdSource
 
 class RewardsFragment :
-    BaseBindingFragment2<RewardsFragmentBinding>(RewardsFragmentBinding::inflate),
+    BaseBindingFragment<RewardsFragmentBinding>(RewardsFragmentBinding::inflate),
     RewardsAdapter.RewardsUIListener{
 
     companion object {

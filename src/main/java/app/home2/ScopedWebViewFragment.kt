@@ -43,7 +43,7 @@ import app.webbridge.WebInterfaceListener
 /**
  * Web view screen that can fetch a scoped access token before loading the page
  */
-class ScopedWebViewFragment : AbstractWebViewBindingFragment<ScopedWebViewBinding>(ScopedWebViewBinding::inflate),  IapFragment.IapTransactionListener,
+class ScopedWebViewFragment : BaseBindingFragment<ScopedWebViewBinding>(ScopedWebViewBinding::inflate),  IapFragment.IapTransactionListener,
     WebInterfaceListener {
     // then observe `webModel.clientToken` if `scope` has valid value
     private var url: String? = null

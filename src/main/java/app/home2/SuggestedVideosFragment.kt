@@ -14,7 +14,7 @@ import com.belsanix.ivory.core.model.data.stream.Video
 import com.belsanix.ivory.view.activities.PlayerActivity
 import com.showtimeapp.R
 
-class SuggestedVideosFragment : BaseVideoFragment<FragmentSuggestedVideoBinding>(FragmentSuggestedVideoBinding::inflate), EndOfListCallback {
+class SuggestedVideosFragment : BaseBindingFragment<FragmentSuggestedVideoBinding>(FragmentSuggestedVideoBinding::inflate), EndOfListCallback {
     /**
      * Built on first access in onViewCreated, after videoUid is read from arguments, so it gets
      * the passed uid.

@@ -58,7 +58,7 @@ import deeplink.DeepLinkHandler
 import viewmodels.videolisting.VideoListViewModel
 
 class VideoListingFragment :
-    LoadingStateBinding<FragmentVideoListingBinding>(
+    BaseBindingFragment<FragmentVideoListingBinding>(
         FragmentVideoListingBinding::inflate
     ), EndOfListCallback, VideoClickListener, VideoSelectionListener {
 
