@@ -238,7 +238,6 @@ import org.xml.sax.SAXException
 import session.PlayerSession
 import sheets.StreamNotificationInfo
 import tutorial.ChatTutorialView
-import ui.showBottomSheet
 import ui.showChatSheet
 import ui.showFragment
 import ui.showLoginSheet

@@ -1,7 +1,6 @@
 package com.belsanix.ivory.view.activities
 
 import com.belsanix.ivory.R
-import extensions.showToast
 import app.util.getStringRes
 
 // Both are run from the load error handling policy's retry delay callback.

@@ -34,7 +34,6 @@ import app.util.getWallet
 import util.isInternalUrl
 import app.util.openUrlOnUiThread
 import app.util.shareText
-import util.showToast
 import app.binding.RewardsWebviewBinding
 import wallet.viewmodel.WalletViewModel
 import app.webbridge.JavaScriptBridge

@@ -30,7 +30,6 @@ import util.isTrustedUrl
 import app.util.openUrlOnUiThread
 import app.util.shareAchievementsCard
 import util.shareTextOrImage
-import util.showToast
 import wallet.viewmodel.WalletViewModel
 import app.webbridge.JavaScriptBridge
 import app.webbridge.ScopedWebJsInterface

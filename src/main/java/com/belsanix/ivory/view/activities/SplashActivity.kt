@@ -23,8 +23,6 @@ import kotlinx.coroutines.launch
 import app.clip.OnboardingNavigator
 import splash.SplashViewModel
 import app.unicorn.UnicornTracker
-import ui.logout
-import ui.showToast
 import app.util.AppLogger
 import app.util.EmulatorDetector
 import app.util.EventHelper
