@@ -9,8 +9,8 @@ import androidx.lifecycle.Observer
 import analytics.AnalyticsScreen
 import app.injection.InjectedSplashActivity
 import com.facebook.applinks.AppLinkData
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.perf.ktx.performance
+import com.google.firebase.Firebase
+import com.google.firebase.perf.performance
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.core.model.data.login.TokenResponse
