@@ -1,8 +1,6 @@
 package app.listeners
 
-/**
- * Told by a list's adapter when its last rows are bound, so the next page can be loaded.
- */
+/** Asks the screen for the next page when a list's adapter binds its last rows. */
 interface EndOfListCallback {
     fun onEndOfList()
 }
