@@ -7,6 +7,7 @@ import app.unicorn.UnicornTracker
 import app.util.CachedEvent
 import app.util.EmulatorDetector
 import app.util.EventHelper
+import app.util.NetworkUtils
 import app.util.formatKilometers
 import app.util.getUserPermission
 import app.util.mergeWith
@@ -295,7 +296,7 @@ object PlaybackAnalytics {
             json.put("is_startup", startup)
             json.put("error_code", errorCode)
             json.put("error_message", errorMessage)
-            json.put("has_internet_connection", EmulatorDetector.isEnabled())
+            json.put("has_internet_connection", NetworkUtils.isEnabled())
             json.put("stream_uri", streamUri)
             json.put("bitrate", bitrate)
             json.put("error_class", errorClass)

@@ -9,9 +9,9 @@ import analytics.AnalyticsScreen
 import analytics.TabEventData
 import app.adapters.GiftTransactionAdapter
 import app.adapters.WalletAdapter
-import app.binding.FragmentWalletBinding
+import app.binding.WalletBinding2
 import app.enums.CallerType
-import app.enums.TransactionStatus
+import transaction.TransactionStatus
 import app.listeners.EndOfListCallback
 import app.util.EventHelper
 import app.util.RemoteConfig
@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 import wallet.viewmodel.WalletViewModel
 
 class WalletFragment :
-    BaseFragment<FragmentWalletBinding>(FragmentWalletBinding::inflate),
+    BaseFragment<WalletBinding2>(WalletBinding2::inflate),
     WalletAdapter.WalletClickListener,
     GiftTransactionAdapter.OnGiftTransactionListener,
     EndOfListCallback {

@@ -160,4 +160,7 @@ interface AppPrefsApi {
     // When each game's home-screen shortcut was last offered, by game id
     @get:PrefKey(value = "game_shortcut_popup_shown")
     val gameShortcutPopupShownMap : ObjectPref<GameShortcutPopupShownMap>
+
+    @PrefKey(value = "gacha_display_duration")
+    fun gachaDisplayDuration(): LongPref
 }

@@ -14,5 +14,10 @@ data class CachedEvent(val eventName: String, val properties: String?) {
             list.events.removeAll { it.eventName == eventName }
             store.set(list)
         }
+
+        /** Drops every event still waiting to be sent. */
+        fun clearEvents() {
+            getAppStore().pendingAmpEvents.set(null)
+        }
     }
 }

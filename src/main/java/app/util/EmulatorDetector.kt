@@ -107,7 +107,6 @@ object EmulatorDetector {
         enabled = value
     }
 
-    fun isEnabled(): Boolean = enabled
     fun getConnectionType(): String = connectionType
     fun getCountryCode(): String = countryCode
     fun getEventCount(): Int = eventCount

@@ -15,7 +15,7 @@ import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.core.model.data.login.TokenResponse
 import com.belsanix.ivory.core.model.data.wallet.Transaction
-import databinding.ActivitySplashBinding
+import app.binding.LogoBinding
 import diagnostics.DiagnosticsReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,21 +25,21 @@ import splash.SplashViewModel
 import app.unicorn.UnicornTracker
 import ui.logout
 import ui.showToast
-import util.AppLogger
+import app.util.AppLogger
 import app.util.EmulatorDetector
 import app.util.EventHelper
 import app.util.RemoteConfig
-import util.getAppStore
-import util.getDeviceToken
-import util.getLastSyncTime
-import util.getStringRes
-import util.getUser
-import util.isLoggedIn
-import util.now
+import app.util.getAppStore
+import app.util.getDeviceToken
+import app.util.getLastSyncTime
+import app.util.getStringRes
+import app.util.getUser
+import app.util.isLoggedIn
+import app.util.now
 import java.util.Date
 
 @SuppressLint("CustomSplashScreen")
-class SplashActivity : InjectedSplashActivity<ActivitySplashBinding>(ActivitySplashBinding::bind) {
+class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
     private var tokenReceived = false
     private var startTimeMs:Long = 0
     private val config by lazy { DiagnosticsReporter.getInstance() }
