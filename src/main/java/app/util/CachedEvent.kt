@@ -11,5 +11,13 @@ data class CachedEvent(val eventName: String, val properties: String?) {
         fun clearEvents() {
             getAppStore().pendingAmpEvents.set(null)
         }
+
+        // Drops the kept events of that name, once they need not be sent any more.
+        fun removeEvent(eventName: String) {
+            val store = getAppStore().pendingAmpEvents
+            val list = store.get() ?: return
+            list.events.removeAll { it.eventName == eventName }
+            store.set(list)
+        }
     }
 }
