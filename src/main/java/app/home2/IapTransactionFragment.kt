@@ -9,7 +9,7 @@ import analytics.AnalyticsScreen
 import analytics.PageState
 import analytics.TransactionType
 import app.adapters.IapTransactionAdapter
-import app.binding.FragmentIapTransactionBinding
+import app.binding.IapTransactionBinding
 import app.iap.IapTransactionViewModel
 import app.listeners.EndOfListCallback
 import app.util.EventHelper
@@ -22,7 +22,7 @@ import com.belsanix.ivory.core.model.data.wallet.IapTransaction
 import com.showtimeapp.R
 
 class IapTransactionFragment :
-    BaseFragment<FragmentIapTransactionBinding>(FragmentIapTransactionBinding::inflate), EndOfListCallback {
+    BaseFragment<IapTransactionBinding>(IapTransactionBinding::inflate), EndOfListCallback {
 
     private val viewModel: IapTransactionViewModel by viewModels()
     private var transactionType: TransactionType = TransactionType.DEBIT
@@ -55,7 +55,7 @@ class IapTransactionFragment :
     }
 
     private fun setupSwipeRefresh() {
-        binding.transactionRefresh.setOnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener {
             onRefresh()
         }
     }
@@ -66,7 +66,7 @@ class IapTransactionFragment :
         transactions.clear()
         adapter.notifyDataSetChanged()
         // The swipe spinner is dropped at once; the load state then drives which view is shown.
-        binding.transactionRefresh.isRefreshing = false
+        binding.refreshLayout.isRefreshing = false
         viewModel.refresh()
     }
 
@@ -88,20 +88,20 @@ class IapTransactionFragment :
                         else
                             getStringFromFragment(R.string.empty_transaction_desc)
                     binding.emptyTransactionView.setVisible()
-                    binding.transactionRefresh.setGone()
-                    binding.transactionProgressView.setGone()
+                    binding.refreshLayout.setGone()
+                    binding.progressContainer.setGone()
                 }
 
                 PageState.FIRST_PAGE_LOADED -> {
                     binding.emptyTransactionView.setGone()
-                    binding.transactionRefresh.setVisible()
-                    binding.transactionProgressView.setGone()
+                    binding.refreshLayout.setVisible()
+                    binding.progressContainer.setGone()
                 }
 
                 PageState.FIRST_PAGE_LOADING -> {
                     binding.emptyTransactionView.setGone()
-                    binding.transactionRefresh.setGone()
-                    binding.transactionProgressView.setVisible()
+                    binding.refreshLayout.setGone()
+                    binding.progressContainer.setVisible()
                 }
 
                 PageState.FIRST_PAGE_ERROR -> {
@@ -109,8 +109,8 @@ class IapTransactionFragment :
                     binding.errorMessage.text =
                         getStringFromFragment(R.string.try_again_later_label)
                     binding.emptyTransactionView.setVisible()
-                    binding.transactionRefresh.setGone()
-                    binding.transactionProgressView.setGone()
+                    binding.refreshLayout.setGone()
+                    binding.progressContainer.setGone()
                 }
 
                 else -> {
@@ -120,26 +120,26 @@ class IapTransactionFragment :
     }
 
     private fun showProgress() {
-        binding.transactionRefresh.isRefreshing = false
+        binding.refreshLayout.isRefreshing = false
         binding.emptyTransactionView.setGone()
-        binding.transactionRefresh.setGone()
-        binding.transactionProgressView.setVisible()
+        binding.refreshLayout.setGone()
+        binding.progressContainer.setVisible()
     }
 
     /**
      * Retry asks for the next page and leaves the rows already loaded in place.
      */
-    override fun onRetry() {
+    override fun onEndOfList() {
         viewModel.loadMore()
     }
 
-    override fun onAuthStateChanged(isLoggedIn: Boolean) {
+    override fun onLoginStateChanged(isLoggedIn: Boolean) {
     }
 
     /**
      * Opens the tab that matches this list's transaction type.
      */
-    override fun onTransactionAction() {
+    override fun onVisible() {
         EventHelper.openTabFromFragment(
             this, if (transactionType == TransactionType.DEBIT)
                 AnalyticsScreen.IAP_TRANSACTION_DEBIT else AnalyticsScreen.IAP_TRANSACTION_CREDIT
