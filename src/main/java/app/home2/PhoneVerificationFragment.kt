@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 
-import app.base.BaseBindingFragment
 import app.binding.PhoneVerificationBinding2
 import app.profile.PhoneVerificationViewModel
 import app.util.EventHelper
@@ -499,7 +498,7 @@ class PhoneVerificationFragment :
         step++
     }
 
-    override fun onLoginChanged(isLoggedIn: Boolean) {}
+    override fun onLoginStateChanged(isLoggedIn: Boolean) {}
 
     private fun reportLinkResult(
         success: Boolean,

@@ -27,7 +27,7 @@ class ChooseAvatarViewModel(private val locoRepo: AccountApi) : ObservableString
     /**
      * Pairs the chosen avatar with the server's message, null when absent.
      */
-    val changeResult = MutableLiveData<Pair<AvatarInfo, String?>?>()
+    val changeResult = MutableLiveData<Pair<AvatarInfo, String?>>()
     val failedAvatar = MutableLiveData<AvatarInfo>()
 
     /**

@@ -11,7 +11,7 @@ import app.util.getStringRes
 import app.util.loadImage
 import app.util.setGone
 import app.util.setVisible
-import app.util.trackEvent
+import app.util.EventHelper
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.core.model.data.user.AvatarInfo
@@ -53,7 +53,7 @@ class ChooseAvatarActivity : BaseChooseAvatarActivity<ActivityChooseAvatarBindin
         // Missing extras count as not onboarding, so analytics events are still sent.
         val fromOnboarding = intent.extras?.getBoolean("fromOnBoarding", false) ?: false
         observeViewModel(fromOnboarding)
-        binding.userAvatar.loadImage(USER?.avatar)
+        binding.userAvatar.loadImage(this, USER?.avatar)
         binding.avatarRV.run {
             addItemDecoration(
                 ItemOffsetDecoration(context, R.dimen.avatar_item_offset)
@@ -75,7 +75,7 @@ class ChooseAvatarActivity : BaseChooseAvatarActivity<ActivityChooseAvatarBindin
     //region Click Listeners
 
     override fun onAvatarClicked(avatarInfo: AvatarInfo) {
-        binding.userAvatar.loadImage(avatarInfo.avatar)
+        binding.userAvatar.loadImage(this, avatarInfo.avatar)
         selectedAvatar = avatarInfo
         updateSaveButton(true)
     }
@@ -103,7 +103,8 @@ class ChooseAvatarActivity : BaseChooseAvatarActivity<ActivityChooseAvatarBindin
             binding.avatarRV.setGone()
             // Onboarding opens skip profile_pic_update tracking here and on success.
             if (!fromOnBoarding) {
-                trackEvent(
+                EventHelper.trackEvent(
+                    this,
                     "profile_pic_update",
                     Property("response", "fail").apply {
                         add("upload_type", "choose_avatar")
@@ -122,7 +123,8 @@ class ChooseAvatarActivity : BaseChooseAvatarActivity<ActivityChooseAvatarBindin
             }
 
             if (!fromOnBoarding) {
-                trackEvent(
+                EventHelper.trackEvent(
+                    this,
                     "profile_pic_update",
                     Property("response", "success").apply {
                         it.first.avatar?.let { it1 ->
