@@ -35,6 +35,8 @@ abstract class BaseBindingFragment<VB : ViewBinding>(
      * Throws outside the span from onCreateView to onDestroyView.
      */
     val requireBinding: VB get() = _binding!!
+    val binding: VB get() = _binding!!
+
     fun isBindingAvailable(): Boolean = _binding != null
 
     fun acknowledgeUser(title: String, desc: String, cta: String = "okay") {
