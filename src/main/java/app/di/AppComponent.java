@@ -67,7 +67,9 @@ import com.belsanix.ivory.view.activities.VerifyPhoneNoActivity;
 import com.belsanix.ivory.view.activities.WalletPageActivity;
 import com.belsanix.ivory.view.activities.WebActivity;
 import com.belsanix.ivory.view.fragments.ChatFragment;
+import com.belsanix.ivory.view.fragments.GiftFragment;
 import com.belsanix.ivory.view.fragments.ReplayChatFragment;
+import com.belsanix.ivory.view.fragments.StickerFragment;
 import com.belsanix.ivory.view.service.AudioPlayBackService;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
@@ -82,14 +84,14 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_Internal
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
-import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.LazyClassKeyMap;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import h9.h0_2;
-import h9.j0_2;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
 
 import java.util.Map;
 import java.util.Set;
@@ -133,10 +135,97 @@ import app.home2.y8_2;
 import app.home2.z3_2;
 import app.home2.zb_2;
 
+import app.api.AuthApi;
+import app.api.ChatDmApi;
+import app.api.GachaVipApi;
+import app.api.IvoryApiService;
+import app.api.NotificationApi;
+import app.api.QuestApi;
+import app.api.StoreApi;
+import app.api.UserApi;
+import app.clips.viewmodel.ClipInfoViewModel;
+import app.clips.viewmodel.ClipTagViewModel;
+import app.clips.viewmodel.ClipsViewModel2;
+import app.clips.viewmodel.ProfileClipsViewModel;
+import app.dm.DMBlockedUsersViewModel;
+import app.dm.DMRequestViewModel;
+import app.dm.DMViewModel;
+import app.dm.DmSharedViewModel;
+import app.dm.GiftTransactionsViewModel;
+import app.dm.InboxViewModel;
+import app.home.DynamicFeedViewModel;
+import app.home.HomeFeedViewModel;
+import app.iap.IapTransactionViewModel;
+import app.iap.IapWalletViewModel;
+import app.network.interceptors.LoggingInterceptor;
+import app.player.PlayerSharedViewModel;
+import app.player.PlayerViewModel;
+import app.profile.CanStreamViewModel;
+import app.profile.ChooseAvatarViewModel;
+import app.profile.PhoneVerificationViewModel;
+import app.profile.ProfileSetupViewModel;
+import app.profile.ProfileUpdateViewModel;
+import app.profile.ProfileViewModel;
+import app.profile.TagViewModel;
+import app.repository.AccountApi;
+import app.repository.IvoryApi;
+import app.repository.LocoStoreDataSource;
+import app.repository.LoginDataSource;
+import app.repository.NotificationDataSource;
+import app.repository.StreamChatService;
+import app.repository.TaskRepository;
+import app.streamer.viewmodel.StreamerViewModel;
+import app.viewmodel.chat.ChatModeratorVM;
+import app.viewmodel.chat.ChatViewModel;
+import app.viewmodel.chat.GiftViewModel;
+import app.viewmodel.chat.ReplayChatVM;
+import app.viewmodels.BaseBindingActivityViewModel;
+import app.viewmodels.LoginViewModel;
+import app.viewmodels.LogoutViewModel;
+import app.viewmodels.ShareBottomSheetVM;
+import category.CategoryViewModel;
+import com.google.net.cronet.okhttptransport.CronetInterceptor;
+import flags.RewardsBaseViewModel;
+import flags.RewardsHistoryViewModel;
+import flags.RewardsHomeViewModel;
+import flags.RewardsViewAllViewModel;
+import home.viewmodel.HomeActivityViewModel;
+import mqtt.client.MqttClient;
+import onboarding.StreamerSelectionViewModel;
+import permissions.UserPermissionsViewModel;
+import splash.SplashViewModel;
+import taskcenter.QuestRewardViewModel;
+import taskcenter.TaskViewModel;
+import ui.ApplicationInterceptorProvider;
+import ui.CacheProvider;
+import ui.ClientServiceProviderF;
+import ui.ClientServiceProviderG;
+import ui.ClientServiceProviderH;
+import ui.ClientServiceProviderJ;
+import ui.ClientServiceProviderM;
+import ui.ClientServiceProviderO;
+import ui.ClientServiceProviderP;
+import ui.ConfigProvider;
+import ui.HeaderInterceptorProvider;
+import ui.HttpClientWithInterceptorsProvider;
+import ui.LoggingInterceptorProvider;
+import ui.NetworkModule;
+import ui.OkHttpCallFactoryProvider;
+import ui.RepositoryProviderR;
+import ui.RepositoryProviderU;
+import ui.RepositoryProviderV;
+import ui.RepositoryProviderW;
+import ui.RepositoryProviderX;
+import ui.RetryClientProvider;
+import viewmodel.comment.CommentViewModel;
+import viewmodels.NotificationViewModel;
+import viewmodels.videolisting.VideoListViewModel;
+import wallet.viewmodel.WalletViewModel;
+import zenleno.viewmodel.ActiveQuizPollViewModel;
+
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-import ui.RepositoryProviderR;
 import ui.RepositoryProviderS;
 import ui.RepositoryProviderT;
 
@@ -182,19 +271,19 @@ public final class AppComponent {
         public Provider<Interceptor> interceptorProvider;
         public Provider<Interceptor> contextInterceptorProvider;
         public Provider<Interceptor> extraInterceptorProvider;
-        public Provider<rj.a_2> clientSettingsProvider;
-        public Provider<ic.b_2> contextClientSettingsProvider;
+        public Provider<LoggingInterceptor> clientSettingsProvider;
+        public Provider<CronetInterceptor> contextClientSettingsProvider;
         public Provider<OkHttpClient> okHttpClientProvider;
-        public Provider<qj.c_2> apiCProvider;
-        public Provider<qj.k_2> apiKProvider;
-        public Provider<qj.e_2> apiEProvider;
-        public Provider<qj.d_2> apiDProvider;
-        public Provider<qj.a_2> apiAProvider;
-        public Provider<tj.a_2> commonDependencyProvider;
-        public Provider<qj.i_2> apiIProvider;
+        public Provider<IvoryApiService> apiCProvider;
+        public Provider<StoreApi> apiKProvider;
+        public Provider<GachaVipApi> apiEProvider;
+        public Provider<UserApi> apiDProvider;
+        public Provider<ChatDmApi> apiAProvider;
+        public Provider<MqttClient> commonDependencyProvider;
+        public Provider<QuestApi> apiIProvider;
         public Provider<OkHttpClient> secondaryOkHttpClientProvider;
-        public Provider<qj.g_2> apiGProvider;
-        public Provider<qj.h_2> apiHProvider;
+        public Provider<AuthApi> apiGProvider;
+        public Provider<NotificationApi> apiHProvider;
         /**
          * This field is set by its initializer before the constructor body runs, so it is already
          * non-null when initialize hands it to the providers.
@@ -203,18 +292,19 @@ public final class AppComponent {
         public final ApplicationContextModule applicationContextModule;
 
         /**
-         * Not cached: each call passes the single apiH instance to ui.u_2.a again. Used by ll.c_2
-         * and rl.a_2.
+         * Not cached: each call passes the single apiH instance to RepositoryProviderU again. Used
+         * by HomeActivityViewModel and PlayerSharedViewModel.
          */
-        public final oj.m_2 repositoryM() {
-            return ui.u_2.a(apiHProvider.get());
+        public final NotificationDataSource repositoryM() {
+            return RepositoryProviderU.provideRepositoryU(apiHProvider.get());
         }
 
         /**
-         * Not cached; the apiI instance underneath is shared. Used by el.c_2, yl.a_2 and yl.c_2.
+         * Not cached; the apiI instance underneath is shared. Used by ChatViewModel,
+         * QuestRewardViewModel and TaskViewModel.
          */
-        public final oj.o_2 repositoryO() {
-            return ui.v_2.a(apiIProvider.get());
+        public final TaskRepository repositoryO() {
+            return RepositoryProviderV.provideRepositoryV(apiIProvider.get());
         }
 
         @Override
@@ -231,7 +321,7 @@ public final class AppComponent {
 
         @Override
         public Set<Boolean> getDisableFragmentGetContextFix() {
-            return j0_2.y();
+            return ImmutableSet.of();
         }
 
         @Override
@@ -243,8 +333,8 @@ public final class AppComponent {
          * Not cached; the apiA instance underneath is shared. Used by the services as well as by
          * many view models.
          */
-        public final oj.c_2 repositoryC() {
-            return RepositoryProviderR.a(apiAProvider.get());
+        public final StreamChatService repositoryC() {
+            return RepositoryProviderR.provideRepositoryR(apiAProvider.get());
         }
 
         /**
@@ -281,32 +371,32 @@ public final class AppComponent {
         /**
          * repositoryE needs apiC (id 0) and apiK (id 7), both on the main client. Nothing here
          * keeps the result, so every view model or service that asks for it triggers another call
-         * to ui.x_2.a. The APIs underneath are the shared DoubleCheck instances.
+         * to RepositoryProviderX. The APIs underneath are the shared DoubleCheck instances.
          */
-        public final oj.e_2 repositoryE() {
-            return ui.x_2.a(apiCProvider.get(), apiKProvider.get());
+        public final IvoryApi repositoryE() {
+            return RepositoryProviderX.provideRepositoryX(apiCProvider.get(), apiKProvider.get());
         }
 
         /**
          * Not cached; depends only on apiD, which repositoryK also uses.
          */
-        public final oj.g_2 repositoryG() {
-            return ui.w_2.a(apiDProvider.get());
+        public final AccountApi repositoryG() {
+            return RepositoryProviderW.provideRepositoryW(apiDProvider.get());
         }
 
         /**
          * Not cached; depends only on apiE.
          */
-        public final oj.i_2 repositoryI() {
-            return RepositoryProviderS.a(apiEProvider.get());
+        public final LocoStoreDataSource repositoryI() {
+            return RepositoryProviderS.provideRepositoryS(apiEProvider.get());
         }
 
         /**
          * This is the only consumer of apiG, and apiG is the only binding built on the secondary
          * client. Every other API goes through okHttpClientProvider.
          */
-        public final oj.k_2 repositoryK() {
-            return RepositoryProviderT.a(apiDProvider.get(), apiGProvider.get());
+        public final LoginDataSource repositoryK() {
+            return RepositoryProviderT.provideRepositoryT(apiDProvider.get(), apiGProvider.get());
         }
 
         /**
@@ -336,47 +426,47 @@ public final class AppComponent {
             public T get() {
                 switch (id) {
                     case 0:
-                        return (T) ui.f_2.a(appComponentImpl.okHttpClientProvider.get());
+                        return (T) ClientServiceProviderF.provideServiceF(appComponentImpl.okHttpClientProvider.get());
                     case 1:
-                        return (T) ui.b_2.a(appComponentImpl.interceptorProvider.get(), appComponentImpl.contextInterceptorProvider.get(),
+                        return (T) HttpClientWithInterceptorsProvider.provideOkHttpClient(appComponentImpl.interceptorProvider.get(), appComponentImpl.contextInterceptorProvider.get(),
                                 appComponentImpl.extraInterceptorProvider.get(), appComponentImpl.clientSettingsProvider.get(),
                                 appComponentImpl.contextClientSettingsProvider.get());
                     case 2:
-                        return (T) ui.i_2.a();
+                        return (T) LoggingInterceptorProvider.provideLoggingInterceptor();
                     case 3:
                         // The context comes from ApplicationContextModule, so it is the
                         // application context and does not tie this interceptor to any activity.
-                        return (T) ui.e_2.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
+                        return (T) ApplicationInterceptorProvider.provideApplicationInterceptor(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.applicationContextModule));
                     case 4:
-                        return (T) ui.n_2.a();
+                        return (T) HeaderInterceptorProvider.provideHeaderInterceptor();
                     case 5:
-                        return (T) ui.c_2.a();
+                        return (T) ConfigProvider.provideConfig();
                     case 6:
                         {
-                            ui.a_2 module = ui.a_2.a;
+                            NetworkModule module = NetworkModule.INSTANCE;
                             // This reads the same application context as id 3. The value is built
                             // once because of DoubleCheck.
-                            return (T) ui.a_2.e(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
+                            return (T) NetworkModule.createCronetInterceptor(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.applicationContextModule));
                         }
                     case 7:
-                        return (T) ui.p_2.a(appComponentImpl.okHttpClientProvider.get());
+                        return (T) ClientServiceProviderP.provideServiceP(appComponentImpl.okHttpClientProvider.get());
                     case 8:
-                        return (T) ui.h_2.a(appComponentImpl.okHttpClientProvider.get());
+                        return (T) ClientServiceProviderH.provideServiceH(appComponentImpl.okHttpClientProvider.get());
                     case 9:
-                        return (T) ui.g_2.a(appComponentImpl.okHttpClientProvider.get());
+                        return (T) ClientServiceProviderG.provideServiceG(appComponentImpl.okHttpClientProvider.get());
                     case 10:
-                        return (T) ui.d_2.a(appComponentImpl.okHttpClientProvider.get());
+                        return (T) OkHttpCallFactoryProvider.provideCallFactory(appComponentImpl.okHttpClientProvider.get());
                     case 11:
-                        return (T) ui.k_2.a();
+                        return (T) CacheProvider.provideCache();
                     case 12:
-                        return (T) ui.o_2.a(appComponentImpl.okHttpClientProvider.get());
+                        return (T) ClientServiceProviderO.provideServiceO(appComponentImpl.okHttpClientProvider.get());
                     case 13:
-                        return (T) ui.j_2.a(appComponentImpl.secondaryOkHttpClientProvider.get());
+                        return (T) ClientServiceProviderJ.provideServiceJ(appComponentImpl.secondaryOkHttpClientProvider.get());
                     case 14:
-                        return (T) ui.l_2.a(appComponentImpl.interceptorProvider.get(), appComponentImpl.contextInterceptorProvider.get(),
+                        return (T) RetryClientProvider.provideRetryClient(appComponentImpl.interceptorProvider.get(), appComponentImpl.contextInterceptorProvider.get(),
                                 appComponentImpl.clientSettingsProvider.get(), appComponentImpl.contextClientSettingsProvider.get());
                     case 15:
-                        return (T) ui.m_2.a(appComponentImpl.okHttpClientProvider.get());
+                        return (T) ClientServiceProviderM.provideServiceM(appComponentImpl.okHttpClientProvider.get());
                     // Only ids 0 to 15 are valid. A new app-level binding needs a case here and a
                     // matching assignment in initialize, or its first get() throws.
                     default:
@@ -406,13 +496,13 @@ public final class AppComponent {
 
         /**
          * repositoryC and repositoryE are built for this call. commonDependencyProvider returns
-         * the single app-wide instance, the same one el.c_2, el.e_2, ck.c_2, ck.e_2 and rl.c_2
-         * receive.
+         * the single app-wide instance, the same one ChatViewModel, GiftViewModel, LoginViewModel,
+         * LogoutViewModel and PlayerViewModel receive.
          */
         public final AudioPlayBackService injectMembers(AudioPlayBackService service) {
-            ok.d_2.a(service, appComponentImpl.repositoryC());
-            ok.d_2.b(service, appComponentImpl.repositoryE());
-            ok.d_2.c(service, appComponentImpl.commonDependencyProvider.get());
+            service.setChatRepositoryContract(appComponentImpl.repositoryC());
+            service.setIvoryRepositoryContract(appComponentImpl.repositoryE());
+            service.setMqttClient(appComponentImpl.commonDependencyProvider.get());
             return service;
         }
 
@@ -488,67 +578,67 @@ public final class AppComponent {
      */
     public static final class ViewModelCImpl extends ViewModelC {
         public Provider<kl.a_2> klAProvider;
-        public Provider<ll.c_2> llCProvider;
-        public Provider<il.g_2> ilGProvider;
-        public Provider<ml.a_2> mlAProvider;
-        public Provider<ml.c_2> mlCProvider;
-        public Provider<hl.k_2> hlKProvider;
+        public Provider<HomeActivityViewModel> llCProvider;
+        public Provider<HomeFeedViewModel> ilGProvider;
+        public Provider<IapTransactionViewModel> mlAProvider;
+        public Provider<IapWalletViewModel> mlCProvider;
+        public Provider<InboxViewModel> hlKProvider;
         public Provider<nl.a_2> nlAProvider;
-        public Provider<ck.c_2> ckCProvider;
-        public Provider<ck.e_2> ckEProvider;
-        public Provider<pl.a_2> plAProvider;
-        public Provider<sl.h_2> slHProvider;
-        public Provider<rl.a_2> rlAProvider;
-        public Provider<rl.c_2> rlCProvider;
-        public Provider<fl.i_2> flIProvider;
-        public Provider<sl.j_2> slJProvider;
-        public Provider<sl.l_2> slLProvider;
-        public Provider<sl.n_2> slNProvider;
-        public Provider<yl.a_2> ylAProvider;
+        public Provider<LoginViewModel> ckCProvider;
+        public Provider<LogoutViewModel> ckEProvider;
+        public Provider<NotificationViewModel> plAProvider;
+        public Provider<PhoneVerificationViewModel> slHProvider;
+        public Provider<PlayerSharedViewModel> rlAProvider;
+        public Provider<PlayerViewModel> rlCProvider;
+        public Provider<ProfileClipsViewModel> flIProvider;
+        public Provider<ProfileSetupViewModel> slJProvider;
+        public Provider<ProfileUpdateViewModel> slLProvider;
+        public Provider<ProfileViewModel> slNProvider;
+        public Provider<QuestRewardViewModel> ylAProvider;
         public Provider<tl.a_2> tlAProvider;
         public Provider<tl.c_2> tlCProvider;
-        public Provider<el.g_2> elGProvider;
+        public Provider<ReplayChatVM> elGProvider;
         public Provider<ol.c_2> olCProvider;
         public Provider<cl.a_2> clAProvider;
-        public Provider<ul.a_2> ulAProvider;
-        public Provider<ul.c_2> ulCProvider;
-        public Provider<ul.e_2> ulEProvider;
-        public Provider<ul.g_2> ulGProvider;
+        public Provider<RewardsBaseViewModel> ulAProvider;
+        public Provider<RewardsHistoryViewModel> ulCProvider;
+        public Provider<RewardsHomeViewModel> ulEProvider;
+        public Provider<RewardsViewAllViewModel> ulGProvider;
         public Provider<vl.a_2> vlAProvider;
-        public Provider<ck.g_2> ckGProvider;
-        public Provider<ol.a_2> olAProvider;
-        public Provider<wl.a_2> wlAProvider;
-        public Provider<ck.a_2> ckAProvider;
+        public Provider<ShareBottomSheetVM> ckGProvider;
+        public Provider<ActiveQuizPollViewModel> olAProvider;
+        public Provider<SplashViewModel> wlAProvider;
+        public Provider<BaseBindingActivityViewModel> ckAProvider;
         public Provider<el.i_2> elIProvider;
-        public Provider<sl.a_2> slAProvider;
-        public Provider<ql.c_2> qlCProvider;
-        public Provider<dl.a_2> dlAProvider;
-        public Provider<xl.a_2> xlAProvider;
-        public Provider<el.a_2> elAProvider;
+        public Provider<CanStreamViewModel> slAProvider;
+        public Provider<StreamerSelectionViewModel> qlCProvider;
+        public Provider<CategoryViewModel> dlAProvider;
+        public Provider<StreamerViewModel> xlAProvider;
+        public Provider<ChatModeratorVM> elAProvider;
         public Provider<ql.e_2> qlEProvider;
-        public Provider<el.c_2> elCProvider;
-        public Provider<sl.p_2> slPProvider;
-        public Provider<sl.c_2> slCProvider;
-        public Provider<yl.c_2> ylCProvider;
-        public Provider<fl.a_2> flAProvider;
-        public Provider<zl.a_2> zlAProvider;
-        public Provider<fl.c_2> flCProvider;
-        public Provider<am.a_2> amAProvider;
+        public Provider<ChatViewModel> elCProvider;
+        public Provider<TagViewModel> slPProvider;
+        public Provider<ChooseAvatarViewModel> slCProvider;
+        public Provider<TaskViewModel> ylCProvider;
+        public Provider<ClipInfoViewModel> flAProvider;
+        public Provider<UserPermissionsViewModel> zlAProvider;
+        public Provider<ClipTagViewModel> flCProvider;
+        public Provider<VideoListViewModel> amAProvider;
         public Provider<sl.f_2> slFProvider;
-        public Provider<bm.a_2> bmAProvider;
-        public Provider<fl.e_2> flEProvider;
+        public Provider<WalletViewModel> bmAProvider;
+        public Provider<ClipsViewModel2> flEProvider;
         public Provider<fl.g_2> flGProvider;
-        public Provider<gl.a_2> glAProvider;
-        public Provider<hl.a_2> hlAProvider;
-        public Provider<hl.c_2> hlCProvider;
-        public Provider<hl.e_2> hlEProvider;
-        public Provider<hl.g_2> hlGProvider;
-        public Provider<il.b_2> ilBProvider;
+        public Provider<CommentViewModel> glAProvider;
+        public Provider<DMBlockedUsersViewModel> hlAProvider;
+        public Provider<DMRequestViewModel> hlCProvider;
+        public Provider<DmSharedViewModel> hlEProvider;
+        public Provider<DMViewModel> hlGProvider;
+        public Provider<DynamicFeedViewModel> ilBProvider;
         public Provider<il.d_2> ilDProvider;
         public Provider<jl.a_2> jlAProvider;
         public Provider<ql.a_2> qlAProvider;
-        public Provider<hl.i_2> hlIProvider;
-        public Provider<el.e_2> elEProvider;
+        public Provider<GiftTransactionsViewModel> hlIProvider;
+        public Provider<GiftViewModel> elEProvider;
         public final ViewModelCImpl viewModelCImpl = this;
         public final AppComponentImpl appComponentImpl;
         public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -562,39 +652,39 @@ public final class AppComponent {
             // for a provider, so a key present in one map but not the other makes the lookup fail.
             // A new map is built on every call. The providers in it are the fields set in
             // initialize, so no view model is created until get() is called on one.
-            return LazyClassKeyMap.of(h0_2.b(62).f(ViewModelKeys.ol_a, olAProvider).f(ViewModelKeys.ck_a, ckAProvider)
-                    .f(ViewModelKeys.sl_a, slAProvider).f(ViewModelKeys.dl_a, dlAProvider).f(ViewModelKeys.el_a, elAProvider)
-                    .f(ViewModelKeys.el_c, elCProvider).f(ViewModelKeys.sl_c, slCProvider).f(ViewModelKeys.fl_a, flAProvider)
-                    .f(ViewModelKeys.fl_c, flCProvider).f(ViewModelKeys.sl_f, slFProvider).f(ViewModelKeys.fl_e, flEProvider)
-                    .f(ViewModelKeys.fl_g, flGProvider).f(ViewModelKeys.gl_a, glAProvider).f(ViewModelKeys.hl_a, hlAProvider)
-                    .f(ViewModelKeys.hl_c, hlCProvider).f(ViewModelKeys.hl_e, hlEProvider).f(ViewModelKeys.hl_g, hlGProvider)
-                    .f(ViewModelKeys.il_b, ilBProvider).f(ViewModelKeys.il_d, ilDProvider).f(ViewModelKeys.jl_a, jlAProvider)
-                    .f(ViewModelKeys.ql_a, qlAProvider).f(ViewModelKeys.hl_i, hlIProvider).f(ViewModelKeys.el_e, elEProvider)
-                    .f(ViewModelKeys.kl_a, klAProvider).f(ViewModelKeys.ll_c, llCProvider).f(ViewModelKeys.il_g, ilGProvider)
-                    .f(ViewModelKeys.ml_a, mlAProvider).f(ViewModelKeys.ml_c, mlCProvider).f(ViewModelKeys.hl_k, hlKProvider)
-                    .f(ViewModelKeys.nl_a, nlAProvider).f(ViewModelKeys.ck_c, ckCProvider).f(ViewModelKeys.ck_e, ckEProvider)
-                    .f(ViewModelKeys.pl_a, plAProvider).f(ViewModelKeys.sl_h, slHProvider).f(ViewModelKeys.rl_a, rlAProvider)
-                    .f(ViewModelKeys.rl_c, rlCProvider).f(ViewModelKeys.fl_i, flIProvider).f(ViewModelKeys.sl_j, slJProvider)
-                    .f(ViewModelKeys.sl_l, slLProvider).f(ViewModelKeys.sl_n, slNProvider).f(ViewModelKeys.yl_a, ylAProvider)
-                    .f(ViewModelKeys.tl_a, tlAProvider).f(ViewModelKeys.tl_c, tlCProvider).f(ViewModelKeys.el_g, elGProvider)
-                    .f(ViewModelKeys.ol_c, olCProvider).f(ViewModelKeys.cl_a, clAProvider).f(ViewModelKeys.ul_a, ulAProvider)
-                    .f(ViewModelKeys.ul_c, ulCProvider).f(ViewModelKeys.ul_e, ulEProvider).f(ViewModelKeys.ul_g, ulGProvider)
-                    .f(ViewModelKeys.vl_a, vlAProvider).f(ViewModelKeys.ck_g, ckGProvider).f(ViewModelKeys.wl_a, wlAProvider)
-                    .f(ViewModelKeys.el_i, elIProvider).f(ViewModelKeys.ql_c, qlCProvider).f(ViewModelKeys.xl_a, xlAProvider)
-                    .f(ViewModelKeys.ql_e, qlEProvider).f(ViewModelKeys.sl_p, slPProvider).f(ViewModelKeys.yl_c, ylCProvider)
-                    .f(ViewModelKeys.zl_a, zlAProvider).f(ViewModelKeys.am_a, amAProvider).f(ViewModelKeys.bm_a, bmAProvider).a());
+            return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(62).put(ViewModelKeys.ol_a, olAProvider).put(ViewModelKeys.ck_a, ckAProvider)
+                    .put(ViewModelKeys.sl_a, slAProvider).put(ViewModelKeys.dl_a, dlAProvider).put(ViewModelKeys.el_a, elAProvider)
+                    .put(ViewModelKeys.el_c, elCProvider).put(ViewModelKeys.sl_c, slCProvider).put(ViewModelKeys.fl_a, flAProvider)
+                    .put(ViewModelKeys.fl_c, flCProvider).put(ViewModelKeys.sl_f, slFProvider).put(ViewModelKeys.fl_e, flEProvider)
+                    .put(ViewModelKeys.fl_g, flGProvider).put(ViewModelKeys.gl_a, glAProvider).put(ViewModelKeys.hl_a, hlAProvider)
+                    .put(ViewModelKeys.hl_c, hlCProvider).put(ViewModelKeys.hl_e, hlEProvider).put(ViewModelKeys.hl_g, hlGProvider)
+                    .put(ViewModelKeys.il_b, ilBProvider).put(ViewModelKeys.il_d, ilDProvider).put(ViewModelKeys.jl_a, jlAProvider)
+                    .put(ViewModelKeys.ql_a, qlAProvider).put(ViewModelKeys.hl_i, hlIProvider).put(ViewModelKeys.el_e, elEProvider)
+                    .put(ViewModelKeys.kl_a, klAProvider).put(ViewModelKeys.ll_c, llCProvider).put(ViewModelKeys.il_g, ilGProvider)
+                    .put(ViewModelKeys.ml_a, mlAProvider).put(ViewModelKeys.ml_c, mlCProvider).put(ViewModelKeys.hl_k, hlKProvider)
+                    .put(ViewModelKeys.nl_a, nlAProvider).put(ViewModelKeys.ck_c, ckCProvider).put(ViewModelKeys.ck_e, ckEProvider)
+                    .put(ViewModelKeys.pl_a, plAProvider).put(ViewModelKeys.sl_h, slHProvider).put(ViewModelKeys.rl_a, rlAProvider)
+                    .put(ViewModelKeys.rl_c, rlCProvider).put(ViewModelKeys.fl_i, flIProvider).put(ViewModelKeys.sl_j, slJProvider)
+                    .put(ViewModelKeys.sl_l, slLProvider).put(ViewModelKeys.sl_n, slNProvider).put(ViewModelKeys.yl_a, ylAProvider)
+                    .put(ViewModelKeys.tl_a, tlAProvider).put(ViewModelKeys.tl_c, tlCProvider).put(ViewModelKeys.el_g, elGProvider)
+                    .put(ViewModelKeys.ol_c, olCProvider).put(ViewModelKeys.cl_a, clAProvider).put(ViewModelKeys.ul_a, ulAProvider)
+                    .put(ViewModelKeys.ul_c, ulCProvider).put(ViewModelKeys.ul_e, ulEProvider).put(ViewModelKeys.ul_g, ulGProvider)
+                    .put(ViewModelKeys.vl_a, vlAProvider).put(ViewModelKeys.ck_g, ckGProvider).put(ViewModelKeys.wl_a, wlAProvider)
+                    .put(ViewModelKeys.el_i, elIProvider).put(ViewModelKeys.ql_c, qlCProvider).put(ViewModelKeys.xl_a, xlAProvider)
+                    .put(ViewModelKeys.ql_e, qlEProvider).put(ViewModelKeys.sl_p, slPProvider).put(ViewModelKeys.yl_c, ylCProvider)
+                    .put(ViewModelKeys.zl_a, zlAProvider).put(ViewModelKeys.am_a, amAProvider).put(ViewModelKeys.bm_a, bmAProvider).build());
         }
 
         @Override
         public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
-            return h0_2.m();
+            return ImmutableMap.of();
         }
 
         /**
          * Ids run from 0 to 61 and must match the case labels in get(). The field a provider is
          * stored in decides the key getHiltViewModelMap serves it under. For example, id 24 is
          * stored in llCProvider, so a request for the class named by ViewModelKeys.ll_c builds new
-         * ll.c_2 with five repositories.
+         * HomeActivityViewModel with five repositories.
          */
         public final void initialize(SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             this.olAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 0);
@@ -690,42 +780,42 @@ public final class AppComponent {
                 // app-wide instance. Ids outside 0 to 61 end in the default branch.
                 switch (id) {
                     case 0:
-                        return (T) new ol.a_2(appComponentImpl.repositoryE());
+                        return (T) new ActiveQuizPollViewModel(appComponentImpl.repositoryE());
                     case 1:
-                        return (T) new ck.a_2(appComponentImpl.repositoryI());
+                        return (T) new BaseBindingActivityViewModel(appComponentImpl.repositoryI());
                     case 2:
-                        return (T) new sl.a_2(appComponentImpl.repositoryG());
+                        return (T) new CanStreamViewModel(appComponentImpl.repositoryG());
                     case 3:
-                        return (T) new dl.a_2(appComponentImpl.repositoryE());
+                        return (T) new CategoryViewModel(appComponentImpl.repositoryE());
                     case 4:
-                        return (T) new el.a_2(appComponentImpl.repositoryE(), appComponentImpl.repositoryC());
+                        return (T) new ChatModeratorVM(appComponentImpl.repositoryE(), appComponentImpl.repositoryC());
                     case 5:
-                        return (T) new el.c_2(appComponentImpl.repositoryE(), appComponentImpl.repositoryC(),
+                        return (T) new ChatViewModel(appComponentImpl.repositoryE(), appComponentImpl.repositoryC(),
                                 appComponentImpl.commonDependencyProvider.get(), appComponentImpl.repositoryO());
                     case 6:
-                        return (T) new sl.c_2(appComponentImpl.repositoryG());
+                        return (T) new ChooseAvatarViewModel(appComponentImpl.repositoryG());
                     case 7:
-                        return (T) new fl.a_2(appComponentImpl.repositoryE());
+                        return (T) new ClipInfoViewModel(appComponentImpl.repositoryE());
                     case 8:
-                        return (T) new fl.c_2(appComponentImpl.repositoryE());
+                        return (T) new ClipTagViewModel(appComponentImpl.repositoryE());
                     case 9:
                         return (T) new sl.f_2(appComponentImpl.repositoryE());
                     case 10:
-                        return (T) new fl.e_2(appComponentImpl.repositoryE());
+                        return (T) new ClipsViewModel2(appComponentImpl.repositoryE());
                     case 11:
                         return (T) new fl.g_2(appComponentImpl.repositoryE());
                     case 12:
-                        return (T) new gl.a_2(appComponentImpl.repositoryE());
+                        return (T) new CommentViewModel(appComponentImpl.repositoryE());
                     case 13:
-                        return (T) new hl.a_2(appComponentImpl.repositoryC());
+                        return (T) new DMBlockedUsersViewModel(appComponentImpl.repositoryC());
                     case 14:
-                        return (T) new hl.c_2(appComponentImpl.repositoryC());
+                        return (T) new DMRequestViewModel(appComponentImpl.repositoryC());
                     case 15:
-                        return (T) new hl.e_2(appComponentImpl.repositoryC());
+                        return (T) new DmSharedViewModel(appComponentImpl.repositoryC());
                     case 16:
-                        return (T) new hl.g_2(appComponentImpl.repositoryC(), appComponentImpl.repositoryE());
+                        return (T) new DMViewModel(appComponentImpl.repositoryC(), appComponentImpl.repositoryE());
                     case 17:
-                        return (T) new il.b_2(appComponentImpl.repositoryE());
+                        return (T) new DynamicFeedViewModel(appComponentImpl.repositoryE());
                     case 18:
                         return (T) new il.d_2(appComponentImpl.repositoryE());
                     case 19:
@@ -733,94 +823,94 @@ public final class AppComponent {
                     case 20:
                         return (T) new ql.a_2(appComponentImpl.repositoryE());
                     case 21:
-                        return (T) new hl.i_2(appComponentImpl.repositoryC());
+                        return (T) new GiftTransactionsViewModel(appComponentImpl.repositoryC());
                     case 22:
-                        return (T) new el.e_2(appComponentImpl.repositoryE(), appComponentImpl.commonDependencyProvider.get());
+                        return (T) new GiftViewModel(appComponentImpl.repositoryE(), appComponentImpl.commonDependencyProvider.get());
                     case 23:
                         return (T) new kl.a_2(appComponentImpl.repositoryE());
                     case 24:
                         // This case needs five repositories, the most of any case here, and each
                         // one is a fresh call on the app component.
-                        return (T) new ll.c_2(appComponentImpl.repositoryG(), appComponentImpl.repositoryK(), appComponentImpl.repositoryE(),
+                        return (T) new HomeActivityViewModel(appComponentImpl.repositoryG(), appComponentImpl.repositoryK(), appComponentImpl.repositoryE(),
                                 appComponentImpl.repositoryC(), appComponentImpl.repositoryM());
                     case 25:
-                        return (T) new il.g_2(appComponentImpl.repositoryE());
+                        return (T) new HomeFeedViewModel(appComponentImpl.repositoryE());
                     case 26:
-                        return (T) new ml.a_2(appComponentImpl.repositoryE());
+                        return (T) new IapTransactionViewModel(appComponentImpl.repositoryE());
                     case 27:
-                        return (T) new ml.c_2(appComponentImpl.repositoryE());
+                        return (T) new IapWalletViewModel(appComponentImpl.repositoryE());
                     case 28:
-                        return (T) new hl.k_2(appComponentImpl.repositoryC());
+                        return (T) new InboxViewModel(appComponentImpl.repositoryC());
                     case 29:
                         return (T) new nl.a_2(appComponentImpl.repositoryG());
                     case 30:
-                        return (T) new ck.c_2(appComponentImpl.repositoryK(), appComponentImpl.repositoryG(),
+                        return (T) new LoginViewModel(appComponentImpl.repositoryK(), appComponentImpl.repositoryG(),
                                 appComponentImpl.commonDependencyProvider.get(), appComponentImpl.repositoryE(), appComponentImpl.repositoryI());
                     case 31:
-                        return (T) new ck.e_2(appComponentImpl.repositoryK(), appComponentImpl.commonDependencyProvider.get());
+                        return (T) new LogoutViewModel(appComponentImpl.repositoryK(), appComponentImpl.commonDependencyProvider.get());
                     case 32:
-                        return (T) new pl.a_2(appComponentImpl.repositoryE());
+                        return (T) new NotificationViewModel(appComponentImpl.repositoryE());
                     case 33:
-                        return (T) new sl.h_2(appComponentImpl.repositoryG());
+                        return (T) new PhoneVerificationViewModel(appComponentImpl.repositoryG());
                     case 34:
-                        return (T) new rl.a_2(appComponentImpl.repositoryM(), appComponentImpl.repositoryE());
+                        return (T) new PlayerSharedViewModel(appComponentImpl.repositoryM(), appComponentImpl.repositoryE());
                     case 35:
-                        return (T) new rl.c_2(appComponentImpl.repositoryE(), appComponentImpl.commonDependencyProvider.get());
+                        return (T) new PlayerViewModel(appComponentImpl.repositoryE(), appComponentImpl.commonDependencyProvider.get());
                     case 36:
-                        return (T) new fl.i_2(appComponentImpl.repositoryE());
+                        return (T) new ProfileClipsViewModel(appComponentImpl.repositoryE());
                     case 37:
-                        return (T) new sl.j_2(appComponentImpl.repositoryE(), appComponentImpl.repositoryG());
+                        return (T) new ProfileSetupViewModel(appComponentImpl.repositoryE(), appComponentImpl.repositoryG());
                     case 38:
-                        return (T) new sl.l_2(appComponentImpl.repositoryE(), appComponentImpl.repositoryG());
+                        return (T) new ProfileUpdateViewModel(appComponentImpl.repositoryE(), appComponentImpl.repositoryG());
                     case 39:
-                        return (T) new sl.n_2(appComponentImpl.repositoryE());
+                        return (T) new ProfileViewModel(appComponentImpl.repositoryE());
                     case 40:
-                        return (T) new yl.a_2(appComponentImpl.repositoryO());
+                        return (T) new QuestRewardViewModel(appComponentImpl.repositoryO());
                     case 41:
                         return (T) new tl.a_2(appComponentImpl.repositoryE());
                     case 42:
                         return (T) new tl.c_2(appComponentImpl.repositoryE());
                     case 43:
-                        return (T) new el.g_2(appComponentImpl.repositoryC());
+                        return (T) new ReplayChatVM(appComponentImpl.repositoryC());
                     case 44:
                         return (T) new ol.c_2(appComponentImpl.repositoryE());
                     case 45:
                         return (T) new cl.a_2(appComponentImpl.repositoryE());
                     case 46:
-                        return (T) new ul.a_2(appComponentImpl.repositoryG());
+                        return (T) new RewardsBaseViewModel(appComponentImpl.repositoryG());
                     case 47:
-                        return (T) new ul.c_2(appComponentImpl.repositoryE());
+                        return (T) new RewardsHistoryViewModel(appComponentImpl.repositoryE());
                     case 48:
-                        return (T) new ul.e_2(appComponentImpl.repositoryE());
+                        return (T) new RewardsHomeViewModel(appComponentImpl.repositoryE());
                     case 49:
-                        return (T) new ul.g_2(appComponentImpl.repositoryE());
+                        return (T) new RewardsViewAllViewModel(appComponentImpl.repositoryE());
                     case 50:
                         return (T) new vl.a_2(appComponentImpl.repositoryE());
                     case 51:
                         // This is the only view model built with no arguments, so it needs nothing
                         // from the graph.
-                        return (T) new ck.g_2();
+                        return (T) new ShareBottomSheetVM();
                     case 52:
-                        return (T) new wl.a_2(appComponentImpl.repositoryK(), appComponentImpl.repositoryG(), appComponentImpl.repositoryE(),
+                        return (T) new SplashViewModel(appComponentImpl.repositoryK(), appComponentImpl.repositoryG(), appComponentImpl.repositoryE(),
                                 appComponentImpl.repositoryI());
                     case 53:
                         return (T) new el.i_2(appComponentImpl.repositoryE());
                     case 54:
-                        return (T) new ql.c_2(appComponentImpl.repositoryE());
+                        return (T) new StreamerSelectionViewModel(appComponentImpl.repositoryE());
                     case 55:
-                        return (T) new xl.a_2(appComponentImpl.repositoryE());
+                        return (T) new StreamerViewModel(appComponentImpl.repositoryE());
                     case 56:
                         return (T) new ql.e_2(appComponentImpl.repositoryE(), appComponentImpl.repositoryG());
                     case 57:
-                        return (T) new sl.p_2(appComponentImpl.repositoryE());
+                        return (T) new TagViewModel(appComponentImpl.repositoryE());
                     case 58:
-                        return (T) new yl.c_2(appComponentImpl.repositoryO());
+                        return (T) new TaskViewModel(appComponentImpl.repositoryO());
                     case 59:
-                        return (T) new zl.a_2(appComponentImpl.repositoryI(), appComponentImpl.repositoryE());
+                        return (T) new UserPermissionsViewModel(appComponentImpl.repositoryI(), appComponentImpl.repositoryE());
                     case 60:
-                        return (T) new am.a_2(appComponentImpl.repositoryE());
+                        return (T) new VideoListViewModel(appComponentImpl.repositoryE());
                     case 61:
-                        return (T) new bm.a_2(appComponentImpl.repositoryE(), appComponentImpl.repositoryC());
+                        return (T) new WalletViewModel(appComponentImpl.repositoryE(), appComponentImpl.repositoryC());
                     // Only ids 0 to 61 are assigned in initialize. Reaching this branch means a
                     // provider was created with some other id; a new view model needs a case here,
                     // a field, an assignment in initialize, and keys in both maps.
@@ -837,67 +927,67 @@ public final class AppComponent {
              * class holds the same set in a different order. Order does not matter, but a string
              * present in one class and not the other breaks the match between the two maps.
              */
-            public static String am_a = "am.a";
-            public static String fl_e = "fl.e";
-            public static String il_b = "il.b";
-            public static String sl_j = "sl.j";
-            public static String dl_a = "dl.a";
+            public static String am_a = "viewmodels.videolisting.VideoListViewModel";
+            public static String fl_e = "app.clips.viewmodel.ClipsViewModel2";
+            public static String il_b = "app.home.DynamicFeedViewModel";
+            public static String sl_j = "app.profile.ProfileSetupViewModel";
+            public static String dl_a = "category.CategoryViewModel";
             public static String el_i = "el.i";
             public static String fl_g = "fl.g";
-            public static String hl_k = "hl.k";
+            public static String hl_k = "app.dm.InboxViewModel";
             public static String ql_a = "ql.a";
-            public static String fl_c = "fl.c";
-            public static String hl_g = "hl.g";
-            public static String hl_e = "hl.e";
+            public static String fl_c = "app.clips.viewmodel.ClipTagViewModel";
+            public static String hl_g = "app.dm.DMViewModel";
+            public static String hl_e = "app.dm.DmSharedViewModel";
             public static String kl_a = "kl.a";
-            public static String sl_a = "sl.a";
-            public static String ck_e = "ck.e";
-            public static String ql_c = "ql.c";
-            public static String ck_c = "ck.c";
-            public static String fl_a = "fl.a";
-            public static String sl_l = "sl.l";
-            public static String zl_a = "zl.a";
+            public static String sl_a = "app.profile.CanStreamViewModel";
+            public static String ck_e = "app.viewmodels.LogoutViewModel";
+            public static String ql_c = "onboarding.StreamerSelectionViewModel";
+            public static String ck_c = "app.viewmodels.LoginViewModel";
+            public static String fl_a = "app.clips.viewmodel.ClipInfoViewModel";
+            public static String sl_l = "app.profile.ProfileUpdateViewModel";
+            public static String zl_a = "permissions.UserPermissionsViewModel";
             public static String ol_c = "ol.c";
-            public static String ck_g = "ck.g";
+            public static String ck_g = "app.viewmodels.ShareBottomSheetVM";
             public static String jl_a = "jl.a";
             public static String vl_a = "vl.a";
-            public static String sl_n = "sl.n";
-            public static String ml_c = "ml.c";
-            public static String ul_g = "ul.g";
-            public static String gl_a = "gl.a";
-            public static String ol_a = "ol.a";
-            public static String ck_a = "ck.a";
-            public static String sl_c = "sl.c";
+            public static String sl_n = "app.profile.ProfileViewModel";
+            public static String ml_c = "app.iap.IapWalletViewModel";
+            public static String ul_g = "flags.RewardsViewAllViewModel";
+            public static String gl_a = "viewmodel.comment.CommentViewModel";
+            public static String ol_a = "zenleno.viewmodel.ActiveQuizPollViewModel";
+            public static String ck_a = "app.viewmodels.BaseBindingActivityViewModel";
+            public static String sl_c = "app.profile.ChooseAvatarViewModel";
             public static String cl_a = "cl.a";
             public static String sl_f = "sl.f";
             public static String ql_e = "ql.e";
-            public static String il_g = "il.g";
-            public static String yl_c = "yl.c";
-            public static String ul_e = "ul.e";
-            public static String pl_a = "pl.a";
-            public static String el_c = "el.c";
-            public static String yl_a = "yl.a";
-            public static String sl_p = "sl.p";
+            public static String il_g = "app.home.HomeFeedViewModel";
+            public static String yl_c = "taskcenter.TaskViewModel";
+            public static String ul_e = "flags.RewardsHomeViewModel";
+            public static String pl_a = "viewmodels.NotificationViewModel";
+            public static String el_c = "app.viewmodel.chat.ChatViewModel";
+            public static String yl_a = "taskcenter.QuestRewardViewModel";
+            public static String sl_p = "app.profile.TagViewModel";
             public static String nl_a = "nl.a";
-            public static String rl_a = "rl.a";
-            public static String hl_c = "hl.c";
-            public static String fl_i = "fl.i";
-            public static String el_e = "el.e";
-            public static String sl_h = "sl.h";
+            public static String rl_a = "app.player.PlayerSharedViewModel";
+            public static String hl_c = "app.dm.DMRequestViewModel";
+            public static String fl_i = "app.clips.viewmodel.ProfileClipsViewModel";
+            public static String el_e = "app.viewmodel.chat.GiftViewModel";
+            public static String sl_h = "app.profile.PhoneVerificationViewModel";
             public static String tl_c = "tl.c";
-            public static String el_g = "el.g";
+            public static String el_g = "app.viewmodel.chat.ReplayChatVM";
             public static String il_d = "il.d";
-            public static String wl_a = "wl.a";
-            public static String el_a = "el.a";
-            public static String xl_a = "xl.a";
-            public static String ul_c = "ul.c";
-            public static String ul_a = "ul.a";
-            public static String bm_a = "bm.a";
-            public static String hl_a = "hl.a";
-            public static String rl_c = "rl.c";
-            public static String ml_a = "ml.a";
-            public static String ll_c = "ll.c";
-            public static String hl_i = "hl.i";
+            public static String wl_a = "splash.SplashViewModel";
+            public static String el_a = "app.viewmodel.chat.ChatModeratorVM";
+            public static String xl_a = "app.streamer.viewmodel.StreamerViewModel";
+            public static String ul_c = "flags.RewardsHistoryViewModel";
+            public static String ul_a = "flags.RewardsBaseViewModel";
+            public static String bm_a = "wallet.viewmodel.WalletViewModel";
+            public static String hl_a = "app.dm.DMBlockedUsersViewModel";
+            public static String rl_c = "app.player.PlayerViewModel";
+            public static String ml_a = "app.iap.IapTransactionViewModel";
+            public static String ll_c = "home.viewmodel.HomeActivityViewModel";
+            public static String hl_i = "app.dm.GiftTransactionsViewModel";
             public static String tl_a = "tl.a";
         }
     }
@@ -1056,27 +1146,27 @@ public final class AppComponent {
             // Adding or removing a view model means changing both maps and both ViewModelKeys
             // classes together. A new map is built on each call from the current values of the key
             // fields.
-            return LazyClassKeyMap.of(h0_2.b(62).f(ViewModelKeys.ol_a, ol.b_2.a()).f(ViewModelKeys.ck_a, ck.b_2.a())
-                    .f(ViewModelKeys.sl_a, sl.b_2.a()).f(ViewModelKeys.dl_a, dl.b_2.a()).f(ViewModelKeys.el_a, el.b_2.a())
-                    .f(ViewModelKeys.el_c, el.d_2.a()).f(ViewModelKeys.sl_c, sl.d_2.a()).f(ViewModelKeys.fl_a, fl.b_2.a())
-                    .f(ViewModelKeys.fl_c, fl.d_2.a()).f(ViewModelKeys.sl_f, sl.g_2.a()).f(ViewModelKeys.fl_e, fl.f_2.a())
-                    .f(ViewModelKeys.fl_g, fl.h_2.a()).f(ViewModelKeys.gl_a, gl.b_2.a()).f(ViewModelKeys.hl_a, hl.b_2.a())
-                    .f(ViewModelKeys.hl_c, hl.d_2.a()).f(ViewModelKeys.hl_e, hl.f_2.a()).f(ViewModelKeys.hl_g, hl.h_2.a())
-                    .f(ViewModelKeys.il_b, il.c_2.a()).f(ViewModelKeys.il_d, il.e_2.a()).f(ViewModelKeys.jl_a, jl.b_2.a())
-                    .f(ViewModelKeys.ql_a, ql.b_2.a()).f(ViewModelKeys.hl_i, hl.j_2.a()).f(ViewModelKeys.el_e, el.f_2.a())
-                    .f(ViewModelKeys.kl_a, kl.b_2.a()).f(ViewModelKeys.ll_c, ll.d_2.a()).f(ViewModelKeys.il_g, il.h_2.a())
-                    .f(ViewModelKeys.ml_a, ml.b_2.a()).f(ViewModelKeys.ml_c, ml.d_2.a()).f(ViewModelKeys.hl_k, hl.l_2.a())
-                    .f(ViewModelKeys.nl_a, nl.b_2.a()).f(ViewModelKeys.ck_c, ck.d_2.a()).f(ViewModelKeys.ck_e, ck.f_2.a())
-                    .f(ViewModelKeys.pl_a, pl.b_2.a()).f(ViewModelKeys.sl_h, sl.i_2.a()).f(ViewModelKeys.rl_a, rl.b_2.a())
-                    .f(ViewModelKeys.rl_c, rl.d_2.a()).f(ViewModelKeys.fl_i, fl.j_2.a()).f(ViewModelKeys.sl_j, sl.k_2.a())
-                    .f(ViewModelKeys.sl_l, sl.m_2.a()).f(ViewModelKeys.sl_n, sl.o_2.a()).f(ViewModelKeys.yl_a, yl.b_2.a())
-                    .f(ViewModelKeys.tl_a, tl.b_2.a()).f(ViewModelKeys.tl_c, tl.d_2.a()).f(ViewModelKeys.el_g, el.h_2.a())
-                    .f(ViewModelKeys.ol_c, ol.d_2.a()).f(ViewModelKeys.cl_a, cl.b_2.a()).f(ViewModelKeys.ul_a, ul.b_2.a())
-                    .f(ViewModelKeys.ul_c, ul.d_2.a()).f(ViewModelKeys.ul_e, ul.f_2.a()).f(ViewModelKeys.ul_g, ul.h_2.a())
-                    .f(ViewModelKeys.vl_a, vl.b_2.a()).f(ViewModelKeys.ck_g, ck.h_2.a()).f(ViewModelKeys.wl_a, wl.b_2.a())
-                    .f(ViewModelKeys.el_i, el.j_2.a()).f(ViewModelKeys.ql_c, ql.d_2.a()).f(ViewModelKeys.xl_a, xl.b_2.a())
-                    .f(ViewModelKeys.ql_e, ql.f_2.a()).f(ViewModelKeys.sl_p, sl.q_2.a()).f(ViewModelKeys.yl_c, yl.d_2.a())
-                    .f(ViewModelKeys.zl_a, zl.b_2.a()).f(ViewModelKeys.am_a, am.b_2.a()).f(ViewModelKeys.bm_a, bm.b_2.a()).a());
+            return LazyClassKeyMap.of(ImmutableMap.<String, Boolean>builderWithExpectedSize(62).put(ViewModelKeys.ol_a, true).put(ViewModelKeys.ck_a, true)
+                    .put(ViewModelKeys.sl_a, true).put(ViewModelKeys.dl_a, true).put(ViewModelKeys.el_a, true)
+                    .put(ViewModelKeys.el_c, true).put(ViewModelKeys.sl_c, true).put(ViewModelKeys.fl_a, true)
+                    .put(ViewModelKeys.fl_c, true).put(ViewModelKeys.sl_f, sl.g_2.a()).put(ViewModelKeys.fl_e, true)
+                    .put(ViewModelKeys.fl_g, fl.h_2.a()).put(ViewModelKeys.gl_a, true).put(ViewModelKeys.hl_a, true)
+                    .put(ViewModelKeys.hl_c, true).put(ViewModelKeys.hl_e, true).put(ViewModelKeys.hl_g, true)
+                    .put(ViewModelKeys.il_b, true).put(ViewModelKeys.il_d, il.e_2.a()).put(ViewModelKeys.jl_a, jl.b_2.a())
+                    .put(ViewModelKeys.ql_a, ql.b_2.a()).put(ViewModelKeys.hl_i, true).put(ViewModelKeys.el_e, true)
+                    .put(ViewModelKeys.kl_a, kl.b_2.a()).put(ViewModelKeys.ll_c, true).put(ViewModelKeys.il_g, true)
+                    .put(ViewModelKeys.ml_a, true).put(ViewModelKeys.ml_c, true).put(ViewModelKeys.hl_k, true)
+                    .put(ViewModelKeys.nl_a, nl.b_2.a()).put(ViewModelKeys.ck_c, true).put(ViewModelKeys.ck_e, true)
+                    .put(ViewModelKeys.pl_a, true).put(ViewModelKeys.sl_h, true).put(ViewModelKeys.rl_a, true)
+                    .put(ViewModelKeys.rl_c, true).put(ViewModelKeys.fl_i, true).put(ViewModelKeys.sl_j, true)
+                    .put(ViewModelKeys.sl_l, true).put(ViewModelKeys.sl_n, true).put(ViewModelKeys.yl_a, true)
+                    .put(ViewModelKeys.tl_a, tl.b_2.a()).put(ViewModelKeys.tl_c, tl.d_2.a()).put(ViewModelKeys.el_g, true)
+                    .put(ViewModelKeys.ol_c, ol.d_2.a()).put(ViewModelKeys.cl_a, cl.b_2.a()).put(ViewModelKeys.ul_a, true)
+                    .put(ViewModelKeys.ul_c, true).put(ViewModelKeys.ul_e, true).put(ViewModelKeys.ul_g, true)
+                    .put(ViewModelKeys.vl_a, vl.b_2.a()).put(ViewModelKeys.ck_g, true).put(ViewModelKeys.wl_a, true)
+                    .put(ViewModelKeys.el_i, el.j_2.a()).put(ViewModelKeys.ql_c, true).put(ViewModelKeys.xl_a, true)
+                    .put(ViewModelKeys.ql_e, ql.f_2.a()).put(ViewModelKeys.sl_p, true).put(ViewModelKeys.yl_c, true)
+                    .put(ViewModelKeys.zl_a, true).put(ViewModelKeys.am_a, true).put(ViewModelKeys.bm_a, true).build());
         }
 
         @Override
@@ -1144,68 +1234,68 @@ public final class AppComponent {
              * These are the same strings as ViewModelCImpl.ViewModelKeys, read each time
              * getViewModelKeys runs.
              */
-            public static String fl_e = "fl.e";
+            public static String fl_e = "app.clips.viewmodel.ClipsViewModel2";
             public static String ol_c = "ol.c";
             public static String il_d = "il.d";
-            public static String ul_a = "ul.a";
-            public static String fl_c = "fl.c";
+            public static String ul_a = "flags.RewardsBaseViewModel";
+            public static String fl_c = "app.clips.viewmodel.ClipTagViewModel";
             public static String vl_a = "vl.a";
-            public static String ck_g = "ck.g";
-            public static String sl_p = "sl.p";
-            public static String am_a = "am.a";
-            public static String sl_c = "sl.c";
-            public static String sl_j = "sl.j";
-            public static String gl_a = "gl.a";
-            public static String ul_c = "ul.c";
-            public static String ol_a = "ol.a";
-            public static String hl_i = "hl.i";
-            public static String ck_e = "ck.e";
+            public static String ck_g = "app.viewmodels.ShareBottomSheetVM";
+            public static String sl_p = "app.profile.TagViewModel";
+            public static String am_a = "viewmodels.videolisting.VideoListViewModel";
+            public static String sl_c = "app.profile.ChooseAvatarViewModel";
+            public static String sl_j = "app.profile.ProfileSetupViewModel";
+            public static String gl_a = "viewmodel.comment.CommentViewModel";
+            public static String ul_c = "flags.RewardsHistoryViewModel";
+            public static String ol_a = "zenleno.viewmodel.ActiveQuizPollViewModel";
+            public static String hl_i = "app.dm.GiftTransactionsViewModel";
+            public static String ck_e = "app.viewmodels.LogoutViewModel";
             public static String cl_a = "cl.a";
-            public static String pl_a = "pl.a";
+            public static String pl_a = "viewmodels.NotificationViewModel";
             public static String ql_e = "ql.e";
-            public static String sl_l = "sl.l";
+            public static String sl_l = "app.profile.ProfileUpdateViewModel";
             public static String tl_a = "tl.a";
-            public static String el_g = "el.g";
+            public static String el_g = "app.viewmodel.chat.ReplayChatVM";
             public static String jl_a = "jl.a";
-            public static String xl_a = "xl.a";
-            public static String fl_i = "fl.i";
-            public static String yl_c = "yl.c";
+            public static String xl_a = "app.streamer.viewmodel.StreamerViewModel";
+            public static String fl_i = "app.clips.viewmodel.ProfileClipsViewModel";
+            public static String yl_c = "taskcenter.TaskViewModel";
             public static String nl_a = "nl.a";
-            public static String rl_a = "rl.a";
-            public static String il_b = "il.b";
-            public static String el_c = "el.c";
-            public static String bm_a = "bm.a";
-            public static String hl_a = "hl.a";
+            public static String rl_a = "app.player.PlayerSharedViewModel";
+            public static String il_b = "app.home.DynamicFeedViewModel";
+            public static String el_c = "app.viewmodel.chat.ChatViewModel";
+            public static String bm_a = "wallet.viewmodel.WalletViewModel";
+            public static String hl_a = "app.dm.DMBlockedUsersViewModel";
             public static String tl_c = "tl.c";
-            public static String rl_c = "rl.c";
-            public static String hl_k = "hl.k";
-            public static String wl_a = "wl.a";
-            public static String ul_e = "ul.e";
-            public static String ck_a = "ck.a";
+            public static String rl_c = "app.player.PlayerViewModel";
+            public static String hl_k = "app.dm.InboxViewModel";
+            public static String wl_a = "splash.SplashViewModel";
+            public static String ul_e = "flags.RewardsHomeViewModel";
+            public static String ck_a = "app.viewmodels.BaseBindingActivityViewModel";
             public static String kl_a = "kl.a";
-            public static String fl_a = "fl.a";
-            public static String ul_g = "ul.g";
+            public static String fl_a = "app.clips.viewmodel.ClipInfoViewModel";
+            public static String ul_g = "flags.RewardsViewAllViewModel";
             public static String fl_g = "fl.g";
-            public static String ck_c = "ck.c";
-            public static String sl_a = "sl.a";
+            public static String ck_c = "app.viewmodels.LoginViewModel";
+            public static String sl_a = "app.profile.CanStreamViewModel";
             public static String el_i = "el.i";
-            public static String zl_a = "zl.a";
-            public static String ml_a = "ml.a";
-            public static String ml_c = "ml.c";
-            public static String yl_a = "yl.a";
+            public static String zl_a = "permissions.UserPermissionsViewModel";
+            public static String ml_a = "app.iap.IapTransactionViewModel";
+            public static String ml_c = "app.iap.IapWalletViewModel";
+            public static String yl_a = "taskcenter.QuestRewardViewModel";
             public static String sl_f = "sl.f";
-            public static String il_g = "il.g";
-            public static String hl_g = "hl.g";
-            public static String ll_c = "ll.c";
-            public static String sl_h = "sl.h";
-            public static String sl_n = "sl.n";
-            public static String ql_c = "ql.c";
+            public static String il_g = "app.home.HomeFeedViewModel";
+            public static String hl_g = "app.dm.DMViewModel";
+            public static String ll_c = "home.viewmodel.HomeActivityViewModel";
+            public static String sl_h = "app.profile.PhoneVerificationViewModel";
+            public static String sl_n = "app.profile.ProfileViewModel";
+            public static String ql_c = "onboarding.StreamerSelectionViewModel";
             public static String ql_a = "ql.a";
-            public static String hl_e = "hl.e";
-            public static String el_e = "el.e";
-            public static String hl_c = "hl.c";
-            public static String dl_a = "dl.a";
-            public static String el_a = "el.a";
+            public static String hl_e = "app.dm.DmSharedViewModel";
+            public static String el_e = "app.viewmodel.chat.GiftViewModel";
+            public static String hl_c = "app.dm.DMRequestViewModel";
+            public static String dl_a = "category.CategoryViewModel";
+            public static String el_a = "app.viewmodel.chat.ChatModeratorVM";
         }
     }
 
@@ -1256,7 +1346,7 @@ public final class AppComponent {
         public void inject(td_2 fragment) {}
 
         @Override
-        public void inject(com.belsanix.ivory.view.fragments.b_2 fragment) {}
+        public void inject(StickerFragment fragment) {}
 
         @Override
         public void inject(tb_2 fragment) {}
@@ -1277,7 +1367,7 @@ public final class AppComponent {
         public void inject(ReplayChatFragment fragment) {}
 
         @Override
-        public void inject(com.belsanix.ivory.view.fragments.a_2 fragment) {}
+        public void inject(GiftFragment fragment) {}
 
         @Override
         public void inject(ed_2 fragment) {}

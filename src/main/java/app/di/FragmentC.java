@@ -1,7 +1,9 @@
 package app.di;
 
 import com.belsanix.ivory.view.fragments.ChatFragment;
+import com.belsanix.ivory.view.fragments.GiftFragment;
 import com.belsanix.ivory.view.fragments.ReplayChatFragment;
+import com.belsanix.ivory.view.fragments.StickerFragment;
 import app.home2.a1_2;
 import app.home2.be_2;
 import app.home2.c7_2;
@@ -71,7 +73,7 @@ public abstract class FragmentC implements FragmentComponent, GeneratedComponent
 
     public abstract void inject(td_2 fragment);
 
-    public abstract void inject(com.belsanix.ivory.view.fragments.b_2 fragment);
+    public abstract void inject(StickerFragment fragment);
 
     public abstract void inject(tb_2 fragment);
 
@@ -85,7 +87,7 @@ public abstract class FragmentC implements FragmentComponent, GeneratedComponent
 
     public abstract void inject(ReplayChatFragment fragment);
 
-    public abstract void inject(com.belsanix.ivory.view.fragments.a_2 fragment);
+    public abstract void inject(GiftFragment fragment);
 
     public abstract void inject(ed_2 fragment);
 

@@ -7,23 +7,23 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
-import binding.ViewBinding;
-import component.ActivityUnwrapper;
-import component.GeneratedComponentOwner;
-import componentmanager.ActivityComponentProvider;
-import componentmanager.ComponentLifecycle;
-import contextaware.OnContextAvailableListener;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import kotlin.jvm.functions.Function1;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Abstract base that injects its subclass a single time, through the generated component, on
  * context availability.
  */
-public abstract class SettingsInjectActivity<B extends ViewBinding> extends BaseActivity<B> implements GeneratedComponentOwner {
-    public volatile ActivityComponentProvider componentManager;
+public abstract class SettingsInjectActivity<B extends ViewBinding> extends BaseActivity<B> implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
-    public ComponentLifecycle componentLifecycle;
+    public SavedStateHandleHolder componentLifecycle;
     public boolean injected = false;
 
     public SettingsInjectActivity(Function1<? super View, ? extends B> function1) {
@@ -44,19 +44,19 @@ public abstract class SettingsInjectActivity<B extends ViewBinding> extends Base
     }
 
     private void initComponentLifecycle() {
-        // A lifecycle is created only for a GeneratedComponentOwner application; otherwise
+        // A lifecycle is created only for a GeneratedComponentManager application; otherwise
         // componentLifecycle stays null.
-        if (getApplication() instanceof GeneratedComponentOwner) {
-            this.componentLifecycle = getComponentManager().createLifecycle();
-            if (componentLifecycle.isRequired()) {
-                componentLifecycle.initialize(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            this.componentLifecycle = getComponentManager().getSavedStateHandleHolder();
+            if (componentLifecycle.isInvalid()) {
+                componentLifecycle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -75,11 +75,11 @@ public abstract class SettingsInjectActivity<B extends ViewBinding> extends Base
         super.onDestroy();
         // Skips release when no lifecycle was ever created.
         if (componentLifecycle != null) {
-            componentLifecycle.release();
+            componentLifecycle.clear();
         }
     }
 
-    public final ActivityComponentProvider getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Volatile field with a locked recheck: createComponentManager runs at most once, and
         // readers see a finished object.
         if (componentManager == null) {
@@ -92,8 +92,8 @@ public abstract class SettingsInjectActivity<B extends ViewBinding> extends Base
         return componentManager;
     }
 
-    public ActivityComponentProvider createComponentManager() {
-        return new ActivityComponentProvider(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
@@ -102,7 +102,7 @@ public abstract class SettingsInjectActivity<B extends ViewBinding> extends Base
             // The cast requires SettingsActivityInjector.
             injected = true;
             ((SettingsActivityInjector) generatedComponent()).inject(
-                    ActivityUnwrapper.unwrap(this));
+                    UnsafeCasts.unsafeCast(this));
         }
     }
 }
