@@ -106,14 +106,15 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.firebase.analytics.FirebaseAnalytics
-import g.f.h0.a.b.c
-import g.h.a.c.a1
-import g.h.a.c.m0
-import g.h.a.c.m2.j0
-import g.h.a.c.o0
-import g.h.a.c.o2.d
-import g.h.a.c.q2.v
-import g.h.a.c.w1
+import com.facebook.network.connectionclass.ConnectionClassManager
+import com.facebook.network.connectionclass.ConnectionQuality
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import io.codetail.animation.ViewAnimationUtils
 import io.codetail.widget.RevealFrameLayout
 import java.text.DateFormat
@@ -129,12 +130,9 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import l.j0.f_2
-import l.m0.r
 import lib.platform.base.app.util.*
 import lib.sdk.events.core.listener.EventCallback
 import m.a.e_2
-import m.a.t_2
 import m.a.y0
 import org.json.JSONObject
 import platform.game.core.base.ui.activity.BaseGameActivity
@@ -145,7 +143,7 @@ import platform.game.core.base.util.trackCount
 import platform.game.core.base.util.visible
 import platform.game.trivia.ui.winner.WinnerAdapter
 
-class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
+class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassStateChangeListener {
 
 
     val liveGameViewModel by viewModels<LiveGameViewModel>()
@@ -210,7 +208,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
     var questionJob: Job = SupervisorJob()
     var processJob: Job = SupervisorJob()
 
-    var player: w1? = null
+    var player: SimpleExoPlayer? = null
     private var trackSelector: DefaultTrackSelector? = null
     var currentQuality = ""
     var isHdMode = false
@@ -240,8 +238,8 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
     private var progress = 0.0
     private var hideAnimator: Animator? = null
   private var sandboxOverlaysVisible = false
-  private lateinit var gameJob: t_2
-  private lateinit var backgroundJob: t_2
+  private lateinit var gameJob: Job
+  private lateinit var backgroundJob: Job
 
     /**
      * These fields are shared by every instance and outlive a single activity.
@@ -316,28 +314,28 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
         currentStreamUrl = url
         cancelJobs()
         trackSelector = DefaultTrackSelector(this)
-        player = w1.b(this).apply {
-            A(m0.a().apply {
-                c(
+        player = SimpleExoPlayer.Builder(this).apply {
+            setLoadControl(DefaultLoadControl.Builder().apply {
+                setBufferDurationsMs(
                     2000,
                     10_000,
                     0,
                     0
                 )
-            }.b())
-            D(trackSelector!!)
-        }.w()
+            }.build())
+            setTrackSelector(trackSelector!!)
+        }.build()
         mPlayerView.player = player
-        val dataSourceFactory = v(this)
+        val dataSourceFactory = DefaultDataSourceFactory(this)
         val mediaSource = DashMediaSource.Factory(dataSourceFactory).apply {
             // A zero delay that overrides the manifest value keeps playback as close to the live
             // edge as the stream allows.
             setLivePresentationDelayMs(0, true)
-        }.createMediaSource(a1.b(Uri.parse(url)))
-        player?.W0(mediaSource)
-        player?.e()
+        }.createMediaSource(MediaItem.fromUri(Uri.parse(url)))
+        player?.setMediaSource(mediaSource)
+        player?.prepare()
         if (!isMuted) {
-            player?.a(0f)
+            player?.setVolume(0f)
         }
         fixThread(findThread("Loader:ExtractorMediaPeriod"))
         // The same lookup runs again after one second, so a thread that starts later is also
@@ -346,15 +344,15 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
             fixThread(findThread("Loader:ExtractorMediaPeriod"))
         }
         val uid = gameContest.uid
-        player?.t(PlayerEventListener2(this, uid, url))
-        player?.C(true)
+        player?.addListener(PlayerEventListener2(uid, url))
+        player?.setPlayWhenReady(true)
         scheduleRepeating(1, "dashPlayer") {
             player?.run {
                 // Catch up when the playhead lags more than 3.5 s behind
-                if (J0() - currentPosition > 3500) {
-                    // Worked example: if J0() is 60000 and the position is 56000, the 4000 ms gap
+                if (duration - currentPosition > 3500) {
+                    // Worked example: if duration is 60000 and the position is 56000, the 4000 ms gap
                     // exceeds 3500, so playback seeks to 59650, leaving a 350 ms margin.
-                    player?.b0(J0() - 350)
+                    player?.seekTo(duration - 350)
                 }
                 updateModeText()
             }
@@ -381,7 +379,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
 
         isPlaybackReady = false
 
-        val qv = findCachedView(R.id.mQuestionLayoutContainer) as RevealFrameLayout
+        val qv = findViewById<View>(R.id.mQuestionLayoutContainer) as RevealFrameLayout
         // The container holds one question view at a time, so the old one is removed before the
         // new one is added.
         qv.removeAllViews()
@@ -390,7 +388,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
         val newQuestion =
             LayoutInflater.from(this).inflate(
                 R.layout.layout_question,
-                findCachedView(R.id.mMainLayout) as RevealFrameLayout,
+                findViewById<View>(R.id.mMainLayout) as RevealFrameLayout,
                 false
             ) as QuestionView
 
@@ -446,7 +444,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
         // Runs before the postDelayed below queues a new task under the same "question" tag.
         cancelPending("question")
 
-        val css = newQuestion.findChildView(R.id.mCountDownView) as AlitaCircleProgressView?
+        val css = newQuestion.findViewById<View>(R.id.mCountDownView) as AlitaCircleProgressView?
 
         css?.setTextEnabled(false)
         css?.setStartAngle(270f)
@@ -480,7 +478,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
 
                 bindQuestionView(newQuestion)
 
-                val watch = newQuestion.findChildView(R.id.mWatch) as ImageView?
+                val watch = newQuestion.findViewById<View>(R.id.mWatch) as ImageView?
 
                 if (watch != null) {
                     watch.visible()
@@ -490,7 +488,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
                 // The watch is looked up again after 2 seconds, then hidden and its shake
                 // animation cleared.
                 postDelayedSeconds(2, "questionTimer") {
-                    val watch2 = newQuestion.findChildView(R.id.mWatch) as ImageView?
+                    val watch2 = newQuestion.findViewById<View>(R.id.mWatch) as ImageView?
                     if (watch2 != null) {
                         watch2.gone()
                         watch2.clearAnimation()
@@ -517,7 +515,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
     }
 
     fun cancelJobs() {
-        player?.S0()
+        player?.release()
         player = null
         // A cancelled Job stays cancelled, and work launched on it afterwards is cancelled at
         // once.
@@ -531,11 +529,11 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
     fun showResultLayout(questionView: QuestionView?) {
         if (questionView == null || !questionView.isFeedbackHidden()) return
 
-        (questionView.findChildView(R.id.mWatch) as ImageView).visible()
-        (questionView.findChildView(R.id.mCountDownView) as AlitaCircleProgressView).invisible()
-        (questionView.findChildView(R.id.mTimeTextView) as TextView).invisible()
-        (questionView.findChildView(R.id.mCorrectLayout) as LottieAnimationView).gone()
-        (questionView.findChildView(R.id.mWrongLayout) as LinearLayout).gone()
+        (questionView.findViewById<View>(R.id.mWatch) as ImageView).visible()
+        (questionView.findViewById<View>(R.id.mCountDownView) as AlitaCircleProgressView).invisible()
+        (questionView.findViewById<View>(R.id.mTimeTextView) as TextView).invisible()
+        (questionView.findViewById<View>(R.id.mCorrectLayout) as LottieAnimationView).gone()
+        (questionView.findViewById<View>(R.id.mWrongLayout) as LinearLayout).gone()
     }
 
     fun applyQuestionUpdate(question: Question) {
@@ -543,7 +541,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
         question.questionRank
         trackCount("question_view_total")
         releaseMediaPlayer()
-        hideRulesLayout(findCachedView(R.id.mRulesLayout))
+        hideRulesLayout(findViewById<View>(R.id.mRulesLayout))
 
         // cancel jobs
         this.processJob.cancel()
@@ -580,7 +578,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
 
         cancelCountdown()
 
-        val menuLayout = findCachedView(R.id.mWinnerListLayout)
+        val menuLayout = findViewById<View>(R.id.mWinnerListLayout)
         animateRulesIn(menuLayout)
 
         AppLogger.log("Winner", "card shown")
@@ -593,20 +591,20 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
             if (realCount == 1) getString(R.string.winner) else getString(R.string.winners),
             realCount
         )
-        (findCachedView(R.id.mWinnerCount) as TextView).text = format
+        (findViewById<View>(R.id.mWinnerCount) as TextView).text = format
 
 
         if (realCount > 0) {
-            (findCachedView(R.id.fireworkThree) as LottieAnimationView).visible()
-            (findCachedView(R.id.fireworkTwo) as LottieAnimationView).visible()
-            (findCachedView(R.id.fireworkOne) as LottieAnimationView).visible()
-            (findCachedView(R.id.mWinnerRecyclerView) as GridRecyclerView).visible()
+            (findViewById<View>(R.id.fireworkThree) as LottieAnimationView).visible()
+            (findViewById<View>(R.id.fireworkTwo) as LottieAnimationView).visible()
+            (findViewById<View>(R.id.fireworkOne) as LottieAnimationView).visible()
+            (findViewById<View>(R.id.mWinnerRecyclerView) as GridRecyclerView).visible()
 
             // A failure here is swallowed. The fireworks and the list are already visible by then,
             // and the empty view keeps its previous state.
             try {
                 val adapter = WinnerAdapter(this, winners)
-                val recyclerView = findCachedView(R.id.mWinnerRecyclerView) as GridRecyclerView
+                val recyclerView = findViewById<View>(R.id.mWinnerRecyclerView) as GridRecyclerView
                 recyclerView.adapter = adapter
                 adapter.notifyDataSetChanged()
                 menuLayout.findViewById<View>(R.id.winner_empty_view).gone()
@@ -614,12 +612,12 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
             } catch (e: Exception) {
             }
         } else {
-            (findCachedView(R.id.mWinnerRecyclerView) as GridRecyclerView).gone()
+            (findViewById<View>(R.id.mWinnerRecyclerView) as GridRecyclerView).gone()
             menuLayout.findViewById<View>(R.id.winner_empty_view).visible()
 
-            (findCachedView(R.id.fireworkThree) as LottieAnimationView).gone()
-            (findCachedView(R.id.fireworkTwo) as LottieAnimationView).gone()
-            (findCachedView(R.id.fireworkOne) as LottieAnimationView).gone()
+            (findViewById<View>(R.id.fireworkThree) as LottieAnimationView).gone()
+            (findViewById<View>(R.id.fireworkTwo) as LottieAnimationView).gone()
+            (findViewById<View>(R.id.fireworkOne) as LottieAnimationView).gone()
         }
     }
 
@@ -632,7 +630,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
     }
 
     fun animateCircularReveal(view: View?, reverse: Boolean, millis: Int, end: Runnable?) {
-        val layout = findCachedView(R.id.mMainLayout)
+        val layout = findViewById<View>(R.id.mMainLayout)
 
         val cx = (layout.left + layout.right) / 2
         val cy = (layout.top + layout.bottom) / 2
@@ -744,7 +742,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
         }
     }
 
-    override fun g(quality: g.f.h0.a.c) {
+    override fun onBandwidthStateChange(quality: ConnectionQuality) {
         logDebug("quality - $quality")
     }
 
@@ -756,13 +754,13 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
         }
 
         player?.let {
-            val state = it.G()
-            if (state == 2 || state == 1) (findCachedView(
+            val state = it.playbackState
+            if (state == 2 || state == 1) (findViewById<View>(
                 R.id.mVideoViewLoader
             ) as LottieAnimationView).visibility = View.VISIBLE
         }
 
-        findCachedView(R.id.mVideoDialog).findViewById<View>(R.id.video_background).visibility = View.VISIBLE
+        findViewById<View>(R.id.mVideoDialog).findViewById<View>(R.id.video_background).visibility = View.VISIBLE
 
         applyStatusBarColor(R.color.black)
     }
@@ -1136,7 +1134,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
     gameContest.uid?.let {
       if (!it.equals(contest.uid, true)) { // Not the same contest
         if (gameContest.isLiveHost) {
-          when (player?.G()) {
+          when (player?.playbackState) {
             1 -> onVideoPlayComplete()
             2 -> onVideoBuffering()
           }
@@ -1235,7 +1233,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
     // A pending timer means completion is already scheduled, so repeated calls never schedule a
     // second end screen.
     if (timerJob == null) {
-      if (player != null && player!!.G() != 1) {
+      if (player != null && player!!.playbackState != 1) {
         if (player != null) {
           timerJob?.cancel()
           timerJob = Job()
@@ -1395,7 +1393,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
         var count = 0
 
         scheduleTask(1, "streamEnd") {
-            if (player?.G() == 3 || player?.G() == 2) {
+            if (player?.playbackState == 3 || player?.playbackState == 2) {
                 cancel()
             } else {
                 // give up after several checks without the player being ready or buffering
@@ -1433,13 +1431,13 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
         }
 
         if (!animate) {
-            player?.a(0f)
+            player?.setVolume(0f)
         } else {
             // Reveals only while hidden, so the animation is not replayed.
             if (mVideoDialog.isHidden()) {
                 animateReveal(mVideoDialog)
                 setLiveMode(false)
-                player?.a(if(isMuted) 1f else 0f)
+                player?.setVolume(if(isMuted) 1f else 0f)
             }
         }
     }
@@ -1513,7 +1511,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
         isMuted = true
         hideSystemUI(mVideoView)
         setupSystemUiListener()
-        player?.a(1f)
+        player?.setVolume(1f)
         resetVolumeAndBrightness()
         // Recreates the activity if it sat in the background for more than 300000 ms (5 minutes).
         // The early return skips the reset below because the new instance's onCreate sets the
@@ -1530,7 +1528,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
         backgroundTimestamp = currentTimestamp()
         isMuted = false
         processJob.cancel()
-        player?.a(0f)
+        player?.setVolume(0f)
         super.onStop()
     }
 
@@ -1806,7 +1804,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
         if (currentContest.isStarted && !isFinishing) {
             // The uid is stored before onContestUpdated runs, so the stored value is already
             // current if that call leads back here.
-            if (!r.u(currentContest.uid, appPreferences().contestPrefs().lastStartedContestUid(), true)) {
+            if (!currentContest.uid.equals(appPreferences().contestPrefs().lastStartedContestUid(), true)) {
                 appPreferences().contestPrefs().setLastStartedContestUid(currentContest.uid)
                 onContestUpdated(currentContest)
             }
@@ -1897,7 +1895,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
         if (isFinishing) return
         streamUrl?.let {
             if (isHdMode) {
-                val currentHdMode = player?.L0()?.n
+                val currentHdMode = player?.videoFormat?.n
                 if (null != currentHdMode) {
                     mMode.text = qualityLabel(currentHdMode, false)
                 } else {
@@ -2035,8 +2033,8 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
                     },
                     cx,
                     cy,
-                    f_2.b(cx, mMainLayout.width - cx),
-                    f_2.b(cy, mMainLayout.height - cy),
+                    cx.coerceAtLeast(mMainLayout.width - cx),
+                    cy.coerceAtLeast(mMainLayout.height - cy),
                     dpToPx(82) / 2.0f
                 )
         }
@@ -2276,26 +2274,26 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
     }
 
   private fun setUpClickListeners() {
-    (findCachedViewById(R.id.specialCardClose) as ImageView).setOnClickListener {
-      hideView(findCachedViewById(R.id.mSpecialCardLayout))
+    (findViewById<View>(R.id.specialCardClose) as ImageView).setOnClickListener {
+      hideView(findViewById<View>(R.id.mSpecialCardLayout))
     }
-    (findCachedViewById(R.id.winnerClose) as ImageView).setOnClickListener {
-      hideView(findCachedViewById(R.id.mWinnerCardLayout))
+    (findViewById<View>(R.id.winnerClose) as ImageView).setOnClickListener {
+      hideView(findViewById<View>(R.id.mWinnerCardLayout))
     }
-    (findCachedViewById(R.id.winnerListClose) as ImageView).setOnClickListener {
+    (findViewById<View>(R.id.winnerListClose) as ImageView).setOnClickListener {
       // The game job is cancelled first so no further updates arrive after the list is dismissed.
       gameJob.cancel()
-      hideView(findCachedViewById(R.id.mWinnerListLayout))
+      hideView(findViewById<View>(R.id.mWinnerListLayout))
       // Hosts stay on this screen. Everyone else is marked exited and moved to the end screen.
       if (!gameContest.isLiveHost) {
         AppState.getInstance().getExitTracker().markExited(gameContest.uid)
         showEndScreen()
       }
     }
-    (findCachedViewById(R.id.specialCardCta) as Button).setOnClickListener {
-      hideView(findCachedViewById(R.id.mSpecialCardLayout))
+    (findViewById<View>(R.id.specialCardCta) as Button).setOnClickListener {
+      hideView(findViewById<View>(R.id.mSpecialCardLayout))
     }
-    (findCachedViewById(R.id.gameCloseButton) as ImageButton).setOnClickListener {
+    (findViewById<View>(R.id.gameCloseButton) as ImageButton).setOnClickListener {
       showAlertDialog("Quit Game", "Are you sure you want to quit?", "Yes", "no", true, object : DialogCallback {
         override fun onPositiveClick() {
           // The exit key here is uid followed by startTime, while closing the winner list marks
@@ -2309,20 +2307,20 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
         override fun onDismiss() {}
       })
     }
-    (findCachedViewById(R.id.videoModeAnchor) as RelativeLayout).setOnClickListener {
+    (findViewById<View>(R.id.videoModeAnchor) as RelativeLayout).setOnClickListener {
       resetState()
     }
-    (findCachedViewById(R.id.mModeSwitch) as FrameLayout).setOnClickListener {
+    (findViewById<View>(R.id.mModeSwitch) as FrameLayout).setOnClickListener {
 
       // Items are rebuilt only while the menu is hidden, so repeated taps do not duplicate
       // entries.
-      if (!AppUtils.isVisible(findCachedViewById(R.id.videoModeMenu) as LinearLayout))
+      if (!AppUtils.isVisible(findViewById<View>(R.id.videoModeMenu) as LinearLayout))
       {
-        (findCachedViewById(R.id.videoModeMenu) as LinearLayout).removeAllViews()
+        (findViewById<View>(R.id.videoModeMenu) as LinearLayout).removeAllViews()
         for ((index, label) in arrayOf("High Quality Video Mode",
             "Medium Quality Video Mode",
             "Low Quality Video Mode").withIndex()) {
-          val tv = LayoutInflater.from(this@LiveGameActivity).inflate(R.layout.layout_menu_item, findCachedViewById(R.id.videoModeMenu) as LinearLayout, false) as AlitaTextView
+          val tv = LayoutInflater.from(this@LiveGameActivity).inflate(R.layout.layout_menu_item, findViewById<View>(R.id.videoModeMenu) as LinearLayout, false) as AlitaTextView
           tv.text = label
           // The tag holds the index that isVideoMode maps: 0 is HD, 1 is SD and 2 is LD.
           tv.tag = index
@@ -2341,8 +2339,8 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
       // The pending hide is removed before reposting, so every tap restarts the 8-second
       // auto-hide.
       handler.removeCallbacks(hideMenuRunnable)
-      showOverlay(findCachedViewById(R.id.videoModeMenu) as LinearLayout)
-      val anchor = findCachedViewById(R.id.videoModeAnchor) as RelativeLayout
+      showOverlay(findViewById<View>(R.id.videoModeMenu) as LinearLayout)
+      val anchor = findViewById<View>(R.id.videoModeAnchor) as RelativeLayout
 
       anchor.visibility = View.VISIBLE
       handler.postDelayed(hideMenuRunnable, 8000L)
@@ -2387,10 +2385,10 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
   {
     // Nothing changes when there is no player or no format yet.
     val player = this.player ?: return
-    val format = player.L0() ?: return
+    val format = player.videoFormat ?: return
     val mode = format.n
-    (findCachedViewById(R.id.mMode) as TextView).post {
-      (findCachedViewById(R.id.mMode) as TextView).text = getQualityText(mode, false)
+    (findViewById<View>(R.id.mMode) as TextView).post {
+      (findViewById<View>(R.id.mMode) as TextView).text = getQualityText(mode, false)
     }
     // This throws if getQualityText returns null for the current mode.
     val currentQuality = getQualityText(mode, true)!!
@@ -2410,23 +2408,23 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
     // on the replaced player.
     cancelJobs()
 
-    val trackSelectionFactory = d.b()
+    val trackSelectionFactory = AdaptiveTrackSelection.Factory()
 
     val trackSelector = DefaultTrackSelector(this, trackSelectionFactory)
-    val defaultRenderersFactory = o0(this@LiveGameActivity)
+    val defaultRenderersFactory = DefaultRenderersFactory(this@LiveGameActivity)
     // extension renderer mode off
-    defaultRenderersFactory.i(0)
-    val builder = w1.b(this, defaultRenderersFactory)
-    builder.D(trackSelector)
-    builder.A(LiveLoadControl())
-    player = builder.w()
-    (findCachedViewById(R.id.mPlayerView) as PlayerView).player = player
-    val mediaSource = j0.b(g.h.a.c.h2.b.b(), g.h.a.c.i2.h_2())
-        .a(a1.b(Uri.parse("$url live=1 buffer=0")))
-    player?.W0(mediaSource)
-    player?.e()
+    defaultRenderersFactory.setExtensionRendererMode(0)
+    val builder = SimpleExoPlayer.Builder(this, defaultRenderersFactory)
+    builder.setTrackSelector(trackSelector)
+    builder.setLoadControl(LiveLoadControl())
+    player = builder.build()
+    (findViewById<View>(R.id.mPlayerView) as PlayerView).player = player
+    val mediaSource = ProgressiveMediaSource.Factory(g.h.a.c.h2.b.b(), DefaultExtractorsFactory())
+        .createMediaSource(MediaItem.fromUri(Uri.parse("$url live=1 buffer=0")))
+    player?.setMediaSource(mediaSource)
+    player?.prepare()
     if (!isMuted) {
-      player?.a(0.0f)
+      player?.setVolume(0.0f)
     }
     // The lookup runs again after one second because the named thread may not exist yet on the
     // first attempt.
@@ -2435,27 +2433,27 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
       stopThread(findThreadByName("Loader:ExtractorMediaPeriod"))
     }
     val uid = gameContest.uid
-    player?.t(
+    player?.addListener(
         PlayerEventListener(
             this,
             uid,
             url
         )
     )
-    player?.C(true)
+    player?.setPlayWhenReady(true)
     scheduleMillis(500L, "playerSeek") {
       // With no player, this cancels the activity's coroutine scope instead of only skipping this
       // tick.
       val p = player ?: run {
         this@LiveGameActivity.cancel(); return@scheduleMillis
       }
-      val duration = p.J0()
+      val duration = p.duration
       val currentPosition = p.currentPosition
-      // Seeks only when the gap passes 1500. For example, with position 3000 and J0() at 5000, it
+      // Seeks only when the gap passes 1500. For example, with position 3000 and duration at 5000, it
       // jumps to 3000 + 5000 - 1000 = 7000.
       if (duration - currentPosition > 1500) {
         setLastTickMillis(AppUtils.now())
-        this.player!!.b0(this.player!!.currentPosition + this.player!!.J0() - 1000)
+        this.player!!.seekTo(this.player!!.currentPosition + this.player!!.duration - 1000)
       }
     }
     lastRetryTime = AppUtils.now()
@@ -2478,21 +2476,21 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
       elapsedMillis = elapsedMillisNew
       // The shown count is one ahead, so an input of 0 displays "1".
       view.setTime((elapsedMillisNew + 1).toString())
-      AppUtils.show(view.findCachedView(R.id.mTimeTextView) as TextView)
+      AppUtils.show(view.findViewById<View>(R.id.mTimeTextView) as TextView)
       // The scale pop plays only while progress is above 60, which means inputs 0 to 3.
       if (timerProgress > 60) {
-        (view.findCachedView(R.id.mTimeTextView) as TextView).animate().withEndAction {
-          (view.findCachedView(R.id.mTimeTextView) as TextView).animate().scaleX(1.0f).scaleY(1.0f)
+        (view.findViewById<View>(R.id.mTimeTextView) as TextView).animate().withEndAction {
+          (view.findViewById<View>(R.id.mTimeTextView) as TextView).animate().scaleX(1.0f).scaleY(1.0f)
         }.scaleX(1.4f).scaleY(1.4f).duration = 120L
       }
     } else if (timerProgress < 0) {
-      AppUtils.hide(view.findCachedView(R.id.mTimeTextView) as TextView)
+      AppUtils.hide(view.findViewById<View>(R.id.mTimeTextView) as TextView)
     }
     // At exactly 60, neither toggle fires, so interactivity stays as it was.
-    if (timerProgress > 60 && AppUtils.isVisible(findCachedViewById(R.id.mVideoDialog))) {
+    if (timerProgress > 60 && AppUtils.isVisible(findViewById<View>(R.id.mVideoDialog))) {
       setQuestionInteractive(false)
     }
-    if (timerProgress < 60 && AppUtils.isGone(findCachedViewById(R.id.mVideoDialog))) {
+    if (timerProgress < 60 && AppUtils.isGone(findViewById<View>(R.id.mVideoDialog))) {
       setQuestionInteractive(true)
     }
   }
@@ -2507,10 +2505,10 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
     cancelCountdown()
     // The count shows only when it is positive and the contest has started or changed.
     if ((gameContest.isStarted || contestChanged) && count > 0) {
-      (findCachedViewById(R.id.mLiveCountTextView) as TextView).text = AppUtils.formatCount(count)
-      AppUtils.show(findCachedViewById(R.id.mLiveCountLayout) as LinearLayout)
+      (findViewById<View>(R.id.mLiveCountTextView) as TextView).text = AppUtils.formatCount(count)
+      AppUtils.show(findViewById<View>(R.id.mLiveCountLayout) as LinearLayout)
     } else {
-      AppUtils.hide(findCachedViewById(R.id.mLiveCountLayout) as LinearLayout)
+      AppUtils.hide(findViewById<View>(R.id.mLiveCountLayout) as LinearLayout)
     }
   }
 
@@ -2553,7 +2551,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
     // While isPaused stays true, later timeouts do not post another delayed loading update.
     if (h.isTimeOut && !isPaused) {
       isPaused = true
-      (findCachedViewById(R.id.mVideoView) as AlitaVideoView).postDelayed({ updateLoading(false) }, 4000L)
+      (findViewById<View>(R.id.mVideoView) as AlitaVideoView).postDelayed({ updateLoading(false) }, 4000L)
     }
     // The stats check runs again after 4 seconds, and hosts never get the loading view.
     if (h.isTimeOut) postDelayedSeconds(4, "questionLoading") {
@@ -2593,11 +2591,11 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
         private val videoUrl: String
     ) : Player.EventListener {
         override fun onPlayerError(error: ExoPlaybackException) {
-            activity.logMessage("onPlayerError RTMP ${error.message} with status ${getGameContest(activity).gameStatus}")
+            activity.logMessage("onPlayerError RTMP ${error.message} with status ${activity.gameContest.gameStatus}")
             // Once the game is over, a player error closes the video dialog. Otherwise each error
             // schedules one reload of the same URL a second later.
-            if (getGameContest(activity).gameStatus == GameStatus.OVER) {
-                dismissView(activity, activity.findViewById<View>(R.id.mVideoDialog))
+            if (activity.gameContest.gameStatus == GameStatus.OVER) {
+                activity.hideView(activity.findViewById<View>(R.id.mVideoDialog))
             } else {
                 activity.postDelayedSeconds(
                     1,
@@ -2619,14 +2617,14 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
                 val min = AppUtils.nowMillis() / (60 * 1000)
                 activity.mPlayerBufferCache[min] =
                     (activity.mPlayerBufferCache[min] ?: 0L) + 1
-                updateUi(activity)
+                activity.updateUi()
                 Analytics.logEvent("video_buffer")
             }
             // Loader visibility is decided 200 ms later from the player's state at that moment,
             // not from the playbackState passed in.
             activity.findViewById<View>(R.id.mVideoViewLoader).postDelayed(
                 {
-                    if (getPlayer(activity)?.playbackState == Player.STATE_READY || isFirstLoad(activity)) {
+                    if (activity.player?.playbackState == Player.STATE_READY || activity.isFirstLoad) {
                         AppUtils.hide(activity.findViewById(R.id.mVideoViewLoader))
                     } else {
                         AppUtils.show(activity.findViewById(R.id.mVideoViewLoader))
@@ -2638,22 +2636,22 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
                 // The stream ending only means a restart while this listener's uid still matches
                 // the current contest and the game is not over. Anything else goes straight to the
                 // end screen.
-                if (uid.equals(getGameContest(activity).uid, ignoreCase = true) && getGameContest(activity).gameStatus != GameStatus.OVER) {
+                if (uid.equals(activity.gameContest.uid, ignoreCase = true) && activity.gameContest.gameStatus != GameStatus.OVER) {
                     activity.postDelayedSeconds(
                         1,
                         "streamEnd",
                         {
                             // Checked again after the one-second wait because the contest may have
                             // changed or finished in the meantime.
-                            if (uid.equals(getGameContest(activity).uid, ignoreCase = true) && getGameContest(activity).gameStatus != GameStatus.OVER) {
-                                applyVideoUrl(activity, videoUrl)
+                            if (uid.equals(activity.gameContest.uid, ignoreCase = true) && activity.gameContest.gameStatus != GameStatus.OVER) {
+                                activity.applyVideoUrl(videoUrl)
                             } else {
-                                showEndScreen(activity)
+                                activity.showEndScreen()
                             }
                         }
                     )
                 } else {
-                    showEndScreen(activity)
+                    activity.showEndScreen()
                 }
             }
         }
@@ -2667,11 +2665,11 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
         fun proceedOrClearAndFinish() {
             // When the contest moved on or is over, the cache entry for the current contest uid is
             // removed before the end screen shows.
-            if (uid.equals(getGameContest(activity).uid, ignoreCase = true) && getGameContest(activity).gameStatus != GameStatus.OVER) {
-                applyVideoUrl(activity, videoUrl)
+            if (uid.equals(activity.gameContest.uid, ignoreCase = true) && activity.gameContest.gameStatus != GameStatus.OVER) {
+                activity.applyVideoUrl(videoUrl)
             } else {
-                AppServices.session().cache().remove(getGameContest(activity).uid)
-                showEndScreen(activity)
+                AppServices.session().cache().remove(activity.gameContest.uid)
+                activity.showEndScreen()
             }
         }
 
@@ -2686,7 +2684,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
         private val videoUrl: String
     ) : (() -> Unit) {
         fun proceedToNext() {
-            applyVideoUrl(activity, videoUrl)
+            activity.applyVideoUrl(videoUrl)
         }
 
         override fun invoke() {
@@ -2697,7 +2695,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
 
     private class ShowLoaderNotReadyRunnable(private val activity: LiveGameActivity, private val state: Int) : Runnable {
         override fun run() {
-            if (getPlayer(activity)?.playbackState == Player.STATE_READY || isFirstLoad(activity)) {
+            if (activity.player?.playbackState == Player.STATE_READY || activity.isFirstLoad) {
                 AppUtils.hide(activity.findViewById(R.id.mVideoViewLoader))
             } else {
                 AppLog.debug("LiveGame", "state not ready - $state")
@@ -2726,7 +2724,7 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
                 val message = AppServices.get().shareMessage.triviaWinnerMessage(
                     (status.userContestStatus?.won ?: 0).toString()
                 )
-                ShareHelper.share(activity, message, loadThumbnail(activity))
+                ShareHelper.share(activity, message, activity.captureWinnerCard())
             }
         }
     }
@@ -2736,21 +2734,21 @@ class LiveGameActivity : BaseActivity(), g.f.h0.a.b.c {
         // A tick counts as buffering only if the player is buffering when it wakes, and any other
         // state resets the count to 0. Six buffering seconds in a row push the count to 6, which
         // is above 5 and ends the game.
-        while (getPlayer(activity) != null && getPlayer(activity)!!.playbackState != Player.STATE_IDLE) {
+        while (activity.player != null && activity.player!!.playbackState != Player.STATE_IDLE) {
             delay(1000)
-            if (getPlayer(activity)!!.playbackState == Player.STATE_BUFFERING) {
-                setCurrentRound(activity, getCurrentRound(activity) + 1)
+            if (activity.player!!.playbackState == Player.STATE_BUFFERING) {
+                activity.currentRound = activity.currentRound + 1
             } else {
-                setCurrentRound(activity, 0)
+                activity.currentRound = 0
             }
-            if (getCurrentRound(activity) > 5) {
+            if (activity.currentRound > 5) {
                 getPollJob(activity)?.cancel()
-                showEndScreen(activity)
+                activity.showEndScreen()
             }
         }
         getPollJob(activity)?.cancel()
         setPollJob(activity, null)
-        showEndScreen(activity)
+        activity.showEndScreen()
     }
 	// Each listener carries the stream uid and session it was built for, so its callbacks can tell
 	// whether they still belong to the current contest stream.
