@@ -1392,7 +1392,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     private fun streamEndWatcher() {
         var count = 0
 
-        scheduleTask(1, "streamEnd") {
+        postDelayedSeconds(1, "streamEnd") {
             if (player?.playbackState == 3 || player?.playbackState == 2) {
                 cancel()
             } else {
@@ -1700,7 +1700,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             secondsLeft = revival.getTimeout()
             reviveCountDownTV.text = secondsLeft.toString()
 
-            scheduleTask(1, "gameRevive") {
+            postDelayedSeconds(1, "gameRevive") {
                 secondsLeft -= 1
                 reviveCountDownTV.text = secondsLeft.toString()
                 if (secondsLeft == 0) {
@@ -2458,7 +2458,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     }
     lastRetryTime = AppUtils.now()
     // If a player still exists after 20 seconds, the waiting state is shown.
-    scheduleSeconds(20, "quality") {
+    postDelayedSeconds(20, "quality") {
       player?.let {
         showWaiting()
       }
@@ -2768,7 +2768,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 			}
 			else
 			{
-				runAfterSeconds(1, "playerSetup") { clearUidAndFinish() }
+				postDelayedSeconds(1, "playerSetup") { clearUidAndFinish() }
 			}
 		}
 
@@ -2850,7 +2850,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 						"LiveGame",
 						"ending stream"
 					)
-					runAfterSeconds(1, "streamEnd") { clearUidAndFinish() }
+					postDelayedSeconds(1, "streamEnd") { clearUidAndFinish() }
 				}
 				else
 				{

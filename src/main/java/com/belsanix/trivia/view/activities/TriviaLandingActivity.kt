@@ -239,7 +239,7 @@ class TriviaLandingActivity : BaseActivity(), CallbackInterface {
         triviaLandingViewModel.selectedContest.observe(this, Observer {
             // A live game opens only if none is already in progress. The block list is checked
             // again at the moment of selection.
-            if (!LiveGameActivity.inProgress && isLiveGameAllowed()) {
+            if (!LiveGameActivity.isActive && isLiveGameAllowed()) {
                 Intent(this, LiveGameActivity::class.java).apply {
                     putExtra("contest", it)
                     startActivity(this)
