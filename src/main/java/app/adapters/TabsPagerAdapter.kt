@@ -30,9 +30,9 @@ class TabsPagerAdapter(
 
         // Titles are fixed by index: 1 is Videos, 2 is Streamer, and 0 or any other index is Live.
         return when (position) {
-            1 -> LocalizedStrings.instance.translate("Videos")
-            2 -> LocalizedStrings.instance.translate("Streamer")
-            else -> LocalizedStrings.instance.translate("Live")
+            1 -> LocalizedStrings.translate("Videos")
+            2 -> LocalizedStrings.translate("Streamer")
+            else -> LocalizedStrings.translate("Live")
         }
     }
 
