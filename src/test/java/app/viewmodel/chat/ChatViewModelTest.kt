@@ -5,6 +5,8 @@ import android.os.Looper
 import app.listeners.MqttListener
 import app.repository.BackendStandIn
 import app.util.RemoteConfig
+import app.util.getAppStore
+import app.util.getUserStore
 import backend.MqttBroker
 import com.belsanix.ivory.core.model.data.sticker.StreamMetaData
 import j4.k_2
@@ -41,6 +43,10 @@ class ChatViewModelTest {
 
     @Before
     fun startBroker() {
+        // a viewer with no session or device token: the client id (app id and token) must stay within
+        // MQTT 3.1's 23 characters, and an earlier test in this process may have left tokens
+        getUserStore().authToken.set(null)
+        getAppStore().deviceToken.set(null)
         broker = MqttBroker.start(0)
         System.setProperty("ivory.mqtt", "tcp://127.0.0.1:${broker.port()}")
         // chat messages themselves come over MQTT only with the self-chat flag on
@@ -64,18 +70,19 @@ class ChatViewModelTest {
             NetworkModule.createBackendLogInterceptor(),
             NetworkModule.createCronetInterceptor(app)
         )
-        val connected = CountDownLatch(1)
         val subscribed = CountDownLatch(1)
         val mqtt = MqttClient()
+        val connecting = System.currentTimeMillis() + 10_000
+        while (!mqtt.isConnected() && System.currentTimeMillis() < connecting) Thread.sleep(20)
+        assertTrue(mqtt.isConnected())
         mqtt.addMessageHandler(object : MqttListener {
-            override fun onConnected() = connected.countDown()
+            override fun onConnected() {}
             override fun onDisconnected() {}
             override fun onTopicSubscribed(topicName: String) {
                 if (topicName == "chat/v2/s1/message") subscribed.countDown()
             }
             override fun onMessageReceived(topic: String?, data: String?) {}
         })
-        assertTrue(connected.await(10, TimeUnit.SECONDS))
         val viewModel = ChatViewModel(
             RepositoryModule.createIvroyYenRepository(NetworkModule.provideIvroyApi(client), NetworkModule.provideYenApi(client)),
             RepositoryModule.createChatRepository(NetworkModule.provideChatApi(client)),
