@@ -9,22 +9,20 @@ import androidx.lifecycle.Observer
 import analytics.AnalyticsScreen
 import app.injection.InjectedSplashActivity
 import com.facebook.applinks.AppLinkData
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.perf.ktx.performance
+import com.google.firebase.Firebase
+import com.google.firebase.perf.performance
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.core.model.data.login.TokenResponse
 import com.belsanix.ivory.core.model.data.wallet.Transaction
-import databinding.ActivitySplashBinding
-import diagnostics.DiagnosticsReporter
+import app.binding.LogoBinding
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.clip.OnboardingNavigator
 import splash.SplashViewModel
 import app.unicorn.UnicornTracker
-import ui.logout
-import ui.showToast
 import app.util.AppLogger
 import app.util.EmulatorDetector
 import app.util.EventHelper
@@ -39,10 +37,10 @@ import app.util.now
 import java.util.Date
 
 @SuppressLint("CustomSplashScreen")
-class SplashActivity : InjectedSplashActivity<ActivitySplashBinding>(ActivitySplashBinding::bind) {
+class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
     private var tokenReceived = false
     private var startTimeMs:Long = 0
-    private val config by lazy { DiagnosticsReporter.getInstance() }
+    private val config by lazy { FirebaseCrashlytics.getInstance() }
     private var pendingNavigation = false
     private var deepLinkUri: Uri? = null
     private var uiRenderMs: Long? = null
