@@ -31,6 +31,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.viewModels
@@ -84,6 +85,7 @@ import com.belsanix.ivory.core.model.data.trivia.Winner
 import com.belsanix.ivory.core.model.data.trivia.WinnerResult
 import com.belsanix.ivory.core.ui.base.BaseActivity
 import com.belsanix.ivory.core.ui.base.custom.views.AlitaTextView
+import com.belsanix.ivory.core.ui.base.custom.views.RuleView
 import com.belsanix.ivory.core.util.Logger
 import com.belsanix.ivory.core.utils.AppPreferences
 import com.belsanix.ivory.core.utils.tint
@@ -122,7 +124,6 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.hypot
-import kotlinx.android.synthetic.main.activity_live_game.*
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -240,6 +241,41 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
   private var sandboxOverlaysVisible = false
   private lateinit var gameJob: Job
   private lateinit var backgroundJob: Job
+
+    // The views of activity_live_game that the class reads by their ids.
+    private val fireworkOne: LottieAnimationView get() = findViewById(R.id.fireworkOne)
+    private val fireworkTwo: LottieAnimationView get() = findViewById(R.id.fireworkTwo)
+    private val fireworkThree: LottieAnimationView get() = findViewById(R.id.fireworkThree)
+    private val gameCloseButton: ImageButton get() = findViewById(R.id.gameCloseButton)
+    private val gameMascot: ImageView get() = findViewById(R.id.gameMascot)
+    private val lifeCountView: TextView get() = findViewById(R.id.lifeCountView)
+    private val lifeIndicator: ImageView get() = findViewById(R.id.lifeIndicator)
+    private val mEliminatedLayout: LinearLayout get() = findViewById(R.id.mEliminatedLayout)
+    private val mLiveCountLayout: LinearLayout get() = findViewById(R.id.mLiveCountLayout)
+    private val mMainLayout: RevealFrameLayout get() = findViewById(R.id.mMainLayout)
+    private val mMode: TextView get() = findViewById(R.id.mMode)
+    private val mModeSwitch: FrameLayout get() = findViewById(R.id.mModeSwitch)
+    private val mPlayerView: PlayerView get() = findViewById(R.id.mPlayerView)
+    private val mQuestionLayoutContainer: RevealFrameLayout get() = findViewById(R.id.mQuestionLayoutContainer)
+    private val mRulesLayout: FrameLayout get() = findViewById(R.id.mRulesLayout)
+    private val mSpecialCardLayout: LinearLayout get() = findViewById(R.id.mSpecialCardLayout)
+    private val mVideoDialog: FrameLayout get() = findViewById(R.id.mVideoDialog)
+    private val mVideoView: AlitaVideoView get() = findViewById(R.id.mVideoView)
+    private val mVideoViewLoader: ProgressBar get() = findViewById(R.id.mVideoViewLoader)
+    private val mWinnerCardLayout: LinearLayout get() = findViewById(R.id.mWinnerCardLayout)
+    private val mWinnerRecyclerView: GridRecyclerView get() = findViewById(R.id.mWinnerRecyclerView)
+    private val referralDesc: TextView get() = findViewById(R.id.referralDesc)
+    private val reviveButton: Button get() = findViewById(R.id.reviveButton)
+    private val reviveCard: LinearLayout get() = findViewById(R.id.reviveCard)
+    private val reviveCountDownTV: TextView get() = findViewById(R.id.reviveCountDownTV)
+    private val reviveCountDownView: AlitaCircleProgressView get() = findViewById(R.id.reviveCountDownView)
+    private val socketConnectionProgress: ProgressBar get() = findViewById(R.id.socketConnectionProgress)
+    private val socketStatus: TextView get() = findViewById(R.id.socketStatus)
+    private val socketStatusLayout: LinearLayout get() = findViewById(R.id.socketStatusLayout)
+    private val triviaRuleView: RuleView get() = findViewById(R.id.triviaRuleView)
+    private val videoModeAnchor: RelativeLayout get() = findViewById(R.id.videoModeAnchor)
+    private val videoModeMenu: LinearLayout get() = findViewById(R.id.videoModeMenu)
+    private val wrongQuestion: TextView get() = findViewById(R.id.wrongQuestion)
 
     /**
      * These fields are shared by every instance and outlive a single activity.
@@ -387,7 +423,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
         // inflate the question view
         val newQuestion =
             LayoutInflater.from(this).inflate(
-                R.layout.layout_question,
+                R.layout.question_view,
                 findViewById<View>(R.id.mMainLayout) as RevealFrameLayout,
                 false
             ) as QuestionView
