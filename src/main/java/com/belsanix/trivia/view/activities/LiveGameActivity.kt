@@ -295,7 +295,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     }
 
 
-    override fun layoutResId() = R.layout.activity_live_game
+    override fun getLayoutResId() = R.layout.activity_live_game
 
     fun setupSystemUiListener() {
         window.decorView.setOnSystemUiVisibilityChangeListener { visibility ->
@@ -1791,7 +1791,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                     currentLabel = option?.uid ?: ""
                 o.put("contest_uid", gameContest.uid)
                 answerCount++
-                getViewModel().send("answer", o)
+                liveGameViewModel.send("answer", o)
                 Logger.log("SocketAnswer", o.toString())
                 answerLocked = true
                 trackEvent("question_answer")
@@ -1848,7 +1848,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     }
 
     fun setupContest() {
-        getLiveGameViewModel().bindContest(gameContest)
+        liveGameViewModel.bindContest(gameContest)
         if (gameContest.isLiveHost) {
             setVideoModeEnabled(true)
         } else {
@@ -2387,31 +2387,31 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 
   private fun observeViewModel2() {
 
-    liveGameViewModel2.getContest().g(this) { t -> applyContest(t) }
-    liveGameViewModel2.getGameEnded().g(this) {
+    liveGameViewModel.getContest().observe(this) { t -> applyContest(t) }
+    liveGameViewModel.getGameEnded().observe(this) {
       showEndScreen()
     }
-    liveGameViewModel2.getOverlay().g(this) { bindOverlay(it) }
+    liveGameViewModel.getOverlay().observe(this) { bindOverlay(it) }
 
-    liveGameViewModel2.getContestStatus().g(this) { applyStatus(it) }
+    liveGameViewModel.getContestStatus().observe(this) { applyStatus(it) }
 
 
-    liveGameViewModel2.getQuestion().g(this) {
+    liveGameViewModel.getQuestion().observe(this) {
       showQuestion(it)
     }
-    liveGameViewModel2.getMessage().g(this) {
+    liveGameViewModel.getMessage().observe(this) {
       showMessageText(it)
     }
 
-    liveGameViewModel2.getProgress().g(this) {q->
+    liveGameViewModel.getProgress().observe(this) {q->
       updateProgress(q)
     }
 
-    liveGameViewModel2.getWinnerResult().g(this) {
+    liveGameViewModel.getWinnerResult().observe(this) {
       showWinnerResult(it)
     }
 
-    liveGameViewModel2.getMuted().g(this) {
+    liveGameViewModel.getMuted().observe(this) {
       updateMute(it)
     }
 
@@ -2549,7 +2549,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
   }
 
   private fun requestRefresh() {
-    liveGameViewModel2.refresh()
+    liveGameViewModel.refresh()
   }
 
 
