@@ -108,6 +108,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
 import com.facebook.network.connectionclass.ConnectionClassManager
 import com.facebook.network.connectionclass.ConnectionQuality
 import com.google.android.exoplayer2.MediaItem
@@ -1448,7 +1449,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
         if (animate) hideCountdownViews()
         AppLogger.log(
             "LiveGame",
-            "setting up stream with config ${g.h.d.f_2().u(gameContest.getStreamConfig())}"
+            "setting up stream with config ${Gson().toJson(gameContest.streamConfig)}"
         )
 
         // The player is built once. Later calls only reveal the dialog or change the a() value.
@@ -1459,7 +1460,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             val streamUrl = if (isHdMode) {
                 gameContest.getDashUrl()
             } else {
-                gameContest.getStreamConfig()?.getStreamUrl(quality)
+                gameContest.streamConfig?.getStreamUrl(quality)
             }
 
             AppLogger.log("LiveGame", "setting up live stream with $isHdMode and $streamUrl")
@@ -1505,7 +1506,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 
         gameContest = contestInput
         val screenInfo = ScreenInfo(AppScreens.TRIVIA_LIVE)
-        screenInfo.setUid(gameContest.getUid())
+        screenInfo.setUid(gameContest.uid)
         screenInfo.setGameSlot(gameContest.getGameSlotString())
         logScreen(this, screenInfo)
 
@@ -1598,7 +1599,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     fun showQuestion(previousQuestion: Question?, question: Question) {
 
         // Rank 1 marks the start of play, so game_played is logged once per game.
-        if(question.getQuestionRank() == 1) {
+        if(question.questionRank == 1) {
             logEvent("game_played")
         }
 
@@ -1607,7 +1608,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 
         // A repeated question of the same rank returns early only while the question layout is not
         // gone. Otherwise it is revealed again.
-        if (previousQuestion !== null && question.getQuestionRank() == previousQuestion.getQuestionRank()) {
+        if (previousQuestion !== null && question.questionRank == previousQuestion.questionRank) {
             if(!mQuestionLayoutContainer.isGone()) return
         }
 
@@ -1641,11 +1642,11 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             showToast("To play the quiz and win money,\n register as a Quizly user!")
         }
 
-        AppLogger.log("Winner", "total_winners -> ${h.getWinners().size}")
+        AppLogger.log("Winner", "total_winners -> ${h.winners.size}")
         // Winners are shown 2000 ms later, and only if the activity is not finishing by then.
         Handler().postDelayed({
             if (!isFinishing) {
-                showWinners(h.getWinners(), h.getCount())
+                showWinners(h.winners, h.count)
             }
         }, 2000)
     }
@@ -1710,7 +1711,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
         i.getRevivalStatus()?.let { revival ->
             currentQuestion ?: return
             // Plural only above one, so 1 gives "1 life" and 2 gives "2 lives".
-            val lives = if (revival.getLivesRequiredToRevive() > 1) {
+            val lives = if (revival.livesRequiredToRevive > 1) {
                 "lives"
             } else {
                 "life"
@@ -1719,7 +1720,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             // Locale.ENGLISH keeps the number formatting independent of the device locale.
             val text = String.format(
                 Locale.ENGLISH, getStringCompat(R.string.use_life_to_back),
-                revival.getLivesRequiredToRevive().toString() + " " + lives
+                revival.livesRequiredToRevive.toString() + " " + lives
             )
 
             referralDesc.text = text
@@ -1731,9 +1732,9 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             // The ring sweeps from 0 to 100 linearly over the timeout in milliseconds, starting at
             // 270 degrees. A timeout of 10 gives 10000 ms.
             reviveCountDownView.animateProgress(
-                100F, revival.getTimeout() * 1000)
+                100F, revival.timeout * 1000)
 
-            secondsLeft = revival.getTimeout()
+            secondsLeft = revival.timeout
             reviveCountDownTV.text = secondsLeft.toString()
 
             postDelayedSeconds(1, "gameRevive") {
@@ -1746,11 +1747,11 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                     // timeout neither calls h() nor reapplies the status.
                     if (!isPlaybackReady) {
                         h()
-                        val uid = currentQuestion?.getUid()
+                        val uid = currentQuestion?.uid
                         // The revived question uid is kept in preferences, so the contest status
                         // is applied at most once for the same question uid.
                         if(uid == null || uid != appPreferences().revivedQuestionUid().a()) {
-                            appPreferences().revivedQuestionUid().b(currentQuestion!!.getUid())
+                            appPreferences().revivedQuestionUid().b(currentQuestion!!.uid)
                             applyContestStatus(i)
                         }
                     }
@@ -2189,7 +2190,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             // Stats apply only to the question on screen. A missing stats uid is compared as ""
             // and so never matches a non-empty question uid.
             if (currentQuestion?.uid?.equals(
-                    status.questionStats?.uid ?: "", ignoreCase = true
+                    status.questionStats?.questionUid ?: "", ignoreCase = true
                 ) == true
             ) {
 
