@@ -31,6 +31,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.viewModels
@@ -84,6 +85,7 @@ import com.belsanix.ivory.core.model.data.trivia.Winner
 import com.belsanix.ivory.core.model.data.trivia.WinnerResult
 import com.belsanix.ivory.core.ui.base.BaseActivity
 import com.belsanix.ivory.core.ui.base.custom.views.AlitaTextView
+import com.belsanix.ivory.core.ui.base.custom.views.RuleView
 import com.belsanix.ivory.core.util.Logger
 import com.belsanix.ivory.core.utils.AppPreferences
 import com.belsanix.ivory.core.utils.tint
@@ -106,6 +108,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
 import com.facebook.network.connectionclass.ConnectionClassManager
 import com.facebook.network.connectionclass.ConnectionQuality
 import com.google.android.exoplayer2.MediaItem
@@ -122,7 +125,6 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.hypot
-import kotlinx.android.synthetic.main.activity_live_game.*
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -241,6 +243,41 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
   private lateinit var gameJob: Job
   private lateinit var backgroundJob: Job
 
+    // The views of activity_live_game that the class reads by their ids.
+    private val fireworkOne: LottieAnimationView get() = findViewById(R.id.fireworkOne)
+    private val fireworkTwo: LottieAnimationView get() = findViewById(R.id.fireworkTwo)
+    private val fireworkThree: LottieAnimationView get() = findViewById(R.id.fireworkThree)
+    private val gameCloseButton: ImageButton get() = findViewById(R.id.gameCloseButton)
+    private val gameMascot: ImageView get() = findViewById(R.id.gameMascot)
+    private val lifeCountView: TextView get() = findViewById(R.id.lifeCountView)
+    private val lifeIndicator: ImageView get() = findViewById(R.id.lifeIndicator)
+    private val mEliminatedLayout: LinearLayout get() = findViewById(R.id.mEliminatedLayout)
+    private val mLiveCountLayout: LinearLayout get() = findViewById(R.id.mLiveCountLayout)
+    private val mMainLayout: RevealFrameLayout get() = findViewById(R.id.mMainLayout)
+    private val mMode: TextView get() = findViewById(R.id.mMode)
+    private val mModeSwitch: FrameLayout get() = findViewById(R.id.mModeSwitch)
+    private val mPlayerView: PlayerView get() = findViewById(R.id.mPlayerView)
+    private val mQuestionLayoutContainer: RevealFrameLayout get() = findViewById(R.id.mQuestionLayoutContainer)
+    private val mRulesLayout: FrameLayout get() = findViewById(R.id.mRulesLayout)
+    private val mSpecialCardLayout: LinearLayout get() = findViewById(R.id.mSpecialCardLayout)
+    private val mVideoDialog: FrameLayout get() = findViewById(R.id.mVideoDialog)
+    private val mVideoView: AlitaVideoView get() = findViewById(R.id.mVideoView)
+    private val mVideoViewLoader: ProgressBar get() = findViewById(R.id.mVideoViewLoader)
+    private val mWinnerCardLayout: LinearLayout get() = findViewById(R.id.mWinnerCardLayout)
+    private val mWinnerRecyclerView: GridRecyclerView get() = findViewById(R.id.mWinnerRecyclerView)
+    private val referralDesc: TextView get() = findViewById(R.id.referralDesc)
+    private val reviveButton: Button get() = findViewById(R.id.reviveButton)
+    private val reviveCard: LinearLayout get() = findViewById(R.id.reviveCard)
+    private val reviveCountDownTV: TextView get() = findViewById(R.id.reviveCountDownTV)
+    private val reviveCountDownView: AlitaCircleProgressView get() = findViewById(R.id.reviveCountDownView)
+    private val socketConnectionProgress: ProgressBar get() = findViewById(R.id.socketConnectionProgress)
+    private val socketStatus: TextView get() = findViewById(R.id.socketStatus)
+    private val socketStatusLayout: LinearLayout get() = findViewById(R.id.socketStatusLayout)
+    private val triviaRuleView: RuleView get() = findViewById(R.id.triviaRuleView)
+    private val videoModeAnchor: RelativeLayout get() = findViewById(R.id.videoModeAnchor)
+    private val videoModeMenu: LinearLayout get() = findViewById(R.id.videoModeMenu)
+    private val wrongQuestion: TextView get() = findViewById(R.id.wrongQuestion)
+
     /**
      * These fields are shared by every instance and outlive a single activity.
      */
@@ -259,7 +296,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     }
 
 
-    override fun layoutResId() = R.layout.activity_live_game
+    override fun getLayoutResId() = R.layout.activity_live_game
 
     fun setupSystemUiListener() {
         window.decorView.setOnSystemUiVisibilityChangeListener { visibility ->
@@ -387,7 +424,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
         // inflate the question view
         val newQuestion =
             LayoutInflater.from(this).inflate(
-                R.layout.layout_question,
+                R.layout.question_view,
                 findViewById<View>(R.id.mMainLayout) as RevealFrameLayout,
                 false
             ) as QuestionView
@@ -1412,7 +1449,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
         if (animate) hideCountdownViews()
         AppLogger.log(
             "LiveGame",
-            "setting up stream with config ${g.h.d.f_2().u(gameContest.getStreamConfig())}"
+            "setting up stream with config ${Gson().toJson(gameContest.streamConfig)}"
         )
 
         // The player is built once. Later calls only reveal the dialog or change the a() value.
@@ -1423,7 +1460,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             val streamUrl = if (isHdMode) {
                 gameContest.getDashUrl()
             } else {
-                gameContest.getStreamConfig()?.getStreamUrl(quality)
+                gameContest.streamConfig?.getStreamUrl(quality)
             }
 
             AppLogger.log("LiveGame", "setting up live stream with $isHdMode and $streamUrl")
@@ -1469,7 +1506,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 
         gameContest = contestInput
         val screenInfo = ScreenInfo(AppScreens.TRIVIA_LIVE)
-        screenInfo.setUid(gameContest.getUid())
+        screenInfo.setUid(gameContest.uid)
         screenInfo.setGameSlot(gameContest.getGameSlotString())
         logScreen(this, screenInfo)
 
@@ -1562,7 +1599,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     fun showQuestion(previousQuestion: Question?, question: Question) {
 
         // Rank 1 marks the start of play, so game_played is logged once per game.
-        if(question.getQuestionRank() == 1) {
+        if(question.questionRank == 1) {
             logEvent("game_played")
         }
 
@@ -1571,7 +1608,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 
         // A repeated question of the same rank returns early only while the question layout is not
         // gone. Otherwise it is revealed again.
-        if (previousQuestion !== null && question.getQuestionRank() == previousQuestion.getQuestionRank()) {
+        if (previousQuestion !== null && question.questionRank == previousQuestion.questionRank) {
             if(!mQuestionLayoutContainer.isGone()) return
         }
 
@@ -1605,11 +1642,11 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             showToast("To play the quiz and win money,\n register as a Quizly user!")
         }
 
-        AppLogger.log("Winner", "total_winners -> ${h.getWinners().size}")
+        AppLogger.log("Winner", "total_winners -> ${h.winners.size}")
         // Winners are shown 2000 ms later, and only if the activity is not finishing by then.
         Handler().postDelayed({
             if (!isFinishing) {
-                showWinners(h.getWinners(), h.getCount())
+                showWinners(h.winners, h.count)
             }
         }, 2000)
     }
@@ -1674,7 +1711,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
         i.getRevivalStatus()?.let { revival ->
             currentQuestion ?: return
             // Plural only above one, so 1 gives "1 life" and 2 gives "2 lives".
-            val lives = if (revival.getLivesRequiredToRevive() > 1) {
+            val lives = if (revival.livesRequiredToRevive > 1) {
                 "lives"
             } else {
                 "life"
@@ -1683,7 +1720,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             // Locale.ENGLISH keeps the number formatting independent of the device locale.
             val text = String.format(
                 Locale.ENGLISH, getStringCompat(R.string.use_life_to_back),
-                revival.getLivesRequiredToRevive().toString() + " " + lives
+                revival.livesRequiredToRevive.toString() + " " + lives
             )
 
             referralDesc.text = text
@@ -1695,9 +1732,9 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             // The ring sweeps from 0 to 100 linearly over the timeout in milliseconds, starting at
             // 270 degrees. A timeout of 10 gives 10000 ms.
             reviveCountDownView.animateProgress(
-                100F, revival.getTimeout() * 1000)
+                100F, revival.timeout * 1000)
 
-            secondsLeft = revival.getTimeout()
+            secondsLeft = revival.timeout
             reviveCountDownTV.text = secondsLeft.toString()
 
             postDelayedSeconds(1, "gameRevive") {
@@ -1710,11 +1747,11 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                     // timeout neither calls h() nor reapplies the status.
                     if (!isPlaybackReady) {
                         h()
-                        val uid = currentQuestion?.getUid()
+                        val uid = currentQuestion?.uid
                         // The revived question uid is kept in preferences, so the contest status
                         // is applied at most once for the same question uid.
                         if(uid == null || uid != appPreferences().revivedQuestionUid().a()) {
-                            appPreferences().revivedQuestionUid().b(currentQuestion!!.getUid())
+                            appPreferences().revivedQuestionUid().b(currentQuestion!!.uid)
                             applyContestStatus(i)
                         }
                     }
@@ -1755,7 +1792,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                     currentLabel = option?.uid ?: ""
                 o.put("contest_uid", gameContest.uid)
                 answerCount++
-                getViewModel().send("answer", o)
+                liveGameViewModel.send("answer", o)
                 Logger.log("SocketAnswer", o.toString())
                 answerLocked = true
                 trackEvent("question_answer")
@@ -1812,7 +1849,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     }
 
     fun setupContest() {
-        getLiveGameViewModel().bindContest(gameContest)
+        liveGameViewModel.bindContest(gameContest)
         if (gameContest.isLiveHost) {
             setVideoModeEnabled(true)
         } else {
@@ -2153,7 +2190,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             // Stats apply only to the question on screen. A missing stats uid is compared as ""
             // and so never matches a non-empty question uid.
             if (currentQuestion?.uid?.equals(
-                    status.questionStats?.uid ?: "", ignoreCase = true
+                    status.questionStats?.questionUid ?: "", ignoreCase = true
                 ) == true
             ) {
 
@@ -2351,31 +2388,31 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 
   private fun observeViewModel2() {
 
-    liveGameViewModel2.getContest().g(this) { t -> applyContest(t) }
-    liveGameViewModel2.getGameEnded().g(this) {
+    liveGameViewModel.getContest().observe(this) { t -> applyContest(t) }
+    liveGameViewModel.getGameEnded().observe(this) {
       showEndScreen()
     }
-    liveGameViewModel2.getOverlay().g(this) { bindOverlay(it) }
+    liveGameViewModel.getOverlay().observe(this) { bindOverlay(it) }
 
-    liveGameViewModel2.getContestStatus().g(this) { applyStatus(it) }
+    liveGameViewModel.getContestStatus().observe(this) { applyStatus(it) }
 
 
-    liveGameViewModel2.getQuestion().g(this) {
+    liveGameViewModel.getQuestion().observe(this) {
       showQuestion(it)
     }
-    liveGameViewModel2.getMessage().g(this) {
+    liveGameViewModel.getMessage().observe(this) {
       showMessageText(it)
     }
 
-    liveGameViewModel2.getProgress().g(this) {q->
+    liveGameViewModel.getProgress().observe(this) {q->
       updateProgress(q)
     }
 
-    liveGameViewModel2.getWinnerResult().g(this) {
+    liveGameViewModel.getWinnerResult().observe(this) {
       showWinnerResult(it)
     }
 
-    liveGameViewModel2.getMuted().g(this) {
+    liveGameViewModel.getMuted().observe(this) {
       updateMute(it)
     }
 
@@ -2513,7 +2550,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
   }
 
   private fun requestRefresh() {
-    liveGameViewModel2.refresh()
+    liveGameViewModel.refresh()
   }
 
 
