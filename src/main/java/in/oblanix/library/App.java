@@ -19,5 +19,6 @@ public class App extends Application {
         context = getApplicationContext();
         appContext = context;
         k = context;
+        registerActivityLifecycleCallbacks(new in.oblanix.library.ui.NavigationHelper());
     }
 }

@@ -9,26 +9,19 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
-import b.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
-import c.e.a.b.a2;
-import c.e.a.b.l2;
-import c.e.a.b.m4.e_2;
-import c.e.a.b.n2;
-import c.e.a.b.n4.p;
-import c.e.a.b.n4.r;
-import c.e.a.b.y2;
-import c.e.b.b.v0;
-
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 import tv.app.core.R;
 
-import java.util.List;
-
-public class MediaPlayerActivity extends d_2{
+public class MediaPlayerActivity extends FragmentActivity{
     public StyledPlayerView playerView;
-    public l2 player;
+    public SimpleExoPlayer player;
     public Context activity;
 
     public ImageView qualityButton;
@@ -68,51 +61,47 @@ public class MediaPlayerActivity extends d_2{
                 int id = menuItem.getItemId();
                 // Each pick builds a fresh selector, so earlier quality choices never carry over.
                 // An id matching no option leaves its defaults.
-                r trackSelector = new r(r.d_2.A0, new p.b_2(), null);
-                r.d_2.a_2 builder;
+                DefaultTrackSelector trackSelector = new DefaultTrackSelector(DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, new AdaptiveTrackSelection.Factory());
+                DefaultTrackSelector.ParametersBuilder builder;
                 if (id == R.id.high) {
                     Toast.makeText(activity, "High", Toast.LENGTH_SHORT).show();
-                     builder = trackSelector.c();
-                    // Each option writes its own value into builder.d: 2119999999, 7000 or 150.
-                    builder.d = 2119999999;
-                    trackSelector.a(builder);
+                     builder = trackSelector.buildUponParameters();
+                    // Each option sets its own maximum video bitrate: 2119999999, 7000 or 150.
+                    builder.setMaxVideoBitrate(2119999999);
+                    trackSelector.setParameters(builder);
 
                 } else if (id == R.id.medium) {
                     Toast.makeText(activity, "MED", Toast.LENGTH_SHORT).show();
-                    builder = trackSelector.c();
-                    builder.d = 7000;
-                    trackSelector.a(builder);
+                    builder = trackSelector.buildUponParameters();
+                    builder.setMaxVideoBitrate(7000);
+                    trackSelector.setParameters(builder);
 
                 } else if (id == R.id.low) {
                     Toast.makeText(activity, "LOW", Toast.LENGTH_SHORT).show();
-                    builder = trackSelector.c();
-                    builder.d = 150;
-                    trackSelector.a(builder);
+                    builder = trackSelector.buildUponParameters();
+                    builder.setMaxVideoBitrate(150);
+                    trackSelector.setParameters(builder);
                 }
-                ((n2) player).S();
-                ((n2) player).S();
-                ((n2) player).A.a(((n2) player).E(), 1);
-                ((n2) player).a(false, null);
-                ((n2) player).i0 = new e_2((List) v0.o, ((n2) player).q0.r);
+                player.stop();
 
                 // The selector can only be given to a new player at build time, so the old player
                 // is released and a new one built around it.
                 releasePlayer();
 
-                l2.c_2 builder1 = new l2.c_2(this);
-                builder1.a(trackSelector);
-                player = builder1.a();
+                SimpleExoPlayer.Builder builder1 = new SimpleExoPlayer.Builder(this);
+                builder1.setTrackSelector(trackSelector);
+                player = builder1.build();
 
                 playerView.setPlayer(player);
                 // The same channel URI is reloaded, so the stream restarts on the new player.
                 Uri uri2 = Uri.parse(channel);
-                y2.c_2 itemBuilder = new y2.c_2();
-                itemBuilder.b = uri2;
-                y2 build = itemBuilder.a();
+                MediaItem.Builder itemBuilder = new MediaItem.Builder();
+                itemBuilder.setUri(uri2);
+                MediaItem build = itemBuilder.build();
 
-                ((a2) player).a(build);
-                ((n2) player).N();
-                ((a2) player).j();
+                player.setMediaItem(build);
+                player.prepare();
+                player.play();
                 // Focus is cleared once the new player is set up.
                 qualityButton.clearFocus();
                 return true;
@@ -126,30 +115,30 @@ public class MediaPlayerActivity extends d_2{
             Log.i("TAG", "onCreate: " + channel);
 
 
-            r trackSelector = new r(r.d_2.A0, new p.b_2(), null);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, new AdaptiveTrackSelection.Factory());
 
 
-            r.d_2.a_2 builder = trackSelector.c();
+            DefaultTrackSelector.ParametersBuilder builder = trackSelector.buildUponParameters();
             // Starts with the same value as the Low option.
-            builder.d = 150;
-            trackSelector.a(builder);
+            builder.setMaxVideoBitrate(150);
+            trackSelector.setParameters(builder);
 
             playerView = findViewById(R.id.styled_player_view);
-            l2.c_2 builder1 = new l2.c_2(this);
-            builder1.a(trackSelector);
-            player = builder1.a();
+            SimpleExoPlayer.Builder builder1 = new SimpleExoPlayer.Builder(this);
+            builder1.setTrackSelector(trackSelector);
+            player = builder1.build();
 
             try {
                 Uri mediaUri = Uri.parse(channel);
-                y2.c_2 itemBuilder = new y2.c_2();
-                itemBuilder.b = mediaUri;
-                y2 mediaItem = itemBuilder.a();
+                MediaItem.Builder itemBuilder = new MediaItem.Builder();
+                itemBuilder.setUri(mediaUri);
+                MediaItem mediaItem = itemBuilder.build();
 
                 playerView.setPlayer(player);
 
-                ((a2) player).a(mediaItem);
-                ((n2) player).N();
-                ((a2) player).j();
+                player.setMediaItem(mediaItem);
+                player.prepare();
+                player.play();
             } catch (Exception e) {
                 Log.e("TAG", "Error initializing player", e);
             }
@@ -162,7 +151,7 @@ public class MediaPlayerActivity extends d_2{
      */
     public void releasePlayer() {
         if (this.player != null) {
-            ((n2) this.player).O();
+            this.player.release();
             this.player = null;
         }
     }

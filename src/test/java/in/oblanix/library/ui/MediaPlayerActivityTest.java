@@ -1,0 +1,44 @@
+package in.oblanix.library.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import in.oblanix.library.App;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class MediaPlayerActivityTest {
+
+    private static MediaPlayerActivity start(String url) {
+        Intent intent = new Intent(App.appContext, MediaPlayerActivity.class).putExtra("channel_url", url);
+        return Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void playsAnHlsChannelAndReleasesItOnBack() {
+        MediaPlayerActivity activity = start("file:///sdcard/tv/news.m3u8");
+        assertEquals(activity.player, activity.playerView.getPlayer());
+        assertEquals("file:///sdcard/tv/news.m3u8",
+                activity.player.getCurrentMediaItem().playbackProperties.uri.toString());
+
+        activity.onBackPressed();
+        assertNull(activity.player);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void otherLinksGetNoPlayer() {
+        MediaPlayerActivity activity = start("https://video.example/watch?v=1");
+        assertNull(activity.player);
+        assertNull(activity.playerView);
+    }
+}
