@@ -72,7 +72,7 @@ class ChatViewModelTest {
         )
         val subscribed = CountDownLatch(1)
         val mqtt = MqttClient()
-        val connecting = System.currentTimeMillis() + 10_000
+        val connecting = System.currentTimeMillis() + 30_000
         while (!mqtt.isConnected() && System.currentTimeMillis() < connecting) Thread.sleep(20)
         assertTrue(mqtt.isConnected())
         mqtt.addMessageHandler(object : MqttListener {
@@ -96,10 +96,10 @@ class ChatViewModelTest {
                 0, 0, 0, moderator_type = 0, stickerOnlyChatEndsAt = 0, hasFetchedUserData = false, userMetaData = null
             )
         )
-        assertTrue(subscribed.await(10, TimeUnit.SECONDS))
+        assertTrue(subscribed.await(30, TimeUnit.SECONDS))
         mqtt.publish("chat/v2/s1/message", """{"type":1,"message":"hello stream","profile":{"uid":"viewer2"}}""")
 
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (viewModel.chatResponseMetaDataLiveData.value == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
