@@ -11,6 +11,8 @@ import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Properties;
 
 public final class MqttBroker {
@@ -26,6 +28,13 @@ public final class MqttBroker {
 
     /** Starts a broker on 127.0.0.1 at this port (0: any free port). */
     public static Handle start(int port) throws IOException {
+        if (port == 0) {
+            // Moquette's own port lookup races with its background bind: take a free port here
+            try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                port = free.getLocalPort();
+            }
+        }
+        final int bound = port;
         Properties p = new Properties();
         p.setProperty("host", "127.0.0.1");
         p.setProperty("port", String.valueOf(port));
@@ -37,13 +46,7 @@ public final class MqttBroker {
         Server server = new Server();
         server.startServer(new MemoryConfig(p));
         return new Handle() {
-            /** The bound port; Moquette binds in the background, so this waits for it a moment. */
-            public int port() {
-                for (int i = 0; i < 500 && server.getPort() == 0; i++) {
-                    try { Thread.sleep(10); } catch (InterruptedException e) { Thread.currentThread().interrupt(); break; }
-                }
-                return server.getPort();
-            }
+            public int port() { return bound; }
             public void stop() { server.stopServer(); }
         };
     }
