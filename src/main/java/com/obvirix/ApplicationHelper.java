@@ -144,9 +144,9 @@ public class ApplicationHelper {
         user = LocoApplication.getInstance().getPreferences().getUserSelf().get();
 
         final ApplicationHelper applicationHelper = this;
-        ApiSingleton.instance().fetchUserApi().e(UserApi::fetchUserDetails)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+        ApiSingleton.instance().fetchUserApi().flatMap(UserApi::fetchUserDetails)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(userSelf -> applicationHelper.saveUserAsync(userSelf))
                 .a(onSuccess, onError);
     }

@@ -81,7 +81,7 @@ public class NotificationsManager {
         LogWrapper.trackEvent(customEventType, new HashMapBuilder()
                 .add("message", message)
                 .add("title", title)
-                .build()).send();
+                .build()).flush();
 
 
         // Using the notification id as the request code gives each notification its own

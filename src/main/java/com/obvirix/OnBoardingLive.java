@@ -38,7 +38,7 @@ public class OnBoardingLive extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_onboarding_live;
     }
 
@@ -71,7 +71,7 @@ public class OnBoardingLive extends BaseActivity {
         // Measures bandwidth during playback.
         DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter();
 // Produces DataSource instances through which media data is loaded.
-        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.a(this, "Exo2"), bandwidthMeterA);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Exo2"), bandwidthMeterA);
 // Produces Extractor instances for parsing the media data.
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 // This is the MediaSource representing the media to be played.
@@ -118,10 +118,10 @@ public class OnBoardingLive extends BaseActivity {
             }
         });
 
-        player.a(videoSource);
-        player.a(1f);
+        player.prepare(videoSource);
+        player.setVolume(1f);
         // Focus lets the player view receive key input.
         simpleExoPlayerView.requestFocus();
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 }

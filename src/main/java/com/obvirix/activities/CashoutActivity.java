@@ -112,7 +112,7 @@ public class CashoutActivity extends BaseActivity {
 
         // The user is read before refreshUser, so the card below is filled from the values held at
         // tap time.
-        hideProgressDialog();
+        dismissProgressDialog();
         ApplicationHelper.getInstance().refreshUser();
         showUserBalance();
         shareCard.setVisibility(View.VISIBLE);
@@ -141,15 +141,15 @@ public class CashoutActivity extends BaseActivity {
         // Only exceptions thrown while building the request are caught here. Errors emitted by the
         // request itself go to handleError.
         try{
-            showProgressDialog(getString(R.string.requesting));
+            showProgress(getString(R.string.requesting));
             ApiSingleton.instance().fetchUserApi()
                     .compose(this.bindToLifecycle())
-                    .e(UserApi::cashout)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(userSelf -> {
+                    .flatMap(UserApi::cashout)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(userSelf -> {
                         showCashoutResult(currentUser,userSelf);
-                    }, this::handleError);
+                    }, this::showError);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -162,7 +162,7 @@ public class CashoutActivity extends BaseActivity {
      * captured at tap time.
      */
     private void showCashoutResult(final UserSelf currentUser, UserSelf userSelf){
-        hideProgressDialog();
+        dismissProgressDialog();
         ApplicationHelper.getInstance().refreshUser();
         showUserBalance();
         shareCard.setVisibility(View.VISIBLE);

@@ -235,7 +235,7 @@ public class ContestRulesActivity extends BaseActivity {
      * dotsLayout has to be looked up before setupDots runs.
      */
     private void showRules(List<ContestRule> ruleList) {
-        hideProgress();
+        dismissProgressDialog();
         pagerAdapter = new ContestFragmentPagerAdapter(getSupportFragmentManager(), ruleList);
         dotsLayout = (LinearLayout)findViewById(R.id.viewPagerCountDots);
         mViewPager.setAdapter(pagerAdapter);
@@ -277,47 +277,47 @@ public class ContestRulesActivity extends BaseActivity {
         SparkleMotion motion = SparkleMotion.create(mSparkleViewPagerLayout);
         motion
                 .addAnimations(new ParallaxAnimation(Page.empty(), -2.0f))
-                .addAnimations(R.id.s1img);
+                .applyToPages(R.id.s1img);
 
         motion
                 .addAnimations(new ParallaxAnimation(Page.empty(), -2.0f))
-                .addAnimations(R.id.s2img);
+                .applyToPages(R.id.s2img);
 
         motion
                 .addAnimations(new ParallaxAnimation(Page.empty(), -2.0f))
-                .addAnimations(R.id.s3img);
+                .applyToPages(R.id.s3img);
 
         motion
                 .addAnimations(new ParallaxAnimation(Page.empty(), -2.0f))
-                .addAnimations(R.id.s4Heading);
+                .applyToPages(R.id.s4Heading);
 
         motion
                 .addAnimations(new ParallaxAnimation(Page.empty(), -0.8f))
-                .addAnimations(R.id.s4Text);
+                .applyToPages(R.id.s4Text);
 
         motion
                 .addAnimations(new ParallaxAnimation(Page.empty(), -2.0f))
-                .addAnimations(R.id.s3Heading);
+                .applyToPages(R.id.s3Heading);
 
         motion
                 .addAnimations(new ParallaxAnimation(Page.empty(), -0.8f))
-                .addAnimations(R.id.s3Text);
+                .applyToPages(R.id.s3Text);
 
         motion
                 .addAnimations(new ParallaxAnimation(Page.empty(), -2.0f))
-                .addAnimations(R.id.s2Heading);
+                .applyToPages(R.id.s2Heading);
 
         motion
                 .addAnimations(new ParallaxAnimation(Page.empty(), -0.8f))
-                .addAnimations(R.id.s2Text);
+                .applyToPages(R.id.s2Text);
 
         motion
                 .addAnimations(new ParallaxAnimation(Page.empty(), -2.0f))
-                .addAnimations(R.id.s1Heading);
+                .applyToPages(R.id.s1Heading);
 
         motion
                 .addAnimations(new ParallaxAnimation(Page.empty(), -0.8f))
-                .addAnimations(R.id.s1Text);
+                .applyToPages(R.id.s1Text);
     }
 
     /**

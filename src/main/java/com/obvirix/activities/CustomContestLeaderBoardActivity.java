@@ -72,7 +72,7 @@ public class CustomContestLeaderBoardActivity extends BaseActivity {
         // With no stored contest the activity goes home. The page listener and the stats are never
         // set up.
         if (contest == null) {
-            navigateTo(HomeActivity.class, true);
+            openScreen(HomeActivity.class, true);
             return;
         }
 
@@ -161,7 +161,7 @@ public class CustomContestLeaderBoardActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        navigateTo(HomeActivity.class, true);
+        openScreen(HomeActivity.class, true);
     }
 
     @OnClick(R.id.coins_tab)

@@ -16,7 +16,7 @@ final class GameActivity$$Lambda$25 implements Action1 {
         GameActivity gameActivity = this.activity;
         Long ticks = (Long) obj;
         // Stop watching once the player is buffering or ready; otherwise give up after more than 6 ticks.
-        if (gameActivity.isFinishing() || gameActivity.player == null || gameActivity.player.c() == 3 || gameActivity.player.c() == 2) {
+        if (gameActivity.isFinishing() || gameActivity.player == null || gameActivity.player.getPlaybackState() == 3 || gameActivity.player.getPlaybackState() == 2) {
             if (gameActivity.syncSubscription != null) {
                 gameActivity.syncSubscription.unsubscribe();
                 gameActivity.syncSubscription = null;

@@ -44,7 +44,7 @@ class GameActivity$3 implements Player.EventListener {
         public void run() {
             // Runs 300 ms after a state change. The loader is hidden (8, GONE) when there is no
             // player, when c() is 3, or when the video is already visible.
-            if (activity.player == null || activity.player.c() == 3 || activity.videoVisible) {
+            if (activity.player == null || activity.player.getPlaybackState() == 3 || activity.videoVisible) {
                 activity.mVideoViewLoader.setVisibility(8);
             } else {
                 activity.mVideoViewLoader.setVisibility(0);
@@ -111,7 +111,7 @@ class GameActivity$3 implements Player.EventListener {
                 }
                 count = Long.valueOf(count2.longValue() + 1);
                 activity.timestamps.put(l.longValue(), count.longValue());
-                Observable.a(new GameActivity$3$$Lambda$0(this)).b(Schedulers.io()).a(Schedulers.io()).a(GameActivity$3$$Lambda$1.a, ThrowableExtension::printStackTrace);
+                Observable.a(new GameActivity$3$$Lambda$0(this)).subscribeOn(Schedulers.io()).a(Schedulers.io()).subscribe(GameActivity$3$$Lambda$1.a, ThrowableExtension::printStackTrace);
                 ApplicationHelper.getTracker().trackEvent("video_buffer");
             }
             // Posted on the loader view, so the check runs on the UI thread and sees the state
@@ -147,7 +147,7 @@ class GameActivity$3 implements Player.EventListener {
         // The exception can be null; its message is logged and tracked only when present.
         if (exception != null) {
             LogWrapper.logDebug("QUIZA", "onPlayerError" + exception.getMessage());
-            LogWrapper.trackEventWithLabel("player_error", exception.getMessage());
+            LogWrapper.trackMessage("player_error", exception.getMessage());
         }
         // Unlike the ended path, this does not compare uid. Only a missing or OVER contest stops
         // the retry.

@@ -263,7 +263,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         return BaseActivity.Screen.GAME;
     }
 
-    @Override public final int getLayoutResId() {
+    @Override public int getLayoutId() {
         setStatusBarColorAndIcons(ContextCompat.getColor(this, R.color.status_bar_transparent_color));
         return R.layout.activity_game;
     }
@@ -277,7 +277,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         // A signed-out user is sent to the splash screen. The return comes before any views are
         // bound or the socket is touched.
         if (AuthorizationHelper.needsSignedIn()) {
-            startActivityAndMaybeFinish(SplashActivity.class, true);
+            openScreen(SplashActivity.class, true);
             return;
         }
 
@@ -461,7 +461,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         // previous handler. Each onCreate adds another wrapper around the one before it.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             if (e != null) {
-                LogWrapper.trackEventWithLabel("MAIN_EXCEPTION", e.getMessage());
+                LogWrapper.trackMessage("MAIN_EXCEPTION", e.getMessage());
             }
 
             if (e != null && e.getMessage() != null && e.getMessage()
@@ -631,7 +631,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         playStream(contest.streams.getStreamUrl(ConnectionQuality.POOR));
         setAudioOnly(true);
         timestamps.clear();
-        LogWrapper.trackEventWithLabel("audio_switch", "");
+        LogWrapper.trackMessage("audio_switch", "");
     }
 
     @OnClick(R.id.close_audio_mode_hint) public void closeAudioModeHint() {
@@ -663,7 +663,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 connectSocketIfNeeded();
 
                 final ConnectionQuality quality = BandWidthChecker.getInstance().getConnectionQuality();
-                LogWrapper.trackEventWithLabel("connection_quality", quality.toString());
+                LogWrapper.trackMessage("connection_quality", quality.toString());
                 final String url = contest.streams.getStreamUrl(quality);
                 LogWrapper.logDebug("QuiZURL", url);
                 playStream(url);
@@ -672,7 +672,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
             if (!show && player != null) {
                 // Mute the player if the dialog is not being shown
-                player.a(0);
+                player.setVolume(0);
             }
 
             // The reveal happens only when the dialog is not already visible. The player gets 1
@@ -683,9 +683,9 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 if (player != null) {
                     if (resumed) {
                         // Unmute when we reveal the video dialog
-                        player.a(1);
+                        player.setVolume(1);
                     } else {
-                        player.a(0);
+                        player.setVolume(0);
                     }
                 }
             }
@@ -700,7 +700,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         // If the player is created, ensure it is released
         try {
             if (player != null) {
-                player.h();
+                player.release();
                 player = null;
             }
 
@@ -842,10 +842,10 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                             if (LocoApplication.getInstance().getPreferences().streakEnabled().get(false)) {
                                 ApiSingleton.instance().fetchUserApi()
                                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                                    .c(UserApi::fetchStreak)
-                                    .b(Schedulers.io())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .a(fetchedStreak -> revealView(mStreakCard),
+                                    .flatMap(UserApi::fetchStreak)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(fetchedStreak -> revealView(mStreakCard),
                                         ThrowableExtension::printStackTrace);
                             }
                         }
@@ -1121,7 +1121,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             }
 
             ApplicationHelper.getInstance();
-            UserSelf user = ApplicationHelper.getUser();
+            UserSelf user = ApplicationHelper.getInstance().getUser();
             // The used life is stored in memory, in lifeUsedContestId, and as a lowered local life
             // count. The count never goes below 0. The contest is then refreshed from the server.
             extraLifeUsed = true;
@@ -1172,7 +1172,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
         if (contestStatus.user_contest_status.status == Contest.USER_CONTEST_STATUS_WINNER) {
             ApplicationHelper.getInstance();
-            final UserSelf user = ApplicationHelper.getUser();
+            final UserSelf user = ApplicationHelper.getInstance().getUser();
 
 
             ((TextView) mWinnerCardLayout.findViewById(R.id.winner_layout_username)).setText(
@@ -1249,9 +1249,9 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 .flatMap()
                 .a(this.<Long>bindUntilEvent(
                     ActivityEvent.DESTROY))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(aLong -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     if (currentRank > rank && statusTimer != null) {
                         statusTimer.unsubscribe();
                     }
@@ -1303,13 +1303,13 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
      * @param contest The contest from the server
      */
     @Override public final void showContest(final Contest contest) {
-        // Applies only to a live-host player still held from a different contest. A player.c()
+        // Applies only to a live-host player still held from a different contest. A player.getPlaybackState()
         // value of 1 tears down at once. A value of 2 starts a one-second check, at most one at a
         // time through syncSubscription, that tears down once the value is 1 or the player is
         // gone.
         if (this.contest != null && !this.contest.uid.equalsIgnoreCase(contest.uid)
             && this.contest.is_live_host && player != null) {
-            final int state = player.c();
+            final int state = player.getPlaybackState();
             if (state == 1) {
                 onImportRequested();
             }
@@ -1320,7 +1320,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                     .observeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe(ignored -> {
-                        if (player == null || player.c() == 1) {
+                        if (player == null || player.getPlaybackState() == 1) {
                             onImportRequested();
                         }
                     }, ThrowableExtension::printStackTrace);
@@ -1796,7 +1796,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
     /**
      * Guarded by streamEndTimer so repeated end signals do not start more checks. With no player,
-     * or a player.c() value of 1, a live host tears down at once and others after 30 s. Otherwise
+     * or a player.getPlaybackState() value of 1, a live host tears down at once and others after 30 s. Otherwise
      * the stream is checked every second, and an error also tears down.
      */
     private void finishStreamIfEnded() {
@@ -1807,7 +1807,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
         Log.d("StreamEnd", "Ended after 40 seconds");
 
-        if (player == null || player.c() == 1) {
+        if (player == null || player.getPlaybackState() == 1) {
             if (contest.is_live_host) {
                 onImportRequested();
                 return;
@@ -1826,7 +1826,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
-                    if (player == null || player.c() == 1) {
+                    if (player == null || player.getPlaybackState() == 1) {
                         onImportRequested();
                     }
                 }, throwable -> onImportRequested());
@@ -1843,7 +1843,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         builder.b = getString(R.string.rate_later_text);
         builder.i = 4.0f;
         builder.g = GameActivity::logRating;
-        builder.f = feedback -> LogWrapper.trackEventWithLabel("RATING_FEEDBACK", feedback).send();
+        builder.f = feedback -> LogWrapper.trackMessage("RATING_FEEDBACK", feedback).flush();
         builder.a().show();
     }
 
@@ -1851,7 +1851,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
      * Logs the selected rating as text.
      */
     final static void logRating(float rate) {
-        LogWrapper.trackEventWithLabel("rating_selected", rate + "");
+        LogWrapper.trackMessage("rating_selected", rate + "");
     }
 
     /**
@@ -1911,7 +1911,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         super.onStart();
         resumed = true;
         if (player != null) {
-            player.a(1);
+            player.setVolume(1);
         }
 
         if (stoppedAtMillis != -1) {
@@ -1937,7 +1937,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         }
 
         if (player != null) {
-            player.a(0);
+            player.setVolume(0);
         }
         super.onStop();
     }
@@ -2043,17 +2043,17 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
      */
     @OnClick({ R.id.invite_text, R.id.invite_friends }) public void onInviteClick() {
         ApplicationHelper.getInstance();
-        final UserSelf loggedInUser = ApplicationHelper.getUser();
+        final UserSelf loggedInUser = ApplicationHelper.getInstance().getUser();
         if (loggedInUser != null) {
-            final LinkGenerator shareLinkGenerator = ShareInviteHelper.a(this);
+            final LinkGenerator shareLinkGenerator = ShareInviteHelper.generateInviteUrl(this);
 
-            shareLinkGenerator.a = "Invite";
-            shareLinkGenerator.c = loggedInUser.uid;
-            shareLinkGenerator.f = loggedInUser.avatar;
-            shareLinkGenerator.e = loggedInUser.username;
+            shareLinkGenerator.setChannel("Invite");
+            shareLinkGenerator.setReferrerUID(loggedInUser.uid);
+            shareLinkGenerator.setReferrerImageURL(loggedInUser.avatar);
+            shareLinkGenerator.setReferrerName(loggedInUser.username);
             shareLinkGenerator.addParameter("af_sub1", loggedInUser.username);
             shareLinkGenerator.addParameter("af_referrer_username", loggedInUser.username);
-            shareLinkGenerator.a(this, new CreateOneLinkHttpTask.ResponseListener() {
+            shareLinkGenerator.generateLink(this, new CreateOneLinkHttpTask.ResponseListener() {
                 @Override public void onResponse(String link) {
                     dismissProgressDialog();
                     final Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -2154,7 +2154,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             ThrowableExtension.printStackTrace(e);
         }
 
-        LogWrapper.trackEventWithLabel("winner_share_click", "");
+        LogWrapper.trackMessage("winner_share_click", "");
     }
 
     /**
@@ -2165,7 +2165,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         ApplicationHelper.getInstance();
-        UserSelf user = ApplicationHelper.getUser();
+        UserSelf user = ApplicationHelper.getInstance().getUser();
         sendIntent.putExtra(Intent.EXTRA_TEXT,
             String.format(getString(R.string.join_play_win_money), user.invite_code) +
                 " " + user.invite_link);

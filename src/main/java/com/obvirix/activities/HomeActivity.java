@@ -89,7 +89,7 @@ public class HomeActivity extends BaseActivity {
         // SplashActivity at once.
         homeCreated = true;
         if(AuthorizationHelper.needsSignedIn()){
-            startActivityAndMaybeFinish(SplashActivity.class, true);
+            openScreen(SplashActivity.class, true);
             // Returning here skips ButterKnife binding and pager setup, so homePager and
             // pagerAdapter stay null on this path. Code reached later, such as handleIntent's
             // runnable, checks pagerAdapter for null.
@@ -97,11 +97,11 @@ public class HomeActivity extends BaseActivity {
         }
 
         ApplicationHelper.getInstance();
-        currentUser = ApplicationHelper.getCurrentUser();
+        currentUser = ApplicationHelper.getInstance().getCurrentUser();
 
         ButterKnife.bind(this);
         try {
-            cleverTap = CleverTapAPI.getInstance(getApplicationContext());
+            cleverTap = CleverTapAPI.getDefaultInstance(getApplicationContext());
         } catch (CleverTapMetaDataNotFoundException | CleverTapPermissionsNotSatisfied e) {
         }
         if (!LocoApplication.getInstance().getPreferences().getUserPushedToCleverTap().get(false)) {
@@ -115,7 +115,7 @@ public class HomeActivity extends BaseActivity {
             profileUpdate.put("Language", LanguageUtil.getLanguageName(LocoApplication.getInstance().getPreferences().getLanguageUtil().get(1)));
             profileUpdate.put("Username", currentUser.username);
             profileUpdate.put("Name", currentUser.full_name);
-            cleverTap.a(profileUpdate);
+            cleverTap.pushProfile(profileUpdate);
         }
 
         // show the permission hints once on Xiaomi and OnePlus devices
@@ -149,10 +149,10 @@ public class HomeActivity extends BaseActivity {
         }
 
         ApiSingleton.instance().fetchUserApi()
-                .c(BaseActivity::callUserApi)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .a(BaseActivity::onUserApiResponse, Throwable::printStackTrace);
+                .flatMap(BaseActivity::callUserApi)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(BaseActivity::onUserApiResponse, Throwable::printStackTrace);
 
         // The flag is per instance, so each new HomeActivity starts registration once.
         if (!registrationStarted) {
@@ -169,7 +169,7 @@ public class HomeActivity extends BaseActivity {
         homePager.swipeEnabled = false;
 
         // Both the result and any error of saveShareImage are ignored.
-        Observable.a(this::saveShareImage).a(__ -> {
+        Observable.fromCallable(this::saveShareImage).subscribe(__ -> {
 
         }, __ -> {
         });
@@ -195,7 +195,7 @@ public class HomeActivity extends BaseActivity {
         if (returningHome) {
             returningHome = false;
             Log.d("Launch", "Launching from Home Activity");
-            startActivityAndMaybeFinish(GameActivity.class, false);
+            openScreen(GameActivity.class, false);
         }
     }
     private Bundle notifBundle;
@@ -257,7 +257,7 @@ public class HomeActivity extends BaseActivity {
         notifBundle = intent != null ? intent.getBundleExtra("notifData") : null;
         if(notifBundle != null) {
             try {
-                CleverTapAPI.getInstance(this).d.a(intent.getExtras());
+                CleverTapAPI.getDefaultInstance(this).pushNotificationClickedEvent(intent.getExtras());
             } catch (CleverTapMetaDataNotFoundException | CleverTapPermissionsNotSatisfied e) {
                 e.printStackTrace();
             }
@@ -283,8 +283,8 @@ public class HomeActivity extends BaseActivity {
             final String notifType = notifBundle.getString("notif_type");
             if (notifType != null && notifType.equalsIgnoreCase("social")) {
                 new Handler().postDelayed(() -> {
-                    if (pagerAdapter != null && pagerAdapter.currentFragment != null) {
-                        if (!(pagerAdapter.currentFragment instanceof FriendsFragment)) {
+                    if (pagerAdapter != null && pagerAdapter.getCurrentFragment() != null) {
+                        if (!(pagerAdapter.getCurrentFragment() instanceof FriendsFragment)) {
                             // switch to the friends tab
                             showFriendsTab(false);
                         }
@@ -352,16 +352,16 @@ public class HomeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the fragment currently shown receives the result. Other pages never see it.
-        if (pagerAdapter != null && pagerAdapter.currentFragment != null) {
-            pagerAdapter.currentFragment.onActivityResult(requestCode, resultCode, data);
+        if (pagerAdapter != null && pagerAdapter.getCurrentFragment() != null) {
+            pagerAdapter.getCurrentFragment().onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (pagerAdapter != null && pagerAdapter.currentFragment != null) {
-            pagerAdapter.currentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (pagerAdapter != null && pagerAdapter.getCurrentFragment() != null) {
+            pagerAdapter.getCurrentFragment().onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -380,8 +380,8 @@ public class HomeActivity extends BaseActivity {
         // set reminder to be shown for the next contest
         new ReminderManager(this).setReminder(contest.show_time);
 
-        if(pagerAdapter != null && pagerAdapter.currentFragment instanceof DashboardFragment) {
-            ((DashboardFragment)pagerAdapter.currentFragment).showContest(currentContest2);
+        if(pagerAdapter != null && pagerAdapter.getCurrentFragment() instanceof DashboardFragment) {
+            ((DashboardFragment)pagerAdapter.getCurrentFragment()).showContest(currentContest2);
         }
     }
 
@@ -389,17 +389,17 @@ public class HomeActivity extends BaseActivity {
     public final void onContestError(Throwable e) {
 
         onRegisterRequested();
-        if(pagerAdapter != null && pagerAdapter.currentFragment instanceof DashboardFragment) {
-            ((DashboardFragment)pagerAdapter.currentFragment).showNoContest();
+        if(pagerAdapter != null && pagerAdapter.getCurrentFragment() instanceof DashboardFragment) {
+            ((DashboardFragment)pagerAdapter.getCurrentFragment()).showNoContest();
         }
         // a 400 is only reported while a contest was loaded
         if(e instanceof MyErrorHandler.Err){
             if(((MyErrorHandler.Err) e).status != 400 || this.currentContest2 != null){
-                handleError(e);
+                showError(e);
             }
         }
         else {
-            handleError(e);
+            showError(e);
         }
 
         // Cleared only after the 400 check above, which needs the contest from the previous load.
@@ -411,10 +411,10 @@ public class HomeActivity extends BaseActivity {
     public final void fetchUser(UserCallback callback) {
         ApiSingleton.instance().fetchUserApi()
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .c(UserApi::fetchUserDetails)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(self -> {
+                .flatMap(UserApi::fetchUserDetails)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(self -> {
                     // generate the invite share text only once
                     if(LocoApplication
                             .getInstance()
@@ -424,7 +424,7 @@ public class HomeActivity extends BaseActivity {
                         ApplicationHelper.getInstance();
                         // This is the user cached before this fetch, not the fresh self.
                         // setCurrentUser(self) runs further down.
-                        UserSelf storedUser = ApplicationHelper.getCurrentUser();
+                        UserSelf storedUser = ApplicationHelper.getInstance().getCurrentUser();
                         if (storedUser != null) {
                             LinkGenerator linkGenerator =
                                     ShareInviteHelper.generateInviteUrl(this);
@@ -500,7 +500,7 @@ public class HomeActivity extends BaseActivity {
                     } else {
                         friendRequestCountBadge.setVisibility(View.GONE);
                     }
-                }, this::handleError);
+                }, this::showError);
     }
 
 
@@ -586,7 +586,7 @@ public class HomeActivity extends BaseActivity {
     public boolean isFirstLaunch = false;
 
     @Override
-    public final int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_home;
     }
 
@@ -628,8 +628,8 @@ public class HomeActivity extends BaseActivity {
         // the event is dropped.
         if (!isFinishing()) {
             if (pagerAdapter != null) {
-                if (pagerAdapter.currentFragment != null && pagerAdapter.currentFragment instanceof DashboardFragment) {
-                    ((DashboardFragment) pagerAdapter.currentFragment).startCountDown();
+                if (pagerAdapter.getCurrentFragment() != null && pagerAdapter.getCurrentFragment() instanceof DashboardFragment) {
+                    ((DashboardFragment) pagerAdapter.getCurrentFragment()).startCountDown();
                 }
             }
         }
@@ -649,7 +649,7 @@ public class HomeActivity extends BaseActivity {
             logRating(rating2);
         };
         builder.f = text ->
-                LogWrapper.trackEventWithLabel("RATING_FEEDBACK", text).send();
+                LogWrapper.trackMessage("RATING_FEEDBACK", text).flush();
 
         RatingDialog ratingDialog = builder.build();
         ratingDialog.show();
@@ -657,6 +657,6 @@ public class HomeActivity extends BaseActivity {
 
     static final void logRating(float rating) {
         // The float becomes a label by string concatenation, so 4.0F is sent as "4.0".
-        LogWrapper.trackEventWithLabel("rating_selected", rating + "");
+        LogWrapper.trackMessage("rating_selected", rating + "");
     }
 }

@@ -90,14 +90,14 @@ public class LanguageSelectActivity extends BaseActivity {
                           .getLanguageCache()
                           .set(languageCache);
                   populateLanguages(LanguageUtil.filterValidLanguages(languages));
-                  dismissProgress();
+                  dismissProgressDialog();
                   mContainterView.setVisibility(View.VISIBLE);
                 }, throwable -> {
-                  dismissProgress();
+                  dismissProgressDialog();
                   populateLanguages(Language.getDefaultData());
                   mContainterView.setVisibility(View.VISIBLE);
                 }), throwable -> {
-          dismissProgress();
+          dismissProgressDialog();
           populateLanguages(Language.getDefaultData());
           mContainterView.setVisibility(View.VISIBLE);
         });
@@ -112,7 +112,7 @@ public class LanguageSelectActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .subscribe(languages -> {
                   populateLanguages(LanguageUtil.filterValidLanguages(languages));
-                  dismissProgress();
+                  dismissProgressDialog();
                   LanguageCache languageCache = new LanguageCache(languageId,languages);
                   LocoApplication
                           .getInstance()
@@ -123,7 +123,7 @@ public class LanguageSelectActivity extends BaseActivity {
                   mContainterView.setVisibility(View.VISIBLE);
 
                 }, throwable -> {
-                  dismissProgress();
+                  dismissProgressDialog();
                   populateLanguages(Language.getDefaultData());
                   mContainterView.setVisibility(View.VISIBLE);
                 });
@@ -173,8 +173,8 @@ public class LanguageSelectActivity extends BaseActivity {
     // CleverTap failures are only logged; the stored selection and the locale change still go
     // ahead.
     try {
-      CleverTapAPI cleverTap = CleverTapAPI.getInstance(LanguageSelectActivity.this);
-      cleverTap.profile.push(profileUpdate);
+      CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(LanguageSelectActivity.this);
+      cleverTap.pushProfile(profileUpdate);
     } catch (CleverTapMetaDataNotFoundException e) {
       e.printStackTrace();
     } catch (CleverTapPermissionsNotSatisfied e) {
@@ -200,7 +200,7 @@ public class LanguageSelectActivity extends BaseActivity {
   public void onBackPressed() {
     // During a language change, back leads to HomeActivity rather than the previous screen.
     if(isLanguageChange){
-      startActivityAndMaybeFinish(HomeActivity.class, true);
+      openScreen(HomeActivity.class, true);
     }
     else{
       super.onBackPressed();
@@ -213,10 +213,10 @@ public class LanguageSelectActivity extends BaseActivity {
    */
   public final void onRegisterRequested() {
     if(isLanguageChange){
-      startActivityAndMaybeFinish(HomeActivity.class, true);
+      openScreen(HomeActivity.class, true);
     }
     else{
-      startActivityAndMaybeFinish(PhoneNumberVerificationActivity.class, false);
+      openScreen(PhoneNumberVerificationActivity.class, false);
     }
   }
 
@@ -225,7 +225,7 @@ public class LanguageSelectActivity extends BaseActivity {
             .updateLanguageDetails(new LanguageFormData(languageId));
   }
 
-  @Override protected final int getLayoutResId() {
+  @Override public int getLayoutId() {
     return R.layout.activity_language_select;
   }
 }

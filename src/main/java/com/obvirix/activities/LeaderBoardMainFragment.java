@@ -455,8 +455,8 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
     private Observable<LeaderBoardResponse> createSocialObservable() {
         return ApiSingleton.instance().fetchSocialApi()
                 .e(LeaderBoardMainFragment::fetchSocialLeaderboard)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // The first argument is the number of days to cover: 7 for the weekly view, 0 for all time

@@ -85,11 +85,11 @@ public class NotSupportedActivity extends BaseActivity {
     private void onSkipClicked(View view) {
         // This is the same build number shown in the build label. The two must change together.
         LocoApplication.getInstance().getPreferences().getSkippedVersion().set(113);
-        openActivity(HomeActivity.class, true);
+        openScreen(HomeActivity.class, true);
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_not_supported;
     }
 }

@@ -38,7 +38,7 @@ public class OnBoardingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        setFullscreenLayout();
         applyStatusBarColor(ContextCompat.getColor(this, R.color.black));
         // Binding must come before setupTermsLinks, which reads termsAndPrivacyTextView; called
         // earlier, that field is still null.

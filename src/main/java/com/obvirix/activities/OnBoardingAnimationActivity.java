@@ -100,22 +100,22 @@ public class OnBoardingAnimationActivity extends BaseActivity {
 
         // Parallax transitions for the images, headings and texts of the pages
         SparkleMotion motion = SparkleMotion.create(mSparkleViewPagerLayout);
-        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).addAnimations(new int[]{R.id.s1img});
-        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).addAnimations(new int[]{R.id.s2img});
-        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).addAnimations(new int[]{R.id.s3img});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).applyToPages(new int[]{R.id.s1img});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).applyToPages(new int[]{R.id.s2img});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).applyToPages(new int[]{R.id.s3img});
 
-        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).addAnimations(new int[]{R.id.s4Heading});
-        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -.8f)}).addAnimations(new int[]{R.id.s4Text});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).applyToPages(new int[]{R.id.s4Heading});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -.8f)}).applyToPages(new int[]{R.id.s4Text});
 
-        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).addAnimations(new int[]{R.id.s3Heading});
-        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -.8f)}).addAnimations(new int[]{R.id.s3Text});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).applyToPages(new int[]{R.id.s3Heading});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -.8f)}).applyToPages(new int[]{R.id.s3Text});
 
-        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).addAnimations(new int[]{R.id.s2Heading});
-        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -.8f)}).addAnimations(new int[]{R.id.s2Text});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).applyToPages(new int[]{R.id.s2Heading});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -.8f)}).applyToPages(new int[]{R.id.s2Text});
 
 
-        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).addAnimations(new int[]{R.id.s1Heading});
-        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -.8f)}).addAnimations(new int[]{R.id.s1Text});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -2f)}).applyToPages(new int[]{R.id.s1Heading});
+        motion.addAnimations(new Animation[]{new ParallaxAnimation(Page.empty(), -.8f)}).applyToPages(new int[]{R.id.s1Text});
 
     }
 

@@ -103,7 +103,7 @@ public class PaytmNumberVerificationActivity extends BaseActivity {
         ButterKnife.bind(this);
         setStatusBarColor(ContextCompat.getColor(this, R.color.black));
 
-        setupWindow();
+        setFullscreenLayout();
 
         mNumberTextView.requestFocus();
         watchNumberInput();
@@ -319,7 +319,7 @@ public class PaytmNumberVerificationActivity extends BaseActivity {
             mRequestedAt = System.currentTimeMillis();
         }
 
-        showProgressDialog(getString(R.string.requesting));
+        showProgress(getString(R.string.requesting));
         // Read at call time, so a resend uses the number still held in the hidden field.
         PaytmNumberEditRequest request = new PaytmNumberEditRequest(mNumberTextView.getText().toString());
         ApiSingleton.instance().fetchUserApi()
@@ -349,7 +349,7 @@ public class PaytmNumberVerificationActivity extends BaseActivity {
     }
 
     private void onVerificationCodeError(Throwable e) {
-        hideProgressDialog();
+        dismissProgressDialog();
         if (e instanceof MyErrorHandler.Err) {
             showError(e);
         } else {
@@ -358,7 +358,7 @@ public class PaytmNumberVerificationActivity extends BaseActivity {
     }
 
     public void showOtpScreen(boolean resend) {
-        hideProgressDialog();
+        dismissProgressDialog();
 
         // Flip to the OTP screen only on a first send. A resend stays on that screen.
         if (!resend) {
@@ -386,7 +386,7 @@ public class PaytmNumberVerificationActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_paytm_number_verification;
     }
 
@@ -441,7 +441,7 @@ public class PaytmNumberVerificationActivity extends BaseActivity {
         if (otp == null || otp.length() != otpFieldIds.length) {
             return;
         }
-        showProgressDialog(getString(R.string.requesting));
+        showProgress(getString(R.string.requesting));
         ApplicationHelper.getInstance().logEvent("submit_paytm_otp", (JSONObject) null);
         PaytmNumberVerifyRequest request = new PaytmNumberVerifyRequest(otp, mNumberTextView.getText().toString());
         ApiSingleton.instance().fetchUserApi()
@@ -464,19 +464,19 @@ public class PaytmNumberVerificationActivity extends BaseActivity {
     }
 
     private void onPaymentVerified(UserSelf userSelf) {
-        launchActivity(HomeActivity.class, true, true);
-        hideProgressDialog();
+        openScreen(HomeActivity.class, true, true);
+        dismissProgressDialog();
         HashMap<String, Object> eventData = new HashMap<>();
         AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "Payment No change OTP submitted", eventData);
         // Duration in whole seconds since mRequestedAt, e.g. 45,300 ms gives 45.
-        LogWrapper.trackEvent("Payment_Phone_Verification", new HashMapBuilder().add("Verification Duration", (int) ((System.currentTimeMillis() - mRequestedAt) / 1000)).build()).prepare().send();
+        LogWrapper.trackEvent("Payment_Phone_Verification", new HashMapBuilder().add("Verification Duration", (int) ((System.currentTimeMillis() - mRequestedAt) / 1000)).build()).dispatch().flush();
     }
 
     /**
      * Clears the fields so the code must be re-entered. Clearing does not trigger a submit.
      */
     public void onVerifyError(Throwable e) {
-        hideProgressDialog();
+        dismissProgressDialog();
         clearOtpFields();
         if (e instanceof MyErrorHandler.Err) {
             showError(e);

@@ -146,7 +146,7 @@ public class PhoneNumberVerificationActivity extends BaseActivity {
     private final ITrueCallback trueCallback = new ITrueCallback() {
         @Override
         public void onFailureProfileShared(TrueError trueError) {
-            hideProgress();
+            dismissProgressDialog();
             requestSmsPermission();
             loadingLayout.setVisibility(View.GONE);
             showToast("truecaller", trueError.getErrorType());
@@ -262,7 +262,7 @@ public class PhoneNumberVerificationActivity extends BaseActivity {
 
         }
         setStatusBarColor(ContextCompat.getColor(this, R.color.black));
-        setupWindow();
+        setFullscreenLayout();
 
         setupTermsLinks();
         UserSelf cachedUser = LocoApplication.getInstance().getPreferences().getUserSelf().get();
@@ -540,7 +540,7 @@ public class PhoneNumberVerificationActivity extends BaseActivity {
     }
 
     private void onReferralError(Throwable err) {
-        hideProgress();
+        dismissProgressDialog();
         if (err instanceof MyErrorHandler.Err) {
             showError(err);
         } else {
@@ -549,7 +549,7 @@ public class PhoneNumberVerificationActivity extends BaseActivity {
     }
 
     public void showOtpScreen(boolean isResend) {
-        hideProgress();
+        dismissProgressDialog();
         hideKeyboard();
         // A resend stays on the OTP page; only the first success slides forward and enables SMS
         // autofill.
@@ -628,7 +628,7 @@ public class PhoneNumberVerificationActivity extends BaseActivity {
                 ccp.getSelectedCountryNameCode().toLowerCase());
         request.language = LocoApplication.getInstance().getPreferences().getLanguageUtil().get(1);
         TokenApiSingleton.instance().loginOrRegisterWithOtp(request)
-                .a(3)
+                .retry(3)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe((AccessToken tokenData) -> handleAccessToken(tokenData), this::onOtpVerifyError);
@@ -657,7 +657,7 @@ public class PhoneNumberVerificationActivity extends BaseActivity {
         }
         requestingLoader.setVisibility(View.GONE);
         trackOtpSubmitted();
-        LogWrapper.trackEvent("Phone_Verification", new HashMapBuilder().add("Verification Duration", (int) ((System.currentTimeMillis() - mRequestedAt) / 1000)).build()).build().send();
+        LogWrapper.trackEvent("Phone_Verification", new HashMapBuilder().add("Verification Duration", (int) ((System.currentTimeMillis() - mRequestedAt) / 1000)).build()).dispatch().flush();
     }
 
     private void onProfileUpdateError(Throwable err) {
@@ -675,7 +675,7 @@ public class PhoneNumberVerificationActivity extends BaseActivity {
      * again.
      */
     public void onCropLoadError(Throwable err) {
-        hideProgress();
+        dismissProgressDialog();
         clearOtpFields();
         if (err instanceof MyErrorHandler.Err)
             showError(err);

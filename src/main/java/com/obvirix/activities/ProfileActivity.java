@@ -103,7 +103,7 @@ public class ProfileActivity extends BaseActivity {
         // Locale.ENGLISH keeps the digits ASCII whatever the device locale.
         String invitePlaceholder = String.format(Locale.ENGLISH,inviteFormatString,inviteCoins);
         inviteAndWin.appendCoinIcon(invitePlaceholder,R.drawable.coin);
-        Configuration configuration = LocoApplication.getConfiguration();
+        Configuration configuration = LocoApplication.getInstance().getConfiguration();
         // A null configuration hides both optional sections.
         howToPlayLayout.setVisibility(configuration != null && configuration.isFeatureActive("how_to_play") ? View.VISIBLE : View.GONE);
         streakSection.setVisibility(configuration != null && configuration.isFeatureActive("streak") ? View.VISIBLE : View.GONE);
@@ -132,10 +132,10 @@ public class ProfileActivity extends BaseActivity {
         // Errors from the friends fetch are only printed, and the friends field then keeps its
         // layout value.
         subscriptions.add(ApiSingleton.instance().fetchSocialApi()
-                .e(SocialApi::socialProfile)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-        .a(profile -> {
+                .flatMap(SocialApi::socialProfile)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(profile -> {
             updateFriendsValue(profile);
         } , Throwable::printStackTrace));
 

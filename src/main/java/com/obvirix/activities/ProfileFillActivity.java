@@ -302,7 +302,7 @@ public class ProfileFillActivity extends BaseActivity
             languageValue.setText(LanguageUtil.getLanguageName(LocoApplication.getInstance().getPreferences().getLanguageUtil().getLanguageId(1)));
         }
 
-        Configuration configuration = LocoApplication.getConfiguration();
+        Configuration configuration = LocoApplication.getInstance().getConfiguration();
 
         reminderLayout.setVisibility(ReminderUtil.isReminderFeatureActive() ? View.VISIBLE : View.GONE);
         faqLayout.setVisibility(configuration != null && configuration.isFeatureActive("faq") ? View.VISIBLE : View.GONE);
@@ -435,7 +435,7 @@ public class ProfileFillActivity extends BaseActivity
         referralCodeValue.setText(referralCode);
 
         trackEvent("updated_popup_referral");
-        hideProgress();
+        dismissProgressDialog();
     }
 
     private void onReferralError(Throwable throwable) {
@@ -551,7 +551,7 @@ public class ProfileFillActivity extends BaseActivity
      */
     private void onProfileUpdated(String fullName, JsonObject data) {
         updateSubmitState(true);
-        hideProgress();
+        dismissProgressDialog();
 
         UserSelf self = (UserSelf) LocoApplication.getInstance().getPreferences().getUserSelf().getUser();
         self.full_name = fullName;
@@ -579,7 +579,7 @@ public class ProfileFillActivity extends BaseActivity
 
     private void onProfileUpdateError(Throwable throwable) {
         showError(throwable);
-        hideProgress();
+        dismissProgressDialog();
     }
 
     private void trackEvent(String eventName) {
@@ -692,8 +692,8 @@ public class ProfileFillActivity extends BaseActivity
         profileMap.put("Phone", mUserPhoneNumber.getText().toString());
 
         try {
-            CleverTapAPI cleverTap = CleverTapAPI.getInstance(this);
-            cleverTap.i.a(profileMap);
+            CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(this);
+            cleverTap.pushProfile(profileMap);
         } catch (CleverTapMetaDataNotFoundException e) {
             e.printStackTrace();
         } catch (CleverTapPermissionsNotSatisfied cleverTapPermissionsNotSatisfied) {
@@ -1281,7 +1281,7 @@ public class ProfileFillActivity extends BaseActivity
     }
 
     private void showCropProgress() {
-        cropProgress.a();
+        cropProgress.start();
         cropImageView.setVisibility(View.GONE);
         cropLayout.setVisibility(View.VISIBLE);
     }
@@ -1320,7 +1320,7 @@ public class ProfileFillActivity extends BaseActivity
         } else {
             cropLayout.setVisibility(View.GONE);
         }
-        cropProgress.b();
+        cropProgress.stop();
     }
 
     /**
@@ -1339,7 +1339,7 @@ public class ProfileFillActivity extends BaseActivity
         } catch (OutOfMemoryError e) {
             return null;
         }
-        cropProgress.b();
+        cropProgress.stop();
         cropLayout.setVisibility(View.GONE);
         return null;
 

@@ -211,7 +211,7 @@ public class QuizVideoActivity extends BaseActivity {
         playerView.setPlayer(player);
         playerView.requestFocus();
 
-        DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.a(this, "Exo2"), bandwidthMeter);
+        DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Exo2"), bandwidthMeter);
         extractorsFactory = new DefaultExtractorsFactory();
         mediaSource = new HlsMediaSource.Factory(mediaDataSourceFactory)
                 .a(Uri.parse("http://static.demo-video.example/demo_vid/v2/how_to_play_coin.m3u8"));
@@ -257,15 +257,15 @@ public class QuizVideoActivity extends BaseActivity {
                 super.a(i, mediaPeriodId, mediaLoadData);
             }
         });
-        player.a(mediaSource);
-        player.a(1.0f);
+        player.prepare(mediaSource);
+        player.setVolume(1.0f);
         getPackageName().contains("debug");
-        player.a(true);
+        player.setPlayWhenReady(true);
 
         videoTickSubscription = Observable.interval(500, TimeUnit.MILLISECONDS).onBackpressureDrop()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Action1<Long>) aLong -> checkPlaybackMilestones(new int[]{38, 52, 87, 106}, aLong), (Action1<Throwable>) Throwable::printStackTrace);
-        player.a(new Player.EventListener() {
+        player.addListener(new Player.EventListener() {
             @Override
             public void a(Timeline timeline, Object o, int i) {
             }
@@ -330,7 +330,7 @@ public class QuizVideoActivity extends BaseActivity {
             private void updateLoader() {
                 // 3: ready to play
                 if ((player != null) &&
-                        player.c() != 3 &&
+                        player.getPlaybackState() != 3 &&
                         !isCompact) {
                     mVideoViewLoader.setVisibility(View.VISIBLE);
                 }
@@ -474,7 +474,7 @@ public class QuizVideoActivity extends BaseActivity {
     public void releasePlayers() {
         try {
             if (player != null) {
-                player.i();
+                player.release();
                 // player is set to null so the milestone ticks stop, and onDestroy won't release
                 // it again.
                 player = null;
@@ -612,7 +612,7 @@ public class QuizVideoActivity extends BaseActivity {
             hideSystemUi();
         }
         if (player != null) {
-            int state = player.c();
+            int state = player.getPlaybackState();
             // 2: buffering, 1: idle
             if (state == 2 || state == 1) {
                 mVideoViewLoader.setVisibility(View.VISIBLE);
@@ -1077,7 +1077,7 @@ public class QuizVideoActivity extends BaseActivity {
         }
 
         statusSubscription = Observable.interval(100, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(bindUntilEvent(ActivityEvent.DESTROY)).
-                b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a((Action1<Long>) (Long aLong) -> onNextCheck(status, oldRank, aLong), (Action1<Throwable>) Throwable::printStackTrace);
+                b(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Action1<Long>) (Long aLong) -> onNextCheck(status, oldRank, aLong), (Action1<Throwable>) Throwable::printStackTrace);
     }
 
     private void hideWrongLayout(QuestionView questionView2) {
@@ -1178,7 +1178,7 @@ public class QuizVideoActivity extends BaseActivity {
 
     private static void onRatingFeedback(String s) {
 
-        LogWrapper.trackMessage("RATING_FEEDBACK", s).send();
+        LogWrapper.trackMessage("RATING_FEEDBACK", s).flush();
 
     }
 
@@ -1341,15 +1341,15 @@ public class QuizVideoActivity extends BaseActivity {
 
     private void pausePlayer() {
         if (player != null) {
-            player.a(false);
-            player.c();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
     }
 
     private void resumePlayer() {
         if (player != null) {
-            player.a(true);
-            player.c();
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
         }
     }
 
@@ -1361,7 +1361,7 @@ public class QuizVideoActivity extends BaseActivity {
         isStarted = true;
 
         if (player != null) {
-            player.a(1f);
+            player.setVolume(1f);
             resumePlayer();
         }
 
@@ -1378,7 +1378,7 @@ public class QuizVideoActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_quiz;
     }
 
@@ -1389,7 +1389,7 @@ public class QuizVideoActivity extends BaseActivity {
         stoppedAtMillis = System.currentTimeMillis();
         releaseSound();
         if (player != null) {
-            player.a(0f);
+            player.setVolume(0f);
             pausePlayer();
         }
         cancelIdleTimer();

@@ -115,7 +115,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void logAppOpen() {
-        Map<String, Object> values = new HashMap<>();
+        HashMap<String, Object> values = new HashMap<>();
         values.put("OS", Build.VERSION.RELEASE);
         values.put("BOARD", Build.BOARD);
         values.put("DEVICE", Build.DEVICE);
@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity {
         // The LoggedIn value is the raw result of needsSignedIn().
         values.put("LoggedIn", AuthorizationHelper.needsSignedIn());
 
-        LogWrapper.newEvent("app_open", values).build().send();
+        LogWrapper.trackEvent("app_open", values).dispatch().flush();
     }
 
     private void registerForNotifications() {
@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity {
 
         if (extras != null) {
             try {
-                CleverTapAPI.e(SplashActivity.this).g.a(intent.getExtras());
+                CleverTapAPI.getDefaultInstance(SplashActivity.this).pushNotificationClickedEvent(intent.getExtras());
             } catch (CleverTapMetaDataNotFoundException e) {
                 e.printStackTrace();
             } catch (CleverTapPermissionsNotSatisfied cleverTapPermissionsNotSatisfied) {

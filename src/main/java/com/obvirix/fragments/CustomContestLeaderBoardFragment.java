@@ -127,7 +127,7 @@ public class CustomContestLeaderBoardFragment extends com.obvirix.ui.BaseFragmen
 				.subscribe(meta -> {
 					showPage(page, meta);
 				}, e -> {
-					handleError(e);
+					showError(e);
 				});
 	}
 
@@ -139,7 +139,7 @@ public class CustomContestLeaderBoardFragment extends com.obvirix.ui.BaseFragmen
 				, 10, page * 10, ApplicationHelper.getInstance().getCurrentUser().language);
 	}
 
-	private static void handleError(Throwable e) { }
+	private static void showError(Throwable e) { }
 
 	private void showPage(int page, PaginatedWithMeta<User, CustomContestLeaderBoardMeta> result)
 	{

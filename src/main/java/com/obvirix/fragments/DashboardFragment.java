@@ -539,7 +539,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
             // Shows the pressed look at once when switching on, before the response arrives.
             ctaButton.setBackgroundResource(R.drawable.secondary_button_pressed);
         }
-        ctaShimmer.a();
+        ctaShimmer.startShimmerAnimation();
         GeneralUserFormData userFormData = new GeneralUserFormData(!selfUser.is_remainder_set);
         ApiSingleton.instance().fetchUserApi()
                 .compose(homeActivity.bindToLifecycle())
@@ -565,7 +565,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
                     getString(R.string.reminder_set_0_notif) : String.format(getString(R.string.reminder_set_notif), remindInterval);
             homeActivity.showMessage(message);
         }
-        ctaShimmer.b();
+        ctaShimmer.stopShimmerAnimation();
         // Marks that the reminder was changed on this screen, which keeps the button visible after
         // it is set.
         reminderUpdated = true;
@@ -588,7 +588,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
      * On failure the flag is untouched and the button is redrawn from the stored state.
      */
     private void onReminderError(Throwable e) {
-        ctaShimmer.b();
+        ctaShimmer.stopShimmerAnimation();
         updateCtaButton();
     }
 
@@ -728,10 +728,10 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
         streakFetching = true;
         ApiSingleton.instance().fetchUserApi()
                 .compose(homeActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .e(UserApi::fetchStreak)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onStreakFetched, this::onStreakError);
+                .flatMap(UserApi::fetchStreak)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onStreakFetched, this::onStreakError);
     }
 
     private void onStreakFetched(Streak streak) {
@@ -796,10 +796,10 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
         ApiSingleton.instance().fetchUserApi()
                 .compose(homeActivity.bindToLifecycle())
                 .a(3L)
-                .e(UserApi::fetchCustomContestDetails)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onCustomContestLoaded, this::onCustomContestError);
+                .flatMap(UserApi::fetchCustomContestDetails)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCustomContestLoaded, this::onCustomContestError);
     }
 
     private void onCustomContestLoaded(Paginated<CustomContest> paginated) {

@@ -42,6 +42,10 @@ public class ApiSingleton {
         return mServerLessApi;
     }
 
+    public Observable<SocialApi> fetchSocialApi() {
+        return fetchApi(mServerLessApi);
+    }
+
     /**
      * Emits the prebuilt client to each subscriber; onCompleted is not called.
      */

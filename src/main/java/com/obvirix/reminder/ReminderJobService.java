@@ -87,10 +87,10 @@ public class ReminderJobService extends JobService {
 
             ApiSingleton
                 .instance().fetchUserApi()
-                .c(UserApi::fetchContestSchedules)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(contests -> {
+                .flatMap(UserApi::fetchContestSchedules)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(contests -> {
                     if(contests != null && contests.size() > 0) {
                         for (Contest contest: contests) {
                             Log.d("Reminder", "Contest : " + contest.show_time);

@@ -38,9 +38,9 @@ public class ReminderUtil {
         // signed-in user with is_remainder_set.
         if (LocoApplication.getInstance().getPreferences().getReminderFeatureActive().get(true)) {
             ApplicationHelper.getInstance();
-            if (ApplicationHelper.getUser() != null) {
+            if (ApplicationHelper.getInstance().getUser() != null) {
                 ApplicationHelper.getInstance();
-                if (ApplicationHelper.getUser().is_remainder_set) {
+                if (ApplicationHelper.getInstance().getUser().is_remainder_set) {
                     return true;
                 }
             }

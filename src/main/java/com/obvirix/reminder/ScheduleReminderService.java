@@ -39,10 +39,10 @@ public class ScheduleReminderService extends IntentService {
             Log.d("Reminder", "fetching next contests schedules");
             ApiSingleton
                     .instance().fetchUserApi()
-                    .c(UserApi::fetchContestSchedules)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(contests -> {
+                    .flatMap(UserApi::fetchContestSchedules)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(contests -> {
                         if(contests != null) {
                             Log.d("Reminder", "fetched contests. Count - " + contests.size());
                             Log.d("Reminder", " " + contests);

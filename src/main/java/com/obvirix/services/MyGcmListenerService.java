@@ -30,7 +30,7 @@ public class MyGcmListenerService extends GcmListenerService {
         }
 
         try {
-            CleverTapAPI.d(this).d.a("notification_received");
+            CleverTapAPI.getDefaultInstance(this).pushEvent("notification_received");
         }catch (CleverTapMetaDataNotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         } catch (CleverTapPermissionsNotSatisfied e) {

@@ -60,14 +60,14 @@ public class RegistrationIntentService extends IntentService {
                         })
                         .subscribe(o -> RegistrationIntentService.onSentToServer(),
                                 throwable -> {
-                                    LogWrapper.debugWithThrowable("RegIntentService", " gcm send error ", throwable);
+                                    LogWrapper.logDebugWithThrowable("RegIntentService", " gcm send error ", throwable);
                                     LocoApplication.getInstance().getPreferences().getGcmSentToServer().set(false);
                                 });
             }
 
             if (registerWithCleverTap) {
                 try {
-                    CleverTapAPI.d(this.getApplicationContext()).e.a(token, true);
+                    CleverTapAPI.getDefaultInstance(this.getApplicationContext()).pushFcmRegistrationId(token, true);
                     Log.d("Notification", "Registered Notification from CleverTap");
 
                 } catch (CleverTapMetaDataNotFoundException e) {
@@ -78,7 +78,7 @@ public class RegistrationIntentService extends IntentService {
             }
 
         } catch (Exception e) {
-            LogWrapper.debugWithThrowable("RegIntentService","Failed to complete token refresh", e);
+            LogWrapper.logDebugWithThrowable("RegIntentService","Failed to complete token refresh", e);
             preferencesStore.getGcmSentToServer().set(false);
         }
     }

@@ -25,6 +25,8 @@ import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.view.ContextThemeWrapper;
 import android.util.Log;
 import android.view.View;
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
 import android.view.ViewStub;
 import android.view.Window;
 import android.view.WindowManager;
@@ -135,7 +137,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
     ValueAnimator floatingAnimator;
 
     static {
-        AppCompatDelegate.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
     }
 
@@ -199,7 +201,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
 
         // If CleverTap cannot start, cleverTapApi stays null and trackEvent does nothing.
         try {
-            cleverTapApi = CleverTapAPI.e(this);
+            cleverTapApi = CleverTapAPI.getDefaultInstance(this);
         } catch (CleverTapMetaDataNotFoundException e) {
             e.printStackTrace();
         } catch (CleverTapPermissionsNotSatisfied e) {
@@ -340,11 +342,11 @@ public abstract class BaseActivity extends AppCompatRxActivity {
         if (contestFetching) return;
         contestFetching = true;
         contestSubscription = ApiSingleton.instance().fetchUserApi().compose(bindToLifecycle())
-                .a(3)
-                .e(UserApi::fetchContestDetail)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::displayContest, this::onContestFetchError);
+                .retry(3)
+                .flatMap(UserApi::fetchContestDetail)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::displayContest, this::onContestFetchError);
     }
 
     private void displayContest(Contest contest) {
@@ -375,14 +377,14 @@ public abstract class BaseActivity extends AppCompatRxActivity {
     protected void trackEvent(String eventName, JSONObject properties) {
         if (cleverTapApi == null) return;
         if (properties == null) {
-            cleverTapApi.g.a(eventName);
+            cleverTapApi.pushEvent(eventName);
         } else {
             TypeToken mapType = new TypeToken<HashMap<String, Object>>() {
             };
             Map<String, Object> eventDataMap = new Gson()
-                    .a(properties.toString(), mapType.b());
+                    .fromJson(properties.toString(), mapType.getType());
 
-            cleverTapApi.g.a(eventName, eventDataMap);
+            cleverTapApi.pushEvent(eventName, eventDataMap);
         }
 
     }
@@ -566,20 +568,20 @@ public abstract class BaseActivity extends AppCompatRxActivity {
                         .setTitle("Permissions required")
                         .setMessage("Please grant necessary permissions for " +
                                 "receiving push notifications and popup videos on your device.")
-                        .b(android.R.drawable.ic_dialog_alert)
-                        .a("Alright", this::openAutoStartSettings)
-                        .b("I don't want to", null)
-                        .c();
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .setPositiveButton("Alright", this::openAutoStartSettings)
+                        .setNegativeButton("I don't want to", null)
+                        .show();
             }
             if (Build.MANUFACTURER.equalsIgnoreCase("Oneplus") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.myDialog))
                         .setTitle("Permissions required")
                         .setMessage("Please grant Auto Start permissions for receiving push notifications on your device. \n" +
                                 "Path to grant permission: \nSettings -> Apps -> Gear icon -> Auto Launch")
-                        .b(android.R.drawable.ic_dialog_alert)
-                        .a("Alright", null)
-                        .b("I don't want to", null)
-                        .c();
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .setPositiveButton("Alright", null)
+                        .setNegativeButton("I don't want to", null)
+                        .show();
             }
         }
     }
@@ -715,7 +717,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
         File directory = new File(getCacheDir(), "images");
         File imagePath = new File(directory, "share.png");
         if (imagePath.exists())
-            return FileProvider.a(this, "com.showtimeapp", imagePath);
+            return FileProvider.getUriForFile(this, "com.showtimeapp", imagePath);
         return null;
     }
 
@@ -861,6 +863,14 @@ public abstract class BaseActivity extends AppCompatRxActivity {
     }
 
 
+    protected void hideKeyboard() {
+        View view = getCurrentFocus();
+        if (view != null) {
+            InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
     public void setFullscreenLayout() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(
@@ -962,9 +972,9 @@ public abstract class BaseActivity extends AppCompatRxActivity {
     public static void checkAppSupport() {
         ApiSingleton.instance().fetchUserApi()
                 .flatMap(BaseActivity::fetchSupportedVersion)
-                .fromCallable(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .a(BaseActivity::onSupportResponse, (Action1<Throwable>) Throwable::printStackTrace);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(BaseActivity::onSupportResponse, (Action1<Throwable>) Throwable::printStackTrace);
     }
 
     private static Observable fetchSupportedVersion(UserApi api) {
@@ -1188,16 +1198,16 @@ public abstract class BaseActivity extends AppCompatRxActivity {
      * unless the activity is finishing.
      */
     public void shareInvite(final UserSelf currentUser) {
-        LinkGenerator generator = ShareInviteHelper.a(BaseActivity.this);
-        generator.b("Invite");
-        generator.d(currentUser.uid);
-        generator.f(currentUser.avatar);
-        generator.e(currentUser.username);
+        LinkGenerator generator = ShareInviteHelper.generateInviteUrl(BaseActivity.this);
+        generator.setChannel("Invite");
+        generator.setReferrerUID(currentUser.uid);
+        generator.setReferrerImageURL(currentUser.avatar);
+        generator.setReferrerName(currentUser.username);
         generator.addParameter("af_sub1", currentUser.username);
         generator.addParameter("af_referrer_username", currentUser.username);
-        generator.a(BaseActivity.this, new CreateOneLinkHttpTask.ResponseListener() {
+        generator.generateLink(BaseActivity.this, new CreateOneLinkHttpTask.ResponseListener() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 if (!isFinishing()) {
                     dismissProgressDialog();
                     Intent intent = new Intent(Intent.ACTION_SEND);
@@ -1216,13 +1226,13 @@ public abstract class BaseActivity extends AppCompatRxActivity {
                         intent.putExtra(Intent.EXTRA_STREAM, shareImageUri);
                     }
                     LogWrapper.trackMessage("share_click", "");
-                    ShareInviteHelper.a(BaseActivity.this, "Invite", null);
+                    ShareInviteHelper.logInvite(BaseActivity.this, "Invite", null);
                     startActivity(Intent.createChooser(intent, "Share via"));
                 }
             }
 
             @Override
-            public void b(String s) {
+            public void onResponseError(String s) {
                 if (!isFinishing()) {
                     dismissProgressDialog();
                 }

@@ -160,7 +160,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_web_view;
     }
 }

@@ -101,7 +101,7 @@ public class FeedBackDialog extends Dialog {
 
         // Both result handlers hide this progress dialog and dismiss, so no path leaves it
         // showing.
-        activity.showProgressDialog("Requesting...");
+        activity.showProgress("Requesting...");
         ApiSingleton.instance().fetchUserApi().flatMap(userApi -> {
             return sendFeedBack(feedBackData, userApi);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(httpCommonResponse -> {

@@ -112,7 +112,7 @@ public class CoinCentreActivity extends BaseActivity implements TransactionLogAd
         }
 
         isLoading = true;
-        Observable<TransactionLog> loader = ApiSingleton.instance().fetchCoinApi().e(this::getCoinTransactions);
+        Observable<TransactionLog> loader = ApiSingleton.instance().fetchCoinApi().flatMap(this::getCoinTransactions);
         subscriptions.add(loader
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -294,7 +294,7 @@ public class CoinCentreActivity extends BaseActivity implements TransactionLogAd
     }
 
     private void loadRewardCards() {
-        Observable<RewardCardResponse> rewardCards = ApiSingleton.instance().fetchCoinApi().e(CoinApi::getRewardCards);
+        Observable<RewardCardResponse> rewardCards = ApiSingleton.instance().fetchCoinApi().flatMap(CoinApi::getRewardCards);
         subscriptions.add(rewardCards
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -98,7 +98,7 @@ public class APIGameActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     // Returns before binding views, so nothing below runs for a user who still needs to sign in.
     if (AuthorizationHelper.needsSignedIn()) {
-      launchActivity(SplashActivity.class, true);
+      openScreen(SplashActivity.class, true);
       return;
     }
     installSystemUiListener();

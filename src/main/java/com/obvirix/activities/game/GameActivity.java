@@ -348,7 +348,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         super.onCreate(savedInstanceState);
         // Returns before ButterKnife.bind, so no bound view may be touched on this path.
         if (AuthorizationHelper.needsSignedIn()) {
-            openActivity(SplashActivity.class, true);
+            openScreen(SplashActivity.class, true);
             return;
         }
 
@@ -502,7 +502,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
     public void loadUserSelf() {
         ApplicationHelper.getInstance().fetchUser((self) -> {
 
-        }, this::handleError);
+        }, this::showError);
     }
 
     public void ensureSocketConnected() {
@@ -726,7 +726,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
     public void releasePlayer() {
         try {
             if (player != null) {
-                player.i();
+                player.release();
                 player = null;
             }
             if (seekCheckSubscription != null) {
@@ -786,7 +786,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         player = ExoPlayerFactory.newSimpleInstance(rendererFactory, trackSelector, new TrLoadControl());
         PlayerView playerView = this.findViewById(R.id.video_view);
         playerView.setPlayer(player);
-        player.a(new VideoListener() {
+        player.addVideoListener(new VideoListener() {
             @Override
             public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
@@ -858,7 +858,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         String contestUid = contest != null ? contest.uid : "";
         boolean feedbackEnabled = contest != null && contest.is_feedback_enabled;
         // These callbacks retry with the url this player was started with, not currentStreamUrl.
-        player.a(new Player.EventListener() {
+        player.addListener(new Player.EventListener() {
             @Override
             public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
@@ -900,7 +900,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 mVideoViewLoader.postDelayed(() -> {
                     // 3 is Player.STATE_READY. The loader shows only while the video fills the
                     // layout, and only if the player is not ready 300 ms after the change.
-                    if (player != null && player.c() != 3 && !isVideoFullScreen) { //loading
+                    if (player != null && player.getPlaybackState() != 3 && !isVideoFullScreen) { //loading
                         mVideoViewLoader.setVisibility(View.VISIBLE);
                     } else {
                         mVideoViewLoader.setVisibility(View.GONE);
@@ -980,7 +980,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
             }
         });
-        player.a(true);
+        player.setPlayWhenReady(true);
         // keep playback close to the live edge
         seekCheckSubscription = Observable.interval(500, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(aLong -> {
@@ -1242,7 +1242,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         // A new contest uid arrived while the old live stream is still loaded. An idle player ends
         // the game now; a buffering one gets the end watchdog from startStreamEndTimer.
         if (this.contest != null && !this.contest.uid.equalsIgnoreCase(contest.uid) && this.contest.is_live_host && player != null) {
-            int state = player.c();
+            int state = player.getPlaybackState();
             if (state == Player.STATE_IDLE) {
                 endGame();
             }
@@ -1402,7 +1402,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             return;
         }
         if (player != null) {
-            int playbackState = player.c();
+            int playbackState = player.getPlaybackState();
             if (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_IDLE) {
                 mVideoViewLoader.setVisibility(View.VISIBLE);
             }
@@ -1585,7 +1585,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                     // null, or the screen finishing cancels the timer instead. displayContest
                     // starts it while the player is buffering, so it only survives if the player
                     // leaves buffering for a state other than READY.
-                    if (!isFinishing() && player != null && player.c() != Player.STATE_READY && player.c() != Player.STATE_BUFFERING) {
+                    if (!isFinishing() && player != null && player.getPlaybackState() != Player.STATE_READY && player.getPlaybackState() != Player.STATE_BUFFERING) {
                         if (aLong > 6) {
                             if (streamEndSubscription != null) {
                                 streamEndSubscription.unsubscribe();
@@ -2517,7 +2517,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         }
         ApiSingleton.instance().fetchUserApi()
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .e(UserApi::fetchStreak)
+                .flatMap(UserApi::fetchStreak)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((this::updateStreak), GameActivity::ignoreFetchError);
@@ -2646,7 +2646,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         // The end logic starts only while no stall check is running.
         if (endSubscription == null) {
             Log.d("StreamEnd", "Ended after 40 seconds");
-            if (player != null && player.c() != Player.STATE_IDLE) {
+            if (player != null && player.getPlaybackState() != Player.STATE_IDLE) {
                 if (player != null) {
                     // With a running player, the game ends when playback goes idle or keeps
                     // buffering, checked once per second in checkStreamStall.
@@ -2676,11 +2676,11 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
     }
 
     private void checkStreamStall(Long aLong) {
-        if (player == null || player.c() == Player.STATE_IDLE) {
+        if (player == null || player.getPlaybackState() == Player.STATE_IDLE) {
             endGame();
             return;
         }
-        if (player.c() == Player.STATE_BUFFERING) {
+        if (player.getPlaybackState() == Player.STATE_BUFFERING) {
             // Counts consecutive one-second ticks spent buffering. Any other non-idle state resets
             // it, so more than 5 means six stalled ticks in a row.
             stallCount++;
@@ -2741,7 +2741,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
     }
 
     private static void logRatingFeedback(String s) {
-        LogWrapper.trackMessage("RATING_FEEDBACK", s).send();
+        LogWrapper.trackMessage("RATING_FEEDBACK", s).flush();
     }
 
     public void showEliminatedCard(QuestionView questionView) {
@@ -2927,7 +2927,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         linkGenerator.generateLink(GameActivity.this, new CreateOneLinkHttpTask.ResponseListener() {
             @Override
             public void onResponse(String s) {
-                hideProgressDialog();
+                dismissProgressDialog();
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.invite_user));
@@ -2945,11 +2945,11 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
             @Override
             public void onResponseError(String s) {
-                hideProgressDialog();
+                dismissProgressDialog();
             }
         });
         // Shown after the link request starts; both callbacks close it.
-        showProgressDialog(getString(R.string.generating_invite_link));
+        showProgress(getString(R.string.generating_invite_link));
     }
 
     public Bitmap captureWinnerCard() {

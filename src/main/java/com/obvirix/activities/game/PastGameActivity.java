@@ -165,11 +165,11 @@ public class PastGameActivity extends BaseActivity {
     public void startGame() {
         // Signed-out users are sent to SplashActivity and no request is made.
         if (AuthorizationHelper.needsSignedIn()) {
-            openActivity(SplashActivity.class, true);
+            openScreen(SplashActivity.class, true);
             return;
         }
         // The chain is bound to the DESTROY event; loaded results are handled in onPastGameLoaded.
-        ApiSingleton.instance().fetchPastGameApi().a(bindUntilEvent(ActivityEvent.DESTROY)).e(PastGameApi::createEvent).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b((pastGameStandard) -> {
+        ApiSingleton.instance().fetchPastGameApi().compose(bindUntilEvent(ActivityEvent.DESTROY)).flatMap(PastGameApi::createEvent).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((pastGameStandard) -> {
             onPastGameLoaded(pastGameStandard);
         });
     }

@@ -110,7 +110,7 @@ public class FriendLeaderboardActivity extends BaseActivity implements CompoundB
         // constructed.
         adapter = new LeaderboardAdapter(this, items, isCoins, isWeekly, null);
         leaderboardRV.setAdapter(adapter);
-        progress.a();
+        progress.start();
         // One header and ten loader rows stand in until the first page arrives. hasData is false,
         // so that page removes them.
         items.add(new LeaderboardHeaderItem(getString(R.string.social_friends)));
@@ -142,8 +142,8 @@ public class FriendLeaderboardActivity extends BaseActivity implements CompoundB
             return;
         }
         isLoading = true;
-        subscriptions.add(ApiSingleton.instance().fetchSocialApi().e(api -> getLeaderboardObservable(api)).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread()).a(response -> onLeaderboardLoaded(response), error -> {
+        subscriptions.add(ApiSingleton.instance().fetchSocialApi().flatMap(api -> getLeaderboardObservable(api)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onLeaderboardLoaded(response), error -> {
             onLeaderboardError(error);
         }));
     }

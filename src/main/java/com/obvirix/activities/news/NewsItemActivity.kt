@@ -35,8 +35,7 @@ class NewsItemActivity : BaseActivity() {
 
     private var openedFromNotification = false
 
-    override val layoutId: Int
-        get() = R.layout.activity_news_item
+    override fun getLayoutId(): Int = R.layout.activity_news_item
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,14 +52,14 @@ class NewsItemActivity : BaseActivity() {
                 finish()
                 return
             }
-            newsItem = GsonBuilder().a().create().fromJson<NewsItem>(fromNotif, NewsItem::class.java)
+            newsItem = GsonBuilder().setLenient().create().fromJson<NewsItem>(fromNotif, NewsItem::class.java)
         } else {
             val intentExtraItemString = intent.getStringExtra("NEWS_ITEM")
             if (intentExtraItemString == null) {
                 finish()
                 return
             }
-            newsItem = GsonBuilder().a().create().fromJson<NewsItem>(intentExtraItemString, NewsItem::class.java)
+            newsItem = GsonBuilder().setLenient().create().fromJson<NewsItem>(intentExtraItemString, NewsItem::class.java)
         }
         // Must run after newsItem is assigned, since the request and analytics both read its
         // fields.
@@ -76,15 +75,15 @@ class NewsItemActivity : BaseActivity() {
     fun onBackButtonPressed(btn: View) {
         // A notification launch goes to HomeActivity rather than just closing this screen.
         if (openedFromNotification) {
-            launchActivity(HomeActivity::class.java, true)
+            openScreen(HomeActivity::class.java, true)
         } else {
             finish()
         }
     }
 
     private fun markNewsAsRead() {
-        ApiSingleton.instance().fetchNewsApi().e { api -> api.markAsRead(newsItem.id) }.b(Schedulers.newThread()).a(AndroidSchedulers.mainThread())
-                .a({ newsReadStatusResponse ->
+        ApiSingleton.instance().fetchNewsApi().flatMap { api -> api.markAsRead(newsItem.id) }.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ newsReadStatusResponse ->
                     if (newsReadStatusResponse.readCount == 1) {
                         // Logged only when readCount is exactly 1; any other count logs nothing.
                         ApplicationHelper.getInstance().logSimpleEvent("news_read_total")

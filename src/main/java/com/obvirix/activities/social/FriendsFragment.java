@@ -128,7 +128,7 @@ public class FriendsFragment extends BaseFragment implements FriendsPreviewFragm
                 showPreview();
                 // Before runtime permissions the grant is reported once as accepted
                 if (!LocoApplication.getInstance().getPreferences().getImportPermissionGrantedEventSent().get(false)) {
-                    homeActivity.trackContactsPermission("accept");
+                    homeActivity.trackContactPermissionDialog("accept");
                     LocoApplication.getInstance().getPreferences().getImportPermissionGrantedEventSent().set(true);
                 }
             }
@@ -145,9 +145,9 @@ public class FriendsFragment extends BaseFragment implements FriendsPreviewFragm
 
             if (isAllAllowed) {
                 needsContactsLoad = false;
-                homeActivity.trackContactsPermission("accept");
+                homeActivity.trackContactPermissionDialog("accept");
             } else {
-                homeActivity.trackContactsPermission("deny");
+                homeActivity.trackContactPermissionDialog("deny");
             }
             // The preview is shown whether the permission was granted or denied.
             showPreview();

@@ -85,7 +85,7 @@ public class FriendsListActivity extends BaseActivity implements FriendsAdapter.
 		adapter = new FriendsAdapter(this, friends, this, this);
 		rvFriends.setAdapter(adapter);
 		resetPaging();
-		progress.a();
+		progress.start();
 
 		fetchPage();
 	}
@@ -148,7 +148,7 @@ public class FriendsListActivity extends BaseActivity implements FriendsAdapter.
 	}
 
 	private void onFriendsLoaded(FriendsResponseModel response) {
-		hideProgress();
+		dismissProgressDialog();
 		Log.d("FriendsList", "Friends - " + response.getFriends().size());
 		// The server's limit and offset are used as given for the next request.
 		limit = response.getLimit();
@@ -164,7 +164,7 @@ public class FriendsListActivity extends BaseActivity implements FriendsAdapter.
 	}
 
 	private void onFriendsError(Throwable throwable) {
-		hideProgress();
+		dismissProgressDialog();
 		loadingMore = false;
 		Log.d("FriendsList", "error - " + throwable.getMessage());
 	}
@@ -173,7 +173,7 @@ public class FriendsListActivity extends BaseActivity implements FriendsAdapter.
 
 		Log.d("FriendsList", "suggested Friends - " + response.getSuggestedFriends().size());
 
-		hideProgress();
+		dismissProgressDialog();
 		limit = response.getLimit();
 		offset = response.getOffset();
 
@@ -190,14 +190,14 @@ public class FriendsListActivity extends BaseActivity implements FriendsAdapter.
 	}
 
 	private void onSuggestedError(Throwable throwable) {
-		hideProgress();
+		dismissProgressDialog();
 		loadingMore = false;
 		Log.d("FriendsList", "error - " + throwable.getMessage());
 	}
 
 	private void onRequestsLoaded(FriendRequestsResponseModel response) {
 
-		hideProgress();
+		dismissProgressDialog();
 
 		Log.d("FriendsList", "suggested Friends - " + response.getFriendRequests().size());
 		limit = response.getLimit();
@@ -212,7 +212,7 @@ public class FriendsListActivity extends BaseActivity implements FriendsAdapter.
 	}
 
 	private void onRequestsError(Throwable throwable) {
-		hideProgress();
+		dismissProgressDialog();
 		loadingMore = false;
 		Log.d("FriendsList", "error - " + throwable.getMessage());
 	}
@@ -222,8 +222,8 @@ public class FriendsListActivity extends BaseActivity implements FriendsAdapter.
 		super.onDestroy();
 	}
 
-	public void hideProgress() {
-		progress.b();
+	public void dismissProgressDialog() {
+		progress.stop();
 		progress.setVisibility(View.GONE);
 	}
 

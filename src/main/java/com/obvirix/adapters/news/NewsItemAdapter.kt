@@ -66,7 +66,7 @@ class NewsItemAdapter(val context: Context, list: List<NewsItem>, private val it
             this@NewsItemAdapter.notifyItemChanged(items.indexOf(item))
             // NewsItemActivity parses this JSON from the NEWS_ITEM extra; the key must match
             // there.
-            val itemAsJson = GsonBuilder().a().create().toJson(item)
+            val itemAsJson = GsonBuilder().setLenient().create().toJson(item)
             val detailsIntent = Intent(context, NewsItemActivity::class.java)
             detailsIntent.putExtra("NEWS_ITEM", itemAsJson)
             context.startActivity(detailsIntent)

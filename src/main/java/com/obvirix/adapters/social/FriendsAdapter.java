@@ -317,8 +317,8 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public Subscription importContacts() {
         setPermissionState(Permission.State.LOADING);
         return new ContactManager().loadContacts(activity)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onContactsLoaded, this::onContactsError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onContactsLoaded, this::onContactsError);
     }
 
     /**
@@ -392,7 +392,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private void onAcceptRequest(int position, FriendRequest request, View v) {
         setItemProgressLater(position, true);
-        activity.trackAcceptRequest("friends_page", request.getUserUID());
+        activity.trackAcceptFriend("friends_page", request.getUserUID());
         if (FriendsPreviewFragment.searchActive) {
             notifyPreviewChanged();
             FriendsPreviewFragment.searchReset = true;
@@ -446,7 +446,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void onRejectConfirmed(int position, FriendRequest request, DialogInterface dialog, int i) {
         setItemProgressLater(position, true);
-        activity.trackRejectRequest("friends_page", "yes", request.getUserUID());
+        activity.trackRejectFriend("friends_page", "yes", request.getUserUID());
         if (FriendsPreviewFragment.searchActive) {
             notifyPreviewChanged();
             FriendsPreviewFragment.searchReset = true;
@@ -486,12 +486,12 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void onRejectCancelled(FriendRequest request, DialogInterface dialog, int i) {
-        activity.trackRejectRequest("friends_page", "no", request.getUserUID());
+        activity.trackRejectFriend("friends_page", "no", request.getUserUID());
         dialog.dismiss();
     }
 
     private void onRequestClicked(FriendRequest request, View v) {
-        activity.trackProfileOpened("friend_requests");
+        activity.trackUsernameTapped("friend_requests");
         PublicProfileDialog.create(request.getUserUID())
                 .setDismissCallback(this::refreshAfterRequestClick)
                 .show(activity.getSupportFragmentManager(), "profile");
@@ -595,7 +595,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void onCancelConfirmed(int position, SuggestedFriend friend, DialogInterface di, int i) {
         setItemProgressLater(position, true);
-        activity.trackCancelRequest("friends_page", "yes", friend.getUserUID());
+        activity.trackCancelFriend("friends_page", "yes", friend.getUserUID());
         if (FriendsPreviewFragment.searchActive) {
             notifyPreviewChanged();
             FriendsPreviewFragment.searchReset = true;
@@ -626,13 +626,13 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void onCancelDismissed(SuggestedFriend friend, DialogInterface di, int i) {
         di.dismiss();
-        activity.trackCancelRequest("friends_page", "no", friend.getUserUID());
+        activity.trackCancelFriend("friends_page", "no", friend.getUserUID());
     }
 
     private void onSuggestedClicked(SuggestedFriend friend, View v) {
         if (FriendsPreviewFragment.searchActive)
             notifyPreviewChanged();
-        activity.trackProfileOpened("suggested_friends");
+        activity.trackUsernameTapped("suggested_friends");
         PublicProfileDialog.create(friend.getUserUID()).setDismissCallback(this::refreshAfterSuggestedClick)
                 .show(activity.getSupportFragmentManager(),"profile");
     }
@@ -656,11 +656,11 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Intent intent = new Intent(activity, FriendsListActivity.class);
         intent.putExtra("viewType", viewAll.getType().ordinal());
         if (viewAll.getType() == ViewType.SUGGESTED_FRIENDS)
-            activity.trackViewAll("suggested_friends");
+            activity.trackSeeAll("suggested_friends");
         else if (viewAll.getType() == ViewType.FRIENDS)
-            activity.trackViewAll("friends");
+            activity.trackSeeAll("friends");
         else if (viewAll.getType() == ViewType.FRIEND_REQUESTS)
-            activity.trackViewAll("friend_requests");
+            activity.trackSeeAll("friend_requests");
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.enter, R.anim.exit);
     }
@@ -680,7 +680,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void onSearchFriendClicked(Friend friend, View v) {
-        activity.trackProfileOpened("friends");
+        activity.trackUsernameTapped("friends");
         PublicProfileDialog.create(friend.getUserUID())
                 .setDismissCallback(this::refreshAfterSearchClick)
                 .show(activity.getSupportFragmentManager(), "profile");
@@ -708,7 +708,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void onFriendClicked(Friend friend, View v) {
-        activity.trackProfileOpened("friends");
+        activity.trackUsernameTapped("friends");
         PublicProfileDialog.create(friend.getUserUID())
                 .setDismissCallback(this::refreshAfterFriendClick)
                 .show(activity.getSupportFragmentManager(), "profile");
@@ -772,7 +772,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void onGridFriendClicked(Friend friend, View v) {
-        activity.trackProfileOpened("friends");
+        activity.trackUsernameTapped("friends");
         PublicProfileDialog.create(friend.getUserUID())
                 .setDismissCallback(this::refreshAfterGridClick)
                 .show(activity.getSupportFragmentManager(), "profile");
@@ -790,7 +790,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void onViewAllFriendsClicked(View t) {
-        activity.trackViewAll("friends");
+        activity.trackSeeAll("friends");
         Intent intent = new Intent(activity, FriendsListActivity.class);
         intent.putExtra("viewType", ViewType.FRIENDS.ordinal());
         activity.startActivity(intent);
@@ -895,10 +895,10 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Uses the app with this package when it is installed, and otherwise falls back to SMS.
         if (LocoApplication.getInstance().isPackageInstalled("com.whatsapp")) {
             sendWhatsApp(contactMobile);
-            activity.trackContactInvite("Whatsapp", itemPos);
+            activity.trackInviteContact("Whatsapp", itemPos);
         } else {
             sendSms(contactMobile);
-            activity.trackContactInvite("Sms", itemPos);
+            activity.trackInviteContact("Sms", itemPos);
         }
         if (FriendsPreviewFragment.searchActive) {
             notifyPreviewChanged();

@@ -773,7 +773,7 @@ public class FriendsPreviewFragment extends Fragment implements FriendsAdapter.D
                 (friendsLoaded &&
                         requestsLoaded &&
                         suggestionsLoaded)) {
-            progress.b();
+            progress.stop();
             allLoaded = true;
             mSwipeRefreshLayout.setRefreshing(false);
             friendsList.clear();

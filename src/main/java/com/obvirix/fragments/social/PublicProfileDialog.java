@@ -326,7 +326,7 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
         } else {
             balanceView.setText(String.format(getString(R.string.profile_balance), AndroidUtils.formatShortNumber((long) profile.getTotalAmountWon())));
         }
-        Configuration configuration = LocoApplication.getConfiguration();
+        Configuration configuration = LocoApplication.getInstance().getConfiguration();
         // The streak row is shown only when a configuration is loaded and has the "streak" feature
         // active.
         streakSection.setVisibility(configuration != null && configuration.isFeatureActive("streak") ? View.VISIBLE : View.GONE);
@@ -412,7 +412,7 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
         } else if (currentStatus == SocialStatus.REQUESTED.getCode()) {
             statusButton.setEnabled(false);
             shimmerButton.startShimmerAnimation();
-            activity.trackAcceptRequest("profile_modal", userId);
+            activity.trackAcceptFriend("profile_modal", userId);
             subscriptions.add(
                     ApiSingleton.instance().fetchUserApi().flatMap(this::callAcceptRequest)
                             .subscribeOn(Schedulers.io())
@@ -449,7 +449,7 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
     private void confirmCancelRequest(DialogInterface dialog, int id) {
         statusButton.setEnabled(false);
         shimmerButton.startShimmerAnimation();
-        activity.trackCancelRequest("profile_modal", "yes", userId);
+        activity.trackCancelFriend("profile_modal", "yes", userId);
         subscriptions.add(
                 ApiSingleton.instance().fetchUserApi().flatMap(this::callCancelRequest)
                         .subscribeOn(Schedulers.io())
@@ -477,14 +477,14 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
      * Negative answer: it records "no" and closes only the prompt. The status is unchanged.
      */
     private void dismissCancelRequest(DialogInterface dialog, int id) {
-        activity.trackCancelRequest("profile_modal", "no", userId);
+        activity.trackCancelFriend("profile_modal", "no", userId);
         dialog.dismiss();
     }
 
     private void confirmUnfriend(DialogInterface dialog, int id) {
         statusButton.setEnabled(false);
         shimmerButton.startShimmerAnimation();
-        activity.trackUnfriend("profile_modal", "yes", userId);
+        activity.trackRemoveFriend("profile_modal", "yes", userId);
         subscriptions.add(
                 ApiSingleton.instance().fetchUserApi().flatMap(this::callRemoveFriend)
                         .subscribeOn(Schedulers.io())
@@ -510,7 +510,7 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
     }
 
     private void dismissUnfriend(DialogInterface dialog, int id) {
-        activity.trackUnfriend("profile_modal", "no", userId);
+        activity.trackRemoveFriend("profile_modal", "no", userId);
         dialog.dismiss();
     }
 

@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements FragmentEventsListene
                     .putCustomAttribute("option_uid", self.uid));
         }
         Ua.getInstance().onUserLoggedIn();
-        hideProgress();
+        dismissProgressDialog();
         startActivity(new Intent(this, SplashActivity.class));
         finish();
     }
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements FragmentEventsListene
     private void onUserDetailsError(Throwable e) {
         startActivity(new Intent(this, SplashActivity.class));
         finish();
-        hideProgress();
+        dismissProgressDialog();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements FragmentEventsListene
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_account;
     }
 }

@@ -171,8 +171,8 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
                 ApiSingleton.instance().fetchUserApi()
                         .flatMap(userApi -> requestPasswordReset(email, userApi))
                         .a(3L)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(response -> onForgotPasswordSuccess(response),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(response -> onForgotPasswordSuccess(response),
                                 e -> onForgotPasswordError(e));
                 // The dialog closes as soon as the request starts; the outcome is shown by the
                 // host activity, not by this dialog.
@@ -180,7 +180,7 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
             }
 
             private void onForgotPasswordError(Throwable throwable) {
-                dismissProgress();
+                dismissProgressDialog();
                 // The request can finish after the activity is gone, so both handlers check it
                 // before touching it.
                 if (getActivity() != null && !getActivity().isFinishing()) {
@@ -189,7 +189,7 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
             }
 
             private void onForgotPasswordSuccess(HttpCommonResponse response) {
-                dismissProgress();
+                dismissProgressDialog();
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     ((BaseActivity) getActivity()).showMessage(response.message);
                 }
@@ -311,11 +311,11 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
 
         if (StringUtils.isNullOrEmpty(userName) || StringUtils.isNullOrEmpty(password)) {
             //show invalid notifications
-            ((BaseActivity) getActivity()).showErrorMessage("Email or password can not be blank.");
+            ((BaseActivity) getActivity()).showErrorSnackbar("Email or password can not be blank.");
         } else if (isRegisterMode && StringUtils.isNullOrEmpty(name)) {
-            ((BaseActivity) getActivity()).showErrorMessage("Name can not be blank.");
+            ((BaseActivity) getActivity()).showErrorSnackbar("Name can not be blank.");
         } else if (isRegisterMode && password.length() < 6) {
-            ((BaseActivity) getActivity()).showErrorMessage("Password must be greater than 6 characters.");
+            ((BaseActivity) getActivity()).showErrorSnackbar("Password must be greater than 6 characters.");
         } else {
             showProgress("Logging in....");
             // The backend type is stored before the request, so it is set even if login then
@@ -332,13 +332,13 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
     }
 
     private void onSignUpSuccess(AccessToken accessToken) {
-        dismissProgress();
+        dismissProgressDialog();
         listener.onFragmentEvent(FragmentEventsListener.Event.SIGNUP_COMPLETED);
     }
 
 
     private void onLoginError(Throwable throwable) {
-        dismissProgress();
+        dismissProgressDialog();
         ((BaseActivity) getActivity()).handleError(throwable);
     }
 
@@ -417,9 +417,9 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
     }
 
     private void showGenericError() {
-        dismissProgress();
+        dismissProgressDialog();
         mOverlayView.setVisibility(View.GONE);
-        ((BaseActivity) getActivity()).showErrorMessage("There was error. Try again later");
+        ((BaseActivity) getActivity()).showErrorSnackbar("There was error. Try again later");
     }
 
     /**
@@ -469,12 +469,12 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
             } else if (resultCode == 12501) {
 
             } else {
-                dismissProgress();
+                dismissProgressDialog();
             }
 
             // 0 equals Activity.RESULT_CANCELED; it hides both the progress and the overlay.
             if (resultCode == 0) {
-                dismissProgress();
+                dismissProgressDialog();
                 mOverlayView.setVisibility(View.GONE);
             }
         }
@@ -498,13 +498,13 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
                         }, e -> {
                             onBackendError(e);
                         });
-                dismissProgress();
+                dismissProgressDialog();
             } else {
-                dismissProgress();
+                dismissProgressDialog();
                 showAuthError("Google");
             }
         } catch (Exception e) {
-            dismissProgress();
+            dismissProgressDialog();
             showAuthError("Google");
         }
     }
@@ -549,7 +549,7 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
             mOverlayView.setVisibility(View.GONE);
         }
 
-        dismissProgress();
+        dismissProgressDialog();
         listener.onFragmentEvent(FragmentEventsListener.Event.SIGNUP_COMPLETED);
     }
 
@@ -620,7 +620,7 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
             }
 
             private void onSignUpSuccess(AccessToken accessToken) {
-                dismissProgress();
+                dismissProgressDialog();
                 listener.onFragmentEvent(FragmentEventsListener.Event.SIGNUP_COMPLETED);
             }
 
@@ -686,7 +686,7 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
     @Override
     public void onConnectionSuspended(int i) {
         connectionInProgress = false;
-        dismissProgress();
+        dismissProgressDialog();
         showAuthError("Google");
     }
 
@@ -726,7 +726,7 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
     /**
      * Exceptions are ignored because the window may already be gone when late callbacks arrive.
      */
-    private void dismissProgress() {
+    private void dismissProgressDialog() {
         try {
             if (progressDialog2 != null && progressDialog2.isShowing()) {
                 progressDialog2.dismiss();
