@@ -94,7 +94,7 @@ public class NotificationsManager {
         // notification ends up posted.
         if (notifType != null && notifType.equals("social")) {
             Intent intent = new Intent("refreshFriends");
-            LocalBroadcastManager.a(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
 
 
@@ -335,7 +335,7 @@ public class NotificationsManager {
             try {
                 if (bigPicture != null) {
                     NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-                    bigPictureStyle.a(bigPicture);
+                    bigPictureStyle.bigPicture(bigPicture);
                     builder.setStyle(bigPictureStyle);
                 }
                 if (contextRef.get() != null) {

@@ -180,4 +180,19 @@ public interface PreferencesStore {
 
     @Preference(a = "inviteMessage")
     StringEntry getInviteMessage();
+
+    @Preference(a = "reminderFeatureActive")
+    BooleanEntry getReminderFeatureActive();
+
+    @Preference(a = "contestStartShown")
+    StringEntry contestStartShown();
+
+    @Preference(a = "streakEnabled")
+    BooleanEntry streakEnabled();
+
+    @Preference(a = "demoQuestionsAnswered")
+    BooleanEntry demoQuestionsAnswered();
+
+    @Preference(a = "startedFlag")
+    BooleanEntry getStartedFlag();
 }

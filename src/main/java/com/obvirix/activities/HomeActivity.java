@@ -129,22 +129,22 @@ public class HomeActivity extends BaseActivity {
                         .setTitle("Permissions required")
                         .setMessage("Please grant necessary permissions for receiving push notifications and popup videos on your device.")
                         .setIcon(android.R.drawable.ic_dialog_alert)
-                        .a("Alright", (dialog, which) -> {
+                        .setPositiveButton("Alright", (dialog, which) -> {
                             if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
                                 Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
                                 intent.putExtra("extra_pkgname", getPackageName());
                                 startActivity(intent);
                             }
                         })
-                        .b("I don't want to", null).b();
+                        .setNegativeButton("I don't want to", null).show();
             }
             if (Build.MANUFACTURER.equalsIgnoreCase("Oneplus") && Build.VERSION.SDK_INT >= 24) {
                 new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.myDialog))
                         .setTitle("Permissions required")
                         .setMessage("Please grant Auto Start permissions for receiving push notifications on your device. \nPath to grant permission: \nSettings -> Apps -> Gear icon -> Auto Launch")
                         .setIcon(android.R.drawable.ic_dialog_alert)
-                        .a("Alright", null)
-                        .b("I don't want to", null).b();
+                        .setPositiveButton("Alright", null)
+                        .setNegativeButton("I don't want to", null).show();
             }
         }
 
@@ -428,12 +428,12 @@ public class HomeActivity extends BaseActivity {
                         if (storedUser != null) {
                             LinkGenerator linkGenerator =
                                     ShareInviteHelper.generateInviteUrl(this);
-                            linkGenerator.a = "Invite";
-                            linkGenerator.c = storedUser.uid;
+                            linkGenerator.setChannel("Invite");
+                            linkGenerator.setReferrerUID(storedUser.uid);
                             linkGenerator
-                                    .f = storedUser.avatar;
+                                    .setReferrerImageURL(storedUser.avatar);
                             linkGenerator
-                                    .e = storedUser.username;
+                                    .setReferrerName(storedUser.username);
                             linkGenerator.addParameter("af_sub1", storedUser.
                                             username);
                             linkGenerator
@@ -447,7 +447,7 @@ public class HomeActivity extends BaseActivity {
                                         new CreateOneLinkHttpTask
                                                 .ResponseListener() {
                                             @Override
-                                            public void a(String
+                                            public void onResponse(String
                                                                               inviteUrl) {
                                                 // The text is join_play_win_money formatted with
                                                 // invite_code, then a space, then the generated URL.
@@ -462,7 +462,7 @@ public class HomeActivity extends BaseActivity {
                                             }
 
                                             @Override
-                                            public void a() {
+                                            public void onResponseError(String error) {
                                             }
                                         });
                             } catch (RejectedExecutionException ignored) {

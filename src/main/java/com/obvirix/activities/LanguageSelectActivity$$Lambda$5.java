@@ -22,7 +22,7 @@ public final class LanguageSelectActivity$$Lambda$5 implements Action1 {
     public void call(Object obj) {
         LanguageSelectActivity languageSelectActivity = this.activity;
         int i = this.languageId;
-        languageSelectActivity.dismissProgress();
+        languageSelectActivity.dismissProgressDialog();
         // Runs before onRegisterRequested, so the locale is applied before the next screen starts.
         languageSelectActivity.selectLanguage(i);
         ApplicationHelper.getInstance().trackEvent("selected_language", LanguageUtil.getLanguageName(i));

@@ -312,7 +312,7 @@ public class ProfileFillActivity extends BaseActivity
         reminderLayout.setEnabled(originalReminderSet);
         // Stored interval is in ms; 300000 ms (the default) divided by 60000 gives 5 minutes, and
         // 0 selects the "when game starts" text.
-        int reminderMinutes = (int) (LocoApplication.getInstance().getPreferences().getReminderPrefs().getReminderInterval(300000L) / 60000);
+        int reminderMinutes = (int) (LocoApplication.getInstance().getPreferences().getRemindBeforeMillis().get(300000L) / 60000);
         reminderDesc.setText(reminderMinutes == 0 ? getString(R.string.reminder_desc_0) : String.format(Locale.ENGLISH, getString(R.string.reminder_desc), reminderMinutes));
         reminderTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, originalReminderSet ? ContextCompat.getDrawable(this, R.drawable.ic_icon_edit) : null, null);
 
@@ -664,7 +664,7 @@ public class ProfileFillActivity extends BaseActivity
             if (doEvents) {
                 if (reminderChanged) {
                     // Interval in ms divided by 1000 gives seconds, e.g. 300000 ms gives 300.
-                    trackReminderEdit((int) (LocoApplication.getInstance().getPreferences().getReminderPrefs().getReminderInterval(0L) / 1000L), true, true);
+                    trackReminderEdit((int) (LocoApplication.getInstance().getPreferences().getRemindBeforeMillis().get(0L) / 1000L), true, true);
                     ApplicationHelper.getInstance().logEvent("changed_reminder_status_accountscreen", data);
                 }
 
@@ -843,11 +843,11 @@ public class ProfileFillActivity extends BaseActivity
          */
         private void onUsernameChecked(JsonObject data) {
 
-            boolean available = data.a("is_available").f();
+            boolean available = data.get("is_available").getAsBoolean();
             mUsernameProgress.setVisibility(View.GONE);
             String message;
             try {
-                message = data.a("message").b();
+                message = data.get("message").getAsString();
             } catch (NullPointerException npe) {
                 message = getString(R.string.username_not_available);
             }
@@ -1010,8 +1010,8 @@ public class ProfileFillActivity extends BaseActivity
         // is not reported through onDismiss.
         setDismissCallback(null);
         hideBottomSheet();
-        LocoApplication.getInstance().getPreferences().getReminderPrefs().setReminderInterval(Long.valueOf((String) view.getTag()));
-        int reminderMinutes = (int) (LocoApplication.getInstance().getPreferences().getReminderPrefs().getReminderInterval(300000L) / 60000);
+        LocoApplication.getInstance().getPreferences().getRemindBeforeMillis().set(Long.valueOf((String) view.getTag()));
+        int reminderMinutes = (int) (LocoApplication.getInstance().getPreferences().getRemindBeforeMillis().get(300000L) / 60000);
         reminderDesc.setText(option == 0 ? getString(R.string.reminder_desc_0) : String.format(Locale.ENGLISH, getString(R.string.reminder_desc), reminderMinutes));
         new ReminderManager(this).rescheduleCurrent();
 

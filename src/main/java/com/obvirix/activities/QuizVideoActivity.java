@@ -406,7 +406,7 @@ public class QuizVideoActivity extends BaseActivity {
         contest.is_live_host = true;
         String questionText = getString(R.string.random_q1);
         String json = "{\"answer_revealed_after\":10998,\"answer_status_after\":20998,\"contest_status\":20,\"current_time\":1517150504658,\"options\":[{\"current_time\":0,\"is_active\":false,\"is_correct\":false,\"rank\":0,\"server_time\":0,\"text\":\"" + getString(R.string.random_q1o1) + "\",\"uid\":\"3DPNHSF430\"},{\"current_time\":0,\"is_active\":false,\"is_correct\":false,\"rank\":1,\"server_time\":0,\"text\":\"" + getString(R.string.random_q1o2) + "\",\"uid\":\"PUAHT5ML9K\"},{\"current_time\":0,\"is_active\":false,\"is_correct\":false,\"rank\":2,\"server_time\":0,\"text\":\"" + getString(R.string.random_q1o3) + "\",\"uid\":\"COR3CRM0W8\"}],\"question_rank\":1,\"server_time\":1517150506090,\"showingStatus\":false,\"text\":\"" + questionText + "\",\"uid\":\"G9SKC8VKYW\",\"user_answer\":\"\",\"user_status\":10}";
-        Question question = TokenApiSingleton.getDefaultGson().a(json, Question.class);
+        Question question = TokenApiSingleton.getDefaultGson().fromJson(json, Question.class);
         showQuestion(question);
     }
 
@@ -414,7 +414,7 @@ public class QuizVideoActivity extends BaseActivity {
         // question_uid here must equal the uid of the question shown in showFirstQuestion.
         // Otherwise onStatusReceived returns early and no result is shown.
         String json = "{\"current_question_uid\":\"\",\"current_time\":1517150525660,\"full_status_after\":0,\"next_question_after\":20000,\"question_stats\":{\"answer_dist\":[],\"correct_option_uid\":\"3DPNHSF430\",\"question_uid\":\"G9SKC8VKYW\",\"total_answer\":0},\"server_time\":1517150527088,\"status\":10,\"uid\":\"dryruncont\",\"user_contest_status\":{\"is_correct\":false,\"is_extra_life_used\":true,\"status\":10,\"total_correct_answers\":0,\"won\":0.0}}";
-        ContestStatus status = TokenApiSingleton.getDefaultGson().a(json, ContestStatus.class);
+        ContestStatus status = TokenApiSingleton.getDefaultGson().fromJson(json, ContestStatus.class);
         status.user_contest_status.user_answer = currentQuestionView.selectedOptionUid;
         // The user is correct only if the selected uid equals the correct_option_uid in the JSON
         // above. That uid is the first option's uid in showFirstQuestion. Any other choice changes
@@ -435,14 +435,14 @@ public class QuizVideoActivity extends BaseActivity {
         // bindQuestion would treat this as the same question and keep the old view, and
         // onQuestionChanged would not see a new rank.
         String json = "{\"answer_revealed_after\":10998,\"answer_status_after\":20998,\"contest_status\":20,\"current_time\":1517150504658,\"options\":[{\"current_time\":0,\"is_active\":false,\"is_correct\":false,\"rank\":0,\"server_time\":0,\"text\":\"" + getString(R.string.random_q2o1) + "\",\"uid\":\"3DPNHSF430\"},{\"current_time\":0,\"is_active\":false,\"is_correct\":false,\"rank\":1,\"server_time\":0,\"text\":\"" + getString(R.string.random_q2o2) + "\",\"uid\":\"PUAHT5ML9K\"},{\"current_time\":0,\"is_active\":false,\"is_correct\":false,\"rank\":3,\"server_time\":0,\"text\":\"" + getString(R.string.random_q2o3) + "\",\"uid\":\"COR3CRM0W8\"}],\"question_rank\":2,\"server_time\":1517150506090,\"showingStatus\":false,\"text\":\"" + questionText + "\",\"uid\":\"G9SKC8VKYW1\",\"user_answer\":\"\",\"user_status\":10}";
-        Question question = TokenApiSingleton.getDefaultGson().a(json, Question.class);
+        Question question = TokenApiSingleton.getDefaultGson().fromJson(json, Question.class);
         question.setQuestionType("normal-question");
         showQuestion(question);
     }
 
     public void showSecondResult() {
         String json = "{\"current_question_uid\":\"\",\"current_time\":1517150525660,\"full_status_after\":0,\"next_question_after\":20000,\"question_stats\":{\"answer_dist\":[],\"correct_option_uid\":\"COR3CRM0W8\",\"question_uid\":\"G9SKC8VKYW1\",\"total_answer\":0},\"server_time\":1517150527088,\"status\":10,\"uid\":\"dryruncont\",\"user_contest_status\":{\"is_correct\":false,\"is_extra_life_used\":true,\"status\":10,\"total_correct_answers\":0,\"won\":0.0}}";
-        ContestStatus status = TokenApiSingleton.getDefaultGson().a(json, ContestStatus.class);
+        ContestStatus status = TokenApiSingleton.getDefaultGson().fromJson(json, ContestStatus.class);
         status.user_contest_status.user_answer = currentQuestionView.selectedOptionUid;
         // Here the correct uid is the third option's uid, matching correct_option_uid in the JSON
         // above.

@@ -85,18 +85,18 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void navigateAfterDelay(Long aLong) {
-        navigateTo(ApplicationHelper.getLandingActivity(),true);
+        openScreen(ApplicationHelper.getStartActivity(), true);
     }
 
     private void initLanguageCache() {
-        LanguageCache cache = LocoApplication.getInstance().getPreferences().getLanguageCache().getCache();
+        LanguageCache cache = LocoApplication.getInstance().getPreferences().getLanguageCache().get();
         // A missing cache, a null list or an empty list are all replaced with a cache on
-        // Config.DEFAULT_LANGUAGE. A non-empty cache is left unchanged.
+        // Config.languages. A non-empty cache is left unchanged.
         if (cache == null ||
             cache.getCachedLanguages() == null ||
             cache.getCachedLanguages().size() == 0) {
-            cache = new LanguageCache(0, Config.DEFAULT_LANGUAGE);
-            LocoApplication.getInstance().getPreferences().getLanguageCache().setCache(cache);
+            cache = new LanguageCache(0, Config.languages);
+            LocoApplication.getInstance().getPreferences().getLanguageCache().set(cache);
         }
     }
 

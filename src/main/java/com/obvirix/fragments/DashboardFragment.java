@@ -563,7 +563,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
             int remindInterval = (int)(LocoApplication.getInstance().getPreferences().getLastReminderTime().get(300000L)/60000);
             String message = remindInterval == 0 ?
                     getString(R.string.reminder_set_0_notif) : String.format(getString(R.string.reminder_set_notif), remindInterval);
-            homeActivity.showMessage(message);
+            homeActivity.showInfoSnackbar(message);
         }
         ctaShimmer.stopShimmerAnimation();
         // Marks that the reminder was changed on this screen, which keeps the button visible after
@@ -1160,7 +1160,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
     private void onReferralAccepted(boolean isOnboarding, JsonObject response) {
         registerUserCallback();
         logReferralEvent("updated_popup_referral", isOnboarding);
-        homeActivity.hideProgress();
+        homeActivity.dismissProgressDialog();
     }
 
     private void onReferralFailed(boolean isOnboarding, Throwable e) {

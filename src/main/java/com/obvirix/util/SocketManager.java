@@ -71,8 +71,8 @@ public class SocketManager {
         return instance;
     }
 
-    private Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").a(Question.class, new Question.QuestionDeserializer())
-            .a(Contest.class, new Contest.ContestDeserializer()).a(ContestStatus.class, new ContestStatus.ContestStatusDeserializer()).b();
+    private Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").registerTypeAdapter(Question.class, new Question.QuestionDeserializer())
+            .registerTypeAdapter(Contest.class, new Contest.ContestDeserializer()).registerTypeAdapter(ContestStatus.class, new ContestStatus.ContestStatusDeserializer()).create();
 
     /**
      * If there is no usable socket, the old one is torn down and a new one is built. The same emit
@@ -80,7 +80,7 @@ public class SocketManager {
      * "connect" never fires, the event is never sent.
      */
     public synchronized void emit(String event, JSONObject data) {
-        if (socket != null && socket.f()) {
+        if (socket != null && socket.connected()) {
             socket.emit(event, data);
             LogWrapper.trackMessage("socket", "answer");
         } else {
@@ -110,7 +110,7 @@ public class SocketManager {
     }
 
     public boolean isConnected() {
-        return socket != null && socket.f();
+        return socket != null && socket.connected();
     }
 
     /**
@@ -120,7 +120,7 @@ public class SocketManager {
     public synchronized void disconnect() {
         reconnectEnabled = false;
         if (socket != null) {
-            socket.d();
+            socket.disconnect();
             socket = null;
         }
         if (reconnectTimer != null) {
@@ -144,14 +144,16 @@ public class SocketManager {
         reconnectEnabled = true;
         try {
             IO.Options ops = new IO.Options();
-            ops.a = true;
-            ops.c = true;
-            ops.r = "/v2/";
-            ops.A = new OkHttpClient.Builder()
-                    .a(15, TimeUnit.SECONDS)
-                    .b(30, TimeUnit.SECONDS)
-                    .c(10, TimeUnit.SECONDS)
-                    .a();
+            ops.forceNew = true;
+            ops.reconnection = true;
+            ops.path = "/v2/";
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(10, TimeUnit.SECONDS)
+                    .build();
+            ops.callFactory = client;
+            ops.webSocketFactory = client;
             socket = IO.socket(TokenApiSingleton.SOCKET_URL_QUIZ, ops);
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -173,13 +175,13 @@ public class SocketManager {
         // connectSocket creates a new array, so the cookie never carries over to the next socket.
         awsAlbCookie[0] = null;
 
-        socket.e().a("transport",
+        socket.io().on("transport",
                 args -> {
                     Transport transport = (Transport) args[0];
-                    LogWrapper.trackMessage("Transport", transport.b);
+                    LogWrapper.trackMessage("Transport", transport.name);
                     // Headers are added on every request. If there is no user or token, the user
                     // is signed out and no Authorization header is sent.
-                    transport.a("requestHeaders", header -> {
+                    transport.on("requestHeaders", header -> {
                         Map<String, List<String>> headerMap = (Map<String, List<String>>) header[0];
                         UserSelf user = ApplicationHelper.getInstance().getCurrentUser();
                         if (user != null && !StringUtils.isNullOrEmpty(user.token)) {
@@ -209,11 +211,11 @@ public class SocketManager {
                         } else {
                             ApiSingleton.signOut();
                         }
-                    }).a("responseHeaders", response -> {
+                    }).on("responseHeaders", response -> {
                         try {
                             // Only polling responses are read, and only until a value has been
                             // captured. A later set-cookie never replaces the first AWSALB value.
-                            if (transport.b.equalsIgnoreCase("polling") && StringUtils.isNullOrEmpty(awsAlbCookie[0])) {
+                            if (transport.name.equalsIgnoreCase("polling") && StringUtils.isNullOrEmpty(awsAlbCookie[0])) {
                                 Map<String, List<String>> headerList = (Map<String, List<String>>) response[0];
                                 List<String> cookiesVal = headerList.get("set-cookie");
                                 if (cookiesVal != null)
@@ -242,23 +244,23 @@ public class SocketManager {
                         }
                     });
                 });
-        socket.a("connect", objects -> onConnect(runnable, objects))
-                .a("disconnect", this::onDisconnect)
-                .a("winners_v2", this::onWinners)
-                .a("reconnect", this::onReconnect)
-                .a("count_change", this::onCountChange)
-                .a("status", this::onStatus)
-                .a("contest", this::onContest)
-                .a("ping", this::onPing)
-                .a("pong", this::onPong)
-                .a("answer_response", this::onAnswerResponse)
-                .a("question", this::onQuestion)
-                .a("revival_response", this::onRevivalResponse)
-                .a("connecting", SocketManager::onConnecting)
-                .a("reconnecting", SocketManager::onReconnecting);
+        socket.on("connect", objects -> onConnect(runnable, objects))
+                .on("disconnect", this::onDisconnect)
+                .on("winners_v2", this::onWinners)
+                .on("reconnect", this::onReconnect)
+                .on("count_change", this::onCountChange)
+                .on("status", this::onStatus)
+                .on("contest", this::onContest)
+                .on("ping", this::onPing)
+                .on("pong", this::onPong)
+                .on("answer_response", this::onAnswerResponse)
+                .on("question", this::onQuestion)
+                .on("revival_response", this::onRevivalResponse)
+                .on("connecting", SocketManager::onConnecting)
+                .on("reconnecting", SocketManager::onReconnecting);
         // CONNECTING is posted on every connect attempt, including those made by the watchdog.
         EventBus.getDefault().post(new NetworkEvent(NetworkState.CONNECTING));
-        socket.b();
+        socket.connect();
     }
 
     // Reconnects when no socket event arrived for over six seconds; gives up after six attempts

@@ -116,12 +116,12 @@ public class FeedBackDialog extends Dialog {
     }
 
     private void onFeedBackSuccess(HttpCommonResponse response) {
-        activity.hideProgressDialog();
+        activity.dismissProgressDialog();
         dismiss();
     }
 
     private void onFeedBackError(Throwable response) {
-        activity.hideProgressDialog();
+        activity.dismissProgressDialog();
         dismiss();
     }
 

@@ -2215,7 +2215,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             // eliminated message until the offer ends.
             if (contestStatus.revivalStatus != null && contestStatus.revivalStatus.canUseCoinsToRevive()) {
                 revivalStatus = contestStatus.revivalStatus;
-                Log.d("RevivalStatus", new Gson().a(revivalStatus) + " can use - " + revivalStatus.canUseCoinsToRevive() + " cooldown - " + revivalStatus.getCoolDown());
+                Log.d("RevivalStatus", new Gson().toJson(revivalStatus) + " can use - " + revivalStatus.canUseCoinsToRevive() + " cooldown - " + revivalStatus.getCoolDown());
                 revivalAllowed = false;
                 //show revive
                 String revFp = currentQuestion == null ? "" : (contest.start_time + currentQuestion.uid);
@@ -2455,7 +2455,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         if (revivalResponse == null || revivalStatus == null) {
             return;
         }
-        showMessage(getString(revivalResponse.isSuccess() ? R.string.revive_success_message : R.string.revive_failure_message));
+        showInfoSnackbar(getString(revivalResponse.isSuccess() ? R.string.revive_success_message : R.string.revive_failure_message));
         if (revivalResponse.isSuccess()) {
             coinsUsedThisQuestion = revivalStatus.getCoinsToRevive();
             totalCoinsUsed += coinsUsedThisQuestion;
@@ -2794,7 +2794,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
     {
         if (!eliminatedMessageShown) {
             eliminatedMessageShown = true;
-            showMessage(getString(R.string.eliminated_view));
+            showInfoSnackbar(getString(R.string.eliminated_view));
         }
     }
 
@@ -2802,7 +2802,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
     {
         if (!lateMessageShown) {
-            showMessage(getString(R.string.late_text));
+            showInfoSnackbar(getString(R.string.late_text));
             lateMessageShown = true;
         }
     }
@@ -2918,10 +2918,10 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
     public void shareInvite(final UserSelf user) {
         LinkGenerator linkGenerator = ShareInviteHelper.generateInviteUrl(GameActivity.this);
-        linkGenerator.b("Invite");
-        linkGenerator.d(user.uid);
-        linkGenerator.f(user.avatar);
-        linkGenerator.e(user.username);
+        linkGenerator.setChannel("Invite");
+        linkGenerator.setReferrerUID(user.uid);
+        linkGenerator.setReferrerImageURL(user.avatar);
+        linkGenerator.setReferrerName(user.username);
         linkGenerator.addParameter("af_sub1", user.username);
         linkGenerator.addParameter("af_referrer_username", user.username);
         linkGenerator.generateLink(GameActivity.this, new CreateOneLinkHttpTask.ResponseListener() {

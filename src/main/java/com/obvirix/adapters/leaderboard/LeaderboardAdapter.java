@@ -149,7 +149,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter{
         LoaderViewHolder(View rootView) {
             super(rootView);
             ButterKnife.bind(this,rootView);
-            leaderBoardLayout.a();
+            leaderBoardLayout.startShimmerAnimation();
 
         }
         /**

@@ -369,9 +369,9 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         FriendRequest request = (FriendRequest) items.get(position);
         RequestVH vh = (RequestVH) holder;
         if (request.isProgress()) {
-            vh.progress.a();
+            vh.progress.startShimmerAnimation();
         } else {
-            vh.progress.b();
+            vh.progress.stopShimmerAnimation();
         }
         String userName = request.getUserName();
         vh.userName.setText(userName);
@@ -514,7 +514,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (friend.isProgress()) {
             vh.action.setEnabled(false);
             vh.action.setBackgroundResource(R.drawable.secondary_accent_pressed);
-            vh.progress.a();
+            vh.progress.startShimmerAnimation();
             vh.action.setAlignText(false);
         } else {
             vh.action.setEnabled(true);
@@ -525,7 +525,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             vh.action.setTextColor(ContextCompat.getColor(activity,
                     friend.getStatus() == SocialStatus.FRIEND_REQUEST_SENT.getCode() ?
                             R.color.white : R.color.newPrimary));
-            vh.progress.b();
+            vh.progress.stopShimmerAnimation();
             vh.action.setAlignText(friend.getStatus() != SocialStatus.FRIEND_REQUEST_SENT.getCode());
         }
         // Prefers the contact name and uses the user name when it is null.
@@ -814,11 +814,11 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (contact.isProgress()) {
             vh.action.setBackgroundResource(R.drawable.secondary_accent_pressed);
             vh.action.setTextColor(ContextCompat.getColor(activity, R.color.white));
-            vh.contactProgress.a();
+            vh.contactProgress.startShimmerAnimation();
         } else {
             vh.action.setBackgroundResource(R.drawable.secondary_accent_button);
             vh.action.setTextColor(ContextCompat.getColor(activity, R.color.newPrimary));
-            vh.contactProgress.b();
+            vh.contactProgress.stopShimmerAnimation();
         }
         vh.action.setText(R.string.invite_social);
 

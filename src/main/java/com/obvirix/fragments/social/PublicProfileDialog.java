@@ -270,7 +270,7 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
         dismiss();
         if (throwable instanceof MyErrorHandler.Err) {
             MyErrorHandler.Err err = (MyErrorHandler.Err) throwable;
-            activity.showMessage(err.message);
+            activity.showInfoSnackbar(err.message);
         }
     }
 

@@ -138,7 +138,7 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
         LogWrapper.logDebug(TAG, "facebookClicked()");
         // Asks for the "user_friends" permission; the outcome arrives through callbackManager,
         // which handleActivityResult feeds.
-        LoginManager.getInstance().a(getActivity(), Collections.singleton("user_friends"));
+        LoginManager.getInstance().logInWithReadPermissions(getActivity(), Collections.singleton("user_friends"));
     }
 
     @OnClick(R.id.forgot)
@@ -170,7 +170,7 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
                 showProgress("Requesting...");
                 ApiSingleton.instance().fetchUserApi()
                         .flatMap(userApi -> requestPasswordReset(email, userApi))
-                        .a(3L)
+                        .retry(3L)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> onForgotPasswordSuccess(response),
                                 e -> onForgotPasswordError(e));
@@ -184,14 +184,14 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
                 // The request can finish after the activity is gone, so both handlers check it
                 // before touching it.
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    ((BaseActivity) getActivity()).handleError(throwable);
+                    ((BaseActivity) getActivity()).showError(throwable);
                 }
             }
 
             private void onForgotPasswordSuccess(HttpCommonResponse response) {
                 dismissProgressDialog();
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    ((BaseActivity) getActivity()).showMessage(response.message);
+                    ((BaseActivity) getActivity()).showInfoSnackbar(response.message);
                 }
             }
 
@@ -339,7 +339,7 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
 
     private void onLoginError(Throwable throwable) {
         dismissProgressDialog();
-        ((BaseActivity) getActivity()).handleError(throwable);
+        ((BaseActivity) getActivity()).showError(throwable);
     }
 
     private void hideKeyboard() {
@@ -364,9 +364,9 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
         authMode = 2;
 
         mOverlayView.setVisibility(View.VISIBLE);
-        if (!googleApiClient.k() && !googleApiClient.j()) {
-            googleApiClient.e();
-        } else if (googleApiClient.j()) {
+        if (!googleApiClient.isConnecting() && !googleApiClient.isConnected()) {
+            googleApiClient.connect();
+        } else if (googleApiClient.isConnected()) {
             launchGoogleSignInIntent();
         }
     }
@@ -452,7 +452,7 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
             if ((requestCode == 1002 || requestCode == 1001) && resultCode == Activity.RESULT_OK) {
                 launchGoogleSignInIntent();
             } else if (requestCode == 500 && resultCode == Activity.RESULT_OK) {
-                if (googleApiClient.j()) {
+                if (googleApiClient.isConnected()) {
                     GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                     handleGoogleResult(result);
                     // Returns early so the cancel check below is skipped for a parsed sign-in.
@@ -462,8 +462,8 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
                         showProgress("Connecting...");
                     }
 
-                    if (!googleApiClient.k()) {
-                        googleApiClient.e();
+                    if (!googleApiClient.isConnecting()) {
+                        googleApiClient.connect();
                     }
                 }
             } else if (resultCode == 12501) {
@@ -519,7 +519,7 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
 
         String accessToken = "";
         try {
-            accessToken = acct.b();
+            accessToken = acct.getIdToken();
         } catch (Throwable e) {
             LogWrapper.reportException(e);
         }
@@ -588,12 +588,12 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
 
         // The server client id comes from resources, so the token is issued for that backend
         // client.
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f).a(getString(R.string.server_google_client_id_prod))
-                .b()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(getString(R.string.server_google_client_id_prod))
+                .requestEmail()
                 .build();
 
         googleApiClient = new GoogleApiClient.Builder(getActivity())
-                .a(Auth.GOOGLE_SIGN_IN_API, gso)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .enableAutoManage(getActivity(), isRegisterMode ? 1 : 0, this)
                 .build();
 
@@ -606,7 +606,7 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
             public void onSuccess(LoginResult loginResult) {
                 showProgress(isRegisterMode ? "Creating account.." : "Logging in..");
                 LogWrapper.logDebug(TAG, "onSuccess " + loginResult.getAccessToken());
-                String accessToken = loginResult.getAccessToken().b();
+                String accessToken = loginResult.getAccessToken().getToken();
                 // Store the Facebook access token so it can be used for subsequent backend requests
                 final PreferencesStore preferences = LocoApplication.getInstance().getPreferences();
                 preferences.getBackendType().set("facebook");
@@ -739,7 +739,7 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
     public void onConnectionFailed(ConnectionResult connectionResult) {
         // Only a resolvable failure is handled; others are ignored. The resolution uses request
         // code 500, the same code as the sign-in intent.
-        if (connectionResult.a()) {
+        if (connectionResult.hasResolution()) {
             try {
                 connectionInProgress = true;
                 connectionResult.startResolutionForResult(getActivity(), 500);
@@ -785,8 +785,8 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
             try {
                 // Releases the auto-manage id; any exception is ignored so teardown continues.
                 googleApiClient.stopAutoManage(getActivity());
-                if (googleApiClient.j()) {
-                    googleApiClient.g();
+                if (googleApiClient.isConnected()) {
+                    googleApiClient.disconnect();
                 }
             } catch (Exception e) {
             }
