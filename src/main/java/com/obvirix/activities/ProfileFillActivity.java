@@ -302,7 +302,7 @@ public class ProfileFillActivity extends BaseActivity
             languageValue.setText(LanguageUtil.getLanguageName(LocoApplication.getInstance().getPreferences().getLanguageUtil().getLanguageId(1)));
         }
 
-        Configuration configuration = LocoApplication.getConfiguration();
+        Configuration configuration = LocoApplication.getInstance().getConfiguration();
 
         reminderLayout.setVisibility(ReminderUtil.isReminderFeatureActive() ? View.VISIBLE : View.GONE);
         faqLayout.setVisibility(configuration != null && configuration.isFeatureActive("faq") ? View.VISIBLE : View.GONE);
@@ -312,7 +312,7 @@ public class ProfileFillActivity extends BaseActivity
         reminderLayout.setEnabled(originalReminderSet);
         // Stored interval is in ms; 300000 ms (the default) divided by 60000 gives 5 minutes, and
         // 0 selects the "when game starts" text.
-        int reminderMinutes = (int) (LocoApplication.getInstance().getPreferences().getReminderPrefs().getReminderInterval(300000L) / 60000);
+        int reminderMinutes = (int) (LocoApplication.getInstance().getPreferences().getRemindBeforeMillis().get(300000L) / 60000);
         reminderDesc.setText(reminderMinutes == 0 ? getString(R.string.reminder_desc_0) : String.format(Locale.ENGLISH, getString(R.string.reminder_desc), reminderMinutes));
         reminderTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, originalReminderSet ? ContextCompat.getDrawable(this, R.drawable.ic_icon_edit) : null, null);
 
@@ -435,7 +435,7 @@ public class ProfileFillActivity extends BaseActivity
         referralCodeValue.setText(referralCode);
 
         trackEvent("updated_popup_referral");
-        hideProgress();
+        dismissProgressDialog();
     }
 
     private void onReferralError(Throwable throwable) {
@@ -551,7 +551,7 @@ public class ProfileFillActivity extends BaseActivity
      */
     private void onProfileUpdated(String fullName, JsonObject data) {
         updateSubmitState(true);
-        hideProgress();
+        dismissProgressDialog();
 
         UserSelf self = (UserSelf) LocoApplication.getInstance().getPreferences().getUserSelf().getUser();
         self.full_name = fullName;
@@ -579,7 +579,7 @@ public class ProfileFillActivity extends BaseActivity
 
     private void onProfileUpdateError(Throwable throwable) {
         showError(throwable);
-        hideProgress();
+        dismissProgressDialog();
     }
 
     private void trackEvent(String eventName) {
@@ -664,7 +664,7 @@ public class ProfileFillActivity extends BaseActivity
             if (doEvents) {
                 if (reminderChanged) {
                     // Interval in ms divided by 1000 gives seconds, e.g. 300000 ms gives 300.
-                    trackReminderEdit((int) (LocoApplication.getInstance().getPreferences().getReminderPrefs().getReminderInterval(0L) / 1000L), true, true);
+                    trackReminderEdit((int) (LocoApplication.getInstance().getPreferences().getRemindBeforeMillis().get(0L) / 1000L), true, true);
                     ApplicationHelper.getInstance().logEvent("changed_reminder_status_accountscreen", data);
                 }
 
@@ -692,8 +692,8 @@ public class ProfileFillActivity extends BaseActivity
         profileMap.put("Phone", mUserPhoneNumber.getText().toString());
 
         try {
-            CleverTapAPI cleverTap = CleverTapAPI.getInstance(this);
-            cleverTap.i.a(profileMap);
+            CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(this);
+            cleverTap.pushProfile(profileMap);
         } catch (CleverTapMetaDataNotFoundException e) {
             e.printStackTrace();
         } catch (CleverTapPermissionsNotSatisfied cleverTapPermissionsNotSatisfied) {
@@ -843,11 +843,11 @@ public class ProfileFillActivity extends BaseActivity
          */
         private void onUsernameChecked(JsonObject data) {
 
-            boolean available = data.a("is_available").f();
+            boolean available = data.get("is_available").getAsBoolean();
             mUsernameProgress.setVisibility(View.GONE);
             String message;
             try {
-                message = data.a("message").b();
+                message = data.get("message").getAsString();
             } catch (NullPointerException npe) {
                 message = getString(R.string.username_not_available);
             }
@@ -1010,8 +1010,8 @@ public class ProfileFillActivity extends BaseActivity
         // is not reported through onDismiss.
         setDismissCallback(null);
         hideBottomSheet();
-        LocoApplication.getInstance().getPreferences().getReminderPrefs().setReminderInterval(Long.valueOf((String) view.getTag()));
-        int reminderMinutes = (int) (LocoApplication.getInstance().getPreferences().getReminderPrefs().getReminderInterval(300000L) / 60000);
+        LocoApplication.getInstance().getPreferences().getRemindBeforeMillis().set(Long.valueOf((String) view.getTag()));
+        int reminderMinutes = (int) (LocoApplication.getInstance().getPreferences().getRemindBeforeMillis().get(300000L) / 60000);
         reminderDesc.setText(option == 0 ? getString(R.string.reminder_desc_0) : String.format(Locale.ENGLISH, getString(R.string.reminder_desc), reminderMinutes));
         new ReminderManager(this).rescheduleCurrent();
 
@@ -1281,7 +1281,7 @@ public class ProfileFillActivity extends BaseActivity
     }
 
     private void showCropProgress() {
-        cropProgress.a();
+        cropProgress.start();
         cropImageView.setVisibility(View.GONE);
         cropLayout.setVisibility(View.VISIBLE);
     }
@@ -1320,7 +1320,7 @@ public class ProfileFillActivity extends BaseActivity
         } else {
             cropLayout.setVisibility(View.GONE);
         }
-        cropProgress.b();
+        cropProgress.stop();
     }
 
     /**
@@ -1339,7 +1339,7 @@ public class ProfileFillActivity extends BaseActivity
         } catch (OutOfMemoryError e) {
             return null;
         }
-        cropProgress.b();
+        cropProgress.stop();
         cropLayout.setVisibility(View.GONE);
         return null;
 
