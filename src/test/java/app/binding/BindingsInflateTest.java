@@ -168,7 +168,8 @@ public class BindingsInflateTest {
       DiamondQueueItemBinding.class,
       DiamondStickerItemBinding.class,
       StickerChatBinding.class,
-      StickerItemBinding.class
+      StickerItemBinding.class,
+      FeedClipItemBinding.class
   };
 
   /** Bindings that have only bind, each with the layout that its caller names or that is its own. */
@@ -194,6 +195,7 @@ public class BindingsInflateTest {
       {TagChooserBinding.class, R.layout.tag_chooser},
       {TagsSelectionBinding.class, R.layout.activity_tag_selection},
       {ToolbarLayoutBinding.class, R.layout.toolbar_layout},
+      {SortBinding.class, R.layout.sort},
       {TransactionsBinding.class, R.layout.transactions},
       {TrimPlayerBinding.class, R.layout.trim_player},
       {UpdateInfoBinding.class, R.layout.update_info},
