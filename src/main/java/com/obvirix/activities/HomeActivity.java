@@ -160,13 +160,13 @@ public class HomeActivity extends BaseActivity {
             RegistrationIntentService.startRegistration(true, true);
         }
 
-        pagerAdapter = new HomePagerAdapter(c());
+        pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
         homePager.setAdapter(pagerAdapter);
         // Tabs map to pager items: dashboard 0, leaderboard 1, friends 2.
-        homePager.b(0);
-        homePager.c(2);
+        homePager.setCurrentItem(0);
+        homePager.setOffscreenPageLimit(2);
         // swiping disabled
-        homePager.swipeEnabled = false;
+        homePager.setPagingEnabled(false);
 
         // Both the result and any error of saveShareImage are ignored.
         Observable.fromCallable(this::saveShareImage).subscribe(__ -> {
@@ -551,7 +551,7 @@ public class HomeActivity extends BaseActivity {
             int rank = currentUser.all_time_rank;
             Map<String, Object> eventValues = new HashMap<String, Object>();
             eventValues.put("Rank", rank);
-            AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "Rank clicked",
+            AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Rank clicked",
                     eventValues);
         }
         Screen screen = Screen.LEADERBOARD;

@@ -467,7 +467,7 @@ public class PaytmNumberVerificationActivity extends BaseActivity {
         openScreen(HomeActivity.class, true, true);
         dismissProgressDialog();
         HashMap<String, Object> eventData = new HashMap<>();
-        AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "Payment No change OTP submitted", eventData);
+        AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Payment No change OTP submitted", eventData);
         // Duration in whole seconds since mRequestedAt, e.g. 45,300 ms gives 45.
         LogWrapper.trackEvent("Payment_Phone_Verification", new HashMapBuilder().add("Verification Duration", (int) ((System.currentTimeMillis() - mRequestedAt) / 1000)).build()).dispatch().flush();
     }

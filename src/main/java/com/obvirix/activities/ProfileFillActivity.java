@@ -143,7 +143,7 @@ public class ProfileFillActivity extends BaseActivity
     View mUsernameProgress;
     @BindView(R.id.reminder_switch)
     SwitchCompat mRemainderSwitch;
-    @BindView(com.hbb20.R.id.image)
+    @BindView(R.id.image)
     ImageView mUserImage;
     @BindView(R.id.plus_sign)
     View mPlusSign;
@@ -204,6 +204,8 @@ public class ProfileFillActivity extends BaseActivity
 
     private boolean editMode = false;
     private boolean avatarChanged = false;
+    private boolean profileUpdated = false;
+    private boolean avatarOrUsernameUpdated = false;
     /**
      * Starts true so an unchanged username can be saved without a check having run.
      */
@@ -299,12 +301,12 @@ public class ProfileFillActivity extends BaseActivity
 
             paytmNumber.setText(user.getPaymentNumber());
 
-            languageValue.setText(LanguageUtil.getLanguageName(LocoApplication.getInstance().getPreferences().getLanguageUtil().getLanguageId(1)));
+            languageValue.setText(LanguageUtil.getLanguageName(LocoApplication.getInstance().getPreferences().getLanguageUtil().get(1)));
         }
 
         Configuration configuration = LocoApplication.getInstance().getConfiguration();
 
-        reminderLayout.setVisibility(ReminderUtil.isReminderFeatureActive() ? View.VISIBLE : View.GONE);
+        reminderLayout.setVisibility(LocoApplication.getInstance().getPreferences().getReminderFeatureActive().get(true) ? View.VISIBLE : View.GONE);
         faqLayout.setVisibility(configuration != null && configuration.isFeatureActive("faq") ? View.VISIBLE : View.GONE);
 
 
@@ -553,15 +555,15 @@ public class ProfileFillActivity extends BaseActivity
         updateSubmitState(true);
         dismissProgressDialog();
 
-        UserSelf self = (UserSelf) LocoApplication.getInstance().getPreferences().getUserSelf().getUser();
+        UserSelf self = (UserSelf) LocoApplication.getInstance().getPreferences().getUserSelf().get();
         self.full_name = fullName;
         self.username = pendingUsername;
         self.is_remainder_set = mRemainderSwitch.isChecked();
-        LocoApplication.getInstance().getPreferences().getUserSelf().setUser(self);
+        LocoApplication.getInstance().getPreferences().getUserSelf().set(self);
 
         // Stored reminder state decides whether the current reminder is cancelled or rescheduled.
-        if (!self.is_remainder_set) new ReminderManager(this).cancelCurrent();
-        else new ReminderManager(this).rescheduleCurrent();
+        if (!self.is_remainder_set) new ReminderManager(this).cancelReminder();
+        else new ReminderManager(this).scheduleSavedReminder();
 
         trackProfileUpdate();
 
@@ -686,7 +688,7 @@ public class ProfileFillActivity extends BaseActivity
     private void trackProfileUpdate() {
         HashMap<String, Object> profileMap = new HashMap<>();
         profileMap.put("Language",
-                LanguageUtil.getLanguageName(LocoApplication.getInstance().getPreferences().getLanguageUtil().getLanguageId(1)));
+                LanguageUtil.getLanguageName(LocoApplication.getInstance().getPreferences().getLanguageUtil().get(1)));
         profileMap.put("Username", mUserNameEditText.getText().toString());
         profileMap.put("Name", mFullNameEditText.getText().toString());
         profileMap.put("Phone", mUserPhoneNumber.getText().toString());
@@ -1013,7 +1015,7 @@ public class ProfileFillActivity extends BaseActivity
         LocoApplication.getInstance().getPreferences().getRemindBeforeMillis().set(Long.valueOf((String) view.getTag()));
         int reminderMinutes = (int) (LocoApplication.getInstance().getPreferences().getRemindBeforeMillis().get(300000L) / 60000);
         reminderDesc.setText(option == 0 ? getString(R.string.reminder_desc_0) : String.format(Locale.ENGLISH, getString(R.string.reminder_desc), reminderMinutes));
-        new ReminderManager(this).rescheduleCurrent();
+        new ReminderManager(this).scheduleSavedReminder();
 
         showToast(option == 0 ? getString(R.string.reminder_set_0_notif) : String.format(getString(R.string.reminder_set_notif), reminderMinutes));
 

@@ -131,7 +131,7 @@ public class CustomContestLeaderBoardFragment extends com.obvirix.ui.BaseFragmen
 				});
 	}
 
-	private Observable<PaginatedWithMeta<User, CustomContestLeaderBoardMeta>> createLeaderBoardRequest(CustomContest customContest, int page, UserApi userApi)
+	private Observable<PaginatedWithMeta<User>> createLeaderBoardRequest(CustomContest customContest, int page, UserApi userApi)
 	{
 		// The flag is true only in modeDefault. Pages hold 10 entries: page p starts at offset
 		// p*10, so page 2 asks for offset 20.
@@ -141,7 +141,7 @@ public class CustomContestLeaderBoardFragment extends com.obvirix.ui.BaseFragmen
 
 	private static void showError(Throwable e) { }
 
-	private void showPage(int page, PaginatedWithMeta<User, CustomContestLeaderBoardMeta> result)
+	private void showPage(int page, PaginatedWithMeta<User> result)
 	{
 		// Checked again because the response arrives asynchronously, after the host may have gone.
 		if (!isActivityAlive())

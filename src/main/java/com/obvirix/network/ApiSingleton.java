@@ -92,7 +92,7 @@ public class ApiSingleton {
 
         // Header values must be strings, hence the concatenation with an empty string.
         request.addHeader(TokenApiSingleton.APP_VERSION_HEADER, TokenApiSingleton.versionCode + "");
-        int languageCode = LocoApplication.getInstance().getPreferences().getLanguageUtil().getLanguageCode(1);
+        int languageCode = LocoApplication.getInstance().getPreferences().getLanguageUtil().get(1);
         request.addHeader(TokenApiSingleton.APP_LANGUAGE_HEADER, languageCode + "");
         request.addHeader(TokenApiSingleton.PLATFORM, "5");
         request.addHeader(TokenApiSingleton.DEVICE_ID_HEADER, Device.getDeviceId());

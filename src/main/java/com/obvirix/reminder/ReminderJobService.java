@@ -74,7 +74,7 @@ public class ReminderJobService extends JobService {
                 // The flag is checked again at display time, so turning reminders off after
                 // scheduling suppresses the notification.
                 if (ReminderUtil.isReminderEnabled()) {
-                    NotificationsManager.showNotification(this, reminderText.title, reminderText.message, bundle);
+                    NotificationsManager.showNotification(this, reminderText.title, reminderText.message, null, bundle);
                     Log.d("Reminder", "Notification sent");
                 }
             }

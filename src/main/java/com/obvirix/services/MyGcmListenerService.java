@@ -78,7 +78,7 @@ public class MyGcmListenerService extends GcmListenerService {
         }
 
         if (!isSilent) {
-            NotificationsManager.showNotification(this, title, message, bundle);
+            NotificationsManager.showNotification(this, title, message, url, bundle);
         }
     }
 }

@@ -694,7 +694,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
      * Writes the bundled share drawable to cache/images/share.png at PNG quality 100. Failures are
      * swallowed, so getShareImageUri returns null until a write succeeds.
      */
-    private Void saveShareImage() throws Exception {
+    protected Void saveShareImage() throws Exception {
         try {
             Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.share);
             File cachePath = new File(getCacheDir(), "images");

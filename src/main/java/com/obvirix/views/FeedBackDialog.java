@@ -36,7 +36,7 @@ public class FeedBackDialog extends Dialog {
     /**
      * This id comes from the com.hbb20 R class, not the app's own R.
      */
-    @BindView(com.hbb20.R.id.title)
+    @BindView(R.id.title)
     TextView title;
 
     public String contest = "";
