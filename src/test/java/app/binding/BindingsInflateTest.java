@@ -169,7 +169,8 @@ public class BindingsInflateTest {
       DiamondStickerItemBinding.class,
       StickerChatBinding.class,
       StickerItemBinding.class,
-      FeedClipItemBinding.class
+      FeedClipItemBinding.class,
+      ChatFragmentBinding.class
   };
 
   /** Bindings that have only bind, each with the layout that its caller names or that is its own. */

@@ -61,7 +61,7 @@ class SuggestedStickerView(context: Context, attributeSet: AttributeSet) :
         container.removeAllViews()
 
         if (stickers.isEmpty()) {
-            setGone(this)
+            setGone()
             return
         }
 
@@ -69,7 +69,7 @@ class SuggestedStickerView(context: Context, attributeSet: AttributeSet) :
         container.weightSum = stickers.size.toFloat()
 
         // Read once per call, so a login change shows up only on the next showStickers.
-        val showAmountInfo = isLoggedIn
+        val showAmountInfo = isLoggedIn()
 
         stickers.forEachIndexed { index, sticker ->
             val queueView = LayoutInflater.from(context)
@@ -78,7 +78,7 @@ class SuggestedStickerView(context: Context, attributeSet: AttributeSet) :
                 .loadSticker(sticker)
 
             queueView.findViewById<LinearLayout>(R.id.ssStickerValueView).apply {
-                setVisibleOrGone(this, showAmountInfo)
+                setVisibleOrGone(showAmountInfo)
 
                 if (showAmountInfo) {
                     findViewById<TextView>(R.id.ssStickerCurrencyValue).text =
@@ -98,10 +98,10 @@ class SuggestedStickerView(context: Context, attributeSet: AttributeSet) :
                                 stickerClickListener?.apply {
                                     // Mutates the caller's sticker before it is passed on.
                                     // position is 1-based.
-                                    sticker.suggested = true
+                                    sticker.isSuggested = true
                                     onStickerClick(sticker, index + 1)
                                 }
-                            else (context as? BaseActivity)?.trackScreen("suggested_sticker")
+                            else (context as? BaseActivity<*>)?.launchLoginDialog("suggested_sticker")
                         }
                     }
                 }
@@ -128,9 +128,9 @@ class SuggestedStickerView(context: Context, attributeSet: AttributeSet) :
         val completableJob = Job()
         val scope = CoroutineScope(Dispatchers.Main.plus(completableJob))
         scope.launch {
-            setVisible(this@SuggestedStickerView)
+            this@SuggestedStickerView.setVisible()
             progress.animateProgressUp(duration) {
-                setGone(this@SuggestedStickerView)
+                this@SuggestedStickerView.setGone()
                 this@launch.cancel()
             }
         }
@@ -140,10 +140,10 @@ class SuggestedStickerView(context: Context, attributeSet: AttributeSet) :
     fun showIfUnderLimit(): CompletableJob {
         // Persisted count of demonstrations. Reads of 0 and 1 demonstrate and increment it. From 2
         // on, a new Job is returned and nothing is shown.
-        val shown = appStore.suggestionPref.get(0)
+        val shown = appStore.timesSuggestedDemonstratedPreferences.get(0)
 
         return if (shown < 2) {
-            appStore.suggestionPref.set(shown + 1)
+            appStore.timesSuggestedDemonstratedPreferences.set(shown + 1)
             demonstrate()
         } else Job()
     }
