@@ -1,0 +1,43 @@
+package com.belsanix.ivory.core.ui.base.custom.views
+
+import android.app.Application
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.view.View
+import app.binding.ChatFragmentBinding
+import app.util.getAppStore
+import com.belsanix.ivory.core.CoreInitProvider
+import com.showtimeapp.R
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The chat's suggested-sticker strip: shown to a viewer at most twice, hidden when there is nothing to suggest. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SuggestedStickerViewTest {
+
+    private lateinit var view: SuggestedStickerView
+
+    @Before
+    fun inflateChat() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        view = ChatFragmentBinding.inflate(LayoutInflater.from(context), null, false).ssView
+    }
+
+    @Test
+    fun demonstratesOnlyTwiceAndHidesWithoutStickers() {
+        repeat(3) { view.showIfUnderLimit().cancel() }
+        assertEquals(2, getAppStore().timesSuggestedDemonstratedPreferences.get(0))
+
+        view.visibility = View.VISIBLE
+        view.showStickers("streamer", emptyList())
+        assertEquals(View.GONE, view.visibility)
+    }
+}
