@@ -46,13 +46,13 @@ import app.util.AlitaLogger
 import util.DebugConfig
 import app.util.ExoPlayerConfig
 import app.util.TimeUtils
-import util.dpToPx
-import util.getAppStore
-import util.getRecyclerView
-import util.getUserStore
-import util.setGone
-import util.setVisible
-import util.withTimestamp
+import app.util.dpToPx
+import app.util.getAppStore
+import app.util.getRecyclerView
+import app.util.getUserStore
+import app.util.setGone
+import app.util.setVisible
+import app.util.withTimestamp
 import widgets.AppConfig2
 import widgets.ViewPagerScroller
 import java.io.ByteArrayInputStream
@@ -131,7 +131,7 @@ class AlitaBannerView(context: Context, attributeSet: AttributeSet) :
     }
 
     override fun onDeepLinkClicked(deepLinkUri: Uri, pos: Int) {
-        val isAutoplayEnabled = getUserStore().getAutoPlayPref().get(true) == true
+        val isAutoplayEnabled = getUserStore().autoPlayPref.get(true) == true
                 || banners[pos].forceAutoplay == true
         val newUri = if (pos == (currentPosition % banners.size) && isAutoplayEnabled) {
             val currentPos = player?.currentPosition ?: 0L
@@ -180,7 +180,7 @@ class AlitaBannerView(context: Context, attributeSet: AttributeSet) :
         }
 
         loadingView = LottieAnimationView(context).apply {
-            layoutParams = FrameLayout.LayoutParams(50.dpToPx, 50.dpToPx).apply {
+            layoutParams = FrameLayout.LayoutParams(50.dpToPx(), 50.dpToPx()).apply {
                 gravity = Gravity.CENTER
             }
             gravity = Gravity.CENTER
@@ -225,7 +225,7 @@ class AlitaBannerView(context: Context, attributeSet: AttributeSet) :
         val videoUrl = banner.playbackUrl?.playback
         if (videoUrl != null) {
             val isAutoplayEnabled =
-                getUserStore().getAutoPlayPref().get(true) == true || banner.forceAutoplay == true
+                getUserStore().autoPlayPref.get(true) == true || banner.forceAutoplay == true
             val timestamp = banners[position].deepLinkUri.getQueryParameter("t")
             val watchTimeInSeconds =
                 if (timestamp != null && !banners[position].isLive) {
