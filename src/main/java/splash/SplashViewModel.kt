@@ -7,9 +7,27 @@ import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import attribution.InstallTracker
+import androidx.lifecycle.ViewModel
 
-import base.BaseViewModel
+import analytics.SocialPlatform
+
+import app.clip.OnboardingNavigator
+import app.push.DeviceIdentifier
+import app.repository.AccountApi
+import app.repository.IvoryApi
+import app.repository.LocoStoreDataSource
+import app.repository.LoginDataSource
+import app.util.AppLogger
+import app.util.EventHelper
+import app.util.NetworkUtils
+import app.util.RemoteConfig
+import app.util.appStore
+import app.util.isLoggedIn
+import app.util.isPackageInstalled
+import app.util.logFirebaseProperty
+import app.util.userStore
+
+import attribution.InstallTracker
 
 import com.appsflyer.AppsFlyerLib
 import com.facebook.AccessToken
@@ -26,12 +44,9 @@ import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.login.TokenResponse
 import com.belsanix.ivory.core.model.data.onboarding.InstalledAppBody
 
-import enums.LoginType
 import analytics.TokenType
 
 import events.InstallType
-
-import identifier.DeviceIdProvider
 
 import java.net.URI
 import java.net.URLDecoder
@@ -50,27 +65,14 @@ import kotlinx.coroutines.withContext
 
 import network.ApiClient
 
-import onboarding.OnboardingData
-
-import repository.ContentRepository
-import repository.LoginRepository
-import repository.PlatformRepository
-import repository.StoreRepository
-
-import utils.Analytics
-import utils.AppLogger
-import utils.AppUtils
 import app.util.DeepLinkType
-import utils.DeviceUtils
-import utils.Experiments
-import utils.UserSession
 
 class SplashViewModel(
-    private val loginRepo: LoginRepository,
-    private val locoRepo: ContentRepository,
-    private val ivoryRepo: PlatformRepository,
-    private val locoStoreRepo: StoreRepository
-) : BaseViewModel() {
+    private val loginRepo: LoginDataSource,
+    private val locoRepo: AccountApi,
+    private val ivoryRepo: IvoryApi,
+    private val locoStoreRepo: LocoStoreDataSource
+) : ViewModel() {
 
     val tokenLiveData = MutableLiveData<TokenResponse?>()
     val deepLinkLiveData = MutableLiveData<Uri?>()
@@ -111,33 +113,33 @@ class SplashViewModel(
         // These coroutines run in standalone scopes, not viewModelScope, so clearing the view
         // model does not cancel them.
         CoroutineScope(Dispatchers.IO).launch {
-            locoRepo.prefetch()
+            locoRepo.clearSession()
         }
         CoroutineScope(Dispatchers.IO).launch {
             fetchGatchProfile()
         }
         // The Facebook token check runs only for logged-in Facebook users with the remote flag on.
         // Otherwise fetchDoneLiveData is never posted from here.
-        if (UserSession.isLoggedIn() && UserSession.authPrefs().loginType()
-                .getOrDefault(null) == LoginType.FB.name && isFbTokenFlagEnabled
+        if (isLoggedIn() && userStore.loggedInMethod
+                .get() == SocialPlatform.FB.name && isFbTokenFlagEnabled
         ) {
             CoroutineScope(Dispatchers.IO).launch {
                 fetchDoneLiveData.postValue(checkDebugToken())
             }
         }
         CoroutineScope(Dispatchers.IO).launch {
-            if (UserSession.isLoggedIn()) {
-                ivoryRepo.refresh()
+            if (isLoggedIn()) {
+                ivoryRepo.fetchUserPermissions()
             }
         }
         CoroutineScope(Dispatchers.IO).launch {
-            if (UserSession.isLoggedIn()) {
-                locoStoreRepo.refresh()
+            if (isLoggedIn()) {
+                locoStoreRepo.getVipValidityData()
             }
         }
     }
 
-    fun attachTrace(myTrace: Trace) {
+    fun setTrace(myTrace: Trace) {
         trace = myTrace
     }
 
@@ -145,18 +147,18 @@ class SplashViewModel(
         // The stored referral id counts as a user id only when no deep link was resolved. A
         // streamer-profile deep link then overrides it and resets the from-referral flag.
         val type: String? =
-            if (deepLinkUriValue == null && UserSession.appPrefs().referralId()
+            if (deepLinkUriValue == null && appStore.referralCode
                     .get() != null
             ) {
-                UserSession.appPrefs().referralId().get().also {
-                    OnboardingData.setFromReferral(true)
+                appStore.referralCode.get().also {
+                    OnboardingNavigator.fromReferralLink = true
                 }
             } else null
         val deepLinkType =
             deepLinkUriValue?.getQueryParameter("type")?.toIntOrNull()
         val streamerType = DeepLinkType.STREAMER_PROFILE.value
         val streamerUid = if (deepLinkType != null && deepLinkType == streamerType) {
-            OnboardingData.setFromReferral(false)
+            OnboardingNavigator.fromReferralLink = false
             deepLinkUriValue?.getQueryParameter("streamer_uid")
         } else type
         if (streamerUid != null) {
@@ -171,7 +173,7 @@ class SplashViewModel(
         // A stored 0 means recordDaysSinceInstall has never run, because it always writes at least
         // 1. The install type is therefore chosen before that call, so the first run reports
         // INSTALL and later runs report UPDATE.
-        val installVersion = UserSession.appPrefs().daysSinceInstall().get(0)
+        val installVersion = appStore.appInstalledDaysPreferences.get(0)
 
         if (context != null) {
             InstallTracker.track(
@@ -187,21 +189,21 @@ class SplashViewModel(
 
     fun updateInstalledGamesToServer(c: Context?): Job {
         return viewModelScope.launch(Dispatchers.IO) {
-            when (val gameListResult = ivoryRepo.getOnboardingGames()) {
+            when (val gameListResult = ivoryRepo.fetchInstalledGames()) {
                 is Success -> {
                     // Category ids are kept in an ArrayList, so several installed games in one
                     // category add duplicates. With a null context, an empty list is still sent.
-                    val installedGamesCategoryId = ArrayList<Int>()
+                    val installedGamesCategoryId = ArrayList<String>()
                     gameListResult.data.forEach {
                         if (c != null) {
                             val applicationContext = c.applicationContext
-                            if (applicationContext != null && AppUtils.isAppInstalled(applicationContext, it.packageName)) {
+                            if (applicationContext != null && applicationContext.isPackageInstalled(it.packageName)) {
                                 installedGamesCategoryId.add(it.categoryId)
                             }
                         }
                     }
-                    val installedAppBody = InstalledAppBody(categories = installedGamesCategoryId)
-                    ivoryRepo.updateInstalledApps(installedAppBody)
+                    val installedAppBody = InstalledAppBody(packageIds = installedGamesCategoryId)
+                    ivoryRepo.submitInstalledApps(installedAppBody)
                 }
 
                 is ApiError -> {
@@ -216,14 +218,14 @@ class SplashViewModel(
         // The long URL comes from the location header of the redirect response. A missing header
         // or any exception returns null, and timing is recorded only on success.
         return try {
-            val startTime = AppUtils.currentTimeMs()
+            val startTime = System.currentTimeMillis()
             val response = ApiClient.urlService().fetchRedirect(url)
             if (response.headers().size != 0 &&
                 response.headers()["location"] != null
             ) {
                 trace?.putAttribute(
                     "deeplink_long_url_fetch_ms",
-                    (AppUtils.currentTimeMs() - startTime).toString()
+                    (System.currentTimeMillis() - startTime).toString()
                 )
                 Uri.parse(response.headers()["location"])
             } else null
@@ -238,13 +240,13 @@ class SplashViewModel(
         // URL or a context, no attribution is started and the result is false.
         return suspendCoroutine {
             trace?.putAttribute("is_from_deeplink", (longUrl != null).toString())
-            val startTime = AppUtils.currentTimeMs()
-            UserSession.currentUser()?.let { user ->
+            val startTime = System.currentTimeMillis()
+            userStore.user.get()?.let { user ->
                 AppsFlyerLib.getInstance().setCustomerUserId(user.uid)
             }
-            AppLogger.d("NovaAppsFlyer", "[DeepLink] $longUrl")
+            AppLogger.logDebug("NovaAppsFlyer", "[DeepLink] $longUrl")
             AppsFlyerLib.getInstance().subscribeForDeepLink { result ->
-                AppLogger.d(
+                AppLogger.logDebug(
                     "NovaAppsFlyer",
                     "[SubscriptionResult] $result"
                 )
@@ -256,10 +258,10 @@ class SplashViewModel(
                             deepLinkUriValue = Uri.parse(value)
                             trace?.putAttribute(
                                 "appsflyer_init_time_ms",
-                                (AppUtils.currentTimeMs() - startTime).toString()
+                                (System.currentTimeMillis() - startTime).toString()
                             )
                             deepLinkLiveData.postValue(deepLinkUriValue)
-                            AppLogger.d("NovaAppsFlyer", "[DeepLink][Campaign] -> $value")
+                            AppLogger.logDebug("NovaAppsFlyer", "[DeepLink][Campaign] -> $value")
                         } else {
                             // Share DeepLink
                             val params = Gson().fromJson(
@@ -270,10 +272,10 @@ class SplashViewModel(
                                 deepLinkUriValue = Uri.parse(URLDecoder.decode(deepLink, "UTF-8"))
                                 trace?.putAttribute(
                                     "appsflyer_init_time_ms",
-                                    (AppUtils.currentTimeMs() - startTime).toString()
+                                    (System.currentTimeMillis() - startTime).toString()
                                 )
                                 deepLinkLiveData.postValue(deepLinkUriValue)
-                                AppLogger.d(
+                                AppLogger.logDebug(
                                     "NovaAppsFlyer",
                                     "[DeepLink][Share] -> ${
                                         URLDecoder.decode(
@@ -283,21 +285,21 @@ class SplashViewModel(
                                     }"
                                 )
                             }
-                            AppLogger.d(
+                            AppLogger.logDebug(
                                 "NovaAppsFlyer",
                                 "[SubscriptionResult] received -> ${deepLinkResult.deepLinkValue} \n $isDeferred"
                             )
-                            AppLogger.log(
+                            AppLogger.logWithDetails(
                                 "Referral",
                                 "[DeepLink] Referral Id -> ${params?.referrerId}"
                             )
-                            AppLogger.d(
+                            AppLogger.logDebug(
                                 "NovaAppsFlyer",
                                 "[DeepLink] Referral Id -> ${params?.referrerId}"
                             )
                             // This is written even when params or referrerId is null. A share link
                             // without a referrer therefore clears any stored referral id.
-                            UserSession.appPrefs().referralId().set(params?.referrerId)
+                            appStore.referralCode.set(params?.referrerId)
                         }
                     }
                 }
@@ -321,17 +323,15 @@ class SplashViewModel(
     }
 
     // Register the device and publish the resulting token
-    fun registerDevice(
+    fun startDeepLinkHandling(
         data: String?,
         context: Context?
     ): Job {
         return viewModelScope.launch(Dispatchers.IO) {
-            context?.let { AppUtils.prepareDevice(it) }
+            context?.let { DeviceIdentifier.initialize(it) }
             withContext(Dispatchers.IO) {
                 context?.let {
-                    DeviceIdProvider(it, false, true).fetchId()?.let { id ->
-                        DeviceUtils.saveDeviceId(id)
-                    }
+                    DeviceIdentifier.getInstance(it)?.getDeviceId()
                 }
             }
             val skyLabFetch = async(Dispatchers.IO) { fetchSkyLabConfig() }
@@ -347,20 +347,20 @@ class SplashViewModel(
             // Attribution must finish before referralId is read on the next line. The share-link
             // callback writes the referral id during this call.
             withContext(Dispatchers.Default) { performAppsFlyerAttribution(longUri, context) }
-            val referralId = UserSession.appPrefs().referralId().get()
-            AppLogger.d("Referral", "Device register API call with rid -> $referralId")
-            val startTime = AppUtils.currentTimeMs()
+            val referralId = appStore.referralCode.get()
+            AppLogger.logDebug("Referral", "Device register API call with rid -> $referralId")
+            val startTime = System.currentTimeMillis()
             // Registration starts before the login check so it runs alongside the SkyLab fetch. A
             // logged-in user sends no referral id.
             val registerDeviceCall = async(Dispatchers.IO) {
                 loginRepo.registerDevice(
-                    if (UserSession.isLoggedIn()) null else referralId,
-                    UserSession.appPrefs().deviceRegistrationValue().getOrDefault(null)
+                    if (isLoggedIn()) null else referralId,
+                    appStore.fcmToken.get()
                 )
             }
             // For a logged-in user the registration result is never awaited, and null is posted.
             // The SkyLab fetch is awaited first on every path before anything is posted.
-            if (UserSession.isLoggedIn()) {
+            if (isLoggedIn()) {
                 skyLabFetch.await()
                 trackInstall(context)
                 tokenLiveData.postValue(null)
@@ -368,7 +368,7 @@ class SplashViewModel(
             }
             when (val result = registerDeviceCall.await()) {
                 is Success -> {
-                    registerFetchMs = AppUtils.currentTimeMs() - startTime
+                    registerFetchMs = System.currentTimeMillis() - startTime
                     responseType = "Success"
                     registerFetchMs?.toString()?.let {
                         trace?.putAttribute("register_device_fetch_ms", it)
@@ -378,20 +378,20 @@ class SplashViewModel(
                     trackInstall(context)
                     val tokenResponse = result.data
                     if (tokenResponse.tokenType == TokenType.USER.value) {
-                        UserSession.authPrefs().accessToken().set(tokenResponse.token)
-                        UserSession.authPrefs().refreshToken().set(tokenResponse.refreshToken)
+                        userStore.authToken.set(tokenResponse.token)
+                        userStore.authRefreshToken.set(tokenResponse.refreshToken)
                         CoroutineScope(Dispatchers.Default).launch {
-                            locoRepo.onUserLoggedIn()
+                            locoRepo.fetchCurrentUser()
                         }
                     } else {
-                        UserSession.appPrefs().guestToken().set(tokenResponse.token)
-                        UserSession.appPrefs().guestRefreshToken().set(tokenResponse.refreshToken)
+                        appStore.deviceToken.set(tokenResponse.token)
+                        appStore.deviceRefreshToken.set(tokenResponse.refreshToken)
                     }
                     // With no deep link and no stored referral id, the token is posted directly.
                     // Otherwise onTokenReceived may first load the referring or deep-linked user.
-                    if (!UserSession.isLoggedIn()) {
+                    if (!isLoggedIn()) {
                         if (deepLinkUriValue == null) {
-                            if (UserSession.appPrefs().referralId().get().isNullOrEmpty()) {
+                            if (appStore.referralCode.get().isNullOrEmpty()) {
                                 tokenLiveData.postValue(tokenResponse)
                             } else {
                                 onTokenReceived(tokenResponse)
@@ -405,17 +405,17 @@ class SplashViewModel(
                     // The referral id is cleared only after a successful registration that sent a
                     // non-null id. A failed call keeps it for the next attempt.
                     if (referralId != null) {
-                        AppLogger.log("Referral", "Splash | Referral Code | code -> $referralId")
-                        UserSession.appPrefs().referralId().set(null)
+                        AppLogger.logWithDetails("Referral", "Splash | Referral Code | code -> $referralId")
+                        appStore.referralCode.set(null)
                     }
                 }
 
                 is ApiError -> {
                     skyLabFetch.await()
-                    AppLogger.d("NovaToken", Gson().toJson(result.exception))
+                    AppLogger.logDebug("NovaToken", Gson().toJson(result.exception))
                     responseType = "Failed"
                     // If the network is down, "No Internet" replaces the server message.
-                    errorMessage = if (!DeviceUtils.isNetworkAvailable()) "No Internet" else result.exception.message
+                    errorMessage = if (!NetworkUtils.hasInternetConnection()) "No Internet" else result.exception.message
                     trace?.putAttribute("register_device_response_type", responseType ?: "")
                     tokenLiveData.postValue(null)
                 }
@@ -429,14 +429,14 @@ class SplashViewModel(
         // is null, nothing is fetched and the result still counts as Success.
         return suspendCoroutine {
             try {
-                val timeoutMs = if (UserSession.isLoggedIn()) {
+                val timeoutMs = if (isLoggedIn()) {
                     FirebaseRemoteConfig.getInstance().getLong("experiment_fetch_timeout_non_logged_in_user")
                 } else {
                     FirebaseRemoteConfig.getInstance().getLong("experiment_fetch_timeout_logged_in_user")
                 }
-                val startTime = AppUtils.currentTimeMs()
-                Experiments.client()?.fetch(Experiments.user())?.get(timeoutMs, TimeUnit.MILLISECONDS)
-                skylabFetchMs = AppUtils.currentTimeMs() - startTime
+                val startTime = System.currentTimeMillis()
+                RemoteConfig.experimentClient?.fetch(RemoteConfig.buildExperimentUser())?.get(timeoutMs, TimeUnit.MILLISECONDS)
+                skylabFetchMs = System.currentTimeMillis() - startTime
                 skylabResponseType = "Success"
                 skylabFetchMs?.toString()?.let { fetchMs ->
                     trace?.putAttribute("skylab_config_fetch_ms", fetchMs)
@@ -450,7 +450,7 @@ class SplashViewModel(
                 trace?.putAttribute("skylab_response_type", "Timeout")
             } catch (e: Exception) {
                 skylabResponseType = "Failed"
-                failureReason = if (!DeviceUtils.isNetworkAvailable()) "No Internet" else e.localizedMessage
+                failureReason = if (!NetworkUtils.hasInternetConnection()) "No Internet" else e.localizedMessage
                 trace?.putAttribute("skylab_response_type", skylabResponseType)
                 it.resume(false)
             }
@@ -497,36 +497,36 @@ class SplashViewModel(
         // app version code
         val currentVersion = 10905
         if (minVersion == null || currentVersion >= minVersion) {
-            val installTimeStampMs = UserSession.appPrefs().installTimestamp().get(0L)
+            val installTimeStampMs = appStore.appInstalledTime.get(0L)
             // An install timestamp of 0 means none was stored yet, so the first run stamps the
             // current time. Later runs keep the original stamp.
             if (installTimeStampMs != null && installTimeStampMs == 0L) {
-                UserSession.appPrefs().installTimestamp().set(AppUtils.currentTimeMs().toLong())
+                appStore.appInstalledTime.set(System.currentTimeMillis())
             }
 
-            val messageLatestMs = UserSession.appPrefs().installTimestamp().get(AppUtils.currentTimeMs().toLong())
+            val messageLatestMs = appStore.appInstalledTime.get(System.currentTimeMillis())
             // Whole days since install, truncated. An install 3.5 days ago gives 3, and an install
             // earlier today gives 0.
             val days = TimeUnit.MILLISECONDS.toDays(
-                AppUtils.currentTimeMs() - messageLatestMs!!
+                System.currentTimeMillis() - messageLatestMs!!
             ).toInt()
 
             // Zero is stored as 1, so the first day reports retention_D1. It also means a stored
             // value of 0 can only mean the value was never recorded.
-            UserSession.appPrefs().daysSinceInstall().set(if (days == 0) 1 else days)
-            val installDate = UserSession.appPrefs().daysSinceInstall().get(1)
+            appStore.appInstalledDaysPreferences.set(if (days == 0) 1 else days)
+            val installDate = appStore.appInstalledDaysPreferences.get(1)
 
-            Analytics.setUserProperty("days_since_install", installDate)
+            context?.logFirebaseProperty("days_since_install", installDate.toString())
 
             context?.let {
-                Analytics.setProfileProperty(it, "days_since_install", installDate)
+                EventHelper.setProfileProperties(it, hashMapOf<String, Any?>("days_since_install" to installDate))
             }
 
             // Retention events are sent only for days 1 to 7.
             if (installDate <= 7) {
                 val eventName = "retention_D${installDate}"
-                context?.let { Analytics.logEvent(it, eventName) }
-                context?.let { Analytics.logAttributionEvent(it, eventName) }
+                context?.let { EventHelper.logFirebaseEvent(it, eventName) }
+                context?.let { EventHelper.logAppsFlyerEvent(it, eventName) }
             }
         }
     }
@@ -536,10 +536,10 @@ class SplashViewModel(
         // The profile is fetched in viewModelScope, and the returned Job is not awaited. An error
         // leaves the stored gacha profile unchanged.
         return viewModelScope.launch {
-            when (val result = locoStoreRepo.getGachaProfile()) {
+            when (val result = locoStoreRepo.fetchGachaProfile()) {
                 is Success -> {
-                    UserSession.appPrefs().gachaProfile().set(result.data)
-                    UserSession.appPrefs().gachaDisplayDuration().set(result.data.displayDuration)
+                    appStore.gacha.set(result.data)
+                    appStore.gachaDisplayDuration().set(result.data.displayDuration)
                 }
 
                 is ApiError -> {
@@ -555,9 +555,9 @@ class SplashViewModel(
      */
     private fun getDeepLinkUserInfoForOnBoarding(streamerUid: String, data: TokenResponse): Job {
         return viewModelScope.launch(Dispatchers.IO) {
-            when (val result = ivoryRepo.getUser(streamerUid)) {
+            when (val result = ivoryRepo.fetchUser(streamerUid)) {
                 is Success -> {
-                    OnboardingData.setDeepLinkUser(result.data)
+                    OnboardingNavigator.currentUser = result.data
                     tokenLiveData.postValue(data)
                 }
 

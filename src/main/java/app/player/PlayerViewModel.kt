@@ -33,13 +33,13 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import mqtt.client.MqttConnectionManager
+import mqtt.client.MqttClient
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 
 class PlayerViewModel(
 	private val ivoryRepo: IvoryApi,
-	private val mqttClient: MqttConnectionManager
+	private val mqttClient: MqttClient
 ) : ObservableStringViewModel() {
     val liveEndedState = MutableLiveData<Boolean>()
     val streamVideo = MutableLiveData<Video>()
