@@ -17,4 +17,9 @@ open class ObjectPref<T>(
     open fun set(value: T?) {
         preferences.edit().putString(key, gson.toJson(value)).commit()
     }
+
+    /** Resets the entry: removed when value is null, else replaced by value. */
+    open fun clear(value: T?) {
+        if (value == null) preferences.edit().remove(key).commit() else set(value)
+    }
 }

@@ -163,4 +163,8 @@ interface AppPrefsApi {
     // When each game's home-screen shortcut was last offered, by game id
     @get:PrefKey(value = "game_shortcut_popup_shown")
     val gameShortcutPopupShownMap : ObjectPref<GameShortcutPopupShownMap>
+
+    // The player's cached entry; a banner resets it before it builds its player
+    @PrefKey(value = "player_cache")
+    fun getPlayerCache(): ObjectPref<String>
 }

@@ -126,7 +126,7 @@ object ExoPlayerConfig {
         return headers
     }
 
-    private fun refreshRequestHeaders() {
+    fun refreshRequestHeaders() {
         httpDataSourceFactory?.setDefaultRequestProperties(buildRequestHeaders())
     }
 

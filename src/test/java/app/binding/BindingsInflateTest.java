@@ -46,6 +46,7 @@ public class BindingsInflateTest {
       DirectMessageItemBinding.class,
       FeedAdItemBinding.class,
       FeedAnnouncementItemBinding.class,
+      FeedBannerBinding.class,
       FeedFullWidthContainerBinding.class,
       FragmentDmInteractionsBinding.class,
       FragmentDobSetupBinding.class,

@@ -43,8 +43,9 @@ import kotlinx.coroutines.launch
 import app.listeners.StreamListener
 import org.xml.sax.SAXException
 import app.util.AlitaLogger
-import util.DebugConfig
+import app.util.DebugConfig
 import app.util.ExoPlayerConfig
+import app.util.ItemOffsetDecoration
 import app.util.TimeUtils
 import app.util.dpToPx
 import app.util.getAppStore
@@ -53,7 +54,6 @@ import app.util.getUserStore
 import app.util.setGone
 import app.util.setVisible
 import app.util.withTimestamp
-import widgets.AppConfig2
 import widgets.ViewPagerScroller
 import java.io.ByteArrayInputStream
 import java.io.IOException
@@ -202,7 +202,7 @@ class AlitaBannerView(context: Context, attributeSet: AttributeSet) :
             applyPageTransform(offset, page, position)
         }
         vp.addItemDecoration(
-            AppConfig2(context, R.dimen.viewpager_current_item_horizontal_margin)
+            ItemOffsetDecoration(context, R.dimen.viewpager_current_item_horizontal_margin)
         )
     }
 
@@ -339,7 +339,7 @@ class AlitaBannerView(context: Context, attributeSet: AttributeSet) :
             .setLoadControl(loadControl)
             .setBandwidthMeter(bandwidthMeter)
             .build().apply {
-                ExoPlayerConfig.disableVideoRenderers(this, trackSelector)
+                with(ExoPlayerConfig) { disableAudioRenderers(trackSelector) }
                 addListener(
                     object : Player.Listener {
                         override fun onPlaybackStateChanged(playbackState: Int) {
