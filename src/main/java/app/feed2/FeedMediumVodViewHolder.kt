@@ -98,7 +98,7 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
                 .setMediaSourceFactory(mediaSourceFactory)
                 .build()
             binding.playerView.player = player
-            player?.let { pl -> ExoPlayerConfig.disableVideoRenderers(pl, trackSelector) }
+            player?.let { pl -> with(ExoPlayerConfig) { pl.disableAudioRenderers(trackSelector) } }
             // Swaps the thumbnail for the player only on the first ready state
             var start = true
             player?.apply {
