@@ -12,11 +12,11 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.view.View
 import androidx.core.content.FileProvider
+import androidx.core.view.drawToBitmap
 import androidx.fragment.app.FragmentManager
 import analytics.AnalyticsScreen
 import app.base.BaseActivity
 import app.share.sheet.ShareBottomSheet
-import capture.ViewBitmapUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -68,7 +68,7 @@ fun Context.shareFeedVideo(
             "type",
             if (feedStreamModel.isLive == true) "stream" else "vod"
         ).add(
-            "source_name", tab?.screenName ?: ""
+            "source_name", tab?.getPageName() ?: ""
         ).add(
             "video_id", feedStreamModel.streamUid?.data ?: ""
         ).add(
@@ -81,11 +81,11 @@ fun Context.shareFeedVideo(
             // A repeat tap while it is open does nothing.
             if (fragmentManager.findFragmentByTag("share sheet") == null) {
                 val shareBottomSheet = ShareBottomSheet.newInstance(
-                    imageUrl = feedStreamModel.thumbnail?.data ?: "",
-                    title = feedStreamModel.streamerName?.data ?: "",
-                    subTitle = feedStreamModel.streamTitle?.data ?: "",
-                    s = appConfig.shareMessage.playerFeedShareMessage(feedStreamModel),
-                    showQr = false
+                    imgUrl = feedStreamModel.thumbnail?.data ?: "",
+                    name = feedStreamModel.streamerName?.data ?: "",
+                    description = feedStreamModel.streamTitle?.data ?: "",
+                    messageToBeSent = getAppConfig().shareMessage.playerFeedShareMessage(feedStreamModel),
+                    isSqaure = false
                 )
                 shareBottomSheet.show(fragmentManager, "share sheet")
                 shareBottomSheet.setEventData("share", eventProps)
@@ -95,7 +95,7 @@ fun Context.shareFeedVideo(
             // In the legacy path the event is logged here. The sheet path only hands the same
             // properties to the sheet through setEventData.
             EventHelper.logTrackedEvent(this@shareFeedVideo, eventName = "share", eventProps = eventProps)
-            val s = appConfig.shareMessage.playerFeedShareMessage(feedStreamModel)
+            val s = getAppConfig().shareMessage.playerFeedShareMessage(feedStreamModel)
 
             this@shareFeedVideo.shareText(
                 s,
@@ -146,7 +146,7 @@ fun Context.shareProfile(
             "type",
             "profile_streamer"
         ).add(
-            "source_name", EventHelper.tabInfo?.displayTabName ?: ""
+            "source_name", EventHelper.tabInfo?.getDisplayTabName() ?: ""
         ).add(
             "streamer_user_id", profile?.userUid ?: ""
         )
@@ -156,12 +156,12 @@ fun Context.shareProfile(
             if (fragmentManager.findFragmentByTag("share sheet") == null) {
 
                 val shareBottomSheet = ShareBottomSheet.newInstance(
-                    imageUrl = profile.avatarUrl,
-                    title = profile.username,
+                    imgUrl = profile.avatarUrl,
+                    name = profile.username,
 
-                    subTitle = profile.bio,
-                    s = appConfig.shareMessage.profileShareMessage(profile),
-                    showQr = true
+                    description = profile.bio,
+                    messageToBeSent = getAppConfig().shareMessage.profileShareMessage(profile),
+                    isSqaure = true
                 )
                 shareBottomSheet.setEventData("share", eventProps)
 
@@ -176,7 +176,7 @@ fun Context.shareProfile(
                 eventProps = eventProps
             )
 
-            val s = appConfig.shareMessage.profileShareMessage(profile)
+            val s = getAppConfig().shareMessage.profileShareMessage(profile)
 
 
 
@@ -235,9 +235,9 @@ fun Context.shareVideo(
     CoroutineScope(Dispatchers.Main).launch {
         val eventProps = Property(
             "type",
-            if (video.isLive) "stream" else "vod"
+            if (video.isLive()) "stream" else "vod"
         ).add(
-            "source_name", tab?.screenName ?: ""
+            "source_name", tab?.getPageName() ?: ""
         ).add(
             "video_id", video.uid ?: ""
         ).add(
@@ -250,7 +250,7 @@ fun Context.shareVideo(
             "streamer_id", video.streamer?.uid ?: ""
         )
         EventHelper.logTrackedEvent(this@shareVideo, eventName = "share", eventProps = eventProps)
-        val s = appConfig.shareMessage.playerShareMessage(
+        val s = getAppConfig().shareMessage.playerShareMessage(
             video
         )
         this@shareVideo.shareText(
@@ -360,13 +360,13 @@ fun Context.shareReferral(
             this@shareReferral, "refer", Property(
                 "medium", medium ?: ""
             ).add(
-                "source", tab?.screenName ?: ""
+                "source", tab?.getPageName() ?: ""
             )
         )
 
         this@shareReferral.shareText(
-            appConfig.shareMessage.referralMessage(),
-            if (skipImage) null else appConfig.image.referralShareImage,
+            getAppConfig().shareMessage.referralMessage(),
+            if (skipImage) null else getAppConfig().image.referralShareImage,
             packageName
         )
     }
@@ -388,7 +388,7 @@ fun Context.saveAndShare(
 
     }
 
-    val baseActivity = this as? BaseActivity
+    val baseActivity = this as? BaseActivity<*>
 
     baseActivity?.showProgress("Preparing to share ...", false)
 
@@ -569,7 +569,7 @@ fun Context.shareText(s: String, bitmap: Bitmap?, packageName: String? = null) {
  * The view is captured as ARGB_8888 on the calling thread. A null view shares text only.
  */
 fun Context.shareText(s: String, vw: View?, packageName: String? = null) =
-    this.shareText(s, if (vw != null) ViewBitmapUtil.captureBitmap(vw, Bitmap.Config.ARGB_8888) else null, packageName)
+    this.shareText(s, if (vw != null) vw.drawToBitmap(Bitmap.Config.ARGB_8888) else null, packageName)
 
 fun Context.shareText(s: String, imageId: Int? = null, packageName: String? = null) {
     if (packageName != null) {
@@ -595,10 +595,10 @@ fun Context.shareText(s: String, imageId: Int? = null, packageName: String? = nu
 fun Context.shareText(s: String, imageUrl: String? = null, packageName: String? = null) {
     if (imageUrl != null && imageUrl.isNotEmpty()) {
         // Hard cast: callers passing a URL must be a BaseActivity.
-        val activity = this as BaseActivity
+        val activity = this as BaseActivity<*>
         activity.showProgress("Preparing to share ...", false)
-        if (!EmulatorDetector.isEnabled) {
-            // The image is used only when EmulatorDetector.isEnabled. Otherwise the share goes out
+        if (!NetworkUtils.isEnabled()) {
+            // The image is used only while the network is reachable. Otherwise the share goes out
             // immediately as text.
             shareText(s, null as Bitmap?, packageName)
             return
@@ -637,13 +637,13 @@ fun Context.shareAchievementsCard(streamerId: String, tab: AnalyticsScreen?, vw:
             "type",
             "achievement_card"
         ).add(
-            "source_name", EventHelper.tabInfo?.displayTabName ?: ""
+            "source_name", EventHelper.tabInfo?.getDisplayTabName() ?: ""
 
         )
         // Legacy shares the captured view directly. Otherwise the sheet receives the view and does
         // its own capture.
         if (RemoteConfig.isShareLegacyEnabled) {
-            val s = appConfig.shareMessage.achievementsShareMessage(
+            val s = getAppConfig().shareMessage.achievementsShareMessage(
                 streamerId
             )
             shareText(s, vw, null)
@@ -651,12 +651,12 @@ fun Context.shareAchievementsCard(streamerId: String, tab: AnalyticsScreen?, vw:
         } else {
 
             if (fragmentManager.findFragmentByTag("share sheet") == null) {
-                val s = appConfig.shareMessage.achievementsShareMessage(
+                val s = getAppConfig().shareMessage.achievementsShareMessage(
                     streamerId
                 )
 
                 val shareBottomSheet = ShareBottomSheet.newInstance(
-                    s = s
+                    messageToBeSent = s
                 )
                 shareBottomSheet.setCaptureView(vw)
                 shareBottomSheet.setEventData("share", eventProps)
@@ -683,14 +683,14 @@ fun Context.shareBadgeCard(questRewardData: QuestRewardData, vw: View?,fragmentM
             "type",
             "quest_reward"
         ).add(
-            "source_name", EventHelper.tabInfo?.displayTabName ?: ""
+            "source_name", EventHelper.tabInfo?.getDisplayTabName() ?: ""
 
         )
 
-        // Optional properties are added only when present, and a date that formatDate cannot
+        // Optional properties are added only when present, and a date that formatDateWithPattern cannot
         // format is left out.
         questRewardData.lastEarnedAt?.let { lastEarnedAt ->
-            formatDate(
+            formatDateWithPattern(
                 lastEarnedAt, "dd:MM:yyyy"
             )?.let {
                 eventProps.add("last_earned_on", it)
@@ -714,7 +714,7 @@ fun Context.shareBadgeCard(questRewardData: QuestRewardData, vw: View?,fragmentM
         }
         eventProps.add("reward_status", status)
         if (RemoteConfig.isShareLegacyEnabled) {
-            val s = appConfig.shareMessage.badgeShareMessage(
+            val s = getAppConfig().shareMessage.badgeShareMessage(
                 questRewardData
             )
             shareText(s, vw, null)
@@ -722,12 +722,12 @@ fun Context.shareBadgeCard(questRewardData: QuestRewardData, vw: View?,fragmentM
         } else {
 
             if (fragmentManager.findFragmentByTag("share sheet") == null) {
-                val s = appConfig.shareMessage.badgeShareMessage(
+                val s = getAppConfig().shareMessage.badgeShareMessage(
                     questRewardData
                 )
 
                 val shareBottomSheet = ShareBottomSheet.newInstance(
-                    s = s
+                    messageToBeSent = s
                 )
                 shareBottomSheet.setCaptureView(vw)
                 shareBottomSheet.setEventData("share", eventProps)
@@ -754,19 +754,19 @@ fun Context.shareClip(
 
             if (fragmentManager.findFragmentByTag("share sheet") == null) {
                 val s =
-                    appConfig.shareMessage.shareClipMessage(
+                    getAppConfig().shareMessage.shareClipMessage(
                         clip,
                         streamerName = streamerName,
-                        extraText = extraText
+                        categoriesUid = extraText
                     )
                 val shareBottomSheet = ShareBottomSheet.newInstance(
-                    s = s,
-                    isClip = true
+                    messageToBeSent = s,
+                    isTextOnly = true
                 )
 
                 shareBottomSheet.setEventData(
                     "share",
-                    ClipTracker.toClipProperties(ClipTracker.toClipEvent(clip)),
+                    clip.toClipEvent().toClipProperties(),
                 )
 
                 shareBottomSheet.show(fragmentManager, "share sheet")
@@ -775,14 +775,14 @@ fun Context.shareClip(
             }
         } else {
 
-            ClipTracker.trackClipShare(this@shareClip, ClipTracker.toClipEvent(clip))
+            this@shareClip.trackClipShare(clip.toClipEvent())
 
 
             val s =
-                appConfig.shareMessage.shareClipMessage(
+                getAppConfig().shareMessage.shareClipMessage(
                     clip,
                     streamerName = streamerName,
-                    extraText = extraText
+                    categoriesUid = extraText
                 )
             // A bare null would match all three shareText overloads, so the cast selects the
             // image-id one and the clip goes out as text only.
