@@ -43,8 +43,10 @@ public class AppLauncher {
     static void startStandIns() {
         try {
             Class<?> server = Class.forName("backend.BackendServer");
-            Object handle = server.getMethod("start", int.class).invoke(null, 0);
-            int port = (int) handle.getClass().getMethod("port").invoke(handle);
+            java.lang.reflect.Method start = server.getMethod("start", int.class);
+            Object handle = start.invoke(null, 0);
+            // the handle's public type, not its anonymous class, which reflection can't call into
+            int port = (int) start.getReturnType().getMethod("port").invoke(handle);
             System.setProperty("ivory.backend", "http://127.0.0.1:" + port + "/");
             System.out.println("backend stand-in on " + System.getProperty("ivory.backend"));
         } catch (ClassNotFoundException e) {
@@ -54,8 +56,10 @@ public class AppLauncher {
         }
         try {
             Class<?> broker = Class.forName("backend.MqttBroker");
-            Object handle = broker.getMethod("start", int.class).invoke(null, 0);
-            int port = (int) handle.getClass().getMethod("port").invoke(handle);
+            java.lang.reflect.Method start = broker.getMethod("start", int.class);
+            Object handle = start.invoke(null, 0);
+            // the handle's public type, not its anonymous class, which reflection can't call into
+            int port = (int) start.getReturnType().getMethod("port").invoke(handle);
             System.setProperty("ivory.mqtt", "tcp://127.0.0.1:" + port);
         } catch (ClassNotFoundException e) {
             System.out.println("no MQTT broker stand-in in the build");
