@@ -39,14 +39,17 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.client.shared.core.state.ConnectionState
 import app.client.shared.core.util.isVisible
-import app.client.shared.core.util.loadImage
 import app.client.shared.core.util.resolveColor
 import app.core.shared.common.util.appPrefs
 import app.core.shared.common.util.onMainThread
 import app.core.shared.common.util.setUserProperty
 import app.core.shared.common.util.trackEvent
 import app.core.shared.common.util.usesServerAnswers
+import app.util.dpToPx
 import app.util.gone
+import app.util.isLoggedIn
+import app.util.loadImage
+import app.util.visible
 import com.airbnb.lottie.LottieAnimationView
 import com.app.core.base.util.Analytics
 import com.app.core.base.util.AppLog
@@ -77,6 +80,7 @@ import com.belsanix.ivory.core.model.data.trivia.Contest
 import com.belsanix.ivory.core.model.data.trivia.ContestStatus
 import com.belsanix.ivory.core.model.data.trivia.GameStatus
 import com.belsanix.ivory.core.model.data.trivia.Question
+import com.belsanix.ivory.core.model.data.trivia.QuestionOption
 import com.belsanix.ivory.core.model.data.trivia.RevivalStatus
 import com.belsanix.ivory.core.model.data.trivia.SpecialCard
 import com.belsanix.ivory.core.model.data.trivia.Streams
@@ -109,6 +113,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.facebook.network.connectionclass.ConnectionClassManager
 import com.facebook.network.connectionclass.ConnectionQuality
 import com.google.android.exoplayer2.MediaItem
@@ -118,6 +123,7 @@ import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import android.animation.AnimatorListenerAdapter
 import io.codetail.animation.ViewAnimationUtils
 import io.codetail.widget.RevealFrameLayout
 import java.text.DateFormat
@@ -133,16 +139,11 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import lib.platform.base.app.util.*
-import lib.sdk.events.core.listener.EventCallback
-import m.a.e_2
-import m.a.y0
 import org.json.JSONObject
-import platform.game.core.base.ui.activity.BaseGameActivity
 import platform.game.core.base.util.PreferenceStore
 import platform.game.core.base.util.invisible
 import platform.game.core.base.util.sendEvent
 import platform.game.core.base.util.trackCount
-import platform.game.core.base.util.visible
 import platform.game.trivia.ui.winner.WinnerAdapter
 
 class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassStateChangeListener {
@@ -332,13 +333,13 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     }
 
     fun updateLifeIndicator() {
-        val lifeCount = AppPreferences.getInstance().lifeCount().a(0)
+        val lifeCount = AppPreferences.getInstance().lifeCount().get(0)
         lifeCountView.text = "$lifeCount"
         // The key is uid followed by startTime, e.g. uid "abc" and startTime 1000 give "abc1000".
         // The user counts as eliminated if a life was already used in this contest, no lives
         // remain, or the status is VIEWER or LOST.
         val isEliminated =
-            (AppPreferences.getInstance().lifeUsedContestKey().a() == "${gameContest.uid}${gameContest.startTime}") ||
+            (AppPreferences.getInstance().lifeUsedContestKey().get() == "${gameContest.uid}${gameContest.startTime}") ||
                     !(lifeCount > 0 && gameContest.userStatus != UserStatus.VIEWER && gameContest.userStatus != UserStatus.LOST)
         if (isEliminated) {
             lifeIndicator.tint(R.color.theme_grey)
@@ -380,7 +381,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
         postDelayedSeconds(1, "threadFix") {
             fixThread(findThread("Loader:ExtractorMediaPeriod"))
         }
-        val uid = gameContest.uid
+        val uid = gameContest.uid.orEmpty()
         player?.addListener(PlayerEventListener2(uid, url))
         player?.setPlayWhenReady(true)
         scheduleRepeating(1, "dashPlayer") {
@@ -461,7 +462,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             )
         )
         newQuestion.updateStatus(
-            gameContest.userStatus.getStatusCode(),
+            gameContest.userStatus.value,
             canAnswer,
             gameContest.isMoneyBasedGame
         )
@@ -496,7 +497,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 
         postDelayed(120, "question") {
             // try show the question
-            tryShowQuestion(question, newQuestion)
+            showQuestion(null, question)
 
             val timeRemaining = question.timeRemaining
 
@@ -513,7 +514,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                 // Marking the view makes this timeout block run at most once per view.
                 newQuestion.mIsTimeOutShown = true
 
-                bindQuestionView(newQuestion)
+                showResultLayout(newQuestion)
 
                 val watch = newQuestion.findViewById<View>(R.id.mWatch) as ImageView?
 
@@ -600,10 +601,10 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             WindowManager.LayoutParams.FLAG_SECURE
         )
 
-        notifyQuestionChanged(lastQuestion, question)
+        showQuestion(lastQuestion, question)
 
         this@LiveGameActivity.questionRank = question.questionRank
-        this@LiveGameActivity.initGameInfo()
+        this@LiveGameActivity.initGameAnalyticsInfo()
     }
 
     fun showWinners(
@@ -616,7 +617,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
         cancelCountdown()
 
         val menuLayout = findViewById<View>(R.id.mWinnerListLayout)
-        animateRulesIn(menuLayout)
+        animateReveal(menuLayout)
 
         AppLogger.log("Winner", "card shown")
 
@@ -698,10 +699,10 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 
             override fun onAnimationEnd(animation: Animator) {
                 end?.run()
-                setEnterAnimator(null)
+                showAnimator = null
             }
 
-            // end also runs on cancel, but setEnterAnimator(null) is only called from
+            // end also runs on cancel, but showAnimator = null is only called from
             // onAnimationEnd.
             override fun onAnimationCancel(animation: Animator) {
                 end?.run()
@@ -734,7 +735,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             val status = contestStatus.userContestStatus?.statusString ?: ""
             // Falls back to the stored lives count, which is replaced below when the server status
             // is present.
-            var currentLives = PreferenceStore.getInstance().getLives().getValue(0)
+            var currentLives = PreferenceStore.getInstance().getLives().get(0)
             val isPlaying = contestStatus.userContestStatus?.isPlaying ?: false
             contestStatus.userContestStatus?.userAnswer?.let {
                 // Only updated when the server reports an answer; otherwise the value left from
@@ -905,18 +906,18 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
         mSpecialCardLayout.findViewById<TextView>(R.id.special_card_desc).text = specialCard.desc ?: ""
         // A colorValue of -1 means no color was given, so the default card color is used.
         mSpecialCardLayout.findViewById<TextView>(R.id.special_card_title).setTextColor(
-            if (specialCard.colorValue != -1)
-                specialCard.colorValue
+            if (specialCard.getColorValue() != -1)
+                specialCard.getColorValue()
             else
                 ContextCompat.getColor(
                     this,
                     R.color.special_card_default_color
                 )
         )
-        mSpecialCardLayout.findViewById<ImageView>(R.id.special_card_image).loadImage(specialCard.imageUrl)
+        mSpecialCardLayout.findViewById<ImageView>(R.id.special_card_image).loadImage(this, specialCard.imageUrl)
         mSpecialCardLayout.findViewById<Button>(R.id.specialCardCta).text = specialCard.ctaText
             ?: getString(R.string.keep_playing)
-        animateRulesIn(mSpecialCardLayout)
+        animateReveal(mSpecialCardLayout)
         // The card hides itself after 6 seconds, unless the activity is finishing or the card is
         // already hidden.
         postDelayedSeconds(6, "specialDialog") {
@@ -984,8 +985,8 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                     trackSelector!!.parameters = builder.build()
                     // The change message appears only when the chosen label differs from the
                     // current quality.
-                    if (res != getCurrentQuality()) {
-                        showMessage(getCurrentQuality(), res)
+                    if (res != currentQuality) {
+                        showMessage(currentQuality, res)
                     }
 
                 }
@@ -997,7 +998,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     fun checkGameState() {
         // A finished contest skips setup entirely.
         if (gameContest.gameStatus == GameStatus.OVER) {
-            handleContestComplete()
+            onContestComplete()
             return
         }
         if (player == null) {
@@ -1006,7 +1007,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             // still has not, with under 10 seconds left.
             if (player == null) {
                 if (gameContest.remainingTimeInSeconds < 10) {
-                    showLowTimeWarning(false)
+                    startStream(false)
                 }
             }
         }
@@ -1051,15 +1052,15 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                 // The message is shown even when the URL below turns out to be missing or
                 // unchanged.
                 showMessage(
-                    getVideoMode().toString(),
+                    videoMode.toString(),
                     videoMode.toString()
                 )
                 val streamUrl = streamConfig.getStreamUrl(videoMode)
                 // URLs are compared case-insensitively, and the stream is switched only for a
                 // different, non-null URL.
-                if (streamUrl != null && !streamUrl.equals(getCurrentUrl(), true)) {
+                if (streamUrl != null && !streamUrl.equals(currentStreamUrl, true)) {
                     setPlaybackStarted(true)
-                    applyVideoUrl(streamUrl)
+                    updateStreamMode(streamUrl)
                 }
             }
         }
@@ -1074,7 +1075,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
         userStatus?.let { status ->
             when (status) {
                 UserStatus.LOST -> {
-                    Logger.debug(
+                    Logger.log(
                         "Eliminated",
                         "isEliminated - $eliminationShown" + " | " + isAwaitingNext + " | " + eliminated
                     )
@@ -1088,12 +1089,12 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                 UserStatus.WINNER -> {
                     // finishPending keeps the winner card from animating in more than once.
                     if (!finishPending) {
-                        animateRulesIn(mWinnerCardLayout)
+                        animateReveal(mWinnerCardLayout)
                         finishPending = true
                     }
                 }
                 UserStatus.VIEWER -> {
-                    showViewerOverlay()
+                    markGameStarted()
                 }
                 else -> {
                 }
@@ -1173,7 +1174,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
         if (gameContest.isLiveHost) {
           when (player?.playbackState) {
             1 -> onVideoPlayComplete()
-            2 -> onVideoBuffering()
+            2 -> checkBuffering()
           }
         }
       }
@@ -1253,7 +1254,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     // Runs for every status, winner or not; it is skipped if the activity is finishing after 8 s.
     findViewById<View>(R.id.mWinnerCardLayout).postDelayed({
       if (!isFinishing) {
-        showStreamStatus(status.userContestStatus?.userStatus)
+        applyUserStatus(status.userContestStatus?.userStatus)
       }
     }, 8000)
 
@@ -1360,10 +1361,10 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     revivalStatus?.let {
       if (success == true) {
         showToast("Successfully Revived")
-        AppSession.services().lives.b(it.livesAfterRevival)
-        Prefs.putInt("wallet_quiz_lives", AppSession.services().lives.a(0))
+        AppSession.services().lives.set(it.livesAfterRevival)
+        Prefs.putInt("wallet_quiz_lives", AppSession.services().lives.get(0))
         // Key is the contest uid followed directly by its start time.
-        AppSession.services().rememberedGames.b("${gameContest.uid}${gameContest.startTime}")
+        AppSession.services().rememberedGames.set("${gameContest.uid}${gameContest.startTime}")
         updateLifeIndicator()
         contestStatus?.let { sendQuestionAnswerEvent(it) }
       } else {
@@ -1413,7 +1414,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
           if (!isFinishing) {
             val mQuestion = view.mQuestion!!
             val position = 10000 - (mQuestion.timeRemainingMills.toInt())
-            animateScore(
+            playSoundOnce(
               R.raw.ten_sec_tick_tick,
               if (position > 0) position else 0
             )
@@ -1435,7 +1436,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             } else {
                 // give up after several checks without the player being ready or buffering
                 if (++count > 6) {
-                    onGameFinished()
+                    showEndScreen()
                     cancel()
                 }
             }
@@ -1444,9 +1445,9 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 
     private fun startStream(animate: Boolean) {
         // Only live-host contests carry a stream.
-        if (!gameContest.isLiveHost()) return
+        if (!gameContest.isLiveHost) return
         hideRulesLayout(mRulesLayout)
-        if (animate) hideCountdownViews()
+        if (animate) cancelCountdown()
         AppLogger.log(
             "LiveGame",
             "setting up stream with config ${Gson().toJson(gameContest.streamConfig)}"
@@ -1458,7 +1459,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             val quality = NetworkQualityManager.getInstance().getConnectionQuality(this)
             // HD mode takes the DASH URL regardless of measured connection quality.
             val streamUrl = if (isHdMode) {
-                gameContest.getDashUrl()
+                gameContest.dashUrl
             } else {
                 gameContest.streamConfig?.getStreamUrl(quality)
             }
@@ -1499,26 +1500,26 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             return
         }
 
-        g.h.c.z.g_2.h().j("availabilityTimeOffsetInMicroSeconds")
-        isHdMode = g.h.c.z.g_2.h().f("enable_dash_player")
+        FirebaseRemoteConfig.getInstance().getString("availabilityTimeOffsetInMicroSeconds")
+        isHdMode = FirebaseRemoteConfig.getInstance().getBoolean("enable_dash_player")
 
         AppLogger.log("LiveGame", "created")
 
         gameContest = contestInput
         val screenInfo = ScreenInfo(AppScreens.TRIVIA_LIVE)
         screenInfo.setUid(gameContest.uid)
-        screenInfo.setGameSlot(gameContest.getGameSlotString())
+        screenInfo.setGameSlot(gameContest.gameSlotString)
         logScreen(this, screenInfo)
 
         val layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-        layoutManager.b3(2)
+        layoutManager.gapStrategy = 2
         mWinnerRecyclerView.setHasFixedSize(true)
         mWinnerRecyclerView.layoutManager = layoutManager
 
         installUncaughtExceptionHandler()
         cancelCountdown()
         setFireworkSpeeds()
-        observeViewModel()
+        observeViewModel2()
         requestRefresh()
         setUpClickListeners()
         initViews()
@@ -1549,7 +1550,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
         hideSystemUI(mVideoView)
         setupSystemUiListener()
         player?.setVolume(1f)
-        resetVolumeAndBrightness()
+        resetVolume()
         // Recreates the activity if it sat in the background for more than 300000 ms (5 minutes).
         // The early return skips the reset below because the new instance's onCreate sets the
         // marker to -1 again.
@@ -1708,7 +1709,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     }
 
     private fun applyRevival(i: ContestStatus, h: () -> Unit) {
-        i.getRevivalStatus()?.let { revival ->
+        i.revivalStatus?.let { revival ->
             currentQuestion ?: return
             // Plural only above one, so 1 gives "1 life" and 2 gives "2 lives".
             val lives = if (revival.livesRequiredToRevive > 1) {
@@ -1742,7 +1743,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                 reviveCountDownTV.text = secondsLeft.toString()
                 if (secondsLeft == 0) {
                     hideView(reviveCard)
-                    setLoading(true)
+                    updateLoading(true)
                     // The revive button sets isPlaybackReady, so once the user has revived, the
                     // timeout neither calls h() nor reapplies the status.
                     if (!isPlaybackReady) {
@@ -1750,8 +1751,8 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                         val uid = currentQuestion?.uid
                         // The revived question uid is kept in preferences, so the contest status
                         // is applied at most once for the same question uid.
-                        if(uid == null || uid != appPreferences().revivedQuestionUid().a()) {
-                            appPreferences().revivedQuestionUid().b(currentQuestion!!.uid)
+                        if(uid == null || uid != appPreferences().revivedQuestionUid().get()) {
+                            appPreferences().revivedQuestionUid().set(currentQuestion!!.uid)
                             applyContestStatus(i)
                         }
                     }
@@ -1778,17 +1779,17 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     }
 
     fun createAnswerListener(b: QuestionView, c: Question): QuestionView.AnswerClickListener {
-        return QuestionView.AnswerClickListener { option ->
+        return QuestionView.AnswerClickListener { option: QuestionOption? ->
             b.configureAnswers(false, null)
             Logger.log("SocketAnswer", isDebugEnabled().toString())
             if (isDebugEnabled()) {
                 val time =
-                    ((currentTimeMs() - c.currentTime) / 1000).toInt()
+                    ((currentTimestamp() - c.currentTime) / 1000).toInt()
                 questionIndex = time
                 val o = JSONObject()
                 o.put("question_uid", c.uid)
                 o.put("option_uid", option?.uid ?: "")
-                if (!skipLocalAnswerTracking())
+                if (!usesServerAnswers())
                     currentLabel = option?.uid ?: ""
                 o.put("contest_uid", gameContest.uid)
                 answerCount++
@@ -1832,7 +1833,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             if (interactive) {
                 mVideoDialog.show()
             } else if (isFirstLoad) {
-                mVideoDialog.makeInvisible()
+                mVideoDialog.invisible()
             }
         }
     }
@@ -1843,7 +1844,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             // current if that call leads back here.
             if (!currentContest.uid.equals(appPreferences().contestPrefs().lastStartedContestUid(), true)) {
                 appPreferences().contestPrefs().setLastStartedContestUid(currentContest.uid)
-                onContestUpdated(currentContest)
+                startStream(true)
             }
         }
     }
@@ -1851,7 +1852,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     fun setupContest() {
         liveGameViewModel.bindContest(gameContest)
         if (gameContest.isLiveHost) {
-            setVideoModeEnabled(true)
+            mModeSwitch.show()
         } else {
             mModeSwitch.hide()
         }
@@ -1888,7 +1889,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
         // Each field is filled from the contest only while unset, so values assigned earlier are
         // kept.
         if (gameId == null) {
-            gameId = gameContest.uid
+            gameId = gameContest.uid.orEmpty()
         }
         if (gameType == null) {
             gameType = gameContest.contestCategoryName
@@ -1911,7 +1912,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
         }
     }
     fun checkForChangeInStreamQuality() {
-        e_2.d(this, y0.b()) {
+        launch(Dispatchers.IO) {
             for (k in pageLoads.entries) {
                 // Only the first entry above the threshold (2 while live, 5 otherwise) is acted
                 // on. The loop breaks there even if playback has already started, so later entries
@@ -1921,7 +1922,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                 if (!isPlaybackStarted()) {
                     restartStream()
                     maxLives += 1
-                    startTimeMillis = currentTimeMs()
+                    startTimeMillis = currentTimestamp()
                 }
                 break
             }
@@ -1932,11 +1933,11 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
         if (isFinishing) return
         streamUrl?.let {
             if (isHdMode) {
-                val currentHdMode = player?.videoFormat?.n
+                val currentHdMode = player?.videoFormat?.height
                 if (null != currentHdMode) {
                     mMode.text = qualityLabel(currentHdMode, false)
                 } else {
-                    mMode.text = stringRes(this, R.string.hd_video_hint)
+                    mMode.text = getString(R.string.hd_video_hint)
                 }
                 // In HD mode the label shows the player's current quality when known, otherwise
                 // the HD hint.
@@ -1983,7 +1984,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
         newLayout.bottomMargin = bottom
         mVideoDialog.layoutParams = newLayout
         mVideoView.setPath(true)
-        setStatusBarColor(
+        applyStatusBarColor(
             R.color.triviaPrimaryColor
         )
     }
@@ -2066,7 +2067,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                     true,
                     300,
                     Runnable {
-                        reloadState()
+                        updateModeText()
                     },
                     cx,
                     cy,
@@ -2089,7 +2090,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 
     fun processContest() {
         // A contest session not seen before resets the per-game counters
-        isConnected = appPrefs().lastPlayedContest().a() !=
+        isConnected = appPrefs().lastPlayedContest().get() !=
                 "${gameContest.uid}${gameContest.startTime}"
 
         if (isConnected) {
@@ -2097,7 +2098,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             canAnswer = true
             correctAnswerCount = 0
             eliminationShown = false
-            appPrefs().lastPlayedContest().b("${gameContest.uid}${gameContest.startTime}")
+            appPrefs().lastPlayedContest().set("${gameContest.uid}${gameContest.startTime}")
         }
 
         if (!gameContest.isLiveHost) {
@@ -2113,7 +2114,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                     String.format(Locale.ENGLISH, "%02d:%02d", min, sec)
                 val rulesLayout = findViewById<View>(R.id.mRulesLayout)
                 if (rulesLayout.isVisible()) {
-                    animateRulesIn(rulesLayout)
+                    animateReveal(rulesLayout)
 
                     // The guard keeps repeated calls from restarting the intro media.
                     if (!isAnimating) {
@@ -2122,7 +2123,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                         // A countDown of 60 or more starts it at 0.
                         val elapsed = 60 - gameContest.countDown
                         postDelayed2(200, "Media") {
-                            animateProgress(R.raw.intro, if (elapsed > 0) elapsed * 1_000 else 0)
+                            playSoundOnce(R.raw.intro, if (elapsed > 0) elapsed * 1_000 else 0)
                         }
                     }
                 }
@@ -2151,11 +2152,11 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                     }
 
                     onMainThread {
-                        getViewState()
+                        requestRefresh()
                         hideView(findViewById(R.id.mRulesLayout))
                     }
 
-                    timerJob.cancel()
+                    timerJob?.cancel()
                 }
             }
 
@@ -2174,8 +2175,8 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 
             view.hideStatusText()
             status.userContestStatus?.let {
-                appPrefs().quizLives().b(it.currentLives)
-                setUserProperty("wallet_quiz_lives", appPrefs().quizLives().a(0))
+                appPrefs().quizLives().set(it.currentLives)
+                setUserProperty("wallet_quiz_lives", appPrefs().quizLives().get(0))
             }
             releaseMediaPlayer()
 
@@ -2215,7 +2216,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 
                 // From here on, userContestStatus must be non-null or the !! throws.
                 gameContest.userStatus = status.userContestStatus!!.userStatus
-                status.specialCard?.let { applySpecialCard(it) }
+                status.specialCard?.let { showSpecialCard(it) }
                 view.setStats(status)
                 answeredAfterEliminated = eliminationShown
                 if (status.revivalStatus != null && status.revivalStatus!!.canRevive) {
@@ -2228,15 +2229,15 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                     } else {
                         ""
                     }
-                    if (reviveKey != appPrefs().lastReviveShown().a()) {
-                        appPrefs().lastReviveShown().b("${currentQuestion!!.uid}${gameContest.startTime}")
-                        postDelayed2(1500, "reviveCard", ContestStatusAction(this, status))
+                    if (reviveKey != appPrefs().lastReviveShown().get()) {
+                        appPrefs().lastReviveShown().set("${currentQuestion!!.uid}${gameContest.startTime}")
+                        postDelayed2(1500, "reviveCard", ContestStatusAction(status))
                     }
                 } else {
                     isAwaitingNext = true
                     applyUserStatus(status.userContestStatus!!.userStatus)
-                    if (currentQuestion?.uid != appPrefs().lastAnsweredQuestion().a()) {
-                        appPrefs().lastReportedQuestion().b(currentQuestion?.uid)
+                    if (currentQuestion?.uid != appPrefs().lastAnsweredQuestion().get()) {
+                        appPrefs().lastReportedQuestion().set(currentQuestion?.uid)
                         sendQuestionAnswerEvent(status)
                     }
                 }
@@ -2293,7 +2294,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                     // of 10, 2.8 s later.
                     view.postDelayed({
                         if (!isFinishing) {
-                            Logger.debug(
+                            Logger.log(
                                 "LiveGame",
                                 "showing question"
                             )
@@ -2345,7 +2346,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
       })
     }
     (findViewById<View>(R.id.videoModeAnchor) as RelativeLayout).setOnClickListener {
-      resetState()
+      countdownRunnable.run()
     }
     (findViewById<View>(R.id.mModeSwitch) as FrameLayout).setOnClickListener {
 
@@ -2367,20 +2368,20 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 
           tv.setTextColor(AppUtils.getColorCompat(this@LiveGameActivity, R.color.white))
 
-          if (isInBackground)
-            animateTextView(tv, index)
-          else updateTextView(tv, index)
+          if (isHdMode)
+            addVideoModeOption(tv, index)
+          else addStreamOption(tv, index)
 
         }
       }
       // The pending hide is removed before reposting, so every tap restarts the 8-second
       // auto-hide.
-      handler.removeCallbacks(hideMenuRunnable)
-      showOverlay(findViewById<View>(R.id.videoModeMenu) as LinearLayout)
+      handler.removeCallbacks(countdownRunnable)
+      animateReveal(findViewById<View>(R.id.videoModeMenu) as LinearLayout)
       val anchor = findViewById<View>(R.id.videoModeAnchor) as RelativeLayout
 
       anchor.visibility = View.VISIBLE
-      handler.postDelayed(hideMenuRunnable, 8000L)
+      handler.postDelayed(countdownRunnable, 8000L)
 
     }
 
@@ -2388,28 +2389,28 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 
   private fun observeViewModel2() {
 
-    liveGameViewModel.getContest().observe(this) { t -> applyContest(t) }
+    liveGameViewModel.getContest().observe(this) { t -> updateContest(t) }
     liveGameViewModel.getGameEnded().observe(this) {
       showEndScreen()
     }
-    liveGameViewModel.getOverlay().observe(this) { bindOverlay(it) }
+    liveGameViewModel.getOverlay().observe(this) { onReviveResult(it) }
 
-    liveGameViewModel.getContestStatus().observe(this) { applyStatus(it) }
+    liveGameViewModel.getContestStatus().observe(this) { applyContestStatus(it) }
 
 
     liveGameViewModel.getQuestion().observe(this) {
       showQuestion(it)
     }
     liveGameViewModel.getMessage().observe(this) {
-      showMessageText(it)
+      showMessage(it)
     }
 
     liveGameViewModel.getProgress().observe(this) {q->
-      updateProgress(q)
+      updateLiveCount(q)
     }
 
     liveGameViewModel.getWinnerResult().observe(this) {
-      showWinnerResult(it)
+      handleWinnerResult(it)
     }
 
     liveGameViewModel.getMuted().observe(this) {
@@ -2423,12 +2424,12 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     // Nothing changes when there is no player or no format yet.
     val player = this.player ?: return
     val format = player.videoFormat ?: return
-    val mode = format.n
+    val mode = format.height
     (findViewById<View>(R.id.mMode) as TextView).post {
-      (findViewById<View>(R.id.mMode) as TextView).text = getQualityText(mode, false)
+      (findViewById<View>(R.id.mMode) as TextView).text = qualityLabel(mode, false)
     }
     // This throws if getQualityText returns null for the current mode.
-    val currentQuality = getQualityText(mode, true)!!
+    val currentQuality = qualityLabel(mode, true)!!
     this.currentQuality = currentQuality
   }
 
@@ -2456,7 +2457,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     builder.setLoadControl(LiveLoadControl())
     player = builder.build()
     (findViewById<View>(R.id.mPlayerView) as PlayerView).player = player
-    val mediaSource = ProgressiveMediaSource.Factory(g.h.a.c.h2.b.b(), DefaultExtractorsFactory())
+    val mediaSource = ProgressiveMediaSource.Factory(DefaultDataSourceFactory(this), DefaultExtractorsFactory())
         .createMediaSource(MediaItem.fromUri(Uri.parse("$url live=1 buffer=0")))
     player?.setMediaSource(mediaSource)
     player?.prepare()
@@ -2465,11 +2466,11 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     }
     // The lookup runs again after one second because the named thread may not exist yet on the
     // first attempt.
-    stopThread(findThreadByName("Loader:ExtractorMediaPeriod"))
+    fixThread(findThread("Loader:ExtractorMediaPeriod"))
     postDelayedSeconds(1, "threadFix") {
-      stopThread(findThreadByName("Loader:ExtractorMediaPeriod"))
+      fixThread(findThread("Loader:ExtractorMediaPeriod"))
     }
-    val uid = gameContest.uid
+    val uid = gameContest.uid.orEmpty()
     player?.addListener(
         PlayerEventListener(
             this,
@@ -2489,7 +2490,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
       // Seeks only when the gap passes 1500. For example, with position 3000 and duration at 5000, it
       // jumps to 3000 + 5000 - 1000 = 7000.
       if (duration - currentPosition > 1500) {
-        setLastTickMillis(AppUtils.now())
+        lastTickMillis = AppUtils.now()
         this.player!!.seekTo(this.player!!.currentPosition + this.player!!.duration - 1000)
       }
     }
@@ -2497,7 +2498,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     // If a player still exists after 20 seconds, the waiting state is shown.
     postDelayedSeconds(20, "quality") {
       player?.let {
-        showWaiting()
+        showVideoDialog()
       }
     }
   }
@@ -2578,12 +2579,12 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 
 
   private fun resetVolume2() {
-    resetVolume(0f)
+    setMediaVolume(0f)
   }
 
   private fun handleQuestion(h: Question, i: QuestionView): Boolean {
     if (h.isTimeOut && i.canAnswer) {
-      i.updateAnswerState(false, null)
+      i.configureAnswers(false, null)
     }
     // While isPaused stays true, later timeouts do not post another delayed loading update.
     if (h.isTimeOut && !isPaused) {
@@ -2593,7 +2594,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     // The stats check runs again after 4 seconds, and hosts never get the loading view.
     if (h.isTimeOut) postDelayedSeconds(4, "questionLoading") {
       if (!h.canGetStats() && !gameContest.isLiveHost)
-        i.showLoading()
+        i.showVerifyingAnswer()
     }
     // Once stats are available, the question task stops and the caller receives true.
     if (h.canGetStats()) {
@@ -2602,6 +2603,111 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     }
     return false
   }
+
+    var pollJob: Job? = null
+    private var playbackStarted = false
+    private var mLastPlayBackState = Player.STATE_IDLE
+    var maxLives = 0
+    var startTimeMillis = 0L
+    private val background: View get() = findViewById(R.id.background)
+
+    fun hideView(view: View) = hideRulesLayout(view)
+
+    @JvmName("hideThisView")
+    private fun View.hideView() = hideRulesLayout(this)
+
+    fun showEndScreen() = finishGame()
+
+    private fun initViews() = processContest()
+
+    /** Answers go out only while the server lets this player answer. */
+    private fun isDebugEnabled() = canAnswer
+
+    private fun isPlaybackStarted() = playbackStarted
+
+    private fun setPlaybackStarted(started: Boolean) {
+        playbackStarted = started
+    }
+
+    private fun checkIsLive() = gameContest.gameStatus == GameStatus.LIVE
+
+    private fun restartStream() = updateStreamMode(currentStreamUrl)
+
+    /** 0 (HD) from 720 lines, 1 (SD) from 480, else 2 (LD), as the video mode menu counts them. */
+    private fun index(height: Int) = when {
+        height >= 720 -> 0
+        height >= 480 -> 1
+        else -> 2
+    }
+
+    private fun qualityLabel(height: Int, short: Boolean): String {
+        val label = arrayOf("HD", "SD", "LD")[index(height)]
+        return if (short) label else "$label ${height}p"
+    }
+
+    private fun showMessage(from: String, to: String) = showMessage("$from \u2192 $to")
+
+    private fun showEliminationOverlay() {
+        animateReveal(mEliminatedLayout)
+        markEliminated()
+    }
+
+    private fun updateCountdown(resume: Boolean) = setQuestionInteractive(resume)
+
+    private fun updateLoading(loading: Boolean) {
+        if (loading) questionView?.showVerifyingAnswer() else questionView?.hideLoading()
+    }
+
+    private fun updateMute(muted: Boolean) {
+        player?.volume = if (muted) 0f else 1f
+    }
+
+    private fun startWinnerAutoScroll() {
+        gameJob = verifyAndEnableWinnerAutoScroll()
+    }
+
+    private fun requestRevive() {
+        liveGameViewModel.send(
+            "revived",
+            JSONObject().put("contest_uid", gameContest.uid).put("question_uid", currentQuestion?.uid)
+        )
+        sendRevivedEvent()
+    }
+
+    /** Counts the question down each second; when its time is up, answering closes and the watch shows. */
+    private fun scheduleQuestion(timeRemaining: Long, view: QuestionView) {
+        val question = view.mQuestion ?: return
+        updateTimer(timeRemaining, view)
+        scheduleMillis(1000, "questionTick") {
+            if (question.isTimeOut) {
+                cancelTask("questionTick")
+                handleQuestion(question, view)
+                showResultLayout(view)
+            } else {
+                updateTimer(question.timeRemaining, view)
+            }
+        }
+    }
+
+    /** Reveals (reverse) or hides view in a circle about cx, cy that reaches dx, dy from it. */
+    private fun circularReveal(
+        view: View, reverse: Boolean, duration: Int, end: Runnable,
+        cx: Int, cy: Int, dx: Int, dy: Int, radius: Float
+    ): Animator {
+        val full = hypot(dx.toDouble(), dy.toDouble()).toFloat()
+        return ViewAnimationUtils.createCircularReveal(view, cx, cy, if (reverse) radius else full, if (reverse) full else radius).apply {
+            this.duration = duration.toLong()
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) = end.run()
+            })
+            start()
+        }
+    }
+
+    private fun onVideoPlayComplete() {
+        pollJob?.cancel()
+        pollJob = launch { pollGameStatus(this@LiveGameActivity) }
+    }
 
     private object EmptyRunnable : Runnable {
         override fun run() {}
@@ -2628,7 +2734,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
         private val videoUrl: String
     ) : Player.EventListener {
         override fun onPlayerError(error: ExoPlaybackException) {
-            activity.logMessage("onPlayerError RTMP ${error.message} with status ${activity.gameContest.gameStatus}")
+            logDebug("onPlayerError RTMP ${error.message} with status ${activity.gameContest.gameStatus}")
             // Once the game is over, a player error closes the video dialog. Otherwise each error
             // schedules one reload of the same URL a second later.
             if (activity.gameContest.gameStatus == GameStatus.OVER) {
@@ -2654,7 +2760,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                 val min = AppUtils.nowMillis() / (60 * 1000)
                 activity.mPlayerBufferCache[min] =
                     (activity.mPlayerBufferCache[min] ?: 0L) + 1
-                activity.updateUi()
+                activity.checkBuffering()
                 Analytics.logEvent("video_buffer")
             }
             // Loader visibility is decided 200 ms later from the player's state at that moment,
@@ -2681,7 +2787,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                             // Checked again after the one-second wait because the contest may have
                             // changed or finished in the meantime.
                             if (uid.equals(activity.gameContest.uid, ignoreCase = true) && activity.gameContest.gameStatus != GameStatus.OVER) {
-                                activity.applyVideoUrl(videoUrl)
+                                activity.updateStreamMode(videoUrl)
                             } else {
                                 activity.showEndScreen()
                             }
@@ -2703,7 +2809,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             // When the contest moved on or is over, the cache entry for the current contest uid is
             // removed before the end screen shows.
             if (uid.equals(activity.gameContest.uid, ignoreCase = true) && activity.gameContest.gameStatus != GameStatus.OVER) {
-                activity.applyVideoUrl(videoUrl)
+                activity.updateStreamMode(videoUrl)
             } else {
                 AppServices.session().cache().remove(activity.gameContest.uid)
                 activity.showEndScreen()
@@ -2721,7 +2827,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
         private val videoUrl: String
     ) : (() -> Unit) {
         fun proceedToNext() {
-            activity.applyVideoUrl(videoUrl)
+            activity.updateStreamMode(videoUrl)
         }
 
         override fun invoke() {
@@ -2779,12 +2885,12 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                 activity.currentRound = 0
             }
             if (activity.currentRound > 5) {
-                getPollJob(activity)?.cancel()
+                activity.pollJob?.cancel()
                 activity.showEndScreen()
             }
         }
-        getPollJob(activity)?.cancel()
-        setPollJob(activity, null)
+        activity.pollJob?.cancel()
+        activity.pollJob = null
         activity.showEndScreen()
     }
 	// Each listener carries the stream uid and session it was built for, so its callbacks can tell
@@ -2805,7 +2911,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 			}
 			else
 			{
-				postDelayedSeconds(1, "playerSetup") { clearUidAndFinish() }
+				postDelayedSeconds(1, "playerSetup") { ClearUidAndFinishAction(this@LiveGameActivity, streamUid, session)() }
 			}
 		}
 
@@ -2825,7 +2931,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 			// The loader is updated a moment after the state change.
 			mVideoViewLoader.postDelayed(
 				{
-					if (isFinishing || !mAppsPreference.isLoggedIn)
+					if (isFinishing || !isLoggedIn())
 					{
 						return@postDelayed
 					}
@@ -2852,10 +2958,10 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 									"LiveGame",
 									"retrying playback"
 								)
-								retryPlayback()
+								checkBuffering()
 							}
 						}
-						else if (session == mStreamSession)
+						else if (session == currentStreamUrl)
 						{
 							mVideoViewLoader.show()
 						}
@@ -2887,7 +2993,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 						"LiveGame",
 						"ending stream"
 					)
-					postDelayedSeconds(1, "streamEnd") { clearUidAndFinish() }
+					postDelayedSeconds(1, "streamEnd") { ClearUidAndFinishAction(this@LiveGameActivity, streamUid, session)() }
 				}
 				else
 				{
@@ -2905,11 +3011,11 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 			trackSelections: TrackSelectionArray
 		)
 		{
-			retryPlayback()
+			checkBuffering()
 		}
 	}
 
-	private inner class ContestStatusAction(private val status: ContestStatus) : (() -> Any?)
+	private inner class ContestStatusAction(private val status: ContestStatus) : (() -> Unit)
 	{
 		override fun invoke()
 		{
@@ -2918,8 +3024,8 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 
 		fun applyUserStatus()
 		{
-			setStatusThen(status) {
-				showStreamStatus(status.userContestStatus!!.userStatus)
+			applyRevival(status) {
+				applyUserStatus(status.userContestStatus!!.userStatus)
 			}
 		}
 	}

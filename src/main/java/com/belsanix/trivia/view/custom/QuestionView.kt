@@ -33,7 +33,7 @@ import java.util.ArrayList
 
 class QuestionView(context: Context, attributeSet: AttributeSet?) : FrameLayout(context, attributeSet) {
 
-    interface AnswerClickListener {
+    fun interface AnswerClickListener {
         fun onAnswerClick(option: QuestionOption?)
     }
 

@@ -20,6 +20,10 @@ class ContestStatus {
     @SerializedName("user_contest_status") var userContestStatus: UserContestStatus? = null
     @SerializedName("server_time") var serverTime: Long = 0
     @SerializedName("card_details") var specialCard: SpecialCard? = null
+    @SerializedName("revival_status") var revivalStatus: RevivalStatus? = null
+
+    val gameStatus: GameStatus
+        get() = GameStatus.fromValue(status)
 
     /** True once 10 s have passed beyond the expected next question. */
     fun canCheckForNextQuestion(): Boolean =

@@ -16,7 +16,7 @@ class Question {
     @SerializedName("server_time") var serverTime: Long = 0
     @SerializedName("answer_revealed_after") var answerRevealedAfter: Long = 0
     @SerializedName("answer_status_after") var answerStatusAfter: Long = 0
-    @SerializedName("user_status") var userStatus: Int = 0
+    @SerializedName("user_status") var userStatusValue: Int = 0
     @SerializedName("contest_status") var contestStatus: Int = 0
     @SerializedName("user_answer") var userAnswer: String? = ""
     @SerializedName("question_rank") var questionRank: Int = 0
@@ -26,6 +26,12 @@ class Question {
         get() = field ?: "normal-question"
     @SerializedName("question_card_data") var specialQuestionData: SpecialQuestionData? = null
     var showingStatus = false
+
+    val userStatus: UserGameStatus
+        get() = UserGameStatus.fromValue(userStatusValue)
+
+    val gameStatus: GameStatus
+        get() = GameStatus.fromValue(contestStatus)
 
     /** True once answerRevealedAfter ms have passed since arrival. */
     val isTimeOut: Boolean

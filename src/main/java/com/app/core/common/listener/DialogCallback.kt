@@ -1,0 +1,5 @@
+package com.app.core.common.listener
+
+import com.belsanix.ivory.core.callbacks.DialogClickListener
+
+interface DialogCallback : DialogClickListener

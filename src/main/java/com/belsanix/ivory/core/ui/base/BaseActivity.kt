@@ -1,0 +1,155 @@
+package com.belsanix.ivory.core.ui.base
+
+import android.app.AlertDialog
+import android.net.ConnectivityManager
+import android.net.Network
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.annotation.LayoutRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import com.belsanix.ivory.core.callbacks.DialogClickListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Base of the trivia and arena screens: shows the layout that the screen names, runs tagged
+ * delayed work on the main thread that is dropped once the screen finishes, tells the screen when
+ * the connection comes or goes, and ends its coroutines with it.
+ */
+abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
+    private val job = SupervisorJob()
+    private val handler = Handler(Looper.getMainLooper())
+    private val tasks = HashMap<String, Runnable>()
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+
+    override val coroutineContext: CoroutineContext
+        get() = job + Dispatchers.Main
+
+    @LayoutRes
+    abstract fun getLayoutResId(): Int
+
+    open fun getScreenName(): String = javaClass.simpleName
+
+    /** Called on the main thread when the device's connection comes (true) or goes (false). */
+    open fun K0(connected: Boolean) {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(getLayoutResId())
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val callback = object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) { runOnUiThread { K0(true) } }
+
+            override fun onLost(network: Network) { runOnUiThread { K0(false) } }
+        }
+        getSystemService(ConnectivityManager::class.java)?.registerDefaultNetworkCallback(callback)
+        networkCallback = callback
+    }
+
+    override fun onStop() {
+        networkCallback?.let { getSystemService(ConnectivityManager::class.java)?.unregisterNetworkCallback(it) }
+        networkCallback = null
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        cancel()
+        super.onDestroy()
+    }
+
+    /** Runs block after delayMillis under tag, replacing the work pending under that tag. */
+    fun postDelayed(delayMillis: Long, tag: String, block: () -> Unit) {
+        schedule(delayMillis, tag, null, block)
+    }
+
+    open fun postDelayed2(delayMillis: Long, tag: String, block: () -> Unit) = postDelayed(delayMillis, tag, block)
+
+    open fun postDelayedSeconds(delaySeconds: Int, tag: String, block: () -> Unit) =
+        postDelayed(delaySeconds * 1000L, tag, block)
+
+    /** Runs block every periodMillis under tag until cancelTask(tag) or the screen finishes. */
+    fun scheduleMillis(periodMillis: Long, tag: String, block: () -> Unit) {
+        schedule(periodMillis, tag, periodMillis, block)
+    }
+
+    fun scheduleRepeating(periodSeconds: Int, tag: String, block: () -> Unit) =
+        scheduleMillis(periodSeconds * 1000L, tag, block)
+
+    fun cancelTask(tag: String) {
+        tasks.remove(tag)?.let { handler.removeCallbacks(it) }
+    }
+
+    fun cancelPending(tag: String) = cancelTask(tag)
+
+    private fun schedule(delayMillis: Long, tag: String, periodMillis: Long?, block: () -> Unit) {
+        cancelTask(tag)
+        val task = object : Runnable {
+            override fun run() {
+                if (isFinishing || tasks[tag] !== this) return
+                if (periodMillis == null) tasks.remove(tag) else handler.postDelayed(this, periodMillis)
+                block()
+            }
+        }
+        tasks[tag] = task
+        handler.postDelayed(task, delayMillis)
+    }
+
+    fun setStatusBarColor(@ColorInt color: Int) {
+        window.statusBarColor = color
+    }
+
+    fun applyStatusBarColor(@ColorRes colorRes: Int) = setStatusBarColor(ContextCompat.getColor(this, colorRes))
+
+    /** Lays the screen out full screen behind hidden system bars; view takes the focus. */
+    @Suppress("DEPRECATION")
+    fun hideSystemUI(view: View) {
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
+            View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
+            View.SYSTEM_UI_FLAG_FULLSCREEN
+        view.requestFocus()
+    }
+
+    /** Shows message in the layout layoutId, whose text view has the id toastMessage. */
+    fun showCustomToast(message: String, @LayoutRes layoutId: Int) {
+        val view = layoutInflater.inflate(layoutId, null)
+        view.findViewById<TextView>(com.belsanix.ivory.core.R.id.toastMessage).text = message
+        Toast(this).apply {
+            duration = Toast.LENGTH_SHORT
+            @Suppress("DEPRECATION")
+            this.view = view
+        }.show()
+    }
+
+    fun showAlertDialog(
+        title: String,
+        message: String,
+        positiveButton: String,
+        negativeButton: String,
+        isCancellable: Boolean,
+        listener: DialogClickListener,
+    ) {
+        AlertDialog.Builder(this)
+            .setTitle(title)
+            .setMessage(message)
+            .setCancelable(isCancellable)
+            .setPositiveButton(positiveButton) { _, _ -> listener.onPositiveClick() }
+            .setNegativeButton(negativeButton) { _, _ -> listener.onNegativeClick() }
+            .setOnDismissListener { listener.onDismiss() }
+            .show()
+    }
+}
