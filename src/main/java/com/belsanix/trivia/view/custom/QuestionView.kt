@@ -72,7 +72,7 @@ class QuestionView(context: Context, attributeSet: AttributeSet?) : FrameLayout(
         answersView!!.clear()
 
         for (option in answers) {
-            val view = LayoutInflater.from(context).inflate(R.layout.answer_layout, mContainer, false) as AnswerView
+            val view = LayoutInflater.from(context).inflate(R.layout.trivia_answer_layout, mContainer, false) as AnswerView
             // The tag holds the option. setStats, selectOption and setAnswer cast it back to
             // QuestionOption, so every view in answersView must carry one.
             view.tag = option

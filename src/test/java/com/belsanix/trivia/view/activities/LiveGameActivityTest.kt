@@ -1,0 +1,107 @@
+package com.belsanix.trivia.view.activities
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.belsanix.ivory.core.CoreInitProvider
+import com.belsanix.ivory.core.model.data.trivia.Contest
+import com.belsanix.trivia.R
+import com.belsanix.trivia.view.custom.QuestionView
+import com.google.gson.Gson
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import android.os.Looper
+
+/**
+ * The live quiz, started as the landing screen starts it (the contest in the intent), with the
+ * game server's events handed to its view model as its socket hands them: an answer given in
+ * time counts, a late or a wrong one doesn't, and the winner card shows the prize won.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LiveGameActivityTest {
+    private lateinit var controller: ActivityController<LiveGameActivity>
+    private val activity get() = controller.get()
+
+    @Before
+    fun startGame() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
+        LiveGameActivity.correctAnswerCount = 0
+        val contest = Gson().fromJson(
+            """{"uid":"c1","title":"Quiz","total_questions":10,"status":3,"user_status":2,
+               "start_time":${System.currentTimeMillis() - 60_000}}""",
+            Contest::class.java
+        )
+        val intent = Intent(Intent.ACTION_VIEW).setClassName("com.showtimeapp", LiveGameActivity::class.java.name)
+            .putExtra("contest", contest)
+        controller = Robolectric.buildActivity(LiveGameActivity::class.java, intent).setup()
+    }
+
+    private fun server(event: String, json: String) {
+        activity.liveGameViewModel.onSocketEvent(event, JSONObject(json))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun question(revealedAfterMillis: Long) = server(
+        "question",
+        """{"uid":"q1","text":"2 + 2?","question_rank":1,"is_allowed_to_answer":true,"user_status":2,
+           "contest_status":3,"answer_revealed_after":$revealedAfterMillis,"answer_status_after":$revealedAfterMillis,
+           "options":[{"uid":"o1","text":"3","rank":1},{"uid":"o2","text":"4","rank":2},{"uid":"o3","text":"5","rank":3}]}"""
+    )
+
+    private fun tap(optionUid: String) {
+        val view = activity.findViewById<View>(R.id.mQuestionLayoutContainer)
+            .let { (it as android.view.ViewGroup).getChildAt(0) as QuestionView }
+        view.answersView!!.first { it.mQuestionOption?.uid == optionUid }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun status(userStatus: Int, gameStatus: Int = 3, won: Double = 0.0) = server(
+        "status",
+        """{"status":$gameStatus,"question_stats":{"question_uid":"q1","correct_option_uid":"o2","total_answer":1},
+           "user_contest_status":{"status":$userStatus,"is_correct":false,"current_lives":0,"won":$won}}"""
+    )
+
+    @Test
+    fun answerInTimeCounts() {
+        question(revealedAfterMillis = 10_000)
+        tap("o2")
+        status(userStatus = 2)
+        assertEquals(1, LiveGameActivity.correctAnswerCount)
+        assertEquals(View.VISIBLE, activity.questionView!!.findViewById<View>(R.id.mCorrectLayout).visibility)
+    }
+
+    @Test
+    fun lateAnswerDoesNotCount() {
+        question(revealedAfterMillis = 0)
+        tap("o2")
+        status(userStatus = 2)
+        assertEquals(0, LiveGameActivity.correctAnswerCount)
+    }
+
+    @Test
+    fun wrongAnswerDoesNotCountAndEliminates() {
+        question(revealedAfterMillis = 10_000)
+        tap("o1")
+        status(userStatus = 3)
+        assertEquals(0, LiveGameActivity.correctAnswerCount)
+        assertEquals(View.VISIBLE, activity.questionView!!.findViewById<View>(R.id.mWrongLayout).visibility)
+    }
+
+    @Test
+    fun winnerCardShowsThePrizeWon() {
+        question(revealedAfterMillis = 10_000)
+        tap("o2")
+        status(userStatus = 4, gameStatus = 4, won = 250.0)
+        assertEquals("250.0", activity.findViewById<TextView>(R.id.mWinAmount).text.toString())
+    }
+}
