@@ -36,12 +36,12 @@ object OnboardingNavigator {
             joinSelectedIntents()
         }
     var intentConfigs = HashMap<String, IntentConfig?>()
-    private val onBoardingConfig = RemoteConfig.getOnBoardingConfig()
+    private val onBoardingConfig = RemoteConfig.onBoardingConfig
     /**
      * Read once, when the object is first used. Defaults to the config's default intent, or
      * "watch_stream", when nothing has been saved yet.
      */
-    var selectedIntentString = appStore.selectedIntentPref().get(onBoardingConfig.defaultIntent ?: "watch_stream")
+    var selectedIntentString = appStore.selectedIntent.get(onBoardingConfig.defaultIntent ?: "watch_stream")
     var onBoarded = true
 
     private fun joinSelectedIntents() {
@@ -86,43 +86,43 @@ object OnboardingNavigator {
             return
         }
         when (nextScreen.screenName) {
-            AdPlacement.USER_INTENT.value -> {
+            AdPlacement.USER_INTENT.screenName -> {
                 UserIntentActivity.start(activity)
                 if (shouldFinish) activity.finish()
             }
-            AdPlacement.LOGIN.value -> {
+            AdPlacement.LOGIN.screenName -> {
                 SignUpActivity.start(activity, onBoarded)
                 if (shouldFinish) activity.finish()
             }
             // This branch and HOME never finish the current activity, whatever shouldFinish is.
-            AdPlacement.PROFILE_SETUP.value -> {
+            AdPlacement.PROFILE_SETUP.screenName -> {
                 ProfileSetupActivity.start(activity, signUpFlag)
             }
-            AdPlacement.GAME_SELECTION.value -> {
-                GameSelectionActivity.start(activity)
+            AdPlacement.GAME_SELECTION.screenName -> {
+                GameSelectionActivity.launch(activity)
                 if (shouldFinish) activity.finish()
             }
-            AdPlacement.STREAMER_SELECTION.value -> {
+            AdPlacement.STREAMER_SELECTION.screenName -> {
                 StreamerSelectionActivity.start(activity)
                 if (shouldFinish) activity.finish()
             }
-            AdPlacement.STREAMER_PROFILE_PROMPT.value -> {
+            AdPlacement.STREAMER_PROFILE_PROMPT.screenName -> {
                 LinkProfilePromptActivity.start(activity)
                 if (shouldFinish) activity.finish()
             }
-            AdPlacement.STREAMER_LINK_PROFILE.value -> {
+            AdPlacement.STREAMER_LINK_PROFILE.screenName -> {
                 SocialLinkActivity.start(activity)
                 if (shouldFinish) activity.finish()
             }
-            AdPlacement.STUDIO_INTERSTITIAL.value -> {
-                DownloadStudioActivity.start(activity)
+            AdPlacement.STUDIO_INTERSTITIAL.screenName -> {
+                DownloadStudioActivity.launch(activity)
                 if (shouldFinish) activity.finish()
             }
-            AdPlacement.SUGGESTED_STREAMS.value -> {
+            AdPlacement.SUGGESTED_STREAMS.screenName -> {
                 GalleFenActivity.start(activity)
                 if (shouldFinish) activity.finish()
             }
-            AdPlacement.HOME.value -> {
+            AdPlacement.HOME.screenName -> {
                 // Sets the flag on the current activity's intent, not on the one being started.
                 activity.intent?.putExtra("on_boarded", true)
                 HomeActivity.start(activity)
@@ -141,7 +141,7 @@ object OnboardingNavigator {
             // On the intent screen the same index is looked up again, because the selection may
             // just have switched flows. Otherwise it moves one step, for example from index 1 to
             // index 2.
-            val nextCount = if (currentScreenId == AdPlacement.USER_INTENT.value) index else index + 1
+            val nextCount = if (currentScreenId == AdPlacement.USER_INTENT.screenName) index else index + 1
             intentConfig?.screens?.get(nextCount)
         } else {
             // An empty screens list (size 0, index 0) goes straight to home.
@@ -187,6 +187,6 @@ object OnboardingNavigator {
         } else {
             intentConfigs[selectedIntentString] = matchingConfigs?.get(0)
         }
-        appStore.selectedIntentPref().set(selectedIntentString)
+        appStore.selectedIntent.set(selectedIntentString)
     }
 }

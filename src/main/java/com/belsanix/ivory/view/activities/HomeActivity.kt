@@ -129,7 +129,7 @@ import app.unicorn.UnicornTracker
 import app.home2.BaseFragment
 import home.viewmodel.HomeActivityViewModel
 
-class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), Animator.AnimatorListener,
+class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindingFunction), Animator.AnimatorListener,
     DrawerMenuAdapter.DrawerMenuClickListener {
     private var skipUpdateCheck = false
     private var introPlayer: ExoPlayer? = null
@@ -189,7 +189,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         trackHomeOpen()
         appPrefs().lastAppVersion().set(10905)
         viewModel.fetchWallet()
-        binding.versionText.text = getVersionLabel()
+        binding.appVersion.text = getVersionLabel()
         observeViewModel()
         updateUninstallToken()
         flushEvents()
@@ -220,7 +220,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         binding.noLoginHomeWallet.stateToggle(!isLoggedIn)
         // Streaming counts only for a logged-in user whose profile has canStream == 1.
         val canStream = if (isLoggedIn) userProfile().canStream == 1 else false
-        (binding.drawerMenuList.adapter as? DrawerMenuAdapter)?.updateStreamsMenu(canStream)
+        (binding.drawerRecyclerView.adapter as? DrawerMenuAdapter)?.updateStreamsMenu(canStream)
         // Tabs are rebuilt because login-required tabs are filtered on the login state.
         loadBottomTabs()
     }
@@ -244,7 +244,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         setupTitleLogo()
         // With the drawer open, only the hamburger screen is logged and the selected fragment is
         // not re-shown.
-        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+        if (binding.homeDrawer.isDrawerOpen(GravityCompat.START)) {
             logScreenView(TabEventData(AnalyticsScreen.HAMBURGER))
             return
         }
@@ -267,7 +267,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         // re-arming. The flag lives in the companion, so it is shared by all instances.
         if (!isFirstStart) {
             if (shouldLogScreenOnStart) {
-                logTabScreen(binding.bottomNavigation.selectedItemId)
+                logTabScreen(binding.navigationView.selectedItemId)
             } else {
                 shouldLogScreenOnStart = true
             }
@@ -319,8 +319,8 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         if (handleChildBackPress()) {
             return
         }
-        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            binding.drawerLayout.closeDrawer(GravityCompat.START)
+        if (binding.homeDrawer.isDrawerOpen(GravityCompat.START)) {
+            binding.homeDrawer.closeDrawer(GravityCompat.START)
             return
         }
         if (isBottomSheetShown()) {
@@ -332,14 +332,14 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
             return
         }
         val rewardsMenuId = tabMenuIds[TabId.REWARDS.value]
-        if (rewardsMenuId != null && binding.bottomNavigation.selectedItemId == rewardsMenuId) {
+        if (rewardsMenuId != null && binding.navigationView.selectedItemId == rewardsMenuId) {
             val fragment = fragments[rewardsMenuId] as? RewardsFragment
             if (fragment != null && fragment.handleBackPress()) {
                 return
             }
         }
         val clipsMenuId = tabMenuIds[TabId.CLIPS.value]
-        if (clipsMenuId != null && binding.bottomNavigation.selectedItemId == clipsMenuId) {
+        if (clipsMenuId != null && binding.navigationView.selectedItemId == clipsMenuId) {
             val fragment = fragments[clipsMenuId] as? ClipsFragment
             if (fragment != null && fragment.handleBackPress()) {
                 return
@@ -350,16 +350,16 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         // Example: [A, B, C] with C current leaves [A], then selecting B gives [A, B]. With two or
         // fewer entries it returns to the initial tab and resets history to that one id. Id 0 is
         // the first tab when initialTabId has no menu id.
-        if (binding.bottomNavigation.selectedItemId != (tabMenuIds[initialTabId] ?: 0)) {
+        if (binding.navigationView.selectedItemId != (tabMenuIds[initialTabId] ?: 0)) {
             if (tabHistory.size > 2) {
                 val ids = tabHistory.toList()
                 val presentId = ids[tabHistory.size - 1]
                 val preId = ids[tabHistory.size - 2]
                 tabHistory.remove(presentId)
                 tabHistory.remove(preId)
-                binding.bottomNavigation.selectedItemId = preId
+                binding.navigationView.selectedItemId = preId
             } else {
-                binding.bottomNavigation.selectedItemId = tabMenuIds[initialTabId] ?: 0
+                binding.navigationView.selectedItemId = tabMenuIds[initialTabId] ?: 0
                 tabHistory.clear()
                 tabHistory.add(tabMenuIds[initialTabId] ?: 0)
             }
@@ -383,21 +383,21 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
             // 666 is forwarded only with RESULT_OK, while 20 and 33 are forwarded whatever the
             // result. Each goes only to the selected fragment when it has the matching type.
             resultCode == Activity.RESULT_OK && requestCode == 666 -> {
-                val fragment = fragments[binding.bottomNavigation.selectedItemId]
+                val fragment = fragments[binding.navigationView.selectedItemId]
                 if (fragment is HomeFeedFragment) {
                     fragment.onActivityResult(requestCode, resultCode, data)
                 }
             }
 
             requestCode == 20 || requestCode == 33 -> {
-                val fragment = fragments[binding.bottomNavigation.selectedItemId]
+                val fragment = fragments[binding.navigationView.selectedItemId]
                 if (fragment is RewardsFragment) {
                     fragment.onActivityResult(requestCode, resultCode, data)
                 }
             }
 
             requestCode == 35 -> {
-                val fragment = fragments[binding.bottomNavigation.selectedItemId]
+                val fragment = fragments[binding.navigationView.selectedItemId]
                 if (fragment is ClipsFragment) {
                     fragment.onActivityResult(requestCode, resultCode, data)
                 }
@@ -423,11 +423,11 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         super.onRestoreInstanceState(savedInstanceState)
         // The saved value is a menu item id, which is a tab index. If the restored tab list
         // differs, it can point at a different tab.
-        binding.bottomNavigation.selectedItemId = savedInstanceState.getInt("selectedItemIndex")
+        binding.navigationView.selectedItemId = savedInstanceState.getInt("selectedItemIndex")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putInt("selectedItemIndex", binding.bottomNavigation.selectedItemId)
+        outState.putInt("selectedItemIndex", binding.navigationView.selectedItemId)
         super.onSaveInstanceState(outState)
     }
 
@@ -440,8 +440,8 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
     private fun observeViewModel() {
         viewModel.wallet.observe(this) { wallet ->
             wallet?.selfWallet?.let { selfWallet ->
-                binding.drawerContent.drawerDiamondBalance.text = selfWallet.diamond.toCompactString()
-                binding.homeDiamondBalance.text = selfWallet.diamond.toCompactString()
+                binding.header.drawerDiamondValue.text = selfWallet.diamond.toCompactString()
+                binding.homeWalletDiamondValue.text = selfWallet.diamond.toCompactString()
                 setWalletUserProperties(selfWallet)
             }
         }
@@ -457,20 +457,20 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
     }
 
     private fun setupToolbar() {
-        binding.menuButton.setOnClickListener {
+        binding.homeDrawerButton.setOnClickListener {
             val screen = AnalyticsScreen.HAMBURGER
             logScreenView(TabEventData(screen))
             setCurrentScreen(screen.screenName)
-            binding.drawerLayout.openDrawer(GravityCompat.START)
+            binding.homeDrawer.openDrawer(GravityCompat.START)
         }
-        binding.dmCTA.setOnClickListener {
+        binding.dmCta.setOnClickListener {
             DMInteractionsActivity.start(this)
         }
-        binding.searchButton.setOnClickListener {
+        binding.searchCta.setOnClickListener {
             FtueTooltip.dismiss("home_search")
             startActivity(Intent(this, SearchActivity::class.java))
         }
-        binding.drawerLayout.addDrawerListener(object : DrawerLayout.DrawerListener {
+        binding.homeDrawer.addDrawerListener(object : DrawerLayout.DrawerListener {
             override fun onDrawerOpened(drawerView: View) {
                 drawerClosedByNavigation = false
             }
@@ -480,7 +480,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
             override fun onDrawerClosed(drawerView: View) {
                 isDrawerSliding = false
                 if (!drawerClosedByNavigation) {
-                    logTabScreen(binding.bottomNavigation.selectedItemId)
+                    logTabScreen(binding.navigationView.selectedItemId)
                 } else {
                     drawerClosedByNavigation = false
                 }
@@ -509,41 +509,41 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
     }
 
     private fun setupDrawer() {
-        binding.drawerContent.streamNowText.isSelected = true
+        binding.header.drawerStreamNowTitle.isSelected = true
         val streamNowTab = RemoteConfig.streamNowTab()
-        binding.drawerContent.streamNowText.text =
+        binding.header.drawerStreamNowTitle.text =
             if (LocalizedStrings.isArabic()) streamNowTab.labelAr else streamNowTab.label
         val dashboardUrl = appConfig().url.mobileWebDashboardURL()
         // The literal string "null" counts as no URL, alongside blank.
         val showStreamNow = appConfig().flags.mobileDashboardEnabled && !dashboardUrl.isBlank() && dashboardUrl != "null"
-        binding.drawerContent.streamNowCard.stateToggle(showStreamNow)
+        binding.header.streamNowCard.stateToggle(showStreamNow)
         setupDrawerMenu()
-        binding.drawerContent.streamNowCard.setOnClickListener {
+        binding.header.streamNowCard.setOnClickListener {
             if (isLoggedIn()) {
                 startActivity(Intent(this, DashboardActivity::class.java))
             } else {
                 drawerClosedByNavigation = false
-                binding.drawerLayout.closeDrawer(GravityCompat.START)
+                binding.homeDrawer.closeDrawer(GravityCompat.START)
                 openLogin("stream_now_btn_more_menu")
             }
         }
-        binding.drawerContent.drawerStreamerIndicator.stateToggle(currentUser()?.isStreamer ?: false)
-        binding.drawerContent.drawerLoginButton.setOnClickListener {
+        binding.header.drawerStreamerIndicator.stateToggle(currentUser()?.isStreamer ?: false)
+        binding.header.drawerLoginButton.setOnClickListener {
             drawerClosedByNavigation = false
-            binding.drawerLayout.closeDrawer(GravityCompat.START)
+            binding.homeDrawer.closeDrawer(GravityCompat.START)
             openLogin("login_btn_more_menu")
         }
         updateDrawerUser(isLoggedIn())
-        binding.facebookButton.setOnClickListener {
+        binding.socialFb.setOnClickListener {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/exampleapp")))
         }
-        binding.instagramButton.setOnClickListener {
+        binding.socialIg.setOnClickListener {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/exampleapp/")))
         }
-        binding.twitterButton.setOnClickListener {
+        binding.socialTw.setOnClickListener {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/ExampleApp?s=20")))
         }
-        binding.discordButton.setOnClickListener {
+        binding.socialDis.setOnClickListener {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://discord.gg/exampleinvite")))
         }
     }
@@ -552,35 +552,35 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         if (loggedIn) {
             val user = currentUser()
             if (user != null) {
-                binding.drawerContent.drawerUsername.text = user.username
-                binding.drawerContent.drawerAvatar.loadAvatar(user.avatar)
-                binding.drawerContent.drawerLoginButton.gone()
-                binding.drawerContent.drawerRewardBalance.visible()
-                binding.drawerContent.drawerStreamerIndicator.stateToggle(currentUser()?.isStreamer ?: false)
-                binding.drawerContent.drawerProfileHeader.setOnClickListener {
+                binding.header.drawerUserName.text = user.username
+                binding.header.drawerAvatar.loadAvatar(user.avatar)
+                binding.header.drawerLoginButton.gone()
+                binding.header.drawerRewardBalance.visible()
+                binding.header.drawerStreamerIndicator.stateToggle(currentUser()?.isStreamer ?: false)
+                binding.header.profileHeader.setOnClickListener {
                     drawerClosedByNavigation = true
-                    binding.drawerLayout.closeDrawer(GravityCompat.START)
+                    binding.homeDrawer.closeDrawer(GravityCompat.START)
                     startActivity(ProfileActivity.createIntent(this, null))
                 }
                 val streamerBadge = userProfile().streamerBadge
                 if (streamerBadge != null) {
                     loadDrawable(streamerBadge, 16.dpToPx(), 16.dpToPx()) { drawable ->
-                        binding.drawerContent.drawerUsername
+                        binding.header.drawerUserName
                             .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
                     }
                 } else {
-                    binding.drawerContent.drawerUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
+                    binding.header.drawerUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
                 }
                 binding.drawerUserAvatar.loadAvatar(user.avatar)
             }
         } else {
-            binding.navigationView.getHeaderView(0)?.setOnClickListener(null)
-            binding.drawerContent.drawerRewardBalance.gone()
-            binding.drawerContent.drawerStreamerIndicator.gone()
-            binding.drawerContent.drawerLoginButton.visible()
-            binding.drawerContent.drawerAvatar.setImageResource(R.drawable.ic_default_avatar)
-            binding.drawerContent.drawerAvatar.loadAvatar(appConfig().url.guestDefaultAvatar)
-            binding.drawerContent.drawerUsername.text = localizedString(R.string.user_welcome)
+            binding.drawerView.getHeaderView(0)?.setOnClickListener(null)
+            binding.header.drawerRewardBalance.gone()
+            binding.header.drawerStreamerIndicator.gone()
+            binding.header.drawerLoginButton.visible()
+            binding.header.drawerAvatar.setImageResource(R.drawable.ic_default_avatar)
+            binding.header.drawerAvatar.loadAvatar(appConfig().url.guestDefaultAvatar)
+            binding.header.drawerUserName.text = localizedString(R.string.user_welcome)
             binding.drawerUserAvatar.loadAvatar(appConfig().url.guestDefaultAvatar)
         }
     }
@@ -590,7 +590,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         val adapter = DrawerMenuAdapter(getDrawerMenuItems(), this)
         val canStream = if (isLoggedIn()) userProfile().canStream == 1 else false
         adapter.updateStreamsMenu(canStream)
-        binding.drawerMenuList.adapter = adapter
+        binding.drawerRecyclerView.adapter = adapter
     }
 
     override fun onAdapterItemCickListener(drawerMenu: DrawerMenu) {
@@ -600,7 +600,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
                 // the tab log on close. It is false when login opens, so the log still fires.
                 drawerClosedByNavigation = true
                 val dynamicTabs = RemoteConfig.dynamicHamburgerTabs()
-                binding.drawerLayout.closeDrawer(GravityCompat.START)
+                binding.homeDrawer.closeDrawer(GravityCompat.START)
                 if (dynamicTabs != null) {
                     // dynamicMenuPosition is the index in the full remote list, set by
                     // forEachIndexed before visibility filtering, so the lookup must use that same
@@ -616,32 +616,32 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
 
             DrawerMenuType.SETTINGS -> {
                 startActivity(Intent(this, SettingsActivity::class.java))
-                binding.drawerLayout.closeDrawer(GravityCompat.START)
+                binding.homeDrawer.closeDrawer(GravityCompat.START)
             }
 
             DrawerMenuType.INVITE -> {
                 if (isLoggedIn()) {
-                    binding.drawerLayout.closeDrawer(GravityCompat.START)
+                    binding.homeDrawer.closeDrawer(GravityCompat.START)
                     startActivity(Intent(this, ReferActivity::class.java))
                 } else {
                     drawerClosedByNavigation = false
-                    binding.drawerLayout.closeDrawer(GravityCompat.START)
+                    binding.homeDrawer.closeDrawer(GravityCompat.START)
                     openLogin("refer")
                 }
             }
 
             DrawerMenuType.HELP -> {
-                binding.drawerLayout.closeDrawer(GravityCompat.START)
+                binding.homeDrawer.closeDrawer(GravityCompat.START)
                 startActivity(Intent(this, FaqFeedbackActivity::class.java))
             }
 
             DrawerMenuType.WALLET -> {
                 if (isLoggedIn()) {
-                    binding.drawerLayout.closeDrawer(GravityCompat.START)
+                    binding.homeDrawer.closeDrawer(GravityCompat.START)
                     WalletPageActivity.start(this)
                 } else {
                     drawerClosedByNavigation = false
-                    binding.drawerLayout.closeDrawer(GravityCompat.START)
+                    binding.homeDrawer.closeDrawer(GravityCompat.START)
                     openLogin("wallet_more_menu")
                 }
             }
@@ -653,25 +653,25 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
 
             DrawerMenuType.STREAMS -> {
                 drawerClosedByNavigation = true
-                binding.drawerLayout.closeDrawer(GravityCompat.START)
+                binding.homeDrawer.closeDrawer(GravityCompat.START)
                 startActivity(ProfileActivity.createIntent(this, null))
             }
 
             DrawerMenuType.CATEGORIES -> {
                 drawerClosedByNavigation = true
-                binding.drawerLayout.closeDrawer(GravityCompat.START)
+                binding.homeDrawer.closeDrawer(GravityCompat.START)
                 startActivity(CategoryActivity.createIntent(this))
             }
 
             DrawerMenuType.CLIPS -> {
                 drawerClosedByNavigation = true
-                binding.drawerLayout.closeDrawer(GravityCompat.START)
+                binding.homeDrawer.closeDrawer(GravityCompat.START)
                 startActivity(ClipsLauncherActivity.createIntent(this, ClipsConfig.defaultSource(), null, null))
             }
 
             DrawerMenuType.FOLLOWING -> {
                 drawerClosedByNavigation = true
-                binding.drawerLayout.closeDrawer(GravityCompat.START)
+                binding.homeDrawer.closeDrawer(GravityCompat.START)
                 val followingTab = RemoteConfig.followingTab()
                 DeepLinkHandler(this).handle(Uri.parse(followingTab?.deeplink))
             }
@@ -801,16 +801,16 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         val gradient = LinearGradient(
             0f,
             0f,
-            binding.drawerContent.vipCard.tvTitle.width.toFloat(),
+            binding.header.headerVip.tvTitle.width.toFloat(),
             0f,
             -1586874,
             -3177680,
             Shader.TileMode.CLAMP,
         )
-        binding.drawerContent.vipCard.tvTitle.paint.shader = gradient
+        binding.header.headerVip.tvTitle.paint.shader = gradient
         when (vipState) {
             VipState.VIP -> {
-                val vipCard = binding.drawerContent.vipCard
+                val vipCard = binding.header.headerVip
                 vipCard.tvTitle.text = getString(R.string.vip_member)
                 vipCard.tvCta.text = getString(R.string.check_gifts)
                 vipCard.ivMore.gone()
@@ -822,7 +822,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
                     null,
                     null,
                 )
-                vipCard.cardContainer.background = null
+                vipCard.rootLayout.background = null
                 val validUntil = vipStatus().validUntil
                 if (validUntil != null) {
                     startVipCountdown(
@@ -842,19 +842,19 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
                             builder.append(" $time")
                             builder.setSpan(boldSpan, boldStart, builder.length, 17)
                             builder.setSpan(italicSpan, italicStart, builder.length, 17)
-                            binding.drawerContent.vipCard.tvSubtitle.text = SpannedString(builder)
+                            binding.header.headerVip.tvSubTitle.text = SpannedString(builder)
                         },
                         true,
                     )
                 }
-                binding.drawerContent.drawerAvatar.setBackgroundResource(R.drawable.yellow_bg)
-                binding.drawerContent.drawerProfileHeader.setBackgroundResource(R.drawable.vip_member_bg)
-                binding.drawerContent.vipCard.cardContainer.setBackgroundResource(R.drawable.side_nav_sub_bg)
-                binding.drawerContent.giftsReceivedText.text = ""
+                binding.header.drawerAvatar.setBackgroundResource(R.drawable.yellow_bg)
+                binding.header.profileHeader.setBackgroundResource(R.drawable.vip_member_bg)
+                binding.header.headerVip.rootLayout.setBackgroundResource(R.drawable.side_nav_sub_bg)
+                binding.header.totalRewardsReceived.text = ""
             }
 
             VipState.ABOUT_TO_EXPIRE_VIP -> {
-                val vipCard = binding.drawerContent.vipCard
+                val vipCard = binding.header.headerVip
                 vipCard.tvTitle.text = getString(R.string.vip_member)
                 vipCard.tvCta.text = getString(R.string.extend_vip)
                 vipCard.ivMore.gone()
@@ -866,7 +866,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
                     null,
                     null,
                 )
-                vipCard.cardContainer.background = null
+                vipCard.rootLayout.background = null
                 val validUntil = vipStatus().validUntil
                 if (validUntil != null) {
                     startExpiryCountdown(
@@ -880,43 +880,43 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
                             val boldStart = builder.length
                             builder.append(time)
                             builder.setSpan(boldSpan, boldStart, builder.length, 17)
-                            binding.drawerContent.vipCard.tvSubtitle.text = SpannedString(builder)
+                            binding.header.headerVip.tvSubTitle.text = SpannedString(builder)
                         },
                     )
                 }
-                binding.drawerContent.drawerAvatar.setBackgroundResource(R.drawable.yellow_bg)
-                binding.drawerContent.drawerProfileHeader.setBackgroundResource(R.drawable.vip_member_bg)
-                binding.drawerContent.vipCard.cardContainer.setBackgroundResource(R.drawable.side_nav_sub_bg)
+                binding.header.drawerAvatar.setBackgroundResource(R.drawable.yellow_bg)
+                binding.header.profileHeader.setBackgroundResource(R.drawable.vip_member_bg)
+                binding.header.headerVip.rootLayout.setBackgroundResource(R.drawable.side_nav_sub_bg)
                 showGiftsReceived()
             }
 
             VipState.NEW_NON_VIP -> {
-                val vipCard = binding.drawerContent.vipCard
+                val vipCard = binding.header.headerVip
                 vipCard.tvTitle.text = getString(R.string.become_vip_member)
-                vipCard.tvSubtitle.text = getString(R.string.enjoy_benefits_VIP)
+                vipCard.tvSubTitle.text = getString(R.string.enjoy_benefits_VIP)
                 vipCard.ivMore.show()
                 vipCard.ivMore.setOnClickListener { openVipDeepLink() }
                 vipCard.tvCta.gone()
                 vipCard.tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
-                vipCard.cardContainer.setBackgroundResource(R.drawable.become_a_vip_bg)
-                binding.drawerContent.drawerAvatar.setBackgroundResource(0)
-                binding.drawerContent.drawerProfileHeader.setBackgroundResource(R.color.header_bg_color)
-                binding.drawerContent.vipCard.cardContainer.setBackgroundResource(R.drawable.become_a_vip_bg)
-                binding.drawerContent.giftsReceivedText.text = ""
+                vipCard.rootLayout.setBackgroundResource(R.drawable.become_a_vip_bg)
+                binding.header.drawerAvatar.setBackgroundResource(0)
+                binding.header.profileHeader.setBackgroundResource(R.color.header_bg_color)
+                binding.header.headerVip.rootLayout.setBackgroundResource(R.drawable.become_a_vip_bg)
+                binding.header.totalRewardsReceived.text = ""
             }
 
             VipState.OLD_VIP -> {
-                val vipCard = binding.drawerContent.vipCard
+                val vipCard = binding.header.headerVip
                 vipCard.tvTitle.text = getString(R.string.renew_vip_member)
-                vipCard.tvSubtitle.text = getString(R.string.enjoy_benefits_VIP)
+                vipCard.tvSubTitle.text = getString(R.string.enjoy_benefits_VIP)
                 vipCard.ivMore.show()
                 vipCard.ivMore.setOnClickListener { openVipDeepLink() }
                 vipCard.tvCta.gone()
                 vipCard.tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
-                vipCard.cardContainer.setBackgroundResource(R.drawable.become_a_vip_bg)
-                binding.drawerContent.drawerAvatar.setBackgroundResource(0)
-                binding.drawerContent.drawerProfileHeader.setBackgroundResource(R.color.header_bg_color)
-                binding.drawerContent.vipCard.cardContainer.setBackgroundResource(R.drawable.become_a_vip_bg)
+                vipCard.rootLayout.setBackgroundResource(R.drawable.become_a_vip_bg)
+                binding.header.drawerAvatar.setBackgroundResource(0)
+                binding.header.profileHeader.setBackgroundResource(R.color.header_bg_color)
+                binding.header.headerVip.rootLayout.setBackgroundResource(R.drawable.become_a_vip_bg)
                 showGiftsReceived()
             }
 
@@ -940,7 +940,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
             builder.append("\u20b9" + totalEarning.toInt())
             builder.setSpan(boldSpan, boldStart, builder.length, 17)
             builder.append(getString(R.string.in_gifts))
-            binding.drawerContent.giftsReceivedText.text = SpannedString(builder)
+            binding.header.totalRewardsReceived.text = SpannedString(builder)
         }
     }
 
@@ -984,14 +984,14 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
 
     fun setupBottomNavigation(tabConfig: TabConfig?, tabs: List<TabConfig.BottomTab>?) {
         // A null tint keeps the remote icons' own colors.
-        binding.bottomNavigation.itemIconTintList = null
+        binding.navigationView.itemIconTintList = null
         bottomTabs = buildBottomMenu(tabs)
         // 1 = always labeled, 2 = unlabeled
-        binding.bottomNavigation.labelVisibilityMode = if (tabConfig != null && tabConfig.showLabel) 1 else 2
+        binding.navigationView.labelVisibilityMode = if (tabConfig != null && tabConfig.showLabel) 1 else 2
         // The first matching state wins, so checked items use the active color and all others the
         // inactive one. An invalid color string keeps the default colors.
         try {
-            binding.bottomNavigation.itemTextColor = ColorStateList(
+            binding.navigationView.itemTextColor = ColorStateList(
                 arrayOf(
                     intArrayOf(android.R.attr.state_checked),
                     intArrayOf(android.R.attr.state_enabled),
@@ -1012,22 +1012,22 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         }
         // The listener is attached before selectedItemId is set, so the initial selection goes
         // through onBottomTabSelected, which creates the fragments.
-        binding.bottomNavigation.setOnItemSelectedListener { item -> onBottomTabSelected(item) }
+        binding.navigationView.setOnItemSelectedListener { item -> onBottomTabSelected(item) }
         initialTabId = tabConfig?.initialTabId
-        binding.bottomNavigation.selectedItemId = tabMenuIds[tabConfig?.initialTabId] ?: 0
+        binding.navigationView.selectedItemId = tabMenuIds[tabConfig?.initialTabId] ?: 0
         // Both selections are posted so they run after the initial selection above. When both are
         // set, the pending tab runs last and wins.
         if (hasClipsDeepLink) {
-            binding.bottomNavigation.post {
-                binding.bottomNavigation.selectedItemId = tabMenuIds[TabId.CLIPS.value] ?: 0
+            binding.navigationView.post {
+                binding.navigationView.selectedItemId = tabMenuIds[TabId.CLIPS.value] ?: 0
                 if (binding.introCard.isDisplayed()) {
                     closeIntroVideo()
                 }
             }
         }
         if (pendingTabId != null) {
-            binding.bottomNavigation.post {
-                binding.bottomNavigation.selectedItemId = tabMenuIds[pendingTabId] ?: 0
+            binding.navigationView.post {
+                binding.navigationView.selectedItemId = tabMenuIds[pendingTabId] ?: 0
                 clearPendingTab()
             }
         }
@@ -1036,7 +1036,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
 
     private fun onBottomTabSelected(item: MenuItem): Boolean {
         logTabScreen(item.itemId)
-        val menu = binding.bottomNavigation.menu
+        val menu = binding.navigationView.menu
         for (index in 0 until menu.size()) {
             val menuItem = menu.getItem(index)
             val tab = menuIdToTab[menuItem.itemId]
@@ -1120,12 +1120,12 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
     }
 
     fun buildBottomMenu(tabs: List<TabConfig.BottomTab>?): List<TabConfig.BottomTab>? {
-        binding.bottomNavigation.menu.clear()
+        binding.navigationView.menu.clear()
         tabs?.forEachIndexed { index, tab ->
             val label = if (LocalizedStrings.isArabic()) tab.labelAr else tab.label
             // The menu item id and order are the tab's index in the filtered list. tabMenuIds is
             // keyed by tabId, so a duplicate tabId maps to the later index.
-            val item = binding.bottomNavigation.menu.add(0, index, index, label)
+            val item = binding.navigationView.menu.add(0, index, index, label)
             item?.icon = tab.tabInActiveImageDrawable
             tab.menuItemId = index
             tabMenuIds[tab.tabId] = index
@@ -1232,14 +1232,14 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
 
     fun showHamburgerTooltip() {
         // This is posted to the anchor view so it runs once the view is attached.
-        binding.menuButton.post {
-            FtueTooltip(this).showHamburgerTip(binding.menuButton) { showNextTooltip() }
+        binding.homeDrawerButton.post {
+            FtueTooltip(this).showHamburgerTip(binding.homeDrawerButton) { showNextTooltip() }
         }
     }
 
     fun showSearchTooltip() {
-        binding.searchButton.post {
-            FtueTooltip(this).showSearchTip(binding.searchButton) { showNextTooltip() }
+        binding.searchCta.post {
+            FtueTooltip(this).showSearchTip(binding.searchCta) { showNextTooltip() }
         }
     }
 
@@ -1347,7 +1347,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         hasClipsDeepLink = true
         // Without a clips tab this selects id 0, the first tab, and the deep-link fields stay set
         // until cleared.
-        binding.bottomNavigation.selectedItemId = tabMenuIds[TabId.CLIPS.value] ?: 0
+        binding.navigationView.selectedItemId = tabMenuIds[TabId.CLIPS.value] ?: 0
     }
 
     fun setPendingTab(tabId: String) {
@@ -1407,12 +1407,12 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
             binding.closeIntro.applyScale(buttonScale)
             binding.expandIntro.applyScale(buttonScale)
             binding.expandIntro.setImageResource(R.drawable.ic_expand_arrow)
-            (binding.introPlayerView.videoSurfaceView as? SurfaceView)?.setZOrderMediaOverlay(true)
+            (binding.introPlayer.videoSurfaceView as? SurfaceView)?.setZOrderMediaOverlay(true)
             val introVideoDeeplink = playerData?.introVideoDeeplink
             introHasDeepLink = !introVideoDeeplink.isNullOrEmpty()
             // This is posted so bottomNavigation.top is laid out before startIntroPlayer computes
             // the pivot from it.
-            binding.bottomNavigation.post { startIntroPlayer(introVideoUrl, introVideoDeeplink) }
+            binding.navigationView.post { startIntroPlayer(introVideoUrl, introVideoDeeplink) }
             return
         }
         binding.introCard.gone()
@@ -1422,7 +1422,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         // The pivot is 20dp in from the left and 80dp above the bottom bar's top, so scaling grows
         // and shrinks the card around that point.
         binding.introCard.pivotX = 20.dpToPx()
-        binding.introCard.pivotY = binding.bottomNavigation.top.toFloat() - 80.dpToPx()
+        binding.introCard.pivotY = binding.navigationView.top.toFloat() - 80.dpToPx()
         binding.introCard.visible()
         logClick(AnalyticsScreen.DIAMOND_BANNER)
         registerOverlay(2, "introVideo") {}
@@ -1451,7 +1451,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
                 ObjectAnimator.ofFloat(binding.introCard, "scaleX", 1.0f).setDuration(200L).start()
             } else {
                 binding.introCard.pivotX = 20.dpToPx()
-                binding.introCard.pivotY = binding.bottomNavigation.top.toFloat() - 80.dpToPx()
+                binding.introCard.pivotY = binding.navigationView.top.toFloat() - 80.dpToPx()
                 val animator = ObjectAnimator.ofFloat(binding.introCard, "scaleY", 0.45f).setDuration(200L)
                 animator.addListener(this)
                 animator.start()
@@ -1476,7 +1476,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
             }
         })
         introPlayer = player
-        binding.introPlayerView.player = introPlayer
+        binding.introPlayer.player = introPlayer
         val dataSourceFactory = MediaCache.dataSourceFactory(this)
         val mediaSource = HlsMediaSource.Factory(dataSourceFactory)
             .setAllowChunklessPreparation(true)
@@ -1503,7 +1503,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
             logEvent("watch_home_intro_video", property)
             // The screen is logged again after the overlay closes, since the tab becomes the
             // visible screen once more.
-            logTabScreen(binding.bottomNavigation.selectedItemId)
+            logTabScreen(binding.navigationView.selectedItemId)
         }
         introPlayer?.release()
     }
@@ -1551,10 +1551,10 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
 
     fun showConfetti(url: String, backgroundAlpha: Double?) {
         if (backgroundAlpha != null) {
-            binding.confettiBackground.alpha = backgroundAlpha.toFloat()
+            binding.bgView.alpha = backgroundAlpha.toFloat()
         }
         binding.confettiLayout.visible()
-        val animationView = binding.confettiAnimation
+        val animationView = binding.confetti
         // The previous animation is cancelled before a new URL is loaded. The view hides on end or
         // cancel.
         animationView.cancelAnimation()
@@ -1603,33 +1603,33 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         }
         // A null value is treated as no new messages.
         if (isRedDot == true) {
-            binding.dmCTA.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_dm_red_dot))
+            binding.dmCta.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_dm_red_dot))
         } else {
-            binding.dmCTA.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_dm))
+            binding.dmCta.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_dm))
         }
     }
 
     fun setupDmButton() {
         if (isDmEnabled) {
-            binding.dmCTA.visible()
+            binding.dmCta.visible()
         } else {
-            binding.dmCTA.gone()
+            binding.dmCta.gone()
         }
     }
 
     fun updateWalletBalance() {
         val selfWallet = currentWallet()?.selfWallet
         if (selfWallet != null) {
-            binding.homeDiamondBalance.text = selfWallet.diamond.toCompactString()
-            binding.drawerContent.drawerDiamondBalance.text = selfWallet.diamond.toCompactString()
+            binding.homeWalletDiamondValue.text = selfWallet.diamond.toCompactString()
+            binding.header.drawerDiamondValue.text = selfWallet.diamond.toCompactString()
         }
     }
 
     fun refreshWalletBalance() {
         val selfWallet = currentWallet()?.selfWallet
         if (selfWallet != null) {
-            binding.homeDiamondBalance.text = selfWallet.diamond.toCompactString()
-            binding.drawerContent.drawerDiamondBalance.text = selfWallet.diamond.toCompactString()
+            binding.homeWalletDiamondValue.text = selfWallet.diamond.toCompactString()
+            binding.header.drawerDiamondValue.text = selfWallet.diamond.toCompactString()
         }
     }
 

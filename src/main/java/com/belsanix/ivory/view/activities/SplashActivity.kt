@@ -33,6 +33,8 @@ import app.util.getLastSyncTime
 import app.util.getStringRes
 import app.util.getUser
 import app.util.isLoggedIn
+import app.util.logAppProperties
+import app.util.setObjectProperty
 import app.util.now
 import java.util.Date
 
@@ -49,12 +51,12 @@ class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
     val viewModel: SplashViewModel by viewModels()
     private val splashTrace = Firebase.performance.newTrace("splash_trace")
 
-    override val layoutResId = R.layout.activity_splash
+    override fun getLayoutResId() = R.layout.activity_splash
 
     override fun onBindingCreated() {
         splashTrace.start()
         viewModel.setTrace(splashTrace)
-        EmulatorDetector.setTimestamp(now())
+        app.util.timestamp = now()
         // Posted so it runs after the logo view is attached, giving the time from the timestamp
         // set above until the UI is up.
         binding.logoContainer.post {
@@ -66,18 +68,18 @@ class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
         // Log the "CHANNEL" value from the application meta-data, or "g" when it is empty
         val metaData = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData
         metaData?.getString("CHANNEL")?.let {
-            AppLogger.log("LSN", if (it.isNotEmpty()) it.trim() else "g")
+            AppLogger.logWithDetails("LSN", if (it.isNotEmpty()) it.trim() else "g")
         }
 
         AppLinkData.fetchDeferredAppLinkData(this) { applyAppLinkData(it) }
-        AppLogger.log("LocoAppsFlyer", "[IntentData] ${intent.data}")
+        AppLogger.logWithDetails("LocoAppsFlyer", "[IntentData] ${intent.data}")
         viewModel.startDeepLinkHandling(intent.data?.toString(), this)
 
-        val user = getUser()
+        val user = app.util.getUser()
         user?.uid?.let { config.setUserId(it) }
 
         config.setCustomKey("system_animations", EmulatorDetector.getPopupStatus())
-        EventHelper.logAppProperties(this)
+        logAppProperties()
 
         startTimeMs = System.currentTimeMillis()
 
@@ -92,7 +94,7 @@ class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
         }
         viewModel.fetchDoneLiveData.observe(this) { fetchDone ->
             if (fetchDone == false) {
-                showToast(getStringRes(this, R.string.facebook_login_session_expired))
+                showToast(getStringRes(R.string.facebook_login_session_expired))
                 logout()
             }
 
@@ -116,7 +118,7 @@ class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
      * Registered with observeForever, so it receives updates even while the activity is stopped;
      * onDestroy must remove it or the view model keeps this activity alive.
      */
-    private val tokenObserver = Observer<TokenResponse> { res ->
+    private val tokenObserver = Observer<TokenResponse?> { res ->
         onTokenResponse(res)
     }
 
@@ -134,9 +136,9 @@ class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
         if (pendingNavigation) navigateNext()
     }
 
-    private fun onTokenResponse(res: TokenResponse) {
+    private fun onTokenResponse(res: TokenResponse?) {
 
-        EmulatorDetector.getTimestamp()?.let {
+        app.util.timestamp?.let {
             val loadTime = now() - it
             // Elapsed time from onBindingCreated until a token arrives; stays null if no timestamp
             // was set.
@@ -150,13 +152,13 @@ class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
         // Only the first token response starts navigation; later ones just replace tokenResponse,
         // which finishWithResult then uses.
         if (!tokenReceived) {
-            proceedAfterLogin(true)
+            requestFlexibleUpdate(true)
             tokenReceived = true
         }
     }
 
     private fun recordUiRenderTime() {
-        EmulatorDetector.getTimestamp()?.let {
+        app.util.timestamp?.let {
             uiRenderMs = now() - it
         }
     }
@@ -176,7 +178,7 @@ class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
     }
 
     fun navigateNext(bonus: Transaction? = null, onBoarded:Boolean = true) {
-        val onBoardingConfig = RemoteConfig.getOnBoardingConfig()
+        val onBoardingConfig = RemoteConfig.onBoardingConfig
         // Config flags may be null; comparing with true treats null as false.
         val forceLoginFlag = onBoardingConfig.forceLogin == true
 
@@ -184,9 +186,9 @@ class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
         val googleEnabled = onBoardingConfig.googleEnabled == true
         val otpEnabled = onBoardingConfig.otpEnabled == true
 
-        EventHelper.logObjectProperty(this, "force_login", forceLoginFlag)
+        setObjectProperty("force_login", forceLoginFlag)
         EventHelper.logBooleanAttribute("force_login", forceLoginFlag)
-        OnboardingNavigator.setOnBoarded(onBoarded)
+        OnboardingNavigator.onBoarded = onBoarded
 
         refreshSession()
         // First launch time is stored in seconds, e.g. 12_345_678 ms is stored as 12_345.
@@ -196,7 +198,7 @@ class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
                 updateTime = Date().time / 1000
             } catch (ignored: Exception) {
             }
-            getAppStore().firstLaunchTime().set(updateTime)
+            getAppStore().pushPopupShowTimeStamp.set(updateTime)
         }
         // Forced login applies only to logged-out users and only if at least one sign-in method is
         // enabled.
@@ -204,13 +206,13 @@ class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
 
         // showAuthOnLaunch defaults to true and is cleared below, so without forced login the auth
         // screen opens on its own only once.
-        val goToAuth = enableOnboarding || (!isLoggedIn() && getAppStore().showAuthOnLaunch().get(true))
+        val goToAuth = enableOnboarding || (!isLoggedIn() && getAppStore().showSignUpFirstTime.get(true))
 
         if (goToAuth) {
-            getAppStore().showAuthOnLaunch().set(false)
+            getAppStore().showSignUpFirstTime.set(false)
 
             val activityClass: Class<*> =
-                if (OnboardingNavigator.getUser() == null && onBoardingConfig.showIntentScreen == true) {
+                if (OnboardingNavigator.currentUser == null && onBoardingConfig.showIntentScreen == true) {
                     UserIntentActivity::class.java
                 } else
                     SignUpActivity::class.java
@@ -253,7 +255,7 @@ class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
     fun refreshSession() {
         val now = Date().time
         val offset = 60 * 30
-        val lastSession = getAppStore().lastSessionTime()?.get(0L) ?: 0L
+        val lastSession = getAppStore().localisationFlagUpdateTime?.get(0L) ?: 0L
         if (now - lastSession > offset) {
             RemoteConfig.applyLocalisationEnabled()
         }
@@ -275,8 +277,8 @@ class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
 
         val eventType = "perf_splash"
         // The remote flag controls only this event; UnicornTracker always gets it.
-        if (RemoteConfig.isPerformanceLogEnabled()) {
-            EventHelper.logEvent(this, eventType, appLoadTime)
+        if (RemoteConfig.isPerformanceLogEnabled) {
+            EventHelper.logPropertyEvent(this, eventType, appLoadTime)
         }
         UnicornTracker.logEvent(eventType, appLoadTime.get())
     }
