@@ -1,5 +1,8 @@
 package app.util
 
+import android.content.Context
+import org.json.JSONObject
+
 /**
  * An analytics event kept in the app store (pendingAmpEvents) until it is sent.
  */
@@ -19,5 +22,21 @@ data class CachedEvent(val eventName: String, val properties: String?) {
             list.events.removeAll { it.eventName == eventName }
             store.set(list)
         }
+
+        /** Keeps the event under its name until it is sent; a later call replaces the kept one. */
+        fun addOrUpdateEvent(eventName: String, properties: JSONObject, unicornProperties: JSONObject?) {
+            val store = getAppStore().pendingAmpEvents
+            val list = store.get() ?: CachedEventList()
+            list.events.removeAll { it.eventName == eventName }
+            list.events.add(CachedEvent(eventName, properties.toString()))
+            store.set(list)
+        }
     }
+}
+
+/** Sends the events that a session cut off before its end left kept, then drops them. */
+fun Context.flushEvents() {
+    val events = getAppStore().pendingAmpEvents.get()?.events ?: return
+    CachedEvent.clearEvents()
+    events.forEach { logTrackedJsonEvent(it.eventName, it.properties?.let { props -> JSONObject(props) }) }
 }

@@ -43,7 +43,7 @@ import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import app.injection.InjectedHomeActivity
 import base.VipState
-import base.openWebView
+import app.injection.startWebActivity as openWebView
 import clips.ClipsConfig
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.deeplink.DeepLinkResult
@@ -67,43 +67,42 @@ import app.home2.IapFragment
 import app.home2.RewardsFragment
 import app.home2.ScopedWebViewFragment
 import app.util.AlitaLogger
-import helpers.DebugFlags
-import helpers.FtueTooltip
+import app.util.DebugConfig
+import app.util.FtueTooltips
 import app.util.LocalizedStrings
 import media.MediaCache
 import app.util.RemoteConfig
 import app.util.getAppConfig as appConfig
-import helpers.appPrefs
-import helpers.applyScale
-import helpers.canAutoPlayVideo
+import app.util.getAppStore as appPrefs
+import app.util.getUserStore
+import app.util.setScaleXY as applyScale
 import app.util.getUser as currentUser
 import app.util.getWallet as currentWallet
 import app.util.logMessage as debugLog
 import app.util.dpToPx
-import helpers.flushEvents
+import app.util.flushEvents
 import app.util.gone
-import helpers.identifyUser
-import helpers.isDisplayed
+import app.util.logUserIdentityOnce as identifyUser
+import androidx.core.view.isVisible
 import app.util.isLoggedIn
-import helpers.loadAvatar
-import helpers.loadDrawable
-import helpers.loadLogoImage
+import app.util.loadCircularImage as loadAvatar
+import app.util.loadImageAsDrawable as loadDrawable
+import app.util.loadImageFromUrl as loadLogoImage
 import app.util.getStringRes as localizedString
-import helpers.logClick
+import app.util.openTab as logClick
 import app.util.logAnalyticsEvent as logEvent
 import app.util.logVisitTab as logScreenView
 import app.util.now
 import helpers.setCurrentScreen
 import app.util.setUserProperties
 import app.util.setVisible as show
-import helpers.startExpiryCountdown
-import helpers.startVipCountdown
+import app.util.startCountdownTimer
 import app.util.setVisibleOrGone as stateToggle
 import app.util.formatLong as toCompactString
 import app.util.toMap
-import helpers.trackDeviceProperties
+import app.util.logAppProperties as trackDeviceProperties
 import helpers.trackHomeOpen
-import helpers.userProfile
+import app.util.getProfile as userProfile
 import app.util.getVipWallet as vipEarnings
 import app.util.getVipValidity as vipStatus
 import app.util.visible
@@ -121,7 +120,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import managers.HomePopupManager
+import app.clip.NotificationPermissionDialog
 import app.clip.OnboardingNavigator
 import org.json.JSONArray
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigClient
@@ -151,7 +150,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     private var introExpanded = false
     private var introHasDeepLink = false
     private var introDeepLinkClicked = false
-    private var popupManager: HomePopupManager? = null
+    private var popupManager: NotificationPermissionDialog? = null
     private var vipTimer: CountDownTimer? = null
     private val fragments = HashMap<Int, Fragment>()
     val remoteConfig by lazy {
@@ -169,7 +168,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     private var vipState = VipState.VIP
     private val viewModel: HomeActivityViewModel by viewModels()
     private val isDmEnabled by lazy {
-        RemoteConfig.isDmEnabled()
+        RemoteConfig.getDmConfig().isDmEnabled == true
     }
 
     override fun getLayoutId() = R.layout.activity_home
@@ -181,13 +180,13 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     @SuppressLint("SetTextI18n")
     override fun setupUi() {
         window?.decorView?.post { homeRenderTime = now() - createdAt }
-        popupManager = HomePopupManager(this)
+        popupManager = NotificationPermissionDialog(this)
         backPressedOnce = false
         loadBottomTabs()
         setupDrawer()
         setupToolbar()
         trackHomeOpen()
-        appPrefs().lastAppVersion().set(10905)
+        appPrefs().currentAppVersionPreferences.set(10905)
         viewModel.fetchWallet()
         binding.appVersion.text = getVersionLabel()
         observeViewModel()
@@ -219,7 +218,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         binding.homeWalletWrapper.stateToggle(isLoggedIn)
         binding.noLoginHomeWallet.stateToggle(!isLoggedIn)
         // Streaming counts only for a logged-in user whose profile has canStream == 1.
-        val canStream = if (isLoggedIn) userProfile().canStream == 1 else false
+        val canStream = if (isLoggedIn) userProfile()?.canStream == 1 else false
         (binding.drawerRecyclerView.adapter as? DrawerMenuAdapter)?.updateStreamsMenu(canStream)
         // Tabs are rebuilt because login-required tabs are filtered on the login state.
         loadBottomTabs()
@@ -238,7 +237,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
 
     override fun onResume() {
         super.onResume()
-        popupManager?.onResume()
+        popupManager?.syncPendingPushStatus()
         updateWalletBalance()
         setupVipCard()
         setupTitleLogo()
@@ -297,7 +296,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         super.onStop()
         // The intro is closed when either the card is shown or a player exists. closeIntroVideo
         // logs only in the first case.
-        if (binding.introCard.isDisplayed() || introPlayer != null) {
+        if (binding.introCard.isVisible || introPlayer != null) {
             closeIntroVideo()
         }
         viewModel.setDmPolling(false)
@@ -309,10 +308,10 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     }
 
     override fun onBackPressed() {
-        FtueTooltip.dismissAll()
+        FtueTooltips.notifyAllEnded()
         // An expanded intro card (scale above 0.5) is closed first. A collapsed one lets back fall
         // through to the checks below.
-        if (binding.introCard.isDisplayed() && binding.introCard.scaleX > 0.5f) {
+        if (binding.introCard.isVisible && binding.introCard.scaleX > 0.5f) {
             closeIntroVideo()
             return
         }
@@ -467,7 +466,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             DMInteractionsActivity.start(this)
         }
         binding.searchCta.setOnClickListener {
-            FtueTooltip.dismiss("home_search")
+            FtueTooltips.finishFtue("home_search")
             startActivity(Intent(this, SearchActivity::class.java))
         }
         binding.homeDrawer.addDrawerListener(object : DrawerLayout.DrawerListener {
@@ -493,14 +492,14 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             // until the drawer fully closes.
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 isDrawerSliding = true
-                for (key in FtueTooltip.activeTooltips().keys) {
-                    FtueTooltip.dismiss(key)
+                for (key in FtueTooltips.ftueStates.keys) {
+                    FtueTooltips.finishFtue(key)
                 }
             }
         })
         binding.homeWalletWrapper.setOnClickListener {
-            FtueTooltip.dismiss("logged_in_wallet")
-            FtueTooltip.dismiss("logged_out_wallet")
+            FtueTooltips.finishFtue("logged_in_wallet")
+            FtueTooltips.finishFtue("logged_out_wallet")
             WalletPageActivity.start(this)
         }
         binding.noLoginHomeWallet.setOnClickListener {
@@ -510,7 +509,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
 
     private fun setupDrawer() {
         binding.header.drawerStreamNowTitle.isSelected = true
-        val streamNowTab = RemoteConfig.streamNowTab()
+        val streamNowTab = RemoteConfig.getStreamNowHamburgerTab()
         binding.header.drawerStreamNowTitle.text =
             if (LocalizedStrings.isArabic()) streamNowTab.labelAr else streamNowTab.label
         val dashboardUrl = appConfig().url.mobileWebDashboardURL()
@@ -562,7 +561,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                     binding.homeDrawer.closeDrawer(GravityCompat.START)
                     startActivity(ProfileActivity.createIntent(this, null))
                 }
-                val streamerBadge = userProfile().streamerBadge
+                val streamerBadge = userProfile()?.streamerBadge
                 if (streamerBadge != null) {
                     loadDrawable(streamerBadge, 16.dpToPx(), 16.dpToPx()) { drawable ->
                         binding.header.drawerUserName
@@ -588,7 +587,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     fun setupDrawerMenu() {
         // A new adapter is built on each call, so menu items reflect the current login and config.
         val adapter = DrawerMenuAdapter(getDrawerMenuItems(), this)
-        val canStream = if (isLoggedIn()) userProfile().canStream == 1 else false
+        val canStream = if (isLoggedIn()) userProfile()?.canStream == 1 else false
         adapter.updateStreamsMenu(canStream)
         binding.drawerRecyclerView.adapter = adapter
     }
@@ -599,7 +598,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                 // drawerClosedByNavigation is true when leaving for another screen, which skips
                 // the tab log on close. It is false when login opens, so the log still fires.
                 drawerClosedByNavigation = true
-                val dynamicTabs = RemoteConfig.dynamicHamburgerTabs()
+                val dynamicTabs = RemoteConfig.getHamburgerDynamicTabs()
                 binding.homeDrawer.closeDrawer(GravityCompat.START)
                 if (dynamicTabs != null) {
                     // dynamicMenuPosition is the index in the full remote list, set by
@@ -672,7 +671,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             DrawerMenuType.FOLLOWING -> {
                 drawerClosedByNavigation = true
                 binding.homeDrawer.closeDrawer(GravityCompat.START)
-                val followingTab = RemoteConfig.followingTab()
+                val followingTab = RemoteConfig.hamburgerFollowingTab
                 DeepLinkHandler(this).handle(Uri.parse(followingTab?.deeplink))
             }
 
@@ -738,7 +737,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         val showStreamNow = appConfig().flags.mobileDashboardEnabled && !dashboardUrl.isBlank() && dashboardUrl != "null"
 
         val list = ArrayList<DrawerMenu>()
-        val dynamicTabs = RemoteConfig.dynamicHamburgerTabs()
+        val dynamicTabs = RemoteConfig.getHamburgerDynamicTabs()
         // This is the last index of the full remote list, hidden entries included. If the last
         // remote tab is hidden, no visible entry gets the last-item flag. Example: three tabs give
         // lastIndex 2.
@@ -766,13 +765,13 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         }
         list.add(walletMenu)
         if (isLoggedIn()) {
-            val canStream = userProfile().canStream
+            val canStream = userProfile()?.canStream
             if (canStream != null && canStream == 1) {
                 list.add(streamsMenu)
             }
         }
 
-        val followingTab = RemoteConfig.followingTab()
+        val followingTab = RemoteConfig.hamburgerFollowingTab
         if (followingTab != null && followingTab.isVisible == true) {
             val label = if (LocalizedStrings.isArabic()) followingTab.labelAr ?: "" else followingTab.label ?: ""
             list.add(
@@ -825,8 +824,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                 vipCard.rootLayout.background = null
                 val validUntil = vipStatus().validUntil
                 if (validUntil != null) {
-                    startVipCountdown(
-                        baseContext,
+                    baseContext.startCountdownTimer(
                         validUntil.toLong(),
                         { setupVipCard() },
                         { time ->
@@ -869,8 +867,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                 vipCard.rootLayout.background = null
                 val validUntil = vipStatus().validUntil
                 if (validUntil != null) {
-                    startExpiryCountdown(
-                        baseContext,
+                    baseContext.startCountdownTimer(
                         validUntil.toLong(),
                         { setupVipCard() },
                         { time ->
@@ -950,7 +947,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         menuIdToTab.clear()
         fragments.clear()
 
-        val tabConfig = RemoteConfig.tabConfig()
+        val tabConfig = RemoteConfig.tabConfig
         // take(5) runs before the filter, so only the first five configured tabs are ever
         // considered. Example: with six tabs where tab 2 needs login and the user is logged out,
         // four tabs show and tab 6 never appears.
@@ -961,7 +958,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         }
 
         val iconLoaders = ArrayList<Single<*>>()
-        if (RemoteConfig.isPerfLoggingEnabled()) {
+        if (RemoteConfig.isPerformanceLogEnabled) {
             viewModel.preloadTabIcon(tabs?.getOrNull(0)?.tabActiveImage, this)
         }
         tabs?.forEach { tab ->
@@ -1006,7 +1003,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                 ),
             )
         } catch (e: IllegalArgumentException) {
-            if (DebugFlags.isEnabled()) {
+            if (DebugConfig.isDebug()) {
                 e.printStackTrace()
             }
         }
@@ -1020,7 +1017,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         if (hasClipsDeepLink) {
             binding.navigationView.post {
                 binding.navigationView.selectedItemId = tabMenuIds[TabId.CLIPS.value] ?: 0
-                if (binding.introCard.isDisplayed()) {
+                if (binding.introCard.isVisible) {
                     closeIntroVideo()
                 }
             }
@@ -1070,7 +1067,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                 } else {
                     disableImmersiveMode()
                 }
-                if (tab?.tabType == TabId.CLIPS.value && binding.introCard.isDisplayed()) {
+                if (tab?.tabType == TabId.CLIPS.value && binding.introCard.isVisible) {
                     closeIntroVideo()
                 }
             } else {
@@ -1094,7 +1091,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                     } else {
                         disableImmersiveMode()
                     }
-                    if (tab?.tabType == TabId.CLIPS.value && binding.introCard.isDisplayed()) {
+                    if (tab?.tabType == TabId.CLIPS.value && binding.introCard.isVisible) {
                         closeIntroVideo()
                     }
                 }
@@ -1178,8 +1175,8 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             // The first-visit value is read, then cleared, so only the first clips open ever
             // reports true.
             if (eventData.screenName?.lowercase(Locale.ROOT) == "clips") {
-                eventData.isFirstVisit = appPrefs().isFirstClipsOpen().get(true)
-                appPrefs().isFirstClipsOpen().set(false)
+                eventData.isFirstVisit = appPrefs().visitClipsFirstTime.get(true)
+                appPrefs().visitClipsFirstTime.set(false)
             }
             // setCurrentScreen is skipped while a clips deep link is pending, but the screen view
             // itself is still logged.
@@ -1205,7 +1202,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             }
             property.add("home_ui_render_ms", homeRenderTime)
             tabConfig?.tabConfigId?.let { property.add("tab_config_id", it) }
-            if (RemoteConfig.isPerfLoggingEnabled()) {
+            if (RemoteConfig.isPerformanceLogEnabled) {
                 logEvent("perf_home_page", property)
             }
             // The tracker always receives the event. The analytics event is sent only with perf
@@ -1217,14 +1214,14 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     fun showNextTooltip() {
         // At most one tooltip shows at a time. Each one's dismiss callback calls this again,
         // walking the list in priority order.
-        if (!FtueTooltip.isShowing("category") && !isDrawerSliding) {
-            if (FtueTooltip.shouldShow("logged_out_wallet")) {
+        if (!FtueTooltips.isFlagSet("category") && !isDrawerSliding) {
+            if (FtueTooltips.isFtueShown("logged_out_wallet")) {
                 showWalletTooltip("logged_out_wallet")
-            } else if (FtueTooltip.shouldShow("logged_in_wallet") && isLoggedIn()) {
+            } else if (FtueTooltips.isFtueShown("logged_in_wallet") && isLoggedIn()) {
                 showWalletTooltip("logged_in_wallet")
-            } else if (FtueTooltip.shouldShow("home_search")) {
+            } else if (FtueTooltips.isFtueShown("home_search")) {
                 showSearchTooltip()
-            } else if (FtueTooltip.shouldShow("hamburger_menu")) {
+            } else if (FtueTooltips.isFtueShown("hamburger_menu")) {
                 showHamburgerTooltip()
             }
         }
@@ -1233,24 +1230,24 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     fun showHamburgerTooltip() {
         // This is posted to the anchor view so it runs once the view is attached.
         binding.homeDrawerButton.post {
-            FtueTooltip(this).showHamburgerTip(binding.homeDrawerButton) { showNextTooltip() }
+            FtueTooltips(this).showFtueWhenVisible(binding.homeDrawerButton, HomeEndedListenerA(this))
         }
     }
 
     fun showSearchTooltip() {
         binding.searchCta.post {
-            FtueTooltip(this).showSearchTip(binding.searchCta) { showNextTooltip() }
+            FtueTooltips(this).dismissFtue(binding.searchCta, HomeEndedListenerB(this))
         }
     }
 
     fun showWalletTooltip(key: String) {
         if (key == "logged_in_wallet") {
             binding.homeWalletWrapper.post {
-                FtueTooltip(this).showWalletTip(binding.homeWalletWrapper, key) { showNextTooltip() }
+                FtueTooltips(this).showFtueForKey(binding.homeWalletWrapper, key, HomeEndedListenerC(this))
             }
         } else {
             binding.noLoginHomeWallet.post {
-                FtueTooltip(this).showWalletTip(binding.noLoginHomeWallet, key) { showNextTooltip() }
+                FtueTooltips(this).showFtueForKey(binding.noLoginHomeWallet, key, HomeEndedListenerD(this))
             }
         }
     }
@@ -1289,7 +1286,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                     try {
                         AppsFlyerLib.getInstance().performOnAppAttribution(this, URI.create(uri.toString()))
                     } catch (e: Exception) {
-                        if (DebugFlags.isEnabled()) {
+                        if (DebugConfig.isDebug()) {
                             e.printStackTrace()
                         }
                     }
@@ -1382,14 +1379,14 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     }
 
     fun setupIntroVideo() {
-        val lastShown = appPrefs().introVideoShownAt().get(0L).toLong()
-        val introPlayerData = RemoteConfig.introPlayer()
+        val lastShown = appPrefs().introVideoLastShown.get(0L).toLong()
+        val introPlayerData = RemoteConfig.introPlayer
         // lastShown 0 gives a huge elapsed time, so the first launch qualifies. Example: frequency
         // 86400 and a last close 2 days ago gives 172800 > 86400, so it shows. The timestamp is
         // written only on a manual close, so an auto-end or a back press starts no cooldown.
         val secondsPassed = TimeUnit.SECONDS.convert(System.currentTimeMillis() - lastShown, TimeUnit.MILLISECONDS)
         val frequency = introPlayerData?.introVideoFreqInSeconds ?: 0
-        if (secondsPassed > frequency && canAutoPlayVideo()) {
+        if (secondsPassed > frequency && getUserStore().livePreviewEnabled().get(true)) {
             showIntroVideo(introPlayerData)
         } else {
             binding.introCard.gone()
@@ -1460,7 +1457,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         }
         binding.closeIntro.setOnClickListener {
             introClosedManually = true
-            appPrefs().introVideoShownAt().set(now())
+            appPrefs().introVideoLastShown.set(now())
             closeIntroVideo()
         }
         val progressBar = binding.introProgress
@@ -1487,7 +1484,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     }
 
     fun closeIntroVideo() {
-        if (binding.introCard.isDisplayed()) {
+        if (binding.introCard.isVisible) {
             binding.introCard.gone()
             disableImmersiveMode()
             unregisterOverlay("introVideo")
@@ -1531,20 +1528,20 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
 
     fun verifyAndDisplayAnniversaryPopUp() {
         CoroutineScope(Dispatchers.Main).launch {
-            val confettiData = RemoteConfig.confettiData()
+            val confettiData = RemoteConfig.getHomeConfetti()
             // Only an explicit shouldShow == false stops here. A null config continues, shows
             // nothing because jsonUrl is null, yet still records confettiShownAt.
             if (confettiData != null && confettiData.shouldShow == false) {
                 return@launch
             }
             delay(2000L)
-            val lastShown = appPrefs().confettiShownAt().get(0L)
+            val lastShown = appPrefs().confettiLastShown.get(0L)
             val secondsPassed = TimeUnit.SECONDS.convert(System.currentTimeMillis() - lastShown, TimeUnit.MILLISECONDS)
             if (secondsPassed > (confettiData?.freqInSeconds ?: 0)) {
                 confettiData?.jsonUrl?.let { jsonUrl ->
                     showConfetti(jsonUrl, confettiData.backgroundAlpha)
                 }
-                appPrefs().confettiShownAt().set(now())
+                appPrefs().confettiLastShown.set(now())
             }
         }
     }
@@ -1591,7 +1588,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         val showTitleLogo = remoteConfig.getBoolean("show_loco_top_bar")
         binding.titleLogo.stateToggle(showTitleLogo)
         // The logo is left unchanged when the chosen URL is null or empty.
-        val logoUrl = if (userProfile().isVip == true) RemoteConfig.vipLogoUrl() else RemoteConfig.logoUrl()
+        val logoUrl = if (userProfile()?.isVip == true) RemoteConfig.getVipLogo() else RemoteConfig.getSpecialEventLogo()
         if (!logoUrl.isNullOrEmpty()) {
             binding.titleLogo.loadLogoImage(logoUrl)
         }
@@ -1644,7 +1641,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         // The token is sent once per activity instance. The stored token may be null.
         if (!uninstallTokenSent) {
             uninstallTokenSent = true
-            AppsFlyerLib.getInstance().updateServerUninstallToken(this, appPrefs().fcmToken().get(null))
+            AppsFlyerLib.getInstance().updateServerUninstallToken(this, appPrefs().fcmToken.get(null))
         }
     }
 
@@ -1684,16 +1681,16 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
 
     fun refreshRemoteConfig() {
         val currentTime = Date().time
-        val lastFetched = appPrefs().configFetchedAt()?.get(0L) ?: 0L
+        val lastFetched = appPrefs().localisationFlagUpdateTime?.get(0L) ?: 0L
         if (currentTime - lastFetched > 1800000L) {
-            RemoteConfig.fetchConfig()
+            RemoteConfig.applyLocalisationEnabled()
         }
-        RemoteConfig.fetchConfig()
+        RemoteConfig.applyLocalisationEnabled()
     }
 
     // Sends the non-system installed packages at most once every seven days
     fun logInstalledApps() {
-        val lastSent = appPrefs().installedAppsSentAt().get(0L).toLong()
+        val lastSent = appPrefs().appsLastPostedTime.get(0L).toLong()
         // TimeUnit.convert truncates. 7 days 23 hours becomes 7, which is not > 7, so a resend
         // needs eight full days. lastSent 0 sends on the first run.
         if (TimeUnit.DAYS.convert(System.currentTimeMillis() - lastSent, TimeUnit.MILLISECONDS) > 7L) {
@@ -1702,7 +1699,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                 packages.put(packageName)
             }
             logEvent("user_installed_apps", Property("packages", packages))
-            appPrefs().installedAppsSentAt().set(System.currentTimeMillis())
+            appPrefs().appsLastPostedTime.set(System.currentTimeMillis())
         }
     }
 

@@ -9,6 +9,6 @@ internal class HomeEndedListenerA(
    * Pending prompts are checked again once this tooltip sequence has ended.
    */
   override fun onEnded() {
-    activity.checkPendingPrompts()
+    activity.showNextTooltip()
   }
 }

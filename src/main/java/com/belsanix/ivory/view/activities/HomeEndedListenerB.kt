@@ -9,6 +9,6 @@ internal class HomeEndedListenerB(
    * Pending prompts are checked again once this tooltip sequence ends.
    */
   override fun onEnded() {
-    activity.checkPendingPrompts()
+    activity.showNextTooltip()
   }
 }

@@ -9,6 +9,6 @@ internal class HomeEndedListenerC(
    * Pending prompts are checked again after this tooltip sequence ends.
    */
   override fun onEnded() {
-    activity.checkPendingPrompts()
+    activity.showNextTooltip()
   }
 }

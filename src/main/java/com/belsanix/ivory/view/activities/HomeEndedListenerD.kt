@@ -9,6 +9,6 @@ internal class HomeEndedListenerD(
    * Pending prompts are checked again once these tooltips have ended.
    */
   override fun onEnded() {
-    activity.checkPendingPrompts()
+    activity.showNextTooltip()
   }
 }
