@@ -26,7 +26,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
-import billing.StoreProduct
+import com.android.billingclient.api.ProductDetails as StoreProduct
 import com.android.billingclient.api.Purchase
 import com.google.gson.Gson
 import com.belsanix.ivory.core.model.data.core.Property
@@ -57,7 +57,7 @@ import app.util.getUser
 import app.util.getUserPermission
 import app.util.loadCircularImage
 import app.util.logMessage
-import util.logTabEvent
+import app.util.logTabEvent
 import app.util.logTrackedEvent
 import app.util.openTab
 import app.util.parseQueryParams
@@ -102,7 +102,7 @@ class InAppPurchaseHelper(
         // A null id does nothing: no network call and no toast.
         productId ?: return
         lifecycleOwner.lifecycleScope.launch {
-            val result = viewModel.fetchProductById(productId)
+            val result = viewModel.fetchProduct(productId)
             // The result is a pair of the product and an error message. A toast appears only when
             // the product is missing and the message is non-null.
             result.first?.let {
@@ -133,7 +133,7 @@ class InAppPurchaseHelper(
                 storeProducts.firstOrNull { it.productId == product.productId }?.let { storeProduct ->
                     logMessage("InAppPurchase", Gson().toJson(storeProduct))
                     product.apply {
-                        formattedPrice = storeProduct.offerDetails?.formattedPrice
+                        formattedPrice = storeProduct.oneTimePurchaseOfferDetails?.formattedPrice
                         skuDetails = storeProduct
                     }
                 }
@@ -178,7 +178,7 @@ class InAppPurchaseHelper(
         // A cancel returns to the listing, shows a toast and dismisses the progress sheet, without
         // any popup or analytics event.
         uiListener?.showIapState(IapState.PRODUCT_LISTING)
-        activity.showToast(getStringRes(activity, R.string.transaction_cancelled))
+        activity.showToast(activity.getStringRes(R.string.transaction_cancelled))
         showVerifyProgress(false)
     }
 
@@ -186,7 +186,7 @@ class InAppPurchaseHelper(
         logMessage("InAppPurchase", "InAppPurchaseHelper.onBillingClientNotReady, retryCount -> $retryCount")
         // Reconnects only when EmulatorDetector.isEnabled() is true. retryCount is never reset in
         // this class, so one helper reconnects at most twice.
-        if (EmulatorDetector.isEnabled() && retryCount < 2) {
+        if (app.util.enabled && retryCount < 2) {
             retryCount++
             BillingClientWrapper.startBillingConnection()
         }
@@ -250,7 +250,7 @@ class InAppPurchaseHelper(
         // follows the same logging and popup path as a failed server verification.
         val transaction = IAPTransactionInfo(
             TransactionStatus.FAILURE.value,
-            getStringRes(activity, R.string.crosscheck_all_details)
+            activity.getStringRes(R.string.crosscheck_all_details)
         ).apply {
             this.purchase = purchase
             this.billingResponseCodeName = billingResponseCodeName
@@ -318,10 +318,10 @@ class InAppPurchaseHelper(
 
             product.apply {
                 storeProduct?.let {
-                    formattedPrice = it.offerDetails?.formattedPrice
+                    formattedPrice = it.oneTimePurchaseOfferDetails?.formattedPrice
                     skuDetails = it
                 } ?: run {
-                    activity.showToast(getStringRes(activity, R.string.something_went_wrong))
+                    activity.showToast(activity.getStringRes(R.string.something_went_wrong))
                     // Leaves the whole launch block, not just run, so no sheet or purchase
                     // follows.
                     return@launch
@@ -398,10 +398,10 @@ class InAppPurchaseHelper(
      */
     private fun logIapEvent(iapTransactionInfo: IAPTransactionInfo) {
         val status = TransactionStatus.fromValue(iapTransactionInfo.status)
-        logMessage("InAppPurchase", "InAppPurchaseHelper.logIAPEvent -> ${status.statusName}")
+        logMessage("InAppPurchase", "InAppPurchaseHelper.logIAPEvent -> ${status.name}")
         activity.logTrackedEvent(
             "in_app_purchase",
-            Property("transaction_status", status.statusName.lowercase(Locale.ENGLISH)).apply {
+            Property("transaction_status", status.name.lowercase(Locale.ENGLISH)).apply {
                 add("source", iapEventInfo.source)
                 selectedProduct?.productId?.let { add("product_id", it) }
                 if (status == TransactionStatus.SUCCESS) {
@@ -451,9 +451,9 @@ class InAppPurchaseHelper(
 
         // These pending texts are the defaults, used for PENDING and for any status not matched
         // below.
-        var title = getStringRes(activity, R.string.transaction_pending)
-        var description: CharSequence = getStringRes(activity, R.string.if_diamond_not_created)
-        var primaryBtnText = getStringRes(activity, R.string.okay_caps)
+        var title = activity.getStringRes(R.string.transaction_pending)
+        var description: CharSequence = activity.getStringRes(R.string.if_diamond_not_created)
+        var primaryBtnText = activity.getStringRes(R.string.okay_caps)
         var topImage = R.drawable.purchase_pending
 
         when (iapTransactionInfo.status) {
@@ -470,11 +470,11 @@ class InAppPurchaseHelper(
                     }
                     activity.logTabEvent(this)
                 }
-                title = getStringRes(activity, R.string.transaction_complete)
+                title = activity.getStringRes(R.string.transaction_complete)
                 // A missing transaction shows a count of 0. For example, an amount of 100 fills
                 // count_diamonds with 100, bold, followed by added_successfully in plain style.
                 val spanStyle = String.format(
-                    getStringRes(activity, R.string.count_diamonds),
+                    activity.getStringRes(R.string.count_diamonds),
                     iapTransactionInfo.transaction?.amount ?: 0L
                 )
                 val spannableCount = SpannableString(spanStyle).apply {
@@ -483,17 +483,17 @@ class InAppPurchaseHelper(
 
                 description = TextUtils.concat(
                     spannableCount,
-                    getStringRes(activity, R.string.added_successfully)
+                    activity.getStringRes(R.string.added_successfully)
                 )
-                primaryBtnText = getStringRes(activity, R.string.okay_caps)
+                primaryBtnText = activity.getStringRes(R.string.okay_caps)
                 uiListener?.showError()
                 topImage = R.drawable.purchase_success_new
             }
             TransactionStatus.FAILURE.value -> {
                 activity.openTab(AnalyticsScreen.TRANSACTION_FAIL)
-                title = getStringRes(activity, R.string.transaction_failed)
-                description = getStringRes(activity, R.string.crosscheck_details)
-                primaryBtnText = getStringRes(activity, R.string.try_again)
+                title = activity.getStringRes(R.string.transaction_failed)
+                description = activity.getStringRes(R.string.crosscheck_details)
+                primaryBtnText = activity.getStringRes(R.string.try_again)
 
                 topImage = R.drawable.purchase_error_new
             }
@@ -515,7 +515,7 @@ class InAppPurchaseHelper(
                 }
             }
         } else {
-            activity.showResultPopup(title, description, primaryBtnText, topImage, true)
+            activity.showDialog(title, description, primaryBtnText, topImage, true)
         }
     }
 
@@ -538,20 +538,20 @@ class InAppPurchaseHelper(
                 R.layout.layout_bottom_sheet_progress, activity.binding.root as ViewGroup, false
             )
             dialogView.findViewById<TextView>(R.id.progressTitle).apply {
-                text = getStringRes(activity, R.string.payment_processing)
+                text = activity.getStringRes(R.string.payment_processing)
             }
             dialogView.findViewById<TextView>(R.id.progressMessage).apply {
                 // The bold warning comes first and the plain verifying text is appended after it.
-                val spannableString = SpannableString(getStringRes(activity, R.string.do_not_leave_this_screen)).apply {
+                val spannableString = SpannableString(activity.getStringRes(R.string.do_not_leave_this_screen)).apply {
                     setSpan(StyleSpan(android.graphics.Typeface.BOLD), 0, length, 0)
                 }
                 val description = TextUtils.concat(
                     spannableString,
-                    getStringRes(activity, R.string.verifying_your_payment_status)
+                    activity.getStringRes(R.string.verifying_your_payment_status)
                 )
                 text = description
             }
-            activity.showBottomSheet(dialogView, autoSetContentView = true, clearPreviousViews = false)
+            activity.showBottomSheet(dialogView)
             // Spins around the view's own centre at one turn per 1200 ms and repeats until the
             // sheet is dismissed. The linear interpolator keeps the speed constant.
             val rotate = RotateAnimation(
@@ -583,7 +583,7 @@ class InAppPurchaseHelper(
         dialogView.apply {
             findViewById<ImageView>(R.id.buyProductIcon).loadCircularImage(product.icon)
             val diamondPriceText = String.format(
-                getStringRes(activity, R.string.you_are_buying_diamonds),
+                activity.getStringRes(R.string.you_are_buying_diamonds),
                 product.quantity,
                 product.formattedPrice
             )
@@ -619,7 +619,7 @@ class InAppPurchaseHelper(
             findViewById<TextView>(R.id.tncText).apply {
                 val spannableStringBuilder = SpannableStringBuilder()
                 spannableStringBuilder.append(
-                    getStringRes(activity, R.string.by_continuing_you_agree_to)
+                    activity.getStringRes(R.string.by_continuing_you_agree_to)
                 )
                 val foregroundColorSpan = ForegroundColorSpan(activity.getColorRes(R.color.colorAccent))
                 // Nothing is appended between this index and startClickIndex, so the colour and
@@ -631,7 +631,7 @@ class InAppPurchaseHelper(
                         activity.logTabEvent(TabEventData(AnalyticsScreen.PRODUCT_STORE))
                         activity.dismissBottomSheet()
                         activity.startWebActivity(
-                            getStringRes(activity, R.string.terms_and_conditions),
+                            activity.getStringRes(R.string.terms_and_conditions),
                             getAppConfig().url.tnc
                         )
                     }
@@ -639,7 +639,7 @@ class InAppPurchaseHelper(
                 var startClickIndex = spannableStringBuilder.length
 
                 spannableStringBuilder.append(
-                    getStringRes(activity, R.string.terms_and_conditions_no_full_stop)
+                    activity.getStringRes(R.string.terms_and_conditions_no_full_stop)
                 )
                 spannableStringBuilder.setSpan(
                     clickSpan,
@@ -655,7 +655,7 @@ class InAppPurchaseHelper(
                 )
                 // The full stop is appended after the spans are set, so it is neither coloured nor
                 // clickable.
-                spannableStringBuilder.append(getStringRes(activity, R.string.full_stop))
+                spannableStringBuilder.append(activity.getStringRes(R.string.full_stop))
                 val spanned = SpannedString(spannableStringBuilder)
                 text = spanned
                 // Without LinkMovementMethod the ClickableSpan would not receive taps.
@@ -684,7 +684,7 @@ class InAppPurchaseHelper(
             }
         }
 
-        activity.showBottomSheet(dialogView, autoSetContentView = true, clearPreviousViews = false)
+        activity.showBottomSheet(dialogView)
     }
 
     companion object

@@ -16,6 +16,8 @@ import app.util.getWallet
 import app.util.handleApiWithDefault
 import com.google.android.gms.net.CronetProviderInstaller
 import com.google.net.cronet.okhttptransport.CronetInterceptor
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonObject
 import com.belsanix.ivory.LocoAppV3
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.ApiResult
@@ -46,7 +48,7 @@ class InAppPurchaseNetworkHelper(private val context: Context) {
         Retrofit.Builder()
             .baseUrl(ApiClient2.yenUrl)
             .client(createHttpClient())
-            .addConverterFactory(GsonConverterFactory.create(com.google.gson.f().c().b()))
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().serializeNulls().create()))
             .build().create(StoreApi::class.java)
     }
 
@@ -54,7 +56,7 @@ class InAppPurchaseNetworkHelper(private val context: Context) {
         Retrofit.Builder()
             .baseUrl(ApiClient2.ivoryUrl)
             .client(createHttpClient())
-            .addConverterFactory(GsonConverterFactory.create(com.google.gson.f().c().b()))
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().serializeNulls().create()))
             .build().create(IvoryApiService::class.java)
     }
 
@@ -62,7 +64,7 @@ class InAppPurchaseNetworkHelper(private val context: Context) {
         Retrofit.Builder()
             .baseUrl(ApiClient2.storeUrl)
             .client(createHttpClient())
-            .addConverterFactory(GsonConverterFactory.create(com.google.gson.f().c().b()))
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().serializeNulls().create()))
             .build().create(GachaVipApi::class.java)
     }
 
@@ -70,7 +72,7 @@ class InAppPurchaseNetworkHelper(private val context: Context) {
         return withContext(Dispatchers.IO) {
             // An empty parameter map is sent; only productId narrows the query.
             when (val result = handleApiWithDefault(
-                { yenApi.fetchIAPProducts(HashMap(), productId = productId) })) {
+                { yenApi.fetchIAPProducts(HashMap(), identifier = productId) })) {
                 is Success -> {
                     // Only the first result is used. An empty or null list gives a null product
                     // with a null message.
@@ -118,7 +120,7 @@ class InAppPurchaseNetworkHelper(private val context: Context) {
                 is Success -> {
                     // A null payload leaves the stored permissions unchanged.
                     result.data.data?.let {
-                        getUserStore().userPermission.update(it)
+                        getUserStore().userPermission.set(it)
                     }
                 }
                 is ApiError -> {
@@ -134,7 +136,7 @@ class InAppPurchaseNetworkHelper(private val context: Context) {
                 vipApi.getVipValidity()
             }) {
                 is Success -> {
-                    getUserStore().vipValidity.update(response.data)
+                    getUserStore().vipValidityData.set(response.data)
                 }
 
                 is ApiError -> {
@@ -145,10 +147,10 @@ class InAppPurchaseNetworkHelper(private val context: Context) {
 
     }
 
-    suspend fun fetchNonConsumedTransactions(nonConsumedTransactionRequest: NonConsumedTransactionRequest): ApiResult<com.google.gson.n> {
+    suspend fun fetchNonConsumedTransactions(nonConsumedTransactionRequest: NonConsumedTransactionRequest): ApiResult<JsonObject> {
         return withContext(Dispatchers.IO) {
             // The raw result is returned so the caller decides how to handle an error.
-            handleApiWithDefault<com.google.gson.n> {
+            handleApiWithDefault<JsonObject> {
                 yenApi.sendNonConsumedTransactions(nonConsumedTransactionRequest)
             }
         }
@@ -160,7 +162,7 @@ class InAppPurchaseNetworkHelper(private val context: Context) {
         return when (handleApiWithDefault({ yenApi.logPendingTransaction(iapVerificationRequest) })) {
             is Success -> {
                 IAPTransactionInfo(
-                    TransactionStatus.PENDING.code,
+                    TransactionStatus.PENDING.value,
                     "Transaction Pending, any money deducted\n will be refunded in three working days"
                 ).apply {
                     this.purchase = iapVerificationRequest.purchase
@@ -168,7 +170,7 @@ class InAppPurchaseNetworkHelper(private val context: Context) {
                 }
             }
             is ApiError -> {
-                IAPTransactionInfo(TransactionStatus.FAILURE.code, "").apply {
+                IAPTransactionInfo(TransactionStatus.FAILURE.value, "").apply {
                     this.purchase = iapVerificationRequest.purchase
                     this.billingResponseCodeName = iapVerificationRequest.billingResponseCodeName
                 }
@@ -186,7 +188,7 @@ class InAppPurchaseNetworkHelper(private val context: Context) {
         builder.connectTimeout(8, TimeUnit.SECONDS)
 
         builder.addInterceptor(OAuthInterceptor())
-        builder.addInterceptor(HeaderInterceptor(LocoAppV3.getInstance()))
+        builder.addInterceptor(HeaderInterceptor(LocoAppV3.requireInstance()))
         builder.addInterceptor(LoggingInterceptor())
 
         if (DebugConfig.isDebug()) {
@@ -196,7 +198,7 @@ class InAppPurchaseNetworkHelper(private val context: Context) {
         }
 
         // Route requests through Cronet when its provider is available
-        if (!DebugConfig.isCronetDisabled()) {
+        if (!DebugConfig.isCronetDisabled) {
             val installProviderTask = CronetProviderInstaller.installProvider(context)
             installProviderTask.apply {
                 if (isSuccessful) {
@@ -232,8 +234,8 @@ class InAppPurchaseNetworkHelper(private val context: Context) {
                     // Only a SUCCESS status moves the wallet and refreshes permissions and VIP
                     // validity. Any other status the server returns is passed back as is, with no
                     // local change.
-                    if (result.data.status == TransactionStatus.SUCCESS.code) {
-                        EventHelper.incrementCount("number_of_transactions")
+                    if (result.data.status == TransactionStatus.SUCCESS.value) {
+                        EventHelper.logCountAttribute("number_of_transactions")
                         getWallet()?.performTransaction(result.data.transaction)
                         // Both refreshes swallow their own errors, so a failed refresh never turns
                         // a verified purchase into a failure.

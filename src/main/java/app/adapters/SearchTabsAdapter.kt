@@ -13,16 +13,16 @@ class SearchTabsAdapter(
 ) : FragmentStateAdapter(searchActivity) {
 
 	val topTab = HomeFeedFragment.newInstance(
-		tab = SearchTab.TOP
+		feedFragmentType = SearchTab.TOP
 	)
 	val videosTab = HomeFeedFragment.newInstance(
-		tab = SearchTab.VIDEOS
+		feedFragmentType = SearchTab.VIDEOS
 	)
 	val streamersTab = HomeFeedFragment.newInstance(
-		tab = SearchTab.STREAMERS
+		feedFragmentType = SearchTab.STREAMERS
 	)
 	val categoriesTab = HomeFeedFragment.newInstance(
-		tab = SearchTab.CATEGORIES
+		feedFragmentType = SearchTab.CATEGORIES
 	)
 
 	/**

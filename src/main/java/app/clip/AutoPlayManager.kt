@@ -23,7 +23,7 @@ import app.util.DebugConfig
 import app.util.EmulatorDetector
 import app.util.ExoPlayerConfig
 import app.util.RemoteConfig
-import app.util.mergeJson
+import app.util.mergeWith
 import app.util.userStore
 import com.google.gson.Gson
 import com.belsanix.ivory.LocoAppV3
@@ -89,7 +89,7 @@ object AutoPlayManager {
                 // finished flag makes onPlayEnded fire only once until resetCounters.
                 if (totalWatchDuration > eligibility) markFinished()
 
-                if (EmulatorDetector.isRunning) {
+                if (app.util.running) {
                     mutedWatchDuration += 1
                 } else {
                     unmutedWatchDuration += 1
@@ -137,7 +137,7 @@ object AutoPlayManager {
     fun applyDataSaverLimits(exoPlayer: ExoPlayer) {
         val config = RemoteConfig.streamSettingsConfig
 
-        val isDataSaverOn = userStore.getUser().getBoolean(false)
+        val isDataSaverOn = userStore.dataSaverMode.get(false)
 
         val selector = exoPlayer.trackSelector
         val maxWidth = if (isDataSaverOn) config.maxWidthDataSaver else Int.MAX_VALUE
@@ -162,12 +162,11 @@ object AutoPlayManager {
             put("media_type", autoPlayData?.mediaType)
         }
         val analyticsProps = autoPlayData?.analytics?.let { JSONObject(Gson().toJson(it)) }
-        mergeJson(props, analyticsProps)
-        UnicornTracker.logEvent(logEvent, props)
+        UnicornTracker.logEvent(logEvent, props.mergeWith(analyticsProps))
     }
 
     fun toggleVolume() {
-        player?.volume = if (EmulatorDetector.isRunning) 0.0F else 1.0F
+        player?.volume = if (app.util.running) 0.0F else 1.0F
 
         switchMuteCount++
     }
@@ -254,11 +253,11 @@ object AutoPlayManager {
         // The data is stored before the checks, so it stays set even when false is returned.
         this.autoPlayData = autoPlayData
 
-        if (DebugConfig.isEnabled) {
+        if (DebugConfig.isDebug()) {
             player?.addAnalyticsListener(EventLogger())
         }
 
-        val isTemperedEmulator = EmulatorDetector.isAlerted
+        val isTemperedEmulator = app.util.alerted
 
         val shouldForceAutoPlay = autoPlayData.forceAutoPlay == true
 
@@ -267,11 +266,11 @@ object AutoPlayManager {
         if (shouldForceAutoPlay) {
             if (autoPlayData.autoPlayEnabled != true) return false
         } else {
-            if (!userStore.getFeatureFlags().getBoolean(true)) return false
+            if (!userStore.autoPlayPref.get(true)) return false
             if (autoPlayData.autoPlayEnabled != true) return false
         }
 
-        if (isTemperedEmulator || EmulatorDetector.isBlocked) return false
+        if (isTemperedEmulator || app.util.blocked) return false
 
         val videoUrl = autoPlayData.videoUrl.takeUnless { it.isNullOrEmpty() } ?: return false
         val mediaSource = createMediaSource(videoUrl)
@@ -280,7 +279,7 @@ object AutoPlayManager {
 
             playWhenReady = true
 
-            volume = if (EmulatorDetector.isRunning) 0.0F else 1.0F
+            volume = if (app.util.running) 0.0F else 1.0F
 
             setMediaSource(mediaSource)
 
@@ -317,7 +316,7 @@ object AutoPlayManager {
                 doc?.documentElement?.normalize()
 
                 val errorReason = doc?.documentElement?.getElementsByTagName("Code")?.item(0)?.childNodes?.item(0)?.nodeValue
-                AlitaLogger.logError("ExoPlayerUtil", "Error Reason -> $errorReason")
+                AlitaLogger.log("ExoPlayerUtil", "Error Reason -> $errorReason")
 
                 // Only these two codes from an HTTP error body trigger onPlayStarted. Non-HTTP
                 // errors give a null reason and skip this.

@@ -18,7 +18,9 @@ import app.util.AndroidUtils
 import app.util.EmulatorDetector
 import app.util.EventHelper
 import app.util.RemoteConfig
-import app.util.areNotificationsEnabled
+import app.util.canShowNotifications as areNotificationsEnabled
+import app.util.setObjectProperty
+import app.util.setStringProperty
 import app.util.dpToPx
 import app.util.getAppStore
 import app.util.getLastSyncTime
@@ -28,7 +30,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.view.activities.HomeActivity
 import com.showtimeapp.R
-import e5.m_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import java.util.Date
 
 class NotificationPermissionDialog(private val activity: BaseActivity<*>?) {
@@ -58,7 +60,7 @@ class NotificationPermissionDialog(private val activity: BaseActivity<*>?) {
 
     fun showDialog() {
         val data = RemoteConfig.getNotificationEnableData()
-        activity?.inflateDialogLayout(R.layout.push_natification_dialog)?.let { dialog ->
+        activity?.showDialogLayout(R.layout.push_natification_dialog)?.let { dialog ->
 
             dialog.findViewById<FrameLayout>(R.id.shareBadgeLayout)?.let { badgeLayout ->
                 val size = AndroidUtils.screenWidth(badgeLayout.context) - dpToPx(80)
@@ -79,7 +81,7 @@ class NotificationPermissionDialog(private val activity: BaseActivity<*>?) {
                     Glide.with(it)
                         .load(data.image)
                         .placeholder(R.drawable.clips_placeholder)
-                        .transform(m_2(), RoundedCorners(24))
+                        .transform(CenterCrop(), RoundedCorners(24))
                         .into(imageView)
                 }
             }
@@ -134,7 +136,7 @@ class NotificationPermissionDialog(private val activity: BaseActivity<*>?) {
         // flag still clears.
         if (!awaitingSettingsReturn) return
         val isEnabled = activity?.areNotificationsEnabled()
-        activity?.let { EventHelper.logObjectProperty(it, "push_enabled", isEnabled) }
+        activity?.let { it.setObjectProperty("push_enabled", isEnabled) }
         isEnabled?.let { EventHelper.logBooleanAttribute("push_enabled", it) }
         awaitingSettingsReturn = false
     }
@@ -166,7 +168,7 @@ class NotificationPermissionDialog(private val activity: BaseActivity<*>?) {
     fun trackButtonClick(buttonAction: String) {
         // The event is dropped when there is no activity.
         activity?.let {
-            EventHelper.logEventWithProperties(
+            EventHelper.logPropertyEvent(
                 it,
                 "notification_enable_pop_up",
                 Property().add("clicked_on", buttonAction)
@@ -189,7 +191,7 @@ class NotificationPermissionDialog(private val activity: BaseActivity<*>?) {
 
             // The permission request and the first-launch properties run only once
             // EmulatorDetector reports its check done.
-            if (EmulatorDetector.isCheckDone()) {
+            if (app.util.checkDone) {
                 // POST_NOTIFICATIONS is a runtime permission only from API 33.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(act, Manifest.permission.POST_NOTIFICATIONS) !=
@@ -198,15 +200,13 @@ class NotificationPermissionDialog(private val activity: BaseActivity<*>?) {
                         permissionLauncher?.launch(Manifest.permission.POST_NOTIFICATIONS)
                     }
                 }
-                EventHelper.logObjectProperty(act, "push_enabled_first_launch", isPushEnabled)
+                act.setObjectProperty("push_enabled_first_launch", isPushEnabled)
                 EventHelper.logBooleanAttribute("push_enabled_first_launch", isPushEnabled)
             }
 
             // "push_enabled_ever" is only ever written as true here and is never reset.
             if (isPushEnabled) {
-                EventHelper.setStringProperty(
-                    act,
-                    "push_enabled_ever",
+                act.setStringProperty("push_enabled_ever",
                     act.getStringRes(R.string.val_true)
                 )
                 EventHelper.logStringAttribute(
@@ -215,7 +215,7 @@ class NotificationPermissionDialog(private val activity: BaseActivity<*>?) {
                 )
             }
 
-            EventHelper.logObjectProperty(act, "push_enabled", isPushEnabled)
+            act.setObjectProperty("push_enabled", isPushEnabled)
             EventHelper.logBooleanAttribute("push_enabled", isPushEnabled)
         }
     }
@@ -237,12 +237,12 @@ class NotificationPermissionDialog(private val activity: BaseActivity<*>?) {
 
         // Elvis binds tighter than ">", so a null frequency means any elapsed time counts.
         // Example: 90_000 - 1_000 = 89_000 > 86_400, so the dialog shows.
-        if (now - lastSyncTime > data.getDisPlayFrequencyInSec() ?: 0L) {
+        if (now - lastSyncTime > data.disPlayFrequencyInSec ?: 0L) {
             activity?.let {
                 if (!it.areNotificationsEnabled()) {
                     // The time is recorded only when notifications are off and the dialog will
                     // show.
-                    getAppStore().sessionStore.setLastDialogShownTime(now)
+                    getAppStore().pushPopupShowTimeStamp.set(now)
                     showDialog()
                 }
             }

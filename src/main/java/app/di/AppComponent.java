@@ -198,6 +198,11 @@ import taskcenter.QuestRewardViewModel;
 import taskcenter.TaskViewModel;
 import ui.ApplicationInterceptorProvider;
 import ui.CacheProvider;
+import app.viewmodel.chat.StickerViewModel;
+import onboarding.GameSelectionViewModel;
+import onboarding.OnboardingViewModel;
+import app.viewmodels.GameDetailViewModel;
+import viewmodels.SearchViewModel;
 import ui.ClientServiceProviderF;
 import ui.ClientServiceProviderG;
 import ui.ClientServiceProviderH;
@@ -604,18 +609,18 @@ public final class AppComponent {
         public Provider<RewardsHistoryViewModel> ulCProvider;
         public Provider<RewardsHomeViewModel> ulEProvider;
         public Provider<RewardsViewAllViewModel> ulGProvider;
-        public Provider<vl.a_2> vlAProvider;
+        public Provider<SearchViewModel> vlAProvider;
         public Provider<ShareBottomSheetVM> ckGProvider;
         public Provider<ActiveQuizPollViewModel> olAProvider;
         public Provider<SplashViewModel> wlAProvider;
         public Provider<BaseBindingActivityViewModel> ckAProvider;
-        public Provider<el.i_2> elIProvider;
+        public Provider<StickerViewModel> elIProvider;
         public Provider<CanStreamViewModel> slAProvider;
         public Provider<StreamerSelectionViewModel> qlCProvider;
         public Provider<CategoryViewModel> dlAProvider;
         public Provider<StreamerViewModel> xlAProvider;
         public Provider<ChatModeratorVM> elAProvider;
-        public Provider<ql.e_2> qlEProvider;
+        public Provider<OnboardingViewModel> qlEProvider;
         public Provider<ChatViewModel> elCProvider;
         public Provider<TagViewModel> slPProvider;
         public Provider<ChooseAvatarViewModel> slCProvider;
@@ -635,8 +640,8 @@ public final class AppComponent {
         public Provider<DMViewModel> hlGProvider;
         public Provider<DynamicFeedViewModel> ilBProvider;
         public Provider<il.d_2> ilDProvider;
-        public Provider<jl.a_2> jlAProvider;
-        public Provider<ql.a_2> qlAProvider;
+        public Provider<GameDetailViewModel> jlAProvider;
+        public Provider<GameSelectionViewModel> qlAProvider;
         public Provider<GiftTransactionsViewModel> hlIProvider;
         public Provider<GiftViewModel> elEProvider;
         public final ViewModelCImpl viewModelCImpl = this;
@@ -819,9 +824,9 @@ public final class AppComponent {
                     case 18:
                         return (T) new il.d_2(appComponentImpl.repositoryE());
                     case 19:
-                        return (T) new jl.a_2(appComponentImpl.repositoryE());
+                        return (T) new GameDetailViewModel(appComponentImpl.repositoryE());
                     case 20:
-                        return (T) new ql.a_2(appComponentImpl.repositoryE());
+                        return (T) new GameSelectionViewModel(appComponentImpl.repositoryE());
                     case 21:
                         return (T) new GiftTransactionsViewModel(appComponentImpl.repositoryC());
                     case 22:
@@ -885,7 +890,7 @@ public final class AppComponent {
                     case 49:
                         return (T) new RewardsViewAllViewModel(appComponentImpl.repositoryE());
                     case 50:
-                        return (T) new vl.a_2(appComponentImpl.repositoryE());
+                        return (T) new SearchViewModel(appComponentImpl.repositoryE());
                     case 51:
                         // This is the only view model built with no arguments, so it needs nothing
                         // from the graph.
@@ -894,13 +899,13 @@ public final class AppComponent {
                         return (T) new SplashViewModel(appComponentImpl.repositoryK(), appComponentImpl.repositoryG(), appComponentImpl.repositoryE(),
                                 appComponentImpl.repositoryI());
                     case 53:
-                        return (T) new el.i_2(appComponentImpl.repositoryE());
+                        return (T) new StickerViewModel(appComponentImpl.repositoryE());
                     case 54:
                         return (T) new StreamerSelectionViewModel(appComponentImpl.repositoryE());
                     case 55:
                         return (T) new StreamerViewModel(appComponentImpl.repositoryE());
                     case 56:
-                        return (T) new ql.e_2(appComponentImpl.repositoryE(), appComponentImpl.repositoryG());
+                        return (T) new OnboardingViewModel(appComponentImpl.repositoryE(), appComponentImpl.repositoryG());
                     case 57:
                         return (T) new TagViewModel(appComponentImpl.repositoryE());
                     case 58:
@@ -932,10 +937,10 @@ public final class AppComponent {
             public static String il_b = "app.home.DynamicFeedViewModel";
             public static String sl_j = "app.profile.ProfileSetupViewModel";
             public static String dl_a = "category.CategoryViewModel";
-            public static String el_i = "el.i";
+            public static String el_i = "app.viewmodel.chat.StickerViewModel";
             public static String fl_g = "fl.g";
             public static String hl_k = "app.dm.InboxViewModel";
-            public static String ql_a = "ql.a";
+            public static String ql_a = "onboarding.GameSelectionViewModel";
             public static String fl_c = "app.clips.viewmodel.ClipTagViewModel";
             public static String hl_g = "app.dm.DMViewModel";
             public static String hl_e = "app.dm.DmSharedViewModel";
@@ -949,8 +954,8 @@ public final class AppComponent {
             public static String zl_a = "permissions.UserPermissionsViewModel";
             public static String ol_c = "ol.c";
             public static String ck_g = "app.viewmodels.ShareBottomSheetVM";
-            public static String jl_a = "jl.a";
-            public static String vl_a = "vl.a";
+            public static String jl_a = "app.viewmodels.GameDetailViewModel";
+            public static String vl_a = "viewmodels.SearchViewModel";
             public static String sl_n = "app.profile.ProfileViewModel";
             public static String ml_c = "app.iap.IapWalletViewModel";
             public static String ul_g = "flags.RewardsViewAllViewModel";
@@ -960,7 +965,7 @@ public final class AppComponent {
             public static String sl_c = "app.profile.ChooseAvatarViewModel";
             public static String cl_a = "cl.a";
             public static String sl_f = "sl.f";
-            public static String ql_e = "ql.e";
+            public static String ql_e = "onboarding.OnboardingViewModel";
             public static String il_g = "app.home.HomeFeedViewModel";
             public static String yl_c = "taskcenter.TaskViewModel";
             public static String ul_e = "flags.RewardsHomeViewModel";
@@ -1152,8 +1157,8 @@ public final class AppComponent {
                     .put(ViewModelKeys.fl_c, true).put(ViewModelKeys.sl_f, sl.g_2.a()).put(ViewModelKeys.fl_e, true)
                     .put(ViewModelKeys.fl_g, fl.h_2.a()).put(ViewModelKeys.gl_a, true).put(ViewModelKeys.hl_a, true)
                     .put(ViewModelKeys.hl_c, true).put(ViewModelKeys.hl_e, true).put(ViewModelKeys.hl_g, true)
-                    .put(ViewModelKeys.il_b, true).put(ViewModelKeys.il_d, il.e_2.a()).put(ViewModelKeys.jl_a, jl.b_2.a())
-                    .put(ViewModelKeys.ql_a, ql.b_2.a()).put(ViewModelKeys.hl_i, true).put(ViewModelKeys.el_e, true)
+                    .put(ViewModelKeys.il_b, true).put(ViewModelKeys.il_d, il.e_2.a()).put(ViewModelKeys.jl_a, true)
+                    .put(ViewModelKeys.ql_a, true).put(ViewModelKeys.hl_i, true).put(ViewModelKeys.el_e, true)
                     .put(ViewModelKeys.kl_a, kl.b_2.a()).put(ViewModelKeys.ll_c, true).put(ViewModelKeys.il_g, true)
                     .put(ViewModelKeys.ml_a, true).put(ViewModelKeys.ml_c, true).put(ViewModelKeys.hl_k, true)
                     .put(ViewModelKeys.nl_a, nl.b_2.a()).put(ViewModelKeys.ck_c, true).put(ViewModelKeys.ck_e, true)
@@ -1163,9 +1168,9 @@ public final class AppComponent {
                     .put(ViewModelKeys.tl_a, tl.b_2.a()).put(ViewModelKeys.tl_c, tl.d_2.a()).put(ViewModelKeys.el_g, true)
                     .put(ViewModelKeys.ol_c, ol.d_2.a()).put(ViewModelKeys.cl_a, cl.b_2.a()).put(ViewModelKeys.ul_a, true)
                     .put(ViewModelKeys.ul_c, true).put(ViewModelKeys.ul_e, true).put(ViewModelKeys.ul_g, true)
-                    .put(ViewModelKeys.vl_a, vl.b_2.a()).put(ViewModelKeys.ck_g, true).put(ViewModelKeys.wl_a, true)
-                    .put(ViewModelKeys.el_i, el.j_2.a()).put(ViewModelKeys.ql_c, true).put(ViewModelKeys.xl_a, true)
-                    .put(ViewModelKeys.ql_e, ql.f_2.a()).put(ViewModelKeys.sl_p, true).put(ViewModelKeys.yl_c, true)
+                    .put(ViewModelKeys.vl_a, true).put(ViewModelKeys.ck_g, true).put(ViewModelKeys.wl_a, true)
+                    .put(ViewModelKeys.el_i, true).put(ViewModelKeys.ql_c, true).put(ViewModelKeys.xl_a, true)
+                    .put(ViewModelKeys.ql_e, true).put(ViewModelKeys.sl_p, true).put(ViewModelKeys.yl_c, true)
                     .put(ViewModelKeys.zl_a, true).put(ViewModelKeys.am_a, true).put(ViewModelKeys.bm_a, true).build());
         }
 
@@ -1239,7 +1244,7 @@ public final class AppComponent {
             public static String il_d = "il.d";
             public static String ul_a = "flags.RewardsBaseViewModel";
             public static String fl_c = "app.clips.viewmodel.ClipTagViewModel";
-            public static String vl_a = "vl.a";
+            public static String vl_a = "viewmodels.SearchViewModel";
             public static String ck_g = "app.viewmodels.ShareBottomSheetVM";
             public static String sl_p = "app.profile.TagViewModel";
             public static String am_a = "viewmodels.videolisting.VideoListViewModel";
@@ -1252,11 +1257,11 @@ public final class AppComponent {
             public static String ck_e = "app.viewmodels.LogoutViewModel";
             public static String cl_a = "cl.a";
             public static String pl_a = "viewmodels.NotificationViewModel";
-            public static String ql_e = "ql.e";
+            public static String ql_e = "onboarding.OnboardingViewModel";
             public static String sl_l = "app.profile.ProfileUpdateViewModel";
             public static String tl_a = "tl.a";
             public static String el_g = "app.viewmodel.chat.ReplayChatVM";
-            public static String jl_a = "jl.a";
+            public static String jl_a = "app.viewmodels.GameDetailViewModel";
             public static String xl_a = "app.streamer.viewmodel.StreamerViewModel";
             public static String fl_i = "app.clips.viewmodel.ProfileClipsViewModel";
             public static String yl_c = "taskcenter.TaskViewModel";
@@ -1278,7 +1283,7 @@ public final class AppComponent {
             public static String fl_g = "fl.g";
             public static String ck_c = "app.viewmodels.LoginViewModel";
             public static String sl_a = "app.profile.CanStreamViewModel";
-            public static String el_i = "el.i";
+            public static String el_i = "app.viewmodel.chat.StickerViewModel";
             public static String zl_a = "permissions.UserPermissionsViewModel";
             public static String ml_a = "app.iap.IapTransactionViewModel";
             public static String ml_c = "app.iap.IapWalletViewModel";
@@ -1290,7 +1295,7 @@ public final class AppComponent {
             public static String sl_h = "app.profile.PhoneVerificationViewModel";
             public static String sl_n = "app.profile.ProfileViewModel";
             public static String ql_c = "onboarding.StreamerSelectionViewModel";
-            public static String ql_a = "ql.a";
+            public static String ql_a = "onboarding.GameSelectionViewModel";
             public static String hl_e = "app.dm.DmSharedViewModel";
             public static String el_e = "app.viewmodel.chat.GiftViewModel";
             public static String hl_c = "app.dm.DMRequestViewModel";

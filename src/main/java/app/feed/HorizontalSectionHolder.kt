@@ -44,7 +44,7 @@ open class HorizontalSectionHolder(binding: FeedSectionItemBinding, private val 
     open fun bind(feed: FeedResponse, feedUIListener: FeedUIListener?) {
 
         // forceAutoPlay is taken from the first component of the section
-        val feedType = feed.content?.firstOrNull()?.component?.parsedModel as? FeedStreamModel
+        val feedType = feed.content?.firstOrNull()?.component?.getParsedModel() as? FeedStreamModel
         // Only the first raw component decides this. Empty content or a non-FeedStreamModel gives
         // false, and onBecomeVisible then does nothing.
         forceAutoPlay = feedType?.forceAutoPlay == true
@@ -109,7 +109,7 @@ open class HorizontalSectionHolder(binding: FeedSectionItemBinding, private val 
         binding.viewMoreImage.apply {
             feed.moreData?.image?.let { this.loadImage(it) }
             setVisibleOrGone(feed.moreData?.hasMoreData == true)
-            feed.moreData?.clickAction?.deepLinkUri?.let { uri ->
+            feed.moreData?.clickAction?.getDeepLinkUri()?.let { uri ->
                 this.setOnClickListener {
                     // The section index is sent 1-based (layoutPosition + 1), with hIndex 1 and
                     // the label "view_more".
@@ -121,7 +121,7 @@ open class HorizontalSectionHolder(binding: FeedSectionItemBinding, private val 
         binding.viewMore.apply {
             setVisibleOrGone(feed.moreData?.hasMoreData == true)
             text = feed.moreData?.name
-            feed.moreData?.clickAction?.deepLinkUri?.let { uri ->
+            feed.moreData?.clickAction?.getDeepLinkUri()?.let { uri ->
                 this.setOnClickListener {
                     feedUIListener?.onFeedClicked(uri, layoutPosition + 1, 1, "view_more")
                 }

@@ -17,7 +17,7 @@ class AutoSuggestViewHolder : TrendingSectionViewHolder {
         // click notifies only feedUIListener. Title and icon clicks still go to the section
         // listener.
         super.bindTrendingSection(sectionClickListener, feedUIListener, position)
-        val trendingModel = component?.parsedModel as? TrendingModel ?: return
+        val trendingModel = component?.getParsedModel() as? TrendingModel ?: return
 
         //analytics
         val ingredientName: String? = component.analytics?.get("ingredient_name")?.asString
@@ -26,7 +26,7 @@ class AutoSuggestViewHolder : TrendingSectionViewHolder {
         // equals SearchTab.AUTO_SUGGESTIONS.id.
         val feedType: Int = component.componentData?.get("feed_type")?.asInt ?: -1
 
-        trendingModel.clickAction?.deepLinkUri?.let { uri ->
+        trendingModel.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.root.setOnClickListener {
                 onAutoSuggestClick(feedType, uri, type, position, feedUIListener, ingredientName)
             }

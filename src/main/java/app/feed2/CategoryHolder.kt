@@ -41,7 +41,7 @@ class CategoryHolder(
         component: ComponentModel?,
         binding: CategorySearchItemBinding,
     ) {
-        val categoryModel = (component?.parsedModel as? CategoryModel)
+        val categoryModel = (component?.getParsedModel() as? CategoryModel)
         val ingredientName: String? = component?.analytics?.get("ingredient_name")?.asString
 
         // A missing model leaves the name empty, and the counts below fall back to "-".
@@ -67,13 +67,13 @@ class CategoryHolder(
 
         binding.categoryPicture.apply {
             loadBitmapImage(categoryModel?.thumbnail?.data)
-            categoryModel?.thumbnail?.clickAction?.deepLinkUri?.let { uri ->
+            categoryModel?.thumbnail?.clickAction?.getDeepLinkUri()?.let { uri ->
                 setOnClickListener {
                     onThumbnailClick(this@CategoryHolder, uri, ingredientName)
                 }
             }
         }
-        categoryModel?.clickAction?.deepLinkUri?.let { uri ->
+        categoryModel?.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.root.setOnClickListener {
                 onRootClick(this@CategoryHolder, uri, ingredientName)
             }

@@ -55,11 +55,11 @@ class FeedStreamViewHolder(
         component: ComponentModel?,
         binding: VideosSearchItemBinding
     ) {
-        val model = component?.parsedModel as? FeedStreamModel
+        val model = component?.getParsedModel() as? FeedStreamModel
         val ingredientName = component?.analytics?.get("ingredient_name")?.asString
 
         binding.userName.text = model?.streamerName?.data
-        model?.streamerName?.clickAction?.deepLinkUri?.let { deeplink ->
+        model?.streamerName?.clickAction?.getDeepLinkUri()?.let { deeplink ->
             binding.userName.setOnClickListener {
                 feedListener?.onFeedClicked(
                     deeplink,
@@ -84,7 +84,7 @@ class FeedStreamViewHolder(
 
 
         binding.videoDescription.text = model?.streamTitle?.data
-        model?.streamTitle?.clickAction?.deepLinkUri?.let { deeplink ->
+        model?.streamTitle?.clickAction?.getDeepLinkUri()?.let { deeplink ->
             binding.videoDescription.setOnClickListener {
                 feedListener?.onFeedClicked(
                     deeplink,
@@ -94,7 +94,7 @@ class FeedStreamViewHolder(
         }
         binding.profilePicture.loadProfileImage(model?.streamerImage?.data)
         binding.videoThumbnail.loadImage(model?.thumbnail?.data)
-        model?.thumbnail?.clickAction?.deepLinkUri?.let { deeplink ->
+        model?.thumbnail?.clickAction?.getDeepLinkUri()?.let { deeplink ->
             binding.videoThumbnail.setOnClickListener {
                 feedListener?.onFeedClicked(
                     deeplink,
@@ -108,7 +108,7 @@ class FeedStreamViewHolder(
             setFeedTagClickListener(object : ModelTagListener {
                 override fun onTagSelected(item: DataModel) {
                     feedListener?.onFeedClicked(
-                        item.clickAction?.deepLinkUri,
+                        item.clickAction?.getDeepLinkUri(),
                         layoutPosition + 1, 1, ingredientName
                     )
                 }
@@ -172,7 +172,7 @@ class FeedStreamViewHolder(
         }
 
 
-        model?.clickAction?.deepLinkUri?.let { deeplink ->
+        model?.clickAction?.getDeepLinkUri()?.let { deeplink ->
             binding.root.setOnClickListener {
                 feedListener?.onFeedClicked(deeplink, layoutPosition + 1, 1, ingredientName)
             }

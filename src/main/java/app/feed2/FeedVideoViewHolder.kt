@@ -154,9 +154,9 @@ class FeedVideoViewHolder(
     private fun toggleMute() {
         // The flag held by EmulatorDetector is the shared mute state. It is flipped before the
         // icon is chosen, so the icon reflects the new state.
-        EmulatorDetector.setRunning(!EmulatorDetector.isRunning())
+        app.util.running = !app.util.running
         binding.muteButton.setImageResource(
-            if (EmulatorDetector.isRunning()) R.drawable.ic_mute else R.drawable.ic_un_mute
+            if (app.util.running) R.drawable.ic_mute else R.drawable.ic_un_mute
         )
         AutoPlayManager.toggleVolume()
     }
@@ -168,7 +168,7 @@ class FeedVideoViewHolder(
         binding.muteButton.apply {
             setVisible()
             setImageResource(
-                if (EmulatorDetector.isRunning()) R.drawable.ic_mute else R.drawable.ic_un_mute
+                if (app.util.running) R.drawable.ic_mute else R.drawable.ic_un_mute
             )
             setOnClickListener(::onMuteClick)
         }
@@ -194,7 +194,7 @@ class FeedVideoViewHolder(
         } ?: binding.playerProgress.setVisibleOrGone(false)
     }
 
-    override fun onInvisible(fromViewLifeCycle: Boolean) {
+    override fun onStopView(fromViewLifeCycle: Boolean) {
         // With a player attached, AutoPlayManager stops playback and reports it. Without one, only
         // the thumbnail is restored.
         binding.playerView.player?.let {
@@ -209,7 +209,7 @@ class FeedVideoViewHolder(
         playerJob?.cancel()
     }
 
-    override fun onVisible(fromViewLifeCycle: Boolean) {
+    override fun onStartView(fromViewLifeCycle: Boolean) {
         // A new visible event replaces any pending start, so only one delayed start is ever
         // queued.
         playerJob?.cancel()
@@ -223,7 +223,7 @@ class FeedVideoViewHolder(
     }
 
     private fun bindComponent(component: ComponentModel?, binding: FullVideoItemBinding) {
-        val model = component?.parsedModel as? FeedStreamModel
+        val model = component?.getParsedModel() as? FeedStreamModel
         val ingredient = component?.analytics?.get("ingredient_name")?.asString
 
         feedModel = model
@@ -232,7 +232,7 @@ class FeedVideoViewHolder(
         // Streamer name click
         binding.streamerName.apply {
             text = model?.streamerName?.data
-            model?.streamerName?.clickAction?.deepLinkUri?.let { deepLink ->
+            model?.streamerName?.clickAction?.getDeepLinkUri()?.let { deepLink ->
                 setOnClickListener { onStreamerNameClick(deepLink, ingredient, it) }
             }
 
@@ -249,7 +249,7 @@ class FeedVideoViewHolder(
         binding.streamTitle.apply {
             text = model?.streamTitle?.data
             val player = binding.playerView.player
-            model?.streamTitle?.clickAction?.deepLinkUri?.let { deepLink ->
+            model?.streamTitle?.clickAction?.getDeepLinkUri()?.let { deepLink ->
                 setOnClickListener { onStreamTitleClick(deepLink, player, ingredient, it) }
             }
         }
@@ -297,7 +297,7 @@ class FeedVideoViewHolder(
         // Thumbnail
         binding.thumbnail.apply {
             loadImage(model?.thumbnail?.data)
-            model?.thumbnail?.clickAction?.deepLinkUri?.let { deepLink ->
+            model?.thumbnail?.clickAction?.getDeepLinkUri()?.let { deepLink ->
                 setOnClickListener { onThumbnailClick(deepLink, ingredient, it) }
             }
         }
@@ -320,7 +320,7 @@ class FeedVideoViewHolder(
             setFeedTagClickListener(object : ModelTagListener {
                 override fun onTagSelected(tag: DataModel) {
                     listener?.onFeedClicked(
-                        tag.clickAction?.deepLinkUri,
+                        tag.clickAction?.getDeepLinkUri(),
                         layoutPosition + 1,
                         1,
                         "stream_tag"
@@ -334,13 +334,13 @@ class FeedVideoViewHolder(
         // Streamer image
         binding.streamerImage.apply {
             loadStreamerImage(model?.streamerImage?.data)
-            model?.streamerImage?.clickAction?.deepLinkUri?.let { deepLink ->
+            model?.streamerImage?.clickAction?.getDeepLinkUri()?.let { deepLink ->
                 setOnClickListener { onStreamerImageClick(deepLink, it) }
             }
         }
 
         // Root Container Click
-        model?.clickAction?.deepLinkUri?.let { deepLink ->
+        model?.clickAction?.getDeepLinkUri()?.let { deepLink ->
             binding.root.setOnClickListener { onPlayerClick(binding, deepLink, ingredient, it) }
         }
 

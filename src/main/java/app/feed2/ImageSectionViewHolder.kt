@@ -28,7 +28,7 @@ class ImageSectionViewHolder(container: LinearLayout, component: ComponentModel?
     override fun onStopView(fromViewLifeCycle: Boolean) {}
 
     fun bindImage(component: ComponentModel?, binding: FeedAnnouncementItemBinding) {
-        val imageModelWrapper = component?.parsedModel as? ImageModel
+        val imageModelWrapper = component?.getParsedModel() as? ImageModel
         val searchTerm = component?.analytics?.get("ingredient_name")?.asString
 
 // Image
@@ -44,7 +44,7 @@ class ImageSectionViewHolder(container: LinearLayout, component: ComponentModel?
                 }
             }
         }
-        imageModelWrapper?.thumbnail?.clickAction?.deepLinkUri?.let { deepLink ->
+        imageModelWrapper?.thumbnail?.clickAction?.getDeepLinkUri()?.let { deepLink ->
             binding.thumbnail.setOnClickListener {
                 // Reports the construction-time position one-based, so position 0 sends 1.
                 listener?.onFeedClicked(deepLink, position + 1, 1, searchTerm)
@@ -52,7 +52,7 @@ class ImageSectionViewHolder(container: LinearLayout, component: ComponentModel?
         }
 
 // Full Item Click
-        imageModelWrapper?.clickAction?.deepLinkUri?.let { deepLink ->
+        imageModelWrapper?.clickAction?.getDeepLinkUri()?.let { deepLink ->
             binding.root.setOnClickListener {
                 listener?.onFeedClicked(deepLink, position + 1, 1, searchTerm)
             }

@@ -41,7 +41,7 @@ class ImageSlideshowHolder(
     override fun onStopView(fromViewLifeCycle: Boolean) {}
 
     fun bindComponent(component: ComponentModel?, itemView: SwipeableImageItemBinding) {
-        val trayContent = component?.parsedModel as? ImagesModel
+        val trayContent = component?.getParsedModel() as? ImagesModel
         val sectionName = component?.analytics?.get("ingredient_name")?.asString
         val slideshowTimer =
             RemoteConfig.instance.getLong("announcement_slideshow_timer")

@@ -16,7 +16,7 @@ class SearchSuggestionViewHolder : ThumbnailSubtitleHolder {
         // super runs first so the root listener set below replaces any listener super set.
         super.bind(feedUIListener, position)
 
-        val thumbnailSubtitle =  component?.parsedModel as? ThumbnailTitleSubtitle ?: return
+        val thumbnailSubtitle =  component?.getParsedModel() as? ThumbnailTitleSubtitle ?: return
         //analytics
         val pk : String? = component?.analytics?.get("_pk_")?.asString
         val type : String? = component.analytics?.get("type")?.asString
@@ -44,7 +44,7 @@ class SearchSuggestionViewHolder : ThumbnailSubtitleHolder {
             feedUIListener?.onFeedClicked(uri, position + 1, 1, ingredientName)
         }
         //click action
-        thumbnailSubtitle.clickAction?.deepLinkUri?.let { uri ->
+        thumbnailSubtitle.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.root.setOnClickListener { onSearchClick(onClickListener, uri) }
         }
     }

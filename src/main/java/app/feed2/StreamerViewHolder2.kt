@@ -42,7 +42,7 @@ class StreamerViewHolder2(
     }
 
     fun bindStreamer(component: ComponentModel?, binding: ProfileSearchItemBinding) {
-        val model = component?.parsedModel as? StreamersModel?
+        val model = component?.getParsedModel() as? StreamersModel?
 
         val rowName = component?.analytics?.get("ingredient_name")?.asString
         binding.userNameText.text = model?.streamerName?.data
@@ -70,7 +70,7 @@ class StreamerViewHolder2(
 
         val imageView = binding.profilePicture
         loadProfileImage(imageView, model?.streamerImage?.data)
-        model?.streamerImage?.clickAction?.deepLinkUri?.let { deepLink ->
+        model?.streamerImage?.clickAction?.getDeepLinkUri()?.let { deepLink ->
             imageView.setOnClickListener { view -> openImageLink(this, deepLink, rowName, view) }
         }
         // A missing count shows "-" in place of the number.
@@ -86,7 +86,7 @@ class StreamerViewHolder2(
                 model?.followersCount?.data?.toLong()?.formatLong() ?: "-"
             txtView.text = followerCount
         }
-        model?.clickAction?.deepLinkUri?.let { deepLink ->
+        model?.clickAction?.getDeepLinkUri()?.let { deepLink ->
             binding.rootView.setOnClickListener { view -> openCardLink(this, deepLink, rowName, view) }
         }
     }

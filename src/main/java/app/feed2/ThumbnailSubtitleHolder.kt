@@ -46,7 +46,7 @@ open class ThumbnailSubtitleHolder(val component: ComponentModel?, parent: ViewG
         // Returns without touching any view when the component is missing or its parsed model is
         // not a ThumbnailTitleSubtitle.
         val component = component ?: return
-        val resModel = (component.parsedModel as? ThumbnailTitleSubtitle) ?: return
+        val resModel = (component.getParsedModel() as? ThumbnailTitleSubtitle) ?: return
         val ingredientName = component.analytics?.get("ingredient_name")?.asString
         // Every click target reports the same one-based position with a fixed second value of 1.
         // For example, layoutPosition 0 is sent as 1.
@@ -64,7 +64,7 @@ open class ThumbnailSubtitleHolder(val component: ComponentModel?, parent: ViewG
                 HtmlCompat.fromHtml(it?.label ?: "N/A", HtmlCompat.FROM_HTML_MODE_COMPACT)
 
             // Each click listener is set only when that part has a deep link.
-            it?.clickAction?.deepLinkUri?.let { uri ->
+            it?.clickAction?.getDeepLinkUri()?.let { uri ->
                 binding.titleTextView.setOnClickListener { view ->
                     onTitleClick(onClickListener, uri, view)
                 }
@@ -82,7 +82,7 @@ open class ThumbnailSubtitleHolder(val component: ComponentModel?, parent: ViewG
         }
         resModel.subTitle.let {
             binding.subTitleTextView.text = it?.data ?: "N/A"
-            it?.clickAction?.deepLinkUri?.let { uri ->
+            it?.clickAction?.getDeepLinkUri()?.let { uri ->
                 binding.subTitleTextView.setOnClickListener { view ->
                     onSubtitleClick(onClickListener, uri, view)
                 }
@@ -96,7 +96,7 @@ open class ThumbnailSubtitleHolder(val component: ComponentModel?, parent: ViewG
             } else {
                 binding.userImage.loadBitmapImage(it?.url ?: "")
             }
-            it?.clickAction?.deepLinkUri?.let { uri ->
+            it?.clickAction?.getDeepLinkUri()?.let { uri ->
                 binding.userImage.setOnClickListener { view ->
                     onThumbnailClick(onClickListener, uri, view)
                 }
@@ -107,7 +107,7 @@ open class ThumbnailSubtitleHolder(val component: ComponentModel?, parent: ViewG
         resModel.endImage?.let {
             binding.endIcon.apply {
                 it.data?.let { data -> loadBitmapImage(data) }
-                it.clickAction?.deepLinkUri?.let { uri ->
+                it.clickAction?.getDeepLinkUri()?.let { uri ->
                     setOnClickListener { view ->
                         onEndImageClick(onClickListener, uri, view)
                     }
@@ -115,7 +115,7 @@ open class ThumbnailSubtitleHolder(val component: ComponentModel?, parent: ViewG
             }
         }
 
-        resModel.clickAction?.deepLinkUri?.let { uri ->
+        resModel.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.root.setOnClickListener { view ->
                 onRootClick(onClickListener, uri, view)
             }

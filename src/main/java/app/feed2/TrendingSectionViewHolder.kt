@@ -40,7 +40,7 @@ open class TrendingSectionViewHolder(componentModel: ComponentModel?, container:
      * listener is set only when its deep link is present, and none is cleared here.
      */
     open fun bindTrendingSection(sectionClickListener: HomeFeedAdapter.HomeSectionListener?, feedUIListener: FeedAdapter.FeedUIListener?, position: Int) {
-        val trendingModel = component?.parsedModel as? TrendingModel ?: return
+        val trendingModel = component?.getParsedModel() as? TrendingModel ?: return
         //analytics
         val ingredientName : String? = component.analytics?.get("ingredient_name")?.asString
         // Positions are reported 1-based: position 0 is reported as 1.
@@ -51,7 +51,7 @@ open class TrendingSectionViewHolder(componentModel: ComponentModel?, container:
         binding.title.text = HtmlText.fromHtml(trendingModel.title?.data ?: "N/A", 63)
         // Title, start image and end image clicks notify only the section listener. Only the root
         // click, set below, also notifies the feed listener.
-        trendingModel.title?.clickAction?.deepLinkUri?.let { uri ->
+        trendingModel.title?.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.title.setOnClickListener { onTitleClick(onClickListener, uri) }
         }
 
@@ -63,7 +63,7 @@ open class TrendingSectionViewHolder(componentModel: ComponentModel?, container:
                 binding.startIcon.loadBitmapImage(imageUrl)
             }
         }
-        trendingModel.startImage?.clickAction?.deepLinkUri?.let { uri ->
+        trendingModel.startImage?.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.startIcon.setOnClickListener { onStartImageClick(onClickListener, uri) }
         }
 
@@ -75,11 +75,11 @@ open class TrendingSectionViewHolder(componentModel: ComponentModel?, container:
                 binding.endIcon.loadBitmapImage(imageUrl)
             }
         }
-        trendingModel.endImage?.clickAction?.deepLinkUri?.let { uri ->
+        trendingModel.endImage?.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.endIcon.setOnClickListener { onEndImageClick(onClickListener, uri) }
         }
         //click action
-        trendingModel.clickAction?.deepLinkUri?.let { uri ->
+        trendingModel.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.root.setOnClickListener { onSectionClick(sectionClickListener, uri, position, ingredientName, feedUIListener) }
         }
     }

@@ -70,7 +70,7 @@ import app.util.AlitaLogger
 import app.util.DebugConfig
 import app.util.FtueTooltips
 import app.util.LocalizedStrings
-import media.MediaCache
+import app.util.ExoPlayerConfig
 import app.util.RemoteConfig
 import app.util.getAppConfig as appConfig
 import app.util.getAppStore as appPrefs
@@ -93,8 +93,8 @@ import app.util.openTab as logClick
 import app.util.logAnalyticsEvent as logEvent
 import app.util.logVisitTab as logScreenView
 import app.util.now
-import helpers.setCurrentScreen
-import app.util.setUserProperties
+import app.util.setPrimarySource as setCurrentScreen
+import app.util.setProfileProperties
 import app.util.setVisible as show
 import app.util.startCountdownTimer
 import app.util.setVisibleOrGone as stateToggle
@@ -122,6 +122,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.clip.NotificationPermissionDialog
 import app.clip.OnboardingNavigator
+import app.listeners.LoginResultListener
 import org.json.JSONArray
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigClient
 import app.unicorn.UnicornTracker
@@ -171,14 +172,14 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         RemoteConfig.getDmConfig().isDmEnabled == true
     }
 
-    override fun getLayoutId() = R.layout.activity_home
+    override fun getLayoutResId() = R.layout.activity_home
 
-    override fun getContainerId(): Int = R.id.homeContainer
+    override fun getFragmentContainerId(): Int? = R.id.homeContainer
 
-    override fun isHomeActivity() = true
+    fun isHomeActivity() = true
 
     @SuppressLint("SetTextI18n")
-    override fun setupUi() {
+    override fun onBindingCreated() {
         window?.decorView?.post { homeRenderTime = now() - createdAt }
         popupManager = NotificationPermissionDialog(this)
         backPressedOnce = false
@@ -187,7 +188,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         setupToolbar()
         trackHomeOpen()
         appPrefs().currentAppVersionPreferences.set(10905)
-        viewModel.fetchWallet()
+        viewModel.updateWallet()
         binding.appVersion.text = getVersionLabel()
         observeViewModel()
         updateUninstallToken()
@@ -203,8 +204,8 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         // The on_boarded extra is read directly from the intent. onStart and onNewIntent replace
         // the extras with an empty Bundle.
         if (intent.extras?.getBoolean("on_boarded", false) == true) {
-            viewModel.onOnboarded()
-            OnboardingNavigator.onOnboardingComplete()
+            viewModel.setOnBoardingFlag()
+            OnboardingNavigator.reset()
         }
         refreshRemoteConfig()
         setupDmButton()
@@ -214,11 +215,11 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     override fun onLoginStateChanged(isLoggedIn: Boolean) {
         updateDrawerUser(isLoggedIn)
         notifyFragmentsLoginChanged(isLoggedIn)
-        viewModel.refreshUserData()
+        viewModel.updateUser()
         binding.homeWalletWrapper.stateToggle(isLoggedIn)
         binding.noLoginHomeWallet.stateToggle(!isLoggedIn)
         // Streaming counts only for a logged-in user whose profile has canStream == 1.
-        val canStream = if (isLoggedIn) userProfile()?.canStream == 1 else false
+        val canStream = if (isLoggedIn) userProfile()?.permissions?.canStream == 1 else false
         (binding.drawerRecyclerView.adapter as? DrawerMenuAdapter)?.updateStreamsMenu(canStream)
         // Tabs are rebuilt because login-required tabs are filtered on the login state.
         loadBottomTabs()
@@ -249,7 +250,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         }
         val fragment = fragments[selectedTabId]
         if (fragment != null && !fragment.isVisible) {
-            showFragment(fragment)
+            openFragment(fragment)
         }
     }
 
@@ -258,7 +259,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         // skipUpdateCheck is set once request 10034 returns OK and is never cleared, so later
         // starts of this instance skip the check.
         if (!skipUpdateCheck) {
-            checkAppUpdate(false)
+            startUpdate(false)
         }
         fragments[selectedTabId]?.onStart()
         // The first start never logs a tab screen. Later starts log unless
@@ -285,10 +286,10 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         // The DM status fetch and polling run only when DMs are enabled. onStop turns polling off
         // unconditionally.
         if (isDmEnabled) {
-            viewModel.fetchDmStatus()
+            viewModel.checkHasUnReadDM()
         }
         if (isDmEnabled) {
-            viewModel.setDmPolling(true)
+            viewModel.syncNotifications(true)
         }
     }
 
@@ -299,7 +300,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         if (binding.introCard.isVisible || introPlayer != null) {
             closeIntroVideo()
         }
-        viewModel.setDmPolling(false)
+        viewModel.syncNotifications(false)
     }
 
     override fun onDestroy() {
@@ -315,25 +316,25 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             closeIntroVideo()
             return
         }
-        if (handleChildBackPress()) {
+        if (dismissLoginFragment()) {
             return
         }
         if (binding.homeDrawer.isDrawerOpen(GravityCompat.START)) {
             binding.homeDrawer.closeDrawer(GravityCompat.START)
             return
         }
-        if (isBottomSheetShown()) {
+        if (isBottomSheetVisible()) {
             dismissBottomSheet()
             return
         }
-        if (isPopupShown()) {
-            dismissPopup()
+        if (isModalShowing()) {
+            dismissModal()
             return
         }
         val rewardsMenuId = tabMenuIds[TabId.REWARDS.value]
         if (rewardsMenuId != null && binding.navigationView.selectedItemId == rewardsMenuId) {
             val fragment = fragments[rewardsMenuId] as? RewardsFragment
-            if (fragment != null && fragment.handleBackPress()) {
+            if (fragment != null && fragment.handleBackPressed()) {
                 return
             }
         }
@@ -430,7 +431,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         super.onSaveInstanceState(outState)
     }
 
-    override fun onInAppUpdateResult(resultCode: Int) {
+    override fun finishWithResult(resultCode: Int) {
         if (resultCode == Activity.RESULT_OK) {
             AlitaLogger.log("InAppUpdateActivity", " HomeActivity -> updateResult")
         }
@@ -449,7 +450,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             setDmRedDot(notification.hasNewMessages)
         }
         viewModel.streamNotification.observe(this) { data ->
-            if (data != null && data.isDMNotification()) {
+            if (data != null && data.isDMNotification) {
                 setDmRedDot(true)
             }
         }
@@ -459,7 +460,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         binding.homeDrawerButton.setOnClickListener {
             val screen = AnalyticsScreen.HAMBURGER
             logScreenView(TabEventData(screen))
-            setCurrentScreen(screen.screenName)
+            setCurrentScreen(screen.value)
             binding.homeDrawer.openDrawer(GravityCompat.START)
         }
         binding.dmCta.setOnClickListener {
@@ -503,7 +504,9 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             WalletPageActivity.start(this)
         }
         binding.noLoginHomeWallet.setOnClickListener {
-            openLogin("get_coin_btn") { updateWalletVisibility() }
+            launchLoginDialog("get_coin_btn", object : LoginResultListener {
+                override fun onLoginResult(performedLoginAction: Boolean) = updateWalletVisibility()
+            })
         }
     }
 
@@ -511,7 +514,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         binding.header.drawerStreamNowTitle.isSelected = true
         val streamNowTab = RemoteConfig.getStreamNowHamburgerTab()
         binding.header.drawerStreamNowTitle.text =
-            if (LocalizedStrings.isArabic()) streamNowTab.labelAr else streamNowTab.label
+            if (LocalizedStrings.isArabicLocale()) streamNowTab.labelAr else streamNowTab.label
         val dashboardUrl = appConfig().url.mobileWebDashboardURL()
         // The literal string "null" counts as no URL, alongside blank.
         val showStreamNow = appConfig().flags.mobileDashboardEnabled && !dashboardUrl.isBlank() && dashboardUrl != "null"
@@ -523,14 +526,14 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             } else {
                 drawerClosedByNavigation = false
                 binding.homeDrawer.closeDrawer(GravityCompat.START)
-                openLogin("stream_now_btn_more_menu")
+                launchLoginDialog("stream_now_btn_more_menu")
             }
         }
-        binding.header.drawerStreamerIndicator.stateToggle(currentUser()?.isStreamer ?: false)
+        binding.header.drawerStreamerIndicator.stateToggle(currentUser()?.isStreamer() ?: false)
         binding.header.drawerLoginButton.setOnClickListener {
             drawerClosedByNavigation = false
             binding.homeDrawer.closeDrawer(GravityCompat.START)
-            openLogin("login_btn_more_menu")
+            launchLoginDialog("login_btn_more_menu")
         }
         updateDrawerUser(isLoggedIn())
         binding.socialFb.setOnClickListener {
@@ -555,7 +558,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                 binding.header.drawerAvatar.loadAvatar(user.avatar)
                 binding.header.drawerLoginButton.gone()
                 binding.header.drawerRewardBalance.visible()
-                binding.header.drawerStreamerIndicator.stateToggle(currentUser()?.isStreamer ?: false)
+                binding.header.drawerStreamerIndicator.stateToggle(currentUser()?.isStreamer() ?: false)
                 binding.header.profileHeader.setOnClickListener {
                     drawerClosedByNavigation = true
                     binding.homeDrawer.closeDrawer(GravityCompat.START)
@@ -578,21 +581,21 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             binding.header.drawerStreamerIndicator.gone()
             binding.header.drawerLoginButton.visible()
             binding.header.drawerAvatar.setImageResource(R.drawable.ic_default_avatar)
-            binding.header.drawerAvatar.loadAvatar(appConfig().url.guestDefaultAvatar)
+            binding.header.drawerAvatar.loadAvatar(appConfig().url.getGuestDefaultAvatar())
             binding.header.drawerUserName.text = localizedString(R.string.user_welcome)
-            binding.drawerUserAvatar.loadAvatar(appConfig().url.guestDefaultAvatar)
+            binding.drawerUserAvatar.loadAvatar(appConfig().url.getGuestDefaultAvatar())
         }
     }
 
     fun setupDrawerMenu() {
         // A new adapter is built on each call, so menu items reflect the current login and config.
         val adapter = DrawerMenuAdapter(getDrawerMenuItems(), this)
-        val canStream = if (isLoggedIn()) userProfile()?.canStream == 1 else false
+        val canStream = if (isLoggedIn()) userProfile()?.permissions?.canStream == 1 else false
         adapter.updateStreamsMenu(canStream)
         binding.drawerRecyclerView.adapter = adapter
     }
 
-    override fun onAdapterItemCickListener(drawerMenu: DrawerMenu) {
+    override fun onDrawerMenuClick(drawerMenu: DrawerMenu) {
         when (drawerMenu.menuType) {
             DrawerMenuType.DYNAMIC -> {
                 // drawerClosedByNavigation is true when leaving for another screen, which skips
@@ -625,7 +628,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                 } else {
                     drawerClosedByNavigation = false
                     binding.homeDrawer.closeDrawer(GravityCompat.START)
-                    openLogin("refer")
+                    launchLoginDialog("refer")
                 }
             }
 
@@ -641,7 +644,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                 } else {
                     drawerClosedByNavigation = false
                     binding.homeDrawer.closeDrawer(GravityCompat.START)
-                    openLogin("wallet_more_menu")
+                    launchLoginDialog("wallet_more_menu")
                 }
             }
 
@@ -744,7 +747,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         val lastIndex = if (dynamicTabs != null && dynamicTabs.isNotEmpty()) dynamicTabs.size - 1 else 0
         dynamicTabs?.forEachIndexed { index, hamburgerTab ->
             if (hamburgerTab.isVisible == true) {
-                val label = if (LocalizedStrings.isArabic()) hamburgerTab.labelAr ?: "" else hamburgerTab.label ?: ""
+                val label = if (LocalizedStrings.isArabicLocale()) hamburgerTab.labelAr ?: "" else hamburgerTab.label ?: ""
                 list.add(
                     DrawerMenu(
                         label,
@@ -765,7 +768,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         }
         list.add(walletMenu)
         if (isLoggedIn()) {
-            val canStream = userProfile()?.canStream
+            val canStream = userProfile()?.permissions?.canStream
             if (canStream != null && canStream == 1) {
                 list.add(streamsMenu)
             }
@@ -773,7 +776,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
 
         val followingTab = RemoteConfig.hamburgerFollowingTab
         if (followingTab != null && followingTab.isVisible == true) {
-            val label = if (LocalizedStrings.isArabic()) followingTab.labelAr ?: "" else followingTab.label ?: ""
+            val label = if (LocalizedStrings.isArabicLocale()) followingTab.labelAr ?: "" else followingTab.label ?: ""
             list.add(
                 DrawerMenu(
                     label,
@@ -953,17 +956,17 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         // four tabs show and tab 6 never appears.
         val tabs = tabConfig?.tabs?.take(5)?.filter { tab ->
             !tab.tabId.isNullOrEmpty() &&
-                TabId.isSupported(tab.tabType) &&
+                TabId.entries.any { it.value == tab.tabType } &&
                 (isLoggedIn() || !tab.loginRequired)
         }
 
         val iconLoaders = ArrayList<Single<*>>()
         if (RemoteConfig.isPerformanceLogEnabled) {
-            viewModel.preloadTabIcon(tabs?.getOrNull(0)?.tabActiveImage, this)
+            viewModel.preloadActiveTabImage(tabs?.getOrNull(0)?.tabActiveImage, this)
         }
         tabs?.forEach { tab ->
-            iconLoaders.add(viewModel.loadTabActiveIcon(tab, this))
-            iconLoaders.add(viewModel.loadTabInactiveIcon(tab, this))
+            iconLoaders.add(viewModel.loadActiveTabImageAsync(tab, this).firstOrError())
+            iconLoaders.add(viewModel.loadInactiveTabImageAsync(tab, this).firstOrError())
         }
 
         // The menu is rebuilt only after every active and inactive icon Single succeeds. Each tab
@@ -1049,7 +1052,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             // the clips tab.
             if (selectedTabId == item.itemId) {
                 when (val fragment = fragments[item.itemId]) {
-                    is HomeFeedFragment -> fragment.scrollToTop()
+                    is HomeFeedFragment -> fragment.scrollToTopAndCollapse()
                     is CategoryFragment -> fragment.scrollToTop()
                     is ClipsFragment -> {
                         if (hasClipsDeepLink) {
@@ -1063,9 +1066,9 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                 val tab = menuIdToTab[selectedTabId]
                 binding.homeToolBar.stateToggle(tab?.tabType != TabId.CLIPS.value)
                 if (tab?.tabType == TabId.CLIPS.value) {
-                    enableImmersiveMode()
+                    hideSystemUI(window.decorView)
                 } else {
-                    disableImmersiveMode()
+                    showSystemUI(window.decorView)
                 }
                 if (tab?.tabType == TabId.CLIPS.value && binding.introCard.isVisible) {
                     closeIntroVideo()
@@ -1075,7 +1078,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                 if (hasClipsDeepLink && fragment is ClipsFragment) {
                     fragment.setDeepLinkPending(true)
                 }
-                showFragment(fragment)
+                openFragment(fragment)
                 // The posted block runs after this method returns, so selectedTabId has already
                 // been set to item.itemId when it reads menuIdToTab[selectedTabId].
                 Handler(Looper.getMainLooper()).post {
@@ -1087,9 +1090,9 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                     val tab = menuIdToTab[selectedTabId]
                     binding.homeToolBar.stateToggle(tab?.tabType != TabId.CLIPS.value)
                     if (tab?.tabType == TabId.CLIPS.value) {
-                        enableImmersiveMode()
+                        hideSystemUI(window.decorView)
                     } else {
-                        disableImmersiveMode()
+                        showSystemUI(window.decorView)
                     }
                     if (tab?.tabType == TabId.CLIPS.value && binding.introCard.isVisible) {
                         closeIntroVideo()
@@ -1106,7 +1109,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             if (!hasClipsDeepLink) {
                 clearClipsDeepLink()
             }
-            showFragment(fragments[item.itemId])
+            openFragment(fragments[item.itemId])
         }
         selectedTabId = item.itemId
         // Removing and re-adding moves the id to the end, so tabHistory stays ordered by last
@@ -1119,7 +1122,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     fun buildBottomMenu(tabs: List<TabConfig.BottomTab>?): List<TabConfig.BottomTab>? {
         binding.navigationView.menu.clear()
         tabs?.forEachIndexed { index, tab ->
-            val label = if (LocalizedStrings.isArabic()) tab.labelAr else tab.label
+            val label = if (LocalizedStrings.isArabicLocale()) tab.labelAr else tab.label
             // The menu item id and order are the tab's index in the filtered list. tabMenuIds is
             // keyed by tabId, so a duplicate tabId maps to the later index.
             val item = binding.navigationView.menu.add(0, index, index, label)
@@ -1131,15 +1134,15 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         return tabs
     }
 
-    fun createTabFragment(bottomTab: TabConfig.BottomTab): BaseFragment<*> {
+    fun createTabFragment(bottomTab: TabConfig.BottomTab): Fragment {
         return when (bottomTab.tabType) {
-            TabId.FEED.value -> HomeFeedFragment.newInstance(
-                sourceUrl = bottomTab.data?.sourceUrl,
-                tabId = bottomTab.tabId,
+            TabId.FEED.value -> HomeFeedFragment.newInstanceWithTab(
+                endPoint = bottomTab.data?.getSourceUrl(),
+                bottomTabId = bottomTab.tabId,
             )
 
             TabId.REWARDS.value -> RewardsFragment.newInstance(true)
-            TabId.CATEGORY.value -> CategoryFragment.newInstance()
+            TabId.CATEGORY.value -> CategoryFragment.create()
             TabId.WEB_VIEW.value -> {
                 // The web view tab takes web_url and scope from the query of data.source, and
                 // falls back to a fixed URL without web_url.
@@ -1150,14 +1153,14 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             }
 
             TabId.CLIPS.value -> ClipsFragment.newInstance(
-                bottomTab.data?.sourceUrl,
+                bottomTab.data?.getSourceUrl(),
                 clipId,
                 subfeedId,
                 deepLinkSubType,
             )
 
             TabId.DIAMOND_STORE.value -> IapFragment.newInstance(3, IAPEventInfo("bottom_tab"))
-            else -> CategoryFragment.newInstance()
+            else -> CategoryFragment.create()
         }
     }
 
@@ -1170,18 +1173,18 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             logScreenView(TabEventData(AnalyticsScreen.CATEGORY_TAB))
         } else {
             val eventData = TabEventData(AnalyticsScreen.DYNAMIC_BOTTOM_TAB)
-            eventData.source = tab?.analytics?.source
-            eventData.sourceId = tab?.analytics?.id
+            eventData.tabName = tab?.analytics?.source
+            eventData.tabId = tab?.analytics?.id
             // The first-visit value is read, then cleared, so only the first clips open ever
             // reports true.
-            if (eventData.screenName?.lowercase(Locale.ROOT) == "clips") {
-                eventData.isFirstVisit = appPrefs().visitClipsFirstTime.get(true)
+            if (eventData.getDisplayTabName()?.lowercase(Locale.ROOT) == "clips") {
+                eventData.firstTime = appPrefs().visitClipsFirstTime.get(true)
                 appPrefs().visitClipsFirstTime.set(false)
             }
             // setCurrentScreen is skipped while a clips deep link is pending, but the screen view
             // itself is still logged.
             if (!hasClipsDeepLink) {
-                setCurrentScreen(eventData.screenName)
+                setCurrentScreen(eventData.getDisplayTabName())
             }
             logScreenView(eventData)
         }
@@ -1195,7 +1198,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             val totalLoadTime = now() - createdAt
             delay(2000L)
             val property = Property()
-            property.add("is_tab_icon_cached", viewModel.isTabIconCached())
+            property.add("is_tab_icon_cached", viewModel.tabImageLoaded)
             property.add("total_time_spent_to_load_tabs_ms", totalLoadTime)
             tabIconsLoadStart?.let { start ->
                 property.add("time_spent_to_load_tab_icons_ms", tabIconsLoadEnd - start)
@@ -1207,7 +1210,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             }
             // The tracker always receives the event. The analytics event is sent only with perf
             // logging on.
-            UnicornTracker.track("perf_home_page", property.get())
+            UnicornTracker.logEvent("perf_home_page", property.get())
         }
     }
 
@@ -1418,11 +1421,11 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     private fun startIntroPlayer(videoUrl: String, deepLink: String?) {
         // The pivot is 20dp in from the left and 80dp above the bottom bar's top, so scaling grows
         // and shrinks the card around that point.
-        binding.introCard.pivotX = 20.dpToPx()
+        binding.introCard.pivotX = 20.dpToPx().toFloat()
         binding.introCard.pivotY = binding.navigationView.top.toFloat() - 80.dpToPx()
         binding.introCard.visible()
         logClick(AnalyticsScreen.DIAMOND_BANNER)
-        registerOverlay(2, "introVideo") {}
+        postTimedTask(2, "introVideo") {}
         binding.introCard.setOnClickListener {
             if (introHasDeepLink) {
                 introDeepLinkClicked = true
@@ -1447,7 +1450,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                 animator.start()
                 ObjectAnimator.ofFloat(binding.introCard, "scaleX", 1.0f).setDuration(200L).start()
             } else {
-                binding.introCard.pivotX = 20.dpToPx()
+                binding.introCard.pivotX = 20.dpToPx().toFloat()
                 binding.introCard.pivotY = binding.navigationView.top.toFloat() - 80.dpToPx()
                 val animator = ObjectAnimator.ofFloat(binding.introCard, "scaleY", 0.45f).setDuration(200L)
                 animator.addListener(this)
@@ -1464,17 +1467,10 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         val player = ExoPlayer.Builder(this)
             .setTrackSelector(DefaultTrackSelector(this, AdaptiveTrackSelection.Factory()))
             .build()
-        player.addListener(object : Player.Listener {
-            override fun onPlaybackStateChanged(playbackState: Int) {
-                progressBar.stateToggle(playbackState == Player.STATE_BUFFERING)
-                if (playbackState == Player.STATE_ENDED) {
-                    closeIntroVideo()
-                }
-            }
-        })
+        player.addListener(HomePlayerListener(progressBar, this))
         introPlayer = player
         binding.introPlayer.player = introPlayer
-        val dataSourceFactory = MediaCache.dataSourceFactory(this)
+        val dataSourceFactory = ExoPlayerConfig.getDataSourceFactory(this)
         val mediaSource = HlsMediaSource.Factory(dataSourceFactory)
             .setAllowChunklessPreparation(true)
             .createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)))
@@ -1486,8 +1482,8 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     fun closeIntroVideo() {
         if (binding.introCard.isVisible) {
             binding.introCard.gone()
-            disableImmersiveMode()
-            unregisterOverlay("introVideo")
+            showSystemUI(window.decorView)
+            cancelDelayedTask("introVideo")
             val property = Property()
             property.add("manual_close", if (introClosedManually) "yes" else "no")
             property.add("viewed_in_expanded_state", if (introExpanded) "yes" else "no")
@@ -1512,9 +1508,9 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         // scale back to 1.0.
         val isExpanded = binding.introCard.scaleX > 0.5f
         if (isExpanded) {
-            enableImmersiveMode()
+            hideSystemUI(window.decorView)
         } else {
-            disableImmersiveMode()
+            showSystemUI(window.decorView)
         }
         val buttonScale = 1.0f / binding.introCard.scaleX
         binding.closeIntro.applyScale(buttonScale)
@@ -1588,7 +1584,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         val showTitleLogo = remoteConfig.getBoolean("show_loco_top_bar")
         binding.titleLogo.stateToggle(showTitleLogo)
         // The logo is left unchanged when the chosen URL is null or empty.
-        val logoUrl = if (userProfile()?.isVip == true) RemoteConfig.getVipLogo() else RemoteConfig.getSpecialEventLogo()
+        val logoUrl = if (userProfile()?.vipValidityData?.isVip == true) RemoteConfig.getVipLogo() else RemoteConfig.getSpecialEventLogo()
         if (!logoUrl.isNullOrEmpty()) {
             binding.titleLogo.loadLogoImage(logoUrl)
         }
@@ -1634,14 +1630,14 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         val properties = HashMap<String, Any?>()
         properties["wallet_gold"] = selfWallet.gold
         properties["wallet_diamond"] = selfWallet.diamond
-        setUserProperties(properties)
+        setProfileProperties(properties)
     }
 
     fun updateUninstallToken() {
         // The token is sent once per activity instance. The stored token may be null.
         if (!uninstallTokenSent) {
             uninstallTokenSent = true
-            AppsFlyerLib.getInstance().updateServerUninstallToken(this, appPrefs().fcmToken.get(null))
+            AppsFlyerLib.getInstance().updateServerUninstallToken(this, appPrefs().fcmToken.get())
         }
     }
 
@@ -1666,15 +1662,13 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             }
             // Only a positive bonus amount shows the dialog.
             if (transaction != null && transaction.amount > 0L) {
-                showRewardDialog(
+                showDialog(
                     localizedString(R.string.congratulations),
-                    getString(R.string.won_gold_for_logging_in),
-                    R.drawable.ic_fire_cracker,
+                    getString(R.string.won_gold_for_logging_in, transaction.amount.toString()),
                     localizedString(R.string.okay),
-                    transaction.amount.toString(),
+                    R.drawable.ic_fire_cracker,
                     true,
-                    onButtonClick = {},
-                )
+                ) {}
             }
         }
     }

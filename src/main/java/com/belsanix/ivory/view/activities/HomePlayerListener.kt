@@ -16,7 +16,7 @@ internal class HomePlayerListener(
       // Ready hides the spinner, ended dismisses the intro, and idle (1) changes nothing.
       if (playbackState != 3) {
         if (playbackState == 4) {
-          activity.hideIntro()
+          activity.closeIntroVideo()
         }
       } else {
         progressBar.setGone()
@@ -31,6 +31,6 @@ internal class HomePlayerListener(
    */
   override fun onPlayerError(error: PlaybackException) {
     progressBar.setGone()
-    activity.hideIntro()
+    activity.closeIntroVideo()
   }
 }

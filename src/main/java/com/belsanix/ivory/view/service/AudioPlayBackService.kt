@@ -58,25 +58,25 @@ import mqtt.client.MqttClient
 import org.json.JSONObject
 import ads.instream.PlaybackAnalytics
 import ads.instream.PlaybackMetrics
-import remote.ConfigStore
 import app.repository.IvoryApi
 import app.repository.StreamChatService
 import app.unicorn.UnicornTracker
 import app.util.AlitaLogger
 import app.util.CachedEvent
-import util.DebugConfig
+import app.util.DebugConfig
 import app.util.EmulatorDetector
 import app.util.ExoPlayerConfig
 import app.util.RemoteConfig
-import util.appConfig
-import util.appId
+import app.util.getAppConfig
+import app.util.getAppId
 import app.util.buildAudioNotification
 import app.util.formatInt
 import app.util.getStringRes
-import util.mergeJson
-import util.user
-import util.wallet
-import x4.j_2
+import app.util.mergeWith
+import app.util.getUser
+import app.util.getWallet
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 @AndroidEntryPoint
 class AudioPlayBackService : Service(), Player.Listener {
@@ -101,14 +101,14 @@ class AudioPlayBackService : Service(), Player.Listener {
     private val scope = CoroutineScope(Dispatchers.Main + job)
     private var liveWatchSeconds = 0
     private val pollInterval by lazy {
-        RemoteConfig.chatFetchDelay.toLong()
+        RemoteConfig.getChatFetchDelay().toLong()
     }
     private var playbackAnalytics = PlaybackAnalytics
     private val playbackMetrics = PlaybackMetrics()
     private val watchEventFreq by lazy {
-        ConfigStore.getInstance().getLong("unicorn_watch_event_freq")
+        RemoteConfig.getInstance().getLong("unicorn_watch_event_freq")
     }
-    private val analytics = appConfig.analytics
+    private val analytics = getAppConfig().analytics
     companion object {
         var streamUid: String? = null
         var reportPending: Boolean? = false
@@ -120,8 +120,8 @@ class AudioPlayBackService : Service(), Player.Listener {
         // Status 10 marks the device as connected; notifyDisconnected sends 20 on the same topic.
         mqttClient.publish(
         statsTopic, JSONObject().apply {
-            put("device_id", appId)
-            put("user_uid", user?.uid ?: "")
+            put("device_id", getAppId())
+            put("user_uid", getUser()?.uid ?: "")
             put("status", 10)
         }.toString()
         )
@@ -181,8 +181,8 @@ class AudioPlayBackService : Service(), Player.Listener {
         statsTopic?.let {
             mqttClient.publish(
                 it, JSONObject().apply {
-                    put("device_id", appId)
-                    put("user_uid", user?.uid ?: "")
+                    put("device_id", getAppId())
+                    put("user_uid", getUser()?.uid ?: "")
                     put("status", 20)
                 }.toString()
             )
@@ -210,7 +210,7 @@ class AudioPlayBackService : Service(), Player.Listener {
                 buildAudioNotification(
                     this,
                     "playback_channel",
-                    getStringRes(this, R.string.notification_channel), 1
+                    getStringRes(R.string.notification_channel), 1
                 ),
                 if (Build.VERSION.SDK_INT >= 30) ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK
                 else 0
@@ -236,7 +236,7 @@ class AudioPlayBackService : Service(), Player.Listener {
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
         // Stays set for the service's lifetime and is cleared in onDestroy.
-        EmulatorDetector.isAlerted = true
+        app.util.alerted = true
     }
 
     /**
@@ -281,7 +281,7 @@ class AudioPlayBackService : Service(), Player.Listener {
                 if (watchEventFreq <= 0) {
                     UnicornTracker.logEvent(
                         "watch_stream_interval",
-                        props.mergeJson(playbackAnalytics.sessionJson)
+                        props.mergeWith(playbackAnalytics.sessionJson)
                             .also { playbackMetrics.enrichEvent(it) })
                 }
             }
@@ -299,8 +299,8 @@ class AudioPlayBackService : Service(), Player.Listener {
                 }
             }
         }
-        EmulatorDetector.isAlerted = false
-        EmulatorDetector.isBlocked = false
+        app.util.alerted = false
+        app.util.blocked = false
         super.onDestroy()
     }
 
@@ -380,7 +380,7 @@ class AudioPlayBackService : Service(), Player.Listener {
                 flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                 putExtra(
                     "stream_info",
-                    StreamExtraInfo(streamInfo?.streamUid, currentPosition = player.currentPosition)
+                    StreamExtraInfo(streamInfo?.streamUid, playerStartFrom = player.currentPosition)
                 )
                 // Restricts the intent to this app's own package.
                 setPackage(this@AudioPlayBackService.packageName)
@@ -392,7 +392,7 @@ class AudioPlayBackService : Service(), Player.Listener {
             return if (streamInfo?.isLive == true) {
                 String.format(
                     context.getString(R.string.users_watching),
-                    formatInt(acuCount)
+                    acuCount.formatInt()
                 )
             } else {
                 streamInfo?.streamTitle.toString()
@@ -414,14 +414,14 @@ class AudioPlayBackService : Service(), Player.Listener {
          */
         private suspend fun resolveUriAsBitmap(uri: Uri): Bitmap? = withContext(Dispatchers.IO) {
             // Block on downloading artwork.
-            Glide.t(context)
-                .a(
-                    m5.i_2().k(R.drawable.ic_notification)
-                        .f(j_2.c)
+            Glide.with(context)
+                .applyDefaultRequestOptions(
+                    RequestOptions().placeholder(R.drawable.ic_notification)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                 )
-                .c()
-                .M0(uri)
-                .V0(144, 144)
+                .asBitmap()
+                .load(uri)
+                .submit(144, 144)
                 .get()
         }
 
@@ -467,7 +467,7 @@ class AudioPlayBackService : Service(), Player.Listener {
                         playbackMetrics.recordVideoWatch()
                         playbackAnalytics.videoWatchDuration++
 
-                        playbackMetrics.recordAudioOnlyBackground()
+                        playbackMetrics.recordAudioOnlyBg()
                         playbackAnalytics.audioOnlyBackgroundDuration++
 
                         // Live stream reward logic
@@ -480,17 +480,17 @@ class AudioPlayBackService : Service(), Player.Listener {
                         }
                     } else {
                         // Paused
-                        playbackMetrics.recordAudioPaused()
+                        playbackMetrics.recordAudioPause()
                         playbackAnalytics.audioPausedDuration++
 
-                        playbackMetrics.recordAudioOnlyBackgroundPaused()
+                        playbackMetrics.recordAudioOnlyBgPause()
                         playbackAnalytics.audioOnlyBackgroundPausedDuration++
                     }
                 }
                 if (player?.playbackState == Player.STATE_BUFFERING) {
                     // Buffering
                     playbackAnalytics.bufferedTimeInSeconds++
-                    playbackMetrics.recordBufferingTime()
+                    playbackMetrics.recordBufferTime()
                 }
                 // Report event
                 reportWatchEvent()
@@ -528,7 +528,7 @@ class AudioPlayBackService : Service(), Player.Listener {
         // on watchEventFreq; reset() then starts the next interval.
         if (playbackMetrics.videoWatchDuration == watchEventFreq) {
             val props = playbackMetrics.toAnalyticsJson()
-                .mergeJson(playbackAnalytics.videoPropertiesJson)
+                .mergeWith(playbackAnalytics.videoPropertiesJson)
             playbackMetrics.enrichEvent(props)
             UnicornTracker.logEvent(
                 "watch_stream_interval",
@@ -572,15 +572,14 @@ class AudioPlayBackService : Service(), Player.Listener {
 
     private fun sendLiveReward() = scope.launch {
         val reward = StreamReward(
-            streamUid = streamInfo?.streamUid ?: "",
-            streamerUid = streamInfo?.streamerUid ?: "",
-            isLive = true,
-            isCoin = true
+            streamId = streamInfo?.streamUid ?: "",
+            streamerUId = streamInfo?.streamerUid ?: "",
+            audioOnly = true
         )
         // Only a Success updates the wallet and the gold metric; errors are dropped without retry.
         val response = ivoryRepositoryContract.claimStreamReward(reward)
         if (response is Success) {
-            wallet?.performTransaction(response.data)
+            getWallet()?.performTransaction(response.data)
             playbackMetrics.recordGoldEarned()
         }
     }
@@ -756,7 +755,7 @@ class AudioPlayBackService : Service(), Player.Listener {
         playbackMetrics.setBitrate("144p")
 
         if (watchEventFreq <= 0) {
-            val props = playbackAnalytics.eventPropertiesJson.mergeJson(playbackAnalytics.sessionJson)
+            val props = playbackAnalytics.eventPropertiesJson.mergeWith(playbackAnalytics.sessionJson)
             playbackMetrics.enrichEvent(props)
             UnicornTracker.logEvent(
                 "watch_stream_interval",
