@@ -162,7 +162,7 @@ class FeedAdapter(
         super.onViewDetachedFromWindow(holder)
         // Clips holders are notified on detach as well as on recycle, because a detached view can
         // be reattached without being rebound.
-        if (holder is ClipsViewHolderBase) {
+        if (holder is ClipsViewHolderBase<*>) {
             holder.onDetached()
         }
     }
@@ -173,7 +173,7 @@ class FeedAdapter(
             // This stops the banner's auto-scroll from running on a holder that is waiting in the
             // pool.
             holder.stopAutoScroll()
-        } else if (holder is ClipsViewHolderBase) {
+        } else if (holder is ClipsViewHolderBase<*>) {
             holder.onRecycled()
         }
     }

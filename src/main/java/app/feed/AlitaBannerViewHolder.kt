@@ -46,10 +46,10 @@ class AlitaBannerViewHolder(binding: FeedBannerBinding) : BindingViewHolder<Feed
     fun bindBanners(feedResponse: FeedResponse, feedUIListener: FeedAdapter.FeedUIListener?) {
         val bannerView = binding.bannerView
         bannerView.setVisibleOrGone(!feedResponse.bannerData.isNullOrEmpty())
-        feedResponse.bannerData?.filter { banner -> banner.isValid }?.let { banners ->
+        feedResponse.bannerData?.filter { banner -> banner.isValid() }?.let { banners ->
             bannerView.setBannerList(banners)
             // A new listener is set on each bind, tied to this holder.
-            bannerView.setBannerActionListener(BannerActionListener(feedUIListener, this))
+            bannerView.bannerActionListener = BannerActionListener(feedUIListener, this)
             // After binding, the banner's inner list is handed to the feed listener with true.
             bannerView.recyclerView?.let { rv ->
                 feedUIListener?.onRecyclerDisableChanged(rv, true)

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.adapters.FeedAdapter.FeedUIListener
 import app.adapters.HomeFeedAdapter
 import app.analytics.ComponentType
@@ -97,7 +97,7 @@ open class HorizontalSectionHolder(binding: FeedSectionItemBinding, private val 
 
         binding.titleIcon.apply {
             val imageURL = feed.titleImage
-            imageURL?.let { this.loadImage(imageURL) }
+            imageURL?.let { this.loadImage(context, imageURL) }
             setVisibleOrGone(imageURL.isNullOrEmpty().not())
         }
         binding.title.apply {
@@ -107,7 +107,7 @@ open class HorizontalSectionHolder(binding: FeedSectionItemBinding, private val 
 
         // shown only when more data is available
         binding.viewMoreImage.apply {
-            feed.moreData?.image?.let { this.loadImage(it) }
+            feed.moreData?.image?.let { this.loadImage(context, it) }
             setVisibleOrGone(feed.moreData?.hasMoreData == true)
             feed.moreData?.clickAction?.getDeepLinkUri()?.let { uri ->
                 this.setOnClickListener {
@@ -185,7 +185,7 @@ open class HorizontalSectionHolder(binding: FeedSectionItemBinding, private val 
             // view. This keeps a recycled holder from inheriting the earlier setup.
             onFlingListener = null
             if (isAutoPlayComponent) {
-                n_2().b(this)
+                PagerSnapHelper().attachToRecyclerView(this)
             }
             // The label is needed because plain `adapter` inside apply refers to
             // RecyclerView.adapter.
@@ -282,12 +282,12 @@ open class HorizontalSectionHolder(binding: FeedSectionItemBinding, private val 
     private fun updateVisibleItems(recyclerView: RecyclerView) {
         // Without a LinearLayoutManager, lastIndex is -1 and the loop does nothing.
         val manager = recyclerView.layoutManager as? LinearLayoutManager
-        val firstVisible = manager?.y2() ?: 0
-        val lastVisible = manager?.B2() ?: 0
-        val lastIndex = (manager?.p() ?: 0) - 1
+        val firstVisible = manager?.findFirstVisibleItemPosition() ?: 0
+        val lastVisible = manager?.findLastVisibleItemPosition() ?: 0
+        val lastIndex = (manager?.itemCount ?: 0) - 1
         // Indexes with no attached ClipsViewHolderBase are skipped.
         for (index in 0..lastIndex) {
-            (recyclerView.d0(index) as? ClipsViewHolderBase<*>)?.let { holder ->
+            (recyclerView.findViewHolderForAdapterPosition(index) as? ClipsViewHolderBase<*>)?.let { holder ->
                 if (index in firstVisible..lastVisible) {
                     holder.onBecomeVisible()
                 } else {
@@ -298,14 +298,14 @@ open class HorizontalSectionHolder(binding: FeedSectionItemBinding, private val 
     }
 
     /**
-     * Each index from 0 through p() is told the feed visibility changed. A negative p() skips the
+     * Each index from 0 through itemCount is told the feed visibility changed. A negative count skips the
      * loop.
      */
     override fun onFeedVisibilityChanged(fromViewLifeCycle: Boolean) {
         (binding.horizontalRecyclerView.layoutManager as? LinearLayoutManager)?.also {
-            it.p().takeIf { it >= 0 }?.let { lastVisibleAdapterPosition ->
+            it.itemCount.takeIf { it >= 0 }?.let { lastVisibleAdapterPosition ->
                 repeat(lastVisibleAdapterPosition + 1) { index ->
-                    (binding.horizontalRecyclerView.d0(index) as? ClipsViewHolderBase<*>)?.onFeedVisibilityChanged()
+                    (binding.horizontalRecyclerView.findViewHolderForAdapterPosition(index) as? ClipsViewHolderBase<*>)?.onFeedVisibilityChanged()
                 }
             }
         }
@@ -379,27 +379,27 @@ open class HorizontalSectionHolder(binding: FeedSectionItemBinding, private val 
             }
 
             private fun smoothScrollToItem(recyclerView: RecyclerView, position: Int, holder: HorizontalSectionHolder) {
-                val count = recyclerView.layoutManager?.p() ?: 0
+                val count = recyclerView.layoutManager?.itemCount ?: 0
                 // Positions at or past the item count are ignored.
-                if ((recyclerView.layoutManager?.p() ?: 0) > position) {
+                if ((recyclerView.layoutManager?.itemCount ?: 0) > position) {
                     val smoothScroller = ClipSmoothScroller(holder.itemView.context)
                     val lastIndex = count - 1
                     // For example, with count 5: position 4 wraps to 0, position 3 moves to 4 via
                     // V1, and position 1 smooth-scrolls to 2.
                     if (position == lastIndex) {
                         // From the last item jump back to the first one
-                        recyclerView.layoutManager?.V1(0)
-                        (recyclerView.d0(position) as? ClipsViewHolderBase<*>)?.onFeedVisibilityChanged()
-                        (recyclerView.d0(0) as? ClipsViewHolderBase<*>)?.onBecomeVisible()
+                        recyclerView.layoutManager?.scrollToPosition(0)
+                        (recyclerView.findViewHolderForAdapterPosition(position) as? ClipsViewHolderBase<*>)?.onFeedVisibilityChanged()
+                        (recyclerView.findViewHolderForAdapterPosition(0) as? ClipsViewHolderBase<*>)?.onBecomeVisible()
                         return
                     }
                     if (position == count - 2) {
-                        recyclerView.layoutManager?.V1(lastIndex)
-                        (recyclerView.d0(position) as? ClipsViewHolderBase<*>)?.onFeedVisibilityChanged()
-                        (recyclerView.d0(position + 1) as? ClipsViewHolderBase<*>)?.onBecomeVisible()
+                        recyclerView.layoutManager?.scrollToPosition(lastIndex)
+                        (recyclerView.findViewHolderForAdapterPosition(position) as? ClipsViewHolderBase<*>)?.onFeedVisibilityChanged()
+                        (recyclerView.findViewHolderForAdapterPosition(position + 1) as? ClipsViewHolderBase<*>)?.onBecomeVisible()
                     } else {
-                        smoothScroller.p(position + 1)
-                        recyclerView.layoutManager?.i2(smoothScroller)
+                        smoothScroller.setTargetPosition(position + 1)
+                        recyclerView.layoutManager?.startSmoothScroll(smoothScroller)
                     }
                 }
             }

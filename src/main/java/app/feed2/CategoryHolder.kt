@@ -58,7 +58,7 @@ class CategoryHolder(
 
         // count_views is a format string that receives the formatted count, or "-" when any part
         // of the count is missing.
-        binding.viewsCount.text = getStringRes(binding.viewsCount.context, R.string.count_views).format(
+        binding.viewsCount.text = binding.viewsCount.context.getStringRes(R.string.count_views).format(
             categoryModel?.viewCount?.data?.toLong()?.formatLong() ?: "-"
         )
 

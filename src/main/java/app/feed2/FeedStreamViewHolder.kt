@@ -5,7 +5,6 @@ import android.widget.LinearLayout
 import app.adapters.FeedAdapter
 import app.binding.VideosSearchItemBinding
 import app.share.sheet.ModelTagListener
-import app.util.CompactNumberFormatter
 import app.util.RemoteConfig
 import app.util.TimeUtils
 import app.util.dpToPx
@@ -13,8 +12,8 @@ import app.util.formatInt
 import app.util.formatSecondsHuman
 import app.util.loadImage
 import app.util.loadImageAsDrawable
-import app.util.loadProfileImage
-import app.util.visibleOrGone
+import app.util.loadCircularImage as loadProfileImage
+import androidx.core.view.isVisible as visibleOrGone
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.DataModel
 import com.belsanix.ivory.core.model.data.home.FeedStreamModel
@@ -72,8 +71,8 @@ class FeedStreamViewHolder(
         model?.streamerBadge?.data?.let { profileBadgeUrl ->
             binding.userName.context?.loadImageAsDrawable(
                 profileBadgeUrl,
-                16.dpToPx,
-                16.dpToPx
+                16.dpToPx(),
+                16.dpToPx()
             ) { drawable ->
                 binding.userName
                     .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
@@ -93,7 +92,7 @@ class FeedStreamViewHolder(
             }
         }
         binding.profilePicture.loadProfileImage(model?.streamerImage?.data)
-        binding.videoThumbnail.loadImage(model?.thumbnail?.data)
+        binding.videoThumbnail.loadImage(binding.videoThumbnail.context, model?.thumbnail?.data)
         model?.thumbnail?.clickAction?.getDeepLinkUri()?.let { deeplink ->
             binding.videoThumbnail.setOnClickListener {
                 feedListener?.onFeedClicked(
@@ -113,7 +112,7 @@ class FeedStreamViewHolder(
                     )
                 }
             })
-            renderTags(tags = model?.streamTags)
+            renderTags(feedTags = model?.streamTags)
         }
 
         binding.watchingOrViews.apply {
@@ -126,10 +125,10 @@ class FeedStreamViewHolder(
             // "LIVE" when live, and otherwise an empty text that hides the view. A count equal to
             // the threshold is not shown.
             val text = if (isLive && views > vodConfig.vodViewsThreshold) {
-                CompactNumberFormatter.compact(views, 0)
+                views.coerceAtLeast(0)
                     .formatInt()
             } else if (views > vodConfig.vodViewsThreshold) {
-                CompactNumberFormatter.compact(views, 0)
+                views.coerceAtLeast(0)
                     .formatInt()
             } else if (isLive) "LIVE"
             else ""
@@ -148,7 +147,7 @@ class FeedStreamViewHolder(
             // duration is still tried.
             try {
                 val timeAgo =
-                    model?.uploadedTime?.data?.toLong()?.let { TimeUtils.toAgoTimeString(context, it) } ?: ""
+                    model?.uploadedTime?.data?.toLong()?.let { TimeUtils.timeAgo(context, it) } ?: ""
                 if (timeAgo.isNotBlank()) sb.append(timeAgo)
             } catch (nfe: NumberFormatException) {
                 nfe.printStackTrace()

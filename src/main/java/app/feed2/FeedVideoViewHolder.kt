@@ -8,7 +8,6 @@ import androidx.media3.common.Player
 import app.adapters.FeedAdapter.FeedUIListener
 import app.binding.FullVideoItemBinding
 import app.clip.AutoPlayManager
-import app.format.CompactNumberFormatter
 import app.listeners.PlayerControlListener
 import app.share.sheet.ModelTagListener
 import app.util.AndroidUtils
@@ -237,7 +236,7 @@ class FeedVideoViewHolder(
             }
 
             model?.streamerBadge?.data?.let { url ->
-                loadImageAsDrawable(context, url, dpToPx(16), dpToPx(16)) { drawable ->
+                context.loadImageAsDrawable(url, dpToPx(16), dpToPx(16)) { drawable ->
                     setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
                 }
             } ?: run {
@@ -262,10 +261,10 @@ class FeedVideoViewHolder(
         // above it.
         val displayCount = when {
             model?.isLive == true && viewCount > vodConfig.vodViewsThreshold ->
-                CompactNumberFormatter.format(viewCount, 0).formatInt()
+                viewCount.coerceAtLeast(0).formatInt()
 
             viewCount > vodConfig.vodViewsThreshold ->
-                CompactNumberFormatter.format(viewCount, 0).formatInt()
+                viewCount.coerceAtLeast(0).formatInt()
 
             model?.isLive == true -> "LIVE"
             else -> ""

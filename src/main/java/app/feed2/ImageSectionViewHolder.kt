@@ -8,7 +8,7 @@ import app.analytics.ComponentType
 import app.binding.FeedAnnouncementItemBinding
 import app.util.AndroidUtils
 import app.util.dpToPx
-import app.util.loadImageUrl
+import app.util.loadImageFromUrl as loadImageUrl
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.ImageModel
 

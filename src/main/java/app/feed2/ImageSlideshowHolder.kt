@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapters.BannerAdapter
 import app.adapters.FeedAdapter
 import app.binding.SwipeableImageItemBinding
-import app.config.RemoteConfig
+import app.util.RemoteConfig
 import app.util.AlitaLogger
 import app.util.AndroidUtils
 import com.belsanix.ivory.core.model.data.home.ComponentModel
@@ -44,7 +44,7 @@ class ImageSlideshowHolder(
         val trayContent = component?.getParsedModel() as? ImagesModel
         val sectionName = component?.analytics?.get("ingredient_name")?.asString
         val slideshowTimer =
-            RemoteConfig.instance.getLong("announcement_slideshow_timer")
+            RemoteConfig.getInstance().getLong("announcement_slideshow_timer")
         // Images without thumbnail data are dropped first. The adapter, the page callback and the
         // modulo all share filterData, so every index refers to that list.
         trayContent?.imagesModel?.let { trays: List<ImageModel> ->
@@ -55,7 +55,7 @@ class ImageSlideshowHolder(
             viewPager.offscreenPageLimit = 1
             val bannerAdapter = BannerAdapter(filterData,
                 object : BannerAdapter.BannerClickListener {
-                    override fun onDeepLinkClick(deepLink: Uri, vIndex: Int) {
+                    override fun onDeepLinkClick(deepLink: Uri?, vIndex: Int) {
                         // Row positions are reported 1-based.
                         feedUIListener?.onCardClicked(deepLink, layoutPosition + 1, vIndex, sectionName)
                     }
@@ -72,7 +72,7 @@ class ImageSlideshowHolder(
                     // Page positions are folded back onto the image list. With 3 images, position
                     // 7 gives vIndex 1, reported as impression 2.
                     val vIndex = position % filterData.size
-                    AlitaLogger.logMessage("onSwipeAblePageSelected", "$vIndex")
+                    AlitaLogger.log("onSwipeAblePageSelected", "$vIndex")
                     feedUIListener?.onCardImpression(layoutPosition + 1, vIndex + 1)
                 }
             })

@@ -3,8 +3,8 @@ package app.feed2
 import android.net.Uri
 import android.view.ViewGroup
 import app.adapters.FeedAdapter
-import app.util.currentSearchEvent
-import app.util.logEvent
+import app.util.getTabInfo as currentSearchEvent
+import app.util.logJsonEvent as logEvent
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.ThumbnailTitleSubtitle
 

@@ -14,7 +14,7 @@ import app.util.dpToPx
 import app.util.formatLong
 import app.util.getStringRes
 import app.util.loadImageAsDrawable
-import util.loadProfileImage
+import app.util.loadCircularImage as loadProfileImage
 import app.util.setVisibleOrGone
 
 class StreamerViewHolder2(
@@ -51,7 +51,7 @@ class StreamerViewHolder2(
         binding.userNameText.let { txtView ->
             model?.streamerBadge?.data?.let { badge ->
                 txtView.context?.let { context ->
-                    loadImageAsDrawable(context, badge, dpToPx(16), dpToPx(16)) { drawable ->
+                    context.loadImageAsDrawable(badge, dpToPx(16), dpToPx(16)) { drawable ->
                         txtView.setCompoundDrawablesRelativeWithIntrinsicBounds(null,null,drawable,null)
                     }
                 }
@@ -59,7 +59,7 @@ class StreamerViewHolder2(
         }
         val followBtn = binding.followButton
         // The follow button is hidden on the signed-in user's own card
-        setVisibleOrGone(followBtn, AppServices.user?.uid != model?.uid?.data!!)
+        followBtn.setVisibleOrGone(AppServices.user?.uid != model?.uid?.data!!)
         // A null isFollowing counts as not following for the label.
         followBtn.text = if (model?.isFollowing == true) {
             followBtn.context.getStringRes(R.string.following_menu)

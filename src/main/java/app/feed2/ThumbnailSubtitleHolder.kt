@@ -92,7 +92,7 @@ open class ThumbnailSubtitleHolder(val component: ComponentModel?, parent: ViewG
         resModel.thumbnail.let {
             // Circular thumbnails go through loadImage and all others through loadBitmapImage.
             if (it?.isCircular == true) {
-                binding.userImage.loadImage(it?.url ?: "")
+                binding.userImage.loadImage(binding.userImage.context, it?.url ?: "")
             } else {
                 binding.userImage.loadBitmapImage(it?.url ?: "")
             }

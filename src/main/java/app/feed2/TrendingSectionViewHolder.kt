@@ -11,7 +11,7 @@ import app.util.loadBitmapImage
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.TrendingModel
-import text.HtmlText
+import androidx.core.text.HtmlCompat as HtmlText
 
 /**
  * Inflates the trending row and attaches it to the container right away. The inflate call passes
@@ -46,7 +46,7 @@ open class TrendingSectionViewHolder(componentModel: ComponentModel?, container:
         // Positions are reported 1-based: position 0 is reported as 1.
         val onClickListener: (Uri) -> Unit = { sectionClickListener?.onSectionClicked(it, position + 1, ingredientName) }
         //show divider
-        setVisibleOrGone(binding.divider, trendingModel.showDivider == true)
+        binding.divider.setVisibleOrGone(trendingModel.showDivider == true)
         //title
         binding.title.text = HtmlText.fromHtml(trendingModel.title?.data ?: "N/A", 63)
         // Title, start image and end image clicks notify only the section listener. Only the root
@@ -57,7 +57,7 @@ open class TrendingSectionViewHolder(componentModel: ComponentModel?, container:
 
         //start image
         trendingModel.startImage?.data?.let { imageUrl ->
-            if(isWebUrl(imageUrl)) {
+            if(imageUrl.isWebUrl()) {
                 // Only values that isWebUrl accepts are loaded. Otherwise the icon keeps whatever
                 // it already shows.
                 binding.startIcon.loadBitmapImage(imageUrl)
@@ -68,10 +68,10 @@ open class TrendingSectionViewHolder(componentModel: ComponentModel?, container:
         }
 
         //show end arrow
-        setVisibleOrGone(binding.endIcon, trendingModel.showArrow == true)
+        binding.endIcon.setVisibleOrGone(trendingModel.showArrow == true)
         //end image
         trendingModel.endImage?.data?.let { imageUrl ->
-            if(isWebUrl(imageUrl)) {
+            if(imageUrl.isWebUrl()) {
                 binding.endIcon.loadBitmapImage(imageUrl)
             }
         }

@@ -59,7 +59,7 @@ public abstract class InjectedAppUpdateRequiredActivity<B extends androidx.viewb
     public final void registerContextListener() {
         addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(@NonNull Context context) {
+            public void onContextAvailable(@NonNull Context context) {
                 inject();
             }
         });

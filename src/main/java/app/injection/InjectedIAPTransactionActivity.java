@@ -57,7 +57,7 @@ public abstract class InjectedIAPTransactionActivity<B extends androidx.viewbind
     private final void registerContextListener() {
         addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(@NonNull Context context) {
+            public void onContextAvailable(@NonNull Context context) {
                 inject();
             }
         });

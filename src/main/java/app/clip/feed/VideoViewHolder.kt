@@ -18,7 +18,7 @@ import app.util.dpToPx
 import app.util.formatLong
 import app.util.formatSecondsHuman
 import app.util.getStringRes
-import app.util.loadAvatar
+import app.util.loadCircularImage as loadAvatar
 import app.util.loadImage
 import app.util.loadImageAsDrawable
 import app.util.setVisibleOrGone
@@ -41,7 +41,7 @@ class VideoViewHolder(
     /**
      * Falls back to defaults when remote config has none. It is read once per holder.
      */
-    private val vodConfig = RemoteConfig.getVodConfig() ?: VodConfig.defaultConfig()
+    private val vodConfig = RemoteConfig.vodConfig ?: VodConfig.defaultConfig()
     private val thumbnailView: ImageView = itemView.findViewById(R.id.thumbnail)
     private val container = itemView
     private val titleView: TextView = itemView.findViewById(R.id.streamTitle)
@@ -120,13 +120,13 @@ class VideoViewHolder(
         ivViews?.let {
             val params = it.layoutParams as? LinearLayout.LayoutParams
             // Only the live dot gets a 2dp start margin.
-            params?.marginStart = if (video.isLive) dpToPx(2) else 0
+            params?.marginStart = if (video.isLive()) dpToPx(2) else 0
             it.layoutParams = params
-            it.setImageResource(if (video.isLive) R.drawable.live_dot else R.drawable.ic_play_24dp)
+            it.setImageResource(if (video.isLive()) R.drawable.live_dot else R.drawable.ic_play_24dp)
         }
         // Lets code holding only the item view reach this holder.
         itemView.tag = this
-        thumbnailView.loadImage(video.thumbnail)
+        thumbnailView.loadImage(thumbnailView.context, video.thumbnail)
 
         val streamer = video.streamer
         if (streamer != null) {
@@ -144,7 +144,7 @@ class VideoViewHolder(
         } else {
             // Falls back to the video's own name, or to an empty string so a recycled view drops
             // the previous name.
-            streamerName?.text = video.streamerName ?: ""
+            streamerName?.text = video.getStreamerName() ?: ""
         }
 
         // CardView radius is in pixels. Suggested cards have square corners.
@@ -172,18 +172,18 @@ class VideoViewHolder(
 
         // Live count is used only above the threshold, then total views above it, then "LIVE" for
         // a live video; otherwise the text is empty. Negative counts format as 0.
-        val displayViews = if(video.isLive && video.viewersCurrent > vodConfig.vodViewsThreshold)
+        val displayViews = if(video.isLive() && video.viewersCurrent > vodConfig.vodViewsThreshold)
             video.viewersCurrent.coerceAtLeast(0L).formatLong()
         else if(video.totalViewCount > vodConfig.vodViewsThreshold)
             video.totalViewCount.coerceAtLeast(0L).formatLong()
-        else if(video.isLive)
+        else if(video.isLive())
             "LIVE"
         else ""
 
         // An empty count hides the view, and suggested and next-video cards never show it.
         viewCount.setVisibleOrGone(!(cardType == CardType.SUGGESTED || cardType == CardType.NEXT_VIDEO) && displayViews.isNotEmpty())
         viewCount.text = displayViews
-        viewCount.setCompoundDrawablesRelativeWithIntrinsicBounds(if(video.isLive) R.drawable.red_dot else R.drawable.ic_video_view_count, 0, 0, 0)
+        viewCount.setCompoundDrawablesRelativeWithIntrinsicBounds(if(video.isLive()) R.drawable.red_dot else R.drawable.ic_video_view_count, 0, 0, 0)
 
         // Uses the first category label, else the first tag, else an empty list. Suggested, grid
         // and next-video cards pass null instead.
@@ -192,7 +192,7 @@ class VideoViewHolder(
                 (video.categories?.takeUnless { it.isEmpty() }?.let { categories -> listOf(categories.firstOrNull()?.label ?: "") }
                 ?: video.tags?.takeUnless { it.isEmpty() }?.let { tags -> listOf(tags.firstOrNull() ?: "") } ?: arrayListOf())
             else null,
-            isLarge = false
+            isRoundedTag = false
         )
 
         titleView.text =
@@ -200,7 +200,7 @@ class VideoViewHolder(
 
         if(cardType != CardType.NEXT_VIDEO) container.setOnClickListener {
             // Reported positions are 1-based, so the first card is 1.
-            EventHelper.getTabInfo()?.setCardVPosition(position + 1)
+            EventHelper.getTabInfo()?.cardVPosition = position + 1
             videoClickListener?.let {
                 AlitaLogger.logDebug("SuggestedVideo","Clicked ${Gson().toJson(video)}")
                 it.onVideoClick(
@@ -215,7 +215,7 @@ class VideoViewHolder(
             TimeUtils.timeAgo(itemView.context, video.streamUploadTime)
 
         val totalViews =
-            (if (video.isLive) video.viewersCurrent.coerceAtLeast(0L)
+            (if (video.isLive()) video.viewersCurrent.coerceAtLeast(0L)
             else video.totalViewCount.coerceAtLeast(0L)).formatLong()
 
         val totalViewsText =
@@ -225,11 +225,11 @@ class VideoViewHolder(
             "$totalViewsText |  ${video.durationInSeconds.formatSecondsHuman()}"
 
         // Duration is shown only for a finished video with a positive length.
-        duration?.setVisibleOrGone(!video.isLive && video.durationInSeconds > 0)
-        duration?.text = video.durationString
+        duration?.setVisibleOrGone(!video.isLive() && video.durationInSeconds > 0)
+        duration?.text = video.getDurationString()
 
         if(cardType != CardType.NEXT_VIDEO) itemView.setOnClickListener {
-            EventHelper.getTabInfo()?.setCardVPosition(position + 1)
+            EventHelper.getTabInfo()?.cardVPosition = position + 1
             videoClickListener?.onVideoClick(video, position + 1) ?: PlayerActivity.startWithStreamUid(itemView.context, video.uid)
         }
 
@@ -238,11 +238,11 @@ class VideoViewHolder(
         }
 
         val uploadTimePart = TimeUtils.timeAgo(itemView.context, video.streamUploadTime)
-        val suggestedText = if (video.isLive) displayViews else "$totalViewsText |  ${video.durationInSeconds.formatSecondsHuman()}"
+        val suggestedText = if (video.isLive()) displayViews else "$totalViewsText |  ${video.durationInSeconds.formatSecondsHuman()}"
         val likesCount = (video.likeCount ?: 0L).formatLong()
         // Unlike displayViews, a live video is judged only on its current viewers, never on its
         // total views.
-        val shouldShowViewers = if(video.isLive) video.viewersCurrent > vodConfig.vodViewsThreshold else video.totalViewCount > vodConfig.vodViewsThreshold
+        val shouldShowViewers = if(video.isLive()) video.viewersCurrent > vodConfig.vodViewsThreshold else video.totalViewCount > vodConfig.vodViewsThreshold
         viewerLayout?.setVisibleOrGone(shouldShowViewers && cardType == CardType.SUGGESTED)
         viewersCount?.text = totalViews
         suggestedViewAndDuration?.setVisibleOrGone(cardType == CardType.NEXT_VIDEO)

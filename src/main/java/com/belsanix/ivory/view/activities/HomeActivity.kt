@@ -464,7 +464,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             binding.homeDrawer.openDrawer(GravityCompat.START)
         }
         binding.dmCta.setOnClickListener {
-            DMInteractionsActivity.start(this)
+            DMInteractionsActivity.launch(this)
         }
         binding.searchCta.setOnClickListener {
             FtueTooltips.finishFtue("home_search")

@@ -1,0 +1,88 @@
+package com.belsanix.ivory.view.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import app.repository.BackendStandIn
+import app.util.ClientUrls
+import app.util.RemoteConfig
+import app.util.getUserStore
+import com.belsanix.ivory.core.model.data.stream.StreamExtraInfo
+import com.belsanix.ivory.core.model.data.user.User
+import deeplink.DeepLinkHandler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app as it starts: the manifest's application (LocoAppV3), then the launcher, against the
+ * backend stand-in; each case follows the activity that the app itself starts next.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    @get:Rule
+    val server = BackendStandIn()
+
+    @After
+    fun signOut() {
+        getUserStore().authToken.set(null)
+        getUserStore().user.set(null)
+    }
+
+    /** Idles the main looper until the activity starts another one, which it returns. */
+    private fun nextStarted(activity: Activity): Intent {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("${activity.javaClass.simpleName} started nothing")
+    }
+
+    @Test
+    fun splashRoutesANewUserToSignIn() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        // With the app's remote-config defaults a new user first picks an intent, the sign-in flow's first step.
+        assertEquals(UserIntentActivity::class.java.name, nextStarted(splash).component?.className)
+    }
+
+    @Test
+    fun signedInUserReachesHomeWithTheTabsOfRemoteConfig() {
+        getUserStore().authToken.set("session-of-u-asha")
+        getUserStore().user.set(User(uid = "u-asha"))
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val next = nextStarted(splash)
+        assertEquals(HomeActivity::class.java.name, next.component?.className)
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        val menu = home.getBinding().navigationView.menu
+        val end = System.currentTimeMillis() + 15_000
+        while (menu.size() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        val expected = RemoteConfig.tabConfig?.tabs?.take(5)?.filter { !it.tabId.isNullOrEmpty() }?.map { it.label }
+        assertEquals(expected, (0 until menu.size()).map { menu.getItem(it).title.toString() })
+    }
+
+    @Test
+    fun aStreamOpensInThePlayerFromAFeedItem() {
+        getUserStore().authToken.set("session-of-u-asha")
+        getUserStore().user.set(User(uid = "u-asha"))
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        // A feed item's click hands its link to the deep-link router, as the home feed does.
+        assertTrue(DeepLinkHandler(home).handleUri(Uri.parse(ClientUrls.playerUrl("s-asha-live"))))
+        val next = nextStarted(home)
+        assertEquals(PlayerActivity::class.java.name, next.component?.className)
+        @Suppress("DEPRECATION")
+        assertEquals("s-asha-live", next.getParcelableExtra<StreamExtraInfo>("stream_info")?.streamUID)
+    }
+}
