@@ -160,7 +160,7 @@ class InAppPurchaseHelper(
                     })
                 }
                 logMessage("InAppPurchase", "InAppPurchaseHelper.productsLoaded products -> ${productItems.size}")
-                uiListener?.showProducts(productItems)
+                uiListener?.showProducts(ArrayList(productItems))
             } else {
                 logMessage("InAppPurchase", "InAppPurchaseHelper.showEmptyProducts -> no_products_matched")
                 uiListener?.showEmptyProducts("no_products_matched")
@@ -267,10 +267,10 @@ class InAppPurchaseHelper(
 
         lifecycleOwner.lifecycleScope.launch {
             val result = viewModel.fetchProducts(
-                queryParams = queryParam,
-                videoId = iapEventInfo.videoID,
-                streamerId = iapEventInfo.streamerID,
-                stickerId = iapEventInfo.stickerId
+                queryParam,
+                iapEventInfo.videoID,
+                iapEventInfo.streamerID,
+                iapEventInfo.stickerId
             )
 
             // Metadata is shown whenever the response carries it, before and independent of
@@ -463,7 +463,7 @@ class InAppPurchaseHelper(
                     productTitle = selectedProduct?.title ?: ""
                     vipPack = selectedProduct?.vipEnabledType == VipType.VIP
                     vipStatus = getUserPermission().vipType
-                    vipExpirationDate = if (vipPack) {
+                    vipExpirationDate = if (vipPack == true) {
                         TimeUtils.formatEpoch(getUserPermission().vipExpirationTime ?: 0L, "dd MMM yyyy, h:mm a")
                     } else {
                         "na"
@@ -507,9 +507,9 @@ class InAppPurchaseHelper(
             iapTransactionInfo.successPopupData?.let { popupData ->
                 activity.showPurchaseVipDialog(
                     title = "Congratulations!",
-                    successDataSuccess = popupData,
-                    listener = this,
-                    isConsumablePopUp = true
+                    successPopupData = popupData,
+                    dialogDismissed = this,
+                    cancellable = true
                 ){
                     openDeeplink(popupData.deeplink)
                 }

@@ -50,7 +50,7 @@ open class HorizontalSectionHolder(binding: FeedSectionItemBinding, private val 
         forceAutoPlay = feedType?.forceAutoPlay == true
 
         val autoplayMetaData = AutoplayMetaData(feed.autoPlayMode, feed.sectionAspectRatio, feed.clipTitleVisibility)
-        autoPlayMode = autoplayMetaData.autoplayMode
+        autoPlayMode = autoplayMetaData.getAutoplayMode()
 
         // This margin is overwritten further down whenever content is non-null.
         binding.containerLayout.layoutParams =

@@ -20,7 +20,7 @@ import app.util.dpToPx
 import app.util.formatInt
 import app.util.loadImage
 import app.util.loadImageAsDrawable
-import app.util.loadStreamerImage
+import app.util.loadCircularImage as loadStreamerImage
 import app.util.setGone
 import app.util.setVisible
 import app.util.setVisibleOrGone
@@ -62,7 +62,7 @@ class FeedVideoViewHolder(
      * Falls back to the default config when the remote one is missing, so the view-count threshold
      * below always has a value.
      */
-    private val vodConfig = RemoteConfig.getVodConfig() ?: VodConfig.defaultConfig()
+    private val vodConfig = RemoteConfig.vodConfig ?: VodConfig.defaultConfig()
     private var analyticsData: JsonObject? = null
     private var playerJob: Job? = null
     /**
@@ -99,7 +99,7 @@ class FeedVideoViewHolder(
             layoutPosition + 1,
             1,
             ingredient,
-            PlayerMetaData(AutoPlayManager.getWatchDurationTotal())
+            PlayerMetaData(AutoPlayManager.getTotalWatchTime())
         )
     }
 
@@ -143,7 +143,7 @@ class FeedVideoViewHolder(
             layoutPosition + 1,
             1,
             ingredient,
-            PlayerMetaData(AutoPlayManager.getWatchDurationTotal())
+            PlayerMetaData(AutoPlayManager.getTotalWatchTime())
         )
     }
 
@@ -295,7 +295,7 @@ class FeedVideoViewHolder(
 
         // Thumbnail
         binding.thumbnail.apply {
-            loadImage(model?.thumbnail?.data)
+            loadImage(context, model?.thumbnail?.data)
             model?.thumbnail?.clickAction?.getDeepLinkUri()?.let { deepLink ->
                 setOnClickListener { onThumbnailClick(deepLink, ingredient, it) }
             }
@@ -327,7 +327,7 @@ class FeedVideoViewHolder(
                 }
             })
             // Tags are rendered even when the view is hidden.
-            renderTags(streamTags = model?.streamTags)
+            renderTags(feedTags = model?.streamTags)
         }
 
         // Streamer image
@@ -389,7 +389,7 @@ class FeedVideoViewHolder(
                 binding.playerView.player = AutoPlayManager.getExoPlayer()
                 // Registers this holder to receive the play, pause and end callbacks for the
                 // shared player.
-                AutoPlayManager.setAutoPlayListener(this)
+                AutoPlayManager.setListener(this)
                 setupMuteButton()
             } else {
                 releasePlayer()

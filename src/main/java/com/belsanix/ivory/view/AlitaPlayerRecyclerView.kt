@@ -27,13 +27,13 @@ import com.google.android.exoplayer2.util.Util
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.event.AutoPlay
 import com.belsanix.ivory.core.model.data.stream.Video
-import com.belsanix.ivory.core.utils.UIGone
-import com.belsanix.ivory.core.utils.UIInvisible
-import com.belsanix.ivory.core.utils.UIVisible
+import app.util.setGone as UIGone
+import app.util.setInvisible as UIInvisible
+import app.util.setVisible as UIVisible
 import com.belsanix.ivory.core.utils.getSafeInstance
 import com.belsanix.ivory.view.activities.PlayerActivity
-import com.belsanix.ivory.view.adapters.VideoListingAdapter
-import com.belsanix.ivory.view.viewholders.AutoPlayViewHolder
+import app.adapters.VideosAdapter as VideoListingAdapter
+import app.clip.feed.VideoViewHolder as AutoPlayViewHolder
 
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -168,7 +168,7 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
         if (PlayerActivity.isPipActive()) {
             if (targetPosition != null) {
                 val adapter: VideoListingAdapter = adapter as VideoListingAdapter
-                val video: Video? = adapter.getItemAtPosition(targetPosition)
+                val video: Video? = adapter.getVideo(targetPosition)
                 getSafeInstance()?.setCurrentPlayId(targetPosition + 1)
                 PlayerActivity.start(context, video?.uid)
             }
@@ -217,17 +217,17 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
             getChildAt(position - (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
                 ?: return
         val holder: AutoPlayViewHolder? = targetHolder.tag as? AutoPlayViewHolder
-        if (holder != null && holder.canPlay()) {
+        if (holder != null && holder.isAutoPlayable()) {
             thumbnailView?.UIVisible()
             loadingAnimation?.UIInvisible()
             posterView?.UIVisible()
-            thumbnailView = holder.getThumbnail()
-            titleView = holder.getTitle()
-            itemView = holder.getRootLayout()
+            thumbnailView = holder.getThumbnailView()
+            titleView = holder.getTitleView()
+            itemView = holder.getItemView()
             playerView?.player = player
             volumeIcon?.setOnClickListener(volumeClickListener)
             val videoAdapter: VideoListingAdapter? = adapter as? VideoListingAdapter
-            val video: Video? = videoAdapter?.getItemAtPosition(position)
+            val video: Video? = videoAdapter?.getVideo(position)
             // Cleared before the URL check so that a video with no stream does not keep the
             // previous watch-time record.
             autoPlay = null
@@ -240,7 +240,7 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
                         )
                     }
                 val mediaSourceFactory = HlsMediaSource.Factory(factory)
-                mediaSourceFactory.c(true)
+                mediaSourceFactory.setAllowChunklessPreparation(true)
                 val buildMediaSource = mediaSourceFactory.createMediaSource(
                     Uri.parse(video.streamURL)
                 )

@@ -73,7 +73,6 @@ import app.util.buildAudioNotification
 import app.util.formatInt
 import app.util.getStringRes
 import app.util.mergeWith
-import app.util.getUser
 import app.util.getWallet
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -121,7 +120,7 @@ class AudioPlayBackService : Service(), Player.Listener {
         mqttClient.publish(
         statsTopic, JSONObject().apply {
             put("device_id", getAppId())
-            put("user_uid", getUser()?.uid ?: "")
+            put("user_uid", app.util.getUser()?.uid ?: "")
             put("status", 10)
         }.toString()
         )
@@ -182,7 +181,7 @@ class AudioPlayBackService : Service(), Player.Listener {
             mqttClient.publish(
                 it, JSONObject().apply {
                     put("device_id", getAppId())
-                    put("user_uid", getUser()?.uid ?: "")
+                    put("user_uid", app.util.getUser()?.uid ?: "")
                     put("status", 20)
                 }.toString()
             )
@@ -526,7 +525,7 @@ class AudioPlayBackService : Service(), Player.Listener {
         if (watchEventFreq <= 0) return
         // The check is equality, so an interval event goes out only when the count lands exactly
         // on watchEventFreq; reset() then starts the next interval.
-        if (playbackMetrics.videoWatchDuration == watchEventFreq) {
+        if (playbackMetrics.videoWatchDuration.toLong() == watchEventFreq) {
             val props = playbackMetrics.toAnalyticsJson()
                 .mergeWith(playbackAnalytics.videoPropertiesJson)
             playbackMetrics.enrichEvent(props)
@@ -715,7 +714,7 @@ class AudioPlayBackService : Service(), Player.Listener {
                 // Attach player to the PlayerNotificationManager.
                 setPlayer(player)
                 // Set the desired media session on the PlayerNotificationManager.
-                mediaSession?.sessionCompatToken?.let { token ->
+                mediaSession?.platformToken?.let { token ->
                     setMediaSessionToken(
                         token
                     )
