@@ -17,7 +17,6 @@ import app.binding.StickerChatBinding
 import app.binding.UnsupportedChatBinding
 import app.binding.VipBotChatBinding
 import app.callback.ChatEventListener
-import app.collections.CollectionUtils
 import app.util.TimeUtils
 import app.diff.MessageDiffCallback
 import app.util.AlitaLogger
@@ -79,7 +78,7 @@ class ChatListAdapter(
             messages
                 .filter { it.message?.type == MessageType.PROMPT.value && it.message?.promptKey==key }
                 .run {
-                    val removedList: ArrayList<MessageResponse> = CollectionUtils.toList(this)
+                    val removedList: ArrayList<MessageResponse> = ArrayList(this)
                     messages.removeAll(removedList)
                 }
             submitList(filterVisibleMessages(messages)) { notifyAfterRemoval() }
@@ -104,7 +103,7 @@ class ChatListAdapter(
         if (isReplayChat) {
             if (messageList.size > 1)
                 // The caller's list is sorted and pruned in place.
-                CollectionUtils.sort(messageList, MessageTimeComparator())
+                messageList.sortWith(MessageTimeComparator())
             if (messages.isNotEmpty()) {
                 // Drop replayed messages that are not newer than the last one shown
                 val lastElementTimeStamp = messages[messages.size - 1].message?.msgTime ?: 0
@@ -113,7 +112,7 @@ class ChatListAdapter(
                 messageList
                     .filter { (it.message?.msgTime ?: 0) <= lastElementTimeStamp }
                     .run {
-                        val removedList: ArrayList<MessageResponse> = CollectionUtils.toList(this)
+                        val removedList: ArrayList<MessageResponse> = ArrayList(this)
                         messageList.removeAll(removedList)
                     }
             }
@@ -148,7 +147,7 @@ class ChatListAdapter(
             is DiamondStickerViewHolder -> holder.bindMessage(messageResponse)
             is PromptMessageViewHolder -> holder.bindPrompt(messageResponse)
             is ChatMessageViewHolder -> holder.bindMessage(messageResponse)
-            is MessageActionViewHolder -> holder.setupClickListener()
+            is MessageActionViewHolder -> holder.bind()
             is ModBotViewHolder -> {
                 holder.bind(messageResponse)
             }
@@ -260,7 +259,7 @@ class ChatListAdapter(
 
     private class MessageTimeComparator : Comparator<MessageResponse?> {
         override fun compare(o1: MessageResponse?, o2: MessageResponse?): Int {
-            return TimeUtils.compare(o1?.message?.msgTime, o2?.message?.msgTime)
+            return compareValues(o1?.message?.msgTime, o2?.message?.msgTime)
         }
     }
 

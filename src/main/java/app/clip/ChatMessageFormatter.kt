@@ -18,16 +18,20 @@ import android.text.util.Linkify
 import android.view.View
 import android.widget.TextView
 import app.injection.startWebActivity
-import app.push.ImageLoader
 import app.util.BadgeSpan
 import app.util.dpToPx
 import app.util.getColorRes
 import com.belsanix.ivory.core.model.data.chat.Message
 import com.showtimeapp.R
-import go.c_2
-import go.d_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.schedulers.Schedulers
+import androidx.core.content.res.ResourcesCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
 import me.saket.bettermovementmethod.BetterLinkMovementMethod
-import o5.b_2
+import com.bumptech.glide.request.transition.Transition
 
 class ChatMessageFormatter {
 
@@ -35,12 +39,12 @@ class ChatMessageFormatter {
     fun loadBadges(badges: List<String>, context: Context, block: (ArrayList<SpannableString>) -> Unit) {
         // Each badge URL gets its own bitmap loader. The combined results arrive as an array and
         // become a list for BadgeSpanBuilder, in the same order as the badges.
-        c_2.c(badges.map {
+        Single.zip(badges.map {
                 loadBadge(it, context)
         }, ArrayToListMapper::invoke)
-            .o(vo.a_2.a())
-            .i(io.a_2.a())
-            .l(BadgeSpanBuilder(block, context)::buildBadgeSpans, ErrorLogger::invoke)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(BadgeSpanBuilder(block, context)::buildBadgeSpans, ErrorLogger::invoke)
     }
 
     /**
@@ -81,8 +85,8 @@ class ChatMessageFormatter {
         }
     }
 
-    private fun loadBadge(url: String, context: Context): c_2<Bitmap> {
-        return c_2.e { emitter ->
+    private fun loadBadge(url: String, context: Context): Single<Bitmap> {
+        return Single.create { emitter ->
             loadBadgeBitmap(
                 context,
                 url,
@@ -98,17 +102,17 @@ class ChatMessageFormatter {
     ): BetterLinkMovementMethod? {
         // Linkify adds link spans to messageSpannable in place. Returns null when links are
         // disabled.
-        return baseMessage.takeIf { it.isLinkEnabled }?.let {
+        return baseMessage.takeIf { it.isLinkEnabled() }?.let {
             Linkify.addLinks(messageSpannable, Linkify.ALL)
-            return BetterLinkMovementMethod.g().apply {
-                j { textView, link ->
+            return BetterLinkMovementMethod.newInstance().apply {
+                setOnLinkClickListener { textView, link ->
                     onLinkClick(
                         context,
                         textView,
                         link
                     )
                 }
-                k { textView, link -> onLinkLongClick(textView, link) }
+                setOnLinkLongClickListener { textView, link -> onLinkLongClick(textView, link) }
             }
         }
     }
@@ -122,7 +126,7 @@ class ChatMessageFormatter {
         // includes it.
         val spannableString = SpannableString(" " + baseMessage.message)
         // Colour and weight are applied only to messages without links.
-        if (!baseMessage.isLinkEnabled) {
+        if (!baseMessage.isLinkEnabled()) {
             val weight = baseMessage.contentTextWeight ?: 400
             val typeface: Typeface? = getTypeface(
                 weight
@@ -162,7 +166,7 @@ class ChatMessageFormatter {
                         )
                         val endIndex = startIndex + (word.length - word.indexOf("@"))
                         spannableString.setSpan(
-                            ForegroundColorSpan(getColorRes(context, R.color.emerald)),
+                            ForegroundColorSpan(context.getColorRes(R.color.emerald)),
                             startIndex,
                             endIndex,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -231,18 +235,18 @@ class ChatMessageFormatter {
         context: Context
     ) =
         if (textWeight < 600) {
-            h0.h_2.g(context, R.font.os_regular)
+            ResourcesCompat.getFont(context, R.font.os_regular)
         } else if (textWeight == 600) {
-            h0.h_2.g(context, R.font.os_semi_bold)
+            ResourcesCompat.getFont(context, R.font.os_semi_bold)
         } else {
-            h0.h_2.g(context, R.font.os_bold)
+            ResourcesCompat.getFont(context, R.font.os_bold)
         }
 
     companion object {
-        private fun loadBadgeBitmap(context: Context, url: String, emitter: d_2<Bitmap>) {
+        private fun loadBadgeBitmap(context: Context, url: String, emitter: SingleEmitter<Bitmap>) {
             // Uses the application context, so a load is not tied to an activity. Badges are
             // decoded at 14dp square.
-            ImageLoader.with(context.applicationContext).c().Q0(url).G0(
+            Glide.with(context.applicationContext).asBitmap().load(url).into(
                 BadgeBitmapTarget(
                     emitter,
                     dpToPx(14),
@@ -253,7 +257,7 @@ class ChatMessageFormatter {
 
         private fun onLinkClick(context: Context, textView: TextView, it: String): Boolean {
             // Returning true marks the tap as handled.
-            startWebActivity(context, "", it)
+            context.startWebActivity("", it)
             return true
         }
 
@@ -263,8 +267,8 @@ class ChatMessageFormatter {
         }
     }
 
-    class BadgeBitmapTarget(private val emitter: d_2<Bitmap>, width: Int, height: Int) :
-        n5.c_2<Bitmap>(width, height) {
+    class BadgeBitmapTarget(private val emitter: SingleEmitter<Bitmap>, width: Int, height: Int) :
+        CustomTarget<Bitmap>(width, height) {
 
         override fun onLoadFailed(errorDrawable: Drawable?) {
             super.onLoadFailed(errorDrawable)
@@ -273,8 +277,8 @@ class ChatMessageFormatter {
             emitter.onError(Throwable())
         }
 
-        override fun onResourceReady(resource: Bitmap, transition: b_2<in Bitmap>?) {
-            emitter.b(resource)
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+            emitter.onSuccess(resource)
         }
 
         /**

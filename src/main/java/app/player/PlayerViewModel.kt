@@ -14,6 +14,7 @@ import app.util.getAppStore
 import app.util.getUser
 import app.util.getWallet
 import com.belsanix.ivory.core.model.data.core.ApiError
+import com.belsanix.ivory.core.model.data.core.ApiResult
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.home.Streamer
 import com.belsanix.ivory.core.model.data.report.Report
@@ -71,14 +72,14 @@ class PlayerViewModel(
      */
     private val mqttCallback = object : MqttListenerAdapter() {
         override fun onConnected() {
-            mqttClient.subscribe()
+            deviceStatusTopic?.let { mqttClient.subscribe(arrayOf(it)) }
             mqttClient.publish(deviceStatusTopic, JSONObject().apply {
                 put("device_id", getAppId())
                 put("user_uid", getUser()?.uid ?: "")
                 put("status", 10)
             }.toString())
 
-            AppLogger.log("MqttDeviceStatus", "Live -> connected")
+            AppLogger.logWithDetails("MqttDeviceStatus", "Live -> connected")
             super.onConnected()
         }
     }
@@ -102,7 +103,7 @@ class PlayerViewModel(
     fun likeVideo(streamUID: String): Job {
         return viewModelScope.launch {
             val result = if (streamRelatedUserData.value?.isLiked == true)
-                ivoryRepo.unlikeVideo(streamUID)
+                ivoryRepo.updateStream(streamUID)
             else ivoryRepo.deleteStream(streamUID)
 
             if (result is Success) {
@@ -172,7 +173,7 @@ class PlayerViewModel(
 
     private fun fetchStreamData(streamUID: String?): Job {
         return viewModelScope.launch {
-            val streamRequest = async { ivoryRepo.fetchStream(streamUID) }
+            val streamRequest = async { ivoryRepo.fetchVideo(streamUID.orEmpty()) }
             val streamResponse = streamRequest.await()
 
             if (streamResponse is Success) {
@@ -184,7 +185,7 @@ class PlayerViewModel(
                 val streamerRequest = suspendCancellableCoroutine<Streamer?> { continuation ->
                     video.streamer?.uid?.let { uid ->
                         CoroutineScope(Dispatchers.IO).async {
-                            when (val response = ivoryRepo.fetchStreamer(uid)) {
+                            when (val response = fetchStreamer(uid)) {
                                 is Success -> continuation.resume(response.data) {}
                                 is ApiError -> continuation.resume(null) {}
                             }
@@ -216,7 +217,7 @@ class PlayerViewModel(
 
     fun loadStreamState(streamUid: String?): Job {
         return viewModelScope.launch {
-            val streamRequest = async { ivoryRepo.fetchStream(streamUid) }
+            val streamRequest = async { ivoryRepo.fetchVideo(streamUid.orEmpty()) }
             val streamResponse = streamRequest.await()
 
             if (streamResponse is Success) {
@@ -225,7 +226,7 @@ class PlayerViewModel(
                 val streamerRequest = suspendCancellableCoroutine<Streamer?> { continuation ->
                     video.streamer?.uid?.let { uid ->
                         CoroutineScope(Dispatchers.IO).async {
-                            when (val response = ivoryRepo.fetchStreamer(uid)) {
+                            when (val response = fetchStreamer(uid)) {
                                 is Success -> continuation.resume(response.data) {}
                                 is ApiError -> continuation.resume(null) {}
                             }
@@ -254,7 +255,7 @@ class PlayerViewModel(
         return viewModelScope.launch(Dispatchers.IO) {
             when (val response = ivoryRepo.fetchTrickPlay(
                 streamUid,
-                getAppStore().preferences().getString("")!!
+                getAppStore().streamCookie.get("")
             )) {
                 is Success -> {
                     trickPlayData = response.data
@@ -280,7 +281,7 @@ class PlayerViewModel(
         return viewModelScope.launch(Dispatchers.IO) {
             when (val response = ivoryRepo.fetchTrickPlay(
                 streamUid,
-                getAppStore().preferences().getString("")!!
+                getAppStore().streamCookie.get("")
             )) {
                 is Success -> {
                     trickPlayData = response.data
@@ -308,33 +309,18 @@ class PlayerViewModel(
     fun updateCurrentPosition(currentPosition: Long): Job {
         return viewModelScope.launch(Dispatchers.IO) {
             // Does thumbnail exist?
-            var thumbnail = trickPlayData?.thumbnails?.find { thumbnail ->
-                val startTime = thumbnail.startChunk ?: 0L
-                val endTime = thumbnail.endChunk ?: 0L
+            var thumbnail = trickPlayData?.contents?.find { thumbnail ->
+                val startTime = thumbnail.startTime ?: 0L
+                val endTime = thumbnail.endTime ?: 0L
 
                 startTime <= currentPosition && currentPosition <= (endTime * 1000).also {
-                    trickPlayPosition = trickPlayData?.thumbnails!!.indexOf(thumbnail) + 1
+                    trickPlayPosition = trickPlayData?.contents!!.indexOf(thumbnail) + 1
                 }
             }
 
+            // The matching cell of the sprite sheet is the preview for this position.
             thumbnail?.let {
-                val startTime = it.startChunk ?: 0L
-                val elapsed = currentPosition - startTime
-                // Whole seconds into the chunk, wrapped to 0..59. For example, 75000 ms elapsed
-                // gives 15.
-                val seconds = TimeUnit.MILLISECONDS.toSeconds(elapsed) % 60
-
-                val url = it.isThumbnailExist() + "thumbnail_$trickPlayPosition.jpg}"
-                val time = (Result.default().heightOf(120.dp()) / seconds).toInt()
-                val content = Contents(
-                    url = url,
-                    startTime = currentPosition,
-                    width = Result.default().widthOf(160.dp()),
-                    height = Result.default().heightOf(120.dp()),
-                    elapsedSeconds = seconds,
-                    left = (elapsed / time).toFloat()
-                )
-                startLoadingTrickPlayImageWithDebounce(content)
+                startLoadingTrickPlayImageWithDebounce(it)
             }
         }
     }
@@ -360,7 +346,7 @@ class PlayerViewModel(
 
     fun loadVodData(vodId: String?): Job {
         return viewModelScope.launch {
-            val response = ivoryRepo.fetchVideo(vodId)
+            val response = ivoryRepo.fetchVideo(vodId.orEmpty())
 
             if (response is Success) {
                 val video = response.data
@@ -368,7 +354,7 @@ class PlayerViewModel(
                 val streamerRequest = suspendCancellableCoroutine<Streamer?> { continuation ->
                     video.streamer?.uid?.let { uid ->
                         CoroutineScope(Dispatchers.IO).async {
-                            when (val response = ivoryRepo.fetchStreamer(uid)) {
+                            when (val response = fetchStreamer(uid)) {
                                 is Success -> continuation.resume(response.data) {}
                                 is ApiError -> continuation.resume(null) {}
                             }
@@ -377,14 +363,13 @@ class PlayerViewModel(
                 }
                 // A second fetch supplies description, tags and language. If it fails, the values
                 // from the first response stay.
-                val videoDetails = ivoryRepo.fetchVideo(videoUid = vodId)
+                val videoDetails = ivoryRepo.fetchVideo(streamUID = vodId.orEmpty())
                 streamerRequest?.let {
                     streamer.postValue(streamerRequest)
                     streamVideo.postValue(video.apply {
                         if (videoDetails is Success) {
                             this.description = videoDetails.data.description
                             this.tags = videoDetails.data.tags
-                            this.language = videoDetails.data.language
                         }
                     })
                 }
@@ -394,7 +379,7 @@ class PlayerViewModel(
 
     fun loadVodDetails(vodId: String?): Job {
         return viewModelScope.launch {
-            val videoResponse = ivoryRepo.fetchVideo(videoUid = vodId)
+            val videoResponse = ivoryRepo.fetchVideo(streamUID = vodId.orEmpty())
             videoResponse.let { streamReponse->
                 if (streamReponse is Success) {
                     streamReponse.data.apply {
@@ -446,7 +431,7 @@ class PlayerViewModel(
             put("status", 20)
         }.toString())
 
-        AppLogger.log("MqttDeviceStatus", "Live -> disconnected")
+        AppLogger.logWithDetails("MqttDeviceStatus", "Live -> disconnected")
 
         mqttClient.removeMessageHandler(mqttCallback)
         // Only the manual strategy drops the client connection; the other strategies keep it open
@@ -465,10 +450,7 @@ class PlayerViewModel(
 
     fun fetchUserData(uid: String?): Job {
         return viewModelScope.launch(Dispatchers.IO) {
-            when (val response = ivoryRepo.fetchUserInfo(
-                uid,
-                getAppStore().preferences().getString("")!!
-            )) {
+            when (val response = ivoryRepo.fetchStreamRelatedUsers(uid.orEmpty())) {
                 is Success -> {
                     streamRelatedUserData.postValue(response.data)
                 }
@@ -480,10 +462,7 @@ class PlayerViewModel(
 
     private fun fetchStreamUserData(streamUID: String?): Job {
         return viewModelScope.launch {
-            when (val response = ivoryRepo.fetchStreamUserInfo(
-                streamUID,
-                getAppStore().preferences().getString("")!!
-            )) {
+            when (val response = ivoryRepo.fetchStreamRelatedUsers(streamUID.orEmpty())) {
                 is Success -> {
                     streamRelatedUserData.postValue(response.data)
                 }
@@ -521,7 +500,7 @@ class PlayerViewModel(
                 // Toggles isFollowing in place on the current object and reposts the same
                 // instance. When no user data is loaded, only streamerFollowState is posted.
                 val data = streamRelatedUserData.value?.apply { isFollowing = !isFollowing
-                isFetchFromUserInfoApi = false
+                fetchFromUserInfoApi = false
                 }
                 val currentStreamer = streamer.value
                 if (streamRelatedUserData.value != null) {
@@ -564,7 +543,7 @@ class PlayerViewModel(
                         this.streamerId = video.streamer?.uid!!
                         this.streamerName = video.streamer?.name!!
                         this.streamId = video.uid
-                        this.isLive = video.isLive
+                        this.isLive = video.isLive()
                     }
                     reportResult.postValue(Pair(true, data))
                 }
@@ -578,7 +557,7 @@ class PlayerViewModel(
 
     fun fetchVideoStream(videoUID: String?): Job {
         return viewModelScope.launch {
-            when (val response = ivoryRepo.fetchStream(videoUID)) {
+            when (val response = ivoryRepo.fetchVideo(videoUID.orEmpty())) {
                 is Success -> {
                     val video = response.data
 
@@ -611,6 +590,18 @@ class PlayerViewModel(
         }
     }
 
+    /**
+     * The streamer lookup: fetchUser takes the streamer's uid, and its user is read as a Streamer.
+     */
+    private suspend fun fetchStreamer(uid: String): ApiResult<Streamer> =
+        when (val response = ivoryRepo.fetchUser(uid)) {
+            is Success -> Success(response.data.run {
+                Streamer(username, userType, avatar, null, this.uid, 0, stats.followersCount,
+                    stats.totalViewCount, isFollowing, categories = null, categoriesName = null)
+            })
+            is ApiError -> response
+        }
+
     fun verifyLiveEnd(id: String): Job {
         return viewModelScope.launch {
             when (val response =
@@ -626,11 +617,11 @@ class PlayerViewModel(
                 }
             }
 
-            val video = ivoryRepo.fetchVideo(videoUid = id)
+            val video = ivoryRepo.fetchVideo(streamUID = id)
             if (video is Success) {
                 // Posted only when the video fetch succeeds: true means the stream is no longer
                 // live.
-                liveEndedState.postValue(!video.data.isLive)
+                liveEndedState.postValue(!video.data.isLive())
             }
         }
     }

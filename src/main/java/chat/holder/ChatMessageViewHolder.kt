@@ -8,7 +8,7 @@ import app.binding.LayoutMessageBotChatBinding
 import app.clip.ChatMessageFormatter
 import app.util.TimeUtils
 import app.util.gone
-import app.util.loadImageUrl
+import app.util.loadImage
 import app.util.visible
 import com.belsanix.ivory.core.model.data.chat.Message
 import com.showtimeapp.R
@@ -28,7 +28,7 @@ class ChatMessageViewHolder(
     fun bindMessage(message: Message) {
         val avatar = message.profile?.avatar
         if (avatar != null) {
-            binding.chatAvatar.loadImageUrl(avatar)
+            binding.chatAvatar.loadImage(context, avatar)
         } else {
             binding.chatAvatar.setImageResource(R.drawable.mod_icon_circle)
         }

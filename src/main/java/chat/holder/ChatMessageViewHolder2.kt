@@ -25,7 +25,7 @@ class ChatMessageViewHolder2(
         // A response without a message returns before any view is touched.
         val message = messageResponse.message ?: return
         message.profile?.avatar?.let { avatarUrl ->
-            binding.chatAvatar.loadImage(avatarUrl)
+            binding.chatAvatar.loadImage(context, avatarUrl)
         }
 
         // Build and apply each span
@@ -49,9 +49,9 @@ class ChatMessageViewHolder2(
         // always sit between name and body.
         if (message.rewardMetadata != null && message.rewardMetadata?.badgeList != null) {
             spanFactory.loadBadges(
-                badgeUrls = message.rewardMetadata?.badgeList ?: ArrayList(),
+                badges = message.rewardMetadata?.badgeList ?: ArrayList(),
                 context = context,
-                onBadgesLoaded = { badgeSpans ->
+                block = { badgeSpans ->
                     binding.chatContent.apply {
                         text = usernameText
                         badgeSpans.forEach { badgeSpan ->
@@ -71,14 +71,14 @@ class ChatMessageViewHolder2(
         // The elapsed time shows only in replay chat with a message time; without a stream start
         // time the view is shown but its text is not set here.
         if (isReplayChat && (message.msgTime != null)) {
-            binding.tvTimeMsgChat.setVisible()
+            binding.timeMessage.setVisible()
             streamStartedAtTime?.let {
-                binding.tvTimeMsgChat.text = TimeUtils.formatElapsed(
+                binding.timeMessage.text = TimeUtils.formatElapsed(
                     message.msgTime!!, streamStartedAtTime
                 )
             }
         } else {
-            binding.tvTimeMsgChat.setGone()
+            binding.timeMessage.setGone()
         }
 
         // Returning true consumes the long press.

@@ -28,7 +28,7 @@ class DiamondStickerViewHolder(
 
     fun bindMessage(baseMessage: Message) {
         val avatar = baseMessage.profile?.avatar ?: ""
-        binding.diamondStickerUserAvatar.loadImage(avatar)
+        binding.avatar.loadImage(context, avatar)
         // Unlike the plain chat row, the formatter's callback here forwards to onMessageDeleted.
         val usernameSpannable =
             formatter.buildUsernameText(
@@ -81,26 +81,26 @@ class DiamondStickerViewHolder(
         // A failing sticker render is only printed, so the time label and the click listeners
         // below are still bound.
         try {
-            binding.stickerView.setSticker(baseMessage.sticker)
+            binding.stickerView.loadSticker(baseMessage.sticker)
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
         // Elapsed time is shown only in replay chat. Otherwise the label is hidden.
         if (isReplayChat && baseMessage.msgTime != null) {
-            binding.tvTimeDiamondStickerChat.visible()
+            binding.time.visible()
             streamStartedAtTime?.let { startedAt ->
-                binding.tvTimeDiamondStickerChat.text =
+                binding.time.text =
                     TimeUtils.formatElapsed(baseMessage.msgTime!!, startedAt)
             }
         } else {
-            binding.tvTimeDiamondStickerChat.gone()
+            binding.time.gone()
         }
         // Tapping the row selects the sticker, but only when the message has one.
         baseMessage.sticker?.let { sticker ->
             binding.root.setOnClickListener { onStickerClicked(sticker, it) }
         }
-        binding.diamondStickerUserAvatar.setOnClickListener {
+        binding.avatar.setOnClickListener {
             onMessageClicked(baseMessage, it)
         }
     }

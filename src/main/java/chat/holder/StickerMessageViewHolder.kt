@@ -10,6 +10,7 @@ import app.util.TimeUtils
 import app.util.gone
 import app.util.loadImage
 import app.util.visible
+import analytics.StickerType
 import com.belsanix.ivory.core.model.data.chat.Message
 import com.belsanix.ivory.core.model.data.sticker.Sticker
 
@@ -24,7 +25,7 @@ class StickerMessageViewHolder(
 
     fun bindMessage(baseMessage: Message) {
         val avatar = baseMessage.profile?.avatar ?: ""
-        binding.stickerUserAvatar.loadImage(avatar)
+        binding.avatar.loadImage(context, avatar)
         val usernameSpannable = formatter
             .buildUsernameText(baseMessage, context) {
                 messageInteractionListener?.onMessageDeleted(baseMessage)
@@ -48,22 +49,22 @@ class StickerMessageViewHolder(
         try {
             val sticker: Sticker? = baseMessage.sticker
             if (sticker != null) {
-                binding.sticker.setSticker(sticker)
+                binding.sticker.loadSticker(sticker)
             } else {
-                binding.sticker.setMessage(baseMessage.message)
+                binding.sticker.loadByType(StickerType.IMAGE, baseMessage.message)
             }
         } catch (ignore: Exception) {
         }
 
         // Replay chat only. msgTime is checked non-null here, and the !! below relies on that.
         if (isReplayChat && baseMessage.msgTime != null) {
-            binding.tvTimeStickerChat.visible()
+            binding.time.visible()
             streamStartedAtTime?.let { startedAt ->
-                binding.tvTimeStickerChat.text =
+                binding.time.text =
                     TimeUtils.formatElapsed(baseMessage.msgTime!!, startedAt)
             }
         } else {
-            binding.tvTimeStickerChat.gone()
+            binding.time.gone()
         }
 
         // Only the sticker view is tappable, and only when a sticker is present.
@@ -71,7 +72,7 @@ class StickerMessageViewHolder(
             binding.sticker.setOnClickListener { onStickerClicked(sticker, it) }
         }
 
-        binding.stickerUserAvatar.setOnClickListener {
+        binding.avatar.setOnClickListener {
             onMessageClicked(baseMessage, it)
         }
     }

@@ -16,7 +16,7 @@ import app.util.DebugConfig
 import app.util.getColorRes
 import app.util.getStringRes
 import app.util.loadImage
-import app.util.logEvent
+import app.util.logJsonEvent
 import app.util.setVisibleOrGone
 import com.google.gson.Gson
 import com.belsanix.ivory.core.model.data.chat.StickerErrorData
@@ -40,60 +40,60 @@ fun BaseActivity<*>.showStickerErrorSheet(stickerErrorData: StickerErrorData?, p
     val sticker = stickerErrorData.sticker
     view.findViewById<TextView>(com.hbb20.R.id.title).run {
         text = stickerErrorData.title
-        setVisibleOrGone(this, !stickerErrorData.title.isNullOrEmpty())
+        setVisibleOrGone(!stickerErrorData.title.isNullOrEmpty())
     }
 
     view.findViewById<TextView>(R.id.subTitle).run {
         text = stickerErrorData.subTitle
-        setVisibleOrGone(this, !stickerErrorData.subTitle.isNullOrEmpty())
+        setVisibleOrGone(!stickerErrorData.subTitle.isNullOrEmpty())
     }
 
     view.findViewById<LinearLayout>(R.id.infoLayout).run {
-        setVisibleOrGone(this, !stickerErrorData.infoText.isNullOrEmpty())
+        setVisibleOrGone(!stickerErrorData.infoText.isNullOrEmpty())
     }
 
     view.findViewById<TextView>(R.id.infoText).run {
-        setVisibleOrGone(this, !stickerErrorData.infoText.isNullOrEmpty())
+        setVisibleOrGone(!stickerErrorData.infoText.isNullOrEmpty())
         text = stickerErrorData.infoText
     }
 
     view.findViewById<ImageView>(R.id.infoImage).run {
-        setVisibleOrGone(this, !stickerErrorData.infoImage.isNullOrEmpty())
-        loadImage(this, stickerErrorData.infoImage)
+        setVisibleOrGone(!stickerErrorData.infoImage.isNullOrEmpty())
+        loadImage(context, stickerErrorData.infoImage)
     }
 
     view.findViewById<AlitaStickerView>(R.id.earnStickerAnimView).run {
-        setVisibleOrGone(this, sticker != null)
+        setVisibleOrGone(sticker != null)
         loadSticker(sticker)
     }
 
     view.findViewById<TextView>(R.id.currencyValue).run {
-        setVisibleOrGone(this, sticker?.amount != null)
+        setVisibleOrGone(sticker?.amount != null)
         // A missing amount renders as "null", but the view is gone in that case.
         text = sticker?.amount.toString()
-        val color = if (sticker?.isDiamond == true) R.color.color_diamond else R.color.color_gold
+        val color = if (sticker?.isDiamond() == true) R.color.color_diamond else R.color.color_gold
         setTextColor(context.getColorRes(color))
     }
 
     view.findViewById<ImageView>(R.id.currencyIcon).run {
-        setVisibleOrGone(this, sticker != null)
-        val id = if (sticker?.isDiamond == true) R.drawable.ic_diamond else R.drawable.gold_currency
+        setVisibleOrGone(sticker != null)
+        val id = if (sticker?.isDiamond() == true) R.drawable.ic_diamond else R.drawable.gold_currency
         setImageResource(id)
     }
 
     view.findViewById<Button>(R.id.positiveCTA).run {
         text = stickerErrorData.positiveCtaText
-        setVisibleOrGone(this, !stickerErrorData.positiveCtaText.isNullOrEmpty())
+        setVisibleOrGone(!stickerErrorData.positiveCtaText.isNullOrEmpty())
         setOnClickListener { onErrorPositiveClick(this@showStickerErrorSheet, stickerErrorData, this, it) }
     }
 
     view.findViewById<TextView>(R.id.negativeCTA).run {
         text = stickerErrorData.negativeCtaText
-        setVisibleOrGone(this, !stickerErrorData.negativeCtaText.isNullOrEmpty())
+        setVisibleOrGone(!stickerErrorData.negativeCtaText.isNullOrEmpty())
         setOnClickListener { onErrorNegativeClick(this@showStickerErrorSheet, stickerErrorData, this, it) }
     }
 
-    showSheet(view)
+    showBottomSheet(view)
 }
 
 fun onErrorPositiveClick(
@@ -133,32 +133,32 @@ fun PlayerActivity.showInsufficientCurrencySheet(
         .inflate(R.layout.bottom_sheet_no_currency, parentView, false)
     view.tag = 13467
     // 29 marks the diamond sheet, 16 the gold sheet; read back in the dismiss callback
-    view.tag = if (sticker.isDiamond) 29 else 16
+    view.tag = if (sticker.isDiamond()) 29 else 16
     try {
-        view.tag = if (sticker.isDiamond) 29 else 16
+        view.tag = if (sticker.isDiamond()) 29 else 16
         view.findViewById<AlitaStickerView>(R.id.earnStickerAnimView).loadSticker(sticker)
         view.findViewById<TextView>(R.id.currencyValue).text = sticker.amount.toString()
         view.findViewById<TextView>(R.id.currencyValue).setTextColor(
             this.getColorRes(
-                if (sticker.isDiamond) R.color.color_diamond else R.color.color_gold
+                if (sticker.isDiamond()) R.color.color_diamond else R.color.color_gold
             )
         )
         view.findViewById<ImageView>(R.id.currencyIcon)
-            .setImageResource(if (sticker.isDiamond) R.drawable.ic_diamond else R.drawable.gold_currency)
+            .setImageResource(if (sticker.isDiamond()) R.drawable.ic_diamond else R.drawable.gold_currency)
 
         view.findViewById<Button>(R.id.earnCurrencyCTA)
             .setText(
-                if (sticker.isDiamond) this.getStringRes(R.string.buy_diamonds)
+                if (sticker.isDiamond()) this.getStringRes(R.string.buy_diamonds)
                 else this.getStringRes(R.string.continue_watching)
             )
         view.findViewById<TextView>(R.id.notEnoughCurrencyTitle)
             .setText(
-                if (sticker.isDiamond) this.getStringRes(R.string.not_enough_diamond_sticker)
+                if (sticker.isDiamond()) this.getStringRes(R.string.not_enough_diamond_sticker)
                 else this.getStringRes(R.string.not_enough_gold_sticker)
             )
 
         // Only the diamond sheet leads to a purchase; the gold button just closes the sheet.
-        if (sticker.isDiamond) {
+        if (sticker.isDiamond()) {
             view.findViewById<Button>(R.id.earnCurrencyCTA)
                 .setOnClickListener { onEarnCurrencyClick(this, sticker, it) }
         } else {
@@ -170,7 +170,7 @@ fun PlayerActivity.showInsufficientCurrencySheet(
             // The box is checked before the listener is attached at 166, so this initial state
             // does not call autoSelectedSticker.
             isChecked = true
-            setVisibleOrGone(this, sticker.isDiamond)
+            setVisibleOrGone(sticker.isDiamond())
             // The sticker is stored as JSON on the box so that onAutoSendChanged can rebuild it
             // from the box alone.
             tag = Gson().toJson(sticker)
@@ -180,15 +180,15 @@ fun PlayerActivity.showInsufficientCurrencySheet(
         }
 
     } catch (e: Exception) {
-        if (DebugConfig.instance.isDebugEnabled())
+        if (DebugConfig.instance.isDebug())
             e.printStackTrace()
     }
 
-    setBottomSheetDismissCallback(object : TagSelectionListener() {
+    setBottomSheetDismissCallback(object : TagSelectionListener {
         override fun onTagSelected(tag: Int) {
             // The params are copied through their string form, so the keys added below go into a
             // new object and eventParams itself is not changed.
-            val sheetDismissParam = JSONObject(eventParams.toString())
+            val sheetDismissParam = JSONObject(analyticsTracker.eventProperties.get().toString())
             // Only tags 16 and 29 log a dismiss event; any other tag logs nothing.
             when (tag) {
                 16 -> {
@@ -197,7 +197,7 @@ fun PlayerActivity.showInsufficientCurrencySheet(
                     sheetDismissParam.put("gift_value", sticker.amount)
                     sheetDismissParam.put("gift_h_index", sticker.hPos)
                     sheetDismissParam.put("gift_v_index", sticker.vPos)
-                    logEvent("insufficient_gold_prompt_dismissed", sheetDismissParam)
+                    logJsonEvent("insufficient_gold_prompt_dismissed", sheetDismissParam)
                 }
                 29 -> {
                     sheetDismissParam.put("source", sticker.tabName)
@@ -205,7 +205,7 @@ fun PlayerActivity.showInsufficientCurrencySheet(
                     sheetDismissParam.put("gift_value", sticker.amount)
                     sheetDismissParam.put("gift_h_index", sticker.hPos)
                     sheetDismissParam.put("gift_v_index", sticker.vPos)
-                    logEvent("insufficient_diamonds_prompt_dismissed", sheetDismissParam)
+                    logJsonEvent("insufficient_diamonds_prompt_dismissed", sheetDismissParam)
                 }
             }
         }
@@ -213,13 +213,13 @@ fun PlayerActivity.showInsufficientCurrencySheet(
 
     // Any open sheet is dismissed before the new one is shown.
     dismissBottomSheet()
-    showSheet(view)
+    showBottomSheet(view)
 }
 
 private fun onEarnCurrencyClick(activity: PlayerActivity, sticker: Sticker, view: View) {
     activity.dismissBottomSheet()
     // Suggested stickers are reported under their own source so purchases can be told apart.
-    activity.openStickerPurchase(source = if (sticker.isSuggested) "suggested_stickers" else "chat_section_insufficient", stickerId = sticker.stickerId)
+    activity.openIapFragment(source = if (sticker.isSuggested) "suggested_stickers" else "chat_section_insufficient", filter = null, stickerId = sticker.stickerId)
 }
 
 private fun onContinueWatchingClick(activity: PlayerActivity, view: View) {

@@ -26,7 +26,7 @@ import app.util.RemoteConfig
 import app.util.getDrawableOrThrow
 import app.util.getStringRes
 import app.util.setVisibleOrGone
-import util.trackEvent
+import app.util.logJsonEvent
 
 import com.belsanix.ivory.core.model.data.core.BottomMenuItem
 import com.belsanix.ivory.core.model.data.core.PlayBackSpeedModel
@@ -334,7 +334,7 @@ class StreamSettingsMenu(
         }
         return data.copy(
             selectedBitrate = selectedText,
-            bitrateItems = bitrateItems
+            bitrateItems = ArrayList(bitrateItems)
         )
     }
 
@@ -343,7 +343,7 @@ class StreamSettingsMenu(
      * Retrieves the [StreamSettingsConfig] from the remote configuration on first access
      * and keeps it in a lazy-initialized property.
      */
-    private val streamSettingsConfig: StreamSettingsConfig by lazy { RemoteConfig.getStreamSettingsConfig() }
+    private val streamSettingsConfig: StreamSettingsConfig by lazy { RemoteConfig.streamSettingsConfig }
 
     /**
      * Logs a playback speed change event.
@@ -357,7 +357,7 @@ class StreamSettingsMenu(
     private fun logPlaybackSpeedChange(changedTo: Double?, player: ExoPlayer?) {
         // The properties are re-parsed from their string form, so the puts below land on a
         // separate object.
-        val logData = JSONObject(playerActivity.getEventProperties().toString())
+        val logData = JSONObject(playerActivity.analyticsTracker.eventProperties.get().toString())
         val previousSpeed = player?.playbackParameters?.speed?.toDouble()
         logData.put("changed_from", previousSpeed)
         changedTo?.let {
@@ -372,10 +372,10 @@ class StreamSettingsMenu(
      * Logs a resolution change event.
      */
     private fun logResolutionChange(changedFrom: String?, changedTo: String?) {
-        val logData = JSONObject(playerActivity.getEventProperties().toString())
+        val logData = JSONObject(playerActivity.analyticsTracker.eventProperties.get().toString())
         logData.put("changed_from", changedFrom)
         logData.put("changed_to", changedTo)
-        playerActivity.trackEvent("stream_resolution_change", logData)
+        playerActivity.logJsonEvent("stream_resolution_change", logData)
     }
 
     /**
@@ -392,13 +392,13 @@ class StreamSettingsMenu(
         playBackSpeed: (PlayBackSpeedModel: PlayBackSpeedModel) -> Unit
     ) {
         // Speeds are listed fastest first, for example 2.0, 1.5, 1.0, 0.5.
-        val modifiedList = RemoteConfig.getPlaybackSpeeds().sortedWith(compareByDescending { it.speed })
+        val modifiedList = RemoteConfig.playBackSpeeds.sortedWith(compareByDescending { it.speed })
 
         modifiedList.forEach {
             // This is an exact comparison after a float-to-double conversion. A 1.1f speed becomes
             // 1.100000023841858, which never equals a configured 1.1, so no entry is marked
             // active.
-            it.active = (it.speed == player?.playbackParameters?.speed?.toDouble())
+            it.isActive = (it.speed == player?.playbackParameters?.speed?.toDouble())
         }
 
         val view = View.inflate(playerActivity, R.layout.bm_stream_setting_controller, null)
@@ -457,7 +457,7 @@ class StreamSettingsMenu(
                     // changed_from is the label captured when the sheet was built, not when the
                     // item was tapped.
                     logResolutionChange(data.selectedBitrate, bottomMenuItem.title)
-                    playerActivity.setUserSeeking(true)
+                    playerActivity.isSeeking = true
                     playerActivity.dismissBottomSheet()
                 }
             })
@@ -471,9 +471,9 @@ class StreamSettingsMenu(
     ) {
         // Flags are reset so that no reason appears preselected when the sheet reopens.
         reportReasonsList.forEach {
-            it.active = false
+            it.isActive = false
         }
-        playerActivity.showReportReasonsSheet(reportReasonsList, object : ReportReasonListener {
+        playerActivity.showReportSheet(reportReasonsList, object : ReportReasonListener {
             override fun onReportReasonSelected(reportReason: ReportReasonModel) {
                 report.invoke(reportReason)
             }
@@ -545,23 +545,23 @@ class StreamSettingsMenu(
                         else -> "auto"
                     }
 
-                    streamEventHelper.setVideoQuality(mode)
-                    streamIntervalEventHelper.setVideoQuality(mode)
-                    streamPlayerStatsEventHelper.setVideoQuality(mode)
+                    streamEventHelper.videoQuality = mode
+                    streamIntervalEventHelper.videoQuality = mode
+                    streamPlayerStatsEventHelper.videoQuality = mode
                 }
             }
         }
 
         // A null video makes this false, so the speed row and its divider are hidden unless the
         // stream is known to be non-live.
-        playBackDivider?.setVisibleOrGone(data.video?.isLive == false)
+        playBackDivider?.setVisibleOrGone(data.video?.isLive() == false)
         playBackSpeedMenu?.apply {
-            setVisibleOrGone(data.video?.isLive == false)
+            setVisibleOrGone(data.video?.isLive() == false)
             val currentSpeed = exoPlayer?.playbackParameters?.speed?.toDouble()
             var playbackSpeedName = "Normal"
             // At exactly 1.0 the configured labels are not consulted and "Normal" is shown.
             if (currentSpeed != 1.0) {
-                for (speedModel in RemoteConfig.getPlaybackSpeeds()) {
+                for (speedModel in RemoteConfig.playBackSpeeds) {
                     // This uses the same exact float-to-double match. If no configured speed
                     // matches, the label stays "Normal".
                     if (speedModel.speed == exoPlayer?.playbackParameters?.speed?.toDouble()) {
@@ -577,7 +577,7 @@ class StreamSettingsMenu(
             setOnClickListener {
                 playerActivity.dismissBottomSheet()
                 showPlaybackSpeedMenu(exoPlayer) {
-                    streamEventHelper.getPlaybackSpeed()?.put(it.speed)
+                    streamEventHelper.playbackSpeed?.put(it.speed)
                     logPlaybackSpeedChange(it.speed, exoPlayer)
                 }
             }

@@ -66,6 +66,8 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.updateLayoutParams
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.media3.common.C
 import androidx.media3.common.Format
@@ -95,6 +97,7 @@ import androidx.media3.ui.PlayerView
 import androidx.media3.ui.TimeBar
 import app.ads.banner.BannerAdHelper
 import app.ads.banner.VmaxInStreamAdHelper
+import app.binding.PlayerLayoutBinding
 import app.callback.PinchZoomListener
 import app.clip.feed.VideoViewHolder
 import app.dm.DmSharedViewModel
@@ -113,7 +116,9 @@ import app.home2.QuestDetailsFragment
 import app.home2.SuggestedVideosFragment
 import app.home2.ZenleNoFragment
 import app.inapp.view.ViewUtils
+import app.injection.BasePlayerActivity
 import app.listeners.ActionButtonListener
+import app.listeners.RetryListener
 import app.listeners.ScreenActionListener
 import app.listeners.TagSelectionListener
 import app.model.FollowingStatusData
@@ -204,18 +209,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import common.ActionViewModelHolder
 import controller.PlayerControllerHandler
 import deeplink.DeepLinkHandler
-import dialogs.CommentsFragment
-import dialogs.DiceInteractionFragment
-import dialogs.DirectMessageFragment
-import dialogs.GiftLeaderboardFragment
-import dialogs.InteractiveFragment
-import dialogs.StreamOverlayFragment
-import dialogs.TaskCenterFragment
-import dm.CallerType
+import app.enums.CallerType
 import events.AdLoadSource
-import fragments.PlayerBottomSheet
-import fragments.PlayerDialogFragment
-import fragments.StreamFragment
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.util.Calendar
@@ -231,26 +226,18 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import moderation.ModeratorRole
+import moderation.ModeratorType
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONObject
 import org.xml.sax.SAXException
 import session.PlayerSession
-import sheets.StreamNotificationInfo
 import tutorial.ChatTutorialView
-import ui.showChatSheet
-import ui.showFragment
-import ui.showLoginSheet
-import ui.showToastMessage
 import util.Browser
 import util.DebugConfig
-import util.DebugOptions
 import util.ReportClickListener
-import util.formatStringForTime
-import util.mergeJson
-import util.openShareSheet
-import util.vibrateShort
-import util.visibleOrGone
+import app.util.formatPlaybackTime
+import app.util.mergeWith
 import utils.show
 
 class PlayerActivity :
@@ -284,7 +271,7 @@ class PlayerActivity :
     private var seekPositionData = 0L
     private var isReplay = false
     private var watchStartTime = 0L
-    private var isSeeking = false
+    var isSeeking = false
     private var isBuffering = false
     private var isChatEnabled = false
     private var isLiked = false
@@ -493,15 +480,15 @@ class PlayerActivity :
 
     // Plays the animation once and starts the next interval when it ends
     private fun playAnimationAndReschedule(intervalInSec: Int) {
-        binding.videoInfoLayout.animationView.playAnimation()
+        binding.videoInfoLayout.shareButton.playAnimation()
         // A new listener is added on every call. It stays on the view after the animation ends.
-        binding.videoInfoLayout.animationView.addAnimatorListener(object : Animator.AnimatorListener {
+        binding.videoInfoLayout.shareButton.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animation: Animator) {}
 
             override fun onAnimationEnd(animation: Animator) {
                 // Rewinds to the first frame so the next play starts from the beginning, not the
                 // end pose.
-                binding.videoInfoLayout.animationView.progress = 0.0f
+                binding.videoInfoLayout.shareButton.progress = 0.0f
                 // Each finished play starts the next interval, so the animation repeats only as
                 // long as the timer keeps calling back in.
                 startIntervalTimer(intervalInSec)
@@ -551,7 +538,7 @@ class PlayerActivity :
 
     private fun setupFollowButton() {
         val ftue = FtueTooltips(this)
-        val followBtn = binding.videoInfoLayout.followLayout.followButton
+        val followBtn = binding.videoInfoLayout.playerInfo.followButton
         // handleAutoPlay runs once the follow tooltip flow finishes.
         ftue.showFtue(targetView = followBtn) { handleAutoPlay() }
     }
@@ -605,7 +592,7 @@ class PlayerActivity :
 
 
     private fun onStreamerClick(view: View) {
-        getStreamViewModel().loadStreamerProfile(currentVideo?.streamer?.uid)
+        streamViewModel.loadStreamerProfile(currentVideo?.streamer?.uid)
     }
 
     /**
@@ -617,14 +604,14 @@ class PlayerActivity :
         binding.autoPlayTimer.setOnClickListener { onTimerClick(it) }
         binding.nextVideoLayout.watchNowButton.setOnClickListener { onWatchNowClick(it) }
         binding.nextVideoLayout.viewMoreButton.setOnClickListener { onViewMoreClick(it) }
-        binding.videoInfoLayout.redIndicatorContainer.setOnClickListener { onRedIndicatorClick(it) }
+        binding.videoInfoLayout.redIndicator.setOnClickListener { onRedIndicatorClick(it) }
         binding.replyCloseButton.setOnClickListener { onCommentReplyClick(it) }
         binding.playerView.findViewById<ImageButton?>(R.id.minMaxToggle)
             ?.setOnClickListener { onMinMaxToggle(it) }
         binding.playerView.findViewById<TextView?>(R.id.goLiveIndicator)
             ?.setOnClickListener { onGoLiveClick(it) }
         binding.outGoLiveIndicator.setOnClickListener { onLiveIndicatorClick(it) }
-        binding.videoInfoLayout.streamInfoLayout.followButton.setOnClickListener { onFollowClick(it) }
+        binding.videoInfoLayout.playerInfo.followButton.setOnClickListener { onFollowClick(it) }
         binding.playerView.findViewById<ImageView?>(R.id.playerPIPButton)
             ?.setOnClickListener { onPipClick(it) }
         binding.playerView.findViewById<ImageView>(R.id.playerBackButton)
@@ -642,7 +629,7 @@ class PlayerActivity :
                 onControllerVisibilityChanged(visibility)
             })
             hideController()
-            binding.videoInfoLayout.streamInfoLayout.streamDescLayout.setVisibleOrGone(false)
+            binding.videoInfoLayout.playerInfo.streamDescLayout.setVisibleOrGone(false)
 
             findViewById<ImageButton?>(R.id.exo_play_pause)?.setOnClickListener {
                 onPlayPauseClick(it)
@@ -653,10 +640,10 @@ class PlayerActivity :
             findViewById<DefaultTimeBar?>(R.id.exo_progress)?.addListener(object :
                 TimeBar.OnScrubListener {
                 override fun onScrubStart(timeBar: TimeBar, position: Long) {
-                    this@PlayerActivity.setUserSeeking(true)
+                    this@PlayerActivity.isSeeking = true
                     // With trickplay on, both action rows are hidden while scrubbing. Every scrub
                     // stop below makes them visible again.
-                    if (getAnalyticsTracker().isTrickplayEnabled) {
+                    if (analyticsTracker.trickplayEnabled) {
                         topActions.setGone()
                         playerActions.setGone()
                     }
@@ -666,7 +653,7 @@ class PlayerActivity :
                     // A fresh builder per move keeps each formatted time from being appended to
                     // the previous one. The position is in milliseconds.
                     val builder = StringBuilder()
-                    val currentTime = formatStringForTime(
+                    val currentTime = formatPlaybackTime(
                         builder, Formatter(
                             builder, Locale.getDefault()
                         ), position
@@ -675,7 +662,7 @@ class PlayerActivity :
                 }
 
                 override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
-                    this@PlayerActivity.getAnalyticsTracker().seekbarUsed = false
+                    this@PlayerActivity.analyticsTracker.seekbarUsed = false
                     // Releasing within the last 4000 ms of the item on index 1 jumps to the live
                     // edge. With a 60000 ms duration, any release past 56000 goes live.
                     if (elapsedIntervals == 1 && position > exoPlayer!!.duration - 4000) {
@@ -683,7 +670,7 @@ class PlayerActivity :
                     }
                     // The release position is passed on only while a seek is pending.
                     if (isSeekPending()) {
-                        getSharedViewModel().getNotificationDelay().l(position)
+                        getSharedViewModel().getNotificationDelay().postValue(position)
                     }
                     topActions.setVisible()
                     playerActions.setVisible()
@@ -694,7 +681,7 @@ class PlayerActivity :
                 TimeBar.OnScrubListener {
                 override fun onScrubStart(timeBar: TimeBar, position: Long) {
                     setScrubbing(true)
-                    if (getAnalyticsTracker().isTrickplayEnabled) {
+                    if (analyticsTracker.trickplayEnabled) {
                         topActions.setGone()
                         playerActions.setGone()
                     }
@@ -702,7 +689,7 @@ class PlayerActivity :
 
                 override fun onScrubMove(timeBar: TimeBar, position: Long) {
                     val builder = StringBuilder()
-                    val currentTime = formatStringForTime(
+                    val currentTime = formatPlaybackTime(
                         builder, Formatter(
                             builder, Locale.getDefault()
                         ), position
@@ -717,13 +704,13 @@ class PlayerActivity :
                     // the timeline. The catch skips the rest of the try block, but the action rows
                     // after it are still restored.
                     try {
-                        this@PlayerActivity.getAnalyticsTracker().seekbarUsed = false
+                        this@PlayerActivity.analyticsTracker.seekbarUsed = false
                         // elapsedIntervals is used as the media item index for seekTo. Any scrub
                         // on the live bar moves playback to index 1.
                         if (elapsedIntervals != 1) {
                             elapsedIntervals = 1
                         }
-                        setUserSeeking(true)
+                        isSeeking = true
                         // A release at exactly 0 defers the seek by 500 ms under the
                         // "delay_position" tag. Any other position seeks at once.
                         if (position == 0L) {
@@ -801,7 +788,7 @@ class PlayerActivity :
 
     private fun dismissChatFragment() {
 
-        supportFragmentManager.d1()
+        supportFragmentManager.popBackStack()
         isChatVisible = false
         closeSheet(chatFragment)
     }
@@ -857,7 +844,7 @@ class PlayerActivity :
 
     private fun dismissVodFragment() {
 
-        supportFragmentManager.d1()
+        supportFragmentManager.popBackStack()
         closeSheet(taskCenterFragment)
     }
 
@@ -882,12 +869,12 @@ class PlayerActivity :
         if (isLoggedIn()) {
             // Nothing happens for a logged-in user until the streamer uid is loaded. An unknown
             // follow state is treated as not following.
-            getStreamViewModel().getStreamer().value?.uid?.let { uid ->
-                getStreamViewModel().getStreamRelatedUserData().value.let {
+            streamViewModel.streamer.value?.uid?.let { uid ->
+                streamViewModel.streamRelatedUserData.value.let {
                     if (it?.isFollowing == true) {
                         showUnfollowDialog(
                             uid,
-                            getStreamViewModel().getStreamer().value?.name ?: ""
+                            streamViewModel.streamer.value?.name ?: ""
                         )
                     } else followStreamer()
                 }
@@ -912,10 +899,10 @@ class PlayerActivity :
         chatController.recordDescriptionExpand()
         // The description layout only tracks controller visibility while isControllerVisible is
         // set. Both counters increase on every visibility change, shown or hidden.
-        if (isControllerVisible) binding.videoInfoLayout.streamInfoLayout.streamDescLayout.setVisibleOrGone(visibility == View.VISIBLE)
+        if (isControllerVisible) binding.videoInfoLayout.playerInfo.streamDescLayout.setVisibleOrGone(visibility == View.VISIBLE)
     }
     var currentVideo: Video? = null
-    var streamFragment: StreamFragment? = null
+    var streamFragment: Fragment? = null
     var player: ExoPlayer? = null
     var isOverlayShown: Boolean = false
     var instreamData: InstreamData? = null
@@ -1034,7 +1021,7 @@ class PlayerActivity :
         streamViewModel.getPlayBackInfo().observe(this) { stream ->
             stream?.let { onPlayBackReceived(it) }
             // The API time is recorded even when the emitted playback is null.
-            analyticsTracker.perfPlaybackApiTimeMs = playerViewModel.playbackApiTimeMs
+            analyticsTracker.perfPlaybackApiTimeMs = streamViewModel.playbackApiTimeMs
         }
         streamViewModel.getPlayBackResult()
             .observe(this) { it ->
@@ -1055,10 +1042,10 @@ class PlayerActivity :
 
         chatViewModel.getUnreadCount().observe(this) { chatMode ->
             streamMetaData?.chatMode = chatMode!!
-            sharedViewModel.getNotificationsLoading().l(isReadyToPlay)
+            sharedViewModel.getNotificationsLoading().postValue(isReadyToPlay)
         }
 
-        streamViewModel.getStreamRelatedUserData()
+        streamViewModel.streamRelatedUserData
             .observe(this) { streamRelatedUserData: StreamRelatedUserData? ->
 
                 isInteracting = true
@@ -1069,7 +1056,7 @@ class PlayerActivity :
                 getStreamId()?.let {
                     // Whenever a stream id exists, streamRelatedUserData and its isFollowing must
                     // be non-null, because `!!` throws otherwise.
-                    ut.c_2.c().l(FollowingStatusData(streamRelatedUserData?.isFollowing!!, getStreamId()!!))
+                    EventBus.getDefault().post(FollowingStatusData(streamRelatedUserData?.isFollowing!!, getStreamId()!!))
                 }
                 streamRelatedUserData?.let { updateFollowState(it) }
 
@@ -1107,7 +1094,7 @@ class PlayerActivity :
             refreshPlayerState()
         }
 
-        streamViewModel.getStreamer().observe(this) { streamer ->
+        streamViewModel.streamer.observe(this) { streamer ->
             updateStreamer(streamer)
         }
 
@@ -1183,22 +1170,22 @@ class PlayerActivity :
             }
 
             val resId = if (liked!!) R.drawable.ic_like_fill_24dp else R.drawable.ic_like_border_white_24dp
-            binding.videoInfoLayout.likeIcon.setImageResource(resId)
+            binding.videoInfoLayout.likeCountIcon.setImageResource(resId)
         }
         streamViewModel.getCurrentPositionLiveData().observe(this) { position: Long? ->
-            binding.videoInfoLayout.likeCountView.text = position?.formatLong ?: "0"
+            binding.videoInfoLayout.likeCountValue.text = position?.formatLong ?: "0"
         }
 
         streamViewModel.getErrorMessage().observe(this) { message ->
             binding.playerFollowButton.reset()
             // A null message throws, and the follow button resets before the toast.
-            showToastMessage(message!!)
+            showToast(message!!)
         }
 
         streamViewModel.getLikeErrorMessage().observe(this) {
-            binding.videoInfoLayout.likeIcon.setImageResource(R.drawable.ic_like_border_white_24dp)
+            binding.videoInfoLayout.likeCountIcon.setImageResource(R.drawable.ic_like_border_white_24dp)
             // A failed like shows the unfilled icon again. A null message throws.
-            showToastMessage(it!!)
+            showToast(it!!)
         }
 
         streamViewModel.reportResult.observe(this) {
@@ -1233,16 +1220,9 @@ class PlayerActivity :
             // The shared model gets the notification only while the chat fragment shows no gift
             // container. The banner below is shown either way.
             if (fragment is ChatFragment && !fragment.isGiftContainerShown) {
-                sharedViewModel.latestNotification.l(it)
+                sharedViewModel.latestNotification.postValue(it)
             }
-            val info = StreamNotificationInfo(
-                streamId = streamMetaData?.streamId,
-                streamerName = streamMetaData?.streamerName,
-                streamerUid = streamMetaData?.streamerUID,
-                tags = streamMetaData?.tags,
-                streamerCategory = streamMetaData?.categoryUid,
-                streamerGame = streamMetaData?.categoryName
-            )
+            val info = streamMetaData
             streamNotificationView.show(binding.notificationPlayerLayout, it, info)
 
             // Every shown notification counts towards the total. Only congratulatory and nudge
@@ -1255,7 +1235,7 @@ class PlayerActivity :
                     analyticsTracker.timesCongratulatoryNotificationShown++
                 }
                 StreamNotificationType.NUDGE -> {
-                    vibrateShort()
+                    vibrate()
                     analyticsTracker.timesProgressNotificationShown++
                 }
                 else -> {}
@@ -1271,21 +1251,21 @@ class PlayerActivity :
 
         streamViewModel.trickPlayDataLiveData.observe(this) {
             // The trick-play flag is set on the first emission and is never cleared here.
-            analyticsTracker.isTrickplayEnabled = true
+            analyticsTracker.trickplayEnabled = true
             val previewFrameLayout = binding.playerView.findViewById<FrameLayout>(R.id.previewFrameLayout)
             // The VOD and live bars are wired the same way, and either may be missing from the
-            // layout. Preview positions go to playerViewModel.
+            // layout. Preview positions go to streamViewModel.
             binding.playerView.findViewById<PreviewTimeBar>(R.id.exo_progress)?.let { progressBar ->
-                progressBar.f(previewFrameLayout)
+                progressBar.attachPreviewView(previewFrameLayout)
                 progressBar.setPreviewLoader { currentPosition, _ ->
-                    playerViewModel.updateCurrentPosition(currentPosition)
+                    streamViewModel.updateCurrentPosition(currentPosition)
                 }
             }
 
             binding.playerView.findViewById<PreviewTimeBar>(R.id.live_progress)?.let { progressBar ->
-                progressBar.f(previewFrameLayout)
+                progressBar.attachPreviewView(previewFrameLayout)
                 progressBar.setPreviewLoader { currentPosition, _ ->
-                    playerViewModel.updateCurrentPosition(currentPosition)
+                    streamViewModel.updateCurrentPosition(currentPosition)
                 }
             }
         }
@@ -1314,7 +1294,7 @@ class PlayerActivity :
         }
 
     }
-    private var video: Video? = null
+    var video: Video? = null
 
     private var isStreamEnded = false
     private var isPlayerPrepared = false
@@ -1366,13 +1346,13 @@ class PlayerActivity :
             return
         }
         video?.let { currentVideo ->
-            if (analyticsTracker.getClickedVideoIndex() != -1) {
+            if (analyticsTracker.clickedVideoIndex != -1) {
                 getTabInfo()?.cardVPosition =
-                    analyticsTracker.getClickedVideoIndex()
+                    analyticsTracker.clickedVideoIndex
             }
             // This runs after the clicked index, so a source card position overrides the vertical
             // position set above.
-            analyticsTracker.getSourceCardPosition()?.let {
+            analyticsTracker.sourceCardPosition?.let {
                 getTabInfo()?.cardVPosition = it.first
                 getTabInfo()?.cardHPosition = it.second
             }
@@ -1411,7 +1391,7 @@ class PlayerActivity :
                 }
                 eventData.setVideoTags(array)
             }
-            analyticsTracker.getSourceInfo()?.let {
+            analyticsTracker.sourceInfo?.let {
                 eventData.setIngredientName(it.getIngredientName())
                 eventData.setCardImpressions(it.getCardImpressions())
                 eventData.setSourceCardType(it.getSourceCardType())
@@ -1422,8 +1402,8 @@ class PlayerActivity :
             setReferrer(eventData.getSectionName())
             // Suggested is true only when a suggested source exists, and that source is recorded
             // with it.
-            val isSuggested = if (analyticsTracker.getSuggestedVideoSource() != null) {
-                eventData.setSuggestedVideoSource(analyticsTracker.getSuggestedVideoSource())
+            val isSuggested = if (analyticsTracker.suggestedVideoSource != null) {
+                eventData.setSuggestedVideoSource(analyticsTracker.suggestedVideoSource)
                 true
             } else {
                 false
@@ -1437,7 +1417,7 @@ class PlayerActivity :
 
     private fun playShareAnimation(intervalInSec: Int) {
         postTimedTask(intervalInSec, "share_anim_profile") {
-            binding.videoInfoLayout.shareAnimationView.playAnimation()
+            binding.videoInfoLayout.shareButton.playAnimation()
         }
     }
 
@@ -1470,7 +1450,9 @@ class PlayerActivity :
         // main thread before sending the message.
         video?.let { currentVideo ->
             if (RemoteConfig.isNativeShareEnabled()) {
-                openShareSheet(currentVideo)
+                CoroutineScope(Dispatchers.Main).launch {
+                    shareVideo(getAppConfig().shareMessage.playerShareMessage(currentVideo))
+                }
             } else {
                 CoroutineScope(Dispatchers.Main).launch {
                     if (!isShareRestricted()) {
@@ -1607,7 +1589,7 @@ class PlayerActivity :
         // The sheet opens only while the activity is visible and not finishing. Otherwise the call
         // is silently ignored.
         if (!isFinishing && isActivityVisible()) {
-            binding.videoInfoLayout.commentView.context?.vibrate()
+            binding.videoInfoLayout.commentCta.context?.vibrate()
             // The player container's current height is passed to the sheet with the bundle.
             val height = binding.playerContainer.height
             val analyticsMetaData = CommentBundle.AnalyticsMetaData(
@@ -1683,13 +1665,13 @@ class PlayerActivity :
     private var isMinimized: Boolean = false
     private var iapController: IapFragment? = null
 
-    private val streamViewModel: PlayerViewModel by viewModels()
+    val streamViewModel: PlayerViewModel by viewModels()
     private val chatViewModel: PlayerSharedViewModel by viewModels()
     private val chatMessages = arrayListOf<MessageResponse>()
     val fullscreenPrefs = PlaybackMetrics()
     private val adCounter = PlayerStats()
     private val liveChatConfig: LiveChatConfig by lazy { LiveChatConfig() }
-    private val streamNotificationView: StreamNotificationView by lazy { StreamNotificationView(this) }
+    private val streamNotificationView: StreamNotificationView by lazy { StreamNotificationView(this, this) }
 
 
 
@@ -1773,11 +1755,11 @@ class PlayerActivity :
         // Converts a 0-based card index into a 1-based pair. The first value rises every two cards
         // and the second alternates 1, 2. For example, index 5 gives (3, 2) and index 0 gives (1,
         // 1).
-        analyticsTracker.setSourceCardPosition(Pair(index/2 + 1, index%2 + 1))
+        analyticsTracker.sourceCardPosition = Pair(index/2 + 1, index%2 + 1)
         loadVideo(video)
     }
 
-     private fun showPreRollAd(tagID: String) {
+     fun showPreRollAd(tagID: String) {
          adTag = tagID
          adPlacement = "pre_roll"
 
@@ -1844,15 +1826,15 @@ class PlayerActivity :
         applyOrientationUi(config)
         // Without chat fetching in landscape, the chat is told whether the player is in portrait
         if (liveChatConfig.shouldFetchChatInLandscape == false)
-            chatViewModel.controllerVisibility().l(isControllerVisible)
+            chatViewModel.controllerVisibility().postValue(isControllerVisible)
     }
 
 
     fun playRecommendedVideo(video: Video, index: Int) {
         // The click source and index are recorded before loading, so the load happens with these
         // values already set.
-        analyticsTracker.setSuggestedVideoSource("suggested_video_card")
-        analyticsTracker.setClickedVideoIndex(index)
+        analyticsTracker.suggestedVideoSource = "suggested_video_card"
+        analyticsTracker.clickedVideoIndex = index
         loadVideo(video)
     }
 
@@ -1890,7 +1872,7 @@ class PlayerActivity :
             if (it.isVisible) it.dismiss()
         }
 
-        if (binding.playerIAPContainer.isVisible()) {
+        if (binding.playerIapContainer.isVisible()) {
             iapController?.onBackPressed()
         }
 
@@ -1995,7 +1977,7 @@ class PlayerActivity :
         postTimedTaskSeconds(1, "liveAutoPlayTimer") {
             // If the queued video disappears mid-countdown, the timer stops and the card is hidden
             // without loading anything.
-            if (getVideo() == null) {
+            if (video == null) {
                 cancel()
                 binding.nextVideoLayout.nextVideoCard.setGone()
                 return@postTimedTaskSeconds
@@ -2007,12 +1989,12 @@ class PlayerActivity :
                 binding.nextVideoLayout.nextVideoCard.setGone()
                 // This is checked again at zero because autoplay may have been turned off or the
                 // activity may have started finishing during the countdown.
-                if (!isFinishing && isAutoPlayEnabled() && getVideo()!=null) {
-                    analyticsTracker.setSuggestedVideoSource("stream_autoplay")
+                if (!isFinishing && isAutoPlayEnabled() && video!=null) {
+                    analyticsTracker.suggestedVideoSource = "stream_autoplay"
                     // Autoplay has no card position, so the position from an earlier card tap is
                     // cleared.
-                    analyticsTracker.setSourceCardPosition(null)
-                    getVideo()?.let{ nextVideo ->
+                    analyticsTracker.sourceCardPosition = null
+                    video?.let{ nextVideo ->
                         loadVideo(nextVideo)
                     }
                 }
@@ -2060,13 +2042,13 @@ class PlayerActivity :
 
     var fullscreen = false
     var isBackgroundAudio = false
-    var playerBottomSheet: PlayerBottomSheet? = null
+    var playerBottomSheet: BottomSheetDialogFragment? = null
     var isInPipMode = false
     var rewindUrl: String? = null
     var chatVisible = false
     var inStreamVisible = false
     var liveSuggestionsSheet: LiveSuggestedVideoFragment? = null
-    var playerDialog: PlayerDialogFragment? = null
+    var playerDialog: DialogFragment? = null
     var blockJob: Job? = null
     val chatRetryDelay: Int
     val streamViewModelLazy: Lazy<VideoViewHolder>
@@ -2085,11 +2067,11 @@ class PlayerActivity :
                         this@PlayerActivity,
                         "follower_only_chat_prompt_dismissed",
                         EventHelper.getTabInfo()?.toJson()?.apply {
-                            put("streamer_name", getStreamMetaData()?.streamerName ?: "")
-                            put("streamer_id", getStreamMetaData()?.streamerUID)
-                            put("streamer_type", getStreamMetaData()?.streamerType ?: "")
+                            put("streamer_name", streamMetaData?.streamerName ?: "")
+                            put("streamer_id", streamMetaData?.streamerUID)
+                            put("streamer_type", streamMetaData?.streamerType ?: "")
                             put("follow_source_type", "page")
-                            put("video_id", getStreamMetaData()?.streamId ?: "")
+                            put("video_id", streamMetaData?.streamId ?: "")
                         }
                     )
                     // The callback removes itself so later sheet dismissals are not logged as this
@@ -2118,7 +2100,7 @@ class PlayerActivity :
             val isAutoPlayOn = getAppStore().getAutoPlaySetting().get(true)
             // Rechecked every tick: the countdown stops if the next video disappears, autoplay is
             // switched off, or playback left the ended state.
-            if (getVideo() == null || !isAutoPlayOn || getExoPlayer()?.playbackState != Player.STATE_ENDED) {
+            if (video == null || !isAutoPlayOn || exoPlayer?.playbackState != Player.STATE_ENDED) {
                 cancel()
                 getBinding().autoPlayTimer.gone()
                 return@postTimedTaskSeconds
@@ -2128,10 +2110,10 @@ class PlayerActivity :
             if (count == 0) {
                 cancel()
                 getBinding().autoPlayTimer.gone()
-                if (!isFinishing && isAutoPlayAllowed() && getVideo() != null) {
-                    getAnalyticsTracker().setSuggestedVideoSource("vod_autoplay")
-                    getAnalyticsTracker().setClickedVideoIndex(-1)
-                    getVideo()?.let { loadVideo(it) }
+                if (!isFinishing && isAutoPlayAllowed() && video != null) {
+                    analyticsTracker.suggestedVideoSource = "vod_autoplay"
+                    analyticsTracker.clickedVideoIndex = -1
+                    video?.let { loadVideo(it) }
                 }
             } else {
                 getBinding().autoPlayTimer.text =
@@ -2189,9 +2171,9 @@ class PlayerActivity :
     fun showCommentReplyFragment(commentFragment: CommentFragment?) {
         // A null fragment shows nothing and leaves the reply layout hidden.
         commentFragment?.let {
-            supportFragmentManager.o()
-                .s(R.id.commentReplyContainer, it)
-                .i()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.commentReplyContainer, it)
+                .commit()
             getBinding().commentReplyLayout.visible()
         }
     }
@@ -2227,8 +2209,8 @@ class PlayerActivity :
 
         postTimedTaskSeconds(1, "tracker") {
             // Seconds count only while actually playing and with no ad showing.
-            if (getExoPlayer()?.playbackState == Player.STATE_READY &&
-                getExoPlayer()?.playWhenReady == true
+            if (exoPlayer?.playbackState == Player.STATE_READY &&
+                exoPlayer?.playWhenReady == true
             ) {
                 if (getBinding().adContainer.isNotVisible) {
                     watchedSeconds += 1
@@ -2239,7 +2221,7 @@ class PlayerActivity :
                             watchedSeconds >= analytics.watchTimeForLiveInSeconds &&
                             !isLiveStream
                         ) {
-                            getPlayerViewModel().reportLiveWatchTime(video.uid)
+                            streamViewModel.reportLiveWatchTime(video.uid)
                             isLiveStream = true
                             // With no reward configured nothing else needs counting, so the
                             // tracker stops after the report.
@@ -2250,7 +2232,7 @@ class PlayerActivity :
                         if (analytics.rewardTimeForLiveInSeconds != -1 &&
                             watchedSeconds >= analytics.rewardTimeForLiveInSeconds
                         ) {
-                            getPlayerViewModel().claimLiveWatchReward(
+                            streamViewModel.claimLiveWatchReward(
                                 video.uid,
                                 video.streamer?.uid ?: "",
                                 isAudioOnly()
@@ -2262,7 +2244,7 @@ class PlayerActivity :
                     } else {
                         // The VOD report is sent once, then the tracker stops.
                         if (watchedSeconds >= analytics.watchTimeForVODInSeconds) {
-                            getPlayerViewModel().reportVodWatchTime(video.uid)
+                            streamViewModel.reportVodWatchTime(video.uid)
                             cancelDelayedTask("tracker")
                         }
                     }
@@ -2270,15 +2252,15 @@ class PlayerActivity :
             }
 
             // Refreshed on every tick while player stats are enabled in debug options.
-            if (DebugOptions.isPlayerStatsEnabled()) {
-                val information = "Total duration of Manifest -> ${getExoPlayer()?.duration}" +
-                        ", Total buffered duration -> ${getExoPlayer()?.totalBufferedDuration}" +
-                        ", Current Position -> ${getExoPlayer()?.currentPosition}"
+            if (RemoteConfig.isPlayerStatsEnabled) {
+                val information = "Total duration of Manifest -> ${exoPlayer?.duration}" +
+                        ", Total buffered duration -> ${exoPlayer?.totalBufferedDuration}" +
+                        ", Current Position -> ${exoPlayer?.currentPosition}"
                 getBinding().debugView.text = information
             }
         }
 
-        getBinding().playerStatsLayout.visibleOrGone(DebugOptions.isPlayerStatsEnabled())
+        getBinding().playerStatsLayout.setVisibleOrGone(RemoteConfig.isPlayerStatsEnabled)
     }
 
     fun enterPictureInPicture() {
@@ -2442,12 +2424,12 @@ class PlayerActivity :
                         2. Playlist has changed, refresh the playlist.m3u8
                         3. URL has expired
                         */
-                        if (!playerViewModel.isLoadingPlayBackOf() &&
+                        if (!streamViewModel.isLoadingPlayBackOf() &&
                             EmulatorDetector.isEnabled() &&
                             lastPosition <= maxAccessRetries
                         ) {
                             currentVideo?.uid?.let {
-                                playerViewModel.fetchTrickPlayData(it)
+                                streamViewModel.fetchTrickPlayData(it)
                             }
 
                             ++lastPosition
@@ -2513,7 +2495,7 @@ class PlayerActivity :
             )
 
             analyticsTracker.videoQuality = "data_saver"
-            chatController.setVideoQuality("data_saver")
+            chatController.videoQuality = "data_saver"
             watchTimeTracker.videoQuality = "data_saver"
         }
 
@@ -2631,7 +2613,7 @@ class PlayerActivity :
                             return
                         }
                         if (isReplayAvailable) {
-                            setUserSeeking(true)
+                            isSeeking = true
                             player?.seekTo(0)
                             liveViewModel.nextVideoLiveData.value = true
                         }
@@ -2675,7 +2657,7 @@ class PlayerActivity :
                 if (reason != Player.DISCONTINUITY_REASON_SEEK_ADJUSTMENT) {
 
                     if (isChatVisible) {
-                        setUserSeeking(false)
+                        isSeeking = false
                         analyticsTracker.userSeekCount++
                         chatController.recordUserSeek()
                         watchTimeTracker.incrementUserSeekCount()
@@ -2684,13 +2666,13 @@ class PlayerActivity :
                     chatController.isRewind = (player?.currentMediaItemIndex == 1)
                     analyticsTracker.isRewind = (player?.currentMediaItemIndex == 1)
                     if (reason == Player.DISCONTINUITY_REASON_SEEK) {
-                        if (analyticsTracker.isSeekbarUsed &&
+                        if (analyticsTracker.seekbarUsed &&
                             analyticsTracker.seekbarVideoWatchDuration > 0
                         ) {
                             analyticsTracker.reportSeekbarUsed()
                             // This is stored in whole seconds: 125400 ms becomes 125.
                             analyticsTracker.seekBarMovedTo = (player?.currentPosition ?: 0L) / 1000
-                            analyticsTracker.setUsedLiveButton(false)
+                            analyticsTracker.usedLiveButton = false
                         } else {
                             analyticsTracker.seekBarMovedTo = (player?.currentPosition ?: 0L) / 1000
                             analyticsTracker.isStartup = true
@@ -2733,7 +2715,7 @@ class PlayerActivity :
                     currentVideo?.let {
                         if (it.isLive()) {
                             AlitaLogger.logDebug("HotReload", "Verifying live end")
-                            playerViewModel.verifyLiveEnd(it.uid)
+                            streamViewModel.verifyLiveEnd(it.uid)
                         }
                     }
                 }
@@ -2750,7 +2732,7 @@ class PlayerActivity :
                     currentVideo?.let {
                         if (it.isLive()) {
                             AlitaLogger.logDebug("HotReload", "Verifying live end")
-                            playerViewModel.verifyLiveEnd(it.uid)
+                            streamViewModel.verifyLiveEnd(it.uid)
 
                             return
                         } else {
@@ -2817,9 +2799,9 @@ class PlayerActivity :
                     mediaLoadData.trackFormat
                 )
                 watchTimeTracker.updateVideoFormat(mediaLoadData.trackFormat)
-                chatController.setBitrate(displayTitle2)
+                chatController.bitrate = displayTitle2
                 watchTimeTracker.bitrate = displayTitle2
-                analyticsTracker.setBitrate(displayTitle2)
+                analyticsTracker.bitrate = displayTitle2
             }
         }))
 
@@ -2871,9 +2853,9 @@ class PlayerActivity :
                     // instead; otherwise it counts as paused.
                     if (exoPlayer?.playWhenReady == true && binding.adContainer.isNotVisible()) {
                         allTimeVideoWatchTime++
-                        playbackTracker.videoWatchDuration = playbackTracker.videoWatchDuration + 1
-                        if (playbackTracker.isSeekbarUsed) {
-                            playbackTracker.seekbarVideoWatchDuration = playbackTracker.seekbarVideoWatchDuration + 1
+                        analyticsTracker.videoWatchDuration = analyticsTracker.videoWatchDuration + 1
+                        if (analyticsTracker.seekbarUsed) {
+                            analyticsTracker.seekbarVideoWatchDuration = analyticsTracker.seekbarVideoWatchDuration + 1
                         }
                         VmaxInStreamAdHelper.incrementContentWatched()
                         fullscreenPrefs.recordVideoWatch()
@@ -2882,10 +2864,10 @@ class PlayerActivity :
                         // Audio-only seconds outside PiP go into neither the PiP nor the non-PiP
                         // total.
                         if (isInPipMode()) {
-                            playbackTracker.pipWatchDuration = playbackTracker.pipWatchDuration + 1
+                            analyticsTracker.pipWatchDuration = analyticsTracker.pipWatchDuration + 1
                             fullscreenPrefs.recordPipWatch()
                         } else if (!isAudioOnlyMode()) {
-                            playbackTracker.nonPipWatchDuration = playbackTracker.nonPipWatchDuration + 1
+                            analyticsTracker.nonPipWatchDuration = analyticsTracker.nonPipWatchDuration + 1
                             fullscreenPrefs.recordNonPipWatch()
                         }
 
@@ -2893,27 +2875,27 @@ class PlayerActivity :
                         // video-with-audio.
                         if (isAudioOnlyMode()) {
                             fullscreenPrefs.recordAudioOnlyPlayer()
-                            playbackTracker.audioOnlyPlayerDuration = playbackTracker.audioOnlyPlayerDuration + 1
+                            analyticsTracker.audioOnlyPlayerDuration = analyticsTracker.audioOnlyPlayerDuration + 1
                         } else {
                             fullscreenPrefs.recordVideoAudio()
-                            playbackTracker.loadCount = playbackTracker.loadCount + 1
+                            analyticsTracker.loadCount = analyticsTracker.loadCount + 1
                         }
                     } else if (binding.adContainer.isVisible()) {
-                        playbackTracker.adWatchDuration = playbackTracker.adWatchDuration + 1
+                        analyticsTracker.ad_watch_duration = analyticsTracker.ad_watch_duration + 1
                         playerStats.adWatchDuration = playerStats.adWatchDuration + 1
                     } else {
                         if (isAudioOnlyMode()) {
                             fullscreenPrefs.recordAudioPaused()
-                            playbackTracker.audioPausedDuration = playbackTracker.audioPausedDuration + 1
+                            analyticsTracker.audioPausedDuration = analyticsTracker.audioPausedDuration + 1
                         } else {
                             fullscreenPrefs.recordVideoPaused()
-                            playbackTracker.videoPausedDuration = playbackTracker.videoPausedDuration + 1
+                            analyticsTracker.videoPausedDuration = analyticsTracker.videoPausedDuration + 1
                         }
                     }
                 }
                 // Player.STATE_BUFFERING
                 2 -> {
-                    playbackTracker.bufferedTimeInSeconds = playbackTracker.bufferedTimeInSeconds + 1
+                    analyticsTracker.bufferedTimeInSeconds = analyticsTracker.bufferedTimeInSeconds + 1
                     fullscreenPrefs.recordBuffering()
                     playerStats.incrementBufferedTime()
                 }
@@ -3003,7 +2985,7 @@ class PlayerActivity :
         info?.cardHPosition = -1
 
         hideKeyboard()
-        showToastMessage("Unable to play video at the moment, please try again later")
+        showToast("Unable to play video at the moment, please try again later")
         finish()
     }
 
@@ -3012,7 +2994,7 @@ class PlayerActivity :
      */
     fun handleDeeplink(streamExtraInfo: StreamExtraInfo, launchInfo: LaunchInfo?){
         if (!isLoggedIn()) {
-            showLoginSheet("player")
+            launchLoginDialog("player")
             return
         }
 
@@ -3025,16 +3007,16 @@ class PlayerActivity :
                     if (canSeek) {
                         // The IAP container is closed first so the opened panel is not left behind
                         // it.
-                        if (binding.playerIAPContainer.isVisible()) {
+                        if (binding.playerIapContainer.isVisible()) {
                             iapController?.onBackPressed()
                         }
-                        showChatSheet(chatFragment)
+                        openFragment(chatFragment)
                         chatViewModel.postStickerTab(streamExtraInfo.stickerId, streamExtraInfo.stickerTabKey)
                     }
                 }
                 ReportClickListener.PLAYER_QUEST.code -> {
                     if (canSeek) {
-                        if (binding.playerIAPContainer.isVisible()) {
+                        if (binding.playerIapContainer.isVisible()) {
                             iapController?.onBackPressed()
                         }
                         renderTaskCenter()
@@ -3048,7 +3030,7 @@ class PlayerActivity :
                 ReportClickListener.LEADERBOARD.code -> {
                     if (canSeek) {
                         if (currentVideo?.showLeaderBoard == true) {
-                            if (binding.playerIAPContainer.isVisible()) {
+                            if (binding.playerIapContainer.isVisible()) {
                                 iapController?.onBackPressed()
                             }
                             renderLeaderboard()
@@ -3058,7 +3040,7 @@ class PlayerActivity :
                 ReportClickListener.IN_STREAM_QA.code -> {
                     if (canSeek) {
                         if (chatFragment?.isZenleNoActive() == true) {
-                            if (binding.playerIAPContainer.isVisible()) {
+                            if (binding.playerIapContainer.isVisible()) {
                                 iapController?.onBackPressed()
                             }
                             renderProfileChat()
@@ -3086,7 +3068,7 @@ class PlayerActivity :
                 }
                 ReportClickListener.DM_INTERACTIONS.code -> {
                     if (canSeek) {
-                        if (binding.playerIAPContainer.isVisible()) {
+                        if (binding.playerIapContainer.isVisible()) {
                             iapController?.onBackPressed()
                         }
                         renderDmInteractions()
@@ -3094,7 +3076,7 @@ class PlayerActivity :
                 }
                 ReportClickListener.DM.code -> {
                     if (canSeek) {
-                        if (binding.playerIAPContainer.isVisible()) {
+                        if (binding.playerIapContainer.isVisible()) {
                             iapController?.onBackPressed()
                         }
                         streamExtraInfo.dmUserId?.let { openDmChat(it) }
@@ -3126,20 +3108,20 @@ class PlayerActivity :
         adCounter.isFollowed = isFollowing
 
         analyticsTracker.buildEventProperties()
-        analyticsTracker.getSessionPropertiesJson()
+        analyticsTracker.playerSessionProperties.get()
         // Live streams are cached as watch_stream and all other videos as watch_vod.
         // addOrUpdateEvent lets repeated calls replace the same event.
         if (currentVideo!!.isLive) {
             CachedEvent.addOrUpdateEvent(
                     "watch_stream",
                     analyticsTracker.buildAllProperties(),
-                    analyticsTracker.getSessionJson()
+                    analyticsTracker.sessionJson
             )
         } else {
             CachedEvent.addOrUpdateEvent(
                     "watch_vod",
                     analyticsTracker.buildAllProperties(),
-                    analyticsTracker.getSessionJson()
+                    analyticsTracker.sessionJson
             )
         }
 
@@ -3179,7 +3161,7 @@ class PlayerActivity :
             val tag = backStackEntry.name
             supportFragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
-        binding.playerIAPContainer.setGone()
+        binding.playerIapContainer.setGone()
     }
 
     fun updateFollowButton(following: Boolean) {
@@ -3187,26 +3169,26 @@ class PlayerActivity :
         // The button is hidden for the viewer's own stream or an unknown owner. The return skips
         // the styling below.
         if (owner?.uid != null && owner.uid != getUser()?.uid) {
-            binding.videoInfoLayout.followLayout.followButton.setVisible()
+            binding.videoInfoLayout.playerInfo.followButton.setVisible()
         } else {
-            binding.videoInfoLayout.followLayout.followButton.setGone()
+            binding.videoInfoLayout.playerInfo.followButton.setGone()
             return
         }
 
         if (following) {
-            binding.videoInfoLayout.followLayout.followButton.setBackgroundResource(android.R.color.transparent)
-            binding.videoInfoLayout.followLayout.followButton.text = this.getStringRes(R.string.following)
-            binding.videoInfoLayout.followLayout.followButton.gravity = Gravity.END or Gravity.CENTER_VERTICAL
+            binding.videoInfoLayout.playerInfo.followButton.setBackgroundResource(android.R.color.transparent)
+            binding.videoInfoLayout.playerInfo.followButton.text = this.getStringRes(R.string.following)
+            binding.videoInfoLayout.playerInfo.followButton.gravity = Gravity.END or Gravity.CENTER_VERTICAL
         } else {
-            binding.videoInfoLayout.followLayout.followButton.setBackgroundResource(R.drawable.vod_follow_button_bg_follow)
-            binding.videoInfoLayout.followLayout.followButton.text = this.getStringRes(R.string.follow)
-            binding.videoInfoLayout.followLayout.followButton.gravity = Gravity.CENTER
+            binding.videoInfoLayout.playerInfo.followButton.setBackgroundResource(R.drawable.vod_follow_button_bg_follow)
+            binding.videoInfoLayout.playerInfo.followButton.text = this.getStringRes(R.string.follow)
+            binding.videoInfoLayout.playerInfo.followButton.gravity = Gravity.CENTER
         }
     }
 
     fun postFollowButtonUpdate() {
         // Posting runs the setup after the button's pending layout work.
-        binding.videoInfoLayout.followLayout.followButton.post { setupFollowButton() }
+        binding.videoInfoLayout.playerInfo.followButton.post { setupFollowButton() }
     }
 
     fun refreshState() {
@@ -3294,7 +3276,7 @@ class PlayerActivity :
         // Logs one interval event each time the watched duration reaches the interval length
         if (chatController.videoWatchDuration == autoPlayDelayMillis) {
             chatController.source = AnalyticsEvent.INTERVAL.value
-            val json = chatController.toAnalyticsJson().mergeJson(analyticsTracker.videoPropertiesJson)
+            val json = chatController.toAnalyticsJson().mergeWith(analyticsTracker.videoProperties.get())
             UnicornTracker.logEvent("watch_stream_interval", chatController.enrichEvent(json))
 
             // Reset after logging so the equality check above can match again at the next
@@ -3304,7 +3286,7 @@ class PlayerActivity :
     }
 
     fun postShareButtonSetup() {
-        binding.videoInfoLayout.infoRoot.post { setupShareButton() }
+        binding.videoInfoLayout.videoInfoParent.post { setupShareButton() }
     }
 
     /**
@@ -3319,9 +3301,9 @@ class PlayerActivity :
     }
 
     fun resetFollowButton() {
-        val button = binding.videoInfoLayout.followContainer.followButton
+        val button = binding.videoInfoLayout.playerInfo.followButton
         button.setGone()
-        binding.videoInfoLayout.likeIcon.setImageResource(R.drawable.ic_like_border_white_24dp)
+        binding.videoInfoLayout.likeCountIcon.setImageResource(R.drawable.ic_like_border_white_24dp)
     }
 
     fun logStreamStats(force: Boolean, selectedBitrate: String?, selectedFormat: Format?) {
@@ -3450,7 +3432,7 @@ class PlayerActivity :
         updatePipButtons()
         AlitaLogger.log("LocoDeepLink", "player created")
 
-        binding.videoInfoLayout.likeButton.setOnClickListener { onLikeClicked(it) }
+        binding.videoInfoLayout.likeCountLayout.setOnClickListener { onLikeClicked(it) }
         if (EmulatorDetector.isAlerted()) {
             // stopService may throw. The error is only printed in debug builds.
             try {
@@ -3474,7 +3456,7 @@ class PlayerActivity :
     }
 
     fun hideStreamDescription() {
-        binding.videoInfoLayout.followContainer.streamDescLayout.setGone()
+        binding.videoInfoLayout.playerInfo.streamDescLayout.setGone()
     }
 
     /**
@@ -3487,14 +3469,14 @@ class PlayerActivity :
         isFollowing = streamRelatedUserData.isFollowing
         followingState = streamRelatedUserData.isFollowing
         streamViewModel.streamRelatedUserData.value?.isFollowing = followingState!!
-        chatViewModel.chatRestricted.l(isChatRestrictedForUser())
+        chatViewModel.chatRestricted.postValue(isChatRestrictedForUser())
         isStreamerBlocked = streamRelatedUserData.isStreamerBlocked
         analyticsTracker.isFollowingStreamer = isFollowing
         updateFollowButton(streamRelatedUserData.isFollowing)
         if (streamRelatedUserData.isLiked) {
-            binding.videoInfoLayout.likeIcon.setImageResource(R.drawable.ic_like_fill_24dp)
+            binding.videoInfoLayout.likeCountIcon.setImageResource(R.drawable.ic_like_fill_24dp)
         } else {
-            binding.videoInfoLayout.likeIcon.setImageResource(R.drawable.ic_like_border_white_24dp)
+            binding.videoInfoLayout.likeCountIcon.setImageResource(R.drawable.ic_like_border_white_24dp)
         }
         if (isStreamerBlocked) {
             // Pauses playback and shows the blocked overlay
@@ -3604,7 +3586,7 @@ class PlayerActivity :
                 video.isVip
             )
         )
-        replaceFragment(chatFragment!!)
+        openFragment(chatFragment!!)
         // Posted so resumeStreamInfo runs after the current pass, once the fragment replacement
         // has been requested.
         binding.chatContainer.post { resumeStreamInfo() }
@@ -3670,12 +3652,12 @@ class PlayerActivity :
      */
     fun getPlaybackEventJson(): JSONObject {
         if (currentVideo == null) {
-            return analyticsTracker.getVideoPropertiesJson()
+            return analyticsTracker.videoProperties.get()
         }
-        if (analyticsTracker.getVideoPropertiesJson().length() == 0) {
+        if (analyticsTracker.videoProperties.get().length() == 0) {
             analyticsTracker.buildVideoProperties()
         }
-        return analyticsTracker.getVideoPropertiesJson()
+        return analyticsTracker.videoProperties.get()
     }
 
     fun dismissChatFragmentLater() {
@@ -3698,7 +3680,7 @@ class PlayerActivity :
         val dm = DMFragment.newInstance(userId, dmType, CallerType.USER_PROFILE_POPUP.value)
         dmChatFragment = dm
         isChatVisible = true
-        replaceChatContainer(dm, R.id.chatContainer)
+        openFragment(dm, R.id.chatContainer)
         refreshPlayerLayout("PlayerActivity renderDM")
     }
 
@@ -3734,7 +3716,7 @@ class PlayerActivity :
             FragmentManager.POP_BACK_STACK_INCLUSIVE,
         )
         isInteractionsOpen = false
-        closeFragment(chatFragment)
+        openFragment(chatFragment)
     }
 
     fun renderDmInteractions() {
@@ -3746,14 +3728,14 @@ class PlayerActivity :
         val interactions = DmInteractionsFragment.newInstance(streamMetaData)
         dmInteractionsFragment = interactions
         isInteractionsOpen = true
-        replaceChatContainer(interactions, R.id.chatContainer)
+        openFragment(interactions, R.id.chatContainer)
         refreshPlayerLayout("PlayerActivity renderDMInteractions")
     }
 
     fun dismissLeaderboard() {
         supportFragmentManager.popBackStackImmediate()
         isCastActive = false
-        closeFragment(chatFragment)
+        openFragment(chatFragment)
     }
 
     /**
@@ -3761,14 +3743,14 @@ class PlayerActivity :
      */
     fun observeViewerCount(streamId: String?) {
         if (streamId == null) return
-        getChatViewModel().getViewerCount().observe(this) { viewer ->
+        chatViewModel.getViewerCount().observe(this) { viewer ->
             val count = viewer ?: 0
             getFullscreenPrefs().setViewerCount(count)
-            getAnalyticsTracker().setViewerCount(count)
+            analyticsTracker.setViewerCount(count)
             binding.playerView.findViewById<TextView>(R.id.playerLiveCount).text = count.toLong().formatLong()
         }
 
-        getStreamViewModel().connectDeviceStatus(streamId)
+        streamViewModel.connectDeviceStatus(streamId)
     }
 
     fun switchToAudioOnly(context: Context) {
@@ -3802,7 +3784,7 @@ class PlayerActivity :
                 getPlaybackEventJson().toString(),
             )
         zenleNoFragment = qaFragment
-        replaceChatContainer(qaFragment, R.id.chatContainer)
+        openFragment(qaFragment, R.id.chatContainer)
     }
 
     override fun onPurchaseRequested(isPurchased: Boolean) {
@@ -3815,7 +3797,7 @@ class PlayerActivity :
             supportFragmentManager.beginTransaction().remove(this).commit()
         }
         iapController = null
-        binding.playerIAPContainer.setGone()
+        binding.playerIapContainer.setGone()
         // A pending sticker is sent only when the purchase succeeded.
         if (isPurchased) {
             chatFragment?.sendPendingSticker()
@@ -3838,7 +3820,7 @@ class PlayerActivity :
             )
         leaderboardFragment = leaderboard
         isCastActive = true
-        replaceChatContainer(leaderboard, R.id.chatContainer)
+        openFragment(leaderboard, R.id.chatContainer)
         // The dismiss callback is attached after the fragment is placed, and routes closing
         // through dismissLeaderboard.
         leaderboardFragment?.setDismissCallback(
@@ -3860,7 +3842,7 @@ class PlayerActivity :
     fun showLiveLayout(video: Video) {
         resetLiveViews()
         if (isChatRestrictedForUser()) {
-            getStreamViewModel().nextLiveSuggestedVideo(video.uid)
+            streamViewModel.nextLiveSuggestedVideo(video.uid)
         } else {
             setNextVideo(null)
         }
@@ -3871,14 +3853,14 @@ class PlayerActivity :
         binding.chatContainer.setVisible()
         binding.suggestedVideoContainer.setGone()
 
-        analyticsTracker.setStreamJoinTime(video.joinedAfterSeconds)
-        playbackMetrics.setStreamJoinTime(video.joinedAfterSeconds)
-        getStreamViewModel().loadStreamState(video.uid)
+        analyticsTracker.streamJoinTime = video.joinedAfterSeconds
+        playbackMetrics.streamJoinTime = video.joinedAfterSeconds
+        streamViewModel.loadStreamState(video.uid)
 
         setupLiveChat(video)
         binding.liveCountLayout.setVisibleOrGone(false)
         binding.videoInfoLayout.vodActions.setGone()
-        binding.videoInfoLayout.streamDetailsLayout.postedAt.setGone()
+        binding.videoInfoLayout.playerInfo.postedAt.setGone()
 
         binding.playerView.findViewById<View>(R.id.playerLiveCount).setVisible()
         binding.playerView.findViewById<TextView>(R.id.playerLiveCount).text =
@@ -3938,7 +3920,7 @@ class PlayerActivity :
     fun setupVideo(video: Video) {
         // Reporting happens only when the previous session recorded event properties and the audio
         // service is not running.
-        if (analyticsTracker.getEventPropertiesJson().length() != 0) {
+        if (analyticsTracker.eventProperties.get().length() != 0) {
             val isAudioServiceStopped =
                 AudioPlayBackService.isServiceRunning == false
             if (isAudioServiceStopped) {
@@ -3954,7 +3936,7 @@ class PlayerActivity :
                             analyticsTracker.trackWatchStream(
                                 this,
                                 livePayload,
-                                analyticsTracker.getSessionPropertiesJson(),
+                                analyticsTracker.playerSessionProperties.get(),
                             )
                         } else {
                             AudioPlayBackService.isServiceRunning = false
@@ -3963,9 +3945,9 @@ class PlayerActivity :
                         // A negative auto-play delay skips the interval event. Any value of zero
                         // or more logs it with source "stream_exit".
                         if (delayMillis >= 0L) {
-                            playbackMetrics.setSource("stream_exit")
+                            playbackMetrics.source = "stream_exit"
                             val payload =
-                                livePayload.mergeJson(analyticsTracker.getSessionPropertiesJson())
+                                livePayload.mergeWith(analyticsTracker.playerSessionProperties.get())
                             UnicornTracker.logEvent(
                                 "watch_stream_interval",
                                 playbackMetrics.enrichEvent(payload),
@@ -3977,13 +3959,13 @@ class PlayerActivity :
                     analyticsTracker.trackWatchVod(
                         this,
                         payload,
-                        analyticsTracker.getSessionPropertiesJson(),
+                        analyticsTracker.playerSessionProperties.get(),
                     )
                 }
             }
         }
         val currentUser =
-            if (isBackgroundAudio) getStreamViewModel().getStreamRelatedUserData().value?.userMetaData else null
+            if (isBackgroundAudio) streamViewModel.streamRelatedUserData.value?.userMetaData else null
 
         // Missing values fall back as follows: follower count 0, chat cost -1, moderator type 0,
         // sticker-only end time 0.
@@ -4009,13 +3991,13 @@ class PlayerActivity :
                 video.canBattleUp,
                 isBlocked,
                 video.showLeaderBoard,
-                getStreamViewModel().getStreamRelatedUserData().value?.moderatorTypeValue ?: 0,
+                streamViewModel.streamRelatedUserData.value?.moderatorTypeValue ?: 0,
                 video.chatConfig?.stickerOnlyChatEndsAt ?: 0L,
                 isBackgroundAudio,
                 currentUser,
                 isVipStream = video.isVip,
             )
-        getChatViewModel().getNotificationsLoading().postValue(shouldLoadNotifications())
+        chatViewModel.getNotificationsLoading().postValue(shouldLoadNotifications())
         streamerUid = video.streamer?.uid
         isLiveStream = video.isLive
         isConvertedVod = video.isConvertedVOD
@@ -4028,26 +4010,26 @@ class PlayerActivity :
             video.startedAt > RemoteConfig.getReplayChatAvailableFrom()
         // These resets must come after the reporting block above and before the new video's timers
         // start.
-        analyticsTracker.setVideoProperties(Property())
-        analyticsTracker.setEventProperties(Property())
+        analyticsTracker.videoProperties = Property()
+        analyticsTracker.eventProperties = Property()
         playbackMetrics.reset()
         playerStats.reset()
-        analyticsTracker.setReplayChatEnabled(isReplayAvailable)
+        analyticsTracker.replayChatEnabled = isReplayAvailable
         analyticsTracker.setSessionProperties(Property())
         currentVideo = video
         val badgeUrl = video.streamerBadgeIcon
-        val context = binding.videoInfoLayout.streamDetailsLayout.streamerName.context
+        val context = binding.videoInfoLayout.playerInfo.username.context
         if (badgeUrl != null && context != null) {
             context.loadImageAsDrawable(
                 badgeUrl,
                 16.dpToPx(),
                 16.dpToPx(),
             ) { drawable: Drawable ->
-                binding.videoInfoLayout.streamDetailsLayout.streamerName
+                binding.videoInfoLayout.playerInfo.username
                     .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
             }
         } else {
-            binding.videoInfoLayout.streamDetailsLayout.streamerName
+            binding.videoInfoLayout.playerInfo.username
                 .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         }
         // For example, uid "v1" gives "v1-" followed by now(). A null uid leaves only the leading
@@ -4061,7 +4043,7 @@ class PlayerActivity :
         cancelTimer("autoPlayTimer")
         binding.autoPlayTimer.setGone()
         binding.nextVideoLayout.nextVideoCard.setGone()
-        analyticsTracker.setSourceInfo(getTabInfo())
+        analyticsTracker.sourceInfo = getTabInfo()
         handleLaunchAction()
         // The old tracker is cancelled before a new one starts, so only one watch-time tracker
         // runs at a time.
@@ -4078,18 +4060,18 @@ class PlayerActivity :
         } else {
             setupReplayVideo(video)
         }
-        binding.videoInfoLayout.streamDetailsLayout.videoTags
+        binding.videoInfoLayout.playerInfo.videoTags
             .renderTags(video.tags, video.categories)
-        binding.videoInfoLayout.streamDetailsLayout.streamTitle.text = video.streamTitle
+        binding.videoInfoLayout.playerInfo.videoTitle.text = video.streamTitle
         if (video.description != null) {
-            binding.videoInfoLayout.streamDetailsLayout.streamDescription.text = video.description
+            binding.videoInfoLayout.playerInfo.videoDescription.text = video.description
         }
 
-        binding.videoInfoLayout.viewCount.text = video.totalViewCount.formatLong()
-        binding.videoInfoLayout.likeCount.text =
+        binding.videoInfoLayout.viewCountValue.text = video.totalViewCount.formatLong()
+        binding.videoInfoLayout.likeCountValue.text =
             if (video.likeCount != null) video.likeCount?.toLong()?.formatLong() else null
         // Minute resolution, so an upload 5 minutes old reads as "5 minutes ago".
-        binding.videoInfoLayout.streamDetailsLayout.postedAt.text =
+        binding.videoInfoLayout.playerInfo.postedAt.text =
             DateUtils.getRelativeTimeSpanString(
                 video.streamUploadTime,
                 Calendar.getInstance().timeInMillis,
@@ -4121,16 +4103,16 @@ class PlayerActivity :
     var counter: Long = 0L
     var pendingSeekPosition: Long = 0L
     var playbackChatFragment2: ChatFragment? = null
-    var overlayFragment: StreamOverlayFragment? = null
+    var overlayFragment: Fragment? = null
     var chatFragmentReplay: ReplayChatFragment? = null
-    var the7VideoFragment: InteractiveFragment? = null
-    var giftLeaderboardDialogFragment: GiftLeaderboardFragment? = null
+    var the7VideoFragment: ZenleNoFragment? = null
+    var giftLeaderboardDialogFragment: LeaderboardWebFragment? = null
     var streamerInfo: String? = null
-    var taskCenterDialogFragment: TaskCenterFragment? = null
+    var taskCenterDialogFragment: PlayerQuestFragment? = null
     var pendingVideoForTaskCenter: Video? = null
     var questDetailsDialogFragment: QuestDetailsFragment? = null
-    var diceInteractionDialogFragment: DiceInteractionFragment? = null
-    var DirectMessageView: DirectMessageFragment? = null
+    var diceInteractionDialogFragment: DmInteractionsFragment? = null
+    var DirectMessageView: DMFragment? = null
     var playbackPositionText: String = ""
     val qualityUrls: SparseArray<DefaultTrackSelector.SelectionOverride> = SparseArray()
     var isControllerVisible: Boolean = false
@@ -4138,23 +4120,23 @@ class PlayerActivity :
 
     fun bindStreamerInfo(streamer: Streamer?) {
         if (streamer != null) {
-            binding.videoInfoLayout.streamerHeader.userAvatar.loadImageWithPlaceholder(streamer.avatar)
-            binding.videoInfoLayout.streamerHeader.streamerName.text = streamer.name
+            binding.videoInfoLayout.playerInfo.avatar.loadImageWithPlaceholder(streamer.avatar)
+            binding.videoInfoLayout.playerInfo.username.text = streamer.name
 
             // Show the streamer badge next to the name, or clear any previous badge
             val streamerBadgeIcon = currentVideo?.streamerBadgeIcon
-            val context = binding.videoInfoLayout.streamerHeader.streamerName.context
+            val context = binding.videoInfoLayout.playerInfo.username.context
             if (streamerBadgeIcon != null && context != null) {
                 context.loadImageAsDrawable(streamerBadgeIcon, 16.dpToPx(), 16.dpToPx()) { drawable ->
-                    binding.videoInfoLayout.streamerHeader.streamerName
+                    binding.videoInfoLayout.playerInfo.username
                         .setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
                 }
             } else {
-                binding.videoInfoLayout.streamerHeader.streamerName
+                binding.videoInfoLayout.playerInfo.username
                     .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
             }
 
-            binding.videoInfoLayout.streamerHeader.streamerDetailsLayout.setOnClickListener { view ->
+            binding.videoInfoLayout.playerInfo.playerUserWindow.setOnClickListener { view ->
                 onStreamerClick(this, streamer, view)
             }
         }
@@ -4171,52 +4153,53 @@ class PlayerActivity :
 
         // Each back press runs exactly one branch of this chain, in priority order. When a panel's
         // canClose() is false, the press is used up and nothing else closes.
-        if (binding.playerIAPContainer.isVisible() && iapController != null) {
+        if (binding.playerIapContainer.isVisible() && iapController != null) {
             iapController?.close()
         }
         // close interactive fragment
-        else if (the7VideoFragment != null && the7VideoFragment?.isVisible == true) {
-            if (the7VideoFragment?.canClose() == true) {
+        else if (zenleNoFragment != null && zenleNoFragment?.isVisible == true) {
+            if (zenleNoFragment?.handleBackPress() == true) {
                 supportFragmentManager.popBackStackImmediate()
-                showFragment(playbackChatFragment2)
+                openFragment(playbackChatFragment2)
             }
 
         }
         // Close leaderboard if visible
-        else if (giftLeaderboardDialogFragment != null && giftLeaderboardDialogFragment?.isVisible == true) {
-            if (giftLeaderboardDialogFragment?.canClose() == true) {
-                closeLeaderboard()
+        else if (leaderboardFragment != null && leaderboardFragment?.isVisible == true) {
+            if (leaderboardFragment?.shouldHandleBack() == true) {
+                dismissLeaderboard()
             }
         }
         // close task center fragment
-        else if (taskCenterDialogFragment != null && taskCenterDialogFragment?.isVisible == true) {
-            if (taskCenterDialogFragment?.canClose() == true) {
+        else if (taskCenterFragment != null && taskCenterFragment?.isVisible == true) {
+            if (taskCenterFragment?.isBackEnabled() == true) {
                 closeTaskCenter()
             }
         }
         // Close quest details if visible
         else if (questDetailsDialogFragment != null && questDetailsDialogFragment?.isVisible == true) {
-            if (questDetailsDialogFragment?.canClose() == true) {
-                closeQuestDetails()
+            if (questDetailsDialogFragment?.canGoBack() == true) {
+                supportFragmentManager.popBackStackImmediate()
             }
         }
         // Close dice clash dialog if visible
-        else if (diceInteractionDialogFragment != null && diceInteractionDialogFragment?.isVisible == true) {
-            if (diceInteractionDialogFragment?.canClose() == true) {
-                closeInteractions()
+        else if (dmInteractionsFragment != null && dmInteractionsFragment?.isVisible == true) {
+            if (dmInteractionsFragment?.handleBack() == true) {
+                dismissDmInteractions()
             }
         }
         // Close DirectMessage fragment if visible
-        else if (DirectMessageView != null && DirectMessageView?.isVisible == true) {
-            if (DirectMessageView?.canClose() == true) {
-                closeDm()
+        else if (dmChatFragment != null && dmChatFragment?.isVisible == true) {
+            if (dmChatFragment?.handleBackPressed() == true) {
+                supportFragmentManager.popBackStackImmediate()
+                openFragment(chatFragment)
             }
         } else if (playbackChatFragment2?.handleBackPressed() == true) {
             // Do nothing, handled inside fragment
         } else if (isControllerVisible) {
             binding.playerView.hideController()
             if (binding.commentReplyLayout.isVisible()) {
-                (supportFragmentManager.findFragmentById(R.id.commentContainer) as? CommentsFragment)
+                (supportFragmentManager.findFragmentById(R.id.commentContainer) as? CommentFragment)
                     ?.closeReply()
                 binding.commentReplyLayout.setGone()
                 // Closing an open comment reply uses up the press. The overlay, popup and exit
@@ -4266,7 +4249,7 @@ class PlayerActivity :
         // name, nothing further is popped.
         supportFragmentManager.popBackStack(QuestDetailsFragment::class.java.simpleName, 1)
         isChatFragmentVisible = false
-        showFragment(playbackChatFragment2)
+        openFragment(playbackChatFragment2)
         updateChatVisibility("PlayerActivity closeTaskCenterOpenChat")
 
     }
@@ -4277,7 +4260,7 @@ class PlayerActivity :
         // details screen stays stacked, however many times a quest is opened.
         supportFragmentManager.popBackStack(QuestDetailsFragment::class.java.simpleName, 1)
         questDetailsDialogFragment = QuestDetailsFragment.newInstance(quest, streamMetaData)
-        replaceFragment(
+        openFragment(
             questDetailsDialogFragment, R.id.chatContainer
         )
     }
@@ -4315,7 +4298,7 @@ class PlayerActivity :
             if (fragment.isAdded) {
                 fragment.updateVideo(video)
             } else {
-                replaceFragment(fragment, R.id.replayChatContainer)
+                openFragment(fragment, R.id.replayChatContainer)
             }
         }
 
@@ -4326,7 +4309,7 @@ class PlayerActivity :
         binding.videoInfoLayout.commentCtaLayout.setGone()
 
         // Step 3: Stream ViewModel
-        getStreamViewModel().setReplayVideoUid(video.uid)
+        streamViewModel.setReplayVideoUid(video.uid)
 
         // Step 4: Live indicators
         binding.playerView.findViewById<TextView>(R.id.goLiveIndicator)?.setGone()
@@ -4340,7 +4323,7 @@ class PlayerActivity :
         binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress).isEnabled = false
 
         // Step 5: Show Replay specific UI elements
-        binding.videoInfoLayout.streamerHeader.postedAt.setVisible()
+        binding.videoInfoLayout.playerInfo.postedAt.setVisible()
         binding.videoInfoLayout.vodActions.setVisible()
 
         binding.playerView.findViewById<TextView>(R.id.exo_position)
@@ -4376,7 +4359,7 @@ class PlayerActivity :
         if (fullscreen && newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && !isControllerVisible) return
         applyConfiguration(newConfig)
         // Both counters grow by one on every configuration change that gets past the check above.
-        analyticsTracker.setErrorCode(analyticsTracker.getErrorCode() + 1)
+        analyticsTracker.errorCode = analyticsTracker.errorCode + 1
         chatController.incrementVideoWatchDuration()
 
     }
@@ -4393,9 +4376,9 @@ class PlayerActivity :
         resetPlayerView()
         intervalSeconds = 0
         counter = 0L
-        analyticsTracker.setStreamUri(null)
-        analyticsTracker.setPlayerFullScreenToggleCount(-1)
-        analyticsTracker.setSuggestedVideoSource(null)
+        analyticsTracker.streamUri = null
+        analyticsTracker.playerFullScreenToggleCount = -1
+        analyticsTracker.suggestedVideoSource = null
 
         // Any banner from the previous stream is destroyed, and its tag and unit ID are cleared.
         adTag?.let { BannerAdHelper.destroyBanner(it) }
@@ -4437,10 +4420,10 @@ class PlayerActivity :
         streamUid?.let { buid ->
             resetPlayerState()
             resetFollowButton()
-            getStreamViewModel().clear()
-            getChatViewModel().clearMessages()
+            streamViewModel.clear()
+            chatViewModel.clearMessages()
 
-            val data = getStreamViewModel().getStream(buid)
+            val data = streamViewModel.getStream(buid)
             if (data == null) {
                 finish()
             }
@@ -4462,7 +4445,7 @@ class PlayerActivity :
         BannerAdHelper.clear()
         AdManager.clearPlacement(AdPlacement.PLAYER.value)
         // Watch time is paused and the session ended only when trickplay is disabled.
-        if (!analyticsTracker.isTrickplayEnabled()) {
+        if (!analyticsTracker.trickplayEnabled()) {
             watchTimeTracker.pauseWatchTime(AdLoadSource.STREAM_EXIT.value)
             watchTimeTracker.endSession(true)
         }
@@ -4479,40 +4462,38 @@ class PlayerActivity :
         // Watch analytics below are sent only when isFullscreen is set.
         if (!isFullscreen) return
         if (currentVideo?.isLive() == true) {
-            val eventData = analyticsTracker.getEventPropertiesJson()
+            val eventData = analyticsTracker.eventProperties.get()
             // Nothing is sent when there are no event properties.
             if (eventData.length() == 0) return
             // In audio-only mode no watch event is sent, and only the service's playing state is
             // updated.
             if (!isAudioOnly)
-                analyticsTracker.trackWatchStream(this, eventData, analyticsTracker.getSessionPropertiesJson())
+                analyticsTracker.trackWatchStream(this, eventData, analyticsTracker.playerSessionProperties.get())
             else
                 AudioPlayBackService.updatePlayingState(false)
             // The interval event merges join time, interval properties and session properties.
             // Later keys follow mergeJson's own rules.
             if (getPlayerPosition() >= 0L) {
                 chatController.sendLoadAd(AdLoadSource.STREAM_EXIT.value)
-                val intervalData = mergeJson(
-                    analyticsTracker.getStreamJoinTime(),
-                    chatController.getIntervalProperties()
+                val intervalData = (analyticsTracker.streamJoinTime).mergeWith(chatController.getIntervalProperties()
                 )
-                val finalData = mergeJson(intervalData, analyticsTracker.getSessionPropertiesJson())
+                val finalData = (intervalData).mergeWith(analyticsTracker.playerSessionProperties.get())
                 UnicornTracker.logEvent(
                     "watch_stream_interval", chatController.buildIntervalEvent(finalData)
                 )
             }
         } else {
-            val eventData = analyticsTracker.getEventPropertiesJson()
+            val eventData = analyticsTracker.eventProperties.get()
             if (eventData.length() == 0) return
             if (!isAudioOnly)
-                analyticsTracker.trackWatchVod(this, eventData, analyticsTracker.getSessionPropertiesJson())
+                analyticsTracker.trackWatchVod(this, eventData, analyticsTracker.playerSessionProperties.get())
             else
                 AudioPlayBackService.updatePlayingState(false)
         }
     }
 
     override fun onRetry() {
-        analyticsTracker.setPlayerSeekCount(analyticsTracker.getPlayerSeekCount() + 1)
+        analyticsTracker.playerSeekCount = analyticsTracker.playerSeekCount + 1
         chatController.reset()
     }
 
@@ -4557,7 +4538,7 @@ class PlayerActivity :
 
     fun showLoadError() {
         // The toast is shown before finish, so it stays visible after the activity closes.
-        showToastMessage(getStringRes(R.string.problem_loading_at_the_moment))
+        showToast(getStringRes(R.string.problem_loading_at_the_moment))
         finish()
     }
     var isFinishRequested = false
@@ -4611,7 +4592,7 @@ class PlayerActivity :
         if (!isInPictureInPictureMode) isReturningFromPip = true
 
         if (liveChatConfig.shouldFetchChatInPIP == false) {
-            chatViewModel.stickerSent.l(!isInPictureInPictureMode)
+            chatViewModel.stickerSent.postValue(!isInPictureInPictureMode)
         }
 
         // This runs on both entry and exit, so one round trip adds 2.
@@ -4623,7 +4604,7 @@ class PlayerActivity :
 
         EmulatorDetector.blocked = isInPictureInPictureMode
 
-        VmaxInStreamAdHelper.instance.setPipMode(isInPictureInPictureMode)
+        VmaxInStreamAdHelper.setPipMode(isInPictureInPictureMode)
         chatController.setPipMode(isInPictureInPictureMode)
         adCounter.inPipMode = isInPictureInPictureMode
 
@@ -4642,7 +4623,7 @@ class PlayerActivity :
                 updateFollowButton(it)
             }
             binding.bannerAdContainer.setGone()
-            binding.videoInfoLayout.streamInfoLayout.streamDescLayout.setGone()
+            binding.videoInfoLayout.playerInfo.streamDescLayout.setGone()
             setupChatBannerAd()
         } else {
             binding.playerView.hideController()
@@ -4680,10 +4661,10 @@ class PlayerActivity :
         // rendered calls stay paired across start and stop.
         if (binding.adContainer.isVisible()) {
             adTag?.let {
-                VmaxInStreamAdHelper.instance.trackAdImpression(it)
+                VmaxInStreamAdHelper.trackAdImpression(it)
             }
         }
-        BannerAdHelper.instance.resumePage(AdSource.PLAYER.getAppAdSource())
+        BannerAdHelper.resumePage(AdSource.PLAYER.getAppAdSource())
     }
 
     override fun onStop() {
@@ -4707,10 +4688,10 @@ class PlayerActivity :
         unregisterReceiver(backgroundReceiver)
         if (binding.adContainer.isVisible()) {
             adTag?.let {
-                VmaxInStreamAdHelper.instance.markAdRendered(it)
+                VmaxInStreamAdHelper.markAdRendered(it)
             }
         }
-        BannerAdHelper.instance.pausePage(AdSource.PLAYER.getAppAdSource())
+        BannerAdHelper.pausePage(AdSource.PLAYER.getAppAdSource())
     }
 
     override fun onUserLeaveHint() {
@@ -4736,7 +4717,7 @@ class PlayerActivity :
 
     fun requestChatMessage(canSendMessage: Boolean, isFromPrompt: Boolean) {
         streamViewModel.followStreamer(
-            streamViewModel.streamer.f()?.uid ?: "",
+            streamViewModel.streamer.value?.uid ?: "",
             canSendMessage,
             isFromPrompt
         )
@@ -4748,7 +4729,7 @@ class PlayerActivity :
 
     fun renderTaskCenter() {
         hideKeyboard()
-        supportFragmentManager.f1(
+        supportFragmentManager.popBackStack(
             PlayerQuestFragment::class.java.simpleName,
             FragmentManager.POP_BACK_STACK_INCLUSIVE
         )
@@ -4764,11 +4745,11 @@ class PlayerActivity :
     fun getChatPermissionLevel(): Int {
         return when {
             // This check runs first, so a streamer who also holds a moderator role still gets 10.
-            getUser()?.uid == (streamViewModel.streamer.f()?.uid ?: "") -> 10
-            moderatorType == ModeratorRole.GEN_MODERATOR.value ||
-                    moderatorType == ModeratorRole.LEAD_MODERATOR.value -> 20
+            getUser()?.uid == (streamViewModel.streamer.value?.uid ?: "") -> 10
+            moderatorType == ModeratorType.GEN_MODERATOR.value ||
+                    moderatorType == ModeratorType.LEAD_MODERATOR.value -> 20
 
-            moderatorType == ModeratorRole.GLOBAL_MODERATOR.value -> 30
+            moderatorType == ModeratorType.GLOBAL_MODERATOR.value -> 30
             else -> -1
         }
     }
@@ -4782,13 +4763,13 @@ class PlayerActivity :
         liveSession?.apply {
             if (this.isAdded) {
                 loadVideo(video.uid)
-                supportFragmentManager.o()
-                    .w(this)
-                    .j()
+                supportFragmentManager.beginTransaction()
+                    .show(this)
+                    .commitAllowingStateLoss()
             } else {
-                supportFragmentManager.o()
-                    .b(R.id.suggestedVideoContainer, this)
-                    .j()
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.suggestedVideoContainer, this)
+                    .commitAllowingStateLoss()
             }
         }
         binding.videoInfoLayout.commentCtaLayout.setVisible()
@@ -4807,7 +4788,7 @@ class PlayerActivity :
         binding.playerView.findViewById<View>(R.id.playerLiveCount).setGone()
         binding.playerView.findViewById<TextView>(R.id.exo_duration)?.show()
         binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress).isEnabled = false
-        binding.videoInfoLayout.streamInfoLayout.postedAt.setVisible()
+        binding.videoInfoLayout.playerInfo.postedAt.setVisible()
         binding.videoInfoLayout.vodActions.setVisible()
         binding.playerView.findViewById<TextView>(R.id.exo_position)
             ?.show()
@@ -4831,19 +4812,19 @@ class PlayerActivity :
     override fun onAdImpression() {
         // Hands the current video's thumbnail to the in-stream ad helper
         currentVideo?.thumbnail?.let {
-            VmaxInStreamAdHelper.instance.updateThumbnailUrl(it)
+            VmaxInStreamAdHelper.updateThumbnailUrl(it)
         }
     }
 
     var replayChatFragment: ReplayChatFragment? = null
     fun buildAudioStreamInfo(): AudioStreamInfo {
         // A live viewer count of 0 falls back to the video's own current viewer count
-        val viewerCount = if (chatViewModel.viewerCount.f() == 0) {
+        val viewerCount = if (chatViewModel.viewerCount.value == 0) {
             currentVideo?.viewersCurrent?.toInt() ?: 0
         } else {
             // A null count gives 0 here. Only an exact 0 takes the fallback to the video's own
             // count.
-            chatViewModel.viewerCount.f() ?: 0
+            chatViewModel.viewerCount.value ?: 0
         }
         return AudioStreamInfo(
             streamUid,
@@ -5026,7 +5007,7 @@ class PlayerActivity :
      * current video or game.
      */
     fun buildFollowEventProperty(): FollowEventProperty? {
-        val streamer = getStreamViewModel().streamer.value
+        val streamer = streamViewModel.streamer.value
         return streamer?.let {
             FollowEventProperty(
                 isFromMainScreen = true,
@@ -5081,10 +5062,10 @@ class PlayerActivity :
             )
         )
         // The container is made visible before the fragment is placed into it.
-        binding.playerIAPContainer.setVisible()
+        binding.playerIapContainer.setVisible()
         iapController?.let {
-            supportFragmentManager.o()
-                .s(R.id.playerIAPContainer, it).l()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.playerIAPContainer, it).commit()
             it.onResume()
         }
         // The listener is set after the transaction is committed, and this is skipped if no

@@ -11,11 +11,11 @@ internal class ReportReasonListener(
     override fun onReportReasonSelected(reportReasonModel: ReportReasonModel) {
         // Nothing is reported when getVideo returns null. The report pairs this video's uid with
         // the chosen reason's UID.
-        activity.getVideo()?.run {
-            activity.iapController.reportVideo(
+        activity.video?.run {
+            activity.streamViewModel.reportStream(
                 Report(
-                    video_uid = uid,
-                    reporting_reason_uid = reportReasonModel.UID,
+                    streamId = uid,
+                    flagUID = reportReasonModel.uID,
                 ), this, reportReasonModel
             )
         }
