@@ -670,7 +670,7 @@ class PlayerActivity :
                     }
                     // The release position is passed on only while a seek is pending.
                     if (isSeekPending()) {
-                        getSharedViewModel().getNotificationDelay().postValue(position)
+                        sharedViewModel.getNotificationDelay().postValue(position)
                     }
                     topActions.setVisible()
                     playerActions.setVisible()
@@ -978,7 +978,7 @@ class PlayerActivity :
     fun reloadStream() {
         // Without extra info there is nothing to reload, so this does nothing.
         val info = streamExtraInfo ?: return
-        handleDeeplink(info, launchInfo)
+        handleDeeplink(info, getLaunchInfo())
     }
     // endregion
 
@@ -1018,16 +1018,16 @@ class PlayerActivity :
      */
     private fun observeStreamData() {
 
-        streamViewModel.getPlayBackInfo().observe(this) { stream ->
+        streamViewModel.playBackInfo.observe(this) { stream ->
             stream?.let { onPlayBackReceived(it) }
             // The API time is recorded even when the emitted playback is null.
             analyticsTracker.perfPlaybackApiTimeMs = streamViewModel.playbackApiTimeMs
         }
-        streamViewModel.getPlayBackResult()
+        streamViewModel.playBackResult
             .observe(this) { it ->
                 it.second?.let {
-                    setStreamTitle(it.playbackUrl)
-                    setRewindUrl(it.rewindUrl)
+                    streamTitle = it.playbackUrl
+                    rewindUrl = it.rewindUrl
                     // Headers are refreshed only after the new URLs are set and before the player
                     // is prepared below, so preparation uses the current headers.
                     ExoPlayerConfig.refreshRequestHeaders()
@@ -1040,7 +1040,7 @@ class PlayerActivity :
                 }
             }
 
-        chatViewModel.getUnreadCount().observe(this) { chatMode ->
+        chatViewModel.unreadCount.observe(this) { chatMode ->
             streamMetaData?.chatMode = chatMode!!
             sharedViewModel.getNotificationsLoading().postValue(isReadyToPlay)
         }
@@ -1053,10 +1053,10 @@ class PlayerActivity :
                 // The fullscreen state is read before the follow state is updated, so that layout
                 // can be restored afterwards.
                 val isFullscreen = isFullscreen
-                getStreamId()?.let {
+                streamId?.let {
                     // Whenever a stream id exists, streamRelatedUserData and its isFollowing must
                     // be non-null, because `!!` throws otherwise.
-                    EventBus.getDefault().post(FollowingStatusData(streamRelatedUserData?.isFollowing!!, getStreamId()!!))
+                    EventBus.getDefault().post(FollowingStatusData(streamRelatedUserData?.isFollowing!!, streamId!!))
                 }
                 streamRelatedUserData?.let { updateFollowState(it) }
 
@@ -1065,7 +1065,7 @@ class PlayerActivity :
                 sharedViewModel.userMetaData = streamRelatedUserData?.userMetaData
             }
 
-        streamViewModel.getStreamVideo().observe(this) { videoData ->
+        streamViewModel.streamVideo.observe(this) { videoData ->
             isFullscreen = true
             var wasInteracting = false
 
@@ -1127,24 +1127,24 @@ class PlayerActivity :
             )
         }
 
-        streamViewModel.getFollowSucceeded().observe(this) { isFollowing ->
+        streamViewModel.followSucceeded.observe(this) { isFollowing ->
             val fragment = chatFragment
             fragment?.sendPendingAutoMessage()
         }
 
         streamViewModel
-            .getLiveEndedState()
+            .liveEndedState
             .observe(this) { isLiveEnded ->
 
                 if (isLiveEnded!!) {
                     AlitaLogger.logDebug("HotReload", "Stream ended")
                     onStreamEnded()
-                } else if (retryCount >= maxRetryCount) {
+                } else if (retryCount >= retryLimit) {
                     onStreamEnded()
                 }
             }
 
-        streamViewModel.getSuggestedVideo().observe(this) { video ->
+        streamViewModel.suggestedVideo.observe(this) { video ->
             AlitaLogger.logDebug(
                 "HotReload",
                 "next suggestion streamer name -> " + (video?.streamer?.name ?: "empty")
@@ -1152,7 +1152,7 @@ class PlayerActivity :
             setNextVideo(video)
         }
 
-        streamViewModel.getRewardSent().observe(this) {
+        streamViewModel.rewardSent.observe(this) {
             // Each emission counts as one reward, whatever it holds.
             analyticsTracker.goldEarned++
             walletViewModel.reloadWallet()
@@ -1160,11 +1160,11 @@ class PlayerActivity :
             fragment?.reloadChat()
         }
 
-        streamViewModel.getToastMessage().observe(this) {
+        streamViewModel.toastMessage.observe(this) {
             refreshPlayer()
         }
 
-        streamViewModel.getLikedState().observe(this) { liked ->
+        streamViewModel.likedState.observe(this) { liked ->
             video?.let {
                 EventHelper.logVodLike(this, liked!!, it, likeSource)
             }
@@ -1172,17 +1172,17 @@ class PlayerActivity :
             val resId = if (liked!!) R.drawable.ic_like_fill_24dp else R.drawable.ic_like_border_white_24dp
             binding.videoInfoLayout.likeCountIcon.setImageResource(resId)
         }
-        streamViewModel.getCurrentPositionLiveData().observe(this) { position: Long? ->
+        streamViewModel.currentPositionLiveData.observe(this) { position: Long? ->
             binding.videoInfoLayout.likeCountValue.text = position?.formatLong ?: "0"
         }
 
-        streamViewModel.getErrorMessage().observe(this) { message ->
+        streamViewModel.errorMessage.observe(this) { message ->
             binding.playerFollowButton.reset()
             // A null message throws, and the follow button resets before the toast.
             showToast(message!!)
         }
 
-        streamViewModel.getLikeErrorMessage().observe(this) {
+        streamViewModel.likeErrorMessage.observe(this) {
             binding.videoInfoLayout.likeCountIcon.setImageResource(R.drawable.ic_like_border_white_24dp)
             // A failed like shows the unfilled icon again. A null message throws.
             showToast(it!!)
@@ -1201,7 +1201,7 @@ class PlayerActivity :
 
         // Only the start of loading dismisses the dialog. The visibility flag is cleared only when
         // controlsView exists.
-        streamViewModel.getLoadingState().observe(this) { isLoading ->
+        streamViewModel.loadingState.observe(this) { isLoading ->
             if (isLoading!!) {
                 controlsView?.let {
                     dismissDialogLayout(it)
@@ -2203,7 +2203,7 @@ class PlayerActivity :
             return
 
         // Only one tracker task runs; a repeat call while it is active is ignored.
-        val tracker = getActiveTimers()["tracker"]
+        val tracker = activeTimers["tracker"]
         if (tracker != null && tracker.isActive)
             return
 
@@ -2559,11 +2559,11 @@ class PlayerActivity :
 
                 binding.playerProgress.setVisibleOrGone(player?.playbackState == Player.STATE_BUFFERING)
 
-                // Startup metrics are written only while analyticsTracker.isAudioModeAvailable()
+                // Startup metrics are written only while analyticsTracker.audioModeAvailable
                 // holds. isStartupFlag is cleared right after, and streamStartTime is nulled, so
                 // each is measured once.
                 if (state == Player.STATE_READY) {
-                    if (analyticsTracker.isAudioModeAvailable()) {
+                    if (analyticsTracker.audioModeAvailable) {
                         analyticsTracker.perfStreamStartTimeMs =
                             (now() - analyticsTracker.lastTimestampMs)
                         analyticsTracker.perfTotalTimeMs =
@@ -2580,7 +2580,7 @@ class PlayerActivity :
                     // player-error retry counters both return to 0.
                     lastPosition = 0
                     playbackStarted = true
-                    selectedIndex = 0
+                    retryCount = 0
 
                     if (player?.currentMediaItemIndex == 1) {
                         seekPosition = player?.duration ?: seekPosition
@@ -2603,7 +2603,7 @@ class PlayerActivity :
                         }
                         binding.nextVideoLayout.nextVideoCard.setGone()
                     } else {
-                        val isNextOn = userStore.getNextVideoPref().get(true)
+                        val isNextOn = getAppStore().playerAutoplayEnabled.get(true)
                         AlitaLogger.logDebug(
                             "SuggestedVideo",
                             "next video -? $nextVideo | $isNextOn"
@@ -2691,7 +2691,7 @@ class PlayerActivity :
 
             override fun onPlayerError(e: PlaybackException) {
                 // handle media player error
-                analyticsTracker.errorBeforeStart = analyticsTracker.isAudioModeAvailable()
+                analyticsTracker.errorBeforeStart = analyticsTracker.audioModeAvailable
                 analyticsTracker.errorMessage = e.localizedMessage
                 analyticsTracker.errorCode = e.errorCode
                 analyticsTracker.underlyingErrorMessage = e.cause?.message
@@ -2709,7 +2709,7 @@ class PlayerActivity :
                     player?.prepare()
                     return
                 } else if (!EmulatorDetector.isEnabled()) {
-                    selectedIndex = 0
+                    retryCount = 0
                     return
                 } else {
                     currentVideo?.let {
@@ -2720,11 +2720,11 @@ class PlayerActivity :
                     }
                 }
 
-                // Up to maxPlayerRetries full reloads are made; the counter resets on READY. After
+                // Up to retryLimit full reloads are made; the counter resets on READY. After
                 // that, a live video asks whether the stream has ended. A non-live video moves to
                 // a suggested video when allowed, or else reports failure.
-                if (selectedIndex < maxPlayerRetries) {
-                    ++selectedIndex
+                if (retryCount < retryLimit) {
+                    ++retryCount
                     resetPlayerState()
                     reloadPlayer()
                     return
@@ -2736,7 +2736,7 @@ class PlayerActivity :
 
                             return
                         } else {
-                            val isNextOn = userStore.getNextVideoPref().get(true)
+                            val isNextOn = getAppStore().playerAutoplayEnabled.get(true)
                             AlitaLogger.logDebug(
                                 "SuggestedVideo",
                                 "next video -? $nextVideo | $isNextOn"
@@ -2866,14 +2866,14 @@ class PlayerActivity :
                         if (isInPipMode()) {
                             analyticsTracker.pipWatchDuration = analyticsTracker.pipWatchDuration + 1
                             fullscreenPrefs.recordPipWatch()
-                        } else if (!isAudioOnlyMode()) {
+                        } else if (!isAudioOnly) {
                             analyticsTracker.nonPipWatchDuration = analyticsTracker.nonPipWatchDuration + 1
                             fullscreenPrefs.recordNonPipWatch()
                         }
 
                         // Each watched second goes into exactly one of audio-only or
                         // video-with-audio.
-                        if (isAudioOnlyMode()) {
+                        if (isAudioOnly) {
                             fullscreenPrefs.recordAudioOnlyPlayer()
                             analyticsTracker.audioOnlyPlayerDuration = analyticsTracker.audioOnlyPlayerDuration + 1
                         } else {
@@ -2884,7 +2884,7 @@ class PlayerActivity :
                         analyticsTracker.ad_watch_duration = analyticsTracker.ad_watch_duration + 1
                         playerStats.adWatchDuration = playerStats.adWatchDuration + 1
                     } else {
-                        if (isAudioOnlyMode()) {
+                        if (isAudioOnly) {
                             fullscreenPrefs.recordAudioPaused()
                             analyticsTracker.audioPausedDuration = analyticsTracker.audioPausedDuration + 1
                         } else {
@@ -2961,14 +2961,14 @@ class PlayerActivity :
      */
     fun loadVideo(video: Video) {
         streamUid = video.uid
-        launchInfo = null
+        setLaunchInfo(null)
         chatModeIndex = 0
         commentSheet = null
         dismissLiveSuggestions()
         streamViewModel.fetchVideo(video.uid)
         trackOverrides.clear()
         analyticsTracker.startTimeMs = now()
-        analyticsTracker.isAudioModeAvailable = true
+        analyticsTracker.audioModeAvailable = true
         isFullscreen = false
         isBackgroundAudio = false
 
@@ -3102,7 +3102,7 @@ class PlayerActivity :
 
         analyticsTracker.suggestedStickerImpressions = imp
 
-        analyticsTracker.isQna = fragment?.isZenleNoActive()
+        analyticsTracker.qna = fragment?.isZenleNoActive()
         chatController.isQna = fragment?.isZenleNoActive()
         chatController.isFollowed = isFollowing
         adCounter.isFollowed = isFollowing
@@ -3358,7 +3358,7 @@ class PlayerActivity :
         dismissLiveSuggestions()
 
         analyticsTracker.startTimeMs = now()
-        analyticsTracker.isAudioModeAvailable = true
+        analyticsTracker.audioModeAvailable = true
     }
 
     override fun onBindingCreated() {
@@ -3745,7 +3745,7 @@ class PlayerActivity :
         if (streamId == null) return
         chatViewModel.getViewerCount().observe(this) { viewer ->
             val count = viewer ?: 0
-            getFullscreenPrefs().setViewerCount(count)
+            fullscreenPrefs.setViewerCount(count)
             analyticsTracker.setViewerCount(count)
             binding.playerView.findViewById<TextView>(R.id.playerLiveCount).text = count.toLong().formatLong()
         }
@@ -3997,7 +3997,7 @@ class PlayerActivity :
                 currentUser,
                 isVipStream = video.isVip,
             )
-        chatViewModel.getNotificationsLoading().postValue(shouldLoadNotifications())
+        chatViewModel.notificationsLoading.postValue(shouldLoadNotifications())
         streamerUid = video.streamer?.uid
         isLiveStream = video.isLive
         isConvertedVod = video.isConvertedVOD
@@ -4088,7 +4088,7 @@ class PlayerActivity :
 
         restorePlaybackState()
 
-        getStreamState().setStreamMetaData(streamMetaData)
+        streamState.setStreamMetaData(streamMetaData)
     }
 
     var isAudioOnly: Boolean = false
@@ -4149,7 +4149,7 @@ class PlayerActivity :
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onBackPressed() {
         // This runs on every back press, before any branch is chosen.
-        getStreamNotificationView().dismiss(binding.notificationPlayerLayout)
+        streamNotificationView.dismiss(binding.notificationPlayerLayout)
 
         // Each back press runs exactly one branch of this chain, in priority order. When a panel's
         // canClose() is false, the press is used up and nothing else closes.
