@@ -2,5 +2,8 @@ package analytics
 
 // Events named in analytics properties; value is the name that goes out.
 enum class AnalyticsEvent(val value: String) {
-    INTERVAL("interval")
+    INTERVAL("interval"),
+    DISCONTINUITY("discontinuity"),
+    AUTO_BITRATE_CHANGE("auto_bitrate_change"),
+    BITRATE_CHANGE("bitrate_change")
 }

@@ -292,6 +292,12 @@ class PlayerViewModel(
         }
     }
 
+    /** Records the live view once the watch-time threshold is reached. */
+    fun reportLiveWatchTime(streamUid: String): Job = viewModelScope.launch { ivoryRepo.fetchLiveStream(streamUid) }
+
+    /** Records the VOD view once the watch-time threshold is reached. */
+    fun reportVodWatchTime(vodId: String): Job = viewModelScope.launch { ivoryRepo.fetchVod(vodId) }
+
     fun sendLiveReward(streamUId: String, streamerUID: String, isStream: Boolean): Job {
         return viewModelScope.launch {
             val reward = StreamReward(streamUId, streamerUID, isStream, false)

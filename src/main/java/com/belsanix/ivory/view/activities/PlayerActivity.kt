@@ -257,6 +257,7 @@ class PlayerActivity :
     private var isMuted = false
     private var zenleNoFragment: ZenleNoFragment? = null
     private var isLiveStream = false
+    private var watchedSeconds = 0
     private var overlayView: View? = null
     private var playerController: PlayerControllerHandler? = null
     private var isCastActive = false
@@ -389,7 +390,7 @@ class PlayerActivity :
             // Chat access is granted before the sheet is dismissed, so the prompt closes only
             // after the state change is requested.
             updateChatAccess(true, true)
-            dismissMessageSheet()
+            dismissBottomSheet()
         }
         view
     }
@@ -416,7 +417,7 @@ class PlayerActivity :
             // Both extras must be present before reading, because the streamer ID is
             // force-unwrapped below.
             if (intent.hasExtra("isFollowing") && intent.hasExtra("streamerID")) {
-                updateFollowState(
+                onFollowStateChanged(
                     intent.getStringExtra("streamerID")!!,
                     intent.getBooleanExtra("isFollowing", false)
                 )
@@ -666,7 +667,7 @@ class PlayerActivity :
                     // Releasing within the last 4000 ms of the item on index 1 jumps to the live
                     // edge. With a 60000 ms duration, any release past 56000 goes live.
                     if (elapsedIntervals == 1 && position > exoPlayer!!.duration - 4000) {
-                        seekToLiveEdge()
+                        switchToLive()
                     }
                     // The release position is passed on only while a seek is pending.
                     if (isSeekPending()) {
@@ -732,10 +733,10 @@ class PlayerActivity :
                             elapsedIntervals == 0
                         )
                         findViewById<TextView?>(R.id.exo_position)?.setVisibleOrGone(
-                            elapsedIntervals == 1 && isSeekAllowed()
+                            elapsedIntervals == 1 && canSeek
                         )
                         findViewById<TextView?>(R.id.live_exo_position)?.setVisibleOrGone(
-                            elapsedIntervals == 0 && isSeekAllowed()
+                            elapsedIntervals == 0 && canSeek
                         )
                         applyLiveState(false)
                         setScrubbing(false)
@@ -761,7 +762,7 @@ class PlayerActivity :
                 )
             }
         }
-        setupTouchListener()
+        setupPlayerTouchListener()
     }
 
     private fun handlePendingExtraInfo() {
@@ -860,7 +861,7 @@ class PlayerActivity :
     private fun onFollowClick(view: View) {
         FtueTooltips.trackEvent("follow_streamer")
         // A missing video counts as not live, so the login origin falls back to the VOD event.
-        val isLiveStream = currentVideo?.isLive ?: false
+        val isLiveStream = currentVideo?.isLive() ?: false
         val eventOrigin = if (isLiveStream)
             "follow_streamer_in_stream"
         else
@@ -1035,8 +1036,7 @@ class PlayerActivity :
                 // Preparing and starting depend only on the flag; a null URL pair still lets the
                 // player restart with the URLs it already has.
                 if (it.first) {
-                    preparePlayer()
-                    startPlayer()
+                    setupPlayer()
                 }
             }
 
@@ -1058,7 +1058,7 @@ class PlayerActivity :
                     // be non-null, because `!!` throws otherwise.
                     EventBus.getDefault().post(FollowingStatusData(streamRelatedUserData?.isFollowing!!, streamId!!))
                 }
-                streamRelatedUserData?.let { updateFollowState(it) }
+                streamRelatedUserData?.let { applyStreamRelatedUserData(it) }
 
                 if (isFullscreen) restoreFullscreenLayout()
 
@@ -1087,7 +1087,7 @@ class PlayerActivity :
 
             videoData?.let { updateVideo(it) }
             if (wasInteracting) restoreFullscreenLayout()
-            binding.playerView.findViewById<SwitchCompat>(R.id.onlyAudioSwitch)?.setVisibleOrGone(videoData?.isAudioOnlyModeEnabled == true)
+            binding.playerView.findViewById<SwitchCompat>(R.id.onlyAudioSwitch)?.setVisibleOrGone(videoData?.audioOnlyModeEnabled == true)
             // The pre-roll check runs after updateVideo, so it sees the newly set video.
             VmaxInStreamAdHelper.maybeStartPreRollAd(video, TagIdHandler(this))
 
@@ -1243,7 +1243,7 @@ class PlayerActivity :
         }
 
         // Received counts are added on each emission, so they accumulate over the session.
-        chatViewModel.notificationEventData.observe(this) { trackers ->
+        chatViewModel.notificationEvent.observe(this) { trackers ->
             analyticsTracker.timesCongratulatoryNotificationReceived += trackers.timesQuestCongratulatoryNotificationReceived
             analyticsTracker.timesProgressNotificationReceived += trackers.timesQuestProgressNotificationReceived
             analyticsTracker.timesNotificationReceived += trackers.timesQuestNotificationReceived
@@ -1341,8 +1341,8 @@ class PlayerActivity :
     private fun reportStreamAnalytics() {
         // When the audio service still holds this stream's UID, the UID is cleared and no visit is
         // logged. The next call for the same stream logs normally.
-        if (AudioPlayBackService.getStreamUidValue() == streamExtraInfo?.streamUID) {
-            AudioPlayBackService.setStreamUidValue(null)
+        if (AudioPlayBackService.streamUid == streamExtraInfo?.streamUID) {
+            AudioPlayBackService.streamUid = null
             return
         }
         video?.let { currentVideo ->
@@ -1356,46 +1356,44 @@ class PlayerActivity :
                 getTabInfo()?.cardVPosition = it.first
                 getTabInfo()?.cardHPosition = it.second
             }
-            val viewType = if (currentVideo.isLive) AnalyticsScreen.PLAYER_LIVE
+            val viewType = if (currentVideo.isLive()) AnalyticsScreen.PLAYER_LIVE
             else AnalyticsScreen.PLAYER_VOD
 
-            val eventData = TabEventData(screen = viewType)
-            eventData.setVideoId(currentVideo.uid)
-            eventData.setSessionId(lastPlayedPosition)
-            eventData.setStreamerIdSecondary(currentVideo.streamer?.uid)
-            eventData.setStreamerName(currentVideo.streamerName)
-            eventData.setStreamerType(currentVideo.streamer?.streamerType)
-            eventData.setStreamerCategory(currentVideo.streamer?.streamerCategory)
-            eventData.setAudioOnlyModeEnabled(currentVideo.isAudioOnlyModeEnabled)
-            eventData.setFollowed(isFollowedStreamer)
-
+            val eventData = TabEventData(viewType)
+            eventData.videoId = currentVideo.uid
+            eventData.sessionId = lastPlayedPosition
+            eventData.streamerIdSecondary = currentVideo.streamer?.uid
+            eventData.streamerName = currentVideo.streamerName
+            eventData.streamerType = currentVideo.streamer?.streamerType
+            eventData.streamerCategory = currentVideo.streamer?.streamerCategory
+            eventData.audioOnlyModeEnabled = currentVideo.audioOnlyModeEnabled
+            eventData.isFollowed = isFollowedStreamer
             // Only VOD gets a type: status equal to VodType.VOD counts as converted from a stream,
             // and any other status counts as uploaded.
-            if (!currentVideo.isLive) {
+            if (!currentVideo.isLive()) {
                 eventData.setVodType(
                     if (currentVideo.status == VodType.VOD.value) "converted_from_stream"
                     else "uploaded"
                 )
             }
-            if (currentVideo.isLive) {
-                eventData.setModView(isPlayerCategoryValid())
+            if (currentVideo.isLive()) {
+                eventData.modView = isPlayerCategoryValid()
             }
-            eventData.setCategoryId(currentVideo.game?.uid)
-            eventData.setCategoryName(currentVideo.game?.name ?: null)
-
+            eventData.categoryId = currentVideo.game?.uid
+            eventData.categoryName = currentVideo.game?.name ?: null
             // Empty or null tags leave the tags field unset rather than sending an empty array.
             if (!currentVideo.tags.isNullOrEmpty()) {
                 val array = JSONArray()
                 currentVideo.tags?.let { tags ->
                     tags.forEach { tag -> array.put(tag) }
                 }
-                eventData.setVideoTags(array)
+                eventData.videoTags = array
             }
             analyticsTracker.sourceInfo?.let {
-                eventData.setIngredientName(it.getIngredientName())
-                eventData.setCardImpressions(it.getCardImpressions())
-                eventData.setSourceCardType(it.getSourceCardType())
-                eventData.setSectionName(it.getSectionName())
+                eventData.ingredientName = it.ingredientName
+                eventData.cardImpressions = it.cardImpressions
+                eventData.sourceCardType = it.sourceCardType
+                eventData.sectionName = it.sectionName
             }
             // The referrer is read after the source info is applied, so it picks up that section
             // name.
@@ -1403,12 +1401,12 @@ class PlayerActivity :
             // Suggested is true only when a suggested source exists, and that source is recorded
             // with it.
             val isSuggested = if (analyticsTracker.suggestedVideoSource != null) {
-                eventData.setSuggestedVideoSource(analyticsTracker.suggestedVideoSource)
+                eventData.suggestedVideoSource = analyticsTracker.suggestedVideoSource
                 true
             } else {
                 false
             }
-            eventData.setSuggested(isSuggested)
+            eventData.isSuggested = isSuggested
             logVisitTab(screenData = eventData)
         }
     }
@@ -1449,7 +1447,7 @@ class PlayerActivity :
         // A null video shares nothing. The non-native path checks the share restriction on the
         // main thread before sending the message.
         video?.let { currentVideo ->
-            if (RemoteConfig.isNativeShareEnabled()) {
+            if (!RemoteConfig.isShareLegacyEnabled) {
                 CoroutineScope(Dispatchers.Main).launch {
                     shareVideo(getAppConfig().shareMessage.playerShareMessage(currentVideo))
                 }
@@ -1572,7 +1570,7 @@ class PlayerActivity :
     private fun pauseForBackground() {
         if (isFullscreen) {
             // A null video fails this check and falls through to the window check below.
-            if (video?.isLive == false) {
+            if (video?.isLive() == false) {
                 player?.setPlayWhenReady(false)
             } else if (pageIdValue == 0)
                 player?.volume = 0f
@@ -1634,7 +1632,7 @@ class PlayerActivity :
         // when the request callback fires.
         inStreamAdTagId = tagID
         adPlacement = "mid_roll"
-        InStreamAdAnalytics.setAdEventProperty(
+        InStreamAdAnalytics.setCurrentAd(
             InStreamAdEventProperty.createInStreamAdEventProperty(tagID, "mid_roll", video)
         )
         VmaxInStreamAdHelper.setVideo(video)
@@ -1826,7 +1824,7 @@ class PlayerActivity :
         applyOrientationUi(config)
         // Without chat fetching in landscape, the chat is told whether the player is in portrait
         if (liveChatConfig.shouldFetchChatInLandscape == false)
-            chatViewModel.controllerVisibility().postValue(isControllerVisible)
+            chatViewModel.playerVisible.postValue(isControllerVisible)
     }
 
 
@@ -1907,7 +1905,7 @@ class PlayerActivity :
         if (supportFragmentManager.findFragmentByTag("share sheet") == null) {
             val property = Property(
                 "type",
-                if (currentVideo?.isLive == true) "stream" else "vod"
+                if (currentVideo?.isLive() == true) "stream" else "vod"
             )
                 .add(
                     "source_name",
@@ -1989,7 +1987,7 @@ class PlayerActivity :
                 binding.nextVideoLayout.nextVideoCard.setGone()
                 // This is checked again at zero because autoplay may have been turned off or the
                 // activity may have started finishing during the countdown.
-                if (!isFinishing && isAutoPlayEnabled() && video!=null) {
+                if (!isFinishing && isAutoPlayEnabled && video!=null) {
                     analyticsTracker.suggestedVideoSource = "stream_autoplay"
                     // Autoplay has no card position, so the position from an earlier card tap is
                     // cleared.
@@ -2157,14 +2155,14 @@ class PlayerActivity :
             errorCode = errorCode,
             tagID = tagID
         )
-        InStreamAdAnalytics.sendErrorAd(this, property)
+        with(InStreamAdAnalytics) { sendErrorAd(property) }
     }
 
     /**
      * isLive == false also excludes a null video.
      */
     fun canShowCommentsPanel() =
-        getBinding().commentContainer.isVisible && currentVideo?.isLive == false && !fullscreen
+        getBinding().commentContainer.isVisible && currentVideo?.isLive() == false && !fullscreen
 
     fun isChatVisible() = chatVisible
 
@@ -2195,7 +2193,7 @@ class PlayerActivity :
         playbackUrl = streamPlayBack.playbackUrl
         rewindUrl = streamPlayBack.rewindUrl
         Browser.reset()
-        refreshStreamState()
+        refreshState()
     }
 
     fun startWatchTimeTracker(video: Video) {
@@ -2232,10 +2230,10 @@ class PlayerActivity :
                         if (analytics.rewardTimeForLiveInSeconds != -1 &&
                             watchedSeconds >= analytics.rewardTimeForLiveInSeconds
                         ) {
-                            streamViewModel.claimLiveWatchReward(
+                            streamViewModel.sendLiveReward(
                                 video.uid,
                                 video.streamer?.uid ?: "",
-                                isAudioOnly()
+                                isAudioOnly
                             )
                             // Resetting repeats the claim, e.g. with 300 the reward is claimed at
                             // every 300 watched seconds.
@@ -2307,7 +2305,7 @@ class PlayerActivity :
                 )
                 // Without audio-only support the action list stays empty and PiP shows no custom
                 // button.
-                if (currentVideo?.isAudioOnlyModeEnabled == true) {
+                if (currentVideo?.audioOnlyModeEnabled == true) {
                     actions.add(audioOnly)
                 }
                 // Thrown exceptions skip the next line, so isInPipMode only turns true once PiP
@@ -2367,7 +2365,7 @@ class PlayerActivity :
         // The first bitrate estimate depends on the connection type: getInterval() on Wi-Fi and
         // getDelay() otherwise. Adaptive selection then refines it.
         bandwidthMeter = DefaultBandwidthMeter.Builder(this)
-            .setInitialBitrateEstimate(if (EmulatorDetector.isWifiConnection()) getInterval() else getDelay()).build()
+            .setInitialBitrateEstimate(if (app.util.isWifiConnection()) getInterval() else getDelay()).build()
 
         val factory = AdaptiveTrackSelection.Factory()
         val trackSelector = DefaultTrackSelector(this, factory)
@@ -2425,7 +2423,7 @@ class PlayerActivity :
                         3. URL has expired
                         */
                         if (!streamViewModel.isLoadingPlayBackOf() &&
-                            EmulatorDetector.isEnabled() &&
+                            app.util.enabled &&
                             lastPosition <= maxAccessRetries
                         ) {
                             currentVideo?.uid?.let {
@@ -2437,7 +2435,7 @@ class PlayerActivity :
                             if (isRetryAllowed()) {
                                 launch {
                                     resetPlayerState()
-                                    reloadPlayer()
+                                    reloadStream()
                                 }
                             }
                         }
@@ -2445,7 +2443,7 @@ class PlayerActivity :
                         isRetryAllowed()
                     ) {
                         launch {
-                            reloadPlayer()
+                            reloadStream()
                         }
                     }
                     return 2000
@@ -2486,7 +2484,7 @@ class PlayerActivity :
         // Data saver caps the video resolution through the track selector, and all three trackers
         // record "data_saver" as the quality.
         if (appStore.getDataSaverPref().get(false)) {
-            val streamSettingsConfig = RemoteConfig.getStreamSettingsConfig()
+            val streamSettingsConfig = RemoteConfig.streamSettingsConfig
             trackSelector.setParameters(
                 trackSelector.parameters.buildUpon().setMaxVideoSize(
                     streamSettingsConfig.maxWidthDataSaver,
@@ -2681,7 +2679,7 @@ class PlayerActivity :
 
                     chatController.recordPlayerSeek()
                     watchTimeTracker.incrementPlayerSeekCount()
-                    watchTimeTracker.source = AnalyticsEvent.DISCONTINUITY.eventName
+                    watchTimeTracker.source = AnalyticsEvent.DISCONTINUITY.value
                     setChatState(true)
                     if (isReplayAvailable) {
                         liveViewModel.getPlaybackLiveData().value = currentPosition
@@ -2708,7 +2706,7 @@ class PlayerActivity :
                     player?.seekToDefaultPosition()
                     player?.prepare()
                     return
-                } else if (!EmulatorDetector.isEnabled()) {
+                } else if (!app.util.enabled) {
                     retryCount = 0
                     return
                 } else {
@@ -2726,7 +2724,7 @@ class PlayerActivity :
                 if (retryCount < retryLimit) {
                     ++retryCount
                     resetPlayerState()
-                    reloadPlayer()
+                    reloadStream()
                     return
                 } else {
                     currentVideo?.let {
@@ -2790,8 +2788,8 @@ class PlayerActivity :
                     if (trackSelectionOverrides.size == 0) "Auto ($displayTitle)" else displayTitle
 
                 watchTimeTracker.source =
-                    if (trackSelectionOverrides.size == 0) AnalyticsEvent.AUTO_BITRATE_CHANGE.eventName
-                    else AnalyticsEvent.BITRATE_CHANGE.eventName
+                    if (trackSelectionOverrides.size == 0) AnalyticsEvent.AUTO_BITRATE_CHANGE.value
+                    else AnalyticsEvent.BITRATE_CHANGE.value
 
                 updateTrackInfo(
                     true,
@@ -2863,7 +2861,7 @@ class PlayerActivity :
 
                         // Audio-only seconds outside PiP go into neither the PiP nor the non-PiP
                         // total.
-                        if (isInPipMode()) {
+                        if (isInPipMode) {
                             analyticsTracker.pipWatchDuration = analyticsTracker.pipWatchDuration + 1
                             fullscreenPrefs.recordPipWatch()
                         } else if (!isAudioOnly) {
@@ -2952,7 +2950,7 @@ class PlayerActivity :
         if (adType == "pre_roll") {
             VmaxInStreamAdHelper.recordAdStartTime()
         }
-        InStreamAdAnalytics.sendErrorAdWithDetails(this, errorCode, errorDescription, errorTitle)
+        with(InStreamAdAnalytics) { sendErrorAdWithDetails(errorCode, errorDescription, errorTitle) }
     }
 
     /**
@@ -3011,7 +3009,7 @@ class PlayerActivity :
                             iapController?.onBackPressed()
                         }
                         openFragment(chatFragment)
-                        chatViewModel.postStickerTab(streamExtraInfo.stickerId, streamExtraInfo.stickerTabKey)
+                        chatViewModel.postStickerTab(streamExtraInfo.stickerId, streamExtraInfo.getStickerTabKey())
                     }
                 }
                 ReportClickListener.PLAYER_QUEST.code -> {
@@ -3051,14 +3049,14 @@ class PlayerActivity :
                     // Comment and reply deeplinks act only when canSeek is false and the comments
                     // panel cannot be shown, the opposite of the other targets.
                     if (!canSeek && !canShowCommentsPanel()) {
-                        showCommentsSheet()
+                        openCommentsSheet(null, false, true, false)
                     }
                 }
                 ReportClickListener.VOD_REPLY.code -> {
 
                     // A reply deeplink needs a non-empty parent reply id to open in reply mode.
                     if (!streamExtraInfo.parentReplyID.isNullOrEmpty() && !canSeek && !canShowCommentsPanel()) {
-                        showCommentsSheet(
+                        openCommentsSheet(
                                 parentCommentUid = streamExtraInfo.parentReplyID,
                                 isEditMode = true,
                                 isDeepLink = true,
@@ -3130,7 +3128,7 @@ class PlayerActivity :
     }
 
     override fun onAdClicked() {
-        InStreamAdAnalytics.sendClickAd(this)
+        with(InStreamAdAnalytics) { sendClickAd() }
     }
 
     fun updatePipButtons() {
@@ -3146,9 +3144,9 @@ class PlayerActivity :
     }
 
     fun restoreChatPosition() {
-        if (currentVideo?.isLive == true && analyticsTracker.videoWatchDuration == liveChatMode) {
+        if (currentVideo?.isLive() == true && analyticsTracker.videoWatchDuration == liveChatMode) {
             chatFragment?.runCountdownAnimation(livePageIndex)
-        } else if (currentVideo?.isLive == false && analyticsTracker.videoWatchDuration == chatMaxRetry) {
+        } else if (currentVideo?.isLive() == false && analyticsTracker.videoWatchDuration == chatMaxRetry) {
             animateProgressBar(defaultVolume)
         }
     }
@@ -3226,7 +3224,7 @@ class PlayerActivity :
                 following = followingState!!
             }
 
-            chatViewModel.userMetaData = meta?.userMetaData
+            chatViewModel.setUserMetaData(meta?.userMetaData)
             applyUserRelation(meta!!)
         }
     }
@@ -3368,7 +3366,7 @@ class PlayerActivity :
 
         // Posted so seekToLiveEdge runs after the current message and layout pass.
         window?.decorView?.post {
-            seekToLiveEdge()
+            switchToLive()
         }
 
         elapsedIntervals = 0
@@ -3416,9 +3414,9 @@ class PlayerActivity :
 
         // Two null uids also compare equal, so this is true when neither the service nor the
         // intent names a stream.
-        AudioPlayBackService.isCurrentStream = AudioPlayBackService.currentStreamUid == streamUid
+        AudioPlayBackService.isCurrentStream = AudioPlayBackService.streamUid == streamUid
         // Compared with true because the flag is a nullable Boolean.
-        if (AudioPlayBackService.isReportPending == true) {
+        if (AudioPlayBackService.reportPending == true) {
             isBackgroundAudio = true
             setAudioOnlyMode(true)
             binding.playerView.findViewById<SwitchCompat>(R.id.onlyAudioSwitch)?.isChecked = true
@@ -3433,7 +3431,7 @@ class PlayerActivity :
         AlitaLogger.log("LocoDeepLink", "player created")
 
         binding.videoInfoLayout.likeCountLayout.setOnClickListener { onLikeClicked(it) }
-        if (EmulatorDetector.isAlerted()) {
+        if (app.util.alerted) {
             // stopService may throw. The error is only printed in debug builds.
             try {
                 stopService(Intent(this, AudioPlayBackService::class.java))
@@ -3481,7 +3479,7 @@ class PlayerActivity :
         if (isStreamerBlocked) {
             // Pauses playback and shows the blocked overlay
             binding.playerView.findViewById<ImageButton>(R.id.exo_play_pause)?.performClick()
-            blockedView = showOverlay(R.layout.blocked_interstitial, false)
+            blockedView = showModal(R.layout.blocked_interstitial, false)
             blockedView?.findViewById<ImageView>(R.id.backButton)?.setOnClickListener { onCloseClick(it) }
             blockedView?.findViewById<TextView>(R.id.unBlockBtn)?.setOnClickListener { onStreamerClick(it) }
         }
@@ -3523,7 +3521,7 @@ class PlayerActivity :
                 lp?.height = adHeight
             }
             val tagID = it
-            BannerAdHelper.loadBanner(
+            BannerAdHelper.showBannerAd(
                 tagID, this, binding.bannerAdContainer, BannerAdRequest(
                     AdSource.PLAYER.value,
                     currentVideo?.streamer?.uid,
@@ -3568,7 +3566,7 @@ class PlayerActivity :
                 video.game?.name,
                 video.streamer?.streamerType,
                 streamExtraInfo?.stickerId,
-                streamExtraInfo?.stickerTabKey ?: deepLinkedTabPosition,
+                streamExtraInfo?.getStickerTabKey() ?: deepLinkedTabPosition,
                 video.diamondConfettiURL ?: getAppConfig().url.diamondConfetti,
                 video.slowModeTime,
                 video.chatMode.value,
@@ -3757,7 +3755,7 @@ class PlayerActivity :
         val video = currentVideo
         // Audio-only is refused only when a video is loaded and has that mode disabled. With no
         // current video it proceeds.
-        if (video != null && !video.isAudioOnlyModeEnabled) {
+        if (video != null && !video.audioOnlyModeEnabled) {
             return
         }
         // This is set before finish() so later analytics handling can tell the session moved to
@@ -3857,7 +3855,7 @@ class PlayerActivity :
         playbackMetrics.streamJoinTime = video.joinedAfterSeconds
         streamViewModel.loadStreamState(video.uid)
 
-        setupLiveChat(video)
+        showChatFragment(video)
         binding.liveCountLayout.setVisibleOrGone(false)
         binding.videoInfoLayout.vodActions.setGone()
         binding.videoInfoLayout.playerInfo.postedAt.setGone()
@@ -3926,7 +3924,7 @@ class PlayerActivity :
             if (isAudioServiceStopped) {
                 // currentVideo still refers to the outgoing video here, so this picks the live or
                 // the VOD reporting path for the video being left.
-                val shouldSetReportPending = currentVideo?.isLive == true
+                val shouldSetReportPending = currentVideo?.isLive() == true
                 if (shouldSetReportPending) {
                     val livePayload = analyticsTracker.buildAllProperties()
                     if (livePayload.length() != 0) {
@@ -3982,7 +3980,7 @@ class PlayerActivity :
                 video.game?.name,
                 video.streamer?.streamerType,
                 streamExtraInfo?.stickerId,
-                streamExtraInfo?.stickerTabKey,
+                streamExtraInfo?.getStickerTabKey(),
                 video.diamondConfettiURL ?: getAppConfig().url.diamondConfetti,
                 video.slowModeTime,
                 video.chatMode.value,
@@ -3999,15 +3997,15 @@ class PlayerActivity :
             )
         chatViewModel.notificationsLoading.postValue(shouldLoadNotifications())
         streamerUid = video.streamer?.uid
-        isLiveStream = video.isLive
+        isLiveStream = video.isLive()
         isConvertedVod = video.isConvertedVOD
 
         // Replay chat needs all three conditions: a converted VOD, the remote flag, and a start
         // time after the configured cutoff.
         isReplayAvailable =
             video.isConvertedVOD &&
-            RemoteConfig.isReplayChatEnabled() &&
-            video.startedAt > RemoteConfig.getReplayChatAvailableFrom()
+            RemoteConfig.isReplayChatVisible &&
+            video.startedAt > RemoteConfig.getReplayChatAvailabilityTimestamp()
         // These resets must come after the reporting block above and before the new video's timers
         // start.
         analyticsTracker.videoProperties = Property()
@@ -4040,20 +4038,20 @@ class PlayerActivity :
         lastPositionMs = 0L
         // The auto-play countdown and next-video card from the previous video are cleared so they
         // cannot fire for the new one.
-        cancelTimer("autoPlayTimer")
+        cancelDelayedTask("autoPlayTimer")
         binding.autoPlayTimer.setGone()
         binding.nextVideoLayout.nextVideoCard.setGone()
         analyticsTracker.sourceInfo = getTabInfo()
         handleLaunchAction()
         // The old tracker is cancelled before a new one starts, so only one watch-time tracker
         // runs at a time.
-        cancelTimer("tracker")
+        cancelDelayedTask("tracker")
         startWatchTimeTracker(video)
         startWatchTimer()
 
         // Live takes priority. A converted VOD gets the replay-chat layout only when replay is
         // available; otherwise it is handled as a plain replay.
-        if (video.isLive) {
+        if (video.isLive()) {
             showLiveLayout(video)
         } else if (isReplayAvailable) {
             showConvertedVodLayout(video)
@@ -4082,7 +4080,7 @@ class PlayerActivity :
         binding.playerContentRootView.setVisible()
         onVideoInfoRendered()
 
-        if (video.isAudioOnlyModeEnabled) {
+        if (video.audioOnlyModeEnabled) {
             restoreControlAlpha()
         }
 
@@ -4206,10 +4204,10 @@ class PlayerActivity :
                 // steps below wait for the next press.
                 return
             }
-            if (isOverlayShown()) {
+            if (isOverlayShown) {
                 hideOverlay()
-            } else if (isPopupShowing()) {
-                dismissPopup()
+            } else if (isModalShowing()) {
+                dismissModal()
             } else {
                 // Leaving while watching switches to the next video only when view-more is enabled
                 // and available, seeking is allowed, and a pending video exists.
@@ -4220,7 +4218,7 @@ class PlayerActivity :
                     blockJob?.cancel()
 
                     if (canEnterPip) {
-                        enterPipMode(this)
+                        enterPictureInPicture()
                     } else {
                         finish()
                     }
@@ -4250,7 +4248,7 @@ class PlayerActivity :
         supportFragmentManager.popBackStack(QuestDetailsFragment::class.java.simpleName, 1)
         isChatFragmentVisible = false
         openFragment(playbackChatFragment2)
-        updateChatVisibility("PlayerActivity closeTaskCenterOpenChat")
+        refreshPlayerLayout("PlayerActivity closeTaskCenterOpenChat")
 
     }
 
@@ -4343,11 +4341,11 @@ class PlayerActivity :
     }
 
     override fun onExitFullscreen() {
-        toggleFullscreen()
+        toggleOrientation()
     }
 
     override fun onFullscreen() {
-        toggleFullscreen()
+        toggleOrientation()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -4366,14 +4364,14 @@ class PlayerActivity :
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        dismissPopup()
+        dismissModal()
         bottomSheet?.dismiss()
 
         // Quality overrides belong to the previous stream, so they are cleared before the new one
         // loads.
         qualityUrls.clear()
 
-        resetPlayerView()
+        resetPlayerState()
         intervalSeconds = 0
         counter = 0L
         analyticsTracker.streamUri = null
@@ -4501,12 +4499,12 @@ class PlayerActivity :
         // A forced skip counts as a skip. Any other close counts as watched time and closes the
         // banner ad.
         if (!forceSkip) {
-            analyticsTracker.setAdWatchDuration(analyticsTracker.getAdWatchDuration() + 1)
+            analyticsTracker.ad_watch_duration += 1
             InStreamAdAnalytics.recordAudioOnlyMode(context = this, sendClick = true)
             BannerAdHelper.closeAd()
         } else {
             analyticsTracker.setAdSkipCount(analyticsTracker.getAdSkipCount() + 1)
-            InStreamAdAnalytics.sendCloseAd(context = this)
+            with(InStreamAdAnalytics) { sendCloseAd() }
         }
         InStreamAdAnalytics.clearCurrentAd()
         // Every ad close or completion resumes content at full volume.
@@ -4516,7 +4514,7 @@ class PlayerActivity :
 
     override fun onAdCompleted() {
         // A completed ad counts like a close without a forced skip.
-        analyticsTracker.setAdWatchDuration(analyticsTracker.getAdWatchDuration() + 1)
+        analyticsTracker.ad_watch_duration += 1
         InStreamAdAnalytics.recordAudioOnlyMode(context = this, sendClick = false)
         InStreamAdAnalytics.clearCurrentAd()
         BannerAdHelper.closeAd()
@@ -4530,10 +4528,7 @@ class PlayerActivity :
             placement = AdPlacement.PLAYER.value,
             adTagId = tagID
         )
-        InStreamAdAnalytics.sendBannerClickAd(
-            context = this,
-            property = banner
-        )
+        with(InStreamAdAnalytics) { sendBannerClickAd(banner) }
     }
 
     fun showLoadError() {
@@ -4602,7 +4597,7 @@ class PlayerActivity :
         // onStop reads this flag and finishes the activity while picture-in-picture is active.
         fullscreen = isInPictureInPictureMode
 
-        EmulatorDetector.blocked = isInPictureInPictureMode
+        app.util.blocked = isInPictureInPictureMode
 
         VmaxInStreamAdHelper.setPipMode(isInPictureInPictureMode)
         chatController.setPipMode(isInPictureInPictureMode)
@@ -4868,7 +4863,7 @@ class PlayerActivity :
         analytics.apply {
             // sessionId holds the source screen name, and adCounter gets the same value below.
             sessionId = sourceScreen
-            live = currentVideo?.isLive
+            live = currentVideo?.isLive()
             videoId = currentVideo?.uid
             streamerName = currentVideo?.streamer?.name
             streamerId = currentVideo?.streamer?.uid
@@ -4888,7 +4883,7 @@ class PlayerActivity :
             streamStatus = currentVideo?.status
             videoLikesCount = currentVideo?.likeCount
             videoCommentsCount = currentVideo?.commentsCount
-            audioOnlyModeEnabled = currentVideo?.isAudioOnlyModeEnabled
+            audioOnlyModeEnabled = currentVideo?.audioOnlyModeEnabled
             streamerVip = currentVideo?.isVip
 
             // -1 marks that no autoplay duration was supplied.
@@ -4999,7 +4994,7 @@ class PlayerActivity :
     }
 
     override fun onAdTimeout() {
-        InStreamAdAnalytics.sendTimeoutAd(this)
+        with(InStreamAdAnalytics) { sendTimeoutAd() }
     }
 
     /**
@@ -5094,14 +5089,14 @@ class PlayerActivity :
         }
         // A live video on window 0 gets the live layout and window 1 gets the seekable one. A
         // non-live video on window 0 leaves the views unchanged.
-        if (currentVideo?.isLive == true && currentWindow == 0) {
+        if (currentVideo?.isLive() == true && currentWindow == 0) {
             hideProgressViews()
             updateGoLiveIndicator(true)
         } else if (currentWindow == 1) {
             // Inside this branch the window is always 1. The position text is shown only for live
             // videos, and the live bar and its position always end up gone.
             binding.playerView.findViewById<TextView>(R.id.exo_position)?.setVisibleOrGone(
-                currentWindow == 1 && currentVideo?.isLive == true
+                currentWindow == 1 && currentVideo?.isLive() == true
             )
             binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress)
                 ?.setVisibleOrGone(currentWindow == 1)
@@ -5110,7 +5105,7 @@ class PlayerActivity :
             binding.playerView.findViewById<DefaultTimeBar>(R.id.live_progress)
                 ?.setVisibleOrGone(currentWindow == 0)
             binding.playerView.findViewById<TextView>(R.id.live_exo_position)
-                ?.setVisibleOrGone(currentWindow == 0 && currentVideo?.isLive == true)
+                ?.setVisibleOrGone(currentWindow == 0 && currentVideo?.isLive() == true)
             updateGoLiveIndicator(false)
             controlsShown = false
         }
@@ -5166,9 +5161,9 @@ class PlayerActivity :
                     "stream_info",
                     StreamExtraInfo(
                         streamUID = streamUid,
-                        fcmStickerId = data?.getQueryParameter("sticker_id"),
-                        featuredSKUId = data?.getQueryParameter("tab_key"),
-                        replyId = replyId
+                        stickerId = data?.getQueryParameter("sticker_id"),
+                        tabKey = data?.getQueryParameter("tab_key"),
+                        parentReplyID = replyId
                     )
                 )
                 putExtra("launchInfo", launchInfo)
