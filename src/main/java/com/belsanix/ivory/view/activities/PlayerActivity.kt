@@ -385,7 +385,7 @@ class PlayerActivity :
             formatLong(streamMetaData?.followerCount ?: 0L)
         )
         view.findViewById<ImageView>(R.id.followToChatIcon)
-            .loadImageWithPlaceholder(streamMetaData?.streamerAvatar)
+            .loadImageWithPlaceholder(streamMetaData?.streamerAvatar, null)
         view.findViewById<Button>(R.id.followToChatCta).setOnClickListener {
             // Chat access is granted before the sheet is dismissed, so the prompt closes only
             // after the state change is requested.
@@ -1076,14 +1076,13 @@ class PlayerActivity :
 
             isReadyToPlay = videoData?.showLeaderBoard == true
 
-            setInstreamData(
+            instreamData =
                 InstreamData(
                     streamerName = videoData?.streamer?.name ?: "",
                     streamerId = videoData?.streamer?.uid ?: "",
-                    streamerGameId = videoData?.game?.uid ?: "",
-                    streamerGameName = videoData?.game?.name ?: ""
+                    categoryId = videoData?.game?.uid ?: "",
+                    categoryName = videoData?.game?.name ?: ""
                 )
-            )
 
             videoData?.let { updateVideo(it) }
             if (wasInteracting) restoreFullscreenLayout()
@@ -1098,11 +1097,11 @@ class PlayerActivity :
             updateStreamer(streamer)
         }
 
-        streamViewModel.getFollowState().observe(this) { (s, isFollowed) ->
+        streamViewModel.streamerFollowState.observe(this) { (s, isFollowed) ->
             if (isFollowed) {
 
                 // Only logged when tab info can provide the base event payload.
-                val obj = EventHelper.getTabInfo()?.toJsonObject()?.apply {
+                val obj = EventHelper.getTabInfo()?.toJson()?.apply {
                     put("follow_mode", "follow")
                     put("streamer_name", s?.name)
                     put("streamer_id", s?.uid)
@@ -1114,13 +1113,13 @@ class PlayerActivity :
 
                 EventHelper.logTrackedJsonEvent(this, "follow_streamer", obj)
             } else EventHelper.logFollowEvent(
-                activity = this,
-                isLivestream = isAudioOnlyMode,
-                isFollow = true,
-                streamerName = s?.name ?: "",
-                streamerUid = s?.uid ?: "",
-                isLongPress = true,
-                isPlayerView = true,
+                context = this,
+                follow = isAudioOnly,
+                user = true,
+                name = s?.name ?: "",
+                id = s?.uid ?: "",
+                video = true,
+                isNotUnfollowPrompt = true,
                 streamerType = video?.streamer?.streamerType?.toInt(),
                 videoId = video?.uid ?: "",
                 streamerCategory = video?.streamer?.streamerCategory
@@ -1407,7 +1406,7 @@ class PlayerActivity :
                 false
             }
             eventData.isSuggested = isSuggested
-            logVisitTab(screenData = eventData)
+            logVisitTab(tabInfo = eventData)
         }
     }
 
@@ -1514,31 +1513,29 @@ class PlayerActivity :
                 // event. Missing names and IDs are sent as empty strings.
                 override fun onNegativeBtnClick() {
                     logFollowEvent(
-                        screen = this@PlayerActivity,
-                        clickedState = isFollowedStreamer,
-                        followLocation = true,
-                        streamerName = streamer?.name ?: "",
-                        streamerId = streamer?.uid ?: "",
-                        unfollow = true,
-                        fromSuggestion = false,
+                        follow = isFollowedStreamer,
+                        user = true,
+                        name = streamer?.name ?: "",
+                        id = streamer?.uid ?: "",
+                        isNotUnfollowPrompt = false,
+                        video = false,
                         streamerType = video?.streamer?.streamerType,
                         videoId = video?.uid ?: "",
-                        userType = video?.streamer?.streamerCategory
+                        streamerCategory = video?.streamer?.streamerCategory
                     )
                 }
 
                 override fun onClose() {
                     logFollowEvent(
-                        screen = this@PlayerActivity,
-                        clickedState = isFollowedStreamer,
-                        followLocation = true,
-                        streamerName = streamer?.name ?: "",
-                        streamerId = streamer?.uid ?: "",
-                        unfollow = true,
-                        fromSuggestion = false,
+                        follow = isFollowedStreamer,
+                        user = true,
+                        name = streamer?.name ?: "",
+                        id = streamer?.uid ?: "",
+                        isNotUnfollowPrompt = false,
+                        video = false,
                         streamerType = video?.streamer?.streamerType,
                         videoId = video?.uid ?: "",
-                        userType = video?.streamer?.streamerCategory
+                        streamerCategory = video?.streamer?.streamerCategory
                     )
                 }
             },
@@ -1736,7 +1733,7 @@ class PlayerActivity :
         // loads straight away and keeps the current chat messages. Anything else goes through the
         // visible countdown.
         pendingVideo?.let { next ->
-            if (next.streamer?.uid == liveStreamerUid && next.isLive == true) {
+            if (next.streamer?.uid == liveStreamerUid && next.isLive()) {
                 chatFragment?.let { chatMessages.addAll(it.getMessages()) }
                 loadVideo(next)
             } else {
@@ -1765,7 +1762,7 @@ class PlayerActivity :
              applyCustomData(currentVideo)
              // The current ad properties are set before the render call, so they are already in
              // place when rendering starts.
-             InStreamAdAnalytics.currentAd = InStreamAdEventProperty.createInStreamAdEventProperty(adTag, adPlacement, currentVideo)
+             InStreamAdAnalytics.setCurrentAd(InStreamAdEventProperty.createInStreamAdEventProperty(adTag, adPlacement, currentVideo))
              renderInStreamAd(tagID, binding.adContainer, this@PlayerActivity)
          }
      }
@@ -1934,8 +1931,8 @@ class PlayerActivity :
                 streamMetaData?.streamerAvatar,
                 currentVideo?.streamTitle,
                 messageToBeSent,
-                isBottomView = false,
-                canSeek = canSeek
+                isSqaure = false,
+                isLive = !canSeek
             )
             bottomSheet?.setEventData("share", property)
             // The sheet is built and stored even when it is not shown because the activity is
@@ -2135,7 +2132,7 @@ class PlayerActivity :
         val video = currentVideo ?: return
         liveSuggestionsSheet = LiveSuggestedVideoFragment.newInstance(
             video,
-            getBinding().playerDetailView.getHeight() - 50.dpToPx,
+            getBinding().playerDetailView.getHeight() - 50.dpToPx(),
             canShowCta
         )
         liveSuggestionsSheet?.show(supportFragmentManager, "liveSuggestions")
@@ -2201,7 +2198,7 @@ class PlayerActivity :
             return
 
         // Only one tracker task runs; a repeat call while it is active is ignored.
-        val tracker = activeTimers["tracker"]
+        val tracker = getJobs()["tracker"]
         if (tracker != null && tracker.isActive)
             return
 
@@ -2836,7 +2833,7 @@ class PlayerActivity :
 
     fun startWatchTimer() {
         // Only one watch timer may run at a time; a second one would count every second twice.
-        val existing = activeTimers["watchDuration"]
+        val existing = getJobs()["watchDuration"]
         if (existing?.isActive == true) return
 
         // Each run adds 1 to the counters below, so one run stands for one second.
@@ -3109,7 +3106,7 @@ class PlayerActivity :
         analyticsTracker.playerSessionProperties.get()
         // Live streams are cached as watch_stream and all other videos as watch_vod.
         // addOrUpdateEvent lets repeated calls replace the same event.
-        if (currentVideo!!.isLive) {
+        if (currentVideo!!.isLive()) {
             CachedEvent.addOrUpdateEvent(
                     "watch_stream",
                     analyticsTracker.buildAllProperties(),
@@ -3998,12 +3995,12 @@ class PlayerActivity :
         chatViewModel.notificationsLoading.postValue(shouldLoadNotifications())
         streamerUid = video.streamer?.uid
         isLiveStream = video.isLive()
-        isConvertedVod = video.isConvertedVOD
+        isConvertedVod = video.isConvertedVOD()
 
         // Replay chat needs all three conditions: a converted VOD, the remote flag, and a start
         // time after the configured cutoff.
         isReplayAvailable =
-            video.isConvertedVOD &&
+            video.isConvertedVOD() &&
             RemoteConfig.isReplayChatVisible &&
             video.startedAt > RemoteConfig.getReplayChatAvailabilityTimestamp()
         // These resets must come after the reporting block above and before the new video's timers
@@ -4118,7 +4115,7 @@ class PlayerActivity :
 
     fun bindStreamerInfo(streamer: Streamer?) {
         if (streamer != null) {
-            binding.videoInfoLayout.playerInfo.avatar.loadImageWithPlaceholder(streamer.avatar)
+            binding.videoInfoLayout.playerInfo.avatar.loadImageWithPlaceholder(streamer.avatar, null)
             binding.videoInfoLayout.playerInfo.username.text = streamer.name
 
             // Show the streamer badge next to the name, or clear any previous badge
@@ -4135,7 +4132,7 @@ class PlayerActivity :
             }
 
             binding.videoInfoLayout.playerInfo.playerUserWindow.setOnClickListener { view ->
-                onStreamerClick(this, streamer, view)
+                onStreamerClick(view)
             }
         }
     }
@@ -4316,7 +4313,7 @@ class PlayerActivity :
         binding.playerView.findViewById<View>(R.id.playerLiveCount).setGone()
 
         binding.playerView.findViewById<TextView>(R.id.exo_duration)
-            ?.setInvisibleOrShown()
+            ?.setVisible()
 
         binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress).isEnabled = false
 
@@ -4325,9 +4322,9 @@ class PlayerActivity :
         binding.videoInfoLayout.vodActions.setVisible()
 
         binding.playerView.findViewById<TextView>(R.id.exo_position)
-            ?.setInvisibleOrShown()
+            ?.setVisible()
         binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress)
-            ?.setInvisibleOrShown()
+            ?.setVisible()
 
         // Hide live indicators when in VOD/Replay mode
         binding.playerView.findViewById<TextView>(R.id.live_exo_position)?.setGone()
@@ -4362,7 +4359,7 @@ class PlayerActivity :
 
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         dismissModal()
         bottomSheet?.dismiss()
@@ -4630,7 +4627,7 @@ class PlayerActivity :
     override fun onStart() {
         super.onStart()
 
-        onLoginStateChanged()
+        onLoginStateChanged(isLoggedIn())
 
         currentVideo?.let {
             startWatchTimeTracker(it)
