@@ -89,14 +89,14 @@ class CategoryAdapter(private val categories: ArrayList<CategoryBase>) :
      */
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        if(holder is ClipsViewHolderBase){
+        if(holder is ClipsViewHolderBase<*>){
             holder.pausePlayback()
         }
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
-        if(holder is ClipsViewHolderBase){
+        if(holder is ClipsViewHolderBase<*>){
             holder.release()
         }
     }

@@ -57,7 +57,7 @@ class ClipsAdapter(
      */
     override fun onViewRecycled(holder: ClipViewHolder) {
         super.onViewRecycled(holder)
-        if (holder is ClipsViewHolderBase) {
+        if (holder is ClipsViewHolderBase<*>) {
             holder.stopPlayback()
         }
     }

@@ -45,7 +45,7 @@ class ClipsAdapter2(
      */
     val players = mutableMapOf<String, ExoPlayer?>()
 
-    companion object
+    companion object {}
 
     override fun getItemCount(): Int {
         return list.size
@@ -110,8 +110,8 @@ class ClipsAdapter2(
             holder.bind(
                 clip,
                 clipsListener,
-                initialMuted = muted,
-                ftue = ftueImpl
+                isForceMute = muted,
+                fTUEImpl = ftueImpl
             )
 
         } else if (holder is BannerAdViewHolder) {
@@ -137,7 +137,7 @@ class ClipsAdapter2(
                 releaseAndNotify(uid, position)
             }
             holder.resetProgress()
-        } else if (holder is ClipsViewHolderBase) {
+        } else if (holder is ClipsViewHolderBase<*>) {
             holder.stopPlayback()
         }
         super.onViewDetachedFromWindow(holder)

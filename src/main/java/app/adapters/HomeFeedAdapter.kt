@@ -278,14 +278,14 @@ class HomeFeedAdapter(
         super.onViewDetachedFromWindow(holder)
         // Detach and recycle are forwarded only to holders that are ClipsViewHolderBase. Other
         // holders get just the default behaviour.
-        if (holder is ClipsViewHolderBase) {
+        if (holder is ClipsViewHolderBase<*>) {
             holder.onDetached()
         }
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
-        if (holder is ClipsViewHolderBase) {
+        if (holder is ClipsViewHolderBase<*>) {
             holder.onRecycled()
         }
     }

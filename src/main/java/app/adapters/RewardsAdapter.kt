@@ -127,7 +127,7 @@ class RewardsAdapter(
                     this.bannerAdModel?.run {
                         // Sets the flag on the shared model before binding, so an ad in the first
                         // row is shown as the masthead.
-                        this.mastHead = holder.layoutPosition == 0
+                        this.isMastHead = holder.layoutPosition == 0
                         holder.bind(this)
                     }
                 }

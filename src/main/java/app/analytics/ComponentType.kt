@@ -27,4 +27,9 @@ enum class ComponentType(val id: Int) {
 
     val value: Int
         get() = id
+
+    companion object {
+        /** The type the backend's component id stands for; null for an id this app does not know. */
+        fun fromId(id: Int): ComponentType? = values().firstOrNull { it.id == id }
+    }
 }

@@ -241,6 +241,7 @@ abstract class BaseActivity<B : ViewBinding>(
         alertDialoger.findViewById<TextView>(com.belsanix.ivory.core.R.id.positiveBtn).setOnClickListener {
             this.dismissModal()
             alertDialogClickListener?.onStartRequested()
+            alertDialogClickListener?.onCancelRequested()
         }
         alertDialoger.findViewById<TextView>(com.belsanix.ivory.core.R.id.negativeBtn).setOnClickListener {
             this.dismissModal()

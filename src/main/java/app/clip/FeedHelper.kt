@@ -112,16 +112,16 @@ fun RecyclerView.playCenteredItem() {
     val centeredIndex = positions?.first ?: 0
     positions?.second?.forEach {
         val vh = findViewHolderForAdapterPosition(it.key)
-        if (vh is ClipsViewHolderBase) {
+        if (vh is ClipsViewHolderBase<*>) {
             if (it.key == centeredIndex) {
                 // Ad holders receive centered callbacks instead of play and pause.
-                if (vh is BannerAdViewHolder || vh is app.feed.AdViewHolder) {
+                if (vh is BannerAdViewHolder || vh is app.feed.BannerAdViewHolder) {
                     vh.onCentered()
                 } else {
                     vh.play()
                 }
             } else {
-                if (vh is BannerAdViewHolder || vh is app.feed.AdViewHolder) {
+                if (vh is BannerAdViewHolder || vh is app.feed.BannerAdViewHolder) {
                     vh.onNotCentered()
                 } else {
                     vh.pause()
@@ -136,7 +136,7 @@ fun RecyclerView.updateCenterPlayback(isFragVisible: Boolean = false): Int {
     val centeredIndex = positions?.first ?: 0
     positions?.second?.forEach {
         val vh = findViewHolderForAdapterPosition(it.key)
-        if (vh is ClipsViewHolderBase) {
+        if (vh is ClipsViewHolderBase<*>) {
             if (it.key == centeredIndex) {
                 // The centered item plays only when the fragment is visible, while every other
                 // holder is paused regardless.

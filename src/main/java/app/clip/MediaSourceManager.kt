@@ -22,10 +22,13 @@ import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 
-import app.core.AppPreferences
+import app.util.getAppId
+import app.util.getAppStore
+import app.util.getIntPreference
+import app.util.getPackageName
 import app.util.EmulatorDetector
 
-import app.config.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
 
 import app.network.ApiClient2
 
@@ -158,12 +161,12 @@ object MediaSourceManager {
 
     fun buildRequestHeaders(): HashMap<String, String> {
         return hashMapOf<String, String>().apply {
-            put("Cookie", AppPreferences.getInstance().getCookiePreference().get(""))
+            put("Cookie", getAppStore().streamCookie.get(""))
             put("X-APP-VERSION", "10905")
             put("X-PLATFORM", "5")
-            put("Device-Id", AppPreferences.getDeviceId())
-            put("X-APP-LANGUAGE", AppPreferences.getLanguage().toString())
-            put("lpn", AppPreferences.getLpn())
+            put("Device-Id", getAppId())
+            put("X-APP-LANGUAGE", getIntPreference().toString())
+            put("lpn", getPackageName())
             put("X-CLIENT-ID", ApiClient2.getClientId())
             put("X-CLIENT-SECRET", ApiClient2.getClientSecret())
             put("X-APP-COUNTRY", EmulatorDetector.getCountryCode())

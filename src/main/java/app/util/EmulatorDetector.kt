@@ -122,4 +122,9 @@ object EmulatorDetector {
     fun isReady(): Boolean = ready
     fun isSuspicious(): Boolean = suspicious
     fun isVisible(): Boolean = visible
+    fun getInAppUpdateKey(): String = inAppUpdateKey
+    fun isDialogShown(): Boolean = dialogShown
+    fun setDialogShown(value: Boolean) {
+        dialogShown = value
+    }
 }

@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.FrameLayout
 import app.base.BindingViewHolder
 import app.binding.CategoryItemBinding
-import app.util.CategoryNavigator
 import app.util.EventHelper
 import app.util.formatLong
 import app.util.loadImageFromUrl
+import app.util.openGameActivity
 import app.util.updateVisibility
 import com.belsanix.ivory.core.model.data.core.Category
 import com.showtimeapp.R
@@ -28,8 +28,8 @@ class CategoryViewHolder(binding: CategoryItemBinding, private val imageHeight: 
             category.followersCount.coerceAtLeast(0L).formatLong()
         binding.root.setOnClickListener {
             // Reported positions are 1-based, so the first card is 1.
-            EventHelper.getTabInfo()?.setCardVPosition(position + 1)
-            CategoryNavigator.openGameActivity(context, category)
+            EventHelper.getTabInfo()?.cardVPosition = position + 1
+            context.openGameActivity(category)
         }
         binding.categoryViewerCard.updateVisibility()
     }

@@ -15,6 +15,7 @@ import app.util.formatLong
 import app.util.gone
 import app.util.setVisibleOrGone
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.belsanix.ivory.core.model.data.clips.Clip
 import com.belsanix.ivory.core.model.data.clips.ClipConfigs
@@ -35,7 +36,7 @@ class ClipViewHolder(
     /**
      * Read once when the holder is constructed, not on each bind.
      */
-    private val clipConfigs: ClipConfigs = RemoteConfig.getClipConfigs()
+    private val clipConfigs: ClipConfigs = RemoteConfig.clipConfigs
     private var isSelfProfile = false
 
     override fun onViewAttached() {
@@ -83,7 +84,7 @@ class ClipViewHolder(
         binding.uploadStatus.gone()
 
         binding.clipTitle.text = clip?.title
-        binding.viewCount.text = clip?.watchCount?.let { formatLong(it)}.toString()
+        binding.viewCount.text = clip?.watchCount?.let { it.formatLong() }.toString()
         // A null watch count is treated as 0, and the count is shown only when it is strictly
         // above the configured threshold.
         val showViewsCount = (clip?.watchCount ?: 0L) > clipConfigs.viewsThreshold
@@ -105,7 +106,7 @@ class ClipViewHolder(
         // frame(0L) takes the first frame when the thumbnail source is a video. The corner radius
         // is 20px.
         ImageLoader.with(this.context).load(clip?.thumbnail)
-            .fadeIn()
+            .transition(DrawableTransitionOptions.withCrossFade())
             .placeholder(R.drawable.profile_clip_placeholder)
             .apply(RequestOptions().frame(0L))
             .transform(RoundedCorners(20))

@@ -40,11 +40,11 @@ class DrawerMenuViewHolder(
         // DYNAMIC and FOLLOWING rows load their icon from a URL. All other types use a bundled
         // resource.
         if (model.menuType == DrawerMenuType.DYNAMIC || model.menuType == DrawerMenuType.FOLLOWING) {
-            ImageLoader.with(itemView.context).loadUrl(model.menuIconUrl).into(
+            ImageLoader.with(itemView.context).load(model.menuIconUrl).into(
                 itemView.findViewById(R.id.drawerMenuIcon)
             )
         } else {
-            ImageLoader.with(itemView.context).loadResource(model.menuIcon).into(
+            ImageLoader.with(itemView.context).load(model.menuIcon).into(
                 itemView.findViewById(R.id.drawerMenuIcon)
             )
         }
@@ -57,7 +57,7 @@ class DrawerMenuViewHolder(
             if (model.menuType == DrawerMenuType.DATA_SAVER) {
                 // The stored data saver flag is read with false as the default when nothing is
                 // saved.
-                isChecked = userStore.dataSaver.get(false)
+                isChecked = userStore.dataSaverMode.get(false)
                 setOnCheckedChangeListener { buttonView, isChecked ->
                     onDataSaverToggled(this, buttonView, isChecked)
                 }
@@ -72,7 +72,7 @@ class DrawerMenuViewHolder(
     ) {
         // The new value is saved before the event is logged. The event records on or off and its
         // source, more_menu.
-        userStore.dataSaver.set(isChecked)
+        userStore.dataSaverMode.set(isChecked)
         EventHelper.logTrackedEvent(
             switchCompat.context, "data_saver_toggle",
             Property().apply {

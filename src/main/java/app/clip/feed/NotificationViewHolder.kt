@@ -32,16 +32,16 @@ class NotificationViewHolder(binding: NotificationRowBinding) :
         notificationItemListener: NotificationsAdapter.NotificationItemListener,
         view: View
     ) {
-        (context as? BaseActivity)?.let {
-            val deepLink = notification.deepLinkUri
+        (context as? BaseActivity<*>)?.let {
+            val deepLink = notification.getDeepLinkUri()
             DeepLinkHandler(it).handleUri(deepLink)
             notificationItemListener.onNotificationClick(layoutPosition)
         }
     }
 
     private fun onLinkClicked(link: Link, view: View) {
-        (context as? BaseActivity)?.let {
-            DeepLinkHandler(it).handleUri(link.deepLinkUri)
+        (context as? BaseActivity<*>)?.let {
+            DeepLinkHandler(it).handleUri(link.getDeepLinkUri())
         }
     }
 
@@ -50,25 +50,25 @@ class NotificationViewHolder(binding: NotificationRowBinding) :
         notification: Notification, notificationItemListener: NotificationsAdapter.NotificationItemListener
     ) {
         binding.nIcon.loadImageFromUrl(notification.icon)
-        binding.message.text = notification.message
+        binding.nMessage.text = notification.message
         // timeStamp is taken as milliseconds since the epoch.
-        binding.time.text = timeFormat.format(Date(notification.timeStamp))
+        binding.nTime.text = timeFormat.format(Date(notification.getTimeStamp()))
         binding.root.setOnClickListener {
             onNotificationClicked(notification, notificationItemListener, it)
         }
         // Removes links added for an earlier notification before adding this one's. An empty links
         // list leaves the container empty.
-        binding.linkContainer.removeAllViews()
+        binding.nLinkContainer.removeAllViews()
         notification.links.forEach { link ->
             val linkTextView = LayoutInflater.from(context)
-                .inflate(R.layout.item_notification_link, binding.linkContainer, false) as TextView
+                .inflate(R.layout.item_notification_link, binding.nLinkContainer, false) as TextView
             // Each link's name is shown with a trailing ">".
             linkTextView.text = "${link.name} >"
             linkTextView.setOnClickListener {
                 onLinkClicked(link, it)
             }
-            binding.linkContainer.addView(linkTextView)
-            binding.linkContainer.requestLayout()
+            binding.nLinkContainer.addView(linkTextView)
+            binding.nLinkContainer.requestLayout()
         }
     }
 }

@@ -109,7 +109,7 @@ class ClipReviewViewHolder(binding: ProfileClipFeedBinding) :
                 f2.start()
                 delay(300)
                 f2.cancel()
-                setGone(binding.uploadRetry)
+                binding.uploadRetry.setGone()
                 binding.progressBar.p()
             }
     }
@@ -132,9 +132,9 @@ class ClipReviewViewHolder(binding: ProfileClipFeedBinding) :
         // Listeners are set again on every bind, replacing the previous holder contents' handlers.
         bindClickListeners()
 
-        setGone(binding.viewCount)
-        setGone(binding.progressBar)
-        setGone(binding.uploadRetry)
+        binding.viewCount.setGone()
+        binding.progressBar.setGone()
+        binding.uploadRetry.setGone()
 
         binding.clipThumbnail.also {
             val layoutParams = it.layoutParams as? ConstraintLayout.LayoutParams
@@ -234,8 +234,8 @@ class ClipReviewViewHolder(binding: ProfileClipFeedBinding) :
         ): Boolean {
             // View changes are posted to Main rather than made directly inside the callback.
             scope.launch(Dispatchers.Main) {
-                setVisible(binding.thumbnailIcon)
-                setGone(binding.thumbnailImage)
+                binding.thumbnailIcon.setVisible()
+                binding.thumbnailImage.setGone()
             }
             // Returning false lets Glide still handle the target as usual. This listener only
             // toggles visibility.
@@ -249,8 +249,8 @@ class ClipReviewViewHolder(binding: ProfileClipFeedBinding) :
             dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
-            setGone(binding.thumbnailIcon)
-            setVisible(binding.thumbnailImage)
+            binding.thumbnailIcon.setGone()
+            binding.thumbnailImage.setVisible()
             return false
         }
 
@@ -282,21 +282,21 @@ class ClipReviewViewHolder(binding: ProfileClipFeedBinding) :
 
     fun showUploading() {
         binding.progressBar.p()
-        setGone(binding.uploadRetry)
+        binding.uploadRetry.setGone()
 
         binding.uploadStatus.setTextColor(Color.parseColor("#FFFFFF"))
         binding.uploadStatus.text = binding.contentLayout.context.getString(R.string.clip_uploading)
     }
 
     fun hideRetryAndProgress() {
-        setGone(binding.uploadRetry)
-        setGone(binding.progressBar)
+        binding.uploadRetry.setGone()
+        binding.progressBar.setGone()
     }
 
     fun showUploadFailed() {
-        setGone(binding.progressBar)
-        setGone(binding.thumbnailIcon)
-        setVisible(binding.thumbnailImage)
+        binding.progressBar.setGone()
+        binding.thumbnailIcon.setGone()
+        binding.thumbnailImage.setVisible()
         // Retry is offered only when a cached thumbnail exists for this clip.
         binding.uploadRetry.setVisibleOrGone(isCached)
 
@@ -305,16 +305,16 @@ class ClipReviewViewHolder(binding: ProfileClipFeedBinding) :
     }
 
     fun showRejected() {
-        setGone(binding.uploadRetry)
-        setGone(binding.progressBar)
+        binding.uploadRetry.setGone()
+        binding.progressBar.setGone()
 
         binding.uploadStatus.setTextColor(Color.parseColor("#E02020"))
         binding.uploadStatus.text = context.getString(R.string.clip_rejected)
     }
 
     fun showUploaded() {
-        setGone(binding.uploadRetry)
-        setGone(binding.progressBar)
+        binding.uploadRetry.setGone()
+        binding.progressBar.setGone()
 
         binding.uploadStatus.setTextColor(Color.parseColor("#FFFFFF"))
         binding.uploadStatus.text = context.getString(R.string.clip_uploaded)

@@ -3,7 +3,7 @@ package com.belsanix.ivory.view.activities
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.util.trackScreen
+import app.util.logVisitTab
 import com.belsanix.ivory.R
 import app.binding.ActivityCategoryBinding
 import app.injection.BaseCategoryActivity
@@ -43,13 +43,13 @@ class CategoryActivity : BaseCategoryActivity<ActivityCategoryBinding>(ActivityC
         binding.backButton.setOnClickListener { onBackButtonClick(it) }
         // The category content is a fragment placed into the container given by
         // getFragmentContainerId.
-        loadFragment(CategoryFragment.newInstance())
+        openFragment(CategoryFragment.newInstance())
     }
 
     override fun onStart() {
         super.onStart()
         // Tracked in onStart, so the screen is recorded each time it becomes visible again,
         // including returning from another activity.
-        trackScreen(TabEventData(AnalyticsScreen.CATEGORY_TAB))
+        logVisitTab(TabEventData(AnalyticsScreen.CATEGORY_TAB))
     }
 }

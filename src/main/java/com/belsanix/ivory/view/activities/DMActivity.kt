@@ -7,7 +7,7 @@ import app.base.BaseBindingFragment
 import databinding.ActivityDmBinding
 import app.home2.DMFragment
 import app.injection.HiltDMActivity
-import model.CallerType
+import app.enums.CallerType
 import com.belsanix.ivory.R
 
 /**
@@ -17,7 +17,7 @@ import com.belsanix.ivory.R
 class DMActivity : HiltDMActivity<ActivityDmBinding>(DMActivityBinder) {
     lateinit var dmFragment: DMFragment
 
-    override val layoutResId = R.layout.activity_dm
+    override fun getLayoutResId() = R.layout.activity_dm
 
     override fun onBindingCreated() {
         val userId = intent?.getStringExtra("user_id")

@@ -16,7 +16,7 @@ import com.belsanix.ivory.R
 class DMInteractionsActivity : HiltDMInteractionsActivity<ActivityDmInteractionsBinding>(DMInteractionsActivityBinder) {
     lateinit var dmInteractionsFragment: DmInteractionsFragment
 
-    override val layoutResId = R.layout.activity_dm_interactions
+    override fun getLayoutResId() = R.layout.activity_dm_interactions
 
     override fun onBindingCreated() {
         // getBooleanExtra falls back to false, so openRequests is null only when the intent itself

@@ -5,11 +5,11 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import analytics.logEvent
+import app.util.EventHelper
 import databinding.ActivityDownloadStudioBinding
 import app.clip.OnboardingNavigator
 import app.injection.HiltDownloadStudioActivity
-import onboarding.OnboardingScreen
+import analytics.AdPlacement
 import com.belsanix.ivory.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,9 +24,9 @@ class DownloadStudioActivity :
      * including the Play Store coming to the front.
      */
     private var isStarted: Boolean = true
-    override val layoutResId: Int = R.layout.activity_download_studio
+    override fun getLayoutResId(): Int = R.layout.activity_download_studio
     override fun onBindingCreated() {
-        OnboardingNavigator.setCurrentScreenId(OnboardingScreen.STUDIO_INTERSTITIAL.id)
+        OnboardingNavigator.currentScreenId = AdPlacement.STUDIO_INTERSTITIAL.screenName
         initListener()
     }
 
@@ -43,7 +43,7 @@ class DownloadStudioActivity :
         super.onResume()
         // This is set again on every resume so the navigator points at this screen after returning
         // from the Play Store.
-        OnboardingNavigator.setCurrentScreenId(OnboardingScreen.STUDIO_INTERSTITIAL.id)
+        OnboardingNavigator.currentScreenId = AdPlacement.STUDIO_INTERSTITIAL.screenName
         // The flag is never cleared, so once it is set, each later resume calls navigateToNext.
         if (showInterstitialOnResume) {
             OnboardingNavigator.navigateToNext(this)
@@ -68,14 +68,14 @@ class DownloadStudioActivity :
 
     @Suppress("UNUSED_PARAMETER")
     private fun onDismissClicked(view: View) {
-        logEvent(this, "onboarding_studio_dismiss")
+        EventHelper.logEventWithContext(this, "onboarding_studio_dismiss", null)
         // Navigate to next screen in the flow
         OnboardingNavigator.navigateToNext(this)
     }
 
     @Suppress("UNUSED_PARAMETER")
     private fun onDownloadClicked(view: View) {
-        logEvent(this, "onboarding_studio_download")
+        EventHelper.logEventWithContext(this, "onboarding_studio_download", null)
         // Navigate to PlayStore
         openPlayStore()
         // After 2 s the flow moves on here only if the activity was not paused in the meantime.

@@ -46,12 +46,14 @@ import app.listeners.ReportReasonListener
 import app.analytics.ComponentType
 import app.analytics.ImpressionSource
 import app.analytics.RowType
-import app.util.ClipTracker
+import app.util.feedPosition
+import app.util.slotIndex
 import app.util.EventHelper
 import app.util.FeedImpressionTracker
 import app.util.getStringRes
 import app.util.isLoggedIn
 import app.util.loadImage
+import app.util.logVisitTab
 import app.util.now
 import app.util.setGone
 import app.util.setVisible
@@ -122,7 +124,7 @@ class DynamicFeedActivity : DynamicFeedInjectActivity<ActivityDynamicFeedBinding
             val end = lm.findLastVisibleItemPosition()
             for (i in start..end) {
                 val h = binding.feedRV.findViewHolderForAdapterPosition(i)
-                (h as? ClipsViewHolderBase)?.onDetached()
+                (h as? ClipsViewHolderBase<*>)?.onDetached()
             }
         }
     }
@@ -153,7 +155,7 @@ class DynamicFeedActivity : DynamicFeedInjectActivity<ActivityDynamicFeedBinding
             val end = lm.findLastVisibleItemPosition()
             for (i in start..end) {
                 val h = binding.feedRV.findViewHolderForAdapterPosition(i)
-                (h as? ClipsViewHolderBase)?.onBecomeVisible(true)
+                (h as? ClipsViewHolderBase<*>)?.onBecomeVisible(true)
             }
         }
     }
@@ -175,7 +177,7 @@ class DynamicFeedActivity : DynamicFeedInjectActivity<ActivityDynamicFeedBinding
             val end = lm.findLastVisibleItemPosition()
             for (i in start..end) {
                 val h = binding.feedRV.findViewHolderForAdapterPosition(i)
-                (h as? ClipsViewHolderBase)?.onFeedVisibilityChanged(true)
+                (h as? ClipsViewHolderBase<*>)?.onFeedVisibilityChanged(true)
             }
         }
     }
@@ -197,8 +199,8 @@ class DynamicFeedActivity : DynamicFeedInjectActivity<ActivityDynamicFeedBinding
             this.cardVPosition = vIndex
             this.ingredientName = clickedCardType
         }
-        ClipTracker.slotIndex = clickedHIndex
-        ClipTracker.feedPosition = vIndex
+        slotIndex = clickedHIndex
+        feedPosition = vIndex
         val deepLinkHandler = DeepLinkHandler(this)
         deepLinkHandler.handleUri(deepLinkUri)
     }
@@ -253,8 +255,8 @@ class DynamicFeedActivity : DynamicFeedInjectActivity<ActivityDynamicFeedBinding
                 this.sectionName = this@DynamicFeedActivity.sectionName
             }
 
-            ClipTracker.slotIndex = hIndex
-            ClipTracker.feedPosition = vIndex
+            slotIndex = hIndex
+            feedPosition = vIndex
 
             // referrer
             EventHelper.referrer = sectionName
@@ -302,8 +304,8 @@ class DynamicFeedActivity : DynamicFeedInjectActivity<ActivityDynamicFeedBinding
                 this.sectionName = this@DynamicFeedActivity.sectionName
             }
 
-            ClipTracker.slotIndex = hIndex
-            ClipTracker.feedPosition = vIndex
+            slotIndex = hIndex
+            feedPosition = vIndex
 
             // referrer
             EventHelper.referrer = sectionName
@@ -331,7 +333,7 @@ class DynamicFeedActivity : DynamicFeedInjectActivity<ActivityDynamicFeedBinding
      * Keeps the highest adapter position seen for each section name. Updates are posted to the
      * main dispatcher, and null names are ignored.
      */
-    override fun onBindSectionCard(position: Int, sectionName: String?) {
+    override fun onSectionClicked(position: Int, sectionName: String?) {
         CoroutineScope(Dispatchers.Main).launch {
             if (sectionName != null) {
                 sectionPositions[sectionName]?.let {
@@ -356,7 +358,7 @@ class DynamicFeedActivity : DynamicFeedInjectActivity<ActivityDynamicFeedBinding
         if (isLoggedIn()) {
             viewModel.toggleFollowStreamer(model, layoutPosition, sectionLayoutPosition)
         } else {
-            requireLogin(from = "follow_streamer_profile")
+            launchLoginDialog(source = "follow_streamer_profile")
         }
     }
 
@@ -368,7 +370,7 @@ class DynamicFeedActivity : DynamicFeedInjectActivity<ActivityDynamicFeedBinding
         if (isLoggedIn()) {
             viewModel.toggleGameFollow(model, layoutPosition, sectionLayoutPosition)
         } else {
-            requireLogin(from = "follow_category")
+            launchLoginDialog(source = "follow_category")
         }
     }
 
@@ -458,7 +460,7 @@ class DynamicFeedActivity : DynamicFeedInjectActivity<ActivityDynamicFeedBinding
             it.errorEvent?.apply {
                 // The error event is tagged with the activity title, or "na" when there is none.
                 this.homeTabId = this@DynamicFeedActivity.title?.toString() ?: "na"
-                trackErrorEvent(this@DynamicFeedActivity, this)
+                this@DynamicFeedActivity.trackErrorEvent(this)
             }
             renderPageState(it.pageState)
         }
@@ -476,7 +478,7 @@ class DynamicFeedActivity : DynamicFeedInjectActivity<ActivityDynamicFeedBinding
             if (it.first) {
                 EventHelper.logReportVideo(this, it.second)
                 val reportData = it.second.data
-                showReportedSheet(R.drawable.ic_thumb, reportData?.title, reportData?.message)
+                showReportedSheet(R.drawable.ic_thumb, reportData?.title.orEmpty(), reportData?.message.orEmpty())
             }
         }
         binding.feedRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -536,8 +538,8 @@ class DynamicFeedActivity : DynamicFeedInjectActivity<ActivityDynamicFeedBinding
                         true,
                         it.second.streamersModel?.streamerName?.data ?: "",
                         it.second.streamersModel?.uid?.data ?: "",
-                        sourceStreamer = true,
-                        sourceAppOpenFeed = true,
+                        video = true,
+                        isNotUnfollowPrompt = true,
                     )
                 } catch (e: IndexOutOfBoundsException) {
                     e.printStackTrace()
@@ -565,8 +567,8 @@ class DynamicFeedActivity : DynamicFeedInjectActivity<ActivityDynamicFeedBinding
                         false,
                         it.second.categoryModel?.title?.data ?: "",
                         it.second.categoryModel?.gameUid?.data ?: "",
-                        sourceStreamer = false,
-                        sourceAppOpenFeed = true,
+                        video = false,
+                        isNotUnfollowPrompt = true,
                     )
                 } catch (ae: IndexOutOfBoundsException) {
                     ae.printStackTrace()
@@ -609,8 +611,8 @@ class DynamicFeedActivity : DynamicFeedInjectActivity<ActivityDynamicFeedBinding
         setupListeners(feedTitle)
         observeViewModel()
 
-        EventHelper.logVisitTab(
-            this, TabEventData(AnalyticsScreen.DYNAMIC_FEED).apply { type = feedTitle }
+        logVisitTab(
+            TabEventData(AnalyticsScreen.DYNAMIC_FEED).apply { type = feedTitle }
         )
     }
 
@@ -716,7 +718,7 @@ class DynamicFeedActivity : DynamicFeedInjectActivity<ActivityDynamicFeedBinding
         val streamerTitle = sheetView.findViewById<TextView>(R.id.streamerTitle)
         streamerTitle.text = b?.streamTitle?.data
         val streamerAvatar = sheetView.findViewById<ImageView>(R.id.streamerAvatar)
-        streamerAvatar.loadImage(b?.streamerImage?.data)
+        streamerAvatar.loadImage(this, b?.streamerImage?.data)
         val streamerName = sheetView.findViewById<TextView>(R.id.streamerName)
         streamerName.text = b?.streamerName?.data
 
@@ -740,11 +742,11 @@ class DynamicFeedActivity : DynamicFeedInjectActivity<ActivityDynamicFeedBinding
                                 // video and clips do nothing.
                                 when (it.shareType ?: ShareSource.VIDEO.value) {
                                     ShareSource.VIDEO.value -> {
-                                        shareFeedVideo(this@DynamicFeedActivity, it, null, supportFragmentManager)
+                                        this@DynamicFeedActivity.shareFeedVideo(it, null, supportFragmentManager)
                                     }
 
                                     ShareSource.CLIPS.value -> {
-                                        shareFeedStreamClip(this@DynamicFeedActivity, it, supportFragmentManager)
+                                        this@DynamicFeedActivity.shareFeedStreamClip(it, supportFragmentManager)
                                     }
                                 }
                             }
@@ -760,13 +762,13 @@ class DynamicFeedActivity : DynamicFeedInjectActivity<ActivityDynamicFeedBinding
     private fun showReportOptions(b: FeedStreamModel?) {
         // Reasons are shared between sheets, so the previous selection is cleared before the sheet
         // is shown again.
-        reportReasons.forEach { it.active = false }
+        reportReasons.forEach { it.isActive = false }
         showReportSheet(reportReasons, object : ReportReasonListener {
             override fun onReportReasonSelected(reportReason: ReportReasonModel) {
                 viewModel.reportStream(
-                    report = Report(streamUID = b?.streamUid?.data, reasonUID = reportReason.uid),
-                    reportedVideo = b,
-                    reason = reportReason
+                    report = Report(streamId = b?.streamUid?.data, flagUID = reportReason.uID),
+                    model = b,
+                    reportReason = reportReason
                 )
             }
         }, true, getStringRes(R.string.report_content))

@@ -15,10 +15,10 @@ import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.databinding.ActivityEnterPhoneNoBinding
 import app.injection.PhoneNoInjectActivity
-import rb.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.util.getStringRes
 import app.util.logMessage
-import util.logPropertyEventExtended
+import app.util.logPropertyEvent
 import app.util.setGone
 import app.util.setVisible
 import app.util.setVisibleOrGone
@@ -40,7 +40,7 @@ class EnterPhoneNoActivity :
         observeViewModel()
         // Delayed by 300 ms under the id "phoneHint" so that onStop can cancel it; an
         // IllegalStateException from the hint request is logged rather than crashing the screen.
-        postDelayedMillis(300, id = "phoneHint") {
+        postDelayedMillis(300, tag = "phoneHint") {
             try {
                 requestPhoneHintOnce()
             } catch (e: IllegalStateException) {
@@ -63,7 +63,7 @@ class EnterPhoneNoActivity :
 
     /** Comma-separated country codes offered by the picker. */
     private val countryCodes: String by lazy {
-        j_2.m().q("country_codes_android")
+        FirebaseRemoteConfig.getInstance().getString("country_codes_android")
     }
 
     private fun bindClickListeners() {
@@ -77,7 +77,7 @@ class EnterPhoneNoActivity :
                     binding.countryCodePicker.selectedCountryNameCode ?: "IN"
                 )
             } else {
-                showToastMessage(getStringRes(R.string.invalid_number))
+                showToast(getStringRes(R.string.invalid_number))
             }
         }
     }
@@ -88,13 +88,13 @@ class EnterPhoneNoActivity :
         }
         viewModel.sendSmsResult.observe(this) { data ->
             if (data.isSuccess) {
-                showToastMessage(getStringRes(R.string.otp_will_be_auto_detected))
+                showToast(getStringRes(R.string.otp_will_be_auto_detected))
                 trackPhoneEntry(true)
                 binding.errorTV.setGone()
                 startVerifyPhone(data.number, data.countryCode)
             } else {
                 // Stored before trackPhoneEntry, which reads these fields into the event.
-                errorCode = data.errorCode2
+                errorCode = data.errorCode
                 failureMessage = data.apiErrorText
                 trackPhoneEntry(false)
                 binding.errorTV.setVisible()
@@ -109,7 +109,7 @@ class EnterPhoneNoActivity :
                         binding.countryCodePicker.selectedCountryNameCode ?: "IN"
                     )
                 } else {
-                    showToastMessage(getStringRes(R.string.invalid_phone_no))
+                    showToast(getStringRes(R.string.invalid_phone_no))
                 }
                 true
             } else {
@@ -216,7 +216,7 @@ class EnterPhoneNoActivity :
         // details.
         failureMessage = null
         errorCode = null
-        logPropertyEventExtended("enter_phone_number", property)
+        logPropertyEvent("enter_phone_number", property)
     }
 
     private fun startVerifyPhone(number: String, countryCode: String) {

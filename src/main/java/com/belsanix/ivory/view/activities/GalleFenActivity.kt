@@ -29,7 +29,7 @@ class GalleFenActivity :
      * The adapter holds this same list, so each append must be followed by a notify call for the
      * pager to show the new pages.
      */
-    private val videos = arrayListOf<Video?>()
+    private val videos = arrayListOf<Video>()
     private val adapter = GalleFenAdapter(videos, this)
     val viewModel: OnboardingViewModel by viewModels()
     private var currentPosition = 0
@@ -39,7 +39,7 @@ class GalleFenActivity :
     override fun onBindingCreated() {
         // The screen id is set before the listeners are wired because the skip button's visibility
         // reads the current screen config.
-        OnboardingNavigator.setCurrentScreenId(AdPlacement.SUGGESTED_STREAMS.getScreenId())
+        OnboardingNavigator.currentScreenId = AdPlacement.SUGGESTED_STREAMS.screenName
         setupClickListeners()
         observeLoginState()
     }
@@ -89,7 +89,7 @@ class GalleFenActivity :
         viewPager2.setPageTransformer { page, position ->
             applyPageTranslation(pageTranslationX, page, position)
         }
-        viewPager2.a(
+        viewPager2.addItemDecoration(
             CurrentItemMarginDecoration(
                 this,
                 R.dimen.viewpager_current_item_horizontal_margin
@@ -126,7 +126,7 @@ class GalleFenActivity :
             }
             // This index is the zero-based pager position.
             property.add("card_index", currentPosition)
-            OnboardingNavigator.getUser()?.let { user ->
+            OnboardingNavigator.currentUser?.let { user ->
                 user.username?.let { property.add("referrer_streamer_name", it) }
                 user.uid?.let { property.add("referrer_streamer_id", it) }
             }
@@ -145,9 +145,9 @@ class GalleFenActivity :
         val viewPager = binding.viewPager
         viewPager.adapter = adapter
         setupViewPager(viewPager)
-        viewPager.h(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
-                super.c(position)
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 currentPosition = position
                 // The position is zero-based but shown one-based, so position 0 of 5 cards reads
                 // "1/5". The total is read only when the page changes.
@@ -159,15 +159,14 @@ class GalleFenActivity :
                     videos[position]?.streamer?.name?.let {
                         binding.continueBtn.text =
                             String.format(
-                                getStringRes(
-                                    this@GalleFenActivity,
+                                this@GalleFenActivity.getStringRes(
                                     R.string.watch_streamer
                                 ), it
                             )
                     } ?: run {
                         // The generic label is used when the card has no streamer name.
                         binding.continueBtn.text =
-                            getStringRes(this@GalleFenActivity, R.string.watch)
+                            this@GalleFenActivity.getStringRes(R.string.watch)
                     }
                 }
             }
@@ -196,7 +195,7 @@ class GalleFenActivity :
         super.onResume()
         // The current screen id is set again so it points back to this screen after the user
         // returns from another one.
-        OnboardingNavigator.setCurrentScreenId(AdPlacement.SUGGESTED_STREAMS.getScreenId())
+        OnboardingNavigator.currentScreenId = AdPlacement.SUGGESTED_STREAMS.screenName
     }
 
 }

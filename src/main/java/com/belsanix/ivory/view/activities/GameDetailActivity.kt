@@ -28,11 +28,11 @@ import app.util.getStringRes
 import app.util.isLoggedIn
 import app.util.loadBitmapImage
 import app.util.logFollowEvent
+import app.util.logUnusedStringEvent
 import app.util.setGone
 import app.util.setVisible
 import analytics.ApiEndpoint
-import analytics.ListSource
-import app.numbers.CompactNumberFormatter
+import analytics.StreamerListType
 import app.viewmodels.GameDetailViewModel
 
 class GameDetailActivity : GameDetailInjectActivity<ActivityGameDetailBinding>(ActivityGameDetailBinding::bind),
@@ -88,7 +88,7 @@ class GameDetailActivity : GameDetailInjectActivity<ActivityGameDetailBinding>(A
     }
 
     if (!streamUid.isNullOrEmpty()) {
-      EventHelper.getTabInfo()?.setSourceCardType("category_profile_pic")
+      EventHelper.getTabInfo()?.sourceCardType = "category_profile_pic"
       PlayerActivity.startWithStreamUid(this, streamUid)
     }
   }
@@ -166,20 +166,20 @@ class GameDetailActivity : GameDetailInjectActivity<ActivityGameDetailBinding>(A
       EventHelper.logStringEvent(this, "followed_categories_names", categoryName)
     } else {
       categoryName = currentGame?.uid ?: ""
-      EventHelper.logRemovedStringEvent(this, "followed_categories", categoryName)
+      logUnusedStringEvent("followed_categories", categoryName)
       categoryName = currentGame?.name ?: ""
-      EventHelper.logRemovedStringEvent(this, "followed_categories_names", categoryName)
+      logUnusedStringEvent("followed_categories_names", categoryName)
     }
   }
 
   override fun onBindingCreated() {
-    setStatusBarColor2(android.R.color.transparent, false)
+    setStatusBarColor(android.R.color.transparent, false)
 
     gameUid = intent.getStringExtra("gameUID")
     // Missing uid finishes before the pager is set up. handleDeepLink must not run then, since
     // pageChangeListener is still uninitialized.
     if (gameUid == null) {
-      showToast(getStringRes(this, R.string.invalid_game))
+      showToast(this.getStringRes(R.string.invalid_game))
       finish()
       return
     }
@@ -199,7 +199,7 @@ class GameDetailActivity : GameDetailInjectActivity<ActivityGameDetailBinding>(A
         true,
         (binding.gamePager.currentItem == 1 && playLatest)
       ),
-      StreamersFragment.newInstance(gameUid!!, ListSource.LIST)
+      StreamersFragment.newInstance(gameUid!!, StreamerListType.LIST)
     )
 
     tabsAdapter = TabsPagerAdapter(fragments, supportFragmentManager)
@@ -296,7 +296,7 @@ class GameDetailActivity : GameDetailInjectActivity<ActivityGameDetailBinding>(A
         updateFollowPrefs(currentGame?.isFollowing ?: false)
         binding.gameFollowersCount.text = result.second.followersCount.formatLong()
       } else {
-        showToast(getStringRes(this, R.string.not_able_to_follow))
+        showToast(this.getStringRes(R.string.not_able_to_follow))
       }
       // Runs on failure too, so the progress spinner is always hidden and the button restored.
       updateFollowUi(result.second)
@@ -312,21 +312,20 @@ class GameDetailActivity : GameDetailInjectActivity<ActivityGameDetailBinding>(A
     binding.gameName.text = game.name
     binding.gameCategoryView.renderTags(game.tags)
     updateFollowUi(game)
-    binding.gameViewerCount.text = CompactNumberFormatter.format(game.viewersCount, 0L).formatLong()
+    binding.gameViewerCount.text = game.viewersCount.coerceAtLeast(0L).formatLong()
     binding.gameFollowersCount.text = game.followersCount.formatLong()
     binding.gameCoverURL.loadBitmapImage(game.backgroundURL)
     binding.gameIcon.loadBitmapImage(game.avatar)
   }
 
   fun showUnfollowDialog(game: Game) {
-    val followMessage = getStringRes(this, R.string.unfollow).format(currentGame?.name)
-    showAlertDialog(
-      heading = followMessage,
-      message = getString(R.string.sure_want_to_unfollow_category),
-      positiveButtonText = getString(R.string.unfollow_caps),
-      negativeButtonText = getString(R.string.cancel_caps),
-      isLightTheme = true,
-      listener = object : ScreenActionListener {
+    val followMessage = this.getStringRes(R.string.unfollow).format(currentGame?.name)
+    showAlert(
+      title = followMessage,
+      desc = getString(R.string.sure_want_to_unfollow_category),
+      pText = getString(R.string.unfollow_caps),
+      nText = getString(R.string.cancel_caps),
+      alertDialogClickListener = object : ScreenActionListener {
         override fun onStartRequested() {
           logFollowEvent(
             currentGame?.isFollowing ?: false,
@@ -356,7 +355,7 @@ class GameDetailActivity : GameDetailInjectActivity<ActivityGameDetailBinding>(A
           )
         }
       },
-      getColorRes(this, R.color.warning_red)
+      pTextColor = this.getColorRes(R.color.warning_red)
     )
   }
 
@@ -367,7 +366,7 @@ class GameDetailActivity : GameDetailInjectActivity<ActivityGameDetailBinding>(A
 
   fun updateFollowUi(game: Game) {
     binding.gameFollowProgress.setGone()
-    binding.gameFollowButton.text = getStringRes(this, if (game.isFollowing) R.string.following else R.string.follow)
+    binding.gameFollowButton.text = this.getStringRes(if (game.isFollowing) R.string.following else R.string.follow)
     binding.gameFollowButton.setBackgroundResource(
       if (game.isFollowing) R.drawable.profile_following_bg
       else R.drawable.primary_button_bg
@@ -385,11 +384,11 @@ class GameDetailActivity : GameDetailInjectActivity<ActivityGameDetailBinding>(A
 
   override fun onStart() {
     super.onStart()
-    tabsAdapter?.getCurrentFragment()?.refreshLoginState()
+    tabsAdapter?.currentFragment?.refreshLoginState()
   }
 
   override fun onStop() {
     super.onStop()
-    tabsAdapter?.getCurrentFragment()?.onVisible()
+    tabsAdapter?.currentFragment?.onVisible()
   }
 }

@@ -19,14 +19,14 @@ import binding.ActivityGameSelectionBinding
 import app.callback.PositionListener
 import app.clip.OnboardingNavigator
 import app.util.EventHelper
-import util.ItemOffsetDecoration
+import app.util.ItemOffsetDecoration
 import util.NumberFormatter
 import app.util.getDrawableOrThrow
 import app.util.getStringRes
 import app.util.isPackageInstalled
 import app.util.launchOnCpu
-import util.makeVisible
-import util.runOnMain
+import app.util.setVisible
+import app.util.runOnMain
 import app.util.setGone
 import app.util.setVisibleOrGone
 import app.util.userStore
@@ -121,8 +121,8 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
                 initialSelection = false
             }
             autoSelectGame()
-            setVisibleOrGone(binding.noDataLayout, result.first)
-            setVisibleOrGone(binding.suggestedText, result.second.isNotEmpty())
+            binding.noDataLayout.setVisibleOrGone(result.first)
+            binding.suggestedText.setVisibleOrGone(result.second.isNotEmpty())
         }
         viewModel.tags.observe(this) { result ->
             val start = result.size
@@ -141,14 +141,14 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
             }
         }
         viewModel.loading.observe(this) {
-            setVisibleOrGone(binding.progressBar, it)
+            binding.progressBar.setVisibleOrGone(it)
         }
     }
 
     // Selects categories whose apps are installed, then syncs each category's flag with the selected uids
     private fun autoSelectGame() {
         launchOnCpu {
-            runOnMain { makeVisible(binding.progressBar) }
+            runOnMain { binding.progressBar.setVisible() }
             categories.forEachIndexed { index, category ->
                 val installed = isPackageInstalled(this@GameSelectionActivity, category.apk ?: "")
                 // onIndexSelected flips the selection, so it is called only for installed apps not
@@ -179,7 +179,7 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
                 }
             }
             runOnMain { updateProceedButton() }
-            runOnMain { setGone(binding.progressBar) }
+            runOnMain { binding.progressBar.setGone() }
         }
     }
 
@@ -194,9 +194,9 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
             delay(500)
             if (binding.searchET.text.isNullOrEmpty().not()) {
                 binding.searchIcon.setImageDrawable(this@GameSelectionActivity.getDrawableOrThrow(R.drawable.ic_arrow_back_24dp))
-                setGone(binding.tagsRV)
+                binding.tagsRV.setGone()
             } else {
-                makeVisible(binding.tagsRV)
+                binding.tagsRV.setVisible()
                 binding.searchIcon.setImageDrawable(this@GameSelectionActivity.getDrawableOrThrow(R.drawable.ic_search_24dp))
             }
             viewModel.setSearch(binding.searchET.text?.toString())
@@ -271,7 +271,7 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
                     // This also fires afterTextChanged, but applySearch returns early on blank
                     // text, so setSearch is called here explicitly.
                     setText("")
-                    makeVisible(binding.tagsRV)
+                    binding.tagsRV.setVisible()
                     binding.searchIcon.setImageDrawable(this@GameSelectionActivity.getDrawableOrThrow(R.drawable.ic_search_24dp))
                 }
                 viewModel.setSearch(binding.searchET.text?.toString())
@@ -282,7 +282,7 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
                 binding.searchET.apply {
                     clearFocus()
                     imm?.hideSoftInputFromWindow(windowToken, 0)
-                    makeVisible(binding.tagsRV)
+                    binding.tagsRV.setVisible()
                     binding.searchIcon.setImageDrawable(this@GameSelectionActivity.getDrawableOrThrow(R.drawable.ic_search_24dp))
                 }
                 viewModel.setSearch(binding.searchET.text?.toString())
@@ -290,7 +290,7 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
         }
 
         val screenConfig = OnboardingNavigator.currentScreenConfig
-            setVisibleOrGone(binding.skipBtn, screenConfig?.showSkip == true)
+            binding.skipBtn.setVisibleOrGone(screenConfig?.showSkip == true)
             binding.skipBtn.setOnClickListener {
                 skipOnboarding()
             }
@@ -468,13 +468,13 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
                 )
                 else -> getStringRes(R.string.select_at_least_one_game)
             }
-            setGone(binding.continueButton)
-            setGone(binding.proceedBtnLayout)
+            binding.continueButton.setGone()
+            binding.proceedBtnLayout.setGone()
         } else {
             binding.continueButton.isEnabled = true
             binding.continueButton.text = getStringRes(R.string.continue_)
-            makeVisible(binding.continueButton)
-            makeVisible(binding.proceedBtnLayout)
+            binding.continueButton.setVisible()
+            binding.proceedBtnLayout.setVisible()
         }
     }
 

@@ -10,19 +10,19 @@ import app.dm.GiftTransactionsViewModel
 import app.injection.InjectedGiftTransactionsActivity
 import app.injection.startWebActivity
 import app.listeners.EndOfListCallback
-import utils.NumberFormatter
+import app.util.AndroidUtils
 import app.util.getAppConfig
 import app.util.getWallet
 import app.util.isVisible
 import app.util.setGone
 import app.util.setVisible
 import app.util.setVisibleOrGone
-import utils.trackScreenView
+import app.util.logVisitTab
 import analytics.AnalyticsScreen
 import analytics.PageState
 import analytics.TabEventData
 import com.belsanix.ivory.R
-import types.CallerType
+import app.enums.CallerType
 import com.belsanix.ivory.core.model.data.core.Property
 import transaction.TransactionStatus
 import com.belsanix.ivory.core.model.data.dm.GiftTransaction
@@ -58,7 +58,7 @@ class GiftTransactionsActivity :
     /**
      * Retry loads the next page instead of refreshing from the first.
      */
-    override fun onRetry() {
+    override fun onEndOfList() {
         transactionsViewModel.loadNextPage()
     }
 
@@ -94,7 +94,7 @@ class GiftTransactionsActivity :
 
     // Every 60 seconds, updates the remaining time of the tracked items and marks expired pending gifts
     fun startExpiryTimer() {
-        val timer = jobs["Gift_transaction_activity_pending_timer"]
+        val timer = getJobs()["Gift_transaction_activity_pending_timer"]
         // Returns early while a timer job under this key is still active, so repeated row clicks
         // and onStart never stack a second timer.
         if (timer?.isActive ?: false)
@@ -212,7 +212,7 @@ class GiftTransactionsActivity :
             binding.pendingLogs.setVisible()
 
             sentPendingAmount?.let {
-                binding.sentAmount.text = NumberFormatter.formatNumber(it)
+                binding.sentAmount.text = AndroidUtils.formatNumber(it)
             }
         }
 
@@ -221,7 +221,7 @@ class GiftTransactionsActivity :
             binding.pendingLogs.setVisible()
 
             receivedPendingAmount?.let {
-                binding.notAcceptedAmount.text = NumberFormatter.formatNumber(it)
+                binding.notAcceptedAmount.text = AndroidUtils.formatNumber(it)
             }
         }
 
@@ -263,7 +263,7 @@ class GiftTransactionsActivity :
     override fun onTransactionClicked(giftTransaction: GiftTransaction) {
         // Transactions without a profile user id open nothing.
         giftTransaction.profile?.userId?.let {
-            DMActivity.start(this, it, CallerType.GIFT_TRANSACTIONS.value)
+            DMActivity.launch(this, it, CallerType.GIFT_TRANSACTIONS.value)
         }
     }
 
@@ -276,7 +276,7 @@ class GiftTransactionsActivity :
         property.add("sent_but_not_accepted", sentButNotAccepted ?: 0L)
         property.add("received_but_not_accepted", receivedButNotAccepted ?: 0L)
 
-        trackScreenView(tabData, properties = property.get())
+        logVisitTab(tabData, extraJSONObject = property.get())
     }
 
     companion object {

@@ -26,8 +26,7 @@ public class IAPActivity : InjectedIAPActivity<IapBinding>(IAPBindingFunction.bi
     IAPCreationExtrasProvider(null, this),
   )
 
-  override val layoutResId: Int
-    get() = R.layout.activity_iap
+  override fun getLayoutResId(): Int = R.layout.activity_iap
 
   override fun onBindingCreated() {
     showIapFragment()
@@ -37,12 +36,12 @@ public class IAPActivity : InjectedIAPActivity<IapBinding>(IAPBindingFunction.bi
     EventHelper.openTab(this, AnalyticsScreen.IVORY_WALLET)
     val filterStore: String? = getIntent().getStringExtra("filter_store")
     AlitaLogger.logDebug("Billing_Library", "adding IAP Fragment")
-    val fragment = IapFragment.newInstance(1, IAPEventInfo("deeplink", filterStore = filterStore))
+    val fragment = IapFragment.newInstance(1, IAPEventInfo("deeplink", filter = filterStore))
     iapFragment = fragment
     // The fragment is attached only when newInstance returned one, and the listener is then
     // skipped too.
     if (fragment != null) {
-      getSupportFragmentManager().o().s(R.id.iapContainer, fragment).l()
+      getSupportFragmentManager().beginTransaction().replace(R.id.iapContainer, fragment).commit()
     }
     iapFragment?.setTransactionListener(this)
   }

@@ -124,7 +124,7 @@ abstract class InAppUpdateActivity<B : ViewBinding>(bindingFactory: (View) -> B)
                     // True only for non-immediate requests, after setDialogShown(true) above, and
                     // when the offered version code is higher than the stored int.
                     val canShowUpdate = !immediateUpdate && EmulatorDetector.isDialogShown() &&
-                        appUpdateInfo.availableVersionCode() > getAppStore().preferences.getInt(-1)
+                        appUpdateInfo.availableVersionCode() > getAppStore().lastCancelledUpdateVersionPreferences.get(-1)
 
                     // mustUpdate starts the flow regardless of canShowUpdate.
                     if (canShowUpdate || mustUpdate) {
@@ -150,7 +150,7 @@ abstract class InAppUpdateActivity<B : ViewBinding>(bindingFactory: (View) -> B)
                                 // app.
                                 appUpdateManager.completeUpdate()
                                 if (updateVersion != -1) {
-                                    getAppStore().preferences.setInt(updateVersion)
+                                    getAppStore().lastCancelledUpdateVersionPreferences.set(updateVersion)
                                 }
                                 EmulatorDetector.setDialogShown(false)
                             } else {
@@ -296,7 +296,7 @@ abstract class InAppUpdateActivity<B : ViewBinding>(bindingFactory: (View) -> B)
             updateInFlight = false
             when (resultCode) {
                 RESULT_OK -> {
-                    EventHelper.logEvent(
+                    EventHelper.logPropertyEvent(
                         this,
                         EmulatorDetector.getInAppUpdateKey(),
                         Property("action", "update")
@@ -309,7 +309,7 @@ abstract class InAppUpdateActivity<B : ViewBinding>(bindingFactory: (View) -> B)
                     }
                 }
                 RESULT_CANCELED -> {
-                    EventHelper.logEvent(
+                    EventHelper.logPropertyEvent(
                         this,
                         EmulatorDetector.getInAppUpdateKey(),
                         Property("action", "cancel")
@@ -322,7 +322,7 @@ abstract class InAppUpdateActivity<B : ViewBinding>(bindingFactory: (View) -> B)
                     // Stores the version code of the cancelled update. -1 means no version was
                     // seen.
                     if (updateVersion != -1) {
-                        getAppStore().preferences.setInt(updateVersion)
+                        getAppStore().lastCancelledUpdateVersionPreferences.set(updateVersion)
                     }
 
                     // A cancelled mandatory update leads to the update-required screen instead of

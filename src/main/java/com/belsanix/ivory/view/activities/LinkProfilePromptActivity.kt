@@ -44,7 +44,7 @@ class LinkProfilePromptActivity : InjectedLinkProfilePromptActivity<StreamerOnbo
     }
 
     override fun onBindingCreated() {
-        OnboardingNavigator.currentScreenId = AdPlacement.STREAMER_PROFILE_PROMPT.value
+        OnboardingNavigator.currentScreenId = AdPlacement.STREAMER_PROFILE_PROMPT.screenName
         // 1) Load avatars from ScreenConfig
         loadStreamerAvatars()
 
@@ -62,7 +62,7 @@ class LinkProfilePromptActivity : InjectedLinkProfilePromptActivity<StreamerOnbo
         super.onResume()
         // Dismissing or proceeding overwrites the shared screen id, so it is restored when this
         // screen is shown again.
-        OnboardingNavigator.currentScreenId = AdPlacement.STREAMER_PROFILE_PROMPT.value
+        OnboardingNavigator.currentScreenId = AdPlacement.STREAMER_PROFILE_PROMPT.screenName
     }
 
     private fun bindClickListeners() {
@@ -78,7 +78,7 @@ class LinkProfilePromptActivity : InjectedLinkProfilePromptActivity<StreamerOnbo
     private fun onDismissClick(view: View) {
         // The id is set to the link-profile screen before navigating, as proceed does for linked
         // accounts.
-        OnboardingNavigator.currentScreenId = AdPlacement.STREAMER_LINK_PROFILE.value
+        OnboardingNavigator.currentScreenId = AdPlacement.STREAMER_LINK_PROFILE.screenName
         EventHelper.logTrackedEvent(this, "onboarding_streamer_profile_dismiss",
             Property()
         )
@@ -100,7 +100,7 @@ class LinkProfilePromptActivity : InjectedLinkProfilePromptActivity<StreamerOnbo
     }
 
     private fun loadStreamerAvatars() {
-        val config = OnboardingNavigator.currentScreenConfig
+        val config = OnboardingNavigator.getCurrentScreenConfig()
         // A list shorter than eight throws at the first missing index; earlier slots keep their
         // images and later ones stay unloaded.
         try {
@@ -119,8 +119,8 @@ class LinkProfilePromptActivity : InjectedLinkProfilePromptActivity<StreamerOnbo
     }
 
     private fun observeLoginState() {
-        viewModel.loading.observe(this) { /* no-op */ }
-        viewModel.missingInfo.observe(this) { missingInfo ->
+        viewModel.loadingLiveData.observe(this) { /* no-op */ }
+        viewModel.missingInfoLiveData.observe(this) { missingInfo ->
             val hasPhone = !missingInfo.phoneNumber.isNullOrBlank()
             val hasGoogle = !missingInfo.googleEmail.isNullOrBlank()
             val hasFacebook = !missingInfo.facebookEmail.isNullOrBlank()
@@ -137,7 +137,7 @@ class LinkProfilePromptActivity : InjectedLinkProfilePromptActivity<StreamerOnbo
         // For a linked account, the id is set to the link-profile screen before navigating, so
         // navigateToNext sees that screen's id instead of this one's.
         if (missingInfoFlags.second) {
-            OnboardingNavigator.currentScreenId = AdPlacement.STREAMER_LINK_PROFILE.value
+            OnboardingNavigator.currentScreenId = AdPlacement.STREAMER_LINK_PROFILE.screenName
         }
         OnboardingNavigator.navigateToNext(this)
     }

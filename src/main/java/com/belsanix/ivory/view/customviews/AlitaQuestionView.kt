@@ -96,7 +96,7 @@ class AlitaQuestionView(context: Context, attributeSet: AttributeSet) :
         attachPageChangeListener()
         // The view starts hidden. Only setQuestions makes it visible; updateQuestions and
         // appendQuestions leave visibility as it is.
-        setGone(this)
+        this.setGone()
     }
 
     private fun setupViewPager(viewPager2: ViewPager2) {
@@ -173,7 +173,7 @@ class AlitaQuestionView(context: Context, attributeSet: AttributeSet) :
         pager?.post {
             adapter?.notifyDataSetChanged()
         }
-        setVisible(this)
+        this.setVisible()
     }
 
     /**

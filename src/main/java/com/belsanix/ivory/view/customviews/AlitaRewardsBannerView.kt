@@ -77,7 +77,7 @@ class AlitaRewardsBannerView(context: Context, attributeSet: AttributeSet) :
         attachPageListener()
         setupPager(aPager)
 
-        setGone(this)
+        this.setGone()
     }
 
     private fun setupPager(viewPager2: ViewPager2) {
@@ -134,7 +134,7 @@ class AlitaRewardsBannerView(context: Context, attributeSet: AttributeSet) :
             banners.addAll(it)
             itemCount = CollectionUtils.count(it)
             setupAdapter()
-            setVisible(this)
+            this.setVisible()
             // Start near the middle of the int range so the pager can be swiped on in both directions
 
             if (banners.size > 2) {
