@@ -6,5 +6,9 @@ enum class AdSource {
     CATEGORY,
     CLIPS,
     PLAYER,
-    REWARDS
+    REWARDS;
+
+    /** The name an ad request and its events carry, e.g. "home". */
+    val sourceName: String
+        get() = name.lowercase()
 }

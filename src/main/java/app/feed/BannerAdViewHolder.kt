@@ -6,11 +6,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.banner.BannerAdHelper
-import app.ads.source.AdSource
+import ads.AdSource
 import app.analytics.ComponentType
 import app.binding.FeedAdItemBinding
 import app.util.dpToPx
-import app.util.reveal
 import app.util.setGone
 import app.util.setVisible
 import com.belsanix.ivory.core.model.data.ads.BannerAdEventProperty
@@ -37,9 +36,9 @@ class BannerAdViewHolder(binding: FeedAdItemBinding) : ClipsViewHolderBase<FeedA
             "banner_ad",
             component?.analytics?.get("source")?.asString,
             layoutPosition,
-            componentID = component?.id,
-            adID = tagID,
-            analytics = component?.analytics
+            componentId = component?.id,
+            adId = tagID,
+            feedAnalytics = component?.analytics
         )
         InStreamAdAnalytics.sendLoadAd(eventProperty)
     }
@@ -49,9 +48,9 @@ class BannerAdViewHolder(binding: FeedAdItemBinding) : ClipsViewHolderBase<FeedA
             "banner_ad",
             component?.analytics?.get("source")?.asString,
             layoutPosition,
-            componentID = component?.id,
-            adID = tagID,
-            analytics = component?.analytics
+            componentId = component?.id,
+            adId = tagID,
+            feedAnalytics = component?.analytics
         )
         InStreamAdAnalytics.sendImpressionAd(eventProperty)
         // The first row gets no top margin and later rows get 16dp. This runs only once the ad has
@@ -81,11 +80,11 @@ class BannerAdViewHolder(binding: FeedAdItemBinding) : ClipsViewHolderBase<FeedA
             errorDescription,
             errorTitle,
             errorCode,
-            componentID = component?.id,
-            adID = tagID,
-            analytics = component?.analytics
+            componentId = component?.id,
+            adId = tagID,
+            feedAnalytics = component?.analytics
         )
-        InStreamAdAnalytics.sendErrorAd(context, eventProperty)
+        with(InStreamAdAnalytics) { context.sendErrorAd(eventProperty) }
     }
 
     override fun pauseItem(fromViewLifeCycle: Boolean) {
@@ -119,7 +118,7 @@ class BannerAdViewHolder(binding: FeedAdItemBinding) : ClipsViewHolderBase<FeedA
                 BannerAdHelper.resumeTag(handle)
                 // The container is hidden on every bind. Only this non-lifecycle resume shows it
                 // again.
-                binding.adContainer.reveal()
+                binding.adContainer.setVisible()
             }
     }
 
@@ -132,11 +131,11 @@ class BannerAdViewHolder(binding: FeedAdItemBinding) : ClipsViewHolderBase<FeedA
             adHandle?.let { handle ->
                 BannerAdHelper.preloadTag(handle)
             }
-            adHandle = BannerAdHelper.loadBanner(
+            adHandle = BannerAdHelper.showBannerAd(
                 it,
                 this@BannerAdViewHolder,
                 binding.adContainer,
-                BannerAdRequest(adSource = AdSource.HOME.value, pageSource = source)
+                BannerAdRequest(screen = AdSource.HOME.sourceName, page = source)
             )
         }
         binding.adContainer.setGone()
@@ -172,9 +171,9 @@ class BannerAdViewHolder(binding: FeedAdItemBinding) : ClipsViewHolderBase<FeedA
             "banner_ad",
             component?.analytics?.get("source")?.asString,
             layoutPosition,
-            adID = tagID,
-            analytics = component?.analytics
+            adId = tagID,
+            feedAnalytics = component?.analytics
         )
-        InStreamAdAnalytics.sendBannerClickAd(context, eventProperty)
+        with(InStreamAdAnalytics) { context.sendBannerClickAd(eventProperty) }
     }
 }

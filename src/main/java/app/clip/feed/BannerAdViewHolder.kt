@@ -29,9 +29,9 @@ class BannerAdViewHolder(binding: NativeAdItemBinding):
             adRequestId?.apply {
                 BannerAdHelper.preloadTag(this)
             }
-            BannerAdHelper.requestBanner(it, this, binding.adContainer,
-                BannerAdRequest(gameId = bannerAdModel.adSource.sourceName,
-                    geoLocation = bannerAdModel.adSource.sourceName))
+            BannerAdHelper.showBannerAd(it, this, binding.adContainer,
+                BannerAdRequest(screen = bannerAdModel.adSource.sourceName,
+                    page = bannerAdModel.adSource.sourceName))
         }
 
         // The height is read in dp and converted to pixels: 50 becomes 50dp in px. A null height
@@ -45,41 +45,41 @@ class BannerAdViewHolder(binding: NativeAdItemBinding):
     }
 
     override fun onBannerAdClicked(tagID: String) {
-        InStreamAdAnalytics.sendBannerClickAd(context, BannerAdEventProperty(
+        with(InStreamAdAnalytics) { context.sendBannerClickAd(BannerAdEventProperty(
             adType = "banner_ad",
-            adSource = adModel?.adSource?.sourceName,
-            cardHPosition = layoutPosition,
-            tagId = tagID
-        ))
+            eventSource = adModel?.adSource?.sourceName,
+            position = layoutPosition,
+            adId = tagID
+        )) }
     }
 
     override fun onBannerError(tagID: String, errorCode: Int?, errorDescription: String?, errorTitle: String?) {
-        InStreamAdAnalytics.sendErrorAd(context, BannerAdEventProperty(
+        with(InStreamAdAnalytics) { context.sendErrorAd(BannerAdEventProperty(
             adType = "banner_ad",
-            adSource = adModel?.adSource?.sourceName,
-            cardHPosition = layoutPosition,
-            errorMessage = errorDescription,
+            eventSource = adModel?.adSource?.sourceName,
+            position = layoutPosition,
+            errorDescription = errorDescription,
             errorTitle = errorTitle,
             errorCode = errorCode,
-            tagId = tagID
-        ))
+            adId = tagID
+        )) }
     }
 
     override fun onBannerRendered(tagID: String) {
         InStreamAdAnalytics.sendImpressionAd(BannerAdEventProperty(
             adType = "banner_ad",
-            adSource = adModel?.adSource?.sourceName,
-            cardHPosition = layoutPosition,
-            tagId = tagID
+            eventSource = adModel?.adSource?.sourceName,
+            position = layoutPosition,
+            adId = tagID
         ))
     }
 
     override fun onBannerRequested(tagID: String) {
         InStreamAdAnalytics.sendLoadAd(BannerAdEventProperty(
             adType = "banner_ad",
-            adSource = adModel?.adSource?.sourceName,
-            cardHPosition = layoutPosition,
-            tagId = tagID
+            eventSource = adModel?.adSource?.sourceName,
+            position = layoutPosition,
+            adId = tagID
         ))
     }
 

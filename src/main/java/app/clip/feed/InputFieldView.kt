@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import app.binding.InputFieldBinding
+import app.binding.LayoutInputDetailViewholderBinding
 import app.util.getColorRes
 import app.util.setGone
 import app.util.setTintColor
@@ -16,7 +16,7 @@ import com.showtimeapp.R
  * read-only TextView whose taps go to the listener.
  */
 class InputFieldView(
-    val binding: InputFieldBinding,
+    val binding: LayoutInputDetailViewholderBinding,
     val heading: String,
     val value: String?,
     val hint: String?,
@@ -102,27 +102,27 @@ class InputFieldView(
             }
         }
         binding.valueEt.hint = hint
-        binding.valueTV.hint = hint
+        binding.valueTv.hint = hint
 
         // A null or blank value is not applied, leaving the hint visible. textChangeListener is
         // still null here, so this initial setText is not reported.
         if (!value.isNullOrBlank()) {
             binding.valueEt.setText(value)
-            binding.valueTV.text = value
+            binding.valueTv.text = value
         }
         binding.statusIcon.setImageDrawable(statusIcon)
         binding.statusLabel.setGone()
 
         if (listener == null) {
             binding.valueEt.setVisible()
-            binding.valueTV.setGone()
+            binding.valueTv.setGone()
         } else {
             binding.valueEt.setGone()
-            binding.valueTV.setVisible()
+            binding.valueTv.setVisible()
             binding.root.setOnClickListener {
                 listener?.onValueClick()
             }
-            binding.valueTV.setOnClickListener {
+            binding.valueTv.setOnClickListener {
                 listener?.onValueClick()
             }
         }

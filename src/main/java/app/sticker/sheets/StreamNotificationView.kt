@@ -15,7 +15,7 @@ import app.util.getTabInfo
 import app.util.getUserPermission
 import app.util.isVisible
 import app.util.loadImageFromUrl
-import app.util.logEvent
+import app.util.logPropertyEvent
 import app.util.setGone
 import app.util.setTextWithBadges
 import app.util.setVisible
@@ -38,11 +38,11 @@ class StreamNotificationView(
     fun show(
         notificationViewContainer: FrameLayout?,
         streamNotificationData: StreamNotificationData?,
-        streamMetaData: StreamMetaData?
+        streamMetaData: StreamNotificationInfo?
     ) {
         // A null or unrecognised component yields no inflated view, but the container is still
         // cleared, bound, shown and animated below.
-        val notificationView = when (streamNotificationData?.component) {
+        val notificationView = when (streamNotificationData?.getComponent()) {
             StreamNotificationComponent.TITLE_SUBTITLE_IMAGE -> activity?.layoutInflater?.inflate(
                 R.layout.stream_title_sub_title_image_notification,
                 notificationViewContainer,
@@ -118,7 +118,7 @@ class StreamNotificationView(
     private fun bindButtons(
         notificationViewContainer: FrameLayout?,
         streamNotificationData: StreamNotificationData?,
-        streamMetaData: StreamMetaData?
+        streamMetaData: StreamNotificationInfo?
     ) {
         notificationViewContainer?.findViewById<ImageView>(R.id.close)?.setOnClickListener {
             dismiss(notificationViewContainer)
@@ -133,7 +133,7 @@ class StreamNotificationView(
         // A tap on the notification itself acts as the CTA only when the button is present but hidden
         notificationViewContainer?.setOnClickListener {
             // When the layout has no button, tapping the container does nothing.
-            if (button != null && !button.isVisible()) {
+            if (button != null && !button.isVisible) {
                 trackCtaClick(notificationViewContainer, streamNotificationData, streamMetaData)
             }
         }
@@ -142,13 +142,13 @@ class StreamNotificationView(
     private fun trackCtaClick(
         notificationViewContainer: FrameLayout?,
         streamNotificationData: StreamNotificationData?,
-        streamMetaData: StreamMetaData?
+        streamMetaData: StreamNotificationInfo?
     ) {
         // Dismissing first also cancels any pending auto-close ticks.
         dismiss(notificationViewContainer)
 
         // A null type falls through to "null"; other unmapped types log their lowercased name.
-        val eventValue = when (streamNotificationData?.type) {
+        val eventValue = when (streamNotificationData?.getType()) {
             StreamNotificationType.CONGRATULATORY -> {
                 "congratulatory_notification"
             }
@@ -157,7 +157,7 @@ class StreamNotificationView(
                 "progress_notification"
             }
 
-            else -> streamNotificationData?.type.toString().lowercase()
+            else -> streamNotificationData?.getType().toString().lowercase()
         }
 
         // Tab info is updated even when there is no deep link.
@@ -174,18 +174,17 @@ class StreamNotificationView(
             }
 
             getUserPermission().vipType?.let { property.add("is_vip", it) }
-            streamMetaData?.videoId?.let { property.add("video_id", it) }
+            streamMetaData?.streamId?.let { property.add("video_id", it) }
             streamMetaData?.streamerName?.let { property.add("streamer_name", it) }
-            streamMetaData?.streamerId?.let { property.add("streamer_id", it) }
+            streamMetaData?.streamerUid?.let { property.add("streamer_id", it) }
             // Tags are sent as a JSON array rather than a single string.
-            streamMetaData?.videoTags?.let { property.add("video_tags", it.toJsonArray()) }
-            streamMetaData?.categoryName?.let { property.add("category_name", it) }
-            streamMetaData?.categoryId?.let { property.add("category_id", it) }
+            streamMetaData?.tags?.let { property.add("video_tags", it.toJsonArray()) }
+            streamMetaData?.streamerGame?.let { property.add("category_name", it) }
+            streamMetaData?.streamerCategory?.let { property.add("category_id", it) }
             property.add("deeplink", deepLink)
 
             notificationViewContainer?.context?.let {
-                logEvent(
-                    it,
+                it.logPropertyEvent(
                     "click_quest_notif_cta",
                     property
                 )
@@ -229,7 +228,7 @@ class StreamNotificationView(
 
     private fun onEntryAnimationEnd(data: StreamNotificationData?, view: View?) {
         // Congratulatory notifications pass 100 to vibrate; other types use its default.
-        if (data?.type == StreamNotificationType.CONGRATULATORY)
+        if (data?.getType() == StreamNotificationType.CONGRATULATORY)
             view?.context?.vibrate(100)
         else
             view?.context?.vibrate()

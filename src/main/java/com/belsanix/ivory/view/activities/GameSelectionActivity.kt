@@ -20,11 +20,13 @@ import app.callback.PositionListener
 import app.clip.OnboardingNavigator
 import app.util.EventHelper
 import app.util.ItemOffsetDecoration
-import util.NumberFormatter
+import app.util.AndroidUtils
 import app.util.getDrawableOrThrow
 import app.util.getStringRes
 import app.util.isPackageInstalled
 import app.util.launchOnCpu
+import app.util.logStringListAttribute
+import app.util.setListProperty
 import app.util.setVisible
 import app.util.runOnMain
 import app.util.setGone
@@ -38,7 +40,7 @@ import com.belsanix.ivory.core.model.data.core.Category
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.core.model.data.onboarding.OnBoardingNavigation
 import com.belsanix.ivory.core.model.data.user.Tag
-import types.GenericType
+import com.google.gson.reflect.TypeToken
 import onboarding.GameSelectionViewModel
 import org.json.JSONArray
 import org.json.JSONObject
@@ -47,11 +49,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import config.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionBinding>(ActivityGameSelectionBinding::bind), PositionListener, GameTagAdapter.GameTagListener {
-    private val remoteConfig: RemoteConfig by lazy {
-        RemoteConfig.getInstance()
+    private val remoteConfig: FirebaseRemoteConfig by lazy {
+        FirebaseRemoteConfig.getInstance()
     }
 
     companion object Launcher {
@@ -66,14 +68,14 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_game_selection
+    override fun getLayoutResId(): Int = R.layout.activity_game_selection
 
     override fun onBindingCreated() {
-        OnboardingNavigator.currentScreenId = AdPlacement.GAME_SELECTION.screenId
+        OnboardingNavigator.currentScreenId = AdPlacement.GAME_SELECTION.screenName
         setupViews()
         observeViewModel()
         // The user uid may be null when no user is set on the navigator.
-        viewModel.fetchCategories(OnboardingNavigator.user?.uid)
+        viewModel.fetchCategories(OnboardingNavigator.currentUser?.uid)
     }
 
     private val categories = ArrayList<Category>()
@@ -93,7 +95,7 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
      * Null when the screen config has no minimum; updateProceedButton then treats it as 1.
      */
     private val minCategoriesRequired: Int? by lazy {
-        OnboardingNavigator.currentScreenConfig?.minCategoryRequired
+        OnboardingNavigator.getCurrentScreenConfig()?.minCategoryRequired
     }
 
     private var searchJob: Job? = null
@@ -150,7 +152,7 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
         launchOnCpu {
             runOnMain { binding.progressBar.setVisible() }
             categories.forEachIndexed { index, category ->
-                val installed = isPackageInstalled(this@GameSelectionActivity, category.apk ?: "")
+                val installed = this@GameSelectionActivity.isPackageInstalled(category.apk ?: "")
                 // onIndexSelected flips the selection, so it is called only for installed apps not
                 // yet selected; otherwise it would deselect them.
                 if (installed && !category.isSelected) {
@@ -229,7 +231,7 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
                 minRequired != null && minRequired > 1 -> {
                     String.format(
                         getStringRes(R.string.select_at_least_n_games),
-                        NumberFormatter.format(minRequired.toLong())
+                        AndroidUtils.formatNumber(minRequired.toLong())
                     )
                 }
                 else -> getStringRes(R.string.select_at_least_one_game)
@@ -289,7 +291,7 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
             }
         }
 
-        val screenConfig = OnboardingNavigator.currentScreenConfig
+        val screenConfig = OnboardingNavigator.getCurrentScreenConfig()
             binding.skipBtn.setVisibleOrGone(screenConfig?.showSkip == true)
             binding.skipBtn.setOnClickListener {
                 skipOnboarding()
@@ -314,7 +316,7 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
         viewModel.filterWithTags(selectedTagUids)
         // Names are added on both select and deselect, so the event lists every tag the user
         // touched.
-        selectedTagNames.add(currentTag.display_name)
+        currentTag.display_name?.let { selectedTagNames.add(it) }
     }
 
 
@@ -356,7 +358,7 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
         // Refetches only when nothing has loaded, so a reconnect does not reset a list the user is
         // working on.
         if (categories.isEmpty()) {
-            viewModel.fetchCategories(OnboardingNavigator.user?.uid)
+            viewModel.fetchCategories(OnboardingNavigator.currentUser?.uid)
         }
     }
 
@@ -406,7 +408,7 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
         selectedCategoryLabels.forEach { selectedCategoryLabelsJSONArray.put(it) }
         selectedTagNames.forEach { selectedCategoryFilteredUidsJSONArray.put(it) }
         searchTerms.forEach{ searchTermsJSONArray.put(it) }
-        onBoardDirectOpen?.let { userStore.preferences.saveOnboardDirectOpen(it); EventHelper.logIdentityProperties(this) }
+        onBoardDirectOpen?.let { userStore.onboardDirectOpenDeeplink.set(it); EventHelper.logIdentityProperties(this) }
 
         val jsonObject = JSONObject()
         // The arrays come from HashSets, so their order is unspecified and categories_id and
@@ -435,7 +437,7 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
             jsonObject.put("onboard_direct_open_deeplink", onBoardDirectOpen)
         }
 
-        OnboardingNavigator.user?.let {
+        OnboardingNavigator.currentUser?.let {
             it.username?.let {
                 jsonObject.put("referrer_streamer_name", it)
             }
@@ -446,8 +448,8 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
 
         EventHelper.logTrackedJsonEvent(this, "onboarding_categories", jsonObject)
         val selectedList = ArrayList<String>(selectedCategoryUids)
-        EventHelper.logStringListAttribute("onboarding_selections", selectedList)
-        EventHelper.setListProperty(this, "onboarding_selections", selectedList)
+        logStringListAttribute("onboarding_selections", selectedList)
+        setListProperty("onboarding_selections", selectedList)
         EventHelper.logListEvent(this, "followed_categories", selectedList)
         val selectedLabelsList = ArrayList<String>(selectedCategoryLabels)
         EventHelper.logListEvent(this, "followed_categories_names", selectedLabelsList)
@@ -464,7 +466,7 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
             binding.continueButton.text = when {
                 minRequired > 1 -> String.format(
                     getStringRes(R.string.select_at_least_n_games),
-                    NumberFormatter.format(minRequired.toLong())
+                    AndroidUtils.formatNumber(minRequired.toLong())
                 )
                 else -> getStringRes(R.string.select_at_least_one_game)
             }
@@ -485,7 +487,7 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
     /**
      * Subclass so the generic element type survives erasure and Gson can read it.
      */
-    private class OnBoardingNavigationListType : GenericType<ArrayList<OnBoardingNavigation>>()
+    private class OnBoardingNavigationListType : TypeToken<ArrayList<OnBoardingNavigation>>()
 
 
     override fun onResume() {
@@ -493,7 +495,7 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
         /**
          * Restores the screen id when returning from a later screen that changed it.
          */
-        OnboardingNavigator.currentScreenId = AdPlacement.GAME_SELECTION.screenId
+        OnboardingNavigator.currentScreenId = AdPlacement.GAME_SELECTION.screenName
     }
 
 }

@@ -248,7 +248,7 @@ class GiftTransactionsActivity :
         binding.errorState.errorCL.setVisibleOrGone(show)
         // Checks visibility after setting it, so the text and listener setup below runs only when
         // the error is shown, and then the list is hidden.
-        if (binding.errorState.errorCL.isVisible()) {
+        if (binding.errorState.errorCL.isVisible) {
             binding.errorState.tvTitle.setGone()
             binding.errorState.tvMessage.text = this.getString(R.string.dm_error_message)
             binding.errorState.btnRefresh.setGone()

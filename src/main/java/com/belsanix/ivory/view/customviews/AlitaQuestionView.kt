@@ -11,7 +11,6 @@ import androidx.viewpager2.widget.ViewPager2
 import app.callback.ActionListener
 import app.callback.AnswerListener
 import app.callback.OptionMetaData
-import collection.CollectionUtils
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.zenleNo.QuestionData
 import ui.decoration.MarginItemDecoration
@@ -167,7 +166,7 @@ class AlitaQuestionView(context: Context, attributeSet: AttributeSet) :
     fun setQuestions(questionList: List<QuestionData>) {
         questions.clear()
         questions.addAll(questionList)
-        count = CollectionUtils.count(questions)
+        count = questions.size
         // The notify is queued on the pager, but the list has already changed at this point. If
         // there is no pager, nothing is notified.
         pager?.post {
@@ -182,7 +181,7 @@ class AlitaQuestionView(context: Context, attributeSet: AttributeSet) :
     fun updateQuestions(questionList: List<QuestionData>) {
         questions.clear()
         questions.addAll(questionList)
-        count = CollectionUtils.count(questions)
+        count = questions.size
         pager?.post {
             adapter?.notifyDataSetChanged()
         }
@@ -232,7 +231,7 @@ class AlitaQuestionView(context: Context, attributeSet: AttributeSet) :
         val insertStartPos = questions.size
         val insertedCount = questionList.size
         questions.addAll(questionList)
-        count = CollectionUtils.count(questions)
+        count = questions.size
         pager?.post {
             adapter?.notifyItemRangeInserted(insertStartPos, insertedCount)
         }

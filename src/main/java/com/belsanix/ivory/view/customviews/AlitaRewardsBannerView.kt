@@ -9,12 +9,10 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import collection.CollectionUtils
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection
-import ui.decoration.BannerItemDecoration
+import sheet.CurrentItemMarginDecoration
 import ui.decoration.BannerPageTransformer
-import format.CompactNumberFormatter
 import app.util.AlitaLogger
 import app.util.getRecyclerView
 import app.util.setGone
@@ -84,7 +82,7 @@ class AlitaRewardsBannerView(context: Context, attributeSet: AttributeSet) :
         // Set the offscreen page to two
         viewPager2.offscreenPageLimit = 2
         viewPager2.addItemDecoration(
-            BannerItemDecoration(
+            CurrentItemMarginDecoration(
                 getContext(), R.dimen.viewpager_rewards_current_item_horizontal_margin
             )
         )
@@ -95,7 +93,7 @@ class AlitaRewardsBannerView(context: Context, attributeSet: AttributeSet) :
     private fun attachPageListener() {
         pager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                pageOffset = CompactNumberFormatter.computeOffset(pageOffset, position)
+                pageOffset = pageOffset.coerceAtLeast(position)
                 // The direction is only logged. Between ordinary positions, a move to a lower
                 // position than the last one counts as left.
                 val isSwipeLeft = if (position == startPosition) {
@@ -132,7 +130,7 @@ class AlitaRewardsBannerView(context: Context, attributeSet: AttributeSet) :
         banners.clear()
         bannerList?.let {
             banners.addAll(it)
-            itemCount = CollectionUtils.count(it)
+            itemCount = it.size
             setupAdapter()
             this.setVisible()
             // Start near the middle of the int range so the pager can be swiped on in both directions
