@@ -16,7 +16,7 @@ class StickerPagerAdapter(private val stickerFragments: ArrayList<StickerFragmen
     override fun getItem(position: Int): Fragment {
         val item = stickerFragments[position]
         // Gives each fragment a reference back to this adapter before the pager shows it.
-        item.setPagerAdapter(this)
+        item.setStickerTabListener(this)
         return item
     }
 
@@ -29,26 +29,26 @@ class StickerPagerAdapter(private val stickerFragments: ArrayList<StickerFragmen
             it.tabKey != excludedTabKey
         }.forEach {
             logMessage("GiftLogs", "inside StickerPagerAdapter clearSelection -> it.getTabKey -> ${it.tabKey}")
-            it.resetSelection()
+            it.clearSelection()
         }
     }
 
     fun resetAll() {
         stickerFragments.forEach {
-            it.reset()
+            it.removeNewSticker()
         }
     }
 
     fun applyDefaultSticker(defaultSticker: Sticker) {
         stickerFragments.forEach {
-            it.applyDefaultSticker(defaultSticker)
+            it.onStickerSelected(defaultSticker)
         }
     }
 
     fun selectSticker(stickerId: String, tabKey: Int?) {
         // Every fragment receives the call and tabKey is passed along, rather than filtered here.
         stickerFragments.forEach {
-            it.selectSticker(stickerId,tabKey)
+            it.selectStickerById(stickerId,tabKey)
         }
     }
 
@@ -57,7 +57,7 @@ class StickerPagerAdapter(private val stickerFragments: ArrayList<StickerFragmen
         stickerFragments.filter {
             it.tabKey == stickerMetaData.tabKey
         }.forEach {
-            it.notifyStickerMetaData(stickerMetaData)
+            it.applyStickerChange(stickerMetaData)
         }
 
     }

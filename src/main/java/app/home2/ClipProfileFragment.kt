@@ -11,7 +11,7 @@ import analytics.AnalyticsScreen
 import app.binding.ClipProfileBinding
 import app.listeners.EndOfListCallback
 import app.util.EventHelper
-import util.setVisibleOrGone
+import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.clips.ClipProfileParams
 import com.showtimeapp.R
 

@@ -16,5 +16,7 @@ object AppLogger {
         if (msg != null) Log.e(tag, msg)
     }
 
+    fun log(tag: String, msg: String?) = AlitaLogger.log(tag, msg)
+
     fun logWithDetails(tag: String, msg: String?) = AlitaLogger.log(tag, msg)
 }

@@ -278,6 +278,9 @@ fun Context.logFirebaseEvent(eventName: String, eventProperties: Property? = nul
     FirebaseAnalytics.getInstance(this).logEvent(eventName, eventProperties?.bundle())
 }
 
+fun Context.logTabEvent(tabInfo: TabEventData, properties: JSONObject? = null) =
+    logVisitTab(tabInfo, extraJSONObject = properties)
+
 fun Context.logVisitTab(
     tabInfo: TabEventData,
     launchInfo: LaunchInfo? = null,
@@ -1106,6 +1109,9 @@ object EventHelper {
         get() = app.util.getTabInfo()
 
     fun getTabInfo(): TabEventData? = app.util.getTabInfo()
+
+    fun logTabEvent(context: Context, tabInfo: TabEventData, extra: JSONObject? = null) =
+        context.logTabEvent(tabInfo, extra)
 
     var primarySource: String?
         get() = app.util.getPrimarySource()

@@ -10,16 +10,14 @@ import app.binding.WalletQuestBinding
 class QuestActivity : Hilt_QuestActivity<WalletQuestBinding>(QuestBindingFactory) {
     companion object : QuestLauncher()
 
-    override val _fragmentContainerId: Int
-        get() = R.id.questContainer
+    override fun getFragmentContainerId(): Int = R.id.questContainer
 
-    override val layoutResId: Int
-        get() = R.layout.activity_quest
+    override fun getLayoutResId(): Int = R.layout.activity_quest
 
     override fun onBindingCreated() {
         // quest_id is optional; a missing extra gives null, which is passed on to the fragment.
         val questId = intent.getStringExtra("quest_id")
-        loadFragment(QuestsFragment.newInstance(questId))
+        openFragment(QuestsFragment.newInstance(questId))
         setupBackButton()
     }
 

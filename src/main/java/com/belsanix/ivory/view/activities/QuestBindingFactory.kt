@@ -1,19 +1,13 @@
 package com.belsanix.ivory.view.activities
 
 import android.view.View
-import com.belsanix.ivory.databinding.ActivityQuestBinding
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.FunctionReferenceImpl
+import app.binding.WalletQuestBinding
 
 /**
- * Function object for ActivityQuestBinding.bind, handed to the base activity to build the binding
+ * Function object for WalletQuestBinding.bind, handed to the base activity to build the binding
  * from the view.
  */
-object QuestBindingFactory : FunctionReferenceImpl(
-    1, ActivityQuestBinding::class.java, "bind",
-    "bind(Landroid/view/View;)Lcom/belsanix/ivory/databinding/ActivityQuestBinding;",
-    0
-), Function1<View, ActivityQuestBinding> {
+object QuestBindingFactory : Function1<View, WalletQuestBinding> {
 
-    override fun invoke(p0: View): ActivityQuestBinding = ActivityQuestBinding.bind(p0)
+    override fun invoke(p0: View): WalletQuestBinding = WalletQuestBinding.bind(p0)
 }

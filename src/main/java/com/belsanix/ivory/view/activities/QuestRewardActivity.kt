@@ -14,8 +14,7 @@ import app.binding.TabLayoutPagerBinding
 class QuestRewardActivity : Hilt_QuestRewardActivity<TabLayoutPagerBinding>(QuestRewardBindingFactory) {
     companion object : QuestRewardLauncher()
 
-    override val layoutResId: Int
-        get() = R.layout.activity_quest_reward
+    override fun getLayoutResId(): Int = R.layout.activity_quest_reward
 
     val fragments = arrayListOf<BaseBindingFragment<*>>()
 
@@ -39,10 +38,10 @@ class QuestRewardActivity : Hilt_QuestRewardActivity<TabLayoutPagerBinding>(Ques
         // Page order must match applyInitialPage and configureTab: index 0 is My Rewards, 1 is
         // Upcoming. The reward id goes only to the page its type matches.
         fragments.add(
-            factory.newInstance(TaskCenterTab.MY_REWARDS, if (type == TaskCenterTab.MY_REWARDS.code) rewardId else null)
+            factory.newInstance(TaskCenterTab.MY_REWARDS, if (type == TaskCenterTab.MY_REWARDS.value) rewardId else null)
         )
         fragments.add(
-            factory.newInstance(TaskCenterTab.UPCOMING_REWARDS, if (type == TaskCenterTab.UPCOMING_REWARDS.code) rewardId else null)
+            factory.newInstance(TaskCenterTab.UPCOMING_REWARDS, if (type == TaskCenterTab.UPCOMING_REWARDS.value) rewardId else null)
         )
         binding.viewPager.adapter = FragmentListAdapter(this, fragments)
         // Swiping is disabled, so pages change only through the tabs.
@@ -59,8 +58,8 @@ class QuestRewardActivity : Hilt_QuestRewardActivity<TabLayoutPagerBinding>(Ques
         binding.viewPager.registerOnPageChangeCallback(QuestRewardPageChangeListener(this))
 
         val initialTab = when (type) {
-            TaskCenterTab.MY_REWARDS.code -> 0
-            TaskCenterTab.UPCOMING_REWARDS.code -> 1
+            TaskCenterTab.MY_REWARDS.value -> 0
+            TaskCenterTab.UPCOMING_REWARDS.value -> 1
             else -> null
         }
 

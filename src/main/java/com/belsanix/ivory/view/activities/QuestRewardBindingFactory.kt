@@ -1,19 +1,13 @@
 package com.belsanix.ivory.view.activities
 
 import android.view.View
-import com.belsanix.ivory.databinding.ActivityQuestRewardBinding
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.FunctionReferenceImpl
+import app.binding.TabLayoutPagerBinding
 
 /**
- * Function object for ActivityQuestRewardBinding.bind, handed to the base activity to build the
+ * Function object for TabLayoutPagerBinding.bind, handed to the base activity to build the
  * binding from the view.
  */
-object QuestRewardBindingFactory : FunctionReferenceImpl(
-    1, ActivityQuestRewardBinding::class.java, "bind",
-    "bind(Landroid/view/View;)Lcom/belsanix/ivory/databinding/ActivityQuestRewardBinding;",
-    0
-), Function1<View, ActivityQuestRewardBinding> {
+object QuestRewardBindingFactory : Function1<View, TabLayoutPagerBinding> {
 
-    override fun invoke(p0: View): ActivityQuestRewardBinding = ActivityQuestRewardBinding.bind(p0)
+    override fun invoke(p0: View): TabLayoutPagerBinding = TabLayoutPagerBinding.bind(p0)
 }

@@ -9,27 +9,26 @@ import analytics.AnalyticsScreen
 import analytics.TabEventData
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.Reward
-import databinding.ActivityReferBinding
+import app.binding.ReferralBinding
 import app.injection.HiltReferActivity
 import kotlinx.coroutines.launch
-import util.getAppConfig
-import util.getColorRes
-import util.getStringRes
-import util.isPackageInstalled
-import util.logEvent
-import util.setVisibleOrGone
-import util.shareReferral
-import util.showMessage
+import app.util.getAppConfig
+import app.util.getColorRes
+import app.util.getStringRes
+import app.util.isPackageInstalled
+import app.util.logTabEvent
+import app.util.setVisibleOrGone
+import app.util.shareReferral
 
-class ReferActivity : HiltReferActivity<ActivityReferBinding>(ActivityReferBinding::bind) {
+class ReferActivity : HiltReferActivity<ReferralBinding>(ReferralBinding::bind) {
 
     val reward: Reward by lazy { getAppConfig().reward }
 
-    override fun getLayoutResId(): Int = R.layout.activity_refer
+    override fun getLayoutResId(): Int = R.layout.referral
 
     override fun onBindingCreated() {
         initViews()
-        logEvent(TabEventData(AnalyticsScreen.REFER))
+        logTabEvent(TabEventData(AnalyticsScreen.REFER))
     }
 
     private fun initViews() {
@@ -59,15 +58,15 @@ class ReferActivity : HiltReferActivity<ActivityReferBinding>(ActivityReferBindi
         val hasTgx = isPackageInstalled("org.thunderdog.challegram")
         val hasInstagram = isPackageInstalled("com.instagram.android")
 
-        binding.whatsappBtn.setVisibleOrGone(hasWhatsApp)
+        binding.whatsappButton.setVisibleOrGone(hasWhatsApp)
         // One button serves both Telegram clients. It shows if either one is installed.
-        binding.telegramBtn.setVisibleOrGone(hasTelegram || hasTgx)
-        binding.instaBtn.setVisibleOrGone(hasInstagram)
+        binding.telegramButton.setVisibleOrGone(hasTelegram || hasTgx)
+        binding.instaButton.setVisibleOrGone(hasInstagram)
 
-        binding.whatsappBtn.setOnClickListener { shareToWhatsApp() }
+        binding.whatsappButton.setOnClickListener { shareToWhatsApp() }
         // Which Telegram client is used is decided when the views are set up, not at click time.
-        binding.telegramBtn.setOnClickListener { shareToTelegram(hasTgx) }
-        binding.instaBtn.setOnClickListener { shareToInstagram() }
+        binding.telegramButton.setOnClickListener { shareToTelegram(hasTgx) }
+        binding.instaButton.setOnClickListener { shareToInstagram() }
         binding.moreButton.setOnClickListener { shareViaSystem() }
         binding.backButton.setOnClickListener { onBackClicked() }
         binding.referralCopyButton.setOnClickListener { shareReferral() }
@@ -80,8 +79,8 @@ class ReferActivity : HiltReferActivity<ActivityReferBinding>(ActivityReferBindi
     /**
      * Only Instagram and the system share sheet get the URL included.
      */
-    private fun shareToInstagram() = shareReferral("com.instagram.android", AnalyticsScreen.REFER, "instagram", includeUrl = true)
-    private fun shareViaSystem() = shareReferral(screen = AnalyticsScreen.REFER, platform = "system", includeUrl = true)
+    private fun shareToInstagram() = shareReferral("com.instagram.android", AnalyticsScreen.REFER, "instagram")
+    private fun shareViaSystem() = shareReferral(tab = AnalyticsScreen.REFER, medium = "system")
 
     private fun onBackClicked() = onBackPressed()
 
@@ -89,7 +88,7 @@ class ReferActivity : HiltReferActivity<ActivityReferBinding>(ActivityReferBindi
         // The share message is read from the app config each time the button is clicked.
         launch {
             val message = getAppConfig().shareMessage.referralMessage()
-            showMessage(message)
+            showToast(message)
         }
     }
 

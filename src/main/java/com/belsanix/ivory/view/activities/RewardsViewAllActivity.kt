@@ -8,7 +8,7 @@ import com.belsanix.ivory.databinding.ActivityRewardsViewAllBinding
 import dagger.hilt.android.AndroidEntryPoint
 import app.home2.RewardsViewAllFragment
 import app.injection.HiltRewardsViewAllActivity
-import model.SectionType
+import section.SectionType
 import app.util.AlitaLogger
 import app.util.EventHelper
 import com.belsanix.ivory.R
@@ -98,7 +98,7 @@ class RewardsViewAllActivity : HiltRewardsViewAllActivity<ActivityRewardsViewAll
         val tabEvent = TabEventData(AnalyticsScreen.REWARDS_VIEW_ALL)
         // Spaces become underscores and letters are lowercased, so "Top Picks" gives "top_picks".
         val fallbackName = title.replace(" ", "_").lowercase(Locale.getDefault())
-        tabEvent.setFallbackTabName(fallbackName)
+        tabEvent.fallbackTabName = fallbackName
         EventHelper.logTabEvent(this, tabEvent)
     }
 

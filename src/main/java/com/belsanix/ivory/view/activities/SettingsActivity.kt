@@ -11,29 +11,27 @@ import analytics.AnalyticsScreen
 import analytics.TabEventData
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.Property
-import com.belsanix.ivory.databinding.ActivitySettingsBinding
+import app.binding.SettingsBinding
 import app.home2.AutoplaySettingsFragment
 import app.home2.NotificationSettingsFragment
 import app.injection.SettingsInjectActivity
-import injection.startWebActivity
-import ui.logout
-import ui.showBottomSheet
-import util.appConfig
-import util.currentTheme
-import util.getDrawableOrThrow
-import util.getStringRes
-import util.isLoggedIn
-import util.logTabEvent
-import util.logTrackedEvent
-import util.sessionToken
-import util.setVisibleOrGone
-import util.userStore
+import app.injection.startWebActivity
+import app.util.getAppConfig
+import app.util.getSessionToken
+import app.util.getIntSetting
+import app.util.getDrawableOrThrow
+import app.util.getStringRes
+import app.util.isLoggedIn
+import app.util.logTabEvent
+import app.util.logTrackedEvent
+import app.util.setVisibleOrGone
+import app.util.userStore
 import app.clip.feed.SettingsRow
 
 /**
  * Settings page
  */
-class SettingsActivity : SettingsInjectActivity<ActivitySettingsBinding>(ActivitySettingsBinding::bind) {
+class SettingsActivity : SettingsInjectActivity<SettingsBinding>(SettingsBinding::bind) {
 
     /**
      * Built once and reused for every showing, so the flags below keep their values for the life
@@ -63,7 +61,7 @@ class SettingsActivity : SettingsInjectActivity<ActivitySettingsBinding>(Activit
         if (okayDelete != null) {
             // Hidden until deletion is confirmed; tapping it dismisses the sheet and then logs
             // out.
-            setVisibleOrGone(okayDelete, false)
+            okayDelete.setVisibleOrGone(false)
             okayDelete.setOnClickListener {
                 dismissBottomSheet()
                 logout()
@@ -76,16 +74,16 @@ class SettingsActivity : SettingsInjectActivity<ActivitySettingsBinding>(Activit
             // checkbox row, swaps the texts and logs the event.
             button.setOnClickListener {
                 if (okayDelete != null) {
-                    setVisibleOrGone(okayDelete, true)
+                    okayDelete.setVisibleOrGone(true)
                 }
-                setVisibleOrGone(button, false)
+                button.setVisibleOrGone(false)
                 if (ivClose != null) {
-                    setVisibleOrGone(ivClose, false)
+                    ivClose.setVisibleOrGone(false)
                 }
                 deleteTitle?.text = getString(R.string.account_will_be_deleted)
                 deleteText?.text = getString(R.string.account_deletion_warning)
                 view.findViewById<LinearLayout>(R.id.ll_checkboxLayout)?.let { myLinLayout ->
-                    setVisibleOrGone(myLinLayout, false)
+                    myLinLayout.setVisibleOrGone(false)
                 }
                 logTrackedEvent("account_delete")
                 accountedDeleted = true
@@ -122,7 +120,7 @@ class SettingsActivity : SettingsInjectActivity<ActivitySettingsBinding>(Activit
     fun showDeleteAccountSheet() {
         // With no session token the tap does nothing and no sheet appears.
         synchronized(this) {
-            if (sessionToken != null) {
+            if (getSessionToken() != null) {
                 showBottomSheet(showDeleteAccount)
             }
         }
@@ -130,32 +128,32 @@ class SettingsActivity : SettingsInjectActivity<ActivitySettingsBinding>(Activit
 
     override fun getFragmentContainerId(): Int? = R.id.settings_fragment_container
 
-    override fun getLayoutResId() = R.layout.activity_settings
+    override fun getLayoutResId() = R.layout.settings
 
     override fun onBindingCreated() {
         binding.apply {
             SettingsRow(
                 themeSettings,
-                getStringRes(this@SettingsActivity, R.string.change_app_theme),
-                getThemeModeName(currentTheme),
-                getDrawableOrThrow(this@SettingsActivity, R.drawable.ic_color_lens_24dp),
+                getStringRes(R.string.change_app_theme),
+                getThemeModeName(getIntSetting()),
+                getDrawableOrThrow(R.drawable.ic_color_lens_24dp),
                 {
-                    showBottomMenuDemo()
+                    showThemeMenu()
                 },
             )
             val dataSaverRow = SettingsRow(
                 dataSaverSettings,
-                getStringRes(this@SettingsActivity, R.string.data_saver_mode),
+                getStringRes(R.string.data_saver_mode),
                 "",
-                getDrawableOrThrow(this@SettingsActivity, R.drawable.ic_data_saver),
+                getDrawableOrThrow(R.drawable.ic_data_saver),
                 {
                 },
             )
-            val dataSaverPref = userStore.dataSaverPref()
+            val dataSaverPref = userStore.dataSaverMode
             // The switch starts from the stored preference, defaulting to off; every toggle writes
             // the new value and logs it with source "settings_home".
             dataSaverRow.setSwitchListener(dataSaverPref.get(false)) { _, isChecked ->
-                userStore.dataSaverPref().put(isChecked)
+                userStore.dataSaverMode.set(isChecked)
                 logTrackedEvent("data_saver_toggle", Property().apply {
                     add("switched_to", if (isChecked) "on" else "off")
                     add("source_name", "settings_home")
@@ -163,18 +161,18 @@ class SettingsActivity : SettingsInjectActivity<ActivitySettingsBinding>(Activit
             }
             SettingsRow(
                 autoPlaySettings,
-                getStringRes(this@SettingsActivity, R.string.live_previews),
+                getStringRes(R.string.live_previews),
                 "",
-                getDrawableOrThrow(this@SettingsActivity, R.drawable.ic_autoplay_icon),
+                getDrawableOrThrow(R.drawable.ic_autoplay_icon),
                 {
                     openLivePreviewsFragment()
                 },
             )
             SettingsRow(
                 notificationSettings,
-                getStringRes(this@SettingsActivity, R.string.notifications),
+                getStringRes(R.string.notifications),
                 "",
-                getDrawableOrThrow(this@SettingsActivity, R.drawable.ic_notification_settings),
+                getDrawableOrThrow(R.drawable.ic_notification_settings),
                 {
                     openNotificationsFragment()
                 },
@@ -184,7 +182,7 @@ class SettingsActivity : SettingsInjectActivity<ActivitySettingsBinding>(Activit
                 // onLoginStateChanged.
                 visibility = if (isLoggedIn()) View.VISIBLE else View.GONE
                 setOnClickListener {
-                    onSignOutClick()
+                    logout()
                 }
             }
             // VISIBLE if logged in
@@ -194,30 +192,27 @@ class SettingsActivity : SettingsInjectActivity<ActivitySettingsBinding>(Activit
             }
             SettingsRow(
                 aboutSettings,
-                getStringRes(this@SettingsActivity, R.string.about_loco),
+                getStringRes(R.string.about_loco),
                 "",
-                getDrawableOrThrow(this@SettingsActivity, R.drawable.ic_about_loco),
+                getDrawableOrThrow(R.drawable.ic_about_loco),
                 {
-                    startWebActivity(
-                        context = this@SettingsActivity,
-                        title = getStringRes(this@SettingsActivity, R.string.about_loco),
-                        url = appConfig.url.aboutLoco,
+                    this@SettingsActivity.startWebActivity(
+                        title = getStringRes(R.string.about_loco),
+                        url = getAppConfig().url.aboutLoco,
                     )
                 },
             )
             val tncRow = SettingsRow(
                 tncSettings,
-                getStringRes(this@SettingsActivity, R.string.terms_and_conditions_no_full_stop),
+                getStringRes(R.string.terms_and_conditions_no_full_stop),
                 "",
-                getDrawableOrThrow(this@SettingsActivity, R.drawable.ic_terms_and_conditions),
+                getDrawableOrThrow(R.drawable.ic_terms_and_conditions),
                 {
-                    startWebActivity(
-                        context = this@SettingsActivity,
+                    this@SettingsActivity.startWebActivity(
                         title = getStringRes(
-                            this@SettingsActivity,
                             R.string.terms_and_conditions_no_full_stop,
                         ),
-                        url = appConfig.url.tnc,
+                        url = getAppConfig().url.tnc,
                     )
                 },
             )
@@ -227,14 +222,13 @@ class SettingsActivity : SettingsInjectActivity<ActivitySettingsBinding>(Activit
             }
             SettingsRow(
                 privacySettings,
-                getStringRes(this@SettingsActivity, R.string.privacy_policy),
+                getStringRes(R.string.privacy_policy),
                 "",
-                getDrawableOrThrow(this@SettingsActivity, R.drawable.ic_privacy_policy),
+                getDrawableOrThrow(R.drawable.ic_privacy_policy),
                 {
-                    startWebActivity(
-                        context = this@SettingsActivity,
-                        title = getStringRes(this@SettingsActivity, R.string.privacy_policy),
-                        url = appConfig.url.privacyPolicy,
+                    this@SettingsActivity.startWebActivity(
+                        title = getStringRes(R.string.privacy_policy),
+                        url = getAppConfig().url.privacyPolicy,
                     )
                 },
             )
@@ -250,7 +244,7 @@ class SettingsActivity : SettingsInjectActivity<ActivitySettingsBinding>(Activit
      */
     override fun onLoginStateChanged(isLoggedIn: Boolean) {
         binding.apply {
-            setVisibleOrGone(signOut, isLoggedIn)
+            signOut.setVisibleOrGone(isLoggedIn)
             if (!isLoggedIn) {
                 finish()
             }

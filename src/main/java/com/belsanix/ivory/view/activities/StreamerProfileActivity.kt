@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.ui.base.BaseFragmentHostActivity
-import com.belsanix.ivory.core.utils.UserSession
-import com.belsanix.ivory.view.fragments.ProfileFragment
+import app.util.getUser
+import app.home2.ProfileFragment
 
 class StreamerProfileActivity : BaseFragmentHostActivity() {
 
@@ -24,7 +24,7 @@ class StreamerProfileActivity : BaseFragmentHostActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The uid extra is passed as read. When it is absent, null goes to ProfileFragment.create.
-        loadFragment(ProfileFragment.create(intent.getStringExtra(USER_UID)))
+        loadFragment(ProfileFragment.newInstance(intent.getStringExtra(USER_UID)))
     }
 
     companion object Launcher {
@@ -36,7 +36,7 @@ class StreamerProfileActivity : BaseFragmentHostActivity() {
         fun createIntent(context: Context, userId: String?): Intent? {
             return if (userId != null) {
                 // No profile screen is opened for the signed-in user's own uid
-                if (userId == UserSession.currentUser()?.uid) {
+                if (userId == getUser()?.uid) {
                     return null
                 }
                 Intent(context, StreamerProfileActivity::class.java).also {

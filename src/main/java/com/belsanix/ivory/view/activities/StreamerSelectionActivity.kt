@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
-import adapters.CategoryAdapter
+import app.adapters.CategoryAdapter
 import app.adapters.StreamerAdapter
 import analytics.AdPlacement
 import analytics.OnBoardingType
@@ -32,7 +32,7 @@ import app.clip.OnboardingNavigator
 import onboarding.StreamerSelectionViewModel
 import org.json.JSONArray
 import org.json.JSONObject
-import util.ItemOffsetDecoration
+import app.util.ItemOffsetDecoration
 import util.NumberFormatter
 import app.util.getDrawableOrThrow
 import app.util.getStringRes

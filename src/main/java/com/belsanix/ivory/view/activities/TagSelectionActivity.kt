@@ -16,9 +16,9 @@ import com.google.gson.Gson
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.user.Tag
 import app.injection.InjectedTagSelectionActivity
-import profile.DebugConfig
+import app.util.DebugConfig
 import ui.showToast
-import util.getStringRes
+import app.util.getStringRes
 
 class TagSelectionActivity :
     InjectedTagSelectionActivity<TagsSelectionBinding>(TagsSelectionBinding::bind) {

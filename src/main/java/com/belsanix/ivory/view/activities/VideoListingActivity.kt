@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.widget.ImageView
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.ui.base.custom.views.AlitaTextView
-import com.belsanix.ivory.core.enums.VideoSection
+import analytics.ApiEndpoint
 import com.belsanix.ivory.core.ui.base.BaseFragmentHostActivity
-import com.belsanix.ivory.core.utils.UserSession
-import com.belsanix.ivory.view.fragments.VideoFeedFragment
+import app.util.getUser
+import app.home2.VideoListingFragment
 
 class VideoListingActivity : BaseFragmentHostActivity() {
 
-    private var suffix: Int = VideoSection.LATEST.value()
+    private var suffix: Int = ApiEndpoint.USER_STREAM.id
     private var title: String = "Streams"
 
     override val containerId: Int?
@@ -29,13 +29,13 @@ class VideoListingActivity : BaseFragmentHostActivity() {
         super.onCreate(savedInstanceState)
         // Without the extra, the section falls back to WATCH_LIST rather than the LATEST field
         // default. This line always overwrites that default.
-        suffix = intent.getIntExtra("suffixKey", VideoSection.WATCH_LIST.value())
+        suffix = intent.getIntExtra("suffixKey", ApiEndpoint.WATCH_LIST.id)
         // A missing title extra keeps the "Streams" label.
         title = intent.getStringExtra("titleKey") ?: "Streams"
         loadFragment(
-            VideoFeedFragment.create(
-                UserSession.currentUser()?.uid ?: "",
-                VideoSection.fromValue(suffix)
+            VideoListingFragment.newInstance(
+                getUser()?.uid ?: "",
+                ApiEndpoint.fromId(suffix)
             )
         )
         findViewById<ImageView>(R.id.vListBack).setOnClickListener {

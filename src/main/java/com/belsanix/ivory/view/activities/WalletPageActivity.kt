@@ -47,7 +47,7 @@ class WalletPageActivity : BaseWalletPageActivity<WalletBinding>(WalletBinding::
      * screen.
      */
     private val redeemEnabled: Boolean by lazy {
-        RemoteConfig.isWalletRewardEnabled()
+        RemoteConfig.isWalletRewardEnabled
     }
 
     /**
@@ -78,7 +78,7 @@ class WalletPageActivity : BaseWalletPageActivity<WalletBinding>(WalletBinding::
     private fun bindViews() {
         binding.walletBackButton.setOnClickListener { onBackClicked(it) }
         binding.walletHelp.setOnClickListener { onFaqClicked(it) }
-        walletViewModel.getRefreshRequested().observe(this) {
+        walletViewModel.refreshRequested.observe(this) {
             showIapFragment()
         }
     }
@@ -127,6 +127,11 @@ class WalletPageActivity : BaseWalletPageActivity<WalletBinding>(WalletBinding::
         }
     }
 
+    /** Hides the other fragments, so the one shown in [containerId] is the current one. */
+    private fun setCurrentFragment(fragment: androidx.fragment.app.Fragment?, containerId: Int) {
+        fragment?.let { dismissOtherFragments(it) }
+    }
+
     private fun refreshWallet() {
         openFragment(getBillingManager())
     }
@@ -150,7 +155,7 @@ class WalletPageActivity : BaseWalletPageActivity<WalletBinding>(WalletBinding::
     override fun onBackPressed() {
         // While the IAP container is shown, back first goes to the IAP fragment, then hides the
         // container and returns to the wallet. Only after that does back leave the activity.
-        if (binding.iapContainer.isVisible()) {
+        if (binding.iapContainer.isVisible) {
             if (iapFragment?.onBackPressed() == true) return
             binding.iapContainer.setGone()
             openFragment(getBillingManager())

@@ -8,12 +8,12 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapters.StickerAdapter
 import app.adapters.TabSelectionClearer
-import databinding.FragmentStickerBinding
+import app.binding.StickerFragmentBinding
 import app.clip.feed.StickerListener2
-import app.home2.BaseBindingFragment3
+import app.home2.BaseBindingFragment
 import app.home2.StickerListener
-import util.setGone
-import util.setVisible
+import app.util.setGone
+import app.util.setVisible
 import analytics.PageState
 import app.viewmodel.chat.StickerViewModel
 import com.belsanix.ivory.core.model.data.sticker.GiftTab
@@ -22,7 +22,7 @@ import com.belsanix.ivory.core.model.data.sticker.StickerMetaData
 import com.belsanix.ivory.core.model.data.sticker.StreamMetaData
 import com.belsanix.ivory.util.SnappingLinearLayoutManager
 
-class StickerFragment : BaseBindingFragment3<FragmentStickerBinding>(FragmentStickerBinding::inflate), StickerListener2 {
+class StickerFragment : BaseBindingFragment<StickerFragmentBinding>(StickerFragmentBinding::inflate), StickerListener2 {
 
     companion object {
         fun newInstance(streamMetaData: StreamMetaData?, giftTab: GiftTab): StickerFragment {
@@ -102,7 +102,7 @@ class StickerFragment : BaseBindingFragment3<FragmentStickerBinding>(FragmentSti
             when (pageState) {
 
                 PageState.FIRST_PAGE_LOADING -> {
-                    binding.stickerRV.setGone()
+                    binding.stickerRecyclerView.setGone()
                     binding.stickerEmptyView.setGone()
                     pendingRestore = false
                     binding.stickerLoading.setVisible()
@@ -111,14 +111,14 @@ class StickerFragment : BaseBindingFragment3<FragmentStickerBinding>(FragmentSti
                 PageState.FIRST_PAGE_ERROR,
                 PageState.NO_DATA -> {
                     binding.stickerEmptyView.setVisible()
-                    binding.stickerRV.setGone()
+                    binding.stickerRecyclerView.setGone()
                     pendingRestore = false
                     binding.stickerLoading.setGone()
                 }
 
                 PageState.FIRST_PAGE_LOADED -> {
                     binding.stickerEmptyView.setGone()
-                    binding.stickerRV.setVisible()
+                    binding.stickerRecyclerView.setVisible()
                     pendingRestore = true
                     binding.stickerLoading.setGone()
                 }
@@ -131,8 +131,8 @@ class StickerFragment : BaseBindingFragment3<FragmentStickerBinding>(FragmentSti
 
     private fun setupRecycler() {
         gridLayoutManager = SnappingLinearLayoutManager(context, 4)
-        binding.stickerRV.layoutManager = gridLayoutManager
-        binding.stickerRV.adapter = adapter
+        binding.stickerRecyclerView.layoutManager = gridLayoutManager
+        binding.stickerRecyclerView.adapter = adapter
 
 
         if (streamMetaData != null && giftTab != null) {
@@ -247,9 +247,9 @@ class StickerFragment : BaseBindingFragment3<FragmentStickerBinding>(FragmentSti
             this@StickerFragment.onStickerClick(sticker, existingIndex)
             // The scroll waits 100 ms so it runs after the adapter change is laid out. The binding
             // check covers a view that is destroyed during the delay.
-            binding.stickerRV.postDelayed({
+            binding.stickerRecyclerView.postDelayed({
                 if (!isBindingAvailable()) return@postDelayed
-                binding.stickerRV.D1(existingIndex)
+                binding.stickerRecyclerView.smoothScrollToPosition(existingIndex)
             }, 100)
 
             return
@@ -262,10 +262,10 @@ class StickerFragment : BaseBindingFragment3<FragmentStickerBinding>(FragmentSti
             adapter.notifyItemInserted(0)
             this@StickerFragment.onStickerClick(sticker, 0)
 
-            binding.stickerRV.postDelayed({
+            binding.stickerRecyclerView.postDelayed({
 
                 if (!isBindingAvailable()) return@postDelayed
-                binding.stickerRV.D1(0)
+                binding.stickerRecyclerView.smoothScrollToPosition(0)
             }, 100)
         }
     }
@@ -289,7 +289,7 @@ class StickerFragment : BaseBindingFragment3<FragmentStickerBinding>(FragmentSti
     override fun onStickerClick(sticker: Sticker, position: Int) {
 
         // Other tabs drop their highlight, so only one tab shows a selection.
-        stickerTabListener?.clearSelection(selectedTabKey = giftTab?.key)
+        stickerTabListener?.clearSelection(excludedTabKey = giftTab?.key)
 
         if (selectedIndex in 0..stickers.lastIndex) {
 
