@@ -129,7 +129,7 @@ abstract class BaseBindingFragment<VB : ViewBinding>(
 
     }
 
-    fun refreshLoginState() {
+    open fun refreshLoginState() {
         if (loggedIn != isLoggedIn()) {
             loggedIn = isLoggedIn()
             onLoginChanged(loggedIn)

@@ -15,7 +15,7 @@ import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.clips.ClipProfileParams
 import com.showtimeapp.R
 
-class ClipProfileFragment : BaseActivity<ClipProfileBinding>(ClipProfileBinding::inflate), EndOfListCallback {
+class ClipProfileFragment : BaseBindingFragment<ClipProfileBinding>(ClipProfileBinding::inflate), EndOfListCallback {
 
     /**
      * Assigned only by showProfile and null until then. Visibility and login callbacks are
@@ -30,7 +30,7 @@ class ClipProfileFragment : BaseActivity<ClipProfileBinding>(ClipProfileBinding:
         }
     }
 
-    override fun onSelected() {
+    fun onSelected() {
     }
 
     override fun onLoginChanged(isLoggedIn: Boolean) {
@@ -96,7 +96,7 @@ class ClipProfileFragment : BaseActivity<ClipProfileBinding>(ClipProfileBinding:
             if (it.publicUserId == "") {
                 openFromParams(it)
             } else {
-                setVisibleOrGone(binding.tabMain, false)
+                binding.tabMain.setVisibleOrGone(false)
                 showProfile(it)
             }
         }

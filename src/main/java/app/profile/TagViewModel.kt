@@ -1,9 +1,13 @@
 package app.profile
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
 import app.repository.IvoryApi
+import com.belsanix.ivory.core.model.data.core.ApiError
+import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.user.Tag
+import kotlinx.coroutines.launch
 
 class TagViewModel(private val ivoryRepo: IvoryApi) : ObservableStringViewModel() {
     /**
@@ -11,4 +15,11 @@ class TagViewModel(private val ivoryRepo: IvoryApi) : ObservableStringViewModel(
      */
     val tags = MutableLiveData<List<Tag>>()
     val lastError = MutableLiveData<String>()
+
+    fun fetchTags() = viewModelScope.launch {
+        when (val result = ivoryRepo.fetchTags()) {
+            is Success -> tags.postValue(result.data.results.orEmpty())
+            is ApiError -> lastError.postValue(result.exception.message)
+        }
+    }
 }

@@ -7,5 +7,11 @@ public interface ITrueCallback {
 
     void onFailureProfileShared(TrueError trueError);
 
-    void onOtpRequired();
+    /** The older SDK's call when an OTP is needed. */
+    default void onOtpRequired() {
+    }
+
+    /** The newer SDK's call when the number must be verified another way. */
+    default void onVerificationRequired(TrueError trueError) {
+    }
 }

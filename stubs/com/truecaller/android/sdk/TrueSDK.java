@@ -30,6 +30,15 @@ public class TrueSDK {
         scope.callback.onFailureProfileShared(new TrueError(TrueError.ERROR_TYPE_TRUECALLER_NOT_INSTALLED));
     }
 
+    /** False: no Truecaller app is on this machine to share a profile. */
+    public boolean isUsable() {
+        return false;
+    }
+
+    public boolean onActivityResultObtained(Activity activity, int requestCode, int resultCode, Intent data) {
+        return onActivityResultObtained(activity, resultCode, data);
+    }
+
     public boolean onActivityResultObtained(Activity activity, int resultCode, Intent data) {
         scope.callback.onFailureProfileShared(new TrueError(TrueError.ERROR_TYPE_TRUECALLER_NOT_INSTALLED));
         return false;

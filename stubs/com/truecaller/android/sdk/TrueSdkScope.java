@@ -30,6 +30,34 @@ public class TrueSdkScope {
             return this;
         }
 
+        public Builder loginTextPrefix(int loginTextPrefix) {
+            return this;
+        }
+
+        public Builder loginTextSuffix(int loginTextSuffix) {
+            return this;
+        }
+
+        public Builder ctaTextPrefix(int ctaTextPrefix) {
+            return this;
+        }
+
+        public Builder buttonShapeOptions(int buttonShapeOptions) {
+            return this;
+        }
+
+        public Builder privacyPolicyUrl(String privacyPolicyUrl) {
+            return this;
+        }
+
+        public Builder termsOfServiceUrl(String termsOfServiceUrl) {
+            return this;
+        }
+
+        public Builder sdkOptions(int sdkOptions) {
+            return this;
+        }
+
         public TrueSdkScope build() {
             return new TrueSdkScope(callback);
         }

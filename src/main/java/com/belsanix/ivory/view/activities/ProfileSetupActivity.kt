@@ -71,7 +71,7 @@ class ProfileSetupActivity :
     }
 
     override fun onBindingCreated() {
-        OnboardingNavigator.setCurrentScreenId(AdPlacement.PROFILE_SETUP.value)
+        OnboardingNavigator.currentScreenId = AdPlacement.PROFILE_SETUP.screenName
         val fromSignUp = intent.extras?.getBoolean("from_sign_up", false) ?: false
         setupViews(fromSignUp)
         observeLoginState()
@@ -109,7 +109,7 @@ class ProfileSetupActivity :
         super.onResume()
         // Resets the shared screen id on every resume so that it names this screen again after
         // returning from another one.
-        OnboardingNavigator.setCurrentScreenId(AdPlacement.PROFILE_SETUP.value)
+        OnboardingNavigator.currentScreenId = AdPlacement.PROFILE_SETUP.screenName
     }
 
     override fun onStart() {
@@ -168,7 +168,7 @@ class ProfileSetupActivity :
     private fun updateAvatar(message: String?, avatarURL: String?) {
         // Stores the returned URL on the saved user. The message is shown only when present, and
         // the avatar info is always cleared afterwards.
-        saveUser(getUser()?.apply {
+        saveUser(app.util.getUser()?.apply {
             avatar = avatarURL
         })
         if (message != null) {
@@ -269,7 +269,7 @@ class ProfileSetupActivity :
         setupViewPager(fromSignUp)
 
         // Show the skip button only when the screen config allows it
-        binding.skipButton.setVisibleOrGone(OnboardingNavigator.currentScreenConfig?.showSkip == true)
+        binding.skipButton.setVisibleOrGone(OnboardingNavigator.getCurrentScreenConfig()?.showSkip == true)
 
         // Set other click listeners
         binding.skipButton.setOnClickListener { onNextClicked(it) }
@@ -286,7 +286,7 @@ class ProfileSetupActivity :
                 pageListener?.onPageSelected(0)
             }
             // The user is logged in but has no date of birth, so the username page is skipped.
-            isLoggedIn() && getUser()?.dateOfBirth.isNullOrEmpty() -> {
+            isLoggedIn() && app.util.getUser()?.dateOfBirth.isNullOrEmpty() -> {
                 // No DOB - go to page 2 (DOB Setup)
                 binding.viewPager.currentItem = 1
                 pageListener?.onPageSelected(1)

@@ -28,7 +28,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import authresult.AuthResult
+import app.otpless.result.OtpLessResult
 import avatar.BaseAvatarUploadActivity
 import app.base.BaseActivity
 import com.bumptech.glide.Glide
@@ -85,7 +85,7 @@ import imagepicker.ImagePickRequest
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import phoneauth.PhoneAuthManager
+import app.otpless.OtpLessManager
 import popup.showSnackbar
 import app.profile.ProfileUpdateViewModel
 import zenvivel.ShareRequest.ShareParam
@@ -271,7 +271,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
         setupGoogleSignIn()
         setupFacebookLogin()
         initSupportRequest()
-        PhoneAuthManager.getInstance().initialize(this)
+        OtpLessManager.getInstance().register(this)
         binding.updateAvatarImage.setVisibleOrGone(
             (PrefsHelper.getUserPermission().canChooseAvatar==1||PrefsHelper.getUserPermission().canUploadPic==1)
         )
@@ -281,9 +281,9 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
 
         //Multi Select Tags List Setup
         val layoutManager = FlexboxLayoutManager(this)
-        layoutManager.f3(1)
-        layoutManager.e3(0)
-        layoutManager.d3(2)
+        layoutManager.flexWrap = 1
+        layoutManager.flexDirection = 0
+        layoutManager.justifyContent = 2
 
         binding.chooseTagsList.layoutManager = layoutManager
         tagsAdapter = TagsAdapter()
@@ -520,8 +520,8 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
      * The callback's token is linked as OTP_LESS. A null result or token is ignored.
      */
     private fun startOtpLessLogin() {
-        val authManager = PhoneAuthManager.getInstance()
-        authManager?.startAuth(
+        val authManager = OtpLessManager.getInstance()
+        authManager?.startLogin(
             this,
             "https://auth.example"
         ) { onOtpLessTokenReceived(it) }
@@ -529,7 +529,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
 
 
     }
-    private fun onOtpLessTokenReceived(data: AuthResult?) {
+    private fun onOtpLessTokenReceived(data: OtpLessResult?) {
         val extractedToken = data?.token
         extractedToken?.let {
             viewModel.linkSocial(it, SocialPlatform.OTP_LESS, null)

@@ -7,7 +7,7 @@ import app.adapters.RewardsHistoryAdapter
 import app.binding.RewardsHistoryBinding
 import dagger.hilt.android.AndroidEntryPoint
 import app.injection.HiltRewardsHistoryActivity
-import com.belsanix.ivory.core.model.data.core.AppConfig
+import app.util.RemoteConfig
 import app.util.EventHelper
 import app.util.getStringRes
 import app.util.setGone
@@ -81,34 +81,34 @@ class RewardsHistoryActivity :
                 // list or empty group shows.
                 PageState.FIRST_PAGE_LOADING -> {
                     binding.swipeRefreshHistory.isRefreshing = false
-                    setGone(binding.groupNoRewardsHistory)
-                    setGone(binding.rewardsHistoryRecycler)
-                    setGone(binding.errorStateBinding.root)
-                    setVisible(binding.loadingBinding.root)
+                    binding.groupNoRewardsHistory.setGone()
+                    binding.rewardsHistoryRecycler.setGone()
+                    binding.errorStateBinding.root.setGone()
+                    binding.loadingBinding.root.setVisible()
                 }
 
                 PageState.FIRST_PAGE_ERROR -> {
                     binding.swipeRefreshHistory.isRefreshing = false
-                    setGone(binding.groupNoRewardsHistory)
-                    setGone(binding.rewardsHistoryRecycler)
-                    setVisible(binding.errorStateBinding.root)
-                    setGone(binding.loadingBinding.root)
+                    binding.groupNoRewardsHistory.setGone()
+                    binding.rewardsHistoryRecycler.setGone()
+                    binding.errorStateBinding.root.setVisible()
+                    binding.loadingBinding.root.setGone()
                 }
 
                 PageState.FIRST_PAGE_LOADED -> {
                     binding.swipeRefreshHistory.isRefreshing = false
-                    setGone(binding.groupNoRewardsHistory)
-                    setVisible(binding.rewardsHistoryRecycler)
-                    setGone(binding.errorStateBinding.root)
-                    setGone(binding.loadingBinding.root)
+                    binding.groupNoRewardsHistory.setGone()
+                    binding.rewardsHistoryRecycler.setVisible()
+                    binding.errorStateBinding.root.setGone()
+                    binding.loadingBinding.root.setGone()
                 }
 
                 PageState.NO_DATA -> {
                     binding.swipeRefreshHistory.isRefreshing = false
-                    setVisible(binding.groupNoRewardsHistory)
-                    setGone(binding.rewardsHistoryRecycler)
-                    setGone(binding.errorStateBinding.root)
-                    setGone(binding.loadingBinding.root)
+                    binding.groupNoRewardsHistory.setVisible()
+                    binding.rewardsHistoryRecycler.setGone()
+                    binding.errorStateBinding.root.setGone()
+                    binding.loadingBinding.root.setGone()
                 }
 
                 // A later page failing only stops the refresh spinner, and rows already loaded
@@ -116,6 +116,7 @@ class RewardsHistoryActivity :
                 PageState.FURTHER_PAGES_ERROR -> {
                     binding.swipeRefreshHistory.isRefreshing = false
                 }
+                else -> {}
             }
         }
     }
@@ -165,19 +166,19 @@ class RewardsHistoryActivity :
         viewModel.loadNextPage()
     }
 
-    override fun onHistoryItemClick(data: RewardsHistory, description: String) {
+    override fun onHistoryClick(data: RewardsHistory, description: String) {
         ScopedWebViewActivity.createIntent(
             context = this,
             url = "${detailsTitle}?transaction_uid=${data.transaction_uid}",
-            webType = "rewards",
-            actionLabel = description,
-            screenData = true,
-            recipeData = AppConfig.getSupportRecipeConfig()
-                .getRewardsRecipe(),
-            actionBtnTxt = getStringRes(R.string.reward_history_details),
-            toastText = getStringRes(R.string.voucher_code_copied),
-            layoutResId = R.layout.layout_custom_rect_toast,
-            dataJson = data.toJson(),
+            scope = "rewards",
+            title = description,
+            showSupport = true,
+            supportRecipeId = RemoteConfig.supportRecipeConfig
+                .rewardsRecipe,
+            supportSource = getStringRes(R.string.reward_history_details),
+            copyToClipMsg = getStringRes(R.string.voucher_code_copied),
+            toastLayoutId = R.layout.layout_custom_rect_toast,
+            supportCustomFields = com.google.gson.Gson().toJson(data),
         )
     }
 

@@ -321,7 +321,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
     }
 
     private fun initSupport() {
-        val user = getUser()
+        val user = app.util.getUser()
         val extraFields = arrayListOf<ShareRequest.ShareParam>()
         extraFields.add(ShareRequest.ShareParam("user_uid", user?.uid ?: "", ShareRequest.ShareSource.USER))
         extraFields.add(ShareRequest.ShareParam("app_version_code", "10905", ShareRequest.ShareSource.USER))

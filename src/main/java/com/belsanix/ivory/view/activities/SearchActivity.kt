@@ -25,7 +25,6 @@ import kotlinx.coroutines.launch
 import app.share.sheet.TagListener
 import org.json.JSONObject
 import app.util.EventHelper
-import util.SearchSubType
 import app.util.attachScrollTracker
 import app.util.getRecyclerView
 import app.util.getStringRes
@@ -114,7 +113,7 @@ class SearchActivity : SearchInjectActivity<SearchBinding>(SearchBinding::bind) 
                     hideContainer()
                     showTrendingView()
                 }
-                binding.trendingTagView.setTags(tags)
+                binding.trendingTagView.renderTags(tags = tags)
                 binding.trendingTagView.setTagClickListener(object : TagListener {
                     override fun onTagSelected(tag: String) {
                         pendingTag = tag
@@ -209,8 +208,8 @@ class SearchActivity : SearchInjectActivity<SearchBinding>(SearchBinding::bind) 
     fun setupPager() {
         pagerAdapter = SearchTabsAdapter(this@SearchActivity)
         binding.searchPager.adapter = pagerAdapter
-        getRecyclerView(binding.searchPager).overScrollMode = View.OVER_SCROLL_NEVER
-        attachScrollTracker(getRecyclerView(binding.searchPager))
+        binding.searchPager.getRecyclerView().overScrollMode = View.OVER_SCROLL_NEVER
+        binding.searchPager.getRecyclerView().attachScrollTracker()
         // With four tabs, a limit of 4 keeps every page alive while swiping.
         binding.searchPager.offscreenPageLimit = 4
 
@@ -248,8 +247,7 @@ class SearchActivity : SearchInjectActivity<SearchBinding>(SearchBinding::bind) 
         recipeUid: String? = null, querySourceType: String? = null, isAutoSuggestClicked: Boolean = false, autoSuggestPosition: Int = -1, clickedQueryType: String = "term", autoSuggestShown: Boolean = false) {
         // Whitespace-only input counts as empty and only shows a toast.
         if (binding.searchBar.text.toString().trim().isEmpty()) {
-            BaseActivity.showToast(
-                this@SearchActivity,
+            showToast(
                 this@SearchActivity.getStringRes(R.string.search_text_cannot_be_empty)
             )
             return
@@ -261,7 +259,7 @@ class SearchActivity : SearchInjectActivity<SearchBinding>(SearchBinding::bind) 
             setupPager()
         } else {  //when search results tabs already exist, update adapter
             pagerAdapter?.apply {
-                applySearch(binding.searchBar.text?.toString()?: "", recipeUid, index = tabIndex)
+                applySearch(binding.searchBar.text?.toString()?: "", recipeUid, currentItem = tabIndex)
             }
         }
 
@@ -283,7 +281,7 @@ class SearchActivity : SearchInjectActivity<SearchBinding>(SearchBinding::bind) 
         sourceJson?.put("query_source_type", querySourceType)
 
         // Send analytics event
-        EventHelper.logSearchQueryEvent(appCompatActivity = this, event = "search_query",  sourceJson = sourceJson)
+        EventHelper.logJsonEvent(this, "search_query", sourceJson)
 
         if(!queryText.isNullOrEmpty())
             searchViewModel.recordSearch(queryText, "term")
@@ -363,10 +361,10 @@ class SearchActivity : SearchInjectActivity<SearchBinding>(SearchBinding::bind) 
     fun setSubType(subtype: Int?) {
         tabIndex = when (subtype) {
              // Unknown or null sub types open the Top tab.
-             SearchSubType.VIDEOS.value -> { 2 }
-             SearchSubType.CATEGORIES.value -> { 3 }
-             SearchSubType.STREAMERS.value -> { 1 }
-             SearchSubType.TOP.value -> { 0 }
+             SearchTab.VIDEOS.type -> { 2 }
+             SearchTab.CATEGORIES.type -> { 3 }
+             SearchTab.STREAMERS.type -> { 1 }
+             SearchTab.TOP.type -> { 0 }
              else -> { 0 }
         }
     }

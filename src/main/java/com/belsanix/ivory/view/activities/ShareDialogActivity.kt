@@ -128,7 +128,7 @@ class ShareDialogActivity : ShareDialogInjectActivity(), WebInterfaceListener {
             this,
             url,
             null,
-            getStringRes(this, R.string.reward_rules),
+            getStringRes(R.string.reward_rules),
             isFullScreen = false,
             requestCode = 10042
         )

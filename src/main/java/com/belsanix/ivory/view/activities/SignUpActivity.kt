@@ -28,7 +28,6 @@ import app.injection.SignUpInjectActivity
 import app.injection.startWebActivity
 import app.otpless.OtpLessManager
 import app.otpless.result.OtpLessResult
-import app.tracking.Analytics
 import app.util.AlitaLogger
 import app.util.AndroidUtils
 import app.util.RemoteConfig
@@ -41,14 +40,14 @@ import app.util.initIronSource
 import app.util.isPackageInstalled
 import app.util.logAppsFlyerEvent
 import app.util.logFirebaseEvent
-import app.util.logNamedEvent
+import app.util.logAppsFlyerEvent
 import app.util.logPropertyEvent
-import app.util.logSimpleEvent
+import app.util.logFirebaseEvent
 import app.util.logTrackedEvent
 import app.util.logUserAttributes
 import app.util.logUserIdentityOnce
 import app.util.setGone
-import app.util.setInvisible
+import app.util.syncUserId
 import app.util.setInvisibleOrShown
 import app.util.setUserProperties
 import app.util.setVisible
@@ -77,8 +76,8 @@ import app.binding.LoginBinding
 import com.truecaller.android.sdk.ITrueCallback
 import com.truecaller.android.sdk.TrueError
 import com.truecaller.android.sdk.TrueProfile
-import com.truecaller.android.sdk.TruecallerSDK
-import com.truecaller.android.sdk.TruecallerSdkScope
+import com.truecaller.android.sdk.TrueSDK
+import com.truecaller.android.sdk.TrueSdkScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -130,9 +129,6 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
     private var errorCode: String? = null
     private var onBoarded: Boolean = false
     private val viewModel by viewModels<LoginViewModel>()
-    private val analytics: Analytics by lazy {
-        Analytics.create()
-    }
 
     private val tutorials = ArrayList<Tutorial>()
 
@@ -141,13 +137,13 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
     }
 
     override fun onBindingCreated() {
-        OnboardingNavigator.setCurrentScreenId(AdPlacement.LOGIN.id)
+        OnboardingNavigator.currentScreenId = AdPlacement.LOGIN.screenName
         // Decides where Skip leads: home when true, otherwise the next onboarding step.
         onBoarded = intent.getBooleanExtra("on_boarded", false)
         // Must exist before initView, because initFbLogin dereferences it with !!.
         callbackManager = CallbackManager.Factory.create()
         // Must run before initView. setupLoginButtonsVisibility reads
-        // TruecallerSDK.getInstance().isUsable, which needs the SDK initialised.
+        // TrueSDK.getInstance().isUsable(), which needs the SDK initialised.
         initTruecallerSdk()
         initView()
         observeLoginState()
@@ -164,7 +160,7 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
     }
 
     private fun initTruecallerSdk() {
-        val builder = TruecallerSdkScope.Builder(this, this)
+        val builder = TrueSdkScope.Builder(this, this)
             .consentMode(4)
             .loginTextPrefix(0)
             .loginTextSuffix(0)
@@ -176,7 +172,7 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
             .consentTitleOption(0)
             .sdkOptions(16)
         val sdkScope = builder.build()
-        TruecallerSDK.init(sdkScope)
+        TrueSDK.init(sdkScope)
     }
 
     private fun initView() {
@@ -254,7 +250,7 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
                 "com.whatsapp"
             )
         val shouldShowTrueCaller =
-            config.trueCallerEnabled == true && TruecallerSDK.getInstance().isUsable
+            config.trueCallerEnabled == true && TrueSDK.getInstance().isUsable
         val isOtpButtonApplicable =
             config.otpEnabled == true
         binding.signUpWithOtpLessButton.setVisibleOrGone(isWaAppInstalled)
@@ -280,7 +276,7 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
     }
 
     private fun onGoogleButtonClick(view: View) {
-        googleSignInLauncher.launch(googleSignInClient?.signInIntent)
+        googleSignInClient?.signInIntent?.let { googleSignInLauncher.launch(it) }
     }
 
     private fun onPhoneButtonClick(view: View) {
@@ -302,7 +298,7 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
 
     private fun onTrueCallerButtonClick(view: View) {
         loginMethod = "truecaller"
-        TruecallerSDK.getInstance().getUserProfile(this)
+        TrueSDK.getInstance().getUserProfile(this)
     }
 
     private fun observeLoginState() {
@@ -321,7 +317,7 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
                         SocialPlatform.TRUCALLER -> {
                             binding.signUpWithPhoneNoButton.setGone()
                             binding.trueCallerButton.setGone()
-                            binding.signUpWithOtpLessButton.setInvisibleOrShown()
+                            binding.signUpWithOtpLessButton.setInvisibleOrShown(false)
                         }
                         SocialPlatform.OTP_LESS -> {
                             binding.signUpWithPhoneNoButton.setVisible()
@@ -333,7 +329,7 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
 
                     // Track failure
                     errorCode = result.errorCode
-                    errorMessage = result.error
+                    errorMessage = result.apiErrorText
                     // Runs after errorCode and errorMessage are set so both are included. The call
                     // also clears them.
                     trackLoginEvent(loginMethod, false)
@@ -341,8 +337,8 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
                     // Clear tokens
                     LoginManager.getInstance().logOut()
                     signOutGoogle()
-                    getUserStore().header.set(null)
-                    getUserStore().sid.set(null)
+                    getUserStore().authToken.set(null)
+                    getUserStore().authRefreshToken.set(null)
 
                     // A suspended account opens SuspendedUserActivity, and the error message below
                     // is still shown.
@@ -350,7 +346,7 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
                         SuspendedUserActivity.start(this)
                     }
 
-                    onErrorMessage(result.message)
+                    onErrorMessage(result.errorText)
                 }
             }
         }
@@ -368,14 +364,14 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
             isNewUser = tokenResponse?.isSignup
         )
 
-        logSimpleEvent("registration")
-        logNamedEvent("registration")
+        logFirebaseEvent("registration")
+        logAppsFlyerEvent("registration")
         AppEventsLogger.newLogger(this).logEvent("registration")
         logUserIdentityOnce()
         logUserAttributes()
         setUserProperties()
-        getUser()?.uid?.let {
-            analytics.setUserId(it)
+        app.util.getUser()?.uid?.let {
+            syncUserId()
         }
 
         // Maps the platform to a short medium name. A null or unlisted platform gives null, and
@@ -401,7 +397,7 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
             if (source != null) {
                 add("medium", source)
             }
-            getUser()?.email?.let {
+            app.util.getUser()?.email?.let {
                 add("email", it)
             }
             tokenResponse?.isSignup?.let {
@@ -421,22 +417,22 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
                 "earned_gold_signup",
                 Property("gold_earned", tokenResponse.bonus?.amount ?: 0L)
             )
-            logSimpleEvent("newuser_signup_true")
-            OnboardingNavigator.setSignUp(true)
+            logFirebaseEvent("newuser_signup_true")
+            OnboardingNavigator.signUpFlag = true
             OnboardingNavigator.navigateToNext(this, true)
             isOnBoardingFlow = true
         } else {
-            logSimpleEvent("newuser_signup_false")
+            logFirebaseEvent("newuser_signup_false")
 
             if (tokenResponse != null && tokenResponse.onBoarded) {
                 HomeActivity.start(this)
             } else {
-                OnboardingNavigator.setSignUp(false)
+                OnboardingNavigator.signUpFlag = false
                 OnboardingNavigator.navigateToNext(this, true)
                 isOnBoardingFlow = true
             }
         }
-        initIronSource(this)
+        initIronSource()
         VmaxAdHelper2.restart(this)
         // Passes true when navigation went to onboarding and false when it went to HomeActivity.
         onLoginPerformed(isOnBoardingFlow)
@@ -497,7 +493,7 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
             // Cancellation counts as a dismissal with no error text. Every other ApiException
             // shows the generic login error.
             if (error.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
-                onAuthDismissed()
+                onLoginCancelled()
                 loginMethod = "login_google"
                 errorMessage = error.message
                 trackLoginEvent("login_google", success = false)
@@ -531,7 +527,7 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
                     errorMessage = "login_cancelled"
                     trackLoginEvent("login_facebook", success = false)
                     AlitaLogger.logDebug("facebookLogin", "Cancelled")
-                    onAuthDismissed()
+                    onLoginCancelled()
                 }
 
                 override fun onError(exception: FacebookException) {
@@ -563,7 +559,7 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
                     loginMethod = "login_google"
                     errorMessage = "login_cancelled"
                     trackLoginEvent("login_google", success = false)
-                    onAuthDismissed()
+                    onLoginCancelled()
                 }
             }
         }
@@ -638,7 +634,7 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
         callbackManager?.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100) {
-            TruecallerSDK.getInstance()
+            TrueSDK.getInstance()
                 .onActivityResultObtained(this, requestCode, resultCode, data)
         }
     }
@@ -658,8 +654,8 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
 
             // EARN_GOLD uses rewardsTitleText and every other type uses titleText. Only one of the
             // two is shown.
-            binding.rewardsTitleText.setInvisible(currentItem.type != ViewType.EARN_GOLD.id)
-            binding.titleText.setInvisible(currentItem.type == ViewType.EARN_GOLD.id)
+            binding.rewardsTitleText.setInvisibleOrShown(currentItem.type != ViewType.EARN_GOLD.id)
+            binding.titleText.setInvisibleOrShown(currentItem.type == ViewType.EARN_GOLD.id)
 
             if (currentItem.type == ViewType.EARN_GOLD.id) {
                 binding.rewardsTitleText.text = tutorials[index].title
@@ -702,13 +698,13 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
 
         trackLoginEvent(loginMethod, success = false)
         when (trueError.errorType) {
-            1 -> showToastOnActivity(getStringRes(R.string.check_your_internet_connection))
+            1 -> showToast(getStringRes(R.string.check_your_internet_connection))
 
             // For these types the button choice is recomputed and a failure toast shown. Unlisted
             // types are only tracked.
             10, 15, 3, 4, 5 -> {
                 setupLoginButtonsVisibility()
-                showToastOnActivity(getStringRes(R.string.login_with_true_caller_failed))
+                showToast(getStringRes(R.string.login_with_true_caller_failed))
             }
 
             else -> {}
@@ -719,7 +715,7 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
         super.onResume()
         // Restores the screen ID when returning from other screens, since onBindingCreated set it
         // only once.
-        OnboardingNavigator.setCurrentScreenId(AdPlacement.LOGIN.id)
+        OnboardingNavigator.currentScreenId = AdPlacement.LOGIN.screenName
     }
 
     override fun onVerificationRequired(trueError: TrueError?) {
@@ -739,16 +735,16 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
      * on the referral path.
      */
     private fun buildTutorials() {
-        val user = OnboardingNavigator.getUser()
+        val user = OnboardingNavigator.currentUser
 
-        val streamerName = OnboardingNavigator.getUser()?.username
+        val streamerName = OnboardingNavigator.currentUser?.username
         // Falls back to the generic title when the username is null or empty.
         val chatTitle = if (streamerName.isNullOrEmpty()) {
             getStringRes(R.string.chat_with_streamer)
         } else {
             String.format(getStringRes(R.string.chat_with), user?.username)
         }
-        val battleStreamerName = OnboardingNavigator.getUser()?.username
+        val battleStreamerName = OnboardingNavigator.currentUser?.username
         val battleTitle = if (battleStreamerName.isNullOrEmpty()) {
             getStringRes(R.string.battle_up_with_streamer)
         } else {
@@ -762,7 +758,7 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
             tutorials.add(Tutorial(ViewType.REWARDS.id, rewardsTitle, user))
             tutorials.add(Tutorial(ViewType.CHAT.id, chatTitle, user))
             tutorials.add(Tutorial(ViewType.BATTLE_UP.id, battleTitle, user))
-        } else if (OnboardingNavigator.isFromReferralLink()) {
+        } else if (OnboardingNavigator.fromReferralLink) {
             tutorials.add(Tutorial(ViewType.EARN_GOLD.id, "LOGIn to get 5 [img src=ic_coin_20dp/] ", user))
             tutorials.add(Tutorial(ViewType.CHAT.id, chatTitle, user))
             tutorials.add(Tutorial(ViewType.REWARDS.id, rewardsTitle, user))
@@ -778,7 +774,7 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
         buildTutorials()
         val remoteConfig = RemoteConfig.onBoardingConfig
         binding.viewPager.apply {
-            val screenWidth = AndroidUtils.getScreenWidth(context)
+            val screenWidth = AndroidUtils.screenWidth(context)
             // Height is set to the screen width, giving a square pager. For example, a 1080 px
             // wide screen gives 1080 px.
             layoutParams = (layoutParams as? RelativeLayout.LayoutParams)?.apply {

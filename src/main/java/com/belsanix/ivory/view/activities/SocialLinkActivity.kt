@@ -28,7 +28,7 @@ import com.google.android.gms.tasks.Task
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.Property
 import app.binding.AccountLinkingBinding2
-import passwordless.PasswordlessLoginClient
+import app.otpless.OtpLessManager
 import zenvivel.ShareRequest
 import zenvivel.ZenvivelChat
 
@@ -66,10 +66,10 @@ class SocialLinkActivity :
             handlePhoneLinkResult(it)
         }
 
-    override val layoutResId: Int get() = R.layout.activity_social_link
+    override fun getLayoutResId(): Int = R.layout.activity_social_link
 
     fun setupSession() {
-        val user = user
+        val user = app.util.getUser()
         // Without a logged-in user the uid parameter is an empty string, while the chat user id
         // falls back to appId.
         val recipeParams = arrayListOf(
@@ -89,12 +89,12 @@ class SocialLinkActivity :
 
         val request = ShareRequest.ShareRequestBuilder()
             .clientId("YOUR_CLIENT_ID")
-            .userId(user?.uid ?: appId)
+            .userId(user?.uid ?: getAppId())
             .userName(user?.username)
             .userPhone(user?.phone)
-            .userEmail(user?.email).isStaging(false)
+            .userEmail(user?.email).debugMode(false)
             .recipeId(RemoteConfig.supportRecipeConfig.defaultRecipe)
-            .fcmToken(appStore.pushTokenStore().getToken(null))
+            .notificationToken(appStore.fcmToken.get())
             .fields(recipeParams)
             .build()
         this.dialog = ZenvivelChat(this, request)
@@ -103,7 +103,7 @@ class SocialLinkActivity :
     override fun onBindingCreated() {
         // The screen id must be set before setupClickListeners, which reads the current screen
         // config to decide on the skip button.
-        OnboardingNavigator.setCurrentScreenId(AdPlacement.STREAMER_LINK_PROFILE.id)
+        OnboardingNavigator.currentScreenId = AdPlacement.STREAMER_LINK_PROFILE.screenName
         setupSession()
         // signInClient stays null until this runs, and the verify listener and the revoke on link
         // failure both use it.
@@ -112,23 +112,23 @@ class SocialLinkActivity :
         setupClickListeners()
         // Initialised here so the client is ready before startOtpLessLogin can be reached from the
         // verify button.
-        PasswordlessLoginClient.getInstance().init(this)
-        viewModel.missingInfoForStreaming
+        OtpLessManager.getInstance().register(this)
+        viewModel.getMissingInfoForStreaming()
     }
 
     override fun onLoginStateChanged(isLoggedIn: Boolean) {
     }
 
     private fun observeLoginState() {
-        viewModel.errorMessage.observe(this) {
+        viewModel.errorMessageLiveData.observe(this) {
             showToast(getStringRes(it))
         }
 
-        viewModel.loading.observe(this) {
+        viewModel.loadingLiveData.observe(this) {
             binding.progressBar.setVisibleOrGone(it)
         }
 
-        viewModel.socialLinkError.observe(this) {
+        viewModel.socialLinkErrorLiveData.observe(this) {
             // The Google grant is revoked after a rejected link, so the account stays unlinked at
             // Google's side as well.
             signInClient?.revokeAccess()?.addOnSuccessListener {
@@ -137,7 +137,7 @@ class SocialLinkActivity :
             logLinkEvent(false, it.third, it.first)
         }
 
-        viewModel.missingInfo.observe(this) { info ->
+        viewModel.missingInfoLiveData.observe(this) { info ->
             RemoteConfig.onBoardingConfig
             val hasPhone = !info.phoneNumber.isNullOrBlank()
             val hasGoogle = !info.googleEmail.isNullOrBlank()
@@ -170,24 +170,24 @@ class SocialLinkActivity :
             }
         }
 
-        viewModel.socialLinkSuccess.observe(this) {
-            viewModel.missingInfoForStreaming
+        viewModel.socialLinkSuccessLiveData.observe(this) {
+            viewModel.getMissingInfoForStreaming()
             val platForm = it.third
             logLinkEvent(true, platForm, null)
             val token = it.first
             if (!token.isNullOrEmpty()) {
                 // The stored email is replaced only when the returned value is non-empty.
-                saveUser(user?.apply { email = it.first })
+                saveUser(app.util.getUser()?.apply { email = it.first })
             }
             EventHelper.logIdentityProperties(this)
             showToast(getStringRes(it.second))
         }
 
-        viewModel.socialLinkSuccess.observe(this) {
-            viewModel.missingInfoForStreaming
+        viewModel.socialLinkSuccessLiveData.observe(this) {
+            viewModel.getMissingInfoForStreaming()
             val platForm = SocialPlatform.GOOGLE
             logLinkEvent(true, platForm, null)
-            saveUser(user?.apply { email = it.first })
+            saveUser(app.util.getUser()?.apply { email = it.first })
             EventHelper.logIdentityProperties(this)
             showToast(getStringRes(it.second))
         }
@@ -197,7 +197,7 @@ class SocialLinkActivity :
         try {
             val account = completedTask.getResult(ApiException::class.java)
             val googleToken = account?.idToken
-            userStore.authTokenStore().saveGoogleToken(googleToken)
+            userStore.googleAccessToken.set(googleToken)
             // A missing id token is sent as an empty string rather than null.
             viewModel.linkSocial(account?.email, googleToken ?: "", SocialPlatform.GOOGLE)
         } catch (ex: ApiException) {
@@ -238,7 +238,7 @@ class SocialLinkActivity :
     }
 
     private fun startOtpLessLogin() {
-        PasswordlessLoginClient.getInstance()
+        OtpLessManager.getInstance()
             ?.startLogin(
                 this,
                 "https://brand.authlink.example"
@@ -263,7 +263,7 @@ class SocialLinkActivity :
     private fun handlePhoneLinkResult(result: ActivityResult) {
         if (result.resultCode != Activity.RESULT_OK) return
         showToast(getStringRes(R.string.phone_number_linked_successfully))
-        viewModel.missingInfoForStreaming
+        viewModel.getMissingInfoForStreaming()
     }
 
     private fun updateLinkUi(
@@ -290,7 +290,7 @@ class SocialLinkActivity :
             // WhatsApp is offered only when the config enables it and the WhatsApp app is
             // installed.
             val whatsAppEnabled =
-                config.whatsAppEnabled == true && isPackageInstalled(this, "com.whatsapp")
+                config.whatsAppEnabled == true && isPackageInstalled("com.whatsapp")
             binding.otpLayout.setVisibleOrGone(otpEnabled)
             binding.whatsappLayout.setVisibleOrGone(whatsAppEnabled)
             // Narrow the link mode to the options that are enabled and available
@@ -348,7 +348,7 @@ class SocialLinkActivity :
             // nothing once Google is linked.
             binding.verifyCta.setOnClickListener {
                 if (!hasGoogle) {
-                    googleSignInLauncher.launch(signInClient?.signInIntent)
+                    signInClient?.signInIntent?.let { googleSignInLauncher.launch(it) }
                 }
             }
         }
@@ -447,7 +447,7 @@ class SocialLinkActivity :
         super.onResume()
         // Set again on resume because returning from another onboarding screen may have changed
         // the current screen id.
-        OnboardingNavigator.setCurrentScreenId(AdPlacement.STREAMER_LINK_PROFILE.id)
+        OnboardingNavigator.currentScreenId = AdPlacement.STREAMER_LINK_PROFILE.screenName
     }
 
     fun logLinkEvent(

@@ -36,7 +36,7 @@ class StreamerProfileActivity : BaseFragmentHostActivity() {
         fun createIntent(context: Context, userId: String?): Intent? {
             return if (userId != null) {
                 // No profile screen is opened for the signed-in user's own uid
-                if (userId == getUser()?.uid) {
+                if (userId == app.util.getUser()?.uid) {
                     return null
                 }
                 Intent(context, StreamerProfileActivity::class.java).also {

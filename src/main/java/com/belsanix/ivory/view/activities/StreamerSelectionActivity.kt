@@ -13,7 +13,7 @@ import android.widget.EditText
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapters.CategoryAdapter
-import app.adapters.StreamerAdapter
+import app.adapters.StreamerAdapter2
 import analytics.AdPlacement
 import analytics.OnBoardingType
 import com.belsanix.ivory.R
@@ -33,7 +33,7 @@ import onboarding.StreamerSelectionViewModel
 import org.json.JSONArray
 import org.json.JSONObject
 import app.util.ItemOffsetDecoration
-import util.NumberFormatter
+import app.util.formatLong
 import app.util.getDrawableOrThrow
 import app.util.getStringRes
 import app.util.logStringListAttribute
@@ -41,23 +41,23 @@ import app.util.logTrackedEvent
 import app.util.logTrackedJsonEvent
 import app.util.setGone
 import app.util.setListProperty
-import util.setVisibleAnimated
+import app.util.setVisibleAnimated
 import app.util.setVisibleOrGone
 
 class StreamerSelectionActivity :
     InjectedStreamerSelectionActivity<StreamerSearchBinding>(StreamerSearchBinding::bind),
-    StreamerAdapter.StreamerSetupListener,
+    StreamerAdapter2.StreamerSetupListener,
     CategoryAdapter.CategoryClickListener {
 
     private val viewModel: StreamerSelectionViewModel by viewModels()
     private val streamers = ArrayList<Streamer>()
-    private val streamerAdapter = StreamerAdapter(streamers, this)
+    private val streamerAdapter = StreamerAdapter2(streamers, this)
     private val selectedStreamerIds = HashSet<String>()
     private val searchedStreamerIds = HashSet<String>()
     private val selectedStreamerNames = HashSet<String>()
     private val selectedStreamerPositions = HashSet<Int>()
     private val categories = ArrayList<Category>()
-    private val categoryAdapter = CategoryAdapter(categories, this)
+    private val categoryAdapter = adapters.CategoryAdapter(categories, this)
     private val selectedCategoryIds = HashSet<String>()
     private val selectedCategoryLabels = HashSet<String>()
     private val selectedSearchTerms = HashSet<String?>()
@@ -66,7 +66,7 @@ class StreamerSelectionActivity :
 
     /** Minimum streamers required by the current screen config */
     private val minStreamerRequired: Int? by lazy {
-        OnboardingNavigator.currentScreenConfig?.minStreamerRequired
+        OnboardingNavigator.getCurrentScreenConfig()?.minStreamerRequired
     }
 
     override fun getLayoutResId(): Int = R.layout.activity_streamer_selection
@@ -78,7 +78,7 @@ class StreamerSelectionActivity :
         setupViews()
         observeViewModel()
         // Fetch streamers via ViewModel tied to this activity
-        viewModel.fetchStreamers(OnboardingNavigator.user?.uid)
+        viewModel.fetchStreamers(OnboardingNavigator.currentUser?.uid)
     }
 
     companion object {
@@ -184,11 +184,11 @@ class StreamerSelectionActivity :
         binding.secondInfoText.text =
             if (minStreamerRequired != null && (minStreamerRequired ?: 0) > 1) {
                 String.format(
-                    getStringRes(this, R.string.select_at_least_n_streamers),
-                    NumberFormatter.format(minStreamerRequired?.toLong() ?: 1L)
+                    getStringRes(R.string.select_at_least_n_streamers),
+                    (minStreamerRequired?.toLong() ?: 1L).formatLong()
                 )
             } else {
-                getStringRes(this, R.string.select_at_least_one_streamer)
+                getStringRes(R.string.select_at_least_one_streamer)
             }
 
         binding.continueButton.setOnClickListener {
@@ -237,7 +237,6 @@ class StreamerSelectionActivity :
                 binding.streamerTagsList.setVisibleAnimated()
                 binding.searchIcon.setImageDrawable(
                     getDrawableOrThrow(
-                        this,
                         R.drawable.ic_search_24dp
                     )
                 )
@@ -249,7 +248,6 @@ class StreamerSelectionActivity :
                 binding.streamerTagsList.setVisibleAnimated()
                 binding.searchIcon.setImageDrawable(
                     getDrawableOrThrow(
-                        this,
                         R.drawable.ic_search_24dp
                     )
                 )
@@ -257,7 +255,7 @@ class StreamerSelectionActivity :
             }
         }
 
-        binding.skipButton.setVisibleOrGone(OnboardingNavigator.currentScreenConfig?.showSkip == true)
+        binding.skipButton.setVisibleOrGone(OnboardingNavigator.getCurrentScreenConfig()?.showSkip == true)
         binding.skipButton.setOnClickListener {
             skipOnboarding()
         }
@@ -268,7 +266,7 @@ class StreamerSelectionActivity :
     }
 
     private fun skipOnboarding() {
-        viewModel.updateOnBoardingStatus(OnBoardingType.SKIPPED)
+        viewModel.updateStreamers(OnBoardingType.SKIPPED)
 
         // Track skip event
         logTrackedEvent(
@@ -288,8 +286,7 @@ class StreamerSelectionActivity :
             delay(500)
             if (binding.searchField.text?.toString()?.isNotEmpty() == true) {
                 binding.searchIcon.setImageDrawable(
-                    getDrawableOrThrow(
-                        this@StreamerSelectionActivity,
+                    this@StreamerSelectionActivity.getDrawableOrThrow(
                         R.drawable.ic_arrow_back_24dp
                     )
                 )
@@ -297,8 +294,7 @@ class StreamerSelectionActivity :
             } else {
                 binding.streamerTagsList.setVisibleAnimated()
                 binding.searchIcon.setImageDrawable(
-                    getDrawableOrThrow(
-                        this@StreamerSelectionActivity,
+                    this@StreamerSelectionActivity.getDrawableOrThrow(
                         R.drawable.ic_search_24dp
                     )
                 )
@@ -328,21 +324,21 @@ class StreamerSelectionActivity :
             // Show requirement text instead of static continue text
             binding.continueButton.text = if (minStreamerRequired != null && (minStreamerRequired ?: 0) > 1) {
                 String.format(
-                    getStringRes(this, R.string.select_at_least_n_streamers),
-                    NumberFormatter.format(minStreamerRequired?.toLong() ?: 1L)
+                    getStringRes(R.string.select_at_least_n_streamers),
+                    (minStreamerRequired?.toLong() ?: 1L).formatLong()
                 )
             } else {
-                getStringRes(this, R.string.select_at_least_one_streamer)
+                getStringRes(R.string.select_at_least_one_streamer)
             }
             binding.continueButton.setGone()
             binding.proceedContainer.setGone()
         } else {
             binding.continueButton.isEnabled = true
             binding.continueButton.text = String.format(
-                getStringRes(this, R.string.proceed_streamer),
+                getStringRes(R.string.proceed_streamer),
                 selectedStreamerIds.size
             )
-            binding.continueButton.text = getStringRes(this, R.string.continue_)
+            binding.continueButton.text = getStringRes(R.string.continue_)
             binding.continueButton.setVisibleAnimated()
 
             // Show the proceed container
@@ -408,7 +404,7 @@ class StreamerSelectionActivity :
             }
             // Only selections made while a search is active count toward searched_streamer_count;
             // deselecting removes the id whether or not search is on.
-            if (viewModel.isSearchActive()) {
+            if (viewModel.searchActive) {
                 streamer.uid?.let { searchedStreamerIds.add(it) }
             }
         }
@@ -426,7 +422,7 @@ class StreamerSelectionActivity :
         // Refetch on reconnect only when nothing has loaded yet, so a loaded list and its
         // selection are kept.
         if (streamers.isEmpty()) {
-            viewModel.fetchStreamers(OnboardingNavigator.user?.uid)
+            viewModel.fetchStreamers(OnboardingNavigator.currentUser?.uid)
         }
     }
 
@@ -436,7 +432,7 @@ class StreamerSelectionActivity :
         val streamerNames = JSONArray()
         val filtersUsed = JSONArray()
         val searchUsed = JSONArray()
-        val localStreamers = viewModel.getStreamerList()
+        val localStreamers = viewModel.streamerList
 
         selectedStreamerIds.forEach {
             userSelectedStreamerIds.put(it)
@@ -491,7 +487,7 @@ class StreamerSelectionActivity :
                 // total searched selected streamers for the session
                 put("searched_streamer_count", searchedStreamerIds.size)
                 // referrer info, if available
-                val referrer = OnboardingNavigator.user
+                val referrer = OnboardingNavigator.currentUser
                 referrer?.let {
                     it.username?.let { name -> put("referrer_streamer_name", name) }
                     it.uid?.let { ruid -> put("referrer_streamer_id", ruid) }
@@ -523,7 +519,7 @@ class StreamerSelectionActivity :
         val streamerIdsStrings: List<String> = ArrayList(selectedStreamerIds)
         if (streamerIdsStrings.isNotEmpty()) {
             logStringListAttribute("onboarding_selection_streamer", streamerIdsStrings)
-            setListProperty(this, "onboarding_selection_streamer", streamerIdsStrings)
+            setListProperty("onboarding_selection_streamer", streamerIdsStrings)
         }
     }
 
@@ -567,6 +563,6 @@ class StreamerSelectionActivity :
         viewModel.filterWithTags(selectedCategoryIds, selectedStreamerIds)
         // The label is added on every click, including deselection, so filters_used lists every
         // category touched in the session.
-        selectedCategoryLabels.add(category.label)
+        category.label?.let { selectedCategoryLabels.add(it) }
     }
 }

@@ -13,8 +13,8 @@ import app.util.getAppId
 import app.util.getAppStore
 import app.util.getUser
 import com.belsanix.ivory.R
-import zenvivel.d_2
-import zenvivel.e_2
+import zenvivel.ShareRequest
+import zenvivel.ZenvivelChat
 
 class SuspendedUserActivity :
     InjectedSuspendedUserActivity<SupportErrorBinding>(SupportErrorBinding::bind) {
@@ -23,12 +23,12 @@ class SuspendedUserActivity :
      * This stays null until initSupport runs in onBindingCreated, which happens before the click
      * listeners are attached.
      */
-    private var supportHelper: d_2? = null
+    private var supportHelper: ZenvivelChat? = null
 
     override fun getLayoutResId(): Int = R.layout.activity_suspended_user
 
     override fun onBindingCreated() {
-        EventHelper.logScreen(this@SuspendedUserActivity, TabEventData(AnalyticsScreen.SUSPENDED_USER_SCREEN))
+        EventHelper.logTabEvent(this@SuspendedUserActivity, TabEventData(AnalyticsScreen.SUSPENDED_USER_SCREEN))
         initSupport()
         binding.tryAgainText.paint?.isUnderlineText = true
         binding.supportButton.setOnClickListener { handleSupportClick(it) }
@@ -36,13 +36,13 @@ class SuspendedUserActivity :
     }
 
     private fun handleSupportClick(view: View) {
-        supportHelper?.d()
-        EventHelper.logPropertyEvent(this@SuspendedUserActivity, "click_suspended_support")
+        supportHelper?.launch()
+        EventHelper.logPropertyEvent(this@SuspendedUserActivity, "click_suspended_support", null)
     }
 
     private fun handleTryAgainClick(view: View) {
         SignUpActivity.start(this@SuspendedUserActivity, true)
-        EventHelper.logPropertyEvent(this@SuspendedUserActivity, "click_suspended_try_again")
+        EventHelper.logPropertyEvent(this@SuspendedUserActivity, "click_suspended_try_again", null)
     }
 
     override fun onLoginStateChanged(isLoggedIn: Boolean) {
@@ -51,52 +51,52 @@ class SuspendedUserActivity :
 
     private fun initSupport() {
         //init user support for customer support
-        val user = getUser()
-        val shareParams = arrayListOf<e_2.d_2>()
+        val user = app.util.getUser()
+        val shareParams = arrayListOf<ShareRequest.ShareParam>()
         shareParams.add(
-            e_2.d_2(
+            ShareRequest.ShareParam(
                 "user_uid",
                 user?.uid ?: "",
-                e_2.e_3.USER
+                ShareRequest.ShareSource.USER
             )
         )
         shareParams.add(
-            e_2.d_2(
+            ShareRequest.ShareParam(
                 "app_version_code",
                 "10905",
-                e_2.e_3.USER
+                ShareRequest.ShareSource.USER
             )
         )
         shareParams.add(
-            e_2.d_2(
+            ShareRequest.ShareParam(
                 "app_version_name",
                 "5.6.5",
-                e_2.e_3.USER
+                ShareRequest.ShareSource.USER
             )
         )
         // Unlike the entries above, this entry uses the ROOM scope instead of USER.
         shareParams.add(
-            e_2.d_2(
+            ShareRequest.ShareParam(
                 "source",
                 "onboarding",
-                e_2.e_3.ROOM
+                ShareRequest.ShareSource.ROOM
             )
         )
 
         // The support recipe comes from remote config, and the device token is null when none is
         // stored.
         val zenvivelOptions =
-            e_2.a_2().b("YOUR_CLIENT_ID")
-                .h(user?.uid ?: getAppId())
-                .i(user?.username)
-                .j(user?.phone)
-                .g(user?.email)
-                .e(false)
-                .f(RemoteConfig.getSupportRecipeConfig().suspendedUserRecipe)
-                .c(getAppStore().getDeviceToken().getOrDefault(null))
-                .d(shareParams)
-                .a()
-        supportHelper = d_2(
+            ShareRequest.ShareRequestBuilder().clientId("YOUR_CLIENT_ID")
+                .userId(user?.uid ?: getAppId())
+                .userName(user?.username)
+                .userPhone(user?.phone)
+                .userEmail(user?.email)
+                .debugMode(false)
+                .recipeId(RemoteConfig.supportRecipeConfig.suspendedUserRecipe)
+                .notificationToken(getAppStore().deviceToken.get())
+                .fields(shareParams)
+                .build()
+        supportHelper = ZenvivelChat(
             this,
             zenvivelOptions
         )

@@ -16,15 +16,14 @@ import com.google.gson.Gson
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.user.Tag
 import app.injection.InjectedTagSelectionActivity
-import app.util.DebugConfig
-import ui.showToast
+import app.profile.TagViewModel
 import app.util.getStringRes
 
 class TagSelectionActivity :
     InjectedTagSelectionActivity<TagsSelectionBinding>(TagsSelectionBinding::bind) {
 
     private var adapter: TagAdapter? = null
-    private val viewModel by viewModels<DebugConfig>()
+    private val viewModel by viewModels<TagViewModel>()
     private val selectedTags = ArrayList<Tag?>()
     val selectedTagIds = hashSetOf<String>()
 
@@ -44,16 +43,16 @@ class TagSelectionActivity :
 
         setSupportActionBar(binding.tagsSelectionToolbar)
         supportActionBar?.let {
-            it.s(true)
-            it.t(true)
-            it.u(false)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setDisplayShowHomeEnabled(true)
+            it.setDisplayShowTitleEnabled(false)
         }
 
         val layoutManager = FlexboxLayoutManager(this)
         layoutManager.apply {
-            f3(1)
-            e3(0)
-            d3(2)
+            flexWrap = 1
+            flexDirection = 0
+            justifyContent = 2
         }
         binding.chooseTagsList.layoutManager = layoutManager
 
@@ -71,7 +70,7 @@ class TagSelectionActivity :
     private fun observeTags() {
         // Each fetched list is re-marked from selectedTagIds, so earlier choices stay highlighted
         // after a refetch.
-        viewModel.getTags().observe(this) { tags ->
+        viewModel.tags.observe(this) { tags ->
             tags.forEach {
                 if (selectedTagIds.contains(it.tag_uid)) {
                     it.is_selected = true

@@ -10,7 +10,7 @@ import app.binding.IntentSelectionBinding
 import app.injection.InjectedUserIntentActivity
 import app.clip.OnboardingNavigator
 import org.json.JSONArray
-import util.sendEvent
+import app.util.logTrackedEvent
 import app.util.setBackgroundPreservingPadding
 
 class UserIntentActivity : InjectedUserIntentActivity<IntentSelectionBinding>(IntentSelectionBinding::bind) {
@@ -47,13 +47,13 @@ class UserIntentActivity : InjectedUserIntentActivity<IntentSelectionBinding>(In
     override fun onBindingCreated() {
         // Also set in onResume so the screen id is restored when the user comes back to this
         // screen.
-        OnboardingNavigator.setCurrentScreenId(AdPlacement.USER_INTENT.value)
+        OnboardingNavigator.currentScreenId = AdPlacement.USER_INTENT.screenName
         initIntentViews()
     }
 
     override fun onResume() {
         super.onResume()
-        OnboardingNavigator.setCurrentScreenId(AdPlacement.USER_INTENT.value)
+        OnboardingNavigator.currentScreenId = AdPlacement.USER_INTENT.screenName
     }
 
     private fun initIntentViews() {
@@ -114,19 +114,19 @@ class UserIntentActivity : InjectedUserIntentActivity<IntentSelectionBinding>(In
             ).apply {
                 add("intent_selected", selectedArr)
                 add("intent_selected_index", selectedIndex)
-                val user = OnboardingNavigator.getUser()
+                val user = OnboardingNavigator.currentUser
                 // Referrer fields are added only when a user and that field are non-null.
                 user?.username?.let { add("referrer_streamer_name", it) }
                 user?.uid?.let { add("referrer_streamer_id", it) }
             }
-            sendEvent(
+            logTrackedEvent(
                 "onboarding_intent",
                 extraParams
             )
             // Selections are stored before navigating so they are in place when the next screen
             // opens.
-            OnboardingNavigator.setSelectedIntents(selectedIntents)
-            OnboardingNavigator.navigateToNext(this, popCurrent = true)
+            OnboardingNavigator.selectedIntents = selectedIntents
+            OnboardingNavigator.navigateToNext(this, shouldFinish = true)
         }
     }
 

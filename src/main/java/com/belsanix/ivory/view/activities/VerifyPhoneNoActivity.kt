@@ -4,12 +4,12 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.viewModels
-import analytics.AnalyticsClient
 import app.ads.banner.VmaxAdHelper2
 import app.clip.OnboardingNavigator
 import app.injection.BaseVerifyPhoneNoActivity
 import app.util.EventHelper
-import app.util.AdsUtils
+import app.util.initIronSource
+import app.util.syncUserId
 import app.util.AlitaLogger
 import app.util.getColorRes
 import app.util.getStringRes
@@ -40,8 +40,7 @@ class VerifyPhoneNoActivity :
     private lateinit var countryCode: String
     private val viewModel: LoginViewModel by viewModels()
 
-    override val layoutResId: Int
-        get() = R.layout.activity_verify_phone_no
+    override fun getLayoutResId(): Int = R.layout.activity_verify_phone_no
     private var failureMsg: String? = null
     private var errorCode: String? = null
     private var resendCount: Int = 0
@@ -67,12 +66,10 @@ class VerifyPhoneNoActivity :
         verifyOtp()
     }
 
-    private val analytics = lazy { AnalyticsClient.getInstance() }
-
     // --- ViewModel & LiveData Observers ---
     private fun observeViewModel() {
         viewModel.loading.observe(this) { show ->
-            setVisibleOrGone(binding.progressBar,show)
+            binding.progressBar.setVisibleOrGone(show)
 
         }
 
@@ -83,12 +80,12 @@ class VerifyPhoneNoActivity :
                 if (otpType == "login_otp") {
                     failureMsg = "invalid_otp"
                 }
-                errorCode = result.errorCode4
+                errorCode = result.errorCode
                 failureMsg = result.apiErrorText
                 trackOtpEvent(otpType, false)
                 LoginManager.getInstance().logOut()
-                getUserStore().authData().set(null)
-                getUserStore().userData().set(null)
+                getUserStore().authToken.set(null)
+                getUserStore().user.set(null)
                 onErrorMessage(result.errorText) // display error
                 return@observe
             }
@@ -99,23 +96,23 @@ class VerifyPhoneNoActivity :
             val tokenResponse = result.tokenResponse
 
             trackOtpEvent(otpType, true, tokenResponse?.isSignup)
-            EventHelper.logSimpleEvent(this, "registration")
-            EventHelper.logSimpleEventAlt(this, "registration")
+            EventHelper.logFirebaseEvent(this, "registration")
+            EventHelper.logAppsFlyerEvent(this, "registration")
             AppEventsLogger.newLogger(this).logEvent("registration")
 
             EventHelper.logUserIdentityOnce(this)
             EventHelper.logUserAttributes()
             EventHelper.setUserProperties(this)
 
-            AdsUtils.initIronSource(this)
+            initIronSource()
             VmaxAdHelper2.restart(this)
-            getUser()?.uid?.let { uid ->
-                analytics.value.setUserId(uid)
+            app.util.getUser()?.uid?.let { uid ->
+                syncUserId()
             }
 
             val logExtra = Property()
             logExtra.add("medium", "phone")
-            getUser()?.phone?.let { phone ->
+            app.util.getUser()?.phone?.let { phone ->
                 logExtra.add("phone", phone)
             }
             val isSignup = tokenResponse?.isSignup
@@ -133,21 +130,21 @@ class VerifyPhoneNoActivity :
                     "gold_earned",
                     tokenResponse.bonus?.amount ?: 0L
                 )
-                EventHelper.logEventWithExtra(
+                EventHelper.logTrackedEvent(
                     this@VerifyPhoneNoActivity, "earned_gold_signup", customProperty
                 )
-                EventHelper.logSimpleEvent(this, "newuser_signup_true")
-                OnboardingNavigator.setSignUp(true)
+                EventHelper.logFirebaseEvent(this, "newuser_signup_true")
+                OnboardingNavigator.signUpFlag = true
                 OnboardingNavigator.navigateToNext(this, true)
             } else {
-                EventHelper.logSimpleEvent(this, "newuser_signup_false")
+                EventHelper.logFirebaseEvent(this, "newuser_signup_false")
                 if (tokenResponse != null && tokenResponse.onBoarded) {
                     HomeActivity.start(this)
                     // An already onboarded user goes straight to home, and this is reported as no
                     // login performed.
                     loginPerformed = false
                 } else {
-                    OnboardingNavigator.setSignUp(false)
+                    OnboardingNavigator.signUpFlag = false
                     OnboardingNavigator.navigateToNext(this, true)
                 }
             }
@@ -163,18 +160,18 @@ class VerifyPhoneNoActivity :
                 otpType = "login_otp"
                 showToast(
                     getStringRes(
-                        this, R.string.otp_will_auto_detect
+                        R.string.otp_will_auto_detect
                     )
                 )
                 startSmsRetriever2()
                 startResendTimer()
-                setGone(binding.errorText)
+                binding.errorText.setGone()
             } else {
-                errorCode = result.errorCode2
+                errorCode = result.errorCode
                 failureMsg = result.apiErrorText
                 trackOtpEvent(otpType, false)
-                binding.errorText.text = getStringRes(this, R.string.not_abel_to_send_otp)
-                setVisible(binding.errorText)
+                binding.errorText.text = getStringRes(R.string.not_abel_to_send_otp)
+                binding.errorText.setVisible()
             }
         }
 
@@ -187,12 +184,12 @@ class VerifyPhoneNoActivity :
             binding.otpDigit4.setBackgroundResource(R.drawable.otp_error_bg)
 
             otpType = "login_otp"
-            binding.errorText.text = getStringRes(this, R.string.invalid_otp)
-            setVisible(binding.errorText)
-            errorCode = result.errorCode3
+            binding.errorText.text = getStringRes(R.string.invalid_otp)
+            binding.errorText.setVisible()
+            errorCode = result.errorCode
             failureMsg = result.apiErrorText
             trackOtpEvent(otpType, false)
-            if (result.errorCode3 == getStringRes(this, R.string.suspended_account_error_code)) {
+            if (result.errorCode == getStringRes(R.string.suspended_account_error_code)) {
                 SuspendedUserActivity.start(this)
             }
         }
@@ -219,7 +216,7 @@ class VerifyPhoneNoActivity :
         // event starts clean. The count is reported again only after a successful send raises it
         // back to 0 or above.
         resendCount = -1
-        EventHelper.logEventWithExtra(this, eventName, params)
+        EventHelper.logTrackedEvent(this, eventName, params)
     }
 
     // --- Lifecycle ---
@@ -228,7 +225,7 @@ class VerifyPhoneNoActivity :
         // A missing country code becomes an empty string, so countryCode is always initialised
         // before a resend.
         countryCode = intent.getStringExtra("country_code") ?: ""
-        binding.phoneNumber.text = String.format(getStringRes(this, R.string.otp_send_to), phoneNo)
+        binding.phoneNumber.text = String.format(getStringRes(R.string.otp_send_to), phoneNo)
         bindClickListeners()
         observeViewModel()
         startResendTimer()
@@ -339,10 +336,10 @@ class VerifyPhoneNoActivity :
 
     @SuppressLint("SetTextI18n")
     fun startResendTimer(seconds: Int = 30) {
-        binding.resendOtpButton.text = String.format(getStringRes(this, R.string.resend_otp_in), seconds)
+        binding.resendOtpButton.text = String.format(getStringRes(R.string.resend_otp_in), seconds)
         // The resend action is detached until the countdown finishes and reattaches it.
         binding.resendOtpButton.setOnClickListener(null)
-        binding.resendOtpButton.setTextColor(getColorRes(this, R.color.text_secondary))
+        binding.resendOtpButton.setTextColor(getColorRes(R.color.text_secondary))
         launch {
             var i = seconds
             while (i > 0) {
@@ -350,14 +347,13 @@ class VerifyPhoneNoActivity :
                     kotlinx.coroutines.delay(1000)
                 }
                 binding.resendOtpButton.text = String.format(
-                    getStringRes(this@VerifyPhoneNoActivity, R.string.resend_otp_in), i
+                    this@VerifyPhoneNoActivity.getStringRes(R.string.resend_otp_in), i
                 )
                 i--
             }
-            binding.resendOtpButton.text = getStringRes(this@VerifyPhoneNoActivity, R.string.resend_otp)
+            binding.resendOtpButton.text = this@VerifyPhoneNoActivity.getStringRes(R.string.resend_otp)
             binding.resendOtpButton.setTextColor(
-                getColorRes(
-                    this@VerifyPhoneNoActivity,
+                this@VerifyPhoneNoActivity.getColorRes(
                     R.color.text_primary
                 )
             )

@@ -34,7 +34,7 @@ class VideoListingActivity : BaseFragmentHostActivity() {
         title = intent.getStringExtra("titleKey") ?: "Streams"
         loadFragment(
             VideoListingFragment.newInstance(
-                getUser()?.uid ?: "",
+                app.util.getUser()?.uid ?: "",
                 ApiEndpoint.fromId(suffix)
             )
         )

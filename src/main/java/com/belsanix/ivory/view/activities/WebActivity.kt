@@ -265,7 +265,7 @@ open class WebActivity : BaseWebActivity<LayoutWebViewIvoryBinding>(LayoutWebVie
     }
 
     private fun buildShareSession() {
-        val user = getUser()
+        val user = app.util.getUser()
         val shareParams: ArrayList<ShareRequest.ShareParam> = arrayListOf()
 
         shareParams.apply {
