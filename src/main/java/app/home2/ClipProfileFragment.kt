@@ -36,6 +36,10 @@ class ClipProfileFragment : BaseBindingFragment<ClipProfileBinding>(ClipProfileB
     override fun onLoginChanged(isLoggedIn: Boolean) {
     }
 
+    /** The clip lists of the tabs load their own further pages. */
+    override fun onEndOfList() {
+    }
+
     override fun refreshLoginState() {
         super.refreshLoginState()
         EventHelper.openTabFromFragment(this, AnalyticsScreen.PROFILE_CLIPS)

@@ -71,7 +71,7 @@ class PendingClipFragment :
     private var clipIds: List<String> = ArrayList()
     private val viewModel by activityViewModels<ProfileViewModel>()
     private val uploadJobs: MutableMap<String, UploadJob> = HashMap()
-    private val adapter: ModeratedClipAdapter by lazy { ModeratedClipAdapter(clips = null, this) }
+    private val adapter: ModeratedClipAdapter by lazy { ModeratedClipAdapter(null, this) }
 
     private var retryClip: ModeratedResult? = null
 
@@ -142,8 +142,8 @@ class PendingClipFragment :
                     // An empty page keeps the clips already shown and only passes the current
                     // upload flag to the adapter.
                     if (clips.isNotEmpty()) {
-                        adapter.clips = clips
-                        adapter.isUploading = pendingRefresh
+                        adapter.setClips(clips)
+                        adapter.setUploading(pendingRefresh)
                         updateAdapterData()
                     }
                 }
@@ -156,7 +156,7 @@ class PendingClipFragment :
         })
 
         viewModel.moderatedPageState.observe(viewLifecycleOwner) { pageState ->
-            pageState.errorEvent?.let { trackErrorEvent(requireActivity(), it) }
+            pageState.errorEvent?.let { requireActivity().trackErrorEvent(it) }
             onPageStateChange(pageState.pageState)
         }
 
@@ -192,7 +192,7 @@ class PendingClipFragment :
             val isDeleted = result.third
 
             if (isDeleted == ClipDeleteStatus.PENDING_FAILED || isDeleted == ClipDeleteStatus.PENDING) {
-                showToastOnActivity(this, result.first?.message)
+                showToastOnActivity(result.first?.message)
             }
 
             // A clip is removed only for PENDING and an index inside clips; the list is changed
@@ -210,7 +210,7 @@ class PendingClipFragment :
     }
 
     private fun setUpRecyclerView() {
-        binding.clipsRv.let {
+        binding.clipsList.let {
             it.adapter = adapter
             it.setItemViewCacheSize(6)
         }
@@ -223,14 +223,14 @@ class PendingClipFragment :
                 // running; otherwise the list stays visible while the first page loads.
                 if (clipIds.isEmpty() || refreshRequested) {
                     binding.clipsShimmer.setVisibleOrGone()
-                    binding.tvNoData.setGone()
-                    binding.emptyClip.setGone()
-                    binding.clipsRv.setGone()
+                    binding.noDataText.setGone()
+                    binding.emptyClipImage.setGone()
+                    binding.clipsList.setGone()
                 }
             }
             PageState.FIRST_PAGE_LOADED -> {
                 binding.contentLayout.isRefreshing = false
-                binding.clipsRv.setVisibleOrGone()
+                binding.clipsList.setVisibleOrGone()
             }
             PageState.FIRST_PAGE_ERROR -> {
                 binding.contentLayout.isRefreshing = false
@@ -274,9 +274,9 @@ class PendingClipFragment :
 
 
     private fun setContentVisible(showContent: Boolean = true) {
-        binding.clipsRv.setVisibleOrGone(showContent)
-        binding.tvNoData.setVisibleOrGone(showContent.not())
-        binding.emptyClip.setVisibleOrGone(showContent.not())
+        binding.clipsList.setVisibleOrGone(showContent)
+        binding.noDataText.setVisibleOrGone(showContent.not())
+        binding.emptyClipImage.setVisibleOrGone(showContent.not())
     }
 
     private fun startClipUpload(
@@ -297,7 +297,7 @@ class PendingClipFragment :
         } else {
             appContext.startService(uploadIntent)
         }
-        showToastOnActivity(this, getStringFromFragment(this, R.string.retry_clip_upload))
+        showToastOnActivity(getStringFromFragment(R.string.retry_clip_upload))
         retryClip = null
     }
 
@@ -318,7 +318,7 @@ class PendingClipFragment :
         // callers must handle null even for valid indices.
         val shouldFetch = isViewAvailable() && index >= 0
         return if (shouldFetch) {
-            binding.clipsRv.findViewHolderForAdapterPosition(index) as? ClipReviewViewHolder
+            binding.clipsList.findViewHolderForAdapterPosition(index) as? ClipReviewViewHolder
         } else {
             null
         }
@@ -351,7 +351,7 @@ class PendingClipFragment :
                     clips[clipIndex].clipData?.failed = false
                     pendingRefresh = true
                     getClipViewHolder(clipIndex)?.showUploadProgress(0, true)
-                    adapter.isUploading = pendingRefresh
+                    adapter.setUploading(pendingRefresh)
                 } else {
                     // A clip missing from the local list triggers a full reload of moderated
                     // clips.
@@ -363,7 +363,7 @@ class PendingClipFragment :
             val request = buildRetryRequest(clip)
             viewModel.fetchClipUploadData(request)
         } else {
-            showToastOnActivity(this, getStringFromFragment(this, R.string.no_connection))
+            showToastOnActivity(getStringFromFragment(R.string.no_connection))
         }
     }
 
@@ -379,12 +379,12 @@ class PendingClipFragment :
         clipNumber: Int
     ) {
         val bottomSheetItems = ArrayList<BottomMenuItem>()
-        bottomSheetItems.add(BottomMenuItem(1,getStringFromFragment(this, R.string.view_description), icon = R.drawable.ic_description) )
-        bottomSheetItems.add(BottomMenuItem(2,getStringFromFragment(this, R.string.delete), icon = R.drawable.ic_trash) )
+        bottomSheetItems.add(BottomMenuItem(1,getStringFromFragment(R.string.view_description), iconId = R.drawable.ic_description) )
+        bottomSheetItems.add(BottomMenuItem(2,getStringFromFragment(R.string.delete), iconId = R.drawable.ic_trash) )
         val sheetView = View.inflate(context, R.layout.layout_bottom_sheet_player_menu, null) as LinearLayout
         val container = sheetView.findViewById<LinearLayout>(R.id.bottomMenuContainer)
         container.removeAllViews()
-        getSheet()?.let {
+        hostActivity?.let {
             it.addBottomMenuItems(bottomSheetItems, object : BottomMenuListener {
                 override fun onBottomMenuSelected(bottomMenuItem: BottomMenuItem) {
                     // The chosen action runs 500 ms after the selection, posted under the key
@@ -424,15 +424,15 @@ class PendingClipFragment :
     private fun showDeleteDialog(clipIndex: Int, clipId: Int) {
         synchronized(this) {
             getSessionToken()?.let {
-                getSheet()?.let {
+                hostActivity?.let {
                     val title = getString(R.string.delete_clip_altered)
                     val message = getString(R.string.delete_clip)
 
-                    it.showAlertDialog(title = title,
-                        message = message,
-                        action = getStringFromFragment(this,R.string.delete),
-                        closeAction = getStringFromFragment(this, R.string.cancel),
-                        isClosable = true,
+                    it.showAlert(title,
+                        message,
+                        getStringFromFragment(R.string.delete),
+                        getStringFromFragment(R.string.cancel),
+                        true,
                         object : ScreenActionListener {
                             override fun onStartRequested() {}
 
@@ -480,7 +480,7 @@ class PendingClipFragment :
             )
 
         popupView.findViewById<TextView>(R.id.publishedInfo)?.text =
-            getStringFromFragment(this, R.string.published_on) + dateEn
+            getStringFromFragment(R.string.published_on) + dateEn
 
         val tagList = ArrayList<String>()
         clip.clipData?.hashTags?.let { tagList.addAll(it) }
@@ -493,25 +493,25 @@ class PendingClipFragment :
             }
         })
 
-        getSheet()?.showBottomSheet(popupView)
+        hostActivity?.showBottomSheet(popupView)
     }
 
     fun setUpRecyclerList() {
         var scrollPosition = 0
         // Two columns with 16 dp spacing between items.
         val layoutManager = GridLayoutManager(requireContext(), 2)
-        binding.clipsRv.layoutManager = layoutManager
-        binding.clipsRv.addItemDecoration(
+        binding.clipsList.layoutManager = layoutManager
+        binding.clipsList.addItemDecoration(
             GridSpacingItemDecoration(
                 2, 16.dpToPx(), true
             )
         )
-        binding.clipsRv.adapter = adapter
+        binding.clipsList.adapter = adapter
         // With splitting disabled, a touch is not spread across several children, so only one item
         // handles a gesture at a time.
-        binding.clipsRv.setMotionEventSplittingEnabled(false)
-        adapter.endCallback = this
-        binding.clipsRv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.clipsList.setMotionEventSplittingEnabled(false)
+        adapter.setEndCallback(this)
+        binding.clipsList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // The position is only saved to the view model once scrolling goes idle, not on
@@ -541,8 +541,8 @@ class PendingClipFragment :
 
     private fun updateAdapterData() {
         binding.contentLayout.isRefreshing = false
-        adapter.clips = this.clips
-        adapter.isUploading = pendingRefresh
+        adapter.setClips(this.clips)
+        adapter.setUploading(pendingRefresh)
     }
 
     override fun onHidden() {
@@ -564,7 +564,7 @@ class PendingClipFragment :
         // view.
         val clipIndex = indexOfClipById(event?.uid)
         val uploadingClipHolder =
-            binding.clipsRv.findViewHolderForAdapterPosition(clipIndex) as? ClipReviewViewHolder
+            binding.clipsList.findViewHolderForAdapterPosition(clipIndex) as? ClipReviewViewHolder
         val progress = event?.progress
 
         uploadingClipHolder?.let { holder ->

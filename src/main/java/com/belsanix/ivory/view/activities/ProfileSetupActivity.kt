@@ -11,7 +11,7 @@ import android.os.Looper
 import android.os.Parcelable
 import android.view.View
 import androidx.activity.viewModels
-import base.BaseImageSelectorActivity
+import app.injection.Hilt_ProfileSetupActivity
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.user.AvatarInfo
 import com.belsanix.ivory.core.util.SwipeLockableViewPager
@@ -35,7 +35,7 @@ import app.util.saveUser
 import app.util.setVisibleOrGone
 
 class ProfileSetupActivity :
-    BaseImageSelectorActivity<OnboardingBinding>(OnboardingBinding::bind) {
+    Hilt_ProfileSetupActivity<OnboardingBinding>(OnboardingBinding::bind) {
 
     private val viewModel by viewModels<ProfileSetupViewModel>()
 
@@ -66,7 +66,7 @@ class ProfileSetupActivity :
     override fun onImageSelectCancelled() {
     }
 
-    override fun onBitmapSelected(bitmap: Bitmap, source: String) {
+    override fun onImageSelected(bitmap: Bitmap, source: String) {
         uploadAvatar(bitmap, source)
     }
 
@@ -80,10 +80,10 @@ class ProfileSetupActivity :
     override fun onLoginStateChanged(isLoggedIn: Boolean) {
     }
 
-    override fun onTutorialShown() {
+    fun onTutorialShown() {
     }
 
-    override fun onTutorialDismissed() {
+    fun onTutorialDismissed() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -147,7 +147,7 @@ class ProfileSetupActivity :
                 }
                 is DobSetupFragment -> {
                     if (binding.viewPager.currentItem == 1) {
-                        fragment.trackUsernameEvent()
+                        fragment.skipOnboarding()
                     }
                 }
             }
@@ -179,16 +179,16 @@ class ProfileSetupActivity :
 
     private fun createPagerAdapter() = TabPagerAdapter2(
         fragments = listOf(
-            UsernameSetupFragment.newInstance(),
+            UsernameSetupFragment.createInstance(),
             DobSetupFragment.newInstance(),
         ),
-        fm = supportFragmentManager
+        fragmentManager = supportFragmentManager
     )
 
     private fun setupViewPager(fromSignUp: Boolean) {
         binding.viewPager.apply {
             // Pages change only through the buttons and code, never by swiping.
-            setSwipePagingEnabled(false)
+            swipePagingEnabled = false
             offscreenPageLimit = 1
             tabPagerAdapter = createPagerAdapter()
             pageListener = tabPagerAdapter?.let { PageChangeListener(it) }
@@ -225,7 +225,7 @@ class ProfileSetupActivity :
         viewModel.saveSuccess.observe(this) { loginState ->
             if (loginState) {
                 // A successful save opens avatar selection.
-                ChooseAvatarActivity.start(this, true)
+                ChooseAvatarActivity.createIntent(this, true)
             }
         }
         viewModel.avatarUploadResult.observe(this) { pair ->
@@ -261,7 +261,7 @@ class ProfileSetupActivity :
         return file
     }
 
-    override fun clearAvatarInfo() {
+    fun clearAvatarInfo() {
         viewModel.setAvatarInfo(null)
     }
 
@@ -292,7 +292,7 @@ class ProfileSetupActivity :
                 pageListener?.onPageSelected(1)
             }
             else -> {
-                (supportFragmentManager.fragments[0] as? UsernameSetupFragment)?.finishSetup()
+                (supportFragmentManager.fragments[0] as? UsernameSetupFragment)?.skipOnboarding()
                 OnboardingNavigator.navigateToNext(this, true)
             }
         }

@@ -29,7 +29,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.otpless.result.OtpLessResult
-import avatar.BaseAvatarUploadActivity
+import app.injection.Hilt_ProfileUpdateActivity
 import app.base.BaseActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -62,10 +62,9 @@ import com.belsanix.ivory.core.ui.base.custom.views.RuleView
 import app.binding.EditProfileBinding
 import app.binding.LayoutInputDetailViewholderBinding
 import app.listeners.ScreenActionListener
-import fields.InputFieldStatus
+import app.clip.feed.StatusType
 import app.clip.feed.InputFieldView
 import app.util.AlitaLogger
-import helpers.PrefsHelper
 import app.util.RemoteConfig
 import app.util.calculateAge
 import app.util.getColorRes
@@ -73,11 +72,11 @@ import app.util.getDrawableOrThrow
 import app.util.getLanguageCode
 import app.util.getStringRes
 import app.util.gone
-import helpers.isAppInstalled
+import app.util.isPackageInstalled
 import app.util.loadImage
 import app.util.logAllUserProperties
 import app.util.logIdentityProperties
-import helpers.logScreenView
+import app.util.logTabEvent
 import app.util.logTrackedEvent
 import app.util.setVisibleOrGone
 import app.util.visible
@@ -86,13 +85,11 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import app.otpless.OtpLessManager
-import popup.showSnackbar
 import app.profile.ProfileUpdateViewModel
 import zenvivel.ShareRequest.ShareParam
 import zenvivel.ShareRequest.ShareRequestBuilder
 import zenvivel.ShareRequest.ShareSource
 import zenvivel.ZenvivelChat
-import tooltip.ImageSelectToast
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException
@@ -107,12 +104,11 @@ import java.util.Timer
 import java.util.TimerTask
 
 /** Form screen for editing name, bio, gender, date of birth, game ids and tags. */
-class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
-    bindingFactory = EditProfileBinding::inflate
+class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
+    EditProfileBinding::bind
 ){
     private val viewModel: ProfileUpdateViewModel by viewModels()
-    override val layoutResId: Int
-        get() = R.layout.activity_profile_update
+    override fun getLayoutResId(): Int = R.layout.activity_profile_update
 
     /**
      * Inflated once and reused for every rules sheet, so the title, rules and okay listener are
@@ -132,7 +128,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
     * Read once when the activity is constructed. It is the baseline every isXChanged check
     * compares against.
     */
-   private val profile: Profile? = PrefsHelper.getProfile()
+   private val profile: Profile? = app.util.getProfile()
     private var pendingBitmap: Bitmap? = null
 
 
@@ -187,7 +183,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
     private val phoneVerificationLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode != RESULT_OK) return@registerForActivityResult
-            showToastMessage(
+            showToast(
                 getStringRes(R.string.phone_number_linked_successfully)
             )
             viewModel.fetchUserProfile()
@@ -251,7 +247,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
 
 
 
-    override fun onPhotoCleared() {
+    fun onPhotoCleared() {
     }
 
     override fun onBindingCreated() {
@@ -273,7 +269,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
         initSupportRequest()
         OtpLessManager.getInstance().register(this)
         binding.updateAvatarImage.setVisibleOrGone(
-            (PrefsHelper.getUserPermission().canChooseAvatar==1||PrefsHelper.getUserPermission().canUploadPic==1)
+            (app.util.getUserPermission().canChooseAvatar==1||app.util.getUserPermission().canUploadPic==1)
         )
         // Save stays disabled until something changes
         binding.editProfileSave.isEnabled = false
@@ -290,7 +286,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
         binding.chooseTagsList.adapter = tagsAdapter
 
         viewModel.allTags()
-        logScreenView(TabEventData(AnalyticsScreen.EDIT_PROFILE))
+        logTabEvent(TabEventData(AnalyticsScreen.EDIT_PROFILE))
         binding.fbLoginButton.setOnClickListener { handleFacebookUnlink() }
         binding.googleLoginButton.setOnClickListener {
             // An account created with Google cannot link or unlink Google from here.
@@ -313,7 +309,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
                     // The unlink request is sent only once the revoke completes, whether or not
                     // the revoke succeeded. The unlink passes an empty token.
                     googleSignInClient?.revokeAccess()?.addOnCompleteListener {
-                        startProgress(getStringRes(R.string.unlinking))
+                        showProgress(getStringRes(R.string.unlinking))
                         viewModel.unlinkSocial("", SocialPlatform.GOOGLE)
                         dismissBottomSheet()
                     }
@@ -364,14 +360,14 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
         viewModel.socialLinkSuccess.observe(this) {(messageRes, platform, email) ->
 
             logSocialLinkEvent(true, platform, "link", null)
-            showToastMessage(
+            showToast(
                 getStringRes(messageRes), 0
             )
-            stopProgress()
+            hideProgress()
             if (email?.isNotEmpty() == true) {
-                val user = PrefsHelper.getUser()
+                val user = app.util.getUser()
                 user?.email = email
-                PrefsHelper.saveUser(user)
+                app.util.saveUser(user)
             }
             logIdentityProperties()
             viewModel.fetchUserProfile()
@@ -379,10 +375,10 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
         viewModel.socialLinkError.observe(this) { (messageRes, platform) ->
 
             logSocialLinkEvent(true, platform, "link", null)
-            showToastMessage(
+            showToast(
                 getStringRes(messageRes), 0
             )
-            stopProgress()
+            hideProgress()
             viewModel.fetchUserProfile()
         }
         // After an unlink, the platform's local session is dropped too: Google access is revoked,
@@ -401,7 +397,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
             val helpButton = view.findViewById<TextView>(R.id.help_action)
             description.text = errorMessage
             helpButton.setOnClickListener {
-                supportRequest?.showChat()
+                supportRequest?.launch()
                 dismissBottomSheet()
 
             }
@@ -411,7 +407,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
             }
             showBottomSheet(view)
 
-            stopProgress()
+            hideProgress()
             if (platform == SocialPlatform.GOOGLE) {
                 val revokeTask = googleSignInClient?.revokeAccess()
                 revokeTask?.addOnSuccessListener { }
@@ -422,9 +418,9 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
 
         }
         viewModel.socialUnlinkError.observe(this) {(errorMessage, platform) ->
-            stopProgress()
+            hideProgress()
             logSocialLinkEvent(false, platform, "unlink", errorMessage)
-            showToastMessage(errorMessage)
+            showToast(errorMessage)
         }
 
     }
@@ -463,7 +459,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
      * support chat as shared fields.
      */
     private fun initSupportRequest() {
-        val user: User? = PrefsHelper.getUser()
+        val user: User? = app.util.getUser()
 
         val uri = buildList<ShareParam> {
 
@@ -504,13 +500,13 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
         val accountID ="YOUR_SUPPORT_CLIENT_ID"
         val request = ShareRequestBuilder()
             .clientId(accountID)
-            .userId(user?.uid ?: PrefsHelper.getDeviceId())
+            .userId(user?.uid ?: app.util.getAppId())
             .userName(user?.username)
             .userPhone(user?.phone)
             .userEmail(user?.email)
-            .testMode(false)
+            .debugMode(false)
             .recipeId(RemoteConfig.supportRecipeConfig.defaultRecipe)
-            .deviceToken(PrefsHelper.getAppStore().deviceToken().get(null))
+            .notificationToken(app.util.getAppStore().deviceToken.get())
             .fields(uri)
             .build()
         supportRequest = ZenvivelChat(this, request)
@@ -766,7 +762,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
             InputFieldView(
                 binding.dobView,
                 getString(R.string.dob_label),
-                PrefsHelper.formatDisplayDate(calendar.timeInMillis),
+                app.util.formatDisplayDate(calendar.timeInMillis),
                 "MM/YYYY",
                 null,
                 { dialog.show() },
@@ -814,7 +810,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
             isUsernameValid = false
             nameViewHolder.showStatus(
                 String.format(getString(R.string.user_char_limit)),
-                InputFieldStatus.NEGATIVE
+                StatusType.NEGATIVE
             )
             nameViewHolder.showErrorStatus()
             updateSaveButtonState()
@@ -824,7 +820,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
         }
 
         // If unchanged, mark valid immediately
-        val existing = PrefsHelper.getProfile()
+        val existing = app.util.getProfile()
         // A name equal to the stored username is valid without a server check. The comparison uses
         // the untrimmed text.
         if (existing?.username == userName) {
@@ -837,7 +833,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
         }
 
         nameViewHolder.showAuxIcon()
-        nameViewHolder.showCheckingStatus()
+        nameViewHolder.hideStatusIcon()
         // Debounce username availability check
         usernameTimer = Timer()
         // A cancelled java.util.Timer cannot schedule again, so a fresh Timer was created above.
@@ -921,7 +917,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
         }
 
         hideKeyboard()
-        startProgress(getStringRes(R.string.updating_profile))
+        showProgress(getStringRes(R.string.updating_profile))
         viewModel.updateProfile(profileUpdateBody)
     }
     private fun onProfileSaved(updatedMessage: String?) {
@@ -941,7 +937,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
                 .addNullable("dob_updated_to" , dateOfBirth)
         )
         logAllUserProperties()
-        stopProgress()
+        hideProgress()
         // profile is the same instance used as the baseline for change detection. Updating it here
         // makes later comparisons run against the saved values.
         profile?.let {
@@ -954,17 +950,17 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
             for (tag in selectedTags) {
                 it.tags?.add(tag)
             }
-            PrefsHelper.saveProfile(it)
-            val user = PrefsHelper.getUser()
+            app.util.saveProfile(it)
+            val user = app.util.getUser()
             if (user != null) {
                 user.bio = it.bio
                 user.username = it.username
                 user.gender = it.gender
             }
-            PrefsHelper.saveUser(user)
+            app.util.saveUser(user)
         }
-        BaseActivity.setProfileUpdated(true)
-        updatedMessage?.let { showToastMessage(it) }
+        BaseActivity.setFlag(true)
+        updatedMessage?.let { showToast(it) }
         // The activity's own launching intent is returned as the result data.
         intent?.let { setResult(RESULT_OK, it) }
         // A tags-only save from handleTagSelectionResult sets tagsUpdateInFlight, so that response
@@ -984,10 +980,10 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
         setUploadingState(false)
         showAvatarPreview()
         avatarUpdated = true
-        val user = PrefsHelper.getUser()
+        val user = app.util.getUser()
         user?.avatar = avatarUrl
-        PrefsHelper.saveUser(user)
-        message?.let { showToastMessage(it) }
+        app.util.saveUser(user)
+        message?.let { showToast(it) }
         setResult(RESULT_OK)
         val property = Property("response", "success")
         avatarUrl?.let { property.add("img_url", it) }
@@ -1212,21 +1208,21 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
             override fun onSuccess(result: LoginResult) {
                 val token1 = result.accessToken.token
                 AlitaLogger.logDebug("edit profile facebookLogin", "Success")
-                PrefsHelper.getUserStore().facebookToken().set(token1)
-                startProgress(getStringRes(R.string.linking))
+                app.util.getUserStore().fbAccessToken.set(token1)
+                showProgress(getStringRes(R.string.linking))
                 viewModel.linkSocial(token1, SocialPlatform.FB, null)
             }
 
             override fun onCancel() {
 
-                showToastMessage(
+                showToast(
                    getString(R.string.error_signin_with_facebook)
                 )
                 AlitaLogger.logDebug("facebookLogin", "Cancelled")
             }
 
             override fun onError(error: FacebookException) {
-                showToastMessage(
+                showToast(
                     getStringRes(R.string.error_signin_with_facebook)
                 )
                 AlitaLogger.logDebug("facebookLogin", "Failed -> " + error.message)
@@ -1251,7 +1247,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
 
         nameViewHolder.showErrorStatus()
         updateSaveButtonState()
-        nameViewHolder.showStatus(message ?: String.format(getString(R.string.name_taken)), InputFieldStatus.NEGATIVE)
+        nameViewHolder.showStatus(message ?: String.format(getString(R.string.name_taken)), StatusType.NEGATIVE)
 
     }
 
@@ -1270,8 +1266,8 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
         calendar.set(Calendar.YEAR, year)
         calendar.set(Calendar.MONTH, month)
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-       val formattedDate = PrefsHelper.formatDisplayDate(calendar.time.time)?.substring(3)
-        dateOfBirth = PrefsHelper.formatDisplayDate(calendar.time.time) ?: ""
+       val formattedDate = app.util.formatDisplayDate(calendar.time.time)?.substring(3)
+        dateOfBirth = app.util.formatDisplayDate(calendar.time.time) ?: ""
         dobViewHolder.binding.headingLabel.text = formattedDate
         dobViewHolder.binding.valueTv.text = formattedDate
         if (calculateAge(calendar) >= 13) {
@@ -1279,7 +1275,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
             isDobValid = true
         } else {
             isDobValid = false
-            dobViewHolder.showStatus(getStringRes(R.string.age_should_greater_than), InputFieldStatus.NEGATIVE)
+            dobViewHolder.showStatus(getStringRes(R.string.age_should_greater_than), StatusType.NEGATIVE)
         }
         dobViewHolder.binding.headingLabel.setTextColor(Color.parseColor("#ffffff"))
         dobViewHolder.binding.valueTv.setTextColor(Color.parseColor("#ffffff"))
@@ -1327,15 +1323,15 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
 
     fun showUpdateFailure(error: String?) {
         logTrackedEvent("profile_update", Property("response", "fail"))
-        stopProgress()
+        hideProgress()
         val toastMsg = error ?: getString(R.string.failed_to_update)
-        showToastMessage(toastMsg)
+        showToast(toastMsg)
     }
 
     fun onAvatarUploadFailed(message: String?) {
 
         setUploadingState(false)
-        showToastMessage(
+        showToast(
             message ?: getStringRes(R.string.failed_to_display_display_picture)
         )
         val property = Property("response", "fail")
@@ -1431,7 +1427,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
     override fun onBackPressed() {
         if (hasChanges()) {
             hideKeyboard()
-            showConfirmDialog(getStringRes(R.string.profile_not_saved),
+            showAlert(getStringRes(R.string.profile_not_saved),
             getStringRes(R.string.youve_edited_your_profile),
                 getString(R.string.save),
                 getStringRes(R.string.exit_caps),
@@ -1456,8 +1452,8 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
         }
     }
 
-    override fun refreshAvatar() {
-        binding.userAvatar.loadImage(PrefsHelper.getUser()?.avatar)
+    fun refreshAvatar() {
+        binding.userAvatar.loadImage(app.util.getUser()?.avatar)
         setResult(RESULT_OK)
     }
 
@@ -1465,11 +1461,11 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
 
     }
 
-    override fun onResumeHook() {
+    fun onResumeHook() {
 
     }
 
-    override fun onPauseHook() {
+    fun onPauseHook() {
 
     }
 
@@ -1528,15 +1524,15 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
             val result = task.getResult(ApiException::class.java)
             val idToken = result?.idToken
             AlitaLogger.logDebug("edit profile googleToken", if (idToken == null) "" else "received")
-            PrefsHelper.getUserStore().googleToken().set(idToken)
-            startProgress(getStringRes(R.string.linking))
+            app.util.getUserStore().googleAccessToken.set(idToken)
+            showProgress(getStringRes(R.string.linking))
             viewModel.linkSocial(idToken ?: "", SocialPlatform.GOOGLE, result?.email)
         } catch (e: ApiException) {
-            showToastMessage(getStringRes(R.string.error_signin_google))
+            showToast(getStringRes(R.string.error_signin_google))
             if (e.statusCode == 12501) {
-                showToastMessage(getStringRes(R.string.error_signin_google))
+                showToast(getStringRes(R.string.error_signin_google))
             } else {
-                showToastMessage(getStringRes(R.string.error_signin_google))
+                showToast(getStringRes(R.string.error_signin_google))
             }
         }
 
@@ -1577,15 +1573,14 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
      */
     fun onVerifyPhoneClick(view: View) {
         val onBoardingConfig = RemoteConfig.onBoardingConfig
-        if(isAppInstalled("com.whatsapp") && onBoardingConfig.whatsAppEnabled==true){
+        if(isPackageInstalled("com.whatsapp") && onBoardingConfig.whatsAppEnabled==true){
            startOtpLessLogin()
 
         }else if(onBoardingConfig.otpEnabled==false){
-            view.showSnackbar(
-                ImageSelectToast.buildMessage(this,"You need to download and use WhatsApp to verify your phone number", 70, 300, true))
+            showToast("You need to download and use WhatsApp to verify your phone number")
         }else{
             val intent = Intent(this, PhoneVerificationActivity::class.java)
-                .putExtra("phone_code", PrefsHelper.getUser()?.phoneCode)
+                .putExtra("phone_code", app.util.getUser()?.phoneCode)
             phoneVerificationLauncher.launch(intent)
         }
     }
@@ -1623,7 +1618,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
         cancelButton.setOnClickListener {
             val loginManager = LoginManager.getInstance()
             loginManager.logOut()
-            startProgress(getStringRes(R.string.unlinking))
+            showProgress(getStringRes(R.string.unlinking))
             viewModel.unlinkSocial("", SocialPlatform.FB)
 
         }
@@ -1640,7 +1635,7 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
      * tap does nothing.
      */
     private fun onAvatarClick(){
-        if (PrefsHelper.getUserPermission().canUploadPic == 1 && PrefsHelper.getUserPermission().canChooseAvatar == 1) {
+        if (app.util.getUserPermission().canUploadPic == 1 && app.util.getUserPermission().canChooseAvatar == 1) {
             pickImage(
                 ImagePickRequest.Builder()
                     .source(ImageSource.CAMERA_GALLERY_AVATAR)
@@ -1649,8 +1644,8 @@ class ProfileUpdateActivity : BaseAvatarUploadActivity<EditProfileBinding>(
             )
             return
         }
-        if (PrefsHelper.getUserPermission().canUploadPic != 1) {
-            if (PrefsHelper.getUserPermission().canChooseAvatar == 1) {
+        if (app.util.getUserPermission().canUploadPic != 1) {
+            if (app.util.getUserPermission().canChooseAvatar == 1) {
                 ChooseAvatarActivity.createIntent(this)
             }
         } else {

@@ -25,13 +25,13 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import permissions.UserPermissionsViewModel
 import app.util.AlitaLogger
-import util.DebugConfig
+import app.util.DebugConfig
 import app.util.EventHelper
-import util.addLanguageQuery
+import app.util.addLanguageQuery
 import app.util.decodeBase64Bitmap
 import app.util.getStringRes
 import app.util.getWallet
-import util.isInternalUrl
+import app.util.isAppDomainUrl
 import app.util.openUrlOnUiThread
 import app.util.shareText
 import app.binding.RewardsWebviewBinding
@@ -136,7 +136,7 @@ class RewardsWebViewActivity : HiltRewardsWebViewActivity(), WebInterfaceListene
 
     @SuppressLint("SetJavaScriptEnabled")
     fun setupWebView() {
-        if (DebugConfig.isDebugBuild()) {
+        if (DebugConfig.isDebug()) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
 
@@ -145,8 +145,8 @@ class RewardsWebViewActivity : HiltRewardsWebViewActivity(), WebInterfaceListene
         // The first check uses the URL before the language query is appended further down.
         updateJsInterfaces(loadUrl)
 
-        binding.swipeRefreshView.isRefreshing = false
-        binding.swipeRefreshView.setOnRefreshListener { refreshWebView() }
+        binding.webFragmentSwipeRefreshView.isRefreshing = false
+        binding.webFragmentSwipeRefreshView.setOnRefreshListener { refreshWebView() }
 
         binding.webView.settings.apply {
             // Every load goes to the network, so reloads show fresh reward data.
@@ -161,8 +161,8 @@ class RewardsWebViewActivity : HiltRewardsWebViewActivity(), WebInterfaceListene
                 // The bar is hidden only while started, once progress passes 70. It is not shown
                 // again for later loads.
                 if (started && progress > 70) {
-                    if (binding.progressBar.visibility == View.VISIBLE) {
-                        binding.progressBar.visibility = View.GONE
+                    if (binding.webFragmentProgressBar.visibility == View.VISIBLE) {
+                        binding.webFragmentProgressBar.visibility = View.GONE
                         binding.webView.invalidate()
                     }
                 }
@@ -205,7 +205,7 @@ class RewardsWebViewActivity : HiltRewardsWebViewActivity(), WebInterfaceListene
      * removed. This runs before the first load and again on each main-frame navigation.
      */
     private fun updateJsInterfaces(url: String?) {
-        if (isInternalUrl(url)) {
+        if (isAppDomainUrl(url)) {
             binding.webView.addJavascriptInterface(dashboardInterface, "DashboardInterface")
             binding.webView.addJavascriptInterface(nativeUiBridge, "NativeUIWebInterface")
         } else {
@@ -215,7 +215,7 @@ class RewardsWebViewActivity : HiltRewardsWebViewActivity(), WebInterfaceListene
     }
 
     private fun refreshWebView() {
-        binding.swipeRefreshView.isRefreshing = false
+        binding.webFragmentSwipeRefreshView.isRefreshing = false
         binding.webView.reload()
     }
 
@@ -230,26 +230,26 @@ class RewardsWebViewActivity : HiltRewardsWebViewActivity(), WebInterfaceListene
     private fun sendAnalyticsEvent(eventName: String, eventProperties: String) {
         // A malformed properties string throws JSONException here, and the event is not logged.
         val props = buildEventProperties(eventName, JSONObject(eventProperties))
-        EventHelper.logActivityEvent(this, eventName, props)
+        EventHelper.logJsonEvent(this, eventName, props)
     }
 
     private fun dispatchForegroundEvent(eventName: String, data: String) {
-        AlitaLogger.logMessage("rewardRedemptionOnForeground:'$eventName'", data)
+        AlitaLogger.log("rewardRedemptionOnForeground:'$eventName'", data)
         binding.webView.loadUrl("javascript:window.dispatchEvent(new CustomEvent('$eventName', {  detail:$data }))")
     }
 
     private fun launchDeeplink(deeplink: String) {
         val uri = Uri.parse(deeplink)
         val deepLinkHandler = DeepLinkHandler(this)
-        deepLinkHandler.handleDeepLink(uri)
+        deepLinkHandler.handleUri(uri)
     }
 
     private fun setSwipeEnabled(enabled: Boolean) {
-        binding.swipeRefreshView.isEnabled = enabled
+        binding.webFragmentSwipeRefreshView.isEnabled = enabled
     }
 
     private fun showToastOnUi(message: String) {
-        showToast(message)
+        android.widget.Toast.makeText(this, message, android.widget.Toast.LENGTH_SHORT).show()
     }
 
     private fun finishIfNotFinishing() {
@@ -284,11 +284,11 @@ class RewardsWebViewActivity : HiltRewardsWebViewActivity(), WebInterfaceListene
     }
 
     override fun refreshVipMembership() {
-        rewardViewModel.fetchVipValidityData()
+        rewardViewModel.fetchVIPValidityData()
     }
 
     override fun openPlayStoreForRedemption(promocode: String) {
-        openUrlOnUiThread(this@RewardsWebViewActivity, promocode)
+        this@RewardsWebViewActivity.openUrlOnUiThread(promocode)
     }
 
     override fun setNativeHeaderVisible(enabled: Boolean) {
@@ -338,7 +338,7 @@ class RewardsWebViewActivity : HiltRewardsWebViewActivity(), WebInterfaceListene
     }
 
     override fun openInExternalBrowser(url: String) {
-        openUrlOnUiThread(this@RewardsWebViewActivity, url)
+        this@RewardsWebViewActivity.openUrlOnUiThread(url)
     }
 
     override fun exit() {
@@ -375,16 +375,16 @@ class RewardsWebViewActivity : HiltRewardsWebViewActivity(), WebInterfaceListene
         ScopedWebViewActivity.createIntent(
             context = this@RewardsWebViewActivity,
             url = url,
-            accessToken = null,
-            headerTitle = getStringRes(R.string.reward_rules),
-            enableActionButton = false,
+            scope = null,
+            title = getStringRes(R.string.reward_rules),
+            showSupport = false,
             requestCode = 10042
         )
     }
 
     fun buildEventProperties(eventName: String, properties: JSONObject): JSONObject {
         val tabInfo = EventHelper.getTabInfo()
-        properties.put("source_name", tabInfo?.displayTabName)
+        properties.put("source_name", tabInfo?.getDisplayTabName())
         // org.json drops a key whose value is null, so "source", and "source_name" when there is
         // no tab info, end up absent.
         properties.put("source", null)

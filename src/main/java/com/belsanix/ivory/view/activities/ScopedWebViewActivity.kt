@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.net.MailTo
 import android.net.ParseException
 import android.net.Uri
@@ -38,13 +39,13 @@ import app.util.getAppStore
 import app.util.getStringRes
 import app.util.getUser
 import app.util.getWallet
-import app.util.isLocoUrl
+import app.util.isAppDomainUrl
 import app.util.logTrackedJsonEvent
 import app.util.setGone
 import app.util.setVisible
 import app.util.setVisibleOrGone
-import app.util.shareTextOrImage
-import app.util.tabInfo
+import app.util.shareText
+import app.util.getTabInfo
 import app.webbridge.JavaScriptBridge
 import app.webbridge.ScopedWebJsInterface
 import app.webbridge.WebInterfaceListener
@@ -142,10 +143,10 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
         if (webViewType == WebPageType.EXTERNAL_WEB_PAGE.value) {
             binding.webToolbar.setVisible()
         } else {
-            binding.webToolbar.setVisibleOrGone(!isLocoUrl(webUrl))
+            binding.webToolbar.setVisibleOrGone(!isAppDomainUrl(webUrl))
         }
         binding.webTitle.text = webTitle
-        if (DebugConfig.isDebugEnabled()) {
+        if (DebugConfig.isDebug()) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
 
@@ -154,7 +155,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
         binding.webView.settings.allowContentAccess = true
         binding.webView.settings.allowFileAccess = true
 
-        if (isLocoUrl(webUrl))
+        if (isAppDomainUrl(webUrl))
             binding.webView.addJavascriptInterface(JavaScriptBridge(this, webUrl ?: ""), "NativeUIWebInterface")
         val b = webTitle
         binding.webView.webChromeClient = object : WebChromeClient() {
@@ -262,13 +263,13 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
                                 startActivity(intent)
                             } else { // Let's handle this failure gracefully. Close and issue a toast!
                                 finish()
-                                showMessageToast(getStringRes(R.string.not_able_to_open_link))
+                                showToast(getStringRes(R.string.not_able_to_open_link))
                             }
                             return true
                         }
                     } catch (e: URISyntaxException) {
                         finish()
-                        showMessageToast(getStringRes(R.string.not_able_to_open_link))
+                        showToast(getStringRes(R.string.not_able_to_open_link))
                     }
                     return false
                 }
@@ -298,20 +299,20 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
     }
 
     private fun loadWebPage() {
-        mainViewModel.token.observe(this) { tokenData ->
+        mainViewModel.tokenLiveData.observe(this) { tokenData ->
             tokenData?.run {
-                if (isLocoUrl(webUrl)) binding.webView.addJavascriptInterface(
+                if (isAppDomainUrl(webUrl)) binding.webView.addJavascriptInterface(
                     ScopedWebJsInterface(
                         token ?: "N/A",
                         refreshToken ?: "N/A"
                     ), "DashboardInterface"
                 )
                 webUrl?.let { binding.webView.loadUrl(it) }
-            } ?: showMessageToast(getStringRes(R.string.problem_launching_page))
+            } ?: showToast(getStringRes(R.string.problem_launching_page))
             hideProgress()
         }
-        mainViewModel.dashboardError.observe(this) { error ->
-            showMessageToast(getStringRes(error ?: R.string.problem_launching_page))
+        mainViewModel.dashboardErrorLiveData.observe(this) { error ->
+            showToast(getStringRes(error ?: R.string.problem_launching_page))
             hideProgress()
             finish()
         }
@@ -326,7 +327,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
         extraFields.add(ShareRequest.ShareParam("user_uid", user?.uid ?: "", ShareRequest.ShareSource.USER))
         extraFields.add(ShareRequest.ShareParam("app_version_code", "10905", ShareRequest.ShareSource.USER))
         extraFields.add(ShareRequest.ShareParam("app_version_name", "5.6.5", ShareRequest.ShareSource.USER))
-        extraFields.add(ShareRequest.ShareParam("source", supportSource, ShareRequest.ShareSource.ROOM))
+        extraFields.add(ShareRequest.ShareParam("source", supportSource.orEmpty(), ShareRequest.ShareSource.ROOM))
 
         supportCustomFields?.apply {
             JSONObject(this).keys().forEach { key ->
@@ -338,15 +339,15 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
         val request =
             ShareRequest
                 .ShareRequestBuilder()
-                .setAppName("YOUR_CHAT_CLIENT_ID")
-                .setUserId(zenvivelUserId)
-                .setUsername(user?.username)
-                .setPhone(user?.phone)
-                .setEmail(user?.email)
-                .setEnableFeature(false)
-                .setRecipe(supportRecipeId)
-                .setStore(getAppStore().getSettings().getSource(null))
-                .setParams(extraFields)
+                .clientId("YOUR_CHAT_CLIENT_ID")
+                .userId(zenvivelUserId)
+                .userName(user?.username)
+                .userPhone(user?.phone)
+                .userEmail(user?.email)
+                .debugMode(false)
+                .recipeId(supportRecipeId)
+                .notificationToken(getAppStore().fcmToken.get())
+                .fields(extraFields)
                 .build()
         supportHelper = ZenvivelChat(this, request)
     }
@@ -398,9 +399,9 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
             runOnUiThread {
                 val bitmap = image64.decodeBase64Bitmap()
                 if (bitmap != null) {
-                    this@ScopedWebViewActivity.shareTextOrImage(message, bitmap)
+                    this@ScopedWebViewActivity.shareText(message, bitmap)
                 } else {
-                    this@ScopedWebViewActivity.shareTextOrImage(message, null)
+                    this@ScopedWebViewActivity.shareText(message, null as Bitmap?)
                 }
             }
         }
@@ -409,7 +410,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
     override fun share(message: String) {
         launch {
             runOnUiThread {
-                this@ScopedWebViewActivity.shareTextOrImage(message, null)
+                this@ScopedWebViewActivity.shareText(message, null as Bitmap?)
             }
         }
     }
@@ -419,7 +420,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
     }
 
     override fun refreshVipMembership() {
-        supportViewModel.fetchVipValidityData()
+        supportViewModel.fetchVIPValidityData()
     }
 
     override fun openIap() = runOnUiThread {
@@ -442,7 +443,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
     }
 
     override fun copyToClipboard(message: String) = runOnUiThread {
-        copyToClipboard(message, msg = copyToClipMsg, layout = toastLayoutId)
+        (this as Context).copyToClipboard(message, message = copyToClipMsg, layoutId = toastLayoutId)
     }
 
     override fun logAmplitudeEvent(
@@ -450,7 +451,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
         eventProperties: String,
     ) = runOnUiThread {
         val eventProps = JSONObject(eventProperties)
-        eventProps.put("source_name", tabInfo?.displayTabName)
+        eventProps.put("source_name", getTabInfo()?.getDisplayTabName())
         if (eventName == "reward_history_details") {
             eventProps.put("gold_balance", getWallet()?.selfWallet?.gold)
         }
@@ -475,7 +476,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
         }
     }
 
-    override fun closeWebView() = runOnUiThread {
+    override fun exit() = runOnUiThread {
         finish()
     }
 

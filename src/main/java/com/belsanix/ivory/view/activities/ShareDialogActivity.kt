@@ -21,15 +21,15 @@ import org.json.JSONException
 import org.json.JSONObject
 import permissions.UserPermissionsViewModel
 import app.util.AppLogger
-import util.DebugConfig
+import app.util.DebugConfig
 import app.util.EventHelper
-import util.addLanguageQuery
+import app.util.addLanguageQuery
 import app.util.decodeBase64Bitmap
 import app.util.getStringRes
-import util.isTrustedUrl
+import app.util.isAppDomainUrl
 import app.util.openUrlOnUiThread
 import app.util.shareAchievementsCard
-import util.shareTextOrImage
+import app.util.shareText
 import wallet.viewmodel.WalletViewModel
 import app.webbridge.JavaScriptBridge
 import app.webbridge.ScopedWebJsInterface
@@ -126,10 +126,9 @@ class ShareDialogActivity : ShareDialogInjectActivity(), WebInterfaceListener {
     private fun openUrlInScreen(url: String?) {
         ScopedWebViewActivity.createIntent(
             this,
-            url,
+            url.orEmpty(),
             null,
             getStringRes(R.string.reward_rules),
-            isFullScreen = false,
             requestCode = 10042
         )
     }
@@ -145,7 +144,7 @@ class ShareDialogActivity : ShareDialogInjectActivity(), WebInterfaceListener {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         // The tokens and the native bridge are only exposed to trusted pages
-        val bridgeAttached = isTrustedUrl(loadUrl)
+        val bridgeAttached = isAppDomainUrl(loadUrl)
         if (bridgeAttached) {
             binding.webView.settings.javaScriptEnabled = true
             binding.webView.addJavascriptInterface(
@@ -178,8 +177,8 @@ class ShareDialogActivity : ShareDialogInjectActivity(), WebInterfaceListener {
         binding.webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 // Pages outside the trusted set open externally, away from the bridge
-                if (bridgeAttached && !isTrustedUrl(url)) {
-                    url?.let { openUrlOnUiThread(this@ShareDialogActivity, it) }
+                if (bridgeAttached && !isAppDomainUrl(url)) {
+                    url?.let { this@ShareDialogActivity.openUrlOnUiThread(it) }
                     return true
                 }
                 return false
@@ -195,7 +194,7 @@ class ShareDialogActivity : ShareDialogInjectActivity(), WebInterfaceListener {
 
     override fun share(message: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            shareTextOrImage(this@ShareDialogActivity, message, null)
+            this@ShareDialogActivity.shareText(message, null as android.graphics.Bitmap?)
         }
     }
 
@@ -205,7 +204,7 @@ class ShareDialogActivity : ShareDialogInjectActivity(), WebInterfaceListener {
             // dispatcher.
             runOnUiThread {
                 image64.decodeBase64Bitmap().let {
-                    shareTextOrImage(this@ShareDialogActivity, message, it)
+                    this@ShareDialogActivity.shareText(message, it)
                 }
             }
         }
@@ -232,7 +231,7 @@ class ShareDialogActivity : ShareDialogInjectActivity(), WebInterfaceListener {
     }
 
     override fun refreshVipMembership() {
-        shareViewModel.fetchVipValidityData()
+        shareViewModel.fetchVIPValidityData()
     }
 
     override fun exit() {
@@ -245,7 +244,7 @@ class ShareDialogActivity : ShareDialogInjectActivity(), WebInterfaceListener {
     }
 
     override fun openPlayStoreForRedemption(promocode: String) {
-        openUrlOnUiThread(this, promocode)
+        this.openUrlOnUiThread(promocode)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -289,12 +288,12 @@ class ShareDialogActivity : ShareDialogInjectActivity(), WebInterfaceListener {
     }
 
     override fun openInExternalBrowser(url: String) {
-        openUrlOnUiThread(this, url)
+        openUrlOnUiThread(url)
     }
 
     override fun copyToClipboard(message: String) {
         runOnUiThread {
-            showToast(this, message)
+            android.widget.Toast.makeText(this, message, android.widget.Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -319,7 +318,7 @@ class ShareDialogActivity : ShareDialogInjectActivity(), WebInterfaceListener {
 
     private fun reportEvent() {
         eventProperties.apply {
-            put("source", EventHelper.getTabInfo()?.displayTabName)
+            put("source", EventHelper.getTabInfo()?.getDisplayTabName())
             put("streamer_id", streamerId)
             put("streamer_name", streamerName)
             put("is_share", shared)
@@ -327,7 +326,7 @@ class ShareDialogActivity : ShareDialogInjectActivity(), WebInterfaceListener {
         // Nothing is logged unless the page has called logAmplitudeEvent. Repeated back presses
         // overwrite the same four keys.
         pendingEventName?.let {
-            EventHelper.logTrackedJsonEvent(this, eventName = it, data = eventProperties)
+            EventHelper.logTrackedJsonEvent(this, eventName = it, eventProperties = eventProperties)
         }
     }
 

@@ -24,29 +24,28 @@ import androidx.core.view.isVisible
 
 import analytics.AnalyticsScreen
 import com.belsanix.ivory.R
-import com.belsanix.ivory.core.databinding.LayoutWebViewIvoryBinding
+import app.binding.ScopedWebViewBinding
 import deeplink.DeepLinkHandler
 import app.injection.BaseWebActivity
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import permissions.UserPermissionsViewModel
 import app.util.AlitaLogger
-import util.DebugConfig
+import app.util.DebugConfig
 import app.util.RemoteConfig
-import util.addLanguageQuery
-import util.appConfig
-import util.appId
+import app.util.addLanguageQuery
+import app.util.getAppConfig
+import app.util.getAppId
 import app.util.appStore
 import app.util.decodeBase64Bitmap
 import app.util.getTabInfo
 import app.util.getUser
-import util.isLocoUrl
+import app.util.isAppDomainUrl
 import app.util.logJsonEvent
 import app.util.openTab
 import app.util.openUrlOnUiThread
 import app.util.setVisibleOrGone
-import util.shareTextOrImage
-import util.showToast
+import app.util.shareText
 import zenvivel.ShareRequest
 import zenvivel.ZenvivelChat
 import wallet.viewmodel.WalletViewModel
@@ -56,7 +55,7 @@ import app.webbridge.WebInterfaceListener
 
 import java.net.URISyntaxException
 
-open class WebActivity : BaseWebActivity<LayoutWebViewIvoryBinding>(LayoutWebViewIvoryBinding::bind), WebInterfaceListener {
+open class WebActivity : BaseWebActivity<ScopedWebViewBinding>(ScopedWebViewBinding::bind), WebInterfaceListener {
 
     private var shareSession: ZenvivelChat? = null
     private var streamerDashboard: Boolean = false
@@ -67,12 +66,12 @@ open class WebActivity : BaseWebActivity<LayoutWebViewIvoryBinding>(LayoutWebVie
 
     private var blockBack: Boolean = false
     private var reloadOnStart: Boolean = false
-    private val supportEmail: String by lazy { appConfig.url.supportEmail }
+    private val supportEmail: String by lazy { getAppConfig().url.supportEmail }
 
     private var webUrl: String? = ""
 
     override fun getLayoutResId(): Int {
-        return R.layout.layout_web_view_ivory
+        return R.layout.activity_scoped_web_view
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -90,7 +89,7 @@ open class WebActivity : BaseWebActivity<LayoutWebViewIvoryBinding>(LayoutWebVie
 
         webUrl = webUrl?.addLanguageQuery()
         if (streamerDashboard) {
-            openTab(this, AnalyticsScreen.MOBILE_DASHBOARD)
+            openTab(AnalyticsScreen.MOBILE_DASHBOARD)
         }
 
         binding.webBackButton.setOnClickListener {
@@ -125,7 +124,7 @@ open class WebActivity : BaseWebActivity<LayoutWebViewIvoryBinding>(LayoutWebVie
         binding.webView.settings.allowContentAccess = true
         binding.webView.settings.allowFileAccess = false
 
-        CookieManager.getInstance().setCookie("https://webapp.example/", "accessToken=${appId}; path=/")
+        CookieManager.getInstance().setCookie("https://webapp.example/", "accessToken=${getAppId()}; path=/")
 
         binding.webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
@@ -223,14 +222,14 @@ open class WebActivity : BaseWebActivity<LayoutWebViewIvoryBinding>(LayoutWebVie
                                 startActivity(intent)
                             } else {
                                 finish()
-                                showMessage("Not able to the link!")
+                                showToast("Not able to the link!")
                             }
                             return true
                         }
                         return false
                     } catch (ex: URISyntaxException) {
                         finish()
-                        showMessage("Not able to the link!")
+                        showToast("Not able to the link!")
                         return false
                     }
                 }
@@ -242,7 +241,7 @@ open class WebActivity : BaseWebActivity<LayoutWebViewIvoryBinding>(LayoutWebVie
 
         binding.webView.settings.javaScriptEnabled = true
 
-        if (webUrl.isLocoUrl()) {
+        if (isAppDomainUrl(webUrl)) {
             binding.webView.addJavascriptInterface(
                 ScopedWebJsInterface(webAccessToken ?: "N/A ", webRequestToken ?: "N/A"),
                 "DashboardInterface"
@@ -293,13 +292,13 @@ open class WebActivity : BaseWebActivity<LayoutWebViewIvoryBinding>(LayoutWebVie
         val initReq =
             ShareRequest.ShareRequestBuilder()
                 .clientId("YOUR_CHAT_CLIENT_ID")
-                .userId(user?.uid ?: appId)
+                .userId(user?.uid ?: getAppId())
                 .userName(user?.username)
                 .userPhone(user?.phone)
                 .userEmail(user?.email)
-                .isStaging(false)
-                .recipeId(RemoteConfig.settings().defaultRecipe)
-                .deviceToken(appStore.tokenStore().get(null))
+                .debugMode(false)
+                .recipeId(RemoteConfig.supportRecipeConfig.defaultRecipe)
+                .notificationToken(appStore.deviceToken.get())
                 .fields(shareParams)
                 .build()
 
@@ -361,9 +360,9 @@ open class WebActivity : BaseWebActivity<LayoutWebViewIvoryBinding>(LayoutWebVie
             runOnUiThread {
                 val bmp: Bitmap? = image64.decodeBase64Bitmap()
                 if (bmp != null) {
-                    this@WebActivity.shareTextOrImage(message, bmp)
+                    this@WebActivity.shareText(message, bmp)
                 } else {
-                    this@WebActivity.shareTextOrImage(message, null)
+                    this@WebActivity.shareText(message, null as Bitmap?)
                 }
             }
         }
@@ -372,7 +371,7 @@ open class WebActivity : BaseWebActivity<LayoutWebViewIvoryBinding>(LayoutWebVie
     override fun share(message: String) {
         launch {
             runOnUiThread {
-                this@WebActivity.shareTextOrImage(message, null)
+                this@WebActivity.shareText(message, null as Bitmap?)
             }
         }
     }
@@ -425,7 +424,7 @@ open class WebActivity : BaseWebActivity<LayoutWebViewIvoryBinding>(LayoutWebVie
 
     private val secondaryViewModel: UserPermissionsViewModel by viewModels()
     override fun refreshVipMembership() {
-        secondaryViewModel.fetchVipValidityData()
+        secondaryViewModel.fetchVIPValidityData()
     }
 
     override fun setSwipeToRefreshEnabled(enable: Boolean) {
@@ -470,8 +469,8 @@ open class WebActivity : BaseWebActivity<LayoutWebViewIvoryBinding>(LayoutWebVie
         runOnUiThread {
             val properties = JSONObject(eventProperties)
             val currentTabInfo = getTabInfo()
-            properties.put("source_name", currentTabInfo?.displayTabName)
-            logJsonEvent(this, eventName, properties)
+            properties.put("source_name", currentTabInfo?.getDisplayTabName())
+            logJsonEvent(eventName, properties)
         }
     }
 

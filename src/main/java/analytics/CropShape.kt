@@ -1,0 +1,6 @@
+package analytics
+
+/** The shape a picked image is cut to. */
+enum class CropShape {
+    SQUARE
+}
