@@ -11,7 +11,7 @@ import android.os.Looper
 import android.os.Parcelable
 import android.view.View
 import androidx.activity.viewModels
-import base.BaseImageSelectorActivity
+import app.injection.Hilt_ProfileSetupActivity
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.user.AvatarInfo
 import com.belsanix.ivory.core.util.SwipeLockableViewPager
@@ -35,7 +35,7 @@ import app.util.saveUser
 import app.util.setVisibleOrGone
 
 class ProfileSetupActivity :
-    BaseImageSelectorActivity<OnboardingBinding>(OnboardingBinding::bind) {
+    Hilt_ProfileSetupActivity<OnboardingBinding>(OnboardingBinding::bind) {
 
     private val viewModel by viewModels<ProfileSetupViewModel>()
 
@@ -66,12 +66,12 @@ class ProfileSetupActivity :
     override fun onImageSelectCancelled() {
     }
 
-    override fun onBitmapSelected(bitmap: Bitmap, source: String) {
+    override fun onImageSelected(bitmap: Bitmap, source: String) {
         uploadAvatar(bitmap, source)
     }
 
     override fun onBindingCreated() {
-        OnboardingNavigator.setCurrentScreenId(AdPlacement.PROFILE_SETUP.value)
+        OnboardingNavigator.currentScreenId = AdPlacement.PROFILE_SETUP.screenName
         val fromSignUp = intent.extras?.getBoolean("from_sign_up", false) ?: false
         setupViews(fromSignUp)
         observeLoginState()
@@ -80,10 +80,10 @@ class ProfileSetupActivity :
     override fun onLoginStateChanged(isLoggedIn: Boolean) {
     }
 
-    override fun onTutorialShown() {
+    fun onTutorialShown() {
     }
 
-    override fun onTutorialDismissed() {
+    fun onTutorialDismissed() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -109,7 +109,7 @@ class ProfileSetupActivity :
         super.onResume()
         // Resets the shared screen id on every resume so that it names this screen again after
         // returning from another one.
-        OnboardingNavigator.setCurrentScreenId(AdPlacement.PROFILE_SETUP.value)
+        OnboardingNavigator.currentScreenId = AdPlacement.PROFILE_SETUP.screenName
     }
 
     override fun onStart() {
@@ -147,7 +147,7 @@ class ProfileSetupActivity :
                 }
                 is DobSetupFragment -> {
                     if (binding.viewPager.currentItem == 1) {
-                        fragment.trackUsernameEvent()
+                        fragment.skipOnboarding()
                     }
                 }
             }
@@ -168,7 +168,7 @@ class ProfileSetupActivity :
     private fun updateAvatar(message: String?, avatarURL: String?) {
         // Stores the returned URL on the saved user. The message is shown only when present, and
         // the avatar info is always cleared afterwards.
-        saveUser(getUser()?.apply {
+        saveUser(app.util.getUser()?.apply {
             avatar = avatarURL
         })
         if (message != null) {
@@ -179,16 +179,16 @@ class ProfileSetupActivity :
 
     private fun createPagerAdapter() = TabPagerAdapter2(
         fragments = listOf(
-            UsernameSetupFragment.newInstance(),
+            UsernameSetupFragment.createInstance(),
             DobSetupFragment.newInstance(),
         ),
-        fm = supportFragmentManager
+        fragmentManager = supportFragmentManager
     )
 
     private fun setupViewPager(fromSignUp: Boolean) {
         binding.viewPager.apply {
             // Pages change only through the buttons and code, never by swiping.
-            setSwipePagingEnabled(false)
+            swipePagingEnabled = false
             offscreenPageLimit = 1
             tabPagerAdapter = createPagerAdapter()
             pageListener = tabPagerAdapter?.let { PageChangeListener(it) }
@@ -225,7 +225,7 @@ class ProfileSetupActivity :
         viewModel.saveSuccess.observe(this) { loginState ->
             if (loginState) {
                 // A successful save opens avatar selection.
-                ChooseAvatarActivity.start(this, true)
+                ChooseAvatarActivity.createIntent(this, true)
             }
         }
         viewModel.avatarUploadResult.observe(this) { pair ->
@@ -261,7 +261,7 @@ class ProfileSetupActivity :
         return file
     }
 
-    override fun clearAvatarInfo() {
+    fun clearAvatarInfo() {
         viewModel.setAvatarInfo(null)
     }
 
@@ -269,7 +269,7 @@ class ProfileSetupActivity :
         setupViewPager(fromSignUp)
 
         // Show the skip button only when the screen config allows it
-        binding.skipButton.setVisibleOrGone(OnboardingNavigator.currentScreenConfig?.showSkip == true)
+        binding.skipButton.setVisibleOrGone(OnboardingNavigator.getCurrentScreenConfig()?.showSkip == true)
 
         // Set other click listeners
         binding.skipButton.setOnClickListener { onNextClicked(it) }
@@ -286,13 +286,13 @@ class ProfileSetupActivity :
                 pageListener?.onPageSelected(0)
             }
             // The user is logged in but has no date of birth, so the username page is skipped.
-            isLoggedIn() && getUser()?.dateOfBirth.isNullOrEmpty() -> {
+            isLoggedIn() && app.util.getUser()?.dateOfBirth.isNullOrEmpty() -> {
                 // No DOB - go to page 2 (DOB Setup)
                 binding.viewPager.currentItem = 1
                 pageListener?.onPageSelected(1)
             }
             else -> {
-                (supportFragmentManager.fragments[0] as? UsernameSetupFragment)?.finishSetup()
+                (supportFragmentManager.fragments[0] as? UsernameSetupFragment)?.skipOnboarding()
                 OnboardingNavigator.navigateToNext(this, true)
             }
         }
