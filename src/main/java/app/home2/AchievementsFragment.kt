@@ -190,7 +190,7 @@ class AchievementsFragment : BaseBindingFragment<AchievementsBinding>(Achievemen
     fun showList() {
         hideError()
         hideProgress()
-        setVisible(binding.achievementsList)
+        binding.achievementsList.setVisible()
     }
 
     fun showError(imageResource: Int, errorTitle: String, errorDescription: String) {
@@ -199,7 +199,7 @@ class AchievementsFragment : BaseBindingFragment<AchievementsBinding>(Achievemen
         binding.errorMessage.text = errorDescription
         hideList()
         hideProgress()
-        setVisible(binding.achievementsError)
+        binding.achievementsError.setVisible()
     }
 
     fun showLoading(text: String) {
@@ -210,18 +210,18 @@ class AchievementsFragment : BaseBindingFragment<AchievementsBinding>(Achievemen
     }
 
     fun hideList() {
-        setGone(binding.achievementsList)
+        binding.achievementsList.setGone()
     }
 
     private fun hideProgress() {
-        setGone(binding.progressLayout)
+        binding.progressLayout.setGone()
         // Also stops the pull-to-refresh spinner, so every state that hides progress ends a
         // refresh.
         binding.swipeRefreshLayout.isRefreshing = false
     }
 
     fun hideError() {
-        setGone(binding.achievementsError)
+        binding.achievementsError.setGone()
     }
 
     override fun onEndOfList() {

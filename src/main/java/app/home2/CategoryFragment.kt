@@ -108,7 +108,7 @@ class CategoryFragment : BaseBindingFragment<CategoryBinding>(CategoryBinding::i
         // Posted so the list has been measured, since its width is still 0 before the first layout
         // pass. The adapter is attached only here, after the height is known.
         binding.categoryRV.post {
-            if (isViewAttached()) {
+            if (isBindingAvailable()) {
                 // One third of the row and then 4/3 of that to get the thumbnail height.
                 val height = (binding.categoryRV.width - dpToPx(32)) / 3 * 4 / 3
                 // With a 1000px list and dpToPx(32) = 96: (1000 - 96) / 3 = 301, * 4 = 1204, / 3 =
@@ -158,7 +158,7 @@ class CategoryFragment : BaseBindingFragment<CategoryBinding>(CategoryBinding::i
     }
 
     fun scrollToTop() {
-        if (isViewAttached()) binding.categoryRV.scrollToPosition(0)
+        if (isBindingAvailable()) binding.categoryRV.scrollToPosition(0)
     }
 
     fun scrollToSavedCategory() {
@@ -187,7 +187,7 @@ class CategoryFragment : BaseBindingFragment<CategoryBinding>(CategoryBinding::i
 
     fun showCategoryTutorial(gridLayoutManager: GridLayoutManager, position: Int) {
         val categoryView = gridLayoutManager.findViewByPosition(position)
-        val base = baseActivity
+        val base = hostActivity
         // Nothing is shown if the row is not laid out on screen or the activity is gone.
         if (base == null || categoryView == null) return
 

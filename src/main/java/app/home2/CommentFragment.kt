@@ -143,7 +143,7 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
         if (isUserBlocked) setInputEnabled(false)
         binding.commentET.setOnClickListener {
             if (isUserBlocked) {
-                showToastOnActivity(this, getStringFromFragment(this, R.string.not_allowed_to_comment))
+                showToastOnActivity(getStringFromFragment(R.string.not_allowed_to_comment))
             }
         }
 
@@ -154,8 +154,8 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
         binding.commentRV.adapter = adapter
         loadComments()
 
-        setVisible(binding.commentLoader)
-        if (parentUid != null) setGone(binding.commentHeading)
+        binding.commentLoader.setVisible()
+        if (parentUid != null) binding.commentHeading.setGone()
 
         // ───── ViewModel Observers ─────
         viewModel.comments.observe(viewLifecycleOwner, ::onCommentsLoaded)
@@ -179,7 +179,7 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
                 else -> "v1/"
             }
             viewModel.loadCommentOrReplies(url)
-        } ?: showToastOnActivity(this, getStringFromFragment(this, R.string.stream_not_identified))
+        } ?: showToastOnActivity(getStringFromFragment(R.string.stream_not_identified))
     }
 
     fun refreshIfNeeded() {
@@ -207,7 +207,7 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
             // The blocked check comes first so a blocked user gets no login prompt or empty-text
             // toast.
             if (streamMetaData?.isBlocked == true) {
-                showToastOnActivity(this, getStringFromFragment(this, R.string.not_allowed_to_comment))
+                showToastOnActivity(getStringFromFragment(R.string.not_allowed_to_comment))
                 return@setOnClickListener
             }
             if (binding.commentET.text.isNotEmpty()) {
@@ -220,7 +220,7 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
                     sheet()?.showLoginPrompt("comment")
                 }
             } else {
-                showToastOnActivity(this, getStringFromFragment(this, R.string.comment_cannot_be_empty))
+                showToastOnActivity(getStringFromFragment(R.string.comment_cannot_be_empty))
             }
         }
     }
@@ -238,13 +238,13 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
     private fun onCommentsLoaded(data: CommentResponseLD) {
         val oldSize = comments.size
         comments.addAll(data.comments)
-        setGone(binding.commentLoader)
+        binding.commentLoader.setGone()
         adapter?.notifyItemRangeInserted(oldSize, data.comments.size)
         if (adapter?.listEndCallback != null) adapter?.listEndCallback = this
     }
 
     private fun showToast(message: String) {
-        showToastOnActivity(this, message)
+        showToastOnActivity(message)
     }
 
     private fun showPageState(pageState: PageState) {
@@ -252,17 +252,17 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
             // Both error and empty states share the heading, which names replies or comments by
             // parentUid. Other states leave the views unchanged.
             PageState.FIRST_PAGE_ERROR -> {
-                setGone(binding.commentLoader)
-                setVisible(binding.commentErrorView)
+                binding.commentLoader.setGone()
+                binding.commentErrorView.setVisible()
                 binding.emptyCommentTitle.text =
                     getString(if (parentUid != null) R.string.no_replies_yet else R.string.no_comments_yet)
                 binding.errorMessage.text =
-                    getStringFromFragment(this, R.string.something_went_wrong)
+                    getStringFromFragment(R.string.something_went_wrong)
             }
 
             PageState.NO_DATA -> {
-                setGone(binding.commentLoader)
-                setVisible(binding.commentErrorView)
+                binding.commentLoader.setGone()
+                binding.commentErrorView.setVisible()
                 binding.emptyCommentTitle.text =
                     getString(if (parentUid != null) R.string.no_replies_yet else R.string.no_comments_yet)
                 binding.errorMessage.text =
@@ -271,15 +271,15 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
 
 
             PageState.FIRST_PAGE_LOADING -> {
-                setVisible(binding.commentLoader)
-                setGone(binding.commentErrorView)
-                setGone(binding.commentRV)
+                binding.commentLoader.setVisible()
+                binding.commentErrorView.setGone()
+                binding.commentRV.setGone()
             }
 
             PageState.FIRST_PAGE_LOADED -> {
-                setGone(binding.commentLoader)
-                setVisible(binding.commentRV)
-                setGone(binding.commentErrorView)
+                binding.commentLoader.setGone()
+                binding.commentRV.setVisible()
+                binding.commentErrorView.setGone()
             }
 
             else -> {
@@ -300,7 +300,7 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
             if (streamMetaData?.isBlocked == true) {
                 Toast.makeText(
                     activity,
-                    getStringFromFragment(this, R.string.not_allowed_to_perform_action),
+                    getStringFromFragment(R.string.not_allowed_to_perform_action),
                     Toast.LENGTH_SHORT
                 ).show()
             } else {
@@ -322,7 +322,7 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
     }
 
     override fun onCommentDeleted(uid: String) {
-        showToastOnActivity(this, String.format(getStringFromFragment(this, R.string.reported_uid), uid))
+        showToastOnActivity(String.format(getStringFromFragment(R.string.reported_uid), uid))
     }
 
     override fun onLoginStatusChanged(isLoggedIn: Boolean) {
@@ -362,7 +362,7 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
     }
 
     fun updateLoginCtaVisibility() {
-        setVisibleOrGone(binding.loginToCommentCTA, !isLoggedIn())
+        binding.loginToCommentCTA.setVisibleOrGone(!isLoggedIn())
     }
 
     private fun showChatRules() {

@@ -80,7 +80,7 @@ class DobSetupFragment: BaseBindingFragment<FragmentDobSetupBinding>(FragmentDob
                 ageValid = true
             } else {
                 ageValid = false
-                showToastOnActivity(this, getStringFromFragment(R.string.age_should_greater_than))
+                showToastOnActivity(getStringFromFragment(R.string.age_should_greater_than))
             }
 
             datePickerDialog.dismiss()
@@ -215,7 +215,7 @@ class DobSetupFragment: BaseBindingFragment<FragmentDobSetupBinding>(FragmentDob
     private fun hasDateOfBirth(): Boolean {
         val dob = getUser()?.dateOfBirth
         return if (dob != null) {
-            isValueChanged(dob, dateOfBirth)
+            dob.isValueChanged(dateOfBirth)
         } else {
             binding.dobEditText.text?.isNotEmpty() == true
         }

@@ -283,10 +283,10 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                     // On the emulator branch, infoText stays visible. In the other branch it is
                     // hidden while the connectivity message is chosen.
                     binding.infoTextSmall.text = if (EmulatorDetector.isEnabled()) {
-                        getStringFromFragment(this, R.string.technical_issue_error)
+                        getStringFromFragment(R.string.technical_issue_error)
                     } else {
                         binding.infoText.setGone()
-                        getStringFromFragment(this, R.string.check_your_internet_connection)
+                        getStringFromFragment(R.string.check_your_internet_connection)
                     }
                 }
                 updateLoadingIndicator()
@@ -324,7 +324,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                     binding.feedErrorView.setVisible()
                     binding.infoText.setVisible()
                     binding.infoTextSmall.setVisible()
-                    binding.infoTextSmall.text = getStringFromFragment(this, R.string.technical_issue_error)
+                    binding.infoTextSmall.text = getStringFromFragment(R.string.technical_issue_error)
                 }
                 updateLoadingIndicator()
                 binding.refreshFeed.isEnabled = enablePullToRefresh
@@ -348,7 +348,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         for (reason in reportReasons) {
             reason.isActive = false
         }
-        baseActivity?.showReportReasonSheet(
+        hostActivity?.showReportReasonSheet(
             reportReasons,
             object : ReportReasonListener {
                 override fun onReasonSelected(reportReason: ReportReasonModel) {
@@ -360,7 +360,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 }
             },
             true,
-            getStringFromFragment(this, R.string.report_content)
+            getStringFromFragment(R.string.report_content)
         )
     }
 
@@ -379,7 +379,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 reloadPending = false
                 bottomTab?.tabId?.let(AnalyticsScreenHelper::clear)
             }
-            if (isVisibleToUser()) binding.refreshFeed.isRefreshing = false
+            if (isVisible) binding.refreshFeed.isRefreshing = false
 
             // The start index is taken before appending so the inserted range starts at the first
             // new row. For example, with 12 rows and 5 returned, rows 12 to 16 are notified.
@@ -395,11 +395,11 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 feedAdapter?.notifyItemRangeInserted(startPosition, list.size)
             }
             renderedCardCount = feedItems.size
-            if (isVisibleToUser()) {
+            if (isVisible) {
                 // Playback waits for the next layout pass. Visibility is checked again because the
                 // fragment may be hidden by the time the posted block runs.
                 binding.homeRV.post {
-                    if (isVisibleToUser()) {
+                    if (isVisible) {
                         binding.homeRV.playCenteredItem()
                         feedTracker?.attachRecyclerView(binding.homeRV)
                     }
@@ -429,7 +429,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         }
         viewModel.observeReportStream().observe(viewLifecycleOwner) {
             if (it.first) {
-                baseActivity?.also { activity ->
+                hostActivity?.also { activity ->
                     EventHelper.logReportStreamer(activity, it.second)
                     activity.showToastOnActivity(
                         R.drawable.ic_thumb,
@@ -616,7 +616,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         }
         binding.filterLayout.filterSelectionLayout.setOnClickListener {
             filterResponse?.also {
-                baseActivity?.run {
+                hostActivity?.run {
                     // The request code 666 must match the check in onActivityResult.
                     startActivityForResult(
                         FilterActivity.createIntent(this, it),
@@ -645,7 +645,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         if (isLoggedIn()) {
             viewModel.followStreamer(model, layoutPosition, sectionLayoutPosition)
         } else {
-            baseActivity?.openLoginScreen("follow_streamer_on_homefeed")
+            hostActivity?.openLoginScreen("follow_streamer_on_homefeed")
         }
     }
 
@@ -653,7 +653,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         if (isLoggedIn()) {
             viewModel.followCategory(model, layoutPosition, sectionLayoutPosition)
         } else {
-            baseActivity?.openLoginScreen("follow_category_on_homefeed")
+            hostActivity?.openLoginScreen("follow_category_on_homefeed")
         }
     }
 
@@ -682,7 +682,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
             it.add(
                 BottomMenuItem(
                     1,
-                    getStringFromFragment(this, R.string.report),
+                    getStringFromFragment(R.string.report),
                     false,
                     R.drawable.ic_report
                 )
@@ -690,7 +690,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
             it.add(
                 BottomMenuItem(
                     3,
-                    getStringFromFragment(this, R.string.help_support),
+                    getStringFromFragment(R.string.help_support),
                     false,
                     R.drawable.ic_support
                 )
@@ -699,7 +699,6 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 BottomMenuItem(
                     4,
                     getStringFromFragment(
-                        this,
                         R.string.share
                     ), false, R.drawable.ic_share_white_24dp
                 )
@@ -719,7 +718,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         streamerName.text = feedStream?.streamerName?.data
 
         bottomMenuContainer.removeAllViews()
-        baseActivity?.also {
+        hostActivity?.also {
             it.addBottomMenuItems(
                 bottomItems,
                 object : BottomMenuListener {
@@ -736,7 +735,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 bottomMenuContainer
             )
         }
-        baseActivity?.showBottomSheet(view)
+        hostActivity?.showBottomSheet(view)
     }
 
     override fun onLeaderBoardOrFeed(
@@ -842,7 +841,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 cardVerticalPosition,
                 cardHorizontalPosition
             )
-            baseActivity?.also { DeepLinkHandler(it).handleUri(deepLinkUri) }
+            hostActivity?.also { DeepLinkHandler(it).handleUri(deepLinkUri) }
         } catch (exception: IndexOutOfBoundsException) {
             exception.printStackTrace()
         }
@@ -976,7 +975,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     override fun onStartVisible() {
         resetCardState()
         context?.also { RatingDialog(it, "feed_home").showRatingIfDue() }
-        if (isVisibleToUser().not()) return
+        if (isVisible.not()) return
 
         // Only banners whose holders are still bound respond. Unbound positions return null and
         // are skipped.
@@ -1004,7 +1003,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     }
 
     fun notifyVisibleItemsShown() {
-        if (isVisibleToUser().not()) return
+        if (isVisible.not()) return
         for (i in bannerPositions) {
             val holder = binding.homeRV.findViewHolderForAdapterPosition(i)
             if (holder is AlitaBannerViewHolder) {
@@ -1244,7 +1243,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     }
 
     fun scrollToTopAndCollapse() {
-        if (!isVisibleToUser()) return
+        if (!isVisible) return
         binding.homeRV.scrollToPosition(0)
         // The app bar stays expanded only while a filter selection exists, which keeps it in view.
         binding.appBar.setExpanded(

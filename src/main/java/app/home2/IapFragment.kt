@@ -179,13 +179,13 @@ class IapFragment :
 
     fun showBanner(bannerData: ProductResponse.IAPBannerModel?) {
         if (bannerData != null) {
-            setVisible(requireBinding().iapBanner)
+            requireBinding().iapBanner.setVisible()
             requireBinding().iapBanner.loadImage(bannerData.image)
             if (!bannerData.deeplink.isNullOrEmpty()) {
                 requireBinding().iapBanner.setOnClickListener { onBannerClick(bannerData, it) }
             }
         } else {
-            setGone(requireBinding().iapBanner)
+            requireBinding().iapBanner.setGone()
         }
     }
 
@@ -242,9 +242,9 @@ class IapFragment :
         message: String?,
     ) {
         if (!isBindingAvailable()) return
-        setVisible(requireBinding().emptyDiamondView)
-        setGone(requireBinding().diamondLoadingView)
-        setGone(requireBinding().productsView)
+        requireBinding().emptyDiamondView.setVisible()
+        requireBinding().diamondLoadingView.setGone()
+        requireBinding().productsView.setGone()
         message?.let { showToastOnActivity(it) }
     }
 
@@ -279,9 +279,9 @@ class IapFragment :
 
     override fun setLoading(loading: Boolean) {
         if (!isBindingAvailable()) return
-        setVisibleOrGone(requireBinding().diamondLoadingView, loading)
-        setGone(requireBinding().emptyDiamondView)
-        setVisibleOrGone(requireBinding().productsView, !loading)
+        requireBinding().diamondLoadingView.setVisibleOrGone(loading)
+        requireBinding().emptyDiamondView.setGone()
+        requireBinding().productsView.setVisibleOrGone(!loading)
     }
 
     override fun showRetryButton() {

@@ -124,19 +124,17 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
             // The toast shows when the token response is null or there is no url to load.
             if (!urlLoaded) {
                 showToastOnActivity(
-                    this,
-                    getStringFromFragment(this, R.string.problem_launching_page)
+                    getStringFromFragment(R.string.problem_launching_page)
                 )
             }
             // The progress bar is hidden whether or not a page was loaded.
-            setGone(binding.webFragmentProgressBar)
+            binding.webFragmentProgressBar.setGone()
         }
 
         // A null error code falls back to the generic launch-failure message.
         leaderboardViewModel.errorCode.observe(this) { res ->
             showToastOnActivity(
-                this,
-                getStringFromFragment(this, res ?: R.string.problem_launching_page)
+                getStringFromFragment(res ?: R.string.problem_launching_page)
             )
         }
     }
@@ -149,20 +147,20 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
 
     fun updateToolbar() {
         if (!showToolbar) {
-            setGone(binding.webFragmentToolbar)
+            binding.webFragmentToolbar.setGone()
             return
         }
-        setVisible(binding.webFragmentToolbar)
+        binding.webFragmentToolbar.setVisible()
         if (isShowingGuide) {
-            setVisible(binding.ivBackGuideline)
+            binding.ivBackGuideline.setVisible()
             binding.tvLeaderboard.text = getString(R.string.leaderboard_guidelines)
-            setGone(binding.ivLBGuidelines)
-            setGone(binding.closeWebFragment)
+            binding.ivLBGuidelines.setGone()
+            binding.closeWebFragment.setGone()
         } else {
-            setGone(binding.ivBackGuideline)
+            binding.ivBackGuideline.setGone()
             binding.tvLeaderboard.text = getString(R.string.leaderboard)
-            setVisible(binding.ivLBGuidelines)
-            setVisible(binding.closeWebFragment)
+            binding.ivLBGuidelines.setVisible()
+            binding.closeWebFragment.setVisible()
         }
     }
 
@@ -264,7 +262,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 // Fires at most once per visible spinner, after progress passes 70. The
                 // isViewAttached check keeps late callbacks from touching a destroyed view.
-                if (isViewAttached() && newProgress > 70 && binding.webFragmentProgressBar.visibility == View.VISIBLE) {
+                if (isBindingAvailable() && newProgress > 70 && binding.webFragmentProgressBar.visibility == View.VISIBLE) {
                     binding.webFragmentProgressBar.visibility = View.GONE
                     binding.webFragmentView.invalidate()
                 }
@@ -367,7 +365,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
     }
 
     override fun openPlayStoreForRedemption(promocode: String) {
-        activity?.let { openUrlOnUiThread(it, promocode) }
+        activity?.let { it.openUrlOnUiThread(promocode) }
     }
 
     override fun setSwipeToRefreshEnabled(enable: Boolean) {
@@ -377,7 +375,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
     }
 
     override fun openInExternalBrowser(url: String) {
-        activity?.let { openUrlOnUiThread(it, url) }
+        activity?.let { it.openUrlOnUiThread(url) }
     }
 
     override fun openTermsAndConditions(url: String) {}
@@ -424,7 +422,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
         launch {
             activity?.runOnUiThread {
                 // If the image cannot be decoded, only the message is shared.
-                val bitmap = decodeBase64Bitmap(image64)
+                val bitmap = image64.decodeBase64Bitmap()
                 bitmap?.let { image ->
                     activity?.let { shareTextOrImage(it, message, image) }
                 } ?: run {

@@ -342,7 +342,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         clipsViewModel.pageUi.observe(viewLifecycleOwner) {
 
             it.errorEvent?.let {
-                trackErrorEvent(requireActivity(), it)
+                requireActivity().trackErrorEvent(it)
             }
 
             renderPageState(it.pageState)
@@ -354,7 +354,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             val position = deleteResult.second ?: 0
 
             if (deleteResult.third == ClipDeleteStatus.LIVE_FAILED || deleteResult.third == ClipDeleteStatus.LIVE) {
-                showToastOnActivity(this, deleteResult.first?.message)
+                showToastOnActivity(deleteResult.first?.message)
             }
 
             if (deleteResult.third == ClipDeleteStatus.LIVE && position >= 0 && position < clips.size) {
@@ -393,7 +393,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         clipsViewModel.getClipRequestError().observe(viewLifecycleOwner) { errorMessage ->
             binding.layoutError.pbClipRequest.setGone()
             setRequestButtonEnabled(true)
-            showToastOnActivity(this, errorMessage)
+            showToastOnActivity(errorMessage)
         }
     }
 
@@ -569,7 +569,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             bottomMenuItems.add(
                 BottomMenuItem(
                     1,
-                    getStringFromFragment(this, R.string.delete),
+                    getStringFromFragment(R.string.delete),
                     icon = R.drawable.ic_trash
                 )
             )
@@ -577,7 +577,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             bottomMenuItems.add(
                 BottomMenuItem(
                     2,
-                    getStringFromFragment(this, R.string.report),
+                    getStringFromFragment(R.string.report),
                     icon = R.drawable.ic_report_white
                 )
             )
@@ -585,7 +585,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         bottomMenuItems.add(
             BottomMenuItem(
                 3,
-                getStringFromFragment(this, R.string.view_description),
+                getStringFromFragment(R.string.view_description),
                 icon = R.drawable.ic_description
             )
         )
@@ -666,9 +666,9 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             } ?: run {
                 R.string.view
             }
-            val publishedInfo = " $date \u2022 ${clip?.watchCount?.formatLong()} " + getStringFromFragment(this, views)
+            val publishedInfo = " $date \u2022 ${clip?.watchCount?.formatLong()} " + getStringFromFragment(views)
             bottomView.findViewById<TextView>(R.id.publishedInfo)
-                ?.text = getStringFromFragment(this, R.string.published_on) + publishedInfo
+                ?.text = getStringFromFragment(R.string.published_on) + publishedInfo
 
             val tags: ArrayList<String> = arrayListOf()
             clip?.hashtags?.forEach {
@@ -705,7 +705,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                 }
             },
             true,
-            getStringFromFragment(this, R.string.report_content)
+            getStringFromFragment(R.string.report_content)
         )
     }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import app.adapters.QuestAdapter
 import app.binding.QuestsBinding
 import app.listeners.EndOfListCallback
-import util.SpacingItemDecoration
+import app.util.ItemOffsetDecoration
 import app.util.logFragmentJsonEvent
 import util.mergeJson
 import app.util.setVisibleOrGone
@@ -77,7 +77,7 @@ class PlayerQuestFragment : BaseBindingFragment<QuestsBinding>(QuestsBinding::in
 
     private fun setupViews() {
         binding.questsList.addItemDecoration(
-            SpacingItemDecoration(requireContext(), R.dimen.dimen_12)
+            ItemOffsetDecoration(requireContext(), R.dimen.dimen_12)
         )
         binding.questsList.adapter = adapter
         binding.refreshLayout.setOnRefreshListener {
@@ -86,7 +86,7 @@ class PlayerQuestFragment : BaseBindingFragment<QuestsBinding>(QuestsBinding::in
             viewModel.refresh(QuestScreenType.STREAM, streamMetaData?.streamId)
         }
         binding.backButton.setOnClickListener {
-            getBaseActivity()?.onBackPressed()
+            hostActivity?.onBackPressed()
         }
     }
 
@@ -136,7 +136,6 @@ class PlayerQuestFragment : BaseBindingFragment<QuestsBinding>(QuestsBinding::in
             streamMetaData?.streamId?.let { extra.add("video_id", it) }
 
             logFragmentJsonEvent(
-                this@PlayerQuestFragment,
                 "view_quests",
                 extra.get().mergeJson(
                     json?.let {
@@ -158,7 +157,7 @@ class PlayerQuestFragment : BaseBindingFragment<QuestsBinding>(QuestsBinding::in
     }
 
     fun playQuest(quest: Quest) {
-        (getBaseActivity() as? PlayerActivity)?.let { playerActivity ->
+        (hostActivity as? PlayerActivity)?.let { playerActivity ->
             if (!playerActivity.isFullscreen()) {
                 playerActivity.showQuest(quest)
             }

@@ -121,11 +121,11 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         isFollowing = it.isFollowing
         if (it.isFollowing) {
 
-            binding.followButton.text = getStringFromFragment(this, R.string.following_menu)
+            binding.followButton.text = getStringFromFragment(R.string.following_menu)
             binding.followButton.setBackgroundResource(R.drawable.bg_following)
         } else {
 
-            binding.followButton.text = getStringFromFragment(this, R.string.follow)
+            binding.followButton.text = getStringFromFragment(R.string.follow)
             binding.followButton.setBackgroundResource(R.drawable.bg_follow)
         }
 
@@ -183,7 +183,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
 
 
     private fun playShareAnimation(sec: Int) {
-        runAfterSeconds(sec, "share_anim_profile") {
+        afterSeconds(sec, "share_anim_profile") {
             binding.shareButton.playAnimation()
         }
     }
@@ -233,8 +233,8 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setVisible(binding.profileProgressView)
-        setVisible(binding.profileDataView)
+        binding.profileProgressView.setVisible()
+        binding.profileDataView.setVisible()
         playLatest = arguments?.getBoolean("playLatest") ?: false
         userId = arguments?.getString("userIdKey")
         subType = arguments?.getInt("sub_type") ?: -1
@@ -356,7 +356,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
 
     private fun observeViewModel() {
         viewModel.profile.observe(viewLifecycleOwner) {
-            setGone(binding.profileProgressView)
+            binding.profileProgressView.setGone()
             it?.apply {
                 // Clearing playLatest here happens before bindProfileDetails builds the tabs, so a
                 // blocked streamer's streams tab is created without auto-playing the latest video.
@@ -402,7 +402,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         }
         // Any error from the view model shows a toast and then leaves the screen.
         viewModel.errorMessage.observe(viewLifecycleOwner) {
-            showToastOnActivity(this, it)
+            showToastOnActivity(it)
             if (host != null) {
                 host?.onBackPressed()
             }
@@ -473,7 +473,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         menuItems.add(
             BottomMenuItem(
                 2,
-                getStringFromFragment(this, R.string.block),
+                getStringFromFragment(R.string.block),
                 false,
                 R.drawable.ic_block
             )
@@ -481,7 +481,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         menuItems.add(
             BottomMenuItem(
                 1,
-                getStringFromFragment(this, R.string.report),
+                getStringFromFragment(R.string.report),
                 false,
                 R.drawable.ic_report
             )
@@ -489,7 +489,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         menuItems.add(
             BottomMenuItem(
                 3,
-                getStringFromFragment(this, R.string.help_support),
+                getStringFromFragment(R.string.help_support),
                 false,
                 R.drawable.ic_support
             )
@@ -505,7 +505,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                 override fun onBottomMenuSelected(bottomMenuItem: BottomMenuItem) {
                     // The chosen action is deferred by 500 ms after selection instead of running
                     // inside the sheet callback.
-                    runAfterMilliSeconds(500L, "profile_menu_sheet") {
+                    afterMilliSeconds(500L, "profile_menu_sheet") {
                         when (bottomMenuItem.id) {
                             1 -> {
                                 showReportDialogFor(it)
@@ -546,7 +546,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                 }
             },
             true,
-            getStringFromFragment(this, R.string.report_content)
+            getStringFromFragment(R.string.report_content)
         )
     }
 
@@ -582,49 +582,49 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         user ?: return
         streamerProfile = user
         sendProfileEvent(user)
-        setVisible(binding.profileDataView)
+        binding.profileDataView.setVisible()
         updateCurrency()
-        setGone(binding.profileProgressView)
+        binding.profileProgressView.setGone()
         updateVipFrame()
 
         // For the own profile, canStream == 1 decides whether share and the follower/viewer
         // counters appear. The menu is always hidden for the own profile.
         if (isOwnProfile) {
-            setVisible(binding.editButton)
-            setVisible(binding.profileBackButton)
+            binding.editButton.setVisible()
+            binding.profileBackButton.setVisible()
             val streamRole = getUserPermission().canStream
             if (streamRole == null || streamRole != 1) {
-                setGone(binding.menuButton)
-                setGone(binding.shareButton)
-                setGone(binding.otherStreamerFollowData)
-                setVisible(binding.myCurrencyData)
-                setGone(binding.myProfileFollowInfo)
+                binding.menuButton.setGone()
+                binding.shareButton.setGone()
+                binding.otherStreamerFollowData.setGone()
+                binding.myCurrencyData.setVisible()
+                binding.myProfileFollowInfo.setGone()
             } else {
-                setGone(binding.menuButton)
-                setVisible(binding.shareButton)
-                setVisible(binding.myCurrencyData)
-                setGone(binding.otherStreamerFollowData)
-                setVisible(binding.myProfileFollowInfo)
+                binding.menuButton.setGone()
+                binding.shareButton.setVisible()
+                binding.myCurrencyData.setVisible()
+                binding.otherStreamerFollowData.setGone()
+                binding.myProfileFollowInfo.setVisible()
             }
 
             if (user.bio.isEmpty()) {
-                setVisible(binding.addBioButton)
+                binding.addBioButton.setVisible()
                 binding.addBioButton.setOnClickListener { onAddBioClick(it) }
             } else {
-                setGone(binding.addBioButton)
+                binding.addBioButton.setGone()
             }
         } else {
-            setVisible(binding.profileBackButton)
-            setGone(binding.editButton)
-            setVisible(binding.otherStreamerFollowData)
-            setVisible(binding.shareButton)
+            binding.profileBackButton.setVisible()
+            binding.editButton.setGone()
+            binding.otherStreamerFollowData.setVisible()
+            binding.shareButton.setVisible()
             // On another user's profile, the block/report menu appears only when the viewer's
             // canStream is 1. Otherwise the menu and currency views keep their layout state.
             val streamRole = getUserPermission().canStream
             if (streamRole != null && streamRole == 1) {
-                setVisible(binding.menuButton)
-                setGone(binding.myCurrencyData)
-                setGone(binding.myProfileFollowInfo)
+                binding.menuButton.setVisible()
+                binding.myCurrencyData.setGone()
+                binding.myProfileFollowInfo.setGone()
             }
 
         }
@@ -646,8 +646,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         val badgeUrl = user.streamerBadge
         val ctx = context
         if (badgeUrl != null && ctx != null) {
-            loadImageAsDrawable(
-                ctx,
+            ctx.loadImageAsDrawable(
                 badgeUrl,
                 16.dpToPx(),
                 16.dpToPx()
@@ -677,8 +676,8 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         })
         binding.totalViews.text = user.viewCount.formatLong()
         updateFollowStatus(user)
-        setVisibleOrGone(binding.liveImage, user.isLive == true)
-        setVisibleOrGone(binding.live, user.isLive == true)
+        binding.liveImage.setVisibleOrGone(user.isLive == true)
+        binding.live.setVisibleOrGone(user.isLive == true)
     }
 
 
@@ -945,13 +944,12 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         host?.showDialog(
             String.format(
                 getStringFromFragment(
-                    this,
                     R.string.block_streamer
                 ), streamerProfile?.username ?: ""
             ),
-            getStringFromFragment(this, R.string.sure_you_want_to_block),
-            getStringFromFragment(this, R.string.block_caps),
-            getStringFromFragment(this, R.string.cancel_caps),
+            getStringFromFragment(R.string.sure_you_want_to_block),
+            getStringFromFragment(R.string.block_caps),
+            getStringFromFragment(R.string.cancel_caps),
             true,
             object : ScreenActionListener {
                 override fun onStartRequested() {
@@ -967,7 +965,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                     viewModel.blockUser(userId)
                 }
             },
-            getColorRes(this, R.color.warning_red)
+            getColorRes(R.color.warning_red)
         )
     }
 
@@ -983,13 +981,12 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         host?.showDialog(
             String.format(
                 getStringFromFragment(
-                    this,
                     R.string.unfollow_user
                 ), streamerProfile?.username ?: ""
             ),
-            getStringFromFragment(this, R.string.sure_you_want_to_unfollow),
-            getStringFromFragment(this, R.string.unfollow_caps),
-            getStringFromFragment(this, R.string.cancel_caps),
+            getStringFromFragment(R.string.sure_you_want_to_unfollow),
+            getStringFromFragment(R.string.unfollow_caps),
+            getStringFromFragment(R.string.cancel_caps),
             true,
             object : ScreenActionListener {
 
@@ -1030,7 +1027,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
 
 
             },
-            getColorRes(this, R.color.warning_red)
+            getColorRes(R.color.warning_red)
         )
     }
 
@@ -1059,7 +1056,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
      * playShareAnimation.
      */
     private fun startShareAnimation() {
-        runAfterSeconds(shareAnimInterval, "share_anim_profile") {
+        afterSeconds(shareAnimInterval, "share_anim_profile") {
             binding.shareButton.playAnimation()
             binding.shareButton.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationEnd(animation: Animator) {
@@ -1091,7 +1088,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         val isVipStreamer = if (isOwnProfile)
             getUserPermission().isVip ?: false
         else false
-        setVisibleOrGone(binding.profileAvatarBg, isVipStreamer)
+        binding.profileAvatarBg.setVisibleOrGone(isVipStreamer)
         if (isVipStreamer) {
             binding.profileAvatar.setBackgroundResource(R.drawable.yellow_bg)
         } else {

@@ -242,11 +242,11 @@ class QuestRewardFragment :
                 requireContext().startCountdownTimer(
                     expiringAt,
                     onTimerFinish = {
-                        (baseActivity)?.dismissBottomSheet()
+                        (hostActivity)?.dismissBottomSheet()
                         requestPage()
                     },
                     onTick = { time ->
-                        if (!isViewReady()) {
+                        if (!isBindingAvailable()) {
                             return@startCountdownTimer
                         }
 
@@ -283,13 +283,13 @@ class QuestRewardFragment :
         share.setOnClickListener { view -> onShareClick(questRewardData, view) }
         // The sheet is shown before the dismiss callback is set. The callback removes itself on
         // the first dismiss of this sheet, so it never outlives one display.
-        baseActivity?.showBottomSheet(badgeSheetView)
-        baseActivity?.setBottomSheetDismissCallback(object :
+        hostActivity?.showBottomSheet(badgeSheetView)
+        hostActivity?.setBottomSheetDismissCallback(object :
             TagSelectionListener {
             override fun onTagSelected(tag: Int) {
                 if (tag == 12567) {
                     countDownTimer?.cancel()
-                    baseActivity?.setBottomSheetDismissCallback(null)
+                    hostActivity?.setBottomSheetDismissCallback(null)
                 }
             }
         })
@@ -366,7 +366,7 @@ class QuestRewardFragment :
     }
 
     fun onCloseClick(view: View) {
-        baseActivity?.dismissBottomSheet()
+        hostActivity?.dismissBottomSheet()
     }
 
     private fun onStreamerClick(questRewardData: QuestRewardData, view: View) {
@@ -467,7 +467,7 @@ class QuestRewardFragment :
         }
     }
     private fun showShareDialog(questRewardData: QuestRewardData) {
-        val view = baseActivity?.showDialogLayout(R.layout.badge_share_dialog)
+        val view = hostActivity?.showDialogLayout(R.layout.badge_share_dialog)
 
         val badgeLayout = view?.findViewById<FrameLayout>(R.id.shareBadgeLayout)
         badgeLayout?.let { layout ->
@@ -512,15 +512,15 @@ class QuestRewardFragment :
     }
 
     fun onShareBadge(questRewardData: QuestRewardData, badgeLayout: FrameLayout?, view: View) {
-            context?.let { shareBadgeCard(it, questRewardData, badgeLayout, childFragmentManager) }
+            context?.let { it.shareBadgeCard(questRewardData, badgeLayout, childFragmentManager) }
     }
 
     fun onShareDialogClose(view: View, view1: View) {
-        baseActivity?.dismissDialogLayout(view)
+        hostActivity?.dismissDialogLayout(view)
     }
 
     private fun startMarquee() {
-        if (isViewReady()) {
+        if (isBindingAvailable()) {
             binding.announcementBanner.isSelected = true
         }
     }

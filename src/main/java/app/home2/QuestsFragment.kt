@@ -16,7 +16,7 @@ import app.adapters.QuestAdapter2
 import app.adapters.QuestTaskAdapter
 import app.listeners.EndOfListCallback
 import app.listeners.TagSelectionListener
-import app.util.SpacingItemDecoration
+import app.util.ItemOffsetDecoration
 import app.util.getFragmentColor
 import app.util.hoursUntil
 import app.util.loadBitmapImage
@@ -325,7 +325,7 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
 
     private fun setupRecycler() {
         binding.questsRV.apply {
-            addItemDecoration(SpacingItemDecoration(requireContext(), R.dimen.dimen_12))
+            addItemDecoration(ItemOffsetDecoration(requireContext(), R.dimen.dimen_12))
             adapter = this@QuestsFragment.adapter
         }
         adapter.setLoadMoreCallback(this)

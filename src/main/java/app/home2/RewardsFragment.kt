@@ -234,8 +234,8 @@ class RewardsFragment :
      * Returns true only when it consumed the back press by dismissing a visible bottom sheet.
      */
     fun handleBackPressed(): Boolean {
-        return if (getBaseActivity()?.isBottomSheetVisible() == true) {
-            getBaseActivity()?.dismissBottomSheet()
+        return if (hostActivity?.isBottomSheetVisible() == true) {
+            hostActivity?.dismissBottomSheet()
             true
         } else false
     }

@@ -101,7 +101,7 @@ class ScopedWebViewFragment : BaseBindingFragment<ScopedWebViewBinding>(ScopedWe
 
     override fun openInExternalBrowser(url: String) {
         activity?.let {
-            openUrlOnUiThread(it, url)
+            it.openUrlOnUiThread(url)
         }
     }
 
@@ -120,7 +120,7 @@ class ScopedWebViewFragment : BaseBindingFragment<ScopedWebViewBinding>(ScopedWe
     override fun shareImage(image64: String, message: String) {
         launch {
             activity?.runOnUiThread {
-                decodeBase64Bitmap(image64)?.let { image ->
+                image64.decodeBase64Bitmap()?.let { image ->
                     activity?.let { it.shareTextOrImage(message, image) }
                 }?: activity?.let { it.shareTextOrImage(message, null) }
 
@@ -130,13 +130,13 @@ class ScopedWebViewFragment : BaseBindingFragment<ScopedWebViewBinding>(ScopedWe
 
     override fun copyTextToClipboard(message: String) {
         launch {
-            getBaseActivity()?.copyToClipboard(message, showToast = false)
+            hostActivity?.copyToClipboard(message, showToast = false)
         }
     }
 
     override fun share(message: String) {
         launch {
-            getBaseActivity()?.applicationContext?.shareTextOrImage(message, null)
+            hostActivity?.applicationContext?.shareTextOrImage(message, null)
         }
     }
 
@@ -162,7 +162,7 @@ class ScopedWebViewFragment : BaseBindingFragment<ScopedWebViewBinding>(ScopedWe
 
     override fun openPlayStoreForRedemption(promocode: String) {
         activity?.let {
-            openUrlOnUiThread(it,promocode)
+            it.openUrlOnUiThread(promocode)
         }
     }
 
@@ -299,7 +299,7 @@ class ScopedWebViewFragment : BaseBindingFragment<ScopedWebViewBinding>(ScopedWe
         binding.webView.webChromeClient = object : WebChromeClient() {
 
             override fun onProgressChanged(view: WebView, progress: Int) {
-                if (isViewReady() && progress > 70 && binding.progressBar.visibility == View.VISIBLE) {
+                if (isBindingAvailable() && progress > 70 && binding.progressBar.visibility == View.VISIBLE) {
                     binding.progressBar.visibility = View.GONE
                     binding.webView.invalidate()
                 }
@@ -346,17 +346,17 @@ class ScopedWebViewFragment : BaseBindingFragment<ScopedWebViewBinding>(ScopedWe
 
             if (!loadedPage) {
                 // show error to failed loading
-                getBaseActivity()?.showMessage(getStringFromFragment(
+                hostActivity?.showMessage(getStringFromFragment(
                     R.string.problem_launching_page))
             }
 
-            getBaseActivity()?.hideProgress()
+            hostActivity?.hideProgress()
         }
         // listen to dashboard error
         webModel.dashboardError.observe(viewLifecycleOwner) { message ->
-            getBaseActivity()?.showMessage(getStringFromFragment(
+            hostActivity?.showMessage(getStringFromFragment(
                 message ?: R.string.problem_launching_page))
-            getBaseActivity()?.hideProgress()
+            hostActivity?.hideProgress()
         }
     }
 }

@@ -151,7 +151,7 @@ class StreamersFragment :
             }
         } else {
             // The login source label tells a search screen apart from every other list type.
-            baseActivity()?.launchLoginDialog(
+            hostActivity?.launchLoginDialog(
                 if (StreamerListType.fromUrlSuffix(urlSuffix).screen == AnalyticsScreen.SEARCH_STREAMERS) {
                     "follow_streamer_in_search"
                 } else {
@@ -281,7 +281,7 @@ class StreamersFragment :
     }
 
     private fun confirmUnfollow(streamer: Streamer, position: Int) {
-        baseActivity()?.showAlertDialog(
+        hostActivity?.showAlertDialog(
             title = String.format(
                 getStringFromFragment(R.string.unfollow),
                 streamers[position].name.orEmpty()

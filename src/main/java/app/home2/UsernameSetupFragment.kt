@@ -76,26 +76,26 @@ class UsernameSetupFragment :
 
     private fun showUpdateError(error: String?) {
         val msg = error ?: getString(R.string.failed_to_update)
-        showToastOnActivity(this, msg)
+        showToastOnActivity(msg)
     }
 
     private fun onUpdateSuccess(updatedMessage: String?) {
         trackUsernameEvent()
         // Sets the shared profile-updated flag before showing the optional server message.
         SheetFragment.setProfileUpdated(true)
-        updatedMessage?.let { showToastOnActivity(this, it) }
+        updatedMessage?.let { showToastOnActivity(it) }
     }
 
     private fun showAvailable() {
         usernameAvailable = true
-        setGone(binding.errorText)
+        binding.errorText.setGone()
         updateCharCount()
     }
 
     private fun showUnavailable(errorMessage: String?) {
         usernameAvailable = false
         binding.errorText.text = errorMessage
-        setVisible(binding.errorText)
+        binding.errorText.setVisible()
         updateCharCount()
     }
 
@@ -135,7 +135,7 @@ class UsernameSetupFragment :
         })
 
         viewModel.loadingState.observe(viewLifecycleOwner) {
-            setVisibleOrGone(binding.progressBar, it)
+            binding.progressBar.setVisibleOrGone(it)
         }
 
         viewModel.usernameCheckResult.observe(viewLifecycleOwner) {
@@ -159,7 +159,7 @@ class UsernameSetupFragment :
         }
 
         viewModel.avatarUploadError.observe(viewLifecycleOwner) {
-            showToastOnActivity(this, it)
+            showToastOnActivity(it)
         }
 
         viewModel.profileUpdateResult.observe(viewLifecycleOwner) { result ->
@@ -178,7 +178,7 @@ class UsernameSetupFragment :
         }
 
         viewModel.avatarLoading.observe(viewLifecycleOwner) {
-            setVisibleOrGone(binding.imageUploadingProgress, it)
+            binding.imageUploadingProgress.setVisibleOrGone(it)
         }
     }
 
@@ -197,7 +197,7 @@ class UsernameSetupFragment :
         val suggestedText = SpannableStringBuilder()
         suggestedText.append(getString(R.string.suggested))
         context?.let {
-            val color = getColorRes(it, R.color.text_primary)
+            val color = it.getColorRes(R.color.text_primary)
             // Records where the username starts, so only " username" is coloured. For a
             // 9-character prefix the span covers 9 to the end. Without a context the username is
             // not appended at all.
@@ -232,8 +232,8 @@ class UsernameSetupFragment :
         // input.
         if (changed && !usernameAvailable || binding.userNameInput.text?.length == 0) {
             binding.errorText.text =
-                getStringFromFragment(this, R.string.username_not_valid)
-            setVisible(binding.errorText)
+                getStringFromFragment(R.string.username_not_valid)
+            binding.errorText.setVisible()
             return
         }
 
@@ -282,7 +282,7 @@ class UsernameSetupFragment :
         // is not limited here.
         binding.userNameStatus.text = "${binding.userNameInput.text?.toString()?.length ?: 0}/20"
         // Hidden while the input is empty. The status icon follows usernameAvailable.
-        setVisibleOrGone(binding.userNameStatus, binding.userNameInput.text?.toString()?.isNotEmpty() == true)
+        binding.userNameStatus.setVisibleOrGone(binding.userNameInput.text?.toString()?.isNotEmpty() == true)
         // Every availability change runs through here, so the save button stays in sync.
         updateSaveButton()
     }

@@ -111,48 +111,47 @@ class VideoListingFragment :
 
     private fun onPageUiChanged(pageUI: PageUI) {
         pageUI.errorEvent?.let {
-            trackErrorEvent(
-                requireActivity(),
+            requireActivity().trackErrorEvent(
                 it
             )
         }
 
         when (pageUI.pageState) {
             PageState.FIRST_PAGE_LOADING -> {
-                setGone(binding.videoRV)
-                setGone(binding.streamErrorView)
-                setVisible(binding.videoProgressView)
-                setGone(binding.noStreamsCTA)
+                binding.videoRV.setGone()
+                binding.streamErrorView.setGone()
+                binding.videoProgressView.setVisible()
+                binding.noStreamsCTA.setGone()
             }
             PageState.FIRST_PAGE_LOADED -> {
-                setVisible(binding.videoRV)
+                binding.videoRV.setVisible()
                 binding.refreshLayout.isRefreshing = false
-                setGone(binding.streamErrorView)
+                binding.streamErrorView.setGone()
                 // Load-more is attached only once the first page has loaded, so end-of-list
                 // callbacks cannot fire while the first page is still loading.
                 adapter?.setLoadMoreListener(this)
-                setGone(binding.videoProgressView)
+                binding.videoProgressView.setGone()
                 binding.videoRV.scrollBy(0, 2)
-                setVisibleOrGone(binding.sortLayout.sortRootLayout, sortEnabled)
+                binding.sortLayout.sortRootLayout.setVisibleOrGone(sortEnabled)
             }
             PageState.NO_DATA -> {
-                setGone(binding.videoRV)
-                setGone(binding.videoProgressView)
+                binding.videoRV.setGone()
+                binding.videoProgressView.setGone()
                 binding.refreshLayout.isRefreshing = false
-                setVisible(binding.streamErrorView)
-                setGone(binding.sortLayout.sortRootLayout)
+                binding.streamErrorView.setVisible()
+                binding.sortLayout.sortRootLayout.setGone()
                 // The error view was just made visible. For the own profile and the watch list,
                 // this call hides it again in favour of the CTA.
                 updateEmptyState()
             }
             PageState.FIRST_PAGE_ERROR -> {
-                setGone(binding.videoRV)
-                setGone(binding.videoProgressView)
+                binding.videoRV.setGone()
+                binding.videoProgressView.setGone()
                 // After a first-page failure the player is left with no next video.
                 playerActivity?.setNextVideo(null)
                 binding.refreshLayout.isRefreshing = false
-                setVisible(binding.streamErrorView)
-                setGone(binding.sortLayout.sortRootLayout)
+                binding.streamErrorView.setVisible()
+                binding.sortLayout.sortRootLayout.setGone()
             }
             else -> {
 
@@ -173,7 +172,7 @@ class VideoListingFragment :
         list.add(
             BottomMenuItem(
                 1,
-                getStringFromFragment(this, sort.titleRes),
+                getStringFromFragment(sort.titleRes),
                 sort.value == viewModel.filter
             )
         )
@@ -181,11 +180,11 @@ class VideoListingFragment :
         list.add(
             BottomMenuItem(
                 2,
-                getStringFromFragment(this, sort2.titleRes),
+                getStringFromFragment(sort2.titleRes),
                 sort2.value == viewModel.filter
             )
         )
-        baseActivity?.openBottomMenu(list, object : BottomMenuListener {
+        hostActivity?.openBottomMenu(list, object : BottomMenuListener {
             override fun onBottomMenuSelected(bottomMenuItem: BottomMenuItem) {
                 binding.sortLayout.sortTitle.text = bottomMenuItem.title
                 // The filter is looked up from the displayed title text, so titles must match
@@ -197,20 +196,20 @@ class VideoListingFragment :
                 onSortApplied(bottomMenuItem)
                 reloadSuggested()
             }
-        }, getStringFromFragment(this, R.string.sort_by), true, false)
+        }, getStringFromFragment(R.string.sort_by), true, false)
     }
 
     private fun onTopButtonClicked(view: View) {
         when (videoType) {
             ApiEndpoint.USER_STREAM -> {
-                startActivity(Intent(baseActivity, DashboardActivity::class.java))
+                startActivity(Intent(hostActivity, DashboardActivity::class.java))
             }
             ApiEndpoint.WATCH_LIST -> {
                 val uri = FirebaseRemoteConfig.getInstance().getString("watch_first_vod")
                 // An empty config value means the CTA does nothing.
                 if (uri.isNotEmpty()) {
                     val uri = Uri.parse(uri)
-                    baseActivity?.let { DeepLinkHandler(it).handleUriWithData(uri) }
+                    hostActivity?.let { DeepLinkHandler(it).handleUriWithData(uri) }
                 }
             }
             else -> {
@@ -281,7 +280,7 @@ class VideoListingFragment :
         list.add(
             BottomMenuItem(
                 1,
-                getStringFromFragment(this, R.string.report),
+                getStringFromFragment(R.string.report),
                 false,
                 R.drawable.ic_report
             )
@@ -289,7 +288,7 @@ class VideoListingFragment :
         list.add(
             BottomMenuItem(
                 3,
-                getStringFromFragment(this, R.string.help_support),
+                getStringFromFragment(R.string.help_support),
                 false,
                 R.drawable.ic_support
             )
@@ -303,7 +302,7 @@ class VideoListingFragment :
         streamAvatar.loadBitmapImage(v.streamer?.avatar)
         view.findViewById<TextView>(R.id.streamerName).text = v.streamer?.name
         bottomMenuContainer.removeAllViews()
-        baseActivity?.addBottomMenuItems(list, object : BottomMenuListener {
+        hostActivity?.addBottomMenuItems(list, object : BottomMenuListener {
             override fun onBottomMenuSelected(bottomMenuItem: BottomMenuItem) {
                 // The chosen action runs 500 ms after the selection rather than immediately.
                 postDelayedMillis(500, "home_menu_sheet") {
@@ -318,7 +317,7 @@ class VideoListingFragment :
                 }
             }
         }, bottomMenuContainer)
-        baseActivity?.showBottomSheet(view)
+        hostActivity?.showBottomSheet(view)
     }
 
     private fun trackPageView(uid: String?) {
@@ -348,7 +347,7 @@ class VideoListingFragment :
     private fun showReportDialog(v: Video) {
         // Active flags are reset so a reason chosen last time is not preselected.
         reportReasons.forEach { it.active = false }
-        baseActivity?.showReportSheet(
+        hostActivity?.showReportSheet(
             reportReasons,
             object : ReportReasonListener {
                 override fun onReportReasonSelected(reportReason: ReportReasonModel) {
@@ -362,7 +361,7 @@ class VideoListingFragment :
                 }
             },
             true,
-            getStringFromFragment(this, R.string.report_content)
+            getStringFromFragment(R.string.report_content)
         )
     }
 
@@ -385,16 +384,15 @@ class VideoListingFragment :
                 // Another user's profile always shows the "check back later" state. The own
                 // profile shows the stream CTA only when the list is empty.
                 if (uid != user?.uid) {
-                    setVisible(binding.streamErrorView)
+                    binding.streamErrorView.setVisible()
                     binding.videoErrorImageView.setImageResource(R.drawable.ic_no_video)
                     binding.videoErrorTitle.text =
                         getString(R.string.check_back_later_for_streams)
-                    setGone(binding.videoErrorMessage)
+                    binding.videoErrorMessage.setGone()
                 } else if (videos.isEmpty()) {
-                    setGone(binding.streamErrorView)
+                    binding.streamErrorView.setGone()
                     binding.noStreamsCTA.text =
                         getStringFromFragment(
-                            this,
                             R.string.stream_your_first_game
                         )
                     binding.noStreamsCTA.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -403,17 +401,16 @@ class VideoListingFragment :
                         0,
                         0
                     )
-                    setVisible(binding.noStreamsCTA)
+                    binding.noStreamsCTA.setVisible()
                 } else {
-                    setGone(binding.noStreamsCTA)
+                    binding.noStreamsCTA.setGone()
                 }
             }
             ApiEndpoint.WATCH_LIST -> {
                 if (videos.isEmpty()) {
-                    setGone(binding.streamErrorView)
+                    binding.streamErrorView.setGone()
                     binding.noStreamsCTA.text =
                         getStringFromFragment(
-                            this,
                             R.string.watch_your_first_stream
                         )
                     binding.noStreamsCTA.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -422,41 +419,40 @@ class VideoListingFragment :
                         0,
                         0
                     )
-                    setVisible(binding.noStreamsCTA)
+                    binding.noStreamsCTA.setVisible()
                 } else {
-                    setGone(binding.noStreamsCTA)
+                    binding.noStreamsCTA.setGone()
                 }
 
             }
             ApiEndpoint.GAME_VOD -> {
                 binding.videoErrorImageView.setImageResource(R.drawable.ic_no_video)
                 binding.videoErrorTitle.text =
-                    getStringFromFragment(this, R.string.no_video_found)
-                setGone(binding.videoErrorCta)
+                    getStringFromFragment(R.string.no_video_found)
+                binding.videoErrorCta.setGone()
                 binding.videoErrorMessage.text =
-                    getStringFromFragment(this, R.string.no_video_found_desc)
-                setGone(binding.noStreamsCTA)
+                    getStringFromFragment(R.string.no_video_found_desc)
+                binding.noStreamsCTA.setGone()
             }
             ApiEndpoint.GAME_LIVE -> {
                 binding.videoErrorImageView.setImageResource(R.drawable.ic_no_video)
                 binding.videoErrorTitle.text =
                     getString(R.string.stream_not_live_title)
                 binding.videoErrorMessage.text = getString(R.string.streamer_not_live_desc)
-                setVisible(binding.videoErrorCta)
+                binding.videoErrorCta.setVisible()
                 binding.videoErrorCta.setOnClickListener { retryLoading(it) }
-                setGone(binding.noStreamsCTA)
+                binding.noStreamsCTA.setGone()
             }
             ApiEndpoint.SUGGESTED_VIDEOS -> {
                 binding.videoErrorImageView.setImageResource(R.drawable.ic_sinking)
                 binding.videoErrorTitle.text =
                     getStringFromFragment(
-                        this,
                         R.string.copy_watch_list_empty_title
                     )
-                setGone(binding.videoErrorCta)
+                binding.videoErrorCta.setGone()
                 binding.videoErrorMessage.text =
-                    getStringFromFragment(this, R.string.no_suggest_video_found_desc)
-                setGone(binding.noStreamsCTA)
+                    getStringFromFragment(R.string.no_suggest_video_found_desc)
+                binding.noStreamsCTA.setGone()
             }
             else -> {
             }
@@ -466,7 +462,7 @@ class VideoListingFragment :
     // Marks the last tracked tab event as retried and asks the host to refresh.
     private fun retryLoading(view: View) {
         getLastTabEvent()?.retried = true
-        callback?.refresh()
+        callback?.onRefreshRequested()
     }
 
 
@@ -553,20 +549,20 @@ class VideoListingFragment :
             videoType == ApiEndpoint.WATCH_LIST || videoType == ApiEndpoint.GAME_LIVE || videoType == ApiEndpoint.GAME_VOD || videoType == ApiEndpoint.USER_STREAM
 
         if (!sortEnabled) {
-            setGone(binding.sortLayout.sortRootLayout)
+            binding.sortLayout.sortRootLayout.setGone()
         } else when (videoType) {
             ApiEndpoint.USER_STREAM, ApiEndpoint.WATCH_LIST -> {
                 VideoSort.MOST_RECENT.also {
                     viewModel.filter = it.value
                     binding.sortLayout.sortTitle.text =
-                        getStringFromFragment(this, it.titleRes)
+                        getStringFromFragment(it.titleRes)
                 }
             }
             else -> {
                 VideoSort.MOST_VIEWS.also {
                     viewModel.filter = it.value
                     binding.sortLayout.sortTitle.text =
-                        getStringFromFragment(this, it.titleRes)
+                        getStringFromFragment(it.titleRes)
                 }
             }
         }
@@ -617,9 +613,9 @@ class VideoListingFragment :
         binding.videoRV.itemAnimator = null
 
         // Everything stays hidden until the first page state arrives.
-        setGone(binding.streamErrorView)
-        setGone(binding.videoRV)
-        setGone(binding.videoProgressView)
+        binding.streamErrorView.setGone()
+        binding.videoRV.setGone()
+        binding.videoProgressView.setGone()
 
         viewModel.fetchReportReasons()
         // Pull-to-refresh is off for SUGGESTED_VIDEOS.
@@ -655,7 +651,7 @@ class VideoListingFragment :
             }
         }
         viewModel.title.observe(viewLifecycleOwner) {
-            showToastOnActivity(this, it)
+            showToastOnActivity(it)
         }
         // Flips the follow state of the streamer at the emitted position
         viewModel.totalCount.observe(viewLifecycleOwner) {
@@ -675,7 +671,7 @@ class VideoListingFragment :
         }
         viewModel.reportResult.observe(viewLifecycleOwner) {
             if (it.first) {
-                baseActivity?.let { act ->
+                hostActivity?.let { act ->
                     trackReportVideo(act, it.second)
                     act.showReportedSheet(R.drawable.ic_thumb, it.second.data?.title, it.second.data?.message)
                 }
@@ -690,12 +686,12 @@ class VideoListingFragment :
         checkIfFragmentAttached {
             PlayerActivity.startWithStreamUid(
                 this, videos[0].uid,
-                launchInfo = baseActivity?.launchInfo, uri = uri
+                launchInfo = hostActivity?.launchInfo, uri = uri
             )
         }
         // Launch info is cleared even when the fragment was not attached and no player was
         // started.
-        baseActivity?.setLaunchInfo(null)
+        hostActivity?.setLaunchInfo(null)
     }
 
     companion object {

@@ -157,7 +157,7 @@ class WalletFragment :
     private fun startAnnouncementMarquee() {
         // The posted runnable can run after the view is gone, so it checks attachment before
         // touching the binding.
-        if (!isFragmentAttached()) return
+        if (!isAdded) return
         binding.announcementBanner.isSelected = true
     }
 
@@ -224,7 +224,7 @@ class WalletFragment :
     private fun updateDiamondCount() {
         val wallet = getWallet()
 
-        if (isFragmentAttached()) {
+        if (isAdded) {
             binding.diamondValue.text = "${wallet?.selfWallet?.diamond ?: 0}"
         }
     }

@@ -7,11 +7,11 @@ import app.util.EventHelper
 import app.util.dpToPx
 import app.util.formatLong
 import app.util.getStringRes
-import app.util.loadAvatar
+import app.util.loadCircularImage
 import app.util.loadImageAsDrawable
 import app.util.setGone
 import app.util.setVisible
-import app.util.user
+import app.util.AppServices.user
 import com.belsanix.ivory.core.model.data.home.Streamer
 import com.belsanix.ivory.view.activities.ProfileActivity
 import com.showtimeapp.R
@@ -24,12 +24,12 @@ class StreamerCardViewHolder(
     private val followClickListener: StreamerSelectionListener
 ) : BindingViewHolder<LayoutItemStreamerBinding>(binding) {
     fun bind(streamer: Streamer, position: Int) {
-        binding.streamerImage.loadAvatar(streamer.avatar)
-        binding.streamerNameText.text = streamer.name
-        binding.totalViewersCard.text =
+        binding.streamerImage.loadCircularImage(streamer.avatar)
+        binding.streamerName.text = streamer.name
+        binding.streamerTotalViewerCard.text =
             context.getStringRes(R.string.count_views).format(streamer.totalViews.formatLong())
         // Only counts above 1 use the plural string: 0 and 1 both use the singular.
-        binding.followersCount.text = if (streamer.followersCount > 1L) {
+        binding.streamerFollowersCount.text = if (streamer.followersCount > 1L) {
             context.getStringRes(R.string.count_followers).format(streamer.followersCount.formatLong())
         } else {
             context.getStringRes(R.string.count_follower).format(streamer.followersCount.formatLong())
@@ -47,11 +47,11 @@ class StreamerCardViewHolder(
         // a recycled view keeps no earlier badge.
         streamer.streamerBadge?.let {
             context?.loadImageAsDrawable(it, 16.dpToPx(), 16.dpToPx()) { badge ->
-                binding.streamerNameText.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                binding.streamerName.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     null, null, badge, null
                 )
             }
-        } ?: binding.streamerNameText.setCompoundDrawablesRelativeWithIntrinsicBounds(
+        } ?: binding.streamerName.setCompoundDrawablesRelativeWithIntrinsicBounds(
             null,
             null,
             null,
@@ -61,7 +61,7 @@ class StreamerCardViewHolder(
         binding.root.setOnClickListener {
             // Stored one-based: the first card (position 0) records 1.
             EventHelper.tabInfo?.cardVPosition = position + 1
-            context.startActivity(ProfileActivity.createIntent(context, uid = streamer.uid))
+            context.startActivity(ProfileActivity.createIntent(context, userUID = streamer.uid))
         }
 
         binding.streamerFollowButton.setOnClickListener {

@@ -50,27 +50,27 @@ class ClipIntroductoryPopupActivity : Hilt_ClipIntroductoryPopupActivity(), Filt
     private var skippedByClose: Boolean = false
 
     private fun loadLayoutContents() = with(binding) {
-        binding.closeLayout.isVisible = subfeedPopupData.isSkipEnabled == true
-        val activeImageUrl = RemoteConfig.getTabConfig()?.tabs?.filter { it.tabId == TabId.CLIPS.value }?.firstOrNull()?.tabActiveImage
+        binding.rlClose.isVisible = subfeedPopupData.isSkipEnabled == true
+        val activeImageUrl = RemoteConfig.tabConfig?.tabs?.filter { it.tabId == TabId.CLIPS.value }?.firstOrNull()?.tabActiveImage
         tvWelcome.loadImageIntoText(
-            text = subfeedPopupData.welcomeText,
-            imageUrl = activeImageUrl,
-            placeHolderText = "<clip_icon>",
-            imgHeight = 24.dpToPx(),
-            imgWidth = 24.dpToPx()
+            originalText = subfeedPopupData.welcomeText,
+            url = activeImageUrl,
+            replaceText = "<clip_icon>",
+            imageHeight = 24.dpToPx(),
+            imageWidth = 24.dpToPx()
         )
         tvWelcome.setText(subfeedPopupData.welcomeText)
-        experienceText.setText(subfeedPopupData.descriptionText)
-        favText.setText(subfeedPopupData.selectText)
+        tvExperience.setText(subfeedPopupData.descriptionText)
+        tvFav.setText(subfeedPopupData.selectText)
         // The "<coin>" placeholder is swapped for inline image markup pointing at the coin
         // drawable.
-        watchClipsText.setText(subfeedPopupData.watchClipText.replace("<coin>", " [img src=ic_coin_12dp/] "))
+        isTvWatchClips.setText(subfeedPopupData.watchClipText.replace("<coin>", " [img src=ic_coin_12dp/] "))
         // Continue stays disabled until onFilterSelected or onFilterLiked supplies a filter.
         continueButton.isEnabled = selectedFilter != null
-        closeLayout.setOnClickListener {
+        rlClose.setOnClickListener {
             skippedByClose = true
-            EventHelper.logEvent(this@ClipIntroductoryPopupActivity, "subfeed_prompt_skipped", Property("skipped_via", "close button"))
-            appStore.consumptionStore.state = ConsumptionState.CONSUMED.value
+            EventHelper.logPropertyEvent(this@ClipIntroductoryPopupActivity, "subfeed_prompt_skipped", Property("skipped_via", "close button"))
+            appStore.subfeedPopupSkippedPreferences.set(ConsumptionState.CONSUMED.value)
             // Skipping still returns a result, the skip filter taken in onCreate, which may be
             // null.
             setResult(RESULT_OK, Intent().putExtra("subfeed_data", skipResultFilter))
@@ -78,7 +78,7 @@ class ClipIntroductoryPopupActivity : Hilt_ClipIntroductoryPopupActivity(), Filt
         }
         continueButton.setOnClickListener {
             consumed = true
-            appStore.consumptionStore.state = ConsumptionState.CONSUMED.value
+            appStore.subfeedPopupSkippedPreferences.set(ConsumptionState.CONSUMED.value)
             setResult(RESULT_OK, Intent().putExtra("subfeed_data", selectedFilter))
             finish()
         }
@@ -92,8 +92,8 @@ class ClipIntroductoryPopupActivity : Hilt_ClipIntroductoryPopupActivity(), Filt
     private var selectedFilter: Filter? = null
 
     private fun setupRecyclerView() = with(binding) {
-        subfeedRecycler.layoutManager = GridLayoutManager(this@ClipIntroductoryPopupActivity, 2)
-        subfeedRecycler.adapter = adapter
+        rvSubfeedPopup.layoutManager = GridLayoutManager(this@ClipIntroductoryPopupActivity, 2)
+        rvSubfeedPopup.adapter = adapter
     }
 
     override fun onFilterSelected(data: Filter) {
@@ -103,7 +103,7 @@ class ClipIntroductoryPopupActivity : Hilt_ClipIntroductoryPopupActivity(), Filt
 
     override fun onFilterLiked(data: Filter) {
         selectedFilter = data
-        adapter.setSelectedFilter(data)
+        adapter.selectFilter(data)
         binding.continueButton.isEnabled = true
     }
 
@@ -113,8 +113,8 @@ class ClipIntroductoryPopupActivity : Hilt_ClipIntroductoryPopupActivity(), Filt
     override fun onBackPressed() {
         if (subfeedPopupData.isSkipEnabled == true) {
             skippedByBack = true
-            EventHelper.logEvent(this, "subfeed_prompt_skipped", Property("skipped_via", "back button"))
-            appStore.consumptionStore.state = ConsumptionState.CONSUMED.value
+            EventHelper.logPropertyEvent(this, "subfeed_prompt_skipped", Property("skipped_via", "back button"))
+            appStore.subfeedPopupSkippedPreferences.set(ConsumptionState.CONSUMED.value)
             setResult(RESULT_OK, Intent().putExtra("subfeed_data", skipResultFilter))
             super.onBackPressed()
         }
@@ -151,7 +151,7 @@ class ClipIntroductoryPopupActivity : Hilt_ClipIntroductoryPopupActivity(), Filt
         if (skippedByClose || skippedByBack || consumed) {
             return
         }
-        appStore.consumptionStore.state = ConsumptionState.NOT_CONSUMED.value
-        EventHelper.logEvent(this, "subfeed_prompt_skipped", Property("skipped_via", "closed app"))
+        appStore.subfeedPopupSkippedPreferences.set(ConsumptionState.NOT_CONSUMED.value)
+        EventHelper.logPropertyEvent(this, "subfeed_prompt_skipped", Property("skipped_via", "closed app"))
     }
 }

@@ -15,21 +15,21 @@ import analytics.TabEventData
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import base.ABaseBindingAppCompatActivity
+import app.injection.Hilt_ClipUploadActivity
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.clips.ClipUploadConfig
 import com.belsanix.ivory.databinding.ActivityClipUploadBinding
 import dagger.hilt.android.AndroidEntryPoint
 import util.DebugConfig
 import app.util.RemoteConfig
-import util.getStringRes
-import util.logMessage
-import util.logScreenEvent
-import util.setVisibility
+import app.util.getStringRes
+import app.util.logMessage
+import app.util.logVisitTab
+import app.util.setVisible
 import java.io.File
 
 @AndroidEntryPoint
-class ClipUploadActivity : ABaseBindingAppCompatActivity<ActivityClipUploadBinding>(
+class ClipUploadActivity : Hilt_ClipUploadActivity<ActivityClipUploadBinding>(
     ActivityClipUploadBinding::bind
 ) {
 
@@ -44,7 +44,7 @@ class ClipUploadActivity : ABaseBindingAppCompatActivity<ActivityClipUploadBindi
     /**
      * Read once per activity instance, so every pick in this screen uses the same config.
      */
-    private val configLazy by lazy { RemoteConfig.getClipUploadConfig() }
+    private val configLazy by lazy { RemoteConfig.clipUploadConfig }
 
     // Register for result for the video picker
     private val takeVideoResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -96,7 +96,7 @@ class ClipUploadActivity : ABaseBindingAppCompatActivity<ActivityClipUploadBindi
     override fun onBindingCreated() {
         bindUserInstructions()
         bindClickListeners()
-        logScreenEvent(
+        logVisitTab(
             TabEventData(
                 AnalyticsScreen.CLIP_UPLOAD
             )
@@ -417,8 +417,8 @@ class ClipUploadActivity : ABaseBindingAppCompatActivity<ActivityClipUploadBindi
         // After a denial, a false rationale means the system will not show the dialog again. The
         // settings link views are then updated so the user can grant access from settings.
         if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            binding.galleryPermissionTv.setVisibility()
-            binding.gotoSettingTv.setVisibility()
+            binding.galleryPermissionTv.setVisible()
+            binding.gotoSettingTv.setVisible()
         }
     }
 

@@ -3,17 +3,17 @@ package com.belsanix.ivory.view.activities
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import base.ABaseBindingAppCompatActivity
-import base.ABaseBindingFragment
+import app.base.BaseBindingFragment
+import app.injection.Hilt_ClipsLauncherActivity
 import com.belsanix.ivory.R
 import com.belsanix.ivory.databinding.ActivityClipsLauncherBinding
 import dagger.hilt.android.AndroidEntryPoint
 import app.home2.ClipsFragment
-import util.Logger
-import util.setGone
+import com.belsanix.ivory.core.util.Logger
+import app.util.setGone
 
 @AndroidEntryPoint
-class ClipsLauncherActivity : ABaseBindingAppCompatActivity<ActivityClipsLauncherBinding>(
+class ClipsLauncherActivity : Hilt_ClipsLauncherActivity<ActivityClipsLauncherBinding>(
     ActivityClipsLauncherBinding::bind
 ) {
 
@@ -48,7 +48,7 @@ class ClipsLauncherActivity : ABaseBindingAppCompatActivity<ActivityClipsLaunche
     override fun onBindingCreated() {
         // A missing "ep" extra passes a null endpoint to ClipsFragment.
         val clipEndPoint = intent?.getStringExtra("ep")
-        openFragmentInContainer(
+        openFragment(
             ClipsFragment.newInstance(
                 clipEndPoint,
                 intent.getStringExtra("clip_uid"),
@@ -79,7 +79,7 @@ class ClipsLauncherActivity : ABaseBindingAppCompatActivity<ActivityClipsLaunche
         // Hidden ones are skipped.
         supportFragmentManager.fragments
             .filter { it.isVisible }
-            .filterIsInstance<ABaseBindingFragment<*>>()
+            .filterIsInstance<BaseBindingFragment<*>>()
             .forEach {
                 Logger.log("Fragment", it::class.java.simpleName)
                 it.onLoginChanged(isLoggedIn)

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
-import base.ABaseBindingAppCompatActivity
+import app.injection.Hilt_ClipsProfilePlayerActivity
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.clips.LiveClipInfo
 import com.belsanix.ivory.databinding.ActivityClipsProfilePlayerBinding
@@ -12,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.home2.ClipProfilePlayerFragment
 
 @AndroidEntryPoint
-class ClipsProfilePlayerActivity : ABaseBindingAppCompatActivity<ActivityClipsProfilePlayerBinding>(
+class ClipsProfilePlayerActivity : Hilt_ClipsProfilePlayerActivity<ActivityClipsProfilePlayerBinding>(
     ActivityClipsProfilePlayerBinding::bind
 ) {
 

@@ -12,7 +12,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import app.auth.AuthLinkClient
-import app.injection.BaseBindingActivity
+import app.injection.HiltDashboardActivity
 import app.injection.WebLauncher
 import app.profile.CanStreamViewModel
 import app.util.AlitaLogger
@@ -44,16 +44,16 @@ import com.belsanix.ivory.R
 import com.belsanix.ivory.R.id as ResourceIds
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.databinding.ActivityDashboardBinding
-import zenvivel.d_2
-import zenvivel.e_2
+import zenvivel.ShareRequest
+import zenvivel.ZenvivelChat
 
 class DashboardActivity :
-        BaseBindingActivity<ActivityDashboardBinding>(ActivityDashboardBinding::bind) {
+        HiltDashboardActivity<ActivityDashboardBinding>(ActivityDashboardBinding::bind) {
 
     private var googleSignInOptions: GoogleSignInOptions? = null
     private var googleSignInClient: GoogleSignInClient? = null
 
-    private var eventTracker: d_2? = null
+    private var eventTracker: ZenvivelChat? = null
 
     private val viewModel: CanStreamViewModel by viewModels()
 
@@ -65,7 +65,7 @@ class DashboardActivity :
             if (result.resultCode != RESULT_OK) return@registerForActivityResult
             // Any result other than RESULT_OK, including a cancel, is ignored. On success, missing
             // info is reloaded to redraw the link state.
-            showToast(getStringRes(this, R.string.phone_number_linked_successfully))
+            showToast(getStringRes(R.string.phone_number_linked_successfully))
             viewModel.getMissingInfoForStreaming()
         }
 
@@ -123,7 +123,7 @@ class DashboardActivity :
                 this.findViewById(ResourceIds.google_connected_indicator),
                 findViewById(ResourceIds.email_text),
                 googleLinked,
-                info.googleEmail ?: getStringRes(this, R.string.link_google_account)
+                info.googleEmail ?: getStringRes(R.string.link_google_account)
             )
 
             updateLinkState(phoneLinked, facebookLinked, googleLinked, info.phoneNumber)
@@ -141,7 +141,7 @@ class DashboardActivity :
 
             EventHelper.logIdentityProperties(this)
 
-            showToast(getStringRes(this, message))
+            showToast(getStringRes(message))
         }
 
         // Streamers never trigger the missing-info check from here.
@@ -155,19 +155,19 @@ class DashboardActivity :
             if (tokenResponse != null) {
                 WebLauncher.startWebActivity(
                     this,
-                    getStringRes(this, R.string.streamer_dashboard),
+                    getStringRes(R.string.streamer_dashboard),
                     getAppConfig().url.mobileWebDashboardURL(),
                     isAuthenticated = true,
                     tokenResponse = tokenResponse
                 )
             } else {
-                showToast(getStringRes(this, R.string.problem_launching_dashboard))
+                showToast(getStringRes(R.string.problem_launching_dashboard))
             }
             hideProgress()
             finish()
         }
         viewModel.dashboardError.observe(this) {
-            showToast(getStringRes(this, it))
+            showToast(getStringRes(it))
             hideProgress()
             finish()
         }
@@ -197,9 +197,9 @@ class DashboardActivity :
             // reference for more information.
             if (e.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
 
-                showToast(getStringRes(this, R.string.error_signin_google))
+                showToast(getStringRes(R.string.error_signin_google))
             } else {
-                showToast(getStringRes(this, R.string.error_signin_google))
+                showToast(getStringRes(R.string.error_signin_google))
             }
         }
     }
@@ -218,25 +218,25 @@ class DashboardActivity :
 
     private fun initTracker() {
         val user = getUser()
-        val params = mutableListOf<e_2.d_2>()
+        val params = mutableListOf<ShareRequest.ShareParam>()
         // With no saved user, the uid parameter is empty and the builder below falls back to the
         // app id.
-        params.add(e_2.d_2("user_uid", user?.uid.orEmpty(), e_2.e_3.USER))
-        params.add(e_2.d_2("app_version_code", "10905", e_2.e_3.USER))
-        params.add(e_2.d_2("app_version_name", "5.6.5", e_2.e_3.USER))
-        params.add(e_2.d_2("source", "profile", e_2.e_3.ROOM))
+        params.add(ShareRequest.ShareParam("user_uid", user?.uid.orEmpty(), ShareRequest.ShareSource.USER))
+        params.add(ShareRequest.ShareParam("app_version_code", "10905", ShareRequest.ShareSource.USER))
+        params.add(ShareRequest.ShareParam("app_version_name", "5.6.5", ShareRequest.ShareSource.USER))
+        params.add(ShareRequest.ShareParam("source", "profile", ShareRequest.ShareSource.ROOM))
 
-        val shareRequest = e_2.a_2().b("YOUR_CLIENT_ID")
-            .h(user?.uid ?: getAppId())
-            .i(user?.username)
-            .j(user?.phone)
-            .g(user?.email)
-            .e(false)
-            .f(RemoteConfig.getSupportRecipeConfig().defaultRecipe)
-            .c(getAppStore().settings().key(null))
-            .d(params)
-            .a()
-        eventTracker = d_2(this, shareRequest)
+        val shareRequest = ShareRequest.ShareRequestBuilder().clientId("YOUR_CLIENT_ID")
+            .userId(user?.uid ?: getAppId())
+            .userName(user?.username)
+            .userPhone(user?.phone)
+            .userEmail(user?.email)
+            .debugMode(false)
+            .recipeId(RemoteConfig.supportRecipeConfig.defaultRecipe)
+            .notificationToken(getAppStore().deviceToken.get())
+            .fields(params)
+            .build()
+        eventTracker = ZenvivelChat(this, shareRequest)
     }
 
     private fun showAuthLinkDialog() {
@@ -308,7 +308,7 @@ class DashboardActivity :
             setWhatsAppSelected(false)
         }
 
-        showProgress(getStringRes(this, R.string.verifying_please_wait))
+        showProgress(getStringRes(R.string.verifying_please_wait))
         // A user already marked able to stream skips the missing-info check and goes straight to
         // the token fetch.
         if (getUserPermission().canStream == 1) viewModel.fetchTokenForScope("stream_now")
@@ -354,7 +354,7 @@ class DashboardActivity :
         helpAction.setOnClickListener {
             // eventTracker stays null if initTracker has not run, and then the help tap only
             // dismisses the sheet.
-            eventTracker?.d()
+            eventTracker?.launch()
             dismissBottomSheet()
         }
         cancelAction.setOnClickListener {
@@ -389,7 +389,7 @@ class DashboardActivity :
             binding.phoneLinkContainer.background =  ContextCompat.getDrawable( this, layoutRes)
 
             val otpEnabled = config.otpEnabled == true
-            val whatsAppUsable = config.whatsAppEnabled == true && isPackageInstalled(this, "com.whatsapp")
+            val whatsAppUsable = config.whatsAppEnabled == true && isPackageInstalled("com.whatsapp")
 
             binding.otpLayout.setVisibleOrGone(otpEnabled)
             binding.whatsappLayout.setVisibleOrGone(whatsAppUsable)
@@ -409,8 +409,8 @@ class DashboardActivity :
             // marks it as to-be-linked.
             binding.phoneConnectedIndicator.setImageResource(R.drawable.unselected_indicator)
 
-            binding.whatsappText?.text = getStringRes(this, R.string.use_whatsapp)
-            binding.phoneText?.text = getStringRes(this, R.string.use_otp)
+            binding.whatsappText?.text = getStringRes(R.string.use_whatsapp)
+            binding.phoneText?.text = getStringRes(R.string.use_otp)
 
             when (otpMode) {
                 OtpMode.NO_WHATSAPP_NO_OTP -> {

@@ -3,9 +3,9 @@ package com.belsanix.ivory.view.activities
 import android.view.View
 import app.adapters.FaqAdapter
 import app.injection.FaqFeedbackInjectActivity
-import app.injection.WebLauncher
+import app.injection.startWebActivity
 import app.util.DMActivityInjector
-import app.util.EventHelper
+import app.util.logVisitTab
 import app.util.RemoteConfig
 import app.util.getAppConfig
 import app.util.getAppId
@@ -15,11 +15,11 @@ import analytics.AnalyticsScreen
 import analytics.TabEventData
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.Url
-import com.belsanix.ivory.databinding.ActivityFaqFeedbackBinding
-import zenvivel.d_2
-import zenvivel.e_2
+import app.binding.FaqBinding
+import zenvivel.ShareRequest
+import zenvivel.ZenvivelChat
 
-class FaqFeedbackActivity : FaqFeedbackInjectActivity<ActivityFaqFeedbackBinding>(ActivityFaqFeedbackBinding::bind) {
+class FaqFeedbackActivity : FaqFeedbackInjectActivity<FaqBinding>(FaqBinding::bind) {
 
     override fun getLayoutResId(): Int = R.layout.activity_faq_feedback
 
@@ -28,7 +28,7 @@ class FaqFeedbackActivity : FaqFeedbackInjectActivity<ActivityFaqFeedbackBinding
      */
     private val urlLazy: Lazy<Url> = lazy { getAppConfig().url }
 
-    private var feedbackSession: d_2? = null
+    private var feedbackSession: ZenvivelChat? = null
 
     private fun setupListeners() {
         with(binding) {
@@ -41,28 +41,28 @@ class FaqFeedbackActivity : FaqFeedbackInjectActivity<ActivityFaqFeedbackBinding
     }
 
     private fun startFeedback() = with(getUser()) {
-        val params = ArrayList<e_2.d_2>()
+        val params = ArrayList<ShareRequest.ShareParam>()
 
         // A signed-out user is sent as an empty uid, while the session identifier below falls back
         // to the app id.
-        params.add(e_2.d_2("user_uid", this?.uid ?: "", e_2.e_3.USER))
-        params.add(e_2.d_2("app_version_code", "10905", e_2.e_3.USER))
-        params.add(e_2.d_2("app_version_name", "5.6.5", e_2.e_3.USER))
-        params.add(e_2.d_2("source", "profile", e_2.e_3.ROOM))
+        params.add(ShareRequest.ShareParam("user_uid", this?.uid ?: "", ShareRequest.ShareSource.USER))
+        params.add(ShareRequest.ShareParam("app_version_code", "10905", ShareRequest.ShareSource.USER))
+        params.add(ShareRequest.ShareParam("app_version_name", "5.6.5", ShareRequest.ShareSource.USER))
+        params.add(ShareRequest.ShareParam("source", "profile", ShareRequest.ShareSource.ROOM))
 
-        val session = e_2.a_2()
-            .b("YOUR_CLIENT_ID")
-            .h(this?.uid ?: getAppId())
-            .i(this?.username)
-            .j(this?.phone)
-            .g(this?.email)
-            .e(false)
-            .f(RemoteConfig.getSupportRecipeConfig().getDefaultRecipe())
-            .c(getAppStore().settings().read(null))
-            .d(params)
-            .a()
+        val session = ShareRequest.ShareRequestBuilder()
+            .clientId("YOUR_CLIENT_ID")
+            .userId(this?.uid ?: getAppId())
+            .userName(this?.username)
+            .userPhone(this?.phone)
+            .userEmail(this?.email)
+            .debugMode(false)
+            .recipeId(RemoteConfig.supportRecipeConfig.defaultRecipe)
+            .notificationToken(getAppStore().deviceToken.get())
+            .fields(params)
+            .build()
 
-        feedbackSession = d_2(this@FaqFeedbackActivity, session)
+        feedbackSession = ZenvivelChat(this@FaqFeedbackActivity, session)
     }
 
     val url: Url
@@ -74,16 +74,16 @@ class FaqFeedbackActivity : FaqFeedbackInjectActivity<ActivityFaqFeedbackBinding
         // FAQ list is shown.
         val subTypeInt  = intent.getData()?.getQueryParameter("sub_type")?.toIntOrNull()
         if (subTypeInt == DMActivityInjector.WALLET.value) {
-            WebLauncher.startWebActivity(this, "Wallet", url.walletFaq)
+            startWebActivity("Wallet", url.walletFaq)
         } else if (subTypeInt == DMActivityInjector.STREAMING.value) {
-            WebLauncher.startWebActivity(this, "Streaming", url.streamingFaq)
+            startWebActivity("Streaming", url.streamingFaq)
         } else if (subTypeInt == DMActivityInjector.GENERAL.value) {
-            WebLauncher.startWebActivity(this, "General", url.generalFaq)
+            startWebActivity("General", url.generalFaq)
         } else if (subTypeInt == DMActivityInjector.VIP.value) {
-            WebLauncher.startWebActivity(this, "VIP", url.vipFaq)
+            startWebActivity("VIP", url.vipFaq)
         } else if (subTypeInt == DMActivityInjector.SUPPORT.value) {
             // This uses the same session as the support button.
-            feedbackSession?.d()
+            feedbackSession?.launch()
         }
     }
 
@@ -93,12 +93,12 @@ class FaqFeedbackActivity : FaqFeedbackInjectActivity<ActivityFaqFeedbackBinding
         setupListeners()
         openFaqByType()
         setupFaqList()
-        EventHelper.trackScreen(this, TabEventData(AnalyticsScreen.HELP))
+        logVisitTab(TabEventData(AnalyticsScreen.HELP))
      }
 
     fun setupFaqList() {
         // When no FAQs are configured, the list is left without an adapter.
-        RemoteConfig.getFaqs()?.let {
+        RemoteConfig.faqs?.let {
             binding.supportButtonList.setHasFixedSize(true)
             binding.supportButtonList.adapter = FaqAdapter(it)
         }
@@ -109,6 +109,6 @@ class FaqFeedbackActivity : FaqFeedbackInjectActivity<ActivityFaqFeedbackBinding
     }
 
     fun onFeedbackClick(view: View) {
-        feedbackSession?.d()
+        feedbackSession?.launch()
     }
 }

@@ -60,7 +60,7 @@ class IAPTransactionActivity : InjectedIAPTransactionActivity<ActivityIapTransac
     }
 
     private fun trackWalletBalances(wallet: Wallet) {
-        val props = HashMap<String, Any>()
+        val props = HashMap<String, Any?>()
         // Missing balances are reported as 0 rather than left out.
         props["wallet_gold"] = wallet.selfWallet?.gold ?: 0L
         props["wallet_diamond"] = wallet.selfWallet?.diamond ?: 0L

@@ -2,15 +2,14 @@ package com.belsanix.ivory.view.activities
 
 import android.content.Context
 import android.content.Intent
-import app.base.BaseActivity
+import app.injection.Hilt_ProfileActivity
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.clips.Clip
 import com.belsanix.ivory.databinding.ActivityProfileBinding
-import extensions.addFragment
-import fragments.ProfileFragment
-import utils.getUser
+import app.home2.ProfileFragment
+import app.util.getUser
 
-class ProfileActivity : BaseActivity<ActivityProfileBinding>(ActivityProfileBinding::bind) {
+class ProfileActivity : Hilt_ProfileActivity<ActivityProfileBinding>(ActivityProfileBinding::bind) {
 
     var profileUserUid: String? = ""
     var isOwnProfile = true
@@ -59,7 +58,7 @@ class ProfileActivity : BaseActivity<ActivityProfileBinding>(ActivityProfileBind
         // second ProfileFragment.
         if (supportFragmentManager.findFragmentByTag(ProfileFragment::class.java.simpleName) == null) {
             val fragment = ProfileFragment.newInstance(profileUserUid, shouldPlayLatest, subscriptionType, sourceName, isFromClips, isFromEdit, isFollowing?:false).setUri(intent.data)
-            addFragment(fragment)
+            openFragment(fragment)
         }
     }
 

@@ -142,7 +142,7 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
         }
 
         giftViewModel.message().observe(viewLifecycleOwner) { (_, message) ->
-            showToastOnActivity(this, message)
+            showToastOnActivity(message)
         }
 
         giftViewModel.giftTabs().observe(viewLifecycleOwner) { list ->
@@ -288,7 +288,7 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
             put("wallet_gold", getWallet()?.selfWallet?.gold ?: 0L)
             put("wallet_diamond", getWallet()?.selfWallet?.diamond ?: 0L)
 
-            getActivity()?.let { setProfileProperties(it, this) }
+            getActivity()?.let { it.setProfileProperties(this) }
         }
     }
 
