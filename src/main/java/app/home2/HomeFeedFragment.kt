@@ -37,7 +37,9 @@ import app.listeners.ReportReasonListener
 import app.screen.AnalyticsScreenHelper
 import app.unicorn.UnicornTracker
 import app.util.AlitaLogger
-import app.util.ClipTracker
+import app.util.feedPosition
+import app.util.setPrimarySource
+import app.util.slotIndex
 import app.util.EmulatorDetector
 import app.util.EventHelper
 import app.util.FeedImpressionTracker
@@ -228,14 +230,14 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     fun reportVisibleSections() {
         if (feedItems.isEmpty()) return
         try {
-            feedTracker?.attachRecyclerView(binding.homeRV)
-            val layoutManager = binding.homeRV.layoutManager as? LinearLayoutManager
+            feedTracker?.attachRecyclerView(binding.homeRecyclerView)
+            val layoutManager = binding.homeRecyclerView.layoutManager as? LinearLayoutManager
             if (layoutManager == null) return
 
             val first = layoutManager.findFirstVisibleItemPosition()
             val last = layoutManager.findLastVisibleItemPosition()
             for (index in first..last) {
-                val holder = binding.homeRV.findViewHolderForLayoutPosition(index)
+                val holder = binding.homeRecyclerView.findViewHolderForLayoutPosition(index)
                 val horizontalRecyclerView = holder?.itemView?.findViewById<RecyclerView>(R.id.horizontalRecyclerView)
                 if (feedItems.size > index) {
                     feedItems[index].sectionUid?.let { uid ->
@@ -292,7 +294,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 updateLoadingIndicator()
                 binding.refreshFeed.isEnabled = enablePullToRefresh
                 binding.refreshFeed.isRefreshing = false
-                binding.homeRV.setGone()
+                binding.homeRecyclerView.setGone()
             }
 
             PageState.FIRST_PAGE_LOADED -> {
@@ -301,7 +303,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 binding.refreshFeed.isEnabled = enablePullToRefresh
                 feedAdapter?.setEndOfListListener(this)
                 binding.refreshFeed.isRefreshing = false
-                binding.homeRV.setVisible()
+                binding.homeRecyclerView.setVisible()
                 updateLoadingIndicator()
                 // This is recorded only once per fragment instance. It measures from startTimeMs,
                 // which is set in onViewCreated, to the first loaded page.
@@ -329,7 +331,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 updateLoadingIndicator()
                 binding.refreshFeed.isEnabled = enablePullToRefresh
                 binding.refreshFeed.isRefreshing = false
-                binding.homeRV.setGone()
+                binding.homeRecyclerView.setGone()
             }
 
             PageState.FURTHER_PAGES_ERROR -> {
@@ -368,7 +370,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     private fun observeViewModel() {
         binding.feedErrorView.setGone()
         binding.feedNoDataView.setGone()
-        binding.homeRV.itemAnimator = null
+        binding.homeRecyclerView.itemAnimator = null
 
         viewModel.observeFeedList().observe(viewLifecycleOwner) { list ->
             if (needsRefresh) {
@@ -398,10 +400,10 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
             if (isVisible) {
                 // Playback waits for the next layout pass. Visibility is checked again because the
                 // fragment may be hidden by the time the posted block runs.
-                binding.homeRV.post {
+                binding.homeRecyclerView.post {
                     if (isVisible) {
-                        binding.homeRV.playCenteredItem()
-                        feedTracker?.attachRecyclerView(binding.homeRV)
+                        binding.homeRecyclerView.playCenteredItem()
+                        feedTracker?.attachRecyclerView(binding.homeRecyclerView)
                     }
                 }
             }
@@ -523,7 +525,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
             }
         }
 
-        binding.homeRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.homeRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 recyclerView.playCenteredItem()
@@ -547,7 +549,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                         ?.let { model ->
                             model.component?.updateParsedModel(it.second.streamersModel)
                             val holder =
-                                binding.homeRV.findViewHolderForAdapterPosition(it.second.layoutPosition)
+                                binding.homeRecyclerView.findViewHolderForAdapterPosition(it.second.layoutPosition)
                             // The inner section adapter is told as well as the outer row, because
                             // the followed item lives inside the horizontal list.
                             if (holder is HorizontalSectionHolder) {
@@ -577,7 +579,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                         ?.let { model ->
                             model.component?.updateParsedModel(it.second.categoryModel)
                             val holder =
-                                binding.homeRV.findViewHolderForAdapterPosition(it.second.layoutPosition)
+                                binding.homeRecyclerView.findViewHolderForAdapterPosition(it.second.layoutPosition)
                             if (holder is HorizontalSectionHolder) {
                                 holder.adapter?.notifyItemChanged(it.second.sectionLayoutPosition)
                             }
@@ -661,7 +663,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         if (isDisable) {
             rv.disallowParentInterceptOnTouch(view)
         } else {
-            binding.homeRV.parent?.requestDisallowInterceptTouchEvent(false)
+            binding.homeRecyclerView.parent?.requestDisallowInterceptTouchEvent(false)
         }
     }
 
@@ -830,7 +832,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 sourceCardType = componentName
                 sectionName = this@HomeFeedFragment.sectionName
             }
-            ClipTracker.apply {
+            run {
                 slotIndex = cardHorizontalPosition
                 feedPosition = cardVerticalPosition
             }
@@ -886,12 +888,12 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 sectionName = this@HomeFeedFragment.sectionName
             }
 
-            ClipTracker.apply {
+            run {
                 slotIndex = cardHorizontalPosition
                 feedPosition = cardVerticalPosition
             }
             EventHelper.referrer = sectionName
-            ClipTracker.primarySource = EventHelper.getTabInfo()?.tabName
+            setPrimarySource(EventHelper.getTabInfo()?.tabName)
 
             feedTracker?.trackCardClick(
                 feedResponse,
@@ -922,7 +924,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
             ingredientName = clickedCardType
         }
 
-        ClipTracker.apply {
+        run {
             slotIndex = clickedHIndex
             feedPosition = clickedVIndex
         }
@@ -980,13 +982,13 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         // Only banners whose holders are still bound respond. Unbound positions return null and
         // are skipped.
         for (i in bannerPositions) {
-            val holder = binding.homeRV.findViewHolderForAdapterPosition(i)
+            val holder = binding.homeRecyclerView.findViewHolderForAdapterPosition(i)
             if (holder is AlitaBannerViewHolder) {
                 holder.startAutoScroll()
             }
         }
 
-        val layoutManager = binding.homeRV.layoutManager as? LinearLayoutManager ?: return
+        val layoutManager = binding.homeRecyclerView.layoutManager as? LinearLayoutManager ?: return
 
         val firstVisible = layoutManager.findFirstVisibleItemPosition()
         val lastVisible = layoutManager.findLastVisibleItemPosition()
@@ -995,7 +997,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         if (firstVisible > lastVisible) return
 
         for (i in firstVisible..lastVisible) {
-            val holder = binding.homeRV.findViewHolderForAdapterPosition(i)
+            val holder = binding.homeRecyclerView.findViewHolderForAdapterPosition(i)
             if (holder is ClipsViewHolderBase) {
                 holder.onBecomeVisible(true)
             }
@@ -1005,13 +1007,13 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     fun notifyVisibleItemsShown() {
         if (isVisible.not()) return
         for (i in bannerPositions) {
-            val holder = binding.homeRV.findViewHolderForAdapterPosition(i)
+            val holder = binding.homeRecyclerView.findViewHolderForAdapterPosition(i)
             if (holder is AlitaBannerViewHolder) {
                 holder.stopAutoScroll()
             }
         }
 
-        val layoutManager = binding.homeRV.layoutManager as? LinearLayoutManager ?: return
+        val layoutManager = binding.homeRecyclerView.layoutManager as? LinearLayoutManager ?: return
 
         val firstVisible = layoutManager.findFirstVisibleItemPosition()
         val lastVisible = layoutManager.findLastVisibleItemPosition()
@@ -1019,7 +1021,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         if (firstVisible > lastVisible) return
 
         for (i in firstVisible..lastVisible) {
-            val holder = binding.homeRV.findViewHolderForAdapterPosition(i)
+            val holder = binding.homeRecyclerView.findViewHolderForAdapterPosition(i)
             if (holder is ClipsViewHolderBase) {
                 holder.onFeedVisibilityChanged(true)
             }
@@ -1071,7 +1073,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         // playback.
         if (isVisible) {
             val layoutManager =
-                binding.homeRV.layoutManager as? LinearLayoutManager ?: return
+                binding.homeRecyclerView.layoutManager as? LinearLayoutManager ?: return
 
             val firstVisible = layoutManager.findFirstVisibleItemPosition()
             val lastVisible = layoutManager.findLastVisibleItemPosition()
@@ -1079,7 +1081,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
 
             for (i in firstVisible..lastVisible) {
                 val child =
-                    binding.homeRV.findViewHolderForAdapterPosition(i)
+                    binding.homeRecyclerView.findViewHolderForAdapterPosition(i)
                 if (child is ClipsViewHolderBase) {
                     child.onDetached()
                 }
@@ -1099,7 +1101,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                     screen
                 )
             }
-            binding.homeRV.playCenteredItem()
+            binding.homeRecyclerView.playCenteredItem()
         }
     }
 
@@ -1133,7 +1135,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.homeRV.attachScrollTracker()
+        binding.homeRecyclerView.attachScrollTracker()
         startTimeMs = now()
         // The posted block runs after the pending layout. The render time therefore spans from
         // onViewCreated to that point.
@@ -1169,15 +1171,15 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         } else {
             viewModel.fetchFeed(buildFeedParams())
         }
-        binding.homeRV.setHasFixedSize(true)
+        binding.homeRecyclerView.setHasFixedSize(true)
         // Up to 20 off-screen rows keep their views, so scrolling back does not rebind them.
-        binding.homeRV.setItemViewCacheSize(20)
+        binding.homeRecyclerView.setItemViewCacheSize(20)
         val llmLayout = LinearLayoutManager(context)
-        with(binding.homeRV) {
+        with(binding.homeRecyclerView) {
             layoutManager = llmLayout
         }
         feedAdapter = FeedAdapter(feedItems, this, feedTracker)
-        binding.homeRV.adapter = feedAdapter
+        binding.homeRecyclerView.adapter = feedAdapter
         observeViewModel()
         setupListeners(isSearch ?: false, endPoint)
     }
@@ -1244,7 +1246,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
 
     fun scrollToTopAndCollapse() {
         if (!isVisible) return
-        binding.homeRV.scrollToPosition(0)
+        binding.homeRecyclerView.scrollToPosition(0)
         // The app bar stays expanded only while a filter selection exists, which keeps it in view.
         binding.appBar.setExpanded(
             !filterResponse?.selectedName.isNullOrEmpty()

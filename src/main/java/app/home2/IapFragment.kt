@@ -216,7 +216,7 @@ class IapFragment :
                 }
             }
         } catch (e: Exception) {
-            if (DebugConfig.isDebugEnabled) e.printStackTrace()
+            if (DebugConfig.isDebugMode) e.printStackTrace()
         }
 
         if (!isBindingAvailable()) return // ✅ Prevents crash if fragment is detached

@@ -32,7 +32,9 @@ import analytics.PageState
 import app.profile.ClipDeleteStatus
 import app.profile.ProfileViewModel
 import app.share.sheet.TagListener
-import app.util.ClipTracker
+import app.util.isRefreshed
+import app.util.trackClipDeleted
+import app.util.trackReportClip
 import app.util.NetworkUtils
 import app.util.DebugConfig
 import app.util.setGone
@@ -331,7 +333,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             // first is the success flag and second is the report response.
             if (it.first) {
                 getSheetHost()?.let { dispatcher ->
-                    ClipTracker.trackReportClip(dispatcher, it.second)
+                    dispatcher.trackReportClip(it.second)
                     dispatcher.showReportedSheet(
                         R.drawable.ic_thumb, it.second.data?.title, it.second.data?.message
                     )
@@ -359,7 +361,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
 
             if (deleteResult.third == ClipDeleteStatus.LIVE && position >= 0 && position < clips.size) {
                 val removedClip = clips[position]
-                ClipTracker.trackClipDeleted(requireContext(), removedClip)
+                requireContext().trackClipDeleted(removedClip)
 
                 clips.removeAt(position)
                 adapter.notifyItemRemoved(position)
@@ -488,7 +490,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             isLoadingFirstPage = false
             pendingReset = false
             pageIndex = 0
-            ClipTracker.setIsRefreshed(true)
+            isRefreshed = true
         }
 
         binding.swipeRefresh.isRefreshing = false

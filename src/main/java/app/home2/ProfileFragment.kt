@@ -33,7 +33,7 @@ import app.profile.ProfileViewModel
 import app.share.sheet.TagListener
 import analytics.AnalyticsScreen
 import analytics.ApiEndpoint
-import app.types.StreamerListType
+import analytics.StreamerListType
 import analytics.TabEventData
 import app.util.AlitaLogger
 import app.util.EventHelper

@@ -86,7 +86,7 @@ class QuestRewardFragment :
     private val badgeSheetView: View by lazy {
         val view = LayoutInflater.from(context).inflate(
             R.layout.quest_reward_sheet,
-            binding.rewardsRV,
+            binding.rewardsRecyclerView,
             false
         )
         // Tag used to recognise this sheet when the bottom sheet is dismissed
@@ -167,7 +167,7 @@ class QuestRewardFragment :
             // visible while rows exist or a load is running.
             binding.rewardsEmpty.setVisibleOrGone(rewards.size == 0 && (it.isError() || it.isEndOfList()))
             binding.rewardsProgress.setVisibleOrGone(rewards.size == 0 && it.isInitialLoading())
-            binding.rewardsRV.setVisibleOrGone(rewards.size > 0 || it.isLoading())
+            binding.rewardsRecyclerView.setVisibleOrGone(rewards.size > 0 || it.isLoading())
             binding.rewardsRefresh.isRefreshing = false
             binding.errorTitle.text = if (pageType == TaskCenterTab.MY_REWARDS.id) {
                 "No rewards to show..."
@@ -432,7 +432,7 @@ class QuestRewardFragment :
     }
 
     private fun bindPageConfig(rewardPageConfig: WalletTaskCenterConfigs.TaskCenterPageConfig?) {
-        binding.rewardsRV.adapter = adapter
+        binding.rewardsRecyclerView.adapter = adapter
         adapter.setLoadMoreCallback(this)
 
         binding.rewardsRefresh.setOnRefreshListener {

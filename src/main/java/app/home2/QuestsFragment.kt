@@ -31,7 +31,7 @@ import analytics.TabEventData
 import com.google.gson.Gson
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.core.model.data.taskcenter.Quest
-import com.belsanix.ivory.databinding.FragmentQuestBinding
+import app.binding.QuestFragmentBinding as FragmentQuestBinding
 import com.belsanix.ivory.view.activities.ProfileActivity
 import com.showtimeapp.R
 import screens.QuestScreenType

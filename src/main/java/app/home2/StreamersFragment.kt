@@ -10,22 +10,22 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.StreamerAdapter
-import databinding.FragmentStreamersBinding
+import app.binding.StreamersBinding
 import app.listeners.EndOfListCallback
 import app.listeners.ScreenActionListener
 import app.listeners.StreamerSelectionListener
 import app.streamer.viewmodel.StreamerViewModel
 import app.util.EventHelper
-import util.dpToPx
-import util.getFragmentColor
-import util.getRequiredDrawable
-import util.getStringFromFragment
-import util.getUser
-import util.isLoggedIn
-import util.setGone
-import util.setVisible
-import util.showToastOnActivity
-import util.trackErrorEvent
+import app.util.dpToPx
+import app.util.getFragmentColor
+import app.util.getRequiredDrawable
+import app.util.getStringFromFragment
+import app.util.getUser
+import app.util.isLoggedIn
+import app.util.setGone
+import app.util.setVisible
+import app.util.showToastOnActivity
+import app.util.trackErrorEvent
 import analytics.AnalyticsScreen
 import analytics.ListSort
 import analytics.PageState
@@ -37,7 +37,7 @@ import com.belsanix.ivory.core.model.data.login.FollowEventProperty
 import com.showtimeapp.R
 
 class StreamersFragment :
-    BindingFragment<FragmentStreamersBinding>(FragmentStreamersBinding::inflate),
+    BaseBindingFragment<StreamersBinding>(StreamersBinding::inflate),
     EndOfListCallback,
     StreamerSelectionListener {
 
@@ -72,8 +72,8 @@ class StreamersFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.swipeRefreshLayout.setOnRefreshListener { onSwipeRefresh() }
-        binding.streamerRV.layoutManager = LinearLayoutManager(context)
-        binding.streamerRV.adapter = adapter
+        binding.streamerRecyclerView.layoutManager = LinearLayoutManager(context)
+        binding.streamerRecyclerView.adapter = adapter
         val dp16 = dpToPx(16)
         val lineDivider: Drawable = getRequiredDrawable(
             this,
@@ -82,7 +82,7 @@ class StreamersFragment :
         // Insets the divider by 16dp on the left and right, so lines stop short of the screen
         // edges.
         val insetDivider = InsetDrawable(lineDivider, dp16, 0, dp16, 0)
-        binding.streamerRV.addItemDecoration(
+        binding.streamerRecyclerView.addItemDecoration(
             DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
                 setDrawable(insetDivider)
             }
@@ -101,10 +101,10 @@ class StreamersFragment :
         // The url suffix is a format pattern that takes the streamer id
         viewModel.fetchStreamers(String.format(urlSuffix, streamerId))
         // Everything stays hidden until the first page state arrives.
-        binding.emptyStreamerView.setGone()
+        binding.emptyStreamerLayout.setGone()
         binding.loadAnimation.j()
-        binding.streamerLoadingView.setGone()
-        binding.streamerRV.setGone()
+        binding.loadingLayout.setGone()
+        binding.streamerRecyclerView.setGone()
         observeViewModel()
     }
 
@@ -115,18 +115,18 @@ class StreamersFragment :
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun onScreenResumed() {
+    override fun onVisible() {
         StreamerListType.fromUrlSuffix(urlSuffix).screen?.let { screen ->
             val tabData = TabEventData(screen)
             // Only the category streamers tab carries the id as its category.
-            if (tabData.getTab() == AnalyticsScreen.CATEGORY_STREAMERS) {
-                tabData.setCategoryId(streamerId)
+            if (tabData.tab == AnalyticsScreen.CATEGORY_STREAMERS) {
+                tabData.categoryId = streamerId
             }
             EventHelper.openTabInfoFromFragment(this, tabData)
         }
         // The flag is cleared before refreshing, and only while the fragment is visible. A hidden
         // instance leaves it set for a later resume.
-        if (refreshOnResume && isFragmentVisible) {
+        if (refreshOnResume && isVisible) {
             refreshOnResume = false
             refreshList()
         }
@@ -176,7 +176,7 @@ class StreamersFragment :
             }
             when (uiState.pageState) {
                 PageState.NO_DATA -> {
-                    binding.emptyStreamerView.setVisible()
+                    binding.emptyStreamerLayout.setVisible()
                     if (urlSuffix == StreamerListType.USER_FOLLOWING.urlSuffix) {
                         binding.errorImage.setImageResource(R.drawable.ic_no_following)
                         // The text depends on whether the list belongs to the logged-in user or to
@@ -186,35 +186,35 @@ class StreamersFragment :
                         } else {
                             getStringFromFragment(R.string.streamer_no_following)
                         }
-                        binding.streamerErrorMessage.setGone()
+                        binding.errorMessageText.setGone()
                     }
                     binding.loadAnimation.j()
-                    binding.streamerLoadingView.setGone()
-                    binding.streamerRV.setGone()
+                    binding.loadingLayout.setGone()
+                    binding.streamerRecyclerView.setGone()
                 }
 
                 PageState.FIRST_PAGE_LOADED -> {
-                    binding.emptyStreamerView.setGone()
+                    binding.emptyStreamerLayout.setGone()
                     binding.loadAnimation.j()
-                    binding.streamerLoadingView.setGone()
-                    binding.streamerRV.setVisible()
+                    binding.loadingLayout.setGone()
+                    binding.streamerRecyclerView.setVisible()
                     // Paging starts only once the first page is shown. This keeps onLoadMore from
                     // running before any data exists.
                     adapter.setLoadMoreCallback(this)
                 }
 
                 PageState.FIRST_PAGE_ERROR -> {
-                    binding.emptyStreamerView.setVisible()
+                    binding.emptyStreamerLayout.setVisible()
                     binding.loadAnimation.j()
-                    binding.streamerLoadingView.setGone()
-                    binding.streamerRV.setGone()
+                    binding.loadingLayout.setGone()
+                    binding.streamerRecyclerView.setGone()
                 }
 
                 PageState.FIRST_PAGE_LOADING -> {
-                    binding.emptyStreamerView.setGone()
+                    binding.emptyStreamerLayout.setGone()
                     binding.loadAnimation.t()
-                    binding.streamerLoadingView.setVisible()
-                    binding.streamerRV.setGone()
+                    binding.loadingLayout.setVisible()
+                    binding.streamerRecyclerView.setGone()
                 }
 
                 else -> {}
@@ -264,7 +264,7 @@ class StreamersFragment :
         refreshList()
     }
 
-    override fun onLoadMore() {
+    override fun onEndOfList() {
         viewModel.loadMore()
     }
 

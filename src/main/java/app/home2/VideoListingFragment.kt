@@ -118,26 +118,26 @@ class VideoListingFragment :
 
         when (pageUI.pageState) {
             PageState.FIRST_PAGE_LOADING -> {
-                binding.videoRV.setGone()
+                binding.videoRecyclerView.setGone()
                 binding.streamErrorView.setGone()
                 binding.videoProgressView.setVisible()
-                binding.noStreamsCTA.setGone()
+                binding.noStreamsCta.setGone()
             }
             PageState.FIRST_PAGE_LOADED -> {
-                binding.videoRV.setVisible()
-                binding.refreshLayout.isRefreshing = false
+                binding.videoRecyclerView.setVisible()
+                binding.videoRefreshLayout.isRefreshing = false
                 binding.streamErrorView.setGone()
                 // Load-more is attached only once the first page has loaded, so end-of-list
                 // callbacks cannot fire while the first page is still loading.
                 adapter?.setLoadMoreListener(this)
                 binding.videoProgressView.setGone()
-                binding.videoRV.scrollBy(0, 2)
+                binding.videoRecyclerView.scrollBy(0, 2)
                 binding.sortLayout.sortRootLayout.setVisibleOrGone(sortEnabled)
             }
             PageState.NO_DATA -> {
-                binding.videoRV.setGone()
+                binding.videoRecyclerView.setGone()
                 binding.videoProgressView.setGone()
-                binding.refreshLayout.isRefreshing = false
+                binding.videoRefreshLayout.isRefreshing = false
                 binding.streamErrorView.setVisible()
                 binding.sortLayout.sortRootLayout.setGone()
                 // The error view was just made visible. For the own profile and the watch list,
@@ -145,11 +145,11 @@ class VideoListingFragment :
                 updateEmptyState()
             }
             PageState.FIRST_PAGE_ERROR -> {
-                binding.videoRV.setGone()
+                binding.videoRecyclerView.setGone()
                 binding.videoProgressView.setGone()
                 // After a first-page failure the player is left with no next video.
                 playerActivity?.setNextVideo(null)
-                binding.refreshLayout.isRefreshing = false
+                binding.videoRefreshLayout.isRefreshing = false
                 binding.streamErrorView.setVisible()
                 binding.sortLayout.sortRootLayout.setGone()
             }
@@ -162,7 +162,7 @@ class VideoListingFragment :
 
     private fun refreshVideos() {
         // The spinner stops at once, and the list is then cleared and refetched.
-        binding.refreshLayout.isRefreshing = false
+        binding.videoRefreshLayout.isRefreshing = false
         reloadSuggested()
     }
 
@@ -391,37 +391,37 @@ class VideoListingFragment :
                     binding.videoErrorMessage.setGone()
                 } else if (videos.isEmpty()) {
                     binding.streamErrorView.setGone()
-                    binding.noStreamsCTA.text =
+                    binding.noStreamsCta.text =
                         getStringFromFragment(
                             R.string.stream_your_first_game
                         )
-                    binding.noStreamsCTA.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    binding.noStreamsCta.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         R.drawable.ic_stream_now,
                         0,
                         0,
                         0
                     )
-                    binding.noStreamsCTA.setVisible()
+                    binding.noStreamsCta.setVisible()
                 } else {
-                    binding.noStreamsCTA.setGone()
+                    binding.noStreamsCta.setGone()
                 }
             }
             ApiEndpoint.WATCH_LIST -> {
                 if (videos.isEmpty()) {
                     binding.streamErrorView.setGone()
-                    binding.noStreamsCTA.text =
+                    binding.noStreamsCta.text =
                         getStringFromFragment(
                             R.string.watch_your_first_stream
                         )
-                    binding.noStreamsCTA.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    binding.noStreamsCta.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         R.drawable.ic_video_gallery,
                         0,
                         0,
                         0
                     )
-                    binding.noStreamsCTA.setVisible()
+                    binding.noStreamsCta.setVisible()
                 } else {
-                    binding.noStreamsCTA.setGone()
+                    binding.noStreamsCta.setGone()
                 }
 
             }
@@ -432,7 +432,7 @@ class VideoListingFragment :
                 binding.videoErrorCta.setGone()
                 binding.videoErrorMessage.text =
                     getStringFromFragment(R.string.no_video_found_desc)
-                binding.noStreamsCTA.setGone()
+                binding.noStreamsCta.setGone()
             }
             ApiEndpoint.GAME_LIVE -> {
                 binding.videoErrorImageView.setImageResource(R.drawable.ic_no_video)
@@ -441,7 +441,7 @@ class VideoListingFragment :
                 binding.videoErrorMessage.text = getString(R.string.streamer_not_live_desc)
                 binding.videoErrorCta.setVisible()
                 binding.videoErrorCta.setOnClickListener { retryLoading(it) }
-                binding.noStreamsCTA.setGone()
+                binding.noStreamsCta.setGone()
             }
             ApiEndpoint.SUGGESTED_VIDEOS -> {
                 binding.videoErrorImageView.setImageResource(R.drawable.ic_sinking)
@@ -452,7 +452,7 @@ class VideoListingFragment :
                 binding.videoErrorCta.setGone()
                 binding.videoErrorMessage.text =
                     getStringFromFragment(R.string.no_suggest_video_found_desc)
-                binding.noStreamsCTA.setGone()
+                binding.noStreamsCta.setGone()
             }
             else -> {
             }
@@ -478,7 +478,7 @@ class VideoListingFragment :
     override fun onTabSelected() {
         super.onTabSelected()
         // Playback starts only if this tab is actually the selected one.
-        if (isTabSelected()) binding.videoRV.startPlayback()
+        if (isTabSelected()) binding.videoRecyclerView.startPlayback()
     }
 
     override fun onVideoClick(video: Video, index: Int) {
@@ -514,20 +514,20 @@ class VideoListingFragment :
      * The player view is released before super, while the binding is still available.
      */
     override fun onDestroyView() {
-        binding.videoRV.release()
+        binding.videoRecyclerView.release()
         super.onDestroyView()
     }
 
     override fun onResume() {
         super.onResume()
         // Playback resumes only when the adapter holds at least one item.
-        if (adapter != null && adapter!!.itemCount > 0) binding.videoRV.resumePlayback()
+        if (adapter != null && adapter!!.itemCount > 0) binding.videoRecyclerView.resumePlayback()
 
     }
 
     override fun onStop() {
         super.onStop()
-        binding.videoRV.pausePlayback()
+        binding.videoRecyclerView.pausePlayback()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -595,12 +595,12 @@ class VideoListingFragment :
             width
         )
 
-        binding.videoRV.addItemDecoration(
+        binding.videoRecyclerView.addItemDecoration(
             SpacingItemDecoration(
                 sizeOffset, itemOffset
             )
         )
-        binding.videoRV.layoutManager = if (isGrid) {
+        binding.videoRecyclerView.layoutManager = if (isGrid) {
             GridLayoutManager(context, 2)
         } else {
             LinearLayoutManager(
@@ -609,17 +609,17 @@ class VideoListingFragment :
                 false
             )
         }
-        binding.videoRV.adapter = adapter
-        binding.videoRV.itemAnimator = null
+        binding.videoRecyclerView.adapter = adapter
+        binding.videoRecyclerView.itemAnimator = null
 
         // Everything stays hidden until the first page state arrives.
         binding.streamErrorView.setGone()
-        binding.videoRV.setGone()
+        binding.videoRecyclerView.setGone()
         binding.videoProgressView.setGone()
 
         viewModel.fetchReportReasons()
         // Pull-to-refresh is off for SUGGESTED_VIDEOS.
-        binding.refreshLayout.isEnabled = videoType != ApiEndpoint.SUGGESTED_VIDEOS
+        binding.videoRefreshLayout.isEnabled = videoType != ApiEndpoint.SUGGESTED_VIDEOS
         viewModel.fetchVideos(videoType.pathFor(uid))
         viewModel.pageState.observe(viewLifecycleOwner, pageObserver)
         viewModel.videos.observe(viewLifecycleOwner) {
@@ -632,12 +632,12 @@ class VideoListingFragment :
             latestVideoUid = if (videos.isNotEmpty()) videos[0].uid else null
             adapter?.notifyItemRangeInserted(prevSize, length)
 
-            binding.refreshLayout.isRefreshing = false
+            binding.videoRefreshLayout.isRefreshing = false
             // The flag is cleared before posting, so later emissions never launch the player a
             // second time. post defers the launch until after the pending layout pass.
             if (playLatest) {
                 playLatest = false
-                binding.videoRV.post {
+                binding.videoRecyclerView.post {
                     launchPlayerDeferred()
                 }
             }
@@ -663,7 +663,7 @@ class VideoListingFragment :
                 adapter?.notifyItemChanged(it)
             }
         }
-        binding.refreshLayout.setOnRefreshListener {
+        binding.videoRefreshLayout.setOnRefreshListener {
             refreshVideos()
         }
         viewModel.reportReasons.observe(viewLifecycleOwner) {
@@ -678,7 +678,7 @@ class VideoListingFragment :
             }
         }
         binding.sortLayout.sortButton.setOnClickListener { showSortMenu(it) }
-        binding.noStreamsCTA.setOnClickListener { onTopButtonClicked(it) }
+        binding.noStreamsCta.setOnClickListener { onTopButtonClicked(it) }
     }
 
     private fun launchPlayerDeferred() {

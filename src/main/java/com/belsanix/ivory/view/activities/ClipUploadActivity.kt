@@ -20,7 +20,7 @@ import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.clips.ClipUploadConfig
 import com.belsanix.ivory.databinding.ActivityClipUploadBinding
 import dagger.hilt.android.AndroidEntryPoint
-import util.DebugConfig
+import app.util.DebugConfig
 import app.util.RemoteConfig
 import app.util.getStringRes
 import app.util.logMessage
@@ -119,7 +119,7 @@ class ClipUploadActivity : Hilt_ClipUploadActivity<ActivityClipUploadBinding>(
         try {
             unregisterReceiver(finishReceiver)
         } catch (e: Exception) {
-            if (DebugConfig.isDebugEnabled) e.printStackTrace()
+            if (DebugConfig.isDebugMode) e.printStackTrace()
         }
     }
 

@@ -22,7 +22,6 @@ import app.util.getAppConfig
 import app.util.getAppId
 import app.util.getAppStore
 import app.util.getStringRes
-import app.util.getUser
 import app.util.getUserPermission
 import app.util.getUserStore
 import app.util.isPackageInstalled
@@ -136,7 +135,7 @@ class DashboardActivity :
             if (!identifier.isNullOrEmpty()) {
                 // The stored user's email is replaced only when the link returned a non-empty
                 // identifier.
-                getUser()?.apply { email = identifier }.also { saveUser(it) }
+                app.util.getUser()?.apply { email = identifier }.also { saveUser(it) }
             }
 
             EventHelper.logIdentityProperties(this)
@@ -217,7 +216,7 @@ class DashboardActivity :
     }
 
     private fun initTracker() {
-        val user = getUser()
+        val user = app.util.getUser()
         val params = mutableListOf<ShareRequest.ShareParam>()
         // With no saved user, the uid parameter is empty and the builder below falls back to the
         // app id.

@@ -10,7 +10,6 @@ import app.util.RemoteConfig
 import app.util.getAppConfig
 import app.util.getAppId
 import app.util.getAppStore
-import app.util.getUser
 import analytics.AnalyticsScreen
 import analytics.TabEventData
 import com.belsanix.ivory.R
@@ -40,7 +39,7 @@ class FaqFeedbackActivity : FaqFeedbackInjectActivity<FaqBinding>(FaqBinding::bi
         startFeedback()
     }
 
-    private fun startFeedback() = with(getUser()) {
+    private fun startFeedback() = with(app.util.getUser()) {
         val params = ArrayList<ShareRequest.ShareParam>()
 
         // A signed-out user is sent as an empty uid, while the session identifier below falls back
@@ -66,7 +65,7 @@ class FaqFeedbackActivity : FaqFeedbackInjectActivity<FaqBinding>(FaqBinding::bi
     }
 
     val url: Url
-        get() = urlLazy.getValue()
+        get() = urlLazy.value
 
     // Opens the FAQ page or the support chat selected by the deep link's sub_type
     fun openFaqByType() {

@@ -7,7 +7,6 @@ import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.clips.Clip
 import com.belsanix.ivory.databinding.ActivityProfileBinding
 import app.home2.ProfileFragment
-import app.util.getUser
 
 class ProfileActivity : Hilt_ProfileActivity<ActivityProfileBinding>(ActivityProfileBinding::bind) {
 
@@ -42,7 +41,7 @@ class ProfileActivity : Hilt_ProfileActivity<ActivityProfileBinding>(ActivityPro
 
     override fun onBindingCreated() {
         profileUserUid = intent.getStringExtra("profile_useruid")
-        val user = getUser()
+        val user = app.util.getUser()
         // True also when both are null, i.e. no uid extra and no signed-in user.
         isOwnProfile = profileUserUid == user?.uid
         // Absent or any value other than "true" (case-insensitive) gives false; "sub_type" falls
