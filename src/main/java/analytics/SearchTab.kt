@@ -11,5 +11,13 @@ enum class SearchTab(val type: Int) {
     CATEGORIES(4),
     CLIPS(5),
     FEED(6),
-    AUTO_SUGGESTIONS(7)
+    AUTO_SUGGESTIONS(7);
+
+    /** The same number under the names the feed and search screens read it by. */
+    val id: Int get() = type
+    val code: Int get() = type
+
+    companion object {
+        fun fromCode(code: Int): SearchTab? = entries.firstOrNull { it.code == code }
+    }
 }

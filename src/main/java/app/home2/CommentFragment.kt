@@ -123,7 +123,7 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
         updateLoginCtaVisibility()
 
         binding.hideCommentCta.setOnClickListener {
-            sheet()?.hideKeyboard()
+            hostActivity?.hideKeyboard()
             playerActivity?.hideSecondaryPanels()
         }
 
@@ -198,11 +198,11 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
             // Jump to the end of the list when the list gets shorter, e.g. while the keyboard opens
             addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
                 if (bottom < oldBottom) {
-                    D1(adapter?.itemCount ?: 0)
+                    scrollToPosition(adapter?.itemCount ?: 0)
                 }
             }
         }
-        binding.loginToCommentCTA.setOnClickListener { sheet()?.showLoginPrompt("comment") }
+        binding.loginToCommentCTA.setOnClickListener { hostActivity?.launchLoginDialog("comment") }
         binding.postCommentBtn.setOnClickListener {
             // The blocked check comes first so a blocked user gets no login prompt or empty-text
             // toast.
@@ -217,7 +217,7 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
                     // text while logging in.
                     binding.commentET.setText("")
                 } else {
-                    sheet()?.showLoginPrompt("comment")
+                    hostActivity?.launchLoginDialog("comment")
                 }
             } else {
                 showToastOnActivity(getStringFromFragment(R.string.comment_cannot_be_empty))
@@ -314,7 +314,7 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
                 )
             }
         } else {
-            sheet()?.showLoginPrompt("reply")
+            hostActivity?.launchLoginDialog("reply")
         }
     }
 
@@ -367,19 +367,19 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
 
     private fun showChatRules() {
         // Returns if a sheet is already open, so the reused view is never shown twice.
-        if (sheet()?.isBottomSheetVisible() == true) {
+        if (hostActivity?.isBottomSheetVisible() == true) {
             return
         }
-        sheet()?.hideKeyboard()
+        hostActivity?.hideKeyboard()
         chatSheetView.findViewById<TextView>(R.id.chatRuleTitle)?.text =
             chatRule.title
         chatSheetView.findViewById<TextView>(R.id.chatRuleDesc)?.text =
             chatRule.desc
         chatSheetView.findViewById<RuleView>(R.id.chatRuleView)?.setRules(chatRule.rules)
-        sheet()?.showBottomSheet(chatSheetView)
+        hostActivity?.showBottomSheet(chatSheetView)
         // Set after each showing, replacing the previous listener on the same button.
         chatSheetView.findViewById<Button>(R.id.chatRulesOkayButton)?.setOnClickListener {
-            sheet()?.dismissBottomSheet()
+            hostActivity?.dismissBottomSheet()
         }
     }
 

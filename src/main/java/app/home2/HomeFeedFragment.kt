@@ -647,7 +647,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         if (isLoggedIn()) {
             viewModel.followStreamer(model, layoutPosition, sectionLayoutPosition)
         } else {
-            hostActivity?.openLoginScreen("follow_streamer_on_homefeed")
+            hostActivity?.launchLoginDialog("follow_streamer_on_homefeed")
         }
     }
 
@@ -655,7 +655,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         if (isLoggedIn()) {
             viewModel.followCategory(model, layoutPosition, sectionLayoutPosition)
         } else {
-            hostActivity?.openLoginScreen("follow_category_on_homefeed")
+            hostActivity?.launchLoginDialog("follow_category_on_homefeed")
         }
     }
 

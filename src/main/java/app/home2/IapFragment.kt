@@ -19,7 +19,6 @@ import app.util.formatLong
 import app.util.getWallet
 import app.util.loadImage
 import app.util.setGone
-import app.util.setViewVisibility
 import app.util.setVisible
 import app.util.setVisibleOrGone
 import app.util.showToastOnActivity
@@ -54,13 +53,13 @@ class IapFragment :
             }
 
             // Open overlays are closed one per press before the screen itself is left.
-            hostActivity()?.isBottomSheetVisible() == true -> {
-                hostActivity()?.dismissBottomSheet()
+            hostActivity?.isBottomSheetVisible() == true -> {
+                hostActivity?.dismissBottomSheet()
                 true
             }
 
-            hostActivity()?.isModalShowing() == true -> {
-                hostActivity()?.dismissModal()
+            hostActivity?.isModalShowing() == true -> {
+                hostActivity?.dismissModal()
                 true
             }
 
@@ -101,7 +100,7 @@ class IapFragment :
         vPos: Int,
         hPos: Int,
     ) {
-        presenter?.purchaseProduct(product, validateTransaction = true)
+        presenter?.purchaseProduct(product, showPopUp = true)
     }
 
     override fun onViewCreated(
@@ -123,11 +122,11 @@ class IapFragment :
                 }
             } ?: IAPEventInfo("wallet")
         // Stays null without a host activity, and every later presenter call then does nothing.
-        presenter = hostActivity()?.let { InAppPurchaseHelper(it, viewLifecycleOwner, iapEventInfo, this) }
+        presenter = hostActivity?.let { InAppPurchaseHelper(it, viewLifecycleOwner, iapEventInfo, this) }
         EventHelper.openTabInfoFromFragment(
             this,
             TabEventData(AnalyticsScreen.PRODUCT_STORE).apply {
-                setVia(iapEventInfo.source)
+                via = iapEventInfo.source
             },
         )
         applyDisplayType(displayType)
@@ -138,27 +137,25 @@ class IapFragment :
 
     fun applyDisplayType(displayType: Int) {
         // Display type 3 hides the back button; only type 1 shows the latest-purchases marquee.
-        setVisibleOrGone(
-            requireBinding().iapBackButton,
+        requireBinding.iapBackButton.setVisibleOrGone(
             displayType != 3,
         )
-        setVisibleOrGone(
-            requireBinding().latestPurchasesMarque,
+        requireBinding.latestPurchasesMarque.setVisibleOrGone(
             displayType == 1,
         )
-        requireBinding().latestPurchasesMarque.apply {
+        requireBinding.latestPurchasesMarque.apply {
             isSelected = true // Required to trigger marquee
             isSingleLine = true // Ensure text scrolls horizontally
         }
         getWallet()?.selfWallet?.let {
-            requireBinding().iapDiamondValue.text = it.diamond.formatLong()
+            requireBinding.iapDiamondValue.text = it.diamond.formatLong()
         }
     }
 
-    override fun onFragmentResumed() {
-        super.onFragmentResumed()
+    override fun onResume() {
+        super.onResume()
         getWallet()?.selfWallet?.let {
-            requireBinding().iapDiamondValue.text = it.diamond.formatLong()
+            requireBinding.iapDiamondValue.text = it.diamond.formatLong()
         }
         // Products are fetched again on every resume, not just on first creation.
         presenter?.fetchProducts()
@@ -179,18 +176,18 @@ class IapFragment :
 
     fun showBanner(bannerData: ProductResponse.IAPBannerModel?) {
         if (bannerData != null) {
-            requireBinding().iapBanner.setVisible()
-            requireBinding().iapBanner.loadImage(bannerData.image)
+            requireBinding.iapBanner.setVisible()
+            requireBinding.iapBanner.loadImage(bannerData.image)
             if (!bannerData.deeplink.isNullOrEmpty()) {
-                requireBinding().iapBanner.setOnClickListener { onBannerClick(bannerData, it) }
+                requireBinding.iapBanner.setOnClickListener { onBannerClick(bannerData, it) }
             }
         } else {
-            requireBinding().iapBanner.setGone()
+            requireBinding.iapBanner.setGone()
         }
     }
 
     private fun setupBackButton() {
-        requireBinding().iapBackButton.setOnClickListener { onBackClick(it) }
+        requireBinding.iapBackButton.setOnClickListener { onBackClick(it) }
     }
 
     fun setTransactionListener(iapTransactionListener: IapTransactionListener) {
@@ -222,17 +219,17 @@ class IapFragment :
         if (!isBindingAvailable()) return // ✅ Prevents crash if fragment is detached
 
         // ✅ Update Product List
-        setViewVisibility(requireBinding().productsView)
-        requireBinding().productRV.adapter = ProductAdapter(products, this)
+        requireBinding.productsView.setVisible()
+        requireBinding.productRV.adapter = ProductAdapter(products, this)
 
         // ✅ Scroll to recommended product if available
-        requireBinding().productRV.post { scrollToAutoSelect() }
+        requireBinding.productRV.post { scrollToAutoSelect() }
     }
 
     private fun scrollToAutoSelect() {
         if (autoSelectPosition > 2) {
             if (isBindingAvailable()) {
-                requireBinding().productRV.scrollToPosition(autoSelectPosition - 2)
+                requireBinding.productRV.scrollToPosition(autoSelectPosition - 2)
             }
         }
     }
@@ -242,9 +239,9 @@ class IapFragment :
         message: String?,
     ) {
         if (!isBindingAvailable()) return
-        requireBinding().emptyDiamondView.setVisible()
-        requireBinding().diamondLoadingView.setGone()
-        requireBinding().productsView.setGone()
+        requireBinding.emptyDiamondView.setVisible()
+        requireBinding.diamondLoadingView.setGone()
+        requireBinding.productsView.setGone()
         message?.let { showToastOnActivity(it) }
     }
 
@@ -272,16 +269,16 @@ class IapFragment :
             (activity as? PlayerActivity)?.loadStreamUserData()
         }
         getWallet()?.selfWallet?.let {
-            requireBinding().iapDiamondValue.text = it.diamond.formatLong()
+            requireBinding.iapDiamondValue.text = it.diamond.formatLong()
         }
         (activity as? HomeActivity)?.refreshWalletDiamonds()
     }
 
     override fun setLoading(loading: Boolean) {
         if (!isBindingAvailable()) return
-        requireBinding().diamondLoadingView.setVisibleOrGone(loading)
-        requireBinding().emptyDiamondView.setGone()
-        requireBinding().productsView.setVisibleOrGone(!loading)
+        requireBinding.diamondLoadingView.setVisibleOrGone(loading)
+        requireBinding.emptyDiamondView.setGone()
+        requireBinding.productsView.setVisibleOrGone(!loading)
     }
 
     override fun showRetryButton() {

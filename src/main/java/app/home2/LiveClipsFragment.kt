@@ -332,7 +332,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         reportViewModel.reportResponseLiveData.observe(viewLifecycleOwner) {
             // first is the success flag and second is the report response.
             if (it.first) {
-                getSheetHost()?.let { dispatcher ->
+                hostActivity?.let { dispatcher ->
                     dispatcher.trackReportClip(it.second)
                     dispatcher.showReportedSheet(
                         R.drawable.ic_thumb, it.second.data?.title, it.second.data?.message
@@ -371,7 +371,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             }
         }
 
-        getSheetHost()?.setBottomSheetDismissCallback(object : TagSelectionListener {
+        hostActivity?.setBottomSheetDismissCallback(object : TagSelectionListener {
             override fun onTagSelected(tag: Int) {
                 // Posted, so onFinishRequested runs on a later main-thread pass and not inside the
                 // dismiss callback.
@@ -597,7 +597,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         val menuContainer = parent.findViewById<LinearLayout>(R.id.bottomMenuContainer)
         // Emptied first, so only the items built here appear.
         menuContainer.removeAllViews()
-        getSheetHost()?.let { dispatcher ->
+        hostActivity?.let { dispatcher ->
             dispatcher.addBottomMenuItems(
                 bottomMenuItems,
                 object : BottomMenuListener {
@@ -618,7 +618,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             )
         }
 
-        getSheetHost()?.showBottomSheet(parent)
+        hostActivity?.showBottomSheet(parent)
     }
 
     /**
@@ -685,7 +685,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                     }
                 })
 
-            getSheetHost()?.showBottomSheet(bottomView)
+            hostActivity?.showBottomSheet(bottomView)
         }
     }
 
@@ -695,7 +695,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             it.isActive = false
         }
 
-        getSheetHost()?.showReportSheet(
+        hostActivity?.showReportSheet(
             reportReasons,
             object : ReportReasonListener {
                 override fun onReportReasonSelected(reportReason: ReportReasonModel) {
@@ -715,7 +715,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         synchronized(this) {
             // Without a session token, no dialog is shown and nothing happens.
             if (getSessionToken() != null) {
-                getSheetHost()?.showAlertDialog(
+                hostActivity?.showAlertDialog(
                     getString(R.string.delete_clip_altered),
                     getString(R.string.delete_clip),
                     getString(R.string.delete),

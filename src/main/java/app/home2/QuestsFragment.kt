@@ -130,7 +130,7 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
                 // When the quest expires, its progress resets, so the sheet closes and the feed is
                 // reloaded.
                 requireContext().startCountdown(it.toLong(), {
-                    baseSheet()?.dismissBottomSheet()
+                    hostActivity?.dismissBottomSheet()
                     loadHomeFeed()
                 }, {
                     detailsSheet.findViewById<TextView>(R.id.resetTimer).text =
@@ -169,7 +169,7 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
                     requireContext().startCountdown(
                         it.toLong(),
                         {
-                            baseSheet()?.dismissBottomSheet()
+                            hostActivity?.dismissBottomSheet()
                             loadHomeFeed()
                         },
                         {
@@ -193,17 +193,17 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
                 quest.rewards?.get(0)?.description
         }
 
-        baseSheet()?.showBottomSheet(detailsSheet)
+        hostActivity?.showBottomSheet(detailsSheet)
         trackQuestDetailsView(quest)
         // Both timers write into the shared sheet, so they are cancelled when it closes. The
         // callback then removes itself so the next quest's timers are not cancelled by a stale
         // listener.
-        baseSheet()?.setBottomSheetDismissCallback(object : TagSelectionListener {
+        hostActivity?.setBottomSheetDismissCallback(object : TagSelectionListener {
             override fun onTagSelected(tag: Int) {
                 if (tag == 1290) {
                     countdownTimer?.cancel()
                     rewardCountDownTimer?.cancel()
-                    baseSheet()?.setBottomSheetDismissCallback(null)
+                    hostActivity?.setBottomSheetDismissCallback(null)
                 }
             }
         })
@@ -253,7 +253,7 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
     }
 
     private fun onBackClicked(view: View) {
-        baseSheet()?.dismissBottomSheet()
+        hostActivity?.dismissBottomSheet()
     }
 
     private fun loadHomeFeed() {

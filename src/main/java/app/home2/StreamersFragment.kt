@@ -115,7 +115,8 @@ class StreamersFragment :
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun onVisible() {
+    override fun onResume() {
+        super.onResume()
         StreamerListType.fromUrlSuffix(urlSuffix).screen?.let { screen ->
             val tabData = TabEventData(screen)
             // Only the category streamers tab carries the id as its category.

@@ -4,4 +4,8 @@ package app.util
 enum class TaskCenterTab(val value: Int) {
     MY_REWARDS(0),
     UPCOMING_REWARDS(1);
+
+    /** The same number under the names the rewards screens read it by. */
+    val id: Int get() = value
+    val code: Int get() = value
 }

@@ -1,12 +1,12 @@
 package com.belsanix.ivory.view.activities
 
 import android.view.View
-import com.belsanix.ivory.databinding.ActivityClipEditBinding
+import app.binding.ClipEditBinding
 
 /**
- * Function object that binds an existing view, usable wherever a (View) -> ActivityClipEditBinding
+ * Function object that binds an existing view, usable wherever a (View) -> ClipEditBinding
  * lambda is expected.
  */
-internal object EditBindingFactory : (View) -> ActivityClipEditBinding {
-    override fun invoke(view: View): ActivityClipEditBinding = ActivityClipEditBinding.bind(view)
+internal object EditBindingFactory : (View) -> ClipEditBinding {
+    override fun invoke(view: View): ClipEditBinding = ClipEditBinding.bind(view)
 }
