@@ -27,7 +27,8 @@ import app.util.setGone
 import app.util.setVisible
 import app.util.setVisibleOrGone
 import app.util.showCustomToast
-import app.util.shareTextOrImage
+import android.graphics.Bitmap
+import app.util.shareText
 import app.util.showToastOnActivity
 import app.webbridge.JavaScriptBridge
 import app.webbridge.ScopedWebJsInterface
@@ -400,7 +401,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
     override fun share(message: String) {
         launch {
             activity?.runOnUiThread {
-                activity?.let { shareTextOrImage(it, message, null) }
+                activity?.let { it.shareText(message, null as Bitmap?) }
             }
         }
     }
@@ -424,9 +425,9 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
                 // If the image cannot be decoded, only the message is shared.
                 val bitmap = image64.decodeBase64Bitmap()
                 bitmap?.let { image ->
-                    activity?.let { shareTextOrImage(it, message, image) }
+                    activity?.let { it.shareText(message, image) }
                 } ?: run {
-                    activity?.let { shareTextOrImage(it, message, null) }
+                    activity?.let { it.shareText(message, null as Bitmap?) }
                 }
             }
         }

@@ -818,7 +818,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
             if (user?.permissions?.showLeaderboard == 1) {
                 // The leaderboard is opened with empty extra fields and an empty URL when the
                 // profile has none.
-                val leaderboardFragment = LeaderboardWebFragment2.newInstance(
+                val leaderboardFragment = LeaderboardWebFragment.newInstance(
                     InstreamData(
                         user?.username ?: "",
                         user?.userUid ?: "", "", "",

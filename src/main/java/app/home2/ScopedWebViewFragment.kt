@@ -29,12 +29,13 @@ import app.util.EventHelper
 import app.util.copyToClipboard
 import app.util.decodeBase64Bitmap
 import app.util.getStringFromFragment
-import util.isTrustedUrl
+import app.util.isTrustedUrl
 import app.util.openUrlOnUiThread
 import app.util.setGone
 import app.util.setVisible
 import app.util.setVisibleOrGone
-import util.shareTextOrImage
+import android.graphics.Bitmap
+import app.util.shareText
 import wallet.viewmodel.WalletViewModel
 import app.webbridge.JavaScriptBridge
 import app.webbridge.ScopedWebJsInterface
@@ -121,8 +122,8 @@ class ScopedWebViewFragment : BaseBindingFragment<ScopedWebViewBinding>(ScopedWe
         launch {
             activity?.runOnUiThread {
                 image64.decodeBase64Bitmap()?.let { image ->
-                    activity?.let { it.shareTextOrImage(message, image) }
-                }?: activity?.let { it.shareTextOrImage(message, null) }
+                    activity?.let { it.shareText(message, image) }
+                }?: activity?.let { it.shareText(message, null as Bitmap?) }
 
             }
         }
@@ -136,7 +137,7 @@ class ScopedWebViewFragment : BaseBindingFragment<ScopedWebViewBinding>(ScopedWe
 
     override fun share(message: String) {
         launch {
-            hostActivity?.applicationContext?.shareTextOrImage(message, null)
+            hostActivity?.applicationContext?.shareText(message, null as Bitmap?)
         }
     }
 
