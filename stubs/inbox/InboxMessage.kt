@@ -7,7 +7,8 @@ class InboxMessage(
     val content: Content,
     val isRead: Boolean,
     val icon: Icon?,
-    val date: String
+    val date: String,
+    val json: org.json.JSONObject = org.json.JSONObject()
 ) {
     class Content(val title: String, val message: String)
 

@@ -25,7 +25,7 @@ class ApplyMessageDiffs(
             withContext(Dispatchers.IO) {
                 FilterNewMessagesAction(newMessages, fragment).invoke()
             }
-            runOnMain(scope) {
+            scope.runOnMain {
                 SubmitCurrentListAction(fragment).invoke()
             }
         }
@@ -38,7 +38,7 @@ class ApplyMessageDiffs(
                 // fragment's list.
                 UpdateMessagesAction(diffs.second, copy, fragment).invoke()
             }
-            runOnMain(scope) {
+            scope.runOnMain {
                 SubmitIfVisibleAction(fragment, copy).invoke()
             }
         }

@@ -23,6 +23,7 @@ import app.listeners.BottomMenuListener
 import app.listeners.EndOfListCallback
 import app.util.logFragmentTrackedEvent
 import app.util.logTrackedEvent
+import app.util.logVisitTab
 import app.util.setVisibleOrGone
 
 class BlockedUsersFragment :
@@ -50,7 +51,7 @@ class BlockedUsersFragment :
 
     private fun setupClickListeners() {
         binding.backButton.setOnClickListener {
-            sheet?.onBackPressed()
+            hostActivity?.onBackPressed()
         }
         binding.moreButton.setOnClickListener {
             showMoreMenu()
@@ -64,7 +65,7 @@ class BlockedUsersFragment :
             if (it.first) {
                 blockedUsers.clear()
                 usersAdapter = BlockedUsersAdapter(this@BlockedUsersFragment, this@BlockedUsersFragment)
-                binding.usersRV.adapter = usersAdapter
+                binding.usersRecyclerView.adapter = usersAdapter
             }
             blockedUsers.addAll(it.second)
             // A copy is submitted, so later addAll calls on blockedUsers never change the list the
@@ -72,7 +73,7 @@ class BlockedUsersFragment :
             usersAdapter.submitList(blockedUsers.toList())
             if (it.first) {
                 // Only a first page jumps to the top; later pages keep the scroll position.
-                binding.usersRV.scrollToPosition(0)
+                binding.usersRecyclerView.scrollToPosition(0)
             }
         }
 
@@ -81,28 +82,28 @@ class BlockedUsersFragment :
             if (it == null) return@observe
             when (it) {
                 PageState.NO_DATA -> {
-                    setVisibleOrGone(binding.emptyLayout, true)
-                    setVisibleOrGone(binding.progress, false)
-                    setVisibleOrGone(binding.usersRV, false)
-                    setVisibleOrGone(binding.blockedUsersErrorView, false)
+                    binding.emptyLayoutText.setVisibleOrGone(true)
+                    binding.progressContainer.setVisibleOrGone(false)
+                    binding.usersRecyclerView.setVisibleOrGone(false)
+                    binding.blockedUsersErrorView.setVisibleOrGone(false)
                 }
                 PageState.FIRST_PAGE_LOADING -> {
-                    setVisibleOrGone(binding.progress, true)
-                    setVisibleOrGone(binding.emptyLayout, false)
-                    setVisibleOrGone(binding.usersRV, false)
-                    setVisibleOrGone(binding.blockedUsersErrorView, false)
+                    binding.progressContainer.setVisibleOrGone(true)
+                    binding.emptyLayoutText.setVisibleOrGone(false)
+                    binding.usersRecyclerView.setVisibleOrGone(false)
+                    binding.blockedUsersErrorView.setVisibleOrGone(false)
                 }
                 PageState.FIRST_PAGE_LOADED -> {
-                    setVisibleOrGone(binding.usersRV, true)
-                    setVisibleOrGone(binding.emptyLayout, false)
-                    setVisibleOrGone(binding.progress, false)
-                    setVisibleOrGone(binding.blockedUsersErrorView, false)
+                    binding.usersRecyclerView.setVisibleOrGone(true)
+                    binding.emptyLayoutText.setVisibleOrGone(false)
+                    binding.progressContainer.setVisibleOrGone(false)
+                    binding.blockedUsersErrorView.setVisibleOrGone(false)
                 }
                 PageState.FIRST_PAGE_ERROR -> {
-                    setVisibleOrGone(binding.blockedUsersErrorView, true)
-                    setVisibleOrGone(binding.usersRV, false)
-                    setVisibleOrGone(binding.emptyLayout, false)
-                    setVisibleOrGone(binding.progress, false)
+                    binding.blockedUsersErrorView.setVisibleOrGone(true)
+                    binding.usersRecyclerView.setVisibleOrGone(false)
+                    binding.emptyLayoutText.setVisibleOrGone(false)
+                    binding.progressContainer.setVisibleOrGone(false)
                 }
                 else -> Unit
             }
@@ -120,15 +121,16 @@ class BlockedUsersFragment :
         activityViewModel.refresh()
     }
 
-    override fun retry() {
+    override fun onEndOfList() {
         activityViewModel.loadNextPage()
     }
 
-    override fun onLoginPerformed(isLoggedIn: Boolean) {
+    override fun onLoginStateChanged(isLoggedIn: Boolean) {
 
     }
 
-    override fun reloadIfEmpty() {
+    override fun onResume() {
+        super.onResume()
         if (blockedUsers.isEmpty()) {
             loadFirstPage()
         }
@@ -148,7 +150,7 @@ class BlockedUsersFragment :
         blockedUserViewModel.postBlockedUser(blockedUserModel)
     }
 
-    override fun onRefresh() {
+    override fun onRetry() {
         loadFirstPage()
     }
 
@@ -156,10 +158,10 @@ class BlockedUsersFragment :
         // A non-null query means a stream context; otherwise the event goes to the DM list tab,
         // with type "blocked" either way.
         if (activityViewModel.query != null) {
-            logFragmentTrackedEvent(this, "view_dm_list", Property("type", "blocked"))
+            logFragmentTrackedEvent("view_dm_list", Property("type", "blocked"))
         } else {
             context?.let {
-                it.logTrackedEvent(TabEventData(AnalyticsScreen.DM_LIST), properties = Property().apply { add("type", "blocked") }.get())
+                it.logVisitTab(TabEventData(AnalyticsScreen.DM_LIST), extraJSONObject = Property().apply { add("type", "blocked") }.get())
             }
         }
     }
@@ -169,24 +171,24 @@ class BlockedUsersFragment :
             LayoutInflater.from(requireContext()).inflate(R.layout.dm_info_sheet, binding.root, false)
         sheetView.tag = "blocked_info_more_sheet"
         sheetView.findViewById<TextView>(com.otpless.R.id.content).text = getString(R.string.blocked_users_list_info)
-        sheet?.showSheet(sheetView)
+        hostActivity?.showBottomSheet(sheetView)
     }
 
     private fun showMoreMenu() {
         val items  = ArrayList<BottomMenuItem>()
         items.add(
-            BottomMenuItem(1, "Info", icon = R.drawable.ic_outline_info_24)
+            BottomMenuItem(1, "Info", iconId = R.drawable.ic_outline_info_24)
         )
         val bottomMenuView = View.inflate(context, R.layout.layout_bottom_sheet_player_menu, null) as LinearLayout
         bottomMenuView.setBackgroundResource(R.drawable.bg_more_menu)
         val shareContainer: LinearLayout = bottomMenuView.findViewById(R.id.bottomMenuContainer)
         // Existing children of the container are removed, so only the items added below are shown.
         shareContainer.removeAllViews()
-        sheet?.addBottomMenuItems(
+        hostActivity?.addBottomMenuItems(
             items,
             object : BottomMenuListener {
                 override fun onBottomMenuSelected(bottomMenuItem: BottomMenuItem) {
-                    postDelayedMillis(500, "blocked_users_more_sheet") {
+                    hostActivity?.postDelayedMillis(500, "blocked_users_more_sheet") {
                         // Id 1 is the single Info item built above; any other id does nothing.
                         if (bottomMenuItem.id == 1) {
                             showInfoSheet()
@@ -196,6 +198,6 @@ class BlockedUsersFragment :
             },
             shareContainer
         )
-        sheet?.showSheet(bottomMenuView)
+        hostActivity?.showBottomSheet(bottomMenuView)
     }
 }

@@ -25,7 +25,7 @@ import app.enums.YesNoFlag
 import analytics.PageState
 import app.player.PlayerSharedViewModel
 import app.util.AndroidUtils
-import app.util.Logger
+import app.util.AlitaLogger
 import app.util.getStringFromFragment
 import app.util.loadImage
 import app.util.logFragmentEvent
@@ -50,7 +50,7 @@ import com.showtimeapp.R
  * Each action is a child of viewFlipper, and flipperChild mirrors the shown child so that Back can
  * step between screens.
  */
-class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::inflate),
+class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBinding>(ModeratorBinding::inflate),
     TimeoutAdapter.TimeoutListener {
     private var messageResponse: MessageResponse? = null
     private var selectedTimeout: TimeoutTimings? = null
@@ -75,6 +75,8 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
     private var liveModerators: HashMap<String, Moderators> = HashMap()
     val moderatorAdapter: ModeratorsAdapter by lazy { ModeratorsAdapter(moderators) }
     val timeoutAdapter: TimeoutAdapter by lazy { TimeoutAdapter(timeoutOptions, this) }
+
+    private fun getBaseActivity(): app.base.BaseActivity<*>? = activity as? app.base.BaseActivity<*>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -124,9 +126,7 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
         initModLogsSwitch()
         setupClickListeners()
         setupTextWatchers()
-        logFragmentEvent(
-            this,
-            "chat_bottomsheet_open",
+        logFragmentEvent("chat_bottomsheet_open",
             buildStreamerProperty()
                 .addNullable("Viewer_userid", messageResponse?.message?.profile?.uid)
                 .addNullable("Viewer_username", messageResponse?.message?.profile?.username)
@@ -196,7 +196,7 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
                     // into ["abcd", ""], size 2, and the action is disabled with the one-username
                     // error.
                     editable.toString().split(" ").size > 1 -> {
-                        setVisible(binding.layoutBlockUserMain.errorUserMsg)
+                        binding.layoutBlockUserMain.errorUserMsg.setVisible()
                         binding.layoutBlockUserMain.errorUserMsg.text =
                             getStringFromFragment(R.string.only_one_username_allowed)
                         binding.layoutBlockUserMain.btnAction.isEnabled = false
@@ -206,18 +206,18 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
                     // cross icons are hidden so an earlier result is not shown for the new text.
                     editable.toString().length < 4 -> {
                         binding.layoutBlockUserMain.btnAction.isEnabled = false
-                        setGone(binding.layoutBlockUserMain.errorUserMsg)
-                        setGone(binding.layoutBlockUserMain.ivTick)
-                        setGone(binding.layoutBlockUserMain.ivCross)
+                        binding.layoutBlockUserMain.errorUserMsg.setGone()
+                        binding.layoutBlockUserMain.ivTick.setGone()
+                        binding.layoutBlockUserMain.ivCross.setGone()
                     }
 
                     else -> {
-                        setGone(binding.layoutBlockUserMain.errorUserMsg)
-                        setGone(binding.layoutBlockUserMain.ivTick)
-                        setGone(binding.layoutBlockUserMain.ivCross)
+                        binding.layoutBlockUserMain.errorUserMsg.setGone()
+                        binding.layoutBlockUserMain.ivTick.setGone()
+                        binding.layoutBlockUserMain.ivCross.setGone()
                         // Validation reads the field again when it fires, not the editable
                         // captured here, so it uses whatever text is current then.
-                        AndroidUtils.debounce(1000L, os.y0_2.a()) { _: Unit ->
+                        AndroidUtils.debounce(1000L, kotlinx.coroutines.Dispatchers.Default) { _: Unit ->
                             viewModel.validateUserName(
                                 binding.layoutBlockUserMain.etUserName.text.toString()
                             )
@@ -251,26 +251,26 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
                     // Same rules as the username field: one word of at least 4 characters. Errors
                     // from the server arrive through blockWordError.
                     editable.toString().split(" ").size > 1 -> {
-                        setVisible(binding.layoutBlockWord.errorWordMsg)
+                        binding.layoutBlockWord.errorWordMsg.setVisible()
                         binding.layoutBlockWord.errorWordMsg.text =
                             getStringFromFragment(R.string.only_one_word_allowed)
                         binding.layoutBlockWord.btnAddWord.isEnabled = false
                     }
 
                     editable.toString().length < 4 -> {
-                        setGone(binding.layoutBlockWord.errorWordMsg)
+                        binding.layoutBlockWord.errorWordMsg.setGone()
                         binding.layoutBlockWord.btnAddWord.isEnabled = false
                     }
 
                     else -> {
-                        setGone(binding.layoutBlockWord.errorWordMsg)
+                        binding.layoutBlockWord.errorWordMsg.setGone()
                         binding.layoutBlockWord.btnAddWord.isEnabled = editable.toString().isNotEmpty()
                     }
                 }
 
                 // Highlighting runs only in chat mode, because tvChatMsg holds the message text
                 // only there.
-                if (isChat) AndroidUtils.debounce(500L, os.y0_2.c()) { _: Unit ->
+                if (isChat) AndroidUtils.debounce(500L, kotlinx.coroutines.Dispatchers.Main) { _: Unit ->
                     searchAndHighlightWord(editable.toString())
                 }.invoke(Unit)
             }
@@ -278,14 +278,14 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
     }
 
     private fun onModLogsToggled(button: CompoundButton, isChecked: Boolean) {
-        Logger.log("ModLogs", "mod switch pressed")
+        AlitaLogger.logDebug("ModLogs", "mod switch pressed")
         // actor_type is logged as -1 when no metadata was passed.
         val property = buildStreamerProperty()
             .add("actor_type", moderatorMetaData?.actor_type ?: -1)
             .add("platform", "android")
             .add("toggle_state_change_to", if (isChecked) "on" else "off")
 
-        logFragmentEvent(this, "mod_logs_toggle", property)
+        logFragmentEvent("mod_logs_toggle", property)
         // Written to the activity-scoped view model, so the player screen sees the new state after
         // this sheet closes.
         liveModViewModel.modLogsEnabled?.value = isChecked
@@ -293,15 +293,17 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
 
     private fun observeViewModel() {
         // User blocked
-        viewModel.chatBlocked.observe(this) { pair ->
-            getBaseActivity()?.showSpannableToast(
+        viewModel.addBlockWordResult.observe(this) { pair ->
+            pair ?: return@observe
+            getBaseActivity()?.showToast(
                 SpannableString(buildConcatSpan(pair.first, getStringFromFragment(R.string.is_blocked_on_chat)))
             )
             dismiss2()
         }
 
         // User timed out or muted
-        viewModel.timedOut.observe(this) { (userName, deleteMessage, _) ->
+        viewModel.blockUserResult.observe(this) { result ->
+            val (userName, deleteMessage, _) = result ?: return@observe
             setBlockUserMessage("")
             // selectedTimeout is null on the mute path, because onMuteUserClick and
             // resetTimeoutForm clear it. It is set only by picking a timing. A mute always sends
@@ -318,13 +320,13 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
                     message += getStringFromFragment(R.string.chat_send_by_user_deleted)
                 }
 
-                getBaseActivity()?.showSpannableToast(
+                getBaseActivity()?.showToast(
                     SpannableString(buildConcatSpan(userName, message))
                 )
             } ?: run {
                 liveModViewModel.userChatsDeleted?.value = true
 
-                getBaseActivity()?.showSpannableToast(
+                getBaseActivity()?.showToast(
                     SpannableString(
                         buildConcatSpan(userName, getStringFromFragment(R.string.is_muted_user_chat_deleted))
                     )
@@ -338,8 +340,8 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
             selectedTimeout = null
         }
 
-        viewModel.blockWordError.observe(this) { message ->
-            setVisible(binding.layoutBlockWord.errorWordMsg)
+        viewModel.addBlockWordError.observe(this) { message ->
+            binding.layoutBlockWord.errorWordMsg.setVisible()
             binding.layoutBlockWord.errorWordMsg.text = message
         }
 
@@ -351,12 +353,12 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
                     setBlockUserMessage("")
                     setBlockUserError(message!!)
                 } else {
-                    getBaseActivity()?.showSpannableToast(SpannableString(message))
+                    getBaseActivity()?.showToast(SpannableString(message))
                 }
             } else if (!isChat) {
                 showTimeoutMessage(true, message!!)
             } else {
-                getBaseActivity()?.showSpannableToast(SpannableString(message))
+                getBaseActivity()?.showToast(SpannableString(message))
             }
             if (!isChat) {
                 // Forces the typed name to be validated again before the next attempt.
@@ -367,17 +369,18 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
             }
         }
 
-        viewModel.userNameError.observe(this) { message ->
+        viewModel.validateUserNameError.observe(this) { message ->
             setBlockUserError(message!!)
         }
 
-        viewModel.userNameValidation.observe(this) { validation ->
+        viewModel.validateUserNameResult.observe(this) { validation ->
+            validation ?: return@observe
             userNameAvailable = validation.is_available == 1
             targetUserId = validation.user_uid
             if (validation.is_available == 1) {
-                setVisible(binding.layoutBlockUserMain.ivTick)
-                setGone(binding.layoutBlockUserMain.ivCross)
-                setGone(binding.layoutBlockUserMain.errorUserMsg)
+                binding.layoutBlockUserMain.ivTick.setVisible()
+                binding.layoutBlockUserMain.ivCross.setGone()
+                binding.layoutBlockUserMain.errorUserMsg.setGone()
                 binding.layoutBlockUserMain.btnAction.isEnabled = true
             } else {
                 binding.layoutBlockUserMain.btnAction.isEnabled = false
@@ -385,28 +388,27 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
             // A result can arrive after the field was cleared. The icons and error are then hidden
             // so they do not describe empty text.
             if (binding.layoutBlockUserMain.etUserName.text.toString().isEmpty()) {
-                setGone(binding.layoutBlockUserMain.ivTick)
-                setGone(binding.layoutBlockUserMain.ivCross)
-                setGone(binding.layoutBlockUserMain.errorUserMsg)
+                binding.layoutBlockUserMain.ivTick.setGone()
+                binding.layoutBlockUserMain.ivCross.setGone()
+                binding.layoutBlockUserMain.errorUserMsg.setGone()
             }
             binding.layoutBlockUserMain.blockUserMsg.text = ""
-            setGone(binding.layoutBlockUserMain.blockUserMsg)
+            binding.layoutBlockUserMain.blockUserMsg.setGone()
         }
 
-        viewModel.liveModeratorsMap.observe(this) { map ->
+        viewModel.liveModerators.observe(this) { map ->
             liveModerators = map as HashMap<String, Moderators>
             // The live map is handed to the adapter before the full list arrives, so setModerators
             // can mark which moderators are live.
             moderatorAdapter.setLiveModerators(liveModerators)
-            Logger.log("mapOfLiveMods.size", liveModerators.size.toString())
-            logFragmentEvent(
-                this, "Visit_live_moderator_list",
+            AlitaLogger.logDebug("mapOfLiveMods.size", liveModerators.size.toString())
+            logFragmentEvent("Visit_live_moderator_list",
                 buildStreamerProperty().add("Active_mods", liveModerators.size)
                     .add("Source", if (isChat) "chat" else "mod_button")
             )
         }
 
-        viewModel.moderatorsList.observe(this) { list ->
+        viewModel.moderators.observe(this) { list ->
             moderatorAdapter.setModerators(list!!, liveModerators)
         }
 
@@ -418,34 +420,34 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
             timeoutAdapter.notifyItemRangeInserted(size, timeoutOptions.size)
         }
 
-        viewModel.liveModeratorsState.observe(this) { state ->
+        viewModel.moderatorsLoadState.observe(this) { state ->
             when (state) {
                 PageState.NO_DATA -> {
-                    setVisible(binding.layoutLiveModerator.liveModNoDataMsg)
-                    setGone(binding.layoutLiveModerator.liveErrorMsg)
-                    setGone(binding.layoutLiveModerator.liveProgressBar)
-                    setGone(binding.layoutLiveModerator.rvLiveModerator)
+                    binding.layoutLiveModerator.liveModNoDataMsg.setVisible()
+                    binding.layoutLiveModerator.liveErrorMsg.setGone()
+                    binding.layoutLiveModerator.liveProgressBar.setGone()
+                    binding.layoutLiveModerator.rvLiveModerator.setGone()
                 }
 
                 PageState.FIRST_PAGE_LOADING -> {
-                    setGone(binding.layoutLiveModerator.liveModNoDataMsg)
-                    setGone(binding.layoutLiveModerator.liveErrorMsg)
-                    setVisible(binding.layoutLiveModerator.liveProgressBar)
-                    setGone(binding.layoutLiveModerator.rvLiveModerator)
+                    binding.layoutLiveModerator.liveModNoDataMsg.setGone()
+                    binding.layoutLiveModerator.liveErrorMsg.setGone()
+                    binding.layoutLiveModerator.liveProgressBar.setVisible()
+                    binding.layoutLiveModerator.rvLiveModerator.setGone()
                 }
 
                 PageState.FIRST_PAGE_LOADED -> {
-                    setGone(binding.layoutLiveModerator.liveModNoDataMsg)
-                    setGone(binding.layoutLiveModerator.liveErrorMsg)
-                    setGone(binding.layoutLiveModerator.liveProgressBar)
-                    setVisible(binding.layoutLiveModerator.rvLiveModerator)
+                    binding.layoutLiveModerator.liveModNoDataMsg.setGone()
+                    binding.layoutLiveModerator.liveErrorMsg.setGone()
+                    binding.layoutLiveModerator.liveProgressBar.setGone()
+                    binding.layoutLiveModerator.rvLiveModerator.setVisible()
                 }
 
                 PageState.FIRST_PAGE_ERROR -> {
-                    setGone(binding.layoutLiveModerator.liveModNoDataMsg)
-                    setVisible(binding.layoutLiveModerator.liveErrorMsg)
-                    setGone(binding.layoutLiveModerator.liveProgressBar)
-                    setGone(binding.layoutLiveModerator.rvLiveModerator)
+                    binding.layoutLiveModerator.liveModNoDataMsg.setGone()
+                    binding.layoutLiveModerator.liveErrorMsg.setVisible()
+                    binding.layoutLiveModerator.liveProgressBar.setGone()
+                    binding.layoutLiveModerator.rvLiveModerator.setGone()
                 }
 
                 else -> {}
@@ -453,14 +455,15 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
         }
 
         // Chat deleted
-        viewModel.chatDeleted.observe(this) { pair ->
+        viewModel.deleteChatResult.observe(this) { pair ->
+            pair ?: return@observe
             liveModViewModel.deletedMessage?.value = pair.first
-            getBaseActivity()?.showSpannableToast(SpannableString(pair.second))
+            getBaseActivity()?.showToast(SpannableString(pair.second))
             dismiss2()
         }
 
-        viewModel.successMessage.observe(this) { message ->
-            getBaseActivity()?.showSpannableToast(SpannableString(message))
+        viewModel.deleteChatError.observe(this) { message ->
+            getBaseActivity()?.showToast(SpannableString(message))
             dismiss2()
         }
     }
@@ -557,8 +560,7 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
                         .isNotEmpty() && targetUserId != null
                 ) {
                     setBlockUserMessage(" Muting User")
-                    logFragmentEvent(
-                        this, "Mute_user",
+                    logFragmentEvent("Mute_user",
                         buildStreamerProperty()
                             .add("Mute_user_id", targetUserId!!)
                             .add("Mute_username", binding.layoutBlockUserMain.etUserName.text.toString())
@@ -596,8 +598,7 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
         // In chat mode targetUserId comes from the message author's uid, set in
         // setupBlockUserMode.
         if (targetUserId != null) {
-            logFragmentEvent(
-                this, "Mute_user",
+            logFragmentEvent("Mute_user",
                 buildStreamerProperty()
                     .add("Mute_user_id", targetUserId!!)
                     .add("Mute_username", messageResponse?.message?.profile?.username ?: "")
@@ -623,8 +624,7 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
         // messageResponse, its id and targetUserId being non-null.
         val deleteChatBody = DeleteChat(messageResponse?.id!!, streamUid!!)
 
-        logFragmentEvent(
-            this, "delete_chat",
+        logFragmentEvent("delete_chat",
             buildStreamerProperty().add("actor_type", moderatorMetaData?.actor_type ?: -1)
                 .add(
                     "deleted_chat_username",
@@ -643,7 +643,7 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
     private fun onClearUserInputClick(view: View) {
         binding.layoutBlockUserMain.etUserName.text?.clear()
         binding.layoutBlockUserMain.errorUserMsg.text = ""
-        setGone(binding.layoutBlockUserMain.errorUserMsg)
+        binding.layoutBlockUserMain.errorUserMsg.setGone()
     }
 
 
@@ -652,8 +652,7 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
         // message author's uid are required.
         if (selectedTimeout != null && userNameAvailable && targetUserId != null) {
             showTimeoutMessage(false)
-            logFragmentEvent(
-                this, "timeout_user", buildStreamerProperty()
+            logFragmentEvent("timeout_user", buildStreamerProperty()
                     .add("Mute_user_id", targetUserId!!)
                     .add("Mute_username", binding.layoutBlockUserMain.etUserName.text.toString())
                     .add("Source", if (isChat) "chat" else "mod_button")
@@ -684,8 +683,7 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
 
 
     private fun onAddBlockWordClick(view: View) {
-        logFragmentEvent(
-            this, "Add_block_word",
+        logFragmentEvent("Add_block_word",
             buildStreamerProperty().add("Block_word", binding.layoutBlockWord.etBlockWord.text.toString())
                 .add("Source", if (isChat) "chat" else "mod_button")
         )
@@ -709,11 +707,11 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
         // validation flag starts true.
         userNameAvailable = true
         binding.layoutModeratorMain.tvHeader.text = getStringFromFragment(R.string.select_user_action)
-        setGone(binding.layoutModeratorMain.clModerator)
-        setGone(binding.layoutModeratorMain.divider3)
-        setGone(binding.layoutModeratorMain.clModeratorLogs)
-        setVisible(binding.layoutModeratorMain.clDeleteChat)
-        setVisible(binding.layoutBlockWord.tvChatMsg)
+        binding.layoutModeratorMain.clModerator.setGone()
+        binding.layoutModeratorMain.divider3.setGone()
+        binding.layoutModeratorMain.clModeratorLogs.setGone()
+        binding.layoutModeratorMain.clDeleteChat.setVisible()
+        binding.layoutBlockWord.tvChatMsg.setVisible()
         binding.layoutBlockWord.tvChatMsg.text = messageResponse?.message?.message
         bindChatInfo()
         binding.layoutBlockUser.tvBlockUserTitle.text =
@@ -734,7 +732,7 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
     }
 
     fun bindChatInfo() {
-        setVisible(binding.layoutModeratorMain.clChatInfo)
+        binding.layoutModeratorMain.clChatInfo.setVisible()
         val profile = messageResponse?.message?.profile
         profile?.avatar?.let { avatar ->
             binding.layoutModeratorMain.ivProfilePic.loadImage(avatar)
@@ -746,15 +744,15 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
     fun setupModeratorViewMode() {
         binding.layoutModeratorMain.tvHeader.text = getString(R.string.you_are_in_moderator_view)
 
-        setVisible(binding.layoutModeratorMain.divider2)
-        setVisible(binding.layoutModeratorMain.clModerator)
+        binding.layoutModeratorMain.divider2.setVisible()
+        binding.layoutModeratorMain.clModerator.setVisible()
 
         // Moderator view has no message, so the chat info, delete entry and message preview are
         // hidden.
-        setGone(binding.layoutModeratorMain.clChatInfo)
-        setGone(binding.layoutModeratorMain.clDeleteChat)
-        setGone(binding.layoutBlockWord.tvChatMsg)
-        setVisible(binding.layoutModeratorMain.clModeratorLogs)
+        binding.layoutModeratorMain.clChatInfo.setGone()
+        binding.layoutModeratorMain.clDeleteChat.setGone()
+        binding.layoutBlockWord.tvChatMsg.setGone()
+        binding.layoutModeratorMain.clModeratorLogs.setVisible()
     }
 
 
@@ -768,41 +766,41 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
 
 
     private fun setBlockUserError(msg: String) {
-        setGone(binding.layoutBlockUserMain.blockUserMsg)
-        setVisible(binding.layoutBlockUserMain.errorUserMsg)
+        binding.layoutBlockUserMain.blockUserMsg.setGone()
+        binding.layoutBlockUserMain.errorUserMsg.setVisible()
         binding.layoutBlockUserMain.errorUserMsg.text = msg
 
-        setGone(binding.layoutBlockUserMain.ivTick)
-        setVisible(binding.layoutBlockUserMain.ivCross)
+        binding.layoutBlockUserMain.ivTick.setGone()
+        binding.layoutBlockUserMain.ivCross.setVisible()
     }
 
     private fun showTimeoutMessage(isShow: Boolean, msg: String = "") {
         if (isShow) {
-            setVisible(binding.layoutTimeout.errorTimeout)
+            binding.layoutTimeout.errorTimeout.setVisible()
             binding.layoutTimeout.errorTimeout.text = msg
-        } else setGone(binding.layoutTimeout.errorTimeout)
+        } else binding.layoutTimeout.errorTimeout.setGone()
     }
 
     private fun setBlockUserMessage(str: String) {
         binding.layoutBlockUserMain.blockUserMsg.text = str
         // An empty string hides the status line. A non-empty one also hides any block-word error.
         if (str.isEmpty()) {
-            setGone(binding.layoutBlockUserMain.blockUserMsg)
+            binding.layoutBlockUserMain.blockUserMsg.setGone()
         } else {
-            setVisible(binding.layoutBlockUserMain.blockUserMsg)
-            setGone(binding.layoutBlockWord.errorWordMsg)
+            binding.layoutBlockUserMain.blockUserMsg.setVisible()
+            binding.layoutBlockWord.errorWordMsg.setGone()
         }
 
     }
 
     fun resetBlockUserForm(isMute: Boolean) {
         binding.layoutBlockUserMain.etUserName.text?.clear()
-        setGone(binding.layoutBlockUserMain.ivTick)
-        setGone(binding.layoutBlockUserMain.ivCross)
+        binding.layoutBlockUserMain.ivTick.setGone()
+        binding.layoutBlockUserMain.ivCross.setGone()
         binding.layoutBlockUserMain.errorUserMsg.text = ""
-        setGone(binding.layoutBlockUserMain.errorUserMsg)
+        binding.layoutBlockUserMain.errorUserMsg.setGone()
         binding.layoutBlockUserMain.blockUserMsg.text = ""
-        setGone(binding.layoutBlockUserMain.blockUserMsg)
+        binding.layoutBlockUserMain.blockUserMsg.setGone()
         if (isMute) {
             binding.layoutBlockUserMain.tvTitle.text = getString(R.string.text_you_would_like_to_mute)
             binding.layoutBlockUserMain.tvDescription.text = getString(R.string.text_block_user_description_mute)
@@ -822,7 +820,7 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
         // Also clears selectedTimeout, so a previous choice is not reused on the next visit.
         timeoutAdapter.clearSelection()
         binding.layoutTimeout.errorTimeout.text = ""
-        setGone(binding.layoutTimeout.errorTimeout)
+        binding.layoutTimeout.errorTimeout.setGone()
         selectedTimeout = null
     }
 
@@ -837,7 +835,7 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
             clearPreviousHighlight(highlightedWord, spannableString)
             spannableString.setSpan(
                 BackgroundColorSpan(
-                    f0.a_2.getColor(
+                    androidx.core.content.ContextCompat.getColor(
                         requireActivity(),
                         R.color.highlight_color
                     )
@@ -849,7 +847,7 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
             highlightedWord = word
         } else {
             // A miss shows the not-found error and leaves the preview without the new highlight.
-            setVisible(binding.layoutBlockWord.errorWordMsg)
+            binding.layoutBlockWord.errorWordMsg.setVisible()
             binding.layoutBlockWord.errorWordMsg.text = getString(R.string.word_not_found)
             clearPreviousHighlight(highlightedWord, spannableString)
         }
@@ -894,7 +892,7 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
         // The list is cleared and the adapter notified before the fetch, so the adapter never
         // shows removed rows. Results are appended by the timeoutTimings observer.
         timeoutAdapter.notifyDataSetChanged()
-        viewModel.fetchTimeoutTimings()
+        viewModel.loadTimeoutTimings()
     }
 
     fun loadLiveModerators() {
@@ -902,7 +900,7 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
         // are not shown or marked live.
         moderatorAdapter.clear()
         liveModerators.clear()
-        viewModel.fetchModsAndLiveMods(streamerId!!, streamUid!!)
+        viewModel.fetchModeratorsAndLiveModerators(streamerId!!, streamUid!!)
     }
 
     private fun buildConcatSpan(boldText: String, appendStr: String): CharSequence {
@@ -926,7 +924,7 @@ class ChatModeratorSheet : BaseBottomSheet<ModeratorBinding>(ModeratorBinding::i
         // A transparent background is set only when a different, non-empty word was marked before.
         if (highlightedWord.isNotEmpty() && highlightedWord != word && startIndex != -1) {
             spannableString.setSpan(
-                BackgroundColorSpan(f0.a_2.getColor(requireActivity(), android.R.color.transparent)),
+                BackgroundColorSpan(androidx.core.content.ContextCompat.getColor(requireActivity(), android.R.color.transparent)),
                 startIndex,
                 startIndex + highlightedWord.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE

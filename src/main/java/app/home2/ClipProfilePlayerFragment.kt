@@ -1,211 +1,1293 @@
 package app.home2
 
+import app.adapters.ClipsAdapter3
+import app.ads.banner.BannerAdHelper
+import analytics.PageState
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.media.AudioManager
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
+import androidx.core.view.get
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
-import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
-import app.clip.view.ClipViewHolder
-import app.binding.FragmentClipsProfilePlayerBinding
+import androidx.viewpager2.widget.ViewPager2
+import app.listeners.BottomMenuListener
+import app.listeners.EndOfListCallback
+import app.listeners.ReportReasonListener
+import app.listeners.RetryListener
+import app.listeners.ScreenActionListener
+import com.facebook.appevents.AppEventsLogger
 import com.belsanix.ivory.core.model.data.clips.Clip
-import dagger.hilt.android.AndroidEntryPoint
+import com.belsanix.ivory.core.model.data.clips.LiveClipInfo
+import com.belsanix.ivory.core.model.data.clips.UserProfilerClips
+import com.belsanix.ivory.core.model.data.comment.CommentBundle
+import com.belsanix.ivory.core.model.data.core.BottomMenuItem
+import com.belsanix.ivory.core.model.data.report.Report
+import com.belsanix.ivory.core.model.data.report.ReportReasonModel
+import com.belsanix.ivory.core.model.data.user.User
+import com.belsanix.ivory.view.activities.ProfileActivity
+import com.showtimeapp.R
+import constants.AdSource
+import app.binding.ClipsProfilePlayerBinding
+import app.model.ProfileFollowingStatus
+import feed.refreshVisibleHolders
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
+import app.callback.ClipInteractionListener
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import utils.appPrefs
+import app.util.getFragmentColor
+import utils.getPageName
+import app.util.getRecyclerView
+import utils.getScreenHeight
+import app.util.getStringFromFragment
+import utils.isInternetConnected
+import utils.isViewVisible
+import utils.logAttributionEvent
+import utils.logConversionEvent
+import utils.logFollowEventFromFragment
+import app.util.logMessage
+import app.util.now
+import app.util.runOnMain
+import app.util.setGone
+import utils.setIsRefreshed
+import utils.setOnMute
+import utils.setPageName
+import app.util.setVisible
+import utils.shareBottomSheet
+import utils.showShimmer
+import app.util.toClipEvent
+import app.util.trackClipLike
+import app.util.trackClipPerformance
+import app.util.trackFollowStreamer
+import app.util.trackReportClip
+import app.util.trackWatchClip
+import utils.userPrefs
+import app.util.vibrate
+import app.clip.view.ClipViewHolder
+import app.clips.viewmodel.ProfileClipsViewModel
+import kotlin.math.abs
+import kotlin.math.roundToInt
 
-@AndroidEntryPoint
-class ClipsProfilePlayerFragment : BaseFragment<FragmentClipsProfilePlayerBinding, ClipsProfilePlayerViewModel>(
-    inflate = FragmentClipsProfilePlayerBinding::inflate
-) {
+/**
+ * Vertical pager of a profile's clips. Players live in clipAdapter.players keyed by clip uid, and
+ * the list is shared with the adapter.
+ */
+class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
+    ClipsProfilePlayerBinding::inflate
+),
+    ClipInteractionListener, EndOfListCallback, RetryListener {
 
-    override val viewModel: ClipsProfilePlayerViewModel by viewModels()
-
-    private var adapter: ClipsAdapter? = null
+    private var liveClipInfo: LiveClipInfo? = null
+    val viewModel by viewModels<ProfileClipsViewModel>()
+    private var isScrolling = false
+    private var currentPosition = 0
+    private var hasError: Boolean = false
+    var clips: ArrayList<Clip> = arrayListOf()
+        private set
     /**
-     * The same list instance is handed to the adapter and returned by getClips, so it is refilled
-     * in place.
+     * The adapter is given this same list object. clips is only ever cleared and refilled, never
+     * reassigned, so every change to it must be followed by a matching adapter notify call to keep
+     * positions in step.
      */
-    private var clips: ArrayList<Clip> = arrayListOf()
+    private val clipAdapter = ClipsAdapter3(clips, this)
+    private val reportReasons = arrayListOf<ReportReasonModel>()
+    private var startTime: Long = now()
+    private var loadingFirstPage = false
 
+    private var viewLoadTime: Long? = null
+    private var firstPageLoadTime: Long? = null
+
+    private var playerDuration: Long = 0
+
+    private var pendingScroll = false
+    private var searchSent = false
+
+    private var previousPosition = -1
 
     /**
-     * Initializes UI components and sets up initial configuration
+     * Both values are loaded from appPrefs. This one is the running total of watched seconds
+     * across sessions.
      */
-    override fun initViews() {
-        setupToolbar()
-        setupViewPager()
-        setPlayerVideo()
-    }
+    private var allTimeClipWatchTime: Long? = appPrefs().allTimeClipWatchTime.get(0L)
+    /**
+     * The number of watch milestones already logged, from 0 to 3.
+     */
+    private var attributionDurationSent = appPrefs().attributionDurationSent.get(0)
+
+    private val facebookLogger by lazy { AppEventsLogger.newLogger(requireContext()) }
+
+    private var audioManager: AudioManager? = null
+    private var streamVolume = 0
+    private var clipUploadEnabled: Boolean = false
+    private var paused = false
+    private var watchJob: Job? = null
+    private var pageIndex = 0
+    var initialClipCount = 0
+        private set
+    private var playbackSuppressed = false
+    private var suspended = false
 
     /**
-     * Observes view model state
+     * Acts only when both extras are present, and applies the follow flag to every clip in the
+     * list.
      */
-    override fun initObservers() {
-        viewModel.deleteClipState.observe(viewLifecycleOwner) { handleTrigger(it) }
-        viewModel.initialPosition.observe(viewLifecycleOwner) { handleClipsState(it) }
-        viewModel.initialProgress.observe(viewLifecycleOwner) { handleProgressState(it) }
-    }
-
-    private fun handleTrigger(state: AuthUIState<String>) {
-        if (state.isLoading) return
-        state.data?.let { message ->
-            if (message == "Deleted visibility updated successfully") {
-                showToast(message)
-                findNavController().popBackStack()
+    private val followReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.hasExtra("isFollowing") && intent.hasExtra("streamerID")) {
+                updateFollowingForAll(intent.getBooleanExtra("isFollowing", false))
             }
-        } ?: state.error?.let(::showToast)
+        }
     }
 
-    private fun handleClipsState(state: AuthUIState<List<Clip>>) {
-        if (state.isLoading) return
-        state.data?.let { params ->
-            clips.clear()
-            clips.addAll(params)
-        } ?: state.error?.let(::showToast)
-        // The adapter is rebuilt from the current clips even when the state carries an error.
-        setupViewPager()
+    companion object {
+        fun newInstance(liveClipInfo: LiveClipInfo?): ClipProfilePlayerFragment {
+            return ClipProfilePlayerFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelable("LiveClipInfo", liveClipInfo)
+                }
+            }
+        }
     }
 
-    private fun handleProgressState(state: AuthUIState<Long>) {
-        if (state.isLoading) return
-        if (state.data == null) state.error?.let { showToast(it) }
-    }
-
+    /**
+     * The bounds check protects against a currentPosition beyond an emptied or shorter list.
+     * Playback is paused again when hidden or suspended, because the resume above runs
+     * unconditionally.
+     */
     override fun onResume() {
         super.onResume()
-        // On resume, clips whose holders are bound and shown are displayed again.
-        clips.forEachIndexed { index, _ ->
-            if (isVisibleAtIndex(index)) {
-                getClipViewHolder(index)?.apply {
-                    showClip()
-                }
-            }
+        paused = false
+        getViewHolderAt(currentPosition)?.resumePlayback(
+            clipAdapter.players[if (clips.size > currentPosition && currentPosition > -1) clips[currentPosition].uid ?: "" else ""]
+        )
+        if (!isVisible || suspended) {
+            clipAdapter.pauseAll()
         }
+        ContextCompat.registerReceiver(
+            requireContext(),
+            followReceiver,
+            IntentFilter("update_following"),
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val uid = if (clips.size > currentPosition && currentPosition > -1) {
+            clips[currentPosition].uid!!
+        } else {
+            ""
+        }
+        // Playback starts only when visible and not suspended. Any other case pauses every player.
+        if (isVisible && !suspended) {
+            val player = clipAdapter.players[uid]
+            getViewHolderAt(currentPosition)?.startPlayback(player)
+            clipAdapter.playClip(uid)
+        }
+        if (!isVisible || suspended) {
+            clipAdapter.pauseAll()
+        }
+        startWatchTimer()
     }
 
     /**
-     * Returns the view holder bound at the given adapter position, if any
+     * The duration is read from the holder's player before stopPlayback runs. onClipCommentClicked
+     * later restarts from this value and then resets it to 0.
      */
-    private fun getClipViewHolder(position: Int): ClipViewHolder? {
-        // ViewPager2's first child is its internal RecyclerView. The result is null when that page
-        // has no bound holder.
-        return (binding.viewPager.getChildAt(0) as? RecyclerView)?.findViewHolderForAdapterPosition(position) as? ClipViewHolder
+    override fun onStop() {
+        super.onStop()
+        paused = false
+        watchJob?.cancel()
+        val holder = getViewHolderAt(currentPosition)
+        val holderPlayer = (holder?.binding)?.playerView?.player
+        if (holderPlayer != null) {
+            playerDuration = holderPlayer.duration
+        }
+        getViewHolderAt(currentPosition)?.stopPlayback()
+        clipAdapter.releaseOtherPlayers()
+        // Logs the watch event and zeroes the clip's watch seconds, so the next session counts
+        // from 0.
+        reportClipWatched(currentPosition, true)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        watchJob?.cancel()
+        paused = true
+        getViewHolderAt(currentPosition)?.pausePlayback()
+        clipAdapter.pauseAll()
     }
 
     /**
-     * Sets up ViewPager2 with adapter
+     * The current clip's player is released first, then the resources of every bound holder.
      */
-    private fun setupViewPager() {
-        adapter = ClipsAdapter(
-            context = requireContext(),
-            onLike = { id, liked -> Unit },
-            onDoubleTap = { Unit },
-            onComment = { Unit },
-            onShare = { Unit },
-            onUserClick = { userId -> Unit },
-            onDeleteClip = { },
-            onSaveClip = { },
-            onFollowClip = { },
-            onMenuItemClick = { item, position ->
-                showConfirmationDialog {
-                    // Item id 1 opens the report sheet, and only after the user confirms.
-                    if (item.id == 1) {
-                        showReportSheet(getClips()[position])
-                    }
-                }
+    override fun onDestroy() {
+        super.onDestroy()
+        clipAdapter.releasePlayer(
+            if (clips.size > currentPosition && currentPosition > -1) {
+                clips[currentPosition].uid!!
+            } else {
+                ""
             }
         )
-        binding.viewPager.adapter = adapter
-
-        // Preload optimization
-        (binding.viewPager.getChildAt(0) as? RecyclerView)?.apply {
-            // Three detached pages are kept cached, so swiping back does not rebind them.
-            setItemViewCacheSize(3)
-            (layoutManager as? LinearLayoutManager)?.initialPrefetchItemCount = 2
-        }
-
-        // One page on each side stays bound, so holders usually exist for the current page ±1.
-        binding.viewPager.offscreenPageLimit = 1
-
-        // Data is set after the adapter is attached to the pager.
-        adapter?.setData(clips)
-
+        refreshAllHolders()
+        requireContext().unregisterReceiver(
+            followReceiver
+        )
+        trackClipPerformance(requireContext(), viewLoadTime, firstPageLoadTime)
+        // Preloads the banner for the clips ad source as this screen goes away.
+        BannerAdHelper.preloadPage(AdSource.CLIPS.key)
     }
 
-    private fun isVisibleAtIndex(position: Int): Boolean {
-        val holder =
-            (binding.viewPager.getChildAt(0) as? RecyclerView)?.findViewHolderForAdapterPosition(
-                position
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onFollowStatusUpdated(followingStatus: ProfileFollowingStatus) {
+        clips.forEach {
+            it.isFollowing = followingStatus.isFollowing
+        }
+        if (isVisible) refreshVisibleHolders(binding.viewPager.getRecyclerView())
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        audioManager = requireContext().getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        startTime = now()
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The posted block runs after the current main-thread work, so the value spans view
+        // creation through the first layout pass.
+        binding.refreshClips.post {
+            viewLoadTime = now() - startTime
+        }
+
+        setupViewPager()
+        liveClipInfo = requireActivity().intent?.let { intent ->
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                intent.getParcelableExtra("LiveClipInfo", LiveClipInfo::class.java)
+            } else {
+                @Suppress("DEPRECATION")
+                intent.getParcelableExtra("LiveClipInfo") as? LiveClipInfo
+            }
+        }
+        initialClipCount = liveClipInfo?.clips?.size ?: 0
+        viewModel.setNextCursor(liveClipInfo?.clipProfileParams?.nextId)
+        // Starts on the clip the caller chose, defaulting to the first.
+        currentPosition = liveClipInfo?.currentPosition ?: 0
+        // Autoplay is enabled only for the viewer's own profile.
+        clipAdapter.setAutoPlayEnabled(liveClipInfo?.clipProfileParams?.isSelfProfile ?: false)
+        clipAdapter.setLiveClipInfo(liveClipInfo)
+
+        liveClipInfo?.clips?.let { clips ->
+            with(viewModel.profileClips) {
+                UserProfilerClips(clips).apply {
+                    // The value is set before observeViewModel runs. LiveData hands its latest
+                    // value to an observer once it becomes active, so the seeded clips still
+                    // arrive through the profileClips observer below.
+                    value = this
+                }
+            }
+        }
+        observeViewModel()
+        bindListeners()
+        setupVolumeListener()
+        clipAdapter.setEndCallback(this@ClipProfilePlayerFragment)
+    }
+
+    /**
+     * Any change in the system music volume unmutes clips that are muted. streamVolume holds the
+     * last seen level and starts at 0, so the first nonzero reading counts as a change.
+     */
+    private fun setupVolumeListener() {
+        getBaseActivity()?.listenEvent(1, "Audio_Volume") {
+            val volume = audioManager?.getStreamVolume(AudioManager.STREAM_MUSIC) ?: 0
+            if (streamVolume != volume && clips.size > currentPosition && currentPosition > -1) {
+                if (clipAdapter.isMuted)
+                    onClipMuteToggled(
+                        position = currentPosition,
+                        clipUid = clips[currentPosition].uid!!
+                    )
+            }
+            streamVolume = volume
+        }
+    }
+
+    /**
+     * Returns seconds. The metadata duration is rounded, so 12.6 becomes 13. clipClientDuration
+     * from the player is used when there is no metadata or durationInt is -1.
+     */
+    private fun getClipDuration(position: Int): Int {
+        val duration = (clips[position].clipVideoMetaData?.duration?.toDouble() ?: 0.0).roundToInt()
+        val metaSecond = if (clips[position].clipVideoMetaData?.durationInt == -1 ||
+            clips[position].clipVideoMetaData == null
+        ) clips[position].clipClientDuration
+        else duration
+        return metaSecond
+    }
+
+    private fun renderPageState(pageState: PageState) {
+        when (pageState) {
+            PageState.FIRST_PAGE_ERROR -> {
+                // The item count is captured before clear(), because the removal notify needs the
+                // old size.
+                if (hasError) {
+                    val localCount = clips.size
+                    clips.clear()
+                    clipAdapter.notifyItemRangeRemoved(0, localCount)
+                    hasError = false
+                    loadingFirstPage = false
+                    clipAdapter.releaseOtherPlayers()
+                }
+                if (clips.isEmpty()) {
+                    binding.feedErrorView.setVisible()
+                    binding.infoText.setVisible()
+                    // Offline, the large info text is hidden and only the small connection message
+                    // shows.
+                    binding.infoTextSmall.text = if (isInternetConnected()) {
+                        getStringFromFragment(R.string.technical_issue_retry)
+                    } else {
+                        binding.infoText.setGone()
+                        getStringFromFragment(R.string.check_your_internet_connection)
+                    }
+                }
+
+                binding.progressBar.setGone()
+                binding.refreshClips.isEnabled = true
+                binding.refreshClips.isRefreshing = false
+                binding.viewPager.setGone()
+            }
+
+            PageState.NO_DATA -> {
+                binding.feedErrorView.setVisible()
+                binding.progressBar.setGone()
+                binding.refreshClips.isEnabled = true
+                binding.refreshClips.isRefreshing = false
+                binding.viewPager.setGone()
+            }
+
+            PageState.FIRST_PAGE_LOADING -> {
+                binding.feedErrorView.setGone()
+                // When clips are already shown and this is not the initial load, the current list
+                // stays visible instead of the shimmer.
+                if (clips.isNotEmpty() && !loadingFirstPage) return
+                binding.progressBar.showShimmer()
+                binding.viewPager.setGone()
+            }
+
+            PageState.FIRST_PAGE_LOADED -> {
+                binding.feedErrorView.setGone()
+                binding.refreshClips.isEnabled = true
+                clipAdapter.setEndCallback(this)
+                binding.refreshClips.isRefreshing = false
+                binding.viewPager.setVisible()
+                binding.progressBar.setGone()
+                // Recorded only once, so a later refresh does not overwrite the first-load timing
+                // that onDestroy reports.
+                if (firstPageLoadTime == null) {
+                    firstPageLoadTime = now() - startTime
+                }
+            }
+
+            else -> {
+                binding.refreshClips.isRefreshing = false
+            }
+        }
+    }
+
+    private fun bindListeners() {
+        // Pull-to-refresh restarts paging. hasError = true makes the next result or first-page
+        // error replace the list instead of appending to it.
+        binding.refreshClips.setOnRefreshListener {
+            previousPosition = -1
+            clips.clear()
+            pageIndex = 0
+            // A null or true isSelfProfile loads the logged-in user from userPrefs. That requires
+            // a stored User, since the cast fails otherwise.
+            val userId = if (liveClipInfo?.clipProfileParams?.isSelfProfile === null ||
+                liveClipInfo?.clipProfileParams?.isSelfProfile == true
+            ) {
+                (userPrefs().user.get() as User).uid
+            } else {
+                liveClipInfo?.clipProfileParams?.publicUserId
+            }
+            viewModel.reloadProfile(
+                userId,
+                liveClipInfo?.clipProfileParams?.isSelfProfile ?: true
             )
-        // isShown is true only if the view and all its ancestors are visible.
-        return holder != null && holder.itemView.isShown
+            hasError = true
+        }
+
+        binding.backButton.setOnClickListener(::onBackClicked)
+    }
+
+    private fun onBackClicked(view: View) {
+        requireActivity().onBackPressed()
+    }
+
+    private fun observeViewModel() {
+        viewModel.loadState.observe(viewLifecycleOwner) { pageState ->
+            renderPageState(pageState!!)
+        }
+
+        // This observer also delivers the clips seeded from the intent in onViewCreated. hasError
+        // doubles as a "replace the list" flag, set by pull-to-refresh and by onFocusGained on an
+        // empty list. It is copied into isFirstPage before being reset, because the branch below
+        // still needs it after the reset.
+        viewModel.profileClips.observe(viewLifecycleOwner) { clipsResult ->
+            clipsResult ?: return@observe
+            val isFirstPage = hasError
+            if (hasError) {
+                val previousSize = clipsResult.result.size
+                clips.clear()
+                clipAdapter.notifyItemRangeRemoved(0, previousSize)
+                clipAdapter.pauseAll()
+                clipAdapter.releaseOtherPlayers()
+                hasError = false
+                loadingFirstPage = false
+                currentPosition = 0
+                setIsRefreshed(true)
+            }
+
+            binding.refreshClips.isRefreshing = false
+            binding.progressBar.setGone()
+            val startIndex = clips.size
+
+            clips.addAll(clipsResult.result)
+            applyFollowingToAll()
+
+            if (clips.size > 0) {
+                if (isFirstPage) {
+                    onClipSelected(0)
+                } else {
+                    // Later pages are appended. For example, 10 shown plus 5 new gives an insert
+                    // at 10 with a count of 5. The jump without animation keeps the pager on the
+                    // same clip.
+                    clipAdapter.notifyItemRangeInserted(
+                        startIndex,
+                        clipsResult.result.size
+                    )
+                    binding.viewPager.setCurrentItem(currentPosition, false)
+                }
+            }
+        }
+
+        viewModel.reportReasons.observe(viewLifecycleOwner) { reasonList ->
+            reasonList?.let {
+                reportReasons.addAll(it)
+            }
+        }
+
+        viewModel.reportResult.observe(viewLifecycleOwner) { isSuccess ->
+            if (isSuccess.first) {
+                getBaseActivity()?.run {
+                    trackReportClip(this, isSuccess.second)
+                    showInfoDialog(
+                        R.drawable.ic_thumb,
+                        isSuccess.second.data?.title,
+                        isSuccess.second.data?.message
+                    )
+                }
+            }
+        }
+
+        viewModel.likeChange.observe(viewLifecycleOwner) { isSuccess ->
+            if (isSuccess.first) {
+                clips[isSuccess.second.position].apply {
+                    this.isLiked = isSuccess.second.flag
+                    // A null likeCount counts as 0. A true flag adds one, any other value
+                    // subtracts one, so 41 becomes 42 on a like.
+                    this.likeCount = (this.likeCount ?: 0L) +
+                            if (isSuccess.second.flag == true) 1L else -1L
+                    clips[isSuccess.second.position] = this
+                    getViewHolderAt(isSuccess.second.position).also {
+                        it?.updateLikeState(this, true)
+                    }
+                    trackClipLike(
+                        requireContext(), this.toClipEvent(
+                            position = currentPosition + 1
+                        )
+                    )
+                    context?.vibrate(5L)
+                }
+            }
+        }
+
+        viewModel.followChange.observe(viewLifecycleOwner) { isSuccess ->
+            if (isSuccess.first) {
+                clips[isSuccess.second.position].also { clip ->
+                    clip.isFollowing = isSuccess.second.flag
+                    clips.forEach { it.isFollowing = isSuccess.second.flag }
+                    updateFollowingForAll(clip.isFollowing)
+
+                    getBaseActivity()?.let {
+                        // The broadcast is limited to this app's package, which matches the
+                        // not-exported receiver registered in onResume. That receiver, in this and
+                        // other open screens, gets it and applies the flag to all its clips.
+                        Intent("update_following").apply {
+                            putExtra(
+                                "isFollowing",
+                                clip.isFollowing
+                            )
+                            putExtra(
+                                "streamerID",
+                                liveClipInfo?.clipProfileParams?.publicUserId
+                            )
+                            setPackage(requireContext().packageName)
+                        }.also { broadcastIntent ->
+                            it.sendBroadcast(broadcastIntent)
+                        }
+                    }
+
+                    trackFollowStreamer(requireContext(), clip.toClipEvent())
+                }
+            }
+        }
+
+        viewModel.profile.observe(viewLifecycleOwner) {
+            clipUploadEnabled = it?.isClipUploadEnabled ?: false
+        }
+    }
+
+    private fun setupViewPager() {
+        with(binding.viewPager) {
+            // Keeps one neighbour on each side bound. getViewHolderAt therefore finds only the
+            // current page and its direct neighbours.
+            offscreenPageLimit = 1
+            adapter = clipAdapter
+
+            registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageScrollStateChanged(state: Int) {
+                    super.onPageScrollStateChanged(state)
+                    isScrolling = state != ViewPager2.SCROLL_STATE_IDLE
+                }
+
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
+                    onClipSelected(position)
+                }
+            })
+        }
     }
 
     /**
-     * Refreshes the follow button of the current clip and its neighbours
+     * Called by the pager and directly after the first page loads. When the clip has no player
+     * yet, or an idle one, the holder's player is created in a coroutine on Dispatchers.Main. That
+     * work is dispatched rather than run inline, so it runs after the current main-thread work,
+     * once the page can be laid out.
      */
-    fun changeStreamerFollowingStatusToList() {
-        viewLifecycleOwner.lifecycleScope.launch {
-            withContext(Dispatchers.Main) {
-                val currentPage = binding.viewPager.currentItem
+    private fun onClipSelected(c: Int) {
+        currentPosition = c
+        val uid = if (clips.size > c && c > -1) clips[c].uid!! else ""
+        val player = clipAdapter.players[uid]
+        if (player == null || player.playbackState == Player.STATE_IDLE) {
+            CoroutineScope(Dispatchers.Main).launch {
+                val holder = getViewHolderAt(c)
+                holder?.initPlayer()
+            }
+        }
+        // After a pause the clip resumes where it stopped. Otherwise a newly selected clip always
+        // restarts from 0.
+        if (paused)
+            clipAdapter.playClip(uid)
+        else
+            clipAdapter.playClipFrom(uid, 0L)
+        if (clips.size > c && c > -1) {
+            viewModel.sendClipView(clips[c].uid)
+        }
+        if (isVisible && clips.size > c && c > -1) {
+            viewModel.sendClipView(clips[c].uid)
+        } else if (!isVisible) {
+            // Sent once the fragment becomes visible again
+            pendingScroll = true
+        }
 
-                // A holder is found only for a bound page, so the clip index is read only when
-                // that page exists.
-                getClipViewHolder(currentPage + 1)?.apply {
-                    val item = getClips()[currentPage + 1]
-                    updateFollowButton(item)
-                }
+        // previousPosition is -1 before the first selection, so the prev/next page name and the
+        // previous-clip view log are skipped then. Moving from 0 to 1 clears the page name. Moving
+        // to a lower index sets "prev", anything else sets "next".
+        if (previousPosition != -1 && clips.size > previousPosition && previousPosition > -1) {
+            val isFromFirstToSecond =
+                previousPosition == 0 && currentPosition == 1
+            setPageName(
+                if (isFromFirstToSecond) null
+                else if (previousPosition > currentPosition) "prev"
+                else "next"
+            )
+            // The previous clip's view is logged only on another user's profile, never on one's
+            // own.
+            if (liveClipInfo?.clipProfileParams != null &&
+                liveClipInfo?.clipProfileParams?.isSelfProfile == false
+            )
+                logPreviousClipView(clip = clips[previousPosition])
+        }
+        getViewHolderAt(c)?.onSelected()
+        // Updated only after logPreviousClipView has read the old index.
+        previousPosition = c
+        if (getBaseActivity()?.shouldPausePlayback() == true) clipAdapter.pauseAll()
+        getViewHolderAt(c)?.let { holder ->
+            if (clips.size > c) holder.bindClip(clips[c])
+            holder.onSelected()
+        }
+        setOnMute(clipAdapter.isMuted)
+    }
 
-                getClipViewHolder(currentPage)?.apply {
-                    val item = getClips()[currentPage]
-                    updateFollowButton(item)
+    /**
+     * Every reason is reset to inactive so the sheet opens with nothing selected. The list is
+     * empty until the view model delivers reasons.
+     */
+    private fun showReportDialog(clip: Clip) {
+        reportReasons.forEach { it.isActive = false }
+        getBaseActivity()?.showReportSheet(
+            reportReasons,
+            object : ReportReasonListener {
+                override fun onReasonSelected(reportReason: ReportReasonModel) {
+                    viewModel.reportClip(
+                        report = Report(
+                            uid = clip.uid,
+                            reasonId = reportReason.UID
+                        ),
+                        clip = clip,
+                        reason = reportReason
+                    )
                 }
+            },
+            true,
+            getStringFromFragment(R.string.report_content)
+        )
+    }
 
-                getClipViewHolder(currentPage - 1)?.apply {
-                    val item = getClips()[currentPage - 1]
-                    updateFollowButton(item)
-                }
+    /**
+     * Going hidden pauses and frees players and asks the app's audio stream to play again. The
+     * watch report runs on IO for other users' profiles only.
+     */
+    override fun onHidden() {
+        super.onHidden()
+        clipAdapter.pauseAll()
+        clipAdapter.releaseOtherPlayers()
+        getBaseActivity()?.let {
+            Intent("play_audio_stream").apply {
+                setPackage(requireContext().packageName)
+            }.also { broadcastIntent ->
+                it.sendBroadcast(broadcastIntent)
+            }
+        }
+        watchJob?.cancel()
+        cancelTask("clipWatchDuration")
+        if (liveClipInfo?.clipProfileParams?.isSelfProfile == false) {
+            CoroutineScope(Dispatchers.IO).launch {
+                reportClipWatched(currentPosition, false)
             }
         }
     }
 
-
-    private fun setupToolbar() {
-        binding.toolbar.visibility = View.VISIBLE
-    }
-
-
-
-    /**
-     * Handles play/pause for current clips
-     */
-    private fun setPlayerVideo() {
-        clips.forEachIndexed { index, clip ->
-            if (isVisibleAtIndex(index)) {
-                getClipViewHolder(index)?.showClip()
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?) {
+        // Volume up while muted unmutes. super is always called, so the key is still handled
+        // there.
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+            val uid = if (clips.size > currentPosition && currentPosition > -1) {
+                clips[currentPosition].uid!!
+            } else {
+                ""
+            }
+            if (clipAdapter.isMuted) {
+                onClipMuteToggled(currentPosition, uid)
             }
         }
-        clips.forEachIndexed { index, clip ->
-            if (isVisibleAtIndex(index)) {
-                if (clip == clips[index]) {
-                    getClipViewHolder(index)?.apply {
-                        showClip()
+        super.onKeyDown(keyCode, event)
+    }
+
+    override fun onLoginStateChanged(isLoggedIn: Boolean) {
+
+    }
+
+    override fun onFocusGained() {
+
+        if (isVisible) {
+            val position: Int = currentPosition
+
+            // With no clips, hasError makes the next delivered result replace the list.
+            if (clips.isEmpty()) {
+                hasError = true
+            } else if (clips.size > position && position > -1) {
+                val clip = clips[position]
+                val clipUid = clip.uid!!
+                val player = clipAdapter.players[clipUid]
+                // Unlike onClipSelected, only an existing idle player is re-initialised here, not
+                // a missing one.
+                if (player != null && player.playbackState == Player.STATE_IDLE
+                ) {
+                    val holder = getViewHolderAt(position)
+                    holder?.initPlayer()
+                }
+                clipAdapter.playClip(clipUid)
+            }
+            clips.size
+        }
+    }
+
+    override fun onEndOfList() {
+        if (!hasError && viewModel.getCommentText()?.isNotEmpty() == true) {
+            // Loads the next page once the end of the list is reached
+            val streamerId = liveClipInfo?.clipProfileParams?.publicUserId
+            // The intent's nextId is sent only with the first request from this fragment. Later
+            // requests pass null.
+            val nextId = if (!searchSent) {
+                liveClipInfo?.clipProfileParams?.nextId
+            } else {
+                null
+            }
+
+            // An empty public user id loads the viewer's own profile.
+            if (streamerId.isNullOrEmpty()) {
+                viewModel.loadProfile(
+                    nextId = nextId,
+                    isSelfProfile = true
+                )
+            } else {
+                viewModel.loadProfile(
+                    userId = streamerId,
+                    nextId = nextId,
+                    isSelfProfile = false
+                )
+            }
+            searchSent = true
+        }
+    }
+
+    override fun onFollowClicked(position: Int) {
+        if (clips.size > position) {
+            // Unfollowing asks for confirmation first, while following is sent straight away.
+            if (clips[position].isFollowing == true) {
+                showUnfollowDialog(position)
+            } else {
+                viewModel.followStreamer(
+                    clips[position],
+                    position,
+                    liveClipInfo?.clipProfileParams?.publicUserId
+                )
+            }
+        }
+    }
+
+    override fun onClipPrepared(position: Int) {
+        if (clips.size > position && position > -1) {
+            if (clips[position].isLiked == false) viewModel.likeClip(clips[position], position)
+        }
+    }
+
+    override fun onClipFinished(position: Int) {
+        if (clips.size > position && position > -1) {
+            viewModel.likeClip(clips[position], position)
+        }
+    }
+
+    override fun onClipCommentClicked(position: Int, clipUid: String) {
+        if (isVisible && !suspended && clips.size > position && position > -1) {
+            clipAdapter.playClipFrom(clipUid, playerDuration)
+            playerDuration = 0
+        }
+    }
+
+    /**
+     * Any earlier player for this uid is replaced. Autoplay needs the fragment visible, the
+     * holder's container on screen and no suppression. playbackSuppressed lasts for one attach
+     * only and is cleared afterwards.
+     */
+    override fun onClipPlayerAttached(position: Int, clipUid: String, player: ExoPlayer) {
+        if (clipAdapter.players.containsKey(clipUid))
+            clipAdapter.players.remove(clipUid)
+        clipAdapter.players[clipUid] = player
+        val holder = getViewHolderAt(position)
+        val isContainerVisible = (holder?.binding)?.containerLayout?.isViewVisible() ?: false
+        if (!playbackSuppressed && isVisible && isContainerVisible) clipAdapter.playClip(clipUid)
+        playbackSuppressed = false
+    }
+
+    override fun onClipBound(position: Int, clip: Clip) {
+        if (!ensureLoggedIn()) return
+        requireContext().vibrate()
+        if (clip.uid != null) {
+            val commentBundle = CommentBundle(
+                clip.uid!!,
+                null,
+                null,
+                false,
+                requireActivity().getScreenHeight() * 70 / 100,
+                false,
+                false,
+                CommentBundle.AnalyticsMetaData(
+                    clip.uid,
+                    clip.streamer?.name,
+                    clip.streamer?.uid,
+                    "clips",
+                    clip.streamer?.streamerCategory,
+                    clip.streamer?.streamerType,
+                    clip.gameName,
+                    clip.gameUid
+                ),
+                true
+            )
+            with(CommentsBottomSheetFragment.newInstance(commentBundle)) {
+                setClipInteractionListener(this@ClipProfilePlayerFragment)
+                // Shown with the child fragment manager, so the sheet is tied to this fragment's
+                // lifetime.
+                show(this@ClipProfilePlayerFragment.childFragmentManager, "CommentsBottomSheetFragment")
+            }
+        }
+    }
+
+    /**
+     * Pauses the clip and locks swiping. onClipExpanded restores both.
+     */
+    override fun onClipReported(position: Int, clipUid: String) {
+        if (clips.size > position && position > -1) {
+            val player = clipAdapter.players[clipUid] ?: return
+            player.playWhenReady = false
+            with(binding.viewPager) {
+                isUserInputEnabled = false
+            }
+        }
+    }
+
+    /**
+     * Unmuting raises only this clip's player to full volume. Muting sets every stored player to
+     * 0.
+     */
+    override fun onClipMuteToggled(position: Int, clipUid: String) {
+        if (clips.size > position && position > -1) {
+            clipAdapter.isMuted = !clipAdapter.isMuted
+            clipAdapter.players[clipUid]?.volume = if (clipAdapter.isMuted) 0f else 1f
+            clipAdapter.players.entries.forEach {
+                if (clipAdapter.isMuted) it.value?.volume = 0f
+            }
+            val holder = getViewHolderAt(position)
+            holder?.let {
+                it.binding.muteClip.alpha = 1f
+                it.updateMuteState(clipAdapter.isMuted)
+            }
+        }
+    }
+
+    override fun onClipCollapsed(position: Int) {
+        if (clips.size > position && position > -1) {
+            val uid =
+                clips[position].streamer?.uid
+            startActivity(
+                ProfileActivity.createIntent(
+                    requireContext(),
+                    uid,
+                    isRedirectionFromClips = true,
+                    isFollowing = clips[position].user?.isFollowing
+                )
+            )
+        }
+    }
+
+    override fun onClipExpanded(position: Int, clipUid: String) {
+        if (clips.size > position && position > -1) {
+            val player = clipAdapter.players[clipUid] ?: return
+            player.playWhenReady = true
+            with(binding.viewPager) {
+                isUserInputEnabled = true
+            }
+        }
+    }
+
+    /**
+     * A swipe resets both replay counters of the clip.
+     */
+    override fun onClipSwiped(position: Int) {
+        if (clips.size > position && position > -1) {
+            clips[position].clipReplayCount = 0
+            clips[position].clipActualReplayCount = 0
+        }
+    }
+
+    /**
+     * Each buffering event counts as a replay. It counts as an actual replay only when the watched
+     * seconds are within 3 s of the clip length. For example, a 15 s clip with 13 s watched gives
+     * 2, which counts.
+     */
+    override fun onClipBuffering(position: Int) {
+        if (clips.size > position && position > -1) {
+            val notWatchedDuration =
+                getClipDuration(position) - clips[position].clipWatchTimeInSeconds
+            clips[position].clipReplayCount++
+            if (abs(notWatchedDuration) <= 3) clips[position].clipActualReplayCount++
+        }
+    }
+
+    override fun onClipAuthorClicked(clipUid: String, position: Int) {
+        val holder = getViewHolderAt(position)
+        (holder?.binding)?.let { binding ->
+            binding.thumbnail.setVisible()
+            binding.playerView.setGone()
+        }
+    }
+
+    override fun onClipLiked(position: Int, clipUid: String) {
+        val bottomMenuItemList = arrayListOf<BottomMenuItem>()
+        if (liveClipInfo?.clipProfileParams?.isSelfProfile == false) {
+            bottomMenuItemList.add(
+                BottomMenuItem(
+                    itemId = 1,
+                    itemIcon = R.drawable.ic_report_white,
+                    itemName = getStringFromFragment(R.string.report)
+                )
+            )
+        }
+        val sheetView = View.inflate(context, R.layout.layout_bottom_sheet_player_menu, null) as LinearLayout
+        val bottomMenuContainer =
+            sheetView.findViewById<LinearLayout>(R.id.bottomMenuContainer)
+        bottomMenuContainer.removeAllViews()
+        getBaseActivity()?.let { baseActivity ->
+            val listener = object : BottomMenuListener {
+                override fun onItemClicked(bottomMenuItem: BottomMenuItem) {
+                    runDelayed(500L, "clips_menu_sheet") {
+                        // The report item is the only entry of this sheet
+                        if (bottomMenuItem.itemId == 1 && clips.size > position) {
+                            showReportDialog(clips[position])
+                        }
                     }
                 }
             }
+            baseActivity.populateBottomMenu(
+                bottomMenuItemList, listener, bottomMenuContainer
+            )
+        }
+        getBaseActivity()?.showBottomSheet(sheetView)
+    }
+
+    override fun onUserFollowClicked(userId: String) {
+
+    }
+
+    override fun onClipDurationChanged(position: Int, duration: Int) {
+        if (clips.size > position && position > -1) {
+            clips[position].clipClientDuration = duration
         }
     }
 
-    private fun showReportSheet(clip: Clip) {
-        val id = clip.clipId
-
-        val sheet = ClipReportSheet(false, id.toString())
-        sheet.show(childFragmentManager, sheet.tag)
+    override fun onClipProgressChanged(position: Int, loadTime: Long) {
+        if (clips.size > position && position > -1) {
+            clips[position].clipLoadTime = loadTime
+        }
     }
 
-    fun getClips(): ArrayList<Clip> {
-        return clips
+    /**
+     * Waits 200 ms before reselecting the pager's current item. The scope is not bound to the
+     * view's lifecycle, which is why isViewCreated is checked after the delay.
+     */
+    override fun onClipsRefreshed() {
+        CoroutineScope(Dispatchers.Main).launch {
+            delay(200)
+            if (isViewCreated()) {
+                val localPosition = binding.viewPager.currentItem
+                if (!playbackSuppressed && localPosition > -1) {
+                    onClipSelected(localPosition)
+                    binding.viewPager.setCurrentItem(localPosition)
+                }
+            }
+        }
     }
 
+    override fun onClipRetry(position: Int) {
+        val activity = activity
+        if (activity != null && !activity.isFinishing && clips.size > position && position > -1) {
+            context?.run {
+                shareBottomSheet(
+                    clips[position],
+                    childFragmentManager
+                )
+            }
+        }
+    }
+
+    override fun onRetry() {
+
+    }
+
+    override fun onBecameVisible() {
+        super.onBecameVisible()
+        if (!suspended) {
+            val uid = if (clips.size > currentPosition && currentPosition > -1)
+                clips[currentPosition].uid!!
+            else ""
+            if (isVisible && !suspended) {
+                val player = clipAdapter.players[uid]
+                getViewHolderAt(currentPosition)?.startPlayback(player)
+            }
+        }
+
+        // Sends the view that onClipSelected deferred while the fragment was hidden.
+        if (pendingScroll && isVisible && clips.size > 0) {
+            viewModel.sendClipView(clips[0].uid)
+            pendingScroll = false
+        }
+
+        // The broadcasts are posted so they go out after the current visibility work has finished.
+        Handler(Looper.getMainLooper()).post {
+            getBaseActivity()?.let {
+                Intent("finish_player_activity").apply {
+                    setPackage(requireContext().packageName)
+                }.also { broadcastIntent ->
+                    it.sendBroadcast(broadcastIntent)
+                }
+            }
+
+            getBaseActivity()?.let {
+                Intent("pause_audio_stream").apply {
+                    setPackage(requireContext().packageName)
+                }.also { broadcastIntent ->
+                    it.sendBroadcast(broadcastIntent)
+                }
+            }
+        }
+
+        startWatchTimer()
+    }
+
+    fun getViewHolderAt(position: Int): ClipViewHolder? {
+        if (!isViewCreated()) return null
+        // Child 0 of a ViewPager2 is its internal RecyclerView. The result is null when the view
+        // is gone or the position is not currently bound.
+        val recyclerView = binding.viewPager[0] as? RecyclerView
+        return recyclerView
+            ?.findViewHolderForAdapterPosition(
+                position
+            ) as? ClipViewHolder
+    }
+
+    private fun reportClipWatched(position: Int, isFireAndForget: Boolean) {
+        if (clips.size > position && position > -1) {
+            // Positions are reported 1-based, so index 0 is sent as 1.
+            trackWatchClip(
+                requireContext(),
+                clips[position].toClipEvent(getPageName(), position + 1)
+            )
+            clips[position].clipWatchTimeInSeconds = 0
+        }
+    }
+
+    // Ticks every second: counts watch time of the playing clip and logs the watch-time milestones once each
+    private fun startWatchTimer() {
+        // onStart and onBecameVisible both call this. The active-job check keeps a single
+        // one-second ticker, so time is never counted twice.
+        if (getRunningJobs()["clipWatchDuration"]?.isActive == true)
+            return
+        startRepeatingTask(1, "clipWatchDuration") {
+            val player = clipAdapter.players[
+                if (clips.size > currentPosition && currentPosition > -1)
+                    clips[currentPosition].uid!!
+                else ""
+            ]
+            getViewHolderAt(currentPosition)?.updateProgress(player)
+            // Seconds count only while the player is ready and set to play. Buffering or paused
+            // seconds add nothing to either the all-time or the per-clip total.
+            if (player != null && player.playbackState == Player.STATE_READY &&
+                player.playWhenReady
+            ) {
+
+                allTimeClipWatchTime = allTimeClipWatchTime?.plus(1)
+                logMessage("clipWatchDuration", "allTimeClipWatchTime increased -> $allTimeClipWatchTime")
+
+                if (
+                    clips.size > currentPosition && currentPosition > -1
+                ) {
+                    clips[currentPosition].clipWatchTimeInSeconds =
+                        clips[currentPosition].clipWatchTimeInSeconds + 1
+                }
+
+                // Holders are told once playback passes 60% of the duration. For example, a 20000
+                // ms clip reaches the threshold at 12000 ms.
+                if (
+                    player.currentPosition >= player.duration * 0.6
+                ) {
+                    getViewHolderAt(currentPosition)?.onWatchThresholdReached()
+                }
+            }
+            // attributionDurationSent records how many milestones were already logged: 0 none, 1
+            // after watch10, 2 after watch15, 3 after watch30. Only one milestone fires per tick
+            // because each branch returns. For example, starting a session at 40 s with 0 sent
+            // logs watch10 on the first tick, watch15 on the next and watch30 on the third. The
+            // count is stored in appPrefs after each step so a restart does not log the same
+            // milestone again.
+            if (attributionDurationSent < 3) {
+                if (attributionDurationSent == 0 &&
+                    (allTimeClipWatchTime ?: 0L) >= 10
+                ) {
+                    context?.logAttributionEvent("clips_watch10")
+                    context?.logConversionEvent("clips_watch10")
+                    facebookLogger.logEvent("clips_watch10")
+                    attributionDurationSent++
+                    appPrefs()
+                        .attributionDurationSent
+                        .set(attributionDurationSent)
+                    logMessage(
+                        "clipWatchDuration",
+                        "Event logged clips_watch10, allTimeClipWatchTime -> $allTimeClipWatchTime" +
+                                " ,attributionDurationSent -> $attributionDurationSent"
+                    )
+                    return@startRepeatingTask
+                }
+                if (attributionDurationSent == 1 &&
+                    (allTimeClipWatchTime ?: 0L) >= 15
+                ) {
+                    context?.logAttributionEvent("clips_watch15")
+                    context?.logConversionEvent("clips_watch15")
+                    facebookLogger.logEvent("clips_watch15")
+                    attributionDurationSent++
+                    appPrefs()
+                        .attributionDurationSent
+                        .set(attributionDurationSent)
+                    logMessage(
+                        "clipWatchDuration",
+                        "Event logged clips_watch15, allTimeClipWatchTime -> $allTimeClipWatchTime" +
+                                " ,attributionDurationSent -> $attributionDurationSent"
+                    )
+                    return@startRepeatingTask
+                }
+                if (attributionDurationSent == 2 &&
+                    (allTimeClipWatchTime ?: 0L) >= 30
+                ) {
+                    context?.logAttributionEvent("clips_watch30")
+                    context?.logConversionEvent("clips_watch30")
+                    facebookLogger.logEvent("clips_watch30")
+                    attributionDurationSent++
+                    appPrefs()
+                        .attributionDurationSent
+                        .set(attributionDurationSent)
+                    logMessage(
+                        "clipWatchDuration",
+                        "Event logged clips_watch30, allTimeClipWatchTime -> $allTimeClipWatchTime" +
+                                " ,attributionDurationSent -> $attributionDurationSent"
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Uses the follow flag passed in the intent. When that flag is absent, the loaded values stay
+     * as they are.
+     */
+    fun applyFollowingToAll() {
+        liveClipInfo?.clipProfileParams?.isFollowing?.let { followValue ->
+            clips.forEach { clip -> clip.isFollowing = followValue }
+        }
+    }
+
+    fun logPreviousClipView(clip: Clip) {
+        if (clips.size > previousPosition) {
+            getBaseActivity()?.let {
+                trackWatchClip(
+                    it,
+                    clip.toClipEvent(getPageName(), previousPosition + 1)
+                )
+            }
+            clips[previousPosition].clipWatchTimeInSeconds = 0
+        }
+    }
+
+    /**
+     * Only the positive button sends a request. Negative and cancel both log a follow event with a
+     * negative result.
+     */
+    fun showUnfollowDialog(position: Int) {
+        getBaseActivity()?.showConfirmDialog(
+            headerText = getStringFromFragment(R.string.unfollow_user).format(liveClipInfo?.clipProfileParams?.streamerUserName),
+            message = getStringFromFragment(R.string.sure_you_want_to_unfollow),
+            positiveButtonText = getStringFromFragment(R.string.unfollow_caps),
+            negativeButtonText = getStringFromFragment(R.string.cancel_caps),
+            setCancellable = true,
+            screenActionListener = object : ScreenActionListener {
+                override fun onNegativeClick() {
+                    logFollowEventFromFragment(
+                        this@ClipProfilePlayerFragment,
+                        isAlreadyFollowing = clips[position].isFollowing ?: false,
+                        isClips = true,
+                        streamerName = liveClipInfo?.clipProfileParams?.publicProfile?.username
+                            ?: "",
+                        streamerId = liveClipInfo?.clipProfileParams?.publicUserId.orEmpty(),
+                        isUnfollowDialogShown = true,
+                        isPositiveResult = false,
+                        streamerType = liveClipInfo?.clipProfileParams?.publicProfile?.userType,
+                        streamerCategory = liveClipInfo?.clipProfileParams?.publicProfile?.streamerCategory
+                    )
+                }
+
+                override fun onPositiveClick() {
+                    viewModel.followStreamer(
+                        clips[position],
+                        position,
+                        liveClipInfo?.clipProfileParams?.publicUserId
+                    )
+                }
+
+                override fun onCancel() {
+                    logFollowEventFromFragment(
+                        this@ClipProfilePlayerFragment,
+                        isAlreadyFollowing = clips[position].isFollowing ?: false,
+                        isClips = true,
+                        streamerName = liveClipInfo?.clipProfileParams?.publicProfile?.username
+                            ?: "",
+                        streamerId = liveClipInfo?.clipProfileParams?.publicUserId.orEmpty(),
+                        isUnfollowDialogShown = true,
+                        isPositiveResult = false,
+                        streamerType = liveClipInfo?.clipProfileParams?.publicProfile?.userType,
+                        streamerCategory = liveClipInfo?.clipProfileParams?.publicProfile?.streamerCategory
+                    )
+                }
+            },
+            color = getFragmentColor(R.color.warning_red)
+        )
+    }
+
+    fun updateFollowingForAll(following: Boolean?) {
+        CoroutineScope(Dispatchers.Default).launch {
+            val localClipsList = clips
+            localClipsList.forEach {
+                it.isFollowing = following
+            }
+            // Holder refresh touches views, so it runs on the main thread and only while the view
+            // exists.
+            runOnMain {
+                if (isViewCreated()) refreshVisibleHolders(binding.viewPager.getRecyclerView())
+            }
+        }
+    }
+
+    /**
+     * Only bound holders are found, while the other positions return null and are skipped.
+     */
+    fun refreshAllHolders() {
+        for (pos in 0 until clips.size) {
+            getViewHolderAt(pos)?.releaseResources()
+        }
+    }
 }

@@ -17,7 +17,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.CommentAdapter3
-import app.base.BindingBottomSheetFragment
+import app.base.BaseBottomSheetDialogFragment
 import app.clip.feed.CommentViewHolder
 import app.listeners.CommentActionListener
 import app.listeners.EndOfListCallback
@@ -29,7 +29,7 @@ import app.util.getStringFromFragment
 import app.util.getUser
 import app.util.isLoggedIn
 import app.util.isVisible
-import app.util.loadAvatarImage
+import app.util.loadImage
 import app.util.setGone
 import app.util.setTintColorHex
 import app.util.setVisible
@@ -45,12 +45,12 @@ import com.belsanix.ivory.core.model.data.comment.CommentRequest
 import com.belsanix.ivory.core.model.data.comment.CommentsConfig
 import com.belsanix.ivory.core.model.data.core.Rule
 import com.belsanix.ivory.core.model.data.sticker.StreamMetaData
-import com.belsanix.ivory.databinding.FragmentCommentsBottomSheetBinding
+import app.binding.CommentsBottomSheetBinding
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import org.json.JSONObject
 import viewmodel.comment.CommentViewModel
 
-class CommentsBottomSheetFragment : BindingBottomSheetFragment<FragmentCommentsBottomSheetBinding>(FragmentCommentsBottomSheetBinding::inflate),
+class CommentsBottomSheetFragment : BaseBottomSheetDialogFragment<CommentsBottomSheetBinding>(CommentsBottomSheetBinding::inflate),
     CommentActionListener, EndOfListCallback {
 
     private val viewModel: CommentViewModel by viewModels()
@@ -90,6 +90,8 @@ class CommentsBottomSheetFragment : BindingBottomSheetFragment<FragmentCommentsB
             }
     }
 
+    private fun getBaseActivity(): app.base.BaseActivity<*>? = activity as? app.base.BaseActivity<*>
+
     fun setHostListener(hostListener: RetryListener) { this.hostListener = hostListener }
 
     private fun setCommentInputEnabled(enable: Boolean) {
@@ -106,19 +108,19 @@ class CommentsBottomSheetFragment : BindingBottomSheetFragment<FragmentCommentsB
     private fun setupPostButton() {
         binding.postCommentBtn.setOnClickListener {
             if (streamMetaData?.isBlocked == true) {
-                showToastOnActivity(this, getStringFromFragment(this, R.string.not_allowed_to_comment))
+                showToastOnActivity(getStringFromFragment(R.string.not_allowed_to_comment))
                 return@setOnClickListener
             }
             val msg = binding.commentETComments.text.toString()
             if (msg.isEmpty()) {
-                showToastOnActivity(this, getStringFromFragment(this, R.string.comment_cannot_be_empty))
+                showToastOnActivity(getStringFromFragment(R.string.comment_cannot_be_empty))
             } else if (isLoggedIn()) {
                 val cleaned = binding.commentETComments.text.toString().trim()
                 // -1 means there is no reply row to target.
                 postComment(cleaned, replyPosition ?: -1)
                 binding.commentETComments.setText("")
             } else {
-                getBaseActivity()?.requireLogin("comment")
+                getBaseActivity()?.launchLoginDialog("comment")
             }
         }
     }
@@ -131,11 +133,11 @@ class CommentsBottomSheetFragment : BindingBottomSheetFragment<FragmentCommentsB
                 binding.divider.setGone()
                 binding.commentLoader.setGone()
                 binding.commentErrorView.setVisible()
-                binding.noCommentLayout.clNoCommentData.setGone()
+                binding.noCommentLayout.rootView.setGone()
                 binding.emptyCommentTitle.text =
                     if (parentCommentUid != null) getString(R.string.no_replies_yet)
                     else getString(R.string.no_comments_yet)
-                binding.errorMessage.text = getStringFromFragment(this, R.string.something_went_wrong)
+                binding.errorMessage.text = getStringFromFragment(R.string.something_went_wrong)
             }
             // The full loading layout is shown only for top-level comments. Loading replies keeps
             // the current list on screen.
@@ -144,7 +146,7 @@ class CommentsBottomSheetFragment : BindingBottomSheetFragment<FragmentCommentsB
                 binding.divider.setGone()
                 binding.commentLoader.setVisible()
                 binding.commentErrorView.setGone()
-                binding.noCommentLayout.clNoCommentData.setGone()
+                binding.noCommentLayout.rootView.setGone()
                 binding.commentRV.setGone()
             }
             PageState.FIRST_PAGE_LOADED -> {
@@ -153,14 +155,14 @@ class CommentsBottomSheetFragment : BindingBottomSheetFragment<FragmentCommentsB
                 binding.commentLoader.setGone()
                 binding.commentRV.setVisible()
                 binding.commentErrorView.setGone()
-                binding.noCommentLayout.clNoCommentData.setGone()
+                binding.noCommentLayout.rootView.setGone()
             }
             PageState.NO_DATA -> {
                 binding.commentBoxWrapper.setVisible()
                 binding.divider.setVisible()
                 binding.commentLoader.setGone()
                 binding.commentErrorView.setGone()
-                binding.noCommentLayout.clNoCommentData.setVisible()
+                binding.noCommentLayout.rootView.setVisible()
                 bindNoData()
             }
             else -> { }
@@ -175,18 +177,18 @@ class CommentsBottomSheetFragment : BindingBottomSheetFragment<FragmentCommentsB
 
     private fun showRules() {
         rulesShown = true
-        binding.bottomSheetHeading.text = rule.title
+        binding.tvBottomSheetHeading.text = rule.title
         binding.rulesCta.setGone()
-        binding.layoutGuideline.clGuideline.setVisible()
+        binding.layoutGuideline.rootView.setVisible()
         if (binding.commentErrorView.isVisible()) binding.commentErrorView.setGone()
         if (binding.commentRV.isVisible()) binding.commentRV.setGone()
         if (binding.commentBoxWrapper.isVisible()) binding.commentBoxWrapper.setGone()
-        if (binding.noCommentLayout.clNoCommentData.isVisible()) binding.noCommentLayout.clNoCommentData.setGone()
+        if (binding.noCommentLayout.rootView.isVisible()) binding.noCommentLayout.rootView.setGone()
         binding.divider.setGone()
 
-        binding.layoutGuideline.rulesDescription.text = rule.desc
-        binding.layoutGuideline.rulesList.setRules(rule.rules)
-        binding.layoutGuideline.rulesBackButton.setOnClickListener {
+        binding.layoutGuideline.guidelineDesc.text = rule.desc
+        binding.layoutGuideline.guidelinesRule.setRules(rule.rules)
+        binding.layoutGuideline.btnOkay.setOnClickListener {
             refreshHeader()
         }
     }
@@ -237,7 +239,7 @@ class CommentsBottomSheetFragment : BindingBottomSheetFragment<FragmentCommentsB
         // This puts the cursor after "@name " so typing continues the reply.
         binding.commentETComments.setSelection(binding.commentETComments.text.toString().length)
         binding.commentETComments.requestFocus()
-        if (!keyboardVisible) showKeyboard(binding.commentETComments)
+        if (!keyboardVisible) binding.commentETComments.showKeyboard()
         binding.commentETComments.context.vibrate()
     }
 
@@ -273,7 +275,7 @@ class CommentsBottomSheetFragment : BindingBottomSheetFragment<FragmentCommentsB
     }
 
     override fun onCommentDeleted(uid: String) {
-        showToastOnActivity(this, String.format(getStringFromFragment(this, R.string.reported_uid), uid))
+        showToastOnActivity(String.format(getStringFromFragment(R.string.reported_uid), uid))
     }
 
     override fun onCommentReported(commentUid: String, authorId: String, replyUid: String?) {
@@ -282,9 +284,9 @@ class CommentsBottomSheetFragment : BindingBottomSheetFragment<FragmentCommentsB
             binding.rlBottomActions.setVisible()
             binding.rlBottomActions.setOnClickListener { binding.rlBottomActions.setGone() }
             val isReply = replyUid != null
-            binding.reportCommentLabel.text = getString(if (isReply) R.string.report_reply else R.string.report_comment)
-            binding.reportCommentLabel.setOnClickListener {
-                showToastOnActivity(this, getString(if (isReply) R.string.reported_reply else R.string.reported_comment))
+            binding.tvReportComment.text = getString(if (isReply) R.string.report_reply else R.string.report_comment)
+            binding.tvReportComment.setOnClickListener {
+                showToastOnActivity(getString(if (isReply) R.string.reported_reply else R.string.reported_comment))
                 binding.rlBottomActions.setGone()
                 trackReport(commentUid, authorId, replyUid)
             }
@@ -295,9 +297,9 @@ class CommentsBottomSheetFragment : BindingBottomSheetFragment<FragmentCommentsB
 
     private fun refreshHeader() {
         pageState?.let { updatePageState(it) }
-        binding.bottomSheetHeading.text = getString(R.string.comment)
+        binding.tvBottomSheetHeading.text = getString(R.string.comment)
         binding.rulesCta.setVisible()
-        binding.layoutGuideline.clGuideline.setGone()
+        binding.layoutGuideline.rootView.setGone()
         // The error state keeps the comment box and divider hidden.
         if (pageState != PageState.FIRST_PAGE_ERROR) {
             binding.commentBoxWrapper.setVisible()
@@ -318,7 +320,7 @@ class CommentsBottomSheetFragment : BindingBottomSheetFragment<FragmentCommentsB
                 )
             }
         } else {
-            showToastOnActivity(this, getStringFromFragment(this, R.string.stream_not_identified))
+            showToastOnActivity(getStringFromFragment(R.string.stream_not_identified))
         }
     }
 
@@ -404,7 +406,7 @@ class CommentsBottomSheetFragment : BindingBottomSheetFragment<FragmentCommentsB
                 // Closing resets collapsedHeight to 0, so repeated open events keep the original
                 // values.
                 if (collapsedHeight == 0) {
-                    collapsedHeight = binding.container.height
+                    collapsedHeight = binding.rootView.height
                     previousSheetState = sheetBehavior?.state
                 }
                 sheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
@@ -431,8 +433,8 @@ class CommentsBottomSheetFragment : BindingBottomSheetFragment<FragmentCommentsB
         setupCommentWatcher()
 
         binding.rulesCta.setOnClickListener { hostListener?.onRetry(); showRules() }
-        binding.noCommentLayout.inputArea.setOnClickListener {
-            showKeyboard(binding.commentETComments)
+        binding.noCommentLayout.btnAddComment.setOnClickListener {
+            binding.commentETComments.showKeyboard()
             binding.commentETComments.requestFocus()
             binding.commentETComments.setSelection(0)
         }
@@ -448,7 +450,7 @@ class CommentsBottomSheetFragment : BindingBottomSheetFragment<FragmentCommentsB
         // A blocked stream makes the input unfocusable, and tapping it only shows a toast.
         if (blocked) setCommentInputEnabled(false)
         binding.commentETComments.setOnClickListener {
-            if (blocked) showToastOnActivity(this, getStringFromFragment(this, R.string.not_allowed_to_comment))
+            if (blocked) showToastOnActivity(getStringFromFragment(R.string.not_allowed_to_comment))
         }
 
         // This flag lives in the companion object, so every instance shares it. It is cleared when
@@ -488,7 +490,7 @@ class CommentsBottomSheetFragment : BindingBottomSheetFragment<FragmentCommentsB
             val comment = pair.second
             // Scrolls first, then waits 600 ms so the target row has a bound holder before the
             // reply is attached. Reply state is reset only inside the delayed block.
-            postDelayedMillis(600, "posted reply") {
+            getBaseActivity()?.postDelayedMillis(600, "posted reply") {
                 val holder = binding.commentRV.findViewHolderForAdapterPosition(pair.first)
                 if (holder is CommentViewHolder) holder.addReply(comment)
                 resetReplyState()
@@ -508,7 +510,7 @@ class CommentsBottomSheetFragment : BindingBottomSheetFragment<FragmentCommentsB
             trackCommentSent(comment.uid)
         }
 
-        viewModel.errorMessage.observe(viewLifecycleOwner) { showToastOnActivity(this, it) }
+        viewModel.errorMessage.observe(viewLifecycleOwner) { showToastOnActivity(it) }
         // A null state throws here.
         viewModel.state.observe(viewLifecycleOwner) { updatePageState(it!!) }
 
@@ -528,34 +530,34 @@ class CommentsBottomSheetFragment : BindingBottomSheetFragment<FragmentCommentsB
     private fun applyHeight(height: Int) {
         // Keyboard and slide callbacks can arrive when no binding is set, so the resize is skipped
         // then.
-        if (isBindingInitialized()) {
-            binding.container.layoutParams =
+        if (isViewCreated) {
+            binding.rootView.layoutParams =
                 FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height)
-            binding.container.requestLayout()
-            binding.container.invalidate()
+            binding.rootView.requestLayout()
+            binding.rootView.invalidate()
         }
     }
 
     fun bindNoData() {
-        binding.noCommentLayout.iv1.loadAvatarImage(getUser()?.avatar)
-        binding.noCommentLayout.iv2.loadAvatarImage(getUser()?.avatar)
-        binding.noCommentLayout.iv3.loadAvatarImage(getUser()?.avatar)
-        binding.noCommentLayout.username1.text = getUser()?.username
-        binding.noCommentLayout.username2.text = getUser()?.username
-        binding.noCommentLayout.username3.text = getUser()?.username
+        binding.noCommentLayout.iv1.loadImage(requireContext(), getUser()?.avatar)
+        binding.noCommentLayout.iv2.loadImage(requireContext(), getUser()?.avatar)
+        binding.noCommentLayout.iv3.loadImage(requireContext(), getUser()?.avatar)
+        binding.noCommentLayout.tvUsername1.text = getUser()?.username
+        binding.noCommentLayout.tvUsername2.text = getUser()?.username
+        binding.noCommentLayout.tvUsername3.text = getUser()?.username
 
         val noDataConfig: CommentsConfig.NoDataConfig? =
-            RemoteConfig.getCommentsConfig()?.noDataConfig
-        binding.noCommentLayout.heading.text = noDataConfig?.heading
-        binding.noCommentLayout.description.text = noDataConfig?.description
-        binding.noCommentLayout.message1.text = noDataConfig?.message1
-        binding.noCommentLayout.message2.text = noDataConfig?.message2
-        binding.noCommentLayout.message3.text = noDataConfig?.message3
+            RemoteConfig.commentsConfig?.noDataConfig
+        binding.noCommentLayout.tvHeading.text = noDataConfig?.heading
+        binding.noCommentLayout.tvDescription.text = noDataConfig?.description
+        binding.noCommentLayout.tvMessage1.text = noDataConfig?.message1
+        binding.noCommentLayout.tvMessage2.text = noDataConfig?.message2
+        binding.noCommentLayout.tvMessage3.text = noDataConfig?.message3
     }
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        binding.container.context.vibrate()
+        binding.rootView.context.vibrate()
     }
 
     fun postComment(text: String, replyCommentPos: Int) {

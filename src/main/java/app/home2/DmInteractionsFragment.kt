@@ -56,7 +56,11 @@ class DmInteractionsFragment :
      */
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.resetLiveData()
+        viewModel.conversationEvent.value = null
+        viewModel.blockedUserEvent.value = null
+        viewModel.pendingCount.value = null
+        viewModel.conversationCount.value = null
+        viewModel.publicRequestedDiamondEvent.value = null
         viewModel.updateSyncState(false)
     }
 
@@ -75,7 +79,7 @@ class DmInteractionsFragment :
         // null only when there are no arguments at all. A missing key reads as false.
         val openRequests = arguments?.getBoolean(ARG_OPEN_REQUESTS)
 
-        viewModel.setStreamMetaData(streamData)
+        viewModel.streamMetaData = streamData
 
         setupListeners()
         observeViewModel()
@@ -88,7 +92,7 @@ class DmInteractionsFragment :
     }
 
     private fun setupListeners() {
-        binding.backButton.setOnClickListener { host?.onBackPressed() }
+        binding.backButton.setOnClickListener { hostActivity?.onBackPressed() }
         binding.moreBtn.setOnClickListener { showMoreMenu() }
         binding.requestDiamondBtn.setOnClickListener {
             showDiamondSheet()
@@ -104,8 +108,8 @@ class DmInteractionsFragment :
         // on only while no extra fragment is attached.
         binding.dmContainer.setVisibleOrGone(childFragmentManager.fragments.size > binding.viewPager.childCount + 1)
         if (!binding.dmContainer.isVisible) {
-            viewModel.shouldSyncRequests.l(true)
-            viewModel.shouldSyncConversations.l(true)
+            viewModel.shouldSyncRequests.value = true
+            viewModel.shouldSyncConversations.value = true
         }
         viewModel.updateSyncState(childFragmentManager.fragments.size <= binding.viewPager.childCount + 1)
     }
@@ -115,7 +119,7 @@ class DmInteractionsFragment :
             pair?.let { (conversation, callerType) -> openConversation(conversation, callerType) }
         }
 
-        viewModel.blockedUser.observe(viewLifecycleOwner) { user ->
+        viewModel.blockedUserEvent.observe(viewLifecycleOwner) { user ->
             user?.let { showUnblockSheet(it) }
         }
 
@@ -123,10 +127,10 @@ class DmInteractionsFragment :
             binding.requestDiamondLayout.setVisibleOrGone(it)
         }
 
-        viewModel.publicRequestedDiamond.observe(viewLifecycleOwner) {
+        viewModel.publicRequestedDiamondEvent.observe(viewLifecycleOwner) {
             if (it != null) {
-                if (it.apiSuccess == true) {
-                    host?.showToastMessage(
+                if (it.apiSuccess) {
+                    hostActivity?.showToast(
                         it.message,
                         0,
                         R.layout.layout_custom_toast_dm
@@ -134,12 +138,9 @@ class DmInteractionsFragment :
                     InStreamDiamondToast.show(requireContext(), it.requestedAmount)
                     // Clears a successful result so the toasts are not shown again when an
                     // observer re-attaches and LiveData redelivers the last value.
-                    viewModel.publicRequestedDiamond.n(null)
+                    viewModel.publicRequestedDiamondEvent.value = null
                 } else {
-                    host?.showAlertDialog(
-                        it.message,
-                        0
-                    )
+                    hostActivity?.acknowledgeUser("", it.message)
                 }
             }
         }
@@ -179,7 +180,7 @@ class DmInteractionsFragment :
         infoSheetView.tag = "info_more_sheet"
         infoSheetView.findViewById<TextView>(com.otpless.R.id.content).text =
             getString(R.string.direct_messages_info)
-        host?.showBottomSheet(infoSheetView)
+        hostActivity?.showBottomSheet(infoSheetView)
     }
 
     fun setupPager(openRequests: Boolean?) {
@@ -188,7 +189,7 @@ class DmInteractionsFragment :
         pagerAdapter = FragmentTabStateAdapter(
             this,
             listOf(
-                InboxFragment.newInstance(),
+                InboxFragment.create(),
                 DmRequestsFragment.newInstance(),
             )
         )
@@ -202,14 +203,14 @@ class DmInteractionsFragment :
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // This reads the newly selected page, so that page gets refreshLoginState.
-                val outGoingFragment = pagerAdapter.fragments[position]
+                val outGoingFragment = pagerAdapter.getFragments()[position]
                 if (outGoingFragment is BaseBindingFragment<*>) {
                     outGoingFragment.refreshLoginState()
                 }
 
                 // currentPage still holds the previous position here, so onVisible goes to the
                 // page being left. currentPage must be updated only after both lookups.
-                val incomingFragment = pagerAdapter.fragments[currentPage]
+                val incomingFragment = pagerAdapter.getFragments()[currentPage]
 
                 if (incomingFragment is BaseBindingFragment<*>) {
                     incomingFragment.onVisible()
@@ -239,7 +240,7 @@ class DmInteractionsFragment :
      * may handle back itself. Any other case consumes the press and returns false.
      */
     fun handleBack(): Boolean {
-        host?.hideKeyboard()
+        hostActivity?.hideKeyboard()
         if (binding.dmContainer.isVisible) {
             // Checks activeFragment only while it is visible. If it returns false, the press is
             // consumed without popping. A null result falls through to the pop.
@@ -248,13 +249,13 @@ class DmInteractionsFragment :
                     if (!it) return false
                 }
             }
-            if (host?.isBottomSheetVisible() == true) {
-                host?.dismissBottomSheet()
-            } else childFragmentManager.g1()
+            if (hostActivity?.isBottomSheetVisible() == true) {
+                hostActivity?.dismissBottomSheet()
+            } else childFragmentManager.popBackStack()
             return false
         }
-        if (host?.isBottomSheetVisible() == true) {
-            host?.dismissBottomSheet()
+        if (hostActivity?.isBottomSheetVisible() == true) {
+            hostActivity?.dismissBottomSheet()
             return false
         }
         return true
@@ -269,8 +270,8 @@ class DmInteractionsFragment :
             // The fragment is refreshed right after the commit. It becomes activeFragment so that
             // handleBack consults it.
             childFragmentManager.beginTransaction()
-                .c(R.id.dmContainer, fragment, fragment::class.java.simpleName)
-                .addToBackStack(DMFragment::class.java.simpleName).j()
+                .add(R.id.dmContainer, fragment, fragment::class.java.simpleName)
+                .addToBackStack(DMFragment::class.java.simpleName).commit()
             binding.dmContainer.setVisible()
             fragment.refreshLoginState()
             activeFragment = fragment
@@ -282,12 +283,12 @@ class DmInteractionsFragment :
         // activeFragment is not changed here. handleBack therefore reaches a DMFragment only while
         // that one is visible.
         childFragmentManager.beginTransaction()
-            .t(
+            .replace(
                 R.id.dmContainer,
                 blockedUsersFragment,
                 blockedUsersFragment::class.java.simpleName
             )
-            .addToBackStack(BlockedUsersFragment::class.java.simpleName).j()
+            .addToBackStack(BlockedUsersFragment::class.java.simpleName).commit()
         binding.dmContainer.setVisible()
         blockedUsersFragment.refreshLoginState()
     }
@@ -299,8 +300,8 @@ class DmInteractionsFragment :
                 callerType = callerType
             )
             childFragmentManager.beginTransaction()
-                .t(R.id.dmContainer, fragment, fragment::class.java.simpleName)
-                .addToBackStack(DMFragment::class.java.simpleName).j()
+                .replace(R.id.dmContainer, fragment, fragment::class.java.simpleName)
+                .addToBackStack(DMFragment::class.java.simpleName).commit()
             binding.dmContainer.setVisible()
             fragment.refreshLoginState()
             activeFragment = fragment
@@ -334,10 +335,10 @@ class DmInteractionsFragment :
         view.setBackgroundResource(R.drawable.bg_more_menu)
         val container = view.findViewById<LinearLayout>(R.id.bottomMenuContainer)
         container.removeAllViews()
-        host?.addBottomMenuItems(menuItems, object : BottomMenuListener {
+        hostActivity?.addBottomMenuItems(menuItems, object : BottomMenuListener {
             override fun onBottomMenuSelected(bottomMenuItem: BottomMenuItem) {
                 // The chosen action runs 500 ms later under the key "interaction_more_sheet".
-                runAfterMilliSeconds(500, "interaction_more_sheet") {
+                afterMilliSeconds(500, "interaction_more_sheet") {
                     when (bottomMenuItem.id) {
                         1 -> {
                             showBlockedUsersList()
@@ -350,7 +351,7 @@ class DmInteractionsFragment :
                 }
             }
         }, container)
-        host?.showBottomSheet(view)
+        hostActivity?.showBottomSheet(view)
     }
 
     private fun showDiamondSheet() {
@@ -428,7 +429,7 @@ class DmInteractionsFragment :
 
                 // The sheet is dismissed before the request is sent. The result arrives through
                 // publicRequestedDiamond.
-                host?.dismissBottomSheet()
+                hostActivity?.dismissBottomSheet()
 
                 viewModel.requestPublicDiamonds(
                     PublicDiamondRequest(
@@ -438,9 +439,9 @@ class DmInteractionsFragment :
             }
         }
         view.findViewById<ImageView>(R.id.close)?.setOnClickListener {
-            host?.dismissBottomSheet()
+            hostActivity?.dismissBottomSheet()
         }
-        host?.showBottomSheet(view)
+        hostActivity?.showBottomSheet(view)
     }
 
     companion object {

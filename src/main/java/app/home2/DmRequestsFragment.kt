@@ -8,12 +8,13 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.adapters.ConversationAdapter
-import app.binding.FragmentDmRequestsBinding
+import app.binding.DmRequestsFragmentBinding
 import app.enums.CallerType
 import app.dm.DMRequestViewModel
 import app.dm.DmSharedViewModel
 import app.listeners.EndOfListCallback
 import app.util.EventHelper
+import app.util.logVisitTab
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.core.model.data.dm.Conversation
@@ -23,7 +24,7 @@ import com.belsanix.ivory.view.customviews.AlitaErrorView
  * Lists incoming DM requests for the current stream, or for the DM list tab when no stream id is
  * set, and logs a view event each time it is shown.
  */
-class DmRequestsFragment : BaseBindingFragment<FragmentDmRequestsBinding>(FragmentDmRequestsBinding::inflate),
+class DmRequestsFragment : BaseBindingFragment<DmRequestsFragmentBinding>(DmRequestsFragmentBinding::inflate),
     ConversationAdapter.ConversationClickListener, EndOfListCallback,
     AlitaErrorView.AlitaErrorViewListener {
     private val requestsViewModel: DMRequestViewModel by viewModels()
@@ -40,7 +41,7 @@ class DmRequestsFragment : BaseBindingFragment<FragmentDmRequestsBinding>(Fragme
         )
     }
 
-    override fun onLoadMore() {
+    override fun onEndOfList() {
         requestsViewModel.loadNextPage()
     }
 
@@ -50,14 +51,15 @@ class DmRequestsFragment : BaseBindingFragment<FragmentDmRequestsBinding>(Fragme
     /**
      * Only an empty list is refetched. Loaded requests are kept as they are.
      */
-    override fun reloadIfEmpty() {
+    override fun onResume() {
+        super.onResume()
         if (conversations.isEmpty()) {
             loadRequests()
         }
     }
 
-    override fun onFragmentShown() {
-        super.onFragmentShown()
+    override fun onVisible() {
+        super.onVisible()
         // No event is logged until the request total has been published at least once.
         streamViewModel.conversationCount.value?.let { it ->
             openDmList(it)
@@ -82,7 +84,7 @@ class DmRequestsFragment : BaseBindingFragment<FragmentDmRequestsBinding>(Fragme
     }
 
     private fun setupListener() {
-        binding.requestErrorView.setListener(this)
+        binding.requestError.setListener(this)
     }
 
     private fun observeViewModels() {
@@ -95,14 +97,14 @@ class DmRequestsFragment : BaseBindingFragment<FragmentDmRequestsBinding>(Fragme
                 // Each first page gets a fresh adapter, so a refreshed list starts from an empty
                 // adapter.
                 conversationsAdapter = ConversationAdapter(this, this)
-                binding.requestsRV.adapter = conversationsAdapter
+                binding.requestsList.adapter = conversationsAdapter
             }
             conversations.addAll(it.second)
             conversationsAdapter.submitList(
-                gp.q_2.Q0(conversations)
+                conversations.toList()
             )
             if (it.first) {
-                binding.requestsRV.u1(0)
+                binding.requestsList.scrollToPosition(0)
             }
         }
         requestsViewModel.status.observe(viewLifecycleOwner) {
@@ -110,38 +112,38 @@ class DmRequestsFragment : BaseBindingFragment<FragmentDmRequestsBinding>(Fragme
                 PageState.FIRST_PAGE_LOADING -> {
                     // The spinner shows only when nothing is loaded yet. A refresh with items
                     // already present keeps the list visible instead.
-                    setVisibleOrGone(binding.progress, conversations.size == 0)
-                    setVisibleOrGone(binding.emptyLayout, false)
-                    setVisibleOrGone(binding.requestsRV, conversations.size > 0)
-                    setVisibleOrGone(binding.requestErrorView, false)
+                    binding.progress.setVisibleOrGone(conversations.size == 0)
+                    binding.emptyLayout.setVisibleOrGone(false)
+                    binding.requestsList.setVisibleOrGone(conversations.size > 0)
+                    binding.requestError.setVisibleOrGone(false)
                 }
                 PageState.NO_DATA -> {
-                    setVisibleOrGone(binding.emptyLayout, true)
-                    setVisibleOrGone(binding.progress, false)
-                    setVisibleOrGone(binding.requestsRV, false)
-                    setVisibleOrGone(binding.requestErrorView, false)
+                    binding.emptyLayout.setVisibleOrGone(true)
+                    binding.progress.setVisibleOrGone(false)
+                    binding.requestsList.setVisibleOrGone(false)
+                    binding.requestError.setVisibleOrGone(false)
                 }
                 PageState.FIRST_PAGE_LOADED -> {
-                    setVisibleOrGone(binding.requestsRV, true)
-                    setVisibleOrGone(binding.emptyLayout, false)
-                    setVisibleOrGone(binding.progress, false)
-                    setVisibleOrGone(binding.requestErrorView, false)
+                    binding.requestsList.setVisibleOrGone(true)
+                    binding.emptyLayout.setVisibleOrGone(false)
+                    binding.progress.setVisibleOrGone(false)
+                    binding.requestError.setVisibleOrGone(false)
                 }
                 PageState.FIRST_PAGE_ERROR -> {
-                    setVisibleOrGone(binding.requestErrorView, true)
-                    setVisibleOrGone(binding.requestsRV, false)
-                    setVisibleOrGone(binding.emptyLayout, false)
-                    setVisibleOrGone(binding.progress, false)
+                    binding.requestError.setVisibleOrGone(true)
+                    binding.requestsList.setVisibleOrGone(false)
+                    binding.emptyLayout.setVisibleOrGone(false)
+                    binding.progress.setVisibleOrGone(false)
                 }
                 else -> {}
             }
         }
         // The total goes to the activity-scoped view model, where onFragmentShown reads it.
-        requestsViewModel.totalRequests2.observe(viewLifecycleOwner) { count ->
-            streamViewModel.conversationCount.l(count)
+        requestsViewModel.totalRequests.observe(viewLifecycleOwner) { count ->
+            streamViewModel.conversationCount.value = count
         }
 
-        streamViewModel.shouldSyncRequests2.observe(viewLifecycleOwner) {
+        streamViewModel.shouldSyncRequests.observe(viewLifecycleOwner) {
             if (it) {
                 loadRequests()
             }
@@ -175,7 +177,7 @@ class DmRequestsFragment : BaseBindingFragment<FragmentDmRequestsBinding>(Fragme
                 if (count != null) {
                     ext.add("unread_count", count)
                 }
-                EventHelper.logTabEvent(it, tabData, extra = ext.get())
+                it.logVisitTab(tabData, extraJSONObject = ext.get())
             }
 
         }
@@ -185,7 +187,7 @@ class DmRequestsFragment : BaseBindingFragment<FragmentDmRequestsBinding>(Fragme
         requestsViewModel.refresh()
     }
 
-    override fun onRefresh() {
+    override fun onRetry() {
         loadRequests()
     }
 

@@ -1,7 +1,6 @@
 package app.home2
 
 import com.belsanix.ivory.core.model.data.dm.DMModel
-import gp.q_2
 
 /**
  * Prepends the incoming messages that the fragment's list doesn't contain yet.
@@ -12,7 +11,7 @@ class FilterNewMessagesAction(
 ) {
     operator fun invoke(): Boolean {
         // Compared with ==, not messageId; each check scans the whole current list.
-        val uniqueIncoming = q_2.A0(messages).filter { dm -> fragment.messagesOf().none { it == dm } }
+        val uniqueIncoming = messages.distinct().filter { dm -> fragment.messagesOf().none { it == dm } }
         return fragment.messagesOf().addAll(0, uniqueIncoming)
     }
 }

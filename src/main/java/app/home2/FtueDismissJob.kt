@@ -12,9 +12,9 @@ class FtueDismissJob(
     suspend fun run() {
         // The flag is set before the wait but saved only after it, so cancelling during the delay
         // leaves it unsaved.
-        state.isSubFeedFtueShown = true
+        state.subFeedFtueShown = true
         delay(3000L)
         fragment.startSubFeedTabAnimation()
-        getAppStore().wallet.save(state)
+        getAppStore().ftueState.set(state)
     }
 }

@@ -11,7 +11,7 @@ class FtueProgressCheckJob(
 ) {
     fun run() {
         // Does nothing when no FTUE state has been stored.
-        val stateInfo = getAppStore().wallet.load() as FtueTooltips.FtueStateInfo? ?: return
+        val stateInfo = getAppStore().ftueState.get() ?: return
 
         // Without a player both values default to 1, giving 100% progress.
         val position = player?.currentPosition ?: 1L
@@ -19,26 +19,26 @@ class FtueProgressCheckJob(
         val progress = (position.toDouble() / duration.toDouble()) * 100.0
 
         // The scroll-up tip shows once, above 70%; e.g. 7500 of 10000 ms is 75.0.
-        if (progress > 70.0 && !stateInfo.isScrollFtueShown) {
+        if (progress > 70.0 && !stateInfo.scrollFtueShown) {
             fragment.triggerScrollUpFtue()
-            stateInfo.isScrollFtueShown = true
+            stateInfo.scrollFtueShown = true
             fragment.setPastFirstClip(true)
-            getAppStore().wallet.save(stateInfo)
+            getAppStore().ftueState.set(stateInfo)
         }
 
         // From 90% on, the state is saved even when neither tip fires.
         if (progress >= 90.0) {
             // The comment tip fires only when clipsTabVisitCount is exactly 2.
-            if (stateInfo.clipsTabVisitCount == 2 && !stateInfo.isCommentFtueShown) {
+            if (stateInfo.clipsTabVisitCount == 2 && !stateInfo.commentFtueShown) {
                 fragment.onRefreshCompleted()
-                stateInfo.isCommentFtueShown = true
+                stateInfo.commentFtueShown = true
             }
             // The double-tap toast needs a position past the first clip.
-            if (fragment.getCurrentPosition() > 0 && !stateInfo.isDoubleTapFtueShown) {
+            if (fragment.getCurrentPosition() > 0 && !stateInfo.doubleTapFtueShown) {
                 fragment.showCustomToast()
-                stateInfo.isDoubleTapFtueShown = true
+                stateInfo.doubleTapFtueShown = true
             }
-            getAppStore().wallet.save(stateInfo)
+            getAppStore().ftueState.set(stateInfo)
         }
     }
 }

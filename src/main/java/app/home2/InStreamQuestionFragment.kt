@@ -4,7 +4,7 @@ import analytics.PageState
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import app.binding.FragmentQuizPollBinding
+import app.binding.QuizPollBinding
 import app.callback.ActionListener
 import app.callback.AnswerListener
 import app.callback.OptionMetaData
@@ -24,7 +24,7 @@ import zenleno.viewmodel.ActiveQuizPollViewModel
 import org.json.JSONObject
 
 class InStreamQuestionFragment :
-    BaseFragment<FragmentQuizPollBinding>(FragmentQuizPollBinding::inflate),
+    BaseFragment<QuizPollBinding>(QuizPollBinding::inflate),
     AnswerListener,
     ActionListener,
     AlitaQuestionView.ListenerItemChange {
@@ -74,7 +74,7 @@ class InStreamQuestionFragment :
 
     private fun showEmptyView(){
         binding.refreshQA.isRefreshing = false
-        binding.rlEmptyQAView.setVisible()
+        binding.emptyQALayout.setVisible()
         binding.qaLoadingView.setGone()
         binding.refreshQA.setVisible()
         binding.groupDisplay.setGone()
@@ -113,9 +113,9 @@ class InStreamQuestionFragment :
 
     private fun sendAnswerEvent(optionMetaData: OptionMetaData, isCorrect: Boolean, questionType: Int) {
         val payload = createEventPayload()
-        payload.put("question_type", optionMetaData.questionType)
-        payload.put("question_title", optionMetaData.questionTitle)
-        payload.put("question_card_position", optionMetaData.questionCardPosition)
+        payload.put("question_type", optionMetaData.question_type)
+        payload.put("question_title", optionMetaData.question_title)
+        payload.put("question_card_position", optionMetaData.question_card_position)
 
 
         // The correct/incorrect result is only reported for quiz questions. Other types send no
@@ -128,17 +128,17 @@ class InStreamQuestionFragment :
         }
 
 
-        payload.put("vote_duration_type", optionMetaData.voteDurationType)
+        payload.put("vote_duration_type", optionMetaData.vote_duration_type)
         // The duration and timing fields are only sent when voteDurationMins is present.
-        optionMetaData.voteDurationMins?.toLong()?.let {
+        optionMetaData.vote_duration_mins?.toLong()?.let {
             payload.put("vote_duration_mins", it)
-            payload.put("voted_after_seconds", optionMetaData.votedAfterSeconds)
-            payload.put("voted_after_percent", optionMetaData.votedAfterPercent)
+            payload.put("voted_after_seconds", optionMetaData.voted_after_seconds)
+            payload.put("voted_after_percent", optionMetaData.voted_after_percent)
         }
 
         payload.put(
             "num_of_live_questions",
-            optionMetaData.numOfLiveQuestions
+            optionMetaData.num_of_live_questions
         )
         logFragmentJsonEvent("answer_question", payload)
     }
@@ -290,14 +290,14 @@ class InStreamQuestionFragment :
 
                 PageState.FIRST_PAGE_LOADED -> {
                     binding.refreshQA.isRefreshing = false
-                    binding.rlEmptyQAView.setGone()
+                    binding.emptyQALayout.setGone()
                     binding.qaLoadingView.setGone()
                     binding.refreshQA.setVisible()
                     binding.groupDisplay.setVisible()
                 }
 
                 PageState.FIRST_PAGE_LOADING -> {
-                    binding.rlEmptyQAView.setGone()
+                    binding.emptyQALayout.setGone()
                     binding.qaLoadingView.setVisible()
                     binding.refreshQA.setGone()
                     binding.groupDisplay.setGone()
@@ -305,7 +305,7 @@ class InStreamQuestionFragment :
 
                 PageState.FIRST_PAGE_ERROR -> {
                     binding.refreshQA.isRefreshing = false
-                    binding.rlEmptyQAView.setVisible()
+                    binding.emptyQALayout.setVisible()
                     showErrorState()
                     binding.qaLoadingView.setGone()
                     binding.refreshQA.setVisible()
@@ -353,7 +353,7 @@ class InStreamQuestionFragment :
             answeredCount++
             sendAnswerEvent(optionMetaData, question.isCorrect, question.questionType)
             // questionCardPosition is 1-based, so card 1 maps to adapter position 0.
-            replaceQuestion(optionMetaData.questionCardPosition - 1, question)
+            replaceQuestion(optionMetaData.question_card_position - 1, question)
         }
 
         viewModel.errorResult.observe(viewLifecycleOwner) { errorRes ->
@@ -366,14 +366,14 @@ class InStreamQuestionFragment :
     }
 
     private fun showErrorState() {
-        binding.rlEmptyQAView.setVisible()
+        binding.emptyQALayout.setVisible()
         val headerText = getString(R.string.something_went_wrong)
         val messageText = getString(R.string.error_instream_questions)
         setEmptyText(headerText, messageText)
     }
 
     private fun showNoQuestions() {
-        binding.rlEmptyQAView.setVisible()
+        binding.emptyQALayout.setVisible()
         val headerText = getString(R.string.no_question_found_header)
         val messageText = getString(R.string.no_question_found_message)
         setEmptyText(headerText, messageText)

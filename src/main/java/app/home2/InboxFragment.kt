@@ -5,12 +5,13 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.adapters.ConversationAdapter
-import app.binding.FragmentInboxBinding
+import app.binding.InboxFragmentBinding
 import app.dm.DmSharedViewModel
 import app.dm.InboxViewModel
 import app.listeners.EndOfListCallback
 import app.util.EventHelper
 import app.util.logMessage
+import app.util.logVisitTab
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.core.model.data.dm.Conversation
@@ -21,7 +22,7 @@ import analytics.TabEventData
 import app.enums.CallerType
 
 class InboxFragment :
-    BaseBindingFragment<FragmentInboxBinding>(FragmentInboxBinding::inflate),
+    BaseBindingFragment<InboxFragmentBinding>(InboxFragmentBinding::inflate),
     ConversationAdapter.ConversationClickListener,
     EndOfListCallback,
     AlitaErrorView.AlitaErrorViewListener {
@@ -44,8 +45,8 @@ class InboxFragment :
         bindErrorListener()
     }
 
-    override fun onPageVisible() {
-        super.onPageVisible()
+    override fun onVisible() {
+        super.onVisible()
         // Nothing is logged until a count has been stored.
         conversationViewModel.pendingCount.value?.let { trackInboxView(it) }
     }
@@ -54,11 +55,12 @@ class InboxFragment :
         conversationViewModel.postConversation(conversation, CallerType.INBOX.value)
     }
 
-    override fun onRetryClicked() {
-        inboxViewModel.retry()
+    override fun onRetry() {
+        inboxViewModel.refresh()
     }
     override fun onLoginStateChanged(isLoggedIn: Boolean) {}
-    override fun onResumeRefresh() {
+    override fun onResume() {
+        super.onResume()
         // The first page is reloaded on resume only when nothing is loaded, so existing items are
         // kept.
         if (conversations.isEmpty()) {
@@ -66,7 +68,11 @@ class InboxFragment :
         }
     }
 
-    override fun onRefresh() {
+    override fun onEndOfList() {
+        inboxViewModel.loadNextPage()
+    }
+
+    fun onRefresh() {
         loadFirstPage()
     }
 
@@ -78,7 +84,7 @@ class InboxFragment :
         val streamId = conversationViewModel.streamMetaData?.streamId
         // streamId is null when there is no stream metadata. It must be set before the fetch
         // below, and a null query sends trackInboxView down its else path.
-        inboxViewModel.setQuery(streamId)
+        inboxViewModel.query = streamId
         inboxViewModel.fetchInboxData(true)
     }
 
@@ -101,7 +107,7 @@ class InboxFragment :
             // holds.
             conversationsAdapter.submitList(conversations.toList())
             if (it.first) {
-                binding.inboxRV.u1(0)
+                binding.inboxRV.scrollToPosition(0)
             }
         }
 
@@ -144,10 +150,10 @@ class InboxFragment :
             if (conversationViewModel.pendingCount.value == null) {
                 trackInboxView(it)
             }
-            conversationViewModel.pendingCount.l(it)
+            conversationViewModel.pendingCount.value = it
         }
 
-        conversationViewModel.shouldSyncConversations2.observe(viewLifecycleOwner) {
+        conversationViewModel.shouldSyncConversations.observe(viewLifecycleOwner) {
             // A null value throws here, because of the !! operator.
             if (it!!) {
                 loadFirstPage()
@@ -174,11 +180,7 @@ class InboxFragment :
                 count?.let { count ->
                     property.add("unread_count", count)
                 }
-                EventHelper.logTrackedEvent(
-                    it,
-                    path,
-                    properties = property.get()
-                )
+                it.logVisitTab(path, extraJSONObject = property.get())
             }
         }
     }

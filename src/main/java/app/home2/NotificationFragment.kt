@@ -17,7 +17,7 @@ import com.belsanix.ivory.core.model.data.notifications.NotificationItem
 import deeplink.DeepLinkHandler
 import callbacks.InboxListener
 import messages.InboxData
-import messages.InboxMessage
+import inbox.InboxMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -53,13 +53,13 @@ class NotificationFragment : BaseBindingFragment<NotificationsBinding>(Notificat
             AlitaLogger.logDebug("LocoInBox",data.toString())
             // A date header starts the list and every new day
             if (lastNotification == null) {
-                items.add(NotificationHeader(date = notification.timeStamp))
+                items.add(NotificationHeader(notification.getTimeStamp()))
                 items.add(notification)
             } else {
                 // A header is added only when this message falls on a different day from the
                 // previous one. For example, two messages on the same day share one header.
-                if (!TimeUtils.isSameDay(lastNotification!!.timeStamp, notification.timeStamp)) {
-                    items.add(NotificationHeader(date = notification.timeStamp))
+                if (!TimeUtils.isSameDay(lastNotification!!.getTimeStamp(), notification.getTimeStamp())) {
+                    items.add(NotificationHeader(notification.getTimeStamp()))
                 }
                 items.add(notification)
             }

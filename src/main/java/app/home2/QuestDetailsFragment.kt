@@ -12,14 +12,14 @@ import androidx.fragment.app.viewModels
 import app.adapters.QuestTaskAdapter
 import app.binding.FragmentQuestDetailsBinding
 import app.util.RemoteConfig
-import app.util.createCountDownTimer
 import app.util.getFragmentColor
 import app.util.hoursUntil
 import app.util.loadBitmapImage
-import app.util.loadStreamerImage
+import app.util.loadImage
 import app.util.logFragmentTrackedEvent
 import app.util.setGone
-import app.util.setViewVisibility
+import app.util.setVisible
+import app.util.startCountdownTimer
 import app.util.setVisibleOrGone
 import taskcenter.TaskViewModel
 import com.belsanix.ivory.core.model.data.core.Property
@@ -28,7 +28,7 @@ import com.belsanix.ivory.core.model.data.taskcenter.Quest
 import com.showtimeapp.R
 
 class QuestDetailsFragment : 
-    EmptyChatBinding<FragmentQuestDetailsBinding>(FragmentQuestDetailsBinding::inflate) {
+    BaseBindingFragment<FragmentQuestDetailsBinding>(FragmentQuestDetailsBinding::inflate) {
 
     companion object {
         /**
@@ -98,13 +98,13 @@ class QuestDetailsFragment :
             if(quest == null || quest.questProgress != 100){
                 // The timed task can fire after the view is gone, and touching binding then would
                 // fail.
-                if(isViewAttached) {
+                if(isBindingAvailable()) {
                     showNotification()
                 }
             }
         }
         // The refreshed quest comes back through selectedQuest, which rebinds the screen.
-        binding.refreshQuest.setOnClickListener { viewModel.fetchQuest(quest?.questId)
+        binding.refreshQuest.setOnClickListener { viewModel.fetchQuest(quest?.questId ?: return@setOnClickListener)
             binding.notificationLayout.setGone()
         }
 
@@ -120,9 +120,9 @@ class QuestDetailsFragment :
         resetTimer?.cancel()
         activeTimer?.cancel()
         binding.badgeImage.loadBitmapImage(quest.questIcon)
-        binding.streamerImage.loadStreamerImage(quest.streamerDetails?.streamerImage)
-        binding.titleText.text = quest.questName
-        binding.titleText.isSelected = true
+        binding.streamerImage.loadImage(requireContext(), quest.streamerDetails?.streamerImage)
+        binding.questTitle.text = quest.questName
+        binding.questTitle.isSelected = true
         binding.streamerName.text = quest.streamerDetails?.streamerName
         binding.streamerNameLayout.setVisibleOrGone(!quest.streamerDetails?.streamerName.isNullOrEmpty())
         
@@ -145,16 +145,16 @@ class QuestDetailsFragment :
                 }
             }
         }
-        binding.questTasksRecycler.adapter = quest.tasks?.let { QuestTaskAdapter(it) }
+        binding.questTasksRV.adapter = quest.tasks?.let { QuestTaskAdapter(it) }
 
 
         // Quest progress reset timer
         resetTimer = quest.expiringAt?.let { expiringAt ->
-            requireContext().createCountDownTimer(
-                endTimeMillis = expiringAt.toLong(),{
+            requireContext().startCountdownTimer(
+                endWindow = expiringAt.toLong(),{
                     hostActivity?.onBackPressed()
                 },{
-                    if(isViewAttached)  binding.resetTimer.text = buildSpannedString {
+                    if(isBindingAvailable())  binding.resetTimer.text = buildSpannedString {
                         color(getFragmentColor(R.color.quest_gray_color)) {
                             append("Progress resets in ")
                         }
@@ -183,11 +183,11 @@ class QuestDetailsFragment :
                 // A countdown runs only when the first reward has an expiry. Without one,
                 // rewardResetTime keeps whatever text it already had.
                 activeTimer = if (quest.rewards != null && quest.rewards?.get(0) != null && quest.rewards?.get(0)?.expiringAt != null)
-                    requireContext().createCountDownTimer(
-                        endTimeMillis = quest.rewards?.get(0)?.expiringAt!!.toLong(),{
+                    requireContext().startCountdownTimer(
+                        endWindow = quest.rewards?.get(0)?.expiringAt!!.toLong(),{
                             hostActivity?.onBackPressed()
                         }, { time ->
-                            if(isViewAttached)  binding.rewardResetTime.text = buildSpannedString {
+                            if(isBindingAvailable())  binding.rewardResetTime.text = buildSpannedString {
                                 color(getFragmentColor(R.color.quest_gray_color)) {
                                     append("Active for ")
                                 }
@@ -270,12 +270,12 @@ class QuestDetailsFragment :
         quest.questIcon?.let {
             properties.add("reward_image_url", it)
         }
-        logFragmentTrackedEvent(this,"view_quest_details",properties)
+        logFragmentTrackedEvent("view_quest_details",properties)
 
     }
 
     private fun showNotification() {
-        binding.notificationLayout.setViewVisibility()
+        binding.notificationLayout.setVisible()
         binding.notificationLayout.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.notification_anim))
     }
 }

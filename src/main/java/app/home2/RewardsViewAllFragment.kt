@@ -13,9 +13,9 @@ import app.util.setVisible
 import analytics.PageState
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection
 import flags.RewardsViewAllViewModel
-import app.model.SectionType
+import section.SectionType
 
-class RewardsViewAllFragment : BaseBindingFragment<RewardsViewAllBinding>(RewardsViewAllBinding::inflate), RewardsAdapter2.RewardsListener {
+class RewardsViewAllFragment : RewardBaseFragment<RewardsViewAllBinding>(RewardsViewAllBinding::inflate), RewardsAdapter2.RewardsListener {
 
     private var pendingRefresh = false
     private val viewModel: RewardsViewAllViewModel by viewModels()
@@ -60,24 +60,24 @@ class RewardsViewAllFragment : BaseBindingFragment<RewardsViewAllBinding>(Reward
         super.onVisible()
         AlitaLogger.logDebug("RW", " onVisible ")
     }
-    override fun onLoginStateChanged(isLoggedIn: Boolean) {
+    override fun onLoginChanged(isLoggedIn: Boolean) {
         // No-op
     }
 
     fun setContentVisible(isVisible: Boolean) {
         if (isVisible) {
             binding.groupHeaderData.setVisible()
-            binding.rewardsList.setVisible()
+            binding.rvRewardsViewAll.setVisible()
         } else {
             binding.groupHeaderData.setGone()
-            binding.rewardsList.setGone()
+            binding.rvRewardsViewAll.setGone()
         }
     }
 
 
     private fun setupHeader() {
         binding.toolbarHeading.text = title
-        binding.refreshLayout.setOnRefreshListener {
+        binding.refreshViewAll.setOnRefreshListener {
             rewards.clear()
             adapter.notifyDataSetChanged()
             viewModel.refresh(true)
@@ -85,13 +85,13 @@ class RewardsViewAllFragment : BaseBindingFragment<RewardsViewAllBinding>(Reward
     }
 
     private fun setupRecyclerView() {
-        binding.rewardsList.adapter = adapter
+        binding.rvRewardsViewAll.adapter = adapter
     }
 
 
     private fun observeViewModel() {
         viewModel.sectionHeader.observe(viewLifecycleOwner) { (type, title) ->
-            binding.headerText.text = title
+            binding.tvHeaderText.text = title
         }
         viewModel.section.observe(viewLifecycleOwner) { (type, items) ->
             if (pendingRefresh) {
@@ -117,37 +117,37 @@ class RewardsViewAllFragment : BaseBindingFragment<RewardsViewAllBinding>(Reward
         viewModel.loadState.observe(viewLifecycleOwner) {
             when (it) {
                 PageState.NO_DATA -> {
-                    binding.refreshLayout.isRefreshing = false
-                    binding.noDataState.root.setVisible()
-                    binding.errorState.root.setGone()
+                    binding.refreshViewAll.isRefreshing = false
+                    binding.viewNoData.root.setVisible()
+                    binding.viewErrorState.root.setGone()
                     setContentVisible(false)
-                    binding.loadingState.root.setGone()
+                    binding.viewLoading.root.setGone()
                 }
                 PageState.FIRST_PAGE_LOADING -> {
-                    binding.refreshLayout.isRefreshing = false
-                    binding.noDataState.root.setGone()
-                    binding.errorState.root.setGone()
+                    binding.refreshViewAll.isRefreshing = false
+                    binding.viewNoData.root.setGone()
+                    binding.viewErrorState.root.setGone()
                     setContentVisible(false)
-                    binding.loadingState.root.setVisible()
+                    binding.viewLoading.root.setVisible()
                 }
                 PageState.FIRST_PAGE_LOADED -> {
-                    binding.refreshLayout.isRefreshing = false
-                    binding.noDataState.root.setGone()
-                    binding.errorState.root.setGone()
+                    binding.refreshViewAll.isRefreshing = false
+                    binding.viewNoData.root.setGone()
+                    binding.viewErrorState.root.setGone()
                     setContentVisible(true)
-                    binding.loadingState.root.setGone()
+                    binding.viewLoading.root.setGone()
                 }
                 PageState.FIRST_PAGE_ERROR -> {
-                    binding.refreshLayout.isRefreshing = false
-                    binding.noDataState.root.setGone()
-                    binding.errorState.root.setVisible()
+                    binding.refreshViewAll.isRefreshing = false
+                    binding.viewNoData.root.setGone()
+                    binding.viewErrorState.root.setVisible()
                     setContentVisible(false)
-                    binding.loadingState.root.setGone()
+                    binding.viewLoading.root.setGone()
                 }
                 // A failed later page only stops the refresh spinner. Items already loaded stay
                 // visible.
                 PageState.FURTHER_PAGES_ERROR -> {
-                    binding.refreshLayout.isRefreshing = false
+                    binding.refreshViewAll.isRefreshing = false
                 }
                 else -> {}
             }
@@ -171,11 +171,11 @@ class RewardsViewAllFragment : BaseBindingFragment<RewardsViewAllBinding>(Reward
     }
 
     override fun onRewardClick(item: RewardSection) {
-        openReward(item)
+        redeemSection(item)
     }
 
     override fun onSectionClick(sectionType: Int, item: RewardSection) {
-        openSection(sectionType, item)
+        showRedeemMessage(sectionType, item)
     }
 
 
@@ -194,7 +194,7 @@ class RewardsViewAllFragment : BaseBindingFragment<RewardsViewAllBinding>(Reward
 
     }
     private fun setupBackButton() {
-        binding.backButton.setOnClickListener { activity?.onBackPressed() }
+        binding.ivBack.setOnClickListener { activity?.onBackPressed() }
     }
 
     companion object {

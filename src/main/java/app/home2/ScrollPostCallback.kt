@@ -24,7 +24,7 @@ class ScrollPostCallback(
     companion object {
         fun scrollIfNeeded(fragment: DMFragment, shouldScroll: Boolean) {
             if (fragment.isActiveOf() && shouldScroll) {
-                (fragment.binding as DmChatBinding).chatRecyclerView.u1(0)
+                (fragment.binding as DmChatBinding).chatRecyclerView.scrollToPosition(0)
             }
         }
     }

@@ -78,6 +78,10 @@ class PlayerSharedViewModel(
 
     val stickerPurchase = MutableLiveData<Pair<Boolean,StickerMetaData>>()
     var selectedSticker: Sticker? = null
+    // Set by the chat moderator sheet: the mod-logs switch, a user whose chats were deleted, a deleted message.
+    val modLogsEnabled: MutableLiveData<Boolean>? = MutableLiveData()
+    val userChatsDeleted: MutableLiveData<Boolean>? = MutableLiveData()
+    val deletedMessage: MutableLiveData<MessageResponse>? = MutableLiveData()
     val walletLiveData = MutableLiveData<Wallet>()
 
     private fun updateWallet() = viewModelScope.launch {

@@ -17,7 +17,7 @@ internal class ChatCountdownUpdater(
         with(fragment.binding) {
             // Pre-decrement: a counter of 10 shows 9 in the hint and leaves 9 stored.
             chatEditText.hint = String.format(
-                getStringFromFragment(fragment, R.string.you_can_chat_in), --counter.element
+                fragment.getStringFromFragment(R.string.you_can_chat_in), --counter.element
             )
             fragment.updateInputLayout()
         }

@@ -2,17 +2,17 @@ package com.belsanix.ivory.view.fragments
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.belsanix.ivory.databinding.FragmentChatBinding
+import app.binding.ChatFragmentBinding
 
 /**
  * Single shared instance that inflates the chat binding, passing parent and attachToParent through
  * unchanged.
  */
-internal object InflateBindingFunction : (LayoutInflater, ViewGroup?, Boolean) -> FragmentChatBinding {
+internal object InflateBindingFunction : (LayoutInflater, ViewGroup?, Boolean) -> ChatFragmentBinding {
     override fun invoke(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean
-    ): FragmentChatBinding =
-        FragmentChatBinding.inflate(inflater, parent, attachToParent)
+    ): ChatFragmentBinding =
+        ChatFragmentBinding.inflate(inflater, parent, attachToParent)
 }

@@ -1,11 +1,11 @@
 package com.belsanix.ivory.view.fragments
 
-import app.util.EndNotifier
+import app.util.FtueTooltips
 
 /**
  * Ignores end notifications for callers that require a listener.
  */
-internal class NoOpEndedListener : EndNotifier.OnEndedListener {
+internal class NoOpEndedListener : FtueTooltips.OnEndedListener {
     override fun onEnded() {
         // no-op
     }

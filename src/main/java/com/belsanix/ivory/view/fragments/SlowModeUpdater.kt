@@ -22,7 +22,7 @@ internal class SlowModeUpdater(private val fragment: ChatFragment) : () -> Unit 
         if (fragment.getBannerIndex() > 0) {
             if (!fragment.isChatEnabled()) {
                 fragment.binding.chatEditText.hint =
-                    String.format(getStringFromFragment(fragment, R.string.slow_mode_on), fragment.getBannerIndex())
+                    String.format(fragment.getStringFromFragment(R.string.slow_mode_on), fragment.getBannerIndex())
             }
             fragment.updateInputLayout()
         }

@@ -9,6 +9,6 @@ class StickerSelectionHandler(
    * A null sticker is passed on unchanged; nothing happens while rewardViewModel is null.
    */
   override fun invoke(sticker: Sticker?) {
-    chatFragment.rewardViewModel?.setSelectedSticker(sticker)
+    chatFragment.rewardViewModel?.selectedSticker = sticker
   }
 }

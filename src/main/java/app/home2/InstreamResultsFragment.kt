@@ -8,18 +8,18 @@ import app.callback.AnswerListener
 import app.callback.OptionMetaData
 import app.util.DebugConfig
 import app.util.EventHelper
-import app.util.makeGone
-import app.util.makeVisible
+import app.util.setGone
+import app.util.setVisible
 import analytics.PageState
 import com.belsanix.ivory.core.model.data.zenleNo.InstreamFragType
 import com.belsanix.ivory.core.model.data.zenleNo.QuestionData
-import com.belsanix.ivory.databinding.FragmentQuizPollBinding
+import app.binding.QuizPollBinding
 import com.belsanix.ivory.view.customviews.AlitaQuestionView.ListenerItemChange
 import com.showtimeapp.R
 import zenleno.viewmodel.InStreamQuizViewModel
 import org.json.JSONObject
 
-class InstreamQuestionFragment : BaseFragment2<FragmentQuizPollBinding>(FragmentQuizPollBinding::inflate),
+class InstreamResultsFragment : app.base.BaseBindingFragment<QuizPollBinding>(QuizPollBinding::inflate),
     AnswerListener,
     ActionListener,
     ListenerItemChange {
@@ -33,12 +33,12 @@ class InstreamQuestionFragment : BaseFragment2<FragmentQuizPollBinding>(Fragment
 
     private fun updateIndicators(){
         // Indicators are hidden when there are no questions or every question is inactive.
-        if(questions.isEmpty() || questions.all { it.isNotActive() }){
+        if(questions.isEmpty() || questions.all { it.isNotActive }){
             binding.indicators.invalidate()
-            binding.indicators.makeGone()
+            binding.indicators.setGone()
         }else{
             binding.indicators.invalidate()
-            binding.indicators.makeVisible()
+            binding.indicators.setVisible()
             // If pager is null, the indicator position is left unchanged.
             val pos = binding.qaView.pager?.currentItem
             pos?.let {
@@ -46,7 +46,7 @@ class InstreamQuestionFragment : BaseFragment2<FragmentQuizPollBinding>(Fragment
                 try{
                     binding.indicators.setCurrentPosition(it)
                 }catch (e:Exception){
-                    if(DebugConfig.debug){
+                    if(DebugConfig.isDebug()){
                         e.printStackTrace()
                     }
                 }
@@ -58,12 +58,12 @@ class InstreamQuestionFragment : BaseFragment2<FragmentQuizPollBinding>(Fragment
         binding.mtErrorMessage.text = message
     }
     private fun showEmptyState(){
-        binding.rlEmptyQAView.makeVisible()
+        binding.emptyQALayout.setVisible()
 
         showHeader(getString(R.string.no_results_found_header),getString(R.string.no_results_found_message))
     }
     private fun showErrorState(){
-        binding.rlEmptyQAView.makeVisible()
+        binding.emptyQALayout.setVisible()
         showHeader(getString(R.string.something_went_wrong),getString(R.string.error_instream_results))
     }
 
@@ -74,31 +74,31 @@ class InstreamQuestionFragment : BaseFragment2<FragmentQuizPollBinding>(Fragment
 
                 PageState.FIRST_PAGE_LOADED -> {
                     binding.refreshQA.isRefreshing = false
-                    binding.rlEmptyQAView.makeGone()
-                    binding.qaLoadingView.makeGone()
-                    binding.refreshQA.makeVisible()
-                    binding.groupDisplay.makeVisible()
+                    binding.emptyQALayout.setGone()
+                    binding.qaLoadingView.setGone()
+                    binding.refreshQA.setVisible()
+                    binding.groupDisplay.setVisible()
                 }
 
                 PageState.FIRST_PAGE_ERROR -> {
                     binding.refreshQA.isRefreshing = false
-                    binding.rlEmptyQAView.makeVisible()
+                    binding.emptyQALayout.setVisible()
                     showErrorState()
-                    binding.qaLoadingView.makeGone()
-                    binding.refreshQA.makeVisible()
-                    binding.groupDisplay.makeGone()
+                    binding.qaLoadingView.setGone()
+                    binding.refreshQA.setVisible()
+                    binding.groupDisplay.setGone()
                 }
 
                 PageState.FURTHER_PAGES_ERROR -> {
                     binding.refreshQA.isRefreshing = false
-                    binding.refreshQA.makeVisible()
+                    binding.refreshQA.setVisible()
                 }
 
                 PageState.FIRST_PAGE_LOADING -> {
-                    binding.rlEmptyQAView.makeGone()
-                    binding.qaLoadingView.makeVisible()
-                    binding.refreshQA.makeGone()
-                    binding.groupDisplay.makeGone()
+                    binding.emptyQALayout.setGone()
+                    binding.qaLoadingView.setVisible()
+                    binding.refreshQA.setGone()
+                    binding.groupDisplay.setGone()
                 }
 
                 else -> {}
@@ -145,10 +145,10 @@ class InstreamQuestionFragment : BaseFragment2<FragmentQuizPollBinding>(Fragment
 
     private fun showNoResults(){
         binding.refreshQA.isRefreshing = false
-        binding.rlEmptyQAView.makeVisible()
-        binding.qaLoadingView.makeGone()
-        binding.refreshQA.makeVisible()
-        binding.groupDisplay.makeGone()
+        binding.emptyQALayout.setVisible()
+        binding.qaLoadingView.setGone()
+        binding.refreshQA.setVisible()
+        binding.groupDisplay.setGone()
         showEmptyState()
     }
 
@@ -157,10 +157,10 @@ class InstreamQuestionFragment : BaseFragment2<FragmentQuizPollBinding>(Fragment
         binding.qaView.recyclerView?.let{
             binding.indicators.attachToRecyclerView(it)
         }
-        binding.qaView.indicators = binding.indicators
-        binding.qaView.optionsListener = this
-        binding.qaView.questionCardListener = this
-        binding.qaView.listenerItemChange = this
+        binding.qaView.setIndicators(binding.indicators)
+        binding.qaView.setOptionsListener(this)
+        binding.qaView.setQuestionCardListener(this)
+        binding.qaView.setListenerItemChange(this)
     }
     private fun loadInitialData(){
         viewModel.loadStreamData(streamUid ?: "")
@@ -241,7 +241,7 @@ class InstreamQuestionFragment : BaseFragment2<FragmentQuizPollBinding>(Fragment
         private const val ARG_META_DATA = "meta_data"
 
         fun newInstance(streamUid: String?, type: Int, inStreamMetaData: String?) =
-            InstreamQuestionFragment().apply {
+            InstreamResultsFragment().apply {
                 arguments = Bundle().apply {
                     putString(ARG_STREAM_UID, streamUid)
                     putInt(ARG_FRAGMENT_TYPE, type)

@@ -1,0 +1,83 @@
+package app.home2
+
+import android.app.Application
+import android.os.Looper
+import ui.NetworkModule
+import ui.RepositoryModule
+import app.repository.BackendStandIn
+import app.util.getUserStore
+import com.belsanix.ivory.core.model.data.chatModerator.ChatModeratorMetaData
+import com.belsanix.ivory.core.model.data.core.Success
+import com.belsanix.ivory.core.model.data.login.SMSRequest
+import com.belsanix.ivory.core.model.data.login.VerifyOtpRequest
+import com.belsanix.ivory.view.activities.PlayerActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The moderator sheet as the player opens it in moderator view: a moderator of the stream types a
+ * viewer's username, the sheet checks it through its view model, and muting sends the block to the
+ * backend. In moderator view the sheet closes only when the backend took the mute (an error stays
+ * inline, with the sheet open for a retry).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChatModeratorSheetTest {
+    @get:Rule
+    val server = BackendStandIn()
+
+    @Test
+    fun aModeratorMutesAViewerByUsername() {
+        // dev_watcher (u-dev) moderates asha_plays' streams in the stand-in's data set.
+        signIn("9000000004")
+        Robolectric.buildActivity(PlayerActivity::class.java).setup().use { controller ->
+            val sheet = ChatModeratorSheet.newInstance(
+                false, false, null,
+                ChatModeratorMetaData("u-asha", "asha_plays", "u-dev", "dev_watcher", "s-asha-live", null, "", 1)
+            )
+            sheet.show(controller.get().supportFragmentManager, "moderator")
+            idle()
+
+            sheet.binding.layoutModeratorMain.clMuteUser.performClick()
+            sheet.binding.layoutBlockUserMain.etUserName.setText("bilal_speedruns")
+            waitFor { sheet.binding.layoutBlockUserMain.btnAction.isEnabled }
+            sheet.binding.layoutBlockUserMain.btnAction.performClick()
+            waitFor { !sheet.isAdded }
+
+            assertFalse(sheet.isAdded)
+        }
+    }
+
+    private fun signIn(phone: String) = runBlocking {
+        val app: Application = RuntimeEnvironment.getApplication()
+        val client = NetworkModule.createOkHttpClient(
+            NetworkModule.createLoggingInterceptor(),
+            NetworkModule.createContextInterceptor(app),
+            NetworkModule.createCommonHeaderInterceptor(),
+            NetworkModule.createBackendLogInterceptor(),
+            NetworkModule.createCronetInterceptor(app)
+        )
+        val login = RepositoryModule.createLocoLoginRepository(
+            NetworkModule.provideLocoApi(client), NetworkModule.provideLoginApi(client)
+        )
+        login.sendSMS(SMSRequest(phone, "+91"))
+        getUserStore().authToken.set((login.verifyOtp(VerifyOtpRequest(phone, server.otp(phone))) as Success).data.token)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(50)
+        }
+        idle()
+    }
+}

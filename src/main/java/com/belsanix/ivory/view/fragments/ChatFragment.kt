@@ -1,0 +1,250 @@
+package com.belsanix.ivory.view.fragments
+
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapters.ChatListAdapter
+import app.base.BaseBindingFragment
+import app.binding.ChatFragmentBinding
+import app.callback.ChatEventListener
+import app.player.PlayerSharedViewModel
+import app.util.setGone
+import app.util.setVisible
+import app.util.showToastOnActivity
+import app.viewmodel.chat.ChatViewModel
+import com.belsanix.ivory.core.model.data.chat.Cta
+import com.belsanix.ivory.core.model.data.chat.Message
+import com.belsanix.ivory.core.model.data.chat.MessageResponse
+import com.belsanix.ivory.core.model.data.sticker.Sticker
+import com.belsanix.ivory.core.model.data.sticker.StreamMetaData
+import com.belsanix.ivory.view.activities.PlayerActivity
+import kotlin.jvm.internal.Ref
+
+/**
+ * The live chat of a stream in the player: joins the stream's chat through ChatViewModel, shows
+ * its history and live messages, sends typed messages and stickers, and holds the input back
+ * while slow mode counts down after a message.
+ */
+class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunction), ChatEventListener {
+
+    private val chatViewModel: ChatViewModel by viewModels()
+    private val sharedViewModel: PlayerSharedViewModel by activityViewModels()
+    private val messages = arrayListOf<MessageResponse>()
+    private lateinit var chatListAdapter: ChatListAdapter
+    private var streamMetaData: StreamMetaData? = null
+    private var slowModeSeconds = 0
+    private var chatEnabled = true
+    private var zenleNoActive = false
+    private var pendingAutoMessage: String? = null
+
+    /** The player's shared view model, which holds the sticker picked for sending. */
+    val rewardViewModel: PlayerSharedViewModel?
+        get() = if (isAdded) sharedViewModel else null
+
+    val playerActivity: PlayerActivity?
+        get() = activity as? PlayerActivity
+
+    val isGiftContainerShown: Boolean
+        @JvmName("giftContainerShown") get() = isBindingAvailable() && binding.giftContainer.visibility == View.VISIBLE
+
+    fun isGiftContainerShown(): Boolean = isGiftContainerShown
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        streamMetaData = arguments?.getParcelable(ARG_STREAM_META_DATA)
+        slowModeSeconds = streamMetaData?.slowModeTime ?: 0
+        chatListAdapter = ChatListAdapter(messages, this, streamMetaData?.streamerUID)
+        binding.chatRecyclerView.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
+        binding.chatRecyclerView.adapter = chatListAdapter
+        binding.sendMessageBtn.setOnClickListener { sendTypedMessage() }
+        binding.ssView.setStickerClickListener(object : com.belsanix.ivory.core.ui.base.custom.views.SuggestedStickerView.OnStickerClickListener {
+            override fun onStickerClick(sticker: Sticker, position: Int) {
+                StickerSelectionHandler(this@ChatFragment).invoke(sticker)
+                sendPendingSticker()
+            }
+        })
+        observeViewModel()
+        streamMetaData?.let { chatViewModel.joinStream(it) }
+        refreshChatState()
+        updateInputLayout()
+    }
+
+    private fun observeViewModel() {
+        chatViewModel.initialChatsLiveData.observe(viewLifecycleOwner) { list ->
+            chatListAdapter.replaceMessages(list)
+            messages.clear()
+            messages.addAll(list)
+            showNoChatIfEmpty()
+            scheduleScrollToLatest()
+        }
+        chatViewModel.messageLiveData.observe(viewLifecycleOwner) { message ->
+            chatListAdapter.addMessage(message, clientMsgId = message.id ?: "")
+            messages.add(message)
+            showNoChatIfEmpty()
+            scheduleScrollToLatest()
+        }
+        chatViewModel.slowModeLiveData.observe(viewLifecycleOwner) { (status, seconds) ->
+            slowModeSeconds = if (status > 0) seconds else 0
+            binding.slowModeLabel.visibility = if (slowModeSeconds > 0) View.VISIBLE else View.GONE
+        }
+        chatViewModel.questionsStatusLiveData.observe(viewLifecycleOwner) { zenleNoActive = it.live }
+        chatViewModel.messageSentLiveData.observe(viewLifecycleOwner) { sent ->
+            binding.pbSendChat.setGone()
+            if (sent && isSlowModeActive()) startSlowModeCountdown()
+        }
+        chatViewModel.sendErrorLiveData.observe(viewLifecycleOwner) { showToastOnActivity(it) }
+    }
+
+    private fun showNoChatIfEmpty() {
+        if (messages.isEmpty()) binding.noChatView.setVisible() else binding.noChatView.setGone()
+    }
+
+    private fun sendTypedMessage() {
+        val text = binding.chatEditText.text?.toString()?.trim().orEmpty()
+        if (text.isEmpty() || !chatEnabled) return
+        binding.chatEditText.setText("")
+        binding.pbSendChat.setVisible()
+        chatViewModel.sendMessage(text, null, 0)
+    }
+
+    /** Holds the input back for the slow-mode interval, counting down in the hint each second. */
+    private fun startSlowModeCountdown() {
+        val counter = Ref.IntRef().apply { element = slowModeSeconds }
+        setChatEnabledState(false)
+        binding.slowModeProgress.setVisible()
+        forEverySeconds(1, TAG_SLOW_MODE) {
+            if (!isBindingAvailable()) return@forEverySeconds
+            if (counter.element > 1) {
+                ChatCountdownUpdater(this, counter).invoke()
+            } else {
+                cancelTagged(TAG_SLOW_MODE)
+                SlowModeUpdater(this).invoke()
+            }
+        }
+    }
+
+    fun isSlowModeActive(): Boolean = slowModeSeconds > 0
+
+    fun getBannerIndex(): Int = slowModeSeconds
+
+    fun isChatEnabled(): Boolean = chatEnabled
+
+    fun setChatEnabledState(enabled: Boolean) {
+        chatEnabled = enabled && loggedIn
+        updateInputLayout()
+    }
+
+    /** Chat is open to a signed-in user only. */
+    fun refreshChatState() {
+        chatEnabled = loggedIn
+    }
+
+    fun updateInputLayout() {
+        binding.chatEditText.isEnabled = chatEnabled
+        binding.sendMessageBtn.isEnabled = chatEnabled
+        binding.loginToChatCTA.visibility = if (loggedIn) View.GONE else View.VISIBLE
+    }
+
+    fun setKeyboardVisible(visible: Boolean) {
+        val imm = context?.getSystemService(InputMethodManager::class.java) ?: return
+        if (visible) imm.showSoftInput(binding.chatEditText, 0)
+        else imm.hideSoftInputFromWindow(binding.chatEditText.windowToken, 0)
+    }
+
+    fun refreshRewards() {
+        chatViewModel.loadWallet()
+    }
+
+    fun scheduleScrollToLatest() {
+        if (!isBindingAvailable()) return
+        binding.chatRecyclerView.post {
+            if (isBindingAvailable() && chatListAdapter.itemCount > 0) {
+                binding.chatRecyclerView.scrollToPosition(chatListAdapter.itemCount - 1)
+            }
+        }
+    }
+
+    fun getMessages(): List<MessageResponse> = messages.toList()
+
+    fun messageCountSnapshot(): Int = messages.size
+
+    fun isZenleNoActive(): Boolean = zenleNoActive
+
+    /** Scrolls the chat to the given row, or to the latest one when the row is not in the list. */
+    fun runCountdownAnimation(index: Int) {
+        if (index in messages.indices) binding.chatRecyclerView.scrollToPosition(index) else scheduleScrollToLatest()
+    }
+
+    fun onPipExited() = scheduleScrollToLatest()
+
+    /** Sends the sticker picked in the player, once. */
+    fun sendPendingSticker() {
+        val sticker = sharedViewModel.selectedSticker ?: return
+        val streamerUid = streamMetaData?.streamerUID ?: return
+        sharedViewModel.selectedSticker = null
+        chatViewModel.sendSticker(sticker, streamerUid, 0)
+    }
+
+    /** Sends the message that waited for a follow, once. */
+    fun sendPendingAutoMessage() {
+        val text = pendingAutoMessage ?: return
+        pendingAutoMessage = null
+        chatViewModel.sendMessage(text, null, 0)
+    }
+
+    fun reloadChat() {
+        chatViewModel.fetchChatHistoryWithTimeout()
+    }
+
+    fun clearChatState() {
+        cancelTagged(TAG_SLOW_MODE)
+        chatViewModel.leaveStream()
+        messages.clear()
+    }
+
+    /** Back closes an open gift container; true when it did. */
+    fun handleBackPressed(): Boolean {
+        if (!isGiftContainerShown) return false
+        binding.giftContainer.setGone()
+        return true
+    }
+
+    override fun onLoginChanged(isLoggedIn: Boolean) {
+        if (!isBindingAvailable()) return
+        refreshChatState()
+        updateInputLayout()
+    }
+
+    override fun onStickerSelected(sticker: Sticker) {
+        StickerSelectionHandler(this).invoke(sticker)
+    }
+
+    override fun onMessageResponseReceived(messageResponse: MessageResponse) {}
+
+    override fun onMessageSent(message: Message) {}
+
+    override fun onMessageDeleted(message: Message) {}
+
+    override fun onChatCleared() {
+        messages.clear()
+        showNoChatIfEmpty()
+    }
+
+    override fun onCtaClicked(cta: Cta?) {}
+
+    override fun onMessageReported(message: Message) {}
+
+    override fun onChatRefreshed() = reloadChat()
+
+    companion object {
+        private const val ARG_STREAM_META_DATA = "stream_meta_data"
+        private const val TAG_SLOW_MODE = "slow_mode_countdown"
+
+        fun newInstance(streamMetaData: StreamMetaData): ChatFragment = ChatFragment().apply {
+            arguments = Bundle().apply { putParcelable(ARG_STREAM_META_DATA, streamMetaData) }
+        }
+    }
+}
