@@ -44,10 +44,10 @@ class ChatModeratorSheetTest {
             sheet.show(controller.get().supportFragmentManager, "moderator")
             idle()
 
-            sheet.binding.layoutModeratorMain.clMuteUser.performClick()
-            sheet.binding.layoutBlockUserMain.etUserName.setText("bilal_speedruns")
-            waitFor { sheet.binding.layoutBlockUserMain.btnAction.isEnabled }
-            sheet.binding.layoutBlockUserMain.btnAction.performClick()
+            sheet.binding.moderatorMain.muteUserLayout.performClick()
+            sheet.binding.viewLayoutBlockUser.etBlockUserName.setText("bilal_speedruns")
+            waitFor { sheet.binding.viewLayoutBlockUser.btnBlockUserName.isEnabled }
+            sheet.binding.viewLayoutBlockUser.btnBlockUserName.performClick()
             waitFor { !sheet.isAdded }
 
             assertFalse(sheet.isAdded)

@@ -167,11 +167,11 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
     }
 
     private fun setupTextWatchers() {
-        binding.layoutModeratorMain.switchModLogs.setOnCheckedChangeListener { button, isChecked ->
+        binding.moderatorMain.modLogsSwitch.setOnCheckedChangeListener { button, isChecked ->
             onModLogsToggled(button, isChecked)
         }
 
-        binding.layoutBlockUserMain.etUserName.addTextChangedListener(object : TextWatcher {
+        binding.viewLayoutBlockUser.etBlockUserName.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 sequence: CharSequence?,
                 start: Int,
@@ -196,30 +196,30 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
                     // into ["abcd", ""], size 2, and the action is disabled with the one-username
                     // error.
                     editable.toString().split(" ").size > 1 -> {
-                        binding.layoutBlockUserMain.errorUserMsg.setVisible()
-                        binding.layoutBlockUserMain.errorUserMsg.text =
+                        binding.viewLayoutBlockUser.errorUserMsg.setVisible()
+                        binding.viewLayoutBlockUser.errorUserMsg.text =
                             getStringFromFragment(R.string.only_one_username_allowed)
-                        binding.layoutBlockUserMain.btnAction.isEnabled = false
+                        binding.viewLayoutBlockUser.btnBlockUserName.isEnabled = false
                     }
 
                     // Names shorter than 4 characters are not sent for validation. Stale tick and
                     // cross icons are hidden so an earlier result is not shown for the new text.
                     editable.toString().length < 4 -> {
-                        binding.layoutBlockUserMain.btnAction.isEnabled = false
-                        binding.layoutBlockUserMain.errorUserMsg.setGone()
-                        binding.layoutBlockUserMain.ivTick.setGone()
-                        binding.layoutBlockUserMain.ivCross.setGone()
+                        binding.viewLayoutBlockUser.btnBlockUserName.isEnabled = false
+                        binding.viewLayoutBlockUser.errorUserMsg.setGone()
+                        binding.viewLayoutBlockUser.ivTick.setGone()
+                        binding.viewLayoutBlockUser.ivCross.setGone()
                     }
 
                     else -> {
-                        binding.layoutBlockUserMain.errorUserMsg.setGone()
-                        binding.layoutBlockUserMain.ivTick.setGone()
-                        binding.layoutBlockUserMain.ivCross.setGone()
+                        binding.viewLayoutBlockUser.errorUserMsg.setGone()
+                        binding.viewLayoutBlockUser.ivTick.setGone()
+                        binding.viewLayoutBlockUser.ivCross.setGone()
                         // Validation reads the field again when it fires, not the editable
                         // captured here, so it uses whatever text is current then.
                         AndroidUtils.debounce(1000L, kotlinx.coroutines.Dispatchers.Default) { _: Unit ->
                             viewModel.validateUserName(
-                                binding.layoutBlockUserMain.etUserName.text.toString()
+                                binding.viewLayoutBlockUser.etBlockUserName.text.toString()
                             )
                         }.invoke(Unit)
                     }
@@ -228,7 +228,7 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
 
         })
 
-        binding.layoutBlockWord.etBlockWord.addTextChangedListener(object : TextWatcher {
+        binding.blockWordLayout.etBlockWord.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 sequence: CharSequence?,
                 start: Int,
@@ -251,20 +251,20 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
                     // Same rules as the username field: one word of at least 4 characters. Errors
                     // from the server arrive through blockWordError.
                     editable.toString().split(" ").size > 1 -> {
-                        binding.layoutBlockWord.errorWordMsg.setVisible()
-                        binding.layoutBlockWord.errorWordMsg.text =
+                        binding.blockWordLayout.errorWordMsg.setVisible()
+                        binding.blockWordLayout.errorWordMsg.text =
                             getStringFromFragment(R.string.only_one_word_allowed)
-                        binding.layoutBlockWord.btnAddWord.isEnabled = false
+                        binding.blockWordLayout.btnBlockword.isEnabled = false
                     }
 
                     editable.toString().length < 4 -> {
-                        binding.layoutBlockWord.errorWordMsg.setGone()
-                        binding.layoutBlockWord.btnAddWord.isEnabled = false
+                        binding.blockWordLayout.errorWordMsg.setGone()
+                        binding.blockWordLayout.btnBlockword.isEnabled = false
                     }
 
                     else -> {
-                        binding.layoutBlockWord.errorWordMsg.setGone()
-                        binding.layoutBlockWord.btnAddWord.isEnabled = editable.toString().isNotEmpty()
+                        binding.blockWordLayout.errorWordMsg.setGone()
+                        binding.blockWordLayout.btnBlockword.isEnabled = editable.toString().isNotEmpty()
                     }
                 }
 
@@ -341,8 +341,8 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
         }
 
         viewModel.addBlockWordError.observe(this) { message ->
-            binding.layoutBlockWord.errorWordMsg.setVisible()
-            binding.layoutBlockWord.errorWordMsg.text = message
+            binding.blockWordLayout.errorWordMsg.setVisible()
+            binding.blockWordLayout.errorWordMsg.text = message
         }
 
         viewModel.blockUserError.observe(this) { message ->
@@ -378,29 +378,29 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
             userNameAvailable = validation.is_available == 1
             targetUserId = validation.user_uid
             if (validation.is_available == 1) {
-                binding.layoutBlockUserMain.ivTick.setVisible()
-                binding.layoutBlockUserMain.ivCross.setGone()
-                binding.layoutBlockUserMain.errorUserMsg.setGone()
-                binding.layoutBlockUserMain.btnAction.isEnabled = true
+                binding.viewLayoutBlockUser.ivTick.setVisible()
+                binding.viewLayoutBlockUser.ivCross.setGone()
+                binding.viewLayoutBlockUser.errorUserMsg.setGone()
+                binding.viewLayoutBlockUser.btnBlockUserName.isEnabled = true
             } else {
-                binding.layoutBlockUserMain.btnAction.isEnabled = false
+                binding.viewLayoutBlockUser.btnBlockUserName.isEnabled = false
             }
             // A result can arrive after the field was cleared. The icons and error are then hidden
             // so they do not describe empty text.
-            if (binding.layoutBlockUserMain.etUserName.text.toString().isEmpty()) {
-                binding.layoutBlockUserMain.ivTick.setGone()
-                binding.layoutBlockUserMain.ivCross.setGone()
-                binding.layoutBlockUserMain.errorUserMsg.setGone()
+            if (binding.viewLayoutBlockUser.etBlockUserName.text.toString().isEmpty()) {
+                binding.viewLayoutBlockUser.ivTick.setGone()
+                binding.viewLayoutBlockUser.ivCross.setGone()
+                binding.viewLayoutBlockUser.errorUserMsg.setGone()
             }
-            binding.layoutBlockUserMain.blockUserMsg.text = ""
-            binding.layoutBlockUserMain.blockUserMsg.setGone()
+            binding.viewLayoutBlockUser.blockUserMsg.text = ""
+            binding.viewLayoutBlockUser.blockUserMsg.setGone()
         }
 
         viewModel.liveModerators.observe(this) { map ->
             liveModerators = map as HashMap<String, Moderators>
             // The live map is handed to the adapter before the full list arrives, so setModerators
             // can mark which moderators are live.
-            moderatorAdapter.setLiveModerators(liveModerators)
+            moderatorAdapter.updateLiveMods(liveModerators)
             AlitaLogger.logDebug("mapOfLiveMods.size", liveModerators.size.toString())
             logFragmentEvent("Visit_live_moderator_list",
                 buildStreamerProperty().add("Active_mods", liveModerators.size)
@@ -409,7 +409,7 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
         }
 
         viewModel.moderators.observe(this) { list ->
-            moderatorAdapter.setModerators(list!!, liveModerators)
+            moderatorAdapter.appendModerators(list!!, liveModerators)
         }
 
         viewModel.timeoutTimings.observe(this) { list ->
@@ -423,31 +423,31 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
         viewModel.moderatorsLoadState.observe(this) { state ->
             when (state) {
                 PageState.NO_DATA -> {
-                    binding.layoutLiveModerator.liveModNoDataMsg.setVisible()
-                    binding.layoutLiveModerator.liveErrorMsg.setGone()
-                    binding.layoutLiveModerator.liveProgressBar.setGone()
-                    binding.layoutLiveModerator.rvLiveModerator.setGone()
+                    binding.liveModeratorLayout.liveModNoDataMsg.setVisible()
+                    binding.liveModeratorLayout.liveErrorMsg.setGone()
+                    binding.liveModeratorLayout.liveProgressBar.setGone()
+                    binding.liveModeratorLayout.rvLiveModerator.setGone()
                 }
 
                 PageState.FIRST_PAGE_LOADING -> {
-                    binding.layoutLiveModerator.liveModNoDataMsg.setGone()
-                    binding.layoutLiveModerator.liveErrorMsg.setGone()
-                    binding.layoutLiveModerator.liveProgressBar.setVisible()
-                    binding.layoutLiveModerator.rvLiveModerator.setGone()
+                    binding.liveModeratorLayout.liveModNoDataMsg.setGone()
+                    binding.liveModeratorLayout.liveErrorMsg.setGone()
+                    binding.liveModeratorLayout.liveProgressBar.setVisible()
+                    binding.liveModeratorLayout.rvLiveModerator.setGone()
                 }
 
                 PageState.FIRST_PAGE_LOADED -> {
-                    binding.layoutLiveModerator.liveModNoDataMsg.setGone()
-                    binding.layoutLiveModerator.liveErrorMsg.setGone()
-                    binding.layoutLiveModerator.liveProgressBar.setGone()
-                    binding.layoutLiveModerator.rvLiveModerator.setVisible()
+                    binding.liveModeratorLayout.liveModNoDataMsg.setGone()
+                    binding.liveModeratorLayout.liveErrorMsg.setGone()
+                    binding.liveModeratorLayout.liveProgressBar.setGone()
+                    binding.liveModeratorLayout.rvLiveModerator.setVisible()
                 }
 
                 PageState.FIRST_PAGE_ERROR -> {
-                    binding.layoutLiveModerator.liveModNoDataMsg.setGone()
-                    binding.layoutLiveModerator.liveErrorMsg.setVisible()
-                    binding.layoutLiveModerator.liveProgressBar.setGone()
-                    binding.layoutLiveModerator.rvLiveModerator.setGone()
+                    binding.liveModeratorLayout.liveModNoDataMsg.setGone()
+                    binding.liveModeratorLayout.liveErrorMsg.setVisible()
+                    binding.liveModeratorLayout.liveProgressBar.setGone()
+                    binding.liveModeratorLayout.rvLiveModerator.setGone()
                 }
 
                 else -> {}
@@ -469,53 +469,53 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
     }
 
     private fun setupAdapters() {
-        binding.layoutLiveModerator.rvLiveModerator.adapter = moderatorAdapter
-        binding.layoutTimeout.rvTimeout.adapter = timeoutAdapter
+        binding.liveModeratorLayout.rvLiveModerator.adapter = moderatorAdapter
+        binding.viewTimeoutUser.rvTimeOut.adapter = timeoutAdapter
     }
 
     private fun initModLogsSwitch() {
-        binding.layoutModeratorMain.switchModLogs.isChecked = isModLogsOn
+        binding.moderatorMain.modLogsSwitch.isChecked = isModLogsOn
     }
 
 
     private fun setupClickListeners() {
         // Close Button
-        binding.ivClose.setOnClickListener { dismiss() }
+        binding.root.findViewById<View>(R.id.ivClose)?.setOnClickListener { dismiss() }
         // Block word
-        binding.layoutModeratorMain.clBlockWord.setOnClickListener {
+        binding.moderatorMain.blockWordLayout.setOnClickListener {
             // These two entries exist only in chat mode. clDeleteChat is hidden in moderator view.
             showFlipperChild(ModeratorFlipperChildType.BLOCK_WORD.childNo)
         }
         // Delete Chat
-        binding.layoutModeratorMain.clDeleteChat.setOnClickListener {
+        binding.moderatorMain.deleteChatLayout.setOnClickListener {
             showFlipperChild(ModeratorFlipperChildType.DELETE_CHAT.childNo)
         }
         // Mute User
-        binding.layoutModeratorMain.clMuteUser.setOnClickListener(::onMuteUserClick)
+        binding.moderatorMain.muteUserLayout.setOnClickListener(::onMuteUserClick)
         // Timeout User
-        binding.layoutModeratorMain.clTimeoutUser.setOnClickListener(::onTimeoutUserClick)
+        binding.moderatorMain.timeoutUserLayout.setOnClickListener(::onTimeoutUserClick)
         // Moderators List
-        binding.layoutModeratorMain.clModerator.setOnClickListener(::onLiveModeratorsClick)
+        binding.moderatorMain.moderatorLayout.setOnClickListener(::onLiveModeratorsClick)
         // Add block word
-        binding.layoutBlockWord.btnAddWord.setOnClickListener(::onAddBlockWordClick)
+        binding.blockWordLayout.btnBlockword.setOnClickListener(::onAddBlockWordClick)
         // Mute or next button
-        binding.layoutBlockUserMain.btnAction.setOnClickListener(::onMuteButtonClick)
+        binding.viewLayoutBlockUser.btnBlockUserName.setOnClickListener(::onMuteButtonClick)
         // Mute the chat's author
-        binding.layoutBlockUser.btnMute.setOnClickListener(::onMuteUserLinkClick)
+        binding.viewBlockUser.block.setOnClickListener(::onMuteUserLinkClick)
         // Cancel muting
-        binding.layoutBlockUser.btnCancel.setOnClickListener {
+        binding.viewBlockUser.cancel.setOnClickListener {
             showFlipperChildFromBack(ModeratorFlipperChildType.MODERATOR_MAIN.childNo)
         }
         // Cancel deleting chat
-        binding.layoutDeleteChat.btnCancel.setOnClickListener {
+        binding.viewDeleteChat.cancelDelete.setOnClickListener {
             showFlipperChildFromBack(ModeratorFlipperChildType.MODERATOR_MAIN.childNo)
         }
         // Delete chat API call
-        binding.layoutDeleteChat.btnDelete.setOnClickListener(::onDeleteChatClick)
+        binding.viewDeleteChat.delete.setOnClickListener(::onDeleteChatClick)
         // Clear user input
-        binding.layoutBlockUserMain.ivCross.setOnClickListener(::onClearUserInputClick)
+        binding.viewLayoutBlockUser.ivCross.setOnClickListener(::onClearUserInputClick)
         // Confirm timeout
-        binding.layoutTimeout.btnTimeout.setOnClickListener(::onTimeoutConfirmClick)
+        binding.viewTimeoutUser.btnTimeOut.setOnClickListener(::onTimeoutConfirmClick)
 
     }
 
@@ -552,18 +552,18 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
     private fun onMuteButtonClick(view: View) {
         // The tag set in resetBlockUserForm decides between muting now and moving on to pick a
         // timeout.
-        when (binding.layoutBlockUserMain.btnAction.tag) {
+        when (binding.viewLayoutBlockUser.btnBlockUserName.tag) {
             getString(R.string.tag_mute) -> {
                 // Needs a validated name (userNameAvailable), text still in the field and a
                 // resolved targetUserId. Otherwise the tap does nothing.
-                if (userNameAvailable && binding.layoutBlockUserMain.etUserName.text.toString()
+                if (userNameAvailable && binding.viewLayoutBlockUser.etBlockUserName.text.toString()
                         .isNotEmpty() && targetUserId != null
                 ) {
                     setBlockUserMessage(" Muting User")
                     logFragmentEvent("Mute_user",
                         buildStreamerProperty()
                             .add("Mute_user_id", targetUserId!!)
-                            .add("Mute_username", binding.layoutBlockUserMain.etUserName.text.toString())
+                            .add("Mute_username", binding.viewLayoutBlockUser.etBlockUserName.text.toString())
                             .add("Delete_message_toggle", "on")
                             .add("Source", if (isChat) "chat" else "mod_button")
                     )
@@ -576,7 +576,7 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
                             streamUid!!,
                             YesNoFlag.YES.value
                         ),
-                        binding.layoutBlockUserMain.etUserName.text.toString(),
+                        binding.viewLayoutBlockUser.etBlockUserName.text.toString(),
                         YesNoFlag.YES.value
                     )
                 }
@@ -585,9 +585,9 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
             getString(R.string.tag_next) -> {
                 getBaseActivity()?.hideKeyboard()
                 resetTimeoutForm()
-                binding.layoutTimeout.tvTitle.text = String.format(
+                binding.viewTimeoutUser.text1.text = String.format(
                     getString(R.string.text_for_how_long_you_would_like_to_mute),
-                    binding.layoutBlockUserMain.etUserName.text
+                    binding.viewLayoutBlockUser.etBlockUserName.text
                 )
                 showFlipperChild(ModeratorFlipperChildType.TIMEOUT_USER.childNo)
             }
@@ -641,9 +641,9 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
     }
 
     private fun onClearUserInputClick(view: View) {
-        binding.layoutBlockUserMain.etUserName.text?.clear()
-        binding.layoutBlockUserMain.errorUserMsg.text = ""
-        binding.layoutBlockUserMain.errorUserMsg.setGone()
+        binding.viewLayoutBlockUser.etBlockUserName.text?.clear()
+        binding.viewLayoutBlockUser.errorUserMsg.text = ""
+        binding.viewLayoutBlockUser.errorUserMsg.setGone()
     }
 
 
@@ -654,17 +654,17 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
             showTimeoutMessage(false)
             logFragmentEvent("timeout_user", buildStreamerProperty()
                     .add("Mute_user_id", targetUserId!!)
-                    .add("Mute_username", binding.layoutBlockUserMain.etUserName.text.toString())
+                    .add("Mute_username", binding.viewLayoutBlockUser.etBlockUserName.text.toString())
                     .add("Source", if (isChat) "chat" else "mod_button")
                     .add(
                         "Delete_message_toggle",
-                        if (binding.layoutTimeout.switchDeleteMessages.isChecked) "on" else "off"
+                        if (binding.viewTimeoutUser.timeoutDeleteLogsSwitch.isChecked) "on" else "off"
                     ).add("Timeout_duration", selectedTimeout?.value!!)
             )
             // The delete flag is read from the switch once, then sent both in the request and as
             // the argument that the timedOut result carries back.
             val deleteMessage =
-                (if (binding.layoutTimeout.switchDeleteMessages.isChecked) YesNoFlag.YES else YesNoFlag.NO).value
+                (if (binding.viewTimeoutUser.timeoutDeleteLogsSwitch.isChecked) YesNoFlag.YES else YesNoFlag.NO).value
             viewModel.blockUser(
                 BlockUser(
                     streamerId!!,
@@ -675,7 +675,7 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
                     selectedTimeout?.value
                 ),
                 if (isChat) messageResponse?.message?.profile?.username
-                    ?: "" else binding.layoutBlockUserMain.etUserName.text.toString(),
+                    ?: "" else binding.viewLayoutBlockUser.etBlockUserName.text.toString(),
                 deleteMessage
             )
         }
@@ -684,17 +684,17 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
 
     private fun onAddBlockWordClick(view: View) {
         logFragmentEvent("Add_block_word",
-            buildStreamerProperty().add("Block_word", binding.layoutBlockWord.etBlockWord.text.toString())
+            buildStreamerProperty().add("Block_word", binding.blockWordLayout.etBlockWord.text.toString())
                 .add("Source", if (isChat) "chat" else "mod_button")
         )
         // The word is sent as typed, with no trimming or case change.
         viewModel.addBlockWord(
             AddBlockWordRequest(
                 streamerId!!,
-                binding.layoutBlockWord.etBlockWord.text.toString(),
+                binding.blockWordLayout.etBlockWord.text.toString(),
                 modId!!,
                 streamUid!!
-            ), binding.layoutBlockWord.etBlockWord.text.toString()
+            ), binding.blockWordLayout.etBlockWord.text.toString()
         )
     }
 
@@ -706,53 +706,53 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
         // Chat mode has no username lookup. The message author is taken as already valid, so the
         // validation flag starts true.
         userNameAvailable = true
-        binding.layoutModeratorMain.tvHeader.text = getStringFromFragment(R.string.select_user_action)
-        binding.layoutModeratorMain.clModerator.setGone()
-        binding.layoutModeratorMain.divider3.setGone()
-        binding.layoutModeratorMain.clModeratorLogs.setGone()
-        binding.layoutModeratorMain.clDeleteChat.setVisible()
-        binding.layoutBlockWord.tvChatMsg.setVisible()
-        binding.layoutBlockWord.tvChatMsg.text = messageResponse?.message?.message
+        binding.moderatorMain.infoLabel.text = getStringFromFragment(R.string.select_user_action)
+        binding.moderatorMain.moderatorLayout.setGone()
+        binding.moderatorMain.divider3.setGone()
+        binding.moderatorMain.moderatorLogsLayout.setGone()
+        binding.moderatorMain.deleteChatLayout.setVisible()
+        binding.blockWordLayout.tvChatMsg.setVisible()
+        binding.blockWordLayout.tvChatMsg.text = messageResponse?.message?.message
         bindChatInfo()
-        binding.layoutBlockUser.tvBlockUserTitle.text =
+        binding.viewBlockUser.title.text =
             String.format(getString(R.string.block_user), messageResponse?.message?.profile?.username)
         // Rebuilt as a SpannableString so the whole title is bold. This replaces the text set just
         // above with the same characters.
-        binding.layoutBlockUser.tvBlockUserTitle.text =
-            SpannableString(binding.layoutBlockUser.tvBlockUserTitle.text.toString()).apply {
+        binding.viewBlockUser.title.text =
+            SpannableString(binding.viewBlockUser.title.text.toString()).apply {
                 setSpan(StyleSpan(Typeface.BOLD), 0, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             }
         // The author's uid is the target for every action in chat mode.
         targetUserId = messageResponse?.message?.profile?.uid
 
-        binding.layoutTimeout.tvTitle.text = String.format(
+        binding.viewTimeoutUser.text1.text = String.format(
             getString(R.string.text_for_how_long_you_would_like_to_mute),
             messageResponse?.message?.profile?.username
         )
     }
 
     fun bindChatInfo() {
-        binding.layoutModeratorMain.clChatInfo.setVisible()
+        binding.moderatorMain.chatInfoLayout.setVisible()
         val profile = messageResponse?.message?.profile
         profile?.avatar?.let { avatar ->
-            binding.layoutModeratorMain.ivProfilePic.loadImage(avatar)
+            binding.moderatorMain.profilePic.loadImage(requireContext(), avatar)
         }
-        binding.layoutModeratorMain.tvUsername.text = profile?.username ?: ""
-        binding.layoutModeratorMain.tvChatText.text = messageResponse?.message?.message ?: ""
+        binding.moderatorMain.usernameLabel.text = profile?.username ?: ""
+        binding.moderatorMain.chatMsgModLabel.text = messageResponse?.message?.message ?: ""
     }
 
     fun setupModeratorViewMode() {
-        binding.layoutModeratorMain.tvHeader.text = getString(R.string.you_are_in_moderator_view)
+        binding.moderatorMain.infoLabel.text = getString(R.string.you_are_in_moderator_view)
 
-        binding.layoutModeratorMain.divider2.setVisible()
-        binding.layoutModeratorMain.clModerator.setVisible()
+        binding.moderatorMain.divider2.setVisible()
+        binding.moderatorMain.moderatorLayout.setVisible()
 
         // Moderator view has no message, so the chat info, delete entry and message preview are
         // hidden.
-        binding.layoutModeratorMain.clChatInfo.setGone()
-        binding.layoutModeratorMain.clDeleteChat.setGone()
-        binding.layoutBlockWord.tvChatMsg.setGone()
-        binding.layoutModeratorMain.clModeratorLogs.setVisible()
+        binding.moderatorMain.chatInfoLayout.setGone()
+        binding.moderatorMain.deleteChatLayout.setGone()
+        binding.blockWordLayout.tvChatMsg.setGone()
+        binding.moderatorMain.moderatorLogsLayout.setVisible()
     }
 
 
@@ -761,66 +761,66 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
         // The confirm button is enabled only after a timing is picked. resetTimeoutForm disables
         // it again.
         timeoutAdapter.selectTiming(item)
-        binding.layoutTimeout.btnTimeout.isEnabled = true
+        binding.viewTimeoutUser.btnTimeOut.isEnabled = true
     }
 
 
     private fun setBlockUserError(msg: String) {
-        binding.layoutBlockUserMain.blockUserMsg.setGone()
-        binding.layoutBlockUserMain.errorUserMsg.setVisible()
-        binding.layoutBlockUserMain.errorUserMsg.text = msg
+        binding.viewLayoutBlockUser.blockUserMsg.setGone()
+        binding.viewLayoutBlockUser.errorUserMsg.setVisible()
+        binding.viewLayoutBlockUser.errorUserMsg.text = msg
 
-        binding.layoutBlockUserMain.ivTick.setGone()
-        binding.layoutBlockUserMain.ivCross.setVisible()
+        binding.viewLayoutBlockUser.ivTick.setGone()
+        binding.viewLayoutBlockUser.ivCross.setVisible()
     }
 
     private fun showTimeoutMessage(isShow: Boolean, msg: String = "") {
         if (isShow) {
-            binding.layoutTimeout.errorTimeout.setVisible()
-            binding.layoutTimeout.errorTimeout.text = msg
-        } else binding.layoutTimeout.errorTimeout.setGone()
+            binding.viewTimeoutUser.errorTimeout.setVisible()
+            binding.viewTimeoutUser.errorTimeout.text = msg
+        } else binding.viewTimeoutUser.errorTimeout.setGone()
     }
 
     private fun setBlockUserMessage(str: String) {
-        binding.layoutBlockUserMain.blockUserMsg.text = str
+        binding.viewLayoutBlockUser.blockUserMsg.text = str
         // An empty string hides the status line. A non-empty one also hides any block-word error.
         if (str.isEmpty()) {
-            binding.layoutBlockUserMain.blockUserMsg.setGone()
+            binding.viewLayoutBlockUser.blockUserMsg.setGone()
         } else {
-            binding.layoutBlockUserMain.blockUserMsg.setVisible()
-            binding.layoutBlockWord.errorWordMsg.setGone()
+            binding.viewLayoutBlockUser.blockUserMsg.setVisible()
+            binding.blockWordLayout.errorWordMsg.setGone()
         }
 
     }
 
     fun resetBlockUserForm(isMute: Boolean) {
-        binding.layoutBlockUserMain.etUserName.text?.clear()
-        binding.layoutBlockUserMain.ivTick.setGone()
-        binding.layoutBlockUserMain.ivCross.setGone()
-        binding.layoutBlockUserMain.errorUserMsg.text = ""
-        binding.layoutBlockUserMain.errorUserMsg.setGone()
-        binding.layoutBlockUserMain.blockUserMsg.text = ""
-        binding.layoutBlockUserMain.blockUserMsg.setGone()
+        binding.viewLayoutBlockUser.etBlockUserName.text?.clear()
+        binding.viewLayoutBlockUser.ivTick.setGone()
+        binding.viewLayoutBlockUser.ivCross.setGone()
+        binding.viewLayoutBlockUser.errorUserMsg.text = ""
+        binding.viewLayoutBlockUser.errorUserMsg.setGone()
+        binding.viewLayoutBlockUser.blockUserMsg.text = ""
+        binding.viewLayoutBlockUser.blockUserMsg.setGone()
         if (isMute) {
-            binding.layoutBlockUserMain.tvTitle.text = getString(R.string.text_you_would_like_to_mute)
-            binding.layoutBlockUserMain.tvDescription.text = getString(R.string.text_block_user_description_mute)
+            binding.viewLayoutBlockUser.text1.text = getString(R.string.text_you_would_like_to_mute)
+            binding.viewLayoutBlockUser.text2.text = getString(R.string.text_block_user_description_mute)
             // The tag, not the button text, is what onMuteButtonClick compares against.
-            binding.layoutBlockUserMain.btnAction.text = "MUTE"
-            binding.layoutBlockUserMain.btnAction.tag = getString(R.string.tag_mute)
+            binding.viewLayoutBlockUser.btnBlockUserName.text = "MUTE"
+            binding.viewLayoutBlockUser.btnBlockUserName.tag = getString(R.string.tag_mute)
         } else {
-            binding.layoutBlockUserMain.tvTitle.text = getString(R.string.text_you_would_like_to_timeout)
-            binding.layoutBlockUserMain.tvDescription.text = getString(R.string.text_block_user_description_timeout)
-            binding.layoutBlockUserMain.btnAction.text = "NEXT"
-            binding.layoutBlockUserMain.btnAction.tag = getString(R.string.tag_next)
+            binding.viewLayoutBlockUser.text1.text = getString(R.string.text_you_would_like_to_timeout)
+            binding.viewLayoutBlockUser.text2.text = getString(R.string.text_block_user_description_timeout)
+            binding.viewLayoutBlockUser.btnBlockUserName.text = "NEXT"
+            binding.viewLayoutBlockUser.btnBlockUserName.tag = getString(R.string.tag_next)
         }
     }
 
     fun resetTimeoutForm() {
-        binding.layoutTimeout.btnTimeout.isEnabled = false
+        binding.viewTimeoutUser.btnTimeOut.isEnabled = false
         // Also clears selectedTimeout, so a previous choice is not reused on the next visit.
         timeoutAdapter.clearSelection()
-        binding.layoutTimeout.errorTimeout.text = ""
-        binding.layoutTimeout.errorTimeout.setGone()
+        binding.viewTimeoutUser.errorTimeout.text = ""
+        binding.viewTimeoutUser.errorTimeout.setGone()
         selectedTimeout = null
     }
 
@@ -828,7 +828,7 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
         // The preview is rebuilt from plain text each time, so spans from earlier searches are
         // dropped. Only the first case-insensitive match is marked. For example, "world" in "Hello
         // World" marks the range 6..11.
-        val string = binding.layoutBlockWord.tvChatMsg.text.toString().trim()
+        val string = binding.blockWordLayout.tvChatMsg.text.toString().trim()
         val spannableString = SpannableString(string)
         val startIndex = string.indexOf(word, ignoreCase = true)
         if (startIndex != -1) {
@@ -847,12 +847,12 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
             highlightedWord = word
         } else {
             // A miss shows the not-found error and leaves the preview without the new highlight.
-            binding.layoutBlockWord.errorWordMsg.setVisible()
-            binding.layoutBlockWord.errorWordMsg.text = getString(R.string.word_not_found)
+            binding.blockWordLayout.errorWordMsg.setVisible()
+            binding.blockWordLayout.errorWordMsg.text = getString(R.string.word_not_found)
             clearPreviousHighlight(highlightedWord, spannableString)
         }
         // Posted through runOnUiThread before the view is touched.
-        requireActivity().runOnUiThread { binding.layoutBlockWord.tvChatMsg.text = spannableString }
+        requireActivity().runOnUiThread { binding.blockWordLayout.tvChatMsg.text = spannableString }
     }
 
     private fun dismiss2() {
@@ -864,7 +864,7 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
      * first.
      */
     private fun showFlipperChildFromBack(childNo: Int) {
-        binding.viewFlipper.displayedChild = childNo
+        binding.moderatorViewFlipper.displayedChild = childNo
         flipperChild = FlipperChild.fromValue(childNo).value
     }
 
@@ -872,7 +872,7 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
         // flipperChild must follow every change to the shown child, or the Back handler picks the
         // wrong target.
         flipperChild = FlipperChild.fromValue(childNo).value
-        binding.viewFlipper.displayedChild = childNo
+        binding.moderatorViewFlipper.displayedChild = childNo
     }
 
     private fun buildStreamerProperty(): Property {

@@ -180,10 +180,10 @@ class CommentsBottomSheetFragment : BaseBottomSheetDialogFragment<CommentsBottom
         binding.tvBottomSheetHeading.text = rule.title
         binding.rulesCta.setGone()
         binding.layoutGuideline.rootView.setVisible()
-        if (binding.commentErrorView.isVisible()) binding.commentErrorView.setGone()
-        if (binding.commentRV.isVisible()) binding.commentRV.setGone()
-        if (binding.commentBoxWrapper.isVisible()) binding.commentBoxWrapper.setGone()
-        if (binding.noCommentLayout.rootView.isVisible()) binding.noCommentLayout.rootView.setGone()
+        if (binding.commentErrorView.isVisible) binding.commentErrorView.setGone()
+        if (binding.commentRV.isVisible) binding.commentRV.setGone()
+        if (binding.commentBoxWrapper.isVisible) binding.commentBoxWrapper.setGone()
+        if (binding.noCommentLayout.rootView.isVisible) binding.noCommentLayout.rootView.setGone()
         binding.divider.setGone()
 
         binding.layoutGuideline.guidelineDesc.text = rule.desc
@@ -354,7 +354,7 @@ class CommentsBottomSheetFragment : BaseBottomSheetDialogFragment<CommentsBottom
                 // Back closes the report bar first, then the rules page, and only then dismisses
                 // the sheet.
                 when {
-                    binding.rlBottomActions.isVisible() -> binding.rlBottomActions.setGone()
+                    binding.rlBottomActions.isVisible -> binding.rlBottomActions.setGone()
                     rulesShown -> { refreshHeader(); rulesShown = false }
                     else -> super.onBackPressed()
                 }
