@@ -16,7 +16,7 @@ import app.adapters.QuestAdapter2
 import app.adapters.QuestTaskAdapter
 import app.listeners.EndOfListCallback
 import app.listeners.TagSelectionListener
-import app.util.SpacingItemDecoration
+import app.util.ItemOffsetDecoration
 import app.util.getFragmentColor
 import app.util.hoursUntil
 import app.util.loadBitmapImage
@@ -31,7 +31,7 @@ import analytics.TabEventData
 import com.google.gson.Gson
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.core.model.data.taskcenter.Quest
-import com.belsanix.ivory.databinding.FragmentQuestBinding
+import app.binding.QuestFragmentBinding as FragmentQuestBinding
 import com.belsanix.ivory.view.activities.ProfileActivity
 import com.showtimeapp.R
 import screens.QuestScreenType
@@ -130,7 +130,7 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
                 // When the quest expires, its progress resets, so the sheet closes and the feed is
                 // reloaded.
                 requireContext().startCountdown(it.toLong(), {
-                    baseSheet()?.dismissBottomSheet()
+                    hostActivity?.dismissBottomSheet()
                     loadHomeFeed()
                 }, {
                     detailsSheet.findViewById<TextView>(R.id.resetTimer).text =
@@ -169,7 +169,7 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
                     requireContext().startCountdown(
                         it.toLong(),
                         {
-                            baseSheet()?.dismissBottomSheet()
+                            hostActivity?.dismissBottomSheet()
                             loadHomeFeed()
                         },
                         {
@@ -193,17 +193,17 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
                 quest.rewards?.get(0)?.description
         }
 
-        baseSheet()?.showBottomSheet(detailsSheet)
+        hostActivity?.showBottomSheet(detailsSheet)
         trackQuestDetailsView(quest)
         // Both timers write into the shared sheet, so they are cancelled when it closes. The
         // callback then removes itself so the next quest's timers are not cancelled by a stale
         // listener.
-        baseSheet()?.setBottomSheetDismissCallback(object : TagSelectionListener {
+        hostActivity?.setBottomSheetDismissCallback(object : TagSelectionListener {
             override fun onTagSelected(tag: Int) {
                 if (tag == 1290) {
                     countdownTimer?.cancel()
                     rewardCountDownTimer?.cancel()
-                    baseSheet()?.setBottomSheetDismissCallback(null)
+                    hostActivity?.setBottomSheetDismissCallback(null)
                 }
             }
         })
@@ -253,7 +253,7 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
     }
 
     private fun onBackClicked(view: View) {
-        baseSheet()?.dismissBottomSheet()
+        hostActivity?.dismissBottomSheet()
     }
 
     private fun loadHomeFeed() {
@@ -325,7 +325,7 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
 
     private fun setupRecycler() {
         binding.questsRV.apply {
-            addItemDecoration(SpacingItemDecoration(requireContext(), R.dimen.dimen_12))
+            addItemDecoration(ItemOffsetDecoration(requireContext(), R.dimen.dimen_12))
             adapter = this@QuestsFragment.adapter
         }
         adapter.setLoadMoreCallback(this)
