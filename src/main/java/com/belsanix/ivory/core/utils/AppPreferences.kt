@@ -21,6 +21,9 @@ class AppPreferences private constructor(private val prefs: SharedPreferences) {
     /** uid followed by start time of the contest in which a life was used. */
     fun lifeUsedContestKey() = StringPref(prefs, "life_used_contest")
 
+    /** When this device last showed a win, as the game screen wrote it. */
+    fun lastGameWinDate() = StringPref(prefs, "last_game_win_date")
+
     fun lastPlayedContest() = StringPref(prefs, "last_played_contest")
 
     fun lastReviveShown() = StringPref(prefs, "last_revive_shown")

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.belsanix.trivia.R
-import lib.app.core.common.ui.activity.BaseActivity
+import com.belsanix.ivory.core.ui.base.BaseActivity
 import lib.app.feature.screens.winnings.WinningsFragment
 
 class WinningsActivity : BaseActivity()
@@ -19,30 +19,30 @@ class WinningsActivity : BaseActivity()
 
 	fun showFragment(fragment: Fragment)
 	{
-		val transaction: FragmentTransaction = supportFragmentManager.a()
-		transaction.b(
+		val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+		transaction.replace(
 			R.id.container,
 			fragment
 		)
-		transaction.f(fragment.javaClass.canonicalName)
-		transaction.h()
+		transaction.addToBackStack(fragment.javaClass.canonicalName)
+		transaction.commit()
 	}
 
 	fun popFragment()
 	{
-		supportFragmentManager.k()
+		supportFragmentManager.popBackStack()
 	}
 
 	override fun onBackPressed()
 	{
 		val fp: FragmentManager = supportFragmentManager
-		val fc = fp.e()
+		val fc = fp.backStackEntryCount
 		// With an fc of 1, the first fragment's target gets "success" false, and then default back
 		// handling runs.
 		if (fc == 1)
 		{
 			// Tells the target fragment that the flow was left without success.
-			(fp.h().get(0) as Fragment?)?.let { fragment ->
+			(fp.fragments.get(0) as Fragment?)?.let { fragment ->
 				(fragment.targetFragment)?.let { target ->
 					val intent = Intent()
 					intent.putExtra(
@@ -60,7 +60,7 @@ class WinningsActivity : BaseActivity()
 		{
 			// For an fc of 2 to 100, the fragment at index fc - 1 notifies its target the same
 			// way.
-			val fragment: Fragment? = fp.h()[fp.e() - 1]
+			val fragment: Fragment? = fp.fragments[fp.backStackEntryCount - 1]
 			if (fragment != null)
 			{
 				val target = fragment.targetFragment
@@ -74,7 +74,7 @@ class WinningsActivity : BaseActivity()
 					target.onActivityResult(10023, Activity.RESULT_OK, intent)
 				}
 			}
-			supportFragmentManager.k()
+			supportFragmentManager.popBackStack()
 		}
 		else
 		{

@@ -35,8 +35,15 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
 
+    /** The screen's layout; screens name it under one of these two names. */
     @LayoutRes
-    abstract fun getLayoutResId(): Int
+    open fun getLayoutResId(): Int = getLayoutId()
+
+    @LayoutRes
+    open fun getLayoutId(): Int = 0
+
+    /** Whether a swipe may close the screen; these screens close by their own buttons and back. */
+    open fun setSwipeEnabled(enabled: Boolean) {}
 
     open fun getScreenName(): String = javaClass.simpleName
 
