@@ -45,6 +45,7 @@ final class Routes {
         store(b);
         others(b);
         legacy(b);
+        quiz(b);
     }
 
     private static JsonObject msg(String message) { return obj("message", message); }
@@ -983,6 +984,29 @@ final class Routes {
     }
 
     // ---------------------------------------------------------------- older version: LocoApi, SocialApi, TokenApi (Retrofit 1)
+
+    // ---------------------------------------------------------------- TriviaApi (apiUrl): the quiz lobby
+
+    private static void quiz(BackendServer b) {
+        // the day's schedule: two contests ahead; which one is live the game server tells, and it isn't here
+        b.get(API, "v1/quiz/contests/", r -> {
+            long now = System.currentTimeMillis();
+            return arr(List.of(
+                    obj("uid", "quiz-noon", "title", "Daily Quiz", "total_questions", 10, "prize", 10000, "status", 1, "start_time", now + 3_600_000L, "show_time", now + 3_600_000L),
+                    obj("uid", "quiz-evening", "title", "Evening Quiz", "total_questions", 12, "prize", 5000, "status", 1, "start_time", now + 10_800_000L, "show_time", now + 10_800_000L)));
+        });
+        b.get(API, "v1/quiz/streams/", r -> new JsonArray());
+        b.get(API, "v1/quiz/vods/", r -> {
+            List<JsonElement> vods = new ArrayList<>();
+            for (JsonElement s : b.streamsData.getAsJsonArray("streams"))
+                if (num(s, "status") != 1) vods.add(obj("uid", str(s, "uid"), "title", str(s, "title"), "thumbnail_url_small", str(s, "thumbnail_url_small"),
+                        "created_at", num(s, "created_at"), "duration", num(s, "duration"), "is_vod_available", true));
+            int offset = r.q("offset") == null ? 0 : Integer.parseInt(r.q("offset"));
+            return arr(vods.subList(Math.min(offset, vods.size()), vods.size()));
+        });
+        b.get(API, "v1/quiz/wallet/", r -> obj("overall_rank", 0, "weekly_rank", 0, "current_balance", 0, "redeem_balance", 0,
+                "overall_earning", 0, "weekly_earning", 0, "is_coin_redeem_enabled", false, "is_money_redeem_enabled", false));
+    }
 
     private static void legacy(BackendServer b) {
         JsonObject legacy = b.configData.getAsJsonObject("legacy");

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -28,15 +28,15 @@ import com.belsanix.common.core.util.ScreenLoadTrace
 import com.belsanix.common.core.util.VodPlayerRoute
 import com.belsanix.common.core.util.appSettings
 import com.belsanix.common.core.util.currentLanguage
-import com.belsanix.common.core.util.dpToPx
-import com.belsanix.common.core.util.hide
+import app.util.dpToPx
+import com.app.ivory.core.util.hide
 import com.belsanix.common.core.util.isAnyAppInstalled
-import com.belsanix.common.core.util.isLoggedIn
+import app.util.isLoggedIn
 import com.belsanix.common.core.util.loadImage
 import com.belsanix.common.core.util.logEvent
 import com.belsanix.common.core.util.logScreen
 import com.belsanix.common.core.util.routeIntent
-import com.belsanix.common.core.util.show
+import com.app.ivory.core.util.show
 import com.belsanix.common.core.util.storeBoolean
 import com.belsanix.common.core.util.storeString
 import com.belsanix.ivory.core.model.data.core.BottomMenuItem
@@ -63,7 +63,7 @@ class TriviaLandingActivity : BaseActivity(), CallbackInterface {
      * first access is in observeViewModel() during onCreate.
      */
     private val viewModelLazy: TriviaLandingViewModel by lazy {
-        ViewModelProviders.of(
+        ViewModelProvider(
             this,
             viewModelFactory
         ).get(TriviaLandingViewModel::class.java)

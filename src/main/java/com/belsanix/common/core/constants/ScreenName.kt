@@ -1,0 +1,3 @@
+package com.belsanix.common.core.constants
+
+enum class ScreenName(val value: String) { TRIVIA_HOME("trivia_home") }

@@ -1,0 +1,5 @@
+package com.belsanix.trivia.view.listeners
+
+interface ItemClickListener {
+    fun onItemClick(position: Int)
+}
