@@ -263,7 +263,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     private val mSpecialCardLayout: LinearLayout get() = findViewById(R.id.mSpecialCardLayout)
     private val mVideoDialog: FrameLayout get() = findViewById(R.id.mVideoDialog)
     private val mVideoView: AlitaVideoView get() = findViewById(R.id.mVideoView)
-    private val mVideoViewLoader: ProgressBar get() = findViewById(R.id.mVideoViewLoader)
+    private val mVideoViewLoader: LottieAnimationView get() = findViewById(R.id.mVideoViewLoader)
     private val mWinnerCardLayout: LinearLayout get() = findViewById(R.id.mWinnerCardLayout)
     private val mWinnerRecyclerView: GridRecyclerView get() = findViewById(R.id.mWinnerRecyclerView)
     private val referralDesc: TextView get() = findViewById(R.id.referralDesc)
