@@ -198,6 +198,7 @@ import taskcenter.QuestRewardViewModel;
 import taskcenter.TaskViewModel;
 import ui.ApplicationInterceptorProvider;
 import ui.CacheProvider;
+import leaderboard.LeaderboardViewModel;
 import app.viewmodel.chat.StickerViewModel;
 import onboarding.GameSelectionViewModel;
 import onboarding.OnboardingViewModel;
@@ -588,7 +589,7 @@ public final class AppComponent {
         public Provider<IapTransactionViewModel> mlAProvider;
         public Provider<IapWalletViewModel> mlCProvider;
         public Provider<InboxViewModel> hlKProvider;
-        public Provider<nl.a_2> nlAProvider;
+        public Provider<LeaderboardViewModel> nlAProvider;
         public Provider<LoginViewModel> ckCProvider;
         public Provider<LogoutViewModel> ckEProvider;
         public Provider<NotificationViewModel> plAProvider;
@@ -847,7 +848,7 @@ public final class AppComponent {
                     case 28:
                         return (T) new InboxViewModel(appComponentImpl.repositoryC());
                     case 29:
-                        return (T) new nl.a_2(appComponentImpl.repositoryG());
+                        return (T) new LeaderboardViewModel(appComponentImpl.repositoryG());
                     case 30:
                         return (T) new LoginViewModel(appComponentImpl.repositoryK(), appComponentImpl.repositoryG(),
                                 appComponentImpl.commonDependencyProvider.get(), appComponentImpl.repositoryE(), appComponentImpl.repositoryI());
@@ -973,7 +974,7 @@ public final class AppComponent {
             public static String el_c = "app.viewmodel.chat.ChatViewModel";
             public static String yl_a = "taskcenter.QuestRewardViewModel";
             public static String sl_p = "app.profile.TagViewModel";
-            public static String nl_a = "nl.a";
+            public static String nl_a = "leaderboard.LeaderboardViewModel";
             public static String rl_a = "app.player.PlayerSharedViewModel";
             public static String hl_c = "app.dm.DMRequestViewModel";
             public static String fl_i = "app.clips.viewmodel.ProfileClipsViewModel";
@@ -1161,7 +1162,7 @@ public final class AppComponent {
                     .put(ViewModelKeys.ql_a, true).put(ViewModelKeys.hl_i, true).put(ViewModelKeys.el_e, true)
                     .put(ViewModelKeys.kl_a, kl.b_2.a()).put(ViewModelKeys.ll_c, true).put(ViewModelKeys.il_g, true)
                     .put(ViewModelKeys.ml_a, true).put(ViewModelKeys.ml_c, true).put(ViewModelKeys.hl_k, true)
-                    .put(ViewModelKeys.nl_a, nl.b_2.a()).put(ViewModelKeys.ck_c, true).put(ViewModelKeys.ck_e, true)
+                    .put(ViewModelKeys.nl_a, true).put(ViewModelKeys.ck_c, true).put(ViewModelKeys.ck_e, true)
                     .put(ViewModelKeys.pl_a, true).put(ViewModelKeys.sl_h, true).put(ViewModelKeys.rl_a, true)
                     .put(ViewModelKeys.rl_c, true).put(ViewModelKeys.fl_i, true).put(ViewModelKeys.sl_j, true)
                     .put(ViewModelKeys.sl_l, true).put(ViewModelKeys.sl_n, true).put(ViewModelKeys.yl_a, true)
@@ -1265,7 +1266,7 @@ public final class AppComponent {
             public static String xl_a = "app.streamer.viewmodel.StreamerViewModel";
             public static String fl_i = "app.clips.viewmodel.ProfileClipsViewModel";
             public static String yl_c = "taskcenter.TaskViewModel";
-            public static String nl_a = "nl.a";
+            public static String nl_a = "leaderboard.LeaderboardViewModel";
             public static String rl_a = "app.player.PlayerSharedViewModel";
             public static String il_b = "app.home.DynamicFeedViewModel";
             public static String el_c = "app.viewmodel.chat.ChatViewModel";

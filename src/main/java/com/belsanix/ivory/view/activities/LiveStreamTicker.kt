@@ -2,7 +2,7 @@ package com.belsanix.ivory.view.activities
 
 import android.widget.TextView
 import androidx.media3.ui.DefaultTimeBar
-import app.util.formatStringForTime
+import androidx.media3.common.util.Util
 import com.belsanix.ivory.R
 import java.util.Formatter
 
@@ -31,7 +31,7 @@ internal class LiveStreamTicker(
         // The time bar still advances while the label is frozen.
         if (!activity.isLiveEnded && !activity.isAdShowing) {
             activity.binding.playerView.findViewById<TextView>(R.id.live_exo_position)
-                ?.text = formatStringForTime(formatBuilder, formatter, activity.seekPosition)
+                ?.text = Util.getStringForTime(formatBuilder, formatter, activity.seekPosition)
         }
     }
 }
