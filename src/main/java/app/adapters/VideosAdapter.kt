@@ -13,7 +13,7 @@ class VideosAdapter(
     private val streamerClickable: Boolean,
     private val videoCardType: CardType,
     private val videoClickListener: VideoClickListener?,
-    private val reportClickListener: ReportClickListener?,
+    private val reportClickListener: VideoSelectionListener?,
     private val itemWidth: Int
 ) : RecyclerView.Adapter<VideoViewHolder>() {
 

@@ -23,7 +23,7 @@ class AutoSuggestViewHolder : TrendingSectionViewHolder {
         val ingredientName: String? = component.analytics?.get("ingredient_name")?.asString
         val type: String? = component.analytics?.get("type")?.asString
         // A missing feed_type becomes -1, so the autosuggest parameters are added only when it
-        // equals SearchTab.AUTO_SUGGESTIONS.id.
+        // equals SearchTab.AUTO_SUGGESTIONS.type.
         val feedType: Int = component.componentData?.get("feed_type")?.asInt ?: -1
 
         trendingModel.clickAction?.getDeepLinkUri()?.let { uri ->
@@ -44,7 +44,7 @@ class AutoSuggestViewHolder : TrendingSectionViewHolder {
             ->
 
             var deepLinkUri : Uri = uri
-            if (feedType == SearchTab.AUTO_SUGGESTIONS.id) {
+            if (feedType == SearchTab.AUTO_SUGGESTIONS.type) {
                 // A non-empty type marks the suggestion as shown and clicked. For type "Show" at
                 // position 2: true, true, "3", "show". For a null type: false, false, "-1",
                 // "term".

@@ -47,7 +47,7 @@ class CategoryHolder(
         // A missing model leaves the name empty, and the counts below fall back to "-".
         binding.categoryName.text = categoryModel?.title?.data
         binding.followButton.apply {
-            text = getStringRes(context,
+            text = context.getStringRes(
                 if (categoryModel?.isFollowing == true) R.string.following_menu
                 else R.string.follow
             )

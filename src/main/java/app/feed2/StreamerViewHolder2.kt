@@ -69,7 +69,7 @@ class StreamerViewHolder2(
         followBtn.setOnClickListener { view -> onFollowClick(model, this, view) }
 
         val imageView = binding.profilePicture
-        loadProfileImage(imageView, model?.streamerImage?.data)
+        imageView.loadProfileImage(model?.streamerImage?.data)
         model?.streamerImage?.clickAction?.getDeepLinkUri()?.let { deepLink ->
             imageView.setOnClickListener { view -> openImageLink(this, deepLink, rowName, view) }
         }

@@ -170,7 +170,7 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
                 val adapter: VideoListingAdapter = adapter as VideoListingAdapter
                 val video: Video? = adapter.getVideo(targetPosition)
                 getSafeInstance()?.setCurrentPlayId(targetPosition + 1)
-                PlayerActivity.start(context, video?.uid)
+                PlayerActivity.startWithStreamUid(context, video?.uid)
             }
             return
         }
