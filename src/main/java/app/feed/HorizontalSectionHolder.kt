@@ -336,31 +336,31 @@ open class HorizontalSectionHolder(binding: FeedSectionItemBinding, private val 
             private val position: Int,
             private val holder: HorizontalSectionHolder
         ) : HomeFeedAdapter.HomeSectionListener {
-            override fun onStreamerClick(model: StreamersModel, layoutPosition: Int) {
+            override fun onStreamerClick(model: StreamersModel?, layoutPosition: Int) {
                 feedUIListener?.onStreamersClicked(model, position, layoutPosition)
             }
 
-            override fun onDeepLinkClick(deepLink: Uri, hIndex: Int, cardLabel: String) {
+            override fun onDeepLinkClick(deepLink: Uri?, hIndex: Int, cardLabel: String?) {
                 // This matches the 1-based section index used by view more.
                 feedUIListener?.onFeedClicked(deepLink, position + 1, hIndex, cardLabel)
             }
 
-            override fun onSearchClick(sectionAdapterPosition: Int, searchQuery: String, type: String) {
+            override fun onSearchClick(sectionAdapterPosition: Int, searchQuery: String?, type: String?) {
                 feedUIListener?.onSearchClicked(sectionAdapterPosition, position, searchQuery, type)
             }
 
             /**
              * The parameter shadows the section position, so the child's value is forwarded.
              */
-            override fun onSectionClick(position: Int, sectionName: String) {
+            override fun onSectionClick(position: Int, sectionName: String?) {
                 feedUIListener?.onSectionClicked(position, sectionName)
             }
 
-            override fun onSearchSubmit(sectionAdapterPosition: Int, searchQuery: String, type: String) {
+            override fun onSearchSubmit(sectionAdapterPosition: Int, searchQuery: String?, type: String?) {
                 feedUIListener?.onSearchResultClicked(sectionAdapterPosition, position, searchQuery, type)
             }
 
-            override fun onCategoryClick(model: CategoryModel, layoutPosition: Int) {
+            override fun onCategoryClick(model: CategoryModel?, layoutPosition: Int) {
                 feedUIListener?.onCategoryClicked(model, position, layoutPosition)
             }
 
@@ -374,7 +374,7 @@ open class HorizontalSectionHolder(binding: FeedSectionItemBinding, private val 
                 }
             }
 
-            override fun onFeedStreamClick(feedStreamModel: FeedStreamModel) {
+            override fun onFeedStreamClick(feedStreamModel: FeedStreamModel?) {
                 feedUIListener?.onFeedStreamClicked(feedStreamModel)
             }
 

@@ -40,7 +40,7 @@ class SearchSuggestionViewHolder : ThumbnailSubtitleHolder {
                 }
                 context.logEvent("search_query", properties)
             }
-            feedUIListener?.onItemClicked(1, position, pk, type ?: "")
+            feedUIListener?.onSearchClicked(1, position, pk, type ?: "")
             feedUIListener?.onFeedClicked(uri, position + 1, 1, ingredientName)
         }
         //click action

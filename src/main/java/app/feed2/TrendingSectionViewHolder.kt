@@ -44,7 +44,7 @@ open class TrendingSectionViewHolder(componentModel: ComponentModel?, container:
         //analytics
         val ingredientName : String? = component.analytics?.get("ingredient_name")?.asString
         // Positions are reported 1-based: position 0 is reported as 1.
-        val onClickListener: (Uri) -> Unit = { sectionClickListener?.onSectionClicked(it, position + 1, ingredientName) }
+        val onClickListener: (Uri) -> Unit = { sectionClickListener?.onDeepLinkClick(it, position + 1, ingredientName) }
         //show divider
         binding.divider.setVisibleOrGone(trendingModel.showDivider == true)
         //title
@@ -96,7 +96,7 @@ open class TrendingSectionViewHolder(componentModel: ComponentModel?, container:
             ingredientName: String?,
             feedUIListener: FeedAdapter.FeedUIListener?,
             ->
-            sectionClickListener?.onSectionClicked(deepLinkUri, position + 1, ingredientName)
+            sectionClickListener?.onDeepLinkClick(deepLinkUri, position + 1, ingredientName)
             //feed analytics as well
             feedUIListener?.onFeedClicked(deepLinkUri, position + 1, 1, ingredientName ?: "")
             Unit

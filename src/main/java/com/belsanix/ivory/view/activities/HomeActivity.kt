@@ -101,7 +101,7 @@ import app.util.setVisibleOrGone as stateToggle
 import app.util.formatLong as toCompactString
 import app.util.toMap
 import app.util.logAppProperties as trackDeviceProperties
-import helpers.trackHomeOpen
+import app.util.trackHomeOpen
 import app.util.getProfile as userProfile
 import app.util.getVipWallet as vipEarnings
 import app.util.getVipValidity as vipStatus

@@ -115,7 +115,7 @@ class AudioPlayBackService : Service(), Player.Listener {
 
     private val mqttListener= object : MqttListenerAdapter() {
         override fun onConnected() {
-            mqttClient.subscribe()
+            statsTopic?.let { mqttClient.subscribe(arrayOf(it)) }
         // Status 10 marks the device as connected; notifyDisconnected sends 20 on the same topic.
         mqttClient.publish(
         statsTopic, JSONObject().apply {
