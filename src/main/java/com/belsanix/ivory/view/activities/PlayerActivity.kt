@@ -206,7 +206,6 @@ import com.github.rubensousa.previewseekbar.media3.PreviewTimeBar
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import common.ActionViewModelHolder
 import controller.PlayerControllerHandler
 import deeplink.DeepLinkHandler
 import app.enums.CallerType
@@ -238,7 +237,6 @@ import util.DebugConfig
 import util.ReportClickListener
 import app.util.formatPlaybackTime
 import app.util.mergeWith
-import utils.show
 
 class PlayerActivity :
     BasePlayerActivity<PlayerLayoutBinding>(PlayerLayoutBinding::inflate),
@@ -584,12 +582,10 @@ class PlayerActivity :
     private var controlsView: View? = null
     private var elapsedTime = 0
     private var lastPlaybackPosition = 0L
-    private val chatRetryInterval: Int
-    private var screenSource: String
     private var lastPosition = 0
     private val autoPlayDelayMillis: Lazy<*>
-    private val sharedViewModel: Lazy<*>
-    private val playbackAnalytics: PlaybackAnalytics
+    private val sharedViewModel: PlayerSharedViewModel by viewModels()
+    private val playbackAnalytics: PlaybackAnalytics get() = analyticsTracker
 
 
     private fun onStreamerClick(view: View) {
@@ -671,7 +667,7 @@ class PlayerActivity :
                     }
                     // The release position is passed on only while a seek is pending.
                     if (isSeekPending()) {
-                        sharedViewModel.getNotificationDelay().postValue(position)
+                        sharedViewModel.playerPosition.postValue(position)
                     }
                     topActions.setVisible()
                     playerActions.setVisible()
@@ -1042,7 +1038,7 @@ class PlayerActivity :
 
         chatViewModel.unreadCount.observe(this) { chatMode ->
             streamMetaData?.chatMode = chatMode!!
-            sharedViewModel.getNotificationsLoading().postValue(isReadyToPlay)
+            sharedViewModel.notificationsLoading.postValue(isReadyToPlay)
         }
 
         streamViewModel.streamRelatedUserData
@@ -1062,7 +1058,7 @@ class PlayerActivity :
 
                 if (isFullscreen) restoreFullscreenLayout()
 
-                sharedViewModel.userMetaData = streamRelatedUserData?.userMetaData
+                sharedViewModel.setUserMetaData(streamRelatedUserData?.userMetaData)
             }
 
         streamViewModel.streamVideo.observe(this) { videoData ->
@@ -1070,7 +1066,7 @@ class PlayerActivity :
             var wasInteracting = false
 
             if (isInteracting) {
-                isAudioOnlyMode = isAudioOnlyMode
+                isAudioOnly = isAudioOnly
                 wasInteracting = true
             }
 
@@ -1298,7 +1294,6 @@ class PlayerActivity :
     private var isStreamEnded = false
     private var isPlayerPrepared = false
     private var lastSeekTime = 0L
-    private val swipeThreshold: Int
     private val retryLimit: Int
     private var commentsBottomSheet: CommentsBottomSheetFragment? = null
     private var inStreamAdTagId: String? = null
@@ -1309,13 +1304,12 @@ class PlayerActivity :
     private var liveMode = false
     private var isFollowedStreamer = false
 
-    private val screenWidth: Lazy<Int>
-    private val pipSupported: Lazy<Boolean>
+    private val screenWidth: Lazy<Int> = lazy { resources.displayMetrics.widthPixels }
+    private val pipSupported: Lazy<Boolean> = lazy { packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) }
     private val audioModeSupported: Lazy<Boolean>
     private val seekInterval: Lazy<Long>
     private val delay: Lazy<Long>
     private val videoLength: Lazy<Long>
-    private val playerConfig: Lazy<*>
 
 
     private val currentPosition get() = player?.currentPosition
@@ -1616,13 +1610,13 @@ class PlayerActivity :
 
     fun getSeekInterval() = seekInterval.value
 
-    override fun onDeepLink(deepLink: String?) {
+    override fun onDeepLink(deepLink: String) {
         DeepLinkHandler(this).handleUriWithData(
             Uri.parse(deepLink)
         )
     }
 
-    fun getScaleGestureDetector(): ScaleGestureDetector = scaleDetector.value
+    fun getScaleGestureDetector(): ScaleGestureDetector = scaleDetector
 
     fun loadMidRollAd(tagID: String?) {
         // Tag and placement are stored before loadAd, so onAdRequested already sees "mid_roll"
@@ -2045,12 +2039,8 @@ class PlayerActivity :
     var liveSuggestionsSheet: LiveSuggestedVideoFragment? = null
     var playerDialog: DialogFragment? = null
     var blockJob: Job? = null
-    val chatRetryDelay: Int
     val streamViewModelLazy: Lazy<VideoViewHolder>
     val autoPlayDelayMillisLazy: Lazy<Long>
-    val commentViewModelLazy: Lazy<*>
-    val actionViewModelLazy: Lazy<*>
-    val chatViewModelLazy: Lazy<*>
 
     fun showFollowChatSheet() {
         // The tag marks the follow-to-chat sheet so its dismissal can be recognised.
@@ -3248,12 +3238,8 @@ class PlayerActivity :
     var moderatorSheet: ChatModeratorSheet? = null
     var blockedView: View? = null
     var savedTimeMs = 0L
-    val statsRefreshS: Int
-    val retryDelayMs: Int
     var currentChatMode = 0
     var moderatorType = 0
-    val actionViewModel: ActionViewModelHolder
-    val broadcastReceiver: BroadcastReceiver
 
     override fun getLayoutResId() = R.layout.activity_player
 
@@ -4778,14 +4764,14 @@ class PlayerActivity :
         binding.liveCountLayout.setGone()
         binding.chatContainer.setGone()
         binding.playerView.findViewById<View>(R.id.playerLiveCount).setGone()
-        binding.playerView.findViewById<TextView>(R.id.exo_duration)?.show()
+        binding.playerView.findViewById<TextView>(R.id.exo_duration)?.visible()
         binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress).isEnabled = false
         binding.videoInfoLayout.playerInfo.postedAt.setVisible()
         binding.videoInfoLayout.vodActions.setVisible()
         binding.playerView.findViewById<TextView>(R.id.exo_position)
-            ?.show()
+            ?.visible()
         binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress)
-            ?.show()
+            ?.visible()
         binding.playerView.findViewById<TextView>(R.id.live_exo_position)?.setGone()
         binding.playerView.findViewById<View>(R.id.live_progress).setGone()
         player?.let {
