@@ -3,8 +3,8 @@ package com.belsanix.ivory.view.activities
 import app.util.FtueTooltips
 
 /**
- * Forwards the ended callback to the activity's onPlaybackEnded.
+ * Forwards the ended callback to the activity's handleAutoPlay.
  */
 internal class PlaybackEndedListener(private val activity: PlayerActivity) : FtueTooltips.OnEndedListener {
-    override fun onEnded() { activity.onPlaybackEnded() }
+    override fun onEnded() { activity.handleAutoPlay() }
 }

@@ -239,7 +239,7 @@ import app.util.formatPlaybackTime
 import app.util.mergeWith
 
 class PlayerActivity :
-    BasePlayerActivity<PlayerLayoutBinding>(PlayerLayoutBinding::inflate),
+    BasePlayerActivity<PlayerLayoutBinding>(PlayerLayoutBinding::bind),
     IapFragment.IapTransactionListener, ChatTutorialView.ChatTutorialListener,
     StreamNotificationView.StreamNotificationListener, VmaxInStreamAdHelper.InStreamAdListener,
     BannerAdHelper.BannerAdListener, RetryListener {
@@ -256,6 +256,8 @@ class PlayerActivity :
     private var zenleNoFragment: ZenleNoFragment? = null
     private var isLiveStream = false
     private var watchedSeconds = 0
+    private var isReadyToPlay = false
+    private var isInteracting = false
     private var overlayView: View? = null
     private var playerController: PlayerControllerHandler? = null
     private var isCastActive = false
@@ -314,7 +316,7 @@ class PlayerActivity :
     /**
      * Read once when the activity is constructed. A missing preference yields 0.
      */
-    private var storedWatchTime: Long? = getAppStore().watchTimePref().get(0L)
+    private var storedWatchTime: Long? = getAppStore().totalVideoWatchTime.get(0L)
     private var useNativeController: Int = getAppStore().nativeControllerPref().get(0)
 
     // firebase tracker
@@ -332,9 +334,9 @@ class PlayerActivity :
      */
     private val nextVideoViewHolder by lazy {
         VideoViewHolder(
-            binding.suggestionsLayout.nextVideoLayout.nextVideoView,
-            gamerRowRequired = false,
-            shouldTrackVisibility = false,
+            binding.nextVideoLayout.nextVideoCard.root,
+            clickable = false,
+            autoPlayable = false,
             cardType = CardType.NEXT_VIDEO,
             -1
         )
@@ -380,7 +382,7 @@ class PlayerActivity :
         followersView.setVisibleOrGone((streamMetaData?.followerCount ?: 0L) >= minFollowerCount)
         followersView.text = String.format(
             getStringRes(R.string.count_followers),
-            formatLong(streamMetaData?.followerCount ?: 0L)
+            (streamMetaData?.followerCount ?: 0L).formatLong()
         )
         view.findViewById<ImageView>(R.id.followToChatIcon)
             .loadImageWithPlaceholder(streamMetaData?.streamerAvatar, null)
@@ -451,7 +453,7 @@ class PlayerActivity :
         player = null
     }
 
-    private fun handleAutoPlay() {
+    fun handleAutoPlay() {
         // Only the first matching tooltip branch runs, so the order of these checks sets the
         // priority.
         when {
@@ -539,14 +541,14 @@ class PlayerActivity :
         val ftue = FtueTooltips(this)
         val followBtn = binding.videoInfoLayout.playerInfo.followButton
         // handleAutoPlay runs once the follow tooltip flow finishes.
-        ftue.showFtue(targetView = followBtn) { handleAutoPlay() }
+        ftue.showFtue(followBtn, PlaybackEndedListener(this))
     }
 
     private fun setupShareButton() {
         val ftue = FtueTooltips(this)
         val shareContainer = binding.videoInfoLayout.shareLayout
         // Uses the focus style of tooltip. handleAutoPlay still runs when it finishes.
-        ftue.showFtueFocus(targetView = shareContainer) { handleAutoPlay() }
+        ftue.showFtueFocus(shareContainer, PlaybackEndedCallback(this))
     }
 
 
@@ -599,8 +601,8 @@ class PlayerActivity :
     private fun setupControls() {
         binding.videoInfoLayout.shareButton.setOnClickListener { onShareClick(it) }
         binding.autoPlayTimer.setOnClickListener { onTimerClick(it) }
-        binding.nextVideoLayout.watchNowButton.setOnClickListener { onWatchNowClick(it) }
-        binding.nextVideoLayout.viewMoreButton.setOnClickListener { onViewMoreClick(it) }
+        binding.nextVideoLayout.nVWatchNow.setOnClickListener { onWatchNowClick(it) }
+        binding.nextVideoLayout.nVViewMore.setOnClickListener { onViewMoreClick(it) }
         binding.videoInfoLayout.redIndicator.setOnClickListener { onRedIndicatorClick(it) }
         binding.replyCloseButton.setOnClickListener { onCommentReplyClick(it) }
         binding.playerView.findViewById<ImageButton?>(R.id.minMaxToggle)
@@ -883,7 +885,7 @@ class PlayerActivity :
     private fun onPipClick(view: View) {
         // The ads-disabled flag follows the fullscreen state before either PiP path runs.
         BannerAdHelper.setAdsDisabled(fullscreen)
-        if (canEnterPip) enterPipWindow(context = this)
+        if (canEnterPip) enterPictureInPicture()
         else enterPictureInPicture()
     }
 
@@ -1016,7 +1018,7 @@ class PlayerActivity :
     private fun observeStreamData() {
 
         streamViewModel.playBackInfo.observe(this) { stream ->
-            stream?.let { onPlayBackReceived(it) }
+            stream?.let { onStreamPlaybackLoaded(it) }
             // The API time is recorded even when the emitted playback is null.
             analyticsTracker.perfPlaybackApiTimeMs = streamViewModel.playbackApiTimeMs
         }
@@ -1168,7 +1170,7 @@ class PlayerActivity :
             binding.videoInfoLayout.likeCountIcon.setImageResource(resId)
         }
         streamViewModel.currentPositionLiveData.observe(this) { position: Long? ->
-            binding.videoInfoLayout.likeCountValue.text = position?.formatLong ?: "0"
+            binding.videoInfoLayout.likeCountValue.text = position?.formatLong() ?: "0"
         }
 
         streamViewModel.errorMessage.observe(this) { message ->
@@ -1226,7 +1228,7 @@ class PlayerActivity :
 
             when (it?.type) {
                 StreamNotificationType.CONGRATULATORY -> {
-                    vibrate(this@PlayerActivity, 100)
+                    vibrate(100)
                     analyticsTracker.timesCongratulatoryNotificationShown++
                 }
                 StreamNotificationType.NUDGE -> {
@@ -1354,9 +1356,9 @@ class PlayerActivity :
 
             val eventData = TabEventData(viewType)
             eventData.videoId = currentVideo.uid
-            eventData.sessionId = lastPlayedPosition
+            eventData.sessionId = lastPlayedPosition.toString()
             eventData.streamerIdSecondary = currentVideo.streamer?.uid
-            eventData.streamerName = currentVideo.streamerName
+            eventData.streamerName = currentVideo.streamer?.name
             eventData.streamerType = currentVideo.streamer?.streamerType
             eventData.streamerCategory = currentVideo.streamer?.streamerCategory
             eventData.audioOnlyModeEnabled = currentVideo.audioOnlyModeEnabled
@@ -1364,10 +1366,9 @@ class PlayerActivity :
             // Only VOD gets a type: status equal to VodType.VOD counts as converted from a stream,
             // and any other status counts as uploaded.
             if (!currentVideo.isLive()) {
-                eventData.setVodType(
+                eventData.vodType =
                     if (currentVideo.status == VodType.VOD.value) "converted_from_stream"
                     else "uploaded"
-                )
             }
             if (currentVideo.isLive()) {
                 eventData.modView = isPlayerCategoryValid()
@@ -1953,14 +1954,14 @@ class PlayerActivity :
         }
         binding.playerView.hideController()
         binding.nextVideoLayout.nextVideoCard.setVisible()
-        binding.nextVideoLayout.upNextText.text =
+        binding.nextVideoLayout.liveTimer.text =
             SpannableStringBuilder("${getStringRes(R.string.up_next_in)}").append(
                 SpannableString(timerCount.toString()).apply {
                     setSpan(StyleSpan(Typeface.BOLD), 0, this.length, 0)
                 })
         // Callers must set pendingVideo first, because the `!!` throws on null.
         // switchToNextLiveVideo only reaches here inside pendingVideo?.let.
-        nextVideoHolder.bind(pendingVideo!!, -1)
+        nextVideoViewHolder.bind(pendingVideo!!, -1)
         // Runs once per second. While an ad is active the tick is skipped without decrementing, so
         // the countdown pauses rather than running out under the ad.
         postTimedTaskSeconds(1, "liveAutoPlayTimer") {
@@ -1971,7 +1972,7 @@ class PlayerActivity :
                 binding.nextVideoLayout.nextVideoCard.setGone()
                 return@postTimedTaskSeconds
             }
-            if (!isAdActive())
+            if (!isAdPlaying)
                 timerCount--
             if (timerCount == 0) {
                 cancel()
@@ -1989,7 +1990,7 @@ class PlayerActivity :
                 }
 
             } else {
-                binding.nextVideoLayout.upNextText.text = SpannableStringBuilder("${getStringRes(R.string.up_next_in)}").append(SpannableString(timerCount.toString()).apply {
+                binding.nextVideoLayout.liveTimer.text = SpannableStringBuilder("${getStringRes(R.string.up_next_in)}").append(SpannableString(timerCount.toString()).apply {
                         setSpan(StyleSpan(Typeface.BOLD), 0, this.length, 0)
                     })
             }
@@ -2335,7 +2336,7 @@ class PlayerActivity :
     val chatController: PlaybackMetrics = PlaybackMetrics()
 
     private val watchTimeTracker: PlayerStats = PlayerStats()
-    val analyticsTracker: PlaybackAnalytics = PlaybackAnalytics()
+    val analyticsTracker: PlaybackAnalytics = PlaybackAnalytics
 
     /**
      * Builds a new ExoPlayer for playbackUrl, replacing any existing one, then attaches the error
@@ -3542,7 +3543,7 @@ class PlayerActivity :
                 video.categories?.getOrNull(0)?.uid,
                 video.categories?.getOrNull(0)?.label,
                 video.streamer?.uid,
-                video.streamerName,
+                video.streamer?.name,
                 video.streamer?.avatar,
                 video.streamer?.followersCount ?: 0L,
                 video.game?.uid,
@@ -3956,7 +3957,7 @@ class PlayerActivity :
                 video.categories?.firstOrNull()?.uid,
                 video.categories?.firstOrNull()?.label,
                 video.streamer?.uid,
-                video.streamerName,
+                video.streamer?.name,
                 video.streamer?.avatar,
                 video.streamer?.followersCount ?: 0L,
                 video.game?.uid,
@@ -4648,7 +4649,7 @@ class PlayerActivity :
     override fun onStop() {
         super.onStop()
         // The running total is saved on every stop, not only when the activity finishes.
-        val sp = getAppStore().watchTimePreference()
+        val sp = getAppStore().totalVideoWatchTime
         sp.set(allTimeVideoWatchTime)
         streamViewModel.publishDisconnectedStatus()
         trackOverrides.clear()
