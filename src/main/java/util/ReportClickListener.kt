@@ -11,5 +11,7 @@ enum class ReportClickListener(val code: Int) {
     LEADERBOARD(4),
     IN_STREAM_QA(5),
     VOD_COMMENTS(6),
-    VOD_REPLY(7)
+    VOD_REPLY(7),
+    DM_INTERACTIONS(8),
+    DM(9)
 }

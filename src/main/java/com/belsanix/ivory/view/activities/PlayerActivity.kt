@@ -585,7 +585,6 @@ class PlayerActivity :
     private var elapsedTime = 0
     private var lastPlaybackPosition = 0L
     private var lastPosition = 0
-    private val autoPlayDelayMillis: Lazy<*>
     private val sharedViewModel: PlayerSharedViewModel by viewModels()
     private val playbackAnalytics: PlaybackAnalytics get() = analyticsTracker
 
@@ -986,7 +985,7 @@ class PlayerActivity :
         setAudioOnlyMode(isChecked)
         // Only turning audio-only on is recorded and counted. Turning it off is not tracked.
         if (isChecked) {
-            chatController.recordAudioOnlyMode()
+            chatController.recordAudioCount()
             analyticsTracker.timesAudioOnlyModeUsed += 1
         }
     }
@@ -1862,7 +1861,7 @@ class PlayerActivity :
             if (it.isVisible) it.dismiss()
         }
 
-        if (binding.playerIapContainer.isVisible()) {
+        if (binding.playerIapContainer.isVisible) {
             iapController?.onBackPressed()
         }
 
@@ -2808,7 +2807,7 @@ class PlayerActivity :
         binding.audioWave.setVisibleOrGone(canEnterPip)
 
         // The on-screen debug stats are shown only when remote config enables them.
-        if (RemoteConfig.isPlayerStatsEnabled()) {
+        if (RemoteConfig.isPlayerStatsEnabled) {
             player?.let {
                 val helper =
                     DebugTextViewHelper(
@@ -2837,7 +2836,7 @@ class PlayerActivity :
                     // A second counts as watched only when playback is wanted and no ad covers the
                     // player. If the ad container is visible, the second counts as ad time
                     // instead; otherwise it counts as paused.
-                    if (exoPlayer?.playWhenReady == true && binding.adContainer.isNotVisible()) {
+                    if (exoPlayer?.playWhenReady == true && binding.adContainer.isNotVisible) {
                         allTimeVideoWatchTime++
                         analyticsTracker.videoWatchDuration = analyticsTracker.videoWatchDuration + 1
                         if (analyticsTracker.seekbarUsed) {
@@ -2860,21 +2859,21 @@ class PlayerActivity :
                         // Each watched second goes into exactly one of audio-only or
                         // video-with-audio.
                         if (isAudioOnly) {
-                            fullscreenPrefs.recordAudioOnlyPlayer()
+                            fullscreenPrefs.recordAudioOnly()
                             analyticsTracker.audioOnlyPlayerDuration = analyticsTracker.audioOnlyPlayerDuration + 1
                         } else {
                             fullscreenPrefs.recordVideoAudio()
                             analyticsTracker.loadCount = analyticsTracker.loadCount + 1
                         }
-                    } else if (binding.adContainer.isVisible()) {
+                    } else if (binding.adContainer.isVisible) {
                         analyticsTracker.ad_watch_duration = analyticsTracker.ad_watch_duration + 1
                         playerStats.adWatchDuration = playerStats.adWatchDuration + 1
                     } else {
                         if (isAudioOnly) {
-                            fullscreenPrefs.recordAudioPaused()
+                            fullscreenPrefs.recordAudioPause()
                             analyticsTracker.audioPausedDuration = analyticsTracker.audioPausedDuration + 1
                         } else {
-                            fullscreenPrefs.recordVideoPaused()
+                            fullscreenPrefs.recordVideoPause()
                             analyticsTracker.videoPausedDuration = analyticsTracker.videoPausedDuration + 1
                         }
                     }
@@ -2922,11 +2921,11 @@ class PlayerActivity :
 
             // Visibility is checked again on the next line rather than with else. If the container
             // becomes visible during trackAdImpression, the ad second is counted in this same run.
-            if (binding.adContainer.isNotVisible()) {
+            if (binding.adContainer.isNotVisible) {
                 VmaxInStreamAdHelper.trackAdImpression(video) { showInStreamAd() }
             }
 
-            if (binding.adContainer.isVisible()) {
+            if (binding.adContainer.isVisible) {
                 onAdSecondElapsed()
             }
 
@@ -2993,7 +2992,7 @@ class PlayerActivity :
                     if (canSeek) {
                         // The IAP container is closed first so the opened panel is not left behind
                         // it.
-                        if (binding.playerIapContainer.isVisible()) {
+                        if (binding.playerIapContainer.isVisible) {
                             iapController?.onBackPressed()
                         }
                         openFragment(chatFragment)
@@ -3002,7 +3001,7 @@ class PlayerActivity :
                 }
                 ReportClickListener.PLAYER_QUEST.code -> {
                     if (canSeek) {
-                        if (binding.playerIapContainer.isVisible()) {
+                        if (binding.playerIapContainer.isVisible) {
                             iapController?.onBackPressed()
                         }
                         renderTaskCenter()
@@ -3016,7 +3015,7 @@ class PlayerActivity :
                 ReportClickListener.LEADERBOARD.code -> {
                     if (canSeek) {
                         if (currentVideo?.showLeaderBoard == true) {
-                            if (binding.playerIapContainer.isVisible()) {
+                            if (binding.playerIapContainer.isVisible) {
                                 iapController?.onBackPressed()
                             }
                             renderLeaderboard()
@@ -3026,7 +3025,7 @@ class PlayerActivity :
                 ReportClickListener.IN_STREAM_QA.code -> {
                     if (canSeek) {
                         if (chatFragment?.isZenleNoActive() == true) {
-                            if (binding.playerIapContainer.isVisible()) {
+                            if (binding.playerIapContainer.isVisible) {
                                 iapController?.onBackPressed()
                             }
                             renderProfileChat()
@@ -3054,7 +3053,7 @@ class PlayerActivity :
                 }
                 ReportClickListener.DM_INTERACTIONS.code -> {
                     if (canSeek) {
-                        if (binding.playerIapContainer.isVisible()) {
+                        if (binding.playerIapContainer.isVisible) {
                             iapController?.onBackPressed()
                         }
                         renderDmInteractions()
@@ -3062,7 +3061,7 @@ class PlayerActivity :
                 }
                 ReportClickListener.DM.code -> {
                     if (canSeek) {
-                        if (binding.playerIapContainer.isVisible()) {
+                        if (binding.playerIapContainer.isVisible) {
                             iapController?.onBackPressed()
                         }
                         streamExtraInfo.dmUserId?.let { openDmChat(it) }
@@ -3254,9 +3253,9 @@ class PlayerActivity :
         buildAnalyticsJson()
         if (!canSeek) return
         // A zero or negative interval turns interval logging off entirely.
-        if (autoPlayDelayMillis <= 0) return
+        if (getAutoPlayDelayMillis() <= 0) return
         // Logs one interval event each time the watched duration reaches the interval length
-        if (chatController.videoWatchDuration == autoPlayDelayMillis) {
+        if (chatController.videoWatchDuration.toLong() == getAutoPlayDelayMillis()) {
             chatController.source = AnalyticsEvent.INTERVAL.value
             val json = chatController.toAnalyticsJson().mergeWith(analyticsTracker.videoProperties.get())
             UnicornTracker.logEvent("watch_stream_interval", chatController.enrichEvent(json))
@@ -3420,7 +3419,7 @@ class PlayerActivity :
             try {
                 stopService(Intent(this, AudioPlayBackService::class.java))
             } catch (e: Exception) {
-                if (DebugConfig.isDebug) e.printStackTrace()
+                if (app.util.DebugConfig.isDebug()) e.printStackTrace()
             }
         }
 
@@ -3552,8 +3551,8 @@ class PlayerActivity :
                 streamExtraInfo?.stickerId,
                 streamExtraInfo?.getStickerTabKey() ?: deepLinkedTabPosition,
                 video.diamondConfettiURL ?: getAppConfig().url.diamondConfetti,
-                video.slowModeTime,
-                video.chatMode.value,
+                video.getSlowModeTime(),
+                video.getChatMode().value,
                 video.chatConfig?.chatCost ?: -1,
                 isFollowing,
                 video.canBattleUp,
@@ -3739,7 +3738,7 @@ class PlayerActivity :
         val video = currentVideo
         // Audio-only is refused only when a video is loaded and has that mode disabled. With no
         // current video it proceeds.
-        if (video != null && !video.audioOnlyModeEnabled) {
+        if (video != null && !video.isAudioOnlyModeEnabled()) {
             return
         }
         // This is set before finish() so later analytics handling can tell the session moved to
@@ -3966,8 +3965,8 @@ class PlayerActivity :
                 streamExtraInfo?.stickerId,
                 streamExtraInfo?.getStickerTabKey(),
                 video.diamondConfettiURL ?: getAppConfig().url.diamondConfetti,
-                video.slowModeTime,
-                video.chatMode.value,
+                video.getSlowModeTime(),
+                video.getChatMode().value,
                 video.chatConfig?.chatCost ?: -1,
                 isBattleUpAllowed,
                 video.canBattleUp,
@@ -4064,7 +4063,7 @@ class PlayerActivity :
         binding.playerContentRootView.setVisible()
         onVideoInfoRendered()
 
-        if (video.audioOnlyModeEnabled) {
+        if (video.isAudioOnlyModeEnabled()) {
             restoreControlAlpha()
         }
 
@@ -4135,8 +4134,8 @@ class PlayerActivity :
 
         // Each back press runs exactly one branch of this chain, in priority order. When a panel's
         // canClose() is false, the press is used up and nothing else closes.
-        if (binding.playerIapContainer.isVisible() && iapController != null) {
-            iapController?.close()
+        if (binding.playerIapContainer.isVisible && iapController != null) {
+            iapController?.onBackPressed()
         }
         // close interactive fragment
         else if (zenleNoFragment != null && zenleNoFragment?.isVisible == true) {
@@ -4180,7 +4179,7 @@ class PlayerActivity :
             // Do nothing, handled inside fragment
         } else if (isControllerVisible) {
             binding.playerView.hideController()
-            if (binding.commentReplyLayout.isVisible()) {
+            if (binding.commentReplyLayout.isVisible) {
                 (supportFragmentManager.findFragmentById(R.id.commentContainer) as? CommentFragment)
                     ?.closeReply()
                 binding.commentReplyLayout.setGone()
@@ -4278,7 +4277,7 @@ class PlayerActivity :
 
         chatFragmentReplay?.let { fragment ->
             if (fragment.isAdded) {
-                fragment.updateVideo(video)
+                fragment.loadVideo(video)
             } else {
                 openFragment(fragment, R.id.replayChatContainer)
             }
@@ -4342,7 +4341,7 @@ class PlayerActivity :
         applyConfiguration(newConfig)
         // Both counters grow by one on every configuration change that gets past the check above.
         analyticsTracker.errorCode = analyticsTracker.errorCode + 1
-        chatController.incrementVideoWatchDuration()
+        chatController.recordVideoWatch()
 
     }
 
@@ -4390,7 +4389,7 @@ class PlayerActivity :
         streamUid = data?.streamUID
         // The deep-link position defaults to "0", so parseToMillis always gets a string.
         playbackPositionText = data?.playbackPositionFromDL ?: "0"
-        pendingSeekPosition = TimeUtils.parseToMillis(playbackPositionText)
+        pendingSeekPosition = TimeUtils.parseDuration(playbackPositionText)
 
         overlayFragment?.let {
             supportFragmentManager.beginTransaction().remove(it).commit()
@@ -4421,13 +4420,13 @@ class PlayerActivity :
         super.onDestroy()
         // The banner is destroyed only while its container is visible. Helper and placement state
         // are cleared either way.
-        if (binding.adContainer.isVisible()) {
+        if (binding.adContainer.isVisible) {
             adTag?.let { BannerAdHelper.destroyBanner(it) }
         }
         BannerAdHelper.clear()
         AdManager.clearPlacement(AdPlacement.PLAYER.value)
         // Watch time is paused and the session ended only when trickplay is disabled.
-        if (!analyticsTracker.trickplayEnabled()) {
+        if (!analyticsTracker.trickplayEnabled) {
             watchTimeTracker.pauseWatchTime(AdLoadSource.STREAM_EXIT.value)
             watchTimeTracker.endSession(true)
         }
@@ -4575,7 +4574,7 @@ class PlayerActivity :
         }
 
         // This runs on both entry and exit, so one round trip adds 2.
-        analytics.pipCount++
+        analyticsTracker.pipCount++
         chatController.recordPip()
 
         // onStop reads this flag and finishes the activity while picture-in-picture is active.
@@ -4584,15 +4583,15 @@ class PlayerActivity :
         app.util.blocked = isInPictureInPictureMode
 
         VmaxInStreamAdHelper.setPipMode(isInPictureInPictureMode)
-        chatController.setPipMode(isInPictureInPictureMode)
-        adCounter.inPipMode = isInPictureInPictureMode
+        chatController.isInPipMode = isInPictureInPictureMode
+        adCounter.isInPipMode = isInPictureInPictureMode
 
         // The sheet is closed on entry so it does not stay open inside the small window.
         if (isInPictureInPictureMode && bottomSheet?.isVisible == true) bottomSheet?.dismiss()
 
         if (isInPictureInPictureMode.not()) {
             val chatFragment = supportFragmentManager
-                .h0(ChatFragment::class.java.simpleName) as? ChatFragment
+                .findFragmentByTag(ChatFragment::class.java.simpleName) as? ChatFragment
             chatFragment?.onPipExited()
 
             // followingState stays null until an "update_following" broadcast arrives. Until then,
@@ -4638,7 +4637,7 @@ class PlayerActivity :
         )
         // This uses the same visibility check as markAdRendered in onStop, so the impression and
         // rendered calls stay paired across start and stop.
-        if (binding.adContainer.isVisible()) {
+        if (binding.adContainer.isVisible) {
             adTag?.let {
                 VmaxInStreamAdHelper.trackAdImpression(it)
             }
@@ -4665,7 +4664,7 @@ class PlayerActivity :
         unregisterReceiver(followingReceiver)
         unregisterReceiver(finishReceiver)
         unregisterReceiver(backgroundReceiver)
-        if (binding.adContainer.isVisible()) {
+        if (binding.adContainer.isVisible) {
             adTag?.let {
                 VmaxInStreamAdHelper.markAdRendered(it)
             }
