@@ -155,7 +155,6 @@ import app.util.isNotVisible
 import app.util.isVisible
 import app.util.loadImageAsDrawable
 import app.util.loadImageWithPlaceholder
-import app.util.logEvent
 import app.util.logFollowEvent
 import app.util.logVisitTab
 import app.util.now
@@ -165,7 +164,6 @@ import app.util.setInvisibleOrShown
 import app.util.setReferrer
 import app.util.setVisible
 import app.util.setVisibleOrGone
-import app.util.tabInfo
 import app.util.userStore
 import app.util.vibrate
 import app.util.visible
@@ -1206,7 +1204,7 @@ class PlayerActivity :
             }
         }
 
-        chatViewModel.notificationEvent.observe(this) {
+        chatViewModel.pendingNotification.observe(this) {
             // DM notifications are dropped entirely while notifications are disabled. Other types
             // still show.
             if (!isNotificationEnabled && it?.isDMNotification == true) {
@@ -1633,9 +1631,9 @@ class PlayerActivity :
     override fun onBannerRequested(tagID: String) {
         InStreamAdAnalytics.sendLoadAd(
             BannerAdEventProperty(
-                name = "banner_ad",
-                format = AdSource.PLAYER.value,
-                tagID = tagID
+                adType = "banner_ad",
+                eventSource = AdSource.PLAYER.value,
+                adId = tagID
             )
         )
     }
@@ -1694,7 +1692,7 @@ class PlayerActivity :
 
         // The click event is logged only when the sheet is opened from outside the chat.
         if (!isChat)
-            logEvent(
+            EventHelper.logTrackedEvent(
                 this,
                 "Mod_button_clicked",
                 Property("Streamer_id", streamViewModel.streamer.value?.uid ?: "")
@@ -1841,7 +1839,7 @@ class PlayerActivity :
             BannerAdEventProperty(
                 "banner_ad",
                 AdSource.PLAYER.sourceName,
-                tagId = tagID
+                adId = tagID
             )
         )
     }
@@ -1900,7 +1898,7 @@ class PlayerActivity :
             )
                 .add(
                     "source_name",
-                    tabInfo?.displayTabName ?: ""
+                    getTabInfo()?.getDisplayTabName() ?: ""
                 )
                 .add("video_id", currentVideo?.uid ?: "")
                 .add(
@@ -2137,10 +2135,10 @@ class PlayerActivity :
         val property = BannerAdEventProperty(
             "banner_ad",
             AdSource.PLAYER.value,
-            errorMessage = errorDescription,
+            errorDescription = errorDescription,
             errorTitle = errorTitle,
             errorCode = errorCode,
-            tagID = tagID
+            adId = tagID
         )
         with(InStreamAdAnalytics) { sendErrorAd(property) }
     }
@@ -2594,7 +2592,7 @@ class PlayerActivity :
                             "next video -? $nextVideo | $isNextOn"
                         )
                         if (isNextOn && nextVideo != null) {
-                            playSuggestedVideo()
+                            playSuggestedVideo(nextVideo!!, 0)
                             return
                         }
                         if (isReplayAvailable) {
@@ -2727,7 +2725,7 @@ class PlayerActivity :
                                 "next video -? $nextVideo | $isNextOn"
                             )
                             if (isNextOn && nextVideo != null) {
-                                playSuggestedVideo()
+                                playSuggestedVideo(nextVideo!!, 0)
                                 return
                             }
                             onPlaybackFailed()
@@ -2772,10 +2770,10 @@ class PlayerActivity :
                 // With no track-selection override the label reads "Auto (720p)", and the change
                 // is recorded as an automatic bitrate change.
                 val displayTitle2: String =
-                    if (trackSelectionOverrides.size == 0) "Auto ($displayTitle)" else displayTitle
+                    if (trackOverrides.size() == 0) "Auto ($displayTitle)" else displayTitle
 
                 watchTimeTracker.source =
-                    if (trackSelectionOverrides.size == 0) AnalyticsEvent.AUTO_BITRATE_CHANGE.value
+                    if (trackOverrides.size() == 0) AnalyticsEvent.AUTO_BITRATE_CHANGE.value
                     else AnalyticsEvent.BITRATE_CHANGE.value
 
                 updateTrackInfo(
@@ -4507,9 +4505,9 @@ class PlayerActivity :
 
     override fun onBannerAdClicked(tagID: String) {
         val banner = BannerAdEventProperty(
-            adName = "banner_ad",
-            placement = AdPlacement.PLAYER.value,
-            adTagId = tagID
+            adType = "banner_ad",
+            eventSource = AdPlacement.PLAYER.value,
+            adId = tagID
         )
         with(InStreamAdAnalytics) { sendBannerClickAd(banner) }
     }
@@ -4929,12 +4927,12 @@ class PlayerActivity :
                 ?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8F)
         }
         binding.playerView.findViewById<TextView>(R.id.goLiveIndicator)?.text =
-            if (isLive) getStringRes(this, R.string.live) else getStringRes(this, R.string.go_live)
+            if (isLive) getStringRes(R.string.live) else getStringRes(R.string.go_live)
         binding.playerView.findViewById<TextView>(R.id.goLiveIndicator)?.setTextColor(
             if (isLive) {
-                getColorRes(this, R.color.white)
+                getColorRes(R.color.white)
             } else {
-                getColorRes(this, R.color.black)
+                getColorRes(R.color.black)
             }
         )
         binding.outGoLiveIndicator.setBackgroundResource(
@@ -4945,7 +4943,7 @@ class PlayerActivity :
             }
         )
         binding.outGoLiveIndicator.text =
-            if (isLive) getStringRes(this, R.string.live) else getStringRes(this, R.string.go_live)
+            if (isLive) getStringRes(R.string.live) else getStringRes(R.string.go_live)
         if (isLive) {
             binding.outGoLiveIndicator.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10F)
         } else {
@@ -4953,9 +4951,9 @@ class PlayerActivity :
         }
         binding.outGoLiveIndicator.setTextColor(
             if (isLive) {
-                getColorRes(this, R.color.white)
+                getColorRes(R.color.white)
             } else {
-                getColorRes(this, R.color.black)
+                getColorRes(R.color.black)
             }
         )
     }
@@ -5030,13 +5028,13 @@ class PlayerActivity :
             2,
             IAPEventInfo(
                 source = source.orEmpty(),
-                streamerUid = currentVideo?.streamer?.uid,
-                videoUid = currentVideo?.uid,
-                gameUid = currentVideo?.game?.uid,
-                gameName = currentVideo?.game?.name,
+                streamerID = currentVideo?.streamer?.uid,
+                videoID = currentVideo?.uid,
+                categoryID = currentVideo?.game?.uid,
+                categoryName = currentVideo?.game?.name,
                 streamerName = currentVideo?.streamer?.name,
-                fcmStickerId = stickerId,
-                skuForFiltering = filter
+                stickerId = stickerId,
+                filter = filter
             )
         )
         // The container is made visible before the fragment is placed into it.
