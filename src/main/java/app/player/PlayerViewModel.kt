@@ -251,7 +251,7 @@ class PlayerViewModel(
         }
     }
 
-    private fun fetchTrickPlayData(streamUid: String, isLive: Boolean): Job {
+    fun fetchTrickPlayData(streamUid: String, isLive: Boolean): Job {
         return viewModelScope.launch(Dispatchers.IO) {
             when (val response = ivoryRepo.fetchTrickPlay(
                 streamUid,

@@ -1187,8 +1187,8 @@ class PlayerActivity :
                 EventHelper.logReportVideo(this, it.second)
                 showReportedSheet(
                     R.drawable.ic_thumb,
-                    it.second.data?.title,
-                    it.second.data?.message
+                    it.second.data?.title.orEmpty(),
+                    it.second.data?.message.orEmpty()
                 )
             }
         }
@@ -1265,7 +1265,7 @@ class PlayerActivity :
         }
 
 
-        streamViewModel.contents.observe(this) { contents: Contents? ->
+        streamViewModel.contentsLiveData.observe(this) { contents: Contents? ->
 
             val imageView = binding.playerView.findViewById<ImageView>(R.id.imageView)
 
@@ -1276,7 +1276,7 @@ class PlayerActivity :
             Glide.with(imageView)
                 .load(url)
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                .s0(
+                .transform(
                     CropTransformation(
                         contents?.x ?: 0,
                         contents?.y ?: 0,
@@ -1486,7 +1486,7 @@ class PlayerActivity :
 
         // The streamer is read once when the dialog is built, and both logging callbacks use that
         // snapshot.
-        val streamer = streamViewModel.followState.value?.first
+        val streamer = streamViewModel.streamerFollowState.value?.first
 
         // The negative button carries the unfollow label and the positive button carries the
         // cancel label.
@@ -1641,7 +1641,7 @@ class PlayerActivity :
     fun checkAutoPlayNext() {
         // An unset autoplay preference counts as enabled. The countdown starts only when a next
         // video exists and playback has reached STATE_ENDED.
-        if (getAppStore().autoPlayPreference.get(true) && nextVideo != null) {
+        if (getAppStore().playerAutoplayEnabled.get(true) && nextVideo != null) {
             if (player?.playbackState == Player.STATE_ENDED) {
                 startAutoPlayCountdown()
             }
@@ -1866,7 +1866,7 @@ class PlayerActivity :
         refreshPlayerLayout("PlayerActivity adaptToLandscape")
         isControllerVisible = false
         fullscreenPrefs.setInPortrait(false)
-        adCounter.setInPortrait(false)
+        adCounter.isInPortrait = false
 
 
         // The cast assumes mediaContainer sits in a LinearLayout. A different parent would throw
@@ -1950,7 +1950,7 @@ class PlayerActivity :
             timerCount = 5
         }
         binding.playerView.hideController()
-        binding.nextVideoLayout.nextVideoCard.setVisible()
+        binding.nextVideoLayout.nextVideoCard.root.setVisible()
         binding.nextVideoLayout.liveTimer.text =
             SpannableStringBuilder("${getStringRes(R.string.up_next_in)}").append(
                 SpannableString(timerCount.toString()).apply {
@@ -1966,14 +1966,14 @@ class PlayerActivity :
             // without loading anything.
             if (video == null) {
                 cancel()
-                binding.nextVideoLayout.nextVideoCard.setGone()
+                binding.nextVideoLayout.nextVideoCard.root.setGone()
                 return@postTimedTaskSeconds
             }
             if (!isAdPlaying)
                 timerCount--
             if (timerCount == 0) {
                 cancel()
-                binding.nextVideoLayout.nextVideoCard.setGone()
+                binding.nextVideoLayout.nextVideoCard.root.setGone()
                 // This is checked again at zero because autoplay may have been turned off or the
                 // activity may have started finishing during the countdown.
                 if (!isFinishing && isAutoPlayEnabled && video!=null) {
@@ -1999,7 +1999,7 @@ class PlayerActivity :
         isControllerVisible = true
 
         fullscreenPrefs.setInPortrait(true)
-        adCounter.setInPortrait(true)
+        adCounter.isInPortrait = true
 
         binding.mediaContainer.layoutParams = (binding.mediaContainer.layoutParams as LinearLayout.LayoutParams)
             .apply {
@@ -2080,7 +2080,7 @@ class PlayerActivity :
         getBinding().autoPlayTimer.visible()
         getBinding().autoPlayTimer.text = String.format(getStringRes(R.string.next_video_in), count)
         postTimedTaskSeconds(1, "autoPlayTimer") {
-            val isAutoPlayOn = getAppStore().getAutoPlaySetting().get(true)
+            val isAutoPlayOn = getAppStore().playerAutoplayEnabled.get(true)
             // Rechecked every tick: the countdown stops if the next video disappears, autoplay is
             // switched off, or playback left the ended state.
             if (video == null || !isAutoPlayOn || exoPlayer?.playbackState != Player.STATE_ENDED) {
@@ -2407,12 +2407,12 @@ class PlayerActivity :
                         2. Playlist has changed, refresh the playlist.m3u8
                         3. URL has expired
                         */
-                        if (!streamViewModel.isLoadingPlayBackOf() &&
+                        if (!streamViewModel.isLoadingPlayBack &&
                             app.util.enabled &&
                             lastPosition <= maxAccessRetries
                         ) {
                             currentVideo?.uid?.let {
-                                streamViewModel.fetchTrickPlayData(it)
+                                streamViewModel.fetchTrickPlayData(it, currentVideo?.isLive() == true)
                             }
 
                             ++lastPosition
@@ -2584,7 +2584,7 @@ class PlayerActivity :
                             playNextVideo()
                             return
                         }
-                        binding.nextVideoLayout.nextVideoCard.setGone()
+                        binding.nextVideoLayout.nextVideoCard.root.setGone()
                     } else {
                         val isNextOn = getAppStore().playerAutoplayEnabled.get(true)
                         AlitaLogger.logDebug(
@@ -2647,7 +2647,7 @@ class PlayerActivity :
                     }
                     analyticsTracker.playerSeekCount++
                     chatController.isRewind = (player?.currentMediaItemIndex == 1)
-                    analyticsTracker.isRewind = (player?.currentMediaItemIndex == 1)
+                    analyticsTracker.rewind = (player?.currentMediaItemIndex == 1)
                     if (reason == Player.DISCONTINUITY_REASON_SEEK) {
                         if (analyticsTracker.seekbarUsed &&
                             analyticsTracker.seekbarVideoWatchDuration > 0
@@ -2658,7 +2658,7 @@ class PlayerActivity :
                             analyticsTracker.usedLiveButton = false
                         } else {
                             analyticsTracker.seekBarMovedTo = (player?.currentPosition ?: 0L) / 1000
-                            analyticsTracker.isStartup = true
+                            analyticsTracker.startup = true
                         }
                     }
 
@@ -2948,7 +2948,7 @@ class PlayerActivity :
         chatModeIndex = 0
         commentSheet = null
         dismissLiveSuggestions()
-        streamViewModel.fetchVideo(video.uid)
+        streamViewModel.fetchVideoStream(video.uid)
         trackOverrides.clear()
         analyticsTracker.startTimeMs = now()
         analyticsTracker.audioModeAvailable = true
@@ -3287,7 +3287,7 @@ class PlayerActivity :
 
     fun logStreamStats(force: Boolean, selectedBitrate: String?, selectedFormat: Format?) {
         // Stats are skipped while isAudioModeAvailable is true, which resetPlayerState sets.
-        if (currentVideo == null || analyticsTracker.isAudioModeAvailable) return
+        if (currentVideo == null || analyticsTracker.audioModeAvailable) return
 
         buildAnalyticsJson()
 
@@ -3388,7 +3388,7 @@ class PlayerActivity :
         binding.playerShimmerView.setVisible()
         binding.playerContentRootView.setGone()
         streamUid?.apply {
-            streamViewModel.fetchVideo(this)
+            streamViewModel.fetchVideoStream(this)
         }
 
         streamViewModel.fetchReportReason()
@@ -3450,7 +3450,7 @@ class PlayerActivity :
         streamViewModel.streamRelatedUserData.value?.isFollowing = followingState!!
         chatViewModel.chatRestricted.postValue(isChatRestrictedForUser())
         isStreamerBlocked = streamRelatedUserData.isStreamerBlocked
-        analyticsTracker.isFollowingStreamer = isFollowing
+        analyticsTracker.followed = isFollowing
         updateFollowButton(streamRelatedUserData.isFollowing)
         if (streamRelatedUserData.isLiked) {
             binding.videoInfoLayout.likeCountIcon.setImageResource(R.drawable.ic_like_fill_24dp)
@@ -3994,7 +3994,7 @@ class PlayerActivity :
         playbackMetrics.reset()
         playerStats.reset()
         analyticsTracker.replayChatEnabled = isReplayAvailable
-        analyticsTracker.setSessionProperties(Property())
+        analyticsTracker.playerSessionProperties = Property()
         currentVideo = video
         val badgeUrl = video.streamerBadgeIcon
         val context = binding.videoInfoLayout.playerInfo.username.context
@@ -4021,7 +4021,7 @@ class PlayerActivity :
         // cannot fire for the new one.
         cancelDelayedTask("autoPlayTimer")
         binding.autoPlayTimer.setGone()
-        binding.nextVideoLayout.nextVideoCard.setGone()
+        binding.nextVideoLayout.nextVideoCard.root.setGone()
         analyticsTracker.sourceInfo = getTabInfo()
         handleLaunchAction()
         // The old tracker is cancelled before a new one starts, so only one watch-time tracker
