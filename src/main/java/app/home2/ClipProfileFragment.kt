@@ -11,11 +11,11 @@ import analytics.AnalyticsScreen
 import app.binding.ClipProfileBinding
 import app.listeners.EndOfListCallback
 import app.util.EventHelper
-import util.setVisibleOrGone
+import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.clips.ClipProfileParams
 import com.showtimeapp.R
 
-class ClipProfileFragment : BaseActivity<ClipProfileBinding>(ClipProfileBinding::inflate), EndOfListCallback {
+class ClipProfileFragment : BaseBindingFragment<ClipProfileBinding>(ClipProfileBinding::inflate), EndOfListCallback {
 
     /**
      * Assigned only by showProfile and null until then. Visibility and login callbacks are
@@ -30,10 +30,14 @@ class ClipProfileFragment : BaseActivity<ClipProfileBinding>(ClipProfileBinding:
         }
     }
 
-    override fun onSelected() {
+    fun onSelected() {
     }
 
     override fun onLoginChanged(isLoggedIn: Boolean) {
+    }
+
+    /** The clip lists of the tabs load their own further pages. */
+    override fun onEndOfList() {
     }
 
     override fun refreshLoginState() {
@@ -96,7 +100,7 @@ class ClipProfileFragment : BaseActivity<ClipProfileBinding>(ClipProfileBinding:
             if (it.publicUserId == "") {
                 openFromParams(it)
             } else {
-                setVisibleOrGone(binding.tabMain, false)
+                binding.tabMain.setVisibleOrGone(false)
                 showProfile(it)
             }
         }

@@ -32,7 +32,9 @@ import analytics.PageState
 import app.profile.ClipDeleteStatus
 import app.profile.ProfileViewModel
 import app.share.sheet.TagListener
-import app.util.ClipTracker
+import app.util.isRefreshed
+import app.util.trackClipDeleted
+import app.util.trackReportClip
 import app.util.NetworkUtils
 import app.util.DebugConfig
 import app.util.setGone
@@ -330,8 +332,8 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         reportViewModel.reportResponseLiveData.observe(viewLifecycleOwner) {
             // first is the success flag and second is the report response.
             if (it.first) {
-                getSheetHost()?.let { dispatcher ->
-                    ClipTracker.trackReportClip(dispatcher, it.second)
+                hostActivity?.let { dispatcher ->
+                    dispatcher.trackReportClip(it.second)
                     dispatcher.showReportedSheet(
                         R.drawable.ic_thumb, it.second.data?.title, it.second.data?.message
                     )
@@ -342,7 +344,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         clipsViewModel.pageUi.observe(viewLifecycleOwner) {
 
             it.errorEvent?.let {
-                trackErrorEvent(requireActivity(), it)
+                requireActivity().trackErrorEvent(it)
             }
 
             renderPageState(it.pageState)
@@ -354,12 +356,12 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             val position = deleteResult.second ?: 0
 
             if (deleteResult.third == ClipDeleteStatus.LIVE_FAILED || deleteResult.third == ClipDeleteStatus.LIVE) {
-                showToastOnActivity(this, deleteResult.first?.message)
+                showToastOnActivity(deleteResult.first?.message)
             }
 
             if (deleteResult.third == ClipDeleteStatus.LIVE && position >= 0 && position < clips.size) {
                 val removedClip = clips[position]
-                ClipTracker.trackClipDeleted(requireContext(), removedClip)
+                requireContext().trackClipDeleted(removedClip)
 
                 clips.removeAt(position)
                 adapter.notifyItemRemoved(position)
@@ -369,7 +371,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             }
         }
 
-        getSheetHost()?.setBottomSheetDismissCallback(object : TagSelectionListener {
+        hostActivity?.setBottomSheetDismissCallback(object : TagSelectionListener {
             override fun onTagSelected(tag: Int) {
                 // Posted, so onFinishRequested runs on a later main-thread pass and not inside the
                 // dismiss callback.
@@ -393,7 +395,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         clipsViewModel.getClipRequestError().observe(viewLifecycleOwner) { errorMessage ->
             binding.layoutError.pbClipRequest.setGone()
             setRequestButtonEnabled(true)
-            showToastOnActivity(this, errorMessage)
+            showToastOnActivity(errorMessage)
         }
     }
 
@@ -488,7 +490,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             isLoadingFirstPage = false
             pendingReset = false
             pageIndex = 0
-            ClipTracker.setIsRefreshed(true)
+            isRefreshed = true
         }
 
         binding.swipeRefresh.isRefreshing = false
@@ -569,7 +571,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             bottomMenuItems.add(
                 BottomMenuItem(
                     1,
-                    getStringFromFragment(this, R.string.delete),
+                    getStringFromFragment(R.string.delete),
                     icon = R.drawable.ic_trash
                 )
             )
@@ -577,7 +579,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             bottomMenuItems.add(
                 BottomMenuItem(
                     2,
-                    getStringFromFragment(this, R.string.report),
+                    getStringFromFragment(R.string.report),
                     icon = R.drawable.ic_report_white
                 )
             )
@@ -585,7 +587,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         bottomMenuItems.add(
             BottomMenuItem(
                 3,
-                getStringFromFragment(this, R.string.view_description),
+                getStringFromFragment(R.string.view_description),
                 icon = R.drawable.ic_description
             )
         )
@@ -595,7 +597,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         val menuContainer = parent.findViewById<LinearLayout>(R.id.bottomMenuContainer)
         // Emptied first, so only the items built here appear.
         menuContainer.removeAllViews()
-        getSheetHost()?.let { dispatcher ->
+        hostActivity?.let { dispatcher ->
             dispatcher.addBottomMenuItems(
                 bottomMenuItems,
                 object : BottomMenuListener {
@@ -616,7 +618,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             )
         }
 
-        getSheetHost()?.showBottomSheet(parent)
+        hostActivity?.showBottomSheet(parent)
     }
 
     /**
@@ -666,9 +668,9 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             } ?: run {
                 R.string.view
             }
-            val publishedInfo = " $date \u2022 ${clip?.watchCount?.formatLong()} " + getStringFromFragment(this, views)
+            val publishedInfo = " $date \u2022 ${clip?.watchCount?.formatLong()} " + getStringFromFragment(views)
             bottomView.findViewById<TextView>(R.id.publishedInfo)
-                ?.text = getStringFromFragment(this, R.string.published_on) + publishedInfo
+                ?.text = getStringFromFragment(R.string.published_on) + publishedInfo
 
             val tags: ArrayList<String> = arrayListOf()
             clip?.hashtags?.forEach {
@@ -683,7 +685,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                     }
                 })
 
-            getSheetHost()?.showBottomSheet(bottomView)
+            hostActivity?.showBottomSheet(bottomView)
         }
     }
 
@@ -693,7 +695,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             it.isActive = false
         }
 
-        getSheetHost()?.showReportSheet(
+        hostActivity?.showReportSheet(
             reportReasons,
             object : ReportReasonListener {
                 override fun onReportReasonSelected(reportReason: ReportReasonModel) {
@@ -705,7 +707,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                 }
             },
             true,
-            getStringFromFragment(this, R.string.report_content)
+            getStringFromFragment(R.string.report_content)
         )
     }
 
@@ -713,7 +715,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         synchronized(this) {
             // Without a session token, no dialog is shown and nothing happens.
             if (getSessionToken() != null) {
-                getSheetHost()?.showAlertDialog(
+                hostActivity?.showAlertDialog(
                     getString(R.string.delete_clip_altered),
                     getString(R.string.delete_clip),
                     getString(R.string.delete),

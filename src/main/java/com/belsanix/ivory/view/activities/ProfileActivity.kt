@@ -2,15 +2,13 @@ package com.belsanix.ivory.view.activities
 
 import android.content.Context
 import android.content.Intent
-import app.base.BaseActivity
+import app.injection.Hilt_ProfileActivity
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.clips.Clip
 import com.belsanix.ivory.databinding.ActivityProfileBinding
-import extensions.addFragment
-import fragments.ProfileFragment
-import utils.getUser
+import app.home2.ProfileFragment
 
-class ProfileActivity : BaseActivity<ActivityProfileBinding>(ActivityProfileBinding::bind) {
+class ProfileActivity : Hilt_ProfileActivity<ActivityProfileBinding>(ActivityProfileBinding::bind) {
 
     var profileUserUid: String? = ""
     var isOwnProfile = true
@@ -43,7 +41,7 @@ class ProfileActivity : BaseActivity<ActivityProfileBinding>(ActivityProfileBind
 
     override fun onBindingCreated() {
         profileUserUid = intent.getStringExtra("profile_useruid")
-        val user = getUser()
+        val user = app.util.getUser()
         // True also when both are null, i.e. no uid extra and no signed-in user.
         isOwnProfile = profileUserUid == user?.uid
         // Absent or any value other than "true" (case-insensitive) gives false; "sub_type" falls
@@ -59,7 +57,7 @@ class ProfileActivity : BaseActivity<ActivityProfileBinding>(ActivityProfileBind
         // second ProfileFragment.
         if (supportFragmentManager.findFragmentByTag(ProfileFragment::class.java.simpleName) == null) {
             val fragment = ProfileFragment.newInstance(profileUserUid, shouldPlayLatest, subscriptionType, sourceName, isFromClips, isFromEdit, isFollowing?:false).setUri(intent.data)
-            addFragment(fragment)
+            openFragment(fragment)
         }
     }
 
