@@ -1171,7 +1171,7 @@ class PlayerActivity :
         }
 
         streamViewModel.errorMessage.observe(this) { message ->
-            binding.playerFollowButton.reset()
+            binding.playerFollowButton.showTextState()
             // A null message throws, and the follow button resets before the toast.
             showToast(message!!)
         }
@@ -1575,7 +1575,7 @@ class PlayerActivity :
     ) {
         // The sheet opens only while the activity is visible and not finishing. Otherwise the call
         // is silently ignored.
-        if (!isFinishing && isActivityVisible()) {
+        if (!isFinishing && isInForeground()) {
             binding.videoInfoLayout.commentCta.context?.vibrate()
             // The player container's current height is passed to the sheet with the bundle.
             val height = binding.playerContainer.height
