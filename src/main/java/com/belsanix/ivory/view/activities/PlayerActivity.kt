@@ -676,7 +676,7 @@ class PlayerActivity :
             findViewById<DefaultTimeBar?>(R.id.live_progress)?.addListener(object :
                 TimeBar.OnScrubListener {
                 override fun onScrubStart(timeBar: TimeBar, position: Long) {
-                    setScrubbing(true)
+                    isSeeking = true
                     if (analyticsTracker.trickplayEnabled) {
                         topActions.setGone()
                         playerActions.setGone()
@@ -734,7 +734,7 @@ class PlayerActivity :
                             elapsedIntervals == 0 && canSeek
                         )
                         applyLiveState(false)
-                        setScrubbing(false)
+                        isSeeking = false
                     } catch (e: IllegalSeekPositionException) {
                         e.printStackTrace()
                     }
@@ -1055,7 +1055,7 @@ class PlayerActivity :
                 }
                 streamRelatedUserData?.let { applyStreamRelatedUserData(it) }
 
-                if (isFullscreen) restoreFullscreenLayout()
+                if (isFullscreen) adaptToOrientation(resources.configuration)
 
                 sharedViewModel.setUserMetaData(streamRelatedUserData?.userMetaData)
             }
@@ -1080,7 +1080,7 @@ class PlayerActivity :
                 )
 
             videoData?.let { updateVideo(it) }
-            if (wasInteracting) restoreFullscreenLayout()
+            if (wasInteracting) adaptToOrientation(resources.configuration)
             binding.playerView.findViewById<SwitchCompat>(R.id.onlyAudioSwitch)?.setVisibleOrGone(videoData?.audioOnlyModeEnabled == true)
             // The pre-roll check runs after updateVideo, so it sees the newly set video.
             VmaxInStreamAdHelper.maybeStartPreRollAd(video, TagIdHandler(this))
@@ -1148,7 +1148,7 @@ class PlayerActivity :
 
         streamViewModel.rewardSent.observe(this) {
             // Each emission counts as one reward, whatever it holds.
-            analyticsTracker.goldEarned++
+            analyticsTracker.gold_earned++
             walletViewModel.reloadWallet()
             val fragment = chatFragment
             fragment?.reloadChat()
@@ -1355,7 +1355,7 @@ class PlayerActivity :
             eventData.videoId = currentVideo.uid
             eventData.sessionId = lastPlayedPosition.toString()
             eventData.streamerIdSecondary = currentVideo.streamer?.uid
-            eventData.streamerName = currentVideo.streamer?.name
+            eventData.streamerName = currentVideo.getStreamerName()
             eventData.streamerType = currentVideo.streamer?.streamerType
             eventData.streamerCategory = currentVideo.streamer?.streamerCategory
             eventData.audioOnlyModeEnabled = currentVideo.audioOnlyModeEnabled
@@ -1865,7 +1865,7 @@ class PlayerActivity :
 
         refreshPlayerLayout("PlayerActivity adaptToLandscape")
         isControllerVisible = false
-        fullscreenPrefs.setInPortrait(false)
+        fullscreenPrefs.isInPortrait = false
         adCounter.isInPortrait = false
 
 
@@ -1998,7 +1998,7 @@ class PlayerActivity :
         if (isControllerVisible) return
         isControllerVisible = true
 
-        fullscreenPrefs.setInPortrait(true)
+        fullscreenPrefs.isInPortrait = true
         adCounter.isInPortrait = true
 
         binding.mediaContainer.layoutParams = (binding.mediaContainer.layoutParams as LinearLayout.LayoutParams)
@@ -3540,7 +3540,7 @@ class PlayerActivity :
                 video.categories?.getOrNull(0)?.uid,
                 video.categories?.getOrNull(0)?.label,
                 video.streamer?.uid,
-                video.streamer?.name,
+                video.getStreamerName(),
                 video.streamer?.avatar,
                 video.streamer?.followersCount ?: 0L,
                 video.game?.uid,
@@ -3832,8 +3832,8 @@ class PlayerActivity :
         binding.chatContainer.setVisible()
         binding.suggestedVideoContainer.setGone()
 
-        analyticsTracker.streamJoinTime = video.joinedAfterSeconds
-        playbackMetrics.streamJoinTime = video.joinedAfterSeconds
+        analyticsTracker.streamJoinTime = video.getJoinedAfterSeconds()
+        playbackMetrics.streamJoinTime = video.getJoinedAfterSeconds()
         streamViewModel.loadStreamState(video.uid)
 
         showChatFragment(video)
@@ -3954,7 +3954,7 @@ class PlayerActivity :
                 video.categories?.firstOrNull()?.uid,
                 video.categories?.firstOrNull()?.label,
                 video.streamer?.uid,
-                video.streamer?.name,
+                video.getStreamerName(),
                 video.streamer?.avatar,
                 video.streamer?.followersCount ?: 0L,
                 video.game?.uid,
@@ -4336,7 +4336,7 @@ class PlayerActivity :
         // Returning to portrait while fullscreen with the controller hidden is ignored. The layout
         // is not reapplied and neither counter below is incremented.
         if (fullscreen && newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && !isControllerVisible) return
-        applyConfiguration(newConfig)
+        adaptToOrientation(newConfig)
         // Both counters grow by one on every configuration change that gets past the check above.
         analyticsTracker.errorCode = analyticsTracker.errorCode + 1
         chatController.recordVideoWatch()
@@ -4841,10 +4841,10 @@ class PlayerActivity :
     fun getStreamerType() = currentVideo?.streamer?.streamerType
 
     fun populateAnalytics() {
-        analytics.apply {
+        analyticsTracker.apply {
             // sessionId holds the source screen name, and adCounter gets the same value below.
             sessionId = sourceScreen
-            live = currentVideo?.isLive()
+            isLive = currentVideo?.isLive()
             videoId = currentVideo?.uid
             streamerName = currentVideo?.streamer?.name
             streamerId = currentVideo?.streamer?.uid
@@ -4859,7 +4859,7 @@ class PlayerActivity :
             deeplink = getLaunchInfo()?.isFromDeepLink
             notif = getLaunchInfo()?.isFromNotification
             vodLength = currentVideo?.durationInSeconds
-            videoUploadDate = currentVideo?.uploadDate
+            videoUploadDate = currentVideo?.getUploadDate()
             vodViewCount = currentVideo?.totalViewCount
             streamStatus = currentVideo?.status
             videoLikesCount = currentVideo?.likeCount
@@ -4875,7 +4875,7 @@ class PlayerActivity :
             streamerType = currentVideo?.streamer?.streamerType
             streamerCategory = currentVideo?.streamer?.streamerCategory
             streamStatus = currentVideo?.status
-            streamerVip = currentVideo?.isVip
+            isStreamerVip = currentVideo?.isVip
         }
 
         adCounter.apply {
