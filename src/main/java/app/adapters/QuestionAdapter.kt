@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Question rows for the in-stream Q&A list. Each row gets its own AnswerAdapter, whose option taps
+ * Question rows for the in-stream Q&A list. Each row gets its own QuestionOptionsAdapter, whose option taps
  * come back here through OptionSelectListener.
  */
 internal class QuestionAdapter(
@@ -42,7 +42,7 @@ internal class QuestionAdapter(
     private val listener: AnswerListener,
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(),
-    AnswerAdapter.OptionSelectListener {
+    QuestionOptionsAdapter.OptionSelectListener {
 
     /**
      * Worked out once, on first access. A later change to fragType is not seen here, while bind()
@@ -75,19 +75,19 @@ internal class QuestionAdapter(
             percentageRemaining = 0
         } else {
             //its a limited time question, calculate
-            remainingTimeSeconds = (data.duration - data.endTimeRemaining) / 1000
+            remainingTimeSeconds = (data.duration - data.getEndTimeRemaining()) / 1000
             percentageRemaining =
                 ((remainingTimeSeconds / (endsAtInMinutes * 60.0)) * 100).toInt()
         }
         val optionMetaDataList = OptionMetaData(
-            questionHeaderLabel = data.questionHeaderLabel,
-            questionTitle = data.question,
-            optionIndex = selectedIndex + 1,
-            endsAt = questionState,
-            endsAtInMinutes = endsAtInMinutes,
-            remainingTimeSeconds = remainingTimeSeconds,
-            percentageRemaining = percentageRemaining,
-            numberOfOptions = results.size
+            question_type = data.getQuestionHeaderLabel(),
+            question_title = data.question,
+            question_card_position = selectedIndex + 1,
+            vote_duration_type = questionState,
+            vote_duration_mins = endsAtInMinutes,
+            voted_after_seconds = remainingTimeSeconds,
+            voted_after_percent = percentageRemaining,
+            num_of_live_questions = results.size
         )
         listener.onQuestionAnswered(questionUid, answerUId, optionMetaDataList)
     }
@@ -99,7 +99,7 @@ internal class QuestionAdapter(
 
     inner class QuestionViewHolder(
         binding: ItemQuestionViewBinding,
-        private val answerListener: AnswerAdapter.OptionSelectListener
+        private val answerListener: QuestionOptionsAdapter.OptionSelectListener
     ) : BindingViewHolder<ItemQuestionViewBinding>(binding) {
 
         private val fadeOutAnimation: Animation by lazy {
@@ -129,11 +129,11 @@ internal class QuestionAdapter(
         }
 
         /**
-         * A new AnswerAdapter is built on every bind, so recycled rows never keep another
+         * A new QuestionOptionsAdapter is built on every bind, so recycled rows never keep another
          * question's options.
          */
         private fun bindOptions(itemData: QuestionData) {
-            val adapter = AnswerAdapter(
+            val adapter = QuestionOptionsAdapter(
                 itemData,
                 isResultsType,
                 layoutPosition,
@@ -153,8 +153,8 @@ internal class QuestionAdapter(
                 if (isResultsType) R.drawable.bg_gradient_grey
                 else R.drawable.bg_gradient_quiz_active
 
-            binding.headerView.headerBackground.background =
-                getDrawableOrThrow(context, bgResource)
+            binding.headerView.header.background =
+                context.getDrawableOrThrow(bgResource)
         }
 
         private fun bindQuestion(itemData: QuestionData) {
@@ -162,14 +162,14 @@ internal class QuestionAdapter(
         }
 
         private fun bindHeader(itemData: QuestionData) {
-            binding.headerView.tvHeaderLabel.text = itemData.questionHeaderLabel
+            binding.headerView.label.text = itemData.getQuestionHeaderLabel()
         }
 
 
         private fun showEndsIn(itemData: QuestionData) {
             if (isResultsType) {
-                binding.headerView.groupEndsIn.setGone()
-                binding.headerView.tvVotesAndAgo.setVisible()
+                binding.headerView.endsInGroup.setGone()
+                binding.headerView.votesAndAgo.setVisible()
                 bindVotes(itemData)
             }
         }
@@ -203,12 +203,12 @@ internal class QuestionAdapter(
 
         private fun updateEndsInVisibility(itemData: QuestionData) {
             if (itemData.endsAt === null) {
-                binding.headerView.groupEndsIn.setGone()
-                binding.headerView.tvVotesAndAgo.setGone()
+                binding.headerView.endsInGroup.setGone()
+                binding.headerView.votesAndAgo.setGone()
             } else {
-                binding.headerView.groupEndsIn.setVisible()
+                binding.headerView.endsInGroup.setVisible()
                 startTimer(itemData)
-                binding.headerView.tvVotesAndAgo.setGone()
+                binding.headerView.votesAndAgo.setGone()
             }
         }
 
@@ -222,7 +222,7 @@ internal class QuestionAdapter(
 
 
         private fun setTimerTextColor(colorInt: Int) {
-            binding.headerView.tvTimer.setTextColor(
+            binding.headerView.timer.setTextColor(
                 context.getColorRes(colorInt)
             )
 
@@ -230,16 +230,16 @@ internal class QuestionAdapter(
 
         @SuppressLint("SetTextI18n")
         private fun startTimer(itemData: QuestionData) {
-            var remainingStr = TimeUtils.formatUtcOrPlaceholder(itemData.endTimeRemaining, "HH:mm:ss")
-            val hrs = TimeUtils.formatUtcOrPlaceholder(itemData.endTimeRemaining, "HH")
+            var remainingStr = TimeUtils.formatUtcOrPlaceholder(itemData.getEndTimeRemaining(), "HH:mm:ss")
+            val hrs = TimeUtils.formatUtcOrPlaceholder(itemData.getEndTimeRemaining(), "HH")
 
             // Zero hours drops the "HH:" prefix. For example, "00:05:30" becomes "05:30".
             if (hrs.compareTo("00") <= 0) {
                 remainingStr = remainingStr.substring(3)
             }
 
-            setTimerTextColor(pickTimerColor(itemData.endTimeRemaining))
-            binding.headerView.tvTimer.text = remainingStr
+            setTimerTextColor(pickTimerColor(itemData.getEndTimeRemaining()))
+            binding.headerView.timer.text = remainingStr
             // One key per question uid, so rebinding the same question replaces its ticker.
             val jobKey = "instream_active_ques_timer_${itemData.uid}_end"
             val parentJob = Job()
@@ -247,19 +247,19 @@ internal class QuestionAdapter(
             // this question.
             timerJobs[jobKey]?.cancel()
             timerJobs[jobKey] = parentJob
-            // The loop re-reads itemData.endTimeRemaining each second. It stops once that value is
+            // The loop re-reads itemData.getEndTimeRemaining() each second. It stops once that value is
             // 1000 ms or less, and nothing in this loop changes the value.
             CoroutineScope(parentJob + Dispatchers.Main).launch(parentJob) {
                 try {
-                    while (itemData.endTimeRemaining > 1000) {
+                    while (itemData.getEndTimeRemaining() > 1000) {
                         withContext(Dispatchers.Default) { delay(1000) }
                         // The holder may be detached (-1) or recycled for another question.
                         // Without this check, a ticker would overwrite a different row's timer.
                         if (layoutPosition != -1 && itemData.uid == results[layoutPosition].uid) {
-                            setTimerTextColor(pickTimerColor(itemData.endTimeRemaining))
-                            var text = TimeUtils.formatUtcOrPlaceholder(itemData.endTimeRemaining, "HH:mm:ss")
+                            setTimerTextColor(pickTimerColor(itemData.getEndTimeRemaining()))
+                            var text = TimeUtils.formatUtcOrPlaceholder(itemData.getEndTimeRemaining(), "HH:mm:ss")
                             // check hr length
-                            var str = TimeUtils.formatUtcOrPlaceholder(itemData.endTimeRemaining, "HH")
+                            var str = TimeUtils.formatUtcOrPlaceholder(itemData.getEndTimeRemaining(), "HH")
                             if (str.compareTo("00") > 0) {
                                 if (text.subSequence(0, 3) == "00:")
                                     text = text.substring(3)
@@ -267,7 +267,7 @@ internal class QuestionAdapter(
                                 text = text.substring(3)
                             }
 
-                            binding.headerView.tvTimer.text = text
+                            binding.headerView.timer.text = text
                         }
                     }
                     // The fade plays only if the holder still shows this question when the
@@ -291,7 +291,7 @@ internal class QuestionAdapter(
                 context.getStringRes(R.string.count_vote).format(itemData.totalVotes)
             } else context.getStringRes(R.string.count_votes).format(itemData.totalVotes)
             // The time-ago part is appended only when endsAt is set, giving "votes, ago".
-            binding.headerView.tvVotesAndAgo.text = if (itemData.endsAt !== null) {
+            binding.headerView.votesAndAgo.text = if (itemData.endsAt !== null) {
                 val timeAgo = TimeUtils.timeAgo(context, itemData.endsAt)
                 ("$votesStr, $timeAgo")
             } else votesStr

@@ -167,4 +167,8 @@ interface AppPrefsApi {
     // The player's cached entry; a banner resets it before it builds its player
     @PrefKey(value = "player_cache")
     fun getPlayerCache(): ObjectPref<String>
+
+    // Thumbnails kept on the device for clips still uploading, as a JSON map from clip uid
+    @PrefKey(value = "cached_thumbnails")
+    fun getCachedThumbnails(): StringPref
 }

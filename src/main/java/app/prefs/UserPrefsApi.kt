@@ -69,6 +69,10 @@ interface UserPrefsApi {
     @get:PrefKey(value = "upload_update_list")
     val uploadUpdateList: ObjectPref<UploadUpdateList>
 
+    // Clips uploaded from this device: a JSON map from clip uid to the local file it was played from
+    @get:PrefKey(value = "clip_map_store")
+    val clipMapStore: StringPref
+
     @get:PrefKey(value = "should_play")
     val shouldPlay: BoolPref
 

@@ -110,7 +110,7 @@ class ClipReviewViewHolder(binding: ProfileClipFeedBinding) :
                 delay(300)
                 f2.cancel()
                 binding.uploadRetry.setGone()
-                binding.progressBar.p()
+                binding.progressBar.show()
             }
     }
 
@@ -281,7 +281,7 @@ class ClipReviewViewHolder(binding: ProfileClipFeedBinding) :
     }
 
     fun showUploading() {
-        binding.progressBar.p()
+        binding.progressBar.show()
         binding.uploadRetry.setGone()
 
         binding.uploadStatus.setTextColor(Color.parseColor("#FFFFFF"))

@@ -45,9 +45,9 @@ import com.belsanix.ivory.util.ClipUploadService
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import upload.UploadState
-import util.AppConfig
-import util.TimeFormatter
+import analytics.UploadStatus
+import app.util.RemoteConfig
+import app.util.formatDuration
 import app.util.appendColoredText
 import app.util.getAppStore
 import app.util.getStringRes
@@ -99,7 +99,7 @@ class ClipInfoActivity : BaseActivity<ActivityClipInfoBinding>(ActivityClipInfoB
     /**
      * Read once per activity, so later config changes are not picked up here.
      */
-    private val tagConfig: ClipUploadConfig? by lazy { AppConfig.getClipUploadConfig() }
+    private val tagConfig: ClipUploadConfig? by lazy { RemoteConfig.clipUploadConfig }
     private fun getUploadConfig() = tagConfig
 
     private val uploadReceiver = object : BroadcastReceiver() {
@@ -180,7 +180,7 @@ class ClipInfoActivity : BaseActivity<ActivityClipInfoBinding>(ActivityClipInfoB
                         // 12.5 s becomes 12 and 13.5 s becomes 14.
                         val totalTime = Math.rint(player?.contentDuration?.div(1000.0) ?: 0.0).toLong()
                         val ads = binding.clippedVideoPlayer.findViewById<TextView>(R.id.durationTv)
-                        ads?.text = TimeFormatter.formatHms(totalTime).take(3)
+                        ads?.text = totalTime.formatDuration().take(3)
                     }
 
                     Player.STATE_ENDED -> {
@@ -197,16 +197,16 @@ class ClipInfoActivity : BaseActivity<ActivityClipInfoBinding>(ActivityClipInfoB
 
     private fun styleRequiredLabels() {
         binding.titleTv.text = ""
-        appendColoredText(binding.titleTv, binding.titleTv.context.getStringRes(R.string.text), R.color.white)
-        appendColoredText(binding.titleTv, "*", R.color.red)
+        binding.titleTv.appendColoredText(binding.titleTv.context.getStringRes(R.string.text), R.color.white)
+        binding.titleTv.appendColoredText("*", R.color.red)
 
         binding.categoryTv.text = ""
-        appendColoredText(binding.categoryTv, binding.categoryTv.context.getStringRes(R.string.category), R.color.white)
-        appendColoredText(binding.categoryTv, "*", R.color.red)
+        binding.categoryTv.appendColoredText(binding.categoryTv.context.getStringRes(R.string.category), R.color.white)
+        binding.categoryTv.appendColoredText("*", R.color.red)
 
         binding.tagsTv.text = ""
-        appendColoredText(binding.tagsTv, binding.tagsTv.context.getStringRes(R.string.tags), R.color.white)
-        appendColoredText(binding.tagsTv, "*", R.color.red)
+        binding.tagsTv.appendColoredText(binding.tagsTv.context.getStringRes(R.string.tags), R.color.white)
+        binding.tagsTv.appendColoredText("*", R.color.red)
 
         updateTagsSubText()
     }
@@ -393,7 +393,7 @@ class ClipInfoActivity : BaseActivity<ActivityClipInfoBinding>(ActivityClipInfoB
     }
 
     private fun observeViewModel() {
-        uploadViewModel.uploadResult.observe(this) {
+        uploadViewModel.clipUploadResult.observe(this) {
             binding.progressBar.setVisibleOrGone(false)
             val data = it.first
             val newTitle = binding.titleEt.text?.toString()?.trim() ?: ""
@@ -404,15 +404,15 @@ class ClipInfoActivity : BaseActivity<ActivityClipInfoBinding>(ActivityClipInfoB
 
             val clipLength = player?.duration?.toInt()
             clipData = ClipData(
-                clipTitle = newTitle,
-                clipUid = uid,
-                clipLength = clipLength,
-                clipCategory = categories[selectedCategoryIndex].uid,
-                clipState = UploadState.UPLOADING.code,
-                uploadTimestamp = System.currentTimeMillis(),
-                clipPath = "",
-                playPath = playPath,
-                isManual = true
+                title = newTitle,
+                uid = uid,
+                duration = clipLength,
+                categoryId = categories[selectedCategoryIndex].uid,
+                clipUploadStatus = UploadStatus.UPLOADING.code,
+                createdAt = System.currentTimeMillis(),
+                clipUrl = "",
+                localFileLocation = playPath,
+                isUploading = true
             )
 
             try {
@@ -477,12 +477,12 @@ class ClipInfoActivity : BaseActivity<ActivityClipInfoBinding>(ActivityClipInfoB
         val uploadServiceIntent = Intent(this, ClipUploadService::class.java)
         val uploadService = UploadService(
             uploadLink = uploadLink,
-            playPath = videoUri,
+            videoUri = videoUri?.toString(),
             clipTitle = clipTitle,
             clipId = clipId,
-            clipSize = fileSizeInMB,
-            clipDuration = clipDuration,
-            clipCategory = category
+            videoSize = fileSizeInMB,
+            videoDuration = clipDuration,
+            categoryName = category
         )
         uploadServiceIntent.putExtra("UploadService", uploadService)
 
@@ -501,7 +501,7 @@ class ClipInfoActivity : BaseActivity<ActivityClipInfoBinding>(ActivityClipInfoB
     private fun showUploadSuccessDialog() {
         // From here, back opens home instead of returning the form to the caller.
         uploadFinished = true
-        val dialog = inflateDialog(R.layout.upload_success_dialog)
+        val dialog = showModal(R.layout.upload_success_dialog)
         val goToProfileBtn = dialog.findViewById<Button>(R.id.goToProfileBtn)
         val closeIv = dialog.findViewById<ImageView>(R.id.closeIv)
         val dialogTitle = dialog.findViewById<TextView>(R.id.dialogTitle)
@@ -707,10 +707,10 @@ class ClipInfoActivity : BaseActivity<ActivityClipInfoBinding>(ActivityClipInfoB
             // an empty name, and duplicate names are sent once.
             tagSelectionMap.filterValues { it }.forEach { (key, _) -> tags.add(getTagName(key)) }
             return ClipUploadRequest(
-                clipCategory = selectedCategoryUid,
+                gameId = selectedCategoryUid,
                 clipTitle = title,
                 clipDescription = description,
-                clipLength = clipLength.toInt(),
+                clipDuration = clipLength.toInt(),
                 tags = tags.distinct()
             )
         }else{
@@ -751,9 +751,9 @@ class ClipInfoActivity : BaseActivity<ActivityClipInfoBinding>(ActivityClipInfoB
     private fun handleUploadBroadcast(msg: Intent) {
         // Throws if a broadcast arrives without extras. A missing state defaults to 0.
         val uploadSate = msg.extras!!.getInt("UploadState", 0)
-        if (uploadSate == UploadState.UPLOADED.code) {
+        if (uploadSate == UploadStatus.UPLOADED.code) {
             showToast(getString(R.string.file_upload_success))
-        } else if (uploadSate == UploadState.FAILED.code) {
+        } else if (uploadSate == UploadStatus.FAILED.code) {
         }
     }
 
@@ -822,14 +822,13 @@ class ClipInfoActivity : BaseActivity<ActivityClipInfoBinding>(ActivityClipInfoB
             if (percent == 0F) {
                 // Each branch removes any entry for this uid before adding a fresh one. It then
                 // reassigns the value so observers receive a new list object.
-                val clipList = getAppStore().uploadUpdateList.value?.clipList
+                val clipList = getUserStore().uploadUpdateList.get()?.clipList?.toMutableList()
                 if (!clipList.isNullOrEmpty()) {
                     clipList.find { unit -> unit.clipId == event.uid }?.let { clipList.remove(it) }
                     clipList.add(UploadUpdateUnit(event.uid, true))
-                    getAppStore().uploadUpdateList.value = UploadUpdateList(clipList)
+                    getUserStore().uploadUpdateList.set(UploadUpdateList(clipList))
                 } else {
-                    getAppStore().uploadUpdateList.value =
-                        UploadUpdateList(mutableListOf(UploadUpdateUnit(event.uid, false)))
+                    getUserStore().uploadUpdateList.set(UploadUpdateList(mutableListOf(UploadUpdateUnit(event.uid, false))))
                 }
             } else if (percent == 100F) {
                 this@ClipInfoActivity.showToast(this@ClipInfoActivity.getString(R.string.file_uploaded))
@@ -842,36 +841,34 @@ class ClipInfoActivity : BaseActivity<ActivityClipInfoBinding>(ActivityClipInfoB
                     logClipSubmitted(fileSizeInMB, event.uid)
                     lastToastTime = now()
                 }
-                val clipList = getAppStore().uploadUpdateList.value?.clipList
+                val clipList = getUserStore().uploadUpdateList.get()?.clipList?.toMutableList()
                 if (!clipList.isNullOrEmpty()) {
                     clipList.find { unit -> unit.clipId == event.uid }?.let { clipList.remove(it) }
                     clipList.add(UploadUpdateUnit(event.uid, false))
-                    getAppStore().uploadUpdateList.value = UploadUpdateList(clipList)
+                    getUserStore().uploadUpdateList.set(UploadUpdateList(clipList))
                 } else {
-                    getAppStore().uploadUpdateList.value =
-                        UploadUpdateList(mutableListOf(UploadUpdateUnit(event.uid, false)))
+                    getUserStore().uploadUpdateList.set(UploadUpdateList(mutableListOf(UploadUpdateUnit(event.uid, false))))
                 }
             } else {
-                val clipList = getAppStore().uploadUpdateList.value?.clipList
+                val clipList = getUserStore().uploadUpdateList.get()?.clipList?.toMutableList()
                 if (!clipList.isNullOrEmpty()) {
                     clipList.find { unit -> unit.clipId == event.uid }?.let { clipList.remove(it) }
                     clipList.add(UploadUpdateUnit(event.uid, false))
-                    getAppStore().uploadUpdateList.value = UploadUpdateList(clipList)
+                    getUserStore().uploadUpdateList.set(UploadUpdateList(clipList))
                 } else {
-                    getAppStore().uploadUpdateList.value =
-                        UploadUpdateList(mutableListOf(UploadUpdateUnit(event.uid, false)))
+                    getUserStore().uploadUpdateList.set(UploadUpdateList(mutableListOf(UploadUpdateUnit(event.uid, false))))
                 }
 
                 // Seeded with a placeholder "1" entry when empty. This upload's uid is then marked
                 // 1, and the map reassigned so observers are notified.
-                if (getAppStore().uploadUpdate.value == null) {
+                if (getUserStore().uploadUpdate.get() == null) {
                     val unit = UploadUpdate(hashMapOf("1" to 0))
-                    getAppStore().uploadUpdate.value = unit
+                    getUserStore().uploadUpdate.set(unit)
                 }
-                val map = getAppStore().uploadUpdate.value!!.clipMap
+                val map = getUserStore().uploadUpdate.get()!!.clipMap
                 val key = event.uid
                 map[key] = 1
-                getAppStore().uploadUpdate.value = UploadUpdate(map)
+                getUserStore().uploadUpdate.set(UploadUpdate(map))
             }
         }
     }

@@ -139,7 +139,7 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
                 handleOnboardDirectOpen()
                 OnboardingNavigator.navigateToNext(this)
             } else {
-                result.second?.let { showToast(msg = it) }
+                result.second?.let { showToast(message = it) }
             }
         }
         viewModel.loading.observe(this) {
