@@ -100,10 +100,10 @@ class ClipsAdapter3(
         val clipProfileParams = liveClipInfo?.clipProfileParams
         // forceMute is copied from muted before binding, so a newly bound clip picks up the
         // current mute state.
-        clipProfileParams?.forceMute = muted
+        clipProfileParams?.isForceMute = muted
         when (holder) {
             is ClipViewHolder -> {
-                holder.bindClip(list[holder.layoutPosition], clipsListener, liveClipInfo)
+                holder.bind(list[holder.layoutPosition], clipsListener, muted, null)
             }
             else -> {}
         }

@@ -1,4 +1,4 @@
-package app.clip.feed
+package app.clip.view
 
 import android.animation.Animator
 import android.annotation.SuppressLint
@@ -36,7 +36,6 @@ import app.util.RemoteConfig
 import app.util.animatePulse
 import app.util.dpToPx
 import app.util.formatLong
-import app.util.formatStringForTime
 import app.util.getAppStore
 import app.util.getUser
 import app.util.isNetworkConnected
@@ -46,19 +45,18 @@ import app.util.now
 import app.util.setGone
 import app.util.setVisible
 import app.util.setVisibleOrGone
-import app.util.setVisibleOrInvisible
 import com.belsanix.ivory.core.model.data.clips.Clip
 import com.showtimeapp.R
-import m5.i_2
-import s1.b_2
-import v6.a_2
+import com.bumptech.glide.request.RequestOptions
+import androidx.palette.graphics.Palette
+import com.github.rubensousa.previewseekbar.PreviewBar
 import java.util.Formatter
 import java.util.Locale
 
 /**
  * Binds one feed clip and creates its ExoPlayer, seek bar, tap gestures and action buttons.
  */
-class ClipViewHolder2(private val binding: FeedClipItemBinding) :
+class ClipViewHolder(binding: FeedClipItemBinding) :
     BindingViewHolder<FeedClipItemBinding>(binding) {
     private var clip: Clip? = null
     private var clipsListener: ClipInteractionListener? = null
@@ -129,7 +127,7 @@ class ClipViewHolder2(private val binding: FeedClipItemBinding) :
         }
         player.repeatMode = Player.REPEAT_MODE_ALL
         player.setMediaSource(mediaSource)
-        binding.thumbnail.setVisibleOrInvisible()
+        binding.thumbnail.setVisible()
         player.addListener(
             object : Player.Listener {
                 override fun onEvents(player: Player, events: Player.Events) {
@@ -153,9 +151,9 @@ class ClipViewHolder2(private val binding: FeedClipItemBinding) :
                                 if (drawable is BitmapDrawable) {
                                     val bitmap = drawable.bitmap
                                     bitmap?.let {
-                                        b_2.b(it).a { palette ->
+                                        Palette.from(it).generate { palette ->
                                             palette?.let {
-                                                val dominantColor = it.f(
+                                                val dominantColor = it.getDominantColor(
                                                     ContextCompat.getColor(
                                                         binding.playerView.context,
                                                         android.R.color.holo_red_dark
@@ -177,9 +175,9 @@ class ClipViewHolder2(private val binding: FeedClipItemBinding) :
                             // Worked cases: durationInt 45 returns here and keeps the metadata
                             // value, while a null clip, null metadata or a durationInt of -1 falls
                             // through to the player's duration.
-                            if ((clip == null || meta == null || meta.durationInt != -1)
+                            if ((clip == null || meta == null || meta.getDurationInt() != -1)
                                 &&
-                                (clip?.clipVideoMetaData?.durationInt != null)
+                                (clip?.clipVideoMetaData?.getDurationInt() != null)
                             )
                                 return
 
@@ -208,8 +206,8 @@ class ClipViewHolder2(private val binding: FeedClipItemBinding) :
             }
         )
         player.addAnalyticsListener(PlaybackAnalyticsListener())
-        binding.exoProgress.e(
-            PreviewSeekListener(player, this@ClipViewHolder2)
+        binding.exoProgress.addOnScrubListener(
+            PreviewSeekListener(player, this@ClipViewHolder)
         )
         // Prepared only after the listeners are added, so the first state changes are observed.
         player.prepare()
@@ -342,7 +340,7 @@ class ClipViewHolder2(private val binding: FeedClipItemBinding) :
                     .load(clip.url)
                     .centerCrop()
                     .placeholder(R.drawable.black_alpha_bg)
-                    .apply(i_2().m(0L))
+                    .apply(RequestOptions().frame(0L))
                     .into(binding.thumbnail)
             } else {
                 binding.thumbnail.scaleType = ImageView.ScaleType.FIT_CENTER
@@ -350,7 +348,7 @@ class ClipViewHolder2(private val binding: FeedClipItemBinding) :
                     .load(clip.url)
                     .fitCenter()
                     .placeholder(R.drawable.black_alpha_bg)
-                    .apply(i_2().m(0L))
+                    .apply(RequestOptions().frame(0L))
                     .into(binding.thumbnail)
             }
         }
@@ -364,7 +362,7 @@ class ClipViewHolder2(private val binding: FeedClipItemBinding) :
             likeBtnIcon.setImageResource(likeRes)
 
             if (isLiked && playAnimation) {
-                likeHeart.setVisibleOrInvisible()
+                likeHeart.setVisible()
                 likeHeart.animatePulse()
                 startProgressAnimationOnce()
             } else {
@@ -377,7 +375,7 @@ class ClipViewHolder2(private val binding: FeedClipItemBinding) :
             likeBtn.setVisibleOrGone(isLikesVisible)
             likeBtn.text = clip?.likeCount?.formatLong() ?: ""
 
-            (commentLayout.layoutParams as? RelativeLayout.LayoutParams)?.topMargin =
+            (clComment.layoutParams as? RelativeLayout.LayoutParams)?.topMargin =
                 if (isLikesVisible) 12.dpToPx() else 0.dpToPx()
         }
     }
@@ -395,7 +393,7 @@ class ClipViewHolder2(private val binding: FeedClipItemBinding) :
     }
 
     fun updateDurationFromMeta(clip: Clip) {
-        val duration = clip.clipVideoMetaData?.durationInt ?: -1
+        val duration = clip.clipVideoMetaData?.getDurationInt() ?: -1
         // -1 means the duration is unknown. The seek controls are then left to the player's READY
         // callback.
         if (duration == -1) return
@@ -415,10 +413,10 @@ class ClipViewHolder2(private val binding: FeedClipItemBinding) :
     }
 
     fun updateMenuButton() {
-        val wallet = getAppStore().getWallet().value
+        val wallet = getAppStore().ftueState.get()
         // The indicator shows until the wallet flag is set. With no wallet it is hidden.
         val isRedIndicatorVisible = wallet != null
-                && !wallet.isClipsCommentRedIndicatorFtueClicked
+                && !wallet.clipsCommentRedIndicatorFtueClicked
         binding.redIndicator.setVisibleOrGone(isRedIndicatorVisible == true)
     }
 
@@ -438,11 +436,11 @@ class ClipViewHolder2(private val binding: FeedClipItemBinding) :
             followBtn.setOnClickListener(::onShareClick)
             streamerUserName.setOnClickListener(::onProfileClick)
             streamerImage.setOnClickListener(::onStreamerClick)
-            playerView.findViewById<ImageButton>(R.id.mute_clip)
+            playerView.findViewById<ImageButton>(R.id.muteClip)
                 ?.setOnClickListener(::onMuteClick)
-            commentLayout.setOnClickListener(::onSaveClick)
+            clComment.setOnClickListener(::onSaveClick)
             titleText.setOnClickListener(::onExpandClick)
-            containerLayout.setOnTouchListener(::onPlayerTouch)
+            relativeLayout.setOnTouchListener(::onPlayerTouch)
         }
     }
 
@@ -546,10 +544,10 @@ class ClipViewHolder2(private val binding: FeedClipItemBinding) :
 
     private fun onSaveClick(view: View) {
         clip?.let {
-            val wallet = getAppStore().getWallet().value
+            val wallet = getAppStore().ftueState.get()
             if (wallet != null) {
-                wallet.isClipsCommentRedIndicatorFtueClicked = true
-                getAppStore().getWallet().value = wallet
+                wallet.clipsCommentRedIndicatorFtueClicked = true
+                getAppStore().ftueState.set(wallet)
             }
             // Called after the flag is set, so the red indicator hides immediately.
             updateMenuButton()
@@ -569,30 +567,30 @@ class ClipViewHolder2(private val binding: FeedClipItemBinding) :
      */
     class PreviewSeekListener(
         private val player: ExoPlayer,
-        private val holder: ClipViewHolder2
-    ) : a_2.b_2 {
+        private val holder: ClipViewHolder
+    ) : PreviewBar.OnScrubListener {
         /**
          * The preview frame width is copied only once, on the first progress update.
          */
         private var isSetPreviewFrameLayoutWidth = true
 
-        override fun b(previewBar: a_2?) {
+        override fun onScrubStart(previewBar: PreviewBar?) {
             // No-op
         }
 
-        override fun c(
-            previewBar: a_2?,
+        override fun onScrubMove(
+            previewBar: PreviewBar?,
             progress: Int,
             fromUser: Boolean
         ) {
             val formatBuilder = StringBuilder()
             val formatter = Formatter(formatBuilder, Locale.getDefault())
-            val totalDuration = formatStringForTime(
+            val totalDuration = Util.getStringForTime(
                 formatBuilder,
                 formatter,
                 player.duration
             )
-            val currentTime = formatStringForTime(
+            val currentTime = Util.getStringForTime(
                 formatBuilder,
                 formatter,
                 progress.toLong()
@@ -611,7 +609,7 @@ class ClipViewHolder2(private val binding: FeedClipItemBinding) :
             }
         }
 
-        override fun a(previewBar: a_2?) {
+        override fun onScrubStop(previewBar: PreviewBar?) {
             // Progress is treated as a position in milliseconds, the same unit used for the
             // formatted time above.
             previewBar?.let { player.seekTo(it.progress.toLong()) }
@@ -656,13 +654,13 @@ class ClipViewHolder2(private val binding: FeedClipItemBinding) :
                     // Double tap does nothing offline. When online, it also records that the
                     // double-tap hint was shown.
                     if (context.isNetworkConnected()) {
-                        binding.likeHeart.setVisibleOrInvisible()
+                        binding.likeHeart.setVisible()
                         clipsListener?.onClipPrepared(layoutPosition)
                         binding.likeHeart.animatePulse()
-                        val wallet = getAppStore().getWallet().value
+                        val wallet = getAppStore().ftueState.get()
                         if (wallet != null) {
                             wallet.doubleTapFtueShown = true
-                            getAppStore().getWallet().value = wallet
+                            getAppStore().ftueState.set(wallet)
                         }
                     }
                     return true
