@@ -148,9 +148,9 @@ class InputFieldView(
         })
     }
 
-    interface ValueClickListener {
+    fun interface ValueClickListener {
         fun onValueClick()
-        fun onStatusClick()
+        fun onStatusClick() {}
     }
 
     interface TextChangeListener {

@@ -43,7 +43,7 @@ class CategoryActivity : BaseCategoryActivity<ActivityCategoryBinding>(ActivityC
         binding.backButton.setOnClickListener { onBackButtonClick(it) }
         // The category content is a fragment placed into the container given by
         // getFragmentContainerId.
-        openFragment(CategoryFragment.newInstance())
+        openFragment(CategoryFragment.create())
     }
 
     override fun onStart() {
