@@ -3,8 +3,8 @@ package app.feed2
 import android.net.Uri
 import android.view.ViewGroup
 import app.adapters.FeedAdapter
-import app.util.currentSearchEvent
-import app.util.logEvent
+import app.util.getTabInfo as currentSearchEvent
+import app.util.logJsonEvent as logEvent
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.ThumbnailTitleSubtitle
 
@@ -16,7 +16,7 @@ class SearchSuggestionViewHolder : ThumbnailSubtitleHolder {
         // super runs first so the root listener set below replaces any listener super set.
         super.bind(feedUIListener, position)
 
-        val thumbnailSubtitle =  component?.parsedModel as? ThumbnailTitleSubtitle ?: return
+        val thumbnailSubtitle =  component?.getParsedModel() as? ThumbnailTitleSubtitle ?: return
         //analytics
         val pk : String? = component?.analytics?.get("_pk_")?.asString
         val type : String? = component.analytics?.get("type")?.asString
@@ -44,7 +44,7 @@ class SearchSuggestionViewHolder : ThumbnailSubtitleHolder {
             feedUIListener?.onFeedClicked(uri, position + 1, 1, ingredientName)
         }
         //click action
-        thumbnailSubtitle.clickAction?.deepLinkUri?.let { uri ->
+        thumbnailSubtitle.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.root.setOnClickListener { onSearchClick(onClickListener, uri) }
         }
     }
