@@ -27,11 +27,13 @@ import app.listeners.ScreenActionListener
 import app.profile.ClipDeleteStatus
 import app.profile.ProfileViewModel
 import app.share.sheet.TagListener
-import app.util.ClipTracker
+import app.util.trackModeratedClipDeleted
 import app.util.EmulatorDetector
 import app.util.dpToPx
 import app.util.formatDateWithPattern
 import app.util.getAppStore
+import app.util.getLanguageCode
+import app.util.getUserStore
 import app.util.getSessionToken
 import app.util.getStringFromFragment
 import app.util.logMessage
@@ -163,7 +165,7 @@ class PendingClipFragment :
         viewModel.clipUploadData.observe(viewLifecycleOwner, Observer {
             val uploadData = it.first
             val clipId = it.second
-            val clipsMapJson = getAppStore().userStore.getAuthToken()
+            val clipsMapJson = getUserStore().clipMapStore.get()
 
             // Stored JSON maps clip ids to the local file of each clip
             val uri: String? = try {
@@ -183,7 +185,7 @@ class PendingClipFragment :
                 // retryClip is set in onClipModerated and cleared by startClipUpload, so this
                 // title belongs to the clip most recently retried.
                 val clipTitle = retryClip?.clipData?.title ?: ""
-                startClipUpload(url, uri, clipTitle, clipId)
+                startClipUpload(url, uri, clipTitle, clipId.orEmpty())
             }
         })
 
@@ -200,7 +202,7 @@ class PendingClipFragment :
             if (isDeleted == ClipDeleteStatus.PENDING && clipIndex >= 0) {
                 if(clipIndex < clips.size){
                 val deletedClip = clips[clipIndex]
-                ClipTracker.trackModeratedClipDeleted(requireContext(), deletedClip)
+                requireContext().trackModeratedClipDeleted(deletedClip)
                 clips.removeAt(clipIndex)
                 setContentVisible(clips.isNotEmpty())
                 adapter.notifyItemRemoved(clipIndex)
@@ -316,7 +318,7 @@ class PendingClipFragment :
     fun getClipViewHolder(index: Int): ClipReviewViewHolder? {
         // findViewHolderForAdapterPosition returns null for items that are not laid out, so
         // callers must handle null even for valid indices.
-        val shouldFetch = isViewAvailable() && index >= 0
+        val shouldFetch = isBindingAvailable() && index >= 0
         return if (shouldFetch) {
             binding.clipsList.findViewHolderForAdapterPosition(index) as? ClipReviewViewHolder
         } else {
@@ -342,13 +344,13 @@ class PendingClipFragment :
         // When EmulatorDetector.isEnabled() is false nothing is retried and only a no-connection
         // toast is shown.
         if (EmulatorDetector.isEnabled()) {
-            uploadJobs[clip.clipData?.uid]?.apply { this.retrying = true }
+            uploadJobs[clip.clipData?.uid]?.apply { this.isRetrying = true }
             clip.clipData?.uid?.let {
                 val clipIndex = indexOfClip(it)
                 if (clipIndex != -1) {
                     clips[clipIndex].clipFileUploadStatus =
                         ClipFileUploadStatus.UPLOADING.value
-                    clips[clipIndex].clipData?.failed = false
+                    clips[clipIndex].clipData?.isFailed = false
                     pendingRefresh = true
                     getClipViewHolder(clipIndex)?.showUploadProgress(0, true)
                     adapter.setUploading(pendingRefresh)
@@ -389,7 +391,7 @@ class PendingClipFragment :
                 override fun onBottomMenuSelected(bottomMenuItem: BottomMenuItem) {
                     // The chosen action runs 500 ms after the selection, posted under the key
                     // "profile_menu_sheet".
-                    postDelayedMillis(500, "profile_menu_sheet"){
+                    afterMilliSeconds(500, "profile_menu_sheet"){
                         when (bottomMenuItem.id) {
                             1 -> {
                                 showDescription(profileClips)
@@ -409,7 +411,7 @@ class PendingClipFragment :
 
     fun requestDelete(clipId: String, clipIndex: Int) {
              val deleteRequest = ClipModerationDeleteRequest(
-                 videoUid = clipId
+                 clipNumber = clipId
              )
                  deleteIndex = clipIndex
                  // When clipIndex is out of range, clipPendingDelete keeps its previous value
@@ -476,7 +478,7 @@ class PendingClipFragment :
             " " + formatDateWithPattern(
                 clip.clipData?.createdAt,
                 "dd MMMM yyyy",
-                Locale(EmulatorDetector.getLanguageCode(), EmulatorDetector.getCountryCode())
+                Locale(getLanguageCode(), EmulatorDetector.getCountryCode())
             )
 
         popupView.findViewById<TextView>(R.id.publishedInfo)?.text =
@@ -545,12 +547,12 @@ class PendingClipFragment :
         adapter.setUploading(pendingRefresh)
     }
 
-    override fun onHidden() {
-        super.onHidden()
+    override fun onFocusLost() {
+        super.onFocusLost()
         logMessage("PendingClipFragment", "onHidden called")
     }
 
-    override fun onReload() {
+    override fun onEndOfList() {
         viewModel.loadMoreModeratedClips()
     }
 

@@ -107,6 +107,8 @@ object EmulatorDetector {
         enabled = value
     }
 
+    fun isEnabled(): Boolean = enabled
+
     fun getConnectionType(): String = connectionType
     fun getCountryCode(): String = countryCode
     fun getEventCount(): Int = eventCount

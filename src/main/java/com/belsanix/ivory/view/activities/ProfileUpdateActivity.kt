@@ -285,7 +285,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
         tagsAdapter = TagsAdapter()
         binding.chooseTagsList.adapter = tagsAdapter
 
-        viewModel.allTags()
+        viewModel.getAllTags()
         logTabEvent(TabEventData(AnalyticsScreen.EDIT_PROFILE))
         binding.fbLoginButton.setOnClickListener { handleFacebookUnlink() }
         binding.googleLoginButton.setOnClickListener {
@@ -319,7 +319,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
                 }
                 showBottomSheet(view)
             } else {
-                googleSignInLauncher.launch(googleSignInClient?.signInIntent)
+                googleSignInClient?.signInIntent?.let { googleSignInLauncher.launch(it) }
             }
         }
         binding.userAvatar.setOnClickListener { onAvatarClick() }
@@ -372,7 +372,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
             logIdentityProperties()
             viewModel.fetchUserProfile()
         }
-        viewModel.socialLinkError.observe(this) { (messageRes, platform) ->
+        viewModel.socialUnlinkSuccess.observe(this) { (messageRes, platform) ->
 
             logSocialLinkEvent(true, platform, "link", null)
             showToast(
@@ -381,9 +381,9 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
             hideProgress()
             viewModel.fetchUserProfile()
         }
-        // After an unlink, the platform's local session is dropped too: Google access is revoked,
-        // or the Facebook login is logged out. The server's message is shown in the help sheet.
-        viewModel.socialUnlinkSuccess.observe(this) { (errorMessage, platform) ->
+        // After a failed link, the platform's local session is dropped too: Google access is
+        // revoked, or the Facebook login is logged out. The server's message is shown in the help sheet.
+        viewModel.socialLinkError.observe(this) { (errorMessage, platform) ->
             logSocialLinkEvent(false, platform, "link", errorMessage)
             AlitaLogger.logDebug("social sign", "$platform  $errorMessage")
 
@@ -640,7 +640,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
 
     private fun setupNameField() {
         nameViewHolder = InputFieldView(
-            binding.nameView,
+            binding.nameRow,
             getString(R.string.username),
             profile?.username,
             getStringRes(R.string.enter_username),
@@ -698,7 +698,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
 
     private fun setupBioField() {
         bioViewHolder = InputFieldView(
-            binding.bioView,
+            binding.bioRow,
             getString(R.string.bio),
             profile?.bio,
             getStringRes(R.string.express_passion_towards_games),
@@ -760,7 +760,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
         dateOfBirth = profileDob ?: ""
          dobViewHolder =
             InputFieldView(
-                binding.dobView,
+                binding.dobRow,
                 getString(R.string.dob_label),
                 app.util.formatDisplayDate(calendar.timeInMillis),
                 "MM/YYYY",
@@ -945,11 +945,8 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
             it.dob = dateOfBirth
             it.gender = genderToCode(genderViewHolder.value ?: "")
             it.username = nameViewHolder.value
-            it.tags?.clear()
-
-            for (tag in selectedTags) {
-                it.tags?.add(tag)
-            }
+            // The stored list takes the selection; a profile without a tag list stays without one.
+            it.tags = it.tags?.let { ArrayList(selectedTags) }
             app.util.saveProfile(it)
             val user = app.util.getUser()
             if (user != null) {
@@ -1003,7 +1000,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
             val body = file.asRequestBody("image/jpeg".toMediaType())
             val part = MultipartBody.Part.createFormData("avatar", file.name, body)
             pendingBitmap = bm
-            viewModel.uploadAvatar(part)
+            viewModel.updateAvatar(part)
         }
     }
 
@@ -1096,7 +1093,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
 
 
         genderViewHolder = InputFieldView(
-            binding.genderView,
+            binding.genderRow,
             getString(R.string.gender_label),
             getStringRes(genderText).uppercase(Locale(getLanguageCode())),
             getStringRes(R.string.select_your_gender),
@@ -1298,19 +1295,19 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<Bitmap>?,
+                                target: Target<Bitmap>,
                                 isFirstResource: Boolean
                             ): Boolean = false
 
                             override fun onResourceReady(
-                                resource: Bitmap?,
-                                model: Any?,
+                                resource: Bitmap,
+                                model: Any,
                                 target: Target<Bitmap>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean = false
                         })
-                        .apply(RequestOptions().c().s0(e5.n_2()))
+                        .apply(RequestOptions().centerCrop().transform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                         .into(view)
                     stream.close()
                 } catch (e: Throwable) {
@@ -1453,7 +1450,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
     }
 
     fun refreshAvatar() {
-        binding.userAvatar.loadImage(app.util.getUser()?.avatar)
+        binding.userAvatar.loadImage(this, app.util.getUser()?.avatar)
         setResult(RESULT_OK)
     }
 
@@ -1472,7 +1469,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
     @SuppressLint("SetTextI18n")
     private fun onUserLoaded(it: User?) {
         updateCompletenessBar(it?.completedness)
-        binding.userAvatar.loadImage(it?.avatar)
+        binding.userAvatar.loadImage(this, it?.avatar)
 
         userSocialMap= it?.socialLinkInfo
         originPlatform= it?.originPlatform?:0

@@ -316,7 +316,7 @@ class RewardsWebViewActivity : HiltRewardsWebViewActivity(), WebInterfaceListene
 
     override fun share(message: String) {
         CoroutineScope(Dispatchers.Main).launch {
-            shareText(this@RewardsWebViewActivity, message, null)
+            this@RewardsWebViewActivity.shareText(message, null as android.graphics.Bitmap?)
         }
     }
 
@@ -325,11 +325,11 @@ class RewardsWebViewActivity : HiltRewardsWebViewActivity(), WebInterfaceListene
         CoroutineScope(Dispatchers.Main).launch {
             runOnUiThread {
                 // A bitmap that fails to decode still shares the message, without an image.
-                val bitmap = decodeBase64Bitmap(image64)
+                val bitmap = image64.decodeBase64Bitmap()
                 if (bitmap != null)
-                    shareText(activity, message, bitmap)
+                    activity.shareText(message, bitmap)
                 else
-                    shareText(activity, message, null)
+                    activity.shareText(message, null as android.graphics.Bitmap?)
             }
         }
     }

@@ -61,7 +61,6 @@ class ShareDialogActivity : ShareDialogInjectActivity(), WebInterfaceListener {
         setupWebView()
         binding.shareButton.setOnClickListener {
             shareAchievementsCard(
-                this,
                 streamerId,
                 null,
                 binding.webViewContainer,
