@@ -646,7 +646,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
             getStringRes(R.string.enter_username),
             getDrawableOrThrow(R.drawable.ic_done_24dp),
             null,
-            allowInputEdit = true,
+            showInfo = true,
         )
         // Stays read-only until onUserLoaded enables it for users whose username has not been
         // changed before.
@@ -765,7 +765,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
                 app.util.formatDisplayDate(calendar.timeInMillis),
                 "MM/YYYY",
                 null,
-                { dialog.show() },
+                ProfileDialogShowCallback(dialog),
                 true
             )
         val formattedDate1:String?
@@ -1098,7 +1098,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
             getStringRes(genderText).uppercase(Locale(getLanguageCode())),
             getStringRes(R.string.select_your_gender),
             null,
-            { genderDialog.show() },
+            ProfileDialogShowAltCallback(genderDialog),
             true,
         )
         updateGenderColors(profileGenderInt)
@@ -1655,7 +1655,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * Shows selectedTags, always styled as selected and without click handling. Edits go through
