@@ -5,7 +5,6 @@ import android.widget.LinearLayout
 import app.adapters.FeedAdapter
 import app.binding.VideosSearchItemBinding
 import app.share.sheet.ModelTagListener
-import app.util.CompactNumberFormatter
 import app.util.RemoteConfig
 import app.util.TimeUtils
 import app.util.dpToPx
@@ -13,8 +12,8 @@ import app.util.formatInt
 import app.util.formatSecondsHuman
 import app.util.loadImage
 import app.util.loadImageAsDrawable
-import app.util.loadProfileImage
-import app.util.visibleOrGone
+import app.util.loadCircularImage as loadProfileImage
+import androidx.core.view.isVisible as visibleOrGone
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.DataModel
 import com.belsanix.ivory.core.model.data.home.FeedStreamModel
@@ -55,11 +54,11 @@ class FeedStreamViewHolder(
         component: ComponentModel?,
         binding: VideosSearchItemBinding
     ) {
-        val model = component?.parsedModel as? FeedStreamModel
+        val model = component?.getParsedModel() as? FeedStreamModel
         val ingredientName = component?.analytics?.get("ingredient_name")?.asString
 
         binding.userName.text = model?.streamerName?.data
-        model?.streamerName?.clickAction?.deepLinkUri?.let { deeplink ->
+        model?.streamerName?.clickAction?.getDeepLinkUri()?.let { deeplink ->
             binding.userName.setOnClickListener {
                 feedListener?.onFeedClicked(
                     deeplink,
@@ -72,8 +71,8 @@ class FeedStreamViewHolder(
         model?.streamerBadge?.data?.let { profileBadgeUrl ->
             binding.userName.context?.loadImageAsDrawable(
                 profileBadgeUrl,
-                16.dpToPx,
-                16.dpToPx
+                16.dpToPx(),
+                16.dpToPx()
             ) { drawable ->
                 binding.userName
                     .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
@@ -84,7 +83,7 @@ class FeedStreamViewHolder(
 
 
         binding.videoDescription.text = model?.streamTitle?.data
-        model?.streamTitle?.clickAction?.deepLinkUri?.let { deeplink ->
+        model?.streamTitle?.clickAction?.getDeepLinkUri()?.let { deeplink ->
             binding.videoDescription.setOnClickListener {
                 feedListener?.onFeedClicked(
                     deeplink,
@@ -93,8 +92,8 @@ class FeedStreamViewHolder(
             }
         }
         binding.profilePicture.loadProfileImage(model?.streamerImage?.data)
-        binding.videoThumbnail.loadImage(model?.thumbnail?.data)
-        model?.thumbnail?.clickAction?.deepLinkUri?.let { deeplink ->
+        binding.videoThumbnail.loadImage(binding.videoThumbnail.context, model?.thumbnail?.data)
+        model?.thumbnail?.clickAction?.getDeepLinkUri()?.let { deeplink ->
             binding.videoThumbnail.setOnClickListener {
                 feedListener?.onFeedClicked(
                     deeplink,
@@ -108,12 +107,12 @@ class FeedStreamViewHolder(
             setFeedTagClickListener(object : ModelTagListener {
                 override fun onTagSelected(item: DataModel) {
                     feedListener?.onFeedClicked(
-                        item.clickAction?.deepLinkUri,
+                        item.clickAction?.getDeepLinkUri(),
                         layoutPosition + 1, 1, ingredientName
                     )
                 }
             })
-            renderTags(tags = model?.streamTags)
+            renderTags(feedTags = model?.streamTags)
         }
 
         binding.watchingOrViews.apply {
@@ -126,10 +125,10 @@ class FeedStreamViewHolder(
             // "LIVE" when live, and otherwise an empty text that hides the view. A count equal to
             // the threshold is not shown.
             val text = if (isLive && views > vodConfig.vodViewsThreshold) {
-                CompactNumberFormatter.compact(views, 0)
+                views.coerceAtLeast(0)
                     .formatInt()
             } else if (views > vodConfig.vodViewsThreshold) {
-                CompactNumberFormatter.compact(views, 0)
+                views.coerceAtLeast(0)
                     .formatInt()
             } else if (isLive) "LIVE"
             else ""
@@ -148,7 +147,7 @@ class FeedStreamViewHolder(
             // duration is still tried.
             try {
                 val timeAgo =
-                    model?.uploadedTime?.data?.toLong()?.let { TimeUtils.toAgoTimeString(context, it) } ?: ""
+                    model?.uploadedTime?.data?.toLong()?.let { TimeUtils.timeAgo(context, it) } ?: ""
                 if (timeAgo.isNotBlank()) sb.append(timeAgo)
             } catch (nfe: NumberFormatException) {
                 nfe.printStackTrace()
@@ -172,7 +171,7 @@ class FeedStreamViewHolder(
         }
 
 
-        model?.clickAction?.deepLinkUri?.let { deeplink ->
+        model?.clickAction?.getDeepLinkUri()?.let { deeplink ->
             binding.root.setOnClickListener {
                 feedListener?.onFeedClicked(deeplink, layoutPosition + 1, 1, ingredientName)
             }

@@ -8,7 +8,6 @@ import androidx.media3.common.Player
 import app.adapters.FeedAdapter.FeedUIListener
 import app.binding.FullVideoItemBinding
 import app.clip.AutoPlayManager
-import app.format.CompactNumberFormatter
 import app.listeners.PlayerControlListener
 import app.share.sheet.ModelTagListener
 import app.util.AndroidUtils
@@ -21,7 +20,7 @@ import app.util.dpToPx
 import app.util.formatInt
 import app.util.loadImage
 import app.util.loadImageAsDrawable
-import app.util.loadStreamerImage
+import app.util.loadCircularImage as loadStreamerImage
 import app.util.setGone
 import app.util.setVisible
 import app.util.setVisibleOrGone
@@ -63,7 +62,7 @@ class FeedVideoViewHolder(
      * Falls back to the default config when the remote one is missing, so the view-count threshold
      * below always has a value.
      */
-    private val vodConfig = RemoteConfig.getVodConfig() ?: VodConfig.defaultConfig()
+    private val vodConfig = RemoteConfig.vodConfig ?: VodConfig.defaultConfig()
     private var analyticsData: JsonObject? = null
     private var playerJob: Job? = null
     /**
@@ -100,7 +99,7 @@ class FeedVideoViewHolder(
             layoutPosition + 1,
             1,
             ingredient,
-            PlayerMetaData(AutoPlayManager.getWatchDurationTotal())
+            PlayerMetaData(AutoPlayManager.getTotalWatchTime())
         )
     }
 
@@ -144,7 +143,7 @@ class FeedVideoViewHolder(
             layoutPosition + 1,
             1,
             ingredient,
-            PlayerMetaData(AutoPlayManager.getWatchDurationTotal())
+            PlayerMetaData(AutoPlayManager.getTotalWatchTime())
         )
     }
 
@@ -154,9 +153,9 @@ class FeedVideoViewHolder(
     private fun toggleMute() {
         // The flag held by EmulatorDetector is the shared mute state. It is flipped before the
         // icon is chosen, so the icon reflects the new state.
-        EmulatorDetector.setRunning(!EmulatorDetector.isRunning())
+        app.util.running = !app.util.running
         binding.muteButton.setImageResource(
-            if (EmulatorDetector.isRunning()) R.drawable.ic_mute else R.drawable.ic_un_mute
+            if (app.util.running) R.drawable.ic_mute else R.drawable.ic_un_mute
         )
         AutoPlayManager.toggleVolume()
     }
@@ -168,7 +167,7 @@ class FeedVideoViewHolder(
         binding.muteButton.apply {
             setVisible()
             setImageResource(
-                if (EmulatorDetector.isRunning()) R.drawable.ic_mute else R.drawable.ic_un_mute
+                if (app.util.running) R.drawable.ic_mute else R.drawable.ic_un_mute
             )
             setOnClickListener(::onMuteClick)
         }
@@ -194,7 +193,7 @@ class FeedVideoViewHolder(
         } ?: binding.playerProgress.setVisibleOrGone(false)
     }
 
-    override fun onInvisible(fromViewLifeCycle: Boolean) {
+    override fun onStopView(fromViewLifeCycle: Boolean) {
         // With a player attached, AutoPlayManager stops playback and reports it. Without one, only
         // the thumbnail is restored.
         binding.playerView.player?.let {
@@ -209,7 +208,7 @@ class FeedVideoViewHolder(
         playerJob?.cancel()
     }
 
-    override fun onVisible(fromViewLifeCycle: Boolean) {
+    override fun onStartView(fromViewLifeCycle: Boolean) {
         // A new visible event replaces any pending start, so only one delayed start is ever
         // queued.
         playerJob?.cancel()
@@ -223,7 +222,7 @@ class FeedVideoViewHolder(
     }
 
     private fun bindComponent(component: ComponentModel?, binding: FullVideoItemBinding) {
-        val model = component?.parsedModel as? FeedStreamModel
+        val model = component?.getParsedModel() as? FeedStreamModel
         val ingredient = component?.analytics?.get("ingredient_name")?.asString
 
         feedModel = model
@@ -232,12 +231,12 @@ class FeedVideoViewHolder(
         // Streamer name click
         binding.streamerName.apply {
             text = model?.streamerName?.data
-            model?.streamerName?.clickAction?.deepLinkUri?.let { deepLink ->
+            model?.streamerName?.clickAction?.getDeepLinkUri()?.let { deepLink ->
                 setOnClickListener { onStreamerNameClick(deepLink, ingredient, it) }
             }
 
             model?.streamerBadge?.data?.let { url ->
-                loadImageAsDrawable(context, url, dpToPx(16), dpToPx(16)) { drawable ->
+                context.loadImageAsDrawable(url, dpToPx(16), dpToPx(16)) { drawable ->
                     setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
                 }
             } ?: run {
@@ -249,7 +248,7 @@ class FeedVideoViewHolder(
         binding.streamTitle.apply {
             text = model?.streamTitle?.data
             val player = binding.playerView.player
-            model?.streamTitle?.clickAction?.deepLinkUri?.let { deepLink ->
+            model?.streamTitle?.clickAction?.getDeepLinkUri()?.let { deepLink ->
                 setOnClickListener { onStreamTitleClick(deepLink, player, ingredient, it) }
             }
         }
@@ -262,10 +261,10 @@ class FeedVideoViewHolder(
         // above it.
         val displayCount = when {
             model?.isLive == true && viewCount > vodConfig.vodViewsThreshold ->
-                CompactNumberFormatter.format(viewCount, 0).formatInt()
+                viewCount.coerceAtLeast(0).formatInt()
 
             viewCount > vodConfig.vodViewsThreshold ->
-                CompactNumberFormatter.format(viewCount, 0).formatInt()
+                viewCount.coerceAtLeast(0).formatInt()
 
             model?.isLive == true -> "LIVE"
             else -> ""
@@ -296,8 +295,8 @@ class FeedVideoViewHolder(
 
         // Thumbnail
         binding.thumbnail.apply {
-            loadImage(model?.thumbnail?.data)
-            model?.thumbnail?.clickAction?.deepLinkUri?.let { deepLink ->
+            loadImage(context, model?.thumbnail?.data)
+            model?.thumbnail?.clickAction?.getDeepLinkUri()?.let { deepLink ->
                 setOnClickListener { onThumbnailClick(deepLink, ingredient, it) }
             }
         }
@@ -320,7 +319,7 @@ class FeedVideoViewHolder(
             setFeedTagClickListener(object : ModelTagListener {
                 override fun onTagSelected(tag: DataModel) {
                     listener?.onFeedClicked(
-                        tag.clickAction?.deepLinkUri,
+                        tag.clickAction?.getDeepLinkUri(),
                         layoutPosition + 1,
                         1,
                         "stream_tag"
@@ -328,19 +327,19 @@ class FeedVideoViewHolder(
                 }
             })
             // Tags are rendered even when the view is hidden.
-            renderTags(streamTags = model?.streamTags)
+            renderTags(feedTags = model?.streamTags)
         }
 
         // Streamer image
         binding.streamerImage.apply {
             loadStreamerImage(model?.streamerImage?.data)
-            model?.streamerImage?.clickAction?.deepLinkUri?.let { deepLink ->
+            model?.streamerImage?.clickAction?.getDeepLinkUri()?.let { deepLink ->
                 setOnClickListener { onStreamerImageClick(deepLink, it) }
             }
         }
 
         // Root Container Click
-        model?.clickAction?.deepLinkUri?.let { deepLink ->
+        model?.clickAction?.getDeepLinkUri()?.let { deepLink ->
             binding.root.setOnClickListener { onPlayerClick(binding, deepLink, ingredient, it) }
         }
 
@@ -390,7 +389,7 @@ class FeedVideoViewHolder(
                 binding.playerView.player = AutoPlayManager.getExoPlayer()
                 // Registers this holder to receive the play, pause and end callbacks for the
                 // shared player.
-                AutoPlayManager.setAutoPlayListener(this)
+                AutoPlayManager.setListener(this)
                 setupMuteButton()
             } else {
                 releasePlayer()

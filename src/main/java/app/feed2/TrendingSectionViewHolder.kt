@@ -11,7 +11,7 @@ import app.util.loadBitmapImage
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.TrendingModel
-import text.HtmlText
+import androidx.core.text.HtmlCompat as HtmlText
 
 /**
  * Inflates the trending row and attaches it to the container right away. The inflate call passes
@@ -40,46 +40,46 @@ open class TrendingSectionViewHolder(componentModel: ComponentModel?, container:
      * listener is set only when its deep link is present, and none is cleared here.
      */
     open fun bindTrendingSection(sectionClickListener: HomeFeedAdapter.HomeSectionListener?, feedUIListener: FeedAdapter.FeedUIListener?, position: Int) {
-        val trendingModel = component?.parsedModel as? TrendingModel ?: return
+        val trendingModel = component?.getParsedModel() as? TrendingModel ?: return
         //analytics
         val ingredientName : String? = component.analytics?.get("ingredient_name")?.asString
         // Positions are reported 1-based: position 0 is reported as 1.
         val onClickListener: (Uri) -> Unit = { sectionClickListener?.onSectionClicked(it, position + 1, ingredientName) }
         //show divider
-        setVisibleOrGone(binding.divider, trendingModel.showDivider == true)
+        binding.divider.setVisibleOrGone(trendingModel.showDivider == true)
         //title
         binding.title.text = HtmlText.fromHtml(trendingModel.title?.data ?: "N/A", 63)
         // Title, start image and end image clicks notify only the section listener. Only the root
         // click, set below, also notifies the feed listener.
-        trendingModel.title?.clickAction?.deepLinkUri?.let { uri ->
+        trendingModel.title?.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.title.setOnClickListener { onTitleClick(onClickListener, uri) }
         }
 
         //start image
         trendingModel.startImage?.data?.let { imageUrl ->
-            if(isWebUrl(imageUrl)) {
+            if(imageUrl.isWebUrl()) {
                 // Only values that isWebUrl accepts are loaded. Otherwise the icon keeps whatever
                 // it already shows.
                 binding.startIcon.loadBitmapImage(imageUrl)
             }
         }
-        trendingModel.startImage?.clickAction?.deepLinkUri?.let { uri ->
+        trendingModel.startImage?.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.startIcon.setOnClickListener { onStartImageClick(onClickListener, uri) }
         }
 
         //show end arrow
-        setVisibleOrGone(binding.endIcon, trendingModel.showArrow == true)
+        binding.endIcon.setVisibleOrGone(trendingModel.showArrow == true)
         //end image
         trendingModel.endImage?.data?.let { imageUrl ->
-            if(isWebUrl(imageUrl)) {
+            if(imageUrl.isWebUrl()) {
                 binding.endIcon.loadBitmapImage(imageUrl)
             }
         }
-        trendingModel.endImage?.clickAction?.deepLinkUri?.let { uri ->
+        trendingModel.endImage?.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.endIcon.setOnClickListener { onEndImageClick(onClickListener, uri) }
         }
         //click action
-        trendingModel.clickAction?.deepLinkUri?.let { uri ->
+        trendingModel.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.root.setOnClickListener { onSectionClick(sectionClickListener, uri, position, ingredientName, feedUIListener) }
         }
     }

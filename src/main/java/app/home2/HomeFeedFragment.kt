@@ -37,7 +37,9 @@ import app.listeners.ReportReasonListener
 import app.screen.AnalyticsScreenHelper
 import app.unicorn.UnicornTracker
 import app.util.AlitaLogger
-import app.util.ClipTracker
+import app.util.feedPosition
+import app.util.setPrimarySource
+import app.util.slotIndex
 import app.util.EmulatorDetector
 import app.util.EventHelper
 import app.util.FeedImpressionTracker
@@ -228,14 +230,14 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     fun reportVisibleSections() {
         if (feedItems.isEmpty()) return
         try {
-            feedTracker?.attachRecyclerView(binding.homeRV)
-            val layoutManager = binding.homeRV.layoutManager as? LinearLayoutManager
+            feedTracker?.attachRecyclerView(binding.homeRecyclerView)
+            val layoutManager = binding.homeRecyclerView.layoutManager as? LinearLayoutManager
             if (layoutManager == null) return
 
             val first = layoutManager.findFirstVisibleItemPosition()
             val last = layoutManager.findLastVisibleItemPosition()
             for (index in first..last) {
-                val holder = binding.homeRV.findViewHolderForLayoutPosition(index)
+                val holder = binding.homeRecyclerView.findViewHolderForLayoutPosition(index)
                 val horizontalRecyclerView = holder?.itemView?.findViewById<RecyclerView>(R.id.horizontalRecyclerView)
                 if (feedItems.size > index) {
                     feedItems[index].sectionUid?.let { uid ->
@@ -283,16 +285,16 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                     // On the emulator branch, infoText stays visible. In the other branch it is
                     // hidden while the connectivity message is chosen.
                     binding.infoTextSmall.text = if (EmulatorDetector.isEnabled()) {
-                        getStringFromFragment(this, R.string.technical_issue_error)
+                        getStringFromFragment(R.string.technical_issue_error)
                     } else {
                         binding.infoText.setGone()
-                        getStringFromFragment(this, R.string.check_your_internet_connection)
+                        getStringFromFragment(R.string.check_your_internet_connection)
                     }
                 }
                 updateLoadingIndicator()
                 binding.refreshFeed.isEnabled = enablePullToRefresh
                 binding.refreshFeed.isRefreshing = false
-                binding.homeRV.setGone()
+                binding.homeRecyclerView.setGone()
             }
 
             PageState.FIRST_PAGE_LOADED -> {
@@ -301,7 +303,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 binding.refreshFeed.isEnabled = enablePullToRefresh
                 feedAdapter?.setEndOfListListener(this)
                 binding.refreshFeed.isRefreshing = false
-                binding.homeRV.setVisible()
+                binding.homeRecyclerView.setVisible()
                 updateLoadingIndicator()
                 // This is recorded only once per fragment instance. It measures from startTimeMs,
                 // which is set in onViewCreated, to the first loaded page.
@@ -324,12 +326,12 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                     binding.feedErrorView.setVisible()
                     binding.infoText.setVisible()
                     binding.infoTextSmall.setVisible()
-                    binding.infoTextSmall.text = getStringFromFragment(this, R.string.technical_issue_error)
+                    binding.infoTextSmall.text = getStringFromFragment(R.string.technical_issue_error)
                 }
                 updateLoadingIndicator()
                 binding.refreshFeed.isEnabled = enablePullToRefresh
                 binding.refreshFeed.isRefreshing = false
-                binding.homeRV.setGone()
+                binding.homeRecyclerView.setGone()
             }
 
             PageState.FURTHER_PAGES_ERROR -> {
@@ -348,7 +350,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         for (reason in reportReasons) {
             reason.isActive = false
         }
-        baseActivity?.showReportReasonSheet(
+        hostActivity?.showReportReasonSheet(
             reportReasons,
             object : ReportReasonListener {
                 override fun onReasonSelected(reportReason: ReportReasonModel) {
@@ -360,7 +362,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 }
             },
             true,
-            getStringFromFragment(this, R.string.report_content)
+            getStringFromFragment(R.string.report_content)
         )
     }
 
@@ -368,7 +370,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     private fun observeViewModel() {
         binding.feedErrorView.setGone()
         binding.feedNoDataView.setGone()
-        binding.homeRV.itemAnimator = null
+        binding.homeRecyclerView.itemAnimator = null
 
         viewModel.observeFeedList().observe(viewLifecycleOwner) { list ->
             if (needsRefresh) {
@@ -379,7 +381,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 reloadPending = false
                 bottomTab?.tabId?.let(AnalyticsScreenHelper::clear)
             }
-            if (isVisibleToUser()) binding.refreshFeed.isRefreshing = false
+            if (isVisible) binding.refreshFeed.isRefreshing = false
 
             // The start index is taken before appending so the inserted range starts at the first
             // new row. For example, with 12 rows and 5 returned, rows 12 to 16 are notified.
@@ -395,13 +397,13 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 feedAdapter?.notifyItemRangeInserted(startPosition, list.size)
             }
             renderedCardCount = feedItems.size
-            if (isVisibleToUser()) {
+            if (isVisible) {
                 // Playback waits for the next layout pass. Visibility is checked again because the
                 // fragment may be hidden by the time the posted block runs.
-                binding.homeRV.post {
-                    if (isVisibleToUser()) {
-                        binding.homeRV.playCenteredItem()
-                        feedTracker?.attachRecyclerView(binding.homeRV)
+                binding.homeRecyclerView.post {
+                    if (isVisible) {
+                        binding.homeRecyclerView.playCenteredItem()
+                        feedTracker?.attachRecyclerView(binding.homeRecyclerView)
                     }
                 }
             }
@@ -429,7 +431,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         }
         viewModel.observeReportStream().observe(viewLifecycleOwner) {
             if (it.first) {
-                baseActivity?.also { activity ->
+                hostActivity?.also { activity ->
                     EventHelper.logReportStreamer(activity, it.second)
                     activity.showToastOnActivity(
                         R.drawable.ic_thumb,
@@ -523,7 +525,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
             }
         }
 
-        binding.homeRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.homeRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 recyclerView.playCenteredItem()
@@ -547,7 +549,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                         ?.let { model ->
                             model.component?.updateParsedModel(it.second.streamersModel)
                             val holder =
-                                binding.homeRV.findViewHolderForAdapterPosition(it.second.layoutPosition)
+                                binding.homeRecyclerView.findViewHolderForAdapterPosition(it.second.layoutPosition)
                             // The inner section adapter is told as well as the outer row, because
                             // the followed item lives inside the horizontal list.
                             if (holder is HorizontalSectionHolder) {
@@ -577,7 +579,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                         ?.let { model ->
                             model.component?.updateParsedModel(it.second.categoryModel)
                             val holder =
-                                binding.homeRV.findViewHolderForAdapterPosition(it.second.layoutPosition)
+                                binding.homeRecyclerView.findViewHolderForAdapterPosition(it.second.layoutPosition)
                             if (holder is HorizontalSectionHolder) {
                                 holder.adapter?.notifyItemChanged(it.second.sectionLayoutPosition)
                             }
@@ -616,7 +618,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         }
         binding.filterLayout.filterSelectionLayout.setOnClickListener {
             filterResponse?.also {
-                baseActivity?.run {
+                hostActivity?.run {
                     // The request code 666 must match the check in onActivityResult.
                     startActivityForResult(
                         FilterActivity.createIntent(this, it),
@@ -645,7 +647,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         if (isLoggedIn()) {
             viewModel.followStreamer(model, layoutPosition, sectionLayoutPosition)
         } else {
-            baseActivity?.openLoginScreen("follow_streamer_on_homefeed")
+            hostActivity?.launchLoginDialog("follow_streamer_on_homefeed")
         }
     }
 
@@ -653,7 +655,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         if (isLoggedIn()) {
             viewModel.followCategory(model, layoutPosition, sectionLayoutPosition)
         } else {
-            baseActivity?.openLoginScreen("follow_category_on_homefeed")
+            hostActivity?.launchLoginDialog("follow_category_on_homefeed")
         }
     }
 
@@ -661,7 +663,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         if (isDisable) {
             rv.disallowParentInterceptOnTouch(view)
         } else {
-            binding.homeRV.parent?.requestDisallowInterceptTouchEvent(false)
+            binding.homeRecyclerView.parent?.requestDisallowInterceptTouchEvent(false)
         }
     }
 
@@ -682,7 +684,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
             it.add(
                 BottomMenuItem(
                     1,
-                    getStringFromFragment(this, R.string.report),
+                    getStringFromFragment(R.string.report),
                     false,
                     R.drawable.ic_report
                 )
@@ -690,7 +692,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
             it.add(
                 BottomMenuItem(
                     3,
-                    getStringFromFragment(this, R.string.help_support),
+                    getStringFromFragment(R.string.help_support),
                     false,
                     R.drawable.ic_support
                 )
@@ -699,7 +701,6 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 BottomMenuItem(
                     4,
                     getStringFromFragment(
-                        this,
                         R.string.share
                     ), false, R.drawable.ic_share_white_24dp
                 )
@@ -719,7 +720,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         streamerName.text = feedStream?.streamerName?.data
 
         bottomMenuContainer.removeAllViews()
-        baseActivity?.also {
+        hostActivity?.also {
             it.addBottomMenuItems(
                 bottomItems,
                 object : BottomMenuListener {
@@ -736,7 +737,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 bottomMenuContainer
             )
         }
-        baseActivity?.showBottomSheet(view)
+        hostActivity?.showBottomSheet(view)
     }
 
     override fun onLeaderBoardOrFeed(
@@ -831,7 +832,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 sourceCardType = componentName
                 sectionName = this@HomeFeedFragment.sectionName
             }
-            ClipTracker.apply {
+            run {
                 slotIndex = cardHorizontalPosition
                 feedPosition = cardVerticalPosition
             }
@@ -842,7 +843,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 cardVerticalPosition,
                 cardHorizontalPosition
             )
-            baseActivity?.also { DeepLinkHandler(it).handleUri(deepLinkUri) }
+            hostActivity?.also { DeepLinkHandler(it).handleUri(deepLinkUri) }
         } catch (exception: IndexOutOfBoundsException) {
             exception.printStackTrace()
         }
@@ -887,12 +888,12 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 sectionName = this@HomeFeedFragment.sectionName
             }
 
-            ClipTracker.apply {
+            run {
                 slotIndex = cardHorizontalPosition
                 feedPosition = cardVerticalPosition
             }
             EventHelper.referrer = sectionName
-            ClipTracker.primarySource = EventHelper.getTabInfo()?.tabName
+            setPrimarySource(EventHelper.getTabInfo()?.tabName)
 
             feedTracker?.trackCardClick(
                 feedResponse,
@@ -923,7 +924,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
             ingredientName = clickedCardType
         }
 
-        ClipTracker.apply {
+        run {
             slotIndex = clickedHIndex
             feedPosition = clickedVIndex
         }
@@ -976,18 +977,18 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     override fun onStartVisible() {
         resetCardState()
         context?.also { RatingDialog(it, "feed_home").showRatingIfDue() }
-        if (isVisibleToUser().not()) return
+        if (isVisible.not()) return
 
         // Only banners whose holders are still bound respond. Unbound positions return null and
         // are skipped.
         for (i in bannerPositions) {
-            val holder = binding.homeRV.findViewHolderForAdapterPosition(i)
+            val holder = binding.homeRecyclerView.findViewHolderForAdapterPosition(i)
             if (holder is AlitaBannerViewHolder) {
                 holder.startAutoScroll()
             }
         }
 
-        val layoutManager = binding.homeRV.layoutManager as? LinearLayoutManager ?: return
+        val layoutManager = binding.homeRecyclerView.layoutManager as? LinearLayoutManager ?: return
 
         val firstVisible = layoutManager.findFirstVisibleItemPosition()
         val lastVisible = layoutManager.findLastVisibleItemPosition()
@@ -996,7 +997,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         if (firstVisible > lastVisible) return
 
         for (i in firstVisible..lastVisible) {
-            val holder = binding.homeRV.findViewHolderForAdapterPosition(i)
+            val holder = binding.homeRecyclerView.findViewHolderForAdapterPosition(i)
             if (holder is ClipsViewHolderBase) {
                 holder.onBecomeVisible(true)
             }
@@ -1004,15 +1005,15 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     }
 
     fun notifyVisibleItemsShown() {
-        if (isVisibleToUser().not()) return
+        if (isVisible.not()) return
         for (i in bannerPositions) {
-            val holder = binding.homeRV.findViewHolderForAdapterPosition(i)
+            val holder = binding.homeRecyclerView.findViewHolderForAdapterPosition(i)
             if (holder is AlitaBannerViewHolder) {
                 holder.stopAutoScroll()
             }
         }
 
-        val layoutManager = binding.homeRV.layoutManager as? LinearLayoutManager ?: return
+        val layoutManager = binding.homeRecyclerView.layoutManager as? LinearLayoutManager ?: return
 
         val firstVisible = layoutManager.findFirstVisibleItemPosition()
         val lastVisible = layoutManager.findLastVisibleItemPosition()
@@ -1020,7 +1021,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         if (firstVisible > lastVisible) return
 
         for (i in firstVisible..lastVisible) {
-            val holder = binding.homeRV.findViewHolderForAdapterPosition(i)
+            val holder = binding.homeRecyclerView.findViewHolderForAdapterPosition(i)
             if (holder is ClipsViewHolderBase) {
                 holder.onFeedVisibilityChanged(true)
             }
@@ -1072,7 +1073,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         // playback.
         if (isVisible) {
             val layoutManager =
-                binding.homeRV.layoutManager as? LinearLayoutManager ?: return
+                binding.homeRecyclerView.layoutManager as? LinearLayoutManager ?: return
 
             val firstVisible = layoutManager.findFirstVisibleItemPosition()
             val lastVisible = layoutManager.findLastVisibleItemPosition()
@@ -1080,7 +1081,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
 
             for (i in firstVisible..lastVisible) {
                 val child =
-                    binding.homeRV.findViewHolderForAdapterPosition(i)
+                    binding.homeRecyclerView.findViewHolderForAdapterPosition(i)
                 if (child is ClipsViewHolderBase) {
                     child.onDetached()
                 }
@@ -1100,7 +1101,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                     screen
                 )
             }
-            binding.homeRV.playCenteredItem()
+            binding.homeRecyclerView.playCenteredItem()
         }
     }
 
@@ -1134,7 +1135,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.homeRV.attachScrollTracker()
+        binding.homeRecyclerView.attachScrollTracker()
         startTimeMs = now()
         // The posted block runs after the pending layout. The render time therefore spans from
         // onViewCreated to that point.
@@ -1170,15 +1171,15 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         } else {
             viewModel.fetchFeed(buildFeedParams())
         }
-        binding.homeRV.setHasFixedSize(true)
+        binding.homeRecyclerView.setHasFixedSize(true)
         // Up to 20 off-screen rows keep their views, so scrolling back does not rebind them.
-        binding.homeRV.setItemViewCacheSize(20)
+        binding.homeRecyclerView.setItemViewCacheSize(20)
         val llmLayout = LinearLayoutManager(context)
-        with(binding.homeRV) {
+        with(binding.homeRecyclerView) {
             layoutManager = llmLayout
         }
         feedAdapter = FeedAdapter(feedItems, this, feedTracker)
-        binding.homeRV.adapter = feedAdapter
+        binding.homeRecyclerView.adapter = feedAdapter
         observeViewModel()
         setupListeners(isSearch ?: false, endPoint)
     }
@@ -1244,8 +1245,8 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     }
 
     fun scrollToTopAndCollapse() {
-        if (!isVisibleToUser()) return
-        binding.homeRV.scrollToPosition(0)
+        if (!isVisible) return
+        binding.homeRecyclerView.scrollToPosition(0)
         // The app bar stays expanded only while a filter selection exists, which keeps it in view.
         binding.appBar.setExpanded(
             !filterResponse?.selectedName.isNullOrEmpty()

@@ -43,7 +43,7 @@ import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import app.injection.InjectedHomeActivity
 import base.VipState
-import base.openWebView
+import app.injection.startWebActivity as openWebView
 import clips.ClipsConfig
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.deeplink.DeepLinkResult
@@ -67,43 +67,42 @@ import app.home2.IapFragment
 import app.home2.RewardsFragment
 import app.home2.ScopedWebViewFragment
 import app.util.AlitaLogger
-import helpers.DebugFlags
-import helpers.FtueTooltip
+import app.util.DebugConfig
+import app.util.FtueTooltips
 import app.util.LocalizedStrings
-import media.MediaCache
+import app.util.ExoPlayerConfig
 import app.util.RemoteConfig
 import app.util.getAppConfig as appConfig
-import helpers.appPrefs
-import helpers.applyScale
-import helpers.canAutoPlayVideo
+import app.util.getAppStore as appPrefs
+import app.util.getUserStore
+import app.util.setScaleXY as applyScale
 import app.util.getUser as currentUser
 import app.util.getWallet as currentWallet
 import app.util.logMessage as debugLog
 import app.util.dpToPx
-import helpers.flushEvents
+import app.util.flushEvents
 import app.util.gone
-import helpers.identifyUser
-import helpers.isDisplayed
+import app.util.logUserIdentityOnce as identifyUser
+import androidx.core.view.isVisible
 import app.util.isLoggedIn
-import helpers.loadAvatar
-import helpers.loadDrawable
-import helpers.loadLogoImage
+import app.util.loadCircularImage as loadAvatar
+import app.util.loadImageAsDrawable as loadDrawable
+import app.util.loadImageFromUrl as loadLogoImage
 import app.util.getStringRes as localizedString
-import helpers.logClick
+import app.util.openTab as logClick
 import app.util.logAnalyticsEvent as logEvent
 import app.util.logVisitTab as logScreenView
 import app.util.now
-import helpers.setCurrentScreen
-import app.util.setUserProperties
+import app.util.setPrimarySource as setCurrentScreen
+import app.util.setProfileProperties
 import app.util.setVisible as show
-import helpers.startExpiryCountdown
-import helpers.startVipCountdown
+import app.util.startCountdownTimer
 import app.util.setVisibleOrGone as stateToggle
 import app.util.formatLong as toCompactString
 import app.util.toMap
-import helpers.trackDeviceProperties
+import app.util.logAppProperties as trackDeviceProperties
 import helpers.trackHomeOpen
-import helpers.userProfile
+import app.util.getProfile as userProfile
 import app.util.getVipWallet as vipEarnings
 import app.util.getVipValidity as vipStatus
 import app.util.visible
@@ -121,15 +120,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import managers.HomePopupManager
+import app.clip.NotificationPermissionDialog
 import app.clip.OnboardingNavigator
+import app.listeners.LoginResultListener
 import org.json.JSONArray
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigClient
 import app.unicorn.UnicornTracker
 import app.home2.BaseFragment
 import home.viewmodel.HomeActivityViewModel
 
-class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), Animator.AnimatorListener,
+class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindingFunction), Animator.AnimatorListener,
     DrawerMenuAdapter.DrawerMenuClickListener {
     private var skipUpdateCheck = false
     private var introPlayer: ExoPlayer? = null
@@ -151,7 +151,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
     private var introExpanded = false
     private var introHasDeepLink = false
     private var introDeepLinkClicked = false
-    private var popupManager: HomePopupManager? = null
+    private var popupManager: NotificationPermissionDialog? = null
     private var vipTimer: CountDownTimer? = null
     private val fragments = HashMap<Int, Fragment>()
     val remoteConfig by lazy {
@@ -169,27 +169,27 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
     private var vipState = VipState.VIP
     private val viewModel: HomeActivityViewModel by viewModels()
     private val isDmEnabled by lazy {
-        RemoteConfig.isDmEnabled()
+        RemoteConfig.getDmConfig().isDmEnabled == true
     }
 
-    override fun getLayoutId() = R.layout.activity_home
+    override fun getLayoutResId() = R.layout.activity_home
 
-    override fun getContainerId(): Int = R.id.homeContainer
+    override fun getFragmentContainerId(): Int? = R.id.homeContainer
 
-    override fun isHomeActivity() = true
+    fun isHomeActivity() = true
 
     @SuppressLint("SetTextI18n")
-    override fun setupUi() {
+    override fun onBindingCreated() {
         window?.decorView?.post { homeRenderTime = now() - createdAt }
-        popupManager = HomePopupManager(this)
+        popupManager = NotificationPermissionDialog(this)
         backPressedOnce = false
         loadBottomTabs()
         setupDrawer()
         setupToolbar()
         trackHomeOpen()
-        appPrefs().lastAppVersion().set(10905)
-        viewModel.fetchWallet()
-        binding.versionText.text = getVersionLabel()
+        appPrefs().currentAppVersionPreferences.set(10905)
+        viewModel.updateWallet()
+        binding.appVersion.text = getVersionLabel()
         observeViewModel()
         updateUninstallToken()
         flushEvents()
@@ -204,8 +204,8 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         // The on_boarded extra is read directly from the intent. onStart and onNewIntent replace
         // the extras with an empty Bundle.
         if (intent.extras?.getBoolean("on_boarded", false) == true) {
-            viewModel.onOnboarded()
-            OnboardingNavigator.onOnboardingComplete()
+            viewModel.setOnBoardingFlag()
+            OnboardingNavigator.reset()
         }
         refreshRemoteConfig()
         setupDmButton()
@@ -215,12 +215,12 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
     override fun onLoginStateChanged(isLoggedIn: Boolean) {
         updateDrawerUser(isLoggedIn)
         notifyFragmentsLoginChanged(isLoggedIn)
-        viewModel.refreshUserData()
+        viewModel.updateUser()
         binding.homeWalletWrapper.stateToggle(isLoggedIn)
         binding.noLoginHomeWallet.stateToggle(!isLoggedIn)
         // Streaming counts only for a logged-in user whose profile has canStream == 1.
-        val canStream = if (isLoggedIn) userProfile().canStream == 1 else false
-        (binding.drawerMenuList.adapter as? DrawerMenuAdapter)?.updateStreamsMenu(canStream)
+        val canStream = if (isLoggedIn) userProfile()?.permissions?.canStream == 1 else false
+        (binding.drawerRecyclerView.adapter as? DrawerMenuAdapter)?.updateStreamsMenu(canStream)
         // Tabs are rebuilt because login-required tabs are filtered on the login state.
         loadBottomTabs()
     }
@@ -238,19 +238,19 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
 
     override fun onResume() {
         super.onResume()
-        popupManager?.onResume()
+        popupManager?.syncPendingPushStatus()
         updateWalletBalance()
         setupVipCard()
         setupTitleLogo()
         // With the drawer open, only the hamburger screen is logged and the selected fragment is
         // not re-shown.
-        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+        if (binding.homeDrawer.isDrawerOpen(GravityCompat.START)) {
             logScreenView(TabEventData(AnalyticsScreen.HAMBURGER))
             return
         }
         val fragment = fragments[selectedTabId]
         if (fragment != null && !fragment.isVisible) {
-            showFragment(fragment)
+            openFragment(fragment)
         }
     }
 
@@ -259,7 +259,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         // skipUpdateCheck is set once request 10034 returns OK and is never cleared, so later
         // starts of this instance skip the check.
         if (!skipUpdateCheck) {
-            checkAppUpdate(false)
+            startUpdate(false)
         }
         fragments[selectedTabId]?.onStart()
         // The first start never logs a tab screen. Later starts log unless
@@ -267,7 +267,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         // re-arming. The flag lives in the companion, so it is shared by all instances.
         if (!isFirstStart) {
             if (shouldLogScreenOnStart) {
-                logTabScreen(binding.bottomNavigation.selectedItemId)
+                logTabScreen(binding.navigationView.selectedItemId)
             } else {
                 shouldLogScreenOnStart = true
             }
@@ -286,10 +286,10 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         // The DM status fetch and polling run only when DMs are enabled. onStop turns polling off
         // unconditionally.
         if (isDmEnabled) {
-            viewModel.fetchDmStatus()
+            viewModel.checkHasUnReadDM()
         }
         if (isDmEnabled) {
-            viewModel.setDmPolling(true)
+            viewModel.syncNotifications(true)
         }
     }
 
@@ -297,10 +297,10 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         super.onStop()
         // The intro is closed when either the card is shown or a player exists. closeIntroVideo
         // logs only in the first case.
-        if (binding.introCard.isDisplayed() || introPlayer != null) {
+        if (binding.introCard.isVisible || introPlayer != null) {
             closeIntroVideo()
         }
-        viewModel.setDmPolling(false)
+        viewModel.syncNotifications(false)
     }
 
     override fun onDestroy() {
@@ -309,37 +309,37 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
     }
 
     override fun onBackPressed() {
-        FtueTooltip.dismissAll()
+        FtueTooltips.notifyAllEnded()
         // An expanded intro card (scale above 0.5) is closed first. A collapsed one lets back fall
         // through to the checks below.
-        if (binding.introCard.isDisplayed() && binding.introCard.scaleX > 0.5f) {
+        if (binding.introCard.isVisible && binding.introCard.scaleX > 0.5f) {
             closeIntroVideo()
             return
         }
-        if (handleChildBackPress()) {
+        if (dismissLoginFragment()) {
             return
         }
-        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            binding.drawerLayout.closeDrawer(GravityCompat.START)
+        if (binding.homeDrawer.isDrawerOpen(GravityCompat.START)) {
+            binding.homeDrawer.closeDrawer(GravityCompat.START)
             return
         }
-        if (isBottomSheetShown()) {
+        if (isBottomSheetVisible()) {
             dismissBottomSheet()
             return
         }
-        if (isPopupShown()) {
-            dismissPopup()
+        if (isModalShowing()) {
+            dismissModal()
             return
         }
         val rewardsMenuId = tabMenuIds[TabId.REWARDS.value]
-        if (rewardsMenuId != null && binding.bottomNavigation.selectedItemId == rewardsMenuId) {
+        if (rewardsMenuId != null && binding.navigationView.selectedItemId == rewardsMenuId) {
             val fragment = fragments[rewardsMenuId] as? RewardsFragment
-            if (fragment != null && fragment.handleBackPress()) {
+            if (fragment != null && fragment.handleBackPressed()) {
                 return
             }
         }
         val clipsMenuId = tabMenuIds[TabId.CLIPS.value]
-        if (clipsMenuId != null && binding.bottomNavigation.selectedItemId == clipsMenuId) {
+        if (clipsMenuId != null && binding.navigationView.selectedItemId == clipsMenuId) {
             val fragment = fragments[clipsMenuId] as? ClipsFragment
             if (fragment != null && fragment.handleBackPress()) {
                 return
@@ -350,16 +350,16 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         // Example: [A, B, C] with C current leaves [A], then selecting B gives [A, B]. With two or
         // fewer entries it returns to the initial tab and resets history to that one id. Id 0 is
         // the first tab when initialTabId has no menu id.
-        if (binding.bottomNavigation.selectedItemId != (tabMenuIds[initialTabId] ?: 0)) {
+        if (binding.navigationView.selectedItemId != (tabMenuIds[initialTabId] ?: 0)) {
             if (tabHistory.size > 2) {
                 val ids = tabHistory.toList()
                 val presentId = ids[tabHistory.size - 1]
                 val preId = ids[tabHistory.size - 2]
                 tabHistory.remove(presentId)
                 tabHistory.remove(preId)
-                binding.bottomNavigation.selectedItemId = preId
+                binding.navigationView.selectedItemId = preId
             } else {
-                binding.bottomNavigation.selectedItemId = tabMenuIds[initialTabId] ?: 0
+                binding.navigationView.selectedItemId = tabMenuIds[initialTabId] ?: 0
                 tabHistory.clear()
                 tabHistory.add(tabMenuIds[initialTabId] ?: 0)
             }
@@ -383,21 +383,21 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
             // 666 is forwarded only with RESULT_OK, while 20 and 33 are forwarded whatever the
             // result. Each goes only to the selected fragment when it has the matching type.
             resultCode == Activity.RESULT_OK && requestCode == 666 -> {
-                val fragment = fragments[binding.bottomNavigation.selectedItemId]
+                val fragment = fragments[binding.navigationView.selectedItemId]
                 if (fragment is HomeFeedFragment) {
                     fragment.onActivityResult(requestCode, resultCode, data)
                 }
             }
 
             requestCode == 20 || requestCode == 33 -> {
-                val fragment = fragments[binding.bottomNavigation.selectedItemId]
+                val fragment = fragments[binding.navigationView.selectedItemId]
                 if (fragment is RewardsFragment) {
                     fragment.onActivityResult(requestCode, resultCode, data)
                 }
             }
 
             requestCode == 35 -> {
-                val fragment = fragments[binding.bottomNavigation.selectedItemId]
+                val fragment = fragments[binding.navigationView.selectedItemId]
                 if (fragment is ClipsFragment) {
                     fragment.onActivityResult(requestCode, resultCode, data)
                 }
@@ -423,15 +423,15 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         super.onRestoreInstanceState(savedInstanceState)
         // The saved value is a menu item id, which is a tab index. If the restored tab list
         // differs, it can point at a different tab.
-        binding.bottomNavigation.selectedItemId = savedInstanceState.getInt("selectedItemIndex")
+        binding.navigationView.selectedItemId = savedInstanceState.getInt("selectedItemIndex")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putInt("selectedItemIndex", binding.bottomNavigation.selectedItemId)
+        outState.putInt("selectedItemIndex", binding.navigationView.selectedItemId)
         super.onSaveInstanceState(outState)
     }
 
-    override fun onInAppUpdateResult(resultCode: Int) {
+    override fun finishWithResult(resultCode: Int) {
         if (resultCode == Activity.RESULT_OK) {
             AlitaLogger.log("InAppUpdateActivity", " HomeActivity -> updateResult")
         }
@@ -440,8 +440,8 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
     private fun observeViewModel() {
         viewModel.wallet.observe(this) { wallet ->
             wallet?.selfWallet?.let { selfWallet ->
-                binding.drawerContent.drawerDiamondBalance.text = selfWallet.diamond.toCompactString()
-                binding.homeDiamondBalance.text = selfWallet.diamond.toCompactString()
+                binding.header.drawerDiamondValue.text = selfWallet.diamond.toCompactString()
+                binding.homeWalletDiamondValue.text = selfWallet.diamond.toCompactString()
                 setWalletUserProperties(selfWallet)
             }
         }
@@ -450,27 +450,27 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
             setDmRedDot(notification.hasNewMessages)
         }
         viewModel.streamNotification.observe(this) { data ->
-            if (data != null && data.isDMNotification()) {
+            if (data != null && data.isDMNotification) {
                 setDmRedDot(true)
             }
         }
     }
 
     private fun setupToolbar() {
-        binding.menuButton.setOnClickListener {
+        binding.homeDrawerButton.setOnClickListener {
             val screen = AnalyticsScreen.HAMBURGER
             logScreenView(TabEventData(screen))
-            setCurrentScreen(screen.screenName)
-            binding.drawerLayout.openDrawer(GravityCompat.START)
+            setCurrentScreen(screen.value)
+            binding.homeDrawer.openDrawer(GravityCompat.START)
         }
-        binding.dmCTA.setOnClickListener {
-            DMInteractionsActivity.start(this)
+        binding.dmCta.setOnClickListener {
+            DMInteractionsActivity.launch(this)
         }
-        binding.searchButton.setOnClickListener {
-            FtueTooltip.dismiss("home_search")
+        binding.searchCta.setOnClickListener {
+            FtueTooltips.finishFtue("home_search")
             startActivity(Intent(this, SearchActivity::class.java))
         }
-        binding.drawerLayout.addDrawerListener(object : DrawerLayout.DrawerListener {
+        binding.homeDrawer.addDrawerListener(object : DrawerLayout.DrawerListener {
             override fun onDrawerOpened(drawerView: View) {
                 drawerClosedByNavigation = false
             }
@@ -480,7 +480,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
             override fun onDrawerClosed(drawerView: View) {
                 isDrawerSliding = false
                 if (!drawerClosedByNavigation) {
-                    logTabScreen(binding.bottomNavigation.selectedItemId)
+                    logTabScreen(binding.navigationView.selectedItemId)
                 } else {
                     drawerClosedByNavigation = false
                 }
@@ -493,57 +493,59 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
             // until the drawer fully closes.
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 isDrawerSliding = true
-                for (key in FtueTooltip.activeTooltips().keys) {
-                    FtueTooltip.dismiss(key)
+                for (key in FtueTooltips.ftueStates.keys) {
+                    FtueTooltips.finishFtue(key)
                 }
             }
         })
         binding.homeWalletWrapper.setOnClickListener {
-            FtueTooltip.dismiss("logged_in_wallet")
-            FtueTooltip.dismiss("logged_out_wallet")
+            FtueTooltips.finishFtue("logged_in_wallet")
+            FtueTooltips.finishFtue("logged_out_wallet")
             WalletPageActivity.start(this)
         }
         binding.noLoginHomeWallet.setOnClickListener {
-            openLogin("get_coin_btn") { updateWalletVisibility() }
+            launchLoginDialog("get_coin_btn", object : LoginResultListener {
+                override fun onLoginResult(performedLoginAction: Boolean) = updateWalletVisibility()
+            })
         }
     }
 
     private fun setupDrawer() {
-        binding.drawerContent.streamNowText.isSelected = true
-        val streamNowTab = RemoteConfig.streamNowTab()
-        binding.drawerContent.streamNowText.text =
-            if (LocalizedStrings.isArabic()) streamNowTab.labelAr else streamNowTab.label
+        binding.header.drawerStreamNowTitle.isSelected = true
+        val streamNowTab = RemoteConfig.getStreamNowHamburgerTab()
+        binding.header.drawerStreamNowTitle.text =
+            if (LocalizedStrings.isArabicLocale()) streamNowTab.labelAr else streamNowTab.label
         val dashboardUrl = appConfig().url.mobileWebDashboardURL()
         // The literal string "null" counts as no URL, alongside blank.
         val showStreamNow = appConfig().flags.mobileDashboardEnabled && !dashboardUrl.isBlank() && dashboardUrl != "null"
-        binding.drawerContent.streamNowCard.stateToggle(showStreamNow)
+        binding.header.streamNowCard.stateToggle(showStreamNow)
         setupDrawerMenu()
-        binding.drawerContent.streamNowCard.setOnClickListener {
+        binding.header.streamNowCard.setOnClickListener {
             if (isLoggedIn()) {
                 startActivity(Intent(this, DashboardActivity::class.java))
             } else {
                 drawerClosedByNavigation = false
-                binding.drawerLayout.closeDrawer(GravityCompat.START)
-                openLogin("stream_now_btn_more_menu")
+                binding.homeDrawer.closeDrawer(GravityCompat.START)
+                launchLoginDialog("stream_now_btn_more_menu")
             }
         }
-        binding.drawerContent.drawerStreamerIndicator.stateToggle(currentUser()?.isStreamer ?: false)
-        binding.drawerContent.drawerLoginButton.setOnClickListener {
+        binding.header.drawerStreamerIndicator.stateToggle(currentUser()?.isStreamer() ?: false)
+        binding.header.drawerLoginButton.setOnClickListener {
             drawerClosedByNavigation = false
-            binding.drawerLayout.closeDrawer(GravityCompat.START)
-            openLogin("login_btn_more_menu")
+            binding.homeDrawer.closeDrawer(GravityCompat.START)
+            launchLoginDialog("login_btn_more_menu")
         }
         updateDrawerUser(isLoggedIn())
-        binding.facebookButton.setOnClickListener {
+        binding.socialFb.setOnClickListener {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/exampleapp")))
         }
-        binding.instagramButton.setOnClickListener {
+        binding.socialIg.setOnClickListener {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/exampleapp/")))
         }
-        binding.twitterButton.setOnClickListener {
+        binding.socialTw.setOnClickListener {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/ExampleApp?s=20")))
         }
-        binding.discordButton.setOnClickListener {
+        binding.socialDis.setOnClickListener {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://discord.gg/exampleinvite")))
         }
     }
@@ -552,55 +554,55 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         if (loggedIn) {
             val user = currentUser()
             if (user != null) {
-                binding.drawerContent.drawerUsername.text = user.username
-                binding.drawerContent.drawerAvatar.loadAvatar(user.avatar)
-                binding.drawerContent.drawerLoginButton.gone()
-                binding.drawerContent.drawerRewardBalance.visible()
-                binding.drawerContent.drawerStreamerIndicator.stateToggle(currentUser()?.isStreamer ?: false)
-                binding.drawerContent.drawerProfileHeader.setOnClickListener {
+                binding.header.drawerUserName.text = user.username
+                binding.header.drawerAvatar.loadAvatar(user.avatar)
+                binding.header.drawerLoginButton.gone()
+                binding.header.drawerRewardBalance.visible()
+                binding.header.drawerStreamerIndicator.stateToggle(currentUser()?.isStreamer() ?: false)
+                binding.header.profileHeader.setOnClickListener {
                     drawerClosedByNavigation = true
-                    binding.drawerLayout.closeDrawer(GravityCompat.START)
+                    binding.homeDrawer.closeDrawer(GravityCompat.START)
                     startActivity(ProfileActivity.createIntent(this, null))
                 }
-                val streamerBadge = userProfile().streamerBadge
+                val streamerBadge = userProfile()?.streamerBadge
                 if (streamerBadge != null) {
                     loadDrawable(streamerBadge, 16.dpToPx(), 16.dpToPx()) { drawable ->
-                        binding.drawerContent.drawerUsername
+                        binding.header.drawerUserName
                             .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
                     }
                 } else {
-                    binding.drawerContent.drawerUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
+                    binding.header.drawerUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
                 }
                 binding.drawerUserAvatar.loadAvatar(user.avatar)
             }
         } else {
-            binding.navigationView.getHeaderView(0)?.setOnClickListener(null)
-            binding.drawerContent.drawerRewardBalance.gone()
-            binding.drawerContent.drawerStreamerIndicator.gone()
-            binding.drawerContent.drawerLoginButton.visible()
-            binding.drawerContent.drawerAvatar.setImageResource(R.drawable.ic_default_avatar)
-            binding.drawerContent.drawerAvatar.loadAvatar(appConfig().url.guestDefaultAvatar)
-            binding.drawerContent.drawerUsername.text = localizedString(R.string.user_welcome)
-            binding.drawerUserAvatar.loadAvatar(appConfig().url.guestDefaultAvatar)
+            binding.drawerView.getHeaderView(0)?.setOnClickListener(null)
+            binding.header.drawerRewardBalance.gone()
+            binding.header.drawerStreamerIndicator.gone()
+            binding.header.drawerLoginButton.visible()
+            binding.header.drawerAvatar.setImageResource(R.drawable.ic_default_avatar)
+            binding.header.drawerAvatar.loadAvatar(appConfig().url.getGuestDefaultAvatar())
+            binding.header.drawerUserName.text = localizedString(R.string.user_welcome)
+            binding.drawerUserAvatar.loadAvatar(appConfig().url.getGuestDefaultAvatar())
         }
     }
 
     fun setupDrawerMenu() {
         // A new adapter is built on each call, so menu items reflect the current login and config.
         val adapter = DrawerMenuAdapter(getDrawerMenuItems(), this)
-        val canStream = if (isLoggedIn()) userProfile().canStream == 1 else false
+        val canStream = if (isLoggedIn()) userProfile()?.permissions?.canStream == 1 else false
         adapter.updateStreamsMenu(canStream)
-        binding.drawerMenuList.adapter = adapter
+        binding.drawerRecyclerView.adapter = adapter
     }
 
-    override fun onAdapterItemCickListener(drawerMenu: DrawerMenu) {
+    override fun onDrawerMenuClick(drawerMenu: DrawerMenu) {
         when (drawerMenu.menuType) {
             DrawerMenuType.DYNAMIC -> {
                 // drawerClosedByNavigation is true when leaving for another screen, which skips
                 // the tab log on close. It is false when login opens, so the log still fires.
                 drawerClosedByNavigation = true
-                val dynamicTabs = RemoteConfig.dynamicHamburgerTabs()
-                binding.drawerLayout.closeDrawer(GravityCompat.START)
+                val dynamicTabs = RemoteConfig.getHamburgerDynamicTabs()
+                binding.homeDrawer.closeDrawer(GravityCompat.START)
                 if (dynamicTabs != null) {
                     // dynamicMenuPosition is the index in the full remote list, set by
                     // forEachIndexed before visibility filtering, so the lookup must use that same
@@ -616,33 +618,33 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
 
             DrawerMenuType.SETTINGS -> {
                 startActivity(Intent(this, SettingsActivity::class.java))
-                binding.drawerLayout.closeDrawer(GravityCompat.START)
+                binding.homeDrawer.closeDrawer(GravityCompat.START)
             }
 
             DrawerMenuType.INVITE -> {
                 if (isLoggedIn()) {
-                    binding.drawerLayout.closeDrawer(GravityCompat.START)
+                    binding.homeDrawer.closeDrawer(GravityCompat.START)
                     startActivity(Intent(this, ReferActivity::class.java))
                 } else {
                     drawerClosedByNavigation = false
-                    binding.drawerLayout.closeDrawer(GravityCompat.START)
-                    openLogin("refer")
+                    binding.homeDrawer.closeDrawer(GravityCompat.START)
+                    launchLoginDialog("refer")
                 }
             }
 
             DrawerMenuType.HELP -> {
-                binding.drawerLayout.closeDrawer(GravityCompat.START)
+                binding.homeDrawer.closeDrawer(GravityCompat.START)
                 startActivity(Intent(this, FaqFeedbackActivity::class.java))
             }
 
             DrawerMenuType.WALLET -> {
                 if (isLoggedIn()) {
-                    binding.drawerLayout.closeDrawer(GravityCompat.START)
+                    binding.homeDrawer.closeDrawer(GravityCompat.START)
                     WalletPageActivity.start(this)
                 } else {
                     drawerClosedByNavigation = false
-                    binding.drawerLayout.closeDrawer(GravityCompat.START)
-                    openLogin("wallet_more_menu")
+                    binding.homeDrawer.closeDrawer(GravityCompat.START)
+                    launchLoginDialog("wallet_more_menu")
                 }
             }
 
@@ -653,26 +655,26 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
 
             DrawerMenuType.STREAMS -> {
                 drawerClosedByNavigation = true
-                binding.drawerLayout.closeDrawer(GravityCompat.START)
+                binding.homeDrawer.closeDrawer(GravityCompat.START)
                 startActivity(ProfileActivity.createIntent(this, null))
             }
 
             DrawerMenuType.CATEGORIES -> {
                 drawerClosedByNavigation = true
-                binding.drawerLayout.closeDrawer(GravityCompat.START)
+                binding.homeDrawer.closeDrawer(GravityCompat.START)
                 startActivity(CategoryActivity.createIntent(this))
             }
 
             DrawerMenuType.CLIPS -> {
                 drawerClosedByNavigation = true
-                binding.drawerLayout.closeDrawer(GravityCompat.START)
+                binding.homeDrawer.closeDrawer(GravityCompat.START)
                 startActivity(ClipsLauncherActivity.createIntent(this, ClipsConfig.defaultSource(), null, null))
             }
 
             DrawerMenuType.FOLLOWING -> {
                 drawerClosedByNavigation = true
-                binding.drawerLayout.closeDrawer(GravityCompat.START)
-                val followingTab = RemoteConfig.followingTab()
+                binding.homeDrawer.closeDrawer(GravityCompat.START)
+                val followingTab = RemoteConfig.hamburgerFollowingTab
                 DeepLinkHandler(this).handle(Uri.parse(followingTab?.deeplink))
             }
 
@@ -738,14 +740,14 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         val showStreamNow = appConfig().flags.mobileDashboardEnabled && !dashboardUrl.isBlank() && dashboardUrl != "null"
 
         val list = ArrayList<DrawerMenu>()
-        val dynamicTabs = RemoteConfig.dynamicHamburgerTabs()
+        val dynamicTabs = RemoteConfig.getHamburgerDynamicTabs()
         // This is the last index of the full remote list, hidden entries included. If the last
         // remote tab is hidden, no visible entry gets the last-item flag. Example: three tabs give
         // lastIndex 2.
         val lastIndex = if (dynamicTabs != null && dynamicTabs.isNotEmpty()) dynamicTabs.size - 1 else 0
         dynamicTabs?.forEachIndexed { index, hamburgerTab ->
             if (hamburgerTab.isVisible == true) {
-                val label = if (LocalizedStrings.isArabic()) hamburgerTab.labelAr ?: "" else hamburgerTab.label ?: ""
+                val label = if (LocalizedStrings.isArabicLocale()) hamburgerTab.labelAr ?: "" else hamburgerTab.label ?: ""
                 list.add(
                     DrawerMenu(
                         label,
@@ -766,15 +768,15 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         }
         list.add(walletMenu)
         if (isLoggedIn()) {
-            val canStream = userProfile().canStream
+            val canStream = userProfile()?.permissions?.canStream
             if (canStream != null && canStream == 1) {
                 list.add(streamsMenu)
             }
         }
 
-        val followingTab = RemoteConfig.followingTab()
+        val followingTab = RemoteConfig.hamburgerFollowingTab
         if (followingTab != null && followingTab.isVisible == true) {
-            val label = if (LocalizedStrings.isArabic()) followingTab.labelAr ?: "" else followingTab.label ?: ""
+            val label = if (LocalizedStrings.isArabicLocale()) followingTab.labelAr ?: "" else followingTab.label ?: ""
             list.add(
                 DrawerMenu(
                     label,
@@ -801,16 +803,16 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         val gradient = LinearGradient(
             0f,
             0f,
-            binding.drawerContent.vipCard.tvTitle.width.toFloat(),
+            binding.header.headerVip.tvTitle.width.toFloat(),
             0f,
             -1586874,
             -3177680,
             Shader.TileMode.CLAMP,
         )
-        binding.drawerContent.vipCard.tvTitle.paint.shader = gradient
+        binding.header.headerVip.tvTitle.paint.shader = gradient
         when (vipState) {
             VipState.VIP -> {
-                val vipCard = binding.drawerContent.vipCard
+                val vipCard = binding.header.headerVip
                 vipCard.tvTitle.text = getString(R.string.vip_member)
                 vipCard.tvCta.text = getString(R.string.check_gifts)
                 vipCard.ivMore.gone()
@@ -822,11 +824,10 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
                     null,
                     null,
                 )
-                vipCard.cardContainer.background = null
+                vipCard.rootLayout.background = null
                 val validUntil = vipStatus().validUntil
                 if (validUntil != null) {
-                    startVipCountdown(
-                        baseContext,
+                    baseContext.startCountdownTimer(
                         validUntil.toLong(),
                         { setupVipCard() },
                         { time ->
@@ -842,19 +843,19 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
                             builder.append(" $time")
                             builder.setSpan(boldSpan, boldStart, builder.length, 17)
                             builder.setSpan(italicSpan, italicStart, builder.length, 17)
-                            binding.drawerContent.vipCard.tvSubtitle.text = SpannedString(builder)
+                            binding.header.headerVip.tvSubTitle.text = SpannedString(builder)
                         },
                         true,
                     )
                 }
-                binding.drawerContent.drawerAvatar.setBackgroundResource(R.drawable.yellow_bg)
-                binding.drawerContent.drawerProfileHeader.setBackgroundResource(R.drawable.vip_member_bg)
-                binding.drawerContent.vipCard.cardContainer.setBackgroundResource(R.drawable.side_nav_sub_bg)
-                binding.drawerContent.giftsReceivedText.text = ""
+                binding.header.drawerAvatar.setBackgroundResource(R.drawable.yellow_bg)
+                binding.header.profileHeader.setBackgroundResource(R.drawable.vip_member_bg)
+                binding.header.headerVip.rootLayout.setBackgroundResource(R.drawable.side_nav_sub_bg)
+                binding.header.totalRewardsReceived.text = ""
             }
 
             VipState.ABOUT_TO_EXPIRE_VIP -> {
-                val vipCard = binding.drawerContent.vipCard
+                val vipCard = binding.header.headerVip
                 vipCard.tvTitle.text = getString(R.string.vip_member)
                 vipCard.tvCta.text = getString(R.string.extend_vip)
                 vipCard.ivMore.gone()
@@ -866,11 +867,10 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
                     null,
                     null,
                 )
-                vipCard.cardContainer.background = null
+                vipCard.rootLayout.background = null
                 val validUntil = vipStatus().validUntil
                 if (validUntil != null) {
-                    startExpiryCountdown(
-                        baseContext,
+                    baseContext.startCountdownTimer(
                         validUntil.toLong(),
                         { setupVipCard() },
                         { time ->
@@ -880,43 +880,43 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
                             val boldStart = builder.length
                             builder.append(time)
                             builder.setSpan(boldSpan, boldStart, builder.length, 17)
-                            binding.drawerContent.vipCard.tvSubtitle.text = SpannedString(builder)
+                            binding.header.headerVip.tvSubTitle.text = SpannedString(builder)
                         },
                     )
                 }
-                binding.drawerContent.drawerAvatar.setBackgroundResource(R.drawable.yellow_bg)
-                binding.drawerContent.drawerProfileHeader.setBackgroundResource(R.drawable.vip_member_bg)
-                binding.drawerContent.vipCard.cardContainer.setBackgroundResource(R.drawable.side_nav_sub_bg)
+                binding.header.drawerAvatar.setBackgroundResource(R.drawable.yellow_bg)
+                binding.header.profileHeader.setBackgroundResource(R.drawable.vip_member_bg)
+                binding.header.headerVip.rootLayout.setBackgroundResource(R.drawable.side_nav_sub_bg)
                 showGiftsReceived()
             }
 
             VipState.NEW_NON_VIP -> {
-                val vipCard = binding.drawerContent.vipCard
+                val vipCard = binding.header.headerVip
                 vipCard.tvTitle.text = getString(R.string.become_vip_member)
-                vipCard.tvSubtitle.text = getString(R.string.enjoy_benefits_VIP)
+                vipCard.tvSubTitle.text = getString(R.string.enjoy_benefits_VIP)
                 vipCard.ivMore.show()
                 vipCard.ivMore.setOnClickListener { openVipDeepLink() }
                 vipCard.tvCta.gone()
                 vipCard.tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
-                vipCard.cardContainer.setBackgroundResource(R.drawable.become_a_vip_bg)
-                binding.drawerContent.drawerAvatar.setBackgroundResource(0)
-                binding.drawerContent.drawerProfileHeader.setBackgroundResource(R.color.header_bg_color)
-                binding.drawerContent.vipCard.cardContainer.setBackgroundResource(R.drawable.become_a_vip_bg)
-                binding.drawerContent.giftsReceivedText.text = ""
+                vipCard.rootLayout.setBackgroundResource(R.drawable.become_a_vip_bg)
+                binding.header.drawerAvatar.setBackgroundResource(0)
+                binding.header.profileHeader.setBackgroundResource(R.color.header_bg_color)
+                binding.header.headerVip.rootLayout.setBackgroundResource(R.drawable.become_a_vip_bg)
+                binding.header.totalRewardsReceived.text = ""
             }
 
             VipState.OLD_VIP -> {
-                val vipCard = binding.drawerContent.vipCard
+                val vipCard = binding.header.headerVip
                 vipCard.tvTitle.text = getString(R.string.renew_vip_member)
-                vipCard.tvSubtitle.text = getString(R.string.enjoy_benefits_VIP)
+                vipCard.tvSubTitle.text = getString(R.string.enjoy_benefits_VIP)
                 vipCard.ivMore.show()
                 vipCard.ivMore.setOnClickListener { openVipDeepLink() }
                 vipCard.tvCta.gone()
                 vipCard.tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
-                vipCard.cardContainer.setBackgroundResource(R.drawable.become_a_vip_bg)
-                binding.drawerContent.drawerAvatar.setBackgroundResource(0)
-                binding.drawerContent.drawerProfileHeader.setBackgroundResource(R.color.header_bg_color)
-                binding.drawerContent.vipCard.cardContainer.setBackgroundResource(R.drawable.become_a_vip_bg)
+                vipCard.rootLayout.setBackgroundResource(R.drawable.become_a_vip_bg)
+                binding.header.drawerAvatar.setBackgroundResource(0)
+                binding.header.profileHeader.setBackgroundResource(R.color.header_bg_color)
+                binding.header.headerVip.rootLayout.setBackgroundResource(R.drawable.become_a_vip_bg)
                 showGiftsReceived()
             }
 
@@ -940,7 +940,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
             builder.append("\u20b9" + totalEarning.toInt())
             builder.setSpan(boldSpan, boldStart, builder.length, 17)
             builder.append(getString(R.string.in_gifts))
-            binding.drawerContent.giftsReceivedText.text = SpannedString(builder)
+            binding.header.totalRewardsReceived.text = SpannedString(builder)
         }
     }
 
@@ -950,23 +950,23 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         menuIdToTab.clear()
         fragments.clear()
 
-        val tabConfig = RemoteConfig.tabConfig()
+        val tabConfig = RemoteConfig.tabConfig
         // take(5) runs before the filter, so only the first five configured tabs are ever
         // considered. Example: with six tabs where tab 2 needs login and the user is logged out,
         // four tabs show and tab 6 never appears.
         val tabs = tabConfig?.tabs?.take(5)?.filter { tab ->
             !tab.tabId.isNullOrEmpty() &&
-                TabId.isSupported(tab.tabType) &&
+                TabId.entries.any { it.value == tab.tabType } &&
                 (isLoggedIn() || !tab.loginRequired)
         }
 
         val iconLoaders = ArrayList<Single<*>>()
-        if (RemoteConfig.isPerfLoggingEnabled()) {
-            viewModel.preloadTabIcon(tabs?.getOrNull(0)?.tabActiveImage, this)
+        if (RemoteConfig.isPerformanceLogEnabled) {
+            viewModel.preloadActiveTabImage(tabs?.getOrNull(0)?.tabActiveImage, this)
         }
         tabs?.forEach { tab ->
-            iconLoaders.add(viewModel.loadTabActiveIcon(tab, this))
-            iconLoaders.add(viewModel.loadTabInactiveIcon(tab, this))
+            iconLoaders.add(viewModel.loadActiveTabImageAsync(tab, this).firstOrError())
+            iconLoaders.add(viewModel.loadInactiveTabImageAsync(tab, this).firstOrError())
         }
 
         // The menu is rebuilt only after every active and inactive icon Single succeeds. Each tab
@@ -984,14 +984,14 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
 
     fun setupBottomNavigation(tabConfig: TabConfig?, tabs: List<TabConfig.BottomTab>?) {
         // A null tint keeps the remote icons' own colors.
-        binding.bottomNavigation.itemIconTintList = null
+        binding.navigationView.itemIconTintList = null
         bottomTabs = buildBottomMenu(tabs)
         // 1 = always labeled, 2 = unlabeled
-        binding.bottomNavigation.labelVisibilityMode = if (tabConfig != null && tabConfig.showLabel) 1 else 2
+        binding.navigationView.labelVisibilityMode = if (tabConfig != null && tabConfig.showLabel) 1 else 2
         // The first matching state wins, so checked items use the active color and all others the
         // inactive one. An invalid color string keeps the default colors.
         try {
-            binding.bottomNavigation.itemTextColor = ColorStateList(
+            binding.navigationView.itemTextColor = ColorStateList(
                 arrayOf(
                     intArrayOf(android.R.attr.state_checked),
                     intArrayOf(android.R.attr.state_enabled),
@@ -1006,28 +1006,28 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
                 ),
             )
         } catch (e: IllegalArgumentException) {
-            if (DebugFlags.isEnabled()) {
+            if (DebugConfig.isDebug()) {
                 e.printStackTrace()
             }
         }
         // The listener is attached before selectedItemId is set, so the initial selection goes
         // through onBottomTabSelected, which creates the fragments.
-        binding.bottomNavigation.setOnItemSelectedListener { item -> onBottomTabSelected(item) }
+        binding.navigationView.setOnItemSelectedListener { item -> onBottomTabSelected(item) }
         initialTabId = tabConfig?.initialTabId
-        binding.bottomNavigation.selectedItemId = tabMenuIds[tabConfig?.initialTabId] ?: 0
+        binding.navigationView.selectedItemId = tabMenuIds[tabConfig?.initialTabId] ?: 0
         // Both selections are posted so they run after the initial selection above. When both are
         // set, the pending tab runs last and wins.
         if (hasClipsDeepLink) {
-            binding.bottomNavigation.post {
-                binding.bottomNavigation.selectedItemId = tabMenuIds[TabId.CLIPS.value] ?: 0
-                if (binding.introCard.isDisplayed()) {
+            binding.navigationView.post {
+                binding.navigationView.selectedItemId = tabMenuIds[TabId.CLIPS.value] ?: 0
+                if (binding.introCard.isVisible) {
                     closeIntroVideo()
                 }
             }
         }
         if (pendingTabId != null) {
-            binding.bottomNavigation.post {
-                binding.bottomNavigation.selectedItemId = tabMenuIds[pendingTabId] ?: 0
+            binding.navigationView.post {
+                binding.navigationView.selectedItemId = tabMenuIds[pendingTabId] ?: 0
                 clearPendingTab()
             }
         }
@@ -1036,7 +1036,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
 
     private fun onBottomTabSelected(item: MenuItem): Boolean {
         logTabScreen(item.itemId)
-        val menu = binding.bottomNavigation.menu
+        val menu = binding.navigationView.menu
         for (index in 0 until menu.size()) {
             val menuItem = menu.getItem(index)
             val tab = menuIdToTab[menuItem.itemId]
@@ -1052,7 +1052,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
             // the clips tab.
             if (selectedTabId == item.itemId) {
                 when (val fragment = fragments[item.itemId]) {
-                    is HomeFeedFragment -> fragment.scrollToTop()
+                    is HomeFeedFragment -> fragment.scrollToTopAndCollapse()
                     is CategoryFragment -> fragment.scrollToTop()
                     is ClipsFragment -> {
                         if (hasClipsDeepLink) {
@@ -1066,11 +1066,11 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
                 val tab = menuIdToTab[selectedTabId]
                 binding.homeToolBar.stateToggle(tab?.tabType != TabId.CLIPS.value)
                 if (tab?.tabType == TabId.CLIPS.value) {
-                    enableImmersiveMode()
+                    hideSystemUI(window.decorView)
                 } else {
-                    disableImmersiveMode()
+                    showSystemUI(window.decorView)
                 }
-                if (tab?.tabType == TabId.CLIPS.value && binding.introCard.isDisplayed()) {
+                if (tab?.tabType == TabId.CLIPS.value && binding.introCard.isVisible) {
                     closeIntroVideo()
                 }
             } else {
@@ -1078,7 +1078,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
                 if (hasClipsDeepLink && fragment is ClipsFragment) {
                     fragment.setDeepLinkPending(true)
                 }
-                showFragment(fragment)
+                openFragment(fragment)
                 // The posted block runs after this method returns, so selectedTabId has already
                 // been set to item.itemId when it reads menuIdToTab[selectedTabId].
                 Handler(Looper.getMainLooper()).post {
@@ -1090,11 +1090,11 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
                     val tab = menuIdToTab[selectedTabId]
                     binding.homeToolBar.stateToggle(tab?.tabType != TabId.CLIPS.value)
                     if (tab?.tabType == TabId.CLIPS.value) {
-                        enableImmersiveMode()
+                        hideSystemUI(window.decorView)
                     } else {
-                        disableImmersiveMode()
+                        showSystemUI(window.decorView)
                     }
-                    if (tab?.tabType == TabId.CLIPS.value && binding.introCard.isDisplayed()) {
+                    if (tab?.tabType == TabId.CLIPS.value && binding.introCard.isVisible) {
                         closeIntroVideo()
                     }
                 }
@@ -1109,7 +1109,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
             if (!hasClipsDeepLink) {
                 clearClipsDeepLink()
             }
-            showFragment(fragments[item.itemId])
+            openFragment(fragments[item.itemId])
         }
         selectedTabId = item.itemId
         // Removing and re-adding moves the id to the end, so tabHistory stays ordered by last
@@ -1120,12 +1120,12 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
     }
 
     fun buildBottomMenu(tabs: List<TabConfig.BottomTab>?): List<TabConfig.BottomTab>? {
-        binding.bottomNavigation.menu.clear()
+        binding.navigationView.menu.clear()
         tabs?.forEachIndexed { index, tab ->
-            val label = if (LocalizedStrings.isArabic()) tab.labelAr else tab.label
+            val label = if (LocalizedStrings.isArabicLocale()) tab.labelAr else tab.label
             // The menu item id and order are the tab's index in the filtered list. tabMenuIds is
             // keyed by tabId, so a duplicate tabId maps to the later index.
-            val item = binding.bottomNavigation.menu.add(0, index, index, label)
+            val item = binding.navigationView.menu.add(0, index, index, label)
             item?.icon = tab.tabInActiveImageDrawable
             tab.menuItemId = index
             tabMenuIds[tab.tabId] = index
@@ -1134,15 +1134,15 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         return tabs
     }
 
-    fun createTabFragment(bottomTab: TabConfig.BottomTab): BaseFragment<*> {
+    fun createTabFragment(bottomTab: TabConfig.BottomTab): Fragment {
         return when (bottomTab.tabType) {
-            TabId.FEED.value -> HomeFeedFragment.newInstance(
-                sourceUrl = bottomTab.data?.sourceUrl,
-                tabId = bottomTab.tabId,
+            TabId.FEED.value -> HomeFeedFragment.newInstanceWithTab(
+                endPoint = bottomTab.data?.getSourceUrl(),
+                bottomTabId = bottomTab.tabId,
             )
 
             TabId.REWARDS.value -> RewardsFragment.newInstance(true)
-            TabId.CATEGORY.value -> CategoryFragment.newInstance()
+            TabId.CATEGORY.value -> CategoryFragment.create()
             TabId.WEB_VIEW.value -> {
                 // The web view tab takes web_url and scope from the query of data.source, and
                 // falls back to a fixed URL without web_url.
@@ -1153,14 +1153,14 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
             }
 
             TabId.CLIPS.value -> ClipsFragment.newInstance(
-                bottomTab.data?.sourceUrl,
+                bottomTab.data?.getSourceUrl(),
                 clipId,
                 subfeedId,
                 deepLinkSubType,
             )
 
             TabId.DIAMOND_STORE.value -> IapFragment.newInstance(3, IAPEventInfo("bottom_tab"))
-            else -> CategoryFragment.newInstance()
+            else -> CategoryFragment.create()
         }
     }
 
@@ -1173,18 +1173,18 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
             logScreenView(TabEventData(AnalyticsScreen.CATEGORY_TAB))
         } else {
             val eventData = TabEventData(AnalyticsScreen.DYNAMIC_BOTTOM_TAB)
-            eventData.source = tab?.analytics?.source
-            eventData.sourceId = tab?.analytics?.id
+            eventData.tabName = tab?.analytics?.source
+            eventData.tabId = tab?.analytics?.id
             // The first-visit value is read, then cleared, so only the first clips open ever
             // reports true.
-            if (eventData.screenName?.lowercase(Locale.ROOT) == "clips") {
-                eventData.isFirstVisit = appPrefs().isFirstClipsOpen().get(true)
-                appPrefs().isFirstClipsOpen().set(false)
+            if (eventData.getDisplayTabName()?.lowercase(Locale.ROOT) == "clips") {
+                eventData.firstTime = appPrefs().visitClipsFirstTime.get(true)
+                appPrefs().visitClipsFirstTime.set(false)
             }
             // setCurrentScreen is skipped while a clips deep link is pending, but the screen view
             // itself is still logged.
             if (!hasClipsDeepLink) {
-                setCurrentScreen(eventData.screenName)
+                setCurrentScreen(eventData.getDisplayTabName())
             }
             logScreenView(eventData)
         }
@@ -1198,33 +1198,33 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
             val totalLoadTime = now() - createdAt
             delay(2000L)
             val property = Property()
-            property.add("is_tab_icon_cached", viewModel.isTabIconCached())
+            property.add("is_tab_icon_cached", viewModel.tabImageLoaded)
             property.add("total_time_spent_to_load_tabs_ms", totalLoadTime)
             tabIconsLoadStart?.let { start ->
                 property.add("time_spent_to_load_tab_icons_ms", tabIconsLoadEnd - start)
             }
             property.add("home_ui_render_ms", homeRenderTime)
             tabConfig?.tabConfigId?.let { property.add("tab_config_id", it) }
-            if (RemoteConfig.isPerfLoggingEnabled()) {
+            if (RemoteConfig.isPerformanceLogEnabled) {
                 logEvent("perf_home_page", property)
             }
             // The tracker always receives the event. The analytics event is sent only with perf
             // logging on.
-            UnicornTracker.track("perf_home_page", property.get())
+            UnicornTracker.logEvent("perf_home_page", property.get())
         }
     }
 
     fun showNextTooltip() {
         // At most one tooltip shows at a time. Each one's dismiss callback calls this again,
         // walking the list in priority order.
-        if (!FtueTooltip.isShowing("category") && !isDrawerSliding) {
-            if (FtueTooltip.shouldShow("logged_out_wallet")) {
+        if (!FtueTooltips.isFlagSet("category") && !isDrawerSliding) {
+            if (FtueTooltips.isFtueShown("logged_out_wallet")) {
                 showWalletTooltip("logged_out_wallet")
-            } else if (FtueTooltip.shouldShow("logged_in_wallet") && isLoggedIn()) {
+            } else if (FtueTooltips.isFtueShown("logged_in_wallet") && isLoggedIn()) {
                 showWalletTooltip("logged_in_wallet")
-            } else if (FtueTooltip.shouldShow("home_search")) {
+            } else if (FtueTooltips.isFtueShown("home_search")) {
                 showSearchTooltip()
-            } else if (FtueTooltip.shouldShow("hamburger_menu")) {
+            } else if (FtueTooltips.isFtueShown("hamburger_menu")) {
                 showHamburgerTooltip()
             }
         }
@@ -1232,25 +1232,25 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
 
     fun showHamburgerTooltip() {
         // This is posted to the anchor view so it runs once the view is attached.
-        binding.menuButton.post {
-            FtueTooltip(this).showHamburgerTip(binding.menuButton) { showNextTooltip() }
+        binding.homeDrawerButton.post {
+            FtueTooltips(this).showFtueWhenVisible(binding.homeDrawerButton, HomeEndedListenerA(this))
         }
     }
 
     fun showSearchTooltip() {
-        binding.searchButton.post {
-            FtueTooltip(this).showSearchTip(binding.searchButton) { showNextTooltip() }
+        binding.searchCta.post {
+            FtueTooltips(this).dismissFtue(binding.searchCta, HomeEndedListenerB(this))
         }
     }
 
     fun showWalletTooltip(key: String) {
         if (key == "logged_in_wallet") {
             binding.homeWalletWrapper.post {
-                FtueTooltip(this).showWalletTip(binding.homeWalletWrapper, key) { showNextTooltip() }
+                FtueTooltips(this).showFtueForKey(binding.homeWalletWrapper, key, HomeEndedListenerC(this))
             }
         } else {
             binding.noLoginHomeWallet.post {
-                FtueTooltip(this).showWalletTip(binding.noLoginHomeWallet, key) { showNextTooltip() }
+                FtueTooltips(this).showFtueForKey(binding.noLoginHomeWallet, key, HomeEndedListenerD(this))
             }
         }
     }
@@ -1289,7 +1289,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
                     try {
                         AppsFlyerLib.getInstance().performOnAppAttribution(this, URI.create(uri.toString()))
                     } catch (e: Exception) {
-                        if (DebugFlags.isEnabled()) {
+                        if (DebugConfig.isDebug()) {
                             e.printStackTrace()
                         }
                     }
@@ -1347,7 +1347,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         hasClipsDeepLink = true
         // Without a clips tab this selects id 0, the first tab, and the deep-link fields stay set
         // until cleared.
-        binding.bottomNavigation.selectedItemId = tabMenuIds[TabId.CLIPS.value] ?: 0
+        binding.navigationView.selectedItemId = tabMenuIds[TabId.CLIPS.value] ?: 0
     }
 
     fun setPendingTab(tabId: String) {
@@ -1382,14 +1382,14 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
     }
 
     fun setupIntroVideo() {
-        val lastShown = appPrefs().introVideoShownAt().get(0L).toLong()
-        val introPlayerData = RemoteConfig.introPlayer()
+        val lastShown = appPrefs().introVideoLastShown.get(0L).toLong()
+        val introPlayerData = RemoteConfig.introPlayer
         // lastShown 0 gives a huge elapsed time, so the first launch qualifies. Example: frequency
         // 86400 and a last close 2 days ago gives 172800 > 86400, so it shows. The timestamp is
         // written only on a manual close, so an auto-end or a back press starts no cooldown.
         val secondsPassed = TimeUnit.SECONDS.convert(System.currentTimeMillis() - lastShown, TimeUnit.MILLISECONDS)
         val frequency = introPlayerData?.introVideoFreqInSeconds ?: 0
-        if (secondsPassed > frequency && canAutoPlayVideo()) {
+        if (secondsPassed > frequency && getUserStore().livePreviewEnabled().get(true)) {
             showIntroVideo(introPlayerData)
         } else {
             binding.introCard.gone()
@@ -1407,12 +1407,12 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
             binding.closeIntro.applyScale(buttonScale)
             binding.expandIntro.applyScale(buttonScale)
             binding.expandIntro.setImageResource(R.drawable.ic_expand_arrow)
-            (binding.introPlayerView.videoSurfaceView as? SurfaceView)?.setZOrderMediaOverlay(true)
+            (binding.introPlayer.videoSurfaceView as? SurfaceView)?.setZOrderMediaOverlay(true)
             val introVideoDeeplink = playerData?.introVideoDeeplink
             introHasDeepLink = !introVideoDeeplink.isNullOrEmpty()
             // This is posted so bottomNavigation.top is laid out before startIntroPlayer computes
             // the pivot from it.
-            binding.bottomNavigation.post { startIntroPlayer(introVideoUrl, introVideoDeeplink) }
+            binding.navigationView.post { startIntroPlayer(introVideoUrl, introVideoDeeplink) }
             return
         }
         binding.introCard.gone()
@@ -1421,11 +1421,11 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
     private fun startIntroPlayer(videoUrl: String, deepLink: String?) {
         // The pivot is 20dp in from the left and 80dp above the bottom bar's top, so scaling grows
         // and shrinks the card around that point.
-        binding.introCard.pivotX = 20.dpToPx()
-        binding.introCard.pivotY = binding.bottomNavigation.top.toFloat() - 80.dpToPx()
+        binding.introCard.pivotX = 20.dpToPx().toFloat()
+        binding.introCard.pivotY = binding.navigationView.top.toFloat() - 80.dpToPx()
         binding.introCard.visible()
         logClick(AnalyticsScreen.DIAMOND_BANNER)
-        registerOverlay(2, "introVideo") {}
+        postTimedTask(2, "introVideo") {}
         binding.introCard.setOnClickListener {
             if (introHasDeepLink) {
                 introDeepLinkClicked = true
@@ -1450,8 +1450,8 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
                 animator.start()
                 ObjectAnimator.ofFloat(binding.introCard, "scaleX", 1.0f).setDuration(200L).start()
             } else {
-                binding.introCard.pivotX = 20.dpToPx()
-                binding.introCard.pivotY = binding.bottomNavigation.top.toFloat() - 80.dpToPx()
+                binding.introCard.pivotX = 20.dpToPx().toFloat()
+                binding.introCard.pivotY = binding.navigationView.top.toFloat() - 80.dpToPx()
                 val animator = ObjectAnimator.ofFloat(binding.introCard, "scaleY", 0.45f).setDuration(200L)
                 animator.addListener(this)
                 animator.start()
@@ -1460,24 +1460,17 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         }
         binding.closeIntro.setOnClickListener {
             introClosedManually = true
-            appPrefs().introVideoShownAt().set(now())
+            appPrefs().introVideoLastShown.set(now())
             closeIntroVideo()
         }
         val progressBar = binding.introProgress
         val player = ExoPlayer.Builder(this)
             .setTrackSelector(DefaultTrackSelector(this, AdaptiveTrackSelection.Factory()))
             .build()
-        player.addListener(object : Player.Listener {
-            override fun onPlaybackStateChanged(playbackState: Int) {
-                progressBar.stateToggle(playbackState == Player.STATE_BUFFERING)
-                if (playbackState == Player.STATE_ENDED) {
-                    closeIntroVideo()
-                }
-            }
-        })
+        player.addListener(HomePlayerListener(progressBar, this))
         introPlayer = player
-        binding.introPlayerView.player = introPlayer
-        val dataSourceFactory = MediaCache.dataSourceFactory(this)
+        binding.introPlayer.player = introPlayer
+        val dataSourceFactory = ExoPlayerConfig.getDataSourceFactory(this)
         val mediaSource = HlsMediaSource.Factory(dataSourceFactory)
             .setAllowChunklessPreparation(true)
             .createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)))
@@ -1487,10 +1480,10 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
     }
 
     fun closeIntroVideo() {
-        if (binding.introCard.isDisplayed()) {
+        if (binding.introCard.isVisible) {
             binding.introCard.gone()
-            disableImmersiveMode()
-            unregisterOverlay("introVideo")
+            showSystemUI(window.decorView)
+            cancelDelayedTask("introVideo")
             val property = Property()
             property.add("manual_close", if (introClosedManually) "yes" else "no")
             property.add("viewed_in_expanded_state", if (introExpanded) "yes" else "no")
@@ -1503,7 +1496,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
             logEvent("watch_home_intro_video", property)
             // The screen is logged again after the overlay closes, since the tab becomes the
             // visible screen once more.
-            logTabScreen(binding.bottomNavigation.selectedItemId)
+            logTabScreen(binding.navigationView.selectedItemId)
         }
         introPlayer?.release()
     }
@@ -1515,9 +1508,9 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         // scale back to 1.0.
         val isExpanded = binding.introCard.scaleX > 0.5f
         if (isExpanded) {
-            enableImmersiveMode()
+            hideSystemUI(window.decorView)
         } else {
-            disableImmersiveMode()
+            showSystemUI(window.decorView)
         }
         val buttonScale = 1.0f / binding.introCard.scaleX
         binding.closeIntro.applyScale(buttonScale)
@@ -1531,30 +1524,30 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
 
     fun verifyAndDisplayAnniversaryPopUp() {
         CoroutineScope(Dispatchers.Main).launch {
-            val confettiData = RemoteConfig.confettiData()
+            val confettiData = RemoteConfig.getHomeConfetti()
             // Only an explicit shouldShow == false stops here. A null config continues, shows
             // nothing because jsonUrl is null, yet still records confettiShownAt.
             if (confettiData != null && confettiData.shouldShow == false) {
                 return@launch
             }
             delay(2000L)
-            val lastShown = appPrefs().confettiShownAt().get(0L)
+            val lastShown = appPrefs().confettiLastShown.get(0L)
             val secondsPassed = TimeUnit.SECONDS.convert(System.currentTimeMillis() - lastShown, TimeUnit.MILLISECONDS)
             if (secondsPassed > (confettiData?.freqInSeconds ?: 0)) {
                 confettiData?.jsonUrl?.let { jsonUrl ->
                     showConfetti(jsonUrl, confettiData.backgroundAlpha)
                 }
-                appPrefs().confettiShownAt().set(now())
+                appPrefs().confettiLastShown.set(now())
             }
         }
     }
 
     fun showConfetti(url: String, backgroundAlpha: Double?) {
         if (backgroundAlpha != null) {
-            binding.confettiBackground.alpha = backgroundAlpha.toFloat()
+            binding.bgView.alpha = backgroundAlpha.toFloat()
         }
         binding.confettiLayout.visible()
-        val animationView = binding.confettiAnimation
+        val animationView = binding.confetti
         // The previous animation is cancelled before a new URL is loaded. The view hides on end or
         // cancel.
         animationView.cancelAnimation()
@@ -1591,7 +1584,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         val showTitleLogo = remoteConfig.getBoolean("show_loco_top_bar")
         binding.titleLogo.stateToggle(showTitleLogo)
         // The logo is left unchanged when the chosen URL is null or empty.
-        val logoUrl = if (userProfile().isVip == true) RemoteConfig.vipLogoUrl() else RemoteConfig.logoUrl()
+        val logoUrl = if (userProfile()?.vipValidityData?.isVip == true) RemoteConfig.getVipLogo() else RemoteConfig.getSpecialEventLogo()
         if (!logoUrl.isNullOrEmpty()) {
             binding.titleLogo.loadLogoImage(logoUrl)
         }
@@ -1603,33 +1596,33 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         }
         // A null value is treated as no new messages.
         if (isRedDot == true) {
-            binding.dmCTA.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_dm_red_dot))
+            binding.dmCta.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_dm_red_dot))
         } else {
-            binding.dmCTA.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_dm))
+            binding.dmCta.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_dm))
         }
     }
 
     fun setupDmButton() {
         if (isDmEnabled) {
-            binding.dmCTA.visible()
+            binding.dmCta.visible()
         } else {
-            binding.dmCTA.gone()
+            binding.dmCta.gone()
         }
     }
 
     fun updateWalletBalance() {
         val selfWallet = currentWallet()?.selfWallet
         if (selfWallet != null) {
-            binding.homeDiamondBalance.text = selfWallet.diamond.toCompactString()
-            binding.drawerContent.drawerDiamondBalance.text = selfWallet.diamond.toCompactString()
+            binding.homeWalletDiamondValue.text = selfWallet.diamond.toCompactString()
+            binding.header.drawerDiamondValue.text = selfWallet.diamond.toCompactString()
         }
     }
 
     fun refreshWalletBalance() {
         val selfWallet = currentWallet()?.selfWallet
         if (selfWallet != null) {
-            binding.homeDiamondBalance.text = selfWallet.diamond.toCompactString()
-            binding.drawerContent.drawerDiamondBalance.text = selfWallet.diamond.toCompactString()
+            binding.homeWalletDiamondValue.text = selfWallet.diamond.toCompactString()
+            binding.header.drawerDiamondValue.text = selfWallet.diamond.toCompactString()
         }
     }
 
@@ -1637,14 +1630,14 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
         val properties = HashMap<String, Any?>()
         properties["wallet_gold"] = selfWallet.gold
         properties["wallet_diamond"] = selfWallet.diamond
-        setUserProperties(properties)
+        setProfileProperties(properties)
     }
 
     fun updateUninstallToken() {
         // The token is sent once per activity instance. The stored token may be null.
         if (!uninstallTokenSent) {
             uninstallTokenSent = true
-            AppsFlyerLib.getInstance().updateServerUninstallToken(this, appPrefs().fcmToken().get(null))
+            AppsFlyerLib.getInstance().updateServerUninstallToken(this, appPrefs().fcmToken.get())
         }
     }
 
@@ -1669,31 +1662,29 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
             }
             // Only a positive bonus amount shows the dialog.
             if (transaction != null && transaction.amount > 0L) {
-                showRewardDialog(
+                showDialog(
                     localizedString(R.string.congratulations),
-                    getString(R.string.won_gold_for_logging_in),
-                    R.drawable.ic_fire_cracker,
+                    getString(R.string.won_gold_for_logging_in, transaction.amount.toString()),
                     localizedString(R.string.okay),
-                    transaction.amount.toString(),
+                    R.drawable.ic_fire_cracker,
                     true,
-                    onButtonClick = {},
-                )
+                ) {}
             }
         }
     }
 
     fun refreshRemoteConfig() {
         val currentTime = Date().time
-        val lastFetched = appPrefs().configFetchedAt()?.get(0L) ?: 0L
+        val lastFetched = appPrefs().localisationFlagUpdateTime?.get(0L) ?: 0L
         if (currentTime - lastFetched > 1800000L) {
-            RemoteConfig.fetchConfig()
+            RemoteConfig.applyLocalisationEnabled()
         }
-        RemoteConfig.fetchConfig()
+        RemoteConfig.applyLocalisationEnabled()
     }
 
     // Sends the non-system installed packages at most once every seven days
     fun logInstalledApps() {
-        val lastSent = appPrefs().installedAppsSentAt().get(0L).toLong()
+        val lastSent = appPrefs().appsLastPostedTime.get(0L).toLong()
         // TimeUnit.convert truncates. 7 days 23 hours becomes 7, which is not > 7, so a resend
         // needs eight full days. lastSent 0 sends on the first run.
         if (TimeUnit.DAYS.convert(System.currentTimeMillis() - lastSent, TimeUnit.MILLISECONDS) > 7L) {
@@ -1702,7 +1693,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBinding::inflate), An
                 packages.put(packageName)
             }
             logEvent("user_installed_apps", Property("packages", packages))
-            appPrefs().installedAppsSentAt().set(System.currentTimeMillis())
+            appPrefs().appsLastPostedTime.set(System.currentTimeMillis())
         }
     }
 
