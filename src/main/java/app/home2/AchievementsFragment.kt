@@ -54,7 +54,7 @@ class AchievementsFragment : BaseBindingFragment<AchievementsBinding>(Achievemen
     ): View? {
         sourceName = arguments?.getString("source_name")
         sourceName?.let {
-            EventHelper.getTabInfo()?.setTabName(it)
+            EventHelper.getTabInfo()?.tabName = it
         }
 
         // The screen is logged once here and pendingReload is set right after, which keeps

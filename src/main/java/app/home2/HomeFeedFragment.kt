@@ -42,6 +42,7 @@ import app.util.setPrimarySource
 import app.util.slotIndex
 import app.util.EmulatorDetector
 import app.util.EventHelper
+import app.util.logFragmentFollowEvent
 import app.util.FeedImpressionTracker
 import app.util.FtueTooltips
 import app.util.RatingDialog
@@ -301,7 +302,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 binding.feedErrorView.setGone()
                 binding.feedNoDataView.setGone()
                 binding.refreshFeed.isEnabled = enablePullToRefresh
-                feedAdapter?.setEndOfListListener(this)
+                feedAdapter?.setEndCallback(this)
                 binding.refreshFeed.isRefreshing = false
                 binding.homeRecyclerView.setVisible()
                 updateLoadingIndicator()
@@ -372,7 +373,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         binding.feedNoDataView.setGone()
         binding.homeRecyclerView.itemAnimator = null
 
-        viewModel.observeFeedList().observe(viewLifecycleOwner) { list ->
+        viewModel.feedLiveData.observe(viewLifecycleOwner) { list ->
             if (needsRefresh) {
                 notifyVisibleItemsShown()
                 feedItems.clear()
@@ -410,7 +411,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
             showPromptOnRefresh()
         }
 
-        viewModel.observePageState().observe(viewLifecycleOwner) { pageUI ->
+        viewModel.pageUiLiveData.observe(viewLifecycleOwner) { pageUI ->
             pageUI.errorEvent?.also {
                 it.tabId = bottomTab?.tabId
                 it.feedType = feedType
@@ -419,17 +420,17 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
             renderPageState(pageUI.pageState)
         }
 
-        viewModel.observeRecipeInfo().observe(viewLifecycleOwner) { recipe ->
+        viewModel.recipeLiveData.observe(viewLifecycleOwner) { recipe ->
             recipeId = recipe.first
             recipeName = recipe.second
             feedTracker?.setScreenName(recipeId)
             feedTracker?.setFeedName(recipeName)
         }
 
-        viewModel.observeReportReason().observe(viewLifecycleOwner) { list ->
+        viewModel.reportReasonsLiveData.observe(viewLifecycleOwner) { list ->
             reportReasons.addAll(list)
         }
-        viewModel.observeReportStream().observe(viewLifecycleOwner) {
+        viewModel.reportStreamLiveData.observe(viewLifecycleOwner) {
             if (it.first) {
                 hostActivity?.also { activity ->
                     EventHelper.logReportStreamer(activity, it.second)
@@ -495,7 +496,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         // them.
         if (isSearch == true) return ImpressionSource("search")
         if (bottomTabId.isNullOrEmpty()) return defaultSource
-        val config = RemoteConfig.getTabConfig()
+        val config = RemoteConfig.tabConfig
         // Only the first tab whose tabId matches is used. If none matches, bottomTab becomes null
         // and the default source is returned.
         bottomTab = config?.tabs?.filter {
@@ -557,8 +558,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                             }
                             feedAdapter?.notifyItemChanged(it.second.layoutPosition)
                         }
-                    EventHelper.logFollowEventFromFragment(
-                        this,
+                    logFragmentFollowEvent(
                         true,
                         true,
                         it.second.streamersModel?.streamerName?.data ?: "",
@@ -585,8 +585,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                             }
                             feedAdapter?.notifyItemChanged(it.second.layoutPosition)
                         }
-                    EventHelper.logFollowEventFromFragment(
-                        this,
+                    logFragmentFollowEvent(
                         true,
                         false,
                         it.second.categoryModel?.title?.data ?: "",
@@ -602,7 +601,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
 
         viewModel.filterLiveData.observe(viewLifecycleOwner) { response ->
             response?.also { data ->
-                data.setTabId(bottomTab?.tabId)
+                data.tabId = bottomTab?.tabId
             }
             filterResponse = response
             binding.filterLayout.also { view ->
@@ -643,17 +642,17 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         }
     }
 
-    override fun onFollowStreamerClicked(model: StreamersModel?, layoutPosition: Int, sectionLayoutPosition: Int) {
+    override fun onStreamersClicked(model: StreamersModel?, layoutPosition: Int, sectionLayoutPosition: Int) {
         if (isLoggedIn()) {
-            viewModel.followStreamer(model, layoutPosition, sectionLayoutPosition)
+            viewModel.toggleFollowStreamer(model, layoutPosition, sectionLayoutPosition)
         } else {
             hostActivity?.launchLoginDialog("follow_streamer_on_homefeed")
         }
     }
 
-    override fun onFollowCategoryClicked(model: CategoryModel?, layoutPosition: Int, sectionLayoutPosition: Int) {
+    override fun onCategoryClicked(model: CategoryModel?, layoutPosition: Int, sectionLayoutPosition: Int) {
         if (isLoggedIn()) {
-            viewModel.followCategory(model, layoutPosition, sectionLayoutPosition)
+            viewModel.toggleGameFollow(model, layoutPosition, sectionLayoutPosition)
         } else {
             hostActivity?.launchLoginDialog("follow_category_on_homefeed")
         }
@@ -676,10 +675,10 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     }
 
     override fun onStreamLiveChanged(streamID: String?, isLive: Boolean) {
-        viewModel.updateStreamLiveState(streamID, isLive)
+        viewModel.sendStreamView(streamID, isLive)
     }
 
-    override fun onSteamFeedStreamClicked(feedStream: FeedStreamModel?) {
+    override fun onFeedStreamClicked(feedStream: FeedStreamModel?) {
         val bottomItems = arrayListOf<BottomMenuItem>().also {
             it.add(
                 BottomMenuItem(
@@ -727,7 +726,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                     override fun onBottomMenuSelected(bottomMenuItem: BottomMenuItem) {
                         // The report sheet opens 500 ms after the selection. Only menu id 1 acts
                         // here.
-                        postDelayedMillis(500L, "home_menu_sheet") {
+                        afterMilliSeconds(500L, "home_menu_sheet") {
                             if (bottomMenuItem.id == 1) {
                                 showReportReasons(feedStream)
                             }
@@ -740,7 +739,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         hostActivity?.showBottomSheet(view)
     }
 
-    override fun onLeaderBoardOrFeed(
+    override fun onSearchResultClicked(
         sectionAdapterPosition: Int,
         feedAdapterPosition: Int,
         searchQuery: String?,
@@ -778,7 +777,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         }
     }
 
-    override fun onFeedRetry() {
+    override fun onEndOfList() {
 
         // No extra request is made while a refresh is already pending.
         if (!needsRefresh) {
@@ -787,8 +786,8 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onViewDestroyed() {
-        super.onViewDestroyed()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Visible holders are notified before the rows are cleared, because afterwards there is
         // nothing left to look them up from.
         notifyVisibleItemsShown()
@@ -958,7 +957,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         }
     }
 
-    override fun onPageLeave() {
+    override fun onFocusLost() {
         exitMode = "page_change"
         trackHomeFeedInfo()
         notifyVisibleItemsShown()
@@ -967,14 +966,14 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     /**
      * This reloads only when the feed is empty, and the result replaces the feed.
      */
-    override fun onEmptyFeedResume() {
+    override fun onFocusGained() {
         if (feedItems.isEmpty()) {
             viewModel.loadNextPage(buildFeedParams())
             needsRefresh = true
         }
     }
 
-    override fun onStartVisible() {
+    override fun onVisible() {
         resetCardState()
         context?.also { RatingDialog(it, "feed_home").showRatingIfDue() }
         if (isVisible.not()) return
@@ -1231,7 +1230,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         needsRefresh = true
     }
 
-    override fun onBindSectionCard(position: Int, sectionName: String?) {
+    override fun onSectionClicked(position: Int, sectionName: String?) {
         if (sectionName == null) return
         // Updates run on the main thread. Each section keeps the highest position bound so far.
         CoroutineScope(Dispatchers.Main).launch {

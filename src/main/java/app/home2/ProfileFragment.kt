@@ -176,7 +176,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     private fun playProfilePic() {
         val streamUid = getTabFragment(0)?.getLatestVideoUid()
         if (!streamUid.isNullOrEmpty()) {
-            EventHelper.getTabInfo()?.setSourceCardType("streamer_profile_pic")
+            EventHelper.getTabInfo()?.sourceCardType = "streamer_profile_pic"
             PlayerActivity.startWithStreamUid(requireContext(), streamUid)
         }
     }
@@ -315,8 +315,8 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                 AnalyticsScreen.STREAMER_PROFILE
             }
         ).also { tabData ->
-            tabData.setStreamerId(it.userUid)
-            tabData.setStreamerName(it.username)
+            tabData.streamerId = it.userUid
+            tabData.streamerName = it.username
         }
         EventHelper.openTabInfoFromFragment(
             this, tabInfoEvent
@@ -338,7 +338,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         } else {
             // A logged-out user gets the login dialog instead. The follow event property is sent
             // only when a profile has already been loaded; otherwise null is passed.
-            host?.launchLoginDialog(
+            hostActivity?.launchLoginDialog(
                 "follow_streamer_in_profile",
                 null,
                 streamerProfile?.let {
@@ -403,8 +403,8 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         // Any error from the view model shows a toast and then leaves the screen.
         viewModel.errorMessage.observe(viewLifecycleOwner) {
             showToastOnActivity(it)
-            if (host != null) {
-                host?.onBackPressed()
+            if (hostActivity != null) {
+                hostActivity?.onBackPressed()
             }
         }
         // Reasons are appended on every emission and never cleared, so a repeated emission would
@@ -415,7 +415,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         viewModel.reportResult.observe(viewLifecycleOwner) {
             if (it.first) {
                 context?.let { ctx -> EventHelper.logReportStreamer(ctx, it.second) }
-                host?.showDialogLayout(
+                hostActivity?.showDialogLayout(
                     R.drawable.ic_thumb,
                     it.second.data?.title,
                     it.second.data?.message
@@ -437,7 +437,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                     }
                 }
                 EventHelper.logFragmentTrackedEvent(this, "unblock_streamer", eventProperty)
-                blockedView?.let { host?.dismissDialogLayout(it) }
+                blockedView?.let { hostActivity?.dismissDialogLayout(it) }
             }
         }
 
@@ -459,7 +459,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
 
                 // setPackage restricts this broadcast to this app, so only in-app receivers close
                 // the player after a block.
-                host?.sendBroadcast(Intent("finish_player_activity").apply {
+                hostActivity?.sendBroadcast(Intent("finish_player_activity").apply {
                     setPackage(requireContext().packageName)
                 })
             }
@@ -499,7 +499,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         ) as LinearLayout
         val menuContainer = menuBottomSheet.findViewById<LinearLayout>(R.id.bottomMenuContainer)
         menuContainer.removeAllViews()
-        host?.addBottomMenuItems(
+        hostActivity?.addBottomMenuItems(
             menuItems,
             object : BottomMenuListener {
                 override fun onBottomMenuSelected(bottomMenuItem: BottomMenuItem) {
@@ -520,7 +520,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
             menuContainer!!
         )
 
-        host?.showBottomSheet(menuBottomSheet)
+        hostActivity?.showBottomSheet(menuBottomSheet)
     }
 
     /**
@@ -531,7 +531,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         reportReasons.forEach { reason ->
             reason.isActive = false
         }
-        host?.showReportSheet(
+        hostActivity?.showReportSheet(
             reportReasons,
             object : ReportReasonListener {
                 override fun onReportReasonSelected(reportReason: ReportReasonModel) {
@@ -555,7 +555,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
      * refresh flag for the streamers list, this button's own state, and an EventBus post.
      */
     private fun onFollowChanged(profile: Profile) {
-        host?.sendBroadcast(Intent("update_following").apply {
+        hostActivity?.sendBroadcast(Intent("update_following").apply {
             putExtra("isFollowing", profile.isFollowing)
             putExtra("streamerID", profile.userUid)
             setPackage(requireContext().packageName)
@@ -933,7 +933,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     }
 
     private fun onBlockedBackClick(view: View?) {
-        host?.onBackPressed()
+        hostActivity?.onBackPressed()
     }
 
     private fun onUnblockClick(view: View?) {
@@ -941,7 +941,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     }
 
     private fun showBlockConfirm() {
-        host?.showDialog(
+        hostActivity?.showDialog(
             String.format(
                 getStringFromFragment(
                     R.string.block_streamer
@@ -970,7 +970,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     }
 
     private fun showBlockedInterstitial() {
-        blockedView = host?.showBlockedInterstitialLayout(R.layout.blocked_interstitial, false)
+        blockedView = hostActivity?.showBlockedInterstitialLayout(R.layout.blocked_interstitial, false)
         blockedView?.findViewById<ImageView>(R.id.backButton)
             ?.setOnClickListener { onBlockedBackClick(it) }
         blockedView?.findViewById<TextView>(R.id.unBlockBtn)
@@ -978,7 +978,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     }
 
     private fun showUnfollowConfirm() {
-        host?.showDialog(
+        hostActivity?.showDialog(
             String.format(
                 getStringFromFragment(
                     R.string.unfollow_user
@@ -1047,7 +1047,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     }
 
     private fun onHomeClick(view: View) {
-        startActivity(Intent(host, DashboardActivity::class.java))
+        startActivity(Intent(hostActivity, DashboardActivity::class.java))
     }
 
     /**

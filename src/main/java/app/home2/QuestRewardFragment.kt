@@ -125,9 +125,9 @@ class QuestRewardFragment :
 
         bindPageConfig(
             if (pageType == TaskCenterTab.MY_REWARDS.id) {
-                RemoteConfig.getWalletTaskCenterConfigs().myRewardsPageConfig
+                RemoteConfig.walletTaskCenterConfigs.myRewardsPageConfig
             } else {
-                RemoteConfig.getWalletTaskCenterConfigs().upcomingRewardsPageConfig
+                RemoteConfig.walletTaskCenterConfigs.upcomingRewardsPageConfig
             }
         )
 
@@ -355,9 +355,8 @@ class QuestRewardFragment :
             "upcoming_rewards"
         }
 
-        getTabInfo()?.setClickSource("quests_button")
-        getTabInfo()?.setTabName(source)
-
+        getTabInfo()?.clickSource = "quests_button"
+        getTabInfo()?.tabName = source
         QuestActivity.start(requireContext())
     }
 
@@ -392,13 +391,13 @@ class QuestRewardFragment :
                     TabEventData(AnalyticsScreen.YOUR_REWARDS),
                     data = rewardsJson?.let { JSONObject(Gson().toJson(it)) }
                 )
-                getTabInfo()?.setClickSource("your_rewards")
+                getTabInfo()?.clickSource = "your_rewards"
             } else {
                 requireContext().logVisitTab(
                     TabEventData(AnalyticsScreen.UPCOMING_REWARDS),
                     data = rewardsJson?.let { JSONObject(Gson().toJson(it)) }
                 )
-                getTabInfo()?.setClickSource("upcoming_rewards")
+                getTabInfo()?.clickSource = "upcoming_rewards"
             }
             visitLogPending = false
         }
@@ -417,11 +416,11 @@ class QuestRewardFragment :
         // Only the visible tab records its own name as the click source when the screen stops.
         if (pageType == TaskCenterTab.MY_REWARDS.id && isVisible) {
             getTabInfo()
-                ?.setClickSource("your_rewards")
+                ?.clickSource = "your_rewards"
         }
         if (pageType == TaskCenterTab.UPCOMING_REWARDS.id && isVisible) {
             getTabInfo()
-                ?.setClickSource("upcoming_rewards")
+                ?.clickSource = "upcoming_rewards"
         }
     }
 
@@ -462,7 +461,7 @@ class QuestRewardFragment :
 
     private fun onBannerClick(rewardPageConfig: WalletTaskCenterConfigs.TaskCenterPageConfig?, view: View) {
         rewardPageConfig?.announcementDeeplink?.let {
-            getTabInfo()?.setClickSource("banner")
+            getTabInfo()?.clickSource = "banner"
             DeepLinkHandler(requireContext()).handleUriWithData(Uri.parse(it))
         }
     }

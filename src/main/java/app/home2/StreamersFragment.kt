@@ -16,6 +16,7 @@ import app.listeners.ScreenActionListener
 import app.listeners.StreamerSelectionListener
 import app.streamer.viewmodel.StreamerViewModel
 import app.util.EventHelper
+import app.util.logFragmentFollowEvent
 import app.util.dpToPx
 import app.util.getFragmentColor
 import app.util.getRequiredDrawable
@@ -229,14 +230,13 @@ class StreamersFragment :
             adapter.notifyItemRangeInserted(prevSize, streamersList.size)
         }
         viewModel.followResult.observe(viewLifecycleOwner) { (streamer, position) ->
-            EventHelper.logFollowEventFromFragment(
-                source = this,
-                shouldFollow = streamer.isFollowing,
-                isStreamer = true,
-                streamerName = streamer.name.orEmpty(),
-                streamerId = streamer.uid.orEmpty(),
-                followedFromDetail = true,
-                success = true,
+            this.logFragmentFollowEvent(
+                follow = streamer.isFollowing,
+                user = true,
+                name = streamer.name.orEmpty(),
+                id = streamer.uid.orEmpty(),
+                video = true,
+                isFollowMode = true,
                 streamerType = streamer.streamerType,
                 streamerCategory = streamer.streamerCategory
             )
@@ -303,28 +303,26 @@ class StreamersFragment :
                 }
 
                 override fun onStartRequested() {
-                    EventHelper.logFollowEventFromFragment(
-                        source = this@StreamersFragment,
-                        shouldFollow = streamer.isFollowing,
-                        isStreamer = true,
-                        streamerName = streamer.name.orEmpty(),
-                        streamerId = streamer.uid.orEmpty(),
-                        followedFromDetail = true,
-                        success = false,
+                    this@StreamersFragment.logFragmentFollowEvent(
+                        follow = streamer.isFollowing,
+                        user = true,
+                        name = streamer.name.orEmpty(),
+                        id = streamer.uid.orEmpty(),
+                        video = true,
+                        isFollowMode = false,
                         streamerType = streamer.streamerType,
                         streamerCategory = streamer.streamerCategory
                     )
                 }
 
                 override fun onFinishRequested() {
-                    EventHelper.logFollowEventFromFragment(
-                        source = this@StreamersFragment,
-                        shouldFollow = streamer.isFollowing,
-                        isStreamer = true,
-                        streamerName = streamer.name.orEmpty(),
-                        streamerId = streamer.uid.orEmpty(),
-                        followedFromDetail = true,
-                        success = false,
+                    this@StreamersFragment.logFragmentFollowEvent(
+                        follow = streamer.isFollowing,
+                        user = true,
+                        name = streamer.name.orEmpty(),
+                        id = streamer.uid.orEmpty(),
+                        video = true,
+                        isFollowMode = false,
                         streamerType = streamer.streamerType,
                         streamerCategory = streamer.streamerCategory
                     )

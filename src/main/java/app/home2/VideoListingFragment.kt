@@ -14,10 +14,9 @@ import app.listeners.BottomMenuListener
 import app.listeners.EndOfListCallback
 import app.listeners.RefreshListener
 import app.listeners.ReportReasonListener
-import app.util.AalitaLogger
+import app.util.AlitaLogger
 import app.util.AndroidUtils
 import app.util.SpacingItemDecoration
-import app.util.checkIfFragmentAttached
 import app.util.dpToPx
 import app.util.getLastTabEvent
 import app.util.getStringFromFragment
@@ -27,10 +26,10 @@ import app.util.setVisible
 import app.util.setVisibleOrGone
 import app.util.showToastOnActivity
 import app.util.trackErrorEvent
-import app.util.trackFragmentEvent
-import app.util.trackFragmentPageOpen
-import app.util.trackReportVideo
-import app.util.user
+import app.util.logFragmentEvent
+import app.util.openTabInfoFromFragment
+import app.util.logReportVideo
+import app.util.AppServices.user
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -105,7 +104,7 @@ class VideoListingFragment :
      * item's uid.
      */
     fun getLatestVideoUid(): String? {
-        AalitaLogger.logDebug("getLatestVideoUID", latestVideoUid)
+        AlitaLogger.logDebug("getLatestVideoUID", latestVideoUid)
         return latestVideoUid
     }
 
@@ -132,14 +131,14 @@ class VideoListingFragment :
                 adapter?.setLoadMoreListener(this)
                 binding.videoProgressView.setGone()
                 binding.videoRecyclerView.scrollBy(0, 2)
-                binding.sortLayout.sortRootLayout.setVisibleOrGone(sortEnabled)
+                binding.sortLayout.sortContainer.setVisibleOrGone(sortEnabled)
             }
             PageState.NO_DATA -> {
                 binding.videoRecyclerView.setGone()
                 binding.videoProgressView.setGone()
                 binding.videoRefreshLayout.isRefreshing = false
                 binding.streamErrorView.setVisible()
-                binding.sortLayout.sortRootLayout.setGone()
+                binding.sortLayout.sortContainer.setGone()
                 // The error view was just made visible. For the own profile and the watch list,
                 // this call hides it again in favour of the CTA.
                 updateEmptyState()
@@ -151,7 +150,7 @@ class VideoListingFragment :
                 playerActivity?.setNextVideo(null)
                 binding.videoRefreshLayout.isRefreshing = false
                 binding.streamErrorView.setVisible()
-                binding.sortLayout.sortRootLayout.setGone()
+                binding.sortLayout.sortContainer.setGone()
             }
             else -> {
 
@@ -186,7 +185,7 @@ class VideoListingFragment :
         )
         hostActivity?.openBottomMenu(list, object : BottomMenuListener {
             override fun onBottomMenuSelected(bottomMenuItem: BottomMenuItem) {
-                binding.sortLayout.sortTitle.text = bottomMenuItem.title
+                binding.sortLayout.sortByText.text = bottomMenuItem.title
                 // The filter is looked up from the displayed title text, so titles must match
                 // VideoSort titleRes strings.
                 viewModel.filter = VideoSort.fromTitle(bottomMenuItem.title, requireContext())
@@ -272,7 +271,7 @@ class VideoListingFragment :
         tabName?.let { property.add("tab_name", it) }
         screen?.value?.let { property.add("source_name", it) }
         streamerCategory?.let { property.add("streamer_category", it) }
-        trackFragmentEvent(this, "sort_applied", property)
+        logFragmentEvent("sort_applied", property)
     }
 
     override fun onVideoSelected(v: Video) {
@@ -305,7 +304,7 @@ class VideoListingFragment :
         hostActivity?.addBottomMenuItems(list, object : BottomMenuListener {
             override fun onBottomMenuSelected(bottomMenuItem: BottomMenuItem) {
                 // The chosen action runs 500 ms after the selection rather than immediately.
-                postDelayedMillis(500, "home_menu_sheet") {
+                afterMilliSeconds(500, "home_menu_sheet") {
                     when (bottomMenuItem.id) {
                         1 -> {
                             showReportDialog(v)
@@ -340,7 +339,7 @@ class VideoListingFragment :
                     }
                 }
             }
-            trackFragmentPageOpen(this, event)
+            openTabInfoFromFragment(event)
         }
     }
 
@@ -370,7 +369,7 @@ class VideoListingFragment :
         // inserted from position 0. With a null path, the current path is reloaded.
         videos.clear()
         adapter?.notifyDataSetChanged()
-        AalitaLogger.logDebug("SuggestedVideo", "reloading $newPath")
+        AlitaLogger.logDebug("SuggestedVideo", "reloading $newPath")
         newPath?.let { viewModel.reloadWithPath(it) } ?: viewModel.reload()
     }
 
@@ -498,7 +497,7 @@ class VideoListingFragment :
     }
 
     override fun onVisible() {
-        AalitaLogger.logDebug("Visible", "VideoPage")
+        AlitaLogger.logDebug("Visible", "VideoPage")
         trackPageView(uid)
     }
 
@@ -549,19 +548,19 @@ class VideoListingFragment :
             videoType == ApiEndpoint.WATCH_LIST || videoType == ApiEndpoint.GAME_LIVE || videoType == ApiEndpoint.GAME_VOD || videoType == ApiEndpoint.USER_STREAM
 
         if (!sortEnabled) {
-            binding.sortLayout.sortRootLayout.setGone()
+            binding.sortLayout.sortContainer.setGone()
         } else when (videoType) {
             ApiEndpoint.USER_STREAM, ApiEndpoint.WATCH_LIST -> {
                 VideoSort.MOST_RECENT.also {
                     viewModel.filter = it.value
-                    binding.sortLayout.sortTitle.text =
+                    binding.sortLayout.sortByText.text =
                         getStringFromFragment(it.titleRes)
                 }
             }
             else -> {
                 VideoSort.MOST_VIEWS.also {
                     viewModel.filter = it.value
-                    binding.sortLayout.sortTitle.text =
+                    binding.sortLayout.sortByText.text =
                         getStringFromFragment(it.titleRes)
                 }
             }
@@ -672,18 +671,18 @@ class VideoListingFragment :
         viewModel.reportResult.observe(viewLifecycleOwner) {
             if (it.first) {
                 hostActivity?.let { act ->
-                    trackReportVideo(act, it.second)
+                    act.logReportVideo(it.second)
                     act.showReportedSheet(R.drawable.ic_thumb, it.second.data?.title, it.second.data?.message)
                 }
             }
         }
-        binding.sortLayout.sortButton.setOnClickListener { showSortMenu(it) }
+        binding.sortLayout.sortLayout.setOnClickListener { showSortMenu(it) }
         binding.noStreamsCta.setOnClickListener { onTopButtonClicked(it) }
     }
 
     private fun launchPlayerDeferred() {
-        AalitaLogger.logDebug("LocoDeepLink", "launching Player")
-        checkIfFragmentAttached {
+        AlitaLogger.logDebug("LocoDeepLink", "launching Player")
+        if (isAdded) {
             PlayerActivity.startWithStreamUid(
                 this, videos[0].uid,
                 launchInfo = hostActivity?.launchInfo, uri = uri

@@ -95,7 +95,7 @@ class DashboardActivity :
         }
 
         viewModel.missingInfo.observe(this) { info ->
-            RemoteConfig.getOnBoardingConfig()
+            RemoteConfig.onBoardingConfig
 
             val phoneLinked = !info.phoneNumber.isNullOrBlank()
             val googleLinked = !info.googleEmail.isNullOrBlank()
@@ -371,7 +371,7 @@ class DashboardActivity :
         isGoogleLinked: Boolean,
         phoneNumber: String?
     ) {
-        val config = RemoteConfig.getOnBoardingConfig()
+        val config = RemoteConfig.onBoardingConfig
 
         val layoutRes = if (isPhoneLinked) R.drawable.dashboard_linked_background else R.drawable.dashboard_to_be_linked_background
 
