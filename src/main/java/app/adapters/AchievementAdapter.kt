@@ -14,7 +14,7 @@ class AchievementAdapter(private val itemClickListener: OnItemClickListener) : R
     /**
      * Assigning a new list doesn't notify the adapter; the caller has to do that.
      */
-    var achievements: List<Achievement> = mutableListOf()
+    var achievements: MutableList<Achievement> = mutableListOf()
 
     override fun getItemCount(): Int {
         return achievements.size

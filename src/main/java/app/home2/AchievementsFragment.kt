@@ -14,7 +14,7 @@ import app.clip.feed.OnItemClickListener
 import app.listeners.EndOfListCallback
 import app.profile.ProfileViewModel
 import app.util.EventHelper
-import app.clip.feed.GridSpacingItemDecoration
+import app.util.ItemOffsetDecoration
 import app.util.setGone
 import app.util.setVisible
 import analytics.AnalyticsScreen
@@ -51,7 +51,7 @@ class AchievementsFragment : BaseBindingFragment<AchievementsBinding>(Achievemen
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         sourceName = arguments?.getString("source_name")
         sourceName?.let {
             EventHelper.getTabInfo()?.tabName = it
@@ -70,7 +70,7 @@ class AchievementsFragment : BaseBindingFragment<AchievementsBinding>(Achievemen
         context?.let {
             // Three achievements per row.
             binding.achievementsList.layoutManager = GridLayoutManager(it, 3)
-            binding.achievementsList.addItemDecoration(GridSpacingItemDecoration(it, R.dimen.achievements_item_offset))
+            binding.achievementsList.addItemDecoration(ItemOffsetDecoration(it, R.dimen.achievements_item_offset))
         }
 
         adapter = AchievementAdapter(object : OnItemClickListener {
@@ -135,7 +135,7 @@ class AchievementsFragment : BaseBindingFragment<AchievementsBinding>(Achievemen
                     showList()
                     // Paging is enabled only after the first page has loaded, so reaching the end
                     // of the list cannot ask for more before the first page is in.
-                    adapter?.setLoadMoreListener(this)
+                    adapter?.setEndCallback(this)
                 }
 
                 PageState.NO_DATA -> showError(
@@ -171,7 +171,7 @@ class AchievementsFragment : BaseBindingFragment<AchievementsBinding>(Achievemen
         EventHelper.openTabInfoFromFragment(this, TabEventData(AnalyticsScreen.ACHIEVEMENTS))
     }
 
-    override fun onLoginStatusChanged(isLoggedIn: Boolean) {
+    override fun onLoginStateChanged(isLoggedIn: Boolean) {
         // Currently not used in this fragment
     }
 

@@ -36,7 +36,7 @@ class CategoryFragment : BaseBindingFragment<CategoryBinding>(CategoryBinding::i
         }
     }
 
-    override fun onLoggedInChanged(isLoggedIn: Boolean) {
+    override fun onLoginStateChanged(isLoggedIn: Boolean) {
 
     }
 
@@ -48,7 +48,7 @@ class CategoryFragment : BaseBindingFragment<CategoryBinding>(CategoryBinding::i
     // View.
     private val adapter = CategoryAdapter(categories)
 
-    override fun loadIfEmpty() {
+    override fun onFocusGained() {
         if (categories.isEmpty()) {
             // Paging is detached until FIRST_PAGE_LOADED sets the listener again.
             adapter.setEndListener(null)
@@ -56,7 +56,7 @@ class CategoryFragment : BaseBindingFragment<CategoryBinding>(CategoryBinding::i
         }
     }
 
-    override fun onPageVisible() {
+    override fun onVisible() {
         AlitaLogger.logDebug("Visible", "Category Visible")
         context?.let { RatingDialog(it, "category").showRatingIfDue() }
         if (categories.isNotEmpty()) {
@@ -203,13 +203,13 @@ class CategoryFragment : BaseBindingFragment<CategoryBinding>(CategoryBinding::i
         )
     }
 
-    override fun onRetry() {
+    override fun onEndOfList() {
         viewModel.loadMore()
     }
 
     private fun observeViewModel() {
         // Page state.
-        viewModel.observeState().observe(viewLifecycleOwner) { s ->
+        viewModel.state.observe(viewLifecycleOwner) { s ->
             when (s) {
                 PageState.FIRST_PAGE_LOADING -> {
                     binding.emptyCategoryView.setGone()
@@ -241,7 +241,7 @@ class CategoryFragment : BaseBindingFragment<CategoryBinding>(CategoryBinding::i
         }
 
         // New results.
-        viewModel.observeCategories().observe(viewLifecycleOwner) {
+        viewModel.categories.observe(viewLifecycleOwner) {
             // The old size is both the insert point and the feed offset that insertAdsIntoFeed
             // uses to place ads among the new items.
             val start = categories.size

@@ -240,7 +240,7 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
         comments.addAll(data.comments)
         binding.commentLoader.setGone()
         adapter?.notifyItemRangeInserted(oldSize, data.comments.size)
-        if (adapter?.listEndCallback != null) adapter?.listEndCallback = this
+        if (adapter?.getListEndCallback() != null) adapter?.setListEndCallback(this)
     }
 
     private fun showToast(message: String) {
@@ -325,7 +325,7 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
         showToastOnActivity(String.format(getStringFromFragment(R.string.reported_uid), uid))
     }
 
-    override fun onLoginStatusChanged(isLoggedIn: Boolean) {
+    override fun onLoginStateChanged(isLoggedIn: Boolean) {
         updateLoginCtaVisibility()
     }
 
@@ -358,7 +358,7 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
         else adapter?.notifyItemInserted(0)
         // Only replies mark the shared flag, so a top-level post never triggers a reload.
         if (parentUid != null) refreshPending = true
-        binding.commentRV.D1(0)
+        binding.commentRV.scrollToPosition(0)
     }
 
     fun updateLoginCtaVisibility() {

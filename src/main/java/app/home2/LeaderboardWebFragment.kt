@@ -190,7 +190,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
     fun sendViewEvent() {
         analyticsProperties.apply {
             // When getTabInfo returns null, put removes "source" rather than storing null.
-            put("source", EventHelper.getTabInfo()?.displayTabName )
+            put("source", EventHelper.getTabInfo()?.getDisplayTabName() )
             put("time_spent", TimeUtils.formatDurationMs(now() - startTime))
             put("streamer_name", instreamData?.streamerName.orEmpty())
             put("streamer_id", instreamData?.streamerId.orEmpty())

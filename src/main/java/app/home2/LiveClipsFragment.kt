@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapters.ClipsAdapter
-import app.base.BaseFragment
 import app.callback.ClipPositionListener
 import app.clip.feed.GridSpacingItemDecoration
 import app.clips.viewmodel.ClipsViewModel2
@@ -40,7 +39,6 @@ import app.util.DebugConfig
 import app.util.setGone
 import app.util.setVisible
 import app.util.setVisibleOrGone
-import app.util.show
 import app.util.showToastOnActivity
 import app.util.trackErrorEvent
 import app.util.dpToPx
@@ -221,7 +219,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         // blocks onEndOfList.
         isRefreshing = true
 
-        binding.progressBar.show()
+        binding.progressBar.setVisible()
         binding.clipsList.setVisibleOrGone(false)
 
         selectedPosition = -1
@@ -244,7 +242,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
     }
 
     private fun setupRequestButton() {
-        binding.layoutError.btnRequestCreator.setOnClickListener { onRequestClick(it) }
+        binding.layoutError.requestButton.setOnClickListener { onRequestClick(it) }
     }
 
     /**
@@ -252,7 +250,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
      * showRequestSent() hides it.
      */
     private fun onRequestClick(view: View) {
-        binding.layoutError.pbClipRequest.setVisible()
+        binding.layoutError.progressBar.setVisible()
         clipsViewModel.sendClipRequestForUpload(params?.publicUserId)
 
         // Null when there is no publicUserId. streamer_name is added only if a user name is
@@ -299,21 +297,21 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                     binding.tvNoData.setVisibleOrGone(true)
                     binding.emptyClip.setVisibleOrGone(true)
 
-                    binding.layoutError.clClipError.setGone()
+                    binding.layoutError.container.setGone()
                 } else {
-                    binding.layoutError.tvError.text = String.format(
+                    binding.layoutError.notUploadedText.text = String.format(
                         getString(R.string.streamer_name_has_not_uploaded_any_clips_yet),
                         params?.streamerUserName ?: ""
                     )
                     binding.tvNoData.setVisibleOrGone(false)
                     binding.emptyClip.setVisibleOrGone(false)
-                    binding.layoutError.clClipError.setVisibleOrGone(clips.isEmpty())
+                    binding.layoutError.container.setVisibleOrGone(clips.isEmpty())
 
                     if (params?.isClipRequestSent == true) {
                         showRequestSent()
                     } else {
-                        binding.layoutError.btnRequestCreator.setVisible()
-                        binding.layoutError.tvRequested.setGone()
+                        binding.layoutError.requestButton.setVisible()
+                        binding.layoutError.requestedText.setGone()
                     }
                 }
 
@@ -389,11 +387,11 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             if (requestSentSuccess) {
                 showRequestSent()
             }
-            binding.layoutError.pbClipRequest.setGone()
+            binding.layoutError.progressBar.setGone()
         }
 
         clipsViewModel.getClipRequestError().observe(viewLifecycleOwner) { errorMessage ->
-            binding.layoutError.pbClipRequest.setGone()
+            binding.layoutError.progressBar.setGone()
             setRequestButtonEnabled(true)
             showToastOnActivity(errorMessage)
         }
@@ -411,7 +409,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                 // hide clips already on screen.
                 if (clips.isEmpty() || isLoadingFirstPage) {
 
-                    binding.progressBar.show()
+                    binding.progressBar.setVisible()
                     binding.tvNoData.setVisibleOrGone(false)
                     binding.emptyClip.setVisibleOrGone(false)
                 }
@@ -465,8 +463,8 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
     }
 
     private fun showRequestSent() {
-        binding.layoutError.btnRequestCreator.setGone()
-        binding.layoutError.tvRequested.setVisible()
+        binding.layoutError.requestButton.setGone()
+        binding.layoutError.requestedText.setVisible()
     }
 
     private fun showClips(userProfilerClips: UserProfilerClips) {
@@ -503,7 +501,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
     }
 
     private fun setRequestButtonEnabled(enabled: Boolean) {
-        binding.layoutError.btnRequestCreator.isEnabled = enabled
+        binding.layoutError.requestButton.isEnabled = enabled
     }
 
     override fun onEndOfList() {
@@ -654,7 +652,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                 bottomView.setPadding(dpToPx(16), dpToPx(8), dpToPx(16), dpToPx(16))
             } else {
                 bottomView.findViewById<TextView>(R.id.description)
-                    ?.show()
+                    ?.setVisible()
                 bottomView.findViewById<TextView>(R.id.description)
                     ?.text = clip?.description
             }

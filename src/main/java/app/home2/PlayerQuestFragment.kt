@@ -11,9 +11,9 @@ import app.binding.QuestsBinding
 import app.listeners.EndOfListCallback
 import app.util.ItemOffsetDecoration
 import app.util.logFragmentJsonEvent
-import util.mergeJson
+import app.util.mergeWith
 import app.util.setVisibleOrGone
-import util.tabInfo
+import app.util.EventHelper.tabInfo
 import app.util.vibrate
 import com.google.gson.Gson
 import com.belsanix.ivory.core.model.data.core.Property
@@ -22,6 +22,10 @@ import com.belsanix.ivory.core.model.data.taskcenter.Quest
 import com.belsanix.ivory.view.activities.PlayerActivity
 import com.showtimeapp.R
 import app.model.QuestScreenType
+import analytics.isEmpty
+import analytics.isError
+import analytics.isLoading
+import analytics.isSuccess
 import org.json.JSONObject
 import taskcenter.TaskViewModel
 
@@ -81,7 +85,7 @@ class PlayerQuestFragment : BaseBindingFragment<QuestsBinding>(QuestsBinding::in
         )
         binding.questsList.adapter = adapter
         binding.refreshLayout.setOnRefreshListener {
-            vibrate(requireContext())
+            requireContext().vibrate()
             pendingRefresh = true
             viewModel.refresh(QuestScreenType.STREAM, streamMetaData?.streamId)
         }
@@ -107,8 +111,8 @@ class PlayerQuestFragment : BaseBindingFragment<QuestsBinding>(QuestsBinding::in
 
         }
         viewModel.loadState.observe(this) { loadState ->
-            binding.questEmpty.setVisibleOrGone(quests.size == 0 && (loadState.isError() || loadState.isEmpty()))
-            binding.questProgress.setVisibleOrGone(quests.size == 0 && loadState.isLoading())
+            binding.emptyLayout.setVisibleOrGone(quests.size == 0 && (loadState.isError() || loadState.isEmpty()))
+            binding.progressLayout.setVisibleOrGone(quests.size == 0 && loadState.isLoading())
             binding.questLayout.setVisibleOrGone(quests.size > 0 || loadState.isSuccess())
             binding.refreshLayout.setRefreshing(false)
             // A refresh that finds nothing may never reach the quests observer, so the old list is
@@ -137,7 +141,7 @@ class PlayerQuestFragment : BaseBindingFragment<QuestsBinding>(QuestsBinding::in
 
             logFragmentJsonEvent(
                 "view_quests",
-                extra.get().mergeJson(
+                extra.get().mergeWith(
                     json?.let {
                         JSONObject(Gson().toJson(it))
                     }
@@ -164,7 +168,7 @@ class PlayerQuestFragment : BaseBindingFragment<QuestsBinding>(QuestsBinding::in
         }
     }
 
-    override fun loadMoreQuests() {
+    override fun onEndOfList() {
         // Paging waits while a refresh is pending, so a next page is not appended to a list about
         // to be replaced.
         if (!pendingRefresh)
@@ -174,7 +178,7 @@ class PlayerQuestFragment : BaseBindingFragment<QuestsBinding>(QuestsBinding::in
     override fun onLoginStateChanged(isLoggedIn: Boolean) {
     }
 
-    override fun onListEmpty() {
+    override fun onFocusGained() {
         // A reload is triggered only when nothing has loaded yet.
         if (quests.isEmpty()) {
             reloadStream()

@@ -27,12 +27,16 @@ import app.util.RemoteConfig
 import app.util.TaskCenterTab
 import app.util.dpToPx
 import app.util.formatDate
-import app.util.fragmentTrackedEvent
+import app.util.logFragmentTrackedEvent
+import analytics.isEndOfList
+import analytics.isError
+import analytics.isInitialLoading
+import analytics.isLoading
 import app.util.getExpiryTime
 import app.util.getFragmentColor
 import app.util.getTabInfo
 import app.util.getUser
-import app.util.loadAvatarImage
+import app.util.loadCircularImage
 import app.util.loadBitmapImage
 import app.util.logVisitTab
 import app.util.setVisibleOrGone
@@ -218,7 +222,7 @@ class QuestRewardFragment :
         streamerNameAndAvatarLayout?.setOnClickListener { view -> onStreamerClick(questRewardData, view) }
 
         rewardsImages?.loadBitmapImage(questRewardData.icon)
-        streamerAvatar?.loadAvatarImage(questRewardData.streamerDetails?.streamerImage)
+        streamerAvatar?.loadCircularImage(questRewardData.streamerDetails?.streamerImage)
         badgeTitle?.let {
             it.text = questRewardData.name
             it.isSelected = true
@@ -319,7 +323,7 @@ class QuestRewardFragment :
             questRewardData.icon?.let { add("reward_image_url", it) }
         }
 
-        fragmentTrackedEvent("view_reward_details", property)
+        logFragmentTrackedEvent("view_reward_details", property)
     }
 
 
@@ -332,13 +336,13 @@ class QuestRewardFragment :
         )
     }
 
-    override fun onRetry() {
+    override fun onEndOfList() {
         // No paging request is made while a refresh is in flight. Its result would otherwise be
         // appended and then cleared.
         if (!isFetching) viewModel.loadNextPage(pageType)
     }
 
-    override fun onRewardsEmpty() {
+    override fun onFocusGained() {
         // Only an empty list triggers a refresh, so existing rows are never reloaded from here.
         if (rewards.isEmpty()) {
             requestPage()
@@ -477,12 +481,12 @@ class QuestRewardFragment :
         }
 
         view?.findViewById<TextView>(R.id.userName)?.text = getUser()?.username
-        view?.findViewById<ImageView>(R.id.userAvatar)?.loadAvatarImage(getUser()?.avatar)
+        view?.findViewById<ImageView>(R.id.userAvatar)?.loadCircularImage(getUser()?.avatar)
         view?.findViewById<TextView>(R.id.badgeTitle)?.text = questRewardData.name
         view?.findViewById<TextView>(R.id.streamerName)?.text = questRewardData.streamerDetails?.streamerName
         view?.findViewById<RelativeLayout>(R.id.streamerNameLayout)?.setVisibleOrGone(!questRewardData.streamerDetails?.streamerName.isNullOrEmpty())
         view?.findViewById<ImageView>(R.id.rewardImage)?.loadBitmapImage(questRewardData.icon)
-        view?.findViewById<ImageView>(R.id.streamerImage)?.loadAvatarImage(questRewardData.streamerDetails?.streamerImage)
+        view?.findViewById<ImageView>(R.id.streamerImage)?.loadCircularImage(questRewardData.streamerDetails?.streamerImage)
 
         val badgeSubTitle = SpannableStringBuilder()
         badgeSubTitle.setSpan(

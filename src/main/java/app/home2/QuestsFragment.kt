@@ -27,6 +27,11 @@ import app.util.setVisibleOrGone
 import app.util.startCountdown
 import app.util.vibrate
 import analytics.AnalyticsScreen
+import analytics.hasData
+import analytics.isEmpty
+import analytics.isError
+import analytics.isLoading
+import analytics.isRefreshing
 import analytics.TabEventData
 import com.google.gson.Gson
 import com.belsanix.ivory.core.model.data.core.Property
@@ -34,7 +39,7 @@ import com.belsanix.ivory.core.model.data.taskcenter.Quest
 import app.binding.QuestFragmentBinding as FragmentQuestBinding
 import com.belsanix.ivory.view.activities.ProfileActivity
 import com.showtimeapp.R
-import screens.QuestScreenType
+import app.model.QuestScreenType
 import org.json.JSONObject
 import taskcenter.TaskViewModel
 
@@ -257,7 +262,7 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
     }
 
     private fun loadHomeFeed() {
-        viewModel.refreshQuests(QuestScreenType.HOME_FEED)
+        viewModel.refresh(QuestScreenType.HOME_FEED)
         feedLoaded = true
     }
 
@@ -337,7 +342,7 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
         // The flag is set before the request, so an emission that arrives quickly is still treated
         // as a replacement.
         feedLoaded = true
-        viewModel.refreshQuests(QuestScreenType.HOME_FEED)
+        viewModel.refresh(QuestScreenType.HOME_FEED)
     }
 
     companion object {

@@ -160,7 +160,7 @@ abstract class RewardBaseFragment<B: ViewBinding>(inflate: (LayoutInflater, View
      * Shows nothing when the host activity is not a BaseActivity.
      */
     fun showToast(msg: Spannable) {
-        (activity as? BaseActivity)?.showSpannableToast(
+        (activity as? BaseActivity<*>)?.showToast(
             msg, Toast.LENGTH_SHORT,
             R.layout.layout_custom_rect_toast
         )
@@ -186,7 +186,7 @@ abstract class RewardBaseFragment<B: ViewBinding>(inflate: (LayoutInflater, View
      */
     fun buildAnalyticsParams(item: RewardSection) =
         JSONObject()
-            .put("source_name", EventHelper.getTabInfo()?.displayTabName)
+            .put("source_name", EventHelper.getTabInfo()?.getDisplayTabName())
             .put("gold_balance", getWallet()?.selfWallet?.gold)
             .put("bundle_description", item.description)
             .put("bundle_id", item.id)

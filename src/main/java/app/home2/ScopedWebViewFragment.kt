@@ -232,7 +232,7 @@ class ScopedWebViewFragment : BaseBindingFragment<ScopedWebViewBinding>(ScopedWe
 
           fun trackEvent(vc: ScopedWebViewFragment, eventName: String, eventProperties: String) {
               val properties = JSONObject(eventProperties)
-              properties.put("source_name", EventHelper.getTabInfo()?.displayTabName)
+              properties.put("source_name", EventHelper.getTabInfo()?.getDisplayTabName())
               EventHelper.logFragmentJsonEvent(vc, eventName, properties)
           }
 

@@ -77,7 +77,6 @@ class StreamersFragment :
         binding.streamerRecyclerView.adapter = adapter
         val dp16 = dpToPx(16)
         val lineDivider: Drawable = getRequiredDrawable(
-            this,
             R.drawable.line_divider
         )
         // Insets the divider by 16dp on the left and right, so lines stop short of the screen
@@ -95,21 +94,21 @@ class StreamersFragment :
         // The default LIST type sorts by most followers. Every other type sorts by most recent.
         // The query is set before the fetch so the first page uses it.
         if (urlSuffix == StreamerListType.LIST.urlSuffix) {
-            viewModel.setQuery(ListSort.MOST_FOLLOWERS.value)
+            viewModel.query = ListSort.MOST_FOLLOWERS.value
         } else {
-            viewModel.setQuery(ListSort.MOST_RECENT.value)
+            viewModel.query = ListSort.MOST_RECENT.value
         }
         // The url suffix is a format pattern that takes the streamer id
         viewModel.fetchStreamers(String.format(urlSuffix, streamerId))
         // Everything stays hidden until the first page state arrives.
         binding.emptyStreamerLayout.setGone()
-        binding.loadAnimation.j()
+        binding.loadAnimation.cancelAnimation()
         binding.loadingLayout.setGone()
         binding.streamerRecyclerView.setGone()
         observeViewModel()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Each new view starts with the flag cleared, because onViewCreated already fetches fresh
         // data.
         refreshOnResume = false
@@ -174,7 +173,7 @@ class StreamersFragment :
     private fun observeViewModel() {
         viewModel.pageState.observe(viewLifecycleOwner) { uiState: PageUI ->
             uiState.errorEvent?.let { errorEvent ->
-                trackErrorEvent(requireActivity(), errorEvent)
+                requireActivity().trackErrorEvent(errorEvent)
             }
             when (uiState.pageState) {
                 PageState.NO_DATA -> {
@@ -190,14 +189,14 @@ class StreamersFragment :
                         }
                         binding.errorMessageText.setGone()
                     }
-                    binding.loadAnimation.j()
+                    binding.loadAnimation.cancelAnimation()
                     binding.loadingLayout.setGone()
                     binding.streamerRecyclerView.setGone()
                 }
 
                 PageState.FIRST_PAGE_LOADED -> {
                     binding.emptyStreamerLayout.setGone()
-                    binding.loadAnimation.j()
+                    binding.loadAnimation.cancelAnimation()
                     binding.loadingLayout.setGone()
                     binding.streamerRecyclerView.setVisible()
                     // Paging starts only once the first page is shown. This keeps onLoadMore from
@@ -207,14 +206,14 @@ class StreamersFragment :
 
                 PageState.FIRST_PAGE_ERROR -> {
                     binding.emptyStreamerLayout.setVisible()
-                    binding.loadAnimation.j()
+                    binding.loadAnimation.cancelAnimation()
                     binding.loadingLayout.setGone()
                     binding.streamerRecyclerView.setGone()
                 }
 
                 PageState.FIRST_PAGE_LOADING -> {
                     binding.emptyStreamerLayout.setGone()
-                    binding.loadAnimation.t()
+                    binding.loadAnimation.playAnimation()
                     binding.loadingLayout.setVisible()
                     binding.streamerRecyclerView.setGone()
                 }

@@ -57,7 +57,7 @@ import deeplink.DeepLinkHandler
 import viewmodels.videolisting.VideoListViewModel
 
 class VideoListingFragment :
-    BaseBindingFragment<FragmentVideoListingBinding>(
+    BaseFragment<FragmentVideoListingBinding>(
         FragmentVideoListingBinding::inflate
     ), EndOfListCallback, VideoClickListener, VideoSelectionListener {
 
@@ -492,7 +492,7 @@ class VideoListingFragment :
 
     override fun onLoginChanged(isLoggedIn: Boolean) {}
 
-    override fun onRefresh() {
+    override fun onEndOfList() {
         viewModel.loadMore()
     }
 
@@ -685,7 +685,7 @@ class VideoListingFragment :
         if (isAdded) {
             PlayerActivity.startWithStreamUid(
                 this, videos[0].uid,
-                launchInfo = hostActivity?.launchInfo, uri = uri
+                launchInfo = hostActivity?.getLaunchInfo(), uri = uri
             )
         }
         // Launch info is cleared even when the fragment was not attached and no player was

@@ -61,7 +61,7 @@ class WalletFragment :
      * Read once per fragment instance; a null config counts as disabled.
      */
     private val dmEnabled: Boolean by lazy {
-        RemoteConfig.dmConfig.isDmEnabled == true
+        RemoteConfig.getDmConfig().isDmEnabled == true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -167,11 +167,11 @@ class WalletFragment :
     private fun scheduleExpiryTimer() {
         // Only one expiry timer runs at a time: a click while a job under this owner key is still
         // active adds its position but starts no second timer.
-        if (jobs["wallet_fragment_pending_timer"]?.isActive == true) return
+        if (tagJobs["wallet_fragment_pending_timer"]?.isActive == true) return
 
-        postTimedTask(
-            timeInSeconds = 60,
-            owner = "wallet_fragment_pending_timer"
+        forEverySeconds(
+            60,
+            "wallet_fragment_pending_timer"
         ) {
             // The snapshot is taken before launching, so the background loop edits a separate list
             // from the one the observer appends to.
@@ -237,7 +237,7 @@ class WalletFragment :
         DeepLinkHandler(requireContext()).handleUri(Uri.parse(deepLink))
     }
 
-    override fun onLoadMore() {
+    override fun onEndOfList() {
         // More pages are requested only while fewer than four transactions are held, since only
         // four are ever shown.
         if (transactions.size < 4) {
@@ -250,7 +250,7 @@ class WalletFragment :
         EventHelper.openTabInfoFromFragment(this, TabEventData(AnalyticsScreen.IVORY_WALLET))
     }
 
-    override fun onLoggedInChanged(isLoggedIn: Boolean) {}
+    override fun onLoginStateChanged(isLoggedIn: Boolean) {}
 
     override fun onTransactionClicked(giftTransaction: GiftTransaction) {
         giftTransaction.profile?.userId?.let {

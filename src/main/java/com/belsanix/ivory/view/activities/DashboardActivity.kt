@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import app.auth.AuthLinkClient
 import app.injection.HiltDashboardActivity
-import app.injection.WebLauncher
+import app.injection.startWebActivity
 import app.profile.CanStreamViewModel
 import app.util.AlitaLogger
 import app.util.EventHelper
@@ -84,8 +84,8 @@ class DashboardActivity :
 
     @SuppressLint("SetTextI18n")
     private fun observeViewModel() {
-        viewModel.errorMessage.observe(this) { hideProgress() }
-        viewModel.socialLinkError.observe(this) { (errorMessage, _, platform) ->
+        viewModel.errorMessageLiveData.observe(this) { hideProgress() }
+        viewModel.socialLinkErrorLiveData.observe(this) { (errorMessage, _, platform) ->
             hideProgress()
             // Revokes the Google grant after a failed link, so a later attempt starts again from
             // account choice.
@@ -94,7 +94,7 @@ class DashboardActivity :
             trackLinkResult(false, platform, "link", errorMessage)
         }
 
-        viewModel.missingInfo.observe(this) { info ->
+        viewModel.missingInfoLiveData.observe(this) { info ->
             RemoteConfig.onBoardingConfig
 
             val phoneLinked = !info.phoneNumber.isNullOrBlank()
@@ -128,7 +128,7 @@ class DashboardActivity :
             updateLinkState(phoneLinked, facebookLinked, googleLinked, info.phoneNumber)
         }
 
-        viewModel.socialLinkSuccess.observe(this) { (identifier, message, platform) ->
+        viewModel.socialLinkSuccessLiveData.observe(this) { (identifier, message, platform) ->
             viewModel.getMissingInfoForStreaming()
             trackLinkResult(true, platform, "link", null)
 
@@ -144,19 +144,18 @@ class DashboardActivity :
         }
 
         // Streamers never trigger the missing-info check from here.
-        viewModel.user.observe(this) { user ->
-            if (!user.isStreamer) viewModel.getMissingInfoForStreaming()
+        viewModel.userLiveData.observe(this) { user ->
+            if (!user.isStreamer()) viewModel.getMissingInfoForStreaming()
         }
 
         // Both outcomes finish this activity. On success the dashboard continues in a web activity
         // authenticated with the fetched token.
-        viewModel.token.observe(this) { tokenResponse ->
+        viewModel.tokenLiveData.observe(this) { tokenResponse ->
             if (tokenResponse != null) {
-                WebLauncher.startWebActivity(
-                    this,
+                startWebActivity(
                     getStringRes(R.string.streamer_dashboard),
                     getAppConfig().url.mobileWebDashboardURL(),
-                    isAuthenticated = true,
+                    isStreamerDashboard = true,
                     tokenResponse = tokenResponse
                 )
             } else {
@@ -165,7 +164,7 @@ class DashboardActivity :
             hideProgress()
             finish()
         }
-        viewModel.dashboardError.observe(this) {
+        viewModel.dashboardErrorLiveData.observe(this) {
             showToast(getStringRes(it))
             hideProgress()
             finish()
