@@ -1,15 +1,19 @@
 package ads
 
-/** The screen an ad is shown on, named in ad requests and banner page keys. */
-enum class AdSource(val value: String) {
-    HOME("home"),
-    CATEGORY("category"),
-    CLIPS("clips"),
-    PLAYER("player"),
-    REWARDS("rewards");
+/** The screen an ad is shown on. */
+enum class AdSource {
+    HOME,
+    CATEGORY,
+    CLIPS,
+    PLAYER,
+    REWARDS;
+
+    /** The name an ad request and its events carry, e.g. "home". */
+    val sourceName: String
+        get() = name.lowercase()
 
     /** The same name under the other names its callers read it by. */
-    val key: String get() = value
-    val tag: String get() = value
-    val sourceName: String get() = value
+    val value: String get() = sourceName
+    val key: String get() = sourceName
+    val tag: String get() = sourceName
 }

@@ -1,6 +1,6 @@
 package app.listeners
 
-/** A host screen that reloads its content when a fragment it holds asks for it. */
+/** A screen whose list can be asked to show its refreshed content. */
 interface RefreshListener {
     fun onRefreshRequested()
 }

@@ -66,6 +66,8 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.updateLayoutParams
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.media3.common.C
 import androidx.media3.common.Format
@@ -95,6 +97,7 @@ import androidx.media3.ui.PlayerView
 import androidx.media3.ui.TimeBar
 import app.ads.banner.BannerAdHelper
 import app.ads.banner.VmaxInStreamAdHelper
+import app.binding.PlayerLayoutBinding
 import app.callback.PinchZoomListener
 import app.clip.feed.VideoViewHolder
 import app.dm.DmSharedViewModel
@@ -113,7 +116,9 @@ import app.home2.QuestDetailsFragment
 import app.home2.SuggestedVideosFragment
 import app.home2.ZenleNoFragment
 import app.inapp.view.ViewUtils
+import app.injection.BasePlayerActivity
 import app.listeners.ActionButtonListener
+import app.listeners.RetryListener
 import app.listeners.ScreenActionListener
 import app.listeners.TagSelectionListener
 import app.model.FollowingStatusData
@@ -204,18 +209,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import common.ActionViewModelHolder
 import controller.PlayerControllerHandler
 import deeplink.DeepLinkHandler
-import dialogs.CommentsFragment
-import dialogs.DiceInteractionFragment
-import dialogs.DirectMessageFragment
-import dialogs.GiftLeaderboardFragment
-import dialogs.InteractiveFragment
-import dialogs.StreamOverlayFragment
-import dialogs.TaskCenterFragment
-import dm.CallerType
+import app.enums.CallerType
 import events.AdLoadSource
-import fragments.PlayerBottomSheet
-import fragments.PlayerDialogFragment
-import fragments.StreamFragment
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.util.Calendar
@@ -231,26 +226,18 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import moderation.ModeratorRole
+import moderation.ModeratorType
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONObject
 import org.xml.sax.SAXException
 import session.PlayerSession
-import sheets.StreamNotificationInfo
 import tutorial.ChatTutorialView
-import ui.showChatSheet
-import ui.showFragment
-import ui.showLoginSheet
-import ui.showToastMessage
 import util.Browser
 import util.DebugConfig
-import util.DebugOptions
 import util.ReportClickListener
-import util.formatStringForTime
-import util.mergeJson
-import util.openShareSheet
-import util.vibrateShort
-import util.visibleOrGone
+import app.util.formatPlaybackTime
+import app.util.mergeWith
 import utils.show
 
 class PlayerActivity :
@@ -270,6 +257,7 @@ class PlayerActivity :
     private var isMuted = false
     private var zenleNoFragment: ZenleNoFragment? = null
     private var isLiveStream = false
+    private var watchedSeconds = 0
     private var overlayView: View? = null
     private var playerController: PlayerControllerHandler? = null
     private var isCastActive = false
@@ -284,7 +272,7 @@ class PlayerActivity :
     private var seekPositionData = 0L
     private var isReplay = false
     private var watchStartTime = 0L
-    private var isSeeking = false
+    var isSeeking = false
     private var isBuffering = false
     private var isChatEnabled = false
     private var isLiked = false
@@ -397,12 +385,12 @@ class PlayerActivity :
             formatLong(streamMetaData?.followerCount ?: 0L)
         )
         view.findViewById<ImageView>(R.id.followToChatIcon)
-            .loadImageWithPlaceholder(streamMetaData?.streamerAvatar)
+            .loadImageWithPlaceholder(streamMetaData?.streamerAvatar, null)
         view.findViewById<Button>(R.id.followToChatCta).setOnClickListener {
             // Chat access is granted before the sheet is dismissed, so the prompt closes only
             // after the state change is requested.
             updateChatAccess(true, true)
-            dismissMessageSheet()
+            dismissBottomSheet()
         }
         view
     }
@@ -429,7 +417,7 @@ class PlayerActivity :
             // Both extras must be present before reading, because the streamer ID is
             // force-unwrapped below.
             if (intent.hasExtra("isFollowing") && intent.hasExtra("streamerID")) {
-                updateFollowState(
+                onFollowStateChanged(
                     intent.getStringExtra("streamerID")!!,
                     intent.getBooleanExtra("isFollowing", false)
                 )
@@ -493,15 +481,15 @@ class PlayerActivity :
 
     // Plays the animation once and starts the next interval when it ends
     private fun playAnimationAndReschedule(intervalInSec: Int) {
-        binding.videoInfoLayout.animationView.playAnimation()
+        binding.videoInfoLayout.shareButton.playAnimation()
         // A new listener is added on every call. It stays on the view after the animation ends.
-        binding.videoInfoLayout.animationView.addAnimatorListener(object : Animator.AnimatorListener {
+        binding.videoInfoLayout.shareButton.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animation: Animator) {}
 
             override fun onAnimationEnd(animation: Animator) {
                 // Rewinds to the first frame so the next play starts from the beginning, not the
                 // end pose.
-                binding.videoInfoLayout.animationView.progress = 0.0f
+                binding.videoInfoLayout.shareButton.progress = 0.0f
                 // Each finished play starts the next interval, so the animation repeats only as
                 // long as the timer keeps calling back in.
                 startIntervalTimer(intervalInSec)
@@ -551,7 +539,7 @@ class PlayerActivity :
 
     private fun setupFollowButton() {
         val ftue = FtueTooltips(this)
-        val followBtn = binding.videoInfoLayout.followLayout.followButton
+        val followBtn = binding.videoInfoLayout.playerInfo.followButton
         // handleAutoPlay runs once the follow tooltip flow finishes.
         ftue.showFtue(targetView = followBtn) { handleAutoPlay() }
     }
@@ -605,7 +593,7 @@ class PlayerActivity :
 
 
     private fun onStreamerClick(view: View) {
-        getStreamViewModel().loadStreamerProfile(currentVideo?.streamer?.uid)
+        streamViewModel.loadStreamerProfile(currentVideo?.streamer?.uid)
     }
 
     /**
@@ -617,14 +605,14 @@ class PlayerActivity :
         binding.autoPlayTimer.setOnClickListener { onTimerClick(it) }
         binding.nextVideoLayout.watchNowButton.setOnClickListener { onWatchNowClick(it) }
         binding.nextVideoLayout.viewMoreButton.setOnClickListener { onViewMoreClick(it) }
-        binding.videoInfoLayout.redIndicatorContainer.setOnClickListener { onRedIndicatorClick(it) }
+        binding.videoInfoLayout.redIndicator.setOnClickListener { onRedIndicatorClick(it) }
         binding.replyCloseButton.setOnClickListener { onCommentReplyClick(it) }
         binding.playerView.findViewById<ImageButton?>(R.id.minMaxToggle)
             ?.setOnClickListener { onMinMaxToggle(it) }
         binding.playerView.findViewById<TextView?>(R.id.goLiveIndicator)
             ?.setOnClickListener { onGoLiveClick(it) }
         binding.outGoLiveIndicator.setOnClickListener { onLiveIndicatorClick(it) }
-        binding.videoInfoLayout.streamInfoLayout.followButton.setOnClickListener { onFollowClick(it) }
+        binding.videoInfoLayout.playerInfo.followButton.setOnClickListener { onFollowClick(it) }
         binding.playerView.findViewById<ImageView?>(R.id.playerPIPButton)
             ?.setOnClickListener { onPipClick(it) }
         binding.playerView.findViewById<ImageView>(R.id.playerBackButton)
@@ -642,7 +630,7 @@ class PlayerActivity :
                 onControllerVisibilityChanged(visibility)
             })
             hideController()
-            binding.videoInfoLayout.streamInfoLayout.streamDescLayout.setVisibleOrGone(false)
+            binding.videoInfoLayout.playerInfo.streamDescLayout.setVisibleOrGone(false)
 
             findViewById<ImageButton?>(R.id.exo_play_pause)?.setOnClickListener {
                 onPlayPauseClick(it)
@@ -653,10 +641,10 @@ class PlayerActivity :
             findViewById<DefaultTimeBar?>(R.id.exo_progress)?.addListener(object :
                 TimeBar.OnScrubListener {
                 override fun onScrubStart(timeBar: TimeBar, position: Long) {
-                    this@PlayerActivity.setUserSeeking(true)
+                    this@PlayerActivity.isSeeking = true
                     // With trickplay on, both action rows are hidden while scrubbing. Every scrub
                     // stop below makes them visible again.
-                    if (getAnalyticsTracker().isTrickplayEnabled) {
+                    if (analyticsTracker.trickplayEnabled) {
                         topActions.setGone()
                         playerActions.setGone()
                     }
@@ -666,7 +654,7 @@ class PlayerActivity :
                     // A fresh builder per move keeps each formatted time from being appended to
                     // the previous one. The position is in milliseconds.
                     val builder = StringBuilder()
-                    val currentTime = formatStringForTime(
+                    val currentTime = formatPlaybackTime(
                         builder, Formatter(
                             builder, Locale.getDefault()
                         ), position
@@ -675,15 +663,15 @@ class PlayerActivity :
                 }
 
                 override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
-                    this@PlayerActivity.getAnalyticsTracker().seekbarUsed = false
+                    this@PlayerActivity.analyticsTracker.seekbarUsed = false
                     // Releasing within the last 4000 ms of the item on index 1 jumps to the live
                     // edge. With a 60000 ms duration, any release past 56000 goes live.
                     if (elapsedIntervals == 1 && position > exoPlayer!!.duration - 4000) {
-                        seekToLiveEdge()
+                        switchToLive()
                     }
                     // The release position is passed on only while a seek is pending.
                     if (isSeekPending()) {
-                        getSharedViewModel().getNotificationDelay().l(position)
+                        sharedViewModel.getNotificationDelay().postValue(position)
                     }
                     topActions.setVisible()
                     playerActions.setVisible()
@@ -694,7 +682,7 @@ class PlayerActivity :
                 TimeBar.OnScrubListener {
                 override fun onScrubStart(timeBar: TimeBar, position: Long) {
                     setScrubbing(true)
-                    if (getAnalyticsTracker().isTrickplayEnabled) {
+                    if (analyticsTracker.trickplayEnabled) {
                         topActions.setGone()
                         playerActions.setGone()
                     }
@@ -702,7 +690,7 @@ class PlayerActivity :
 
                 override fun onScrubMove(timeBar: TimeBar, position: Long) {
                     val builder = StringBuilder()
-                    val currentTime = formatStringForTime(
+                    val currentTime = formatPlaybackTime(
                         builder, Formatter(
                             builder, Locale.getDefault()
                         ), position
@@ -717,13 +705,13 @@ class PlayerActivity :
                     // the timeline. The catch skips the rest of the try block, but the action rows
                     // after it are still restored.
                     try {
-                        this@PlayerActivity.getAnalyticsTracker().seekbarUsed = false
+                        this@PlayerActivity.analyticsTracker.seekbarUsed = false
                         // elapsedIntervals is used as the media item index for seekTo. Any scrub
                         // on the live bar moves playback to index 1.
                         if (elapsedIntervals != 1) {
                             elapsedIntervals = 1
                         }
-                        setUserSeeking(true)
+                        isSeeking = true
                         // A release at exactly 0 defers the seek by 500 ms under the
                         // "delay_position" tag. Any other position seeks at once.
                         if (position == 0L) {
@@ -745,10 +733,10 @@ class PlayerActivity :
                             elapsedIntervals == 0
                         )
                         findViewById<TextView?>(R.id.exo_position)?.setVisibleOrGone(
-                            elapsedIntervals == 1 && isSeekAllowed()
+                            elapsedIntervals == 1 && canSeek
                         )
                         findViewById<TextView?>(R.id.live_exo_position)?.setVisibleOrGone(
-                            elapsedIntervals == 0 && isSeekAllowed()
+                            elapsedIntervals == 0 && canSeek
                         )
                         applyLiveState(false)
                         setScrubbing(false)
@@ -774,7 +762,7 @@ class PlayerActivity :
                 )
             }
         }
-        setupTouchListener()
+        setupPlayerTouchListener()
     }
 
     private fun handlePendingExtraInfo() {
@@ -801,7 +789,7 @@ class PlayerActivity :
 
     private fun dismissChatFragment() {
 
-        supportFragmentManager.d1()
+        supportFragmentManager.popBackStack()
         isChatVisible = false
         closeSheet(chatFragment)
     }
@@ -857,7 +845,7 @@ class PlayerActivity :
 
     private fun dismissVodFragment() {
 
-        supportFragmentManager.d1()
+        supportFragmentManager.popBackStack()
         closeSheet(taskCenterFragment)
     }
 
@@ -873,7 +861,7 @@ class PlayerActivity :
     private fun onFollowClick(view: View) {
         FtueTooltips.trackEvent("follow_streamer")
         // A missing video counts as not live, so the login origin falls back to the VOD event.
-        val isLiveStream = currentVideo?.isLive ?: false
+        val isLiveStream = currentVideo?.isLive() ?: false
         val eventOrigin = if (isLiveStream)
             "follow_streamer_in_stream"
         else
@@ -882,12 +870,12 @@ class PlayerActivity :
         if (isLoggedIn()) {
             // Nothing happens for a logged-in user until the streamer uid is loaded. An unknown
             // follow state is treated as not following.
-            getStreamViewModel().getStreamer().value?.uid?.let { uid ->
-                getStreamViewModel().getStreamRelatedUserData().value.let {
+            streamViewModel.streamer.value?.uid?.let { uid ->
+                streamViewModel.streamRelatedUserData.value.let {
                     if (it?.isFollowing == true) {
                         showUnfollowDialog(
                             uid,
-                            getStreamViewModel().getStreamer().value?.name ?: ""
+                            streamViewModel.streamer.value?.name ?: ""
                         )
                     } else followStreamer()
                 }
@@ -912,10 +900,10 @@ class PlayerActivity :
         chatController.recordDescriptionExpand()
         // The description layout only tracks controller visibility while isControllerVisible is
         // set. Both counters increase on every visibility change, shown or hidden.
-        if (isControllerVisible) binding.videoInfoLayout.streamInfoLayout.streamDescLayout.setVisibleOrGone(visibility == View.VISIBLE)
+        if (isControllerVisible) binding.videoInfoLayout.playerInfo.streamDescLayout.setVisibleOrGone(visibility == View.VISIBLE)
     }
     var currentVideo: Video? = null
-    var streamFragment: StreamFragment? = null
+    var streamFragment: Fragment? = null
     var player: ExoPlayer? = null
     var isOverlayShown: Boolean = false
     var instreamData: InstreamData? = null
@@ -991,7 +979,7 @@ class PlayerActivity :
     fun reloadStream() {
         // Without extra info there is nothing to reload, so this does nothing.
         val info = streamExtraInfo ?: return
-        handleDeeplink(info, launchInfo)
+        handleDeeplink(info, getLaunchInfo())
     }
     // endregion
 
@@ -1031,16 +1019,16 @@ class PlayerActivity :
      */
     private fun observeStreamData() {
 
-        streamViewModel.getPlayBackInfo().observe(this) { stream ->
+        streamViewModel.playBackInfo.observe(this) { stream ->
             stream?.let { onPlayBackReceived(it) }
             // The API time is recorded even when the emitted playback is null.
-            analyticsTracker.perfPlaybackApiTimeMs = playerViewModel.playbackApiTimeMs
+            analyticsTracker.perfPlaybackApiTimeMs = streamViewModel.playbackApiTimeMs
         }
-        streamViewModel.getPlayBackResult()
+        streamViewModel.playBackResult
             .observe(this) { it ->
                 it.second?.let {
-                    setStreamTitle(it.playbackUrl)
-                    setRewindUrl(it.rewindUrl)
+                    streamTitle = it.playbackUrl
+                    rewindUrl = it.rewindUrl
                     // Headers are refreshed only after the new URLs are set and before the player
                     // is prepared below, so preparation uses the current headers.
                     ExoPlayerConfig.refreshRequestHeaders()
@@ -1048,17 +1036,16 @@ class PlayerActivity :
                 // Preparing and starting depend only on the flag; a null URL pair still lets the
                 // player restart with the URLs it already has.
                 if (it.first) {
-                    preparePlayer()
-                    startPlayer()
+                    setupPlayer()
                 }
             }
 
-        chatViewModel.getUnreadCount().observe(this) { chatMode ->
+        chatViewModel.unreadCount.observe(this) { chatMode ->
             streamMetaData?.chatMode = chatMode!!
-            sharedViewModel.getNotificationsLoading().l(isReadyToPlay)
+            sharedViewModel.getNotificationsLoading().postValue(isReadyToPlay)
         }
 
-        streamViewModel.getStreamRelatedUserData()
+        streamViewModel.streamRelatedUserData
             .observe(this) { streamRelatedUserData: StreamRelatedUserData? ->
 
                 isInteracting = true
@@ -1066,19 +1053,19 @@ class PlayerActivity :
                 // The fullscreen state is read before the follow state is updated, so that layout
                 // can be restored afterwards.
                 val isFullscreen = isFullscreen
-                getStreamId()?.let {
+                streamId?.let {
                     // Whenever a stream id exists, streamRelatedUserData and its isFollowing must
                     // be non-null, because `!!` throws otherwise.
-                    ut.c_2.c().l(FollowingStatusData(streamRelatedUserData?.isFollowing!!, getStreamId()!!))
+                    EventBus.getDefault().post(FollowingStatusData(streamRelatedUserData?.isFollowing!!, streamId!!))
                 }
-                streamRelatedUserData?.let { updateFollowState(it) }
+                streamRelatedUserData?.let { applyStreamRelatedUserData(it) }
 
                 if (isFullscreen) restoreFullscreenLayout()
 
                 sharedViewModel.userMetaData = streamRelatedUserData?.userMetaData
             }
 
-        streamViewModel.getStreamVideo().observe(this) { videoData ->
+        streamViewModel.streamVideo.observe(this) { videoData ->
             isFullscreen = true
             var wasInteracting = false
 
@@ -1089,33 +1076,32 @@ class PlayerActivity :
 
             isReadyToPlay = videoData?.showLeaderBoard == true
 
-            setInstreamData(
+            instreamData =
                 InstreamData(
                     streamerName = videoData?.streamer?.name ?: "",
                     streamerId = videoData?.streamer?.uid ?: "",
-                    streamerGameId = videoData?.game?.uid ?: "",
-                    streamerGameName = videoData?.game?.name ?: ""
+                    categoryId = videoData?.game?.uid ?: "",
+                    categoryName = videoData?.game?.name ?: ""
                 )
-            )
 
             videoData?.let { updateVideo(it) }
             if (wasInteracting) restoreFullscreenLayout()
-            binding.playerView.findViewById<SwitchCompat>(R.id.onlyAudioSwitch)?.setVisibleOrGone(videoData?.isAudioOnlyModeEnabled == true)
+            binding.playerView.findViewById<SwitchCompat>(R.id.onlyAudioSwitch)?.setVisibleOrGone(videoData?.audioOnlyModeEnabled == true)
             // The pre-roll check runs after updateVideo, so it sees the newly set video.
             VmaxInStreamAdHelper.maybeStartPreRollAd(video, TagIdHandler(this))
 
             refreshPlayerState()
         }
 
-        streamViewModel.getStreamer().observe(this) { streamer ->
+        streamViewModel.streamer.observe(this) { streamer ->
             updateStreamer(streamer)
         }
 
-        streamViewModel.getFollowState().observe(this) { (s, isFollowed) ->
+        streamViewModel.streamerFollowState.observe(this) { (s, isFollowed) ->
             if (isFollowed) {
 
                 // Only logged when tab info can provide the base event payload.
-                val obj = EventHelper.getTabInfo()?.toJsonObject()?.apply {
+                val obj = EventHelper.getTabInfo()?.toJson()?.apply {
                     put("follow_mode", "follow")
                     put("streamer_name", s?.name)
                     put("streamer_id", s?.uid)
@@ -1127,37 +1113,37 @@ class PlayerActivity :
 
                 EventHelper.logTrackedJsonEvent(this, "follow_streamer", obj)
             } else EventHelper.logFollowEvent(
-                activity = this,
-                isLivestream = isAudioOnlyMode,
-                isFollow = true,
-                streamerName = s?.name ?: "",
-                streamerUid = s?.uid ?: "",
-                isLongPress = true,
-                isPlayerView = true,
+                context = this,
+                follow = isAudioOnly,
+                user = true,
+                name = s?.name ?: "",
+                id = s?.uid ?: "",
+                video = true,
+                isNotUnfollowPrompt = true,
                 streamerType = video?.streamer?.streamerType?.toInt(),
                 videoId = video?.uid ?: "",
                 streamerCategory = video?.streamer?.streamerCategory
             )
         }
 
-        streamViewModel.getFollowSucceeded().observe(this) { isFollowing ->
+        streamViewModel.followSucceeded.observe(this) { isFollowing ->
             val fragment = chatFragment
             fragment?.sendPendingAutoMessage()
         }
 
         streamViewModel
-            .getLiveEndedState()
+            .liveEndedState
             .observe(this) { isLiveEnded ->
 
                 if (isLiveEnded!!) {
                     AlitaLogger.logDebug("HotReload", "Stream ended")
                     onStreamEnded()
-                } else if (retryCount >= maxRetryCount) {
+                } else if (retryCount >= retryLimit) {
                     onStreamEnded()
                 }
             }
 
-        streamViewModel.getSuggestedVideo().observe(this) { video ->
+        streamViewModel.suggestedVideo.observe(this) { video ->
             AlitaLogger.logDebug(
                 "HotReload",
                 "next suggestion streamer name -> " + (video?.streamer?.name ?: "empty")
@@ -1165,7 +1151,7 @@ class PlayerActivity :
             setNextVideo(video)
         }
 
-        streamViewModel.getRewardSent().observe(this) {
+        streamViewModel.rewardSent.observe(this) {
             // Each emission counts as one reward, whatever it holds.
             analyticsTracker.goldEarned++
             walletViewModel.reloadWallet()
@@ -1173,32 +1159,32 @@ class PlayerActivity :
             fragment?.reloadChat()
         }
 
-        streamViewModel.getToastMessage().observe(this) {
+        streamViewModel.toastMessage.observe(this) {
             refreshPlayer()
         }
 
-        streamViewModel.getLikedState().observe(this) { liked ->
+        streamViewModel.likedState.observe(this) { liked ->
             video?.let {
                 EventHelper.logVodLike(this, liked!!, it, likeSource)
             }
 
             val resId = if (liked!!) R.drawable.ic_like_fill_24dp else R.drawable.ic_like_border_white_24dp
-            binding.videoInfoLayout.likeIcon.setImageResource(resId)
+            binding.videoInfoLayout.likeCountIcon.setImageResource(resId)
         }
-        streamViewModel.getCurrentPositionLiveData().observe(this) { position: Long? ->
-            binding.videoInfoLayout.likeCountView.text = position?.formatLong ?: "0"
+        streamViewModel.currentPositionLiveData.observe(this) { position: Long? ->
+            binding.videoInfoLayout.likeCountValue.text = position?.formatLong ?: "0"
         }
 
-        streamViewModel.getErrorMessage().observe(this) { message ->
+        streamViewModel.errorMessage.observe(this) { message ->
             binding.playerFollowButton.reset()
             // A null message throws, and the follow button resets before the toast.
-            showToastMessage(message!!)
+            showToast(message!!)
         }
 
-        streamViewModel.getLikeErrorMessage().observe(this) {
-            binding.videoInfoLayout.likeIcon.setImageResource(R.drawable.ic_like_border_white_24dp)
+        streamViewModel.likeErrorMessage.observe(this) {
+            binding.videoInfoLayout.likeCountIcon.setImageResource(R.drawable.ic_like_border_white_24dp)
             // A failed like shows the unfilled icon again. A null message throws.
-            showToastMessage(it!!)
+            showToast(it!!)
         }
 
         streamViewModel.reportResult.observe(this) {
@@ -1214,7 +1200,7 @@ class PlayerActivity :
 
         // Only the start of loading dismisses the dialog. The visibility flag is cleared only when
         // controlsView exists.
-        streamViewModel.getLoadingState().observe(this) { isLoading ->
+        streamViewModel.loadingState.observe(this) { isLoading ->
             if (isLoading!!) {
                 controlsView?.let {
                     dismissDialogLayout(it)
@@ -1233,16 +1219,9 @@ class PlayerActivity :
             // The shared model gets the notification only while the chat fragment shows no gift
             // container. The banner below is shown either way.
             if (fragment is ChatFragment && !fragment.isGiftContainerShown) {
-                sharedViewModel.latestNotification.l(it)
+                sharedViewModel.latestNotification.postValue(it)
             }
-            val info = StreamNotificationInfo(
-                streamId = streamMetaData?.streamId,
-                streamerName = streamMetaData?.streamerName,
-                streamerUid = streamMetaData?.streamerUID,
-                tags = streamMetaData?.tags,
-                streamerCategory = streamMetaData?.categoryUid,
-                streamerGame = streamMetaData?.categoryName
-            )
+            val info = streamMetaData
             streamNotificationView.show(binding.notificationPlayerLayout, it, info)
 
             // Every shown notification counts towards the total. Only congratulatory and nudge
@@ -1255,7 +1234,7 @@ class PlayerActivity :
                     analyticsTracker.timesCongratulatoryNotificationShown++
                 }
                 StreamNotificationType.NUDGE -> {
-                    vibrateShort()
+                    vibrate()
                     analyticsTracker.timesProgressNotificationShown++
                 }
                 else -> {}
@@ -1263,7 +1242,7 @@ class PlayerActivity :
         }
 
         // Received counts are added on each emission, so they accumulate over the session.
-        chatViewModel.notificationEventData.observe(this) { trackers ->
+        chatViewModel.notificationEvent.observe(this) { trackers ->
             analyticsTracker.timesCongratulatoryNotificationReceived += trackers.timesQuestCongratulatoryNotificationReceived
             analyticsTracker.timesProgressNotificationReceived += trackers.timesQuestProgressNotificationReceived
             analyticsTracker.timesNotificationReceived += trackers.timesQuestNotificationReceived
@@ -1271,21 +1250,21 @@ class PlayerActivity :
 
         streamViewModel.trickPlayDataLiveData.observe(this) {
             // The trick-play flag is set on the first emission and is never cleared here.
-            analyticsTracker.isTrickplayEnabled = true
+            analyticsTracker.trickplayEnabled = true
             val previewFrameLayout = binding.playerView.findViewById<FrameLayout>(R.id.previewFrameLayout)
             // The VOD and live bars are wired the same way, and either may be missing from the
-            // layout. Preview positions go to playerViewModel.
+            // layout. Preview positions go to streamViewModel.
             binding.playerView.findViewById<PreviewTimeBar>(R.id.exo_progress)?.let { progressBar ->
-                progressBar.f(previewFrameLayout)
+                progressBar.attachPreviewView(previewFrameLayout)
                 progressBar.setPreviewLoader { currentPosition, _ ->
-                    playerViewModel.updateCurrentPosition(currentPosition)
+                    streamViewModel.updateCurrentPosition(currentPosition)
                 }
             }
 
             binding.playerView.findViewById<PreviewTimeBar>(R.id.live_progress)?.let { progressBar ->
-                progressBar.f(previewFrameLayout)
+                progressBar.attachPreviewView(previewFrameLayout)
                 progressBar.setPreviewLoader { currentPosition, _ ->
-                    playerViewModel.updateCurrentPosition(currentPosition)
+                    streamViewModel.updateCurrentPosition(currentPosition)
                 }
             }
         }
@@ -1314,7 +1293,7 @@ class PlayerActivity :
         }
 
     }
-    private var video: Video? = null
+    var video: Video? = null
 
     private var isStreamEnded = false
     private var isPlayerPrepared = false
@@ -1361,75 +1340,73 @@ class PlayerActivity :
     private fun reportStreamAnalytics() {
         // When the audio service still holds this stream's UID, the UID is cleared and no visit is
         // logged. The next call for the same stream logs normally.
-        if (AudioPlayBackService.getStreamUidValue() == streamExtraInfo?.streamUID) {
-            AudioPlayBackService.setStreamUidValue(null)
+        if (AudioPlayBackService.streamUid == streamExtraInfo?.streamUID) {
+            AudioPlayBackService.streamUid = null
             return
         }
         video?.let { currentVideo ->
-            if (analyticsTracker.getClickedVideoIndex() != -1) {
+            if (analyticsTracker.clickedVideoIndex != -1) {
                 getTabInfo()?.cardVPosition =
-                    analyticsTracker.getClickedVideoIndex()
+                    analyticsTracker.clickedVideoIndex
             }
             // This runs after the clicked index, so a source card position overrides the vertical
             // position set above.
-            analyticsTracker.getSourceCardPosition()?.let {
+            analyticsTracker.sourceCardPosition?.let {
                 getTabInfo()?.cardVPosition = it.first
                 getTabInfo()?.cardHPosition = it.second
             }
-            val viewType = if (currentVideo.isLive) AnalyticsScreen.PLAYER_LIVE
+            val viewType = if (currentVideo.isLive()) AnalyticsScreen.PLAYER_LIVE
             else AnalyticsScreen.PLAYER_VOD
 
-            val eventData = TabEventData(screen = viewType)
-            eventData.setVideoId(currentVideo.uid)
-            eventData.setSessionId(lastPlayedPosition)
-            eventData.setStreamerIdSecondary(currentVideo.streamer?.uid)
-            eventData.setStreamerName(currentVideo.streamerName)
-            eventData.setStreamerType(currentVideo.streamer?.streamerType)
-            eventData.setStreamerCategory(currentVideo.streamer?.streamerCategory)
-            eventData.setAudioOnlyModeEnabled(currentVideo.isAudioOnlyModeEnabled)
-            eventData.setFollowed(isFollowedStreamer)
-
+            val eventData = TabEventData(viewType)
+            eventData.videoId = currentVideo.uid
+            eventData.sessionId = lastPlayedPosition
+            eventData.streamerIdSecondary = currentVideo.streamer?.uid
+            eventData.streamerName = currentVideo.streamerName
+            eventData.streamerType = currentVideo.streamer?.streamerType
+            eventData.streamerCategory = currentVideo.streamer?.streamerCategory
+            eventData.audioOnlyModeEnabled = currentVideo.audioOnlyModeEnabled
+            eventData.isFollowed = isFollowedStreamer
             // Only VOD gets a type: status equal to VodType.VOD counts as converted from a stream,
             // and any other status counts as uploaded.
-            if (!currentVideo.isLive) {
+            if (!currentVideo.isLive()) {
                 eventData.setVodType(
                     if (currentVideo.status == VodType.VOD.value) "converted_from_stream"
                     else "uploaded"
                 )
             }
-            if (currentVideo.isLive) {
-                eventData.setModView(isPlayerCategoryValid())
+            if (currentVideo.isLive()) {
+                eventData.modView = isPlayerCategoryValid()
             }
-            eventData.setCategoryId(currentVideo.game?.uid)
-            eventData.setCategoryName(currentVideo.game?.name ?: null)
-
+            eventData.categoryId = currentVideo.game?.uid
+            eventData.categoryName = currentVideo.game?.name ?: null
             // Empty or null tags leave the tags field unset rather than sending an empty array.
             if (!currentVideo.tags.isNullOrEmpty()) {
                 val array = JSONArray()
                 currentVideo.tags?.let { tags ->
                     tags.forEach { tag -> array.put(tag) }
                 }
-                eventData.setVideoTags(array)
+                eventData.videoTags = array
             }
-            analyticsTracker.getSourceInfo()?.let {
-                eventData.setIngredientName(it.getIngredientName())
-                eventData.setCardImpressions(it.getCardImpressions())
-                eventData.setSourceCardType(it.getSourceCardType())
-                eventData.setSectionName(it.getSectionName())
+            analyticsTracker.sourceInfo?.let {
+                eventData.ingredientName = it.ingredientName
+                eventData.cardImpressions = it.cardImpressions
+                eventData.sourceCardType = it.sourceCardType
+                eventData.sectionName = it.sectionName
             }
             // The referrer is read after the source info is applied, so it picks up that section
             // name.
             setReferrer(eventData.getSectionName())
             // Suggested is true only when a suggested source exists, and that source is recorded
             // with it.
-            val isSuggested = if (analyticsTracker.getSuggestedVideoSource() != null) {
-                eventData.setSuggestedVideoSource(analyticsTracker.getSuggestedVideoSource())
+            val isSuggested = if (analyticsTracker.suggestedVideoSource != null) {
+                eventData.suggestedVideoSource = analyticsTracker.suggestedVideoSource
                 true
             } else {
                 false
             }
-            eventData.setSuggested(isSuggested)
-            logVisitTab(screenData = eventData)
+            eventData.isSuggested = isSuggested
+            logVisitTab(tabInfo = eventData)
         }
     }
 
@@ -1437,7 +1414,7 @@ class PlayerActivity :
 
     private fun playShareAnimation(intervalInSec: Int) {
         postTimedTask(intervalInSec, "share_anim_profile") {
-            binding.videoInfoLayout.shareAnimationView.playAnimation()
+            binding.videoInfoLayout.shareButton.playAnimation()
         }
     }
 
@@ -1469,8 +1446,10 @@ class PlayerActivity :
         // A null video shares nothing. The non-native path checks the share restriction on the
         // main thread before sending the message.
         video?.let { currentVideo ->
-            if (RemoteConfig.isNativeShareEnabled()) {
-                openShareSheet(currentVideo)
+            if (!RemoteConfig.isShareLegacyEnabled) {
+                CoroutineScope(Dispatchers.Main).launch {
+                    shareVideo(getAppConfig().shareMessage.playerShareMessage(currentVideo))
+                }
             } else {
                 CoroutineScope(Dispatchers.Main).launch {
                     if (!isShareRestricted()) {
@@ -1534,31 +1513,29 @@ class PlayerActivity :
                 // event. Missing names and IDs are sent as empty strings.
                 override fun onNegativeBtnClick() {
                     logFollowEvent(
-                        screen = this@PlayerActivity,
-                        clickedState = isFollowedStreamer,
-                        followLocation = true,
-                        streamerName = streamer?.name ?: "",
-                        streamerId = streamer?.uid ?: "",
-                        unfollow = true,
-                        fromSuggestion = false,
+                        follow = isFollowedStreamer,
+                        user = true,
+                        name = streamer?.name ?: "",
+                        id = streamer?.uid ?: "",
+                        isNotUnfollowPrompt = false,
+                        video = false,
                         streamerType = video?.streamer?.streamerType,
                         videoId = video?.uid ?: "",
-                        userType = video?.streamer?.streamerCategory
+                        streamerCategory = video?.streamer?.streamerCategory
                     )
                 }
 
                 override fun onClose() {
                     logFollowEvent(
-                        screen = this@PlayerActivity,
-                        clickedState = isFollowedStreamer,
-                        followLocation = true,
-                        streamerName = streamer?.name ?: "",
-                        streamerId = streamer?.uid ?: "",
-                        unfollow = true,
-                        fromSuggestion = false,
+                        follow = isFollowedStreamer,
+                        user = true,
+                        name = streamer?.name ?: "",
+                        id = streamer?.uid ?: "",
+                        isNotUnfollowPrompt = false,
+                        video = false,
                         streamerType = video?.streamer?.streamerType,
                         videoId = video?.uid ?: "",
-                        userType = video?.streamer?.streamerCategory
+                        streamerCategory = video?.streamer?.streamerCategory
                     )
                 }
             },
@@ -1590,7 +1567,7 @@ class PlayerActivity :
     private fun pauseForBackground() {
         if (isFullscreen) {
             // A null video fails this check and falls through to the window check below.
-            if (video?.isLive == false) {
+            if (video?.isLive() == false) {
                 player?.setPlayWhenReady(false)
             } else if (pageIdValue == 0)
                 player?.volume = 0f
@@ -1607,7 +1584,7 @@ class PlayerActivity :
         // The sheet opens only while the activity is visible and not finishing. Otherwise the call
         // is silently ignored.
         if (!isFinishing && isActivityVisible()) {
-            binding.videoInfoLayout.commentView.context?.vibrate()
+            binding.videoInfoLayout.commentCta.context?.vibrate()
             // The player container's current height is passed to the sheet with the bundle.
             val height = binding.playerContainer.height
             val analyticsMetaData = CommentBundle.AnalyticsMetaData(
@@ -1652,7 +1629,7 @@ class PlayerActivity :
         // when the request callback fires.
         inStreamAdTagId = tagID
         adPlacement = "mid_roll"
-        InStreamAdAnalytics.setAdEventProperty(
+        InStreamAdAnalytics.setCurrentAd(
             InStreamAdEventProperty.createInStreamAdEventProperty(tagID, "mid_roll", video)
         )
         VmaxInStreamAdHelper.setVideo(video)
@@ -1683,13 +1660,13 @@ class PlayerActivity :
     private var isMinimized: Boolean = false
     private var iapController: IapFragment? = null
 
-    private val streamViewModel: PlayerViewModel by viewModels()
+    val streamViewModel: PlayerViewModel by viewModels()
     private val chatViewModel: PlayerSharedViewModel by viewModels()
     private val chatMessages = arrayListOf<MessageResponse>()
     val fullscreenPrefs = PlaybackMetrics()
     private val adCounter = PlayerStats()
     private val liveChatConfig: LiveChatConfig by lazy { LiveChatConfig() }
-    private val streamNotificationView: StreamNotificationView by lazy { StreamNotificationView(this) }
+    private val streamNotificationView: StreamNotificationView by lazy { StreamNotificationView(this, this) }
 
 
 
@@ -1756,7 +1733,7 @@ class PlayerActivity :
         // loads straight away and keeps the current chat messages. Anything else goes through the
         // visible countdown.
         pendingVideo?.let { next ->
-            if (next.streamer?.uid == liveStreamerUid && next.isLive == true) {
+            if (next.streamer?.uid == liveStreamerUid && next.isLive()) {
                 chatFragment?.let { chatMessages.addAll(it.getMessages()) }
                 loadVideo(next)
             } else {
@@ -1773,11 +1750,11 @@ class PlayerActivity :
         // Converts a 0-based card index into a 1-based pair. The first value rises every two cards
         // and the second alternates 1, 2. For example, index 5 gives (3, 2) and index 0 gives (1,
         // 1).
-        analyticsTracker.setSourceCardPosition(Pair(index/2 + 1, index%2 + 1))
+        analyticsTracker.sourceCardPosition = Pair(index/2 + 1, index%2 + 1)
         loadVideo(video)
     }
 
-     private fun showPreRollAd(tagID: String) {
+     fun showPreRollAd(tagID: String) {
          adTag = tagID
          adPlacement = "pre_roll"
 
@@ -1785,7 +1762,7 @@ class PlayerActivity :
              applyCustomData(currentVideo)
              // The current ad properties are set before the render call, so they are already in
              // place when rendering starts.
-             InStreamAdAnalytics.currentAd = InStreamAdEventProperty.createInStreamAdEventProperty(adTag, adPlacement, currentVideo)
+             InStreamAdAnalytics.setCurrentAd(InStreamAdEventProperty.createInStreamAdEventProperty(adTag, adPlacement, currentVideo))
              renderInStreamAd(tagID, binding.adContainer, this@PlayerActivity)
          }
      }
@@ -1844,15 +1821,15 @@ class PlayerActivity :
         applyOrientationUi(config)
         // Without chat fetching in landscape, the chat is told whether the player is in portrait
         if (liveChatConfig.shouldFetchChatInLandscape == false)
-            chatViewModel.controllerVisibility().l(isControllerVisible)
+            chatViewModel.playerVisible.postValue(isControllerVisible)
     }
 
 
     fun playRecommendedVideo(video: Video, index: Int) {
         // The click source and index are recorded before loading, so the load happens with these
         // values already set.
-        analyticsTracker.setSuggestedVideoSource("suggested_video_card")
-        analyticsTracker.setClickedVideoIndex(index)
+        analyticsTracker.suggestedVideoSource = "suggested_video_card"
+        analyticsTracker.clickedVideoIndex = index
         loadVideo(video)
     }
 
@@ -1890,7 +1867,7 @@ class PlayerActivity :
             if (it.isVisible) it.dismiss()
         }
 
-        if (binding.playerIAPContainer.isVisible()) {
+        if (binding.playerIapContainer.isVisible()) {
             iapController?.onBackPressed()
         }
 
@@ -1925,7 +1902,7 @@ class PlayerActivity :
         if (supportFragmentManager.findFragmentByTag("share sheet") == null) {
             val property = Property(
                 "type",
-                if (currentVideo?.isLive == true) "stream" else "vod"
+                if (currentVideo?.isLive() == true) "stream" else "vod"
             )
                 .add(
                     "source_name",
@@ -1954,8 +1931,8 @@ class PlayerActivity :
                 streamMetaData?.streamerAvatar,
                 currentVideo?.streamTitle,
                 messageToBeSent,
-                isBottomView = false,
-                canSeek = canSeek
+                isSqaure = false,
+                isLive = !canSeek
             )
             bottomSheet?.setEventData("share", property)
             // The sheet is built and stored even when it is not shown because the activity is
@@ -1995,7 +1972,7 @@ class PlayerActivity :
         postTimedTaskSeconds(1, "liveAutoPlayTimer") {
             // If the queued video disappears mid-countdown, the timer stops and the card is hidden
             // without loading anything.
-            if (getVideo() == null) {
+            if (video == null) {
                 cancel()
                 binding.nextVideoLayout.nextVideoCard.setGone()
                 return@postTimedTaskSeconds
@@ -2007,12 +1984,12 @@ class PlayerActivity :
                 binding.nextVideoLayout.nextVideoCard.setGone()
                 // This is checked again at zero because autoplay may have been turned off or the
                 // activity may have started finishing during the countdown.
-                if (!isFinishing && isAutoPlayEnabled() && getVideo()!=null) {
-                    analyticsTracker.setSuggestedVideoSource("stream_autoplay")
+                if (!isFinishing && isAutoPlayEnabled && video!=null) {
+                    analyticsTracker.suggestedVideoSource = "stream_autoplay"
                     // Autoplay has no card position, so the position from an earlier card tap is
                     // cleared.
-                    analyticsTracker.setSourceCardPosition(null)
-                    getVideo()?.let{ nextVideo ->
+                    analyticsTracker.sourceCardPosition = null
+                    video?.let{ nextVideo ->
                         loadVideo(nextVideo)
                     }
                 }
@@ -2060,13 +2037,13 @@ class PlayerActivity :
 
     var fullscreen = false
     var isBackgroundAudio = false
-    var playerBottomSheet: PlayerBottomSheet? = null
+    var playerBottomSheet: BottomSheetDialogFragment? = null
     var isInPipMode = false
     var rewindUrl: String? = null
     var chatVisible = false
     var inStreamVisible = false
     var liveSuggestionsSheet: LiveSuggestedVideoFragment? = null
-    var playerDialog: PlayerDialogFragment? = null
+    var playerDialog: DialogFragment? = null
     var blockJob: Job? = null
     val chatRetryDelay: Int
     val streamViewModelLazy: Lazy<VideoViewHolder>
@@ -2085,11 +2062,11 @@ class PlayerActivity :
                         this@PlayerActivity,
                         "follower_only_chat_prompt_dismissed",
                         EventHelper.getTabInfo()?.toJson()?.apply {
-                            put("streamer_name", getStreamMetaData()?.streamerName ?: "")
-                            put("streamer_id", getStreamMetaData()?.streamerUID)
-                            put("streamer_type", getStreamMetaData()?.streamerType ?: "")
+                            put("streamer_name", streamMetaData?.streamerName ?: "")
+                            put("streamer_id", streamMetaData?.streamerUID)
+                            put("streamer_type", streamMetaData?.streamerType ?: "")
                             put("follow_source_type", "page")
-                            put("video_id", getStreamMetaData()?.streamId ?: "")
+                            put("video_id", streamMetaData?.streamId ?: "")
                         }
                     )
                     // The callback removes itself so later sheet dismissals are not logged as this
@@ -2118,7 +2095,7 @@ class PlayerActivity :
             val isAutoPlayOn = getAppStore().getAutoPlaySetting().get(true)
             // Rechecked every tick: the countdown stops if the next video disappears, autoplay is
             // switched off, or playback left the ended state.
-            if (getVideo() == null || !isAutoPlayOn || getExoPlayer()?.playbackState != Player.STATE_ENDED) {
+            if (video == null || !isAutoPlayOn || exoPlayer?.playbackState != Player.STATE_ENDED) {
                 cancel()
                 getBinding().autoPlayTimer.gone()
                 return@postTimedTaskSeconds
@@ -2128,10 +2105,10 @@ class PlayerActivity :
             if (count == 0) {
                 cancel()
                 getBinding().autoPlayTimer.gone()
-                if (!isFinishing && isAutoPlayAllowed() && getVideo() != null) {
-                    getAnalyticsTracker().setSuggestedVideoSource("vod_autoplay")
-                    getAnalyticsTracker().setClickedVideoIndex(-1)
-                    getVideo()?.let { loadVideo(it) }
+                if (!isFinishing && isAutoPlayAllowed() && video != null) {
+                    analyticsTracker.suggestedVideoSource = "vod_autoplay"
+                    analyticsTracker.clickedVideoIndex = -1
+                    video?.let { loadVideo(it) }
                 }
             } else {
                 getBinding().autoPlayTimer.text =
@@ -2155,7 +2132,7 @@ class PlayerActivity :
         val video = currentVideo ?: return
         liveSuggestionsSheet = LiveSuggestedVideoFragment.newInstance(
             video,
-            getBinding().playerDetailView.getHeight() - 50.dpToPx,
+            getBinding().playerDetailView.getHeight() - 50.dpToPx(),
             canShowCta
         )
         liveSuggestionsSheet?.show(supportFragmentManager, "liveSuggestions")
@@ -2175,23 +2152,23 @@ class PlayerActivity :
             errorCode = errorCode,
             tagID = tagID
         )
-        InStreamAdAnalytics.sendErrorAd(this, property)
+        with(InStreamAdAnalytics) { sendErrorAd(property) }
     }
 
     /**
      * isLive == false also excludes a null video.
      */
     fun canShowCommentsPanel() =
-        getBinding().commentContainer.isVisible && currentVideo?.isLive == false && !fullscreen
+        getBinding().commentContainer.isVisible && currentVideo?.isLive() == false && !fullscreen
 
     fun isChatVisible() = chatVisible
 
     fun showCommentReplyFragment(commentFragment: CommentFragment?) {
         // A null fragment shows nothing and leaves the reply layout hidden.
         commentFragment?.let {
-            supportFragmentManager.o()
-                .s(R.id.commentReplyContainer, it)
-                .i()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.commentReplyContainer, it)
+                .commit()
             getBinding().commentReplyLayout.visible()
         }
     }
@@ -2213,7 +2190,7 @@ class PlayerActivity :
         playbackUrl = streamPlayBack.playbackUrl
         rewindUrl = streamPlayBack.rewindUrl
         Browser.reset()
-        refreshStreamState()
+        refreshState()
     }
 
     fun startWatchTimeTracker(video: Video) {
@@ -2221,14 +2198,14 @@ class PlayerActivity :
             return
 
         // Only one tracker task runs; a repeat call while it is active is ignored.
-        val tracker = getActiveTimers()["tracker"]
+        val tracker = getJobs()["tracker"]
         if (tracker != null && tracker.isActive)
             return
 
         postTimedTaskSeconds(1, "tracker") {
             // Seconds count only while actually playing and with no ad showing.
-            if (getExoPlayer()?.playbackState == Player.STATE_READY &&
-                getExoPlayer()?.playWhenReady == true
+            if (exoPlayer?.playbackState == Player.STATE_READY &&
+                exoPlayer?.playWhenReady == true
             ) {
                 if (getBinding().adContainer.isNotVisible) {
                     watchedSeconds += 1
@@ -2239,7 +2216,7 @@ class PlayerActivity :
                             watchedSeconds >= analytics.watchTimeForLiveInSeconds &&
                             !isLiveStream
                         ) {
-                            getPlayerViewModel().reportLiveWatchTime(video.uid)
+                            streamViewModel.reportLiveWatchTime(video.uid)
                             isLiveStream = true
                             // With no reward configured nothing else needs counting, so the
                             // tracker stops after the report.
@@ -2250,10 +2227,10 @@ class PlayerActivity :
                         if (analytics.rewardTimeForLiveInSeconds != -1 &&
                             watchedSeconds >= analytics.rewardTimeForLiveInSeconds
                         ) {
-                            getPlayerViewModel().claimLiveWatchReward(
+                            streamViewModel.sendLiveReward(
                                 video.uid,
                                 video.streamer?.uid ?: "",
-                                isAudioOnly()
+                                isAudioOnly
                             )
                             // Resetting repeats the claim, e.g. with 300 the reward is claimed at
                             // every 300 watched seconds.
@@ -2262,7 +2239,7 @@ class PlayerActivity :
                     } else {
                         // The VOD report is sent once, then the tracker stops.
                         if (watchedSeconds >= analytics.watchTimeForVODInSeconds) {
-                            getPlayerViewModel().reportVodWatchTime(video.uid)
+                            streamViewModel.reportVodWatchTime(video.uid)
                             cancelDelayedTask("tracker")
                         }
                     }
@@ -2270,15 +2247,15 @@ class PlayerActivity :
             }
 
             // Refreshed on every tick while player stats are enabled in debug options.
-            if (DebugOptions.isPlayerStatsEnabled()) {
-                val information = "Total duration of Manifest -> ${getExoPlayer()?.duration}" +
-                        ", Total buffered duration -> ${getExoPlayer()?.totalBufferedDuration}" +
-                        ", Current Position -> ${getExoPlayer()?.currentPosition}"
+            if (RemoteConfig.isPlayerStatsEnabled) {
+                val information = "Total duration of Manifest -> ${exoPlayer?.duration}" +
+                        ", Total buffered duration -> ${exoPlayer?.totalBufferedDuration}" +
+                        ", Current Position -> ${exoPlayer?.currentPosition}"
                 getBinding().debugView.text = information
             }
         }
 
-        getBinding().playerStatsLayout.visibleOrGone(DebugOptions.isPlayerStatsEnabled())
+        getBinding().playerStatsLayout.setVisibleOrGone(RemoteConfig.isPlayerStatsEnabled)
     }
 
     fun enterPictureInPicture() {
@@ -2325,7 +2302,7 @@ class PlayerActivity :
                 )
                 // Without audio-only support the action list stays empty and PiP shows no custom
                 // button.
-                if (currentVideo?.isAudioOnlyModeEnabled == true) {
+                if (currentVideo?.audioOnlyModeEnabled == true) {
                     actions.add(audioOnly)
                 }
                 // Thrown exceptions skip the next line, so isInPipMode only turns true once PiP
@@ -2385,7 +2362,7 @@ class PlayerActivity :
         // The first bitrate estimate depends on the connection type: getInterval() on Wi-Fi and
         // getDelay() otherwise. Adaptive selection then refines it.
         bandwidthMeter = DefaultBandwidthMeter.Builder(this)
-            .setInitialBitrateEstimate(if (EmulatorDetector.isWifiConnection()) getInterval() else getDelay()).build()
+            .setInitialBitrateEstimate(if (app.util.isWifiConnection()) getInterval() else getDelay()).build()
 
         val factory = AdaptiveTrackSelection.Factory()
         val trackSelector = DefaultTrackSelector(this, factory)
@@ -2442,12 +2419,12 @@ class PlayerActivity :
                         2. Playlist has changed, refresh the playlist.m3u8
                         3. URL has expired
                         */
-                        if (!playerViewModel.isLoadingPlayBackOf() &&
-                            EmulatorDetector.isEnabled() &&
+                        if (!streamViewModel.isLoadingPlayBackOf() &&
+                            app.util.enabled &&
                             lastPosition <= maxAccessRetries
                         ) {
                             currentVideo?.uid?.let {
-                                playerViewModel.fetchTrickPlayData(it)
+                                streamViewModel.fetchTrickPlayData(it)
                             }
 
                             ++lastPosition
@@ -2455,7 +2432,7 @@ class PlayerActivity :
                             if (isRetryAllowed()) {
                                 launch {
                                     resetPlayerState()
-                                    reloadPlayer()
+                                    reloadStream()
                                 }
                             }
                         }
@@ -2463,7 +2440,7 @@ class PlayerActivity :
                         isRetryAllowed()
                     ) {
                         launch {
-                            reloadPlayer()
+                            reloadStream()
                         }
                     }
                     return 2000
@@ -2504,7 +2481,7 @@ class PlayerActivity :
         // Data saver caps the video resolution through the track selector, and all three trackers
         // record "data_saver" as the quality.
         if (appStore.getDataSaverPref().get(false)) {
-            val streamSettingsConfig = RemoteConfig.getStreamSettingsConfig()
+            val streamSettingsConfig = RemoteConfig.streamSettingsConfig
             trackSelector.setParameters(
                 trackSelector.parameters.buildUpon().setMaxVideoSize(
                     streamSettingsConfig.maxWidthDataSaver,
@@ -2513,7 +2490,7 @@ class PlayerActivity :
             )
 
             analyticsTracker.videoQuality = "data_saver"
-            chatController.setVideoQuality("data_saver")
+            chatController.videoQuality = "data_saver"
             watchTimeTracker.videoQuality = "data_saver"
         }
 
@@ -2577,11 +2554,11 @@ class PlayerActivity :
 
                 binding.playerProgress.setVisibleOrGone(player?.playbackState == Player.STATE_BUFFERING)
 
-                // Startup metrics are written only while analyticsTracker.isAudioModeAvailable()
+                // Startup metrics are written only while analyticsTracker.audioModeAvailable
                 // holds. isStartupFlag is cleared right after, and streamStartTime is nulled, so
                 // each is measured once.
                 if (state == Player.STATE_READY) {
-                    if (analyticsTracker.isAudioModeAvailable()) {
+                    if (analyticsTracker.audioModeAvailable) {
                         analyticsTracker.perfStreamStartTimeMs =
                             (now() - analyticsTracker.lastTimestampMs)
                         analyticsTracker.perfTotalTimeMs =
@@ -2598,7 +2575,7 @@ class PlayerActivity :
                     // player-error retry counters both return to 0.
                     lastPosition = 0
                     playbackStarted = true
-                    selectedIndex = 0
+                    retryCount = 0
 
                     if (player?.currentMediaItemIndex == 1) {
                         seekPosition = player?.duration ?: seekPosition
@@ -2621,7 +2598,7 @@ class PlayerActivity :
                         }
                         binding.nextVideoLayout.nextVideoCard.setGone()
                     } else {
-                        val isNextOn = userStore.getNextVideoPref().get(true)
+                        val isNextOn = getAppStore().playerAutoplayEnabled.get(true)
                         AlitaLogger.logDebug(
                             "SuggestedVideo",
                             "next video -? $nextVideo | $isNextOn"
@@ -2631,7 +2608,7 @@ class PlayerActivity :
                             return
                         }
                         if (isReplayAvailable) {
-                            setUserSeeking(true)
+                            isSeeking = true
                             player?.seekTo(0)
                             liveViewModel.nextVideoLiveData.value = true
                         }
@@ -2675,7 +2652,7 @@ class PlayerActivity :
                 if (reason != Player.DISCONTINUITY_REASON_SEEK_ADJUSTMENT) {
 
                     if (isChatVisible) {
-                        setUserSeeking(false)
+                        isSeeking = false
                         analyticsTracker.userSeekCount++
                         chatController.recordUserSeek()
                         watchTimeTracker.incrementUserSeekCount()
@@ -2684,13 +2661,13 @@ class PlayerActivity :
                     chatController.isRewind = (player?.currentMediaItemIndex == 1)
                     analyticsTracker.isRewind = (player?.currentMediaItemIndex == 1)
                     if (reason == Player.DISCONTINUITY_REASON_SEEK) {
-                        if (analyticsTracker.isSeekbarUsed &&
+                        if (analyticsTracker.seekbarUsed &&
                             analyticsTracker.seekbarVideoWatchDuration > 0
                         ) {
                             analyticsTracker.reportSeekbarUsed()
                             // This is stored in whole seconds: 125400 ms becomes 125.
                             analyticsTracker.seekBarMovedTo = (player?.currentPosition ?: 0L) / 1000
-                            analyticsTracker.setUsedLiveButton(false)
+                            analyticsTracker.usedLiveButton = false
                         } else {
                             analyticsTracker.seekBarMovedTo = (player?.currentPosition ?: 0L) / 1000
                             analyticsTracker.isStartup = true
@@ -2699,7 +2676,7 @@ class PlayerActivity :
 
                     chatController.recordPlayerSeek()
                     watchTimeTracker.incrementPlayerSeekCount()
-                    watchTimeTracker.source = AnalyticsEvent.DISCONTINUITY.eventName
+                    watchTimeTracker.source = AnalyticsEvent.DISCONTINUITY.value
                     setChatState(true)
                     if (isReplayAvailable) {
                         liveViewModel.getPlaybackLiveData().value = currentPosition
@@ -2709,7 +2686,7 @@ class PlayerActivity :
 
             override fun onPlayerError(e: PlaybackException) {
                 // handle media player error
-                analyticsTracker.errorBeforeStart = analyticsTracker.isAudioModeAvailable()
+                analyticsTracker.errorBeforeStart = analyticsTracker.audioModeAvailable
                 analyticsTracker.errorMessage = e.localizedMessage
                 analyticsTracker.errorCode = e.errorCode
                 analyticsTracker.underlyingErrorMessage = e.cause?.message
@@ -2726,35 +2703,35 @@ class PlayerActivity :
                     player?.seekToDefaultPosition()
                     player?.prepare()
                     return
-                } else if (!EmulatorDetector.isEnabled()) {
-                    selectedIndex = 0
+                } else if (!app.util.enabled) {
+                    retryCount = 0
                     return
                 } else {
                     currentVideo?.let {
                         if (it.isLive()) {
                             AlitaLogger.logDebug("HotReload", "Verifying live end")
-                            playerViewModel.verifyLiveEnd(it.uid)
+                            streamViewModel.verifyLiveEnd(it.uid)
                         }
                     }
                 }
 
-                // Up to maxPlayerRetries full reloads are made; the counter resets on READY. After
+                // Up to retryLimit full reloads are made; the counter resets on READY. After
                 // that, a live video asks whether the stream has ended. A non-live video moves to
                 // a suggested video when allowed, or else reports failure.
-                if (selectedIndex < maxPlayerRetries) {
-                    ++selectedIndex
+                if (retryCount < retryLimit) {
+                    ++retryCount
                     resetPlayerState()
-                    reloadPlayer()
+                    reloadStream()
                     return
                 } else {
                     currentVideo?.let {
                         if (it.isLive()) {
                             AlitaLogger.logDebug("HotReload", "Verifying live end")
-                            playerViewModel.verifyLiveEnd(it.uid)
+                            streamViewModel.verifyLiveEnd(it.uid)
 
                             return
                         } else {
-                            val isNextOn = userStore.getNextVideoPref().get(true)
+                            val isNextOn = getAppStore().playerAutoplayEnabled.get(true)
                             AlitaLogger.logDebug(
                                 "SuggestedVideo",
                                 "next video -? $nextVideo | $isNextOn"
@@ -2808,8 +2785,8 @@ class PlayerActivity :
                     if (trackSelectionOverrides.size == 0) "Auto ($displayTitle)" else displayTitle
 
                 watchTimeTracker.source =
-                    if (trackSelectionOverrides.size == 0) AnalyticsEvent.AUTO_BITRATE_CHANGE.eventName
-                    else AnalyticsEvent.BITRATE_CHANGE.eventName
+                    if (trackSelectionOverrides.size == 0) AnalyticsEvent.AUTO_BITRATE_CHANGE.value
+                    else AnalyticsEvent.BITRATE_CHANGE.value
 
                 updateTrackInfo(
                     true,
@@ -2817,9 +2794,9 @@ class PlayerActivity :
                     mediaLoadData.trackFormat
                 )
                 watchTimeTracker.updateVideoFormat(mediaLoadData.trackFormat)
-                chatController.setBitrate(displayTitle2)
+                chatController.bitrate = displayTitle2
                 watchTimeTracker.bitrate = displayTitle2
-                analyticsTracker.setBitrate(displayTitle2)
+                analyticsTracker.bitrate = displayTitle2
             }
         }))
 
@@ -2856,7 +2833,7 @@ class PlayerActivity :
 
     fun startWatchTimer() {
         // Only one watch timer may run at a time; a second one would count every second twice.
-        val existing = activeTimers["watchDuration"]
+        val existing = getJobs()["watchDuration"]
         if (existing?.isActive == true) return
 
         // Each run adds 1 to the counters below, so one run stands for one second.
@@ -2871,9 +2848,9 @@ class PlayerActivity :
                     // instead; otherwise it counts as paused.
                     if (exoPlayer?.playWhenReady == true && binding.adContainer.isNotVisible()) {
                         allTimeVideoWatchTime++
-                        playbackTracker.videoWatchDuration = playbackTracker.videoWatchDuration + 1
-                        if (playbackTracker.isSeekbarUsed) {
-                            playbackTracker.seekbarVideoWatchDuration = playbackTracker.seekbarVideoWatchDuration + 1
+                        analyticsTracker.videoWatchDuration = analyticsTracker.videoWatchDuration + 1
+                        if (analyticsTracker.seekbarUsed) {
+                            analyticsTracker.seekbarVideoWatchDuration = analyticsTracker.seekbarVideoWatchDuration + 1
                         }
                         VmaxInStreamAdHelper.incrementContentWatched()
                         fullscreenPrefs.recordVideoWatch()
@@ -2881,39 +2858,39 @@ class PlayerActivity :
 
                         // Audio-only seconds outside PiP go into neither the PiP nor the non-PiP
                         // total.
-                        if (isInPipMode()) {
-                            playbackTracker.pipWatchDuration = playbackTracker.pipWatchDuration + 1
+                        if (isInPipMode) {
+                            analyticsTracker.pipWatchDuration = analyticsTracker.pipWatchDuration + 1
                             fullscreenPrefs.recordPipWatch()
-                        } else if (!isAudioOnlyMode()) {
-                            playbackTracker.nonPipWatchDuration = playbackTracker.nonPipWatchDuration + 1
+                        } else if (!isAudioOnly) {
+                            analyticsTracker.nonPipWatchDuration = analyticsTracker.nonPipWatchDuration + 1
                             fullscreenPrefs.recordNonPipWatch()
                         }
 
                         // Each watched second goes into exactly one of audio-only or
                         // video-with-audio.
-                        if (isAudioOnlyMode()) {
+                        if (isAudioOnly) {
                             fullscreenPrefs.recordAudioOnlyPlayer()
-                            playbackTracker.audioOnlyPlayerDuration = playbackTracker.audioOnlyPlayerDuration + 1
+                            analyticsTracker.audioOnlyPlayerDuration = analyticsTracker.audioOnlyPlayerDuration + 1
                         } else {
                             fullscreenPrefs.recordVideoAudio()
-                            playbackTracker.loadCount = playbackTracker.loadCount + 1
+                            analyticsTracker.loadCount = analyticsTracker.loadCount + 1
                         }
                     } else if (binding.adContainer.isVisible()) {
-                        playbackTracker.adWatchDuration = playbackTracker.adWatchDuration + 1
+                        analyticsTracker.ad_watch_duration = analyticsTracker.ad_watch_duration + 1
                         playerStats.adWatchDuration = playerStats.adWatchDuration + 1
                     } else {
-                        if (isAudioOnlyMode()) {
+                        if (isAudioOnly) {
                             fullscreenPrefs.recordAudioPaused()
-                            playbackTracker.audioPausedDuration = playbackTracker.audioPausedDuration + 1
+                            analyticsTracker.audioPausedDuration = analyticsTracker.audioPausedDuration + 1
                         } else {
                             fullscreenPrefs.recordVideoPaused()
-                            playbackTracker.videoPausedDuration = playbackTracker.videoPausedDuration + 1
+                            analyticsTracker.videoPausedDuration = analyticsTracker.videoPausedDuration + 1
                         }
                     }
                 }
                 // Player.STATE_BUFFERING
                 2 -> {
-                    playbackTracker.bufferedTimeInSeconds = playbackTracker.bufferedTimeInSeconds + 1
+                    analyticsTracker.bufferedTimeInSeconds = analyticsTracker.bufferedTimeInSeconds + 1
                     fullscreenPrefs.recordBuffering()
                     playerStats.incrementBufferedTime()
                 }
@@ -2970,7 +2947,7 @@ class PlayerActivity :
         if (adType == "pre_roll") {
             VmaxInStreamAdHelper.recordAdStartTime()
         }
-        InStreamAdAnalytics.sendErrorAdWithDetails(this, errorCode, errorDescription, errorTitle)
+        with(InStreamAdAnalytics) { sendErrorAdWithDetails(errorCode, errorDescription, errorTitle) }
     }
 
     /**
@@ -2979,14 +2956,14 @@ class PlayerActivity :
      */
     fun loadVideo(video: Video) {
         streamUid = video.uid
-        launchInfo = null
+        setLaunchInfo(null)
         chatModeIndex = 0
         commentSheet = null
         dismissLiveSuggestions()
         streamViewModel.fetchVideo(video.uid)
         trackOverrides.clear()
         analyticsTracker.startTimeMs = now()
-        analyticsTracker.isAudioModeAvailable = true
+        analyticsTracker.audioModeAvailable = true
         isFullscreen = false
         isBackgroundAudio = false
 
@@ -3003,7 +2980,7 @@ class PlayerActivity :
         info?.cardHPosition = -1
 
         hideKeyboard()
-        showToastMessage("Unable to play video at the moment, please try again later")
+        showToast("Unable to play video at the moment, please try again later")
         finish()
     }
 
@@ -3012,7 +2989,7 @@ class PlayerActivity :
      */
     fun handleDeeplink(streamExtraInfo: StreamExtraInfo, launchInfo: LaunchInfo?){
         if (!isLoggedIn()) {
-            showLoginSheet("player")
+            launchLoginDialog("player")
             return
         }
 
@@ -3025,16 +3002,16 @@ class PlayerActivity :
                     if (canSeek) {
                         // The IAP container is closed first so the opened panel is not left behind
                         // it.
-                        if (binding.playerIAPContainer.isVisible()) {
+                        if (binding.playerIapContainer.isVisible()) {
                             iapController?.onBackPressed()
                         }
-                        showChatSheet(chatFragment)
-                        chatViewModel.postStickerTab(streamExtraInfo.stickerId, streamExtraInfo.stickerTabKey)
+                        openFragment(chatFragment)
+                        chatViewModel.postStickerTab(streamExtraInfo.stickerId, streamExtraInfo.getStickerTabKey())
                     }
                 }
                 ReportClickListener.PLAYER_QUEST.code -> {
                     if (canSeek) {
-                        if (binding.playerIAPContainer.isVisible()) {
+                        if (binding.playerIapContainer.isVisible()) {
                             iapController?.onBackPressed()
                         }
                         renderTaskCenter()
@@ -3048,7 +3025,7 @@ class PlayerActivity :
                 ReportClickListener.LEADERBOARD.code -> {
                     if (canSeek) {
                         if (currentVideo?.showLeaderBoard == true) {
-                            if (binding.playerIAPContainer.isVisible()) {
+                            if (binding.playerIapContainer.isVisible()) {
                                 iapController?.onBackPressed()
                             }
                             renderLeaderboard()
@@ -3058,7 +3035,7 @@ class PlayerActivity :
                 ReportClickListener.IN_STREAM_QA.code -> {
                     if (canSeek) {
                         if (chatFragment?.isZenleNoActive() == true) {
-                            if (binding.playerIAPContainer.isVisible()) {
+                            if (binding.playerIapContainer.isVisible()) {
                                 iapController?.onBackPressed()
                             }
                             renderProfileChat()
@@ -3069,14 +3046,14 @@ class PlayerActivity :
                     // Comment and reply deeplinks act only when canSeek is false and the comments
                     // panel cannot be shown, the opposite of the other targets.
                     if (!canSeek && !canShowCommentsPanel()) {
-                        showCommentsSheet()
+                        openCommentsSheet(null, false, true, false)
                     }
                 }
                 ReportClickListener.VOD_REPLY.code -> {
 
                     // A reply deeplink needs a non-empty parent reply id to open in reply mode.
                     if (!streamExtraInfo.parentReplyID.isNullOrEmpty() && !canSeek && !canShowCommentsPanel()) {
-                        showCommentsSheet(
+                        openCommentsSheet(
                                 parentCommentUid = streamExtraInfo.parentReplyID,
                                 isEditMode = true,
                                 isDeepLink = true,
@@ -3086,7 +3063,7 @@ class PlayerActivity :
                 }
                 ReportClickListener.DM_INTERACTIONS.code -> {
                     if (canSeek) {
-                        if (binding.playerIAPContainer.isVisible()) {
+                        if (binding.playerIapContainer.isVisible()) {
                             iapController?.onBackPressed()
                         }
                         renderDmInteractions()
@@ -3094,7 +3071,7 @@ class PlayerActivity :
                 }
                 ReportClickListener.DM.code -> {
                     if (canSeek) {
-                        if (binding.playerIAPContainer.isVisible()) {
+                        if (binding.playerIapContainer.isVisible()) {
                             iapController?.onBackPressed()
                         }
                         streamExtraInfo.dmUserId?.let { openDmChat(it) }
@@ -3120,26 +3097,26 @@ class PlayerActivity :
 
         analyticsTracker.suggestedStickerImpressions = imp
 
-        analyticsTracker.isQna = fragment?.isZenleNoActive()
+        analyticsTracker.qna = fragment?.isZenleNoActive()
         chatController.isQna = fragment?.isZenleNoActive()
         chatController.isFollowed = isFollowing
         adCounter.isFollowed = isFollowing
 
         analyticsTracker.buildEventProperties()
-        analyticsTracker.getSessionPropertiesJson()
+        analyticsTracker.playerSessionProperties.get()
         // Live streams are cached as watch_stream and all other videos as watch_vod.
         // addOrUpdateEvent lets repeated calls replace the same event.
-        if (currentVideo!!.isLive) {
+        if (currentVideo!!.isLive()) {
             CachedEvent.addOrUpdateEvent(
                     "watch_stream",
                     analyticsTracker.buildAllProperties(),
-                    analyticsTracker.getSessionJson()
+                    analyticsTracker.sessionJson
             )
         } else {
             CachedEvent.addOrUpdateEvent(
                     "watch_vod",
                     analyticsTracker.buildAllProperties(),
-                    analyticsTracker.getSessionJson()
+                    analyticsTracker.sessionJson
             )
         }
 
@@ -3148,7 +3125,7 @@ class PlayerActivity :
     }
 
     override fun onAdClicked() {
-        InStreamAdAnalytics.sendClickAd(this)
+        with(InStreamAdAnalytics) { sendClickAd() }
     }
 
     fun updatePipButtons() {
@@ -3164,9 +3141,9 @@ class PlayerActivity :
     }
 
     fun restoreChatPosition() {
-        if (currentVideo?.isLive == true && analyticsTracker.videoWatchDuration == liveChatMode) {
+        if (currentVideo?.isLive() == true && analyticsTracker.videoWatchDuration == liveChatMode) {
             chatFragment?.runCountdownAnimation(livePageIndex)
-        } else if (currentVideo?.isLive == false && analyticsTracker.videoWatchDuration == chatMaxRetry) {
+        } else if (currentVideo?.isLive() == false && analyticsTracker.videoWatchDuration == chatMaxRetry) {
             animateProgressBar(defaultVolume)
         }
     }
@@ -3179,7 +3156,7 @@ class PlayerActivity :
             val tag = backStackEntry.name
             supportFragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
-        binding.playerIAPContainer.setGone()
+        binding.playerIapContainer.setGone()
     }
 
     fun updateFollowButton(following: Boolean) {
@@ -3187,26 +3164,26 @@ class PlayerActivity :
         // The button is hidden for the viewer's own stream or an unknown owner. The return skips
         // the styling below.
         if (owner?.uid != null && owner.uid != getUser()?.uid) {
-            binding.videoInfoLayout.followLayout.followButton.setVisible()
+            binding.videoInfoLayout.playerInfo.followButton.setVisible()
         } else {
-            binding.videoInfoLayout.followLayout.followButton.setGone()
+            binding.videoInfoLayout.playerInfo.followButton.setGone()
             return
         }
 
         if (following) {
-            binding.videoInfoLayout.followLayout.followButton.setBackgroundResource(android.R.color.transparent)
-            binding.videoInfoLayout.followLayout.followButton.text = this.getStringRes(R.string.following)
-            binding.videoInfoLayout.followLayout.followButton.gravity = Gravity.END or Gravity.CENTER_VERTICAL
+            binding.videoInfoLayout.playerInfo.followButton.setBackgroundResource(android.R.color.transparent)
+            binding.videoInfoLayout.playerInfo.followButton.text = this.getStringRes(R.string.following)
+            binding.videoInfoLayout.playerInfo.followButton.gravity = Gravity.END or Gravity.CENTER_VERTICAL
         } else {
-            binding.videoInfoLayout.followLayout.followButton.setBackgroundResource(R.drawable.vod_follow_button_bg_follow)
-            binding.videoInfoLayout.followLayout.followButton.text = this.getStringRes(R.string.follow)
-            binding.videoInfoLayout.followLayout.followButton.gravity = Gravity.CENTER
+            binding.videoInfoLayout.playerInfo.followButton.setBackgroundResource(R.drawable.vod_follow_button_bg_follow)
+            binding.videoInfoLayout.playerInfo.followButton.text = this.getStringRes(R.string.follow)
+            binding.videoInfoLayout.playerInfo.followButton.gravity = Gravity.CENTER
         }
     }
 
     fun postFollowButtonUpdate() {
         // Posting runs the setup after the button's pending layout work.
-        binding.videoInfoLayout.followLayout.followButton.post { setupFollowButton() }
+        binding.videoInfoLayout.playerInfo.followButton.post { setupFollowButton() }
     }
 
     fun refreshState() {
@@ -3244,7 +3221,7 @@ class PlayerActivity :
                 following = followingState!!
             }
 
-            chatViewModel.userMetaData = meta?.userMetaData
+            chatViewModel.setUserMetaData(meta?.userMetaData)
             applyUserRelation(meta!!)
         }
     }
@@ -3294,7 +3271,7 @@ class PlayerActivity :
         // Logs one interval event each time the watched duration reaches the interval length
         if (chatController.videoWatchDuration == autoPlayDelayMillis) {
             chatController.source = AnalyticsEvent.INTERVAL.value
-            val json = chatController.toAnalyticsJson().mergeJson(analyticsTracker.videoPropertiesJson)
+            val json = chatController.toAnalyticsJson().mergeWith(analyticsTracker.videoProperties.get())
             UnicornTracker.logEvent("watch_stream_interval", chatController.enrichEvent(json))
 
             // Reset after logging so the equality check above can match again at the next
@@ -3304,7 +3281,7 @@ class PlayerActivity :
     }
 
     fun postShareButtonSetup() {
-        binding.videoInfoLayout.infoRoot.post { setupShareButton() }
+        binding.videoInfoLayout.videoInfoParent.post { setupShareButton() }
     }
 
     /**
@@ -3319,9 +3296,9 @@ class PlayerActivity :
     }
 
     fun resetFollowButton() {
-        val button = binding.videoInfoLayout.followContainer.followButton
+        val button = binding.videoInfoLayout.playerInfo.followButton
         button.setGone()
-        binding.videoInfoLayout.likeIcon.setImageResource(R.drawable.ic_like_border_white_24dp)
+        binding.videoInfoLayout.likeCountIcon.setImageResource(R.drawable.ic_like_border_white_24dp)
     }
 
     fun logStreamStats(force: Boolean, selectedBitrate: String?, selectedFormat: Format?) {
@@ -3376,7 +3353,7 @@ class PlayerActivity :
         dismissLiveSuggestions()
 
         analyticsTracker.startTimeMs = now()
-        analyticsTracker.isAudioModeAvailable = true
+        analyticsTracker.audioModeAvailable = true
     }
 
     override fun onBindingCreated() {
@@ -3386,7 +3363,7 @@ class PlayerActivity :
 
         // Posted so seekToLiveEdge runs after the current message and layout pass.
         window?.decorView?.post {
-            seekToLiveEdge()
+            switchToLive()
         }
 
         elapsedIntervals = 0
@@ -3434,9 +3411,9 @@ class PlayerActivity :
 
         // Two null uids also compare equal, so this is true when neither the service nor the
         // intent names a stream.
-        AudioPlayBackService.isCurrentStream = AudioPlayBackService.currentStreamUid == streamUid
+        AudioPlayBackService.isCurrentStream = AudioPlayBackService.streamUid == streamUid
         // Compared with true because the flag is a nullable Boolean.
-        if (AudioPlayBackService.isReportPending == true) {
+        if (AudioPlayBackService.reportPending == true) {
             isBackgroundAudio = true
             setAudioOnlyMode(true)
             binding.playerView.findViewById<SwitchCompat>(R.id.onlyAudioSwitch)?.isChecked = true
@@ -3450,8 +3427,8 @@ class PlayerActivity :
         updatePipButtons()
         AlitaLogger.log("LocoDeepLink", "player created")
 
-        binding.videoInfoLayout.likeButton.setOnClickListener { onLikeClicked(it) }
-        if (EmulatorDetector.isAlerted()) {
+        binding.videoInfoLayout.likeCountLayout.setOnClickListener { onLikeClicked(it) }
+        if (app.util.alerted) {
             // stopService may throw. The error is only printed in debug builds.
             try {
                 stopService(Intent(this, AudioPlayBackService::class.java))
@@ -3474,7 +3451,7 @@ class PlayerActivity :
     }
 
     fun hideStreamDescription() {
-        binding.videoInfoLayout.followContainer.streamDescLayout.setGone()
+        binding.videoInfoLayout.playerInfo.streamDescLayout.setGone()
     }
 
     /**
@@ -3487,19 +3464,19 @@ class PlayerActivity :
         isFollowing = streamRelatedUserData.isFollowing
         followingState = streamRelatedUserData.isFollowing
         streamViewModel.streamRelatedUserData.value?.isFollowing = followingState!!
-        chatViewModel.chatRestricted.l(isChatRestrictedForUser())
+        chatViewModel.chatRestricted.postValue(isChatRestrictedForUser())
         isStreamerBlocked = streamRelatedUserData.isStreamerBlocked
         analyticsTracker.isFollowingStreamer = isFollowing
         updateFollowButton(streamRelatedUserData.isFollowing)
         if (streamRelatedUserData.isLiked) {
-            binding.videoInfoLayout.likeIcon.setImageResource(R.drawable.ic_like_fill_24dp)
+            binding.videoInfoLayout.likeCountIcon.setImageResource(R.drawable.ic_like_fill_24dp)
         } else {
-            binding.videoInfoLayout.likeIcon.setImageResource(R.drawable.ic_like_border_white_24dp)
+            binding.videoInfoLayout.likeCountIcon.setImageResource(R.drawable.ic_like_border_white_24dp)
         }
         if (isStreamerBlocked) {
             // Pauses playback and shows the blocked overlay
             binding.playerView.findViewById<ImageButton>(R.id.exo_play_pause)?.performClick()
-            blockedView = showOverlay(R.layout.blocked_interstitial, false)
+            blockedView = showModal(R.layout.blocked_interstitial, false)
             blockedView?.findViewById<ImageView>(R.id.backButton)?.setOnClickListener { onCloseClick(it) }
             blockedView?.findViewById<TextView>(R.id.unBlockBtn)?.setOnClickListener { onStreamerClick(it) }
         }
@@ -3541,7 +3518,7 @@ class PlayerActivity :
                 lp?.height = adHeight
             }
             val tagID = it
-            BannerAdHelper.loadBanner(
+            BannerAdHelper.showBannerAd(
                 tagID, this, binding.bannerAdContainer, BannerAdRequest(
                     AdSource.PLAYER.value,
                     currentVideo?.streamer?.uid,
@@ -3586,7 +3563,7 @@ class PlayerActivity :
                 video.game?.name,
                 video.streamer?.streamerType,
                 streamExtraInfo?.stickerId,
-                streamExtraInfo?.stickerTabKey ?: deepLinkedTabPosition,
+                streamExtraInfo?.getStickerTabKey() ?: deepLinkedTabPosition,
                 video.diamondConfettiURL ?: getAppConfig().url.diamondConfetti,
                 video.slowModeTime,
                 video.chatMode.value,
@@ -3604,7 +3581,7 @@ class PlayerActivity :
                 video.isVip
             )
         )
-        replaceFragment(chatFragment!!)
+        openFragment(chatFragment!!)
         // Posted so resumeStreamInfo runs after the current pass, once the fragment replacement
         // has been requested.
         binding.chatContainer.post { resumeStreamInfo() }
@@ -3670,12 +3647,12 @@ class PlayerActivity :
      */
     fun getPlaybackEventJson(): JSONObject {
         if (currentVideo == null) {
-            return analyticsTracker.getVideoPropertiesJson()
+            return analyticsTracker.videoProperties.get()
         }
-        if (analyticsTracker.getVideoPropertiesJson().length() == 0) {
+        if (analyticsTracker.videoProperties.get().length() == 0) {
             analyticsTracker.buildVideoProperties()
         }
-        return analyticsTracker.getVideoPropertiesJson()
+        return analyticsTracker.videoProperties.get()
     }
 
     fun dismissChatFragmentLater() {
@@ -3698,7 +3675,7 @@ class PlayerActivity :
         val dm = DMFragment.newInstance(userId, dmType, CallerType.USER_PROFILE_POPUP.value)
         dmChatFragment = dm
         isChatVisible = true
-        replaceChatContainer(dm, R.id.chatContainer)
+        openFragment(dm, R.id.chatContainer)
         refreshPlayerLayout("PlayerActivity renderDM")
     }
 
@@ -3734,7 +3711,7 @@ class PlayerActivity :
             FragmentManager.POP_BACK_STACK_INCLUSIVE,
         )
         isInteractionsOpen = false
-        closeFragment(chatFragment)
+        openFragment(chatFragment)
     }
 
     fun renderDmInteractions() {
@@ -3746,14 +3723,14 @@ class PlayerActivity :
         val interactions = DmInteractionsFragment.newInstance(streamMetaData)
         dmInteractionsFragment = interactions
         isInteractionsOpen = true
-        replaceChatContainer(interactions, R.id.chatContainer)
+        openFragment(interactions, R.id.chatContainer)
         refreshPlayerLayout("PlayerActivity renderDMInteractions")
     }
 
     fun dismissLeaderboard() {
         supportFragmentManager.popBackStackImmediate()
         isCastActive = false
-        closeFragment(chatFragment)
+        openFragment(chatFragment)
     }
 
     /**
@@ -3761,21 +3738,21 @@ class PlayerActivity :
      */
     fun observeViewerCount(streamId: String?) {
         if (streamId == null) return
-        getChatViewModel().getViewerCount().observe(this) { viewer ->
+        chatViewModel.getViewerCount().observe(this) { viewer ->
             val count = viewer ?: 0
-            getFullscreenPrefs().setViewerCount(count)
-            getAnalyticsTracker().setViewerCount(count)
+            fullscreenPrefs.setViewerCount(count)
+            analyticsTracker.setViewerCount(count)
             binding.playerView.findViewById<TextView>(R.id.playerLiveCount).text = count.toLong().formatLong()
         }
 
-        getStreamViewModel().connectDeviceStatus(streamId)
+        streamViewModel.connectDeviceStatus(streamId)
     }
 
     fun switchToAudioOnly(context: Context) {
         val video = currentVideo
         // Audio-only is refused only when a video is loaded and has that mode disabled. With no
         // current video it proceeds.
-        if (video != null && !video.isAudioOnlyModeEnabled) {
+        if (video != null && !video.audioOnlyModeEnabled) {
             return
         }
         // This is set before finish() so later analytics handling can tell the session moved to
@@ -3802,7 +3779,7 @@ class PlayerActivity :
                 getPlaybackEventJson().toString(),
             )
         zenleNoFragment = qaFragment
-        replaceChatContainer(qaFragment, R.id.chatContainer)
+        openFragment(qaFragment, R.id.chatContainer)
     }
 
     override fun onPurchaseRequested(isPurchased: Boolean) {
@@ -3815,7 +3792,7 @@ class PlayerActivity :
             supportFragmentManager.beginTransaction().remove(this).commit()
         }
         iapController = null
-        binding.playerIAPContainer.setGone()
+        binding.playerIapContainer.setGone()
         // A pending sticker is sent only when the purchase succeeded.
         if (isPurchased) {
             chatFragment?.sendPendingSticker()
@@ -3838,7 +3815,7 @@ class PlayerActivity :
             )
         leaderboardFragment = leaderboard
         isCastActive = true
-        replaceChatContainer(leaderboard, R.id.chatContainer)
+        openFragment(leaderboard, R.id.chatContainer)
         // The dismiss callback is attached after the fragment is placed, and routes closing
         // through dismissLeaderboard.
         leaderboardFragment?.setDismissCallback(
@@ -3860,7 +3837,7 @@ class PlayerActivity :
     fun showLiveLayout(video: Video) {
         resetLiveViews()
         if (isChatRestrictedForUser()) {
-            getStreamViewModel().nextLiveSuggestedVideo(video.uid)
+            streamViewModel.nextLiveSuggestedVideo(video.uid)
         } else {
             setNextVideo(null)
         }
@@ -3871,14 +3848,14 @@ class PlayerActivity :
         binding.chatContainer.setVisible()
         binding.suggestedVideoContainer.setGone()
 
-        analyticsTracker.setStreamJoinTime(video.joinedAfterSeconds)
-        playbackMetrics.setStreamJoinTime(video.joinedAfterSeconds)
-        getStreamViewModel().loadStreamState(video.uid)
+        analyticsTracker.streamJoinTime = video.joinedAfterSeconds
+        playbackMetrics.streamJoinTime = video.joinedAfterSeconds
+        streamViewModel.loadStreamState(video.uid)
 
-        setupLiveChat(video)
+        showChatFragment(video)
         binding.liveCountLayout.setVisibleOrGone(false)
         binding.videoInfoLayout.vodActions.setGone()
-        binding.videoInfoLayout.streamDetailsLayout.postedAt.setGone()
+        binding.videoInfoLayout.playerInfo.postedAt.setGone()
 
         binding.playerView.findViewById<View>(R.id.playerLiveCount).setVisible()
         binding.playerView.findViewById<TextView>(R.id.playerLiveCount).text =
@@ -3938,13 +3915,13 @@ class PlayerActivity :
     fun setupVideo(video: Video) {
         // Reporting happens only when the previous session recorded event properties and the audio
         // service is not running.
-        if (analyticsTracker.getEventPropertiesJson().length() != 0) {
+        if (analyticsTracker.eventProperties.get().length() != 0) {
             val isAudioServiceStopped =
                 AudioPlayBackService.isServiceRunning == false
             if (isAudioServiceStopped) {
                 // currentVideo still refers to the outgoing video here, so this picks the live or
                 // the VOD reporting path for the video being left.
-                val shouldSetReportPending = currentVideo?.isLive == true
+                val shouldSetReportPending = currentVideo?.isLive() == true
                 if (shouldSetReportPending) {
                     val livePayload = analyticsTracker.buildAllProperties()
                     if (livePayload.length() != 0) {
@@ -3954,7 +3931,7 @@ class PlayerActivity :
                             analyticsTracker.trackWatchStream(
                                 this,
                                 livePayload,
-                                analyticsTracker.getSessionPropertiesJson(),
+                                analyticsTracker.playerSessionProperties.get(),
                             )
                         } else {
                             AudioPlayBackService.isServiceRunning = false
@@ -3963,9 +3940,9 @@ class PlayerActivity :
                         // A negative auto-play delay skips the interval event. Any value of zero
                         // or more logs it with source "stream_exit".
                         if (delayMillis >= 0L) {
-                            playbackMetrics.setSource("stream_exit")
+                            playbackMetrics.source = "stream_exit"
                             val payload =
-                                livePayload.mergeJson(analyticsTracker.getSessionPropertiesJson())
+                                livePayload.mergeWith(analyticsTracker.playerSessionProperties.get())
                             UnicornTracker.logEvent(
                                 "watch_stream_interval",
                                 playbackMetrics.enrichEvent(payload),
@@ -3977,13 +3954,13 @@ class PlayerActivity :
                     analyticsTracker.trackWatchVod(
                         this,
                         payload,
-                        analyticsTracker.getSessionPropertiesJson(),
+                        analyticsTracker.playerSessionProperties.get(),
                     )
                 }
             }
         }
         val currentUser =
-            if (isBackgroundAudio) getStreamViewModel().getStreamRelatedUserData().value?.userMetaData else null
+            if (isBackgroundAudio) streamViewModel.streamRelatedUserData.value?.userMetaData else null
 
         // Missing values fall back as follows: follower count 0, chat cost -1, moderator type 0,
         // sticker-only end time 0.
@@ -4000,7 +3977,7 @@ class PlayerActivity :
                 video.game?.name,
                 video.streamer?.streamerType,
                 streamExtraInfo?.stickerId,
-                streamExtraInfo?.stickerTabKey,
+                streamExtraInfo?.getStickerTabKey(),
                 video.diamondConfettiURL ?: getAppConfig().url.diamondConfetti,
                 video.slowModeTime,
                 video.chatMode.value,
@@ -4009,45 +3986,45 @@ class PlayerActivity :
                 video.canBattleUp,
                 isBlocked,
                 video.showLeaderBoard,
-                getStreamViewModel().getStreamRelatedUserData().value?.moderatorTypeValue ?: 0,
+                streamViewModel.streamRelatedUserData.value?.moderatorTypeValue ?: 0,
                 video.chatConfig?.stickerOnlyChatEndsAt ?: 0L,
                 isBackgroundAudio,
                 currentUser,
                 isVipStream = video.isVip,
             )
-        getChatViewModel().getNotificationsLoading().postValue(shouldLoadNotifications())
+        chatViewModel.notificationsLoading.postValue(shouldLoadNotifications())
         streamerUid = video.streamer?.uid
-        isLiveStream = video.isLive
-        isConvertedVod = video.isConvertedVOD
+        isLiveStream = video.isLive()
+        isConvertedVod = video.isConvertedVOD()
 
         // Replay chat needs all three conditions: a converted VOD, the remote flag, and a start
         // time after the configured cutoff.
         isReplayAvailable =
-            video.isConvertedVOD &&
-            RemoteConfig.isReplayChatEnabled() &&
-            video.startedAt > RemoteConfig.getReplayChatAvailableFrom()
+            video.isConvertedVOD() &&
+            RemoteConfig.isReplayChatVisible &&
+            video.startedAt > RemoteConfig.getReplayChatAvailabilityTimestamp()
         // These resets must come after the reporting block above and before the new video's timers
         // start.
-        analyticsTracker.setVideoProperties(Property())
-        analyticsTracker.setEventProperties(Property())
+        analyticsTracker.videoProperties = Property()
+        analyticsTracker.eventProperties = Property()
         playbackMetrics.reset()
         playerStats.reset()
-        analyticsTracker.setReplayChatEnabled(isReplayAvailable)
+        analyticsTracker.replayChatEnabled = isReplayAvailable
         analyticsTracker.setSessionProperties(Property())
         currentVideo = video
         val badgeUrl = video.streamerBadgeIcon
-        val context = binding.videoInfoLayout.streamDetailsLayout.streamerName.context
+        val context = binding.videoInfoLayout.playerInfo.username.context
         if (badgeUrl != null && context != null) {
             context.loadImageAsDrawable(
                 badgeUrl,
                 16.dpToPx(),
                 16.dpToPx(),
             ) { drawable: Drawable ->
-                binding.videoInfoLayout.streamDetailsLayout.streamerName
+                binding.videoInfoLayout.playerInfo.username
                     .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
             }
         } else {
-            binding.videoInfoLayout.streamDetailsLayout.streamerName
+            binding.videoInfoLayout.playerInfo.username
                 .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         }
         // For example, uid "v1" gives "v1-" followed by now(). A null uid leaves only the leading
@@ -4058,38 +4035,38 @@ class PlayerActivity :
         lastPositionMs = 0L
         // The auto-play countdown and next-video card from the previous video are cleared so they
         // cannot fire for the new one.
-        cancelTimer("autoPlayTimer")
+        cancelDelayedTask("autoPlayTimer")
         binding.autoPlayTimer.setGone()
         binding.nextVideoLayout.nextVideoCard.setGone()
-        analyticsTracker.setSourceInfo(getTabInfo())
+        analyticsTracker.sourceInfo = getTabInfo()
         handleLaunchAction()
         // The old tracker is cancelled before a new one starts, so only one watch-time tracker
         // runs at a time.
-        cancelTimer("tracker")
+        cancelDelayedTask("tracker")
         startWatchTimeTracker(video)
         startWatchTimer()
 
         // Live takes priority. A converted VOD gets the replay-chat layout only when replay is
         // available; otherwise it is handled as a plain replay.
-        if (video.isLive) {
+        if (video.isLive()) {
             showLiveLayout(video)
         } else if (isReplayAvailable) {
             showConvertedVodLayout(video)
         } else {
             setupReplayVideo(video)
         }
-        binding.videoInfoLayout.streamDetailsLayout.videoTags
+        binding.videoInfoLayout.playerInfo.videoTags
             .renderTags(video.tags, video.categories)
-        binding.videoInfoLayout.streamDetailsLayout.streamTitle.text = video.streamTitle
+        binding.videoInfoLayout.playerInfo.videoTitle.text = video.streamTitle
         if (video.description != null) {
-            binding.videoInfoLayout.streamDetailsLayout.streamDescription.text = video.description
+            binding.videoInfoLayout.playerInfo.videoDescription.text = video.description
         }
 
-        binding.videoInfoLayout.viewCount.text = video.totalViewCount.formatLong()
-        binding.videoInfoLayout.likeCount.text =
+        binding.videoInfoLayout.viewCountValue.text = video.totalViewCount.formatLong()
+        binding.videoInfoLayout.likeCountValue.text =
             if (video.likeCount != null) video.likeCount?.toLong()?.formatLong() else null
         // Minute resolution, so an upload 5 minutes old reads as "5 minutes ago".
-        binding.videoInfoLayout.streamDetailsLayout.postedAt.text =
+        binding.videoInfoLayout.playerInfo.postedAt.text =
             DateUtils.getRelativeTimeSpanString(
                 video.streamUploadTime,
                 Calendar.getInstance().timeInMillis,
@@ -4100,13 +4077,13 @@ class PlayerActivity :
         binding.playerContentRootView.setVisible()
         onVideoInfoRendered()
 
-        if (video.isAudioOnlyModeEnabled) {
+        if (video.audioOnlyModeEnabled) {
             restoreControlAlpha()
         }
 
         restorePlaybackState()
 
-        getStreamState().setStreamMetaData(streamMetaData)
+        streamState.setStreamMetaData(streamMetaData)
     }
 
     var isAudioOnly: Boolean = false
@@ -4121,16 +4098,16 @@ class PlayerActivity :
     var counter: Long = 0L
     var pendingSeekPosition: Long = 0L
     var playbackChatFragment2: ChatFragment? = null
-    var overlayFragment: StreamOverlayFragment? = null
+    var overlayFragment: Fragment? = null
     var chatFragmentReplay: ReplayChatFragment? = null
-    var the7VideoFragment: InteractiveFragment? = null
-    var giftLeaderboardDialogFragment: GiftLeaderboardFragment? = null
+    var the7VideoFragment: ZenleNoFragment? = null
+    var giftLeaderboardDialogFragment: LeaderboardWebFragment? = null
     var streamerInfo: String? = null
-    var taskCenterDialogFragment: TaskCenterFragment? = null
+    var taskCenterDialogFragment: PlayerQuestFragment? = null
     var pendingVideoForTaskCenter: Video? = null
     var questDetailsDialogFragment: QuestDetailsFragment? = null
-    var diceInteractionDialogFragment: DiceInteractionFragment? = null
-    var DirectMessageView: DirectMessageFragment? = null
+    var diceInteractionDialogFragment: DmInteractionsFragment? = null
+    var DirectMessageView: DMFragment? = null
     var playbackPositionText: String = ""
     val qualityUrls: SparseArray<DefaultTrackSelector.SelectionOverride> = SparseArray()
     var isControllerVisible: Boolean = false
@@ -4138,24 +4115,24 @@ class PlayerActivity :
 
     fun bindStreamerInfo(streamer: Streamer?) {
         if (streamer != null) {
-            binding.videoInfoLayout.streamerHeader.userAvatar.loadImageWithPlaceholder(streamer.avatar)
-            binding.videoInfoLayout.streamerHeader.streamerName.text = streamer.name
+            binding.videoInfoLayout.playerInfo.avatar.loadImageWithPlaceholder(streamer.avatar, null)
+            binding.videoInfoLayout.playerInfo.username.text = streamer.name
 
             // Show the streamer badge next to the name, or clear any previous badge
             val streamerBadgeIcon = currentVideo?.streamerBadgeIcon
-            val context = binding.videoInfoLayout.streamerHeader.streamerName.context
+            val context = binding.videoInfoLayout.playerInfo.username.context
             if (streamerBadgeIcon != null && context != null) {
                 context.loadImageAsDrawable(streamerBadgeIcon, 16.dpToPx(), 16.dpToPx()) { drawable ->
-                    binding.videoInfoLayout.streamerHeader.streamerName
+                    binding.videoInfoLayout.playerInfo.username
                         .setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
                 }
             } else {
-                binding.videoInfoLayout.streamerHeader.streamerName
+                binding.videoInfoLayout.playerInfo.username
                     .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
             }
 
-            binding.videoInfoLayout.streamerHeader.streamerDetailsLayout.setOnClickListener { view ->
-                onStreamerClick(this, streamer, view)
+            binding.videoInfoLayout.playerInfo.playerUserWindow.setOnClickListener { view ->
+                onStreamerClick(view)
             }
         }
     }
@@ -4167,66 +4144,67 @@ class PlayerActivity :
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onBackPressed() {
         // This runs on every back press, before any branch is chosen.
-        getStreamNotificationView().dismiss(binding.notificationPlayerLayout)
+        streamNotificationView.dismiss(binding.notificationPlayerLayout)
 
         // Each back press runs exactly one branch of this chain, in priority order. When a panel's
         // canClose() is false, the press is used up and nothing else closes.
-        if (binding.playerIAPContainer.isVisible() && iapController != null) {
+        if (binding.playerIapContainer.isVisible() && iapController != null) {
             iapController?.close()
         }
         // close interactive fragment
-        else if (the7VideoFragment != null && the7VideoFragment?.isVisible == true) {
-            if (the7VideoFragment?.canClose() == true) {
+        else if (zenleNoFragment != null && zenleNoFragment?.isVisible == true) {
+            if (zenleNoFragment?.handleBackPress() == true) {
                 supportFragmentManager.popBackStackImmediate()
-                showFragment(playbackChatFragment2)
+                openFragment(playbackChatFragment2)
             }
 
         }
         // Close leaderboard if visible
-        else if (giftLeaderboardDialogFragment != null && giftLeaderboardDialogFragment?.isVisible == true) {
-            if (giftLeaderboardDialogFragment?.canClose() == true) {
-                closeLeaderboard()
+        else if (leaderboardFragment != null && leaderboardFragment?.isVisible == true) {
+            if (leaderboardFragment?.shouldHandleBack() == true) {
+                dismissLeaderboard()
             }
         }
         // close task center fragment
-        else if (taskCenterDialogFragment != null && taskCenterDialogFragment?.isVisible == true) {
-            if (taskCenterDialogFragment?.canClose() == true) {
+        else if (taskCenterFragment != null && taskCenterFragment?.isVisible == true) {
+            if (taskCenterFragment?.isBackEnabled() == true) {
                 closeTaskCenter()
             }
         }
         // Close quest details if visible
         else if (questDetailsDialogFragment != null && questDetailsDialogFragment?.isVisible == true) {
-            if (questDetailsDialogFragment?.canClose() == true) {
-                closeQuestDetails()
+            if (questDetailsDialogFragment?.canGoBack() == true) {
+                supportFragmentManager.popBackStackImmediate()
             }
         }
         // Close dice clash dialog if visible
-        else if (diceInteractionDialogFragment != null && diceInteractionDialogFragment?.isVisible == true) {
-            if (diceInteractionDialogFragment?.canClose() == true) {
-                closeInteractions()
+        else if (dmInteractionsFragment != null && dmInteractionsFragment?.isVisible == true) {
+            if (dmInteractionsFragment?.handleBack() == true) {
+                dismissDmInteractions()
             }
         }
         // Close DirectMessage fragment if visible
-        else if (DirectMessageView != null && DirectMessageView?.isVisible == true) {
-            if (DirectMessageView?.canClose() == true) {
-                closeDm()
+        else if (dmChatFragment != null && dmChatFragment?.isVisible == true) {
+            if (dmChatFragment?.handleBackPressed() == true) {
+                supportFragmentManager.popBackStackImmediate()
+                openFragment(chatFragment)
             }
         } else if (playbackChatFragment2?.handleBackPressed() == true) {
             // Do nothing, handled inside fragment
         } else if (isControllerVisible) {
             binding.playerView.hideController()
             if (binding.commentReplyLayout.isVisible()) {
-                (supportFragmentManager.findFragmentById(R.id.commentContainer) as? CommentsFragment)
+                (supportFragmentManager.findFragmentById(R.id.commentContainer) as? CommentFragment)
                     ?.closeReply()
                 binding.commentReplyLayout.setGone()
                 // Closing an open comment reply uses up the press. The overlay, popup and exit
                 // steps below wait for the next press.
                 return
             }
-            if (isOverlayShown()) {
+            if (isOverlayShown) {
                 hideOverlay()
-            } else if (isPopupShowing()) {
-                dismissPopup()
+            } else if (isModalShowing()) {
+                dismissModal()
             } else {
                 // Leaving while watching switches to the next video only when view-more is enabled
                 // and available, seeking is allowed, and a pending video exists.
@@ -4237,7 +4215,7 @@ class PlayerActivity :
                     blockJob?.cancel()
 
                     if (canEnterPip) {
-                        enterPipMode(this)
+                        enterPictureInPicture()
                     } else {
                         finish()
                     }
@@ -4266,8 +4244,8 @@ class PlayerActivity :
         // name, nothing further is popped.
         supportFragmentManager.popBackStack(QuestDetailsFragment::class.java.simpleName, 1)
         isChatFragmentVisible = false
-        showFragment(playbackChatFragment2)
-        updateChatVisibility("PlayerActivity closeTaskCenterOpenChat")
+        openFragment(playbackChatFragment2)
+        refreshPlayerLayout("PlayerActivity closeTaskCenterOpenChat")
 
     }
 
@@ -4277,7 +4255,7 @@ class PlayerActivity :
         // details screen stays stacked, however many times a quest is opened.
         supportFragmentManager.popBackStack(QuestDetailsFragment::class.java.simpleName, 1)
         questDetailsDialogFragment = QuestDetailsFragment.newInstance(quest, streamMetaData)
-        replaceFragment(
+        openFragment(
             questDetailsDialogFragment, R.id.chatContainer
         )
     }
@@ -4315,7 +4293,7 @@ class PlayerActivity :
             if (fragment.isAdded) {
                 fragment.updateVideo(video)
             } else {
-                replaceFragment(fragment, R.id.replayChatContainer)
+                openFragment(fragment, R.id.replayChatContainer)
             }
         }
 
@@ -4326,7 +4304,7 @@ class PlayerActivity :
         binding.videoInfoLayout.commentCtaLayout.setGone()
 
         // Step 3: Stream ViewModel
-        getStreamViewModel().setReplayVideoUid(video.uid)
+        streamViewModel.setReplayVideoUid(video.uid)
 
         // Step 4: Live indicators
         binding.playerView.findViewById<TextView>(R.id.goLiveIndicator)?.setGone()
@@ -4335,18 +4313,18 @@ class PlayerActivity :
         binding.playerView.findViewById<View>(R.id.playerLiveCount).setGone()
 
         binding.playerView.findViewById<TextView>(R.id.exo_duration)
-            ?.setInvisibleOrShown()
+            ?.setVisible()
 
         binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress).isEnabled = false
 
         // Step 5: Show Replay specific UI elements
-        binding.videoInfoLayout.streamerHeader.postedAt.setVisible()
+        binding.videoInfoLayout.playerInfo.postedAt.setVisible()
         binding.videoInfoLayout.vodActions.setVisible()
 
         binding.playerView.findViewById<TextView>(R.id.exo_position)
-            ?.setInvisibleOrShown()
+            ?.setVisible()
         binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress)
-            ?.setInvisibleOrShown()
+            ?.setVisible()
 
         // Hide live indicators when in VOD/Replay mode
         binding.playerView.findViewById<TextView>(R.id.live_exo_position)?.setGone()
@@ -4360,11 +4338,11 @@ class PlayerActivity :
     }
 
     override fun onExitFullscreen() {
-        toggleFullscreen()
+        toggleOrientation()
     }
 
     override fun onFullscreen() {
-        toggleFullscreen()
+        toggleOrientation()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -4376,26 +4354,26 @@ class PlayerActivity :
         if (fullscreen && newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && !isControllerVisible) return
         applyConfiguration(newConfig)
         // Both counters grow by one on every configuration change that gets past the check above.
-        analyticsTracker.setErrorCode(analyticsTracker.getErrorCode() + 1)
+        analyticsTracker.errorCode = analyticsTracker.errorCode + 1
         chatController.incrementVideoWatchDuration()
 
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        dismissPopup()
+        dismissModal()
         bottomSheet?.dismiss()
 
         // Quality overrides belong to the previous stream, so they are cleared before the new one
         // loads.
         qualityUrls.clear()
 
-        resetPlayerView()
+        resetPlayerState()
         intervalSeconds = 0
         counter = 0L
-        analyticsTracker.setStreamUri(null)
-        analyticsTracker.setPlayerFullScreenToggleCount(-1)
-        analyticsTracker.setSuggestedVideoSource(null)
+        analyticsTracker.streamUri = null
+        analyticsTracker.playerFullScreenToggleCount = -1
+        analyticsTracker.suggestedVideoSource = null
 
         // Any banner from the previous stream is destroyed, and its tag and unit ID are cleared.
         adTag?.let { BannerAdHelper.destroyBanner(it) }
@@ -4437,10 +4415,10 @@ class PlayerActivity :
         streamUid?.let { buid ->
             resetPlayerState()
             resetFollowButton()
-            getStreamViewModel().clear()
-            getChatViewModel().clearMessages()
+            streamViewModel.clear()
+            chatViewModel.clearMessages()
 
-            val data = getStreamViewModel().getStream(buid)
+            val data = streamViewModel.getStream(buid)
             if (data == null) {
                 finish()
             }
@@ -4462,7 +4440,7 @@ class PlayerActivity :
         BannerAdHelper.clear()
         AdManager.clearPlacement(AdPlacement.PLAYER.value)
         // Watch time is paused and the session ended only when trickplay is disabled.
-        if (!analyticsTracker.isTrickplayEnabled()) {
+        if (!analyticsTracker.trickplayEnabled()) {
             watchTimeTracker.pauseWatchTime(AdLoadSource.STREAM_EXIT.value)
             watchTimeTracker.endSession(true)
         }
@@ -4479,40 +4457,38 @@ class PlayerActivity :
         // Watch analytics below are sent only when isFullscreen is set.
         if (!isFullscreen) return
         if (currentVideo?.isLive() == true) {
-            val eventData = analyticsTracker.getEventPropertiesJson()
+            val eventData = analyticsTracker.eventProperties.get()
             // Nothing is sent when there are no event properties.
             if (eventData.length() == 0) return
             // In audio-only mode no watch event is sent, and only the service's playing state is
             // updated.
             if (!isAudioOnly)
-                analyticsTracker.trackWatchStream(this, eventData, analyticsTracker.getSessionPropertiesJson())
+                analyticsTracker.trackWatchStream(this, eventData, analyticsTracker.playerSessionProperties.get())
             else
                 AudioPlayBackService.updatePlayingState(false)
             // The interval event merges join time, interval properties and session properties.
             // Later keys follow mergeJson's own rules.
             if (getPlayerPosition() >= 0L) {
                 chatController.sendLoadAd(AdLoadSource.STREAM_EXIT.value)
-                val intervalData = mergeJson(
-                    analyticsTracker.getStreamJoinTime(),
-                    chatController.getIntervalProperties()
+                val intervalData = (analyticsTracker.streamJoinTime).mergeWith(chatController.getIntervalProperties()
                 )
-                val finalData = mergeJson(intervalData, analyticsTracker.getSessionPropertiesJson())
+                val finalData = (intervalData).mergeWith(analyticsTracker.playerSessionProperties.get())
                 UnicornTracker.logEvent(
                     "watch_stream_interval", chatController.buildIntervalEvent(finalData)
                 )
             }
         } else {
-            val eventData = analyticsTracker.getEventPropertiesJson()
+            val eventData = analyticsTracker.eventProperties.get()
             if (eventData.length() == 0) return
             if (!isAudioOnly)
-                analyticsTracker.trackWatchVod(this, eventData, analyticsTracker.getSessionPropertiesJson())
+                analyticsTracker.trackWatchVod(this, eventData, analyticsTracker.playerSessionProperties.get())
             else
                 AudioPlayBackService.updatePlayingState(false)
         }
     }
 
     override fun onRetry() {
-        analyticsTracker.setPlayerSeekCount(analyticsTracker.getPlayerSeekCount() + 1)
+        analyticsTracker.playerSeekCount = analyticsTracker.playerSeekCount + 1
         chatController.reset()
     }
 
@@ -4520,12 +4496,12 @@ class PlayerActivity :
         // A forced skip counts as a skip. Any other close counts as watched time and closes the
         // banner ad.
         if (!forceSkip) {
-            analyticsTracker.setAdWatchDuration(analyticsTracker.getAdWatchDuration() + 1)
+            analyticsTracker.ad_watch_duration += 1
             InStreamAdAnalytics.recordAudioOnlyMode(context = this, sendClick = true)
             BannerAdHelper.closeAd()
         } else {
             analyticsTracker.setAdSkipCount(analyticsTracker.getAdSkipCount() + 1)
-            InStreamAdAnalytics.sendCloseAd(context = this)
+            with(InStreamAdAnalytics) { sendCloseAd() }
         }
         InStreamAdAnalytics.clearCurrentAd()
         // Every ad close or completion resumes content at full volume.
@@ -4535,7 +4511,7 @@ class PlayerActivity :
 
     override fun onAdCompleted() {
         // A completed ad counts like a close without a forced skip.
-        analyticsTracker.setAdWatchDuration(analyticsTracker.getAdWatchDuration() + 1)
+        analyticsTracker.ad_watch_duration += 1
         InStreamAdAnalytics.recordAudioOnlyMode(context = this, sendClick = false)
         InStreamAdAnalytics.clearCurrentAd()
         BannerAdHelper.closeAd()
@@ -4549,15 +4525,12 @@ class PlayerActivity :
             placement = AdPlacement.PLAYER.value,
             adTagId = tagID
         )
-        InStreamAdAnalytics.sendBannerClickAd(
-            context = this,
-            property = banner
-        )
+        with(InStreamAdAnalytics) { sendBannerClickAd(banner) }
     }
 
     fun showLoadError() {
         // The toast is shown before finish, so it stays visible after the activity closes.
-        showToastMessage(getStringRes(R.string.problem_loading_at_the_moment))
+        showToast(getStringRes(R.string.problem_loading_at_the_moment))
         finish()
     }
     var isFinishRequested = false
@@ -4611,7 +4584,7 @@ class PlayerActivity :
         if (!isInPictureInPictureMode) isReturningFromPip = true
 
         if (liveChatConfig.shouldFetchChatInPIP == false) {
-            chatViewModel.stickerSent.l(!isInPictureInPictureMode)
+            chatViewModel.stickerSent.postValue(!isInPictureInPictureMode)
         }
 
         // This runs on both entry and exit, so one round trip adds 2.
@@ -4621,9 +4594,9 @@ class PlayerActivity :
         // onStop reads this flag and finishes the activity while picture-in-picture is active.
         fullscreen = isInPictureInPictureMode
 
-        EmulatorDetector.blocked = isInPictureInPictureMode
+        app.util.blocked = isInPictureInPictureMode
 
-        VmaxInStreamAdHelper.instance.setPipMode(isInPictureInPictureMode)
+        VmaxInStreamAdHelper.setPipMode(isInPictureInPictureMode)
         chatController.setPipMode(isInPictureInPictureMode)
         adCounter.inPipMode = isInPictureInPictureMode
 
@@ -4642,7 +4615,7 @@ class PlayerActivity :
                 updateFollowButton(it)
             }
             binding.bannerAdContainer.setGone()
-            binding.videoInfoLayout.streamInfoLayout.streamDescLayout.setGone()
+            binding.videoInfoLayout.playerInfo.streamDescLayout.setGone()
             setupChatBannerAd()
         } else {
             binding.playerView.hideController()
@@ -4654,7 +4627,7 @@ class PlayerActivity :
     override fun onStart() {
         super.onStart()
 
-        onLoginStateChanged()
+        onLoginStateChanged(isLoggedIn())
 
         currentVideo?.let {
             startWatchTimeTracker(it)
@@ -4680,10 +4653,10 @@ class PlayerActivity :
         // rendered calls stay paired across start and stop.
         if (binding.adContainer.isVisible()) {
             adTag?.let {
-                VmaxInStreamAdHelper.instance.trackAdImpression(it)
+                VmaxInStreamAdHelper.trackAdImpression(it)
             }
         }
-        BannerAdHelper.instance.resumePage(AdSource.PLAYER.getAppAdSource())
+        BannerAdHelper.resumePage(AdSource.PLAYER.getAppAdSource())
     }
 
     override fun onStop() {
@@ -4707,10 +4680,10 @@ class PlayerActivity :
         unregisterReceiver(backgroundReceiver)
         if (binding.adContainer.isVisible()) {
             adTag?.let {
-                VmaxInStreamAdHelper.instance.markAdRendered(it)
+                VmaxInStreamAdHelper.markAdRendered(it)
             }
         }
-        BannerAdHelper.instance.pausePage(AdSource.PLAYER.getAppAdSource())
+        BannerAdHelper.pausePage(AdSource.PLAYER.getAppAdSource())
     }
 
     override fun onUserLeaveHint() {
@@ -4736,7 +4709,7 @@ class PlayerActivity :
 
     fun requestChatMessage(canSendMessage: Boolean, isFromPrompt: Boolean) {
         streamViewModel.followStreamer(
-            streamViewModel.streamer.f()?.uid ?: "",
+            streamViewModel.streamer.value?.uid ?: "",
             canSendMessage,
             isFromPrompt
         )
@@ -4748,7 +4721,7 @@ class PlayerActivity :
 
     fun renderTaskCenter() {
         hideKeyboard()
-        supportFragmentManager.f1(
+        supportFragmentManager.popBackStack(
             PlayerQuestFragment::class.java.simpleName,
             FragmentManager.POP_BACK_STACK_INCLUSIVE
         )
@@ -4764,11 +4737,11 @@ class PlayerActivity :
     fun getChatPermissionLevel(): Int {
         return when {
             // This check runs first, so a streamer who also holds a moderator role still gets 10.
-            getUser()?.uid == (streamViewModel.streamer.f()?.uid ?: "") -> 10
-            moderatorType == ModeratorRole.GEN_MODERATOR.value ||
-                    moderatorType == ModeratorRole.LEAD_MODERATOR.value -> 20
+            getUser()?.uid == (streamViewModel.streamer.value?.uid ?: "") -> 10
+            moderatorType == ModeratorType.GEN_MODERATOR.value ||
+                    moderatorType == ModeratorType.LEAD_MODERATOR.value -> 20
 
-            moderatorType == ModeratorRole.GLOBAL_MODERATOR.value -> 30
+            moderatorType == ModeratorType.GLOBAL_MODERATOR.value -> 30
             else -> -1
         }
     }
@@ -4782,13 +4755,13 @@ class PlayerActivity :
         liveSession?.apply {
             if (this.isAdded) {
                 loadVideo(video.uid)
-                supportFragmentManager.o()
-                    .w(this)
-                    .j()
+                supportFragmentManager.beginTransaction()
+                    .show(this)
+                    .commitAllowingStateLoss()
             } else {
-                supportFragmentManager.o()
-                    .b(R.id.suggestedVideoContainer, this)
-                    .j()
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.suggestedVideoContainer, this)
+                    .commitAllowingStateLoss()
             }
         }
         binding.videoInfoLayout.commentCtaLayout.setVisible()
@@ -4807,7 +4780,7 @@ class PlayerActivity :
         binding.playerView.findViewById<View>(R.id.playerLiveCount).setGone()
         binding.playerView.findViewById<TextView>(R.id.exo_duration)?.show()
         binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress).isEnabled = false
-        binding.videoInfoLayout.streamInfoLayout.postedAt.setVisible()
+        binding.videoInfoLayout.playerInfo.postedAt.setVisible()
         binding.videoInfoLayout.vodActions.setVisible()
         binding.playerView.findViewById<TextView>(R.id.exo_position)
             ?.show()
@@ -4831,19 +4804,19 @@ class PlayerActivity :
     override fun onAdImpression() {
         // Hands the current video's thumbnail to the in-stream ad helper
         currentVideo?.thumbnail?.let {
-            VmaxInStreamAdHelper.instance.updateThumbnailUrl(it)
+            VmaxInStreamAdHelper.updateThumbnailUrl(it)
         }
     }
 
     var replayChatFragment: ReplayChatFragment? = null
     fun buildAudioStreamInfo(): AudioStreamInfo {
         // A live viewer count of 0 falls back to the video's own current viewer count
-        val viewerCount = if (chatViewModel.viewerCount.f() == 0) {
+        val viewerCount = if (chatViewModel.viewerCount.value == 0) {
             currentVideo?.viewersCurrent?.toInt() ?: 0
         } else {
             // A null count gives 0 here. Only an exact 0 takes the fallback to the video's own
             // count.
-            chatViewModel.viewerCount.f() ?: 0
+            chatViewModel.viewerCount.value ?: 0
         }
         return AudioStreamInfo(
             streamUid,
@@ -4887,7 +4860,7 @@ class PlayerActivity :
         analytics.apply {
             // sessionId holds the source screen name, and adCounter gets the same value below.
             sessionId = sourceScreen
-            live = currentVideo?.isLive
+            live = currentVideo?.isLive()
             videoId = currentVideo?.uid
             streamerName = currentVideo?.streamer?.name
             streamerId = currentVideo?.streamer?.uid
@@ -4907,7 +4880,7 @@ class PlayerActivity :
             streamStatus = currentVideo?.status
             videoLikesCount = currentVideo?.likeCount
             videoCommentsCount = currentVideo?.commentsCount
-            audioOnlyModeEnabled = currentVideo?.isAudioOnlyModeEnabled
+            audioOnlyModeEnabled = currentVideo?.audioOnlyModeEnabled
             streamerVip = currentVideo?.isVip
 
             // -1 marks that no autoplay duration was supplied.
@@ -5018,7 +4991,7 @@ class PlayerActivity :
     }
 
     override fun onAdTimeout() {
-        InStreamAdAnalytics.sendTimeoutAd(this)
+        with(InStreamAdAnalytics) { sendTimeoutAd() }
     }
 
     /**
@@ -5026,7 +4999,7 @@ class PlayerActivity :
      * current video or game.
      */
     fun buildFollowEventProperty(): FollowEventProperty? {
-        val streamer = getStreamViewModel().streamer.value
+        val streamer = streamViewModel.streamer.value
         return streamer?.let {
             FollowEventProperty(
                 isFromMainScreen = true,
@@ -5081,10 +5054,10 @@ class PlayerActivity :
             )
         )
         // The container is made visible before the fragment is placed into it.
-        binding.playerIAPContainer.setVisible()
+        binding.playerIapContainer.setVisible()
         iapController?.let {
-            supportFragmentManager.o()
-                .s(R.id.playerIAPContainer, it).l()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.playerIAPContainer, it).commit()
             it.onResume()
         }
         // The listener is set after the transaction is committed, and this is skipped if no
@@ -5113,14 +5086,14 @@ class PlayerActivity :
         }
         // A live video on window 0 gets the live layout and window 1 gets the seekable one. A
         // non-live video on window 0 leaves the views unchanged.
-        if (currentVideo?.isLive == true && currentWindow == 0) {
+        if (currentVideo?.isLive() == true && currentWindow == 0) {
             hideProgressViews()
             updateGoLiveIndicator(true)
         } else if (currentWindow == 1) {
             // Inside this branch the window is always 1. The position text is shown only for live
             // videos, and the live bar and its position always end up gone.
             binding.playerView.findViewById<TextView>(R.id.exo_position)?.setVisibleOrGone(
-                currentWindow == 1 && currentVideo?.isLive == true
+                currentWindow == 1 && currentVideo?.isLive() == true
             )
             binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress)
                 ?.setVisibleOrGone(currentWindow == 1)
@@ -5129,7 +5102,7 @@ class PlayerActivity :
             binding.playerView.findViewById<DefaultTimeBar>(R.id.live_progress)
                 ?.setVisibleOrGone(currentWindow == 0)
             binding.playerView.findViewById<TextView>(R.id.live_exo_position)
-                ?.setVisibleOrGone(currentWindow == 0 && currentVideo?.isLive == true)
+                ?.setVisibleOrGone(currentWindow == 0 && currentVideo?.isLive() == true)
             updateGoLiveIndicator(false)
             controlsShown = false
         }
@@ -5185,9 +5158,9 @@ class PlayerActivity :
                     "stream_info",
                     StreamExtraInfo(
                         streamUID = streamUid,
-                        fcmStickerId = data?.getQueryParameter("sticker_id"),
-                        featuredSKUId = data?.getQueryParameter("tab_key"),
-                        replyId = replyId
+                        stickerId = data?.getQueryParameter("sticker_id"),
+                        tabKey = data?.getQueryParameter("tab_key"),
+                        parentReplyID = replyId
                     )
                 )
                 putExtra("launchInfo", launchInfo)
