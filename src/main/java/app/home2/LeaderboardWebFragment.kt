@@ -20,7 +20,7 @@ import app.util.TimeUtils
 import app.util.addLanguageQuery
 import app.util.decodeBase64Bitmap
 import app.util.getStringFromFragment
-import app.util.isTrustedUrl
+import app.util.isAppDomainUrl
 import app.util.now
 import app.util.openUrlOnUiThread
 import app.util.setGone
@@ -93,7 +93,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
         leaderboardViewModel.tokenResponse.observe(this) { response ->
             val urlLoaded = if (response != null) {
                 // Auth tokens and the native bridge are only exposed to trusted pages
-                if (url.isTrustedUrl()) {
+                if (isAppDomainUrl(url)) {
                     // addJavascriptInterface only takes effect on the next page load, so both
                     // interfaces are registered before loadUrl below. When the url is untrusted,
                     // the page still loads but without the token or the bridge.
@@ -177,7 +177,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
 
         guideUrl?.let {
             // An untrusted guide url is ignored, and the page and guide state stay as they were.
-            if (it.isTrustedUrl()) {
+            if (isAppDomainUrl(it)) {
                 binding.webFragmentView.loadUrl(it)
                 // The flag is set before updateToolbar, so the toolbar switches to the back-arrow
                 // guide layout.
@@ -352,7 +352,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
 
     fun reloadUrl() {
         // Only a trusted url is reloaded, and returning to it leaves guide mode.
-        if (url.isTrustedUrl()) {
+        if (isAppDomainUrl(url)) {
             url?.let {
                 binding.webFragmentView.loadUrl(it)
                 isShowingGuide = false
@@ -484,7 +484,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
         private fun handleNavigation(view: WebView, target: Uri): Boolean {
             // Returning false lets the WebView load trusted urls itself. Every other target is
             // handed off and reported as handled.
-            if (target.toString().isTrustedUrl()) return false
+            if (isAppDomainUrl(target.toString())) return false
             try {
                 // view.context need not be an Activity, so the intent gets FLAG_ACTIVITY_NEW_TASK.
                 view.context.startActivity(

@@ -29,7 +29,7 @@ import app.util.EventHelper
 import app.util.copyToClipboard
 import app.util.decodeBase64Bitmap
 import app.util.getStringFromFragment
-import app.util.isTrustedUrl
+import app.util.isAppDomainUrl
 import app.util.openUrlOnUiThread
 import app.util.setGone
 import app.util.setVisible
@@ -190,7 +190,7 @@ class ScopedWebViewFragment : BaseBindingFragment<ScopedWebViewBinding>(ScopedWe
     class ScopedWebClient: WebViewClient() {
         // pages that carry the native interfaces hand other destinations to the system
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-            if (!view.url.isTrustedUrl() || request.url.toString().isTrustedUrl()) {
+            if (!isAppDomainUrl(view.url) || isAppDomainUrl(request.url.toString())) {
                 return false
             }
             try {
@@ -293,7 +293,7 @@ class ScopedWebViewFragment : BaseBindingFragment<ScopedWebViewBinding>(ScopedWe
         binding.webView.settings.allowContentAccess = true
         binding.webView.settings.allowFileAccess = true
         // add native bridge
-        if (url.isTrustedUrl()) {
+        if (isAppDomainUrl(url)) {
             binding.webView.addJavascriptInterface(
                 JavaScriptBridge(this@ScopedWebViewFragment, url ?: ""), "NativeUIWebInterface")
         }
@@ -331,7 +331,7 @@ class ScopedWebViewFragment : BaseBindingFragment<ScopedWebViewBinding>(ScopedWe
         webModel.clientToken.observe(viewLifecycleOwner) { response ->
             var loadedPage = false
             response?.let {
-                if (url.isTrustedUrl()) {
+                if (isAppDomainUrl(url)) {
                     val accessToken = it.token ?: "N/A"
                     val refreshToken = it.refreshToken ?: "N/A"
                     binding.webView.addJavascriptInterface(
