@@ -21,6 +21,7 @@ import app.util.formatDateWithPattern
 import app.util.formatDisplayDate
 import app.util.getStringFromFragment
 import app.util.getUser
+import app.util.isLoggedIn
 import app.util.isValueChanged
 import app.util.now
 import app.util.setVisibleOrGone
@@ -76,7 +77,7 @@ class DobSetupFragment: BaseBindingFragment<FragmentDobSetupBinding>(FragmentDob
 
             // Users under 13 keep the picked date on screen but cannot proceed; Continue shows the
             // age toast instead.
-            if (calendar.calculateAge() >= 13) {
+            if (calculateAge(calendar) >= 13) {
                 ageValid = true
             } else {
                 ageValid = false
@@ -94,7 +95,7 @@ class DobSetupFragment: BaseBindingFragment<FragmentDobSetupBinding>(FragmentDob
         if (hasDateOfBirth()) {
             if (ageValid) {
                 val user = UpdateProfileBody().apply {
-                    setDateOfBirth(this@DobSetupFragment.dateOfBirth)
+                    dateOfBirth = this@DobSetupFragment.dateOfBirth
                 }
                 viewModel.updateDOB(user)
             } else {
@@ -169,7 +170,7 @@ class DobSetupFragment: BaseBindingFragment<FragmentDobSetupBinding>(FragmentDob
 
     private fun observeViewModel() {
         viewModel.loadingState.observe(viewLifecycleOwner) {
-            binding.progressBar.setVisibleOrGone(it)
+            binding.progressContainer.setVisibleOrGone(it)
         }
 
         // first is success. second is an optional error message, shown only when present.

@@ -74,7 +74,7 @@ class ZenleNoFragment : BaseBindingFragment<ZenleNoBinding>({ layoutInflater, co
     private fun onNextClicked(view: View) {
         // Acts only on the question page, so repeated taps on page 1 do nothing.
         if (binding.pager.currentItem == 0) {
-            binding.motionLayout.B0()
+            binding.motionLayout.transitionToEnd()
             isAwaitingResults = true
             binding.pager.currentItem = 1
         }
@@ -90,11 +90,11 @@ class ZenleNoFragment : BaseBindingFragment<ZenleNoBinding>({ layoutInflater, co
                 super.onPageSelected(position)
 
                 // Each arrival on the results page refreshes its questions, if the adapter holds
-                // an InStreamResultsFragment there.
+                // an InstreamResultsFragment there.
                 if (position == 1) {
                     (binding.pager.adapter as? InstreamPagerAdapter)
                         ?.getFragmentAt(1)
-                        ?.let { it as? InStreamResultsFragment }
+                        ?.let { it as? InstreamResultsFragment }
                         ?.refreshQuestions()
                 }
             }
@@ -129,9 +129,9 @@ class ZenleNoFragment : BaseBindingFragment<ZenleNoBinding>({ layoutInflater, co
             1 -> {
                 val resultsFragment = (binding.pager.adapter as? InstreamPagerAdapter)
                     ?.getFragmentAt(1)
-                binding.motionLayout.D0()
+                binding.motionLayout.transitionToStart()
                 binding.pager.currentItem = 0
-                (resultsFragment as? InStreamResultsFragment)?.sendExitEvent()
+                (resultsFragment as? InstreamResultsFragment)?.sendExitEvent()
                 return false
             }
         }
@@ -140,6 +140,6 @@ class ZenleNoFragment : BaseBindingFragment<ZenleNoBinding>({ layoutInflater, co
     }
 
     fun collapsePanel() {
-        binding.motionLayout.D0()
+        binding.motionLayout.transitionToStart()
     }
 }

@@ -184,7 +184,7 @@ class DashboardActivity :
             )
 
             // The token is stored even when null, replacing any earlier value.
-            getUserStore().edit().setGoogleToken(googleToken)
+            getUserStore().googleAccessToken.set(googleToken)
 
             showProgress(getString(R.string.linking))
             // A missing ID token is sent as an empty string rather than null.
@@ -453,7 +453,7 @@ class DashboardActivity :
             // phone is linked.
             binding.verifyCta.setOnClickListener {
                 if (!isGoogleLinked) {
-                    googleSignInLauncher.launch(googleSignInClient?.signInIntent)
+                    googleSignInClient?.let { googleSignInLauncher.launch(it.signInIntent) }
                 }
             }
         }
