@@ -163,7 +163,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
      */
     private fun getTabFragment(itemAt: Int): VideoListingFragment? {
         val adapter = binding.profilePager.adapter as? TabPagerAdapter
-        if (adapter != null && adapter.hasItem(itemAt)) {
+        if (adapter != null && adapter.isValidPosition(itemAt)) {
             return adapter.getItem(itemAt) as? VideoListingFragment
         }
         return null
@@ -191,7 +191,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     override fun onLoginStateChanged(isLoggedIn: Boolean) {
     }
 
-    override fun onLoginStateRestored(isLoggedIn: Boolean) {
+    override fun onLoginUnchanged(isLoggedIn: Boolean) {
     }
 
     override fun onStart() {
@@ -217,7 +217,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
 
     override fun onStop() {
         super.onStop()
-        pagerAdapter?.getCurrentFragment()?.onVisibleEnd()
+        pagerAdapter?.getCurrentFragment()?.onFocusLost()
         isFollowing = false
     }
 
@@ -270,7 +270,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
             isOwnProfile = true
             refreshProfile()
         }
-        viewModel.fetchProfileDefaults()
+        viewModel.fetchReportReasons()
         binding.followButton.setOnClickListener { onFollowClick(it) }
         binding.walletButton.setOnClickListener { onWalletClick(it) }
         binding.profileBackButton.setOnClickListener { onBackClick(it) }
@@ -396,7 +396,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
 
             }
         }
-        viewModel.followUpdate.observe(viewLifecycleOwner) {
+        viewModel.profileUpdate.observe(viewLifecycleOwner) {
             it ?: return@observe
             onFollowChanged(it)
         }
@@ -1162,7 +1162,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateViewPagerState(isDragg: PagerDragEvent) {
-        binding.profilePager.setSwipeLocked(isDragg.isDragged)
+        binding.profilePager.swipePagingEnabled = !isDragg.isDragged
     }
 
     companion object {
