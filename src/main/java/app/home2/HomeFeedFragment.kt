@@ -52,9 +52,9 @@ import app.util.disallowParentInterceptOnTouch
 import app.util.getStringFromFragment
 import app.util.isLoggedIn
 import app.util.isVisible
-import app.util.loadAvatarImage
+import app.util.loadCircularImage
 import app.util.loadImage
-import app.util.logErrorEvent
+import app.util.trackErrorEvent
 import app.util.now
 import app.util.setGone
 import app.util.setVisible
@@ -415,7 +415,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
             pageUI.errorEvent?.also {
                 it.tabId = bottomTab?.tabId
                 it.feedType = feedType
-                logErrorEvent(requireContext(), it)
+                requireContext().trackErrorEvent(it)
             }
             renderPageState(pageUI.pageState)
         }
@@ -434,7 +434,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
             if (it.first) {
                 hostActivity?.also { activity ->
                     EventHelper.logReportStreamer(activity, it.second)
-                    activity.showToastOnActivity(
+                    activity.showReportedSheet(
                         R.drawable.ic_thumb,
                         it.second.data?.title,
                         it.second.data?.message
@@ -714,7 +714,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         val streamerTitle: TextView = view.findViewById(R.id.streamerTitle)
         streamerTitle.text = feedStream?.streamTitle?.data
         val streamerAvatar: ImageView = view.findViewById(R.id.streamerAvatar)
-        loadAvatarImage(streamerAvatar, feedStream?.streamerImage?.data)
+        streamerAvatar.loadCircularImage(feedStream?.streamerImage?.data)
         val streamerName: TextView = view.findViewById(R.id.streamerName)
         streamerName.text = feedStream?.streamerName?.data
 
@@ -952,7 +952,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
 
         // Banner rows are remembered by zero-based adapter position so their auto-scroll can be
         // started and stopped later.
-        if (feedItems[index - 1].rowType == RowType.BANNER_V2.code) {
+        if (feedItems[index - 1].rowType == RowType.BANNER_V2.value) {
             bannerPositions.add(index - 1)
         }
     }
@@ -997,7 +997,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
 
         for (i in firstVisible..lastVisible) {
             val holder = binding.homeRecyclerView.findViewHolderForAdapterPosition(i)
-            if (holder is ClipsViewHolderBase) {
+            if (holder is ClipsViewHolderBase<*>) {
                 holder.onBecomeVisible(true)
             }
         }
@@ -1021,7 +1021,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
 
         for (i in firstVisible..lastVisible) {
             val holder = binding.homeRecyclerView.findViewHolderForAdapterPosition(i)
-            if (holder is ClipsViewHolderBase) {
+            if (holder is ClipsViewHolderBase<*>) {
                 holder.onFeedVisibilityChanged(true)
             }
         }
@@ -1055,7 +1055,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         if (feedType == SearchTab.AUTO_SUGGESTIONS.id) {
             // The auto-suggestion placeholder is removed only while it is visible. Other feed
             // types stop and hide the progress bar instead.
-            if (autoSuggestionView != null && autoSuggestionView!!.isVisible()) {
+            if (autoSuggestionView != null && autoSuggestionView!!.visibility == View.VISIBLE) {
                 binding.progressIndicatorContainer.removeView(autoSuggestionView)
             }
         } else {
@@ -1081,7 +1081,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
             for (i in firstVisible..lastVisible) {
                 val child =
                     binding.homeRecyclerView.findViewHolderForAdapterPosition(i)
-                if (child is ClipsViewHolderBase) {
+                if (child is ClipsViewHolderBase<*>) {
                     child.onDetached()
                 }
             }
@@ -1110,7 +1110,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         // onStart and onStop open and close a measured feed session only while the fragment is
         // visible.
         if (isVisible) {
-            onStartVisible()
+            onVisible()
 
         }
     }
@@ -1118,7 +1118,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     override fun onStop() {
         super.onStop()
         if (isVisible) {
-            onPageLeave()
+            onFocusLost()
         }
     }
 

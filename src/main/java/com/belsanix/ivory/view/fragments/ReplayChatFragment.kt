@@ -14,7 +14,7 @@ import app.callback.ChatEventListener
 import app.base.BaseBindingFragment
 import app.player.PlayerSharedViewModel
 import app.util.AlitaLogger
-import util.NetworkUtils
+import app.util.NetworkUtils
 import app.util.isVisible
 import app.util.logMessage
 import app.util.setGone
@@ -167,8 +167,8 @@ class ReplayChatFragment :
                 // the last item is visible again.
                 if (dy != 0) shouldLoadMore = false
                 val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
-                val itemCount = layoutManager?.p() ?: 0
-                val lastVisible = layoutManager?.B2() ?: 0
+                val itemCount = layoutManager?.itemCount ?: 0
+                val lastVisible = layoutManager?.findLastVisibleItemPosition() ?: 0
                 // With 20 items and lastVisible at index 19, 19 + 1 >= 20, so the bottom counts as
                 // visible.
                 val isBottomVisible = lastVisible + 1 >= itemCount
@@ -182,11 +182,11 @@ class ReplayChatFragment :
         })
 
         binding.rvDiamondQueueRC.layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
-            override fun L(): Boolean {
+            override fun canScrollHorizontally(): Boolean {
                 return false
             }
 
-            override fun M(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }
@@ -237,7 +237,7 @@ class ReplayChatFragment :
             // before posting.
             binding.rvReplayChat.post {
                 // Scrolls only when the last index is above 1, meaning at least 3 items.
-                if (totalItems - 1 > 1) binding.rvReplayChat.u1(totalItems - 1)
+                if (totalItems - 1 > 1) binding.rvReplayChat.smoothScrollToPosition(totalItems - 1)
             }
         } else {
             // While the user is scrolled up, new messages show the load-more button instead of
@@ -357,7 +357,7 @@ class ReplayChatFragment :
     }
 
     //onConnectionavailable
-    override fun onNetworkAvailable() {
+    override fun onNetworkConnected() {
         // didSeek is true only after a seek or an offline first-page error, so a reconnect
         // re-fetches from the player's current position only in those cases.
         if (didSeek) {
@@ -390,7 +390,7 @@ class ReplayChatFragment :
         // The queue adapter is active only between onStart and onStop.
         diamondQueueAdapterLazy.setActive(true)
         // Restarts the position job only when none is stored under this video's key.
-        if (jobs["replay chat $videoUid"] == null) {
+        if (tagJobs["replay chat $videoUid"] == null) {
             startReplayChat()
         }
     }
