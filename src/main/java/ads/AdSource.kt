@@ -11,4 +11,9 @@ enum class AdSource {
     /** The name an ad request and its events carry, e.g. "home". */
     val sourceName: String
         get() = name.lowercase()
+
+    /** The same name under the other names its callers read it by. */
+    val value: String get() = sourceName
+    val key: String get() = sourceName
+    val tag: String get() = sourceName
 }
