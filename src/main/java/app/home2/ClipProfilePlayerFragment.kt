@@ -40,7 +40,7 @@ import com.belsanix.ivory.core.model.data.report.ReportReasonModel
 import com.belsanix.ivory.core.model.data.user.User
 import com.belsanix.ivory.view.activities.ProfileActivity
 import com.showtimeapp.R
-import constants.AdSource
+import ads.AdSource
 import app.binding.ClipsProfilePlayerBinding
 import app.model.ProfileFollowingStatus
 import feed.refreshVisibleHolders
@@ -179,7 +179,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
             clipAdapter.players[if (clips.size > currentPosition && currentPosition > -1) clips[currentPosition].uid ?: "" else ""]
         )
         if (!isVisible || suspended) {
-            clipAdapter.pauseAll()
+            clipAdapter.pauseCurrentPlayer()
         }
         ContextCompat.registerReceiver(
             requireContext(),
@@ -203,7 +203,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
             clipAdapter.playClip(uid)
         }
         if (!isVisible || suspended) {
-            clipAdapter.pauseAll()
+            clipAdapter.pauseCurrentPlayer()
         }
         startWatchTimer()
     }
@@ -233,7 +233,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         watchJob?.cancel()
         paused = true
         getViewHolderAt(currentPosition)?.pausePlayback()
-        clipAdapter.pauseAll()
+        clipAdapter.pauseCurrentPlayer()
     }
 
     /**
@@ -254,7 +254,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         )
         trackClipPerformance(requireContext(), viewLoadTime, firstPageLoadTime)
         // Preloads the banner for the clips ad source as this screen goes away.
-        BannerAdHelper.preloadPage(AdSource.CLIPS.key)
+        BannerAdHelper.preloadPage(AdSource.CLIPS.name)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -301,7 +301,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         // Starts on the clip the caller chose, defaulting to the first.
         currentPosition = liveClipInfo?.currentPosition ?: 0
         // Autoplay is enabled only for the viewer's own profile.
-        clipAdapter.setAutoPlayEnabled(liveClipInfo?.clipProfileParams?.isSelfProfile ?: false)
+        clipAdapter.autoPlayEnabled = liveClipInfo?.clipProfileParams?.isSelfProfile ?: false
         clipAdapter.setLiveClipInfo(liveClipInfo)
 
         liveClipInfo?.clips?.let { clips ->
@@ -328,7 +328,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         getBaseActivity()?.listenEvent(1, "Audio_Volume") {
             val volume = audioManager?.getStreamVolume(AudioManager.STREAM_MUSIC) ?: 0
             if (streamVolume != volume && clips.size > currentPosition && currentPosition > -1) {
-                if (clipAdapter.isMuted)
+                if (clipAdapter.isMuted())
                     onClipMuteToggled(
                         position = currentPosition,
                         clipUid = clips[currentPosition].uid!!
@@ -466,7 +466,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                 val previousSize = clipsResult.result.size
                 clips.clear()
                 clipAdapter.notifyItemRangeRemoved(0, previousSize)
-                clipAdapter.pauseAll()
+                clipAdapter.pauseCurrentPlayer()
                 clipAdapter.releaseOtherPlayers()
                 hasError = false
                 loadingFirstPage = false
@@ -616,7 +616,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         if (paused)
             clipAdapter.playClip(uid)
         else
-            clipAdapter.playClipFrom(uid, 0L)
+            clipAdapter.playClip(uid, 0L)
         if (clips.size > c && c > -1) {
             viewModel.sendClipView(clips[c].uid)
         }
@@ -648,12 +648,12 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         getViewHolderAt(c)?.onSelected()
         // Updated only after logPreviousClipView has read the old index.
         previousPosition = c
-        if (getBaseActivity()?.shouldPausePlayback() == true) clipAdapter.pauseAll()
+        if (getBaseActivity()?.shouldPausePlayback() == true) clipAdapter.pauseCurrentPlayer()
         getViewHolderAt(c)?.let { holder ->
             if (clips.size > c) holder.bindClip(clips[c])
             holder.onSelected()
         }
-        setOnMute(clipAdapter.isMuted)
+        setOnMute(clipAdapter.isMuted())
     }
 
     /**
@@ -687,7 +687,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
      */
     override fun onHidden() {
         super.onHidden()
-        clipAdapter.pauseAll()
+        clipAdapter.pauseCurrentPlayer()
         clipAdapter.releaseOtherPlayers()
         getBaseActivity()?.let {
             Intent("play_audio_stream").apply {
@@ -714,7 +714,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
             } else {
                 ""
             }
-            if (clipAdapter.isMuted) {
+            if (clipAdapter.isMuted()) {
                 onClipMuteToggled(currentPosition, uid)
             }
         }
@@ -808,7 +808,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
 
     override fun onClipCommentClicked(position: Int, clipUid: String) {
         if (isVisible && !suspended && clips.size > position && position > -1) {
-            clipAdapter.playClipFrom(clipUid, playerDuration)
+            clipAdapter.playClip(clipUid, playerDuration)
             playerDuration = 0
         }
     }
@@ -880,15 +880,15 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
      */
     override fun onClipMuteToggled(position: Int, clipUid: String) {
         if (clips.size > position && position > -1) {
-            clipAdapter.isMuted = !clipAdapter.isMuted
-            clipAdapter.players[clipUid]?.volume = if (clipAdapter.isMuted) 0f else 1f
+            clipAdapter.setMuted(!clipAdapter.isMuted())
+            clipAdapter.players[clipUid]?.volume = if (clipAdapter.isMuted()) 0f else 1f
             clipAdapter.players.entries.forEach {
-                if (clipAdapter.isMuted) it.value?.volume = 0f
+                if (clipAdapter.isMuted()) it.value?.volume = 0f
             }
             val holder = getViewHolderAt(position)
             holder?.let {
                 it.binding.muteClip.alpha = 1f
-                it.updateMuteState(clipAdapter.isMuted)
+                it.updateMuteState(clipAdapter.isMuted())
             }
         }
     }
