@@ -56,10 +56,10 @@ import utils.appPrefs
 import app.util.getFragmentColor
 import utils.getPageName
 import app.util.getRecyclerView
-import utils.getScreenHeight
+import app.util.screenHeight
 import app.util.getStringFromFragment
-import utils.isInternetConnected
-import utils.isViewVisible
+import app.util.NetworkUtils
+import app.util.isVisible
 import utils.logAttributionEvent
 import utils.logConversionEvent
 import utils.logFollowEventFromFragment
@@ -72,14 +72,13 @@ import utils.setOnMute
 import utils.setPageName
 import app.util.setVisible
 import utils.shareBottomSheet
-import utils.showShimmer
 import app.util.toClipEvent
 import app.util.trackClipLike
 import app.util.trackClipPerformance
 import app.util.trackFollowStreamer
 import app.util.trackReportClip
 import app.util.trackWatchClip
-import utils.userPrefs
+import app.util.getUserStore
 import app.util.vibrate
 import app.clip.view.ClipViewHolder
 import app.clips.viewmodel.ProfileClipsViewModel
@@ -252,7 +251,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         requireContext().unregisterReceiver(
             followReceiver
         )
-        trackClipPerformance(requireContext(), viewLoadTime, firstPageLoadTime)
+        requireContext().trackClipPerformance(viewLoadTime, firstPageLoadTime)
         // Preloads the banner for the clips ad source as this screen goes away.
         BannerAdHelper.preloadPage(AdSource.CLIPS.name)
     }
@@ -297,7 +296,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
             }
         }
         initialClipCount = liveClipInfo?.clips?.size ?: 0
-        viewModel.setNextCursor(liveClipInfo?.clipProfileParams?.nextId)
+        viewModel.nextCursor = liveClipInfo?.clipProfileParams?.nextId
         // Starts on the clip the caller chose, defaulting to the first.
         currentPosition = liveClipInfo?.currentPosition ?: 0
         // Autoplay is enabled only for the viewer's own profile.
@@ -369,7 +368,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                     binding.infoText.setVisible()
                     // Offline, the large info text is hidden and only the small connection message
                     // shows.
-                    binding.infoTextSmall.text = if (isInternetConnected()) {
+                    binding.infoTextSmall.text = if (NetworkUtils.isEnabled()) {
                         getStringFromFragment(R.string.technical_issue_retry)
                     } else {
                         binding.infoText.setGone()
@@ -396,7 +395,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                 // When clips are already shown and this is not the initial load, the current list
                 // stays visible instead of the shimmer.
                 if (clips.isNotEmpty() && !loadingFirstPage) return
-                binding.progressBar.showShimmer()
+                binding.progressBar.showShimmer(true)
                 binding.viewPager.setGone()
             }
 
@@ -432,11 +431,11 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
             val userId = if (liveClipInfo?.clipProfileParams?.isSelfProfile === null ||
                 liveClipInfo?.clipProfileParams?.isSelfProfile == true
             ) {
-                (userPrefs().user.get() as User).uid
+                (getUserStore().user.get() as User).uid
             } else {
                 liveClipInfo?.clipProfileParams?.publicUserId
             }
-            viewModel.reloadProfile(
+            viewModel.refreshProfile(
                 userId,
                 liveClipInfo?.clipProfileParams?.isSelfProfile ?: true
             )
@@ -506,7 +505,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         viewModel.reportResult.observe(viewLifecycleOwner) { isSuccess ->
             if (isSuccess.first) {
                 getBaseActivity()?.run {
-                    trackReportClip(this, isSuccess.second)
+                    trackReportClip(isSuccess.second)
                     showInfoDialog(
                         R.drawable.ic_thumb,
                         isSuccess.second.data?.title,
@@ -528,9 +527,9 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                     getViewHolderAt(isSuccess.second.position).also {
                         it?.updateLikeState(this, true)
                     }
-                    trackClipLike(
-                        requireContext(), this.toClipEvent(
-                            position = currentPosition + 1
+                    requireContext().trackClipLike(
+                        this.toClipEvent(
+                            clipPosition = currentPosition + 1
                         )
                     )
                     context?.vibrate(5L)
@@ -564,7 +563,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                         }
                     }
 
-                    trackFollowStreamer(requireContext(), clip.toClipEvent())
+                    requireContext().trackFollowStreamer(clip.toClipEvent())
                 }
             }
         }
@@ -618,10 +617,10 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         else
             clipAdapter.playClip(uid, 0L)
         if (clips.size > c && c > -1) {
-            viewModel.sendClipView(clips[c].uid)
+            viewModel.sendCLipView(clips[c].uid)
         }
         if (isVisible && clips.size > c && c > -1) {
-            viewModel.sendClipView(clips[c].uid)
+            viewModel.sendCLipView(clips[c].uid)
         } else if (!isVisible) {
             // Sent once the fragment becomes visible again
             pendingScroll = true
@@ -665,14 +664,14 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         getBaseActivity()?.showReportSheet(
             reportReasons,
             object : ReportReasonListener {
-                override fun onReasonSelected(reportReason: ReportReasonModel) {
-                    viewModel.reportClip(
+                override fun onReportReasonSelected(reportReason: ReportReasonModel) {
+                    viewModel.reportStream(
                         report = Report(
-                            uid = clip.uid,
-                            reasonId = reportReason.UID
+                            streamId = clip.uid,
+                            flagUID = reportReason.uID
                         ),
                         clip = clip,
-                        reason = reportReason
+                        reportReason = reportReason
                     )
                 }
             },
@@ -751,7 +750,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
     }
 
     override fun onEndOfList() {
-        if (!hasError && viewModel.getCommentText()?.isNotEmpty() == true) {
+        if (!hasError && viewModel.nextCursor?.isNotEmpty() == true) {
             // Loads the next page once the end of the list is reached
             val streamerId = liveClipInfo?.clipProfileParams?.publicUserId
             // The intent's nextId is sent only with the first request from this fragment. Later
@@ -770,7 +769,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                 )
             } else {
                 viewModel.loadProfile(
-                    userId = streamerId,
+                    streamerId = streamerId,
                     nextId = nextId,
                     isSelfProfile = false
                 )
@@ -823,7 +822,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
             clipAdapter.players.remove(clipUid)
         clipAdapter.players[clipUid] = player
         val holder = getViewHolderAt(position)
-        val isContainerVisible = (holder?.binding)?.containerLayout?.isViewVisible() ?: false
+        val isContainerVisible = (holder?.binding)?.containerLayout?.isVisible ?: false
         if (!playbackSuppressed && isVisible && isContainerVisible) clipAdapter.playClip(clipUid)
         playbackSuppressed = false
     }
@@ -837,7 +836,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                 null,
                 null,
                 false,
-                requireActivity().getScreenHeight() * 70 / 100,
+                requireActivity().screenHeight * 70 / 100,
                 false,
                 false,
                 CommentBundle.AnalyticsMetaData(
@@ -1046,7 +1045,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
 
         // Sends the view that onClipSelected deferred while the fragment was hidden.
         if (pendingScroll && isVisible && clips.size > 0) {
-            viewModel.sendClipView(clips[0].uid)
+            viewModel.sendCLipView(clips[0].uid)
             pendingScroll = false
         }
 
@@ -1086,8 +1085,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
     private fun reportClipWatched(position: Int, isFireAndForget: Boolean) {
         if (clips.size > position && position > -1) {
             // Positions are reported 1-based, so index 0 is sent as 1.
-            trackWatchClip(
-                requireContext(),
+            requireContext().trackWatchClip(
                 clips[position].toClipEvent(getPageName(), position + 1)
             )
             clips[position].clipWatchTimeInSeconds = 0
@@ -1205,8 +1203,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
     fun logPreviousClipView(clip: Clip) {
         if (clips.size > previousPosition) {
             getBaseActivity()?.let {
-                trackWatchClip(
-                    it,
+                it.trackWatchClip(
                     clip.toClipEvent(getPageName(), previousPosition + 1)
                 )
             }
