@@ -273,7 +273,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         startTime = now()
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -778,7 +778,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         }
     }
 
-    override fun onFollowClicked(position: Int) {
+    fun onFollowClicked(position: Int) {
         if (clips.size > position) {
             // Unfollowing asks for confirmation first, while following is sent straight away.
             if (clips[position].isFollowing == true) {
@@ -954,9 +954,9 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         if (liveClipInfo?.clipProfileParams?.isSelfProfile == false) {
             bottomMenuItemList.add(
                 BottomMenuItem(
-                    itemId = 1,
-                    itemIcon = R.drawable.ic_report_white,
-                    itemName = getStringFromFragment(R.string.report)
+                    id = 1,
+                    iconId = R.drawable.ic_report_white,
+                    title = getStringFromFragment(R.string.report)
                 )
             )
         }
@@ -966,24 +966,27 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         bottomMenuContainer.removeAllViews()
         getBaseActivity()?.let { baseActivity ->
             val listener = object : BottomMenuListener {
-                override fun onItemClicked(bottomMenuItem: BottomMenuItem) {
-                    runDelayed(500L, "clips_menu_sheet") {
+                override fun onBottomMenuSelected(bottomMenuItem: BottomMenuItem) {
+                    afterMilliSeconds(500L, "clips_menu_sheet") {
                         // The report item is the only entry of this sheet
-                        if (bottomMenuItem.itemId == 1 && clips.size > position) {
+                        if (bottomMenuItem.id == 1 && clips.size > position) {
                             showReportDialog(clips[position])
                         }
                     }
                 }
             }
-            baseActivity.populateBottomMenu(
+            baseActivity.addBottomMenuItems(
                 bottomMenuItemList, listener, bottomMenuContainer
             )
         }
         getBaseActivity()?.showBottomSheet(sheetView)
     }
 
-    override fun onUserFollowClicked(userId: String) {
+    override fun onClipDetailOpened(position: Int) {
+    }
 
+    override fun onUserFollowClicked(uid: String?) {
+        onFollowClicked(currentPosition)
     }
 
     override fun onClipDurationChanged(position: Int, duration: Int) {
@@ -1096,9 +1099,9 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
     private fun startWatchTimer() {
         // onStart and onBecameVisible both call this. The active-job check keeps a single
         // one-second ticker, so time is never counted twice.
-        if (getRunningJobs()["clipWatchDuration"]?.isActive == true)
+        if (tagJobs["clipWatchDuration"]?.isActive == true)
             return
-        startRepeatingTask(1, "clipWatchDuration") {
+        forEverySeconds(1, "clipWatchDuration") {
             val player = clipAdapter.players[
                 if (clips.size > currentPosition && currentPosition > -1)
                     clips[currentPosition].uid!!
@@ -1151,7 +1154,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                         "Event logged clips_watch10, allTimeClipWatchTime -> $allTimeClipWatchTime" +
                                 " ,attributionDurationSent -> $attributionDurationSent"
                     )
-                    return@startRepeatingTask
+                    return@forEverySeconds
                 }
                 if (attributionDurationSent == 1 &&
                     (allTimeClipWatchTime ?: 0L) >= 15
@@ -1168,7 +1171,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                         "Event logged clips_watch15, allTimeClipWatchTime -> $allTimeClipWatchTime" +
                                 " ,attributionDurationSent -> $attributionDurationSent"
                     )
-                    return@startRepeatingTask
+                    return@forEverySeconds
                 }
                 if (attributionDurationSent == 2 &&
                     (allTimeClipWatchTime ?: 0L) >= 30
