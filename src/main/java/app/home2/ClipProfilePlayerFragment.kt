@@ -844,7 +844,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                     clip.streamer?.name,
                     clip.streamer?.uid,
                     "clips",
-                    clip.streamer?.streamerCategory,
+                    clip.streamer?.getStreamerCategory(),
                     clip.streamer?.streamerType,
                     clip.gameName,
                     clip.gameUid
@@ -900,7 +900,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                 ProfileActivity.createIntent(
                     requireContext(),
                     uid,
-                    isRedirectionFromClips = true,
+                    isFromClips = true,
                     isFollowing = clips[position].user?.isFollowing
                 )
             )
@@ -1237,7 +1237,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                         isUnfollowDialogShown = true,
                         isPositiveResult = false,
                         streamerType = liveClipInfo?.clipProfileParams?.publicProfile?.userType,
-                        streamerCategory = liveClipInfo?.clipProfileParams?.publicProfile?.streamerCategory
+                        streamerCategory = liveClipInfo?.clipProfileParams?.publicProfile?.getStreamerCategory()
                     )
                 }
 
@@ -1260,7 +1260,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                         isUnfollowDialogShown = true,
                         isPositiveResult = false,
                         streamerType = liveClipInfo?.clipProfileParams?.publicProfile?.userType,
-                        streamerCategory = liveClipInfo?.clipProfileParams?.publicProfile?.streamerCategory
+                        streamerCategory = liveClipInfo?.clipProfileParams?.publicProfile?.getStreamerCategory()
                     )
                 }
             },
