@@ -40,7 +40,7 @@ import com.belsanix.ivory.core.model.data.report.ReportReasonModel
 import com.belsanix.ivory.core.model.data.user.User
 import com.belsanix.ivory.view.activities.ProfileActivity
 import com.showtimeapp.R
-import constants.AdSource
+import ads.AdSource
 import app.binding.ClipsProfilePlayerBinding
 import app.model.ProfileFollowingStatus
 import feed.refreshVisibleHolders
@@ -56,10 +56,10 @@ import utils.appPrefs
 import app.util.getFragmentColor
 import utils.getPageName
 import app.util.getRecyclerView
-import utils.getScreenHeight
+import app.util.screenHeight
 import app.util.getStringFromFragment
-import utils.isInternetConnected
-import utils.isViewVisible
+import app.util.NetworkUtils
+import app.util.isVisible
 import utils.logAttributionEvent
 import utils.logConversionEvent
 import utils.logFollowEventFromFragment
@@ -72,14 +72,13 @@ import utils.setOnMute
 import utils.setPageName
 import app.util.setVisible
 import utils.shareBottomSheet
-import utils.showShimmer
 import app.util.toClipEvent
 import app.util.trackClipLike
 import app.util.trackClipPerformance
 import app.util.trackFollowStreamer
 import app.util.trackReportClip
 import app.util.trackWatchClip
-import utils.userPrefs
+import app.util.getUserStore
 import app.util.vibrate
 import app.clip.view.ClipViewHolder
 import app.clips.viewmodel.ProfileClipsViewModel
@@ -179,7 +178,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
             clipAdapter.players[if (clips.size > currentPosition && currentPosition > -1) clips[currentPosition].uid ?: "" else ""]
         )
         if (!isVisible || suspended) {
-            clipAdapter.pauseAll()
+            clipAdapter.pauseCurrentPlayer()
         }
         ContextCompat.registerReceiver(
             requireContext(),
@@ -203,7 +202,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
             clipAdapter.playClip(uid)
         }
         if (!isVisible || suspended) {
-            clipAdapter.pauseAll()
+            clipAdapter.pauseCurrentPlayer()
         }
         startWatchTimer()
     }
@@ -233,7 +232,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         watchJob?.cancel()
         paused = true
         getViewHolderAt(currentPosition)?.pausePlayback()
-        clipAdapter.pauseAll()
+        clipAdapter.pauseCurrentPlayer()
     }
 
     /**
@@ -252,9 +251,9 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         requireContext().unregisterReceiver(
             followReceiver
         )
-        trackClipPerformance(requireContext(), viewLoadTime, firstPageLoadTime)
+        requireContext().trackClipPerformance(viewLoadTime, firstPageLoadTime)
         // Preloads the banner for the clips ad source as this screen goes away.
-        BannerAdHelper.preloadPage(AdSource.CLIPS.key)
+        BannerAdHelper.preloadPage(AdSource.CLIPS.name)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -274,7 +273,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         startTime = now()
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -297,11 +296,11 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
             }
         }
         initialClipCount = liveClipInfo?.clips?.size ?: 0
-        viewModel.setNextCursor(liveClipInfo?.clipProfileParams?.nextId)
+        viewModel.nextCursor = liveClipInfo?.clipProfileParams?.nextId
         // Starts on the clip the caller chose, defaulting to the first.
         currentPosition = liveClipInfo?.currentPosition ?: 0
         // Autoplay is enabled only for the viewer's own profile.
-        clipAdapter.setAutoPlayEnabled(liveClipInfo?.clipProfileParams?.isSelfProfile ?: false)
+        clipAdapter.autoPlayEnabled = liveClipInfo?.clipProfileParams?.isSelfProfile ?: false
         clipAdapter.setLiveClipInfo(liveClipInfo)
 
         liveClipInfo?.clips?.let { clips ->
@@ -328,7 +327,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         getBaseActivity()?.listenEvent(1, "Audio_Volume") {
             val volume = audioManager?.getStreamVolume(AudioManager.STREAM_MUSIC) ?: 0
             if (streamVolume != volume && clips.size > currentPosition && currentPosition > -1) {
-                if (clipAdapter.isMuted)
+                if (clipAdapter.isMuted())
                     onClipMuteToggled(
                         position = currentPosition,
                         clipUid = clips[currentPosition].uid!!
@@ -369,7 +368,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                     binding.infoText.setVisible()
                     // Offline, the large info text is hidden and only the small connection message
                     // shows.
-                    binding.infoTextSmall.text = if (isInternetConnected()) {
+                    binding.infoTextSmall.text = if (NetworkUtils.isEnabled()) {
                         getStringFromFragment(R.string.technical_issue_retry)
                     } else {
                         binding.infoText.setGone()
@@ -396,7 +395,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                 // When clips are already shown and this is not the initial load, the current list
                 // stays visible instead of the shimmer.
                 if (clips.isNotEmpty() && !loadingFirstPage) return
-                binding.progressBar.showShimmer()
+                binding.progressBar.showShimmer(true)
                 binding.viewPager.setGone()
             }
 
@@ -432,11 +431,11 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
             val userId = if (liveClipInfo?.clipProfileParams?.isSelfProfile === null ||
                 liveClipInfo?.clipProfileParams?.isSelfProfile == true
             ) {
-                (userPrefs().user.get() as User).uid
+                (getUserStore().user.get() as User).uid
             } else {
                 liveClipInfo?.clipProfileParams?.publicUserId
             }
-            viewModel.reloadProfile(
+            viewModel.refreshProfile(
                 userId,
                 liveClipInfo?.clipProfileParams?.isSelfProfile ?: true
             )
@@ -466,7 +465,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                 val previousSize = clipsResult.result.size
                 clips.clear()
                 clipAdapter.notifyItemRangeRemoved(0, previousSize)
-                clipAdapter.pauseAll()
+                clipAdapter.pauseCurrentPlayer()
                 clipAdapter.releaseOtherPlayers()
                 hasError = false
                 loadingFirstPage = false
@@ -506,7 +505,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         viewModel.reportResult.observe(viewLifecycleOwner) { isSuccess ->
             if (isSuccess.first) {
                 getBaseActivity()?.run {
-                    trackReportClip(this, isSuccess.second)
+                    trackReportClip(isSuccess.second)
                     showInfoDialog(
                         R.drawable.ic_thumb,
                         isSuccess.second.data?.title,
@@ -528,9 +527,9 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                     getViewHolderAt(isSuccess.second.position).also {
                         it?.updateLikeState(this, true)
                     }
-                    trackClipLike(
-                        requireContext(), this.toClipEvent(
-                            position = currentPosition + 1
+                    requireContext().trackClipLike(
+                        this.toClipEvent(
+                            clipPosition = currentPosition + 1
                         )
                     )
                     context?.vibrate(5L)
@@ -564,7 +563,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                         }
                     }
 
-                    trackFollowStreamer(requireContext(), clip.toClipEvent())
+                    requireContext().trackFollowStreamer(clip.toClipEvent())
                 }
             }
         }
@@ -616,12 +615,12 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         if (paused)
             clipAdapter.playClip(uid)
         else
-            clipAdapter.playClipFrom(uid, 0L)
+            clipAdapter.playClip(uid, 0L)
         if (clips.size > c && c > -1) {
-            viewModel.sendClipView(clips[c].uid)
+            viewModel.sendCLipView(clips[c].uid)
         }
         if (isVisible && clips.size > c && c > -1) {
-            viewModel.sendClipView(clips[c].uid)
+            viewModel.sendCLipView(clips[c].uid)
         } else if (!isVisible) {
             // Sent once the fragment becomes visible again
             pendingScroll = true
@@ -648,12 +647,12 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         getViewHolderAt(c)?.onSelected()
         // Updated only after logPreviousClipView has read the old index.
         previousPosition = c
-        if (getBaseActivity()?.shouldPausePlayback() == true) clipAdapter.pauseAll()
+        if (getBaseActivity()?.shouldPausePlayback() == true) clipAdapter.pauseCurrentPlayer()
         getViewHolderAt(c)?.let { holder ->
             if (clips.size > c) holder.bindClip(clips[c])
             holder.onSelected()
         }
-        setOnMute(clipAdapter.isMuted)
+        setOnMute(clipAdapter.isMuted())
     }
 
     /**
@@ -665,14 +664,14 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         getBaseActivity()?.showReportSheet(
             reportReasons,
             object : ReportReasonListener {
-                override fun onReasonSelected(reportReason: ReportReasonModel) {
-                    viewModel.reportClip(
+                override fun onReportReasonSelected(reportReason: ReportReasonModel) {
+                    viewModel.reportStream(
                         report = Report(
-                            uid = clip.uid,
-                            reasonId = reportReason.UID
+                            streamId = clip.uid,
+                            flagUID = reportReason.uID
                         ),
                         clip = clip,
-                        reason = reportReason
+                        reportReason = reportReason
                     )
                 }
             },
@@ -687,7 +686,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
      */
     override fun onHidden() {
         super.onHidden()
-        clipAdapter.pauseAll()
+        clipAdapter.pauseCurrentPlayer()
         clipAdapter.releaseOtherPlayers()
         getBaseActivity()?.let {
             Intent("play_audio_stream").apply {
@@ -714,7 +713,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
             } else {
                 ""
             }
-            if (clipAdapter.isMuted) {
+            if (clipAdapter.isMuted()) {
                 onClipMuteToggled(currentPosition, uid)
             }
         }
@@ -751,7 +750,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
     }
 
     override fun onEndOfList() {
-        if (!hasError && viewModel.getCommentText()?.isNotEmpty() == true) {
+        if (!hasError && viewModel.nextCursor?.isNotEmpty() == true) {
             // Loads the next page once the end of the list is reached
             val streamerId = liveClipInfo?.clipProfileParams?.publicUserId
             // The intent's nextId is sent only with the first request from this fragment. Later
@@ -770,7 +769,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                 )
             } else {
                 viewModel.loadProfile(
-                    userId = streamerId,
+                    streamerId = streamerId,
                     nextId = nextId,
                     isSelfProfile = false
                 )
@@ -779,7 +778,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         }
     }
 
-    override fun onFollowClicked(position: Int) {
+    fun onFollowClicked(position: Int) {
         if (clips.size > position) {
             // Unfollowing asks for confirmation first, while following is sent straight away.
             if (clips[position].isFollowing == true) {
@@ -808,7 +807,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
 
     override fun onClipCommentClicked(position: Int, clipUid: String) {
         if (isVisible && !suspended && clips.size > position && position > -1) {
-            clipAdapter.playClipFrom(clipUid, playerDuration)
+            clipAdapter.playClip(clipUid, playerDuration)
             playerDuration = 0
         }
     }
@@ -823,7 +822,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
             clipAdapter.players.remove(clipUid)
         clipAdapter.players[clipUid] = player
         val holder = getViewHolderAt(position)
-        val isContainerVisible = (holder?.binding)?.containerLayout?.isViewVisible() ?: false
+        val isContainerVisible = (holder?.binding)?.containerLayout?.isVisible ?: false
         if (!playbackSuppressed && isVisible && isContainerVisible) clipAdapter.playClip(clipUid)
         playbackSuppressed = false
     }
@@ -837,7 +836,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                 null,
                 null,
                 false,
-                requireActivity().getScreenHeight() * 70 / 100,
+                requireActivity().screenHeight * 70 / 100,
                 false,
                 false,
                 CommentBundle.AnalyticsMetaData(
@@ -845,7 +844,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                     clip.streamer?.name,
                     clip.streamer?.uid,
                     "clips",
-                    clip.streamer?.streamerCategory,
+                    clip.streamer?.getStreamerCategory(),
                     clip.streamer?.streamerType,
                     clip.gameName,
                     clip.gameUid
@@ -880,15 +879,15 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
      */
     override fun onClipMuteToggled(position: Int, clipUid: String) {
         if (clips.size > position && position > -1) {
-            clipAdapter.isMuted = !clipAdapter.isMuted
-            clipAdapter.players[clipUid]?.volume = if (clipAdapter.isMuted) 0f else 1f
+            clipAdapter.setMuted(!clipAdapter.isMuted())
+            clipAdapter.players[clipUid]?.volume = if (clipAdapter.isMuted()) 0f else 1f
             clipAdapter.players.entries.forEach {
-                if (clipAdapter.isMuted) it.value?.volume = 0f
+                if (clipAdapter.isMuted()) it.value?.volume = 0f
             }
             val holder = getViewHolderAt(position)
             holder?.let {
                 it.binding.muteClip.alpha = 1f
-                it.updateMuteState(clipAdapter.isMuted)
+                it.updateMuteState(clipAdapter.isMuted())
             }
         }
     }
@@ -901,7 +900,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                 ProfileActivity.createIntent(
                     requireContext(),
                     uid,
-                    isRedirectionFromClips = true,
+                    isFromClips = true,
                     isFollowing = clips[position].user?.isFollowing
                 )
             )
@@ -955,9 +954,9 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         if (liveClipInfo?.clipProfileParams?.isSelfProfile == false) {
             bottomMenuItemList.add(
                 BottomMenuItem(
-                    itemId = 1,
-                    itemIcon = R.drawable.ic_report_white,
-                    itemName = getStringFromFragment(R.string.report)
+                    id = 1,
+                    iconId = R.drawable.ic_report_white,
+                    title = getStringFromFragment(R.string.report)
                 )
             )
         }
@@ -967,24 +966,27 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         bottomMenuContainer.removeAllViews()
         getBaseActivity()?.let { baseActivity ->
             val listener = object : BottomMenuListener {
-                override fun onItemClicked(bottomMenuItem: BottomMenuItem) {
-                    runDelayed(500L, "clips_menu_sheet") {
+                override fun onBottomMenuSelected(bottomMenuItem: BottomMenuItem) {
+                    afterMilliSeconds(500L, "clips_menu_sheet") {
                         // The report item is the only entry of this sheet
-                        if (bottomMenuItem.itemId == 1 && clips.size > position) {
+                        if (bottomMenuItem.id == 1 && clips.size > position) {
                             showReportDialog(clips[position])
                         }
                     }
                 }
             }
-            baseActivity.populateBottomMenu(
+            baseActivity.addBottomMenuItems(
                 bottomMenuItemList, listener, bottomMenuContainer
             )
         }
         getBaseActivity()?.showBottomSheet(sheetView)
     }
 
-    override fun onUserFollowClicked(userId: String) {
+    override fun onClipDetailOpened(position: Int) {
+    }
 
+    override fun onUserFollowClicked(uid: String?) {
+        onFollowClicked(currentPosition)
     }
 
     override fun onClipDurationChanged(position: Int, duration: Int) {
@@ -1046,7 +1048,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
 
         // Sends the view that onClipSelected deferred while the fragment was hidden.
         if (pendingScroll && isVisible && clips.size > 0) {
-            viewModel.sendClipView(clips[0].uid)
+            viewModel.sendCLipView(clips[0].uid)
             pendingScroll = false
         }
 
@@ -1086,8 +1088,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
     private fun reportClipWatched(position: Int, isFireAndForget: Boolean) {
         if (clips.size > position && position > -1) {
             // Positions are reported 1-based, so index 0 is sent as 1.
-            trackWatchClip(
-                requireContext(),
+            requireContext().trackWatchClip(
                 clips[position].toClipEvent(getPageName(), position + 1)
             )
             clips[position].clipWatchTimeInSeconds = 0
@@ -1098,9 +1099,9 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
     private fun startWatchTimer() {
         // onStart and onBecameVisible both call this. The active-job check keeps a single
         // one-second ticker, so time is never counted twice.
-        if (getRunningJobs()["clipWatchDuration"]?.isActive == true)
+        if (tagJobs["clipWatchDuration"]?.isActive == true)
             return
-        startRepeatingTask(1, "clipWatchDuration") {
+        forEverySeconds(1, "clipWatchDuration") {
             val player = clipAdapter.players[
                 if (clips.size > currentPosition && currentPosition > -1)
                     clips[currentPosition].uid!!
@@ -1153,7 +1154,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                         "Event logged clips_watch10, allTimeClipWatchTime -> $allTimeClipWatchTime" +
                                 " ,attributionDurationSent -> $attributionDurationSent"
                     )
-                    return@startRepeatingTask
+                    return@forEverySeconds
                 }
                 if (attributionDurationSent == 1 &&
                     (allTimeClipWatchTime ?: 0L) >= 15
@@ -1170,7 +1171,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                         "Event logged clips_watch15, allTimeClipWatchTime -> $allTimeClipWatchTime" +
                                 " ,attributionDurationSent -> $attributionDurationSent"
                     )
-                    return@startRepeatingTask
+                    return@forEverySeconds
                 }
                 if (attributionDurationSent == 2 &&
                     (allTimeClipWatchTime ?: 0L) >= 30
@@ -1205,8 +1206,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
     fun logPreviousClipView(clip: Clip) {
         if (clips.size > previousPosition) {
             getBaseActivity()?.let {
-                trackWatchClip(
-                    it,
+                it.trackWatchClip(
                     clip.toClipEvent(getPageName(), previousPosition + 1)
                 )
             }
@@ -1237,7 +1237,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                         isUnfollowDialogShown = true,
                         isPositiveResult = false,
                         streamerType = liveClipInfo?.clipProfileParams?.publicProfile?.userType,
-                        streamerCategory = liveClipInfo?.clipProfileParams?.publicProfile?.streamerCategory
+                        streamerCategory = liveClipInfo?.clipProfileParams?.publicProfile?.getStreamerCategory()
                     )
                 }
 
@@ -1260,7 +1260,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                         isUnfollowDialogShown = true,
                         isPositiveResult = false,
                         streamerType = liveClipInfo?.clipProfileParams?.publicProfile?.userType,
-                        streamerCategory = liveClipInfo?.clipProfileParams?.publicProfile?.streamerCategory
+                        streamerCategory = liveClipInfo?.clipProfileParams?.publicProfile?.getStreamerCategory()
                     )
                 }
             },
