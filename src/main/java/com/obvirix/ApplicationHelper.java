@@ -19,9 +19,11 @@ import com.obvirix.activities.HomeActivity;
 import com.obvirix.activities.LanguageSelectActivity;
 import com.obvirix.activities.PhoneNumberVerificationActivity;
 import com.obvirix.activities.ProfileFillActivity;
+import com.obvirix.models.AccessToken;
 import com.obvirix.models.UserSelf;
 import com.obvirix.network.ApiSingleton;
 import com.obvirix.network.AuthorizationHelper;
+import com.obvirix.network.TokenApiSingleton;
 import com.obvirix.network.UserApi;
 import com.obvirix.util.AmplitudeMap;
 import com.obvirix.util.functions.AndroidUtils;
@@ -147,14 +149,14 @@ public class ApplicationHelper {
         ApiSingleton.instance().fetchUserApi().flatMap(UserApi::fetchUserDetails)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(userSelf -> applicationHelper.saveUserAsync(userSelf))
-                .a(onSuccess, onError);
+                .flatMap(userSelf -> applicationHelper.saveUserAsync(userSelf))
+                .subscribe(onSuccess, onError);
     }
 
-    private Observable saveUserAsync(UserSelf userSelf) {
+    private Observable<UserSelf> saveUserAsync(UserSelf userSelf) {
         final ApplicationHelper applicationHelper = this;
         // Saving is deferred until something subscribes.
-        return Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<UserSelf>) subscriber -> {
             applicationHelper.saveUser(userSelf, subscriber);
         });
     }
@@ -229,6 +231,25 @@ public class ApplicationHelper {
 
     public UserSelf getUser() {
         return user;
+    }
+
+    public void setCurrentUser(UserSelf user) {
+        this.user = user;
+    }
+
+    /**
+     * Hands on the stored access token while it is before its refresh time, else refreshes it first.
+     */
+    public void ensureToken(Action1<AccessToken> onSuccess, Action1<Throwable> onError) {
+        AccessToken token = TokenApiSingleton.getAccessToken();
+        if (token != null && LocoApplication.getInstance().getPreferences().getRefreshTokenAt().get(0L) > System.currentTimeMillis()) {
+            onSuccess.call(token);
+            return;
+        }
+        TokenApiSingleton.instance().refreshToken()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onSuccess, onError);
     }
 
     private void notifyListeners(UserSelf user) {

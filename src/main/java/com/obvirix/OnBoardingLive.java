@@ -7,16 +7,17 @@ import android.support.v4.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.AdaptiveMediaSourceEventListener;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
@@ -46,7 +47,7 @@ public class OnBoardingLive extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Applied before the views are bound so the video fills the screen from the first frame.
-        setFullScreen();
+        setFullscreenLayout();
         setStatusBarColor(ContextCompat.getColor(this, R.color.black));
 
         ButterKnife.bind(this);
@@ -56,14 +57,14 @@ public class OnBoardingLive extends BaseActivity {
         Handler mainHandler = new Handler();
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector =
                 new DefaultTrackSelector(videoTrackSelectionFactory);
 
         // The adaptive selector lets the player switch between the stream's variant qualities.
-        player = ExoPlayerFactory.a(this, trackSelector);
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
 
-        SimpleExoPlayerView simpleExoPlayerView = findViewById(R.id.video_view);
+        PlayerView simpleExoPlayerView = findViewById(R.id.video_view);
         // The view is attached before the source is set so the first decoded frames have a surface
         // to draw on.
         simpleExoPlayerView.setPlayer(player);
@@ -75,45 +76,43 @@ public class OnBoardingLive extends BaseActivity {
 // Produces Extractor instances for parsing the media data.
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 // This is the MediaSource representing the media to be played.
-        MediaSource videoSource = new HlsMediaSource(Uri.parse("https://cdn.example/vidmain/onbm.m3u8"), dataSourceFactory, mainHandler, new AdaptiveMediaSourceEventListener() {
+        MediaSource videoSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse("https://cdn.example/vidmain/onbm.m3u8")));
+        videoSource.addEventListener(mainHandler, new MediaSourceEventListener() {
             // Every media source event is ignored. Load errors are not reported from here.
-            @Override
-            public void a(int i, MediaSource.MediaPeriodId mediaPeriodId) {
+            public void onMediaPeriodCreated(int i, MediaSource.MediaPeriodId mediaPeriodId) {
 
             }
 
             @Override
-            public void a(int i, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+            public void onLoadStarted(int i, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
             }
 
             @Override
-            public void a(int i, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+            public void onLoadError(int i, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
 
             }
 
             @Override
-            public void a(int i, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+            public void onUpstreamDiscarded(int i, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
+
+            }
+
+            public void onMediaPeriodReleased(int i, MediaSource.MediaPeriodId mediaPeriodId) {
 
             }
 
             @Override
-            public void b(int i, MediaSource.MediaPeriodId mediaPeriodId) {
+            public void onLoadCompleted(int i, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+
+            }
+
+            public void onReadingStarted(int i, MediaSource.MediaPeriodId mediaPeriodId) {
 
             }
 
             @Override
-            public void b(int i, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
-
-            }
-
-            @Override
-            public void c(int i, MediaSource.MediaPeriodId mediaPeriodId) {
-
-            }
-
-            @Override
-            public void c(int i, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+            public void onLoadCanceled(int i, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
             }
         });

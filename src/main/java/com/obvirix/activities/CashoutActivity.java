@@ -80,7 +80,7 @@ public class CashoutActivity extends BaseActivity {
         // Binding has to come before setupViews and showUserBalance, because every @BindView field
         // is null until then.
         ButterKnife.bind(this);
-        setupViews();
+        setupBaseViews();
         showUserBalance();
     }
 
@@ -128,14 +128,14 @@ public class CashoutActivity extends BaseActivity {
         }
         mKonfettiView.build()
                 .addColors(new int[]{Color.YELLOW, Color.GREEN, Color.MAGENTA})
-                .a(0d, 359d)
-                .a(8f, 10f)
-                .a(true)
-                .a(25000L)
-                .a(Shape.RECT, Shape.CIRCLE)
-                .a(new Size(12, 5f))
-                .a(-50f, mKonfettiView.getWidth() + 50f, -50f, -50f)
-                .a(100, 2000L);
+                .setDirection(0d, 359d)
+                .setSpeed(8f, 10f)
+                .setFadeOutEnabled(true)
+                .setTimeToLive(25000L)
+                .addShapes(Shape.RECT, Shape.CIRCLE)
+                .addSizes(new Size(12, 5f))
+                .setPosition(-50f, mKonfettiView.getWidth() + 50f, -50f, -50f)
+                .streamFor(100, 2000L);
         // A zero balance still gets the card and confetti, but no cashout request is sent.
         if(currentUser.total_earning == 0) return;
         // Only exceptions thrown while building the request are caught here. Errors emitted by the
@@ -174,14 +174,14 @@ public class CashoutActivity extends BaseActivity {
         }
         mKonfettiView.build()
                 .addColors(new int[]{Color.YELLOW, Color.GREEN, Color.MAGENTA})
-                .a(0d, 359d)
-                .a(5f, 10f)
-                .a(true)
-                .a(25000L)
-                .a(Shape.RECT, Shape.CIRCLE)
-                .a(new Size(12, 5f))
-                .a(-50f, mKonfettiView.getWidth() + 50f, -50f, -50f)
-                .a(100, 2000L);
+                .setDirection(0d, 359d)
+                .setSpeed(5f, 10f)
+                .setFadeOutEnabled(true)
+                .setTimeToLive(25000L)
+                .addShapes(Shape.RECT, Shape.CIRCLE)
+                .addSizes(new Size(12, 5f))
+                .setPosition(-50f, mKonfettiView.getWidth() + 50f, -50f, -50f)
+                .streamFor(100, 2000L);
     }
 
     @OnClick(R.id.back_btn)

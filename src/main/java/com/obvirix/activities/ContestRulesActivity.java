@@ -180,7 +180,7 @@ public class ContestRulesActivity extends BaseActivity {
      */
     private void loadRulesFromUrl(String rulesUrl) {
         OkHttpClient client = new OkHttpClient();
-        CacheControl cacheControl = new CacheControl.Builder().a().c();
+        CacheControl cacheControl = new CacheControl.Builder().noCache().build();
         Request request = new Request.Builder()
                 .url(rulesUrl)
                 .cacheControl(cacheControl)

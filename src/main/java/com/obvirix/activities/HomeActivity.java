@@ -29,6 +29,7 @@ import com.clevertap.android.sdk.exceptions.CleverTapMetaDataNotFoundException;
 import com.clevertap.android.sdk.exceptions.CleverTapPermissionsNotSatisfied;
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.obvirix.ApplicationHelper;
+import com.obvirix.activities.game.GameActivity;
 import com.obvirix.LocoApplication;
 import com.obvirix.activities.social.FriendsFragment;
 import com.obvirix.adapters.HomePagerAdapter;
@@ -75,6 +76,8 @@ public class HomeActivity extends BaseActivity {
 
     public interface UserCallback {
         void onUserLoaded();
+
+        void onCallbackError(Throwable e);
     }
 
     @Override
@@ -149,10 +152,10 @@ public class HomeActivity extends BaseActivity {
         }
 
         ApiSingleton.instance().fetchUserApi()
-                .flatMap(BaseActivity::callUserApi)
+                .flatMap(BaseActivity::fetchSupportedVersion)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(BaseActivity::onUserApiResponse, Throwable::printStackTrace);
+                .subscribe(BaseActivity::onSupportResponse, Throwable::printStackTrace);
 
         // The flag is per instance, so each new HomeActivity starts registration once.
         if (!registrationStarted) {
@@ -185,7 +188,7 @@ public class HomeActivity extends BaseActivity {
             json.put("Platform", 5);
         } catch (JSONException ignored) {
         }
-        pushEvent("on_main_screen", json);
+        trackEvent("on_main_screen", json);
     }
 
     @Override
@@ -227,9 +230,8 @@ public class HomeActivity extends BaseActivity {
     @BindView(R.id.friend_requests_badge_count)
     TextView friendRequestCountBadge;
 
-    @Override
     public final void enterImmersiveMode(View v) {
-        super.enterImmersiveMode(v);
+        hideSystemUI(v);
     }
 
     @Override
@@ -296,6 +298,9 @@ public class HomeActivity extends BaseActivity {
     }
 
     private boolean registrationStarted = false;
+    private boolean homeCreated = false, finishHomeOnResume = false;
+    static boolean returningHome = false;
+    public boolean isActive = false;
 
     /**
      * Logs tap_reminder only when notif_type is present and isReminder is exactly the string
@@ -386,11 +391,11 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    public final void onContestError(Throwable e) {
+    public final void onContestFailed(Throwable e) {
 
         onRegisterRequested();
         if(pagerAdapter != null && pagerAdapter.getCurrentFragment() instanceof DashboardFragment) {
-            ((DashboardFragment)pagerAdapter.getCurrentFragment()).showNoContest();
+            ((DashboardFragment)pagerAdapter.getCurrentFragment()).showContestFailure();
         }
         // a 400 is only reported while a contest was loaded
         if(e instanceof MyErrorHandler.Err){
@@ -474,7 +479,7 @@ public class HomeActivity extends BaseActivity {
                     // field, all before the callback runs. The callback therefore sees the updated
                     // currentUser.
                     ApplicationHelper.getInstance().setCurrentUser(self);
-                    LocoApplication.getInstance().getPreferences().getUserSelf().save(self);
+                    LocoApplication.getInstance().getPreferences().getUserSelf().set(self);
                     currentUser = self;
                     if (callback != null) {
                         callback.onUserLoaded();
@@ -585,6 +590,10 @@ public class HomeActivity extends BaseActivity {
 
     public boolean isFirstLaunch = false;
 
+    public void scheduleReminder(Contest contest) {
+        new ReminderManager(this).setReminder(contest.show_time);
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_home;
@@ -629,7 +638,7 @@ public class HomeActivity extends BaseActivity {
         if (!isFinishing()) {
             if (pagerAdapter != null) {
                 if (pagerAdapter.getCurrentFragment() != null && pagerAdapter.getCurrentFragment() instanceof DashboardFragment) {
-                    ((DashboardFragment) pagerAdapter.getCurrentFragment()).startCountDown();
+                    ((DashboardFragment) pagerAdapter.getCurrentFragment()).refreshCountdown();
                 }
             }
         }
@@ -638,18 +647,18 @@ public class HomeActivity extends BaseActivity {
     private void showRatingDialog(int rating) {
 
         RatingDialog.Builder builder = new RatingDialog.Builder(this);
-        builder.d = R.color.blue;
-        builder.e = R.color.blue;
-        builder.h = rating;
-        builder.a = getString(R.string.rate_experience);
-        builder.c = getString(R.string.never);
-        builder.b = getString(R.string.rate_later_text);
-        builder.i = 4.0F;
-        builder.g = (rating2, thanksToBeDisplayed) -> {
+        builder.titleTextColor(R.color.blue);
+        builder.positiveButtonTextColor(R.color.blue);
+        builder.session(rating);
+        builder.title(getString(R.string.rate_experience));
+        builder.negativeButtonText(getString(R.string.never));
+        builder.positiveButtonText(getString(R.string.rate_later_text));
+        builder.threshold(4.0F);
+        builder.onRatingChanged((rating2, thanksToBeDisplayed) -> {
             logRating(rating2);
-        };
-        builder.f = text ->
-                LogWrapper.trackMessage("RATING_FEEDBACK", text).flush();
+        });
+        builder.onRatingBarFormSumbit(text ->
+                LogWrapper.trackMessage("RATING_FEEDBACK", text).flush());
 
         RatingDialog ratingDialog = builder.build();
         ratingDialog.show();

@@ -25,7 +25,7 @@ public final class LanguageSelectActivity$$Lambda$5 implements Action1 {
         languageSelectActivity.dismissProgressDialog();
         // Runs before onRegisterRequested, so the locale is applied before the next screen starts.
         languageSelectActivity.selectLanguage(i);
-        ApplicationHelper.getInstance().trackEvent("selected_language", LanguageUtil.getLanguageName(i));
+        ApplicationHelper.getInstance().setStringProperty("selected_language", LanguageUtil.getLanguageName(i));
         languageSelectActivity.onRegisterRequested();
     }
 }

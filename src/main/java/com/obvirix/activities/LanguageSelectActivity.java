@@ -1,5 +1,7 @@
 package com.obvirix.activities;
 
+import com.google.gson.JsonObject;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -53,6 +55,8 @@ public class LanguageSelectActivity extends BaseActivity {
    */
   public static boolean languageChanged = false;
   public boolean isLanguageChange = false;
+  public int currentLanguage = 1;
+  private boolean shouldFinish = false;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +93,7 @@ public class LanguageSelectActivity extends BaseActivity {
                           .getPreferences()
                           .getLanguageCache()
                           .set(languageCache);
-                  populateLanguages(LanguageUtil.filterValidLanguages(languages));
+                  populateLanguages(LanguageUtil.filterAvailable(languages));
                   dismissProgressDialog();
                   mContainterView.setVisibility(View.VISIBLE);
                 }, throwable -> {
@@ -111,7 +115,7 @@ public class LanguageSelectActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(languages -> {
-                  populateLanguages(LanguageUtil.filterValidLanguages(languages));
+                  populateLanguages(LanguageUtil.filterAvailable(languages));
                   dismissProgressDialog();
                   LanguageCache languageCache = new LanguageCache(languageId,languages);
                   LocoApplication
@@ -119,7 +123,7 @@ public class LanguageSelectActivity extends BaseActivity {
                           .getPreferences()
                           .getLanguageCache()
                           .set(languageCache);
-                  populateLanguages(LanguageUtil.filterValidLanguages(languages));
+                  populateLanguages(LanguageUtil.filterAvailable(languages));
                   mContainterView.setVisibility(View.VISIBLE);
 
                 }, throwable -> {
@@ -132,7 +136,7 @@ public class LanguageSelectActivity extends BaseActivity {
     } else {
       // With a valid cache there is no progress dialog, and the container's visibility is left
       // unchanged.
-      populateLanguages(LanguageUtil.filterValidLanguages(cache.getCachedLanguages()));
+      populateLanguages(LanguageUtil.filterAvailable(cache.getCachedLanguages()));
     }
 
     // Set synchronously, so it is already in place before any fetch callback runs.
@@ -152,7 +156,7 @@ public class LanguageSelectActivity extends BaseActivity {
     mLanguageSelectRecyclerView.setHasFixedSize(true);
     layoutManager = new LinearLayoutManager(this);
     mLanguageSelectRecyclerView.setLayoutManager(layoutManager);
-    adapter = new LanguageSelectAdapter(LanguageSelectActivity.this, languages);
+    adapter = new LanguageSelectAdapter(LanguageSelectActivity.this, languages, isLanguageChange);
     mLanguageSelectRecyclerView.setAdapter(adapter);
   }
 
@@ -220,7 +224,7 @@ public class LanguageSelectActivity extends BaseActivity {
     }
   }
 
-  public static final Observable updateLanguage(final int languageId, final UserApi userApi) {
+  public static final Observable<JsonObject> updateLanguage(final int languageId, final UserApi userApi) {
     return userApi
             .updateLanguageDetails(new LanguageFormData(languageId));
   }

@@ -157,7 +157,7 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
         if (userSelf != null) {
             mUsername.setText(userSelf.username);
             if (!StringUtils.isNullOrEmpty(userSelf.avatar)) {
-                Glide.with(this).load(userSelf.avatar)
+                Glide.with(getActivity()).load(userSelf.avatar)
                         .apply(new RequestOptions()
                                 .placeholder(R.drawable.bg_profile_n)
                                 .centerCrop()
@@ -204,7 +204,7 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
         // Closing the profile dialog reloads the list, because the rank or values may have
         // changed.
         PublicProfileDialog.create(userSelf.uid).setDismissCallback(this::resetLeaderboard).show(getChildFragmentManager(), "profile");
-        homeActivity.setScreenSource("self_profile");
+        homeActivity.trackUsernameTapped("self_profile");
     }
 
     @OnCheckedChanged(R.id.weekly_switch)
@@ -300,7 +300,7 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
         if (userSelf != null) {
             mUsername.setText(userSelf.username);
             if (!StringUtils.isNullOrEmpty(userSelf.avatar)) {
-                Glide.with(this).load(userSelf.avatar)
+                Glide.with(getActivity()).load(userSelf.avatar)
                         .apply(new RequestOptions()
                                 .placeholder(R.drawable.bg_profile_n)
                                 .centerCrop()
@@ -373,7 +373,7 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
         pageSize = "15";
         everyoneHeaderAdded = false;
         // Paging stays off until the first global page arrives and the adapter asks for it again.
-        this.adapter.setEndCallBack(null);
+        this.adapter.setEndCallback(null);
         nextOffset = "0";
         loadSocialLeaderboard();
     }
@@ -454,13 +454,13 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
 
     private Observable<LeaderBoardResponse> createSocialObservable() {
         return ApiSingleton.instance().fetchSocialApi()
-                .e(LeaderBoardMainFragment::fetchSocialLeaderboard)
+                .flatMap(LeaderBoardMainFragment::fetchSocialLeaderboard)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     // The first argument is the number of days to cover: 7 for the weekly view, 0 for all time
-    private static Observable fetchSocialLeaderboard(SocialApi socialApi) {
+    private static Observable<LeaderBoardResponse> fetchSocialLeaderboard(SocialApi socialApi) {
         return selectedTab == 0 ? socialApi.getCoinsFriendsLeaderboard(weeklyEnabled ? 7 : 0, "4", "0")
                 : socialApi.getMoneyFriendsLeaderboard(weeklyEnabled ? 7 : 0, "4", "0");
     }
@@ -503,8 +503,8 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
             // toAdd counts the header when it was added, so that the inserted range matches the
             // new rows.
             adapter.notifyItemRangeInserted(lastSize, toAdd);
-            if (adapter.needsEndCallBack()) {
-                adapter.setEndCallBack(this);
+            if (adapter.hasNoEndCallback()) {
+                adapter.setEndCallback(this);
             }
         }
     }
@@ -528,7 +528,7 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private Observable fetchGlobalLeaderboard(UserApi userApi) {
+    private Observable<LeaderBoardResponse> fetchGlobalLeaderboard(UserApi userApi) {
         return selectedTab == 0 ? userApi.getCoinsGlobalLeaderboard(weeklyEnabled ? 7 : 0, pageSize, nextOffset)
                 : userApi.getMoneyGlobalLeaderboard(weeklyEnabled ? 7 : 0, pageSize, nextOffset);
     }

@@ -62,7 +62,7 @@ public class NotSupportedActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        initViews();
+        setupBaseViews();
         if (getIntent() != null && getIntent().getExtras() != null) {
             // Without extras, canSkip stays false and only the update action is offered.
             canSkip = getIntent().getBooleanExtra("can_skip", false);

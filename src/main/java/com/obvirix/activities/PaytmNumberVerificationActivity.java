@@ -333,7 +333,7 @@ public class PaytmNumberVerificationActivity extends BaseActivity {
                         });
     }
 
-    private static Observable sendVerificationCodeObservable(PaytmNumberEditRequest request, UserApi userApi) {
+    private static Observable<HttpCommonResponse> sendVerificationCodeObservable(PaytmNumberEditRequest request, UserApi userApi) {
         return userApi.sendVerificationCodeForPaytmNoChange(request);
     }
 
@@ -452,7 +452,7 @@ public class PaytmNumberVerificationActivity extends BaseActivity {
                 .subscribe(this::onVerifySuccess, (Action1<Throwable>) this::onVerifyError);
     }
 
-    private static Observable verifyPaytmNumberObservable(PaytmNumberVerifyRequest request, UserApi userApi) {
+    private static Observable<HttpCommonResponse> verifyPaytmNumberObservable(PaytmNumberVerifyRequest request, UserApi userApi) {
         return userApi.verifyPaytmNoChange(request);
     }
 

@@ -176,6 +176,8 @@ public class ProfileActivity extends BaseActivity {
         overridePendingTransition(R.anim.enter, R.anim.exit);
     }
 
+    private boolean refreshOnResume = false;
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -210,7 +212,7 @@ public class ProfileActivity extends BaseActivity {
     @OnClick(R.id.profile_life_section)
     public void onInviteClick() {
         // This reads the cached user at click time, not the one read in onCreate.
-        inviteFriends((UserSelf) LocoApplication.getInstance().getPreferences().getUserSelf().get());
+        shareInvite((UserSelf) LocoApplication.getInstance().getPreferences().getUserSelf().get());
         ApplicationHelper.getInstance().logSimpleEvent("click_profile_invite_friends");
     }
 
@@ -262,7 +264,7 @@ public class ProfileActivity extends BaseActivity {
         startActivity(new Intent(this, QuizVideoActivity.class));
     }
     public void editProfile() {
-        logNavigation("Edit Profile");
+        trackMenuClicked("Edit Profile");
         Intent intent = new Intent(this, ProfileFillActivity.class);
         intent.putExtra("isEditProfile", true);
         startActivity(intent);

@@ -203,6 +203,8 @@ public class ProfileFillActivity extends BaseActivity
     Button nextButton;
 
     private boolean editMode = false;
+    private static boolean isLoggedIn = false;
+    private static Screen lastScreen;
     private boolean avatarChanged = false;
     private boolean profileUpdated = false;
     private boolean avatarOrUsernameUpdated = false;
@@ -424,7 +426,7 @@ public class ProfileFillActivity extends BaseActivity
                 .subscribe(data -> onReferralUpdated(referralCode, data), this::onReferralError);
     }
 
-    private static Observable buildReferralRequest(String referralCode, UserApi userApi) {
+    private static Observable<JsonObject> buildReferralRequest(String referralCode, UserApi userApi) {
         return userApi.updateUserDetails(new RefUserFormData(referralCode));
     }
 
@@ -532,7 +534,7 @@ public class ProfileFillActivity extends BaseActivity
         }
 
         GeneralUserFormData generalUserFormData = new GeneralUserFormData(
-                pendingUsername, fullName, mRemainderSwitch.isChecked());
+                pendingUsername, fullName, null, mRemainderSwitch.isChecked());
 
         final String submittedFullName = fullName;
         ApiSingleton.instance().fetchUserApi()
@@ -543,7 +545,7 @@ public class ProfileFillActivity extends BaseActivity
                 .subscribe(data -> onProfileUpdated(submittedFullName, data), this::onProfileUpdateError);
     }
 
-    private static Observable buildProfileRequest(GeneralUserFormData generalUserFormData, UserApi userApi) {
+    private static Observable<JsonObject> buildProfileRequest(GeneralUserFormData generalUserFormData, UserApi userApi) {
         return userApi.updateUserDetails(generalUserFormData);
     }
 
@@ -649,7 +651,7 @@ public class ProfileFillActivity extends BaseActivity
             if (usernameChanged) {
                 // Runs on every call where the username differs from the original, including the
                 // per-keystroke calls with doEvents false.
-                LocoApplication.getInstance().getPreferences().getSessionStore().clear(null);
+                LocoApplication.getInstance().getPreferences().getInviteMessage().set(null);
             }
 
             // update this global variable for username update in home activity
@@ -835,7 +837,7 @@ public class ProfileFillActivity extends BaseActivity
                     .subscribe(data -> onUsernameChecked(data), (Action1<Throwable>) ProfileFillActivity.this::showError);
         }
 
-        private Observable buildUsernameCheckRequest(UserApi userApi) {
+        private Observable<JsonObject> buildUsernameCheckRequest(UserApi userApi) {
             return userApi.checkUsernameAvailable(username);
         }
 
@@ -1205,7 +1207,7 @@ public class ProfileFillActivity extends BaseActivity
                         .subscribe(data -> onAvatarUploaded(source, data), throwable -> onAvatarUploadError(source, throwable)));
     }
 
-    private static Observable buildAvatarRequest(String base64String, UserApi userApi) {
+    private static Observable<JsonObject> buildAvatarRequest(String base64String, UserApi userApi) {
         return userApi.uploadProfileAvatar(new ImageData(base64String));
     }
 

@@ -29,14 +29,16 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.source.DefaultMediaSourceEventListener;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -205,8 +207,8 @@ public class QuizVideoActivity extends BaseActivity {
 
         final Handler handler = new Handler();
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
-        player = ExoPlayerFactory.a(this, trackSelector);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
         final PlayerView playerView = (PlayerView) findViewById(R.id.video_view);
         playerView.setPlayer(player);
         playerView.requestFocus();
@@ -214,47 +216,44 @@ public class QuizVideoActivity extends BaseActivity {
         DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Exo2"), bandwidthMeter);
         extractorsFactory = new DefaultExtractorsFactory();
         mediaSource = new HlsMediaSource.Factory(mediaDataSourceFactory)
-                .a(Uri.parse("http://static.demo-video.example/demo_vid/v2/how_to_play_coin.m3u8"));
+                .createMediaSource(MediaItem.fromUri(Uri.parse("http://static.demo-video.example/demo_vid/v2/how_to_play_coin.m3u8")));
 
-        mediaSource.a(handler, new DefaultMediaSourceEventListener() {
-            @Override
-            public void a(int i, MediaSource.MediaPeriodId mediaPeriodId) {
-                super.a(i, mediaPeriodId);
+        mediaSource.addEventListener(handler, new MediaSourceEventListener() {
+            public void onMediaPeriodCreated(int i, MediaSource.MediaPeriodId mediaPeriodId) {
+                
+            }
+
+            public void onMediaPeriodReleased(int i, MediaSource.MediaPeriodId mediaPeriodId) {
+                
             }
 
             @Override
-            public void b(int i, MediaSource.MediaPeriodId mediaPeriodId) {
-                super.b(i, mediaPeriodId);
+            public void onLoadStarted(int i, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+                MediaSourceEventListener.super.onLoadStarted(i, mediaPeriodId, loadEventInfo, mediaLoadData);
             }
 
             @Override
-            public void a(int i, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-                super.a(i, mediaPeriodId, loadEventInfo, mediaLoadData);
+            public void onLoadCompleted(int i, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+                MediaSourceEventListener.super.onLoadCompleted(i, mediaPeriodId, loadEventInfo, mediaLoadData);
             }
 
             @Override
-            public void b(int i, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-                super.b(i, mediaPeriodId, loadEventInfo, mediaLoadData);
+            public void onLoadCanceled(int i, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+                MediaSourceEventListener.super.onLoadCanceled(i, mediaPeriodId, loadEventInfo, mediaLoadData);
             }
 
             @Override
-            public void c(int i, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-                super.c(i, mediaPeriodId, loadEventInfo, mediaLoadData);
+            public void onLoadError(int i, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException e, boolean wasCanceled) {
+                MediaSourceEventListener.super.onLoadError(i, mediaPeriodId, loadEventInfo, mediaLoadData, e, wasCanceled);
+            }
+
+            public void onReadingStarted(int i, MediaSource.MediaPeriodId mediaPeriodId) {
+                
             }
 
             @Override
-            public void a(int i, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException e, boolean wasCanceled) {
-                super.a(i, mediaPeriodId, loadEventInfo, mediaLoadData, e, wasCanceled);
-            }
-
-            @Override
-            public void c(int i, MediaSource.MediaPeriodId mediaPeriodId) {
-                super.c(i, mediaPeriodId);
-            }
-
-            @Override
-            public void a(int i, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
-                super.a(i, mediaPeriodId, mediaLoadData);
+            public void onUpstreamDiscarded(int i, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
+                MediaSourceEventListener.super.onUpstreamDiscarded(i, mediaPeriodId, mediaLoadData);
             }
         });
         player.prepare(mediaSource);
@@ -267,19 +266,19 @@ public class QuizVideoActivity extends BaseActivity {
                 .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Action1<Long>) aLong -> checkPlaybackMilestones(new int[]{38, 52, 87, 106}, aLong), (Action1<Throwable>) Throwable::printStackTrace);
         player.addListener(new Player.EventListener() {
             @Override
-            public void a(Timeline timeline, Object o, int i) {
+            public void onTimelineChanged(Timeline timeline, Object o, int i) {
             }
 
             @Override
-            public void a(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
+            public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
             }
 
             @Override
-            public void a() {
+            public void onSeekProcessed() {
             }
 
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // 4: playback ended
                 if (playbackState == 4) {
                     Map<String, Object> eventValue = new HashMap<String, Object>();
@@ -296,32 +295,32 @@ public class QuizVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void a(ExoPlaybackException error) {
+            public void onPlayerError(ExoPlaybackException error) {
 
             }
 
             @Override
-            public void b(boolean enabled) {
+            public void onShuffleModeEnabledChanged(boolean enabled) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPositionDiscontinuity(int i) {
 
             }
 
             @Override
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
             @Override
-            public void a_(int i) {
+            public void onRepeatModeChanged(int i) {
 
             }
 
             @Override
-            public void a(PlaybackParameters playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
@@ -354,7 +353,7 @@ public class QuizVideoActivity extends BaseActivity {
         if (player == null) {
             return;
         }
-        playbackPosition = player.o();
+        playbackPosition = player.getCurrentPosition();
 
         if (playbackPosition > i[0] * 1000 && !firstStepShown) {
             firstStepShown = true;
@@ -598,7 +597,7 @@ public class QuizVideoActivity extends BaseActivity {
         params.bottomMargin = bottom;
         mVideoDialog.setLayoutParams(params);
         mVideoView.setPath(true);
-        setNavigationColor(getResources().getColor(R.color.primary_dark));
+        getWindow().setNavigationBarColor(getResources().getColor(R.color.primary_dark));
         mLiveCountLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.rounded_edittext_primary));
         mModeSwitch.setBackground(ContextCompat.getDrawable(this, R.drawable.rounded_edittext_primary));
     }
@@ -620,7 +619,7 @@ public class QuizVideoActivity extends BaseActivity {
         }
         mVideoDialog.findViewById(R.id.audio_only_wrapper).setVisibility(View.VISIBLE);
         mVideoDialog.findViewById(R.id.video_background).setVisibility(View.VISIBLE);
-        setNavigationColor(getResources().getColor(R.color.black));
+        getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
     }
 
 
@@ -705,7 +704,7 @@ public class QuizVideoActivity extends BaseActivity {
             isCompact = false;
             // isCompact is false before the reveal starts, so setCardVisible and updateLoader
             // treat the card as full screen while it grows.
-            cardAnimator = animateReveal(mVideoDialog, true, 300, () -> {
+            cardAnimator = createCircularReveal(mVideoDialog, true, 300, () -> {
                 restoreCardAfterReveal();
             }, x, y, dx, dy, AndroidUtils.dpToPx(82) / 2);
         }
@@ -884,7 +883,7 @@ public class QuizVideoActivity extends BaseActivity {
             questionView.mCountDownView.setStartAngle(270);
             questionView.mCountDownView.setInterpolator(new LinearInterpolator());
             questionView.mCountDownView.setProgress(0f);
-            questionView.mCountDownView.a(100f, (int) question.getTimeRemainingMills());
+            questionView.mCountDownView.animateProgress(100f, (int) question.getTimeRemainingMills());
             startCountdown(questionView);
             // The previous tick subscription is cancelled first, so only the current question
             // drives the timer.
@@ -1077,7 +1076,7 @@ public class QuizVideoActivity extends BaseActivity {
         }
 
         statusSubscription = Observable.interval(100, TimeUnit.MILLISECONDS).onBackpressureDrop().compose(bindUntilEvent(ActivityEvent.DESTROY)).
-                b(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Action1<Long>) (Long aLong) -> onNextCheck(status, oldRank, aLong), (Action1<Throwable>) Throwable::printStackTrace);
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Action1<Long>) (Long aLong) -> onNextCheck(status, oldRank, aLong), (Action1<Throwable>) Throwable::printStackTrace);
     }
 
     private void hideWrongLayout(QuestionView questionView2) {
@@ -1167,7 +1166,7 @@ public class QuizVideoActivity extends BaseActivity {
     }
 
     private void showRatingDialog(int i, int i2) {
-        new RatingDialog.Builder(this).b(R.color.blue).c(R.color.blue).a(i).a((float) i2).a((f, z) -> onRatingSelected(f, z)).a((s) -> onRatingFeedback(s)).a().show();
+        new RatingDialog.Builder(this).titleTextColor(R.color.blue).positiveButtonTextColor(R.color.blue).session(i).threshold((float) i2).onRatingChanged((f, z) -> onRatingSelected(f, z)).onRatingBarFormSumbit((s) -> onRatingFeedback(s)).build().show();
     }
 
     private static void onRatingSelected(float rating, boolean thresholdCleared) {
@@ -1411,6 +1410,17 @@ public class QuizVideoActivity extends BaseActivity {
             idleSubscription.unsubscribe();
             idleSubscription = null;
         }
+    }
+
+    /**
+     * The quiz video keeps the screen on while this screen lives.
+     */
+    private void setUpScreen() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    private void tearDownScreen() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ReferralAddActivity extends BaseActivity {
             .subscribe(response -> onReferralSuccess(response), error -> onReferralError(error));
     }
 
-    private Observable updateReferralCode(UserApi api) {
+    private Observable<JsonObject> updateReferralCode(UserApi api) {
         return api.updateUserDetails(new RefUserFormData(mCodeText.getText().toString()));
     }
 
@@ -93,11 +93,11 @@ public class ReferralAddActivity extends BaseActivity {
         // The stored code is cleared only on success. After an error it is kept and prefilled on
         // the next visit.
         LocoApplication.getInstance().getPreferences().getInviteCode().set("");
-        closeScreen();
+        finish();
 
         try {
             JSONObject attr = new JSONObject();
-            // Reads mCodeText after closeScreen(); the logged code is the field's text at this
+            // Reads mCodeText after finish(); the logged code is the field's text at this
             // moment.
             attr.put("code", mCodeText.getText().toString());
             attr.put("is_success", true);
@@ -135,7 +135,7 @@ public class ReferralAddActivity extends BaseActivity {
         Intent i = new Intent(this, HomeActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
-        closeScreen();
+        finish();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class RulesActivity extends BaseActivity {
         setStatusBarColor(ContextCompat.getColor(this,R.color.black));
         ButterKnife.bind(this);
 
-        setupToolbar();
+        setupBaseViews();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class RulesActivity extends BaseActivity {
         // Any failure to start the mail intent, such as no app handling it, is only printed, and
         // the screen stays open.
         try {
-            startActivity(createEmailIntent("help@support.example", "App Help"));
+            startActivity(buildMailIntent("help@support.example", "App Help"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,7 +53,7 @@ public class RulesActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        navigateTo(HomeActivity.class,true);
+        openScreen(HomeActivity.class,true);
     }
 
     @OnClick(R.id.fb)

@@ -45,14 +45,14 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Records the fragment and position passed in, so the getters report the latest page.
         // Before the first call they return null and 0.
         if(getCurrentFragment() != object) {
             currentFragment = ((Fragment)object);
         }
         this.currentPosition = position;
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class LanguageSelectAdapter extends RecyclerView.Adapter {
                 selectedMark.setVisibility(View.VISIBLE);
             }
             notifyDataSetChanged();
-            activity.selectLanguage(languageID, selectMode);
+            activity.selectLanguage(languageID);
         }
     }
 }

@@ -72,8 +72,8 @@ public class LeaderBoardItem extends AbstractItem<LeaderBoardItem, LeaderBoardIt
      * Stops any slide animation still running on the row's root view.
      */
     @Override
-    public void a(ViewHolder holder) {
-        super.a(holder);
+    public void unbindView(ViewHolder holder) {
+        super.unbindView(holder);
         holder.rootView.clearAnimation();
     }
 
@@ -86,12 +86,12 @@ public class LeaderBoardItem extends AbstractItem<LeaderBoardItem, LeaderBoardIt
      * A negative user.rank is replaced by the rank argument, which changes the passed User itself.
      * dismissCallback runs when the profile dialog is dismissed.
      */
-    public static IItem create(int rank, User user, int mode, boolean showAnswersCount, boolean hideRank,BaseActivity activity, PublicProfileDialog.DismissCallback dismissCallback) {
+    public static LeaderBoardItem create(int rank, User user, int mode, boolean showAnswersCount, boolean hideRank,BaseActivity activity, PublicProfileDialog.DismissCallback dismissCallback) {
         if (user.rank < 0) user.rank = rank;
         LeaderBoardItem leaderBoardItem = new LeaderBoardItem(rank, user, mode, showAnswersCount, hideRank, activity);
         leaderBoardItem.dismissCallback = dismissCallback;
         leaderBoardItem.activity = activity;
-        leaderBoardItem.setUser(user).b(AndroidUtils.generateId());
+        leaderBoardItem.setUser(user).withIdentifier(AndroidUtils.generateId());
         return leaderBoardItem;
     }
 
@@ -184,7 +184,7 @@ public class LeaderBoardItem extends AbstractItem<LeaderBoardItem, LeaderBoardIt
                     PublicProfileDialog profileDialog = PublicProfileDialog.create(user.uid);
                     profileDialog.setDismissCallback(this::notifyDismiss).show(activity.getSupportFragmentManager(), "profile");
 
-                    activity.logPageView(getPageName(item.pageMode));
+                    activity.trackUsernameTapped(getPageName(item.pageMode));
                 }
             }catch (IllegalStateException ise){
                 // do nothing

@@ -39,12 +39,12 @@ public class LeaderBoardPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Keeps the last fragment passed in. currentFragment stays null until the first call.
         if(getCurrentFragment() != object) {
             currentFragment = ((Fragment)object);
         }
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ContestRuleFragment extends com.obvirix.ui.BaseFragment {
         // Created before the try so the catch block can fill it.
         JSONObject jsonObject = new JSONObject();
         try {
-            Glide.with(this)
+            Glide.with(getActivity())
                     .load(contestRule.image_url)
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter())
                     .into(ruleImage);

@@ -99,12 +99,12 @@ public class CustomContestLeaderBoardFragment extends com.obvirix.ui.BaseFragmen
 	public void setupRecyclerView()
 	{
 		FastItemAdapterWithCache<LeaderBoardItem> itemFastItemAdapterWithCache = new FastItemAdapterWithCache<>();
-		mRecyclerView.setupInfiniteScroll(null, true, itemFastItemAdapterWithCache);
+		mRecyclerView.restoreAdapterWithFlag(null, true, itemFastItemAdapterWithCache);
 
 		// reset the recyclerview
 		mRecyclerView.reset();
 
-		mRecyclerView.setupLoadMore(page -> loadPage(page), false, new LeaderBoardHeader().setVisible(false));
+		mRecyclerView.setupInfiniteScroll(page -> loadPage(page), false, new LeaderBoardHeader().withEnabled(false));
 		mRecyclerView.onLoadMore(1);
 
 	}

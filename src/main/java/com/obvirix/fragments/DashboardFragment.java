@@ -540,7 +540,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
             ctaButton.setBackgroundResource(R.drawable.secondary_button_pressed);
         }
         ctaShimmer.startShimmerAnimation();
-        GeneralUserFormData userFormData = new GeneralUserFormData(!selfUser.is_remainder_set);
+        GeneralUserFormData userFormData = new GeneralUserFormData(null, null, null, !selfUser.is_remainder_set);
         ApiSingleton.instance().fetchUserApi()
                 .compose(homeActivity.bindToLifecycle())
                 .flatMap((userApi)-> buildReminderRequest(userFormData, userApi))
@@ -550,7 +550,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
                     , this::onReminderError);
     }
 
-    private static Observable buildReminderRequest(GeneralUserFormData userFormData, UserApi userApi) {
+    private static Observable<JsonObject> buildReminderRequest(GeneralUserFormData userFormData, UserApi userApi) {
         return userApi.updateUserDetails(userFormData);
     }
 
@@ -648,7 +648,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
                 }
 
                 // Closing the sheet without a pick is logged as a dismissal.
-                homeActivity.setBottomSheetDismissCallback(value -> onBottomSheetDismissed(value));
+                homeActivity.setDismissCallback(value -> onBottomSheetDismissed(value));
                 homeActivity.showBottomSheet(cbs);
 
             } else {
@@ -660,7 +660,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
     private void onReminderOptionClicked(int minutes, View view) {
         // The dismiss callback is removed before the sheet is hidden, so a pick is not also logged
         // as a dismissal.
-        homeActivity.setBottomSheetDismissCallback((BaseActivity.BottomSheetDismissCallback) null);
+        homeActivity.setDismissCallback((BaseActivity.BottomSheetDismissCallback) null);
         homeActivity.hideBottomSheet();
         // The interval is stored before the toggle, so the success message and the scheduling read
         // the new value.
@@ -699,19 +699,19 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
 
     @OnClick(R.id.home_cc_card)
     public void onCcCardClick() {
-        homeActivity.openActivity(CustomContestLeaderBoardActivity.class, false);
+        homeActivity.openScreen(CustomContestLeaderBoardActivity.class, false);
     }
 
     @OnClick(R.id.add_friends_subsection)
     public void onAddFriendsClick(){
-        homeActivity.showAddFriends(true);
+        homeActivity.showFriendsTab(true);
         ApplicationHelper.getInstance().logSimpleEvent("click_homescreen_add_friend_btn");
     }
 
     @OnClick(R.id.invite_friends_subsection)
     public void onInviteFriendsClick(){
         UserSelf self = LocoApplication.getInstance().getPreferences().getUserSelf().get();
-        homeActivity.inviteFriends(self);
+        homeActivity.shareInvite(self);
         ApplicationHelper.getInstance().logSimpleEvent("click_homescreen_invite_btn");
     }
 
@@ -795,7 +795,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
 
         ApiSingleton.instance().fetchUserApi()
                 .compose(homeActivity.bindToLifecycle())
-                .a(3L)
+                .retry(3L)
                 .flatMap(UserApi::fetchCustomContestDetails)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -808,7 +808,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
             homeCustomContestSection.setVisibility(View.GONE);
         } else {
             CustomContest contest = paginated.results.get(0);
-            Glide.with(this)
+            Glide.with(getActivity())
                     .load(contest.logo)
                     .apply(new RequestOptions().fitCenter())
                     .into(mCcLogo);
@@ -909,7 +909,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
     }
 
     @Override
-    public void onUserDataChanged() {
+    public void onUserLoaded() {
         updateCtaButton();
         refreshAllTimeScore();
     }
@@ -945,7 +945,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
         }
     }
 
-    private static Observable buildReferralRequest(String referralCode, UserApi api){
+    private static Observable<JsonObject> buildReferralRequest(String referralCode, UserApi api){
         return api.updateUserDetails(new RefUserFormData(referralCode));
     }
 
@@ -1149,11 +1149,11 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
                 .flatMap((userApi) -> buildReferralUpdate(referralCode, userApi))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .fromCallable((JsonObject response) -> onReferralAccepted(isOnboarding, response),
+                .subscribe((JsonObject response) -> onReferralAccepted(isOnboarding, response),
                         (Throwable e) -> onReferralFailed(isOnboarding, e));
     }
 
-    private static Observable buildReferralUpdate(String referralCode, UserApi userApi){
+    private static Observable<JsonObject> buildReferralUpdate(String referralCode, UserApi userApi){
         return userApi.updateUserDetails(new RefUserFormData(referralCode));
     }
 

@@ -102,7 +102,7 @@ public class LeaderBoardFragment extends com.obvirix.ui.BaseFragment {
             subscription.unsubscribe();
             subscription = null;
         }
-        mRecyclerView.clearItems();
+        mRecyclerView.reset();
         setupList();
     }
 
@@ -120,7 +120,7 @@ public class LeaderBoardFragment extends com.obvirix.ui.BaseFragment {
             }
 
             if (mRecyclerView != null) {
-                mRecyclerView.clearItems();
+                mRecyclerView.reset();
             }
             setupList();
         }
@@ -169,7 +169,7 @@ public class LeaderBoardFragment extends com.obvirix.ui.BaseFragment {
         }
     }
 
-    private Observable buildLeaderBoardRequest(boolean withFriends, int currentPage, UserApi api) {
+    private Observable<Paginated<User>> buildLeaderBoardRequest(boolean withFriends, int currentPage, UserApi api) {
         // Pages hold ten items each, offset by page number: page 2 asks for items starting at 20.
         return api.fetchLeaderBoard(withFriends ? "social" : "contests", mode == 0, 10, currentPage * 10);
     }
@@ -221,7 +221,7 @@ public class LeaderBoardFragment extends com.obvirix.ui.BaseFragment {
      * mRecyclerView.
      */
     public void reload() {
-        mRecyclerView.clearItems();
+        mRecyclerView.reset();
         setupList();
     }
 }

@@ -6,6 +6,10 @@ package com.obvirix.models;
  */
 public class User {
     public int user_id;
+    public String uid;
+    public int rank;
+    public int total_answered;
+    public double earning;
     public String username;
     public String first_name;
     public String last_name;

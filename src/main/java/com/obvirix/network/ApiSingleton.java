@@ -27,6 +27,9 @@ public class ApiSingleton {
     private LocoApi mLocoApi;
     private UserApi mUserApi;
     private SocialApi mServerLessApi;
+    private NewsApi mNewsApi;
+    private CoinApi mCoinApi;
+    private PastGameApi mPastGameApi;
 
     public Observable<UserApi> fetchUserApi() {
         LogWrapper.logDebug(TAG, "fetchUserApi");
@@ -44,6 +47,18 @@ public class ApiSingleton {
 
     public Observable<SocialApi> fetchSocialApi() {
         return fetchApi(mServerLessApi);
+    }
+
+    public Observable<NewsApi> fetchNewsApi() {
+        return fetchApi(mNewsApi);
+    }
+
+    public Observable<CoinApi> fetchCoinApi() {
+        return fetchApi(mCoinApi);
+    }
+
+    public Observable<PastGameApi> fetchPastGameApi() {
+        return fetchApi(mPastGameApi);
     }
 
     /**
@@ -77,6 +92,20 @@ public class ApiSingleton {
                 .build()
                 .create(SocialApi.class);
 
+        mNewsApi = TokenApiSingleton.getLocoBuilder()
+                .setRequestInterceptor(this::setInterceptor)
+                .build()
+                .create(NewsApi.class);
+
+        mCoinApi = TokenApiSingleton.getLocoBuilder()
+                .setRequestInterceptor(this::setInterceptor)
+                .build()
+                .create(CoinApi.class);
+
+        mPastGameApi = TokenApiSingleton.getLocoBuilder()
+                .setRequestInterceptor(this::setInterceptor)
+                .build()
+                .create(PastGameApi.class);
 
     }
 

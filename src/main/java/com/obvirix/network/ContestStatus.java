@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 import com.obvirix.models.SpecialCard;
+import com.obvirix.models.coins.RevivalStatus;
 
 import java.lang.reflect.Type;
 
@@ -43,6 +44,9 @@ public class ContestStatus {
 
     @SerializedName("card_details")
     public SpecialCard specialCard;
+
+    @SerializedName("revival_status")
+    public RevivalStatus revivalStatus;
 
     public static class ContestStatusDeserializer implements JsonDeserializer<ContestStatus> {
         @Override

@@ -7,6 +7,7 @@ import com.obvirix.models.ReminderTextsResponse;
 import java.util.List;
 
 import retrofit.http.GET;
+import retrofit.http.Query;
 
 import rx.Observable;
 
@@ -16,7 +17,7 @@ import rx.Observable;
 public interface LocoApi {
 
     @GET("/v1/menu/how_to_play.json")
-    Observable<List<ContestRule>> fetchContestRules();
+    Observable<List<ContestRule>> fetchContestRules(@Query("type") int type);
 
     @GET("/v1/menu/reminder.json")
     Observable<ReminderTextsResponse> fetchRemainderTexts();

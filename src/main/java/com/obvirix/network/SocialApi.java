@@ -1,9 +1,11 @@
 package com.obvirix.network;
 
+import com.obvirix.models.leaderboard.LeaderBoardResponse;
 import com.obvirix.models.social.FriendRequestsResponseModel;
 import com.obvirix.models.social.FriendsResponseModel;
 import com.obvirix.models.social.PublicProfile;
 import com.obvirix.models.social.SearchResponse;
+import com.obvirix.models.social.SocialProfile;
 import com.obvirix.models.social.SuggestedFriendsResponseModel;
 
 import java.util.List;
@@ -46,4 +48,18 @@ public interface SocialApi {
     @GET ("/v1/social/loco_contacts/")
     Observable<SuggestedFriendsResponseModel> getSuggestedFriends(@Query("limit") long limit,
                                                                   @Query("offset") long offset);
+
+    @GET ("/v1/social/profile/")
+    Observable<SocialProfile> socialProfile();
+
+    /**
+     * The friends' board; days is 7 for the weekly board, 0 for all time.
+     */
+    @GET ("/v1/social/leaderboard/coins/")
+    Observable<LeaderBoardResponse> getCoinsFriendsLeaderboard(@Query("days") int days, @Query("limit") String limit,
+                                                               @Query("offset") String offset);
+
+    @GET ("/v1/social/leaderboard/money/")
+    Observable<LeaderBoardResponse> getMoneyFriendsLeaderboard(@Query("days") int days, @Query("limit") String limit,
+                                                               @Query("offset") String offset);
 }

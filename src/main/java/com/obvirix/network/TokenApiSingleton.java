@@ -15,6 +15,8 @@ import retrofit.RestAdapter;
 import retrofit.client.OkClient;
 import retrofit.converter.GsonConverter;
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * The token side of the older version's API: the OAuth client credentials that its requests carry,
@@ -63,12 +65,15 @@ public class TokenApiSingleton {
     }
 
     /**
-     * A builder on the backend.
+     * A builder on the backend; an authorized one signs its requests with the stored token (and
+     * refreshes it on a 401) through OauthInterceptor.
      */
     public static RestAdapter.Builder getDefaultBuilder(boolean authorized) {
+        OkHttpClient client = new OkHttpClient();
+        if (authorized) client.interceptors().add(new OauthInterceptor());
         return new RestAdapter.Builder()
                 .setEndpoint(BASE_URL)
-                .setClient(new OkClient(new OkHttpClient()))
+                .setClient(new OkClient(client))
                 .setConverter(new GsonConverter(getDefaultGson()))
                 .setErrorHandler(new MyErrorHandler());
     }
@@ -88,6 +93,23 @@ public class TokenApiSingleton {
         data.client_id = CLIENT_ID;
         data.client_secret = CLIENT_SECRET;
         return tokenApi.logInOrRegister(data).doOnNext(this::saveToken);
+    }
+
+    /**
+     * Signs in, or with register set signs up, with an email address and password.
+     */
+    public Observable<AccessToken> logInWithEmail(String email, String password, String name, boolean register) {
+        LoginRegisterData data = new LoginRegisterData();
+        data.backend = TokenApi.BACKEND_EMAIL;
+        data.email = email;
+        data.password = password;
+        data.name = name;
+        data.register = register;
+        data.client_id = CLIENT_ID;
+        data.client_secret = CLIENT_SECRET;
+        return tokenApi.logInOrRegister(data).doOnNext(this::saveToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<AccessToken> loginWithTruecallerProfile(TruecallerVerifyRequest request) {

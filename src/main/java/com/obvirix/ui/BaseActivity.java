@@ -105,8 +105,9 @@ public abstract class BaseActivity extends AppCompatRxActivity {
     protected ProgressDialog progressDialog = null;
     private int savedUiVisibility = -1;
     private boolean contestFetching = false;
-    public static boolean flagJ = false, flagK = false, flagL = false,
-            flagM = false, launchInProgress = false, flagO = false, flagP = false, redirectPending = false;
+    public static boolean isGameLive = false, contestUpdated = false, userUpdated = false,
+            streakUpdated = false, launchInProgress = false, friendsUpdated = false, requestsUpdated = false, redirectPending = false;
+    public static boolean leaderboardRefreshPending = false, keyboardMove = false;
 
     protected static boolean toastEnabled = true;
     protected static boolean snackbarShowing = false, redirectToHome = true;
@@ -248,7 +249,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
      * The callback is set again on every call and captures this content view. The content tag must
      * be an Integer or the cast in onStateChanged throws; an untagged view reports -1.
      */
-    protected void showBottomSheet(final View content) {
+    public void showBottomSheet(final View content) {
         ((LinearLayout) bottomSheetView.findViewById(R.id.bottom_sheet_stub)).removeAllViews();
         ((LinearLayout) bottomSheetView.findViewById(R.id.bottom_sheet_stub)).addView(content);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -280,7 +281,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
         this.dismissCallback = callback;
     }
 
-    protected void hideBottomSheet() {
+    public void hideBottomSheet() {
         if (bottomSheetBehavior != null) bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
@@ -676,6 +677,12 @@ public abstract class BaseActivity extends AppCompatRxActivity {
 
     }
 
+    static void ignoreEventOne() {
+    }
+
+    static void ignoreEventTwo() {
+    }
+
     public void saveShareImageAsync() {
         Observable.fromCallable(this::saveShareImage)
                 .subscribe(BaseActivity::ignoreVoid, BaseActivity::onCropLoadError);
@@ -871,6 +878,17 @@ public abstract class BaseActivity extends AppCompatRxActivity {
         }
     }
 
+    /**
+     * These screens draw their own header (a back button in the layout), so the bar is hidden.
+     */
+    public void hideActionBar() {
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
+    }
+
+    protected void setupBaseViews() {
+        hideActionBar();
+    }
+
     public void setFullscreenLayout() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(
@@ -977,7 +995,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
                 .subscribe(BaseActivity::onSupportResponse, (Action1<Throwable>) Throwable::printStackTrace);
     }
 
-    private static Observable fetchSupportedVersion(UserApi api) {
+    protected static Observable<DeviceSupportResponse> fetchSupportedVersion(UserApi api) {
         return api.supportedVersion(DeviceSupportRequest.get());
     }
 
@@ -986,7 +1004,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
      * supported version opens a skippable one, except when the saved version preference equals
      * 113. The task is cleared in both cases.
      */
-    private static void onSupportResponse(DeviceSupportResponse response) {
+    protected static void onSupportResponse(DeviceSupportResponse response) {
         if (!response.supported || response.update_available) {
             if (response.update_available && response.supported &&
                     LocoApplication.getInstance().getPreferences().getCurrentAppVersion().get(0) == 113) {

@@ -1,13 +1,14 @@
 package com.obvirix.util;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.Renderer;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.upstream.Allocator;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.util.PriorityTaskManager;
-import com.google.android.exoplayer2.util.Util;
 
 /**
  * A {@link LoadControl} with fixed buffer thresholds.
@@ -91,53 +92,70 @@ public class TrLoadControl implements LoadControl {
     }
 
     @Override
-    public void a() {
+    public void onPrepared() {
         reset(false);
     }
 
     @Override
     public void onTracksSelected(Renderer[] renderers, TrackGroupArray trackGroups,
-            TrackSelectionArray trackSelections) {
+            ExoTrackSelection[] trackSelections) {
         // The target is recomputed from zero on each selection, and only renderers that have a
         // selected track add to it.
         targetBufferSize = 0;
         for (int i = 0; i < renderers.length; i++) {
-            if (trackSelections.get(i) != null) {
-                targetBufferSize += Util.f(renderers[i].a());
+            if (trackSelections[i] != null) {
+                targetBufferSize += getDefaultBufferSize(renderers[i].getTrackType());
             }
         }
         allocator.setTargetBufferSize(targetBufferSize);
     }
 
     @Override
-    public void b() {
+    public void onStopped() {
         reset(true);
     }
 
     @Override
-    public void c() {
+    public void onReleased() {
         reset(true);
     }
 
     @Override
-    public Allocator d() {
+    public Allocator getAllocator() {
         return allocator;
     }
 
     @Override
-    public long e() {
+    public long getBackBufferDurationUs() {
         return 0;
     }
 
     @Override
-    public boolean f() {
+    public boolean retainBackBufferFromKeyframe() {
         return false;
+    }
+
+    private static int getDefaultBufferSize(int trackType) {
+        switch (trackType) {
+            case C.TRACK_TYPE_DEFAULT:
+                return DefaultLoadControl.DEFAULT_MUXED_BUFFER_SIZE;
+            case C.TRACK_TYPE_AUDIO:
+                return DefaultLoadControl.DEFAULT_AUDIO_BUFFER_SIZE;
+            case C.TRACK_TYPE_VIDEO:
+                return DefaultLoadControl.DEFAULT_VIDEO_BUFFER_SIZE;
+            case C.TRACK_TYPE_TEXT:
+                return DefaultLoadControl.DEFAULT_TEXT_BUFFER_SIZE;
+            case C.TRACK_TYPE_METADATA:
+                return DefaultLoadControl.DEFAULT_METADATA_BUFFER_SIZE;
+            default:
+                return 0;
+        }
     }
 
     @Override
     public boolean shouldStartPlayback(long bufferedDurationUs,
                                        float playbackSpeed,
-                                       boolean rebuffering) {
+                                       boolean rebuffering, long targetLiveOffsetUs) {
         // A threshold of zero or less starts playback at once. With the default 800 ms (800,000
         // µs), 500,000 µs of buffered media returns false.
         long minBufferUs = rebuffering ? bufferForPlaybackAfterRebufferUs : bufferForPlaybackUs;
@@ -154,32 +172,32 @@ public class TrLoadControl implements LoadControl {
         // matched by exactly one release.
         targetBufferSize = 0;
         if (priorityTaskManager != null && isBuffering) {
-            priorityTaskManager.b(0);
+            priorityTaskManager.remove(0);
         }
         isBuffering = false;
         if (resetAllocator) {
-            allocator.d();
+            allocator.reset();
         }
     }
 
     @Override
-    public boolean shouldContinueLoading(long bufferedDurationUs, float playbackSpeed) {
+    public boolean shouldContinueLoading(long playbackPositionUs, long bufferedDurationUs, float playbackSpeed) {
         // Below the minimum, loading always continues; above the maximum, it always stops. In
-        // between, loading continues only if it was already loading and allocator.e() is still
+        // between, loading continues only if it was already loading and allocator.getTotalBytesAllocated() is still
         // below targetBufferSize. With the defaults: 5 s buffered keeps loading, 9 s stops, and 7
         // s keeps the previous state.
         int bufferState = getBufferState(bufferedDurationUs);
-        boolean targetBufferReached = allocator.e() >= targetBufferSize;
+        boolean targetBufferReached = allocator.getTotalBytesAllocated() >= targetBufferSize;
         boolean wasBuffering = isBuffering;
         isBuffering =
                 bufferState == 2 || (bufferState == 1 && isBuffering && !targetBufferReached);
-        // The priority manager is called only when isBuffering changes, so its a(0) and b(0) calls
+        // The priority manager is called only when isBuffering changes, so its add(0) and remove(0) calls
         // always alternate.
         if (priorityTaskManager != null && isBuffering != wasBuffering) {
             if (isBuffering) {
-                priorityTaskManager.a(0);
+                priorityTaskManager.add(0);
             } else {
-                priorityTaskManager.b(0);
+                priorityTaskManager.remove(0);
             }
         }
         return isBuffering;

@@ -111,7 +111,7 @@ public class FeedBackDialog extends Dialog {
         });
     }
 
-    private static Observable sendFeedBack(FeedBackData feedback, UserApi userApi) {
+    private static Observable<HttpCommonResponse> sendFeedBack(FeedBackData feedback, UserApi userApi) {
         return userApi.feedBack(feedback);
     }
 

@@ -79,7 +79,7 @@ public class APIGameActivity extends BaseActivity {
    * value.
    */
   private long stoppedAtMillis = -1;
-  private boolean reservedFlag = false;
+  private boolean shouldCheckFinishing = false;
   private boolean reservedToggle = false;
   private String questionType = "normal-question";
   private int unusedCounter = 1;
@@ -115,7 +115,7 @@ public class APIGameActivity extends BaseActivity {
   @Override
   public int getLayoutId() {
     // Supplying the layout also sets the theme colour to black.
-    setThemeColor(ContextCompat.getColor(this, R.color.black));
+    setStatusBarColor(ContextCompat.getColor(this, R.color.black));
     return R.layout.activity_api_game;
   }
 

@@ -54,14 +54,16 @@ import com.facebook.network.connectionclass.ConnectionClassManager;
 import com.facebook.network.connectionclass.ConnectionQuality;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.ext.rtmp.RtmpDataSourceFactory;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -280,6 +282,8 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
     private int stallCount = 0;
     boolean isTimeOutAnswer = false;
+    private boolean streamPlaying = false, inGame = false, isClosing = false, hasSocketError = false;
+    private static boolean isNewContest = false;
 
     /**
      * True means the video sits in the small 82 by 146 dp box (applyVideoFullScreen(true) shrinks
@@ -359,7 +363,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_transparent_color));
         streak = LocoApplication.getInstance().getPreferences().getStreak().get();
         loadUserSelf();
-        contest = loadedContest;
+        contest = currentContest;
         // loadedContest must be set before this screen opens; without it the activity closes.
         if (contest == null) {
             finish();
@@ -370,7 +374,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         subscriptions.add(LocoApplication.getInstance().fetchCoins(this::updateCoins));
         registerEventBus();
         refreshContestState();
-        ConnectionClassManager.getInstance().a(this);
+        ConnectionClassManager.getInstance().register(this);
         BandWidthChecker.getInstance().getConnectionQuality();
         setupUncaughtHandler();
         // Opening the game clears any quit marker set by onQuit.
@@ -545,7 +549,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
     public void onModeSwitchClick() {
         // Ignored while the menu is already open.
         if (videoModeMenu.getVisibility() == View.VISIBLE) return;
-        onModeMenuOpened();
+        trackVideoModeClicked();
         String hd = getString(R.string.hd_video);
         String sd = getString(R.string.sd_video);
         String ld = getString(R.string.ld_video);
@@ -599,7 +603,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 break;
         }
         if (contest != null && contest.streams != null) {
-            saveVideoMode(newMode.toString());
+            trackVideoModeChanged(newMode.toString());
             // Logged before playback changes videoMode, so "from" is still the old mode. The mode
             // is saved even when the URL is missing or unchanged.
             trackVideoModeChange(videoMode.toString(), newMode.toString());
@@ -777,13 +781,14 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         releasePlayer();
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                new AdaptiveTrackSelection.Factory();
 
         DefaultTrackSelector trackSelector =
                 new DefaultTrackSelector(videoTrackSelectionFactory);
 
         DefaultRenderersFactory rendererFactory = new DefaultRenderersFactory(this, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
-        player = ExoPlayerFactory.newSimpleInstance(rendererFactory, trackSelector, new TrLoadControl());
+        player = new SimpleExoPlayer.Builder(this, rendererFactory).setTrackSelector(trackSelector)
+                .setLoadControl(new TrLoadControl()).setBandwidthMeter(bandwidthMeter).build();
         PlayerView playerView = this.findViewById(R.id.video_view);
         playerView.setPlayer(player);
         player.addVideoListener(new VideoListener() {
@@ -798,48 +803,45 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             }
         });
         RtmpDataSourceFactory rtmpDataSourceFactory = new RtmpDataSourceFactory();
-        MediaSource videoSource = new ExtractorMediaSource.Factory(rtmpDataSourceFactory)
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(rtmpDataSourceFactory)
                 .setExtractorsFactory(new DefaultExtractorsFactory())
-                .createMediaSource(Uri.parse(url + " live=1 buffer=0"));
+                .createMediaSource(MediaItem.fromUri(Uri.parse(url + " live=1 buffer=0")));
         videoSource.addEventListener(new Handler(), new MediaSourceEventListener() {
 
-            @Override
-            public void a(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
+            public void onMediaPeriodCreated(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
 
             }
 
             @Override
-            public void a(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+            public void onLoadStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
             }
 
             @Override
-            public void a(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+            public void onLoadError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
 
             }
 
             @Override
-            public void a(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
+            public void onUpstreamDiscarded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
+
+            }
+
+            public void onMediaPeriodReleased(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
 
             }
 
             @Override
-            public void b(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
+            public void onLoadCompleted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+
+            }
+
+            public void onReadingStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
 
             }
 
             @Override
-            public void b(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-
-            }
-
-            @Override
-            public void c(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-
-            }
-
-            @Override
-            public void c(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+            public void onLoadCanceled(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
             }
         });
@@ -989,10 +991,10 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                     }
                     // Example: with readings of 8000 and 2000, the gap of 6000 exceeds 1500, so
                     // the player seeks to 2000 + 8000 - 1000 = 9000. The check runs every 500 ms.
-                    if (player.p() - player.o() > 1500) {
+                    if (player.getBufferedPosition() - player.getCurrentPosition() > 1500) {
                         lastSeekTime = System.currentTimeMillis();
-                        LogWrapper.trackMessage("player_seeked", (player.o() + player.p() - 1500) + "");
-                        player.seekTo(player.o() + player.p() - 1000);
+                        LogWrapper.trackMessage("player_seeked", (player.getCurrentPosition() + player.getBufferedPosition() - 1500) + "");
+                        player.seekTo(player.getCurrentPosition() + player.getBufferedPosition() - 1000);
                     }
                 }, e -> {
                     seekCheckSubscription = null;
@@ -1273,7 +1275,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         // instances.
         if (!isFinishing() && !contest.uid.equalsIgnoreCase(LocoApplication.getInstance().getPreferences().contestStartShown().get())) {
             LocoApplication.getInstance().getPreferences().contestStartShown().set(contest.uid);
-            onContestStarted(contest);
+            trackGameJoined(contest);
         }
     }
 
@@ -1394,7 +1396,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         params.bottomMargin = (bottom);
         mVideoDialog.setLayoutParams(params);
         mVideoView.setPath(true);
-        setNavigationBarColor(getResources().getColor(R.color.primary_dark));
+        getWindow().setNavigationBarColor(getResources().getColor(R.color.primary_dark));
     }
 
     public void showVideoBackground() {
@@ -1410,7 +1412,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         // The audio wrapper and video background appear only once the video fills the layout.
         mVideoDialog.findViewById(R.id.audio_only_wrapper).setVisibility(View.VISIBLE);
         mVideoDialog.findViewById(R.id.video_background).setVisibility(View.VISIBLE);
-        setNavigationBarColor(getResources().getColor(R.color.black));
+        getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
     }
 
     public void setVideoFullScreen(boolean fullScreen) {
@@ -1474,7 +1476,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             }
             isVideoFullScreen = false;
             // The flag is set before the animation, so a repeat call during it returns at once.
-            cardAnimator = animateRevealFrom(mVideoDialog, true, 300, this::onVideoShrinkEnd, centerX, centerY, xDiff, yDiff, AndroidUtils.dpToPx(82) / 2);
+            cardAnimator = createCircularReveal(mVideoDialog, true, 300, this::onVideoShrinkEnd, centerX, centerY, xDiff, yDiff, AndroidUtils.dpToPx(82) / 2);
         }
     }
 
@@ -1933,7 +1935,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                     }
                     answerTapped = true;
                     ApplicationHelper.getInstance().incrementProperty("question_answer");
-                    onAnswerSelected(contest.uid, question, option);
+                    trackQuestionAnswered(contest.uid, question, option);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1975,7 +1977,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         coinsUsedThisQuestion = 0;
         coinsWonThisQuestion = 0;
         coinsUsedForQuestion = false;
-        setLoading(false);
+        dismissProgressDialog();
 
         // The same uid means a redelivery; the existing view, timer and chosen answer stay.
         if (questionView != null && questionView.question != null && questionView.question.uid.equalsIgnoreCase(question.uid)) {
@@ -2639,7 +2641,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
     public void showError(String socketErrorMessage) {
         isTimeOutAnswer = true;
         hasSocketError = true;
-        showSocketError(socketErrorMessage);
+        showErrorSnackbar(socketErrorMessage);
     }
 
     public void endContestIfOver() {
@@ -2713,7 +2715,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         // get threshold 1; everyone else gets 4.
         if (!timedOut) {
             if (isWinner || answeredQuestions > 2) {
-                LogWrapper.logEvent("rating_shown", new HashMapBuilder().add("is_winner", 1).build());
+                LogWrapper.trackEvent("rating_shown", new HashMapBuilder().add("is_winner", 1).build());
                 showRating(1);
             } else {
                 showRating(4);
@@ -2723,15 +2725,15 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
     private void showRating(int threshold) {
         RatingDialog ratingDialog = new RatingDialog.Builder(this)
-                .b(R.color.blue)
-                .c(R.color.blue)
-                .a(threshold)
-                .a(getString(R.string.rate_experience))
-                .c(getString(R.string.never))
-                .b(getString(R.string.rate_later_text))
-                .a(4F)
-                .a(GameActivity::logRatingSelected)
-                .a(GameActivity::logRatingFeedback)
+                .titleTextColor(R.color.blue)
+                .positiveButtonTextColor(R.color.blue)
+                .session(threshold)
+                .title(getString(R.string.rate_experience))
+                .negativeButtonText(getString(R.string.never))
+                .positiveButtonText(getString(R.string.rate_later_text))
+                .threshold(4F)
+                .onRatingChanged(GameActivity::logRatingSelected)
+                .onRatingBarFormSumbit(GameActivity::logRatingFeedback)
                 .build();
         ratingDialog.show();
     }
@@ -2913,7 +2915,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             shareInvite(self);
         }
         ApplicationHelper.getInstance().incrementProperty("click_invite_friends");
-        onInviteRequested();
+        trackInviteFriendClicked();
     }
 
     public void shareInvite(final UserSelf user) {
@@ -2939,7 +2941,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 }
                 LogWrapper.trackMessage("share_click", "");
-                ShareInviteHelper.trackInvite(GameActivity.this, "Invite", null);
+                ShareInviteHelper.logInvite(GameActivity.this, "Invite", null);
                 startActivity(Intent.createChooser(shareIntent, "Share via"));
             }
 
@@ -3090,6 +3092,25 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         subscriptions.unsubscribe();
         SocketManager.getInstance().disconnect();
         super.onDestroy();
+    }
+
+    /**
+     * BaseActivity registers each screen on the bus in onCreate; this keeps the game registered
+     * (for the socket's events) without registering it twice.
+     */
+    private void registerEventBus() {
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+    }
+
+    private void unregisterEventBus() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * The stream's loader thread gets the highest priority, so the live video keeps up.
+     */
+    private static void boostThread(Thread thread) {
+        if (thread != null) thread.setPriority(Thread.MAX_PRIORITY);
     }
 
     public void trackQuestionAnswer(ContestStatus status) {

@@ -70,6 +70,7 @@ public class PastGameActivity extends BaseActivity {
     private boolean isStarted;
     private PastGame pastGame;
     private boolean rulesVisible;
+    private boolean keepRunning = true, paused = false;
     @BindView(R.id.start_game_btn)
     LocoButton startGameBtn;
     @BindView(R.id.api_rules_layout)

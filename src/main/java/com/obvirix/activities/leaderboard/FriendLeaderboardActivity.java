@@ -124,8 +124,8 @@ public class FriendLeaderboardActivity extends BaseActivity implements CompoundB
     private void setupLoadMore() {
         // Called after every loaded page. The listener is only registered while the adapter
         // reports load-more enabled.
-        if (adapter.isLoadMoreEnabled()) {
-            adapter.setOnLoadMoreListener(() -> loadMore());
+        if (adapter.hasNoEndCallback()) {
+            adapter.setEndCallback(() -> loadMore());
         }
     }
 
@@ -213,22 +213,22 @@ public class FriendLeaderboardActivity extends BaseActivity implements CompoundB
         moneyLayout.setVisibility(isCoins ? View.GONE : View.VISIBLE);
         coinLayout.setVisibility(!isCoins ? View.GONE : View.VISIBLE);
         if (isCoins) {
-            selfCoinValue.setText(AndroidUtils.formatCoins(item.getValue()));
+            selfCoinValue.setText(AndroidUtils.formatNumber(item.getValue()));
         } else {
-            selfMoneyValue.setText(AndroidUtils.formatMoney(item.getValue()));
+            selfMoneyValue.setText(AndroidUtils.formatShortNumber(item.getValue()));
         }
     }
 
     @OnClick(R.id.friends_self_details)
     public void selfProfileClick() {
-        UserSelf self = ApplicationHelper.getInstance().getUserSelf();
+        UserSelf self = ApplicationHelper.getInstance().getCurrentUser();
         if (self == null) {
             return;
         }
         // Reloading on close refreshes the board after the profile dialog.
-        PublicProfileDialog.newInstance(self.uid).setOnCloseListener(() -> reload())
+        PublicProfileDialog.create(self.uid).setDismissCallback(() -> reload())
                 .show(getSupportFragmentManager(), "profile");
-        trackClick("self_profile");
+        trackUsernameTapped("self_profile");
     }
 
     @Override
@@ -246,10 +246,10 @@ public class FriendLeaderboardActivity extends BaseActivity implements CompoundB
         weeklySwitch.setOnCheckedChangeListener(this);
         title.setText(getString(R.string.leaderboard));
         friendsWeeklyHeader.setVisibility(View.VISIBLE);
-        UserSelf self = ApplicationHelper.getInstance().getUserSelf();
+        UserSelf self = ApplicationHelper.getInstance().getCurrentUser();
         if (self != null) {
             mUsername.setText(self.username);
-            if (!StringUtils.isEmpty(self.avatar)) {
+            if (!StringUtils.isNullOrEmpty(self.avatar)) {
                 Glide.with(this).load(self.avatar)
                         .apply(new RequestOptions().placeholder(R.drawable.bg_profile_n).centerCrop()
                         .transform(new CircleTransform(this))).into(mAvatar);

@@ -84,8 +84,8 @@ public class FriendsFragment extends BaseFragment implements FriendsPreviewFragm
         // transaction throws.
         homeGraphic.setVisibility(View.GONE);
         try {
-            getChildFragmentManager().a().a(R.id.social_preview_container, previewFragment)
-                    .d();
+            getChildFragmentManager().beginTransaction().replace(R.id.social_preview_container, previewFragment)
+                    .commit();
         } catch (IllegalStateException ignored) {
         }
     }

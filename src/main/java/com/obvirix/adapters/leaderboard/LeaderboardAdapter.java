@@ -100,7 +100,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter{
                     PublicProfileDialog.create(item.getUid())
                             .setDismissCallback(dismissCallback)
                             .show(activity.getSupportFragmentManager(),"profile");
-                    activity.trackPage(getPageName());
+                    activity.trackUsernameTapped(getPageName());
                 }
             }catch (IllegalStateException e){
                 // ignored

@@ -404,7 +404,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 .subscribe(json -> onRequestAccepted(position, json), err -> onRequestAcceptError(position, err)));
     }
 
-    private static Observable acceptRequestObservable(FriendRequest request, UserApi api) {
+    private static Observable<JsonObject> acceptRequestObservable(FriendRequest request, UserApi api) {
         return api.acceptRequest(new SocialRequestModel(request.getUserUID()));
     }
 
@@ -458,7 +458,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 .subscribe(json -> onRequestRejected(position, json), err -> onRejectError(position, err)));
     }
 
-    private static Observable rejectRequestObservable(FriendRequest request, UserApi api) {
+    private static Observable<JsonObject> rejectRequestObservable(FriendRequest request, UserApi api) {
         return api.rejectRequest(new SocialRequestModel(request.getUserUID()));
     }
 
@@ -571,7 +571,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    private static Observable addFriendObservable(SuggestedFriend friend, UserApi api) {
+    private static Observable<JsonObject> addFriendObservable(SuggestedFriend friend, UserApi api) {
         return api.addFriend(new SocialRequestModel(friend.getUserUID()));
     }
 
@@ -607,7 +607,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 .subscribe(response -> onFriendRequestCancelled(friend, position, response), err -> onCancelError(position, err)));
     }
 
-    private static Observable cancelRequestObservable(SuggestedFriend friend, UserApi api) {
+    private static Observable<JsonObject> cancelRequestObservable(SuggestedFriend friend, UserApi api) {
         return api.cancelRequest(new SocialRequestModel(friend.getUserUID()));
     }
 
@@ -822,10 +822,10 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         vh.action.setText(R.string.invite_social);
 
-        Glide.with(activity).a(contact.getPhotoURI()).a(new RequestOptions()
+        Glide.with(activity).load(contact.getPhotoURI()).apply(new RequestOptions()
                 .transform(new CircleTransform(activity))
                 .error(new AvatarPlaceholder(contact.getName())))
-                .a(vh.contactPhoto);
+                .into(vh.contactPhoto);
 
         vh.action.setOnClickListener(v -> onContactInviteClicked(contact, position, v));
     }
@@ -906,7 +906,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    private static Observable inviteContactObservable(String contactMobile, UserApi api) {
+    private static Observable<JsonObject> inviteContactObservable(String contactMobile, UserApi api) {
         return api.inviteContact(new InviteRequestModel(contactMobile));
     }
 

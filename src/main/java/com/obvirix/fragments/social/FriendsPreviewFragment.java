@@ -277,14 +277,14 @@ public class FriendsPreviewFragment extends Fragment implements FriendsAdapter.D
                 if (friendsAdapter != null) {
                     subscriptions.add(friendsAdapter.importContacts());
                 }
-                activity.onContactPermissionResult("accept");
+                activity.trackContactPermissionDialog("accept");
             } else {
                 // When no rationale may be shown after a denial, the system dialog will not appear
                 // again. The only remaining route is the app settings screen.
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
                     showContactPermissionDialog();
                 }
-                activity.onContactPermissionResult("deny");
+                activity.trackContactPermissionDialog("deny");
             }
         }
     }
@@ -749,7 +749,7 @@ public class FriendsPreviewFragment extends Fragment implements FriendsAdapter.D
                 isAdded()) {
             e.printStackTrace();
             if (e instanceof MyErrorHandler.Err) {
-                activity.showErrorMessage(((MyErrorHandler.Err) e).message);
+                activity.showErrorSnackbar(((MyErrorHandler.Err) e).message);
             }
             markLoaded(type);
         }

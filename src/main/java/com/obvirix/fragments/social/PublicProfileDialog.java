@@ -290,7 +290,7 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
         }
         // Loading and shimmers are cleared before the null check, so a null profile still leaves
         // no spinner behind.
-        activity.hideLoading();
+        activity.dismissProgressDialog();
         styleProfileViews();
         hideShimmers();
         if (profile == null) {
@@ -340,7 +340,7 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
                                     .error(R.drawable.default_profile_pic)
                                     .placeholder(R.drawable.default_profile_pic)
                     )
-                    .into(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         // Returning false lets Glide still put the error drawable or the result
                         // into the view. The listeners only stop the image shimmer, which
                         // hideShimmers does not stop.
@@ -425,7 +425,7 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
         }
     }
 
-    private Observable callAddFriend(UserApi api) {
+    private Observable<JsonObject> callAddFriend(UserApi api) {
         return api.addFriend(requestModel);
     }
 
@@ -461,7 +461,7 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
         );
     }
 
-    private Observable callCancelRequest(UserApi api) {
+    private Observable<JsonObject> callCancelRequest(UserApi api) {
         return api.cancelRequest(requestModel);
     }
 
@@ -497,7 +497,7 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
     }
 
 
-    private Observable callRemoveFriend(UserApi api) {
+    private Observable<JsonObject> callRemoveFriend(UserApi api) {
         return api.removeFriend(requestModel);
     }
 
@@ -515,7 +515,7 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
     }
 
 
-    private Observable callAcceptRequest(UserApi api) {
+    private Observable<JsonObject> callAcceptRequest(UserApi api) {
         return api.acceptRequest(requestModel);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends close-button clicks to the dialog's close(). The base class debounces rapid repeats.
+ * Sends close-button clicks to the dialog's dismiss(). The base class debounces rapid repeats.
  */
 class PublicProfileDialog_ViewBinding$1 extends DebouncingOnClickListener {
   private PublicProfileDialog dialog;
@@ -17,6 +17,6 @@ class PublicProfileDialog_ViewBinding$1 extends DebouncingOnClickListener {
 
   @Override
   public void doClick(View view) {
-    dialog.close();
+    dialog.dismiss();
   }
 }

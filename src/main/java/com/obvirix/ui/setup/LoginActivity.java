@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements FragmentEventsListene
                     .putCustomAttribute("username", self.username)
                     .putCustomAttribute("option_uid", self.uid));
         }
-        Ua.getInstance().onUserLoggedIn();
+        Ua.getInstance().refreshUser();
         dismissProgressDialog();
         startActivity(new Intent(this, SplashActivity.class));
         finish();

@@ -23,12 +23,12 @@ public class LoginTabsPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Only the reference is stored here.
         if (getCurrentFragment() != object)
             currentFragment = ((Fragment) object);
 
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override

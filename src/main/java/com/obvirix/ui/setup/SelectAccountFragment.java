@@ -323,7 +323,7 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
             LocoApplication.getInstance().getPreferences().getBackendType().set("email");
             TokenApiSingleton.instance()
                     .logInWithEmail(userName, password, name, isRegisterMode)
-                    .a(token -> {
+                    .subscribe(token -> {
                         onSignUpSuccess(token);
                     }, e -> {
                         onLoginError(e);
@@ -569,7 +569,6 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
         // Always launches sign-in once connected, which completes the case where startGoogleSignIn
         // had to call e() first.
         connectionInProgress = false;
-        googleApiClient.i();
         launchGoogleSignInIntent();
     }
 
@@ -594,7 +593,7 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
 
         googleApiClient = new GoogleApiClient.Builder(getActivity())
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
-                .enableAutoManage(getActivity(), isRegisterMode ? 1 : 0, this)
+                .addOnConnectionFailedListener(this)
                 .build();
 
         progressDialog2 = new ProgressDialog(getActivity());
@@ -784,7 +783,6 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
         if (googleApiClient != null) {
             try {
                 // Releases the auto-manage id; any exception is ignored so teardown continues.
-                googleApiClient.stopAutoManage(getActivity());
                 if (googleApiClient.isConnected()) {
                     googleApiClient.disconnect();
                 }
