@@ -155,7 +155,6 @@ import app.util.isNotVisible
 import app.util.isVisible
 import app.util.loadImageAsDrawable
 import app.util.loadImageWithPlaceholder
-import app.util.logEvent
 import app.util.logFollowEvent
 import app.util.logVisitTab
 import app.util.now
@@ -165,7 +164,6 @@ import app.util.setInvisibleOrShown
 import app.util.setReferrer
 import app.util.setVisible
 import app.util.setVisibleOrGone
-import app.util.tabInfo
 import app.util.userStore
 import app.util.vibrate
 import app.util.visible
@@ -206,7 +204,6 @@ import com.github.rubensousa.previewseekbar.media3.PreviewTimeBar
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import common.ActionViewModelHolder
 import controller.PlayerControllerHandler
 import deeplink.DeepLinkHandler
 import app.enums.CallerType
@@ -238,10 +235,9 @@ import util.DebugConfig
 import util.ReportClickListener
 import app.util.formatPlaybackTime
 import app.util.mergeWith
-import utils.show
 
 class PlayerActivity :
-    BasePlayerActivity<PlayerLayoutBinding>(PlayerLayoutBinding::inflate),
+    BasePlayerActivity<PlayerLayoutBinding>(PlayerLayoutBinding::bind),
     IapFragment.IapTransactionListener, ChatTutorialView.ChatTutorialListener,
     StreamNotificationView.StreamNotificationListener, VmaxInStreamAdHelper.InStreamAdListener,
     BannerAdHelper.BannerAdListener, RetryListener {
@@ -258,6 +254,8 @@ class PlayerActivity :
     private var zenleNoFragment: ZenleNoFragment? = null
     private var isLiveStream = false
     private var watchedSeconds = 0
+    private var isReadyToPlay = false
+    private var isInteracting = false
     private var overlayView: View? = null
     private var playerController: PlayerControllerHandler? = null
     private var isCastActive = false
@@ -316,7 +314,7 @@ class PlayerActivity :
     /**
      * Read once when the activity is constructed. A missing preference yields 0.
      */
-    private var storedWatchTime: Long? = getAppStore().watchTimePref().get(0L)
+    private var storedWatchTime: Long? = getAppStore().totalVideoWatchTime.get(0L)
     private var useNativeController: Int = getAppStore().nativeControllerPref().get(0)
 
     // firebase tracker
@@ -334,9 +332,9 @@ class PlayerActivity :
      */
     private val nextVideoViewHolder by lazy {
         VideoViewHolder(
-            binding.suggestionsLayout.nextVideoLayout.nextVideoView,
-            gamerRowRequired = false,
-            shouldTrackVisibility = false,
+            binding.nextVideoLayout.nextVideoCard.root,
+            clickable = false,
+            autoPlayable = false,
             cardType = CardType.NEXT_VIDEO,
             -1
         )
@@ -382,7 +380,7 @@ class PlayerActivity :
         followersView.setVisibleOrGone((streamMetaData?.followerCount ?: 0L) >= minFollowerCount)
         followersView.text = String.format(
             getStringRes(R.string.count_followers),
-            formatLong(streamMetaData?.followerCount ?: 0L)
+            (streamMetaData?.followerCount ?: 0L).formatLong()
         )
         view.findViewById<ImageView>(R.id.followToChatIcon)
             .loadImageWithPlaceholder(streamMetaData?.streamerAvatar, null)
@@ -453,7 +451,7 @@ class PlayerActivity :
         player = null
     }
 
-    private fun handleAutoPlay() {
+    fun handleAutoPlay() {
         // Only the first matching tooltip branch runs, so the order of these checks sets the
         // priority.
         when {
@@ -541,14 +539,14 @@ class PlayerActivity :
         val ftue = FtueTooltips(this)
         val followBtn = binding.videoInfoLayout.playerInfo.followButton
         // handleAutoPlay runs once the follow tooltip flow finishes.
-        ftue.showFtue(targetView = followBtn) { handleAutoPlay() }
+        ftue.showFtue(followBtn, PlaybackEndedListener(this))
     }
 
     private fun setupShareButton() {
         val ftue = FtueTooltips(this)
         val shareContainer = binding.videoInfoLayout.shareLayout
         // Uses the focus style of tooltip. handleAutoPlay still runs when it finishes.
-        ftue.showFtueFocus(targetView = shareContainer) { handleAutoPlay() }
+        ftue.showFtueFocus(shareContainer, PlaybackEndedCallback(this))
     }
 
 
@@ -584,12 +582,9 @@ class PlayerActivity :
     private var controlsView: View? = null
     private var elapsedTime = 0
     private var lastPlaybackPosition = 0L
-    private val chatRetryInterval: Int
-    private var screenSource: String
     private var lastPosition = 0
-    private val autoPlayDelayMillis: Lazy<*>
-    private val sharedViewModel: Lazy<*>
-    private val playbackAnalytics: PlaybackAnalytics
+    private val sharedViewModel: PlayerSharedViewModel by viewModels()
+    private val playbackAnalytics: PlaybackAnalytics get() = analyticsTracker
 
 
     private fun onStreamerClick(view: View) {
@@ -603,8 +598,8 @@ class PlayerActivity :
     private fun setupControls() {
         binding.videoInfoLayout.shareButton.setOnClickListener { onShareClick(it) }
         binding.autoPlayTimer.setOnClickListener { onTimerClick(it) }
-        binding.nextVideoLayout.watchNowButton.setOnClickListener { onWatchNowClick(it) }
-        binding.nextVideoLayout.viewMoreButton.setOnClickListener { onViewMoreClick(it) }
+        binding.nextVideoLayout.nVWatchNow.setOnClickListener { onWatchNowClick(it) }
+        binding.nextVideoLayout.nVViewMore.setOnClickListener { onViewMoreClick(it) }
         binding.videoInfoLayout.redIndicator.setOnClickListener { onRedIndicatorClick(it) }
         binding.replyCloseButton.setOnClickListener { onCommentReplyClick(it) }
         binding.playerView.findViewById<ImageButton?>(R.id.minMaxToggle)
@@ -671,7 +666,7 @@ class PlayerActivity :
                     }
                     // The release position is passed on only while a seek is pending.
                     if (isSeekPending()) {
-                        sharedViewModel.getNotificationDelay().postValue(position)
+                        sharedViewModel.playerPosition.postValue(position)
                     }
                     topActions.setVisible()
                     playerActions.setVisible()
@@ -681,7 +676,7 @@ class PlayerActivity :
             findViewById<DefaultTimeBar?>(R.id.live_progress)?.addListener(object :
                 TimeBar.OnScrubListener {
                 override fun onScrubStart(timeBar: TimeBar, position: Long) {
-                    setScrubbing(true)
+                    isSeeking = true
                     if (analyticsTracker.trickplayEnabled) {
                         topActions.setGone()
                         playerActions.setGone()
@@ -739,7 +734,7 @@ class PlayerActivity :
                             elapsedIntervals == 0 && canSeek
                         )
                         applyLiveState(false)
-                        setScrubbing(false)
+                        isSeeking = false
                     } catch (e: IllegalSeekPositionException) {
                         e.printStackTrace()
                     }
@@ -887,7 +882,7 @@ class PlayerActivity :
     private fun onPipClick(view: View) {
         // The ads-disabled flag follows the fullscreen state before either PiP path runs.
         BannerAdHelper.setAdsDisabled(fullscreen)
-        if (canEnterPip) enterPipWindow(context = this)
+        if (canEnterPip) enterPictureInPicture()
         else enterPictureInPicture()
     }
 
@@ -988,7 +983,7 @@ class PlayerActivity :
         setAudioOnlyMode(isChecked)
         // Only turning audio-only on is recorded and counted. Turning it off is not tracked.
         if (isChecked) {
-            chatController.recordAudioOnlyMode()
+            chatController.recordAudioCount()
             analyticsTracker.timesAudioOnlyModeUsed += 1
         }
     }
@@ -1020,7 +1015,7 @@ class PlayerActivity :
     private fun observeStreamData() {
 
         streamViewModel.playBackInfo.observe(this) { stream ->
-            stream?.let { onPlayBackReceived(it) }
+            stream?.let { onStreamPlaybackLoaded(it) }
             // The API time is recorded even when the emitted playback is null.
             analyticsTracker.perfPlaybackApiTimeMs = streamViewModel.playbackApiTimeMs
         }
@@ -1042,7 +1037,7 @@ class PlayerActivity :
 
         chatViewModel.unreadCount.observe(this) { chatMode ->
             streamMetaData?.chatMode = chatMode!!
-            sharedViewModel.getNotificationsLoading().postValue(isReadyToPlay)
+            sharedViewModel.notificationsLoading.postValue(isReadyToPlay)
         }
 
         streamViewModel.streamRelatedUserData
@@ -1060,9 +1055,9 @@ class PlayerActivity :
                 }
                 streamRelatedUserData?.let { applyStreamRelatedUserData(it) }
 
-                if (isFullscreen) restoreFullscreenLayout()
+                if (isFullscreen) adaptToOrientation(resources.configuration)
 
-                sharedViewModel.userMetaData = streamRelatedUserData?.userMetaData
+                sharedViewModel.setUserMetaData(streamRelatedUserData?.userMetaData)
             }
 
         streamViewModel.streamVideo.observe(this) { videoData ->
@@ -1070,7 +1065,7 @@ class PlayerActivity :
             var wasInteracting = false
 
             if (isInteracting) {
-                isAudioOnlyMode = isAudioOnlyMode
+                isAudioOnly = isAudioOnly
                 wasInteracting = true
             }
 
@@ -1085,7 +1080,7 @@ class PlayerActivity :
                 )
 
             videoData?.let { updateVideo(it) }
-            if (wasInteracting) restoreFullscreenLayout()
+            if (wasInteracting) adaptToOrientation(resources.configuration)
             binding.playerView.findViewById<SwitchCompat>(R.id.onlyAudioSwitch)?.setVisibleOrGone(videoData?.audioOnlyModeEnabled == true)
             // The pre-roll check runs after updateVideo, so it sees the newly set video.
             VmaxInStreamAdHelper.maybeStartPreRollAd(video, TagIdHandler(this))
@@ -1153,7 +1148,7 @@ class PlayerActivity :
 
         streamViewModel.rewardSent.observe(this) {
             // Each emission counts as one reward, whatever it holds.
-            analyticsTracker.goldEarned++
+            analyticsTracker.gold_earned++
             walletViewModel.reloadWallet()
             val fragment = chatFragment
             fragment?.reloadChat()
@@ -1172,11 +1167,11 @@ class PlayerActivity :
             binding.videoInfoLayout.likeCountIcon.setImageResource(resId)
         }
         streamViewModel.currentPositionLiveData.observe(this) { position: Long? ->
-            binding.videoInfoLayout.likeCountValue.text = position?.formatLong ?: "0"
+            binding.videoInfoLayout.likeCountValue.text = position?.formatLong() ?: "0"
         }
 
         streamViewModel.errorMessage.observe(this) { message ->
-            binding.playerFollowButton.reset()
+            binding.playerFollowButton.showTextState()
             // A null message throws, and the follow button resets before the toast.
             showToast(message!!)
         }
@@ -1192,8 +1187,8 @@ class PlayerActivity :
                 EventHelper.logReportVideo(this, it.second)
                 showReportedSheet(
                     R.drawable.ic_thumb,
-                    it.second.data?.title,
-                    it.second.data?.message
+                    it.second.data?.title.orEmpty(),
+                    it.second.data?.message.orEmpty()
                 )
             }
         }
@@ -1209,7 +1204,7 @@ class PlayerActivity :
             }
         }
 
-        chatViewModel.notificationEvent.observe(this) {
+        chatViewModel.pendingNotification.observe(this) {
             // DM notifications are dropped entirely while notifications are disabled. Other types
             // still show.
             if (!isNotificationEnabled && it?.isDMNotification == true) {
@@ -1230,7 +1225,7 @@ class PlayerActivity :
 
             when (it?.type) {
                 StreamNotificationType.CONGRATULATORY -> {
-                    vibrate(this@PlayerActivity, 100)
+                    vibrate(100)
                     analyticsTracker.timesCongratulatoryNotificationShown++
                 }
                 StreamNotificationType.NUDGE -> {
@@ -1270,7 +1265,7 @@ class PlayerActivity :
         }
 
 
-        streamViewModel.contents.observe(this) { contents: Contents? ->
+        streamViewModel.contentsLiveData.observe(this) { contents: Contents? ->
 
             val imageView = binding.playerView.findViewById<ImageView>(R.id.imageView)
 
@@ -1281,7 +1276,7 @@ class PlayerActivity :
             Glide.with(imageView)
                 .load(url)
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                .s0(
+                .transform(
                     CropTransformation(
                         contents?.x ?: 0,
                         contents?.y ?: 0,
@@ -1298,7 +1293,6 @@ class PlayerActivity :
     private var isStreamEnded = false
     private var isPlayerPrepared = false
     private var lastSeekTime = 0L
-    private val swipeThreshold: Int
     private val retryLimit: Int
     private var commentsBottomSheet: CommentsBottomSheetFragment? = null
     private var inStreamAdTagId: String? = null
@@ -1309,13 +1303,12 @@ class PlayerActivity :
     private var liveMode = false
     private var isFollowedStreamer = false
 
-    private val screenWidth: Lazy<Int>
-    private val pipSupported: Lazy<Boolean>
+    private val screenWidth: Lazy<Int> = lazy { resources.displayMetrics.widthPixels }
+    private val pipSupported: Lazy<Boolean> = lazy { packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) }
     private val audioModeSupported: Lazy<Boolean>
     private val seekInterval: Lazy<Long>
     private val delay: Lazy<Long>
     private val videoLength: Lazy<Long>
-    private val playerConfig: Lazy<*>
 
 
     private val currentPosition get() = player?.currentPosition
@@ -1360,9 +1353,9 @@ class PlayerActivity :
 
             val eventData = TabEventData(viewType)
             eventData.videoId = currentVideo.uid
-            eventData.sessionId = lastPlayedPosition
+            eventData.sessionId = lastPlayedPosition.toString()
             eventData.streamerIdSecondary = currentVideo.streamer?.uid
-            eventData.streamerName = currentVideo.streamerName
+            eventData.streamerName = currentVideo.getStreamerName()
             eventData.streamerType = currentVideo.streamer?.streamerType
             eventData.streamerCategory = currentVideo.streamer?.streamerCategory
             eventData.audioOnlyModeEnabled = currentVideo.audioOnlyModeEnabled
@@ -1370,10 +1363,9 @@ class PlayerActivity :
             // Only VOD gets a type: status equal to VodType.VOD counts as converted from a stream,
             // and any other status counts as uploaded.
             if (!currentVideo.isLive()) {
-                eventData.setVodType(
+                eventData.vodType =
                     if (currentVideo.status == VodType.VOD.value) "converted_from_stream"
                     else "uploaded"
-                )
             }
             if (currentVideo.isLive()) {
                 eventData.modView = isPlayerCategoryValid()
@@ -1494,7 +1486,7 @@ class PlayerActivity :
 
         // The streamer is read once when the dialog is built, and both logging callbacks use that
         // snapshot.
-        val streamer = streamViewModel.followState.value?.first
+        val streamer = streamViewModel.streamerFollowState.value?.first
 
         // The negative button carries the unfollow label and the positive button carries the
         // cancel label.
@@ -1583,7 +1575,7 @@ class PlayerActivity :
     ) {
         // The sheet opens only while the activity is visible and not finishing. Otherwise the call
         // is silently ignored.
-        if (!isFinishing && isActivityVisible()) {
+        if (!isFinishing && isInForeground()) {
             binding.videoInfoLayout.commentCta.context?.vibrate()
             // The player container's current height is passed to the sheet with the bundle.
             val height = binding.playerContainer.height
@@ -1616,13 +1608,13 @@ class PlayerActivity :
 
     fun getSeekInterval() = seekInterval.value
 
-    override fun onDeepLink(deepLink: String?) {
+    override fun onDeepLink(deepLink: String) {
         DeepLinkHandler(this).handleUriWithData(
             Uri.parse(deepLink)
         )
     }
 
-    fun getScaleGestureDetector(): ScaleGestureDetector = scaleDetector.value
+    fun getScaleGestureDetector(): ScaleGestureDetector = scaleDetector
 
     fun loadMidRollAd(tagID: String?) {
         // Tag and placement are stored before loadAd, so onAdRequested already sees "mid_roll"
@@ -1639,9 +1631,9 @@ class PlayerActivity :
     override fun onBannerRequested(tagID: String) {
         InStreamAdAnalytics.sendLoadAd(
             BannerAdEventProperty(
-                name = "banner_ad",
-                format = AdSource.PLAYER.value,
-                tagID = tagID
+                adType = "banner_ad",
+                eventSource = AdSource.PLAYER.value,
+                adId = tagID
             )
         )
     }
@@ -1649,7 +1641,7 @@ class PlayerActivity :
     fun checkAutoPlayNext() {
         // An unset autoplay preference counts as enabled. The countdown starts only when a next
         // video exists and playback has reached STATE_ENDED.
-        if (getAppStore().autoPlayPreference.get(true) && nextVideo != null) {
+        if (getAppStore().playerAutoplayEnabled.get(true) && nextVideo != null) {
             if (player?.playbackState == Player.STATE_ENDED) {
                 startAutoPlayCountdown()
             }
@@ -1700,7 +1692,7 @@ class PlayerActivity :
 
         // The click event is logged only when the sheet is opened from outside the chat.
         if (!isChat)
-            logEvent(
+            EventHelper.logTrackedEvent(
                 this,
                 "Mod_button_clicked",
                 Property("Streamer_id", streamViewModel.streamer.value?.uid ?: "")
@@ -1847,7 +1839,7 @@ class PlayerActivity :
             BannerAdEventProperty(
                 "banner_ad",
                 AdSource.PLAYER.sourceName,
-                tagId = tagID
+                adId = tagID
             )
         )
     }
@@ -1867,14 +1859,14 @@ class PlayerActivity :
             if (it.isVisible) it.dismiss()
         }
 
-        if (binding.playerIapContainer.isVisible()) {
+        if (binding.playerIapContainer.isVisible) {
             iapController?.onBackPressed()
         }
 
         refreshPlayerLayout("PlayerActivity adaptToLandscape")
         isControllerVisible = false
-        fullscreenPrefs.setInPortrait(false)
-        adCounter.setInPortrait(false)
+        fullscreenPrefs.isInPortrait = false
+        adCounter.isInPortrait = false
 
 
         // The cast assumes mediaContainer sits in a LinearLayout. A different parent would throw
@@ -1906,7 +1898,7 @@ class PlayerActivity :
             )
                 .add(
                     "source_name",
-                    tabInfo?.displayTabName ?: ""
+                    getTabInfo()?.getDisplayTabName() ?: ""
                 )
                 .add("video_id", currentVideo?.uid ?: "")
                 .add(
@@ -1958,15 +1950,15 @@ class PlayerActivity :
             timerCount = 5
         }
         binding.playerView.hideController()
-        binding.nextVideoLayout.nextVideoCard.setVisible()
-        binding.nextVideoLayout.upNextText.text =
+        binding.nextVideoLayout.nextVideoCard.root.setVisible()
+        binding.nextVideoLayout.liveTimer.text =
             SpannableStringBuilder("${getStringRes(R.string.up_next_in)}").append(
                 SpannableString(timerCount.toString()).apply {
                     setSpan(StyleSpan(Typeface.BOLD), 0, this.length, 0)
                 })
         // Callers must set pendingVideo first, because the `!!` throws on null.
         // switchToNextLiveVideo only reaches here inside pendingVideo?.let.
-        nextVideoHolder.bind(pendingVideo!!, -1)
+        nextVideoViewHolder.bind(pendingVideo!!, -1)
         // Runs once per second. While an ad is active the tick is skipped without decrementing, so
         // the countdown pauses rather than running out under the ad.
         postTimedTaskSeconds(1, "liveAutoPlayTimer") {
@@ -1974,14 +1966,14 @@ class PlayerActivity :
             // without loading anything.
             if (video == null) {
                 cancel()
-                binding.nextVideoLayout.nextVideoCard.setGone()
+                binding.nextVideoLayout.nextVideoCard.root.setGone()
                 return@postTimedTaskSeconds
             }
-            if (!isAdActive())
+            if (!isAdPlaying)
                 timerCount--
             if (timerCount == 0) {
                 cancel()
-                binding.nextVideoLayout.nextVideoCard.setGone()
+                binding.nextVideoLayout.nextVideoCard.root.setGone()
                 // This is checked again at zero because autoplay may have been turned off or the
                 // activity may have started finishing during the countdown.
                 if (!isFinishing && isAutoPlayEnabled && video!=null) {
@@ -1995,7 +1987,7 @@ class PlayerActivity :
                 }
 
             } else {
-                binding.nextVideoLayout.upNextText.text = SpannableStringBuilder("${getStringRes(R.string.up_next_in)}").append(SpannableString(timerCount.toString()).apply {
+                binding.nextVideoLayout.liveTimer.text = SpannableStringBuilder("${getStringRes(R.string.up_next_in)}").append(SpannableString(timerCount.toString()).apply {
                         setSpan(StyleSpan(Typeface.BOLD), 0, this.length, 0)
                     })
             }
@@ -2006,8 +1998,8 @@ class PlayerActivity :
         if (isControllerVisible) return
         isControllerVisible = true
 
-        fullscreenPrefs.setInPortrait(true)
-        adCounter.setInPortrait(true)
+        fullscreenPrefs.isInPortrait = true
+        adCounter.isInPortrait = true
 
         binding.mediaContainer.layoutParams = (binding.mediaContainer.layoutParams as LinearLayout.LayoutParams)
             .apply {
@@ -2045,12 +2037,8 @@ class PlayerActivity :
     var liveSuggestionsSheet: LiveSuggestedVideoFragment? = null
     var playerDialog: DialogFragment? = null
     var blockJob: Job? = null
-    val chatRetryDelay: Int
     val streamViewModelLazy: Lazy<VideoViewHolder>
     val autoPlayDelayMillisLazy: Lazy<Long>
-    val commentViewModelLazy: Lazy<*>
-    val actionViewModelLazy: Lazy<*>
-    val chatViewModelLazy: Lazy<*>
 
     fun showFollowChatSheet() {
         // The tag marks the follow-to-chat sheet so its dismissal can be recognised.
@@ -2092,7 +2080,7 @@ class PlayerActivity :
         getBinding().autoPlayTimer.visible()
         getBinding().autoPlayTimer.text = String.format(getStringRes(R.string.next_video_in), count)
         postTimedTaskSeconds(1, "autoPlayTimer") {
-            val isAutoPlayOn = getAppStore().getAutoPlaySetting().get(true)
+            val isAutoPlayOn = getAppStore().playerAutoplayEnabled.get(true)
             // Rechecked every tick: the countdown stops if the next video disappears, autoplay is
             // switched off, or playback left the ended state.
             if (video == null || !isAutoPlayOn || exoPlayer?.playbackState != Player.STATE_ENDED) {
@@ -2147,10 +2135,10 @@ class PlayerActivity :
         val property = BannerAdEventProperty(
             "banner_ad",
             AdSource.PLAYER.value,
-            errorMessage = errorDescription,
+            errorDescription = errorDescription,
             errorTitle = errorTitle,
             errorCode = errorCode,
-            tagID = tagID
+            adId = tagID
         )
         with(InStreamAdAnalytics) { sendErrorAd(property) }
     }
@@ -2345,7 +2333,7 @@ class PlayerActivity :
     val chatController: PlaybackMetrics = PlaybackMetrics()
 
     private val watchTimeTracker: PlayerStats = PlayerStats()
-    val analyticsTracker: PlaybackAnalytics = PlaybackAnalytics()
+    val analyticsTracker: PlaybackAnalytics = PlaybackAnalytics
 
     /**
      * Builds a new ExoPlayer for playbackUrl, replacing any existing one, then attaches the error
@@ -2419,12 +2407,12 @@ class PlayerActivity :
                         2. Playlist has changed, refresh the playlist.m3u8
                         3. URL has expired
                         */
-                        if (!streamViewModel.isLoadingPlayBackOf() &&
+                        if (!streamViewModel.isLoadingPlayBack &&
                             app.util.enabled &&
                             lastPosition <= maxAccessRetries
                         ) {
                             currentVideo?.uid?.let {
-                                streamViewModel.fetchTrickPlayData(it)
+                                streamViewModel.fetchTrickPlayData(it, currentVideo?.isLive() == true)
                             }
 
                             ++lastPosition
@@ -2596,7 +2584,7 @@ class PlayerActivity :
                             playNextVideo()
                             return
                         }
-                        binding.nextVideoLayout.nextVideoCard.setGone()
+                        binding.nextVideoLayout.nextVideoCard.root.setGone()
                     } else {
                         val isNextOn = getAppStore().playerAutoplayEnabled.get(true)
                         AlitaLogger.logDebug(
@@ -2604,7 +2592,7 @@ class PlayerActivity :
                             "next video -? $nextVideo | $isNextOn"
                         )
                         if (isNextOn && nextVideo != null) {
-                            playSuggestedVideo()
+                            playSuggestedVideo(nextVideo!!, 0)
                             return
                         }
                         if (isReplayAvailable) {
@@ -2659,7 +2647,7 @@ class PlayerActivity :
                     }
                     analyticsTracker.playerSeekCount++
                     chatController.isRewind = (player?.currentMediaItemIndex == 1)
-                    analyticsTracker.isRewind = (player?.currentMediaItemIndex == 1)
+                    analyticsTracker.rewind = (player?.currentMediaItemIndex == 1)
                     if (reason == Player.DISCONTINUITY_REASON_SEEK) {
                         if (analyticsTracker.seekbarUsed &&
                             analyticsTracker.seekbarVideoWatchDuration > 0
@@ -2670,7 +2658,7 @@ class PlayerActivity :
                             analyticsTracker.usedLiveButton = false
                         } else {
                             analyticsTracker.seekBarMovedTo = (player?.currentPosition ?: 0L) / 1000
-                            analyticsTracker.isStartup = true
+                            analyticsTracker.startup = true
                         }
                     }
 
@@ -2737,7 +2725,7 @@ class PlayerActivity :
                                 "next video -? $nextVideo | $isNextOn"
                             )
                             if (isNextOn && nextVideo != null) {
-                                playSuggestedVideo()
+                                playSuggestedVideo(nextVideo!!, 0)
                                 return
                             }
                             onPlaybackFailed()
@@ -2782,10 +2770,10 @@ class PlayerActivity :
                 // With no track-selection override the label reads "Auto (720p)", and the change
                 // is recorded as an automatic bitrate change.
                 val displayTitle2: String =
-                    if (trackSelectionOverrides.size == 0) "Auto ($displayTitle)" else displayTitle
+                    if (trackOverrides.size() == 0) "Auto ($displayTitle)" else displayTitle
 
                 watchTimeTracker.source =
-                    if (trackSelectionOverrides.size == 0) AnalyticsEvent.AUTO_BITRATE_CHANGE.value
+                    if (trackOverrides.size() == 0) AnalyticsEvent.AUTO_BITRATE_CHANGE.value
                     else AnalyticsEvent.BITRATE_CHANGE.value
 
                 updateTrackInfo(
@@ -2817,7 +2805,7 @@ class PlayerActivity :
         binding.audioWave.setVisibleOrGone(canEnterPip)
 
         // The on-screen debug stats are shown only when remote config enables them.
-        if (RemoteConfig.isPlayerStatsEnabled()) {
+        if (RemoteConfig.isPlayerStatsEnabled) {
             player?.let {
                 val helper =
                     DebugTextViewHelper(
@@ -2846,7 +2834,7 @@ class PlayerActivity :
                     // A second counts as watched only when playback is wanted and no ad covers the
                     // player. If the ad container is visible, the second counts as ad time
                     // instead; otherwise it counts as paused.
-                    if (exoPlayer?.playWhenReady == true && binding.adContainer.isNotVisible()) {
+                    if (exoPlayer?.playWhenReady == true && binding.adContainer.isNotVisible) {
                         allTimeVideoWatchTime++
                         analyticsTracker.videoWatchDuration = analyticsTracker.videoWatchDuration + 1
                         if (analyticsTracker.seekbarUsed) {
@@ -2869,21 +2857,21 @@ class PlayerActivity :
                         // Each watched second goes into exactly one of audio-only or
                         // video-with-audio.
                         if (isAudioOnly) {
-                            fullscreenPrefs.recordAudioOnlyPlayer()
+                            fullscreenPrefs.recordAudioOnly()
                             analyticsTracker.audioOnlyPlayerDuration = analyticsTracker.audioOnlyPlayerDuration + 1
                         } else {
                             fullscreenPrefs.recordVideoAudio()
                             analyticsTracker.loadCount = analyticsTracker.loadCount + 1
                         }
-                    } else if (binding.adContainer.isVisible()) {
+                    } else if (binding.adContainer.isVisible) {
                         analyticsTracker.ad_watch_duration = analyticsTracker.ad_watch_duration + 1
                         playerStats.adWatchDuration = playerStats.adWatchDuration + 1
                     } else {
                         if (isAudioOnly) {
-                            fullscreenPrefs.recordAudioPaused()
+                            fullscreenPrefs.recordAudioPause()
                             analyticsTracker.audioPausedDuration = analyticsTracker.audioPausedDuration + 1
                         } else {
-                            fullscreenPrefs.recordVideoPaused()
+                            fullscreenPrefs.recordVideoPause()
                             analyticsTracker.videoPausedDuration = analyticsTracker.videoPausedDuration + 1
                         }
                     }
@@ -2931,11 +2919,11 @@ class PlayerActivity :
 
             // Visibility is checked again on the next line rather than with else. If the container
             // becomes visible during trackAdImpression, the ad second is counted in this same run.
-            if (binding.adContainer.isNotVisible()) {
+            if (binding.adContainer.isNotVisible) {
                 VmaxInStreamAdHelper.trackAdImpression(video) { showInStreamAd() }
             }
 
-            if (binding.adContainer.isVisible()) {
+            if (binding.adContainer.isVisible) {
                 onAdSecondElapsed()
             }
 
@@ -2960,7 +2948,7 @@ class PlayerActivity :
         chatModeIndex = 0
         commentSheet = null
         dismissLiveSuggestions()
-        streamViewModel.fetchVideo(video.uid)
+        streamViewModel.fetchVideoStream(video.uid)
         trackOverrides.clear()
         analyticsTracker.startTimeMs = now()
         analyticsTracker.audioModeAvailable = true
@@ -3002,7 +2990,7 @@ class PlayerActivity :
                     if (canSeek) {
                         // The IAP container is closed first so the opened panel is not left behind
                         // it.
-                        if (binding.playerIapContainer.isVisible()) {
+                        if (binding.playerIapContainer.isVisible) {
                             iapController?.onBackPressed()
                         }
                         openFragment(chatFragment)
@@ -3011,7 +2999,7 @@ class PlayerActivity :
                 }
                 ReportClickListener.PLAYER_QUEST.code -> {
                     if (canSeek) {
-                        if (binding.playerIapContainer.isVisible()) {
+                        if (binding.playerIapContainer.isVisible) {
                             iapController?.onBackPressed()
                         }
                         renderTaskCenter()
@@ -3025,7 +3013,7 @@ class PlayerActivity :
                 ReportClickListener.LEADERBOARD.code -> {
                     if (canSeek) {
                         if (currentVideo?.showLeaderBoard == true) {
-                            if (binding.playerIapContainer.isVisible()) {
+                            if (binding.playerIapContainer.isVisible) {
                                 iapController?.onBackPressed()
                             }
                             renderLeaderboard()
@@ -3035,7 +3023,7 @@ class PlayerActivity :
                 ReportClickListener.IN_STREAM_QA.code -> {
                     if (canSeek) {
                         if (chatFragment?.isZenleNoActive() == true) {
-                            if (binding.playerIapContainer.isVisible()) {
+                            if (binding.playerIapContainer.isVisible) {
                                 iapController?.onBackPressed()
                             }
                             renderProfileChat()
@@ -3063,7 +3051,7 @@ class PlayerActivity :
                 }
                 ReportClickListener.DM_INTERACTIONS.code -> {
                     if (canSeek) {
-                        if (binding.playerIapContainer.isVisible()) {
+                        if (binding.playerIapContainer.isVisible) {
                             iapController?.onBackPressed()
                         }
                         renderDmInteractions()
@@ -3071,7 +3059,7 @@ class PlayerActivity :
                 }
                 ReportClickListener.DM.code -> {
                     if (canSeek) {
-                        if (binding.playerIapContainer.isVisible()) {
+                        if (binding.playerIapContainer.isVisible) {
                             iapController?.onBackPressed()
                         }
                         streamExtraInfo.dmUserId?.let { openDmChat(it) }
@@ -3248,12 +3236,8 @@ class PlayerActivity :
     var moderatorSheet: ChatModeratorSheet? = null
     var blockedView: View? = null
     var savedTimeMs = 0L
-    val statsRefreshS: Int
-    val retryDelayMs: Int
     var currentChatMode = 0
     var moderatorType = 0
-    val actionViewModel: ActionViewModelHolder
-    val broadcastReceiver: BroadcastReceiver
 
     override fun getLayoutResId() = R.layout.activity_player
 
@@ -3267,9 +3251,9 @@ class PlayerActivity :
         buildAnalyticsJson()
         if (!canSeek) return
         // A zero or negative interval turns interval logging off entirely.
-        if (autoPlayDelayMillis <= 0) return
+        if (getAutoPlayDelayMillis() <= 0) return
         // Logs one interval event each time the watched duration reaches the interval length
-        if (chatController.videoWatchDuration == autoPlayDelayMillis) {
+        if (chatController.videoWatchDuration.toLong() == getAutoPlayDelayMillis()) {
             chatController.source = AnalyticsEvent.INTERVAL.value
             val json = chatController.toAnalyticsJson().mergeWith(analyticsTracker.videoProperties.get())
             UnicornTracker.logEvent("watch_stream_interval", chatController.enrichEvent(json))
@@ -3303,7 +3287,7 @@ class PlayerActivity :
 
     fun logStreamStats(force: Boolean, selectedBitrate: String?, selectedFormat: Format?) {
         // Stats are skipped while isAudioModeAvailable is true, which resetPlayerState sets.
-        if (currentVideo == null || analyticsTracker.isAudioModeAvailable) return
+        if (currentVideo == null || analyticsTracker.audioModeAvailable) return
 
         buildAnalyticsJson()
 
@@ -3404,7 +3388,7 @@ class PlayerActivity :
         binding.playerShimmerView.setVisible()
         binding.playerContentRootView.setGone()
         streamUid?.apply {
-            streamViewModel.fetchVideo(this)
+            streamViewModel.fetchVideoStream(this)
         }
 
         streamViewModel.fetchReportReason()
@@ -3433,7 +3417,7 @@ class PlayerActivity :
             try {
                 stopService(Intent(this, AudioPlayBackService::class.java))
             } catch (e: Exception) {
-                if (DebugConfig.isDebug) e.printStackTrace()
+                if (app.util.DebugConfig.isDebug()) e.printStackTrace()
             }
         }
 
@@ -3466,7 +3450,7 @@ class PlayerActivity :
         streamViewModel.streamRelatedUserData.value?.isFollowing = followingState!!
         chatViewModel.chatRestricted.postValue(isChatRestrictedForUser())
         isStreamerBlocked = streamRelatedUserData.isStreamerBlocked
-        analyticsTracker.isFollowingStreamer = isFollowing
+        analyticsTracker.followed = isFollowing
         updateFollowButton(streamRelatedUserData.isFollowing)
         if (streamRelatedUserData.isLiked) {
             binding.videoInfoLayout.likeCountIcon.setImageResource(R.drawable.ic_like_fill_24dp)
@@ -3556,7 +3540,7 @@ class PlayerActivity :
                 video.categories?.getOrNull(0)?.uid,
                 video.categories?.getOrNull(0)?.label,
                 video.streamer?.uid,
-                video.streamerName,
+                video.getStreamerName(),
                 video.streamer?.avatar,
                 video.streamer?.followersCount ?: 0L,
                 video.game?.uid,
@@ -3565,8 +3549,8 @@ class PlayerActivity :
                 streamExtraInfo?.stickerId,
                 streamExtraInfo?.getStickerTabKey() ?: deepLinkedTabPosition,
                 video.diamondConfettiURL ?: getAppConfig().url.diamondConfetti,
-                video.slowModeTime,
-                video.chatMode.value,
+                video.getSlowModeTime(),
+                video.getChatMode().value,
                 video.chatConfig?.chatCost ?: -1,
                 isFollowing,
                 video.canBattleUp,
@@ -3752,7 +3736,7 @@ class PlayerActivity :
         val video = currentVideo
         // Audio-only is refused only when a video is loaded and has that mode disabled. With no
         // current video it proceeds.
-        if (video != null && !video.audioOnlyModeEnabled) {
+        if (video != null && !video.isAudioOnlyModeEnabled()) {
             return
         }
         // This is set before finish() so later analytics handling can tell the session moved to
@@ -3848,8 +3832,8 @@ class PlayerActivity :
         binding.chatContainer.setVisible()
         binding.suggestedVideoContainer.setGone()
 
-        analyticsTracker.streamJoinTime = video.joinedAfterSeconds
-        playbackMetrics.streamJoinTime = video.joinedAfterSeconds
+        analyticsTracker.streamJoinTime = video.getJoinedAfterSeconds()
+        playbackMetrics.streamJoinTime = video.getJoinedAfterSeconds()
         streamViewModel.loadStreamState(video.uid)
 
         showChatFragment(video)
@@ -3970,7 +3954,7 @@ class PlayerActivity :
                 video.categories?.firstOrNull()?.uid,
                 video.categories?.firstOrNull()?.label,
                 video.streamer?.uid,
-                video.streamerName,
+                video.getStreamerName(),
                 video.streamer?.avatar,
                 video.streamer?.followersCount ?: 0L,
                 video.game?.uid,
@@ -3979,8 +3963,8 @@ class PlayerActivity :
                 streamExtraInfo?.stickerId,
                 streamExtraInfo?.getStickerTabKey(),
                 video.diamondConfettiURL ?: getAppConfig().url.diamondConfetti,
-                video.slowModeTime,
-                video.chatMode.value,
+                video.getSlowModeTime(),
+                video.getChatMode().value,
                 video.chatConfig?.chatCost ?: -1,
                 isBattleUpAllowed,
                 video.canBattleUp,
@@ -4010,7 +3994,7 @@ class PlayerActivity :
         playbackMetrics.reset()
         playerStats.reset()
         analyticsTracker.replayChatEnabled = isReplayAvailable
-        analyticsTracker.setSessionProperties(Property())
+        analyticsTracker.playerSessionProperties = Property()
         currentVideo = video
         val badgeUrl = video.streamerBadgeIcon
         val context = binding.videoInfoLayout.playerInfo.username.context
@@ -4037,7 +4021,7 @@ class PlayerActivity :
         // cannot fire for the new one.
         cancelDelayedTask("autoPlayTimer")
         binding.autoPlayTimer.setGone()
-        binding.nextVideoLayout.nextVideoCard.setGone()
+        binding.nextVideoLayout.nextVideoCard.root.setGone()
         analyticsTracker.sourceInfo = getTabInfo()
         handleLaunchAction()
         // The old tracker is cancelled before a new one starts, so only one watch-time tracker
@@ -4077,7 +4061,7 @@ class PlayerActivity :
         binding.playerContentRootView.setVisible()
         onVideoInfoRendered()
 
-        if (video.audioOnlyModeEnabled) {
+        if (video.isAudioOnlyModeEnabled()) {
             restoreControlAlpha()
         }
 
@@ -4148,8 +4132,8 @@ class PlayerActivity :
 
         // Each back press runs exactly one branch of this chain, in priority order. When a panel's
         // canClose() is false, the press is used up and nothing else closes.
-        if (binding.playerIapContainer.isVisible() && iapController != null) {
-            iapController?.close()
+        if (binding.playerIapContainer.isVisible && iapController != null) {
+            iapController?.onBackPressed()
         }
         // close interactive fragment
         else if (zenleNoFragment != null && zenleNoFragment?.isVisible == true) {
@@ -4193,7 +4177,7 @@ class PlayerActivity :
             // Do nothing, handled inside fragment
         } else if (isControllerVisible) {
             binding.playerView.hideController()
-            if (binding.commentReplyLayout.isVisible()) {
+            if (binding.commentReplyLayout.isVisible) {
                 (supportFragmentManager.findFragmentById(R.id.commentContainer) as? CommentFragment)
                     ?.closeReply()
                 binding.commentReplyLayout.setGone()
@@ -4291,7 +4275,7 @@ class PlayerActivity :
 
         chatFragmentReplay?.let { fragment ->
             if (fragment.isAdded) {
-                fragment.updateVideo(video)
+                fragment.loadVideo(video)
             } else {
                 openFragment(fragment, R.id.replayChatContainer)
             }
@@ -4352,10 +4336,10 @@ class PlayerActivity :
         // Returning to portrait while fullscreen with the controller hidden is ignored. The layout
         // is not reapplied and neither counter below is incremented.
         if (fullscreen && newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && !isControllerVisible) return
-        applyConfiguration(newConfig)
+        adaptToOrientation(newConfig)
         // Both counters grow by one on every configuration change that gets past the check above.
         analyticsTracker.errorCode = analyticsTracker.errorCode + 1
-        chatController.incrementVideoWatchDuration()
+        chatController.recordVideoWatch()
 
     }
 
@@ -4403,7 +4387,7 @@ class PlayerActivity :
         streamUid = data?.streamUID
         // The deep-link position defaults to "0", so parseToMillis always gets a string.
         playbackPositionText = data?.playbackPositionFromDL ?: "0"
-        pendingSeekPosition = TimeUtils.parseToMillis(playbackPositionText)
+        pendingSeekPosition = TimeUtils.parseDuration(playbackPositionText)
 
         overlayFragment?.let {
             supportFragmentManager.beginTransaction().remove(it).commit()
@@ -4434,13 +4418,13 @@ class PlayerActivity :
         super.onDestroy()
         // The banner is destroyed only while its container is visible. Helper and placement state
         // are cleared either way.
-        if (binding.adContainer.isVisible()) {
+        if (binding.adContainer.isVisible) {
             adTag?.let { BannerAdHelper.destroyBanner(it) }
         }
         BannerAdHelper.clear()
         AdManager.clearPlacement(AdPlacement.PLAYER.value)
         // Watch time is paused and the session ended only when trickplay is disabled.
-        if (!analyticsTracker.trickplayEnabled()) {
+        if (!analyticsTracker.trickplayEnabled) {
             watchTimeTracker.pauseWatchTime(AdLoadSource.STREAM_EXIT.value)
             watchTimeTracker.endSession(true)
         }
@@ -4521,9 +4505,9 @@ class PlayerActivity :
 
     override fun onBannerAdClicked(tagID: String) {
         val banner = BannerAdEventProperty(
-            adName = "banner_ad",
-            placement = AdPlacement.PLAYER.value,
-            adTagId = tagID
+            adType = "banner_ad",
+            eventSource = AdPlacement.PLAYER.value,
+            adId = tagID
         )
         with(InStreamAdAnalytics) { sendBannerClickAd(banner) }
     }
@@ -4588,7 +4572,7 @@ class PlayerActivity :
         }
 
         // This runs on both entry and exit, so one round trip adds 2.
-        analytics.pipCount++
+        analyticsTracker.pipCount++
         chatController.recordPip()
 
         // onStop reads this flag and finishes the activity while picture-in-picture is active.
@@ -4597,15 +4581,15 @@ class PlayerActivity :
         app.util.blocked = isInPictureInPictureMode
 
         VmaxInStreamAdHelper.setPipMode(isInPictureInPictureMode)
-        chatController.setPipMode(isInPictureInPictureMode)
-        adCounter.inPipMode = isInPictureInPictureMode
+        chatController.isInPipMode = isInPictureInPictureMode
+        adCounter.isInPipMode = isInPictureInPictureMode
 
         // The sheet is closed on entry so it does not stay open inside the small window.
         if (isInPictureInPictureMode && bottomSheet?.isVisible == true) bottomSheet?.dismiss()
 
         if (isInPictureInPictureMode.not()) {
             val chatFragment = supportFragmentManager
-                .h0(ChatFragment::class.java.simpleName) as? ChatFragment
+                .findFragmentByTag(ChatFragment::class.java.simpleName) as? ChatFragment
             chatFragment?.onPipExited()
 
             // followingState stays null until an "update_following" broadcast arrives. Until then,
@@ -4651,7 +4635,7 @@ class PlayerActivity :
         )
         // This uses the same visibility check as markAdRendered in onStop, so the impression and
         // rendered calls stay paired across start and stop.
-        if (binding.adContainer.isVisible()) {
+        if (binding.adContainer.isVisible) {
             adTag?.let {
                 VmaxInStreamAdHelper.trackAdImpression(it)
             }
@@ -4662,7 +4646,7 @@ class PlayerActivity :
     override fun onStop() {
         super.onStop()
         // The running total is saved on every stop, not only when the activity finishes.
-        val sp = getAppStore().watchTimePreference()
+        val sp = getAppStore().totalVideoWatchTime
         sp.set(allTimeVideoWatchTime)
         streamViewModel.publishDisconnectedStatus()
         trackOverrides.clear()
@@ -4678,7 +4662,7 @@ class PlayerActivity :
         unregisterReceiver(followingReceiver)
         unregisterReceiver(finishReceiver)
         unregisterReceiver(backgroundReceiver)
-        if (binding.adContainer.isVisible()) {
+        if (binding.adContainer.isVisible) {
             adTag?.let {
                 VmaxInStreamAdHelper.markAdRendered(it)
             }
@@ -4778,14 +4762,14 @@ class PlayerActivity :
         binding.liveCountLayout.setGone()
         binding.chatContainer.setGone()
         binding.playerView.findViewById<View>(R.id.playerLiveCount).setGone()
-        binding.playerView.findViewById<TextView>(R.id.exo_duration)?.show()
+        binding.playerView.findViewById<TextView>(R.id.exo_duration)?.visible()
         binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress).isEnabled = false
         binding.videoInfoLayout.playerInfo.postedAt.setVisible()
         binding.videoInfoLayout.vodActions.setVisible()
         binding.playerView.findViewById<TextView>(R.id.exo_position)
-            ?.show()
+            ?.visible()
         binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress)
-            ?.show()
+            ?.visible()
         binding.playerView.findViewById<TextView>(R.id.live_exo_position)?.setGone()
         binding.playerView.findViewById<View>(R.id.live_progress).setGone()
         player?.let {
@@ -4857,10 +4841,10 @@ class PlayerActivity :
     fun getStreamerType() = currentVideo?.streamer?.streamerType
 
     fun populateAnalytics() {
-        analytics.apply {
+        analyticsTracker.apply {
             // sessionId holds the source screen name, and adCounter gets the same value below.
             sessionId = sourceScreen
-            live = currentVideo?.isLive()
+            isLive = currentVideo?.isLive()
             videoId = currentVideo?.uid
             streamerName = currentVideo?.streamer?.name
             streamerId = currentVideo?.streamer?.uid
@@ -4875,7 +4859,7 @@ class PlayerActivity :
             deeplink = getLaunchInfo()?.isFromDeepLink
             notif = getLaunchInfo()?.isFromNotification
             vodLength = currentVideo?.durationInSeconds
-            videoUploadDate = currentVideo?.uploadDate
+            videoUploadDate = currentVideo?.getUploadDate()
             vodViewCount = currentVideo?.totalViewCount
             streamStatus = currentVideo?.status
             videoLikesCount = currentVideo?.likeCount
@@ -4891,7 +4875,7 @@ class PlayerActivity :
             streamerType = currentVideo?.streamer?.streamerType
             streamerCategory = currentVideo?.streamer?.streamerCategory
             streamStatus = currentVideo?.status
-            streamerVip = currentVideo?.isVip
+            isStreamerVip = currentVideo?.isVip
         }
 
         adCounter.apply {
@@ -4943,12 +4927,12 @@ class PlayerActivity :
                 ?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8F)
         }
         binding.playerView.findViewById<TextView>(R.id.goLiveIndicator)?.text =
-            if (isLive) getStringRes(this, R.string.live) else getStringRes(this, R.string.go_live)
+            if (isLive) getStringRes(R.string.live) else getStringRes(R.string.go_live)
         binding.playerView.findViewById<TextView>(R.id.goLiveIndicator)?.setTextColor(
             if (isLive) {
-                getColorRes(this, R.color.white)
+                getColorRes(R.color.white)
             } else {
-                getColorRes(this, R.color.black)
+                getColorRes(R.color.black)
             }
         )
         binding.outGoLiveIndicator.setBackgroundResource(
@@ -4959,7 +4943,7 @@ class PlayerActivity :
             }
         )
         binding.outGoLiveIndicator.text =
-            if (isLive) getStringRes(this, R.string.live) else getStringRes(this, R.string.go_live)
+            if (isLive) getStringRes(R.string.live) else getStringRes(R.string.go_live)
         if (isLive) {
             binding.outGoLiveIndicator.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10F)
         } else {
@@ -4967,9 +4951,9 @@ class PlayerActivity :
         }
         binding.outGoLiveIndicator.setTextColor(
             if (isLive) {
-                getColorRes(this, R.color.white)
+                getColorRes(R.color.white)
             } else {
-                getColorRes(this, R.color.black)
+                getColorRes(R.color.black)
             }
         )
     }
@@ -5044,13 +5028,13 @@ class PlayerActivity :
             2,
             IAPEventInfo(
                 source = source.orEmpty(),
-                streamerUid = currentVideo?.streamer?.uid,
-                videoUid = currentVideo?.uid,
-                gameUid = currentVideo?.game?.uid,
-                gameName = currentVideo?.game?.name,
+                streamerID = currentVideo?.streamer?.uid,
+                videoID = currentVideo?.uid,
+                categoryID = currentVideo?.game?.uid,
+                categoryName = currentVideo?.game?.name,
                 streamerName = currentVideo?.streamer?.name,
-                fcmStickerId = stickerId,
-                skuForFiltering = filter
+                stickerId = stickerId,
+                filter = filter
             )
         )
         // The container is made visible before the fragment is placed into it.
