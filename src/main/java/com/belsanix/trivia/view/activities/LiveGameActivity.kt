@@ -123,6 +123,7 @@ import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.ext.rtmp.RtmpDataSourceFactory
 import android.animation.AnimatorListenerAdapter
 import io.codetail.animation.ViewAnimationUtils
 import io.codetail.widget.RevealFrameLayout
@@ -2457,7 +2458,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     builder.setLoadControl(LiveLoadControl())
     player = builder.build()
     (findViewById<View>(R.id.mPlayerView) as PlayerView).player = player
-    val mediaSource = ProgressiveMediaSource.Factory(DefaultDataSourceFactory(this), DefaultExtractorsFactory())
+    val mediaSource = ProgressiveMediaSource.Factory(RtmpDataSourceFactory(), DefaultExtractorsFactory())
         .createMediaSource(MediaItem.fromUri(Uri.parse("$url live=1 buffer=0")))
     player?.setMediaSource(mediaSource)
     player?.prepare()
