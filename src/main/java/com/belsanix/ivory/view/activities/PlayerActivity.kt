@@ -125,6 +125,7 @@ import app.model.FollowingStatusData
 import app.player.PlayerSharedViewModel
 import app.player.PlayerViewModel
 import app.share.sheet.ShareBottomSheet
+import app.sticker.sheets.StreamNotificationInfo
 import app.sticker.sheets.StreamNotificationView
 import app.sticker.sheets.StreamSettingsMenu
 import app.unicorn.UnicornTracker
@@ -140,6 +141,7 @@ import app.util.RemoteConfig
 import app.util.ScreenMetrics
 import app.util.TimeUtils
 import app.util.appStore
+import app.util.canShowNotifications
 import app.util.dpToPx
 import app.util.formatLong
 import app.util.getAppConfig
@@ -256,6 +258,7 @@ class PlayerActivity :
     private var watchedSeconds = 0
     private var isReadyToPlay = false
     private var isInteracting = false
+    private var isDialogVisible = false
     private var overlayView: View? = null
     private var playerController: PlayerControllerHandler? = null
     private var isCastActive = false
@@ -1207,7 +1210,7 @@ class PlayerActivity :
         chatViewModel.pendingNotification.observe(this) {
             // DM notifications are dropped entirely while notifications are disabled. Other types
             // still show.
-            if (!isNotificationEnabled && it?.isDMNotification == true) {
+            if (!canShowNotifications() && it?.isDMNotification == true) {
                 return@observe
             }
             val fragment = supportFragmentManager.findFragmentById(R.id.chatContainer)
@@ -1216,7 +1219,14 @@ class PlayerActivity :
             if (fragment is ChatFragment && !fragment.isGiftContainerShown) {
                 sharedViewModel.latestNotification.postValue(it)
             }
-            val info = streamMetaData
+            val info = StreamNotificationInfo(
+                streamId = streamMetaData?.streamId,
+                streamerName = streamMetaData?.streamerName,
+                streamerUid = streamMetaData?.streamerUID,
+                tags = streamMetaData?.tags,
+                streamerCategory = streamMetaData?.categoryUid,
+                streamerGame = streamMetaData?.categoryName
+            )
             streamNotificationView.show(binding.notificationPlayerLayout, it, info)
 
             // Every shown notification counts towards the total. Only congratulatory and nudge
@@ -2581,7 +2591,7 @@ class PlayerActivity :
                 if (state == Player.STATE_ENDED) {
                     if (isRecommendationMode) {
                         if (nextVideo != null) {
-                            playNextVideo()
+                            playRecommendedVideo(nextVideo!!, 0)
                             return
                         }
                         binding.nextVideoLayout.nextVideoCard.root.setGone()
@@ -3206,11 +3216,11 @@ class PlayerActivity :
 
             val meta = streamViewModel.streamRelatedUserData.value?.apply {
                 // followingState was set non-null just above.
-                following = followingState!!
+                isFollowing = followingState!!
             }
 
             chatViewModel.setUserMetaData(meta?.userMetaData)
-            applyUserRelation(meta!!)
+            applyStreamRelatedUserData(meta!!)
         }
     }
     var isChatVisible = false
