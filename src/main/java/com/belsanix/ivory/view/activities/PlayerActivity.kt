@@ -206,7 +206,6 @@ import com.github.rubensousa.previewseekbar.media3.PreviewTimeBar
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import controller.PlayerControllerHandler
 import deeplink.DeepLinkHandler
 import app.enums.CallerType
 import events.AdLoadSource
@@ -230,7 +229,6 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONObject
 import org.xml.sax.SAXException
-import session.PlayerSession
 import tutorial.ChatTutorialView
 import util.Browser
 import util.DebugConfig
@@ -260,7 +258,6 @@ class PlayerActivity :
     private var isInteracting = false
     private var isDialogVisible = false
     private var overlayView: View? = null
-    private var playerController: PlayerControllerHandler? = null
     private var isCastActive = false
     private var retryCount = 0
     private var isActivityResumed = false
@@ -2561,7 +2558,7 @@ class PlayerActivity :
                             (now() - analyticsTracker.lastTimestampMs)
                         analyticsTracker.perfTotalTimeMs =
                             (now() - analyticsTracker.startTimeMs)
-                        analyticsTracker.isStartupFlag = false
+                        analyticsTracker.startup = false
                         analyticsTracker.initialBitrate =
                             if (player?.videoFormat != null) "${player?.videoFormat?.height}p" else "Auto"
                     }
@@ -2889,7 +2886,7 @@ class PlayerActivity :
                 // Player.STATE_BUFFERING
                 2 -> {
                     analyticsTracker.bufferedTimeInSeconds = analyticsTracker.bufferedTimeInSeconds + 1
-                    fullscreenPrefs.recordBuffering()
+                    fullscreenPrefs.recordBufferTime()
                     playerStats.incrementBufferedTime()
                 }
             }
@@ -3312,7 +3309,7 @@ class PlayerActivity :
             adCounter.streamUri = manifest?.mediaPlaylist?.baseUri
         }
         // A forced log skips the player snapshot and logs the stats as they stand.
-        if (!force) adCounter.updateFromPlayer(this, player, bandwidthMeter)
+        if (!force) with(adCounter) { updateFromPlayer(player, bandwidthMeter) }
 
         adCounter.logIfDue(force)
     }
@@ -3984,7 +3981,7 @@ class PlayerActivity :
                 video.chatConfig?.stickerOnlyChatEndsAt ?: 0L,
                 isBackgroundAudio,
                 currentUser,
-                isVipStream = video.isVip,
+                isVip = video.isVip,
             )
         chatViewModel.notificationsLoading.postValue(shouldLoadNotifications())
         streamerUid = video.streamer?.uid
@@ -4105,7 +4102,6 @@ class PlayerActivity :
     var playbackPositionText: String = ""
     val qualityUrls: SparseArray<DefaultTrackSelector.SelectionOverride> = SparseArray()
     var isControllerVisible: Boolean = false
-    val playerSession: PlayerSession = PlayerSession()
 
     fun bindStreamerInfo(streamer: Streamer?) {
         if (streamer != null) {
@@ -4126,7 +4122,7 @@ class PlayerActivity :
             }
 
             binding.videoInfoLayout.playerInfo.playerUserWindow.setOnClickListener { view ->
-                onStreamerClick(view)
+                openStreamerProfile(streamer, view)
             }
         }
     }
