@@ -159,6 +159,7 @@ import app.util.loadImageAsDrawable
 import app.util.loadImageWithPlaceholder
 import app.util.logFollowEvent
 import app.util.logVisitTab
+import app.util.logVodLike
 import app.util.now
 import app.util.setGone
 import app.util.setInvisible
@@ -1079,7 +1080,7 @@ class PlayerActivity :
                     categoryName = videoData?.game?.name ?: ""
                 )
 
-            videoData?.let { updateVideo(it) }
+            videoData?.let { setupVideo(it) }
             if (wasInteracting) adaptToOrientation(resources.configuration)
             binding.playerView.findViewById<SwitchCompat>(R.id.onlyAudioSwitch)?.setVisibleOrGone(videoData?.audioOnlyModeEnabled == true)
             // The pre-roll check runs after updateVideo, so it sees the newly set video.
@@ -1089,7 +1090,7 @@ class PlayerActivity :
         }
 
         streamViewModel.streamer.observe(this) { streamer ->
-            updateStreamer(streamer)
+            bindStreamerInfo(streamer)
         }
 
         streamViewModel.streamerFollowState.observe(this) { (s, isFollowed) ->
@@ -1160,7 +1161,7 @@ class PlayerActivity :
 
         streamViewModel.likedState.observe(this) { liked ->
             video?.let {
-                EventHelper.logVodLike(this, liked!!, it, likeSource)
+                logVodLike(liked!!, it, analyticsTracker.videoWatchDuration)
             }
 
             val resId = if (liked!!) R.drawable.ic_like_fill_24dp else R.drawable.ic_like_border_white_24dp
@@ -1395,7 +1396,7 @@ class PlayerActivity :
             }
             // The referrer is read after the source info is applied, so it picks up that section
             // name.
-            setReferrer(eventData.getSectionName())
+            setReferrer(eventData.sectionName)
             // Suggested is true only when a suggested source exists, and that source is recorded
             // with it.
             val isSuggested = if (analyticsTracker.suggestedVideoSource != null) {
@@ -1631,8 +1632,8 @@ class PlayerActivity :
         InStreamAdAnalytics.setCurrentAd(
             InStreamAdEventProperty.createInStreamAdEventProperty(tagID, "mid_roll", video)
         )
-        VmaxInStreamAdHelper.setVideo(video)
-        VmaxInStreamAdHelper.loadAd(tagID, binding.adContainer, this)
+        VmaxInStreamAdHelper.applyCustomData(video)
+        VmaxInStreamAdHelper.renderInStreamAd(tagID.orEmpty(), binding.adContainer, this)
     }
 
     override fun onBannerRequested(tagID: String) {
@@ -2049,7 +2050,7 @@ class PlayerActivity :
 
     fun showFollowChatSheet() {
         // The tag marks the follow-to-chat sheet so its dismissal can be recognised.
-        followToChatSheet?.tag = 1629
+        followToChatView.tag = 1629
         setBottomSheetDismissCallback(object : TagSelectionListener {
             override fun onTagSelected(tag: Int) {
                 if (tag == 1629) {
@@ -2070,7 +2071,7 @@ class PlayerActivity :
                 }
             }
         })
-        showBottomSheet(followToChatSheet)
+        showBottomSheet(followToChatView)
     }
 
     @SuppressLint("SetTextI18n")
@@ -2100,7 +2101,7 @@ class PlayerActivity :
             if (count == 0) {
                 cancel()
                 getBinding().autoPlayTimer.gone()
-                if (!isFinishing && isAutoPlayAllowed() && video != null) {
+                if (!isFinishing && isAutoPlayEnabled && video != null) {
                     analyticsTracker.suggestedVideoSource = "vod_autoplay"
                     analyticsTracker.clickedVideoIndex = -1
                     video?.let { loadVideo(it) }
@@ -2927,7 +2928,7 @@ class PlayerActivity :
             // Visibility is checked again on the next line rather than with else. If the container
             // becomes visible during trackAdImpression, the ad second is counted in this same run.
             if (binding.adContainer.isNotVisible) {
-                VmaxInStreamAdHelper.trackAdImpression(video) { showInStreamAd() }
+                VmaxInStreamAdHelper.maybeStartMidRollAd(video) { loadMidRollAd(it) }
             }
 
             if (binding.adContainer.isVisible) {
