@@ -767,7 +767,7 @@ class PlayerActivity :
 
 
     private fun onShareClick(view: View) {
-        FtueTooltips.trackEvent("vod_share")
+        FtueTooltips.finishFtue("vod_share")
         shareVideo()
     }
 
@@ -855,7 +855,7 @@ class PlayerActivity :
 
 
     private fun onFollowClick(view: View) {
-        FtueTooltips.trackEvent("follow_streamer")
+        FtueTooltips.finishFtue("follow_streamer")
         // A missing video counts as not live, so the login origin falls back to the VOD event.
         val isLiveStream = currentVideo?.isLive() ?: false
         val eventOrigin = if (isLiveStream)
@@ -2736,14 +2736,14 @@ class PlayerActivity :
                                 playSuggestedVideo(nextVideo!!, 0)
                                 return
                             }
-                            onPlaybackFailed()
+                            showPlaybackError()
                             return
                         }
                     }
                 }
 
                 // This is reached only when retries are exhausted and currentVideo is null.
-                onPlaybackFailed()
+                showPlaybackError()
             }
         })
 
