@@ -1498,20 +1498,20 @@ class PlayerActivity :
 
         // The negative button carries the unfollow label and the positive button carries the
         // cancel label.
-        dialogLayout = showAlertDialog(
-            message = String.format(getStringRes(R.string.unfollow_user), streamerName),
-            description = getStringRes(R.string.sure_you_want_to_unfollow),
-            negativeText = getStringRes(R.string.unfollow_caps),
-            positiveText = getStringRes(R.string.cancel_caps),
-            showCloseIcon = true,
-            listener = object : ScreenActionListener {
-                override fun onPositiveBtnClick() {
+        dialogLayout = showAlert(
+            title = String.format(getStringRes(R.string.unfollow_user), streamerName),
+            desc = getStringRes(R.string.sure_you_want_to_unfollow),
+            nText = getStringRes(R.string.unfollow_caps),
+            pText = getStringRes(R.string.cancel_caps),
+            cancellable = true,
+            alertDialogClickListener = object : ScreenActionListener {
+                override fun onStartRequested() {
                     streamViewModel.followStreamer(streamerUid)
                 }
 
                 // Dismissing through the unfollow button or the close icon logs the same unfollow
                 // event. Missing names and IDs are sent as empty strings.
-                override fun onNegativeBtnClick() {
+                override fun onFinishRequested() {
                     logFollowEvent(
                         follow = isFollowedStreamer,
                         user = true,
@@ -1525,7 +1525,7 @@ class PlayerActivity :
                     )
                 }
 
-                override fun onClose() {
+                override fun onPrimaryAction() {
                     logFollowEvent(
                         follow = isFollowedStreamer,
                         user = true,
@@ -1539,7 +1539,7 @@ class PlayerActivity :
                     )
                 }
             },
-            positiveCTABgColor = getColorRes(R.color.warning_red)
+            pTextColor = getColorRes(R.color.warning_red)
         )
     }
 
