@@ -14,14 +14,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.belsanix.ivory.view.activities.RewardsWebViewActivity;
 
-import h.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Abstract activity base on c_2 that injects once and drives lifecycleHelper between onCreate and
+ * Abstract activity base on AppCompatActivity that injects once and drives lifecycleHelper between onCreate and
  * onDestroy.
  */
 public abstract class HiltRewardsWebViewActivity
-        extends c_2
+        extends AppCompatActivity
         implements GeneratedComponentManager<Object>
 {
     /**
