@@ -31,5 +31,8 @@ enum class ComponentType(val id: Int) {
     companion object {
         /** The type the backend's component id stands for; null for an id this app does not know. */
         fun fromId(id: Int): ComponentType? = values().firstOrNull { it.id == id }
+
+        /** Impressions are told apart by component type, so only an id this app knows is tracked. */
+        fun isTrackable(id: Int): Boolean = fromId(id) != null
     }
 }

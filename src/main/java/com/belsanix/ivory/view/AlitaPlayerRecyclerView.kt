@@ -30,7 +30,7 @@ import com.belsanix.ivory.core.model.data.stream.Video
 import app.util.setGone as UIGone
 import app.util.setInvisible as UIInvisible
 import app.util.setVisible as UIVisible
-import com.belsanix.ivory.core.utils.getSafeInstance
+import app.util.getTabInfo as getSafeInstance
 import com.belsanix.ivory.view.activities.PlayerActivity
 import app.adapters.VideosAdapter as VideoListingAdapter
 import app.clip.feed.VideoViewHolder as AutoPlayViewHolder
@@ -169,7 +169,7 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
             if (targetPosition != null) {
                 val adapter: VideoListingAdapter = adapter as VideoListingAdapter
                 val video: Video? = adapter.getVideo(targetPosition)
-                getSafeInstance()?.setCurrentPlayId(targetPosition + 1)
+                getSafeInstance()?.cardVPosition = targetPosition + 1
                 PlayerActivity.startWithStreamUid(context, video?.uid)
             }
             return
