@@ -125,6 +125,7 @@ import app.model.FollowingStatusData
 import app.player.PlayerSharedViewModel
 import app.player.PlayerViewModel
 import app.share.sheet.ShareBottomSheet
+import app.sticker.sheets.StreamNotificationInfo
 import app.sticker.sheets.StreamNotificationView
 import app.sticker.sheets.StreamSettingsMenu
 import app.unicorn.UnicornTracker
@@ -140,6 +141,7 @@ import app.util.RemoteConfig
 import app.util.ScreenMetrics
 import app.util.TimeUtils
 import app.util.appStore
+import app.util.canShowNotifications
 import app.util.dpToPx
 import app.util.formatLong
 import app.util.getAppConfig
@@ -157,6 +159,7 @@ import app.util.loadImageAsDrawable
 import app.util.loadImageWithPlaceholder
 import app.util.logFollowEvent
 import app.util.logVisitTab
+import app.util.logVodLike
 import app.util.now
 import app.util.setGone
 import app.util.setInvisible
@@ -204,7 +207,6 @@ import com.github.rubensousa.previewseekbar.media3.PreviewTimeBar
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import controller.PlayerControllerHandler
 import deeplink.DeepLinkHandler
 import app.enums.CallerType
 import events.AdLoadSource
@@ -228,7 +230,6 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONObject
 import org.xml.sax.SAXException
-import session.PlayerSession
 import tutorial.ChatTutorialView
 import util.Browser
 import util.DebugConfig
@@ -256,8 +257,8 @@ class PlayerActivity :
     private var watchedSeconds = 0
     private var isReadyToPlay = false
     private var isInteracting = false
+    private var isDialogVisible = false
     private var overlayView: View? = null
-    private var playerController: PlayerControllerHandler? = null
     private var isCastActive = false
     private var retryCount = 0
     private var isActivityResumed = false
@@ -766,7 +767,7 @@ class PlayerActivity :
 
 
     private fun onShareClick(view: View) {
-        FtueTooltips.trackEvent("vod_share")
+        FtueTooltips.finishFtue("vod_share")
         shareVideo()
     }
 
@@ -854,7 +855,7 @@ class PlayerActivity :
 
 
     private fun onFollowClick(view: View) {
-        FtueTooltips.trackEvent("follow_streamer")
+        FtueTooltips.finishFtue("follow_streamer")
         // A missing video counts as not live, so the login origin falls back to the VOD event.
         val isLiveStream = currentVideo?.isLive() ?: false
         val eventOrigin = if (isLiveStream)
@@ -1079,7 +1080,7 @@ class PlayerActivity :
                     categoryName = videoData?.game?.name ?: ""
                 )
 
-            videoData?.let { updateVideo(it) }
+            videoData?.let { setupVideo(it) }
             if (wasInteracting) adaptToOrientation(resources.configuration)
             binding.playerView.findViewById<SwitchCompat>(R.id.onlyAudioSwitch)?.setVisibleOrGone(videoData?.audioOnlyModeEnabled == true)
             // The pre-roll check runs after updateVideo, so it sees the newly set video.
@@ -1089,7 +1090,7 @@ class PlayerActivity :
         }
 
         streamViewModel.streamer.observe(this) { streamer ->
-            updateStreamer(streamer)
+            bindStreamerInfo(streamer)
         }
 
         streamViewModel.streamerFollowState.observe(this) { (s, isFollowed) ->
@@ -1160,7 +1161,7 @@ class PlayerActivity :
 
         streamViewModel.likedState.observe(this) { liked ->
             video?.let {
-                EventHelper.logVodLike(this, liked!!, it, likeSource)
+                logVodLike(liked!!, it, analyticsTracker.videoWatchDuration)
             }
 
             val resId = if (liked!!) R.drawable.ic_like_fill_24dp else R.drawable.ic_like_border_white_24dp
@@ -1207,7 +1208,7 @@ class PlayerActivity :
         chatViewModel.pendingNotification.observe(this) {
             // DM notifications are dropped entirely while notifications are disabled. Other types
             // still show.
-            if (!isNotificationEnabled && it?.isDMNotification == true) {
+            if (!canShowNotifications() && it?.isDMNotification == true) {
                 return@observe
             }
             val fragment = supportFragmentManager.findFragmentById(R.id.chatContainer)
@@ -1216,7 +1217,14 @@ class PlayerActivity :
             if (fragment is ChatFragment && !fragment.isGiftContainerShown) {
                 sharedViewModel.latestNotification.postValue(it)
             }
-            val info = streamMetaData
+            val info = StreamNotificationInfo(
+                streamId = streamMetaData?.streamId,
+                streamerName = streamMetaData?.streamerName,
+                streamerUid = streamMetaData?.streamerUID,
+                tags = streamMetaData?.tags,
+                streamerCategory = streamMetaData?.categoryUid,
+                streamerGame = streamMetaData?.categoryName
+            )
             streamNotificationView.show(binding.notificationPlayerLayout, it, info)
 
             // Every shown notification counts towards the total. Only congratulatory and nudge
@@ -1388,7 +1396,7 @@ class PlayerActivity :
             }
             // The referrer is read after the source info is applied, so it picks up that section
             // name.
-            setReferrer(eventData.getSectionName())
+            setReferrer(eventData.sectionName)
             // Suggested is true only when a suggested source exists, and that source is recorded
             // with it.
             val isSuggested = if (analyticsTracker.suggestedVideoSource != null) {
@@ -1624,8 +1632,8 @@ class PlayerActivity :
         InStreamAdAnalytics.setCurrentAd(
             InStreamAdEventProperty.createInStreamAdEventProperty(tagID, "mid_roll", video)
         )
-        VmaxInStreamAdHelper.setVideo(video)
-        VmaxInStreamAdHelper.loadAd(tagID, binding.adContainer, this)
+        VmaxInStreamAdHelper.applyCustomData(video)
+        VmaxInStreamAdHelper.renderInStreamAd(tagID.orEmpty(), binding.adContainer, this)
     }
 
     override fun onBannerRequested(tagID: String) {
@@ -2042,7 +2050,7 @@ class PlayerActivity :
 
     fun showFollowChatSheet() {
         // The tag marks the follow-to-chat sheet so its dismissal can be recognised.
-        followToChatSheet?.tag = 1629
+        followToChatView.tag = 1629
         setBottomSheetDismissCallback(object : TagSelectionListener {
             override fun onTagSelected(tag: Int) {
                 if (tag == 1629) {
@@ -2063,7 +2071,7 @@ class PlayerActivity :
                 }
             }
         })
-        showBottomSheet(followToChatSheet)
+        showBottomSheet(followToChatView)
     }
 
     @SuppressLint("SetTextI18n")
@@ -2093,7 +2101,7 @@ class PlayerActivity :
             if (count == 0) {
                 cancel()
                 getBinding().autoPlayTimer.gone()
-                if (!isFinishing && isAutoPlayAllowed() && video != null) {
+                if (!isFinishing && isAutoPlayEnabled && video != null) {
                     analyticsTracker.suggestedVideoSource = "vod_autoplay"
                     analyticsTracker.clickedVideoIndex = -1
                     video?.let { loadVideo(it) }
@@ -2551,7 +2559,7 @@ class PlayerActivity :
                             (now() - analyticsTracker.lastTimestampMs)
                         analyticsTracker.perfTotalTimeMs =
                             (now() - analyticsTracker.startTimeMs)
-                        analyticsTracker.isStartupFlag = false
+                        analyticsTracker.startup = false
                         analyticsTracker.initialBitrate =
                             if (player?.videoFormat != null) "${player?.videoFormat?.height}p" else "Auto"
                     }
@@ -2581,7 +2589,7 @@ class PlayerActivity :
                 if (state == Player.STATE_ENDED) {
                     if (isRecommendationMode) {
                         if (nextVideo != null) {
-                            playNextVideo()
+                            playRecommendedVideo(nextVideo!!, 0)
                             return
                         }
                         binding.nextVideoLayout.nextVideoCard.root.setGone()
@@ -2728,14 +2736,14 @@ class PlayerActivity :
                                 playSuggestedVideo(nextVideo!!, 0)
                                 return
                             }
-                            onPlaybackFailed()
+                            showPlaybackError()
                             return
                         }
                     }
                 }
 
                 // This is reached only when retries are exhausted and currentVideo is null.
-                onPlaybackFailed()
+                showPlaybackError()
             }
         })
 
@@ -2879,7 +2887,7 @@ class PlayerActivity :
                 // Player.STATE_BUFFERING
                 2 -> {
                     analyticsTracker.bufferedTimeInSeconds = analyticsTracker.bufferedTimeInSeconds + 1
-                    fullscreenPrefs.recordBuffering()
+                    fullscreenPrefs.recordBufferTime()
                     playerStats.incrementBufferedTime()
                 }
             }
@@ -2920,7 +2928,7 @@ class PlayerActivity :
             // Visibility is checked again on the next line rather than with else. If the container
             // becomes visible during trackAdImpression, the ad second is counted in this same run.
             if (binding.adContainer.isNotVisible) {
-                VmaxInStreamAdHelper.trackAdImpression(video) { showInStreamAd() }
+                VmaxInStreamAdHelper.maybeStartMidRollAd(video) { loadMidRollAd(it) }
             }
 
             if (binding.adContainer.isVisible) {
@@ -3206,11 +3214,11 @@ class PlayerActivity :
 
             val meta = streamViewModel.streamRelatedUserData.value?.apply {
                 // followingState was set non-null just above.
-                following = followingState!!
+                isFollowing = followingState!!
             }
 
             chatViewModel.setUserMetaData(meta?.userMetaData)
-            applyUserRelation(meta!!)
+            applyStreamRelatedUserData(meta!!)
         }
     }
     var isChatVisible = false
@@ -3302,7 +3310,7 @@ class PlayerActivity :
             adCounter.streamUri = manifest?.mediaPlaylist?.baseUri
         }
         // A forced log skips the player snapshot and logs the stats as they stand.
-        if (!force) adCounter.updateFromPlayer(this, player, bandwidthMeter)
+        if (!force) with(adCounter) { updateFromPlayer(player, bandwidthMeter) }
 
         adCounter.logIfDue(force)
     }
@@ -3974,7 +3982,7 @@ class PlayerActivity :
                 video.chatConfig?.stickerOnlyChatEndsAt ?: 0L,
                 isBackgroundAudio,
                 currentUser,
-                isVipStream = video.isVip,
+                isVip = video.isVip,
             )
         chatViewModel.notificationsLoading.postValue(shouldLoadNotifications())
         streamerUid = video.streamer?.uid
@@ -4095,7 +4103,6 @@ class PlayerActivity :
     var playbackPositionText: String = ""
     val qualityUrls: SparseArray<DefaultTrackSelector.SelectionOverride> = SparseArray()
     var isControllerVisible: Boolean = false
-    val playerSession: PlayerSession = PlayerSession()
 
     fun bindStreamerInfo(streamer: Streamer?) {
         if (streamer != null) {
@@ -4116,7 +4123,7 @@ class PlayerActivity :
             }
 
             binding.videoInfoLayout.playerInfo.playerUserWindow.setOnClickListener { view ->
-                onStreamerClick(view)
+                openStreamerProfile(streamer, view)
             }
         }
     }
