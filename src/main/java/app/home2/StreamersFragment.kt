@@ -16,6 +16,7 @@ import app.listeners.ScreenActionListener
 import app.listeners.StreamerSelectionListener
 import app.streamer.viewmodel.StreamerViewModel
 import app.util.EventHelper
+import app.util.logFragmentFollowEvent
 import app.util.dpToPx
 import app.util.getFragmentColor
 import app.util.getRequiredDrawable
@@ -76,7 +77,6 @@ class StreamersFragment :
         binding.streamerRecyclerView.adapter = adapter
         val dp16 = dpToPx(16)
         val lineDivider: Drawable = getRequiredDrawable(
-            this,
             R.drawable.line_divider
         )
         // Insets the divider by 16dp on the left and right, so lines stop short of the screen
@@ -94,21 +94,21 @@ class StreamersFragment :
         // The default LIST type sorts by most followers. Every other type sorts by most recent.
         // The query is set before the fetch so the first page uses it.
         if (urlSuffix == StreamerListType.LIST.urlSuffix) {
-            viewModel.setQuery(ListSort.MOST_FOLLOWERS.value)
+            viewModel.query = ListSort.MOST_FOLLOWERS.value
         } else {
-            viewModel.setQuery(ListSort.MOST_RECENT.value)
+            viewModel.query = ListSort.MOST_RECENT.value
         }
         // The url suffix is a format pattern that takes the streamer id
         viewModel.fetchStreamers(String.format(urlSuffix, streamerId))
         // Everything stays hidden until the first page state arrives.
         binding.emptyStreamerLayout.setGone()
-        binding.loadAnimation.j()
+        binding.loadAnimation.cancelAnimation()
         binding.loadingLayout.setGone()
         binding.streamerRecyclerView.setGone()
         observeViewModel()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Each new view starts with the flag cleared, because onViewCreated already fetches fresh
         // data.
         refreshOnResume = false
@@ -173,7 +173,7 @@ class StreamersFragment :
     private fun observeViewModel() {
         viewModel.pageState.observe(viewLifecycleOwner) { uiState: PageUI ->
             uiState.errorEvent?.let { errorEvent ->
-                trackErrorEvent(requireActivity(), errorEvent)
+                requireActivity().trackErrorEvent(errorEvent)
             }
             when (uiState.pageState) {
                 PageState.NO_DATA -> {
@@ -189,14 +189,14 @@ class StreamersFragment :
                         }
                         binding.errorMessageText.setGone()
                     }
-                    binding.loadAnimation.j()
+                    binding.loadAnimation.cancelAnimation()
                     binding.loadingLayout.setGone()
                     binding.streamerRecyclerView.setGone()
                 }
 
                 PageState.FIRST_PAGE_LOADED -> {
                     binding.emptyStreamerLayout.setGone()
-                    binding.loadAnimation.j()
+                    binding.loadAnimation.cancelAnimation()
                     binding.loadingLayout.setGone()
                     binding.streamerRecyclerView.setVisible()
                     // Paging starts only once the first page is shown. This keeps onLoadMore from
@@ -206,14 +206,14 @@ class StreamersFragment :
 
                 PageState.FIRST_PAGE_ERROR -> {
                     binding.emptyStreamerLayout.setVisible()
-                    binding.loadAnimation.j()
+                    binding.loadAnimation.cancelAnimation()
                     binding.loadingLayout.setGone()
                     binding.streamerRecyclerView.setGone()
                 }
 
                 PageState.FIRST_PAGE_LOADING -> {
                     binding.emptyStreamerLayout.setGone()
-                    binding.loadAnimation.t()
+                    binding.loadAnimation.playAnimation()
                     binding.loadingLayout.setVisible()
                     binding.streamerRecyclerView.setGone()
                 }
@@ -229,14 +229,13 @@ class StreamersFragment :
             adapter.notifyItemRangeInserted(prevSize, streamersList.size)
         }
         viewModel.followResult.observe(viewLifecycleOwner) { (streamer, position) ->
-            EventHelper.logFollowEventFromFragment(
-                source = this,
-                shouldFollow = streamer.isFollowing,
-                isStreamer = true,
-                streamerName = streamer.name.orEmpty(),
-                streamerId = streamer.uid.orEmpty(),
-                followedFromDetail = true,
-                success = true,
+            this.logFragmentFollowEvent(
+                follow = streamer.isFollowing,
+                user = true,
+                name = streamer.name.orEmpty(),
+                id = streamer.uid.orEmpty(),
+                video = true,
+                isFollowMode = true,
                 streamerType = streamer.streamerType,
                 streamerCategory = streamer.streamerCategory
             )
@@ -303,28 +302,26 @@ class StreamersFragment :
                 }
 
                 override fun onStartRequested() {
-                    EventHelper.logFollowEventFromFragment(
-                        source = this@StreamersFragment,
-                        shouldFollow = streamer.isFollowing,
-                        isStreamer = true,
-                        streamerName = streamer.name.orEmpty(),
-                        streamerId = streamer.uid.orEmpty(),
-                        followedFromDetail = true,
-                        success = false,
+                    this@StreamersFragment.logFragmentFollowEvent(
+                        follow = streamer.isFollowing,
+                        user = true,
+                        name = streamer.name.orEmpty(),
+                        id = streamer.uid.orEmpty(),
+                        video = true,
+                        isFollowMode = false,
                         streamerType = streamer.streamerType,
                         streamerCategory = streamer.streamerCategory
                     )
                 }
 
                 override fun onFinishRequested() {
-                    EventHelper.logFollowEventFromFragment(
-                        source = this@StreamersFragment,
-                        shouldFollow = streamer.isFollowing,
-                        isStreamer = true,
-                        streamerName = streamer.name.orEmpty(),
-                        streamerId = streamer.uid.orEmpty(),
-                        followedFromDetail = true,
-                        success = false,
+                    this@StreamersFragment.logFragmentFollowEvent(
+                        follow = streamer.isFollowing,
+                        user = true,
+                        name = streamer.name.orEmpty(),
+                        id = streamer.uid.orEmpty(),
+                        video = true,
+                        isFollowMode = false,
                         streamerType = streamer.streamerType,
                         streamerCategory = streamer.streamerCategory
                     )
