@@ -11,6 +11,9 @@ enum class CurrencyType(val value: Int) {
     val iconRes: Int
         get() = if (this == DIAMOND) R.drawable.ic_diamond else R.drawable.gold_currency
 
+    /** The currency's name as analytics events carry it, e.g. "gold". */
+    fun displayName(): String = name.lowercase()
+
     companion object {
         /** An unknown or missing value gives GOLD. */
         fun fromValue(value: Int?): CurrencyType = entries.firstOrNull { it.value == value } ?: GOLD

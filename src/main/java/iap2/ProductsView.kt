@@ -15,5 +15,4 @@ interface ProductsView {
     fun showIapState(iapState: IapState)
     fun showProducts(products: ArrayList<ProductItem>)
     fun showEmptyProducts(reason: String, message: String? = null)
-    fun onProductPurchased()
 }

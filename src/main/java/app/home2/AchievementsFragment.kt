@@ -120,7 +120,7 @@ class AchievementsFragment : BaseBindingFragment<AchievementsBinding>(Achievemen
 
         // Each emission is added to the end of the current list; only onRefresh empties it.
         achievementsViewModel.achievements.observe(viewLifecycleOwner) { achievements ->
-            adapter?.achievements?.addAll(achievements)
+            adapter?.achievements?.addAll(achievements.filterNotNull())
             adapter?.notifyDataSetChanged()
         }
 

@@ -3,7 +3,7 @@ package app.home2
 import android.content.Intent
 import analytics.ShareSource
 import app.util.shareFeedStreamClip
-import app.util.shareFeedStreamVideo
+import app.util.shareFeedVideo
 import com.belsanix.ivory.core.model.data.core.BottomMenuItem
 import com.belsanix.ivory.core.model.data.home.FeedStreamModel
 import com.belsanix.ivory.view.activities.FaqFeedbackActivity
@@ -30,7 +30,7 @@ class BottomMenuAction(
                 )
             }
             1 -> {
-                handleFeedModel(fragment, model)
+                fragment.showReportReasons(model)
             }
             4 -> {
                 // With a null model the share item does nothing.
@@ -43,17 +43,17 @@ class BottomMenuAction(
                             // If the fragment is not attached, context is null and nothing is
                             // shared.
                             fragment.context?.let { it1 ->
-                                shareFeedStreamVideo(
-                                    context = it1, feedModel = it,
-                                    childFragmentManager = fragment.childFragmentManager
+                                it1.shareFeedVideo(
+                                    feedStreamModel = it,
+                                    fragmentManager = fragment.childFragmentManager
                                 )
                             }
                         }
                         ShareSource.CLIPS.value -> {
                             fragment.context?.let { it1 ->
-                                shareFeedStreamClip(
-                                    context = it1, feedModel = it,
-                                    childFragmentManager = fragment.childFragmentManager
+                                it1.shareFeedStreamClip(
+                                    feedStreamModel = it,
+                                    fragmentManager = fragment.childFragmentManager
                                 )
                             }
                         }

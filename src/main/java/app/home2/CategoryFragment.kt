@@ -9,7 +9,6 @@ import analytics.PageState
 import app.adapters.CategoryAdapter
 import ads.AdSource
 import app.ads.banner.BannerAdHelper
-import app.base.BaseBindingFragment
 import app.binding.CategoryBinding
 import app.clip.playCenteredItem
 import app.listeners.EndOfListCallback

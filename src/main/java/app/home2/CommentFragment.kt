@@ -161,7 +161,7 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
         viewModel.comments.observe(viewLifecycleOwner, ::onCommentsLoaded)
         viewModel.replyPosted.observe(viewLifecycleOwner, ::onReplyPosted)
         viewModel.postedComment.observe(viewLifecycleOwner, ::addComment)
-        viewModel.errorMessage.observe(viewLifecycleOwner, ::showToast)
+        viewModel.errorMessage.observe(viewLifecycleOwner) { it?.let(::showToast) }
         viewModel.state.observe(viewLifecycleOwner, ::showPageState)
 
         // Click listeners

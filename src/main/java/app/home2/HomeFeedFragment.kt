@@ -347,16 +347,16 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
      * Every reason is reset to inactive so a choice from an earlier sheet does not show as
      * selected.
      */
-    private fun showReportReasons(feedStream: FeedStreamModel?) {
+    fun showReportReasons(feedStream: FeedStreamModel?) {
         for (reason in reportReasons) {
             reason.isActive = false
         }
-        hostActivity?.showReportReasonSheet(
+        hostActivity?.showReportSheet(
             reportReasons,
             object : ReportReasonListener {
-                override fun onReasonSelected(reportReason: ReportReasonModel) {
+                override fun onReportReasonSelected(reportReason: ReportReasonModel) {
                     viewModel.reportStream(
-                        Report(streamUid = feedStream?.streamUid?.data, reasonUid = reportReason.UID),
+                        Report(streamId = feedStream?.streamUid?.data, flagUID = reportReason.uID),
                         feedStream,
                         reportReason
                     )

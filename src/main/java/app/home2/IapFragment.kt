@@ -177,7 +177,7 @@ class IapFragment :
     fun showBanner(bannerData: ProductResponse.IAPBannerModel?) {
         if (bannerData != null) {
             requireBinding.iapBanner.setVisible()
-            requireBinding.iapBanner.loadImage(bannerData.image)
+            requireBinding.iapBanner.loadImage(requireContext(), bannerData.image)
             if (!bannerData.deeplink.isNullOrEmpty()) {
                 requireBinding.iapBanner.setOnClickListener { onBannerClick(bannerData, it) }
             }
@@ -259,7 +259,7 @@ class IapFragment :
     override fun onLoginStateChanged(isLoggedIn: Boolean) {
     }
 
-    override fun onProductPurchased() {
+    override fun showError() {
         productPurchased = true
         // delay for 1 second
         lifecycleScope.launch {

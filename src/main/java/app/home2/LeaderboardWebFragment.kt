@@ -26,7 +26,7 @@ import app.util.openUrlOnUiThread
 import app.util.setGone
 import app.util.setVisible
 import app.util.setVisibleOrGone
-import app.util.showCustomToast
+import app.util.logFragmentJsonEvent
 import android.graphics.Bitmap
 import app.util.shareText
 import app.util.showToastOnActivity
@@ -40,7 +40,7 @@ import com.showtimeapp.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import deeplink.DeepLinkHandler
 import kotlinx.coroutines.launch
-import leaderboard.LeaderboardViewModel
+import app.profile.CanStreamViewModel
 import org.json.JSONObject
 import permissions.UserPermissionsViewModel
 import wallet.viewmodel.WalletViewModel
@@ -60,7 +60,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
     private var dismissCallback: Dismissible? = null
     private var instreamData: InstreamData? = null
     private var isDeepLink: Boolean? = false
-    val leaderboardViewModel: LeaderboardViewModel by viewModels()
+    val leaderboardViewModel: CanStreamViewModel by viewModels()
     private var analyticsProperties = JSONObject()
     private var startTime: Long = 0
     private var navigationLocked: Boolean = false
@@ -90,7 +90,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
     }
 
     private fun observeViewModels() {
-        leaderboardViewModel.tokenResponse.observe(this) { response ->
+        leaderboardViewModel.tokenLiveData.observe(this) { response ->
             val urlLoaded = if (response != null) {
                 // Auth tokens and the native bridge are only exposed to trusted pages
                 if (isAppDomainUrl(url)) {
@@ -133,7 +133,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
         }
 
         // A null error code falls back to the generic launch-failure message.
-        leaderboardViewModel.errorCode.observe(this) { res ->
+        leaderboardViewModel.errorMessageLiveData.observe(this) { res ->
             showToastOnActivity(
                 getStringFromFragment(res ?: R.string.problem_launching_page)
             )
@@ -200,7 +200,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
             // removes the key instead of storing it.
             put("is_deeplink", isDeepLink)
         }
-        EventHelper.logEvent(this, "view_leaderboard", analyticsProperties)
+        logFragmentJsonEvent("view_leaderboard", analyticsProperties)
     }
 
     fun setDismissCallback(callback: Dismissible) {
@@ -226,7 +226,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
         scope = arguments?.getString("scope")
         observeViewModels()
         // setScope is called only for a non-empty scope.
-        scope?.let { if(it.isNotEmpty()) leaderboardViewModel.setScope(it) }
+        scope?.let { if(it.isNotEmpty()) leaderboardViewModel.fetchTokenForScope(it) }
         (activity as? PlayerActivity)?.disableGachaFeature()
     }
 
@@ -295,7 +295,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
     private fun onBackClick(v: View) = reloadUrl()
 
     override fun refreshVipMembership() {
-        sharedViewModel.fetchVipValidityData()
+        sharedViewModel.fetchVIPValidityData()
     }
 
     override fun openDeeplink(deeplink: String) {
@@ -500,8 +500,6 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
     }
 
     private fun showToastOnUi(message: String) {
-        activity?.let {
-            showCustomToast(it, message, rootLayout = R.layout.layout_custom_toast)
-        }
+        hostActivity?.showToast(message, resId = R.layout.layout_custom_toast)
     }
 }

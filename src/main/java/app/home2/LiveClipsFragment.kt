@@ -176,7 +176,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         try {
             requireContext().unregisterReceiver(followReceiver)
         } catch (e: Exception) {
-            if (DebugConfig.isEnabled) {
+            if (DebugConfig.isDebugMode) {
                 e.printStackTrace()
             }
         }
@@ -224,7 +224,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
 
         selectedPosition = -1
         val streamerId = if (params?.isSelfProfile == true) {
-            getUserStore().getUserPreference().get().uid
+            getUserStore().user.get()?.uid
         } else {
             params?.publicUserId
         }
@@ -339,7 +339,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             }
         }
 
-        clipsViewModel.pageUi.observe(viewLifecycleOwner) {
+        clipsViewModel.clipsPageState.observe(viewLifecycleOwner) {
 
             it.errorEvent?.let {
                 requireActivity().trackErrorEvent(it)
@@ -379,18 +379,18 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             }
         })
 
-        clipsViewModel.getTabPosition().observe(viewLifecycleOwner) { position: Int ->
-            binding.clipsList.scrollToPosition(position)
+        clipsViewModel.tabPosition.observe(viewLifecycleOwner) { position: Int? ->
+            binding.clipsList.scrollToPosition(position ?: 0)
         }
 
-        clipsViewModel.getClipRequestSent().observe(viewLifecycleOwner) { requestSentSuccess ->
-            if (requestSentSuccess) {
+        clipsViewModel.clipRequestSent.observe(viewLifecycleOwner) { requestSentSuccess ->
+            if (requestSentSuccess == true) {
                 showRequestSent()
             }
             binding.layoutError.progressBar.setGone()
         }
 
-        clipsViewModel.getClipRequestError().observe(viewLifecycleOwner) { errorMessage ->
+        clipsViewModel.clipRequestError.observe(viewLifecycleOwner) { errorMessage ->
             binding.layoutError.progressBar.setGone()
             setRequestButtonEnabled(true)
             showToastOnActivity(errorMessage)
@@ -517,14 +517,14 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             return
         }
 
-        clipsViewModel.loadMoreSelfClips()
+        clipsViewModel.loadMoreUserClips()
     }
 
     override fun onPositionCleared(position: Int) {
         // Following state and nextId are written just before launch, so the player gets the
         // current follow flag and can keep paging.
         applyFollowingState()
-        params?.nextId = clipsViewModel.getUserNextId()
+        params?.nextId = clipsViewModel.userNextId
         val clipsProfileData = LiveClipInfo(clips, position, params)
         val intent = Intent(requireContext(), ClipsProfilePlayerActivity::class.java)
         intent.putExtra("LiveClipInfo", clipsProfileData)
@@ -698,7 +698,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             object : ReportReasonListener {
                 override fun onReportReasonSelected(reportReason: ReportReasonModel) {
                     reportViewModel.reportClip(
-                        Report(clipId = clip.uid, reportReasonId = reportReason.uid),
+                        Report(streamId = clip.uid, flagUID = reportReason.uID),
                         clip,
                         reportReason
                     )
@@ -713,7 +713,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         synchronized(this) {
             // Without a session token, no dialog is shown and nothing happens.
             if (getSessionToken() != null) {
-                hostActivity?.showAlertDialog(
+                hostActivity?.showAlert(
                     getString(R.string.delete_clip_altered),
                     getString(R.string.delete_clip),
                     getString(R.string.delete),
@@ -727,7 +727,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                         // The delete request is sent from this callback, and only when a network
                         // is available. Offline, the tap does nothing.
                         override fun onCancelRequested() {
-                            if (NetworkUtils.isNetworkAvailable()) {
+                            if (NetworkUtils.hasInternetConnection()) {
                                 deleteClipFor(clipUid, c)
                             }
                         }

@@ -429,7 +429,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                     streamerProfile?.username?.let { name -> add("streamer_name", name) }
                     streamerProfile?.userUid?.let { id -> add("streamer_id", id) }
                     streamerProfile?.userType?.let { type -> add("streamer_type", type) }
-                    streamerProfile?.streamerCategory?.let { category ->
+                    streamerProfile?.getStreamerCategory()?.let { category ->
                         add(
                             "streamer_category",
                             category
@@ -448,7 +448,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                     streamerProfile?.username?.let { name -> add("streamer_name", name) }
                     streamerProfile?.userUid?.let { id -> add("streamer_id", id) }
                     streamerProfile?.userType?.let { type -> add("streamer_type", type) }
-                    streamerProfile?.streamerCategory?.let { category ->
+                    streamerProfile?.getStreamerCategory()?.let { category ->
                         add(
                             "streamer_category",
                             category
@@ -537,8 +537,8 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                 override fun onReportReasonSelected(reportReason: ReportReasonModel) {
                     viewModel.reportUser(
                         Report(
-                            reportedUserId = it.userUid,
-                            tagIds = reportReason.UID
+                            userUID = it.userUid,
+                            flagUID = reportReason.uID
                         ),
                         it,
                         reportReason
@@ -569,7 +569,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
             true,
             true,
             profile.userType,
-            profile.streamerCategory
+            profile.getStreamerCategory()
         )
         StreamersFragment.setRefreshOnResume(true)
         updateFollowStatus(profile)
@@ -1000,7 +1000,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                         true,
                         false,
                         streamerProfile?.userType,
-                        streamerProfile?.streamerCategory
+                        streamerProfile?.getStreamerCategory()
                     )
                 }
 
@@ -1021,7 +1021,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                         true,
                         false,
                         streamerProfile?.userType,
-                        streamerProfile?.streamerCategory
+                        streamerProfile?.getStreamerCategory()
                     )
                 }
 

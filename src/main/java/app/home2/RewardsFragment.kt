@@ -31,9 +31,10 @@ import com.showtimeapp.R
 import flags.RewardsHomeViewModel
 import section.SectionType
 import ads.AdSource
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class RewardsFragment :
-    BaseBindingFragment<RewardsFragmentBinding>(RewardsFragmentBinding::inflate),
+    RewardBaseFragment<RewardsFragmentBinding>(RewardsFragmentBinding::inflate),
     RewardsAdapter.RewardsUIListener{
 
     companion object {
@@ -51,7 +52,7 @@ class RewardsFragment :
     /**
      * Resolved on first use only, when the rules page is opened.
      */
-    private val rulesUrl: String by lazy { rb.j_2.m().q("reward_rules") }
+    private val rulesUrl: String by lazy { FirebaseRemoteConfig.getInstance().getString("reward_rules") }
     private val feeds = ArrayList<RewardFeed>()
     private var canRedeem = true
 
@@ -63,7 +64,7 @@ class RewardsFragment :
 
     }
 
-    private val bannerAdType: AdConfig.BannerAdType? = RemoteConfig.adConfig?.bannerAds?.rewardsAdBanner
+    private val bannerAdType: AdConfig.BannerAdType? = RemoteConfig.getAdConfig()?.bannerAds?.rewardsAdBanner
 
     @SuppressLint("NotifyDataSetChanged")
     private fun observeViewModel() {
@@ -175,8 +176,8 @@ class RewardsFragment :
     fun createBannerFeed(isMastHead : Boolean): RewardFeed {
         val bannerModel = BannerAdModel(
             height = if (isMastHead) bannerAdType?.masthead?.adHeight else bannerAdType?.subhead?.adHeight,
-            tagId = if (isMastHead) bannerAdType?.masthead?.tagID else bannerAdType?.subhead?.tagID,
-            size = if (isMastHead) bannerAdType?.masthead?.aspectRatio else bannerAdType?.subhead?.aspectRatio,
+            tagID = if (isMastHead) bannerAdType?.masthead?.tagID else bannerAdType?.subhead?.tagID,
+            aspectRatio = if (isMastHead) bannerAdType?.masthead?.aspectRatio else bannerAdType?.subhead?.aspectRatio,
             adSource = AdSource.REWARDS
         )
 
@@ -244,7 +245,7 @@ class RewardsFragment :
         (activity as? HomeActivity)?.refreshWalletDiamondsAgain()
     }
 
-    override fun refreshData(doRefresh : Boolean){
+    override fun onRefreshRequested(doRefresh : Boolean){
         if(doRefresh){
             pendingRefresh = true
             viewModel.refresh(false)
@@ -255,18 +256,17 @@ class RewardsFragment :
         openRewardsHistory()
     }
 
-    override fun onRewardClicked(item: RewardSection) {
-        handleRewardClick(item)
+    override fun onRewardSectionClicked(item: RewardSection) {
+        redeemSection(item)
     }
 
     override fun onRewardsHistoryClicked() {
         kotlin.run {
             ScopedWebViewActivity.createIntent(
-                activity = requireActivity(),
+                context = requireActivity(),
                 url = rulesUrl,
-                source = null,
+                scope = null,
                 title = getStringFromFragment(R.string.reward_rules),
-                isFullScreen = false,
             )
         }
         EventHelper.openTabInfoFromFragment(this, TabEventData(AnalyticsScreen.REWARDS_RULES))
@@ -307,8 +307,8 @@ class RewardsFragment :
             binding.rvRewardsSection.playCenteredItem()
     }
 
-    override fun onItemAction(sectionType: Int, item: RewardSection) {
-        handleRewardItemAction(sectionType, item)
+    override fun onRewardItemAction(sectionType: Int, item: RewardSection) {
+        showRedeemMessage(sectionType, item)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -82,7 +82,7 @@ class ScopedWebViewFragment : BaseBindingFragment<ScopedWebViewBinding>(ScopedWe
     }
 
     override fun refreshVipMembership() {
-        rewardsModel.fetchVipValidityData()
+        rewardsModel.fetchVIPValidityData()
     }
 
     override fun openRedeemHistory() {
@@ -129,7 +129,7 @@ class ScopedWebViewFragment : BaseBindingFragment<ScopedWebViewBinding>(ScopedWe
         }
     }
 
-    override fun copyTextToClipboard(message: String) {
+    override fun copyToClipboard(message: String) {
         launch {
             hostActivity?.copyToClipboard(message, showToast = false)
         }
@@ -184,7 +184,7 @@ class ScopedWebViewFragment : BaseBindingFragment<ScopedWebViewBinding>(ScopedWe
     }
 
 
-    override fun openRewardsNotAllowed(action: String) {
+    override fun onRedeemAction(action: String) {
     }
 
     class ScopedWebClient: WebViewClient() {
@@ -328,7 +328,7 @@ class ScopedWebViewFragment : BaseBindingFragment<ScopedWebViewBinding>(ScopedWe
             url?.let(binding.webView::loadUrl)
         }
         // else observe the fetch token
-        webModel.clientToken.observe(viewLifecycleOwner) { response ->
+        webModel.tokenLiveData.observe(viewLifecycleOwner) { response ->
             var loadedPage = false
             response?.let {
                 if (isAppDomainUrl(url)) {
@@ -347,15 +347,15 @@ class ScopedWebViewFragment : BaseBindingFragment<ScopedWebViewBinding>(ScopedWe
 
             if (!loadedPage) {
                 // show error to failed loading
-                hostActivity?.showMessage(getStringFromFragment(
+                hostActivity?.showToast(getStringFromFragment(
                     R.string.problem_launching_page))
             }
 
             hostActivity?.hideProgress()
         }
         // listen to dashboard error
-        webModel.dashboardError.observe(viewLifecycleOwner) { message ->
-            hostActivity?.showMessage(getStringFromFragment(
+        webModel.dashboardErrorLiveData.observe(viewLifecycleOwner) { message ->
+            hostActivity?.showToast(getStringFromFragment(
                 message ?: R.string.problem_launching_page))
             hostActivity?.hideProgress()
         }

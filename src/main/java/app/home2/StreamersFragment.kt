@@ -281,16 +281,16 @@ class StreamersFragment :
     }
 
     private fun confirmUnfollow(streamer: Streamer, position: Int) {
-        hostActivity?.showAlertDialog(
+        hostActivity?.showAlert(
             title = String.format(
                 getStringFromFragment(R.string.unfollow),
                 streamers[position].name.orEmpty()
             ),
-            message = getStringFromFragment(R.string.sure_you_want_to_unfollow),
-            positiveAction = getStringFromFragment(R.string.unfollow_caps),
-            negativeAction = getStringFromFragment(R.string.cancel_caps),
+            desc = getStringFromFragment(R.string.sure_you_want_to_unfollow),
+            pText = getStringFromFragment(R.string.unfollow_caps),
+            nText = getStringFromFragment(R.string.cancel_caps),
             cancellable = true,
-            listener = object : ScreenActionListener {
+            alertDialogClickListener = object : ScreenActionListener {
                 // This is the only dialog callback that sends the follow toggle. The start and
                 // finish callbacks below only log a failed follow event.
                 override fun onCancelRequested() {

@@ -7,6 +7,7 @@ import app.binding.FragmentSuggestedVideoBinding
 import app.listeners.EndOfListCallback
 import app.util.EventHelper
 import app.util.getAppStore
+import app.util.isLoggedIn
 import app.util.setVisibleOrGone
 import analytics.ApiEndpoint
 import com.belsanix.ivory.core.model.data.core.Property
@@ -31,7 +32,7 @@ class SuggestedVideosFragment : BaseBindingFragment<FragmentSuggestedVideoBindin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val autoPlay = getAppStore().autoPlay().get(true)
+        val autoPlay = getAppStore().playerAutoplayEnabled.get(true)
         binding.autoPlay.isChecked = autoPlay
 
         // Must run before the listing is committed below, because the lazy listing reads videoUid.
@@ -47,7 +48,7 @@ class SuggestedVideosFragment : BaseBindingFragment<FragmentSuggestedVideoBindin
         if (isLoggedIn()) {
             binding.autoPlay.setVisibleOrGone(available)
             binding.autoPlay.setOnCheckedChangeListener { buttonView, isChecked ->
-                getAppStore().autoPlay().set(isChecked)
+                getAppStore().playerAutoplayEnabled.set(isChecked)
                 EventHelper.logBooleanAttribute("autoplay_suggested_video", isChecked)
                 if (isChecked) {
                     playerActivity?.maybeReplayLive()

@@ -14,6 +14,7 @@ import app.binding.UsernameSetupFragmentBinding
 import app.clip.OnboardingNavigator
 import app.profile.ProfileSetupViewModel
 import app.util.EventHelper
+import app.util.logAllUserProperties
 import app.util.getColorRes
 import app.util.getStringFromFragment
 import app.util.getUser
@@ -71,7 +72,7 @@ class UsernameSetupFragment :
         EventHelper.logFragmentTrackedEvent(this, "onboarding_username", props)
 
         // Also update user properties
-        context?.let { EventHelper.logAllUserProperties(it) }
+        context?.logAllUserProperties()
     }
 
     private fun showUpdateError(error: String?) {
@@ -138,12 +139,12 @@ class UsernameSetupFragment :
             binding.progressBar.setVisibleOrGone(it)
         }
 
-        viewModel.usernameCheckResult.observe(viewLifecycleOwner) {
+        viewModel.userCheckResult.observe(viewLifecycleOwner) {
             // Any emission counts as available; the value itself is never read.
             showAvailable()
         }
 
-        viewModel.usernameCheckError.observe(viewLifecycleOwner) {
+        viewModel.usernameErrorMessage.observe(viewLifecycleOwner) {
             showUnavailable(it)
         }
 
@@ -219,7 +220,7 @@ class UsernameSetupFragment :
 
         binding.userNameInput.also {
             it.requestFocus()
-            getSheetFragment()?.showKeyboard()
+            hostActivity?.showKeyboard()
         }
     }
 

@@ -354,7 +354,7 @@ class VideoListingFragment :
                         Report(
                             v.uid,
                             null,
-                            reportReason.uid
+                            reportReason.uID
                         ), v, reportReason
                     )
                 }

@@ -111,7 +111,7 @@ class WalletFragment :
             updateDiamondCount()
 
             // A missing wallet is reported as 0 gold and 0 diamonds.
-            hashMapOf<String, Any>(
+            hashMapOf<String, Any?>(
                 "wallet_gold" to (it?.selfWallet?.gold ?: 0L),
                 "wallet_diamond" to (it?.selfWallet?.diamond ?: 0L)
             ).also {

@@ -59,9 +59,6 @@ class Profile() : Parcelable {
         @JsonKey("is_following")
         var isFollowing: Boolean = false
 
-        @JsonKey("streamer_category")
-        var streamerCategory: String? = null
-
         @JsonKey("permissions")
         var permissions: UserPermission? = null
 
