@@ -36,7 +36,9 @@ class ChatModeratorSheetTest {
     fun aModeratorMutesAViewerByUsername() {
         // dev_watcher (u-dev) moderates asha_plays' streams in the stand-in's data set.
         signIn("9000000004")
-        Robolectric.buildActivity(PlayerActivity::class.java).setup().use { controller ->
+        val app = RuntimeEnvironment.getApplication()
+        PlayerActivity.startWithStreamUid(app, "s-asha-live")
+        Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(app).nextStartedActivity).setup().use { controller ->
             val sheet = ChatModeratorSheet.newInstance(
                 false, false, null,
                 ChatModeratorMetaData("u-asha", "asha_plays", "u-dev", "dev_watcher", "s-asha-live", null, "", 1)
