@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapters.ClipsAdapter3
 import app.binding.FeedBinding
 import app.callback.ClipInteractionListener
-import app.clip.feed.ClipViewHolder2
+import app.clip.view.ClipViewHolder
 import app.clips.viewmodel.ClipsViewModel2
 import app.listeners.BottomMenuListener
 import app.listeners.EndOfListCallback
@@ -94,8 +94,8 @@ class ClipsFragment : BaseClipsFragment<FeedBinding>(FragmentClipsInflater), Cli
 
     fun getCurrentPosition(): Int = if (isBindingAvailable()) binding.viewPager.currentItem else 0
 
-    fun getClipHolder(position: Int): ClipViewHolder2? =
-        (binding.viewPager.getChildAt(0) as? RecyclerView)?.findViewHolderForAdapterPosition(position) as? ClipViewHolder2
+    fun getClipHolder(position: Int): ClipViewHolder? =
+        (binding.viewPager.getChildAt(0) as? RecyclerView)?.findViewHolderForAdapterPosition(position) as? ClipViewHolder
 
     fun setDeepLinkPending(pending: Boolean) {
         deepLinkPending = pending
