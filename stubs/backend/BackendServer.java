@@ -20,7 +20,8 @@
  *                                              with the long URL in Location (fetchRedirect)
  *   ApiClient.unicornUrl = base + "unicorn/"  UnicornLogApi
  *   NetworkConfig.drmUrl = ivoryUrl + "v1/streams/playback/"
- *   older version's API  = base + "legacy/"   LocoApi, SocialApi, TokenApi (Retrofit 1)
+ *   older version's API  = base + "legacy/"   its Retrofit 1 APIs (TokenApi, UserApi, LocoApi, SocialApi,
+ *                                              CoinApi, PastGameApi, NewsApi); its quiz socket is QuizSocket
  *   support chat         = base + "zenvivel/" ZenvivelApi
  *   EventLogApi posts to "/" of its host.
  * MQTT broker: system property `ivory.mqtt` (default tcp://127.0.0.1:1883), see MqttBroker.
@@ -115,7 +116,7 @@ public final class BackendServer {
     }
 
     /** The folder named by the system property ivory.backend.data, else stubs/backend/data of the project. */
-    private static Path dataDir() {
+    static Path dataDir() {
         String dir = System.getProperty("ivory.backend.data");
         Path here = Path.of("stubs", "backend", "data");
         if (dir != null || Files.isDirectory(here)) return dir != null ? Path.of(dir) : here;
@@ -191,6 +192,7 @@ public final class BackendServer {
         final Map<String, String> params = new HashMap<>(), query = new LinkedHashMap<>();
         final byte[] raw;
         final String uid;   // signed-in user, or null
+        private final String token;
         private JsonElement json;
 
         Req(HttpExchange ex, String path) throws IOException {
@@ -201,7 +203,8 @@ public final class BackendServer {
             try (InputStream in = ex.getRequestBody()) { raw = in.readAllBytes(); }
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth == null) auth = ex.getRequestHeaders().getFirst("X-Auth-Token");
-            String who = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", "").trim());
+            token = auth == null ? null : auth.replaceFirst("^Bearer ", "").trim();
+            String who = token == null ? null : tokens.get(token);
             uid = who == null || who.isEmpty() ? null : who;
         }
 
@@ -217,6 +220,9 @@ public final class BackendServer {
             try { return json = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text); }
             catch (RuntimeException e) { throw new Fail(400, "bad_json", "The body is not JSON"); }
         }
+
+        /** The token the request is signed with, or null. */
+        String token() { return token; }
 
         JsonObject body() {
             if (!json().isJsonObject()) throw new Fail(400, "bad_body", "An object was expected");

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 final class Routes {
@@ -982,7 +983,7 @@ final class Routes {
         b.post(ZEN, "api/public/sdk/unregisterDevice", r -> msg("Device unregistered"));
     }
 
-    // ---------------------------------------------------------------- older version: LocoApi, SocialApi, TokenApi (Retrofit 1)
+    // ---------------------------------------------------------------- older version: its Retrofit 1 APIs
 
     private static void legacy(BackendServer b) {
         JsonObject legacy = b.configData.getAsJsonObject("legacy");
@@ -1018,6 +1019,110 @@ final class Routes {
             if (uid == null || uid.isEmpty()) throw new Fail(401, "invalid_grant", "Unknown refresh token");
             return accessToken(b.signIn(b.user(uid), false));
         });
+        // the signed-in user and the rest of the older version's UserApi, CoinApi, PastGameApi, NewsApi
+        b.get(LEGACY, "v1/user/me/", r -> { r.need(); return legacySelf(b, b.user(r.uid), r); });
+        b.on("PATCH", LEGACY, "v1/user/me/", r -> {
+            r.need();
+            JsonObject u = b.user(r.uid), body = r.body();
+            for (String key : new String[]{"username", "full_name", "is_remainder_set", "language"})
+                if (body.has(key) && !body.get(key).isJsonNull()) u.add(key, body.get(key));
+            if (body.has("referer_code") && !body.get("referer_code").isJsonNull()) u.addProperty("referred_user_invite_code", str(body, "referer_code"));
+            return obj("success", true);
+        });
+        b.get(LEGACY, "v1/user/username_available/", r -> {
+            String name = String.valueOf(r.q("username"));
+            boolean taken = b.users.values().stream().anyMatch(u -> name.equalsIgnoreCase(str(u, "username")) && !str(u, "user_uid").equals(r.uid));
+            return obj("is_available", !taken, "message", taken ? "Username is taken" : "Username is available");
+        });
+        b.post(LEGACY, "v1/user/avatar/", r -> { r.need(); b.user(r.uid).addProperty("avatar_url", "https://cdn.example/avatars/" + r.uid + ".png"); return obj("success", true); });
+        b.post(LEGACY, "v1/user/forgot_password/", r -> obj("success_code", "email_sent", "message", "A reset link was sent to " + required(r.body(), "email")));
+        b.post(LEGACY, "v1/device/", r -> obj("success", true));
+        b.post(LEGACY, "v1/device/supported/", r -> obj("supported", true, "update_available", false));
+        b.post(LEGACY, "v1/feedback/", r -> obj("success_code", "feedback_received", "message", "Thanks for the feedback"));
+        b.get(LEGACY, "v1/contests/current/", r -> legacyContest(legacy));
+        b.get(LEGACY, "v1/contests/schedule/", r -> { JsonArray a = new JsonArray(); a.add(legacyContest(legacy)); return a; });
+        b.get(LEGACY, "v1/custom_contests/", r -> obj("results", new JsonArray(), "next", null));
+        for (String type : new String[]{"social", "contests"})   // LeaderBoardFragment's boards
+            b.get(LEGACY, "v1/leaderboard/" + type + "/", r -> obj("results", arr(legacyBoard(b)), "next", null));
+        b.get(LEGACY, "v1/custom_contests/{uid}/leaderboard/", r -> obj("results", new JsonArray(), "next", null,
+                "meta", obj("title", "", "subtitle", "", "interval", "", "empty_message", "No scores yet", "empty_image_url", "")));
+        for (String board : new String[]{"v1/leaderboard/coins/", "v1/leaderboard/money/", "v1/social/leaderboard/coins/", "v1/social/leaderboard/money/"})
+            b.get(LEGACY, board, r -> {
+                List<JsonElement> rows = new ArrayList<>();
+                int rank = 0;
+                for (JsonElement e : legacyBoard(b)) {
+                    JsonObject u = e.getAsJsonObject();
+                    rows.add(obj("user_uid", str(u, "uid"), "username", str(u, "username"), "avatar", str(u, "avatar"), "rank", ++rank,
+                            "value", board.contains("coins") ? b.wallet(str(u, "uid"))[0] : 0));
+                }
+                JsonObject self = null;
+                for (JsonElement e : rows) if (r.uid != null && r.uid.equals(str(e, "user_uid"))) self = e.getAsJsonObject();
+                return obj("results", arr(rows), "next", null, "meta", obj("self_result", self));
+            });
+        b.get(LEGACY, "v1/user/streak/", r -> legacy.get("streak"));
+        b.post(LEGACY, "v1/payments/cashout/", r -> { r.need(); return legacySelf(b, b.user(r.uid), r); });
+        b.get(LEGACY, "v1/payments/transactions/", r -> obj("results", new JsonArray(), "next", null));
+        b.post(LEGACY, "v1/payments/paytm/send_verification_code/", r -> { b.sendOtp(phone(r)); return obj("success_code", "otp_sent", "message", "OTP sent"); });
+        b.post(LEGACY, "v1/payments/paytm/verify/", r -> {
+            JsonObject body = r.body();
+            b.checkOtp(phone(r), required(body, "code"));
+            return obj("success_code", "verified", "message", "Number verified");
+        });
+        b.post(LEGACY, "v1/social/add_friend/", r -> { r.need(); b.follow(r.uid, required(r.body(), "to_user_uid"), true); return obj("success", true); });
+        b.post(LEGACY, "v1/social/accept_request/", r -> { r.need(); b.follow(r.uid, required(r.body(), "to_user_uid"), true); return obj("success", true); });
+        b.post(LEGACY, "v1/social/cancel_request/", r -> { r.need(); b.follow(r.uid, required(r.body(), "to_user_uid"), false); return obj("success", true); });
+        b.post(LEGACY, "v1/social/remove_friend/", r -> {
+            r.need();
+            String other = required(r.body(), "to_user_uid");
+            b.follow(r.uid, other, false);
+            b.follow(other, r.uid, false);
+            return obj("success", true);
+        });
+        b.post(LEGACY, "v1/social/reject_request/", r -> { r.need(); b.follow(required(r.body(), "to_user_uid"), r.uid, false); return obj("success", true); });
+        b.post(LEGACY, "v1/social/invite/", r -> obj("success", true, "message", "Invite sent to " + required(r.body(), "phone")));
+        b.post(LEGACY, "v1/social/contacts/", r -> { r.need(); return obj("success", true); });
+        b.get(LEGACY, "v1/social/profile/", r -> {
+            r.need();
+            return obj("total_friends", b.users.keySet().stream().filter(o -> b.follows(o, r.uid) && b.follows(r.uid, o)).count());
+        });
+        b.get(LEGACY, "v1/coins/transactions/", r -> obj("results", new JsonArray(), "next", null));
+        b.get(LEGACY, "v1/coins/reward_cards/", r -> obj("cards", legacy.get("reward_cards")));
+        b.post(LEGACY, "v1/past_game/event/", r -> obj("data", legacy.get("past_game")));
+        b.get(LEGACY, "v1/news/", r -> legacy.get("news"));
+        b.post(LEGACY, "v1/news/{id}/read/", r -> {
+            r.need();
+            Set<String> reads = b.set(b.seenNotifications, "news:" + r.p("id") + ":" + r.uid);   // one entry a read
+            reads.add(String.valueOf(reads.size()));
+            return obj("read_count", reads.size());
+        });
+    }
+
+    /** The signed-in user as the older version's UserSelf, with its token as it signs the socket. */
+    private static JsonObject legacySelf(BackendServer b, JsonObject u, Req r) {
+        String uid = str(u, "user_uid");
+        JsonObject self = obj("uid", uid, "username", str(u, "username"), "full_name", str(u, "full_name"), "phone", str(u, "phone"),
+                "avatar", str(u, "avatar_url"), "invite_code", uid.toUpperCase(), "is_remainder_set", !u.has("is_remainder_set") || u.get("is_remainder_set").getAsBoolean(),
+                "language", u.has("language") ? u.get("language").getAsInt() : 1, "token", r.token(), "total_earning", 0, "all_time_earning", 0,
+                "is_system_generated_username", str(u, "username").startsWith("user_"));
+        return self;
+    }
+
+    private static JsonObject legacyContest(JsonObject legacy) {
+        JsonObject c = legacy.getAsJsonObject("contest").deepCopy();
+        long now = System.currentTimeMillis();
+        c.addProperty("current_time", now);
+        c.addProperty("server_time", now);
+        c.addProperty("start_time", now);
+        c.addProperty("show_time", now);
+        return c;
+    }
+
+    private static List<JsonElement> legacyBoard(BackendServer b) {
+        List<JsonElement> rows = new ArrayList<>();
+        int rank = 0;
+        for (JsonObject u : b.users.values())
+            rows.add(obj("uid", str(u, "user_uid"), "username", str(u, "username"), "avatar", str(u, "avatar_url"), "rank", ++rank));
+        return rows;
     }
 
     private static JsonObject accessToken(JsonObject t) {

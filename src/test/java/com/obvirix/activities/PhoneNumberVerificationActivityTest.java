@@ -8,13 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.obvirix.LegacyStandIns;
 import com.obvirix.LocoApplication;
+import com.obvirix.network.AuthorizationHelper;
 import com.showtimeapp.R;
 
-import app.repository.BackendStandIn;
+import backend.BackendServer;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +27,13 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class PhoneNumberVerificationActivityTest {
 
-    @Rule
-    public BackendStandIn backend = new BackendStandIn();
+    private BackendServer.Handle backend;
 
     @Before
-    public void attachApplication() {
+    public void attachApplication() throws Exception {
+        backend = LegacyStandIns.backend();
         LocoApplication.attach(RuntimeEnvironment.getApplication());
+        AuthorizationHelper.deleteCachedServerToken();
     }
 
     @Test
@@ -53,11 +55,13 @@ public class PhoneNumberVerificationActivityTest {
         number.setText("");
         activity.findViewById(R.id.phone_next_bottom).performClick();
         assertEquals(activity.getString(R.string.phone_number_cannot_be_empty), String.valueOf(number.getError()));
+        shadowOf(Looper.getMainLooper()).idle();   // the button takes taps again after its debounce
 
         number.setText("9876543210");
         activity.findViewById(R.id.phone_next_bottom).performClick();
         String otp = null;
         for (int i = 0; i < 50 && otp == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
             otp = backend.otp("9876543210");
         }
