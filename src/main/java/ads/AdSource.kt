@@ -6,5 +6,14 @@ enum class AdSource {
     CATEGORY,
     CLIPS,
     PLAYER,
-    REWARDS
+    REWARDS;
+
+    /** The name an ad request and its events carry, e.g. "home". */
+    val sourceName: String
+        get() = name.lowercase()
+
+    /** The same name under the other names its callers read it by. */
+    val value: String get() = sourceName
+    val key: String get() = sourceName
+    val tag: String get() = sourceName
 }

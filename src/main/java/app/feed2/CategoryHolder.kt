@@ -41,13 +41,13 @@ class CategoryHolder(
         component: ComponentModel?,
         binding: CategorySearchItemBinding,
     ) {
-        val categoryModel = (component?.parsedModel as? CategoryModel)
+        val categoryModel = (component?.getParsedModel() as? CategoryModel)
         val ingredientName: String? = component?.analytics?.get("ingredient_name")?.asString
 
         // A missing model leaves the name empty, and the counts below fall back to "-".
         binding.categoryName.text = categoryModel?.title?.data
         binding.followButton.apply {
-            text = getStringRes(context,
+            text = context.getStringRes(
                 if (categoryModel?.isFollowing == true) R.string.following_menu
                 else R.string.follow
             )
@@ -58,7 +58,7 @@ class CategoryHolder(
 
         // count_views is a format string that receives the formatted count, or "-" when any part
         // of the count is missing.
-        binding.viewsCount.text = getStringRes(binding.viewsCount.context, R.string.count_views).format(
+        binding.viewsCount.text = binding.viewsCount.context.getStringRes(R.string.count_views).format(
             categoryModel?.viewCount?.data?.toLong()?.formatLong() ?: "-"
         )
 
@@ -67,13 +67,13 @@ class CategoryHolder(
 
         binding.categoryPicture.apply {
             loadBitmapImage(categoryModel?.thumbnail?.data)
-            categoryModel?.thumbnail?.clickAction?.deepLinkUri?.let { uri ->
+            categoryModel?.thumbnail?.clickAction?.getDeepLinkUri()?.let { uri ->
                 setOnClickListener {
                     onThumbnailClick(this@CategoryHolder, uri, ingredientName)
                 }
             }
         }
-        categoryModel?.clickAction?.deepLinkUri?.let { uri ->
+        categoryModel?.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.root.setOnClickListener {
                 onRootClick(this@CategoryHolder, uri, ingredientName)
             }

@@ -37,9 +37,12 @@ import app.listeners.ReportReasonListener
 import app.screen.AnalyticsScreenHelper
 import app.unicorn.UnicornTracker
 import app.util.AlitaLogger
-import app.util.ClipTracker
+import app.util.feedPosition
+import app.util.setPrimarySource
+import app.util.slotIndex
 import app.util.EmulatorDetector
 import app.util.EventHelper
+import app.util.logFragmentFollowEvent
 import app.util.FeedImpressionTracker
 import app.util.FtueTooltips
 import app.util.RatingDialog
@@ -49,9 +52,9 @@ import app.util.disallowParentInterceptOnTouch
 import app.util.getStringFromFragment
 import app.util.isLoggedIn
 import app.util.isVisible
-import app.util.loadAvatarImage
+import app.util.loadCircularImage
 import app.util.loadImage
-import app.util.logErrorEvent
+import app.util.trackErrorEvent
 import app.util.now
 import app.util.setGone
 import app.util.setVisible
@@ -228,14 +231,14 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     fun reportVisibleSections() {
         if (feedItems.isEmpty()) return
         try {
-            feedTracker?.attachRecyclerView(binding.homeRV)
-            val layoutManager = binding.homeRV.layoutManager as? LinearLayoutManager
+            feedTracker?.attachRecyclerView(binding.homeRecyclerView)
+            val layoutManager = binding.homeRecyclerView.layoutManager as? LinearLayoutManager
             if (layoutManager == null) return
 
             val first = layoutManager.findFirstVisibleItemPosition()
             val last = layoutManager.findLastVisibleItemPosition()
             for (index in first..last) {
-                val holder = binding.homeRV.findViewHolderForLayoutPosition(index)
+                val holder = binding.homeRecyclerView.findViewHolderForLayoutPosition(index)
                 val horizontalRecyclerView = holder?.itemView?.findViewById<RecyclerView>(R.id.horizontalRecyclerView)
                 if (feedItems.size > index) {
                     feedItems[index].sectionUid?.let { uid ->
@@ -283,25 +286,25 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                     // On the emulator branch, infoText stays visible. In the other branch it is
                     // hidden while the connectivity message is chosen.
                     binding.infoTextSmall.text = if (EmulatorDetector.isEnabled()) {
-                        getStringFromFragment(this, R.string.technical_issue_error)
+                        getStringFromFragment(R.string.technical_issue_error)
                     } else {
                         binding.infoText.setGone()
-                        getStringFromFragment(this, R.string.check_your_internet_connection)
+                        getStringFromFragment(R.string.check_your_internet_connection)
                     }
                 }
                 updateLoadingIndicator()
                 binding.refreshFeed.isEnabled = enablePullToRefresh
                 binding.refreshFeed.isRefreshing = false
-                binding.homeRV.setGone()
+                binding.homeRecyclerView.setGone()
             }
 
             PageState.FIRST_PAGE_LOADED -> {
                 binding.feedErrorView.setGone()
                 binding.feedNoDataView.setGone()
                 binding.refreshFeed.isEnabled = enablePullToRefresh
-                feedAdapter?.setEndOfListListener(this)
+                feedAdapter?.setEndCallback(this)
                 binding.refreshFeed.isRefreshing = false
-                binding.homeRV.setVisible()
+                binding.homeRecyclerView.setVisible()
                 updateLoadingIndicator()
                 // This is recorded only once per fragment instance. It measures from startTimeMs,
                 // which is set in onViewCreated, to the first loaded page.
@@ -324,12 +327,12 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                     binding.feedErrorView.setVisible()
                     binding.infoText.setVisible()
                     binding.infoTextSmall.setVisible()
-                    binding.infoTextSmall.text = getStringFromFragment(this, R.string.technical_issue_error)
+                    binding.infoTextSmall.text = getStringFromFragment(R.string.technical_issue_error)
                 }
                 updateLoadingIndicator()
                 binding.refreshFeed.isEnabled = enablePullToRefresh
                 binding.refreshFeed.isRefreshing = false
-                binding.homeRV.setGone()
+                binding.homeRecyclerView.setGone()
             }
 
             PageState.FURTHER_PAGES_ERROR -> {
@@ -348,7 +351,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         for (reason in reportReasons) {
             reason.isActive = false
         }
-        baseActivity?.showReportReasonSheet(
+        hostActivity?.showReportReasonSheet(
             reportReasons,
             object : ReportReasonListener {
                 override fun onReasonSelected(reportReason: ReportReasonModel) {
@@ -360,7 +363,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 }
             },
             true,
-            getStringFromFragment(this, R.string.report_content)
+            getStringFromFragment(R.string.report_content)
         )
     }
 
@@ -368,9 +371,9 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     private fun observeViewModel() {
         binding.feedErrorView.setGone()
         binding.feedNoDataView.setGone()
-        binding.homeRV.itemAnimator = null
+        binding.homeRecyclerView.itemAnimator = null
 
-        viewModel.observeFeedList().observe(viewLifecycleOwner) { list ->
+        viewModel.feedLiveData.observe(viewLifecycleOwner) { list ->
             if (needsRefresh) {
                 notifyVisibleItemsShown()
                 feedItems.clear()
@@ -379,7 +382,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 reloadPending = false
                 bottomTab?.tabId?.let(AnalyticsScreenHelper::clear)
             }
-            if (isVisibleToUser()) binding.refreshFeed.isRefreshing = false
+            if (isVisible) binding.refreshFeed.isRefreshing = false
 
             // The start index is taken before appending so the inserted range starts at the first
             // new row. For example, with 12 rows and 5 returned, rows 12 to 16 are notified.
@@ -395,43 +398,43 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 feedAdapter?.notifyItemRangeInserted(startPosition, list.size)
             }
             renderedCardCount = feedItems.size
-            if (isVisibleToUser()) {
+            if (isVisible) {
                 // Playback waits for the next layout pass. Visibility is checked again because the
                 // fragment may be hidden by the time the posted block runs.
-                binding.homeRV.post {
-                    if (isVisibleToUser()) {
-                        binding.homeRV.playCenteredItem()
-                        feedTracker?.attachRecyclerView(binding.homeRV)
+                binding.homeRecyclerView.post {
+                    if (isVisible) {
+                        binding.homeRecyclerView.playCenteredItem()
+                        feedTracker?.attachRecyclerView(binding.homeRecyclerView)
                     }
                 }
             }
             showPromptOnRefresh()
         }
 
-        viewModel.observePageState().observe(viewLifecycleOwner) { pageUI ->
+        viewModel.pageUiLiveData.observe(viewLifecycleOwner) { pageUI ->
             pageUI.errorEvent?.also {
                 it.tabId = bottomTab?.tabId
                 it.feedType = feedType
-                logErrorEvent(requireContext(), it)
+                requireContext().trackErrorEvent(it)
             }
             renderPageState(pageUI.pageState)
         }
 
-        viewModel.observeRecipeInfo().observe(viewLifecycleOwner) { recipe ->
+        viewModel.recipeLiveData.observe(viewLifecycleOwner) { recipe ->
             recipeId = recipe.first
             recipeName = recipe.second
             feedTracker?.setScreenName(recipeId)
             feedTracker?.setFeedName(recipeName)
         }
 
-        viewModel.observeReportReason().observe(viewLifecycleOwner) { list ->
+        viewModel.reportReasonsLiveData.observe(viewLifecycleOwner) { list ->
             reportReasons.addAll(list)
         }
-        viewModel.observeReportStream().observe(viewLifecycleOwner) {
+        viewModel.reportStreamLiveData.observe(viewLifecycleOwner) {
             if (it.first) {
-                baseActivity?.also { activity ->
+                hostActivity?.also { activity ->
                     EventHelper.logReportStreamer(activity, it.second)
-                    activity.showToastOnActivity(
+                    activity.showReportedSheet(
                         R.drawable.ic_thumb,
                         it.second.data?.title,
                         it.second.data?.message
@@ -493,7 +496,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         // them.
         if (isSearch == true) return ImpressionSource("search")
         if (bottomTabId.isNullOrEmpty()) return defaultSource
-        val config = RemoteConfig.getTabConfig()
+        val config = RemoteConfig.tabConfig
         // Only the first tab whose tabId matches is used. If none matches, bottomTab becomes null
         // and the default source is returned.
         bottomTab = config?.tabs?.filter {
@@ -523,7 +526,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
             }
         }
 
-        binding.homeRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.homeRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 recyclerView.playCenteredItem()
@@ -547,7 +550,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                         ?.let { model ->
                             model.component?.updateParsedModel(it.second.streamersModel)
                             val holder =
-                                binding.homeRV.findViewHolderForAdapterPosition(it.second.layoutPosition)
+                                binding.homeRecyclerView.findViewHolderForAdapterPosition(it.second.layoutPosition)
                             // The inner section adapter is told as well as the outer row, because
                             // the followed item lives inside the horizontal list.
                             if (holder is HorizontalSectionHolder) {
@@ -555,8 +558,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                             }
                             feedAdapter?.notifyItemChanged(it.second.layoutPosition)
                         }
-                    EventHelper.logFollowEventFromFragment(
-                        this,
+                    logFragmentFollowEvent(
                         true,
                         true,
                         it.second.streamersModel?.streamerName?.data ?: "",
@@ -577,14 +579,13 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                         ?.let { model ->
                             model.component?.updateParsedModel(it.second.categoryModel)
                             val holder =
-                                binding.homeRV.findViewHolderForAdapterPosition(it.second.layoutPosition)
+                                binding.homeRecyclerView.findViewHolderForAdapterPosition(it.second.layoutPosition)
                             if (holder is HorizontalSectionHolder) {
                                 holder.adapter?.notifyItemChanged(it.second.sectionLayoutPosition)
                             }
                             feedAdapter?.notifyItemChanged(it.second.layoutPosition)
                         }
-                    EventHelper.logFollowEventFromFragment(
-                        this,
+                    logFragmentFollowEvent(
                         true,
                         false,
                         it.second.categoryModel?.title?.data ?: "",
@@ -600,7 +601,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
 
         viewModel.filterLiveData.observe(viewLifecycleOwner) { response ->
             response?.also { data ->
-                data.setTabId(bottomTab?.tabId)
+                data.tabId = bottomTab?.tabId
             }
             filterResponse = response
             binding.filterLayout.also { view ->
@@ -616,7 +617,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         }
         binding.filterLayout.filterSelectionLayout.setOnClickListener {
             filterResponse?.also {
-                baseActivity?.run {
+                hostActivity?.run {
                     // The request code 666 must match the check in onActivityResult.
                     startActivityForResult(
                         FilterActivity.createIntent(this, it),
@@ -641,19 +642,19 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         }
     }
 
-    override fun onFollowStreamerClicked(model: StreamersModel?, layoutPosition: Int, sectionLayoutPosition: Int) {
+    override fun onStreamersClicked(model: StreamersModel?, layoutPosition: Int, sectionLayoutPosition: Int) {
         if (isLoggedIn()) {
-            viewModel.followStreamer(model, layoutPosition, sectionLayoutPosition)
+            viewModel.toggleFollowStreamer(model, layoutPosition, sectionLayoutPosition)
         } else {
-            baseActivity?.openLoginScreen("follow_streamer_on_homefeed")
+            hostActivity?.launchLoginDialog("follow_streamer_on_homefeed")
         }
     }
 
-    override fun onFollowCategoryClicked(model: CategoryModel?, layoutPosition: Int, sectionLayoutPosition: Int) {
+    override fun onCategoryClicked(model: CategoryModel?, layoutPosition: Int, sectionLayoutPosition: Int) {
         if (isLoggedIn()) {
-            viewModel.followCategory(model, layoutPosition, sectionLayoutPosition)
+            viewModel.toggleGameFollow(model, layoutPosition, sectionLayoutPosition)
         } else {
-            baseActivity?.openLoginScreen("follow_category_on_homefeed")
+            hostActivity?.launchLoginDialog("follow_category_on_homefeed")
         }
     }
 
@@ -661,7 +662,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         if (isDisable) {
             rv.disallowParentInterceptOnTouch(view)
         } else {
-            binding.homeRV.parent?.requestDisallowInterceptTouchEvent(false)
+            binding.homeRecyclerView.parent?.requestDisallowInterceptTouchEvent(false)
         }
     }
 
@@ -674,15 +675,15 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     }
 
     override fun onStreamLiveChanged(streamID: String?, isLive: Boolean) {
-        viewModel.updateStreamLiveState(streamID, isLive)
+        viewModel.sendStreamView(streamID, isLive)
     }
 
-    override fun onSteamFeedStreamClicked(feedStream: FeedStreamModel?) {
+    override fun onFeedStreamClicked(feedStream: FeedStreamModel?) {
         val bottomItems = arrayListOf<BottomMenuItem>().also {
             it.add(
                 BottomMenuItem(
                     1,
-                    getStringFromFragment(this, R.string.report),
+                    getStringFromFragment(R.string.report),
                     false,
                     R.drawable.ic_report
                 )
@@ -690,7 +691,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
             it.add(
                 BottomMenuItem(
                     3,
-                    getStringFromFragment(this, R.string.help_support),
+                    getStringFromFragment(R.string.help_support),
                     false,
                     R.drawable.ic_support
                 )
@@ -699,7 +700,6 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 BottomMenuItem(
                     4,
                     getStringFromFragment(
-                        this,
                         R.string.share
                     ), false, R.drawable.ic_share_white_24dp
                 )
@@ -714,19 +714,19 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         val streamerTitle: TextView = view.findViewById(R.id.streamerTitle)
         streamerTitle.text = feedStream?.streamTitle?.data
         val streamerAvatar: ImageView = view.findViewById(R.id.streamerAvatar)
-        loadAvatarImage(streamerAvatar, feedStream?.streamerImage?.data)
+        streamerAvatar.loadCircularImage(feedStream?.streamerImage?.data)
         val streamerName: TextView = view.findViewById(R.id.streamerName)
         streamerName.text = feedStream?.streamerName?.data
 
         bottomMenuContainer.removeAllViews()
-        baseActivity?.also {
+        hostActivity?.also {
             it.addBottomMenuItems(
                 bottomItems,
                 object : BottomMenuListener {
                     override fun onBottomMenuSelected(bottomMenuItem: BottomMenuItem) {
                         // The report sheet opens 500 ms after the selection. Only menu id 1 acts
                         // here.
-                        postDelayedMillis(500L, "home_menu_sheet") {
+                        afterMilliSeconds(500L, "home_menu_sheet") {
                             if (bottomMenuItem.id == 1) {
                                 showReportReasons(feedStream)
                             }
@@ -736,10 +736,10 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 bottomMenuContainer
             )
         }
-        baseActivity?.showBottomSheet(view)
+        hostActivity?.showBottomSheet(view)
     }
 
-    override fun onLeaderBoardOrFeed(
+    override fun onSearchResultClicked(
         sectionAdapterPosition: Int,
         feedAdapterPosition: Int,
         searchQuery: String?,
@@ -777,7 +777,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         }
     }
 
-    override fun onFeedRetry() {
+    override fun onEndOfList() {
 
         // No extra request is made while a refresh is already pending.
         if (!needsRefresh) {
@@ -786,8 +786,8 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onViewDestroyed() {
-        super.onViewDestroyed()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Visible holders are notified before the rows are cleared, because afterwards there is
         // nothing left to look them up from.
         notifyVisibleItemsShown()
@@ -831,7 +831,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 sourceCardType = componentName
                 sectionName = this@HomeFeedFragment.sectionName
             }
-            ClipTracker.apply {
+            run {
                 slotIndex = cardHorizontalPosition
                 feedPosition = cardVerticalPosition
             }
@@ -842,7 +842,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 cardVerticalPosition,
                 cardHorizontalPosition
             )
-            baseActivity?.also { DeepLinkHandler(it).handleUri(deepLinkUri) }
+            hostActivity?.also { DeepLinkHandler(it).handleUri(deepLinkUri) }
         } catch (exception: IndexOutOfBoundsException) {
             exception.printStackTrace()
         }
@@ -887,12 +887,12 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 sectionName = this@HomeFeedFragment.sectionName
             }
 
-            ClipTracker.apply {
+            run {
                 slotIndex = cardHorizontalPosition
                 feedPosition = cardVerticalPosition
             }
             EventHelper.referrer = sectionName
-            ClipTracker.primarySource = EventHelper.getTabInfo()?.tabName
+            setPrimarySource(EventHelper.getTabInfo()?.tabName)
 
             feedTracker?.trackCardClick(
                 feedResponse,
@@ -923,7 +923,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
             ingredientName = clickedCardType
         }
 
-        ClipTracker.apply {
+        run {
             slotIndex = clickedHIndex
             feedPosition = clickedVIndex
         }
@@ -952,12 +952,12 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
 
         // Banner rows are remembered by zero-based adapter position so their auto-scroll can be
         // started and stopped later.
-        if (feedItems[index - 1].rowType == RowType.BANNER_V2.code) {
+        if (feedItems[index - 1].rowType == RowType.BANNER_V2.value) {
             bannerPositions.add(index - 1)
         }
     }
 
-    override fun onPageLeave() {
+    override fun onFocusLost() {
         exitMode = "page_change"
         trackHomeFeedInfo()
         notifyVisibleItemsShown()
@@ -966,28 +966,28 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     /**
      * This reloads only when the feed is empty, and the result replaces the feed.
      */
-    override fun onEmptyFeedResume() {
+    override fun onFocusGained() {
         if (feedItems.isEmpty()) {
             viewModel.loadNextPage(buildFeedParams())
             needsRefresh = true
         }
     }
 
-    override fun onStartVisible() {
+    override fun onVisible() {
         resetCardState()
         context?.also { RatingDialog(it, "feed_home").showRatingIfDue() }
-        if (isVisibleToUser().not()) return
+        if (isVisible.not()) return
 
         // Only banners whose holders are still bound respond. Unbound positions return null and
         // are skipped.
         for (i in bannerPositions) {
-            val holder = binding.homeRV.findViewHolderForAdapterPosition(i)
+            val holder = binding.homeRecyclerView.findViewHolderForAdapterPosition(i)
             if (holder is AlitaBannerViewHolder) {
                 holder.startAutoScroll()
             }
         }
 
-        val layoutManager = binding.homeRV.layoutManager as? LinearLayoutManager ?: return
+        val layoutManager = binding.homeRecyclerView.layoutManager as? LinearLayoutManager ?: return
 
         val firstVisible = layoutManager.findFirstVisibleItemPosition()
         val lastVisible = layoutManager.findLastVisibleItemPosition()
@@ -996,23 +996,23 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         if (firstVisible > lastVisible) return
 
         for (i in firstVisible..lastVisible) {
-            val holder = binding.homeRV.findViewHolderForAdapterPosition(i)
-            if (holder is ClipsViewHolderBase) {
+            val holder = binding.homeRecyclerView.findViewHolderForAdapterPosition(i)
+            if (holder is ClipsViewHolderBase<*>) {
                 holder.onBecomeVisible(true)
             }
         }
     }
 
     fun notifyVisibleItemsShown() {
-        if (isVisibleToUser().not()) return
+        if (isVisible.not()) return
         for (i in bannerPositions) {
-            val holder = binding.homeRV.findViewHolderForAdapterPosition(i)
+            val holder = binding.homeRecyclerView.findViewHolderForAdapterPosition(i)
             if (holder is AlitaBannerViewHolder) {
                 holder.stopAutoScroll()
             }
         }
 
-        val layoutManager = binding.homeRV.layoutManager as? LinearLayoutManager ?: return
+        val layoutManager = binding.homeRecyclerView.layoutManager as? LinearLayoutManager ?: return
 
         val firstVisible = layoutManager.findFirstVisibleItemPosition()
         val lastVisible = layoutManager.findLastVisibleItemPosition()
@@ -1020,8 +1020,8 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         if (firstVisible > lastVisible) return
 
         for (i in firstVisible..lastVisible) {
-            val holder = binding.homeRV.findViewHolderForAdapterPosition(i)
-            if (holder is ClipsViewHolderBase) {
+            val holder = binding.homeRecyclerView.findViewHolderForAdapterPosition(i)
+            if (holder is ClipsViewHolderBase<*>) {
                 holder.onFeedVisibilityChanged(true)
             }
         }
@@ -1055,7 +1055,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         if (feedType == SearchTab.AUTO_SUGGESTIONS.id) {
             // The auto-suggestion placeholder is removed only while it is visible. Other feed
             // types stop and hide the progress bar instead.
-            if (autoSuggestionView != null && autoSuggestionView!!.isVisible()) {
+            if (autoSuggestionView != null && autoSuggestionView!!.visibility == View.VISIBLE) {
                 binding.progressIndicatorContainer.removeView(autoSuggestionView)
             }
         } else {
@@ -1072,7 +1072,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         // playback.
         if (isVisible) {
             val layoutManager =
-                binding.homeRV.layoutManager as? LinearLayoutManager ?: return
+                binding.homeRecyclerView.layoutManager as? LinearLayoutManager ?: return
 
             val firstVisible = layoutManager.findFirstVisibleItemPosition()
             val lastVisible = layoutManager.findLastVisibleItemPosition()
@@ -1080,8 +1080,8 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
 
             for (i in firstVisible..lastVisible) {
                 val child =
-                    binding.homeRV.findViewHolderForAdapterPosition(i)
-                if (child is ClipsViewHolderBase) {
+                    binding.homeRecyclerView.findViewHolderForAdapterPosition(i)
+                if (child is ClipsViewHolderBase<*>) {
                     child.onDetached()
                 }
             }
@@ -1100,7 +1100,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                     screen
                 )
             }
-            binding.homeRV.playCenteredItem()
+            binding.homeRecyclerView.playCenteredItem()
         }
     }
 
@@ -1110,7 +1110,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         // onStart and onStop open and close a measured feed session only while the fragment is
         // visible.
         if (isVisible) {
-            onStartVisible()
+            onVisible()
 
         }
     }
@@ -1118,7 +1118,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     override fun onStop() {
         super.onStop()
         if (isVisible) {
-            onPageLeave()
+            onFocusLost()
         }
     }
 
@@ -1134,7 +1134,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.homeRV.attachScrollTracker()
+        binding.homeRecyclerView.attachScrollTracker()
         startTimeMs = now()
         // The posted block runs after the pending layout. The render time therefore spans from
         // onViewCreated to that point.
@@ -1170,15 +1170,15 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         } else {
             viewModel.fetchFeed(buildFeedParams())
         }
-        binding.homeRV.setHasFixedSize(true)
+        binding.homeRecyclerView.setHasFixedSize(true)
         // Up to 20 off-screen rows keep their views, so scrolling back does not rebind them.
-        binding.homeRV.setItemViewCacheSize(20)
+        binding.homeRecyclerView.setItemViewCacheSize(20)
         val llmLayout = LinearLayoutManager(context)
-        with(binding.homeRV) {
+        with(binding.homeRecyclerView) {
             layoutManager = llmLayout
         }
         feedAdapter = FeedAdapter(feedItems, this, feedTracker)
-        binding.homeRV.adapter = feedAdapter
+        binding.homeRecyclerView.adapter = feedAdapter
         observeViewModel()
         setupListeners(isSearch ?: false, endPoint)
     }
@@ -1230,7 +1230,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         needsRefresh = true
     }
 
-    override fun onBindSectionCard(position: Int, sectionName: String?) {
+    override fun onSectionClicked(position: Int, sectionName: String?) {
         if (sectionName == null) return
         // Updates run on the main thread. Each section keeps the highest position bound so far.
         CoroutineScope(Dispatchers.Main).launch {
@@ -1244,8 +1244,8 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     }
 
     fun scrollToTopAndCollapse() {
-        if (!isVisibleToUser()) return
-        binding.homeRV.scrollToPosition(0)
+        if (!isVisible) return
+        binding.homeRecyclerView.scrollToPosition(0)
         // The app bar stays expanded only while a filter selection exists, which keeps it in view.
         binding.appBar.setExpanded(
             !filterResponse?.selectedName.isNullOrEmpty()

@@ -20,14 +20,15 @@ import app.util.TimeUtils
 import app.util.addLanguageQuery
 import app.util.decodeBase64Bitmap
 import app.util.getStringFromFragment
-import app.util.isTrustedUrl
+import app.util.isAppDomainUrl
 import app.util.now
 import app.util.openUrlOnUiThread
 import app.util.setGone
 import app.util.setVisible
 import app.util.setVisibleOrGone
 import app.util.showCustomToast
-import app.util.shareTextOrImage
+import android.graphics.Bitmap
+import app.util.shareText
 import app.util.showToastOnActivity
 import app.webbridge.JavaScriptBridge
 import app.webbridge.ScopedWebJsInterface
@@ -92,7 +93,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
         leaderboardViewModel.tokenResponse.observe(this) { response ->
             val urlLoaded = if (response != null) {
                 // Auth tokens and the native bridge are only exposed to trusted pages
-                if (url.isTrustedUrl()) {
+                if (isAppDomainUrl(url)) {
                     // addJavascriptInterface only takes effect on the next page load, so both
                     // interfaces are registered before loadUrl below. When the url is untrusted,
                     // the page still loads but without the token or the bridge.
@@ -124,19 +125,17 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
             // The toast shows when the token response is null or there is no url to load.
             if (!urlLoaded) {
                 showToastOnActivity(
-                    this,
-                    getStringFromFragment(this, R.string.problem_launching_page)
+                    getStringFromFragment(R.string.problem_launching_page)
                 )
             }
             // The progress bar is hidden whether or not a page was loaded.
-            setGone(binding.webFragmentProgressBar)
+            binding.webFragmentProgressBar.setGone()
         }
 
         // A null error code falls back to the generic launch-failure message.
         leaderboardViewModel.errorCode.observe(this) { res ->
             showToastOnActivity(
-                this,
-                getStringFromFragment(this, res ?: R.string.problem_launching_page)
+                getStringFromFragment(res ?: R.string.problem_launching_page)
             )
         }
     }
@@ -149,20 +148,20 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
 
     fun updateToolbar() {
         if (!showToolbar) {
-            setGone(binding.webFragmentToolbar)
+            binding.webFragmentToolbar.setGone()
             return
         }
-        setVisible(binding.webFragmentToolbar)
+        binding.webFragmentToolbar.setVisible()
         if (isShowingGuide) {
-            setVisible(binding.ivBackGuideline)
+            binding.ivBackGuideline.setVisible()
             binding.tvLeaderboard.text = getString(R.string.leaderboard_guidelines)
-            setGone(binding.ivLBGuidelines)
-            setGone(binding.closeWebFragment)
+            binding.ivLBGuidelines.setGone()
+            binding.closeWebFragment.setGone()
         } else {
-            setGone(binding.ivBackGuideline)
+            binding.ivBackGuideline.setGone()
             binding.tvLeaderboard.text = getString(R.string.leaderboard)
-            setVisible(binding.ivLBGuidelines)
-            setVisible(binding.closeWebFragment)
+            binding.ivLBGuidelines.setVisible()
+            binding.closeWebFragment.setVisible()
         }
     }
 
@@ -178,7 +177,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
 
         guideUrl?.let {
             // An untrusted guide url is ignored, and the page and guide state stay as they were.
-            if (it.isTrustedUrl()) {
+            if (isAppDomainUrl(it)) {
                 binding.webFragmentView.loadUrl(it)
                 // The flag is set before updateToolbar, so the toolbar switches to the back-arrow
                 // guide layout.
@@ -191,7 +190,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
     fun sendViewEvent() {
         analyticsProperties.apply {
             // When getTabInfo returns null, put removes "source" rather than storing null.
-            put("source", EventHelper.getTabInfo()?.displayTabName )
+            put("source", EventHelper.getTabInfo()?.getDisplayTabName() )
             put("time_spent", TimeUtils.formatDurationMs(now() - startTime))
             put("streamer_name", instreamData?.streamerName.orEmpty())
             put("streamer_id", instreamData?.streamerId.orEmpty())
@@ -264,7 +263,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 // Fires at most once per visible spinner, after progress passes 70. The
                 // isViewAttached check keeps late callbacks from touching a destroyed view.
-                if (isViewAttached() && newProgress > 70 && binding.webFragmentProgressBar.visibility == View.VISIBLE) {
+                if (isBindingAvailable() && newProgress > 70 && binding.webFragmentProgressBar.visibility == View.VISIBLE) {
                     binding.webFragmentProgressBar.visibility = View.GONE
                     binding.webFragmentView.invalidate()
                 }
@@ -353,7 +352,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
 
     fun reloadUrl() {
         // Only a trusted url is reloaded, and returning to it leaves guide mode.
-        if (url.isTrustedUrl()) {
+        if (isAppDomainUrl(url)) {
             url?.let {
                 binding.webFragmentView.loadUrl(it)
                 isShowingGuide = false
@@ -367,7 +366,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
     }
 
     override fun openPlayStoreForRedemption(promocode: String) {
-        activity?.let { openUrlOnUiThread(it, promocode) }
+        activity?.let { it.openUrlOnUiThread(promocode) }
     }
 
     override fun setSwipeToRefreshEnabled(enable: Boolean) {
@@ -377,7 +376,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
     }
 
     override fun openInExternalBrowser(url: String) {
-        activity?.let { openUrlOnUiThread(it, url) }
+        activity?.let { it.openUrlOnUiThread(url) }
     }
 
     override fun openTermsAndConditions(url: String) {}
@@ -402,7 +401,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
     override fun share(message: String) {
         launch {
             activity?.runOnUiThread {
-                activity?.let { shareTextOrImage(it, message, null) }
+                activity?.let { it.shareText(message, null as Bitmap?) }
             }
         }
     }
@@ -424,11 +423,11 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
         launch {
             activity?.runOnUiThread {
                 // If the image cannot be decoded, only the message is shared.
-                val bitmap = decodeBase64Bitmap(image64)
+                val bitmap = image64.decodeBase64Bitmap()
                 bitmap?.let { image ->
-                    activity?.let { shareTextOrImage(it, message, image) }
+                    activity?.let { it.shareText(message, image) }
                 } ?: run {
-                    activity?.let { shareTextOrImage(it, message, null) }
+                    activity?.let { it.shareText(message, null as Bitmap?) }
                 }
             }
         }
@@ -485,7 +484,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
         private fun handleNavigation(view: WebView, target: Uri): Boolean {
             // Returning false lets the WebView load trusted urls itself. Every other target is
             // handed off and reported as handled.
-            if (target.toString().isTrustedUrl()) return false
+            if (isAppDomainUrl(target.toString())) return false
             try {
                 // view.context need not be an Activity, so the intent gets FLAG_ACTIVITY_NEW_TASK.
                 view.context.startActivity(

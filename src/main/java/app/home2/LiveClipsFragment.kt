@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapters.ClipsAdapter
-import app.base.BaseFragment
 import app.callback.ClipPositionListener
 import app.clip.feed.GridSpacingItemDecoration
 import app.clips.viewmodel.ClipsViewModel2
@@ -32,13 +31,14 @@ import analytics.PageState
 import app.profile.ClipDeleteStatus
 import app.profile.ProfileViewModel
 import app.share.sheet.TagListener
-import app.util.ClipTracker
+import app.util.isRefreshed
+import app.util.trackClipDeleted
+import app.util.trackReportClip
 import app.util.NetworkUtils
 import app.util.DebugConfig
 import app.util.setGone
 import app.util.setVisible
 import app.util.setVisibleOrGone
-import app.util.show
 import app.util.showToastOnActivity
 import app.util.trackErrorEvent
 import app.util.dpToPx
@@ -219,7 +219,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         // blocks onEndOfList.
         isRefreshing = true
 
-        binding.progressBar.show()
+        binding.progressBar.setVisible()
         binding.clipsList.setVisibleOrGone(false)
 
         selectedPosition = -1
@@ -242,7 +242,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
     }
 
     private fun setupRequestButton() {
-        binding.layoutError.btnRequestCreator.setOnClickListener { onRequestClick(it) }
+        binding.layoutError.requestButton.setOnClickListener { onRequestClick(it) }
     }
 
     /**
@@ -250,7 +250,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
      * showRequestSent() hides it.
      */
     private fun onRequestClick(view: View) {
-        binding.layoutError.pbClipRequest.setVisible()
+        binding.layoutError.progressBar.setVisible()
         clipsViewModel.sendClipRequestForUpload(params?.publicUserId)
 
         // Null when there is no publicUserId. streamer_name is added only if a user name is
@@ -297,21 +297,21 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                     binding.tvNoData.setVisibleOrGone(true)
                     binding.emptyClip.setVisibleOrGone(true)
 
-                    binding.layoutError.clClipError.setGone()
+                    binding.layoutError.container.setGone()
                 } else {
-                    binding.layoutError.tvError.text = String.format(
+                    binding.layoutError.notUploadedText.text = String.format(
                         getString(R.string.streamer_name_has_not_uploaded_any_clips_yet),
                         params?.streamerUserName ?: ""
                     )
                     binding.tvNoData.setVisibleOrGone(false)
                     binding.emptyClip.setVisibleOrGone(false)
-                    binding.layoutError.clClipError.setVisibleOrGone(clips.isEmpty())
+                    binding.layoutError.container.setVisibleOrGone(clips.isEmpty())
 
                     if (params?.isClipRequestSent == true) {
                         showRequestSent()
                     } else {
-                        binding.layoutError.btnRequestCreator.setVisible()
-                        binding.layoutError.tvRequested.setGone()
+                        binding.layoutError.requestButton.setVisible()
+                        binding.layoutError.requestedText.setGone()
                     }
                 }
 
@@ -330,8 +330,8 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         reportViewModel.reportResponseLiveData.observe(viewLifecycleOwner) {
             // first is the success flag and second is the report response.
             if (it.first) {
-                getSheetHost()?.let { dispatcher ->
-                    ClipTracker.trackReportClip(dispatcher, it.second)
+                hostActivity?.let { dispatcher ->
+                    dispatcher.trackReportClip(it.second)
                     dispatcher.showReportedSheet(
                         R.drawable.ic_thumb, it.second.data?.title, it.second.data?.message
                     )
@@ -342,7 +342,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         clipsViewModel.pageUi.observe(viewLifecycleOwner) {
 
             it.errorEvent?.let {
-                trackErrorEvent(requireActivity(), it)
+                requireActivity().trackErrorEvent(it)
             }
 
             renderPageState(it.pageState)
@@ -354,12 +354,12 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             val position = deleteResult.second ?: 0
 
             if (deleteResult.third == ClipDeleteStatus.LIVE_FAILED || deleteResult.third == ClipDeleteStatus.LIVE) {
-                showToastOnActivity(this, deleteResult.first?.message)
+                showToastOnActivity(deleteResult.first?.message)
             }
 
             if (deleteResult.third == ClipDeleteStatus.LIVE && position >= 0 && position < clips.size) {
                 val removedClip = clips[position]
-                ClipTracker.trackClipDeleted(requireContext(), removedClip)
+                requireContext().trackClipDeleted(removedClip)
 
                 clips.removeAt(position)
                 adapter.notifyItemRemoved(position)
@@ -369,7 +369,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             }
         }
 
-        getSheetHost()?.setBottomSheetDismissCallback(object : TagSelectionListener {
+        hostActivity?.setBottomSheetDismissCallback(object : TagSelectionListener {
             override fun onTagSelected(tag: Int) {
                 // Posted, so onFinishRequested runs on a later main-thread pass and not inside the
                 // dismiss callback.
@@ -387,13 +387,13 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             if (requestSentSuccess) {
                 showRequestSent()
             }
-            binding.layoutError.pbClipRequest.setGone()
+            binding.layoutError.progressBar.setGone()
         }
 
         clipsViewModel.getClipRequestError().observe(viewLifecycleOwner) { errorMessage ->
-            binding.layoutError.pbClipRequest.setGone()
+            binding.layoutError.progressBar.setGone()
             setRequestButtonEnabled(true)
-            showToastOnActivity(this, errorMessage)
+            showToastOnActivity(errorMessage)
         }
     }
 
@@ -409,7 +409,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                 // hide clips already on screen.
                 if (clips.isEmpty() || isLoadingFirstPage) {
 
-                    binding.progressBar.show()
+                    binding.progressBar.setVisible()
                     binding.tvNoData.setVisibleOrGone(false)
                     binding.emptyClip.setVisibleOrGone(false)
                 }
@@ -463,8 +463,8 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
     }
 
     private fun showRequestSent() {
-        binding.layoutError.btnRequestCreator.setGone()
-        binding.layoutError.tvRequested.setVisible()
+        binding.layoutError.requestButton.setGone()
+        binding.layoutError.requestedText.setVisible()
     }
 
     private fun showClips(userProfilerClips: UserProfilerClips) {
@@ -488,7 +488,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             isLoadingFirstPage = false
             pendingReset = false
             pageIndex = 0
-            ClipTracker.setIsRefreshed(true)
+            isRefreshed = true
         }
 
         binding.swipeRefresh.isRefreshing = false
@@ -501,7 +501,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
     }
 
     private fun setRequestButtonEnabled(enabled: Boolean) {
-        binding.layoutError.btnRequestCreator.isEnabled = enabled
+        binding.layoutError.requestButton.isEnabled = enabled
     }
 
     override fun onEndOfList() {
@@ -569,7 +569,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             bottomMenuItems.add(
                 BottomMenuItem(
                     1,
-                    getStringFromFragment(this, R.string.delete),
+                    getStringFromFragment(R.string.delete),
                     icon = R.drawable.ic_trash
                 )
             )
@@ -577,7 +577,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             bottomMenuItems.add(
                 BottomMenuItem(
                     2,
-                    getStringFromFragment(this, R.string.report),
+                    getStringFromFragment(R.string.report),
                     icon = R.drawable.ic_report_white
                 )
             )
@@ -585,7 +585,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         bottomMenuItems.add(
             BottomMenuItem(
                 3,
-                getStringFromFragment(this, R.string.view_description),
+                getStringFromFragment(R.string.view_description),
                 icon = R.drawable.ic_description
             )
         )
@@ -595,7 +595,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         val menuContainer = parent.findViewById<LinearLayout>(R.id.bottomMenuContainer)
         // Emptied first, so only the items built here appear.
         menuContainer.removeAllViews()
-        getSheetHost()?.let { dispatcher ->
+        hostActivity?.let { dispatcher ->
             dispatcher.addBottomMenuItems(
                 bottomMenuItems,
                 object : BottomMenuListener {
@@ -616,7 +616,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             )
         }
 
-        getSheetHost()?.showBottomSheet(parent)
+        hostActivity?.showBottomSheet(parent)
     }
 
     /**
@@ -652,7 +652,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                 bottomView.setPadding(dpToPx(16), dpToPx(8), dpToPx(16), dpToPx(16))
             } else {
                 bottomView.findViewById<TextView>(R.id.description)
-                    ?.show()
+                    ?.setVisible()
                 bottomView.findViewById<TextView>(R.id.description)
                     ?.text = clip?.description
             }
@@ -666,9 +666,9 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             } ?: run {
                 R.string.view
             }
-            val publishedInfo = " $date \u2022 ${clip?.watchCount?.formatLong()} " + getStringFromFragment(this, views)
+            val publishedInfo = " $date \u2022 ${clip?.watchCount?.formatLong()} " + getStringFromFragment(views)
             bottomView.findViewById<TextView>(R.id.publishedInfo)
-                ?.text = getStringFromFragment(this, R.string.published_on) + publishedInfo
+                ?.text = getStringFromFragment(R.string.published_on) + publishedInfo
 
             val tags: ArrayList<String> = arrayListOf()
             clip?.hashtags?.forEach {
@@ -683,7 +683,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                     }
                 })
 
-            getSheetHost()?.showBottomSheet(bottomView)
+            hostActivity?.showBottomSheet(bottomView)
         }
     }
 
@@ -693,7 +693,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             it.isActive = false
         }
 
-        getSheetHost()?.showReportSheet(
+        hostActivity?.showReportSheet(
             reportReasons,
             object : ReportReasonListener {
                 override fun onReportReasonSelected(reportReason: ReportReasonModel) {
@@ -705,7 +705,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                 }
             },
             true,
-            getStringFromFragment(this, R.string.report_content)
+            getStringFromFragment(R.string.report_content)
         )
     }
 
@@ -713,7 +713,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         synchronized(this) {
             // Without a session token, no dialog is shown and nothing happens.
             if (getSessionToken() != null) {
-                getSheetHost()?.showAlertDialog(
+                hostActivity?.showAlertDialog(
                     getString(R.string.delete_clip_altered),
                     getString(R.string.delete_clip),
                     getString(R.string.delete),

@@ -33,7 +33,7 @@ import app.profile.ProfileViewModel
 import app.share.sheet.TagListener
 import analytics.AnalyticsScreen
 import analytics.ApiEndpoint
-import app.types.StreamerListType
+import analytics.StreamerListType
 import analytics.TabEventData
 import app.util.AlitaLogger
 import app.util.EventHelper
@@ -121,11 +121,11 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         isFollowing = it.isFollowing
         if (it.isFollowing) {
 
-            binding.followButton.text = getStringFromFragment(this, R.string.following_menu)
+            binding.followButton.text = getStringFromFragment(R.string.following_menu)
             binding.followButton.setBackgroundResource(R.drawable.bg_following)
         } else {
 
-            binding.followButton.text = getStringFromFragment(this, R.string.follow)
+            binding.followButton.text = getStringFromFragment(R.string.follow)
             binding.followButton.setBackgroundResource(R.drawable.bg_follow)
         }
 
@@ -163,7 +163,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
      */
     private fun getTabFragment(itemAt: Int): VideoListingFragment? {
         val adapter = binding.profilePager.adapter as? TabPagerAdapter
-        if (adapter != null && adapter.hasItem(itemAt)) {
+        if (adapter != null && adapter.isValidPosition(itemAt)) {
             return adapter.getItem(itemAt) as? VideoListingFragment
         }
         return null
@@ -176,14 +176,14 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     private fun playProfilePic() {
         val streamUid = getTabFragment(0)?.getLatestVideoUid()
         if (!streamUid.isNullOrEmpty()) {
-            EventHelper.getTabInfo()?.setSourceCardType("streamer_profile_pic")
+            EventHelper.getTabInfo()?.sourceCardType = "streamer_profile_pic"
             PlayerActivity.startWithStreamUid(requireContext(), streamUid)
         }
     }
 
 
     private fun playShareAnimation(sec: Int) {
-        runAfterSeconds(sec, "share_anim_profile") {
+        afterSeconds(sec, "share_anim_profile") {
             binding.shareButton.playAnimation()
         }
     }
@@ -191,7 +191,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     override fun onLoginStateChanged(isLoggedIn: Boolean) {
     }
 
-    override fun onLoginStateRestored(isLoggedIn: Boolean) {
+    override fun onLoginUnchanged(isLoggedIn: Boolean) {
     }
 
     override fun onStart() {
@@ -217,7 +217,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
 
     override fun onStop() {
         super.onStop()
-        pagerAdapter?.getCurrentFragment()?.onVisibleEnd()
+        pagerAdapter?.getCurrentFragment()?.onFocusLost()
         isFollowing = false
     }
 
@@ -233,8 +233,8 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setVisible(binding.profileProgressView)
-        setVisible(binding.profileDataView)
+        binding.profileProgressView.setVisible()
+        binding.profileDataView.setVisible()
         playLatest = arguments?.getBoolean("playLatest") ?: false
         userId = arguments?.getString("userIdKey")
         subType = arguments?.getInt("sub_type") ?: -1
@@ -270,7 +270,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
             isOwnProfile = true
             refreshProfile()
         }
-        viewModel.fetchProfileDefaults()
+        viewModel.fetchReportReasons()
         binding.followButton.setOnClickListener { onFollowClick(it) }
         binding.walletButton.setOnClickListener { onWalletClick(it) }
         binding.profileBackButton.setOnClickListener { onBackClick(it) }
@@ -315,8 +315,8 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                 AnalyticsScreen.STREAMER_PROFILE
             }
         ).also { tabData ->
-            tabData.setStreamerId(it.userUid)
-            tabData.setStreamerName(it.username)
+            tabData.streamerId = it.userUid
+            tabData.streamerName = it.username
         }
         EventHelper.openTabInfoFromFragment(
             this, tabInfoEvent
@@ -338,7 +338,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         } else {
             // A logged-out user gets the login dialog instead. The follow event property is sent
             // only when a profile has already been loaded; otherwise null is passed.
-            host?.launchLoginDialog(
+            hostActivity?.launchLoginDialog(
                 "follow_streamer_in_profile",
                 null,
                 streamerProfile?.let {
@@ -356,7 +356,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
 
     private fun observeViewModel() {
         viewModel.profile.observe(viewLifecycleOwner) {
-            setGone(binding.profileProgressView)
+            binding.profileProgressView.setGone()
             it?.apply {
                 // Clearing playLatest here happens before bindProfileDetails builds the tabs, so a
                 // blocked streamer's streams tab is created without auto-playing the latest video.
@@ -396,15 +396,15 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
 
             }
         }
-        viewModel.followUpdate.observe(viewLifecycleOwner) {
+        viewModel.profileUpdate.observe(viewLifecycleOwner) {
             it ?: return@observe
             onFollowChanged(it)
         }
         // Any error from the view model shows a toast and then leaves the screen.
         viewModel.errorMessage.observe(viewLifecycleOwner) {
-            showToastOnActivity(this, it)
-            if (host != null) {
-                host?.onBackPressed()
+            showToastOnActivity(it)
+            if (hostActivity != null) {
+                hostActivity?.onBackPressed()
             }
         }
         // Reasons are appended on every emission and never cleared, so a repeated emission would
@@ -415,7 +415,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         viewModel.reportResult.observe(viewLifecycleOwner) {
             if (it.first) {
                 context?.let { ctx -> EventHelper.logReportStreamer(ctx, it.second) }
-                host?.showDialogLayout(
+                hostActivity?.showDialogLayout(
                     R.drawable.ic_thumb,
                     it.second.data?.title,
                     it.second.data?.message
@@ -437,7 +437,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                     }
                 }
                 EventHelper.logFragmentTrackedEvent(this, "unblock_streamer", eventProperty)
-                blockedView?.let { host?.dismissDialogLayout(it) }
+                blockedView?.let { hostActivity?.dismissDialogLayout(it) }
             }
         }
 
@@ -459,7 +459,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
 
                 // setPackage restricts this broadcast to this app, so only in-app receivers close
                 // the player after a block.
-                host?.sendBroadcast(Intent("finish_player_activity").apply {
+                hostActivity?.sendBroadcast(Intent("finish_player_activity").apply {
                     setPackage(requireContext().packageName)
                 })
             }
@@ -473,7 +473,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         menuItems.add(
             BottomMenuItem(
                 2,
-                getStringFromFragment(this, R.string.block),
+                getStringFromFragment(R.string.block),
                 false,
                 R.drawable.ic_block
             )
@@ -481,7 +481,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         menuItems.add(
             BottomMenuItem(
                 1,
-                getStringFromFragment(this, R.string.report),
+                getStringFromFragment(R.string.report),
                 false,
                 R.drawable.ic_report
             )
@@ -489,7 +489,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         menuItems.add(
             BottomMenuItem(
                 3,
-                getStringFromFragment(this, R.string.help_support),
+                getStringFromFragment(R.string.help_support),
                 false,
                 R.drawable.ic_support
             )
@@ -499,13 +499,13 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         ) as LinearLayout
         val menuContainer = menuBottomSheet.findViewById<LinearLayout>(R.id.bottomMenuContainer)
         menuContainer.removeAllViews()
-        host?.addBottomMenuItems(
+        hostActivity?.addBottomMenuItems(
             menuItems,
             object : BottomMenuListener {
                 override fun onBottomMenuSelected(bottomMenuItem: BottomMenuItem) {
                     // The chosen action is deferred by 500 ms after selection instead of running
                     // inside the sheet callback.
-                    runAfterMilliSeconds(500L, "profile_menu_sheet") {
+                    afterMilliSeconds(500L, "profile_menu_sheet") {
                         when (bottomMenuItem.id) {
                             1 -> {
                                 showReportDialogFor(it)
@@ -520,7 +520,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
             menuContainer!!
         )
 
-        host?.showBottomSheet(menuBottomSheet)
+        hostActivity?.showBottomSheet(menuBottomSheet)
     }
 
     /**
@@ -531,7 +531,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         reportReasons.forEach { reason ->
             reason.isActive = false
         }
-        host?.showReportSheet(
+        hostActivity?.showReportSheet(
             reportReasons,
             object : ReportReasonListener {
                 override fun onReportReasonSelected(reportReason: ReportReasonModel) {
@@ -546,7 +546,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                 }
             },
             true,
-            getStringFromFragment(this, R.string.report_content)
+            getStringFromFragment(R.string.report_content)
         )
     }
 
@@ -555,7 +555,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
      * refresh flag for the streamers list, this button's own state, and an EventBus post.
      */
     private fun onFollowChanged(profile: Profile) {
-        host?.sendBroadcast(Intent("update_following").apply {
+        hostActivity?.sendBroadcast(Intent("update_following").apply {
             putExtra("isFollowing", profile.isFollowing)
             putExtra("streamerID", profile.userUid)
             setPackage(requireContext().packageName)
@@ -582,49 +582,49 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         user ?: return
         streamerProfile = user
         sendProfileEvent(user)
-        setVisible(binding.profileDataView)
+        binding.profileDataView.setVisible()
         updateCurrency()
-        setGone(binding.profileProgressView)
+        binding.profileProgressView.setGone()
         updateVipFrame()
 
         // For the own profile, canStream == 1 decides whether share and the follower/viewer
         // counters appear. The menu is always hidden for the own profile.
         if (isOwnProfile) {
-            setVisible(binding.editButton)
-            setVisible(binding.profileBackButton)
+            binding.editButton.setVisible()
+            binding.profileBackButton.setVisible()
             val streamRole = getUserPermission().canStream
             if (streamRole == null || streamRole != 1) {
-                setGone(binding.menuButton)
-                setGone(binding.shareButton)
-                setGone(binding.otherStreamerFollowData)
-                setVisible(binding.myCurrencyData)
-                setGone(binding.myProfileFollowInfo)
+                binding.menuButton.setGone()
+                binding.shareButton.setGone()
+                binding.otherStreamerFollowData.setGone()
+                binding.myCurrencyData.setVisible()
+                binding.myProfileFollowInfo.setGone()
             } else {
-                setGone(binding.menuButton)
-                setVisible(binding.shareButton)
-                setVisible(binding.myCurrencyData)
-                setGone(binding.otherStreamerFollowData)
-                setVisible(binding.myProfileFollowInfo)
+                binding.menuButton.setGone()
+                binding.shareButton.setVisible()
+                binding.myCurrencyData.setVisible()
+                binding.otherStreamerFollowData.setGone()
+                binding.myProfileFollowInfo.setVisible()
             }
 
             if (user.bio.isEmpty()) {
-                setVisible(binding.addBioButton)
+                binding.addBioButton.setVisible()
                 binding.addBioButton.setOnClickListener { onAddBioClick(it) }
             } else {
-                setGone(binding.addBioButton)
+                binding.addBioButton.setGone()
             }
         } else {
-            setVisible(binding.profileBackButton)
-            setGone(binding.editButton)
-            setVisible(binding.otherStreamerFollowData)
-            setVisible(binding.shareButton)
+            binding.profileBackButton.setVisible()
+            binding.editButton.setGone()
+            binding.otherStreamerFollowData.setVisible()
+            binding.shareButton.setVisible()
             // On another user's profile, the block/report menu appears only when the viewer's
             // canStream is 1. Otherwise the menu and currency views keep their layout state.
             val streamRole = getUserPermission().canStream
             if (streamRole != null && streamRole == 1) {
-                setVisible(binding.menuButton)
-                setGone(binding.myCurrencyData)
-                setGone(binding.myProfileFollowInfo)
+                binding.menuButton.setVisible()
+                binding.myCurrencyData.setGone()
+                binding.myProfileFollowInfo.setGone()
             }
 
         }
@@ -646,8 +646,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         val badgeUrl = user.streamerBadge
         val ctx = context
         if (badgeUrl != null && ctx != null) {
-            loadImageAsDrawable(
-                ctx,
+            ctx.loadImageAsDrawable(
                 badgeUrl,
                 16.dpToPx(),
                 16.dpToPx()
@@ -677,8 +676,8 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         })
         binding.totalViews.text = user.viewCount.formatLong()
         updateFollowStatus(user)
-        setVisibleOrGone(binding.liveImage, user.isLive == true)
-        setVisibleOrGone(binding.live, user.isLive == true)
+        binding.liveImage.setVisibleOrGone(user.isLive == true)
+        binding.live.setVisibleOrGone(user.isLive == true)
     }
 
 
@@ -819,7 +818,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
             if (user?.permissions?.showLeaderboard == 1) {
                 // The leaderboard is opened with empty extra fields and an empty URL when the
                 // profile has none.
-                val leaderboardFragment = LeaderboardWebFragment2.newInstance(
+                val leaderboardFragment = LeaderboardWebFragment.newInstance(
                     InstreamData(
                         user?.username ?: "",
                         user?.userUid ?: "", "", "",
@@ -934,7 +933,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     }
 
     private fun onBlockedBackClick(view: View?) {
-        host?.onBackPressed()
+        hostActivity?.onBackPressed()
     }
 
     private fun onUnblockClick(view: View?) {
@@ -942,16 +941,15 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     }
 
     private fun showBlockConfirm() {
-        host?.showDialog(
+        hostActivity?.showDialog(
             String.format(
                 getStringFromFragment(
-                    this,
                     R.string.block_streamer
                 ), streamerProfile?.username ?: ""
             ),
-            getStringFromFragment(this, R.string.sure_you_want_to_block),
-            getStringFromFragment(this, R.string.block_caps),
-            getStringFromFragment(this, R.string.cancel_caps),
+            getStringFromFragment(R.string.sure_you_want_to_block),
+            getStringFromFragment(R.string.block_caps),
+            getStringFromFragment(R.string.cancel_caps),
             true,
             object : ScreenActionListener {
                 override fun onStartRequested() {
@@ -967,12 +965,12 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                     viewModel.blockUser(userId)
                 }
             },
-            getColorRes(this, R.color.warning_red)
+            getColorRes(R.color.warning_red)
         )
     }
 
     private fun showBlockedInterstitial() {
-        blockedView = host?.showBlockedInterstitialLayout(R.layout.blocked_interstitial, false)
+        blockedView = hostActivity?.showBlockedInterstitialLayout(R.layout.blocked_interstitial, false)
         blockedView?.findViewById<ImageView>(R.id.backButton)
             ?.setOnClickListener { onBlockedBackClick(it) }
         blockedView?.findViewById<TextView>(R.id.unBlockBtn)
@@ -980,16 +978,15 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     }
 
     private fun showUnfollowConfirm() {
-        host?.showDialog(
+        hostActivity?.showDialog(
             String.format(
                 getStringFromFragment(
-                    this,
                     R.string.unfollow_user
                 ), streamerProfile?.username ?: ""
             ),
-            getStringFromFragment(this, R.string.sure_you_want_to_unfollow),
-            getStringFromFragment(this, R.string.unfollow_caps),
-            getStringFromFragment(this, R.string.cancel_caps),
+            getStringFromFragment(R.string.sure_you_want_to_unfollow),
+            getStringFromFragment(R.string.unfollow_caps),
+            getStringFromFragment(R.string.cancel_caps),
             true,
             object : ScreenActionListener {
 
@@ -1030,7 +1027,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
 
 
             },
-            getColorRes(this, R.color.warning_red)
+            getColorRes(R.color.warning_red)
         )
     }
 
@@ -1050,7 +1047,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     }
 
     private fun onHomeClick(view: View) {
-        startActivity(Intent(host, DashboardActivity::class.java))
+        startActivity(Intent(hostActivity, DashboardActivity::class.java))
     }
 
     /**
@@ -1059,7 +1056,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
      * playShareAnimation.
      */
     private fun startShareAnimation() {
-        runAfterSeconds(shareAnimInterval, "share_anim_profile") {
+        afterSeconds(shareAnimInterval, "share_anim_profile") {
             binding.shareButton.playAnimation()
             binding.shareButton.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationEnd(animation: Animator) {
@@ -1091,7 +1088,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         val isVipStreamer = if (isOwnProfile)
             getUserPermission().isVip ?: false
         else false
-        setVisibleOrGone(binding.profileAvatarBg, isVipStreamer)
+        binding.profileAvatarBg.setVisibleOrGone(isVipStreamer)
         if (isVipStreamer) {
             binding.profileAvatar.setBackgroundResource(R.drawable.yellow_bg)
         } else {
@@ -1165,7 +1162,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateViewPagerState(isDragg: PagerDragEvent) {
-        binding.profilePager.setSwipeLocked(isDragg.isDragged)
+        binding.profilePager.swipePagingEnabled = !isDragg.isDragged
     }
 
     companion object {

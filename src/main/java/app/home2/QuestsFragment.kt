@@ -16,7 +16,7 @@ import app.adapters.QuestAdapter2
 import app.adapters.QuestTaskAdapter
 import app.listeners.EndOfListCallback
 import app.listeners.TagSelectionListener
-import app.util.SpacingItemDecoration
+import app.util.ItemOffsetDecoration
 import app.util.getFragmentColor
 import app.util.hoursUntil
 import app.util.loadBitmapImage
@@ -27,14 +27,19 @@ import app.util.setVisibleOrGone
 import app.util.startCountdown
 import app.util.vibrate
 import analytics.AnalyticsScreen
+import analytics.hasData
+import analytics.isEmpty
+import analytics.isError
+import analytics.isLoading
+import analytics.isRefreshing
 import analytics.TabEventData
 import com.google.gson.Gson
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.core.model.data.taskcenter.Quest
-import com.belsanix.ivory.databinding.FragmentQuestBinding
+import app.binding.QuestFragmentBinding as FragmentQuestBinding
 import com.belsanix.ivory.view.activities.ProfileActivity
 import com.showtimeapp.R
-import screens.QuestScreenType
+import app.model.QuestScreenType
 import org.json.JSONObject
 import taskcenter.TaskViewModel
 
@@ -130,7 +135,7 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
                 // When the quest expires, its progress resets, so the sheet closes and the feed is
                 // reloaded.
                 requireContext().startCountdown(it.toLong(), {
-                    baseSheet()?.dismissBottomSheet()
+                    hostActivity?.dismissBottomSheet()
                     loadHomeFeed()
                 }, {
                     detailsSheet.findViewById<TextView>(R.id.resetTimer).text =
@@ -169,7 +174,7 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
                     requireContext().startCountdown(
                         it.toLong(),
                         {
-                            baseSheet()?.dismissBottomSheet()
+                            hostActivity?.dismissBottomSheet()
                             loadHomeFeed()
                         },
                         {
@@ -193,17 +198,17 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
                 quest.rewards?.get(0)?.description
         }
 
-        baseSheet()?.showBottomSheet(detailsSheet)
+        hostActivity?.showBottomSheet(detailsSheet)
         trackQuestDetailsView(quest)
         // Both timers write into the shared sheet, so they are cancelled when it closes. The
         // callback then removes itself so the next quest's timers are not cancelled by a stale
         // listener.
-        baseSheet()?.setBottomSheetDismissCallback(object : TagSelectionListener {
+        hostActivity?.setBottomSheetDismissCallback(object : TagSelectionListener {
             override fun onTagSelected(tag: Int) {
                 if (tag == 1290) {
                     countdownTimer?.cancel()
                     rewardCountDownTimer?.cancel()
-                    baseSheet()?.setBottomSheetDismissCallback(null)
+                    hostActivity?.setBottomSheetDismissCallback(null)
                 }
             }
         })
@@ -253,11 +258,11 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
     }
 
     private fun onBackClicked(view: View) {
-        baseSheet()?.dismissBottomSheet()
+        hostActivity?.dismissBottomSheet()
     }
 
     private fun loadHomeFeed() {
-        viewModel.refreshQuests(QuestScreenType.HOME_FEED)
+        viewModel.refresh(QuestScreenType.HOME_FEED)
         feedLoaded = true
     }
 
@@ -325,7 +330,7 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
 
     private fun setupRecycler() {
         binding.questsRV.apply {
-            addItemDecoration(SpacingItemDecoration(requireContext(), R.dimen.dimen_12))
+            addItemDecoration(ItemOffsetDecoration(requireContext(), R.dimen.dimen_12))
             adapter = this@QuestsFragment.adapter
         }
         adapter.setLoadMoreCallback(this)
@@ -337,7 +342,7 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
         // The flag is set before the request, so an emission that arrives quickly is still treated
         // as a replacement.
         feedLoaded = true
-        viewModel.refreshQuests(QuestScreenType.HOME_FEED)
+        viewModel.refresh(QuestScreenType.HOME_FEED)
     }
 
     companion object {

@@ -107,6 +107,8 @@ object EmulatorDetector {
         enabled = value
     }
 
+    fun isEnabled(): Boolean = enabled
+
     fun getConnectionType(): String = connectionType
     fun getCountryCode(): String = countryCode
     fun getEventCount(): Int = eventCount
@@ -122,4 +124,9 @@ object EmulatorDetector {
     fun isReady(): Boolean = ready
     fun isSuspicious(): Boolean = suspicious
     fun isVisible(): Boolean = visible
+    fun getInAppUpdateKey(): String = inAppUpdateKey
+    fun isDialogShown(): Boolean = dialogShown
+    fun setDialogShown(value: Boolean) {
+        dialogShown = value
+    }
 }

@@ -12,8 +12,8 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import app.auth.AuthLinkClient
-import app.injection.BaseBindingActivity
-import app.injection.WebLauncher
+import app.injection.HiltDashboardActivity
+import app.injection.startWebActivity
 import app.profile.CanStreamViewModel
 import app.util.AlitaLogger
 import app.util.EventHelper
@@ -22,7 +22,6 @@ import app.util.getAppConfig
 import app.util.getAppId
 import app.util.getAppStore
 import app.util.getStringRes
-import app.util.getUser
 import app.util.getUserPermission
 import app.util.getUserStore
 import app.util.isPackageInstalled
@@ -44,16 +43,16 @@ import com.belsanix.ivory.R
 import com.belsanix.ivory.R.id as ResourceIds
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.databinding.ActivityDashboardBinding
-import zenvivel.d_2
-import zenvivel.e_2
+import zenvivel.ShareRequest
+import zenvivel.ZenvivelChat
 
 class DashboardActivity :
-        BaseBindingActivity<ActivityDashboardBinding>(ActivityDashboardBinding::bind) {
+        HiltDashboardActivity<ActivityDashboardBinding>(ActivityDashboardBinding::bind) {
 
     private var googleSignInOptions: GoogleSignInOptions? = null
     private var googleSignInClient: GoogleSignInClient? = null
 
-    private var eventTracker: d_2? = null
+    private var eventTracker: ZenvivelChat? = null
 
     private val viewModel: CanStreamViewModel by viewModels()
 
@@ -65,7 +64,7 @@ class DashboardActivity :
             if (result.resultCode != RESULT_OK) return@registerForActivityResult
             // Any result other than RESULT_OK, including a cancel, is ignored. On success, missing
             // info is reloaded to redraw the link state.
-            showToast(getStringRes(this, R.string.phone_number_linked_successfully))
+            showToast(getStringRes(R.string.phone_number_linked_successfully))
             viewModel.getMissingInfoForStreaming()
         }
 
@@ -85,8 +84,8 @@ class DashboardActivity :
 
     @SuppressLint("SetTextI18n")
     private fun observeViewModel() {
-        viewModel.errorMessage.observe(this) { hideProgress() }
-        viewModel.socialLinkError.observe(this) { (errorMessage, _, platform) ->
+        viewModel.errorMessageLiveData.observe(this) { hideProgress() }
+        viewModel.socialLinkErrorLiveData.observe(this) { (errorMessage, _, platform) ->
             hideProgress()
             // Revokes the Google grant after a failed link, so a later attempt starts again from
             // account choice.
@@ -95,8 +94,8 @@ class DashboardActivity :
             trackLinkResult(false, platform, "link", errorMessage)
         }
 
-        viewModel.missingInfo.observe(this) { info ->
-            RemoteConfig.getOnBoardingConfig()
+        viewModel.missingInfoLiveData.observe(this) { info ->
+            RemoteConfig.onBoardingConfig
 
             val phoneLinked = !info.phoneNumber.isNullOrBlank()
             val googleLinked = !info.googleEmail.isNullOrBlank()
@@ -123,51 +122,50 @@ class DashboardActivity :
                 this.findViewById(ResourceIds.google_connected_indicator),
                 findViewById(ResourceIds.email_text),
                 googleLinked,
-                info.googleEmail ?: getStringRes(this, R.string.link_google_account)
+                info.googleEmail ?: getStringRes(R.string.link_google_account)
             )
 
             updateLinkState(phoneLinked, facebookLinked, googleLinked, info.phoneNumber)
         }
 
-        viewModel.socialLinkSuccess.observe(this) { (identifier, message, platform) ->
+        viewModel.socialLinkSuccessLiveData.observe(this) { (identifier, message, platform) ->
             viewModel.getMissingInfoForStreaming()
             trackLinkResult(true, platform, "link", null)
 
             if (!identifier.isNullOrEmpty()) {
                 // The stored user's email is replaced only when the link returned a non-empty
                 // identifier.
-                getUser()?.apply { email = identifier }.also { saveUser(it) }
+                app.util.getUser()?.apply { email = identifier }.also { saveUser(it) }
             }
 
             EventHelper.logIdentityProperties(this)
 
-            showToast(getStringRes(this, message))
+            showToast(getStringRes(message))
         }
 
         // Streamers never trigger the missing-info check from here.
-        viewModel.user.observe(this) { user ->
-            if (!user.isStreamer) viewModel.getMissingInfoForStreaming()
+        viewModel.userLiveData.observe(this) { user ->
+            if (!user.isStreamer()) viewModel.getMissingInfoForStreaming()
         }
 
         // Both outcomes finish this activity. On success the dashboard continues in a web activity
         // authenticated with the fetched token.
-        viewModel.token.observe(this) { tokenResponse ->
+        viewModel.tokenLiveData.observe(this) { tokenResponse ->
             if (tokenResponse != null) {
-                WebLauncher.startWebActivity(
-                    this,
-                    getStringRes(this, R.string.streamer_dashboard),
+                startWebActivity(
+                    getStringRes(R.string.streamer_dashboard),
                     getAppConfig().url.mobileWebDashboardURL(),
-                    isAuthenticated = true,
+                    isStreamerDashboard = true,
                     tokenResponse = tokenResponse
                 )
             } else {
-                showToast(getStringRes(this, R.string.problem_launching_dashboard))
+                showToast(getStringRes(R.string.problem_launching_dashboard))
             }
             hideProgress()
             finish()
         }
-        viewModel.dashboardError.observe(this) {
-            showToast(getStringRes(this, it))
+        viewModel.dashboardErrorLiveData.observe(this) {
+            showToast(getStringRes(it))
             hideProgress()
             finish()
         }
@@ -186,7 +184,7 @@ class DashboardActivity :
             )
 
             // The token is stored even when null, replacing any earlier value.
-            getUserStore().edit().setGoogleToken(googleToken)
+            getUserStore().googleAccessToken.set(googleToken)
 
             showProgress(getString(R.string.linking))
             // A missing ID token is sent as an empty string rather than null.
@@ -197,9 +195,9 @@ class DashboardActivity :
             // reference for more information.
             if (e.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
 
-                showToast(getStringRes(this, R.string.error_signin_google))
+                showToast(getStringRes(R.string.error_signin_google))
             } else {
-                showToast(getStringRes(this, R.string.error_signin_google))
+                showToast(getStringRes(R.string.error_signin_google))
             }
         }
     }
@@ -217,26 +215,26 @@ class DashboardActivity :
     }
 
     private fun initTracker() {
-        val user = getUser()
-        val params = mutableListOf<e_2.d_2>()
+        val user = app.util.getUser()
+        val params = mutableListOf<ShareRequest.ShareParam>()
         // With no saved user, the uid parameter is empty and the builder below falls back to the
         // app id.
-        params.add(e_2.d_2("user_uid", user?.uid.orEmpty(), e_2.e_3.USER))
-        params.add(e_2.d_2("app_version_code", "10905", e_2.e_3.USER))
-        params.add(e_2.d_2("app_version_name", "5.6.5", e_2.e_3.USER))
-        params.add(e_2.d_2("source", "profile", e_2.e_3.ROOM))
+        params.add(ShareRequest.ShareParam("user_uid", user?.uid.orEmpty(), ShareRequest.ShareSource.USER))
+        params.add(ShareRequest.ShareParam("app_version_code", "10905", ShareRequest.ShareSource.USER))
+        params.add(ShareRequest.ShareParam("app_version_name", "5.6.5", ShareRequest.ShareSource.USER))
+        params.add(ShareRequest.ShareParam("source", "profile", ShareRequest.ShareSource.ROOM))
 
-        val shareRequest = e_2.a_2().b("YOUR_CLIENT_ID")
-            .h(user?.uid ?: getAppId())
-            .i(user?.username)
-            .j(user?.phone)
-            .g(user?.email)
-            .e(false)
-            .f(RemoteConfig.getSupportRecipeConfig().defaultRecipe)
-            .c(getAppStore().settings().key(null))
-            .d(params)
-            .a()
-        eventTracker = d_2(this, shareRequest)
+        val shareRequest = ShareRequest.ShareRequestBuilder().clientId("YOUR_CLIENT_ID")
+            .userId(user?.uid ?: getAppId())
+            .userName(user?.username)
+            .userPhone(user?.phone)
+            .userEmail(user?.email)
+            .debugMode(false)
+            .recipeId(RemoteConfig.supportRecipeConfig.defaultRecipe)
+            .notificationToken(getAppStore().deviceToken.get())
+            .fields(params)
+            .build()
+        eventTracker = ZenvivelChat(this, shareRequest)
     }
 
     private fun showAuthLinkDialog() {
@@ -308,7 +306,7 @@ class DashboardActivity :
             setWhatsAppSelected(false)
         }
 
-        showProgress(getStringRes(this, R.string.verifying_please_wait))
+        showProgress(getStringRes(R.string.verifying_please_wait))
         // A user already marked able to stream skips the missing-info check and goes straight to
         // the token fetch.
         if (getUserPermission().canStream == 1) viewModel.fetchTokenForScope("stream_now")
@@ -354,7 +352,7 @@ class DashboardActivity :
         helpAction.setOnClickListener {
             // eventTracker stays null if initTracker has not run, and then the help tap only
             // dismisses the sheet.
-            eventTracker?.d()
+            eventTracker?.launch()
             dismissBottomSheet()
         }
         cancelAction.setOnClickListener {
@@ -372,7 +370,7 @@ class DashboardActivity :
         isGoogleLinked: Boolean,
         phoneNumber: String?
     ) {
-        val config = RemoteConfig.getOnBoardingConfig()
+        val config = RemoteConfig.onBoardingConfig
 
         val layoutRes = if (isPhoneLinked) R.drawable.dashboard_linked_background else R.drawable.dashboard_to_be_linked_background
 
@@ -389,7 +387,7 @@ class DashboardActivity :
             binding.phoneLinkContainer.background =  ContextCompat.getDrawable( this, layoutRes)
 
             val otpEnabled = config.otpEnabled == true
-            val whatsAppUsable = config.whatsAppEnabled == true && isPackageInstalled(this, "com.whatsapp")
+            val whatsAppUsable = config.whatsAppEnabled == true && isPackageInstalled("com.whatsapp")
 
             binding.otpLayout.setVisibleOrGone(otpEnabled)
             binding.whatsappLayout.setVisibleOrGone(whatsAppUsable)
@@ -409,8 +407,8 @@ class DashboardActivity :
             // marks it as to-be-linked.
             binding.phoneConnectedIndicator.setImageResource(R.drawable.unselected_indicator)
 
-            binding.whatsappText?.text = getStringRes(this, R.string.use_whatsapp)
-            binding.phoneText?.text = getStringRes(this, R.string.use_otp)
+            binding.whatsappText?.text = getStringRes(R.string.use_whatsapp)
+            binding.phoneText?.text = getStringRes(R.string.use_otp)
 
             when (otpMode) {
                 OtpMode.NO_WHATSAPP_NO_OTP -> {
@@ -455,7 +453,7 @@ class DashboardActivity :
             // phone is linked.
             binding.verifyCta.setOnClickListener {
                 if (!isGoogleLinked) {
-                    googleSignInLauncher.launch(googleSignInClient?.signInIntent)
+                    googleSignInClient?.let { googleSignInLauncher.launch(it.signInIntent) }
                 }
             }
         }
