@@ -570,7 +570,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                 BottomMenuItem(
                     1,
                     getStringFromFragment(R.string.delete),
-                    icon = R.drawable.ic_trash
+                    iconId = R.drawable.ic_trash
                 )
             )
         } else {
@@ -578,7 +578,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                 BottomMenuItem(
                     2,
                     getStringFromFragment(R.string.report),
-                    icon = R.drawable.ic_report_white
+                    iconId = R.drawable.ic_report_white
                 )
             )
         }
@@ -586,7 +586,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             BottomMenuItem(
                 3,
                 getStringFromFragment(R.string.view_description),
-                icon = R.drawable.ic_description
+                iconId = R.drawable.ic_description
             )
         )
         val items = View.inflate(context, R.layout.layout_bottom_sheet_player_menu, null)
@@ -600,7 +600,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                 bottomMenuItems,
                 object : BottomMenuListener {
                     override fun onBottomMenuSelected(bottomMenuItem: BottomMenuItem) {
-                        onScreenAction(500L, "clips_menu_sheet") {
+                        afterMilliSeconds(500L, "clips_menu_sheet") {
                             when (bottomMenuItem.id) {
                                 1 -> showDeleteConfirm(clipUid, c)
                                 // c must still be a valid index into clips when the item is

@@ -410,12 +410,12 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         // Reasons are appended on every emission and never cleared, so a repeated emission would
         // add the same reasons again.
         viewModel.reportReasons.observe(viewLifecycleOwner) { reportReasons ->
-            this.reportReasons.addAll(reportReasons)
+            this.reportReasons.addAll(reportReasons.filterNotNull())
         }
         viewModel.reportResult.observe(viewLifecycleOwner) {
             if (it.first) {
                 context?.let { ctx -> EventHelper.logReportStreamer(ctx, it.second) }
-                hostActivity?.showDialogLayout(
+                hostActivity?.showReportedSheet(
                     R.drawable.ic_thumb,
                     it.second.data?.title,
                     it.second.data?.message
@@ -561,7 +561,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
             setPackage(requireContext().packageName)
         })
         EventHelper.logFollowEvent(
-            this,
+            requireContext(),
             profile.isFollowing,
             true,
             profile.username ?: "",
@@ -636,8 +636,8 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     private fun bindProfileHeader(user: Profile) {
         binding.profileUserName.text = user.username
         binding.profileUserBio.text = user.bio
-        loadImage(
-            binding.profileAvatar,
+        binding.profileAvatar.loadImage(
+            requireContext(),
             user.avatarUrl
         )
 
@@ -965,7 +965,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                     viewModel.blockUser(userId)
                 }
             },
-            getColorRes(R.color.warning_red)
+            requireContext().getColorRes(R.color.warning_red)
         )
     }
 
@@ -992,7 +992,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
 
                 override fun onStartRequested() {
                     EventHelper.logFollowEvent(
-                        this@ProfileFragment,
+                        requireContext(),
                         streamerProfile?.isFollowing ?: false,
                         true,
                         streamerProfile?.username ?: "",
@@ -1013,7 +1013,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
 
                 override fun onFinishRequested() {
                     EventHelper.logFollowEvent(
-                        this@ProfileFragment,
+                        requireContext(),
                         streamerProfile?.isFollowing ?: false,
                         true,
                         streamerProfile?.username ?: "",
@@ -1027,7 +1027,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
 
 
             },
-            getColorRes(R.color.warning_red)
+            requireContext().getColorRes(R.color.warning_red)
         )
     }
 
@@ -1140,7 +1140,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateFollowButton(isFollowingData: FollowingStatusData) {
-        if (isFollowingData.userId == userId) {
+        if (isFollowingData.streamerUid == userId) {
             isFollowing = isFollowingData.isFollowing
 
             // This mutates the profile object held by the view model, so later reads of

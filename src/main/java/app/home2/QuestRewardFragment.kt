@@ -245,11 +245,11 @@ class QuestRewardFragment :
             questRewardData.expiringAt?.let { expiringAt ->
                 requireContext().startCountdownTimer(
                     expiringAt,
-                    onTimerFinish = {
+                    refreshBlock = {
                         (hostActivity)?.dismissBottomSheet()
                         requestPage()
                     },
-                    onTick = { time ->
+                    updateText = { time ->
                         if (!isBindingAvailable()) {
                             return@startCountdownTimer
                         }
@@ -393,13 +393,13 @@ class QuestRewardFragment :
             if (pageType == TaskCenterTab.MY_REWARDS.id) {
                 requireContext().logVisitTab(
                     TabEventData(AnalyticsScreen.YOUR_REWARDS),
-                    data = rewardsJson?.let { JSONObject(Gson().toJson(it)) }
+                    extraJSONObject = rewardsJson?.let { JSONObject(Gson().toJson(it)) }
                 )
                 getTabInfo()?.clickSource = "your_rewards"
             } else {
                 requireContext().logVisitTab(
                     TabEventData(AnalyticsScreen.UPCOMING_REWARDS),
-                    data = rewardsJson?.let { JSONObject(Gson().toJson(it)) }
+                    extraJSONObject = rewardsJson?.let { JSONObject(Gson().toJson(it)) }
                 )
                 getTabInfo()?.clickSource = "upcoming_rewards"
             }

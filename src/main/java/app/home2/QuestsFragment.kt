@@ -24,7 +24,7 @@ import app.util.loadImage
 import app.util.logFragmentTrackedEvent
 import app.util.logTabEvent
 import app.util.setVisibleOrGone
-import app.util.startCountdown
+import app.util.startCountdownTimer
 import app.util.vibrate
 import analytics.AnalyticsScreen
 import analytics.hasData
@@ -93,7 +93,7 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
             quest.questIcon
         )
         detailsSheet.findViewById<ImageView>(R.id.streamerImage).loadImage(
-            quest.streamerDetails?.streamerImage
+            requireContext(), quest.streamerDetails?.streamerImage
         )
         detailsSheet.findViewById<ImageView>(R.id.streamerImage)?.setBackgroundResource(
             if (quest.isStreamerLive == true) R.drawable.bg_live_ring_1dp else 0
@@ -134,7 +134,7 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
             quest.expiringAt?.let {
                 // When the quest expires, its progress resets, so the sheet closes and the feed is
                 // reloaded.
-                requireContext().startCountdown(it.toLong(), {
+                requireContext().startCountdownTimer(it.toLong(), {
                     hostActivity?.dismissBottomSheet()
                     loadHomeFeed()
                 }, {
@@ -171,7 +171,7 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
                     "Yet to be unlocked"
             } else if (quest.rewards?.get(0)?.isActive == true) {
                 rewardCountDownTimer = quest.rewards?.get(0)?.expiringAt?.let {
-                    requireContext().startCountdown(
+                    requireContext().startCountdownTimer(
                         it.toLong(),
                         {
                             hostActivity?.dismissBottomSheet()
@@ -309,7 +309,7 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
                 return@observe
             requireContext().logTabEvent(
                 TabEventData(AnalyticsScreen.QUESTS).apply {
-                    setPageType("quests_home")
+                    pageType = "quests_home"
                 },
                 properties = analyticsData?.let { JSONObject(Gson().toJson(it)) }
             )
@@ -363,11 +363,11 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
         }
     }
 
-    override fun onLoginPerformed(isSuccess: Boolean) {
+    override fun onLoginStateChanged(isLoggedIn: Boolean) {
 
     }
 
-    override fun onAuthDismissed() {
+    override fun onFocusGained() {
         // The feed is reloaded only when nothing is shown yet.
         if (quests.isEmpty()) {
             loadHomeFeed()

@@ -276,7 +276,7 @@ class RewardsFragment :
         WalletPageActivity.start(requireContext())
     }
 
-    override fun onLoginStateChanged(isLoggedIn: Boolean) {
+    override fun onLoginChanged(isLoggedIn: Boolean) {
 
     }
 

@@ -327,7 +327,7 @@ class StreamersFragment :
                     )
                 }
             },
-            highlightColor = getFragmentColor(R.color.warning_red)
+            pTextColor = getFragmentColor(R.color.warning_red)
         )
     }
 }
