@@ -709,13 +709,13 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                     Pair(
                         getString(R.string.clips_),
                         ClipProfileFragment.newInstance(
-                            params = ClipProfileParams(
+                            clipProfileParams = ClipProfileParams(
                                 isFromEdit = isFromEdit,
-                                userProfileData = currentProfile,
-                                userProfileName = streamerProfile?.username ?: "",
-                                selfUserId = userId,
-                                isClipRequestSend = streamerProfile?.isClipRequestSent ?: false,
-                                isFromProfile = true
+                                publicProfile = currentProfile,
+                                streamerUserName = streamerProfile?.username ?: "",
+                                selfUID = userId,
+                                isClipRequestSent = streamerProfile?.isClipRequestSent ?: false,
+                                isSelfProfile = true
 
                             )
                         )
@@ -763,10 +763,10 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                 isFromEdit,
                 userId ?: "",
                 currentProfile,
-                userProfileName = streamerProfile?.username ?: "",
-                isClipRequestSend = streamerProfile?.isClipRequestSent ?: false,
-                isFromProfile = false,
-                profileImage = streamerProfile?.avatarUrl,
+                streamerUserName = streamerProfile?.username ?: "",
+                isClipRequestSent = streamerProfile?.isClipRequestSent ?: false,
+                isSelfProfile = false,
+                imageUrl = streamerProfile?.avatarUrl,
                 isFollowing = isFollowing
             )
 
@@ -792,7 +792,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                 Pair(
                     getString(R.string.clips_),
                     ClipProfileFragment.newInstance(
-                        params = userProData
+                        clipProfileParams = userProData
                     )
                 )
             )
