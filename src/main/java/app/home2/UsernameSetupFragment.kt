@@ -150,7 +150,7 @@ class UsernameSetupFragment :
 
         // Both update paths advance the flow only on success; failures stay here and show a toast.
         viewModel.usernameUpdateResult.observe(viewLifecycleOwner) { response ->
-            val message = response.get("message")?.asString
+            val message = response?.get("message")?.asString
             onUpdateSuccess(message)
             (activity as? ProfileSetupActivity)?.scheduleAdvance()
         }
