@@ -3,10 +3,14 @@ package com.obvirix;
 import backend.BackendServer;
 import backend.QuizSocket;
 
+import com.obvirix.network.TokenApiSingleton;
+
+import java.net.URI;
+
 /**
- * The backend and quiz-socket stand-ins for the older version's tests, started once: its API clients
- * and socket keep the URLs they were first built with (TokenApiSingleton's settings), and Robolectric
- * keeps those classes across test classes.
+ * The backend and quiz-socket stand-ins for the older version's tests, started once on the ports
+ * that its settings name: TokenApiSingleton reads them when it first loads, and Robolectric keeps
+ * that class (with the API clients built on them) across test classes.
  */
 public final class LegacyStandIns {
     private static BackendServer.Handle backend;
@@ -27,9 +31,7 @@ public final class LegacyStandIns {
 
     private static void start() throws Exception {
         if (backend != null) return;
-        backend = BackendServer.start(0);
-        quiz = QuizSocket.start(0);
-        System.setProperty("ivory.backend", "http://127.0.0.1:" + backend.port() + "/");
-        System.setProperty("ivory.quiz", "http://127.0.0.1:" + quiz.port() + "/");
+        backend = BackendServer.start(URI.create(TokenApiSingleton.BASE_URL).getPort());
+        quiz = QuizSocket.start(URI.create(TokenApiSingleton.SOCKET_URL_QUIZ).getPort());
     }
 }
