@@ -160,6 +160,14 @@ interface AppPrefsApi {
     @PrefKey(value = "gacha_display_duration")
     fun gachaDisplayDuration(): LongPref
 
+    // The player's controller choice; 0 when none is stored
+    @PrefKey(value = "native_controller")
+    fun nativeControllerPref(): AutoplayPreferences
+
+    // Whether the player's red indicator still shows
+    @PrefKey(value = "red_indicator")
+    fun redIndicatorPreference(): BoolPref
+
     // When each game's home-screen shortcut was last offered, by game id
     @get:PrefKey(value = "game_shortcut_popup_shown")
     val gameShortcutPopupShownMap : ObjectPref<GameShortcutPopupShownMap>

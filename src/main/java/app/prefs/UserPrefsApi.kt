@@ -85,6 +85,10 @@ interface UserPrefsApi {
     @get:PrefKey(value = "data_saver_mode")
     val dataSaverMode: BoolPref
 
+    // Watch-time milestones the user has reached
+    @get:PrefKey(value = "watch_time_level")
+    val watchTimeLevel: AutoplayPreferences
+
     @get:PrefKey(value = "autoplay_setting")
     val autoplaySetting: AutoplayPreferences
 

@@ -220,7 +220,7 @@ class StreamNotificationView(
         }
     }
 
-    private fun dismiss(notificationViewContainer: FrameLayout?) {
+    internal fun dismiss(notificationViewContainer: FrameLayout?) {
         notificationViewContainer?.setGone()
         // Cancelling by tag stops any auto-close timer, whichever path caused the dismissal.
         activity?.cancelDelayedTask("stream_notification")

@@ -1,6 +1,5 @@
 package com.belsanix.ivory.view.activities
 
-import ads.AdManager
 import ads.AdSource
 import ads.instream.InStreamAdAnalytics
 import ads.instream.PlaybackAnalytics
@@ -146,6 +145,7 @@ import app.util.dpToPx
 import app.util.formatLong
 import app.util.getAppConfig
 import app.util.getAppStore
+import app.util.getUserStore
 import app.util.getColorRes
 import app.util.getStringRes
 import app.util.getTabInfo
@@ -209,7 +209,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import deeplink.DeepLinkHandler
 import app.enums.CallerType
-import events.AdLoadSource
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.util.Calendar
@@ -432,7 +431,7 @@ class PlayerActivity :
             ) {
                 // Only this action sends playback to the background. Other actions are ignored.
                 if (intent.action == "go_background") {
-                    goToBackground(context)
+                    switchToAudioOnly(context)
                 }
             }
         }
@@ -461,7 +460,7 @@ class PlayerActivity :
             }
             // The share step is skipped for converted VODs even when its tooltip was shown.
             FtueTooltips.isFtueShown("vod_share") && !isConvertedVod -> {
-                postStreamUpdate()
+                postShareButtonSetup()
             }
             FtueTooltips.isFtueShown("live_stream_sticker") -> {
                 // The chat fragment may not be attached yet, so retry a little later
@@ -491,7 +490,7 @@ class PlayerActivity :
                 binding.videoInfoLayout.shareButton.progress = 0.0f
                 // Each finished play starts the next interval, so the animation repeats only as
                 // long as the timer keeps calling back in.
-                startIntervalTimer(intervalInSec)
+                playShareAnimation(intervalInSec)
             }
 
             override fun onAnimationRepeat(animation: Animator) {}
@@ -589,7 +588,7 @@ class PlayerActivity :
 
 
     private fun onStreamerClick(view: View) {
-        streamViewModel.loadStreamerProfile(currentVideo?.streamer?.uid)
+        streamViewModel.fetchUserData(currentVideo?.streamer?.uid)
     }
 
     /**
@@ -810,9 +809,9 @@ class PlayerActivity :
         showRedDotPrompt()
         // The indicator is hidden and its stored flag flipped only when the wallet reports it as
         // shown. Later taps then just show the prompt.
-        if (getAppStore().vipWallet.isRedIndicatorShown(true)) {
+        if (getAppStore().redIndicatorPreference().get(true)) {
             binding.videoInfoLayout.redIndicator.setGone()
-            getAppStore().vipWallet.setRedIndicatorShown(false)
+            getAppStore().redIndicatorPreference().set(false)
         }
     }
 
@@ -873,7 +872,7 @@ class PlayerActivity :
                             uid,
                             streamViewModel.streamer.value?.name ?: ""
                         )
-                    } else followStreamer()
+                    } else streamViewModel.followStreamer(uid)
                 }
 
             }
@@ -1150,7 +1149,7 @@ class PlayerActivity :
         streamViewModel.rewardSent.observe(this) {
             // Each emission counts as one reward, whatever it holds.
             analyticsTracker.gold_earned++
-            walletViewModel.reloadWallet()
+            sharedViewModel.reloadWallet.postValue(true)
             val fragment = chatFragment
             fragment?.reloadChat()
         }
@@ -1301,7 +1300,7 @@ class PlayerActivity :
     private var isStreamEnded = false
     private var isPlayerPrepared = false
     private var lastSeekTime = 0L
-    private val retryLimit: Int
+    private val retryLimit: Int = 3
     private var commentsBottomSheet: CommentsBottomSheetFragment? = null
     private var inStreamAdTagId: String? = null
     private var adPlacement: String? = null
@@ -1313,10 +1312,20 @@ class PlayerActivity :
 
     private val screenWidth: Lazy<Int> = lazy { resources.displayMetrics.widthPixels }
     private val pipSupported: Lazy<Boolean> = lazy { packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) }
-    private val audioModeSupported: Lazy<Boolean>
-    private val seekInterval: Lazy<Long>
-    private val delay: Lazy<Long>
-    private val videoLength: Lazy<Long>
+    private val audioModeSupported: Lazy<Boolean> = lazy { true }
+    private val seekInterval: Lazy<Long> = lazy { 10_000L }
+    private val delay: Lazy<Long> = lazy { 1_000_000L }
+    private val videoLength: Lazy<Long> = lazy { player?.duration ?: 0L }
+
+    // Access-denied reloads of the live playlist before a full retry
+    private val maxAccessRetries = 3
+    private fun isRetryAllowed() = retryCount < retryLimit
+    // Initial bitrate estimate on Wi-Fi, bits per second
+    private fun getInterval(): Long = 3 * delay.value
+    private var seekPosition = 0L
+    private var playbackStarted = false
+    private var isRecommendationMode = false
+    private var orientationLock = false
 
 
     private val currentPosition get() = player?.currentPosition
@@ -1586,7 +1595,7 @@ class PlayerActivity :
         if (!isFinishing && isInForeground()) {
             binding.videoInfoLayout.commentCta.context?.vibrate()
             // The player container's current height is passed to the sheet with the bundle.
-            val height = binding.playerContainer.height
+            val height = binding.mediaContainer.height
             val analyticsMetaData = CommentBundle.AnalyticsMetaData(
                 video?.uid,
                 video?.streamer?.name ?: "",
@@ -1679,8 +1688,8 @@ class PlayerActivity :
         val streamer = streamViewModel.streamer.value
         val streamerId = streamer?.uid ?: ""
         val streamerName = streamer?.name ?: ""
-        val moderatorId = getUser()?.uid!!
-        val moderatorName = getUser()?.username ?: ""
+        val moderatorId = app.util.getUser()?.uid!!
+        val moderatorName = app.util.getUser()?.username ?: ""
         val videoId = streamUid!!
         val streamerCategory = currentVideo?.streamer?.streamerCategory
         val categoryName = currentVideo?.game?.name ?: ""
@@ -1705,8 +1714,8 @@ class PlayerActivity :
                 "Mod_button_clicked",
                 Property("Streamer_id", streamViewModel.streamer.value?.uid ?: "")
                     .add("Streamer_username", streamViewModel.streamer.value?.name ?: "")
-                    .add("Mod_id", getUser()?.uid ?: "")
-                    .add("Username", getUser()?.username ?: "")
+                    .add("Mod_id", app.util.getUser()?.uid ?: "")
+                    .add("Username", app.util.getUser()?.username ?: "")
                     .add("Video_id", streamUid!!)
                     .add(
                         "Streamer_category",
@@ -2046,7 +2055,7 @@ class PlayerActivity :
     var playerDialog: DialogFragment? = null
     var blockJob: Job? = null
     val streamViewModelLazy: Lazy<VideoViewHolder>
-    val autoPlayDelayMillisLazy: Lazy<Long>
+    val autoPlayDelayMillisLazy: Lazy<Long> = lazy { 5_000L }
 
     fun showFollowChatSheet() {
         // The tag marks the follow-to-chat sheet so its dismissal can be recognised.
@@ -2476,7 +2485,7 @@ class PlayerActivity :
 
         // Data saver caps the video resolution through the track selector, and all three trackers
         // record "data_saver" as the quality.
-        if (appStore.getDataSaverPref().get(false)) {
+        if (getUserStore().dataSaverMode.get(false)) {
             val streamSettingsConfig = RemoteConfig.streamSettingsConfig
             trackSelector.setParameters(
                 trackSelector.parameters.buildUpon().setMaxVideoSize(
@@ -2527,9 +2536,9 @@ class PlayerActivity :
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 if (currentVideo?.isLive() == true &&
                     !isPlaying &&
-                    playbackState != 1
+                    pageIdValue != 1
                 ) {
-                    player?.seekToDefaultPosition(playbackState)
+                    player?.seekToDefaultPosition(pageIdValue)
                 }
             }
 
@@ -2897,29 +2906,29 @@ class PlayerActivity :
                 if ((scrollState == 0) && allTimeVideoWatchTime >= 60) {
                     EventHelper.logFirebaseEvent(this,"watchtime_mercury")
                     EventHelper.logAppsFlyerEvent(this,"watchtime_mercury")
-                    analytics2.c("watchtime_mercury")
+                    appEventsLogger.logEvent("watchtime_mercury")
                     scrollState++
-                    getAppStore().userStore.setWatchTimeLevel(scrollState)
+                    getUserStore().watchTimeLevel.set(scrollState)
                 } else if (scrollState == 1 && allTimeVideoWatchTime >= 120) {
                     EventHelper.logFirebaseEvent(this,"watchtime_venus")
                     EventHelper.logAppsFlyerEvent(this,"watchtime_venus")
-                    analytics2.c("watchtime_venus")
+                    appEventsLogger.logEvent("watchtime_venus")
                     scrollState++
-                   getAppStore().userStore.setWatchTimeLevel(scrollState)
+                   getUserStore().watchTimeLevel.set(scrollState)
 
                 } else if (scrollState == 2 && allTimeVideoWatchTime >= 300) {
                     EventHelper.logFirebaseEvent(this,"watchtime_jupiter")
                     EventHelper.logAppsFlyerEvent(this,"watchtime_jupiter")
-                    analytics2.c("watchtime_jupiter")
+                    appEventsLogger.logEvent("watchtime_jupiter")
                     scrollState++
-                    getAppStore().userStore.setWatchTimeLevel(scrollState)
+                    getUserStore().watchTimeLevel.set(scrollState)
 
                 } else if (scrollState == 3 && allTimeVideoWatchTime >= 600) {
                     EventHelper.logFirebaseEvent(this,"watchtime_mars")
                     EventHelper.logAppsFlyerEvent(this,"watchtime_mars")
-                    analytics2.c("watchtime_mars")
+                    appEventsLogger.logEvent("watchtime_mars")
                     scrollState++
-                    getAppStore().userStore.setWatchTimeLevel(scrollState)
+                    getUserStore().watchTimeLevel.set(scrollState)
 
                 }
             }
@@ -3159,7 +3168,7 @@ class PlayerActivity :
         val owner = streamViewModel.streamer.value
         // The button is hidden for the viewer's own stream or an unknown owner. The return skips
         // the styling below.
-        if (owner?.uid != null && owner.uid != getUser()?.uid) {
+        if (owner?.uid != null && owner.uid != app.util.getUser()?.uid) {
             binding.videoInfoLayout.playerInfo.followButton.setVisible()
         } else {
             binding.videoInfoLayout.playerInfo.followButton.setGone()
@@ -3438,7 +3447,7 @@ class PlayerActivity :
      */
     fun isChatRestrictedForUser(): Boolean {
         return isLoggedIn() &&
-                getUser()?.uid != streamMetaData?.streamerUID &&
+                app.util.getUser()?.uid != streamMetaData?.streamerUID &&
                 streamMetaData?.chatMode == ChatFilter.FOLLOWERS_ONLY.value && !isFollowing
     }
 
@@ -3622,7 +3631,7 @@ class PlayerActivity :
         // when ready.
         if (player?.playWhenReady == true) {
             releasePlayer()
-            stopWatchTimer()
+            cancelDelayedTask("watchDuration")
         }
     }
 
@@ -4075,7 +4084,7 @@ class PlayerActivity :
 
         restorePlaybackState()
 
-        streamState.setStreamMetaData(streamMetaData)
+        streamState.streamMetaData = streamMetaData
     }
 
     var isAudioOnly: Boolean = false
@@ -4367,7 +4376,7 @@ class PlayerActivity :
         analyticsTracker.suggestedVideoSource = null
 
         // Any banner from the previous stream is destroyed, and its tag and unit ID are cleared.
-        adTag?.let { BannerAdHelper.destroyBanner(it) }
+        adTag?.let { BannerAdHelper.preloadTag(it) }
         adTag = null
         adUnitId = null
 
@@ -4426,14 +4435,14 @@ class PlayerActivity :
         // The banner is destroyed only while its container is visible. Helper and placement state
         // are cleared either way.
         if (binding.adContainer.isVisible) {
-            adTag?.let { BannerAdHelper.destroyBanner(it) }
+            adTag?.let { BannerAdHelper.preloadTag(it) }
         }
         BannerAdHelper.clear()
-        AdManager.clearPlacement(AdPlacement.PLAYER.value)
+        BannerAdHelper.preloadPage(AdPlacement.PLAYER.screenName)
         // Watch time is paused and the session ended only when trickplay is disabled.
         if (!analyticsTracker.trickplayEnabled) {
-            watchTimeTracker.pauseWatchTime(AdLoadSource.STREAM_EXIT.value)
-            watchTimeTracker.endSession(true)
+            watchTimeTracker.source = AnalyticsEvent.STREAM_EXIT.value
+            watchTimeTracker.logIfDue(true)
         }
         // Playback is stopped and muted before release, and the field is nulled so later calls hit
         // the null-safe paths.
@@ -4460,12 +4469,12 @@ class PlayerActivity :
             // The interval event merges join time, interval properties and session properties.
             // Later keys follow mergeJson's own rules.
             if (getPlayerPosition() >= 0L) {
-                chatController.sendLoadAd(AdLoadSource.STREAM_EXIT.value)
-                val intervalData = (analyticsTracker.streamJoinTime).mergeWith(chatController.getIntervalProperties()
+                chatController.setSource(AnalyticsEvent.STREAM_EXIT.value)
+                val intervalData = (analyticsTracker.streamJoinTime).mergeWith(chatController.toAnalyticsJson()
                 )
                 val finalData = (intervalData).mergeWith(analyticsTracker.playerSessionProperties.get())
                 UnicornTracker.logEvent(
-                    "watch_stream_interval", chatController.buildIntervalEvent(finalData)
+                    "watch_stream_interval", chatController.enrichEvent(finalData)
                 )
             }
         } else {
@@ -4488,8 +4497,8 @@ class PlayerActivity :
         // banner ad.
         if (!forceSkip) {
             analyticsTracker.ad_watch_duration += 1
-            InStreamAdAnalytics.recordAudioOnlyMode(context = this, sendClick = true)
-            BannerAdHelper.closeAd()
+            with(InStreamAdAnalytics) { sendWatchAd(true) }
+            adTag?.let { BannerAdHelper.preloadTag(it) }
         } else {
             analyticsTracker.setAdSkipCount(analyticsTracker.getAdSkipCount() + 1)
             with(InStreamAdAnalytics) { sendCloseAd() }
@@ -4503,9 +4512,9 @@ class PlayerActivity :
     override fun onAdCompleted() {
         // A completed ad counts like a close without a forced skip.
         analyticsTracker.ad_watch_duration += 1
-        InStreamAdAnalytics.recordAudioOnlyMode(context = this, sendClick = false)
+        with(InStreamAdAnalytics) { sendWatchAd(false) }
         InStreamAdAnalytics.clearCurrentAd()
-        BannerAdHelper.closeAd()
+        adTag?.let { BannerAdHelper.preloadTag(it) }
         player?.playWhenReady = true
         player?.volume = 1.0F
     }
@@ -4513,7 +4522,7 @@ class PlayerActivity :
     override fun onBannerAdClicked(tagID: String) {
         val banner = BannerAdEventProperty(
             adType = "banner_ad",
-            eventSource = AdPlacement.PLAYER.value,
+            eventSource = AdPlacement.PLAYER.screenName,
             adId = tagID
         )
         with(InStreamAdAnalytics) { sendBannerClickAd(banner) }
@@ -4529,6 +4538,8 @@ class PlayerActivity :
     var isReturningFromPip = false
     var sourceScreen: String? = null
     var allTimeVideoWatchTime: Long = 0L
+    // Watch-time milestones reached so far (0 to 4), kept across sessions
+    private var scrollState = getUserStore().watchTimeLevel.get()
     val followingReceiver: BroadcastReceiver =
         object : BroadcastReceiver() {
             override fun onReceive(p0: Context?, p1: Intent?) {
@@ -4587,7 +4598,7 @@ class PlayerActivity :
 
         app.util.blocked = isInPictureInPictureMode
 
-        VmaxInStreamAdHelper.setPipMode(isInPictureInPictureMode)
+        VmaxInStreamAdHelper.pipMode = isInPictureInPictureMode
         chatController.isInPipMode = isInPictureInPictureMode
         adCounter.isInPipMode = isInPictureInPictureMode
 
@@ -4647,7 +4658,7 @@ class PlayerActivity :
                 VmaxInStreamAdHelper.trackAdImpression(it)
             }
         }
-        BannerAdHelper.resumePage(AdSource.PLAYER.getAppAdSource())
+        BannerAdHelper.resumePage(AdSource.PLAYER.value)
     }
 
     override fun onStop() {
@@ -4663,7 +4674,7 @@ class PlayerActivity :
         // After finish() above, isFinishing is true, so only hasUserLeft can still start
         // background playback from a picture-in-picture stop.
         if (hasUserLeft || (canEnterPip && !isFinishing)) {
-            startBackgroundPlayback(this)
+            switchToAudioOnly(this)
         }
         releasePlayer()
         unregisterReceiver(followingReceiver)
@@ -4674,7 +4685,7 @@ class PlayerActivity :
                 VmaxInStreamAdHelper.markAdRendered(it)
             }
         }
-        BannerAdHelper.pausePage(AdSource.PLAYER.getAppAdSource())
+        BannerAdHelper.pausePage(AdSource.PLAYER.value)
     }
 
     override fun onUserLeaveHint() {
@@ -4728,7 +4739,7 @@ class PlayerActivity :
     fun getChatPermissionLevel(): Int {
         return when {
             // This check runs first, so a streamer who also holds a moderator role still gets 10.
-            getUser()?.uid == (streamViewModel.streamer.value?.uid ?: "") -> 10
+            app.util.getUser()?.uid == (streamViewModel.streamer.value?.uid ?: "") -> 10
             moderatorType == ModeratorType.GEN_MODERATOR.value ||
                     moderatorType == ModeratorType.LEAD_MODERATOR.value -> 20
 
