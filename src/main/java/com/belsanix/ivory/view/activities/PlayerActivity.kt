@@ -377,7 +377,7 @@ class PlayerActivity :
             streamMetaData?.streamerName ?: "Streamer"
         val followersView = view.findViewById<TextView>(R.id.followToChatFollowers)
         // The follower count is only shown once it reaches the minimum
-        followersView.setVisibleOrGone((streamMetaData?.followerCount ?: 0L) >= minFollowerCount)
+        followersView.setVisibleOrGone((streamMetaData?.followerCount ?: 0L) >= ChatFollowerThresholdGetter())
         followersView.text = String.format(
             getStringRes(R.string.count_followers),
             (streamMetaData?.followerCount ?: 0L).formatLong()
@@ -805,7 +805,7 @@ class PlayerActivity :
 
     private fun onRedIndicatorClick(view: View) {
         // While QnA is active the tap is ignored entirely, including the red indicator reset.
-        if (isQnaActive()) return
+        if (chatFragment?.isZenleNoActive() == true) return
         showRedDotPrompt()
         // The indicator is hidden and its stored flag flipped only when the wallet reports it as
         // shown. Later taps then just show the prompt.
@@ -1300,7 +1300,7 @@ class PlayerActivity :
     private var isStreamEnded = false
     private var isPlayerPrepared = false
     private var lastSeekTime = 0L
-    private val retryLimit: Int = 3
+    private val retryLimit: Int = PlayerMaxRetryCount()
     private var commentsBottomSheet: CommentsBottomSheetFragment? = null
     private var inStreamAdTagId: String? = null
     private var adPlacement: String? = null
@@ -1314,14 +1314,13 @@ class PlayerActivity :
     private val pipSupported: Lazy<Boolean> = lazy { packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) }
     private val audioModeSupported: Lazy<Boolean> = lazy { true }
     private val seekInterval: Lazy<Long> = lazy { 10_000L }
-    private val delay: Lazy<Long> = lazy { 1_000_000L }
+    private val delay: Lazy<Long> = lazy(CellularBandwidthGetter)
     private val videoLength: Lazy<Long> = lazy { player?.duration ?: 0L }
 
     // Access-denied reloads of the live playlist before a full retry
     private val maxAccessRetries = 3
     private fun isRetryAllowed() = retryCount < retryLimit
-    // Initial bitrate estimate on Wi-Fi, bits per second
-    private fun getInterval(): Long = 3 * delay.value
+    private fun getInterval(): Long = WifiBandwidthGetter()
     private var seekPosition = 0L
     private var playbackStarted = false
     private var isRecommendationMode = false
@@ -1447,7 +1446,7 @@ class PlayerActivity :
                 ?.setVisibleOrGone(pageIdValue == 0 && liveMode)
             updateGoLiveIndicator(true)
             player?.playWhenReady = true
-            analyticsTracker.setWatchingLive(true)
+            analyticsTracker.usedLiveButton = true
         }
     }
 
@@ -1462,7 +1461,7 @@ class PlayerActivity :
             } else {
                 CoroutineScope(Dispatchers.Main).launch {
                     if (!isShareRestricted()) {
-                        sendMessage(getAppConfig().shareMessage.playerShareMessage(currentVideo))
+                        shareVideo(getAppConfig().shareMessage.playerShareMessage(currentVideo))
                     }
                 }
             }
@@ -2055,7 +2054,7 @@ class PlayerActivity :
     var playerDialog: DialogFragment? = null
     var blockJob: Job? = null
     val streamViewModelLazy: Lazy<VideoViewHolder>
-    val autoPlayDelayMillisLazy: Lazy<Long> = lazy { 5_000L }
+    val autoPlayDelayMillisLazy: Lazy<Long> = lazy(WatchEventFreq)
 
     fun showFollowChatSheet() {
         // The tag marks the follow-to-chat sheet so its dismissal can be recognised.
@@ -3043,7 +3042,7 @@ class PlayerActivity :
                             if (binding.playerIapContainer.isVisible) {
                                 iapController?.onBackPressed()
                             }
-                            renderProfileChat()
+                            renderZenleNo()
                         }
                     }
                 }
@@ -3079,7 +3078,7 @@ class PlayerActivity :
                         if (binding.playerIapContainer.isVisible) {
                             iapController?.onBackPressed()
                         }
-                        streamExtraInfo.dmUserId?.let { openDmChat(it) }
+                        streamExtraInfo.dmUserId?.let { renderDm(it, null) }
                     }
                 }
             }
@@ -3741,8 +3740,8 @@ class PlayerActivity :
         if (streamId == null) return
         chatViewModel.getViewerCount().observe(this) { viewer ->
             val count = viewer ?: 0
-            fullscreenPrefs.setViewerCount(count)
-            analyticsTracker.setViewerCount(count)
+            fullscreenPrefs.setVideoViewCount(count)
+            analyticsTracker.videoViewCount = count
             binding.playerView.findViewById<TextView>(R.id.playerLiveCount).text = count.toLong().formatLong()
         }
 
@@ -4052,7 +4051,7 @@ class PlayerActivity :
         if (video.isLive()) {
             showLiveLayout(video)
         } else if (isReplayAvailable) {
-            showConvertedVodLayout(video)
+            showReplayChat(video)
         } else {
             setupReplayVideo(video)
         }
@@ -4208,7 +4207,7 @@ class PlayerActivity :
             } else {
                 // Leaving while watching switches to the next video only when view-more is enabled
                 // and available, seeking is allowed, and a pending video exists.
-                if (isViewMoreEnabled() && isViewMoreAvailable() && canSeek && pendingVideoForTaskCenter != null) {
+                if (LiveSuggestionsEnabledFlag() && LiveSuggestionsOnBackFlag() && canSeek && pendingVideoForTaskCenter != null) {
                     switchToNextVideo("view_more_stream_exit", true)
                 } else {
                     // Cancelled on both exit paths, whether the activity enters PiP or finishes.
@@ -4468,7 +4467,7 @@ class PlayerActivity :
                 AudioPlayBackService.updatePlayingState(false)
             // The interval event merges join time, interval properties and session properties.
             // Later keys follow mergeJson's own rules.
-            if (getPlayerPosition() >= 0L) {
+            if ((currentPosition ?: -1L) >= 0L) {
                 chatController.setSource(AnalyticsEvent.STREAM_EXIT.value)
                 val intervalData = (analyticsTracker.streamJoinTime).mergeWith(chatController.toAnalyticsJson()
                 )
@@ -4500,7 +4499,7 @@ class PlayerActivity :
             with(InStreamAdAnalytics) { sendWatchAd(true) }
             adTag?.let { BannerAdHelper.preloadTag(it) }
         } else {
-            analyticsTracker.setAdSkipCount(analyticsTracker.getAdSkipCount() + 1)
+            analyticsTracker.total_ads_closed = analyticsTracker.total_ads_closed + 1
             with(InStreamAdAnalytics) { sendCloseAd() }
         }
         InStreamAdAnalytics.clearCurrentAd()
