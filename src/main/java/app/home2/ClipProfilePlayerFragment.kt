@@ -52,26 +52,25 @@ import kotlinx.coroutines.launch
 import app.callback.ClipInteractionListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import utils.appPrefs
+import app.core.shared.common.util.appPrefs
 import app.util.getFragmentColor
-import utils.getPageName
 import app.util.getRecyclerView
 import app.util.screenHeight
 import app.util.getStringFromFragment
 import app.util.NetworkUtils
 import app.util.isVisible
-import utils.logAttributionEvent
-import utils.logConversionEvent
-import utils.logFollowEventFromFragment
+import app.util.logAppsFlyerEvent
+import app.util.logFirebaseEvent
+import app.util.logFragmentFollowEvent
 import app.util.logMessage
 import app.util.now
 import app.util.runOnMain
 import app.util.setGone
-import utils.setIsRefreshed
-import utils.setOnMute
-import utils.setPageName
+import app.util.isRefreshed
+import app.util.onMute
+import app.util.pageName
 import app.util.setVisible
-import utils.shareBottomSheet
+import app.util.shareClip
 import app.util.toClipEvent
 import app.util.trackClipLike
 import app.util.trackClipPerformance
@@ -174,7 +173,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
     override fun onResume() {
         super.onResume()
         paused = false
-        getViewHolderAt(currentPosition)?.resumePlayback(
+        getViewHolderAt(currentPosition)?.onPlayerAttached(
             clipAdapter.players[if (clips.size > currentPosition && currentPosition > -1) clips[currentPosition].uid ?: "" else ""]
         )
         if (!isVisible || suspended) {
@@ -198,7 +197,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         // Playback starts only when visible and not suspended. Any other case pauses every player.
         if (isVisible && !suspended) {
             val player = clipAdapter.players[uid]
-            getViewHolderAt(currentPosition)?.startPlayback(player)
+            getViewHolderAt(currentPosition)?.onPlayerDetached(player)
             clipAdapter.playClip(uid)
         }
         if (!isVisible || suspended) {
@@ -220,7 +219,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         if (holderPlayer != null) {
             playerDuration = holderPlayer.duration
         }
-        getViewHolderAt(currentPosition)?.stopPlayback()
+        getViewHolderAt(currentPosition)?.pausePlayer()
         clipAdapter.releaseOtherPlayers()
         // Logs the watch event and zeroes the clip's watch seconds, so the next session counts
         // from 0.
@@ -231,7 +230,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         super.onPause()
         watchJob?.cancel()
         paused = true
-        getViewHolderAt(currentPosition)?.pausePlayback()
+        getViewHolderAt(currentPosition)?.pauseLegacyPlayer()
         clipAdapter.pauseCurrentPlayer()
     }
 
@@ -324,7 +323,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
      * last seen level and starts at 0, so the first nonzero reading counts as a change.
      */
     private fun setupVolumeListener() {
-        getBaseActivity()?.listenEvent(1, "Audio_Volume") {
+        getBaseActivity()?.postTimedTaskSeconds(1, "Audio_Volume") {
             val volume = audioManager?.getStreamVolume(AudioManager.STREAM_MUSIC) ?: 0
             if (streamVolume != volume && clips.size > currentPosition && currentPosition > -1) {
                 if (clipAdapter.isMuted())
@@ -343,7 +342,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
      */
     private fun getClipDuration(position: Int): Int {
         val duration = (clips[position].clipVideoMetaData?.duration?.toDouble() ?: 0.0).roundToInt()
-        val metaSecond = if (clips[position].clipVideoMetaData?.durationInt == -1 ||
+        val metaSecond = if (clips[position].clipVideoMetaData?.getDurationInt() == -1 ||
             clips[position].clipVideoMetaData == null
         ) clips[position].clipClientDuration
         else duration
@@ -470,7 +469,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                 hasError = false
                 loadingFirstPage = false
                 currentPosition = 0
-                setIsRefreshed(true)
+                isRefreshed = true
             }
 
             binding.refreshClips.isRefreshing = false
@@ -506,10 +505,11 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
             if (isSuccess.first) {
                 getBaseActivity()?.run {
                     trackReportClip(isSuccess.second)
-                    showInfoDialog(
-                        R.drawable.ic_thumb,
-                        isSuccess.second.data?.title,
-                        isSuccess.second.data?.message
+                    showDialog(
+                        isSuccess.second.data?.title.orEmpty(),
+                        isSuccess.second.data?.message.orEmpty(),
+                        "okay",
+                        R.drawable.ic_thumb
                     )
                 }
             }
@@ -607,7 +607,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         if (player == null || player.playbackState == Player.STATE_IDLE) {
             CoroutineScope(Dispatchers.Main).launch {
                 val holder = getViewHolderAt(c)
-                holder?.initPlayer()
+                holder?.preparePlayer()
             }
         }
         // After a pause the clip resumes where it stopped. Otherwise a newly selected clip always
@@ -632,7 +632,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         if (previousPosition != -1 && clips.size > previousPosition && previousPosition > -1) {
             val isFromFirstToSecond =
                 previousPosition == 0 && currentPosition == 1
-            setPageName(
+            pageName = (
                 if (isFromFirstToSecond) null
                 else if (previousPosition > currentPosition) "prev"
                 else "next"
@@ -644,15 +644,15 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
             )
                 logPreviousClipView(clip = clips[previousPosition])
         }
-        getViewHolderAt(c)?.onSelected()
+        getViewHolderAt(c)?.resetProgress()
         // Updated only after logPreviousClipView has read the old index.
         previousPosition = c
-        if (getBaseActivity()?.shouldPausePlayback() == true) clipAdapter.pauseCurrentPlayer()
+        if (getBaseActivity()?.isInForeground() == false) clipAdapter.pauseCurrentPlayer()
         getViewHolderAt(c)?.let { holder ->
-            if (clips.size > c) holder.bindClip(clips[c])
-            holder.onSelected()
+            if (clips.size > c) holder.bindClipData(clips[c])
+            holder.resetProgress()
         }
-        setOnMute(clipAdapter.isMuted())
+        onMute = clipAdapter.isMuted()
     }
 
     /**
@@ -696,7 +696,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
             }
         }
         watchJob?.cancel()
-        cancelTask("clipWatchDuration")
+        cancelTagged("clipWatchDuration")
         if (liveClipInfo?.clipProfileParams?.isSelfProfile == false) {
             CoroutineScope(Dispatchers.IO).launch {
                 reportClipWatched(currentPosition, false)
@@ -741,7 +741,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                 if (player != null && player.playbackState == Player.STATE_IDLE
                 ) {
                     val holder = getViewHolderAt(position)
-                    holder?.initPlayer()
+                    holder?.preparePlayer()
                 }
                 clipAdapter.playClip(clipUid)
             }
@@ -822,13 +822,13 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
             clipAdapter.players.remove(clipUid)
         clipAdapter.players[clipUid] = player
         val holder = getViewHolderAt(position)
-        val isContainerVisible = (holder?.binding)?.containerLayout?.isVisible ?: false
+        val isContainerVisible = (holder?.binding)?.rowConstraintLayout?.isVisible ?: false
         if (!playbackSuppressed && isVisible && isContainerVisible) clipAdapter.playClip(clipUid)
         playbackSuppressed = false
     }
 
     override fun onClipBound(position: Int, clip: Clip) {
-        if (!ensureLoggedIn()) return
+        if (getBaseActivity()?.isUserLoggedIn() != true) return getBaseActivity()?.launchLoginDialog() ?: Unit
         requireContext().vibrate()
         if (clip.uid != null) {
             val commentBundle = CommentBundle(
@@ -852,7 +852,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                 true
             )
             with(CommentsBottomSheetFragment.newInstance(commentBundle)) {
-                setClipInteractionListener(this@ClipProfilePlayerFragment)
+                setHostListener(this@ClipProfilePlayerFragment)
                 // Shown with the child fragment manager, so the sheet is tied to this fragment's
                 // lifetime.
                 show(this@ClipProfilePlayerFragment.childFragmentManager, "CommentsBottomSheetFragment")
@@ -1022,7 +1022,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         val activity = activity
         if (activity != null && !activity.isFinishing && clips.size > position && position > -1) {
             context?.run {
-                shareBottomSheet(
+                shareClip(
                     clips[position],
                     childFragmentManager
                 )
@@ -1042,7 +1042,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
             else ""
             if (isVisible && !suspended) {
                 val player = clipAdapter.players[uid]
-                getViewHolderAt(currentPosition)?.startPlayback(player)
+                getViewHolderAt(currentPosition)?.onPlayerDetached(player)
             }
         }
 
@@ -1089,7 +1089,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         if (clips.size > position && position > -1) {
             // Positions are reported 1-based, so index 0 is sent as 1.
             requireContext().trackWatchClip(
-                clips[position].toClipEvent(getPageName(), position + 1)
+                clips[position].toClipEvent(pageName, position + 1)
             )
             clips[position].clipWatchTimeInSeconds = 0
         }
@@ -1129,7 +1129,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                 if (
                     player.currentPosition >= player.duration * 0.6
                 ) {
-                    getViewHolderAt(currentPosition)?.onWatchThresholdReached()
+                    getViewHolderAt(currentPosition)?.startProgressAnimationOnce()
                 }
             }
             // attributionDurationSent records how many milestones were already logged: 0 none, 1
@@ -1142,8 +1142,8 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                 if (attributionDurationSent == 0 &&
                     (allTimeClipWatchTime ?: 0L) >= 10
                 ) {
-                    context?.logAttributionEvent("clips_watch10")
-                    context?.logConversionEvent("clips_watch10")
+                    context?.logAppsFlyerEvent("clips_watch10")
+                    context?.logFirebaseEvent("clips_watch10")
                     facebookLogger.logEvent("clips_watch10")
                     attributionDurationSent++
                     appPrefs()
@@ -1159,8 +1159,8 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                 if (attributionDurationSent == 1 &&
                     (allTimeClipWatchTime ?: 0L) >= 15
                 ) {
-                    context?.logAttributionEvent("clips_watch15")
-                    context?.logConversionEvent("clips_watch15")
+                    context?.logAppsFlyerEvent("clips_watch15")
+                    context?.logFirebaseEvent("clips_watch15")
                     facebookLogger.logEvent("clips_watch15")
                     attributionDurationSent++
                     appPrefs()
@@ -1176,8 +1176,8 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                 if (attributionDurationSent == 2 &&
                     (allTimeClipWatchTime ?: 0L) >= 30
                 ) {
-                    context?.logAttributionEvent("clips_watch30")
-                    context?.logConversionEvent("clips_watch30")
+                    context?.logAppsFlyerEvent("clips_watch30")
+                    context?.logFirebaseEvent("clips_watch30")
                     facebookLogger.logEvent("clips_watch30")
                     attributionDurationSent++
                     appPrefs()
@@ -1207,7 +1207,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         if (clips.size > previousPosition) {
             getBaseActivity()?.let {
                 it.trackWatchClip(
-                    clip.toClipEvent(getPageName(), previousPosition + 1)
+                    clip.toClipEvent(pageName, previousPosition + 1)
                 )
             }
             clips[previousPosition].clipWatchTimeInSeconds = 0
@@ -1219,29 +1219,28 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
      * negative result.
      */
     fun showUnfollowDialog(position: Int) {
-        getBaseActivity()?.showConfirmDialog(
-            headerText = getStringFromFragment(R.string.unfollow_user).format(liveClipInfo?.clipProfileParams?.streamerUserName),
-            message = getStringFromFragment(R.string.sure_you_want_to_unfollow),
-            positiveButtonText = getStringFromFragment(R.string.unfollow_caps),
-            negativeButtonText = getStringFromFragment(R.string.cancel_caps),
-            setCancellable = true,
-            screenActionListener = object : ScreenActionListener {
-                override fun onNegativeClick() {
-                    logFollowEventFromFragment(
-                        this@ClipProfilePlayerFragment,
-                        isAlreadyFollowing = clips[position].isFollowing ?: false,
-                        isClips = true,
-                        streamerName = liveClipInfo?.clipProfileParams?.publicProfile?.username
+        getBaseActivity()?.showAlert(
+            title = getStringFromFragment(R.string.unfollow_user).format(liveClipInfo?.clipProfileParams?.streamerUserName),
+            desc = getStringFromFragment(R.string.sure_you_want_to_unfollow),
+            pText = getStringFromFragment(R.string.unfollow_caps),
+            nText = getStringFromFragment(R.string.cancel_caps),
+            cancellable = true,
+            alertDialogClickListener = object : ScreenActionListener {
+                override fun onFinishRequested() {
+                    this@ClipProfilePlayerFragment.logFragmentFollowEvent(
+                        follow = clips[position].isFollowing ?: false,
+                        user = true,
+                        name = liveClipInfo?.clipProfileParams?.publicProfile?.username
                             ?: "",
-                        streamerId = liveClipInfo?.clipProfileParams?.publicUserId.orEmpty(),
-                        isUnfollowDialogShown = true,
-                        isPositiveResult = false,
+                        id = liveClipInfo?.clipProfileParams?.publicUserId.orEmpty(),
+                        video = true,
+                        isFollowMode = false,
                         streamerType = liveClipInfo?.clipProfileParams?.publicProfile?.userType,
                         streamerCategory = liveClipInfo?.clipProfileParams?.publicProfile?.getStreamerCategory()
                     )
                 }
 
-                override fun onPositiveClick() {
+                override fun onStartRequested() {
                     viewModel.followStreamer(
                         clips[position],
                         position,
@@ -1249,22 +1248,21 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
                     )
                 }
 
-                override fun onCancel() {
-                    logFollowEventFromFragment(
-                        this@ClipProfilePlayerFragment,
-                        isAlreadyFollowing = clips[position].isFollowing ?: false,
-                        isClips = true,
-                        streamerName = liveClipInfo?.clipProfileParams?.publicProfile?.username
+                override fun onPrimaryAction() {
+                    this@ClipProfilePlayerFragment.logFragmentFollowEvent(
+                        follow = clips[position].isFollowing ?: false,
+                        user = true,
+                        name = liveClipInfo?.clipProfileParams?.publicProfile?.username
                             ?: "",
-                        streamerId = liveClipInfo?.clipProfileParams?.publicUserId.orEmpty(),
-                        isUnfollowDialogShown = true,
-                        isPositiveResult = false,
+                        id = liveClipInfo?.clipProfileParams?.publicUserId.orEmpty(),
+                        video = true,
+                        isFollowMode = false,
                         streamerType = liveClipInfo?.clipProfileParams?.publicProfile?.userType,
                         streamerCategory = liveClipInfo?.clipProfileParams?.publicProfile?.getStreamerCategory()
                     )
                 }
             },
-            color = getFragmentColor(R.color.warning_red)
+            pTextColor = getFragmentColor(R.color.warning_red)
         )
     }
 

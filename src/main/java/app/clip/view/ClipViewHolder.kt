@@ -480,6 +480,13 @@ class ClipViewHolder(binding: FeedClipItemBinding) :
         binding.shareBtn.progress = 0f
     }
 
+    /** Frees the row once its screen goes: the share animation and the player it built. */
+    fun releaseResources() {
+        resetProgress()
+        binding.playerView.player?.release()
+        binding.playerView.player = null
+    }
+
     // ------------------- Click Handlers -------------------
     private fun onPlayerTouch(view: View, event: MotionEvent): Boolean {
         // The gesture detector sees every event first. Raw DOWN and UP handling runs only when it

@@ -7,6 +7,7 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import com.belsanix.ivory.core.CoreInitProvider
 import preference.IntPref
+import preference.LongPref
 import preference.StringPref
 
 /**
@@ -36,6 +37,12 @@ class AppPreferences private constructor(private val prefs: SharedPreferences) {
     fun revivedQuestionUid() = StringPref(prefs, "revived_question_uid")
 
     fun contestPrefs() = ContestPrefs(prefs)
+
+    /** Seconds of clips watched over all sessions. */
+    val allTimeClipWatchTime get() = LongPref(prefs, "all_time_clip_watch_time")
+
+    /** How many clip watch-time milestones were already logged. */
+    val attributionDurationSent get() = IntPref(prefs, "attribution_duration_sent")
 
     class ContestPrefs(private val prefs: SharedPreferences) {
         fun lastStartedContestUid(): String? = prefs.getString("last_started_contest", null)
