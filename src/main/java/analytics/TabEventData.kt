@@ -43,6 +43,7 @@ class TabEventData(val tab: AnalyticsScreen) {
     var sourceCardType: String? = null
     var sectionName: String? = null
     var ingredientName: String? = null
+    var retried: Boolean? = null
     /**
      * -1 marks an unset position, and the source serialisers skip the key instead of writing "-1".
      */
@@ -91,6 +92,7 @@ class TabEventData(val tab: AnalyticsScreen) {
         fallbackTabName?.let { tabEventData.put("tab_name", it) }
         tabId?.let { tabEventData.put("tab_id", it) }
         videoTags?.let { tabEventData.put("video_tags", it) }
+        retried?.let { tabEventData.put("retried", it) }
         audioOnlyModeEnabled?.let { tabEventData.put("is_audio_only_mode_enabled", it) }
         firstTime?.let { tabEventData.put("first_time", it) }
         

@@ -16,14 +16,14 @@ import com.belsanix.ivory.core.ui.base.custom.views.AlitaTextView;
 import com.belsanix.ivory.view.AlitaPlayerRecyclerView;
 import com.showtimeapp.R;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_video_listing; videoRefreshLayout and rootView are one object, and sortLayout
  * wraps a nested layout.
  */
-public final class FragmentVideoListingBinding implements a_2 {
+public final class FragmentVideoListingBinding implements ViewBinding {
   @NonNull
   public final SwipeRefreshLayout rootView;
 
@@ -79,7 +79,7 @@ public final class FragmentVideoListingBinding implements a_2 {
 
   @Override
   @NonNull
-  public SwipeRefreshLayout a() {
+  public SwipeRefreshLayout getRoot() {
     return rootView;
   }
 
@@ -101,7 +101,7 @@ public final class FragmentVideoListingBinding implements a_2 {
     int id;
     missingId: {
       id = R.ViewIds.noStreamsCTA;
-      AlitaTextView noStreamsCta = (AlitaTextView) b_2.a(rootView, id);
+      AlitaTextView noStreamsCta = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (noStreamsCta == null) {
         break missingId;
       }
@@ -109,7 +109,7 @@ public final class FragmentVideoListingBinding implements a_2 {
       // Only the included container is checked here; a missing container is reported under this
       // id.
       id = R.ViewIds.sortLayoutView;
-      View sortLayoutView = b_2.a(rootView, id);
+      View sortLayoutView = ViewBindings.findChildViewById(rootView, id);
       if (sortLayoutView == null) {
         break missingId;
       }
@@ -118,43 +118,43 @@ public final class FragmentVideoListingBinding implements a_2 {
       SortBinding sortLayout = SortBinding.bind(sortLayoutView);
 
       id = R.ViewIds.streamErrorView;
-      LinearLayout streamErrorView = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout streamErrorView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (streamErrorView == null) {
         break missingId;
       }
 
       id = R.ViewIds.videoErrorCta;
-      Button videoErrorCta = (Button) b_2.a(rootView, id);
+      Button videoErrorCta = (Button) ViewBindings.findChildViewById(rootView, id);
       if (videoErrorCta == null) {
         break missingId;
       }
 
       id = R.ViewIds.videoErrorImageView;
-      ImageView videoErrorImageView = (ImageView) b_2.a(rootView, id);
+      ImageView videoErrorImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (videoErrorImageView == null) {
         break missingId;
       }
 
       id = R.ViewIds.videoErrorMessage;
-      TextView videoErrorMessage = (TextView) b_2.a(rootView, id);
+      TextView videoErrorMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoErrorMessage == null) {
         break missingId;
       }
 
       id = R.ViewIds.videoErrorTitle;
-      TextView videoErrorTitle = (TextView) b_2.a(rootView, id);
+      TextView videoErrorTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoErrorTitle == null) {
         break missingId;
       }
 
       id = R.ViewIds.videoProgressView;
-      FrameLayout videoProgressView = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout videoProgressView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoProgressView == null) {
         break missingId;
       }
 
       id = R.ViewIds.videoRV;
-      AlitaPlayerRecyclerView videoRecyclerView = (AlitaPlayerRecyclerView) b_2.a(rootView, id);
+      AlitaPlayerRecyclerView videoRecyclerView = (AlitaPlayerRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (videoRecyclerView == null) {
         break missingId;
       }

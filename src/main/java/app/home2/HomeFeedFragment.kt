@@ -413,7 +413,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
 
         viewModel.pageUiLiveData.observe(viewLifecycleOwner) { pageUI ->
             pageUI.errorEvent?.also {
-                it.tabId = bottomTab?.tabId
+                it.homeTabId = bottomTab?.tabId
                 it.feedType = feedType
                 requireContext().trackErrorEvent(it)
             }
@@ -436,8 +436,8 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                     EventHelper.logReportStreamer(activity, it.second)
                     activity.showReportedSheet(
                         R.drawable.ic_thumb,
-                        it.second.data?.title,
-                        it.second.data?.message
+                        it.second.data?.title.orEmpty(),
+                        it.second.data?.message.orEmpty()
                     )
                 }
             }
@@ -608,7 +608,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 view.filterText.text = filterResponse?.selectedName
                 view.filterTitle.text = filterResponse?.title
                 view.filterTitle.setVisibleOrGone(!filterResponse?.title.isNullOrEmpty())
-                loadImage(view.filterImage, filterResponse?.image)
+                view.filterImage.loadImage(requireContext(), filterResponse?.image)
                 view.filterImage.setVisibleOrGone(!filterResponse?.image.isNullOrEmpty())
                 binding.filterToolbar.setVisibleOrGone(
                     filterResponse != null && !filterResponse?.selectedName.isNullOrEmpty()
@@ -813,7 +813,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
             val component = feedResponse.content?.get(0)?.component
             componentName = component?.id?.let { ComponentType.fromId(it).toString() }
             sectionName = feedResponse.title
-            val model = component?.parsedModel as? ImagesModel
+            val model = component?.getParsedModel() as? ImagesModel
             // cardHorizontalPosition is one-based within the images list.
             val cardItem = model?.imagesModel?.get(cardHorizontalPosition - 1)
             val thumb = cardItem?.thumbnail?.data
@@ -836,8 +836,8 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
                 feedPosition = cardVerticalPosition
             }
             EventHelper.referrer = sectionName
-            EventHelper.secondarySource = EventHelper.getTabInfo()?.tabName
-            feedTracker?.trackImageCardClick(
+            EventHelper.primarySource = EventHelper.getTabInfo()?.tabName
+            feedTracker?.trackSwipeCardClick(
                 feedResponse,
                 cardVerticalPosition,
                 cardHorizontalPosition
@@ -865,7 +865,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
             // Here the horizontal position selects the component within the row, one-based.
             val component = feedResponse.content?.get(cardHorizontalPosition - 1)?.component
             componentName = component?.id?.let { ComponentType.fromId(it).toString() }
-            tagName = (component?.parsedModel as? TagsModel)?.tagName?.data
+            tagName = (component?.getParsedModel() as? TagsModel)?.tagName?.data
             sectionName = feedResponse.title
             val tagCookie = component?.componentUid
             // With no component uid or no tracker, the count starts at 0, which the rule below
@@ -1094,7 +1094,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         // fragment is visible.
         if (isVisible) {
             reportVisibleSections()
-            SearchTab.fromId(feedType)?.let(::mapSearchType)?.let { screen ->
+            SearchTab.fromCode(feedType)?.let(::mapSearchType)?.let { screen ->
                 EventHelper.openTabFromFragment(
                     this@HomeFeedFragment,
                     screen
@@ -1151,7 +1151,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         val endPoint = arguments?.getString("endPoint")
         val bottomTabId = arguments?.getString("bottomTabId")
         // Outside SearchActivity the search term is an empty string, not null.
-        searchTerm = (host as? SearchActivity)?.getQueryText() ?: ""
+        searchTerm = (host as? SearchActivity)?.queryText ?: ""
         val feedFragmentType = feedType?.let { type ->
             SearchTab.fromCode(type)
         }

@@ -15,7 +15,7 @@ import com.belsanix.ivory.core.model.data.stream.Video
 import com.belsanix.ivory.core.ui.base.LockableBottomSheetBehavior
 import com.belsanix.ivory.view.activities.PlayerActivity
 
-class LiveSuggestedVideoFragment : BaseBindingFragment<LiveSuggestedVideoBinding>({ layoutInflater, container, attachToRoot ->
+class LiveSuggestedVideoFragment : app.base.BaseBottomSheetDialogFragment<LiveSuggestedVideoBinding>({ layoutInflater, container, attachToRoot ->
     LiveSuggestedVideoBinding.inflate(
         layoutInflater,
         container,
@@ -45,7 +45,7 @@ class LiveSuggestedVideoFragment : BaseBindingFragment<LiveSuggestedVideoBinding
 
     // It is lazy, so it is first built in onViewCreated, after onCreate has set videoUid. A null
     // uid becomes an empty string.
-    private val contentFragment: Lazy<VideoListingFragment> = lazy { VideoListingFragment.create(videoUid ?: "", ApiEndpoint.LIVE_SUGGESTED_VIDEOS, false,  false, isLiveStreamSuggestions = true) }
+    private val contentFragment: Lazy<VideoListingFragment> = lazy { VideoListingFragment.newInstance(videoUid ?: "", ApiEndpoint.LIVE_SUGGESTED_VIDEOS, false,  false) }
     private var playerActivity: PlayerActivity? = null
 
     override fun onAttach(context: Context) {
@@ -73,11 +73,11 @@ class LiveSuggestedVideoFragment : BaseBindingFragment<LiveSuggestedVideoBinding
             bottomSheet?.layoutParams?.let {
                 if (it is CoordinatorLayout.LayoutParams) {
                     val lockableBottomSheetBehavior = LockableBottomSheetBehavior<View>(context!!, null)
-                    lockableBottomSheetBehavior.k1(true)
+                    lockableBottomSheetBehavior.setLocked(true)
                     // A peek height is applied only when the height is positive, otherwise the
                     // behavior keeps its default.
                     if (height > 0) {
-                        lockableBottomSheetBehavior.R0(height)
+                        lockableBottomSheetBehavior.peekHeight = height
                     }
                     it.behavior = lockableBottomSheetBehavior
                 }
@@ -89,15 +89,15 @@ class LiveSuggestedVideoFragment : BaseBindingFragment<LiveSuggestedVideoBinding
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        childFragmentManager.o()
-            .s(com.showtimeapp.R.id.liveSuggestedVideoListing, contentFragment.value)
-            .i()
+        childFragmentManager.beginTransaction()
+            .replace(com.showtimeapp.R.id.liveSuggestedVideoListing, contentFragment.value)
+            .commit()
         binding.lsExit.setOnClickListener {
             onCloseClicked(it)
         }
 
         // This is posted so the container height is set after the view is attached and laid out.
-        binding.container.post {
+        binding.liveSuggestionWrapper.post {
             adjustHeight()
         }
 
@@ -111,9 +111,9 @@ class LiveSuggestedVideoFragment : BaseBindingFragment<LiveSuggestedVideoBinding
         super.onDismiss(dialog)
         // cleanup
 
-        childFragmentManager.o()
-            .r(contentFragment.value)
-            .j()
+        childFragmentManager.beginTransaction()
+            .remove(contentFragment.value)
+            .commitAllowingStateLoss()
     }
 
     private fun onCloseClicked(view: View) {
@@ -122,7 +122,7 @@ class LiveSuggestedVideoFragment : BaseBindingFragment<LiveSuggestedVideoBinding
     }
 
     private fun adjustHeight() {
-        binding.container.layoutParams?.let {
+        binding.liveSuggestionWrapper.layoutParams?.let {
             it.height = height
         }
     }

@@ -18,7 +18,7 @@ import app.util.AlitaLogger
 import app.util.AndroidUtils
 import app.util.SpacingItemDecoration
 import app.util.dpToPx
-import app.util.getLastTabEvent
+import app.util.getTabInfo
 import app.util.getStringFromFragment
 import app.util.loadBitmapImage
 import app.util.setGone
@@ -345,7 +345,7 @@ class VideoListingFragment :
 
     private fun showReportDialog(v: Video) {
         // Active flags are reset so a reason chosen last time is not preselected.
-        reportReasons.forEach { it.active = false }
+        reportReasons.forEach { it.isActive = false }
         hostActivity?.showReportSheet(
             reportReasons,
             object : ReportReasonListener {
@@ -370,7 +370,7 @@ class VideoListingFragment :
         videos.clear()
         adapter?.notifyDataSetChanged()
         AlitaLogger.logDebug("SuggestedVideo", "reloading $newPath")
-        newPath?.let { viewModel.reloadWithPath(it) } ?: viewModel.reload()
+        newPath?.let { viewModel.reload(it) } ?: viewModel.reload()
     }
 
     fun reloadSuggestedFor(videoUid: String) {
@@ -460,7 +460,7 @@ class VideoListingFragment :
 
     // Marks the last tracked tab event as retried and asks the host to refresh.
     private fun retryLoading(view: View) {
-        getLastTabEvent()?.retried = true
+        getTabInfo()?.retried = true
         callback?.onRefreshRequested()
     }
 
@@ -477,7 +477,7 @@ class VideoListingFragment :
     override fun onTabSelected() {
         super.onTabSelected()
         // Playback starts only if this tab is actually the selected one.
-        if (isTabSelected()) binding.videoRecyclerView.startPlayback()
+        if (isVisible) binding.videoRecyclerView.playVideo()
     }
 
     override fun onVideoClick(video: Video, index: Int) {
@@ -513,20 +513,20 @@ class VideoListingFragment :
      * The player view is released before super, while the binding is still available.
      */
     override fun onDestroyView() {
-        binding.videoRecyclerView.release()
+        binding.videoRecyclerView.releasePlayer()
         super.onDestroyView()
     }
 
     override fun onResume() {
         super.onResume()
         // Playback resumes only when the adapter holds at least one item.
-        if (adapter != null && adapter!!.itemCount > 0) binding.videoRecyclerView.resumePlayback()
+        if (adapter != null && adapter!!.itemCount > 0) binding.videoRecyclerView.playVideo()
 
     }
 
     override fun onStop() {
         super.onStop()
-        binding.videoRecyclerView.pausePlayback()
+        binding.videoRecyclerView.onPausePlayer()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -619,7 +619,7 @@ class VideoListingFragment :
         viewModel.fetchReportReasons()
         // Pull-to-refresh is off for SUGGESTED_VIDEOS.
         binding.videoRefreshLayout.isEnabled = videoType != ApiEndpoint.SUGGESTED_VIDEOS
-        viewModel.fetchVideos(videoType.pathFor(uid))
+        viewModel.fetchVideos(videoType.pathFor(uid.orEmpty()))
         viewModel.pageState.observe(viewLifecycleOwner, pageObserver)
         viewModel.videos.observe(viewLifecycleOwner) {
             // The size is taken before addAll, so the inserted range starts at the old end. Each
@@ -642,7 +642,7 @@ class VideoListingFragment :
             }
             if (videos.isNotEmpty()) {
                 // This uses integer division: 20 videos give 2, and fewer than 8 give 0.
-                playerActivity?.analyticsTracker?.setPagesScrolled(videos.size / 8)
+                playerActivity?.analyticsTracker?.pagesScrolled = videos.size / 8
                 playerActivity?.fullscreenPrefs?.setPagesScrolled(videos.size / 8)
                 playerActivity?.setNextVideo(videos[0])
             } else {
@@ -672,7 +672,7 @@ class VideoListingFragment :
             if (it.first) {
                 hostActivity?.let { act ->
                     act.logReportVideo(it.second)
-                    act.showReportedSheet(R.drawable.ic_thumb, it.second.data?.title, it.second.data?.message)
+                    act.showReportedSheet(R.drawable.ic_thumb, it.second.data?.title.orEmpty(), it.second.data?.message.orEmpty())
                 }
             }
         }
@@ -684,8 +684,8 @@ class VideoListingFragment :
         AlitaLogger.logDebug("LocoDeepLink", "launching Player")
         if (isAdded) {
             PlayerActivity.startWithStreamUid(
-                this, videos[0].uid,
-                launchInfo = hostActivity?.getLaunchInfo(), uri = uri
+                requireContext(), videos[0].uid,
+                launchInfo = hostActivity?.getLaunchInfo(), data = uri
             )
         }
         // Launch info is cleared even when the fragment was not attached and no player was

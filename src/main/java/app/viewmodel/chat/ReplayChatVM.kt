@@ -16,7 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class ReplayChatVM(private val chatRepositoryContract: StreamChatService) : ObservableStringViewModel() {
-    private var positionMillis: Long? = null
+    var positionMillis: Long? = null
     private var videoUid: String? = null
     private var nextOffset: Long? = null
     private val pageSize: Int = 20

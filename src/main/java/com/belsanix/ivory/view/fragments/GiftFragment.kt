@@ -1,7 +1,7 @@
 package com.belsanix.ivory.view.fragments
 
 import app.adapters.StickerPagerAdapter
-import alerts.showMessage
+import common.ContextUtils
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -72,7 +72,7 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
 
     private var pagerAdapter: StickerPagerAdapter? = null
 
-    private val fragments = ArrayList<StickerTabFragment>()
+    private val fragments = ArrayList<StickerFragment>()
     private val giftTabs = ArrayList<GiftTab>()
 
     val selectedPairs = HashSet<Pair<Int, String>>()
@@ -129,23 +129,23 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
             isLoggedIn = loginState!!
         }
 
-        sharedViewModel.walletUpdated()?.observe(viewLifecycleOwner) { walletUpdated ->
+        sharedViewModel.reloadWallet.observe(viewLifecycleOwner) { walletUpdated ->
             if (walletUpdated!!) {
                 updateWalletBalances()
             }
         }
 
-        sharedViewModel.stickerMetaData()?.observe(viewLifecycleOwner) {
+        sharedViewModel.stickerPurchase.observe(viewLifecycleOwner) {
             if (it.first) {
                 applyMetaData(it.second)
             }
         }
 
-        giftViewModel.message().observe(viewLifecycleOwner) { (_, message) ->
+        giftViewModel.resultLiveData.observe(viewLifecycleOwner) { (_, message) ->
             showToastOnActivity(message)
         }
 
-        giftViewModel.giftTabs().observe(viewLifecycleOwner) { list ->
+        giftViewModel.giftTabsLiveData.observe(viewLifecycleOwner) { list ->
             binding.giftLoader.setGone()
 
             giftTabs.clear()
@@ -164,8 +164,8 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
             }
         }
 
-        giftViewModel.error().observe(viewLifecycleOwner) {
-            showMessage(requireActivity(), "Something went wrong, please try again later")
+        giftViewModel.messageLiveData.observe(viewLifecycleOwner) {
+            ContextUtils.showToast(requireActivity(), "Something went wrong, please try again later")
         }
     }
 
@@ -187,7 +187,7 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
      */
     fun clearSelection() {
         selectedSticker = null
-        pagerAdapter?.clearSelection()
+        pagerAdapter?.clearSelection(null)
 
         giftCallback?.onSelectionCleared()
 
@@ -203,7 +203,7 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
                 tab?.customView?.findViewById<ImageView>(R.id.tabIcon)?.apply {
                     // Relies on tab positions matching giftTabs indices, as set up in
                     // populateTabs.
-                    loadBitmapImage(this, giftTabs[tab.position].icon)
+                    loadBitmapImage(giftTabs[tab.position].icon)
                 }
 
                 binding.stickerPager.setCurrentItem(tab?.position ?: 0, true)
@@ -211,7 +211,7 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 tab?.customView?.findViewById<ImageView>(R.id.tabIcon)?.apply {
-                    loadBitmapImage(this, giftTabs[tab.position].iconInactive)
+                    loadBitmapImage(giftTabs[tab.position].iconInactive)
                 }
             }
 
@@ -240,7 +240,7 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
             binding.sendStickerCta.disableButton()
         }
 
-        binding.clearCta.setOnClickListener {
+        binding.closeStickerView.setOnClickListener {
             clearSelection()
         }
 
@@ -251,20 +251,20 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
         binding.addDiamondCta.setOnClickListener {
             if (isLoggedIn()) {
                 // Clears the shared selection before leaving for the diamond store.
-                sharedViewModel.setSelectedSticker(null)
-                activity?.openDiamondStore("chat_section_plus")
+                sharedViewModel.selectedSticker = null
+                activity?.openIapFragment("chat_section_plus", null, null)
             } else {
                 // A logged-out user loses the current selection and is asked to log in with the
                 // "reward" source.
-                getParentSheet()?.dismissSheet()
+                activity?.dismissSheets()
                 selectedSticker = null
 
-                getParentSheet()?.requestLogin("reward")
+                activity?.showLoginFragment("reward", null)
             }
         }
     }
 
-    override fun onLoginStateChanged(isLoggedIn: Boolean) {
+    override fun onLoginChanged(isLoggedIn: Boolean) {
     }
 
     private fun applyMetaData(data: StickerMetaData) {
@@ -274,7 +274,7 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
     private fun updateWalletBalances() {
         // Also called from the wallet observer. Skipping when not in the foreground avoids
         // touching the binding.
-        if (!isInForeground()) {
+        if (!isBindingAvailable()) {
             return
         }
 
@@ -283,7 +283,7 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
 
         binding.stickerDiamondValue.text = (getWallet()?.selfWallet?.diamond?.formatLong() ?: 0).toString()
 
-        HashMap<String, Any>().apply {
+        HashMap<String, Any?>().apply {
             // Profile properties get the raw Long values, not the formatted text.
             put("wallet_gold", getWallet()?.selfWallet?.gold ?: 0L)
             put("wallet_diamond", getWallet()?.selfWallet?.diamond ?: 0L)
@@ -302,7 +302,7 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
         // dispatched.
         if (isLoggedIn()) {
             if (isLoggedIn) {
-                getParentSheet()?.dismissSheet()
+                activity?.dismissSheets()
                 activity?.onSendBlocked()
                 return
             }
@@ -316,10 +316,10 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
                 dispatchSticker(this)
             }
         } else {
-            getParentSheet()?.dismissSheet()
+            activity?.dismissSheets()
             selectedSticker = null
 
-            getParentSheet()?.requestLogin("sticker")
+            activity?.showLoginFragment("sticker", null)
         }
 
         // Runs after a dispatch and after a login request, but not on the blocked path above,
@@ -384,7 +384,7 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
         tabKey: Int? = null,
     ) {
         selectedSticker = defaultSticker
-        pagerAdapter?.applyDefaultSticker(defaultSticker)
+        defaultSticker?.let { pagerAdapter?.applyDefaultSticker(it) }
 
         // Tabs not loaded yet: remember the tab until populateTabs runs
         if (giftTabs.isEmpty()) {
@@ -411,7 +411,7 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
     }
 
     override fun onDismissed() {
-        if (isInForeground()) {
+        if (isBindingAvailable()) {
             binding.sendStickerCta.disableButton()
         }
 
@@ -422,8 +422,8 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
         giftTabs.forEachIndexed { index, tab ->
             fragments.add(
                 index,
-                StickerTabFragment.newInstance(streamMetaData, tab).apply {
-                    setStickerListener(this@GiftFragment)
+                StickerFragment.newInstance(streamMetaData, tab).apply {
+                    setStickerSelectListener(this@GiftFragment)
                 },
             )
 
@@ -437,7 +437,7 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
 
                     val icon = findViewById<ImageView>(R.id.tabIcon)
 
-                    loadBitmapImage(icon, tab.icon)
+                    icon.loadBitmapImage(tab.icon)
                 },
             ).apply {
                 binding.stickerTabLayout.addTab(this, index)

@@ -62,12 +62,12 @@ class ReplayChatFragment :
      * Observe LiveData streams and react to loading, seek events and paging states.
      */
     private fun observeLiveData() {
-        replayViewModel.fetchLoading.observe(viewLifecycleOwner) {
+        replayViewModel.notificationsLoading.observe(viewLifecycleOwner) {
             if (it)
                 refreshChat()
         }
 
-        replayViewModel.notificationDelay.observe(viewLifecycleOwner) {
+        replayViewModel.playerPosition.observe(viewLifecycleOwner) {
             logMessage("ReplayChat", "inside scrubPlayerPosition")
             seekChat(it)
         }
@@ -153,7 +153,7 @@ class ReplayChatFragment :
 
     /** Prepare RecyclerView, adapters and scroll listener. */
     private fun initRecyclerView() {
-        chatListAdapter = ChatListAdapter(messages, this, streamerUid, startedAt, isReplay = true)
+        chatListAdapter = ChatListAdapter(messages, this, streamerUid, startedAt, isReplayChat = true)
         binding.rvReplayChat.adapter = chatListAdapter
         binding.rvReplayChat.itemAnimator = null
         binding.rvReplayChat.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -221,7 +221,7 @@ class ReplayChatFragment :
     private fun fetchInitialChat() {
         // Nothing is fetched while startedAt is null.
         startedAt?.let {
-            chatViewModel.fetchReplayChat()
+            chatViewModel.fetchReplayChatInVod()
         }
     }
 
@@ -321,9 +321,9 @@ class ReplayChatFragment :
             logMessage("ReplayChat","makeSeekBarChangedApiCall isRefreshing = true")
             didSeek = true
             chatViewModel.positionMillis = seekPlayerPositionMs
-            chatViewModel.fetchReplayChat(
+            chatViewModel.fetchReplayChatInVod(
                 startedAt + seekPlayerPositionMs,
-                isSeekBarChangedCall = true
+                reset = true
             )
         }
 
@@ -373,7 +373,7 @@ class ReplayChatFragment :
         }
     }
 
-    override fun onLoginStateChanged(isLoggedIn: Boolean) {}
+    override fun onLoginChanged(isLoggedIn: Boolean) {}
 
     override fun onChatRefreshed() {
         showNoViewIfNoMessage("itemNotified")
