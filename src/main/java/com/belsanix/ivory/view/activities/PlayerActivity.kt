@@ -665,7 +665,7 @@ class PlayerActivity :
                         switchToLive()
                     }
                     // The release position is passed on only while a seek is pending.
-                    if (isSeekPending()) {
+                    if (isSeeking) {
                         sharedViewModel.playerPosition.postValue(position)
                     }
                     topActions.setVisible()
@@ -733,7 +733,7 @@ class PlayerActivity :
                         findViewById<TextView?>(R.id.live_exo_position)?.setVisibleOrGone(
                             elapsedIntervals == 0 && canSeek
                         )
-                        applyLiveState(false)
+                        updateGoLiveIndicator(false)
                         isSeeking = false
                     } catch (e: IllegalSeekPositionException) {
                         e.printStackTrace()
@@ -1230,7 +1230,7 @@ class PlayerActivity :
             // types also vibrate and have their own counters.
             analyticsTracker.timesNotificationShown++
 
-            when (it?.type) {
+            when (StreamNotificationType.fromValue(it?.notificationType)) {
                 StreamNotificationType.CONGRATULATORY -> {
                     vibrate(100)
                     analyticsTracker.timesCongratulatoryNotificationShown++
@@ -2053,7 +2053,7 @@ class PlayerActivity :
     var liveSuggestionsSheet: LiveSuggestedVideoFragment? = null
     var playerDialog: DialogFragment? = null
     var blockJob: Job? = null
-    val streamViewModelLazy: Lazy<VideoViewHolder>
+    val streamViewModelLazy: Lazy<VideoViewHolder> = lazy { nextVideoViewHolder }
     val autoPlayDelayMillisLazy: Lazy<Long> = lazy(WatchEventFreq)
 
     fun showFollowChatSheet() {
@@ -2527,8 +2527,8 @@ class PlayerActivity :
         player?.seekTo(elapsedIntervals, lastPositionMs)
 
         if (currentVideo?.isLive() == true && elapsedIntervals == 0) {
-            showPlayerController()
-            setGoToLiveVisible(true)
+            binding.playerView.showController()
+            binding.playerView.findViewById<TextView>(R.id.goLiveIndicator)?.setVisible()
         }
 
         player?.addListener(object : Player.Listener {
@@ -2792,7 +2792,7 @@ class PlayerActivity :
                     if (trackOverrides.size() == 0) AnalyticsEvent.AUTO_BITRATE_CHANGE.value
                     else AnalyticsEvent.BITRATE_CHANGE.value
 
-                updateTrackInfo(
+                logStreamStats(
                     true,
                     displayTitle2,
                     mediaLoadData.trackFormat
@@ -3023,7 +3023,7 @@ class PlayerActivity :
                 }
                 ReportClickListener.DIAMOND_STORE.code -> {
                     if (canSeek) {
-                        trackDeeplink("player_deeplink", streamExtraInfo.filter)
+                        openIapFragment("player_deeplink", streamExtraInfo.filter, null)
                     }
                 }
                 ReportClickListener.LEADERBOARD.code -> {
@@ -3264,7 +3264,7 @@ class PlayerActivity :
 
     fun sendWatchInterval() {
         if (currentVideo == null) return
-        buildAnalyticsJson()
+        getPlaybackEventJson()
         if (!canSeek) return
         // A zero or negative interval turns interval logging off entirely.
         if (getAutoPlayDelayMillis() <= 0) return
@@ -3305,7 +3305,7 @@ class PlayerActivity :
         // Stats are skipped while isAudioModeAvailable is true, which resetPlayerState sets.
         if (currentVideo == null || analyticsTracker.audioModeAvailable) return
 
-        buildAnalyticsJson()
+        getPlaybackEventJson()
 
         // Each field is filled only while null, so the first value seen stays for the session.
         if (adCounter.bitrate == null) adCounter.bitrate = selectedBitrate
@@ -3934,7 +3934,7 @@ class PlayerActivity :
                                 analyticsTracker.playerSessionProperties.get(),
                             )
                         } else {
-                            AudioPlayBackService.isServiceRunning = false
+                            AudioPlayBackService.reportPending = false
                         }
                         val delayMillis = getAutoPlayDelayMillis()
                         // A negative auto-play delay skips the interval event. Any value of zero
@@ -4464,7 +4464,7 @@ class PlayerActivity :
             if (!isAudioOnly)
                 analyticsTracker.trackWatchStream(this, eventData, analyticsTracker.playerSessionProperties.get())
             else
-                AudioPlayBackService.updatePlayingState(false)
+                AudioPlayBackService.reportPending = false
             // The interval event merges join time, interval properties and session properties.
             // Later keys follow mergeJson's own rules.
             if ((currentPosition ?: -1L) >= 0L) {
@@ -4482,7 +4482,7 @@ class PlayerActivity :
             if (!isAudioOnly)
                 analyticsTracker.trackWatchVod(this, eventData, analyticsTracker.playerSessionProperties.get())
             else
-                AudioPlayBackService.updatePlayingState(false)
+                AudioPlayBackService.reportPending = false
         }
     }
 
