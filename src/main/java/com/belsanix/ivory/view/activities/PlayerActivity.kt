@@ -1617,7 +1617,7 @@ class PlayerActivity :
                     analyticsMetaData
                 )
             )
-            commentsBottomSheet?.setCommentListener(this)
+            commentsBottomSheet?.setHostListener(this)
             commentsBottomSheet?.show(supportFragmentManager, "CommentsBottomSheetFragment")
         }
     }
@@ -2683,7 +2683,7 @@ class PlayerActivity :
                     watchTimeTracker.source = AnalyticsEvent.DISCONTINUITY.value
                     setChatState(true)
                     if (isReplayAvailable) {
-                        liveViewModel.getPlaybackLiveData().value = currentPosition
+                        streamViewModel.currentPositionLiveData.value = currentPosition
                     }
                 }
             }
@@ -4194,7 +4194,7 @@ class PlayerActivity :
             binding.playerView.hideController()
             if (binding.commentReplyLayout.isVisible) {
                 (supportFragmentManager.findFragmentById(R.id.commentContainer) as? CommentFragment)
-                    ?.closeReply()
+                    ?.refreshIfNeeded()
                 binding.commentReplyLayout.setGone()
                 // Closing an open comment reply uses up the press. The overlay, popup and exit
                 // steps below wait for the next press.
@@ -4796,7 +4796,7 @@ class PlayerActivity :
         }
         // Posted to the view's queue, so the reload runs after this method returns.
         binding.suggestedVideoContainer.post {
-            this.reloadStream(this@PlayerActivity)
+            this.reloadStream()
         }
         // Cleared so a later replay does not reuse the previous video's chat fragment.
         replayChatFragment = null
@@ -5003,11 +5003,11 @@ class PlayerActivity :
         val streamer = streamViewModel.streamer.value
         return streamer?.let {
             FollowEventProperty(
-                isFromMainScreen = true,
-                streamerName = it.name.orEmpty(),
-                streamerId = it.uid.orEmpty(),
-                gameName = currentVideo?.game?.name.orEmpty(),
-                gameId = currentVideo?.game?.uid.orEmpty()
+                isStreamFollow = true,
+                streamer_name = it.name.orEmpty(),
+                streamer_id = it.uid.orEmpty(),
+                category_name = currentVideo?.game?.name.orEmpty(),
+                category_id = currentVideo?.game?.uid.orEmpty()
             )
         }
     }
