@@ -30,6 +30,8 @@ class PlayerSharedViewModel(
     val playerPosition = MutableLiveData<Long>()
     val playerVisible = MutableLiveData<Boolean>()
     val notificationsLoading = MutableLiveData<Boolean>()
+    val viewerCount = MutableLiveData<Int>()
+    val chatRestricted = MutableLiveData<Boolean>()
     val unreadCount = MutableLiveData<Int>()
     var stickerTabKey = MutableLiveData<Int>()
     val lastMessage = MutableLiveData<MessageResponse>()

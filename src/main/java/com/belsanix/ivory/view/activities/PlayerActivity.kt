@@ -387,7 +387,7 @@ class PlayerActivity :
         view.findViewById<Button>(R.id.followToChatCta).setOnClickListener {
             // Chat access is granted before the sheet is dismissed, so the prompt closes only
             // after the state change is requested.
-            updateChatAccess(true, true)
+            requestChatMessage(true, true)
             dismissBottomSheet()
         }
         view
@@ -1085,7 +1085,7 @@ class PlayerActivity :
             // The pre-roll check runs after updateVideo, so it sees the newly set video.
             VmaxInStreamAdHelper.maybeStartPreRollAd(video, TagIdHandler(this))
 
-            refreshPlayerState()
+            loadStreamUserData()
         }
 
         streamViewModel.streamer.observe(this) { streamer ->
@@ -2846,7 +2846,7 @@ class PlayerActivity :
             when (exoPlayer?.playbackState) {
                 // Player.STATE_READY
                 3 -> {
-                    markPlaying()
+                    sendWatchInterval()
                     // A second counts as watched only when playback is wanted and no ad covers the
                     // player. If the ad container is visible, the second counts as ad time
                     // instead; otherwise it counts as paused.
@@ -2931,7 +2931,7 @@ class PlayerActivity :
 
                 }
             }
-            syncAdState()
+            adTag?.let { VmaxInStreamAdHelper.trackAdImpression(it) }
 
             // Visibility is checked again on the next line rather than with else. If the container
             // becomes visible during trackAdImpression, the ad second is counted in this same run.
@@ -2940,7 +2940,7 @@ class PlayerActivity :
             }
 
             if (binding.adContainer.isVisible) {
-                onAdSecondElapsed()
+                VmaxInStreamAdHelper.updateSkipCounter(binding.adContainer)
             }
 
         }
@@ -2948,7 +2948,7 @@ class PlayerActivity :
 
     override fun onAdFailed(errorCode: Int?, errorDescription: String?, errorTitle: String?) {
         // Only a failed pre-roll records an ad start time.
-        if (adType == "pre_roll") {
+        if (adPlacement == "pre_roll") {
             VmaxInStreamAdHelper.recordAdStartTime()
         }
         with(InStreamAdAnalytics) { sendErrorAdWithDetails(errorCode, errorDescription, errorTitle) }
@@ -3715,7 +3715,7 @@ class PlayerActivity :
     }
 
     fun renderDmInteractions() {
-        clearChatMessages()
+        chatMessages.clear()
         supportFragmentManager.popBackStack(
             DMFragment::class.java.simpleName,
             FragmentManager.POP_BACK_STACK_INCLUSIVE,
@@ -3738,7 +3738,7 @@ class PlayerActivity :
      */
     fun observeViewerCount(streamId: String?) {
         if (streamId == null) return
-        chatViewModel.getViewerCount().observe(this) { viewer ->
+        chatViewModel.viewerCount.observe(this) { viewer ->
             val count = viewer ?: 0
             fullscreenPrefs.setVideoViewCount(count)
             analyticsTracker.videoViewCount = count
@@ -4039,7 +4039,7 @@ class PlayerActivity :
         binding.autoPlayTimer.setGone()
         binding.nextVideoLayout.nextVideoCard.root.setGone()
         analyticsTracker.sourceInfo = getTabInfo()
-        handleLaunchAction()
+        handlePendingExtraInfo()
         // The old tracker is cancelled before a new one starts, so only one watch-time tracker
         // runs at a time.
         cancelDelayedTask("tracker")
@@ -4075,7 +4075,7 @@ class PlayerActivity :
         binding.playerGameName.text = video.game?.name ?: ""
         binding.playerShimmerView.setGone()
         binding.playerContentRootView.setVisible()
-        onVideoInfoRendered()
+        recordRenderUiTime()
 
         if (video.isAudioOnlyModeEnabled()) {
             restoreControlAlpha()
@@ -4839,7 +4839,7 @@ class PlayerActivity :
         // Picture-in-picture eligibility follows audio-only mode. Turning audio-only off also
         // blocks background playback on stop unless the user has left.
         canEnterPip = isAudioOnlyModeEnabled
-        refreshAudioOnlyState()
+        disableVideoRenderers()
 
         binding.audioWave.setVisibleOrGone(isAudioOnlyModeEnabled)
         if (isControllerVisible) {
