@@ -3291,7 +3291,7 @@ class PlayerActivity :
         // The condition is checked when the task runs, because the activity may have started
         // finishing after it was scheduled.
         postTimedTask(3, "decorUI") {
-            if (!this.isFinishing && !isActivityBusy()) hideSystemUI(binding.playerView)
+            if (!this.isFinishing && !isLiveSuggestionsVisible()) hideSystemUI(binding.playerView)
         }
     }
 
@@ -3917,7 +3917,7 @@ class PlayerActivity :
         // service is not running.
         if (analyticsTracker.eventProperties.get().length() != 0) {
             val isAudioServiceStopped =
-                AudioPlayBackService.isServiceRunning == false
+                AudioPlayBackService.streamUid == null
             if (isAudioServiceStopped) {
                 // currentVideo still refers to the outgoing video here, so this picks the live or
                 // the VOD reporting path for the video being left.
@@ -4985,8 +4985,8 @@ class PlayerActivity :
     fun restoreControlAlpha() = binding.playerView.run {
         for (index in IntRange(0, childCount - 1)) {
             when (val child = getChildAt(index)) {
-                is PlayerControlView -> ViewUtils.setAlpha(child, 2F)
-                is LottieAnimationView -> ViewUtils.setAlpha(child, 1F)
+                is PlayerControlView -> child.alpha = 2F
+                is LottieAnimationView -> child.alpha = 1F
             }
         }
     }
