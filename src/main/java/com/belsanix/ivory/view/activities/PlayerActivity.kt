@@ -2690,7 +2690,7 @@ class PlayerActivity :
 
             override fun onPlayerError(e: PlaybackException) {
                 // handle media player error
-                analyticsTracker.errorBeforeStart = analyticsTracker.audioModeAvailable
+                analyticsTracker.startup = analyticsTracker.audioModeAvailable
                 analyticsTracker.errorMessage = e.localizedMessage
                 analyticsTracker.errorCode = e.errorCode
                 analyticsTracker.underlyingErrorMessage = e.cause?.message
