@@ -2978,7 +2978,7 @@ class PlayerActivity :
     fun showPlaybackError() {
         // Resets the tab card position to -1 so the failed card is not treated as selected, then
         // closes the player.
-        HomeActivity.setBannerVisible(false)
+        HomeActivity.setLogScreenOnStart(false)
         val info = EventHelper.getTabInfo()
         info?.cardVPosition = -1
         info?.cardHPosition = -1
@@ -3145,7 +3145,7 @@ class PlayerActivity :
     }
 
     fun restoreChatPosition() {
-        if (currentVideo?.isLive() == true && analyticsTracker.videoWatchDuration == liveChatMode) {
+        if (currentVideo?.isLive() == true && analyticsTracker.videoWatchDuration == maxAdRetry) {
             chatFragment?.runCountdownAnimation(livePageIndex)
         } else if (currentVideo?.isLive() == false && analyticsTracker.videoWatchDuration == chatMaxRetry) {
             animateProgressBar(defaultVolume)
