@@ -387,7 +387,7 @@ class PlayerActivity :
         view.findViewById<Button>(R.id.followToChatCta).setOnClickListener {
             // Chat access is granted before the sheet is dismissed, so the prompt closes only
             // after the state change is requested.
-            updateChatAccess(true, true)
+            requestChatMessage(true, true)
             dismissBottomSheet()
         }
         view
@@ -665,7 +665,7 @@ class PlayerActivity :
                         switchToLive()
                     }
                     // The release position is passed on only while a seek is pending.
-                    if (isSeekPending()) {
+                    if (isSeeking) {
                         sharedViewModel.playerPosition.postValue(position)
                     }
                     topActions.setVisible()
@@ -733,7 +733,7 @@ class PlayerActivity :
                         findViewById<TextView?>(R.id.live_exo_position)?.setVisibleOrGone(
                             elapsedIntervals == 0 && canSeek
                         )
-                        applyLiveState(false)
+                        updateGoLiveIndicator(false)
                         isSeeking = false
                     } catch (e: IllegalSeekPositionException) {
                         e.printStackTrace()
@@ -1085,7 +1085,7 @@ class PlayerActivity :
             // The pre-roll check runs after updateVideo, so it sees the newly set video.
             VmaxInStreamAdHelper.maybeStartPreRollAd(video, TagIdHandler(this))
 
-            refreshPlayerState()
+            loadStreamUserData()
         }
 
         streamViewModel.streamer.observe(this) { streamer ->
@@ -1230,7 +1230,7 @@ class PlayerActivity :
             // types also vibrate and have their own counters.
             analyticsTracker.timesNotificationShown++
 
-            when (it?.type) {
+            when (StreamNotificationType.fromValue(it?.notificationType)) {
                 StreamNotificationType.CONGRATULATORY -> {
                     vibrate(100)
                     analyticsTracker.timesCongratulatoryNotificationShown++
@@ -1617,7 +1617,7 @@ class PlayerActivity :
                     analyticsMetaData
                 )
             )
-            commentsBottomSheet?.setCommentListener(this)
+            commentsBottomSheet?.setHostListener(this)
             commentsBottomSheet?.show(supportFragmentManager, "CommentsBottomSheetFragment")
         }
     }
@@ -2053,7 +2053,7 @@ class PlayerActivity :
     var liveSuggestionsSheet: LiveSuggestedVideoFragment? = null
     var playerDialog: DialogFragment? = null
     var blockJob: Job? = null
-    val streamViewModelLazy: Lazy<VideoViewHolder>
+    val streamViewModelLazy: Lazy<VideoViewHolder> = lazy { nextVideoViewHolder }
     val autoPlayDelayMillisLazy: Lazy<Long> = lazy(WatchEventFreq)
 
     fun showFollowChatSheet() {
@@ -2527,8 +2527,8 @@ class PlayerActivity :
         player?.seekTo(elapsedIntervals, lastPositionMs)
 
         if (currentVideo?.isLive() == true && elapsedIntervals == 0) {
-            showPlayerController()
-            setGoToLiveVisible(true)
+            binding.playerView.showController()
+            binding.playerView.findViewById<TextView>(R.id.goLiveIndicator)?.setVisible()
         }
 
         player?.addListener(object : Player.Listener {
@@ -2683,14 +2683,14 @@ class PlayerActivity :
                     watchTimeTracker.source = AnalyticsEvent.DISCONTINUITY.value
                     setChatState(true)
                     if (isReplayAvailable) {
-                        liveViewModel.getPlaybackLiveData().value = currentPosition
+                        streamViewModel.currentPositionLiveData.value = currentPosition
                     }
                 }
             }
 
             override fun onPlayerError(e: PlaybackException) {
                 // handle media player error
-                analyticsTracker.errorBeforeStart = analyticsTracker.audioModeAvailable
+                analyticsTracker.startup = analyticsTracker.audioModeAvailable
                 analyticsTracker.errorMessage = e.localizedMessage
                 analyticsTracker.errorCode = e.errorCode
                 analyticsTracker.underlyingErrorMessage = e.cause?.message
@@ -2792,7 +2792,7 @@ class PlayerActivity :
                     if (trackOverrides.size() == 0) AnalyticsEvent.AUTO_BITRATE_CHANGE.value
                     else AnalyticsEvent.BITRATE_CHANGE.value
 
-                updateTrackInfo(
+                logStreamStats(
                     true,
                     displayTitle2,
                     mediaLoadData.trackFormat
@@ -2846,7 +2846,7 @@ class PlayerActivity :
             when (exoPlayer?.playbackState) {
                 // Player.STATE_READY
                 3 -> {
-                    markPlaying()
+                    sendWatchInterval()
                     // A second counts as watched only when playback is wanted and no ad covers the
                     // player. If the ad container is visible, the second counts as ad time
                     // instead; otherwise it counts as paused.
@@ -2931,7 +2931,7 @@ class PlayerActivity :
 
                 }
             }
-            syncAdState()
+            adTag?.let { VmaxInStreamAdHelper.trackAdImpression(it) }
 
             // Visibility is checked again on the next line rather than with else. If the container
             // becomes visible during trackAdImpression, the ad second is counted in this same run.
@@ -2940,7 +2940,7 @@ class PlayerActivity :
             }
 
             if (binding.adContainer.isVisible) {
-                onAdSecondElapsed()
+                VmaxInStreamAdHelper.updateSkipCounter(binding.adContainer)
             }
 
         }
@@ -2948,7 +2948,7 @@ class PlayerActivity :
 
     override fun onAdFailed(errorCode: Int?, errorDescription: String?, errorTitle: String?) {
         // Only a failed pre-roll records an ad start time.
-        if (adType == "pre_roll") {
+        if (adPlacement == "pre_roll") {
             VmaxInStreamAdHelper.recordAdStartTime()
         }
         with(InStreamAdAnalytics) { sendErrorAdWithDetails(errorCode, errorDescription, errorTitle) }
@@ -2978,7 +2978,7 @@ class PlayerActivity :
     fun showPlaybackError() {
         // Resets the tab card position to -1 so the failed card is not treated as selected, then
         // closes the player.
-        HomeActivity.setBannerVisible(false)
+        HomeActivity.setLogScreenOnStart(false)
         val info = EventHelper.getTabInfo()
         info?.cardVPosition = -1
         info?.cardHPosition = -1
@@ -3023,7 +3023,7 @@ class PlayerActivity :
                 }
                 ReportClickListener.DIAMOND_STORE.code -> {
                     if (canSeek) {
-                        trackDeeplink("player_deeplink", streamExtraInfo.filter)
+                        openIapFragment("player_deeplink", streamExtraInfo.filter, null)
                     }
                 }
                 ReportClickListener.LEADERBOARD.code -> {
@@ -3145,7 +3145,7 @@ class PlayerActivity :
     }
 
     fun restoreChatPosition() {
-        if (currentVideo?.isLive() == true && analyticsTracker.videoWatchDuration == liveChatMode) {
+        if (currentVideo?.isLive() == true && analyticsTracker.videoWatchDuration == maxAdRetry) {
             chatFragment?.runCountdownAnimation(livePageIndex)
         } else if (currentVideo?.isLive() == false && analyticsTracker.videoWatchDuration == chatMaxRetry) {
             animateProgressBar(defaultVolume)
@@ -3264,7 +3264,7 @@ class PlayerActivity :
 
     fun sendWatchInterval() {
         if (currentVideo == null) return
-        buildAnalyticsJson()
+        getPlaybackEventJson()
         if (!canSeek) return
         // A zero or negative interval turns interval logging off entirely.
         if (getAutoPlayDelayMillis() <= 0) return
@@ -3291,7 +3291,7 @@ class PlayerActivity :
         // The condition is checked when the task runs, because the activity may have started
         // finishing after it was scheduled.
         postTimedTask(3, "decorUI") {
-            if (!this.isFinishing && !isActivityBusy()) hideSystemUI(binding.playerView)
+            if (!this.isFinishing && !isLiveSuggestionsVisible()) hideSystemUI(binding.playerView)
         }
     }
 
@@ -3305,7 +3305,7 @@ class PlayerActivity :
         // Stats are skipped while isAudioModeAvailable is true, which resetPlayerState sets.
         if (currentVideo == null || analyticsTracker.audioModeAvailable) return
 
-        buildAnalyticsJson()
+        getPlaybackEventJson()
 
         // Each field is filled only while null, so the first value seen stays for the session.
         if (adCounter.bitrate == null) adCounter.bitrate = selectedBitrate
@@ -3715,7 +3715,7 @@ class PlayerActivity :
     }
 
     fun renderDmInteractions() {
-        clearChatMessages()
+        chatMessages.clear()
         supportFragmentManager.popBackStack(
             DMFragment::class.java.simpleName,
             FragmentManager.POP_BACK_STACK_INCLUSIVE,
@@ -3738,7 +3738,7 @@ class PlayerActivity :
      */
     fun observeViewerCount(streamId: String?) {
         if (streamId == null) return
-        chatViewModel.getViewerCount().observe(this) { viewer ->
+        chatViewModel.viewerCount.observe(this) { viewer ->
             val count = viewer ?: 0
             fullscreenPrefs.setVideoViewCount(count)
             analyticsTracker.videoViewCount = count
@@ -3917,7 +3917,7 @@ class PlayerActivity :
         // service is not running.
         if (analyticsTracker.eventProperties.get().length() != 0) {
             val isAudioServiceStopped =
-                AudioPlayBackService.isServiceRunning == false
+                AudioPlayBackService.streamUid == null
             if (isAudioServiceStopped) {
                 // currentVideo still refers to the outgoing video here, so this picks the live or
                 // the VOD reporting path for the video being left.
@@ -3934,7 +3934,7 @@ class PlayerActivity :
                                 analyticsTracker.playerSessionProperties.get(),
                             )
                         } else {
-                            AudioPlayBackService.isServiceRunning = false
+                            AudioPlayBackService.reportPending = false
                         }
                         val delayMillis = getAutoPlayDelayMillis()
                         // A negative auto-play delay skips the interval event. Any value of zero
@@ -4039,7 +4039,7 @@ class PlayerActivity :
         binding.autoPlayTimer.setGone()
         binding.nextVideoLayout.nextVideoCard.root.setGone()
         analyticsTracker.sourceInfo = getTabInfo()
-        handleLaunchAction()
+        handlePendingExtraInfo()
         // The old tracker is cancelled before a new one starts, so only one watch-time tracker
         // runs at a time.
         cancelDelayedTask("tracker")
@@ -4075,7 +4075,7 @@ class PlayerActivity :
         binding.playerGameName.text = video.game?.name ?: ""
         binding.playerShimmerView.setGone()
         binding.playerContentRootView.setVisible()
-        onVideoInfoRendered()
+        recordRenderUiTime()
 
         if (video.isAudioOnlyModeEnabled()) {
             restoreControlAlpha()
@@ -4194,7 +4194,7 @@ class PlayerActivity :
             binding.playerView.hideController()
             if (binding.commentReplyLayout.isVisible) {
                 (supportFragmentManager.findFragmentById(R.id.commentContainer) as? CommentFragment)
-                    ?.closeReply()
+                    ?.refreshIfNeeded()
                 binding.commentReplyLayout.setGone()
                 // Closing an open comment reply uses up the press. The overlay, popup and exit
                 // steps below wait for the next press.
@@ -4464,7 +4464,7 @@ class PlayerActivity :
             if (!isAudioOnly)
                 analyticsTracker.trackWatchStream(this, eventData, analyticsTracker.playerSessionProperties.get())
             else
-                AudioPlayBackService.updatePlayingState(false)
+                AudioPlayBackService.reportPending = false
             // The interval event merges join time, interval properties and session properties.
             // Later keys follow mergeJson's own rules.
             if ((currentPosition ?: -1L) >= 0L) {
@@ -4482,7 +4482,7 @@ class PlayerActivity :
             if (!isAudioOnly)
                 analyticsTracker.trackWatchVod(this, eventData, analyticsTracker.playerSessionProperties.get())
             else
-                AudioPlayBackService.updatePlayingState(false)
+                AudioPlayBackService.reportPending = false
         }
     }
 
@@ -4796,7 +4796,7 @@ class PlayerActivity :
         }
         // Posted to the view's queue, so the reload runs after this method returns.
         binding.suggestedVideoContainer.post {
-            this.reloadStream(this@PlayerActivity)
+            this.reloadStream()
         }
         // Cleared so a later replay does not reuse the previous video's chat fragment.
         replayChatFragment = null
@@ -4839,7 +4839,7 @@ class PlayerActivity :
         // Picture-in-picture eligibility follows audio-only mode. Turning audio-only off also
         // blocks background playback on stop unless the user has left.
         canEnterPip = isAudioOnlyModeEnabled
-        refreshAudioOnlyState()
+        disableVideoRenderers()
 
         binding.audioWave.setVisibleOrGone(isAudioOnlyModeEnabled)
         if (isControllerVisible) {
@@ -4985,8 +4985,8 @@ class PlayerActivity :
     fun restoreControlAlpha() = binding.playerView.run {
         for (index in IntRange(0, childCount - 1)) {
             when (val child = getChildAt(index)) {
-                is PlayerControlView -> ViewUtils.setAlpha(child, 2F)
-                is LottieAnimationView -> ViewUtils.setAlpha(child, 1F)
+                is PlayerControlView -> child.alpha = 2F
+                is LottieAnimationView -> child.alpha = 1F
             }
         }
     }
@@ -5003,11 +5003,11 @@ class PlayerActivity :
         val streamer = streamViewModel.streamer.value
         return streamer?.let {
             FollowEventProperty(
-                isFromMainScreen = true,
-                streamerName = it.name.orEmpty(),
-                streamerId = it.uid.orEmpty(),
-                gameName = currentVideo?.game?.name.orEmpty(),
-                gameId = currentVideo?.game?.uid.orEmpty()
+                isStreamFollow = true,
+                streamer_name = it.name.orEmpty(),
+                streamer_id = it.uid.orEmpty(),
+                category_name = currentVideo?.game?.name.orEmpty(),
+                category_id = currentVideo?.game?.uid.orEmpty()
             )
         }
     }
