@@ -29,7 +29,7 @@ class ClipsAdapter3(
     private var endCallback: EndOfListCallback? = null
     private var liveClipInfo:LiveClipInfo? = null
     //The following map stores the exoplayer instances by clip uid.
-    val players = mutableMapOf<String, ExoPlayer?>()
+    internal val players = mutableMapOf<String, ExoPlayer?>()
 
     var autoPlayEnabled: Boolean = true
     fun getPlayers(): Map<String, ExoPlayer?> {
