@@ -1,10 +1,18 @@
 package app.base
 
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-class PageChangeListener(private val adapter: FragmentPagerAdapter, private val listener: PageSelectionListener? = null) : ViewPager.OnPageChangeListener {
+class PageChangeListener(private val adapter: PagerAdapter, private val listener: PageSelectionListener? = null) : ViewPager.OnPageChangeListener {
     private var currentPosition = 0
+
+    private fun getItem(position: Int) = when (adapter) {
+        is FragmentPagerAdapter -> adapter.getItem(position)
+        is FragmentStatePagerAdapter -> adapter.getItem(position)
+        else -> null
+    }
 
     override fun onPageScrollStateChanged(state: Int) {}
 
@@ -14,9 +22,9 @@ class PageChangeListener(private val adapter: FragmentPagerAdapter, private val 
      * currentPosition starts at 0, so the first selection also calls onVisible on page 0.
      */
     override fun onPageSelected(position: Int) {
-        (adapter.getItem(position) as? BaseBindingFragment<*>)?.refreshLoginState()
+        (getItem(position) as? BaseBindingFragment<*>)?.refreshLoginState()
 
-        (adapter.getItem(currentPosition) as? BaseBindingFragment<*>)?.onVisible()
+        (getItem(currentPosition) as? BaseBindingFragment<*>)?.onVisible()
 
         // Updated only after the earlier page is handled, because that call needs the old
         // position.

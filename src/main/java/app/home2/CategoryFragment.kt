@@ -152,7 +152,7 @@ class CategoryFragment : BaseBindingFragment<CategoryBinding>(CategoryBinding::i
         // This waits for the pending layout so the first and last visible positions reflect the
         // new items.
         binding.categoryRV.post {
-            if (FtueTooltips.isShown("category")) scrollToSavedCategory()
+            if (FtueTooltips.isFlagSet("category")) scrollToSavedCategory()
         }
     }
 
@@ -191,12 +191,12 @@ class CategoryFragment : BaseBindingFragment<CategoryBinding>(CategoryBinding::i
         if (base == null || categoryView == null) return
 
         FtueTooltips(base).showCategoryTooltip(
-            view = categoryView,
+            itemView = categoryView,
             category = categories[position] as Category,
-            categoryNumber = position + 1,
-            onEnded = object : FtueTooltips.OnEndedListener {
+            position = position + 1,
+            listener = object : FtueTooltips.OnEndedListener {
                 override fun onEnded() {
-                    (activity as? HomeActivity)?.checkPendingPrompts()
+                    (activity as? HomeActivity)?.showNextTooltip()
                 }
             }
         )

@@ -116,7 +116,7 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
         binding.rulesButton.setOnClickListener {
             playerActivity?.let { player ->
                 player.analyticsTracker.playerGuidelinesToggleCount++
-                player.fullscreenPrefs.refresh()
+                player.fullscreenPrefs.recordGuidelinesToggle()
             }
             showChatRules()
         }

@@ -14,7 +14,7 @@ import android.widget.DatePicker
 import androidx.fragment.app.viewModels
 import app.binding.FragmentDobSetupBinding
 import app.profile.ProfileSetupViewModel
-import app.referral.ReferrerStore
+import app.clip.OnboardingNavigator
 import app.util.EventHelper
 import app.util.calculateAge
 import app.util.formatDateWithPattern
@@ -244,7 +244,7 @@ class DobSetupFragment: BaseBindingFragment<FragmentDobSetupBinding>(FragmentDob
             dateOfBirth.add("full_dob", replaced)
 
             // Referrer fields are added only when a referrer streamer and its fields exist.
-            val streamer = ReferrerStore.getStreamer()
+            val streamer = OnboardingNavigator.currentUser
             (streamer?.username)?.let { dateOfBirth.add("referrer_streamer_name", it) }
             streamer?.uid?.let { dateOfBirth.add("referrer_streamer_id", it) }
 

@@ -271,7 +271,7 @@ class IapFragment :
         getWallet()?.selfWallet?.let {
             requireBinding.iapDiamondValue.text = it.diamond.formatLong()
         }
-        (activity as? HomeActivity)?.refreshWalletDiamonds()
+        (activity as? HomeActivity)?.updateWalletBalance()
     }
 
     override fun setLoading(loading: Boolean) {

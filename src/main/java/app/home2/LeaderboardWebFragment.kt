@@ -166,7 +166,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
     }
 
     fun closePlayer(){
-        (activity as? PlayerActivity)?.onWebViewExit()
+        (activity as? PlayerActivity)?.dismissLeaderboard()
     }
 
     fun loadGuidePage(url: String? = null) {

@@ -283,7 +283,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                 clipsViewModel.fetchUserProfileClips()
             }
         } else {
-            clipsViewModel.fetchUserProfileClips(userId = params?.publicUserId)
+            clipsViewModel.fetchUserProfileClips(streamerId = params?.publicUserId)
         }
 
         clipsViewModel.userProfileClips.observe(viewLifecycleOwner) { result ->
@@ -330,10 +330,11 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         reportViewModel.reportResponseLiveData.observe(viewLifecycleOwner) {
             // first is the success flag and second is the report response.
             if (it.first) {
+                val response = it.second
                 hostActivity?.let { dispatcher ->
-                    dispatcher.trackReportClip(it.second)
+                    if (response != null) dispatcher.trackReportClip(response)
                     dispatcher.showReportedSheet(
-                        R.drawable.ic_thumb, it.second.data?.title, it.second.data?.message
+                        R.drawable.ic_thumb, response?.data?.title ?: "", response?.data?.message ?: ""
                     )
                 }
             }
@@ -371,10 +372,10 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
 
         hostActivity?.setBottomSheetDismissCallback(object : TagSelectionListener {
             override fun onTagSelected(tag: Int) {
-                // Posted, so onFinishRequested runs on a later main-thread pass and not inside the
+                // Posted, so onVisible runs on a later main-thread pass and not inside the
                 // dismiss callback.
                 if (tag == 1234) {
-                    binding.clipsList.post { onFinishRequested() }
+                    binding.clipsList.post { onVisible() }
                 }
             }
         })
@@ -397,8 +398,8 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         }
     }
 
-    override fun onFinishRequested() {
-        super.onFinishRequested()
+    override fun onVisible() {
+        super.onVisible()
         wasShown = true
     }
 
@@ -656,8 +657,8 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                 bottomView.findViewById<TextView>(R.id.description)
                     ?.text = clip?.description
             }
-            val isoDate: String? = clip?.publishedTime
-            val locale = Locale(NetworkUtils.getLanguage(), NetworkUtils.getCountry())
+            val isoDate: Long? = clip?.publishedTime
+            val locale = Locale(NetworkUtils.getLanguageCode(), NetworkUtils.getCountry())
             val date = formatDateWithPattern(isoDate, "dd MMMM yyyy", locale)
             // Plural only above 1. For example, 0 or 1 gives R.string.view, 2 gives
             // R.string.views, and null gives view.

@@ -163,7 +163,7 @@ class PlayerQuestFragment : BaseBindingFragment<QuestsBinding>(QuestsBinding::in
     fun playQuest(quest: Quest) {
         (hostActivity as? PlayerActivity)?.let { playerActivity ->
             if (!playerActivity.isFullscreen()) {
-                playerActivity.showQuest(quest)
+                playerActivity.openQuestDetails(quest)
             }
         }
     }

@@ -40,7 +40,7 @@ import app.util.EventHelper
 import app.util.ProfileSubType
 import app.util.dpToPx
 import app.util.formatLong
-import app.util.getAppDatabase
+import app.util.saveProfile
 import app.util.getColorRes
 import app.util.getStringFromFragment
 import app.util.getUser
@@ -272,7 +272,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         }
         viewModel.fetchReportReasons()
         binding.followButton.setOnClickListener { onFollowClick(it) }
-        binding.walletButton.setOnClickListener { onWalletClick(it) }
+        binding.userCurrency.setOnClickListener { onWalletClick(it) }
         binding.profileBackButton.setOnClickListener { onBackClick(it) }
         observeViewModel()
         binding.editButton.setOnClickListener { onEditClick(it) }
@@ -282,7 +282,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                 onAvatarClick(it)
             }
         }
-        binding.homeButton.setOnClickListener {
+        binding.goLiveButton.setOnClickListener {
             onHomeClick(it)
         }
 
@@ -377,7 +377,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                 // Only the logged-in user's own profile is written to the local database; other
                 // users' profiles are only displayed.
                 if (getUser()?.uid.equals(userId)) {
-                    getAppDatabase().profileDao().insert(this)
+                    saveProfile(this)
                 }
                 binding.menuButton.setOnClickListener {
                     showProfileMenu(this)
@@ -417,8 +417,8 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                 context?.let { ctx -> EventHelper.logReportStreamer(ctx, it.second) }
                 hostActivity?.showReportedSheet(
                     R.drawable.ic_thumb,
-                    it.second.data?.title,
-                    it.second.data?.message
+                    it.second?.data?.title ?: "",
+                    it.second?.data?.message ?: ""
                 )
             }
         }
@@ -921,7 +921,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     private fun notifyPageSelected(it: Int) {
         val fragment = pagerAdapter?.getItem(it)
         if (fragment is AchievementsFragment) {
-            fragment.refresh()
+            fragment.ensureLoaded()
         }
     }
 
@@ -941,7 +941,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     }
 
     private fun showBlockConfirm() {
-        hostActivity?.showDialog(
+        hostActivity?.showAlert(
             String.format(
                 getStringFromFragment(
                     R.string.block_streamer
@@ -970,7 +970,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     }
 
     private fun showBlockedInterstitial() {
-        blockedView = hostActivity?.showBlockedInterstitialLayout(R.layout.blocked_interstitial, false)
+        blockedView = hostActivity?.showModal(R.layout.blocked_interstitial, false)
         blockedView?.findViewById<ImageView>(R.id.backButton)
             ?.setOnClickListener { onBlockedBackClick(it) }
         blockedView?.findViewById<TextView>(R.id.unBlockBtn)
@@ -978,7 +978,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     }
 
     private fun showUnfollowConfirm() {
-        hostActivity?.showDialog(
+        hostActivity?.showAlert(
             String.format(
                 getStringFromFragment(
                     R.string.unfollow_user

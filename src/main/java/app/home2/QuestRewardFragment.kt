@@ -32,7 +32,7 @@ import analytics.isEndOfList
 import analytics.isError
 import analytics.isInitialLoading
 import analytics.isLoading
-import app.util.getExpiryTime
+import app.util.hoursUntil
 import app.util.getFragmentColor
 import app.util.getTabInfo
 import app.util.getUser
@@ -316,7 +316,7 @@ class QuestRewardFragment :
             questRewardData.name?.let { add("reward_name", it) }
             questRewardData.description?.let { add("reward_description", it) }
             add("reward_status", status)
-            questRewardData.expiringAt?.let { add("active_duration", getExpiryTime(it)) }
+            questRewardData.expiringAt?.let { add("active_duration", it.hoursUntil()) }
             questRewardData.timesEarned?.let { add("times_earned", it) }
             questRewardData.streamerDetails?.streamerName?.let { add("streamer_name", it) }
             questRewardData.streamerDetails?.streamerId?.let { add("streamer_id", it) }

@@ -242,7 +242,7 @@ class RewardsFragment :
     }
 
     fun refreshHomeActivity() {
-        (activity as? HomeActivity)?.refreshWalletDiamondsAgain()
+        (activity as? HomeActivity)?.refreshWalletBalance()
     }
 
     override fun onRefreshRequested(doRefresh : Boolean){

@@ -51,7 +51,7 @@ class SuggestedVideosFragment : BaseBindingFragment<FragmentSuggestedVideoBindin
                 getAppStore().playerAutoplayEnabled.set(isChecked)
                 EventHelper.logBooleanAttribute("autoplay_suggested_video", isChecked)
                 if (isChecked) {
-                    playerActivity?.maybeReplayLive()
+                    playerActivity?.checkAutoPlayNext()
                 }
                 EventHelper.logFragmentTrackedEvent(
                     this,

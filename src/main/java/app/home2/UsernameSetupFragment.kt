@@ -9,7 +9,7 @@ import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.fragment.app.activityViewModels
-import app.base.SheetFragment
+import app.base.BaseActivity
 import app.binding.UsernameSetupFragmentBinding
 import app.clip.OnboardingNavigator
 import app.profile.ProfileSetupViewModel
@@ -66,7 +66,7 @@ class UsernameSetupFragment :
             selectedAvatar?.avatarId?.let { props.add("avatar_id", it) }
         }
         // Attach referrer info from OnboardingNavigator
-        val referrer = OnboardingNavigator.getUser()
+        val referrer = OnboardingNavigator.currentUser
         referrer?.username?.let { props.add("referrer_streamer_name", it) }
         referrer?.uid?.let { props.add("referrer_streamer_id", it) }
         EventHelper.logFragmentTrackedEvent(this, "onboarding_username", props)
@@ -83,7 +83,7 @@ class UsernameSetupFragment :
     private fun onUpdateSuccess(updatedMessage: String?) {
         trackUsernameEvent()
         // Sets the shared profile-updated flag before showing the optional server message.
-        SheetFragment.setProfileUpdated(true)
+        BaseActivity.setFlag(true)
         updatedMessage?.let { showToastOnActivity(it) }
     }
 

@@ -9,6 +9,7 @@ import com.belsanix.ivory.core.model.data.unicorn.UnicornLogRequest
 import com.belsanix.ivory.core.model.data.user.RatingMap
 import preference.AutoplayPreferences
 import preference.BoolPref
+import preference.IntPref
 import preference.LongPref
 import preference.ObjectPref
 import preference.PrefKey
@@ -171,4 +172,11 @@ interface AppPrefsApi {
     // Thumbnails kept on the device for clips still uploading, as a JSON map from clip uid
     @PrefKey(value = "cached_thumbnails")
     fun getCachedThumbnails(): StringPref
+
+    // How long (ms) and how many of a profile's clips LiveClipsFragment keeps cached
+    @PrefKey(value = "clips_cache_duration")
+    fun getUserPermission(): LongPref
+
+    @PrefKey(value = "clips_cache_limit")
+    fun getIntPreference(): IntPref
 }

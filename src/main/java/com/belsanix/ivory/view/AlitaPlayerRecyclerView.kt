@@ -231,7 +231,7 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
             // Cleared before the URL check so that a video with no stream does not keep the
             // previous watch-time record.
             autoPlay = null
-            if (video != null && video.streamURL != null) {
+            if (video != null && video.trickPlayUrl != null) {
                 val factory =
                     mContext.let { context ->
                         DefaultDataSourceFactory(
@@ -242,7 +242,7 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
                 val mediaSourceFactory = HlsMediaSource.Factory(factory)
                 mediaSourceFactory.setAllowChunklessPreparation(true)
                 val buildMediaSource = mediaSourceFactory.createMediaSource(
-                    Uri.parse(video.streamURL)
+                    Uri.parse(video.trickPlayUrl)
                 )
                 loadingAnimation?.UIVisible()
                 posterView?.UIGone()
