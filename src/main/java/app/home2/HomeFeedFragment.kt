@@ -471,7 +471,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
      */
     fun showPromptOnRefresh() {
         if (feedItems.isNotEmpty() && !FtueTooltips.isFtueShown("stream")) {
-            (host as? HomeActivity)?.checkPendingPrompts()
+            (host as? HomeActivity)?.showNextTooltip()
         }
     }
 

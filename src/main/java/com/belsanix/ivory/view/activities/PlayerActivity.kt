@@ -1327,7 +1327,7 @@ class PlayerActivity :
     private var orientationLock = false
 
 
-    private val currentPosition get() = player?.currentPosition
+    val currentPosition get() = player?.currentPosition
 
     fun getCachedDuration(): Long {
         return videoLength.value
@@ -1799,7 +1799,7 @@ class PlayerActivity :
 
 
 
-    private fun setNextVideo(video: Video?) {
+    fun setNextVideo(video: Video?) {
         pendingVideo = video
         // A null video also turns off autoplay in the live session list.
         liveSession?.setAutoPlayAvailable(video != null)
@@ -1844,7 +1844,7 @@ class PlayerActivity :
     /** Hides the comment container and shows the suggested videos container
      *  and the VOD actions.
      *  */
-    private fun hideSecondaryPanels() {
+    fun hideSecondaryPanels() {
         binding.commentContainer.setGone()
         binding.suggestedVideoContainer.setVisible()
         binding.videoInfoLayout.vodActions.setVisible()
