@@ -176,7 +176,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         try {
             requireContext().unregisterReceiver(followReceiver)
         } catch (e: Exception) {
-            if (DebugConfig.isEnabled) {
+            if (DebugConfig.isDebugMode) {
                 e.printStackTrace()
             }
         }
@@ -224,7 +224,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
 
         selectedPosition = -1
         val streamerId = if (params?.isSelfProfile == true) {
-            getUserStore().getUserPreference().get().uid
+            getUserStore().user.get()?.uid
         } else {
             params?.publicUserId
         }
@@ -283,7 +283,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                 clipsViewModel.fetchUserProfileClips()
             }
         } else {
-            clipsViewModel.fetchUserProfileClips(userId = params?.publicUserId)
+            clipsViewModel.fetchUserProfileClips(streamerId = params?.publicUserId)
         }
 
         clipsViewModel.userProfileClips.observe(viewLifecycleOwner) { result ->
@@ -330,16 +330,17 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         reportViewModel.reportResponseLiveData.observe(viewLifecycleOwner) {
             // first is the success flag and second is the report response.
             if (it.first) {
+                val response = it.second
                 hostActivity?.let { dispatcher ->
-                    dispatcher.trackReportClip(it.second)
+                    if (response != null) dispatcher.trackReportClip(response)
                     dispatcher.showReportedSheet(
-                        R.drawable.ic_thumb, it.second.data?.title, it.second.data?.message
+                        R.drawable.ic_thumb, response?.data?.title ?: "", response?.data?.message ?: ""
                     )
                 }
             }
         }
 
-        clipsViewModel.pageUi.observe(viewLifecycleOwner) {
+        clipsViewModel.clipsPageState.observe(viewLifecycleOwner) {
 
             it.errorEvent?.let {
                 requireActivity().trackErrorEvent(it)
@@ -371,34 +372,34 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
 
         hostActivity?.setBottomSheetDismissCallback(object : TagSelectionListener {
             override fun onTagSelected(tag: Int) {
-                // Posted, so onFinishRequested runs on a later main-thread pass and not inside the
+                // Posted, so onVisible runs on a later main-thread pass and not inside the
                 // dismiss callback.
                 if (tag == 1234) {
-                    binding.clipsList.post { onFinishRequested() }
+                    binding.clipsList.post { onVisible() }
                 }
             }
         })
 
-        clipsViewModel.getTabPosition().observe(viewLifecycleOwner) { position: Int ->
-            binding.clipsList.scrollToPosition(position)
+        clipsViewModel.tabPosition.observe(viewLifecycleOwner) { position: Int? ->
+            binding.clipsList.scrollToPosition(position ?: 0)
         }
 
-        clipsViewModel.getClipRequestSent().observe(viewLifecycleOwner) { requestSentSuccess ->
-            if (requestSentSuccess) {
+        clipsViewModel.clipRequestSent.observe(viewLifecycleOwner) { requestSentSuccess ->
+            if (requestSentSuccess == true) {
                 showRequestSent()
             }
             binding.layoutError.progressBar.setGone()
         }
 
-        clipsViewModel.getClipRequestError().observe(viewLifecycleOwner) { errorMessage ->
+        clipsViewModel.clipRequestError.observe(viewLifecycleOwner) { errorMessage ->
             binding.layoutError.progressBar.setGone()
             setRequestButtonEnabled(true)
             showToastOnActivity(errorMessage)
         }
     }
 
-    override fun onFinishRequested() {
-        super.onFinishRequested()
+    override fun onVisible() {
+        super.onVisible()
         wasShown = true
     }
 
@@ -517,14 +518,14 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             return
         }
 
-        clipsViewModel.loadMoreSelfClips()
+        clipsViewModel.loadMoreUserClips()
     }
 
     override fun onPositionCleared(position: Int) {
         // Following state and nextId are written just before launch, so the player gets the
         // current follow flag and can keep paging.
         applyFollowingState()
-        params?.nextId = clipsViewModel.getUserNextId()
+        params?.nextId = clipsViewModel.userNextId
         val clipsProfileData = LiveClipInfo(clips, position, params)
         val intent = Intent(requireContext(), ClipsProfilePlayerActivity::class.java)
         intent.putExtra("LiveClipInfo", clipsProfileData)
@@ -570,7 +571,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                 BottomMenuItem(
                     1,
                     getStringFromFragment(R.string.delete),
-                    icon = R.drawable.ic_trash
+                    iconId = R.drawable.ic_trash
                 )
             )
         } else {
@@ -578,7 +579,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                 BottomMenuItem(
                     2,
                     getStringFromFragment(R.string.report),
-                    icon = R.drawable.ic_report_white
+                    iconId = R.drawable.ic_report_white
                 )
             )
         }
@@ -586,7 +587,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             BottomMenuItem(
                 3,
                 getStringFromFragment(R.string.view_description),
-                icon = R.drawable.ic_description
+                iconId = R.drawable.ic_description
             )
         )
         val items = View.inflate(context, R.layout.layout_bottom_sheet_player_menu, null)
@@ -600,7 +601,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                 bottomMenuItems,
                 object : BottomMenuListener {
                     override fun onBottomMenuSelected(bottomMenuItem: BottomMenuItem) {
-                        onScreenAction(500L, "clips_menu_sheet") {
+                        afterMilliSeconds(500L, "clips_menu_sheet") {
                             when (bottomMenuItem.id) {
                                 1 -> showDeleteConfirm(clipUid, c)
                                 // c must still be a valid index into clips when the item is
@@ -656,8 +657,8 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                 bottomView.findViewById<TextView>(R.id.description)
                     ?.text = clip?.description
             }
-            val isoDate: String? = clip?.publishedTime
-            val locale = Locale(NetworkUtils.getLanguage(), NetworkUtils.getCountry())
+            val isoDate: Long? = clip?.publishedTime
+            val locale = Locale(NetworkUtils.getLanguageCode(), NetworkUtils.getCountry())
             val date = formatDateWithPattern(isoDate, "dd MMMM yyyy", locale)
             // Plural only above 1. For example, 0 or 1 gives R.string.view, 2 gives
             // R.string.views, and null gives view.
@@ -698,7 +699,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             object : ReportReasonListener {
                 override fun onReportReasonSelected(reportReason: ReportReasonModel) {
                     reportViewModel.reportClip(
-                        Report(clipId = clip.uid, reportReasonId = reportReason.uid),
+                        Report(streamId = clip.uid, flagUID = reportReason.uID),
                         clip,
                         reportReason
                     )
@@ -713,7 +714,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         synchronized(this) {
             // Without a session token, no dialog is shown and nothing happens.
             if (getSessionToken() != null) {
-                hostActivity?.showAlertDialog(
+                hostActivity?.showAlert(
                     getString(R.string.delete_clip_altered),
                     getString(R.string.delete_clip),
                     getString(R.string.delete),
@@ -727,7 +728,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
                         // The delete request is sent from this callback, and only when a network
                         // is available. Offline, the tap does nothing.
                         override fun onCancelRequested() {
-                            if (NetworkUtils.isNetworkAvailable()) {
+                            if (NetworkUtils.hasInternetConnection()) {
                                 deleteClipFor(clipUid, c)
                             }
                         }

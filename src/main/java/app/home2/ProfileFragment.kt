@@ -40,7 +40,7 @@ import app.util.EventHelper
 import app.util.ProfileSubType
 import app.util.dpToPx
 import app.util.formatLong
-import app.util.getAppDatabase
+import app.util.saveProfile
 import app.util.getColorRes
 import app.util.getStringFromFragment
 import app.util.getUser
@@ -272,7 +272,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         }
         viewModel.fetchReportReasons()
         binding.followButton.setOnClickListener { onFollowClick(it) }
-        binding.walletButton.setOnClickListener { onWalletClick(it) }
+        binding.userCurrency.setOnClickListener { onWalletClick(it) }
         binding.profileBackButton.setOnClickListener { onBackClick(it) }
         observeViewModel()
         binding.editButton.setOnClickListener { onEditClick(it) }
@@ -282,7 +282,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                 onAvatarClick(it)
             }
         }
-        binding.homeButton.setOnClickListener {
+        binding.goLiveButton.setOnClickListener {
             onHomeClick(it)
         }
 
@@ -377,7 +377,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                 // Only the logged-in user's own profile is written to the local database; other
                 // users' profiles are only displayed.
                 if (getUser()?.uid.equals(userId)) {
-                    getAppDatabase().profileDao().insert(this)
+                    saveProfile(this)
                 }
                 binding.menuButton.setOnClickListener {
                     showProfileMenu(this)
@@ -410,15 +410,15 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         // Reasons are appended on every emission and never cleared, so a repeated emission would
         // add the same reasons again.
         viewModel.reportReasons.observe(viewLifecycleOwner) { reportReasons ->
-            this.reportReasons.addAll(reportReasons)
+            this.reportReasons.addAll(reportReasons.filterNotNull())
         }
         viewModel.reportResult.observe(viewLifecycleOwner) {
             if (it.first) {
                 context?.let { ctx -> EventHelper.logReportStreamer(ctx, it.second) }
-                hostActivity?.showDialogLayout(
+                hostActivity?.showReportedSheet(
                     R.drawable.ic_thumb,
-                    it.second.data?.title,
-                    it.second.data?.message
+                    it.second?.data?.title ?: "",
+                    it.second?.data?.message ?: ""
                 )
             }
         }
@@ -429,7 +429,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                     streamerProfile?.username?.let { name -> add("streamer_name", name) }
                     streamerProfile?.userUid?.let { id -> add("streamer_id", id) }
                     streamerProfile?.userType?.let { type -> add("streamer_type", type) }
-                    streamerProfile?.streamerCategory?.let { category ->
+                    streamerProfile?.getStreamerCategory()?.let { category ->
                         add(
                             "streamer_category",
                             category
@@ -448,7 +448,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                     streamerProfile?.username?.let { name -> add("streamer_name", name) }
                     streamerProfile?.userUid?.let { id -> add("streamer_id", id) }
                     streamerProfile?.userType?.let { type -> add("streamer_type", type) }
-                    streamerProfile?.streamerCategory?.let { category ->
+                    streamerProfile?.getStreamerCategory()?.let { category ->
                         add(
                             "streamer_category",
                             category
@@ -537,8 +537,8 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                 override fun onReportReasonSelected(reportReason: ReportReasonModel) {
                     viewModel.reportUser(
                         Report(
-                            reportedUserId = it.userUid,
-                            tagIds = reportReason.UID
+                            userUID = it.userUid,
+                            flagUID = reportReason.uID
                         ),
                         it,
                         reportReason
@@ -561,7 +561,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
             setPackage(requireContext().packageName)
         })
         EventHelper.logFollowEvent(
-            this,
+            requireContext(),
             profile.isFollowing,
             true,
             profile.username ?: "",
@@ -569,7 +569,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
             true,
             true,
             profile.userType,
-            profile.streamerCategory
+            profile.getStreamerCategory()
         )
         StreamersFragment.setRefreshOnResume(true)
         updateFollowStatus(profile)
@@ -636,8 +636,8 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     private fun bindProfileHeader(user: Profile) {
         binding.profileUserName.text = user.username
         binding.profileUserBio.text = user.bio
-        loadImage(
-            binding.profileAvatar,
+        binding.profileAvatar.loadImage(
+            requireContext(),
             user.avatarUrl
         )
 
@@ -709,13 +709,13 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                     Pair(
                         getString(R.string.clips_),
                         ClipProfileFragment.newInstance(
-                            params = ClipProfileParams(
+                            clipProfileParams = ClipProfileParams(
                                 isFromEdit = isFromEdit,
-                                userProfileData = currentProfile,
-                                userProfileName = streamerProfile?.username ?: "",
-                                selfUserId = userId,
-                                isClipRequestSend = streamerProfile?.isClipRequestSent ?: false,
-                                isFromProfile = true
+                                publicProfile = currentProfile,
+                                streamerUserName = streamerProfile?.username ?: "",
+                                selfUID = userId,
+                                isClipRequestSent = streamerProfile?.isClipRequestSent ?: false,
+                                isSelfProfile = true
 
                             )
                         )
@@ -763,10 +763,10 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                 isFromEdit,
                 userId ?: "",
                 currentProfile,
-                userProfileName = streamerProfile?.username ?: "",
-                isClipRequestSend = streamerProfile?.isClipRequestSent ?: false,
-                isFromProfile = false,
-                profileImage = streamerProfile?.avatarUrl,
+                streamerUserName = streamerProfile?.username ?: "",
+                isClipRequestSent = streamerProfile?.isClipRequestSent ?: false,
+                isSelfProfile = false,
+                imageUrl = streamerProfile?.avatarUrl,
                 isFollowing = isFollowing
             )
 
@@ -792,7 +792,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                 Pair(
                     getString(R.string.clips_),
                     ClipProfileFragment.newInstance(
-                        params = userProData
+                        clipProfileParams = userProData
                     )
                 )
             )
@@ -921,7 +921,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     private fun notifyPageSelected(it: Int) {
         val fragment = pagerAdapter?.getItem(it)
         if (fragment is AchievementsFragment) {
-            fragment.refresh()
+            fragment.ensureLoaded()
         }
     }
 
@@ -941,7 +941,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     }
 
     private fun showBlockConfirm() {
-        hostActivity?.showDialog(
+        hostActivity?.showAlert(
             String.format(
                 getStringFromFragment(
                     R.string.block_streamer
@@ -965,12 +965,12 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                     viewModel.blockUser(userId)
                 }
             },
-            getColorRes(R.color.warning_red)
+            requireContext().getColorRes(R.color.warning_red)
         )
     }
 
     private fun showBlockedInterstitial() {
-        blockedView = hostActivity?.showBlockedInterstitialLayout(R.layout.blocked_interstitial, false)
+        blockedView = hostActivity?.showModal(R.layout.blocked_interstitial, false)
         blockedView?.findViewById<ImageView>(R.id.backButton)
             ?.setOnClickListener { onBlockedBackClick(it) }
         blockedView?.findViewById<TextView>(R.id.unBlockBtn)
@@ -978,7 +978,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     }
 
     private fun showUnfollowConfirm() {
-        hostActivity?.showDialog(
+        hostActivity?.showAlert(
             String.format(
                 getStringFromFragment(
                     R.string.unfollow_user
@@ -992,7 +992,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
 
                 override fun onStartRequested() {
                     EventHelper.logFollowEvent(
-                        this@ProfileFragment,
+                        requireContext(),
                         streamerProfile?.isFollowing ?: false,
                         true,
                         streamerProfile?.username ?: "",
@@ -1000,7 +1000,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                         true,
                         false,
                         streamerProfile?.userType,
-                        streamerProfile?.streamerCategory
+                        streamerProfile?.getStreamerCategory()
                     )
                 }
 
@@ -1013,7 +1013,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
 
                 override fun onFinishRequested() {
                     EventHelper.logFollowEvent(
-                        this@ProfileFragment,
+                        requireContext(),
                         streamerProfile?.isFollowing ?: false,
                         true,
                         streamerProfile?.username ?: "",
@@ -1021,13 +1021,13 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                         true,
                         false,
                         streamerProfile?.userType,
-                        streamerProfile?.streamerCategory
+                        streamerProfile?.getStreamerCategory()
                     )
                 }
 
 
             },
-            getColorRes(R.color.warning_red)
+            requireContext().getColorRes(R.color.warning_red)
         )
     }
 
@@ -1140,7 +1140,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateFollowButton(isFollowingData: FollowingStatusData) {
-        if (isFollowingData.userId == userId) {
+        if (isFollowingData.streamerUid == userId) {
             isFollowing = isFollowingData.isFollowing
 
             // This mutates the profile object held by the view model, so later reads of

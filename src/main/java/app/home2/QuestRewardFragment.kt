@@ -32,7 +32,7 @@ import analytics.isEndOfList
 import analytics.isError
 import analytics.isInitialLoading
 import analytics.isLoading
-import app.util.getExpiryTime
+import app.util.hoursUntil
 import app.util.getFragmentColor
 import app.util.getTabInfo
 import app.util.getUser
@@ -245,11 +245,11 @@ class QuestRewardFragment :
             questRewardData.expiringAt?.let { expiringAt ->
                 requireContext().startCountdownTimer(
                     expiringAt,
-                    onTimerFinish = {
+                    refreshBlock = {
                         (hostActivity)?.dismissBottomSheet()
                         requestPage()
                     },
-                    onTick = { time ->
+                    updateText = { time ->
                         if (!isBindingAvailable()) {
                             return@startCountdownTimer
                         }
@@ -316,7 +316,7 @@ class QuestRewardFragment :
             questRewardData.name?.let { add("reward_name", it) }
             questRewardData.description?.let { add("reward_description", it) }
             add("reward_status", status)
-            questRewardData.expiringAt?.let { add("active_duration", getExpiryTime(it)) }
+            questRewardData.expiringAt?.let { add("active_duration", it.hoursUntil()) }
             questRewardData.timesEarned?.let { add("times_earned", it) }
             questRewardData.streamerDetails?.streamerName?.let { add("streamer_name", it) }
             questRewardData.streamerDetails?.streamerId?.let { add("streamer_id", it) }
@@ -393,13 +393,13 @@ class QuestRewardFragment :
             if (pageType == TaskCenterTab.MY_REWARDS.id) {
                 requireContext().logVisitTab(
                     TabEventData(AnalyticsScreen.YOUR_REWARDS),
-                    data = rewardsJson?.let { JSONObject(Gson().toJson(it)) }
+                    extraJSONObject = rewardsJson?.let { JSONObject(Gson().toJson(it)) }
                 )
                 getTabInfo()?.clickSource = "your_rewards"
             } else {
                 requireContext().logVisitTab(
                     TabEventData(AnalyticsScreen.UPCOMING_REWARDS),
-                    data = rewardsJson?.let { JSONObject(Gson().toJson(it)) }
+                    extraJSONObject = rewardsJson?.let { JSONObject(Gson().toJson(it)) }
                 )
                 getTabInfo()?.clickSource = "upcoming_rewards"
             }

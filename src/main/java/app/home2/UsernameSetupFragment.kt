@@ -9,11 +9,12 @@ import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.fragment.app.activityViewModels
-import app.base.SheetFragment
+import app.base.BaseActivity
 import app.binding.UsernameSetupFragmentBinding
 import app.clip.OnboardingNavigator
 import app.profile.ProfileSetupViewModel
 import app.util.EventHelper
+import app.util.logAllUserProperties
 import app.util.getColorRes
 import app.util.getStringFromFragment
 import app.util.getUser
@@ -65,13 +66,13 @@ class UsernameSetupFragment :
             selectedAvatar?.avatarId?.let { props.add("avatar_id", it) }
         }
         // Attach referrer info from OnboardingNavigator
-        val referrer = OnboardingNavigator.getUser()
+        val referrer = OnboardingNavigator.currentUser
         referrer?.username?.let { props.add("referrer_streamer_name", it) }
         referrer?.uid?.let { props.add("referrer_streamer_id", it) }
         EventHelper.logFragmentTrackedEvent(this, "onboarding_username", props)
 
         // Also update user properties
-        context?.let { EventHelper.logAllUserProperties(it) }
+        context?.logAllUserProperties()
     }
 
     private fun showUpdateError(error: String?) {
@@ -82,7 +83,7 @@ class UsernameSetupFragment :
     private fun onUpdateSuccess(updatedMessage: String?) {
         trackUsernameEvent()
         // Sets the shared profile-updated flag before showing the optional server message.
-        SheetFragment.setProfileUpdated(true)
+        BaseActivity.setFlag(true)
         updatedMessage?.let { showToastOnActivity(it) }
     }
 
@@ -138,18 +139,18 @@ class UsernameSetupFragment :
             binding.progressBar.setVisibleOrGone(it)
         }
 
-        viewModel.usernameCheckResult.observe(viewLifecycleOwner) {
+        viewModel.userCheckResult.observe(viewLifecycleOwner) {
             // Any emission counts as available; the value itself is never read.
             showAvailable()
         }
 
-        viewModel.usernameCheckError.observe(viewLifecycleOwner) {
+        viewModel.usernameErrorMessage.observe(viewLifecycleOwner) {
             showUnavailable(it)
         }
 
         // Both update paths advance the flow only on success; failures stay here and show a toast.
         viewModel.usernameUpdateResult.observe(viewLifecycleOwner) { response ->
-            val message = response.get("message")?.asString
+            val message = response?.get("message")?.asString
             onUpdateSuccess(message)
             (activity as? ProfileSetupActivity)?.scheduleAdvance()
         }
@@ -219,7 +220,7 @@ class UsernameSetupFragment :
 
         binding.userNameInput.also {
             it.requestFocus()
-            getSheetFragment()?.showKeyboard()
+            hostActivity?.showKeyboard()
         }
     }
 

@@ -9,6 +9,7 @@ import com.belsanix.ivory.core.model.data.unicorn.UnicornLogRequest
 import com.belsanix.ivory.core.model.data.user.RatingMap
 import preference.AutoplayPreferences
 import preference.BoolPref
+import preference.IntPref
 import preference.LongPref
 import preference.ObjectPref
 import preference.PrefKey
@@ -160,6 +161,14 @@ interface AppPrefsApi {
     @PrefKey(value = "gacha_display_duration")
     fun gachaDisplayDuration(): LongPref
 
+    // The player's controller choice; 0 when none is stored
+    @PrefKey(value = "native_controller")
+    fun nativeControllerPref(): AutoplayPreferences
+
+    // Whether the player's red indicator still shows
+    @PrefKey(value = "red_indicator")
+    fun redIndicatorPreference(): BoolPref
+
     // When each game's home-screen shortcut was last offered, by game id
     @get:PrefKey(value = "game_shortcut_popup_shown")
     val gameShortcutPopupShownMap : ObjectPref<GameShortcutPopupShownMap>
@@ -171,4 +180,11 @@ interface AppPrefsApi {
     // Thumbnails kept on the device for clips still uploading, as a JSON map from clip uid
     @PrefKey(value = "cached_thumbnails")
     fun getCachedThumbnails(): StringPref
+
+    // How long (ms) and how many of a profile's clips LiveClipsFragment keeps cached
+    @PrefKey(value = "clips_cache_duration")
+    fun getUserPermission(): LongPref
+
+    @PrefKey(value = "clips_cache_limit")
+    fun getIntPreference(): IntPref
 }

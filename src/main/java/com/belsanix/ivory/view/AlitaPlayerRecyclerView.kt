@@ -30,7 +30,7 @@ import com.belsanix.ivory.core.model.data.stream.Video
 import app.util.setGone as UIGone
 import app.util.setInvisible as UIInvisible
 import app.util.setVisible as UIVisible
-import com.belsanix.ivory.core.utils.getSafeInstance
+import app.util.getTabInfo as getSafeInstance
 import com.belsanix.ivory.view.activities.PlayerActivity
 import app.adapters.VideosAdapter as VideoListingAdapter
 import app.clip.feed.VideoViewHolder as AutoPlayViewHolder
@@ -169,7 +169,7 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
             if (targetPosition != null) {
                 val adapter: VideoListingAdapter = adapter as VideoListingAdapter
                 val video: Video? = adapter.getVideo(targetPosition)
-                getSafeInstance()?.setCurrentPlayId(targetPosition + 1)
+                getSafeInstance()?.cardVPosition = targetPosition + 1
                 PlayerActivity.startWithStreamUid(context, video?.uid)
             }
             return
@@ -231,7 +231,7 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
             // Cleared before the URL check so that a video with no stream does not keep the
             // previous watch-time record.
             autoPlay = null
-            if (video != null && video.streamURL != null) {
+            if (video != null && video.trickPlayUrl != null) {
                 val factory =
                     mContext.let { context ->
                         DefaultDataSourceFactory(
@@ -242,7 +242,7 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
                 val mediaSourceFactory = HlsMediaSource.Factory(factory)
                 mediaSourceFactory.setAllowChunklessPreparation(true)
                 val buildMediaSource = mediaSourceFactory.createMediaSource(
-                    Uri.parse(video.streamURL)
+                    Uri.parse(video.trickPlayUrl)
                 )
                 loadingAnimation?.UIVisible()
                 posterView?.UIGone()

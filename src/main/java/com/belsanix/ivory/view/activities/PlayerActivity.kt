@@ -1,6 +1,5 @@
 package com.belsanix.ivory.view.activities
 
-import ads.AdManager
 import ads.AdSource
 import ads.instream.InStreamAdAnalytics
 import ads.instream.PlaybackAnalytics
@@ -125,6 +124,7 @@ import app.model.FollowingStatusData
 import app.player.PlayerSharedViewModel
 import app.player.PlayerViewModel
 import app.share.sheet.ShareBottomSheet
+import app.sticker.sheets.StreamNotificationInfo
 import app.sticker.sheets.StreamNotificationView
 import app.sticker.sheets.StreamSettingsMenu
 import app.unicorn.UnicornTracker
@@ -140,10 +140,12 @@ import app.util.RemoteConfig
 import app.util.ScreenMetrics
 import app.util.TimeUtils
 import app.util.appStore
+import app.util.canShowNotifications
 import app.util.dpToPx
 import app.util.formatLong
 import app.util.getAppConfig
 import app.util.getAppStore
+import app.util.getUserStore
 import app.util.getColorRes
 import app.util.getStringRes
 import app.util.getTabInfo
@@ -157,6 +159,7 @@ import app.util.loadImageAsDrawable
 import app.util.loadImageWithPlaceholder
 import app.util.logFollowEvent
 import app.util.logVisitTab
+import app.util.logVodLike
 import app.util.now
 import app.util.setGone
 import app.util.setInvisible
@@ -204,10 +207,8 @@ import com.github.rubensousa.previewseekbar.media3.PreviewTimeBar
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import controller.PlayerControllerHandler
 import deeplink.DeepLinkHandler
 import app.enums.CallerType
-import events.AdLoadSource
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.util.Calendar
@@ -228,7 +229,6 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONObject
 import org.xml.sax.SAXException
-import session.PlayerSession
 import tutorial.ChatTutorialView
 import util.Browser
 import util.DebugConfig
@@ -256,8 +256,8 @@ class PlayerActivity :
     private var watchedSeconds = 0
     private var isReadyToPlay = false
     private var isInteracting = false
+    private var isDialogVisible = false
     private var overlayView: View? = null
-    private var playerController: PlayerControllerHandler? = null
     private var isCastActive = false
     private var retryCount = 0
     private var isActivityResumed = false
@@ -377,7 +377,7 @@ class PlayerActivity :
             streamMetaData?.streamerName ?: "Streamer"
         val followersView = view.findViewById<TextView>(R.id.followToChatFollowers)
         // The follower count is only shown once it reaches the minimum
-        followersView.setVisibleOrGone((streamMetaData?.followerCount ?: 0L) >= minFollowerCount)
+        followersView.setVisibleOrGone((streamMetaData?.followerCount ?: 0L) >= ChatFollowerThresholdGetter())
         followersView.text = String.format(
             getStringRes(R.string.count_followers),
             (streamMetaData?.followerCount ?: 0L).formatLong()
@@ -387,7 +387,7 @@ class PlayerActivity :
         view.findViewById<Button>(R.id.followToChatCta).setOnClickListener {
             // Chat access is granted before the sheet is dismissed, so the prompt closes only
             // after the state change is requested.
-            updateChatAccess(true, true)
+            requestChatMessage(true, true)
             dismissBottomSheet()
         }
         view
@@ -431,7 +431,7 @@ class PlayerActivity :
             ) {
                 // Only this action sends playback to the background. Other actions are ignored.
                 if (intent.action == "go_background") {
-                    goToBackground(context)
+                    switchToAudioOnly(context)
                 }
             }
         }
@@ -460,7 +460,7 @@ class PlayerActivity :
             }
             // The share step is skipped for converted VODs even when its tooltip was shown.
             FtueTooltips.isFtueShown("vod_share") && !isConvertedVod -> {
-                postStreamUpdate()
+                postShareButtonSetup()
             }
             FtueTooltips.isFtueShown("live_stream_sticker") -> {
                 // The chat fragment may not be attached yet, so retry a little later
@@ -490,7 +490,7 @@ class PlayerActivity :
                 binding.videoInfoLayout.shareButton.progress = 0.0f
                 // Each finished play starts the next interval, so the animation repeats only as
                 // long as the timer keeps calling back in.
-                startIntervalTimer(intervalInSec)
+                playShareAnimation(intervalInSec)
             }
 
             override fun onAnimationRepeat(animation: Animator) {}
@@ -588,7 +588,7 @@ class PlayerActivity :
 
 
     private fun onStreamerClick(view: View) {
-        streamViewModel.loadStreamerProfile(currentVideo?.streamer?.uid)
+        streamViewModel.fetchUserData(currentVideo?.streamer?.uid)
     }
 
     /**
@@ -665,7 +665,7 @@ class PlayerActivity :
                         switchToLive()
                     }
                     // The release position is passed on only while a seek is pending.
-                    if (isSeekPending()) {
+                    if (isSeeking) {
                         sharedViewModel.playerPosition.postValue(position)
                     }
                     topActions.setVisible()
@@ -733,7 +733,7 @@ class PlayerActivity :
                         findViewById<TextView?>(R.id.live_exo_position)?.setVisibleOrGone(
                             elapsedIntervals == 0 && canSeek
                         )
-                        applyLiveState(false)
+                        updateGoLiveIndicator(false)
                         isSeeking = false
                     } catch (e: IllegalSeekPositionException) {
                         e.printStackTrace()
@@ -766,7 +766,7 @@ class PlayerActivity :
 
 
     private fun onShareClick(view: View) {
-        FtueTooltips.trackEvent("vod_share")
+        FtueTooltips.finishFtue("vod_share")
         shareVideo()
     }
 
@@ -805,13 +805,13 @@ class PlayerActivity :
 
     private fun onRedIndicatorClick(view: View) {
         // While QnA is active the tap is ignored entirely, including the red indicator reset.
-        if (isQnaActive()) return
+        if (chatFragment?.isZenleNoActive() == true) return
         showRedDotPrompt()
         // The indicator is hidden and its stored flag flipped only when the wallet reports it as
         // shown. Later taps then just show the prompt.
-        if (getAppStore().vipWallet.isRedIndicatorShown(true)) {
+        if (getAppStore().redIndicatorPreference().get(true)) {
             binding.videoInfoLayout.redIndicator.setGone()
-            getAppStore().vipWallet.setRedIndicatorShown(false)
+            getAppStore().redIndicatorPreference().set(false)
         }
     }
 
@@ -854,7 +854,7 @@ class PlayerActivity :
 
 
     private fun onFollowClick(view: View) {
-        FtueTooltips.trackEvent("follow_streamer")
+        FtueTooltips.finishFtue("follow_streamer")
         // A missing video counts as not live, so the login origin falls back to the VOD event.
         val isLiveStream = currentVideo?.isLive() ?: false
         val eventOrigin = if (isLiveStream)
@@ -872,7 +872,7 @@ class PlayerActivity :
                             uid,
                             streamViewModel.streamer.value?.name ?: ""
                         )
-                    } else followStreamer()
+                    } else streamViewModel.followStreamer(uid)
                 }
 
             }
@@ -1079,17 +1079,17 @@ class PlayerActivity :
                     categoryName = videoData?.game?.name ?: ""
                 )
 
-            videoData?.let { updateVideo(it) }
+            videoData?.let { setupVideo(it) }
             if (wasInteracting) adaptToOrientation(resources.configuration)
             binding.playerView.findViewById<SwitchCompat>(R.id.onlyAudioSwitch)?.setVisibleOrGone(videoData?.audioOnlyModeEnabled == true)
             // The pre-roll check runs after updateVideo, so it sees the newly set video.
             VmaxInStreamAdHelper.maybeStartPreRollAd(video, TagIdHandler(this))
 
-            refreshPlayerState()
+            loadStreamUserData()
         }
 
         streamViewModel.streamer.observe(this) { streamer ->
-            updateStreamer(streamer)
+            bindStreamerInfo(streamer)
         }
 
         streamViewModel.streamerFollowState.observe(this) { (s, isFollowed) ->
@@ -1149,7 +1149,7 @@ class PlayerActivity :
         streamViewModel.rewardSent.observe(this) {
             // Each emission counts as one reward, whatever it holds.
             analyticsTracker.gold_earned++
-            walletViewModel.reloadWallet()
+            sharedViewModel.reloadWallet.postValue(true)
             val fragment = chatFragment
             fragment?.reloadChat()
         }
@@ -1160,7 +1160,7 @@ class PlayerActivity :
 
         streamViewModel.likedState.observe(this) { liked ->
             video?.let {
-                EventHelper.logVodLike(this, liked!!, it, likeSource)
+                logVodLike(liked!!, it, analyticsTracker.videoWatchDuration)
             }
 
             val resId = if (liked!!) R.drawable.ic_like_fill_24dp else R.drawable.ic_like_border_white_24dp
@@ -1207,7 +1207,7 @@ class PlayerActivity :
         chatViewModel.pendingNotification.observe(this) {
             // DM notifications are dropped entirely while notifications are disabled. Other types
             // still show.
-            if (!isNotificationEnabled && it?.isDMNotification == true) {
+            if (!canShowNotifications() && it?.isDMNotification == true) {
                 return@observe
             }
             val fragment = supportFragmentManager.findFragmentById(R.id.chatContainer)
@@ -1216,14 +1216,21 @@ class PlayerActivity :
             if (fragment is ChatFragment && !fragment.isGiftContainerShown) {
                 sharedViewModel.latestNotification.postValue(it)
             }
-            val info = streamMetaData
+            val info = StreamNotificationInfo(
+                streamId = streamMetaData?.streamId,
+                streamerName = streamMetaData?.streamerName,
+                streamerUid = streamMetaData?.streamerUID,
+                tags = streamMetaData?.tags,
+                streamerCategory = streamMetaData?.categoryUid,
+                streamerGame = streamMetaData?.categoryName
+            )
             streamNotificationView.show(binding.notificationPlayerLayout, it, info)
 
             // Every shown notification counts towards the total. Only congratulatory and nudge
             // types also vibrate and have their own counters.
             analyticsTracker.timesNotificationShown++
 
-            when (it?.type) {
+            when (StreamNotificationType.fromValue(it?.notificationType)) {
                 StreamNotificationType.CONGRATULATORY -> {
                     vibrate(100)
                     analyticsTracker.timesCongratulatoryNotificationShown++
@@ -1293,7 +1300,7 @@ class PlayerActivity :
     private var isStreamEnded = false
     private var isPlayerPrepared = false
     private var lastSeekTime = 0L
-    private val retryLimit: Int
+    private val retryLimit: Int = PlayerMaxRetryCount()
     private var commentsBottomSheet: CommentsBottomSheetFragment? = null
     private var inStreamAdTagId: String? = null
     private var adPlacement: String? = null
@@ -1305,13 +1312,22 @@ class PlayerActivity :
 
     private val screenWidth: Lazy<Int> = lazy { resources.displayMetrics.widthPixels }
     private val pipSupported: Lazy<Boolean> = lazy { packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) }
-    private val audioModeSupported: Lazy<Boolean>
-    private val seekInterval: Lazy<Long>
-    private val delay: Lazy<Long>
-    private val videoLength: Lazy<Long>
+    private val audioModeSupported: Lazy<Boolean> = lazy { true }
+    private val seekInterval: Lazy<Long> = lazy { 10_000L }
+    private val delay: Lazy<Long> = lazy(CellularBandwidthGetter)
+    private val videoLength: Lazy<Long> = lazy { player?.duration ?: 0L }
+
+    // Access-denied reloads of the live playlist before a full retry
+    private val maxAccessRetries = 3
+    private fun isRetryAllowed() = retryCount < retryLimit
+    private fun getInterval(): Long = WifiBandwidthGetter()
+    private var seekPosition = 0L
+    private var playbackStarted = false
+    private var isRecommendationMode = false
+    private var orientationLock = false
 
 
-    private val currentPosition get() = player?.currentPosition
+    val currentPosition get() = player?.currentPosition
 
     fun getCachedDuration(): Long {
         return videoLength.value
@@ -1388,7 +1404,7 @@ class PlayerActivity :
             }
             // The referrer is read after the source info is applied, so it picks up that section
             // name.
-            setReferrer(eventData.getSectionName())
+            setReferrer(eventData.sectionName)
             // Suggested is true only when a suggested source exists, and that source is recorded
             // with it.
             val isSuggested = if (analyticsTracker.suggestedVideoSource != null) {
@@ -1430,7 +1446,7 @@ class PlayerActivity :
                 ?.setVisibleOrGone(pageIdValue == 0 && liveMode)
             updateGoLiveIndicator(true)
             player?.playWhenReady = true
-            analyticsTracker.setWatchingLive(true)
+            analyticsTracker.usedLiveButton = true
         }
     }
 
@@ -1445,7 +1461,7 @@ class PlayerActivity :
             } else {
                 CoroutineScope(Dispatchers.Main).launch {
                     if (!isShareRestricted()) {
-                        sendMessage(getAppConfig().shareMessage.playerShareMessage(currentVideo))
+                        shareVideo(getAppConfig().shareMessage.playerShareMessage(currentVideo))
                     }
                 }
             }
@@ -1490,20 +1506,20 @@ class PlayerActivity :
 
         // The negative button carries the unfollow label and the positive button carries the
         // cancel label.
-        dialogLayout = showAlertDialog(
-            message = String.format(getStringRes(R.string.unfollow_user), streamerName),
-            description = getStringRes(R.string.sure_you_want_to_unfollow),
-            negativeText = getStringRes(R.string.unfollow_caps),
-            positiveText = getStringRes(R.string.cancel_caps),
-            showCloseIcon = true,
-            listener = object : ScreenActionListener {
-                override fun onPositiveBtnClick() {
+        dialogLayout = showAlert(
+            title = String.format(getStringRes(R.string.unfollow_user), streamerName),
+            desc = getStringRes(R.string.sure_you_want_to_unfollow),
+            nText = getStringRes(R.string.unfollow_caps),
+            pText = getStringRes(R.string.cancel_caps),
+            cancellable = true,
+            alertDialogClickListener = object : ScreenActionListener {
+                override fun onStartRequested() {
                     streamViewModel.followStreamer(streamerUid)
                 }
 
                 // Dismissing through the unfollow button or the close icon logs the same unfollow
                 // event. Missing names and IDs are sent as empty strings.
-                override fun onNegativeBtnClick() {
+                override fun onFinishRequested() {
                     logFollowEvent(
                         follow = isFollowedStreamer,
                         user = true,
@@ -1517,7 +1533,7 @@ class PlayerActivity :
                     )
                 }
 
-                override fun onClose() {
+                override fun onPrimaryAction() {
                     logFollowEvent(
                         follow = isFollowedStreamer,
                         user = true,
@@ -1531,7 +1547,7 @@ class PlayerActivity :
                     )
                 }
             },
-            positiveCTABgColor = getColorRes(R.color.warning_red)
+            pTextColor = getColorRes(R.color.warning_red)
         )
     }
 
@@ -1578,7 +1594,7 @@ class PlayerActivity :
         if (!isFinishing && isInForeground()) {
             binding.videoInfoLayout.commentCta.context?.vibrate()
             // The player container's current height is passed to the sheet with the bundle.
-            val height = binding.playerContainer.height
+            val height = binding.mediaContainer.height
             val analyticsMetaData = CommentBundle.AnalyticsMetaData(
                 video?.uid,
                 video?.streamer?.name ?: "",
@@ -1601,7 +1617,7 @@ class PlayerActivity :
                     analyticsMetaData
                 )
             )
-            commentsBottomSheet?.setCommentListener(this)
+            commentsBottomSheet?.setHostListener(this)
             commentsBottomSheet?.show(supportFragmentManager, "CommentsBottomSheetFragment")
         }
     }
@@ -1624,8 +1640,8 @@ class PlayerActivity :
         InStreamAdAnalytics.setCurrentAd(
             InStreamAdEventProperty.createInStreamAdEventProperty(tagID, "mid_roll", video)
         )
-        VmaxInStreamAdHelper.setVideo(video)
-        VmaxInStreamAdHelper.loadAd(tagID, binding.adContainer, this)
+        VmaxInStreamAdHelper.applyCustomData(video)
+        VmaxInStreamAdHelper.renderInStreamAd(tagID.orEmpty(), binding.adContainer, this)
     }
 
     override fun onBannerRequested(tagID: String) {
@@ -1671,8 +1687,8 @@ class PlayerActivity :
         val streamer = streamViewModel.streamer.value
         val streamerId = streamer?.uid ?: ""
         val streamerName = streamer?.name ?: ""
-        val moderatorId = getUser()?.uid!!
-        val moderatorName = getUser()?.username ?: ""
+        val moderatorId = app.util.getUser()?.uid!!
+        val moderatorName = app.util.getUser()?.username ?: ""
         val videoId = streamUid!!
         val streamerCategory = currentVideo?.streamer?.streamerCategory
         val categoryName = currentVideo?.game?.name ?: ""
@@ -1697,8 +1713,8 @@ class PlayerActivity :
                 "Mod_button_clicked",
                 Property("Streamer_id", streamViewModel.streamer.value?.uid ?: "")
                     .add("Streamer_username", streamViewModel.streamer.value?.name ?: "")
-                    .add("Mod_id", getUser()?.uid ?: "")
-                    .add("Username", getUser()?.username ?: "")
+                    .add("Mod_id", app.util.getUser()?.uid ?: "")
+                    .add("Username", app.util.getUser()?.username ?: "")
                     .add("Video_id", streamUid!!)
                     .add(
                         "Streamer_category",
@@ -1783,7 +1799,7 @@ class PlayerActivity :
 
 
 
-    private fun setNextVideo(video: Video?) {
+    fun setNextVideo(video: Video?) {
         pendingVideo = video
         // A null video also turns off autoplay in the live session list.
         liveSession?.setAutoPlayAvailable(video != null)
@@ -1828,7 +1844,7 @@ class PlayerActivity :
     /** Hides the comment container and shows the suggested videos container
      *  and the VOD actions.
      *  */
-    private fun hideSecondaryPanels() {
+    fun hideSecondaryPanels() {
         binding.commentContainer.setGone()
         binding.suggestedVideoContainer.setVisible()
         binding.videoInfoLayout.vodActions.setVisible()
@@ -2037,12 +2053,12 @@ class PlayerActivity :
     var liveSuggestionsSheet: LiveSuggestedVideoFragment? = null
     var playerDialog: DialogFragment? = null
     var blockJob: Job? = null
-    val streamViewModelLazy: Lazy<VideoViewHolder>
-    val autoPlayDelayMillisLazy: Lazy<Long>
+    val streamViewModelLazy: Lazy<VideoViewHolder> = lazy { nextVideoViewHolder }
+    val autoPlayDelayMillisLazy: Lazy<Long> = lazy(WatchEventFreq)
 
     fun showFollowChatSheet() {
         // The tag marks the follow-to-chat sheet so its dismissal can be recognised.
-        followToChatSheet?.tag = 1629
+        followToChatView.tag = 1629
         setBottomSheetDismissCallback(object : TagSelectionListener {
             override fun onTagSelected(tag: Int) {
                 if (tag == 1629) {
@@ -2063,7 +2079,7 @@ class PlayerActivity :
                 }
             }
         })
-        showBottomSheet(followToChatSheet)
+        showBottomSheet(followToChatView)
     }
 
     @SuppressLint("SetTextI18n")
@@ -2093,7 +2109,7 @@ class PlayerActivity :
             if (count == 0) {
                 cancel()
                 getBinding().autoPlayTimer.gone()
-                if (!isFinishing && isAutoPlayAllowed() && video != null) {
+                if (!isFinishing && isAutoPlayEnabled && video != null) {
                     analyticsTracker.suggestedVideoSource = "vod_autoplay"
                     analyticsTracker.clickedVideoIndex = -1
                     video?.let { loadVideo(it) }
@@ -2468,7 +2484,7 @@ class PlayerActivity :
 
         // Data saver caps the video resolution through the track selector, and all three trackers
         // record "data_saver" as the quality.
-        if (appStore.getDataSaverPref().get(false)) {
+        if (getUserStore().dataSaverMode.get(false)) {
             val streamSettingsConfig = RemoteConfig.streamSettingsConfig
             trackSelector.setParameters(
                 trackSelector.parameters.buildUpon().setMaxVideoSize(
@@ -2511,17 +2527,17 @@ class PlayerActivity :
         player?.seekTo(elapsedIntervals, lastPositionMs)
 
         if (currentVideo?.isLive() == true && elapsedIntervals == 0) {
-            showPlayerController()
-            setGoToLiveVisible(true)
+            binding.playerView.showController()
+            binding.playerView.findViewById<TextView>(R.id.goLiveIndicator)?.setVisible()
         }
 
         player?.addListener(object : Player.Listener {
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 if (currentVideo?.isLive() == true &&
                     !isPlaying &&
-                    playbackState != 1
+                    pageIdValue != 1
                 ) {
-                    player?.seekToDefaultPosition(playbackState)
+                    player?.seekToDefaultPosition(pageIdValue)
                 }
             }
 
@@ -2551,7 +2567,7 @@ class PlayerActivity :
                             (now() - analyticsTracker.lastTimestampMs)
                         analyticsTracker.perfTotalTimeMs =
                             (now() - analyticsTracker.startTimeMs)
-                        analyticsTracker.isStartupFlag = false
+                        analyticsTracker.startup = false
                         analyticsTracker.initialBitrate =
                             if (player?.videoFormat != null) "${player?.videoFormat?.height}p" else "Auto"
                     }
@@ -2581,7 +2597,7 @@ class PlayerActivity :
                 if (state == Player.STATE_ENDED) {
                     if (isRecommendationMode) {
                         if (nextVideo != null) {
-                            playNextVideo()
+                            playRecommendedVideo(nextVideo!!, 0)
                             return
                         }
                         binding.nextVideoLayout.nextVideoCard.root.setGone()
@@ -2667,14 +2683,14 @@ class PlayerActivity :
                     watchTimeTracker.source = AnalyticsEvent.DISCONTINUITY.value
                     setChatState(true)
                     if (isReplayAvailable) {
-                        liveViewModel.getPlaybackLiveData().value = currentPosition
+                        streamViewModel.currentPositionLiveData.value = currentPosition
                     }
                 }
             }
 
             override fun onPlayerError(e: PlaybackException) {
                 // handle media player error
-                analyticsTracker.errorBeforeStart = analyticsTracker.audioModeAvailable
+                analyticsTracker.startup = analyticsTracker.audioModeAvailable
                 analyticsTracker.errorMessage = e.localizedMessage
                 analyticsTracker.errorCode = e.errorCode
                 analyticsTracker.underlyingErrorMessage = e.cause?.message
@@ -2728,14 +2744,14 @@ class PlayerActivity :
                                 playSuggestedVideo(nextVideo!!, 0)
                                 return
                             }
-                            onPlaybackFailed()
+                            showPlaybackError()
                             return
                         }
                     }
                 }
 
                 // This is reached only when retries are exhausted and currentVideo is null.
-                onPlaybackFailed()
+                showPlaybackError()
             }
         })
 
@@ -2776,7 +2792,7 @@ class PlayerActivity :
                     if (trackOverrides.size() == 0) AnalyticsEvent.AUTO_BITRATE_CHANGE.value
                     else AnalyticsEvent.BITRATE_CHANGE.value
 
-                updateTrackInfo(
+                logStreamStats(
                     true,
                     displayTitle2,
                     mediaLoadData.trackFormat
@@ -2830,7 +2846,7 @@ class PlayerActivity :
             when (exoPlayer?.playbackState) {
                 // Player.STATE_READY
                 3 -> {
-                    markPlaying()
+                    sendWatchInterval()
                     // A second counts as watched only when playback is wanted and no ad covers the
                     // player. If the ad container is visible, the second counts as ad time
                     // instead; otherwise it counts as paused.
@@ -2879,7 +2895,7 @@ class PlayerActivity :
                 // Player.STATE_BUFFERING
                 2 -> {
                     analyticsTracker.bufferedTimeInSeconds = analyticsTracker.bufferedTimeInSeconds + 1
-                    fullscreenPrefs.recordBuffering()
+                    fullscreenPrefs.recordBufferTime()
                     playerStats.incrementBufferedTime()
                 }
             }
@@ -2889,42 +2905,42 @@ class PlayerActivity :
                 if ((scrollState == 0) && allTimeVideoWatchTime >= 60) {
                     EventHelper.logFirebaseEvent(this,"watchtime_mercury")
                     EventHelper.logAppsFlyerEvent(this,"watchtime_mercury")
-                    analytics2.c("watchtime_mercury")
+                    appEventsLogger.logEvent("watchtime_mercury")
                     scrollState++
-                    getAppStore().userStore.setWatchTimeLevel(scrollState)
+                    getUserStore().watchTimeLevel.set(scrollState)
                 } else if (scrollState == 1 && allTimeVideoWatchTime >= 120) {
                     EventHelper.logFirebaseEvent(this,"watchtime_venus")
                     EventHelper.logAppsFlyerEvent(this,"watchtime_venus")
-                    analytics2.c("watchtime_venus")
+                    appEventsLogger.logEvent("watchtime_venus")
                     scrollState++
-                   getAppStore().userStore.setWatchTimeLevel(scrollState)
+                   getUserStore().watchTimeLevel.set(scrollState)
 
                 } else if (scrollState == 2 && allTimeVideoWatchTime >= 300) {
                     EventHelper.logFirebaseEvent(this,"watchtime_jupiter")
                     EventHelper.logAppsFlyerEvent(this,"watchtime_jupiter")
-                    analytics2.c("watchtime_jupiter")
+                    appEventsLogger.logEvent("watchtime_jupiter")
                     scrollState++
-                    getAppStore().userStore.setWatchTimeLevel(scrollState)
+                    getUserStore().watchTimeLevel.set(scrollState)
 
                 } else if (scrollState == 3 && allTimeVideoWatchTime >= 600) {
                     EventHelper.logFirebaseEvent(this,"watchtime_mars")
                     EventHelper.logAppsFlyerEvent(this,"watchtime_mars")
-                    analytics2.c("watchtime_mars")
+                    appEventsLogger.logEvent("watchtime_mars")
                     scrollState++
-                    getAppStore().userStore.setWatchTimeLevel(scrollState)
+                    getUserStore().watchTimeLevel.set(scrollState)
 
                 }
             }
-            syncAdState()
+            adTag?.let { VmaxInStreamAdHelper.trackAdImpression(it) }
 
             // Visibility is checked again on the next line rather than with else. If the container
             // becomes visible during trackAdImpression, the ad second is counted in this same run.
             if (binding.adContainer.isNotVisible) {
-                VmaxInStreamAdHelper.trackAdImpression(video) { showInStreamAd() }
+                VmaxInStreamAdHelper.maybeStartMidRollAd(video) { loadMidRollAd(it) }
             }
 
             if (binding.adContainer.isVisible) {
-                onAdSecondElapsed()
+                VmaxInStreamAdHelper.updateSkipCounter(binding.adContainer)
             }
 
         }
@@ -2932,7 +2948,7 @@ class PlayerActivity :
 
     override fun onAdFailed(errorCode: Int?, errorDescription: String?, errorTitle: String?) {
         // Only a failed pre-roll records an ad start time.
-        if (adType == "pre_roll") {
+        if (adPlacement == "pre_roll") {
             VmaxInStreamAdHelper.recordAdStartTime()
         }
         with(InStreamAdAnalytics) { sendErrorAdWithDetails(errorCode, errorDescription, errorTitle) }
@@ -2962,7 +2978,7 @@ class PlayerActivity :
     fun showPlaybackError() {
         // Resets the tab card position to -1 so the failed card is not treated as selected, then
         // closes the player.
-        HomeActivity.setBannerVisible(false)
+        HomeActivity.setLogScreenOnStart(false)
         val info = EventHelper.getTabInfo()
         info?.cardVPosition = -1
         info?.cardHPosition = -1
@@ -3007,7 +3023,7 @@ class PlayerActivity :
                 }
                 ReportClickListener.DIAMOND_STORE.code -> {
                     if (canSeek) {
-                        trackDeeplink("player_deeplink", streamExtraInfo.filter)
+                        openIapFragment("player_deeplink", streamExtraInfo.filter, null)
                     }
                 }
                 ReportClickListener.LEADERBOARD.code -> {
@@ -3026,7 +3042,7 @@ class PlayerActivity :
                             if (binding.playerIapContainer.isVisible) {
                                 iapController?.onBackPressed()
                             }
-                            renderProfileChat()
+                            renderZenleNo()
                         }
                     }
                 }
@@ -3062,7 +3078,7 @@ class PlayerActivity :
                         if (binding.playerIapContainer.isVisible) {
                             iapController?.onBackPressed()
                         }
-                        streamExtraInfo.dmUserId?.let { openDmChat(it) }
+                        streamExtraInfo.dmUserId?.let { renderDm(it, null) }
                     }
                 }
             }
@@ -3129,7 +3145,7 @@ class PlayerActivity :
     }
 
     fun restoreChatPosition() {
-        if (currentVideo?.isLive() == true && analyticsTracker.videoWatchDuration == liveChatMode) {
+        if (currentVideo?.isLive() == true && analyticsTracker.videoWatchDuration == maxAdRetry) {
             chatFragment?.runCountdownAnimation(livePageIndex)
         } else if (currentVideo?.isLive() == false && analyticsTracker.videoWatchDuration == chatMaxRetry) {
             animateProgressBar(defaultVolume)
@@ -3151,7 +3167,7 @@ class PlayerActivity :
         val owner = streamViewModel.streamer.value
         // The button is hidden for the viewer's own stream or an unknown owner. The return skips
         // the styling below.
-        if (owner?.uid != null && owner.uid != getUser()?.uid) {
+        if (owner?.uid != null && owner.uid != app.util.getUser()?.uid) {
             binding.videoInfoLayout.playerInfo.followButton.setVisible()
         } else {
             binding.videoInfoLayout.playerInfo.followButton.setGone()
@@ -3206,11 +3222,11 @@ class PlayerActivity :
 
             val meta = streamViewModel.streamRelatedUserData.value?.apply {
                 // followingState was set non-null just above.
-                following = followingState!!
+                isFollowing = followingState!!
             }
 
             chatViewModel.setUserMetaData(meta?.userMetaData)
-            applyUserRelation(meta!!)
+            applyStreamRelatedUserData(meta!!)
         }
     }
     var isChatVisible = false
@@ -3248,7 +3264,7 @@ class PlayerActivity :
 
     fun sendWatchInterval() {
         if (currentVideo == null) return
-        buildAnalyticsJson()
+        getPlaybackEventJson()
         if (!canSeek) return
         // A zero or negative interval turns interval logging off entirely.
         if (getAutoPlayDelayMillis() <= 0) return
@@ -3275,7 +3291,7 @@ class PlayerActivity :
         // The condition is checked when the task runs, because the activity may have started
         // finishing after it was scheduled.
         postTimedTask(3, "decorUI") {
-            if (!this.isFinishing && !isActivityBusy()) hideSystemUI(binding.playerView)
+            if (!this.isFinishing && !isLiveSuggestionsVisible()) hideSystemUI(binding.playerView)
         }
     }
 
@@ -3289,7 +3305,7 @@ class PlayerActivity :
         // Stats are skipped while isAudioModeAvailable is true, which resetPlayerState sets.
         if (currentVideo == null || analyticsTracker.audioModeAvailable) return
 
-        buildAnalyticsJson()
+        getPlaybackEventJson()
 
         // Each field is filled only while null, so the first value seen stays for the session.
         if (adCounter.bitrate == null) adCounter.bitrate = selectedBitrate
@@ -3302,7 +3318,7 @@ class PlayerActivity :
             adCounter.streamUri = manifest?.mediaPlaylist?.baseUri
         }
         // A forced log skips the player snapshot and logs the stats as they stand.
-        if (!force) adCounter.updateFromPlayer(this, player, bandwidthMeter)
+        if (!force) with(adCounter) { updateFromPlayer(player, bandwidthMeter) }
 
         adCounter.logIfDue(force)
     }
@@ -3430,7 +3446,7 @@ class PlayerActivity :
      */
     fun isChatRestrictedForUser(): Boolean {
         return isLoggedIn() &&
-                getUser()?.uid != streamMetaData?.streamerUID &&
+                app.util.getUser()?.uid != streamMetaData?.streamerUID &&
                 streamMetaData?.chatMode == ChatFilter.FOLLOWERS_ONLY.value && !isFollowing
     }
 
@@ -3614,7 +3630,7 @@ class PlayerActivity :
         // when ready.
         if (player?.playWhenReady == true) {
             releasePlayer()
-            stopWatchTimer()
+            cancelDelayedTask("watchDuration")
         }
     }
 
@@ -3699,7 +3715,7 @@ class PlayerActivity :
     }
 
     fun renderDmInteractions() {
-        clearChatMessages()
+        chatMessages.clear()
         supportFragmentManager.popBackStack(
             DMFragment::class.java.simpleName,
             FragmentManager.POP_BACK_STACK_INCLUSIVE,
@@ -3722,10 +3738,10 @@ class PlayerActivity :
      */
     fun observeViewerCount(streamId: String?) {
         if (streamId == null) return
-        chatViewModel.getViewerCount().observe(this) { viewer ->
+        chatViewModel.viewerCount.observe(this) { viewer ->
             val count = viewer ?: 0
-            fullscreenPrefs.setViewerCount(count)
-            analyticsTracker.setViewerCount(count)
+            fullscreenPrefs.setVideoViewCount(count)
+            analyticsTracker.videoViewCount = count
             binding.playerView.findViewById<TextView>(R.id.playerLiveCount).text = count.toLong().formatLong()
         }
 
@@ -3901,7 +3917,7 @@ class PlayerActivity :
         // service is not running.
         if (analyticsTracker.eventProperties.get().length() != 0) {
             val isAudioServiceStopped =
-                AudioPlayBackService.isServiceRunning == false
+                AudioPlayBackService.streamUid == null
             if (isAudioServiceStopped) {
                 // currentVideo still refers to the outgoing video here, so this picks the live or
                 // the VOD reporting path for the video being left.
@@ -3918,7 +3934,7 @@ class PlayerActivity :
                                 analyticsTracker.playerSessionProperties.get(),
                             )
                         } else {
-                            AudioPlayBackService.isServiceRunning = false
+                            AudioPlayBackService.reportPending = false
                         }
                         val delayMillis = getAutoPlayDelayMillis()
                         // A negative auto-play delay skips the interval event. Any value of zero
@@ -3974,7 +3990,7 @@ class PlayerActivity :
                 video.chatConfig?.stickerOnlyChatEndsAt ?: 0L,
                 isBackgroundAudio,
                 currentUser,
-                isVipStream = video.isVip,
+                isVip = video.isVip,
             )
         chatViewModel.notificationsLoading.postValue(shouldLoadNotifications())
         streamerUid = video.streamer?.uid
@@ -4023,7 +4039,7 @@ class PlayerActivity :
         binding.autoPlayTimer.setGone()
         binding.nextVideoLayout.nextVideoCard.root.setGone()
         analyticsTracker.sourceInfo = getTabInfo()
-        handleLaunchAction()
+        handlePendingExtraInfo()
         // The old tracker is cancelled before a new one starts, so only one watch-time tracker
         // runs at a time.
         cancelDelayedTask("tracker")
@@ -4035,7 +4051,7 @@ class PlayerActivity :
         if (video.isLive()) {
             showLiveLayout(video)
         } else if (isReplayAvailable) {
-            showConvertedVodLayout(video)
+            showReplayChat(video)
         } else {
             setupReplayVideo(video)
         }
@@ -4059,7 +4075,7 @@ class PlayerActivity :
         binding.playerGameName.text = video.game?.name ?: ""
         binding.playerShimmerView.setGone()
         binding.playerContentRootView.setVisible()
-        onVideoInfoRendered()
+        recordRenderUiTime()
 
         if (video.isAudioOnlyModeEnabled()) {
             restoreControlAlpha()
@@ -4067,7 +4083,7 @@ class PlayerActivity :
 
         restorePlaybackState()
 
-        streamState.setStreamMetaData(streamMetaData)
+        streamState.streamMetaData = streamMetaData
     }
 
     var isAudioOnly: Boolean = false
@@ -4095,7 +4111,6 @@ class PlayerActivity :
     var playbackPositionText: String = ""
     val qualityUrls: SparseArray<DefaultTrackSelector.SelectionOverride> = SparseArray()
     var isControllerVisible: Boolean = false
-    val playerSession: PlayerSession = PlayerSession()
 
     fun bindStreamerInfo(streamer: Streamer?) {
         if (streamer != null) {
@@ -4116,7 +4131,7 @@ class PlayerActivity :
             }
 
             binding.videoInfoLayout.playerInfo.playerUserWindow.setOnClickListener { view ->
-                onStreamerClick(view)
+                openStreamerProfile(streamer, view)
             }
         }
     }
@@ -4179,7 +4194,7 @@ class PlayerActivity :
             binding.playerView.hideController()
             if (binding.commentReplyLayout.isVisible) {
                 (supportFragmentManager.findFragmentById(R.id.commentContainer) as? CommentFragment)
-                    ?.closeReply()
+                    ?.refreshIfNeeded()
                 binding.commentReplyLayout.setGone()
                 // Closing an open comment reply uses up the press. The overlay, popup and exit
                 // steps below wait for the next press.
@@ -4192,7 +4207,7 @@ class PlayerActivity :
             } else {
                 // Leaving while watching switches to the next video only when view-more is enabled
                 // and available, seeking is allowed, and a pending video exists.
-                if (isViewMoreEnabled() && isViewMoreAvailable() && canSeek && pendingVideoForTaskCenter != null) {
+                if (LiveSuggestionsEnabledFlag() && LiveSuggestionsOnBackFlag() && canSeek && pendingVideoForTaskCenter != null) {
                     switchToNextVideo("view_more_stream_exit", true)
                 } else {
                     // Cancelled on both exit paths, whether the activity enters PiP or finishes.
@@ -4360,7 +4375,7 @@ class PlayerActivity :
         analyticsTracker.suggestedVideoSource = null
 
         // Any banner from the previous stream is destroyed, and its tag and unit ID are cleared.
-        adTag?.let { BannerAdHelper.destroyBanner(it) }
+        adTag?.let { BannerAdHelper.preloadTag(it) }
         adTag = null
         adUnitId = null
 
@@ -4419,14 +4434,14 @@ class PlayerActivity :
         // The banner is destroyed only while its container is visible. Helper and placement state
         // are cleared either way.
         if (binding.adContainer.isVisible) {
-            adTag?.let { BannerAdHelper.destroyBanner(it) }
+            adTag?.let { BannerAdHelper.preloadTag(it) }
         }
         BannerAdHelper.clear()
-        AdManager.clearPlacement(AdPlacement.PLAYER.value)
+        BannerAdHelper.preloadPage(AdPlacement.PLAYER.screenName)
         // Watch time is paused and the session ended only when trickplay is disabled.
         if (!analyticsTracker.trickplayEnabled) {
-            watchTimeTracker.pauseWatchTime(AdLoadSource.STREAM_EXIT.value)
-            watchTimeTracker.endSession(true)
+            watchTimeTracker.source = AnalyticsEvent.STREAM_EXIT.value
+            watchTimeTracker.logIfDue(true)
         }
         // Playback is stopped and muted before release, and the field is nulled so later calls hit
         // the null-safe paths.
@@ -4449,16 +4464,16 @@ class PlayerActivity :
             if (!isAudioOnly)
                 analyticsTracker.trackWatchStream(this, eventData, analyticsTracker.playerSessionProperties.get())
             else
-                AudioPlayBackService.updatePlayingState(false)
+                AudioPlayBackService.reportPending = false
             // The interval event merges join time, interval properties and session properties.
             // Later keys follow mergeJson's own rules.
-            if (getPlayerPosition() >= 0L) {
-                chatController.sendLoadAd(AdLoadSource.STREAM_EXIT.value)
-                val intervalData = (analyticsTracker.streamJoinTime).mergeWith(chatController.getIntervalProperties()
+            if ((currentPosition ?: -1L) >= 0L) {
+                chatController.setSource(AnalyticsEvent.STREAM_EXIT.value)
+                val intervalData = (analyticsTracker.streamJoinTime).mergeWith(chatController.toAnalyticsJson()
                 )
                 val finalData = (intervalData).mergeWith(analyticsTracker.playerSessionProperties.get())
                 UnicornTracker.logEvent(
-                    "watch_stream_interval", chatController.buildIntervalEvent(finalData)
+                    "watch_stream_interval", chatController.enrichEvent(finalData)
                 )
             }
         } else {
@@ -4467,7 +4482,7 @@ class PlayerActivity :
             if (!isAudioOnly)
                 analyticsTracker.trackWatchVod(this, eventData, analyticsTracker.playerSessionProperties.get())
             else
-                AudioPlayBackService.updatePlayingState(false)
+                AudioPlayBackService.reportPending = false
         }
     }
 
@@ -4481,10 +4496,10 @@ class PlayerActivity :
         // banner ad.
         if (!forceSkip) {
             analyticsTracker.ad_watch_duration += 1
-            InStreamAdAnalytics.recordAudioOnlyMode(context = this, sendClick = true)
-            BannerAdHelper.closeAd()
+            with(InStreamAdAnalytics) { sendWatchAd(true) }
+            adTag?.let { BannerAdHelper.preloadTag(it) }
         } else {
-            analyticsTracker.setAdSkipCount(analyticsTracker.getAdSkipCount() + 1)
+            analyticsTracker.total_ads_closed = analyticsTracker.total_ads_closed + 1
             with(InStreamAdAnalytics) { sendCloseAd() }
         }
         InStreamAdAnalytics.clearCurrentAd()
@@ -4496,9 +4511,9 @@ class PlayerActivity :
     override fun onAdCompleted() {
         // A completed ad counts like a close without a forced skip.
         analyticsTracker.ad_watch_duration += 1
-        InStreamAdAnalytics.recordAudioOnlyMode(context = this, sendClick = false)
+        with(InStreamAdAnalytics) { sendWatchAd(false) }
         InStreamAdAnalytics.clearCurrentAd()
-        BannerAdHelper.closeAd()
+        adTag?.let { BannerAdHelper.preloadTag(it) }
         player?.playWhenReady = true
         player?.volume = 1.0F
     }
@@ -4506,7 +4521,7 @@ class PlayerActivity :
     override fun onBannerAdClicked(tagID: String) {
         val banner = BannerAdEventProperty(
             adType = "banner_ad",
-            eventSource = AdPlacement.PLAYER.value,
+            eventSource = AdPlacement.PLAYER.screenName,
             adId = tagID
         )
         with(InStreamAdAnalytics) { sendBannerClickAd(banner) }
@@ -4522,6 +4537,8 @@ class PlayerActivity :
     var isReturningFromPip = false
     var sourceScreen: String? = null
     var allTimeVideoWatchTime: Long = 0L
+    // Watch-time milestones reached so far (0 to 4), kept across sessions
+    private var scrollState = getUserStore().watchTimeLevel.get()
     val followingReceiver: BroadcastReceiver =
         object : BroadcastReceiver() {
             override fun onReceive(p0: Context?, p1: Intent?) {
@@ -4580,7 +4597,7 @@ class PlayerActivity :
 
         app.util.blocked = isInPictureInPictureMode
 
-        VmaxInStreamAdHelper.setPipMode(isInPictureInPictureMode)
+        VmaxInStreamAdHelper.pipMode = isInPictureInPictureMode
         chatController.isInPipMode = isInPictureInPictureMode
         adCounter.isInPipMode = isInPictureInPictureMode
 
@@ -4640,7 +4657,7 @@ class PlayerActivity :
                 VmaxInStreamAdHelper.trackAdImpression(it)
             }
         }
-        BannerAdHelper.resumePage(AdSource.PLAYER.getAppAdSource())
+        BannerAdHelper.resumePage(AdSource.PLAYER.value)
     }
 
     override fun onStop() {
@@ -4656,7 +4673,7 @@ class PlayerActivity :
         // After finish() above, isFinishing is true, so only hasUserLeft can still start
         // background playback from a picture-in-picture stop.
         if (hasUserLeft || (canEnterPip && !isFinishing)) {
-            startBackgroundPlayback(this)
+            switchToAudioOnly(this)
         }
         releasePlayer()
         unregisterReceiver(followingReceiver)
@@ -4667,7 +4684,7 @@ class PlayerActivity :
                 VmaxInStreamAdHelper.markAdRendered(it)
             }
         }
-        BannerAdHelper.pausePage(AdSource.PLAYER.getAppAdSource())
+        BannerAdHelper.pausePage(AdSource.PLAYER.value)
     }
 
     override fun onUserLeaveHint() {
@@ -4721,7 +4738,7 @@ class PlayerActivity :
     fun getChatPermissionLevel(): Int {
         return when {
             // This check runs first, so a streamer who also holds a moderator role still gets 10.
-            getUser()?.uid == (streamViewModel.streamer.value?.uid ?: "") -> 10
+            app.util.getUser()?.uid == (streamViewModel.streamer.value?.uid ?: "") -> 10
             moderatorType == ModeratorType.GEN_MODERATOR.value ||
                     moderatorType == ModeratorType.LEAD_MODERATOR.value -> 20
 
@@ -4779,7 +4796,7 @@ class PlayerActivity :
         }
         // Posted to the view's queue, so the reload runs after this method returns.
         binding.suggestedVideoContainer.post {
-            this.reloadStream(this@PlayerActivity)
+            this.reloadStream()
         }
         // Cleared so a later replay does not reuse the previous video's chat fragment.
         replayChatFragment = null
@@ -4822,7 +4839,7 @@ class PlayerActivity :
         // Picture-in-picture eligibility follows audio-only mode. Turning audio-only off also
         // blocks background playback on stop unless the user has left.
         canEnterPip = isAudioOnlyModeEnabled
-        refreshAudioOnlyState()
+        disableVideoRenderers()
 
         binding.audioWave.setVisibleOrGone(isAudioOnlyModeEnabled)
         if (isControllerVisible) {
@@ -4968,8 +4985,8 @@ class PlayerActivity :
     fun restoreControlAlpha() = binding.playerView.run {
         for (index in IntRange(0, childCount - 1)) {
             when (val child = getChildAt(index)) {
-                is PlayerControlView -> ViewUtils.setAlpha(child, 2F)
-                is LottieAnimationView -> ViewUtils.setAlpha(child, 1F)
+                is PlayerControlView -> child.alpha = 2F
+                is LottieAnimationView -> child.alpha = 1F
             }
         }
     }
@@ -4986,11 +5003,11 @@ class PlayerActivity :
         val streamer = streamViewModel.streamer.value
         return streamer?.let {
             FollowEventProperty(
-                isFromMainScreen = true,
-                streamerName = it.name.orEmpty(),
-                streamerId = it.uid.orEmpty(),
-                gameName = currentVideo?.game?.name.orEmpty(),
-                gameId = currentVideo?.game?.uid.orEmpty()
+                isStreamFollow = true,
+                streamer_name = it.name.orEmpty(),
+                streamer_id = it.uid.orEmpty(),
+                category_name = currentVideo?.game?.name.orEmpty(),
+                category_id = currentVideo?.game?.uid.orEmpty()
             )
         }
     }
