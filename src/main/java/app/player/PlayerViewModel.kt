@@ -85,6 +85,8 @@ class PlayerViewModel(
     }
     var isLoadingPlayBack = false
     var startTime: Long? = null
+    // How long the last playback request took.
+    var playbackApiTimeMs: Long = 0L
 
     fun fetchReportReason(): Job {
         return viewModelScope.launch {
@@ -581,7 +583,10 @@ class PlayerViewModel(
             // Stays true if the coroutine is cancelled mid-request, since it is not reset in a
             // finally block.
             isLoadingPlayBack = true
-            when (val response = ivoryRepo.fetchPlayback(videoUID)) {
+            startTime = System.currentTimeMillis()
+            val response = ivoryRepo.fetchPlayback(videoUID)
+            playbackApiTimeMs = System.currentTimeMillis() - startTime!!
+            when (response) {
                 is Success -> {
                     playBackResult.postValue(Pair(forNextAction, response.data))
                 }

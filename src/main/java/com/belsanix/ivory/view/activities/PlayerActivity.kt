@@ -230,7 +230,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.xml.sax.SAXException
 import tutorial.ChatTutorialView
-import util.Browser
 import util.DebugConfig
 import util.ReportClickListener
 import app.util.formatPlaybackTime
@@ -575,7 +574,7 @@ class PlayerActivity :
         handleConfigChange(resources.configuration)
     }
 
-    var isFullscreen = false
+    private var isFullscreen = false
     private var exoPlayer: ExoPlayer? = null
     private var streamId: String? = null
     private var pendingVideo: Video? = null
@@ -760,6 +759,18 @@ class PlayerActivity :
         setupPlayerTouchListener()
     }
 
+    private fun initViews() {
+        binding.videoInfoLayout.commentCtaLayout.setOnClickListener { openCommentsSheet(null, false, false, false) }
+    }
+
+    private fun hideOverlay() {
+        overlayFragment?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
+        isOverlayShown = false
+    }
+
+    // The share is held back for a streamer that the user has blocked.
+    private fun isShareRestricted() = isStreamerBlocked
+
     private fun handlePendingExtraInfo() {
         streamExtraInfo?.let { handleDeeplink(it, getLaunchInfo()) }
     }
@@ -786,7 +797,7 @@ class PlayerActivity :
 
         supportFragmentManager.popBackStack()
         isChatVisible = false
-        closeSheet(chatFragment)
+        openFragment(chatFragment)
     }
 
 
@@ -800,13 +811,13 @@ class PlayerActivity :
     }
 
     private fun onViewMoreClick(view: View) {
-        logPlayerAction("view_more_stream_end")
+        lockOrientationAndShow("view_more_stream_end", true)
     }
 
     private fun onRedIndicatorClick(view: View) {
         // While QnA is active the tap is ignored entirely, including the red indicator reset.
         if (chatFragment?.isZenleNoActive() == true) return
-        showRedDotPrompt()
+        openCommentsSheet(null, false, false, false)
         // The indicator is hidden and its stored flag flipped only when the wallet reports it as
         // shown. Later taps then just show the prompt.
         if (getAppStore().redIndicatorPreference().get(true)) {
@@ -841,7 +852,7 @@ class PlayerActivity :
     private fun dismissVodFragment() {
 
         supportFragmentManager.popBackStack()
-        closeSheet(taskCenterFragment)
+        openFragment(taskCenterFragment)
     }
 
     private fun onLiveIndicatorClick(view: View) {
@@ -1132,9 +1143,9 @@ class PlayerActivity :
 
                 if (isLiveEnded!!) {
                     AlitaLogger.logDebug("HotReload", "Stream ended")
-                    onStreamEnded()
+                    switchToNextLiveVideo()
                 } else if (retryCount >= retryLimit) {
-                    onStreamEnded()
+                    switchToNextLiveVideo()
                 }
             }
 
@@ -1155,7 +1166,7 @@ class PlayerActivity :
         }
 
         streamViewModel.toastMessage.observe(this) {
-            refreshPlayer()
+            reloadStream()
         }
 
         streamViewModel.likedState.observe(this) { liked ->
@@ -2048,8 +2059,8 @@ class PlayerActivity :
     var playerBottomSheet: BottomSheetDialogFragment? = null
     var isInPipMode = false
     var rewindUrl: String? = null
-    var chatVisible = false
-    var inStreamVisible = false
+    private var chatVisible = false
+    private var inStreamVisible = false
     var liveSuggestionsSheet: LiveSuggestedVideoFragment? = null
     var playerDialog: DialogFragment? = null
     var blockJob: Job? = null
@@ -2193,7 +2204,7 @@ class PlayerActivity :
     fun onStreamPlaybackLoaded(streamPlayBack: StreamPlayBack) {
         playbackUrl = streamPlayBack.playbackUrl
         rewindUrl = streamPlayBack.rewindUrl
-        Browser.reset()
+        ExoPlayerConfig.refreshRequestHeaders()
         refreshState()
     }
 
@@ -2264,7 +2275,7 @@ class PlayerActivity :
 
     fun enterPictureInPicture() {
         playerBottomSheet?.dismiss()
-        cancelSpeedStreamPoll()
+        dismissLiveSuggestions()
         dismissSheets()
         // PiP needs API 26 and the device feature; without both, only the sheets above are
         // dismissed.
@@ -2343,6 +2354,9 @@ class PlayerActivity :
     private val maxAdRetry: Int = 0
 
     private val livePageIndex: Int = -1
+
+    // Seconds between two plays of the share button's animation.
+    private val shareAnimInterval: Int = 600
 
     private var isActive: Boolean = true
 
@@ -2614,7 +2628,7 @@ class PlayerActivity :
                         if (isReplayAvailable) {
                             isSeeking = true
                             player?.seekTo(0)
-                            liveViewModel.nextVideoLiveData.value = true
+                            sharedViewModel.notificationsLoading.value = true
                         }
                     }
                     if (!orientationLock) requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -2681,7 +2695,7 @@ class PlayerActivity :
                     chatController.recordPlayerSeek()
                     watchTimeTracker.incrementPlayerSeekCount()
                     watchTimeTracker.source = AnalyticsEvent.DISCONTINUITY.value
-                    setChatState(true)
+                    setChatVisible(true)
                     if (isReplayAvailable) {
                         streamViewModel.currentPositionLiveData.value = currentPosition
                     }
@@ -3124,8 +3138,8 @@ class PlayerActivity :
             )
         }
 
-        sendWatchSnapshot()
-        refreshWatchState()
+        startWatchTimeTracker(currentVideo!!)
+        startWatchTimer()
     }
 
     override fun onAdClicked() {
@@ -3148,7 +3162,7 @@ class PlayerActivity :
         if (currentVideo?.isLive() == true && analyticsTracker.videoWatchDuration == maxAdRetry) {
             chatFragment?.runCountdownAnimation(livePageIndex)
         } else if (currentVideo?.isLive() == false && analyticsTracker.videoWatchDuration == chatMaxRetry) {
-            animateProgressBar(defaultVolume)
+            playAnimationAndReschedule(shareAnimInterval)
         }
     }
 
@@ -3191,7 +3205,7 @@ class PlayerActivity :
     }
 
     fun refreshState() {
-        handleBackPressed()
+        setupPlayer()
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -3229,7 +3243,7 @@ class PlayerActivity :
             applyStreamRelatedUserData(meta!!)
         }
     }
-    var isChatVisible = false
+    private var isChatVisible = false
     var hasStartPosition = false
     var dialogLayout: View? = null
     var bottomSheet: ShareBottomSheet? = null
@@ -3582,9 +3596,9 @@ class PlayerActivity :
             )
         )
         openFragment(chatFragment!!)
-        // Posted so resumeStreamInfo runs after the current pass, once the fragment replacement
+        // Posted so restoreChatPosition runs after the current pass, once the fragment replacement
         // has been requested.
-        binding.chatContainer.post { resumeStreamInfo() }
+        binding.chatContainer.post { restoreChatPosition() }
     }
     private var isInteractionsOpen = false
     private var restartHomeOnFinish = false
@@ -3602,7 +3616,7 @@ class PlayerActivity :
     }
 
     fun clickFirstAction() {
-        binding.videoInfoLayout.streamDetailsLayout.primaryActionButton.performClick()
+        binding.videoInfoLayout.playerInfo.followButton.performClick()
     }
 
     fun showLeaderboardNudge(data: LeaderBoardNudge) {
@@ -3635,7 +3649,7 @@ class PlayerActivity :
     }
 
     fun clickSecondaryAction() {
-        binding.videoInfoLayout.secondaryActionButton.performClick()
+        binding.videoInfoLayout.shareButton.performClick()
     }
 
     fun showLiveLeaderboardFragment() {
@@ -3835,7 +3849,7 @@ class PlayerActivity :
     }
 
     fun showLiveLayout(video: Video) {
-        resetLiveViews()
+        hideStreamDescription()
         if (isChatRestrictedForUser()) {
             streamViewModel.nextLiveSuggestedVideo(video.uid)
         } else {
@@ -3992,7 +4006,7 @@ class PlayerActivity :
                 currentUser,
                 isVip = video.isVip,
             )
-        chatViewModel.notificationsLoading.postValue(shouldLoadNotifications())
+        chatViewModel.notificationsLoading.postValue(isReadyToPlay)
         streamerUid = video.streamer?.uid
         isLiveStream = video.isLive()
         isConvertedVod = video.isConvertedVOD()
@@ -4208,7 +4222,7 @@ class PlayerActivity :
                 // Leaving while watching switches to the next video only when view-more is enabled
                 // and available, seeking is allowed, and a pending video exists.
                 if (LiveSuggestionsEnabledFlag() && LiveSuggestionsOnBackFlag() && canSeek && pendingVideoForTaskCenter != null) {
-                    switchToNextVideo("view_more_stream_exit", true)
+                    lockOrientationAndShow("view_more_stream_exit", true)
                 } else {
                     // Cancelled on both exit paths, whether the activity enters PiP or finishes.
                     blockJob?.cancel()
@@ -4303,7 +4317,7 @@ class PlayerActivity :
         binding.videoInfoLayout.commentCtaLayout.setGone()
 
         // Step 3: Stream ViewModel
-        streamViewModel.setReplayVideoUid(video.uid)
+        streamViewModel.loadVodDetails(video.uid)
 
         // Step 4: Live indicators
         binding.playerView.findViewById<TextView>(R.id.goLiveIndicator)?.setGone()
@@ -4409,15 +4423,14 @@ class PlayerActivity :
         }
 
         // resetPlayerState() and resetFollowButton() run, and the view model and chat messages are
-        // cleared, only when a stream UID is present. A null UID, or a null result from
-        // getStream(), finishes the activity.
+        // cleared, only when a stream UID is present. A null UID finishes the activity.
         streamUid?.let { buid ->
             resetPlayerState()
             resetFollowButton()
-            streamViewModel.clear()
-            chatViewModel.clearMessages()
+            streamViewModel.disconnectDeviceStatus()
+            chatMessages.clear()
 
-            val data = streamViewModel.getStream(buid)
+            val data = streamViewModel.fetchVideoStream(buid)
             if (data == null) {
                 finish()
             }
@@ -4436,7 +4449,7 @@ class PlayerActivity :
         if (binding.adContainer.isVisible) {
             adTag?.let { BannerAdHelper.preloadTag(it) }
         }
-        BannerAdHelper.clear()
+        BannerAdHelper.setAdsDisabled(false)
         BannerAdHelper.preloadPage(AdPlacement.PLAYER.screenName)
         // Watch time is paused and the session ended only when trickplay is disabled.
         if (!analyticsTracker.trickplayEnabled) {
@@ -4469,7 +4482,7 @@ class PlayerActivity :
             // Later keys follow mergeJson's own rules.
             if ((currentPosition ?: -1L) >= 0L) {
                 chatController.setSource(AnalyticsEvent.STREAM_EXIT.value)
-                val intervalData = (analyticsTracker.streamJoinTime).mergeWith(chatController.toAnalyticsJson()
+                val intervalData = JSONObject().put("stream_join_time", analyticsTracker.streamJoinTime).mergeWith(chatController.toAnalyticsJson()
                 )
                 val finalData = (intervalData).mergeWith(analyticsTracker.playerSessionProperties.get())
                 UnicornTracker.logEvent(
@@ -4583,6 +4596,7 @@ class PlayerActivity :
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
         // Set only on exit and never cleared in this method.
         if (!isInPictureInPictureMode) isReturningFromPip = true
+        isRunning = isInPictureInPictureMode
 
         if (liveChatConfig.shouldFetchChatInPIP == false) {
             chatViewModel.stickerSent.postValue(!isInPictureInPictureMode)
@@ -4749,7 +4763,7 @@ class PlayerActivity :
 
     fun setupReplayVideo(video: Video) {
         hideIapContainer()
-        prepareReplayLayout()
+        hideStreamDescription()
         // Created once and then reused. Later videos go through loadVideo when the fragment is
         // already added.
         if (liveSession == null) liveSession = SuggestedVideosFragment.newInstance(video)
@@ -5110,6 +5124,7 @@ class PlayerActivity :
     }
     companion object {
         private var isRunning = false
+        fun isPipActive() = isRunning
         var savedState: Boolean? = null
         var isAdPlaybackActive = false
         @JvmField

@@ -125,7 +125,7 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
     }
 
     private fun observeViewModels() {
-        sharedViewModel.loginState()?.observe(viewLifecycleOwner) { loginState ->
+        sharedViewModel.chatRestricted.observe(viewLifecycleOwner) { loginState ->
             isLoggedIn = loginState!!
         }
 
@@ -303,7 +303,7 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
         if (isLoggedIn()) {
             if (isLoggedIn) {
                 activity?.dismissSheets()
-                activity?.onSendBlocked()
+                activity?.showFollowChatSheet()
                 return
             }
 

@@ -111,6 +111,8 @@ class AudioPlayBackService : Service(), Player.Listener {
     companion object {
         var streamUid: String? = null
         var reportPending: Boolean? = false
+        // Whether the player opened on the stream this service plays.
+        var isCurrentStream: Boolean = false
     }
 
     private val mqttListener= object : MqttListenerAdapter() {
