@@ -18,7 +18,7 @@ import com.showtimeapp.R
 class InputFieldView(
     val binding: LayoutInputDetailViewholderBinding,
     val heading: String,
-    val value: String?,
+    private val value: String?,
     val hint: String?,
     val statusIcon: Drawable?,
     private var listener: ValueClickListener?,

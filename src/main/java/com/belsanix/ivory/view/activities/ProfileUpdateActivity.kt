@@ -533,7 +533,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
 
     }
 
-    private fun isBioChanged(): Boolean =isValueChanged(profile?.bio,bioViewHolder.value)
+    private fun isBioChanged(): Boolean =isValueChanged(profile?.bio,bioViewHolder.getValue())
 
     private fun isDobChanged(): Boolean
 
@@ -569,13 +569,13 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
      */
     private fun isGenderChanged(): Boolean {
         val profileGenderInt: Int? = profile?.gender
-        val profileGender: String? = genderViewHolder.value
+        val profileGender: String? = genderViewHolder.getValue()
         val binndingString = genderToCode(profileGender ?: "")
         return profileGenderInt != binndingString
 
     }
 
-    private fun isNameChanged(): Boolean = isValueChanged(profile?.username, nameViewHolder.value)
+    private fun isNameChanged(): Boolean = isValueChanged(profile?.username, nameViewHolder.getValue())
 
     private fun isTagsChanged(): Boolean = originalTagUids != selectedTagUids
 
@@ -883,16 +883,16 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
     private fun saveProfile() {
         if (!hasChanges()) return
         if (isBioChanged()) {
-            profileUpdateBody.bio = bioViewHolder.value
+            profileUpdateBody.bio = bioViewHolder.getValue()
         }
         if (isNameChanged()) {
-            profileUpdateBody.userName = nameViewHolder.value
+            profileUpdateBody.userName = nameViewHolder.getValue()
         }
         if (isDobChanged()) {
             profileUpdateBody.dateOfBirth = dateOfBirth
         }
         if (isGenderChanged()) {
-            profileUpdateBody.gender = genderToCode(genderViewHolder.value ?: "")
+            profileUpdateBody.gender = genderToCode(genderViewHolder.getValue() ?: "")
         }
         if (isTagsChanged()) {
             val tags = selectedTagUids.toList()
@@ -932,7 +932,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
                 .add("bio_edited" , isBioChanged())
                 .add("tags_edited" , isTagsChanged())
                 .addNullable("username_updated_from" , profile?.username)
-                .addNullable("username_updated_to" , nameViewHolder.value)
+                .addNullable("username_updated_to" , nameViewHolder.getValue())
                 .addNullable("dob_updated_from" , profile?.dob)
                 .addNullable("dob_updated_to" , dateOfBirth)
         )
@@ -941,10 +941,10 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
         // profile is the same instance used as the baseline for change detection. Updating it here
         // makes later comparisons run against the saved values.
         profile?.let {
-            it.bio = bioViewHolder.value ?: ""
+            it.bio = bioViewHolder.getValue() ?: ""
             it.dob = dateOfBirth
-            it.gender = genderToCode(genderViewHolder.value ?: "")
-            it.username = nameViewHolder.value
+            it.gender = genderToCode(genderViewHolder.getValue() ?: "")
+            it.username = nameViewHolder.getValue()
             // The stored list takes the selection; a profile without a tag list stays without one.
             it.tags = it.tags?.let { ArrayList(selectedTags) }
             app.util.saveProfile(it)
