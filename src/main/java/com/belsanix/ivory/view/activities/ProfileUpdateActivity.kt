@@ -552,7 +552,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
         profile?.gameIds?.let { gameIdsList ->
             for (i in gameIdsList.indices) {
                 val profileGameUID: String = gameIdsList[i].gameUserUID ?:""
-                val editingText: String? = gameIdViewHolders?.get(i)?.value
+                val editingText: String? = gameIdViewHolders?.get(i)?.getValue()
 
 
                 if (isValueChanged(profileGameUID,editingText)) {
@@ -909,7 +909,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
                     ) {
 
                         gameIds[it[i].gameId ?: ""] =
-                            gameIdViewHolders?.get(i)?.value ?: ""
+                            gameIdViewHolders?.get(i)?.getValue() ?: ""
                     }
                 }
             }
