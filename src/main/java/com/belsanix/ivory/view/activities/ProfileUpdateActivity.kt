@@ -905,7 +905,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
             profile?.gameIds?.let {
                 for (i in it.indices) {
                     if (!gameIdViewHolders?.get(i)
-                            ?.value.isNullOrBlank()
+                            ?.getValue().isNullOrBlank()
                     ) {
 
                         gameIds[it[i].gameId ?: ""] =
