@@ -24,7 +24,7 @@ import android.webkit.WebViewClient
 import android.widget.Toast
 
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -32,19 +32,19 @@ import com.google.gson.Gson
 import com.belsanix.arena.R
 import com.belsanix.arena.utils.WebViewUtils
 import com.belsanix.arena.viewmodel.ArenaHTMLGameViewModel
-import com.belsanix.ivory.core.analytics.AnalyticsEvent
 import com.belsanix.ivory.core.analytics.ConnectionStatus
-import com.belsanix.ivory.core.analytics.EventName
 import com.belsanix.ivory.core.callbacks.DialogClickListener
-import com.belsanix.ivory.core.glide.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 import com.belsanix.ivory.core.model.data.arena.GameShortcutPopupShownMap
 import com.belsanix.ivory.core.model.data.arena.GenericResponse
 import com.belsanix.ivory.core.model.data.arena.HTMLGameDetails
 import com.belsanix.ivory.core.model.data.core.LaunchInfo
-import com.belsanix.ivory.core.utils.AnalyticsTracker
-import com.belsanix.ivory.core.utils.AppDependencies
-import com.belsanix.ivory.core.utils.Logger
-import com.belsanix.ivory.core.view.base.BaseActivity
+import app.util.AppServices
+import com.belsanix.ivory.core.util.Logger
+import com.belsanix.ivory.core.ui.base.BaseActivity
+import g.o.b.a.h.EventParams
+import g.o.b.a.h.EventType
+import g.o.b.a.p.Analytics
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -54,7 +54,7 @@ class ArenaHTMLGameActivity : BaseActivity() {
     private lateinit var htmlGameDetails: HTMLGameDetails
 
     private val arenaGameViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(ArenaHTMLGameViewModel::class.java)
+        ViewModelProvider(this, viewModelFactory).get(ArenaHTMLGameViewModel::class.java)
     }
     private val arenaJavaScriptInterface by lazy {
         ArenaJavaScriptInterface(this, arenaGameViewModel, htmlGameDetails, launchInfo)
@@ -90,7 +90,7 @@ class ArenaHTMLGameActivity : BaseActivity() {
         }
     }
 
-    override fun onInternetConnectionChanged(hasInterNet: Boolean) {
+    override fun K0(hasInterNet: Boolean) {
         //No need to handle this case
     }
 
@@ -234,9 +234,7 @@ class ArenaHTMLGameActivity : BaseActivity() {
             }
         }.settings.apply {
             if (cacheDir != null) {
-                setAppCachePath(cacheDir.absolutePath)
                 allowFileAccess = true
-                setAppCacheEnabled(true)
             }
             setDomStorageEnabled(true)
             allowFileAccessFromFileURLs = true
@@ -300,18 +298,18 @@ class ArenaHTMLGameActivity : BaseActivity() {
      */
     private fun launchPinnedShortcutPrompt() {
         val currentTimeStamp = System.currentTimeMillis()
-        val shouldNotShowShortcutPopup = AppDependencies.preferences().gameShortcutPopupShownMap()
+        val shouldNotShowShortcutPopup = AppServices.appStore.gameShortcutPopupShownMap
             .get() as GameShortcutPopupShownMap?
         if (shouldNotShowShortcutPopup != null && shouldNotShowShortcutPopup.shortcutPopupShownMap != null) {
             shouldNotShowShortcutPopup.shortcutPopupShownMap!![htmlGameDetails.game_uid] =
                 currentTimeStamp
-            AppDependencies.preferences().gameShortcutPopupShownMap().set(
+            AppServices.appStore.gameShortcutPopupShownMap.set(
                 GameShortcutPopupShownMap(
                     shouldNotShowShortcutPopup.shortcutPopupShownMap
                 )
             )
         } else {
-            AppDependencies.preferences().gameShortcutPopupShownMap().set(
+            AppServices.appStore.gameShortcutPopupShownMap.set(
                 GameShortcutPopupShownMap(
                     hashMapOf(Pair(htmlGameDetails.game_uid, currentTimeStamp))
                 )
@@ -319,7 +317,7 @@ class ArenaHTMLGameActivity : BaseActivity() {
         }
         val scope = CoroutineScope(Dispatchers.Main)
         scope.launch {
-            val loginShareContent = AppDependencies.appConfig().shareMessage
+            val loginShareContent = AppServices.appConfig.shareMessage
             val deepLink =
                 loginShareContent.arenaRoomOrTournamentDeeplink(htmlGameDetails.game_uid ?: "")
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -425,18 +423,18 @@ class ArenaHTMLGameActivity : BaseActivity() {
         setupSystemUiListener()
 
         //region Analytics Events
-        AnalyticsEvent(EventName.ARENA_GAME).apply {
-            this.player_type(htmlGameDetails.game_player_type)
+        EventParams(EventType.ARENA_GAME).apply {
+            this.playerType = htmlGameDetails.game_player_type
 
-            this.game_uid(htmlGameDetails.game_uid)
-            this.game_name(htmlGameDetails.game_name)
-            this.tournament_uid = htmlGameDetails.tournament_uid
-            this.category_name(
+            this.gameId = htmlGameDetails.game_uid
+            this.gameName = htmlGameDetails.game_name
+            this.tournamentUid = htmlGameDetails.tournament_uid
+            this.source = (
                 buildCategoryKey(
                     htmlGameDetails.arena_source_name, htmlGameDetails.arena_category_name
                 )
             )
-            AnalyticsTracker.trackEvent(this@ArenaHTMLGameActivity, this)
+            Analytics.logLaunch(this@ArenaHTMLGameActivity, this, launchInfo)
             deepLinkGameUid = htmlGameDetails.deep_link_game_uid
             deepLinkGameRoomId = htmlGameDetails.deep_link_game_room_id
             deepLinkTournamentId = htmlGameDetails.deep_link_game_tournament_id
@@ -456,7 +454,7 @@ class ArenaHTMLGameActivity : BaseActivity() {
         setupWebView()
 
         //region launch shortcut popup
-        val shouldNotShowShortcutPopup = AppDependencies.preferences().gameShortcutPopupShownMap()
+        val shouldNotShowShortcutPopup = AppServices.appStore.gameShortcutPopupShownMap
             .get() as GameShortcutPopupShownMap?
         when {
             shouldNotShowShortcutPopup == null || shouldNotShowShortcutPopup.shortcutPopupShownMap == null -> launchPinnedShortcutPrompt()

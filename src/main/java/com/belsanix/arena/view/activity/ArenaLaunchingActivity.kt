@@ -7,12 +7,12 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.belsanix.arena.R
 import com.belsanix.arena.view.fragment.ArenaLaunchFragment
-import com.belsanix.ivory.core.analytics.ScreenName
+import com.belsanix.common.core.constants.ScreenName
 import com.belsanix.ivory.core.model.data.core.LaunchInfo
 import com.belsanix.ivory.core.ui.base.BaseActivity
 import com.belsanix.ivory.core.ui.base.VisibleFragment
 import com.belsanix.ivory.core.util.Logger
-import com.belsanix.ivory.core.util.trackScreen
+import com.belsanix.common.core.util.logScreen
 
 class ArenaLaunchingActivity : BaseActivity() {
 
@@ -67,7 +67,7 @@ class ArenaLaunchingActivity : BaseActivity() {
                 launchInfo
             )
         )
-        trackScreen(ScreenName.ARENA_HOME)
+        logScreen(ScreenName.ARENA_HOME)
         findViewById<ImageView>(R.id.arenaBack).setOnClickListener {
             onBackPressed()
         }

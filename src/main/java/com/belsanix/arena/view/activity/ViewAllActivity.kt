@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.belsanix.arena.R
 import com.belsanix.arena.view.fragment.ViewAllFragment
 import com.belsanix.ivory.core.analytics.AnalyticsEvent
-import com.belsanix.ivory.core.analytics.ScreenName
+import com.belsanix.common.core.constants.ScreenName
 import com.belsanix.ivory.core.ui.base.BaseActivity
 import com.belsanix.ivory.core.ui.base.VisibleFragment
 import com.belsanix.ivory.core.util.Logger

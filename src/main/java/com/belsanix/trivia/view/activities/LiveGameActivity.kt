@@ -1353,7 +1353,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
       }
     }
   }
-  fun showToast(msg: String) {
+  override fun showToast(msg: String) {
     showCustomToast(msg, layoutId = R.layout.layout_trivia_toast)
   }
   fun onReviveResult(success: Boolean) {

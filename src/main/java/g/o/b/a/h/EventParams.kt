@@ -8,11 +8,13 @@ class EventParams(val type: EventType) {
     var gameId: String? = null
     var gameName: String? = null
     var source: String? = null
+    var tournamentUid: String? = null
 
     fun toJson(): JSONObject = JSONObject().apply {
         put("game_type", playerType)
         put("game_id", gameId)
         put("game_name", gameName)
         put("source", source)
+        put("tournament_uid", tournamentUid)
     }
 }

@@ -14,7 +14,9 @@ import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
 import com.belsanix.ivory.core.callbacks.DialogClickListener
+import com.belsanix.ivory.core.model.data.core.LaunchInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -34,6 +36,22 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
+
+    val viewModelFactory: ViewModelProvider.Factory by lazy { ViewModelProvider.AndroidViewModelFactory.getInstance(application) }
+
+    /** How the screen was opened (a notification or a deep link), handed on to the screens it opens. */
+    var launchInfo: LaunchInfo? = null
+
+    fun updateLaunchInfo(info: LaunchInfo?) {
+        launchInfo = info
+    }
+
+    /** Called with true when the screen comes to the front and with false when it leaves it. */
+    open fun onUserVisibilityChanged(isUserVisible: Boolean) {}
+
+    open fun showToast(msg: String) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+    }
 
     /** The screen's layout; screens name it under one of these two names. */
     @LayoutRes
@@ -64,6 +82,16 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
         }
         getSystemService(ConnectivityManager::class.java)?.registerDefaultNetworkCallback(callback)
         networkCallback = callback
+    }
+
+    override fun onResume() {
+        super.onResume()
+        onUserVisibilityChanged(true)
+    }
+
+    override fun onPause() {
+        onUserVisibilityChanged(false)
+        super.onPause()
     }
 
     override fun onStop() {

@@ -321,6 +321,13 @@ data class ShareMessage(
         sm
     }
 
+    /** The link that opens the arena game gameUid, as a home-screen shortcut carries it. */
+    fun arenaRoomOrTournamentDeeplink(gameUid: String): String =
+        android.net.Uri.Builder().encodedPath(ClientUrls.CLIENT_ROOT_URL)
+            .appendQueryParameter("type", app.util.DeepLinkType.ARENA_GAME.value.toString())
+            .appendQueryParameter("game_uid", gameUid)
+            .build().toString()
+
     suspend fun referralMessage(): String = withContext(Dispatchers.IO) {
         val uid = getUser()?.uid ?: ""
         val params = Gson()
