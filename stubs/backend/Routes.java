@@ -47,6 +47,7 @@ final class Routes {
         others(b);
         legacy(b);
         quiz(b);
+        arena(b);
     }
 
     private static JsonObject msg(String message) { return obj("message", message); }
@@ -1007,6 +1008,18 @@ final class Routes {
         });
         b.get(API, "v1/quiz/wallet/", r -> obj("overall_rank", 0, "weekly_rank", 0, "current_balance", 0, "redeem_balance", 0,
                 "overall_earning", 0, "weekly_earning", 0, "is_coin_redeem_enabled", false, "is_money_redeem_enabled", false));
+    }
+
+    // ---------------------------------------------------------------- ArenaApi (apiUrl): the web games, by category
+
+    private static void arena(BackendServer b) {
+        JsonArray categories = b.gamesData.getAsJsonArray("arena_categories");
+        b.get(API, "v1/arena/categories/", r -> categories);
+        b.get(API, "v1/arena/categories/{id}/games/", r -> {
+            for (JsonElement c : categories)
+                if (r.p("id").equals(String.valueOf(num(c, "category_uid")))) return c.getAsJsonObject().get("items");
+            throw new Fail(404, "not_found", "No arena category " + r.p("id"));
+        });
     }
 
     private static void legacy(BackendServer b) {
