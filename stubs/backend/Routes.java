@@ -1020,6 +1020,30 @@ final class Routes {
                 if (r.p("id").equals(String.valueOf(num(c, "category_uid")))) return c.getAsJsonObject().get("items");
             throw new Fail(404, "not_found", "No arena category " + r.p("id"));
         });
+        // a game's tournaments, live (not ended) or past; ends_at 0 in the data means a day after the server's start
+        long dayAhead = System.currentTimeMillis() + 86_400_000L;
+        Map<String, JsonObject> tournaments = new HashMap<>();
+        for (JsonElement t : b.gamesData.getAsJsonArray("arena_tournaments")) {
+            JsonObject o = t.getAsJsonObject().deepCopy();
+            if (num(o, "ends_at") == 0) o.addProperty("ends_at", dayAhead);
+            tournaments.put(str(o, "uid"), o);
+        }
+        b.get(API, "v1/arena/games/{uid}/tournaments/", r -> {
+            boolean live = !"past".equals(r.q("status"));
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonObject t : tournaments.values())
+                if (r.p("uid").equals(str(t, "game_uid")) && (num(t, "ends_at") > System.currentTimeMillis()) == live) out.add(t);
+            out.sort((x, y) -> str(x, "uid").compareTo(str(y, "uid")));
+            return b.page(r, out, 10);
+        });
+        b.get(API, "v1/arena/tournaments/{uid}/", r -> {
+            JsonObject t = tournaments.get(r.p("uid"));
+            if (t == null) throw new Fail(404, "not_found", "No tournament " + r.p("uid"));
+            return t;
+        });
+        // the player's token for a game's page (a guest's without a signed-in user)
+        b.post(API, "v1/arena/games/{uid}/token/", r -> obj("access_token", "arena-" + r.p("uid") + "-" + (r.uid == null ? "guest" : r.uid) + "-" + BackendServer.token(""),
+                "token_type", 2, "onboarded", 1));
     }
 
     private static void legacy(BackendServer b) {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -21,7 +21,7 @@ import com.belsanix.arena.ui.callback.AdCallback
 import com.belsanix.arena.viewmodel.GameTournamentsViewModel
 import com.belsanix.ivory.core.common.LoadState
 import com.belsanix.ivory.core.common.ScreenEvent
-import com.belsanix.ivory.core.common.ScreenName
+import com.belsanix.common.core.constants.ScreenName
 import com.belsanix.ivory.core.model.data.arena.HTMLGameDetails
 import com.belsanix.ivory.core.model.data.arena.Tournament
 import com.belsanix.ivory.core.model.data.core.Property
@@ -31,20 +31,20 @@ import com.belsanix.ivory.core.util.Analytics
 import com.belsanix.ivory.core.util.Destination
 import com.belsanix.ivory.core.util.InterstitialPrefs
 import com.belsanix.ivory.core.util.Navigation
-import com.belsanix.ivory.core.util.WalletCache
-import com.belsanix.ivory.core.util.formatCount
-import com.belsanix.ivory.core.util.hide
-import com.belsanix.ivory.core.util.loadImage
-import com.belsanix.ivory.core.util.show
+import app.util.AppServices
+import app.util.AndroidUtils.formatCompact as formatCount
+import app.util.loadImageWithPlaceholder
+import com.app.ivory.core.util.hide
+import com.app.ivory.core.util.show
 
-import g.h.a.c.r2.v
+import com.google.android.exoplayer2.util.Log
 
 class GameTournamentsActivity : BaseActivity(),
     TournamentsAdapter.OnTournamentClickListener,
     TournamentsAdapter.OnTournamentTypeListener {
 
     private val viewModel: GameTournamentsViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory)
+        ViewModelProvider(this, viewModelFactory)
             .get(GameTournamentsViewModel::class.java)
     }
 
@@ -71,7 +71,7 @@ class GameTournamentsActivity : BaseActivity(),
     /**
      * A connectivity change refreshes only the wallet, not the tournament lists.
      */
-    override fun onNetworkStateChanged(isConnected: Boolean) {
+    override fun K0(isConnected: Boolean) {
         viewModel.refreshWallet()
     }
 
@@ -100,7 +100,7 @@ class GameTournamentsActivity : BaseActivity(),
         super.onStart()
         // The cached wallet fills the header at once. The wallet observer overwrites it when
         // refreshWallet returns.
-        WalletCache.current()?.selfWallet?.let {
+        AppServices.getWallet()?.selfWallet?.let {
             findViewById<TextView>(R.id.homeWalletDiamondValue).text =
                 formatCount(it.diamond)
             findViewById<TextView>(R.id.homeWalletGoldValue).text =
@@ -183,6 +183,9 @@ class GameTournamentsActivity : BaseActivity(),
         liveTournamentsAdapter.bindTypeListener(this)
         findViewById<RecyclerView>(R.id.rvGameTournaments)
             .adapter = liveTournamentsAdapter
+        historyTournamentsAdapter = TournamentsAdapter(historyTournaments, "history_tournament")
+        historyTournamentsAdapter.setClickListener(this)
+        findViewById<RecyclerView>(R.id.rvGameHistoryTournaments).adapter = historyTournamentsAdapter
         liveListReady = true
     }
 
@@ -200,7 +203,7 @@ class GameTournamentsActivity : BaseActivity(),
 
     private fun loadBanner() {
         findViewById<AppCompatImageView>(R.id.ivGameBanner)?.let {
-            it.loadImage(gameBannerUrl, R.color.cardBackgroundColor)
+            it.loadImageWithPlaceholder(gameBannerUrl, R.color.cardBackgroundColor)
         }
     }
 
@@ -357,7 +360,7 @@ class GameTournamentsActivity : BaseActivity(),
 
     override fun onTournamentClicked(item: Tournament, redeemMsg: String?) {
         selectedTournament = item
-        v.c("Arena My Tour", selectedTournament?.ads_config?.ads_at_start.toString())
+        Log.d("Arena My Tour", selectedTournament?.ads_config?.ads_at_start.toString())
         if (selectedTournament?.ads_config?.ads_at_start == true) {
             AdManager.showStartInterstitial(object : AdCallback {
                 override fun onShown() {}
