@@ -7,18 +7,22 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.widget.Toast;
 
-import c.b.b.l;
-import c.b.b.p;
-import c.b.b.q;
-import c.b.b.u;
-import c.b.b.w.g_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 
 import in.oblanix.library.authenticationEmail.AuthenticationActivity;
 import in.oblanix.library.components.WifiActivity;
-import in.oblanix.library.models.Partner;
+import app.tv.ui.model.Partner;
 import in.oblanix.library.network.ApiClient;
 import in.oblanix.library.ui.QrLoginActivity;
 
@@ -41,7 +45,7 @@ import org.json.JSONObject;
 public class SplashActivity extends BaseActivity {
 
 
-    public b.s.a.a_2 imageLoader;
+    public LocalBroadcastManager imageLoader;
     /**
      * Must be started before openMainActivity runs, because its looper backs the Handler there.
      */
@@ -211,7 +215,7 @@ public class SplashActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        this.imageLoader = b.s.a.a_2.a(this);
+        this.imageLoader = LocalBroadcastManager.getInstance(this);
         setAppContext();
         Utils.updateStaticLogos();
         Utils.updatePrefs(App.context, "RESP_ME", false);
@@ -249,9 +253,9 @@ public class SplashActivity extends BaseActivity {
 
         // Runs whether or not the network is up. On the online path onCreate never calls
         // routeUser; the success callbacks here are what open MainActivity.
-        ApiClient.locoDeviceLogin(this, new q.b_2<JSONObject>() {
+        ApiClient.locoDeviceLogin(this, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     // Missing fields fall back to their defaults and are still written, replacing
                     // the stored values.
@@ -271,15 +275,15 @@ public class SplashActivity extends BaseActivity {
                 } catch (Exception e) {
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
-                l networkResponse = error.k;
+            public void onErrorResponse(VolleyError error) {
+                NetworkResponse networkResponse = error.networkResponse;
                 // Only a 401 triggers a token refresh; other failures leave the screen as it is.
-                if (networkResponse != null && networkResponse.a == 401) {
-                    ApiClient.refreshLocoToken(App.context, new q.b_2<JSONObject>() {
+                if (networkResponse != null && networkResponse.statusCode == 401) {
+                    ApiClient.refreshLocoToken(App.context, new Response.Listener<JSONObject>() {
                                 @Override
-                                public void a(JSONObject response) {
+                                public void onResponse(JSONObject response) {
                                     try {
                                         String access_token = response.optString("access_token", "");
                                         String refresh_token = response.optString("refresh_token", "");
@@ -296,16 +300,16 @@ public class SplashActivity extends BaseActivity {
                                     }
                                 }
                             },
-                            new q.a_2() {
+                            new Response.ErrorListener() {
                                 @Override
-                                public void a(u error) {
+                                public void onErrorResponse(VolleyError error) {
                                     // A refresh failure only shows a toast; no navigation happens
                                     // from here.
                                     Toast.makeText(App.context, "Refresh Token Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
 
-                                    l response = error.k;
+                                    NetworkResponse response = error.networkResponse;
                                     if (response != null) {
-                                        int statusCode = response.a;
+                                        int statusCode = response.statusCode;
                                     }
                                 }
                             });
@@ -336,10 +340,10 @@ public class SplashActivity extends BaseActivity {
      */
     public static String fetchLocoShowcase(Context context, String url) {
 
-        p queue = MediaSessionCompat.a(context, new g_2());
-        c.b.b.w.l stringRequest = new c.b.b.w.l(0, url, new q.b_2<String>() {
+        RequestQueue queue = Volley.newRequestQueue(context, new HurlStack());
+        StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     // Parsing first means a body that is not a JSON object is logged and not
                     // stored.
@@ -349,14 +353,14 @@ public class SplashActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
             }
         }) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Authorization", Utils.getPrefs(App.context, "loco_access_token", ""));
                 headers.put("X-APP-VERSION", "10824");
@@ -372,7 +376,7 @@ public class SplashActivity extends BaseActivity {
                 return headers;
             }
         };
-        queue.a(stringRequest);
+        queue.add(stringRequest);
         return "";
     }
 

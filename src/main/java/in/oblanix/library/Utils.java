@@ -26,6 +26,90 @@ public class Utils {
 
     public static boolean isConnectionAvailable = false;
 
+    /** Build flags of this app: voice search (cleared when the microphone is refused), QR sign-in, plans. */
+    public static boolean VOICE_SUPPORT = true;
+    public static boolean QR_CODE_LOGIN = true;
+    public static boolean PLANS_PRESENT = true;
+    /** True in launcher and set-top-box builds, which show all apps by default. */
+    public static boolean APP_LAUNCHER = false;
+    public static boolean APP_STB = false;
+
+    public static Context applicationContext;
+    /** The partner's logo, copied from the partner when the app starts. */
+    public static String partnerLogoUrl = "";
+
+    public static void updatePrefs(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+
+    public static String getAndroidId(Context context) {
+        String id = android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    /** The Android id as Base64, as the Device-Id header carries it. */
+    public static String encodedAndroidId(Context context) {
+        return android.util.Base64.encodeToString(getAndroidId(context).getBytes(), android.util.Base64.NO_WRAP);
+    }
+
+    public static void updateStaticLogos() {
+        if (PartnerSingleton.mInstance != null) {
+            partnerLogoUrl = PartnerSingleton.mInstance.getPartner().getLogoUrl();
+        }
+    }
+
+    public static void putLocoShowcase(Context context, String showcase) {
+        updatePrefs(context, "loco_showcase", showcase);
+    }
+
+    public static void updateSearchPref(Context context, String searchType) {
+        updatePrefs(context, "search_pref", searchType);
+    }
+
+    /** The search type chosen, as the query parameter of a search call. */
+    public static String append_to_search(Context context) {
+        return "search_type=" + android.net.Uri.encode(getPrefs(context, "search_pref", ""));
+    }
+
+    /** How long ago a time in milliseconds was, e.g. "5 minutes ago". */
+    public static String getLocoTime(long pastTime) {
+        return android.text.format.DateUtils.getRelativeTimeSpanString(pastTime, System.currentTimeMillis(),
+                android.text.format.DateUtils.MINUTE_IN_MILLIS).toString();
+    }
+
+    public static String get_GA_id(Context context) {
+        return getPrefs(context, "ga_id", "");
+    }
+
+    public static String get_fcm_id(Context context) {
+        return getPrefs(context, "fcm_id", "");
+    }
+
+    /** Stores the advertising id and the push token, which the sign-in calls send along. */
+    public static void getApiParamsInfo(Context context) {
+        Context app = context.getApplicationContext();
+        new Thread(() -> {
+            try {
+                updatePrefs(app, "ga_id", com.google.android.gms.ads.identifier.AdvertisingIdClient
+                        .getAdvertisingIdInfo(app).getId());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
+        if (!com.google.firebase.FirebaseApp.getApps(app).isEmpty()) {
+            com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken()
+                    .addOnSuccessListener(token -> updatePrefs(app, "fcm_id", token));
+        }
+    }
+
+    /** Opens the store's page of a package. */
+    public static void launchGooglePlayApp(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
     public static SharedPreferences prefs(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }

@@ -12,6 +12,8 @@ public class Partner {
     public boolean isLoaded;
     public String appName = "";
     public String logoUrl = "";
+    /** Whether the partner lets only signed-in users in. */
+    public boolean loginRequired;
 
     public Partner(Context context) {
         this.context = context;
@@ -21,6 +23,7 @@ public class Partner {
     public void initialize(JSONObject initialData, boolean fromServer) throws JSONException {
         appName = initialData.getString("app_name");
         logoUrl = initialData.optString("logo_url", "");
+        loginRequired = initialData.optBoolean("login_required", false);
         isLoaded = true;
     }
 
