@@ -14,6 +14,8 @@ public class Partner {
     public String logoUrl = "";
     /** Whether the partner lets only signed-in users in. */
     public boolean loginRequired;
+    /** The brand image of the search screen. */
+    public Setting searchBrand = new Setting(false, "");
 
     public Partner(Context context) {
         this.context = context;
@@ -24,10 +26,25 @@ public class Partner {
         appName = initialData.getString("app_name");
         logoUrl = initialData.optString("logo_url", "");
         loginRequired = initialData.optBoolean("login_required", false);
+        JSONObject brand = initialData.optJSONObject("search_brand");
+        if (brand != null) {
+            searchBrand = new Setting(brand.optBoolean("enabled", false), brand.optString("value", ""));
+        }
         isLoaded = true;
     }
 
     public String getLogoUrl() {
         return logoUrl;
+    }
+
+    /** A partner setting that may be switched off, with its value. */
+    public static class Setting {
+        public final boolean enabled;
+        public final String value;
+
+        public Setting(boolean enabled, String value) {
+            this.enabled = enabled;
+            this.value = value;
+        }
     }
 }

@@ -18,19 +18,17 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import b.i.f.a_2;
+import androidx.core.content.ContextCompat;
 
-import c.b.b.o;
+import com.android.volley.Request;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import tv.app.core.Colors;
-import tv.app.core.Drawables;
-import tv.app.core.Ids;
-import tv.app.core.Layouts;
-import tv.app.core.Strings;
+import tv.app.core.R;
 import tv.app.core.main.search.MainSearchFragment;
-import tv.app.core.model.Partner;
+import app.tv.ui.model.Partner;
 import tv.app.core.network.ApiClient;
-import tv.app.core.ui.BaseFragment;
+import app.lib.core.ui.BaseFragment;
 import tv.app.core.ui.SuggestionsResponseListener;
 import tv.app.core.voice.VoiceSearchController;
 
@@ -82,10 +80,10 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
         new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (Utils.getPrefs(n(), "platform", "")
+                if (Utils.getPrefs(getContext(), "platform", "")
                         .equalsIgnoreCase("tvappstore")) {
-                    Toast.makeText(n(),
-                            A().getString(Strings.functionality_unavailable),
+                    Toast.makeText(getContext(),
+                            getResources().getString(R.string.functionality_unavailable),
                             Toast.LENGTH_SHORT).show();
                 } else {
                     voiceController.startListening();
@@ -100,28 +98,28 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
      * starts with "all".
      */
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
         voiceController.speechRecognizer.destroy();
         searchType = "all";
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(Layouts.fragment_keyboard,
+        View view = inflater.inflate(R.layout.fragment_keyboard,
                 container, false);
 
         // Built from the inflated view, so it must come after inflate.
-        voiceController = new VoiceSearchController(g(), 2, view);
+        voiceController = new VoiceSearchController(getActivity(), 2, view);
         letterKeyboard = view
-                .findViewById(Ids.keyBoard);
+                .findViewById(R.id.keyBoard);
         numberKeyboard = view
-                .findViewById(Ids.keyBoardNumber);
+                .findViewById(R.id.keyBoardNumber);
 
-        brandLogo = view.findViewById(Ids.search_brand);
-        backButton = view.findViewById(Ids.search_back_button);
+        brandLogo = view.findViewById(R.id.search_brand);
+        backButton = view.findViewById(R.id.search_back_button);
 
         // Every child of both key grids routes to onClick. There, any id that is not a special key
         // is cast to Button.
@@ -146,14 +144,14 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
         }
 
         // A long press on either backspace key clears the whole query.
-        view.findViewById(Ids.backspaceBtn)
+        view.findViewById(R.id.backspaceBtn)
                 .setOnLongClickListener(backspaceLongListener);
 
-        view.findViewById(Ids.backspaceBtnInNumber)
+        view.findViewById(R.id.backspaceBtnInNumber)
                 .setOnLongClickListener(backspaceLongListener);
-        inputBox = view.findViewById(Ids.inputBox);
+        inputBox = view.findViewById(R.id.inputBox);
 
-        voiceButton = view.findViewById(Ids.voice_search);
+        voiceButton = view.findViewById(R.id.voice_search);
 
 
         // Focus swaps the back button between a dark-on-white and a light look, and records the
@@ -163,17 +161,17 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     searchFocused = true;
-                    backButton.setTextColor(A().getColor(Colors.complete_black));
-                    backButton.setCompoundDrawablesWithIntrinsicBounds(g().getDrawable(Drawables.loco_left_arrow_black)
+                    backButton.setTextColor(getResources().getColor(R.color.complete_black));
+                    backButton.setCompoundDrawablesWithIntrinsicBounds(getActivity().getDrawable(R.drawable.loco_left_arrow_black)
                             , null, null, null);
-                    backButton.setBackground(g().getDrawable(Drawables.loco_card_item_bg_white));
+                    backButton.setBackground(getActivity().getDrawable(R.drawable.loco_card_item_bg_white));
 
                 } else {
                     searchFocused = false;
-                    backButton.setTextColor(A().getColor(Colors.white));
-                    backButton.setCompoundDrawablesWithIntrinsicBounds(g().getDrawable(Drawables.loco_left_arrow_white)
+                    backButton.setTextColor(getResources().getColor(R.color.white));
+                    backButton.setCompoundDrawablesWithIntrinsicBounds(getActivity().getDrawable(R.drawable.loco_left_arrow_white)
                             , null, null, null);
-                    backButton.setBackground(g().getDrawable(Drawables.loco_card_item_bg));
+                    backButton.setBackground(getActivity().getDrawable(R.drawable.loco_card_item_bg));
                 }
             }
         });
@@ -184,9 +182,9 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
             public void onClick(View view) {
                 // Without RECORD_AUDIO, a tap only requests it with code 200. The user taps again
                 // after granting.
-                if (a_2.a(y0(),
+                if (ContextCompat.checkSelfPermission(requireContext(),
                         Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                    a(new String[]{Manifest.permission.RECORD_AUDIO},
+                    requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO},
                             200);
                 } else {
                     inputSource = "voice";
@@ -213,20 +211,20 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
         });
         // The brand logo loads only when the partner setting is enabled. Its fallback is the
         // default_drawable pref followed by the suffix string.
-        Partner.Setting logo = PartnerSingleton.getInstance(n())
+        Partner.Setting logo = PartnerSingleton.getInstance(getContext())
                 .getPartner().searchBrand;
         String brandImage = logo.enabled ? logo.value
                 : null;
 
         if (brandImage != null) {
-            String platform = Utils.getPrefs(n(),
+            String platform = Utils.getPrefs(getContext(),
                     "default_drawable", "");
             StringBuilder stringBuilder = new StringBuilder().append(platform);
-            stringBuilder.append(A().getString(Strings.search_brand_default_suffix));
+            stringBuilder.append(getResources().getString(R.string.search_brand_default_suffix));
             String defaultLogo = stringBuilder.toString();
-            c.c.a.b_2.c(Objects.requireNonNull(n())).f().a(brandImage)
-                    .a(Utils.setPartnerLogo(n(), defaultLogo))
-                    .b().a(c.c.a.p.o.k.a).a(brandLogo);
+            Glide.with(Objects.requireNonNull(getContext())).asDrawable().load(brandImage)
+                    .placeholder(Utils.setPartnerLogo(getContext(), defaultLogo))
+                    .fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).into(brandLogo);
         }
         inputBox.addTextChangedListener(new TextWatcher() {
             @Override
@@ -279,13 +277,13 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
      */
     public void loadSuggestions(String query) {
         if (query != null && query.length() > 1) {
-            o request = ApiClient.buildRequest(new StringBuilder()
+            Request<?> request = ApiClient.buildRequest(new StringBuilder()
                     .append("/entertainment/suggest/")
                     .append(query.toLowerCase()).append(".json?")
-                    .append(Utils.append_to_search(n()))
-                    .toString(), new SuggestionsResponseListener(this), n());
-            request.y = "Suggestions API";
-            requestQueue.a(request);
+                    .append(Utils.append_to_search(getContext()))
+                    .toString(), new SuggestionsResponseListener(this), getContext());
+            request.setTag(getRequestTagPrefix() + "Suggestions API");
+            requestQueue.add(request);
         }
     }
 
@@ -293,22 +291,22 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View view) {
         inputSource = "keyboard";
         String newQuery;
-        if (view.getId() == Ids.backspaceBtn
-                || view.getId() == Ids.backspaceBtnInNumber) {
+        if (view.getId() == R.id.backspaceBtn
+                || view.getId() == R.id.backspaceBtnInNumber) {
             // Backspace on an empty query does nothing; otherwise it drops the last character.
             if (currentQuery.length() > 0)
                 newQuery = currentQuery
                         .substring(0, currentQuery.length() - 1);
             else
                 return;
-        } else if (view.getId() == Ids.spacebutton
-                || view.getId() == Ids.spacebutton) {
+        } else if (view.getId() == R.id.spacebutton
+                || view.getId() == R.id.spacebutton) {
             newQuery = currentQuery + " ";
-        } else if (view.getId() == Ids.switchLetterBtn) {
+        } else if (view.getId() == R.id.switchLetterBtn) {
             letterKeyboard.setVisibility(View.VISIBLE);
             numberKeyboard.setVisibility(View.GONE);
             return;
-        } else if (view.getId() == Ids.switchNumberBtn) {
+        } else if (view.getId() == R.id.switchNumberBtn) {
             numberKeyboard.setVisibility(View.VISIBLE);
             letterKeyboard.setVisibility(View.GONE);
             return;
@@ -330,14 +328,14 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
     };
 
     @Override
-    public void a(int requestCode, String[] permissions,
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         // Only the microphone request from the voice button. A grant shows a hint but does not
         // start listening.
         if (requestCode == 200) {
             boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             Toast.makeText(
-                    ( y0()),
+                    ( requireContext()),
                     granted
                             ? "Permission granted: click button once & say the phrase"
                             : "Permission denied",
@@ -347,13 +345,13 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public void b(View view1) {
-        super.b(view1);
-        tagContainer = view1.findViewById(Ids.tag_container);
-        tagLayout = view1.findViewById(Ids.tag_layout);
-        radioGroup = view1.findViewById(Ids.radioGroup);
+    public void initViews(View view1) {
+        super.initViews(view1);
+        tagContainer = view1.findViewById(R.id.tag_container);
+        tagLayout = view1.findViewById(R.id.tag_layout);
+        radioGroup = view1.findViewById(R.id.radioGroup);
         // A search reruns only while the group has focus. Other check changes only update the
-        // stored preference. Under MainActivity, the result of y() must be a MainSearchFragment.
+        // stored preference. Under MainActivity, the parent fragment must be a MainSearchFragment.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -362,11 +360,11 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
                 searchType = (String) rb.getText();
                 Utils.updateSearchPref(view1.getContext(), searchType);
                 if (radioGroup.hasFocus()) {
-                    if (g() instanceof SearchActivity) {
-                        ((SearchActivity) g())
+                    if (getActivity() instanceof SearchActivity) {
+                        ((SearchActivity) getActivity())
                                 .performSearch(currentQuery);
-                    } else if (g() instanceof MainActivity) {
-                        ((MainSearchFragment) y()).search(currentQuery);
+                    } else if (getActivity() instanceof MainActivity) {
+                        ((MainSearchFragment) getParentFragment()).search(currentQuery);
                     }
                 }
             }

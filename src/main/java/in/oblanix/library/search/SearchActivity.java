@@ -6,12 +6,10 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import b.m.a.d_2;
-import b.m.a.i_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
-import tv.app.core.Ids;
-import tv.app.core.Layouts;
-import tv.app.core.Strings;
+import tv.app.core.R;
 import tv.app.core.ui.SearchQueryListener;
 import tv.app.core.voice.VoiceSearchController;
 
@@ -20,7 +18,7 @@ import in.oblanix.library.Utils;
 /**
  * Hosts the keyboard and result fragments declared in the layout.
  */
-public class SearchActivity extends d_2 {
+public class SearchActivity extends FragmentActivity {
 
     public SearchResultFragment resultFragment;
     public KeyboardFragment keyboardFragment;
@@ -29,7 +27,7 @@ public class SearchActivity extends d_2 {
     public void onCreate(Bundle savedInstanceState) {
         // Resets the search preference to "all" on every launch. A non-empty search_pref extra
         // then overrides it, before the layout creates the fragments.
-        Utils.updateSearchPref(this, getString(Strings.radio_lable_text_all));
+        Utils.updateSearchPref(this, getString(R.string.radio_lable_text_all));
         String search_pref = null;
         if (getIntent().hasExtra("search_pref")) {
             search_pref = getIntent().getStringExtra("search_pref");
@@ -40,7 +38,7 @@ public class SearchActivity extends d_2 {
         // The for_filter extra is stored as CODE_SEARCH_TYPE and defaults to false.
         Utils.updatePrefs(this, "CODE_SEARCH_TYPE", getIntent().getBooleanExtra("for_filter", false));
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_search);
+        setContentView(R.layout.activity_search);
 
         if (Utils.VOICE_SUPPORT && Build.VERSION.SDK_INT >= 23) {
             // -1 is PERMISSION_DENIED. Voice stays off until the result for code 1234 arrives.
@@ -51,11 +49,11 @@ public class SearchActivity extends d_2 {
                 Utils.VOICE_SUPPORT = true;
             }
         }
-        i_2 fragmentManager = g();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         resultFragment = (SearchResultFragment) fragmentManager
-                .a(Ids.fragment_search_result);
+                .findFragmentById(R.id.fragment_search_result);
         keyboardFragment = (KeyboardFragment) fragmentManager
-                .a(Ids.fragment_keyboard);
+                .findFragmentById(R.id.fragment_keyboard);
         // The listener must be set before the initial text, because setInitialText triggers the
         // text watcher that reports the query.
         keyboardFragment.setSuggestionListener(new SearchQueryListener(this));
@@ -68,7 +66,7 @@ public class SearchActivity extends d_2 {
     }
 
     public void performSearch(String query) {
-        i_2 fragmentManager = g();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // An empty string, which the keyboard sends for short queries, shows the hint instead of
         // searching.
         if (!query.equals("")) {

@@ -10,13 +10,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.m.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.b.b.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
-import app.lib.core.Ids;
-import app.lib.core.Layouts;
-import app.lib.core.Strings;
+import tv.app.core.R;
 import app.lib.core.model.SearchSuggestion;
 import app.lib.core.model.StreamItem;
 import app.lib.core.network.ApiErrorListener;
@@ -67,21 +66,21 @@ public class SearchResultFragment extends BaseFragment {
             String url = buildSearchUrl(query,KeyboardFragment.searchType);
 
             SearchResultCallback callback = new SearchResultCallback(this);
-            Context context = n();
+            Context context = getContext();
             ResultRequest resultRequest = new ResultRequest(url);
 
-            o jsonObjectRequest = new ApiRequest(0,
+            Request<?> jsonObjectRequest = new ApiRequest(0,
                     resultRequest.url,
                     null,
                     new ApiResponseListener(callback, context),
                     new ApiErrorListener(callback, resultRequest),
                     context);
 
-            jsonObjectRequest.w = new c.b.b.f_2(10000, 1, 1.0F);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
             // The tag starts with this fragment's request prefix, so every search request from
             // this screen shares it.
-            jsonObjectRequest.y = getRequestTagPrefix() + "loco_Search";
-            requestQueue.a(jsonObjectRequest);
+            jsonObjectRequest.setTag(getRequestTagPrefix() + "loco_Search");
+            requestQueue.add(jsonObjectRequest);
             // This runs straight after enqueueing, so a "Searching for" page with no items is
             // shown before any response arrives. The query is lower-cased to match the URL.
             showResults("Searching for: " + query.toLowerCase(), true);
@@ -92,8 +91,8 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(Layouts.fragment_search_result, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_search_result, container, false);
     }
 
     /**
@@ -113,10 +112,10 @@ public class SearchResultFragment extends BaseFragment {
 
     @Override
     public void initViews(View rootView) {
-        resultTitle = (TextView) rootView.findViewById(Ids.result_title);
-        resultTitle.setText(Strings.search_rank);
-        tagContainer = (TagViewGroup) rootView.findViewById(Ids.tag_container);
-        tagLayout = (LinearLayout) rootView.findViewById(Ids.tag_layout);
+        resultTitle = (TextView) rootView.findViewById(R.id.result_title);
+        resultTitle.setText(R.string.search_rank);
+        tagContainer = (TagViewGroup) rootView.findViewById(R.id.tag_container);
+        tagLayout = (LinearLayout) rootView.findViewById(R.id.tag_layout);
     }
 
     public void setQuery(String query) {
@@ -129,7 +128,7 @@ public class SearchResultFragment extends BaseFragment {
      * resultTitle stays null until initViews runs, so early calls are dropped instead of throwing.
      */
     public void setTitle(final String title) {
-        g().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (resultTitle != null) {
@@ -145,17 +144,17 @@ public class SearchResultFragment extends BaseFragment {
      * and keepInBackStack are passed through unchanged.
      */
     public void showResults(String title, boolean keepInBackStack) {
-        r ft = m().a();
-        g().runOnUiThread(new Runnable() {
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(tagContainer!=null)tagContainer.setVisibility(View.GONE);
                 if(tagLayout!=null)tagLayout.setVisibility(View.GONE);
             }
         });
-        ft.a(Ids.container_search_res_media,
+        ft.replace(R.id.container_search_res_media,
                 SearchMediaFragment.newInstance(title, new ArrayList<StreamItem>(), keepInBackStack), null);
-        ft.b();
+        ft.commit();
     }
 
     public class ResultListener extends ResponseParser {

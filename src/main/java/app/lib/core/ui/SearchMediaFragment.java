@@ -1,0 +1,44 @@
+package app.lib.core.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+import app.lib.core.model.StreamItem;
+import tv.app.core.R;
+
+/** A page of search results: a title and one line per stream found. */
+public class SearchMediaFragment extends Fragment {
+
+    public String title = "";
+    public ArrayList<StreamItem> items = new ArrayList<>();
+    public boolean keepInBackStack;
+
+    public static SearchMediaFragment newInstance(String title, ArrayList<StreamItem> items, boolean keepInBackStack) {
+        SearchMediaFragment fragment = new SearchMediaFragment();
+        fragment.title = title;
+        fragment.items = items;
+        fragment.keepInBackStack = keepInBackStack;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_search_media, container, false);
+        ((TextView) view.findViewById(R.id.search_media_title)).setText(title);
+        LinearLayout list = view.findViewById(R.id.search_media_items);
+        for (StreamItem item : items) {
+            TextView line = (TextView) inflater.inflate(R.layout.item_search_media, list, false);
+            line.setText(item.videoTitle + " \u00b7 " + item.streamerName + " \u00b7 " + item.viewCount);
+            list.addView(line);
+        }
+        return view;
+    }
+}
