@@ -24,8 +24,9 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for the TV library's own backend (sign-in by e-mail or phone OTP, user profile, OTT plan
- * claims, showcase banners, channel list and channel numbers), an HTTP server on loopback that keeps its state in memory. An OTP is
+ * Stand-in for the TV library's own backend (sign-in by e-mail or phone OTP or by a QR code that a
+ * phone confirms, user profile, OTT plan claims, subscription check, showcase banners, channel list
+ * and channel numbers, device sign-in to the streaming service, search and its suggestions), an HTTP server on loopback that keeps its state in memory. An OTP is
  * "sent" by keeping it in {@link #outbox}, where the mail or SMS would have gone; a later call with
  * that code signs in and gets a fresh token.
  * Start: {@code TvBackend.start(port)} (0 = any free port) returns its base URL; point the library
@@ -43,6 +44,12 @@ public class TvBackend {
 
     /** Showcase banners of the home screen: clip, image, title. */
     public static final List<String[]> banners = new ArrayList<>();
+    /** QR sign-in codes: the user who confirmed each code, "" while none has. */
+    public static final Map<String, String> qrCodes = new HashMap<>();
+    /** Users with an active subscription. */
+    public static final List<String> subscribers = new ArrayList<>();
+    /** Streams that search finds: id, title, streamer, views. */
+    public static final List<String[]> streams = new ArrayList<>();
     /** OTT plans of the subscription, by component id. */
     public static final Map<String, JSONObject> plans = new HashMap<>();
 
@@ -56,6 +63,9 @@ public class TvBackend {
         }
         banners.add(new String[]{"http://127.0.0.1/clips/1.m3u8", "http://127.0.0.1/img/1.png", "Tonight"});
         banners.add(new String[]{"http://127.0.0.1/clips/2.m3u8", "http://127.0.0.1/img/2.png", "This week"});
+        streams.add(new String[]{"s1", "Chess finals", "Grandmaster", "1200"});
+        streams.add(new String[]{"s2", "Chess openings", "Coach", "300"});
+        streams.add(new String[]{"s3", "Racing night", "Driver", "800"});
         channels.add(new String[]{"101", "7", "News"});
         channels.add(new String[]{"102", "12", "Movies"});
         channels.add(new String[]{"103", "21", "Sports"});
@@ -123,7 +133,36 @@ public class TvBackend {
                     case "/tvapp_channel/channel_data":
                         answer = channelData();
                         break;
+                    case "/tvapp/qr_login/code":
+                        answer = qrCode();
+                        break;
+                    case "/tvapp/qr_login/status":
+                        answer = qrStatus(query);
+                        break;
+                    case "/tvapp/qr_login/confirm":
+                        answer = qrConfirm(query);
+                        break;
+                    case "/playboxtv/subscription_active":
+                        answer = new JSONObject().put("active", subscribers.contains(tokens.get(
+                                exchange.getRequestHeaders().getFirst("Authorization"))));
+                        break;
+                    case "/v2/user/device_login":
+                    case "/v2/user/refresh_token":
+                        answer = new JSONObject().put("access_token", UUID.randomUUID().toString())
+                                .put("refresh_token", UUID.randomUUID().toString()).put("token_type", 1)
+                                .put("is_signup", false).put("onboarded", 1);
+                        break;
+                    case "/v2/showcase":
+                        answer = new JSONObject().put("banners", showcase());
+                        break;
+                    case "/v2/search/":
+                        answer = search(query.getOrDefault("query", ""));
+                        break;
                     default:
+                        if (path.startsWith("/entertainment/suggest/") && path.endsWith(".json")) {
+                            answer = suggest(path.substring(23, path.length() - 5));
+                            break;
+                        }
                         status = 404;
                         answer = new JSONObject().put("error", true).put("message", "No such endpoint " + path);
                 }
@@ -252,6 +291,68 @@ public class TvBackend {
                     .put("channel_name", channel[2]));
         }
         return rows;
+    }
+
+    /** A new sign-in code for a TV, with the page where a phone confirms it. */
+    public static JSONObject qrCode() throws JSONException {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        qrCodes.put(code, "");
+        return new JSONObject().put("code", code).put("login_url", "http://127.0.0.1/tvlogin?code=" + code);
+    }
+
+    /** Whether a phone confirmed the code; once it has, the TV gets a token for that user, once. */
+    public static JSONObject qrStatus(Map<String, String> query) throws JSONException {
+        String code = query.getOrDefault("code", "");
+        String user = qrCodes.get(code);
+        if (user == null || user.isEmpty()) {
+            return new JSONObject().put("logged_in", false).put("jwt_token", "");
+        }
+        qrCodes.remove(code);
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, user);
+        return new JSONObject().put("logged_in", true).put("jwt_token", token);
+    }
+
+    /** What the phone calls: the signed-in user confirms the code shown on the TV. */
+    public static JSONObject qrConfirm(Map<String, String> query) throws JSONException {
+        String code = query.getOrDefault("code", "");
+        String user = query.getOrDefault("user", "");
+        if (!qrCodes.containsKey(code) || user.isEmpty()) {
+            return new JSONObject().put("error", true).put("message", "Unknown code");
+        }
+        qrCodes.put(code, user);
+        return new JSONObject().put("error", false).put("message", "TV signed in");
+    }
+
+    /** Streams whose title holds the query, in the result format of the search screen. */
+    public static JSONObject search(String query) throws JSONException {
+        JSONArray results = new JSONArray();
+        for (String[] stream : streams) {
+            if (query.isEmpty() || !stream[1].toLowerCase().contains(query.toLowerCase())) continue;
+            JSONObject data = new JSONObject()
+                    .put("stream_uid", data(stream[0])).put("stream_title", data(stream[1]))
+                    .put("playback_url", new JSONObject().put("playback", "http://127.0.0.1/clips/" + stream[0] + ".m3u8"))
+                    .put("thumbnail", data("")).put("streamer_image", data("")).put("streamer_name", data(stream[2]))
+                    .put("uploaded_time", new JSONObject().put("data", 0)).put("stream_tags", new JSONArray().put(data("")))
+                    .put("view_count", data(stream[3]));
+            JSONObject component = new JSONObject().put("component_uid", stream[0]).put("data", data)
+                    .put("analytics", new JSONObject().put("ingredient_name", "search"));
+            results.put(new JSONObject().put("content", new JSONArray().put(new JSONObject().put("component", component))));
+        }
+        return new JSONObject().put("results", results);
+    }
+
+    public static JSONObject data(String value) throws JSONException {
+        return new JSONObject().put("data", value);
+    }
+
+    /** Titles of the streams that start with the typed text. */
+    public static JSONArray suggest(String prefix) {
+        JSONArray titles = new JSONArray();
+        for (String[] stream : streams) {
+            if (stream[1].toLowerCase().startsWith(prefix.toLowerCase())) titles.put(stream[1]);
+        }
+        return titles;
     }
 
     public static Map<String, String> parse(String rawQuery) {

@@ -28,7 +28,16 @@ public class ApiClient {
 
     public static <L extends Response.Listener<JSONObject> & Response.ErrorListener> JsonObjectRequest getRequest(
             String pathOrUrl, L listener, Context context) {
-        return new JsonObjectRequest(Request.Method.GET, ApiUrl.build(pathOrUrl, context), null, listener, listener);
+        return new JsonObjectRequest(Request.Method.GET, ApiUrl.build(pathOrUrl, context), null, listener, listener) {
+            @Override
+            public Map<String, String> getHeaders() {
+                // The signed-in user's token: the QR sign-in keeps it as jwt_token, the e-mail one as token.
+                String token = Utils.getCredPrefs(context, "jwt_token", "");
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Authorization", token.isEmpty() ? Utils.getCredPrefs(context, "token", "") : token);
+                return headers;
+            }
+        };
     }
 
     /** Signs this device in to the streaming service; the answer holds the access and refresh tokens. */

@@ -20,13 +20,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.a.d_2;
-import b.m.a.i_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.a.b.g_2;
-import c.b.b.o;
-import c.b.b.p;
-import c.c.a.k;
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.AmplitudeClient;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import in.oblanix.library.App;
 import in.oblanix.library.DisclosureActivityNew;
@@ -34,8 +37,8 @@ import in.oblanix.library.PartnerSingleton;
 import in.oblanix.library.R;
 import in.oblanix.library.Utils;
 import in.oblanix.library.fragments.CustomActionFragment;
-import in.oblanix.library.network.ApiRequestFactory;
-import in.oblanix.library.network.VolleyManager;
+import in.oblanix.library.network.ApiClient;
+import in.oblanix.library.network.RequestQueueProvider;
 import in.oblanix.library.settings.FilterFragment;
 import in.oblanix.library.ui.steps.LoginStepFragment;
 import in.oblanix.library.ui.steps.SubscribeStepFragment;
@@ -49,7 +52,7 @@ import org.json.JSONObject;
  * Shows an ordered list of step fragments one at a time. The list is built in onCreate from the
  * FLOW_TYPE intent extra.
  */
-public class QrLoginActivity extends d_2 {
+public class QrLoginActivity extends FragmentActivity {
     /**
      * Static, so it is shared by every instance. onCreate overwrites it with the intent extra,
      * which may be null.
@@ -60,9 +63,9 @@ public class QrLoginActivity extends d_2 {
     public Button nextButton, backButton, refreshButton, reloginButton, proceedButton, vettiButton;
 
     public TextView ulkaText;
-    public static p requestQueue;
-    public VolleyManager volleyManager;
-    public final i_2 fragmentManager = g();
+    public static RequestQueue requestQueue;
+    public RequestQueueProvider volleyManager;
+    public final FragmentManager fragmentManager = getSupportFragmentManager();
     public ImageView loaderTick, playboxLogo;
     public LinearLayout buttonLayout;
     public final ArrayList<CustomActionFragment> steps = new ArrayList<>();
@@ -122,11 +125,11 @@ public class QrLoginActivity extends d_2 {
         backButton.clearFocus();
         reloginButton.clearFocus();
         readDeviceInfo();
-        volleyManager = VolleyManager.getInstance(this.getApplicationContext());
+        volleyManager = RequestQueueProvider.getInstance(this.getApplicationContext());
         requestQueue = volleyManager.getRequestQueue();
         String logo_url = PartnerSingleton.getInstance(App.context).getPartner().getLogoUrl();
         if (logo_url != null){
-            ((k) ((k) c.c.a.b_2.a(this).d(getResources().getDrawable(R.drawable.loco_logo)).b()).a(c.c.a.p.o.k.a)).a(playboxLogo);
+            Glide.with(this).load(getResources().getDrawable(R.drawable.loco_logo)).fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).into(playboxLogo);
         }
 
         // The first constructor argument of each step must equal its index in steps, because
@@ -187,7 +190,7 @@ public class QrLoginActivity extends d_2 {
     @Override
     public void onStop() {
         super.onStop();
-        requestQueue.a(this.getTagName());
+        requestQueue.cancelAll(this.getTagName());
         System.gc();
     }
 
@@ -239,8 +242,8 @@ public class QrLoginActivity extends d_2 {
      * Returns null when nothing is registered under the tag or it is another fragment type. The
      * tag must match the one used in addActionFragment.
      */
-    public static CustomActionFragment findActionFragment(i_2 fragmentManager) {
-        Fragment fragment = fragmentManager.a("CustomActionFragment");
+    public static CustomActionFragment findActionFragment(FragmentManager fragmentManager) {
+        Fragment fragment = fragmentManager.findFragmentByTag("CustomActionFragment");
         if (fragment instanceof CustomActionFragment) {
             return (CustomActionFragment) fragment;
         }
@@ -273,20 +276,18 @@ public class QrLoginActivity extends d_2 {
      * fragment must be non-null, because its class name is read. The tag string here is what
      * findActionFragment looks up, so getNextStep depends on it.
      */
-    public static int addActionFragment(i_2 fragmentManager, CustomActionFragment fragment) {
+    public static int addActionFragment(FragmentManager fragmentManager, CustomActionFragment fragment) {
         final int containerViewId = R.id.ContentFrame;
 
         findActionFragment(fragmentManager);
 
-        b.m.a.j_2 requiredActivity = (b.m.a.j_2) fragmentManager;
-        b.m.a.a_2 transaction = new b.m.a.a_2(requiredActivity);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.a(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-        transaction.q = true;
-        transaction.a(fragment.getClass().getName());
+        transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
+        transaction.addToBackStack(fragment.getClass().getName());
         final String ACTION_FRAGMENT_TAG = "CustomActionFragment";
-        transaction.a(containerViewId, fragment, ACTION_FRAGMENT_TAG);
-        return transaction.b();
+        transaction.replace(containerViewId, fragment, ACTION_FRAGMENT_TAG);
+        return transaction.commit();
     }
 
     public static void finishWithResult(QrLoginActivity activity) {
@@ -375,14 +376,14 @@ public class QrLoginActivity extends d_2 {
      */
     public void trackLoginVisit() {
         String loginUserId = Utils.getPrefs(this.appContext, "loco_login_user_id","");
-        g_2 analytics = c.a.b.e_2.a();
-        analytics.a(getApplicationContext(), "YOUR_ANALYTICS_API_KEY", loginUserId, "TV", false);
-        analytics.d(loginUserId);
+        AmplitudeClient analytics = Amplitude.getInstance();
+        analytics.initialize(getApplicationContext(), "YOUR_ANALYTICS_API_KEY", loginUserId, "TV", false);
+        analytics.setUserId(loginUserId);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("bk_device_id", Utils.getAndroidId(appContext));
         } catch (Exception ignored) {}
-        analytics.a("visit_tv_login", jsonObject);
+        analytics.logEvent("visit_tv_login", jsonObject);
     }
 
     public void readDeviceInfo() {
@@ -406,10 +407,10 @@ public class QrLoginActivity extends d_2 {
 
     public final void checkSubscription() {
     StringBuilder url = new StringBuilder("/playboxtv/subscription_active?");
-    o request = ApiRequestFactory.createRequest(url.toString(), new SubscriptionCheckListener(this), App.context);
-    request.y = "Subscription_Finder";
-    request.s = false;
-    requestQueue.a((o)request);
+    Request<JSONObject> request = ApiClient.getRequest(url.toString(), new SubscriptionCheckListener(this), App.context);
+    request.setTag("Subscription_Finder");
+    request.setShouldCache(false);
+    requestQueue.add(request);
     }
 
     /**
@@ -446,10 +447,10 @@ public class QrLoginActivity extends d_2 {
     @Override
     public void onBackPressed() {
         // Once logged in, back always closes the activity.
-        if (fragmentManager.b() == 1 || loggedIn) {
+        if (fragmentManager.getBackStackEntryCount() == 1 || loggedIn) {
             finish();
         } else {
-            o_2.a();
+            super.onBackPressed();
         }
     }
 
