@@ -54,4 +54,8 @@ public class BaseActivity extends FragmentActivity {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         manager.unregisterNetworkCallback(networkCallback);
     }
+
+    /** Called while the screen's content loads (true) and when it is done (false). */
+    public void onLoadingChanged(boolean loading) {
+    }
 }

@@ -36,7 +36,6 @@ import androidx.loader.content.Loader;
 import com.bumptech.glide.Glide;
 
 import tv.launcher.core.AppState;
-import tv.launcher.core.BaseActivity;
 import tv.launcher.core.CancelButtonFocusListener;
 import tv.launcher.core.CancelClickListener;
 import tv.launcher.core.ExitButtonFocusListener;
@@ -50,12 +49,12 @@ import tv.launcher.core.components.ApkDownloadTask;
 import tv.launcher.core.components.DownloadUiRunnable;
 import tv.launcher.core.components.LoaderDialog;
 import tv.launcher.core.livetv.input.ChannelNumberInput;
-import tv.launcher.core.network.FetchUrlTask;
 import tv.launcher.core.startup.StartupTasks;
 import tv.launcher.core.voice.VoiceRecognizer;
 import tv.launcher.net.api.url.builder.ApiUrl;
 
-import e.a.a.a.g_2;
+import app.tv.core.http.HttpGetTask;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 import in.oblanix.library.components.UpdateStepsActivity;
 import in.oblanix.library.search.SearchActivity;
@@ -157,7 +156,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         String updateUrl = Utils.getUpdateUrl(this);
         String API_URL = ApiUrl.build(updateUrl, App.context);
         try {
-            String playbox_update_result = new FetchUrlTask().execute(API_URL).get();
+            String playbox_update_result = new HttpGetTask().execute(API_URL).get();
             try {
                 appUpdateInfo = new JSONObject(playbox_update_result);
                 Utils.setApkLinkObj(appUpdateInfo);
@@ -197,7 +196,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.a(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
 
@@ -551,7 +550,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                     String updateUrl = Utils.getUpdateUrl(this);
                     String API_URL = ApiUrl.build(updateUrl, this);
                     try {
-                        String playbox_update_result = new FetchUrlTask().execute(API_URL).get();
+                        String playbox_update_result = new HttpGetTask().execute(API_URL).get();
                         appUpdateInfo = new JSONObject(playbox_update_result);
                         JSONObject updateJson = appUpdateInfo.getJSONObject("playbox_update");
                         PackageInfo pInfo = this.getPackageManager().getPackageInfo(updateJson.getString("package_name"), 0);
@@ -709,7 +708,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         String updateUrl = Utils.getUpdateUrl(this);
         String API_URL = ApiUrl.build(updateUrl, this);
         try {
-            String playbox_update_result = new FetchUrlTask().execute(API_URL).get();
+            String playbox_update_result = new HttpGetTask().execute(API_URL).get();
             appUpdateInfo = new JSONObject(playbox_update_result);
             JSONObject updateJson = appUpdateInfo.getJSONObject("playbox_update");
             PackageInfo pInfo = this.getPackageManager().getPackageInfo(updateJson.getString("package_name"), 0);

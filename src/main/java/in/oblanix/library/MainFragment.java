@@ -5,12 +5,16 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.leanback.transition.TransitionHelper;
 import androidx.leanback.widget.BrowseFrameLayout;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.Presenter;
 
 import app.tv.ui.ContainerFragment;
 import app.tv.ui.HeaderState;
@@ -19,10 +23,6 @@ import app.tv.ui.HeadersTransitionListener;
 import app.tv.ui.R;
 import app.tv.ui.base.BaseFragment;
 
-import b.m.a.a_2;
-import b.m.a.r;
-import b.o.t.n0;
-import b.o.t.w0;
 
 import in.oblanix.library.ui.PlayerActivity;
 import in.oblanix.library.ui.QrLoginActivity;
@@ -35,15 +35,15 @@ import java.util.ArrayList;
 public class MainFragment extends BaseFragment {
     public HeadersFragment headersFragment;
     public ContainerFragment containerFragment;
-    public n0 adapter;
+    public ObjectAdapter adapter;
 
     public Object headersTransition;
     public BrowseFrameLayout browseFrame;
     public static class StateMarker {}
 
-    public final class HeaderBackStackListener implements b.m.a.i_2.c_2 {
+    public final class HeaderBackStackListener implements FragmentManager.OnBackStackChangedListener {
 
-        public int initialBackStackCount = MainFragment.this.s().b();
+        public int initialBackStackCount = MainFragment.this.getParentFragmentManager().getBackStackEntryCount();
         public int headerStackIndex = -1;
 
         public void restoreFromBundle(Bundle savedInstanceState) {
@@ -56,11 +56,15 @@ public class MainFragment extends BaseFragment {
                 // them commits later.
                 if (!headersShown) {
                     // Add the marker to indicate we are in intermediate state
-                    r ft = MainFragment.this.s().a();
-                    ft.a(backStackTag);
-                    ft.a();
+                    FragmentTransaction ft = MainFragment.this.getParentFragmentManager().beginTransaction();
+                    ft.addToBackStack(backStackTag);
+                    ft.commit();
                 }
             }
+        }
+
+        @Override
+        public void onBackStackChanged() {
         }
     }
     public int headersTopOffset;
@@ -77,7 +81,7 @@ public class MainFragment extends BaseFragment {
 @Override
 @SuppressLint("RestrictedApi")
 public Object createEntranceTransition() {
-    return MediaSessionCompat.b(g(),
+    return TransitionHelper.loadTransition(getActivity(),
             R.transition.lb_browse_entrance_transition);
 }
 
@@ -102,7 +106,7 @@ public void onTransitionEnd() {
 @Override
 @SuppressLint("RestrictedApi")
 public void runEntranceTransition(Object entranceTransition) {
-    MediaSessionCompat.h(rowTransition, entranceTransition);
+    TransitionHelper.runTransition(rowTransition, entranceTransition);
 }
 
 public final void onHeadersFinished() {
@@ -110,22 +114,22 @@ public final void onHeadersFinished() {
 }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        O = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Resources res = g().getResources();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Resources res = getActivity().getResources();
 
-        if (l() != null) {
-            String param2 = l().getString("param2");
+        if (getArguments() != null) {
+            String param2 = getArguments().getString("param2");
         }
         // Set up elements
         float headerArrowSpace = res.getDimension(R.dimen.browse_margin_top);
@@ -140,16 +144,10 @@ public final void onHeadersFinished() {
             // in one manager do not share a marker.
             backStackTag = "lbHeadersBackStack_" + this;
             backStackListener = new HeaderBackStackListener();
-            b.m.a.i_2 fragmentManager = s();
+            FragmentManager fragmentManager = getParentFragmentManager();
             HeaderBackStackListener listener = backStackListener;
-            b.m.a.j_2 fm = (b.m.a.j_2) fragmentManager;
-            // The listener list is created on first use. The listener is added before
-            // restoreFromBundle commits its marker.
-            if (fm.x == null) {
-                fm.x = new ArrayList();
-
-            }
-            fm.x.add(listener);
+            // The listener is added before restoreFromBundle commits its marker.
+            fragmentManager.addOnBackStackChangedListener(listener);
 
             backStackListener.restoreFromBundle(savedInstanceState);
         }
@@ -159,45 +157,45 @@ public final void onHeadersFinished() {
             prepareEntranceTransition();
         }
         startEntranceTransition();
-        // Logs the app-start event in start mode. k0 logs the resume counterpart.
-        Utils.amplitudeAppStart(g().getApplicationContext(), Utils.LOCO_AMPLITUDE_START_SOURCE_MAIN, Utils.LOCO_AMPLITUDE_MODE_START);
+        // Logs the app-start event in start mode. onStart logs the resume counterpart.
+        Utils.amplitudeAppStart(getActivity().getApplicationContext(), Utils.LOCO_AMPLITUDE_START_SOURCE_MAIN, Utils.LOCO_AMPLITUDE_MODE_START);
     }
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void j0() {
-        O = true;
+    public void onResume() {
+        super.onResume();
         // Reapplies the current headers state without highlighting the top bar. The view and both
         // child fragments must already exist.
         setHeadersTransitionState(headersShown, false);
     }
     @Override
-    public void k0() {
-        O = true;
+    public void onStart() {
+        super.onStart();
         // A pending login attempt suppresses one resume event: the flag is cleared and nothing is
         // logged.
-        if(Utils.getPrefs(g().getApplicationContext(), "loco_login_attempted", false)) {
-            Utils.updatePrefs(g().getApplicationContext(), "loco_login_attempted", false);
+        if(Utils.getPrefs(getActivity().getApplicationContext(), "loco_login_attempted", false)) {
+            Utils.updatePrefs(getActivity().getApplicationContext(), "loco_login_attempted", false);
         }
         else if(PlayerActivity.adWatchStart == 0
-                || (!Utils.getPrefs(g().getApplicationContext(), "loco_live_feed_refresh_switch", false)
-                && !Utils.getPrefs(g().getApplicationContext(), "loco_video_feed_refresh_switch", false)
-                && !Utils.getPrefs(g().getApplicationContext(), "loco_showcase_refresh_switch", false))
+                || (!Utils.getPrefs(getActivity().getApplicationContext(), "loco_live_feed_refresh_switch", false)
+                && !Utils.getPrefs(getActivity().getApplicationContext(), "loco_video_feed_refresh_switch", false)
+                && !Utils.getPrefs(getActivity().getApplicationContext(), "loco_showcase_refresh_switch", false))
         ) {
-            Utils.amplitudeAppStart(g().getApplicationContext(), Utils.LOCO_AMPLITUDE_START_SOURCE_MAIN, Utils.LOCO_AMPLITUDE_MODE_RESUME);
+            Utils.amplitudeAppStart(getActivity().getApplicationContext(), Utils.LOCO_AMPLITUDE_START_SOURCE_MAIN, Utils.LOCO_AMPLITUDE_MODE_RESUME);
         }
     }
 
     @Override
-    public void l0() {
-        O = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void d(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
 
         // Save the current page of the container
         if (containerFragment != null) {
@@ -223,7 +221,7 @@ public final void onHeadersFinished() {
     }
 
     public final void setHeadersOffset(boolean showing) {
-        View headerDock = headersFragment.Q;
+        View headerDock = headersFragment.getView();
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) headerDock.getLayoutParams();
         // Hidden headers get a negative top margin that shifts the dock up by headersTopOffset.
         // For example, an offset of 96 px gives a margin of -96, and showing the headers restores
@@ -240,29 +238,29 @@ public final void onHeadersFinished() {
         }
     }
     @Override
-    public void X() {
-        O = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void a0() {
-        O = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
 
     public int getAdapterSize() {
         if(adapter != null)
-            return adapter.b();
+            return adapter.size();
         else
             return 0;
     }
     public final HeadersFragment.OnHeaderSelectedListener headerSelectListener
         = new HeadersFragment.OnHeaderSelectedListener() {
         @Override
-        public void onHeaderSelected(w0.a_2 header, int position) {
+        public void onHeaderSelected(Presenter.ViewHolder header, int position) {
             // Saved so childFocusListener can reselect this header when
             // QrLoginActivity.skipStepCheck is set.
-            Utils.updatePrefs(n(), "backtrack_prev_header", position);
+            Utils.updatePrefs(getContext(), "backtrack_prev_header", position);
             selectHeaderAt(position);
         }
     };
@@ -273,39 +271,39 @@ public final void onHeadersFinished() {
     public void selectHeaderAt(int position) {
         // The position is stored before the range check, so an out-of-range value is still saved.
         // Only 0 to the page count minus 1 moves the pager, and containerFragment must be set.
-        Utils.updatePrefs(n(), "backtrack_prev_header", position);
+        Utils.updatePrefs(getContext(), "backtrack_prev_header", position);
         ContainerFragment scf = containerFragment;
         if (scf.viewPager != null) {
-            if (position < 0 || position >= scf.viewPager.getAdapter().a()) {
+            if (position < 0 || position >= scf.viewPager.getAdapter().getCount()) {
                 // Ignore positions outside the pager
             } else {
-                scf.viewPager.a(position, true);
+                scf.viewPager.setCurrentItem(position, true);
             }
         }
     }
 
     @SuppressLint("RestrictedApi")
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
 
 
         // Only the container dock is checked. A restored instance is expected to hold both
         // children, which are reused instead of being added a second time.
-        if (m().a(R.id.browse_container_dock) == null) {
+        if (getChildFragmentManager().findFragmentById(R.id.browse_container_dock) == null) {
             headersFragment = new HeadersFragment();
             containerFragment = new ContainerFragment();
             Bundle args1 = new Bundle();
-            containerFragment.k(args1);
+            containerFragment.setArguments(args1);
             // Both children are added in one transaction, so they are attached together.
-            r transaction = m().a();
-            transaction.a(R.id.browse_headers_dock, headersFragment, null);
-            transaction.a(R.id.browse_container_dock, containerFragment, null);
-            transaction.a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.browse_headers_dock, headersFragment, null);
+            transaction.add(R.id.browse_container_dock, containerFragment, null);
+            transaction.commit();
         } else {
-            headersFragment = (HeadersFragment) m().a(R.id.browse_headers_dock);
-            containerFragment = (ContainerFragment) m().a(R.id.browse_container_dock);
+            headersFragment = (HeadersFragment) getChildFragmentManager().findFragmentById(R.id.browse_headers_dock);
+            containerFragment = (ContainerFragment) getChildFragmentManager().findFragmentById(R.id.browse_container_dock);
         }
 
         // The adapter may still be null here. setAdapter hands it over again once the headers
@@ -313,7 +311,7 @@ public final void onHeadersFinished() {
         containerFragment.adapter = adapter;
 
         if (containerFragment.viewPager != null) {
-            containerFragment.viewPager.getAdapter().d();
+            containerFragment.viewPager.getAdapter().notifyDataSetChanged();
         }
         headersFragment.onHeaderSelectedListener = headerSelectListener;
 
@@ -324,7 +322,7 @@ public final void onHeadersFinished() {
         browseFrame.setOnFocusSearchListener(focusSearchListener);
 
         // Showing transition
-        showHeadersTransition = MediaSessionCompat.a(browseFrame, new Runnable() {
+        showHeadersTransition = TransitionHelper.createScene(browseFrame, new Runnable() {
             @Override
             public void run() {
                 HeadersFragment hf = headersFragment;
@@ -335,7 +333,7 @@ public final void onHeadersFinished() {
             }
         });
         // Hiding transition
-        hideHeadersTransition = MediaSessionCompat.a(browseFrame, new Runnable() {
+        hideHeadersTransition = TransitionHelper.createScene(browseFrame, new Runnable() {
             @Override
             public void run() {
                 HeadersFragment hf = headersFragment;
@@ -347,7 +345,7 @@ public final void onHeadersFinished() {
         });
 
         // This scene is run by runEntranceTransition and only restores the header offset.
-        rowTransition = MediaSessionCompat.a(browseFrame, new Runnable() {
+        rowTransition = TransitionHelper.createScene(browseFrame, new Runnable() {
             @Override
             public void run() {
                 showContainer();
@@ -361,23 +359,23 @@ public final void onHeadersFinished() {
         onHeadersFinished();
     }
 
-    public void setAdapter(n0 adapter) {
+    public void setAdapter(ObjectAdapter adapter) {
         this.adapter = adapter;
 
         // A full data change refreshes the pager adapter, and a range change reselects the header
         // at HeaderState.selectedPosition.
-        n0.b_2 test = new n0.b_2() {
+        ObjectAdapter.DataObserver test = new ObjectAdapter.DataObserver() {
             @Override
-            public void a() {
+            public void onChanged() {
                 ContainerFragment scf = containerFragment;
                 if (scf != null) {
-                    scf.pagerAdapter.d();
+                    scf.pagerAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void a(int positionStart, int itemCount) {
-                super.a(positionStart, itemCount);
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                super.onItemRangeChanged(positionStart, itemCount);
                 if (headersFragment != null) {
                     selectHeaderAt(HeaderState.selectedPosition);
                 }
@@ -385,7 +383,7 @@ public final void onHeadersFinished() {
         };
 
         // Each call registers one more observer on the adapter passed in.
-        this.adapter.a.registerObserver(test);
+        this.adapter.registerObserver(test);
 
         // Without a headers fragment the view is not built yet, and view creation copies the
         // adapter over instead.
@@ -393,7 +391,7 @@ public final void onHeadersFinished() {
             containerFragment.adapter = this.adapter;
 
             if (containerFragment.viewPager != null) {
-                containerFragment.viewPager.getAdapter().d();
+                containerFragment.viewPager.getAdapter().notifyDataSetChanged();
             }
         }
 
@@ -405,15 +403,15 @@ public final void onHeadersFinished() {
      */
     @SuppressLint("RestrictedApi")
     public final void setHeadersTransitionState(boolean headersShown, boolean highlightTopBar) {
-        // Nothing happens while H is set on the manager from s(). Both headersShown and the
+        // Nothing happens while the fragment manager's state is saved. Both headersShown and the
         // transition keep their current values.
-        if (((b.m.a.j_2) s()).H) {
+        if (getParentFragmentManager().isStateSaved()) {
             return;
         }
         if (highlightTopBar) {
-            headersFragment.topBar.setBackground(headersFragment.A().getDrawable(R.drawable.top_bar_bg));
+            headersFragment.topBar.setBackground(headersFragment.getResources().getDrawable(R.drawable.top_bar_bg));
         } else {
-            headersFragment.topBar.setBackground(headersFragment.A().getDrawable(R.drawable.top_bar_bg));
+            headersFragment.topBar.setBackground(headersFragment.getResources().getDrawable(R.drawable.top_bar_bg));
         }
         this.headersShown = headersShown;
 
@@ -422,19 +420,19 @@ public final void onHeadersFinished() {
 
         // isHeadersTransitionRunning checks this field, and nothing in this class resets it to
         // null.
-        headersTransition = MediaSessionCompat.b(g(), this.headersShown
+        headersTransition = TransitionHelper.loadTransition(getActivity(), this.headersShown
                 ? R.transition.lb_browse_headers_in : R.transition.lb_browse_headers_out);
-        MediaSessionCompat.a(headersTransition, new HeadersTransitionListener(this));
+        TransitionHelper.addTransitionListener(headersTransition, new HeadersTransitionListener(this));
 
         // These scenes are built when the view is created, and both are null before that.
-        MediaSessionCompat.h(headersShown
+        TransitionHelper.runTransition(headersShown
                 ? showHeadersTransition : hideHeadersTransition, headersTransition);
         // Hiding commits a transaction tagged backStackTag. This is the same marker
         // restoreFromBundle commits when it starts with the headers hidden.
         if (!headersShown) {
-            r ft = s().a();
-            ft.a(backStackTag);
-            ft.a();
+            FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+            ft.addToBackStack(backStackTag);
+            ft.commit();
         }
 
         else {
@@ -442,17 +440,14 @@ public final void onHeadersFinished() {
             // is the only place that sets it, so it stays -1 unless it was read from saved state.
             int index = backStackListener.headerStackIndex;
             if (index >= 0) {
-                b.m.a.j_2 fm = (b.m.a.j_2) s();
-                b.m.a.j_2 fm2 = (b.m.a.j_2) s();
-                Object backStackTag = fm.r.get(index);
-                int id = ((a_2) backStackTag).u;
-                fm2.g();
-                fm2.o();
+                FragmentManager fm = getParentFragmentManager();
+                FragmentManager.BackStackEntry backStackTag = fm.getBackStackEntryAt(index);
+                int id = backStackTag.getId();
                 if (id < 0) {
                     throw new IllegalArgumentException("Bad id: " + id);
                 }
                 // Pop the back stack up to and including the headers entry
-                fm2.a(null, id, 1);
+                fm.popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
     }
@@ -516,13 +511,13 @@ public final void onHeadersFinished() {
 
                     if (ContainerFragment.displayMode == 2)
                         return null;
-                    return headersFragment.Q;
+                    return headersFragment.getView();
                 }
                 else if(direction == View.FOCUS_DOWN) {
                     // Down from the shown headers goes to the container view. With the headers
                     // hidden, the default search is used.
                     if(headersShown)
-                        return containerFragment.Q;
+                        return containerFragment.getView();
                 }
 
                 return null;
@@ -535,16 +530,16 @@ public final void onHeadersFinished() {
             public void onRequestChildFocus(View child, View focused) {
                 // The saved header is applied only when the login flag is set. Clearing the flag
                 // stops later focus changes from overriding the selection.
-                int pos = Utils.getPrefs(n(), "backtrack_prev_header", 0);
+                int pos = Utils.getPrefs(getContext(), "backtrack_prev_header", 0);
 
                 if(QrLoginActivity.skipStepCheck) {
                     QrLoginActivity.skipStepCheck = false;
                     headersFragment.verticalGridView.setSelectedPosition(pos);
                 }
 
-                // This check comes after the login restore, so that restore still happens while H
-                // is set.
-                if(((b.m.a.j_2) m()).H) { // disabling while activity going to background
+                // This check comes after the login restore, so that restore still happens while the
+                // state is saved.
+                if(getChildFragmentManager().isStateSaved()) { // disabling while activity going to background
                     return;
                 }
                 if (!isBackStackEnabled || isHeadersTransitionRunning()) {
@@ -563,16 +558,16 @@ public final void onHeadersFinished() {
 
             @Override
             public boolean onRequestFocusInDescendants(int positon, Rect rect) {
-                // Reports focus as handled without moving it while H is set.
-                if (((b.m.a.j_2) m()).H) { // disabling when activity is background saved
+                // Reports focus as handled without moving it while the state is saved.
+                if (getChildFragmentManager().isStateSaved()) { // disabling when activity is background saved
                     return true;
                 }
 
                 // The headers get the first try when shown, and the container is the fallback.
                 if(isBackStackEnabled && headersShown) {
                     if(headersFragment != null) {
-                        if (headersFragment.Q != null) {
-                            if (headersFragment.Q.requestFocus(positon, rect)) {
+                        if (headersFragment.getView() != null) {
+                            if (headersFragment.getView().requestFocus(positon, rect)) {
                                 return true;
                             }
                         }
@@ -580,8 +575,8 @@ public final void onHeadersFinished() {
                 }
 
                 if(containerFragment != null) {
-                    if (containerFragment.Q != null) {
-                        if (containerFragment.Q.requestFocus(positon, rect)) {
+                    if (containerFragment.getView() != null) {
+                        if (containerFragment.getView().requestFocus(positon, rect)) {
                             return true;
                         }
                     }

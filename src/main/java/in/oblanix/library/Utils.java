@@ -187,4 +187,99 @@ public class Utils {
         PackageInfo info = packageInfo(context);
         return info == null || info.versionName == null ? "" : info.versionName;
     }
+
+    /** The filter sets in use: the user's profile filter and the genie's; null until one is set. */
+    public static tv.app.core.model.FilterSet userFilter;
+    public static tv.app.core.model.FilterSet genieFilters;
+
+    public static tv.app.core.model.FilterSet getUserFilter() {
+        return userFilter;
+    }
+
+    public static void setUserFilter(tv.app.core.model.FilterSet filter) {
+        userFilter = filter;
+    }
+
+    public static tv.app.core.model.FilterSet getGenieFilters() {
+        return genieFilters;
+    }
+
+    public static void setGenieFilters(tv.app.core.model.FilterSet filter) {
+        genieFilters = filter;
+    }
+
+    /** The signed-in user's token ("" when signed out). */
+    public static String get_jwt_token(Context context) {
+        return getCredPrefs(context, "token", "");
+    }
+
+    /** The last update information the backend gave (its "app_apk_links" list the partner's apps). */
+    public static org.json.JSONObject apkLinkObjGlobal;
+
+    public static void setApkLinkObj(org.json.JSONObject updateInfo) {
+        apkLinkObjGlobal = updateInfo;
+    }
+
+    /**
+     * The apps of the list that are installed here, each flagged "this_me_ptUpdate" when the
+     * installed version is older than the list's version_code.
+     */
+    public static org.json.JSONArray getUpdatableAppsArray(Context context, org.json.JSONArray apps)
+            throws org.json.JSONException {
+        org.json.JSONArray installed = new org.json.JSONArray();
+        for (int i = 0; i < apps.length(); i++) {
+            org.json.JSONObject app = apps.getJSONObject(i);
+            try {
+                PackageInfo info = context.getPackageManager().getPackageInfo(app.getString("package_name"), 0);
+                app.put("this_me_ptUpdate", info.versionCode < app.getInt("version_code"));
+                installed.put(app);
+            } catch (PackageManager.NameNotFoundException e) {
+                // not installed: nothing to update
+            }
+        }
+        return installed;
+    }
+
+    /** The partner whose build this is ("4" has its own memory rule on the main screen). */
+    public static String PARTNER_ID = "1";
+
+    public static boolean isSelfUpdateAvailable = false;
+    public static boolean isOtherUpdateAvailable = false;
+
+    /** The home screen's header titles and live-TV categories, as the rows loader fills them. */
+    public static final java.util.ArrayList<String> CATEGORY_LIST = new java.util.ArrayList<>();
+    public static final java.util.ArrayList<String> LIVETV_CATEGORY_LIST = new java.util.ArrayList<>();
+    public static int FETCH_MORE_TAGS_COUNT = 0;
+    public static int loaderCounter = 1;
+
+    public static final String LOCO_AMPLITUDE_START_SOURCE_MAIN = "main";
+    public static final String LOCO_AMPLITUDE_MODE_START = "start";
+    public static final String LOCO_AMPLITUDE_MODE_RESUME = "resume";
+
+    public static int getPrefs(Context context, String key, int defValue) {
+        return prefs(context).getInt(key, defValue);
+    }
+
+    /** Path of the backend's update information (this app's and the partner apps' APKs). */
+    public static String getUpdateUrl(Context context) {
+        return "/tv/app_updates?" + getAppType(context, getAppVersionCode(context));
+    }
+
+    /** Fetches the URL and stores the body under the key; a failed call leaves the stored copy. */
+    public static void fetch_json_string(String url, String key, Context context) {
+        String body = fetch_json_string(url);
+        if (!body.equals("no_response")) {
+            updatePrefs(context, key, body);
+        }
+    }
+
+    /** Logs that the app started or came back, and from where. */
+    public static void amplitudeAppStart(Context context, String source, String mode) {
+        try {
+            com.amplitude.api.Amplitude.getInstance().logEvent("app_start",
+                    new org.json.JSONObject().put("source", source).put("mode", mode));
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package app.tv.ui.model;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,10 +22,24 @@ public class Partner {
     public void initialize(JSONObject initialData, boolean fromServer) throws JSONException {
         appName = initialData.getString("app_name");
         logoUrl = initialData.optString("logo_url", "");
+        JSONObject look = initialData.optJSONObject("visual");
+        if (look != null) {
+            visual.footerText = look.optString("footer_text", null);
+            visual.showFooterDrawable = look.optBoolean("show_footer_drawable", false);
+        }
         isLoaded = true;
     }
 
     public String getLogoUrl() {
         return logoUrl;
+    }
+
+    /** How the partner's screens look: the settings footer's text and whether its drawable shows. */
+    public final Visual visual = new Visual();
+
+    public static class Visual {
+        public String footerText;
+        public boolean showFooterDrawable;
+        public Drawable footerDrawable;
     }
 }

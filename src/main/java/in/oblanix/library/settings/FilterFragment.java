@@ -16,16 +16,20 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.a.r;
-import b.o.n.k;
-import b.o.t.b0;
-import b.o.t.b_2;
-import b.o.t.d1;
-import b.o.t.j0;
-import b.o.t.q0;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.VerticalGridView;
 
-import c.e.c.g_2;
-import c.e.c.l.i_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import app.tv.core.http.HttpGetTask;
 
 import tv.app.core.R;
 import tv.app.core.common.BaseFragment;
@@ -34,7 +38,6 @@ import tv.app.core.common.RangeRow;
 import tv.app.core.model.FilterItem;
 import tv.app.core.model.FilterRow;
 import tv.app.core.model.FilterSet;
-import tv.app.core.net.FetchTask;
 import tv.app.core.presenter.FilterItemPresenter;
 import tv.app.core.presenter.RangeItemPresenter;
 import tv.app.core.ui.home.ContentGridFragment;
@@ -43,6 +46,8 @@ import tv.app.core.ui.home.ContentRowsFragment;
 import in.oblanix.library.App;
 import in.oblanix.library.Utils;
 import in.oblanix.library.ui.QrLoginActivity;
+
+import tv.launcher.net.api.url.builder.ApiUrl;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -58,8 +63,8 @@ public class FilterFragment extends BaseFragment {
     public FilterSet filter;
     public FilterSet backupFilter;
     public Drawable filterSelectorDrawable;
-    public k rowsFragment;
-    public b_2 adapter = new b_2();
+    public RowsSupportFragment rowsFragment;
+    public ArrayObjectAdapter adapter = new ArrayObjectAdapter();
     public ImageView backButton;
     public FilterActivity filterActivity;
     public QrLoginActivity qrLoginActivity;
@@ -82,29 +87,29 @@ public class FilterFragment extends BaseFragment {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void X() {
-        O = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
-     * Set in b(Bundle) when the host is a QrLoginActivity. It is read when the view is inflated
-     * and in j0(), so it only takes effect there if set before those run.
+     * Set in onCreate(Bundle) when the host is a QrLoginActivity. It is read when the view is inflated
+     * and in onResume(), so it only takes effect there if set before those run.
      */
     public boolean qrMode = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        O = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Any other key, including null, gets a fresh "user_filter" set. A null result from Utils
         // falls back to an empty set named by filterKey.
@@ -125,7 +130,7 @@ public class FilterFragment extends BaseFragment {
 
                     String listRow1HeaderTitle = filterRow.title;
 
-                    b_2 listRowAdapter1 = new b_2(new FilterItemPresenter(this, n()));
+                    ArrayObjectAdapter listRowAdapter1 = new ArrayObjectAdapter(new FilterItemPresenter(this, getContext()));
 
 
                     for (FilterItem item : listRow1) {
@@ -133,15 +138,15 @@ public class FilterFragment extends BaseFragment {
                         // Items whose name contains "Free" are left out. The row and its header
                         // are still added even if every item is dropped.
                         if (!item.name.contains("Free"))
-                            listRowAdapter1.a(item);
+                            listRowAdapter1.add(item);
                     }
 
-                    b0 header1 = new b0(listRow1HeaderTitle);
-                    j0 listRow = new j0(header1, listRowAdapter1);
+                    HeaderItem header1 = new HeaderItem(listRow1HeaderTitle);
+                    ListRow listRow = new ListRow(header1, listRowAdapter1);
                     // Rows go into whatever adapter holds at this moment. The field is replaced
                     // when the view is inflated, and only that replacement is the one rowsFragment
                     // displays.
-                    adapter.a(listRow);
+                    adapter.add(listRow);
 
 
                 }
@@ -149,40 +154,40 @@ public class FilterFragment extends BaseFragment {
                 FilterItem rangeItem = filterRow.rangeItem;
                 String rangeRowHeaderName = filterRow.title;
 
-                b_2 listRowAdapter1 = new b_2(new RangeItemPresenter(this, n()));
+                ArrayObjectAdapter listRowAdapter1 = new ArrayObjectAdapter(new RangeItemPresenter(this, getContext()));
                 // A RANGE row holds exactly one range item. RangeRow gets its own presenter in the
                 // selector built when the view is inflated.
-                listRowAdapter1.a(rangeItem);
+                listRowAdapter1.add(rangeItem);
 
 
-                b0 header = new b0(rangeRowHeaderName);
+                HeaderItem header = new HeaderItem(rangeRowHeaderName);
                 RangeRow rangeRow = new RangeRow(header, listRowAdapter1);
-                adapter.a(rangeRow);
+                adapter.add(rangeRow);
 
             }
         }
     }
 
     @Override
-    public void a0() {
-        O = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void f0() {
-        O = true;
+    public void onPause() {
+        super.onPause();
         // For "user_filter" the current selection is sent to the server as a query string, and the
         // set is rebuilt from the response.
         if (Objects.equals(filterKey, "user_filter")) {
             // Update UserFilters
             FilterSet currentFilter = filter;
-            String url = c.e.a.c.c.k.b_2.a("/movies/update_user_profile.json?" + currentFilter.toQueryString(), App.context);
+            String url = ApiUrl.build("/movies/update_user_profile.json?" + currentFilter.toQueryString(), App.context);
             JSONObject filterObj = null;
             try {
                 // Waits on get() for the result. Any failure, including a response that is not
                 // JSON, leaves an empty JSONObject, so the rows are cleared and load reads no
                 // data.
-                String result = (String) new FetchTask().execute(url).get();
+                String result = (String) new HttpGetTask().execute(url).get();
                 filterObj = new JSONObject(result);
 
             } catch (Exception e) {
@@ -196,7 +201,7 @@ public class FilterFragment extends BaseFragment {
             // The genie filter is only stored locally as a query string under
             // "genie_user_filter_values"; no request is made.
             String genieFilters = filter.toQueryString();
-            Utils.updatePrefs(n(), "genie_user_filter_values", genieFilters);
+            Utils.updatePrefs(getContext(), "genie_user_filter_values", genieFilters);
         }
         // This runs after the branch above, so the user filter stored here is the one rebuilt from
         // the server response.
@@ -208,15 +213,15 @@ public class FilterFragment extends BaseFragment {
     }
 
     @Override
-    public void j0() {
-        O = true;
+    public void onResume() {
+        super.onResume();
         if (qrMode) qrLoginActivity.updateStepButtons(C0());
     }
 
     @Override
-    public void k0() {
-        O = true;
-        b.o.t.f_2 verticalGridView = rowsFragment.i0;
+    public void onStart() {
+        super.onStart();
+        VerticalGridView verticalGridView = rowsFragment.getVerticalGridView();
         if (verticalGridView != null) {
             // Bottom padding of 500dp is converted to pixels for this display, e.g. 1000 px at a
             // density of 2.0.
@@ -226,10 +231,10 @@ public class FilterFragment extends BaseFragment {
                     verticalGridView.getPaddingTop(),
                     verticalGridView.getPaddingRight(),
                     (int) TypedValue.applyDimension(
-                            TypedValue.COMPLEX_UNIT_DIP, 500, A().getDisplayMetrics()));
-            verticalGridView.setOnChildViewHolderSelectedListener(new q0() {
+                            TypedValue.COMPLEX_UNIT_DIP, 500, getResources().getDisplayMetrics()));
+            verticalGridView.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.c0 child, int position, int subposition) {
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                 }
             });
         }
@@ -238,13 +243,13 @@ public class FilterFragment extends BaseFragment {
     }
 
     @Override
-    public void l0() {
-        O = true;
+    public void onStop() {
+        super.onStop();
         System.gc();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.filter_fragment, container, false);
         buttonLayout = view.findViewById(R.id.button_layout);
@@ -252,25 +257,25 @@ public class FilterFragment extends BaseFragment {
         cancelButton = view.findViewById(R.id.cancel_button);
         // The rows fragment already in filter_rows_dock is reused, and a new one is added only
         // when none is there, so two are never stacked in the dock.
-        rowsFragment = (k) m().a(R.id.filter_rows_dock);
+        rowsFragment = (RowsSupportFragment) getChildFragmentManager().findFragmentById(R.id.filter_rows_dock);
         if (rowsFragment == null) {
-            rowsFragment = new k();
-            rowsFragment.g(true);
-            r fragmentTransaction = m().a();
-            fragmentTransaction.a(R.id.filter_rows_dock, rowsFragment, null);
-            fragmentTransaction.a();
+            rowsFragment = new RowsSupportFragment();
+            rowsFragment.setExpand(true);
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.filter_rows_dock, rowsFragment, null);
+            fragmentTransaction.commit();
         }
-        // The selector maps row classes to presenters, so rows added in a(Bundle) must be j0 or
+        // The selector maps row classes to presenters, so rows added in onActivityCreated(Bundle) must be ListRow or
         // RangeRow instances to be rendered.
-        d1 presenterSelectorRowOne = new CustomRowPresenter(3, false, 20);
-        presenterSelectorRowOne.m = false;
+        RowPresenter presenterSelectorRowOne = new CustomRowPresenter(3, false, 20);
+        presenterSelectorRowOne.setSelectEffectEnabled(false);
         CustomRowPresenter presenterSelectorRowTwo = new CustomRowPresenter(0, false, 20);
-        b.o.t.i_2 presenterSelector = new b.o.t.i_2();
-        presenterSelector.a(RangeRow.class, presenterSelectorRowTwo);
-        presenterSelector.a(j0.class, presenterSelectorRowOne);
-        b_2 aa = new b_2(presenterSelector);
+        ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
+        presenterSelector.addClassPresenter(RangeRow.class, presenterSelectorRowTwo);
+        presenterSelector.addClassPresenter(ListRow.class, presenterSelectorRowOne);
+        ArrayObjectAdapter aa = new ArrayObjectAdapter(presenterSelector);
         adapter = aa;
-        rowsFragment.a(aa);
+        rowsFragment.setAdapter(aa);
         backButton = view.findViewById(R.id.filter_back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -290,10 +295,10 @@ public class FilterFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Apply only closes the activity and flags both content screens for refresh. The
-                // filter itself is persisted in f0(); "genie_filter" also sets "RESP_ME" here.
+                // filter itself is persisted in onPause(); "genie_filter" also sets "RESP_ME" here.
                 filterActivity.finish();
                 if (Objects.equals(filterKey, "genie_filter")) {
-                    Utils.updatePrefs(n(), "RESP_ME", true);
+                    Utils.updatePrefs(getContext(), "RESP_ME", true);
                 }
                 ContentGridFragment.refreshNeeded = true;
                 ContentRowsFragment.refreshNeeded = true;
@@ -314,33 +319,32 @@ public class FilterFragment extends BaseFragment {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             // A QrLoginActivity host always edits "user_filter". Any other host is cast to
             // FilterActivity and supplies the key from its intent. A failed cast is reported, not
             // rethrown, which leaves filterKey null and falls back to the default set.
-            if (g() instanceof QrLoginActivity) {
-                qrLoginActivity = (QrLoginActivity) g();
+            if (getActivity() instanceof QrLoginActivity) {
+                qrLoginActivity = (QrLoginActivity) getActivity();
                 filterKey = "user_filter";
                 qrMode = true;
             } else {
-                filterActivity = (FilterActivity) g();
+                filterActivity = (FilterActivity) getActivity();
                 filterKey = filterActivity.filterType;
             }
         } catch (Exception e) {
             // Report the exception to Crashlytics
-            g_2 firebaseApp = g_2.f();
-            firebaseApp.a();
-            i_2 crashlytics = firebaseApp.d.a(i_2.class);
+            FirebaseApp firebaseApp = FirebaseApp.getInstance();
+            FirebaseCrashlytics crashlytics = firebaseApp.get(FirebaseCrashlytics.class);
             // A missing reporting component is raised as an exception instead of letting the
             // original error go unreported.
             if (crashlytics == null) {
                 throw new NullPointerException("FirebaseCrashlytics component is not present.");
             }
-            crashlytics.a.f.a(Thread.currentThread(), e);
+            crashlytics.recordException(e);
         }
-        filterSelectorDrawable = n().getDrawable(R.drawable.filter_selector);
+        filterSelectorDrawable = getContext().getDrawable(R.drawable.filter_selector);
     }
 
 }

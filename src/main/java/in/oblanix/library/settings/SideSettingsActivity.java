@@ -2,11 +2,11 @@ package in.oblanix.library.settings;
 
 import android.os.Bundle;
 
-import b.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import tv.app.core.R;
 
-public class SideSettingsActivity extends d_2{
+public class SideSettingsActivity extends FragmentActivity {
     public String prefTitle="";
     public int prefType=0;
     @Override

@@ -15,16 +15,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.leanback.preference.LeanbackPreferenceFragmentCompat;
+import androidx.leanback.preference.LeanbackSettingsFragmentCompat;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
+import androidx.preference.PreferenceViewHolder;
 
-import b.t.g_2;
-import b.t.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import app.tv.core.http.HttpGetTask;
+import app.tv.ui.model.Partner;
 
 import tv.app.core.R;
-import tv.app.core.model.Partner;
-import tv.app.core.net.FetchTask;
+import tv.launcher.net.api.url.builder.ApiUrl;
 
 import in.oblanix.library.PartnerSingleton;
 import in.oblanix.library.Utils;
@@ -43,7 +50,7 @@ import org.json.JSONObject;
  * Hosts UpdatesPreferenceFragment pages built from R.xml.common_prefs and passes along the title
  * and type read from SideSettingsActivity.
  */
-public class SideSettingsFragmentNew extends b.o.p.e_2 {
+public class SideSettingsFragmentNew extends LeanbackSettingsFragmentCompat {
     /**
      * Static maps keyed by package name, filled by loadUpdatableApps and read on click. They
      * outlive fragment instances; this class only adds or overwrites entries. Each list is
@@ -63,8 +70,8 @@ public class SideSettingsFragmentNew extends b.o.p.e_2 {
      * Every page uses the same XML. rootKey selects the sub-screen, and pref_name and pref_type
      * travel in the arguments bundle.
      */
-    public final g_2 createPreferenceFragment(int prefId, String rootKey) {
-        g_2 preferenceFragment = new UpdatesPreferenceFragment();
+    public final PreferenceFragmentCompat createPreferenceFragment(int prefId, String rootKey) {
+        PreferenceFragmentCompat preferenceFragment = new UpdatesPreferenceFragment();
         Bundle b = new Bundle();
         b.putInt("preferenceResource", prefId);
         b.putString("root", rootKey);
@@ -75,21 +82,21 @@ public class SideSettingsFragmentNew extends b.o.p.e_2 {
     }
 
     @Override
-    public void a() {
-        a(createPreferenceFragment(R.xml.common_prefs, null));
+    public void onPreferenceStartInitialScreen() {
+        startPreferenceFragment(createPreferenceFragment(R.xml.common_prefs, null));
     }
 
     @Override
-    public boolean a(g_2 caller, Preference pref) {
+    public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {
         return false;
     }
 
     @Override
-    public boolean a(g_2 caller, PreferenceScreen pref) {
+    public boolean onPreferenceStartScreen(PreferenceFragmentCompat caller, PreferenceScreen pref) {
 
-        // Each nested screen opens as a new page from the same XML, with pref.k() as its root.
-        g_2 fragment = createPreferenceFragment(R.xml.common_prefs, pref.k());
-        a(fragment);
+        // Each nested screen opens as a new page from the same XML, with pref.getKey() as its root.
+        PreferenceFragmentCompat fragment = createPreferenceFragment(R.xml.common_prefs, pref.getKey());
+        startPreferenceFragment(fragment);
         return true;
     }
 
@@ -97,7 +104,7 @@ public class SideSettingsFragmentNew extends b.o.p.e_2 {
      * screenType 1 adds the footer and the app name and version rows; screenType 2 lists updatable
      * apps. The field starts at 0.
      */
-    public static class UpdatesPreferenceFragment extends b.o.p.d_2 {
+    public static class UpdatesPreferenceFragment extends LeanbackPreferenceFragmentCompat {
 
         public String screenTitle = "";
         public int screenType = 0;
@@ -132,17 +139,17 @@ public class SideSettingsFragmentNew extends b.o.p.e_2 {
             super.onActivityCreated(savedInstanceState);
             // For screenType 1 the XML must define "master_screen" and "commoncategory", because
             // both are used below without a null check.
-            PreferenceScreen preferenceScreen = (PreferenceScreen) (k == null ? null : k.a("master_screen"));
+            PreferenceScreen preferenceScreen = (PreferenceScreen) findPreference("master_screen");
 
-            PreferenceCategory prefsCategory = (PreferenceCategory) (k == null ? null : k.a("commoncategory"));
+            PreferenceCategory prefsCategory = (PreferenceCategory) findPreference("commoncategory");
 
             if (screenType == 1) {
                 Preference prefCheckMeUpdate = new Preference(activityContext, null) {
                     @Override
-                    public void a(l holder) {
-                        super.a(holder);
+                    public void onBindViewHolder(PreferenceViewHolder holder) {
+                        super.onBindViewHolder(holder);
 
-                        TextView y = (TextView) holder.c(R.id.footer2);
+                        TextView y = (TextView) holder.findViewById(R.id.footer2);
 
                         Partner.Visual visual = PartnerSingleton.getInstance(activityContext).getPartner().visual;
 
@@ -162,10 +169,10 @@ public class SideSettingsFragmentNew extends b.o.p.e_2 {
                     }
                 };
 
-                prefCheckMeUpdate.d(R.layout.about_launcher_footer);
-                prefCheckMeUpdate.f(false);
+                prefCheckMeUpdate.setLayoutResource(R.layout.about_launcher_footer);
+                prefCheckMeUpdate.setSelectable(false);
 
-                preferenceScreen.c(prefCheckMeUpdate);
+                preferenceScreen.addPreference(prefCheckMeUpdate);
 
                 Preference updatePref = new Preference(activityContext, null);
 
@@ -173,19 +180,19 @@ public class SideSettingsFragmentNew extends b.o.p.e_2 {
                 String appName = PartnerSingleton.getInstance(activityContext).getPartner().appName;
                 if (appName == null || appName.length() == 0)
                     appName = activityContext.getApplicationInfo().loadLabel(activityContext.getPackageManager()).toString();
-                updatePref.b((CharSequence) ("App Name : " + appName));
-                updatePref.f(false);
-                prefsCategory.c(updatePref);
+                updatePref.setTitle((CharSequence) ("App Name : " + appName));
+                updatePref.setSelectable(false);
+                prefsCategory.addPreference(updatePref);
                 Preference updatePref2 = new Preference(activityContext, null);
                 // Shows the stored app_version_code, or nothing if it was never stored, followed
                 // by the fixed text " (43)", e.g. "App Version : 12 (43)".
-                updatePref2.b((CharSequence) ("App Version : " + Utils.getPrefs(activityContext, "app_version_code", "") + " (43)"));
-                updatePref2.f(false);
-                prefsCategory.c(updatePref2);
+                updatePref2.setTitle((CharSequence) ("App Version : " + Utils.getPrefs(activityContext, "app_version_code", "") + " (43)"));
+                updatePref2.setSelectable(false);
+                prefsCategory.addPreference(updatePref2);
             }
 
             if (screenType == 2) {
-                PreferenceScreen preferenceScreen1 = (PreferenceScreen) (k == null ? null : k.a("master_screen"));
+                PreferenceScreen preferenceScreen1 = (PreferenceScreen) findPreference("master_screen");
                 loadUpdatableApps(preferenceScreen1);
 
             }
@@ -196,7 +203,7 @@ public class SideSettingsFragmentNew extends b.o.p.e_2 {
             // Runs on every resume as well as in onActivityCreated, so the list is rebuilt each
             // time the page is shown.
             if(screenType==2){
-                PreferenceScreen preferenceScreen1 =  (PreferenceScreen)(k ==null?null:k.a("master_screen"));
+                PreferenceScreen preferenceScreen1 =  (PreferenceScreen) findPreference("master_screen");
                 loadUpdatableApps(preferenceScreen1);
             }
 
@@ -225,19 +232,19 @@ public class SideSettingsFragmentNew extends b.o.p.e_2 {
          * keys are matched below.
          */
         @Override
-        public boolean b(Preference preference) {
+        public boolean onPreferenceTreeClick(Preference preference) {
 
             Intent intent = null;
             String notToBeLoaded[] = {"prefs_wifi_connect_wps", "prefs_date", "prefs_time", "prefs_date_time_use_timezone", "app_banner_sample_app", "pref_force_stop", "pref_uninstall", "pref_more_info", "android_system_settings"
                     ,"playboxtv_settings"};
-            if (updateLinks.containsKey(preference.k())) {
+            if (updateLinks.containsKey(preference.getKey())) {
                 intent = new Intent(getActivity(), UpdateStepsActivity.class);
                 // Index 0 of the stored list is the apk_link, sent as the "id" extra.
-                intent.putExtra("id", updateLinks.get(preference.k()).get(0));
-                intent.putExtra("update_object", updateObjects.get(preference.k()).toString());
+                intent.putExtra("id", updateLinks.get(preference.getKey()).get(0));
+                intent.putExtra("update_object", updateObjects.get(preference.getKey()).toString());
                 startActivity(intent);
             } else {
-                switch (preference.k()) {
+                switch (preference.getKey()) {
                     case "prefs_wifi_screen_key":
                         try {
                             // Tries the Android TV network settings screen first. If starting it
@@ -256,7 +263,7 @@ public class SideSettingsFragmentNew extends b.o.p.e_2 {
                     case "playboxtv_settings":
                         // Users with a token that Utils.isStringOk accepts go straight to the user
                         // filter; everyone else goes through QR login first.
-                        if (in.oblanix.library.Utils.isStringOk(Utils.get_jwt_token(preference.b())))
+                        if (in.oblanix.library.Utils.isStringOk(Utils.get_jwt_token(preference.getContext())))
                             intent = new Intent(getActivity(), FilterActivity.class).putExtra("filter_type", "user_filter");
                         else intent = new Intent(getActivity(), QrLoginActivity.class);
                         startActivity(intent);
@@ -311,23 +318,23 @@ public class SideSettingsFragmentNew extends b.o.p.e_2 {
                         break;
                     }
                     default:
-                        // Keys not handled above return true without reaching super.b().
+                        // Keys not handled above return true without reaching super.onPreferenceTreeClick().
                         return true;
                 }
             }
 
 
-            return super.b(preference);
+            return super.onPreferenceTreeClick(preference);
         }
         /**
          * Acts only when screenType is 2. It adds one clickable row per app flagged
-         * this_me_ptUpdate, keyed by package name so that b() can find it in updateLinks.
+         * this_me_ptUpdate, keyed by package name so that onPreferenceTreeClick() can find it in updateLinks.
          */
         public void loadUpdatableApps(PreferenceScreen preferenceScreen1) {
 
 
             if (screenType == 2) {
-                preferenceScreen1.P();
+                preferenceScreen1.removeAll();
                 PackageManager pm = getActivity().getPackageManager();
                 try {
 
@@ -336,27 +343,27 @@ public class SideSettingsFragmentNew extends b.o.p.e_2 {
                         JSONArray updatableApps = Utils.getUpdatableAppsArray(getActivity(), localAppArray);
                         for (int i = 0; i < updatableApps.length(); i++) {
                             if (updatableApps.getJSONObject(i).optBoolean("this_me_ptUpdate", false)) {
-                                Preference updatePref2 = new Preference(preferenceScreen1.b(), null);
-                                updatePref2.d(updatableApps.getJSONObject(i).getString("package_name"));
-                                updatePref2.b((CharSequence) updatableApps.getJSONObject(i).getString("app_name"));
-                                updatePref2.f(true);
-                                updatePref2.d(R.layout.pref_item);
+                                Preference updatePref2 = new Preference(preferenceScreen1.getContext(), null);
+                                updatePref2.setKey(updatableApps.getJSONObject(i).getString("package_name"));
+                                updatePref2.setTitle((CharSequence) updatableApps.getJSONObject(i).getString("app_name"));
+                                updatePref2.setSelectable(true);
+                                updatePref2.setLayoutResource(R.layout.pref_item);
 
                                 List<String> updInfo = new ArrayList<>();
                                 // The icon from icon_url is applied to the row in the load
                                 // callback; the row itself is added without waiting for it.
-                                c.c.a.b_2.b(getActivity()).a(getActivity()).a(updatableApps.getJSONObject(i).optString("icon_url")).a(new c.c.a.t.l.c_2() {
+                                Glide.with(getActivity()).load(updatableApps.getJSONObject(i).optString("icon_url")).into(new CustomTarget<Drawable>() {
                                     @Override
-                                    public void a(Object resource, c.c.a.t.m.b_2 b) {
+                                    public void onResourceReady(Drawable resource, Transition<? super Drawable> b) {
                                         Drawable temp = (Drawable) resource;
-                                        updatePref2.a(temp);
+                                        updatePref2.setIcon(temp);
 
 
 
                                     }
 
                                     @Override
-                                    public void c(Drawable placeholder) {
+                                    public void onLoadCleared(Drawable placeholder) {
 
                                     }
                                 });
@@ -366,18 +373,18 @@ public class SideSettingsFragmentNew extends b.o.p.e_2 {
                                 updInfo.add(String.valueOf(updatableApps.getJSONObject(i).getInt("version_code")));
                                 updateLinks.put(updatableApps.getJSONObject(i).getString("package_name"), updInfo);
                                 updateObjects.put(updatableApps.getJSONObject(i).getString("package_name"), updatableApps.getJSONObject(i));
-                                preferenceScreen1.c(updatePref2);
+                                preferenceScreen1.addPreference(updatePref2);
 
                             }
                         }
                         // The placeholder row appears only when the array from Utils is empty. If
                         // entries exist but none is flagged, no rows are added at all.
                         if (updatableApps.length() <= 0) {
-                            Preference updatePref2 = new Preference(preferenceScreen1.b(), null);
-                            updatePref2.b((CharSequence) "No updates available");
-                            updatePref2.f(false);
-                            updatePref2.d(R.layout.pref_item);
-                            preferenceScreen1.c(updatePref2);
+                            Preference updatePref2 = new Preference(preferenceScreen1.getContext(), null);
+                            updatePref2.setTitle((CharSequence) "No updates available");
+                            updatePref2.setSelectable(false);
+                            updatePref2.setLayoutResource(R.layout.pref_item);
+                            preferenceScreen1.addPreference(updatePref2);
                         }
                     } else Utils.showToast(getActivity(), "Error happened please try later");
                 } catch (JSONException e) {
@@ -389,18 +396,18 @@ public class SideSettingsFragmentNew extends b.o.p.e_2 {
         }
 
         /**
-         * The URL goes through b_2.a only on API 23 (M) and above; below that it stays null. The
+         * The URL goes through ApiUrl.build only on API 23 (M) and above; below that it stays null. The
          * call waits on get(), and on a parse failure updateInfo keeps its previous value.
          */
         public void fetchUpdateInfo(Context context) {
             String APP_UPDATES_URL = "https://updates.example/tv/app_updates";
             String updateFetchApiUrl = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                updateFetchApiUrl = c.e.a.c.c.k.b_2.a(APP_UPDATES_URL, getContext());
+                updateFetchApiUrl = ApiUrl.build(APP_UPDATES_URL, getContext());
             }
             String result = null;
             try {
-                result = (String) new FetchTask().execute(updateFetchApiUrl).get();
+                result = (String) new HttpGetTask().execute(updateFetchApiUrl).get();
                 try {
                     updateInfo = new JSONObject(result);
                     checkUpdateLinks(context);
