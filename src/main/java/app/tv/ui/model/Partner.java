@@ -13,6 +13,10 @@ public class Partner {
     public boolean isLoaded;
     public String appName = "";
     public String logoUrl = "";
+    /** Whether the partner lets only signed-in users in. */
+    public boolean loginRequired;
+    /** The brand image of the search screen. */
+    public Setting searchBrand = new Setting(false, "");
 
     public Partner(Context context) {
         this.context = context;
@@ -26,6 +30,11 @@ public class Partner {
         if (look != null) {
             visual.footerText = look.optString("footer_text", null);
             visual.showFooterDrawable = look.optBoolean("show_footer_drawable", false);
+        }
+        loginRequired = initialData.optBoolean("login_required", false);
+        JSONObject brand = initialData.optJSONObject("search_brand");
+        if (brand != null) {
+            searchBrand = new Setting(brand.optBoolean("enabled", false), brand.optString("value", ""));
         }
         isLoaded = true;
     }
@@ -41,5 +50,16 @@ public class Partner {
         public String footerText;
         public boolean showFooterDrawable;
         public Drawable footerDrawable;
+    }
+
+    /** A partner setting that may be switched off, with its value. */
+    public static class Setting {
+        public final boolean enabled;
+        public final String value;
+
+        public Setting(boolean enabled, String value) {
+            this.enabled = enabled;
+            this.value = value;
+        }
     }
 }
