@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -27,29 +26,34 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.leanback.widget.HorizontalGridView;
 
-import b.m.a.d_2;
 
-import c.a.b.e_2;
-import c.a.b.g_2;
-import c.b.b.o;
-import c.b.b.p;
-import c.b.b.q;
-import c.b.b.u;
-import c.b.b.w.i_2;
-import c.c.a.p.q.c.z;
-import c.e.a.b.a2;
-import c.e.a.b.h_2;
-import c.e.a.b.i2;
-import c.e.a.b.j3;
-import c.e.a.b.k;
-import c.e.a.b.l2;
-import c.e.a.b.l4.d0;
-import c.e.a.b.n2;
-import c.e.a.b.n4.r;
-import c.e.a.b.o4.x0;
-import c.e.a.b.y2;
-import c.e.b.a.m;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.AmplitudeClient;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.TimeBar;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
@@ -86,7 +90,7 @@ import org.json.JSONObject;
  * focusChannelView) can reach it. That state lives for the whole process, not for one instance, so
  * a later instance inherits values such as firstLoad and streamId.
  */
-public class PlayerActivity extends d_2 {
+public class PlayerActivity extends FragmentActivity {
 
 
     public boolean chatPolling = true;
@@ -119,13 +123,13 @@ public class PlayerActivity extends d_2 {
     public Runnable chatRunnable;
     public static ConstraintLayout blurImageLayout;
     public static Context appContext;
-    public static l2 exoPlayer ;
+    public static SimpleExoPlayer exoPlayer ;
     public Button backButton;
     public DefaultTimeBar progressBar;
     public ImageView qualityButton;
     public StyledPlayerView styledPlayerView;
     public Handler heartbeatHandler;
-    public p mediaSession;
+    public RequestQueue mediaSession;
 
     public Runnable heartbeatRunnable;
 
@@ -202,11 +206,11 @@ public class PlayerActivity extends d_2 {
                         seekCount += 1;
                         if (contentType.equalsIgnoreCase("video")) {
                             showForwardButton(View.VISIBLE, true, 500);
-                            ((a2) exoPlayer).a(((n2) exoPlayer).y() + TimeUnit.SECONDS.toMillis(10), 5);
+                            exoPlayer.seekTo(exoPlayer.getCurrentPosition() + TimeUnit.SECONDS.toMillis(10));
                             // Moves the bar by the same offset so it matches the jump without
                             // waiting for the next progress tick.
-                            progressBar.setPosition(((n2) exoPlayer).y()+ TimeUnit.SECONDS.toMillis(10));
-                            showProgress(((n2) exoPlayer).y(), ((n2) exoPlayer).C());
+                            progressBar.setPosition(exoPlayer.getCurrentPosition()+ TimeUnit.SECONDS.toMillis(10));
+                            showProgress(exoPlayer.getCurrentPosition(), exoPlayer.getDuration());
                         } else if (contentType.equalsIgnoreCase("live")) {
                         }
                     }
@@ -217,9 +221,9 @@ public class PlayerActivity extends d_2 {
                         seekCount += 1;
                         if (contentType.equalsIgnoreCase("video")) {
                             showRewindButton(View.VISIBLE, true, 500);
-                            ((a2) exoPlayer).a(((n2) exoPlayer).y() - TimeUnit.SECONDS.toMillis(10), 5);
-                            progressBar.setPosition(((n2) exoPlayer).y()- TimeUnit.SECONDS.toMillis(10));
-                            showProgress(((n2) exoPlayer).y(), ((n2) exoPlayer).C());
+                            exoPlayer.seekTo(exoPlayer.getCurrentPosition() - TimeUnit.SECONDS.toMillis(10));
+                            progressBar.setPosition(exoPlayer.getCurrentPosition()- TimeUnit.SECONDS.toMillis(10));
+                            showProgress(exoPlayer.getCurrentPosition(), exoPlayer.getDuration());
                         } else if (contentType.equalsIgnoreCase("live")) {
                         }
                     }
@@ -231,17 +235,17 @@ public class PlayerActivity extends d_2 {
                     break;
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                 case KeyEvent.KEYCODE_ENTER:
-                    // Both branches count one play/pause toggle. When h() is true, the branch
+                    // Both branches count one play/pause toggle. When isPlaying() is true, the branch
                     // calls i() and starts the playPauseTimer that counts watchSeconds.
                     if (exoPauseButton.hasFocus()) {
-                        if (((a2) exoPlayer).h()) {
-                            ((a2) exoPlayer).i();
+                        if (exoPlayer.isPlaying()) {
+                            exoPlayer.pause();
                             playPauseCount += 1;
                             startWatchTimer();
                             playPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause_center_icon));
                             exoPauseButton.setImageDrawable(getDrawable(R.drawable.ic_play_focussed));
                         } else {
-                            ((a2) exoPlayer).j();
+                            exoPlayer.play();
                             playPauseCount += 1;
                             // The seconds counted since the timer started are folded into
                             // pausedDuration, and the counter is cleared. Nulling the timer lets
@@ -258,14 +262,14 @@ public class PlayerActivity extends d_2 {
                             exoPauseButton.setImageDrawable(getDrawable(R.drawable.ic_pause_focussed));
                         }
                     } else if (progressBar.hasFocus()) {
-                        if (((a2) exoPlayer).h()) {
-                            ((a2) exoPlayer).i();
+                        if (exoPlayer.isPlaying()) {
+                            exoPlayer.pause();
                             playPauseCount += 1;
                             startWatchTimer();
                             playPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause_center_icon));
                             exoPauseButton.setImageDrawable(getDrawable(R.drawable.ic_play_focussed));
                         } else {
-                            ((a2) exoPlayer).j();
+                            exoPlayer.play();
                             playPauseCount += 1;
                             if (playPauseTimer != null) {
                                 playPauseTimer.cancel();
@@ -283,14 +287,14 @@ public class PlayerActivity extends d_2 {
                 // only while the pause button has focus.
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                     if (exoPauseButton.hasFocus()) {
-                        if (((a2) exoPlayer).h()) {
-                            ((a2) exoPlayer).i();
+                        if (exoPlayer.isPlaying()) {
+                            exoPlayer.pause();
                             playPauseCount += 1;
                             startWatchTimer();
                             playPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause_center_icon));
                             exoPauseButton.setImageDrawable(getDrawable(R.drawable.ic_play_icon));
                         } else {
-                            ((a2) exoPlayer).j();
+                            exoPlayer.play();
                             playPauseCount += 1;
                             if (playPauseTimer != null) {
                                 playPauseTimer.cancel();
@@ -303,10 +307,10 @@ public class PlayerActivity extends d_2 {
                         }
                     }
                     break;
-                // Always takes the j() path, whatever the current h() state.
+                // Always takes the play() path, whatever the current isPlaying() state.
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
                     if (exoPauseButton.hasFocus()) {
-                        ((a2) exoPlayer).j();
+                        exoPlayer.play();
                         playPauseCount += 1;
                         if (playPauseTimer != null) {
                             playPauseTimer.cancel();
@@ -322,7 +326,7 @@ public class PlayerActivity extends d_2 {
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 case KeyEvent.KEYCODE_MEDIA_STOP:
                     if (exoPauseButton.hasFocus()) {
-                        ((a2) exoPlayer).i();
+                        exoPlayer.pause();
                         playPauseCount += 1;
                         startWatchTimer();
                         playPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause_center_icon));
@@ -409,11 +413,10 @@ public class PlayerActivity extends d_2 {
         headers.put("X-OS-VERSION", "10");
 
         // Request
-        o request = new i_2(0, url,
-                null, new q.b_2() {
+        Request<JSONObject> request = new JsonObjectRequest(0, url,
+                null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(Object result) {
-                JSONObject response = (JSONObject) result;
+            public void onResponse(JSONObject response) {
                 // Parse response
                 try {
                     String acu = response.getString("acu");
@@ -423,22 +426,22 @@ public class PlayerActivity extends d_2 {
                     // missing acu field
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             // Add your authorization headers
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
                 return headers;
             }
         };
 
-        request.s=false;
+        request.setShouldCache(false);
         // Queued on the request queue created in onCreate.
-        mediaSession.a(request);
+        mediaSession.add(request);
     }
     /**
      * Opens the device-status connection for live streams. Heartbeats start only after a
@@ -544,11 +547,10 @@ public class PlayerActivity extends d_2 {
         // appContext must be set before the queue is built here and before anything calls the
         // static startPlayback.
         appContext = this;
-        mediaSession = MediaSessionCompat.b(appContext);
+        mediaSession = Volley.newRequestQueue(appContext);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//Prevent screen going to sleep while playing
 
         ProgressBar loadingIcon = findViewById(R.id.loading_icon);
-        a();
 
             ImageView episode_play_image = (ImageView) findViewById(R.id.episode_play_image);
             TextView episode_name = (TextView) findViewById(R.id.episode_name);
@@ -623,14 +625,14 @@ public class PlayerActivity extends d_2 {
 
 
 
-        // Ignored until playerFocusReady is set and a player exists. Otherwise h() would be called
+        // Ignored until playerFocusReady is set and a player exists. Otherwise isPlaying() would be called
         // on a null player.
         exoPauseButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (exoPlayer == null || !playerFocusReady) return;
 
-                boolean isPlaying = ((a2) exoPlayer).h();
+                boolean isPlaying = exoPlayer.isPlaying();
                 if (hasFocus) {
                     exoPauseButton.setImageDrawable(
                             getDrawable(isPlaying ? R.drawable.ic_pause_focussed : R.drawable.ic_play_focussed)
@@ -711,13 +713,13 @@ public class PlayerActivity extends d_2 {
             // The avatar loads only for a non-empty URL, with streamer_avatar as the placeholder.
             // Any failure in this block is swallowed.
             if(Utils.isStringOk(streamerAvatar)){
-                ((c.c.a.k) ((c.c.a.k) ((c.c.a.k) c.c.a.b_2.c(appContext)
-                        .e()
-                        .a(c.c.a.p.q.c.m.b))
-                        .a(streamerAvatar)
-                        .b(R.drawable.streamer_avatar))
-                        .a(new c.c.a.p.m[]{new c.c.a.p.q.c.i_2(), new z(32)}))
-                        .a(streamerLogo);
+                Glide.with(appContext)
+                        .asBitmap()
+                        .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                        .load(streamerAvatar)
+                        .placeholder(R.drawable.streamer_avatar)
+                        .transform(new CenterCrop(), new RoundedCorners(32))
+                        .into(streamerLogo);
             }
 
         } catch (Exception e){
@@ -788,29 +790,29 @@ public class PlayerActivity extends d_2 {
         goLiveButton.setOnClickListener(view -> {
             if(exoPlayer!=null) {
                 onSeekChanged();
-                ((a2) exoPlayer).m();
-                ((n2) exoPlayer).N();
-                ((a2) exoPlayer).j();
+                exoPlayer.seekToDefaultPosition();
+                exoPlayer.prepare();
+                exoPlayer.play();
                 if (contentType.equalsIgnoreCase("video")) {
-                    ((a2) exoPlayer).m();
+                    exoPlayer.seekToDefaultPosition();
                 }
             }
         });
-        // Reacts only when scrubbing ends at or before y(). It calls y() on exoPlayer, so it
+        // Reacts only when scrubbing ends at or before the current position. It reads the position of exoPlayer, so it
         // relies on a player being present when scrubbing stops.
-        progressBar.a(new x0.a_2() {
+        progressBar.addListener(new TimeBar.OnScrubListener() {
             @Override
-            public void a(x0 timeBar, long position) {
+            public void onScrubMove(TimeBar timeBar, long position) {
             }
             @Override
-            public void a(x0 timeBar, long position, boolean canceled) {
-                if (position <= ((n2) exoPlayer).y()) { // Check for scrubbing backwards
+            public void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
+                if (position <= exoPlayer.getCurrentPosition()) { // Check for scrubbing backwards
                     onSeekChanged();
                 }
             }
 
             @Override
-            public void b(x0 timeBar, long position) {
+            public void onScrubStart(TimeBar timeBar, long position) {
             }
         });
         // Initialize the Handler and Runnable for updating time
@@ -841,7 +843,7 @@ public class PlayerActivity extends d_2 {
     public void sendPlaybackAnalytics(Boolean disconnect) {
         String url = "https://ivory.getloconow.com/v2/streams/" + streamId;
 
-        p queue = MediaSessionCompat.b(appContext);
+        RequestQueue queue = Volley.newRequestQueue(appContext);
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", Utils.getPrefs(App.k,"loco_access_token",""));
         headers.put("X-APP-VERSION", "10824");
@@ -856,11 +858,10 @@ public class PlayerActivity extends d_2 {
         headers.put("X-OS-VERSION", "10");
 
         // Request
-        o request = new i_2(0, url,
-                null, new q.b_2() {
+        Request<JSONObject> request = new JsonObjectRequest(0, url,
+                null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(Object result) {
-                JSONObject response = (JSONObject) result;
+            public void onResponse(JSONObject response) {
                 // The stats timer is stopped on success, on error and when headers are requested,
                 // so it never outlives the request.
                 if(statsTimer!=null){
@@ -871,21 +872,21 @@ public class PlayerActivity extends d_2 {
                 // Parse response
                 try {
                     String userId = Utils.getPrefs(App.k, "loco_login_user_id", "");
-                        g_2 analytics = e_2.a();
-                        analytics.a(getApplicationContext(), "YOUR_ANALYTICS_APP_ID", userId, "TV", false);
+                        AmplitudeClient analytics = Amplitude.getInstance();
+                        analytics.initialize(getApplicationContext(), "YOUR_ANALYTICS_APP_ID", userId, "TV", false);
                         String bkDeviceId = Utils.getAndroidId(App.k);
 
                         JSONObject videoDetailsPayload_moengage = new JSONObject();
 
                         if (userId != null && !userId.isEmpty()) {
-                            analytics.d(userId);
+                            analytics.setUserId(userId);
                             videoDetailsPayload_moengage.put("bk_user_id", userId);
                         }
 
                         // The user id is set again after the attributes are built, including when
                         // it is empty.
-                        analytics.a(new AnalyticsAttributes(App.k).build());
-                        analytics.d(userId);
+                        analytics.setUserProperties(new AnalyticsAttributes(App.k).build());
+                        analytics.setUserId(userId);
                         videoDetailsPayload_moengage.put("bk_device_id", bkDeviceId);
                         videoDetailsPayload_moengage.put("category_id", response.getString("game_uid"));
                         videoDetailsPayload_moengage.put("category_name", response.getString("game_name"));
@@ -979,7 +980,7 @@ public class PlayerActivity extends d_2 {
                         videoDetailsPayload_moengage.put("source_position_in_source_component", Integer.parseInt(tvCarousel ? sourcePosition : sectionIndex) + 1);
                         videoDetailsPayload_moengage.put("source_id", value);
                         videoDetailsPayload_moengage.put("source_name", tabname);
-                        analytics.a(eventName, videoDetailsPayload_moengage);
+                        analytics.logEvent(eventName, videoDetailsPayload_moengage);
                 } catch (Exception e) {
 
                 }finally {
@@ -989,9 +990,9 @@ public class PlayerActivity extends d_2 {
                     seekCount = 0;
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 if(statsTimer!=null){
                     statsTimer.cancel();
                     lastWatchTime = statsStartTime;
@@ -1003,7 +1004,7 @@ public class PlayerActivity extends d_2 {
         }){
             // Add your authorization headers
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
                 if(statsTimer!=null){
                     statsTimer.cancel();
                     lastWatchTime = statsStartTime;
@@ -1012,7 +1013,7 @@ public class PlayerActivity extends d_2 {
                 return headers;
             }
         };
-        queue.a(request);
+        queue.add(request);
     }
     /**
      * Builds the quality picker on a fresh track selector and re-applies the current level as soon
@@ -1027,8 +1028,8 @@ public class PlayerActivity extends d_2 {
         qualityDialog = builder.create();
 
         // Create a TrackSelector
-        c.e.a.b.n4.p.b_2 bandwidthMeter = new c.e.a.b.n4.p.b_2();
-        r trackSelector = new r(App.k, bandwidthMeter);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(App.k).build();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(App.k, new AdaptiveTrackSelection.Factory());
 
         // Initialize quality options
         LinearLayout option1 = dialogView.findViewById(R.id.quality_auto);
@@ -1054,9 +1055,9 @@ public class PlayerActivity extends d_2 {
             case "480p": defaultIndex = 3; break;
         }
 
-        // Each option writes its own value to d (Integer.MAX_VALUE for auto) and hands the
-        // selector's d() result to the player.
-        r.d_2.a_2 parametersBuilder = trackSelector.c();
+        // Each option sets its own maximum video bitrate (Integer.MAX_VALUE for auto) on the
+        // selector and prepares the player again.
+        DefaultTrackSelector.ParametersBuilder parametersBuilder = trackSelector.buildUponParameters();
         switch (defaultIndex) {
             case 0:
                 option1.requestFocus();
@@ -1064,9 +1065,9 @@ public class PlayerActivity extends d_2 {
                 tick2.setVisibility(View.INVISIBLE);
                 tick3.setVisibility(View.INVISIBLE);
                 tick4.setVisibility(View.INVISIBLE);
-                parametersBuilder.d = Integer.MAX_VALUE; // Auto Quality
-                trackSelector.a(parametersBuilder);
-                ((n2) exoPlayer).a(trackSelector.d());
+                parametersBuilder.setMaxVideoBitrate(Integer.MAX_VALUE); // Auto Quality
+                trackSelector.setParameters(parametersBuilder);
+                exoPlayer.prepare();
                 break;
             case 1: // 1080p
                 option2.requestFocus();
@@ -1074,9 +1075,9 @@ public class PlayerActivity extends d_2 {
                 tick2.setVisibility(View.VISIBLE);
                 tick3.setVisibility(View.INVISIBLE);
                 tick4.setVisibility(View.INVISIBLE);
-                parametersBuilder.d = 119999999;
-                trackSelector.a(parametersBuilder);
-                ((n2) exoPlayer).a(trackSelector.d());
+                parametersBuilder.setMaxVideoBitrate(119999999);
+                trackSelector.setParameters(parametersBuilder);
+                exoPlayer.prepare();
                 break;
             case 2: // 720p
                 option3.requestFocus();
@@ -1084,9 +1085,9 @@ public class PlayerActivity extends d_2 {
                 tick2.setVisibility(View.INVISIBLE);
                 tick3.setVisibility(View.VISIBLE);
                 tick4.setVisibility(View.INVISIBLE);
-                parametersBuilder.d = 500000; // 0.5 Mbps
-                trackSelector.a(parametersBuilder);
-                ((n2) exoPlayer).a(trackSelector.d());
+                parametersBuilder.setMaxVideoBitrate(500000); // 0.5 Mbps
+                trackSelector.setParameters(parametersBuilder);
+                exoPlayer.prepare();
                 break;
             case 3: // 480p
                 option4.requestFocus();
@@ -1094,9 +1095,9 @@ public class PlayerActivity extends d_2 {
                 tick2.setVisibility(View.INVISIBLE);
                 tick3.setVisibility(View.INVISIBLE);
                 tick4.setVisibility(View.VISIBLE);
-                parametersBuilder.d = 200;
-                trackSelector.a(parametersBuilder);
-                ((n2) exoPlayer).a(trackSelector.d());
+                parametersBuilder.setMaxVideoBitrate(200);
+                trackSelector.setParameters(parametersBuilder);
+                exoPlayer.prepare();
                 break;
         }
 
@@ -1108,12 +1109,12 @@ public class PlayerActivity extends d_2 {
                 qualityLevel = "auto";
                 qualityHistory.add(qualityLevel);
                 option1.requestFocus();tick1.setVisibility(View.VISIBLE);tick2.setVisibility(View.INVISIBLE);tick3.setVisibility(View.INVISIBLE);tick4.setVisibility(View.INVISIBLE);
-                r.d_2.a_2 selection = trackSelector.c();
-                selection.d = Integer.MAX_VALUE;
-                trackSelector.a(selection);
-                ((n2) exoPlayer).a(trackSelector.d());
+                DefaultTrackSelector.ParametersBuilder selection = trackSelector.buildUponParameters();
+                selection.setMaxVideoBitrate(Integer.MAX_VALUE);
+                trackSelector.setParameters(selection);
+                exoPlayer.prepare();
                 if (contentType.equalsIgnoreCase("live")) {
-                    ((a2) exoPlayer).m();
+                    exoPlayer.seekToDefaultPosition();
                 }
                 qualityDialog.dismiss();
             }
@@ -1126,12 +1127,12 @@ public class PlayerActivity extends d_2 {
                 qualityLevel = "1080p";
                 qualityHistory.add(qualityLevel);
                 option2.requestFocus();tick1.setVisibility(View.INVISIBLE);tick2.setVisibility(View.VISIBLE);tick3.setVisibility(View.INVISIBLE);tick4.setVisibility(View.INVISIBLE);
-                r.d_2.a_2 selection = trackSelector.c();
-                selection.d = 119999999;
-                trackSelector.a(selection);
-                ((n2) exoPlayer).a(trackSelector.d());
+                DefaultTrackSelector.ParametersBuilder selection = trackSelector.buildUponParameters();
+                selection.setMaxVideoBitrate(119999999);
+                trackSelector.setParameters(selection);
+                exoPlayer.prepare();
                 if (contentType.equalsIgnoreCase("live")) {
-                    ((a2) exoPlayer).m();
+                    exoPlayer.seekToDefaultPosition();
                 }
                 qualityDialog.dismiss();
             }
@@ -1144,12 +1145,12 @@ public class PlayerActivity extends d_2 {
                 qualityLevel = "720p";
                 qualityHistory.add(qualityLevel);
                 option3.requestFocus();tick1.setVisibility(View.INVISIBLE);tick2.setVisibility(View.INVISIBLE);tick3.setVisibility(View.VISIBLE);tick4.setVisibility(View.INVISIBLE);
-                r.d_2.a_2 selection = trackSelector.c();
-                selection.d = 500000;
-                trackSelector.a(selection);
-                ((n2) exoPlayer).a(trackSelector.d());
+                DefaultTrackSelector.ParametersBuilder selection = trackSelector.buildUponParameters();
+                selection.setMaxVideoBitrate(500000);
+                trackSelector.setParameters(selection);
+                exoPlayer.prepare();
                 if (contentType.equalsIgnoreCase("live")) {
-                    ((a2) exoPlayer).m();
+                    exoPlayer.seekToDefaultPosition();
                 }
                 qualityDialog.dismiss();
             }
@@ -1162,12 +1163,12 @@ public class PlayerActivity extends d_2 {
                 qualityLevel = "480p";
                 qualityHistory.add(qualityLevel);
                 option4.requestFocus();tick1.setVisibility(View.INVISIBLE);tick2.setVisibility(View.INVISIBLE);tick3.setVisibility(View.INVISIBLE);tick4.setVisibility(View.VISIBLE);
-                r.d_2.a_2 selection = trackSelector.c();
-                selection.d = 200;
-                trackSelector.a(selection);
-                ((n2) exoPlayer).a(trackSelector.d());
+                DefaultTrackSelector.ParametersBuilder selection = trackSelector.buildUponParameters();
+                selection.setMaxVideoBitrate(200);
+                trackSelector.setParameters(selection);
+                exoPlayer.prepare();
                 if (contentType.equalsIgnoreCase("live")) {
-                    ((a2) exoPlayer).m();
+                    exoPlayer.seekToDefaultPosition();
                 }
                 qualityDialog.dismiss();
             }
@@ -1221,7 +1222,7 @@ public class PlayerActivity extends d_2 {
                 tick2.setVisibility(View.INVISIBLE);
                 tick3.setVisibility(View.INVISIBLE);
                 tick4.setVisibility(View.INVISIBLE);
-                ((n2) exoPlayer).a(new j3(0.5f, 1.0f)); // 0.5x Speed
+                exoPlayer.setPlaybackParameters(new PlaybackParameters(0.5f, 1.0f)); // 0.5x Speed
                 break;
             case 1: // 1.0x
                 option2.requestFocus();
@@ -1229,7 +1230,7 @@ public class PlayerActivity extends d_2 {
                 tick2.setVisibility(View.VISIBLE);
                 tick3.setVisibility(View.INVISIBLE);
                 tick4.setVisibility(View.INVISIBLE);
-                ((n2) exoPlayer).a(new j3(1.0f, 1.0f)); // 1.0x Speed
+                exoPlayer.setPlaybackParameters(new PlaybackParameters(1.0f, 1.0f)); // 1.0x Speed
                 break;
             case 2: // 1.5x
                 option3.requestFocus();
@@ -1237,7 +1238,7 @@ public class PlayerActivity extends d_2 {
                 tick2.setVisibility(View.INVISIBLE);
                 tick3.setVisibility(View.VISIBLE);
                 tick4.setVisibility(View.INVISIBLE);
-                ((n2) exoPlayer).a(new j3(1.5f, 1.0f)); // 1.5x Speed
+                exoPlayer.setPlaybackParameters(new PlaybackParameters(1.5f, 1.0f)); // 1.5x Speed
                 break;
             case 3: // 2.0x
                 option4.requestFocus();
@@ -1245,7 +1246,7 @@ public class PlayerActivity extends d_2 {
                 tick2.setVisibility(View.INVISIBLE);
                 tick3.setVisibility(View.INVISIBLE);
                 tick4.setVisibility(View.VISIBLE);
-                ((n2) exoPlayer).a(new j3(2.0f, 1.0f)); // 2.0x Playback Speed
+                exoPlayer.setPlaybackParameters(new PlaybackParameters(2.0f, 1.0f)); // 2.0x Playback Speed
                 break;
         }
 
@@ -1257,7 +1258,7 @@ public class PlayerActivity extends d_2 {
                 playbackSpeed = "0.5x";
                 speedHistory.add(playbackSpeed);
                 option1.requestFocus(); tick1.setVisibility(View.VISIBLE);tick2.setVisibility(View.INVISIBLE);tick3.setVisibility(View.INVISIBLE);tick4.setVisibility(View.INVISIBLE);
-                ((n2) exoPlayer).a(new j3(0.5f, 1.0f));
+                exoPlayer.setPlaybackParameters(new PlaybackParameters(0.5f, 1.0f));
                 speedDialog.dismiss();
             }
         });
@@ -1269,7 +1270,7 @@ public class PlayerActivity extends d_2 {
                 playbackSpeed = "1x";
                 speedHistory.add(playbackSpeed);
                 option2.requestFocus();tick1.setVisibility(View.INVISIBLE);tick2.setVisibility(View.VISIBLE);tick3.setVisibility(View.INVISIBLE);tick4.setVisibility(View.INVISIBLE);
-                ((n2) exoPlayer).a(new j3(1f, 1.0f));
+                exoPlayer.setPlaybackParameters(new PlaybackParameters(1f, 1.0f));
                 speedDialog.dismiss();
             }
         });
@@ -1281,7 +1282,7 @@ public class PlayerActivity extends d_2 {
                 playbackSpeed = "1.5x";
                 speedHistory.add(playbackSpeed);
                 option3.requestFocus();tick1.setVisibility(View.INVISIBLE);tick2.setVisibility(View.INVISIBLE);tick3.setVisibility(View.VISIBLE);tick4.setVisibility(View.INVISIBLE);
-                ((n2) exoPlayer).a(new j3(1.5f, 1.0f));
+                exoPlayer.setPlaybackParameters(new PlaybackParameters(1.5f, 1.0f));
                 speedDialog.dismiss();
             }
         });
@@ -1293,7 +1294,7 @@ public class PlayerActivity extends d_2 {
                 playbackSpeed = "2x";
                 speedHistory.add(playbackSpeed);
                 option4.requestFocus();tick1.setVisibility(View.INVISIBLE);tick2.setVisibility(View.INVISIBLE);tick3.setVisibility(View.INVISIBLE);tick4.setVisibility(View.VISIBLE);
-                ((n2) exoPlayer).a(new j3(2.0f, 1.0f));
+                exoPlayer.setPlaybackParameters(new PlaybackParameters(2.0f, 1.0f));
                 speedDialog.dismiss();
             }
         });
@@ -1373,19 +1374,19 @@ public class PlayerActivity extends d_2 {
         if (streamUrl.contains("m3u8")) {
             if (useController) {playerView.setUseController(true);}
 
-            c.e.a.b.n4.p.b_2 bandwidthMeter = new c.e.a.b.n4.p.b_2();
-            r trackSelector = new r(App.k, bandwidthMeter);
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(App.k).build();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(App.k, new AdaptiveTrackSelection.Factory());
 
-            r.d_2.a_2 parametersBuilder = trackSelector.c();
+            DefaultTrackSelector.ParametersBuilder parametersBuilder = trackSelector.buildUponParameters();
 
-            // 2 000 000 000 is the cap given to d for the initial player.
+            // 2 000 000 000 is the maximum video bitrate of the initial player.
             int maxBitrate = 2_000_000_000;
 
-            parametersBuilder.d = maxBitrate;
-            trackSelector.a(parametersBuilder);
-            l2.c_2 builder = new l2.c_2(App.k);
-            builder.a(trackSelector);
-            exoPlayer = builder.a();
+            parametersBuilder.setMaxVideoBitrate(maxBitrate);
+            trackSelector.setParameters(parametersBuilder);
+            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(App.k);
+            builder.setTrackSelector(trackSelector);
+            exoPlayer = builder.build();
             // Any live timer left from an earlier instance is cancelled and its elapsed count
             // cleared.
             if (null != liveTimer) {
@@ -1399,8 +1400,8 @@ public class PlayerActivity extends d_2 {
                 watchTimer = new WatchTimer(this, Long.MAX_VALUE, 1000);
                 watchTimer.start();
             }
-            ((n2) exoPlayer).l.a(new PlayerStateListener(this));
-            ((a2) exoPlayer).a();
+            exoPlayer.addListener(new PlayerStateListener(this));
+            exoPlayer.clearMediaItems();
 
             if (null != ytPauseIcon) ytPauseIcon.setVisibility(View.GONE);
             playerView.setVisibility(View.VISIBLE);
@@ -1417,7 +1418,7 @@ public class PlayerActivity extends d_2 {
      */
     public static void startPlayback(final String streamID, final String type) {
         releasePlayer();
-        p queue = MediaSessionCompat.b(appContext);
+        RequestQueue queue = Volley.newRequestQueue(appContext);
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", Utils.getPrefs(App.k,"loco_access_token",""));
         headers.put("X-APP-VERSION", "10824");
@@ -1434,11 +1435,10 @@ public class PlayerActivity extends d_2 {
         String url = "https://ivory.getloconow.com/v1/streams/playback/?stream_uid="+ streamID;
         // Request a object response from the provided URL.
         requestStartTime=System.currentTimeMillis();
-        i_2 stringRequest1 = new i_2(0, url, null,
-                new q.b_2() {
+        JsonObjectRequest stringRequest1 = new JsonObjectRequest(0, url, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(Object result) {
-                        JSONObject response = (JSONObject) result;
+                    public void onResponse(JSONObject response) {
                         responseTime=System.currentTimeMillis();
                         playerReadyTime=System.currentTimeMillis();
 
@@ -1455,59 +1455,54 @@ public class PlayerActivity extends d_2 {
                             String url = response.optString("playback_url", "");
                             String extraInfoString = TextUtils.join(";", javaArray);
 
-                            c.e.a.b.n4.p.b_2 bandwidthMeter = new c.e.a.b.n4.p.b_2();
-                            r trackSelector = new r(appContext, bandwidthMeter);
+                            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(App.k).build();
+                            DefaultTrackSelector trackSelector = new DefaultTrackSelector(appContext, new AdaptiveTrackSelection.Factory());
 
-                            c.e.a.b.p4.q.a_2 dataSourceFactory = new PlaybackDataSourceFactory(extraInfoString).create(appContext);
-                            d0 mediaSourceFactory = new d0(dataSourceFactory, new c.e.a.b.h4.i_2());
+                            DataSource.Factory dataSourceFactory = new PlaybackDataSourceFactory(extraInfoString).create(appContext);
+                            DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory, new DefaultExtractorsFactory());
 
                             // Initialize ExoPlayer with the custom DataSourceFactory
                             Context context = appContext;
-                            i2 renderersFactory = new i2(context);
-                            h_2 loadControl = new h_2(renderersFactory);
-                            m mediaSourceSupplier = () -> l2.c_2.c(context);
-                            l2.c_2 builder = new l2.c_2(context, loadControl, mediaSourceSupplier);
-                            MediaSessionCompat.c(!builder.C);
-                            builder.e = new k(mediaSourceFactory);
-                            builder.a(trackSelector);
+                            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+                            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(context, renderersFactory);
+                            builder.setMediaSourceFactory(mediaSourceFactory);
+                            builder.setTrackSelector(trackSelector);
 
-                            exoPlayer = builder.a();
+                            exoPlayer = builder.build();
 
                             // Build the media item using the custom DataSourceFactory
-                            HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory).a(true);
-                            y2.c_2 mediaItemBuilder = new y2.c_2();
-                            mediaItemBuilder.b(url);
-                            HlsMediaSource mediaSource = factory.a(mediaItemBuilder.a());
-                            n2 player = (n2) exoPlayer;
-                            player.S();
-                            List sources = Collections.singletonList(mediaSource);
-                            player.S();
-                            player.a(sources, true);
-                            player.a(true);
+                            HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory).setAllowChunklessPreparation(true);
+                            MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+                            mediaItemBuilder.setUri(url);
+                            HlsMediaSource mediaSource = factory.createMediaSource(mediaItemBuilder.build());
+                            SimpleExoPlayer player = exoPlayer;
+                            List<MediaSource> sources = Collections.singletonList(mediaSource);
+                            player.setMediaSources(sources, true);
+                            player.setPlayWhenReady(true);
                             playerView.setPlayer(exoPlayer);
-                            ((n2) exoPlayer).N();
-                            ((a2) exoPlayer).j();
+                            exoPlayer.prepare();
+                            exoPlayer.play();
                             // Start of the render span, taken after the player starts.
                             streamStartTime = System.currentTimeMillis();
-                            ((n2) exoPlayer).l.a(new StreamPlaybackListener(this));
+                            exoPlayer.addListener(new StreamPlaybackListener(this));
                             playbackStartTime = System.currentTimeMillis();
 
                         } catch (Exception e) {
                         }
                     }
-                }, new q.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
 
             // Add your authorization headers
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
                 return headers;
             }
         };
-        queue.a(stringRequest1);
+        queue.add(stringRequest1);
     }
 
     /**
@@ -1527,8 +1522,8 @@ public class PlayerActivity extends d_2 {
     }
 
     /**
-     * Shows the given times at once, then refreshes from the player every second while h() is
-     * true. Once h() is false the loop ends, and another call is needed to restart it.
+     * Shows the given times at once, then refreshes from the player every second while isPlaying() is
+     * true. Once it is false the loop ends, and another call is needed to restart it.
      */
     public static void showProgress(long currentTime, long totalDuration) {
         String playerDuration = formatTime(currentTime) + " / " + formatTime(totalDuration);
@@ -1536,8 +1531,8 @@ public class PlayerActivity extends d_2 {
         progressRunnable = new Runnable() {
         @Override
         public void run() {
-            if (exoPlayer != null && ((a2) exoPlayer).h()) {
-                String playerDuration = formatTime(((n2) exoPlayer).y()) + " / " + formatTime(((n2) exoPlayer).C());
+            if (exoPlayer != null && exoPlayer.isPlaying()) {
+                String playerDuration = formatTime(exoPlayer.getCurrentPosition()) + " / " + formatTime(exoPlayer.getDuration());
                 seekTimeText.setText(playerDuration);
                 progressHandler.postDelayed(this, 1000); // Run every second
             }
@@ -1575,7 +1570,7 @@ public class PlayerActivity extends d_2 {
      */
     public static void releasePlayer() {
         if (exoPlayer != null) {
-            ((n2) exoPlayer).O();  // Stops playback and releases resources
+            exoPlayer.release();  // Stops playback and releases resources
             exoPlayer = null;
             playerFocusReady=false;
             if (progressHandler != null && progressRunnable != null) {
@@ -1612,7 +1607,7 @@ public class PlayerActivity extends d_2 {
 
             if (duration <= 0) duration = 5000;
             backButton.setVisibility(visibility);
-            playerView.f();
+            playerView.showController();
 
             if (visibility == View.VISIBLE && autoHide) {
                 new Handler().postDelayed(new Runnable() {
@@ -1631,7 +1626,7 @@ public class PlayerActivity extends d_2 {
                             PlayerActivity.this.showControls(visibility, true,0);
                         } else if (userInactive) {
                             backButton.setVisibility(View.INVISIBLE);
-                            playerView.c();
+                            playerView.hideController();
                         }
                     }
                 }, duration);
@@ -1739,7 +1734,7 @@ public class PlayerActivity extends d_2 {
                 mainHandler.removeCallbacks(pendingRunnables[0]);
             }
         }
-        BackPressHandler.handle();
+        NavigationHelper.goBack();
 
 
     }
