@@ -366,4 +366,25 @@ public class Utils {
             e.printStackTrace();
         }
     }
+
+    /** The drawable name of a rating's badge: "rating_high" from 7 out of 10, else "rating_low". */
+    public static String getEmdbScoreImage(String rating) {
+        return Float.parseFloat(rating.trim()) >= 7f ? "rating_high" : "rating_low";
+    }
+
+    /** The drawable name of a critics' score badge: "critics_high" from 60 %, else "critics_low". */
+    public static String getCriticsScoreImage(String score) {
+        return Float.parseFloat(score.replace("%", "").trim()) >= 60f ? "critics_high" : "critics_low";
+    }
+
+    /** True when the text view cuts its text off. */
+    public static boolean isEllipsized(android.widget.TextView view) {
+        android.text.Layout layout = view.getLayout();
+        return layout != null && layout.getLineCount() > 0 && layout.getEllipsisCount(layout.getLineCount() - 1) > 0;
+    }
+
+    /** The socket factory of the details screens' requests (the platform's default). */
+    public static javax.net.ssl.SSLSocketFactory getSslSocket(Context context) {
+        return javax.net.ssl.HttpsURLConnection.getDefaultSSLSocketFactory();
+    }
 }

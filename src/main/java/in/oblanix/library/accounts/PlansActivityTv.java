@@ -10,9 +10,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.VerticalGridView;
 
-import b.o.t.h0;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ItemBridgeAdapter;
 
-import tv.app.core.BaseActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import tv.app.core.PlanDetailsProvider;
 import tv.app.core.R;
 import tv.app.core.listener.ItemClickListener;
@@ -21,8 +24,10 @@ import tv.app.core.plans.PlanList;
 import tv.app.core.presenter.PlanPresenter;
 
 import in.oblanix.library.App;
+import in.oblanix.library.BaseActivity;
 import in.oblanix.library.PartnerSingleton;
 import in.oblanix.library.Utils;
+import in.oblanix.library.ui.NavigationHelper;
 import in.oblanix.library.widgets.MovieDetailsFragment;
 
 /**
@@ -31,7 +36,7 @@ import in.oblanix.library.widgets.MovieDetailsFragment;
  */
 public class PlansActivityTv extends BaseActivity {
 
-    public b.o.t.b_2               rowsAdapter;
+    public ArrayObjectAdapter      rowsAdapter;
     public ProgressBar             loadingIndicator;
     public PlanDetails             planDetails;
     public ConstraintLayout        contentFrame;
@@ -45,8 +50,8 @@ public class PlansActivityTv extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() is not called, so all back handling is left to BackKeyHandler.
-        BackKeyHandler.handle();
+        // super.onBackPressed() is not called, so all back handling is left to NavigationHelper.
+        NavigationHelper.goBack();
     }
 
     @Override
@@ -71,13 +76,13 @@ public class PlansActivityTv extends BaseActivity {
         // printed, and the view keeps its layout image.
         if (partner_url != null) {
             try {
-                c.c.a.b_2.a(this)
-                        .f()
-                        .a(partner_url)
-                        .a(Utils.setPartnerLogo(PlansActivityTv.this,
-                                Utils.PARTNER_DEFAULT_DRAWABLE)).b()
-                        .a(c.c.a.p.o.k.a)
-                        .a(logoView);
+                Glide.with(this)
+                        .asDrawable()
+                        .load(partner_url)
+                        .placeholder(Utils.setPartnerLogo(PlansActivityTv.this,
+                                Utils.PARTNER_DEFAULT_DRAWABLE)).fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(logoView);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -120,22 +125,22 @@ public class PlansActivityTv extends BaseActivity {
         super.onStart();
 
         // Set up the grid adapter.
-        rowsAdapter         = new b.o.t.b_2();
+        rowsAdapter         = new ArrayObjectAdapter();
         // The presenter gets this activity's single listener, so every grid click goes to
         // PlanClickListener.
         PlanPresenter presenter = new PlanPresenter(App.context, getItemClickListener());
-        rowsAdapter         = new b.o.t.b_2(presenter);
+        rowsAdapter         = new ArrayObjectAdapter(presenter);
 
         // The current plan is added first so it heads the grid. The rest are added only when the
         // list is non-empty.
-        rowsAdapter.a(planDetails.getCurrentPlan());
+        rowsAdapter.add(planDetails.getCurrentPlan());
 
         if (planDetails.plans.size() > 0) {
-            rowsAdapter.a(planDetails.plans);
+            rowsAdapter.addAll(rowsAdapter.size(), planDetails.plans);
         }
 
-        h0 itemBridgeAdapter = new h0();
-        itemBridgeAdapter.a(rowsAdapter);
+        ItemBridgeAdapter itemBridgeAdapter = new ItemBridgeAdapter();
+        itemBridgeAdapter.setAdapter(rowsAdapter);
 
         // A fresh adapter is set on each start, so returning to the screen re-reads
         // planDetails.plans.
@@ -176,7 +181,7 @@ public class PlansActivityTv extends BaseActivity {
             // If need to intent another activity for now.
             if (plan.componentId.length() > 0) {
                 Intent intent = new Intent(getApplicationContext(), ActivatePlanActivity.class);
-                intent.putExtra("plan_component_id", plan.componentId);
+                intent.putExtra("component_id", plan.componentId);
                 // Request code 2. onActivityResult does not branch on it.
                 startActivityForResult(intent, 2);
             }

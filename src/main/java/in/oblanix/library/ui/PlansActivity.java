@@ -9,20 +9,21 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.a.i_2;
-import b.m.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.c.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import tv.app.core.BaseActivity;
+import tv.app.core.PlanDetailsProvider;
 import tv.app.core.R;
-import tv.app.core.SessionManager;
 import tv.app.core.listeners.OnItemSelectedListener;
-import tv.app.core.models.PlanResponse;
-import tv.app.core.models.Session;
+import tv.app.core.plans.PlanDetails;
+import tv.app.core.plans.PlanList;
 import tv.app.core.views.fragments.PlansFragment;
 
 import in.oblanix.library.App;
+import in.oblanix.library.BaseActivity;
 import in.oblanix.library.PartnerSingleton;
 import in.oblanix.library.Utils;
 import in.oblanix.library.accounts.ActivatePlanActivity;
@@ -53,7 +54,7 @@ public class PlansActivity extends BaseActivity {
 
         @Override
         public void onItemSelected(Object obj) {
-            PlanResponse.Plan planInfo = (PlanResponse.Plan) obj;
+            PlanList.Plan planInfo = (PlanList.Plan) obj;
             if (planInfo.componentId.length() > 0) {
                 Intent intent = new Intent(getBaseContext(), ActivatePlanActivity.class);
                 Bundle bundle = new Bundle();
@@ -88,17 +89,17 @@ public class PlansActivity extends BaseActivity {
     public TextView planNameView;
     public TextView activationDateView;
     public TextView ispNameView;
-    public Session session;
+    public PlanDetails session;
 
 
     @Override
     public void onBackPressed() {
 
-        // When b() is above 1, back stays inside this screen; otherwise navigation leaves it.
-        if (this.fragmentManager.b() > 1) {
+        // When the back stack holds more than one entry, back stays inside this screen; otherwise navigation leaves it.
+        if (this.fragmentManager.getBackStackEntryCount() > 1) {
 
-                this.fragmentManager.d();
-                this.fragmentManager.a(R.id.ContentFrame);
+                this.fragmentManager.popBackStack();
+                this.fragmentManager.findFragmentById(R.id.ContentFrame);
 
         } else {
             NavigationHelper.goBack();
@@ -108,7 +109,7 @@ public class PlansActivity extends BaseActivity {
      * Runs on every onStart and after activation. Views must already be bound in onCreate.
      */
     public final void showPlans() {
-        this.session = SessionManager.getInstance(this).getSession();
+        this.session = PlanDetailsProvider.getInstance(this).getPlanDetails();
         if (!this.session.loggedIn) {
             Utils.showToast(App.appContext, "Login to details.");
             // 4 is View.INVISIBLE: the frame keeps its space. The account fields below are still
@@ -126,7 +127,7 @@ public class PlansActivity extends BaseActivity {
         this.loadingIndicator.setVisibility(View.GONE);
 
         PlansFragment plansFragment = new PlansFragment();
-        r fragmentTransaction = this.fragmentManager.a();
+        FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
 
         int slideIn = R.anim.slide_in;
         int slideOut = R.anim.slide_out;
@@ -134,15 +135,12 @@ public class PlansActivity extends BaseActivity {
         int fadeOut = R.anim.fade_out;
 
         // Animations are set on the transaction before the fragment is added so they apply to it.
-        fragmentTransaction.b_4 = slideIn;
-        fragmentTransaction.c_4 = fadeOut;
-        fragmentTransaction.d = fadeIn;
-        fragmentTransaction.e = slideOut;
+        fragmentTransaction.setCustomAnimations(slideIn, fadeOut, fadeIn, slideOut);
 
 
         // Lookups by tag must use this exact spelling.
-        fragmentTransaction.a(R.id.ContentFrame, plansFragment, "PlansFragemnt");
-        fragmentTransaction.b();
+        fragmentTransaction.add(R.id.ContentFrame, plansFragment, "PlansFragemnt");
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 
@@ -151,7 +149,7 @@ public class PlansActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Initialised before getInstance() is used by showPlans() in onStart.
-        SessionManager.init();
+        PlanDetailsProvider.init();
         setContentView(R.layout.activity_plans);
         this.loadingIndicator = (ProgressBar) findViewById(R.id.loading_indicator);
         this.contentFrame = (ConstraintLayout) findViewById(R.id.ContentFrame);
@@ -169,8 +167,8 @@ public class PlansActivity extends BaseActivity {
         // The logo is loaded only when a URL exists; load errors are printed and ignored.
         if (partnerUrl != null) {
             try {
-                ((k) ((k) ((k) c.c.a.b_2.a(this).f().a(partnerUrl).a(Utils.setPartnerLogo(this,Utils.PARTNER_DEFAULT_DRAWABLE)))
-                        .b()).a(c.c.a.p.o.k.a)).a(playBoxLogo);
+                Glide.with(this).asDrawable().load(partnerUrl).placeholder(Utils.setPartnerLogo(this,Utils.PARTNER_DEFAULT_DRAWABLE))
+                        .fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).into(playBoxLogo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -187,7 +185,7 @@ public class PlansActivity extends BaseActivity {
      * Field initialisers run before the constructor body, so this is set before any lifecycle
      * method.
      */
-    public final i_2 fragmentManager = g();
+    public final FragmentManager fragmentManager = getSupportFragmentManager();
 
     @Override
     public void onStart() {
@@ -195,7 +193,7 @@ public class PlansActivity extends BaseActivity {
         showPlans();
     }
 
-    public Session getSession() {
+    public PlanDetails getSession() {
         return this.session;
     }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,22 +21,22 @@ import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.SinglePresenterSelector;
 
-import b.o.t.n0;
+import androidx.leanback.widget.ObjectAdapter;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
-import c.c.a.p.m;
-import c.c.a.p.q.c.r;
-import c.c.a.t.h_2;
+import androidx.core.content.ContextCompat;
 
-import app.tv.core.Colors;
-import app.tv.core.Dimens;
-import app.tv.core.Drawables;
-import app.tv.core.Ids;
-import app.tv.core.Integers;
-import app.tv.core.Layouts;
-import app.tv.core.Strings;
+import app.tv.core.R;
 import app.tv.core.analytics.EventLogger;
 import app.tv.core.details.BaseDetailsFragment;
 import app.tv.core.details.MovieDetailsListener;
@@ -72,6 +71,8 @@ import app.tv.core.ui.cards.TagPresenter;
 
 import in.oblanix.library.Utils;
 import in.oblanix.library.ui.MovieActivity;
+
+import tv.launcher.net.api.url.builder.ApiUrl;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -113,7 +114,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
      */
     public static void recordSourceClick(Object item) {
         PlayPriceItem plans = (PlayPriceItem) item;
-        plans.link = c.e.a.c.c.k.b_2.a(plans.link, appContext);
+        plans.link = ApiUrl.build(plans.link, appContext);
         String key = ((PlayPriceItem) item).sourceName;
         SharedPreferences settings = Objects.requireNonNull(appContext).getSharedPreferences("sourcesCount", Context.MODE_PRIVATE);
         int n = settings.getInt(key, 1);
@@ -133,7 +134,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
     public void populateSections() {
         setTitleAndDescription(movie.title, movie.getInfoLine());
         if (movie.videos != null && movie.videos.size() > 0) {
-            ArrayObjectAdapter videoRowAdapter = new ArrayObjectAdapter(new VideoCardPresenter(n()));
+            ArrayObjectAdapter videoRowAdapter = new ArrayObjectAdapter(new VideoCardPresenter(getContext()));
             int t = movie.videos.size();
             // Walks the list backwards, so the last video becomes the first card. For example, [A,
             // B, C] shows as C, B, A.
@@ -144,7 +145,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
             rowAdapter.add(row);
         }
         if (movie.reviews != null && movie.reviews.size() > 0) {
-            ArrayObjectAdapter reviewsRowAdapter = new ArrayObjectAdapter(new ReviewCardPresenter(this, n()));
+            ArrayObjectAdapter reviewsRowAdapter = new ArrayObjectAdapter(new ReviewCardPresenter(this, getContext()));
             for (ReviewItem item : movie.reviews) {
                 reviewsRowAdapter.add(item);
             }
@@ -153,7 +154,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
             rowAdapter.add(row);
         }
         if (movie.cast != null && movie.cast.size() > 0) {
-            ArrayObjectAdapter castRowAdapter = new ArrayObjectAdapter(new CastPresenter(n(), g()));
+            ArrayObjectAdapter castRowAdapter = new ArrayObjectAdapter(new CastPresenter(getContext(), getActivity()));
             for (CastItem item : movie.cast) {
                 castRowAdapter.add(item);
             }
@@ -163,7 +164,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
         }
 
         if (movie.tags != null && movie.tags.size() > 0) {
-            ArrayObjectAdapter tagsRowAdapter = new ArrayObjectAdapter(new TagPresenter(n(), g()));
+            ArrayObjectAdapter tagsRowAdapter = new ArrayObjectAdapter(new TagPresenter(getContext(), getActivity()));
             for (TagItem item : movie.tags) {
                 tagsRowAdapter.add(item);
             }
@@ -174,7 +175,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
 
 
         if (movie.people != null && movie.people.size() > 0) {
-            ArrayObjectAdapter creatorRowAdapter = new ArrayObjectAdapter(new PersonPresenter(n(), g()));
+            ArrayObjectAdapter creatorRowAdapter = new ArrayObjectAdapter(new PersonPresenter(getContext(), getActivity()));
             for (PersonItem item : movie.people) {
                 creatorRowAdapter.add(item);
             }
@@ -190,7 +191,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
             ArrayList<PersonGroup> seasons = movie.personGroups;
             if (seasons != null) {
                 for (int i = 0; i < seasons.size(); i++) {
-                    ArrayObjectAdapter creatorRowAdapter = new ArrayObjectAdapter(new PersonPresenter(n(), g()));
+                    ArrayObjectAdapter creatorRowAdapter = new ArrayObjectAdapter(new PersonPresenter(getContext(), getActivity()));
                     for (PersonItem item : seasons.get(i).people) {
                         creatorRowAdapter.add(item);
                     }
@@ -209,21 +210,21 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
                 try {
                     // A free option (type 0) gets the card height plus the facts number. Any other
                     // type also adds the lower card part's height.
-                    int height = movie.playPrices.get(0).getType()==0 ? (int) A().getDimension(
-                            Dimens.playprices_card_height) + A().getInteger(Integers.detial_facts_number)
-                            : (int) A().getDimension(
-                            Dimens.playprices_card_height) + (int) A().getDimension(
-                            Dimens.playprices_card_down_height) + A().getInteger(Integers.detial_facts_number);
+                    int height = movie.playPrices.get(0).getType()==0 ? (int) getResources().getDimension(
+                            R.dimen.playprices_card_height) + getResources().getInteger(R.integer.detial_facts_number)
+                            : (int) getResources().getDimension(
+                            R.dimen.playprices_card_height) + (int) getResources().getDimension(
+                            R.dimen.playprices_card_down_height) + getResources().getInteger(R.integer.detial_facts_number);
                     params.height = height;
                 } catch (Exception e) {
-                    int height = (int) A().getDimension(Dimens.playprices_card_height) + (int) A().getDimension(
-                            Dimens.playprices_card_down_height);
-                    params.height = height +A().getInteger(
-                            Integers.detial_facts_number);
+                    int height = (int) getResources().getDimension(R.dimen.playprices_card_height) + (int) getResources().getDimension(
+                            R.dimen.playprices_card_down_height);
+                    params.height = height +getResources().getInteger(
+                            R.integer.detial_facts_number);
                     e.printStackTrace();
                 }
                 getPlayPricesGrid().setLayoutParams(params);
-                final ArrayObjectAdapter factsAdapter = new ArrayObjectAdapter(new FactsPresenter(n()));
+                final ArrayObjectAdapter factsAdapter = new ArrayObjectAdapter(new FactsPresenter(getContext()));
                 getFactsContainer().setVisibility(View.VISIBLE);
                 try {
                     // An empty string shows as "-". A null value is passed to setText unchanged.
@@ -235,7 +236,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                new ItemBridgeAdapter().a(factsAdapter);
+                new ItemBridgeAdapter().setAdapter(factsAdapter);
             }}
 
         // For type 2, plans are built here as normal options. The placeholder cards added in
@@ -251,7 +252,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
         if (movie.trailer!=null) {
             if (movie.trailer.length() != 0) {
                 Log.i("MovieDetailsFragment","getmovietrailer check: "+movie.trailer.length());
-                Utils.getPrefs(n(), "platform", "");
+                Utils.getPrefs(getContext(), "platform", "");
                 getTrailerView().setVisibility(View.VISIBLE);
                 trailerButton.setOnClickListener(new TrailerClickListener(this, trailerButton));
                 trailerButton.setOnFocusChangeListener(new TrailerFocusListener(this, trailerButton));
@@ -290,9 +291,9 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
                     = RequestFactory.buildRequest(
                     detailsUrl,
                     new MovieDetailsListener(this),
-                    n());
+                    getContext());
             // Tagged so that onDestroy can cancel the request.
-            request.y = getRequestTag();
+            request.setTag(getRequestTag());
             trailerUrl = request.toString();
             mRequestQueue.add(request);
         } else {
@@ -309,9 +310,9 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.i.f.a_2.a(g(), Colors.fastlane_background);
-        mActivity = (MovieActivity) g();
-        movie = g().getIntent().getParcelableExtra("movie_display_item");
+        ContextCompat.getColor(getActivity(), R.color.fastlane_background);
+        mActivity = (MovieActivity) getActivity();
+        movie = getActivity().getIntent().getParcelableExtra("movie_display_item");
         invokedType = mActivity.getIntent().getIntExtra("invoked_type",0);
         // A non-zero invoked type takes the URL and content type from the parcelled movie. Type 0
         // takes them from separate intent extras.
@@ -319,19 +320,19 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
             detailsUrl = movie.detailsUrl;
             contentType = movie.contentType;
         }else{
-            detailsUrl = g().getIntent().getStringExtra("details_url");
-            contentType = g().getIntent().getStringExtra("content_type");
+            detailsUrl = getActivity().getIntent().getStringExtra("details_url");
+            contentType = getActivity().getIntent().getStringExtra("content_type");
         }
 
-        requestOptions = new h_2()
-                .a(Drawables.default_poster_flixjini)
-                .a(new m[]{new r(), new c.c.a.p.q.c.z(10)});
+        requestOptions = new RequestOptions()
+                .placeholder(R.drawable.default_poster_flixjini)
+                .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(10)});
 
         // Only ListRow and VideoRow have presenters. Rows of any other class added to rowAdapter
         // have no presenter.
         final ClassPresenterSelector rowsPresenterSelector = new ClassPresenterSelector();
         final ListRowPresenter listRowPresenter = new ListRowPresenter(0, false);
-        int internalRowPadding = (int) A().getDimension(Dimens.lb_browse_padding_start);
+        int internalRowPadding = (int) getResources().getDimension(R.dimen.lb_browse_padding_start);
         final VideoRowPresenter topLoadRowPresenter = new VideoRowPresenter(0, internalRowPadding);
         rowsPresenterSelector.addClassPresenter(ListRow.class, listRowPresenter);
         rowsPresenterSelector.addClassPresenter(VideoRow.class, topLoadRowPresenter);
@@ -350,8 +351,8 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
             final String newDetailsUrl = detailsUrl.replace("/movie/", "/topload/")
                     .replace("/tvshow/", "/topload/");
             final Request
-                    request = RequestFactory.buildRequest(newDetailsUrl, new TopLoadListener(this, buyFlowShown), n());
-            request.y = getRequestTag();
+                    request = RequestFactory.buildRequest(newDetailsUrl, new TopLoadListener(this, buyFlowShown), getContext());
+            request.setTag(getRequestTag());
             mRequestQueue.add(request);
         }
     }
@@ -437,10 +438,9 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
             }
         }
         final ItemBridgeAdapter facts_row_adapter = new ItemBridgeAdapter();
-        facts_row_adapter.a(factsAdapter);
-        final SinglePresenterSelector listRowPresenter = new SinglePresenterSelector(new ScorePresenter(n()));
-        facts_row_adapter.f = listRowPresenter;
-        facts_row_adapter.a.b();
+        facts_row_adapter.setAdapter(factsAdapter);
+        final SinglePresenterSelector listRowPresenter = new SinglePresenterSelector(new ScorePresenter(getContext()));
+        facts_row_adapter.setPresenter(listRowPresenter);
         getFactsGrid().setAdapter(facts_row_adapter);
     }
 
@@ -453,13 +453,13 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
         if (!buy_card) {
             if (invokedType == 0) {
                 final String castUrl = movie.posterUrl;
-                c.c.a.b_2.c(n())
-                        .e()
-                        .a(castUrl)
-                        .a(requestOptions)
-                        .a(c.c.a.p.o.k.a)
-                        .b(new PosterLoadListener(this))
-                        .a(getPosterView());
+                Glide.with(getContext())
+                        .asBitmap()
+                        .load(castUrl)
+                        .apply(requestOptions)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .listener(new PosterLoadListener(this))
+                        .into(getPosterView());
 
             }
             setTitleAndDescription(movie.title, movie.getFullInfoLine());
@@ -477,7 +477,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
      * clearing first. Otherwise the adapter is cleared and rebuilt from movie.playPrices.
      */
     public final void populatePlans(boolean buy_card) {
-        getPlayPricesGrid().setVerticalSpacing((int) A().getDimension(Dimens.playprices_grid_spacing));
+        getPlayPricesGrid().setVerticalSpacing((int) getResources().getDimension(R.dimen.playprices_grid_spacing));
         final List<PlayPriceItem> playPricesDetailsList = new ArrayList<>();
         if (buy_card) {
             final List<String> castUrl = movie.cardSources;
@@ -539,14 +539,13 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
             }
             playPricesAdapter.addAll(0, sortedItems);
 
-             getPlayPricesGrid().g(selectedPosition);
+             getPlayPricesGrid().setSelectedPosition(selectedPosition);
         }
         final ItemBridgeAdapter watch_options_row_adapter = new ItemBridgeAdapter();
-        watch_options_row_adapter.a(playPricesAdapter);
-        final PlanCardPresenter playpricesCardPresenter1 = new PlanCardPresenter(this, n());
+        watch_options_row_adapter.setAdapter(playPricesAdapter);
+        final PlanCardPresenter playpricesCardPresenter1 = new PlanCardPresenter(this, getContext());
         final SinglePresenterSelector listRowPresenter1 = new SinglePresenterSelector(playpricesCardPresenter1);
-        watch_options_row_adapter.f = listRowPresenter1;
-        watch_options_row_adapter.a.b();
+        watch_options_row_adapter.setPresenter(listRowPresenter1);
         getPlayPricesGrid().setAdapter(watch_options_row_adapter);
         if (movie.playPrices != null && movie.playPrices.size() > 0) {
             // When the first option's name contains this string, the grid is rebuilt with the
@@ -555,11 +554,10 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
             if (movie.playPrices.get(0).name.contains("Flixjini")) {
                 getPlayPricesGrid().removeAllViews();
                 final ItemBridgeAdapter facts_row_adapter = new ItemBridgeAdapter();
-                facts_row_adapter.a(playPricesAdapter);
-                final CardPresenter new_na_playpricesCardPresenter = new CardPresenter(Layouts.watch_playprices_card);
+                facts_row_adapter.setAdapter(playPricesAdapter);
+                final CardPresenter new_na_playpricesCardPresenter = new CardPresenter(R.layout.watch_playprices_card);
                 final SinglePresenterSelector listRowPresenter = new SinglePresenterSelector(new_na_playpricesCardPresenter);
-                facts_row_adapter.f = listRowPresenter;
-                facts_row_adapter.a.b();
+                facts_row_adapter.setPresenter(listRowPresenter);
                 getPlayPricesGrid().setAdapter(facts_row_adapter);
                 Boolean.valueOf(true);
 
@@ -591,7 +589,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
                 loadBackground(movie.posterUrl);
             }
         } else {
-            getPlayPricesGrid().setVerticalSpacing((int) A().getDimension(Dimens.playprices_grid_spacing));
+            getPlayPricesGrid().setVerticalSpacing((int) getResources().getDimension(R.dimen.playprices_grid_spacing));
             final List<PlayPriceItem> playPricesDetailsList = new ArrayList<>();
             final List<PlayPriceItem> sortedItems = new ArrayList<>();
             sortedItems.addAll(playPricesDetailsList);
@@ -600,22 +598,20 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
             // not a PlayPriceItem.
             playPricesAdapter.add(1);
             final ItemBridgeAdapter watch_options_row_adapter = new ItemBridgeAdapter();
-            watch_options_row_adapter.a(playPricesAdapter);
-            final CardPresenter new_na_playpricesCardPresenter = new CardPresenter(Layouts.new_na_playprices_card);
+            watch_options_row_adapter.setAdapter(playPricesAdapter);
+            final CardPresenter new_na_playpricesCardPresenter = new CardPresenter(R.layout.new_na_playprices_card);
             final SinglePresenterSelector listRowPresenter = new SinglePresenterSelector(new_na_playpricesCardPresenter);
-            watch_options_row_adapter.f = listRowPresenter;
-            watch_options_row_adapter.a.b();
+            watch_options_row_adapter.setPresenter(listRowPresenter);
             getPlayPricesGrid().setAdapter(watch_options_row_adapter);
             if (movie != null) {
                 if (movie.playPrices != null && movie.playPrices.size() > 0) {
                     if (movie.playPrices.get(0).name.contains("Flixjini")) {
                         getPlayPricesGrid().removeAllViews();
-                        watch_options_row_adapter.a((n0) null);
-                        watch_options_row_adapter.a(playPricesAdapter);
-                        final CardPresenter watch_playpricesCardPresenter = new CardPresenter(Layouts.watch_playprices_card);
+                        watch_options_row_adapter.setAdapter((ObjectAdapter) null);
+                        watch_options_row_adapter.setAdapter(playPricesAdapter);
+                        final CardPresenter watch_playpricesCardPresenter = new CardPresenter(R.layout.watch_playprices_card);
                         final SinglePresenterSelector listRowPresenter1 = new SinglePresenterSelector(watch_playpricesCardPresenter);
-                        watch_options_row_adapter.f = listRowPresenter1;
-                        watch_options_row_adapter.a.b();
+                        watch_options_row_adapter.setPresenter(listRowPresenter1);
                         getPlayPricesGrid().setAdapter(watch_options_row_adapter);
                         Boolean.valueOf(true);
                     } else {
@@ -628,7 +624,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
             movie = new MovieItem();
         }
         // The queue must exist before fetchTopLoadData and onActivityCreated add requests to it.
-        mRequestQueue = MediaSessionCompat.a(mActivity.getApplicationContext(),new c.b.b.w.g_2(Utils.getSslSocket(g())));
+        mRequestQueue = Volley.newRequestQueue(mActivity.getApplicationContext(),new HurlStack(null, Utils.getSslSocket(getActivity())));
         // The contains check makes this idempotent. For example, ".../movie/42" becomes
         // ".../movie/42.json", and a URL that already holds ".json" is unchanged.
         if (!detailsUrl.contains(".json")) {
@@ -649,22 +645,22 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
     }
 
     public final void loadBackground(final String castUrl) {
-        c.c.a.b_2.c(n())
-                .f()
-                .a(castUrl)
-                .b(c.c.a.b_2.c(n()).a(movie.thumbnailUrl))
-                .a(requestOptions)
-                .a(c.c.a.p.o.k.a)
-                .a(getPosterView());
+        Glide.with(getContext())
+                .asDrawable()
+                .load(castUrl)
+                .thumbnail(Glide.with(getContext()).load(movie.thumbnailUrl))
+                .apply(requestOptions)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(getPosterView());
     }
 
     public final void loadIcon(ImageView icon, String icon_url) {
-        c.c.a.b_2.c(n())
-        .f()
-                .e()
-                .a(icon_url)
-                .a(c.c.a.p.o.k.a)
-                .a(icon);
+        Glide.with(getContext())
+        .asDrawable()
+                .centerInside()
+                .load(icon_url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(icon);
     }
 
     /**
@@ -682,7 +678,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
         // The see-more control becomes focusable and clickable only when the synopsis is cut off.
         if (Utils.isEllipsized(getSynopsisView())) {
             getSeeMoreView().setFocusable(true);
-            final String seeMore = A().getString(Strings.see_more_text);
+            final String seeMore = getResources().getString(R.string.see_more_text);
             getSeeMoreView().setText(seeMore);
             getSeeMoreView().setOnFocusChangeListener(new SeeMoreFocusListener(this, seeMore));
             getSeeMoreView().setOnClickListener(new SeeMoreClickListener(this));
@@ -701,25 +697,25 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Must run before any source click can reach recordSourceClick.
-        appContext = n();
+        appContext = getContext();
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        ImageView releaseDateImage = (ImageView) v.findViewById(Ids.releaseDateImage);
-        ImageView runTImeImage = (ImageView) v.findViewById(Ids.runTimeImageview);
-        ImageView budgetImageView = (ImageView) v.findViewById(Ids.budgetImageview);
-        ImageView genreImageView = (ImageView) v.findViewById(Ids.genreImageview);
-        ImageView detailLanguageImageView = (ImageView) v.findViewById(Ids.detailLanguageImageview);
+        ImageView releaseDateImage = (ImageView) v.findViewById(R.id.releaseDateImage);
+        ImageView runTImeImage = (ImageView) v.findViewById(R.id.runTimeImageview);
+        ImageView budgetImageView = (ImageView) v.findViewById(R.id.budgetImageview);
+        ImageView genreImageView = (ImageView) v.findViewById(R.id.genreImageview);
+        ImageView detailLanguageImageView = (ImageView) v.findViewById(R.id.detailLanguageImageview);
         // populateSections writes the facts into these views, so they must be looked up here,
         // before it runs.
-        releaseDateView = (TextView) v.findViewById(Ids.release_date_value);
-        runTimeView = (TextView) v.findViewById(Ids.runTime_value);
-        budgetView = (TextView) v.findViewById(Ids.budget_value);
-        languageView = (TextView) v.findViewById(Ids.detail_language_value);
-        genreView = (TextView) v.findViewById(Ids.genre_value);
-        loadIcon(releaseDateImage, A().getString(Strings.release_date_icon_url));
-        loadIcon(runTImeImage, A().getString(Strings.run_time_icon_url));
-        loadIcon(budgetImageView, A().getString(Strings.budget_icon_url));
-        loadIcon(detailLanguageImageView, A().getString(Strings.fact_language_icon_url));
-        loadIcon(genreImageView, A().getString(Strings.genre_icon_url));
+        releaseDateView = (TextView) v.findViewById(R.id.release_date_value);
+        runTimeView = (TextView) v.findViewById(R.id.runTime_value);
+        budgetView = (TextView) v.findViewById(R.id.budget_value);
+        languageView = (TextView) v.findViewById(R.id.detail_language_value);
+        genreView = (TextView) v.findViewById(R.id.genre_value);
+        loadIcon(releaseDateImage, getResources().getString(R.string.release_date_icon_url));
+        loadIcon(runTImeImage, getResources().getString(R.string.run_time_icon_url));
+        loadIcon(budgetImageView, getResources().getString(R.string.budget_icon_url));
+        loadIcon(detailLanguageImageView, getResources().getString(R.string.fact_language_icon_url));
+        loadIcon(genreImageView, getResources().getString(R.string.genre_icon_url));
         return v;
     }
 
@@ -750,27 +746,27 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
     public void showReviewDialog(ReviewItem data) {
         // Both dialogs share InfoDialogFragment.TAG.
         showDialog(InfoDialogFragment.TAG, InfoDialogFragment.newInstance(
-                Layouts.review_dialog, "Intro dialog", data));
+                R.layout.review_dialog, "Intro dialog", data));
     }
 
     public void showIntroDialog() {
         showDialog(InfoDialogFragment.TAG, InfoDialogFragment.newInstance(
-                Layouts.intro_dialog, "Intro dialog", movie));
+                R.layout.intro_dialog, "Intro dialog", movie));
     }
 
     public void showDialog(final String tag, final BaseDialogFragment dialog) {
-        dialog.show(mActivity.g(), tag);
+        dialog.show(mActivity.getSupportFragmentManager(), tag);
     }
 
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -800,6 +796,8 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
      * Static and shared by all instances. PlanCardPresenter sets it on each rent or buy click.
      */
     public static Boolean showPlansDialog = false;
+    /** Read by the plans screens: they show the hint to activate in the mobile app when it is set. */
+    public static boolean showActivateInMobile = false;
     public String detailsUrl = "";
     public String contentType = "";
     public ArrayObjectAdapter rowAdapter;
@@ -807,7 +805,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
     public final ArrayObjectAdapter playPricesAdapter = new ArrayObjectAdapter();
     public final ArrayObjectAdapter factsAdapter = new ArrayObjectAdapter();
     public ProgressDialog progressDialog;
-    public h_2 requestOptions;
+    public RequestOptions requestOptions;
     public RequestQueue mRequestQueue;
     public String movieItemKey = "movie_item_item";
     public String invokeTypeKey = "invoke_type_item";

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import app.tv.core.Layouts;
+import app.tv.core.R;
 import app.tv.core.analytics.EventLogger;
 import app.tv.core.model.PlayPriceItem;
 import app.tv.core.plans.popup.PlanPopupActivity;
 import app.tv.core.presenter.CardPresenter;
 
-import c.e.a.c.c.k.b_2;
+import tv.launcher.net.api.url.builder.ApiUrl;
 
 import in.oblanix.library.ui.PlansActivity;
 
@@ -28,7 +28,7 @@ public class PlanCardPresenter extends CardPresenter {
      * host.
      */
     public PlanCardPresenter(final MovieDetailsFragment playpricesActivity, final Context context) {
-        super(Layouts.new_playprices_card);
+        super(R.layout.new_playprices_card);
         fragment = playpricesActivity;
         this.context = context;
     }
@@ -41,14 +41,14 @@ public class PlanCardPresenter extends CardPresenter {
             // Set to true right before the check, so rent always opens PlanPopupActivity.
             MovieDetailsFragment.showPlansDialog = true;
             final Intent intent = MovieDetailsFragment.showPlansDialog
-                    ? new Intent(fragment.g(), PlanPopupActivity.class)
-                    : new Intent(fragment.g(), PlansActivity.class);
-            fragment.a(intent);
+                    ? new Intent(fragment.getActivity(), PlanPopupActivity.class)
+                    : new Intent(fragment.getActivity(), PlansActivity.class);
+            fragment.startActivity(intent);
             new Handler().postDelayed(fragment.dismissDialogTask, 2000);
         } else if (details.getType() == 3) {
             MovieDetailsFragment.showPlansDialog = false;
-            final Intent intent = new Intent(fragment.g(), PlansActivity.class);
-            fragment.a(intent);
+            final Intent intent = new Intent(fragment.getActivity(), PlansActivity.class);
+            fragment.startActivity(intent);
             new Handler().postDelayed(fragment.dismissDialogTask, 2000);
         }
     }
@@ -57,16 +57,16 @@ public class PlanCardPresenter extends CardPresenter {
     public void onItemSelected(final Object item) {
         super.onItemSelected(item);
         ((PlayPriceItem) item).link =
-                b_2.a(((PlayPriceItem) item).link, fragment.n());
+                ApiUrl.build(((PlayPriceItem) item).link, fragment.getContext());
         final String key = ((PlayPriceItem) item).sourceName;
         final SharedPreferences settings =
-                Objects.requireNonNull(fragment.n()).getSharedPreferences("sourcesCount",
+                Objects.requireNonNull(fragment.getContext()).getSharedPreferences("sourcesCount",
                 Context.MODE_PRIVATE);
         int n = settings.getInt(key, 1);
         final SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, n + 1);
         editor.apply();
-        new EventLogger(fragment.n(), ((PlayPriceItem) item).event).log();
+        new EventLogger(fragment.getContext(), ((PlayPriceItem) item).event).log();
     }
     
     private final MovieDetailsFragment fragment;
