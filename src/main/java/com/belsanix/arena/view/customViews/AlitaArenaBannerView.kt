@@ -13,10 +13,10 @@ import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.belsanix.arena.BannerCallerActionListener
 import com.belsanix.arena.R
-import com.belsanix.arena.util.getRecyclerView
+import app.util.getRecyclerView
 import com.belsanix.arena.view.adapter.BannerAdapter
-import com.belsanix.arena.view.widget.FixedSpeedScroller
-import com.belsanix.arena.view.widget.SpacingItemDecoration
+import widgets.ViewPagerScroller as FixedSpeedScroller
+import app.util.ItemOffsetDecoration as SpacingItemDecoration
 import com.belsanix.ivory.core.callback.BannerListener
 import com.belsanix.ivory.core.model.data.arena.GameItem
 import com.belsanix.ivory.core.model.data.core.NativeAdRenderInfo
@@ -179,7 +179,7 @@ class AlitaArenaBannerView
         // A single banner never auto-scrolls. parentContext must already be set to a BaseActivity
         // through setActivityContext.
         if (bannerItems.size > 1) {
-            (parentContext as BaseActivity).runAtPosition(delay, "arena_feature_list_banner_auto_scroll") {
+            (parentContext as BaseActivity).postDelayedSeconds(delay, "arena_feature_list_banner_auto_scroll") {
 
                         // This is captured before the increment, so after the delayed lookup
                         // currentPageView holds the page shown before this scroll.

@@ -8,7 +8,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.belsanix.arena.BannerCallerActionListener
 import com.belsanix.arena.R
+import com.belsanix.arena.view.customViews.AlitaArenaBannerView
 import com.belsanix.arena.view.activity.ViewAllActivity
 import com.belsanix.arena.view.adapter.ArenaGamesAdapter
 import com.belsanix.arena.viewmodel.ArenaViewModel
@@ -19,8 +21,9 @@ import com.belsanix.ivory.core.model.data.core.PageItem
 import com.belsanix.ivory.core.ui.base.VisibleFragment
 
 /**
- * The arena's home: its categories, each with its games. A game opens in the web game screen; a
- * category's heading opens all its games. A deep-linked game opens once its category has loaded.
+ * The arena's home: its featured games in a banner carousel, then its categories, each with its
+ * games. A game opens in the web game screen; a category's heading opens all its games. A
+ * deep-linked game opens once its category has loaded.
  */
 class ArenaLaunchFragment : Fragment(R.layout.fragment_arena_games), VisibleFragment {
     private val viewModel by lazy {
@@ -59,9 +62,22 @@ class ArenaLaunchFragment : Fragment(R.layout.fragment_arena_games), VisibleFrag
                 }
             }
             adapter.setItems(items)
+            showFeaturedGames(view.findViewById(R.id.arenaBanner), items.filterIsInstance<GameItem>().filter { it.featured == 1 })
             openDeepLinkedGame(items.filterIsInstance<GameItem>())
         }
         viewModel.loadCategories()
+    }
+
+    /** The featured games run in the banner carousel above the list; a banner opens its game. */
+    private fun showFeaturedGames(banner: AlitaArenaBannerView, featured: List<GameItem>) {
+        banner.visibility = if (featured.isEmpty()) View.GONE else View.VISIBLE
+        if (featured.isEmpty()) return
+        banner.setActivityContext(requireActivity())
+        banner.bannerCallerActionListener = object : BannerCallerActionListener {
+            override fun onItemClicked(item: GameItem) = openArenaGame(item, "arena_banner", item.arena_category_name, launchInfo())
+            override fun onPageChanged(position: Int) {}
+        }
+        banner.setBanners(featured)
     }
 
     private fun launchInfo() = requireArguments().getParcelable<LaunchInfo>(LAUNCH_INFO)

@@ -23,7 +23,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The arena, started as the app starts it (createIntent), lists the backend stand-in's games by
- * category; a game opens its web game screen, which loads the game's address.
+ * category, its featured game in the banner; a game opens its web game screen, which loads the
+ * game's address.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -66,6 +67,10 @@ class ArenaLaunchingActivityTest {
         assertEquals("Action", rowText(list, 0, R.id.arenaCategoryTitle))
         assertEquals("Neon Racer", rowText(list, 1, R.id.arenaGameName))
         assertEquals("Tile Match", rowText(list, 4, R.id.arenaGameName))
+        val banner = arena.findViewById<android.view.View>(R.id.arenaBanner)
+        banner.measure(1080, 480)
+        banner.layout(0, 0, 1080, 480)
+        assertEquals("Neon Racer", banner.findViewWithTag<android.view.View>("0").findViewById<TextView>(R.id.arenaBannerName).text.toString())
 
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val (details, url) = startedGame(arena)
