@@ -37,8 +37,9 @@ class ArenaLaunchFragment : Fragment(R.layout.fragment_arena_games), VisibleFrag
         val args = requireArguments()
         deepLinkGameUid = args.getString(GAME_UID)
         val adapter = ArenaGamesAdapter(
-            onCategoryClicked = { category, position ->
-                startActivity(ViewAllActivity.createIntent(requireContext(), category.category_title, category.category_uid, category.category_icon, position, -1))
+            onCategoryClicked = { category, _ ->
+                val row = viewModel.categories.value?.indexOf(category) ?: -1
+                startActivity(ViewAllActivity.createIntent(requireContext(), category.category_title, category.category_uid, category.category_icon, row, -1))
             },
             onGameClicked = { game, _ -> openArenaGame(game, "arena_home", game.arena_category_name, launchInfo()) },
         )
