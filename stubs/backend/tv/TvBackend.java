@@ -113,7 +113,7 @@ public class TvBackend {
                         answer = phoneLogin(query);
                         break;
                     case "/movies/update_user_profile":
-                        answer = updateProfile(body);
+                        answer = body.isEmpty() ? TvCatalog.userFilter(query) : updateProfile(body);
                         break;
                     case "/playboxtv/subscribed_ott_plan_info":
                         answer = plan(query);
@@ -161,6 +161,10 @@ public class TvBackend {
                     default:
                         if (path.startsWith("/entertainment/suggest/") && path.endsWith(".json")) {
                             answer = suggest(path.substring(23, path.length() - 5));
+                            break;
+                        }
+                        answer = TvCatalog.answer(path, query, body);
+                        if (answer != null) {
                             break;
                         }
                         status = 404;
