@@ -50,6 +50,8 @@ public class TvBackend {
     public static final List<String> subscribers = new ArrayList<>();
     /** Streams that search finds: id, title, streamer, views. */
     public static final List<String[]> streams = new ArrayList<>();
+    /** Movies that the recommendation carousel offers: id, title, tag. */
+    public static final List<String[]> movies = new ArrayList<>();
     /** OTT plans of the subscription, by component id. */
     public static final Map<String, JSONObject> plans = new HashMap<>();
 
@@ -66,6 +68,9 @@ public class TvBackend {
         streams.add(new String[]{"s1", "Chess finals", "Grandmaster", "1200"});
         streams.add(new String[]{"s2", "Chess openings", "Coach", "300"});
         streams.add(new String[]{"s3", "Racing night", "Driver", "800"});
+        for (int i = 1; i <= 30; i++) {
+            movies.add(new String[]{"m" + i, "Movie " + i, i % 2 == 0 ? "drama" : "comedy"});
+        }
         channels.add(new String[]{"101", "7", "News"});
         channels.add(new String[]{"102", "12", "Movies"});
         channels.add(new String[]{"103", "21", "Sports"});
@@ -154,6 +159,9 @@ public class TvBackend {
                         break;
                     case "/v2/showcase":
                         answer = new JSONObject().put("banners", showcase());
+                        break;
+                    case "/genie/recommendations":
+                        answer = recommendations(query);
                         break;
                     case "/v2/search/":
                         answer = search(query.getOrDefault("query", ""));
@@ -344,6 +352,19 @@ public class TvBackend {
 
     public static JSONObject data(String value) throws JSONException {
         return new JSONObject().put("data", value);
+    }
+
+    /** The next page (up to 10) of movies that are not excluded, with the given tag when one is asked for. */
+    public static JSONArray recommendations(Map<String, String> query) throws JSONException {
+        List<String> excluded = List.of(query.getOrDefault("exclude", "").split(","));
+        String tag = query.getOrDefault("movie_tags", "");
+        JSONArray page = new JSONArray();
+        for (String[] movie : movies) {
+            if (page.length() == 10) break;
+            if (excluded.contains(movie[0]) || (!tag.isEmpty() && !tag.equals(movie[2]))) continue;
+            page.put(new JSONObject().put("id", movie[0]).put("title", movie[1]).put("poster_url", ""));
+        }
+        return page;
     }
 
     /** Titles of the streams that start with the typed text. */

@@ -12,21 +12,23 @@ import android.widget.ProgressBar;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.o.t.a1;
-import b.o.t.b_2;
-import b.o.t.d1;
-import b.o.t.h1;
-import b.o.t.q0;
-import b.o.t.r0;
-import b.o.t.w0;
-import b.r.a.a_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.SinglePresenterSelector;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import app.lib.core.ui.BaseFragment;
+import app.tv.core.model.MovieItem;
 
 import tv.launcher.app.R;
 import tv.launcher.app.adapter.MovieAdapter;
-import tv.launcher.app.base.BaseFragment;
 import tv.launcher.app.cards.GenieItemPresenter;
 import tv.launcher.app.loader.GenieLoader;
-import tv.launcher.app.model.MovieItem;
 
 import in.oblanix.library.GenieTagActivityNew;
 import in.oblanix.library.MainActivity;
@@ -40,13 +42,13 @@ import java.util.Objects;
  * Horizontal carousel of MovieItems loaded page by page through GenieLoader; loadedIds holds every
  * id fetched so far and is passed to each loader.
  */
-public class GenieFragmentNew extends BaseFragment implements a_2.a_3<ArrayList<MovieItem>> {
+public class GenieFragmentNew extends BaseFragment implements LoaderManager.LoaderCallbacks<ArrayList<MovieItem>> {
 
     public ProgressBar progressBar;
 
     public MainActivity mainActivity;
     public HorizontalGridView gridView;
-    public b_2 adapter;
+    public ArrayObjectAdapter adapter;
     public final ArrayList<String> loadedIds = new ArrayList<>();
     public static String userFilterValues;
     public boolean fromTagActivity;
@@ -55,92 +57,92 @@ public class GenieFragmentNew extends BaseFragment implements a_2.a_3<ArrayList<
     /**
      * A click opens MovieActivity with invoked_type 2 and the clicked item.
      */
-    public final MovieAdapter movieAdapter = new MovieAdapter(new r0() {
+    public final MovieAdapter movieAdapter = new MovieAdapter(new OnItemViewClickedListener() {
         @Override
-        public void a(w0.a_2 viewHolder, Object item, d1.b_2 rowViewHolder, Object row) {
-            a1 clickedRow = (a1) row;
+        public void onItemClicked(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+            Row clickedRow = row;
             MovieItem clickedItem = (MovieItem) item;
-            Intent playerIntent = new Intent(g(), MovieActivity.class);
+            Intent playerIntent = new Intent(getActivity(), MovieActivity.class);
             playerIntent.putExtra("invoked_type", 2);
             playerIntent.putExtra("movie_display_item", clickedItem);
-            g().startActivity(playerIntent);
+            getActivity().startActivity(playerIntent);
         }
     });
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // When hosted by GenieTagActivityNew, the first load may use its tagName or castId.
-        if (g() instanceof GenieTagActivityNew) {
+        if (getActivity() instanceof GenieTagActivityNew) {
             fromTagActivity = true;
-            tagActivity = (GenieTagActivityNew) g();
+            tagActivity = (GenieTagActivityNew) getActivity();
         }
 
         // The stored filter is reset to "NONE" each time this runs, so a filter chosen earlier
         // does not survive recreating the fragment.
-        Utils.updatePrefs(n(), "genie_user_filter_values", "NONE");
-        userFilterValues = Utils.getPrefs(n(), "genie_user_filter_values", "NONE");
+        Utils.updatePrefs(getContext(), "genie_user_filter_values", "NONE");
+        userFilterValues = Utils.getPrefs(getContext(), "genie_user_filter_values", "NONE");
 
-        if (g() != null && g() instanceof MainActivity) {
-            mainActivity = (MainActivity) g();
+        if (getActivity() != null && getActivity() instanceof MainActivity) {
+            mainActivity = (MainActivity) getActivity();
         }
 
-        adapter = new b_2();
-        movieAdapter.a(adapter);
-        movieAdapter.f = new h1(new GenieItemPresenter(this));
-        movieAdapter.a.b();
+        adapter = new ArrayObjectAdapter();
+        movieAdapter.setAdapter(adapter);
+        movieAdapter.setPresenter(new SinglePresenterSelector(new GenieItemPresenter(this)));
+        movieAdapter.notifyDataSetChanged();
 
 
     }
 
     @Override
-    public void f0() {
-        O = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void j0() {
-        O = true;
+    public void onResume() {
+        super.onResume();
 
         // Loads only while the adapter is empty, so returning to the screen keeps the existing
         // items.
-        if (adapter == null || adapter.b() <= 0) {
-            a_2.a(this).a(1, null, this);
+        if (adapter == null || adapter.size() <= 0) {
+            LoaderManager.getInstance(this).initLoader(1, null, this);
         }
     }
 
     @Override
-    public void k0() {
-        O = true;
+    public void onStart() {
+        super.onStart();
         // filterChanged is static and is set when the filter screen opens. The list reloads only
         // if the stored value differs from the one it was built with.
         if (filterChanged) {
             filterChanged = false;
-            String newFilters = Utils.getPrefs(n(), "genie_user_filter_values", "NONE");
+            String newFilters = Utils.getPrefs(getContext(), "genie_user_filter_values", "NONE");
             if (!newFilters.equals(userFilterValues)) {
                 userFilterValues = newFilters;
-                adapter.c();
-                a_2.a(this).a(1, null, this);
+                adapter.clear();
+                LoaderManager.getInstance(this).initLoader(1, null, this);
             }
         }
     }
 
     @Override
-    public void l0() {
-        O = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_genie_new, container, false);
         progressBar = view.findViewById(R.id.fragmentt_loading_spinner);
         ImageView filterIcon = view.findViewById(R.id.filter_icon);
         filterIcon.setFocusable(true);
         filterIcon.setOnClickListener(v -> {
-            Intent filterIntent = new Intent(n(), FilterActivity.class);
+            Intent filterIntent = new Intent(getContext(), FilterActivity.class);
             filterIntent.putExtra("filter_type", "genie_filter");
-            // The flag is set before leaving, so k0() checks the prefs on return.
+            // The flag is set before leaving, so onStart() checks the prefs on return.
             filterChanged = true;
-            a(filterIntent);
+            startActivity(filterIntent);
         });
 
         gridView = view.findViewById(R.id.slider_grid_view);
@@ -158,15 +160,15 @@ public class GenieFragmentNew extends BaseFragment implements a_2.a_3<ArrayList<
         gridView.requestFocus();
 
 
-        gridView.setOnChildViewHolderSelectedListener(new q0() {
+        gridView.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
-            public void a(RecyclerView parent, RecyclerView.c0 viewHolder, int position, int subposition) {
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder viewHolder, int position, int subposition) {
 
 
                 // Loader 2 is requested when the selection is within 5 of the end. For example,
                 // with 20 items, position 15 triggers it (20 - 15 = 5) but position 14 does not.
-                if (adapter.b() > 0 && adapter.b() - position <= 5) {
-                    a_2.a(GenieFragmentNew.this).a(2, null, GenieFragmentNew.this);
+                if (adapter.size() > 0 && adapter.size() - position <= 5) {
+                    LoaderManager.getInstance(GenieFragmentNew.this).initLoader(2, null, GenieFragmentNew.this);
                 }
 
             }
@@ -177,8 +179,8 @@ public class GenieFragmentNew extends BaseFragment implements a_2.a_3<ArrayList<
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         showProgress(true);
 
     }
@@ -190,54 +192,51 @@ public class GenieFragmentNew extends BaseFragment implements a_2.a_3<ArrayList<
     }
 
     @Override
-    public b.r.b.b_2<ArrayList<MovieItem>> a(int id, Bundle args) {
+    public Loader<ArrayList<MovieItem>> onCreateLoader(int id, Bundle args) {
         // tagName takes precedence over castId. Each is cleared once read, so later loads, such as
         // paging, use the plain GenieLoader.
         if (fromTagActivity) {
             if (Utils.isStringOk(GenieTagActivityNew.tagName)) {
                 String tag = GenieTagActivityNew.tagName;
                 GenieTagActivityNew.tagName = "";
-                return new GenieLoader(Objects.requireNonNull(n()), loadedIds, tag, "movie_tags");
+                return new GenieLoader(Objects.requireNonNull(getContext()), loadedIds, tag, "movie_tags");
 
             } else if (Utils.isStringOk(GenieTagActivityNew.castId)) {
                 String tag = GenieTagActivityNew.castId;
                 GenieTagActivityNew.castId = "";
-                return new GenieLoader(Objects.requireNonNull(n()), loadedIds, tag, "cast_ids");
+                return new GenieLoader(Objects.requireNonNull(getContext()), loadedIds, tag, "cast_ids");
 
             }
         }
 
 
-        return new GenieLoader(Objects.requireNonNull(n()), loadedIds);
+        return new GenieLoader(Objects.requireNonNull(getContext()), loadedIds);
     }
 
     @Override
-    public void a(b.r.b.b_2<ArrayList<MovieItem>> loader, ArrayList<MovieItem> data) {
+    public void onLoadFinished(Loader<ArrayList<MovieItem>> loader, ArrayList<MovieItem> data) {
 
         // drop the oldest items once the list has grown long
-        if (adapter != null && adapter.b() >= 20) {
+        if (adapter != null && adapter.size() >= 20) {
             // Trimming starts at 20 items and drops up to 18. For example, 20 shown plus 10 new
             // leaves 2 + 10 = 12. loadedIds is never trimmed, so dropped ids still reach later
             // loaders.
-            int count = Math.min(18, adapter.d.size());
+            int count = Math.min(18, adapter.size());
             if (count > 0) {
-                for (int i = 0; i < count; i++) {
-                    adapter.d.remove(0);
-                }
-                adapter.c(0, count);
+                adapter.removeItems(0, count);
             }
         }
         for (MovieItem item : data) {
             loadedIds.add(item.id);
-            adapter.a(item);
+            adapter.add(item);
         }
 
-        // Ids 1 and 2 match the ones requested in j0(), k0() and the selection listener.
-        if (loader.a == 1) {
-            a_2.a(this).a(1);
+        // Ids 1 and 2 match the ones requested in onResume(), onStart() and the selection listener.
+        if (loader.getId() == 1) {
+            LoaderManager.getInstance(this).destroyLoader(1);
         }
-        if (loader.a == 2) {
-            a_2.a(this).a(2);
+        if (loader.getId() == 2) {
+            LoaderManager.getInstance(this).destroyLoader(2);
         }
         showProgress(false);
 
@@ -248,7 +247,7 @@ public class GenieFragmentNew extends BaseFragment implements a_2.a_3<ArrayList<
     }
 
     @Override
-    public void a(b.r.b.b_2 loader) {
+    public void onLoaderReset(Loader<ArrayList<MovieItem>> loader) {
 
     }
 }
