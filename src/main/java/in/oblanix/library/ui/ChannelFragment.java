@@ -15,12 +15,20 @@ import android.widget.Toast;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.f.c.j_2;
-import b.o.t.h0;
-import b.o.t.q0;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import app.lib.core.ui.BaseFragment;
 
 import tv.launcher.app.R;
-import tv.launcher.app.base.BaseFragment;
 import tv.launcher.app.cards.EpgPresenter;
 import tv.launcher.app.loader.ChannelDataLoader;
 import tv.launcher.app.model.ChannelData;
@@ -32,7 +40,7 @@ import java.util.Objects;
  * Shows one channel: its logo, its name, an EPG row and a play banner. The data comes from
  * ChannelDataLoader, built from the host activity's CHANNEL_URL extra.
  */
-public class ChannelFragment extends BaseFragment implements b.r.a.a_2.a_3<ChannelData> {
+public class ChannelFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<ChannelData> {
 
     public ProgressBar progressBar;
     public ImageView logoImage;
@@ -52,29 +60,29 @@ public class ChannelFragment extends BaseFragment implements b.r.a.a_2.a_3<Chann
     }
 
     @Override
-    public void f0() {
-        O = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void j0() {
-        O = true;
-        // Loader id 1 here must match the loader.a == 1 check in the finish callback.
-        b.r.a.a_2.a(this).a(1, null, this);
+    public void onResume() {
+        super.onResume();
+        // Loader id 1 here must match the loader.getId() == 1 check in the finish callback.
+        LoaderManager.getInstance(this).initLoader(1, null, this);
     }
 
     @Override
-    public void k0() {
-        O = true;
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void l0() {
-        O = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_channel, container, false);
         progressBar = view.findViewById(R.id.fragmentt_loading_spinner);
         logoImage = view.findViewById(R.id.channel_logo);
@@ -97,7 +105,7 @@ public class ChannelFragment extends BaseFragment implements b.r.a.a_2.a_3<Chann
         playImageBanner.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view,boolean hasFocus) {
-                playImageBanner.setImageDrawable(hasFocus ? b.i.f.a_2.c(n(), R.drawable.episode_play_full) : b.i.f.a_2.c(n(), R.drawable.episode_play));
+                playImageBanner.setImageDrawable(hasFocus ? ContextCompat.getDrawable(getContext(), R.drawable.episode_play_full) : ContextCompat.getDrawable(getContext(), R.drawable.episode_play));
 
             }
         });
@@ -106,8 +114,8 @@ public class ChannelFragment extends BaseFragment implements b.r.a.a_2.a_3<Chann
             @Override
             public void onClick(View view) {
                 // If the fragment is detached, the click does nothing.
-                if (g() != null)
-                    g().onBackPressed();
+                if (getActivity() != null)
+                    getActivity().onBackPressed();
 
             }
         });
@@ -129,26 +137,26 @@ public class ChannelFragment extends BaseFragment implements b.r.a.a_2.a_3<Chann
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        typeface = j_2.b(n(),R.font.proxima_nova_regular);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        typeface = ResourcesCompat.getFont(getContext(),R.font.proxima_nova_regular);
     }
 
     @Override
-    public b.r.b.b_2<ChannelData> a(int id, Bundle args) {
-        // requireNonNull throws NullPointerException when n() is null; a missing CHANNEL_URL extra
+    public Loader<ChannelData> onCreateLoader(int id, Bundle args) {
+        // requireNonNull throws NullPointerException when getContext() is null; a missing CHANNEL_URL extra
         // is passed on as null.
-        return new ChannelDataLoader(Objects.requireNonNull(n()),g().getIntent().getStringExtra("CHANNEL_URL"));
+        return new ChannelDataLoader(Objects.requireNonNull(getContext()),getActivity().getIntent().getStringExtra("CHANNEL_URL"));
     }
 
     @Override
-    public void a(b.r.b.b_2<ChannelData> loader, ChannelData data) {
+    public void onLoadFinished(Loader<ChannelData> loader, ChannelData data) {
         ImageView logo_url = logoImage;
         TextView name = channelNameView;
         // The name and logo come from intent extras, so they are shown even when data is null;
         // channel_bla_ph is the placeholder.
-        name.setText(g().getIntent().getStringExtra("CHANNEL_NAME"));
-        c.c.a.b_2.c(n()).f().a(g().getIntent().getStringExtra("CHANNEL_LOGO")).b((int) R.drawable.channel_bla_ph).a(c.c.a.p.o.k.a).a(logo_url);
+        name.setText(getActivity().getIntent().getStringExtra("CHANNEL_NAME"));
+        Glide.with(getContext()).asDrawable().load(getActivity().getIntent().getStringExtra("CHANNEL_LOGO")).placeholder(R.drawable.channel_bla_ph).diskCacheStrategy(DiskCacheStrategy.ALL).into(logo_url);
 
         if (data != null) {
             channelData = data;
@@ -158,7 +166,7 @@ public class ChannelFragment extends BaseFragment implements b.r.a.a_2.a_3<Chann
             try {
 
 
-                final b.o.t.b_2 epgAdapter = new b.o.t.b_2(new EpgPresenter(n()){
+                final ArrayObjectAdapter epgAdapter = new ArrayObjectAdapter(new EpgPresenter(getContext()){
                     @Override
                     public void onItemClick(Object item) {
                         super.onItemClick(item);
@@ -168,10 +176,10 @@ public class ChannelFragment extends BaseFragment implements b.r.a.a_2.a_3<Chann
                 });
 
                 // The whole EPG list is inserted at index 0.
-                epgAdapter.a(0, data.epgList);
+                epgAdapter.addAll(0, data.epgList);
 
-                h0 epgRowAdapter = new h0();
-                epgRowAdapter.a(epgAdapter);
+                ItemBridgeAdapter epgRowAdapter = new ItemBridgeAdapter();
+                epgRowAdapter.setAdapter(epgAdapter);
 
                 epgGrid.setAdapter(epgRowAdapter);
 
@@ -200,8 +208,8 @@ public class ChannelFragment extends BaseFragment implements b.r.a.a_2.a_3<Chann
         }
 
 
-        if (loader.a == 1) {
-            b.r.a.a_2.a(this).a(1);
+        if (loader.getId() == 1) {
+            LoaderManager.getInstance(this).destroyLoader(1);
         }
 
         // The spinner is hidden in both branches.
@@ -210,30 +218,30 @@ public class ChannelFragment extends BaseFragment implements b.r.a.a_2.a_3<Chann
     }
 
     @Override
-    public void a(b.r.b.b_2<ChannelData> loader) {
+    public void onLoaderReset(Loader<ChannelData> loader) {
 
     }
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         showProgress(true);
 
         // In leanback, -1 turns percentage alignment off, so the fixed lb_browse_padding_start
         // offset applies; 0 is WINDOW_ALIGN_NO_EDGE.
         epgGrid.setItemAlignmentOffsetPercent(-1);
-        epgGrid.setWindowAlignmentOffset((int) A().getDimension(R.dimen.lb_browse_padding_start));
+        epgGrid.setWindowAlignmentOffset((int) getResources().getDimension(R.dimen.lb_browse_padding_start));
         epgGrid.setWindowAlignmentOffsetPercent(-1);
         epgGrid.setWindowAlignment(0);
-        epgGrid.setOnChildViewHolderSelectedListener(new q0() {
+        epgGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
-            public void a(RecyclerView recyclerView, RecyclerView.c0 viewHolder, int position, int subposition) {
+            public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position, int subposition) {
 
                 // Only the cell at position 0 is restyled: the timing is hidden, and now_playing
                 // and the play button are shown in bold.
                 if (position == 0) {
-                    View v = viewHolder.k;
+                    View v = viewHolder.itemView;
                     TextView text = v.findViewById(R.id.Timings);
                     TextView text2 = v.findViewById(R.id.now_playing);
                     TextView text4 = v.findViewById(R.id.showName);
@@ -267,7 +275,7 @@ public class ChannelFragment extends BaseFragment implements b.r.a.a_2.a_3<Chann
     public static void playChannel(ChannelFragment fragment) {
 
         if (fragment.channelData != null) {
-            fragment.g().getSharedPreferences("SourcesPref", Context.MODE_PRIVATE);
+            fragment.getActivity().getSharedPreferences("SourcesPref", Context.MODE_PRIVATE);
 
             if (fragment.channelData.hasSources() && ( Objects.equals(fragment.channelData.sources.get(0).getType(), "14")
                 || Objects.equals(fragment.channelData.sources.get(0).getType(), "58") || Objects.equals(fragment.channelData.sources.get(0).getType(), "88")  ||
@@ -286,15 +294,15 @@ public class ChannelFragment extends BaseFragment implements b.r.a.a_2.a_3<Chann
                         PlayerActivity.hlsEnabled = false;
 
 
-                        Intent channel = new Intent(fragment.g(), PlayerActivity.class);
+                        Intent channel = new Intent(fragment.getActivity(), PlayerActivity.class);
                         channel.putExtra("channel_id", fragment.channelData.id);
                         channel.putExtra("channel_url", source_url);
                         channel.putExtra("channel_name", fragment.channelData.name);
-                        fragment.g().startActivity(channel);
+                        fragment.getActivity().startActivity(channel);
 
                     } else {
                         // A matching source without a URL only shows a toast.
-                        Toast.makeText(fragment.n(), "Unable to stream channel ", Toast.LENGTH_LONG).show();
+                        Toast.makeText(fragment.getContext(), "Unable to stream channel ", Toast.LENGTH_LONG).show();
                     }
 
                 } catch (Exception e) {
@@ -304,7 +312,7 @@ public class ChannelFragment extends BaseFragment implements b.r.a.a_2.a_3<Chann
 
             } else {
 
-                SourcePicker.show(fragment.channelData.name, fragment.channelData.sources, fragment.n());
+                SourcePicker.show(fragment.channelData.name, fragment.channelData.sources, fragment.getContext());
 
             }
 
