@@ -16,6 +16,7 @@ import org.json.JSONObject;
 public class MovieItem implements Parcelable {
 
     public JSONObject source = new JSONObject();
+    public String id = "";
     public String title = "", detailsUrl = "", contentType = "", posterUrl = "", thumbnailUrl = "";
     public String synopsis = "", shortSynopsis = "", trailer = "";
     public String releaseDate = "", budget = "", runtime = "", genre = "", language = "", year = "";
@@ -48,6 +49,7 @@ public class MovieItem implements Parcelable {
                 throw new IllegalStateException(e);
             }
         }
+        id = data.optString("id", id);
         title = data.optString("title", title);
         detailsUrl = data.optString("details_url", detailsUrl);
         contentType = data.optString("content_type", contentType);

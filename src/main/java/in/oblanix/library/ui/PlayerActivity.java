@@ -63,6 +63,7 @@ import in.oblanix.library.R;
 import in.oblanix.library.Utils;
 import in.oblanix.library.analytics.AnalyticsAttributes;
 import in.oblanix.library.ui.carousel.CarouselState;
+import tv.launcher.net.api.url.builder.ApiUrl;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -396,7 +397,7 @@ public class PlayerActivity extends FragmentActivity {
      * dot. A missing field or a failed request leaves the previous text unchanged.
      */
     public void fetchViewerCount() {
-        String url = "https://chat.getloconow.com/v2/streams/" + streamId + "/chat/?disable_chat=true";
+        String url = ApiUrl.build("https://chat.getloconow.com/v2/streams/" + streamId + "/chat/?disable_chat=true", App.k);
         Map<String, String> headers = new HashMap<>();
         // The token is read from preferences on every call, so a refreshed token is used on the
         // next poll.
@@ -452,7 +453,7 @@ public class PlayerActivity extends FragmentActivity {
         try {
             String topic = "stream_stats/" + streamId + "/device";
             String topic_disconnect = "all/" + Utils.getAndroidId(App.k) + "/device_disconnect";
-            String serverLocator = "wss://cf-mqtt-ws.getloconow.com:443";
+            String serverLocator = System.getProperty("ivory.mqtt", "wss://cf-mqtt-ws.getloconow.com:443");
 
             String mAccessToken =Utils.getPrefs(App.k,"loco_access_token","");
             // The client id combines the device id and the access token, so a new token means a
@@ -841,7 +842,7 @@ public class PlayerActivity extends FragmentActivity {
 
     // Playback Analytics
     public void sendPlaybackAnalytics(Boolean disconnect) {
-        String url = "https://ivory.getloconow.com/v2/streams/" + streamId;
+        String url = ApiUrl.build("https://ivory.getloconow.com/v2/streams/" + streamId, App.k);
 
         RequestQueue queue = Volley.newRequestQueue(appContext);
         Map<String, String> headers = new HashMap<>();
@@ -1432,7 +1433,7 @@ public class PlayerActivity extends FragmentActivity {
         headers.put("X-APP-LOCALE", "en");
         headers.put("X-OS-VERSION", "10");
 
-        String url = "https://ivory.getloconow.com/v1/streams/playback/?stream_uid="+ streamID;
+        String url = ApiUrl.build("https://ivory.getloconow.com/v1/streams/playback/?stream_uid="+ streamID, App.k);
         // Request a object response from the provided URL.
         requestStartTime=System.currentTimeMillis();
         JsonObjectRequest stringRequest1 = new JsonObjectRequest(0, url, null,
