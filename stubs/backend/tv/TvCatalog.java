@@ -23,6 +23,9 @@ public class TvCatalog {
 
     /** Answers the paths of this part, or null for a path it does not know. */
     public static Object answer(String path, Map<String, String> query, String body) throws JSONException {
+        if (path.equals("/movies/update_user_profile.json")) {
+            return userFilter(query);
+        }
         if (path.equals("/playboxtv/account_plans")) {
             return accountPlans(query.getOrDefault("jwt_token", ""));
         }

@@ -8,7 +8,8 @@ import androidx.leanback.transition.TransitionHelper;
 import androidx.leanback.transition.TransitionListener;
 
 /**
- * Base of the browse screens: it runs an entrance transition once the view exists. A subclass
+ * Base of the browse screens: it runs an entrance transition once the view (with its child
+ * fragments) exists, on the main thread's next turn. A subclass
  * calls prepareEntranceTransition() and startEntranceTransition() (in any lifecycle step), and
  * supplies the transition and the prepare/start/end steps.
  */
@@ -40,7 +41,7 @@ public class BaseFragment extends Fragment {
     public void startEntranceTransition() {
         entranceRequested = true;
         if (getView() != null) {
-            runEntrance();
+            getView().post(this::runEntrance);
         }
     }
 
@@ -48,11 +49,14 @@ public class BaseFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (entranceRequested) {
-            runEntrance();
+            view.post(this::runEntrance);
         }
     }
 
     public void runEntrance() {
+        if (!entranceRequested || getView() == null) {
+            return;
+        }
         entranceRequested = false;
         if (entrancePrepared) {
             entrancePrepared = false;
