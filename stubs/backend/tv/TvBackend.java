@@ -160,6 +160,9 @@ public class TvBackend {
                     case "/v2/showcase":
                         answer = new JSONObject().put("banners", showcase());
                         break;
+                    case "/v1/streams/playback/":
+                        answer = playback(query.getOrDefault("stream_uid", ""));
+                        break;
                     case "/genie/recommendations":
                         answer = recommendations(query);
                         break;
@@ -330,6 +333,17 @@ public class TvBackend {
         }
         qrCodes.put(code, user);
         return new JSONObject().put("error", false).put("message", "TV signed in");
+    }
+
+    /** Where a stream plays: its playlist, and the cookie entries its segments are fetched with. */
+    public static JSONObject playback(String streamUid) throws JSONException {
+        for (String[] stream : streams) {
+            if (stream[0].equals(streamUid)) {
+                return new JSONObject().put("playback_url", "http://127.0.0.1/clips/" + stream[0] + ".m3u8")
+                        .put("extra_info", new JSONArray().put("viewer=" + stream[0]).put("region=IN"));
+            }
+        }
+        return new JSONObject().put("error", true).put("message", "No such stream");
     }
 
     /** Streams whose title holds the query, in the result format of the search screen. */

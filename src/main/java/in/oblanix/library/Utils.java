@@ -86,7 +86,7 @@ public class Utils {
         return getPrefs(context, "fcm_id", "");
     }
 
-    /** Stores the advertising id and the push token, which the sign-in calls send along. */
+    /** Stores the advertising id, which the sign-in calls send along; fcm_id is the push token that push registration stores. */
     public static void getApiParamsInfo(Context context) {
         Context app = context.getApplicationContext();
         new Thread(() -> {
@@ -97,10 +97,6 @@ public class Utils {
                 e.printStackTrace();
             }
         }).start();
-        if (!com.google.firebase.FirebaseApp.getApps(app).isEmpty()) {
-            com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken()
-                    .addOnSuccessListener(token -> updatePrefs(app, "fcm_id", token));
-        }
     }
 
     /** Opens the store's page of a package. */

@@ -1,0 +1,64 @@
+package in.oblanix.library.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import backend.tv.TvBackend;
+import in.oblanix.library.App;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class PlayerActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("tv.backend.url", TvBackend.start(0));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        TvBackend.stop();
+        System.clearProperty("tv.backend.url");
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void playsTheStreamThatThePlaybackAnswerNamesAndReleasesItOnBack() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                .putExtra("channel_url", "http://127.0.0.1/clips/s1.m3u8").putExtra("channel_id", "s1")
+                .putExtra("content_type", "video");
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        await(() -> PlayerActivity.exoPlayer != null && PlayerActivity.exoPlayer.getCurrentMediaItem() != null);
+
+        assertEquals("http://127.0.0.1/clips/s1.m3u8",
+                PlayerActivity.exoPlayer.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals(PlayerActivity.exoPlayer, PlayerActivity.playerView.getPlayer());
+        assertTrue(PlayerActivity.exoPlayer.getPlayWhenReady());
+
+        activity.onBackPressed();
+        assertNull(PlayerActivity.exoPlayer);
+        assertTrue(activity.isFinishing());
+    }
+}
