@@ -50,6 +50,8 @@ public class TvBackend {
     public static final List<String> subscribers = new ArrayList<>();
     /** Streams that search finds: id, title, streamer, views. */
     public static final List<String[]> streams = new ArrayList<>();
+    /** Movies that the recommendation carousel offers: id, title, tag. */
+    public static final List<String[]> movies = new ArrayList<>();
     /** OTT plans of the subscription, by component id. */
     public static final Map<String, JSONObject> plans = new HashMap<>();
 
@@ -66,6 +68,9 @@ public class TvBackend {
         streams.add(new String[]{"s1", "Chess finals", "Grandmaster", "1200"});
         streams.add(new String[]{"s2", "Chess openings", "Coach", "300"});
         streams.add(new String[]{"s3", "Racing night", "Driver", "800"});
+        for (int i = 1; i <= 30; i++) {
+            movies.add(new String[]{"m" + i, "Movie " + i, i % 2 == 0 ? "drama" : "comedy"});
+        }
         channels.add(new String[]{"101", "7", "News"});
         channels.add(new String[]{"102", "12", "Movies"});
         channels.add(new String[]{"103", "21", "Sports"});
@@ -113,7 +118,7 @@ public class TvBackend {
                         answer = phoneLogin(query);
                         break;
                     case "/movies/update_user_profile":
-                        answer = updateProfile(body);
+                        answer = body.isEmpty() ? TvCatalog.userFilter(query) : updateProfile(body);
                         break;
                     case "/playboxtv/subscribed_ott_plan_info":
                         answer = plan(query);
@@ -155,12 +160,22 @@ public class TvBackend {
                     case "/v2/showcase":
                         answer = new JSONObject().put("banners", showcase());
                         break;
+                    case "/v1/streams/playback/":
+                        answer = playback(query.getOrDefault("stream_uid", ""));
+                        break;
+                    case "/genie/recommendations":
+                        answer = recommendations(query);
+                        break;
                     case "/v2/search/":
                         answer = search(query.getOrDefault("query", ""));
                         break;
                     default:
                         if (path.startsWith("/entertainment/suggest/") && path.endsWith(".json")) {
                             answer = suggest(path.substring(23, path.length() - 5));
+                            break;
+                        }
+                        answer = TvCatalog.answer(path, query, body);
+                        if (answer != null) {
                             break;
                         }
                         status = 404;
@@ -324,6 +339,17 @@ public class TvBackend {
         return new JSONObject().put("error", false).put("message", "TV signed in");
     }
 
+    /** Where a stream plays: its playlist, and the cookie entries its segments are fetched with. */
+    public static JSONObject playback(String streamUid) throws JSONException {
+        for (String[] stream : streams) {
+            if (stream[0].equals(streamUid)) {
+                return new JSONObject().put("playback_url", "http://127.0.0.1/clips/" + stream[0] + ".m3u8")
+                        .put("extra_info", new JSONArray().put("viewer=" + stream[0]).put("region=IN"));
+            }
+        }
+        return new JSONObject().put("error", true).put("message", "No such stream");
+    }
+
     /** Streams whose title holds the query, in the result format of the search screen. */
     public static JSONObject search(String query) throws JSONException {
         JSONArray results = new JSONArray();
@@ -344,6 +370,19 @@ public class TvBackend {
 
     public static JSONObject data(String value) throws JSONException {
         return new JSONObject().put("data", value);
+    }
+
+    /** The next page (up to 10) of movies that are not excluded, with the given tag when one is asked for. */
+    public static JSONArray recommendations(Map<String, String> query) throws JSONException {
+        List<String> excluded = List.of(query.getOrDefault("exclude", "").split(","));
+        String tag = query.getOrDefault("movie_tags", "");
+        JSONArray page = new JSONArray();
+        for (String[] movie : movies) {
+            if (page.length() == 10) break;
+            if (excluded.contains(movie[0]) || (!tag.isEmpty() && !tag.equals(movie[2]))) continue;
+            page.put(new JSONObject().put("id", movie[0]).put("title", movie[1]).put("poster_url", ""));
+        }
+        return page;
     }
 
     /** Titles of the streams that start with the typed text. */
