@@ -2,12 +2,13 @@ package viewmodels
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.repository.IvoryApi
 
 /**
  * The search screen's state: the terms searched in this session, newest first, which the screen
  * shows as tags, and whether the auto suggestions are showing.
  */
-class SearchViewModel : ViewModel() {
+class SearchViewModel(ivoryRepo: IvoryApi) : ViewModel() {
     val tags = MutableLiveData<List<String>>()
     val suggestionsActive = MutableLiveData(false)
     private val searchTypes = LinkedHashMap<String, String>()

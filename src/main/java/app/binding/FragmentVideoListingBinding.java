@@ -100,7 +100,7 @@ public final class FragmentVideoListingBinding implements ViewBinding {
     // id holds the last looked-up view id, reported if that view is missing.
     int id;
     missingId: {
-      id = R.ViewIds.noStreamsCTA;
+      id = R.id.noStreamsCTA;
       AlitaTextView noStreamsCta = (AlitaTextView) ViewBindings.findChildViewById(rootView, id);
       if (noStreamsCta == null) {
         break missingId;
@@ -108,7 +108,7 @@ public final class FragmentVideoListingBinding implements ViewBinding {
 
       // Only the included container is checked here; a missing container is reported under this
       // id.
-      id = R.ViewIds.sortLayoutView;
+      id = R.id.sortLayoutView;
       View sortLayoutView = ViewBindings.findChildViewById(rootView, id);
       if (sortLayoutView == null) {
         break missingId;
@@ -117,43 +117,43 @@ public final class FragmentVideoListingBinding implements ViewBinding {
       // call.
       SortBinding sortLayout = SortBinding.bind(sortLayoutView);
 
-      id = R.ViewIds.streamErrorView;
+      id = R.id.streamErrorView;
       LinearLayout streamErrorView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (streamErrorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoErrorCta;
+      id = R.id.videoErrorCta;
       Button videoErrorCta = (Button) ViewBindings.findChildViewById(rootView, id);
       if (videoErrorCta == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoErrorImageView;
+      id = R.id.videoErrorImageView;
       ImageView videoErrorImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (videoErrorImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoErrorMessage;
+      id = R.id.videoErrorMessage;
       TextView videoErrorMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoErrorMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoErrorTitle;
+      id = R.id.videoErrorTitle;
       TextView videoErrorTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoErrorTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoProgressView;
+      id = R.id.videoProgressView;
       FrameLayout videoProgressView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoProgressView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoRV;
+      id = R.id.videoRV;
       AlitaPlayerRecyclerView videoRecyclerView = (AlitaPlayerRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (videoRecyclerView == null) {
         break missingId;

@@ -96,44 +96,47 @@ import com.google.common.collect.ImmutableSet;
 import java.util.Map;
 import java.util.Set;
 
-import app.home2.a1_2;
-import app.home2.be_2;
-import app.home2.c7_2;
-import app.home2.db_2;
-import app.home2.e8_2;
-import app.home2.ed_2;
-import app.home2.f9_2;
-import app.home2.g4_2;
-import app.home2.gc_2;
-import app.home2.ha_2;
-import app.home2.hd_2;
-import app.home2.ib_2;
-import app.home2.j2_2;
-import app.home2.j3_2;
-import app.home2.k6_2;
-import app.home2.kc_2;
-import app.home2.m1_2;
-import app.home2.md;
-import app.home2.p9_2;
-import app.home2.q6_2;
-import app.home2.q7_2;
-import app.home2.s2_2;
-import app.home2.t6_2;
-import app.home2.tb_2;
-import app.home2.td_2;
-import app.home2.v9_2;
-import app.home2.vc_2;
-import app.home2.w2_2;
-import app.home2.w6_2;
-import app.home2.w8_2;
-import app.home2.x1_2;
-import app.home2.x3_2;
-import app.home2.xa_2;
-import app.home2.y6_2;
-import app.home2.y7_2;
-import app.home2.y8_2;
-import app.home2.z3_2;
-import app.home2.zb_2;
+import live.stream.StreamViewModel;
+import app.home.HomeViewModel;
+import zenleno.viewmodel.InStreamQuizViewModel;
+import app.home2.AchievementsFragment;
+import app.home2.AutoplaySettingsFragment;
+import app.home2.BlockedUsersFragment;
+import app.home2.CategoryFragment;
+import app.home2.ChatModeratorSheet;
+import app.home2.ClipProfileFragment;
+import app.home2.ClipProfilePlayerFragment;
+import app.home2.CommentFragment;
+import app.home2.CommentsBottomSheetFragment;
+import app.home2.DMFragment;
+import app.home2.DmInteractionsFragment;
+import app.home2.DmRequestsFragment;
+import app.home2.DobSetupFragment;
+import app.home2.HomeFeedFragment;
+import app.home2.IapTransactionFragment;
+import app.home2.InStreamQuestionFragment;
+import app.home2.InboxFragment;
+import app.home2.LeaderboardWebFragment;
+import app.home2.LiveClipsFragment;
+import app.home2.LiveSuggestedVideoFragment;
+import app.home2.NotificationFragment;
+import app.home2.NotificationSettingsFragment;
+import app.home2.PendingClipFragment;
+import app.home2.PhoneVerificationFragment;
+import app.home2.PlayerQuestFragment;
+import app.home2.ProfileFragment;
+import app.home2.QuestDetailsFragment;
+import app.home2.QuestRewardFragment;
+import app.home2.QuestsFragment;
+import app.home2.RewardsFragment;
+import app.home2.RewardsViewAllFragment;
+import app.home2.ScopedWebViewFragment;
+import app.home2.StreamersFragment;
+import app.home2.SuggestedVideosFragment;
+import app.home2.UsernameSetupFragment;
+import app.home2.VideoListingFragment;
+import app.home2.WalletFragment;
+import app.home2.ZenleNoFragment;
 
 import app.api.AuthApi;
 import app.api.ChatDmApi;
@@ -169,6 +172,7 @@ import app.profile.ProfileViewModel;
 import app.profile.TagViewModel;
 import app.repository.AccountApi;
 import app.repository.IvoryApi;
+import app.repository.IvoryRepository;
 import app.repository.LocoStoreDataSource;
 import app.repository.LoginDataSource;
 import app.repository.NotificationDataSource;
@@ -516,7 +520,7 @@ public final class AppComponent {
          * Only repositoryE is handed to this service; it gets nothing else from the graph.
          */
         public final ClipUploadService injectMembers(ClipUploadService service) {
-            ek.k_2.a(service, appComponentImpl.repositoryE());
+            service.setDispatchEvent((IvoryRepository) appComponentImpl.repositoryE());
             return service;
         }
 
@@ -583,7 +587,7 @@ public final class AppComponent {
      * component, so that gives one instance per view model.
      */
     public static final class ViewModelCImpl extends ViewModelC {
-        public Provider<kl.a_2> klAProvider;
+        public Provider<StreamViewModel> klAProvider;
         public Provider<HomeActivityViewModel> llCProvider;
         public Provider<HomeFeedViewModel> ilGProvider;
         public Provider<IapTransactionViewModel> mlAProvider;
@@ -601,11 +605,8 @@ public final class AppComponent {
         public Provider<ProfileUpdateViewModel> slLProvider;
         public Provider<ProfileViewModel> slNProvider;
         public Provider<QuestRewardViewModel> ylAProvider;
-        public Provider<tl.a_2> tlAProvider;
-        public Provider<tl.c_2> tlCProvider;
         public Provider<ReplayChatVM> elGProvider;
-        public Provider<ol.c_2> olCProvider;
-        public Provider<cl.a_2> clAProvider;
+        public Provider<InStreamQuizViewModel> olCProvider;
         public Provider<RewardsBaseViewModel> ulAProvider;
         public Provider<RewardsHistoryViewModel> ulCProvider;
         public Provider<RewardsHomeViewModel> ulEProvider;
@@ -630,17 +631,15 @@ public final class AppComponent {
         public Provider<UserPermissionsViewModel> zlAProvider;
         public Provider<ClipTagViewModel> flCProvider;
         public Provider<VideoListViewModel> amAProvider;
-        public Provider<sl.f_2> slFProvider;
         public Provider<WalletViewModel> bmAProvider;
         public Provider<ClipsViewModel2> flEProvider;
-        public Provider<fl.g_2> flGProvider;
         public Provider<CommentViewModel> glAProvider;
         public Provider<DMBlockedUsersViewModel> hlAProvider;
         public Provider<DMRequestViewModel> hlCProvider;
         public Provider<DmSharedViewModel> hlEProvider;
         public Provider<DMViewModel> hlGProvider;
         public Provider<DynamicFeedViewModel> ilBProvider;
-        public Provider<il.d_2> ilDProvider;
+        public Provider<HomeViewModel> ilDProvider;
         public Provider<GameDetailViewModel> jlAProvider;
         public Provider<GameSelectionViewModel> qlAProvider;
         public Provider<GiftTransactionsViewModel> hlIProvider;
@@ -661,8 +660,8 @@ public final class AppComponent {
             return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(62).put(ViewModelKeys.ol_a, olAProvider).put(ViewModelKeys.ck_a, ckAProvider)
                     .put(ViewModelKeys.sl_a, slAProvider).put(ViewModelKeys.dl_a, dlAProvider).put(ViewModelKeys.el_a, elAProvider)
                     .put(ViewModelKeys.el_c, elCProvider).put(ViewModelKeys.sl_c, slCProvider).put(ViewModelKeys.fl_a, flAProvider)
-                    .put(ViewModelKeys.fl_c, flCProvider).put(ViewModelKeys.sl_f, slFProvider).put(ViewModelKeys.fl_e, flEProvider)
-                    .put(ViewModelKeys.fl_g, flGProvider).put(ViewModelKeys.gl_a, glAProvider).put(ViewModelKeys.hl_a, hlAProvider)
+                    .put(ViewModelKeys.fl_c, flCProvider).put(ViewModelKeys.fl_e, flEProvider)
+                    .put(ViewModelKeys.gl_a, glAProvider).put(ViewModelKeys.hl_a, hlAProvider)
                     .put(ViewModelKeys.hl_c, hlCProvider).put(ViewModelKeys.hl_e, hlEProvider).put(ViewModelKeys.hl_g, hlGProvider)
                     .put(ViewModelKeys.il_b, ilBProvider).put(ViewModelKeys.il_d, ilDProvider).put(ViewModelKeys.jl_a, jlAProvider)
                     .put(ViewModelKeys.ql_a, qlAProvider).put(ViewModelKeys.hl_i, hlIProvider).put(ViewModelKeys.el_e, elEProvider)
@@ -672,8 +671,8 @@ public final class AppComponent {
                     .put(ViewModelKeys.pl_a, plAProvider).put(ViewModelKeys.sl_h, slHProvider).put(ViewModelKeys.rl_a, rlAProvider)
                     .put(ViewModelKeys.rl_c, rlCProvider).put(ViewModelKeys.fl_i, flIProvider).put(ViewModelKeys.sl_j, slJProvider)
                     .put(ViewModelKeys.sl_l, slLProvider).put(ViewModelKeys.sl_n, slNProvider).put(ViewModelKeys.yl_a, ylAProvider)
-                    .put(ViewModelKeys.tl_a, tlAProvider).put(ViewModelKeys.tl_c, tlCProvider).put(ViewModelKeys.el_g, elGProvider)
-                    .put(ViewModelKeys.ol_c, olCProvider).put(ViewModelKeys.cl_a, clAProvider).put(ViewModelKeys.ul_a, ulAProvider)
+                    .put(ViewModelKeys.el_g, elGProvider)
+                    .put(ViewModelKeys.ol_c, olCProvider).put(ViewModelKeys.ul_a, ulAProvider)
                     .put(ViewModelKeys.ul_c, ulCProvider).put(ViewModelKeys.ul_e, ulEProvider).put(ViewModelKeys.ul_g, ulGProvider)
                     .put(ViewModelKeys.vl_a, vlAProvider).put(ViewModelKeys.ck_g, ckGProvider).put(ViewModelKeys.wl_a, wlAProvider)
                     .put(ViewModelKeys.el_i, elIProvider).put(ViewModelKeys.ql_c, qlCProvider).put(ViewModelKeys.xl_a, xlAProvider)
@@ -702,9 +701,7 @@ public final class AppComponent {
             this.slCProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 6);
             this.flAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 7);
             this.flCProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 8);
-            this.slFProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 9);
             this.flEProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 10);
-            this.flGProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 11);
             this.glAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 12);
             this.hlAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 13);
             this.hlCProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 14);
@@ -734,11 +731,8 @@ public final class AppComponent {
             this.slLProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 38);
             this.slNProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 39);
             this.ylAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 40);
-            this.tlAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 41);
-            this.tlCProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 42);
             this.elGProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 43);
             this.olCProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 44);
-            this.clAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 45);
             this.ulAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 46);
             this.ulCProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 47);
             this.ulEProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 48);
@@ -804,12 +798,8 @@ public final class AppComponent {
                         return (T) new ClipInfoViewModel(appComponentImpl.repositoryE());
                     case 8:
                         return (T) new ClipTagViewModel(appComponentImpl.repositoryE());
-                    case 9:
-                        return (T) new sl.f_2(appComponentImpl.repositoryE());
                     case 10:
                         return (T) new ClipsViewModel2(appComponentImpl.repositoryE());
-                    case 11:
-                        return (T) new fl.g_2(appComponentImpl.repositoryE());
                     case 12:
                         return (T) new CommentViewModel(appComponentImpl.repositoryE());
                     case 13:
@@ -823,7 +813,7 @@ public final class AppComponent {
                     case 17:
                         return (T) new DynamicFeedViewModel(appComponentImpl.repositoryE());
                     case 18:
-                        return (T) new il.d_2(appComponentImpl.repositoryE());
+                        return (T) new HomeViewModel(appComponentImpl.repositoryE());
                     case 19:
                         return (T) new GameDetailViewModel(appComponentImpl.repositoryE());
                     case 20:
@@ -833,7 +823,7 @@ public final class AppComponent {
                     case 22:
                         return (T) new GiftViewModel(appComponentImpl.repositoryE(), appComponentImpl.commonDependencyProvider.get());
                     case 23:
-                        return (T) new kl.a_2(appComponentImpl.repositoryE());
+                        return (T) new StreamViewModel(appComponentImpl.repositoryE());
                     case 24:
                         // This case needs five repositories, the most of any case here, and each
                         // one is a fresh call on the app component.
@@ -872,16 +862,10 @@ public final class AppComponent {
                         return (T) new ProfileViewModel(appComponentImpl.repositoryE());
                     case 40:
                         return (T) new QuestRewardViewModel(appComponentImpl.repositoryO());
-                    case 41:
-                        return (T) new tl.a_2(appComponentImpl.repositoryE());
-                    case 42:
-                        return (T) new tl.c_2(appComponentImpl.repositoryE());
                     case 43:
                         return (T) new ReplayChatVM(appComponentImpl.repositoryC());
                     case 44:
-                        return (T) new ol.c_2(appComponentImpl.repositoryE());
-                    case 45:
-                        return (T) new cl.a_2(appComponentImpl.repositoryE());
+                        return (T) new InStreamQuizViewModel(appComponentImpl.repositoryE());
                     case 46:
                         return (T) new RewardsBaseViewModel(appComponentImpl.repositoryG());
                     case 47:
@@ -939,13 +923,12 @@ public final class AppComponent {
             public static String sl_j = "app.profile.ProfileSetupViewModel";
             public static String dl_a = "category.CategoryViewModel";
             public static String el_i = "app.viewmodel.chat.StickerViewModel";
-            public static String fl_g = "fl.g";
             public static String hl_k = "app.dm.InboxViewModel";
             public static String ql_a = "onboarding.GameSelectionViewModel";
             public static String fl_c = "app.clips.viewmodel.ClipTagViewModel";
             public static String hl_g = "app.dm.DMViewModel";
             public static String hl_e = "app.dm.DmSharedViewModel";
-            public static String kl_a = "kl.a";
+            public static String kl_a = "live.stream.StreamViewModel";
             public static String sl_a = "app.profile.CanStreamViewModel";
             public static String ck_e = "app.viewmodels.LogoutViewModel";
             public static String ql_c = "onboarding.StreamerSelectionViewModel";
@@ -953,7 +936,7 @@ public final class AppComponent {
             public static String fl_a = "app.clips.viewmodel.ClipInfoViewModel";
             public static String sl_l = "app.profile.ProfileUpdateViewModel";
             public static String zl_a = "permissions.UserPermissionsViewModel";
-            public static String ol_c = "ol.c";
+            public static String ol_c = "zenleno.viewmodel.InStreamQuizViewModel";
             public static String ck_g = "app.viewmodels.ShareBottomSheetVM";
             public static String jl_a = "app.viewmodels.GameDetailViewModel";
             public static String vl_a = "viewmodels.SearchViewModel";
@@ -964,8 +947,6 @@ public final class AppComponent {
             public static String ol_a = "zenleno.viewmodel.ActiveQuizPollViewModel";
             public static String ck_a = "app.viewmodels.BaseBindingActivityViewModel";
             public static String sl_c = "app.profile.ChooseAvatarViewModel";
-            public static String cl_a = "cl.a";
-            public static String sl_f = "sl.f";
             public static String ql_e = "onboarding.OnboardingViewModel";
             public static String il_g = "app.home.HomeFeedViewModel";
             public static String yl_c = "taskcenter.TaskViewModel";
@@ -980,9 +961,8 @@ public final class AppComponent {
             public static String fl_i = "app.clips.viewmodel.ProfileClipsViewModel";
             public static String el_e = "app.viewmodel.chat.GiftViewModel";
             public static String sl_h = "app.profile.PhoneVerificationViewModel";
-            public static String tl_c = "tl.c";
             public static String el_g = "app.viewmodel.chat.ReplayChatVM";
-            public static String il_d = "il.d";
+            public static String il_d = "app.home.HomeViewModel";
             public static String wl_a = "splash.SplashViewModel";
             public static String el_a = "app.viewmodel.chat.ChatModeratorVM";
             public static String xl_a = "app.streamer.viewmodel.StreamerViewModel";
@@ -994,7 +974,6 @@ public final class AppComponent {
             public static String ml_a = "app.iap.IapTransactionViewModel";
             public static String ll_c = "home.viewmodel.HomeActivityViewModel";
             public static String hl_i = "app.dm.GiftTransactionsViewModel";
-            public static String tl_a = "tl.a";
         }
     }
 
@@ -1148,26 +1127,26 @@ public final class AppComponent {
         public void inject(SignUpActivity activity) {}
 
         public Map<Class<?>, Boolean> getViewModelKeys() {
-            // These are the same 62 keys, for ids 0 to 61, as ViewModelCImpl.getHiltViewModelMap.
+            // These are the same 57 keys, for ids 0 to 61 less five, as ViewModelCImpl.getHiltViewModelMap.
             // Adding or removing a view model means changing both maps and both ViewModelKeys
             // classes together. A new map is built on each call from the current values of the key
             // fields.
             return LazyClassKeyMap.of(ImmutableMap.<String, Boolean>builderWithExpectedSize(62).put(ViewModelKeys.ol_a, true).put(ViewModelKeys.ck_a, true)
                     .put(ViewModelKeys.sl_a, true).put(ViewModelKeys.dl_a, true).put(ViewModelKeys.el_a, true)
                     .put(ViewModelKeys.el_c, true).put(ViewModelKeys.sl_c, true).put(ViewModelKeys.fl_a, true)
-                    .put(ViewModelKeys.fl_c, true).put(ViewModelKeys.sl_f, sl.g_2.a()).put(ViewModelKeys.fl_e, true)
-                    .put(ViewModelKeys.fl_g, fl.h_2.a()).put(ViewModelKeys.gl_a, true).put(ViewModelKeys.hl_a, true)
+                    .put(ViewModelKeys.fl_c, true).put(ViewModelKeys.fl_e, true)
+                    .put(ViewModelKeys.gl_a, true).put(ViewModelKeys.hl_a, true)
                     .put(ViewModelKeys.hl_c, true).put(ViewModelKeys.hl_e, true).put(ViewModelKeys.hl_g, true)
-                    .put(ViewModelKeys.il_b, true).put(ViewModelKeys.il_d, il.e_2.a()).put(ViewModelKeys.jl_a, true)
+                    .put(ViewModelKeys.il_b, true).put(ViewModelKeys.il_d, true).put(ViewModelKeys.jl_a, true)
                     .put(ViewModelKeys.ql_a, true).put(ViewModelKeys.hl_i, true).put(ViewModelKeys.el_e, true)
-                    .put(ViewModelKeys.kl_a, kl.b_2.a()).put(ViewModelKeys.ll_c, true).put(ViewModelKeys.il_g, true)
+                    .put(ViewModelKeys.kl_a, true).put(ViewModelKeys.ll_c, true).put(ViewModelKeys.il_g, true)
                     .put(ViewModelKeys.ml_a, true).put(ViewModelKeys.ml_c, true).put(ViewModelKeys.hl_k, true)
                     .put(ViewModelKeys.nl_a, true).put(ViewModelKeys.ck_c, true).put(ViewModelKeys.ck_e, true)
                     .put(ViewModelKeys.pl_a, true).put(ViewModelKeys.sl_h, true).put(ViewModelKeys.rl_a, true)
                     .put(ViewModelKeys.rl_c, true).put(ViewModelKeys.fl_i, true).put(ViewModelKeys.sl_j, true)
                     .put(ViewModelKeys.sl_l, true).put(ViewModelKeys.sl_n, true).put(ViewModelKeys.yl_a, true)
-                    .put(ViewModelKeys.tl_a, tl.b_2.a()).put(ViewModelKeys.tl_c, tl.d_2.a()).put(ViewModelKeys.el_g, true)
-                    .put(ViewModelKeys.ol_c, ol.d_2.a()).put(ViewModelKeys.cl_a, cl.b_2.a()).put(ViewModelKeys.ul_a, true)
+                    .put(ViewModelKeys.el_g, true)
+                    .put(ViewModelKeys.ol_c, true).put(ViewModelKeys.ul_a, true)
                     .put(ViewModelKeys.ul_c, true).put(ViewModelKeys.ul_e, true).put(ViewModelKeys.ul_g, true)
                     .put(ViewModelKeys.vl_a, true).put(ViewModelKeys.ck_g, true).put(ViewModelKeys.wl_a, true)
                     .put(ViewModelKeys.el_i, true).put(ViewModelKeys.ql_c, true).put(ViewModelKeys.xl_a, true)
@@ -1241,8 +1220,8 @@ public final class AppComponent {
              * getViewModelKeys runs.
              */
             public static String fl_e = "app.clips.viewmodel.ClipsViewModel2";
-            public static String ol_c = "ol.c";
-            public static String il_d = "il.d";
+            public static String ol_c = "zenleno.viewmodel.InStreamQuizViewModel";
+            public static String il_d = "app.home.HomeViewModel";
             public static String ul_a = "flags.RewardsBaseViewModel";
             public static String fl_c = "app.clips.viewmodel.ClipTagViewModel";
             public static String vl_a = "viewmodels.SearchViewModel";
@@ -1256,11 +1235,9 @@ public final class AppComponent {
             public static String ol_a = "zenleno.viewmodel.ActiveQuizPollViewModel";
             public static String hl_i = "app.dm.GiftTransactionsViewModel";
             public static String ck_e = "app.viewmodels.LogoutViewModel";
-            public static String cl_a = "cl.a";
             public static String pl_a = "viewmodels.NotificationViewModel";
             public static String ql_e = "onboarding.OnboardingViewModel";
             public static String sl_l = "app.profile.ProfileUpdateViewModel";
-            public static String tl_a = "tl.a";
             public static String el_g = "app.viewmodel.chat.ReplayChatVM";
             public static String jl_a = "app.viewmodels.GameDetailViewModel";
             public static String xl_a = "app.streamer.viewmodel.StreamerViewModel";
@@ -1272,16 +1249,14 @@ public final class AppComponent {
             public static String el_c = "app.viewmodel.chat.ChatViewModel";
             public static String bm_a = "wallet.viewmodel.WalletViewModel";
             public static String hl_a = "app.dm.DMBlockedUsersViewModel";
-            public static String tl_c = "tl.c";
             public static String rl_c = "app.player.PlayerViewModel";
             public static String hl_k = "app.dm.InboxViewModel";
             public static String wl_a = "splash.SplashViewModel";
             public static String ul_e = "flags.RewardsHomeViewModel";
             public static String ck_a = "app.viewmodels.BaseBindingActivityViewModel";
-            public static String kl_a = "kl.a";
+            public static String kl_a = "live.stream.StreamViewModel";
             public static String fl_a = "app.clips.viewmodel.ClipInfoViewModel";
             public static String ul_g = "flags.RewardsViewAllViewModel";
-            public static String fl_g = "fl.g";
             public static String ck_c = "app.viewmodels.LoginViewModel";
             public static String sl_a = "app.profile.CanStreamViewModel";
             public static String el_i = "app.viewmodel.chat.StickerViewModel";
@@ -1289,7 +1264,6 @@ public final class AppComponent {
             public static String ml_a = "app.iap.IapTransactionViewModel";
             public static String ml_c = "app.iap.IapWalletViewModel";
             public static String yl_a = "taskcenter.QuestRewardViewModel";
-            public static String sl_f = "sl.f";
             public static String il_g = "app.home.HomeFeedViewModel";
             public static String hl_g = "app.dm.DMViewModel";
             public static String ll_c = "home.viewmodel.HomeActivityViewModel";
@@ -1319,55 +1293,49 @@ public final class AppComponent {
          * Empty body: the fragment gets no members from this graph, as with every inject below.
          */
         @Override
-        public void inject(x3_2 fragment) {}
+        public void inject(ScopedWebViewFragment fragment) {}
 
         @Override
-        public void inject(hd_2 fragment) {}
+        public void inject(DmInteractionsFragment fragment) {}
 
         @Override
-        public void inject(p9_2 fragment) {}
+        public void inject(LiveClipsFragment fragment) {}
 
         @Override
-        public void inject(q6_2 fragment) {}
+        public void inject(LiveSuggestedVideoFragment fragment) {}
 
         @Override
-        public void inject(mk.g_2 fragment) {}
+        public void inject(QuestsFragment fragment) {}
 
         @Override
-        public void inject(mk.o_2 fragment) {}
+        public void inject(NotificationSettingsFragment fragment) {}
 
         @Override
-        public void inject(w6_2 fragment) {}
+        public void inject(AchievementsFragment fragment) {}
 
         @Override
-        public void inject(s2_2 fragment) {}
+        public void inject(CommentsBottomSheetFragment fragment) {}
 
         @Override
-        public void inject(a1_2 fragment) {}
-
-        @Override
-        public void inject(gc_2 fragment) {}
-
-        @Override
-        public void inject(td_2 fragment) {}
+        public void inject(PlayerQuestFragment fragment) {}
 
         @Override
         public void inject(StickerFragment fragment) {}
 
         @Override
-        public void inject(tb_2 fragment) {}
+        public void inject(PhoneVerificationFragment fragment) {}
 
         @Override
-        public void inject(c7_2 fragment) {}
+        public void inject(BlockedUsersFragment fragment) {}
 
         @Override
-        public void inject(kc_2 fragment) {}
+        public void inject(InStreamQuestionFragment fragment) {}
 
         @Override
-        public void inject(w2_2 fragment) {}
+        public void inject(QuestRewardFragment fragment) {}
 
         @Override
-        public void inject(ha_2 fragment) {}
+        public void inject(DMFragment fragment) {}
 
         @Override
         public void inject(ReplayChatFragment fragment) {}
@@ -1376,13 +1344,13 @@ public final class AppComponent {
         public void inject(GiftFragment fragment) {}
 
         @Override
-        public void inject(ed_2 fragment) {}
+        public void inject(ClipProfileFragment fragment) {}
 
         @Override
-        public void inject(q7_2 fragment) {}
+        public void inject(NotificationFragment fragment) {}
 
         @Override
-        public void inject(x1_2 fragment) {}
+        public void inject(RewardsViewAllFragment fragment) {}
 
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
@@ -1392,79 +1360,70 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(v9_2 fragment) {}
+        public void inject(ProfileFragment fragment) {}
 
         @Override
-        public void inject(w8_2 fragment) {}
+        public void inject(RewardsFragment fragment) {}
 
         @Override
-        public void inject(ib_2 fragment) {}
+        public void inject(DmRequestsFragment fragment) {}
 
         @Override
-        public void inject(m1_2 fragment) {}
+        public void inject(InboxFragment fragment) {}
 
         @Override
-        public void inject(g4_2 fragment) {}
+        public void inject(CommentFragment fragment) {}
 
         @Override
-        public void inject(e8_2 fragment) {}
+        public void inject(ChatModeratorSheet fragment) {}
 
         @Override
-        public void inject(xa_2 fragment) {}
+        public void inject(StreamersFragment fragment) {}
 
         @Override
-        public void inject(db_2 fragment) {}
+        public void inject(CategoryFragment fragment) {}
 
         @Override
-        public void inject(z3_2 fragment) {}
+        public void inject(WalletFragment fragment) {}
 
         @Override
-        public void inject(md fragment) {}
+        public void inject(LeaderboardWebFragment fragment) {}
 
         @Override
-        public void inject(y6_2 fragment) {}
+        public void inject(SuggestedVideosFragment fragment) {}
 
         @Override
-        public void inject(be_2 fragment) {}
+        public void inject(AutoplaySettingsFragment fragment) {}
 
         @Override
-        public void inject(j2_2 fragment) {}
+        public void inject(DobSetupFragment fragment) {}
 
         @Override
-        public void inject(vc_2 fragment) {}
+        public void inject(QuestDetailsFragment fragment) {}
 
         @Override
-        public void inject(k6_2 fragment) {}
+        public void inject(IapTransactionFragment fragment) {}
 
         @Override
-        public void inject(mk.b_2 fragment) {}
+        public void inject(ZenleNoFragment fragment) {}
 
         @Override
-        public void inject(zb_2 fragment) {}
+        public void inject(HomeFeedFragment fragment) {}
 
         @Override
-        public void inject(j3_2 fragment) {}
+        public void inject(VideoListingFragment fragment) {}
 
         @Override
-        public void inject(y8_2 fragment) {}
+        public void inject(UsernameSetupFragment fragment) {}
 
         @Override
-        public void inject(y7_2 fragment) {}
+        public void inject(PendingClipFragment fragment) {}
 
         @Override
-        public void inject(t6_2 fragment) {}
-
-        @Override
-        public void inject(f9_2 fragment) {}
+        public void inject(ClipProfilePlayerFragment fragment) {}
 
         @Override
         public void inject(ChatFragment fragment) {}
-
-        @Override
-        public void inject(zj.q_2 fragment) {}
-
-        @Override
-        public void inject(mk.j_2 fragment) {}
 
         public FragmentCImpl(AppComponentImpl appComponentImpl, ActivityRetainedComponentImpl activityRetainedComponentImpl,
                              ActivityCImpl activityCImpl, Fragment fragment) {

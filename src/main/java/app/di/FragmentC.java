@@ -4,44 +4,44 @@ import com.belsanix.ivory.view.fragments.ChatFragment;
 import com.belsanix.ivory.view.fragments.GiftFragment;
 import com.belsanix.ivory.view.fragments.ReplayChatFragment;
 import com.belsanix.ivory.view.fragments.StickerFragment;
-import app.home2.a1_2;
-import app.home2.be_2;
-import app.home2.c7_2;
-import app.home2.db_2;
-import app.home2.e8_2;
-import app.home2.ed_2;
-import app.home2.f9_2;
-import app.home2.g4_2;
-import app.home2.gc_2;
-import app.home2.ha_2;
-import app.home2.hd_2;
-import app.home2.ib_2;
-import app.home2.j2_2;
-import app.home2.j3_2;
-import app.home2.k6_2;
-import app.home2.kc_2;
-import app.home2.m1_2;
-import app.home2.md;
-import app.home2.p9_2;
-import app.home2.q6_2;
-import app.home2.q7_2;
-import app.home2.s2_2;
-import app.home2.t6_2;
-import app.home2.tb_2;
-import app.home2.td_2;
-import app.home2.v9_2;
-import app.home2.vc_2;
-import app.home2.w2_2;
-import app.home2.w6_2;
-import app.home2.w8_2;
-import app.home2.x1_2;
-import app.home2.x3_2;
-import app.home2.xa_2;
-import app.home2.y6_2;
-import app.home2.y7_2;
-import app.home2.y8_2;
-import app.home2.z3_2;
-import app.home2.zb_2;
+import app.home2.AchievementsFragment;
+import app.home2.AutoplaySettingsFragment;
+import app.home2.BlockedUsersFragment;
+import app.home2.CategoryFragment;
+import app.home2.ChatModeratorSheet;
+import app.home2.ClipProfileFragment;
+import app.home2.ClipProfilePlayerFragment;
+import app.home2.CommentFragment;
+import app.home2.CommentsBottomSheetFragment;
+import app.home2.DMFragment;
+import app.home2.DmInteractionsFragment;
+import app.home2.DmRequestsFragment;
+import app.home2.DobSetupFragment;
+import app.home2.HomeFeedFragment;
+import app.home2.IapTransactionFragment;
+import app.home2.InStreamQuestionFragment;
+import app.home2.InboxFragment;
+import app.home2.LeaderboardWebFragment;
+import app.home2.LiveClipsFragment;
+import app.home2.LiveSuggestedVideoFragment;
+import app.home2.NotificationFragment;
+import app.home2.NotificationSettingsFragment;
+import app.home2.PendingClipFragment;
+import app.home2.PhoneVerificationFragment;
+import app.home2.PlayerQuestFragment;
+import app.home2.ProfileFragment;
+import app.home2.QuestDetailsFragment;
+import app.home2.QuestRewardFragment;
+import app.home2.QuestsFragment;
+import app.home2.RewardsFragment;
+import app.home2.RewardsViewAllFragment;
+import app.home2.ScopedWebViewFragment;
+import app.home2.StreamersFragment;
+import app.home2.SuggestedVideosFragment;
+import app.home2.UsernameSetupFragment;
+import app.home2.VideoListingFragment;
+import app.home2.WalletFragment;
+import app.home2.ZenleNoFragment;
 
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -51,97 +51,87 @@ import dagger.hilt.internal.GeneratedComponent;
 public abstract class FragmentC implements FragmentComponent, GeneratedComponent,
         DefaultViewModelFactories.FragmentEntryPoint {
 
-    public abstract void inject(x3_2 fragment);
+    public abstract void inject(ScopedWebViewFragment fragment);
 
-    public abstract void inject(hd_2 fragment);
+    public abstract void inject(DmInteractionsFragment fragment);
 
-    public abstract void inject(p9_2 fragment);
+    public abstract void inject(LiveClipsFragment fragment);
 
-    public abstract void inject(q6_2 fragment);
+    public abstract void inject(LiveSuggestedVideoFragment fragment);
 
-    public abstract void inject(mk.g_2 fragment);
+    public abstract void inject(QuestsFragment fragment);
 
-    public abstract void inject(mk.o_2 fragment);
+    public abstract void inject(NotificationSettingsFragment fragment);
 
-    public abstract void inject(w6_2 fragment);
+    public abstract void inject(AchievementsFragment fragment);
 
-    public abstract void inject(s2_2 fragment);
+    public abstract void inject(CommentsBottomSheetFragment fragment);
 
-    public abstract void inject(a1_2 fragment);
-
-    public abstract void inject(gc_2 fragment);
-
-    public abstract void inject(td_2 fragment);
+    public abstract void inject(PlayerQuestFragment fragment);
 
     public abstract void inject(StickerFragment fragment);
 
-    public abstract void inject(tb_2 fragment);
+    public abstract void inject(PhoneVerificationFragment fragment);
 
-    public abstract void inject(c7_2 fragment);
+    public abstract void inject(BlockedUsersFragment fragment);
 
-    public abstract void inject(kc_2 fragment);
+    public abstract void inject(InStreamQuestionFragment fragment);
 
-    public abstract void inject(w2_2 fragment);
+    public abstract void inject(QuestRewardFragment fragment);
 
-    public abstract void inject(ha_2 fragment);
+    public abstract void inject(DMFragment fragment);
 
     public abstract void inject(ReplayChatFragment fragment);
 
     public abstract void inject(GiftFragment fragment);
 
-    public abstract void inject(ed_2 fragment);
+    public abstract void inject(ClipProfileFragment fragment);
 
-    public abstract void inject(q7_2 fragment);
+    public abstract void inject(NotificationFragment fragment);
 
-    public abstract void inject(x1_2 fragment);
+    public abstract void inject(RewardsViewAllFragment fragment);
 
-    public abstract void inject(v9_2 fragment);
+    public abstract void inject(ProfileFragment fragment);
 
-    public abstract void inject(w8_2 fragment);
+    public abstract void inject(RewardsFragment fragment);
 
-    public abstract void inject(ib_2 fragment);
+    public abstract void inject(DmRequestsFragment fragment);
 
-    public abstract void inject(m1_2 fragment);
+    public abstract void inject(InboxFragment fragment);
 
-    public abstract void inject(g4_2 fragment);
+    public abstract void inject(CommentFragment fragment);
 
-    public abstract void inject(e8_2 fragment);
+    public abstract void inject(ChatModeratorSheet fragment);
 
-    public abstract void inject(xa_2 fragment);
+    public abstract void inject(StreamersFragment fragment);
 
-    public abstract void inject(db_2 fragment);
+    public abstract void inject(CategoryFragment fragment);
 
-    public abstract void inject(z3_2 fragment);
+    public abstract void inject(WalletFragment fragment);
 
-    public abstract void inject(md fragment);
+    public abstract void inject(LeaderboardWebFragment fragment);
 
-    public abstract void inject(y6_2 fragment);
+    public abstract void inject(SuggestedVideosFragment fragment);
 
-    public abstract void inject(be_2 fragment);
+    public abstract void inject(AutoplaySettingsFragment fragment);
 
-    public abstract void inject(j2_2 fragment);
+    public abstract void inject(DobSetupFragment fragment);
 
-    public abstract void inject(vc_2 fragment);
+    public abstract void inject(QuestDetailsFragment fragment);
 
-    public abstract void inject(k6_2 fragment);
+    public abstract void inject(IapTransactionFragment fragment);
 
-    public abstract void inject(mk.b_2 fragment);
+    public abstract void inject(ZenleNoFragment fragment);
 
-    public abstract void inject(zb_2 fragment);
+    public abstract void inject(HomeFeedFragment fragment);
 
-    public abstract void inject(j3_2 fragment);
+    public abstract void inject(VideoListingFragment fragment);
 
-    public abstract void inject(y8_2 fragment);
+    public abstract void inject(UsernameSetupFragment fragment);
 
-    public abstract void inject(y7_2 fragment);
+    public abstract void inject(PendingClipFragment fragment);
 
-    public abstract void inject(t6_2 fragment);
-
-    public abstract void inject(f9_2 fragment);
+    public abstract void inject(ClipProfilePlayerFragment fragment);
 
     public abstract void inject(ChatFragment fragment);
-
-    public abstract void inject(zj.q_2 fragment);
-
-    public abstract void inject(mk.j_2 fragment);
 }

@@ -9,7 +9,7 @@ import app.adapters.HomeFeedAdapter;
 
 /**
  * Every value is captured when the listener is created. A click forwards them, plus the clicked
- * view, to TagsViewHolder.handleDeleteClick.
+ * view, to TagsViewHolder.trackDeleteQuery.
  */
 public final class TagClickListener implements View.OnClickListener {
     public final ImageView imageView;
@@ -33,6 +33,6 @@ public final class TagClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TagsViewHolder.handleDeleteClick(this.imageView, this.tagsModel, this.label, this.homeSectionListener, this.tagsViewHolder, this.source, view);
+        TagsViewHolder.Companion.trackDeleteQuery(this.imageView, this.tagsModel, this.label, this.homeSectionListener, this.tagsViewHolder, this.source, view);
     }
 }

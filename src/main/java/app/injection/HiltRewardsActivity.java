@@ -120,7 +120,7 @@ public abstract class HiltRewardsActivity<B extends ViewBinding>
         if (!injected) {
             // Set before injecting, so a failed injection is never retried.
             injected = true;
-            ((RewardsActivityInjector) generatedComponent()).inject(
+            ((RewardsInjector) generatedComponent()).inject(
                     (RewardsActivity) UnsafeCasts.unsafeCast(this));
         }
 

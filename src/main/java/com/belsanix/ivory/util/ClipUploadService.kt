@@ -50,7 +50,7 @@ class ClipUploadService : BaseClipService() {
 
     companion object
 
-    private var dispatchEvent: IvoryRepository? = null
+    var dispatchEvent: IvoryRepository? = null
     private var lastProgressUpdate = 0L // Time of the last posted progress event
 
     private fun showNotification(
