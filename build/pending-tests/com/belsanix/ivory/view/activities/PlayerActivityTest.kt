@@ -1,7 +1,7 @@
 package com.belsanix.ivory.view.activities
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.repository.BackendStandIn
 import com.belsanix.ivory.LocoAppV3
 import org.junit.Assert.assertEquals
@@ -24,7 +24,7 @@ class PlayerActivityTest {
 
     @Test
     fun feedItemOpensStreamInPlayer() {
-        val app = ApplicationProvider.getApplicationContext<LocoAppV3>()
+        val app = RuntimeEnvironment.getApplication() as LocoAppV3
         PlayerActivity.startWithStreamUid(app, "v-asha-1")
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, intent.component?.className)
