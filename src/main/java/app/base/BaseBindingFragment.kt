@@ -8,6 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import app.util.getIntSetting
 import app.util.isLoggedIn
 import kotlin.coroutines.CoroutineContext
@@ -24,7 +28,7 @@ import kotlinx.coroutines.launch
  */
 abstract class BaseBindingFragment<VB : ViewBinding>(
     val inflateBinding: (inflater: LayoutInflater, container: ViewGroup?, attach: Boolean) -> VB
-) : Fragment(), CoroutineScope {
+) : Fragment(), CoroutineScope, GeneratedComponentManager<Any> {
 
     var hostActivity: BaseActivity<*>? = null
     var attachedContext: Context? = null
@@ -140,6 +144,15 @@ abstract class BaseBindingFragment<VB : ViewBinding>(
 
     abstract fun onLoginChanged(isLoggedIn: Boolean)
 
+
+    // The fragment component of the host activity's graph (app.di.FragmentC): it hands the fragment
+    // the graph's view-model factory, as the graph's fragment injectors expect.
+    private val componentManager by lazy { FragmentComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override val coroutineContext: CoroutineContext
         get() = lifecycleJob + Dispatchers.Main
