@@ -1,6 +1,6 @@
 // Stand-in for Firebase Crashlytics (its served package needs a configured Firebase app, which a
-// device's merged manifest starts and this host doesn't): the user id and custom keys that a crash
-// report would carry are kept in memory; nothing is sent.
+// device's merged manifest starts and this host doesn't): the user id, custom keys and non-fatal
+// exceptions that a crash report would carry are kept in memory; nothing is sent.
 package com.google.firebase.crashlytics
 
 class FirebaseCrashlytics private constructor() {
@@ -13,6 +13,12 @@ class FirebaseCrashlytics private constructor() {
 
     fun setCustomKey(key: String, value: String) {
         keys[key] = value
+    }
+
+    private val exceptions = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
+
+    fun recordException(throwable: Throwable) {
+        exceptions.add(throwable)
     }
 
     companion object {
