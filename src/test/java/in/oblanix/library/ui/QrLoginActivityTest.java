@@ -76,4 +76,27 @@ public class QrLoginActivityTest {
         assertEquals("viewer@example.com", TvBackend.tokens.get(token));
         assertTrue(Utils.getCredPrefs(activity, "user_logged_in", false));
     }
+
+    @Test
+    public void subscribeStepFinishesOnlyOnceTheSubscriptionIsActive() throws Exception {
+        Utils.updateCredPrefs(RuntimeEnvironment.getApplication(), "jwt_token", "token-of-subscriber");
+        TvBackend.tokens.put("token-of-subscriber", "subscriber@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrLoginActivity.class).putExtra("FLOW_TYPE", "subscription");
+        QrLoginActivity activity = Robolectric.buildActivity(QrLoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, activity.refreshButton.getVisibility());
+
+        activity.refreshButton.performClick();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse(activity.isFinishing());
+
+        TvBackend.subscribers.add("subscriber@example.com");
+        activity.refreshButton.performClick();
+        await(activity::isFinishing);
+        assertEquals(1, shadowOf(activity).getResultCode());
+        assertTrue(Utils.getCredPrefs(activity, "user_subscribed", false));
+    }
 }
