@@ -1057,7 +1057,7 @@ public class PlayerActivity extends FragmentActivity {
         }
 
         // Each option sets its own maximum video bitrate (Integer.MAX_VALUE for auto) on the
-        // selector and prepares the player again.
+        // fresh selector and hands its parameters to the player's selector.
         DefaultTrackSelector.ParametersBuilder parametersBuilder = trackSelector.buildUponParameters();
         switch (defaultIndex) {
             case 0:
@@ -1068,7 +1068,7 @@ public class PlayerActivity extends FragmentActivity {
                 tick4.setVisibility(View.INVISIBLE);
                 parametersBuilder.setMaxVideoBitrate(Integer.MAX_VALUE); // Auto Quality
                 trackSelector.setParameters(parametersBuilder);
-                exoPlayer.prepare();
+                ((DefaultTrackSelector) exoPlayer.getTrackSelector()).setParameters(trackSelector.getParameters());
                 break;
             case 1: // 1080p
                 option2.requestFocus();
@@ -1078,7 +1078,7 @@ public class PlayerActivity extends FragmentActivity {
                 tick4.setVisibility(View.INVISIBLE);
                 parametersBuilder.setMaxVideoBitrate(119999999);
                 trackSelector.setParameters(parametersBuilder);
-                exoPlayer.prepare();
+                ((DefaultTrackSelector) exoPlayer.getTrackSelector()).setParameters(trackSelector.getParameters());
                 break;
             case 2: // 720p
                 option3.requestFocus();
@@ -1088,7 +1088,7 @@ public class PlayerActivity extends FragmentActivity {
                 tick4.setVisibility(View.INVISIBLE);
                 parametersBuilder.setMaxVideoBitrate(500000); // 0.5 Mbps
                 trackSelector.setParameters(parametersBuilder);
-                exoPlayer.prepare();
+                ((DefaultTrackSelector) exoPlayer.getTrackSelector()).setParameters(trackSelector.getParameters());
                 break;
             case 3: // 480p
                 option4.requestFocus();
@@ -1098,7 +1098,7 @@ public class PlayerActivity extends FragmentActivity {
                 tick4.setVisibility(View.VISIBLE);
                 parametersBuilder.setMaxVideoBitrate(200);
                 trackSelector.setParameters(parametersBuilder);
-                exoPlayer.prepare();
+                ((DefaultTrackSelector) exoPlayer.getTrackSelector()).setParameters(trackSelector.getParameters());
                 break;
         }
 
@@ -1113,7 +1113,7 @@ public class PlayerActivity extends FragmentActivity {
                 DefaultTrackSelector.ParametersBuilder selection = trackSelector.buildUponParameters();
                 selection.setMaxVideoBitrate(Integer.MAX_VALUE);
                 trackSelector.setParameters(selection);
-                exoPlayer.prepare();
+                ((DefaultTrackSelector) exoPlayer.getTrackSelector()).setParameters(trackSelector.getParameters());
                 if (contentType.equalsIgnoreCase("live")) {
                     exoPlayer.seekToDefaultPosition();
                 }
@@ -1131,7 +1131,7 @@ public class PlayerActivity extends FragmentActivity {
                 DefaultTrackSelector.ParametersBuilder selection = trackSelector.buildUponParameters();
                 selection.setMaxVideoBitrate(119999999);
                 trackSelector.setParameters(selection);
-                exoPlayer.prepare();
+                ((DefaultTrackSelector) exoPlayer.getTrackSelector()).setParameters(trackSelector.getParameters());
                 if (contentType.equalsIgnoreCase("live")) {
                     exoPlayer.seekToDefaultPosition();
                 }
@@ -1149,7 +1149,7 @@ public class PlayerActivity extends FragmentActivity {
                 DefaultTrackSelector.ParametersBuilder selection = trackSelector.buildUponParameters();
                 selection.setMaxVideoBitrate(500000);
                 trackSelector.setParameters(selection);
-                exoPlayer.prepare();
+                ((DefaultTrackSelector) exoPlayer.getTrackSelector()).setParameters(trackSelector.getParameters());
                 if (contentType.equalsIgnoreCase("live")) {
                     exoPlayer.seekToDefaultPosition();
                 }
@@ -1167,7 +1167,7 @@ public class PlayerActivity extends FragmentActivity {
                 DefaultTrackSelector.ParametersBuilder selection = trackSelector.buildUponParameters();
                 selection.setMaxVideoBitrate(200);
                 trackSelector.setParameters(selection);
-                exoPlayer.prepare();
+                ((DefaultTrackSelector) exoPlayer.getTrackSelector()).setParameters(trackSelector.getParameters());
                 if (contentType.equalsIgnoreCase("live")) {
                     exoPlayer.seekToDefaultPosition();
                 }

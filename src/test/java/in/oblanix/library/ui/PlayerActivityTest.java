@@ -19,6 +19,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
 import backend.tv.TvBackend;
 import in.oblanix.library.App;
 
@@ -60,5 +62,22 @@ public class PlayerActivityTest {
         activity.onBackPressed();
         assertNull(PlayerActivity.exoPlayer);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void qualityPickCapsThePlayersVideoBitrate() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                .putExtra("channel_url", "http://127.0.0.1/clips/s2.m3u8").putExtra("channel_id", "s2")
+                .putExtra("content_type", "video");
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        await(() -> PlayerActivity.exoPlayer != null && PlayerActivity.exoPlayer.getCurrentMediaItem() != null);
+
+        activity.exoQualityButton.performClick();
+        activity.qualityDialog.findViewById(in.oblanix.library.R.id.quality_low).performClick();
+
+        DefaultTrackSelector selector = (DefaultTrackSelector) PlayerActivity.exoPlayer.getTrackSelector();
+        assertEquals(200, selector.getParameters().maxVideoBitrate);
+        assertEquals("480p", activity.qualityLevel);
+        assertTrue(!activity.qualityDialog.isShowing());
     }
 }
