@@ -1488,6 +1488,7 @@ abstract class BaseActivity<B : ViewBinding>(
         // up.
         getThemeOverride()?.let { setTheme(it) }
         super.onCreate(savedInstanceState)
+        lastConfiguration = Configuration(resources.configuration)
         this.setContentView(baseBinding.root)
 
         isGachaEnabled = isGachaInitiallyEnabled()

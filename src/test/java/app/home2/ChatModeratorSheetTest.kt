@@ -10,6 +10,7 @@ import com.belsanix.ivory.core.model.data.chatModerator.ChatModeratorMetaData
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.login.SMSRequest
 import com.belsanix.ivory.core.model.data.login.VerifyOtpRequest
+import com.belsanix.ivory.view.activities.HomeActivity
 import com.belsanix.ivory.view.activities.PlayerActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
@@ -36,9 +37,10 @@ class ChatModeratorSheetTest {
     fun aModeratorMutesAViewerByUsername() {
         // dev_watcher (u-dev) moderates asha_plays' streams in the stand-in's data set.
         signIn("9000000004")
-        val app = RuntimeEnvironment.getApplication()
-        PlayerActivity.startWithStreamUid(app, "s-asha-live")
-        Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(app).nextStartedActivity).setup().use { controller ->
+        // A stream's card on the home feed opens the player, the card's context being that activity.
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        PlayerActivity.startWithStreamUid(home, "s-asha-live")
+        Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup().use { controller ->
             val sheet = ChatModeratorSheet.newInstance(
                 false, false, null,
                 ChatModeratorMetaData("u-asha", "asha_plays", "u-dev", "dev_watcher", "s-asha-live", null, "", 1)

@@ -1,9 +1,9 @@
 package com.belsanix.ivory.view.activities
 
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
 import app.repository.BackendStandIn
-import com.belsanix.ivory.LocoAppV3
+import app.util.getUserStore
+import com.belsanix.ivory.core.model.data.user.User
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -24,9 +24,12 @@ class PlayerActivityTest {
 
     @Test
     fun feedItemOpensStreamInPlayer() {
-        val app = RuntimeEnvironment.getApplication() as LocoAppV3
-        PlayerActivity.startWithStreamUid(app, "v-asha-1")
-        val intent = shadowOf(app).nextStartedActivity
+        getUserStore().authToken.set("session-of-u-asha")
+        getUserStore().user.set(User(uid = "u-asha"))
+        // The feed's cards live on the home screen: the card's context is that activity.
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        PlayerActivity.startWithStreamUid(home, "v-asha-1")
+        val intent = shadowOf(home).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, intent.component?.className)
 
         Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().use { controller ->
