@@ -26,7 +26,7 @@ class NotificationSettingsFragmentTest {
         Robolectric.setupContentProvider(CoreInitProvider::class.java)
         Robolectric.buildActivity(NotificationActivity::class.java).setup().use { controller ->
             val activity = controller.get()
-            activity.findViewById<View>(R.id.notificationSettings).performClick()
+            activity.findViewById<View>(R.id.notification_settings).performClick()
             shadowOf(Looper.getMainLooper()).idle()
 
             val switch = activity.findViewById<View>(R.id.announcements)

@@ -2,14 +2,14 @@ package com.belsanix.ivory.view.activities
 
 import androidx.fragment.app.Fragment
 import com.belsanix.ivory.R
-import databinding.ActivityNotificationBinding
+import app.binding.NotificationSettingsBinding
 import app.home2.NotificationFragment
 import app.home2.NotificationSettingsFragment
 import app.injection.BaseNotificationActivity
 import app.util.EventHelper
 import analytics.AnalyticsScreen
 
-class NotificationActivity : BaseNotificationActivity<ActivityNotificationBinding>(ActivityNotificationBinding::bind) {
+class NotificationActivity : BaseNotificationActivity<NotificationSettingsBinding>(NotificationSettingsBinding::bind) {
 
     private fun setupListeners() {
         binding.schedulerBack.setOnClickListener {
