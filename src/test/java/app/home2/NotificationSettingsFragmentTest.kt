@@ -1,5 +1,6 @@
 package app.home2
 
+import android.app.NotificationManager
 import android.os.Looper
 import android.view.View
 import app.util.getUserStore
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -24,6 +26,13 @@ class NotificationSettingsFragmentTest {
     @Test
     fun flippingAChannelSwitchStoresTheChannelSetting() {
         Robolectric.setupContentProvider(CoreInitProvider::class.java)
+        // The app makes its notification channels on its start thread, once remote config is fetched.
+        val notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val end = System.currentTimeMillis() + 15_000
+        while (notifications.notificationChannels.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
         Robolectric.buildActivity(NotificationActivity::class.java).setup().use { controller ->
             val activity = controller.get()
             activity.findViewById<View>(R.id.notification_settings).performClick()
