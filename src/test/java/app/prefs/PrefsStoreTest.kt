@@ -30,6 +30,8 @@ class PrefsStoreTest {
     @Before
     fun createInitProvider() {
         Robolectric.setupContentProvider(CoreInitProvider::class.java)
+        // The stores are process-wide (top-level vals): an earlier test in this JVM may have registered a device.
+        getAppStore().deviceToken.set(null)
     }
 
     @Test
