@@ -18,15 +18,16 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.belsanix.ivory.R
-import com.belsanix.ivory.common.ui.base.BaseActivity
+import com.belsanix.ivory.core.ui.base.BaseActivity
 import app.util.AppLogger
 import app.util.NetworkUtils
-import app.util.RemoteConfig
-import app.util.setVisible
-import kotlinx.android.synthetic.main.activity_fullscreen_video.*
+import app.util.getAppConfig
+import app.util.setVisibleOrGone
+import android.view.View
 
 class FullScreenVideoActivity : BaseActivity() {
 
@@ -43,7 +44,7 @@ class FullScreenVideoActivity : BaseActivity() {
     // null and initializePlayer does nothing.
     private var videoUrl: String? = "https://streamcdn.example/posts/battle-upX/master.m3u8"
     // Read from remote config only when the first error needs it.
-    private val maxRetryAttempts by lazy { RemoteConfig.get().flags.playerMaxRetryCount }
+    private val maxRetryAttempts by lazy { getAppConfig().flags.playerMaxRetryCount }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_fullscreen_video
@@ -69,31 +70,31 @@ class FullScreenVideoActivity : BaseActivity() {
             val trackSelectionFactory = AdaptiveTrackSelection.Factory()
             trackSelector = DefaultTrackSelector(this, trackSelectionFactory)
             AppLogger.log("PlayerActivity", "player new instance 639")
-            player?.S0()
+            player?.release()
             trackSelector?.let {
                 val builder = SimpleExoPlayer.Builder(this)
                 builder.setLoadControl(DefaultLoadControl())
                 builder.setTrackSelector(it)
-                player = builder.w()
+                player = builder.build()
             }
-            fullscreen_player.player = player
-            fullscreen_player.requestFocus()
-            fullscreen_player.w()
+            findViewById<PlayerView>(R.id.fullscreen_player).player = player
+            findViewById<PlayerView>(R.id.fullscreen_player).requestFocus()
+            findViewById<PlayerView>(R.id.fullscreen_player).hideController()
 
             val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, "Exo2"))
 
             val hlsMediaSource = HlsMediaSource.Factory(dataSourceFactory)
-            hlsMediaSource.c(true)
+            hlsMediaSource.setAllowChunklessPreparation(true)
 
             val videoSource = hlsMediaSource.createMediaSource(MediaItem.fromUri(Uri.parse(url)))
-            player?.W0(videoSource)
-            player?.e()
-            player?.a(1.0f)
-            player?.C(true)
+            player?.setMediaSource(videoSource)
+            player?.prepare()
+            player?.setVolume(1.0f)
+            player?.setPlayWhenReady(true)
 
             // Seeks to the position saved by the last release.
             player?.seekTo(resumeWindowIndex, resumePosition)
-            player?.t(object : Player.EventListener {
+            player?.addListener(object : Player.EventListener {
                 @SuppressLint("SourceLockedOrientationActivity", "SetTextI18n")
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     // The flag stays true only while the state is BUFFERING.
@@ -102,7 +103,7 @@ class FullScreenVideoActivity : BaseActivity() {
                     } else {
                         setBuffering(false)
                     }
-                    playerProgress.setVisible(player?.G() == Player.STATE_BUFFERING)
+                    findViewById<View>(R.id.playerProgress).setVisibleOrGone(player?.playbackState == Player.STATE_BUFFERING)
                     if (playbackState === Player.STATE_READY) {
                         retryAttempts = 0
                     }
@@ -114,8 +115,8 @@ class FullScreenVideoActivity : BaseActivity() {
 
                 override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
                     // Logs "Auto" when slot 0 holds no adaptive selection.
-                    val trackStatus = (trackSelections.get(0) as? AdaptiveTrackSelection)?.n()
-                    AppLogger.log("TrackChange", "selected track - ${trackStatus?.x ?: "Auto"}")
+                    val trackStatus = (trackSelections.get(0) as? AdaptiveTrackSelection)?.selectedFormat
+                    AppLogger.log("TrackChange", "selected track - ${trackStatus?.height ?: "Auto"}")
                 }
 
                 override fun onTimelineChanged(timeline: Timeline, reason: Int) {}
@@ -127,7 +128,7 @@ class FullScreenVideoActivity : BaseActivity() {
                 override fun onSeekProcessed() {}
                 override fun onPlayerError(error: ExoPlaybackException) {
                     // Errors while offline neither retry nor count toward the limit.
-                    if (!NetworkUtils.isConnected()) {
+                    if (!NetworkUtils.hasInternetConnection()) {
                         retryAttempts = 0
                         return
                     }
@@ -152,9 +153,9 @@ class FullScreenVideoActivity : BaseActivity() {
     private fun releasePlayer() {
         player?.let {
             resumePosition = it.currentPosition
-            resumeWindowIndex = it.y()
-            it.k()
-            it.S0()
+            resumeWindowIndex = it.currentWindowIndex
+            it.stop()
+            it.release()
         }
         player = null
     }
@@ -183,11 +184,11 @@ class FullScreenVideoActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        player?.c0()
+        player?.stop()
         releaseWakeLock()
-        player?.a(0f)
+        player?.setVolume(0f)
         PlayerActivity.setPlaying(false)
-        player?.S0()
+        player?.release()
         player = null
     }
 

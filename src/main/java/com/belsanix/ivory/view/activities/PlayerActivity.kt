@@ -5125,6 +5125,11 @@ class PlayerActivity :
     companion object {
         private var isRunning = false
         fun isPipActive() = isRunning
+        /** Whether a full-screen video is playing; cleared when that screen closes. */
+        private var isPlaying = false
+        fun setPlaying(playing: Boolean) {
+            isPlaying = playing
+        }
         var savedState: Boolean? = null
         var isAdPlaybackActive = false
         @JvmField

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.WindowManager
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.ColorInt
@@ -64,6 +65,14 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
     open fun setSwipeEnabled(enabled: Boolean) {}
 
     open fun getScreenName(): String = javaClass.simpleName
+
+    /** Screens that load data show or hide their own progress here. */
+    open fun setLoading(show: Boolean) {}
+
+    /** Lets the screen turn off again after playback: clears the keep-screen-on flag. */
+    fun releaseWakeLock() {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
 
     /** Called on the main thread when the device's connection comes (true) or goes (false). */
     open fun K0(connected: Boolean) {}
