@@ -26,6 +26,8 @@ class NotificationSettingsFragmentTest {
     @Test
     fun flippingAChannelSwitchStoresTheChannelSetting() {
         Robolectric.setupContentProvider(CoreInitProvider::class.java)
+        // A signed-out user, whom the screen serves from the settings kept on the device (other tests sign in).
+        getUserStore().authToken.set(null)
         // The app makes its notification channels on its start thread, once remote config is fetched.
         val notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
         val end = System.currentTimeMillis() + 15_000
