@@ -1,6 +1,5 @@
 // Stand-in for the attribution SDK (an attribution service, not rebuilt: the served SDK can't run on the JVM). It
-// answers as the service does for a device that no campaign brought: start reports an organic install, a first
-// launch finds no deferred deep link, and a link handed to performOnAppAttribution resolves to its own
+// answers as the service does for a device that no campaign brought: start reports an organic install, and a link handed to performOnAppAttribution resolves to its own
 // deep_link_value parameter. Events go to the debug log; nothing is sent anywhere.
 package com.appsflyer;
 
@@ -61,7 +60,6 @@ public class AppsFlyerLib {
             conversion.put("is_first_launch", firstLaunch);
             conversionListener.onConversionDataSuccess(conversion);
         }
-        if (firstLaunch && deepLinkListener != null) deepLinkListener.onDeepLinking(new DeepLinkResult(null));
     }
 
     public void subscribeForDeepLink(DeepLinkListener listener) {
