@@ -72,6 +72,7 @@ public class AppLauncher {
     public void start() throws Exception {
         // Android creates the manifest's providers at start; Robolectric does not: the app's init holder is made here.
         Robolectric.setupContentProvider(com.belsanix.ivory.core.CoreInitProvider.class);
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {
