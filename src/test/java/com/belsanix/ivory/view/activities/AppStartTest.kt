@@ -7,6 +7,7 @@ import android.os.Looper
 import app.repository.BackendStandIn
 import app.util.ClientUrls
 import app.util.RemoteConfig
+import app.util.getAppStore
 import app.util.getUserStore
 import com.belsanix.ivory.core.model.data.stream.StreamExtraInfo
 import com.belsanix.ivory.core.model.data.user.User
@@ -42,6 +43,9 @@ class AppStartTest {
     fun signOut() {
         getUserStore().authToken.set(null)
         getUserStore().user.set(null)
+        // the stores outlive a case, the backend stand-in (and the tokens that it gave) doesn't
+        getAppStore().deviceToken.set(null)
+        getAppStore().deviceRefreshToken.set(null)
     }
 
     /** Idles the main looper until the activity starts another one, which it returns. */
