@@ -7,11 +7,14 @@ import android.os.Looper
 import app.repository.BackendStandIn
 import app.util.ClientUrls
 import app.util.RemoteConfig
+import app.util.getAppStore
 import app.util.getUserStore
 import com.belsanix.ivory.core.model.data.stream.StreamExtraInfo
 import com.belsanix.ivory.core.model.data.user.User
 import deeplink.DeepLinkHandler
 import org.junit.After
+import org.junit.Before
+import com.facebook.internal.FacebookInitProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -30,10 +33,19 @@ class AppStartTest {
     @get:Rule
     val server = BackendStandIn()
 
+    /** Android creates the manifest's providers at start, Robolectric doesn't: the sign-in SDK's init provider is made here. */
+    @Before
+    fun startProviders() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+    }
+
     @After
     fun signOut() {
         getUserStore().authToken.set(null)
         getUserStore().user.set(null)
+        // the stores outlive a case, the backend stand-in (and the tokens that it gave) doesn't
+        getAppStore().deviceToken.set(null)
+        getAppStore().deviceRefreshToken.set(null)
     }
 
     /** Idles the main looper until the activity starts another one, which it returns. */
