@@ -1,9 +1,18 @@
 package app.repository
 
+import android.app.Application
+import app.util.getUserStore
 import backend.BackendServer
 import com.belsanix.ivory.core.CoreInitProvider
+import com.belsanix.ivory.core.model.data.core.Success
+import com.belsanix.ivory.core.model.data.login.SMSRequest
+import com.belsanix.ivory.core.model.data.login.VerifyOtpRequest
+import okhttp3.OkHttpClient
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import ui.NetworkModule
+import ui.RepositoryModule
 
 /**
  * Starts the backend stand-in on a free loopback port and points the app's one setting at it, as the start
@@ -25,4 +34,26 @@ class BackendStandIn : ExternalResource() {
 
     /** The code that the stand-in's SMS for this phone carries. */
     fun otp(phone: String): String = server.otp(phone)
+
+    /** The app's HTTP client with its interceptors, as the app's graph builds it. */
+    fun client(): OkHttpClient {
+        val app: Application = RuntimeEnvironment.getApplication()
+        return NetworkModule.createOkHttpClient(
+            NetworkModule.createLoggingInterceptor(),
+            NetworkModule.createContextInterceptor(app),
+            NetworkModule.createCommonHeaderInterceptor(),
+            NetworkModule.createBackendLogInterceptor(),
+            NetworkModule.createCronetInterceptor(app)
+        )
+    }
+
+    /** Signs the phone in through the app's login repository (SMS code from the stand-in) and stores the session. */
+    suspend fun signIn(client: OkHttpClient, phone: String) {
+        val login = RepositoryModule.createLocoLoginRepository(
+            NetworkModule.provideLocoApi(client), NetworkModule.provideLoginApi(client)
+        )
+        login.sendSMS(SMSRequest(phone, "+91"))
+        val tokens = (login.verifyOtp(VerifyOtpRequest(phone, otp(phone))) as Success).data
+        getUserStore().authToken.set(tokens.token)
+    }
 }

@@ -1,10 +1,7 @@
 package app.repository
 
 import android.app.Application
-import app.util.getUserStore
 import com.belsanix.ivory.core.model.data.core.Success
-import com.belsanix.ivory.core.model.data.login.SMSRequest
-import com.belsanix.ivory.core.model.data.login.VerifyOtpRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ui.NetworkModule
 import ui.RepositoryModule
@@ -30,20 +26,8 @@ class IvoryRepositoryTest {
 
     @Test
     fun followOfACategorySticksForTheSignedInUser() = runBlocking {
-        val app: Application = RuntimeEnvironment.getApplication()
-        val client = NetworkModule.createOkHttpClient(
-            NetworkModule.createLoggingInterceptor(),
-            NetworkModule.createContextInterceptor(app),
-            NetworkModule.createCommonHeaderInterceptor(),
-            NetworkModule.createBackendLogInterceptor(),
-            NetworkModule.createCronetInterceptor(app)
-        )
-        val login = RepositoryModule.createLocoLoginRepository(
-            NetworkModule.provideLocoApi(client), NetworkModule.provideLoginApi(client)
-        )
-        login.sendSMS(SMSRequest("9876500000", "+91"))
-        val tokens = (login.verifyOtp(VerifyOtpRequest("9876500000", server.otp("9876500000"))) as Success).data
-        getUserStore().authToken.set(tokens.token)
+        val client = server.client()
+        server.signIn(client, "9876500000")
         val ivory = RepositoryModule.createIvroyYenRepository(
             NetworkModule.provideIvroyApi(client), NetworkModule.provideYenApi(client)
         )

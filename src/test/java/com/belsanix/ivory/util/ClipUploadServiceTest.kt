@@ -5,13 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import app.repository.BackendStandIn
-import app.util.getUserStore
 import com.belsanix.ivory.core.model.data.clips.ClipUploadEvent
 import com.belsanix.ivory.core.model.data.clips.ClipUploadRequest
 import com.belsanix.ivory.core.model.data.clips.UploadService
 import com.belsanix.ivory.core.model.data.core.Success
-import com.belsanix.ivory.core.model.data.login.SMSRequest
-import com.belsanix.ivory.core.model.data.login.VerifyOtpRequest
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -50,19 +47,8 @@ class ClipUploadServiceTest {
     @Test
     fun uploadFillsTheBackendSlotAndReportsProgress() = runBlocking {
         val app: Application = RuntimeEnvironment.getApplication()
-        val client = NetworkModule.createOkHttpClient(
-            NetworkModule.createLoggingInterceptor(),
-            NetworkModule.createContextInterceptor(app),
-            NetworkModule.createCommonHeaderInterceptor(),
-            NetworkModule.createBackendLogInterceptor(),
-            NetworkModule.createCronetInterceptor(app)
-        )
-        val login = RepositoryModule.createLocoLoginRepository(
-            NetworkModule.provideLocoApi(client), NetworkModule.provideLoginApi(client)
-        )
-        login.sendSMS(SMSRequest("9876500001", "+91"))
-        val tokens = (login.verifyOtp(VerifyOtpRequest("9876500001", server.otp("9876500001"))) as Success).data
-        getUserStore().authToken.set(tokens.token)
+        val client = server.client()
+        server.signIn(client, "9876500001")
         val ivory = RepositoryModule.createIvroyYenRepository(
             NetworkModule.provideIvroyApi(client), NetworkModule.provideYenApi(client)
         )
