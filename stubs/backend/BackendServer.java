@@ -138,6 +138,8 @@ public final class BackendServer {
     final Map<String, Set<String>> blocks = new HashMap<>(), likes = new HashMap<>(), watchedStreams = new HashMap<>(),
             blockedWords = new HashMap<>(), seenNotifications = new HashMap<>();
     final Map<String, long[]> wallets = new HashMap<>();                  // uid -> gold, diamond, total gold, total diamond
+    final Map<String, long[]> streaks = new HashMap<>();                  // uid -> streak count, epoch day of the last claim, claims
+    final Map<String, List<JsonObject>> streakLogs = new HashMap<>();     // uid -> claimed scratch cards, newest first
     final Map<String, List<JsonObject>> rewardLogs = new HashMap<>(), transactions = new HashMap<>(), chat = new HashMap<>();
     final Map<String, Map<String, Long>> lastWatchReward = new HashMap<>();
     final Map<String, Map<String, String>> answers = new HashMap<>();    // uid -> question -> option

@@ -804,8 +804,53 @@ final class Routes {
         throw new Fail(404, "not_found", "No " + key + " " + id);
     }
 
+    /** The user's streak today: a missed day starts the count over; a card stands while today's isn't claimed. */
+    private static JsonObject streak(BackendServer b, String uid) {
+        JsonObject cfg = b.storeData.getAsJsonObject("streak");
+        JsonArray rewards = cfg.getAsJsonArray("day_rewards");
+        long today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).toEpochDay();
+        long[] s = b.streaks.computeIfAbsent(uid, k -> new long[]{0, Long.MIN_VALUE / 2, 0});
+        long count = s[1] >= today - 1 ? s[0] : 0;
+        boolean open = s[1] < today;
+        long amount = rewards.get((int) (count % rewards.size())).getAsLong(), next = rewards.get((int) ((count + 1) % rewards.size())).getAsLong();
+        String cardId = open ? uid + "-" + today : "";
+        JsonObject card = open ? obj("id", cardId, "before_scratch_title", "Day " + (count + 1) + " scratch card", "before_scratch_desc", "Scratch to win gold",
+                "after_scratch_title", null, "after_scratch_desc", null, "reward_title", amount + " Gold", "reward_desc", "Your reward for day " + (count + 1),
+                "reward_icon", str(cfg, "reward_icon"), "amount", amount, "currency_type", GOLD) : null;
+        String window = java.time.LocalDate.ofEpochDay(today).toString();
+        return obj("streak", obj("created_at", window, "current_streak_count", count, "end_window", java.time.LocalDate.ofEpochDay(today + 1).toString(),
+                        "max_streak_count", num(cfg, "max_streak_count_display"), "reset_window", java.time.LocalDate.ofEpochDay(today + 2).toString(),
+                        "scratch_card_id", cardId, "start_window", window, "total_streak_count", s[2], "updated_at", window, "user_uid", uid),
+                "scratch_card", card,
+                "streak_card_detail", obj("current_streak_info", "You are on a " + count + "-day streak", "current_week_info", "Day " + (count % rewards.size() + 1) + " of the week: <coin>" + amount,
+                        "next_scratch_card_info", open ? "Scratch today's card" : "Next card tomorrow: <coin>" + next, "claim_text_bar", "Claim every day to keep your streak",
+                        "max_streak_count_display", num(cfg, "max_streak_count_display"), "amount", open ? amount : next));
+    }
+
     private static void store(BackendServer b) {
         b.get(YEN, "v1/wallet/all/", r -> b.walletJson(r.need()));
+        b.get(YEN, "v1/streak/", r -> streak(b, r.need()));
+        b.post(YEN, "v1/streak/scratch_card/claim/", r -> {
+            // today's card only, once: its gold comes in and the streak grows by a day
+            JsonObject before = streak(b, r.need());
+            JsonObject card = before.get("scratch_card").isJsonObject() ? before.getAsJsonObject("scratch_card") : null;
+            if (card == null || !str(card, "id").equals(required(r.body(), "scratch_card_id")))
+                throw new Fail(400, "no_scratch_card", "This scratch card can't be claimed");
+            long[] s = b.streaks.get(r.uid);
+            s[0] = num(before.getAsJsonObject("streak"), "current_streak_count") + 1;
+            s[1] = java.time.LocalDate.now(java.time.ZoneOffset.UTC).toEpochDay();
+            s[2]++;
+            b.credit(r.uid, GOLD, num(card, "amount"), "Streak day " + s[0]);
+            String now = java.time.Instant.now().toString();
+            JsonObject tx = obj("transaction_uid", b.newId("st"), "user_uid", r.uid, "currency_type", GOLD, "wallet_type", 1,
+                    "amount", num(card, "amount"), "transaction_type", CREDIT, "metadata", obj("scratch_card_id", str(card, "id"), "user_uid", r.uid),
+                    "transaction_status", SUCCESS, "created_at", now, "updated_at", now);
+            b.streakLogs.computeIfAbsent(r.uid, k -> new ArrayList<>()).add(0, obj("timestamp", System.currentTimeMillis(), "transaction", tx));
+            return obj("streak", streak(b, r.uid), "transaction", tx, "message", str(card, "reward_title") + " added to your wallet",
+                    "transaction_status", SUCCESS, "after_scratch_detail", obj("after_scratch_title", "You won <coin>" + num(card, "amount"),
+                            "after_scratch_desc", "Day " + s[0] + " of your streak. Come back tomorrow for the next card."));
+        });
+        b.get(YEN, "v1/streak/transactions/", r -> arr(b.streakLogs.getOrDefault(r.need(), List.of())));
         b.get(YEN, "v2/bundle/all/", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement s : b.storeData.getAsJsonArray("reward_sections")) out.add(section(b, r, s.getAsJsonObject(), null));

@@ -17,6 +17,10 @@ import com.belsanix.ivory.core.model.data.sticker.GiftTab
 import com.belsanix.ivory.core.model.data.sticker.Sticker
 import com.belsanix.ivory.core.model.data.stream.StreamReward
 import com.belsanix.ivory.core.model.data.user.Achievement
+import com.belsanix.ivory.core.model.data.streak.ScratchClaimRequest
+import com.belsanix.ivory.core.model.data.streak.ScratchClaimResponse
+import com.belsanix.ivory.core.model.data.streak.Streak
+import com.belsanix.ivory.core.model.data.streak.StreakTransaction
 import com.belsanix.ivory.core.model.data.wallet.IapTransaction
 import com.belsanix.ivory.core.model.data.wallet.Transaction
 import com.belsanix.ivory.core.model.data.wallet.Wallet
@@ -40,6 +44,16 @@ interface StoreApi {
     // Wallet
     @GET("v1/wallet/all/")
     suspend fun getWallet(): Response<Wallet>
+
+    // Streak: the daily scratch card and its history
+    @GET("v1/streak/")
+    suspend fun getStreak(): Response<Streak>
+
+    @POST("v1/streak/scratch_card/claim/")
+    suspend fun claimScratchCard(@Body request: ScratchClaimRequest): Response<ScratchClaimResponse>
+
+    @GET("v1/streak/transactions/")
+    suspend fun getStreakTransactions(): Response<List<StreakTransaction>>
 
     // Rewards
     @GET("v2/bundle/section-details/")

@@ -59,6 +59,9 @@ import app.injection.VerifyPhoneNoActivityInjector;
 import app.injection.WalletPageActivityInjector;
 import app.injection.WebEntryPoint;
 
+import app.injection.ScratchCardActivityInjector;
+import app.injection.StreakTransactionsActivityInjector;
+
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -112,12 +115,14 @@ public abstract class ActivityC implements ActivityComponent, GeneratedComponent
         RewardsViewAllActivityInjector,
         RewardsWebViewEntryPoint,
         ScopedWebViewActivityInjector,
+        ScratchCardActivityInjector,
         SearchEntryPoint,
         SettingsActivityInjector,
         ShareDialogActivityInjector,
         SignUpActivityInjector,
         SocialLinkEntryPoint,
         SplashActivityInjector,
+        StreakTransactionsActivityInjector,
         StreamerSelectionInjector,
         SuspendedUserActivityInjector,
         TagSelectionActivityInjector,

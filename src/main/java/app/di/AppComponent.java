@@ -235,6 +235,11 @@ import zenleno.viewmodel.ActiveQuizPollViewModel;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import com.belsanix.ivory.core.di.viewmodel.ViewModelFactory;
+import com.belsanix.ivory.core.viewmodels.ScratchCardViewModel;
+import com.belsanix.ivory.viewmodels.wallet.StreakTransactionVM;
+import com.belsanix.ivory.view.activities.ScratchCardActivity;
+import com.belsanix.ivory.view.activities.StreakTransactionsActivity;
 
 import ui.RepositoryProviderS;
 import ui.RepositoryProviderT;
@@ -385,6 +390,14 @@ public final class AppComponent {
          */
         public final IvoryApi repositoryE() {
             return RepositoryProviderX.provideRepositoryX(apiCProvider.get(), apiKProvider.get());
+        }
+
+        /** The older screens' view-model factory, with the view models that they ask for. */
+        public final ViewModelFactory legacyViewModelFactory() {
+            Map<Class<? extends ViewModel>, javax.inject.Provider<? extends ViewModel>> creators = new java.util.HashMap<>();
+            creators.put(ScratchCardViewModel.class, () -> new ScratchCardViewModel(repositoryE()));
+            creators.put(StreakTransactionVM.class, () -> new StreakTransactionVM(repositoryE()));
+            return new ViewModelFactory(creators);
         }
 
         /**
@@ -998,6 +1011,16 @@ public final class AppComponent {
 
         @Override
         public void inject(WalletPageActivity activity) {}
+
+        @Override
+        public void inject(ScratchCardActivity activity) {
+            activity.setViewModelFactory(appComponentImpl.legacyViewModelFactory());
+        }
+
+        @Override
+        public void inject(StreakTransactionsActivity activity) {
+            activity.setViewModelFactory(appComponentImpl.legacyViewModelFactory());
+        }
 
         @Override
         public void inject(GameDetailActivity activity) {}

@@ -1,5 +1,6 @@
 package app.prefs
 
+import com.belsanix.ivory.core.model.data.streak.Streak
 import app.util.LanguageHolder
 import com.belsanix.ivory.core.model.data.clips.Filter
 import com.belsanix.ivory.core.model.data.clips.UploadUpdate
@@ -55,6 +56,9 @@ interface UserPrefsApi {
 
     @get:PrefKey(value = "self_wallet")
     val selfWallet: ObjectPref<Wallet>
+
+    @get:PrefKey(value = "streak")
+    val streak: ObjectPref<Streak>
 
     @get:PrefKey(value = "user_profile")
     val userProfile: ObjectPref<Profile>

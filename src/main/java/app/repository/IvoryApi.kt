@@ -60,6 +60,10 @@ import com.belsanix.ivory.core.model.data.user.Tag
 import com.belsanix.ivory.core.model.data.user.UpdateProfileBody
 import com.belsanix.ivory.core.model.data.user.User
 import com.belsanix.ivory.core.model.data.user.UserPermission
+import com.belsanix.ivory.core.model.data.streak.ScratchClaimRequest
+import com.belsanix.ivory.core.model.data.streak.ScratchClaimResponse
+import com.belsanix.ivory.core.model.data.streak.Streak
+import com.belsanix.ivory.core.model.data.streak.StreakTransaction
 import com.belsanix.ivory.core.model.data.wallet.IapTransaction
 import com.belsanix.ivory.core.model.data.wallet.Transaction
 import com.belsanix.ivory.core.model.data.wallet.Wallet
@@ -166,6 +170,12 @@ interface IvoryApi {
     suspend fun fetchAchievements(offset: String?, limit: String): ApiResult<PagedResponse<Achievement>>
 
     suspend fun fetchWallet(): ApiResult<Wallet>
+
+    suspend fun fetchStreak(): ApiResult<Streak>
+
+    suspend fun claimScratchCard(request: ScratchClaimRequest): ApiResult<ScratchClaimResponse>
+
+    suspend fun fetchStreakTransactions(): ApiResult<List<StreakTransaction>>
 
     suspend fun claimStreamReward(streamReward: StreamReward): ApiResult<Transaction>
 

@@ -1,5 +1,6 @@
 package app.repository
 
+import com.belsanix.ivory.core.model.data.streak.ScratchClaimRequest
 import android.net.Uri
 import app.api.IvoryApiService
 import app.api.StoreApi
@@ -230,6 +231,12 @@ class IvoryRepository(
         handleApi { yenApi.getLeaderboard(offset, limit) }
 
     override suspend fun fetchWallet() = handleApi { yenApi.getWallet() }
+
+    override suspend fun fetchStreak() = handleApi { yenApi.getStreak() }
+
+    override suspend fun claimScratchCard(request: ScratchClaimRequest) = handleApi { yenApi.claimScratchCard(request) }
+
+    override suspend fun fetchStreakTransactions() = handleApi { yenApi.getStreakTransactions() }
 
     override suspend fun claimStreamReward(streamReward: StreamReward) =
         handleApi { yenApi.postStreamWatch(streamReward) }

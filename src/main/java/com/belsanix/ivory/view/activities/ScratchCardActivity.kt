@@ -21,20 +21,16 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.di.viewmodel.ViewModelFactory
 import com.belsanix.ivory.core.model.Screen
-import com.belsanix.ivory.core.model.Wallet
 import com.belsanix.ivory.core.model.data.streak.ScratchCard
 import com.belsanix.ivory.core.model.data.streak.Streak
-import com.belsanix.ivory.core.navigation.DeepLinkHandler
 import com.belsanix.ivory.core.ui.base.custom.views.AlitaScratchCard
 import com.belsanix.ivory.core.util.StreakManager
 import com.belsanix.ivory.core.util.canShowScratchCard
 import com.belsanix.ivory.core.util.getColorCompat
-import com.belsanix.ivory.core.util.gone
 import com.belsanix.ivory.core.util.lastScreenInfo
 import com.belsanix.ivory.core.util.setCurrentScreen
 import com.belsanix.ivory.core.util.setImageUrl
 import com.belsanix.ivory.core.util.trackEvent
-import com.belsanix.ivory.core.util.visible
 import com.belsanix.ivory.core.viewmodels.ScratchCardViewModel
 
 import javax.inject.Inject
@@ -43,7 +39,13 @@ import kotlinx.android.synthetic.main.activity_scratch_card.*
 
 import org.json.JSONObject
 
-class ScratchCardActivity : h.a.h.b() {
+import app.injection.Hilt_ScratchCardActivity
+import app.util.gone
+import app.util.visible
+import currency.CurrencyType
+import deeplink.DeepLinkHandler
+
+class ScratchCardActivity : Hilt_ScratchCardActivity() {
 
     /**
      * The streak is read from the cache once, on first access. Later cache changes are not seen by
@@ -187,7 +189,7 @@ class ScratchCardActivity : h.a.h.b() {
                 )
                 put(
                     "currency",
-                    scratchCard?.currencyType?.currencyName ?: Wallet.CurrencyType.GOLD.currencyName
+                    scratchCard?.currencyType?.displayName() ?: CurrencyType.GOLD.displayName()
                 )
             }
             trackEvent(
@@ -229,7 +231,7 @@ class ScratchCardActivity : h.a.h.b() {
                 )
                 put(
                     "currency",
-                    scratchCard?.currencyType?.currencyName ?: Wallet.CurrencyType.GOLD.currencyName
+                    scratchCard?.currencyType?.displayName() ?: CurrencyType.GOLD.displayName()
                 )
             }
             trackEvent(

@@ -16,13 +16,14 @@ import com.belsanix.ivory.core.enums.TrackingScreen
 import com.belsanix.ivory.core.enums.TransactionListState
 import com.belsanix.ivory.core.utils.Analytics
 import com.belsanix.ivory.core.utils.InfoPopups
-import com.belsanix.ivory.core.utils.UserSession
-import com.belsanix.ivory.core.utils.dpToPx
-import com.belsanix.ivory.core.utils.hide
-import com.belsanix.ivory.core.utils.show
+import com.belsanix.trivia.util.AppSession as UserSession
+import app.injection.Hilt_StreakTransactionsActivity
+import app.util.dpToPx
+import com.app.ivory.core.util.hide
+import com.app.ivory.core.util.show
 import javax.inject.Inject
 
-class StreakTransactionsActivity : h.a.h.b() {
+class StreakTransactionsActivity : Hilt_StreakTransactionsActivity() {
     private var transactions: ArrayList<StreakTransaction?> = ArrayList()
 
     @Inject
