@@ -48,6 +48,7 @@ final class Routes {
         legacy(b);
         quiz(b);
         arena(b);
+        EventRoutes.register(b);
     }
 
     private static JsonObject msg(String message) { return obj("message", message); }
@@ -264,7 +265,7 @@ final class Routes {
             for (String key : new String[]{"bio", "dob", "gender", "tags"}) if (body.has(key) && !body.get(key).isJsonNull()) u.add(key, body.get(key));
             if (body.has("game_ids") && body.get("game_ids").isJsonObject()) {
                 JsonArray ids = new JsonArray();
-                body.getAsJsonObject("game_ids").entrySet().forEach(e -> ids.add(obj("game_uid", e.getKey(), "game_id", e.getValue())));
+                body.getAsJsonObject("game_ids").entrySet().forEach(e -> ids.add(obj("game_id", e.getKey(), "game_user_uid", e.getValue())));
                 u.add("game_ids", ids);
             }
             return msg("Profile updated");

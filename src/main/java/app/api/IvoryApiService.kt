@@ -36,6 +36,8 @@ import com.belsanix.ivory.core.model.data.onboarding.GameSelection
 import com.belsanix.ivory.core.model.data.onboarding.InstalledAppBody
 import com.belsanix.ivory.core.model.data.onboarding.OnBoardBody
 import com.belsanix.ivory.core.model.data.onboarding.StreamerSelection
+import com.belsanix.ivory.core.model.data.playwithme.EventDetails
+import com.belsanix.ivory.core.model.data.playwithme.EventRegisterRequestObject
 import com.belsanix.ivory.core.model.data.report.Report
 import com.belsanix.ivory.core.model.data.report.ReportReasonModel
 import com.belsanix.ivory.core.model.data.report.ReportResponseModel
@@ -547,4 +549,14 @@ interface IvoryApiService {
     suspend fun addBlockWord(
         @Body addBlockWordRequest: AddBlockWordRequest
     ): Response<ChatModeratorResponse>
+
+    @GET("v1/pwm/events/{event_uid}/")
+    suspend fun getEventDetails(
+        @Path("event_uid") eventUid: String
+    ): Response<BaseResponse<EventDetails>>
+
+    @POST("v1/pwm/register/")
+    suspend fun registerPwm(
+        @Body eventRegisterRequestObject: EventRegisterRequestObject
+    ): Response<JsonObject>
 }

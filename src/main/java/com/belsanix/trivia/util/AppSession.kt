@@ -1,8 +1,10 @@
 package com.belsanix.trivia.util
 
 import app.util.getUser
+import com.belsanix.ivory.core.model.data.playwithme.GameUserIdMap
 import com.belsanix.ivory.core.model.data.trivia.Question
 import com.belsanix.ivory.core.utils.AppPreferences
+import java.util.concurrent.atomic.AtomicReference
 
 /** The signed-in user and the live game's shared state, as the trivia screens read them. */
 object AppSession {
@@ -19,6 +21,9 @@ object AppSession {
         val questionCache = QuestionCache()
 
         fun cache() = questionCache
+
+        /** The in-game user id given for each game this session (game id to id), prefilled on the next registration. */
+        val gameUserIdMap = AtomicReference<GameUserIdMap?>()
     }
 
     class QuestionCache {

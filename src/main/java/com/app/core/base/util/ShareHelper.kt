@@ -16,4 +16,12 @@ object ShareHelper {
         }
         activity.startActivity(Intent.createChooser(intent, null))
     }
+
+    /** Offers an invitation to a streamer's event to the apps that share text. */
+    fun shareEvent(activity: Activity, eventId: String, streamerName: String) {
+        val intent = Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, eventMessage(eventId, streamerName)).setType("text/plain")
+        activity.startActivity(Intent.createChooser(intent, null))
+    }
+
+    fun eventMessage(eventId: String, streamerName: String) = "Join the Battle Up with $streamerName! Event ID: $eventId"
 }

@@ -22,7 +22,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.belsanix.ivory.R
@@ -30,21 +30,22 @@ import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.core.model.data.playwithme.BuyIn
 import com.belsanix.ivory.core.model.data.playwithme.GameUserIdMap
 
-import com.app.ivory.common.model.AnalyticsEvent
-import com.app.ivory.common.model.currency.CurrencyType
-import com.app.ivory.common.utils.Analytics
-import com.app.ivory.common.utils.AppSession
-import com.app.ivory.common.utils.AppUtils
-import com.app.ivory.common.utils.ShareUtils
+import analytics.AnalyticsEvent
+import currency.CurrencyType
+import com.belsanix.ivory.core.util.Analytics
+import com.belsanix.trivia.util.AppSession
+import com.app.core.base.util.AppUtils
+import com.app.core.base.util.ShareHelper as ShareUtils
+import app.injection.startWebActivity
+import app.util.getAppConfig
 import com.app.ivory.viewmodels.playwithme.EventRegisterViewModel
-import com.app.ivory.common.view.base.BaseActivity
+import com.belsanix.ivory.core.ui.base.BaseActivity
 
 class EventRegisterActivity : BaseActivity() {
-    override val layoutRes: Int
-        get() = R.layout.activity_event_register
+    override fun getLayoutResId() = R.layout.activity_event_register
 
     private val eventRegisterViewModel by lazy {
-        ViewModelProviders.of(
+        ViewModelProvider(
             this,
             viewModelFactory
         ).get(EventRegisterViewModel::class.java)
@@ -83,9 +84,9 @@ class EventRegisterActivity : BaseActivity() {
 
         val registrationToolbar = findViewById<Toolbar>(R.id.registration_toolbar)
         setSupportActionBar(registrationToolbar)
-        supportActionBar?.s(true)
-        supportActionBar?.s(true)
-        supportActionBar?.u(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         val extras = intent.extras
         if (extras != null) {
@@ -105,7 +106,7 @@ class EventRegisterActivity : BaseActivity() {
 
         // Prefill from the id saved in the session for this gameId. It stays "" when no map or no
         // entry exists.
-        val globalGameUserIds = AppSession.getGlobalData().gameUserIdMap.get()
+        val globalGameUserIds = AppSession.services().gameUserIdMap.get()
         if (globalGameUserIds != null) {
             gameUserId = (globalGameUserIds as GameUserIdMap).map[gameId] ?: ""
         }
@@ -206,9 +207,9 @@ class EventRegisterActivity : BaseActivity() {
                 hideSubmitButton()
                 // An existing map is updated in place. Otherwise a new one-entry map is stored, so
                 // the id is prefilled on the next visit for this game.
-                val globalGameUserIds = AppSession.getGlobalData().gameUserIdMap.get()
+                val globalGameUserIds = AppSession.services().gameUserIdMap.get()
                 (globalGameUserIds as GameUserIdMap?)?.map?.set(gameId, gameUserId) ?: run {
-                    AppSession.getGlobalData().gameUserIdMap
+                    AppSession.services().gameUserIdMap
                         .set(GameUserIdMap(hashMapOf(gameId to gameUserId)))
                 }
                 eventRegisterViewModel.registerPwm(gameId, currentEventId, gameUserId, currencyType)
@@ -237,7 +238,7 @@ class EventRegisterActivity : BaseActivity() {
         })
 
         eventRegisterViewModel.pwmRegistrationSuccessLiveData.observe(this, Observer {
-            val uid = AppSession.getCurrentUser()?.uid ?: "N/A"
+            val uid = AppSession.currentUser()?.uid ?: "N/A"
             val properties = Property()
                 .add("registration_status", "success")
                 .add("user_id", uid)
@@ -249,16 +250,16 @@ class EventRegisterActivity : BaseActivity() {
                 .add("total_golds_spots_available", totalGoldSpots)
                 .add(
                     "registration_currency",
-                    CurrencyType.fromType(if (currencyType == 20) currencyType else 10).label
+                    CurrencyType.fromValue(if (currencyType == 20) currencyType else 10).displayName()
                 )
-                .add("registration_time", AppUtils.getCurrentTime())
+                .add("registration_time", AppUtils.now())
             Analytics.logEvent(
                 this,
                 "play_with_me_registration", properties
             )
             // The label carries a trailing space. Only the substring checks below use it.
             val currencyLabel =
-                "${CurrencyType.fromType(if (currencyType == 20) currencyType else 10).label} "
+                "${CurrencyType.fromValue(if (currencyType == 20) currencyType else 10).displayName()} "
             val buyinType = when {
                 // Matching is case-sensitive. A label containing neither "gold" nor "diamond"
                 // gives "N/A".
@@ -298,7 +299,7 @@ class EventRegisterActivity : BaseActivity() {
 
         eventRegisterViewModel.pwmRegistrationFailureLiveData.observe(this, Observer { reason ->
             showSubmitButton()
-            val uid = AppSession.getCurrentUser()?.uid ?: "N/A"
+            val uid = AppSession.currentUser()?.uid ?: "N/A"
             val properties = Property()
                 .add("registration_status", "failed")
                 .add("user_id", uid)
@@ -311,9 +312,9 @@ class EventRegisterActivity : BaseActivity() {
                 .add("total_golds_spots_available", totalGoldSpots)
                 .add(
                     "registration_currency",
-                    CurrencyType.fromType(if (currencyType == 20) currencyType else 10).label
+                    CurrencyType.fromValue(if (currencyType == 20) currencyType else 10).displayName()
                 )
-                .add("registration_time", AppUtils.getCurrentTime())
+                .add("registration_time", AppUtils.now())
             Analytics.logEvent(
                 this,
                 "play_with_me_registration", properties
@@ -339,7 +340,7 @@ class EventRegisterActivity : BaseActivity() {
 
     private fun trackDetailsRegistration() {
         // Any buy-in type other than 20 is treated as type 10
-        when (CurrencyType.fromType(if (currencyType != 20) 10 else currencyType)) {
+        when (CurrencyType.fromValue(if (currencyType != 20) 10 else currencyType)) {
             CurrencyType.DIAMOND -> Analytics.trackEvent(
                 this,
                 AnalyticsEvent.PWM_EVENT_DETAILS_REGISTER_DIAMOND
@@ -356,7 +357,7 @@ class EventRegisterActivity : BaseActivity() {
         TextUtils.concat(
             SpannableString("You are registering for a Battle Up event for "),
             SpannableString(
-                "$currencyValue ${CurrencyType.fromType(if (currencyType == 20) currencyType else 10).label} "
+                "$currencyValue ${CurrencyType.fromValue(if (currencyType == 20) currencyType else 10).displayName()} "
             ).apply {
                 // The same exclusive end is used here, so the label's trailing space is not bold.
                 setSpan(StyleSpan(Typeface.BOLD), 0, lastIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
@@ -372,10 +373,9 @@ class EventRegisterActivity : BaseActivity() {
                 // Both spans cover "Terms & Conditions." except its final character.
                 setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        AppUtils.openWebView(
-                            this@EventRegisterActivity,
+                        this@EventRegisterActivity.startWebActivity(
                             "Terms & Conditions",
-                            AppSession.getAppConfig().url.tnc
+                            getAppConfig().url.tnc
                         )
                     }
                 },

@@ -1,17 +1,21 @@
 package com.belsanix.ivory.core.ui.base
 
 import android.app.AlertDialog
+import android.app.Dialog
+import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.net.Network
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.view.WindowManager
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -77,6 +81,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
     /** Called on the main thread when the device's connection comes (true) or goes (false). */
     open fun K0(connected: Boolean) {}
 
+    /** The same connection change, under the name the event screens give it. */
+    open fun onStateChanged(isEnabled: Boolean) {}
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(getLayoutResId())
@@ -85,9 +92,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
     override fun onStart() {
         super.onStart()
         val callback = object : ConnectivityManager.NetworkCallback() {
-            override fun onAvailable(network: Network) { runOnUiThread { K0(true) } }
+            override fun onAvailable(network: Network) { runOnUiThread { K0(true); onStateChanged(true) } }
 
-            override fun onLost(network: Network) { runOnUiThread { K0(false) } }
+            override fun onLost(network: Network) { runOnUiThread { K0(false); onStateChanged(false) } }
         }
         getSystemService(ConnectivityManager::class.java)?.registerDefaultNetworkCallback(callback)
         networkCallback = callback
@@ -195,5 +202,47 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
             .setNegativeButton(negativeButton) { _, _ -> listener.onNegativeClick() }
             .setOnDismissListener { listener.onDismiss() }
             .show()
+    }
+
+    private var loader: Dialog? = null
+    private val dialogs = HashMap<View, Dialog>()
+
+    /** A progress dialog with message; cancellable lets back close it. */
+    fun showLoader(message: String, cancellable: Boolean) {
+        hideLoader()
+        loader = AlertDialog.Builder(this).setMessage(message).setCancelable(cancellable).show()
+    }
+
+    fun hideLoader() {
+        loader?.dismiss()
+        loader = null
+    }
+
+    /** Shows the layout in a dialog and gives its view; dismissDialog(view) closes it. */
+    fun showCustomDialog(@LayoutRes layout: Int): View {
+        val view = layoutInflater.inflate(layout, null)
+        dialogs[view] = Dialog(this).apply {
+            setContentView(view)
+            setOnDismissListener { dialogs.remove(view) }
+            show()
+        }
+        return view
+    }
+
+    fun dismissDialog(view: View) {
+        dialogs.remove(view)?.dismiss()
+    }
+
+    /** A message with an icon and one button, which closes it when dismissOnBtnClick. */
+    fun showMessageDialog(title: String, message: String, btnText: String, @DrawableRes iconRes: Int, dismissOnBtnClick: Boolean) {
+        val dialog = AlertDialog.Builder(this).setIcon(iconRes).setTitle(title).setMessage(message)
+            .setPositiveButton(btnText, null).show()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener { if (dismissOnBtnClick) dialog.dismiss() }
+    }
+
+    fun hideKeyboard() {
+        currentFocus?.let {
+            getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(it.windowToken, 0)
+        }
     }
 }
