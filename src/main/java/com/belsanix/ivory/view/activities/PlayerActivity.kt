@@ -1090,7 +1090,9 @@ class PlayerActivity :
                     categoryName = videoData?.game?.name ?: ""
                 )
 
-            videoData?.let { setupVideo(it) }
+            // The video already set up is not set up again: its live and replay layouts ask for
+            // it anew (loadStreamState, loadVodDetails), which would reload it without end.
+            videoData?.let { if (it.uid != currentVideo?.uid) setupVideo(it) }
             if (wasInteracting) adaptToOrientation(resources.configuration)
             binding.playerView.findViewById<SwitchCompat>(R.id.onlyAudioSwitch)?.setVisibleOrGone(videoData?.audioOnlyModeEnabled == true)
             // The pre-roll check runs after updateVideo, so it sees the newly set video.

@@ -1,15 +1,9 @@
 package app.home2
 
-import android.app.Application
 import android.os.Looper
-import ui.NetworkModule
-import ui.RepositoryModule
+import android.view.View
 import app.repository.BackendStandIn
-import app.util.getUserStore
 import com.belsanix.ivory.core.model.data.chatModerator.ChatModeratorMetaData
-import com.belsanix.ivory.core.model.data.core.Success
-import com.belsanix.ivory.core.model.data.login.SMSRequest
-import com.belsanix.ivory.core.model.data.login.VerifyOtpRequest
 import com.belsanix.ivory.view.activities.HomeActivity
 import com.belsanix.ivory.view.activities.PlayerActivity
 import kotlinx.coroutines.runBlocking
@@ -19,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -36,7 +29,7 @@ class ChatModeratorSheetTest {
     @Test
     fun aModeratorMutesAViewerByUsername() {
         // dev_watcher (u-dev) moderates asha_plays' streams in the stand-in's data set.
-        signIn("9000000004")
+        runBlocking { server.signIn(server.client(), "9000000004") }
         // A stream's card on the home feed opens the player, the card's context being that activity.
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         PlayerActivity.startWithStreamUid(home, "s-asha-live")
@@ -50,28 +43,13 @@ class ChatModeratorSheetTest {
 
             sheet.binding.moderatorMain.muteUserLayout.performClick()
             sheet.binding.viewLayoutBlockUser.etBlockUserName.setText("bilal_speedruns")
-            waitFor { sheet.binding.viewLayoutBlockUser.btnBlockUserName.isEnabled }
+            // The tick shows once the backend has found the username.
+            waitFor { sheet.binding.viewLayoutBlockUser.ivTick.visibility == View.VISIBLE }
             sheet.binding.viewLayoutBlockUser.btnBlockUserName.performClick()
             waitFor { !sheet.isAdded }
 
             assertFalse(sheet.isAdded)
         }
-    }
-
-    private fun signIn(phone: String) = runBlocking {
-        val app: Application = RuntimeEnvironment.getApplication()
-        val client = NetworkModule.createOkHttpClient(
-            NetworkModule.createLoggingInterceptor(),
-            NetworkModule.createContextInterceptor(app),
-            NetworkModule.createCommonHeaderInterceptor(),
-            NetworkModule.createBackendLogInterceptor(),
-            NetworkModule.createCronetInterceptor(app)
-        )
-        val login = RepositoryModule.createLocoLoginRepository(
-            NetworkModule.provideLocoApi(client), NetworkModule.provideLoginApi(client)
-        )
-        login.sendSMS(SMSRequest(phone, "+91"))
-        getUserStore().authToken.set((login.verifyOtp(VerifyOtpRequest(phone, server.otp(phone))) as Success).data.token)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
