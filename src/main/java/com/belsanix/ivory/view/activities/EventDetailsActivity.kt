@@ -20,27 +20,29 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 
 import com.belsanix.ivory.R
-import com.belsanix.ivory.core.enums.ScreenName
-import com.belsanix.ivory.core.enums.currency.CurrencyType
-import com.belsanix.ivory.core.enums.iap.IapStatus
+import com.belsanix.common.core.constants.ScreenName
+import currency.CurrencyType
+import transaction.TransactionStatus as IapStatus
 import com.belsanix.ivory.core.model.data.iap.IAPEventInfo
 import com.belsanix.ivory.core.model.data.iap.IAPTransactionInfo
 import com.belsanix.ivory.core.model.data.playwithme.BuyIn
 import com.belsanix.ivory.core.model.data.playwithme.EventDetails
 import com.belsanix.ivory.core.ui.base.BaseActivity
-import com.belsanix.ivory.core.utils.Dimens
-import com.belsanix.ivory.core.utils.Session
+import lib.platform.base.app.util.Dimens
+import app.util.getAppConfig
+import app.util.getWallet
+import app.util.isLoggedIn
 import com.belsanix.ivory.core.utils.captureAndShare
-import com.belsanix.ivory.core.utils.hide
-import com.belsanix.ivory.core.utils.loadImage
-import com.belsanix.ivory.core.utils.loadImageWithOptions
-import com.belsanix.ivory.core.utils.openWebPage
+import app.util.setGone as hide
+import app.util.loadImageFromUrl as loadImage
+import app.util.loadImageFromUrl as loadImageWithOptions
+import app.injection.startWebActivity as openWebPage
 import com.belsanix.ivory.core.utils.scrollToBottom
 import com.belsanix.ivory.core.utils.share
-import com.belsanix.ivory.core.utils.show
+import app.util.setVisible as show
 import com.belsanix.ivory.core.utils.track
 import com.belsanix.ivory.core.utils.trackScreen
 import com.belsanix.ivory.view.fragments.IapFragment
@@ -60,7 +62,7 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
 
     // First touched in onCreate, after super.onCreate has run.
     private val viewModel: EventDetailsViewModel by lazy {
-        ViewModelProviders.of(
+        ViewModelProvider(
             this,
             viewModelFactory
         ).get(EventDetailsViewModel::class.java)
@@ -74,9 +76,9 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
         super.onCreate(savedInstanceState)
         setSupportActionBar(event_details_toolbar)
         supportActionBar?.apply {
-            s(true)
-            t(true)
-            u(false)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            setDisplayShowTitleEnabled(false)
         }
         // A missing extra becomes "", and the blank check below then stops onCreate before
         // anything loads.
@@ -95,7 +97,7 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
         how_to_play_cta.setOnClickListener {
             openWebPage(
                 "How to play",
-                Session.getConfig().url.howToPlay ?: "https://nova.example/howtoplay/"
+                getAppConfig().url.howToPlay ?: "https://nova.example/howtoplay/"
             )
         }
 
@@ -167,7 +169,7 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
             val lp = layoutParams as ConstraintLayout.LayoutParams
             // The width is the screen width less 32dp, set in code so that the ratio below applies
             // to the real width.
-            lp.width = (deviceWidth - Dimens.dpToPx(32f))
+            lp.width = (deviceWidth - Dimens.pxFromFloat(32f))
             // Height follows width at a fixed ratio. For example, a width of 1000 px gives 548.78,
             // which toInt truncates to 548 px.
             val ratioHeight = (lp.width * 0.5487805f).toInt()
@@ -194,7 +196,7 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
         event_date.text = details.eventDateText.replace("am", "AM")
         events_bg.loadImageWithOptions(details.eventBackgroundUrl)
 
-        tag.setCategories(
+        tag.renderTags(
             categories = details.categories
         )
 
@@ -248,7 +250,7 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
             user_game_id_info_layout.apply {
                 val lp = layoutParams as ConstraintLayout.LayoutParams
                 lp.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
-                lp.topMargin = Dimens.dpToPx(16f)
+                lp.topMargin = Dimens.pxFromFloat(16f)
                 layoutParams = lp
             }
         }
@@ -276,10 +278,10 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
                                 loadImage(participants[i].avatarUrl)
                                 participant_details.addView(this)
                                 val layoutParams = layoutParams as LinearLayout.LayoutParams
-                                layoutParams.width = Dimens.dpToPx(imageSize)
-                                layoutParams.height = Dimens.dpToPx(imageSize)
+                                layoutParams.width = Dimens.pxFromFloat(imageSize)
+                                layoutParams.height = Dimens.pxFromFloat(imageSize)
                                 if (i > 0) {
-                                    layoutParams.marginStart = Dimens.dpToPx(leftMargin)
+                                    layoutParams.marginStart = Dimens.pxFromFloat(leftMargin)
                                 }
                                 this.layoutParams = layoutParams
                             }
@@ -293,9 +295,9 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
                                 text = "+ $remaining"
                                 participant_details.addView(this)
                                 val layoutParams = layoutParams as LinearLayout.LayoutParams
-                                layoutParams.width = Dimens.dpToPx(imageSize)
-                                layoutParams.height = Dimens.dpToPx(imageSize)
-                                layoutParams.marginStart = Dimens.dpToPx(leftMargin)
+                                layoutParams.width = Dimens.pxFromFloat(imageSize)
+                                layoutParams.height = Dimens.pxFromFloat(imageSize)
+                                layoutParams.marginStart = Dimens.pxFromFloat(leftMargin)
                                 this.layoutParams = layoutParams
                             }
                         }
@@ -310,10 +312,10 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
                             loadImage(participants[i].avatarUrl)
                             participant_details.addView(this)
                             val layoutParams = layoutParams as LinearLayout.LayoutParams
-                            layoutParams.width = Dimens.dpToPx(imageSize)
-                            layoutParams.height = Dimens.dpToPx(imageSize)
+                            layoutParams.width = Dimens.pxFromFloat(imageSize)
+                            layoutParams.height = Dimens.pxFromFloat(imageSize)
                             if (i > 0) {
-                                layoutParams.marginStart = Dimens.dpToPx(leftMargin)
+                                layoutParams.marginStart = Dimens.pxFromFloat(leftMargin)
                             }
                             this.layoutParams = layoutParams
                         }
@@ -338,7 +340,7 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
             }
             participant_details.addView(this)
             val layoutParams = layoutParams as LinearLayout.LayoutParams
-            layoutParams.marginStart = Dimens.dpToPx(6f)
+            layoutParams.marginStart = Dimens.pxFromFloat(6f)
             this.layoutParams = layoutParams
         }
     }
@@ -355,7 +357,7 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
                 registerView.id = View.generateViewId()
                 currency_register.addView(registerView)
                 val lp = registerView.layoutParams as LinearLayout.LayoutParams
-                lp.topMargin = Dimens.dpToPx(16f)
+                lp.topMargin = Dimens.pxFromFloat(16f)
                 registerView.layoutParams = lp
 
                 registerView.apply {
@@ -411,7 +413,7 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
 
             // The checks run in order: login gate, the row's own validate, already registered,
             // then balance. The register screen opens only when every check passes.
-            if(!Session.isLoggedIn()) {
+            if(!isLoggedIn()) {
                 activity.openGate("event_register")
                 return
             }
@@ -440,18 +442,18 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
                     activity,
                     eventId = details.eventId ?: "",
                     buyIn = buyIns[position],
-                    categoryName = details.categories?.get(0)?.label ?: "",
-                    gameUid = details.game?.uid ?: "",
+                    gameName = details.categories?.get(0)?.label ?: "",
+                    gameId = details.game?.uid ?: "",
                     streamerName = details.streamerName ?: "N/A",
-                    diamondSpots = activity.getTotalSpotsForCurrency(
+                    totalDiamondSpots = activity.getTotalSpotsForCurrency(
                         buyIns,
                         CurrencyType.DIAMOND
                     ),
-                    goldSpots = activity.getTotalSpotsForCurrency(
+                    totalGoldSpots = activity.getTotalSpotsForCurrency(
                         buyIns,
                         CurrencyType.GOLD
                     ),
-                    allSpots = details.totalSpots
+                    totalSpots = details.totalSpots
                 ),
                 REGISTER_EVENT
             )
@@ -517,7 +519,7 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
                 // logged-out user gets the gate and the sheet stays open.
                 when (currency) {
                     CurrencyType.DIAMOND -> {
-                        if(Session.isLoggedIn())  {
+                        if(isLoggedIn())  {
                             startIapFlow("play_with_me_insufficient_balance")
                             dismissDialog()
                         } else {
@@ -525,7 +527,7 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
                         }
                     }
                     else -> {
-                        if(Session.isLoggedIn()) {
+                        if(isLoggedIn()) {
                             startActivity(Intent(this@EventDetailsActivity, ReferActivity::class.java))
                             dismissDialog()
                         } else {
@@ -540,20 +542,20 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
         showBottomSheet(view)
     }
 
-    // source is sent as IAPEventInfo.eventId, and null becomes "".
+    // source is sent as IAPEventInfo.source, and null becomes "".
     private fun startIapFlow(source: String?) {
         iapFragment = IapFragment.createInstance(
             2,
             eventInfo = IAPEventInfo(
-                eventId = source ?: ""
+                source = source ?: ""
             )
         )
         // The container is shown before the fragment is added to it.
         iapContainer.show()
         iapFragment?.let { fragment ->
-            supportFragmentManager.a().apply {
-                r(R.id.iapContainer, fragment)
-                k()
+            supportFragmentManager.beginTransaction().apply {
+                replace(R.id.iapContainer, fragment)
+                commit()
             }
         }
     }
@@ -563,9 +565,9 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
     override fun onIapTransactionComplete(iapTransactionInfo: IAPTransactionInfo) {
         dismissDialog()
         iapFragment?.let { fragment ->
-            supportFragmentManager.a().apply {
-                q(fragment)
-                k()
+            supportFragmentManager.beginTransaction().apply {
+                remove(fragment)
+                commit()
             }
         }
 
@@ -577,13 +579,13 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
         ) { (isVerificationSucceeded, code) ->
             if (!isVerificationSucceeded) {
                 when (code) {
-                    IapStatus.SUCCESS.code -> {
+                    IapStatus.SUCCESS.value -> {
                         onRegistrationSucceeded()
                     }
-                    IapStatus.FAILURE.code -> {
+                    IapStatus.FAILURE.value -> {
                         startIapFlow("retry")
                     }
-                    IapStatus.PENDING.code -> {
+                    IapStatus.PENDING.value -> {
                     }
                     else -> {
                     }
@@ -599,8 +601,8 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
     private fun logWalletBalances() {
         if (isLoggedIn()) {
             val params = HashMap<String, Any>()
-            params["wallet_gold"] = Session.getWallet()?.selfWallet?.gold ?: 0
-            params["wallet_diamond"] = Session.getWallet()?.selfWallet?.diamond ?: 0
+            params["wallet_gold"] = getWallet()?.selfWallet?.gold ?: 0
+            params["wallet_diamond"] = getWallet()?.selfWallet?.diamond ?: 0
             track(this, params)
         }
     }
@@ -610,9 +612,9 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
     // CurrencyType, so adding a currency type will not compile until it is handled here.
     private fun canAffordBuyIn(buyIn: BuyIn): Boolean {
         return when (buyIn.currencyType) {
-            CurrencyType.GOLD -> (Session.getWallet()?.selfWallet?.gold
+            CurrencyType.GOLD -> (getWallet()?.selfWallet?.gold
                 ?: 0L) >= buyIn.buyIn.toLong()
-            CurrencyType.DIAMOND -> (Session.getWallet()?.selfWallet?.diamond
+            CurrencyType.DIAMOND -> (getWallet()?.selfWallet?.diamond
                 ?: 0L) >= buyIn.buyIn.toLong()
         }
     }

@@ -3,6 +3,7 @@ package com.belsanix.ivory.core.ui.base
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Network
 import android.os.Bundle
@@ -20,6 +21,8 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
+import com.belsanix.ivory.view.activities.SignUpActivity
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.belsanix.ivory.core.callbacks.DialogClickListener
 import com.belsanix.ivory.core.model.data.core.LaunchInfo
 import kotlinx.coroutines.CoroutineScope
@@ -38,6 +41,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
     private val handler = Handler(Looper.getMainLooper())
     private val tasks = HashMap<String, Runnable>()
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
+    private var connectionLost = false
 
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
@@ -84,6 +88,16 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
     /** The same connection change, under the name the event screens give it. */
     open fun onStateChanged(isEnabled: Boolean) {}
 
+    /** Called when the connection comes back after it was lost: a screen reloads what failed. */
+    open fun onRefreshRequested(retry: Boolean) {}
+
+    fun isLoggedIn() = app.util.isLoggedIn()
+
+    /** The sign-in gate, for an action (source) that needs an account. */
+    fun openGate(source: String) {
+        startActivity(Intent(this, SignUpActivity::class.java))
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(getLayoutResId())
@@ -92,9 +106,16 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
     override fun onStart() {
         super.onStart()
         val callback = object : ConnectivityManager.NetworkCallback() {
-            override fun onAvailable(network: Network) { runOnUiThread { K0(true); onStateChanged(true) } }
+            override fun onAvailable(network: Network) {
+                runOnUiThread {
+                    K0(true)
+                    onStateChanged(true)
+                    if (connectionLost) onRefreshRequested(true)
+                    connectionLost = false
+                }
+            }
 
-            override fun onLost(network: Network) { runOnUiThread { K0(false); onStateChanged(false) } }
+            override fun onLost(network: Network) { runOnUiThread { connectionLost = true; K0(false); onStateChanged(false) } }
         }
         getSystemService(ConnectivityManager::class.java)?.registerDefaultNetworkCallback(callback)
         networkCallback = callback
@@ -218,6 +239,8 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
         loader = null
     }
 
+    open fun hideProgress() = hideLoader()
+
     /** Shows the layout in a dialog and gives its view; dismissDialog(view) closes it. */
     fun showCustomDialog(@LayoutRes layout: Int): View {
         val view = layoutInflater.inflate(layout, null)
@@ -231,6 +254,19 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 
     fun dismissDialog(view: View) {
         dialogs.remove(view)?.dismiss()
+    }
+
+    /** Closes every dialog and sheet on screen. */
+    fun dismissDialog() {
+        dialogs.values.toList().forEach { it.dismiss() }
+    }
+
+    fun showBottomSheet(view: View) {
+        dialogs[view] = BottomSheetDialog(this).apply {
+            setContentView(view)
+            setOnDismissListener { dialogs.remove(view) }
+            show()
+        }
     }
 
     /** A message with an icon and one button, which closes it when dismissOnBtnClick. */

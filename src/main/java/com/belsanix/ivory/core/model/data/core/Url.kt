@@ -18,6 +18,7 @@ data class Url(
     @JsonKey("mobile_dashboard_prod") val mobileDashboardProd: String,
     @JsonKey("diamond_confetti_url") val diamondConfetti: String?,
     @JsonKey("unsupported_sticker_lottie_url") val unsupportedLottieURL: String?,
+    @JsonKey("how_to_play") val howToPlay: String? = null,
 
     ) {
 

@@ -10,7 +10,9 @@ data class BuyIn(
     @SerializedName("buy_in")
     val buyIn: Int = -1,
     @SerializedName("booked_spots")
-    val bookedSpots: Int = 0
+    val bookedSpots: Int = 0,
+    @SerializedName("total_spots")
+    val totalSpots: Int = 0
 ) {
     // Any buy-in type other than 20 is treated as currency type 10, as for Event
     val currencyType: CurrencyType

@@ -60,7 +60,7 @@ class EventDetails constructor(
             return total
         }
 
-    fun isRegistrationTimeOver(): Boolean {
+    val isRegistrationTimeOver: Boolean get() {
         // The exact end instant already counts as over. The default registrationEndsAt of 0 also
         // reads as over.
         return (registrationEndsAt - System.currentTimeMillis()) <= 0
