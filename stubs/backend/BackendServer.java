@@ -33,7 +33,8 @@
  * Values: currency 10 gold / 20 diamond; transaction type 1 credit / 2 debit; status 0 pending /
  * 1 success / 2 failure; bundle status 0 locked / 1 available / 2 redeemed; stream status 1 live /
  * 2 VOD; token type 1 device / 2 user; onboarded 0 no / 1 yes.
- * Rewards are redeemed by the reward web page through POST yen/v2/bundle/redeem/ {bundle_id}: the
+ * Rewards are redeemed by the reward web page (and the redeem page, which lists yen/v2/bundle/redeemable/)
+ * through POST yen/v2/bundle/redeem/ {bundle_id}: the
  * price leaves the wallet. Diamond purchases are recorded and stay unpaid.
  *
  * Start: `mvn -q exec:java@backend` after a build; tests: BackendServer.start(0), MqttBroker.start(0).

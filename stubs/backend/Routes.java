@@ -814,7 +814,7 @@ final class Routes {
         b.get(YEN, "v2/bundle/section-details/", r ->
                 section(b, r, find(b.storeData.getAsJsonArray("reward_sections"), "section_id", String.valueOf(r.q("section_id"))), r));
         b.post(YEN, "v2/bundle/redeem/", r -> {
-            // called by the reward web page: the price leaves the wallet, a currency reward comes in
+            // called by the reward web page and the redeem page: the price leaves the wallet, a currency reward comes in
             JsonObject x = b.bundles.get(required(r.body(), "bundle_id"));
             if (x == null) throw new Fail(404, "bundle_not_found", "No such reward");
             if (redeemed(b, str(x, "id")) >= num(x, "stock")) throw new Fail(400, "out_of_stock", "The reward is out of stock");
@@ -825,7 +825,19 @@ final class Routes {
                     "created_at_string", java.time.Instant.ofEpochMilli(now).toString(), "description", str(x, "description"), "image_url", str(x, "image_url"),
                     "reward_title", str(x, "reward_title"), "transaction_status", SUCCESS, "transaction_uid", b.newId("rd"), "reward_amount", num(x, "reward_amount"),
                     "bundle_category", str(x, "category_id"), "redeem_price", num(x, "redeem_price"), "bundle_type", str(x, "type")));
-            return obj("transaction", tx, "wallet", b.walletJson(r.uid));
+            return obj("transaction", tx, "transaction_status", SUCCESS, "wallet", b.walletJson(r.uid));
+        });
+        b.get(YEN, "v2/bundle/redeemable/", r -> {
+            // the redeem page's list (Redeemable): each bundle with what is left and whether the wallet pays for it
+            JsonArray out = new JsonArray();
+            for (JsonObject x : b.bundles.values()) {
+                long left = num(x, "stock") - redeemed(b, str(x, "id")), have = r.uid == null ? 0 : b.wallet(r.uid)[num(x, "redeem_currency_type") == DIAMOND ? 1 : 0];
+                out.add(obj("id", str(x, "id"), "title", str(x, "reward_title"), "desc", str(x, "description"), "bundle_count", left,
+                        "can_redeem", left > 0 && have >= num(x, "redeem_price"), "price", num(x, "redeem_price"),
+                        "price_currency_type", num(x, "redeem_currency_type"), "total_reward", num(x, "reward_amount"),
+                        "reward_key", str(x, "type"), "icon", str(x, "image_url"), "bundle_status", left <= 0 ? 2 : have >= num(x, "redeem_price") ? 1 : 0));
+            }
+            return out;
         });
         b.get(YEN, "v2/bundle/logs/", r -> {
             JsonObject p = b.page(r, list(b.rewardLogs.getOrDefault(r.need(), List.of())), 10);

@@ -10,6 +10,9 @@ import com.belsanix.ivory.core.model.data.iap.IAPTransactionInfo
 import com.belsanix.ivory.core.model.data.iap.IAPVerificationRequest
 import com.belsanix.ivory.core.model.data.iap.NonConsumedTransactionRequest
 import com.belsanix.ivory.core.model.data.iap.ProductResponse
+import com.belsanix.ivory.core.model.data.redemption.RedeemRequest
+import com.belsanix.ivory.core.model.data.redemption.RedeemResponse
+import com.belsanix.ivory.core.model.data.redemption.Redeemable
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardFeed
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardsHistory
@@ -51,6 +54,13 @@ interface StoreApi {
 
     @GET("v2/bundle/all/")
     suspend fun getRewardFeeds(): Response<List<RewardFeed>>
+
+    // Redeem page: the bundles that gold buys, and one bundle redeemed
+    @GET("v2/bundle/redeemable/")
+    suspend fun getRedeemables(): Response<List<Redeemable>>
+
+    @POST("v2/bundle/redeem/")
+    suspend fun redeem(@Body request: RedeemRequest): Response<RedeemResponse>
 
     //POST v1/stream/watch/
     @POST("v1/stream/watch/")

@@ -11,18 +11,18 @@ import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.belsanix.ivory.R
 
-import app.shared.main.common.util.formatGold
-import app.shared.main.common.util.getAppConfig
-import app.shared.main.common.util.getStringFromRes
-import app.shared.main.common.util.getWallet
-import app.shared.main.common.util.openWebView
-import app.shared.main.common.util.setVisibleOrGone
+import app.util.formatLong
+import app.util.getAppConfig
+import app.util.getStringRes
+import app.util.getWallet
+import app.injection.startWebActivity as openWebView
+import app.util.setVisibleOrGone
 import app.shared.main.common.view.base.BaseActivity
-import app.shared.main.common.view.base.BaseFragment
-import app.shared.main.common.view.base.PageChangeHandler
-import app.shared.main.feature.adapter.RedeemPagerAdapter
+import app.base.BaseBindingFragment
+import app.base.PageChangeListener as PageChangeHandler
+import app.adapters.TabPagerAdapter2 as RedeemPagerAdapter
 import app.shared.main.feature.fragment.RedeemFragment
-import app.shared.main.feature.fragment.RewardsFragment
+import app.home2.RewardsFragment
 
 class RedeemActivity : BaseActivity() {
 
@@ -62,14 +62,12 @@ class RedeemActivity : BaseActivity() {
         }
         findViewById<ImageView>(R.id.redeemHelp).setOnClickListener {
             openWebView(
-                this,
                 title = "Wallet",
                 url = getAppConfig().url.walletFaq
             )
         }
         findViewById<ImageView>(R.id.redeemInfo).setOnClickListener {
             openWebView(
-                this,
                 title = "How to Redeem Rewards",
                 url = howToRedeemUrl
             )
@@ -77,7 +75,7 @@ class RedeemActivity : BaseActivity() {
     }
 
     fun setupPager() {
-        val fragments = arrayListOf<BaseFragment>()
+        val fragments = arrayListOf<BaseBindingFragment<*>>()
 
         // This page goes in first so it sits at index 0 and RewardsFragment sits at index 1.
         if (canRedeem) {
@@ -86,12 +84,11 @@ class RedeemActivity : BaseActivity() {
         fragments.add(RewardsFragment())
 
         // Tabs and the gold balance show only when there are two pages to switch between.
-        setVisibleOrGone(
-            findViewById<RelativeLayout>(R.id.tabAndGoldWrapper),
+        findViewById<RelativeLayout>(R.id.tabAndGoldWrapper).setVisibleOrGone(
             fragments.size > 1
         )
         findViewById<TextView>(R.id.redeemMainTitle).text =
-            if (fragments.size > 1) getStringFromRes(this, R.string.redemption) else "Rewards"
+            if (fragments.size > 1) getStringRes(R.string.redemption) else "Rewards"
 
         pagerAdapter = RedeemPagerAdapter(
             fragments,
@@ -138,18 +135,18 @@ class RedeemActivity : BaseActivity() {
         // With no wallet or no selfWallet the balance reads "0". It is refreshed on every resume.
         findViewById<TextView>(R.id.redeemGoldValue).text =
             getWallet()?.selfWallet?.let {
-                formatGold(it.gold)
+                it.gold.formatLong()
             }?.toString() ?: 0.toString()
     }
 
     override fun onStart() {
         super.onStart()
         // Only the page currently shown gets the start and stop callbacks.
-        pagerAdapter?.currentFragment()?.onFragmentStart()
+        pagerAdapter?.getCurrentFragment()?.onFocusGained()
     }
 
     override fun onStop() {
         super.onStop()
-        pagerAdapter?.currentFragment()?.onFragmentStop()
+        pagerAdapter?.getCurrentFragment()?.onFocusLost()
     }
 }

@@ -1,15 +1,20 @@
 package app.shared.main.common.view.base
 
-import android.os.Bundle
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
-import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
- * Base of the older screens (replies, redeem): shows the layout that the screen names; a screen
- * that hosts fragments names their container.
+ * Base of the older screens (replies, redeem): the app's base screen showing the layout that the
+ * screen names; a screen that hosts fragments names their container. It hosts the app's binding
+ * fragments, which take their view models from the app's graph.
  */
-abstract class BaseActivity : AppCompatActivity() {
+abstract class BaseActivity : app.base.BaseActivity<ViewBinding>({ ViewBinding { it } }),
+    GeneratedComponentManager<Any> {
 
     @LayoutRes
     abstract fun getLayoutId(): Int
@@ -20,8 +25,22 @@ abstract class BaseActivity : AppCompatActivity() {
     /** Whether the side drawer may open; each screen says so. */
     abstract fun setDrawerEnabled(enabled: Boolean)
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(getLayoutId())
-    }
+    override fun getLayoutResId() = getLayoutId()
+
+    override fun getFragmentContainerId() = getContainerId()
+
+    override fun onBindingCreated() {}
+
+    override fun onLoginStateChanged(isLoggedIn: Boolean) {}
+
+    fun hasBackStack() = supportFragmentManager.backStackEntryCount > 0
+
+    fun popBackStack() = supportFragmentManager.popBackStack()
+
+    private val componentManager by lazy { ActivityComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 }
