@@ -851,6 +851,8 @@ final class Routes {
                             "after_scratch_desc", "Day " + s[0] + " of your streak. Come back tomorrow for the next card."));
         });
         b.get(YEN, "v1/streak/transactions/", r -> arr(b.streakLogs.getOrDefault(r.need(), List.of())));
+        // gold for a rewarded video watched in the wallet
+        b.post(YEN, "v1/wallet/claim_reward/", r -> b.credit(r.need(), GOLD, num(b.storeData, "rewarded_video_gold"), "Rewarded video"));
         b.get(YEN, "v2/bundle/all/", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement s : b.storeData.getAsJsonArray("reward_sections")) out.add(section(b, r, s.getAsJsonObject(), null));

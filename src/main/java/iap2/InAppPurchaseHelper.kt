@@ -1,5 +1,6 @@
 package iap2
 
+import app.home2.IapFragment
 import analytics.AnalyticsScreen
 import analytics.TabEventData
 import android.net.Uri
@@ -298,6 +299,7 @@ class InAppPurchaseHelper(
         showVerifyProgress(false)
         logIapEvent(purchaseResult)
         showPurchaseStats(purchaseResult)
+        (activity as? IapFragment.Callback)?.onTransactionComplete(purchaseResult)
     }
 
     /**

@@ -55,6 +55,10 @@ interface StoreApi {
     @GET("v1/streak/transactions/")
     suspend fun getStreakTransactions(): Response<List<StreakTransaction>>
 
+    // The gold for a rewarded video watched in the wallet
+    @POST("v1/wallet/claim_reward/")
+    suspend fun claimWalletReward(): Response<Transaction>
+
     // Rewards
     @GET("v2/bundle/section-details/")
     suspend fun getSectionDetails(

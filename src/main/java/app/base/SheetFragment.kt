@@ -595,6 +595,23 @@ abstract class BaseActivity<B : ViewBinding>(
 
     fun isUserLoggedIn(): Boolean = loggedIn
 
+    /** Whether the screen's layout is in place (its binding made). */
+    val isInitialized: Boolean
+        get() = this::binding.isInitialized
+
+    /** Runs action when signed in; otherwise asks the user to sign in for source and runs it once signed in. */
+    fun performAction(requestCode: Int, source: String, action: () -> Unit) {
+        if (isLoggedIn()) {
+            action()
+            return
+        }
+        launchLoginDialog(source, object : LoginResultListener {
+            override fun onLoginResult(performedLoginAction: Boolean) {
+                if (isLoggedIn()) action()
+            }
+        })
+    }
+
     fun showPurchaseVipDialog(
         title: String,
         successPopupData: IAPTransactionInfo.SuccessPopupData,

@@ -61,6 +61,7 @@ import app.injection.WebEntryPoint;
 
 import app.injection.ScratchCardActivityInjector;
 import app.injection.StreakTransactionsActivityInjector;
+import app.injection.WalletActivityInjector;
 
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -128,6 +129,7 @@ public abstract class ActivityC implements ActivityComponent, GeneratedComponent
         TagSelectionActivityInjector,
         UserIntentEntryPoint,
         VerifyPhoneNoActivityInjector,
+        WalletActivityInjector,
         WalletPageActivityInjector,
         WebEntryPoint {
 

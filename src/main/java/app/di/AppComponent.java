@@ -240,6 +240,7 @@ import com.belsanix.ivory.core.viewmodels.ScratchCardViewModel;
 import com.belsanix.ivory.viewmodels.wallet.StreakTransactionVM;
 import com.belsanix.ivory.view.activities.ScratchCardActivity;
 import com.belsanix.ivory.view.activities.StreakTransactionsActivity;
+import com.belsanix.ivory.view.activities.WalletActivity;
 
 import ui.RepositoryProviderS;
 import ui.RepositoryProviderT;
@@ -1021,6 +1022,9 @@ public final class AppComponent {
         public void inject(StreakTransactionsActivity activity) {
             activity.setViewModelFactory(appComponentImpl.legacyViewModelFactory());
         }
+
+        @Override
+        public void inject(WalletActivity activity) {}
 
         @Override
         public void inject(GameDetailActivity activity) {}

@@ -1,10 +1,12 @@
 package app.home2
 
+import android.app.Activity
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.adapters.ProductAdapter
 import analytics.AnalyticsScreen
@@ -23,6 +25,7 @@ import app.util.setVisible
 import app.util.setVisibleOrGone
 import app.util.showToastOnActivity
 import com.belsanix.ivory.core.model.data.iap.IAPEventInfo
+import com.belsanix.ivory.core.model.data.iap.IAPTransactionInfo
 import com.belsanix.ivory.core.model.data.iap.Product
 import com.belsanix.ivory.core.model.data.iap.ProductItem
 import com.belsanix.ivory.core.model.data.iap.ProductResponse
@@ -80,9 +83,34 @@ class IapFragment :
         fun onPurchaseRequested(isPurchased: Boolean)
     }
 
+    /** A host that hears the store's rewarded-video state and the outcome of each purchase. */
+    interface Callback {
+        fun onProtectionChanged(isProtected: Boolean)
+
+        fun onRewardedAdCompleted()
+
+        fun onRewardedAdSkipped()
+
+        fun onRewardedAdAvailabilityChanged(isCompleted: Boolean)
+
+        fun getRewardedAdPlacement(): String
+
+        fun onTransactionComplete(iapTransactionInfo: IAPTransactionInfo)
+    }
+
+    fun handleBackPress() {
+        onBackPressed()
+    }
+
     private var listener: IapTransactionListener? = null
 
     companion object {
+        /** Shows the transaction's message and hands on whether it was credited, with its status. */
+        fun handleTransaction(activity: Activity, info: IAPTransactionInfo, onResult: (Pair<Boolean, Int>) -> Unit) {
+            if (info.message.isNotBlank()) Toast.makeText(activity, info.message, Toast.LENGTH_SHORT).show()
+            onResult(Pair(info.transaction != null, info.status))
+        }
+
         fun newInstance(displayType: Int, iapEventInfo: IAPEventInfo?): IapFragment =
             IapFragment().apply {
                 arguments =

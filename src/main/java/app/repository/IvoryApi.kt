@@ -177,6 +177,8 @@ interface IvoryApi {
 
     suspend fun fetchStreakTransactions(): ApiResult<List<StreakTransaction>>
 
+    suspend fun claimWalletReward(): ApiResult<Transaction>
+
     suspend fun claimStreamReward(streamReward: StreamReward): ApiResult<Transaction>
 
     /**

@@ -238,6 +238,8 @@ class IvoryRepository(
 
     override suspend fun fetchStreakTransactions() = handleApi { yenApi.getStreakTransactions() }
 
+    override suspend fun claimWalletReward() = handleApi { yenApi.claimWalletReward() }
+
     override suspend fun claimStreamReward(streamReward: StreamReward) =
         handleApi { yenApi.postStreamWatch(streamReward) }
 

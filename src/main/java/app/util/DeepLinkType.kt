@@ -9,6 +9,7 @@ enum class DeepLinkType(val value: Int) {
     QUESTS(10),
     REDEEM_REWARDS(12),
     DIAMOND_STORE(13),
+    REDEEM_BUNDLE(14),
     DYNAMIC_TABS(24),
     ARENA_GAME(31)
 }

@@ -1,17 +1,23 @@
 package wallet.viewmodel
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
 import app.repository.IvoryApi
 import app.repository.StreamChatService
+import app.util.getUserStore
 import app.util.getWallet
 import app.util.toPageKey
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.PageKey
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.dm.GiftTransaction
+import com.belsanix.ivory.core.model.data.streak.Streak
+import com.belsanix.ivory.core.model.data.wallet.Transaction
 import com.belsanix.ivory.core.model.data.wallet.Wallet
+import com.belsanix.ivory.core.util.StreakManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -20,6 +26,39 @@ class WalletViewModel(private val ivoryRepo: IvoryApi, private val chatRepo: Str
     val giftTransactionsLiveData = MutableLiveData<Pair<List<GiftTransaction>, Boolean>>()
     val refreshRequested = MutableLiveData<Boolean>()
     private var pageKey: PageKey ?= null
+
+    /** The wallet as the server has it, fetched when first observed and kept as the cached wallet. */
+    val wallet: LiveData<Wallet?> by lazy {
+        liveData {
+            (ivoryRepo.fetchWallet() as? Success)?.data?.let { getUserStore().selfWallet.set(it) }
+            emit(getWallet())
+        }
+    }
+    val streak = MutableLiveData<Streak?>()
+    val errorMessage = MutableLiveData<String>()
+    val rewardTransaction = MutableLiveData<Transaction>()
+
+    /** Fetches the daily streak and keeps it for the scratch card. */
+    fun fetchStreak() = viewModelScope.launch {
+        when (val result = ivoryRepo.fetchStreak()) {
+            is Success -> {
+                StreakManager.getInstance().getStreakCache().set(result.data)
+                streak.postValue(result.data)
+            }
+            is ApiError -> errorMessage.postValue(result.exception.message ?: "Could not load your streak")
+        }
+    }
+
+    /** Claims the gold of a watched rewarded video; the cached wallet takes the transaction. */
+    fun claimReward() = viewModelScope.launch {
+        when (val result = ivoryRepo.claimWalletReward()) {
+            is Success -> {
+                getWallet()?.performTransaction(result.data)
+                rewardTransaction.postValue(result.data)
+            }
+            is ApiError -> errorMessage.postValue(result.exception.message ?: "Could not credit the reward")
+        }
+    }
 
     /**
      * Posts getWallet() both before and after the fetch, so the existing value shows while the

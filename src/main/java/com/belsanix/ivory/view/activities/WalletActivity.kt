@@ -13,30 +13,31 @@ import android.text.style.StyleSpan
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 
 import com.ads.rewarded.RewardedAds
-import com.app.client.common.analytics.ScreenInfo
-import com.app.client.common.analytics.ScreenName
-import com.app.client.common.analytics.billing.PurchaseStatus
-import com.app.client.common.navigation.DeepLinkHandler
-import com.app.client.common.ui.base.BaseActivity
-import com.app.client.common.util.PageId
-import com.app.client.common.util.RewardsManager
-import com.app.client.common.util.getCachedWallet
-import com.app.client.common.util.getIvoryRepository
-import com.app.client.common.util.hide
+import analytics.TabEventData as ScreenInfo
+import analytics.AnalyticsScreen as ScreenName
+import transaction.TransactionStatus as PurchaseStatus
+import deeplink.DeepLinkHandler
+import app.binding.ActivityWalletBinding
+import app.injection.Hilt_WalletActivity
+import app.util.DeepLinkType as PageId
+import app.util.RemoteConfig
+import app.util.getWallet as getCachedWallet
+import app.util.getAppConfig as getIvoryRepository
+import com.app.ivory.core.util.hide
 import app.util.isLoggedIn
-import com.app.client.common.util.isShowing
-import app.util.loadImage
+import app.util.isVisible
+import app.util.loadImageFromUrl
 import com.app.client.common.util.onPurchaseCompleted
-import com.app.client.common.util.openWebView
-import com.app.client.common.util.show
-import com.app.client.common.util.trackEvent
-import com.app.client.common.util.trackScreenView
-import com.app.client.common.util.updateUserProperties
-import com.app.client.common.util.visibleIf
-import com.app.client.feature.iap.IapFragment
+import app.injection.startWebActivity as openWebView
+import com.app.ivory.core.util.show
+import com.belsanix.ivory.core.util.trackEvent
+import app.util.logVisitTab as trackScreenView
+import app.util.setProfileProperties as updateUserProperties
+import app.util.setVisibleOrGone as visibleIf
+import app.home2.IapFragment
 import wallet.viewmodel.WalletViewModel
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.belsanix.ivory.R
@@ -52,14 +53,14 @@ import com.belsanix.trivia.view.activities.WinningsActivity
 
 import kotlinx.android.synthetic.main.activity_wallet.*
 
-class WalletActivity : BaseActivity(), IapFragment.Callback {
+class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding>(ActivityWalletBinding::bind), IapFragment.Callback {
 
     private val walletViewModel: WalletViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(WalletViewModel::class.java)
+        ViewModelProvider(this, defaultViewModelProviderFactory).get(WalletViewModel::class.java)
     }
 
     private val rewardsEnabled  by lazy {
-        RewardsManager.isEnabled()
+        RemoteConfig.isWalletRewardEnabled
     }
 
     private val howToEarnGold by lazy {
@@ -78,12 +79,12 @@ class WalletActivity : BaseActivity(), IapFragment.Callback {
         // Starts the wallet; pageId tells which section to open right away
         fun start(context: Context, pageId: PageId) {
             val intent = Intent(context, WalletActivity::class.java)
-            intent.putExtra("page_Id_key", pageId.id)
+            intent.putExtra("page_Id_key", pageId.value)
             context.startActivity(intent)
         }
     }
 
-    override fun getContentViewId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_wallet
     }
 
@@ -107,10 +108,10 @@ class WalletActivity : BaseActivity(), IapFragment.Callback {
         // leave the plain wallet. REDEEM_BUNDLE is handled later in bindReward, once the reward
         // data has arrived.
         when {
-            pageId == PageId.REDEEM_REWARDS.id && rewardsEnabled -> {
+            pageId == PageId.REDEEM_REWARDS.value && rewardsEnabled -> {
                 openRewardHistory()
             }
-            pageId == PageId.DIAMOND_STORE.id && getIvoryRepository().flags.diamondStickerEnabled -> {
+            pageId == PageId.DIAMOND_STORE.value && getIvoryRepository().flags.diamondStickerEnabled -> {
                 showIapFragment()
             }
         }
@@ -135,7 +136,7 @@ class WalletActivity : BaseActivity(), IapFragment.Callback {
     }
 
     override fun onBackPressed() {
-        if(iapContainer.isShowing()) {
+        if(iapContainer.isVisible) {
             // While the store is showing and a fragment exists, the fragment handles back and the
             // activity stays open. The return exits onBackPressed.
             iapFragment?.run {
@@ -190,7 +191,7 @@ class WalletActivity : BaseActivity(), IapFragment.Callback {
             if (isLoggedIn()) {
                 startActivity(Intent(this, ReferActivity::class.java))
             } else {
-                openLogin("refer")
+                launchLoginDialog("refer")
             }
         }
 
@@ -235,12 +236,12 @@ class WalletActivity : BaseActivity(), IapFragment.Callback {
         })
 
         walletViewModel.errorMessage.observe(this, Observer {
-            hideLoader()
+            hideProgress()
             showToast(it)
         })
 
         walletViewModel.rewardTransaction.observe(this, Observer {
-            hideLoader()
+            hideProgress()
             // A missing transaction or an amount of 0 counts as a failed claim. Only a non-zero
             // amount gets the dialog.
             if (it?.amount ?: 0L == 0L) {
@@ -248,7 +249,7 @@ class WalletActivity : BaseActivity(), IapFragment.Callback {
                     "Not able to process reward at this moment, please try again later"
                 )
             } else {
-                showAlertDialog(
+                showDialog(
                     "Congratulations",
                     TextUtils.concat(
                         SpannableString(
@@ -398,7 +399,7 @@ class WalletActivity : BaseActivity(), IapFragment.Callback {
         walletRewardCard.visibleIf((rewardObj != null))
         rewardObj?.run {
             walletRewardLabel.text = this.title
-            walletRewardArt.loadImage(this.icon)
+            walletRewardArt.loadImageFromUrl(this.icon)
             walletRewardCta.text = this.ctaText
             walletRewardDesc.text = this.desc
             walletRewardStatus.text = this.status
@@ -412,13 +413,17 @@ class WalletActivity : BaseActivity(), IapFragment.Callback {
             }
             // A REDEEM_BUNDLE launch opens the rewards screen only once the reward is known to be
             // active. Resetting pageId to -1 stops later wallet emissions from opening it again.
-            if (pageId == PageId.REDEEM_BUNDLE.id && this.active) {
+            if (pageId == PageId.REDEEM_BUNDLE.value && this.active) {
                 openRewards()
                 pageId = -1
             }
         }
 
     }
+
+    override fun onBindingCreated() {}
+
+    override fun onLoginStateChanged(isLoggedIn: Boolean) {}
 
     override fun onProtectionChanged(isProtected: Boolean) {
 
@@ -427,7 +432,7 @@ class WalletActivity : BaseActivity(), IapFragment.Callback {
     override fun onRewardedAdCompleted() {
         sendAdCompleteToMixpanel(true)
         if (this.isInitialized) {
-            showLoader("Crediting Reward ...", false)
+            showProgress("Crediting Reward ...", false)
             // The loader stays up until the rewardTransaction or errorMessage observer hides it.
             performAction(1, "wallet_reward") {
                 walletViewModel.claimReward()
@@ -461,7 +466,7 @@ class WalletActivity : BaseActivity(), IapFragment.Callback {
                 commit()
             }
         }
-        clearOverlay()
+        dismissModal()
         iapFragment = null
         iapContainer.hide()
         refreshBalances()
@@ -476,14 +481,14 @@ class WalletActivity : BaseActivity(), IapFragment.Callback {
             } else {
                 // Status codes other than SUCCESS, PENDING and FAILURE do nothing.
                 when (it.second) {
-                    PurchaseStatus.SUCCESS.code,
-                    PurchaseStatus.PENDING.code -> {
+                    PurchaseStatus.SUCCESS.value,
+                    PurchaseStatus.PENDING.value -> {
                         this@WalletActivity.onPurchaseCompleted(
                             ScreenName.IVORY_WALLET
                         )
                     }
 
-                    PurchaseStatus.FAILURE.code -> {
+                    PurchaseStatus.FAILURE.value -> {
                         showIapFragment()
                     }
                 }

@@ -15,6 +15,10 @@ data class AppConfig(
     val ratingList: ArrayList<Rating>?,
     private val copy: Copy?
 ) : Any() {
+    /** The app's copy texts; the built-in ones when the config has none. */
+    val copies: Copy
+        get() = copy ?: Copy.defaultConfig()
+
     companion object {
         /**
          * Built from each part's own defaultConfig, with version 1.

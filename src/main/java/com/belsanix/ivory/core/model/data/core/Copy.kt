@@ -5,6 +5,9 @@ import app.util.LocalizedStrings
 
 data class Copy(@JsonKey("diamond_info_wallet")private val diamondInfoWallet : String?) {
 
+    val walletDiamondInfo: String?
+        get() = diamondInfoWallet
+
     companion object {
 
         /**
