@@ -146,6 +146,7 @@ public final class BackendServer {
             notificationSettings = new HashMap<>(), moderatedClips = new LinkedHashMap<>();
     final Map<String, List<String>> recentSearches = new HashMap<>();
     final Map<String, String> shortUrls = new HashMap<>();
+    final Map<String, String> streamKeys = new HashMap<>();              // uid -> key to broadcast with
     final Map<String, byte[]> media = new HashMap<>();
     final List<JsonObject> purchases = new ArrayList<>(), comments = new ArrayList<>(), reports = new ArrayList<>();
     final Map<String, Integer> counters = new HashMap<>();

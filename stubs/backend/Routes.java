@@ -52,6 +52,17 @@ final class Routes {
 
     private static JsonObject msg(String message) { return obj("message", message); }
 
+    /** The user's stream that is set up (status 0) or live (1), or null. */
+    private static JsonObject ownStream(BackendServer b, String uid) {
+        return b.streamsWhere(s -> uid.equals(str(s, "streamer")) && num(s, "status") < 2).stream().findFirst().orElse(null);
+    }
+
+    /** Where and with which key (one per user, kept) the user's broadcast goes: this server's host. */
+    private static JsonObject streamKey(BackendServer b, Req r) {
+        String key = b.streamKeys.computeIfAbsent(r.need(), k -> BackendServer.token("live_"));
+        return obj("ingest_url", r.root().replace("http://", "rtmp://") + "/live", "stream_key", key, "save_vod", true);
+    }
+
     // ---------------------------------------------------------------- AuthApi and UserApi (apiUrl)
 
     private static void auth(BackendServer b) {
@@ -384,7 +395,7 @@ final class Routes {
         });
         b.get(IVORY, "v1/search/trending", r -> b.gamesData.get("trending_searches"));
         b.get(IVORY, "v4/onboarding/search/", r -> {
-            String q = String.valueOf(r.q("query")).toLowerCase();
+            String q = java.util.Objects.toString(r.q("query"), "").toLowerCase();
             return b.page(r, "20".equals(r.q("type")) ? categories(b, r, g -> str(g, "name").toLowerCase().contains(q))
                     : streamers(b, r, u -> num(u, "can_stream") == 1 && str(u, "username").toLowerCase().contains(q)), 10);
         });
@@ -457,6 +468,39 @@ final class Routes {
     // ---------------------------------------------------------------- IvoryApiService: streams, comments, in-stream questions, moderators
 
     private static void streams(BackendServer b) {
+        // the go-live screen: the user's own stream (set up by go_live with status 0 until its broadcast starts, 1 when live;
+        // 2 when none is open) with the address and key to broadcast with
+        b.get(IVORY, "v1/streams/stream_key/", r -> {
+            JsonObject s = ownStream(b, r.need());
+            return obj("status", s == null ? 2 : num(s, "status"), "stream", s == null ? null : obj("uid", str(s, "uid"), "title", str(s, "title"),
+                    "description", str(s, "description"), "game_uid", str(s, "game"), "game_name", str(b.game(str(s, "game")), "name"),
+                    "language", num(s, "language"), "thumnail", str(s, "thumbnail_url_small")), "settings", streamKey(b, r));
+        });
+        b.post(IVORY, "v1/streams/go_live/", r -> {
+            String me = r.need(), title = required(r.body(), "title"), game = str(b.game(required(r.body(), "game_uid")), "uid");
+            JsonObject s = ownStream(b, me);
+            if (s != null && num(s, "status") == 1) throw new Fail(400, "already_live", "You are live already");
+            if (s == null) {
+                s = obj("uid", b.newId("s-" + me), "streamer", me, "status", 0, "created_at", System.currentTimeMillis(), "likes", 0);
+                b.streams.put(str(s, "uid"), s);
+            }
+            s.addProperty("title", title);
+            s.addProperty("game", game);
+            s.addProperty("description", String.valueOf(str(r.body(), "description")));
+            s.addProperty("language", num(r.body(), "language"));
+            String file = str(r.body(), "file");
+            if (file != null) {
+                String url = r.root() + "/media/streams/" + str(s, "uid");
+                b.media.put(url, java.util.Base64.getMimeDecoder().decode(file));
+                s.addProperty("thumbnail_url_small", url);
+            }
+            return streamKey(b, r);
+        });
+        b.get("", "media/streams/{uid}", r -> {
+            byte[] image = b.media.get(r.root() + r.path);
+            if (image == null) throw new Fail(404, "not_found", "No thumbnail uploaded");
+            return image;
+        });
         b.get(IVORY, "v2/streams/{uid}", r -> b.videoJson(r, b.stream(r.p("uid"))));
         b.get(IVORY, "v2/streams/{uid}/me/", r -> {
             String me = r.uid, stream = r.p("uid"), streamer = str(b.stream(stream), "streamer");

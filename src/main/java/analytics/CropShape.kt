@@ -1,6 +1,7 @@
 package analytics
 
-/** The shape a picked image is cut to. */
+/** The shape a picked image is cut to; a RECTANGLE image keeps its own sides. */
 enum class CropShape {
-    SQUARE
+    SQUARE,
+    RECTANGLE
 }

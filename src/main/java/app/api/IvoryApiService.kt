@@ -33,6 +33,9 @@ import com.belsanix.ivory.core.model.data.zenleNo.EnterAnswer
 import com.belsanix.ivory.core.model.data.zenleNo.InStreamQuesResultStatus
 import com.belsanix.ivory.core.model.data.zenleNo.QuestionData
 import com.belsanix.ivory.core.model.data.onboarding.GameSelection
+import com.belsanix.ivory.core.model.data.golive.GoLiveRequest
+import com.belsanix.ivory.core.model.data.golive.StreamInfo
+import com.belsanix.ivory.core.model.data.golive.StreamKeyInfo
 import com.belsanix.ivory.core.model.data.onboarding.InstalledAppBody
 import com.belsanix.ivory.core.model.data.onboarding.OnBoardBody
 import com.belsanix.ivory.core.model.data.onboarding.StreamerSelection
@@ -141,6 +144,16 @@ interface IvoryApiService {
         @Query("offset") offset: String,
         @Query("limit") limit: String,
     ): Response<PagedResponse<Clip>>
+
+    /** The user's own stream: its state, what it was set up with, and the key to broadcast with. */
+    @GET("v1/streams/stream_key/")
+    suspend fun getStreamKey(): Response<StreamInfo>
+
+    /** Sets up the user's stream (title, game, thumbnail) and answers where and with which key to broadcast. */
+    @POST("v1/streams/go_live/")
+    suspend fun goLive(
+        @Body goLiveRequest: GoLiveRequest,
+    ): Response<StreamKeyInfo>
 
     @GET("v1/games/{id}/")
     suspend fun getGame(

@@ -36,6 +36,7 @@ import app.injection.PhoneVerificationActivityInjector;
 import app.injection.PlayerActivityInjector;
 import app.injection.ProfileActivityInjector;
 import app.injection.ProfileSetupActivityInjector;
+import app.injection.GoLiveActivityInjector;
 import app.injection.ProfileUpdateActivityInjector;
 import app.injection.QuestEntryPoint;
 import app.injection.QuestRewardEntryPoint;
@@ -93,6 +94,7 @@ public abstract class ActivityC implements ActivityComponent, GeneratedComponent
         GameDetailActivityInjector,
         GameSelectionEntryPoint,
         GiftTransactionsActivityInjector,
+        GoLiveActivityInjector,
         HomeActivityInjector,
         IAPActivityInjector,
         IAPTransactionActivityInjector,

@@ -43,6 +43,7 @@ import com.belsanix.ivory.view.activities.PhoneVerificationActivity;
 import com.belsanix.ivory.view.activities.PlayerActivity;
 import com.belsanix.ivory.view.activities.ProfileActivity;
 import com.belsanix.ivory.view.activities.ProfileSetupActivity;
+import com.belsanix.ivory.view.activities.GoLiveActivity;
 import com.belsanix.ivory.view.activities.ProfileUpdateActivity;
 import com.belsanix.ivory.view.activities.QuestActivity;
 import com.belsanix.ivory.view.activities.QuestRewardActivity;
@@ -1086,6 +1087,9 @@ public final class AppComponent {
 
         @Override
         public void inject(ProfileUpdateActivity activity) {}
+
+        @Override
+        public void inject(GoLiveActivity activity) {}
 
         @Override
         public void inject(DeeplinkManagerClickActivity activity) {}

@@ -28,6 +28,9 @@ import com.belsanix.ivory.core.model.data.core.OnBoardCheckInstalledGame
 import com.belsanix.ivory.core.model.data.core.PagedResponse
 import com.belsanix.ivory.core.model.data.core.RewardPagedResponse
 import com.belsanix.ivory.core.model.data.home.FeedResponse
+import com.belsanix.ivory.core.model.data.golive.GoLiveRequest
+import com.belsanix.ivory.core.model.data.golive.StreamInfo
+import com.belsanix.ivory.core.model.data.golive.StreamKeyInfo
 import com.belsanix.ivory.core.model.data.home.Game
 import com.belsanix.ivory.core.model.data.home.RecentUpdateRequest
 import com.belsanix.ivory.core.model.data.home.Streamer
@@ -96,6 +99,10 @@ interface IvoryApi {
     suspend fun followStreamer(streamerUID: String): ApiResult<JsonObject>
 
     suspend fun fetchGame(gameId: String): ApiResult<Game>
+
+    suspend fun fetchStreamKey(): ApiResult<StreamInfo>
+
+    suspend fun goLive(goLiveRequest: GoLiveRequest): ApiResult<StreamKeyInfo>
 
     suspend fun uninstallGame(gameUID: String): ApiResult<JsonObject>
 

@@ -33,6 +33,7 @@ import com.belsanix.ivory.core.model.data.core.PagedResponse
 import com.belsanix.ivory.core.model.data.core.RewardPagedResponse
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.home.FeedResponse
+import com.belsanix.ivory.core.model.data.golive.GoLiveRequest
 import com.belsanix.ivory.core.model.data.home.Game
 import com.belsanix.ivory.core.model.data.home.RecentUpdateRequest
 import com.belsanix.ivory.core.model.data.home.Streamer
@@ -167,6 +168,10 @@ class IvoryRepository(
     override suspend fun followStreamer(streamerUID: String) = handleApi { getIvoryApi.unblockUser(streamerUID) }
 
     override suspend fun fetchGame(gameId: String) = handleApi { getIvoryApi.getGame(gameId) }
+
+    override suspend fun fetchStreamKey() = handleApi { getIvoryApi.getStreamKey() }
+
+    override suspend fun goLive(goLiveRequest: GoLiveRequest) = handleApi { getIvoryApi.goLive(goLiveRequest) }
 
     override suspend fun uninstallGame(gameUID: String) = handleApi { getIvoryApi.unfollowGame(gameUID) }
 

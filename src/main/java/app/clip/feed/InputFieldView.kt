@@ -91,6 +91,12 @@ class InputFieldView(
         } else null
     }
 
+    /** Shows value in the field, in its editable and its read-only form alike. */
+    fun setValue(value: String?) {
+        binding.valueEt.setText(value)
+        binding.valueTv.text = value
+    }
+
     private fun bindViews() {
         if (showSpinnerIcon) binding.spinnerIcon.setVisible() else binding.spinnerIcon.setGone()
         binding.headingLabel.text = heading

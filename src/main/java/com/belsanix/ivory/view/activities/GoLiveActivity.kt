@@ -22,22 +22,24 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.facebook.shimmer.ShimmerFrameLayout
+import analytics.CropShape
+import analytics.ImageSource
+import androidx.viewbinding.ViewBinding
+import app.binding.LayoutInputDetailViewholderBinding
+import app.clip.feed.InputFieldView
+import app.injection.Hilt_GoLiveActivity
+import app.util.ViewUtils
 import com.belsanix.ivory.R
-import com.belsanix.ivory.common.enums.AspectRatio
-import com.belsanix.ivory.common.enums.ImageSource
 import com.belsanix.ivory.common.enums.StreamStatus
-import com.belsanix.ivory.common.media.picker.ImageRequestBuilder
-import com.belsanix.ivory.common.utils.ViewUtils
 import com.belsanix.ivory.core.model.data.golive.GoLiveRequest
 import com.belsanix.ivory.core.model.data.golive.StreamInfo
 import com.belsanix.ivory.core.model.data.golive.StreamKeyInfo
 import com.belsanix.ivory.core.model.data.home.BasicImageText
 import com.belsanix.ivory.core.model.data.home.Game
 import com.belsanix.ivory.ui.adapters.GameAdapter
-import com.belsanix.ivory.ui.base.ImagePickerActivity
-import com.belsanix.ivory.ui.fields.FieldViewHolder
 import com.belsanix.ivory.ui.fields.GoLiveListener
-import com.belsanix.ivory.viewmodels.golive.GoLiveViewModel
+import imagepicker.ImagePickRequest
+import live.stream.StreamViewModel
 
 import kotlinx.android.synthetic.main.activity_go_live.*
 import kotlinx.android.synthetic.main.layout_go_live_detail.view.*
@@ -46,15 +48,16 @@ import kotlinx.coroutines.launch
 import java.util.Timer
 import java.util.TimerTask
 
-class GoLiveActivity : ImagePickerActivity(), GoLiveListener {
+// The screen finds its views by id (no binding class): its binding is the layout's root.
+class GoLiveActivity : Hilt_GoLiveActivity<ViewBinding>({ root -> ViewBinding { root } }), GoLiveListener {
 
-  private val goLiveViewModel: GoLiveViewModel by lazy {
-    ViewModelProviders.of(this, viewModelFactory)[GoLiveViewModel::class.java]
+  private val goLiveViewModel: StreamViewModel by lazy {
+    ViewModelProviders.of(this, defaultViewModelProviderFactory)[StreamViewModel::class.java]
   }
 
-  private lateinit var titleVH: FieldViewHolder
-  private lateinit var descVH: FieldViewHolder
-  private lateinit var gameVH: FieldViewHolder
+  private lateinit var titleVH: InputFieldView
+  private lateinit var descVH: InputFieldView
+  private lateinit var gameVH: InputFieldView
   private var gameSearchView: View? = null
 
   private var gameAdapter: GameAdapter? = null
@@ -78,7 +81,13 @@ class GoLiveActivity : ImagePickerActivity(), GoLiveListener {
 
   override fun getLayoutResId() = R.layout.activity_go_live
 
-  override fun onLoadingChanged(isLoading: Boolean) {
+  override fun onBindingCreated() {
+  }
+
+  override fun onLoginStateChanged(isLoggedIn: Boolean) {
+  }
+
+  fun onLoadingChanged(isLoading: Boolean) {
   }
 
   private fun requestStreamKey() {
@@ -90,8 +99,8 @@ class GoLiveActivity : ImagePickerActivity(), GoLiveListener {
 
     goLiveNow.setOnClickListener {
       // A null field text is sent as an empty string.
-      goLiveRequest.desc = descVH.getText() ?: ""
-      goLiveRequest.title = titleVH.getText() ?: ""
+      goLiveRequest.desc = descVH.getValue() ?: ""
+      goLiveRequest.title = titleVH.getValue() ?: ""
 
       goLiveViewModel.goLive(goLiveRequest)
     }
@@ -102,16 +111,16 @@ class GoLiveActivity : ImagePickerActivity(), GoLiveListener {
       // Tag 1: no thumbnail yet, tag 2: a thumbnail is set and may be removed
       when (thumbnailCta.tag.toString().toInt()) {
         1 -> {
-          showImagePicker(ImageRequestBuilder().apply {
-            setSource(ImageSource.CAMERA_GALLERY)
-            setAspectRatio(AspectRatio.RECTANGLE)
+          pickImage(ImagePickRequest.Builder().apply {
+            source(ImageSource.CAMERA_GALLERY)
+            shape(CropShape.RECTANGLE)
           }.build())
         }
         // A thumbnail is already set, so the picker also offers removal.
         2 -> {
-          showImagePicker(ImageRequestBuilder().apply {
-            setSource(ImageSource.CAMERA_GALLERY_REMOVE)
-            setAspectRatio(AspectRatio.RECTANGLE)
+          pickImage(ImagePickRequest.Builder().apply {
+            source(ImageSource.CAMERA_GALLERY_REMOVE)
+            shape(CropShape.RECTANGLE)
           }.build())
         }
       }
@@ -161,63 +170,63 @@ class GoLiveActivity : ImagePickerActivity(), GoLiveListener {
 
   private fun observeViewModel() {
 
-    goLiveViewModel.streamKeyInfoData.observe(this, Observer { streamKeyInfo ->
+    goLiveViewModel.streamKeyLiveData.observe(this, Observer { streamKeyInfo ->
       showStreamKeyDetail(streamKeyInfo)
     })
 
-    goLiveViewModel.errorMessageData.observe(this, Observer { message ->
-      goLiveNow.stopLoading()
+    goLiveViewModel.statusMessageLiveData.observe(this, Observer { message ->
+      goLiveNow.showTextState()
 
       showToast(message)
     })
 
-    goLiveViewModel.gamesData.observe(this, Observer { games ->
+    goLiveViewModel.gameListLiveData.observe(this, Observer { games ->
       showGames(games)
     })
 
-    goLiveViewModel.streamInfoData.observe(this, Observer { streamInfo ->
+    goLiveViewModel.streamInfoLiveData.observe(this, Observer { streamInfo ->
       updateStreamInfo(streamInfo)
     })
 
   }
 
   private fun setupViewHolders() {
-    titleVH = FieldViewHolder(
-      containerView = goLiveTitle,
-      label = "Title",
-      placeHolder = "",
+    titleVH = InputFieldView(
+      binding = LayoutInputDetailViewholderBinding.bind(goLiveTitle),
+      heading = "Title",
+      value = "",
       hint = "Please enter title",
-      icon = ViewUtils.loadDrawable(this, R.drawable.ic_done_24dp),
-      callback = null
+      statusIcon = ViewUtils.loadDrawable(this, R.drawable.ic_done_24dp),
+      listener = null
     )
 
-    descVH = FieldViewHolder(
-      containerView = goLiveDesc,
-      label = "Description",
-      placeHolder = "",
+    descVH = InputFieldView(
+      binding = LayoutInputDetailViewholderBinding.bind(goLiveDesc),
+      heading = "Description",
+      value = "",
       hint = "Please enter title",
-      icon = ViewUtils.loadDrawable(this, R.drawable.ic_done_24dp),
-      callback = null
+      statusIcon = ViewUtils.loadDrawable(this, R.drawable.ic_done_24dp),
+      listener = null
     )
 
-    gameVH = FieldViewHolder(
-      containerView = goLiveGame,
-      label = "Game",
-      placeHolder = "Choose game",
+    gameVH = InputFieldView(
+      binding = LayoutInputDetailViewholderBinding.bind(goLiveGame),
+      heading = "Game",
+      value = "Choose game",
       hint = "Please enter title",
-      icon = ViewUtils.loadDrawable(this, R.drawable.ic_done_24dp),
-      callback = object : FieldViewHolder.Callback {
-        override fun onClick() {
+      statusIcon = ViewUtils.loadDrawable(this, R.drawable.ic_done_24dp),
+      listener = object : InputFieldView.ValueClickListener {
+        override fun onValueClick() {
           showGameSearch()
         }
 
-        override fun onClear() {
+        override fun onStatusClick() {
         }
 
       }
     ).apply {
       // The game field is read-only; tapping it opens the search sheet instead.
-      isEditable = false
+      setInputEnabled(false)
     }
   }
 
@@ -269,9 +278,9 @@ class GoLiveActivity : ImagePickerActivity(), GoLiveListener {
       // Only CREATED and LIVE are handled, and other statuses change nothing. CREATED refills the
       // form from the existing stream; LIVE swaps the form for the empty view.
       if (streamInfo.status == StreamStatus.CREATED.code) {
-        titleVH.setText(streamInfo.streamData?.title)
-        descVH.setText(streamInfo.streamData?.description)
-        gameVH.setText(streamInfo.streamData?.gameName)
+        titleVH.setValue(streamInfo.streamData?.title)
+        descVH.setValue(streamInfo.streamData?.description)
+        gameVH.setValue(streamInfo.streamData?.gameName)
 
         // Keeps the stored game so goLive sends it even if the user never picks a game again.
         goLiveRequest.gameUID = streamInfo.streamData?.gameUid ?: ""
@@ -286,7 +295,7 @@ class GoLiveActivity : ImagePickerActivity(), GoLiveListener {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
               // The server thumbnail follows the same path as a picked image, so it is
               // Base64-encoded into goLiveRequest and the button switches to edit mode.
-              onThumbnailSelected(resource, "server")
+              onImageSelected(resource, "server")
             }
           })
 
@@ -301,13 +310,13 @@ class GoLiveActivity : ImagePickerActivity(), GoLiveListener {
 
   private fun showStreamKeyDetail(streamKeyInfo: StreamKeyInfo?) {
     // Stops the button's loading state even when no key info arrives.
-    goLiveNow.stopLoading()
+    goLiveNow.showTextState()
 
     streamKeyInfo?.let { keyInfo ->
       val streamInfo =
         LayoutInflater.from(this).inflate(
           R.layout.layout_go_live_detail,
-          contentContainer(),
+          getRootBinding().bottomSheetContainer,
           false
         )
 
@@ -333,7 +342,7 @@ class GoLiveActivity : ImagePickerActivity(), GoLiveListener {
    */
   private fun showGameSearch() {
     gameSearchView = LayoutInflater.from(this).inflate(R.layout.layout_game_search,
-      contentContainer(),
+      getRootBinding().bottomSheetContainer,
       false)
 
     val displayMetrics = DisplayMetrics()
@@ -389,7 +398,7 @@ class GoLiveActivity : ImagePickerActivity(), GoLiveListener {
     goLiveViewModel.searchGames("")
   }
 
-  override fun onImagePickerCancelled() {
+  override fun onImageSelectCancelled() {
   }
 
   override fun showAddThumbnail() {
@@ -400,7 +409,7 @@ class GoLiveActivity : ImagePickerActivity(), GoLiveListener {
     ViewUtils.hide(thumbnailProgress)
   }
 
-  override fun onThumbnailSelected(bitmap: Bitmap, source: String) {
+  override fun onImageSelected(bitmap: Bitmap, source: String) {
     // Tag 2 makes the next thumbnail tap offer removal.
     thumbnailCta.tag = 2
     thumbnailCta.setImageResource(R.drawable.ic_edit_24dp)
@@ -435,7 +444,7 @@ class GoLiveActivity : ImagePickerActivity(), GoLiveListener {
     (item as Game).let {
       // A null uid or name becomes an empty string.
       goLiveRequest.gameUID = it.uid ?: ""
-      gameVH.setText(it.name ?: "")
+      gameVH.setValue(it.name ?: "")
     }
   }
 

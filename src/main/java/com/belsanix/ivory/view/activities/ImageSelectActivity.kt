@@ -1,6 +1,8 @@
 package com.belsanix.ivory.view.activities
 
 import analytics.CropShape
+import analytics.ImageSource
+import android.app.AlertDialog
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -8,11 +10,15 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.viewbinding.ViewBinding
 import app.base.BaseActivity
+import com.showtimeapp.R
 import imagepicker.ImagePickRequest
 
 /**
  * A screen that lets the user pick an image: [pickImage] opens the picker, and the image, cut to
  * the requested shape, arrives in [onImageSelected]; a closed picker calls [onImageSelectCancelled].
+ * A CAMERA_GALLERY_REMOVE request first asks whether to change the image or remove it
+ * ([resetThumbnail]); while a picked image is read [showThumbnailLoading] shows, and an image that
+ * can't be read brings back [showAddThumbnail].
  */
 abstract class ImageSelectActivity<B : ViewBinding>(bindingFactory: (View) -> B) :
     BaseActivity<B>(bindingFactory) {
@@ -24,7 +30,15 @@ abstract class ImageSelectActivity<B : ViewBinding>(bindingFactory: (View) -> B)
 
     fun pickImage(request: ImagePickRequest) {
         pickRequest = request
-        imagePicker.launch("image/*")
+        if (request.source != ImageSource.CAMERA_GALLERY_REMOVE) {
+            imagePicker.launch("image/*")
+            return
+        }
+        AlertDialog.Builder(this)
+            .setItems(arrayOf(getString(R.string.change_image), getString(R.string.remove_image))) { _, which ->
+                if (which == 0) imagePicker.launch("image/*") else resetThumbnail()
+            }
+            .show()
     }
 
     open fun onImageSelected(bitmap: Bitmap, source: String) {
@@ -33,10 +47,24 @@ abstract class ImageSelectActivity<B : ViewBinding>(bindingFactory: (View) -> B)
     open fun onImageSelectCancelled() {
     }
 
+    open fun showThumbnailLoading() {
+    }
+
+    open fun showAddThumbnail() {
+    }
+
+    open fun resetThumbnail() {
+    }
+
     private fun onImagePicked(uri: Uri?) {
-        val bitmap = uri?.let { contentResolver.openInputStream(it)?.use(BitmapFactory::decodeStream) }
-        if (bitmap == null) {
+        if (uri == null) {
             onImageSelectCancelled()
+            return
+        }
+        showThumbnailLoading()
+        val bitmap = contentResolver.openInputStream(uri)?.use(BitmapFactory::decodeStream)
+        if (bitmap == null) {
+            showAddThumbnail()
             return
         }
         val shaped = if (pickRequest?.shape == CropShape.SQUARE) centerSquare(bitmap) else bitmap
