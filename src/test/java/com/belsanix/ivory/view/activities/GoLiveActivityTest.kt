@@ -1,6 +1,10 @@
 package com.belsanix.ivory.view.activities
 
+import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -18,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** The go-live screen opened by its Intent, on the app's graph, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +71,22 @@ class GoLiveActivityTest {
         waitFor("the stream set up") { again.field(R.id.goLiveGame).findViewById<TextView>(R.id.valueTV).text.isNotEmpty() }
         assertEquals("Block Puzzle", again.field(R.id.goLiveGame).findViewById<TextView>(R.id.valueTV).text.toString())
         assertEquals("Puzzle marathon", again.field(R.id.goLiveTitle).findViewById<EditText>(R.id.valueEt).text.toString())
+    }
+
+    @Test
+    fun aPickedThumbnailMayBeRemoved() {
+        val activity = open("9000000002")
+        val image = File.createTempFile("thumb", ".png")
+        image.outputStream().use { Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        activity.field(R.id.thumbnailButton).performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        assertEquals(View.VISIBLE, activity.field(R.id.thumbnailImage).visibility)
+
+        activity.field(R.id.thumbnailButton).performClick()
+        shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(1)
+        assertEquals(View.GONE, activity.field(R.id.thumbnailImage).visibility)
+        assertEquals(1, activity.field(R.id.thumbnailCta).tag)
     }
 
     @Test
