@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -51,8 +51,9 @@ import java.util.TimerTask
 // The screen finds its views by id (no binding class): its binding is the layout's root.
 class GoLiveActivity : Hilt_GoLiveActivity<ViewBinding>({ root -> ViewBinding { root } }), GoLiveListener {
 
+  // The provider of the activity itself hands the graph's factory the activity's saved state.
   private val goLiveViewModel: StreamViewModel by lazy {
-    ViewModelProviders.of(this, defaultViewModelProviderFactory)[StreamViewModel::class.java]
+    ViewModelProvider(this, defaultViewModelProviderFactory)[StreamViewModel::class.java]
   }
 
   private lateinit var titleVH: InputFieldView
