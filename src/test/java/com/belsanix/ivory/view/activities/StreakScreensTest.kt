@@ -46,15 +46,20 @@ class StreakScreensTest {
 
     @Before
     fun signInWithStreaksOn() {
-        // the streak feature is switched on, as remote config does
-        FirebaseRemoteConfig.getInstance().setDefaults(RemoteConfigDefaults.defaults + ("is_streak_enabled" to true))
+        // the streak feature is switched on, as remote config does, in the app's own defaults, which the
+        // app's start thread hands to remote config again when it gets there
+        RemoteConfigDefaults.defaults["is_streak_enabled"] = true
+        FirebaseRemoteConfig.getInstance().setDefaults(RemoteConfigDefaults.defaults)
         val client = backend.client()
         runBlocking { backend.signIn(client, "9876500011") }
         repo = RepositoryModule.createIvroyYenRepository(NetworkModule.provideIvroyApi(client), NetworkModule.provideYenApi(client))
     }
 
     @After
-    fun restoreConfig() = FirebaseRemoteConfig.getInstance().setDefaults(RemoteConfigDefaults.defaults)
+    fun restoreConfig() {
+        RemoteConfigDefaults.defaults.remove("is_streak_enabled")
+        FirebaseRemoteConfig.getInstance().setDefaults(RemoteConfigDefaults.defaults)
+    }
 
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000

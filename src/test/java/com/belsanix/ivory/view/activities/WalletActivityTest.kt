@@ -9,12 +9,12 @@ import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.util.Destination
 import com.belsanix.ivory.core.util.Navigation
-import com.belsanix.ivory.core.util.StreakManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,8 +33,18 @@ class WalletActivityTest {
     @get:Rule
     val backend = BackendStandIn()
 
+    @Before
+    fun streaksOn() {
+        // in the app's own defaults, which the app's start thread hands to remote config again when it gets there
+        RemoteConfigDefaults.defaults["is_streak_enabled"] = true
+        FirebaseRemoteConfig.getInstance().setDefaults(RemoteConfigDefaults.defaults)
+    }
+
     @After
-    fun restoreConfig() = FirebaseRemoteConfig.getInstance().setDefaults(RemoteConfigDefaults.defaults)
+    fun restoreConfig() {
+        RemoteConfigDefaults.defaults.remove("is_streak_enabled")
+        FirebaseRemoteConfig.getInstance().setDefaults(RemoteConfigDefaults.defaults)
+    }
 
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -46,19 +56,21 @@ class WalletActivityTest {
 
     @Test
     fun showsTheBalancesAndTodaysStreakAndOpensItsCard() {
-        FirebaseRemoteConfig.getInstance().setDefaults(RemoteConfigDefaults.defaults + ("is_streak_enabled" to true))
         val client = backend.client()
         runBlocking { backend.signIn(client, "9876500021") }
         val repo = RepositoryModule.createIvroyYenRepository(NetworkModule.provideIvroyApi(client), NetworkModule.provideYenApi(client))
         val serverWallet = runBlocking { (repo.fetchWallet() as Success).data.selfWallet!! }
+        val todaysStreak = runBlocking { (repo.fetchStreak() as Success).data.streakDetail!!.currentStreakInfo }
         val activity = Robolectric.buildActivity(WalletActivity::class.java, Navigation.intentFor(Destination.WALLET)).setup().get()
 
         val gold = activity.findViewById<TextView>(R.id.walletGoldValue)
         val scratch = activity.findViewById<View>(R.id.ivScratch)
-        idleUntil { gold.text.toString() == serverWallet.gold.toString() && StreakManager.getInstance().getStreakCache().get() != null }
+        val streakInfo = activity.findViewById<TextView>(R.id.tvCurrentStreakInfo)
+        idleUntil { gold.text.toString() == serverWallet.gold.toString() && streakInfo.text.toString() == todaysStreak }
         assertEquals(serverWallet.gold.toString(), gold.text.toString())
         assertEquals(serverWallet.diamond.toString(), activity.findViewById<TextView>(R.id.walletDiamondValue).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.streakLayout).visibility)
+        assertEquals(todaysStreak, streakInfo.text.toString())
         assertEquals(View.VISIBLE, scratch.visibility)
 
         scratch.performClick()
