@@ -26,6 +26,7 @@ import com.belsanix.ivory.core.model.data.core.OnBoardCheckInstalledGame
 import com.belsanix.ivory.core.model.data.core.PagedResponse
 import com.belsanix.ivory.core.model.data.home.FeedResponse
 import com.belsanix.ivory.core.model.data.home.Game
+import com.belsanix.ivory.core.model.data.playwithme.Event
 import com.belsanix.ivory.core.model.data.home.RecentUpdateRequest
 import com.belsanix.ivory.core.model.data.home.Streamer
 import com.belsanix.ivory.core.model.data.instreamLeaderboard.LeaderBoardNudge
@@ -117,6 +118,17 @@ interface IvoryApiService {
         @Query("offset") offset: String, @Query("limit") limit: String,
         @Query("order_by") sortType: String?
     ): Response<PagedResponse<Streamer>>
+
+    /** A feed section's list of games; path is inserted unescaped, as for getStreamersByPath. */
+    @GET("{path}")
+    suspend fun getGamesByPath(
+        @Path(value = "path", encoded = true) path: String,
+        @Query("offset") offset: String, @Query("limit") limit: String
+    ): Response<PagedResponse<Game>>
+
+    /** The play-with-me events that a streamer hosts. */
+    @GET("v1/pwm/streamers/{streamer_uid}/events/")
+    suspend fun getStreamerEvents(@Path("streamer_uid") streamerUID: String): Response<PagedResponse<Event>>
 
     /**
      * path is inserted unescaped, so it may hold several segments.

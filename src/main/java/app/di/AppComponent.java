@@ -231,6 +231,7 @@ import viewmodel.comment.CommentViewModel;
 import viewmodels.NotificationViewModel;
 import viewmodels.videolisting.VideoListViewModel;
 import wallet.viewmodel.WalletViewModel;
+import com.belsanix.ivory.viewmodels.playwithme.PlayWithMeViewModel;
 import zenleno.viewmodel.ActiveQuizPollViewModel;
 
 import okhttp3.Interceptor;
@@ -632,6 +633,7 @@ public final class AppComponent {
         public Provider<ClipTagViewModel> flCProvider;
         public Provider<VideoListViewModel> amAProvider;
         public Provider<WalletViewModel> bmAProvider;
+        public Provider<PlayWithMeViewModel> cmAProvider;
         public Provider<ClipsViewModel2> flEProvider;
         public Provider<CommentViewModel> glAProvider;
         public Provider<DMBlockedUsersViewModel> hlAProvider;
@@ -677,7 +679,8 @@ public final class AppComponent {
                     .put(ViewModelKeys.vl_a, vlAProvider).put(ViewModelKeys.ck_g, ckGProvider).put(ViewModelKeys.wl_a, wlAProvider)
                     .put(ViewModelKeys.el_i, elIProvider).put(ViewModelKeys.ql_c, qlCProvider).put(ViewModelKeys.xl_a, xlAProvider)
                     .put(ViewModelKeys.ql_e, qlEProvider).put(ViewModelKeys.sl_p, slPProvider).put(ViewModelKeys.yl_c, ylCProvider)
-                    .put(ViewModelKeys.zl_a, zlAProvider).put(ViewModelKeys.am_a, amAProvider).put(ViewModelKeys.bm_a, bmAProvider).build());
+                    .put(ViewModelKeys.zl_a, zlAProvider).put(ViewModelKeys.am_a, amAProvider).put(ViewModelKeys.bm_a, bmAProvider)
+                    .put(ViewModelKeys.cm_a, cmAProvider).build());
         }
 
         @Override
@@ -749,6 +752,7 @@ public final class AppComponent {
             this.zlAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 59);
             this.amAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 60);
             this.bmAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 61);
+            this.cmAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 62);
         }
 
         public ViewModelCImpl(AppComponentImpl appComponentImpl, ActivityRetainedComponentImpl activityRetainedComponentImpl,
@@ -901,7 +905,9 @@ public final class AppComponent {
                         return (T) new VideoListViewModel(appComponentImpl.repositoryE());
                     case 61:
                         return (T) new WalletViewModel(appComponentImpl.repositoryE(), appComponentImpl.repositoryC());
-                    // Only ids 0 to 61 are assigned in initialize. Reaching this branch means a
+                    case 62:
+                        return (T) new PlayWithMeViewModel(appComponentImpl.repositoryE());
+                    // Only ids 0 to 62 are assigned in initialize. Reaching this branch means a
                     // provider was created with some other id; a new view model needs a case here,
                     // a field, an assignment in initialize, and keys in both maps.
                     default:
@@ -969,6 +975,7 @@ public final class AppComponent {
             public static String ul_c = "flags.RewardsHistoryViewModel";
             public static String ul_a = "flags.RewardsBaseViewModel";
             public static String bm_a = "wallet.viewmodel.WalletViewModel";
+            public static String cm_a = "com.belsanix.ivory.viewmodels.playwithme.PlayWithMeViewModel";
             public static String hl_a = "app.dm.DMBlockedUsersViewModel";
             public static String rl_c = "app.player.PlayerViewModel";
             public static String ml_a = "app.iap.IapTransactionViewModel";
@@ -1127,7 +1134,7 @@ public final class AppComponent {
         public void inject(SignUpActivity activity) {}
 
         public Map<Class<?>, Boolean> getViewModelKeys() {
-            // These are the same 57 keys, for ids 0 to 61 less five, as ViewModelCImpl.getHiltViewModelMap.
+            // These are the same 58 keys, for ids 0 to 62 less five, as ViewModelCImpl.getHiltViewModelMap.
             // Adding or removing a view model means changing both maps and both ViewModelKeys
             // classes together. A new map is built on each call from the current values of the key
             // fields.
@@ -1151,7 +1158,8 @@ public final class AppComponent {
                     .put(ViewModelKeys.vl_a, true).put(ViewModelKeys.ck_g, true).put(ViewModelKeys.wl_a, true)
                     .put(ViewModelKeys.el_i, true).put(ViewModelKeys.ql_c, true).put(ViewModelKeys.xl_a, true)
                     .put(ViewModelKeys.ql_e, true).put(ViewModelKeys.sl_p, true).put(ViewModelKeys.yl_c, true)
-                    .put(ViewModelKeys.zl_a, true).put(ViewModelKeys.am_a, true).put(ViewModelKeys.bm_a, true).build());
+                    .put(ViewModelKeys.zl_a, true).put(ViewModelKeys.am_a, true).put(ViewModelKeys.bm_a, true)
+                    .put(ViewModelKeys.cm_a, true).build());
         }
 
         @Override
@@ -1248,6 +1256,7 @@ public final class AppComponent {
             public static String il_b = "app.home.DynamicFeedViewModel";
             public static String el_c = "app.viewmodel.chat.ChatViewModel";
             public static String bm_a = "wallet.viewmodel.WalletViewModel";
+            public static String cm_a = "com.belsanix.ivory.viewmodels.playwithme.PlayWithMeViewModel";
             public static String hl_a = "app.dm.DMBlockedUsersViewModel";
             public static String rl_c = "app.player.PlayerViewModel";
             public static String hl_k = "app.dm.InboxViewModel";

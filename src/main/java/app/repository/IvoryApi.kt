@@ -29,6 +29,7 @@ import com.belsanix.ivory.core.model.data.core.PagedResponse
 import com.belsanix.ivory.core.model.data.core.RewardPagedResponse
 import com.belsanix.ivory.core.model.data.home.FeedResponse
 import com.belsanix.ivory.core.model.data.home.Game
+import com.belsanix.ivory.core.model.data.playwithme.Event
 import com.belsanix.ivory.core.model.data.home.RecentUpdateRequest
 import com.belsanix.ivory.core.model.data.home.Streamer
 import com.belsanix.ivory.core.model.data.instreamLeaderboard.LeaderBoardNudge
@@ -82,6 +83,10 @@ interface IvoryApi {
     suspend fun fetchVideos(path: String, offset: String, limit: String, sortType: String?): ApiResult<PagedResponse<Video>>
 
     suspend fun fetchStreamers(path: String, offset: String, limit: String, sortType: String?): ApiResult<PagedResponse<Streamer>>
+
+    suspend fun fetchGames(path: String, offset: String, limit: String): ApiResult<PagedResponse<Game>>
+
+    suspend fun fetchStreamerEvents(streamerUID: String): ApiResult<PagedResponse<Event>>
 
     suspend fun fetchTags(): ApiResult<PagedResponse<Tag>>
 

@@ -154,6 +154,11 @@ class IvoryRepository(
         }
     }
 
+    override suspend fun fetchGames(path: String, offset: String, limit: String) =
+        handleApi { getIvoryApi.getGamesByPath(path, offset, limit) }
+
+    override suspend fun fetchStreamerEvents(streamerUID: String) = handleApi { getIvoryApi.getStreamerEvents(streamerUID) }
+
     override suspend fun fetchTags() = handleApi { getIvoryApi.getProfileTags() }
 
     override suspend fun fetchAllTags() = handleApi { getIvoryApi.getGameCategoryTags() }

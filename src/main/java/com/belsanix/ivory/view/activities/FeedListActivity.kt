@@ -6,23 +6,23 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import com.belsanix.ivory.R
 import section.SectionType
-import com.belsanix.ivory.common.listeners.RetryListener
-import com.belsanix.ivory.common.ui.base.BaseActivity
-import com.belsanix.ivory.common.utils.hide
-import com.belsanix.ivory.common.utils.show
+import app.home.HomeViewModel
+import app.listeners.RetryListener
+import com.app.ivory.core.util.hide
+import com.app.ivory.core.util.show
+import com.belsanix.ivory.core.ui.base.BaseActivity
 import com.belsanix.ivory.core.model.data.home.BasicImageText
 import com.belsanix.ivory.core.model.data.home.Game
 import com.belsanix.ivory.core.model.data.home.Streamer
 import com.belsanix.ivory.presentation.adapters.FeedAdapter
 import com.belsanix.ivory.presentation.listeners.OnItemClickListener
-import com.belsanix.ivory.viewmodels.feed.FeedListViewModel
 import kotlinx.android.synthetic.main.activity_feed_list.*
 
 class FeedListActivity : BaseActivity(), OnItemClickListener, RetryListener {
 
     // Resolved on first use in onCreate, not when the activity is constructed.
-    private val feedListViewModel: FeedListViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(FeedListViewModel::class.java)
+    private val feedListViewModel: HomeViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(HomeViewModel::class.java)
     }
 
     override fun getLayoutId(): Int {
@@ -32,7 +32,7 @@ class FeedListActivity : BaseActivity(), OnItemClickListener, RetryListener {
     override fun setLoading(show: Boolean) {
     }
 
-    private var sectionType: Int = SectionType.GAME.code()
+    private var sectionType: Int = SectionType.GAME.value
     private var feedUrl = "all"
 
     private val items = ArrayList<BasicImageText>()
@@ -41,7 +41,7 @@ class FeedListActivity : BaseActivity(), OnItemClickListener, RetryListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing extra falls back to the game section, and a missing URL keeps "all".
-        sectionType = intent.getIntExtra("hSectionType", SectionType.GAME.code())
+        sectionType = intent.getIntExtra("hSectionType", SectionType.GAME.value)
         feedUrl = intent.getStringExtra("urlKey") ?: feedUrl
 
         //setupUI
@@ -60,19 +60,19 @@ class FeedListActivity : BaseActivity(), OnItemClickListener, RetryListener {
         observeViewModel()
 
         feedListViewModel.load(
-            fromSectionType = SectionType.toFeedType(sectionType),
+            fromSectionType = SectionType.fromValue(sectionType),
             fromFeedURL = feedUrl
         )
 
         //adding actions
         dataBack.setOnClickListener { onBackPressed() }
         // Any section other than GAME gets the streamers title.
-        feedListTitle.text = if (sectionType == SectionType.GAME.code()) "All Games" else "All Streamers"
+        feedListTitle.text = if (sectionType == SectionType.GAME.value) "All Games" else "All Streamers"
     }
 
     private fun observeViewModel() {
         feedListViewModel.apply {
-            errorMessage.observe(this@FeedListActivity, Observer { message ->
+            stringLiveData.observe(this@FeedListActivity, Observer { message ->
                 if (feedAdapter?.itemCount == 0) {
                     dataErrorView.show()
                     dataErrorMessage.text = message
@@ -81,7 +81,7 @@ class FeedListActivity : BaseActivity(), OnItemClickListener, RetryListener {
                 }
             })
 
-            feedItems.observe(this@FeedListActivity, Observer { items ->
+            imageTexts.observe(this@FeedListActivity, Observer { items ->
                 appendItems(items)
             })
         }
@@ -104,12 +104,12 @@ class FeedListActivity : BaseActivity(), OnItemClickListener, RetryListener {
 
     override fun onItemClick(item: BasicImageText) {
         // The casts assume the items match sectionType; any other section type ignores clicks.
-        if (sectionType == SectionType.GAME.code()) {
+        if (sectionType == SectionType.GAME.value) {
             val game = item as Game
-            GameDetailActivity.launch(this, game.uid)
-        } else if (sectionType == SectionType.STREAMER.code()) {
+            GameDetailActivity.start(this, game.uid, null, launchInfo)
+        } else if (sectionType == SectionType.STREAMER.value) {
             val streamer = item as Streamer
-            startActivity(StreamerProfileActivity.createIntent(this, streamer.uid))
+            StreamerProfileActivity.createIntent(this, streamer.uid)?.let { startActivity(it) }
         }
     }
 

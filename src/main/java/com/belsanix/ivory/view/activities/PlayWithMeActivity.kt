@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import com.belsanix.ivory.R
-import com.belsanix.ivory.common.ui.base.BaseActivity
+import com.belsanix.ivory.core.ui.base.BaseActivity
 import com.belsanix.ivory.presentation.fragments.PlayWithMeFragment
 import kotlinx.android.synthetic.main.activity_play_with_me.*
 
@@ -36,9 +36,9 @@ class PlayWithMeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setSupportActionBar(play_with_me_toolbar)
         supportActionBar?.apply {
-            s(true)
-            t(true)
-            u(false)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            setDisplayShowTitleEnabled(false)
         }
 
         val extras = intent.extras
@@ -52,10 +52,10 @@ class PlayWithMeActivity : BaseActivity() {
 
             // Without extras or a streamer UID, the activity closes without adding a fragment.
             if (streamerUID != null) {
-                supportFragmentManager.a()
+                supportFragmentManager.beginTransaction()
                     .apply {
-                        b(R.id.fragment_container, PlayWithMeFragment.newInstance(streamerUID))
-                        h()
+                        add(R.id.fragment_container, PlayWithMeFragment.newInstance(streamerUID))
+                        commit()
                     }
             } else {
                 finish()

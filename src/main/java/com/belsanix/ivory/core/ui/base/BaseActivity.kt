@@ -18,6 +18,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.belsanix.ivory.core.callbacks.DialogClickListener
 import com.belsanix.ivory.core.model.data.core.LaunchInfo
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -29,7 +32,7 @@ import kotlin.coroutines.CoroutineContext
  * delayed work on the main thread that is dropped once the screen finishes, tells the screen when
  * the connection comes or goes, and ends its coroutines with it.
  */
-abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
+abstract class BaseActivity : AppCompatActivity(), CoroutineScope, GeneratedComponentManager<Any> {
     private val job = SupervisorJob()
     private val handler = Handler(Looper.getMainLooper())
     private val tasks = HashMap<String, Runnable>()
@@ -38,7 +41,15 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
 
-    val viewModelFactory: ViewModelProvider.Factory by lazy { ViewModelProvider.AndroidViewModelFactory.getInstance(application) }
+    private val componentManager by lazy { ActivityComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    /** Builds the app graph's view models where the app holds the graph, the others by their own constructors. */
+    val viewModelFactory: ViewModelProvider.Factory by lazy {
+        val plain = ViewModelProvider.AndroidViewModelFactory.getInstance(application)
+        if (application is GeneratedComponentManager<*>) DefaultViewModelFactories.getActivityFactory(this, plain) else plain
+    }
 
     /** How the screen was opened (a notification or a deep link), handed on to the screens it opens. */
     var launchInfo: LaunchInfo? = null
@@ -60,6 +71,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 
     @LayoutRes
     open fun getLayoutId(): Int = 0
+
+    /** The container of the fragments that the screen shows, where it has one. */
+    open fun getFragmentContainerId(): Int? = null
 
     /** Whether a swipe may close the screen; these screens close by their own buttons and back. */
     open fun setSwipeEnabled(enabled: Boolean) {}

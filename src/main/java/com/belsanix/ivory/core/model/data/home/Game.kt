@@ -1,5 +1,6 @@
 package com.belsanix.ivory.core.model.data.home
 
+import com.belsanix.ivory.core.model.data.core.PageItem
 import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
@@ -25,4 +26,4 @@ class Game(
     var tags: List<String>?,
     @JsonKey("uid")
     val uid: String?
-) : BasicImageText(uid, name, avatar)
+) : BasicImageText(uid, name, avatar), PageItem
