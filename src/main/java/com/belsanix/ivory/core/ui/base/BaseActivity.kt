@@ -1,21 +1,29 @@
 package com.belsanix.ivory.core.ui.base
 
 import android.app.AlertDialog
+import android.app.Dialog
+import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.net.Network
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.view.WindowManager
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.SAVED_STATE_REGISTRY_OWNER_KEY
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 import com.belsanix.ivory.core.callbacks.DialogClickListener
 import com.belsanix.ivory.core.model.data.core.LaunchInfo
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -48,7 +56,17 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, GeneratedComp
     /** Builds the app graph's view models where the app holds the graph, the others by their own constructors. */
     val viewModelFactory: ViewModelProvider.Factory by lazy {
         val plain = ViewModelProvider.AndroidViewModelFactory.getInstance(application)
-        if (application is GeneratedComponentManager<*>) DefaultViewModelFactories.getActivityFactory(this, plain) else plain
+        if (application !is GeneratedComponentManager<*>) plain else object : ViewModelProvider.Factory {
+            private val graph = DefaultViewModelFactories.getActivityFactory(this@BaseActivity, plain)
+
+            // ViewModelProviders.of asks without the screen's creation extras: the graph's view models then take them.
+            override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+                if (extras[SAVED_STATE_REGISTRY_OWNER_KEY] != null) return graph.create(modelClass, extras)
+                val screens = MutableCreationExtras(defaultViewModelCreationExtras)
+                screens[ViewModelProvider.VIEW_MODEL_KEY] = extras[ViewModelProvider.VIEW_MODEL_KEY] ?: modelClass.name
+                return graph.create(modelClass, screens)
+            }
+        }
     }
 
     /** How the screen was opened (a notification or a deep link), handed on to the screens it opens. */
@@ -91,6 +109,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, GeneratedComp
     /** Called on the main thread when the device's connection comes (true) or goes (false). */
     open fun K0(connected: Boolean) {}
 
+    /** The same connection change, under the name the event screens give it. */
+    open fun onStateChanged(isEnabled: Boolean) {}
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(getLayoutResId())
@@ -99,9 +120,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, GeneratedComp
     override fun onStart() {
         super.onStart()
         val callback = object : ConnectivityManager.NetworkCallback() {
-            override fun onAvailable(network: Network) { runOnUiThread { K0(true) } }
+            override fun onAvailable(network: Network) { runOnUiThread { K0(true); onStateChanged(true) } }
 
-            override fun onLost(network: Network) { runOnUiThread { K0(false) } }
+            override fun onLost(network: Network) { runOnUiThread { K0(false); onStateChanged(false) } }
         }
         getSystemService(ConnectivityManager::class.java)?.registerDefaultNetworkCallback(callback)
         networkCallback = callback
@@ -209,5 +230,47 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, GeneratedComp
             .setNegativeButton(negativeButton) { _, _ -> listener.onNegativeClick() }
             .setOnDismissListener { listener.onDismiss() }
             .show()
+    }
+
+    private var loader: Dialog? = null
+    private val dialogs = HashMap<View, Dialog>()
+
+    /** A progress dialog with message; cancellable lets back close it. */
+    fun showLoader(message: String, cancellable: Boolean) {
+        hideLoader()
+        loader = AlertDialog.Builder(this).setMessage(message).setCancelable(cancellable).show()
+    }
+
+    fun hideLoader() {
+        loader?.dismiss()
+        loader = null
+    }
+
+    /** Shows the layout in a dialog and gives its view; dismissDialog(view) closes it. */
+    fun showCustomDialog(@LayoutRes layout: Int): View {
+        val view = layoutInflater.inflate(layout, null)
+        dialogs[view] = Dialog(this).apply {
+            setContentView(view)
+            setOnDismissListener { dialogs.remove(view) }
+            show()
+        }
+        return view
+    }
+
+    fun dismissDialog(view: View) {
+        dialogs.remove(view)?.dismiss()
+    }
+
+    /** A message with an icon and one button, which closes it when dismissOnBtnClick. */
+    fun showMessageDialog(title: String, message: String, btnText: String, @DrawableRes iconRes: Int, dismissOnBtnClick: Boolean) {
+        val dialog = AlertDialog.Builder(this).setIcon(iconRes).setTitle(title).setMessage(message)
+            .setPositiveButton(btnText, null).show()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener { if (dismissOnBtnClick) dialog.dismiss() }
+    }
+
+    fun hideKeyboard() {
+        currentFocus?.let {
+            getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(it.windowToken, 0)
+        }
     }
 }
