@@ -53,6 +53,17 @@ final class Routes {
 
     private static JsonObject msg(String message) { return obj("message", message); }
 
+    /** The user's stream that is set up (status 0) or live (1), or null. */
+    private static JsonObject ownStream(BackendServer b, String uid) {
+        return b.streamsWhere(s -> uid.equals(str(s, "streamer")) && num(s, "status") < 2).stream().findFirst().orElse(null);
+    }
+
+    /** Where and with which key (one per user, kept) the user's broadcast goes: this server's host. */
+    private static JsonObject streamKey(BackendServer b, Req r) {
+        String key = b.streamKeys.computeIfAbsent(r.need(), k -> BackendServer.token("live_"));
+        return obj("ingest_url", r.root().replace("http://", "rtmp://") + "/live", "stream_key", key, "save_vod", true);
+    }
+
     // ---------------------------------------------------------------- AuthApi and UserApi (apiUrl)
 
     private static void auth(BackendServer b) {
@@ -385,7 +396,7 @@ final class Routes {
         });
         b.get(IVORY, "v1/search/trending", r -> b.gamesData.get("trending_searches"));
         b.get(IVORY, "v4/onboarding/search/", r -> {
-            String q = String.valueOf(r.q("query")).toLowerCase();
+            String q = java.util.Objects.toString(r.q("query"), "").toLowerCase();
             return b.page(r, "20".equals(r.q("type")) ? categories(b, r, g -> str(g, "name").toLowerCase().contains(q))
                     : streamers(b, r, u -> num(u, "can_stream") == 1 && str(u, "username").toLowerCase().contains(q)), 10);
         });
@@ -458,6 +469,39 @@ final class Routes {
     // ---------------------------------------------------------------- IvoryApiService: streams, comments, in-stream questions, moderators
 
     private static void streams(BackendServer b) {
+        // the go-live screen: the user's own stream (set up by go_live with status 0 until its broadcast starts, 1 when live;
+        // 2 when none is open) with the address and key to broadcast with
+        b.get(IVORY, "v1/streams/stream_key/", r -> {
+            JsonObject s = ownStream(b, r.need());
+            return obj("status", s == null ? 2 : num(s, "status"), "stream", s == null ? null : obj("uid", str(s, "uid"), "title", str(s, "title"),
+                    "description", str(s, "description"), "game_uid", str(s, "game"), "game_name", str(b.game(str(s, "game")), "name"),
+                    "language", num(s, "language"), "thumnail", str(s, "thumbnail_url_small")), "settings", streamKey(b, r));
+        });
+        b.post(IVORY, "v1/streams/go_live/", r -> {
+            String me = r.need(), title = required(r.body(), "title"), game = str(b.game(required(r.body(), "game_uid")), "uid");
+            JsonObject s = ownStream(b, me);
+            if (s != null && num(s, "status") == 1) throw new Fail(400, "already_live", "You are live already");
+            if (s == null) {
+                s = obj("uid", b.newId("s-" + me), "streamer", me, "status", 0, "created_at", System.currentTimeMillis(), "likes", 0);
+                b.streams.put(str(s, "uid"), s);
+            }
+            s.addProperty("title", title);
+            s.addProperty("game", game);
+            s.addProperty("description", String.valueOf(str(r.body(), "description")));
+            s.addProperty("language", num(r.body(), "language"));
+            String file = str(r.body(), "file");
+            if (file != null) {
+                String url = r.root() + "/media/streams/" + str(s, "uid");
+                b.media.put(url, java.util.Base64.getMimeDecoder().decode(file));
+                s.addProperty("thumbnail_url_small", url);
+            }
+            return streamKey(b, r);
+        });
+        b.get("", "media/streams/{uid}", r -> {
+            byte[] image = b.media.get(r.root() + r.path);
+            if (image == null) throw new Fail(404, "not_found", "No thumbnail uploaded");
+            return image;
+        });
         b.get(IVORY, "v2/streams/{uid}", r -> b.videoJson(r, b.stream(r.p("uid"))));
         b.get(IVORY, "v2/streams/{uid}/me/", r -> {
             String me = r.uid, stream = r.p("uid"), streamer = str(b.stream(stream), "streamer");
@@ -852,6 +896,8 @@ final class Routes {
                             "after_scratch_desc", "Day " + s[0] + " of your streak. Come back tomorrow for the next card."));
         });
         b.get(YEN, "v1/streak/transactions/", r -> arr(b.streakLogs.getOrDefault(r.need(), List.of())));
+        // gold for a rewarded video watched in the wallet
+        b.post(YEN, "v1/wallet/claim_reward/", r -> b.credit(r.need(), GOLD, num(b.storeData, "rewarded_video_gold"), "Rewarded video"));
         b.get(YEN, "v2/bundle/all/", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement s : b.storeData.getAsJsonArray("reward_sections")) out.add(section(b, r, s.getAsJsonObject(), null));
@@ -860,7 +906,7 @@ final class Routes {
         b.get(YEN, "v2/bundle/section-details/", r ->
                 section(b, r, find(b.storeData.getAsJsonArray("reward_sections"), "section_id", String.valueOf(r.q("section_id"))), r));
         b.post(YEN, "v2/bundle/redeem/", r -> {
-            // called by the reward web page: the price leaves the wallet, a currency reward comes in
+            // called by the reward web page and the redeem page: the price leaves the wallet, a currency reward comes in
             JsonObject x = b.bundles.get(required(r.body(), "bundle_id"));
             if (x == null) throw new Fail(404, "bundle_not_found", "No such reward");
             if (redeemed(b, str(x, "id")) >= num(x, "stock")) throw new Fail(400, "out_of_stock", "The reward is out of stock");
@@ -871,7 +917,19 @@ final class Routes {
                     "created_at_string", java.time.Instant.ofEpochMilli(now).toString(), "description", str(x, "description"), "image_url", str(x, "image_url"),
                     "reward_title", str(x, "reward_title"), "transaction_status", SUCCESS, "transaction_uid", b.newId("rd"), "reward_amount", num(x, "reward_amount"),
                     "bundle_category", str(x, "category_id"), "redeem_price", num(x, "redeem_price"), "bundle_type", str(x, "type")));
-            return obj("transaction", tx, "wallet", b.walletJson(r.uid));
+            return obj("transaction", tx, "transaction_status", SUCCESS, "wallet", b.walletJson(r.uid));
+        });
+        b.get(YEN, "v2/bundle/redeemable/", r -> {
+            // the redeem page's list (Redeemable): each bundle with what is left and whether the wallet pays for it
+            JsonArray out = new JsonArray();
+            for (JsonObject x : b.bundles.values()) {
+                long left = num(x, "stock") - redeemed(b, str(x, "id")), have = r.uid == null ? 0 : b.wallet(r.uid)[num(x, "redeem_currency_type") == DIAMOND ? 1 : 0];
+                out.add(obj("id", str(x, "id"), "title", str(x, "reward_title"), "desc", str(x, "description"), "bundle_count", left,
+                        "can_redeem", left > 0 && have >= num(x, "redeem_price"), "price", num(x, "redeem_price"),
+                        "price_currency_type", num(x, "redeem_currency_type"), "total_reward", num(x, "reward_amount"),
+                        "reward_key", str(x, "type"), "icon", str(x, "image_url"), "bundle_status", left <= 0 ? 2 : have >= num(x, "redeem_price") ? 1 : 0));
+            }
+            return out;
         });
         b.get(YEN, "v2/bundle/logs/", r -> {
             JsonObject p = b.page(r, list(b.rewardLogs.getOrDefault(r.need(), List.of())), 10);

@@ -36,6 +36,7 @@ import app.injection.PhoneVerificationActivityInjector;
 import app.injection.PlayerActivityInjector;
 import app.injection.ProfileActivityInjector;
 import app.injection.ProfileSetupActivityInjector;
+import app.injection.GoLiveActivityInjector;
 import app.injection.ProfileUpdateActivityInjector;
 import app.injection.QuestEntryPoint;
 import app.injection.QuestRewardEntryPoint;
@@ -61,6 +62,7 @@ import app.injection.WebEntryPoint;
 
 import app.injection.ScratchCardActivityInjector;
 import app.injection.StreakTransactionsActivityInjector;
+import app.injection.WalletActivityInjector;
 
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -96,6 +98,7 @@ public abstract class ActivityC implements ActivityComponent, GeneratedComponent
         GameDetailActivityInjector,
         GameSelectionEntryPoint,
         GiftTransactionsActivityInjector,
+        GoLiveActivityInjector,
         HomeActivityInjector,
         IAPActivityInjector,
         IAPTransactionActivityInjector,
@@ -128,6 +131,7 @@ public abstract class ActivityC implements ActivityComponent, GeneratedComponent
         TagSelectionActivityInjector,
         UserIntentEntryPoint,
         VerifyPhoneNoActivityInjector,
+        WalletActivityInjector,
         WalletPageActivityInjector,
         WebEntryPoint {
 

@@ -43,6 +43,7 @@ import com.belsanix.ivory.view.activities.PhoneVerificationActivity;
 import com.belsanix.ivory.view.activities.PlayerActivity;
 import com.belsanix.ivory.view.activities.ProfileActivity;
 import com.belsanix.ivory.view.activities.ProfileSetupActivity;
+import com.belsanix.ivory.view.activities.GoLiveActivity;
 import com.belsanix.ivory.view.activities.ProfileUpdateActivity;
 import com.belsanix.ivory.view.activities.QuestActivity;
 import com.belsanix.ivory.view.activities.QuestRewardActivity;
@@ -241,6 +242,7 @@ import com.belsanix.ivory.core.viewmodels.ScratchCardViewModel;
 import com.belsanix.ivory.viewmodels.wallet.StreakTransactionVM;
 import com.belsanix.ivory.view.activities.ScratchCardActivity;
 import com.belsanix.ivory.view.activities.StreakTransactionsActivity;
+import com.belsanix.ivory.view.activities.WalletActivity;
 
 import ui.RepositoryProviderS;
 import ui.RepositoryProviderT;
@@ -1030,6 +1032,9 @@ public final class AppComponent {
         }
 
         @Override
+        public void inject(WalletActivity activity) {}
+
+        @Override
         public void inject(GameDetailActivity activity) {}
 
         @Override
@@ -1116,6 +1121,9 @@ public final class AppComponent {
 
         @Override
         public void inject(ProfileUpdateActivity activity) {}
+
+        @Override
+        public void inject(GoLiveActivity activity) {}
 
         @Override
         public void inject(DeeplinkManagerClickActivity activity) {}

@@ -28,6 +28,9 @@ import com.belsanix.ivory.core.model.data.core.OnBoardCheckInstalledGame
 import com.belsanix.ivory.core.model.data.core.PagedResponse
 import com.belsanix.ivory.core.model.data.core.RewardPagedResponse
 import com.belsanix.ivory.core.model.data.home.FeedResponse
+import com.belsanix.ivory.core.model.data.golive.GoLiveRequest
+import com.belsanix.ivory.core.model.data.golive.StreamInfo
+import com.belsanix.ivory.core.model.data.golive.StreamKeyInfo
 import com.belsanix.ivory.core.model.data.home.Game
 import com.belsanix.ivory.core.model.data.playwithme.Event
 import com.belsanix.ivory.core.model.data.home.RecentUpdateRequest
@@ -106,6 +109,10 @@ interface IvoryApi {
 
     suspend fun fetchGame(gameId: String): ApiResult<Game>
 
+    suspend fun fetchStreamKey(): ApiResult<StreamInfo>
+
+    suspend fun goLive(goLiveRequest: GoLiveRequest): ApiResult<StreamKeyInfo>
+
     suspend fun uninstallGame(gameUID: String): ApiResult<JsonObject>
 
     suspend fun deleteGame(gameUID: String): ApiResult<JsonObject>
@@ -181,6 +188,8 @@ interface IvoryApi {
     suspend fun claimScratchCard(request: ScratchClaimRequest): ApiResult<ScratchClaimResponse>
 
     suspend fun fetchStreakTransactions(): ApiResult<List<StreakTransaction>>
+
+    suspend fun claimWalletReward(): ApiResult<Transaction>
 
     suspend fun claimStreamReward(streamReward: StreamReward): ApiResult<Transaction>
 

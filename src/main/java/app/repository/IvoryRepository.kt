@@ -34,6 +34,7 @@ import com.belsanix.ivory.core.model.data.core.PagedResponse
 import com.belsanix.ivory.core.model.data.core.RewardPagedResponse
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.home.FeedResponse
+import com.belsanix.ivory.core.model.data.golive.GoLiveRequest
 import com.belsanix.ivory.core.model.data.home.Game
 import com.belsanix.ivory.core.model.data.home.RecentUpdateRequest
 import com.belsanix.ivory.core.model.data.home.Streamer
@@ -174,6 +175,10 @@ class IvoryRepository(
 
     override suspend fun fetchGame(gameId: String) = handleApi { getIvoryApi.getGame(gameId) }
 
+    override suspend fun fetchStreamKey() = handleApi { getIvoryApi.getStreamKey() }
+
+    override suspend fun goLive(goLiveRequest: GoLiveRequest) = handleApi { getIvoryApi.goLive(goLiveRequest) }
+
     override suspend fun uninstallGame(gameUID: String) = handleApi { getIvoryApi.unfollowGame(gameUID) }
 
     override suspend fun deleteGame(gameUID: String) = handleApi { getIvoryApi.followGame(gameUID) }
@@ -242,6 +247,8 @@ class IvoryRepository(
     override suspend fun claimScratchCard(request: ScratchClaimRequest) = handleApi { yenApi.claimScratchCard(request) }
 
     override suspend fun fetchStreakTransactions() = handleApi { yenApi.getStreakTransactions() }
+
+    override suspend fun claimWalletReward() = handleApi { yenApi.claimWalletReward() }
 
     override suspend fun claimStreamReward(streamReward: StreamReward) =
         handleApi { yenApi.postStreamWatch(streamReward) }

@@ -3,6 +3,7 @@ package com.belsanix.ivory.core.ui.base
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Network
 import android.os.Bundle
@@ -24,6 +25,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.MutableCreationExtras
+import com.belsanix.ivory.view.activities.SignUpActivity
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.belsanix.ivory.core.callbacks.DialogClickListener
 import com.belsanix.ivory.core.model.data.core.LaunchInfo
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -45,6 +48,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, GeneratedComp
     private val handler = Handler(Looper.getMainLooper())
     private val tasks = HashMap<String, Runnable>()
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
+    private var connectionLost = false
 
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
@@ -112,6 +116,16 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, GeneratedComp
     /** The same connection change, under the name the event screens give it. */
     open fun onStateChanged(isEnabled: Boolean) {}
 
+    /** Called when the connection comes back after it was lost: a screen reloads what failed. */
+    open fun onRefreshRequested(retry: Boolean) {}
+
+    fun isLoggedIn() = app.util.isLoggedIn()
+
+    /** The sign-in gate, for an action (source) that needs an account. */
+    fun openGate(source: String) {
+        startActivity(Intent(this, SignUpActivity::class.java))
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(getLayoutResId())
@@ -120,9 +134,16 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, GeneratedComp
     override fun onStart() {
         super.onStart()
         val callback = object : ConnectivityManager.NetworkCallback() {
-            override fun onAvailable(network: Network) { runOnUiThread { K0(true); onStateChanged(true) } }
+            override fun onAvailable(network: Network) {
+                runOnUiThread {
+                    K0(true)
+                    onStateChanged(true)
+                    if (connectionLost) onRefreshRequested(true)
+                    connectionLost = false
+                }
+            }
 
-            override fun onLost(network: Network) { runOnUiThread { K0(false); onStateChanged(false) } }
+            override fun onLost(network: Network) { runOnUiThread { connectionLost = true; K0(false); onStateChanged(false) } }
         }
         getSystemService(ConnectivityManager::class.java)?.registerDefaultNetworkCallback(callback)
         networkCallback = callback
@@ -246,6 +267,8 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, GeneratedComp
         loader = null
     }
 
+    open fun hideProgress() = hideLoader()
+
     /** Shows the layout in a dialog and gives its view; dismissDialog(view) closes it. */
     fun showCustomDialog(@LayoutRes layout: Int): View {
         val view = layoutInflater.inflate(layout, null)
@@ -259,6 +282,19 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope, GeneratedComp
 
     fun dismissDialog(view: View) {
         dialogs.remove(view)?.dismiss()
+    }
+
+    /** Closes every dialog and sheet on screen. */
+    fun dismissDialog() {
+        dialogs.values.toList().forEach { it.dismiss() }
+    }
+
+    fun showBottomSheet(view: View) {
+        dialogs[view] = BottomSheetDialog(this).apply {
+            setContentView(view)
+            setOnDismissListener { dialogs.remove(view) }
+            show()
+        }
     }
 
     /** A message with an icon and one button, which closes it when dismissOnBtnClick. */
