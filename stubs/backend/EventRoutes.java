@@ -48,6 +48,27 @@ final class EventRoutes {
         EventRoutes r = new EventRoutes(b);
         b.get(IVORY, "v1/pwm/events/{event_uid}/", q -> obj("data", r.eventJson(r.event(q.p("event_uid")), q.uid)));
         b.post(IVORY, "v1/pwm/register/", q -> r.registerUser(q.need(), q.body()));
+        b.get(IVORY, "v1/pwm/streamers/{streamer_uid}/events/", q -> b.page(q, r.hostedBy(q.p("streamer_uid"), q.uid), 10));
+    }
+
+    /** The streamer's events as the list's Event reads them: the first buy-in's price, the spots of all buy-ins. */
+    private List<JsonElement> hostedBy(String streamer, String viewer) {
+        JsonObject host = b.user(streamer);
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonObject e : events.values()) {
+            if (!streamer.equals(str(e, "user_uid"))) continue;
+            String uid = str(e, "uid");
+            JsonObject first = e.getAsJsonArray("buy_in").get(0).getAsJsonObject();
+            long totalSpots = 0;
+            for (JsonElement x : e.getAsJsonArray("buy_in")) totalSpots += num(x, "total_spots");
+            out.add(obj("uid", uid, "title", str(e, "title"), "username", str(host, "username"), "user_uid", streamer,
+                    "avatar_url", str(host, "avatar_url"), "banner_url", str(e, "banner_url"), "starts_at", num(e, "starts_at"),
+                    "registration_starts_at", num(e, "registration_starts_at"), "registration_ends_at", num(e, "registration_ends_at"),
+                    "status", num(e, "status"), "min_slots", num(e, "minimum_spots"), "buy_in_type", num(first, "buy_in_type"),
+                    "buy_in", num(first, "buy_in"), "total_spots", totalSpots, "booked_spots", registered(uid).size(),
+                    "is_registered", viewer != null && registered(uid).containsKey(viewer)));
+        }
+        return out;
     }
 
     private JsonObject event(String uid) {

@@ -32,6 +32,7 @@ import com.belsanix.ivory.core.model.data.golive.GoLiveRequest
 import com.belsanix.ivory.core.model.data.golive.StreamInfo
 import com.belsanix.ivory.core.model.data.golive.StreamKeyInfo
 import com.belsanix.ivory.core.model.data.home.Game
+import com.belsanix.ivory.core.model.data.playwithme.Event
 import com.belsanix.ivory.core.model.data.home.RecentUpdateRequest
 import com.belsanix.ivory.core.model.data.home.Streamer
 import com.belsanix.ivory.core.model.data.instreamLeaderboard.LeaderBoardNudge
@@ -89,6 +90,10 @@ interface IvoryApi {
     suspend fun fetchVideos(path: String, offset: String, limit: String, sortType: String?): ApiResult<PagedResponse<Video>>
 
     suspend fun fetchStreamers(path: String, offset: String, limit: String, sortType: String?): ApiResult<PagedResponse<Streamer>>
+
+    suspend fun fetchGames(path: String, offset: String, limit: String): ApiResult<PagedResponse<Game>>
+
+    suspend fun fetchStreamerEvents(streamerUID: String): ApiResult<PagedResponse<Event>>
 
     suspend fun fetchTags(): ApiResult<PagedResponse<Tag>>
 
