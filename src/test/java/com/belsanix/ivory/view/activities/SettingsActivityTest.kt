@@ -1,0 +1,69 @@
+package com.belsanix.ivory.view.activities
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.webkit.WebView
+import android.widget.CompoundButton
+import android.widget.TextView
+import app.util.getAppConfig
+import app.util.getLanguageCode
+import app.util.userStore
+import com.belsanix.ivory.R
+import com.belsanix.ivory.core.CoreInitProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The settings page as the home screen opens it: the data saver switch is saved, and the privacy row
+ * opens the web page, which loads the configured address in the reader's language.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsActivityTest {
+
+    @Before
+    fun startTheAppsInit() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
+    }
+
+    private fun openSettings() = Robolectric.buildActivity(
+        SettingsActivity::class.java,
+        Intent(org.robolectric.RuntimeEnvironment.getApplication(), SettingsActivity::class.java),
+    ).setup().get()
+
+    @Test
+    fun theDataSaverSwitchIsSaved() {
+        userStore.dataSaverMode.set(false)
+        val settings = openSettings()
+        settings.findViewById<View>(R.id.dataSaverSettings).findViewById<CompoundButton>(R.id.switchWidget).performClick()
+        assertTrue(userStore.dataSaverMode.get(false))
+    }
+
+    @Test
+    fun thePrivacyRowOpensThePolicyPageInTheReadersLanguage() {
+        val settings = openSettings()
+        settings.findViewById<View>(R.id.privacySettings).performClick()
+        val opened = shadowOf(settings).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, opened.component!!.className)
+
+        val web = Robolectric.buildActivity(WebActivity::class.java, opened).setup().get()
+        assertFalse(web.isFinishing)
+        assertEquals(settings.getString(R.string.privacy_policy), web.findViewById<TextView>(R.id.webTitle).text.toString())
+        val expected = Uri.parse(getAppConfig().url.privacyPolicy).buildUpon()
+            .appendQueryParameter("lang", getLanguageCode()).build().toString()
+        assertEquals(expected, shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun theWebPageClosesWithoutAnAddress() {
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), WebActivity::class.java).putExtra("web_url", "")
+        assertTrue(Robolectric.buildActivity(WebActivity::class.java, intent).setup().get().isFinishing)
+    }
+}
