@@ -8,6 +8,7 @@ import app.home2.NotificationSettingsFragment
 import app.repository.BackendStandIn
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.CoreInitProvider
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -26,6 +27,8 @@ class NotificationActivityTest {
     @Test
     fun showsTheListAndOpensTheSettings() {
         Robolectric.setupContentProvider(CoreInitProvider::class.java)
+        // signed in on this case's server, so the settings' own requests succeed (an error closes them)
+        runBlocking { server.signIn(server.client(), "9876543211") }
         val intent = Intent(RuntimeEnvironment.getApplication(), NotificationActivity::class.java)
         val activity = Robolectric.buildActivity(NotificationActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
