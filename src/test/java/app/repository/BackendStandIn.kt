@@ -1,6 +1,7 @@
 package app.repository
 
 import android.app.Application
+import android.os.Looper
 import app.util.getUserStore
 import backend.BackendServer
 import com.belsanix.ivory.core.CoreInitProvider
@@ -11,6 +12,7 @@ import okhttp3.OkHttpClient
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import ui.NetworkModule
 import ui.RepositoryModule
 
@@ -55,5 +57,16 @@ class BackendStandIn : ExternalResource() {
         login.sendSMS(SMSRequest(phone, "+91"))
         val tokens = (login.verifyOtp(VerifyOtpRequest(phone, otp(phone))) as Success).data
         getUserStore().authToken.set(tokens.token)
+    }
+
+    /** Idles the main looper until [condition] holds, for 10 s at the most (then fails). */
+    fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
     }
 }

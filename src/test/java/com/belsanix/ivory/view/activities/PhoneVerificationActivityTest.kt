@@ -25,15 +25,6 @@ class PhoneVerificationActivityTest {
     @get:Rule
     val server = BackendStandIn()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
 
     @Test
     fun refusesAnEmptyOrShortNumberAndSendsAValidOne() {
@@ -58,8 +49,8 @@ class PhoneVerificationActivityTest {
 
         number.setText("9555512345")
         send.performClick()
-        waitFor { flipper.displayedChild == phonePage + 1 }
+        server.waitFor { flipper.displayedChild == phonePage + 1 }
         assertEquals(View.GONE, error.visibility)
-        waitFor { runCatching { server.otp("9555512345") }.getOrNull() != null }
+        server.waitFor { runCatching { server.otp("9555512345") }.getOrNull() != null }
     }
 }

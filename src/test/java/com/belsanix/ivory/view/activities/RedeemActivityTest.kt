@@ -35,15 +35,6 @@ class RedeemActivityTest {
         return Robolectric.buildActivity(RedeemActivity::class.java, intent).setup().get()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun row(list: RecyclerView, title: String): View =
         (0 until list.childCount).map { list.getChildAt(it) }
@@ -58,7 +49,7 @@ class RedeemActivityTest {
         assertEquals(2, activity.findViewById<ViewPager>(R.id.redeemPager).adapter!!.count)
 
         val list = activity.findViewById<RecyclerView>(R.id.redeemList)
-        waitFor { list.childCount > 0 }
+        server.waitFor { list.childCount > 0 }
         val yen = NetworkModule.provideYenApi(client)
         val gold = { runBlocking { yen.getWallet().body()!!.selfWallet!!.gold } }
         val before = gold()
@@ -66,8 +57,8 @@ class RedeemActivityTest {
         assertFalse(row(list, "Season pass").findViewById<Button>(R.id.redeemableButton).isEnabled)
         row(list, "Arena skin").findViewById<Button>(R.id.redeemableButton).performClick()
 
-        waitFor { gold() == before - 300 }
-        waitFor { !row(list, "Arena skin").findViewById<Button>(R.id.redeemableButton).isEnabled }
+        server.waitFor { gold() == before - 300 }
+        server.waitFor { !row(list, "Arena skin").findViewById<Button>(R.id.redeemableButton).isEnabled }
     }
 
     @Test

@@ -24,15 +24,6 @@ class TagSelectionActivityTest {
     @get:Rule
     val server = BackendStandIn()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun tap(list: RecyclerView, name: String) {
         (0 until list.childCount).map { list.getChildAt(it) }
@@ -47,7 +38,7 @@ class TagSelectionActivityTest {
         val controller = Robolectric.buildActivity(TagSelectionActivity::class.java, intent).setup()
         val activity = controller.get()
         val list = activity.findViewById<RecyclerView>(R.id.choose_tags_list)
-        waitFor { list.childCount == 3 }
+        server.waitFor { list.childCount == 3 }
 
         tap(list, "Shooter") // the only chosen game stays chosen
         assertEquals(setOf("t-fps"), activity.selectedTagIds)
