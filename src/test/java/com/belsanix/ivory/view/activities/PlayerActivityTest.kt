@@ -1,6 +1,5 @@
 package com.belsanix.ivory.view.activities
 
-import android.os.Looper
 import app.repository.BackendStandIn
 import app.util.getUserStore
 import com.belsanix.ivory.core.model.data.user.User
@@ -33,7 +32,8 @@ class PlayerActivityTest {
         assertEquals(PlayerActivity::class.java.name, intent.component?.className)
 
         Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().use { controller ->
-            shadowOf(Looper.getMainLooper()).idle()
+            // The stream comes from the backend stand-in on another thread: wait for it.
+            server.waitFor { controller.get().streamViewModel.streamVideo.value != null }
             assertEquals("v-asha-1", controller.get().streamViewModel.streamVideo.value?.uid)
         }
     }
