@@ -26,7 +26,7 @@
  *   EventLogApi posts to "/" of its host.
  * MQTT broker: system property `ivory.mqtt` (default tcp://127.0.0.1:1883), see MqttBroker.
  *
- * Sign-in: send-otp stores a 6-digit code per phone (printed on stderr, and readable through
+ * Sign-in: send-otp stores a 4-digit code (the length the sign-in screens take) per phone (printed on stderr, and readable through
  * Handle.otp(phone) as the SMS would carry it); verify-otp accepts only that code, once. Tokens
  * are issued on sign-in and device registration and come back raw in Authorization (or
  * X-Auth-Token); a call that needs a user answers 401 without a known user token.
@@ -437,7 +437,7 @@ public final class BackendServer {
     }
 
     void sendOtp(String phone) {
-        otps.put(phone, String.format("%06d", RANDOM.nextInt(1_000_000)));
+        otps.put(phone, String.format("%04d", RANDOM.nextInt(10_000)));
         System.err.println("[backend stand-in] OTP for " + phone + ": " + otps.get(phone));
     }
 

@@ -262,7 +262,7 @@ class DynamicFeedViewModel constructor(
         uri?.let {
             val builder = Uri.Builder()
                 .scheme(uri.scheme)
-                .authority(uri.authority)
+                .encodedAuthority(uri.encodedAuthority)
                 .appendEncodedPath(uri.path.toString().substring(1))
             // limit and offset are stripped here because fetchDynamicFeed passes them from the
             // page key.

@@ -346,7 +346,7 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
         uri?.let {
             val builder = Uri.Builder()
                 .scheme(it.scheme)
-                .authority(it.authority)
+                .encodedAuthority(it.encodedAuthority)
                 .appendEncodedPath(uri.path.toString().substring(1))
 
             // Paging parameters are supplied separately on each request
@@ -445,7 +445,7 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
         uri?.let {
             val builder = Uri.Builder()
                 .scheme(it.scheme)
-                .authority(it.authority)
+                .encodedAuthority(it.encodedAuthority)
                 .appendEncodedPath(uri.path.toString().substring(1))
 
             val queryParameterNames = it.queryParameterNames

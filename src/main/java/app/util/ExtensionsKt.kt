@@ -637,7 +637,7 @@ fun addQuery(url: String): String {
     val builder = uri.let {
         // appendEncodedPath adds its own separator, so the leading slash of the path is dropped
         // here. The fragment is not carried over.
-        Uri.Builder().scheme(it.scheme).authority(it.authority).appendEncodedPath(it.path.toString().substring(1))
+        Uri.Builder().scheme(it.scheme).encodedAuthority(it.encodedAuthority).appendEncodedPath(it.path.toString().substring(1))
     }
 
     // The HashMap does not keep the original parameter order, and a repeated key keeps only its

@@ -146,7 +146,7 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
         originalUri?.let { uri ->
             val uriBuilder = Uri.Builder()
                 .scheme(uri.scheme)
-                .authority(uri.authority)
+                .encodedAuthority(uri.encodedAuthority)
                 .appendEncodedPath(uri.path.toString().substring(1))
 
             val paramsToKeep = uri.queryParameterNames
@@ -265,7 +265,7 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
         originalUri?.let { uri ->
             val uriBuilder = Uri.Builder()
                 .scheme(uri.scheme)
-                .authority(uri.authority)
+                .encodedAuthority(uri.encodedAuthority)
                 .appendEncodedPath(uri.path.toString().substring(1))
 
             val paramsToKeep = uri.queryParameterNames
