@@ -9,6 +9,7 @@ import com.belsanix.ivory.core.model.data.comment.CommentsConfig
 import com.belsanix.ivory.core.model.data.core.PlayBackSpeedModel
 import com.belsanix.ivory.core.model.data.core.SupportRecipeConfig
 import com.belsanix.ivory.core.model.data.core.TabConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.belsanix.ivory.core.model.data.dm.DMConfig
 import com.belsanix.ivory.core.model.data.faq.Faq
 import com.belsanix.ivory.core.model.data.home.DynamicHamburgerTab
@@ -596,14 +597,14 @@ object RemoteConfig {
     }
 
     /**
-     * The remote config store: its values are the app's own defaults (RemoteConfigDefaults),
-     * read as remote config reads them (by their text; a missing key gives false, 0 or "").
+     * The remote config store: Firebase Remote Config, whose defaults are the app's own
+     * (RemoteConfigDefaults, set at start); a missing key gives false, 0 or "".
      */
     fun getInstance(): RemoteConfig = this
 
-    fun getBoolean(key: String): Boolean = RemoteConfigDefaults.defaults[key]?.toString().toBoolean()
+    fun getBoolean(key: String): Boolean = FirebaseRemoteConfig.getInstance().getBoolean(key)
 
-    fun getLong(key: String): Long = RemoteConfigDefaults.defaults[key]?.toString()?.toLongOrNull() ?: 0L
+    fun getLong(key: String): Long = FirebaseRemoteConfig.getInstance().getLong(key)
 
-    fun getString(key: String): String = RemoteConfigDefaults.defaults[key]?.toString() ?: ""
+    fun getString(key: String): String = FirebaseRemoteConfig.getInstance().getString(key)
 }
