@@ -111,7 +111,10 @@ public final class BackendServer {
         http.start();
         return new Handle() {
             public int port() { return http.getAddress().getPort(); }
-            public void stop() { http.stop(0); }
+            public void stop() {
+                http.stop(0);
+                synchronized (backend) { if (backend.trivia != null) backend.trivia.stop(); }
+            }
             public String otp(String phone) { synchronized (backend) { return backend.otps.get(phone); } }
         };
     }
@@ -153,6 +156,7 @@ public final class BackendServer {
     final Map<String, byte[]> media = new HashMap<>();
     final List<JsonObject> purchases = new ArrayList<>(), comments = new ArrayList<>(), reports = new ArrayList<>();
     final Map<String, Integer> counters = new HashMap<>();
+    TriviaSocket.Handle trivia;                                           // the live quiz's game socket, once listed
     private final List<Route> routes = new ArrayList<>();
     private int nextId = 1;
 

@@ -1094,14 +1094,14 @@ final class Routes {
     // ---------------------------------------------------------------- TriviaApi (apiUrl): the quiz lobby
 
     private static void quiz(BackendServer b) {
-        // the day's schedule: two contests ahead; which one is live the game server tells, and it isn't here
+        // the day's schedule: two contests ahead; the one live now is listed by v1/quiz/streams/
         b.get(API, "v1/quiz/contests/", r -> {
             long now = System.currentTimeMillis();
             return arr(List.of(
                     obj("uid", "quiz-noon", "title", "Daily Quiz", "total_questions", 10, "prize", 10000, "status", 1, "start_time", now + 3_600_000L, "show_time", now + 3_600_000L),
                     obj("uid", "quiz-evening", "title", "Evening Quiz", "total_questions", 12, "prize", 5000, "status", 1, "start_time", now + 10_800_000L, "show_time", now + 10_800_000L)));
         });
-        b.get(API, "v1/quiz/streams/", r -> new JsonArray());
+        b.get(API, "v1/quiz/streams/", r -> TriviaSocket.live(b, r));   // the live quiz, on the game socket stand-in
         b.get(API, "v1/quiz/vods/", r -> {
             List<JsonElement> vods = new ArrayList<>();
             for (JsonElement s : b.streamsData.getAsJsonArray("streams"))
@@ -1144,6 +1144,23 @@ final class Routes {
             JsonObject t = tournaments.get(r.p("uid"));
             if (t == null) throw new Fail(404, "not_found", "No tournament " + r.p("uid"));
             return t;
+        });
+        // joining a live tournament: the signed-in player pays its buy-in in gold once, and counts as a participant
+        Map<String, Set<String>> joined = new HashMap<>();
+        b.post(API, "v1/arena/tournaments/{uid}/join/", r -> {
+            JsonObject t = tournaments.get(r.p("uid"));
+            if (t == null) throw new Fail(404, "not_found", "No tournament " + r.p("uid"));
+            if (num(t, "ends_at") <= System.currentTimeMillis()) throw new Fail(400, "tournament_over", "This tournament is over");
+            if (!b.set(joined, r.need()).contains(r.p("uid"))) {
+                if (!t.get("is_infinite_capacity").getAsBoolean() && num(t, "total_participants") >= num(t, "capacity"))
+                    throw new Fail(400, "tournament_full", "This tournament is full");
+                b.move(r.uid, GOLD, num(t, "buy_in_amount"), DEBIT, "Tournament entry: " + str(t, "name"));
+                b.set(joined, r.uid).add(r.p("uid"));
+                t.addProperty("total_participants", num(t, "total_participants") + 1);
+            }
+            JsonObject mine = t.deepCopy();
+            mine.addProperty("is_joined_tournament", true);
+            return mine;
         });
         // the player's token for a game's page (a guest's without a signed-in user)
         b.post(API, "v1/arena/games/{uid}/token/", r -> obj("access_token", "arena-" + r.p("uid") + "-" + (r.uid == null ? "guest" : r.uid) + "-" + BackendServer.token(""),

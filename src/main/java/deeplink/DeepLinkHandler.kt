@@ -7,6 +7,7 @@ import android.net.Uri
 import app.injection.startWebActivity
 import app.util.ClientUrls
 import app.util.DeepLinkType
+import com.belsanix.arena.view.activity.ArenaLaunchingActivity
 import com.belsanix.ivory.core.model.data.home.FeedClickMetadata
 import com.belsanix.ivory.view.activities.HomeActivity
 import com.belsanix.ivory.view.activities.PlayerActivity
@@ -61,6 +62,9 @@ class DeepLinkHandler(private val context: Context) {
             DeepLinkType.REDEEM_REWARDS.value -> WalletPageActivity.start(context, DeepLinkType.REDEEM_REWARDS)
             DeepLinkType.DIAMOND_STORE.value -> WalletPageActivity.start(context, DeepLinkType.DIAMOND_STORE)
             DeepLinkType.DYNAMIC_TABS.value -> return openTab(uri)
+            DeepLinkType.ARENA_GAME.value -> context.startActivity(
+                ArenaLaunchingActivity.createIntent(context, uri.getQueryParameter("game_uid"), null, null, null, null, null)
+            )
             else -> {
                 if (uri.scheme != "http" && uri.scheme != "https") return false
                 context.startWebActivity("", uri.toString())

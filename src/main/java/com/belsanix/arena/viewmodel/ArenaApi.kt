@@ -12,8 +12,8 @@ import retrofit2.http.Query
 
 /**
  * The arena endpoints of the app's API (apiUrl): its game categories with their games, one
- * category's games, a game's tournaments (live or past) and one tournament, and the signed-in
- * player's token for a game.
+ * category's games, a game's tournaments (live or past), one tournament and joining it, and the
+ * signed-in player's token for a game.
  */
 interface ArenaApi {
     @GET("v1/arena/categories/")
@@ -27,6 +27,10 @@ interface ArenaApi {
 
     @GET("v1/arena/tournaments/{uid}/")
     suspend fun tournament(@Path("uid") tournamentUid: String): Tournament
+
+    /** Joins the signed-in player to a live tournament; its buy-in is charged once. */
+    @POST("v1/arena/tournaments/{uid}/join/")
+    suspend fun joinTournament(@Path("uid") tournamentUid: String): Tournament
 
     @POST("v1/arena/games/{uid}/token/")
     suspend fun gameToken(@Path("uid") gameUid: String): TokenResponse

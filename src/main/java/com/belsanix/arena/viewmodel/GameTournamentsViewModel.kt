@@ -14,6 +14,7 @@ import com.belsanix.ivory.core.model.data.login.TokenResponse
 import com.belsanix.ivory.core.model.data.wallet.Wallet
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
+import org.json.JSONObject
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -116,13 +117,20 @@ class GameTournamentsViewModel(application: Application) : AndroidViewModel(appl
     }
 
     /**
-     * Launches the selected tournament of the shown game: the player's token for the game starts
-     * it (the screen puts the tournament into the game's details); the cursor and flag are the screen's.
+     * Launches the tournament tournamentUid of the shown game: with join, the player joins it first
+     * (its buy-in is charged, and the wallet shown again); then the player's token for the game
+     * starts it (the screen puts the tournament into the game's details). A refusal tells its reason.
      */
-    fun launchTournament(pageCursor: String?, join: Boolean) {
+    fun launchTournament(tournamentUid: String?, join: Boolean) {
         viewModelScope.launch {
             try {
+                if (join && tournamentUid != null) {
+                    api.joinTournament(tournamentUid)
+                    refreshWallet()
+                }
                 tokenEvent.value = api.gameToken(gameUid).takeIf { it.token != null }
+            } catch (e: HttpException) {
+                launchError.value = e.response()?.errorBody()?.string()?.let { runCatching { JSONObject(it).getString("message") }.getOrNull() }
             } catch (e: Exception) {
                 launchError.value = null
             }

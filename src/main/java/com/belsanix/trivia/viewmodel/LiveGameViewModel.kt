@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.client.shared.core.state.ConnectionState
 import com.app.ivory.core.util.logEvent
 import com.belsanix.ivory.core.model.data.trivia.Contest
 import com.belsanix.ivory.core.model.data.trivia.ContestStatus
@@ -37,6 +38,7 @@ class LiveGameViewModel(application: Application) : AndroidViewModel(application
     private val revived = MutableLiveData<Boolean>()
     private val muted = MutableLiveData<Boolean>()
     private val gameEnded = MutableLiveData<Unit>()
+    private val connection = MutableLiveData<ConnectionState>()
 
     fun getContest(): LiveData<Contest> = contest
 
@@ -60,6 +62,9 @@ class LiveGameViewModel(application: Application) : AndroidViewModel(application
     /** Set when the server closes the game. */
     fun getGameEnded(): LiveData<Unit> = gameEnded
 
+    /** Whether the game server is reached; a failed connection is also told as a message. */
+    fun getConnectionState(): LiveData<ConnectionState> = connection
+
     /** Joins the game of contest; a contest without a socket address has no live game to join. */
     fun bindContest(contest: Contest) {
         if (socket != null && contestUid == contest.uid) return
@@ -68,7 +73,15 @@ class LiveGameViewModel(application: Application) : AndroidViewModel(application
         val url = contest.socketUrl ?: return
         socket = IO.socket(url).apply {
             for (event in EVENTS) on(event) { args -> (args.firstOrNull() as? JSONObject)?.let { onSocketEvent(event, it) } }
-            on(Socket.EVENT_DISCONNECT) { args -> if (args.firstOrNull() == "io server disconnect") gameEnded.postValue(Unit) }
+            on(Socket.EVENT_CONNECT) { connection.postValue(ConnectionState.CONNECTED) }
+            on(Socket.EVENT_CONNECT_ERROR) {
+                if (connection.value != ConnectionState.DISCONNECTED) message.postValue("Can't reach the game, trying again")
+                connection.postValue(ConnectionState.DISCONNECTED)
+            }
+            on(Socket.EVENT_DISCONNECT) { args ->
+                connection.postValue(ConnectionState.DISCONNECTED)
+                if (args.firstOrNull() == "io server disconnect") gameEnded.postValue(Unit)
+            }
             connect()
         }
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.network.ApiClient2
+import app.network.interceptors.OAuthInterceptor
 import com.belsanix.common.core.constants.RequestStatus
 import com.belsanix.common.core.util.currentLanguage
 import com.belsanix.ivory.core.model.data.core.Language
@@ -23,7 +24,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class TriviaLandingViewModel(application: Application) : AndroidViewModel(application) {
     private val api: TriviaApi = Retrofit.Builder()
         .baseUrl(ApiClient2.apiUrl)
-        .client(OkHttpClient())
+        .client(OkHttpClient.Builder().addInterceptor(OAuthInterceptor()).build())
         .addConverterFactory(GsonConverterFactory.create(GsonBuilder().registerTypeAdapter(Contest::class.java, Contest.ContestDeserializer()).create()))
         .build()
         .create(TriviaApi::class.java)

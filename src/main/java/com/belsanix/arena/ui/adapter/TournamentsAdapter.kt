@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 /**
  * A game's tournaments of one type ("live_tournament" or "history_tournament"): each row shows
- * its name and players; a live row counts down the time left, each countdown a job kept by
+ * its name, players and buy-in; a live row counts down the time left, each countdown a job kept by
  * tournament id until the screen cancels it. A row's tap goes to the click listener.
  */
 class TournamentsAdapter(
@@ -57,6 +57,7 @@ class TournamentsAdapter(
         val view = holder.itemView
         view.findViewById<TextView>(R.id.tournamentName).text = tournament.gameName
         view.findViewById<TextView>(R.id.tournamentPlayers).text = tournament.participantCapacityText()
+        view.findViewById<TextView>(R.id.tournamentBuyIn).text = view.context.getString(R.string.arena_tournament_buy_in, tournament.buy_in_amount)
         val timeLeft = view.findViewById<TextView>(R.id.tournamentTimeLeft)
         timeLeft.text = ""
         jobs.remove(tournament.tournamentUid)?.cancel()

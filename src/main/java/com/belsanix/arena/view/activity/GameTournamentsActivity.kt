@@ -173,8 +173,8 @@ class GameTournamentsActivity : BaseActivity(),
         startGameActivity()
     }
 
-    private fun requestTournamentLaunch(pageCursor: String?) {
-        viewModel.launchTournament(pageCursor, true)
+    private fun requestTournamentLaunch(tournamentUid: String?) {
+        viewModel.launchTournament(tournamentUid, true)
     }
 
     private fun setupLiveAdapter() {
@@ -184,7 +184,6 @@ class GameTournamentsActivity : BaseActivity(),
         findViewById<RecyclerView>(R.id.rvGameTournaments)
             .adapter = liveTournamentsAdapter
         historyTournamentsAdapter = TournamentsAdapter(historyTournaments, "history_tournament")
-        historyTournamentsAdapter.setClickListener(this)
         findViewById<RecyclerView>(R.id.rvGameHistoryTournaments).adapter = historyTournamentsAdapter
         liveListReady = true
     }
@@ -310,8 +309,7 @@ class GameTournamentsActivity : BaseActivity(),
                 gameBannerUrl = page.second.first().banner_url
             }
             loadBanner()
-            // Both live and history pages overwrite this one cursor, so a launch uses whichever
-            // page arrived last.
+            // Both live and history pages overwrite this one cursor.
             pageCursor = page.first
             // While liveListReady is set (after the adapter is attached, or after returning from a
             // game), this page replaces the shown list; clearing the flag makes later pages
@@ -436,9 +434,8 @@ class GameTournamentsActivity : BaseActivity(),
     }
 
     private fun launchSelectedTournament() {
-        // The launch request carries the shared pageCursor, not anything taken from the clicked
-        // tournament.
-        requestTournamentLaunch(pageCursor)
+        // The launch joins the clicked tournament before its game starts.
+        requestTournamentLaunch(selectedTournament?.tournamentUid)
     }
 
     private fun clearDeepLinks() {

@@ -22,8 +22,8 @@ import com.belsanix.ivory.core.ui.base.VisibleFragment
 
 /**
  * The arena's home: its featured games in a banner carousel, then its categories, each with its
- * games. A game opens in the web game screen; a category's heading opens all its games. A
- * deep-linked game opens once its category has loaded.
+ * games. A game opens in the web game screen, a featured game's banner its tournaments; a
+ * category's heading opens all its games. A deep-linked game opens once its category has loaded.
  */
 class ArenaLaunchFragment : Fragment(R.layout.fragment_arena_games), VisibleFragment {
     private val viewModel by lazy {
@@ -69,13 +69,13 @@ class ArenaLaunchFragment : Fragment(R.layout.fragment_arena_games), VisibleFrag
         viewModel.loadCategories()
     }
 
-    /** The featured games run in the banner carousel above the list; a banner opens its game. */
+    /** The featured games run in the banner carousel above the list; a banner opens its game's tournaments. */
     private fun showFeaturedGames(banner: AlitaArenaBannerView, featured: List<GameItem>) {
         banner.visibility = if (featured.isEmpty()) View.GONE else View.VISIBLE
         if (featured.isEmpty()) return
         banner.setActivityContext(requireActivity())
         banner.bannerCallerActionListener = object : BannerCallerActionListener {
-            override fun onItemClicked(item: GameItem) = openArenaGame(item, "arena_banner", item.arena_category_name, launchInfo())
+            override fun onItemClicked(item: GameItem) = openGameTournaments(item, "arena_banner", item.arena_category_name, launchInfo())
             override fun onPageChanged(position: Int) {}
         }
         banner.setBanners(featured)

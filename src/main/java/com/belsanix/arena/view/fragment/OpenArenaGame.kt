@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.util.getUser
 import com.belsanix.arena.view.activity.ArenaHTMLGameActivity
+import com.belsanix.arena.view.activity.GameTournamentsActivity
 import com.belsanix.ivory.core.model.data.arena.GameItem
 import com.belsanix.ivory.core.model.data.arena.HTMLGameDetails
 import com.belsanix.ivory.core.model.data.core.LaunchInfo
@@ -24,8 +25,35 @@ internal fun Fragment.openArenaGame(
     deepLinkTournamentId: String? = null,
     campaignSource: String? = null,
 ) {
+    val details = gameDetails(game, source, categoryName, deepLinkGameUid, deepLinkVersion, deepLinkRoomId, deepLinkTournamentId, campaignSource)
+    val data = Bundle().apply { putParcelable("required_game_data_for_html", details) }
+    startActivity(
+        Intent(requireContext(), ArenaHTMLGameActivity::class.java)
+            .putExtra("bundle_game_data", data)
+            .putExtra("launchInfo", launchInfo)
+    )
+}
+
+/** Opens game's tournaments, headed by its banner: a featured game's banner leads there. */
+internal fun Fragment.openGameTournaments(game: GameItem, source: String, categoryName: String?, launchInfo: LaunchInfo?) {
+    val data = Bundle().apply {
+        putString("game_uid", game.uid)
+        putString("banner_url", game.banner_url)
+        putParcelable("required_game_data_for_html", gameDetails(game, source, categoryName, null, null, null, null, null))
+    }
+    startActivity(
+        Intent(requireContext(), GameTournamentsActivity::class.java)
+            .putExtra("intent_game_details", data)
+            .putExtra("launchInfo", launchInfo)
+    )
+}
+
+private fun gameDetails(
+    game: GameItem, source: String, categoryName: String?, deepLinkGameUid: String?, deepLinkVersion: String?,
+    deepLinkRoomId: String?, deepLinkTournamentId: String?, campaignSource: String?,
+): HTMLGameDetails {
     val user = getUser()
-    val details = HTMLGameDetails(
+    return HTMLGameDetails(
         user_id = user?.uid,
         user_name = user?.username,
         deep_link_game_uid = deepLinkGameUid,
@@ -43,11 +71,5 @@ internal fun Fragment.openArenaGame(
         campaignSource = campaignSource,
         arena_source_name = source,
         arena_category_name = categoryName,
-    )
-    val data = Bundle().apply { putParcelable("required_game_data_for_html", details) }
-    startActivity(
-        Intent(requireContext(), ArenaHTMLGameActivity::class.java)
-            .putExtra("bundle_game_data", data)
-            .putExtra("launchInfo", launchInfo)
     )
 }

@@ -2418,6 +2418,8 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
       updateMute(it)
     }
 
+    liveGameViewModel.getConnectionState().observe(this) { updateSocketStatus(it) }
+
   }
 
   private fun updateModeText()

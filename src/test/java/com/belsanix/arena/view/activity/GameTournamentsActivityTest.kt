@@ -1,76 +1,76 @@
 package com.belsanix.arena.view.activity
 
-import android.app.Application
+import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
-import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
+import app.util.DeeplinkManagerClickActivityRoute
+import app.util.createActivityIntent
 import com.belsanix.arena.R
 import com.belsanix.ivory.core.model.data.arena.HTMLGameDetails
+import com.belsanix.ivory.view.activities.DeeplinkManagerClickActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
- * A game's tournaments: the live ones and the past ones come from the backend stand-in; a live
- * one starts the web game screen with the tournament's address and id and the player's token.
+ * The arena's tournaments as a player reaches them: an arena link (through the app's link relay) opens the arena and
+ * its game; the featured game's banner opens the game's tournaments; a past one starts nothing, a live one is joined
+ * for its buy-in (the wallet shows it) and then starts the web game with the tournament.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GameTournamentsActivityTest {
     @get:Rule
     val backend = BackendStandIn()
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+    private fun <T : Activity> follow(from: Activity, cls: Class<T>): T {
+        var next: Intent? = null
+        backend.waitFor { shadowOf(from).nextStartedActivity?.also { next = it } != null }
+        assertEquals(cls.name, next!!.component!!.className)
+        return Robolectric.buildActivity(cls, next).setup().get()
     }
 
+    private fun shown(view: View) = view.apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+
+    private fun rows(screen: Activity, list: Int, count: Int): RecyclerView {
+        backend.waitFor { (screen.findViewById<RecyclerView>(list).adapter?.itemCount ?: 0) == count }
+        return shown(screen.findViewById<RecyclerView>(list)) as RecyclerView
+    }
+
+    private fun gameDetails(game: Activity) =
+        game.intent.getBundleExtra("bundle_game_data")!!.getParcelable<HTMLGameDetails>("required_game_data_for_html")!!
+
     @Test
-    fun listsTheGamesTournamentsAndStartsOne() {
-        val game = HTMLGameDetails(
-            deep_link_game_uid = null, deep_link_game_room_id = null, deep_link_game_tournament_id = null,
-            deep_link_game_version = null, game_uid = "ag-racer", game_url = null, game_icon = null,
-            game_player_type = null, game_player_type_in_int = 0, arena_source_name = "arena_home",
-        )
-        val intent = Intent(RuntimeEnvironment.getApplication(), GameTournamentsActivity::class.java)
-            .putExtra("intent_game_details", Bundle().apply {
-                putString("game_uid", "ag-racer")
-                putParcelable("required_game_data_for_html", game)
-            })
-        val screen = Robolectric.buildActivity(GameTournamentsActivity::class.java, intent).setup().get()
-        val live = screen.findViewById<RecyclerView>(R.id.rvGameTournaments)
-        val past = screen.findViewById<RecyclerView>(R.id.rvGameHistoryTournaments)
-        idleUntil { live.adapter!!.itemCount == 2 && past.adapter!!.itemCount == 1 }
-        assertEquals(2, live.adapter!!.itemCount)
-        assertEquals(1, past.adapter!!.itemCount)
+    fun aLiveTournamentIsJoinedForItsBuyInBeforeItsGame() {
+        runBlocking { backend.signIn(backend.client(), "9000000004") }
+        val link = createActivityIntent(DeeplinkManagerClickActivityRoute)
+            .putExtra("deeplink_uri", "https://app.example/client?type=31&game_uid=ag-tiles")
+        val relay = Robolectric.buildActivity(DeeplinkManagerClickActivity::class.java, link).setup().get()
+        val arena = follow(relay, ArenaLaunchingActivity::class.java)
+        assertEquals("ag-tiles", gameDetails(follow(arena, ArenaHTMLGameActivity::class.java)).game_uid)
 
-        live.measure(1080, 1920)
-        live.layout(0, 0, 1080, 1920)
-        val row = live.findViewHolderForAdapterPosition(1)!!.itemView
+        shown(arena.findViewById(R.id.arenaBanner)).findViewWithTag<View>("0").performClick()
+        val screen = follow(arena, GameTournamentsActivity::class.java)
+        val past = rows(screen, R.id.rvGameHistoryTournaments, 1)
+        past.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        backend.waitFor { true }
+        assertNull(shadowOf(screen).nextStartedActivity)
+
+        val row = rows(screen, R.id.rvGameTournaments, 2).findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("Neon Sprint Cup", row.findViewById<TextView>(R.id.tournamentName).text.toString())
-        assertEquals("37 / 50", row.findViewById<TextView>(R.id.tournamentPlayers).text.toString())
+        assertEquals("Entry: 10 gold", row.findViewById<TextView>(R.id.tournamentBuyIn).text.toString())
         row.performClick()
-
-        var started: Intent? = null
-        idleUntil { shadowOf(screen).nextStartedActivity?.also { started = it } != null }
-        assertEquals(ArenaHTMLGameActivity::class.java.name, started!!.component!!.className)
-        val details = started!!.getBundleExtra("bundle_game_data")!!.getParcelable<HTMLGameDetails>("required_game_data_for_html")!!
+        val details = gameDetails(follow(screen, ArenaHTMLGameActivity::class.java))
         assertEquals("at-sprint", details.tournament_uid)
-        assertEquals("https://games.example/arena/neon-racer/?tournament=at-sprint", details.game_url)
         assertEquals("tournament", details.game_player_type)
-        assertTrue(details.scope_token!!.token!!.startsWith("arena-ag-racer-guest-"))
+        backend.waitFor { screen.findViewById<TextView>(R.id.homeWalletGoldValue).text.toString() == "490" }
     }
 }

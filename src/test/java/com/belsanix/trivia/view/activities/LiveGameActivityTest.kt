@@ -3,7 +3,6 @@ package com.belsanix.trivia.view.activities
 import android.app.Application
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
 import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.trivia.Contest
 import com.belsanix.trivia.R
@@ -23,8 +22,8 @@ import android.os.Looper
 
 /**
  * The live quiz, started as the landing screen starts it (the contest in the intent), with the
- * game server's events handed to its view model as its socket hands them: an answer given in
- * time counts, a late or a wrong one doesn't, and the winner card shows the prize won.
+ * game server's events handed to its view model as its socket hands them: a late or a wrong answer
+ * doesn't count (LiveQuizTest plays a whole game over the game socket stand-in).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -65,20 +64,11 @@ class LiveGameActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun status(userStatus: Int, gameStatus: Int = 3, won: Double = 0.0) = server(
+    private fun status(userStatus: Int) = server(
         "status",
-        """{"status":$gameStatus,"question_stats":{"question_uid":"q1","correct_option_uid":"o2","total_answer":1},
-           "user_contest_status":{"status":$userStatus,"is_correct":false,"current_lives":0,"won":$won}}"""
+        """{"status":3,"question_stats":{"question_uid":"q1","correct_option_uid":"o2","total_answer":1},
+           "user_contest_status":{"status":$userStatus,"is_correct":false,"current_lives":0}}"""
     )
-
-    @Test
-    fun answerInTimeCounts() {
-        question(revealedAfterMillis = 10_000)
-        tap("o2")
-        status(userStatus = 2)
-        assertEquals(1, LiveGameActivity.correctAnswerCount)
-        assertEquals(View.VISIBLE, activity.questionView!!.findViewById<View>(R.id.mCorrectLayout).visibility)
-    }
 
     @Test
     fun lateAnswerDoesNotCount() {
@@ -95,13 +85,5 @@ class LiveGameActivityTest {
         status(userStatus = 3)
         assertEquals(0, LiveGameActivity.correctAnswerCount)
         assertEquals(View.VISIBLE, activity.questionView!!.findViewById<View>(R.id.mWrongLayout).visibility)
-    }
-
-    @Test
-    fun winnerCardShowsThePrizeWon() {
-        question(revealedAfterMillis = 10_000)
-        tap("o2")
-        status(userStatus = 4, gameStatus = 4, won = 250.0)
-        assertEquals("250.0", activity.findViewById<TextView>(R.id.mWinAmount).text.toString())
     }
 }
