@@ -22,6 +22,7 @@
  *   NetworkConfig.drmUrl = ivoryUrl + "v1/streams/playback/"
  *   older version's API  = base + "legacy/"   its Retrofit 1 APIs (TokenApi, UserApi, LocoApi, SocialApi,
  *                                              CoinApi, PastGameApi, NewsApi); its quiz socket is QuizSocket
+ *   live quiz            = TriviaSocket, which v1/quiz/streams/ starts and names in its contest's ws_url
  *   support chat         = base + "zenvivel/" ZenvivelApi
  *   EventLogApi posts to "/" of its host.
  * MQTT broker: system property `ivory.mqtt` (default tcp://127.0.0.1:1883), see MqttBroker.
