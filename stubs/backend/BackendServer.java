@@ -121,7 +121,7 @@ public final class BackendServer {
     }
 
     /** The folder named by the system property ivory.backend.data, else stubs/backend/data of the project. */
-    static Path dataDir() {
+    public static Path dataDir() {
         String dir = System.getProperty("ivory.backend.data");
         Path here = Path.of("stubs", "backend", "data");
         if (dir != null || Files.isDirectory(here)) return dir != null ? Path.of(dir) : here;
@@ -590,7 +590,7 @@ public final class BackendServer {
                 "alias", str(streamer, "username"), "game", gameJson(g, r.uid), "streamer", streamerJson(streamer, r.uid), "tags", s.get("tags"),
                 "categories", List.of(categoryJson(g, r.uid)), "likes", num(s, "likes") + likes.values().stream().filter(l -> l.contains(uid)).count(),
                 "is_audio_only_mode_enabled", true, "comments_count", comments.stream().filter(c -> uid.equals(str(c, "stream"))).count(),
-                "followers_count", followers(str(streamer, "user_uid"), num(streamer, "followers_count")),
+                "followers_count", followers(str(streamer, "user_uid"), num(streamer, "followers_count")), "can_battleup", s.get("can_battleup"),
                 "trick_play_url", num(s, "status") == 2 ? r.root() + "/ivory/v1/streams/" + uid + "/trickplay/" : null);
     }
 

@@ -1,12 +1,15 @@
 // Stand-in for the store app's billing service (the service that the served Play Billing library binds to;
 // no store app runs here). It answers the library's binder calls in-process: billing is supported, the
-// products that the app asks for are listed, and every purchase is answered unpaid, so nothing is ever owned.
+// products that the app asks for are listed (at the prices of the store's catalogue, which is the diamond packs
+// of the backend stand-in's data/store.json), and every purchase is answered unpaid, so nothing is ever owned.
 package vending
 
 import android.os.Binder
 import android.os.Bundle
 import android.os.Parcel
+import backend.BackendServer
 import org.json.JSONObject
+import java.nio.file.Files
 
 class BillingServiceStandIn : Binder() {
 
@@ -37,7 +40,7 @@ class BillingServiceStandIn : Binder() {
         return true
     }
 
-    /** One entry a product id asked for, named by its id: the store knows no title or price of its own. */
+    /** One entry a product id asked for, named by its id, with its one-time price where the catalogue has one. */
     private fun listProducts(type: String?, query: Bundle?): Bundle {
         val ids = query?.getStringArrayList("ITEM_ID_LIST").orEmpty()
         val details = ids.map { id ->
@@ -48,11 +51,29 @@ class BillingServiceStandIn : Binder() {
                 .put("name", id)
                 .put("description", "")
                 .put("skuDetailsToken", "stand-in:$id")
+                .apply {
+                    catalogue[id]?.let { rupees ->
+                        put("oneTimePurchaseOfferDetails", JSONObject()
+                            .put("formattedPrice", "₹%.2f".format(java.util.Locale.ROOT, rupees))
+                            .put("priceAmountMicros", (rupees * 1_000_000).toLong())
+                            .put("priceCurrencyCode", "INR"))
+                    }
+                }
                 .toString()
         }
         return Bundle().apply {
             putInt(RESPONSE_CODE, OK)
             putStringArrayList("DETAILS_LIST", ArrayList(details))
+        }
+    }
+
+    /** Product id to price in rupees, from the packs of the backend's store data; empty where there is no data. */
+    private val catalogue: Map<String, Double> by lazy {
+        try {
+            val packs = JSONObject(String(Files.readAllBytes(BackendServer.dataDir().resolve("store.json")))).getJSONArray("products")
+            (0 until packs.length()).map { packs.getJSONObject(it) }.associate { it.getString("product_id") to it.getDouble("price") }
+        } catch (e: Exception) {
+            emptyMap()
         }
     }
 

@@ -139,8 +139,9 @@ abstract class RewardBaseFragment<B: ViewBinding>(inflate: (LayoutInflater, View
                 getStringFromFragment(R.string.reward_will_be_launched_on)
                     .format(item.next_available_at)
             redeemText = SpannableString(nextAvailableAt)
-        } else if (sectionType == SectionType.SECTION_TYPE_1.value) {
-            // A missing wallet counts as zero gold, e.g. price 500 with 320 gold gives 180.
+        } else if (sectionType == SectionType.SECTION_TYPE_1.value && item.redeem_price > (getWallet()?.selfWallet?.gold ?: 0L)) {
+            // A missing wallet counts as zero gold, e.g. price 500 with 320 gold gives 180; a
+            // reward the gold covers keeps the message above.
             val goldNeeded = item.redeem_price -  (getWallet()?.selfWallet?.gold ?: 0L)
             val redeemMessage = getString(R.string.toast_redeem_text).format(goldNeeded.formatLong())
             // Falls back to plain text when the coin span cannot be built.

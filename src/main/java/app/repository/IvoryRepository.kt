@@ -4,6 +4,7 @@ import com.belsanix.ivory.core.model.data.streak.ScratchClaimRequest
 import android.net.Uri
 import app.api.IvoryApiService
 import app.api.StoreApi
+import app.util.getUserStore
 import app.util.handleApi
 import com.belsanix.ivory.core.model.data.chat.BlockUser
 import com.belsanix.ivory.core.model.data.chat.ChatRewardProfile
@@ -240,7 +241,9 @@ class IvoryRepository(
     override suspend fun fetchAchievements(offset: String?, limit: String) =
         handleApi { yenApi.getLeaderboard(offset, limit) }
 
-    override suspend fun fetchWallet() = handleApi { yenApi.getWallet() }
+    /** The wallet, kept as the user's stored wallet that the screens read (getWallet()). */
+    override suspend fun fetchWallet() =
+        handleApi { yenApi.getWallet() }.also { if (it is Success) getUserStore().selfWallet.set(it.data) }
 
     override suspend fun fetchStreak() = handleApi { yenApi.getStreak() }
 

@@ -6,7 +6,7 @@ package app.util
 enum class DeepLinkType(val value: Int) {
     PLAYER(1),
     STREAMER_PROFILE(2),
-    QUESTS(10),
+    QUESTS(27),
     REDEEM_REWARDS(12),
     DIAMOND_STORE(13),
     REDEEM_BUNDLE(14),

@@ -20,6 +20,7 @@ import app.util.showToastOnActivity
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.redemption.RedeemRequest
 import com.belsanix.ivory.core.model.data.redemption.Redeemable
+import com.belsanix.ivory.view.activities.RedeemActivity
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import ui.NetworkModule
@@ -60,6 +61,7 @@ class RedeemFragment : BaseBindingFragment<ViewBinding>({ inflater, container, a
         val result = try { storeApi.redeem(RedeemRequest(item.id)).body() } catch (e: Exception) { null }
         if (result?.success == true) {
             getWallet()?.performTransaction(result.transaction)
+            (activity as? RedeemActivity)?.refreshBalance()
             showToastOnActivity(getString(R.string.redeem_done, item.title))
             loadRedeemables()
         } else {

@@ -14,9 +14,10 @@ import com.app.ivory.core.util.show
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.playwithme.Event
 import com.belsanix.ivory.core.ui.base.BaseActivity
+import com.belsanix.ivory.view.activities.EventDetailsActivity
 import com.belsanix.ivory.viewmodels.playwithme.PlayWithMeViewModel
 
-/** The play-with-me events that one streamer hosts, each its title and start time. */
+/** The play-with-me events that one streamer hosts, each its title and start time; a row opens its event. */
 class PlayWithMeFragment : Fragment(R.layout.fragment_play_with_me) {
 
     companion object {
@@ -34,7 +35,7 @@ class PlayWithMeFragment : Fragment(R.layout.fragment_play_with_me) {
         list.layoutManager = LinearLayoutManager(requireContext())
         val viewModel = ViewModelProvider(this, (requireActivity() as BaseActivity).viewModelFactory)[PlayWithMeViewModel::class.java]
         viewModel.events.observe(viewLifecycleOwner) { events ->
-            list.adapter = EventAdapter(events)
+            list.adapter = EventAdapter(events) { startActivity(EventDetailsActivity.createIntent(it, requireActivity())) }
             if (events.isEmpty()) message.show() else message.hide()
             message.text = getString(R.string.pwm_no_events)
         }
@@ -45,7 +46,7 @@ class PlayWithMeFragment : Fragment(R.layout.fragment_play_with_me) {
         viewModel.loadEvents(requireArguments().getString(STREAMER_UID)!!)
     }
 
-    private class EventAdapter(private val events: List<Event>) : RecyclerView.Adapter<EventAdapter.EventHolder>() {
+    private class EventAdapter(private val events: List<Event>, private val open: (String) -> Unit) : RecyclerView.Adapter<EventAdapter.EventHolder>() {
         class EventHolder(view: View) : RecyclerView.ViewHolder(view) {
             val title: TextView = view.findViewById(R.id.pwmEventTitle)
             val date: TextView = view.findViewById(R.id.pwmEventDate)
@@ -59,6 +60,8 @@ class PlayWithMeFragment : Fragment(R.layout.fragment_play_with_me) {
         override fun onBindViewHolder(holder: EventHolder, position: Int) {
             holder.title.text = events[position].eventName
             holder.date.text = events[position].eventDateText
+            // A row opens its event's page, where the user registers.
+            events[position].eventId?.let { id -> holder.itemView.setOnClickListener { open(id) } }
         }
     }
 }

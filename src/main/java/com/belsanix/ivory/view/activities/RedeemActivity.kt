@@ -131,8 +131,12 @@ class RedeemActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        refreshBalance()
+    }
 
-        // With no wallet or no selfWallet the balance reads "0". It is refreshed on every resume.
+    /** Shows the stored gold: on every resume, and after the redeem page spends some. */
+    fun refreshBalance() {
+        // With no wallet or no selfWallet the balance reads "0".
         findViewById<TextView>(R.id.redeemGoldValue).text =
             getWallet()?.selfWallet?.let {
                 it.gold.formatLong()

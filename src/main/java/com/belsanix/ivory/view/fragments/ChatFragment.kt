@@ -20,6 +20,7 @@ import com.belsanix.ivory.core.model.data.chat.Message
 import com.belsanix.ivory.core.model.data.chat.MessageResponse
 import com.belsanix.ivory.core.model.data.sticker.Sticker
 import com.belsanix.ivory.core.model.data.sticker.StreamMetaData
+import com.belsanix.ivory.view.activities.PlayWithMeActivity
 import com.belsanix.ivory.view.activities.PlayerActivity
 import kotlin.jvm.internal.Ref
 
@@ -66,6 +67,9 @@ class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunc
                 sendPendingSticker()
             }
         })
+        // A streamer who plays with viewers (can_battleup) has the play-with-me button: it opens their events.
+        binding.playWithMeCta.visibility = if (streamMetaData?.canBattleUp == true) View.VISIBLE else View.GONE
+        binding.playWithMeCta.setOnClickListener { openPlayWithMe() }
         observeViewModel()
         streamMetaData?.let { chatViewModel.joinStream(it) }
         refreshChatState()
@@ -96,6 +100,11 @@ class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunc
             if (sent && isSlowModeActive()) startSlowModeCountdown()
         }
         chatViewModel.sendErrorLiveData.observe(viewLifecycleOwner) { showToastOnActivity(it) }
+    }
+
+    private fun openPlayWithMe() {
+        val uid = streamMetaData?.streamerUID ?: return
+        startActivity(PlayWithMeActivity.createIntent(requireActivity(), uid, streamMetaData?.streamerName.orEmpty()))
     }
 
     private fun showNoChatIfEmpty() {
