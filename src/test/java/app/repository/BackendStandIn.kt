@@ -1,6 +1,8 @@
 package app.repository
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import app.util.getUserStore
 import backend.BackendServer
@@ -9,6 +11,7 @@ import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.login.SMSRequest
 import com.belsanix.ivory.core.model.data.login.VerifyOtpRequest
 import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -57,6 +60,14 @@ class BackendStandIn : ExternalResource() {
         login.sendSMS(SMSRequest(phone, "+91"))
         val tokens = (login.verifyOtp(VerifyOtpRequest(phone, otp(phone))) as Success).data
         getUserStore().authToken.set(tokens.token)
+    }
+
+    /** Waits for the activity that [from] starts next, checks that it is [cls] and opens it as Android would. */
+    fun <T : Activity> follow(from: Activity, cls: Class<T>): T {
+        var next: Intent? = null
+        waitFor { shadowOf(from).nextStartedActivity?.also { next = it } != null }
+        assertEquals(cls.name, next!!.component!!.className)
+        return Robolectric.buildActivity(cls, next).setup().get()
     }
 
     /** Idles the main looper until [condition] holds, for 10 s at the most (then fails). */

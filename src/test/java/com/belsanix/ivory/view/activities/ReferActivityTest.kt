@@ -1,16 +1,17 @@
 package com.belsanix.ivory.view.activities
 
-import android.content.Intent
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import app.repository.BackendStandIn
 import app.util.getAppConfig
 import com.belsanix.ivory.R
-import com.belsanix.ivory.core.CoreInitProvider
+import com.belsanix.ivory.core.util.Destination
+import com.belsanix.ivory.core.util.Navigation
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,18 +21,22 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The refer screen as the wallet opens it: it tells the configured reward, offers only the installed
- * messengers, and its copy button shows the referral message.
+ * The refer screen as a signed-in user opens it from the wallet: it tells the configured reward, offers only
+ * the installed messengers, and its copy button shows the referral message.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReferActivityTest {
+    @get:Rule
+    val backend = BackendStandIn()
 
     @Test
     fun showsTheRewardOffersInstalledMessengersAndGivesTheReferralMessage() {
-        Robolectric.setupContentProvider(CoreInitProvider::class.java)
+        runBlocking { backend.signIn(backend.client(), "9876500038") }
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
-        val refer = Robolectric.buildActivity(ReferActivity::class.java, Intent(app, ReferActivity::class.java)).setup().get()
+        val wallet = Robolectric.buildActivity(WalletActivity::class.java, Navigation.intentFor(Destination.WALLET)).setup().get()
+        wallet.findViewById<View>(R.id.referFriendCTA).performClick()
+        val refer = backend.follow(wallet, ReferActivity::class.java)
 
         val reward = getAppConfig().reward
         val description = refer.findViewById<TextView>(R.id.referDesc).text.toString()
@@ -41,11 +46,7 @@ class ReferActivityTest {
         assertEquals(View.GONE, refer.findViewById<View>(R.id.telegramBtn).visibility)
 
         refer.findViewById<View>(R.id.referralCopy).performClick()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        backend.waitFor { ShadowToast.getLatestToast() != null }
         val shown = ShadowToast.getLatestToast().view!!.findViewById<TextView>(com.belsanix.ivory.core.R.id.toastMessage)
         assertEquals(runBlocking { getAppConfig().shareMessage.referralMessage() }, shown.text.toString())
     }

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
 import app.repository.IvoryApi
-import app.util.RemoteConfigDefaults
 import app.util.getUserStore
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.Success
@@ -18,7 +17,6 @@ import com.belsanix.ivory.core.ui.base.custom.views.AlitaScratchCard
 import com.belsanix.ivory.core.util.StreakManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -46,19 +44,11 @@ class StreakScreensTest {
 
     @Before
     fun signInWithStreaksOn() {
-        // the streak feature is switched on, as remote config does, in the app's own defaults, which the
-        // app's start thread hands to remote config again when it gets there
-        RemoteConfigDefaults.defaults["is_streak_enabled"] = true
-        FirebaseRemoteConfig.getInstance().setDefaults(RemoteConfigDefaults.defaults)
+        // the streak feature is on as remote config serves it, once the app's start has fetched it
+        backend.waitFor { FirebaseRemoteConfig.getInstance().getBoolean("is_streak_enabled") }
         val client = backend.client()
         runBlocking { backend.signIn(client, "9876500011") }
         repo = RepositoryModule.createIvroyYenRepository(NetworkModule.provideIvroyApi(client), NetworkModule.provideYenApi(client))
-    }
-
-    @After
-    fun restoreConfig() {
-        RemoteConfigDefaults.defaults.remove("is_streak_enabled")
-        FirebaseRemoteConfig.getInstance().setDefaults(RemoteConfigDefaults.defaults)
     }
 
     private fun idleUntil(done: () -> Boolean) {

@@ -4,14 +4,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.repository.BackendStandIn
-import app.util.RemoteConfigDefaults
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.util.Destination
 import com.belsanix.ivory.core.util.Navigation
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -33,18 +31,9 @@ class WalletActivityTest {
     @get:Rule
     val backend = BackendStandIn()
 
+    /** The streak feature is on as remote config serves it, once the app's start has fetched it. */
     @Before
-    fun streaksOn() {
-        // in the app's own defaults, which the app's start thread hands to remote config again when it gets there
-        RemoteConfigDefaults.defaults["is_streak_enabled"] = true
-        FirebaseRemoteConfig.getInstance().setDefaults(RemoteConfigDefaults.defaults)
-    }
-
-    @After
-    fun restoreConfig() {
-        RemoteConfigDefaults.defaults.remove("is_streak_enabled")
-        FirebaseRemoteConfig.getInstance().setDefaults(RemoteConfigDefaults.defaults)
-    }
+    fun streaksServed() = backend.waitFor { FirebaseRemoteConfig.getInstance().getBoolean("is_streak_enabled") }
 
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000

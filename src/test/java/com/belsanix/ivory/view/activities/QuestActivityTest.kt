@@ -1,0 +1,50 @@
+package com.belsanix.ivory.view.activities
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.repository.BackendStandIn
+import com.belsanix.ivory.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Quests as a viewer finds them, the wallet's quest banner (home's wallet chip first): the quests list, and a
+ * quest's details sheet with its tasks and its reward.
+ */
+@RunWith(RobolectricTestRunner::class)
+class QuestActivityTest {
+    @get:Rule
+    val backend = BackendStandIn()
+
+    @Test
+    fun theWalletsQuestBannerOpensTheQuestsAndAQuestItsDetails() {
+        runBlocking { backend.signIn(backend.client(), "9876500036") }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.homeWalletWrapper).performClick()
+        val wallet = backend.follow(home, WalletPageActivity::class.java)
+        backend.waitFor { wallet.findViewById<View>(R.id.announcementLayout) != null }
+        wallet.findViewById<View>(R.id.announcementLayout).performClick()
+
+        val quests = backend.follow(wallet, QuestActivity::class.java)
+        val list = { quests.findViewById<RecyclerView>(R.id.questsRV) }
+        backend.waitFor { (list()?.childCount ?: 0) == 2 }
+        val first = list().getChildAt(0)
+        assertEquals("Watch 3 streams", first.findViewById<TextView>(R.id.badgeTitle).text.toString())
+        first.performClick()
+
+        backend.waitFor { quests.findViewById<TextView>(R.id.rewardDesc)?.isShown == true }
+        assertEquals("Watch 3 streams", quests.findViewById<TextView>(R.id.questTitle).text.toString())
+        assertEquals("Rewards", quests.findViewById<TextView>(R.id.rewardTitle).text.toString())
+        assertEquals("Shown beside your name in chat", quests.findViewById<TextView>(R.id.rewardDesc).text.toString())
+        assertEquals("Yet to be unlocked", quests.findViewById<TextView>(R.id.rewardResetTime).text.toString())
+        val tasks = quests.findViewById<RecyclerView>(R.id.questTasksRV)
+        backend.waitFor { tasks.childCount == 1 }
+        assertEquals("Streams watched", tasks.getChildAt(0).findViewById<TextView>(R.id.taskTitle).text.toString())
+    }
+}
