@@ -420,8 +420,9 @@ public final class BackendServer {
     /** The seeded users count as onboarded. */
     int onboarded(JsonObject u) { return !u.has("onboarded") || num(u, "onboarded") > 0 ? 1 : 0; }
 
-    /** Tokens for a signed-in user, as TokenResponse; a new user gets a sign-up bonus. */
+    /** Tokens for a signed-in user, as TokenResponse; a new user gets a sign-up bonus. A suspended user is refused. */
     JsonObject signIn(JsonObject u, boolean signup) {
+        if (u.has("suspended") && u.get("suspended").getAsBoolean()) throw new Fail(403, "suspended_account", "This account is suspended");
         String access = token("at-"), refresh = token("rt-"), uid = str(u, "user_uid");
         tokens.put(access, uid);
         refreshTokens.put(refresh, uid);

@@ -358,12 +358,13 @@ class SplashViewModel(
                     appStore.fcmToken.get()
                 )
             }
-            // For a logged-in user the registration result is never awaited, and null is posted.
-            // The SkyLab fetch is awaited first on every path before anything is posted.
+            // For a logged-in user the registration answer, which carries the onboarded flag, is
+            // posted as it is (null when the call failed); the stored tokens stay. The SkyLab fetch
+            // is awaited first on every path before anything is posted.
             if (isLoggedIn()) {
                 skyLabFetch.await()
                 trackInstall(context)
-                tokenLiveData.postValue(null)
+                tokenLiveData.postValue((registerDeviceCall.await() as? Success)?.data)
                 return@launch
             }
             when (val result = registerDeviceCall.await()) {

@@ -43,8 +43,8 @@ class LoginViewModel(
 ) : ObservableStringViewModel() {
 
     /**
-     * Set only by sendSms, so social logins attach whatever number was last sent, or null if none
-     * was.
+     * Set by sendSms and by verifyOtp's number, so social logins attach whatever number was last
+     * sent, or null if none was.
      */
     private var phone: String? = null
 
@@ -315,6 +315,8 @@ class LoginViewModel(
         viewModelScope.launch(Dispatchers.IO) {
 
             loading.postValue(true)
+            // The verified number is the one the signed-in user is saved with.
+            this@LoginViewModel.phone = phone
             val validationData = VerifyOtpRequest(
                 phone ?: "",
                 otp

@@ -1,0 +1,181 @@
+package com.belsanix.ivory.view.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.DatePicker
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.clip.OnboardingNavigator
+import app.repository.BackendStandIn
+import app.util.getAppStore
+import app.util.getUser
+import app.util.getUserStore
+import com.belsanix.ivory.R
+import com.belsanix.ivory.core.model.data.core.Success
+import com.facebook.internal.FacebookInitProvider
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ui.NetworkModule
+import ui.RepositoryModule
+import java.time.Duration
+
+/**
+ * A new user's way in, through the screens as the app starts and chains them, against the backend
+ * stand-in: the splash routes by sign-in and onboarding, the phone and the code the stand-in sends
+ * sign in, and the onboarding steps of the chosen intent lead home.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingJourneyTest {
+    @get:Rule
+    val server = BackendStandIn()
+
+    @Before
+    fun startProviders() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+    }
+
+    /** The stores and the navigator outlive a case, the backend stand-in doesn't. */
+    @After
+    fun signOut() {
+        getUserStore().authToken.set(null)
+        getUserStore().user.set(null)
+        getAppStore().deviceToken.set(null)
+        getAppStore().deviceRefreshToken.set(null)
+        getAppStore().showSignUpFirstTime.set(true)
+        OnboardingNavigator.reset()
+    }
+
+    /** Runs the main looper, its clock moving on, until [done] holds (at most 15 s). */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** The activity that [activity] starts next, opened as Android would open it. */
+    private fun next(activity: Activity): Activity {
+        var intent: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.also { intent = it } != null }
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent!!.component!!.className) as Class<out Activity>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    private fun Activity.click(id: Int) = assertTrue(findViewById<View>(id).performClick())
+
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    /** Taps the first row of a list once it shows. */
+    private fun Activity.pickFirst(id: Int) {
+        val list = findViewById<RecyclerView>(id)
+        waitFor { list.childCount > 0 }
+        assertTrue(list.getChildAt(0).performClick())
+    }
+
+    private fun typeCode(codeScreen: Activity, code: String) =
+        listOf(R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4).zip(code.toList()).forEach { (field, digit) -> codeScreen.type(field, digit.toString()) }
+
+    /** Enters the number on the phone screen and, on the code screen, the code that the stand-in's SMS carries (or another). */
+    private fun enterCode(phoneScreen: Activity, phone: String, wrong: Boolean = false): Activity {
+        phoneScreen.type(R.id.phoneNumberET, phone)
+        phoneScreen.click(R.id.get_otp_button)
+        val codeScreen = next(phoneScreen)
+        val code = server.otp(phone)
+        typeCode(codeScreen, if (wrong) code.map { '0' + (it - '0' + 1) % 10 }.joinToString("") else code)
+        return codeScreen
+    }
+
+    @Test
+    fun splashSendsASignedInUserWhoIsNotOnboardedToProfileSetup() {
+        runBlocking { server.signIn(server.client(), "9876500010") }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(ProfileSetupActivity::class.java, next(splash).javaClass)
+    }
+
+    /** From the start, as a new user: the intent screen, sign-up's phone button, the number and the code. */
+    private fun signUpByPhone(intent: Int, phone: String): Activity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val intents = next(splash) as UserIntentActivity
+        intents.click(intent)
+        intents.click(R.id.continueBtn)
+        val signUp = next(intents) as SignUpActivity
+        signUp.click(R.id.signUpWithPhoneNo)
+        return next(enterCode(next(signUp), phone))
+    }
+
+    @Test
+    fun thePhoneAndTheSentCodeSignInANewUser() {
+        assertEquals(ProfileSetupActivity::class.java, signUpByPhone(R.id.watchStreamIntent, "9876500020").javaClass)
+        assertEquals("9876500020", getUser()?.phone)
+    }
+
+    @Test
+    fun aWrongCodeIsRefusedAndASuspendedAccountGetsTheSuspendedScreen() {
+        val phoneScreen = Robolectric.buildActivity(EnterPhoneNoActivity::class.java).setup().get()
+        val codeScreen = enterCode(phoneScreen, "9000000005", wrong = true)
+        val error = codeScreen.findViewById<View>(R.id.errorTV)
+        waitFor { error.isShown }
+        assertEquals(null, shadowOf(codeScreen).nextStartedActivity)
+        listOf(R.id.otp4, R.id.otp3, R.id.otp2, R.id.otp1).forEach { codeScreen.type(it, "") }
+        typeCode(codeScreen, server.otp("9000000005"))
+        assertEquals(SuspendedUserActivity::class.java, next(codeScreen).javaClass)
+        assertEquals(null, getUserStore().authToken.get())
+    }
+
+    @Test
+    fun aNewStreamerIsOnboardedToHomeAndGoesStraightHomeNextTime() {
+        val profile = signUpByPhone(R.id.startStreamingIntent, "9876500030") as ProfileSetupActivity
+        profile.type(R.id.userNameET, "new_streamer_30")
+        profile.click(R.id.updateAvatarImage)
+        val avatars = next(profile)
+        avatars.pickFirst(R.id.avatar_rv)
+        avatars.click(R.id.save_button)
+        waitFor { avatars.isFinishing }
+        shadowOf(profile).receiveResult(Intent(profile, avatars.javaClass), shadowOf(avatars).resultCode, shadowOf(avatars).resultIntent)
+        waitFor { profile.findViewById<View>(R.id.createProfileBtn).isEnabled }
+        profile.click(R.id.createProfileBtn)
+        waitFor { profile.findViewById<ViewPager>(R.id.viewPager).currentItem == 1 }
+        profile.click(R.id.dobET)
+        val picker = ShadowDialog.getLatestDialog()
+        picker.findViewById<DatePicker>(R.id.date_picker).updateDate(2000, 4, 17)
+        assertTrue(picker.findViewById<View>(R.id.ok_button).performClick())
+        profile.click(R.id.proceedBtn)
+
+        val prompt = next(profile) as LinkProfilePromptActivity
+        prompt.click(R.id.continueBtn)
+        val link = next(prompt) as SocialLinkActivity
+        waitFor { link.findViewById<View>(R.id.skipBtn).isShown }
+        link.click(R.id.skipBtn)
+        val studio = next(link) as DownloadStudioActivity
+        studio.click(R.id.not_now)
+        assertEquals(HomeActivity::class.java, next(studio).javaClass)
+
+        val user = getUser()!!
+        assertEquals(listOf("new_streamer_30", "17/05/2000", "9876500030"), listOf(user.username, user.dateOfBirth, user.phone))
+        assertTrue(user.avatar!!.endsWith("pick1.png"))
+        // home tells the backend that onboarding is done; the next start asks the backend
+        val login = RepositoryModule.createLocoLoginRepository(
+            NetworkModule.provideLocoApi(server.client()), NetworkModule.provideLoginApi(server.client())
+        )
+        waitFor { runBlocking { (login.registerDevice(null, null) as Success).data.onBoarded } }
+        val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(HomeActivity::class.java, next(again).javaClass)
+    }
+}
