@@ -27,7 +27,8 @@
  * MQTT broker: system property `ivory.mqtt` (default tcp://127.0.0.1:1883), see MqttBroker.
  *
  * Sign-in: send-otp stores a 4-digit code (the length the sign-in screens take) per phone (printed on stderr, and readable through
- * Handle.otp(phone) as the SMS would carry it); verify-otp accepts only that code, once. Tokens
+ * Handle.otp(phone) as the SMS would carry it); verify-otp accepts only that code, once; a user marked
+ * "suspended" in the data (u-emil) is refused with suspended_account. Tokens
  * are issued on sign-in and device registration and come back raw in Authorization (or
  * X-Auth-Token); a call that needs a user answers 401 without a known user token.
  * Values: currency 10 gold / 20 diamond; transaction type 1 credit / 2 debit; status 0 pending /

@@ -8,6 +8,7 @@ import app.util.getSessionToken
 import app.util.getUserStore
 import com.belsanix.ivory.core.model.data.login.TokenResponse
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -25,7 +26,8 @@ import ui.RepositoryModule
 /**
  * The splash's routing decision, through the app's repositories against the backend stand-in: a
  * signed-out device is registered and handed on with a guest token that is not onboarded; a
- * signed-in user is handed on with no token, keeping the stored session.
+ * signed-in user is handed on with the backend's answer, which says whether it is onboarded,
+ * keeping the stored session.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -79,12 +81,13 @@ class SplashViewModelTest {
         assertEquals(guest.token, getAppStore().deviceToken.get())
         assertNull(getSessionToken())
 
-        getUserStore().authToken.set("stored-session")
+        runBlocking { server.signIn(server.client(), "9876500040") }
+        val session = getSessionToken()
         val signedIn = viewModel(app)
         val handedOn = ArrayList<TokenResponse?>()
         signedIn.tokenLiveData.observeForever { handedOn.add(it) }
         signedIn.startDeepLinkHandling(null, app).finish()
-        assertEquals(listOf<TokenResponse?>(null), handedOn)
-        assertEquals("stored-session", getSessionToken())
+        assertEquals(listOf(false), handedOn.map { it?.onBoarded })
+        assertEquals(session, getSessionToken())
     }
 }

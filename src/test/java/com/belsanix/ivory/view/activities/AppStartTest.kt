@@ -12,6 +12,7 @@ import app.util.getUserStore
 import com.belsanix.ivory.core.model.data.stream.StreamExtraInfo
 import com.belsanix.ivory.core.model.data.user.User
 import deeplink.DeepLinkHandler
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import com.facebook.internal.FacebookInitProvider
@@ -67,8 +68,16 @@ class AppStartTest {
     }
 
     @Test
+    fun signedInUserWhoIsNotOnboardedGoesToProfileSetup() {
+        runBlocking { server.signIn(server.client(), "9876500010") }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(ProfileSetupActivity::class.java.name, nextStarted(splash).component?.className)
+    }
+
+    @Test
     fun signedInUserReachesHomeWithTheTabsOfRemoteConfig() {
-        getUserStore().authToken.set("session-of-u-asha")
+        // the splash asks the backend whether the signed-in user is onboarded (the seeded users are)
+        runBlocking { server.signIn(server.client(), "9000000001") }
         getUserStore().user.set(User(uid = "u-asha"))
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val next = nextStarted(splash)

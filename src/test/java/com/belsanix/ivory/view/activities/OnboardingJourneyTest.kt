@@ -34,8 +34,8 @@ import java.time.Duration
 
 /**
  * A new user's way in, through the screens as the app starts and chains them, against the backend
- * stand-in: the splash routes by sign-in and onboarding, the phone and the code the stand-in sends
- * sign in, and the onboarding steps of the chosen intent lead home.
+ * stand-in: the phone and the code the stand-in sends sign in, and the onboarding steps of the
+ * chosen intent lead home.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingJourneyTest {
@@ -100,13 +100,6 @@ class OnboardingJourneyTest {
         val code = server.otp(phone)
         typeCode(codeScreen, if (wrong) code.map { '0' + (it - '0' + 1) % 10 }.joinToString("") else code)
         return codeScreen
-    }
-
-    @Test
-    fun splashSendsASignedInUserWhoIsNotOnboardedToProfileSetup() {
-        runBlocking { server.signIn(server.client(), "9876500010") }
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertEquals(ProfileSetupActivity::class.java, next(splash).javaClass)
     }
 
     /** From the start, as a new user: the intent screen, sign-up's phone button, the number and the code. */
