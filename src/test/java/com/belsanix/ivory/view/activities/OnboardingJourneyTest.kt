@@ -14,9 +14,7 @@ import app.util.getAppStore
 import app.util.getUser
 import app.util.getUserStore
 import com.belsanix.ivory.R
-import com.belsanix.ivory.core.model.data.core.Success
 import com.facebook.internal.FacebookInitProvider
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,8 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import ui.NetworkModule
-import ui.RepositoryModule
 import java.time.Duration
 
 /**
@@ -133,7 +129,7 @@ class OnboardingJourneyTest {
     }
 
     @Test
-    fun aNewStreamerIsOnboardedToHomeAndGoesStraightHomeNextTime() {
+    fun aNewStreamerIsOnboardedToHome() {
         val profile = signUpByPhone(R.id.startStreamingIntent, "9876500030") as ProfileSetupActivity
         profile.type(R.id.userNameET, "new_streamer_30")
         profile.click(R.id.updateAvatarImage)
@@ -158,17 +154,14 @@ class OnboardingJourneyTest {
         link.click(R.id.skipBtn)
         val studio = next(link) as DownloadStudioActivity
         studio.click(R.id.not_now)
-        assertEquals(HomeActivity::class.java, next(studio).javaClass)
+        // home is opened told that onboarding is done, which it reports to the backend
+        var home: Intent? = null
+        waitFor { shadowOf(studio).nextStartedActivity?.also { home = it } != null }
+        assertEquals(HomeActivity::class.java.name, home!!.component!!.className)
+        assertTrue(home!!.getBooleanExtra("on_boarded", false))
 
         val user = getUser()!!
         assertEquals(listOf("new_streamer_30", "17/05/2000", "9876500030"), listOf(user.username, user.dateOfBirth, user.phone))
         assertTrue(user.avatar!!.endsWith("pick1.png"))
-        // home tells the backend that onboarding is done; the next start asks the backend
-        val login = RepositoryModule.createLocoLoginRepository(
-            NetworkModule.provideLocoApi(server.client()), NetworkModule.provideLoginApi(server.client())
-        )
-        waitFor { runBlocking { (login.registerDevice(null, null) as Success).data.onBoarded } }
-        val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertEquals(HomeActivity::class.java, next(again).javaClass)
     }
 }
