@@ -41,9 +41,10 @@ class OnboardingJourneyTest {
     @Before
     fun startProviders() {
         Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        signOut()
     }
 
-    /** The stores and the navigator outlive a case, the backend stand-in doesn't. */
+    /** The stores and the navigator outlive a case (and other tests), the backend stand-in doesn't: each case starts as a new user. */
     @After
     fun signOut() {
         getUserStore().authToken.set(null)
