@@ -22,6 +22,7 @@
  *   NetworkConfig.drmUrl = ivoryUrl + "v1/streams/playback/"
  *   older version's API  = base + "legacy/"   its Retrofit 1 APIs (TokenApi, UserApi, LocoApi, SocialApi,
  *                                              CoinApi, PastGameApi, NewsApi); its quiz socket is QuizSocket
+ *   live quiz            = TriviaSocket, which v1/quiz/streams/ starts and names in its contest's ws_url
  *   support chat         = base + "zenvivel/" ZenvivelApi
  *   EventLogApi posts to "/" of its host.
  * MQTT broker: system property `ivory.mqtt` (default tcp://127.0.0.1:1883), see MqttBroker.
@@ -112,7 +113,10 @@ public final class BackendServer {
         http.start();
         return new Handle() {
             public int port() { return http.getAddress().getPort(); }
-            public void stop() { http.stop(0); }
+            public void stop() {
+                http.stop(0);
+                synchronized (backend) { if (backend.trivia != null) backend.trivia.stop(); }
+            }
             public String otp(String phone) { synchronized (backend) { return backend.otps.get(phone); } }
         };
     }
@@ -154,6 +158,7 @@ public final class BackendServer {
     final Map<String, byte[]> media = new HashMap<>();
     final List<JsonObject> purchases = new ArrayList<>(), comments = new ArrayList<>(), reports = new ArrayList<>();
     final Map<String, Integer> counters = new HashMap<>();
+    TriviaSocket.Handle trivia;                                           // the live quiz's game socket, once listed
     private final List<Route> routes = new ArrayList<>();
     private int nextId = 1;
 
