@@ -69,6 +69,7 @@ class LocoAppV3 : AsyncExecutor() {
         // this assignment runs.
         appV3 = this
         com.obvirix.LocoApplication.attach(this)
+        `in`.oblanix.library.App.attach(this)
 
         UnicornTracker.setApplication(this)
         BillingClientWrapper.init(this)

@@ -5,7 +5,8 @@ import android.content.Context;
 
 /**
  * The TV library's Application. Its screens, services and receivers reach the application context
- * through the static fields, which are set when the process starts.
+ * through the static fields, which are set when the process starts. The app has one Application
+ * (com.belsanix.ivory.LocoAppV3): it hands itself to attach() when it starts.
  */
 public class App extends Application {
 
@@ -16,9 +17,13 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        context = getApplicationContext();
+        attach(this);
+    }
+
+    public static void attach(Application application) {
+        context = application.getApplicationContext();
         appContext = context;
         k = context;
-        registerActivityLifecycleCallbacks(new in.oblanix.library.ui.NavigationHelper());
+        application.registerActivityLifecycleCallbacks(new in.oblanix.library.ui.NavigationHelper());
     }
 }

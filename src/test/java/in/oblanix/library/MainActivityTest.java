@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import backend.tv.TvBackend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(qualifiers = "television")
 public class MainActivityTest {
 
     @BeforeClass

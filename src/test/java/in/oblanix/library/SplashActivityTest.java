@@ -21,7 +21,7 @@ import java.util.function.BooleanSupplier;
 import backend.tv.TvBackend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(qualifiers = "television")
 public class SplashActivityTest {
 
     @BeforeClass

@@ -20,10 +20,9 @@ import org.robolectric.annotation.Config;
 import java.util.function.BooleanSupplier;
 
 import backend.tv.TvBackend;
-import in.oblanix.library.App;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(qualifiers = "television")
 public class ActivatePlanActivityTest {
 
     @BeforeClass

@@ -17,12 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import backend.tv.TvBackend;
-import in.oblanix.library.App;
 import in.oblanix.library.Utils;
 import tv.app.core.PlanDetailsProvider;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(qualifiers = "television")
 public class PlansActivityTvTest {
 
     @BeforeClass

@@ -22,12 +22,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.tv.TvBackend;
-import in.oblanix.library.App;
 import in.oblanix.library.MainActivity;
 import in.oblanix.library.Utils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(qualifiers = "television")
 public class AuthenticationActivityTest {
 
     @BeforeClass

@@ -24,12 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.tv.core.http.HttpGetTask;
 import backend.tv.TvBackend;
-import in.oblanix.library.App;
 import in.oblanix.library.Utils;
 import tv.launcher.net.api.url.builder.ApiUrl;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(qualifiers = "television")
 public class OtpAuthenticationActivityTest {
 
     @BeforeClass

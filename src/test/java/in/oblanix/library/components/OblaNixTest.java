@@ -13,12 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import in.oblanix.library.App;
 import in.oblanix.library.R;
 import in.oblanix.library.Utils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(qualifiers = "television")
 public class OblaNixTest {
 
     @Test

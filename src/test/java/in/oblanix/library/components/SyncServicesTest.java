@@ -26,12 +26,11 @@ import app.tv.core.data.model.ChannelEntity;
 import app.tv.core.data.model.EpgEntry;
 import backend.tv.TvBackend;
 import e.b.y;
-import in.oblanix.library.App;
 import in.oblanix.library.data.model.Banner;
 import in.oblanix.library.epg_library.lib.vGridEpg;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(qualifiers = "television")
 public class SyncServicesTest {
 
     @BeforeClass

@@ -22,11 +22,10 @@ import java.util.function.BooleanSupplier;
 
 import app.lib.core.ui.SearchMediaFragment;
 import backend.tv.TvBackend;
-import in.oblanix.library.App;
 import tv.app.core.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, qualifiers = "television")
+@Config(qualifiers = "television")
 public class SearchActivityTest {
 
     @BeforeClass

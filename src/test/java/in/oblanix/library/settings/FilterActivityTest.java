@@ -19,14 +19,13 @@ import org.robolectric.annotation.Config;
 import androidx.leanback.widget.ListRow;
 
 import backend.tv.TvBackend;
-import in.oblanix.library.App;
 import in.oblanix.library.R;
 import in.oblanix.library.Utils;
 import tv.app.core.model.FilterItem;
 import tv.app.core.model.FilterRow;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(qualifiers = "television")
 public class FilterActivityTest {
 
     @BeforeClass

@@ -14,13 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import in.oblanix.library.App;
 import in.oblanix.library.R;
 import in.oblanix.library.Utils;
 import in.oblanix.library.ui.QrLoginActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(qualifiers = "television")
 public class SideSettingsActivityTest {
 
     @Test

@@ -10,11 +10,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import in.oblanix.library.App;
 import tv.launcher.app.model.DrawerItem;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(qualifiers = "television")
 public class InputSourceActivityTest {
 
     @Test

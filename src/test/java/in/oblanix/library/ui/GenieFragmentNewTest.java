@@ -19,12 +19,11 @@ import java.util.function.BooleanSupplier;
 
 import app.tv.core.model.MovieItem;
 import backend.tv.TvBackend;
-import in.oblanix.library.App;
 import in.oblanix.library.GenieTagActivityNew;
 import in.oblanix.library.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(qualifiers = "television")
 public class GenieFragmentNewTest {
 
     @BeforeClass

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import in.oblanix.library.App;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(qualifiers = "television")
 public class MediaPlayerActivityTest {
 
     private static MediaPlayerActivity start(String url) {

@@ -22,10 +22,9 @@ import java.util.function.BooleanSupplier;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import backend.tv.TvBackend;
-import in.oblanix.library.App;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(qualifiers = "television")
 public class PlayerActivityTest {
 
     @BeforeClass

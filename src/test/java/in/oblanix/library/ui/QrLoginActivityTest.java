@@ -23,12 +23,11 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.tv.TvBackend;
-import in.oblanix.library.App;
 import in.oblanix.library.Utils;
 import in.oblanix.library.ui.steps.LoginStepFragment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(qualifiers = "television")
 public class QrLoginActivityTest {
 
     @BeforeClass

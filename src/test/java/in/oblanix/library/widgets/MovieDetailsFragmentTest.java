@@ -22,13 +22,12 @@ import java.util.function.BooleanSupplier;
 
 import app.tv.core.model.PlayPriceItem;
 import backend.tv.TvBackend;
-import in.oblanix.library.App;
 import in.oblanix.library.R;
 import in.oblanix.library.ui.MovieActivity;
 import in.oblanix.library.ui.PlansActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(qualifiers = "television")
 public class MovieDetailsFragmentTest {
 
     @BeforeClass
