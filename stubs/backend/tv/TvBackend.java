@@ -339,12 +339,18 @@ public class TvBackend {
         return new JSONObject().put("error", false).put("message", "TV signed in");
     }
 
-    /** Where a stream plays: its playlist, and the cookie entries its segments are fetched with. */
+    /** Where a stream or a channel plays: its playlist, and the cookie entries its segments are fetched with. */
     public static JSONObject playback(String streamUid) throws JSONException {
         for (String[] stream : streams) {
             if (stream[0].equals(streamUid)) {
                 return new JSONObject().put("playback_url", "http://127.0.0.1/clips/" + stream[0] + ".m3u8")
                         .put("extra_info", new JSONArray().put("viewer=" + stream[0]).put("region=IN"));
+            }
+        }
+        for (String[] channel : channels) {
+            if (channel[0].equals(streamUid)) {
+                return new JSONObject().put("playback_url", "http://127.0.0.1/clips/ch" + channel[0] + ".m3u8")
+                        .put("extra_info", new JSONArray().put("viewer=ch" + channel[0]).put("region=IN"));
             }
         }
         return new JSONObject().put("error", true).put("message", "No such stream");
@@ -380,7 +386,8 @@ public class TvBackend {
         for (String[] movie : movies) {
             if (page.length() == 10) break;
             if (excluded.contains(movie[0]) || (!tag.isEmpty() && !tag.equals(movie[2]))) continue;
-            page.put(new JSONObject().put("id", movie[0]).put("title", movie[1]).put("poster_url", ""));
+            page.put(new JSONObject().put("id", movie[0]).put("title", movie[1]).put("poster_url", "")
+                    .put("details_url", "/movie/" + movie[0]).put("content_type", "movie"));
         }
         return page;
     }

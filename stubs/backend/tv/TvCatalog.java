@@ -1,5 +1,5 @@
-// Stand-in for the TV library's backend, part two (see TvBackend): the account's plans, the
-// user's filter profile, title details, update information and the home landing rows. Own code,
+// Stand-in for the TV library's backend, part two (see TvBackend): the partner's initial data, the
+// account's plans, the user's filter profile, title details, update information and the home landing rows. Own code,
 // written from the callers; the state lives in memory and in TvBackend's maps.
 package backend.tv;
 
@@ -23,6 +23,9 @@ public class TvCatalog {
 
     /** Answers the paths of this part, or null for a path it does not know. */
     public static Object answer(String path, Map<String, String> query, String body) throws JSONException {
+        if (path.equals("/tvapp/initial_data")) {
+            return initialData();
+        }
         if (path.equals("/movies/update_user_profile.json")) {
             return userFilter(query);
         }
@@ -35,11 +38,21 @@ public class TvCatalog {
         if (path.equals("/tvapp_channel_with_epg")) {
             return landing();
         }
+        if (path.equals("/tvapp_channel/channel_page")) {
+            return channelPage(query.getOrDefault("channel_id", ""));
+        }
         if (path.matches("/(movie|tvshow|topload)/[^/]+\\.json")) {
             String id = path.substring(path.lastIndexOf('/') + 1, path.length() - 5);
             return path.startsWith("/topload/") ? topLoad(id) : title(id);
         }
         return null;
+    }
+
+    /** The partner of this build: its name, logo (none: the app's own), footer, and no sign-in before home. */
+    public static JSONObject initialData() throws JSONException {
+        return new JSONObject().put("app_name", "Ivory TV").put("logo_url", "").put("login_required", false)
+                .put("visual", new JSONObject().put("footer_text", "Ivory TV|Settings").put("show_footer_drawable", false))
+                .put("search_brand", new JSONObject().put("enabled", false).put("value", ""));
     }
 
     /** The filter rows with the values of the query chosen (rating_min/rating_max for the range). */
@@ -95,20 +108,43 @@ public class TvCatalog {
                         .put("apk_link", "http://127.0.0.1/apk/streamly.apk")));
     }
 
-    /** The home rows: one category of TvBackend.channels. */
+    /** The home rows: a category of TvBackend.channels, and the movie recommendations as a page. */
     public static JSONArray landing() throws JSONException {
         JSONArray items = new JSONArray();
         for (String[] channel : TvBackend.channels) {
-            items.put(new JSONObject().put("name", channel[2]));
+            items.put(new JSONObject().put("name", channel[2]).put("logo", "")
+                    .put("channel_url", "/tvapp_channel/channel_page?channel_id=" + channel[0]));
         }
-        return new JSONArray().put(new JSONObject().put("title", "Live TV").put("items", items));
+        return new JSONArray().put(new JSONObject().put("title", "Live TV").put("items", items))
+                .put(new JSONObject().put("title", "Movies").put("type", "genie"));
     }
 
+    /** A channel's page: its guide for today and the stream that plays it (source type 14). */
+    public static JSONObject channelPage(String id) throws JSONException {
+        for (String[] channel : TvBackend.channels) {
+            if (!channel[0].equals(id)) continue;
+            JSONArray epg = new JSONArray();
+            for (int hour = 18; hour < 22; hour++) {
+                epg.put(new JSONObject().put("title", channel[2] + " at " + hour).put("start", hour + ":00")
+                        .put("end", (hour + 1) + ":00"));
+            }
+            return new JSONObject().put("channel_id", id).put("channel_name", channel[2]).put("epg", epg)
+                    .put("sources", new JSONArray().put(new JSONObject().put("type", "14").put("name", "Live")
+                            .put("url", "http://127.0.0.1/clips/ch" + id + ".m3u8")));
+        }
+        return new JSONObject().put("error", true).put("message", "No such channel");
+    }
+
+    /** Title 42, or a movie of the recommendations (TvBackend.movies) under its own name. */
     public static JSONObject title(String id) throws JSONException {
-        if (!id.equals("42")) {
+        String name = id.equals("42") ? "The Long Night" : null;
+        for (String[] movie : TvBackend.movies) {
+            if (movie[0].equals(id)) name = movie[1];
+        }
+        if (name == null) {
             return new JSONObject().put("error", true).put("message", "No such title");
         }
-        return new JSONObject().put("title", "The Long Night").put("year", "2019").put("genre", "Drama")
+        return new JSONObject().put("title", name).put("year", "2019").put("genre", "Drama")
                 .put("runtime", "2h 10m").put("language", "English").put("release_date", "2019-05-01")
                 .put("budget", "").put("synopsis", "A night watchman finds the city asleep for good.")
                 .put("trailer", "http://127.0.0.1/clips/trailer.m3u8")

@@ -1,5 +1,6 @@
 package app.tv.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,13 +11,18 @@ import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.PageRow;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import in.oblanix.library.ui.GenieFragmentNew;
+
 /**
  * The browse screen's content: one page per row of the adapter, each page the row's items in a
- * horizontal grid. The browse screen turns the pages as headers are selected.
+ * horizontal grid, or for a PageRow the whole movie recommendations page. The browse screen turns
+ * the pages as headers are selected.
  */
 public class ContainerFragment extends Fragment {
 
@@ -26,36 +32,50 @@ public class ContainerFragment extends Fragment {
     public ObjectAdapter adapter;
     public View contentContainer;
     public ViewPager viewPager;
+    public PagerAdapter pagerAdapter;
 
-    public final PagerAdapter pagerAdapter = new PagerAdapter() {
-        @Override
-        public int getCount() {
-            return adapter == null ? 0 : adapter.size();
-        }
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager(),
+                FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @Override
+            public int getCount() {
+                return adapter == null ? 0 : adapter.size();
+            }
 
+            @Override
+            public Fragment getItem(int position) {
+                if (adapter.get(position) instanceof PageRow) {
+                    return new GenieFragmentNew();
+                }
+                RowPage page = new RowPage();
+                Bundle args = new Bundle();
+                args.putInt("row", position);
+                page.setArguments(args);
+                return page;
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+        };
+    }
+
+    /** A page of cards: the items of one ListRow of the container's adapter. */
+    public static class RowPage extends Fragment {
         @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            HorizontalGridView grid = new HorizontalGridView(container.getContext());
-            grid.setAdapter(new ItemBridgeAdapter(((ListRow) adapter.get(position)).getAdapter()));
-            container.addView(grid);
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            HorizontalGridView grid = new HorizontalGridView(inflater.getContext());
+            ObjectAdapter rows = ((ContainerFragment) getParentFragment()).adapter;
+            int row = requireArguments().getInt("row");
+            if (rows != null && row < rows.size()) {
+                grid.setAdapter(new ItemBridgeAdapter(((ListRow) rows.get(row)).getAdapter()));
+            }
             return grid;
         }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public int getItemPosition(Object object) {
-            return POSITION_NONE;
-        }
-    };
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

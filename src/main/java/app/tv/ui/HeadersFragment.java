@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import in.oblanix.library.Utils;
 
 /**
- * The browse screen's headers: the titles of the home rows (Utils.CATEGORY_LIST) in a list under
- * the top bar. Selecting one tells the listener and is kept in HeaderState; collapsed headers are
- * dimmed.
+ * The browse screen's headers: the titles of the home rows (Utils.CATEGORY_LIST) side by side in
+ * the top bar, of one header's height. Selecting one tells the listener and is kept in
+ * HeaderState; collapsed headers are dimmed.
  */
 public class HeadersFragment extends Fragment {
 
@@ -68,16 +69,19 @@ public class HeadersFragment extends Fragment {
                 }
             }
         });
-        bar.addView(verticalGridView, new LinearLayout.LayoutParams(
+        bar.addView(verticalGridView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                getResources().getDimensionPixelSize(R.dimen.browse_margin_top_expand)));
+        bar.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         topBar = bar;
         refresh();
         return bar;
     }
 
-    /** Reads the header titles again. */
+    /** Reads the header titles again: one row of them across the top bar. */
     public void refresh() {
         headers.setItems(new java.util.ArrayList<>(Utils.CATEGORY_LIST), null);
+        if (verticalGridView != null) verticalGridView.setNumColumns(Math.max(1, headers.size()));
     }
 
     public void updateHeaders() {

@@ -633,6 +633,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
             rowList.add(row.listRow);
         }
         rowList.notifyArrayItemRangeChanged(0, rowList.size());
+        mainFragment.refreshHeaders();
         LoaderManager.getInstance(this).destroyLoader(RowsLoader.LOADER_ID);
     }
 

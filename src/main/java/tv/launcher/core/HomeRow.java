@@ -1,13 +1,13 @@
 package tv.launcher.core;
 
-import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Row;
 
-/** One row of the home screen, as the rows loader builds it. */
+/** One row of the home screen, as the rows loader builds it: a ListRow of cards, or a PageRow for a whole page. */
 public class HomeRow {
 
-    public final ListRow listRow;
+    public final Row listRow;
 
-    public HomeRow(ListRow listRow) {
+    public HomeRow(Row listRow) {
         this.listRow = listRow;
     }
 }

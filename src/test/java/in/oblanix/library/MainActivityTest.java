@@ -1,11 +1,16 @@
 package in.oblanix.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.PageRow;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -13,11 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import app.tv.core.model.MovieItem;
+import app.tv.ui.ContainerFragment;
 import backend.tv.TvBackend;
+import in.oblanix.library.ui.ChannelActivity;
+import in.oblanix.library.ui.GenieFragmentNew;
+import in.oblanix.library.ui.MovieActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
@@ -34,23 +45,53 @@ public class MainActivityTest {
         System.clearProperty("tv.backend.url");
     }
 
-    @Test
-    public void fetchesTheLandingRowsAndShowsThemOnTheNextStart() throws Exception {
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 100 && Utils.getPrefs(RuntimeEnvironment.getApplication(), "live_landing_response", "").isEmpty(); i++) {
-            Thread.sleep(50);
-        }
-        first.pause().stop().destroy();
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 100 && main.rowList.size() == 0; i++) {
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals(1, main.rowList.size());
+    }
+
+    /** The view of the page that the home screen shows now. */
+    static ViewGroup page(MainActivity main) {
+        ContainerFragment container = main.mainFragment.containerFragment;
+        return (ViewGroup) container.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f.isResumed()).findFirst().get().getView();
+    }
+
+    @Test
+    public void firstStartShowsTheLandingRowsUnderTheirHeadersAndAChannelCardOpensItsPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> main.rowList.size() == 2 && page(main) != null && page(main).getChildCount() == 3);
+
         ListRow live = (ListRow) main.rowList.get(0);
         assertEquals("Live TV", live.getHeaderItem().getName());
-        assertEquals(3, live.getAdapter().size());
-        assertEquals(1, main.mainFragment.containerFragment.pagerAdapter.getCount());
+        assertTrue(main.rowList.get(1) instanceof PageRow);
+        assertEquals(Arrays.asList("Live TV", "Movies"), main.mainFragment.headersFragment.headers.unmodifiableList());
+
+        View news = page(main).getChildAt(0);
+        assertTrue(news.getHeight() > 0);
+        news.performClick();
+        Intent channel = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChannelActivity.class.getName(), channel.getComponent().getClassName());
+        assertEquals("News", channel.getStringExtra("CHANNEL_NAME"));
+        assertEquals("/tvapp_channel/channel_page?channel_id=101", channel.getStringExtra("CHANNEL_URL"));
+    }
+
+    @Test
+    public void moviesHeaderShowsTheRecommendationsAndACardOpensItsDetails() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> main.rowList.size() == 2);
+        main.mainFragment.selectHeaderAt(1);
+        await(() -> page(main) != null && page(main).findViewById(R.id.slider_grid_view) != null
+                && ((ViewGroup) page(main).findViewById(R.id.slider_grid_view)).getChildCount() > 0);
+
+        ViewGroup grid = page(main).findViewById(R.id.slider_grid_view);
+        grid.getChildAt(0).performClick();
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(MovieActivity.class.getName(), details.getComponent().getClassName());
+        MovieItem movie = details.getParcelableExtra("movie_display_item");
+        assertEquals("m1", movie.id);
+        assertEquals("/movie/m1", movie.detailsUrl);
     }
 }

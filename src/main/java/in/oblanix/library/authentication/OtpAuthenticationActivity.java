@@ -128,6 +128,9 @@ public class OtpAuthenticationActivity extends Activity {
                             sharedPreferenceEditor.putString("token", jwt_token);
                             sharedPreferenceEditor.putString("phone_number", phoneNumber);
                             sharedPreferenceEditor.apply();
+                            // The plans and settings read the signed-in user's token from the
+                            // credential prefs.
+                            Utils.setUserJWT(jwt_token);
 
                             // AuthenticationActivity stays below after starting this screen, so
                             // its onResume runs next and sees the token.

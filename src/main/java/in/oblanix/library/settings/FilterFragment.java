@@ -117,6 +117,14 @@ public class FilterFragment extends BaseFragment {
                 Objects.equals(filterKey, "genie_filter") ? Utils.getGenieFilters() : new FilterSet("user_filter");
         if (filter == null) {
             filter = new FilterSet(filterKey);
+            // Nothing chosen yet on this start: the rows come from the user's filter profile, as
+            // onPause reads them back.
+            try {
+                String url = ApiUrl.build("/movies/update_user_profile.json?", App.context);
+                filter.load(new JSONObject((String) new HttpGetTask().execute(url).get()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         backupFilter = filter;
         for (FilterRow filterRow : backupFilter.rows) {

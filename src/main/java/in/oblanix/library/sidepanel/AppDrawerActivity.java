@@ -31,6 +31,8 @@ import java.util.ArrayList;
 public class AppDrawerActivity extends FragmentActivity {
 
     public ArrayObjectAdapter appAdapter;
+    /** The apps that the drawer shows, as the caller hands them in its app_list extra. */
+    public ArrayList appList;
 
     public AppDrawerActivity() {
         // The application context is used because the activity has no context of its own until it
@@ -62,6 +64,7 @@ public class AppDrawerActivity extends FragmentActivity {
         });
 
         ArrayList app_list = (ArrayList) getIntent().getSerializableExtra("app_list");
+        appList = app_list;
         AppDrawerPresenter drawerPresenter = new AppDrawerPresenter(this,"drawer");
         appAdapter = new ArrayObjectAdapter(drawerPresenter);
 
@@ -119,6 +122,9 @@ public class AppDrawerActivity extends FragmentActivity {
         // This runs every time the activity becomes visible again, including when returning from
         // an app launched here.
         appAdapter.clear();
+        if (appList != null) {
+            appAdapter.addAll(0, appList);
+        }
 
     }
 

@@ -298,6 +298,7 @@ public class ChannelFragment extends BaseFragment implements LoaderManager.Loade
                         channel.putExtra("channel_id", fragment.channelData.id);
                         channel.putExtra("channel_url", source_url);
                         channel.putExtra("channel_name", fragment.channelData.name);
+                        channel.putExtra("content_type", "live");
                         fragment.getActivity().startActivity(channel);
 
                     } else {

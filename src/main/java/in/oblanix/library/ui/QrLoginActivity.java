@@ -195,14 +195,14 @@ public class QrLoginActivity extends FragmentActivity {
     }
 
     /**
-     * Setting loggedIn makes back press finish the activity. The token is stored under jwt_token
-     * in the credential prefs before finishLogin reports the result.
+     * Setting loggedIn makes back press finish the activity. The token is stored under token in
+     * the credential prefs, where Utils.get_jwt_token reads it, before finishLogin reports the result.
      */
     public void completeLogin(String token) {
         this.loggedIn = true;
         buttonLayout.setVisibility(View.GONE);
         resetLoginState();
-        String JWT_TOKEN = "jwt_token";
+        String JWT_TOKEN = "token";
 
         getApplicationContext().getSharedPreferences("api_call_creds", Context.MODE_PRIVATE);
         Utils.updateCredPrefs(getApplicationContext(), JWT_TOKEN, token);

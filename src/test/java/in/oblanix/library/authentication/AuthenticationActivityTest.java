@@ -84,6 +84,8 @@ public class AuthenticationActivityTest {
             step.onGuidedActionClicked(proceed);
             assertTrue(controller.get().isFinishing());
             assertEquals(phone, TvBackend.tokens.get(Utils.getPrefs(app, "token", "")));
+            // the plans and settings find the signed-in user too
+            assertEquals(phone, TvBackend.tokens.get(Utils.get_jwt_token(app)));
             assertEquals(phone, Utils.getPrefs(app, "phone_number", ""));
         }
     }

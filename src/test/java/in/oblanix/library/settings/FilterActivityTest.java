@@ -52,21 +52,16 @@ public class FilterActivityTest {
     @Test
     public void sendsTheChosenFiltersAndKeepsWhatTheServerReturns() {
         Utils.setUserFilter(null);
-        // The first visit has no profile yet; leaving it fetches the profile's rows.
-        ActivityController<FilterActivity> first = open();
-        assertEquals(0, fragment(first).adapter.size());
-        first.pause().stop().destroy();
-        assertEquals(4, Utils.getUserFilter().rows.size());
-
-        ActivityController<FilterActivity> second = open();
-        FilterFragment filter = fragment(second);
+        // The first visit shows the rows of the user's filter profile.
+        ActivityController<FilterActivity> controller = open();
+        FilterFragment filter = fragment(controller);
         assertEquals(4, filter.adapter.size());
         // "Free Movies" is left out of the genres row
         assertEquals(3, ((ListRow) filter.adapter.get(0)).getAdapter().size());
         FilterItem drama = (FilterItem) ((ListRow) filter.adapter.get(0)).getAdapter().get(0);
         assertFalse(drama.selected);
         drama.selected = true;
-        second.pause().stop().destroy();
+        controller.pause().stop().destroy();
 
         FilterRow genres = Utils.getUserFilter().rows.get(0);
         assertTrue(genres.items.get(0).selected);

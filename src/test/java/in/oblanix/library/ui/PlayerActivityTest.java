@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import backend.tv.TvBackend;
+import in.oblanix.library.R;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
@@ -46,14 +47,22 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void playsTheStreamThatThePlaybackAnswerNamesAndReleasesItOnBack() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
-                .putExtra("channel_url", "http://127.0.0.1/clips/s1.m3u8").putExtra("channel_id", "s1")
-                .putExtra("content_type", "video");
-        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+    public void playsTheChannelThatItsPageOpensAndReleasesItOnBack() throws Exception {
+        // the channel's page, as a home card opens it
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), ChannelActivity.class)
+                .putExtra("CHANNEL_URL", "/tvapp_channel/channel_page?channel_id=101").putExtra("CHANNEL_NAME", "News");
+        ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, page).setup().get();
+        ChannelFragment fragment = (ChannelFragment) channel.getSupportFragmentManager()
+                .findFragmentById(R.id.channel_fragment);
+        await(() -> fragment.channelData != null);
+        assertEquals("News at 18", fragment.showNameView.getText().toString());
+
+        fragment.playImageBanner.performClick();
+        Intent play = shadowOf(channel).getNextStartedActivity();
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
         await(() -> PlayerActivity.exoPlayer != null && PlayerActivity.exoPlayer.getCurrentMediaItem() != null);
 
-        assertEquals("http://127.0.0.1/clips/s1.m3u8",
+        assertEquals("http://127.0.0.1/clips/ch101.m3u8",
                 PlayerActivity.exoPlayer.getCurrentMediaItem().playbackProperties.uri.toString());
         assertEquals(PlayerActivity.exoPlayer, PlayerActivity.playerView.getPlayer());
         assertTrue(PlayerActivity.exoPlayer.getPlayWhenReady());
@@ -72,7 +81,7 @@ public class PlayerActivityTest {
         await(() -> PlayerActivity.exoPlayer != null && PlayerActivity.exoPlayer.getCurrentMediaItem() != null);
 
         activity.exoQualityButton.performClick();
-        activity.qualityDialog.findViewById(in.oblanix.library.R.id.quality_low).performClick();
+        activity.qualityDialog.findViewById(R.id.quality_low).performClick();
 
         DefaultTrackSelector selector = (DefaultTrackSelector) PlayerActivity.exoPlayer.getTrackSelector();
         assertEquals(200, selector.getParameters().maxVideoBitrate);

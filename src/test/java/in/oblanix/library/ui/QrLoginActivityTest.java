@@ -71,14 +71,13 @@ public class QrLoginActivityTest {
         await(activity::isFinishing);
 
         assertEquals(1, shadowOf(activity).getResultCode());
-        String token = Utils.getCredPrefs(activity, "jwt_token", "");
-        assertEquals("viewer@example.com", TvBackend.tokens.get(token));
+        assertEquals("viewer@example.com", TvBackend.tokens.get(Utils.get_jwt_token(activity)));
         assertTrue(Utils.getCredPrefs(activity, "user_logged_in", false));
     }
 
     @Test
     public void subscribeStepFinishesOnlyOnceTheSubscriptionIsActive() throws Exception {
-        Utils.updateCredPrefs(RuntimeEnvironment.getApplication(), "jwt_token", "token-of-subscriber");
+        Utils.setUserJWT("token-of-subscriber");
         TvBackend.tokens.put("token-of-subscriber", "subscriber@example.com");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrLoginActivity.class).putExtra("FLOW_TYPE", "subscription");
         QrLoginActivity activity = Robolectric.buildActivity(QrLoginActivity.class, intent).setup().get();
