@@ -43,10 +43,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void signsTheDeviceInAndOpensTheHomeScreen() throws Exception {
+    public void loadsThePartnerSignsTheDeviceInAndOpensTheHomeScreen() throws Exception {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         await(activity::isFinishing);
 
+        assertEquals("Ivory TV", PartnerSingleton.getInstance(activity).getPartner().appName);
         assertFalse(Utils.getPrefs(activity, "loco_access_token", "").isEmpty());
         assertFalse(Utils.getPrefs(activity, "loco_refresh_token", "").isEmpty());
         Intent home = shadowOf(activity).getNextStartedActivity();

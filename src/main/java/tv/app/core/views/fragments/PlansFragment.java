@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ItemBridgeAdapter;
@@ -13,6 +14,7 @@ import androidx.leanback.widget.VerticalGridView;
 import in.oblanix.library.ui.PlansActivity;
 
 import tv.app.core.PlanDetailsProvider;
+import tv.app.core.R;
 import tv.app.core.listeners.OnItemSelectedListener;
 import tv.app.core.plans.PlanDetails;
 import tv.app.core.presenter.PlanPresenter;
@@ -29,6 +31,15 @@ public class PlansFragment extends Fragment {
         plans.addAll(0, details.plans);
         VerticalGridView grid = new VerticalGridView(inflater.getContext());
         grid.setAdapter(new ItemBridgeAdapter(plans));
+        // below the account's details, in the rest of the screen's frame
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, 0);
+        params.topToBottom = R.id.plans_account;
+        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        grid.setLayoutParams(params);
+        int padding = Math.round(24 * getResources().getDisplayMetrics().density);
+        grid.setPadding(padding, 0, padding, padding);
         return grid;
     }
 }
