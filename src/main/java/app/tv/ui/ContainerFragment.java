@@ -2,6 +2,7 @@ package app.tv.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.PageRow;
 import androidx.viewpager.widget.PagerAdapter;
@@ -60,7 +62,24 @@ public class ContainerFragment extends Fragment {
             public int getItemPosition(Object object) {
                 return POSITION_NONE;
             }
+
+            @Override
+            public void restoreState(Parcelable state, ClassLoader loader) {
+                // the pages are built again from the rows (see onCreate)
+            }
         };
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Pages that come back with a recreated screen were built from rows it no longer has: they
+        // are dropped, and the pager builds them again once the rows are loaded.
+        FragmentTransaction drop = getChildFragmentManager().beginTransaction();
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            drop.remove(page);
+        }
+        drop.commitNow();
     }
 
     /** A page of cards: the items of one ListRow of the container's adapter. */
@@ -81,7 +100,8 @@ public class ContainerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout frame = new FrameLayout(inflater.getContext());
         viewPager = new ViewPager(inflater.getContext());
-        viewPager.setId(View.generateViewId());
+        // a fixed id, under which the pages' fragments come back when the screen is recreated
+        viewPager.setId(R.id.view_pager);
         viewPager.setAdapter(pagerAdapter);
         frame.addView(viewPager);
         contentContainer = frame;
