@@ -28,7 +28,8 @@
  * MQTT broker: system property `ivory.mqtt` (default tcp://127.0.0.1:1883), see MqttBroker.
  *
  * Sign-in: send-otp stores a 4-digit code (the length the sign-in screens take) per phone (printed on stderr, and readable through
- * Handle.otp(phone) as the SMS would carry it); verify-otp accepts only that code, once. Tokens
+ * Handle.otp(phone) as the SMS would carry it); verify-otp accepts only that code, once; a user marked
+ * "suspended" in the data (u-emil) is refused with suspended_account. Tokens
  * are issued on sign-in and device registration and come back raw in Authorization (or
  * X-Auth-Token); a call that needs a user answers 401 without a known user token.
  * Values: currency 10 gold / 20 diamond; transaction type 1 credit / 2 debit; status 0 pending /
@@ -425,8 +426,9 @@ public final class BackendServer {
     /** The seeded users count as onboarded. */
     int onboarded(JsonObject u) { return !u.has("onboarded") || num(u, "onboarded") > 0 ? 1 : 0; }
 
-    /** Tokens for a signed-in user, as TokenResponse; a new user gets a sign-up bonus. */
+    /** Tokens for a signed-in user, as TokenResponse; a new user gets a sign-up bonus. A suspended user is refused. */
     JsonObject signIn(JsonObject u, boolean signup) {
+        if (u.has("suspended") && u.get("suspended").getAsBoolean()) throw new Fail(403, "suspended_account", "This account is suspended");
         String access = token("at-"), refresh = token("rt-"), uid = str(u, "user_uid");
         tokens.put(access, uid);
         refreshTokens.put(refresh, uid);
