@@ -145,6 +145,7 @@ public final class BackendServer {
     final Map<String, Map<String, Long>> lastWatchReward = new HashMap<>();
     final Map<String, Map<String, String>> answers = new HashMap<>();    // uid -> question -> option
     final Map<String, Long> chatBans = new HashMap<>();                   // stream/uid -> until (ms)
+    final Map<String, Long> chatCursors = new HashMap<>();                // stream/reader -> time of the last chat it was given
     final Map<String, JsonObject> conversations = new LinkedHashMap<>(), giftRequests = new LinkedHashMap<>(),
             notificationSettings = new HashMap<>(), moderatedClips = new LinkedHashMap<>();
     final Map<String, List<String>> recentSearches = new HashMap<>();
@@ -586,7 +587,8 @@ public final class BackendServer {
                 "categories", List.of(categoryJson(g, r.uid)), "likes", num(s, "likes") + likes.values().stream().filter(l -> l.contains(uid)).count(),
                 "is_audio_only_mode_enabled", true, "comments_count", comments.stream().filter(c -> uid.equals(str(c, "stream"))).count(),
                 "followers_count", followers(str(streamer, "user_uid"), num(streamer, "followers_count")),
-                "trick_play_url", num(s, "status") == 2 ? r.root() + "/ivory/v1/streams/" + uid + "/trickplay/" : null);
+                "trick_play_url", num(s, "status") == 2 ? r.root() + "/ivory/v1/streams/" + uid + "/trickplay/" : null,
+                "chat_config", s.get("chat_config"), "show_leaderboard", s.has("leaderboard_url"), "leaderboard_url", str(s, "leaderboard_url"));
     }
 
     JsonObject clipJson(JsonObject c, String viewer) {

@@ -596,7 +596,7 @@ final class Routes {
             moderate(b, r, stream);
             b.user(target);
             long timeout = num(body, "timeout");
-            if (timeout > 0) b.chatBans.put(stream + "/" + target, System.currentTimeMillis() + timeout * 1000);
+            if (timeout > 0) b.chatBans.put(stream + "/" + target, System.currentTimeMillis() + timeout * 60_000);   // minutes, as the app offers them
             else b.set(b.blocks, streamer).add(target);
             if (num(body, "block_chats") == 1) b.chat.getOrDefault(stream, new ArrayList<>()).removeIf(m -> target.equals(str(m.getAsJsonObject("data").get("profile"), "uid")));
             return msg(timeout > 0 ? "User timed out" : "User blocked");
@@ -607,6 +607,27 @@ final class Routes {
             b.set(b.blockedWords, str(b.stream(stream), "streamer")).add(word);
             return msg("Word blocked");
         });
+    }
+
+    /** The history gives the last chats; a poll (a "chat/" path) only those newer than what this reader was given. */
+    private static JsonObject since(BackendServer b, Req r, String path, JsonObject out) {
+        String key = r.p("stream_uid") + "/" + (r.uid == null ? "guest" : r.uid);
+        long after = path.endsWith("chat/") ? b.chatCursors.getOrDefault(key, 0L) : 0;
+        JsonArray fresh = new JsonArray();
+        for (JsonElement m : out.getAsJsonArray("chats")) if (num(m.getAsJsonObject().get("data"), "msg_time") > after) fresh.add(m);
+        for (JsonElement m : b.chat.getOrDefault(r.p("stream_uid"), List.of())) after = Math.max(after, num(m.getAsJsonObject().get("data"), "msg_time"));
+        b.chatCursors.put(key, after);
+        out.add("chats", fresh);
+        return out;
+    }
+
+    /** The sender's copy carries its device and client time, so its app matches it to the message it showed. */
+    private static void sentBy(BackendServer b, String stream, JsonObject body) {
+        List<JsonObject> all = b.chat.get(stream);
+        JsonObject data = all.get(all.size() - 1).getAsJsonObject("data");
+        data.add("deviceId", body.get("deviceId"));
+        JsonElement sentAt = body.has("client_msg_time") ? body.get("client_msg_time") : body.get("msg_time");
+        if (sentAt != null) data.add("client_msg_time", sentAt);
     }
 
     private static JsonObject comment(BackendServer b, Req r, String stream, String parent) {
@@ -662,9 +683,9 @@ final class Routes {
     private static void chat(BackendServer b) {
         for (String path : new String[]{"chat/", "history/", "streamer/chat/", "streamer/history/", "mods/chat/", "mods/history/"})
             b.get(CHAT, "v2/streams/{stream_uid}/" + path, r -> {
-                if (!path.startsWith("streamer/") && !path.startsWith("mods/")) return b.chatResponse(r.p("stream_uid"), !"true".equals(r.q("disable_chat")));
+                if (!path.startsWith("streamer/") && !path.startsWith("mods/")) return since(b, r, path, b.chatResponse(r.p("stream_uid"), !"true".equals(r.q("disable_chat"))));
                 if (b.moderatorType(r.p("stream_uid"), r.need()) < (path.startsWith("mods/") ? 1 : 2)) throw new Fail(403, "forbidden", "Not yours to read");
-                return b.chatResponse(r.p("stream_uid"), true);
+                return since(b, r, path, b.chatResponse(r.p("stream_uid"), true));
             });
         b.post(CHAT, "v2/streams/{stream_uid}/chat/", r -> {
             String me = r.need(), stream = r.p("stream_uid");
@@ -673,6 +694,7 @@ final class Routes {
                 String text = required(body, "message");
                 b.mayChat(stream, me, text);
                 b.addChat(stream, me, (int) Math.max(1, num(body, "type")), text, null, System.currentTimeMillis());
+                sentBy(b, stream, body);
                 return msg("Sent");
             }
             // a sticker costs its price; diamonds go to the streamer
@@ -684,6 +706,7 @@ final class Routes {
             if (currency == DIAMOND) b.credit(streamer, DIAMOND, num(sticker, "amount"), "Sticker from a viewer");
             b.counters.merge("sticker:" + stream + "/" + me, 1, Integer::sum);
             b.addChat(stream, me, currency == DIAMOND ? 5 : 4, null, sticker, System.currentTimeMillis());
+            sentBy(b, stream, body);
             return obj("message", "Sticker sent", "code", "ok", "msg_info", obj("client_msg_time", num(body, "msg_time"), "stream_unlocked", false));
         });
         b.post(CHAT, "v2/streams/{stream_uid}/delete/chat/", r -> {

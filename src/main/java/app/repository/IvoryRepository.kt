@@ -240,7 +240,7 @@ class IvoryRepository(
     override suspend fun fetchAchievements(offset: String?, limit: String) =
         handleApi { yenApi.getLeaderboard(offset, limit) }
 
-    override suspend fun fetchWallet() = handleApi { yenApi.getWallet() }
+    override suspend fun fetchWallet() = handleApi { yenApi.getWallet() }.also { if (it is Success) app.util.getUserStore().selfWallet.set(it.data) }
 
     override suspend fun fetchStreak() = handleApi { yenApi.getStreak() }
 

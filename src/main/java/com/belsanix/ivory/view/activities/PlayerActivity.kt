@@ -514,7 +514,7 @@ class PlayerActivity :
 
     private fun onLikeClicked(view: View) {
         if (isLoggedIn()) {
-            streamViewModel.likeVideo(streamUID ?: "")
+            streamViewModel.likeVideo(streamUid ?: "")
         } else {
             // Logged-out users are sent to the login dialog with the "like" action instead of the
             // like request.
@@ -1033,7 +1033,7 @@ class PlayerActivity :
         streamViewModel.playBackResult
             .observe(this) { it ->
                 it.second?.let {
-                    streamTitle = it.playbackUrl
+                    playbackUrl = it.playbackUrl
                     rewindUrl = it.rewindUrl
                     // Headers are refreshed only after the new URLs are set and before the player
                     // is prepared below, so preparation uses the current headers.
@@ -1103,6 +1103,8 @@ class PlayerActivity :
 
         streamViewModel.streamer.observe(this) { streamer ->
             bindStreamerInfo(streamer)
+            // The follow state may have come before the streamer it belongs to.
+            updateFollowButton(isFollowing)
         }
 
         streamViewModel.streamerFollowState.observe(this) { (s, isFollowed) ->
@@ -1466,7 +1468,7 @@ class PlayerActivity :
     fun shareVideo() {
         // A null video shares nothing. The non-native path checks the share restriction on the
         // main thread before sending the message.
-        video?.let { currentVideo ->
+        this.currentVideo?.let { currentVideo ->
             if (!RemoteConfig.isShareLegacyEnabled) {
                 CoroutineScope(Dispatchers.Main).launch {
                     shareVideo(getAppConfig().shareMessage.playerShareMessage(currentVideo))
@@ -1691,7 +1693,7 @@ class PlayerActivity :
 
 
 
-    private fun showModeratorSheet(
+    fun showModeratorSheet(
         isChat: Boolean,
         isShowModLogsOn: Boolean,
         messageResponse: MessageResponse,
@@ -3005,11 +3007,12 @@ class PlayerActivity :
     }
 
     /**
-     * A user who is not logged in only gets the login sheet; nothing else runs.
+     * A user who is not logged in only gets the login sheet for a link's target; the stream itself
+     * plays without one.
      */
     fun handleDeeplink(streamExtraInfo: StreamExtraInfo, launchInfo: LaunchInfo?){
         if (!isLoggedIn()) {
-            launchLoginDialog("player")
+            if (streamExtraInfo.subType != null) launchLoginDialog("player")
             return
         }
 
@@ -3420,7 +3423,7 @@ class PlayerActivity :
         binding.playerShimmerView.setVisible()
         binding.playerContentRootView.setGone()
         streamUid?.apply {
-            streamViewModel.fetchVideoStream(this)
+            streamViewModel.loadStreamMeta(this)
         }
 
         streamViewModel.fetchReportReason()
@@ -3791,7 +3794,7 @@ class PlayerActivity :
     fun renderZenleNo() {
         val qaFragment =
             ZenleNoFragment.newInstance(
-                pendingStreamId,
+                streamUid,
                 getPlaybackEventJson().toString(),
             )
         zenleNoFragment = qaFragment
@@ -3816,9 +3819,8 @@ class PlayerActivity :
     }
 
     fun renderLeaderboard() {
-        // inStreamData is lateinit, so calling this before it is assigned throws
-        // UninitializedPropertyAccessException.
-        val data = inStreamData
+        // The stream observer sets instreamData once the stream has loaded.
+        val data = instreamData
         val leaderboardUrl = currentVideo?.leaderboardUrl.orEmpty()
         val launchInfo = getLaunchInfo()
         val leaderboard =
@@ -4170,7 +4172,7 @@ class PlayerActivity :
         else if (zenleNoFragment != null && zenleNoFragment?.isVisible == true) {
             if (zenleNoFragment?.handleBackPress() == true) {
                 supportFragmentManager.popBackStackImmediate()
-                openFragment(playbackChatFragment2)
+                openFragment(chatFragment)
             }
 
         }
@@ -4204,7 +4206,7 @@ class PlayerActivity :
                 supportFragmentManager.popBackStackImmediate()
                 openFragment(chatFragment)
             }
-        } else if (playbackChatFragment2?.handleBackPressed() == true) {
+        } else if (chatFragment?.handleBackPressed() == true) {
             // Do nothing, handled inside fragment
         } else if (isControllerVisible) {
             binding.playerView.hideController()
@@ -4259,7 +4261,7 @@ class PlayerActivity :
         // name, nothing further is popped.
         supportFragmentManager.popBackStack(QuestDetailsFragment::class.java.simpleName, 1)
         isChatFragmentVisible = false
-        openFragment(playbackChatFragment2)
+        openFragment(chatFragment)
         refreshPlayerLayout("PlayerActivity closeTaskCenterOpenChat")
 
     }

@@ -11,10 +11,15 @@ import app.base.BaseBindingFragment
 import app.binding.ChatFragmentBinding
 import app.callback.ChatEventListener
 import app.player.PlayerSharedViewModel
+import app.sticker.sheets.showInsufficientCurrencySheet
+import app.sticker.sheets.showStickerErrorSheet
+import app.util.isModerator
 import app.util.setGone
 import app.util.setVisible
+import app.util.setVisibleOrGone
 import app.util.showToastOnActivity
 import app.viewmodel.chat.ChatViewModel
+import com.belsanix.ivory.core.model.data.chat.ChatData
 import com.belsanix.ivory.core.model.data.chat.Cta
 import com.belsanix.ivory.core.model.data.chat.Message
 import com.belsanix.ivory.core.model.data.chat.MessageResponse
@@ -60,6 +65,13 @@ class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunc
         binding.chatRecyclerView.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
         binding.chatRecyclerView.adapter = chatListAdapter
         binding.sendMessageBtn.setOnClickListener { sendTypedMessage() }
+        binding.stickerButton.setOnClickListener { showGifts() }
+        binding.ibZenleNo.setOnClickListener { playerActivity?.renderZenleNo() }
+        binding.ctaLeaderBoard.setOnClickListener { playerActivity?.renderLeaderboard() }
+        binding.ctaModeratorView.setOnClickListener { openModeratorSheet(false, MessageResponse()) }
+        binding.loginToChatCTA.setOnClickListener { playerActivity?.launchLoginDialog("chat") }
+        binding.ctaLeaderBoard.setVisibleOrGone(streamMetaData?.showLeaderBoard == true)
+        applyModerator(streamMetaData?.isModerator() == true)
         binding.ssView.setStickerClickListener(object : com.belsanix.ivory.core.ui.base.custom.views.SuggestedStickerView.OnStickerClickListener {
             override fun onStickerClick(sticker: Sticker, position: Int) {
                 StickerSelectionHandler(this@ChatFragment).invoke(sticker)
@@ -67,22 +79,24 @@ class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunc
             }
         })
         observeViewModel()
-        streamMetaData?.let { chatViewModel.joinStream(it) }
+        streamMetaData?.let {
+            chatViewModel.joinStream(it)
+            it.streamId?.let { id -> chatViewModel.getNewQuestionsStatus(id) }
+        }
         refreshChatState()
         updateInputLayout()
     }
 
     private fun observeViewModel() {
         chatViewModel.initialChatsLiveData.observe(viewLifecycleOwner) { list ->
-            chatListAdapter.replaceMessages(list)
             messages.clear()
-            messages.addAll(list)
+            chatListAdapter.appendMessages(list)
             showNoChatIfEmpty()
             scheduleScrollToLatest()
         }
-        chatViewModel.messageLiveData.observe(viewLifecycleOwner) { message ->
-            chatListAdapter.addMessage(message, clientMsgId = message.id ?: "")
-            messages.add(message)
+        // Sent, polled and pushed messages; the sender's own copy is matched to the polled one.
+        chatViewModel.chatResponseMetaDataLiveData.observe(viewLifecycleOwner) { data ->
+            chatListAdapter.addMessage(data.message, data.isFetchChats, data.clientMsgId)
             showNoChatIfEmpty()
             scheduleScrollToLatest()
         }
@@ -90,7 +104,26 @@ class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunc
             slowModeSeconds = if (status > 0) seconds else 0
             binding.slowModeLabel.visibility = if (slowModeSeconds > 0) View.VISIBLE else View.GONE
         }
-        chatViewModel.questionsStatusLiveData.observe(viewLifecycleOwner) { zenleNoActive = it.live }
+        chatViewModel.questionsStatusLiveData.observe(viewLifecycleOwner) {
+            zenleNoActive = it.live
+            binding.ibZenleNo.setVisibleOrGone(it.live || it.results)
+        }
+        sharedViewModel.userMetaData.observe(viewLifecycleOwner) { meta ->
+            meta?.let { applyModerator(it.moderatorTypeValue.isModerator()) }
+        }
+        chatViewModel.stickerResponseLiveData.observe(viewLifecycleOwner) { refreshRewards() }
+        chatViewModel.walletLiveData.observe(viewLifecycleOwner) { sharedViewModel.reloadWallet.value = true }
+        chatViewModel.stickerSendPairLiveData.observe(viewLifecycleOwner) { (_, sticker) ->
+            playerActivity?.run { showInsufficientCurrencySheet(sticker, binding.root as android.view.ViewGroup, StickerSelectionHandler(this@ChatFragment)) }
+        }
+        chatViewModel.stickerErrorLiveData.observe(viewLifecycleOwner) {
+            playerActivity?.run { showStickerErrorSheet(it, binding.root as android.view.ViewGroup) }
+        }
+        chatViewModel.errorMessageLiveData.observe(viewLifecycleOwner) {
+            binding.pbSendChat.setGone()
+            showToastOnActivity(it)
+        }
+        chatViewModel.chatErrorLiveData.observe(viewLifecycleOwner) { showToastOnActivity(it) }
         chatViewModel.messageSentLiveData.observe(viewLifecycleOwner) { sent ->
             binding.pbSendChat.setGone()
             if (sent && isSlowModeActive()) startSlowModeCountdown()
@@ -99,7 +132,35 @@ class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunc
     }
 
     private fun showNoChatIfEmpty() {
-        if (messages.isEmpty()) binding.noChatView.setVisible() else binding.noChatView.setGone()
+        if (chatListAdapter.messages.isEmpty()) binding.noChatView.setVisible() else binding.noChatView.setGone()
+    }
+
+    /** A moderator of the stream gets the moderator button, and moderates the chat's messages. */
+    private fun applyModerator(moderator: Boolean) {
+        chatViewModel.setModeratorFlag(moderator)
+        chatListAdapter.isMod = moderator
+        binding.ctaModeratorView.setVisibleOrGone(moderator)
+    }
+
+    private fun openModeratorSheet(isChat: Boolean, message: MessageResponse) {
+        playerActivity?.showModeratorSheet(isChat, sharedViewModel.modLogsEnabled?.value == true, message)
+    }
+
+    /** Opens the gift sheet over the chat; a sticker sent from it goes to the stream's chat. */
+    private fun showGifts() {
+        val gifts = GiftFragment.newInstance(streamMetaData, null, streamMetaData?.defaultStickerId, streamMetaData?.defaultTabKey)
+        gifts.setGiftCallback(object : GiftFragment.GiftCallback {
+            override fun onStickerSent(sticker: Sticker) {
+                StickerSelectionHandler(this@ChatFragment).invoke(sticker)
+                sendPendingSticker()
+            }
+
+            override fun onSelectionCleared() {
+                binding.giftContainer.setGone()
+            }
+        })
+        childFragmentManager.beginTransaction().replace(binding.giftContainer.id, gifts).commitAllowingStateLoss()
+        binding.giftContainer.setVisible()
     }
 
     private fun sendTypedMessage() {
@@ -167,9 +228,9 @@ class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunc
         }
     }
 
-    fun getMessages(): List<MessageResponse> = messages.toList()
+    fun getMessages(): List<MessageResponse> = chatListAdapter.messages.toList()
 
-    fun messageCountSnapshot(): Int = messages.size
+    fun messageCountSnapshot(): Int = chatListAdapter.messages.size
 
     fun isZenleNoActive(): Boolean = zenleNoActive
 
@@ -222,14 +283,16 @@ class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunc
         StickerSelectionHandler(this).invoke(sticker)
     }
 
-    override fun onMessageResponseReceived(messageResponse: MessageResponse) {}
+    override fun onMessageResponseReceived(messageResponse: MessageResponse) {
+        if (chatListAdapter.isMod) openModeratorSheet(true, messageResponse)
+    }
 
     override fun onMessageSent(message: Message) {}
 
     override fun onMessageDeleted(message: Message) {}
 
     override fun onChatCleared() {
-        messages.clear()
+        chatListAdapter.clearMessages()
         showNoChatIfEmpty()
     }
 
@@ -237,7 +300,7 @@ class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunc
 
     override fun onMessageReported(message: Message) {}
 
-    override fun onChatRefreshed() = reloadChat()
+    override fun onChatRefreshed() = scheduleScrollToLatest()
 
     companion object {
         private const val ARG_STREAM_META_DATA = "stream_meta_data"
