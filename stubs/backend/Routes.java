@@ -24,6 +24,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -515,7 +516,14 @@ final class Routes {
                 "w", 160, "h", 90, "contents", new JsonArray()));
         b.get(IVORY, "v1/streams/playback/", r -> {
             JsonObject s = b.stream(String.valueOf(r.q("stream_uid")));
-            return obj("playback_url", str(s, "playback_url"), "rewind_url", num(s, "status") == 1 ? str(s, "playback_url") : null);
+            // the stream's HLS playlist on this server (the stream host itself is not rebuilt)
+            String url = r.root() + "/media/hls/" + str(s, "uid") + "/index.m3u8";
+            return obj("playback_url", url, "rewind_url", num(s, "status") == 1 ? url : null);
+        });
+        // a live playlist whose first segment is still to come: a player buffers on it
+        b.get("", "media/hls/{uid}/index.m3u8", r -> {
+            b.stream(r.p("uid"));
+            return "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:0\n".getBytes(StandardCharsets.UTF_8);
         });
         for (String action : new String[]{"like", "unlike"})
             b.post(IVORY, "v1/streams/{uid}/" + action + "/", r -> {

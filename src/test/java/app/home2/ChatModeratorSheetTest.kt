@@ -1,13 +1,15 @@
 package app.home2
 
-import android.os.Looper
+import android.net.Uri
 import android.view.View
 import app.repository.BackendStandIn
-import com.belsanix.ivory.core.model.data.chatModerator.ChatModeratorMetaData
+import app.util.ClientUrls
+import app.util.saveUser
+import com.belsanix.ivory.core.model.data.user.User
 import com.belsanix.ivory.view.activities.HomeActivity
 import com.belsanix.ivory.view.activities.PlayerActivity
+import deeplink.DeepLinkHandler
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,10 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The moderator sheet as the player opens it in moderator view: a moderator of the stream types a
- * viewer's username, the sheet checks it through its view model, and muting sends the block to the
- * backend. In moderator view the sheet closes only when the backend took the mute (an error stays
- * inline, with the sheet open for a retry).
+ * A moderator of the stream opens the moderator sheet from the chat's moderator button, types a
+ * viewer's username (the sheet checks it through its view model) and mutes them; then blocks a word.
+ * In moderator view the sheet closes only when the backend took the action (an error stays inline,
+ * with the sheet open for a retry).
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatModeratorSheetTest {
@@ -27,39 +29,36 @@ class ChatModeratorSheetTest {
     val server = BackendStandIn()
 
     @Test
-    fun aModeratorMutesAViewerByUsername() {
+    fun aModeratorMutesAViewerAndBlocksAWordFromTheChat() {
         // dev_watcher (u-dev) moderates asha_plays' streams in the stand-in's data set.
         runBlocking { server.signIn(server.client(), "9000000004") }
-        // A stream's card on the home feed opens the player, the card's context being that activity.
+        saveUser(User(uid = "u-dev", username = "dev_watcher"))
+        // A stream's card on the home feed opens the player.
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        PlayerActivity.startWithStreamUid(home, "s-asha-live")
-        Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup().use { controller ->
-            val sheet = ChatModeratorSheet.newInstance(
-                false, false, null,
-                ChatModeratorMetaData("u-asha", "asha_plays", "u-dev", "dev_watcher", "s-asha-live", null, "", 1)
-            )
-            sheet.show(controller.get().supportFragmentManager, "moderator")
-            idle()
+        DeepLinkHandler(home).handleUri(Uri.parse(ClientUrls.playerUrl("s-asha-live")))
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val button = { player.findViewById<View>(com.showtimeapp.R.id.cta_moderator_view) }
+        server.waitFor { button()?.visibility == View.VISIBLE }
 
-            sheet.binding.moderatorMain.muteUserLayout.performClick()
-            sheet.binding.viewLayoutBlockUser.etBlockUserName.setText("bilal_speedruns")
-            // The tick shows once the backend has found the username.
-            waitFor { sheet.binding.viewLayoutBlockUser.ivTick.visibility == View.VISIBLE }
-            sheet.binding.viewLayoutBlockUser.btnBlockUserName.performClick()
-            waitFor { !sheet.isAdded }
+        button().performClick()
+        var sheet = openSheet(player)
+        sheet.binding.moderatorMain.muteUserLayout.performClick()
+        sheet.binding.viewLayoutBlockUser.etBlockUserName.setText("bilal_speedruns")
+        // The tick shows once the backend has found the username.
+        server.waitFor { sheet.binding.viewLayoutBlockUser.ivTick.visibility == View.VISIBLE }
+        sheet.binding.viewLayoutBlockUser.btnBlockUserName.performClick()
+        server.waitFor { !sheet.isAdded }
 
-            assertFalse(sheet.isAdded)
-        }
+        button().performClick()
+        sheet = openSheet(player)
+        sheet.binding.moderatorMain.blockWordLayout.performClick()
+        sheet.binding.blockWordLayout.etBlockWord.setText("spoiler")
+        sheet.binding.blockWordLayout.btnBlockword.performClick()
+        server.waitFor { !sheet.isAdded }
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(50)
-        }
-        idle()
+    private fun openSheet(player: PlayerActivity): ChatModeratorSheet {
+        server.waitFor { player.supportFragmentManager.findFragmentByTag("moderator sheet")?.isAdded == true }
+        return player.supportFragmentManager.findFragmentByTag("moderator sheet") as ChatModeratorSheet
     }
 }

@@ -71,6 +71,7 @@ class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunc
         binding.ctaModeratorView.setOnClickListener { openModeratorSheet(false, MessageResponse()) }
         binding.loginToChatCTA.setOnClickListener { playerActivity?.launchLoginDialog("chat") }
         binding.ctaLeaderBoard.setVisibleOrGone(streamMetaData?.showLeaderBoard == true)
+        binding.slowModeLabel.setVisibleOrGone(isSlowModeActive())
         applyModerator(streamMetaData?.isModerator() == true)
         binding.ssView.setStickerClickListener(object : com.belsanix.ivory.core.ui.base.custom.views.SuggestedStickerView.OnStickerClickListener {
             override fun onStickerClick(sticker: Sticker, position: Int) {
@@ -174,6 +175,7 @@ class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunc
     /** Holds the input back for the slow-mode interval, counting down in the hint each second. */
     private fun startSlowModeCountdown() {
         val counter = Ref.IntRef().apply { element = slowModeSeconds }
+        val hint = binding.chatEditText.hint
         setChatEnabledState(false)
         binding.slowModeProgress.setVisible()
         forEverySeconds(1, TAG_SLOW_MODE) {
@@ -182,6 +184,7 @@ class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunc
                 ChatCountdownUpdater(this, counter).invoke()
             } else {
                 cancelTagged(TAG_SLOW_MODE)
+                binding.chatEditText.hint = hint
                 SlowModeUpdater(this).invoke()
             }
         }

@@ -1,8 +1,22 @@
 package com.belsanix.ivory.view.activities
 
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.home2.CommentsBottomSheetFragment
+import app.home2.LeaderboardWebFragment
+import app.home2.ZenleNoFragment
 import app.repository.BackendStandIn
-import app.util.getUserStore
+import app.util.ClientUrls
+import app.util.getWallet
+import app.util.saveUser
 import com.belsanix.ivory.core.model.data.user.User
+import com.showtimeapp.R
+import deeplink.DeepLinkHandler
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -10,31 +24,120 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
- * A stream opens in the player from a feed item: the card's click starts the player with the
- * stream's uid (PlayerActivity.startWithStreamUid, as VideoViewHolder does), and the started
- * player loads that stream from the backend stand-in.
+ * Watching a stream as a viewer does: a feed card's click on the home screen hands the stream's
+ * player link to the deep-link handler, which starts the player; the backend stand-in serves the
+ * stream, its chat, wallet, questions and comments. The screen is a common phone's, tall enough for
+ * the gift sheet's stickers under the player.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class PlayerActivityTest {
     @get:Rule
     val server = BackendStandIn()
 
-    @Test
-    fun feedItemOpensStreamInPlayer() {
-        getUserStore().authToken.set("session-of-u-asha")
-        getUserStore().user.set(User(uid = "u-asha"))
-        // The feed's cards live on the home screen: the card's context is that activity.
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        PlayerActivity.startWithStreamUid(home, "v-asha-1")
-        val intent = shadowOf(home).nextStartedActivity
-        assertEquals(PlayerActivity::class.java.name, intent.component?.className)
+    /** The session and the saved profile, as the app's sign-in leaves them. */
+    private fun signIn(phone: String, uid: String, username: String) {
+        runBlocking { server.signIn(server.client(), phone) }
+        saveUser(User(uid = uid, username = username))
+    }
 
-        Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().use { controller ->
-            // The stream comes from the backend stand-in on another thread: wait for it.
-            server.waitFor { controller.get().streamViewModel.streamVideo.value != null }
-            assertEquals("v-asha-1", controller.get().streamViewModel.streamVideo.value?.uid)
+    private fun openFromFeed(streamUid: String): PlayerActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        DeepLinkHandler(home).handleUri(Uri.parse(ClientUrls.playerUrl(streamUid)))
+        return Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+    }
+
+    private fun PlayerActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** The texts of the chat's rows, top to bottom. */
+    private fun PlayerActivity.chat(): List<String> {
+        val list = findViewById<RecyclerView>(R.id.chatRV) ?: return emptyList()
+        return (0 until list.childCount).map { i ->
+            list.getChildAt(i).findViewById<TextView>(R.id.chatContent)?.text?.toString() ?: "sticker"
+        }
+    }
+
+    @Test
+    fun aViewerWatchesLikesAndFollowsAStream() {
+        signIn("9000000002", "u-bilal", "bilal_speedruns")
+        val player = openFromFeed("s-asha-live")
+        // The stream plays from the address its playback answer gives.
+        server.waitFor {
+            player.player?.currentMediaItem?.localConfiguration?.uri.toString() ==
+                System.getProperty("ivory.backend") + "media/hls/s-asha-live/index.m3u8"
+        }
+        assertEquals("Squad wipes till midnight", player.text(R.id.videoTitle))
+        server.waitFor { player.text(R.id.followButton) == "Follow" }
+
+        player.findViewById<View>(R.id.likeCountLayout).performClick()
+        player.findViewById<View>(R.id.followButton).performClick()
+        server.waitFor { player.text(R.id.likeCountValue) == "141" && player.text(R.id.followButton) == "Following" }
+    }
+
+    @Test
+    fun aChatMessageShowsOnceForTheSenderAndReachesAnotherViewer() {
+        signIn("9000000002", "u-bilal", "bilal_speedruns")
+        val player = openFromFeed("s-asha-live")
+        server.waitFor { player.chat() == listOf("dev_watcher  gg", "bilal_speedruns  nice rotate") }
+
+        player.findViewById<View>(R.id.sendMessageBtn).performClick()
+        player.findViewById<EditText>(R.id.chatET).setText("first!")
+        player.findViewById<View>(R.id.sendMessageBtn).performClick()
+        server.waitFor { player.chat().lastOrNull() == "bilal_speedruns  first!" }
+        // A chat poll (every 2 s) brings the sender's own copy back: it takes the shown row's place.
+        val polled = System.currentTimeMillis() + 2_500
+        server.waitFor { System.currentTimeMillis() > polled }
+        assertEquals(3, player.chat().size)
+
+        signIn("9000000003", "u-chen", "chen_strategy")
+        val other = openFromFeed("s-asha-live")
+        server.waitFor { other.chat().lastOrNull() == "bilal_speedruns  first!" }
+    }
+
+    @Test
+    fun aStickerFromTheGiftSheetSpendsGoldAndShowsInChat() {
+        signIn("9000000002", "u-bilal", "bilal_speedruns")
+        val player = openFromFeed("s-asha-live")
+        server.waitFor { player.chat().size == 2 }
+        player.findViewById<View>(R.id.stickerButton).performClick()
+        server.waitFor {
+            player.text(R.id.stickerCurrencyValue) == "500" &&
+                (player.findViewById<ViewGroup>(R.id.stickerRV)?.childCount ?: 0) > 0
+        }
+        // The first gold sticker costs 5.
+        player.findViewById<ViewGroup>(R.id.stickerRV).getChildAt(0).performClick()
+        player.findViewById<View>(R.id.sendStickerCta).performClick()
+        server.waitFor { player.chat().lastOrNull() == "sticker" && getWallet()?.selfWallet?.gold == 495L }
+    }
+
+    @Test
+    fun theChatOpensTheStreamsQuizAndLeaderboard() {
+        signIn("9000000002", "u-bilal", "bilal_speedruns")
+        val player = openFromFeed("s-asha-live")
+        server.waitFor { player.findViewById<View>(R.id.ibZenleNo)?.visibility == View.VISIBLE }
+        player.findViewById<View>(R.id.ibZenleNo).performClick()
+        server.waitFor { player.supportFragmentManager.fragments.any { it is ZenleNoFragment && it.isVisible } }
+        server.waitFor { player.findViewById<TextView>(R.id.tvQuestion)?.text == "Who wins this round?" }
+
+        player.onBackPressed()
+        server.waitFor { player.findViewById<View>(R.id.ctaLeaderBoard)?.visibility == View.VISIBLE }
+        player.findViewById<View>(R.id.ctaLeaderBoard).performClick()
+        server.waitFor { player.supportFragmentManager.fragments.any { it is LeaderboardWebFragment && it.isVisible } }
+    }
+
+    @Test
+    fun aPastStreamsCommentsOpenFromItsActions() {
+        signIn("9000000002", "u-bilal", "bilal_speedruns")
+        val player = openFromFeed("v-asha-1")
+        server.waitFor { player.findViewById<View>(R.id.commentCtaLayout).isShown }
+        player.findViewById<View>(R.id.commentCtaLayout).performClick()
+        server.waitFor {
+            val sheet = player.supportFragmentManager.fragments.firstOrNull { it is CommentsBottomSheetFragment }
+            sheet?.view?.findViewById<RecyclerView>(R.id.commentRV)?.getChildAt(0)
+                ?.findViewById<TextView>(R.id.commentText)?.text?.toString() == "That last clutch!"
         }
     }
 }
