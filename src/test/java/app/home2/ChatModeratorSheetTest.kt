@@ -34,7 +34,7 @@ class ChatModeratorSheetTest {
         runBlocking { server.signIn(server.client(), "9000000004") }
         saveUser(User(uid = "u-dev", username = "dev_watcher"))
         // A stream's card on the home feed opens the player.
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).create().get()
         DeepLinkHandler(home).handleUri(Uri.parse(ClientUrls.playerUrl("s-asha-live")))
         val player = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val button = { player.findViewById<View>(com.showtimeapp.R.id.cta_moderator_view) }

@@ -45,7 +45,7 @@ class PlayerActivityTest {
     }
 
     private fun openFromFeed(streamUid: String): PlayerActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).create().get()
         DeepLinkHandler(home).handleUri(Uri.parse(ClientUrls.playerUrl(streamUid)))
         return Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
     }
