@@ -19,7 +19,6 @@ import app.util.setVisible
 import app.util.setVisibleOrGone
 import app.util.showToastOnActivity
 import app.viewmodel.chat.ChatViewModel
-import com.belsanix.ivory.core.model.data.chat.ChatData
 import com.belsanix.ivory.core.model.data.chat.Cta
 import com.belsanix.ivory.core.model.data.chat.Message
 import com.belsanix.ivory.core.model.data.chat.MessageResponse
