@@ -7,7 +7,6 @@ import com.dorvero.ng.core.VmaxRegistry
 import com.dorvero.ng.enums.AdClickBrowser
 import com.dorvero.ng.enums.Orientation
 import com.dorvero.ng.videohelper.VmaxAdRewardedVideo
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -50,7 +49,8 @@ class VmaxRequestProcessorTest {
         assertEquals("app.test", body.app!!.bundle)
         assertEquals("9.1", body.app!!.ver)
         assertEquals("AN", body.device!!.os)
-        assertArrayEquals(arrayOf("iab.rewardedvideo"), body.ext!!.modules.signatures)
+        // The registry is the app's one instance: other screens may have registered their ad types too.
+        assertTrue("iab.rewardedvideo" in body.ext!!.modules.signatures)
 
         adSpace.allRequestAttributes.first { it.key == "tagid" }.value = null
         assertFalse(processor.validateRequestParams().first)
