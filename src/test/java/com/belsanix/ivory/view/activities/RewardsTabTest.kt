@@ -1,6 +1,7 @@
 package com.belsanix.ivory.view.activities
 
 import android.view.View
+import android.view.View.MeasureSpec
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
@@ -44,12 +45,14 @@ class RewardsTabTest {
         runBlocking { yen.redeem(RedeemRequest("b-diamonds")) }
         val gold = runBlocking { yen.getWallet().body()!!.selfWallet!!.gold }
 
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        // home as it starts, not drawn: the feed's video card crashes its first layout (issue 28's card); the
+        // Rewards list is laid out on its own
+        val home = Robolectric.buildActivity(HomeActivity::class.java).create().start().resume().get()
         val tabs = home.getBinding().navigationView
         backend.waitFor { tabs.menu.size() > 0 }
         tabs.selectedItemId = (0 until tabs.menu.size()).map { tabs.menu.getItem(it) }.first { it.title == "Rewards" }.itemId
         val list = { home.findViewById<RecyclerView>(R.id.rvRewardsSection) }
-        backend.waitFor { list()?.findViewById<TextView>(R.id.goldValue)?.text?.toString() == gold.formatLong() }
+        backend.waitFor { list()?.let { shown(it).findViewById<TextView>(R.id.goldValue)?.text?.toString() } == gold.formatLong() }
 
         val row = { text: String ->
             lateinit var found: View
@@ -69,10 +72,16 @@ class RewardsTabTest {
         backend.waitFor { history.findViewById<RecyclerView>(R.id.rvRewardsHistory).findViewWithText("5 diamonds") != null }
     }
 
-    /** The clickable view that holds the first view under this one showing [text]. */
+    /** The view laid out on a 1080x1920 screen. */
+    private fun shown(view: View) = view.apply {
+        measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    /** The clickable view that holds the first view under this one (laid out) showing [text]. */
     private fun View.findViewWithText(text: String): View? {
         val found = ArrayList<View>()
-        findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        shown(this).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
         return found.firstOrNull()?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } }
     }
 }
