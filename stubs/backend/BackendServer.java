@@ -468,7 +468,7 @@ public final class BackendServer {
     JsonObject follow(String uid, String target, boolean on) {
         if (uid.equals(target)) throw new Fail(400, "self_follow", "You can't follow yourself");
         if (on) set(follows, uid).add(target); else set(follows, uid).remove(target);
-        return obj("is_following", on, "followers_count", followers(target, num(users.containsKey(target) ? user(target) : game(target), "followers_count")));
+        return obj("success", true, "is_following", on, "followers_count", followers(target, num(users.containsKey(target) ? user(target) : game(target), "followers_count")));
     }
 
     long[] wallet(String uid) {
@@ -611,32 +611,58 @@ public final class BackendServer {
                 "created_at", num(c, "created_at"), "updated_at", num(c, "created_at"), "child_comments", arr(replies));
     }
 
-    /** A feed row (FeedResponse) of streams: row type 1 (section) of component 1 (full-width VOD or live). */
-    JsonObject feedRow(String title, List<JsonObject> items) {
-        JsonArray content = new JsonArray();
-        for (JsonObject s : items) {
-            JsonObject u = user(str(s, "streamer"));
-            String uid = str(s, "uid");
-            content.add(component(1, uid, obj("thumbnail", data(str(s, "thumbnail_url_small")), "streamer_name", data(str(u, "username")),
-                    "streamer_image", data(str(u, "avatar_url")), "stream_title", data(str(s, "title")), "total_view_count", data(num(s, "total_views")),
-                    "uploaded_time", data(num(s, "created_at")), "duration", data(num(s, "duration")), "is_live", num(s, "status") == 1,
-                    "streamer_uid", data(str(u, "user_uid")), "stream_uid", data(uid), "click_action", obj("deep_link", "app://player?stream_uid=" + uid),
-                    "hls_url", str(s, "playback_url"), "aspect_ratio", "16:9")));
-        }
-        return obj("row_type", 1, "title", title, "content", content, "section_uid", "sec-" + title.toLowerCase().replace(' ', '-'));
+    /** The app's own links (app.util.ClientUrls): a stream in the player, a streamer's profile, a home tab. */
+    static String playerLink(String stream) { return "https://app.example/client?type=1&stream_uid=" + stream; }
+    static String profileLink(String user) { return "https://app.example/client?type=2&sub_type=1&streamer_uid=" + user; }
+    static String tabLink(String tab) { return "https://app.example/client?type=24&tab_id=" + tab; }
+
+    /** A stream as a feed card (FeedStreamModel); the card and its title open the player, the streamer's name and image the profile. */
+    JsonObject streamCard(int component, JsonObject s) {
+        JsonObject u = user(str(s, "streamer"));
+        String uid = str(s, "uid"), profile = profileLink(str(u, "user_uid"));
+        return component(component, uid, obj("thumbnail", data(str(s, "thumbnail_url_small")), "streamer_name", link(str(u, "username"), profile),
+                "streamer_image", link(str(u, "avatar_url"), profile), "stream_title", link(str(s, "title"), playerLink(uid)),
+                "total_view_count", data(num(s, "total_views")), "uploaded_time", data(num(s, "created_at")), "duration", data(num(s, "duration")),
+                "is_live", num(s, "status") == 1, "streamer_uid", data(str(u, "user_uid")), "stream_uid", data(uid),
+                "click_action", obj("deep_link", playerLink(uid)), "hls_url", str(s, "playback_url"), "aspect_ratio", "16:9"));
     }
 
-    /** A feed row of games: component 7 (category portrait with follow). */
+    /** A feed row (FeedResponse) of one stream across the screen: row type 1 (full width) of component 1 (full-width VOD or live). */
+    JsonObject streamRow(JsonObject s) {
+        return obj("row_type", 1, "content", arr(List.of(streamCard(1, s))), "section_uid", "sec-" + str(s, "uid"));
+    }
+
+    /** A feed row of streams side by side: row type 2 (section) of component 2 (medium-width VOD). */
+    JsonObject feedRow(String title, List<JsonObject> items) {
+        JsonArray content = new JsonArray();
+        for (JsonObject s : items) content.add(streamCard(2, s));
+        return obj("row_type", 2, "title", title, "content", content, "section_uid", "sec-" + title.toLowerCase().replace(' ', '-'));
+    }
+
+    /** A banner row (row type 6) of the live streams' banners, each opening its stream. */
+    JsonObject bannerRow(List<JsonObject> live) {
+        JsonArray banners = new JsonArray();
+        for (JsonObject s : live) {
+            JsonObject u = user(str(s, "streamer"));
+            banners.add(obj("image_url", str(s, "thumbnail_url_small"), "title", str(s, "title"), "stream_uid", str(s, "uid"), "avatar", str(u, "avatar_url"),
+                    "avatar_label", str(u, "username"), "viewers", num(s, "viewersCurrent"), "is_live", true, "deep_link", playerLink(str(s, "uid"))));
+        }
+        return obj("row_type", 6, "banner_content", banners, "section_uid", "sec-banners");
+    }
+
+    /** A feed row of games: row type 2 (section) of component 7 (category portrait with follow); a card opens the category tab. */
     JsonObject categoryRow(Req r, String title, Collection<JsonObject> gs) {
         JsonArray content = new JsonArray();
         for (JsonObject g : gs) {
             String uid = str(g, "uid");
             content.add(component(7, uid, obj("thumbnail", data(str(g, "cover_url")), "title", data(str(g, "name")),
                     "sub_title", data(liveViewers("game", uid) + " watching"), "is_live", liveViewers("game", uid) > 0, "is_following", follows(r.uid, uid),
-                    "game_uid", data(uid), "click_action", obj("deep_link", "app://game?uid=" + uid), "views_count", data(num(g, "total_views")))));
+                    "game_uid", data(uid), "click_action", obj("deep_link", tabLink("category")), "views_count", data(num(g, "total_views")))));
         }
-        return obj("row_type", 1, "title", title, "content", content, "section_uid", "sec-categories");
+        return obj("row_type", 2, "title", title, "content", content, "section_uid", "sec-categories");
     }
+
+    private static JsonObject link(Object value, String deepLink) { return obj("data", String.valueOf(value), "click_action", obj("deep_link", deepLink)); }
 
     private static JsonObject component(int id, String uid, JsonObject data) {
         return obj("component", obj("id", id, "data", data, "analytics", obj("uid", uid), "component_uid", "cmp-" + uid));

@@ -24,6 +24,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -207,13 +209,30 @@ final class Routes {
     private static void ivory(BackendServer b) {
         for (String feed : new String[]{"v3/feed/", "v4/feed/"})
             b.get(IVORY, feed, r -> {
+                // the feed's filter (its block below) narrows the streams to one game: base_url + the chosen game's uid
+                String game = r.q("game");
+                Predicate<JsonObject> shown = s -> game == null || game.equals(str(s, "game"));
                 List<JsonElement> rows = new ArrayList<>();
-                if (!String.valueOf(r.q("type")).startsWith("discover")) rows.add(b.feedRow("Live now", b.streamsWhere(s -> num(s, "status") == 1)));
-                List<JsonObject> followed = b.streamsWhere(s -> b.follows(r.uid, str(s, "streamer")) || b.follows(r.uid, str(s, "game")));
+                List<JsonObject> live = b.streamsWhere(s -> num(s, "status") == 1 && shown.test(s));
+                if (!String.valueOf(r.q("type")).startsWith("discover") && !live.isEmpty()) {
+                    rows.add(b.bannerRow(live));
+                    live.forEach(s -> rows.add(b.streamRow(s)));
+                }
+                List<JsonObject> followed = b.streamsWhere(s -> shown.test(s) && (b.follows(r.uid, str(s, "streamer")) || b.follows(r.uid, str(s, "game"))));
                 if (!followed.isEmpty()) rows.add(b.feedRow("From people you follow", followed));
-                rows.add(b.feedRow("Past streams", b.streamsWhere(s -> num(s, "status") == 2)));
+                List<JsonObject> past = b.streamsWhere(s -> num(s, "status") == 2 && shown.test(s));
+                if (!past.isEmpty()) rows.add(b.feedRow("Past streams", past));
                 rows.add(b.categoryRow(r, "Categories", b.games.values()));
-                return b.page(r, rows, 8);
+                JsonObject page = b.page(r, rows, 8);
+                List<JsonElement> filters = new ArrayList<>(List.of(obj("name", "All games", "id", "", "is_active", true, "is_selected", game == null)));
+                String selected = "All games";
+                for (JsonObject g : b.games.values()) {
+                    filters.add(obj("name", str(g, "name"), "id", str(g, "uid"), "is_active", true, "is_selected", str(g, "uid").equals(game)));
+                    if (str(g, "uid").equals(game)) selected = str(g, "name");
+                }
+                page.add("filter", obj("selected_name", selected, "component_title", "Games", "selection_title", "Show streams of",
+                        "base_url", r.root() + r.path + "?type=" + URLEncoder.encode(String.valueOf(r.q("type")), StandardCharsets.UTF_8) + "&game=", "data", arr(filters)));
+                return page;
             });
         b.get(IVORY, "v1/games/{id}/", r -> b.gameJson(b.game(r.p("id")), r.uid));
         b.post(IVORY, "v1/games/{uid}/follow/", r -> { b.game(r.p("uid")); return b.follow(r.need(), r.p("uid"), true); });

@@ -82,7 +82,8 @@ class DeepLinkHandler(private val context: Context) {
                 uri.getQueryParameter("subfeed_id"),
                 uri.getQueryParameter("sub_type")
             )
-            else -> home.setPendingTab(tabId)
+            // a home that shows its tabs selects the tab now; one still loading them takes it as pending
+            else -> home.getTabMenuIds()[tabId]?.let { home.getBinding().navigationView.selectedItemId = it } ?: home.setPendingTab(tabId)
         }
         return true
     }

@@ -387,10 +387,10 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
             // Without a "success" key nothing is posted and isFollowing stays as it was.
             if(result.data.has("success")){
                 model.isFollowing = model.isFollowing?.not()
-                followGameLiveData.value = Pair(result.data.get("success").asBoolean, FollowStreamCategoryData(streamersModel = model, sectionLayoutPosition = sectionLayoutPosition, layoutPosition = layoutPosition))
+                followStreamerLiveData.value = Pair(result.data.get("success").asBoolean, FollowStreamCategoryData(streamersModel = model, sectionLayoutPosition = sectionLayoutPosition, layoutPosition = layoutPosition))
             }
         } else if(result is ApiError) {
-            followGameLiveData.value = Pair(false, FollowStreamCategoryData(streamersModel = model, sectionLayoutPosition = sectionLayoutPosition, layoutPosition = layoutPosition))
+            followStreamerLiveData.value = Pair(false, FollowStreamCategoryData(streamersModel = model, sectionLayoutPosition = sectionLayoutPosition, layoutPosition = layoutPosition))
         }
 
     }
@@ -419,10 +419,10 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
             // Without a "success" key nothing is posted and isFollowing stays as it was.
             if(result.data.has("success")){
                 model.isFollowing = model.isFollowing?.not()
-                followStreamerLiveData.value = Pair(result.data.get("success").asBoolean, FollowStreamCategoryData(categoryModel = model, sectionLayoutPosition = sectionLayoutPosition, layoutPosition = layoutPosition))
+                followGameLiveData.value = Pair(result.data.get("success").asBoolean, FollowStreamCategoryData(categoryModel = model, sectionLayoutPosition = sectionLayoutPosition, layoutPosition = layoutPosition))
             }
         } else if(result is ApiError) {
-            followStreamerLiveData.value = Pair(false, FollowStreamCategoryData(categoryModel = model, sectionLayoutPosition = sectionLayoutPosition, layoutPosition = layoutPosition))
+            followGameLiveData.value = Pair(false, FollowStreamCategoryData(categoryModel = model, sectionLayoutPosition = sectionLayoutPosition, layoutPosition = layoutPosition))
         }
 
     }

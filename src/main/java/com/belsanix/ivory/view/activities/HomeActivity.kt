@@ -3,6 +3,7 @@ package com.belsanix.ivory.view.activities
 import app.adapters.DrawerMenuAdapter
 import analytics.AnalyticsScreen
 import analytics.DrawerMenuType
+import analytics.SearchTab
 import analytics.TabEventData
 import analytics.TabId
 import android.animation.Animator
@@ -1137,6 +1138,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     fun createTabFragment(bottomTab: TabConfig.BottomTab): Fragment {
         return when (bottomTab.tabType) {
             TabId.FEED.value -> HomeFeedFragment.newInstanceWithTab(
+                feedFragmentType = SearchTab.FEED,
                 endPoint = bottomTab.data?.getSourceUrl(),
                 bottomTabId = bottomTab.tabId,
             )
