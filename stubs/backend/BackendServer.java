@@ -662,6 +662,30 @@ public final class BackendServer {
         return obj("row_type", 2, "title", title, "content", content, "section_uid", "sec-categories");
     }
 
+    /** A feed row (row type 1, full width) of one component. */
+    JsonObject row(JsonObject component) { return obj("row_type", 1, "content", arr(List.of(component))); }
+
+    /** A search result row of a streamer: component 17 (full-width profile), opening the profile. */
+    JsonObject streamerRow(Req r, JsonObject u) {
+        String uid = str(u, "user_uid"), profile = profileLink(uid);
+        return row(component(17, uid, obj("streamer_name", link(str(u, "username"), profile), "streamer_image", link(str(u, "avatar_url"), profile),
+                "user_uid", data(uid), "is_following", follows(r.uid, uid), "is_live", liveViewers("streamer", uid) > 0, "views_count", data(num(u, "views_count")),
+                "followers_count", data(followers(uid, num(u, "followers_count"))), "click_action", obj("deep_link", profile))));
+    }
+
+    /** A search result row of a game: component 19 (full-width category), opening the category tab. */
+    JsonObject gameRow(Req r, JsonObject g) {
+        String uid = str(g, "uid");
+        return row(component(19, uid, obj("thumbnail", data(str(g, "cover_url")), "title", data(str(g, "name")), "is_following", follows(r.uid, uid),
+                "is_live", liveViewers("game", uid) > 0, "game_uid", data(uid), "views_count", data(num(g, "total_views")),
+                "followers_count", data(followers(uid, num(g, "followers_count"))), "click_action", obj("deep_link", tabLink("category")))));
+    }
+
+    /** A label row (component 20) that opens its link. */
+    JsonObject labelRow(String title, String deepLink) {
+        return row(component(20, title, obj("title", data(title), "show_arrow", true, "click_action", obj("deep_link", deepLink))));
+    }
+
     private static JsonObject link(Object value, String deepLink) { return obj("data", String.valueOf(value), "click_action", obj("deep_link", deepLink)); }
 
     private static JsonObject component(int id, String uid, JsonObject data) {

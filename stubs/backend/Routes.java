@@ -433,16 +433,29 @@ final class Routes {
             else searches(b, r.need()).remove(q);
             return msg("Deleted");
         });
+        // the search screen's tabs by type (SearchTab): 0 trending (the live streams), 1 top (all three kinds), 2 videos,
+        // 3 streamers, 4 categories, 7 auto suggestions (one label per match, each opening its match); one result a row
         b.get(IVORY, "{version}/search/", r -> {
             String q = r.q("query") == null ? "" : r.q("query").toLowerCase();
-            if (r.uid != null && !q.isEmpty()) remember(b, r.uid, q);
-            List<JsonObject> found = b.streamsWhere(s -> (str(s, "title") + " " + str(b.user(str(s, "streamer")), "username") + " "
+            int type = BackendServer.parse(r.q("type"), 1);
+            if (r.uid != null && !q.isEmpty() && type != 0 && type != 7) remember(b, r.uid, q);
+            List<JsonObject> found = b.streamsWhere(s -> type == 0 ? num(s, "status") == 1 : (str(s, "title") + " " + str(b.user(str(s, "streamer")), "username") + " "
                     + str(b.game(str(s, "game")), "name")).toLowerCase().contains(q));
-            List<JsonObject> games = new ArrayList<>();
-            for (JsonObject g : b.games.values()) if (str(g, "name").toLowerCase().contains(q)) games.add(g);
             List<JsonElement> rows = new ArrayList<>();
-            if (!found.isEmpty()) rows.add(b.feedRow("Streams", found));
-            if (!games.isEmpty()) rows.add(b.categoryRow(r, "Categories", games));
+            if (type == 7) {
+                for (JsonObject u : b.users.values())
+                    if (num(u, "can_stream") == 1 && str(u, "username").toLowerCase().contains(q)) rows.add(b.labelRow(str(u, "username"), BackendServer.profileLink(str(u, "user_uid"))));
+                for (JsonObject s : found) rows.add(b.labelRow(str(s, "title"), BackendServer.playerLink(str(s, "uid"))));
+                for (JsonObject g : b.games.values())
+                    if (str(g, "name").toLowerCase().contains(q)) rows.add(b.labelRow(str(g, "name"), BackendServer.tabLink("category")));
+                return b.page(r, rows, 10);
+            }
+            if (type == 1 || type == 3)
+                for (JsonObject u : b.users.values())
+                    if (num(u, "can_stream") == 1 && str(u, "username").toLowerCase().contains(q)) rows.add(b.streamerRow(r, u));
+            if (type == 0 || type == 1 || type == 2) for (JsonObject s : found) rows.add(b.row(b.streamCard(18, s)));
+            if (type == 1 || type == 4)
+                for (JsonObject g : b.games.values()) if (str(g, "name").toLowerCase().contains(q)) rows.add(b.gameRow(r, g));
             return b.page(r, rows, 10);
         });
         b.get(IVORY, "v1/report/actions/", r -> b.page(r, list(reasons(b, r.q("type"))), 20));

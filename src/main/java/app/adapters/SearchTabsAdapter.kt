@@ -81,7 +81,7 @@ class SearchTabsAdapter(
 
 	fun clear() {
 		tabs.forEach {
-			it.onDestroyView()
+			it.onViewDestroyed()
 		}
 	}
 }

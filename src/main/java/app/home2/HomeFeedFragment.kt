@@ -785,9 +785,14 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         }
     }
 
-    @SuppressLint("NotifyDataSetChanged")
     override fun onDestroyView() {
         super.onDestroyView()
+        onViewDestroyed()
+    }
+
+    /** Empties the feed (also the search tabs' clear, on live views). */
+    @SuppressLint("NotifyDataSetChanged")
+    fun onViewDestroyed() {
         // Visible holders are notified before the rows are cleared, because afterwards there is
         // nothing left to look them up from.
         notifyVisibleItemsShown()
