@@ -52,6 +52,7 @@ import app.util.AlitaLogger
 import app.util.DebugConfig
 import app.util.RemoteConfig as ExperimentHolder
 import app.util.RemoteConfigDefaults
+import app.ads.banner.VmaxAdHelper2
 import app.util.createNotificationChannel
 import app.util.deleteNotificationChannel2
 import app.util.getStringRes
@@ -105,6 +106,8 @@ class LocoAppV3 : AsyncExecutor() {
         AppInitializer.initialize(this)
         EventLogger.getInstance().logEvent("dpi", resources.displayMetrics.density.toString())
         initAppsFlyer()
+        // The ads SDK starts with the app (the sign-in screens restart it for the new user).
+        VmaxAdHelper2.initialize(this)
         // The fetch is asynchronous, so analytics setup does not wait for it.
         fetchRemoteConfig()
         initAnalytics()
