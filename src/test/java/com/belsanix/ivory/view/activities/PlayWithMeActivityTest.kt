@@ -31,8 +31,7 @@ class PlayWithMeActivityTest {
     @Test
     fun theChatsPlayWithMeButtonListsTheStreamersEventsThatOpenTheirPage() {
         runBlocking { backend.signIn(backend.client(), "9876500037") }
-        // home as it starts, not drawn: the feed's video card crashes its first layout (issue 28's card)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).create().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         // a feed item's click hands its link to the deep-link router, as the home feed does
         DeepLinkHandler(home).handleUri(Uri.parse(ClientUrls.playerUrl("s-asha-live")))
         val player = backend.follow(home, PlayerActivity::class.java)

@@ -25,8 +25,7 @@ class QuestActivityTest {
     @Test
     fun theWalletsQuestBannerOpensTheQuestsAndAQuestItsDetails() {
         runBlocking { backend.signIn(backend.client(), "9876500036") }
-        // home as it starts, not drawn: the feed's video card crashes its first layout (issue 28's card)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).create().start().resume().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<View>(R.id.homeWalletWrapper).performClick()
         val wallet = backend.follow(home, WalletPageActivity::class.java)
         backend.waitFor { wallet.findViewById<View>(R.id.announcementLayout) != null }

@@ -45,9 +45,7 @@ class RewardsTabTest {
         runBlocking { yen.redeem(RedeemRequest("b-diamonds")) }
         val gold = runBlocking { yen.getWallet().body()!!.selfWallet!!.gold }
 
-        // home as it starts, not drawn: the feed's video card crashes its first layout (issue 28's card); the
-        // Rewards list is laid out on its own
-        val home = Robolectric.buildActivity(HomeActivity::class.java).create().start().resume().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val tabs = home.getBinding().navigationView
         backend.waitFor { tabs.menu.size() > 0 }
         tabs.selectedItemId = (0 until tabs.menu.size()).map { tabs.menu.getItem(it) }.first { it.title == "Rewards" }.itemId

@@ -45,8 +45,7 @@ class WalletPageActivityTest {
         val diamonds = { runBlocking { NetworkModule.provideYenApi(client).getWallet().body()!!.selfWallet!!.diamond.toString() } }
         val before = diamonds()
 
-        // home as it starts, not drawn: the feed's video card crashes its first layout (issue 28's card)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).create().start().resume().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         backend.waitFor { home.findViewById<TextView>(R.id.homeWalletDiamondValue).text.toString() == before }
         home.findViewById<View>(R.id.homeWalletWrapper).performClick()
         val wallet = backend.follow(home, WalletPageActivity::class.java)
