@@ -1,7 +1,6 @@
 package iap2
 
 import android.app.Activity
-import android.app.Application
 import android.content.ComponentName
 import android.content.IntentFilter
 import android.os.Looper
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import vending.BillingServiceStandIn
 
 /**
@@ -28,7 +26,6 @@ import vending.BillingServiceStandIn
  * and asks for one. The store's stand-in lists what it is asked for and answers the purchase unpaid.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BillingClientWrapperTest {
     private val calls = mutableListOf<String>()
 

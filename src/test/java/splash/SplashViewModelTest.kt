@@ -19,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import ui.NetworkModule
 import ui.RepositoryModule
 
@@ -30,7 +29,6 @@ import ui.RepositoryModule
  * keeping the stored session.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SplashViewModelTest {
     @get:Rule
     val server = BackendStandIn()

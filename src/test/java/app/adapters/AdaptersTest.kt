@@ -1,6 +1,5 @@
 package app.adapters
 
-import android.app.Application
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
@@ -24,12 +23,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import ui.WalletCardType
 
 /** Lists laid out as a screen lays them out: rows get the holder of their type, and the end callback. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AdaptersTest {
     private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
 

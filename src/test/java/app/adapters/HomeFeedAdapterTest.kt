@@ -1,6 +1,5 @@
 package app.adapters
 
-import android.app.Application
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
@@ -23,11 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** A home feed section lists components of mixed kinds: each row gets the holder of its component id. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class HomeFeedAdapterTest {
     @Test
     fun mixedSectionBindsEachComponentToItsHolder() {

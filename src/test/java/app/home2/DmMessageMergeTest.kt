@@ -1,6 +1,5 @@
 package app.home2
 
-import android.app.Application
 import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.dm.DMModel
 import org.junit.Assert.assertEquals
@@ -8,14 +7,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The DM thread's merge of the live poll's payload (ApplyMessageDiffs' two steps): new messages go
  * to the front of the thread once each, and an edited message replaces its row where it stands.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DmMessageMergeTest {
 
     @Test

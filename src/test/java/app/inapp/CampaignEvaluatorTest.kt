@@ -1,6 +1,5 @@
 package app.inapp
 
-import android.app.Application
 import android.content.res.Configuration
 import inapp.enums.Orientation
 import model.CampaignType
@@ -9,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import payload.CampaignMetaData
 import payload.CampaignRepresentation
 import payload.CampaignState
@@ -21,7 +19,6 @@ import runtime.AsyncExecutor
 import sdk.SdkInstance
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CampaignEvaluatorTest {
     private val evaluator = CampaignEvaluator(SdkInstance("test"))
     private val now = AsyncExecutor(lastShowTime = 0, globalDelay = 900, currentDeviceTime = 5_000)

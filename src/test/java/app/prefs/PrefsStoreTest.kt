@@ -1,6 +1,5 @@
 package app.prefs
 
-import android.app.Application
 import app.util.getAppStore
 import app.util.getUser
 import app.util.getUserStore
@@ -16,14 +15,12 @@ import org.junit.runner.RunWith
 import com.belsanix.ivory.core.CoreInitProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The app and user stores (preference contracts served by the init provider's proxies) keep each
  * value under its key, plain values and Gson objects alike.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PrefsStoreTest {
 
     /** The stores live in the init provider, which Android creates before the app starts. */

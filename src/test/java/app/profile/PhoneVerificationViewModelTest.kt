@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import ui.NetworkModule
 import ui.RepositoryModule
 
@@ -26,7 +25,6 @@ import ui.RepositoryModule
  * it, through the app's own repositories against the backend stand-in on loopback.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PhoneVerificationViewModelTest {
     @get:Rule
     val server = BackendStandIn()

@@ -1,6 +1,5 @@
 package app.repository
 
-import android.app.Application
 import com.belsanix.ivory.core.model.data.core.Success
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -10,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import ui.NetworkModule
 import ui.RepositoryModule
 
@@ -19,7 +17,6 @@ import ui.RepositoryModule
  * stand-in: following a category sticks, and unfollowing undoes it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class IvoryRepositoryTest {
     @get:Rule
     val server = BackendStandIn()

@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import ui.NetworkModule
 import ui.RepositoryModule
 
@@ -23,7 +22,6 @@ import ui.RepositoryModule
  * RepositoryModule build them, against the backend stand-in on loopback.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LoginRepositoryTest {
     @get:Rule
     val server = BackendStandIn()

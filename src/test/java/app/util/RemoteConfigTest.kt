@@ -1,6 +1,5 @@
 package app.util
 
-import android.app.Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -10,14 +9,12 @@ import org.junit.runner.RunWith
 import com.belsanix.ivory.core.CoreInitProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * Remote config answers from the app's own defaults, read by their text as the player and chat
  * setup read them.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RemoteConfigTest {
 
     /** The stores live in the init provider, which Android creates before the app starts. */

@@ -6,13 +6,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * Relative times shown on feed items and notifications, and the remaining time of offers.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TimeUtilsTest {
     private val context: Application = RuntimeEnvironment.getApplication()
 

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import ui.NetworkModule
 import ui.RepositoryModule
 
@@ -29,7 +28,6 @@ import ui.RepositoryModule
  * backend stand-in on loopback.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LoginViewModelTest {
     @get:Rule
     val server = BackendStandIn()

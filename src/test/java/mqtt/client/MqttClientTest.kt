@@ -1,6 +1,5 @@
 package mqtt.client
 
-import android.app.Application
 import app.listeners.MqttListener
 import backend.MqttBroker
 import java.util.concurrent.CountDownLatch
@@ -14,14 +13,12 @@ import org.junit.runner.RunWith
 import com.belsanix.ivory.core.CoreInitProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * Live chat over MQTT: the app's client connects to the broker that ApiClient2.mqttUrl names, and
  * a message on a subscribed topic reaches its listeners.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MqttClientTest {
     private lateinit var broker: MqttBroker.Handle
 

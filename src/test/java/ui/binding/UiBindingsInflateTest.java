@@ -2,7 +2,6 @@ package ui.binding;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -20,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Each layout of part P07 inflates through its binding's inflate, with every view the binding looks up. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UiBindingsInflateTest {
   private interface Inflate {
     ViewBinding inflate(LayoutInflater inflater, FrameLayout parent);

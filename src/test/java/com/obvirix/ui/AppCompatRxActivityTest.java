@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import rx.Observable;
 
@@ -22,7 +21,6 @@ import rx.Observable;
  * support library's own layouts (not AndroidX's of the same name), and a stream bound to the screen stops with it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AppCompatRxActivityTest {
 
     @Test

@@ -1,6 +1,5 @@
 package com.unity3d.player
 
-import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import app.util.DeepLinkType
@@ -16,11 +15,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** Opening a game offers its home-screen shortcut at most once a day, and links back to the game. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UnityPlayerActivityTest {
 
     @Before

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import ui.NetworkModule
 import ui.RepositoryModule
 import java.io.File
@@ -32,7 +31,6 @@ import java.util.concurrent.CopyOnWriteArrayList
  * slot that the backend handed out and reports its progress on the event bus up to 100.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ClipUploadServiceTest {
     @get:Rule
     val server = BackendStandIn()

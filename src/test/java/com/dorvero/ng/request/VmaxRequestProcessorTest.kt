@@ -1,6 +1,5 @@
 package com.dorvero.ng.request
 
-import android.app.Application
 import com.dorvero.ng.core.VmaxAdSpace
 import com.dorvero.ng.core.VmaxManager
 import com.dorvero.ng.core.VmaxRegistry
@@ -15,10 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class VmaxRequestProcessorTest {
 
     @Test

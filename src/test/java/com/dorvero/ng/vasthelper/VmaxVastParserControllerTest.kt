@@ -1,6 +1,5 @@
 package com.dorvero.ng.vasthelper
 
-import android.app.Application
 import android.os.Looper
 import com.dorvero.ng.error.VmaxError
 import com.dorvero.ng.vasthelper.interfaces.IVmaxVastHelperListener
@@ -11,13 +10,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class VmaxVastParserControllerTest {
 
     private val inline = """<?xml version="1.0" encoding="UTF-8"?>

@@ -1,7 +1,6 @@
 package com.belsanix.arena.view.activity
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The arena, started as the app starts it (createIntent), lists the backend stand-in's games by
@@ -27,7 +25,6 @@ import org.robolectric.annotation.Config
  * game's address.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ArenaLaunchingActivityTest {
     @get:Rule
     val backend = BackendStandIn()

@@ -1,6 +1,5 @@
 package com.belsanix.trivia.view.activities
 
-import android.app.Application
 import android.content.Intent
 import android.view.View
 import com.belsanix.ivory.core.CoreInitProvider
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import android.os.Looper
 
 /**
@@ -26,7 +24,6 @@ import android.os.Looper
  * doesn't count (LiveQuizTest plays a whole game over the game socket stand-in).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LiveGameActivityTest {
     private lateinit var controller: ActivityController<LiveGameActivity>
     private val activity get() = controller.get()

@@ -1,6 +1,5 @@
 package com.belsanix.trivia.view.activities
 
-import android.app.Application
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,11 +13,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The quiz lobby loads the day's contest schedule from the backend stand-in into its pager. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TriviaLandingActivityTest {
     @get:Rule
     val backend = BackendStandIn()

@@ -1,6 +1,5 @@
 package com.belsanix.trivia.view.custom
 
-import android.app.Application
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
@@ -22,11 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The quiz rules of a live question: an answer in time counts, a late or wrong one does not. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class QuestionViewTest {
     private val context = RuntimeEnvironment.getApplication()
     private val picked = ArrayList<QuestionOption?>()

@@ -1,6 +1,5 @@
 package com.dorvero.ng.videohelper.rewardedvideo
 
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -18,10 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class VmaxRewardedVideoActivityTest {
 
     /** Records what the screen asks of the ad's helper. */

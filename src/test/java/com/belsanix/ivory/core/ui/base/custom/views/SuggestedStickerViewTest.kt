@@ -1,6 +1,5 @@
 package com.belsanix.ivory.core.ui.base.custom.views
 
-import android.app.Application
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
@@ -15,11 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The chat's suggested-sticker strip: shown to a viewer at most twice, hidden when there is nothing to suggest. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SuggestedStickerViewTest {
 
     private lateinit var view: SuggestedStickerView
