@@ -74,6 +74,9 @@ class LocoAppV3 : AsyncExecutor() {
 
         UnicornTracker.setApplication(this)
         BillingClientWrapper.init(this)
+        // The ads SDK starts with the app (the sign-in screens restart it for the new user), on the main thread
+        // where its ad spaces read the registry.
+        VmaxAdHelper2.initialize(this)
         // This runs on its own thread, concurrently with initMoEngage() and setErrorHandler().
         // Background setup can therefore finish before or after those steps.
         startInitThread()
@@ -107,8 +110,6 @@ class LocoAppV3 : AsyncExecutor() {
         AppInitializer.initialize(this)
         EventLogger.getInstance().logEvent("dpi", resources.displayMetrics.density.toString())
         initAppsFlyer()
-        // The ads SDK starts with the app (the sign-in screens restart it for the new user).
-        VmaxAdHelper2.initialize(this)
         // The fetch is asynchronous, so analytics setup does not wait for it.
         fetchRemoteConfig()
         initAnalytics()
