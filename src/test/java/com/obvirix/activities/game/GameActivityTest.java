@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,8 +54,9 @@ public class GameActivityTest {
                 .toBlocking().first();
         BaseActivity.currentContest = ApiSingleton.instance().fetchUserApi().flatMap(UserApi::fetchContestDetail).toBlocking().first();
 
-        GameActivity game = Robolectric.buildActivity(GameActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)).setup().get();
+        ActivityController<GameActivity> screen = Robolectric.buildActivity(GameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)).setup();
+        GameActivity game = screen.get();
         waitFor(() -> SocketManager.getInstance().isConnected());
 
         quiz.ask(0);
@@ -64,6 +66,8 @@ public class GameActivityTest {
 
         waitFor(() -> quiz.counted("q-capital") == 1);
         assertEquals(1, quiz.counted("q-capital"));
+        // The game leaves as a user leaves it: it stops listening for socket events (it would reconnect in later tests).
+        screen.pause().stop().destroy();
         SocketManager.getInstance().disconnect();
     }
 
