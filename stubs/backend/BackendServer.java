@@ -693,7 +693,7 @@ public final class BackendServer {
 
     static String other(JsonObject c, String me) { return me.equals(str(c, "a")) ? str(c, "b") : str(c, "a"); }
 
-    /** status 1 open, 2 request, 3 blocked. */
+    /** status 0 no message yet, 1 open, 2 request, 3 blocked. */
     JsonObject conversationJson(JsonObject c, String me) {
         String otherUid = other(c, me);
         JsonObject o = user(otherUid);
@@ -703,17 +703,17 @@ public final class BackendServer {
         boolean blockedEither = blocked(me, otherUid) || blocked(otherUid, me);
         return obj("conversation_id", str(c, "conversation_id"), "last_message", last == null ? null : str(last, "message"),
                 "last_message_at", last == null ? null : num(last, "timestamp"), "unread_messages", unread,
-                "status", blockedEither ? 3 : c.get("accepted").getAsBoolean() ? 1 : 2,
+                "status", blockedEither ? 3 : msgs.isEmpty() ? 0 : c.get("accepted").getAsBoolean() ? 1 : 2,
                 "extra", obj("is_diamond_ask_blocked", blockedEither, "is_diamond_gift_blocked", blockedEither),
                 "user_profile", obj("avatar", str(o, "avatar_url"), "user_uid", otherUid, "username", str(o, "username")));
     }
 
-    /** type 1 a gift (the sender pays), 2 a request (the receiver pays), from this user's side. */
+    /** type 1 diamonds this user receives, 2 diamonds this user pays (the history's RECEIVED and SENT). */
     JsonObject giftJson(JsonObject g, String me) {
         String otherUid = me.equals(str(g, "from")) ? str(g, "to") : str(g, "from");
         JsonObject o = user(otherUid);
         return obj("amount", num(g, "amount"), "request_id", str(g, "request_id"), "expiry_time", num(g, "expiry_time"),
-                "type", str(g, "payer").equals(str(g, "from")) ? 1 : 2, "status", num(g, "status"), "timestamp", num(g, "timestamp"),
+                "type", me.equals(str(g, "payer")) ? 2 : 1, "status", num(g, "status"), "timestamp", num(g, "timestamp"),
                 "user_profile", obj("avatar", str(o, "avatar_url"), "user_uid", otherUid, "username", str(o, "username")));
     }
 

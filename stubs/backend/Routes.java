@@ -36,6 +36,8 @@ final class Routes {
 
     private static final String API = "api", IVORY = "ivory,", YEN = "yen", STORE = "store", NS = "ns", TASK = "task",
             CHAT = "chat", URL = "url", UNICORN = "unicorn", LEGACY = "legacy", ZEN = "zenvivel";
+    /** The states of a diamond gift or request in a direct message, as the app's transaction.TransactionStatus reads them. */
+    private static final int GIFT_PENDING = 2, GIFT_CANCELLED = 4, GIFT_REJECTED = 6, GIFT_ACCEPTED = 7;
 
     static void register(BackendServer b) {
         auth(b);
@@ -705,7 +707,14 @@ final class Routes {
             long[] pending = pendingGifts(b, r.need());
             return obj("received_gift_pending", pending[1], "sent_gift_pending", pending[0]);
         });
-        b.get(CHAT, "v1/user/public_request/info/", r -> obj("public_request", b.user(r.need()).get("public_request"), "max_diamond_allowed", 100));
+        b.get(CHAT, "v1/user/public_request/info/", r -> {
+            // a viewer asks the people in a live stream's chat for diamonds, once a stream; outside a stream there is no one to ask
+            JsonElement open = b.user(r.need()).get("public_request");
+            String stream = r.q("stream_uid");
+            boolean asked = open != null && open.isJsonObject() && stream != null && stream.equals(str(open.getAsJsonObject(), "stream_uid"));
+            boolean available = stream != null && b.streams.containsKey(stream) && num(b.stream(stream), "status") == 1 && !asked;
+            return obj("public_request", open, "max_diamond_allowed", 100, "is_public_request_available", available);
+        });
         b.post(CHAT, "v1/user/public_request/", r -> {
             b.user(r.need()).add("public_request", obj("amount", num(r.body(), "amount"), "stream_uid", r.q("stream_uid")));
             return msg("Request posted");
@@ -741,7 +750,7 @@ final class Routes {
                 String payer = num(t, "request_type") == 1 ? me : other;
                 if (amount <= 0 || payer.equals(me) && b.wallet(me)[1] < amount) throw new Fail(400, "invalid_amount", "Not a payable amount");
                 String id = b.newId("gift");
-                b.giftRequests.put(id, obj("request_id", id, "from", me, "to", other, "payer", payer, "amount", amount, "status", PENDING,
+                b.giftRequests.put(id, obj("request_id", id, "from", me, "to", other, "payer", payer, "amount", amount, "status", GIFT_PENDING,
                         "timestamp", now, "expiry_time", now + 86_400_000L));
                 m.addProperty("request_id", id);
             } else required(body, "message");
@@ -750,10 +759,12 @@ final class Routes {
             return dmJson(b, m);
         });
         b.post(CHAT, "v1/conversation/{id}/action/", r -> {
-            // the receiver answers a message request: 1 accept, 2 decline, 3 block
+            // the receiver answers a message request: 1 accept, 2 decline, 3 block; 1 also lets a blocked user back in
             JsonObject c = b.conversationById(r.p("id"), r.need());
             long action = num(r.body(), "action_type");
-            if (r.uid.equals(str(c, "starter"))) throw new Fail(400, "not_the_receiver", "Only the receiver answers a request");
+            boolean unblock = action == 1 && b.blocked(r.uid, BackendServer.other(c, r.uid));
+            if (r.uid.equals(str(c, "starter")) && !unblock) throw new Fail(400, "not_the_receiver", "Only the receiver answers a request");
+            if (unblock) b.set(b.blocks, r.uid).remove(BackendServer.other(c, r.uid));
             if (action == 1) c.addProperty("accepted", true);
             if (action == 2) b.conversations.remove(str(c, "conversation_id"));
             if (action == 3) b.set(b.blocks, r.uid).add(BackendServer.other(c, r.uid));
@@ -761,19 +772,19 @@ final class Routes {
             return msg("Done");
         });
         b.post(CHAT, "v1/conversation/{id}/request/action/", r -> {
-            // the other side of a gift or request answers it: 1 pay (diamonds move), 2 decline
+            // the other side of a gift or request answers it: 1 accept (diamonds move), 2 reject; its sender may 3 cancel it
             b.conversationById(r.p("id"), r.need());
             JsonObject g = b.giftRequests.get(required(r.body(), "request_id"));
-            if (g == null || r.uid.equals(str(g, "from"))) throw new Fail(404, "request_not_found", "No such request for you");
-            if (num(g, "status") != PENDING || num(g, "expiry_time") < System.currentTimeMillis()) throw new Fail(400, "request_closed", "The request is closed");
             long action = num(r.body(), "action_type");
+            if (g == null || r.uid.equals(str(g, "from")) != (action == 3)) throw new Fail(404, "request_not_found", "No such request for you");
+            if (num(g, "status") != GIFT_PENDING || num(g, "expiry_time") < System.currentTimeMillis()) throw new Fail(400, "request_closed", "The request is closed");
             if (action == 1) {
                 String payer = str(g, "payer"), payee = payer.equals(str(g, "from")) ? str(g, "to") : str(g, "from");
                 b.move(payer, DIAMOND, num(g, "amount"), DEBIT, "Diamond gift");
                 b.credit(payee, DIAMOND, num(g, "amount"), "Diamond gift");
             }
-            g.addProperty("status", action == 1 ? SUCCESS : 2);
-            return obj("status", num(g, "status"));
+            g.addProperty("status", action == 1 ? GIFT_ACCEPTED : action == 2 ? GIFT_REJECTED : GIFT_CANCELLED);
+            return obj("status", num(g, "status"), "message", action == 1 ? "Diamonds sent" : "Done");
         });
         b.post(CHAT, "v1/user/conversations/sync/", r -> {
             String me = r.need();
@@ -798,7 +809,7 @@ final class Routes {
     private static long[] pendingGifts(BackendServer b, String me) {
         long[] n = new long[2];
         for (JsonObject g : b.giftRequests.values())
-            if (num(g, "status") == PENDING && (me.equals(str(g, "from")) || me.equals(str(g, "to")))) n[me.equals(str(g, "payer")) ? 0 : 1]++;
+            if (num(g, "status") == GIFT_PENDING && (me.equals(str(g, "from")) || me.equals(str(g, "to")))) n[me.equals(str(g, "payer")) ? 0 : 1]++;
         return n;
     }
 
@@ -817,7 +828,7 @@ final class Routes {
     private static List<JsonElement> conversations(BackendServer b, String me, boolean accepted) {
         List<JsonElement> out = new ArrayList<>();
         for (JsonObject c : b.conversations.values())
-            if ((me.equals(str(c, "a")) || me.equals(str(c, "b"))) && !c.getAsJsonArray("messages").isEmpty()
+            if ((me.equals(str(c, "a")) || me.equals(str(c, "b"))) && !c.getAsJsonArray("messages").isEmpty() && !b.blocked(me, BackendServer.other(c, me))
                     && (c.get("accepted").getAsBoolean() || me.equals(str(c, "starter"))) == accepted) out.add(b.conversationJson(c, me));
         out.sort((x, y) -> Long.compare(num(y, "last_message_at"), num(x, "last_message_at")));
         return out;

@@ -4,5 +4,6 @@ package app.enums
 enum class ConversationStatus(val value: Int) {
     NOT_EXISTED(0),
     ACCEPTED(1),
+    DECLINED(2),
     BLOCKED(3);
 }

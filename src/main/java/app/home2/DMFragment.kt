@@ -1,6 +1,7 @@
 package app.home2
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelStore
@@ -160,7 +161,11 @@ class DMFragment : BaseBindingFragment<app.binding.DmChatBinding>(app.binding.Dm
   app.adapters.DmListAdapter.DmClickListener, app.listeners.EndOfListCallback {
 
   private val viewModel: app.dm.DMViewModel by viewModels()
+  private val sharedViewModel: app.dm.DmSharedViewModel by activityViewModels()
   private val messages: MutableList<DMModel> = mutableListOf()
+  /** The thread's own id, which its messages and answers go to; the view model's conversationId is the other user's. */
+  private var conversationUid: String? = null
+  private var conversationStatus: Int? = null
   private val adapter = app.adapters.DmListAdapter(this, this)
 
   fun messagesOf(): MutableList<DMModel> = messages
@@ -175,8 +180,11 @@ class DMFragment : BaseBindingFragment<app.binding.DmChatBinding>(app.binding.Dm
 
   /** The load-more row shows while the list is not empty and the view model can fetch older pages. */
   fun updateLoadMoreOf() {
-    binding.dmLoadMore.visibility = if (messages.isEmpty()) android.view.View.GONE else android.view.View.VISIBLE
+    binding.dmLoadMore.visibility = if (messages.isEmpty() || historyEnded) android.view.View.GONE else android.view.View.VISIBLE
   }
+
+  /** Set once the view model has no older page to fetch. */
+  private var historyEnded = false
 
   /** Nothing inside the thread takes Back, so the host may close it. */
   fun handleBackPressed(): Boolean = true
@@ -191,6 +199,8 @@ class DMFragment : BaseBindingFragment<app.binding.DmChatBinding>(app.binding.Dm
     binding.dmLoadMore.setOnClickListener { onEndOfList() }
     binding.errorState.btnRefresh.setOnClickListener { viewModel.fetchConversation() }
     binding.sendButton.setOnClickListener { sendTypedMessage() }
+    binding.moreButton.setOnClickListener { showActions() }
+    binding.bottomLayout.setOnClickListener { if (isReceivedRequest() || canUnblock()) showActions() }
     observeViewModel()
     viewModel.fetchConversation()
     forEverySeconds(1, TAG_EXPIRY) {
@@ -205,6 +215,12 @@ class DMFragment : BaseBindingFragment<app.binding.DmChatBinding>(app.binding.Dm
       val profile = model.currentConversation.profile
       binding.title.text = profile?.username
       binding.userAvatar.loadImage(requireContext(), profile?.avatar)
+      conversationUid = model.currentConversation.conversationId
+      conversationStatus = model.currentConversation.status
+      val statusText = model.currentConversation.extra?.conversationStatusText
+      binding.topText.text = statusText
+      binding.topText.setVisibleOrGone(!statusText.isNullOrBlank())
+      renderComposer(profile?.username)
     }
     viewModel.pageState.observe(viewLifecycleOwner) { state ->
       binding.progress.setVisibleOrGone(state == PageState.FIRST_PAGE_LOADING)
@@ -235,29 +251,108 @@ class DMFragment : BaseBindingFragment<app.binding.DmChatBinding>(app.binding.Dm
       }
     }
     viewModel.errorMessage.observe(viewLifecycleOwner) { showToastOnActivity(it) }
+    viewModel.acceptActionStatus.observe(viewLifecycleOwner) { action ->
+      // A declined request is gone: the lists resync and the thread closes. Accept and block
+      // come back through the conversation the view model fetches again.
+      if (action == app.enums.ConversationStatus.DECLINED.value) {
+        sharedViewModel.shouldSyncRequests.value = true
+        activity?.onBackPressedDispatcher?.onBackPressed()
+      }
+      // The blocked users list refreshes on this signal.
+      if (action == app.enums.ConversationStatus.ACCEPTED.value && isOpenedFrom(app.enums.CallerType.BLOCKED_USERS_LIST)) {
+        sharedViewModel.publicRequestSent.value = true
+      }
+    }
+    viewModel.blockedSignal.observe(viewLifecycleOwner) { blocked ->
+      if (blocked == true) {
+        conversationStatus = app.enums.ConversationStatus.BLOCKED.value
+        renderComposer(null)
+      }
+    }
+  }
+
+  /** A request that the other user sent and this one hasn't answered: opened from the requests tab. */
+  private fun isReceivedRequest(): Boolean =
+    isOpenedFrom(app.enums.CallerType.REQUESTS) &&
+      conversationStatus != app.enums.ConversationStatus.ACCEPTED.value &&
+      conversationStatus != app.enums.ConversationStatus.BLOCKED.value
+
+  /** A user this one blocked, opened from the blocked users list, may be let back in. */
+  private fun canUnblock(): Boolean =
+    isOpenedFrom(app.enums.CallerType.BLOCKED_USERS_LIST) && conversationStatus == app.enums.ConversationStatus.BLOCKED.value
+
+  private fun isOpenedFrom(caller: app.enums.CallerType) = arguments?.getInt(ARG_CALLER_TYPE) == caller.value
+
+  /** The message box, or in its place what keeps this user from writing: an unanswered request or a block. */
+  private fun renderComposer(username: String?) {
+    val blocked = conversationStatus == app.enums.ConversationStatus.BLOCKED.value
+    val request = isReceivedRequest()
+    binding.chatEditLayout.setVisibleOrGone(!blocked && !request)
+    binding.bottomLayout.setVisibleOrGone(blocked || request)
+    binding.bottomText.text =
+      if (canUnblock()) getString(com.showtimeapp.R.string.i32_unblock_prompt)
+      else if (blocked) getString(com.showtimeapp.R.string.i32_cannot_message)
+      else getString(com.showtimeapp.R.string.i32_request_prompt, username ?: binding.title.text)
+    binding.moreButton.setVisibleOrGone(!blocked || canUnblock())
+  }
+
+  /** Accept, decline or block a request; block an open thread. */
+  private fun showActions() {
+    val id = conversationUid ?: return
+    val items = ArrayList<com.belsanix.ivory.core.model.data.core.BottomMenuItem>()
+    if (canUnblock()) {
+      items.add(com.belsanix.ivory.core.model.data.core.BottomMenuItem(app.enums.ConversationStatus.ACCEPTED.value, getString(com.showtimeapp.R.string.i32_unblock)))
+    } else if (isReceivedRequest()) {
+      items.add(com.belsanix.ivory.core.model.data.core.BottomMenuItem(app.enums.ConversationStatus.ACCEPTED.value, getString(com.showtimeapp.R.string.accept)))
+      items.add(com.belsanix.ivory.core.model.data.core.BottomMenuItem(app.enums.ConversationStatus.DECLINED.value, getString(com.showtimeapp.R.string.i32_decline)))
+    }
+    if (!canUnblock()) {
+      items.add(com.belsanix.ivory.core.model.data.core.BottomMenuItem(app.enums.ConversationStatus.BLOCKED.value, getString(com.showtimeapp.R.string.block), iconId = com.showtimeapp.R.drawable.ic_block_dm))
+    }
+    val view = android.view.View.inflate(context, com.showtimeapp.R.layout.layout_bottom_sheet_player_menu, null) as android.widget.LinearLayout
+    val container = view.findViewById<android.widget.LinearLayout>(com.showtimeapp.R.id.bottomMenuContainer)
+    container.removeAllViews()
+    hostActivity?.addBottomMenuItems(items, object : app.listeners.BottomMenuListener {
+      override fun onBottomMenuSelected(bottomMenuItem: com.belsanix.ivory.core.model.data.core.BottomMenuItem) {
+        viewModel.acceptOrBlockDMRequest(id, com.belsanix.ivory.core.model.data.dm.AcceptDMRequest(bottomMenuItem.id))
+      }
+    }, container)
+    hostActivity?.showBottomSheet(view)
+  }
+
+  /** Answers a diamond gift or request of the thread. */
+  private fun answerGift(dmModel: DMModel, type: chat.DiamondGiftType) {
+    val id = conversationUid ?: return
+    val requestId = dmModel.transactionDetails?.requestID ?: return
+    viewModel.updateDiamondGiftRequest(
+      com.belsanix.ivory.core.model.data.dm.DiamondGiftActionData(id, requestId, dmModel.messageId ?: "", type, dmModel)
+    )
   }
 
   private fun sendTypedMessage() {
     val text = binding.chatEditText.text?.toString()?.trim().orEmpty()
-    val conversationId = viewModel.conversationId ?: return
+    val conversationId = conversationUid ?: return
     if (text.isEmpty()) return
     binding.chatEditText.setText("")
     viewModel.sendDM(conversationId, com.belsanix.ivory.core.model.data.dm.DMChatRequest(app.enums.DmType.TEXT.value, text))
   }
 
   override fun onEndOfList() {
-    viewModel.conversationId?.let { viewModel.fetchMoreHistory(it) }
+    conversationUid?.let { if (!viewModel.fetchMoreHistory(it)) historyEnded = true }
+    updateLoadMoreOf()
   }
 
   override fun onLoginStateChanged(isLoggedIn: Boolean) {
   }
 
-  override fun onDmMenuOpen(dmModel: DMModel) {}
-  override fun onDmProfileClick(dmModel: DMModel) {}
-  override fun onDmBlock(dmModel: DMModel) {}
-  override fun onDmReport(dmModel: DMModel) {}
-  override fun onDmDelete(dmModel: DMModel) {}
-  override fun onDmMediaClick(dmModel: DMModel) {}
+  // The message rows hand their gift buttons on under these names: accept and reject of a received
+  // request or gift (TransactionViewHolder), cancel of one's own (DmViewHolder).
+  override fun onDmMenuOpen(dmModel: DMModel) = answerGift(dmModel, chat.DiamondGiftType.ACCEPT_REQUESTED_DIAMONDS)
+  override fun onDmProfileClick(dmModel: DMModel) = answerGift(dmModel, chat.DiamondGiftType.REJECT_REQUESTED_DIAMONDS)
+  override fun onDmBlock(dmModel: DMModel) = answerGift(dmModel, chat.DiamondGiftType.ACCEPT_RECEIVED_DIAMONDS)
+  override fun onDmReport(dmModel: DMModel) = answerGift(dmModel, chat.DiamondGiftType.REJECT_RECEIVED_DIAMONDS)
+  override fun onDmDelete(dmModel: DMModel) = answerGift(dmModel, chat.DiamondGiftType.CANCEL_MY_DIAMOND_REQUEST)
+  override fun onDmMediaClick(dmModel: DMModel) = answerGift(dmModel, chat.DiamondGiftType.CANCEL_SENT_DIAMONDS)
   override fun onDmItemClick(layoutPosition: Int) {}
 
   companion object {
