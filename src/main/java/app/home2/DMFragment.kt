@@ -195,7 +195,7 @@ class DMFragment : BaseBindingFragment<app.binding.DmChatBinding>(app.binding.Dm
     binding.chatRecyclerView.layoutManager =
       androidx.recyclerview.widget.LinearLayoutManager(requireContext(), androidx.recyclerview.widget.RecyclerView.VERTICAL, true)
     binding.chatRecyclerView.adapter = adapter
-    binding.backButton.setOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
+    binding.backButton.setOnClickListener { activity?.onBackPressed() }
     binding.dmLoadMore.setOnClickListener { onEndOfList() }
     binding.errorState.btnRefresh.setOnClickListener { viewModel.fetchConversation() }
     binding.sendButton.setOnClickListener { sendTypedMessage() }
@@ -256,7 +256,7 @@ class DMFragment : BaseBindingFragment<app.binding.DmChatBinding>(app.binding.Dm
       // come back through the conversation the view model fetches again.
       if (action == app.enums.ConversationStatus.DECLINED.value) {
         sharedViewModel.shouldSyncRequests.value = true
-        activity?.onBackPressedDispatcher?.onBackPressed()
+        activity?.onBackPressed()
       }
       // The blocked users list refreshes on this signal.
       if (action == app.enums.ConversationStatus.ACCEPTED.value && isOpenedFrom(app.enums.CallerType.BLOCKED_USERS_LIST)) {

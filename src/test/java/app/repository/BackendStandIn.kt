@@ -49,7 +49,7 @@ class BackendStandIn : ExternalResource() {
         )
     }
 
-    /** Signs the phone in through the app's login repository (SMS code from the stand-in) and stores the session. */
+    /** Signs the phone in through the app's login repository (SMS code from the stand-in) and stores the session's tokens as the login does. */
     suspend fun signIn(client: OkHttpClient, phone: String) {
         val login = RepositoryModule.createLocoLoginRepository(
             NetworkModule.provideLocoApi(client), NetworkModule.provideLoginApi(client)
@@ -57,6 +57,7 @@ class BackendStandIn : ExternalResource() {
         login.sendSMS(SMSRequest(phone, "+91"))
         val tokens = (login.verifyOtp(VerifyOtpRequest(phone, otp(phone))) as Success).data
         getUserStore().authToken.set(tokens.token)
+        getUserStore().authRefreshToken.set(tokens.refreshToken)
     }
 
     /** Idles the main looper until [condition] holds, for 10 s at the most (then fails). */
