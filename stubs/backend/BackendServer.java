@@ -22,12 +22,14 @@
  *   NetworkConfig.drmUrl = ivoryUrl + "v1/streams/playback/"
  *   older version's API  = base + "legacy/"   its Retrofit 1 APIs (TokenApi, UserApi, LocoApi, SocialApi,
  *                                              CoinApi, PastGameApi, NewsApi); its quiz socket is QuizSocket
+ *   live quiz            = TriviaSocket, which v1/quiz/streams/ starts and names in its contest's ws_url
  *   support chat         = base + "zenvivel/" ZenvivelApi
  *   EventLogApi posts to "/" of its host.
  * MQTT broker: system property `ivory.mqtt` (default tcp://127.0.0.1:1883), see MqttBroker.
  *
  * Sign-in: send-otp stores a 4-digit code (the length the sign-in screens take) per phone (printed on stderr, and readable through
- * Handle.otp(phone) as the SMS would carry it); verify-otp accepts only that code, once. Tokens
+ * Handle.otp(phone) as the SMS would carry it); verify-otp accepts only that code, once; a user marked
+ * "suspended" in the data (u-emil) is refused with suspended_account. Tokens
  * are issued on sign-in and device registration and come back raw in Authorization (or
  * X-Auth-Token); a call that needs a user answers 401 without a known user token.
  * Values: currency 10 gold / 20 diamond; transaction type 1 credit / 2 debit; status 0 pending /
@@ -111,7 +113,10 @@ public final class BackendServer {
         http.start();
         return new Handle() {
             public int port() { return http.getAddress().getPort(); }
-            public void stop() { http.stop(0); }
+            public void stop() {
+                http.stop(0);
+                synchronized (backend) { if (backend.trivia != null) backend.trivia.stop(); }
+            }
             public String otp(String phone) { synchronized (backend) { return backend.otps.get(phone); } }
         };
     }
@@ -153,6 +158,7 @@ public final class BackendServer {
     final Map<String, byte[]> media = new HashMap<>();
     final List<JsonObject> purchases = new ArrayList<>(), comments = new ArrayList<>(), reports = new ArrayList<>();
     final Map<String, Integer> counters = new HashMap<>();
+    TriviaSocket.Handle trivia;                                           // the live quiz's game socket, once listed
     private final List<Route> routes = new ArrayList<>();
     private int nextId = 1;
 
@@ -420,8 +426,9 @@ public final class BackendServer {
     /** The seeded users count as onboarded. */
     int onboarded(JsonObject u) { return !u.has("onboarded") || num(u, "onboarded") > 0 ? 1 : 0; }
 
-    /** Tokens for a signed-in user, as TokenResponse; a new user gets a sign-up bonus. */
+    /** Tokens for a signed-in user, as TokenResponse; a new user gets a sign-up bonus. A suspended user is refused. */
     JsonObject signIn(JsonObject u, boolean signup) {
+        if (u.has("suspended") && u.get("suspended").getAsBoolean()) throw new Fail(403, "suspended_account", "This account is suspended");
         String access = token("at-"), refresh = token("rt-"), uid = str(u, "user_uid");
         tokens.put(access, uid);
         refreshTokens.put(refresh, uid);
