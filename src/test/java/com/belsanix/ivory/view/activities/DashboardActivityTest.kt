@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Streaming from home's drawer: the streamer checks, then the web dashboard page. */
+/** Streaming from home's drawer: the streamer checks (a linked phone and social account), then the web dashboard page. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardActivityTest {
     @get:Rule
@@ -82,5 +82,11 @@ class DashboardActivityTest {
         server.waitFor { cta.visibility == View.VISIBLE }
         assertEquals("+91 9876543210", activity.findViewById<TextView>(R.id.whatsapp_text).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.google_link_container).visibility)
+        // With the phone linked, Verify links a Google account.
+        cta.performClick()
+        assertEquals(
+            "com.google.android.gms.auth.api.signin.internal.SignInHubActivity",
+            shadowOf(activity).nextStartedActivityForResult.intent.component?.className
+        )
     }
 }
