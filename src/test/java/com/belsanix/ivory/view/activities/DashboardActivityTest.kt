@@ -11,6 +11,7 @@ import app.util.getUserStore
 import com.belsanix.ivory.core.model.data.user.User
 import com.facebook.internal.FacebookInitProvider
 import org.junit.After
+import org.junit.Before
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.CoreInitProvider
 import kotlinx.coroutines.runBlocking
@@ -30,7 +31,8 @@ class DashboardActivityTest {
     @get:Rule
     val server = BackendStandIn()
 
-    /** The stores outlive a case: the permissions that the streamer's start kept go with it. */
+    /** The stores outlive a case: each starts and ends with no session or permissions kept. */
+    @Before
     @After
     fun signOut() {
         getUserStore().authToken.set(null)
