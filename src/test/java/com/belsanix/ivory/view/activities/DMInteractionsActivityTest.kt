@@ -49,8 +49,7 @@ class DMInteractionsActivityTest {
     /** The DM screen as home's DM button opens it. */
     private fun openFromHome(phone: String): Activity {
         runBlocking { server.signIn(server.client(), phone) }
-        // created, not laid out: home's feed card crashes its first layout (issue 28's)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).create().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<View>(R.id.dmCTA).performClick()
         return Robolectric.buildActivity(DMInteractionsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
     }

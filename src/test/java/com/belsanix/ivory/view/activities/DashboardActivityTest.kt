@@ -58,8 +58,7 @@ class DashboardActivityTest {
         getUserStore().user.set(User(uid = "u-asha"))
         // The app's start: the splash fetches the user's permissions and opens home.
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        // created, not laid out: home's feed card crashes its first layout (issue 28's)
-        val home = Robolectric.buildActivity(HomeActivity::class.java, started(splash)).create().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, started(splash)).setup().get()
         server.waitFor { getUserPermission().canStream == 1 }
         home.findViewById<View>(R.id.homeDrawerButton).performClick()
         home.findViewById<View>(R.id.streamNowCard).performClick()
