@@ -59,6 +59,32 @@ class BackendStandIn : ExternalResource() {
         getUserStore().authToken.set(tokens.token)
     }
 
+    /** As waitFor, with the app's clock moving on with the wall clock, so its delayed work (posts, debounces) runs. */
+    fun waitWhileTimePasses(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** The texts that show under [root], in order. */
+    fun shownTexts(root: android.view.View): List<String> = when {
+        root.visibility != android.view.View.VISIBLE -> emptyList()
+        root is android.widget.TextView -> listOf(root.text.toString())
+        root is android.view.ViewGroup -> (0 until root.childCount).flatMap { shownTexts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The first showing view under [root] whose text is [text]. */
+    fun viewWithText(root: android.view.View, text: String): android.view.View? = when {
+        root.visibility != android.view.View.VISIBLE -> null
+        root is android.widget.TextView && root.text.toString() == text -> root
+        root is android.view.ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { viewWithText(root.getChildAt(it), text) }
+        else -> null
+    }
+
     /** Idles the main looper until [condition] holds, for 10 s at the most (then fails). */
     fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000

@@ -2,6 +2,7 @@ package com.dorvero.ng.request
 
 import android.app.Application
 import com.dorvero.ng.core.VmaxAdSpace
+import com.dorvero.ng.core.VmaxApplication
 import com.dorvero.ng.core.VmaxManager
 import com.dorvero.ng.core.VmaxRegistry
 import com.dorvero.ng.enums.AdClickBrowser
@@ -27,6 +28,8 @@ class VmaxRequestProcessorTest {
         val context = RuntimeEnvironment.getApplication()
         // The app version goes into every request; the manifest here gives none.
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "9.1"
+        // The app class starts the SDK in other tests of this process; its application data is read afresh here.
+        VmaxApplication::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
         VmaxManager.getInstance()!!.apply {
             applicationContext = context
             appId = "app.test"

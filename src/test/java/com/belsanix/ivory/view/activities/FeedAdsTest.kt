@@ -1,0 +1,70 @@
+package com.belsanix.ivory.view.activities
+
+import adserver.AdServer
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import app.repository.BackendStandIn
+import app.util.getUserStore
+import com.belsanix.ivory.R
+import com.belsanix.ivory.core.model.data.user.User
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowWebView
+
+/**
+ * The feed's ad rows as the served ads config places them: the masthead on top of the trending feed
+ * loads its banner from the ad-server stand-in and shows it in its row.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FeedAdsTest.LoadingWebView::class])
+class FeedAdsTest {
+    /** The device's web view: a page handed to it finishes loading (Robolectric's never does). */
+    @Implements(WebView::class)
+    class LoadingWebView : ShadowWebView() {
+        @Implementation
+        override fun loadDataWithBaseURL(baseUrl: String?, data: String?, mimeType: String?, encoding: String?, historyUrl: String?) {
+            performSuccessfulPageLoadClientCallbacks()
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl)
+        }
+    }
+
+    @get:Rule
+    val server = BackendStandIn()
+    private lateinit var ads: AdServer.Handle
+
+    @Before
+    fun startAdServer() {
+        ads = AdServer.start(0)
+        System.setProperty("ivory.adserver", "http://127.0.0.1:${ads.port()}/")
+    }
+
+    @After
+    fun stopAdServer() {
+        System.clearProperty("ivory.adserver")
+        ads.stop()
+    }
+
+    @Test
+    fun theMastheadShowsTheAdServersBanner() {
+        runBlocking { server.signIn(server.client(), "9000000004") }
+        getUserStore().user.set(User(uid = "u-dev", username = "dev_watcher"))
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val feed = home.findViewById<RecyclerView>(R.id.homeRV)
+        server.waitWhileTimePasses {
+            val masthead = feed.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ViewGroup>(R.id.adContainer)
+            masthead != null && masthead.isShown && masthead.getChildAt(0) is WebView
+        }
+        assertTrue(ads.events().toString(), ads.events().any { it.startsWith("win") })
+    }
+}

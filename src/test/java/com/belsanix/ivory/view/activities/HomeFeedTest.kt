@@ -1,0 +1,88 @@
+package com.belsanix.ivory.view.activities
+
+import android.app.Activity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.repository.BackendStandIn
+import app.util.getUserStore
+import com.belsanix.ivory.R
+import com.belsanix.ivory.core.model.data.stream.StreamExtraInfo
+import com.belsanix.ivory.core.model.data.user.User
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The home feed as a signed-in viewer browses it: its rows from the backend stand-in, their links, filter and follow. */
+@RunWith(RobolectricTestRunner::class)
+class HomeFeedTest {
+    @get:Rule
+    val server = BackendStandIn()
+
+    private lateinit var home: HomeActivity
+    private val feed get() = home.findViewById<RecyclerView>(R.id.homeRV)
+    private fun shows(text: String) = text in server.shownTexts(feed)
+
+    private fun openHome() {
+        runBlocking { server.signIn(server.client(), "9000000004") }
+        getUserStore().user.set(User(uid = "u-dev", username = "dev_watcher"))
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        server.waitWhileTimePasses { shows("Squad wipes till midnight") }
+    }
+
+    private fun showRow(text: String) {
+        val last = feed.adapter!!.itemCount - 1
+        feed.scrollToPosition(last)
+        server.waitWhileTimePasses { shows(text) }
+    }
+
+    @Test
+    fun aLiveStreamCardOpensItsStreamInThePlayer() {
+        openHome()
+        assertTrue(home.findViewById<View>(R.id.refreshFeed).isEnabled)
+        val card = feed.findViewById<View>(R.id.thumbnailLayout).parent.parent as View
+        card.performClick()
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, next.component?.className)
+        @Suppress("DEPRECATION")
+        val stream = next.getParcelableExtra<StreamExtraInfo>("stream_info")?.streamUID
+        assertTrue(stream, stream in setOf("s-asha-live", "s-chen-live"))
+    }
+
+    @Test
+    fun theGameFilterNarrowsTheFeedToThatGame() {
+        openHome()
+        home.findViewById<View>(R.id.filterSelectionLayout).performClick()
+        val filter = Robolectric.buildActivity(FilterActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val rows = filter.findViewById<RecyclerView>(R.id.filterRV)
+        server.waitWhileTimePasses { server.viewWithText(rows, "Tactics Grid") != null }
+        (server.viewWithText(rows, "Tactics Grid")!!.parent as View).performClick()
+        shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK, shadowOf(filter).resultIntent)
+        server.waitWhileTimePasses { "Tactics Grid" in server.shownTexts(home.findViewById(R.id.filterText)) && !shows("Squad wipes till midnight") }
+        assertTrue(shows("Grand finals prep"))
+    }
+
+    @Test
+    fun followingAGameOnTheFeedShowsItFollowedAndItsCardOpensTheCategoryTab() {
+        openHome()
+        showRow("Arena Royale")
+        val card = server.viewWithText(feed, "Arena Royale")!!.parent as View
+        println("DEBUG card " + card + " parent " + card.parent + " cta " + card.findViewById<View>(R.id.cta) + " has " + card.findViewById<View>(R.id.cta).hasOnClickListeners() + " clicked " + card.findViewById<View>(R.id.cta).performClick())
+        repeat(40) { org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(20) }
+        val c = java.net.URL(System.getProperty("ivory.backend") + "ivory/v1/games/g-arena/").openConnection()
+        c.setRequestProperty("Authorization", getUserStore().authToken.get())
+        println("DEBUG game " + String(c.getInputStream().readAllBytes()))
+        println("DEBUG texts " + server.shownTexts(feed) + " token=" + getUserStore().authToken.get())
+        server.waitWhileTimePasses { "Following" in server.shownTexts(feed) }
+
+        (card.parent as View).performClick()
+        server.waitWhileTimePasses { home.getBinding().navigationView.selectedItemId == home.getTabMenuIds()["category"] }
+        assertNull(shadowOf(home).nextStartedActivity)
+    }
+}
