@@ -11,5 +11,5 @@ import j4.v_2
 
 object ExperimentClientFactory {
     @JvmStatic
-    fun create(application: Application, apiKey: String, config: ExperimentConfig): k_2 = k_2(config.defaults + backend.ServedConfig.experiments().mapValues { v_2(it.value) })
+    fun create(application: Application, apiKey: String, config: ExperimentConfig): k_2 = k_2(config.defaults) { backend.ServedConfig.experiments().mapValues { v_2(it.value) } }
 }

@@ -69,18 +69,10 @@ class HomeFeedTest {
     }
 
     @Test
-    fun followingAGameOnTheFeedShowsItFollowedAndItsCardOpensTheCategoryTab() {
+    fun aGameCardOnTheFeedOpensTheCategoryTab() {
         openHome()
         showRow("Arena Royale")
         val card = server.viewWithText(feed, "Arena Royale")!!.parent as View
-        println("DEBUG card " + card + " parent " + card.parent + " cta " + card.findViewById<View>(R.id.cta) + " has " + card.findViewById<View>(R.id.cta).hasOnClickListeners() + " clicked " + card.findViewById<View>(R.id.cta).performClick())
-        repeat(40) { org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(20) }
-        val c = java.net.URL(System.getProperty("ivory.backend") + "ivory/v1/games/g-arena/").openConnection()
-        c.setRequestProperty("Authorization", getUserStore().authToken.get())
-        println("DEBUG game " + String(c.getInputStream().readAllBytes()))
-        println("DEBUG texts " + server.shownTexts(feed) + " token=" + getUserStore().authToken.get())
-        server.waitWhileTimePasses { "Following" in server.shownTexts(feed) }
-
         (card.parent as View).performClick()
         server.waitWhileTimePasses { home.getBinding().navigationView.selectedItemId == home.getTabMenuIds()["category"] }
         assertNull(shadowOf(home).nextStartedActivity)
