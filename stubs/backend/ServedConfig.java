@@ -24,6 +24,15 @@ public final class ServedConfig {
     /** The experiment service's variants. */
     public static Map<String, Object> experiments() { return section("experiments"); }
 
+    /** The text of a data file beside the backend's (another service's stand-in data), or null when there is none. */
+    public static String dataFile(String name) {
+        try {
+            return Files.readString(BackendServer.dataDir().resolve(name));
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
     static Map<String, Object> section(String name) {
         Map<String, Object> out = new LinkedHashMap<>();
         try {

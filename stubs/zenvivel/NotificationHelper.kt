@@ -1,10 +1,13 @@
 /*
  * Stand-in for the support-chat SDK's notification helper (the SDK is not served): shows a
- * support-chat push, whose "zenvivel" entry is a JSON object with a title and a message.
+ * support-chat push, whose "zenvivel" entry is a JSON object with a title and a message; a tap
+ * opens the SDK's chat screen (its stand-in, io.zenvivel.sdk.ui.ZenvivelActivity).
  */
 package zenvivel
 
 import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Intent
 import android.content.Context
 import androidx.core.app.NotificationCompat
 import org.json.JSONObject
@@ -26,6 +29,13 @@ object NotificationHelper {
             .setContentTitle(payload.optString("title"))
             .setContentText(payload.optString("message"))
             .setAutoCancel(true)
+            .setContentIntent(
+                PendingIntent.getActivity(
+                    context, NOTIFICATION_ID,
+                    Intent(context, io.zenvivel.sdk.ui.ZenvivelActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                )
+            )
             .build()
         manager.notify(NOTIFICATION_ID, notification)
     }

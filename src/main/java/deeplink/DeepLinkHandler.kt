@@ -10,6 +10,7 @@ import app.util.DeepLinkType
 import com.belsanix.arena.view.activity.ArenaLaunchingActivity
 import com.belsanix.ivory.core.model.data.home.FeedClickMetadata
 import com.belsanix.ivory.view.activities.HomeActivity
+import com.belsanix.ivory.view.activities.NotificationActivity
 import com.belsanix.ivory.view.activities.PlayerActivity
 import com.belsanix.ivory.view.activities.ProfileActivity
 import com.belsanix.ivory.view.activities.QuestActivity
@@ -62,6 +63,7 @@ class DeepLinkHandler(private val context: Context) {
             DeepLinkType.REDEEM_REWARDS.value -> WalletPageActivity.start(context, DeepLinkType.REDEEM_REWARDS)
             DeepLinkType.DIAMOND_STORE.value -> WalletPageActivity.start(context, DeepLinkType.DIAMOND_STORE)
             DeepLinkType.DYNAMIC_TABS.value -> return openTab(uri)
+            DeepLinkType.NOTIFICATIONS.value -> context.startActivity(Intent(context, NotificationActivity::class.java))
             DeepLinkType.ARENA_GAME.value -> context.startActivity(
                 ArenaLaunchingActivity.createIntent(context, uri.getQueryParameter("game_uid"), null, null, null, null, null)
             )

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
 import app.repository.AccountApi
 import app.util.getAuthToken
-import app.util.getLanguageCode
+import app.util.getDeviceRefreshToken
 import app.util.getSessionToken
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.ScopeRequest
@@ -21,10 +21,10 @@ class RewardsBaseViewModel(private val locoRepo: AccountApi) : ObservableStringV
     val token = MutableLiveData<TokenResponse>()
 
     fun fetchTokenForScope(scope: String) = viewModelScope.launch {
-        // Use the access token when an auth token is present, otherwise fall back to the language code
+        // Use the access token when an auth token is present, otherwise fall back to the device refresh token
         val locoScopeRequest = ScopeRequest(
                 scope,
-                if (getSessionToken().isNullOrEmpty()) getLanguageCode() else getAuthToken()
+                if (getSessionToken().isNullOrEmpty()) getDeviceRefreshToken() else getAuthToken()
         )
 
         // Only Success and ApiError are handled; any other result leaves both token and

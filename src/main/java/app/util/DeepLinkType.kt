@@ -11,5 +11,6 @@ enum class DeepLinkType(val value: Int) {
     DIAMOND_STORE(13),
     REDEEM_BUNDLE(14),
     DYNAMIC_TABS(24),
+    NOTIFICATIONS(26),
     ARENA_GAME(31)
 }

@@ -146,8 +146,8 @@ suspend inline fun <T> handleApiWithDefault(crossinline call: suspend () -> Resp
     handleApi(call)
 
 fun getIntSetting(): Int {
-    // Returns 2 when nothing is stored.
-    return getAppStore().uiModePreferences.get(2)
+    // Returns 1 (light, as the theme menu ticks it) when nothing is stored.
+    return getAppStore().uiModePreferences.get(1)
 }
 
 /**
@@ -160,6 +160,11 @@ fun formatDateWithPattern(time: Long?, pattern: String, locale: Locale = Locale.
 }
 
 fun getLanguageCode(): String {
+    return NetworkUtils.getLanguageCode()
+}
+
+/** The device's refresh token, which a signed-out device sends to refresh its token. */
+fun getDeviceRefreshToken(): String {
     return getAppStore().deviceRefreshToken.get() ?: ""
 }
 

@@ -7,7 +7,7 @@ import app.util.AlitaLogger
 import app.util.getAppStore
 import app.util.getAuthToken
 import app.util.getDeviceToken
-import app.util.getLanguageCode
+import app.util.getDeviceRefreshToken
 import app.util.getSessionToken
 import app.util.getUserStore
 import app.util.handleApi
@@ -47,8 +47,8 @@ class OAuthInterceptor : Interceptor {
             request.addHeader("X-Auth-Token", token)
             // Only this exact URL, matched as a full string, gets the extra refresh_token header.
             if ("${chain.request().url}" == ApiClient2.apiUrl + "v3/user/scope_token/") {
-                // Uses the auth token when logged in, otherwise the language code.
-                request.addHeader("refresh_token", if (isLoggedIn()) getAuthToken() else getLanguageCode())
+                // Uses the auth token when logged in, otherwise the device refresh token.
+                request.addHeader("refresh_token", if (isLoggedIn()) getAuthToken() else getDeviceRefreshToken())
             }
             response = chain.proceed(request.build())
             if (response.code == 401) {
@@ -120,7 +120,7 @@ class OAuthInterceptor : Interceptor {
                 request1.addHeader("X-Auth-Token", getDeviceToken().toString())
             }
             if ("${chain.request().url}" == ApiClient2.apiUrl + "v3/user/scope_token/") {
-                request1.addHeader("refresh_token", if (isLoggedIn()) getAuthToken() else getLanguageCode())
+                request1.addHeader("refresh_token", if (isLoggedIn()) getAuthToken() else getDeviceRefreshToken())
             }
 
             response = chain.proceed(request1.build())
@@ -139,7 +139,7 @@ class OAuthInterceptor : Interceptor {
                         request2.addHeader("X-Auth-Token", token1)
                         if ("${chain.request().url}" == ApiClient2.apiUrl + "v3/user/scope_token/") {
                             request2.addHeader("refresh_token",
-                                if (isLoggedIn()) getAuthToken() else getLanguageCode())
+                                if (isLoggedIn()) getAuthToken() else getDeviceRefreshToken())
                         }
                         response.close()
                         response = chain.proceed(request2.build())
@@ -147,9 +147,9 @@ class OAuthInterceptor : Interceptor {
                         //Request a new JWT
                         val response2 = handleApi({
                             // The device refresh uses the device token read before the request,
-                            // together with the language code, and stores the result in the app
+                            // together with the device refresh token, and stores the result in the app
                             // store rather than the user store.
-                            ApiClient2.createApiService().refreshToken(RefreshTokenRequest(token, getLanguageCode())) }, "Error refreshing JWT Token")
+                            ApiClient2.createApiService().refreshToken(RefreshTokenRequest(token, getDeviceRefreshToken())) }, "Error refreshing JWT Token")
                         when (response2) {
                             is Success -> {
                                 response2.data.refreshToken?.also {

@@ -23,6 +23,7 @@ import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.belsanix.ivory.R
+import com.belsanix.ivory.core.ui.base.activities.AppUpdateActivity
 import com.belsanix.ivory.core.model.data.core.Property
 
 /**
@@ -174,7 +175,7 @@ abstract class InAppUpdateActivity<B : ViewBinding>(bindingFactory: (View) -> B)
     }
 
     protected fun openUpdateRequiredScreen() {
-        val intent = Intent(this, AppUpdateRequiredActivity::class.java)
+        val intent = Intent(this, AppUpdateActivity::class.java)
         // CLEAR_TASK with NEW_TASK removes every existing activity in the task, so back cannot
         // return to earlier screens.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
