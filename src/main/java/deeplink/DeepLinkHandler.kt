@@ -62,6 +62,10 @@ class DeepLinkHandler(private val context: Context) {
             DeepLinkType.QUESTS.value -> QuestActivity.start(context, uri.getQueryParameter("quest_id"))
             DeepLinkType.REDEEM_REWARDS.value -> WalletPageActivity.start(context, DeepLinkType.REDEEM_REWARDS)
             DeepLinkType.DIAMOND_STORE.value -> WalletPageActivity.start(context, DeepLinkType.DIAMOND_STORE)
+            DeepLinkType.WEB_PAGE.value -> context.startWebActivity(
+                uri.getQueryParameter("toolBarTitle") ?: "",
+                uri.getQueryParameter("web_url") ?: return false
+            )
             DeepLinkType.DYNAMIC_TABS.value -> return openTab(uri)
             DeepLinkType.NOTIFICATIONS.value -> context.startActivity(Intent(context, NotificationActivity::class.java))
             DeepLinkType.ARENA_GAME.value -> context.startActivity(

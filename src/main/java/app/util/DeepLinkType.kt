@@ -10,6 +10,7 @@ enum class DeepLinkType(val value: Int) {
     REDEEM_REWARDS(12),
     DIAMOND_STORE(13),
     REDEEM_BUNDLE(14),
+    WEB_PAGE(18),
     DYNAMIC_TABS(24),
     NOTIFICATIONS(26),
     ARENA_GAME(31)

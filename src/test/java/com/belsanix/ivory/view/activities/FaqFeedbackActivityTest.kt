@@ -2,8 +2,12 @@ package com.belsanix.ivory.view.activities
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.util.RemoteConfig
 import app.util.DMActivityInjector
 import app.util.getAppConfig
+import com.belsanix.ivory.R
 import com.belsanix.ivory.core.CoreInitProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -14,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The help screen opened from a help deep link: its sub_type picks the FAQ page it opens. */
+/** The help screen: its FAQ rows open their pages; opened from a help deep link, its sub_type picks the FAQ page it opens. */
 @RunWith(RobolectricTestRunner::class)
 class FaqFeedbackActivityTest {
     private fun start(link: String): FaqFeedbackActivity {
@@ -29,6 +33,18 @@ class FaqFeedbackActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(WebActivity::class.java.name, next.component?.className)
         assertEquals(getAppConfig().url.walletFaq, next.getStringExtra("web_url"))
+    }
+
+    @Test
+    fun aFaqRowOpensItsPage() {
+        val activity = start("app://help")
+        val list = activity.findViewById<RecyclerView>(R.id.rvSupportBtns)
+        val faqs = RemoteConfig.faqs!!
+        assertEquals(faqs.size, list.childCount)
+        list.getChildAt(0).findViewById<View>(R.id.FAQCard).performClick()
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, page.component?.className)
+        assertEquals(Uri.parse(faqs[0].deeplink).getQueryParameter("web_url"), page.getStringExtra("web_url"))
     }
 
     @Test

@@ -6,15 +6,21 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.TextView
+import app.repository.BackendStandIn
 import app.util.getAppConfig
+import app.util.getAppStore
+import app.util.isLoggedIn
 import app.util.getLanguageCode
 import app.util.userStore
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.CoreInitProvider
+import com.belsanix.ivory.core.ui.base.activities.LogoutActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,11 +28,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The settings page as the home screen opens it: the data saver switch is saved, and the privacy row
- * opens the web page, which loads the configured address in the reader's language.
+ * The settings page as the home screen opens it: the data saver switch is saved, the privacy row
+ * opens the web page, which loads the configured address in the reader's language, and signing out
+ * ends the session and starts the app over.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
+    @get:Rule
+    val server = BackendStandIn()
 
     @Before
     fun startTheAppsInit() {
@@ -48,6 +57,7 @@ class SettingsActivityTest {
 
     @Test
     fun thePrivacyRowOpensThePolicyPageInTheReadersLanguage() {
+        getAppStore().deviceRefreshToken.set("device-refresh-token")
         val settings = openSettings()
         settings.findViewById<View>(R.id.privacySettings).performClick()
         val opened = shadowOf(settings).nextStartedActivity
@@ -59,6 +69,20 @@ class SettingsActivityTest {
         val expected = Uri.parse(getAppConfig().url.privacyPolicy).buildUpon()
             .appendQueryParameter("lang", getLanguageCode()).build().toString()
         assertEquals(expected, shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertFalse(expected.contains("device-refresh-token"))
+    }
+
+    @Test
+    fun signingOutEndsTheSessionAndStartsOver() {
+        runBlocking { server.signIn(server.client(), "9876500030") }
+        val settings = openSettings()
+        settings.findViewById<View>(R.id.signOut).performClick()
+        val opened = shadowOf(settings).nextStartedActivity
+        assertEquals(LogoutActivity::class.java.name, opened.component!!.className)
+
+        val logout = Robolectric.buildActivity(LogoutActivity::class.java, opened).setup().get()
+        server.waitFor { shadowOf(logout).peekNextStartedActivity() != null && !isLoggedIn() }
+        assertTrue(logout.isFinishing)
     }
 
     @Test

@@ -1,0 +1,43 @@
+package com.belsanix.ivory.view.activities
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import app.repository.BackendStandIn
+import app.util.ClientUrls
+import com.facebook.internal.FacebookInitProvider
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A link of the app's own (ClientUrls) opened from outside: Android picks the splash for it, which hands it on. */
+@RunWith(RobolectricTestRunner::class)
+class AppLinkStartTest {
+    @get:Rule
+    val server = BackendStandIn()
+
+    @Test
+    fun aLinkFromOutsideStartsTheSplashWhichHandsItOn() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        val app = RuntimeEnvironment.getApplication()
+        val link = Uri.parse(ClientUrls.playerUrl("s-asha-live"))
+        val view = Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+        val target = app.packageManager.resolveActivity(view, 0)!!.activityInfo
+        assertEquals(SplashActivity::class.java.name, target.name)
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, view.setClassName(app, target.name)).setup().get()
+        val end = System.currentTimeMillis() + 15_000
+        var next: Intent? = null
+        while (next == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            next = shadowOf(splash).nextStartedActivity
+            Thread.sleep(10)
+        }
+        assertEquals(link, next?.data)
+    }
+}
