@@ -218,9 +218,9 @@ class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
                     SignUpActivity::class.java
 
             val i = Intent(this, activityClass)
-            // The incoming link and extras are forwarded only when a device token exists;
-            // deepLinkUri below is applied either way and wins.
-            if (getDeviceToken() != null) {
+            // The incoming link and extras are forwarded when the device or the user holds a
+            // token; deepLinkUri below is applied either way and wins.
+            if (getDeviceToken() != null || isLoggedIn()) {
                 i.data = this.intent.data
                 intent.extras?.let { i.putExtras(it) }
                 bonus?.let { i.putExtra("update_bonus", it) }
@@ -235,7 +235,7 @@ class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
 
         } else {
             val intent = Intent(this, if (onBoarded) HomeActivity::class.java else ProfileSetupActivity::class.java).apply {
-                if (getDeviceToken() != null) {
+                if (getDeviceToken() != null || isLoggedIn()) {
                     data = this@SplashActivity.intent.data
                     this@SplashActivity.intent.extras?.let { putExtras(it) }
                     bonus?.let { putExtra("update_bonus", it) }

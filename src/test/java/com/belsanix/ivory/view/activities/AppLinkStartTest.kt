@@ -5,7 +5,12 @@ import android.net.Uri
 import android.os.Looper
 import app.repository.BackendStandIn
 import app.util.ClientUrls
+import app.util.getAppStore
+import app.util.getUserStore
+import com.belsanix.ivory.core.model.data.user.User
 import com.facebook.internal.FacebookInitProvider
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -15,15 +20,27 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A link of the app's own (ClientUrls) opened from outside: Android picks the splash for it, which hands it on. */
+/**
+ * A link of the app's own (ClientUrls) opened from outside: Android picks the splash for it, which hands it on to
+ * home, also for a signed-in user whose device holds no device token of its own.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AppLinkStartTest {
     @get:Rule
     val server = BackendStandIn()
 
+    @After
+    fun signOut() {
+        getUserStore().authToken.set(null)
+        getUserStore().user.set(null)
+    }
+
     @Test
     fun aLinkFromOutsideStartsTheSplashWhichHandsItOn() {
         Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        runBlocking { server.signIn(server.client(), "9000000001") }
+        getUserStore().user.set(User(uid = "u-asha"))
+        getAppStore().deviceToken.set(null)
         val app = RuntimeEnvironment.getApplication()
         val link = Uri.parse(ClientUrls.playerUrl("s-asha-live"))
         val view = Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
@@ -38,6 +55,7 @@ class AppLinkStartTest {
             next = shadowOf(splash).nextStartedActivity
             Thread.sleep(10)
         }
+        assertEquals(HomeActivity::class.java.name, next?.component?.className)
         assertEquals(link, next?.data)
     }
 }

@@ -40,7 +40,7 @@ class FaqFeedbackActivityTest {
         val activity = start("app://help")
         val list = activity.findViewById<RecyclerView>(R.id.rvSupportBtns)
         val faqs = RemoteConfig.faqs!!
-        assertEquals(faqs.size, list.childCount)
+        assertEquals(faqs.size, list.adapter!!.itemCount)
         list.getChildAt(0).findViewById<View>(R.id.FAQCard).performClick()
         val page = shadowOf(activity).nextStartedActivity
         assertEquals(WebActivity::class.java.name, page.component?.className)
