@@ -7,6 +7,7 @@ import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.TextView
 import app.repository.BackendStandIn
+import backend.MqttBroker
 import app.util.getAppConfig
 import app.util.getAppStore
 import app.util.isLoggedIn
@@ -74,15 +75,23 @@ class SettingsActivityTest {
 
     @Test
     fun signingOutEndsTheSessionAndStartsOver() {
-        runBlocking { server.signIn(server.client(), "9876500030") }
-        val settings = openSettings()
-        settings.findViewById<View>(R.id.signOut).performClick()
-        val opened = shadowOf(settings).nextStartedActivity
-        assertEquals(LogoutActivity::class.java.name, opened.component!!.className)
+        // the sign-out reconnects live chat as the device: its broker on loopback too
+        val broker = MqttBroker.start(0)
+        System.setProperty("ivory.mqtt", "tcp://127.0.0.1:${broker.port()}")
+        try {
+            runBlocking { server.signIn(server.client(), "9876500030") }
+            val settings = openSettings()
+            settings.findViewById<View>(R.id.signOut).performClick()
+            val opened = shadowOf(settings).nextStartedActivity
+            assertEquals(LogoutActivity::class.java.name, opened.component!!.className)
 
-        val logout = Robolectric.buildActivity(LogoutActivity::class.java, opened).setup().get()
-        server.waitFor { shadowOf(logout).peekNextStartedActivity() != null && !isLoggedIn() }
-        assertTrue(logout.isFinishing)
+            val logout = Robolectric.buildActivity(LogoutActivity::class.java, opened).setup().get()
+            server.waitFor { shadowOf(logout).peekNextStartedActivity() != null && !isLoggedIn() }
+            assertTrue(logout.isFinishing)
+        } finally {
+            broker.stop()
+            System.clearProperty("ivory.mqtt")
+        }
     }
 
     @Test
