@@ -1,19 +1,24 @@
 package com.belsanix.ivory.view.activities
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.home2.NotificationFragment
 import app.home2.NotificationSettingsFragment
 import app.repository.BackendStandIn
-import app.util.DeeplinkManagerClickActivityRoute
-import app.util.createActivityIntent
-import backend.ServedConfig
+import app.util.getAppStore
+import app.util.getUserStore
 import com.belsanix.ivory.R
-import com.google.gson.JsonParser
+import com.belsanix.ivory.core.model.data.user.User
+import com.facebook.internal.FacebookInitProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,26 +27,51 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The notification screen, opened by the link of home's drawer entry (the served dynamic tab): it lists the
- * in-app inbox's messages, and its settings button opens the settings over it.
+ * The notification screen, reached as a user does: the app starts signed in, home's drawer shows the served
+ * Notifications entry, whose link opens the screen; it lists the in-app inbox's messages, and its settings button
+ * opens the settings over it.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationActivityTest {
     @get:Rule
     val server = BackendStandIn()
 
+    @Before
+    fun startProviders() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+    }
+
+    @After
+    fun signOut() {
+        getUserStore().authToken.set(null)
+        getUserStore().user.set(null)
+        getAppStore().deviceToken.set(null)
+        getAppStore().deviceRefreshToken.set(null)
+    }
+
+    /** Idles the main looper until the activity starts another one, which it returns. */
+    private fun nextStarted(activity: Activity): Intent {
+        var next: Intent? = null
+        server.waitFor { next = shadowOf(activity).nextStartedActivity; next != null }
+        return next!!
+    }
+
     @Test
     fun theDrawersEntryOpensTheInboxAndItsSettings() {
-        // signed in on this case's server, so the settings' own requests succeed (an error closes them)
-        runBlocking { server.signIn(server.client(), "9876543211") }
-        val entry = JsonParser.parseString(ServedConfig.experiments()["hamburger-dynamic-tab"] as String).asJsonArray
-            .map { it.asJsonObject }.single { it["label"].asString == "Notifications" }
-        // the drawer hands the entry's link to the link handler; here the app's own link relay does
-        val relay = Robolectric.buildActivity(
-            DeeplinkManagerClickActivity::class.java,
-            createActivityIntent(DeeplinkManagerClickActivityRoute).putExtra("deeplink_uri", entry["deeplink"].asString)
-        ).setup().get()
-        val opened = shadowOf(relay).nextStartedActivity
+        runBlocking { server.signIn(server.client(), "9000000001") }
+        getUserStore().user.set(User(uid = "u-asha"))
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, nextStarted(splash)).setup().get()
+        home.findViewById<View>(R.id.homeDrawerButton).performClick()
+        val drawer = home.findViewById<RecyclerView>(R.id.drawerRecyclerView)
+        var entry: View? = null
+        server.waitFor {
+            entry = (0 until drawer.childCount).map { drawer.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.drawerMenuName)?.text == "Notifications" }
+            entry != null
+        }
+        entry!!.performClick()
+        val opened = nextStarted(home)
         assertEquals(NotificationActivity::class.java.name, opened.component?.className)
 
         val activity = Robolectric.buildActivity(NotificationActivity::class.java, opened).setup().get()
