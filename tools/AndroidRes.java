@@ -158,14 +158,17 @@ public class AndroidRes {
 
     static Aar unpack(Path aarFile, Path classesOut) throws IOException {
         String name = aarFile.getFileName().toString().replaceAll("\\.aar$", "");
-        Path dir = android.resolve("aar").resolve(name);
+        // the folder and stamp are keyed by the group's last folder too: two AARs can share a file name
+        // (android.arch.core's and android.arch.lifecycle's runtime-1.1.1.aar)
+        String key = aarFile.getParent().getParent().getParent().getFileName() + "-" + name;
+        Path dir = android.resolve("aar").resolve(key);
         Path done = dir.resolve(".unpacked");
         if (!Files.exists(done)) {
             deleteTree(dir);
             unzip(aarFile, dir, n -> true);
             Files.writeString(done, aarFile.toString());
         }
-        Path stamp = classesOut.resolve(".aar-stamps").resolve(name);
+        Path stamp = classesOut.resolve(".aar-stamps").resolve(key);
         if (!Files.exists(stamp)) {
             List<Path> jars = new ArrayList<>();
             if (Files.exists(dir.resolve("classes.jar"))) jars.add(dir.resolve("classes.jar"));

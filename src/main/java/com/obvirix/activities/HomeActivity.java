@@ -118,7 +118,8 @@ public class HomeActivity extends BaseActivity {
             profileUpdate.put("Language", LanguageUtil.getLanguageName(LocoApplication.getInstance().getPreferences().getLanguageUtil().get(1)));
             profileUpdate.put("Username", currentUser.username);
             profileUpdate.put("Name", currentUser.full_name);
-            cleverTap.pushProfile(profileUpdate);
+            // the served SDK answers null where an unconfigured one threw
+            if (cleverTap != null) cleverTap.pushProfile(profileUpdate);
         }
 
         // show the permission hints once on Xiaomi and OnePlus devices

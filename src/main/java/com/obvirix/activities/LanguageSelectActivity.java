@@ -178,7 +178,8 @@ public class LanguageSelectActivity extends BaseActivity {
     // ahead.
     try {
       CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(LanguageSelectActivity.this);
-      cleverTap.pushProfile(profileUpdate);
+      // the served SDK answers null where an unconfigured one threw
+      if (cleverTap != null) cleverTap.pushProfile(profileUpdate);
     } catch (CleverTapMetaDataNotFoundException e) {
       e.printStackTrace();
     } catch (CleverTapPermissionsNotSatisfied e) {

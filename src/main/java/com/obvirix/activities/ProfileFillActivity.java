@@ -697,7 +697,8 @@ public class ProfileFillActivity extends BaseActivity
 
         try {
             CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(this);
-            cleverTap.pushProfile(profileMap);
+            // the served SDK answers null where an unconfigured one threw
+            if (cleverTap != null) cleverTap.pushProfile(profileMap);
         } catch (CleverTapMetaDataNotFoundException e) {
             e.printStackTrace();
         } catch (CleverTapPermissionsNotSatisfied cleverTapPermissionsNotSatisfied) {

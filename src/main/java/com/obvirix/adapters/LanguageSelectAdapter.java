@@ -15,11 +15,15 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.obvirix.LocoApplication;
 import com.obvirix.activities.LanguageSelectActivity;
+import com.obvirix.activities.LanguageSelectActivity$$Lambda$5;
+import com.obvirix.network.ApiSingleton;
 import com.obvirix.models.Language;
 import com.obvirix.views.LocoTextView;
 import com.showtimeapp.R;
 
 import java.util.ArrayList;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists languages in one of two layouts chosen by selectMode. The selected row is the one whose
@@ -134,6 +138,17 @@ public class LanguageSelectAdapter extends RecyclerView.Adapter {
             }
             notifyDataSetChanged();
             activity.selectLanguage(languageID);
+            if (!selectMode) {
+                activity.onRegisterRequested();
+                return;
+            }
+            // A change is sent to the server first; its success callback stores it and goes home.
+            activity.showProgress(activity.getString(R.string.requesting));
+            ApiSingleton.instance().fetchUserApi()
+                    .flatMap(userApi -> LanguageSelectActivity.updateLanguage(languageID, userApi))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new LanguageSelectActivity$$Lambda$5(activity, languageID), activity::showError);
         }
     }
 }
