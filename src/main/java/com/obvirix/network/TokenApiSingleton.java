@@ -13,6 +13,8 @@ import com.squareup.okhttp.OkHttpClient;
 
 import retrofit.RestAdapter;
 import retrofit.client.OkClient;
+import retrofit.client.Request;
+import retrofit.mime.TypedByteArray;
 import retrofit.converter.GsonConverter;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -71,9 +73,12 @@ public class TokenApiSingleton {
     public static RestAdapter.Builder getDefaultBuilder(boolean authorized) {
         OkHttpClient client = new OkHttpClient();
         if (authorized) client.interceptors().add(new OauthInterceptor());
+        OkClient okClient = new OkClient(client);
         return new RestAdapter.Builder()
                 .setEndpoint(BASE_URL)
-                .setClient(new OkClient(client))
+                // a POST without a body (createEvent, cashout, markAsRead) goes with an empty one, which OkHttp 2.4+ requires
+                .setClient(request -> okClient.execute(request.getBody() != null || !"POST".equals(request.getMethod()) ? request
+                        : new Request(request.getMethod(), request.getUrl(), request.getHeaders(), new TypedByteArray("application/json", new byte[0]))))
                 .setConverter(new GsonConverter(getDefaultGson()))
                 .setErrorHandler(new MyErrorHandler());
     }

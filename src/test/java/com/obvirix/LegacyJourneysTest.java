@@ -1,0 +1,241 @@
+package com.obvirix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.belsanix.ivory.core.CoreInitProvider;
+import com.obvirix.activities.ContestRulesActivity;
+import com.obvirix.activities.CashoutActivity;
+import com.obvirix.activities.HomeActivity;
+import com.obvirix.activities.LanguageSelectActivity;
+import com.obvirix.activities.PhoneNumberVerificationActivity;
+import com.obvirix.activities.ProfileFillActivity;
+import com.obvirix.activities.ReferralAddActivity;
+import com.obvirix.activities.SplashActivity;
+import com.obvirix.activities.coins.CoinCentreActivity;
+import com.obvirix.activities.game.PastGameActivity;
+import com.obvirix.activities.leaderboard.FriendLeaderboardActivity;
+import com.obvirix.activities.news.NewsItemActivity;
+import com.obvirix.models.OtpVerifyRequest;
+import com.obvirix.models.PhoneAddRequest;
+import com.obvirix.models.UserSelf;
+import com.obvirix.network.ApiSingleton;
+import com.obvirix.network.AuthorizationHelper;
+import com.obvirix.network.TokenApiSingleton;
+import com.obvirix.network.UserApi;
+import com.showtimeapp.R;
+
+import backend.BackendServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The older version's jobs as a user runs them from its SplashActivity (under the manifest's Application): language,
+ * sign-in by phone and code, profile fill, home with its tabs, news, rules, coins and cash-out, referral, the friends'
+ * leaderboard and past games. The quiz game itself is GameActivityTest's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyJourneysTest {
+
+    private BackendServer.Handle backend;
+
+    @Before
+    public void startStandIns() throws Exception {
+        Robolectric.setupContentProvider(CoreInitProvider.class);
+        backend = LegacyStandIns.backend();
+        AuthorizationHelper.deleteCachedServerToken();
+    }
+
+    @Test
+    public void firstStartAsksTheLanguageThenThePhone() {
+        Activity language = started(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(LanguageSelectActivity.class, language.getClass());
+
+        View row = find(language.getWindow().getDecorView(), R.id.listitem_language_container, null);
+        row.performClick();
+        Activity phone = started(language);
+        assertEquals(PhoneNumberVerificationActivity.class, phone.getClass());
+        assertTrue(LocoApplication.getInstance().getPreferences().getLanguageUtil().get(-1) >= 0);
+    }
+
+    @Test
+    public void aNewNumberSignsInWithTheTextedCodeAndFillsItsProfile() {
+        LocoApplication.getInstance().getPreferences().getLanguageUtil().set(1);
+        Activity phone = Robolectric.buildActivity(PhoneNumberVerificationActivity.class).setup().get();
+        ((EditText) phone.findViewById(R.id.number)).setText("9000000031");
+        phone.findViewById(R.id.phone_next_bottom).performClick();
+        ViewFlipper pages = phone.findViewById(R.id.flipper);
+        waitFor(() -> pages.getDisplayedChild() == 1);
+
+        String code = backend.otp("9000000031");
+        int[] fields = {R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4};
+        for (int i = 0; i < fields.length; i++) ((EditText) phone.findViewById(fields[i])).setText(code.substring(i, i + 1));
+        Activity fill = started(phone);
+        assertEquals(ProfileFillActivity.class, fill.getClass());
+
+        ((EditText) fill.findViewById(R.id.full_name)).setText("Asha Verma");
+        fill.findViewById(R.id.profile_next_button).performClick();
+        assertEquals(HomeActivity.class, started(fill).getClass());
+        assertEquals("Asha Verma", self().full_name);
+    }
+
+    @Test
+    public void homeShowsTheContestTheLeaderboardAndFriendSuggestions() {
+        signIn("9000000032");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        waitFor(() -> ((TextView) home.findViewById(R.id.prize)).getText().length() > 0);
+        assertEquals("10,000", ((TextView) home.findViewById(R.id.prize)).getText().toString());
+
+        home.findViewById(R.id.home_nav_btn_leaderboard).performClick();
+        waitFor(() -> find(root, R.id.username, "asha_plays") != null);
+
+        home.findViewById(R.id.home_nav_btn_friends).performClick();
+        waitFor(() -> find(root, R.id.friend_loco_name, "asha_plays") != null);
+    }
+
+    @Test
+    public void aNewsCardOpensItsArticle() {
+        signIn("9000000033");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // the connectivity broadcast that a device delivers as the dashboard registers for it
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkType", 1));
+        View[] card = new View[1];
+        waitFor(() -> (card[0] = find(home.getWindow().getDecorView(), R.id.news_item_list_container, null)) != null);
+        card[0].performClick();
+
+        Activity news = started(home);
+        assertEquals(NewsItemActivity.class, news.getClass());
+        assertNotNull(shadowOf((WebView) news.findViewById(R.id.news_item_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void rulesPageThroughTheServedRules() {
+        signIn("9000000034");
+        ContestRulesActivity rules = Robolectric.buildActivity(ContestRulesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContestRulesActivity.class).putExtra("ruleType", 2)).setup().get();
+        waitFor(() -> rules.findViewById(R.id.boarding_skip).getVisibility() == View.VISIBLE);
+        ViewPager pager = rules.findViewById(R.id.view_pager);
+        assertTrue(pager.getAdapter().getCount() > 1);
+        assertNotNull(find(pager, R.id.rule_title, "Answer fast"));
+    }
+
+    @Test
+    public void coinCentreListsTheBalanceAndCashOutShowsTheShareCard() {
+        signIn("9000000035");
+        CoinCentreActivity coins = Robolectric.buildActivity(CoinCentreActivity.class).setup().get();
+        waitFor(() -> find(coins.getWindow().getDecorView(), R.id.transaction_empty_message,
+                coins.getString(R.string.empty_transactions)) != null);
+        assertEquals(View.VISIBLE, coins.findViewById(R.id.coin_center_current_value).getVisibility());
+
+        CashoutActivity cashout = Robolectric.buildActivity(CashoutActivity.class).setup().get();
+        cashout.findViewById(R.id.cashout_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, cashout.findViewById(R.id.share_card).getVisibility());
+        assertEquals(self().username, ((TextView) cashout.findViewById(R.id.username)).getText().toString());
+    }
+
+    @Test
+    public void aReferralCodeIsSentAndLeadsHome() {
+        signIn("9000000036");
+        ReferralAddActivity referral = Robolectric.buildActivity(ReferralAddActivity.class).setup().get();
+        ((EditText) referral.findViewById(R.id.code)).setText("FRIEND1");
+        referral.findViewById(R.id.proceed).performClick();
+        assertEquals(HomeActivity.class, started(referral).getClass());
+    }
+
+    @Test
+    public void theLeaderboardTabOpensTheFriendsBoard() {
+        signIn("9000000037");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_nav_btn_leaderboard).performClick();
+        View[] seeAll = new View[1];
+        waitFor(() -> (seeAll[0] = find(home.getWindow().getDecorView(), R.id.social_view_all_action_btn, null)) != null);
+        seeAll[0].performClick();
+
+        Activity board = started(home);
+        assertEquals(FriendLeaderboardActivity.class, board.getClass());
+        waitFor(() -> find(board.getWindow().getDecorView(), R.id.username, "asha_plays") != null);
+    }
+
+    @Test
+    public void aPastGameStartsWithItsRules() {
+        signIn("9000000038");
+        PastGameActivity past = Robolectric.buildActivity(PastGameActivity.class).setup().get();
+        past.findViewById(R.id.start_game_btn).performClick();
+        waitFor(() -> past.findViewById(R.id.api_rules_layout).getVisibility() == View.VISIBLE);
+    }
+
+    /** Signs the phone in as the phone screen does (code from the stand-in's SMS) and stores the user. */
+    private void signIn(String phone) {
+        TokenApiSingleton.instance().getTokenApi().verifyPhoneOtp(new PhoneAddRequest(phone, "in")).toBlocking().first();
+        TokenApiSingleton.instance().loginOrRegisterWithOtp(new OtpVerifyRequest(backend.otp(phone), phone, "in")).toBlocking().first();
+        LocoApplication.getInstance().getPreferences().getUserSelf().set(self());
+    }
+
+    private static UserSelf self() {
+        return ApiSingleton.instance().fetchUserApi().flatMap(UserApi::fetchUserDetails).toBlocking().first();
+    }
+
+    /** The screen that [from] started, created as Android would. */
+    @SuppressWarnings("unchecked")
+    private static Activity started(Activity from) {
+        Intent[] next = new Intent[1];
+        // the permission request's intent names no component: the next screen is the one that does
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        try {
+            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName()), next[0])
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first shown view with the id (and the text, when given) under [view], or null. */
+    private static View find(View view, int id, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id && (text == null || ((TextView) view).getText().toString().equals(text))) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
