@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.belsanix.ivory.core.CoreInitProvider;
 import com.obvirix.activities.ContestRulesActivity;
 import com.obvirix.activities.CashoutActivity;
 import com.obvirix.activities.HomeActivity;
@@ -63,7 +62,6 @@ public class LegacyJourneysTest {
 
     @Before
     public void startStandIns() throws Exception {
-        Robolectric.setupContentProvider(CoreInitProvider.class);
         backend = LegacyStandIns.backend();
         AuthorizationHelper.deleteCachedServerToken();
     }
