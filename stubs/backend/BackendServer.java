@@ -550,7 +550,7 @@ public final class BackendServer {
     JsonObject userJson(JsonObject u, String viewer) {
         String uid = str(u, "user_uid");
         boolean self = uid.equals(viewer);
-        return obj("user_uid", uid, "username", str(u, "username"), "phone", self ? str(u, "phone") : null, "full_name", str(u, "full_name"),
+        return obj("user_uid", uid, "username", str(u, "username"), "phone", self ? str(u, "phone") : null, "phone_code", self ? str(u, "phone_code") : null, "full_name", str(u, "full_name"),
                 "bio", str(u, "bio"), "user_type", num(u, "user_type"), "is_following", follows(viewer, uid), "dob", str(u, "dob"),
                 "gender", u.get("gender"), "avatar", str(u, "avatar_url"), "is_default_avatar", str(u, "avatar_url") == null,
                 "stats", new JsonObject(), "completeness", str(u, "dob").isEmpty() ? 50 : 100, "social_link_info", self ? u.get("social") : null,

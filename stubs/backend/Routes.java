@@ -117,7 +117,7 @@ final class Routes {
         });
         b.post(API, "v3/user/link_phone_otp/", r -> {
             String phone = phone(r);
-            freePhone(b, phone, r.need());
+            r.need();
             b.sendOtp(phone);
             b.otps.put("link:" + r.uid, phone);
             return msg("OTP sent");
@@ -126,6 +126,8 @@ final class Routes {
             String phone = phone(r);
             if (!phone.equals(b.otps.get("link:" + r.need()))) throw new Fail(400, "otp_not_sent", "Request a code for this number first");
             b.checkOtp(phone, required(r.body(), "code"));
+            // a number that is another account's is refused once its code is verified (I013: the account exists)
+            freePhone(b, phone, r.uid);
             b.otps.remove("link:" + r.uid);
             b.user(r.uid).addProperty("phone", phone);
             return msg("Phone linked");
@@ -186,7 +188,7 @@ final class Routes {
 
     private static void freePhone(BackendServer b, String phone, String uid) {
         JsonObject owner = b.userByPhone(phone);
-        if (owner != null && !uid.equals(str(owner, "user_uid"))) throw new Fail(400, "phone_in_use", "The number belongs to another account");
+        if (owner != null && !uid.equals(str(owner, "user_uid"))) throw new Fail(400, "I013", "The number belongs to another account");
     }
 
     private static void freeUsername(BackendServer b, String name, String uid) {
@@ -434,7 +436,8 @@ final class Routes {
                 if (type.equals("stream")) b.stream(required(report, "streamId")); else b.user(required(report, "user_uid"));
                 report.addProperty("reporter", r.need());
                 b.reports.add(report);
-                return obj("success", true, "status_code", 200, "message", "Thanks, we'll look into it");
+                return obj("success", true, "status_code", 200, "message", "Thanks, we'll look into it",
+                        "data", obj("title", "Reported", "message", "Thanks, we'll look into it"));
             });
     }
 
