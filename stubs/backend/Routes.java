@@ -120,6 +120,7 @@ final class Routes {
             r.need();
             b.sendOtp(phone);
             b.otps.put("link:" + r.uid, phone);
+            b.otps.put("link-country:" + r.uid, String.valueOf(str(r.body(), "country")));
             return msg("OTP sent");
         });
         b.post(API, "v3/user/link_phone/", r -> {
@@ -130,6 +131,9 @@ final class Routes {
             freePhone(b, phone, r.uid);
             b.otps.remove("link:" + r.uid);
             b.user(r.uid).addProperty("phone", phone);
+            // the app sends the picker's country (its name code, e.g. "IN"); the profile shows its dialling code
+            JsonElement dial = b.usersData.getAsJsonObject("dial_codes").get(b.otps.remove("link-country:" + r.uid));
+            if (dial != null) b.user(r.uid).add("phone_code", dial);
             return msg("Phone linked");
         });
         b.post(API, "v3/user/otpless/link_phone/", r -> {
