@@ -226,7 +226,9 @@ class IvoryRepository(
 
     override suspend fun reportContent(report: Report) = handleApi { getIvoryApi.reportUser(report) }
 
+    // The permissions are kept where the screens read them (getUserPermission); the callers only start the fetch.
     override suspend fun fetchUserPermissions() = handleApi { getIvoryApi.getMyPermissions() }
+        .also { result -> if (result is Success) result.data.data?.let { app.util.getUserStore().userPermission.set(it) } }
 
     override suspend fun submitAnswer(streamUId: String, answer: EnterAnswer) =
         handleApi { getIvoryApi.submitInstreamAnswer(streamUId, answer) }
