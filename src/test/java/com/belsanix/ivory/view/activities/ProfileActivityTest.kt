@@ -1,9 +1,12 @@
 package com.belsanix.ivory.view.activities
 
-import app.home2.ProfileFragment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.repository.BackendStandIn
 import com.belsanix.ivory.R
-import com.belsanix.ivory.core.CoreInitProvider
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -11,23 +14,80 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** A profile opened the way the app opens one (ProfileActivity.createIntent with the user's uid). */
+/**
+ * Another user's profile, opened as a viewer finds it: the streamer's name in the player. Follow, unfollow (after its
+ * confirmation), report and block reach the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProfileActivityTest {
     @get:Rule
     val server = BackendStandIn()
 
+    private fun text(profile: ProfileActivity, id: Int) = profile.findViewById<TextView>(id).text.toString()
+
+    /** Taps as a user does, a moment after the last tap (the app's buttons drop taps that come within 700 ms), and
+     *  gives the screen a moment (the menu runs its choice half a second later). */
+    private fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    private fun openFromPlayer(): ProfileActivity {
+        runBlocking { server.signIn(server.client(), "9000000004") }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        PlayerActivity.startWithStreamUid(home, "v-asha-1")
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val name = player.findViewById<View>(R.id.playerUserWindow)
+        server.waitFor { name.hasOnClickListeners() }
+        tap(name)
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(player).nextStartedActivity).setup().get()
+        server.waitFor { text(profile, R.id.profileUserName) == "asha_plays" }
+        return profile
+    }
+
+    /** The row of the profile's menu sheet that carries [label]. */
+    private fun menuRow(profile: ProfileActivity, label: String): View {
+        tap(profile.findViewById(R.id.menuButton))
+        val rows = profile.findViewById<ViewGroup>(R.id.bottomMenuContainer)
+        return (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.menuText).text == label }
+    }
+
     @Test
-    fun hostsTheProfileOfTheGivenUser() {
-        Robolectric.setupContentProvider(CoreInitProvider::class.java)
-        val intent = ProfileActivity.createIntent(RuntimeEnvironment.getApplication(), "uid-7", isFromClips = true)
-        val activity = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.profileContainer)
-        assertTrue(fragment is ProfileFragment)
-        assertEquals("uid-7", fragment!!.requireArguments().getString("userIdKey"))
-        assertTrue(fragment.requireArguments().getBoolean("isFromClips"))
-        assertEquals(false, activity.isOwnProfile)
+    fun streamerNameInThePlayerOpensTheirProfileWhereUnfollowingAsksFirst() {
+        val profile = openFromPlayer()
+        // the page fills the screen: the older version's summary, in the same layout, takes no room
+        val container = profile.findViewById<View>(R.id.profileContainer)
+        assertTrue(container.height > 0)
+        assertEquals((container.parent as View).height, container.height)
+        assertEquals("Battle royale every evening", text(profile, R.id.profileUserBio))
+
+        tap(profile.findViewById(R.id.followButton))
+        server.waitFor { text(profile, R.id.followButton) == "Following" }
+        tap(profile.findViewById(R.id.followButton))
+        assertEquals("Following", text(profile, R.id.followButton))
+        tap(profile.findViewById(R.id.positiveBtn))
+        server.waitFor { text(profile, R.id.followButton) == "Follow" }
+    }
+
+    @Test
+    fun reportShowsTheServersAnswerAndBlockHidesTheProfileUntilUnblocked() {
+        val profile = openFromPlayer()
+        tap(menuRow(profile, "Report"))
+        val sheet = profile.findViewById<View>(R.id.bottomSheetContainer)
+        server.waitFor { sheet.findViewById<View>(R.id.radioRV)?.let { (it as ViewGroup).childCount > 0 } == true }
+        tap(sheet.findViewById<ViewGroup>(R.id.radioRV).getChildAt(0).findViewById(R.id.radioButton))
+        tap(sheet.findViewById(R.id.positiveBtn))
+        server.waitFor { sheet.findViewById<TextView>(R.id.title)?.text == "Reported" }
+
+        tap(menuRow(profile, "Block"))
+        tap(profile.findViewById(R.id.positiveBtn))
+        server.waitFor { profile.findViewById<View>(R.id.unBlockBtn)?.isShown == true }
+        tap(profile.findViewById(R.id.unBlockBtn))
+        server.waitFor { profile.findViewById<View>(R.id.unBlockBtn)?.isShown != true }
     }
 }

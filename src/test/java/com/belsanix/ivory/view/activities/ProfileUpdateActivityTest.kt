@@ -1,0 +1,65 @@
+package com.belsanix.ivory.view.activities
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.repository.BackendStandIn
+import app.util.saveUser
+import com.belsanix.ivory.R
+import com.belsanix.ivory.core.model.data.user.User
+import com.facebook.internal.FacebookInitProvider
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * One's own profile (opened as the drawer opens it) leads to its editor, which shows the stored details and saves an
+ * edited bio to the backend stand-in; the profile shows it on return.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileUpdateActivityTest {
+    @get:Rule
+    val server = BackendStandIn()
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun editorShowsTheStoredDetailsAndSavesTheBio() {
+        // Android creates the manifest's providers at start; the Facebook SDK that the linked-accounts row uses is one
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        runBlocking { server.signIn(server.client(), "9000000004") }
+        saveUser(User(uid = "u-dev"))
+        val intent = ProfileActivity.createIntent(RuntimeEnvironment.getApplication(), null)
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get()
+        server.waitFor { text(profile, R.id.profileUserName) == "dev_watcher" }
+
+        profile.findViewById<View>(R.id.editButton).performClick()
+        val editIntent = shadowOf(profile).nextStartedActivity
+        val editor = Robolectric.buildActivity(ProfileUpdateActivity::class.java, editIntent).setup().get()
+        server.waitFor { text(editor, R.id.phone_number) == "+91-9000000004" }
+        val dob = editor.findViewById<View>(R.id.dobView)
+        assertEquals("07/2001", dob.findViewById<TextView>(R.id.valueTV).text.toString())
+        assertEquals("Your profile is 100% complete", text(editor, R.id.profileCompleteLabel))
+
+        val save = editor.findViewById<TextView>(R.id.editProfileSave)
+        assertEquals(false, save.isEnabled)
+        editor.findViewById<View>(R.id.bioView).findViewById<EditText>(R.id.valueEt).setText("Chat and clips")
+        assertTrue(save.isEnabled)
+        save.performClick()
+        server.waitFor { editor.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+
+        shadowOf(profile).receiveResult(editIntent, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        server.waitFor { text(profile, R.id.profileUserBio) == "Chat and clips" }
+    }
+}
