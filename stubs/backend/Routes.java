@@ -24,6 +24,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -522,7 +523,14 @@ final class Routes {
                 "w", 160, "h", 90, "contents", new JsonArray()));
         b.get(IVORY, "v1/streams/playback/", r -> {
             JsonObject s = b.stream(String.valueOf(r.q("stream_uid")));
-            return obj("playback_url", str(s, "playback_url"), "rewind_url", num(s, "status") == 1 ? str(s, "playback_url") : null);
+            // the stream's HLS playlist on this server (the stream host itself is not rebuilt)
+            String url = r.root() + "/media/hls/" + str(s, "uid") + "/index.m3u8";
+            return obj("playback_url", url, "rewind_url", num(s, "status") == 1 ? url : null);
+        });
+        // a live playlist whose first segment is still to come: a player buffers on it
+        b.get("", "media/hls/{uid}/index.m3u8", r -> {
+            b.stream(r.p("uid"));
+            return "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:0\n".getBytes(StandardCharsets.UTF_8);
         });
         for (String action : new String[]{"like", "unlike"})
             b.post(IVORY, "v1/streams/{uid}/" + action + "/", r -> {
@@ -603,7 +611,7 @@ final class Routes {
             moderate(b, r, stream);
             b.user(target);
             long timeout = num(body, "timeout");
-            if (timeout > 0) b.chatBans.put(stream + "/" + target, System.currentTimeMillis() + timeout * 1000);
+            if (timeout > 0) b.chatBans.put(stream + "/" + target, System.currentTimeMillis() + timeout * 60_000);   // minutes, as the app offers them
             else b.set(b.blocks, streamer).add(target);
             if (num(body, "block_chats") == 1) b.chat.getOrDefault(stream, new ArrayList<>()).removeIf(m -> target.equals(str(m.getAsJsonObject("data").get("profile"), "uid")));
             return msg(timeout > 0 ? "User timed out" : "User blocked");
@@ -614,6 +622,27 @@ final class Routes {
             b.set(b.blockedWords, str(b.stream(stream), "streamer")).add(word);
             return msg("Word blocked");
         });
+    }
+
+    /** The history gives the last chats; a poll (a "chat/" path) only those newer than what this reader was given. */
+    private static JsonObject since(BackendServer b, Req r, String path, JsonObject out) {
+        String key = r.p("stream_uid") + "/" + (r.uid == null ? "guest" : r.uid);
+        long after = path.endsWith("chat/") ? b.chatCursors.getOrDefault(key, 0L) : 0;
+        JsonArray fresh = new JsonArray();
+        for (JsonElement m : out.getAsJsonArray("chats")) if (num(m.getAsJsonObject().get("data"), "msg_time") > after) fresh.add(m);
+        for (JsonElement m : b.chat.getOrDefault(r.p("stream_uid"), List.of())) after = Math.max(after, num(m.getAsJsonObject().get("data"), "msg_time"));
+        b.chatCursors.put(key, after);
+        out.add("chats", fresh);
+        return out;
+    }
+
+    /** The sender's copy carries its device and client time, so its app matches it to the message it showed. */
+    private static void sentBy(BackendServer b, String stream, JsonObject body) {
+        List<JsonObject> all = b.chat.get(stream);
+        JsonObject data = all.get(all.size() - 1).getAsJsonObject("data");
+        data.add("deviceId", body.get("deviceId"));
+        JsonElement sentAt = body.has("client_msg_time") ? body.get("client_msg_time") : body.get("msg_time");
+        if (sentAt != null) data.add("client_msg_time", sentAt);
     }
 
     private static JsonObject comment(BackendServer b, Req r, String stream, String parent) {
@@ -669,9 +698,9 @@ final class Routes {
     private static void chat(BackendServer b) {
         for (String path : new String[]{"chat/", "history/", "streamer/chat/", "streamer/history/", "mods/chat/", "mods/history/"})
             b.get(CHAT, "v2/streams/{stream_uid}/" + path, r -> {
-                if (!path.startsWith("streamer/") && !path.startsWith("mods/")) return b.chatResponse(r.p("stream_uid"), !"true".equals(r.q("disable_chat")));
+                if (!path.startsWith("streamer/") && !path.startsWith("mods/")) return since(b, r, path, b.chatResponse(r.p("stream_uid"), !"true".equals(r.q("disable_chat"))));
                 if (b.moderatorType(r.p("stream_uid"), r.need()) < (path.startsWith("mods/") ? 1 : 2)) throw new Fail(403, "forbidden", "Not yours to read");
-                return b.chatResponse(r.p("stream_uid"), true);
+                return since(b, r, path, b.chatResponse(r.p("stream_uid"), true));
             });
         b.post(CHAT, "v2/streams/{stream_uid}/chat/", r -> {
             String me = r.need(), stream = r.p("stream_uid");
@@ -680,6 +709,7 @@ final class Routes {
                 String text = required(body, "message");
                 b.mayChat(stream, me, text);
                 b.addChat(stream, me, (int) Math.max(1, num(body, "type")), text, null, System.currentTimeMillis());
+                sentBy(b, stream, body);
                 return msg("Sent");
             }
             // a sticker costs its price; diamonds go to the streamer
@@ -691,6 +721,7 @@ final class Routes {
             if (currency == DIAMOND) b.credit(streamer, DIAMOND, num(sticker, "amount"), "Sticker from a viewer");
             b.counters.merge("sticker:" + stream + "/" + me, 1, Integer::sum);
             b.addChat(stream, me, currency == DIAMOND ? 5 : 4, null, sticker, System.currentTimeMillis());
+            sentBy(b, stream, body);
             return obj("message", "Sticker sent", "code", "ok", "msg_info", obj("client_msg_time", num(body, "msg_time"), "stream_unlocked", false));
         });
         b.post(CHAT, "v2/streams/{stream_uid}/delete/chat/", r -> {
@@ -1101,14 +1132,14 @@ final class Routes {
     // ---------------------------------------------------------------- TriviaApi (apiUrl): the quiz lobby
 
     private static void quiz(BackendServer b) {
-        // the day's schedule: two contests ahead; which one is live the game server tells, and it isn't here
+        // the day's schedule: two contests ahead; the one live now is listed by v1/quiz/streams/
         b.get(API, "v1/quiz/contests/", r -> {
             long now = System.currentTimeMillis();
             return arr(List.of(
                     obj("uid", "quiz-noon", "title", "Daily Quiz", "total_questions", 10, "prize", 10000, "status", 1, "start_time", now + 3_600_000L, "show_time", now + 3_600_000L),
                     obj("uid", "quiz-evening", "title", "Evening Quiz", "total_questions", 12, "prize", 5000, "status", 1, "start_time", now + 10_800_000L, "show_time", now + 10_800_000L)));
         });
-        b.get(API, "v1/quiz/streams/", r -> new JsonArray());
+        b.get(API, "v1/quiz/streams/", r -> TriviaSocket.live(b, r));   // the live quiz, on the game socket stand-in
         b.get(API, "v1/quiz/vods/", r -> {
             List<JsonElement> vods = new ArrayList<>();
             for (JsonElement s : b.streamsData.getAsJsonArray("streams"))
@@ -1151,6 +1182,23 @@ final class Routes {
             JsonObject t = tournaments.get(r.p("uid"));
             if (t == null) throw new Fail(404, "not_found", "No tournament " + r.p("uid"));
             return t;
+        });
+        // joining a live tournament: the signed-in player pays its buy-in in gold once, and counts as a participant
+        Map<String, Set<String>> joined = new HashMap<>();
+        b.post(API, "v1/arena/tournaments/{uid}/join/", r -> {
+            JsonObject t = tournaments.get(r.p("uid"));
+            if (t == null) throw new Fail(404, "not_found", "No tournament " + r.p("uid"));
+            if (num(t, "ends_at") <= System.currentTimeMillis()) throw new Fail(400, "tournament_over", "This tournament is over");
+            if (!b.set(joined, r.need()).contains(r.p("uid"))) {
+                if (!t.get("is_infinite_capacity").getAsBoolean() && num(t, "total_participants") >= num(t, "capacity"))
+                    throw new Fail(400, "tournament_full", "This tournament is full");
+                b.move(r.uid, GOLD, num(t, "buy_in_amount"), DEBIT, "Tournament entry: " + str(t, "name"));
+                b.set(joined, r.uid).add(r.p("uid"));
+                t.addProperty("total_participants", num(t, "total_participants") + 1);
+            }
+            JsonObject mine = t.deepCopy();
+            mine.addProperty("is_joined_tournament", true);
+            return mine;
         });
         // the player's token for a game's page (a guest's without a signed-in user)
         b.post(API, "v1/arena/games/{uid}/token/", r -> obj("access_token", "arena-" + r.p("uid") + "-" + (r.uid == null ? "guest" : r.uid) + "-" + BackendServer.token(""),
