@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.repository.BackendStandIn
+import androidx.recyclerview.widget.RecyclerView
+import app.util.getProfile
 import app.util.saveUser
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.user.User
@@ -18,12 +20,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * One's own profile (opened as the drawer opens it) leads to its editor, which shows the stored details and saves an
- * edited bio to the backend stand-in; the profile shows it on return.
+ * One's own profile (opened from the drawer's profile row) leads to its editor, which shows the stored details and saves an
+ * picked tag and an edited bio to the backend stand-in; the profile shows it on return.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileUpdateActivityTest {
@@ -38,8 +39,9 @@ class ProfileUpdateActivityTest {
         Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         runBlocking { server.signIn(server.client(), "9000000004") }
         saveUser(User(uid = "u-dev"))
-        val intent = ProfileActivity.createIntent(RuntimeEnvironment.getApplication(), null)
-        val profile = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.header).findViewById<View>(R.id.profileHeader).performClick()
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         server.waitFor { text(profile, R.id.profileUserName) == "dev_watcher" }
 
         profile.findViewById<View>(R.id.editButton).performClick()
@@ -49,6 +51,18 @@ class ProfileUpdateActivityTest {
         val dob = editor.findViewById<View>(R.id.dobView)
         assertEquals("07/2001", dob.findViewById<TextView>(R.id.valueTV).text.toString())
         assertEquals("Your profile is 100% complete", text(editor, R.id.profileCompleteLabel))
+
+        // tags: the picker lists the served tags; the one picked is saved at once and listed in the editor
+        editor.findViewById<View>(R.id.add_tags_cta).performClick()
+        val pick = shadowOf(editor).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(TagSelectionActivity::class.java, pick.intent).setup().get()
+        val served = picker.findViewById<RecyclerView>(R.id.choose_tags_list)
+        server.waitFor { served.childCount == 3 }
+        served.getChildAt(0).performClick()
+        shadowOf(picker).clickMenuItem(R.id.save_tags)
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        server.waitFor { getProfile()?.tags?.map { it.tag_uid } == listOf("t-fps") }
+        assertEquals(1, editor.findViewById<RecyclerView>(R.id.choose_tags_list).adapter?.itemCount)
 
         val save = editor.findViewById<TextView>(R.id.editProfileSave)
         assertEquals(false, save.isEnabled)
