@@ -11,7 +11,6 @@ import app.util.getProfile
 import app.util.saveUser
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.user.User
-import com.facebook.internal.FacebookInitProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,8 +34,6 @@ class ProfileUpdateActivityTest {
 
     @Test
     fun editorShowsTheStoredDetailsAndSavesTheBio() {
-        // Android creates the manifest's providers at start; the Facebook SDK that the linked-accounts row uses is one
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         runBlocking { server.signIn(server.client(), "9000000004") }
         saveUser(User(uid = "u-dev"))
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
