@@ -121,17 +121,23 @@ final class Routes {
         });
         b.post(API, "v3/user/link_phone_otp/", r -> {
             String phone = phone(r);
-            freePhone(b, phone, r.need());
+            r.need();
             b.sendOtp(phone);
             b.otps.put("link:" + r.uid, phone);
+            b.otps.put("link-country:" + r.uid, String.valueOf(str(r.body(), "country")));
             return msg("OTP sent");
         });
         b.post(API, "v3/user/link_phone/", r -> {
             String phone = phone(r);
             if (!phone.equals(b.otps.get("link:" + r.need()))) throw new Fail(400, "otp_not_sent", "Request a code for this number first");
             b.checkOtp(phone, required(r.body(), "code"));
+            // a number that is another account's is refused once its code is verified (I013: the account exists)
+            freePhone(b, phone, r.uid);
             b.otps.remove("link:" + r.uid);
             b.user(r.uid).addProperty("phone", phone);
+            // the app sends the picker's country (its name code, e.g. "IN"); the profile shows its dialling code
+            JsonElement dial = b.usersData.getAsJsonObject("dial_codes").get(b.otps.remove("link-country:" + r.uid));
+            if (dial != null) b.user(r.uid).add("phone_code", dial);
             return msg("Phone linked");
         });
         b.post(API, "v3/user/otpless/link_phone/", r -> {
@@ -190,7 +196,7 @@ final class Routes {
 
     private static void freePhone(BackendServer b, String phone, String uid) {
         JsonObject owner = b.userByPhone(phone);
-        if (owner != null && !uid.equals(str(owner, "user_uid"))) throw new Fail(400, "phone_in_use", "The number belongs to another account");
+        if (owner != null && !uid.equals(str(owner, "user_uid"))) throw new Fail(400, "I013", "The number belongs to another account");
     }
 
     private static void freeUsername(BackendServer b, String name, String uid) {
@@ -468,7 +474,8 @@ final class Routes {
                 if (type.equals("stream")) b.stream(required(report, "streamId")); else b.user(required(report, "user_uid"));
                 report.addProperty("reporter", r.need());
                 b.reports.add(report);
-                return obj("success", true, "status_code", 200, "message", "Thanks, we'll look into it");
+                return obj("success", true, "status_code", 200, "message", "Thanks, we'll look into it",
+                        "data", obj("title", "Reported", "message", "Thanks, we'll look into it"));
             });
     }
 
