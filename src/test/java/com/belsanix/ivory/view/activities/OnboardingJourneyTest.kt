@@ -155,11 +155,13 @@ class OnboardingJourneyTest {
         link.click(R.id.skipBtn)
         val studio = next(link) as DownloadStudioActivity
         studio.click(R.id.not_now)
-        // home is opened told that onboarding is done, which it reports to the backend
-        var home: Intent? = null
-        waitFor { shadowOf(studio).nextStartedActivity?.also { home = it } != null }
-        assertEquals(HomeActivity::class.java.name, home!!.component!!.className)
-        assertTrue(home!!.getBooleanExtra("on_boarded", false))
+        // home is opened told that onboarding is done, which it reports to the backend; its feed shows
+        var started: Intent? = null
+        waitFor { shadowOf(studio).nextStartedActivity?.also { started = it } != null }
+        assertTrue(started!!.getBooleanExtra("on_boarded", false))
+        val home = Robolectric.buildActivity(HomeActivity::class.java, started).setup().get()
+        val feed = home.findViewById<RecyclerView>(R.id.homeRV)
+        waitFor { feed.isShown && feed.childCount > 0 }
 
         val user = getUser()!!
         assertEquals(listOf("new_streamer_30", "17/05/2000", "9876500030"), listOf(user.username, user.dateOfBirth, user.phone))
