@@ -524,6 +524,9 @@ public final class BackendServer {
         return c;
     }
 
+    /** A stream, or a clip: both take views and comments under the stream routes. */
+    JsonObject video(String uid) { return clips.containsKey(uid) ? clips.get(uid) : stream(uid); }
+
     List<JsonObject> streamsWhere(Predicate<JsonObject> p) { return streams.values().stream().filter(p).toList(); }
 
     /** Live viewers of a game's streams (key "game") or a streamer's (key "streamer"). */

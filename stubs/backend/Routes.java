@@ -230,8 +230,8 @@ final class Routes {
         b.get(IVORY, "v1/profile/{uid}/followers/", r -> b.page(r, streamers(b, r, u -> b.follows(str(u, "user_uid"), r.p("uid"))), 10));
         b.get(IVORY, "v1/profile/{uid}/following/", r -> b.page(r, streamers(b, r, u -> b.follows(r.p("uid"), str(u, "user_uid"))), 10));
         b.get(IVORY, "v1/streamers/", r -> b.page(r, streamers(b, r, u -> num(u, "can_stream") == 1), 10));
-        for (String tags : new String[]{"v1/profile/tags/", "v1/games/categories/tags/"})
-            b.get(IVORY, tags, r -> b.page(r, list(b.usersData.getAsJsonArray("profile_tags")), 100));
+        b.get(IVORY, "v1/profile/tags/", r -> b.page(r, list(b.usersData.getAsJsonArray("profile_tags")), 100));
+        b.get(IVORY, "v1/games/categories/tags/", r -> b.page(r, list(b.gamesData.getAsJsonArray("category_tags")), 100));
         b.get(IVORY, "v4/onboarding/streams/suggested/", r -> obj("data", arr(videos(b, r, s -> num(s, "status") == 1))));
         b.get(IVORY, "v4/onboarding/categories/", r -> {
             String streamer = r.q("streamer_uid"), game = streamer == null ? null : str(b.user(streamer), "primary_game");
@@ -522,11 +522,11 @@ final class Routes {
                 String uid = r.p("uid");
                 long base = b.streams.containsKey(uid) ? num(b.stream(uid), "likes") : num(b.clip(uid), "likes");
                 if (action.equals("like")) b.set(b.likes, r.need()).add(uid); else b.set(b.likes, r.need()).remove(uid);
-                return obj("is_liked", action.equals("like"), "likes", base + b.likes.values().stream().filter(l -> l.contains(uid)).count());
+                return obj("success", true, "is_liked", action.equals("like"), "likes", base + b.likes.values().stream().filter(l -> l.contains(uid)).count());
             });
         for (String kind : new String[]{"vod", "live"}) {
             b.post(IVORY, "v1/" + kind + "/{uid}/view/", r -> {
-                b.stream(r.p("uid"));
+                b.video(r.p("uid"));
                 b.counters.merge("views:" + r.p("uid"), 1, Integer::sum);
                 if (r.uid != null && kind.equals("live")) b.set(b.watchedStreams, r.uid).add(r.p("uid"));
                 return msg("Counted");
@@ -537,7 +537,7 @@ final class Routes {
             });
         }
         b.get(IVORY, "v1/streams/{uid}/comments/", r -> {
-            b.stream(r.p("uid"));
+            b.video(r.p("uid"));
             List<JsonElement> out = new ArrayList<>();
             for (JsonObject c : b.comments) if (r.p("uid").equals(str(c, "stream")) && str(c, "parent_uid") == null) out.add(0, b.commentJson(c));
             return b.page(r, out, 10);
@@ -547,7 +547,7 @@ final class Routes {
             for (JsonObject c : b.comments) if (r.p("uid").equals(str(c, "parent_uid"))) out.add(b.commentJson(c));
             return b.page(r, out, 10);
         });
-        b.post(IVORY, "v1/streams/{stream_uid}/comment/", r -> comment(b, r, str(b.stream(r.p("stream_uid")), "uid"), null));
+        b.post(IVORY, "v1/streams/{stream_uid}/comment/", r -> comment(b, r, str(b.video(r.p("stream_uid")), "uid"), null));
         b.post(IVORY, "v1/comments/{comment_uid}/reply/", r -> {
             for (JsonObject c : b.comments) if (r.p("comment_uid").equals(str(c, "uid"))) return comment(b, r, str(c, "stream"), str(c, "uid"));
             throw new Fail(404, "comment_not_found", "No comment " + r.p("comment_uid"));
@@ -611,7 +611,7 @@ final class Routes {
 
     private static JsonObject comment(BackendServer b, Req r, String stream, String parent) {
         String text = required(r.body(), "message");
-        if (b.blocked(str(b.stream(stream), "streamer"), r.need())) throw new Fail(403, "blocked", "The streamer has blocked you");
+        if (b.blocked(str(b.video(stream), "streamer"), r.need())) throw new Fail(403, "blocked", "The streamer has blocked you");
         JsonObject c = obj("uid", b.newId("c"), "stream", stream, "parent_uid", parent, "author", r.uid, "message", text, "created_at", System.currentTimeMillis());
         b.comments.add(c);
         return obj("data", b.commentJson(c));

@@ -17,12 +17,18 @@ import app.listeners.BottomMenuListener
 import app.listeners.EndOfListCallback
 import app.listeners.ReportReasonListener
 import app.util.getAppStore
+import app.util.screenHeight
 import app.util.setGone
 import app.util.setVisible
+import app.util.setVisibleOrGone
+import app.util.shareClip
 import com.belsanix.ivory.core.model.data.clips.Clip
+import com.belsanix.ivory.core.model.data.comment.CommentBundle
 import com.belsanix.ivory.core.model.data.core.BottomMenuItem
 import com.belsanix.ivory.core.model.data.report.Report
 import com.belsanix.ivory.core.model.data.report.ReportReasonModel
+import com.belsanix.ivory.view.activities.ClipUploadActivity
+import com.belsanix.ivory.view.activities.ProfileActivity
 import com.showtimeapp.R
 import kotlinx.coroutines.launch
 
@@ -47,14 +53,19 @@ class ClipsFragment : BaseClipsFragment<FeedBinding>(FragmentClipsInflater), Cli
         binding.viewPager.adapter = clipsAdapter
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                clips.getOrNull(position)?.uid?.let { clipsAdapter.playClip(it) }
+                clips.getOrNull(position)?.uid?.let {
+                    clipsAdapter.playClip(it)
+                    viewModel.sendClipView(it)
+                }
             }
         })
         binding.refreshClips.setOnRefreshListener { viewModel.loadFeed(endpoint()) }
         binding.errorRefreshFeed.setOnClickListener { viewModel.loadFeed(endpoint()) }
         binding.clipsBack.setOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
         binding.clipsBack.visibility = if (arguments?.getBoolean(ARG_LAUNCHER) == true) View.VISIBLE else View.GONE
+        binding.uploadClipsLayout.setOnClickListener { ClipUploadActivity.start(requireContext()) }
         observeViewModel()
+        viewModel.fetchMyProfile()
         binding.progressBar.setVisible()
         viewModel.loadFeed(endpoint())
         showSubFeedHintOnce()
@@ -77,8 +88,23 @@ class ClipsFragment : BaseClipsFragment<FeedBinding>(FragmentClipsInflater), Cli
             if (deepLinkPending) openDeepLink(arguments?.getString(ARG_CLIP_ID), null, null)
         }
         viewModel.reportReasonsLiveData.observe(viewLifecycleOwner) { reportReasons = it }
-        viewModel.clipFlagLiveData.observe(viewLifecycleOwner) { (success, _) ->
-            if (success) RefreshAdjacentClipsJob(this).refresh()
+        // The like's answer (clipFlagLiveData) and the follow's (clipLikeLiveData), each with the new state.
+        viewModel.clipFlagLiveData.observe(viewLifecycleOwner) { (success, change) ->
+            val clip = change?.let { clips.getOrNull(it.position) }
+            if (!success || clip == null) return@observe
+            if (clip.user?.isLiked != change.flag) clip.likeCount = (clip.likeCount ?: 0L) + if (change.flag == true) 1L else -1L
+            clip.user?.isLiked = change.flag
+            clip.isLiked = change.flag
+            getClipHolder(change.position)?.updateLikeState(clip, true)
+        }
+        viewModel.clipLikeLiveData.observe(viewLifecycleOwner) { (success, change) ->
+            val streamer = change?.let { clips.getOrNull(it.position) }?.streamer?.uid
+            if (!success || streamer == null) return@observe
+            clips.filter { it.streamer?.uid == streamer }.forEach { it.user?.isFollowing = change.flag }
+            RefreshAdjacentClipsJob(this).refresh()
+        }
+        viewModel.profileLiveData.observe(viewLifecycleOwner) {
+            binding.uploadClipsLayout.setVisibleOrGone(it?.isClipUploadEnabled == true)
         }
     }
 
@@ -178,25 +204,71 @@ class ClipsFragment : BaseClipsFragment<FeedBinding>(FragmentClipsInflater), Cli
         FtueProgressCheckJob(clipsAdapter.getPlayers()[clips.getOrNull(position)?.uid] , this).run()
     }
 
+    // The row (ClipViewHolder) reports its events under these names: the like button and icon come as
+    // onClipFinished, a double tap as onClipPrepared, the more button as onClipLiked, follow as
+    // onClipDetailOpened, share as onClipRetry, the streamer's name or image as onClipCollapsed, comments
+    // as onClipBound, a long press as onClipReported (its release as onClipExpanded), a tap as
+    // onClipCommentClicked, an HLS access error as onUserFollowClicked and a released player as
+    // onClipAuthorClicked.
     override fun onClipFinished(position: Int) {
-        if (position + 1 < clips.size) binding.viewPager.setCurrentItem(position + 1, true)
-    }
-
-    override fun onClipLiked(position: Int, clipUid: String) {
         clips.getOrNull(position)?.let { viewModel.likeClip(it, position) }
     }
 
-    override fun onUserFollowClicked(uid: String?) {
-        val position = getCurrentPosition()
+    override fun onClipPrepared(position: Int) {
+        clips.getOrNull(position)?.takeIf { it.user?.isLiked != true }?.let { viewModel.likeClip(it, position) }
+    }
+
+    override fun onClipDetailOpened(position: Int) {
         clips.getOrNull(position)?.let { viewModel.followStreamer(it, position) }
     }
 
+    override fun onUserFollowClicked(uid: String?) {
+        viewModel.updateCookie(uid)
+    }
+
     override fun onClipReported(position: Int, clipUid: String) {
-        clips.getOrNull(position)?.let { reportClip(it) }
+        clipsAdapter.getPlayers()[clipUid]?.playWhenReady = false
+        binding.viewPager.isUserInputEnabled = false
+    }
+
+    override fun onClipExpanded(position: Int, clipUid: String) {
+        clipsAdapter.getPlayers()[clipUid]?.playWhenReady = true
+        binding.viewPager.isUserInputEnabled = true
+    }
+
+    override fun onClipRetry(position: Int) {
+        clips.getOrNull(position)?.let { requireContext().shareClip(it, childFragmentManager) }
+    }
+
+    override fun onClipCollapsed(position: Int) {
+        val clip = clips.getOrNull(position) ?: return
+        startActivity(ProfileActivity.createIntent(requireContext(), clip.streamer?.uid, true, clip.user?.isFollowing))
+    }
+
+    override fun onClipBound(position: Int, clip: Clip) {
+        val host = hostActivity ?: return
+        if (!host.isUserLoggedIn()) return host.launchLoginDialog()
+        val uid = clip.uid ?: return
+        val analytics = CommentBundle.AnalyticsMetaData(uid, clip.streamer?.name, clip.streamer?.uid, "clips",
+            clip.streamer?.getStreamerCategory(), clip.streamer?.streamerType, clip.gameName, clip.gameUid)
+        CommentsBottomSheetFragment.newInstance(
+            CommentBundle(uid, null, null, false, requireActivity().screenHeight * 70 / 100, false, false, analytics, true)
+        ).show(childFragmentManager, "CommentsBottomSheetFragment")
+    }
+
+    override fun onClipCommentClicked(position: Int, clipUid: String) {
+        if (isVisible) clipsAdapter.playClip(clipUid)
+    }
+
+    override fun onClipAuthorClicked(uid: String, position: Int) {
+        getClipHolder(position)?.binding?.let {
+            it.thumbnail.setVisible()
+            it.playerView.setGone()
+        }
     }
 
     /** The clip's menu: not interested (1) or report (2). */
-    override fun onClipDetailOpened(position: Int) {
+    override fun onClipLiked(position: Int, clipUid: String) {
         val clip = clips.getOrNull(position) ?: return
         val host = hostActivity ?: return
         val menu = View.inflate(requireContext(), R.layout.layout_bottom_sheet_player_menu, null) as LinearLayout
@@ -214,25 +286,20 @@ class ClipsFragment : BaseClipsFragment<FeedBinding>(FragmentClipsInflater), Cli
         host.showBottomSheet(menu)
     }
 
-    override fun onClipRetry(position: Int) {
-        clips.getOrNull(position)?.uid?.let { clipsAdapter.playClip(it) }
-    }
-
     override fun onClipsRefreshed() {
         viewModel.loadFeed(endpoint())
     }
 
     override fun onClipBuffering(position: Int) {}
-    override fun onClipPrepared(position: Int) {}
     override fun onClipMuteToggled(position: Int, clipUid: String) {
         clipsAdapter.setMuted(!clipsAdapter.isMuted())
+        clipsAdapter.getPlayers().values.forEach { it?.volume = if (clipsAdapter.isMuted()) 0f else 1f }
+        getClipHolder(position)?.let {
+            it.binding.muteClip.alpha = 1f
+            it.updateMuteState(clipsAdapter.isMuted())
+        }
     }
-    override fun onClipAuthorClicked(uid: String, position: Int) {}
-    override fun onClipExpanded(position: Int, clipUid: String) {}
-    override fun onClipCollapsed(position: Int) {}
-    override fun onClipBound(position: Int, clip: Clip) {}
     override fun onClipDurationChanged(position: Int, duration: Int) {}
-    override fun onClipCommentClicked(position: Int, clipUid: String) {}
     override fun onClipSwiped(position: Int) {}
 
     companion object {

@@ -214,7 +214,7 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
         val user = clip.user
 
         val followStreamer =
-            if (user?.isFollowing == true) {
+            if (user?.isFollowing != true) {
                 ivoryRepo.requestStreamerClip(requestModel)
             } else {
                 ivoryRepo.createStreamerClip(requestModel)

@@ -171,7 +171,7 @@ class ClipUploadService : BaseClipService() {
                             // touched there from this path.
                             withContext(Dispatchers.Main) {
                                 postProgressEvent(
-                                    ClipUploadEvent(clipId, 0f)
+                                    ClipUploadEvent(clipId, 100f)
                                 )
                             }
 

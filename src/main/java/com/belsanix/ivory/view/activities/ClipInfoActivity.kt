@@ -22,7 +22,6 @@ import androidx.core.view.children
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
-import app.base.BaseActivity
 import com.bumptech.glide.Glide
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -59,9 +58,10 @@ import app.util.scrollToBottom
 import app.util.setVisible
 import app.util.setVisibleOrGone
 import app.clips.viewmodel.ClipInfoViewModel
+import app.injection.Hilt_ClipInfoActivity
 import java.util.UUID
 
-class ClipInfoActivity : BaseActivity<ActivityClipInfoBinding>(ActivityClipInfoBinding::bind) {
+class ClipInfoActivity : Hilt_ClipInfoActivity<ActivityClipInfoBinding>(ActivityClipInfoBinding::bind) {
     private var videoUri: Uri? = null
     private var player: ExoPlayer? = null
     /**
@@ -700,8 +700,9 @@ class ClipInfoActivity : BaseActivity<ActivityClipInfoBinding>(ActivityClipInfoB
         if (categories.isNotEmpty()) {
             val title = binding.titleEt.text?.toString()?.trim()?.ifBlank { "" } ?: ""
             val description = binding.descriptionEt.text?.toString()?.trim()?.takeIf { it.isNotBlank() }
-            // Same rounding as the displayed duration: 12,500 ms becomes 12 s.
-            val clipLength = Math.rint((player?.duration?.div(1000.0)) ?: 0.0).toLong()
+            // The clipped length handed on by the edit step, with the displayed duration's rounding: 12,500 ms
+            // becomes 12 s.
+            val clipLength = Math.rint(clippedTime / 1000.0).toLong()
 
             // Only tags marked true are sent, as display names. A uid missing from tagList becomes
             // an empty name, and duplicate names are sent once.

@@ -242,7 +242,7 @@ class ClipUploadActivity : Hilt_ClipUploadActivity<ActivityClipUploadBinding>(
                 // Show warning if the duration of the clip is less than the minimum duration.
                 val warning = getStringRes(R.string.video_length_should_be)
                 val formattedWarning = String.format(
-                    warning, minClipLength.toString()
+                    warning, (minClipLength / 1000).toString()
                 )
                 showToast(formattedWarning)
                 return
