@@ -38,10 +38,13 @@ class ClipUploadServiceTest {
     val server = BackendStandIn()
 
     private val events = CopyOnWriteArrayList<ClipUploadEvent>()
+    /** Those posted on the main thread: the upload's answer (its progress comes from the upload's own thread). */
+    private val answers = CopyOnWriteArrayList<ClipUploadEvent>()
 
     @Subscribe
     fun onUploadEvent(event: ClipUploadEvent) {
         events.add(event)
+        if (Looper.myLooper() == Looper.getMainLooper()) answers.add(event)
     }
 
     @Test
@@ -61,7 +64,7 @@ class ClipUploadServiceTest {
             .create().startCommand(0, 1)
 
         val deadline = System.currentTimeMillis() + 10_000
-        while (events.none { it.progress == 100f } && System.currentTimeMillis() < deadline) {
+        while (answers.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
@@ -69,6 +72,8 @@ class ClipUploadServiceTest {
 
         assertTrue(events.all { it.uid == slot.clipId && it.hasFailed != true })
         assertTrue(events.any { it.progress == 100f })
+        // a finished upload is answered as 100%: the details screen takes 0% for a failure
+        assertTrue(answers.isNotEmpty() && answers.all { it.progress == 100f })
         val moderated = (ivory.fetchModeratedClips("0", "10") as Success).data.result
         assertEquals(1, moderated.single { it.clipData?.uid == slot.clipId }.clipFileUploadStatus)
     }

@@ -34,19 +34,22 @@ import java.io.File
 class ClipUploadActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** An mp4 of [megabytes] MB and [millis] ms, served by the app's file provider as a picker serves it. */
-    private fun video(megabytes: Int, millis: Long): Uri {
-        val provider = app.packageManager.resolveContentProvider("com.showtimeapp.provider", PackageManager.GET_META_DATA)!!
-        Robolectric.buildContentProvider(FileProvider::class.java).create(provider)
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4")
-        val file = File(app.getExternalFilesDir(null), "Download/clip.mp4")
-        file.parentFile!!.mkdirs()
-        file.writeBytes(ByteArray(megabytes * 1024 * 1024))
-        val uri = FileProvider.getUriForFile(app, "com.showtimeapp.provider", file)
-        val source = DataSource.toDataSource(app, uri)
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, millis.toString())
-        return uri
+    companion object {
+        /** An mp4 of [megabytes] MB and [millis] ms, served by the app's file provider as a picker serves it. */
+        fun video(megabytes: Int, millis: Long): Uri {
+            val app = RuntimeEnvironment.getApplication()
+            val provider = app.packageManager.resolveContentProvider("com.showtimeapp.provider", PackageManager.GET_META_DATA)!!
+            Robolectric.buildContentProvider(FileProvider::class.java).create(provider)
+            shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4")
+            val file = File(app.getExternalFilesDir(null), "Download/clip.mp4")
+            file.parentFile!!.mkdirs()
+            file.writeBytes(ByteArray(megabytes * 1024 * 1024))
+            val uri = FileProvider.getUriForFile(app, "com.showtimeapp.provider", file)
+            val source = DataSource.toDataSource(app, uri)
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes")
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, millis.toString())
+            return uri
+        }
     }
 
     private fun started(screen: Activity) = generateSequence { shadowOf(screen).nextStartedActivityForResult }.map { it.intent }
@@ -83,7 +86,7 @@ class ClipUploadActivityTest {
         val screen = pick(video(megabytes = 2, millis = 9_000))
         assertTrue(started(screen).none { it.component?.className == ClipEditActivity::class.java.name })
         val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(com.belsanix.ivory.core.R.id.toastMessage)
-        assertEquals(app.getString(R.string.video_length_should_be, "10000"), toast.text.toString())
+        assertEquals(app.getString(R.string.video_length_should_be, "10"), toast.text.toString())
     }
 
     @Test

@@ -1,0 +1,121 @@
+package com.belsanix.ivory.view.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.TextView
+import app.repository.BackendStandIn
+import app.util.getAppStore
+import app.util.getUserStore
+import com.belsanix.ivory.R
+import com.belsanix.ivory.core.model.data.clips.UploadService
+import com.belsanix.ivory.core.model.data.core.Success
+import com.belsanix.ivory.core.model.data.user.User
+import com.facebook.internal.FacebookInitProvider
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ui.NetworkModule
+import ui.RepositoryModule
+
+/**
+ * The clips feed as a signed-in user reaches it: home's Clips tab (served by the experiment stand-in) with the
+ * backend stand-in's clips, and the clip upload that starts there.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ClipsFeedTest {
+    @get:Rule
+    val server = BackendStandIn()
+
+    @After
+    fun signOut() {
+        getUserStore().authToken.set(null)
+        getUserStore().user.set(null)
+        getAppStore().deviceToken.set(null)
+        getAppStore().deviceRefreshToken.set(null)
+    }
+
+    /** Home for the signed-in [phone] ([uid]), switched to its Clips tab once the first clip's row shows. */
+    private fun clipsTab(phone: String, uid: String): HomeActivity {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        runBlocking { server.signIn(server.client(), phone) }
+        getUserStore().user.set(User(uid = uid))
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val menu = home.getBinding().navigationView.menu
+        server.waitFor { menu.size() > 0 }
+        home.getBinding().navigationView.selectedItemId = (0 until menu.size()).map { menu.getItem(it) }.first { it.title == "Clips" }.itemId
+        server.waitFor { home.findViewById<TextView>(R.id.streamerUserName)?.text?.isNotEmpty() == true }
+        return home
+    }
+
+    private fun ivory() = server.client().let { RepositoryModule.createIvroyYenRepository(NetworkModule.provideIvroyApi(it), NetworkModule.provideYenApi(it)) }
+
+    @Test
+    fun aClipsAuthorOpensTheirProfile() {
+        val home = clipsTab("9000000004", "u-dev")
+        assertEquals("asha_plays", home.findViewById<TextView>(R.id.streamerUserName).text.toString())
+        home.findViewById<View>(R.id.streamerUserName).performClick()
+        val profile = shadowOf(home).nextStartedActivity
+        assertEquals(ProfileActivity::class.java.name, profile.component?.className)
+        assertEquals("u-asha", profile.getStringExtra("profile_useruid"))
+    }
+
+    @Test
+    fun likeAndFollowReachTheBackend() {
+        val home = clipsTab("9000000004", "u-dev")
+        val likes = home.findViewById<TextView>(R.id.likeBtn)
+        val before = likes.text.toString().toInt()
+        home.findViewById<View>(R.id.likeBtnIcon).performClick()
+        server.waitFor { likes.text.toString() == (before + 1).toString() }
+        val follow = home.findViewById<TextView>(R.id.followBtn)
+        follow.performClick()
+        server.waitFor { follow.text == home.getString(R.string.following) }
+        val asha = runBlocking { ivory().fetchUserProfile("u-asha") } as Success
+        assertTrue(asha.data.data!!.isFollowing)
+    }
+
+    @Test
+    fun aClipUploadedFromTheClipsTabReachesModeration() {
+        val home = clipsTab("9000000002", "u-bilal")
+        server.waitFor { home.findViewById<View>(R.id.uploadClipsLayout).visibility == View.VISIBLE }
+        home.findViewById<View>(R.id.uploadClipsLayout).performClick()
+        val upload = Robolectric.buildActivity(ClipUploadActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+
+        val picked = ClipUploadActivityTest.video(megabytes = 2, millis = 15_000)
+        upload.findViewById<View>(R.id.upload_button).performClick()
+        val request = shadowOf(upload).lastRequestedPermission
+        upload.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(upload).receiveResult(shadowOf(upload).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
+        val edit = Robolectric.buildActivity(ClipEditActivity::class.java, shadowOf(upload).nextStartedActivityForResult.intent).setup().get()
+        edit.findViewById<View>(R.id.btnSubmit).performClick()
+        val info = Robolectric.buildActivity(ClipInfoActivity::class.java, shadowOf(edit).nextStartedActivityForResult.intent).setup().get()
+
+        val categories = info.findViewById<ChipGroup>(R.id.category_chip_group)
+        server.waitFor { categories.childCount > 0 }
+        (0 until categories.childCount).map { categories.getChildAt(it) as Chip }.first { it.text == "Arena Royale" }.performClick()
+        val tags = info.findViewById<ChipGroup>(R.id.tag_chip_group)
+        (0 until tags.childCount).map { tags.getChildAt(it) as Chip }.first { it.text == "Clutch" }.performClick()
+        info.findViewById<TextView>(R.id.title_et).text = "My first clip"
+        info.findViewById<View>(R.id.btn_submit).performClick()
+
+        val app = RuntimeEnvironment.getApplication()
+        server.waitFor { shadowOf(app).peekNextStartedService() != null }
+        @Suppress("DEPRECATION")
+        val service = shadowOf(app).nextStartedService.getParcelableExtra<UploadService>("UploadService")!!
+        val moderated = (runBlocking { ivory().fetchModeratedClips("0", "10") } as Success).data.result.single()
+        assertEquals(service.clipId, moderated.clipData?.uid)
+        assertEquals("My first clip", moderated.clipData?.title)
+        assertEquals(15, moderated.clipData?.duration)
+    }
+}
