@@ -24,6 +24,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -207,13 +209,30 @@ final class Routes {
     private static void ivory(BackendServer b) {
         for (String feed : new String[]{"v3/feed/", "v4/feed/"})
             b.get(IVORY, feed, r -> {
+                // the feed's filter (its block below) narrows the streams to one game: base_url + the chosen game's uid
+                String game = r.q("game");
+                Predicate<JsonObject> shown = s -> game == null || game.equals(str(s, "game"));
                 List<JsonElement> rows = new ArrayList<>();
-                if (!String.valueOf(r.q("type")).startsWith("discover")) rows.add(b.feedRow("Live now", b.streamsWhere(s -> num(s, "status") == 1)));
-                List<JsonObject> followed = b.streamsWhere(s -> b.follows(r.uid, str(s, "streamer")) || b.follows(r.uid, str(s, "game")));
+                List<JsonObject> live = b.streamsWhere(s -> num(s, "status") == 1 && shown.test(s));
+                if (!String.valueOf(r.q("type")).startsWith("discover") && !live.isEmpty()) {
+                    rows.add(b.bannerRow(live));
+                    live.forEach(s -> rows.add(b.streamRow(s)));
+                }
+                List<JsonObject> followed = b.streamsWhere(s -> shown.test(s) && (b.follows(r.uid, str(s, "streamer")) || b.follows(r.uid, str(s, "game"))));
                 if (!followed.isEmpty()) rows.add(b.feedRow("From people you follow", followed));
-                rows.add(b.feedRow("Past streams", b.streamsWhere(s -> num(s, "status") == 2)));
+                List<JsonObject> past = b.streamsWhere(s -> num(s, "status") == 2 && shown.test(s));
+                if (!past.isEmpty()) rows.add(b.feedRow("Past streams", past));
                 rows.add(b.categoryRow(r, "Categories", b.games.values()));
-                return b.page(r, rows, 8);
+                JsonObject page = b.page(r, rows, 8);
+                List<JsonElement> filters = new ArrayList<>(List.of(obj("name", "All games", "id", "", "is_active", true, "is_selected", game == null)));
+                String selected = "All games";
+                for (JsonObject g : b.games.values()) {
+                    filters.add(obj("name", str(g, "name"), "id", str(g, "uid"), "is_active", true, "is_selected", str(g, "uid").equals(game)));
+                    if (str(g, "uid").equals(game)) selected = str(g, "name");
+                }
+                page.add("filter", obj("selected_name", selected, "component_title", "Games", "selection_title", "Show streams of",
+                        "base_url", r.root() + r.path + "?type=" + URLEncoder.encode(String.valueOf(r.q("type")), StandardCharsets.UTF_8) + "&game=", "data", arr(filters)));
+                return page;
             });
         b.get(IVORY, "v1/games/{id}/", r -> b.gameJson(b.game(r.p("id")), r.uid));
         b.post(IVORY, "v1/games/{uid}/follow/", r -> { b.game(r.p("uid")); return b.follow(r.need(), r.p("uid"), true); });
@@ -414,16 +433,29 @@ final class Routes {
             else searches(b, r.need()).remove(q);
             return msg("Deleted");
         });
+        // the search screen's tabs by type (SearchTab): 0 trending (the live streams), 1 top (all three kinds), 2 videos,
+        // 3 streamers, 4 categories, 7 auto suggestions (one label per match, each opening its match); one result a row
         b.get(IVORY, "{version}/search/", r -> {
             String q = r.q("query") == null ? "" : r.q("query").toLowerCase();
-            if (r.uid != null && !q.isEmpty()) remember(b, r.uid, q);
-            List<JsonObject> found = b.streamsWhere(s -> (str(s, "title") + " " + str(b.user(str(s, "streamer")), "username") + " "
+            int type = BackendServer.parse(r.q("type"), 1);
+            if (r.uid != null && !q.isEmpty() && type != 0 && type != 7) remember(b, r.uid, q);
+            List<JsonObject> found = b.streamsWhere(s -> type == 0 ? num(s, "status") == 1 : (str(s, "title") + " " + str(b.user(str(s, "streamer")), "username") + " "
                     + str(b.game(str(s, "game")), "name")).toLowerCase().contains(q));
-            List<JsonObject> games = new ArrayList<>();
-            for (JsonObject g : b.games.values()) if (str(g, "name").toLowerCase().contains(q)) games.add(g);
             List<JsonElement> rows = new ArrayList<>();
-            if (!found.isEmpty()) rows.add(b.feedRow("Streams", found));
-            if (!games.isEmpty()) rows.add(b.categoryRow(r, "Categories", games));
+            if (type == 7) {
+                for (JsonObject u : b.users.values())
+                    if (num(u, "can_stream") == 1 && str(u, "username").toLowerCase().contains(q)) rows.add(b.labelRow(str(u, "username"), BackendServer.profileLink(str(u, "user_uid"))));
+                for (JsonObject s : found) rows.add(b.labelRow(str(s, "title"), BackendServer.playerLink(str(s, "uid"))));
+                for (JsonObject g : b.games.values())
+                    if (str(g, "name").toLowerCase().contains(q)) rows.add(b.labelRow(str(g, "name"), BackendServer.tabLink("category")));
+                return b.page(r, rows, 10);
+            }
+            if (type == 1 || type == 3)
+                for (JsonObject u : b.users.values())
+                    if (num(u, "can_stream") == 1 && str(u, "username").toLowerCase().contains(q)) rows.add(b.streamerRow(r, u));
+            if (type == 0 || type == 1 || type == 2) for (JsonObject s : found) rows.add(b.row(b.streamCard(18, s)));
+            if (type == 1 || type == 4)
+                for (JsonObject g : b.games.values()) if (str(g, "name").toLowerCase().contains(q)) rows.add(b.gameRow(r, g));
             return b.page(r, rows, 10);
         });
         b.get(IVORY, "v1/report/actions/", r -> b.page(r, list(reasons(b, r.q("type"))), 20));
@@ -515,7 +547,14 @@ final class Routes {
                 "w", 160, "h", 90, "contents", new JsonArray()));
         b.get(IVORY, "v1/streams/playback/", r -> {
             JsonObject s = b.stream(String.valueOf(r.q("stream_uid")));
-            return obj("playback_url", str(s, "playback_url"), "rewind_url", num(s, "status") == 1 ? str(s, "playback_url") : null);
+            // the stream's HLS playlist on this server (the stream host itself is not rebuilt)
+            String url = r.root() + "/media/hls/" + str(s, "uid") + "/index.m3u8";
+            return obj("playback_url", url, "rewind_url", num(s, "status") == 1 ? url : null);
+        });
+        // a live playlist whose first segment is still to come: a player buffers on it
+        b.get("", "media/hls/{uid}/index.m3u8", r -> {
+            b.stream(r.p("uid"));
+            return "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:0\n".getBytes(StandardCharsets.UTF_8);
         });
         for (String action : new String[]{"like", "unlike"})
             b.post(IVORY, "v1/streams/{uid}/" + action + "/", r -> {
@@ -596,7 +635,7 @@ final class Routes {
             moderate(b, r, stream);
             b.user(target);
             long timeout = num(body, "timeout");
-            if (timeout > 0) b.chatBans.put(stream + "/" + target, System.currentTimeMillis() + timeout * 1000);
+            if (timeout > 0) b.chatBans.put(stream + "/" + target, System.currentTimeMillis() + timeout * 60_000);   // minutes, as the app offers them
             else b.set(b.blocks, streamer).add(target);
             if (num(body, "block_chats") == 1) b.chat.getOrDefault(stream, new ArrayList<>()).removeIf(m -> target.equals(str(m.getAsJsonObject("data").get("profile"), "uid")));
             return msg(timeout > 0 ? "User timed out" : "User blocked");
@@ -607,6 +646,27 @@ final class Routes {
             b.set(b.blockedWords, str(b.stream(stream), "streamer")).add(word);
             return msg("Word blocked");
         });
+    }
+
+    /** The history gives the last chats; a poll (a "chat/" path) only those newer than what this reader was given. */
+    private static JsonObject since(BackendServer b, Req r, String path, JsonObject out) {
+        String key = r.p("stream_uid") + "/" + (r.uid == null ? "guest" : r.uid);
+        long after = path.endsWith("chat/") ? b.chatCursors.getOrDefault(key, 0L) : 0;
+        JsonArray fresh = new JsonArray();
+        for (JsonElement m : out.getAsJsonArray("chats")) if (num(m.getAsJsonObject().get("data"), "msg_time") > after) fresh.add(m);
+        for (JsonElement m : b.chat.getOrDefault(r.p("stream_uid"), List.of())) after = Math.max(after, num(m.getAsJsonObject().get("data"), "msg_time"));
+        b.chatCursors.put(key, after);
+        out.add("chats", fresh);
+        return out;
+    }
+
+    /** The sender's copy carries its device and client time, so its app matches it to the message it showed. */
+    private static void sentBy(BackendServer b, String stream, JsonObject body) {
+        List<JsonObject> all = b.chat.get(stream);
+        JsonObject data = all.get(all.size() - 1).getAsJsonObject("data");
+        data.add("deviceId", body.get("deviceId"));
+        JsonElement sentAt = body.has("client_msg_time") ? body.get("client_msg_time") : body.get("msg_time");
+        if (sentAt != null) data.add("client_msg_time", sentAt);
     }
 
     private static JsonObject comment(BackendServer b, Req r, String stream, String parent) {
@@ -662,9 +722,9 @@ final class Routes {
     private static void chat(BackendServer b) {
         for (String path : new String[]{"chat/", "history/", "streamer/chat/", "streamer/history/", "mods/chat/", "mods/history/"})
             b.get(CHAT, "v2/streams/{stream_uid}/" + path, r -> {
-                if (!path.startsWith("streamer/") && !path.startsWith("mods/")) return b.chatResponse(r.p("stream_uid"), !"true".equals(r.q("disable_chat")));
+                if (!path.startsWith("streamer/") && !path.startsWith("mods/")) return since(b, r, path, b.chatResponse(r.p("stream_uid"), !"true".equals(r.q("disable_chat"))));
                 if (b.moderatorType(r.p("stream_uid"), r.need()) < (path.startsWith("mods/") ? 1 : 2)) throw new Fail(403, "forbidden", "Not yours to read");
-                return b.chatResponse(r.p("stream_uid"), true);
+                return since(b, r, path, b.chatResponse(r.p("stream_uid"), true));
             });
         b.post(CHAT, "v2/streams/{stream_uid}/chat/", r -> {
             String me = r.need(), stream = r.p("stream_uid");
@@ -673,6 +733,7 @@ final class Routes {
                 String text = required(body, "message");
                 b.mayChat(stream, me, text);
                 b.addChat(stream, me, (int) Math.max(1, num(body, "type")), text, null, System.currentTimeMillis());
+                sentBy(b, stream, body);
                 return msg("Sent");
             }
             // a sticker costs its price; diamonds go to the streamer
@@ -684,6 +745,7 @@ final class Routes {
             if (currency == DIAMOND) b.credit(streamer, DIAMOND, num(sticker, "amount"), "Sticker from a viewer");
             b.counters.merge("sticker:" + stream + "/" + me, 1, Integer::sum);
             b.addChat(stream, me, currency == DIAMOND ? 5 : 4, null, sticker, System.currentTimeMillis());
+            sentBy(b, stream, body);
             return obj("message", "Sticker sent", "code", "ok", "msg_info", obj("client_msg_time", num(body, "msg_time"), "stream_unlocked", false));
         });
         b.post(CHAT, "v2/streams/{stream_uid}/delete/chat/", r -> {
