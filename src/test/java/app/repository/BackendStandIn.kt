@@ -59,9 +59,9 @@ class BackendStandIn : ExternalResource() {
         getUserStore().authToken.set(tokens.token)
     }
 
-    /** Idles the main looper until [condition] holds, for 10 s at the most (then fails). */
-    fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+    /** Idles the main looper until [condition] holds, for [millis] (10 s unless given) at the most (then fails). */
+    fun waitFor(millis: Long = 10_000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return

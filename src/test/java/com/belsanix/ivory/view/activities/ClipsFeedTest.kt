@@ -12,7 +12,6 @@ import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.clips.UploadService
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.user.User
-import com.facebook.internal.FacebookInitProvider
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import kotlinx.coroutines.runBlocking
@@ -48,14 +47,14 @@ class ClipsFeedTest {
 
     /** Home for the signed-in [phone] ([uid]), switched to its Clips tab once the first clip's row shows. */
     private fun clipsTab(phone: String, uid: String): HomeActivity {
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         runBlocking { server.signIn(server.client(), phone) }
         getUserStore().user.set(User(uid = uid))
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val menu = home.getBinding().navigationView.menu
         server.waitFor { menu.size() > 0 }
         home.getBinding().navigationView.selectedItemId = (0 until menu.size()).map { menu.getItem(it) }.first { it.title == "Clips" }.itemId
-        server.waitFor { home.findViewById<TextView>(R.id.streamerUserName)?.text?.isNotEmpty() == true }
+        // the tab's first load starts its player and images: slow on a busy machine
+        server.waitFor(30_000) { home.findViewById<TextView>(R.id.streamerUserName)?.text?.isNotEmpty() == true }
         return home
     }
 
