@@ -52,9 +52,14 @@ class ClipsFeedTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val menu = home.getBinding().navigationView.menu
         server.waitFor { menu.size() > 0 }
-        home.getBinding().navigationView.selectedItemId = (0 until menu.size()).map { menu.getItem(it) }.first { it.title == "Clips" }.itemId
-        // the tab's first load starts its player and images: slow on a busy machine
-        server.waitFor(30_000) { home.findViewById<TextView>(R.id.streamerUserName)?.text?.isNotEmpty() == true }
+        val nav = home.getBinding().navigationView
+        // the tab's first load starts its player and images: slow on a busy machine; a late tab config rebuilds the bar
+        // on its first tab, where a user taps Clips again
+        server.waitFor(30_000) {
+            val clips = (0 until menu.size()).map { menu.getItem(it) }.firstOrNull { it.title == "Clips" }?.itemId
+            if (clips != null && nav.selectedItemId != clips) nav.selectedItemId = clips
+            home.findViewById<TextView>(R.id.streamerUserName)?.text?.isNotEmpty() == true
+        }
         return home
     }
 
