@@ -29,17 +29,8 @@ data class DMModel(
         return messageId == other.messageId
     }
 
-    override fun hashCode(): Int {
-        var result = message?.hashCode() ?: 0
-        result = 31 * result + (messageId?.hashCode() ?: 0)
-        result = 31 * result + (senderId?.hashCode() ?: 0)
-        result = 31 * result + (timestamp?.hashCode() ?: 0)
-        result = 31 * result + (type ?: 0)
-        result = 31 * result + (transactionDetails?.hashCode() ?: 0)
-        result = 31 * result + remainingTimeText.hashCode()
-        result = 31 * result + isFetchingNextItems.hashCode()
-        return result
-    }
+    // Hashed on the id alone, as equals compares: distinct() and sets then keep one row per message.
+    override fun hashCode(): Int = messageId?.hashCode() ?: 0
 
     data class TransactionDetails(
         @JsonKey("amount") val amount: Int,
