@@ -26,8 +26,14 @@ class CategoriesTest {
         runBlocking { server.signIn(server.client(), "9000000004") }
         getUserStore().user.set(User(uid = "u-dev", username = "dev_watcher"))
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.homeDrawerButton).performClick()
         val drawer = home.findViewById<RecyclerView>(R.id.drawerRecyclerView)
-        server.waitWhileTimePasses { server.viewWithText(drawer, "Categories") != null }
+        // The served entries come first, so the row may sit below the drawer's fold: the user scrolls to it.
+        var row = 0
+        server.waitWhileTimePasses {
+            drawer.scrollToPosition(row++ % maxOf(1, drawer.adapter?.itemCount ?: 1))
+            server.viewWithText(drawer, "Categories") != null
+        }
         (server.viewWithText(drawer, "Categories")!!.parent as View).performClick()
 
         val categories = Robolectric.buildActivity(CategoryActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
