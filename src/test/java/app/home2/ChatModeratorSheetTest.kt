@@ -33,7 +33,7 @@ class ChatModeratorSheetTest {
         // dev_watcher (u-dev) moderates asha_plays' streams in the stand-in's data set.
         runBlocking { server.signIn(server.client(), "9000000004") }
         saveUser(User(uid = "u-dev", username = "dev_watcher"))
-        // A stream's card on the home feed opens the player.
+        // The player opens as a stream card's click on the home feed opens it: its link goes to the deep-link handler.
         val home = Robolectric.buildActivity(HomeActivity::class.java).create().get()
         DeepLinkHandler(home).handleUri(Uri.parse(ClientUrls.playerUrl("s-asha-live")))
         val player = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()

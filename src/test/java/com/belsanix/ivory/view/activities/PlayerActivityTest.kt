@@ -27,8 +27,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Watching a stream as a viewer does: a feed card's click on the home screen hands the stream's
- * player link to the deep-link handler, which starts the player; the backend stand-in serves the
+ * Watching a stream as a viewer does: a tap on a stream's card in home's feed opens the player (the
+ * other cases hand the card's player link to the deep-link handler, as the feed's click does, from a
+ * home that isn't drawn, which is quicker); the backend stand-in serves the
  * stream, its chat, wallet, questions and comments. The screen is a common phone's, tall enough for
  * the gift sheet's stickers under the player.
  */
@@ -50,6 +51,21 @@ class PlayerActivityTest {
         return Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
     }
 
+    /** Home as the app shows it, and a tap on the card of the live stream titled [title] in its feed. */
+    private fun tapInFeed(title: String): PlayerActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val feed = home.findViewById<RecyclerView>(R.id.homeRV)
+        var card: View? = null
+        server.waitFor {
+            card = (0 until feed.childCount).map { feed.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.streamTitle)?.text?.toString() == title }
+                ?.findViewById<View>(R.id.rootLayout)?.parent as? View
+            card != null
+        }
+        card!!.performClick()
+        return Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+    }
+
     private fun PlayerActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** The texts of the chat's rows, top to bottom. */
@@ -63,7 +79,7 @@ class PlayerActivityTest {
     @Test
     fun aViewerWatchesLikesAndFollowsAStream() {
         signIn("9000000002", "u-bilal", "bilal_speedruns")
-        val player = openFromFeed("s-asha-live")
+        val player = tapInFeed("Squad wipes till midnight")
         // The stream plays from the address its playback answer gives.
         server.waitFor {
             player.player?.currentMediaItem?.localConfiguration?.uri.toString() ==
