@@ -8,7 +8,6 @@ import app.util.ClientUrls
 import app.util.getAppStore
 import app.util.getUserStore
 import com.belsanix.ivory.core.model.data.user.User
-import com.facebook.internal.FacebookInitProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +36,6 @@ class AppLinkStartTest {
 
     @Test
     fun aLinkFromOutsideStartsTheSplashWhichHandsItOn() {
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         runBlocking { server.signIn(server.client(), "9000000001") }
         getUserStore().user.set(User(uid = "u-asha"))
         getAppStore().deviceToken.set(null)
