@@ -2,7 +2,6 @@ package com.belsanix.ivory.view.activities
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import app.repository.BackendStandIn
 import app.util.ClientUrls
 import app.util.getAppStore
@@ -46,13 +45,8 @@ class AppLinkStartTest {
         assertEquals(SplashActivity::class.java.name, target.name)
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java, view.setClassName(app, target.name)).setup().get()
-        val end = System.currentTimeMillis() + 15_000
         var next: Intent? = null
-        while (next == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            next = shadowOf(splash).nextStartedActivity
-            Thread.sleep(10)
-        }
+        server.waitFor(15_000) { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
         assertEquals(HomeActivity::class.java.name, next?.component?.className)
         assertEquals(link, next?.data)
     }
