@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.clip.view.WalletCardViewHolder
 import app.clip.view.WalletTitleViewHolder
 import app.listeners.EndOfListCallback
-import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.dm.Conversation
 import com.belsanix.ivory.core.model.data.wallet.WalletCardItem
 import com.belsanix.ivory.core.model.data.wallet.WalletList
@@ -17,10 +16,8 @@ import com.showtimeapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ui.WalletCardType
@@ -29,12 +26,6 @@ import ui.WalletCardType
 @RunWith(RobolectricTestRunner::class)
 class AdaptersTest {
     private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
-
-    @Before
-    fun startApp() {
-        // the wallet page reads its remote config through the app's init
-        Robolectric.setupContentProvider(CoreInitProvider::class.java)
-    }
 
     /** extraRows lays out rows past the bottom too, as rows that fill the list's height would hide them. */
     private fun layOut(adapter: RecyclerView.Adapter<*>, height: Int, extraRows: Boolean = false): RecyclerView {

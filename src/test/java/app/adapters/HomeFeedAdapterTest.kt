@@ -10,7 +10,6 @@ import app.analytics.ComponentType
 import app.feed2.ImageViewHolder
 import app.feed2.StreamerViewHolder
 import app.feed2.TrendingItemViewHolder
-import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.home.ComponentDataModel
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.google.gson.JsonParser
@@ -19,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -28,7 +26,6 @@ import org.robolectric.RuntimeEnvironment
 class HomeFeedAdapterTest {
     @Test
     fun mixedSectionBindsEachComponentToItsHolder() {
-        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
         val label = JsonParser.parseString("""{"title":{"data":"Top games"},"show_divider":true}""").asJsonObject
         val section = listOf(

@@ -8,7 +8,6 @@ import app.util.RemoteConfig
 import app.util.DMActivityInjector
 import app.util.getAppConfig
 import com.belsanix.ivory.R
-import com.belsanix.ivory.core.CoreInitProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -22,7 +21,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class FaqFeedbackActivityTest {
     private fun start(link: String): FaqFeedbackActivity {
-        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         val intent = Intent(RuntimeEnvironment.getApplication(), FaqFeedbackActivity::class.java).setData(Uri.parse(link))
         return Robolectric.buildActivity(FaqFeedbackActivity::class.java, intent).setup().get()
     }
