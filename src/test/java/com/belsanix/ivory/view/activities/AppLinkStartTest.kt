@@ -2,13 +2,11 @@ package com.belsanix.ivory.view.activities
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import app.repository.BackendStandIn
 import app.util.ClientUrls
 import app.util.getAppStore
 import app.util.getUserStore
 import com.belsanix.ivory.core.model.data.user.User
-import com.facebook.internal.FacebookInitProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +35,6 @@ class AppLinkStartTest {
 
     @Test
     fun aLinkFromOutsideStartsTheSplashWhichHandsItOn() {
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         runBlocking { server.signIn(server.client(), "9000000001") }
         getUserStore().user.set(User(uid = "u-asha"))
         getAppStore().deviceToken.set(null)
@@ -48,13 +45,8 @@ class AppLinkStartTest {
         assertEquals(SplashActivity::class.java.name, target.name)
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java, view.setClassName(app, target.name)).setup().get()
-        val end = System.currentTimeMillis() + 15_000
         var next: Intent? = null
-        while (next == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            next = shadowOf(splash).nextStartedActivity
-            Thread.sleep(10)
-        }
+        server.waitFor(15_000) { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
         assertEquals(HomeActivity::class.java.name, next?.component?.className)
         assertEquals(link, next?.data)
     }
