@@ -122,7 +122,7 @@ public final class BackendServer {
     }
 
     /** The folder named by the system property ivory.backend.data, else stubs/backend/data of the project. */
-    static Path dataDir() {
+    public static Path dataDir() {
         String dir = System.getProperty("ivory.backend.data");
         Path here = Path.of("stubs", "backend", "data");
         if (dir != null || Files.isDirectory(here)) return dir != null ? Path.of(dir) : here;

@@ -1319,9 +1319,12 @@ final class Routes {
                 }
                 JsonObject self = null;
                 for (JsonElement e : rows) if (r.uid != null && r.uid.equals(str(e, "user_uid"))) self = e.getAsJsonObject();
-                JsonObject page = b.page(r, rows, rows.size());
-                page.add("meta", obj("self_result", self));
-                return page;
+                // a page of limit rows from offset; next names the following page while rows remain
+                int offset = r.q("offset") == null ? 0 : Integer.parseInt(r.q("offset"));
+                int limit = r.q("limit") == null ? rows.size() : Integer.parseInt(r.q("limit"));
+                int end = Math.min(rows.size(), offset + limit);
+                String next = end < rows.size() ? "?limit=" + limit + "&offset=" + end : null;
+                return obj("results", arr(rows.subList(Math.min(offset, end), end)), "next", next, "meta", obj("self_result", self));
             });
         b.get(LEGACY, "v1/user/streak/", r -> legacy.get("streak"));
         b.post(LEGACY, "v1/payments/cashout/", r -> { r.need(); return legacySelf(b, b.user(r.uid), r); });

@@ -7,8 +7,9 @@ package vending
 import android.os.Binder
 import android.os.Bundle
 import android.os.Parcel
-import backend.ServedConfig
+import backend.BackendServer
 import org.json.JSONObject
+import java.nio.file.Files
 
 class BillingServiceStandIn : Binder() {
 
@@ -69,7 +70,7 @@ class BillingServiceStandIn : Binder() {
     /** Product id to price in rupees, from the packs of the backend's store data; empty where there is no data. */
     private val catalogue: Map<String, Double> by lazy {
         try {
-            val packs = JSONObject(ServedConfig.dataFile("store.json") ?: return@lazy emptyMap()).getJSONArray("products")
+            val packs = JSONObject(String(Files.readAllBytes(BackendServer.dataDir().resolve("store.json")))).getJSONArray("products")
             (0 until packs.length()).map { packs.getJSONObject(it) }.associate { it.getString("product_id") to it.getDouble("price") }
         } catch (e: Exception) {
             emptyMap()

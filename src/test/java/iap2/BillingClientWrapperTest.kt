@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.IntentFilter
 import android.os.Looper
 import com.android.billingclient.api.Purchase
+import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.iap.Product
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -40,6 +41,7 @@ class BillingClientWrapperTest {
 
     @Test
     fun aListedDiamondPackEndsUnpaid() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         val app = RuntimeEnvironment.getApplication()
         val store = ComponentName(BillingServiceStandIn.STORE_PACKAGE, "vending.BillingServiceStandIn")
         shadowOf(app.packageManager).addServiceIfNotPresent(store)

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.clip.view.WalletCardViewHolder
 import app.clip.view.WalletTitleViewHolder
 import app.listeners.EndOfListCallback
+import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.dm.Conversation
 import com.belsanix.ivory.core.model.data.wallet.WalletCardItem
 import com.belsanix.ivory.core.model.data.wallet.WalletList
@@ -16,8 +17,10 @@ import com.showtimeapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ui.WalletCardType
@@ -26,6 +29,12 @@ import ui.WalletCardType
 @RunWith(RobolectricTestRunner::class)
 class AdaptersTest {
     private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+
+    @Before
+    fun startApp() {
+        // the wallet page reads its remote config through the app's init
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
+    }
 
     /** extraRows lays out rows past the bottom too, as rows that fill the list's height would hide them. */
     private fun layOut(adapter: RecyclerView.Adapter<*>, height: Int, extraRows: Boolean = false): RecyclerView {

@@ -10,6 +10,7 @@ import app.analytics.ComponentType
 import app.feed2.ImageViewHolder
 import app.feed2.StreamerViewHolder
 import app.feed2.TrendingItemViewHolder
+import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.home.ComponentDataModel
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.google.gson.JsonParser
@@ -18,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 class HomeFeedAdapterTest {
     @Test
     fun mixedSectionBindsEachComponentToItsHolder() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
         val label = JsonParser.parseString("""{"title":{"data":"Top games"},"show_divider":true}""").asJsonObject
         val section = listOf(

@@ -1,9 +1,11 @@
 package app.home2
 
+import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.dm.DMModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -15,6 +17,7 @@ class DmMessageMergeTest {
 
     @Test
     fun newMessagesArePrependedOnceAndEditsReplaceTheirRow() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         val fragment = DMFragment()
         fragment.messagesOf() += listOf(dm("m2", "older"), dm("m1", "oldest"))
 

@@ -12,6 +12,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.belsanix.ivory.core.CoreInitProvider
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -21,9 +23,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PrefsStoreTest {
 
-    /** The stores are process-wide (top-level vals): an earlier test in this JVM may have registered a device. */
+    /** The stores live in the init provider, which Android creates before the app starts. */
     @Before
-    fun forgetTheDevice() {
+    fun createInitProvider() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
+        // The stores are process-wide (top-level vals): an earlier test in this JVM may have registered a device.
         getAppStore().deviceToken.set(null)
     }
 

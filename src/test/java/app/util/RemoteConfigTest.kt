@@ -3,8 +3,11 @@ package app.util
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.belsanix.ivory.core.CoreInitProvider
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -13,6 +16,12 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
+
+    /** The stores live in the init provider, which Android creates before the app starts. */
+    @Before
+    fun createInitProvider() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
+    }
 
     @Test
     fun valuesComeFromTheAppDefaults() {

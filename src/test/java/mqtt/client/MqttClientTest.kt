@@ -10,6 +10,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.belsanix.ivory.core.CoreInitProvider
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -22,6 +24,8 @@ class MqttClientTest {
 
     @Before
     fun startBroker() {
+        // The app process creates this provider at start; the preference stores hang on it.
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         broker = MqttBroker.start(0)
         System.setProperty("ivory.mqtt", "tcp://127.0.0.1:${broker.port()}")
     }

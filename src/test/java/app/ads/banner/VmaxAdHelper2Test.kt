@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import org.robolectric.RuntimeEnvironment
 import app.util.getUserStore
 import app.util.now
+import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.ads.BannerAdRequest
 import com.belsanix.ivory.core.model.data.user.UserPermission
 import com.dorvero.ng.core.VmaxAdSpace
@@ -23,8 +24,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -32,6 +35,13 @@ import org.robolectric.Shadows.shadowOf
 class VmaxAdHelper2Test {
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startPreferences() {
+        // The provider that opens the app's preference stores; the Application of the manifest
+        // starts it in the app.
+        Robolectric.setupContentProvider(CoreInitProvider::class.java, "com.showtimeapp.coreinitprovider")
+    }
 
     private val listener = object : BannerAdHelper.BannerAdListener {
         var requested = 0

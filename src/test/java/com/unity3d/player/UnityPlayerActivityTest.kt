@@ -4,10 +4,12 @@ import android.content.Intent
 import android.os.Bundle
 import app.util.DeepLinkType
 import app.util.getAppStore
+import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.arena.GameShortcutPopupShownMap
 import com.belsanix.ivory.core.model.data.arena.UnityGameDetails
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +19,11 @@ import org.robolectric.RuntimeEnvironment
 /** Opening a game offers its home-screen shortcut at most once a day, and links back to the game. */
 @RunWith(RobolectricTestRunner::class)
 class UnityPlayerActivityTest {
+
+    @Before
+    fun createInitProvider() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
+    }
 
     private fun openGame(): UnityPlayerActivity {
         val details = UnityGameDetails(

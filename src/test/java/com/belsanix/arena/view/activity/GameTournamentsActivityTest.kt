@@ -1,6 +1,7 @@
 package com.belsanix.arena.view.activity
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +31,13 @@ class GameTournamentsActivityTest {
     @get:Rule
     val backend = BackendStandIn()
 
+    private fun <T : Activity> follow(from: Activity, cls: Class<T>): T {
+        var next: Intent? = null
+        backend.waitFor { shadowOf(from).nextStartedActivity?.also { next = it } != null }
+        assertEquals(cls.name, next!!.component!!.className)
+        return Robolectric.buildActivity(cls, next).setup().get()
+    }
+
     private fun shown(view: View) = view.apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
 
     private fun rows(screen: Activity, list: Int, count: Int): RecyclerView {
@@ -46,11 +54,11 @@ class GameTournamentsActivityTest {
         val link = createActivityIntent(DeeplinkManagerClickActivityRoute)
             .putExtra("deeplink_uri", "https://app.example/client?type=31&game_uid=ag-tiles")
         val relay = Robolectric.buildActivity(DeeplinkManagerClickActivity::class.java, link).setup().get()
-        val arena = backend.follow(relay, ArenaLaunchingActivity::class.java)
-        assertEquals("ag-tiles", gameDetails(backend.follow(arena, ArenaHTMLGameActivity::class.java)).game_uid)
+        val arena = follow(relay, ArenaLaunchingActivity::class.java)
+        assertEquals("ag-tiles", gameDetails(follow(arena, ArenaHTMLGameActivity::class.java)).game_uid)
 
         shown(arena.findViewById(R.id.arenaBanner)).findViewWithTag<View>("0").performClick()
-        val screen = backend.follow(arena, GameTournamentsActivity::class.java)
+        val screen = follow(arena, GameTournamentsActivity::class.java)
         val past = rows(screen, R.id.rvGameHistoryTournaments, 1)
         past.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         backend.waitFor { true }
@@ -60,7 +68,7 @@ class GameTournamentsActivityTest {
         assertEquals("Neon Sprint Cup", row.findViewById<TextView>(R.id.tournamentName).text.toString())
         assertEquals("Entry: 10 gold", row.findViewById<TextView>(R.id.tournamentBuyIn).text.toString())
         row.performClick()
-        val details = gameDetails(backend.follow(screen, ArenaHTMLGameActivity::class.java))
+        val details = gameDetails(follow(screen, ArenaHTMLGameActivity::class.java))
         assertEquals("at-sprint", details.tournament_uid)
         assertEquals("tournament", details.game_player_type)
         backend.waitFor { screen.findViewById<TextView>(R.id.homeWalletGoldValue).text.toString() == "490" }

@@ -5,11 +5,13 @@ import android.app.NotificationManager
 import android.os.Looper
 import app.util.AppServices
 import app.util.RatingDialog
+import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.view.activities.SettingsActivity
 import com.google.firebase.messaging.RemoteMessage
 import io.zenvivel.sdk.ui.ZenvivelActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +39,11 @@ class IvoryMessageListenerServiceTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    @Before
+    fun startTheAppsInit() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
     }
 
     @Test

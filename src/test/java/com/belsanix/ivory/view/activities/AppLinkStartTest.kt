@@ -2,11 +2,13 @@ package com.belsanix.ivory.view.activities
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import app.repository.BackendStandIn
 import app.util.ClientUrls
 import app.util.getAppStore
 import app.util.getUserStore
 import com.belsanix.ivory.core.model.data.user.User
+import com.facebook.internal.FacebookInitProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,6 +37,7 @@ class AppLinkStartTest {
 
     @Test
     fun aLinkFromOutsideStartsTheSplashWhichHandsItOn() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         runBlocking { server.signIn(server.client(), "9000000001") }
         getUserStore().user.set(User(uid = "u-asha"))
         getAppStore().deviceToken.set(null)
@@ -45,8 +48,13 @@ class AppLinkStartTest {
         assertEquals(SplashActivity::class.java.name, target.name)
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java, view.setClassName(app, target.name)).setup().get()
+        val end = System.currentTimeMillis() + 15_000
         var next: Intent? = null
-        server.waitFor(15_000) { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        while (next == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            next = shadowOf(splash).nextStartedActivity
+            Thread.sleep(10)
+        }
         assertEquals(HomeActivity::class.java.name, next?.component?.className)
         assertEquals(link, next?.data)
     }

@@ -14,6 +14,8 @@ import com.belsanix.ivory.core.model.data.user.User
 import deeplink.DeepLinkHandler
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
+import com.facebook.internal.FacebookInitProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -31,6 +33,12 @@ import org.robolectric.Shadows.shadowOf
 class AppStartTest {
     @get:Rule
     val server = BackendStandIn()
+
+    /** Android creates the manifest's providers at start, Robolectric doesn't: the sign-in SDK's init provider is made here. */
+    @Before
+    fun startProviders() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+    }
 
     @After
     fun signOut() {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.belsanix.ivory.R
+import com.belsanix.ivory.core.CoreInitProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +24,7 @@ class ClipEditActivityTest {
     private val video = Uri.parse("content://media/external/video/media/7")
 
     private fun start(): ClipEditActivity {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         val intent = Intent(RuntimeEnvironment.getApplication(), ClipEditActivity::class.java)
             .setData(video).putExtra("tag_id", "tag-3")
         return Robolectric.buildActivity(ClipEditActivity::class.java, intent).setup().get()

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.util.appStore
 import com.belsanix.ivory.R
+import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.clips.ClipSubfeedPopupMetaData
 import com.belsanix.ivory.core.model.data.clips.Filter
 import org.junit.Assert.assertEquals
@@ -25,6 +26,7 @@ class ClipIntroductoryPopupActivityTest {
     private val puzzles = Filter("puzzles", "Puzzles", false, "loco://clips/puzzles")
 
     private fun start(): ClipIntroductoryPopupActivity {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         val intent = ClipIntroductoryPopupActivity.createIntent(caller, ClipSubfeedPopupMetaData(listOf(all, racing, puzzles)))
         return Robolectric.buildActivity(ClipIntroductoryPopupActivity::class.java, intent).setup().get()

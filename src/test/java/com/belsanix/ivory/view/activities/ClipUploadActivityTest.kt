@@ -12,6 +12,7 @@ import android.webkit.MimeTypeMap
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import com.belsanix.ivory.R
+import com.belsanix.ivory.core.CoreInitProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,6 +56,7 @@ class ClipUploadActivityTest {
 
     /** Starts the screen for tag-9, taps upload, grants the permission and picks [picked]. */
     private fun pick(picked: Uri): ClipUploadActivity {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         ClipUploadActivity.start(caller, "tag-9")
         val intent = shadowOf(caller).nextStartedActivity
@@ -89,6 +91,7 @@ class ClipUploadActivityTest {
 
     @Test
     fun aRefusedPermissionLeadsToTheAppSettings() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         val screen = Robolectric.buildActivity(ClipUploadActivity::class.java, Intent(app, ClipUploadActivity::class.java)).setup().get()
         val settings = screen.findViewById<View>(R.id.goto_setting_tv)
         assertEquals(View.GONE, settings.visibility)

@@ -109,7 +109,6 @@ class ClipsFeedTest {
         server.waitFor { categories.childCount > 0 }
         (0 until categories.childCount).map { categories.getChildAt(it) as Chip }.first { it.text == "Arena Royale" }.performClick()
         val tags = info.findViewById<ChipGroup>(R.id.tag_chip_group)
-        server.waitFor { (0 until tags.childCount).any { (tags.getChildAt(it) as Chip).text == "Clutch" } }
         (0 until tags.childCount).map { tags.getChildAt(it) as Chip }.first { it.text == "Clutch" }.performClick()
         info.findViewById<TextView>(R.id.title_et).text = "My first clip"
         info.findViewById<View>(R.id.btn_submit).performClick()

@@ -1,6 +1,7 @@
 package com.belsanix.ivory.view.activities
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ui.NetworkModule
 import ui.RepositoryModule
+import java.time.Duration
 
 /**
  * Direct messages from home's DM button: a message request is answered in its thread, and what is
@@ -53,7 +55,14 @@ class DMInteractionsActivityTest {
     }
 
     /** Runs the main looper, its clock going with the wall clock (the menus act after a delay), until [condition] holds. */
-    private fun until(condition: () -> Boolean) = server.waitWhileTimePasses { runCatching(condition).getOrDefault(false) }
+    private fun until(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!runCatching(condition).getOrDefault(false)) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
 
     private fun Activity.list(id: Int): RecyclerView {
         until { findViewById<RecyclerView>(id)?.let { it.adapter != null && it.isShown } == true }

@@ -9,9 +9,11 @@ import app.repository.BackendStandIn
 import app.util.getUserPermission
 import app.util.getUserStore
 import com.belsanix.ivory.core.model.data.user.User
+import com.facebook.internal.FacebookInitProvider
 import org.junit.After
 import org.junit.Before
 import com.belsanix.ivory.R
+import com.belsanix.ivory.core.CoreInitProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,6 +53,7 @@ class DashboardActivityTest {
 
     @Test
     fun aStreamerGoesFromTheDrawersStreamNowToTheDashboardPage() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         runBlocking { server.signIn(server.client(), "9000000001") }
         getUserStore().user.set(User(uid = "u-asha"))
         // The app's start: the splash fetches the user's permissions and opens home.
@@ -72,6 +75,7 @@ class DashboardActivityTest {
 
     @Test
     fun aUserWithoutASocialAccountIsAskedToLinkOne() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         runBlocking { server.signIn(server.client(), "9876543210") }
         // opened as the profile opens it
         val intent = Intent(RuntimeEnvironment.getApplication(), DashboardActivity::class.java)

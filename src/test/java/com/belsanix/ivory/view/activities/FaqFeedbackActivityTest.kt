@@ -8,6 +8,7 @@ import app.util.RemoteConfig
 import app.util.DMActivityInjector
 import app.util.getAppConfig
 import com.belsanix.ivory.R
+import com.belsanix.ivory.core.CoreInitProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -21,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class FaqFeedbackActivityTest {
     private fun start(link: String): FaqFeedbackActivity {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         val intent = Intent(RuntimeEnvironment.getApplication(), FaqFeedbackActivity::class.java).setData(Uri.parse(link))
         return Robolectric.buildActivity(FaqFeedbackActivity::class.java, intent).setup().get()
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.belsanix.ivory.R
+import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.home.FilterModel
 import com.belsanix.ivory.core.model.data.home.FilterResponse
 import org.junit.Assert.assertEquals
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class FilterActivityTest {
     private fun start(): FilterActivity {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         val filters = FilterResponse(
             selectedName = "All", selectionTitle = "Show streams",
             filterData = listOf(

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import android.view.View
 import com.belsanix.ivory.R
+import com.belsanix.ivory.core.CoreInitProvider
 import com.google.android.exoplayer2.ui.PlayerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 class FullScreenVideoActivityTest {
     @Test
     fun playsTheGivenStreamAndSkipCloses() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val url = "http://127.0.0.1:9/videos/intro/master.m3u8"
         FullScreenVideoActivity.launch(host, url)

@@ -3,6 +3,7 @@ package com.belsanix.ivory.view.activities
 import android.content.Intent
 import android.view.View
 import com.belsanix.ivory.R
+import com.belsanix.ivory.core.CoreInitProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 class ModeratorTutorialActivityTest {
     @Test
     fun showsTheIntroAndStartCloses() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         // the Intent that ModeratorTutorialActivity.start builds
         val intent = Intent(RuntimeEnvironment.getApplication(), ModeratorTutorialActivity::class.java)
         val activity = Robolectric.buildActivity(ModeratorTutorialActivity::class.java, intent).setup().get()

@@ -13,10 +13,12 @@ import app.util.getAppStore
 import app.util.getUserStore
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.user.User
+import com.facebook.internal.FacebookInitProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +35,11 @@ import org.robolectric.Shadows.shadowOf
 class NotificationActivityTest {
     @get:Rule
     val server = BackendStandIn()
+
+    @Before
+    fun startProviders() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+    }
 
     @After
     fun signOut() {

@@ -14,6 +14,7 @@ import app.util.getAppStore
 import app.util.getUser
 import app.util.getUserStore
 import com.belsanix.ivory.R
+import com.facebook.internal.FacebookInitProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,8 +38,13 @@ class OnboardingJourneyTest {
     @get:Rule
     val server = BackendStandIn()
 
-    /** The stores and the navigator outlive a case (and other tests), the backend stand-in doesn't: each case starts as a new user. */
     @Before
+    fun startProviders() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        signOut()
+    }
+
+    /** The stores and the navigator outlive a case (and other tests), the backend stand-in doesn't: each case starts as a new user. */
     @After
     fun signOut() {
         getUserStore().authToken.set(null)

@@ -1,6 +1,7 @@
 package com.belsanix.ivory.view.activities
 
 import android.content.Intent
+import com.belsanix.ivory.core.CoreInitProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ReplyActivityTest {
     private fun start(streamUid: String?): ReplyActivity {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         val intent = Intent(RuntimeEnvironment.getApplication(), ReplyActivity::class.java)
         streamUid?.let { intent.putExtra("stream_uid", it) }
         return Robolectric.buildActivity(ReplyActivity::class.java, intent).setup().get()

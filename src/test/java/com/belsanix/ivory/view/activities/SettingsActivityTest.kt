@@ -14,11 +14,13 @@ import app.util.isLoggedIn
 import app.util.getLanguageCode
 import app.util.userStore
 import com.belsanix.ivory.R
+import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.ui.base.activities.LogoutActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +37,11 @@ import org.robolectric.Shadows.shadowOf
 class SettingsActivityTest {
     @get:Rule
     val server = BackendStandIn()
+
+    @Before
+    fun startTheAppsInit() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
+    }
 
     private fun openSettings() = Robolectric.buildActivity(
         SettingsActivity::class.java,

@@ -4,6 +4,7 @@ import app.home2.ProfileFragment
 import app.repository.BackendStandIn
 import app.util.getUserStore
 import com.belsanix.ivory.R
+import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.user.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,6 +24,7 @@ class StreamerProfileActivityTest {
 
     @Test
     fun hostsTheStreamersProfileButNotTheUsersOwn() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         val app = RuntimeEnvironment.getApplication()
         getUserStore().user.set(User(uid = "me-1"))
         assertNull(StreamerProfileActivity.createIntent(app, "me-1"))

@@ -2,6 +2,7 @@ package com.belsanix.trivia.view.activities
 
 import android.content.Intent
 import android.view.View
+import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.trivia.Contest
 import com.belsanix.trivia.R
 import com.belsanix.trivia.view.custom.QuestionView
@@ -29,6 +30,7 @@ class LiveGameActivityTest {
 
     @Before
     fun startGame() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         LiveGameActivity.correctAnswerCount = 0
         val contest = Gson().fromJson(
             """{"uid":"c1","title":"Quiz","total_questions":10,"status":3,"user_status":2,

@@ -5,11 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import app.binding.ChatFragmentBinding
 import app.util.getAppStore
+import com.belsanix.ivory.core.CoreInitProvider
 import com.showtimeapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -21,6 +23,7 @@ class SuggestedStickerViewTest {
 
     @Before
     fun inflateChat() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
         view = ChatFragmentBinding.inflate(LayoutInflater.from(context), null, false).ssView
     }
