@@ -2320,8 +2320,9 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
       hideView(findViewById<View>(R.id.mWinnerCardLayout))
     }
     (findViewById<View>(R.id.winnerListClose) as ImageView).setOnClickListener {
-      // The game job is cancelled first so no further updates arrive after the list is dismissed.
-      gameJob.cancel()
+      // The game job is cancelled first so no further updates arrive after the list is dismissed
+      // (with no winners it never started).
+      if (::gameJob.isInitialized) gameJob.cancel()
       hideView(findViewById<View>(R.id.mWinnerListLayout))
       // Hosts stay on this screen. Everyone else is marked exited and moved to the end screen.
       if (!gameContest.isLiveHost) {

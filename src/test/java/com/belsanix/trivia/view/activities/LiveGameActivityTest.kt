@@ -9,6 +9,7 @@ import com.belsanix.trivia.view.custom.QuestionView
 import com.google.gson.Gson
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import android.os.Looper
+import java.time.Duration
 
 /**
  * The live quiz, started as the landing screen starts it (the contest in the intent), with the
@@ -82,5 +84,14 @@ class LiveGameActivityTest {
         status(userStatus = 3)
         assertEquals(0, LiveGameActivity.correctAnswerCount)
         assertEquals(View.VISIBLE, activity.questionView!!.findViewById<View>(R.id.mWrongLayout).visibility)
+    }
+
+    @Test
+    fun closingTheListWithNoWinnersEndsTheGame() {
+        server("winners_v2", """{"winners":[],"total_winners":0}""")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.winner_empty_view).visibility)
+        activity.findViewById<View>(R.id.winnerListClose).performClick()
+        assertTrue(activity.isFinishing)
     }
 }
