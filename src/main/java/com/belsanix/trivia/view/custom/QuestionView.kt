@@ -328,12 +328,17 @@ class QuestionView(context: Context, attributeSet: AttributeSet?) : FrameLayout(
             qLoading.playAnimation()
             Logger.log("LiveGame","loading $current $next question")
             // Equal indexes mean there is no further question, e.g. current 10 and next 10 show
-            // the "last" text.
-            if (next - current == 0)
-                mLoadingText.text = resources.getString(R.string.last)
-            else
-                mLoadingText.text = resources.getString(R.string.loading_next_question)
+            // "Loading last question…", current 3 of 10 "Loading 3rd question…".
+            val count = if (next - current == 0) resources.getString(R.string.last) else "$current${ordinalSuffix(current)}"
+            mLoadingText.text = resources.getString(R.string.loading_next_question).replace("%COUNT", count)
         }
+    }
+
+    private fun ordinalSuffix(value: Int) = if (value in 11..13) "th" else when (value % 10) {
+        1 -> "st"
+        2 -> "nd"
+        3 -> "rd"
+        else -> "th"
     }
 
     fun hideLoading() {

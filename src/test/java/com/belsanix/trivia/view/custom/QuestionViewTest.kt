@@ -106,4 +106,15 @@ class QuestionViewTest {
         assertEquals(context.getString(R.string.wrong), view.findViewById<TextView>(R.id.mStatusTextView).text)
         assertFalse(view.isFeedbackHidden())
     }
+
+    @Test
+    fun loadingNamesTheQuestionToCome() {
+        val view = LayoutInflater.from(context).inflate(R.layout.question_view, null) as QuestionView
+        val text = view.findViewById<TextView>(R.id.mLoadingText)
+        view.showNextQuestionLoading(3, 10)
+        assertEquals("Loading 3rd question…", text.text.toString())
+        view.hideLoading()
+        view.showNextQuestionLoading(10, 10)
+        assertEquals("Loading last question…", text.text.toString())
+    }
 }
