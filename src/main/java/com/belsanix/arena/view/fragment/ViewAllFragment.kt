@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belsanix.arena.R
 import com.belsanix.arena.view.adapter.ArenaGamesAdapter
@@ -33,7 +33,7 @@ class ViewAllFragment : Fragment(R.layout.fragment_arena_games), VisibleFragment
             },
         )
         view.findViewById<RecyclerView>(R.id.arenaGamesList).apply {
-            layoutManager = GridLayoutManager(context, 3)
+            layoutManager = LinearLayoutManager(context)
             this.adapter = adapter
         }
         viewModel.status.observe(viewLifecycleOwner) { status ->

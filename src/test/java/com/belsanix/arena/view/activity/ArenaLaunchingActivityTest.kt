@@ -95,5 +95,7 @@ class ArenaLaunchingActivityTest {
         assertEquals("Puzzle", screen.findViewById<AppCompatTextView>(R.id.toolbarHeading).text.toString())
         val list = waitForRows(screen.findViewById(R.id.arenaGamesList), 1)
         assertEquals("Tile Match", rowText(list, 0, R.id.arenaGameName))
+        // a game is a row across the list: its icon and whole name side by side
+        assertEquals(1080, list.findViewHolderForAdapterPosition(0)!!.itemView.width)
     }
 }
