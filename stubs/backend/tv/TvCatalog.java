@@ -48,9 +48,9 @@ public class TvCatalog {
         return null;
     }
 
-    /** The partner of this build: its name, logo (none: the app's own), footer, and no sign-in before home. */
+    /** The partner of this build: its name, logo (none: the app's own), footer, and sign-in before home. */
     public static JSONObject initialData() throws JSONException {
-        return new JSONObject().put("app_name", "Ivory TV").put("logo_url", "").put("login_required", false)
+        return new JSONObject().put("app_name", "Ivory TV").put("logo_url", "").put("login_required", true)
                 .put("visual", new JSONObject().put("footer_text", "Ivory TV|Settings").put("show_footer_drawable", false))
                 .put("search_brand", new JSONObject().put("enabled", false).put("value", ""));
     }

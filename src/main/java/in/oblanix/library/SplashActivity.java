@@ -251,8 +251,8 @@ public class SplashActivity extends BaseActivity {
         }
 
 
-        // Runs whether or not the network is up. On the online path onCreate never calls
-        // routeUser; the success callbacks here are what open MainActivity.
+        // Runs whether or not the network is up. On the online path the success callbacks here
+        // route the user (routeUser, through finishWithMessage).
         ApiClient.locoDeviceLogin(this, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -381,10 +381,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * msg is ignored; this only opens MainActivity.
+     * msg is ignored; this routes the user (sign-in when the partner requires it, else MainActivity).
      */
     private void finishWithMessage(String msg) {
-        openMainActivity();
+        routeUser();
     }
 
     /**

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.function.BooleanSupplier;
 
 import backend.tv.TvBackend;
+import in.oblanix.library.ui.QrLoginActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
@@ -43,13 +44,20 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void loadsThePartnerSignsTheDeviceInAndOpensTheHomeScreen() throws Exception {
+    public void loadsThePartnerSignsTheDeviceInAndOpensTheHomeScreenAfterTheUsersSignIn() throws Exception {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        await(activity::isFinishing);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 
         assertEquals("Ivory TV", PartnerSingleton.getInstance(activity).getPartner().appName);
         assertFalse(Utils.getPrefs(activity, "loco_access_token", "").isEmpty());
         assertFalse(Utils.getPrefs(activity, "loco_refresh_token", "").isEmpty());
+        // the partner requires sign-in: a new user signs in by QR code first
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(QrLoginActivity.class.getName(), signIn.getComponent().getClassName());
+        assertEquals("default", signIn.getStringExtra("FLOW_TYPE"));
+        assertFalse(activity.isFinishing());
+
+        shadowOf(activity).receiveResult(signIn, 1, null);
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(activity.isFinishing());
