@@ -795,11 +795,13 @@ public final class BackendServer {
         int progress = Math.min(questProgress(q, uid), goal(q));
         JsonObject task = q.getAsJsonArray("task").get(0).getAsJsonObject().deepCopy();
         task.addProperty("progress", progress);
+        JsonArray rewards = q.getAsJsonArray("rewards").deepCopy();   // an earned reward stays active till the day's end
+        rewards.forEach(rw -> rw.getAsJsonObject().addProperty("expiring_at", endOfDay()));
         JsonObject s = str(q, "streamer") == null ? null : user(str(q, "streamer"));
         return obj("quest_id", str(q, "quest_id"), "quest_icon", str(q, "quest_icon"), "quest_name", str(q, "quest_name"),
                 "quest_description", str(q, "quest_description"), "quest_reward_description_small", str(q, "quest_reward_description_small"),
                 "quest_progress", progress / (double) goal(q), "times_earned", progress == goal(q) ? 1 : 0, "task", List.of(task),
-                "rewards", q.get("rewards"), "expiring_at", endOfDay(), "is_streamer_live", s != null && s.get("is_live").getAsBoolean(),
+                "rewards", rewards, "expiring_at", endOfDay(), "is_streamer_live", s != null && s.get("is_live").getAsBoolean(),
                 "streamer_details", streamerDetails(s), "rewards_title", str(q, "rewards_title"));
     }
 

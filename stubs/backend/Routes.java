@@ -937,7 +937,8 @@ final class Routes {
         long[] s = b.streaks.computeIfAbsent(uid, k -> new long[]{0, Long.MIN_VALUE / 2, 0});
         long count = s[1] >= today - 1 ? s[0] : 0;
         boolean open = s[1] < today;
-        long amount = rewards.get((int) (count % rewards.size())).getAsLong(), next = rewards.get((int) ((count + 1) % rewards.size())).getAsLong();
+        long day = open ? count : count - 1;   // today's card: the one to scratch, or the one claimed today
+        long amount = rewards.get((int) (day % rewards.size())).getAsLong(), next = rewards.get((int) ((day + 1) % rewards.size())).getAsLong();
         String cardId = open ? uid + "-" + today : "";
         JsonObject card = open ? obj("id", cardId, "before_scratch_title", "Day " + (count + 1) + " scratch card", "before_scratch_desc", "Scratch to win gold",
                 "after_scratch_title", null, "after_scratch_desc", null, "reward_title", amount + " Gold", "reward_desc", "Your reward for day " + (count + 1),
@@ -947,7 +948,7 @@ final class Routes {
                         "max_streak_count", num(cfg, "max_streak_count_display"), "reset_window", java.time.LocalDate.ofEpochDay(today + 2).toString(),
                         "scratch_card_id", cardId, "start_window", window, "total_streak_count", s[2], "updated_at", window, "user_uid", uid),
                 "scratch_card", card,
-                "streak_card_detail", obj("current_streak_info", "You are on a " + count + "-day streak", "current_week_info", "Day " + (count % rewards.size() + 1) + " of the week: <coin>" + amount,
+                "streak_card_detail", obj("current_streak_info", "You are on a " + count + "-day streak", "current_week_info", "Day " + (day % rewards.size() + 1) + " of the week: <coin>" + amount,
                         "next_scratch_card_info", open ? "Scratch today's card" : "Next card tomorrow: <coin>" + next, "claim_text_bar", "Claim every day to keep your streak",
                         "max_streak_count_display", num(cfg, "max_streak_count_display"), "amount", open ? amount : next));
     }

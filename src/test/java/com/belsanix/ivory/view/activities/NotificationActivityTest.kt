@@ -28,8 +28,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The notification screen, reached as a user does: the app starts signed in, home's drawer shows the served
- * Notifications entry, whose link opens the screen; it lists the in-app inbox's messages, and its settings button
- * opens the settings over it.
+ * Notifications entry, whose link opens the screen; it lists the in-app inbox's messages, a message opens what it
+ * links to, and its settings button opens the settings over it.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationActivityTest {
@@ -81,6 +81,11 @@ class NotificationActivityTest {
         server.waitFor { list.adapter!!.itemCount > 0 }
         // the inbox stand-in's three messages under a header for each of their two days
         assertEquals(5, list.adapter!!.itemCount)
+        // the quests message opens the quests
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { server.viewWithText(it, "New quests are waiting in your task center.") != null }.performClick()
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(QuestActivity::class.java.name in started)
 
         activity.findViewById<View>(R.id.notification_settings).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
 import com.belsanix.ivory.R
+import com.belsanix.ivory.core.model.data.chat.Message
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -12,10 +13,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import ui.NetworkModule
+import ui.RepositoryModule
 
 /**
  * Quests as a viewer finds them, the wallet's quest banner (home's wallet chip first): the quests list, and a
- * quest's details sheet with its tasks and its reward.
+ * quest's details sheet with its tasks and its reward: locked till the quest is done, then active for a time.
  */
 @RunWith(RobolectricTestRunner::class)
 class QuestActivityTest {
@@ -24,7 +27,12 @@ class QuestActivityTest {
 
     @Test
     fun theWalletsQuestBannerOpensTheQuestsAndAQuestItsDetails() {
-        runBlocking { backend.signIn(backend.client(), "9876500036") }
+        val client = backend.client()
+        runBlocking {
+            backend.signIn(client, "9876500036")
+            // the viewer says hi in Asha's stream, which completes her chat quest
+            RepositoryModule.createChatRepository(NetworkModule.provideChatApi(client)).sendChatMessage("s-asha-live", Message(1, "hi"))
+        }
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<View>(R.id.homeWalletWrapper).performClick()
         val wallet = backend.follow(home, WalletPageActivity::class.java)
@@ -46,5 +54,11 @@ class QuestActivityTest {
         val tasks = quests.findViewById<RecyclerView>(R.id.questTasksRV)
         backend.waitFor { tasks.childCount == 1 }
         assertEquals("Streams watched", tasks.getChildAt(0).findViewById<TextView>(R.id.taskTitle).text.toString())
+
+        quests.findViewById<View>(R.id.questBackButton).performClick()
+        list().getChildAt(1).performClick()
+        val status = { quests.findViewById<TextView>(R.id.rewardResetTime).text.toString() }
+        backend.waitFor { status().startsWith("Active for ") }
+        assertEquals("Say hi in Asha's chat", quests.findViewById<TextView>(R.id.questTitle).text.toString())
     }
 }

@@ -97,6 +97,9 @@ class StreakScreensTest {
         val streak = StreakManager.getInstance().getStreakCache().get()!!
         assertEquals(1, streak.currentStreakCount)
         assertNull(streak.scratchCard)
+        // the week's day is the card just claimed; tomorrow's card is day 2's
+        assertEquals("Day 1 of the week: <coin>${card.amount}", streak.streakDetail!!.currentWeekInfo)
+        assertEquals("Next card tomorrow: <coin>15", streak.streakDetail!!.nextScratchCardInfo)
         // the same card can't be claimed twice
         assertTrue(runBlocking { repo.claimScratchCard(ScratchClaimRequest(card.id)) } !is Success)
     }
