@@ -2,6 +2,7 @@ package com.belsanix.ivory.view.activities
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Looper
 import app.repository.BackendStandIn
@@ -23,7 +24,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import vending.AppUpdateStandIn
 
 /**
  * The app as it starts: the manifest's application (LocoAppV3), then the launcher, against the
@@ -105,5 +108,24 @@ class AppStartTest {
         assertEquals(PlayerActivity::class.java.name, next.component?.className)
         @Suppress("DEPRECATION")
         assertEquals("s-asha-live", next.getParcelableExtra<StreamExtraInfo>("stream_info")?.streamUID)
+    }
+
+    @Test
+    fun homeOffersTheUpdateThatTheStoreServesAndRestartsIntoIt() {
+        // the store app is on this device: it offers the newer version that the served config names
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = AppUpdateStandIn.STORE_PACKAGE })
+        getUserStore().authToken.set("session-of-u-asha")
+        getUserStore().user.set(User(uid = "u-asha"))
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val store = AppUpdateStandIn.of(home)
+        server.waitFor { store.isConfirmationDialogVisible }
+        // the user takes it in the store; once it is downloaded the app asks for the restart that installs it
+        store.userAcceptsUpdate()
+        store.downloadStarts()
+        store.downloadCompletes()
+        server.waitFor { server.viewWithText(home.window.decorView, "RESTART") != null }
+        server.viewWithText(home.window.decorView, "RESTART")!!.performClick()
+        assertTrue(store.isInstallSplashScreenVisible)
     }
 }
