@@ -29,8 +29,9 @@ internal suspend fun ObserverLoadCoroutine(
     fragment: DMFragment,
     scope: CoroutineScope,
     change: Pair<DMModel, Boolean>): Unit {
-  // Works on a copy, so the fragment's own list is never changed off the main thread; this copy is
-  // what gets submitted.
+  // Works on a copy, so the fragment's own list is never changed off the main thread; this copy
+  // becomes the fragment's list on the main thread, so the next change starts from it, and is what
+  // gets submitted.
   val updated: MutableList<DMModel> = fragment.messagesOf().toMutableList()
   withContext(Dispatchers.IO) {
     val entry: DMModel = change.first
@@ -46,6 +47,7 @@ internal suspend fun ObserverLoadCoroutine(
     }
   }
   scope.runOnMain {
+    fragment.messagesOf().run { clear(); addAll(updated) }
     fragment.adapterOf().submitList(updated) {
       // The callback runs only after the list is committed, and the fragment may no longer be
       // active by then.

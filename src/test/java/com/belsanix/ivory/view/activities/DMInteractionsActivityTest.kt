@@ -112,12 +112,16 @@ class DMInteractionsActivityTest {
         dm.findViewById<EditText>(R.id.chatET).setText("Sure, 9 pm!")
         dm.findViewById<View>(R.id.sendBtn).performClick()
         until { thread.adapter!!.itemCount == 2 }
+        // A second answer joins the first: every sent message stays in the thread.
+        dm.findViewById<EditText>(R.id.chatET).setText("Bring snacks")
+        dm.findViewById<View>(R.id.sendBtn).performClick()
+        until { thread.adapter!!.itemCount == 3 }
 
-        // The sender finds the answer in the inbox, the conversation no longer a request.
+        // The sender finds the last answer in the inbox, the conversation no longer a request.
         val other = openFromHome("9000000003")
         val inbox = other.list(R.id.inboxRV)
         until { inbox.adapter!!.itemCount == 1 }
-        assertEquals("Sure, 9 pm!", inbox.row(0).findViewById<TextView>(R.id.message).text.toString())
+        assertEquals("Bring snacks", inbox.row(0).findViewById<TextView>(R.id.message).text.toString())
     }
 
     @Test
