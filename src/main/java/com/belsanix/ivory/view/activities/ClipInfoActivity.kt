@@ -66,7 +66,7 @@ class ClipInfoActivity : Hilt_ClipInfoActivity<ActivityClipInfoBinding>(Activity
     private var player: ExoPlayer? = null
     /**
      * Picks the category whose label and uid go to the upload service, ClipData and the submit
-     * log. Tapping a category chip changes only selectedCategoryUid.
+     * log. Tapping a category chip sets it with selectedCategoryUid.
      */
     private var selectedCategoryIndex: Int = 0
     private var clippedTime: Long = 0L
@@ -669,6 +669,7 @@ class ClipInfoActivity : Hilt_ClipInfoActivity<ActivityClipInfoBinding>(Activity
                         binding.tagChipGroup.removeAllViews()
                         chipInfo.uid?.let { uid ->
                             selectedCategoryUid = if (selectedCategoryUid == uid) "" else uid
+                            selectedCategoryIndex = categories.indexOf(chipInfo)
                         }
                         updateCategoryAlpha()
                         rebuildTagChips()

@@ -106,9 +106,10 @@ class ClipsFeedTest {
         val info = Robolectric.buildActivity(ClipInfoActivity::class.java, shadowOf(edit).nextStartedActivityForResult.intent).setup().get()
 
         val categories = info.findViewById<ChipGroup>(R.id.category_chip_group)
-        server.waitFor { categories.childCount > 0 }
-        (0 until categories.childCount).map { categories.getChildAt(it) as Chip }.first { it.text == "Arena Royale" }.performClick()
         val tags = info.findViewById<ChipGroup>(R.id.tag_chip_group)
+        // the tag list loads beside the categories; a category's own tags show once both are in
+        server.waitFor { categories.childCount > 0 && tags.childCount > 0 }
+        (0 until categories.childCount).map { categories.getChildAt(it) as Chip }.first { it.text == "Tactics Grid" }.performClick()
         (0 until tags.childCount).map { tags.getChildAt(it) as Chip }.first { it.text == "Clutch" }.performClick()
         info.findViewById<TextView>(R.id.title_et).text = "My first clip"
         info.findViewById<View>(R.id.btn_submit).performClick()
@@ -118,6 +119,7 @@ class ClipsFeedTest {
         @Suppress("DEPRECATION")
         val service = shadowOf(app).nextStartedService.getParcelableExtra<UploadService>("UploadService")!!
         val moderated = (runBlocking { ivory().fetchModeratedClips("0", "10") } as Success).data.result.single()
+        assertEquals("Tactics Grid", service.categoryName)
         assertEquals(service.clipId, moderated.clipData?.uid)
         assertEquals("My first clip", moderated.clipData?.title)
         assertEquals(15, moderated.clipData?.duration)
