@@ -8,6 +8,7 @@ import app.repository.BackendStandIn
 import com.belsanix.ivory.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -18,8 +19,8 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Another user's profile, opened as a viewer finds it: the streamer's name in the player. Follow, unfollow (after its
- * confirmation), report and block reach the backend stand-in.
+ * Another user's profile, opened as a viewer finds it: the streamer's name in the player; an empty Streams tab says so.
+ * Follow, unfollow (after its confirmation), report and block reach the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileActivityTest {
@@ -36,16 +37,16 @@ class ProfileActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
-    private fun openFromPlayer(): ProfileActivity {
+    private fun openFromPlayer(stream: String, username: String): ProfileActivity {
         runBlocking { server.signIn(server.client(), "9000000004") }
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        PlayerActivity.startWithStreamUid(home, "v-asha-1")
+        PlayerActivity.startWithStreamUid(home, stream)
         val player = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val name = player.findViewById<View>(R.id.playerUserWindow)
         server.waitFor { name.hasOnClickListeners() }
         tap(name)
         val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(player).nextStartedActivity).setup().get()
-        server.waitFor { text(profile, R.id.profileUserName) == "asha_plays" }
+        server.waitFor { text(profile, R.id.profileUserName) == username }
         return profile
     }
 
@@ -59,12 +60,16 @@ class ProfileActivityTest {
 
     @Test
     fun streamerNameInThePlayerOpensTheirProfileWhereUnfollowingAsksFirst() {
-        val profile = openFromPlayer()
+        val profile = openFromPlayer("s-chen-live", "chen_strategy")
         // the page fills the screen: the older version's summary, in the same layout, takes no room
         val container = profile.findViewById<View>(R.id.profileContainer)
         assertTrue(container.height > 0)
         assertEquals((container.parent as View).height, container.height)
-        assertEquals("Battle royale every evening", text(profile, R.id.profileUserBio))
+        assertEquals("Turn by turn", text(profile, R.id.profileUserBio))
+        // their Streams tab has no past stream: it says so, with no button under it
+        server.waitFor { profile.findViewById<View>(R.id.streamErrorView).isShown }
+        assertEquals("Check back later for streams", text(profile, R.id.videoErrorTitle))
+        assertFalse(profile.findViewById<View>(R.id.videoErrorCta).isShown)
 
         tap(profile.findViewById(R.id.followButton))
         server.waitFor { text(profile, R.id.followButton) == "Following" }
@@ -76,7 +81,7 @@ class ProfileActivityTest {
 
     @Test
     fun reportShowsTheServersAnswerAndBlockHidesTheProfileUntilUnblocked() {
-        val profile = openFromPlayer()
+        val profile = openFromPlayer("v-asha-1", "asha_plays")
         tap(menuRow(profile, "Report"))
         val sheet = profile.findViewById<View>(R.id.bottomSheetContainer)
         server.waitFor { sheet.findViewById<View>(R.id.radioRV)?.let { (it as ViewGroup).childCount > 0 } == true }
