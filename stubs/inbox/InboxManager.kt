@@ -1,13 +1,11 @@
 // Stand-in: the app-inbox manager of the outside in-app messaging SDK (not served by any registry).
 // Its inbox holds what that SDK's server would deliver to this device, read from the data file
 // stubs/backend/data/inbox.json (no campaign server runs here); a registered listener gets the
-// messages. The SDK's own message screen is not rebuilt: show() opens the message's link, if it
-// has one, as a link from outside the app would open. Only the members the project calls.
+// messages. The SDK's own message screen is not rebuilt: show() shows nothing (the notification list
+// opens the message's link itself before it calls show()). Only the members the project calls.
 package inbox
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import callbacks.InboxListener
 import messages.InboxData
 import org.json.JSONObject
@@ -20,9 +18,6 @@ class InboxManager private constructor() {
     }
 
     fun show(context: Context, message: InboxMessage) {
-        val link = message.json.optString("deeplink").takeIf { it.isNotEmpty() } ?: return
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(context.packageName)
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     private fun load(): List<InboxMessage> {

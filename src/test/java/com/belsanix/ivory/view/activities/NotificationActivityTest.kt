@@ -81,11 +81,11 @@ class NotificationActivityTest {
         server.waitFor { list.adapter!!.itemCount > 0 }
         // the inbox stand-in's three messages under a header for each of their two days
         assertEquals(5, list.adapter!!.itemCount)
-        // the quests message opens the quests
+        // the quests message opens the quests, once
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { server.viewWithText(it, "New quests are waiting in your task center.") != null }.performClick()
         val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }.toList()
-        assertTrue(QuestActivity::class.java.name in started)
+        assertEquals(listOf(QuestActivity::class.java.name), started)
 
         activity.findViewById<View>(R.id.notification_settings).performClick()
         shadowOf(Looper.getMainLooper()).idle()
