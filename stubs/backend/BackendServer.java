@@ -602,11 +602,11 @@ public final class BackendServer {
                 "can_battleup", s.get("can_battleup"));
     }
 
-    JsonObject clipJson(JsonObject c, String viewer) {
-        String uid = str(c, "uid");
+    JsonObject clipJson(JsonObject c, Req r) {
+        String uid = str(c, "uid"), viewer = r.uid, media = r.root() + "/media/clips/" + uid;
         JsonObject u = user(str(c, "streamer"));
         boolean liked = viewer != null && set(likes, viewer).contains(uid);
-        return obj("uid", uid, "clip_url", str(c, "clip_url"), "hls_url", str(c, "hls_url"), "title", str(c, "title"), "duration", str(c, "duration"),
+        return obj("uid", uid, "clip_url", media + "/clip.aac", "hls_url", media + "/index.m3u8", "title", str(c, "title"), "duration", str(c, "duration"),
                 "status", 1, "game_uid", str(c, "game"), "game_name", str(game(str(c, "game")), "name"), "hashTags", c.get("hashTags"),
                 "streamer", obj("avatar_url", str(u, "avatar_url"), "username", str(u, "username"), "user_uid", str(u, "user_uid"), "user_type", num(u, "user_type")),
                 "user", obj("is_liked", liked, "is_following", follows(viewer, str(u, "user_uid"))), "is_liked", liked,

@@ -360,7 +360,7 @@ final class Routes {
     private static void clipsAndSearch(BackendServer b) {
         b.get(IVORY, "v4/clips/", r -> {
             List<JsonElement> out = new ArrayList<>();
-            for (JsonObject c : b.clips.values()) if (!b.blocked(r.uid, str(c, "streamer"))) out.add(b.clipJson(c, r.uid));
+            for (JsonObject c : b.clips.values()) if (!b.blocked(r.uid, str(c, "streamer"))) out.add(b.clipJson(c, r));
             return b.page(r, out, 8);
         });
         b.get(IVORY, "v1/clips/streamer/{id}/", r -> userClips(b, r, r.p("id")));
@@ -495,7 +495,7 @@ final class Routes {
     private static JsonObject userClips(BackendServer b, Req r, String streamer) {
         b.user(streamer);
         List<JsonElement> out = new ArrayList<>();
-        for (JsonObject c : b.clips.values()) if (streamer.equals(str(c, "streamer"))) out.add(b.clipJson(c, r.uid));
+        for (JsonObject c : b.clips.values()) if (streamer.equals(str(c, "streamer"))) out.add(b.clipJson(c, r));
         JsonObject p = b.page(r, out, 10);
         p.addProperty("is_following", b.follows(r.uid, streamer));
         return p;
@@ -564,6 +564,21 @@ final class Routes {
         b.get("", "media/hls/{uid}/index.m3u8", r -> {
             b.stream(r.p("uid"));
             return "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:0\n".getBytes(StandardCharsets.UTF_8);
+        });
+        // a clip's media (the clip host is not rebuilt): a VOD playlist whose one segment is the clip's file, silent
+        // AAC frames (ADTS, 8 kHz mono, 128 ms each) for the clip's duration
+        b.get("", "media/clips/{uid}/index.m3u8", r -> {
+            int seconds = Math.max(1, BackendServer.parse(str(b.clip(r.p("uid")), "duration"), 1));
+            return ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + seconds + "\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:" + seconds
+                    + ".0,\nclip.aac\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8);
+        });
+        b.get("", "media/clips/{uid}/clip.aac", r -> {
+            int frames = Math.max(1, BackendServer.parse(str(b.clip(r.p("uid")), "duration"), 1)) * 8000 / 1024;
+            // header: sync, MPEG-4, no CRC, AAC LC, 8 kHz, mono, 11 bytes; frame: one empty channel element, then the end
+            byte[] frame = {(byte) 0xFF, (byte) 0xF1, 0x6C, 0x40, 0x01, 0x7F, (byte) 0xFC, 0, 0, 0, 0x07};
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            for (int i = 0; i < frames; i++) out.write(frame);
+            return out.toByteArray();
         });
         for (String action : new String[]{"like", "unlike"})
             b.post(IVORY, "v1/streams/{uid}/" + action + "/", r -> {

@@ -197,6 +197,7 @@ class ClipsFragment : BaseClipsFragment<FeedBinding>(FragmentClipsInflater), Cli
     }
 
     override fun onClipPlayerAttached(position: Int, clipUid: String, player: ExoPlayer) {
+        clipsAdapter.players[clipUid] = player
         if (position == getCurrentPosition() && isVisible) clipsAdapter.playClip(clipUid)
     }
 

@@ -3,8 +3,10 @@ package com.belsanix.ivory.view.activities
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.media3.ui.PlayerView
 import app.repository.BackendStandIn
 import app.util.getAppStore
 import app.util.getUserStore
@@ -14,6 +16,7 @@ import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.user.User
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,9 +69,17 @@ class ClipsFeedTest {
     private fun ivory() = server.client().let { RepositoryModule.createIvroyYenRepository(NetworkModule.provideIvroyApi(it), NetworkModule.provideYenApi(it)) }
 
     @Test
-    fun aClipsAuthorOpensTheirProfile() {
+    fun aClipPlaysAndItsAuthorOpensTheirProfile() {
         val home = clipsTab("9000000004", "u-dev")
         assertEquals("asha_plays", home.findViewById<TextView>(R.id.streamerUserName).text.toString())
+        // the first clip plays from the backend stand-in's media: its video view shows once the player is ready (the
+        // player's clock moves on, as on a device)
+        val video = generateSequence(home.findViewById<View>(R.id.streamerUserName)) { it.parent as? View }
+            .firstNotNullOf { it.findViewById<PlayerView>(R.id.playerView) }
+        server.waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            video.isShown && video.height > 0 && video.player?.playWhenReady == true
+        }
         home.findViewById<View>(R.id.streamerUserName).performClick()
         val profile = shadowOf(home).nextStartedActivity
         assertEquals(ProfileActivity::class.java.name, profile.component?.className)
