@@ -6,7 +6,8 @@
  * One setting: the app reads its base URL from the system property `ivory.backend`
  * (default http://127.0.0.1:8089/) and derives every base-URL field from it. This server mounts
  * each API under these path prefixes:
- *   ApiClient2.apiUrl    = base + "api/"      AuthApi, UserApi (v1/ivory/config/ too), device_profile
+ *   ApiClient2.apiUrl    = base + "api/"      AuthApi, UserApi (v1/ivory/config/ too), device_profile; short links:
+ *                                              getShortUrlApiUrl() = apiUrl + "v1/short_url/" ({long_url} -> {short_url})
  *   ApiClient2.ivoryUrl  = base + "ivory/"    IvoryApiService (its paths that start with "/" land on
  *                                              the host root, so its routes are mounted there too;
  *                                              feed and clips URLs such as v4/feed/ live here as well)
@@ -15,8 +16,7 @@
  *   ApiClient2.nsUrl     = base + "ns/"       NotificationApi
  *   ApiClient2.taskUrl   = base + "task/"     QuestApi
  *   ApiClient2.chatUrl   = base + "chat/"     ChatDmApi
- *   ApiClient.urlService = base + "url/"      short links: getShortUrlApiUrl() = urlService + "v1/shorten/"
- *                                              ({long_url} -> {short_url}); GET url/s/{code} answers 302
+ *   ApiClient.urlService = base + "url/"      a short link: GET url/s/{code} answers 302
  *                                              with the long URL in Location (fetchRedirect)
  *   ApiClient.unicornUrl = base + "unicorn/"  UnicornLogApi
  *   NetworkConfig.drmUrl = ivoryUrl + "v1/streams/playback/"

@@ -1160,7 +1160,7 @@ final class Routes {
                 }
             return obj("notifications", out, "poll_time_in_seconds", 30, "wallet_reload", b.counters.remove("wallet_changes:" + me) != null);
         });
-        b.post(URL, "v1/shorten/", r -> {
+        b.post(API, "v1/short_url/", r -> {
             String longUrl = required(r.body(), "long_url");
             String code = Integer.toString(b.shortUrls.size() + 1, 36) + BackendServer.token("").substring(0, 4);
             b.shortUrls.put(code, longUrl);

@@ -77,7 +77,7 @@ class PlayerActivityTest {
     }
 
     @Test
-    fun aViewerWatchesLikesAndFollowsAStream() {
+    fun aViewerWatchesLikesFollowsAndSharesAStream() {
         signIn("9000000002", "u-bilal", "bilal_speedruns")
         val player = tapInFeed("Squad wipes till midnight")
         // The stream plays from the address its playback answer gives.
@@ -91,6 +91,13 @@ class PlayerActivityTest {
         player.findViewById<View>(R.id.likeCountLayout).performClick()
         player.findViewById<View>(R.id.followButton).performClick()
         server.waitFor { player.text(R.id.likeCountValue) == "141" && player.text(R.id.followButton) == "Following" }
+
+        // The share sheet's message carries the link that the backend shortened.
+        player.findViewById<View>(R.id.video_info_layout).findViewById<View>(R.id.shareButton).performClick()
+        server.waitFor {
+            val sheet = player.supportFragmentManager.findFragmentByTag("share sheet")
+            sheet?.arguments?.getString("share_message")?.contains(System.getProperty("ivory.backend") + "url/s/") == true
+        }
     }
 
     @Test
