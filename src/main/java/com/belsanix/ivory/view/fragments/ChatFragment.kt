@@ -19,6 +19,7 @@ import app.util.setVisible
 import app.util.setVisibleOrGone
 import app.util.showToastOnActivity
 import app.viewmodel.chat.ChatViewModel
+import com.belsanix.ivory.core.model.data.chat.ChatResponseMetaData
 import com.belsanix.ivory.core.model.data.chat.Cta
 import com.belsanix.ivory.core.model.data.chat.Message
 import com.belsanix.ivory.core.model.data.chat.MessageResponse
@@ -44,6 +45,8 @@ class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunc
     private var chatEnabled = true
     private var zenleNoActive = false
     private var pendingAutoMessage: String? = null
+    private var shownHistory: List<MessageResponse>? = null
+    private var shownMessage: ChatResponseMetaData? = null
 
     /** The player's shared view model, which holds the sticker picked for sending. */
     val rewardViewModel: PlayerSharedViewModel?
@@ -61,7 +64,8 @@ class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunc
         super.onViewCreated(view, savedInstanceState)
         streamMetaData = arguments?.getParcelable(ARG_STREAM_META_DATA)
         slowModeSeconds = streamMetaData?.slowModeTime ?: 0
-        chatListAdapter = ChatListAdapter(messages, this, streamMetaData?.streamerUID)
+        // A view rebuilt after the quiz or the leaderboard keeps the chat's rows and the sender's own copies.
+        if (!::chatListAdapter.isInitialized) chatListAdapter = ChatListAdapter(messages, this, streamMetaData?.streamerUID)
         binding.chatRecyclerView.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
         binding.chatRecyclerView.adapter = chatListAdapter
         binding.sendMessageBtn.setOnClickListener { sendTypedMessage() }
@@ -92,7 +96,10 @@ class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunc
     }
 
     private fun observeViewModel() {
+        // A rebuilt view gets the last history and message again: they show already.
         chatViewModel.initialChatsLiveData.observe(viewLifecycleOwner) { list ->
+            if (list === shownHistory) return@observe
+            shownHistory = list
             messages.clear()
             chatListAdapter.appendMessages(list)
             showNoChatIfEmpty()
@@ -100,6 +107,8 @@ class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunc
         }
         // Sent, polled and pushed messages; the sender's own copy is matched to the polled one.
         chatViewModel.chatResponseMetaDataLiveData.observe(viewLifecycleOwner) { data ->
+            if (data === shownMessage) return@observe
+            shownMessage = data
             chatListAdapter.addMessage(data.message, data.isFetchChats, data.clientMsgId)
             showNoChatIfEmpty()
             scheduleScrollToLatest()

@@ -419,8 +419,10 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
     }
 
     fun populateTabs() {
+        // A rebuilt view, or a second answer, gets the tabs again: the pages, added once, and their adapter stay.
+        binding.stickerTabLayout.removeAllTabs()
         giftTabs.forEachIndexed { index, tab ->
-            fragments.add(
+            if (index == fragments.size) fragments.add(
                 index,
                 StickerFragment.newInstance(streamMetaData, tab).apply {
                     setStickerSelectListener(this@GiftFragment)
@@ -444,7 +446,7 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
             }
         }
 
-        pagerAdapter = StickerPagerAdapter(
+        pagerAdapter = pagerAdapter ?: StickerPagerAdapter(
             fragments,
             childFragmentManager,
         )

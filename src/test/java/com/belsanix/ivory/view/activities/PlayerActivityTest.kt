@@ -136,19 +136,35 @@ class PlayerActivityTest {
         server.waitFor { player.chat().lastOrNull() == "sticker" && getWallet()?.selfWallet?.gold == 495L }
     }
 
+    /** The chat, its sticker sheet used and closed, opens the quiz and the leaderboard; back from each, it keeps its messages. */
     @Test
-    fun theChatOpensTheStreamsQuizAndLeaderboard() {
+    fun theChatOpensTheStreamsQuizAndLeaderboardAndKeepsItsMessages() {
         signIn("9000000002", "u-bilal", "bilal_speedruns")
         val player = openFromFeed("s-asha-live")
+        server.waitFor { player.chat().size == 2 }
+        for (text in listOf("first!", "second!")) {
+            player.findViewById<EditText>(R.id.chatET).setText(text)
+            player.findViewById<View>(R.id.sendMessageBtn).performClick()
+            server.waitFor { player.chat().lastOrNull() == "bilal_speedruns  $text" }
+        }
+        val shown = listOf("dev_watcher  gg", "bilal_speedruns  nice rotate", "bilal_speedruns  first!", "bilal_speedruns  second!")
+        server.waitFor { player.chat() == shown }
+        player.findViewById<View>(R.id.stickerButton).performClick()
+        server.waitFor { (player.findViewById<ViewGroup>(R.id.stickerRV)?.childCount ?: 0) > 0 }
+        player.onBackPressed()
+
         server.waitFor { player.findViewById<View>(R.id.ibZenleNo)?.visibility == View.VISIBLE }
         player.findViewById<View>(R.id.ibZenleNo).performClick()
         server.waitFor { player.supportFragmentManager.fragments.any { it is ZenleNoFragment && it.isVisible } }
         server.waitFor { player.findViewById<TextView>(R.id.tvQuestion)?.text == "Who wins this round?" }
 
         player.onBackPressed()
+        server.waitFor { player.chat() == shown }
         server.waitFor { player.findViewById<View>(R.id.ctaLeaderBoard)?.visibility == View.VISIBLE }
         player.findViewById<View>(R.id.ctaLeaderBoard).performClick()
         server.waitFor { player.supportFragmentManager.fragments.any { it is LeaderboardWebFragment && it.isVisible } }
+        player.onBackPressed()
+        server.waitFor { player.chat() == shown }
     }
 
     @Test
