@@ -1,7 +1,11 @@
 package app.home2
 
 import android.net.Uri
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
 import app.util.ClientUrls
 import app.util.saveUser
@@ -18,8 +22,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A moderator of the stream opens the moderator sheet from the chat's moderator button, types a
- * viewer's username (the sheet checks it through its view model) and mutes them; then blocks a word.
+ * A moderator of the stream deletes a viewer's message from the sheet that a tap on it opens; opens the
+ * moderator sheet from the chat's moderator button, types a viewer's username (the sheet checks it
+ * through its view model) and mutes them; then blocks a word.
  * In moderator view the sheet closes only when the backend took the action (an error stays inline,
  * with the sheet open for a retry).
  */
@@ -29,7 +34,7 @@ class ChatModeratorSheetTest {
     val server = BackendStandIn()
 
     @Test
-    fun aModeratorMutesAViewerAndBlocksAWordFromTheChat() {
+    fun aModeratorDeletesAMessageMutesAViewerAndBlocksAWordFromTheChat() {
         // dev_watcher (u-dev) moderates asha_plays' streams in the stand-in's data set.
         runBlocking { server.signIn(server.client(), "9000000004") }
         saveUser(User(uid = "u-dev", username = "dev_watcher"))
@@ -40,8 +45,22 @@ class ChatModeratorSheetTest {
         val button = { player.findViewById<View>(com.showtimeapp.R.id.cta_moderator_view) }
         server.waitFor { button()?.visibility == View.VISIBLE }
 
-        button().performClick()
+        // A tap on a viewer's message opens the sheet for it; the message deleted there shows as deleted in the chat.
+        val chat = player.findViewById<RecyclerView>(com.showtimeapp.R.id.chatRV)
+        val bilals = {
+            (0 until chat.childCount).map { chat.getChildAt(it).findViewById<TextView>(com.showtimeapp.R.id.chatContent) }
+                .firstOrNull { it?.text?.startsWith("bilal_speedruns") == true }
+        }
+        server.waitFor { bilals()?.text?.toString() == "bilal_speedruns  nice rotate" }
+        val text = bilals()!!.text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java).last().onClick(bilals()!!)
         var sheet = openSheet(player)
+        sheet.binding.moderatorMain.deleteChatLayout.performClick()
+        sheet.binding.viewDeleteChat.delete.performClick()
+        server.waitFor { !sheet.isAdded && bilals()?.text?.toString() == "bilal_speedruns This message is deleted by the moderator" }
+
+        button().performClick()
+        sheet = openSheet(player)
         sheet.binding.moderatorMain.muteUserLayout.performClick()
         sheet.binding.viewLayoutBlockUser.etBlockUserName.setText("bilal_speedruns")
         // The tick shows once the backend has found the username.

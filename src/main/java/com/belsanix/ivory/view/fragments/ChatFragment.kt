@@ -121,6 +121,11 @@ class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunc
             zenleNoActive = it.live
             binding.ibZenleNo.setVisibleOrGone(it.live || it.results)
         }
+        // A message deleted from the moderator sheet shows as deleted.
+        sharedViewModel.deletedMessage?.observe(viewLifecycleOwner) { deleted ->
+            chatListAdapter.replaceMessages(listOf(deleted))
+            chatListAdapter.currentList.indexOf(deleted).takeIf { it >= 0 }?.let { chatListAdapter.notifyItemChanged(it) }
+        }
         sharedViewModel.userMetaData.observe(viewLifecycleOwner) { meta ->
             meta?.let { applyModerator(it.moderatorTypeValue.isModerator()) }
         }
