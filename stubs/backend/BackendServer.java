@@ -6,7 +6,8 @@
  * One setting: the app reads its base URL from the system property `ivory.backend`
  * (default http://127.0.0.1:8089/) and derives every base-URL field from it. This server mounts
  * each API under these path prefixes:
- *   ApiClient2.apiUrl    = base + "api/"      AuthApi, UserApi (v1/ivory/config/ too), device_profile
+ *   ApiClient2.apiUrl    = base + "api/"      AuthApi, UserApi (v1/ivory/config/ too), device_profile; short links:
+ *                                              getShortUrlApiUrl() = apiUrl + "v1/short_url/" ({long_url} -> {short_url})
  *   ApiClient2.ivoryUrl  = base + "ivory/"    IvoryApiService (its paths that start with "/" land on
  *                                              the host root, so its routes are mounted there too;
  *                                              feed and clips URLs such as v4/feed/ live here as well)
@@ -15,8 +16,7 @@
  *   ApiClient2.nsUrl     = base + "ns/"       NotificationApi
  *   ApiClient2.taskUrl   = base + "task/"     QuestApi
  *   ApiClient2.chatUrl   = base + "chat/"     ChatDmApi
- *   ApiClient.urlService = base + "url/"      short links: getShortUrlApiUrl() = urlService + "v1/shorten/"
- *                                              ({long_url} -> {short_url}); GET url/s/{code} answers 302
+ *   ApiClient.urlService = base + "url/"      a short link: GET url/s/{code} answers 302
  *                                              with the long URL in Location (fetchRedirect)
  *   ApiClient.unicornUrl = base + "unicorn/"  UnicornLogApi
  *   NetworkConfig.drmUrl = ivoryUrl + "v1/streams/playback/"
@@ -602,11 +602,11 @@ public final class BackendServer {
                 "can_battleup", s.get("can_battleup"));
     }
 
-    JsonObject clipJson(JsonObject c, String viewer) {
-        String uid = str(c, "uid");
+    JsonObject clipJson(JsonObject c, Req r) {
+        String uid = str(c, "uid"), viewer = r.uid, media = r.root() + "/media/clips/" + uid;
         JsonObject u = user(str(c, "streamer"));
         boolean liked = viewer != null && set(likes, viewer).contains(uid);
-        return obj("uid", uid, "clip_url", str(c, "clip_url"), "hls_url", str(c, "hls_url"), "title", str(c, "title"), "duration", str(c, "duration"),
+        return obj("uid", uid, "clip_url", media + "/clip.aac", "hls_url", media + "/index.m3u8", "title", str(c, "title"), "duration", str(c, "duration"),
                 "status", 1, "game_uid", str(c, "game"), "game_name", str(game(str(c, "game")), "name"), "hashTags", c.get("hashTags"),
                 "streamer", obj("avatar_url", str(u, "avatar_url"), "username", str(u, "username"), "user_uid", str(u, "user_uid"), "user_type", num(u, "user_type")),
                 "user", obj("is_liked", liked, "is_following", follows(viewer, str(u, "user_uid"))), "is_liked", liked,

@@ -77,7 +77,7 @@ class PlayerActivityTest {
     }
 
     @Test
-    fun aViewerWatchesLikesAndFollowsAStream() {
+    fun aViewerWatchesLikesFollowsAndSharesAStream() {
         signIn("9000000002", "u-bilal", "bilal_speedruns")
         val player = tapInFeed("Squad wipes till midnight")
         // The stream plays from the address its playback answer gives.
@@ -91,6 +91,13 @@ class PlayerActivityTest {
         player.findViewById<View>(R.id.likeCountLayout).performClick()
         player.findViewById<View>(R.id.followButton).performClick()
         server.waitFor { player.text(R.id.likeCountValue) == "141" && player.text(R.id.followButton) == "Following" }
+
+        // The share sheet's message carries the link that the backend shortened.
+        player.findViewById<View>(R.id.video_info_layout).findViewById<View>(R.id.shareButton).performClick()
+        server.waitFor {
+            val sheet = player.supportFragmentManager.findFragmentByTag("share sheet")
+            sheet?.arguments?.getString("share_message")?.contains(System.getProperty("ivory.backend") + "url/s/") == true
+        }
     }
 
     @Test
@@ -129,19 +136,35 @@ class PlayerActivityTest {
         server.waitFor { player.chat().lastOrNull() == "sticker" && getWallet()?.selfWallet?.gold == 495L }
     }
 
+    /** The chat, its sticker sheet used and closed, opens the quiz and the leaderboard; back from each, it keeps its messages. */
     @Test
-    fun theChatOpensTheStreamsQuizAndLeaderboard() {
+    fun theChatOpensTheStreamsQuizAndLeaderboardAndKeepsItsMessages() {
         signIn("9000000002", "u-bilal", "bilal_speedruns")
         val player = openFromFeed("s-asha-live")
+        server.waitFor { player.chat().size == 2 }
+        for (text in listOf("first!", "second!")) {
+            player.findViewById<EditText>(R.id.chatET).setText(text)
+            player.findViewById<View>(R.id.sendMessageBtn).performClick()
+            server.waitFor { player.chat().lastOrNull() == "bilal_speedruns  $text" }
+        }
+        val shown = listOf("dev_watcher  gg", "bilal_speedruns  nice rotate", "bilal_speedruns  first!", "bilal_speedruns  second!")
+        server.waitFor { player.chat() == shown }
+        player.findViewById<View>(R.id.stickerButton).performClick()
+        server.waitFor { (player.findViewById<ViewGroup>(R.id.stickerRV)?.childCount ?: 0) > 0 }
+        player.onBackPressed()
+
         server.waitFor { player.findViewById<View>(R.id.ibZenleNo)?.visibility == View.VISIBLE }
         player.findViewById<View>(R.id.ibZenleNo).performClick()
         server.waitFor { player.supportFragmentManager.fragments.any { it is ZenleNoFragment && it.isVisible } }
         server.waitFor { player.findViewById<TextView>(R.id.tvQuestion)?.text == "Who wins this round?" }
 
         player.onBackPressed()
+        server.waitFor { player.chat() == shown }
         server.waitFor { player.findViewById<View>(R.id.ctaLeaderBoard)?.visibility == View.VISIBLE }
         player.findViewById<View>(R.id.ctaLeaderBoard).performClick()
         server.waitFor { player.supportFragmentManager.fragments.any { it is LeaderboardWebFragment && it.isVisible } }
+        player.onBackPressed()
+        server.waitFor { player.chat() == shown }
     }
 
     @Test
