@@ -1163,7 +1163,9 @@ final class Routes {
         });
         b.post(API, "v1/short_url/", r -> {
             String longUrl = required(r.body(), "long_url");
-            String code = Integer.toString(b.shortUrls.size() + 1, 36) + BackendServer.token("").substring(0, 4);
+            // one short link a long URL: the same link shortened again gets the same code
+            String code = b.shortUrls.entrySet().stream().filter(e -> e.getValue().equals(longUrl)).map(Map.Entry::getKey)
+                    .findFirst().orElseGet(() -> Integer.toString(b.shortUrls.size() + 1, 36) + BackendServer.token("").substring(0, 4));
             b.shortUrls.put(code, longUrl);
             return obj("short_url", r.root() + "/url/s/" + code);
         });
