@@ -373,7 +373,11 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         binding.feedNoDataView.setGone()
         binding.homeRecyclerView.itemAnimator = null
 
+        // A view made again (the tab shown anew) is handed the page its last view showed: the
+        // reload that onFocusGained starts for the empty feed brings the rows, so it is skipped.
+        val shownBefore = viewModel.feedLiveData.value
         viewModel.feedLiveData.observe(viewLifecycleOwner) { list ->
+            if (list === shownBefore) return@observe
             if (needsRefresh) {
                 notifyVisibleItemsShown()
                 feedItems.clear()

@@ -1,8 +1,12 @@
 package com.belsanix.ivory.view.activities
 
+import analytics.PageState
 import android.app.Activity
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.home.HomeFeedViewModel
+import app.home2.HomeFeedFragment
 import app.repository.BackendStandIn
 import app.util.getUserStore
 import com.belsanix.ivory.R
@@ -53,6 +57,21 @@ class HomeFeedTest {
         @Suppress("DEPRECATION")
         val stream = next.getParcelableExtra<StreamExtraInfo>("stream_info")?.streamUID
         assertTrue(stream, stream in setOf("s-asha-live", "s-chen-live"))
+    }
+
+    @Test
+    fun theFeedLeftForAnotherTabShowsEachRowOnceWhenBack() {
+        openHome()
+        val rows = feed.adapter!!.itemCount
+        val trending = home.supportFragmentManager.fragments.filterIsInstance<HomeFeedFragment>().single()
+        val tabs = home.getBinding().navigationView
+        tabs.selectedItemId = home.getTabMenuIds()["discover"]!!
+        server.waitWhileTimePasses { !shows("Squad wipes till midnight") }
+        tabs.selectedItemId = home.getTabMenuIds()["trending"]!!
+        // The feed is fetched again on the way back: its rows are counted once that page has come.
+        val page = ViewModelProvider(trending)[HomeFeedViewModel::class.java].pageUiLiveData
+        server.waitWhileTimePasses { page.value?.pageState == PageState.FIRST_PAGE_LOADED && shows("Squad wipes till midnight") }
+        assertEquals(rows, feed.adapter!!.itemCount)
     }
 
     @Test
