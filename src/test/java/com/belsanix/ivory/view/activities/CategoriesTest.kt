@@ -1,6 +1,7 @@
 package com.belsanix.ivory.view.activities
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
 import app.util.getUserStore
@@ -48,6 +49,9 @@ class CategoriesTest {
         server.waitWhileTimePasses { "Tactics Grid" in server.shownTexts(game.findViewById(R.id.game_name)) && follow.text == "Follow" }
         follow.performClick()
         server.waitWhileTimePasses { follow.text == "Following" }
+        // The button takes its word's width: a fixed 100dp cut "Following" short on a device (the
+        // test's text measures are not a device's, so the width rule is read).
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, follow.layoutParams.width)
         follow.performClick()
         val root = game.window.decorView
         server.waitWhileTimePasses { server.viewWithText(root, "UNFOLLOW") != null }

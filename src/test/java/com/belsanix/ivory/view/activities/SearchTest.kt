@@ -10,9 +10,11 @@ import app.util.getUserStore
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.user.User
 import com.belsanix.ivory.core.ui.base.custom.views.CategoryTagView
+import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -60,6 +62,9 @@ class SearchTest {
         server.waitWhileTimePasses { "asha_plays" in tab(SearchTab.STREAMERS) && "Squad wipes till midnight" in tab(SearchTab.VIDEOS) }
         assertFalse("Arena Royale" in tab(SearchTab.STREAMERS))
         assertFalse("asha_plays" in tab(SearchTab.CATEGORIES))
+        // Four fixed tabs wrapped their labels mid-word on a 320dp device: they scroll where they don't
+        // fit (the test's text measures are not a device's, so the tab mode is read).
+        assertNotEquals(TabLayout.MODE_FIXED, search.findViewById<TabLayout>(R.id.searchTabLayout).tabMode)
     }
 
     @Test
