@@ -5,12 +5,15 @@
 //                             ad space whose tag id names a video slot (video, roll, instream) gets a
 //                             VAST 3.0 document, any other a 320x50 HTML banner; no bid at all is 204.
 //   GET  /track/<event>?ad=   win, loss and billing beacons, impressions, quartiles and clicks: recorded.
+//   GET  /media/<ad>.mp4      a video ad's media file: ten seconds of silence (one 16-bit PCM track), as
+//                             long as its VAST says; the stand-in has no picture to show.
 //   POST /ups/                the user profile: kept per user id and answered with the stored segments.
 //   GET  /dgs/                the geo lookup: this machine's locale country and time zone (no position).
 package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -50,6 +53,7 @@ public final class AdServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/delivery/adapi.php", this::adRequest);
         server.createContext("/track/", this::track);
+        server.createContext("/media/", this::media);
         server.createContext("/ups/", this::userProfile);
         server.createContext("/dgs/", this::geo);
     }
@@ -159,6 +163,66 @@ public final class AdServer {
         events.add(event + " " + ad);
         exchange.sendResponseHeaders(204, -1);
         exchange.close();
+    }
+
+    private void media(HttpExchange exchange) throws IOException {
+        read(exchange);
+        byte[] mp4 = silentMp4(8000, 10);
+        exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+        exchange.sendResponseHeaders(200, mp4.length);
+        exchange.getResponseBody().write(mp4);
+        exchange.close();
+    }
+
+    /** An MP4 of one track of silence (16-bit mono PCM at [rate] Hz, one sample a frame, all in one chunk). */
+    private static byte[] silentMp4(int rate, int seconds) throws IOException {
+        int frames = rate * seconds;
+        byte[] ftyp = box("ftyp", ascii("isom"), words(512), ascii("isomiso2mp41"));
+        byte[] moov = moov(rate, frames, 0);
+        // the chunk starts after ftyp, moov (whose size doesn't depend on the offset) and mdat's header
+        moov = moov(rate, frames, ftyp.length + moov.length + 8);
+        return concat(ftyp, moov, box("mdat", new byte[2 * frames]));
+    }
+
+    private static byte[] moov(int rate, int frames, int chunkOffset) throws IOException {
+        byte[] matrix = words(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
+        byte[] sound = box("sowt", new byte[6], halves(1, 0, 0), new byte[4], halves(1, 16, 0, 0), words(rate << 16));
+        byte[] stbl = box("stbl", box("stsd", words(0, 1), sound), box("stts", words(0, 1, frames, 1)),
+            box("stsc", words(0, 1, 1, frames, 1)), box("stsz", words(0, 2, frames)), box("stco", words(0, 1, chunkOffset)));
+        byte[] minf = box("minf", box("smhd", words(0, 0)), box("dinf", box("dref", words(0, 1), box("url ", words(1)))), stbl);
+        byte[] mdia = box("mdia", box("mdhd", words(0, 0, 0, rate, frames), halves(0x55c4, 0)),
+            box("hdlr", words(0, 0), ascii("soun"), new byte[13]), minf);
+        long ms = frames * 1000L / rate;
+        byte[] tkhd = box("tkhd", words(7, 0, 0, 1, 0, (int) ms, 0, 0), halves(0, 0, 0x100, 0), matrix, words(0, 0));
+        byte[] mvhd = box("mvhd", words(0, 0, 0, 1000, (int) ms, 0x10000), halves(0x100), new byte[10], matrix, new byte[24], words(2));
+        return box("moov", mvhd, box("trak", tkhd, mdia));
+    }
+
+    private static byte[] box(String type, byte[]... parts) throws IOException {
+        byte[] body = concat(parts);
+        return concat(words(8 + body.length), ascii(type), body);
+    }
+
+    private static byte[] words(int... values) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(4 * values.length);
+        for (int v : values) b.putInt(v);
+        return b.array();
+    }
+
+    private static byte[] halves(int... values) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(2 * values.length);
+        for (int v : values) b.putShort((short) v);
+        return b.array();
+    }
+
+    private static byte[] ascii(String s) {
+        return s.getBytes(StandardCharsets.US_ASCII);
+    }
+
+    private static byte[] concat(byte[]... parts) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) out.write(p);
+        return out.toByteArray();
     }
 
     private void userProfile(HttpExchange exchange) throws IOException {

@@ -1095,8 +1095,8 @@ class PlayerActivity :
             videoData?.let { if (it.uid != currentVideo?.uid) setupVideo(it) }
             if (wasInteracting) adaptToOrientation(resources.configuration)
             binding.playerView.findViewById<SwitchCompat>(R.id.onlyAudioSwitch)?.setVisibleOrGone(videoData?.audioOnlyModeEnabled == true)
-            // The pre-roll check runs after updateVideo, so it sees the newly set video.
-            VmaxInStreamAdHelper.maybeStartPreRollAd(video, TagIdHandler(this))
+            // The pre-roll check runs after setupVideo, so it sees the newly set currentVideo.
+            VmaxInStreamAdHelper.maybeStartPreRollAd(currentVideo, TagIdHandler(this))
 
             loadStreamUserData()
         }

@@ -1,6 +1,7 @@
 package com.belsanix.ivory.view.activities
 
 import adserver.AdServer
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,14 +18,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWebView
 
 /**
- * The feed's ad rows as the served ads config places them: the masthead on top of the trending feed
- * loads its banner from the ad-server stand-in and shows it in its row.
+ * The ads as the served ads config places them: the masthead on top of the trending feed loads its
+ * banner from the ad-server stand-in and shows it in its row; a stream opens with its pre-roll.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FeedAdsTest.LoadingWebView::class])
@@ -47,6 +49,10 @@ class FeedAdsTest {
     fun startAdServer() {
         ads = AdServer.start(0)
         System.setProperty("ivory.adserver", "http://127.0.0.1:${ads.port()}/")
+        // The in-stream helper lives as long as the process; a player that an earlier test left with
+        // its pre-roll request open lost the answer with that test's looper, so the wait is ended.
+        Class.forName("app.ads.banner.VmaxInStreamAdHelper").getDeclaredField("adInProgress")
+            .apply { isAccessible = true }.setBoolean(null, false)
     }
 
     @After
@@ -55,16 +61,31 @@ class FeedAdsTest {
         ads.stop()
     }
 
-    @Test
-    fun theMastheadShowsTheAdServersBanner() {
+    private fun openHome(): HomeActivity {
         runBlocking { server.signIn(server.client(), "9000000004") }
         getUserStore().user.set(User(uid = "u-dev", username = "dev_watcher"))
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun theMastheadShowsTheAdServersBanner() {
+        val home = openHome()
         val feed = home.findViewById<RecyclerView>(R.id.homeRV)
         server.waitWhileTimePasses {
             val masthead = feed.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ViewGroup>(R.id.adContainer)
             masthead != null && masthead.isShown && masthead.getChildAt(0) is WebView
         }
         assertTrue(ads.events().toString(), ads.events().any { it.startsWith("win") })
+    }
+
+    @Test
+    fun aLiveStreamOpensWithThePreRollOfTheAdServer() {
+        val home = openHome()
+        val feed = home.findViewById<RecyclerView>(R.id.homeRV)
+        server.waitWhileTimePasses { feed.findViewById<View>(R.id.thumbnailLayout) != null }
+        (feed.findViewById<View>(R.id.thumbnailLayout).parent.parent as View).performClick()
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val ad = player.findViewById<ViewGroup>(R.id.adContainer)
+        server.waitWhileTimePasses { ad.isShown && ad.childCount > 0 && ads.events().any { it.startsWith("impression") } }
     }
 }
