@@ -18,6 +18,7 @@ import com.showtimeapp.R
 import deeplink.DeepLinkHandler
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +92,25 @@ class PlayerActivityTest {
         player.findViewById<View>(R.id.likeCountLayout).performClick()
         player.findViewById<View>(R.id.followButton).performClick()
         server.waitFor { player.text(R.id.likeCountValue) == "141" && player.text(R.id.followButton) == "Following" }
+    }
+
+    @Test
+    fun aPastStreamListsItsSuggestedVideosAsCards() {
+        signIn("9000000002", "u-bilal", "bilal_speedruns")
+        val player = openFromFeed("v-asha-1")
+        val list = player.findViewById<View>(R.id.suggestedVideoContainer)
+        var card: View? = null
+        server.waitFor {
+            card = list.findViewById<RecyclerView>(R.id.videoRV)?.getChildAt(0)
+            card?.findViewById<TextView>(R.id.streamTitle)?.text?.isNotEmpty() == true
+        }
+        // The thumbnail has a height; the title and the streamer's name stand under it, one under the other.
+        fun View.top() = IntArray(2).also { getLocationInWindow(it) }[1]
+        val thumbnail = card!!.findViewById<View>(R.id.thumbnail)
+        val title = card!!.findViewById<View>(R.id.streamTitle)
+        val streamer = card!!.findViewById<View>(R.id.streamerName)
+        assertTrue(thumbnail.height > 0)
+        assertTrue(title.top() >= thumbnail.top() + thumbnail.height && streamer.top() >= title.top() + title.height)
     }
 
     @Test
