@@ -1,11 +1,18 @@
 package com.belsanix.ivory.view.activities
 
+import analytics.LivePreviewMode
 import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.graphics.ColorUtils
 import app.repository.BackendStandIn
 import backend.MqttBroker
 import app.util.getAppConfig
@@ -17,6 +24,7 @@ import com.belsanix.ivory.R
 import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.ui.base.activities.LogoutActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,7 +37,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The settings page as the home screen opens it: the data saver switch is saved, the privacy row
+ * The settings page as the home screen opens it: the data saver switch is saved and outlasts a theme
+ * change, the dark theme darkens the page, live previews get a page of their own, the privacy row
  * opens the web page, which loads the configured address in the reader's language, and signing out
  * ends the session and starts the app over.
  */
@@ -41,19 +50,68 @@ class SettingsActivityTest {
     @Before
     fun startTheAppsInit() {
         Robolectric.setupContentProvider(CoreInitProvider::class.java)
+        // a theme change recreates every screen of the process: those that earlier tests left open are not this one's
+        AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .let { (it.get(null) as MutableCollection<*>).clear() }
     }
 
-    private fun openSettings() = Robolectric.buildActivity(
+    /** The theme is the process's: the next case starts in the light one again. */
+    @After
+    fun lightTheme() {
+        getAppStore().uiModePreferences.set(1)
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    }
+
+    private fun settingsController() = Robolectric.buildActivity(
         SettingsActivity::class.java,
         Intent(org.robolectric.RuntimeEnvironment.getApplication(), SettingsActivity::class.java),
-    ).setup().get()
+    ).setup()
+
+    private fun openSettings() = settingsController().get()
+
+    private fun SettingsActivity.dataSaverSwitch() =
+        findViewById<View>(R.id.dataSaverSettings).findViewById<CompoundButton>(R.id.switchWidget)
 
     @Test
-    fun theDataSaverSwitchIsSaved() {
+    fun theDataSaverSwitchIsSavedAndOutlastsTheDarkTheme() {
         userStore.dataSaverMode.set(false)
-        val settings = openSettings()
-        settings.findViewById<View>(R.id.dataSaverSettings).findViewById<CompoundButton>(R.id.switchWidget).performClick()
+        val controller = settingsController()
+        controller.get().dataSaverSwitch().performClick()
         assertTrue(userStore.dataSaverMode.get(false))
+
+        // the theme row's menu: DARK recreates the screens, and the switch's state comes back from the store
+        controller.get().findViewById<View>(R.id.themeSettings).performClick()
+        val menu = controller.get().findViewById<ViewGroup>(R.id.bottomMenuContainer)
+        (0 until menu.childCount).map { menu.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.menuText).text == "DARK" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = controller.get()
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, settings.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        assertTrue(userStore.dataSaverMode.get(false))
+        assertTrue(settings.dataSaverSwitch().isChecked)
+
+        // the page is dark and its rows readable on it
+        val page = (settings.findViewById<View>(R.id.settingsHeader).parent as View).background as ColorDrawable
+        val heading = settings.findViewById<View>(R.id.dataSaverSettings).findViewById<TextView>(R.id.settingsHeading)
+        assertTrue(ColorUtils.calculateLuminance(page.color) < 0.1)
+        assertTrue(ColorUtils.calculateContrast(heading.currentTextColor, page.color) > 4.5)
+    }
+
+    @Test
+    fun livePreviewsHaveAPageOfTheirOwnWithLabelledChoices() {
+        val settings = openSettings()
+        settings.findViewById<View>(R.id.autoPlaySettings).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // over the list: a page with its own background that takes the taps
+        val page = settings.findViewById<View>(R.id.autoplay_setting_group).parent as View
+        assertTrue(page.isShown && page.background != null && page.isClickable)
+        val choices = listOf(R.id.always_off, R.id.mobile_data, R.id.wifi).map { settings.findViewById<TextView>(it) }
+        assertEquals(
+            listOf(R.string.live_preview_off, R.string.live_preview_mobile_data, R.string.live_preview_wifi).map { settings.getString(it) },
+            choices.map { it.text.toString() },
+        )
+        choices[2].performClick()
+        assertEquals(LivePreviewMode.WIFI.code, userStore.autoplaySetting.get(-1))
     }
 
     @Test
