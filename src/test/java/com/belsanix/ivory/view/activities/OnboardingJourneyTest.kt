@@ -3,9 +3,11 @@ package com.belsanix.ivory.view.activities
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.util.TypedValue
 import android.view.View
 import android.widget.DatePicker
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.clip.OnboardingNavigator
@@ -119,6 +121,9 @@ class OnboardingJourneyTest {
     @Test
     fun aWrongCodeIsRefusedAndASuspendedAccountGetsTheSuspendedScreen() {
         val phoneScreen = Robolectric.buildActivity(EnterPhoneNoActivity::class.java).setup().get()
+        // its back button shows the theme's back arrow
+        val backArrow = TypedValue().also { phoneScreen.theme.resolveAttribute(androidx.appcompat.R.attr.homeAsUpIndicator, it, true) }
+        assertEquals(backArrow.resourceId, shadowOf(phoneScreen.findViewById<ImageView>(R.id.back_button).drawable).createdFromResId)
         val codeScreen = enterCode(phoneScreen, "9000000005", wrong = true)
         val error = codeScreen.findViewById<View>(R.id.errorTV)
         waitFor { error.isShown }
