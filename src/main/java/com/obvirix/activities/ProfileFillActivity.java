@@ -516,8 +516,8 @@ public class ProfileFillActivity extends BaseActivity
 
         showProgress(getString(R.string.requesting));
 
-        // Only edit mode sends a username; in onboarding pendingUsername stays null for both the
-        // request and the stored user.
+        // Only edit mode sends a username; in onboarding pendingUsername stays null in the request
+        // and the stored user keeps the username it has.
         if (editMode) {
             pendingUsername = mUserNameEditText.getText().toString();
         }
@@ -559,7 +559,7 @@ public class ProfileFillActivity extends BaseActivity
 
         UserSelf self = (UserSelf) LocoApplication.getInstance().getPreferences().getUserSelf().get();
         self.full_name = fullName;
-        self.username = pendingUsername;
+        if (editMode) self.username = pendingUsername;
         self.is_remainder_set = mRemainderSwitch.isChecked();
         LocoApplication.getInstance().getPreferences().getUserSelf().set(self);
 
