@@ -1396,10 +1396,10 @@ final class Routes {
         return obj("access_token", str(t, "access_token"), "expires_in", 86400, "refresh_token", str(t, "refresh_token"), "is_signup", t.get("is_signup"));
     }
 
-    /** status: 0 none, 1 followed by me, 2 follows me, 3 friends. */
+    /** status: the app's SocialStatus codes: 5 oneself, 30 none (a request to send), 40 followed by me, 45 follows me, 50 friends. */
     private static JsonObject friend(BackendServer b, Req r, JsonObject u) {
         String uid = str(u, "user_uid");
-        int status = (b.follows(r.uid, uid) ? 1 : 0) + (b.follows(uid, r.uid) ? 2 : 0);
+        int status = uid.equals(r.uid) ? 5 : new int[]{30, 40, 45, 50}[(b.follows(r.uid, uid) ? 1 : 0) + (b.follows(uid, r.uid) ? 2 : 0)];
         return obj("user_uid", uid, "username", str(u, "username"), "avatar_url", str(u, "avatar_url"), "full_name", str(u, "full_name"), "status", status);
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import com.obvirix.network.ApiSingleton;
 import com.obvirix.network.AuthorizationHelper;
 import com.obvirix.network.TokenApiSingleton;
 import com.obvirix.network.UserApi;
+import com.obvirix.views.LocoAlertDialog;
 import com.showtimeapp.R;
 
 import backend.BackendServer;
@@ -49,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The older version's jobs as a user runs them from its SplashActivity (under the manifest's Application): language,
@@ -116,6 +119,14 @@ public class LegacyJourneysTest {
 
         home.findViewById(R.id.home_nav_btn_friends).performClick();
         waitFor(() -> find(root, R.id.friend_loco_name, "asha_plays") != null);
+        // Add sends the request and the row reads Requested; a second tap asks, in the app's dialog, to cancel it
+        find(root, R.id.social_loco_friend_action_btn, home.getString(R.string.add)).performClick();
+        waitFor(() -> find(root, R.id.social_loco_friend_action_btn, home.getString(R.string.requested)) != null);
+        find(root, R.id.social_loco_friend_action_btn, home.getString(R.string.requested)).performClick();
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        assertTrue(cancel instanceof LocoAlertDialog && cancel.isShowing());
+        cancel.findViewById(R.id.loco_dialog_positive_btn).performClick();
+        waitFor(() -> find(root, R.id.social_loco_friend_action_btn, home.getString(R.string.requested)) == null);
     }
 
     @Test

@@ -13,7 +13,7 @@ import butterknife.OnClick
 import com.showtimeapp.R
 
 @SuppressLint("InflateParams")
-class LocoAlertDialog(context: Context) : AlertDialog(context) {
+class LocoAlertDialog(context: Context) : AlertDialog(context, R.style.LocoAlertDialogTheme) {
     private var builder: Builder? = null
 
     @BindView(R.id.loco_dialog_title)
