@@ -86,6 +86,9 @@ public final class BackendServer {
 
         /** The code last sent to this phone and not yet used, as the SMS would carry it. */
         String otp(String phone);
+
+        /** Schedules the older version's contest (epoch ms); unscheduled, it starts when first asked for. */
+        void legacyContestStartsAt(long at);
     }
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -118,6 +121,9 @@ public final class BackendServer {
                 synchronized (backend) { if (backend.trivia != null) backend.trivia.stop(); }
             }
             public String otp(String phone) { synchronized (backend) { return backend.otps.get(phone); } }
+            public void legacyContestStartsAt(long at) {
+                synchronized (backend) { backend.configData.getAsJsonObject("legacy").getAsJsonObject("contest").addProperty("start_time", at); }
+            }
         };
     }
 

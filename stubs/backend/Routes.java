@@ -1375,12 +1375,13 @@ final class Routes {
     }
 
     private static JsonObject legacyContest(JsonObject legacy) {
-        JsonObject c = legacy.getAsJsonObject("contest").deepCopy();
         long now = System.currentTimeMillis();
+        // unless scheduled (BackendServer.Handle), the contest goes live when it is first asked for, and stays that one contest
+        if (!legacy.getAsJsonObject("contest").has("start_time")) legacy.getAsJsonObject("contest").addProperty("start_time", now);
+        JsonObject c = legacy.getAsJsonObject("contest").deepCopy();
         c.addProperty("current_time", now);
         c.addProperty("server_time", now);
-        c.addProperty("start_time", now);
-        c.addProperty("show_time", now);
+        c.add("show_time", c.get("start_time"));
         return c;
     }
 

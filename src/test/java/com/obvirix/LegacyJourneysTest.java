@@ -66,6 +66,8 @@ public class LegacyJourneysTest {
     @Before
     public void startStandIns() throws Exception {
         backend = LegacyStandIns.backend();
+        // the contest is an hour ahead: a live one takes each of these screens to its game (GameActivityTest)
+        backend.legacyContestStartsAt(System.currentTimeMillis() + 3_600_000L);
         AuthorizationHelper.deleteCachedServerToken();
     }
 

@@ -289,6 +289,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        LocoApplication.isForeground = true;
         setLanguage(LanguageUtil.getLocale(LocoApplication.getInstance().getPreferences().getLanguageUtil().get(1)));
         // Same rule as onCreate: a cached contest with 1 to 49 s left is reused, otherwise it is
         // fetched again.
@@ -302,6 +303,12 @@ public abstract class BaseActivity extends AppCompatRxActivity {
         }
     }
 
+
+    @Override
+    protected void onPause() {
+        LocoApplication.isForeground = false;
+        super.onPause();
+    }
 
     @Override
     protected void onStart() {
@@ -486,11 +493,12 @@ public abstract class BaseActivity extends AppCompatRxActivity {
             refreshSubscription = null;
         }
         launchInProgress = true;
+        isGameLive = true;
         Log.d("Launch", getScreen().name());
-        String uid = LocoApplication.getInstance().getPreferences().getLastContestUid().get();
-        // The stored value is the contest uid joined directly to its start_time. A match means
-        // this contest was already entered, so navigation is skipped and only the redirect flags
-        // change.
+        String uid = LocoApplication.getInstance().getPreferences().getUserClosedContestUid().get();
+        // The stored value is the contest uid joined directly to its start_time, GameActivity's
+        // quit marker. A match means the user left this contest's game, so navigation is skipped
+        // (home offers to join again) and only the redirect flags change.
         if (uid != null &&
                 uid.equals(currentContest.uid + currentContest.start_time)) {
             redirectToHome = false;

@@ -1,9 +1,11 @@
 package com.obvirix.activities.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +13,8 @@ import android.view.ViewGroup;
 
 import com.obvirix.LegacyStandIns;
 import com.obvirix.LocoApplication;
+import com.obvirix.activities.HomeActivity;
+import com.obvirix.models.Contest;
 import com.obvirix.models.OtpVerifyRequest;
 import com.obvirix.models.PhoneAddRequest;
 import com.obvirix.network.ApiSingleton;
@@ -19,6 +23,7 @@ import com.obvirix.network.UserApi;
 import com.obvirix.ui.BaseActivity;
 import com.obvirix.util.SocketManager;
 import com.obvirix.views.AnswerView;
+import com.showtimeapp.R;
 
 import backend.BackendServer;
 import backend.QuizSocket;
@@ -48,14 +53,20 @@ public class GameActivityTest {
 
     @Test
     public void questionAnsweredInTimeIsCounted() throws Exception {
-        // Signed in by OTP as the phone screen does, then the contest as BaseActivity.fetchContest loads it.
+        // Signed in by OTP as the phone screen does; home loads the contest, live now, and opens its game.
+        backend.legacyContestStartsAt(System.currentTimeMillis());
         TokenApiSingleton.instance().getTokenApi().verifyPhoneOtp(new PhoneAddRequest("9000000007", "in")).toBlocking().first();
         TokenApiSingleton.instance().loginOrRegisterWithOtp(new OtpVerifyRequest(backend.otp("9000000007"), "9000000007", "in"))
                 .toBlocking().first();
-        BaseActivity.currentContest = ApiSingleton.instance().fetchUserApi().flatMap(UserApi::fetchContestDetail).toBlocking().first();
+        LocoApplication.getInstance().getPreferences().getUserSelf().set(
+                ApiSingleton.instance().fetchUserApi().flatMap(UserApi::fetchUserDetails).toBlocking().first());
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = started(home.get())) != null);
+        assertEquals(GameActivity.class.getName(), opened[0].getComponent().getClassName());
+        home.pause().stop();
 
-        ActivityController<GameActivity> screen = Robolectric.buildActivity(GameActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)).setup();
+        ActivityController<GameActivity> screen = Robolectric.buildActivity(GameActivity.class, opened[0]).setup();
         GameActivity game = screen.get();
         waitFor(() -> SocketManager.getInstance().isConnected());
 
@@ -66,9 +77,28 @@ public class GameActivityTest {
 
         waitFor(() -> quiz.counted("q-capital") == 1);
         assertEquals(1, quiz.counted("q-capital"));
-        // The game leaves as a user leaves it: it stops listening for socket events (it would reconnect in later tests).
+        // The player quits; home, in front again, doesn't reopen the game by itself but offers to join it.
+        game.onBackPressed();
+        game.findViewById(R.id.quit_btn).performClick();
         screen.pause().stop().destroy();
+        Contest left = BaseActivity.currentContest;
+        home.restart().resume();
+        waitFor(() -> BaseActivity.currentContest != left);
+        assertNull(started(home.get()));
+        home.get().findViewById(R.id.contest_cta_button).performClick();
+        // (waitFor idles the main looper, which re-enables ButterKnife's clicks for later tests)
+        waitFor(() -> (opened[0] = started(home.get())) != null);
+        assertEquals(GameActivity.class.getName(), opened[0].getComponent().getClassName());
+        // Home leaves too, so that it fetches no contest in later tests.
+        home.pause().stop().destroy();
         SocketManager.getInstance().disconnect();
+    }
+
+    /** The next screen that [from] started, past the permission requests (which name no component), or null. */
+    private static Intent started(Activity from) {
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null && next.getComponent() == null) ;
+        return next;
     }
 
     private static AnswerView find(View view, String optionUid) {
