@@ -101,10 +101,10 @@ public class LegacyJourneysTest {
         ((EditText) fill.findViewById(R.id.full_name)).setText("Asha Verma");
         fill.findViewById(R.id.profile_next_button).performClick();
         waitFor(() -> "Asha Verma".equals(LocoApplication.getInstance().getPreferences().getUserSelf().get().full_name));
+        // onboarding sends no username: the stored user, which home shows, keeps the one it has
+        assertEquals(self().username, LocoApplication.getInstance().getPreferences().getUserSelf().get().username);
         assertEquals(HomeActivity.class, started(fill).getClass());
         assertEquals("Asha Verma", self().full_name);
-        // onboarding sends no username: the stored user keeps the one it has
-        assertEquals(self().username, LocoApplication.getInstance().getPreferences().getUserSelf().get().username);
     }
 
     @Test
