@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import com.obvirix.network.ApiSingleton;
 import com.obvirix.network.AuthorizationHelper;
 import com.obvirix.network.TokenApiSingleton;
 import com.obvirix.network.UserApi;
+import com.obvirix.views.LocoAlertDialog;
 import com.showtimeapp.R;
 
 import backend.BackendServer;
@@ -49,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The older version's jobs as a user runs them from its SplashActivity (under the manifest's Application): language,
@@ -63,6 +66,8 @@ public class LegacyJourneysTest {
     @Before
     public void startStandIns() throws Exception {
         backend = LegacyStandIns.backend();
+        // the contest is an hour ahead: a live one takes each of these screens to its game (GameActivityTest)
+        backend.legacyContestStartsAt(System.currentTimeMillis() + 3_600_000L);
         AuthorizationHelper.deleteCachedServerToken();
     }
 
@@ -95,6 +100,9 @@ public class LegacyJourneysTest {
 
         ((EditText) fill.findViewById(R.id.full_name)).setText("Asha Verma");
         fill.findViewById(R.id.profile_next_button).performClick();
+        waitFor(() -> "Asha Verma".equals(LocoApplication.getInstance().getPreferences().getUserSelf().get().full_name));
+        // onboarding sends no username: the stored user, which home shows, keeps the one it has
+        assertEquals(self().username, LocoApplication.getInstance().getPreferences().getUserSelf().get().username);
         assertEquals(HomeActivity.class, started(fill).getClass());
         assertEquals("Asha Verma", self().full_name);
     }
@@ -113,6 +121,14 @@ public class LegacyJourneysTest {
 
         home.findViewById(R.id.home_nav_btn_friends).performClick();
         waitFor(() -> find(root, R.id.friend_loco_name, "asha_plays") != null);
+        // Add sends the request and the row reads Requested; a second tap asks, in the app's dialog, to cancel it
+        find(root, R.id.social_loco_friend_action_btn, home.getString(R.string.add)).performClick();
+        waitFor(() -> find(root, R.id.social_loco_friend_action_btn, home.getString(R.string.requested)) != null);
+        find(root, R.id.social_loco_friend_action_btn, home.getString(R.string.requested)).performClick();
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        assertTrue(cancel instanceof LocoAlertDialog && cancel.isShowing());
+        cancel.findViewById(R.id.loco_dialog_positive_btn).performClick();
+        waitFor(() -> find(root, R.id.social_loco_friend_action_btn, home.getString(R.string.requested)) == null);
     }
 
     @Test
