@@ -7,16 +7,15 @@
 package vending
 
 import android.content.Context
-import backend.BackendServer
+import backend.ServedConfig
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import org.json.JSONObject
-import java.nio.file.Files
 
 class AppUpdateStandIn private constructor(private val app: Context) : FakeAppUpdateManager(app) {
 
     init {
         val installed = app.packageManager.getPackageInfo(app.packageName, 0).longVersionCode
-        val served = JSONObject(String(Files.readAllBytes(BackendServer.dataDir().resolve("config.json"))))
+        val served = JSONObject(ServedConfig.dataFile("config.json")!!)
             .getJSONObject("app_config").getJSONObject("flags").getInt("play_store_version_code")
         if (served > installed) setUpdateAvailable(served)
     }

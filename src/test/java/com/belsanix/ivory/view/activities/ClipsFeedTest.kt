@@ -3,7 +3,6 @@ package com.belsanix.ivory.view.activities
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.media3.ui.PlayerView
@@ -16,7 +15,6 @@ import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.user.User
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -76,10 +74,7 @@ class ClipsFeedTest {
         // player's clock moves on, as on a device)
         val video = generateSequence(home.findViewById<View>(R.id.streamerUserName)) { it.parent as? View }
             .firstNotNullOf { it.findViewById<PlayerView>(R.id.playerView) }
-        server.waitFor {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            video.isShown && video.height > 0 && video.player?.playWhenReady == true
-        }
+        server.waitWhileTimePasses { video.isShown && video.height > 0 && video.player?.playWhenReady == true }
         home.findViewById<View>(R.id.streamerUserName).performClick()
         val profile = shadowOf(home).nextStartedActivity
         assertEquals(ProfileActivity::class.java.name, profile.component?.className)
