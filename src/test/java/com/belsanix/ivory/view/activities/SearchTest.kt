@@ -15,7 +15,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,9 +70,8 @@ class SearchTest {
     fun noResultEmptyQueryAndClearing() {
         openSearch()
         searchFor("zzqq")
-        val noData = { search.supportFragmentManager.fragments.filterIsInstance<HomeFeedFragment>().any { it.view?.findViewById<View>(R.id.feedNoDataView)?.isShown == true } }
-        server.waitWhileTimePasses(noData)
-        assertTrue("No results found" in tab(SearchTab.TOP))
+        // each tab loads on its own: the Top tab's empty-result view is waited for, not another tab's
+        server.waitWhileTimePasses { "No results found" in tab(SearchTab.TOP) }
 
         val toasts = ShadowToast.shownToastCount()
         searchFor(" ")
