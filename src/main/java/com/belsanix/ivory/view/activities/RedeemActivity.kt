@@ -20,7 +20,7 @@ import app.util.setVisibleOrGone
 import app.shared.main.common.view.base.BaseActivity
 import app.base.BaseBindingFragment
 import app.base.PageChangeListener as PageChangeHandler
-import app.adapters.TabPagerAdapter2 as RedeemPagerAdapter
+import app.shared.main.feature.adapter.RedeemPagerAdapter
 import app.shared.main.feature.fragment.RedeemFragment
 import app.home2.RewardsFragment
 

@@ -129,7 +129,8 @@ class WalletPageActivity : BaseWalletPageActivity<WalletBinding>(WalletBinding::
 
     /** Hides the other fragments, so the one shown in [containerId] is the current one. */
     private fun setCurrentFragment(fragment: androidx.fragment.app.Fragment?, containerId: Int) {
-        fragment?.let { dismissOtherFragments(it) }
+        val others = supportFragmentManager.fragments.filter { it != fragment }
+        fragment?.let { others.forEach { supportFragmentManager.beginTransaction().hide(it).commit() } }
     }
 
     private fun refreshWallet() {

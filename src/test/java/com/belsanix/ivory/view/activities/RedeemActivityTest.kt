@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import app.home2.RewardsFragment
 import app.repository.BackendStandIn
 import com.belsanix.ivory.R
+import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,6 +48,8 @@ class RedeemActivityTest {
         val activity = start(null)
         assertEquals("Redemption", activity.findViewById<TextView>(R.id.redeemMainTitle).text)
         assertEquals(2, activity.findViewById<ViewPager>(R.id.redeemPager).adapter!!.count)
+        val tabs = activity.findViewById<TabLayout>(R.id.redeemTabLayout)
+        assertEquals(listOf("Redeem", "Rewards"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
         val list = activity.findViewById<RecyclerView>(R.id.redeemList)
         server.waitFor { list.childCount > 0 }

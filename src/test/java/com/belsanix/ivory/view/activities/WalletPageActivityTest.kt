@@ -11,6 +11,7 @@ import com.belsanix.ivory.R
 import iap2.BillingClientWrapper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,8 @@ class WalletPageActivityTest {
         // the first row holds the first packs side by side
         val packs = { wallet.findViewById<RecyclerView>(R.id.productRV)?.getChildAt(0) as ViewGroup? }
         backend.waitFor { (packs()?.childCount ?: 0) > 0 }
+        // the store lies over the wallet's bar, its own bar drawn on top
+        assertTrue(wallet.findViewById<View>(R.id.iapContainer).z >= wallet.findViewById<View>(R.id.walletToolbar).z)
         val pack = packs()!!.getChildAt(0)
         assertEquals("₹49.00", pack.findViewById<TextView>(R.id.sProductPrice).text.toString())
         pack.performClick()
@@ -65,5 +68,12 @@ class WalletPageActivityTest {
         val title = { wallet.findViewById<TextView>(com.belsanix.ivory.core.R.id.dialogTitle) }
         backend.waitFor { title()?.text?.toString() == wallet.getString(R.string.transaction_failed) }
         assertEquals(before, diamonds())
+
+        // past the failure, Back closes the store and shows the wallet again; the next Back leaves
+        wallet.findViewById<View>(com.belsanix.ivory.core.R.id.dialogCta).performClick()
+        wallet.onBackPressed()
+        backend.waitFor { wallet.findViewById<View>(R.id.diamond_value)?.isShown == true }
+        wallet.onBackPressed()
+        assertTrue(wallet.isFinishing)
     }
 }
