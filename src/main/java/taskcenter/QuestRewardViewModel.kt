@@ -60,6 +60,9 @@ class QuestRewardViewModel(
             val rewards = paginatedList.results
             if (!rewards.isNullOrEmpty()) {
                 pageKey = paginatedList.next?.toPageKey()
+                // This posts only this page's items, so observers must append later pages
+                // themselves.
+                this@QuestRewardViewModel.rewards.postValue(rewards.toList())
                 if (isFirstPage) {
                     analyticsData.postValue(paginatedList.analyticsData)
                     loadState.postValue(PageState.FIRST_PAGE_LOADED)
@@ -69,9 +72,6 @@ class QuestRewardViewModel(
                         featuredReward.postValue(rewards[0])
                     }
                 }
-                // This posts only this page's items, so observers must append later pages
-                // themselves.
-                this@QuestRewardViewModel.rewards.postValue(rewards.toList())
 
             } else {
                 // NO_DATA is shown only for an empty first page. An empty later page changes no

@@ -8,6 +8,8 @@ import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.chat.Message
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +20,8 @@ import ui.RepositoryModule
 
 /**
  * Quests as a viewer finds them, the wallet's quest banner (home's wallet chip first): the quests list, and a
- * quest's details sheet with its tasks and its reward: locked till the quest is done, then active for a time.
+ * quest's details sheet with its tasks and its reward: locked till the quest is done, then active for a time; and
+ * My rewards, which lists the reward that the quest earned.
  */
 @RunWith(RobolectricTestRunner::class)
 class QuestActivityTest {
@@ -60,5 +63,14 @@ class QuestActivityTest {
         val status = { quests.findViewById<TextView>(R.id.rewardResetTime).text.toString() }
         backend.waitFor { status().startsWith("Active for ") }
         assertEquals("Say hi in Asha's chat", quests.findViewById<TextView>(R.id.questTitle).text.toString())
+        // each line says its own words before the bare time left
+        assertTrue(status(), status().matches(Regex("Active for \\d\\d:\\d\\d:\\d\\d")))
+
+        QuestRewardActivity.start(quests, null, null)
+        val rewards = backend.follow(quests, QuestRewardActivity::class.java)
+        val earned = { rewards.findViewById<RecyclerView>(R.id.rewardsRV) }
+        backend.waitFor { earned().isShown && earned().childCount == 1 }
+        assertEquals("Squad badge", earned().getChildAt(0).findViewById<TextView>(R.id.rewardTitle).text.toString())
+        assertFalse(rewards.findViewById<View>(R.id.rewardsEmpty).isShown)
     }
 }
