@@ -18,6 +18,7 @@ import com.google.firebase.messaging.RemoteMessage
 import io.zenvivel.sdk.ui.ZenvivelActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -71,6 +72,8 @@ class IvoryMessageListenerServiceTest {
         waitFor { shadowOf(notifications).allNotifications.isNotEmpty() }
         val shown = shadowOf(notifications).allNotifications.single()
         assertEquals("Join the stream", shown.extras.getCharSequence("android.text").toString())
+        // Android drops a notification that has no small icon
+        assertNotNull(shown.smallIcon)
     }
 
     @Test
