@@ -77,6 +77,11 @@ class NotificationActivityTest {
         val activity = Robolectric.buildActivity(NotificationActivity::class.java, opened).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is NotificationFragment)
+        // the bar has a toolbar's height, its buttons in its middle
+        val bar = activity.findViewById<View>(R.id.cardToolbar)
+        val back = activity.findViewById<View>(R.id.schedulerBack)
+        assertTrue(bar.height >= 48 * activity.resources.displayMetrics.density)
+        assertEquals(bar.height / 2, back.top + back.height / 2)
         val list = activity.findViewById<RecyclerView>(R.id.notificationRV)
         server.waitFor { list.adapter!!.itemCount > 0 }
         // the inbox stand-in's three messages under a header for each of their two days
