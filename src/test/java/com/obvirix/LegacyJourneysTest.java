@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -51,12 +55,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The older version's jobs as a user runs them from its SplashActivity (under the manifest's Application): language,
  * sign-in by phone and code, profile fill, home with its tabs, news, rules, coins and cash-out, referral, the friends'
- * leaderboard and past games. The quiz game itself is GameActivityTest's.
+ * leaderboard, past games and the contacts refused on the friends tab. The quiz game itself is GameActivityTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyJourneysTest {
@@ -86,6 +92,8 @@ public class LegacyJourneysTest {
     @Test
     public void aNewNumberSignsInWithTheTextedCodeAndFillsItsProfile() {
         LocoApplication.getInstance().getPreferences().getLanguageUtil().set(1);
+        // on a Xiaomi device home's first start hints at its permission settings (Robolectric resets the maker)
+        ShadowBuild.setManufacturer("Xiaomi");
         Activity phone = Robolectric.buildActivity(PhoneNumberVerificationActivity.class).setup().get();
         ((EditText) phone.findViewById(R.id.number)).setText("9000000031");
         phone.findViewById(R.id.phone_next_bottom).performClick();
@@ -97,6 +105,12 @@ public class LegacyJourneysTest {
         for (int i = 0; i < fields.length; i++) ((EditText) phone.findViewById(fields[i])).setText(code.substring(i, i + 1));
         Activity fill = started(phone);
         assertEquals(ProfileFillActivity.class, fill.getClass());
+        // the photo asks camera or gallery in the support library's dialog, on that library's own layouts
+        fill.findViewById(R.id.image_select).performClick();
+        AlertDialog source = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, source.getListView().getCount());
+        source.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
 
         ((EditText) fill.findViewById(R.id.full_name)).setText("Asha Verma");
         fill.findViewById(R.id.profile_next_button).performClick();
@@ -105,6 +119,7 @@ public class LegacyJourneysTest {
         assertEquals(self().username, LocoApplication.getInstance().getPreferences().getUserSelf().get().username);
         assertEquals(HomeActivity.class, started(fill).getClass());
         assertEquals("Asha Verma", self().full_name);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -129,6 +144,23 @@ public class LegacyJourneysTest {
         assertTrue(cancel instanceof LocoAlertDialog && cancel.isShowing());
         cancel.findViewById(R.id.loco_dialog_positive_btn).performClick();
         waitFor(() -> find(root, R.id.social_loco_friend_action_btn, home.getString(R.string.requested)) == null);
+    }
+
+    @Test
+    public void contactsDeniedTwiceOnTheFriendsTabLeadToTheAppSettings() {
+        signIn("9000000039");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_nav_btn_friends).performClick();
+        deny(home);
+        View[] importButton = new View[1];
+        waitFor(() -> (importButton[0] = find(home.getWindow().getDecorView(), R.id.social_import_contact_btn, null)) != null);
+        importButton[0].performClick();
+        deny(home);
+        AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(settings.isShowing());
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -212,6 +244,14 @@ public class LegacyJourneysTest {
 
     private static UserSelf self() {
         return ApiSingleton.instance().fetchUserApi().flatMap(UserApi::fetchUserDetails).toBlocking().first();
+    }
+
+    /** Denies the contacts permission that [home] asked last, as the system's dialog does. */
+    private static void deny(Activity home) {
+        waitFor(() -> shadowOf(home).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen that [from] started, created as Android would. */
