@@ -120,8 +120,9 @@ public final class TriviaSocket {
      */
     static JsonArray live(BackendServer b, BackendServer.Req r) throws Exception {
         if (b.trivia == null) b.trivia = start(0);
-        JsonObject contest = JsonParser.parseString(Files.readString(BackendServer.dataDir().resolve("trivia.json")))
-                .getAsJsonObject().getAsJsonObject("contest");
+        JsonObject quiz = JsonParser.parseString(Files.readString(BackendServer.dataDir().resolve("trivia.json"))).getAsJsonObject();
+        JsonObject contest = quiz.getAsJsonObject("contest");
+        contest.addProperty("total_questions", quiz.getAsJsonArray("questions").size());
         String ticket = BackendServer.token("tq-");
         JsonObject user = r.uid == null ? null : b.user(r.uid);
         b.trivia.admit(ticket, BackendServer.obj("uid", r.uid == null ? ticket : r.uid,

@@ -61,6 +61,11 @@ class LiveQuizTest {
             waitFor { question(game)?.mQuestion?.questionRank == rank + 1 }
             question(game)!!.answersView!!.first { it.mQuestionOption?.uid == option }.performClick()
             waitFor { question(game)!!.statusVisible }
+            if (rank == 1) {
+                // the lobby's listing tells how many questions the quiz has: the one to come is the last
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_800))
+                assertEquals("Loading last question…", question(game)!!.findViewById<TextView>(R.id.mLoadingText).text.toString())
+            }
         }
         assertEquals(3, LiveGameActivity.correctAnswerCount)
         assertEquals("1000.0", game.findViewById<TextView>(R.id.mWinAmount).text.toString())
