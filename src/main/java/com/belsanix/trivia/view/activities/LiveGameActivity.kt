@@ -1431,14 +1431,14 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     private fun streamEndWatcher() {
         var count = 0
 
-        postDelayedSeconds(1, "streamEnd") {
+        scheduleRepeating(1, "streamEnd") {
             if (player?.playbackState == 3 || player?.playbackState == 2) {
-                cancel()
+                cancelTask("streamEnd")
             } else {
                 // give up after several checks without the player being ready or buffering
                 if (++count > 6) {
                     showEndScreen()
-                    cancel()
+                    cancelTask("streamEnd")
                 }
             }
         }
@@ -1739,7 +1739,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             secondsLeft = revival.timeout
             reviveCountDownTV.text = secondsLeft.toString()
 
-            postDelayedSeconds(1, "gameRevive") {
+            scheduleRepeating(1, "gameRevive") {
                 secondsLeft -= 1
                 reviveCountDownTV.text = secondsLeft.toString()
                 if (secondsLeft == 0) {

@@ -9,6 +9,7 @@ import com.belsanix.trivia.view.custom.QuestionView
 import com.google.gson.Gson
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -84,6 +85,32 @@ class LiveGameActivityTest {
         status(userStatus = 3)
         assertEquals(0, LiveGameActivity.correctAnswerCount)
         assertEquals(View.VISIBLE, activity.questionView!!.findViewById<View>(R.id.mWrongLayout).visibility)
+    }
+
+    @Test
+    fun aReviveNotTakenCountsDownInItsCardAndLeaves() {
+        question(revealedAfterMillis = 10_000)
+        tap("o1")
+        server(
+            "status",
+            """{"status":3,"question_stats":{"question_uid":"q1","correct_option_uid":"o2","total_answer":1},
+               "user_contest_status":{"status":3,"is_correct":false,"current_lives":1},
+               "revival_status":{"can_revive":true,"timeout":5,"lives_required":1}}"""
+        )
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_500))
+        val card = activity.findViewById<View>(R.id.reviveCard)
+        assertEquals(View.VISIBLE, card.visibility)
+        // the count stands in its ring, the card's text in the card's middle
+        fun centre(id: Int) = activity.findViewById<View>(id).let { v ->
+            IntArray(2).also(v::getLocationInWindow).let { (x, y) -> Pair(x + v.width / 2.0, y + v.height / 2.0) }
+        }
+        val (ring, count) = centre(R.id.reviveCountDownView) to centre(R.id.reviveCountDownTV)
+        assertEquals(ring.first, count.first, 1.0)
+        assertEquals(ring.second, count.second, 1.0)
+        assertEquals(centre(R.id.reviveCard).first, centre(R.id.referralDesc).first, 1.0)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertNotEquals(View.VISIBLE, card.visibility)
     }
 
     @Test
