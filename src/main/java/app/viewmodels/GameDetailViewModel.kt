@@ -41,6 +41,7 @@ class GameDetailViewModel(private val ivoryRepo: IvoryApi) : ObservableStringVie
             is Success -> {
                 val ok = res.data.has("success") && res.data["success"].asBoolean
                 if (ok) current.isFollowing = !wasFollowing
+                if (ok) res.data["followers_count"]?.let { current.followersCount = it.asLong }
                 follow.postValue(Pair(ok, current))
             }
             is ApiError -> {

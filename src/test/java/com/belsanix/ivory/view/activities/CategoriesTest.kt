@@ -2,6 +2,7 @@ package com.belsanix.ivory.view.activities
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
 import app.util.getUserStore
@@ -9,6 +10,7 @@ import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.user.User
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Categories from the home drawer: the grid of games, a game's page, follow and unfollow on the backend stand-in. */
+/** Categories from the home drawer: the grid of games, a game's page, follow and unfollow, its empty Live and Videos pages, on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CategoriesTest {
     @get:Rule
@@ -39,23 +41,40 @@ class CategoriesTest {
 
         val categories = Robolectric.buildActivity(CategoryActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val grid = categories.findViewById<RecyclerView>(R.id.categoryRV)
-        server.waitWhileTimePasses { server.viewWithText(grid, "Tactics Grid") != null }
-        (server.viewWithText(grid, "Tactics Grid")!!.parent as View).performClick()
+        server.waitWhileTimePasses { server.viewWithText(grid, "Block Puzzle") != null }
+        (server.viewWithText(grid, "Block Puzzle")!!.parent as View).performClick()
 
         val next = shadowOf(categories).nextStartedActivity
         assertEquals(GameDetailActivity::class.java.name, next.component?.className)
         val game = Robolectric.buildActivity(GameDetailActivity::class.java, next).setup().get()
-        val follow = game.findViewById<android.widget.TextView>(R.id.game_follow_button)
-        server.waitWhileTimePasses { "Tactics Grid" in server.shownTexts(game.findViewById(R.id.game_name)) && follow.text == "Follow" }
+        val follow = game.findViewById<TextView>(R.id.game_follow_button)
+        val followers = game.findViewById<TextView>(R.id.game_followers_count)
+        server.waitWhileTimePasses { "Block Puzzle" in server.shownTexts(game.findViewById(R.id.game_name)) && follow.text == "Follow" }
+        assertEquals("760", followers.text.toString())
+        // The game has no live stream: its Live page, the one that opens, says so.
+        server.waitWhileTimePasses {
+            server.shownTexts(game.findViewById(R.id.game_pager)).containsAll(listOf("No live streams", "No streamer is live in this game right now"))
+        }
         follow.performClick()
         server.waitWhileTimePasses { follow.text == "Following" }
+        // The page shows the count that the follow's reply carries.
+        assertEquals("761", followers.text.toString())
         // The button takes its word's width: a fixed 100dp cut "Following" short on a device (the
         // test's text measures are not a device's, so the width rule is read).
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, follow.layoutParams.width)
         follow.performClick()
         val root = game.window.decorView
         server.waitWhileTimePasses { server.viewWithText(root, "UNFOLLOW") != null }
+        assertTrue("Unfollow Block Puzzle?" in server.shownTexts(root))
         server.viewWithText(root, "UNFOLLOW")!!.performClick()
         server.waitWhileTimePasses { follow.text == "Follow" }
+        assertEquals("760", followers.text.toString())
+
+        // A game with no videos: its Videos tab says so.
+        (server.viewWithText(grid, "Tactics Grid")!!.parent as View).performClick()
+        val tactics = Robolectric.buildActivity(GameDetailActivity::class.java, shadowOf(categories).nextStartedActivity).setup().get()
+        server.waitWhileTimePasses { "Tactics Grid" in server.shownTexts(tactics.findViewById(R.id.game_name)) }
+        (server.viewWithText(tactics.findViewById(R.id.game_tab_layout), "Videos")!!.parent as View).performClick()
+        server.waitWhileTimePasses { "This game has no videos yet" in server.shownTexts(tactics.findViewById(R.id.game_pager)) }
     }
 }

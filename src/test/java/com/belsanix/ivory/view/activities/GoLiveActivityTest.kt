@@ -65,6 +65,11 @@ class GoLiveActivityTest {
         val sheet = activity.getRootBinding().bottomSheetContainer
         assertTrue(sheet.findViewById<TextView>(R.id.streamKey).text.startsWith("live_"))
         assertTrue(sheet.findViewById<TextView>(R.id.streamURL).text.startsWith("rtmp://127.0.0.1:"))
+        // Each value under its label.
+        assertEquals(
+            listOf("Stream URL (tap to copy)", sheet.findViewById<TextView>(R.id.streamURL).text.toString(), "Stream key (tap to copy)", sheet.findViewById<TextView>(R.id.streamKey).text.toString()),
+            server.shownTexts(sheet)
+        )
 
         // Opened again, the screen shows the stream that is set up and waits for its broadcast.
         val again = open("9000000002")

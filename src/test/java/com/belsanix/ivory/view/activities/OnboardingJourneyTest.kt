@@ -130,7 +130,9 @@ class OnboardingJourneyTest {
         assertEquals(null, shadowOf(codeScreen).nextStartedActivity)
         listOf(R.id.otp4, R.id.otp3, R.id.otp2, R.id.otp1).forEach { codeScreen.type(it, "") }
         typeCode(codeScreen, server.otp("9000000005"))
-        assertEquals(SuspendedUserActivity::class.java, next(codeScreen).javaClass)
+        val suspended = next(codeScreen)
+        assertEquals(SuspendedUserActivity::class.java, suspended.javaClass)
+        assertTrue("Your account is suspended" in server.shownTexts(suspended.window.decorView))
         assertEquals(null, getUserStore().authToken.get())
     }
 
