@@ -70,6 +70,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -157,6 +158,8 @@ public final class BackendServer {
     final Map<String, Map<String, String>> answers = new HashMap<>();    // uid -> question -> option
     final Map<String, Long> chatBans = new HashMap<>();                   // stream/uid -> until (ms)
     final Map<String, Long> chatCursors = new HashMap<>();                // stream/reader -> time of the last chat it was given
+    final Map<String, List<JsonObject>> droppedChats = new HashMap<>();   // stream -> chats a moderator dropped, in their deleted form
+    final Map<String, Integer> droppedCursors = new HashMap<>();          // stream/reader -> how many of those it was given
     final Map<String, JsonObject> conversations = new LinkedHashMap<>(), giftRequests = new LinkedHashMap<>(),
             notificationSettings = new HashMap<>(), moderatedClips = new LinkedHashMap<>();
     final Map<String, List<String>> recentSearches = new HashMap<>();
@@ -738,10 +741,23 @@ public final class BackendServer {
             throw new Fail(400, "blocked_word", "The message holds a blocked word");
     }
 
+    /** Drops the stream's chats by [uid]; each reader's next poll gives them in their deleted form, as replace_chats. */
+    void dropChats(String stream, String uid) {
+        for (Iterator<JsonObject> i = chat.getOrDefault(stream, new ArrayList<>()).iterator(); i.hasNext(); ) {
+            JsonObject m = i.next();
+            if (!uid.equals(str(m.getAsJsonObject("data").get("profile"), "uid"))) continue;
+            i.remove();
+            JsonObject deleted = m.deepCopy();
+            deleted.getAsJsonObject("data").addProperty("type", 20);   // a deleted chat, as the app's own delete marks it
+            deleted.getAsJsonObject("data").addProperty("message", "This message is deleted by the moderator");
+            droppedChats.computeIfAbsent(stream, k -> new ArrayList<>()).add(deleted);
+        }
+    }
+
     JsonObject chatResponse(String stream, boolean withChats) {
         JsonObject s = stream(stream);
         List<JsonObject> all = chat.getOrDefault(stream, List.of());
-        return obj("chats", withChats ? arr(all.subList(Math.max(0, all.size() - 50), all.size())) : new JsonArray(), "replace_chats", new JsonArray(),
+        return obj("chats", withChats ? arr(all.subList(Math.max(0, all.size() - 50), all.size())) : new JsonArray(),
                 "window", 5000, "acu", num(s, "viewersCurrent"), "live_moderator_count", user(str(s, "streamer")).has("moderators") ? 1 : 0);
     }
 

@@ -560,10 +560,22 @@ final class Routes {
             String url = r.root() + "/media/hls/" + str(s, "uid") + "/index.m3u8";
             return obj("playback_url", url, "rewind_url", num(s, "status") == 1 ? url : null);
         });
-        // a live playlist whose first segment is still to come: a player buffers on it
+        // a stream's media (the stream host is not rebuilt): silent segments of 4.096 s (32 AAC frames, as a clip's file);
+        // a live stream's playlist is the wall clock's last five segments, a new one every 4.096 s; a past stream's holds
+        // its duration and ends
         b.get("", "media/hls/{uid}/index.m3u8", r -> {
+            JsonObject s = b.stream(r.p("uid"));
+            boolean live = num(s, "status") == 1;
+            long last = live ? System.currentTimeMillis() / 4096 : Math.max(1, num(s, "duration") * 1000 / 4096) - 1, first = live ? last - 4 : 0;
+            StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:" + first + "\n");
+            if (!live) m3u8.append("#EXT-X-PLAYLIST-TYPE:VOD\n");
+            for (long n = first; n <= last; n++) m3u8.append("#EXTINF:4.096,\n").append(n).append(".aac\n");
+            if (!live) m3u8.append("#EXT-X-ENDLIST\n");
+            return m3u8.toString().getBytes(StandardCharsets.UTF_8);
+        });
+        b.get("", "media/hls/{uid}/{segment}", r -> {
             b.stream(r.p("uid"));
-            return "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:0\n".getBytes(StandardCharsets.UTF_8);
+            return silentAac(32);
         });
         // a clip's media (the clip host is not rebuilt): a VOD playlist whose one segment is the clip's file, silent
         // AAC frames (ADTS, 8 kHz mono, 128 ms each) for the clip's duration
@@ -572,14 +584,7 @@ final class Routes {
             return ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + seconds + "\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:" + seconds
                     + ".0,\nclip.aac\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8);
         });
-        b.get("", "media/clips/{uid}/clip.aac", r -> {
-            int frames = Math.max(1, BackendServer.parse(str(b.clip(r.p("uid")), "duration"), 1)) * 8000 / 1024;
-            // header: sync, MPEG-4, no CRC, AAC LC, 8 kHz, mono, 11 bytes; frame: one empty channel element, then the end
-            byte[] frame = {(byte) 0xFF, (byte) 0xF1, 0x6C, 0x40, 0x01, 0x7F, (byte) 0xFC, 0, 0, 0, 0x07};
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            for (int i = 0; i < frames; i++) out.write(frame);
-            return out.toByteArray();
-        });
+        b.get("", "media/clips/{uid}/clip.aac", r -> silentAac(Math.max(1, BackendServer.parse(str(b.clip(r.p("uid")), "duration"), 1)) * 8000 / 1024));
         for (String action : new String[]{"like", "unlike"})
             b.post(IVORY, "v1/streams/{uid}/" + action + "/", r -> {
                 String uid = r.p("uid");
@@ -661,7 +666,7 @@ final class Routes {
             long timeout = num(body, "timeout");
             if (timeout > 0) b.chatBans.put(stream + "/" + target, System.currentTimeMillis() + timeout * 60_000);   // minutes, as the app offers them
             else b.set(b.blocks, streamer).add(target);
-            if (num(body, "block_chats") == 1) b.chat.getOrDefault(stream, new ArrayList<>()).removeIf(m -> target.equals(str(m.getAsJsonObject("data").get("profile"), "uid")));
+            if (num(body, "block_chats") == 1) b.dropChats(stream, target);
             return msg(timeout > 0 ? "User timed out" : "User blocked");
         });
         b.post(IVORY, "v1/moderator/word/add/", r -> {
@@ -672,7 +677,10 @@ final class Routes {
         });
     }
 
-    /** The history gives the last chats; a poll (a "chat/" path) only those newer than what this reader was given. */
+    /**
+     * The history gives the last chats; a poll (a "chat/" path) only those newer than what this reader was given, and
+     * the deleted form of each dropped chat that it wasn't given yet (the history holds no dropped chat).
+     */
     private static JsonObject since(BackendServer b, Req r, String path, JsonObject out) {
         String key = r.p("stream_uid") + "/" + (r.uid == null ? "guest" : r.uid);
         long after = path.endsWith("chat/") ? b.chatCursors.getOrDefault(key, 0L) : 0;
@@ -681,6 +689,9 @@ final class Routes {
         for (JsonElement m : b.chat.getOrDefault(r.p("stream_uid"), List.of())) after = Math.max(after, num(m.getAsJsonObject().get("data"), "msg_time"));
         b.chatCursors.put(key, after);
         out.add("chats", fresh);
+        List<JsonObject> dropped = b.droppedChats.getOrDefault(r.p("stream_uid"), List.of());
+        out.add("replace_chats", arr(dropped.subList(path.endsWith("chat/") ? b.droppedCursors.getOrDefault(key, 0) : dropped.size(), dropped.size())));
+        b.droppedCursors.put(key, dropped.size());
         return out;
     }
 
@@ -735,6 +746,15 @@ final class Routes {
             out.add(obj(idKey, str(u, "user_uid"), nameKey, str(u, "username"), "moderator_type", "1", "avatar_url", str(u, "avatar_url")));
         }
         return out;
+    }
+
+    /** Silent AAC in ADTS, 8 kHz mono: [frames] frames of 128 ms. */
+    private static byte[] silentAac(int frames) {
+        // header: sync, MPEG-4, no CRC, AAC LC, 8 kHz, mono, 11 bytes; frame: one empty channel element, then the end
+        byte[] frame = {(byte) 0xFF, (byte) 0xF1, 0x6C, 0x40, 0x01, 0x7F, (byte) 0xFC, 0, 0, 0, 0x07};
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (int i = 0; i < frames; i++) out.writeBytes(frame);
+        return out.toByteArray();
     }
 
     private static void moderate(BackendServer b, Req r, String stream) {

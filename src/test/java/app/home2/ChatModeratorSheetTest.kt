@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
 import app.util.ClientUrls
 import app.util.saveUser
+import com.belsanix.ivory.core.model.data.chat.Message
 import com.belsanix.ivory.core.model.data.user.User
 import com.belsanix.ivory.view.activities.HomeActivity
 import com.belsanix.ivory.view.activities.PlayerActivity
@@ -20,11 +21,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ui.NetworkModule
+import ui.RepositoryModule
 
 /**
  * A moderator of the stream deletes a viewer's message from the sheet that a tap on it opens; opens the
  * moderator sheet from the chat's moderator button, types a viewer's username (the sheet checks it
- * through its view model) and mutes them; then blocks a word.
+ * through its view model) and mutes them, which deletes their other message; then blocks a word.
  * In moderator view the sheet closes only when the backend took the action (an error stays inline,
  * with the sheet open for a retry).
  */
@@ -35,6 +38,11 @@ class ChatModeratorSheetTest {
 
     @Test
     fun aModeratorDeletesAMessageMutesAViewerAndBlocksAWordFromTheChat() {
+        // bilal_speedruns says one more thing in the stream first.
+        runBlocking {
+            server.signIn(server.client(), "9000000002")
+            RepositoryModule.createChatRepository(NetworkModule.provideChatApi(server.client())).sendChatMessage("s-asha-live", Message(1, "see you all"))
+        }
         // dev_watcher (u-dev) moderates asha_plays' streams in the stand-in's data set.
         runBlocking { server.signIn(server.client(), "9000000004") }
         saveUser(User(uid = "u-dev", username = "dev_watcher"))
@@ -48,16 +56,17 @@ class ChatModeratorSheetTest {
         // A tap on a viewer's message opens the sheet for it; the message deleted there shows as deleted in the chat.
         val chat = player.findViewById<RecyclerView>(com.showtimeapp.R.id.chatRV)
         val bilals = {
-            (0 until chat.childCount).map { chat.getChildAt(it).findViewById<TextView>(com.showtimeapp.R.id.chatContent) }
-                .firstOrNull { it?.text?.startsWith("bilal_speedruns") == true }
+            (0 until chat.childCount).mapNotNull { chat.getChildAt(it).findViewById<TextView>(com.showtimeapp.R.id.chatContent) }
+                .filter { it.text.startsWith("bilal_speedruns") }
         }
-        server.waitFor { bilals()?.text?.toString() == "bilal_speedruns  nice rotate" }
-        val text = bilals()!!.text as Spanned
-        text.getSpans(0, text.length, ClickableSpan::class.java).last().onClick(bilals()!!)
+        val deleted = "bilal_speedruns This message is deleted by the moderator"
+        server.waitFor { bilals().map { it.text.toString() } == listOf("bilal_speedruns  nice rotate", "bilal_speedruns  see you all") }
+        val text = bilals()[0].text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java).last().onClick(bilals()[0])
         var sheet = openSheet(player)
         sheet.binding.moderatorMain.deleteChatLayout.performClick()
         sheet.binding.viewDeleteChat.delete.performClick()
-        server.waitFor { !sheet.isAdded && bilals()?.text?.toString() == "bilal_speedruns This message is deleted by the moderator" }
+        server.waitFor { !sheet.isAdded && bilals().firstOrNull()?.text?.toString() == deleted }
 
         button().performClick()
         sheet = openSheet(player)
@@ -66,7 +75,8 @@ class ChatModeratorSheetTest {
         // The tick shows once the backend has found the username.
         server.waitFor { sheet.binding.viewLayoutBlockUser.ivTick.visibility == View.VISIBLE }
         sheet.binding.viewLayoutBlockUser.btnBlockUserName.performClick()
-        server.waitFor { !sheet.isAdded }
+        // The mute deletes the viewer's messages: the chat's next poll replaces those still shown.
+        server.waitFor { !sheet.isAdded && bilals().map { it.text.toString() } == listOf(deleted, deleted) }
 
         button().performClick()
         sheet = openSheet(player)

@@ -121,11 +121,10 @@ class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunc
             zenleNoActive = it.live
             binding.ibZenleNo.setVisibleOrGone(it.live || it.results)
         }
-        // A message deleted from the moderator sheet shows as deleted.
-        sharedViewModel.deletedMessage?.observe(viewLifecycleOwner) { deleted ->
-            chatListAdapter.replaceMessages(listOf(deleted))
-            chatListAdapter.currentList.indexOf(deleted).takeIf { it >= 0 }?.let { chatListAdapter.notifyItemChanged(it) }
-        }
+        // A message deleted from the moderator sheet shows as deleted; so do those that a poll's replace_chats replaces
+        // (a muted viewer's, deleted by the backend).
+        sharedViewModel.deletedMessage?.observe(viewLifecycleOwner) { showReplaced(listOf(it)) }
+        chatViewModel.chatsLiveData.observe(viewLifecycleOwner) { replaced: List<MessageResponse>? -> showReplaced(replaced) }
         sharedViewModel.userMetaData.observe(viewLifecycleOwner) { meta ->
             meta?.let { applyModerator(it.moderatorTypeValue.isModerator()) }
         }
@@ -147,6 +146,12 @@ class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunc
             if (sent && isSlowModeActive()) startSlowModeCountdown()
         }
         chatViewModel.sendErrorLiveData.observe(viewLifecycleOwner) { showToastOnActivity(it) }
+    }
+
+    /** Puts the content of [replaced] into the adapter's rows and redraws them (they change in place: the list diff sees nothing). */
+    private fun showReplaced(replaced: List<MessageResponse>?) {
+        chatListAdapter.replaceMessages(replaced)
+        replaced?.forEach { m -> chatListAdapter.currentList.indexOf(m).takeIf { it >= 0 }?.let { chatListAdapter.notifyItemChanged(it) } }
     }
 
     private fun openPlayWithMe() {

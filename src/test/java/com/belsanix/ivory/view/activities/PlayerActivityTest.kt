@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
 import app.home2.CommentsBottomSheetFragment
 import app.home2.LeaderboardWebFragment
@@ -98,6 +99,22 @@ class PlayerActivityTest {
         server.waitFor {
             val sheet = player.supportFragmentManager.findFragmentByTag("share sheet")
             sheet?.arguments?.getString("share_message")?.contains(System.getProperty("ivory.backend") + "url/s/") == true
+        }
+    }
+
+    /** A live stream and a past one play: the player gets ready on the stream's media and its position moves. */
+    @Test
+    fun aLiveAndAPastStreamPlay() {
+        signIn("9000000002", "u-bilal", "bilal_speedruns")
+        for ((stream, live) in listOf("s-asha-live" to true, "v-asha-1" to false)) {
+            val player = openFromFeed(stream)
+            server.waitWhileTimePasses { player.player?.playbackState == Player.STATE_READY }
+            val exo = player.player!!
+            // A live playlist grows (no end); a past stream's ends, after its hour.
+            assertEquals(live, exo.isCurrentMediaItemLive)
+            if (!live) assertTrue(exo.duration > 3_500_000)
+            val start = exo.currentPosition
+            server.waitWhileTimePasses { exo.currentPosition > start + 1_000 }
         }
     }
 
