@@ -561,14 +561,15 @@ final class Routes {
             return obj("playback_url", url, "rewind_url", num(s, "status") == 1 ? url : null);
         });
         // a stream's media (the stream host is not rebuilt): silent segments of 4.096 s (32 AAC frames, as a clip's file);
-        // a live stream's playlist is the wall clock's last five segments, a new one every 4.096 s; a past stream's holds
+        // a live stream's playlist begins at its first request and gains a segment every 4.096 s, a past stream's holds
         // its duration and ends
         b.get("", "media/hls/{uid}/index.m3u8", r -> {
             JsonObject s = b.stream(r.p("uid"));
             boolean live = num(s, "status") == 1;
-            long last = live ? System.currentTimeMillis() / 4096 : Math.max(1, num(s, "duration") * 1000 / 4096) - 1, first = live ? last - 4 : 0;
-            StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:" + first + "\n");
-            if (!live) m3u8.append("#EXT-X-PLAYLIST-TYPE:VOD\n");
+            if (live && !s.has("hls_first")) s.addProperty("hls_first", System.currentTimeMillis() / 4096);
+            long first = live ? num(s, "hls_first") : 0, last = live ? System.currentTimeMillis() / 4096 : Math.max(1, num(s, "duration") * 1000 / 4096) - 1;
+            StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:" + first
+                    + "\n#EXT-X-PLAYLIST-TYPE:" + (live ? "EVENT" : "VOD") + "\n");
             for (long n = first; n <= last; n++) m3u8.append("#EXTINF:4.096,\n").append(n).append(".aac\n");
             if (!live) m3u8.append("#EXT-X-ENDLIST\n");
             return m3u8.toString().getBytes(StandardCharsets.UTF_8);

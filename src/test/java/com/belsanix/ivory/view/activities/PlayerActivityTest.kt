@@ -109,12 +109,12 @@ class PlayerActivityTest {
         for ((stream, live) in listOf("s-asha-live" to true, "v-asha-1" to false)) {
             val player = openFromFeed(stream)
             server.waitWhileTimePasses { player.player?.playbackState == Player.STATE_READY }
-            val exo = player.player!!
             // A live playlist grows (no end); a past stream's ends, after its hour.
-            assertEquals(live, exo.isCurrentMediaItemLive)
-            if (!live) assertTrue(exo.duration > 3_500_000)
-            val start = exo.currentPosition
-            server.waitWhileTimePasses { exo.currentPosition > start + 1_000 }
+            assertEquals(live, player.player!!.isCurrentMediaItemLive)
+            if (!live) assertTrue(player.player!!.duration > 3_500_000)
+            // (the player, which the screen may build again, is read each time)
+            val start = player.player!!.currentPosition
+            server.waitWhileTimePasses { (player.player?.currentPosition ?: 0) > start + 1_000 }
         }
     }
 
