@@ -987,6 +987,11 @@ class PlayerActivity :
         val info = streamExtraInfo ?: return
         handleDeeplink(info, getLaunchInfo())
     }
+
+    /** Loads the current video again as the start does: its data, the follow state, a new playback address and a new player. */
+    fun reloadPlayer() {
+        currentVideo?.uid?.let { streamViewModel.loadStreamMeta(it) }
+    }
     // endregion
 
     // region audio-only
@@ -1124,7 +1129,7 @@ class PlayerActivity :
                 EventHelper.logTrackedJsonEvent(this, "follow_streamer", obj)
             } else EventHelper.logFollowEvent(
                 context = this,
-                follow = isAudioOnly,
+                follow = true,
                 user = true,
                 name = s?.name ?: "",
                 id = s?.uid ?: "",
@@ -1310,7 +1315,7 @@ class PlayerActivity :
         }
 
     }
-    var video: Video? = null
+    val video: Video? get() = currentVideo
 
     private var isStreamEnded = false
     private var isPlayerPrepared = false
@@ -1995,7 +2000,7 @@ class PlayerActivity :
         postTimedTaskSeconds(1, "liveAutoPlayTimer") {
             // If the queued video disappears mid-countdown, the timer stops and the card is hidden
             // without loading anything.
-            if (video == null) {
+            if (pendingVideo == null) {
                 cancel()
                 binding.nextVideoLayout.nextVideoCard.root.setGone()
                 return@postTimedTaskSeconds
@@ -2007,12 +2012,12 @@ class PlayerActivity :
                 binding.nextVideoLayout.nextVideoCard.root.setGone()
                 // This is checked again at zero because autoplay may have been turned off or the
                 // activity may have started finishing during the countdown.
-                if (!isFinishing && isAutoPlayEnabled && video!=null) {
+                if (!isFinishing && isAutoPlayEnabled && pendingVideo!=null) {
                     analyticsTracker.suggestedVideoSource = "stream_autoplay"
                     // Autoplay has no card position, so the position from an earlier card tap is
                     // cleared.
                     analyticsTracker.sourceCardPosition = null
-                    video?.let{ nextVideo ->
+                    pendingVideo?.let{ nextVideo ->
                         loadVideo(nextVideo)
                     }
                 }
@@ -2114,7 +2119,7 @@ class PlayerActivity :
             val isAutoPlayOn = getAppStore().playerAutoplayEnabled.get(true)
             // Rechecked every tick: the countdown stops if the next video disappears, autoplay is
             // switched off, or playback left the ended state.
-            if (video == null || !isAutoPlayOn || exoPlayer?.playbackState != Player.STATE_ENDED) {
+            if (pendingVideo == null || !isAutoPlayOn || exoPlayer?.playbackState != Player.STATE_ENDED) {
                 cancel()
                 getBinding().autoPlayTimer.gone()
                 return@postTimedTaskSeconds
@@ -2124,10 +2129,10 @@ class PlayerActivity :
             if (count == 0) {
                 cancel()
                 getBinding().autoPlayTimer.gone()
-                if (!isFinishing && isAutoPlayEnabled && video != null) {
+                if (!isFinishing && isAutoPlayEnabled && pendingVideo != null) {
                     analyticsTracker.suggestedVideoSource = "vod_autoplay"
                     analyticsTracker.clickedVideoIndex = -1
-                    video?.let { loadVideo(it) }
+                    pendingVideo?.let { loadVideo(it) }
                 }
             } else {
                 getBinding().autoPlayTimer.text =
@@ -2454,7 +2459,7 @@ class PlayerActivity :
                             if (isRetryAllowed()) {
                                 launch {
                                     resetPlayerState()
-                                    reloadStream()
+                                    reloadPlayer()
                                 }
                             }
                         }
@@ -2462,7 +2467,7 @@ class PlayerActivity :
                         isRetryAllowed()
                     ) {
                         launch {
-                            reloadStream()
+                            reloadPlayer()
                         }
                     }
                     return 2000
@@ -2743,7 +2748,7 @@ class PlayerActivity :
                 if (retryCount < retryLimit) {
                     ++retryCount
                     resetPlayerState()
-                    reloadStream()
+                    reloadPlayer()
                     return
                 } else {
                     currentVideo?.let {
