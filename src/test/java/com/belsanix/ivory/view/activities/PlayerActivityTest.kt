@@ -1,10 +1,12 @@
 package com.belsanix.ivory.view.activities
 
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
 import app.home2.CommentsBottomSheetFragment
@@ -12,8 +14,12 @@ import app.home2.LeaderboardWebFragment
 import app.home2.ZenleNoFragment
 import app.repository.BackendStandIn
 import app.util.ClientUrls
+import app.util.getTracker
 import app.util.getWallet
 import app.util.saveUser
+import com.amplitude.core.Amplitude
+import com.amplitude.core.events.BaseEvent
+import com.amplitude.core.platform.Plugin
 import com.belsanix.ivory.core.model.data.user.User
 import com.showtimeapp.R
 import deeplink.DeepLinkHandler
@@ -27,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
  * Watching a stream as a viewer does: a tap on a stream's card in home's feed opens the player (the
@@ -68,6 +75,18 @@ class PlayerActivityTest {
         return Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
     }
 
+    /** The events that the app's analytics tracker receives from now on. */
+    private fun trackedEvents(): List<BaseEvent> {
+        val events = java.util.Collections.synchronizedList(mutableListOf<BaseEvent>())
+        server.waitFor { getTracker() != null }
+        getTracker()!!.add(object : Plugin {
+            override val type = Plugin.Type.Enrichment
+            override lateinit var amplitude: Amplitude
+            override fun execute(event: BaseEvent): BaseEvent = event.also { events += it }
+        })
+        return events
+    }
+
     private fun PlayerActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** The texts of the chat's rows, top to bottom. */
@@ -90,9 +109,30 @@ class PlayerActivityTest {
         assertEquals("Squad wipes till midnight", player.text(R.id.videoTitle))
         server.waitFor { player.text(R.id.followButton) == "Follow" }
 
+        val events = trackedEvents()
         player.findViewById<View>(R.id.likeCountLayout).performClick()
         player.findViewById<View>(R.id.followButton).performClick()
         server.waitFor { player.text(R.id.likeCountValue) == "141" && player.text(R.id.followButton) == "Following" }
+        // The follow is logged as one, for the stream that plays.
+        server.waitFor {
+            synchronized(events) { events.any { it.eventType == "follow_streamer" &&
+                it.eventProperties?.get("follow_mode") == "follow" && it.eventProperties?.get("video_id") == "s-asha-live" } }
+        }
+
+        // The stream's media fails: the player loads the stream again, and the button still says the viewer follows.
+        val failed = player.player!!
+        failed.setMediaItem(MediaItem.fromUri(System.getProperty("ivory.backend") + "media/hls/gone/index.m3u8"))
+        failed.prepare()
+        // The app waits 2 s between loads of a failing playlist: its clock moves on faster here. The network is
+        // up (calls that earlier tests left running against their stopped servers mark it down, and a player
+        // error while it is down waits for it instead of reloading).
+        server.waitFor(30_000) {
+            app.util.enabled = true
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            player.player !== failed && player.player?.currentMediaItem?.localConfiguration?.uri.toString() ==
+                System.getProperty("ivory.backend") + "media/hls/s-asha-live/index.m3u8"
+        }
+        server.waitFor { player.text(R.id.followButton) == "Following" }
 
         // The share sheet's message carries the link that the backend shortened.
         player.findViewById<View>(R.id.video_info_layout).findViewById<View>(R.id.shareButton).performClick()
@@ -209,6 +249,9 @@ class PlayerActivityTest {
         signIn("9000000002", "u-bilal", "bilal_speedruns")
         val player = openFromFeed("v-asha-1")
         server.waitFor { player.findViewById<View>(R.id.commentCtaLayout).isShown }
+        // The action's column takes its label's width: four equal columns cut "Comments" short on a device (the
+        // test's text measures are not a device's, so the width rule is read).
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, player.findViewById<View>(R.id.vodActions).layoutParams.width)
         player.findViewById<View>(R.id.commentCtaLayout).performClick()
         server.waitFor {
             val sheet = player.supportFragmentManager.fragments.firstOrNull { it is CommentsBottomSheetFragment }
