@@ -125,9 +125,11 @@ class PlayerActivityTest {
         failed.prepare()
         // The app waits 2 s between loads of a failing playlist: its clock moves on faster here. The network is
         // up (calls that earlier tests left running against their stopped servers mark it down, and a player
-        // error while it is down waits for it instead of reloading).
+        // error while it is down waits for it instead of reloading: the failing media is then loaded again).
+        var steps = 0
         server.waitFor(30_000) {
             app.util.enabled = true
+            if (player.player === failed && failed.playerError != null && ++steps % 25 == 0) failed.prepare()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             player.player !== failed && player.player?.currentMediaItem?.localConfiguration?.uri.toString() ==
                 System.getProperty("ivory.backend") + "media/hls/s-asha-live/index.m3u8"
