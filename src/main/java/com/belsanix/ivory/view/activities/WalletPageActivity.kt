@@ -129,8 +129,10 @@ class WalletPageActivity : BaseWalletPageActivity<WalletBinding>(WalletBinding::
 
     /** Hides the other fragments, so the one shown in [containerId] is the current one. */
     private fun setCurrentFragment(fragment: androidx.fragment.app.Fragment?, containerId: Int) {
-        val others = supportFragmentManager.fragments.filter { it != fragment }
-        fragment?.let { others.forEach { supportFragmentManager.beginTransaction().hide(it).commit() } }
+        fragment ?: return
+        supportFragmentManager.beginTransaction().apply {
+            supportFragmentManager.fragments.filter { it != fragment }.forEach { hide(it) }
+        }.commit()
     }
 
     private fun refreshWallet() {
