@@ -1,8 +1,10 @@
 package com.belsanix.ivory.view.activities
 
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
 import app.util.getUserStore
@@ -66,7 +68,10 @@ class CategoriesTest {
         val root = game.window.decorView
         server.waitWhileTimePasses { server.viewWithText(root, "UNFOLLOW") != null }
         assertTrue("Unfollow Block Puzzle?" in server.shownTexts(root))
-        server.viewWithText(root, "UNFOLLOW")!!.performClick()
+        // The page's red word reads on the button's fill (on the old blue fill it was about 1.5:1).
+        val unfollow = server.viewWithText(root, "UNFOLLOW") as TextView
+        assertTrue(ColorUtils.calculateContrast(unfollow.currentTextColor, (unfollow.background as ColorDrawable).color) >= 4.5)
+        unfollow.performClick()
         server.waitWhileTimePasses { follow.text == "Follow" }
         assertEquals("760", followers.text.toString())
 
