@@ -17,6 +17,8 @@ class AppUpdateRequiredActivity :
     override fun getLayoutResId(): Int = R.layout.activity_app_update
 
     override fun onBindingCreated() {
+        getBinding().versionText.text = "5.6.5"
+        getBinding().buildText.text = "(10905)"
         getBinding().updateButton.setOnClickListener {
             try {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))

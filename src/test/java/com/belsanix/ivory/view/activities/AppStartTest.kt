@@ -111,6 +111,15 @@ class AppStartTest {
     }
 
     @Test
+    fun theUpdateRequiredScreenShowsTheVersionAndOpensTheStore() {
+        val screen = Robolectric.buildActivity(AppUpdateRequiredActivity::class.java).setup().get()
+        assertEquals("5.6.5", screen.getBinding().versionText.text.toString())
+        assertEquals("(10905)", screen.getBinding().buildText.text.toString())
+        screen.getBinding().updateButton.performClick()
+        assertEquals("market://details?id=com.showtimeapp", shadowOf(screen).nextStartedActivity.data.toString())
+    }
+
+    @Test
     fun homeOffersTheUpdateThatTheStoreServesAndRestartsIntoIt() {
         // the store app is on this device: it offers the newer version that the served config names
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
