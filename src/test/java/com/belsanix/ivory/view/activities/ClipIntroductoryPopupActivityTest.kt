@@ -1,8 +1,10 @@
 package com.belsanix.ivory.view.activities
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.appStore
 import com.belsanix.ivory.R
@@ -35,11 +37,15 @@ class ClipIntroductoryPopupActivityTest {
     @Test
     fun theTappedSubfeedIsReturnedOnContinue() {
         val popup = start()
+        // Its parts each show in room of their own, the grid with its cards (they were all drawn at its top-left).
+        val parts = listOf(R.id.rlClose, R.id.tvWelcome, R.id.tvExperience, R.id.tvFav, R.id.rvSubfeedPopup, R.id.isTvWatchClips, R.id.btnContinue)
+            .map { id -> popup.findViewById<View>(id).let { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } } }
+        parts.forEach { assertFalse("$it", it.isEmpty) }
+        parts.forEachIndexed { i, a -> parts.drop(i + 1).forEach { b -> assertFalse("$a over $b", Rect.intersects(a, b)) } }
         val grid = popup.findViewById<RecyclerView>(R.id.rvSubfeedPopup)
-        grid.measure(1080, 1920)
-        grid.layout(0, 0, 1080, 1920)
-        assertEquals(2, grid.adapter!!.itemCount)
-        val next = popup.findViewById<View>(R.id.btnContinue)
+        assertEquals(2, grid.childCount)
+        val next = popup.findViewById<TextView>(R.id.btnContinue)
+        assertEquals("Continue", next.text.toString())
         assertFalse(next.isEnabled)
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()

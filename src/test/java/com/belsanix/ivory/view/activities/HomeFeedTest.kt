@@ -2,7 +2,9 @@ package com.belsanix.ivory.view.activities
 
 import analytics.PageState
 import android.app.Activity
+import android.text.TextUtils
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.home.HomeFeedViewModel
@@ -50,6 +52,12 @@ class HomeFeedTest {
     fun aLiveStreamCardOpensItsStreamInThePlayer() {
         openHome()
         assertTrue(home.findViewById<View>(R.id.refreshFeed).isEnabled)
+        // The banner's title and streamer end in an ellipsis where they don't fit (the title was cut after a word,
+        // the rest dropped; the test's text measures are not a device's, so the rule is read).
+        val banner = server.viewWithText(feed, "Squad wipes till midnight")!!.parent as View
+        listOf(R.id.featureTitle, R.id.featureSource).forEach {
+            assertEquals(TextUtils.TruncateAt.END, banner.findViewById<TextView>(it).ellipsize)
+        }
         val card = feed.findViewById<View>(R.id.thumbnailLayout).parent.parent as View
         card.performClick()
         val next = shadowOf(home).nextStartedActivity

@@ -3,11 +3,13 @@ package com.belsanix.ivory.view.activities
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
 import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.clip.OnboardingNavigator
@@ -112,10 +114,34 @@ class OnboardingJourneyTest {
         return next(enterCode(next(signUp), phone))
     }
 
+    /** Saves the profile as filled in, then gives the birthday and goes on. */
+    private fun saveProfile(profile: Activity) {
+        waitFor { profile.findViewById<View>(R.id.createProfileBtn).isEnabled }
+        profile.click(R.id.createProfileBtn)
+        waitFor { profile.findViewById<ViewPager>(R.id.viewPager).currentItem == 1 }
+        profile.click(R.id.dobET)
+        val picker = ShadowDialog.getLatestDialog()
+        picker.findViewById<DatePicker>(R.id.date_picker).updateDate(2000, 4, 17)
+        assertTrue(picker.findViewById<View>(R.id.ok_button).performClick())
+        profile.click(R.id.proceedBtn)
+    }
+
     @Test
     fun thePhoneAndTheSentCodeSignInANewUser() {
-        assertEquals(ProfileSetupActivity::class.java, signUpByPhone(R.id.watchStreamIntent, "9876500020").javaClass)
+        val profile = signUpByPhone(R.id.watchStreamIntent, "9876500020")
+        assertEquals(ProfileSetupActivity::class.java, profile.javaClass)
         assertEquals("9876500020", getUser()?.phone)
+        // A viewer's next steps: the games, then the streamers, whose names end in an ellipsis where they don't fit
+        // their cell (they were cut mid-name; the test's text measures are not a device's, so the rule is read).
+        profile.type(R.id.userNameET, "new_viewer_20")
+        saveProfile(profile)
+        val games = next(profile) as GameSelectionActivity
+        games.pickFirst(R.id.games_list)
+        games.click(R.id.continue_button)
+        val streamers = next(games) as StreamerSelectionActivity
+        streamers.pickFirst(R.id.streamersRV)
+        val name = streamers.findViewById<RecyclerView>(R.id.streamersRV).getChildAt(0).findViewById<TextView>(R.id.streamerName)
+        assertEquals(TextUtils.TruncateAt.END, name.ellipsize)
     }
 
     @Test
@@ -146,14 +172,7 @@ class OnboardingJourneyTest {
         avatars.click(R.id.save_button)
         waitFor { avatars.isFinishing }
         shadowOf(profile).receiveResult(Intent(profile, avatars.javaClass), shadowOf(avatars).resultCode, shadowOf(avatars).resultIntent)
-        waitFor { profile.findViewById<View>(R.id.createProfileBtn).isEnabled }
-        profile.click(R.id.createProfileBtn)
-        waitFor { profile.findViewById<ViewPager>(R.id.viewPager).currentItem == 1 }
-        profile.click(R.id.dobET)
-        val picker = ShadowDialog.getLatestDialog()
-        picker.findViewById<DatePicker>(R.id.date_picker).updateDate(2000, 4, 17)
-        assertTrue(picker.findViewById<View>(R.id.ok_button).performClick())
-        profile.click(R.id.proceedBtn)
+        saveProfile(profile)
 
         val prompt = next(profile) as LinkProfilePromptActivity
         prompt.click(R.id.continueBtn)
