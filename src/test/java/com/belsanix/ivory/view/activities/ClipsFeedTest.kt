@@ -3,9 +3,11 @@ package com.belsanix.ivory.view.activities
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.media3.ui.PlayerView
+import androidx.viewpager2.widget.ViewPager2
 import app.repository.BackendStandIn
 import app.util.getAppStore
 import app.util.getUserStore
@@ -79,6 +81,21 @@ class ClipsFeedTest {
         val profile = shadowOf(home).nextStartedActivity
         assertEquals(ProfileActivity::class.java.name, profile.component?.className)
         assertEquals("u-asha", profile.getStringExtra("profile_useruid"))
+
+        // swiped on to the next clip and back, the first comes back from the pager's cache with the player it
+        // released on leaving the screen: it plays again
+        val pager = home.findViewById<ViewPager2>(R.id.viewPager)
+        swipe(pager, -1)
+        server.waitWhileTimePasses { pager.currentItem == 1 && !video.isShown }
+        swipe(pager, 1)
+        server.waitWhileTimePasses { pager.currentItem == 0 && video.isShown && video.player?.playWhenReady == true }
+    }
+
+    /** A user's drag of most of the pager's height: up to the next page ([direction] -1) or down to the previous (1). */
+    private fun swipe(pager: ViewPager2, direction: Int) {
+        pager.beginFakeDrag()
+        repeat(10) { pager.fakeDragBy(direction * pager.height * 0.07f); shadowOf(Looper.getMainLooper()).idle() }
+        pager.endFakeDrag()
     }
 
     @Test
