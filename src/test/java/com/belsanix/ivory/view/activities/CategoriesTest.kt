@@ -10,6 +10,7 @@ import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.user.User
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Categories from the home drawer: the grid of games, a game's page, follow and unfollow, its empty Live and Videos pages, on the backend stand-in. */
+/** Categories from the home drawer: the grid of games, a game's page, follow and unfollow, its streamers, its empty Live and Videos pages, on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CategoriesTest {
     @get:Rule
@@ -69,6 +70,11 @@ class CategoriesTest {
         server.viewWithText(root, "UNFOLLOW")!!.performClick()
         server.waitWhileTimePasses { follow.text == "Follow" }
         assertEquals("760", followers.text.toString())
+        // Its Streamer tab lists this game's streamers alone.
+        (server.viewWithText(game.findViewById(R.id.game_tab_layout), "Streamer")!!.parent as View).performClick()
+        val streamers = game.findViewById<RecyclerView>(R.id.streamerRV)
+        server.waitWhileTimePasses { "bilal_speedruns" in server.shownTexts(streamers) }
+        assertFalse("asha_plays" in server.shownTexts(streamers))
 
         // A game with no videos: its Videos tab says so.
         (server.viewWithText(grid, "Tactics Grid")!!.parent as View).performClick()
