@@ -278,7 +278,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     private val triviaRuleView: RuleView get() = findViewById(R.id.triviaRuleView)
     private val videoModeAnchor: RelativeLayout get() = findViewById(R.id.videoModeAnchor)
     private val videoModeMenu: LinearLayout get() = findViewById(R.id.videoModeMenu)
-    private val wrongQuestion: TextView get() = findViewById(R.id.wrongQuestion)
+    private val wrongQuestion: LinearLayout get() = findViewById(R.id.wrongQuestion)
 
     /**
      * These fields are shared by every instance and outlive a single activity.
@@ -2401,7 +2401,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 
 
     liveGameViewModel.getQuestion().observe(this) {
-      showQuestion(it)
+      applyQuestionUpdate(it)
     }
     liveGameViewModel.getMessage().observe(this) {
       showMessage(it)
