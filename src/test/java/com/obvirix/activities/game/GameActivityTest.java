@@ -73,6 +73,11 @@ public class GameActivityTest {
         quiz.ask(0);
         AnswerView[] paris = new AnswerView[1];
         waitFor(() -> (paris[0] = find(game.getWindow().getDecorView(), "o-paris")) != null);
+        // the countdown's number stands in the middle of its ring
+        View ring = game.findViewById(R.id.count_down), time = game.findViewById(R.id.time);
+        waitFor(() -> time.getVisibility() == View.VISIBLE && time.getHeight() > 0);
+        assertEquals(centre(ring)[0], centre(time)[0], 1f);
+        assertEquals(centre(ring)[1], centre(time)[1], 1f);
         paris[0].performClick();
 
         waitFor(() -> quiz.counted("q-capital") == 1);
@@ -99,6 +104,12 @@ public class GameActivityTest {
         Intent next;
         while ((next = shadowOf(from).getNextStartedActivity()) != null && next.getComponent() == null) ;
         return next;
+    }
+
+    private static float[] centre(View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        return new float[]{xy[0] + v.getWidth() / 2f, xy[1] + v.getHeight() / 2f};
     }
 
     private static AnswerView find(View view, String optionUid) {

@@ -153,9 +153,9 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     val liveGameViewModel by viewModels<LiveGameViewModel>()
 
     lateinit var gameContest: Contest
-    lateinit var gameId: String
+    var gameId: String? = null
     var contestStatus: ContestStatus? = null
-    lateinit var gameSlot: String
+    var gameSlot: String? = null
     var questionRank: Int = 0
     var gameType: Any? = null
 

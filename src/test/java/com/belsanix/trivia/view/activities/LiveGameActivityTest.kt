@@ -9,6 +9,7 @@ import com.belsanix.trivia.view.custom.QuestionView
 import com.google.gson.Gson
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,6 +36,7 @@ class LiveGameActivityTest {
     fun startGame() {
         Robolectric.setupContentProvider(CoreInitProvider::class.java)
         LiveGameActivity.correctAnswerCount = 0
+        LiveGameActivity.eliminationShown = false
         val contest = Gson().fromJson(
             """{"uid":"c1","title":"Quiz","total_questions":10,"status":3,"user_status":2,
                "start_time":${System.currentTimeMillis() - 60_000}}""",
@@ -50,9 +52,9 @@ class LiveGameActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun question(revealedAfterMillis: Long) = server(
+    private fun question(revealedAfterMillis: Long, uid: String = "q1", rank: Int = 1) = server(
         "question",
-        """{"uid":"q1","text":"2 + 2?","question_rank":1,"is_allowed_to_answer":true,"user_status":2,
+        """{"uid":"$uid","text":"2 + 2?","question_rank":$rank,"is_allowed_to_answer":true,"user_status":2,
            "contest_status":3,"answer_revealed_after":$revealedAfterMillis,"answer_status_after":$revealedAfterMillis,
            "options":[{"uid":"o1","text":"3","rank":1},{"uid":"o2","text":"4","rank":2},{"uid":"o3","text":"5","rank":3}]}"""
     )
@@ -85,18 +87,41 @@ class LiveGameActivityTest {
         status(userStatus = 3)
         assertEquals(0, LiveGameActivity.correctAnswerCount)
         assertEquals(View.VISIBLE, activity.questionView!!.findViewById<View>(R.id.mWrongLayout).visibility)
+        // the card that tells it stands above the question, its words in its middle, with no empty answer row
+        val card = activity.findViewById<View>(R.id.mEliminatedLayout)
+        assertEquals(View.VISIBLE, card.visibility)
+        assertTrue(top(card) + card.height <= top(activity.questionView!!))
+        assertEquals(centreX(card), centreX(activity.findViewById(R.id.wrongText)), 1.0)
+        assertFalse(activity.findViewById<View>(R.id.wrong_ans).isShown)
+    }
+
+    private fun top(v: View) = IntArray(2).also(v::getLocationInWindow)[1]
+    private fun centreX(v: View) = IntArray(2).also(v::getLocationInWindow)[0] + v.width / 2.0
+
+    private fun reviveOffered() = server(
+        "status",
+        """{"status":3,"question_stats":{"question_uid":"q1","correct_option_uid":"o2","total_answer":1},
+           "user_contest_status":{"status":3,"is_correct":false,"current_lives":1},
+           "revival_status":{"can_revive":true,"timeout":5,"lives_required":1}}"""
+    )
+
+    @Test
+    fun aRevivedPlayerPlaysTheNextQuestion() {
+        question(revealedAfterMillis = 10_000)
+        tap("o1")
+        reviveOffered()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_500))
+        activity.findViewById<View>(R.id.reviveButton).performClick()
+        question(revealedAfterMillis = 10_000, uid = "q2", rank = 2)
+        assertEquals("q2", activity.questionView!!.mQuestion!!.uid)
+        assertEquals(View.GONE, activity.questionView!!.findViewById<View>(R.id.mStatusTextView).visibility)
     }
 
     @Test
     fun aReviveNotTakenCountsDownInItsCardAndLeaves() {
         question(revealedAfterMillis = 10_000)
         tap("o1")
-        server(
-            "status",
-            """{"status":3,"question_stats":{"question_uid":"q1","correct_option_uid":"o2","total_answer":1},
-               "user_contest_status":{"status":3,"is_correct":false,"current_lives":1},
-               "revival_status":{"can_revive":true,"timeout":5,"lives_required":1}}"""
-        )
+        reviveOffered()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_500))
         val card = activity.findViewById<View>(R.id.reviveCard)
         assertEquals(View.VISIBLE, card.visibility)
