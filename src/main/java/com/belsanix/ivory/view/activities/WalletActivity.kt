@@ -53,7 +53,8 @@ import com.belsanix.trivia.view.activities.WinningsActivity
 
 import kotlinx.android.synthetic.main.activity_wallet.*
 
-class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding>(ActivityWalletBinding::bind), IapFragment.Callback {
+class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding>(ActivityWalletBinding::bind), IapFragment.Callback,
+    IapFragment.IapTransactionListener {
 
     private val walletViewModel: WalletViewModel by lazy {
         ViewModelProvider(this, defaultViewModelProviderFactory).get(WalletViewModel::class.java)
@@ -279,8 +280,17 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding>(ActivityWallet
                 replace(com.showtimeapp.R.id.iapContainer, it)
                 commit()
             }
+            it.setTransactionListener(this)
         }
 
+    }
+
+    // The store's back arrow, and Back in its product list, close the store and show the wallet.
+    override fun onPurchaseRequested(isPurchased: Boolean) {
+        iapFragment?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
+        iapFragment = null
+        iapContainer.hide()
+        refreshBalances()
     }
 
     private fun sendAdCompleteToMixpanel(isAdCompleted: Boolean) {

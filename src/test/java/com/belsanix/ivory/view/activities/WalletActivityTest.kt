@@ -12,6 +12,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -24,7 +25,8 @@ import ui.RepositoryModule
 
 /**
  * The older wallet, opened as the arena opens it (Navigation's WALLET destination): it shows the
- * balances and today's streak from the backend stand-in, and opens the scratch card and the streak history.
+ * balances and today's streak from the backend stand-in, and opens the scratch card and the streak history; its
+ * diamond store closes by its arrow and by Back, and the next Back leaves.
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletActivityTest {
@@ -69,5 +71,20 @@ class WalletActivityTest {
 
         activity.findViewById<View>(R.id.btnStreakTranscn).performClick()
         assertEquals(StreakTransactionsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        val store = activity.findViewById<View>(R.id.iapContainer)
+        // Back first closes a pack's buy sheet, which the store opens when the store's packs came in (billing served)
+        val back = { if (activity.isBottomSheetVisible()) activity.onBackPressed(); activity.onBackPressed() }
+        for (close in listOf({ activity.findViewById<View>(R.id.iapBackButton).performClick() }, back)) {
+            activity.findViewById<View>(R.id.buyDiamondCta).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(View.VISIBLE, store.visibility)
+            close()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(View.GONE, store.visibility)
+        }
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }
