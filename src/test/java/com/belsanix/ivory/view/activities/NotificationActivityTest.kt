@@ -3,6 +3,8 @@ package com.belsanix.ivory.view.activities
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -29,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The notification screen, reached as a user does: the app starts signed in, home's drawer shows the served
  * Notifications entry, whose link opens the screen; it lists the in-app inbox's messages, a message opens what it
- * links to, and its settings button opens the settings over it.
+ * links to, and its settings button opens the settings over it, whose own bar covers the screen's.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationActivityTest {
@@ -95,5 +97,12 @@ class NotificationActivityTest {
         activity.findViewById<View>(R.id.notification_settings).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.settings_container) is NotificationSettingsFragment)
+        // a tap where the settings button was lands on the settings page's bar: it opens no second page
+        val at = IntArray(2).also { activity.findViewById<View>(R.id.notification_settings).getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + 1f, at[1] + 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is NotificationSettingsFragment })
     }
 }
