@@ -741,17 +741,21 @@ public final class BackendServer {
             throw new Fail(400, "blocked_word", "The message holds a blocked word");
     }
 
-    /** Drops the stream's chats by [uid]; each reader's next poll gives them in their deleted form, as replace_chats. */
-    void dropChats(String stream, String uid) {
+    /** Drops the stream's chats that [which] picks; each reader's next poll gives them in their deleted form, as
+     *  replace_chats. Says whether there was one. */
+    boolean dropChats(String stream, Predicate<JsonObject> which) {
+        boolean any = false;
         for (Iterator<JsonObject> i = chat.getOrDefault(stream, new ArrayList<>()).iterator(); i.hasNext(); ) {
             JsonObject m = i.next();
-            if (!uid.equals(str(m.getAsJsonObject("data").get("profile"), "uid"))) continue;
+            if (!which.test(m)) continue;
             i.remove();
+            any = true;
             JsonObject deleted = m.deepCopy();
             deleted.getAsJsonObject("data").addProperty("type", 20);   // a deleted chat, as the app's own delete marks it
             deleted.getAsJsonObject("data").addProperty("message", "This message is deleted by the moderator");
             droppedChats.computeIfAbsent(stream, k -> new ArrayList<>()).add(deleted);
         }
+        return any;
     }
 
     JsonObject chatResponse(String stream, boolean withChats) {

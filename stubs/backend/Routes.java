@@ -667,7 +667,7 @@ final class Routes {
             long timeout = num(body, "timeout");
             if (timeout > 0) b.chatBans.put(stream + "/" + target, System.currentTimeMillis() + timeout * 60_000);   // minutes, as the app offers them
             else b.set(b.blocks, streamer).add(target);
-            if (num(body, "block_chats") == 1) b.dropChats(stream, target);
+            if (num(body, "block_chats") == 1) b.dropChats(stream, m -> target.equals(str(m.getAsJsonObject("data").get("profile"), "uid")));
             return msg(timeout > 0 ? "User timed out" : "User blocked");
         });
         b.post(IVORY, "v1/moderator/word/add/", r -> {
@@ -796,7 +796,7 @@ final class Routes {
         b.post(CHAT, "v2/streams/{stream_uid}/delete/chat/", r -> {
             String stream = r.p("stream_uid"), id = required(r.body(), "chat_id");
             moderate(b, r, stream);
-            if (!b.chat.getOrDefault(stream, new ArrayList<>()).removeIf(m -> id.equals(str(m, "id")))) throw new Fail(404, "chat_not_found", "No message " + id);
+            if (!b.dropChats(stream, m -> id.equals(str(m, "id")))) throw new Fail(404, "chat_not_found", "No message " + id);
             return msg("Deleted");
         });
         b.get(CHAT, "v1/streams/{stream_uid}/replaychat/", r -> {

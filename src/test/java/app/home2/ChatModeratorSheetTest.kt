@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
 import app.util.ClientUrls
 import app.util.saveUser
+import com.belsanix.ivory.core.model.data.chat.DeleteChat
 import com.belsanix.ivory.core.model.data.chat.Message
 import com.belsanix.ivory.core.model.data.user.User
 import com.belsanix.ivory.view.activities.HomeActivity
@@ -21,11 +22,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import ui.NetworkModule
 import ui.RepositoryModule
 
 /**
- * A moderator of the stream deletes a viewer's message from the sheet that a tap on it opens; opens the
+ * A message that a moderator deletes turns deleted in another viewer's chat. A moderator of the stream
+ * deletes a viewer's message from the sheet that a tap on it opens; opens the
  * moderator sheet from the chat's moderator button, types a viewer's username (the sheet checks it
  * through its view model) and mutes them, which deletes their other message; then blocks a word.
  * In moderator view the sheet closes only when the backend took the action (an error stays inline,
@@ -43,13 +46,24 @@ class ChatModeratorSheetTest {
             server.signIn(server.client(), "9000000002")
             RepositoryModule.createChatRepository(NetworkModule.provideChatApi(server.client())).sendChatMessage("s-asha-live", Message(1, "see you all"))
         }
+        // bilal_speedruns watches too: a message that a moderator (dev_watcher, on another phone) deletes turns to its
+        // deleted form in his chat at its next poll.
+        saveUser(User(uid = "u-bilal", username = "bilal_speedruns"))
+        val viewer = openPlayer()
+        server.waitFor { rows(viewer.get()).contains("dev_watcher  gg") }
+        val gg = viewer.get().chatFragment!!.getMessages().first { it.message?.message == "gg" }
+        runBlocking {
+            server.signIn(server.client(), "9000000004")
+            RepositoryModule.createChatRepository(NetworkModule.provideChatApi(server.client())).deleteChatMessage("s-asha-live", DeleteChat(gg.id!!, "s-asha-live"))
+            server.signIn(server.client(), "9000000002")
+        }
+        server.waitFor(15_000) { rows(viewer.get()).contains("dev_watcher This message is deleted by the moderator") }
+        viewer.pause().stop().destroy()
+
         // dev_watcher (u-dev) moderates asha_plays' streams in the stand-in's data set.
         runBlocking { server.signIn(server.client(), "9000000004") }
         saveUser(User(uid = "u-dev", username = "dev_watcher"))
-        // The player opens as a stream card's click on the home feed opens it: its link goes to the deep-link handler.
-        val home = Robolectric.buildActivity(HomeActivity::class.java).create().get()
-        DeepLinkHandler(home).handleUri(Uri.parse(ClientUrls.playerUrl("s-asha-live")))
-        val player = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val player = openPlayer().get()
         val button = { player.findViewById<View>(com.showtimeapp.R.id.cta_moderator_view) }
         server.waitFor { button()?.visibility == View.VISIBLE }
 
@@ -84,6 +98,19 @@ class ChatModeratorSheetTest {
         sheet.binding.blockWordLayout.etBlockWord.setText("spoiler")
         sheet.binding.blockWordLayout.btnBlockword.performClick()
         server.waitFor { !sheet.isAdded }
+    }
+
+    /** The player opens as a stream card's click on the home feed opens it: its link goes to the deep-link handler. */
+    private fun openPlayer(): ActivityController<PlayerActivity> {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).create().get()
+        DeepLinkHandler(home).handleUri(Uri.parse(ClientUrls.playerUrl("s-asha-live")))
+        return Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+    }
+
+    /** The texts of the chat's rows. */
+    private fun rows(player: PlayerActivity): List<String> {
+        val chat = player.findViewById<RecyclerView>(com.showtimeapp.R.id.chatRV) ?: return emptyList()
+        return (0 until chat.childCount).mapNotNull { chat.getChildAt(it).findViewById<TextView>(com.showtimeapp.R.id.chatContent)?.text?.toString() }
     }
 
     private fun openSheet(player: PlayerActivity): ChatModeratorSheet {

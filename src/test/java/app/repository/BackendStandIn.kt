@@ -72,8 +72,8 @@ class BackendStandIn : ExternalResource() {
     }
 
     /** As waitFor, with the app's clock moving on with the wall clock, so its delayed work (posts, debounces) runs. */
-    fun waitWhileTimePasses(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+    fun waitWhileTimePasses(millis: Long = 15_000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + millis
         while (!condition()) {
             if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))

@@ -283,7 +283,7 @@ class PlayerActivity :
     private var isDeepLink = false
     private var suggestedVideosFragment: SuggestedVideosFragment? = null
     private var questDetailsFragment: QuestDetailsFragment? = null
-    private var nextVideo: Video? = null
+    private val nextVideo: Video? get() = pendingVideo
     private var commentsBottomSheetFragment: CommentsBottomSheetFragment? = null
     private var iapFragment: IapFragment? = null
     private var playerQuestFragment: PlayerQuestFragment? = null
@@ -575,7 +575,7 @@ class PlayerActivity :
     }
 
     private var isFullscreen = false
-    private var exoPlayer: ExoPlayer? = null
+    private val exoPlayer: ExoPlayer? get() = player
     private var streamId: String? = null
     private var pendingVideo: Video? = null
     private var controlsView: View? = null

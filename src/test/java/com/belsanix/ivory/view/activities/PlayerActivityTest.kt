@@ -4,11 +4,13 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
+import app.ads.banner.VmaxInStreamAdHelper
 import app.home2.CommentsBottomSheetFragment
 import app.home2.LeaderboardWebFragment
 import app.home2.ZenleNoFragment
@@ -144,7 +146,10 @@ class PlayerActivityTest {
         }
     }
 
-    /** A live stream and a past one play: the player gets ready on the stream's media and its position moves. */
+    /**
+     * A live stream and a past one play: the player gets ready on the stream's media, its position moves and the
+     * seconds watched count.
+     */
     @Test
     fun aLiveAndAPastStreamPlay() {
         signIn("9000000002", "u-bilal", "bilal_speedruns")
@@ -156,27 +161,51 @@ class PlayerActivityTest {
             if (!live) assertTrue(player.player!!.duration > 3_500_000)
             // (the player, which the screen may build again, is read each time)
             val start = player.player!!.currentPosition
-            server.waitWhileTimePasses { (player.player?.currentPosition ?: 0) > start + 1_000 }
+            // and each second watched counts (what a mid-roll waits for)
+            val watched = VmaxInStreamAdHelper.contentWatchedCount
+            server.waitWhileTimePasses {
+                (player.player?.currentPosition ?: 0) > start + 1_000 && VmaxInStreamAdHelper.contentWatchedCount > watched
+            }
         }
     }
 
+    /**
+     * A past stream lists its suggested videos as cards and, at its end, goes on to the first card's video: with
+     * autoplay off it stays on its end until autoplay, switched on, counts down and loads it; with autoplay on, at once.
+     */
     @Test
-    fun aPastStreamListsItsSuggestedVideosAsCards() {
+    fun aPastStreamListsItsSuggestedVideosAsCardsAndGoesOnToTheFirstAtItsEnd() {
         signIn("9000000002", "u-bilal", "bilal_speedruns")
-        val player = openFromFeed("v-asha-1")
-        val list = player.findViewById<View>(R.id.suggestedVideoContainer)
-        var card: View? = null
-        server.waitFor {
-            card = list.findViewById<RecyclerView>(R.id.videoRV)?.getChildAt(0)
-            card?.findViewById<TextView>(R.id.streamTitle)?.text?.isNotEmpty() == true
+        for (autoplay in listOf(false, true)) {
+            val player = openFromFeed("v-asha-1")
+            val list = player.findViewById<View>(R.id.suggestedVideoContainer)
+            var card: View? = null
+            server.waitFor {
+                card = list.findViewById<RecyclerView>(R.id.videoRV)?.getChildAt(0)
+                card?.findViewById<TextView>(R.id.streamTitle)?.text?.isNotEmpty() == true
+            }
+            // The thumbnail has a height; the title and the streamer's name stand under it, one under the other.
+            fun View.top() = IntArray(2).also { getLocationInWindow(it) }[1]
+            val thumbnail = card!!.findViewById<View>(R.id.thumbnail)
+            val title = card!!.findViewById<TextView>(R.id.streamTitle)
+            val streamer = card!!.findViewById<View>(R.id.streamerName)
+            assertTrue(thumbnail.height > 0)
+            assertTrue(title.top() >= thumbnail.top() + thumbnail.height && streamer.top() >= title.top() + title.height)
+
+            val next = title.text.toString()
+            val switch = list.findViewById<CompoundButton>(R.id.autoPlay)
+            server.waitFor { switch.isShown }
+            if (switch.isChecked != autoplay) switch.performClick()
+            server.waitWhileTimePasses { player.player?.playbackState == Player.STATE_READY }
+            player.player!!.seekTo(player.player!!.duration - 1_000)
+            if (!autoplay) {
+                server.waitWhileTimePasses(30_000) { player.player?.playbackState == Player.STATE_ENDED }
+                assertEquals("Best clutches of the week", player.text(R.id.videoTitle))
+                switch.performClick()
+                assertTrue(player.findViewById<View>(R.id.autoPlayTimer).isShown)
+            }
+            server.waitWhileTimePasses(30_000) { player.text(R.id.videoTitle) == next }
         }
-        // The thumbnail has a height; the title and the streamer's name stand under it, one under the other.
-        fun View.top() = IntArray(2).also { getLocationInWindow(it) }[1]
-        val thumbnail = card!!.findViewById<View>(R.id.thumbnail)
-        val title = card!!.findViewById<View>(R.id.streamTitle)
-        val streamer = card!!.findViewById<View>(R.id.streamerName)
-        assertTrue(thumbnail.height > 0)
-        assertTrue(title.top() >= thumbnail.top() + thumbnail.height && streamer.top() >= title.top() + title.height)
     }
 
     @Test
