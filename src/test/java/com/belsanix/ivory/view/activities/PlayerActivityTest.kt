@@ -196,10 +196,16 @@ class PlayerActivityTest {
             val switch = list.findViewById<CompoundButton>(R.id.autoPlay)
             server.waitFor { switch.isShown }
             if (switch.isChecked != autoplay) switch.performClick()
-            server.waitWhileTimePasses { player.player?.playbackState == Player.STATE_READY }
-            player.player!!.seekTo(player.player!!.duration - 1_000)
+            // Seeked to its end (a player that the screen builds again is seeked too), it ends.
+            server.waitWhileTimePasses(30_000) {
+                val played = player.player ?: return@waitWhileTimePasses false
+                val ended = played.playbackState == Player.STATE_ENDED || player.text(R.id.videoTitle) == next
+                if (!ended && played.playbackState == Player.STATE_READY && played.currentPosition < played.duration - 5_000) {
+                    played.seekTo(played.duration - 1_000)
+                }
+                ended
+            }
             if (!autoplay) {
-                server.waitWhileTimePasses(30_000) { player.player?.playbackState == Player.STATE_ENDED }
                 assertEquals("Best clutches of the week", player.text(R.id.videoTitle))
                 switch.performClick()
                 assertTrue(player.findViewById<View>(R.id.autoPlayTimer).isShown)
