@@ -56,7 +56,7 @@ class ClipsFragment : BaseClipsFragment<FeedBinding>(FragmentClipsInflater), Cli
                 clips.getOrNull(position)?.uid?.let {
                     // A page the pager reattaches from its cache is not bound again, and the adapter released its
                     // player when it left the screen: its holder prepares a new one, which plays once attached.
-                    if (clipsAdapter.players[it] == null) launch { if (clipsAdapter.players[it] == null) getClipHolder(position)?.preparePlayer() }
+                    launch { if (clipsAdapter.players[it] == null) getClipHolder(position)?.preparePlayer() }
                     clipsAdapter.playClip(it)
                     viewModel.sendClipView(it)
                 }

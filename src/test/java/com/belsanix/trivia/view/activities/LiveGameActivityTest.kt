@@ -91,26 +91,30 @@ class LiveGameActivityTest {
         val card = activity.findViewById<View>(R.id.mEliminatedLayout)
         assertEquals(View.VISIBLE, card.visibility)
         assertTrue(top(card) + card.height <= top(activity.questionView!!))
-        assertEquals(centreX(card), centreX(activity.findViewById(R.id.wrongText)), 1.0)
+        assertEquals(centre(card).first, centre(activity.findViewById(R.id.wrongText)).first, 1.0)
         assertFalse(activity.findViewById<View>(R.id.wrong_ans).isShown)
     }
 
     private fun top(v: View) = IntArray(2).also(v::getLocationInWindow)[1]
-    private fun centreX(v: View) = IntArray(2).also(v::getLocationInWindow)[0] + v.width / 2.0
+    private fun centre(v: View) =
+        IntArray(2).also(v::getLocationInWindow).let { (x, y) -> Pair(x + v.width / 2.0, y + v.height / 2.0) }
 
-    private fun reviveOffered() = server(
-        "status",
-        """{"status":3,"question_stats":{"question_uid":"q1","correct_option_uid":"o2","total_answer":1},
-           "user_contest_status":{"status":3,"is_correct":false,"current_lives":1},
-           "revival_status":{"can_revive":true,"timeout":5,"lives_required":1}}"""
-    )
+    /** The first question answered wrong, and the server's status that offers the revive (its card then shows). */
+    private fun answerWrongAndBeOfferedTheRevive() {
+        question(revealedAfterMillis = 10_000)
+        tap("o1")
+        server(
+            "status",
+            """{"status":3,"question_stats":{"question_uid":"q1","correct_option_uid":"o2","total_answer":1},
+               "user_contest_status":{"status":3,"is_correct":false,"current_lives":1},
+               "revival_status":{"can_revive":true,"timeout":5,"lives_required":1}}"""
+        )
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_500))
+    }
 
     @Test
     fun aRevivedPlayerPlaysTheNextQuestion() {
-        question(revealedAfterMillis = 10_000)
-        tap("o1")
-        reviveOffered()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_500))
+        answerWrongAndBeOfferedTheRevive()
         activity.findViewById<View>(R.id.reviveButton).performClick()
         question(revealedAfterMillis = 10_000, uid = "q2", rank = 2)
         assertEquals("q2", activity.questionView!!.mQuestion!!.uid)
@@ -119,16 +123,11 @@ class LiveGameActivityTest {
 
     @Test
     fun aReviveNotTakenCountsDownInItsCardAndLeaves() {
-        question(revealedAfterMillis = 10_000)
-        tap("o1")
-        reviveOffered()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_500))
+        answerWrongAndBeOfferedTheRevive()
         val card = activity.findViewById<View>(R.id.reviveCard)
         assertEquals(View.VISIBLE, card.visibility)
         // the count stands in its ring, the card's text in the card's middle
-        fun centre(id: Int) = activity.findViewById<View>(id).let { v ->
-            IntArray(2).also(v::getLocationInWindow).let { (x, y) -> Pair(x + v.width / 2.0, y + v.height / 2.0) }
-        }
+        fun centre(id: Int) = centre(activity.findViewById<View>(id))
         val (ring, count) = centre(R.id.reviveCountDownView) to centre(R.id.reviveCountDownTV)
         assertEquals(ring.first, count.first, 1.0)
         assertEquals(ring.second, count.second, 1.0)
