@@ -5,11 +5,18 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ImageSpan
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.clip.OnboardingNavigator
 import app.repository.BackendStandIn
 import app.util.ClientUrls
 import app.util.RemoteConfig
 import app.util.getAppStore
 import app.util.getUserStore
+import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.stream.StreamExtraInfo
 import com.belsanix.ivory.core.model.data.user.User
 import deeplink.DeepLinkHandler
@@ -50,6 +57,9 @@ class AppStartTest {
         // the stores outlive a case, the backend stand-in (and the tokens that it gave) doesn't
         getAppStore().deviceToken.set(null)
         getAppStore().deviceRefreshToken.set(null)
+        getAppStore().referralCode.set(null)
+        getAppStore().showSignUpFirstTime.set(true)
+        OnboardingNavigator.reset()
     }
 
     /** Idles the main looper until the activity starts another one, which it returns. */
@@ -117,6 +127,23 @@ class AppStartTest {
         assertEquals("(10905)", screen.getBinding().buildText.text.toString())
         screen.getBinding().updateButton.performClick()
         assertEquals("market://details?id=com.showtimeapp", shadowOf(screen).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun aReferredInstallOpensSignUpOnItsTutorialPages() {
+        // the referrer's id as the attribution callback stores it; the splash loads that user for the sign-up
+        getAppStore().referralCode.set("u-asha")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val next = nextStarted(splash)
+        assertEquals(SignUpActivity::class.java.name, next.component?.className)
+        val signUp = Robolectric.buildActivity(SignUpActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the first page earns gold: its title shows the coin that it names, and the referrer is on the page
+        val title = signUp.findViewById<TextView>(R.id.rewardsTitleText)
+        val coin = (title.text as Spanned).getSpans(0, title.text.length, ImageSpan::class.java).single()
+        assertTrue(title.text.startsWith("LOGIn to get 5") && coin.drawable.intrinsicWidth > 0)
+        val page = (signUp.findViewById<ViewPager2>(R.id.viewPager).getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(0)!!
+        assertEquals("asha_plays", page.findViewById<TextView>(R.id.streamerName).text.toString())
     }
 
     @Test
