@@ -127,6 +127,10 @@ class AppStartTest {
         assertEquals("(10905)", screen.getBinding().buildText.text.toString())
         screen.getBinding().updateButton.performClick()
         assertEquals("market://details?id=com.showtimeapp", shadowOf(screen).nextStartedActivity.data.toString())
+        // on a device with neither a store nor a browser, UPDATE opens nothing and the screen stays
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        screen.getBinding().updateButton.performClick()
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
     }
 
     @Test
