@@ -148,7 +148,7 @@ class PlayerActivityTest {
 
     /**
      * A live stream and a past one play: the player gets ready on the stream's media, its position moves and the
-     * seconds watched count.
+     * seconds watched count; then the live one ends and the past one is sped up.
      */
     @Test
     fun aLiveAndAPastStreamPlay() {
@@ -166,7 +166,56 @@ class PlayerActivityTest {
             server.waitWhileTimePasses {
                 (player.player?.currentPosition ?: 0) > start + 1_000 && VmaxInStreamAdHelper.contentWatchedCount > watched
             }
+            if (live) liveStreamEnds(player) else pickASpeed(player)
         }
+    }
+
+    private fun View.box() = IntArray(2).also { getLocationInWindow(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + width, it[1] + height) }
+
+    /**
+     * The live stream ends (the stand-in keeps its streams live: the player's check is answered here) with the next
+     * live stream that the backend suggests up next: the card counts down, and VIEW MORE opens the suggestions: the
+     * title, the words that go with the exit choice, the list and the exit button, one under the other.
+     */
+    private fun liveStreamEnds(player: PlayerActivity) {
+        player.streamViewModel.nextLiveSuggestedVideo("s-asha-live")
+        server.waitFor { player.streamViewModel.suggestedVideo.value != null }
+        player.streamViewModel.liveEndedState.postValue(true)
+        server.waitFor { player.findViewById<View>(R.id.nextVideoCardLayout).isShown }
+        assertTrue(player.text(R.id.liveTimer), player.text(R.id.liveTimer).matches(Regex("Up next in \\d+")))
+        player.findViewById<View>(R.id.nVViewMore).performClick()
+        var sheet: View? = null
+        server.waitWhileTimePasses {
+            sheet = player.supportFragmentManager.findFragmentByTag("liveSuggestions")?.view
+            sheet?.findViewById<RecyclerView>(R.id.videoRV)?.getChildAt(0) != null
+        }
+        val title = sheet!!.findViewById<TextView>(R.id.liveSuggestionTitle)
+        val desc = sheet!!.findViewById<TextView>(R.id.liveSuggestionDesc)
+        val exit = sheet!!.findViewById<TextView>(R.id.lsExit)
+        val list = sheet!!.findViewById<View>(R.id.liveSuggestedVideoListing).box()
+        assertEquals("Exit the stream?", title.text.toString())
+        assertTrue(desc.text.isNotEmpty() && exit.text.isNotEmpty())
+        assertTrue(desc.box().top >= title.box().bottom && list.top >= desc.box().bottom && exit.box().top >= list.bottom && !list.isEmpty)
+    }
+
+    /** Settings, then Playback Speed, lists the four speeds one under the other, a tick beside the speed that plays; a tap plays at another. */
+    private fun pickASpeed(player: PlayerActivity) {
+        player.findViewById<View>(R.id.videoSettings).performClick()
+        server.waitFor { player.findViewById<View>(R.id.playBackSpeedMenu)?.isShown == true }
+        player.findViewById<View>(R.id.playBackSpeedMenu).performClick()
+        var rows = emptyList<View>()
+        server.waitFor {
+            val list = player.findViewById<RecyclerView>(R.id.recyclerView)
+            rows = (0 until (list?.childCount ?: 0)).map { list.getChildAt(it) }
+            rows.size == 4
+        }
+        val labels = rows.map { it.findViewById<TextView>(R.id.tvLabel) }
+        assertEquals(listOf("2x", "1.5x", "1x", "0.5x"), labels.map { it.text.toString() })
+        rows.zipWithNext { a, b -> assertTrue(b.box().top >= a.box().bottom) }
+        val tick = rows[2].findViewById<View>(R.id.selected)
+        assertTrue(tick.isShown && labels[2].box().left >= tick.box().right)
+        rows[1].performClick()
+        server.waitFor { player.player?.playbackParameters?.speed == 1.5f }
     }
 
     /**
@@ -295,5 +344,21 @@ class PlayerActivityTest {
             sheet?.view?.findViewById<RecyclerView>(R.id.commentRV)?.getChildAt(0)
                 ?.findViewById<TextView>(R.id.commentText)?.text?.toString() == "That last clutch!"
         }
+        // Its reply, shown: the avatar at the start, the name and age beside each other
+        // and the text under them.
+        val comment = player.supportFragmentManager.fragments.first { it is CommentsBottomSheetFragment }
+            .requireView().findViewById<RecyclerView>(R.id.commentRV).getChildAt(0)
+        comment.findViewById<View>(R.id.showReplyTV).performClick()
+        var reply: View? = null
+        server.waitFor {
+            reply = comment.findViewById<RecyclerView>(R.id.commentRepliesRV)?.getChildAt(0)
+            reply?.findViewById<TextView>(R.id.commentText)?.text?.toString() == "Thanks, pure luck"
+        }
+        val avatar = reply!!.findViewById<View>(R.id.commentUserAvatar).box()
+        val name = reply!!.findViewById<View>(R.id.username).box()
+        val age = reply!!.findViewById<View>(R.id.posted_at).box()
+        val text = reply!!.findViewById<View>(R.id.commentText).box()
+        assertTrue(!avatar.isEmpty && name.left >= avatar.right && text.left >= avatar.right)
+        assertTrue(age.left >= name.right && text.top >= maxOf(name.bottom, age.bottom))
     }
 }
