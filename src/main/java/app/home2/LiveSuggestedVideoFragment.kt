@@ -124,6 +124,7 @@ class LiveSuggestedVideoFragment : app.base.BaseBottomSheetDialogFragment<LiveSu
     private fun adjustHeight() {
         binding.liveSuggestionWrapper.layoutParams?.let {
             it.height = height
+            binding.liveSuggestionWrapper.requestLayout()
         }
     }
 }

@@ -196,6 +196,8 @@ class PlayerActivityTest {
         assertEquals("Exit the stream?", title.text.toString())
         assertTrue(desc.text.isNotEmpty() && exit.text.isNotEmpty())
         assertTrue(desc.box().top >= title.box().bottom && list.top >= desc.box().bottom && exit.box().top >= list.bottom && !list.isEmpty)
+        // The sheet takes the height that the player gives it, so its exit button shows.
+        assertTrue(exit.box().bottom <= sheet!!.rootView.height)
     }
 
     /** Settings, then Playback Speed, lists the four speeds one under the other, a tick beside the speed that plays; a tap plays at another. */
