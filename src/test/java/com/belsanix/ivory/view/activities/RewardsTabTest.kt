@@ -1,32 +1,70 @@
 package com.belsanix.ivory.view.activities
 
+import android.app.Activity
+import android.graphics.Rect
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
 import app.util.formatLong
+import backend.BackendServer
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.redemption.RedeemRequest
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import ui.NetworkModule
+import java.nio.file.Files
+import java.nio.file.Path
 
 /**
  * Home's Rewards tab: the user's gold and the sections' rewards; a tile the gold covers doesn't ask for more, one
- * it doesn't tells how much is missing; the rules open their page and the history lists a redeemed reward.
+ * it doesn't tells how much is missing; the rules open their page and the history lists a redeemed reward. A banner
+ * section's REDEEM opens the reward's web page, which closes.
  */
 @RunWith(RobolectricTestRunner::class)
 class RewardsTabTest {
-    @get:Rule
+    /** A copy of the stand-in's data with a banner section (type 4) first, which the stand-in doesn't serve. */
+    @get:Rule(order = 0)
+    val bannerData = object : ExternalResource() {
+        lateinit var dir: Path
+        override fun before() {
+            dir = Files.createTempDirectory("rewards-data")
+            Files.list(BackendServer.dataDir()).use { files -> files.forEach { Files.copy(it, dir.resolve(it.fileName)) } }
+            val store = JsonParser.parseString(Files.readString(dir.resolve("store.json"))).asJsonObject
+            val banner = JsonParser.parseString("""{"section_id": 4, "section_type": 4, "title": "Crates", "description": "Open a crate",
+                "bg_image": "https://cdn.example/rewards/bg4.png", "bundles": [{"id": "b-crate", "reward_title": "Gold crate",
+                "description": "A crate full of gold", "cta_string": "Redeem", "reward_bg_img_url": "https://cdn.example/rewards/crate.png",
+                "reward_amount": 1, "reward_currency": "item", "reward_currency_type": "item", "redeem_price": 100,
+                "redeem_currency_type": 10, "click_type": 2, "type": "voucher", "category_id": "g-crate", "stock": 5}]}""")
+            val sections = store.getAsJsonArray("reward_sections")
+            store.add("reward_sections", JsonArray().apply { add(banner); addAll(sections) })
+            Files.writeString(dir.resolve("store.json"), store.toString())
+            System.setProperty("ivory.backend.data", dir.toString())
+        }
+        override fun after() {
+            System.clearProperty("ivory.backend.data")
+            dir.toFile().deleteRecursively()
+        }
+    }
+
+    @get:Rule(order = 1)
     val backend = BackendStandIn()
 
     private fun toast(tile: View): String {
@@ -45,10 +83,7 @@ class RewardsTabTest {
         runBlocking { yen.redeem(RedeemRequest("b-diamonds")) }
         val gold = runBlocking { yen.getWallet().body()!!.selfWallet!!.gold }
 
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val tabs = home.getBinding().navigationView
-        backend.waitFor { tabs.menu.size() > 0 }
-        tabs.selectedItemId = (0 until tabs.menu.size()).map { tabs.menu.getItem(it) }.first { it.title == "Rewards" }.itemId
+        val home = openRewardsTab()
         val list = { home.findViewById<RecyclerView>(R.id.rvRewardsSection) }
         backend.waitFor { list()?.let { shown(it).findViewById<TextView>(R.id.goldValue)?.text?.toString() } == gold.formatLong() }
 
@@ -68,6 +103,52 @@ class RewardsTabTest {
         row("Reward history").performClick()
         val history = backend.follow(home, RewardsHistoryActivity::class.java)
         backend.waitFor { history.findViewById<RecyclerView>(R.id.rvRewardsHistory).findViewWithText("5 diamonds") != null }
+    }
+
+    @Test
+    fun aBannerSectionsRedeemOpensTheRewardsWebPageWhichCloses() {
+        runBlocking { backend.signIn(backend.client(), "9876500036") }
+        val home = openRewardsTab()
+        lateinit var title: View
+        backend.waitWhileTimePasses { (backend.viewWithText(home.window.decorView, "Gold crate")?.also { title = it }?.height ?: 0) > 0 }
+        // the banner's title, description and count one under the other, its REDEEM beside them, each with a size
+        val page = title.parent as View
+        val texts = listOf(title, page.findViewById(R.id.rewardDesc), page.findViewById<View>(R.id.availableCount))
+        val redeem = page.findViewById<View>(R.id.clRedeemCta)
+        texts.zipWithNext { a, b -> assertTrue(a.bottom <= b.top) }
+        (texts + redeem).forEach { assertTrue(it.width > 0 && it.height > 0) }
+        texts.forEach { assertFalse(Rect.intersects(frame(it), frame(redeem))) }
+
+        tap(home, redeem)
+        val web = backend.follow(home, RewardsWebViewActivity::class.java)
+        // the page takes the screen below its close
+        val close = web.findViewById<View>(R.id.ivClose)
+        val webPage = web.findViewById<View>(R.id.webFragmentSwipeRefreshView)
+        backend.waitWhileTimePasses { close.isLaidOut }
+        assertTrue(close.width > 0 && webPage.height > web.window.decorView.height / 2)
+        assertFalse(Rect.intersects(frame(close), frame(webPage)))
+        tap(web, close)
+        assertTrue(web.isFinishing)
+    }
+
+    private fun openRewardsTab(): HomeActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val tabs = home.getBinding().navigationView
+        backend.waitFor { tabs.menu.size() > 0 }
+        tabs.selectedItemId = (0 until tabs.menu.size()).map { tabs.menu.getItem(it) }.first { it.title == "Rewards" }.itemId
+        return home
+    }
+
+    /** Where the view shows in its window. */
+    private fun frame(view: View) = IntArray(2).let { view.getLocationInWindow(it); Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+
+    /** A finger's tap on the middle of where [view] shows, as the screen dispatches it. */
+    private fun tap(activity: Activity, view: View) {
+        val at = frame(view)
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at.exactCenterX(), at.exactCenterY(), 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The view laid out on a 1080x1920 screen. */
