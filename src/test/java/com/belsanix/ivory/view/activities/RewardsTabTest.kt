@@ -40,7 +40,7 @@ import java.nio.file.Path
  */
 @RunWith(RobolectricTestRunner::class)
 class RewardsTabTest {
-    /** A copy of the stand-in's data with a banner section (type 4) first, which the stand-in doesn't serve. */
+    /** A copy of the stand-in's data with banner sections (type 4) first, one with a crate, one empty, which the stand-in doesn't serve. */
     @get:Rule(order = 0)
     val bannerData = object : ExternalResource() {
         lateinit var dir: Path
@@ -53,8 +53,9 @@ class RewardsTabTest {
                 "description": "A crate full of gold", "cta_string": "Redeem", "reward_bg_img_url": "https://cdn.example/rewards/crate.png",
                 "reward_amount": 1, "reward_currency": "item", "reward_currency_type": "item", "redeem_price": 100,
                 "redeem_currency_type": 10, "click_type": 2, "type": "voucher", "category_id": "g-crate", "stock": 5}]}""")
+            val empty = JsonParser.parseString("""{"section_id": 6, "section_type": 4, "title": "More crates", "bundles": []}""")
             val sections = store.getAsJsonArray("reward_sections")
-            store.add("reward_sections", JsonArray().apply { add(banner); addAll(sections) })
+            store.add("reward_sections", JsonArray().apply { add(banner); add(empty); addAll(sections) })
             Files.writeString(dir.resolve("store.json"), store.toString())
             System.setProperty("ivory.backend.data", dir.toString())
         }
@@ -129,6 +130,12 @@ class RewardsTabTest {
         assertFalse(Rect.intersects(frame(close), frame(webPage)))
         tap(web, close)
         assertTrue(web.isFinishing)
+
+        // the empty banner section's row as high as its art, not as the list
+        val list = home.findViewById<RecyclerView>(R.id.rvRewardsSection)
+        list.scrollToPosition(2)
+        backend.waitWhileTimePasses { list.findViewById<View>(R.id.ivNoRewards) != null }
+        assertTrue((list.findViewById<View>(R.id.ivNoRewards).parent as View).height < list.height / 2)
     }
 
     private fun openRewardsTab(): HomeActivity {
