@@ -9,7 +9,7 @@ import app.binding.WalletImageItemBinding
 import app.binding.WalletTitleItemBinding
 import app.clip.view.WalletCardViewHolder
 import app.clip.view.WalletTitleViewHolder
-import ui.WalletCardType
+import app.wallet.WalletCardType
 import com.belsanix.ivory.core.model.data.wallet.WalletList
 
 class WalletAdapter(
@@ -31,7 +31,7 @@ class WalletAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<out ViewBinding> {
         // Any other type throws during layout, so the data may only carry IMAGE or TITLE types.
         return when (viewType) {
-            WalletCardType.IMAGE.viewType -> {
+            WalletCardType.IMAGE.value -> {
                 val binding = WalletImageItemBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
@@ -39,7 +39,7 @@ class WalletAdapter(
                 )
                 WalletCardViewHolder(binding, clickListener)
             }
-            WalletCardType.TITLE.viewType -> {
+            WalletCardType.TITLE.value -> {
                 val binding = WalletTitleItemBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,

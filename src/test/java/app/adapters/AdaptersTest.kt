@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.clip.view.WalletCardViewHolder
 import app.clip.view.WalletTitleViewHolder
 import app.listeners.EndOfListCallback
+import app.util.ScreenMetrics
+import app.wallet.WalletCardType
 import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.dm.Conversation
 import com.belsanix.ivory.core.model.data.wallet.WalletCardItem
@@ -23,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import ui.WalletCardType
 
 /** Lists laid out as a screen lays them out: rows get the holder of their type, and the end callback. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,9 +61,10 @@ class AdaptersTest {
 
     @Test
     fun walletPageBindsTitlesAndCardsToTheirHolders() {
+        // the row types that WalletList gives the page's rows
         val page = listOf(
-            WalletList(WalletCardType.TITLE.viewType, WalletList.ContentModel(WalletCardItem(title = "Daily tasks"))),
-            WalletList(WalletCardType.IMAGE.viewType, WalletList.ContentModel(WalletCardItem(imageRatio = "4:1"), showDivider = false)),
+            WalletList(WalletCardType.TITLE.value, WalletList.ContentModel(WalletCardItem(title = "Daily tasks"))),
+            WalletList(WalletCardType.IMAGE.value, WalletList.ContentModel(WalletCardItem(imageRatio = "4:1"), showDivider = false)),
         )
         val adapter = WalletAdapter(page, object : WalletAdapter.WalletClickListener {
             override fun onDeepLinkClick(deepLink: String, source: String?) {}
@@ -74,6 +76,8 @@ class AdaptersTest {
         // the last card of a page shows no divider under it
         val card = list.findViewHolderForAdapterPosition(1) as WalletCardViewHolder
         assertEquals(View.GONE, card.binding.devider.visibility)
+        // its image as high as its ratio of the screen's width
+        assertEquals(ScreenMetrics.getScreenSize(context).width / 4, card.binding.walletImage.height)
         // a row type the page does not know has no holder
         assertThrows(IllegalArgumentException::class.java) { adapter.onCreateViewHolder(list, 99) }
     }
