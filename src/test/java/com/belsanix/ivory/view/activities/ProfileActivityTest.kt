@@ -4,9 +4,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
+import app.util.saveUser
 import com.belsanix.ivory.R
+import com.belsanix.ivory.core.model.data.user.User
+import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,7 +27,8 @@ import java.time.Duration
 
 /**
  * Another user's profile, opened as a viewer finds it: the streamer's name in the player; an empty Streams tab says so.
- * Follow, unfollow (after its confirmation), report and block reach the backend stand-in.
+ * Follow, unfollow (after its confirmation), report and block reach the backend stand-in. One's own profile, opened
+ * from the drawer: its pending clips and its medals, and a medal's share page.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileActivityTest {
@@ -94,5 +102,54 @@ class ProfileActivityTest {
         server.waitFor { profile.findViewById<View>(R.id.unBlockBtn)?.isShown == true }
         tap(profile.findViewById(R.id.unBlockBtn))
         server.waitFor { profile.findViewById<View>(R.id.unBlockBtn)?.isShown != true }
+    }
+
+    @Test
+    fun ownProfileShowsPendingClipsAndMedalsAndAMedalOpensItsSharePage() {
+        runBlocking { server.signIn(server.client(), "9000000002") }
+        saveUser(User(uid = "u-bilal"))
+        // a sticker sent in a stream earns a medal there
+        val sticker = Request.Builder().url(System.getProperty("ivory.backend") + "chat/v2/streams/s-chen-live/chat/")
+            .post("""{"sticker":{"sticker_id":"st-clap"}}""".toRequestBody("application/json".toMediaType())).build()
+        server.client().newCall(sticker).execute().close()
+        // from the start, which fetches the permissions that the profile's tabs follow
+        val home = server.follow(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), HomeActivity::class.java)
+        home.findViewById<View>(R.id.header).findViewById<View>(R.id.profileHeader).performClick()
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val tabs = profile.findViewById<TabLayout>(R.id.profileTabLayout)
+        fun openTab(title: String) {
+            server.waitFor { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == title } }
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == title }.select()
+        }
+
+        // no clip waits for review: the Pending list says so
+        openTab("Clips")
+        tap(profile.findViewById(R.id.pendingTv))
+        val noData = profile.findViewById<TextView>(R.id.tvNoData)
+        server.waitFor { noData.isShown }
+        assertTrue(noData.height > 0)
+        assertEquals("No clips waiting for review", noData.text.toString())
+
+        // the medal in a cell of its own, as tall as its content: the medal, the streamer's avatar under it
+        openTab("Achievements")
+        val list = profile.findViewById<RecyclerView>(R.id.achievements_list)
+        server.waitFor { list.isShown && list.childCount > 0 }
+        val cell = list.getChildAt(0)
+        val medal = cell.findViewById<View>(R.id.trophy_img)
+        val avatar = cell.findViewById<View>(R.id.user_avatar)
+        assertTrue(medal.width > 0 && avatar.width > 0 && avatar.top >= medal.bottom)
+        assertEquals(avatar.bottom + cell.paddingBottom, cell.height)
+
+        // its share page: the close above the card, the labelled Share button under it
+        tap(cell)
+        val share = server.follow(profile, ShareDialogActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        val close = share.findViewById<View>(R.id.ivClose)
+        val card = share.findViewById<View>(R.id.cardWebView)
+        val button = share.findViewById<TextView>(R.id.share_button)
+        assertTrue(close.width > 0 && card.height > 0 && card.top >= close.bottom && button.top >= card.bottom)
+        assertEquals("Share", button.text.toString())
+        tap(close)
+        assertTrue(share.isFinishing)
     }
 }
