@@ -4,15 +4,18 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ComponentType
+import app.analytics.RowType
 import app.feed2.ImageViewHolder
 import app.feed2.StreamerViewHolder
 import app.feed2.TrendingItemViewHolder
 import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.home.ComponentDataModel
 import com.belsanix.ivory.core.model.data.home.ComponentModel
+import com.belsanix.ivory.core.model.data.home.FeedResponse
 import com.google.gson.JsonParser
 import com.showtimeapp.R
 import org.junit.Assert.assertEquals
@@ -52,5 +55,40 @@ class HomeFeedAdapterTest {
         assertEquals(View.VISIBLE, label0.binding.divider.visibility)
         assertTrue(list.findViewHolderForAdapterPosition(1) is StreamerViewHolder)
         assertTrue(list.findViewHolderForAdapterPosition(2) is ImageViewHolder)
+    }
+
+    /**
+     * Issue 61: a feed row of component 21 (a copy of the stand-in's streamer: thumbnail, name with its live mark,
+     * game) in the feed's own adapter takes its own height, the thumbnail at the start and the name over the game.
+     */
+    @Test
+    fun aThumbnailTitleSubtitleRowShowsItsPartsInTheirPlaces() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val data = JsonParser.parseString("""{"title":{"data":"asha_plays","is_live":true},"sub_title":{"data":"Arena Royale"},
+            "thumbnail":{"data":"","is_circular":true}}""").asJsonObject
+        val row = FeedResponse(RowType.FULL_WIDTH.value, arrayListOf(ComponentDataModel(
+            ComponentModel(ComponentType.THUMBNAIL_TITLE_SUBTITLE_END_IMAGE.id, componentData = data))))
+        val list = RecyclerView(context)
+        list.layoutManager = LinearLayoutManager(context)
+        list.adapter = FeedAdapter(arrayListOf(row), null, null)
+        FrameLayout(context).addView(list, ViewGroup.LayoutParams(1080, 5000))
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY)
+        )
+        list.layout(0, 0, 1080, 5000)
+
+        val shown = list.getChildAt(0)
+        fun View.box(): android.graphics.Rect = android.graphics.Rect(left, top, right, bottom).also { r ->
+            generateSequence(parent as View) { it.parent as? View }.takeWhile { it !== shown }.forEach { r.offset(it.left, it.top) }
+        }
+        val thumbnail = shown.findViewById<View>(R.id.user_image).box()
+        val title = shown.findViewById<TextView>(R.id.titleTextView)
+        val live = shown.findViewById<View>(R.id.live_indicator)
+        val subtitle = shown.findViewById<TextView>(R.id.subTitleTextView)
+        assertEquals("asha_plays" to "Arena Royale", title.text.toString() to subtitle.text.toString())
+        assertTrue(shown.height < 1000 && !thumbnail.isEmpty && live.visibility == View.VISIBLE)
+        assertTrue(thumbnail.right <= title.box().left && title.box().right <= live.box().left && title.box().bottom <= subtitle.box().top)
     }
 }
