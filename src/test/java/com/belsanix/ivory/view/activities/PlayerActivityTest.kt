@@ -232,6 +232,64 @@ class PlayerActivityTest {
         signIn("9000000003", "u-chen", "chen_strategy")
         val other = openFromFeed("s-asha-live")
         server.waitFor { other.chat().lastOrNull() == "bilal_speedruns  first!" }
+        promptAndUnknownMessagesShowAsRowsOfTheirOwn()
+    }
+
+    /**
+     * Issue 61: a prompt (type 6) and a message of a type the app doesn't know (99), sent to the stream's chat by the
+     * signed-in user, show in the chat that opens then (the chat-moderation experiment on shows the unknown kind) as
+     * rows of their own height: the prompt's name over its text, the unknown one's note beside its labelled button.
+     */
+    private fun promptAndUnknownMessagesShowAsRowsOfTheirOwn() {
+        app.util.RemoteConfig.initExperimentClient(j4.k_2(app.util.RemoteConfig.getExperimentDefaults() +
+            ("chat-moderation-enabled" to j4.v_2(true))) { backend.ServedConfig.experiments().mapValues { j4.v_2(it.value) } })
+        for ((type, text) in listOf(6 to "Follow asha_plays for more", 99 to "a newer kind")) {
+            val post = java.net.URL(System.getProperty("ivory.backend") + "chat/v2/streams/s-asha-live/chat/").openConnection() as java.net.HttpURLConnection
+            post.requestMethod = "POST"
+            post.doOutput = true
+            post.setRequestProperty("Content-Type", "application/json")
+            post.setRequestProperty("Authorization", app.util.getUserStore().authToken.get())
+            post.outputStream.write("""{"message":"$text","type":$type}""".toByteArray())
+            assertEquals(200, post.responseCode)
+        }
+        val player = openFromFeed("s-asha-live")
+        val list = player.findViewById<RecyclerView>(R.id.chatRV)
+        fun row(id: Int) = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<View>(id) != null }
+        server.waitFor { row(R.id.chatPromptTitle) != null && row(R.id.updateButton) != null }
+        val prompt = row(R.id.chatPromptTitle)!!
+        val title = prompt.findViewById<TextView>(R.id.chatPromptTitle)
+        val message = prompt.findViewById<TextView>(R.id.chatPromptMessage)
+        assertEquals("chen_strategy", title.text.toString())
+        assertEquals("Follow asha_plays for more", message.text.toString())
+        assertTrue(prompt.height < list.height && message.top >= title.bottom)
+        val unknown = row(R.id.updateButton)!!
+        val note = unknown.findViewById<TextView>(R.id.uName)
+        val button = unknown.findViewById<TextView>(R.id.updateButton)
+        assertTrue(note.text.isNotEmpty() && button.text.toString() == "Update")
+        assertTrue(unknown.height < list.height && note.right <= button.left)
+    }
+
+    /**
+     * Issue 61: with the replay-chat experiment on, a past stream with no chat shows its replay chat's heading over the
+     * empty state: the image, the title and the text one under another, the text inside the state that the chat
+     * shows and hides.
+     */
+    @Test
+    fun aPastStreamsReplayChatShowsItsHeadingOverTheEmptyState() {
+        signIn("9000000002", "u-bilal", "bilal_speedruns")
+        app.util.RemoteConfig.initExperimentClient(j4.k_2(app.util.RemoteConfig.getExperimentDefaults() +
+            ("replay-chat-visibility-toggle" to j4.v_2(true))) { backend.ServedConfig.experiments().mapValues { j4.v_2(it.value) } })
+        val player = openFromFeed("v-bilal-1")
+        val state = player.findViewById<View>(R.id.rlNoMsgView)
+        server.waitWhileTimePasses(30_000) { state?.isShown == true }
+        val heading = player.findViewById<TextView>(R.id.tvChatReplay)
+        val image = player.findViewById<View>(R.id.noMsgImageView)
+        val title = player.findViewById<View>(R.id.noMsgTitle)
+        val text = player.findViewById<TextView>(R.id.noMessage)
+        assertTrue(heading.isShown && heading.text.isNotEmpty() && heading.bottom <= state.top)
+        assertEquals(player.getString(R.string.replay_chat_no_message_present), text.text.toString())
+        assertTrue(image.height > 0 && image.bottom <= title.top && title.bottom <= text.top)
+        assertTrue(generateSequence(text.parent) { it.parent }.any { it === state })
     }
 
     @Test
