@@ -253,9 +253,10 @@ class PlayerActivityTest {
             assertEquals(200, post.responseCode)
         }
         val player = openFromFeed("s-asha-live")
-        val list = player.findViewById<RecyclerView>(R.id.chatRV)
-        fun row(id: Int) = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<View>(id) != null }
+        fun list() = player.findViewById<RecyclerView>(R.id.chatRV)
+        fun row(id: Int) = list()?.let { l -> (0 until l.childCount).map { l.getChildAt(it) }.firstOrNull { it.findViewById<View>(id) != null } }
         server.waitFor { row(R.id.chatPromptTitle) != null && row(R.id.updateButton) != null }
+        val list = list()
         val prompt = row(R.id.chatPromptTitle)!!
         val title = prompt.findViewById<TextView>(R.id.chatPromptTitle)
         val message = prompt.findViewById<TextView>(R.id.chatPromptMessage)
