@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
+import app.util.getUserStore
 import app.util.saveUser
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.user.User
@@ -108,6 +109,7 @@ class ProfileActivityTest {
     fun ownProfileShowsPendingClipsAndMedalsAndAMedalOpensItsSharePage() {
         runBlocking { server.signIn(server.client(), "9000000002") }
         saveUser(User(uid = "u-bilal"))
+        getUserStore().userProfile.set(null) // the own profile that an earlier test's user left stored is not bilal's
         // a sticker sent in a stream earns a medal there
         val sticker = Request.Builder().url(System.getProperty("ivory.backend") + "chat/v2/streams/s-chen-live/chat/")
             .post("""{"sticker":{"sticker_id":"st-clap"}}""".toRequestBody("application/json".toMediaType())).build()
