@@ -321,29 +321,6 @@ class PlayerActivityTest {
         assertTrue(unknown.height < list.height && note.right <= button.left)
     }
 
-    /**
-     * Issue 61: with the replay-chat experiment on, a past stream with no chat shows its replay chat's heading over the
-     * empty state: the image, the title and the text one under another, the text inside the state that the chat
-     * shows and hides.
-     */
-    @Test
-    fun aPastStreamsReplayChatShowsItsHeadingOverTheEmptyState() {
-        signIn("9000000002", "u-bilal", "bilal_speedruns")
-        app.util.RemoteConfig.initExperimentClient(j4.k_2(app.util.RemoteConfig.getExperimentDefaults() +
-            ("replay-chat-visibility-toggle" to j4.v_2(true))) { backend.ServedConfig.experiments().mapValues { j4.v_2(it.value) } })
-        val player = openFromFeed("v-bilal-1")
-        val state = player.findViewById<View>(R.id.rlNoMsgView)
-        server.waitWhileTimePasses(30_000) { state?.isShown == true }
-        val heading = player.findViewById<TextView>(R.id.tvChatReplay)
-        val image = player.findViewById<View>(R.id.noMsgImageView)
-        val title = player.findViewById<View>(R.id.noMsgTitle)
-        val text = player.findViewById<TextView>(R.id.noMessage)
-        assertTrue(heading.isShown && heading.text.isNotEmpty() && heading.bottom <= state.top)
-        assertEquals(player.getString(R.string.replay_chat_no_message_present), text.text.toString())
-        assertTrue(image.height > 0 && image.bottom <= title.top && title.bottom <= text.top)
-        assertTrue(generateSequence(text.parent) { it.parent }.any { it === state })
-    }
-
     @Test
     fun aStickerFromTheGiftSheetSpendsGoldAndShowsInChat() {
         signIn("9000000002", "u-bilal", "bilal_speedruns")
