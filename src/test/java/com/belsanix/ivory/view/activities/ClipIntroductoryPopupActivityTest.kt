@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.appStore
+import app.util.windowBox
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.clips.ClipSubfeedPopupMetaData
@@ -39,7 +40,7 @@ class ClipIntroductoryPopupActivityTest {
         val popup = start()
         // Its parts each show in room of their own, the grid with its cards (they were all drawn at its top-left).
         val parts = listOf(R.id.rlClose, R.id.tvWelcome, R.id.tvExperience, R.id.tvFav, R.id.rvSubfeedPopup, R.id.isTvWatchClips, R.id.btnContinue)
-            .map { id -> popup.findViewById<View>(id).let { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } } }
+            .map { id -> popup.findViewById<View>(id).windowBox() }
         parts.forEach { assertFalse("$it", it.isEmpty) }
         parts.forEachIndexed { i, a -> parts.drop(i + 1).forEach { b -> assertFalse("$a over $b", Rect.intersects(a, b)) } }
         val grid = popup.findViewById<RecyclerView>(R.id.rvSubfeedPopup)

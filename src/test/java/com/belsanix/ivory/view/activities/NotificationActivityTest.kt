@@ -13,6 +13,7 @@ import app.home2.NotificationSettingsFragment
 import app.repository.BackendStandIn
 import app.util.getAppStore
 import app.util.getUserStore
+import app.util.windowBox
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.user.User
 import com.facebook.internal.FacebookInitProvider
@@ -98,10 +99,10 @@ class NotificationActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.settings_container) is NotificationSettingsFragment)
         // a tap where the settings button was lands on the settings page's bar: it opens no second page
-        val at = IntArray(2).also { activity.findViewById<View>(R.id.notification_settings).getLocationInWindow(it) }
+        val at = activity.findViewById<View>(R.id.notification_settings).windowBox()
         val t = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + 1f, at[1] + 1f, 0))
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at.left + 1f, at.top + 1f, 0))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, activity.supportFragmentManager.fragments.count { it is NotificationSettingsFragment })
     }

@@ -19,6 +19,7 @@ import app.util.ClientUrls
 import app.util.getTracker
 import app.util.getWallet
 import app.util.saveUser
+import app.util.windowBox
 import com.amplitude.core.Amplitude
 import com.amplitude.core.events.BaseEvent
 import com.amplitude.core.platform.Plugin
@@ -170,7 +171,6 @@ class PlayerActivityTest {
         }
     }
 
-    private fun View.box() = IntArray(2).also { getLocationInWindow(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + width, it[1] + height) }
 
     /**
      * The live stream ends (the stand-in keeps its streams live: the player's check is answered here) with the next
@@ -192,12 +192,12 @@ class PlayerActivityTest {
         val title = sheet!!.findViewById<TextView>(R.id.liveSuggestionTitle)
         val desc = sheet!!.findViewById<TextView>(R.id.liveSuggestionDesc)
         val exit = sheet!!.findViewById<TextView>(R.id.lsExit)
-        val list = sheet!!.findViewById<View>(R.id.liveSuggestedVideoListing).box()
+        val list = sheet!!.findViewById<View>(R.id.liveSuggestedVideoListing).windowBox()
         assertEquals("Exit the stream?", title.text.toString())
         assertTrue(desc.text.isNotEmpty() && exit.text.isNotEmpty())
-        assertTrue(desc.box().top >= title.box().bottom && list.top >= desc.box().bottom && exit.box().top >= list.bottom && !list.isEmpty)
+        assertTrue(desc.windowBox().top >= title.windowBox().bottom && list.top >= desc.windowBox().bottom && exit.windowBox().top >= list.bottom && !list.isEmpty)
         // The sheet takes the height that the player gives it, so its exit button shows.
-        assertTrue(exit.box().bottom <= sheet!!.rootView.height)
+        assertTrue(exit.windowBox().bottom <= sheet!!.rootView.height)
     }
 
     /** Settings, then Playback Speed, lists the four speeds one under the other, a tick beside the speed that plays; a tap plays at another. */
@@ -213,9 +213,9 @@ class PlayerActivityTest {
         }
         val labels = rows.map { it.findViewById<TextView>(R.id.tvLabel) }
         assertEquals(listOf("2x", "1.5x", "1x", "0.5x"), labels.map { it.text.toString() })
-        rows.zipWithNext { a, b -> assertTrue(b.box().top >= a.box().bottom) }
+        rows.zipWithNext { a, b -> assertTrue(b.windowBox().top >= a.windowBox().bottom) }
         val tick = rows[2].findViewById<View>(R.id.selected)
-        assertTrue(tick.isShown && labels[2].box().left >= tick.box().right)
+        assertTrue(tick.isShown && labels[2].windowBox().left >= tick.windowBox().right)
         rows[1].performClick()
         server.waitFor { player.player?.playbackParameters?.speed == 1.5f }
     }
@@ -236,12 +236,11 @@ class PlayerActivityTest {
                 card?.findViewById<TextView>(R.id.streamTitle)?.text?.isNotEmpty() == true
             }
             // The thumbnail has a height; the title and the streamer's name stand under it, one under the other.
-            fun View.top() = IntArray(2).also { getLocationInWindow(it) }[1]
             val thumbnail = card!!.findViewById<View>(R.id.thumbnail)
             val title = card!!.findViewById<TextView>(R.id.streamTitle)
             val streamer = card!!.findViewById<View>(R.id.streamerName)
             assertTrue(thumbnail.height > 0)
-            assertTrue(title.top() >= thumbnail.top() + thumbnail.height && streamer.top() >= title.top() + title.height)
+            assertTrue(title.windowBox().top >= thumbnail.windowBox().bottom && streamer.windowBox().top >= title.windowBox().bottom)
 
             val next = title.text.toString()
             val switch = list.findViewById<CompoundButton>(R.id.autoPlay)
@@ -321,6 +320,30 @@ class PlayerActivityTest {
         assertTrue(unknown.height < list.height && note.right <= button.left)
     }
 
+    /**
+     * Issue 61: with the replay-chat experiment on, a past stream with no chat shows its replay chat's heading over the
+     * empty state: the image, the title and the text one under another, the text inside the state that the chat
+     * shows and hides.
+     */
+    @Test
+    fun aPastStreamsReplayChatShowsItsHeadingOverTheEmptyState() {
+        signIn("9000000002", "u-bilal", "bilal_speedruns")
+        app.util.RemoteConfig.initExperimentClient(j4.k_2(app.util.RemoteConfig.getExperimentDefaults() +
+            ("replay-chat-visibility-toggle" to j4.v_2(true))) { backend.ServedConfig.experiments().mapValues { j4.v_2(it.value) } })
+        val player = openFromFeed("v-bilal-1")
+        // The replay chat comes in once the stream has loaded, so its state is looked up as the test waits.
+        server.waitWhileTimePasses(30_000) { player.findViewById<View>(R.id.rlNoMsgView)?.isShown == true }
+        val state = player.findViewById<View>(R.id.rlNoMsgView)
+        val heading = player.findViewById<TextView>(R.id.tvChatReplay)
+        val image = player.findViewById<View>(R.id.noMsgImageView)
+        val title = player.findViewById<View>(R.id.noMsgTitle)
+        val text = player.findViewById<TextView>(R.id.noMessage)
+        assertTrue(heading.isShown && heading.text.isNotEmpty() && heading.bottom <= state.top)
+        assertEquals(player.getString(R.string.replay_chat_no_message_present), text.text.toString())
+        assertTrue(image.height > 0 && image.bottom <= title.top && title.bottom <= text.top)
+        assertTrue(generateSequence(text.parent) { it.parent }.any { it === state })
+    }
+
     @Test
     fun aStickerFromTheGiftSheetSpendsGoldAndShowsInChat() {
         signIn("9000000002", "u-bilal", "bilal_speedruns")
@@ -392,10 +415,10 @@ class PlayerActivityTest {
             reply = comment.findViewById<RecyclerView>(R.id.commentRepliesRV)?.getChildAt(0)
             reply?.findViewById<TextView>(R.id.commentText)?.text?.toString() == "Thanks, pure luck"
         }
-        val avatar = reply!!.findViewById<View>(R.id.commentUserAvatar).box()
-        val name = reply!!.findViewById<View>(R.id.username).box()
-        val age = reply!!.findViewById<View>(R.id.posted_at).box()
-        val text = reply!!.findViewById<View>(R.id.commentText).box()
+        val avatar = reply!!.findViewById<View>(R.id.commentUserAvatar).windowBox()
+        val name = reply!!.findViewById<View>(R.id.username).windowBox()
+        val age = reply!!.findViewById<View>(R.id.posted_at).windowBox()
+        val text = reply!!.findViewById<View>(R.id.commentText).windowBox()
         assertTrue(!avatar.isEmpty && name.left >= avatar.right && text.left >= avatar.right)
         assertTrue(age.left >= name.right && text.top >= maxOf(name.bottom, age.bottom))
     }

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
 import app.util.formatLong
+import app.util.windowBox
 import backend.BackendServer
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.redemption.RedeemRequest
@@ -118,7 +119,7 @@ class RewardsTabTest {
         val redeem = page.findViewById<View>(R.id.clRedeemCta)
         texts.zipWithNext { a, b -> assertTrue(a.bottom <= b.top) }
         (texts + redeem).forEach { assertTrue(it.width > 0 && it.height > 0) }
-        texts.forEach { assertFalse(Rect.intersects(frame(it), frame(redeem))) }
+        texts.forEach { assertFalse(Rect.intersects(it.windowBox(), redeem.windowBox())) }
 
         tap(home, redeem)
         val web = backend.follow(home, RewardsWebViewActivity::class.java)
@@ -127,7 +128,7 @@ class RewardsTabTest {
         val webPage = web.findViewById<View>(R.id.webFragmentSwipeRefreshView)
         backend.waitWhileTimePasses { close.isLaidOut }
         assertTrue(close.width > 0 && webPage.height > web.window.decorView.height / 2)
-        assertFalse(Rect.intersects(frame(close), frame(webPage)))
+        assertFalse(Rect.intersects(close.windowBox(), webPage.windowBox()))
         tap(web, close)
         assertTrue(web.isFinishing)
 
@@ -146,12 +147,9 @@ class RewardsTabTest {
         return home
     }
 
-    /** Where the view shows in its window. */
-    private fun frame(view: View) = IntArray(2).let { view.getLocationInWindow(it); Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
-
     /** A finger's tap on the middle of where [view] shows, as the screen dispatches it. */
     private fun tap(activity: Activity, view: View) {
-        val at = frame(view)
+        val at = view.windowBox()
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
             activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at.exactCenterX(), at.exactCenterY(), 0))

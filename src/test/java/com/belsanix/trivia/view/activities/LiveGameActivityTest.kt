@@ -2,6 +2,7 @@ package com.belsanix.trivia.view.activities
 
 import android.content.Intent
 import android.view.View
+import app.util.windowBox
 import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.trivia.Contest
 import com.belsanix.trivia.R
@@ -90,14 +91,12 @@ class LiveGameActivityTest {
         // the card that tells it stands above the question, its words in its middle, with no empty answer row
         val card = activity.findViewById<View>(R.id.mEliminatedLayout)
         assertEquals(View.VISIBLE, card.visibility)
-        assertTrue(top(card) + card.height <= top(activity.questionView!!))
+        assertTrue(card.windowBox().bottom <= activity.questionView!!.windowBox().top)
         assertEquals(centre(card).first, centre(activity.findViewById(R.id.wrongText)).first, 1.0)
         assertFalse(activity.findViewById<View>(R.id.wrong_ans).isShown)
     }
 
-    private fun top(v: View) = IntArray(2).also(v::getLocationInWindow)[1]
-    private fun centre(v: View) =
-        IntArray(2).also(v::getLocationInWindow).let { (x, y) -> Pair(x + v.width / 2.0, y + v.height / 2.0) }
+    private fun centre(v: View) = v.windowBox().let { Pair(it.exactCenterX().toDouble(), it.exactCenterY().toDouble()) }
 
     /** The first question answered wrong, and the server's status that offers the revive (its card then shows). */
     private fun answerWrongAndBeOfferedTheRevive() {
