@@ -10,7 +10,10 @@ import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.login.SMSRequest
 import com.belsanix.ivory.core.model.data.login.VerifyOtpRequest
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -51,6 +54,11 @@ class BackendStandIn : ExternalResource() {
             NetworkModule.createCronetInterceptor(app)
         )
     }
+
+    /** Posts [json] to the stand-in's [path] as the signed-in user, through the app's client; the answer's status. */
+    fun post(path: String, json: String): Int = client().newCall(
+        Request.Builder().url(System.getProperty("ivory.backend") + path).post(json.toRequestBody("application/json".toMediaType())).build()
+    ).execute().use { it.code }
 
     /** Signs the phone in through the app's login repository (SMS code from the stand-in) and stores the session's tokens as the login does. */
     suspend fun signIn(client: OkHttpClient, phone: String) {

@@ -63,6 +63,11 @@ class PlayerActivityTest {
         return Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
     }
 
+    /** The experiment client as the app makes it (what the stand-in serves, else the defaults), with [flag] on. */
+    private fun experimentOn(flag: String) = app.util.RemoteConfig.initExperimentClient(
+        j4.k_2(app.util.RemoteConfig.getExperimentDefaults() + (flag to j4.v_2(true))) { backend.ServedConfig.experiments().mapValues { j4.v_2(it.value) } }
+    )
+
     /** Home as the app shows it, and a tap on the card of the live stream titled [title] in its feed. */
     private fun tapInFeed(title: String): PlayerActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
@@ -291,17 +296,9 @@ class PlayerActivityTest {
      * rows of their own height: the prompt's name over its text, the unknown one's note beside its labelled button.
      */
     private fun promptAndUnknownMessagesShowAsRowsOfTheirOwn() {
-        app.util.RemoteConfig.initExperimentClient(j4.k_2(app.util.RemoteConfig.getExperimentDefaults() +
-            ("chat-moderation-enabled" to j4.v_2(true))) { backend.ServedConfig.experiments().mapValues { j4.v_2(it.value) } })
-        for ((type, text) in listOf(6 to "Follow asha_plays for more", 99 to "a newer kind")) {
-            val post = java.net.URL(System.getProperty("ivory.backend") + "chat/v2/streams/s-asha-live/chat/").openConnection() as java.net.HttpURLConnection
-            post.requestMethod = "POST"
-            post.doOutput = true
-            post.setRequestProperty("Content-Type", "application/json")
-            post.setRequestProperty("Authorization", app.util.getUserStore().authToken.get())
-            post.outputStream.write("""{"message":"$text","type":$type}""".toByteArray())
-            assertEquals(200, post.responseCode)
-        }
+        experimentOn("chat-moderation-enabled")
+        for ((type, text) in listOf(6 to "Follow asha_plays for more", 99 to "a newer kind"))
+            assertEquals(200, server.post("chat/v2/streams/s-asha-live/chat/", """{"message":"$text","type":$type}"""))
         val player = openFromFeed("s-asha-live")
         fun list() = player.findViewById<RecyclerView>(R.id.chatRV)
         fun row(id: Int) = list()?.let { l -> (0 until l.childCount).map { l.getChildAt(it) }.firstOrNull { it.findViewById<View>(id) != null } }
@@ -328,8 +325,7 @@ class PlayerActivityTest {
     @Test
     fun aPastStreamsReplayChatShowsItsHeadingOverTheEmptyState() {
         signIn("9000000002", "u-bilal", "bilal_speedruns")
-        app.util.RemoteConfig.initExperimentClient(j4.k_2(app.util.RemoteConfig.getExperimentDefaults() +
-            ("replay-chat-visibility-toggle" to j4.v_2(true))) { backend.ServedConfig.experiments().mapValues { j4.v_2(it.value) } })
+        experimentOn("replay-chat-visibility-toggle")
         val player = openFromFeed("v-bilal-1")
         // The replay chat comes in once the stream has loaded, so its state is looked up as the test waits.
         server.waitWhileTimePasses(30_000) { player.findViewById<View>(R.id.rlNoMsgView)?.isShown == true }

@@ -12,9 +12,6 @@ import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.user.User
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -111,9 +108,7 @@ class ProfileActivityTest {
         saveUser(User(uid = "u-bilal"))
         getUserStore().userProfile.set(null) // the own profile that an earlier test's user left stored is not bilal's
         // a sticker sent in a stream earns a medal there
-        val sticker = Request.Builder().url(System.getProperty("ivory.backend") + "chat/v2/streams/s-chen-live/chat/")
-            .post("""{"sticker":{"sticker_id":"st-clap"}}""".toRequestBody("application/json".toMediaType())).build()
-        server.client().newCall(sticker).execute().close()
+        server.post("chat/v2/streams/s-chen-live/chat/", """{"sticker":{"sticker_id":"st-clap"}}""")
         // from the start, which fetches the permissions that the profile's tabs follow
         val home = server.follow(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), HomeActivity::class.java)
         home.findViewById<View>(R.id.header).findViewById<View>(R.id.profileHeader).performClick()
