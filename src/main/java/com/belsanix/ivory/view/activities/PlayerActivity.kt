@@ -811,6 +811,7 @@ class PlayerActivity :
     }
 
     private fun onViewMoreClick(view: View) {
+        cancelDelayedTask("liveAutoPlayTimer")
         lockOrientationAndShow("view_more_stream_end", true)
     }
 

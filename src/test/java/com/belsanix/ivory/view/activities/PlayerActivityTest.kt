@@ -180,7 +180,8 @@ class PlayerActivityTest {
     /**
      * The live stream ends (the stand-in keeps its streams live: the player's check is answered here) with the next
      * live stream that the backend suggests up next: the card counts down, and VIEW MORE opens the suggestions: the
-     * title, the words that go with the exit choice, the list and the exit button, one under the other.
+     * title, the words that go with the exit choice, the list and the exit button, one under the other, the cards
+     * within the list's width; the sheet stays past the countdown's time.
      */
     private fun liveStreamEnds(player: PlayerActivity) {
         player.streamViewModel.nextLiveSuggestedVideo("s-asha-live")
@@ -203,6 +204,11 @@ class PlayerActivityTest {
         assertTrue(desc.windowBox().top >= title.windowBox().bottom && list.top >= desc.windowBox().bottom && exit.windowBox().top >= list.bottom && !list.isEmpty)
         // The sheet takes the height that the player gives it, so its exit button shows.
         assertTrue(exit.windowBox().bottom <= sheet!!.rootView.height)
+        val videos = sheet!!.findViewById<RecyclerView>(R.id.videoRV)
+        assertTrue(videos.getChildAt(0).windowBox().right <= videos.windowBox().right)
+        // VIEW MORE ended the countdown: its time passes and the sheet stays, the next video not loaded.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+        assertTrue(sheet!!.isShown && player.streamUid == "s-asha-live")
     }
 
     /** Settings, then Playback Speed, lists the four speeds one under the other, a tick beside the speed that plays; a tap plays at another. */
