@@ -33,12 +33,14 @@ class DeepLinkHandler(private val context: Context) {
 
     fun openUri(uri: Uri) = handleUri(uri)
 
-    /** As handleUri; a stream that the link opens also takes the link's sticker and store tab. */
-    fun handleUriWithData(deepLinkUri: Uri?, data: FeedClickMetadata? = null) =
-        route(deepLinkUri, withLinkData = true)
+    /** As handleUri. */
+    fun handleUriWithData(deepLinkUri: Uri?, data: FeedClickMetadata? = null) = route(deepLinkUri)
 
-    /** False when the link names nothing that the app opens. */
-    fun handleUri(deepLinkUri: Uri?, data: FeedClickMetadata? = null) = route(deepLinkUri, withLinkData = false)
+    /**
+     * False when the link names nothing that the app opens. A stream that the link opens also takes the link's
+     * target in the player (sub_type), sticker and store tab.
+     */
+    fun handleUri(deepLinkUri: Uri?, data: FeedClickMetadata? = null) = route(deepLinkUri)
 
     /** The client link that a message's data names, or null when the data names no screen. */
     fun buildUri(data: Map<String, String>): Uri? {
@@ -48,13 +50,13 @@ class DeepLinkHandler(private val context: Context) {
         return builder.build()
     }
 
-    private fun route(uri: Uri?, withLinkData: Boolean): Boolean {
+    private fun route(uri: Uri?): Boolean {
         uri ?: return false
         when (uri.getQueryParameter("type")?.toIntOrNull()) {
             DeepLinkType.PLAYER.value -> PlayerActivity.startWithStreamUid(
                 context,
                 uri.getQueryParameter("stream_uid") ?: return false,
-                data = if (withLinkData) uri else null
+                data = uri
             )
             DeepLinkType.STREAMER_PROFILE.value -> context.startActivity(
                 ProfileActivity.createIntent(context, uri.getQueryParameter("streamer_uid") ?: return false)

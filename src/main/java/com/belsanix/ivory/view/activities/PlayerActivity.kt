@@ -5182,15 +5182,16 @@ class PlayerActivity :
             val starter = Intent(context, PlayerActivity::class.java)
             starter.run {
                 flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-                // For a deep link, the sticker_id and tab_key query parameters become the sticker
-                // and featured SKU. Without a link, both are null.
+                // For a deep link, the sub_type, sticker_id and tab_key query parameters become the
+                // target in the player, the sticker and featured SKU. Without a link, all are null.
                 putExtra(
                     "stream_info",
                     StreamExtraInfo(
                         streamUID = streamUid,
                         stickerId = data?.getQueryParameter("sticker_id"),
                         tabKey = data?.getQueryParameter("tab_key"),
-                        parentReplyID = replyId
+                        parentReplyID = replyId,
+                        subType = data?.getQueryParameter("sub_type")
                     )
                 )
                 putExtra("launchInfo", launchInfo)

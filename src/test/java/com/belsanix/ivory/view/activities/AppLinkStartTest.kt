@@ -3,6 +3,7 @@ package com.belsanix.ivory.view.activities
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import app.home2.CommentsBottomSheetFragment
 import app.repository.BackendStandIn
 import app.util.ClientUrls
 import app.util.getAppStore
@@ -19,10 +20,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import util.ReportClickListener
 
 /**
- * A link of the app's own (ClientUrls) opened from outside: Android picks the splash for it, which hands it on to
- * home, also for a signed-in user whose device holds no device token of its own.
+ * A link of the app's own (ClientUrls) opened from outside, as a tap or a push's tap opens it: Android picks the
+ * splash for it, which hands it on to home, also for a signed-in user whose device holds no device token of its own;
+ * home opens what it names, here a past video at its comments.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLinkStartTest {
@@ -36,13 +39,14 @@ class AppLinkStartTest {
     }
 
     @Test
-    fun aLinkFromOutsideStartsTheSplashWhichHandsItOn() {
+    fun aLinkFromOutsideStartsTheSplashWhichHandsItOnToItsTarget() {
         Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         runBlocking { server.signIn(server.client(), "9000000001") }
         getUserStore().user.set(User(uid = "u-asha"))
         getAppStore().deviceToken.set(null)
         val app = RuntimeEnvironment.getApplication()
-        val link = Uri.parse(ClientUrls.playerUrl("s-asha-live"))
+        val link = Uri.parse(ClientUrls.playerUrl("v-asha-1")).buildUpon()
+            .appendQueryParameter("sub_type", ReportClickListener.VOD_COMMENTS.code.toString()).build()
         val view = Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
         val target = app.packageManager.resolveActivity(view, 0)!!.activityInfo
         assertEquals(SplashActivity::class.java.name, target.name)
@@ -57,5 +61,8 @@ class AppLinkStartTest {
         }
         assertEquals(HomeActivity::class.java.name, next?.component?.className)
         assertEquals(link, next?.data)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        val player = server.follow(home, PlayerActivity::class.java)
+        server.waitFor(20_000) { player.supportFragmentManager.fragments.any { it is CommentsBottomSheetFragment && it.isVisible } }
     }
 }
