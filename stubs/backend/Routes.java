@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -800,13 +801,16 @@ final class Routes {
             return msg("Deleted");
         });
         b.get(CHAT, "v1/streams/{stream_uid}/replaychat/", r -> {
-            // offsets are milliseconds since the stream started
+            // the offset is a time in ms (the stream's start plus the player's position): one page of the messages from it, and
+            // next_offset the time of the first message past the page, or the stream's end when none is left
             JsonObject s = b.stream(r.p("stream_uid"));
-            long offset = Math.max(0, BackendServer.parse(r.q("offset"), 0)), limit = Math.max(1, BackendServer.parse(r.q("limit"), 20));
+            long start = num(s, "started_at"), offset = r.q("offset") == null ? start : Long.parseLong(r.q("offset"));
+            int limit = Math.max(1, BackendServer.parse(r.q("limit"), 20));
+            List<JsonElement> from = b.chat.getOrDefault(str(s, "uid"), List.of()).stream().map(m -> m.get("data"))
+                    .filter(m -> num(m, "msg_time") >= offset).sorted(Comparator.comparingLong(m -> num(m, "msg_time"))).toList();
             JsonArray chats = new JsonArray();
-            for (JsonObject m : b.chat.getOrDefault(str(s, "uid"), List.of()))
-                if (num(m.get("data"), "msg_time") - num(s, "started_at") >= offset && chats.size() < limit) chats.add(m.get("data"));
-            return obj("chats", chats, "history", new JsonArray(), "next_offset", offset + limit * 1000);
+            from.stream().limit(limit).forEach(chats::add);
+            return obj("chats", chats, "history", new JsonArray(), "next_offset", from.size() > limit ? num(from.get(limit), "msg_time") : start + num(s, "duration") * 1000);
         });
         b.get(CHAT, "v1/user/gift/info/", r -> {
             long[] pending = pendingGifts(b, r.need());
