@@ -301,7 +301,7 @@ class ReplayChatFragment :
         if (startedAt != null) {
         // This key must match the one looked up in onStart(), or the job is posted again on every
         // start.
-        afterMilliSeconds(1L, "replay chat $videoUid") {
+        forEveryMilliSeconds(1L, "replay chat $videoUid") {
             val playerPs =
                 (hostActivity as? PlayerActivity)?.currentPosition?.toLong()
             if (playerPs != null) {

@@ -97,9 +97,9 @@ class PlayerActivityTest {
 
     private fun PlayerActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** The texts of the chat's rows, top to bottom. */
-    private fun PlayerActivity.chat(): List<String> {
-        val list = findViewById<RecyclerView>(R.id.chatRV) ?: return emptyList()
+    /** The texts of the chat's rows (of the list [id]), top to bottom. */
+    private fun PlayerActivity.chat(id: Int = R.id.chatRV): List<String> {
+        val list = findViewById<RecyclerView>(id) ?: return emptyList()
         return (0 until list.childCount).map { i ->
             list.getChildAt(i).findViewById<TextView>(R.id.chatContent)?.text?.toString() ?: "sticker"
         }
@@ -318,12 +318,13 @@ class PlayerActivityTest {
     }
 
     /**
-     * Issue 61: with the replay-chat experiment on, a past stream with no chat shows its replay chat's heading over the
-     * empty state: the image, the title and the text one under another, the text inside the state that the chat
-     * shows and hides.
+     * Issue 61: with the replay-chat experiment on, a past stream shows its replay chat's heading over the empty state
+     * until its chat's first message: the image, the title and the text one under another, the text inside the state
+     * that the chat shows and hides. Issue 66: then the stream's chat, each message once and in order, as playback
+     * passes it.
      */
     @Test
-    fun aPastStreamsReplayChatShowsItsHeadingOverTheEmptyState() {
+    fun aPastStreamsReplayChatShowsItsHeadingOverTheEmptyStateThenItsMessagesInTurn() {
         signIn("9000000002", "u-bilal", "bilal_speedruns")
         experimentOn("replay-chat-visibility-toggle")
         val player = openFromFeed("v-bilal-1")
@@ -338,6 +339,13 @@ class PlayerActivityTest {
         assertEquals(player.getString(R.string.replay_chat_no_message_present), text.text.toString())
         assertTrue(image.height > 0 && image.bottom <= title.top && title.bottom <= text.top)
         assertTrue(generateSequence(text.parent) { it.parent }.any { it === state })
+        // The stream's chat has messages at 3, 5, 9 and 21 s of its run.
+        val shown = listOf("chen_strategy  route check", "dev_watcher  clean start", "asha_plays  that skip!", "chen_strategy  on pace")
+        server.waitWhileTimePasses(60_000) {
+            val rows = player.chat(R.id.rvReplayChat)
+            assertEquals(shown.take(rows.size), rows)
+            rows.size == shown.size
+        }
     }
 
     @Test
