@@ -138,12 +138,13 @@ class ClipReviewViewHolder(binding: ProfileClipFeedBinding) :
 
         binding.clipThumbnail.also {
             val layoutParams = it.layoutParams as? ConstraintLayout.LayoutParams
-            // Half the screen width minus two 2dp margins. For example, a 1080 px screen at
-            // density 3 gives 540 − 6 × 2 = 528 px.
-            val width = ScreenMetrics.getScreenSize(it.context).width / 2 - AndroidUtils.dpToPx(2f) * 2
+            // Half the screen width minus the grid's spacing beside each column (a 16dp edge and
+            // half the 16dp gap: 24dp) and two 2dp margins. For example, a 1080 px screen at
+            // density 3 gives 540 − 72 − 6 × 2 = 456 px.
+            val width = ScreenMetrics.getScreenSize(it.context).width / 2 - AndroidUtils.dpToPx(24f) - AndroidUtils.dpToPx(2f) * 2
             layoutParams?.width = width
-            // Height keeps a fixed ratio to width. For example, a width of 528 px gives 528 ×
-            // 1.4379… ≈ 759.2, rounded to 759 px.
+            // Height keeps a fixed ratio to width. For example, a width of 456 px gives 456 ×
+            // 1.4379… ≈ 655.7, rounded to 656 px.
             layoutParams?.height = (width * 1.4379084967320261).roundToInt()
         }
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
 import app.util.getUserStore
 import app.util.saveUser
+import app.util.windowBox
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.user.User
 import com.google.android.material.tabs.TabLayout
@@ -26,7 +27,7 @@ import java.time.Duration
 /**
  * Another user's profile, opened as a viewer finds it: the streamer's name in the player; an empty Streams tab says so.
  * Follow, unfollow (after its confirmation), report and block reach the backend stand-in. One's own profile, opened
- * from the drawer: its pending clips and its medals, and a medal's share page.
+ * from the drawer: its pending clips (none, then one in its card) and its medals, and a medal's share page.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileActivityTest {
@@ -126,6 +127,17 @@ class ProfileActivityTest {
         server.waitFor { noData.isShown }
         assertTrue(noData.height > 0)
         assertEquals("No clips waiting for review", noData.text.toString())
+        // a clip sent for review shows there (the chips fetch the list again): its card within its cell, ⋮ whole in the list
+        server.post("ivory/v1/clips/moderation/", """{"game_id":"g-arena","title":"Clutch round"}""")
+        tap(profile.findViewById(R.id.liveTv))
+        tap(profile.findViewById(R.id.pendingTv))
+        var pending: RecyclerView? = null
+        server.waitFor { profile.findViewById<RecyclerView>(R.id.clipsRv)?.also { pending = it }?.let { it.isShown && it.childCount > 0 } == true }
+        val clipCell = pending!!.getChildAt(0)
+        val thumbnail = clipCell.findViewById<View>(R.id.clip_thumbnail).windowBox()
+        val more = clipCell.findViewById<View>(R.id.actions_cta).windowBox()
+        assertTrue(clipCell.windowBox().contains(thumbnail) && thumbnail.contains(more))
+        assertTrue(pending!!.windowBox().contains(more))
 
         // the medal in a cell of its own, as tall as its content: the medal, the streamer's avatar under it
         openTab("Achievements")
