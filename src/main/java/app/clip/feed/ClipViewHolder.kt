@@ -94,9 +94,10 @@ class ClipViewHolder(
         val layoutParams = binding.clipThumbnail.layoutParams as? ConstraintLayout.LayoutParams
         val context = binding.clipThumbnail.context
         val display = ScreenMetrics.getScreenSize(context)
-        // Half the screen width minus 2dp on each side; the height follows from the fixed ratio.
-        // For example, a 1080px screen at density 3 gives 540 - 12 = 528 wide and 759 high.
-        var width = display.width / 2
+        // Half the screen width minus the grid's spacing beside each column (a 16dp edge and half
+        // the 16dp gap: 24dp) and 2dp on each side; the height follows from the fixed ratio. For
+        // example, a 1080px screen at density 3 gives 540 - 72 - 12 = 456 wide and 656 high.
+        var width = display.width / 2 - AndroidUtils.dpToPx(24f)
         width -= 2 * AndroidUtils.dpToPx(2f)
         layoutParams?.width = width
         layoutParams?.height = (width * 1.4379084967320261).roundToInt()
