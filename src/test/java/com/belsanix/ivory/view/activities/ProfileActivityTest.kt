@@ -25,7 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Another user's profile, opened as a viewer finds it: the streamer's name in the player; an empty Streams tab says so.
+ * Another user's profile, opened as a viewer finds it: the streamer's name in the player; an empty Streams tab says so,
+ * their clip shows in its card.
  * Follow, unfollow (after its confirmation), report and block reach the backend stand-in. One's own profile, opened
  * from the drawer: its pending clips (none, then one in its card) and its medals, and a medal's share page.
  */
@@ -65,6 +66,23 @@ class ProfileActivityTest {
             .first { it.findViewById<TextView>(R.id.menuText).text == label }
     }
 
+    private fun openTab(profile: ProfileActivity, title: String) {
+        val tabs = profile.findViewById<TabLayout>(R.id.profileTabLayout)
+        server.waitFor { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == title } }
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == title }.select()
+    }
+
+    /** Waits for the profile's clip grid [listId] to show a card: it lies within its cell, ⋮ whole in the card and the list. */
+    private fun assertClipCardFits(profile: ProfileActivity, listId: Int) {
+        var list: RecyclerView? = null
+        server.waitFor { profile.findViewById<RecyclerView>(listId)?.also { list = it }?.let { it.isShown && it.childCount > 0 } == true }
+        val cell = list!!.getChildAt(0)
+        val thumbnail = cell.findViewById<View>(R.id.clip_thumbnail).windowBox()
+        val more = cell.findViewById<View>(R.id.actions_cta).windowBox()
+        assertTrue(cell.windowBox().contains(thumbnail) && thumbnail.contains(more))
+        assertTrue(list!!.windowBox().contains(more))
+    }
+
     @Test
     fun streamerNameInThePlayerOpensTheirProfileWhereUnfollowingAsksFirst() {
         val profile = openFromPlayer("s-chen-live", "chen_strategy")
@@ -77,6 +95,9 @@ class ProfileActivityTest {
         server.waitFor { profile.findViewById<View>(R.id.streamErrorView).isShown }
         assertEquals("Check back later for streams", text(profile, R.id.videoErrorTitle))
         assertFalse(profile.findViewById<View>(R.id.videoErrorCta).isShown)
+        // their clip in the Clips grid: its card within its cell
+        openTab(profile, "Clips")
+        assertClipCardFits(profile, R.id.clips_list)
 
         tap(profile.findViewById(R.id.followButton))
         server.waitFor { text(profile, R.id.followButton) == "Following" }
@@ -114,33 +135,22 @@ class ProfileActivityTest {
         val home = server.follow(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), HomeActivity::class.java)
         home.findViewById<View>(R.id.header).findViewById<View>(R.id.profileHeader).performClick()
         val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        val tabs = profile.findViewById<TabLayout>(R.id.profileTabLayout)
-        fun openTab(title: String) {
-            server.waitFor { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == title } }
-            (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == title }.select()
-        }
 
         // no clip waits for review: the Pending list says so
-        openTab("Clips")
+        openTab(profile, "Clips")
         tap(profile.findViewById(R.id.pendingTv))
         val noData = profile.findViewById<TextView>(R.id.tvNoData)
         server.waitFor { noData.isShown }
         assertTrue(noData.height > 0)
         assertEquals("No clips waiting for review", noData.text.toString())
-        // a clip sent for review shows there (the chips fetch the list again): its card within its cell, ⋮ whole in the list
+        // a clip sent for review shows there (the chips fetch the list again): its card within its cell
         server.post("ivory/v1/clips/moderation/", """{"game_id":"g-arena","title":"Clutch round"}""")
         tap(profile.findViewById(R.id.liveTv))
         tap(profile.findViewById(R.id.pendingTv))
-        var pending: RecyclerView? = null
-        server.waitFor { profile.findViewById<RecyclerView>(R.id.clipsRv)?.also { pending = it }?.let { it.isShown && it.childCount > 0 } == true }
-        val clipCell = pending!!.getChildAt(0)
-        val thumbnail = clipCell.findViewById<View>(R.id.clip_thumbnail).windowBox()
-        val more = clipCell.findViewById<View>(R.id.actions_cta).windowBox()
-        assertTrue(clipCell.windowBox().contains(thumbnail) && thumbnail.contains(more))
-        assertTrue(pending!!.windowBox().contains(more))
+        assertClipCardFits(profile, R.id.clipsRv)
 
         // the medal in a cell of its own, as tall as its content: the medal, the streamer's avatar under it
-        openTab("Achievements")
+        openTab(profile, "Achievements")
         val list = profile.findViewById<RecyclerView>(R.id.achievements_list)
         server.waitFor { list.isShown && list.childCount > 0 }
         val cell = list.getChildAt(0)
