@@ -8,6 +8,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import android.util.Log
+import androidx.appcompat.app.AppCompatDelegate
 import iap2.BillingClientWrapper
 import com.appsflyer.AFLogger
 import com.appsflyer.AppsFlyerConversionListener
@@ -55,6 +56,7 @@ import app.util.RemoteConfigDefaults
 import app.ads.banner.VmaxAdHelper2
 import app.util.createNotificationChannel
 import app.util.deleteNotificationChannel2
+import app.util.getIntSetting
 import app.util.getStringRes
 import app.util.logMessage
 import app.util.setTracker
@@ -69,6 +71,8 @@ class LocoAppV3 : AsyncExecutor() {
         // requireInstance() throws UninitializedPropertyAccessException if it is called before
         // this assignment runs.
         appV3 = this
+        // the theme chosen in Settings (its menu's night mode, stored) is in force from the start
+        AppCompatDelegate.setDefaultNightMode(getIntSetting())
         com.obvirix.LocoApplication.attach(this)
         `in`.oblanix.library.App.attach(this)
 

@@ -1,6 +1,7 @@
 package com.belsanix.ivory.view.activities
 
 import analytics.LivePreviewMode
+import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.drawable.ColorDrawable
@@ -34,11 +35,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * The settings page as the home screen opens it: the data saver switch is saved and outlasts a theme
- * change, the dark theme darkens the page, live previews get a page of their own, the privacy row
+ * change, the dark theme darkens the page, the theme chosen is the one in force at the next start, live previews get a page of their own, the privacy row
  * opens the web page, which loads the configured address in the reader's language, and signing out
  * ends the session and starts the app over.
  */
@@ -72,6 +74,37 @@ class SettingsActivityTest {
     private fun SettingsActivity.dataSaverSwitch() =
         findViewById<View>(R.id.dataSaverSettings).findViewById<CompoundButton>(R.id.switchWidget)
 
+    private fun SettingsActivity.themeMenu(): List<View> {
+        findViewById<View>(R.id.themeSettings).performClick()
+        val menu = findViewById<ViewGroup>(R.id.bottomMenuContainer)
+        return (0 until menu.childCount).map { menu.getChildAt(it) }
+    }
+
+    private fun View.menuText() = findViewById<TextView>(R.id.menuText).text.toString()
+
+    private fun Activity.nightMode() = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+
+    /** The app started anew after it was closed: no night mode set yet, the Application's start, then its launcher. */
+    private fun nightModeAfterARestart(): Int {
+        // a new process's unset mode (setDefaultNightMode takes no MODE_NIGHT_UNSPECIFIED)
+        AppCompatDelegate::class.java.getDeclaredField("sDefaultNightMode").apply { isAccessible = true }
+            .setInt(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        RuntimeEnvironment.getApplication().onCreate()
+        return Robolectric.buildActivity(SplashActivity::class.java).setup().use { it.get().nightMode() }
+    }
+
+    /** Settings opened after a restart shows [theme] in force, on its row and ticked in its menu. */
+    private fun assertThemeInForceAfterARestart(theme: String, nightMode: Int) {
+        assertEquals(nightMode, nightModeAfterARestart())
+        settingsController().use {
+            val settings = it.get()
+            assertEquals(nightMode, settings.nightMode())
+            val row = settings.findViewById<View>(R.id.themeSettings).findViewById<TextView>(R.id.settingsSubHeading)
+            assertEquals(theme, row.text.toString())
+            assertEquals(listOf(theme), settings.themeMenu().filter { it.findViewById<View>(R.id.activeImage).isShown }.map { it.menuText() })
+        }
+    }
+
     @Test
     fun theDataSaverSwitchIsSavedAndOutlastsTheDarkTheme() {
         userStore.dataSaverMode.set(false)
@@ -80,13 +113,10 @@ class SettingsActivityTest {
         assertTrue(userStore.dataSaverMode.get(false))
 
         // the theme row's menu: DARK recreates the screens, and the switch's state comes back from the store
-        controller.get().findViewById<View>(R.id.themeSettings).performClick()
-        val menu = controller.get().findViewById<ViewGroup>(R.id.bottomMenuContainer)
-        (0 until menu.childCount).map { menu.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.menuText).text == "DARK" }.performClick()
+        controller.get().themeMenu().first { it.menuText() == "DARK" }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val settings = controller.get()
-        assertEquals(Configuration.UI_MODE_NIGHT_YES, settings.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, settings.nightMode())
         assertTrue(userStore.dataSaverMode.get(false))
         assertTrue(settings.dataSaverSwitch().isChecked)
 
@@ -95,6 +125,16 @@ class SettingsActivityTest {
         val heading = settings.findViewById<View>(R.id.dataSaverSettings).findViewById<TextView>(R.id.settingsHeading)
         assertTrue(ColorUtils.calculateLuminance(page.color) < 0.1)
         assertTrue(ColorUtils.calculateContrast(heading.currentTextColor, page.color) > 4.5)
+
+        // the choice is kept: after a restart the app is dark, and so is LIGHT, on a device whose own mode is dark
+        controller.close()
+        assertThemeInForceAfterARestart("DARK", Configuration.UI_MODE_NIGHT_YES)
+        settingsController().use {
+            it.get().themeMenu().first { item -> item.menuText() == "LIGHT" }.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        RuntimeEnvironment.setQualifiers("+night")
+        assertThemeInForceAfterARestart("LIGHT", Configuration.UI_MODE_NIGHT_NO)
     }
 
     @Test
