@@ -40,9 +40,9 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The settings page as the home screen opens it: the data saver switch is saved and outlasts a theme
- * change, the dark theme darkens the page, the theme chosen is the one in force at the next start, live previews get a page of their own, the privacy row
- * opens the web page, which loads the configured address in the reader's language, and signing out
- * ends the session and starts the app over.
+ * change, the dark theme darkens the page, the theme chosen is the one in force at the next start,
+ * live previews get a page of their own, the privacy row opens the web page, which loads the
+ * configured address in the reader's language, and signing out ends the session and starts the app over.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
