@@ -257,7 +257,7 @@ class RewardsFragment :
     }
 
     override fun onRewardSectionClicked(item: RewardSection) {
-        redeemSection(item)
+        setRewardSection(item)
     }
 
     override fun onRewardsHistoryClicked() {

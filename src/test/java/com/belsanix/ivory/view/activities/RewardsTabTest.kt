@@ -11,16 +11,23 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
 import app.util.formatLong
+import app.util.getAuthToken
+import app.util.getSessionToken
 import app.util.windowBox
 import backend.BackendServer
 import com.belsanix.ivory.R
+import com.belsanix.ivory.core.ui.base.activities.LogoutActivity
 import com.belsanix.ivory.core.model.data.redemption.RedeemRequest
+import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -37,7 +44,8 @@ import java.nio.file.Path
 /**
  * Home's Rewards tab: the user's gold and the sections' rewards; a tile the gold covers doesn't ask for more, one
  * it doesn't tells how much is missing; the rules open their page and the history lists a redeemed reward. A banner
- * section's REDEEM opens the reward's web page, which closes.
+ * section's REDEEM fetches the user's rewards token and opens the reward's web page with it, which closes; a failed
+ * fetch tells so.
  */
 @RunWith(RobolectricTestRunner::class)
 class RewardsTabTest {
@@ -69,9 +77,9 @@ class RewardsTabTest {
     @get:Rule(order = 1)
     val backend = BackendStandIn()
 
-    private fun toast(tile: View): String {
+    private fun toast(tile: View, click: (View) -> Unit = { it.performClick() }): String {
         ShadowToast.reset()
-        tile.performClick()
+        click(tile)
         backend.waitFor { ShadowToast.getLatestToast() != null }
         return ShadowToast.getLatestToast().view!!.findViewById<TextView>(com.belsanix.ivory.core.R.id.toastMessage).text.toString()
     }
@@ -123,6 +131,12 @@ class RewardsTabTest {
 
         tap(home, redeem)
         val web = backend.follow(home, RewardsWebViewActivity::class.java)
+        // the page knows the user: a token the stand-in issued for the rewards scope (not the session's), and the reward
+        val scoped = web.intent.getStringExtra("rewards_access_token")!!
+        assertNotEquals(getSessionToken(), scoped)
+        assertEquals(profileAs(getSessionToken()!!), profileAs(scoped))
+        assertEquals(getAuthToken(), web.intent.getStringExtra("rewards_refresh_access_token"))
+        assertEquals("b-crate", web.intent.getParcelableExtra<RewardSection>("reward_data")!!.id)
         // the page takes the screen below its close
         val close = web.findViewById<View>(R.id.ivClose)
         val webPage = web.findViewById<View>(R.id.webFragmentSwipeRefreshView)
@@ -131,6 +145,12 @@ class RewardsTabTest {
         assertFalse(Rect.intersects(close.windowBox(), webPage.windowBox()))
         tap(web, close)
         assertTrue(web.isFinishing)
+
+        // with the session's refresh token revoked on the stand-in, the token fetch fails and REDEEM says so
+        backend.post("api/v3/user/signout/", """{"refresh_token": "${getAuthToken()}"}""")
+        assertEquals(home.getString(R.string.failed_to_open), toast(redeem) { tap(home, it) })
+        // no page opens (the app signs out of the revoked session instead)
+        assertEquals(LogoutActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
 
         // the empty banner section's row as high as its art, not as the list
         val list = home.findViewById<RecyclerView>(R.id.rvRewardsSection)
@@ -146,6 +166,11 @@ class RewardsTabTest {
         tabs.selectedItemId = (0 until tabs.menu.size()).map { tabs.menu.getItem(it) }.first { it.title == "Rewards" }.itemId
         return home
     }
+
+    /** The signed-in user's profile as the stand-in answers it to a call that carries [token]. */
+    private fun profileAs(token: String) = OkHttpClient().newCall(
+        Request.Builder().url(System.getProperty("ivory.backend") + "api/v3/user/me-profile/").header("Authorization", token).build()
+    ).execute().use { it.body!!.string() }
 
     /** A finger's tap on the middle of where [view] shows, as the screen dispatches it. */
     private fun tap(activity: Activity, view: View) {
