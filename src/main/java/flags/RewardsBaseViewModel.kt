@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
 import app.repository.AccountApi
+import app.util.SingleLiveEvent
 import app.util.getAuthToken
 import app.util.getDeviceRefreshToken
 import app.util.getSessionToken
@@ -18,7 +19,8 @@ class RewardsBaseViewModel(private val locoRepo: AccountApi) : ObservableStringV
 
     val errorMessage = MutableLiveData<Int>()
 
-    val token = MutableLiveData<TokenResponse>()
+    // Handed to one observer once, so a view rebuilt later (another tab and back) doesn't redeem again.
+    val token = SingleLiveEvent<TokenResponse>()
 
     fun fetchTokenForScope(scope: String) = viewModelScope.launch {
         // Use the access token when an auth token is present, otherwise fall back to the device refresh token

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import ui.NetworkModule
 import java.nio.file.Files
 import java.nio.file.Path
+import java.time.Duration
 
 /**
  * Home's Rewards tab: the user's gold and the sections' rewards; a tile the gold covers doesn't ask for more, one
@@ -157,6 +158,15 @@ class RewardsTabTest {
         list.scrollToPosition(2)
         backend.waitWhileTimePasses { list.findViewById<View>(R.id.ivNoRewards) != null }
         assertTrue((list.findViewById<View>(R.id.ivNoRewards).parent as View).height < list.height / 2)
+
+        // away on another tab and back, the rewards page doesn't open again by itself
+        val tabs = home.getBinding().navigationView
+        val rewardsTab = tabs.selectedItemId
+        tabs.selectedItemId = tabs.menu.getItem(0).itemId
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        tabs.selectedItemId = rewardsTab
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(generateSequence { shadowOf(home).nextStartedActivity }.none { it.component?.className == RewardsWebViewActivity::class.java.name })
     }
 
     private fun openRewardsTab(): HomeActivity {
