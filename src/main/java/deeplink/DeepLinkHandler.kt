@@ -34,7 +34,7 @@ class DeepLinkHandler(private val context: Context) {
     fun openUri(uri: Uri) = handleUri(uri)
 
     /** As handleUri. */
-    fun handleUriWithData(deepLinkUri: Uri?, data: FeedClickMetadata? = null) = route(deepLinkUri)
+    fun handleUriWithData(deepLinkUri: Uri?, data: FeedClickMetadata? = null) = handleUri(deepLinkUri, data)
 
     /**
      * False when the link names nothing that the app opens. A stream that the link opens also takes the link's
