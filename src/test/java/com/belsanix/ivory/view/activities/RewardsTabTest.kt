@@ -151,7 +151,9 @@ class RewardsTabTest {
         backend.post("api/v3/user/signout/", """{"refresh_token": "${getAuthToken()}"}""")
         assertEquals(home.getString(R.string.failed_to_open), toast(redeem) { tap(home, it) })
         // no page opens (the app signs out of the revoked session instead)
-        assertEquals(LogoutActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        var next: String? = null
+        backend.waitFor { shadowOf(home).nextStartedActivity?.also { next = it.component!!.className } != null }
+        assertEquals(LogoutActivity::class.java.name, next)
 
         // the empty banner section's row as high as its art, not as the list
         val list = home.findViewById<RecyclerView>(R.id.rvRewardsSection)
