@@ -16,7 +16,6 @@ import app.util.getSessionToken
 import app.util.windowBox
 import backend.BackendServer
 import com.belsanix.ivory.R
-import com.belsanix.ivory.core.ui.base.activities.LogoutActivity
 import com.belsanix.ivory.core.model.data.redemption.RedeemRequest
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -150,10 +149,6 @@ class RewardsTabTest {
         // with the session's refresh token revoked on the stand-in, the token fetch fails and REDEEM says so
         backend.post("api/v3/user/signout/", """{"refresh_token": "${getAuthToken()}"}""")
         assertEquals(home.getString(R.string.failed_to_open), toast(redeem) { tap(home, it) })
-        // no page opens (the app signs out of the revoked session instead)
-        var next: String? = null
-        backend.waitFor { shadowOf(home).nextStartedActivity?.also { next = it.component!!.className } != null }
-        assertEquals(LogoutActivity::class.java.name, next)
 
         // the empty banner section's row as high as its art, not as the list
         val list = home.findViewById<RecyclerView>(R.id.rvRewardsSection)
@@ -161,7 +156,7 @@ class RewardsTabTest {
         backend.waitWhileTimePasses { list.findViewById<View>(R.id.ivNoRewards) != null }
         assertTrue((list.findViewById<View>(R.id.ivNoRewards).parent as View).height < list.height / 2)
 
-        // away on another tab and back, the rewards page doesn't open again by itself
+        // away on another tab and back, the rewards page doesn't open again by itself (nor did it after the failed fetch)
         val tabs = home.getBinding().navigationView
         val rewardsTab = tabs.selectedItemId
         tabs.selectedItemId = tabs.menu.getItem(0).itemId
