@@ -88,10 +88,15 @@ public class TvBackend {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops outside the class's lock: HttpServer.stop waits for a handler that may be waiting for that lock. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (TvBackend.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
