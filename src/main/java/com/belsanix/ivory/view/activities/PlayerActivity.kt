@@ -1760,12 +1760,12 @@ class PlayerActivity :
         AlitaLogger.logDebug("HotReload", "Changing Video on Live end")
         // With no queued video this does nothing. A follow-up live stream from the same streamer
         // loads straight away and keeps the current chat messages. Anything else goes through the
-        // visible countdown.
+        // visible countdown, unless the live suggestions that VIEW MORE opened are showing.
         pendingVideo?.let { next ->
             if (next.streamer?.uid == liveStreamerUid && next.isLive()) {
                 chatFragment?.let { chatMessages.addAll(it.getMessages()) }
                 loadVideo(next)
-            } else {
+            } else if (!isLiveSuggestionsVisible()) {
                 AlitaLogger.logDebug(
                     "HotReload",
                     "startNextLiveVideoAfterTimer"

@@ -181,7 +181,7 @@ class PlayerActivityTest {
      * The live stream ends (the stand-in keeps its streams live: the player's check is answered here) with the next
      * live stream that the backend suggests up next: the card counts down, and VIEW MORE opens the suggestions: the
      * title, the words that go with the exit choice, the list and the exit button, one under the other, the cards
-     * within the list's width; the sheet stays past the countdown's time.
+     * within the list's width; the sheet stays past the countdown's time, also when the check is answered again.
      */
     private fun liveStreamEnds(player: PlayerActivity) {
         player.streamViewModel.nextLiveSuggestedVideo("s-asha-live")
@@ -206,7 +206,9 @@ class PlayerActivityTest {
         assertTrue(exit.windowBox().bottom <= sheet!!.rootView.height)
         val videos = sheet!!.findViewById<RecyclerView>(R.id.videoRV)
         assertTrue(videos.getChildAt(0).windowBox().right <= videos.windowBox().right)
-        // VIEW MORE ended the countdown: its time passes and the sheet stays, the next video not loaded.
+        // VIEW MORE ended the countdown; the player's last reload then fails behind the sheet and its check is answered
+        // again: the countdown's time passes after it and the sheet stays, the next video not loaded.
+        player.streamViewModel.liveEndedState.postValue(true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
         assertTrue(sheet!!.isShown && player.streamUid == "s-asha-live")
     }
