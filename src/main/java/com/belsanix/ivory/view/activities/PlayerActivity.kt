@@ -4818,10 +4818,6 @@ class PlayerActivity :
             // moves into index 1.
             if (it.mediaItemCount > 1) it.removeMediaItem(1)
         }
-        // Posted to the view's queue, so the reload runs after this method returns.
-        binding.suggestedVideoContainer.post {
-            this.reloadStream()
-        }
         // Cleared so a later replay does not reuse the previous video's chat fragment.
         replayChatFragment = null
     }

@@ -25,7 +25,7 @@ import util.ReportClickListener
 /**
  * A link of the app's own (ClientUrls) opened from outside, as a tap or a push's tap opens it: Android picks the
  * splash for it, which hands it on to home, also for a signed-in user whose device holds no device token of its own;
- * home opens what it names, here a past video at its comments.
+ * home opens what it names, here a past video at its comments, once.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLinkStartTest {
@@ -64,5 +64,8 @@ class AppLinkStartTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
         val player = server.follow(home, PlayerActivity::class.java)
         server.waitFor(20_000) { player.supportFragmentManager.fragments.any { it is CommentsBottomSheetFragment && it.isVisible } }
+        // the link's target acts once: one sheet
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, player.supportFragmentManager.fragments.count { it is CommentsBottomSheetFragment })
     }
 }
