@@ -171,7 +171,7 @@ class RewardsViewAllFragment : RewardBaseFragment<RewardsViewAllBinding>(Rewards
     }
 
     override fun onRewardClick(item: RewardSection) {
-        redeemSection(item)
+        setRewardSection(item)
     }
 
     override fun onSectionClick(sectionType: Int, item: RewardSection) {

@@ -2,25 +2,60 @@ package com.belsanix.ivory.view.activities
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
+import app.util.getAuthToken
+import app.util.getSessionToken
+import backend.BackendServer
 import com.belsanix.ivory.R
+import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection
+import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.nio.file.Files
+import java.nio.file.Path
 
-/** A rewards section's "view all", opened as the rewards screen opens it: it lists the section's bundles from the backend. */
+/**
+ * A rewards section's "view all", opened as the rewards screen opens it: it lists the section's bundles from the backend;
+ * a banner section's REDEEM opens the reward's web page with the user's rewards token.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RewardsViewAllActivityTest {
-    @get:Rule
+    /** A copy of the stand-in's data with a banner section (type 4): a 100-gold voucher and a 5000-gold crate. */
+    @get:Rule(order = 0)
+    val bannerData = object : ExternalResource() {
+        lateinit var dir: Path
+        override fun before() {
+            dir = Files.createTempDirectory("rewards-data")
+            Files.list(BackendServer.dataDir()).use { files -> files.forEach { Files.copy(it, dir.resolve(it.fileName)) } }
+            val store = JsonParser.parseString(Files.readString(dir.resolve("store.json"))).asJsonObject
+            val bundle = { id: String, title: String, price: Int -> """{"id": "$id", "reward_title": "$title", "description": "$title",
+                "cta_string": "Redeem", "reward_amount": 1, "reward_currency": "item", "reward_currency_type": "item", "redeem_price": $price,
+                "redeem_currency_type": 10, "click_type": 2, "type": "voucher", "stock": 5}""" }
+            store.getAsJsonArray("reward_sections").add(JsonParser.parseString("""{"section_id": 4, "section_type": 4, "title": "Top picks",
+                "bundles": [${bundle("b-voucher", "Shop voucher", 100)}, ${bundle("b-crate", "Gold crate", 5000)}]}"""))
+            Files.writeString(dir.resolve("store.json"), store.toString())
+            System.setProperty("ivory.backend.data", dir.toString())
+        }
+        override fun after() {
+            System.clearProperty("ivory.backend.data")
+            dir.toFile().deleteRecursively()
+        }
+    }
+
+    @get:Rule(order = 1)
     val backend = BackendStandIn()
 
     @Test
@@ -42,5 +77,17 @@ class RewardsViewAllActivityTest {
         assertEquals(2, list().adapter!!.itemCount)
         assertTrue(list().childCount > 0)
         assertEquals("Game vouchers", screen.findViewById<TextView>(R.id.toolbarHeading).text.toString())
+
+        // a banner section's REDEEM on the available voucher: the page gets a token for the rewards scope (not the
+        // session's), the refresh token and the reward
+        val banner = Robolectric.buildActivity(RewardsViewAllActivity::class.java, Intent(intent).putExtra("rewards_section_id", "4")
+            .putExtra("rewards_view_all_title", "Top picks").putExtra("rewards_section_type", 4)).setup().get()
+        lateinit var redeem: View
+        backend.waitFor { banner.findViewById<View>(R.id.clRedeemCta)?.also { redeem = it }?.isShown == true }
+        redeem.performClick()
+        val web = backend.follow(banner, RewardsWebViewActivity::class.java)
+        assertNotEquals(getSessionToken(), web.intent.getStringExtra("rewards_access_token")!!)
+        assertEquals(getAuthToken(), web.intent.getStringExtra("rewards_refresh_access_token"))
+        assertEquals("b-voucher", web.intent.getParcelableExtra<RewardSection>("reward_data")!!.id)
     }
 }
