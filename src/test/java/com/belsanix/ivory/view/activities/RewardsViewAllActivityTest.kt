@@ -1,6 +1,7 @@
 package com.belsanix.ivory.view.activities
 
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -8,12 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
 import app.util.getAuthToken
 import app.util.getSessionToken
+import app.util.windowBox
 import backend.BackendServer
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -29,7 +32,8 @@ import java.nio.file.Path
 
 /**
  * A rewards section's "view all", opened as the rewards screen opens it: it lists the section's bundles from the backend;
- * a banner section's REDEEM opens the reward's web page with the user's rewards token.
+ * a banner section's row keeps its count clear of the button that shows, and its REDEEM opens the reward's web page
+ * with the user's rewards token.
  */
 @RunWith(RobolectricTestRunner::class)
 class RewardsViewAllActivityTest {
@@ -78,13 +82,20 @@ class RewardsViewAllActivityTest {
         assertTrue(list().childCount > 0)
         assertEquals("Game vouchers", screen.findViewById<TextView>(R.id.toolbarHeading).text.toString())
 
-        // a banner section's REDEEM on the available voucher: the page gets a token for the rewards scope (not the
+        // a banner section: the voucher's count beside REDEEM, the locked crate's beside LOCKED FOR YOU, each with a
+        // width and clear of its button; REDEEM on the voucher: the page gets a token for the rewards scope (not the
         // session's), the refresh token and the reward
         val banner = Robolectric.buildActivity(RewardsViewAllActivity::class.java, Intent(intent).putExtra("rewards_section_id", "4")
             .putExtra("rewards_view_all_title", "Top picks").putExtra("rewards_section_type", 4)).setup().get()
-        lateinit var redeem: View
-        backend.waitFor { banner.findViewById<View>(R.id.clRedeemCta)?.also { redeem = it }?.isShown == true }
-        redeem.performClick()
+        val rows = banner.findViewById<RecyclerView>(R.id.rvRewardsViewAll)
+        backend.waitFor { rows.childCount == 2 && rows.getChildAt(1).isLaidOut }
+        listOf(R.id.clRedeemCta, R.id.clRedeemLockedCta).forEachIndexed { row, shown ->
+            val count = rows.getChildAt(row).findViewById<View>(R.id.availableCount)
+            val button = rows.getChildAt(row).findViewById<View>(shown)
+            assertTrue(button.isShown && count.width > 0)
+            assertFalse(Rect.intersects(count.windowBox(), button.windowBox()))
+        }
+        rows.getChildAt(0).findViewById<View>(R.id.clRedeemCta).performClick()
         val web = backend.follow(banner, RewardsWebViewActivity::class.java)
         assertNotEquals(getSessionToken(), web.intent.getStringExtra("rewards_access_token")!!)
         assertEquals(getAuthToken(), web.intent.getStringExtra("rewards_refresh_access_token"))
