@@ -136,8 +136,10 @@ class CategoryFragment : BaseBindingFragment<CategoryBinding>(CategoryBinding::i
             }
         })
 
-        // Every view starts hidden, and the first page state decides what becomes visible.
-        viewModel.fetchCategories()
+        // Every view starts hidden, and the first page state decides what becomes visible. A view
+        // made again (the tab shown anew) starts from the first page, not after the rows it showed.
+        categories.clear()
+        viewModel.reload()
 
         binding.categorySwipeRefresh.isEnabled = true
         binding.emptyCategoryView.setGone()
@@ -239,8 +241,11 @@ class CategoryFragment : BaseBindingFragment<CategoryBinding>(CategoryBinding::i
             }
         }
 
-        // New results.
+        // New results. A view made again is handed the page its last view showed: the reload
+        // that onViewCreated starts brings the rows, so it is skipped.
+        val shownBefore = viewModel.categories.value
         viewModel.categories.observe(viewLifecycleOwner) {
+            if (it === shownBefore) return@observe
             // The old size is both the insert point and the feed offset that insertAdsIntoFeed
             // uses to place ads among the new items.
             val start = categories.size

@@ -50,6 +50,9 @@ class ClipsFragment : BaseClipsFragment<FeedBinding>(FragmentClipsInflater), Cli
         super.onViewCreated(view, savedInstanceState)
         clipsAdapter.setEndCallback(this)
         binding.viewPager.orientation = ViewPager2.ORIENTATION_VERTICAL
+        // A view made again (the tab shown anew) starts empty: the clips it showed, bound at once, would
+        // ask for the next page while loadFeed below fetches the first, and get it twice.
+        clips.clear()
         binding.viewPager.adapter = clipsAdapter
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -77,7 +80,10 @@ class ClipsFragment : BaseClipsFragment<FeedBinding>(FragmentClipsInflater), Cli
     private fun endpoint(): String? = arguments?.getString(ARG_ENDPOINT)
 
     private fun observeViewModel() {
+        // A view made again is handed the page its last view showed: loadFeed brings the clips, so it is skipped.
+        val shownBefore = viewModel.clipsLiveData.value
         viewModel.clipsLiveData.observe(viewLifecycleOwner) { (firstPage, page) ->
+            if (viewModel.clipsLiveData.value === shownBefore) return@observe
             binding.progressBar.setGone()
             binding.refreshClips.isRefreshing = false
             if (firstPage) {

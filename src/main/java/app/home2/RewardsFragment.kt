@@ -68,7 +68,11 @@ class RewardsFragment :
 
     @SuppressLint("NotifyDataSetChanged")
     private fun observeViewModel() {
+        // A view made again (the tab shown anew) is handed the answer its last view showed: the
+        // fetch that onViewCreated starts for the emptied list brings the sections, so it is skipped.
+        val shownBefore = viewModel.feeds.value
         viewModel.feeds.observe(viewLifecycleOwner) {
+            if (it === shownBefore) return@observe
             // refreshData() leaves the old list on screen; it is cleared here only once the new
             // response arrives, so the list never shows empty while the silent refresh runs.
             if (pendingRefresh) {
@@ -315,6 +319,8 @@ class RewardsFragment :
         super.onViewCreated(view, savedInstanceState)
         setupRefreshListener()
         setupViews()
+        // The list that a view made before showed is built anew from this view's fetch.
+        feeds.clear()
         setupRecyclerView()
         observeViewModel()
         // Runs each time the view is created, after the observers above are attached.

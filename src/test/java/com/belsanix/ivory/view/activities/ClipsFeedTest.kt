@@ -6,8 +6,11 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.media3.ui.PlayerView
 import androidx.viewpager2.widget.ViewPager2
+import app.clips.viewmodel.ClipsViewModel2
+import app.home2.ClipsFragment
 import app.repository.BackendStandIn
 import app.util.getAppStore
 import app.util.getUserStore
@@ -89,6 +92,19 @@ class ClipsFeedTest {
         server.waitWhileTimePasses { pager.currentItem == 1 && !video.isShown }
         swipe(pager, 1)
         server.waitWhileTimePasses { pager.currentItem == 0 && video.isShown && video.player?.playWhenReady == true }
+
+        // left for another tab and back, the feed shows each clip once, counted once the tab's new page has come
+        val clips = pager.adapter!!.itemCount
+        val tab = home.supportFragmentManager.fragments.filterIsInstance<ClipsFragment>().single()
+        val page = ViewModelProvider(tab)[ClipsViewModel2::class.java].clipsLiveData
+        val shown = page.value
+        val nav = home.getBinding().navigationView
+        val clipsTab = nav.selectedItemId
+        nav.selectedItemId = home.getTabMenuIds()["trending"]!!
+        server.waitWhileTimePasses { !tab.isAdded }
+        nav.selectedItemId = clipsTab
+        server.waitWhileTimePasses { page.value !== shown }
+        assertEquals(clips, home.findViewById<ViewPager2>(R.id.viewPager).adapter!!.itemCount)
     }
 
     /** A user's drag of most of the pager's height: up to the next page ([direction] -1) or down to the previous (1). */

@@ -8,9 +8,11 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.home.HomeFeedViewModel
+import app.home2.CategoryFragment
 import app.home2.HomeFeedFragment
 import app.repository.BackendStandIn
 import app.util.getUserStore
+import category.CategoryViewModel
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.stream.StreamExtraInfo
 import com.belsanix.ivory.core.model.data.user.User
@@ -103,5 +105,18 @@ class HomeFeedTest {
         (card.parent as View).performClick()
         server.waitWhileTimePasses { home.getBinding().navigationView.selectedItemId == home.getTabMenuIds()["category"] }
         assertNull(shadowOf(home).nextStartedActivity)
+
+        // Left for Trending and back, the tab's grid shows each game once, counted once the tab's new page has come.
+        val grid = { home.findViewById<RecyclerView>(R.id.categoryRV)?.adapter }
+        server.waitWhileTimePasses { (grid()?.itemCount ?: 0) > 0 }
+        val games = grid()!!.itemCount
+        val category = home.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().single()
+        val page = ViewModelProvider(category)[CategoryViewModel::class.java].categories
+        val shown = page.value
+        home.getBinding().navigationView.selectedItemId = home.getTabMenuIds()["trending"]!!
+        server.waitWhileTimePasses { !category.isAdded }
+        home.getBinding().navigationView.selectedItemId = home.getTabMenuIds()["category"]!!
+        server.waitWhileTimePasses { page.value !== shown }
+        assertEquals(games, grid()!!.itemCount)
     }
 }

@@ -156,14 +156,21 @@ class RewardsTabTest {
         backend.waitWhileTimePasses { list.findViewById<View>(R.id.ivNoRewards) != null }
         assertTrue((list.findViewById<View>(R.id.ivNoRewards).parent as View).height < list.height / 2)
 
-        // away on another tab and back, the rewards page doesn't open again by itself (nor did it after the failed fetch)
+        // away on another tab and back, twice, the rewards page doesn't open again by itself (nor did it after the failed
+        // fetch), and the list is built anew: the gold card, each section and the footer once
         val tabs = home.getBinding().navigationView
         val rewardsTab = tabs.selectedItemId
-        tabs.selectedItemId = tabs.menu.getItem(0).itemId
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        tabs.selectedItemId = rewardsTab
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val rows = list.adapter!!.itemCount
+        repeat(2) {
+            tabs.selectedItemId = tabs.menu.getItem(0).itemId
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            tabs.selectedItemId = rewardsTab
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        }
         assertTrue(generateSequence { shadowOf(home).nextStartedActivity }.none { it.component?.className == RewardsWebViewActivity::class.java.name })
+        val shown = home.findViewById<RecyclerView>(R.id.rvRewardsSection)
+        backend.waitWhileTimePasses { shown.adapter!!.itemCount > 0 }
+        assertEquals(rows, shown.adapter!!.itemCount)
     }
 
     private fun openRewardsTab(): HomeActivity {
