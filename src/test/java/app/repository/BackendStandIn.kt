@@ -10,6 +10,8 @@ import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.login.SMSRequest
 import com.belsanix.ivory.core.model.data.login.VerifyOtpRequest
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -21,16 +23,28 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ui.NetworkModule
 import ui.RepositoryModule
+import java.nio.file.Files
+import java.nio.file.Path
 
 /**
  * Starts the backend stand-in on a free loopback port and points the app's one setting at it, as the start
  * command does; the provider is the one the app process creates at start (the preference stores hang on it).
+ * With [store], the stand-in serves a copy of its data whose store.json that function has changed.
  */
-class BackendStandIn : ExternalResource() {
+class BackendStandIn(private val store: ((JsonObject) -> Unit)? = null) : ExternalResource() {
     private lateinit var server: BackendServer.Handle
+    private var data: Path? = null
 
     override fun before() {
         Robolectric.setupContentProvider(CoreInitProvider::class.java)
+        store?.let { edit ->
+            val dir = Files.createTempDirectory("backend-data").also { data = it }
+            Files.list(BackendServer.dataDir()).use { files -> files.forEach { Files.copy(it, dir.resolve(it.fileName)) } }
+            val json = JsonParser.parseString(Files.readString(dir.resolve("store.json"))).asJsonObject
+            edit(json)
+            Files.writeString(dir.resolve("store.json"), json.toString())
+            System.setProperty("ivory.backend.data", dir.toString())
+        }
         server = BackendServer.start(0)
         System.setProperty("ivory.backend", "http://127.0.0.1:${server.port()}/")
     }
@@ -38,6 +52,7 @@ class BackendStandIn : ExternalResource() {
     override fun after() {
         server.stop()
         System.clearProperty("ivory.backend")
+        data?.let { System.clearProperty("ivory.backend.data"); it.toFile().deleteRecursively() }
     }
 
     /** The code that the stand-in's SMS for this phone carries. */

@@ -14,7 +14,6 @@ import app.util.formatLong
 import app.util.getAuthToken
 import app.util.getSessionToken
 import app.util.windowBox
-import backend.BackendServer
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.redemption.RedeemRequest
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection
@@ -30,15 +29,12 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import ui.NetworkModule
-import java.nio.file.Files
-import java.nio.file.Path
 import java.time.Duration
 
 /**
@@ -49,33 +45,18 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class RewardsTabTest {
-    /** A copy of the stand-in's data with banner sections (type 4) first, one with a crate, one empty, which the stand-in doesn't serve. */
-    @get:Rule(order = 0)
-    val bannerData = object : ExternalResource() {
-        lateinit var dir: Path
-        override fun before() {
-            dir = Files.createTempDirectory("rewards-data")
-            Files.list(BackendServer.dataDir()).use { files -> files.forEach { Files.copy(it, dir.resolve(it.fileName)) } }
-            val store = JsonParser.parseString(Files.readString(dir.resolve("store.json"))).asJsonObject
-            val banner = JsonParser.parseString("""{"section_id": 4, "section_type": 4, "title": "Crates", "description": "Open a crate",
-                "bg_image": "https://cdn.example/rewards/bg4.png", "bundles": [{"id": "b-crate", "reward_title": "Gold crate",
-                "description": "A crate full of gold", "cta_string": "Redeem", "reward_bg_img_url": "https://cdn.example/rewards/crate.png",
-                "reward_amount": 1, "reward_currency": "item", "reward_currency_type": "item", "redeem_price": 100,
-                "redeem_currency_type": 10, "click_type": 2, "type": "voucher", "category_id": "g-crate", "stock": 5}]}""")
-            val empty = JsonParser.parseString("""{"section_id": 6, "section_type": 4, "title": "More crates", "bundles": []}""")
-            val sections = store.getAsJsonArray("reward_sections")
-            store.add("reward_sections", JsonArray().apply { add(banner); add(empty); addAll(sections) })
-            Files.writeString(dir.resolve("store.json"), store.toString())
-            System.setProperty("ivory.backend.data", dir.toString())
-        }
-        override fun after() {
-            System.clearProperty("ivory.backend.data")
-            dir.toFile().deleteRecursively()
-        }
+    /** The stand-in serves banner sections (type 4) first, one with a crate, one empty, which its own data doesn't have. */
+    @get:Rule
+    val backend = BackendStandIn { store ->
+        val banner = JsonParser.parseString("""{"section_id": 4, "section_type": 4, "title": "Crates", "description": "Open a crate",
+            "bg_image": "https://cdn.example/rewards/bg4.png", "bundles": [{"id": "b-crate", "reward_title": "Gold crate",
+            "description": "A crate full of gold", "cta_string": "Redeem", "reward_bg_img_url": "https://cdn.example/rewards/crate.png",
+            "reward_amount": 1, "reward_currency": "item", "reward_currency_type": "item", "redeem_price": 100,
+            "redeem_currency_type": 10, "click_type": 2, "type": "voucher", "category_id": "g-crate", "stock": 5}]}""")
+        val empty = JsonParser.parseString("""{"section_id": 6, "section_type": 4, "title": "More crates", "bundles": []}""")
+        val sections = store.getAsJsonArray("reward_sections")
+        store.add("reward_sections", JsonArray().apply { add(banner); add(empty); addAll(sections) })
     }
-
-    @get:Rule(order = 1)
-    val backend = BackendStandIn()
 
     private fun toast(tile: View, click: (View) -> Unit = { it.performClick() }): String {
         ShadowToast.reset()

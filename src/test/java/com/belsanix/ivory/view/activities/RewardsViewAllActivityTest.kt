@@ -10,7 +10,6 @@ import app.repository.BackendStandIn
 import app.util.getAuthToken
 import app.util.getSessionToken
 import app.util.windowBox
-import backend.BackendServer
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection
 import com.google.gson.JsonParser
@@ -21,14 +20,11 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.nio.file.Files
-import java.nio.file.Path
 
 /**
  * A rewards section's "view all", opened as the rewards screen opens it: it lists the section's bundles from the backend;
@@ -37,30 +33,15 @@ import java.nio.file.Path
  */
 @RunWith(RobolectricTestRunner::class)
 class RewardsViewAllActivityTest {
-    /** A copy of the stand-in's data with a banner section (type 4): a 100-gold voucher and a 5000-gold crate. */
-    @get:Rule(order = 0)
-    val bannerData = object : ExternalResource() {
-        lateinit var dir: Path
-        override fun before() {
-            dir = Files.createTempDirectory("rewards-data")
-            Files.list(BackendServer.dataDir()).use { files -> files.forEach { Files.copy(it, dir.resolve(it.fileName)) } }
-            val store = JsonParser.parseString(Files.readString(dir.resolve("store.json"))).asJsonObject
-            val bundle = { id: String, title: String, price: Int -> """{"id": "$id", "reward_title": "$title", "description": "$title",
-                "cta_string": "Redeem", "reward_amount": 1, "reward_currency": "item", "reward_currency_type": "item", "redeem_price": $price,
-                "redeem_currency_type": 10, "click_type": 2, "type": "voucher", "stock": 5}""" }
-            store.getAsJsonArray("reward_sections").add(JsonParser.parseString("""{"section_id": 4, "section_type": 4, "title": "Top picks",
-                "bundles": [${bundle("b-voucher", "Shop voucher", 100)}, ${bundle("b-crate", "Gold crate", 5000)}]}"""))
-            Files.writeString(dir.resolve("store.json"), store.toString())
-            System.setProperty("ivory.backend.data", dir.toString())
-        }
-        override fun after() {
-            System.clearProperty("ivory.backend.data")
-            dir.toFile().deleteRecursively()
-        }
+    /** The stand-in serves a banner section (type 4) too: a 100-gold voucher and a 5000-gold crate. */
+    @get:Rule
+    val backend = BackendStandIn { store ->
+        val bundle = { id: String, title: String, price: Int -> """{"id": "$id", "reward_title": "$title", "description": "$title",
+            "cta_string": "Redeem", "reward_amount": 1, "reward_currency": "item", "reward_currency_type": "item", "redeem_price": $price,
+            "redeem_currency_type": 10, "click_type": 2, "type": "voucher", "stock": 5}""" }
+        store.getAsJsonArray("reward_sections").add(JsonParser.parseString("""{"section_id": 4, "section_type": 4, "title": "Top picks",
+            "bundles": [${bundle("b-voucher", "Shop voucher", 100)}, ${bundle("b-crate", "Gold crate", 5000)}]}"""))
     }
-
-    @get:Rule(order = 1)
-    val backend = BackendStandIn()
 
     @Test
     fun listsTheSectionsBundles() {
