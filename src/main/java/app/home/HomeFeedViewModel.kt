@@ -53,15 +53,6 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
 
     private var firstPageKey: PageKey? = null
 
-    /**
-     * Kotlin runs init blocks and property initialisers in source order, so the LiveData fields
-     * declared below are not yet set when this runs. The write to reportReasonsLiveData comes only
-     * after fetchReportReasons returns.
-     */
-    init {
-        fetchReportReason()
-    }
-
     var feedLiveData = MutableLiveData<List<FeedResponse>>()
 
     var pageUiLiveData: MutableLiveData<PageUI> = MutableLiveData()
@@ -77,6 +68,14 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
     var followGameLiveData: MutableLiveData<Pair<Boolean,FollowStreamCategoryData>> = MutableLiveData()
 
     var filterLiveData: MutableLiveData<FilterResponse> = MutableLiveData()
+
+    /**
+     * Kotlin runs init blocks and property initialisers in source order, so this comes after the
+     * LiveData fields above: the fetch may answer at once, inside the constructor.
+     */
+    init {
+        fetchReportReason()
+    }
 
     /**
      * This is read from RemoteConfig on first use and kept for the life of this view model.
