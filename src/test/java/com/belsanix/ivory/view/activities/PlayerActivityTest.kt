@@ -36,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import util.ReportClickListener
 import java.time.Duration
 
 /**
@@ -404,7 +405,7 @@ class PlayerActivityTest {
     }
 
     @Test
-    fun aPastStreamsCommentsOpenFromItsActions() {
+    fun aStreamsCommentsOpenFromItsActionsOrItsLink() {
         signIn("9000000002", "u-bilal", "bilal_speedruns")
         val player = openFromFeed("v-asha-1")
         server.waitFor { player.findViewById<View>(R.id.commentCtaLayout).isShown }
@@ -433,5 +434,23 @@ class PlayerActivityTest {
         val text = reply!!.findViewById<View>(R.id.commentText).windowBox()
         assertTrue(!avatar.isEmpty && name.left >= avatar.right && text.left >= avatar.right)
         assertTrue(age.left >= name.right && text.top >= maxOf(name.bottom, age.bottom))
+
+        // A live stream with no comments, from a link to its comments: the sheet's empty state shows the texts of
+        // the comments experiment, three example messages under the user's own name.
+        val home = Robolectric.buildActivity(HomeActivity::class.java).create().get()
+        DeepLinkHandler(home).handleUri(Uri.parse(ClientUrls.playerUrl("s-asha-live")).buildUpon()
+            .appendQueryParameter("sub_type", ReportClickListener.VOD_COMMENTS.code.toString()).build())
+        val live = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        var empty: View? = null
+        server.waitFor {
+            empty = live.supportFragmentManager.fragments.firstOrNull { it is CommentsBottomSheetFragment }
+                ?.view?.findViewById(R.id.noCommentLayout)
+            empty?.visibility == View.VISIBLE
+        }
+        val shown = listOf(R.id.tvHeading, R.id.tvDescription, R.id.tvUsername1, R.id.tvMessage1, R.id.tvUsername2,
+            R.id.tvMessage2, R.id.tvUsername3, R.id.tvMessage3).map { empty!!.findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("No comments yet", "Start the talk: say what you think of this stream.",
+            "bilal_speedruns", "What a play!", "bilal_speedruns", "Which game is next?",
+            "bilal_speedruns", "Hello from the chat"), shown)
     }
 }
