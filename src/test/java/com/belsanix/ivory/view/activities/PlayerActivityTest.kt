@@ -58,9 +58,11 @@ class PlayerActivityTest {
         saveUser(User(uid = uid, username = username))
     }
 
-    private fun openFromFeed(streamUid: String): PlayerActivity {
+    private fun openFromFeed(streamUid: String, subType: ReportClickListener? = null): PlayerActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java).create().get()
-        DeepLinkHandler(home).handleUri(Uri.parse(ClientUrls.playerUrl(streamUid)))
+        val link = Uri.parse(ClientUrls.playerUrl(streamUid)).buildUpon()
+        subType?.let { link.appendQueryParameter("sub_type", it.code.toString()) }
+        DeepLinkHandler(home).handleUri(link.build())
         return Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
     }
 
@@ -437,10 +439,7 @@ class PlayerActivityTest {
 
         // A live stream with no comments, from a link to its comments: the sheet's empty state shows the texts of
         // the comments experiment, three example messages under the user's own name.
-        val home = Robolectric.buildActivity(HomeActivity::class.java).create().get()
-        DeepLinkHandler(home).handleUri(Uri.parse(ClientUrls.playerUrl("s-asha-live")).buildUpon()
-            .appendQueryParameter("sub_type", ReportClickListener.VOD_COMMENTS.code.toString()).build())
-        val live = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val live = openFromFeed("s-asha-live", ReportClickListener.VOD_COMMENTS)
         var empty: View? = null
         server.waitFor {
             empty = live.supportFragmentManager.fragments.firstOrNull { it is CommentsBottomSheetFragment }
