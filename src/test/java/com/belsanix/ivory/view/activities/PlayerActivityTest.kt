@@ -451,5 +451,7 @@ class PlayerActivityTest {
         assertEquals(listOf("No comments yet", "Start the talk: say what you think of this stream.",
             "bilal_speedruns", "What a play!", "bilal_speedruns", "Which game is next?",
             "bilal_speedruns", "Hello from the chat"), shown)
+        // At the sheet's starting height the empty state ends at the input's divider, not under the input.
+        assertTrue(empty!!.bottom <= (empty!!.parent as View).findViewById<View>(R.id.divider).top)
     }
 }
