@@ -168,7 +168,7 @@ object PlaybackAnalytics {
             getUserPermission().vipType?.let { property.add("is_vip", it) }
             if (isLive == false) {
                 videoLikesCount?.let { property.add("video_likes_count", it) }
-                videoCommentsCount?.let { property.add("video_comments_count", it.toInt() + (videoCommentsCount ?: 0L)) }
+                videoCommentsCount?.let { property.add("video_comments_count", it) }
             }
             audioOnlyModeEnabled?.let { property.add("is_audio_only_mode_enabled", it) }
             if (!videoTags.isNullOrEmpty()) {
