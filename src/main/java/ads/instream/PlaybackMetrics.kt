@@ -430,11 +430,11 @@ class PlaybackMetrics {
     }
 
     /**
-     * Writes into the single property instance held by this object, not a fresh one, so each call
-     * adds to the same Property.
+     * Writes into a fresh Property on each call, so keys from an earlier interval are not carried
+     * over.
      */
     fun toAnalyticsJson(): JSONObject {
-        val p = property
+        val p = Property()
         p.add("gold_earned", this.goldEarned)
         p.add("video_watch_duration", this.videoWatchDuration);
 
