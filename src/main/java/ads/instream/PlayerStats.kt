@@ -89,7 +89,7 @@ class PlayerStats {
     private val stateLogs = mutableListOf<String>()
     var streamUrl: String? = null
     var streamStatus: Int? = null
-    private val eventProperties = Property()
+    private var eventProperties = Property()
 
     /**
      * Reads the screen through the receiving Context. With a null player the decoder and audio
@@ -191,6 +191,7 @@ class PlayerStats {
 
     @JvmName("buildProperties")
     fun buildProperties(): JSONObject {
+        eventProperties = Property()
         videoDecoderInitCount?.let { eventProperties.add("player_stats_video_decoders", it) }
         videoCodec?.let { eventProperties.add("player_stats_video_codec", it) }
         videoSkippedInputBuffers?.let { eventProperties.add("player_stats_video_sib", it) }
