@@ -86,10 +86,10 @@ class TabEventData(val tab: AnalyticsScreen) {
         tab?.let { tabEventData.put( "tab_name", it.value) }
         ///below will override above
         tabName?.let { tabEventData.put("tab_name", it) }
-        // JSONObject.put replaces an existing key, so tab_name ends up as the last non-null of
-        // tab.value, tabName and fallbackTabName. With tabName "A" and fallbackTabName "B" it is
-        // "B".
-        fallbackTabName?.let { tabEventData.put("tab_name", it) }
+        // JSONObject.put replaces an existing key, so tab_name ends up as tabName, else
+        // fallbackTabName, else tab.value. With tabName "A" and fallbackTabName "B" it is
+        // "A".
+        if (tabName == null) fallbackTabName?.let { tabEventData.put("tab_name", it) }
         tabId?.let { tabEventData.put("tab_id", it) }
         videoTags?.let { tabEventData.put("video_tags", it) }
         retried?.let { tabEventData.put("retried", it) }
@@ -129,9 +129,9 @@ class TabEventData(val tab: AnalyticsScreen) {
 
 
         tabName?.let { json.put("source_name", it) }
-        // The same last-write rule as toJson applies. source_name is tab.value, then tabName, then
-        // fallbackTabName, whichever non-null value comes last.
-        fallbackTabName?.let { json.put("source_name", it) }
+        // The same rule as toJson applies. source_name is tabName, else fallbackTabName, else
+        // tab.value.
+        if (tabName == null) fallbackTabName?.let { json.put("source_name", it) }
 
         // Positions go out as strings, so a vertical position of 3 becomes "3".
         if(cardVPosition!=-1){
@@ -177,7 +177,7 @@ class TabEventData(val tab: AnalyticsScreen) {
         tab?.let { tabEventData.put( "tab_name", it.value) }
         ///below will override above
         tabName?.let { tabEventData.put("tab_name", it) }
-        fallbackTabName?.let { tabEventData.put("tab_name", it) }
+        if (tabName == null) fallbackTabName?.let { tabEventData.put("tab_name", it) }
         tabId?.let { tabEventData.put("tab_id", it) }
         videoTags?.let { tabEventData.put("video_tags", it) }
         audioOnlyModeEnabled?.let { tabEventData.put("is_audio_only_mode_enabled", it) }
@@ -217,7 +217,7 @@ class TabEventData(val tab: AnalyticsScreen) {
 
             sourceTab?.tab?.let { tabEventData.put("source_name", it.value) }
             sourceTab.tabName?.let { tabEventData.put("source_name", it) }
-            sourceTab.fallbackTabName?.let { tabEventData.put("source_name", it) }
+            if (sourceTab.tabName == null) sourceTab.fallbackTabName?.let { tabEventData.put("source_name", it) }
 
             // tabId from the source tab replaces the source_id taken from its tab above.
             sourceTab.tabId?.let { tabEventData.put("source_id", it) }
