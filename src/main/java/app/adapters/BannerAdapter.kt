@@ -37,6 +37,9 @@ class BannerAdapter(private val items: List<ImageModel>,
 
         fun bind(imageModel: ImageModel?, layoutPosition: Int, swipeAbleAnnouncementClickListener: BannerClickListener?) {
             binding.thumbnail.loadImageFromUrl(imageModel?.thumbnail?.data)
+            binding.thumbnail.setOnClickListener(null)
+            binding.thumbnail.isClickable = false
+            binding.root.setOnClickListener(null)
             // The thumbnail's own deep link goes on the image, and the model's link goes on the
             // whole row.
             imageModel?.thumbnail?.clickAction?.getDeepLinkUri()?.apply {
