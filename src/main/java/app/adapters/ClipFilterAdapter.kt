@@ -32,11 +32,12 @@ class ClipFilterAdapter(
     }
 
     /**
-     * Doesn't notify the adapter, so rows keep their current look until they are next rebound.
+     * Notifies the adapter, so rows are rebound and reflect the cleared selection.
      */
     fun clearSelection() {
         filterActive = false
         selectedId = ""
+        notifyDataSetChanged()
     }
 
     fun selectFilter(id: String) {
