@@ -61,9 +61,9 @@ class MessageQueueAdapter(
             mapOf("current_queue_position" to messages.lastIndex)
         ))
         // The stringified clientMsgTime pairs a message with a later one carrying the same time.
-        // All null times share one key.
+        // Messages without a time are never paired.
         val url= messageResponse.message?.clientMsgTime.toString()
-        val result = pendingMessages[url]
+        val result = if (messageResponse.message?.clientMsgTime != null) pendingMessages[url] else null
         // A match is not queued again. It only copies its id onto the earlier entry and ends the
         // pairing.
         if(result!=null){
@@ -71,8 +71,8 @@ class MessageQueueAdapter(
             pendingMessages.remove(url)
         }else{
             messages.add(messageResponse)
-            // only messages whose id lacks "-0" are kept as pending
-            if(messageResponse.id?.contains("-0")!=true){
+            // only messages with a time and whose id lacks "-0" are kept as pending
+            if(messageResponse.id?.contains("-0")!=true && messageResponse.message?.clientMsgTime != null){
                 pendingMessages[url]=messageResponse
             }
             notifyItemInserted(messages.lastIndex)
