@@ -77,7 +77,7 @@ internal class QuestionAdapter(
             //its a limited time question, calculate
             remainingTimeSeconds = (data.duration - data.getEndTimeRemaining()) / 1000
             percentageRemaining =
-                ((remainingTimeSeconds / (endsAtInMinutes * 60.0)) * 100).toInt()
+                ((remainingTimeSeconds / (data.duration / 1000.0)) * 100).toInt()
         }
         val optionMetaDataList = OptionMetaData(
             question_type = data.getQuestionHeaderLabel(),
