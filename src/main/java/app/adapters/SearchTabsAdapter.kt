@@ -56,13 +56,10 @@ class SearchTabsAdapter(
 		recipeUid: String?,
 		currentItem: Int
 	) {
-		// After filtering, index counts only added tabs, so it matches currentItem only when every
-		// earlier tab is added.
+		// Index is the pager position; tabs that are not added are skipped.
 		tabs
-			.filter {
-				it.isAdded
-			}
 			.forEachIndexed { index, tab ->
+				if (!tab.isAdded) return@forEachIndexed
 				if (currentItem == index) {
 					if (recipeUid != null) {
 						tab.setSearchTermAndRecipe(searchTerm, recipeUid)
