@@ -43,5 +43,5 @@ class TabPagerAdapter(private val fragments: ArrayList<Pair<String, Fragment>>,f
         return position
     }
 
-    fun isValidPosition(index: Int): Boolean  = index < fragments.size
+    fun isValidPosition(index: Int): Boolean  = index >= 0 && index < fragments.size
 }
