@@ -104,7 +104,7 @@ internal object VmaxInStreamAdHelper {
                 // getSecondsSinceLastAd() is 0 until an ad start is recorded, so this check never
                 // passes before the first recorded ad, even with a minAdInterval of 0.
                 if (getSecondsSinceLastAd() > (adConfig?.minAdInterval ?: 0)) {
-                    adConfig?.midRollAdTags?.get(0)?.let { adTagID ->
+                    adConfig?.midRollAdTags?.firstOrNull()?.let { adTagID ->
                         "VMAXInStreamAdHelper".logMessage("started mid roll ad -> $adTagID")
                         startAd(adTagID)
                     }
@@ -179,7 +179,7 @@ internal object VmaxInStreamAdHelper {
         if (isAdEligible(video)) {
             if (getSecondsSinceLastAd() == 0L) {
                 // No ad start recorded yet, or it was under a second ago
-                adConfig?.preRollAdTags?.get(0)?.let { tag ->
+                adConfig?.preRollAdTags?.firstOrNull()?.let { tag ->
                     "VMAXInStreamAdHelper".logMessage("started pre roll ad -> $tag")
                     startAd(tag)
                     return
@@ -187,7 +187,7 @@ internal object VmaxInStreamAdHelper {
             }
             if (getSecondsSinceLastAd() > (adConfig?.minAdInterval ?: 0)) {
                 // Minimum interval since the last ad has passed
-                adConfig?.preRollAdTags?.get(0)?.let { tag ->
+                adConfig?.preRollAdTags?.firstOrNull()?.let { tag ->
                     "VMAXInStreamAdHelper".logMessage("started pre roll ad -> $tag")
                     startAd(tag)
                     return
@@ -363,7 +363,7 @@ internal object VmaxInStreamAdHelper {
         }?.let {
             VmaxManager.getInstance()?.process(it)
             inStreamAdListener?.onAdRequested()
-        }
+        } ?: run { adInProgress = false }
     }
 
     fun renderInStreamAd(adTagID: String, container: ViewGroup, listener: InStreamAdListener) {
