@@ -19,6 +19,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -208,7 +209,7 @@ abstract class BaseBindingFragment<VB : ViewBinding>(
     override fun onStop() {
         super.onStop()
         started = false
-        lifecycleJob.cancel()
+        lifecycleJob.cancelChildren()
         // Tagged jobs are not children of lifecycleJob, so each one is cancelled here.
         for (job in tagJobs) {
             job.value.cancel()
