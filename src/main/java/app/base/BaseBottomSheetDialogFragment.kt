@@ -20,6 +20,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -125,7 +126,7 @@ abstract class BaseBottomSheetDialogFragment<VB : ViewBinding>(private val infla
     override fun onStop() {
         super.onStop()
         isStarted = false
-        scope.cancel()
+        scope.cancelChildren()
         // Tagged jobs are not children of scope, so each one is cancelled here as well.
         jobMap.entries.forEach {
             it.value.cancel()
