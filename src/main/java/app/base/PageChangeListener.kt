@@ -19,15 +19,14 @@ class PageChangeListener(private val adapter: PagerAdapter, private val listener
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
     /**
-     * currentPosition starts at 0, so the first selection also calls onVisible on page 0.
+     * currentPosition starts at 0 and holds the most recently selected page.
      */
     override fun onPageSelected(position: Int) {
         (getItem(position) as? BaseBindingFragment<*>)?.refreshLoginState()
 
-        (getItem(currentPosition) as? BaseBindingFragment<*>)?.onVisible()
+        (getItem(position) as? BaseBindingFragment<*>)?.onVisible()
 
-        // Updated only after the earlier page is handled, because that call needs the old
-        // position.
+        // Remember the newly selected page.
         currentPosition = position
 
         listener?.onPageSelected(position)
