@@ -7,20 +7,21 @@ import androidx.media3.ui.PlayerView
 class PinchZoomListener(val playerView: PlayerView?) :
     ScaleGestureDetector.SimpleOnScaleGestureListener() {
     /**
-     * Holds only the latest event's ratio, not the product across the whole gesture.
+     * Holds the product of the event ratios across the whole gesture.
      */
     var scaleFactor: Float=0F
     override fun onScale(detector: ScaleGestureDetector): Boolean {
-        scaleFactor = detector.scaleFactor
+        scaleFactor *= detector.scaleFactor
         return true
     }
 
     override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
+        scaleFactor = 1.0f
         return true
     }
 
     override fun onScaleEnd(detector: ScaleGestureDetector) {
-        // So only the last step's direction decides: above 1.0 zooms, otherwise fit.
+        // The whole gesture's direction decides: above 1.0 zooms, otherwise fit.
         if(scaleFactor > 1.0f) {
             playerView?.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         } else {
