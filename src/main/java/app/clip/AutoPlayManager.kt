@@ -45,6 +45,7 @@ object AutoPlayManager {
     private var scheduledTask: AdController? = null
     private var autoPlayListener: PlayerControlListener? = null
     private var autoPlayData: AutoPlayData? = null
+    private var playerListener: Player.Listener? = null
     /**
      * The -1 start values mean playback has not yet reached READY. The first READY, or
      * resetCounters, sets them to 0, and reportAnalytics reports autoplay_loaded as false while
@@ -78,7 +79,7 @@ object AutoPlayManager {
 
                 // An autoPlayTime of -1 means no time limit. Other values stop playback once the
                 // watch count reaches them.
-                if (autoPlayData?.autoPlayTime == null || autoPlayData?.autoPlayTime != -1) {
+                if (autoPlayData?.autoPlayTime != null && autoPlayData?.autoPlayTime != -1) {
 
                     val duration = autoPlayData?.autoPlayTime ?: -1
                     if (totalWatchDuration >= duration) pauseAndStop()
@@ -200,7 +201,10 @@ object AutoPlayManager {
         // Each listener gets its own flag, so only its first READY event resets the counters.
         val shouldResetMetadata = Ref.BooleanRef()
         shouldResetMetadata.element = true
-        exoPlayer.addListener(AutoPlayPlayerListener(shouldResetMetadata))
+        playerListener?.let { exoPlayer.removeListener(it) }
+        val listener = AutoPlayPlayerListener(shouldResetMetadata)
+        playerListener = listener
+        exoPlayer.addListener(listener)
     }
 
     internal class AutoPlayPlayerListener(private val shouldResetMetadata: Ref.BooleanRef) : Player.Listener {
@@ -252,6 +256,7 @@ object AutoPlayManager {
     fun startAutoPlay(autoPlayData: AutoPlayData): Boolean {
         // The data is stored before the checks, so it stays set even when false is returned.
         this.autoPlayData = autoPlayData
+        errored = false
 
         if (DebugConfig.isDebug()) {
             player?.addAnalyticsListener(EventLogger())
