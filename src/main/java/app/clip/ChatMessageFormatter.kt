@@ -157,13 +157,12 @@ class ChatMessageFormatter {
 
         baseMessage.message?.let { message ->
             if (message.contains("@")) {
+                var wordStart = 0
                 for (word in spannableString.split(" ")) {
                     if (word.contains("@")) {
                         // Marks from the '@' to the end of the word. For example, in " hi @sam"
                         // the word "@sam" starts at 4, so the span covers 4 to 8.
-                        val startIndex = word.indexOf("@") + spannableString.indexOf(
-                            word
-                        )
+                        val startIndex = word.indexOf("@") + wordStart
                         val endIndex = startIndex + (word.length - word.indexOf("@"))
                         spannableString.setSpan(
                             ForegroundColorSpan(context.getColorRes(R.color.emerald)),
@@ -172,6 +171,7 @@ class ChatMessageFormatter {
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                     }
+                    wordStart += word.length + 1
                 }
             }
         }
@@ -190,7 +190,7 @@ class ChatMessageFormatter {
         context: Context,
         clickListener: () -> Unit,
     ): SpannableString {
-        val name = baseMessage.profile?.username
+        val name = baseMessage.profile?.username ?: ""
         val weight = baseMessage.profile?.textWeight ?: 600
         val spannableString = SpannableString("$name ")
         val color: Int = try {
