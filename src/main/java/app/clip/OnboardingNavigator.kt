@@ -142,6 +142,10 @@ object OnboardingNavigator {
             // just have switched flows. Otherwise it moves one step, for example from index 1 to
             // index 2.
             val nextCount = if (currentScreenId == AdPlacement.USER_INTENT.screenName) index else index + 1
+            if (intentConfig?.screens != null && nextCount >= upperLimit) {
+                HomeActivity.start(activity)
+                return
+            }
             intentConfig?.screens?.get(nextCount)
         } else {
             // An empty screens list (size 0, index 0) goes straight to home.
