@@ -162,6 +162,7 @@ class CommentViewHolder(
     fun bind(comment: Comment) {
         // Re-seeded on every bind because the holder may have shown a different comment before.
         totalReplies = comment.repliesCount
+        replyPage = 0
         this.comment = comment
         bindComment(binding, comment)
         binding.childCommentContainer.gone()
