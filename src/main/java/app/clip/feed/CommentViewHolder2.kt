@@ -59,7 +59,7 @@ class CommentViewHolder2(
         spannableCommentValue.setSpan(ForegroundColorSpan(colorPrimary), 0, spannableCommentValue.length, 0)
         // The author shows as "You" when the signed-in user's uid matches the author's uid.
         // Otherwise the username is used, or an empty string.
-        val authorNameText = if (getUser()?.uid == comment.author?.authorUID) "You" else comment.author?.username ?: ""
+        val authorNameText = if (getUser()?.uid?.let { it == comment.author?.authorUID } == true) "You" else comment.author?.username ?: ""
         // The trailing space separates the author name from the comment text once the two are
         // joined.
         val spannedAuthorName = SpannableString("$authorNameText ")
@@ -110,7 +110,7 @@ class CommentViewHolder2(
         val colorSecondary = context.getColorRes(R.color.text_secondary)
         val spannableCommentValue = SpannableString(childComment.commentValue ?: "")
         spannableCommentValue.setSpan(ForegroundColorSpan(colorPrimary), 0, spannableCommentValue.length, 0)
-        val authorNameText = if (getUser()?.uid == childComment.author?.authorUID) "You" else childComment.author?.username ?: ""
+        val authorNameText = if (getUser()?.uid?.let { it == childComment.author?.authorUID } == true) "You" else childComment.author?.username ?: ""
         val spannedAuthorName = SpannableString("$authorNameText ")
         spannedAuthorName.setSpan(ForegroundColorSpan(colorSecondary), 0, spannedAuthorName.length, 0)
 
