@@ -37,6 +37,8 @@ class IapTransactionViewHolder(binding: IapTransactionItemBinding) :
             binding.root.setOnClickListener {
                 context.copyToClipboard(iapTransaction.transactionUid, context.getStringRes(R.string.transaction_copied))
             }
+        } else {
+            binding.root.setOnClickListener(null)
         }
 
         binding.icon.setVisibleOrGone(isCredit)
