@@ -24,12 +24,17 @@ class StickerQueueViewHolder(binding: DiamondQueueItemBinding, private val queue
     private val liveChatConfig = RemoteConfig.liveChatConfig
     private var scope: CoroutineScope? = null
     private var job: CompletableJob? = null
+    private var collapseRunnable: Runnable? = null
 
     fun bind(message: Message, position: Int) {
         // Each bind creates a new job and scope, so the dismiss coroutine launched below belongs
         // to this binding only.
-        job = SupervisorJob()
-        scope = CoroutineScope(Dispatchers.Main + job!!)
+        job?.cancel()
+        collapseRunnable?.let { binding.root.removeCallbacks(it) }
+        val bindJob = SupervisorJob()
+        val bindScope = CoroutineScope(Dispatchers.Main + bindJob)
+        job = bindJob
+        scope = bindScope
 
         binding.queueStickerAvatar.loadImageFromUrl(message.profile?.avatar)
         binding.queueSenderName.text = message.profile?.username
@@ -58,12 +63,14 @@ class StickerQueueViewHolder(binding: DiamondQueueItemBinding, private val queue
                     delay(message.sticker?.collapseAfterInMS ?: 1500)
                     queueInteractionListener.onDismiss()
                     // Cancel the job of the scope so that the coroutine is destroyed
-                    job?.cancel()
-                    scope?.cancel()
+                    bindJob.cancel()
+                    bindScope.cancel()
                 }
             } else {
+                val runnable = Runnable { collapseSticker(this) }
+                collapseRunnable = runnable
                 binding.root.postDelayed(
-                    { collapseSticker(this) },
+                    runnable,
                     message.sticker?.collapseAfterInMS ?: 1500
                 )
             }
