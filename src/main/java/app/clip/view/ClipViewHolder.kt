@@ -66,6 +66,7 @@ class ClipViewHolder(binding: FeedClipItemBinding) :
     private var isExpanded = false
     private val clipConfigs = RemoteConfig.clipConfigs
     private var isLongPressing = false
+    private var scrubListener: PreviewSeekListener? = null
 
     /**
      * Loaded on first use, which is the first mute update.
@@ -206,9 +207,10 @@ class ClipViewHolder(binding: FeedClipItemBinding) :
             }
         )
         player.addAnalyticsListener(PlaybackAnalyticsListener())
-        binding.exoProgress.addOnScrubListener(
-            PreviewSeekListener(player, this@ClipViewHolder)
-        )
+        scrubListener?.let { binding.exoProgress.removeOnScrubListener(it) }
+        val seekListener = PreviewSeekListener(player, this@ClipViewHolder)
+        scrubListener = seekListener
+        binding.exoProgress.addOnScrubListener(seekListener)
         // Prepared only after the listeners are added, so the first state changes are observed.
         player.prepare()
         // The player is handed to the listener only when the clip has a uid.
@@ -309,7 +311,7 @@ class ClipViewHolder(binding: FeedClipItemBinding) :
             "\n" + clip.description
         binding.titleText.text = title.trim()
         binding.titleText.maxLines = 2
-        binding.viewsText.text = clip.watchCount?.formatLong().toString()
+        binding.viewsText.text = clip.watchCount?.formatLong() ?: ""
         binding.streamerUserName.text = clip.streamer?.name
         binding.streamerImage.loadImageWithPlaceholder(clip.streamer?.avatar, null)
         val user = getUser()
