@@ -338,7 +338,7 @@ class ClipReviewViewHolder(binding: ProfileClipFeedBinding) :
         // progress.
         when (uploadStatus) {
             UploadStatus.UPLOADED.code() -> showUploaded()
-            UploadStatus.UPLOADING.code() -> showUploadProgress(0, false)
+            UploadStatus.UPLOADING.code() -> showUploadProgress(result?.clipData?.uploadProgress?.toFloat()?.roundToInt() ?: 0, true)
             UploadStatus.PENDING.code() -> showUploadFailed()
             UploadStatus.REJECTED.code() -> showRejected()
             UploadStatus.FAILED.code() -> {
