@@ -126,7 +126,7 @@ class ClipInfoViewModel(ivoryRepo: IvoryApi) : ObservableStringViewModel() {
         override fun compare(o1: Tag, o2: Tag): Int {
             val order1 = o1.tagOrder ?: 0
             val order2 = o2.tagOrder ?: 0
-            return order1.compareTo(order2)
+            return order2.compareTo(order1)
         }
     }
 
