@@ -12,7 +12,9 @@ import com.belsanix.ivory.core.model.data.core.PageKey
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.dm.BlockedUserModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class DMBlockedUsersViewModel(private val chatRepo: StreamChatService) :
     ObservableStringViewModel() {
@@ -26,19 +28,22 @@ class DMBlockedUsersViewModel(private val chatRepo: StreamChatService) :
     private var pageKey: PageKey? = null;
     var query: String? = null
     private var loading = false
+    private var fetchJob: Job? = null
 
-    fun fetchBlockedUsers(refresh: Boolean = false) = viewModelScope.launch(Dispatchers.IO) {
+    fun fetchBlockedUsers(refresh: Boolean = false) = viewModelScope.launch {
         // A call made while another fetch is in flight is dropped, not queued.
         if (loading) return@launch
         loading = true
+        fetchJob = coroutineContext[Job]
         if (pageKey == null) status.postValue(PageState.FIRST_PAGE_LOADING)
         // With no page key this asks for the first page: empty offset and a limit of "15".
-        val result =
+        val result = withContext(Dispatchers.IO) {
             chatRepo.fetchBlockedUsers(
                 offset = pageKey?.offset ?: "",
                 limit = pageKey?.limit ?: "15",
                 streamUID = query
             )
+        }
         if (result is Success) {
             loading = false
             val response = result.data as DMPagedResponse<BlockedUserModel>
@@ -71,6 +76,8 @@ class DMBlockedUsersViewModel(private val chatRepo: StreamChatService) :
 
     fun refresh() {
         // Clearing the key restarts at the first page and its loading states.
+        fetchJob?.cancel()
+        loading = false
         pageKey = null
         fetchBlockedUsers(true)
     }
