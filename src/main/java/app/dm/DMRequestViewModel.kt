@@ -22,12 +22,12 @@ class DMRequestViewModel(private val chatRepo: StreamChatService) :
     val totalRequests = MutableLiveData<Int>()
     private var pageKey: PageKey? = null;
     var query: String? = null
+    @Volatile
     private var loading = false
 
     fun fetchInboxRequestData(refresh: Boolean = false) = viewModelScope.launch(Dispatchers.IO) {
         // A call made while another fetch is in flight is dropped, not queued.
-        if (loading) return@launch
-        loading = true
+        if (synchronized(this@DMRequestViewModel) { loading.also { loading = true } }) return@launch
         if (pageKey == null) status.postValue(PageState.FIRST_PAGE_LOADING)
         // With no page key this asks for the first page: empty offset and a limit of "15".
         val result =
