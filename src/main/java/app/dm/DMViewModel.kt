@@ -40,6 +40,7 @@ class DMViewModel(
 ) : ObservableStringViewModel() {
     private var pageKey: PageKey? = null
 
+    @Volatile
     private var fetchingHistory = false
     /**
      * Jobs are keyed by tag; only "live_dm_fetch" is used.
@@ -65,9 +66,11 @@ class DMViewModel(
     val blockedSignal = MutableLiveData<Boolean>()
     private var processingMessageIds = HashSet<String>()
     private fun cancelJob(tag: String){
-        val job = fetchJobs.get(tag)
-        job?.cancel()
-        fetchJobs.remove(tag)
+        synchronized(fetchJobs) {
+            val job = fetchJobs.get(tag)
+            job?.cancel()
+            fetchJobs.remove(tag)
+        }
     }
     fun fetchConversation() = viewModelScope.launch(Dispatchers.IO) {
         if (conversationId == null) return@launch
@@ -102,9 +105,11 @@ class DMViewModel(
     private fun fetchDMHistoryData(conversationId: String) = viewModelScope.launch(Dispatchers.IO) {
         // Prevents concurrent page loads. The flag is cleared on both success and error, so paging
         // can resume after a failure.
-        if (fetchingHistory)
-            return@launch
-        fetchingHistory = true
+        synchronized(this@DMViewModel) {
+            if (fetchingHistory)
+                return@launch
+            fetchingHistory = true
+        }
 
         if (pageKey == null) {
             pageState.postValue(PageState.FIRST_PAGE_LOADING)
@@ -292,8 +297,10 @@ class DMViewModel(
      */
     private fun startFetchingLiveMessages(conversationId: String) = viewModelScope.launch(Dispatchers.IO) {
         val job: CompletableJob = Job()
-        fetchJobs["live_dm_fetch"]?.cancel()
-        fetchJobs["live_dm_fetch"] = job
+        synchronized(fetchJobs) {
+            fetchJobs["live_dm_fetch"]?.cancel()
+            fetchJobs["live_dm_fetch"] = job
+        }
         CoroutineScope(job + Dispatchers.IO).launch {
             while (true) {
                 // The first poll fires 2000 ms after start, then every 2000 ms. Each tick launches
@@ -335,10 +342,12 @@ class DMViewModel(
     ) = viewModelScope.launch(Dispatchers.IO) {
 
         // Skip messages that are already being processed.
-        if (processingMessageIds.contains(diamondGiftActionData.messageID)) return@launch
-        // The id is removed on both outcomes. A second tap during the call is ignored, but a
-        // failed action can be retried.
-        processingMessageIds.add(diamondGiftActionData.messageID)
+        synchronized(processingMessageIds) {
+            if (processingMessageIds.contains(diamondGiftActionData.messageID)) return@launch
+            // The id is removed on both outcomes. A second tap during the call is ignored, but a
+            // failed action can be retried.
+            processingMessageIds.add(diamondGiftActionData.messageID)
+        }
 
         val status = when (diamondGiftActionData.diamondGiftActionType) {
             DiamondGiftType.ACCEPT_RECEIVED_DIAMONDS,
@@ -390,7 +399,7 @@ class DMViewModel(
                     )
                 )
 
-                processingMessageIds.remove(diamondGiftActionData.messageID)
+                synchronized(processingMessageIds) { processingMessageIds.remove(diamondGiftActionData.messageID) }
                 return@launch
             }
 
@@ -410,7 +419,7 @@ class DMViewModel(
                     acceptRequestResult.postValue(Pair(null, false))
                     errorMessage.postValue(error?.errorMessage ?: "Something went wrong")
                 }
-                processingMessageIds.remove(diamondGiftActionData.messageID)
+                synchronized(processingMessageIds) { processingMessageIds.remove(diamondGiftActionData.messageID) }
                 return@launch
             }
         }
