@@ -93,7 +93,7 @@ class DmSharedViewModel(private val chatRepo: StreamChatService) : ObservableStr
             stopSyncingConversations()
     }
 
-    private fun startSyncingConversations() = viewModelScope.launch(Dispatchers.Default) {
+    private fun startSyncingConversations() = viewModelScope.launch {
         // This job is not a child of viewModelScope, so the polling loop outlives a finished
         // launch and stops only through cancelFetch or onCleared.
         val parentJob = Job()
