@@ -20,7 +20,7 @@ class BannerAdapter(
 ) : RecyclerView.Adapter<ViewHolder>() {
 
     // More than one banner scrolls endlessly; positions wrap around the list in onBindViewHolder.
-    override fun getItemCount(): Int = if (banners.size == 1) banners.size else Integer.MAX_VALUE
+    override fun getItemCount(): Int = if (banners.size <= 1) banners.size else Integer.MAX_VALUE
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Maps the virtual position back into the list, e.g. 5 banners, position 12 → index 2. The
