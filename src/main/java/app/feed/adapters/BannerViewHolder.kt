@@ -42,6 +42,7 @@ class BannerViewHolder(
             // The badge loads asynchronously into the end drawable of featureSource. Without a
             // badge the drawables are cleared, so a recycled holder never keeps the previous
             // banner's badge.
+            featureSource.tag = banner.streamerBadge
             banner.streamerBadge?.let {
                 context?.let {context ->
                     context.loadImageAsDrawable(
@@ -49,12 +50,14 @@ class BannerViewHolder(
                         16.dpToPx(),
                         16.dpToPx()
                     ) { image ->
-                        binding.featureSource.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                            null,
-                            null,
-                            image,
-                            null
-                        )
+                        if (binding.featureSource.tag == it) {
+                            binding.featureSource.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                                null,
+                                null,
+                                image,
+                                null
+                            )
+                        }
                     }
                 }
             } ?: binding.featureSource.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
