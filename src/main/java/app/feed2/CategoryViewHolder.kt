@@ -52,6 +52,9 @@ class CategoryViewHolder(
             liveIndicator.setVisibleOrGone(model?.isLive == true)
             val thumb = model?.thumbnail?.data
             thumbnail.loadImageFromUrl(thumb)
+            thumbnail.setOnClickListener(null)
+            thumbnail.isClickable = false
+            root.setOnClickListener(null)
             model?.thumbnail?.clickAction?.getDeepLinkUri()?.let { uri ->
                 thumbnail.setOnClickListener {
                     onThumbnailClick(
