@@ -35,6 +35,9 @@ class CategoryViewHolder2(
         binding.viewsCount.text = itemView.context.getStringRes(R.string.count_views).format(model?.viewCount?.data?.toLong()?.formatLong() ?: "-")
         binding.followersCount.text = model?.followersCount?.data?.toLong()?.formatLong() ?: "-"
         binding.categoryPicture.loadImageFromUrl(model?.thumbnail?.data)
+        binding.categoryPicture.setOnClickListener(null)
+        binding.categoryPicture.isClickable = false
+        binding.root.setOnClickListener(null)
         model?.thumbnail?.clickAction?.getDeepLinkUri()?.let { deepLinkUri ->
             binding.categoryPicture.setOnClickListener {
                 // Deep-link callbacks receive a 1-based position.
