@@ -237,11 +237,11 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
         // An empty hlsUrl is treated like a missing one and falls back to clipUrl.
         hlsUrl = feedModel?.hlsUrl.takeIf { !it.isNullOrEmpty() } ?: feedModel?.clipUrl
         val showTitle = autoplayMetaData != null && autoplayMetaData.clipTitleVisibility == true
-        // Reads autoPlayEnabled before the next line updates it, so the title follows the value
-        // left by the previous bind of this holder.
-        val currentShowTitle = showTitle && autoPlayEnabled
         // Autoplay needs both the forceAutoPlay flag and a playable URL.
         autoPlayEnabled = feedModel?.forceAutoPlay == true && hlsUrl != null
+        // Reads autoPlayEnabled after the line above updates it, so the title follows the value
+        // of the current item.
+        val currentShowTitle = showTitle && autoPlayEnabled
         this.autoplayMetaData = autoplayMetaData
         clickListener = sectionClickListener
         val sectionName =
@@ -259,6 +259,9 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
                         sectionName
                     )
                 }
+            } ?: run {
+                setOnClickListener(null)
+                isClickable = false
             }
         }
         val badge = feedModel?.streamerBadge?.data
@@ -284,6 +287,9 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
                         sectionName
                     )
                 }
+            } ?: run {
+                setOnClickListener(null)
+                isClickable = false
             }
         }
         // A missing or non-numeric view count counts as 0.
@@ -329,6 +335,9 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
                     sectionName
                 )
             }
+        } ?: run {
+            binding.thumbnail.setOnClickListener(null)
+            binding.thumbnail.isClickable = false
         }
         binding.videoTagView.apply {
             setVisibleOrGone(!feedModel?.streamTags.isNullOrEmpty() && !autoPlayEnabled)
@@ -357,6 +366,9 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
                         sectionName
                     )
                 }
+            } ?: run {
+                setOnClickListener(null)
+                isClickable = false
             }
         }
         feedModel?.clickAction?.getDeepLinkUri()?.let { uri ->
@@ -367,7 +379,7 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
                     sectionName
                 )
             }
-        }
+        } ?: binding.root.setOnClickListener(null)
         binding.reportIcon.setOnClickListener { sectionClickListener?.onFeedStreamClick(feedModel) }
         binding.infoLayout.setVisibleOrGone(!autoPlayEnabled)
         binding.clipTitle.apply {
