@@ -89,6 +89,7 @@ class FeedStreamViewHolder2(
         model?.uploadedTime?.data?.let { uploadedTime ->
             try {
                 binding.uploadedTime.text = TimeUtils.timeAgo(binding.uploadedTime.context, uploadedTime.toLong())
+                binding.uploadedTime.setVisibleOrGone(true)
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
             }
