@@ -204,6 +204,7 @@ class FeedVideoViewHolder(
             binding.playerView.setGone()
         }
         binding.playerProgress.setGone()
+        clickInitiated = false
         // Cancels a playback start that is still waiting in onVisible's delay.
         playerJob?.cancel()
     }
@@ -247,9 +248,8 @@ class FeedVideoViewHolder(
         // Streamer title Click
         binding.streamTitle.apply {
             text = model?.streamTitle?.data
-            val player = binding.playerView.player
             model?.streamTitle?.clickAction?.getDeepLinkUri()?.let { deepLink ->
-                setOnClickListener { onStreamTitleClick(deepLink, player, ingredient, it) }
+                setOnClickListener { onStreamTitleClick(deepLink, binding.playerView.player, ingredient, it) }
             }
         }
 
