@@ -64,6 +64,8 @@ open class ImageTitleSubTitleCtaViewHolder(binding: FeedSquareCtaItemBinding) :
 
 
         binding.thumbnail.loadImageFromUrl(model?.thumbnail?.data)
+        binding.thumbnail.setOnClickListener(null)
+        binding.thumbnail.isClickable = false
         // Unlike the text views, the thumbnail gets a listener only when its click action has a
         // deep link.
         model?.thumbnail?.clickAction?.getDeepLinkUri()?.let { deeplink ->
@@ -78,6 +80,7 @@ open class ImageTitleSubTitleCtaViewHolder(binding: FeedSquareCtaItemBinding) :
 
 
         // The whole row is clickable only when the model itself carries a deep link.
+        binding.root.setOnClickListener(null)
         model?.clickAction?.getDeepLinkUri()?.let { deeplink ->
             binding.root.setOnClickListener {
                 sectionClickListener?.onDeepLinkClick(deeplink, layoutPosition + 1, ingredientName)
