@@ -52,10 +52,13 @@ class ImageTitleSubTitleCtaViewHolder2(
             // exists.
             model?.thumbnail?.clickAction?.getDeepLinkUri()?.let { uri ->
                 thumbnail.setOnClickListener { onThumbnailClick(sectionClickListener, uri, ingredient) }
+            } ?: run {
+                thumbnail.setOnClickListener(null)
+                thumbnail.isClickable = false
             }
             model?.clickAction?.getDeepLinkUri()?.let { uri ->
                 root.setOnClickListener { onItemClick(sectionClickListener, uri, ingredient) }
-            }
+            } ?: root.setOnClickListener(null)
         }
     }
 
