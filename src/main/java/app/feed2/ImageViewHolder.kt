@@ -28,6 +28,9 @@ class ImageViewHolder(
 
             val thumb = model?.thumbnail?.data
             thumbnail.loadImageFromUrl(thumb)
+            thumbnail.setOnClickListener(null)
+            thumbnail.isClickable = false
+            root.setOnClickListener(null)
             // A listener is attached only when the thumbnail has a deep link.
             model?.thumbnail?.clickAction?.getDeepLinkUri()?.let { uri ->
                 thumbnail.setOnClickListener {
