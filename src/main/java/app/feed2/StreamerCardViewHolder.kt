@@ -39,7 +39,11 @@ class StreamerCardViewHolder(binding: ProfileSearchItemBinding) : BindingViewHol
         }
 
 // CTA Follow Logic
-        binding.followButton.setVisibleOrGone(AppServices.user?.uid != streamerWrapper?.uid?.data!!)
+        if (streamerWrapper == null) {
+            binding.followButton.setVisibleOrGone(false)
+            return
+        }
+        binding.followButton.setVisibleOrGone(AppServices.user?.uid != streamerWrapper.uid?.data)
         val text = if (streamerWrapper.isFollowing == true) R.string.following_menu else R.string.follow
         binding.followButton.text = itemView.context.getStringRes(text)
 
