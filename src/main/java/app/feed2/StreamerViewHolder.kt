@@ -20,6 +20,8 @@ import com.showtimeapp.R
  * that view empty.
  */
 class StreamerViewHolder(binding: StreamerItemBinding) : BindingViewHolder<StreamerItemBinding>(binding) {
+    private var badgeRequest = 0
+
     fun bind(component: ComponentModel?, sectionClickListener: HomeFeedAdapter.HomeSectionListener?) {
         val streamerWrapper = component?.getParsedModel() as? StreamersModel
         // Analytics search term passed with every deep-link click. It is null when the component
@@ -35,14 +37,20 @@ class StreamerViewHolder(binding: StreamerItemBinding) : BindingViewHolder<Strea
                     // onStreamerClick, which gets the raw layoutPosition.
                     sectionClickListener?.onDeepLinkClick(deepLink, layoutPosition + 1, searchTerm)
                 }
+            } ?: run {
+                setOnClickListener(null)
+                isClickable = false
             }
         }
 
 // Streamer Badge
         val badgeUrl = streamerWrapper?.streamerBadge?.data
+        val request = ++badgeRequest
         if (badgeUrl != null) {
             binding.streamerName.context.loadImageAsDrawable(badgeUrl, 16.dpToPx(), 16.dpToPx()) { drawable ->
-                binding.streamerName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
+                if (request == badgeRequest) {
+                    binding.streamerName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
+                }
             }
         } else {
             // Clearing the end drawable keeps a recycled row from showing the previous streamer's
@@ -56,10 +64,13 @@ class StreamerViewHolder(binding: StreamerItemBinding) : BindingViewHolder<Strea
             binding.streamerImage.setOnClickListener {
                 sectionClickListener?.onDeepLinkClick(deepLink, layoutPosition + 1, searchTerm)
             }
+        } ?: run {
+            binding.streamerImage.setOnClickListener(null)
+            binding.streamerImage.isClickable = false
         }
 
 // CTA Follow Logic
-        binding.ctaText.setVisibleOrGone(streamerWrapper?.showCtaFollow == true && AppServices.user?.uid != streamerWrapper.uid?.data!!)
+        binding.ctaText.setVisibleOrGone(streamerWrapper?.showCtaFollow == true && AppServices.user?.uid != streamerWrapper.uid?.data)
         val text = if (streamerWrapper?.isFollowing == true) R.string.following_menu else R.string.follow
         binding.ctaText.text = binding.ctaText.context.getStringRes(text)
 
@@ -92,6 +103,6 @@ class StreamerViewHolder(binding: StreamerItemBinding) : BindingViewHolder<Strea
             binding.root.setOnClickListener {
                 sectionClickListener?.onDeepLinkClick(deepLink, layoutPosition + 1, searchTerm)
             }
-        }
+        } ?: binding.root.setOnClickListener(null)
     }
 }
