@@ -59,7 +59,7 @@ class StreamerViewHolder2(
         }
         val followBtn = binding.followButton
         // The follow button is hidden on the signed-in user's own card
-        followBtn.setVisibleOrGone(AppServices.user?.uid != model?.uid?.data!!)
+        followBtn.setVisibleOrGone(AppServices.user?.uid != model?.uid?.data)
         // A null isFollowing counts as not following for the label.
         followBtn.text = if (model?.isFollowing == true) {
             followBtn.context.getStringRes(R.string.following_menu)
