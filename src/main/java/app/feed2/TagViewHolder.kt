@@ -58,6 +58,8 @@ open class TagViewHolder(binding: FeedImageTagItemBinding) :
             // The icon is hidden when its image data is null or empty, so a chip without an icon
             // takes no space for it.
             startIcon.setVisibleOrGone(!model?.tagImage?.data.isNullOrEmpty())
+            startIcon.setOnClickListener(null)
+            startIcon.isClickable = false
             model?.tagImage?.clickAction?.getDeepLinkUri()?.let { uri ->
                 startIcon.setOnClickListener { v ->
                     onTagImageClick(
@@ -77,7 +79,7 @@ open class TagViewHolder(binding: FeedImageTagItemBinding) :
                 context.resources,
                 R.drawable.bg_tag_border,
                 null
-            )
+            )?.mutate()
 
             // Colours are applied only when the background inflates as a GradientDrawable.
             // Otherwise the tag background is left as it is.
@@ -98,6 +100,7 @@ open class TagViewHolder(binding: FeedImageTagItemBinding) :
             }
 
             // Root click action
+            root.setOnClickListener(null)
             model?.clickAction?.getDeepLinkUri()?.let { uri ->
                 root.setOnClickListener { v ->
                     onTagClick(
