@@ -62,7 +62,7 @@ class TagsViewHolder(binding: FeedImageTagItemBinding) : TagViewHolder(binding) 
         } ?: model?.title?.data
 
         (binding.tagBackground.context.resources.let { res ->
-            ResourcesCompat.getDrawable(res, R.drawable.bg_tag_border, null)
+            ResourcesCompat.getDrawable(res, R.drawable.bg_tag_border, null)?.mutate()
         } as? GradientDrawable)?.let { bg ->
             bg.setStroke(AndroidUtils.dpToPx(1f), Color.parseColor(model?.rimColor?.data))
             // Both rimColor and bgColor must be strings that Color.parseColor accepts, such as
