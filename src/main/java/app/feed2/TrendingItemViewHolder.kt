@@ -37,6 +37,9 @@ class TrendingItemViewHolder(binding: TrendingSearchItemBinding): BindingViewHol
         binding.title.text = HtmlText.fromHtml(trendingModel.title?.data ?: "N/A", 63)
         trendingModel.title?.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.title.setOnClickListener { onTitleClick(onClickListener, uri) }
+        } ?: run {
+            binding.title.setOnClickListener(null)
+            binding.title.isClickable = false
         }
 
         //start image
@@ -44,10 +47,14 @@ class TrendingItemViewHolder(binding: TrendingSearchItemBinding): BindingViewHol
         trendingModel.startImage?.data?.let { imageUrl ->
             if(imageUrl.isWebUrl()) {
                 binding.startIcon.loadBitmapImage(imageUrl)
+                binding.startIcon.setVisibleOrGone(true)
             }
         }
         trendingModel.startImage?.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.startIcon.setOnClickListener { onStartImageClick(onClickListener, uri) }
+        } ?: run {
+            binding.startIcon.setOnClickListener(null)
+            binding.startIcon.isClickable = false
         }
 
         //show end arrow
@@ -64,8 +71,12 @@ class TrendingItemViewHolder(binding: TrendingSearchItemBinding): BindingViewHol
         }
         trendingModel.endImage?.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.endIcon.setOnClickListener { onEndImageClick(onClickListener, uri) }
+        } ?: run {
+            binding.endIcon.setOnClickListener(null)
+            binding.endIcon.isClickable = false
         }
         //click action
+        binding.root.setOnClickListener(null)
         trendingModel.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.root.setOnClickListener { onSectionClick(feedType, uri, sectionClickListener, this, ingredientName) }
         }
