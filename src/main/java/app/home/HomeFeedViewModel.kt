@@ -238,7 +238,7 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
             return feedsList
         }
 
-        val positions = computeAdPositions(feedSize)
+        val positions = computeAdPositions(feedSize + list.size + 1)
 
         // Insert a subhead ad wherever the overall feed position is an ad slot, unless an ad row is already there
         for (index in 0..list.size + 1) {
@@ -385,7 +385,7 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
         if(result is Success) {
             // Without a "success" key nothing is posted and isFollowing stays as it was.
             if(result.data.has("success")){
-                model.isFollowing = model.isFollowing?.not()
+                if (result.data.get("success").asBoolean) model.isFollowing = model.isFollowing?.not()
                 followStreamerLiveData.value = Pair(result.data.get("success").asBoolean, FollowStreamCategoryData(streamersModel = model, sectionLayoutPosition = sectionLayoutPosition, layoutPosition = layoutPosition))
             }
         } else if(result is ApiError) {
@@ -417,7 +417,7 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
         if(result is Success) {
             // Without a "success" key nothing is posted and isFollowing stays as it was.
             if(result.data.has("success")){
-                model.isFollowing = model.isFollowing?.not()
+                if (result.data.get("success").asBoolean) model.isFollowing = model.isFollowing?.not()
                 followGameLiveData.value = Pair(result.data.get("success").asBoolean, FollowStreamCategoryData(categoryModel = model, sectionLayoutPosition = sectionLayoutPosition, layoutPosition = layoutPosition))
             }
         } else if(result is ApiError) {
