@@ -171,10 +171,10 @@ class CategoryFragment : BaseBindingFragment<CategoryBinding>(CategoryBinding::i
         // A missing, empty or "0" uid falls back to the third item, at position 2.
         if (savedUid != null && savedUid.isNotEmpty() && savedUid != "0") {
             while (first <= last) {
-                // Only positions inside the list and short of its last item are checked.
-                if (first in 0 until categories.size - 1) {
-                    val category = categories[first] as Category
-                    if (category.uid == savedUid) {
+                // Only positions inside the list are checked.
+                if (first in 0 until categories.size) {
+                    val category = categories[first] as? Category
+                    if (category?.uid == savedUid) {
                         showCategoryTutorial(gridLayoutManager, first)
                         return
                     }
