@@ -654,7 +654,8 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
             showTimeoutMessage(false)
             logFragmentEvent("timeout_user", buildStreamerProperty()
                     .add("Mute_user_id", targetUserId!!)
-                    .add("Mute_username", binding.viewLayoutBlockUser.etBlockUserName.text.toString())
+                    .add("Mute_username", if (isChat) messageResponse?.message?.profile?.username
+                        ?: "" else binding.viewLayoutBlockUser.etBlockUserName.text.toString())
                     .add("Source", if (isChat) "chat" else "mod_button")
                     .add(
                         "Delete_message_toggle",
