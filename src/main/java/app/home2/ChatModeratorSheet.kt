@@ -91,10 +91,12 @@ class ChatModeratorSheet : BaseBottomSheetDialogFragment<FragmentModeratorBindin
     private fun setupObservers() {
         viewModel.searchText.observe(viewLifecycleOwner) { searchText -> bindSearchBar(searchText) }
 
-        // Each emission first removes every id recorded so far, then works through the new
-        // moderators.
+        // Each emission first removes every id recorded so far, except preselected admins that are
+        // still selected, then works through the new moderators.
         viewModel.selectedModerators.observe(viewLifecycleOwner) { moderators ->
-            selectedModerator.forEach { moderators ->
+            selectedModerator.filterNot { id ->
+                preSelectedAdmins.any { it.userId == id } && moderators.any { it.userId == id }
+            }.forEach { moderators ->
                 viewModel.removeParticipant(RemoveParticipants(moderatorId = moderators))
             }
             // Clearing after the removals means the next emission removes only ids recorded since
@@ -114,7 +116,7 @@ class ChatModeratorSheet : BaseBottomSheetDialogFragment<FragmentModeratorBindin
         }
         viewModel.isAdminSelectionMode.observe(viewLifecycleOwner) { isAdminMode ->
             isSelectionMode = isAdminMode
-            showToast("Admin selection mode is enabled")
+            showToast(if (isAdminMode) "Admin selection mode is enabled" else "Admin selection mode is disabled")
             if (isSelectionMode) binding.headerText.text = "Select admins (${selectedModerator.size} selected)"
         }
 
