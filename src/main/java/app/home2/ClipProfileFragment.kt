@@ -18,7 +18,7 @@ import com.showtimeapp.R
 class ClipProfileFragment : BaseBindingFragment<ClipProfileBinding>(ClipProfileBinding::inflate), EndOfListCallback {
 
     /**
-     * Assigned only by showProfile and null until then. Visibility and login callbacks are
+     * Assigned by showProfile, cleared by showEditFragment and null until then. Visibility and login callbacks are
      * forwarded only when it is a LiveClipsFragment.
      */
     var currentFragment: Fragment? = null
@@ -71,8 +71,8 @@ class ClipProfileFragment : BaseBindingFragment<ClipProfileBinding>(ClipProfileB
         // The lookup uses the class's simple name as the tag, so while a fragment of the same
         // class is already registered, a new instance is dropped even if it carries different
         // params.
-        if (requireActivity().supportFragmentManager.findFragmentByTag(fragment::class.java.simpleName) == null) {
-            val transaction = requireActivity().supportFragmentManager.beginTransaction()
+        if (childFragmentManager.findFragmentByTag(fragment::class.java.simpleName) == null) {
+            val transaction = childFragmentManager.beginTransaction()
             transaction.replace(
                 R.id.clipsFrame,
                 fragment,
@@ -109,8 +109,9 @@ class ClipProfileFragment : BaseBindingFragment<ClipProfileBinding>(ClipProfileB
 
     fun showProfile(profileParams: ClipProfileParams) {
         selectClipsTab()
-        currentFragment = LiveClipsFragment.newInstance(profileParams)
-        currentFragment?.let { showFragment(it) }
+        val fragment = LiveClipsFragment.newInstance(profileParams)
+        showFragment(fragment)
+        currentFragment = childFragmentManager.findFragmentByTag(LiveClipsFragment::class.java.simpleName) ?: fragment
     }
 
 
@@ -130,6 +131,7 @@ class ClipProfileFragment : BaseBindingFragment<ClipProfileBinding>(ClipProfileB
 
     fun showEditFragment(profileParams: ClipProfileParams) {
         selectEditTab()
+        currentFragment = null
         showFragment(PendingClipFragment.newInstance(profileParams.isFromEdit))
     }
 
