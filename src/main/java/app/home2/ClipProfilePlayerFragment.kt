@@ -179,12 +179,6 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         if (!isVisible || suspended) {
             clipAdapter.pauseCurrentPlayer()
         }
-        ContextCompat.registerReceiver(
-            requireContext(),
-            followReceiver,
-            IntentFilter("update_following"),
-            ContextCompat.RECEIVER_NOT_EXPORTED
-        )
     }
 
     override fun onStart() {
@@ -207,7 +201,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
     }
 
     /**
-     * The duration is read from the holder's player before stopPlayback runs. onClipCommentClicked
+     * The playback position is read from the holder's player before stopPlayback runs. onClipCommentClicked
      * later restarts from this value and then resets it to 0.
      */
     override fun onStop() {
@@ -217,7 +211,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         val holder = getViewHolderAt(currentPosition)
         val holderPlayer = (holder?.binding)?.playerView?.player
         if (holderPlayer != null) {
-            playerDuration = holderPlayer.duration
+            playerDuration = holderPlayer.currentPosition
         }
         getViewHolderAt(currentPosition)?.pausePlayer()
         clipAdapter.releaseOtherPlayers()
@@ -266,6 +260,12 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         audioManager = requireContext().getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+        ContextCompat.registerReceiver(
+            requireContext(),
+            followReceiver,
+            IntentFilter("update_following"),
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
     }
 
     override fun onCreateView(
@@ -286,7 +286,14 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         }
 
         setupViewPager()
-        liveClipInfo = requireActivity().intent?.let { intent ->
+        liveClipInfo = arguments?.let { args ->
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                args.getParcelable("LiveClipInfo", LiveClipInfo::class.java)
+            } else {
+                @Suppress("DEPRECATION")
+                args.getParcelable<LiveClipInfo>("LiveClipInfo")
+            }
+        } ?: requireActivity().intent?.let { intent ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getParcelableExtra("LiveClipInfo", LiveClipInfo::class.java)
             } else {
@@ -423,7 +430,9 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         // error replace the list instead of appending to it.
         binding.refreshClips.setOnRefreshListener {
             previousPosition = -1
+            val clearedCount = clips.size
             clips.clear()
+            clipAdapter.notifyItemRangeRemoved(0, clearedCount)
             pageIndex = 0
             // A null or true isSelfProfile loads the logged-in user from userPrefs. That requires
             // a stored User, since the cast fails otherwise.
@@ -461,7 +470,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
             clipsResult ?: return@observe
             val isFirstPage = hasError
             if (hasError) {
-                val previousSize = clipsResult.result.size
+                val previousSize = clips.size
                 clips.clear()
                 clipAdapter.notifyItemRangeRemoved(0, previousSize)
                 clipAdapter.pauseCurrentPlayer()
@@ -481,6 +490,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
 
             if (clips.size > 0) {
                 if (isFirstPage) {
+                    clipAdapter.notifyItemRangeInserted(startIndex, clipsResult.result.size)
                     onClipSelected(0)
                 } else {
                     // Later pages are appended. For example, 10 shown plus 5 new gives an insert
@@ -497,6 +507,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
 
         viewModel.reportReasons.observe(viewLifecycleOwner) { reasonList ->
             reasonList?.let {
+                reportReasons.clear()
                 reportReasons.addAll(it)
             }
         }
@@ -546,7 +557,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
 
                     getBaseActivity()?.let {
                         // The broadcast is limited to this app's package, which matches the
-                        // not-exported receiver registered in onResume. That receiver, in this and
+                        // not-exported receiver registered in onCreate. That receiver, in this and
                         // other open screens, gets it and applies the flag to all its clips.
                         Intent("update_following").apply {
                             putExtra(
@@ -616,9 +627,6 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
             clipAdapter.playClip(uid)
         else
             clipAdapter.playClip(uid, 0L)
-        if (clips.size > c && c > -1) {
-            viewModel.sendCLipView(clips[c].uid)
-        }
         if (isVisible && clips.size > c && c > -1) {
             viewModel.sendCLipView(clips[c].uid)
         } else if (!isVisible) {
@@ -682,7 +690,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
 
     /**
      * Going hidden pauses and frees players and asks the app's audio stream to play again. The
-     * watch report runs on IO for other users' profiles only.
+     * watch report runs for other users' profiles only.
      */
     override fun onHidden() {
         super.onHidden()
@@ -698,9 +706,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         watchJob?.cancel()
         cancelTagged("clipWatchDuration")
         if (liveClipInfo?.clipProfileParams?.isSelfProfile == false) {
-            CoroutineScope(Dispatchers.IO).launch {
-                reportClipWatched(currentPosition, false)
-            }
+            reportClipWatched(currentPosition, false)
         }
     }
 
@@ -1047,8 +1053,8 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         }
 
         // Sends the view that onClipSelected deferred while the fragment was hidden.
-        if (pendingScroll && isVisible && clips.size > 0) {
-            viewModel.sendCLipView(clips[0].uid)
+        if (pendingScroll && isVisible && clips.size > currentPosition && currentPosition > -1) {
+            viewModel.sendCLipView(clips[currentPosition].uid)
             pendingScroll = false
         }
 
@@ -1115,6 +1121,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
             ) {
 
                 allTimeClipWatchTime = allTimeClipWatchTime?.plus(1)
+                allTimeClipWatchTime?.let { appPrefs().allTimeClipWatchTime.set(it) }
                 logMessage("clipWatchDuration", "allTimeClipWatchTime increased -> $allTimeClipWatchTime")
 
                 if (
@@ -1267,7 +1274,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
     }
 
     fun updateFollowingForAll(following: Boolean?) {
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             val localClipsList = clips
             localClipsList.forEach {
                 it.isFollowing = following
