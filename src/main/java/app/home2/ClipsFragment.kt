@@ -201,6 +201,16 @@ class ClipsFragment : BaseClipsFragment<FeedBinding>(FragmentClipsInflater), Cli
         clipsAdapter.pauseCurrentPlayer()
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (isVisible) clips.getOrNull(getCurrentPosition())?.uid?.let { clipsAdapter.playClip(it) }
+    }
+
+    override fun onDestroyView() {
+        if (isBindingAvailable()) binding.viewPager.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onEndOfList() {
         viewModel.loadNextPage()
     }
