@@ -149,6 +149,7 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
 
         // RecyclerView setup
         refreshPending = false
+        comments.clear()
         adapter = CommentAdapter2(this, comments)
         binding.commentRV.layoutManager = LinearLayoutManager(context)
         binding.commentRV.adapter = adapter
@@ -198,7 +199,7 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
             // Jump to the end of the list when the list gets shorter, e.g. while the keyboard opens
             addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
                 if (bottom < oldBottom) {
-                    scrollToPosition(adapter?.itemCount ?: 0)
+                    scrollToPosition(maxOf((adapter?.itemCount ?: 0) - 1, 0))
                 }
             }
         }
@@ -240,7 +241,7 @@ class CommentFragment : BaseFragment<CommentFragmentBinding>(CommentFragmentBind
         comments.addAll(data.comments)
         binding.commentLoader.setGone()
         adapter?.notifyItemRangeInserted(oldSize, data.comments.size)
-        if (adapter?.getListEndCallback() != null) adapter?.setListEndCallback(this)
+        if (adapter?.getListEndCallback() == null) adapter?.setListEndCallback(this)
     }
 
     private fun showToast(message: String) {
