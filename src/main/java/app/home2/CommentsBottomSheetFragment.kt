@@ -309,8 +309,9 @@ class CommentsBottomSheetFragment : BaseBottomSheetDialogFragment<CommentsBottom
 
     fun fetchComments(position: Int = -1, limit: String = "10", offset: String = "") {
         val sUid = streamUid
-        // A deep link loads the stream's top-level comments even when a parent comment uid is set.
-        if (sUid != null && (parentCommentUid == null || isDeepLink)) {
+        // On the initial load (no position), a deep link loads the stream's top-level comments even
+        // when a parent comment uid is set.
+        if (sUid != null && (parentCommentUid == null || (isDeepLink && position == -1))) {
             viewModel.loadComment("v1/streams/$sUid/comments/")
         } else if (sUid != null && parentCommentUid != null) {
             parentCommentUid?.let { pid ->
@@ -397,8 +398,7 @@ class CommentsBottomSheetFragment : BaseBottomSheetDialogFragment<CommentsBottom
             }
         }
 
-    override fun onStart() {
-        super.onStart()
+    private fun registerKeyboardListener() {
         KeyboardVisibilityEvent.setEventListener(requireActivity(), viewLifecycleOwner) { open ->
             keyboardVisible = open
             if (open) {
@@ -431,6 +431,7 @@ class CommentsBottomSheetFragment : BaseBottomSheetDialogFragment<CommentsBottom
         binding.rlBottomActions.setGone()
         binding.postCommentBtn.setGone()
         setupCommentWatcher()
+        registerKeyboardListener()
 
         binding.rulesCta.setOnClickListener { hostListener?.onRetry(); showRules() }
         binding.noCommentLayout.btnAddComment.setOnClickListener {
