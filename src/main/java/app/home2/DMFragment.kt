@@ -21,7 +21,7 @@ import kotlin.jvm.internal.FunctionAdapter
 import transaction.TransactionStatus
 
 /**
- * Applies a changed message to a copy of the fragment's messages off the main thread,
+ * Applies a changed message to a copy of the fragment's messages on the main thread,
  * then submits that copy to the adapter and, while the fragment is still active,
  * refreshes its load-more state.
  */
@@ -29,11 +29,11 @@ internal suspend fun ObserverLoadCoroutine(
     fragment: DMFragment,
     scope: CoroutineScope,
     change: Pair<DMModel, Boolean>): Unit {
-  // Works on a copy, so the fragment's own list is never changed off the main thread; this copy
-  // becomes the fragment's list on the main thread, so the next change starts from it, and is what
-  // gets submitted.
-  val updated: MutableList<DMModel> = fragment.messagesOf().toMutableList()
-  withContext(Dispatchers.IO) {
+  scope.runOnMain {
+    // Works on a copy taken on the main thread, so the fragment's own list is never changed off the
+    // main thread; this copy becomes the fragment's list, so the next change starts from it, and is
+    // what gets submitted.
+    val updated: MutableList<DMModel> = fragment.messagesOf().toMutableList()
     val entry: DMModel = change.first
     val isMine: Boolean = change.second
     // The match uses DMModel equality. A found entry is replaced in place. An unmatched entry that
@@ -45,8 +45,6 @@ internal suspend fun ObserverLoadCoroutine(
       // New messages of the user's own go to the front of the list.
       updated.add(0, entry)
     }
-  }
-  scope.runOnMain {
     fragment.messagesOf().run { clear(); addAll(updated) }
     fragment.adapterOf().submitList(updated) {
       // The callback runs only after the list is committed, and the fragment may no longer be
@@ -68,7 +66,8 @@ internal suspend fun ObserverLoadCoroutine(
 internal suspend fun ExpiryTimerCoroutine(
     fragment: DMFragment,
     messages: MutableList<DMModel>): Unit {
-  withContext(Dispatchers.IO) {
+  withContext(Dispatchers.Main) {
+    messages.run { clear(); addAll(fragment.messagesOf()) }
     fragment.pendingPositionsOf().forEach(fun(position: Int): Unit {
       val entry: DMModel = messages.get(position).copy()
       entry.remainingTimeText = messages.get(position).remainingTime().toString()
@@ -84,9 +83,9 @@ internal suspend fun ExpiryTimerCoroutine(
       messages.set(position, entry)
       fragment.messagesOf().set(position, entry)
     })
+    // Submits a fresh copy so later edits to messages do not touch the list the adapter holds.
+    fragment.adapterOf().submitList(messages.toMutableList()) {}
   }
-  // Submits a fresh copy so later edits to messages do not touch the list the adapter holds.
-  fragment.adapterOf().submitList(messages.toMutableList()) {}
 }
 
 /**
