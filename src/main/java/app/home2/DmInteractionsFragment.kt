@@ -45,9 +45,16 @@ class DmInteractionsFragment :
     private lateinit var pageChangeListener: ViewPager2.OnPageChangeCallback
     private var currentPage: Int = 0
     private var activeFragment: DMFragment? = null
+    private var backStackListener: BackStackListener? = null
 
     override fun onLoginChanged(isLoggedIn: Boolean) {
 
+    }
+
+    override fun onDestroyView() {
+        backStackListener?.let { childFragmentManager.removeOnBackStackChangedListener(it) }
+        backStackListener = null
+        super.onDestroyView()
     }
 
     /**
@@ -98,7 +105,9 @@ class DmInteractionsFragment :
             showDiamondSheet()
         }
         // Every push or pop on the child manager recomputes container visibility and sync state.
-        childFragmentManager.addOnBackStackChangedListener(BackStackListener(this))
+        backStackListener = BackStackListener(this).also {
+            childFragmentManager.addOnBackStackChangedListener(it)
+        }
     }
 
     // The container is shown while fragments beyond the pager pages are attached
@@ -141,6 +150,7 @@ class DmInteractionsFragment :
                     viewModel.publicRequestedDiamondEvent.value = null
                 } else {
                     hostActivity?.acknowledgeUser("", it.message)
+                    viewModel.publicRequestedDiamondEvent.value = null
                 }
             }
         }
@@ -208,9 +218,8 @@ class DmInteractionsFragment :
                     outGoingFragment.refreshLoginState()
                 }
 
-                // currentPage still holds the previous position here, so onVisible goes to the
-                // page being left. currentPage must be updated only after both lookups.
-                val incomingFragment = pagerAdapter.getFragments()[currentPage]
+                // onVisible goes to the newly selected page too; currentPage is updated after it.
+                val incomingFragment = pagerAdapter.getFragments()[position]
 
                 if (incomingFragment is BaseBindingFragment<*>) {
                     incomingFragment.onVisible()
