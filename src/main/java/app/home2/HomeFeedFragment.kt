@@ -432,6 +432,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         }
 
         viewModel.reportReasonsLiveData.observe(viewLifecycleOwner) { list ->
+            reportReasons.clear()
             reportReasons.addAll(list)
         }
         viewModel.reportStreamLiveData.observe(viewLifecycleOwner) {
@@ -637,7 +638,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
             viewModel.updateEndPointAndFetchData(endPoint)
         }
         viewModel.deleteItemLiveData.observe(viewLifecycleOwner) {
-            if (it.first) {
+            if (it.first && it.second.second in feedItems.indices) {
                 // it.second.first is the index inside the row's content and it.second.second is
                 // the row index.
                 feedItems[it.second.second].content?.removeAt(it.second.first)
@@ -1103,7 +1104,7 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
         // fragment is visible.
         if (isVisible) {
             reportVisibleSections()
-            SearchTab.fromCode(feedType)?.let(::mapSearchType)?.let { screen ->
+            arguments?.getInt("id", -1)?.let { SearchTab.fromCode(it) }?.let(::mapSearchType)?.let { screen ->
                 EventHelper.openTabFromFragment(
                     this@HomeFeedFragment,
                     screen
