@@ -204,7 +204,7 @@ class InStreamQuestionFragment :
         if (index == -1) return
 
         activeQuestions[index] = question
-        binding.qaView.updateQuestionAt(position, activeQuestions[position])
+        binding.qaView.updateQuestionAt(index, activeQuestions[index])
     }
 
     override fun onPageChanged(cardPos: Int) {
@@ -258,7 +258,7 @@ class InStreamQuestionFragment :
 
             binding.qaView.pager?.currentItem?.let { currentPos ->
                 try {
-                    if (currentPos != 0 && (currentPos < 0 || currentPos >= activeQuestions.size)) {
+                    if (currentPos >= 0 && currentPos < activeQuestions.size) {
                         binding.indicators.setCurrentPosition(currentPos)
                     }
                 } catch (e: Exception) {
@@ -343,7 +343,9 @@ class InStreamQuestionFragment :
                     binding.qaView.setQuestions(filterActiveQuestions(list))
                     scheduleIndicatorUpdate()
                 } else {
-                    binding.qaView.appendQuestions(filterActiveQuestions(list))
+                    val newActive = list.filter { it.checkIsActive() }
+                    activeQuestions.addAll(newActive)
+                    binding.qaView.appendQuestions(newActive)
                     scheduleIndicatorUpdate()
                 }
             }
