@@ -101,6 +101,12 @@ class InboxFragment :
                 // otherwise reading it below throws UninitializedPropertyAccessException.
                 conversationsAdapter = ConversationAdapter(this, this)
                 binding.inboxRV.adapter = conversationsAdapter
+            } else if (binding.inboxRV.adapter == null) {
+                // A recreated view gets the stored page again; the kept items are shown instead.
+                conversationsAdapter = ConversationAdapter(this, this)
+                binding.inboxRV.adapter = conversationsAdapter
+                conversationsAdapter.submitList(conversations.toList())
+                return@observe
             }
             conversations.addAll(it.second)
             // A copy is submitted, so later addAll calls never change the list the adapter already
