@@ -216,6 +216,8 @@ class InstreamResultsFragment : app.base.BaseBindingFragment<QuizPollBinding>(Qu
         // Views are configured first, so lists delivered through the observers reach a qaView
         // whose type, listeners and indicators are already set.
         setupViews()
+        // A recreated view starts empty, so the list redelivered to it replaces the content.
+        questions.clear()
         observeViewModel()
         setupRefresh()
         loadInitialData()
