@@ -53,7 +53,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewBinding>(Fragm
             showToolbar: Boolean,
             scope: String?,
             isDeepLink: Boolean
-        ) = LeaderboardFragment().apply {
+        ) = LeaderboardWebFragment().apply {
             // These keys must match the ones read in onCreate.
             arguments = Bundle().apply {
                 var data = inStreamData
@@ -96,9 +96,11 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewBinding>(Fragm
         }
     }
     private fun observeViewModels() {
-        // With the fragment as owner, this runs only while it is at least started, which is after
-        // onViewCreated, so binding is available.
-        rewardsViewModel.getTokenResponse().observe(this) { tokenResponse ->
+        // The token is observed with each view's lifecycle owner, so every new view receives it
+        // and binding is available.
+        viewLifecycleOwnerLiveData.observe(this) { owner ->
+        if (owner == null) return@observe
+        rewardsViewModel.getTokenResponse().observe(owner) { tokenResponse ->
             var loaded = false
             if (tokenResponse != null) {
                 if (isLocoUrl(url)) {
@@ -142,6 +144,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewBinding>(Fragm
 
             // Hidden whether or not a page was loaded.
             binding.webFragmentProgressBar.setGone()
+        }
         }
 
         rewardsViewModel.getErrorMessage().observe(this) {
@@ -314,7 +317,9 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewBinding>(Fragm
     }
 
     override fun openGuidelines(url: String) {
-        loadPage(url)
+        this.activity?.runOnUiThread {
+            loadPage(url)
+        }
     }
 
     override fun onRedeemAction(action: String) {
