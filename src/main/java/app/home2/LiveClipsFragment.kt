@@ -323,6 +323,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
 
         reportViewModel.reportReasonsLiveData.observe(viewLifecycleOwner) {
             it?.let {
+                reportReasons.clear()
                 reportReasons.addAll(it)
             }
         }
@@ -469,8 +470,8 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
     }
 
     private fun showClips(userProfilerClips: UserProfilerClips) {
-        // The empty state needs both the current list and the new result to be empty.
-        val isEmpty = clips.size == 0 && userProfilerClips.result.size == 0
+        // The result replaces the whole list, so the empty state follows the new result alone.
+        val isEmpty = userProfilerClips.result.size == 0
         binding.tvNoData.setVisibleOrGone(isEmpty)
         binding.emptyClip.setVisibleOrGone(isEmpty)
 
@@ -497,8 +498,9 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
         // The list is always replaced by the whole result, so each emission is treated as the full
         // set of clips, not a single page.
         clips.clear()
+        adapter.notifyItemRangeRemoved(0, startPos)
         clips.addAll(userProfilerClips.result)
-        adapter.notifyItemRangeInserted(startPos, userProfilerClips.result.size)
+        adapter.notifyItemRangeInserted(0, userProfilerClips.result.size)
     }
 
     private fun setRequestButtonEnabled(enabled: Boolean) {
