@@ -40,6 +40,7 @@ class NotificationFragment : BaseBindingFragment<NotificationsBinding>(Notificat
     @SuppressLint("NotifyDataSetChanged")
     fun appendMessages(messageList: List<InboxMessage>) {
         items.clear()
+        lastNotification = null
         messageList.forEach {
             AlitaLogger.logDebug("Links", it.json.toString())
             val data: Map<String, String> = HashMap<String, String>().apply {
