@@ -61,7 +61,7 @@ class NotificationSettingsFragment :
         }
 
         // Logged-in users get server values through the settings observer, which then refreshes
-        // the switches. The sync below runs in both cases, after the listeners are attached.
+        // the switches. The sync below runs only for logged-out users, after the listeners are attached.
         if(isLoggedIn()) {
             viewModel.getNotificationSettings()
         } else {
@@ -73,7 +73,9 @@ class NotificationSettingsFragment :
         EventHelper.openTabFromFragment(this, AnalyticsScreen.SETTINGS_NOTIFICATION)
 
         notificationsAllowed = requireActivity().canShowNotifications() // check if notifications at system level enabled
-        syncChannelPreferences(requireView())
+        if(!isLoggedIn()) {
+            syncChannelPreferences(requireView())
+        }
     }
 
     private fun onNavigationClick(view: View) {
@@ -155,22 +157,24 @@ class NotificationSettingsFragment :
                 val channelId = it.id
                 val isEnabled : Boolean
 
-                // With no stored map at all, every channel defaults to enabled.
+                // With no stored map at all, every channel takes its system state, so a blocked channel
+                // does not switch on and open the system settings page.
                 if(notificationUserPreferencesMap == null){
-                    //user pref not set at all for any channel, set enabled as true for all channels
-                    isEnabled = true
-                    val newlyCreatedPreference = hashMapOf(channelId to NotificationPreferences(channelId, true))
+                    //user pref not set at all for any channel, take the system channel state
+                    isEnabled = it.importance != android.app.NotificationManager.IMPORTANCE_NONE
+                    val newlyCreatedPreference = notificationSettingsPref.get()?.notificationPreferences ?: HashMap<String, NotificationPreferences>()
+                    newlyCreatedPreference[channelId] = NotificationPreferences(channelId, isEnabled)
                     val notificationObject = NotificationPreferenceMap(newlyCreatedPreference)
                     setChannelSwitch(view,channelId,isEnabled)
                     notificationSettingsPref.set(notificationObject)
                     activity?.let { activity -> EventHelper.logIdentityProperties(activity) }
                     savePreference(notificationUserPreferencesMap,channelId,isEnabled,notificationSettingsPref, false)
                 }  else {
-                    // Channels missing from the stored map default to enabled and are then written
-                    // into it.
+                    // Channels missing from the stored map take the system channel state and are
+                    // then written into it.
                     if(!notificationUserPreferencesMap.containsKey(channelId)){
-                        // user pref not set for channel, mark channel as enabled
-                        isEnabled = true
+                        // user pref not set for channel, use the system channel state
+                        isEnabled = it.importance != android.app.NotificationManager.IMPORTANCE_NONE
                     } else {
                         //if user has set the pref, use systemSetting if disabled by user from app, else use user set pref
                         if (it.importance == android.app.NotificationManager.IMPORTANCE_NONE) {
@@ -225,7 +229,8 @@ class NotificationSettingsFragment :
                 } else {
                     //user pref not set at all for any channel, set enabled as true for all channels
                     isEnabled = true
-                    val newlyCreatedPreference = hashMapOf(it.id to NotificationPreferences(it.id, true))
+                    val newlyCreatedPreference = notificationSettingsPref.get()?.notificationPreferences ?: HashMap<String, NotificationPreferences>()
+                    newlyCreatedPreference[it.id] = NotificationPreferences(it.id, true)
                     val notificationObject = NotificationPreferenceMap(newlyCreatedPreference)
                     setChannelSwitch(view,it.id,isEnabled)
                     notificationSettingsPref.set(notificationObject)
