@@ -138,7 +138,7 @@ class PendingClipFragment :
                         refreshRequested = false
                         pageIndex = 0
                     }
-                    clips.addAll(moderatedClips.result)
+                    clips.addAll(moderatedClips.result.filterNot { result -> clips.contains(result) })
                     updateAdapterData()
                 } else {
                     // An empty page keeps the clips already shown and only passes the current
@@ -221,9 +221,9 @@ class PendingClipFragment :
     private fun onPageStateChange(pageState: PageState) {
         when (pageState) {
             PageState.FIRST_PAGE_LOADING -> {
-                // The shimmer replaces the content only when clipIds is empty or a refresh is
+                // The shimmer replaces the content only when clips is empty or a refresh is
                 // running; otherwise the list stays visible while the first page loads.
-                if (clipIds.isEmpty() || refreshRequested) {
+                if (clips.isEmpty() || refreshRequested) {
                     binding.clipsShimmer.setVisibleOrGone()
                     binding.noDataText.setGone()
                     binding.emptyClipImage.setGone()
@@ -260,7 +260,10 @@ class PendingClipFragment :
             IntentFilter("broadcastClipUpload"),
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
+        isReceiverRegistered = true
     }
+
+    private var isReceiverRegistered = false
 
     private val uploadReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
@@ -304,8 +307,9 @@ class PendingClipFragment :
     }
 
     private fun unregisterUploadReceiver() {
-        if (uploadReceiver.isOrderedBroadcast) {
+        if (isReceiverRegistered) {
             requireContext().unregisterReceiver(uploadReceiver)
+            isReceiverRegistered = false
         }
     }
 
