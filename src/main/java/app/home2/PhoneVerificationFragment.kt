@@ -365,6 +365,7 @@ class PhoneVerificationFragment :
                         binding.rlCountryCode.background = ContextCompat.getDrawable(requireContext(), R.drawable.country_code_neutral_bg)
                         binding.phoneNumberEditText.background = ContextCompat.getDrawable(requireContext(), R.drawable.phone_edit_neutral_bg)
                         binding.otpNumber.text = binding.phoneNumberEditText.text.toString()
+                        phoneNumber = binding.phoneNumberEditText.text.toString()
                         viewModel.sendSms(binding.phoneNumberEditText.text.toString(), binding.countryCodePicker.selectedCountryNameCode)
                     }
                     // DONE is always consumed, valid or not, so the keyboard's default action
@@ -400,6 +401,7 @@ class PhoneVerificationFragment :
                 binding.rlCountryCode.background = ContextCompat.getDrawable(requireContext(), R.drawable.country_code_neutral_bg)
                 binding.phoneNumberEditText.background = ContextCompat.getDrawable(requireContext(), R.drawable.phone_edit_neutral_bg)
                 binding.otpNumber.text = binding.phoneNumberEditText.text.toString()
+                phoneNumber = binding.phoneNumberEditText.text.toString()
                 viewModel.sendSms(binding.phoneNumberEditText.text.toString(), binding.countryCodePicker.selectedCountryNameCode)
             }
         }
@@ -525,6 +527,13 @@ class PhoneVerificationFragment :
         EventHelper.logFragmentTrackedEvent(this, "link_phone_number", property)
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (step >= 3 && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
     override fun onStop() {
         // Pairs with the registration in requestSmsRetriever, so OTP events stop while the
         // fragment is not started.
@@ -533,12 +542,12 @@ class PhoneVerificationFragment :
     }
 
     /**
-     * From phone entry the activity closes. From any later page the countdown stops and the
-     * flipper goes back one page.
+     * From phone entry the activity closes. From any later page the flipper goes back one page,
+     * and the countdown stops when leaving OTP entry.
      */
     fun onBackPressed() {
         if (step == 2) activity?.finish() else {
-            resendJob.cancel()
+            if (step == 3) resendJob.cancel()
             goToPreviousStepInstance()
         }
     }
