@@ -96,7 +96,7 @@ class PlayerQuestFragment : BaseBindingFragment<QuestsBinding>(QuestsBinding::in
 
     @SuppressLint("NotifyDataSetChanged")
     private fun observeViewModel() {
-        viewModel.quests.observe(this) { items: List<Quest> ->
+        viewModel.quests.observe(viewLifecycleOwner) { items: List<Quest> ->
             if (pendingRefresh) {
                 quests.clear()
                 adapter.notifyDataSetChanged()
@@ -110,7 +110,7 @@ class PlayerQuestFragment : BaseBindingFragment<QuestsBinding>(QuestsBinding::in
             adapter.notifyItemRangeInserted(oldSize, items.size)
 
         }
-        viewModel.loadState.observe(this) { loadState ->
+        viewModel.loadState.observe(viewLifecycleOwner) { loadState ->
             binding.emptyLayout.setVisibleOrGone(quests.size == 0 && (loadState.isError() || loadState.isEmpty()))
             binding.progressLayout.setVisibleOrGone(quests.size == 0 && loadState.isLoading())
             binding.questLayout.setVisibleOrGone(quests.size > 0 || loadState.isSuccess())
@@ -124,12 +124,12 @@ class PlayerQuestFragment : BaseBindingFragment<QuestsBinding>(QuestsBinding::in
             }
         }
         // A non-null first quest is opened straight away, as if it had been tapped.
-        viewModel.firstQuest.observe(this) {
+        viewModel.firstQuest.observe(viewLifecycleOwner) {
             it?.let {
                 onQuestClick(it)
             }
         }
-        viewModel.analyticsData.observe(this) { json ->
+        viewModel.analyticsData.observe(viewLifecycleOwner) { json ->
             if (!needsViewLog) return@observe
             val extra = Property()
             extra.add("page_type", "live_stream")
