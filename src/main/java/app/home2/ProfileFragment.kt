@@ -105,7 +105,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.hasExtra("isFollowing") && intent.hasExtra("streamerID")) {
                 val isFollow = intent.getBooleanExtra("isFollowing", false)
-                currentProfile?.apply {
+                currentProfile?.takeIf { it.userUid == intent.getStringExtra("streamerID") }?.apply {
                     isFollowing = intent.getBooleanExtra("isFollowing", false)
                     updateFollowStatus(this)
                 }
@@ -219,6 +219,13 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
         super.onStop()
         pagerAdapter?.getCurrentFragment()?.onFocusLost()
         isFollowing = false
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Registered on start, the receiver keeps following changes made on screens opened above
+        // this one, until the view it updates is gone.
+        requireContext().unregisterReceiver(followReceiver)
     }
 
     private fun onBackClick(view: View) {
@@ -407,9 +414,10 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                 hostActivity?.onBackPressed()
             }
         }
-        // Reasons are appended on every emission and never cleared, so a repeated emission would
-        // add the same reasons again.
+        // Reasons are replaced on every emission, so a repeated emission does not add the same
+        // reasons again.
         viewModel.reportReasons.observe(viewLifecycleOwner) { reportReasons ->
+            this.reportReasons.clear()
             this.reportReasons.addAll(reportReasons.filterNotNull())
         }
         viewModel.reportResult.observe(viewLifecycleOwner) {
@@ -687,9 +695,10 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
      * list.
      */
     private fun setupPages(user: Profile?) {
-        if (tabs.size > 0) {
+        if (binding.profilePager.adapter != null) {
             return
         }
+        tabs.clear()
         // Tab selected when the profile is opened from clips
         var curIdx = 0
         if (isOwnProfile) {
@@ -1113,7 +1122,6 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        requireContext().unregisterReceiver(followReceiver)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1149,7 +1157,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(ProfileBinding::infl
                 isFollowing = isFollowingData.isFollowing
                 followersCount = followersCount + ((if (!isFollowing) -1 else 1))
             }
-            updateFollowStatus(profile!!)
+            profile?.let { updateFollowStatus(it) }
 
 
         }
