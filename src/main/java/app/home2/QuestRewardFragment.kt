@@ -166,6 +166,15 @@ class QuestRewardFragment :
                 visitLogPending = true
                 logVisitEvent()
             }
+            // A refresh that ends with no data never reaches the rewards observer, so the old rows
+            // are cleared here instead.
+            if (it.isEndOfList() && isFetching) {
+                rewards.clear()
+                adapter.notifyDataSetChanged()
+                isFetching = false
+            } else if (it.isError() && isFetching) {
+                isFetching = false
+            }
             // The empty view appears only once there are no rows and loading has failed or hit the
             // end. The progress bar appears only on the first load with no rows. The list stays
             // visible while rows exist or a load is running.
@@ -177,14 +186,6 @@ class QuestRewardFragment :
                 "No rewards to show..."
             } else {
                 "No upcoming rewards..."
-            }
-
-            // A refresh that ends with no data never reaches the rewards observer, so the old rows
-            // are cleared here instead.
-            if (it.isEndOfList() && isFetching) {
-                rewards.clear()
-                adapter.notifyDataSetChanged()
-                isFetching = false
             }
         }
 
@@ -242,6 +243,7 @@ class QuestRewardFragment :
             rewardResetTime?.text ="Yet to be unlocked"
             null
         } else if (questRewardData.isActive == true) {
+            rewardResetTime?.text = "Active"
             questRewardData.expiringAt?.let { expiringAt ->
                 requireContext().startCountdownTimer(
                     expiringAt,
