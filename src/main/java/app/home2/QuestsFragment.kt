@@ -130,6 +130,7 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
         detailsSheet.findViewById<RecyclerView>(R.id.questTasksRV).adapter =
             quest.tasks?.let { QuestTaskAdapter(it) }
 
+        detailsSheet.findViewById<TextView>(R.id.resetTimer).text = ""
         var countdownTimer =
             quest.expiringAt?.let {
                 // When the quest expires, its progress resets, so the sheet closes and the feed is
@@ -157,6 +158,9 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
         detailsSheet.findViewById<TextView>(R.id.questCount)?.text =
             quest.timesEarned?.toString() ?: "0"
 
+        detailsSheet.findViewById<TextView>(R.id.rewardTitle).text = ""
+        detailsSheet.findViewById<TextView>(R.id.rewardDesc).text = ""
+        detailsSheet.findViewById<TextView>(R.id.rewardResetTime).text = ""
         var rewardCountDownTimer: CountDownTimer? = null
         // Only the first reward is shown. Its status is "Yet to be unlocked" until the quest has
         // been earned, then a live countdown while active, and "Inactive" otherwise.
@@ -317,6 +321,11 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        observeViewModel()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The id may be null; it is passed on to the first fetch unchanged.
@@ -324,7 +333,6 @@ class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBi
         // The adapter and observers are attached before the fetch is started, so the first
         // emission has a list to land in.
         setupRecycler()
-        observeViewModel()
         viewModel.fetchQuests(QuestScreenType.HOME_FEED, questId = id)
     }
 
