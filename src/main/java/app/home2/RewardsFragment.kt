@@ -265,14 +265,14 @@ class RewardsFragment :
     }
 
     override fun onRewardsHistoryClicked() {
-        kotlin.run {
+        startActivity(kotlin.run {
             ScopedWebViewActivity.createIntent(
                 context = requireActivity(),
                 url = rulesUrl,
                 scope = null,
                 title = getStringFromFragment(R.string.reward_rules),
             )
-        }
+        })
         EventHelper.openTabInfoFromFragment(this, TabEventData(AnalyticsScreen.REWARDS_RULES))
     }
 
