@@ -18,6 +18,7 @@ import section.SectionType
 class RewardsViewAllFragment : RewardBaseFragment<RewardsViewAllBinding>(RewardsViewAllBinding::inflate), RewardsAdapter2.RewardsListener {
 
     private var pendingRefresh = false
+    private var shownPage: Pair<SectionType, List<RewardSection>>? = null
     private val viewModel: RewardsViewAllViewModel by viewModels()
     private val rewards = ArrayList<RewardSection>()
     /**
@@ -42,8 +43,12 @@ class RewardsViewAllFragment : RewardBaseFragment<RewardsViewAllBinding>(Rewards
         setupRecyclerView()
         setupBackButton()
         AlitaLogger.logDebug("RW", " onViewCreated ")
+        // When the view is recreated, the retained list already holds every loaded page.
+        val restored = rewards.isNotEmpty()
         observeViewModel()
-        viewModel.fetchRewardsSection(sectionId, true)
+        if (!restored) {
+            viewModel.fetchRewardsSection(sectionId, true)
+        }
     }
 
     override fun onResume() {
@@ -93,7 +98,14 @@ class RewardsViewAllFragment : RewardBaseFragment<RewardsViewAllBinding>(Rewards
         viewModel.sectionHeader.observe(viewLifecycleOwner) { (type, title) ->
             binding.tvHeaderText.text = title
         }
-        viewModel.section.observe(viewLifecycleOwner) { (type, items) ->
+        viewModel.section.observe(viewLifecycleOwner) { page ->
+            // A page already appended is not added again when it is re-delivered to a new view.
+            if (page === shownPage) {
+                bindGoldBalance()
+                return@observe
+            }
+            shownPage = page
+            val (type, items) = page
             if (pendingRefresh) {
                 rewards.clear()
                 adapter.notifyDataSetChanged()
