@@ -241,15 +241,17 @@ class StreamersFragment :
             )
             // The returned streamer replaces the entry at the position captured when it was
             // tapped, and its loading flag is cleared.
-            streamers[position] = streamer.apply {
-                loading = false
+            if (position in streamers.indices && streamers[position].uid == streamer.uid) {
+                streamers[position] = streamer.apply {
+                    loading = false
+                }
+                adapter.notifyItemChanged(position)
             }
-            adapter.notifyItemChanged(position)
         }
         // A failed request leaves the follow state unchanged. Only the loading flag is reset, and
         // the message is shown.
         viewModel.errorMessage.observe(viewLifecycleOwner) { (message, position) ->
-            streamers[position].apply {
+            streamers.getOrNull(position)?.apply {
                 loading = false
             }
             adapter.notifyItemChanged(position)
