@@ -75,6 +75,7 @@ class VideoListingFragment :
     private var playerActivity: PlayerActivity? = null
     private var sortEnabled: Boolean = false
     private var latestVideoUid: String? = null
+    private var lastVideosEmission: Any? = null
 
     private var isGrid: Boolean = false
     private var isHorizontal: Boolean = false
@@ -296,7 +297,7 @@ class VideoListingFragment :
             View.inflate(context, R.layout.layout_bottom_sheet_player_menu, null) as LinearLayout
         val bottomMenuContainer = view.findViewById<LinearLayout>(R.id.bottomMenuContainer)
         val name = view.findViewById<TextView>(R.id.streamerTitle)
-        name.text = v.game?.name + " | " + v.streamTitle
+        name.text = v.game?.name.orEmpty() + " | " + v.streamTitle
         val streamAvatar = view.findViewById<ImageView>(R.id.streamerAvatar)
         streamAvatar.loadBitmapImage(v.streamer?.avatar)
         view.findViewById<TextView>(R.id.streamerName).text = v.streamer?.name
@@ -625,6 +626,9 @@ class VideoListingFragment :
             // The size is taken before addAll, so the inserted range starts at the old end. Each
             // emission is appended, not replacing the list; reloadSuggested empties the list
             // first, so after a reload prevSize is 0.
+            // A batch already appended is not added again when it is re-delivered to a new view.
+            if (it === lastVideosEmission) return@observe
+            lastVideosEmission = it
             val prevSize = videos.size
             val length = it.size
             videos.addAll(it)
@@ -666,6 +670,7 @@ class VideoListingFragment :
             refreshVideos()
         }
         viewModel.reportReasons.observe(viewLifecycleOwner) {
+            this.reportReasons.clear()
             this.reportReasons.addAll(it)
         }
         viewModel.reportResult.observe(viewLifecycleOwner) {
@@ -682,7 +687,7 @@ class VideoListingFragment :
 
     private fun launchPlayerDeferred() {
         AlitaLogger.logDebug("LocoDeepLink", "launching Player")
-        if (isAdded) {
+        if (isAdded && videos.isNotEmpty()) {
             PlayerActivity.startWithStreamUid(
                 requireContext(), videos[0].uid,
                 launchInfo = hostActivity?.getLaunchInfo(), data = uri
