@@ -125,6 +125,7 @@ class WalletFragment :
             // stops and a new adapter replaces the old one.
             if (it.second) {
                 transactions.clear()
+                pendingPositions.clear()
                 binding.swipeLayout.isRefreshing = false
                 transactionAdapter = GiftTransactionAdapter(this, this)
                 binding.giftTransactionsRV.adapter = transactionAdapter
@@ -173,11 +174,11 @@ class WalletFragment :
             60,
             "wallet_fragment_pending_timer"
         ) {
-            // The snapshot is taken before launching, so the background loop edits a separate list
-            // from the one the observer appends to.
+            // The snapshot is taken before launching, and the loop runs on the main thread, so it
+            // never overlaps the observer's changes to the list.
             val transactionsCopy = transactions.toMutableList()
             lifecycleScope.launch {
-                withContext(Dispatchers.Default) {
+                withContext(Dispatchers.Main.immediate) {
                     for (i in pendingPositions) {
                         // A new object replaces the item at position i, so the adapter receives a
                         // changed item rather than the same instance it already holds.
