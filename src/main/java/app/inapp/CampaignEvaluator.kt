@@ -228,7 +228,7 @@ internal class CampaignEvaluator(private val sdkInstance: SdkInstance) {
         if (meta.campaignExpiry < globalState.currentDeviceTime) {
             sdkInstance.logger.log(3) {
                 "$logTag isCampaignEligibleForDisplay() : Cannot show campaign:" +
-                    " meta.campaignId reason: campaign expired"
+                    " ${meta.campaignId} reason: campaign expired"
             }
             return EvaluationResult.EXPIRY
         } else {
