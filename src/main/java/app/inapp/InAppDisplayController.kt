@@ -255,9 +255,13 @@ class InAppDisplayController(val context: Context, val sdkInstance: SdkInstance)
 
             //Get in-app payload
             val payload = getPayloadForCampaign(suitableCampaign)
-            // Only the campaign's processing mark is cleared on this path.
+            // Both the campaign's and the position's processing marks are cleared on this path.
             if (payload == null) {
                 inAppCache.removeCampaignProcessing(campaignGroup = suitableCampaign.meta.campaignId)
+                InAppHelper.resetNudgePosition(
+                    sdkInstance = sdkInstance,
+                    position = position!!, campaignId = suitableCampaign.meta.campaignId
+                )
                 return
             }
 
@@ -492,8 +496,8 @@ class InAppDisplayController(val context: Context, val sdkInstance: SdkInstance)
 
     /**
      * A campaign without a position is rejected. Otherwise it is eligible only when its position
-     * is neither visible nor processing for the given activity and the campaign itself is not
-     * visible there.
+     * is neither visible nor processing for the given activity and the campaign itself is neither
+     * visible there nor processing.
      */
     private fun filterNudges(
         campaign: CategoryNavigator,
@@ -525,7 +529,8 @@ class InAppDisplayController(val context: Context, val sdkInstance: SdkInstance)
 
         val isCampaignEligible: Boolean = !isPositionVisible &&
                 !isPositionProcessing &&
-                !isCampaignVisible
+                !isCampaignVisible &&
+                !isCampaignProcessing
 
         sdkInstance.logger.log { "$tag showNudgeInApp() :  ${campaign.meta.campaignId} " +
                 "isNudgePositionVisible: $isPositionVisible " +
