@@ -54,6 +54,19 @@ class OAuthInterceptor : Interceptor {
             if (response.code == 401) {
                 lock.lock()
                 try {
+                    // Another thread may already have refreshed the session token while this one waited.
+                    val token1 = getSessionToken()
+                    if (token1 != null && token1 != token) {
+                        val request2 = chain.request().newBuilder()
+                        request2.addHeader("Authorization", token1)
+                        request2.addHeader("X-Auth-Token", token1)
+                        if ("${chain.request().url}" == ApiClient2.apiUrl + "v3/user/scope_token/") {
+                            request2.addHeader("refresh_token",
+                                if (isLoggedIn()) getAuthToken() else getDeviceRefreshToken())
+                        }
+                        response.close()
+                        response = chain.proceed(request2.build())
+                    } else {
                     val response1 = handleApi({
                         ApiClient2.createApiService().refreshToken(
                             RefreshTokenRequest(
@@ -106,6 +119,7 @@ class OAuthInterceptor : Interceptor {
                         }
 
                     }
+                    }
                 } finally {
                     lock.unlock()
                 }
@@ -129,11 +143,11 @@ class OAuthInterceptor : Interceptor {
                 try {
 
                     //JWT already refreshed from another thread, update token and continue
-                    val token1 = getSessionToken()
-                    // After taking the lock, a session token that differs from the one this
+                    val token1 = getDeviceToken()
+                    // After taking the lock, a device token that differs from the one this
                     // request was sent with shows another thread already got one. The request is
                     // then retried with that token instead of refreshing again.
-                    if (token1 != null && chain.request().headers["Authorization"] != token1) {
+                    if (token1 != null && token1 != token) {
                         val request2 = chain.request().newBuilder()
                         request2.addHeader("Authorization", token1)
                         request2.addHeader("X-Auth-Token", token1)
