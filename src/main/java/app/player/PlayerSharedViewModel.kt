@@ -89,7 +89,7 @@ class PlayerSharedViewModel(
     private fun updateWallet() = viewModelScope.launch {
         walletLoading.postValue(true)
         ivoryRepo.fetchWallet().also {
-            walletLoading.postValue(true)
+            walletLoading.postValue(false)
         }
     }
 
@@ -102,11 +102,13 @@ class PlayerSharedViewModel(
             is Success -> {
                 // Only the first notification not seen before is posted. A notification with a
                 // null id is never recorded, so it can be picked again on a later poll.
+                synchronized(notificationIds) {
                 response.data.notifications?.find { !notificationIds.contains(it.notificationId)}?.let {
                     it.notificationId?.let { it1 ->
                         notificationIds.add(it1)
                     }
                     pendingNotification.postValue(it)
+                }
                 }
                 // pollTime is in seconds, e.g. 15 gives a 15000 ms wait.
                 response.data.pollTime?.toLong()?.let {
@@ -132,7 +134,7 @@ class PlayerSharedViewModel(
 
 
     // Starts polling for stream notifications, replacing any earlier polling job
-    fun fetchNotification(streamId: String, channelId: String?) = viewModelScope.launch(Dispatchers.IO) {
+    fun fetchNotification(streamId: String, channelId: String?) = viewModelScope.launch {
         // The job lives in its own scope rather than viewModelScope, so polling stops only when
         // this tag is cancelled; the previous job is cancelled before the new one is stored,
         // leaving one poll loop at a time.
