@@ -199,9 +199,8 @@ class PlayerViewModel(
                 // streamer never reaches streamVideo. isFollowing is reset here; the real follow
                 // state arrives through streamRelatedUserData.
                 streamerRequest?.let {
-                    // The uid is non-null here: a non-null streamer is only resumed from the
-                    // branch where the uid was present.
-                    launch(Dispatchers.IO) { fetchStreamUserData(video.streamer?.uid!!) }
+                    // The user data is requested for the stream itself, by its stream uid.
+                    launch(Dispatchers.IO) { fetchStreamUserData(streamUID) }
 
                     (streamerRequest).isFollowing = false
                     streamer.postValue(streamerRequest)
@@ -343,7 +342,7 @@ class PlayerViewModel(
         trickPlayJob?.cancel()
         trickPlayJob = CoroutineScope(Dispatchers.IO).launch {
             val currentPositionValue = currentPosition ?: 0L
-            val delayTime = if (TimeUnit.MILLISECONDS.toSeconds(currentPositionValue - (contents.startTime ?: 0L)) > 60) 150L else 20L
+            val delayTime = if (TimeUnit.MILLISECONDS.toSeconds((contents.startTime ?: 0L) - currentPositionValue) > 60) 150L else 20L
             delay(delayTime)
             contentsLiveData.postValue(contents)
             // Holds the start of the last posted Contents, not the player position. It is updated
