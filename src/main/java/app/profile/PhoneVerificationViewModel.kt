@@ -55,7 +55,7 @@ class PhoneVerificationViewModel(private val locoRepository: AccountApi) :
                         else phoneLinked.value = true
                     }
                     is ApiError -> otpError.value = Pair(
-                        (result.exception as ApiException2).errorCode,
+                        (result.exception as? ApiException2)?.errorCode ?: "0000",
                         result.exception.message ?: "Error Linking"
                     )
                 }
