@@ -51,7 +51,9 @@ class ProfileViewModel(ivoryRepo: IvoryApi) : ObservableStringViewModel() {
     private var userClipsPageKey: PageKey? = null
 
     var achievementsLoading = false
+    @Volatile
     private var userClipsLoading = false
+    @Volatile
     private var moderatedLoading = false
     var moderatedPage = 0
 
@@ -246,10 +248,9 @@ class ProfileViewModel(ivoryRepo: IvoryApi) : ObservableStringViewModel() {
                 }
                 is Success -> {
                     r.data.reportReason = reportReason
-                    // These assertions throw if userUid or username is null, and in that case no
-                    // result is posted.
-                    r.data.streamerId = profile.userUid!!
-                    r.data.streamerName = profile.username!!
+                    // A null userUid or username is stored as an empty string.
+                    r.data.streamerId = profile.userUid ?: ""
+                    r.data.streamerName = profile.username ?: ""
                     reportResult.postValue(Pair(true, r.data))
                 }
             }
@@ -310,8 +311,10 @@ class ProfileViewModel(ivoryRepo: IvoryApi) : ObservableStringViewModel() {
 
         // While a fetch is running, further calls return without fetching. Both result branches
         // clear the flag.
-        if (moderatedLoading) return@launch
-        moderatedLoading = true
+        synchronized(this@ProfileViewModel) {
+            if (moderatedLoading) return@launch
+            moderatedLoading = true
+        }
         // This counter rises before the request, including for requests that fail. It is only
         // written to the log.
         moderatedPage += 1
@@ -427,8 +430,10 @@ class ProfileViewModel(ivoryRepo: IvoryApi) : ObservableStringViewModel() {
     }
 
     fun fetchUserProfileClips(nextId: String? = null, streamerId: String? = null) = viewModelScope.launch(Dispatchers.IO) {
-        if (userClipsLoading) return@launch
-        userClipsLoading = true
+        synchronized(this@ProfileViewModel) {
+            if (userClipsLoading) return@launch
+            userClipsLoading = true
+        }
 
         // userClipsPageKey is set on the first success and never cleared in this class, so this
         // loading state is posted only before the first successful load.
