@@ -70,26 +70,26 @@ class CustomNotification(val context: Context, val extras: Bundle) {
 		// A malformed URL or a failed connection surfaces from the constructor as an IOException.
 		if (!bigImageUrl.isNullOrEmpty()) {
 			val url = URL(bigImageUrl)
-			val bitmap = BitmapFactory.decodeStream(
-				(FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection).inputStream
-			)
+			val bitmap = (FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection).inputStream.use {
+				BitmapFactory.decodeStream(it)
+			}
 			bigView.setImageViewBitmap(R.id.notification_big_image, bitmap)
 		}
 
 		if (!backgroundImageUrl.isNullOrEmpty()) {
 			val url = URL(backgroundImageUrl)
-			val bitmap = BitmapFactory.decodeStream(
-				(FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection).inputStream
-			)
+			val bitmap = (FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection).inputStream.use {
+				BitmapFactory.decodeStream(it)
+			}
 			smallView.setImageViewBitmap(R.id.notification_background, bitmap)
 		}
 
 		if (!smallImageUrl.isNullOrEmpty()) {
 			val url = URL(smallImageUrl)
-			val bitmap = BitmapFactory.decodeStream(
-				(FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection).inputStream
-			)
-			smallView.setImageViewBitmap(R.id.notification_small_image, bitmap.roundCorners())
+			val bitmap = (FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection).inputStream.use {
+				BitmapFactory.decodeStream(it)
+			}
+			smallView.setImageViewBitmap(R.id.notification_small_image, bitmap?.roundCorners())
 		}
 
 		if (!title.isNullOrEmpty()) {
