@@ -37,6 +37,6 @@ class ExpiringCache : ConcurrentHashMap<String, Long>() {
     }
 
     fun putWithExpiry(key: String, properties: JSONObject?, expireAfterSeconds: Int) {
-        putExpiry(key + (properties?.toString() ?: ""), expireAfterSeconds.toLong())
+        putExpiry(key + (properties?.toString() ?: ""), if (expireAfterSeconds < 0) expireAfterSeconds.toLong() else expireAfterSeconds * 1000L)
     }
 }
