@@ -32,10 +32,8 @@ class PushListener(val applicationContext: Context) : TokenCallback, MessageList
 
 		val oldToken = getAppStore().fcmToken.get()
 		// Only a token that differs from the stored one is posted to the device profile endpoint.
-		// A repeated token skips the request.
+		// A repeated token skips the request; a token is stored once the server has taken it.
 		if (oldToken != token.value) {
-			getAppStore().fcmToken.set(token.value)
-
 			// The request runs on the IO dispatcher, so the callback returns without waiting for
 			// the network.
 			CoroutineScope(Dispatchers.IO).launch {
@@ -43,7 +41,7 @@ class PushListener(val applicationContext: Context) : TokenCallback, MessageList
 					ApiClient2.ivoryService.postDeviceToken(
 						"${ApiClient2.apiUrl}v3/user/device_profile/",
 						DeviceRequest(fcmToken = token.value)
-					)
+					).also { if (it.isSuccessful) getAppStore().fcmToken.set(token.value) }
 				})
 			}
 		}
