@@ -66,12 +66,13 @@ class StreamNotificationView(
 
         // Clearing first keeps only the latest notification in the container.
         notificationViewContainer?.removeAllViews()
-        notificationViewContainer?.addView(notificationView)
+        notificationView?.let { notificationViewContainer?.addView(it) }
         // Must run after addView because it looks up the close and CTA views through the
         // container, not the inflated view.
         bindButtons(notificationViewContainer, streamNotificationData, streamMetaData)
         bindTexts(notificationView, streamNotificationData)
 
+        activity?.cancelDelayedTask("stream_notification")
         scheduleAutoClose(notificationViewContainer, streamNotificationData)
         notificationViewContainer?.setVisible()
 
