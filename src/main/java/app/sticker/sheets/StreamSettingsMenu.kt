@@ -233,11 +233,11 @@ class StreamSettingsMenu(
         if (trackGroups != null) {
             trackSelector.setParameters(
                 TrackSelectionUtil.updateParametersWithOverride(
-                    parameters,
+                    trackSelector.parameters,
                     0,
                     trackGroups,
                     false,
-                    if (overrides.size() != 0) overrides[0] else null
+                    if (overrides.size() != 0) overrides[trackInfo?.groupIndex ?: 0] else null
                 )
             )
         }
