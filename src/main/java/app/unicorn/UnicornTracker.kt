@@ -180,11 +180,12 @@ object UnicornTracker {
             logNetworkMessage("[Processing]")
             logMessage("Trying to upload ${events.size} event(s)...")
             // Batches of 10, e.g. 23 events give slices 0..9, 10..19 and 20..22.
-            for (position in events.indices step 10) {
-                val batchItems = events.slice(position..(position + 9).coerceAtMost(events.lastIndex))
+            val snapshot = events.toList()
+            for (position in snapshot.indices step 10) {
+                val batchItems = snapshot.slice(position..(position + 9).coerceAtMost(snapshot.lastIndex))
                 if (batchItems.isEmpty()) break
                 try {
-                    val batchNo = position % 9 + 1
+                    val batchNo = position / 10 + 1
                     logMessage("Uploading batch $batchNo with ${batchItems.size} event(s)...")
                     logNetworkMessage(batchItems.map { it.eventName }.joinToString { it.toString() })
                     val response =
@@ -193,11 +194,15 @@ object UnicornTracker {
                     // being resent on every run.
                     if (response.isSuccessful || response.code() == 400) {
                         logMessage("Successfully pushed ${batchItems.size} events to remote")
-                        // The remaining events are written back so uploaded ones are not sent
-                        // again.
+                        // Uploaded events are removed from the stored list so they are not sent
+                        // again. The stored list begins with this run's remaining events (a read
+                        // gives new objects), so the batch is found there by its place.
+                        val start = events.indexOf(batchItems.first())
                         events.removeAll(batchItems.toMutableList())
                         eventsLock.write {
-                            getAppStore().unicornLog.set(UnicornLogRequest(events = events))
+                            val stored = getAppStore().unicornLog.get() ?: UnicornLogRequest()
+                            stored.events.subList(start, start + batchItems.size).clear()
+                            getAppStore().unicornLog.set(stored)
                         }
                     } else {
                         logMessage(
@@ -209,15 +214,15 @@ object UnicornTracker {
                 } catch (exception: Exception) {
                     // we will try in the next run
                     logMessage(
-                        "Failed publishing batch ${position % 9 + 1}" +
+                        "Failed publishing batch ${position / 10 + 1}" +
                                 " with ${batchItems.size} events to remote | cause -> ${exception.message}",
                         true
                     )
                 } finally {
-                    // Reset the event counter and release the upload flag after every batch
+                    // Reset the event counter after every batch and release the upload flag after the last
                     logNetworkMessage("[Processed]")
                     eventCounter.set(1)
-                    uploadInProgress.set(false)
+                    if (position + 10 >= snapshot.size) uploadInProgress.set(false)
                 }
             }
         }
