@@ -21,7 +21,7 @@ class ActivityTooltips(@JvmField val activity: Activity) {
         val text = FtueTooltips.getFtueInfo(key)?.text.takeIf { it.isNullOrEmpty().not() }
             ?: ""
         // The hint appears only while the flag for this key is unset.
-        if (FtueTooltips.isFlagSet(key).not() && text != null) {
+        if (FtueTooltips.isFlagSet(key).not() && text.isNotEmpty()) {
             showTimedTooltip(itemView, text, key = key, listener = listener)
         }
     }
