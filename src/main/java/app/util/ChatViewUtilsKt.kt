@@ -477,8 +477,8 @@ private fun loadBadgeBitmaps(badges: List<String>?, context: Context, d:(ArrayLi
     }
 
     // combineLatest emits only after every source has emitted, and each source emits a single
-    // bitmap, so d gets one list in badge order. A failed load ends in the error consumer without
-    // calling d.
+    // bitmap, so d gets one list in badge order. A failed load ends in the error consumer, which
+    // calls d with null.
     Observable.combineLatest(bitmapObservable){ it.asList() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -492,7 +492,7 @@ private fun loadBadgeBitmaps(badges: List<String>?, context: Context, d:(ArrayLi
                 }
                 d(loadedBadges)
             }, {
-                it.localizedMessage
+                d(null)
             })
 }
 
