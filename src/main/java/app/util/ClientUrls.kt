@@ -21,7 +21,7 @@ object ClientUrls {
         builder.appendQueryParameter("type", DeepLinkType.DYNAMIC_TABS.value.toString())
         builder.appendQueryParameter("tab_id", TabId.CLIPS.value)
         builder.appendQueryParameter("clip_id", clipId)
-        builder.appendQueryParameter("subfeed_id", subFeedId)
+        subFeedId?.let { builder.appendQueryParameter("subfeed_id", it) }
         return builder.build().toString()
     }
 
