@@ -80,7 +80,7 @@ fun Context.trackClipLike(clipEvent: ClipEvent, selectedSubFeed: Filter? = null)
   clipEvent.gameName?.let { clipLikedProperties.add("category_name", it) }
   clipEvent.gameUid?.let { clipLikedProperties.add("category_id", it) }
   clipEvent.videoWatchDuration?.let {
-    val videoWatchDuration = it / 1000
+    val videoWatchDuration = it
     clipLikedProperties.add(if (clipEvent.isLiked == true) "like_time" else "unlike_time", videoWatchDuration)
   }
   clipEvent.clipLength?.let {
@@ -235,7 +235,7 @@ fun Context.trackWatchClip(clipEvent: ClipEvent, selectedSubFeedLabel: String? =
   // treats a repeated key; any replay counts as fully watched.
   if((clipEvent.clipReplayCount ?: 0) > 0){
     watchClipProperties.add("completion_percent", 100)
-  } else if(clipEvent.videoWatchDuration?.toLong() ?: 0 >= clipEvent.clipLength?.toInt() ?: 0){
+  } else if(clipEvent.clipLength?.toInt() != -1 && clipEvent.videoWatchDuration?.toLong() ?: 0 >= clipEvent.clipLength?.toInt() ?: 0){
     watchClipProperties.add("completion_percent", 100)
   } else if (clipEvent.clipLength?.toInt() == -1) {
     watchClipProperties.add("completion_percent", 0)
