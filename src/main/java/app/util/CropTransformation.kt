@@ -14,12 +14,12 @@ class CropTransformation(
 ) : BitmapTransformation() {
 
     /**
-     * Only x and y feed the digest. equals and hashCode use the same two fields, so keep all three
-     * in step.
+     * x, y, width and height feed the digest and equals, so keep both in step. hashCode uses only
+     * x and y, which stays consistent with equals.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(
-            ByteBuffer.allocate(8).putInt(x).putInt(y).array()
+            ByteBuffer.allocate(16).putInt(x).putInt(y).putInt(width).putInt(height).array()
         )
     }
 
@@ -33,7 +33,7 @@ class CropTransformation(
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false
         val that = other as CropTransformation
-        return x == that.x && y == that.y
+        return x == that.x && y == that.y && width == that.width && height == that.height
     }
 
     /**
