@@ -67,6 +67,7 @@ import com.bumptech.glide.Glide as ImageLoader
 import moderation.ModeratorType as UserRole
 
 import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -188,6 +189,7 @@ fun parseQueryParams(url: String): HashMap<String, String>{
         for (param in params) {
             val keyValue =
                 param.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            if (keyValue.isEmpty()) continue
             uriQueryParams[keyValue[0]] = if (keyValue.size > 1) keyValue[1] else ""
         }
     } catch (e: NullPointerException) {
@@ -637,7 +639,7 @@ fun addQuery(url: String): String {
     val builder = uri.let {
         // appendEncodedPath adds its own separator, so the leading slash of the path is dropped
         // here. The fragment is not carried over.
-        Uri.Builder().scheme(it.scheme).encodedAuthority(it.encodedAuthority).appendEncodedPath(it.path.toString().substring(1))
+        Uri.Builder().scheme(it.scheme).encodedAuthority(it.encodedAuthority).appendEncodedPath(it.path.orEmpty().removePrefix("/"))
     }
 
     // The HashMap does not keep the original parameter order, and a repeated key keeps only its
@@ -1029,8 +1031,8 @@ fun ContentResolver.getFileName(fileUri: Uri): String {
         // Only the DISPLAY_NAME of the first row is read. A null cursor or a blank name yields the
         // current time in milliseconds as the name.
         val nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-        returnCursor.moveToFirst()
-        name = returnCursor.getString(nameIndex)
+        if (nameIndex >= 0 && returnCursor.moveToFirst())
+            name = returnCursor.getString(nameIndex) ?: ""
         returnCursor.close()
     }
     if(name.isBlank())
@@ -1124,7 +1126,9 @@ fun calculateAge(birthDate: Calendar): Int {
 
     // A birthday later in the year than today means it has not yet occurred this year. A future
     // birth date is clamped to 0.
-    if (currentDate.get(Calendar.DAY_OF_YEAR) < birthDate.get(Calendar.DAY_OF_YEAR)) {
+    if (currentDate.get(Calendar.MONTH) < birthDate.get(Calendar.MONTH) ||
+        (currentDate.get(Calendar.MONTH) == birthDate.get(Calendar.MONTH) &&
+            currentDate.get(Calendar.DAY_OF_MONTH) < birthDate.get(Calendar.DAY_OF_MONTH))) {
         age--
     }
 
@@ -1158,10 +1162,10 @@ fun View.setProductGradient(
     product: Product,
     orientation: GradientDrawable.Orientation = GradientDrawable.Orientation.TOP_BOTTOM,
 ) {
-    val shape = GradientDrawable(orientation, intArrayOf(0x232326, 0x393b3e))
+    val shape = GradientDrawable(orientation, intArrayOf(0xFF232326.toInt(), 0xFF393b3e.toInt()))
     // Null product colors fall back to fixed hex strings, and shape is used only if parsing those
     // strings fails.
-    setGradientBackground(product.startColor ?: "#232326", product.endColor ?: "#393b3e", shape, GradientDrawable.Orientation.TOP_BOTTOM)
+    setGradientBackground(product.startColor ?: "#232326", product.endColor ?: "#393b3e", shape, orientation)
 }
 
 fun View.setGradientColor(color: String?) {
@@ -1327,7 +1331,7 @@ fun ImageView.loadCategoryImage(url: String?) {
         )
         ImageLoader.with(this).load(glideUrl)
             .apply(RequestOptions().centerCrop())
-            .apply(RequestOptions().transform(RoundedCorners(20)))
+            .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(20)))
             .dontAnimate()
             .placeholder(R.drawable.category_background)
             .into(this)
