@@ -73,7 +73,6 @@ class FeedImpressionTracker(
                 else -> feedItem.content?.get(hItemPosition - 1)?.component?.componentUid ?: ""
             }
 
-            val existingCount = impressionCounts[uniqueName]
             trackCardImpression(
                 feedItem,
                 vItemPosition,
@@ -85,6 +84,7 @@ class FeedImpressionTracker(
             // The count is bumped after the event is logged. The logged event does not carry the
             // count.
             countLock.write {
+                val existingCount = impressionCounts[uniqueName]
                 if (existingCount != null) {
                     impressionCounts[uniqueName] = existingCount + 1
                 } else {
@@ -181,13 +181,13 @@ class FeedImpressionTracker(
                     if (visibleRange == null) {
                         // First call; record every visible item.
                         currentVisible?.toList()?.forEachIndexed { index, item ->
-                            recordImpression(item, index, 1, 1, false)
+                            recordImpression(item, index + 1, 1, 1, false)
                         }
                     } else {
                         // On subsequent calls, process items that are newly visible.
                         currentVisible?.toList()?.forEachIndexed { index, item ->
                             if (visibleRange?.contains(item) == false) {
-                                recordImpression(item, index, 1, 1, false)
+                                recordImpression(item, index + 1, 1, 1, false)
                             }
                         }
                     }
@@ -208,7 +208,7 @@ class FeedImpressionTracker(
         visibleRange = null
         sectionRanges.clear()
         // After this, getImpressionCount returns 0 for every key.
-        impressionCounts.clear()
+        countLock.write { impressionCounts.clear() }
     }
 
     fun getImpressionCount(uniqueName: String): Int {
@@ -245,7 +245,7 @@ class FeedImpressionTracker(
             val visibleRange = computeVisibleRange(layoutManager) ?: return 1
             // Return the 1-based index of the matching horizontal position, or 1 if not found.
             visibleRange.toList().forEachIndexed { index, item ->
-                if (item == hPosition + 1) {
+                if (item == hPosition) {
                     return (index + 1)
                 }
             }
@@ -504,11 +504,11 @@ class FeedImpressionTracker(
                     )
                 }
                 val count = swipeImages?.thumbnail?.data ?: ""
-                val currentCount = impressionCounts[swipeImages?.thumbnail?.data]
 
                 // Counts are keyed by thumbnail data so that trackSwipeCardClick can report how
                 // often the image was shown.
                 countLock.write {
+                    val currentCount = impressionCounts[count]
                     if (currentCount != null) {
                         impressionCounts[count] = currentCount + 1
                     } else {
