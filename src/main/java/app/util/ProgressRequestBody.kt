@@ -99,6 +99,7 @@ class ProgressRequestBody(
                     } else {
                         exception.printStackTrace()
                     }
+                    throw exception
                 } finally {
                     // The finally block always fires a last callback, so a failure reports twice.
                     // Success needs exactly 100.0, and any other value counts as an error.
@@ -106,7 +107,7 @@ class ProgressRequestBody(
                     error = percentComplete != 100.0
                     message =
                         if (error) {
-                            if (NetworkUtils.isEnabled()) {
+                            if (!NetworkUtils.isEnabled()) {
                                 "Connection lost"
                             } else {
                                 "Something went wrong"
