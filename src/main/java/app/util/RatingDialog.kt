@@ -240,8 +240,9 @@ class RatingDialog(val context: Context, val pageKey: String) {
                             .add("tab_name", key)
                     )
                     openPlayStore()
-                    // dismiss() runs the dismiss listener, which still sees the Play Store label
-                    // and logs a second event with "go_to_playstore_page".
+                    // The label is switched to "done" first, so the dismiss listener matches no
+                    // branch and logs nothing more.
+                    ratingButton.text = dialog.context.getString(R.string.done)
                     dialog.dismiss()
                 }
 
