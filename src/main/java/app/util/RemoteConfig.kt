@@ -119,7 +119,7 @@ object RemoteConfig {
             )
         )
         put("chat-fetch-delay", v_2(value = 2000))
-        put("clip-configs", v_2(value = 30))
+        put("clip-configs", v_2(value = JsonParser.parseString(Gson().toJson(ClipConfigs.defaultConfig()))?.toString()))
         put("h3-protocol-enabled", v_2(value = false))
         put("player-stats", v_2(value = false))
         put(
