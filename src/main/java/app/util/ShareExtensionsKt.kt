@@ -116,8 +116,8 @@ public fun Context.shareFromSheet(
     CoroutineScope(Dispatchers.Main).launch {
 
 
-        // The flag is consumed only in saveAndShare, which runs only when a bitmap or image id is
-        // present. On a text-only share it stays set and applies to the next image share.
+        // The flag is consumed in saveAndShare, which runs only when a bitmap or image id is
+        // present. On a text-only share dispatchShare clears it.
         if (shareType == "Stories") {
             storyPending = true
         }
@@ -319,6 +319,8 @@ fun Context.dispatchShare(
     // When both an image id and a bitmap are given, the image id wins.
     if (imageId == null && bitmap == null) {
 
+        storyPending = false
+
         startShareChooser(intent, genericShare)
 
     } else if (imageId != null) {
@@ -343,7 +345,10 @@ fun Context.startShareChooser(intent: Intent, genericShare: Boolean) {
 
     } else {
 
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
 }
@@ -486,13 +491,13 @@ fun Context.prepareImageIntent(
         }
 
         // A resource image always gets the same file name, so repeat shares overwrite it. A bitmap
-        // gets "Share_<millis>.jpg", so each share writes a new file.
+        // gets "Share_<millis>.png", so each share writes a new file.
         val imageName = if (imageId != null) {
 
-            mContext.resources.getResourceEntryName(imageId) + ".jpg"
+            mContext.resources.getResourceEntryName(imageId) + ".png"
 
         } else {
-            "Share_" + System.currentTimeMillis() + ".jpg"
+            "Share_" + System.currentTimeMillis() + ".png"
         }
 
         val outStream = FileOutputStream(imagePath.toString() + "/" + imageName)
@@ -541,7 +546,7 @@ fun Context.prepareImageIntent(
 fun Context.shareText(s: String, bitmap: Bitmap?, packageName: String? = null) {
     if (packageName != null) {
         // The catch covers only a launch made synchronously. With a bitmap, the launch happens
-        // later inside saveAndShare's subscriber.
+        // later inside saveAndShare's subscriber, where startShareChooser catches it.
         try {
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.putExtra(Intent.EXTRA_TEXT, s)
@@ -600,6 +605,7 @@ fun Context.shareText(s: String, imageUrl: String? = null, packageName: String? 
         if (!NetworkUtils.isEnabled()) {
             // The image is used only while the network is reachable. Otherwise the share goes out
             // immediately as text.
+            activity.hideProgress()
             shareText(s, null as Bitmap?, packageName)
             return
         }
