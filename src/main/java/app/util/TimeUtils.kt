@@ -168,7 +168,7 @@ object TimeUtils {
             } else if (size == 2) {
                 val min = duration[0].toInt()
                 val sec = duration[1].toInt()
-                // Both fields must be in 1..59, so any zero field (e.g. "05:00") yields 0.
+                // Both fields must be in 0..59, so an out-of-range field (e.g. "05:60") yields 0.
                 if (!isValidMinute(min) || !isValidSecond(sec)) {
                     return 0L
                 }
@@ -180,7 +180,7 @@ object TimeUtils {
                 val hour = duration[0].toInt()
                 val min = duration[1].toInt()
                 val sec = duration[2].toInt()
-                // Hours use the minute range 1..59.
+                // Hours use the minute range 0..59.
                 if (!isValidMinute(hour) || !isValidMinute(min) || !isValidSecond(sec)) {
                     return 0L
                 }
@@ -244,9 +244,9 @@ object TimeUtils {
         return isSameDay(c1.timeInMillis, t2)
     }
 
-    fun isValidMinute(min: Int) = min in 1..59
+    fun isValidMinute(min: Int) = min in 0..59
 
-    fun isValidSecond(sec: Int) = sec in 1..59
+    fun isValidSecond(sec: Int) = sec in 0..59
 
     fun formatDurationMs(duration: Long): String {
         val hours = duration / 3_600_000
