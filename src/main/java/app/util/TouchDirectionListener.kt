@@ -75,10 +75,10 @@ class TouchDirectionListener : RecyclerView.OnScrollListener(), RecyclerView.OnI
                 val canScrollVertically = lm.canScrollVertically()
                 val canScrollHorizontally = lm.canScrollHorizontally()
                 if (canScrollVertically == canScrollHorizontally) return  //We only work when one is true but not when both are
-                // For a list that scrolls only vertically, deltaX 30 and deltaY -50 give 50 > 30,
-                // so scrolling stops; with deltaY 20 it continues.
-                if (canScrollVertically && abs(deltaY) > abs(deltaX)
-                    || canScrollHorizontally && abs(deltaX) > abs(deltaY)
+                // For a list that scrolls only vertically, deltaX 30 and deltaY -50 give 30 < 50,
+                // so scrolling continues; with deltaY 20 it stops.
+                if (canScrollVertically && abs(deltaX) > abs(deltaY)
+                    || canScrollHorizontally && abs(deltaY) > abs(deltaX)
                 ) {
                     recyclerView.stopScroll()
                 }
