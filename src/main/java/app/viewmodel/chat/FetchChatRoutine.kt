@@ -9,6 +9,8 @@ suspend fun ChatViewModel.fetchChatRoutine() {
             val timestamp by ::timestamp
             delay(timestamp)
             fetchChats()
+        } else {
+            delay(timestamp)
         }
     }
 }
