@@ -34,6 +34,7 @@ class ReplayChatVM(private val chatRepositoryContract: StreamChatService) : Obse
     private var fetching = false
     private var fetchJob: Job? = null
     private var firstPage = false
+    private var chatEnded = false
 
     private val jobsByKey: HashMap<String?, Job?> = hashMapOf()
     val historyData = MutableLiveData<List<MessageResponse>>()
@@ -63,6 +64,8 @@ class ReplayChatVM(private val chatRepositoryContract: StreamChatService) : Obse
             if (videoUid.isNullOrEmpty()) return@launch
             // Explicit offset wins, then the offset of the next page, then the stream start.
             val startAt = startOffset ?: nextOffset ?: startedAtMillis
+            // Once the chat has ended, only an explicit offset or a reset fetches again.
+            if (startOffset == null && nextOffset == null && chatEnded && !reset) return@launch
             // Polling calls this every tick, so a fetch already in flight is skipped unless it is
             // a reset.
             if (fetching && !reset) return@launch
@@ -99,15 +102,17 @@ class ReplayChatVM(private val chatRepositoryContract: StreamChatService) : Obse
 
                             // A reset replaces the buffered messages, so emission restarts from
                             // the new page.
-                            if (reset && messages.size > 0) {
-                                messages.clear()
-                                cursorIndex = 0 //reset the loop cursor
-                            }
-                            try {
-                                messages.addAll(it.map { msg ->
-                                    with(MessageResponse) { msg.toMessageResponse(isReplayChat = true) }
-                                })
-                            } catch (e: ArrayIndexOutOfBoundsException) {
+                            synchronized(messages) {
+                                if (reset && messages.size > 0) {
+                                    messages.clear()
+                                    cursorIndex = 0 //reset the loop cursor
+                                }
+                                try {
+                                    messages.addAll(it.map { msg ->
+                                        with(MessageResponse) { msg.toMessageResponse(isReplayChat = true) }
+                                    })
+                                } catch (e: ArrayIndexOutOfBoundsException) {
+                                }
                             }
 
                             // The emitter is started only when no job is registered under
@@ -123,6 +128,7 @@ class ReplayChatVM(private val chatRepositoryContract: StreamChatService) : Obse
                     }
                     // A null next_offset makes the next fetch count as a first page again.
                     nextOffset = apiResult.data.next_offset
+                    chatEnded = nextOffset == null
                 }
 
                 is ApiError -> {
@@ -146,7 +152,8 @@ class ReplayChatVM(private val chatRepositoryContract: StreamChatService) : Obse
         this.videoUid = videoUid
         this.startedAtMillis = startedAtTimeInMillis
         nextOffset = null
-        if (messages.size > 0) messages.clear()
+        chatEnded = false
+        synchronized(messages) { if (messages.size > 0) messages.clear() }
         // Old jobs are cancelled before the new video's keys are set, so they cannot post into the
         // new replay.
         cancelAllJobs()
@@ -187,6 +194,7 @@ class ReplayChatVM(private val chatRepositoryContract: StreamChatService) : Obse
         jobsByKey[emitDataKey] = this.coroutineContext[Job]
         delay(DELAY)
         while (true) {
+            synchronized(messages) {
             try {
                 val interval = 15L
                 // Messages are due when earlier than playback plus 15 ms; e.g. at playback
@@ -230,6 +238,7 @@ class ReplayChatVM(private val chatRepositoryContract: StreamChatService) : Obse
                 e.printStackTrace()
             } catch (e: NullPointerException) {
                 e.printStackTrace()
+            }
             }
             delay(DELAY)
         }
