@@ -44,7 +44,7 @@ class LoginViewModel(
 
     /**
      * Set by sendSms and by verifyOtp's number, so social logins attach whatever number was last
-     * sent, or null if none was.
+     * sent, or keep the user's own if none was.
      */
     private var phone: String? = null
 
@@ -151,8 +151,8 @@ class LoginViewModel(
                         AppsFlyerLib.getInstance().setCustomerUserId(u.uid)
 
                         // Overwrites the returned user's phone with the number from the last
-                        // sendSms, or null.
-                        u.phone = phone
+                        // sendSms, if one was set.
+                        u.phone = phone ?: u.phone
                         saveUser(u)
 
                         //Step 4: Await remote config client for further operations
