@@ -43,7 +43,7 @@ class LogoutViewModel(private val loginRepo: LoginDataSource, private val mqttCl
         // device id is sent.
         if (previouslySavedDeviceToken != null) {
             // if device id and token both are there then try login
-            val tokenResponse = registerDevice(deviceId,previouslySavedDeviceToken)
+            val tokenResponse = registerDeviceAndGetToken(deviceId,previouslySavedDeviceToken)
 
             if(tokenResponse == null) {
                 registerDevice(deviceId)
@@ -73,6 +73,12 @@ class LogoutViewModel(private val loginRepo: LoginDataSource, private val mqttCl
       * deviceToken defaults to null, for registration by device id alone.
       */
      fun registerDevice(deviceId: String?, deviceToken: String? = null) = viewModelScope.launch(Dispatchers.IO) {
+        if (registerDeviceAndGetToken(deviceId, deviceToken) == null) {
+            registerState.postValue(Pair (false, null))
+        }
+    }
+
+    private suspend fun registerDeviceAndGetToken(deviceId: String?, deviceToken: String?): TokenResponse? {
         when (val result = loginRepo.registerDevice(deviceId, deviceToken)) {
             is Success<*> -> {
                 // save session and auth token
@@ -93,11 +99,14 @@ class LogoutViewModel(private val loginRepo: LoginDataSource, private val mqttCl
                 mqttClient.forceReconnect()
                 isDeviceRegistered()
                 registerState.postValue(Pair (true,tokenResponse))
+                return tokenResponse
             }
             is ApiError -> {
-                registerState.postValue(Pair (false, null))
+                // registerDevice reports the failure, so a failed try with the saved token that
+                // fetchDeviceToken follows with its fallback posts nothing.
             }
         }
+        return null
     }
     // waits for the experiment config to be fetched for the current user
     private suspend fun isDeviceRegistered(): Boolean {
