@@ -24,8 +24,11 @@ class ChatMessageViewHolder2(
     fun bind(messageResponse: MessageResponse) {
         // A response without a message returns before any view is touched.
         val message = messageResponse.message ?: return
-        message.profile?.avatar?.let { avatarUrl ->
+        val avatarUrl = message.profile?.avatar
+        if (avatarUrl != null) {
             binding.chatAvatar.loadImage(context, avatarUrl)
+        } else {
+            binding.chatAvatar.setImageDrawable(null)
         }
 
         // Build and apply each span
