@@ -97,6 +97,7 @@ class DiamondStickerViewHolder(
             binding.time.gone()
         }
         // Tapping the row selects the sticker, but only when the message has one.
+        binding.root.setOnClickListener(null)
         baseMessage.sticker?.let { sticker ->
             binding.root.setOnClickListener { onStickerClicked(sticker, it) }
         }
