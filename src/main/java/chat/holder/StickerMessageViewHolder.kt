@@ -68,6 +68,8 @@ class StickerMessageViewHolder(
         }
 
         // Only the sticker view is tappable, and only when a sticker is present.
+        binding.sticker.setOnClickListener(null)
+        binding.sticker.isClickable = false
         baseMessage.sticker?.let { sticker ->
             binding.sticker.setOnClickListener { onStickerClicked(sticker, it) }
         }
