@@ -109,9 +109,6 @@ abstract class AppsFlyerLib$a implements Runnable {
                                 AFLogger.c(String.format("[CrossPromotion] App was installed via %s's Cross Promotion", new Object[]{convertData.get("af_siteid")}));
                             }
                         }
-                        if (convertData.containsKey("af_siteid")) {
-                            AFLogger.c("[Invite] Detected App-Invite via channel: " + ((String) convertData.get("af_channel")));
-                        }
                         // The stored copy says not first launch. The listener path sets "true"
                         // before delivery.
                         convertData.put("is_first_launch", Boolean.toString(false));
