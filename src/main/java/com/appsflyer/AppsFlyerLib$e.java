@@ -61,20 +61,25 @@ final class AppsFlyerLib$e implements Runnable {
                 try {
                     File cacheDir = CacheManager.a(context);
                     if (!cacheDir.exists()) {
-                        // When the directory has to be created, this request itself is not
+                        // When the directory is missing, it is created before this request is
                         // written.
                         cacheDir.mkdir();
-                    } else {
+                    }
+                    {
                         File[] cachedFiles = cacheDir.listFiles();
                         // Caching stops above 40 files, so at most 41 can exist.
                         if (cachedFiles != null && cachedFiles.length > 40) {
                             Log.i("AppsFlyer_4.8.7", "reached cache limit, not caching request");
                         } else {
                             Log.i("AppsFlyer_4.8.7", "caching request...");
-                            // The file is named by the current time in ms. Append mode merges two
-                            // writes made in the same millisecond.
-                            File file = new File(CacheManager.a(context), Long.toString(System.currentTimeMillis()));
-                            file.createNewFile();
+                            // The file is named by the current time in ms, moved on by one ms while
+                            // that name is already taken.
+                            long fileTime = System.currentTimeMillis();
+                            File file = new File(CacheManager.a(context), Long.toString(fileTime));
+                            while (!file.createNewFile()) {
+                                fileTime++;
+                                file = new File(CacheManager.a(context), Long.toString(fileTime));
+                            }
                             outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file.getPath(), true));
                             outputStreamWriter.write("version=");
                             outputStreamWriter.write(requestCacheData.a);
