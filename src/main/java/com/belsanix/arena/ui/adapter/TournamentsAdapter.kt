@@ -61,13 +61,17 @@ class TournamentsAdapter(
         val timeLeft = view.findViewById<TextView>(R.id.tournamentTimeLeft)
         timeLeft.text = ""
         jobs.remove(tournament.tournamentUid)?.cancel()
+        (timeLeft.tag as? Job)?.cancel()
+        timeLeft.tag = null
         if (type == "live_tournament") {
-            jobs[tournament.tournamentUid] = CoroutineScope(Dispatchers.Main).launch {
+            val job = CoroutineScope(Dispatchers.Main).launch {
                 while (tournament.getEndTime() > 0) {
                     timeLeft.text = tournament.timeToString(tournament.getEndTime())
                     delay(1000)
                 }
             }
+            jobs[tournament.tournamentUid] = job
+            timeLeft.tag = job
         }
         view.setOnClickListener { clickListener?.onTournamentClicked(tournament, null) }
     }
