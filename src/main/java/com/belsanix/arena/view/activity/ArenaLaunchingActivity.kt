@@ -19,13 +19,15 @@ class ArenaLaunchingActivity : BaseActivity() {
     override fun getLayoutResId() = R.layout.activity_arena
 
     /**
-     * Replaces whatever is in the container and records the change on the back stack under the
-     * fragment's class name, so back reverses it.
+     * Replaces whatever is in the container and, when something was already there, records the
+     * change on the back stack under the fragment's class name, so back reverses it.
      */
     fun showFragment(fragment: Fragment) {
         supportFragmentManager.beginTransaction().apply {
             replace(R.id.container, fragment)
-            addToBackStack(fragment.javaClass.canonicalName)
+            if (supportFragmentManager.findFragmentById(R.id.container) != null) {
+                addToBackStack(fragment.javaClass.canonicalName)
+            }
         }.commit()
     }
 
@@ -57,16 +59,18 @@ class ArenaLaunchingActivity : BaseActivity() {
         val tournamentId = intent.getStringExtra("deep_link_game_tournament_id")
         val campaignSource = intent.getStringExtra("deep_link_campaign_source")
         val launchInfo = intent.getParcelableExtra<LaunchInfo?>("launchInfo")
-        showFragment(
-            ArenaLaunchFragment.newInstance(
-                gameUid,
-                gameVersion,
-                gameRoomId,
-                tournamentId,
-                campaignSource,
-                launchInfo
+        if (savedInstanceState == null) {
+            showFragment(
+                ArenaLaunchFragment.newInstance(
+                    gameUid,
+                    gameVersion,
+                    gameRoomId,
+                    tournamentId,
+                    campaignSource,
+                    launchInfo
+                )
             )
-        )
+        }
         logScreen(ScreenName.ARENA_HOME)
         findViewById<ImageView>(R.id.arenaBack).setOnClickListener {
             onBackPressed()
