@@ -26,8 +26,10 @@ class ViewAllActivity : BaseActivity() {
 
     fun showFragment(fragment: Fragment) {
         supportFragmentManager.beginTransaction().apply {
+            if (supportFragmentManager.findFragmentById(R.id.container) != null) {
+                addToBackStack(fragment.javaClass.canonicalName)
+            }
             replace(R.id.container, fragment)
-            addToBackStack(fragment.javaClass.canonicalName)
         }.commit()
     }
 
@@ -107,6 +109,7 @@ class ViewAllActivity : BaseActivity() {
         val catTitle=intent.getStringExtra("category_title")?:""
         val catIcon=intent.getStringExtra("category_icon")?:""
 
+        if (savedInstanceState == null) {
             showFragment(
                 ViewAllFragment.newInstance(
                     args = buildArguments(
@@ -118,6 +121,7 @@ class ViewAllActivity : BaseActivity() {
                 )
 
             )
+        }
         // This must run before the next two calls: categoryTitle is lateinit, and both the toolbar
         // title and the event read it.
         readIntentExtras()
