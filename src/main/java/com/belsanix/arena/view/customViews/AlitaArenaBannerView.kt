@@ -160,6 +160,7 @@ class AlitaArenaBannerView
         // Each time banners are set, a new adapter is built over the same bannerItems list.
         setupAdapter()
         refreshImpressionTracking(this)
+        if (bannerItems.isEmpty()) return
         // start at a multiple of the item count near the middle of the int range
         val setToMiddle=Int.MAX_VALUE/2-(Int.MAX_VALUE/2%bannerItems.size)
         virtualPosition=setToMiddle
@@ -181,15 +182,12 @@ class AlitaArenaBannerView
         if (bannerItems.size > 1) {
             (parentContext as BaseActivity).postDelayedSeconds(delay, "arena_feature_list_banner_auto_scroll") {
 
-                        // This is captured before the increment, so after the delayed lookup
-                        // currentPageView holds the page shown before this scroll.
-                        val previousIndex=virtualPosition%(bannerItems.size)
                         virtualPosition++
                         viewPager?.setCurrentItem(virtualPosition, true)
 
                         viewPager?.postDelayed({
 
-                            currentPageView=viewPager?.findViewWithTag<FrameLayout>(previousIndex.toString())
+                            currentPageView=viewPager?.findViewWithTag<FrameLayout>((virtualPosition%(bannerItems.size)).toString())
                             logImageHandling()
                             try {
                                 val mScroller: Field = ViewPager::class.java.getDeclaredField("mScroller")
@@ -220,7 +218,7 @@ class AlitaArenaBannerView
         val prevDataBoundary=bannerItems.size
         bannerItems.addAll(bannerList)
         lastIndex=bannerItems.lastIndex
-        viewPager?.adapter?.notifyItemRangeInserted(prevDataBoundary,bannerItems.size)
+        viewPager?.adapter?.notifyItemRangeInserted(prevDataBoundary,bannerList.size)
 
 
     }
