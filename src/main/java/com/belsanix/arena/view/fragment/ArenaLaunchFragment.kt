@@ -88,6 +88,7 @@ class ArenaLaunchFragment : Fragment(R.layout.fragment_arena_games), VisibleFrag
         val game = games.firstOrNull { it.uid == uid } ?: return
         deepLinkGameUid = null
         val args = requireArguments()
+        args.remove(GAME_UID)
         openArenaGame(
             game, "deep_link", game.arena_category_name, launchInfo(), uid, args.getString(GAME_VERSION),
             args.getString(GAME_ROOM_ID), args.getString(TOURNAMENT_ID), args.getString(CAMPAIGN_SOURCE),
