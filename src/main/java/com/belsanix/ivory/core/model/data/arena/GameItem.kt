@@ -70,7 +70,7 @@ data class GameItem(
             // Arguments are positional and must stay in the exact order writeToParcel writes them;
             // adding or moving a field means changing both.
             return GameItem(
-                parcel.readString(),
+                parcel.readString() ?: "",
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readInt(),
@@ -79,9 +79,9 @@ data class GameItem(
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readString(),
+                parcel.readString() ?: "",
                 parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString() ?: "",
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
