@@ -74,7 +74,9 @@ data class Message(
         if (parcel.readInt() == 0) null else ChatRewardMetadata.CREATOR.createFromParcel(parcel),
         if (parcel.readInt() == 0) null else Cta.CREATOR.createFromParcel(parcel),
         if (parcel.readInt() == 0) null else ColorStyle.CREATOR.createFromParcel(parcel),
-        if (parcel.readInt() == 0) null else ColorStyle.CREATOR.createFromParcel(parcel)
+        if (parcel.readInt() == 0) null else ColorStyle.CREATOR.createFromParcel(parcel),
+        parcel.readString(),
+        if (parcel.readInt() == 0) null else parcel.readInt()
     )
 
     override fun describeContents(): Int = 0
@@ -150,6 +152,13 @@ data class Message(
             parcel.writeInt(1)
             it.writeToParcel(parcel, flags)
         }?:parcel.writeInt(0)
+
+        parcel.writeString(stickerId)
+
+        spacConfigId?.let {
+            parcel.writeInt(1)
+            parcel.writeInt(it)
+        } ?: parcel.writeInt(0)
 
     }
 
