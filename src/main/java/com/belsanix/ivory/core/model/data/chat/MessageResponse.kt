@@ -45,9 +45,10 @@ data class MessageResponse(
     }
 
     override fun hashCode(): Int {
-        var result = id?.hashCode() ?: 0
-        result = 31 * result + (message?.hashCode() ?: 0)
-        return result
+        return if (isReplayChat)
+            message?.msgTime?.hashCode() ?: 0
+        else
+            id?.hashCode() ?: 0
     }
 
     companion object {
