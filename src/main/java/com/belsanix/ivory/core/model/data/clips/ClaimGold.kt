@@ -18,6 +18,8 @@ data class ClaimGold(
     @field:JsonKey("gold_claimed")
     val goldClaimed: Long = -1,
 ) {
+    private constructor() : this("", 0)
+
     /**
      * Derived from the raw Int on every read; how an unrecognised value maps is left to fromValue.
      */
