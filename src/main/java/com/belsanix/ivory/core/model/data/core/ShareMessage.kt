@@ -136,8 +136,8 @@ data class ShareMessage(
         // Drops the query part. A URL without "?" is kept whole.
         var forwardUrl = ClientUrls.playerUrl(video.uid)
             .substringBefore("?")
-        val categoryLabel = video.categories?.get(0)?.label
-        // Only the category label is URL-encoded. The other af_ values go in as they are.
+        val categoryLabel = video.categories?.firstOrNull()?.label
+        // The category label and streamer name are URL-encoded. The other af_ values go in as they are.
         val legacyCategoryId = URLEncoder.encode(categoryLabel ?: "", "UTF-8")
 
         var extraParam = "c=" +
@@ -145,11 +145,11 @@ data class ShareMessage(
                 "af_adset_id=$appsFlyerAdSetId&" +
                 "af_adset=$appsFlyerAdSet&" +
                 "af_ad_id=${video.streamer?.uid}&" +
-                "af_ad=${video.streamer?.name}&" +
+                "af_ad=${URLEncoder.encode("${video.streamer?.name}", "UTF-8")}&" +
                 "af_ad_type=${if (video.isLive()) "stream" else "vod"}&" +
                 "af_channel=${legacyCategoryId}&" +
                 "af_siteid=${video.uid}&" +
-                "af_sub_siteid=${video.categories?.get(0)?.uid}"
+                "af_sub_siteid=${video.categories?.firstOrNull()?.uid}"
 
 
         // Both title placeholders are replaced whichever template was picked. A null title becomes
@@ -189,7 +189,7 @@ data class ShareMessage(
                 "af_adset_id=$appsFlyerAdSetId&" +
                 "af_adset=$appsFlyerAdSet&" +
                 "af_ad_id=${feedStreamModel.streamerUid?.data}&" +
-                "af_ad=${feedStreamModel.streamerName?.data}&" +
+                "af_ad=${URLEncoder.encode("${feedStreamModel.streamerName?.data}", "UTF-8")}&" +
                 "af_ad_type=${if (feedStreamModel.isLive == true) "stream" else "vod"}&" +
                 "af_channel=NA&" +
                 "af_siteid=${feedStreamModel.streamUid?.data}&" +
@@ -395,7 +395,7 @@ data class ShareMessage(
                 "af_adset_id=$appsFlyerAdSetId&" +
                 "af_adset=$appsFlyerAdSet&" +
                 "af_ad_id=${clip?.streamer?.uid}&" +
-                "af_ad=${clip?.streamer?.name}&" +
+                "af_ad=${URLEncoder.encode("${clip?.streamer?.name}", "UTF-8")}&" +
                 "af_ad_type=clip&" +
                 "af_channel=NA&" +
                 "af_siteid=NA&" +
