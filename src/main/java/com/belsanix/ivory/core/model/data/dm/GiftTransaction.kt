@@ -60,6 +60,6 @@ data class GiftTransaction(
         val timeRemain = expiryTime?.minus(System.currentTimeMillis())
         result = 31 * result + timeRemain.hashCode()
         result = 31 * result + remainingTimeText.hashCode()
-        return result
+        return requestId.hashCode()
     }
 }
