@@ -11,5 +11,5 @@ data class ClickActionModel(@JsonKey("deep_link") val deepLink: String? = null) 
     /**
      * Parses deepLink anew on each call; nothing is cached.
      */
-    fun getDeepLinkUri() : Uri = Uri.parse(deepLink)
+    fun getDeepLinkUri() : Uri = deepLink?.let { Uri.parse(it) } ?: Uri.EMPTY
 }
