@@ -42,9 +42,9 @@ data class FeedResponse(
 ) : PageItem {
 
     override fun equals(other: Any?): Boolean {
-        if (other == this) return true
-        val response = other as FeedResponse
-        return response == this
+        if (other === this) return true
+        val response = other as? FeedResponse ?: return false
+        return response === this
     }
 
     override fun hashCode(): Int {
