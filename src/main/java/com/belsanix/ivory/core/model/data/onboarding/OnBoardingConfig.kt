@@ -209,12 +209,12 @@ data class OnBoardingConfig(
          * a caller that edits the returned flows or screens does not affect later calls.
          */
         fun defaultConfig(): OnBoardingConfig {
-            // The texts come from LocalizedStrings at call time, so they follow whatever locale is
-            // active then. The constructor defaults are fixed literals instead.
+            // The non-Arabic texts come from LocalizedStrings at call time, so they follow whatever
+            // locale is active then. The Arabic texts and the constructor defaults are fixed literals.
             val streamerText = LocalizedStrings.translate("Streamer")
             val youText = LocalizedStrings.translate("You")
-            val streamerTextAr = LocalizedStrings.translate("Streamer")
-            val youTextAr = LocalizedStrings.translate("You")
+            val streamerTextAr = "غاسل"
+            val youTextAr = "أنت"
             // The flows are ordered watch, start, watch-and-start. The defaultIntent below,
             // "watch_stream", is the first event entry of the first flow.
             val flows = ArrayList<IntentConfig>().also {
