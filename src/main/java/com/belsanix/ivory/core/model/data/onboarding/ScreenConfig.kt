@@ -18,6 +18,6 @@ data class ScreenConfig(
 ) {
     // Screens are considered equal when they share the same screen name
     override fun equals(other: Any?): Boolean {
-        return other == this || (other as? ScreenConfig)?.screenName == screenName
+        return other === this || (other as? ScreenConfig)?.screenName == screenName
     }
 }
