@@ -117,7 +117,7 @@ data class Sticker(
         result = 31 * result + hPos
         result = 31 * result + vPos
         result = 31 * result + (tabName?.hashCode() ?: 0)
-        return result
+        return stickerId.hashCode()
     }
 
     /**
