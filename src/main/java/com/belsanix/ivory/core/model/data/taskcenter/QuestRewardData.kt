@@ -119,7 +119,7 @@ data class QuestRewardData(
         result = 31 * result + streamerDetails.hashCode()
         result = 31 * result + lastEarnedAt.hashCode()
 
-        return result
+        return rewardId.hashCode()
     }
 
 }
