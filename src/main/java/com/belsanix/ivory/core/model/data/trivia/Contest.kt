@@ -92,7 +92,7 @@ data class Contest(
     val countDown: Int
         get() {
             val current = System.currentTimeMillis()
-            return (startTime - current).toInt() / 1000
+            return ((startTime - current) / 1000).toInt()
         }
 
     // Counts down to the stream start, or to the show time when no stream start is set
