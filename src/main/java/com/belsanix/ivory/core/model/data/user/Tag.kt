@@ -60,11 +60,7 @@ class Tag(
     }
 
     override fun hashCode(): Int {
-        var result = tag_uid?.hashCode() ?: 0
-        result = 31 * result + (display_name?.hashCode() ?: 0)
-        result = 31 * result + (is_active?.hashCode() ?: 0)
-        result = 31 * result + is_selected.hashCode()
-        return result
+        return tag_uid?.hashCode() ?: 0
     }
 
 
