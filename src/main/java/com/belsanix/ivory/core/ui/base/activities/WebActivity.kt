@@ -51,8 +51,15 @@ open class WebActivity : BaseActivity() {
     private var isStreamerDashboard: Boolean = false
     private var webAccessToken: String? = null
     private var webRequestToken: String? = null
+    private var dashboardInterface: DashboardInterface? = null
     override fun onFlagChanged(isEnabled: Boolean) {
 
+    }
+
+    private fun updateDashboardBridge(view: WebView?, url: String) {
+        val bridge = dashboardInterface ?: return
+        if (url.isPartnersUrl()) view?.addJavascriptInterface(bridge, "DashboardInterface")
+        else view?.removeJavascriptInterface("DashboardInterface")
     }
 
     private fun setupSupportChat() {
@@ -93,6 +100,8 @@ open class WebActivity : BaseActivity() {
     override fun onBackPressed() {
         if(isStreamerDashboard) return
         else if (webView.canGoBack()) {
+            val history = webView.copyBackForwardList()
+            updateDashboardBridge(webView, history.getItemAtIndex(history.currentIndex - 1)?.url.toString())
             webView.goBack()
         } else {
             super.onBackPressed()
@@ -258,6 +267,7 @@ open class WebActivity : BaseActivity() {
                         false
                     }
                 }
+                updateDashboardBridge(view, request?.url.toString())
                 view?.loadUrl(request?.url.toString())
                 return false
             }
@@ -269,6 +279,7 @@ open class WebActivity : BaseActivity() {
             val webAccessToken = webAccessToken ?: "N/A "
             val webRequestToken = webRequestToken ?: "N/A"
             val dashboardInterface = DashboardInterface(this, webAccessToken, webRequestToken)
+            this.dashboardInterface = dashboardInterface
             webView.addJavascriptInterface(dashboardInterface, "DashboardInterface")
         }
         webView.loadUrl(webUrl)
