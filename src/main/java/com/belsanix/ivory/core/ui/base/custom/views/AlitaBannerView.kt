@@ -7,6 +7,7 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -125,6 +126,7 @@ class AlitaBannerView(context: Context, attributeSet: AttributeSet) :
     }
 
     fun refreshCurrentBanner() {
+        if (banners.isEmpty()) return
         viewPager?.apply {
             playBanner(currentItem % banners.size)
         }
@@ -259,8 +261,8 @@ class AlitaBannerView(context: Context, attributeSet: AttributeSet) :
 
         player?.release()
 
-        currentCard?.removeView(playerView)
-        currentCard?.removeView(loadingView)
+        (playerView?.parent as? ViewGroup)?.removeView(playerView)
+        (loadingView?.parent as? ViewGroup)?.removeView(loadingView)
 
         try {
             currentCard?.addView(playerView)
@@ -365,7 +367,7 @@ class AlitaBannerView(context: Context, attributeSet: AttributeSet) :
                         }
 
                         override fun onIsPlayingChanged(isPlaying: Boolean) {
-                            if (!isPlaying) {
+                            if (!isPlaying && player?.isCurrentMediaItemLive == true) {
                                 player?.seekToDefaultPosition(0)
                             }
                         }
@@ -397,7 +399,7 @@ class AlitaBannerView(context: Context, attributeSet: AttributeSet) :
         scope.cancel()
         scope = Job()
         // Counts seconds of playback and reports a view once the banner's delay is passed
-        CoroutineScope(scope + Dispatchers.Default).launch {
+        CoroutineScope(scope + Dispatchers.Main).launch {
             delay(1000L)
             while (true) {
                 if (player?.playbackState == Player.STATE_READY) {
