@@ -83,6 +83,7 @@ class AlitaLoaderButton(private val mContext: Context, attributeSet: AttributeSe
     override fun setOnClickListener(listener: OnClickListener?) {
         // The caller's listener runs first; the button then stays disabled in its loading state
         // until showTextState or applyDefaultStyle runs.
+        if (listener == null) return super.setOnClickListener(null)
         super.setOnClickListener { view ->
             listener?.onClick(view)
             showLoadingState()
