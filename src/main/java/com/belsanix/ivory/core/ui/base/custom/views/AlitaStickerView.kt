@@ -2,6 +2,7 @@ package com.belsanix.ivory.core.ui.base.custom.views
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import analytics.StickerType
@@ -34,6 +35,7 @@ class AlitaStickerView(context: Context, attributeSet: AttributeSet) : RelativeL
             lottieView.repeatCount = LottieDrawable.INFINITE
             // Falls back to the broken-image placeholder when the animation fails to load
             lottieView.setFailureListener {
+                if (lottieView.visibility != View.VISIBLE) return@setFailureListener
                 lottieView.setGone()
                 imageViewLazy.setVisible()
                 imageViewLazy.setImageResource(R.drawable.ic_broken_image)
