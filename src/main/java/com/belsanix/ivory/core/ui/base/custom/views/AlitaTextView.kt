@@ -52,7 +52,7 @@ class AlitaTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(c
     }
 
     fun applyNormalStyle() {
-        setTypeface(typeface, Typeface.NORMAL)
+        setTypeface(Typeface.create(typeface, Typeface.NORMAL))
     }
 
 
