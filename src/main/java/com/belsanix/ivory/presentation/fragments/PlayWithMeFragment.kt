@@ -61,6 +61,7 @@ class PlayWithMeFragment : Fragment(R.layout.fragment_play_with_me) {
             holder.title.text = events[position].eventName
             holder.date.text = events[position].eventDateText
             // A row opens its event's page, where the user registers.
+            holder.itemView.setOnClickListener(null)
             events[position].eventId?.let { id -> holder.itemView.setOnClickListener { open(id) } }
         }
     }
