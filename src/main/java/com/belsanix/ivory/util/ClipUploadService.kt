@@ -99,6 +99,7 @@ class ClipUploadService : BaseClipService() {
         val currentTimestamp = System.currentTimeMillis()
         if (clipUploadEvent.progress == 100f || clipUploadEvent.progress == 0f) {
             EventBus.getDefault().post(clipUploadEvent)
+            return
         }
         // Example: posts at 1000 ms and 1400 ms send only the first; the next one after 1500 ms
         // goes out.
@@ -123,7 +124,7 @@ class ClipUploadService : BaseClipService() {
         // event is posted.
         val parcelFileDescriptor: ParcelFileDescriptor? =
             this.applicationContext.contentResolver.openFileDescriptor(videoUri, "r", null)
-        parcelFileDescriptor?.let {
+        parcelFileDescriptor?.use {
             val fileDescriptor = parcelFileDescriptor.fileDescriptor
             val inputStream = FileInputStream(fileDescriptor)
 
@@ -139,7 +140,7 @@ class ClipUploadService : BaseClipService() {
                 outputStream = FileOutputStream(videoFileName)
                 // The whole video is copied before the request starts, so the request body reads a
                 // plain file rather than the content uri.
-                inputStream.copyTo(outputStream)
+                inputStream.use { input -> outputStream.use { output -> input.copyTo(output) } }
 
                 val requestBody = ProgressRequestBody(
                     "video/*",
@@ -194,6 +195,7 @@ class ClipUploadService : BaseClipService() {
                 }
             } catch (ex: FileNotFoundException) {
                 // Handle FileNotFoundException here
+                callback(0.0, true, false, ex.message ?: "")
             }
         }
     }
@@ -239,6 +241,7 @@ class ClipUploadService : BaseClipService() {
                     "isFromClips",
                     true
                 )
+                putExtra("cancelNotification", 1)
             }
 
         // Android 12 and later require an explicit mutability flag on PendingIntent.
@@ -252,7 +255,6 @@ class ClipUploadService : BaseClipService() {
                 this, 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT
             )
-        intent.putExtra("cancelNotification", 1)
         val build = NotificationCompat.Builder(
             this,
             "VERBOSE_NOTIFICATION"
@@ -303,7 +305,7 @@ class ClipUploadService : BaseClipService() {
                 if (done) {
                     build.setContentTitle("File Uploaded Successfully")
                     notificationsMsg.cancel(uploadVideoId)
-                    stopForeground(uploadVideoId)
+                    stopForeground(true)
                     stopSelf()
                     return@uploadVideo
 
@@ -316,8 +318,9 @@ class ClipUploadService : BaseClipService() {
                 } else if (progress == 100.0) {
                     build.setContentTitle("File Uploaded Successfully")
                     notificationsMsg.cancel(uploadVideoId)
-                    stopForeground(uploadVideoId)
+                    stopForeground(true)
                     stopSelf()
+                    return@uploadVideo
                 }
                 // Determinate bar out of 100; the fraction is truncated, so 99.9 shows as 99.
                 build.setProgress(100, progress.toInt(), false)
