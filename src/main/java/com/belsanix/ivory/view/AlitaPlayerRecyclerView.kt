@@ -84,7 +84,7 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == SCROLL_STATE_IDLE) {
-                    thumbnailView?.UIVisible()
+                    if (!playerAttached) thumbnailView?.UIVisible()
                     playVideo()
                 }
             }
