@@ -32,7 +32,7 @@ class ClipAddTagActivity : BaseClipAddTagActivity<ActivityAddTagBinding>(Activit
                 it.getParcelableExtra<Parcelable>("tagList") as? TagList
             }
         }
-        tags = tagList?.items as MutableList<Tag>
+        tags = tagList?.items as MutableList<Tag>?
         setupListeners()
         populateChips()
     }
