@@ -64,8 +64,12 @@ class ClipEditActivity : Hilt_ClipEditActivity<ClipEditBinding>(EditBindingFacto
 
     private fun durationMillis(uri: Uri): Long = try {
         MediaMetadataRetriever().run {
-            setDataSource(this@ClipEditActivity, uri)
-            (extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L).also { release() }
+            try {
+                setDataSource(this@ClipEditActivity, uri)
+                extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
+            } finally {
+                release()
+            }
         }
     } catch (e: Exception) {
         0L
