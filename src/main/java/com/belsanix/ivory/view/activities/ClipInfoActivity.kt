@@ -278,7 +278,7 @@ class ClipInfoActivity : Hilt_ClipInfoActivity<ActivityClipInfoBinding>(Activity
                     // Setting the text fires this watcher again. The nested call sees identical
                     // before and after text, so it does not set the text a further time.
                     binding.titleEt.setText(inputText)
-                    binding.titleEt.setSelection(if (cursorPosition > maxLength) maxLength else cursorPosition)
+                    binding.titleEt.setSelection(minOf(cursorPosition, inputText.length))
                 }
 
                 // Once submit has been tapped, every edit also rechecks the 3-character minimum.
@@ -323,10 +323,10 @@ class ClipInfoActivity : Hilt_ClipInfoActivity<ActivityClipInfoBinding>(Activity
                         this@ClipInfoActivity.showToast(err)
                     }
                     binding.descriptionEt.setText(inputText)
-                    binding.descriptionEt.setSelection(if (cursorPosition > maxLength) maxLength else cursorPosition)
+                    binding.descriptionEt.setSelection(minOf(cursorPosition, inputText.length))
                 }
 
-                if (fullText.length > maxLength) {
+                if (charLengthWithoutSpaces > maxLength) {
                     binding.descriptionEt.background =
                         AppCompatResources.getDrawable(this@ClipInfoActivity, R.drawable.chip_et_border_error)
                     binding.errorDesciptionTv.setVisible()
@@ -467,6 +467,7 @@ class ClipInfoActivity : Hilt_ClipInfoActivity<ActivityClipInfoBinding>(Activity
         // Requires videoUri; the !! throws if the activity was started without data.
         val afd: AssetFileDescriptor? = contentResolver.openAssetFileDescriptor(this.videoUri!!, "r")
         val videoSize: Long = afd?.length ?: 0
+        afd?.close()
         // Duration is truncated to whole seconds, unlike the rounding used for the request.
         val clipDuration: Long = player?.duration?.div(1000) ?: 0
         // The first division is on Long, so bytes are floored to whole KB before the fraction.
@@ -561,6 +562,11 @@ class ClipInfoActivity : Hilt_ClipInfoActivity<ActivityClipInfoBinding>(Activity
                 it.is_selected = false
                 it.tag_uid?.let { uid -> tagSelectionMap[uid] = false }
             }
+        }
+        // Tags hidden by the switch are cleared too, except the type 30 tags that stay on screen.
+        tagList?.items?.filter { it.tag_type != 30 && !isTagInCategory(it) }?.forEach {
+            it.is_selected = false
+            it.tag_uid?.let { uid -> tagSelectionMap[uid] = false }
         }
         dynamicTags?.let { if (it.size > 1) it.sortBy { tag -> tag.tagOrder ?: Int.MAX_VALUE } }
 
@@ -786,8 +792,10 @@ class ClipInfoActivity : Hilt_ClipInfoActivity<ActivityClipInfoBinding>(Activity
         player?.stop()
         player?.release()
         unregisterUploadReceiver()
-        // Leaving this screen also stops the upload service.
-        stopUploadService()
+        // Leaving this screen also stops the upload service, unless an upload was handed to it.
+        if (!uploadFinished) {
+            stopUploadService()
+        }
     }
 
     private fun toggleMute() {
@@ -830,13 +838,14 @@ class ClipInfoActivity : Hilt_ClipInfoActivity<ActivityClipInfoBinding>(Activity
                     clipList.add(UploadUpdateUnit(event.uid, true))
                     getUserStore().uploadUpdateList.set(UploadUpdateList(clipList))
                 } else {
-                    getUserStore().uploadUpdateList.set(UploadUpdateList(mutableListOf(UploadUpdateUnit(event.uid, false))))
+                    getUserStore().uploadUpdateList.set(UploadUpdateList(mutableListOf(UploadUpdateUnit(event.uid, true))))
                 }
             } else if (percent == 100F) {
                 this@ClipInfoActivity.showToast(this@ClipInfoActivity.getString(R.string.file_uploaded))
                 val contentResolver = applicationContext.contentResolver
                 val afd: AssetFileDescriptor? = contentResolver.openAssetFileDescriptor(videoUri!!, "r")
                 val videoSize: Long = afd?.length ?: 0
+                afd?.close()
                 val fileSizeInMB: Double = videoSize / 1024 / 1024.0
                 // Repeated 100% events within one second log the submission only once.
                 if(now() - lastToastTime > 1000) {
