@@ -137,7 +137,7 @@ class ClipIntroductoryPopupActivity : Hilt_ClipIntroductoryPopupActivity(), Filt
         popupFilters = metaData?.list?.filter { it.popupEnabled } ?: ArrayList()
         // Taken from the unfiltered list, so the skip result may be a filter not shown in the
         // grid.
-        skipResultFilter = metaData?.list?.get(0)
+        skipResultFilter = metaData?.list?.firstOrNull()
         // Must be assigned before loadLayoutContents, which reads this lateinit property.
         subfeedPopupData = RemoteConfig.getSubfeedPopup()
         loadLayoutContents()
