@@ -216,7 +216,7 @@ class ClipUploadActivity : Hilt_ClipUploadActivity<ActivityClipUploadBinding>(
             val path = it.path
             val mFile: File? = if (path != null) File(path) else null
 
-            if (mFile != null && mFile.exists() && mFile.canRead()) {
+            if (mFile != null && mFile.exists() && !mFile.canRead()) {
                 showToast(getStringRes(R.string.cannot_read_file))
                 return
             }
@@ -257,6 +257,7 @@ class ClipUploadActivity : Hilt_ClipUploadActivity<ActivityClipUploadBinding>(
             // Integer division by 1024 gives whole KB, and the next line gives MB as a double.
             // Example: 5,242,880 bytes is 5120 KB, which is 5.0 MB.
             val fileSize = (fd?.length ?: 0L) / 1024
+            fd?.close()
             val fileSizeInMB = fileSize.toDouble() / 1024
 
             // If the file size is 0 or below the minimum size, show a warning.
@@ -367,11 +368,14 @@ class ClipUploadActivity : Hilt_ClipUploadActivity<ActivityClipUploadBinding>(
             retriever.setDataSource(this, uri)
         } catch (e: Exception) {
             e.printStackTrace()
+            retriever.release()
             return false
         }
         // METADATA_KEY_HAS_VIDEO is "yes" only when the media has a video track. A uri that cannot
         // be opened returns false from the catch above.
-        return "yes" == retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)
+        val hasVideo = "yes" == retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)
+        retriever.release()
+        return hasVideo
     }
 
     /**
@@ -416,7 +420,8 @@ class ClipUploadActivity : Hilt_ClipUploadActivity<ActivityClipUploadBinding>(
     fun hidePermissionDeniedViews() {
         // After a denial, a false rationale means the system will not show the dialog again. The
         // settings link views are then updated so the user can grant access from settings.
-        if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        val permission = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_VIDEO else Manifest.permission.READ_EXTERNAL_STORAGE
+        if (!shouldShowRequestPermissionRationale(permission)) {
             binding.galleryPermissionTv.setVisible()
             binding.gotoSettingTv.setVisible()
         }
