@@ -195,7 +195,7 @@ class CommentViewHolder(
         val loggedInUser = getUser()
         val loggedInUserId = loggedInUser?.uid
 
-        val firstToken = if (loggedInUserId == comment.author?.authorUID) {
+        val firstToken = if (loggedInUserId != null && loggedInUserId == comment.author?.authorUID) {
             "You"
         } else {
             comment.author?.username ?: ""
