@@ -56,7 +56,7 @@ class CommentViewHolder3(
             0
         )
 
-        val username = if (getUser()?.uid == comment.author?.authorUID) "You" else (comment.author?.username ?: "")
+        val username = if (getUser()?.uid?.let { it == comment.author?.authorUID } == true) "You" else (comment.author?.username ?: "")
         binding.usernameText.text = username
         // The color depends on the displayed string, so any username spelled "You" also gets the
         // self color.
