@@ -217,9 +217,7 @@ class SearchActivity : SearchInjectActivity<SearchBinding>(SearchBinding::bind) 
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 (pagerAdapter?.tabs?.get(position) as? BaseBindingFragment<*>)?.refreshLoginState()
-                (pagerAdapter?.tabs?.get(currentPosition) as? BaseBindingFragment<*>)?.onVisible()
-                // currentPosition still holds the previous page on the line above, so onVisible
-                // reaches that page. It is updated only after that call.
+                (pagerAdapter?.tabs?.get(position) as? BaseBindingFragment<*>)?.onVisible()
                 currentPosition = position
             }
         }
