@@ -9,9 +9,7 @@ class QuestRewardPageChangeListener(
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
         activity.fragments[position].refreshLoginState()
-        // currentPosition still names the previous page here; it's updated only after onVisible
-        // runs.
-        activity.fragments[activity.currentPosition].onVisible()
+        activity.fragments[position].onVisible()
         activity.currentPosition = position
     }
 }
