@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import ui.NetworkModule
 import ui.RepositoryModule
 import java.time.Duration
@@ -46,12 +47,16 @@ class DMInteractionsActivityTest {
         chat.sendDm(id, DMChatRequest(1, text), null)
     }
 
+    /** The last DM screen opened, to stop and start it as Android does. */
+    private lateinit var screen: ActivityController<DMInteractionsActivity>
+
     /** The DM screen as home's DM button opens it. */
     private fun openFromHome(phone: String): Activity {
         runBlocking { server.signIn(server.client(), phone) }
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<View>(R.id.dmCTA).performClick()
-        return Robolectric.buildActivity(DMInteractionsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        screen = Robolectric.buildActivity(DMInteractionsActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        return screen.get()
     }
 
     /** Runs the main looper, its clock going with the wall clock (the menus act after a delay), until [condition] holds. */
@@ -112,7 +117,8 @@ class DMInteractionsActivityTest {
         dm.findViewById<EditText>(R.id.chatET).setText("Sure, 9 pm!")
         dm.findViewById<View>(R.id.sendBtn).performClick()
         until { thread.adapter!!.itemCount == 2 }
-        // A second answer joins the first: every sent message stays in the thread.
+        // A second answer, sent after the app was left and came back, joins the first: every sent message stays in the thread.
+        screen.pause().stop().restart().start().resume()
         dm.findViewById<EditText>(R.id.chatET).setText("Bring snacks")
         dm.findViewById<View>(R.id.sendBtn).performClick()
         until { thread.adapter!!.itemCount == 3 }
