@@ -29,9 +29,10 @@ class StreamerCardViewHolder(binding: ProfileSearchItemBinding) : BindingViewHol
 
 // Streamer Badge
         val badgeUrl = streamerWrapper?.streamerBadge?.data
+        binding.userNameText.tag = badgeUrl
         if (badgeUrl != null) {
             binding.userNameText.context.loadImageAsDrawable(badgeUrl, 16.dpToPx(), 16.dpToPx()) { drawable ->
-                binding.userNameText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
+                if (binding.userNameText.tag == badgeUrl) binding.userNameText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
             }
         } else {
             // Reset so a recycled card drops an earlier badge.
