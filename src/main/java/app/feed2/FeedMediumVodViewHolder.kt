@@ -265,13 +265,14 @@ class FeedMediumVodViewHolder(binding: FeedMediumVodItemBinding) :
             }
         }
         val badge = feedModel?.streamerBadge?.data
+        binding.streamerName.tag = badge
         if (badge != null) {
             binding.streamerName.context.loadImageAsDrawable(
                 badge,
                 16.dpToPx(),
                 16.dpToPx(),
             ) { drawable ->
-                binding.streamerName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
+                if (binding.streamerName.tag == badge) binding.streamerName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
             }
         } else {
             // Clears any badge left on this recycled view by an earlier item.
