@@ -87,6 +87,7 @@ class StreamViewHolder(binding: VideosSearchItemBinding) :
             // Plain let rather than ?.let, so a null badge still reaches the else branch and
             // clears the end drawable a recycled holder may carry.
             streamModel?.streamerBadge?.data.let { badge ->
+                userName.tag = badge
                 if (badge != null && userName.context != null) {
                     // The badge is loaded at 16 dp square and drawn after the name, on the end
                     // side.
@@ -95,7 +96,7 @@ class StreamViewHolder(binding: VideosSearchItemBinding) :
                         16.dpToPx(),
                         16.dpToPx()
                     ) { drawable ->
-                        userName.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                        if (userName.tag == badge) userName.setCompoundDrawablesRelativeWithIntrinsicBounds(
                             null,
                             null,
                             drawable,
