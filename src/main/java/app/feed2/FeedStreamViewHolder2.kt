@@ -38,13 +38,14 @@ class FeedStreamViewHolder2(
 
 
 
+        binding.streamerName.tag = model?.streamerBadge?.data
         model?.streamerBadge?.data?.let { url ->
             binding.streamerName.context?.let { context ->
                 context.loadImageAsDrawable(
                     url,
                     16.dpToPx(),
                     16.dpToPx()) {
-                    binding.streamerName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, it, null)
+                    if (binding.streamerName.tag == url) binding.streamerName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, it, null)
                 }
                 // Returning Unit keeps this branch non-null, so the clearing branch runs only when
                 // there is no badge or no context.
