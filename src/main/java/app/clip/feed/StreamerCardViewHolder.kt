@@ -45,9 +45,10 @@ class StreamerCardViewHolder(
         binding.streamerFollowButton.alpha = if(streamer.isFollowing) 0.5f else 1f
         // The badge loads asynchronously at 16dp square. With no badge the drawable is cleared so
         // a recycled view keeps no earlier badge.
+        binding.streamerName.tag = streamer.streamerBadge
         streamer.streamerBadge?.let {
             context?.loadImageAsDrawable(it, 16.dpToPx(), 16.dpToPx()) { badge ->
-                binding.streamerName.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                if (binding.streamerName.tag == it) binding.streamerName.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     null, null, badge, null
                 )
             }
