@@ -159,10 +159,11 @@ class VideoViewHolder(
         val streamerBadge = streamer?.streamerBadge
         // Null only when this layout has no streamer name view.
         val badgeContext = streamerName?.context
+        streamerName?.tag = streamerBadge
         if (streamerBadge != null && badgeContext != null) {
             val size = if(cardType == CardType.SUGGESTED) 12 else 16
             badgeContext.loadImageAsDrawable(streamerBadge, dpToPx(size), dpToPx(size)) { drawable ->
-                streamerName?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
+                if (streamerName?.tag == streamerBadge) streamerName?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
             }
         } else {
             streamerName?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
