@@ -83,6 +83,9 @@ class StreamViewHolder(binding: VideosSearchItemBinding) :
                 userName.setOnClickListener { v ->
                     onStreamerClick(sectionClickListener, uri, this@StreamViewHolder, sectionName, v)
                 }
+            } ?: run {
+                userName.setOnClickListener(null)
+                userName.isClickable = false
             }
             // Plain let rather than ?.let, so a null badge still reaches the else branch and
             // clears the end drawable a recycled holder may carry.
@@ -112,6 +115,9 @@ class StreamViewHolder(binding: VideosSearchItemBinding) :
                 videoDescription.setOnClickListener { v ->
                     onTitleClick(sectionClickListener, uri, this@StreamViewHolder, sectionName, v)
                 }
+            } ?: run {
+                videoDescription.setOnClickListener(null)
+                videoDescription.isClickable = false
             }
 
             profilePicture.loadImageFromUrl(streamModel?.streamerImage?.data)
@@ -127,6 +133,9 @@ class StreamViewHolder(binding: VideosSearchItemBinding) :
                         v
                     )
                 }
+            } ?: run {
+                videoThumbnail.setOnClickListener(null)
+                videoThumbnail.isClickable = false
             }
             category.setFeedTagClickListener(object : ModelTagListener {
                 override fun onTagSelected(tag: DataModel) {
@@ -198,7 +207,7 @@ class StreamViewHolder(binding: VideosSearchItemBinding) :
                 root.setOnClickListener { v ->
                     onRootClick(sectionClickListener, uri, this@StreamViewHolder, sectionName, v)
                 }
-            }
+            } ?: root.setOnClickListener(null)
         }
     }
 
