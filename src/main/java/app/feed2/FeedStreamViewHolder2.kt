@@ -34,6 +34,9 @@ class FeedStreamViewHolder2(
             binding.streamerName.setOnClickListener {
                 listener?.onDeepLinkClick(deepLinkUri, layoutPosition + 1, ingredientName)
             }
+        } ?: run {
+            binding.streamerName.setOnClickListener(null)
+            binding.streamerName.isClickable = false
         }
 
 
@@ -61,6 +64,9 @@ class FeedStreamViewHolder2(
             binding.streamTitle.setOnClickListener {
                 listener?.onDeepLinkClick(deepLinkUri, layoutPosition + 1, ingredientName)
             }
+        } ?: run {
+            binding.streamTitle.setOnClickListener(null)
+            binding.streamTitle.isClickable = false
         }
 
         val viewsThreshold = vodConfig.vodViewsThreshold
@@ -113,6 +119,9 @@ class FeedStreamViewHolder2(
             binding.thumbnail.setOnClickListener {
                 listener?.onDeepLinkClick(deepLinkUri, layoutPosition + 1, ingredientName)
             }
+        } ?: run {
+            binding.thumbnail.setOnClickListener(null)
+            binding.thumbnail.isClickable = false
         }
         binding.videoTagView.setVisibleOrGone(!model?.streamTags.isNullOrEmpty() == true)
         binding.videoTagView.setGone()
@@ -121,7 +130,7 @@ class FeedStreamViewHolder2(
             binding.root.setOnClickListener {
                 listener?.onDeepLinkClick(deepLinkUri, layoutPosition + 1, ingredientName)
             }
-        }
+        } ?: binding.root.setOnClickListener(null)
 
         binding.reportFeed.setOnClickListener {
             // The report button passes the model even when it is null.
