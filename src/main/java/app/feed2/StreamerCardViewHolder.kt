@@ -63,6 +63,9 @@ class StreamerCardViewHolder(binding: ProfileSearchItemBinding) : BindingViewHol
                 // Deep-link positions are one-based, so the first card reports 1.
                 sectionClickListener?.onDeepLinkClick(deepLink, layoutPosition + 1, searchTerm)
             }
+        } ?: run {
+            binding.profilePicture.setOnClickListener(null)
+            binding.profilePicture.isClickable = false
         }
 
 // Views Count
@@ -75,6 +78,6 @@ class StreamerCardViewHolder(binding: ProfileSearchItemBinding) : BindingViewHol
             binding.root.setOnClickListener {
                 sectionClickListener?.onDeepLinkClick(deepLink, layoutPosition + 1, searchTerm)
             }
-        }
+        } ?: binding.root.setOnClickListener(null)
     }
 }
