@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 class TaskViewModel(
     private val taskRepo: TaskRepository
 ) : ObservableStringViewModel() {
+    @Volatile
     private var isLoading = false
     private var pageKey: PageKey? = null
     val quests = MutableLiveData<List<Quest>>()
@@ -40,8 +41,10 @@ class TaskViewModel(
         streamId: String? = null,
         questId: String? = null
     ) = viewModelScope.launch(Dispatchers.IO) {
-        if (isLoading) return@launch
-        isLoading = true
+        synchronized(this@TaskViewModel) {
+            if (isLoading) return@launch
+            isLoading = true
+        }
         if (pageKey == null) loadState.postValue(PageState.FIRST_PAGE_LOADING)
         // The first page asks for 12 quests from offset 0. Later pages use the previous response's
         // next link.
