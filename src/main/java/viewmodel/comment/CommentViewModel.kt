@@ -24,6 +24,7 @@ class CommentViewModel(private val ivoryRepo: IvoryApi) : ObservableStringViewMo
     val replyPosted = MutableLiveData<Pair<Int, Comment>>()
     val errorMessage = MutableLiveData<String?>()
     private var pageKey: PageKey? = null
+    @Volatile
     private var loading = false
     var state = MutableLiveData<PageState>()
         private set
@@ -48,8 +49,10 @@ class CommentViewModel(private val ivoryRepo: IvoryApi) : ObservableStringViewMo
      */
     fun loadComment(path: String) = viewModelScope.launch(Dispatchers.Default) {
         //skip if a load is already running
-        if (loading) return@launch
-        loading = true
+        synchronized(this@CommentViewModel) {
+            if (loading) return@launch
+            loading = true
+        }
         //remember the path for reload and paging
         setPath(path)
 
@@ -107,8 +110,10 @@ class CommentViewModel(private val ivoryRepo: IvoryApi) : ObservableStringViewMo
         offset: String = ""
     ) = viewModelScope.launch(Dispatchers.Default) {
         //skip if a load is already running
-        if (loading) return@launch
-        loading = true
+        synchronized(this@CommentViewModel) {
+            if (loading) return@launch
+            loading = true
+        }
         //remember the path for reload and paging, replies keep the current one
         if (!isReplies)
             setPath(path)
@@ -165,8 +170,10 @@ class CommentViewModel(private val ivoryRepo: IvoryApi) : ObservableStringViewMo
         offset: String
     ) = viewModelScope.launch(Dispatchers.Default) {
         //skip if a load is already running
-        if (loading) return@launch
-        loading = true
+        synchronized(this@CommentViewModel) {
+            if (loading) return@launch
+            loading = true
+        }
 
         when (val response = ivoryRepo.fetchComments(path, offset, limit)) {
             is Success -> {
