@@ -33,6 +33,7 @@ class ProfileClipsViewModel(private val ivoryRepo: IvoryApi) : ObservableStringV
     val streamerIdLive = MutableLiveData<String>()
     val profileClips = MutableLiveData<UserProfilerClips>()
 
+    @Volatile
     private var isLoading = false
     var nextCursor: String? = null
     private var pageKey: PageKey? = null
@@ -108,15 +109,17 @@ class ProfileClipsViewModel(private val ivoryRepo: IvoryApi) : ObservableStringV
 
     fun fetchUserProfileClips(nextId: String? = null, streamerId: String? = null, isSelfProfile: Boolean = true) = viewModelScope.launch(Dispatchers.IO) {
 
-        // if isloading true or streamerId is empty then stop
-        if (isLoading) return@launch
+        synchronized(this@ProfileClipsViewModel) {
+            // if isloading true or streamerId is empty then stop
+            if (isLoading) return@launch
 
-        // An empty, non-null streamerId for another user's profile stops here before isLoading is
-        // set, so no state is posted. A null id falls through to the user's own clips.
-        if(streamerId != null && streamerId.isEmpty() && !isSelfProfile) return@launch
+            // An empty, non-null streamerId for another user's profile stops here before isLoading is
+            // set, so no state is posted. A null id falls through to the user's own clips.
+            if(streamerId != null && streamerId.isEmpty() && !isSelfProfile) return@launch
 
-        // setting loading to true
-        isLoading = true
+            // setting loading to true
+            isLoading = true
+        }
 
         if (pageKey == null) {
             // first page loading scenario
