@@ -1,5 +1,6 @@
 package app.adapters
 
+import android.net.Uri
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.lang.reflect.Proxy
 
 /** A home feed section lists components of mixed kinds: each row gets the holder of its component id. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,5 +92,33 @@ class HomeFeedAdapterTest {
         assertEquals("asha_plays" to "Arena Royale", title.text.toString() to subtitle.text.toString())
         assertTrue(shown.height < 1000 && !thumbnail.isEmpty && live.visibility == View.VISIBLE)
         assertTrue(thumbnail.right <= title.box().left && title.box().right <= live.box().left && title.box().bottom <= subtitle.box().top)
+    }
+
+    /** A recycled streamer row takes the next streamer whole: one without a uid binds, and its name and row open no earlier link. */
+    @Test
+    fun aRecycledStreamerRowKeepsNothingOfTheEarlierStreamer() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val link = """{"deep_link":"https://app.example/client?type=2&sub_type=1&streamer_uid=u-asha"}"""
+        val (asha, chen) = listOf(
+            """{"streamer_name":{"data":"asha","click_action":$link},"user_uid":{"data":"u-asha"},"click_action":$link}""",
+            """{"streamer_name":{"data":"chen"},"show_cta_follow":true}""",
+        ).map { ComponentDataModel(ComponentModel(ComponentType.STREAMERS.id, componentData = JsonParser.parseString(it).asJsonObject)) }
+        val section = mutableListOf(asha)
+        val opened = mutableListOf<Uri?>()
+        val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(HomeFeedAdapter.HomeSectionListener::class.java)) { _, method, args ->
+            if (method.name == "onDeepLinkClick") opened += args[0] as Uri?
+            null
+        } as HomeFeedAdapter.HomeSectionListener
+        val adapter = HomeFeedAdapter(0, section, "top", listener, null)
+        val row = adapter.createViewHolder(FrameLayout(context), ComponentType.STREAMERS.id) as StreamerViewHolder
+        adapter.bindViewHolder(row, 0)
+        section[0] = chen
+        adapter.onBindViewHolder(row, 0)
+
+        assertEquals("chen", row.binding.streamerName.text.toString())
+        row.binding.streamerName.performClick()
+        row.itemView.performClick()
+        assertEquals(emptyList<Uri?>(), opened)
     }
 }
