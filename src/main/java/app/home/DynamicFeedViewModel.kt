@@ -182,9 +182,9 @@ class DynamicFeedViewModel constructor(
         when (response) {
             is Success -> {
                 if (response.data.has("success")) {
-                    // Local state flips whenever the response has a "success" key; the emitted
-                    // flag is that key's value.
-                    streamer.isFollowing = !isFollowing
+                    // Local state flips when the "success" key is true; the emitted flag is that
+                    // key's value.
+                    if (response.data["success"].asBoolean) streamer.isFollowing = !isFollowing
                     streamerFollowLiveData.value = Pair(
                         response.data["success"].asBoolean,
                         HomeFeedViewModel.FollowStreamCategoryData(
@@ -222,7 +222,7 @@ class DynamicFeedViewModel constructor(
         when (response) {
             is Success -> {
                 if (response.data.has("success")) {
-                    category.isFollowing = !isFollowing
+                    if (response.data["success"].asBoolean) category.isFollowing = !isFollowing
                     gameFollowLiveData.value = Pair(
                         response.data["success"].asBoolean,
                         HomeFeedViewModel.FollowStreamCategoryData(
