@@ -102,7 +102,7 @@ class DynamicFeedViewModel constructor(
                 mutableList.add(0, createMastheadAd(dynamicFeedAdBanner?.masthead, tabId))
             }
         } else if (dynamicFeedAdBanner?.subhead?.shouldVisible != false) {
-            val adPositions = getAdPositions(feedSize)
+            val adPositions = getAdPositions(feedSize + list.size + 1)
             for (i in 0..list.size + 1) {
                 // Ad positions are absolute across the whole feed, so the index in this page is
                 // offset by the rows already shown.
