@@ -7,8 +7,8 @@ import kotlinx.coroutines.withContext
 import com.belsanix.ivory.core.model.data.dm.DMModel
 
 /**
- * Prepends new messages and applies incoming updates in the background,
- * then submits the results to the fragment's adapter.
+ * Prepends new messages and applies incoming updates on the main thread, where the fragment's
+ * list is changed, then submits the results to the fragment's adapter.
  */
 class ApplyMessageDiffs(
     private val newMessages: List<DMModel>,
@@ -17,12 +17,12 @@ class ApplyMessageDiffs(
 ) {
 
     /**
-     * Additions run before updates; each does its IO step before its main-thread submit, and an
-     * empty input skips its submit.
+     * Additions run before updates; each changes the lists before its submit, and an empty input
+     * skips its submit.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         if (newMessages.isNotEmpty()) {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 FilterNewMessagesAction(newMessages, fragment).invoke()
             }
             scope.runOnMain {
@@ -33,7 +33,7 @@ class ApplyMessageDiffs(
         if (diffs.second.isNotEmpty()) {
             // Snapshot of the fragment's messages; updated alongside them and then submitted.
             val copy = fragment.messagesOf().toMutableList()
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 // copy is taken after the prepend above, so its indices line up with the
                 // fragment's list.
                 UpdateMessagesAction(diffs.second, copy, fragment).invoke()
