@@ -3,7 +3,10 @@ package app.home
 import app.repository.IvoryApi
 import com.belsanix.ivory.core.model.data.core.PagedResponse
 import com.belsanix.ivory.core.model.data.core.Success
+import com.belsanix.ivory.core.model.data.home.DataModel
+import com.belsanix.ivory.core.model.data.home.StreamersModel
 import com.belsanix.ivory.core.model.data.report.ReportReasonModel
+import com.google.gson.JsonObject
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,5 +25,23 @@ class HomeFeedViewModelTest {
             else throw UnsupportedOperationException(method.name)
         } as IvoryApi
         assertEquals(reasons, HomeFeedViewModel(repo).reportReasonsLiveData.value)
+    }
+
+    @Test
+    fun aFollowTheServerRefusesLeavesTheStreamerUnfollowed() {
+        val refused = JsonObject().apply { addProperty("success", false) }
+        val repo = Proxy.newProxyInstance(IvoryApi::class.java.classLoader, arrayOf(IvoryApi::class.java)) { _, method, _ ->
+            when (method.name) {
+                "fetchReportReasons" -> Success(PagedResponse<ReportReasonModel>())
+                "unblockStreamer" -> Success(refused)
+                else -> throw UnsupportedOperationException(method.name)
+            }
+        } as IvoryApi
+        val streamer = StreamersModel(uid = DataModel("u-asha"), isFollowing = false)
+        val model = HomeFeedViewModel(repo)
+        model.toggleFollowStreamer(streamer, 0, 0)
+        assertEquals(false, model.followStreamerLiveData.value?.first)
+        // The card still reads "Follow", so the next tap must ask to follow again.
+        assertEquals(false, streamer.isFollowing)
     }
 }
