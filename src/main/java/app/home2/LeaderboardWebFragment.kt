@@ -90,7 +90,11 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
     }
 
     private fun observeViewModels() {
-        leaderboardViewModel.tokenLiveData.observe(this) { response ->
+        // The token is observed with each view's lifecycle owner, so every new view gets its page
+        // and bridges.
+        viewLifecycleOwnerLiveData.observe(this) { owner ->
+        if (owner == null) return@observe
+        leaderboardViewModel.tokenLiveData.observe(owner) { response ->
             val urlLoaded = if (response != null) {
                 // Auth tokens and the native bridge are only exposed to trusted pages
                 if (isAppDomainUrl(url)) {
@@ -130,6 +134,7 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
             }
             // The progress bar is hidden whether or not a page was loaded.
             binding.webFragmentProgressBar.setGone()
+        }
         }
 
         // A null error code falls back to the generic launch-failure message.
@@ -457,7 +462,9 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
     }
 
     override fun openGuidelines(url: String) {
-        loadGuidePage(url)
+        activity?.runOnUiThread {
+            loadGuidePage(url)
+        }
     }
 
     private fun dispatchEvent(eventName:String, jsonData:String){
