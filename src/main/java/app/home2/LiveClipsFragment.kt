@@ -128,9 +128,9 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
 
     private val followReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // Both extras must be present. Only isFollowing is read, and it is copied onto every
-            // clip the next time the player opens.
-            if (intent.hasExtra("isFollowing") && intent.hasExtra("streamerID")) {
+            // Both extras must be present, and the change must be for this profile. isFollowing is
+            // copied onto every clip the next time the player opens.
+            if (intent.hasExtra("isFollowing") && intent.getStringExtra("streamerID") == params?.publicUserId) {
                 params?.isFollowing = intent.getBooleanExtra("isFollowing", false)
             }
         }
