@@ -103,10 +103,11 @@ class GiftTransactionsActivity :
         postTimedTaskSeconds(60, "Gift_transaction_activity_pending_timer") {
             // Each tick works on a snapshot list and writes a changed copy into both the snapshot
             // and the backing list, so the submitted list holds new item instances rather than
-            // mutated ones.
+            // mutated ones. It runs on the main thread, so it never overlaps the observer's changes
+            // to the list.
             val transactionsList = transactions.toMutableList()
             lifecycleScope.launch {
-                withContext(Dispatchers.IO) {
+                withContext(Dispatchers.Main.immediate) {
                     pendingPositions.forEach { position ->
                         val copy = transactionsList[position].copy()
                         copy.remainingTimeText = transactionsList[position].remainingTime().toString()
@@ -123,8 +124,7 @@ class GiftTransactionsActivity :
                         transactions[position] = copy
                     }
                 }
-                // Runs back on the lifecycleScope dispatcher (main thread) after the IO block and
-                // submits another copy of the snapshot.
+                // Submits another copy of the snapshot.
                 transactionAdapter.submitList(transactionsList.toMutableList())
             }
         }
@@ -173,6 +173,7 @@ class GiftTransactionsActivity :
         transactionsViewModel.transactions.observe( this) { (logs, isRefresh)  ->
             if (isRefresh) {
                 transactions.clear()
+                pendingPositions.clear()
                 isRefreshing = false
                 binding.refreshLayout.isRefreshing = false
 
