@@ -9,7 +9,10 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.ViewFlipper
 import app.repository.BackendStandIn
+import app.util.getUser
+import app.util.saveUser
 import com.belsanix.ivory.R
+import com.belsanix.ivory.core.model.data.user.User
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -73,6 +76,7 @@ class PhoneVerificationActivityTest {
     @Test
     fun anotherAccountsNumberIsRefusedAndANewNumberIsLinked() {
         runBlocking { server.signIn(server.client(), "9000000002") }
+        saveUser(User(uid = "u-bilal")) // the signed-in user, as the sign-in flow stores it
         val intent = Intent(RuntimeEnvironment.getApplication(), PhoneVerificationActivity::class.java)
             .putExtra("phone_code", "+91")
         val activity = Robolectric.buildActivity(PhoneVerificationActivity::class.java, intent).setup().get()
@@ -88,5 +92,7 @@ class PhoneVerificationActivityTest {
         link(activity, "9555512345")
         server.waitFor { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        // the number typed and verified is the one saved for the user
+        assertEquals("9555512345", getUser()?.phone)
     }
 }
