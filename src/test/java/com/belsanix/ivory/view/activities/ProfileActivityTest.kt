@@ -1,5 +1,6 @@
 package com.belsanix.ivory.view.activities
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -21,13 +22,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
  * Another user's profile, opened as a viewer finds it: the streamer's name in the player; an empty Streams tab says so,
  * their clip shows in its card.
- * Follow, unfollow (after its confirmation), report and block reach the backend stand-in. One's own profile, opened
+ * Follow, unfollow (after its confirmation), report and block reach the backend stand-in; a follow made on another
+ * screen shows on that streamer's profile alone. One's own profile, opened
  * from the drawer: its pending clips (none, then one in its card) and its medals, and a medal's share page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -105,6 +108,28 @@ class ProfileActivityTest {
         assertEquals("Following", text(profile, R.id.followButton))
         tap(profile.findViewById(R.id.positiveBtn))
         server.waitFor { text(profile, R.id.followButton) == "Follow" }
+    }
+
+    @Test
+    fun aFollowChangeReachesOnlyItsStreamersProfileAlsoWhileAScreenAboveStopsIt() {
+        runBlocking { server.signIn(server.client(), "9000000004") }
+        val controller = Robolectric.buildActivity(ProfileActivity::class.java,
+            ProfileActivity.createIntent(RuntimeEnvironment.getApplication(), "u-chen")).setup()
+        val profile = controller.get()
+        server.waitFor { text(profile, R.id.profileUserName) == "chen_strategy" }
+        // a follow as another screen (the clip player, another profile) announces it
+        val followed = { streamer: String ->
+            profile.sendBroadcast(Intent("update_following").putExtra("isFollowing", true)
+                .putExtra("streamerID", streamer).setPackage(profile.packageName))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        followed("u-asha")
+        assertEquals("Follow", text(profile, R.id.followButton))
+        // the clip player, opened from the profile's grid, stops the profile: its follow shows on the way back
+        controller.pause().stop()
+        followed("u-chen")
+        controller.start().resume()
+        assertEquals("Following", text(profile, R.id.followButton))
     }
 
     @Test
