@@ -147,7 +147,7 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
             val uriBuilder = Uri.Builder()
                 .scheme(uri.scheme)
                 .encodedAuthority(uri.encodedAuthority)
-                .appendEncodedPath(uri.path.toString().substring(1))
+                .appendEncodedPath(uri.path.orEmpty().removePrefix("/"))
 
             val paramsToKeep = uri.queryParameterNames
             paramsToKeep?.let { params ->
@@ -266,7 +266,7 @@ class ClipsViewModel2(private val ivoryRepo: IvoryApi) : ObservableStringViewMod
             val uriBuilder = Uri.Builder()
                 .scheme(uri.scheme)
                 .encodedAuthority(uri.encodedAuthority)
-                .appendEncodedPath(uri.path.toString().substring(1))
+                .appendEncodedPath(uri.path.orEmpty().removePrefix("/"))
 
             val paramsToKeep = uri.queryParameterNames
             paramsToKeep?.let { params ->
