@@ -104,6 +104,9 @@ class ProfileActivityTest {
 
         tap(profile.findViewById(R.id.followButton))
         server.waitFor { text(profile, R.id.followButton) == "Following" }
+        // the server keeps the follow: the profile opened again shows it
+        val again = Robolectric.buildActivity(ProfileActivity::class.java, profile.intent).setup().get()
+        server.waitFor { text(again, R.id.followButton) == "Following" }
         tap(profile.findViewById(R.id.followButton))
         assertEquals("Following", text(profile, R.id.followButton))
         tap(profile.findViewById(R.id.positiveBtn))
@@ -147,6 +150,10 @@ class ProfileActivityTest {
         server.waitFor { profile.findViewById<View>(R.id.unBlockBtn)?.isShown == true }
         tap(profile.findViewById(R.id.unBlockBtn))
         server.waitFor { profile.findViewById<View>(R.id.unBlockBtn)?.isShown != true }
+        // the server lifted the block: the profile opened again is not blocked
+        val again = Robolectric.buildActivity(ProfileActivity::class.java, profile.intent).setup().get()
+        server.waitFor { text(again, R.id.profileUserName) == "asha_plays" }
+        assertFalse(again.findViewById<View>(R.id.unBlockBtn)?.isShown == true)
     }
 
     @Test
