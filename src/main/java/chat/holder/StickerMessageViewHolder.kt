@@ -26,6 +26,7 @@ class StickerMessageViewHolder(
     fun bindMessage(baseMessage: Message) {
         val avatar = baseMessage.profile?.avatar ?: ""
         binding.avatar.loadImage(context, avatar)
+        if (avatar.isEmpty()) binding.avatar.setImageDrawable(null)
         val usernameSpannable = formatter
             .buildUsernameText(baseMessage, context) {
                 messageInteractionListener?.onMessageDeleted(baseMessage)
