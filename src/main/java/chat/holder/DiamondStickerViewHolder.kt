@@ -29,6 +29,7 @@ class DiamondStickerViewHolder(
     fun bindMessage(baseMessage: Message) {
         val avatar = baseMessage.profile?.avatar ?: ""
         binding.avatar.loadImage(context, avatar)
+        if (avatar.isEmpty()) binding.avatar.setImageDrawable(null)
         // Unlike the plain chat row, the formatter's callback here forwards to onMessageDeleted.
         val usernameSpannable =
             formatter.buildUsernameText(
