@@ -39,7 +39,7 @@ class DeletedMessageViewHolder(
         val profile = message.profile
         profile?.avatar?.run {
             binding.chatAvatar.loadImageFromUrl(this)
-        }
+        } ?: binding.chatAvatar.setImageDrawable(null)
         val uid = profile?.uid
         val username = profile?.username
         val isStreamer = uid == streamerUid
