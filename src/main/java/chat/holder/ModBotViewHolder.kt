@@ -21,7 +21,7 @@ class ModBotViewHolder(
     fun bind(message: Message) {
         message.profile?.avatar?.let { avatarUrl ->
             binding.chatAvatar.loadImageFromUrl(avatarUrl)
-        }
+        } ?: binding.chatAvatar.setImageDrawable(null)
 
         val messageBgColorStyle = message.messageBgColorStyle
         // Only fillType "gradient" draws a left-to-right gradient; anything else, including no
