@@ -151,6 +151,7 @@ class AlitaRewardsBannerView(context: Context, attributeSet: AttributeSet) :
     }
 
     private fun refreshCurrentItemView() {
+        if (banners.isEmpty()) return
         val currentItem: Int = currentPosition % banners.size
         currentItemView = pager?.findViewWithTag(currentItem.toString())
         logImageHandling()
