@@ -31,4 +31,11 @@ class TimeUtilsTest {
         assertEquals("1h 2m", TimeUtils.formatRemaining(3_725))
         assertEquals("01m 35s", TimeUtils.formatRemaining(95))
     }
+
+    /** A player link's position such as "05:00" seeks to five minutes, not to the start. */
+    @Test
+    fun durationsWithZeroFieldsParse() {
+        assertEquals(300_000L, TimeUtils.parseDuration("05:00"))
+        assertEquals(3_600_000L, TimeUtils.parseDuration("01:00:00"))
+    }
 }

@@ -11,6 +11,7 @@ import app.repository.BackendStandIn
 import com.belsanix.arena.R
 import com.belsanix.ivory.core.model.data.arena.HTMLGameDetails
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,6 +86,22 @@ class ArenaLaunchingActivityTest {
         val (details, url) = startedGame(arena)
         assertEquals("ag-tiles", details.game_uid)
         assertEquals("https://games.example/arena/tile-match/?game_uid=ag-tiles&game_version=3&room_code=room-7", url)
+    }
+
+    /** Back on the first page, also after the screen is recreated (a rotation), closes the screen. */
+    @Test
+    fun backOnTheFirstPageClosesTheScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val arena = Robolectric.buildActivity(ArenaLaunchingActivity::class.java,
+            ArenaLaunchingActivity.createIntent(app, null, null, null, null, null, null)).setup().recreate().get()
+        arena.findViewById<android.view.View>(R.id.arenaBack).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(arena.isFinishing)
+        val viewAll = Robolectric.buildActivity(ViewAllActivity::class.java,
+            ViewAllActivity.createIntent(app, "Puzzle", 2L, "", 1, -1)).setup().recreate().get()
+        viewAll.findViewById<android.view.View>(R.id.arenaBack).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(viewAll.isFinishing)
     }
 
     @Test
