@@ -34,18 +34,19 @@ class NotificationActivity : BaseNotificationActivity<NotificationSettingsBindin
 
     override fun onBindingCreated() {
         setupListeners()
-        showFragment(NotificationFragment())
+        // A recreated screen already holds its restored page.
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) showFragment(NotificationFragment())
         EventHelper.openTab(this, AnalyticsScreen.NOTIFICATION_TAB)
     }
 
     /**
      * The fragment is added on top of whatever is in the container, not swapped in. It is recorded
-     * on the back stack.
+     * on the back stack when something was already there, so back on the first page closes the screen.
      */
     fun showFragment(fragment: Fragment) {
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.container, fragment)
-        transaction.addToBackStack(null)
+        if (supportFragmentManager.findFragmentById(R.id.container) != null) transaction.addToBackStack(null)
         transaction.commit()
     }
 }
