@@ -24,7 +24,11 @@ class WinningsActivity : BaseActivity()
 			R.id.container,
 			fragment
 		)
-		transaction.addToBackStack(fragment.javaClass.canonicalName)
+		// Only a page over another goes on the back stack, so back on the first page closes the screen.
+		if (supportFragmentManager.findFragmentById(R.id.container) != null)
+		{
+			transaction.addToBackStack(fragment.javaClass.canonicalName)
+		}
 		transaction.commit()
 	}
 
@@ -86,7 +90,10 @@ class WinningsActivity : BaseActivity()
 	override fun onCreate(savedInstanceState: Bundle?)
 	{
 		super.onCreate(savedInstanceState)
-		showFragment(WinningsFragment())
+		if (savedInstanceState == null)
+		{
+			showFragment(WinningsFragment())
+		}
 	}
 
 	override fun setSwipeEnabled(enabled: Boolean)
