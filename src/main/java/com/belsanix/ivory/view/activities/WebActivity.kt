@@ -69,9 +69,19 @@ open class WebActivity : BaseWebActivity<ScopedWebViewBinding>(ScopedWebViewBind
     private val supportEmail: String by lazy { getAppConfig().url.supportEmail }
 
     private var webUrl: String? = ""
+    // The bridges of an app-domain page, by name; a page of another site opened in this view loses them.
+    private val webBridges = mutableMapOf<String, Any>()
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_scoped_web_view
+    }
+
+    // A bridge takes effect on the next page load, so this runs before each load.
+    private fun updateWebBridges(url: String?) {
+        webBridges.forEach { (name, bridge) ->
+            if (isAppDomainUrl(url)) binding.webView.addJavascriptInterface(bridge, name)
+            else binding.webView.removeJavascriptInterface(name)
+        }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -234,6 +244,7 @@ open class WebActivity : BaseWebActivity<ScopedWebViewBinding>(ScopedWebViewBind
                     }
                 }
 
+                updateWebBridges(request?.url.toString())
                 view?.loadUrl(request?.url.toString())
                 return false
             }
@@ -242,15 +253,9 @@ open class WebActivity : BaseWebActivity<ScopedWebViewBinding>(ScopedWebViewBind
         binding.webView.settings.javaScriptEnabled = true
 
         if (isAppDomainUrl(webUrl)) {
-            binding.webView.addJavascriptInterface(
-                ScopedWebJsInterface(webAccessToken ?: "N/A ", webRequestToken ?: "N/A"),
-                "DashboardInterface"
-            )
-
-            binding.webView.addJavascriptInterface(
-                JavaScriptBridge(this, webUrl ?: ""),
-                "NativeUIWebInterface"
-            )
+            webBridges["DashboardInterface"] = ScopedWebJsInterface(webAccessToken ?: "N/A ", webRequestToken ?: "N/A")
+            webBridges["NativeUIWebInterface"] = JavaScriptBridge(this, webUrl ?: "")
+            updateWebBridges(webUrl)
         }
         webUrl?.let {
             binding.webView.loadUrl(
@@ -396,6 +401,8 @@ open class WebActivity : BaseWebActivity<ScopedWebViewBinding>(ScopedWebViewBind
         }
 
         if (binding.webView.canGoBack()) {
+            val history = binding.webView.copyBackForwardList()
+            updateWebBridges(history.getItemAtIndex(history.currentIndex - 1)?.url)
             binding.webView.goBack()
         } else {
             super.onBackPressed()
@@ -406,6 +413,7 @@ open class WebActivity : BaseWebActivity<ScopedWebViewBinding>(ScopedWebViewBind
         super.onStart()
         if (reloadOnStart) {
             webUrl?.let {
+                updateWebBridges(it)
                 binding.webView.loadUrl(
                     it
                 )
