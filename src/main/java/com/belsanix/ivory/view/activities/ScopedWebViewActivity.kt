@@ -91,6 +91,16 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
     private var supportCustomFields: String? = null
     private var toastLayoutId = R.layout.layout_custom_toast
     private var webUrl: String? = ""
+    // The bridges of an app-domain page, by name; a page of another site opened in this view loses them.
+    private val webBridges = mutableMapOf<String, Any>()
+
+    // A bridge takes effect on the next page load, so this runs before each load.
+    private fun updateWebBridges(url: String?) {
+        webBridges.forEach { (name, bridge) ->
+            if (isAppDomainUrl(url)) binding.webView.addJavascriptInterface(bridge, name)
+            else binding.webView.removeJavascriptInterface(name)
+        }
+    }
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_scoped_web_view
@@ -155,8 +165,10 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
         binding.webView.settings.allowContentAccess = true
         binding.webView.settings.allowFileAccess = true
 
-        if (isAppDomainUrl(webUrl))
-            binding.webView.addJavascriptInterface(JavaScriptBridge(this, webUrl ?: ""), "NativeUIWebInterface")
+        if (isAppDomainUrl(webUrl)) {
+            webBridges["NativeUIWebInterface"] = JavaScriptBridge(this, webUrl ?: "")
+            updateWebBridges(webUrl)
+        }
         val b = webTitle
         binding.webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
@@ -275,6 +287,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
                 }
 
                 if (view != null) {
+                    updateWebBridges(request?.url.toString())
                     view.loadUrl(request?.url.toString())
                 }
                 return false
@@ -301,12 +314,11 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
     private fun loadWebPage() {
         mainViewModel.tokenLiveData.observe(this) { tokenData ->
             tokenData?.run {
-                if (isAppDomainUrl(webUrl)) binding.webView.addJavascriptInterface(
-                    ScopedWebJsInterface(
-                        token ?: "N/A",
-                        refreshToken ?: "N/A"
-                    ), "DashboardInterface"
+                if (isAppDomainUrl(webUrl)) webBridges["DashboardInterface"] = ScopedWebJsInterface(
+                    token ?: "N/A",
+                    refreshToken ?: "N/A"
                 )
+                updateWebBridges(webUrl)
                 webUrl?.let { binding.webView.loadUrl(it) }
             } ?: showToast(getStringRes(R.string.problem_launching_page))
             hideProgress()
@@ -499,6 +511,8 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
         if (backBlocked) {
             return
         } else if (binding.webView.canGoBack()) {
+            val history = binding.webView.copyBackForwardList()
+            updateWebBridges(history.getItemAtIndex(history.currentIndex - 1)?.url)
             binding.webView.goBack()
         } else {
             setResult(RESULT_OK)
@@ -510,7 +524,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
         super.onStart()
 
         if(reloadOnStart) {
-            webUrl?.let { binding.webView.loadUrl(it) }
+            webUrl?.let { updateWebBridges(it); binding.webView.loadUrl(it) }
         }
     }
 
