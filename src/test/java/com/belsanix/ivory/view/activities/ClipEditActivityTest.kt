@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.EditText
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.CoreInitProvider
 import org.junit.Assert.assertEquals
@@ -38,6 +39,18 @@ class ClipEditActivityTest {
         assertEquals(ClipInfoActivity::class.java.name, next.component?.className)
         assertEquals(video, next.data)
         assertEquals("tag-3", next.getStringExtra("tag_id"))
+    }
+
+    @Test
+    fun aPasteThatTakesTheTitlePastItsLimitKeepsTheTitle() {
+        val activity = start()
+        activity.findViewById<View>(R.id.btnSubmit).performClick()
+        val info = Robolectric.buildActivity(ClipInfoActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
+        val title = info.findViewById<EditText>(R.id.title_et)
+        title.setText("My first clip")
+        title.setSelection(title.length())
+        title.text.insert(title.length(), "x".repeat(140))
+        assertEquals("My first clip", title.text.toString())
     }
 
     @Test
