@@ -338,7 +338,7 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
         firstPageKey = endpoint.toPageKey()
         pageKey = endpoint.toPageKey()
 
-        // substring(1) drops the path's leading slash, as appendEncodedPath adds its own separator
+        // removePrefix drops the path's leading slash, as appendEncodedPath adds its own separator
         // after the authority.
         val uri = Uri.parse(endpoint)
 
@@ -346,7 +346,7 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
             val builder = Uri.Builder()
                 .scheme(it.scheme)
                 .encodedAuthority(it.encodedAuthority)
-                .appendEncodedPath(uri.path.toString().substring(1))
+                .appendEncodedPath(uri.path.orEmpty().removePrefix("/"))
 
             // Paging parameters are supplied separately on each request
             val queryParameterNames = it.queryParameterNames
@@ -445,7 +445,7 @@ open class HomeFeedViewModel(private val ivoryRepo: IvoryApi) : ObservableString
             val builder = Uri.Builder()
                 .scheme(it.scheme)
                 .encodedAuthority(it.encodedAuthority)
-                .appendEncodedPath(uri.path.toString().substring(1))
+                .appendEncodedPath(uri.path.orEmpty().removePrefix("/"))
 
             val queryParameterNames = it.queryParameterNames
             queryParameterNames?.forEach { key ->
