@@ -263,7 +263,7 @@ class DynamicFeedViewModel constructor(
             val builder = Uri.Builder()
                 .scheme(uri.scheme)
                 .encodedAuthority(uri.encodedAuthority)
-                .appendEncodedPath(uri.path.toString().substring(1))
+                .appendEncodedPath(uri.path.orEmpty().removePrefix("/"))
             // limit and offset are stripped here because fetchDynamicFeed passes them from the
             // page key.
             uri.queryParameterNames?.filter { it != "limit" && it != "offset" }
