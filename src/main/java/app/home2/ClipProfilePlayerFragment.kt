@@ -144,12 +144,12 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
     private var suspended = false
 
     /**
-     * Acts only when both extras are present, and applies the follow flag to every clip in the
-     * list.
+     * Acts only on a follow change of this profile's streamer, and applies the follow flag to
+     * every clip in the list.
      */
     private val followReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (intent.hasExtra("isFollowing") && intent.hasExtra("streamerID")) {
+            if (intent.hasExtra("isFollowing") && intent.getStringExtra("streamerID") == liveClipInfo?.clipProfileParams?.publicUserId) {
                 updateFollowingForAll(intent.getBooleanExtra("isFollowing", false))
             }
         }
