@@ -669,7 +669,7 @@ class LiveClipsFragment : BaseFragment<FragmentLiveClipsBinding>(FragmentLiveCli
             } ?: run {
                 R.string.view
             }
-            val publishedInfo = " $date \u2022 ${clip?.watchCount?.formatLong()} " + getStringFromFragment(views)
+            val publishedInfo = " $date \u2022 ${clip?.watchCount?.formatLong() ?: "0"} " + getStringFromFragment(views)
             bottomView.findViewById<TextView>(R.id.publishedInfo)
                 ?.text = getStringFromFragment(R.string.published_on) + publishedInfo
 
