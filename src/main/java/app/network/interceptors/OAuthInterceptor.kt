@@ -57,15 +57,7 @@ class OAuthInterceptor : Interceptor {
                     // Another thread may already have refreshed the session token while this one waited.
                     val token1 = getSessionToken()
                     if (token1 != null && token1 != token) {
-                        val request2 = chain.request().newBuilder()
-                        request2.addHeader("Authorization", token1)
-                        request2.addHeader("X-Auth-Token", token1)
-                        if ("${chain.request().url}" == ApiClient2.apiUrl + "v3/user/scope_token/") {
-                            request2.addHeader("refresh_token",
-                                if (isLoggedIn()) getAuthToken() else getDeviceRefreshToken())
-                        }
-                        response.close()
-                        response = chain.proceed(request2.build())
+                        response = retryWith(chain, response, token1)
                     } else {
                     val response1 = handleApi({
                         ApiClient2.createApiService().refreshToken(
@@ -148,15 +140,7 @@ class OAuthInterceptor : Interceptor {
                     // request was sent with shows another thread already got one. The request is
                     // then retried with that token instead of refreshing again.
                     if (token1 != null && token1 != token) {
-                        val request2 = chain.request().newBuilder()
-                        request2.addHeader("Authorization", token1)
-                        request2.addHeader("X-Auth-Token", token1)
-                        if ("${chain.request().url}" == ApiClient2.apiUrl + "v3/user/scope_token/") {
-                            request2.addHeader("refresh_token",
-                                if (isLoggedIn()) getAuthToken() else getDeviceRefreshToken())
-                        }
-                        response.close()
-                        response = chain.proceed(request2.build())
+                        response = retryWith(chain, response, token1)
                     } else {
                         //Request a new JWT
                         val response2 = handleApi({
@@ -208,6 +192,22 @@ class OAuthInterceptor : Interceptor {
         // This is either the first response, or the retry's response when a new token was
         // obtained.
         response
+    }
+
+    /**
+     * Closes the 401 response and sends the original request again with a token that another
+     * thread already got, so no second refresh runs.
+     */
+    private fun retryWith(chain: Interceptor.Chain, failed: Response, token: String): Response {
+        val request2 = chain.request().newBuilder()
+        request2.addHeader("Authorization", token)
+        request2.addHeader("X-Auth-Token", token)
+        if ("${chain.request().url}" == ApiClient2.apiUrl + "v3/user/scope_token/") {
+            request2.addHeader("refresh_token",
+                if (isLoggedIn()) getAuthToken() else getDeviceRefreshToken())
+        }
+        failed.close()
+        return chain.proceed(request2.build())
     }
 
     companion object
