@@ -42,9 +42,8 @@ data class FeedResponse(
 ) : PageItem {
 
     override fun equals(other: Any?): Boolean {
-        if (other === this) return true
-        val response = other as? FeedResponse ?: return false
-        return response === this
+        // A row equals only itself, as hashCode is the identity hash.
+        return other === this
     }
 
     override fun hashCode(): Int {
