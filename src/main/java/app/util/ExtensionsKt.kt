@@ -43,6 +43,7 @@ import android.util.DisplayMetrics
 import android.util.Patterns
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebView
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
@@ -139,6 +140,17 @@ fun isAppDomainUrl(url: String?):Boolean{
    // Both checks compare the host minus its first label, so a host with extra labels before the
    // compared suffix does not match.
    return isShortDomainUrl(url) || isWebDomainUrl(url)
+}
+
+/**
+ * Exposes each bridge under its name while url is an app-domain page and removes it otherwise, so
+ * a page of another site opened in this view loses them. A bridge takes effect on the next page
+ * load, so this runs before each load.
+ */
+fun WebView.updateBridges(bridges: Map<String, Any>, url: String?) {
+    bridges.forEach { (name, bridge) ->
+        if (isAppDomainUrl(url)) addJavascriptInterface(bridge, name) else removeJavascriptInterface(name)
+    }
 }
 
 fun isShortDomainUrl(url: String?): Boolean{

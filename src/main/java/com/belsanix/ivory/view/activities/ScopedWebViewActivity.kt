@@ -30,6 +30,7 @@ import app.profile.CanStreamViewModel
 import app.util.AlitaLogger
 import app.util.DebugConfig
 import app.util.RemoteConfig
+import app.util.updateBridges
 import app.util.addLanguageQuery
 import app.util.copyToClipboard
 import app.util.decodeBase64Bitmap
@@ -93,14 +94,6 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
     private var webUrl: String? = ""
     // The bridges of an app-domain page, by name; a page of another site opened in this view loses them.
     private val webBridges = mutableMapOf<String, Any>()
-
-    // A bridge takes effect on the next page load, so this runs before each load.
-    private fun updateWebBridges(url: String?) {
-        webBridges.forEach { (name, bridge) ->
-            if (isAppDomainUrl(url)) binding.webView.addJavascriptInterface(bridge, name)
-            else binding.webView.removeJavascriptInterface(name)
-        }
-    }
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_scoped_web_view
@@ -167,7 +160,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
 
         if (isAppDomainUrl(webUrl)) {
             webBridges["NativeUIWebInterface"] = JavaScriptBridge(this, webUrl ?: "")
-            updateWebBridges(webUrl)
+            binding.webView.updateBridges(webBridges, webUrl)
         }
         val b = webTitle
         binding.webView.webChromeClient = object : WebChromeClient() {
@@ -287,7 +280,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
                 }
 
                 if (view != null) {
-                    updateWebBridges(request?.url.toString())
+                    binding.webView.updateBridges(webBridges, request?.url.toString())
                     view.loadUrl(request?.url.toString())
                 }
                 return false
@@ -318,7 +311,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
                     token ?: "N/A",
                     refreshToken ?: "N/A"
                 )
-                updateWebBridges(webUrl)
+                binding.webView.updateBridges(webBridges, webUrl)
                 webUrl?.let { binding.webView.loadUrl(it) }
             } ?: showToast(getStringRes(R.string.problem_launching_page))
             hideProgress()
@@ -512,7 +505,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
             return
         } else if (binding.webView.canGoBack()) {
             val history = binding.webView.copyBackForwardList()
-            updateWebBridges(history.getItemAtIndex(history.currentIndex - 1)?.url)
+            binding.webView.updateBridges(webBridges, history.getItemAtIndex(history.currentIndex - 1)?.url)
             binding.webView.goBack()
         } else {
             setResult(RESULT_OK)
@@ -524,7 +517,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
         super.onStart()
 
         if(reloadOnStart) {
-            webUrl?.let { updateWebBridges(it); binding.webView.loadUrl(it) }
+            webUrl?.let { binding.webView.updateBridges(webBridges, it); binding.webView.loadUrl(it) }
         }
     }
 

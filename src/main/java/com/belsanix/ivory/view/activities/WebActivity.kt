@@ -33,6 +33,7 @@ import permissions.UserPermissionsViewModel
 import app.util.AlitaLogger
 import app.util.DebugConfig
 import app.util.RemoteConfig
+import app.util.updateBridges
 import app.util.addLanguageQuery
 import app.util.getAppConfig
 import app.util.getAppId
@@ -74,14 +75,6 @@ open class WebActivity : BaseWebActivity<ScopedWebViewBinding>(ScopedWebViewBind
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_scoped_web_view
-    }
-
-    // A bridge takes effect on the next page load, so this runs before each load.
-    private fun updateWebBridges(url: String?) {
-        webBridges.forEach { (name, bridge) ->
-            if (isAppDomainUrl(url)) binding.webView.addJavascriptInterface(bridge, name)
-            else binding.webView.removeJavascriptInterface(name)
-        }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -244,7 +237,7 @@ open class WebActivity : BaseWebActivity<ScopedWebViewBinding>(ScopedWebViewBind
                     }
                 }
 
-                updateWebBridges(request?.url.toString())
+                binding.webView.updateBridges(webBridges, request?.url.toString())
                 view?.loadUrl(request?.url.toString())
                 return false
             }
@@ -255,7 +248,7 @@ open class WebActivity : BaseWebActivity<ScopedWebViewBinding>(ScopedWebViewBind
         if (isAppDomainUrl(webUrl)) {
             webBridges["DashboardInterface"] = ScopedWebJsInterface(webAccessToken ?: "N/A ", webRequestToken ?: "N/A")
             webBridges["NativeUIWebInterface"] = JavaScriptBridge(this, webUrl ?: "")
-            updateWebBridges(webUrl)
+            binding.webView.updateBridges(webBridges, webUrl)
         }
         webUrl?.let {
             binding.webView.loadUrl(
@@ -402,7 +395,7 @@ open class WebActivity : BaseWebActivity<ScopedWebViewBinding>(ScopedWebViewBind
 
         if (binding.webView.canGoBack()) {
             val history = binding.webView.copyBackForwardList()
-            updateWebBridges(history.getItemAtIndex(history.currentIndex - 1)?.url)
+            binding.webView.updateBridges(webBridges, history.getItemAtIndex(history.currentIndex - 1)?.url)
             binding.webView.goBack()
         } else {
             super.onBackPressed()
@@ -413,7 +406,7 @@ open class WebActivity : BaseWebActivity<ScopedWebViewBinding>(ScopedWebViewBind
         super.onStart()
         if (reloadOnStart) {
             webUrl?.let {
-                updateWebBridges(it)
+                binding.webView.updateBridges(webBridges, it)
                 binding.webView.loadUrl(
                     it
                 )
