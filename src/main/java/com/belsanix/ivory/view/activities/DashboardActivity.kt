@@ -383,6 +383,7 @@ class DashboardActivity :
                 binding.whatsappText?.text = "+91 $phoneNumber"
             }
             binding.whatsappConnectedIndicator.setImageResource(R.drawable.ic_already_linked)
+            binding.phoneLinkContainer.background = ContextCompat.getDrawable(this, layoutRes)
         } else {
             binding.phoneLinkContainer.background =  ContextCompat.getDrawable( this, layoutRes)
 
