@@ -44,8 +44,9 @@ class DownloadStudioActivity :
         // This is set again on every resume so the navigator points at this screen after returning
         // from the Play Store.
         OnboardingNavigator.currentScreenId = AdPlacement.STUDIO_INTERSTITIAL.screenName
-        // The flag is never cleared, so once it is set, each later resume calls navigateToNext.
+        // The flag is cleared here, so only the first resume after it is set calls navigateToNext.
         if (showInterstitialOnResume) {
+            showInterstitialOnResume = false
             OnboardingNavigator.navigateToNext(this)
         }
     }
