@@ -237,7 +237,7 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
 
         // This runs after bindEventDetails, so the visibility it sets here replaces the one set
         // there.
-        if (details.totalBookedSpots < 1) {
+        if (details.totalBookedSpots < 1 || !details.isRegistered) {
             user_game_id_info_layout.visibility = View.GONE
             user_game_id_info_layout.apply {
                 val lp = layoutParams as ConstraintLayout.LayoutParams
@@ -257,8 +257,9 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
 
         details.participants?.let { participants ->
             if (participants.isEmpty()) {
-                event_registration_details.removeView(participant_details)
+                participant_details.visibility = View.GONE
             } else {
+                participant_details.visibility = View.VISIBLE
                 // Cleared first so that a reload after registering or a retry rebuilds the avatars
                 // instead of adding to them.
                 participant_details.removeAllViews()
@@ -442,7 +443,7 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
                     activity,
                     eventId = details.eventId ?: "",
                     buyIn = buyIns[position],
-                    gameName = details.categories?.get(0)?.label ?: "",
+                    gameName = details.categories?.firstOrNull()?.label ?: "",
                     gameId = details.game?.uid ?: "",
                     streamerName = details.streamerName ?: "N/A",
                     totalDiamondSpots = activity.getTotalSpotsForCurrency(
