@@ -74,7 +74,7 @@ class GalleFenActivity :
             // list.
             val prevSize = videos.size
             videos.addAll(it)
-            adapter.notifyItemRangeInserted(prevSize, videos.size)
+            adapter.notifyItemRangeInserted(prevSize, videos.size - prevSize)
         }
     }
 
@@ -119,8 +119,8 @@ class GalleFenActivity :
                 // The takeIf guard keeps get(0) from throwing on an empty category list. Only the
                 // first category is reported.
                 video.categories?.takeIf { it.isNotEmpty() }?.let {
-                    video.categories?.get(0)?.label?.let { property.add("category_id", it) }
-                    video.categories?.get(0)?.uid?.let { property.add("category_name", it) }
+                    video.categories?.get(0)?.uid?.let { property.add("category_id", it) }
+                    video.categories?.get(0)?.label?.let { property.add("category_name", it) }
                 }
                 property.add("video_id", video.uid)
             }
