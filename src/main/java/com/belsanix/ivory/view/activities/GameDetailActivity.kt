@@ -185,19 +185,24 @@ class GameDetailActivity : GameDetailInjectActivity<ActivityGameDetailBinding>(A
     }
     viewModel.loadGame(gameUid!!)
     playLatest = intent.data?.getQueryParameter("play_latest")?.toBoolean() ?: false
+    val startTab = when (intent.data?.getQueryParameter("sub_type")?.toIntOrNull() ?: -1) {
+      SubType.VOD.code -> 1
+      SubType.STREAMER.code -> 2
+      else -> 0
+    }
     // Page order sets the tab indices used everywhere else: 0 live, 1 VOD, 2 streamers.
     val fragments = arrayListOf<Fragment>(
       VideoListingFragment.newInstance(
         gameUid!!,
         ApiEndpoint.GAME_LIVE,
         true,
-        (binding.gamePager.currentItem == 0 && playLatest)
+        (startTab == 0 && playLatest)
       ).setUri(intent.data),
       VideoListingFragment.newInstance(
         gameUid!!,
         ApiEndpoint.GAME_VOD,
         true,
-        (binding.gamePager.currentItem == 1 && playLatest)
+        (startTab == 1 && playLatest)
       ),
       StreamersFragment.newInstance(gameUid!!, StreamerListType.LIST)
     )
