@@ -106,10 +106,10 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
         viewModel.categories.observe(this) { result ->
             val start = categories.size
             categories.clear()
-            categoryAdapter.notifyItemRangeRemoved(0,start + 1)
+            categoryAdapter.notifyItemRangeRemoved(0,start)
             val start2 = categories.size
             categories.addAll(result.second)
-            categoryAdapter.notifyItemRangeInserted(start2,result.second.size+1)
+            categoryAdapter.notifyItemRangeInserted(start2,result.second.size)
             // Server-side isSelected flags seed the selection sets only from the first result, so
             // later results never override the user's choices.
             if (initialSelection) {
@@ -127,9 +127,9 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
             binding.suggestedText.setVisibleOrGone(result.second.isNotEmpty())
         }
         viewModel.tags.observe(this) { result ->
-            val start = result.size
+            val start = tags.size
             tags.clear()
-            tagAdapter.notifyItemRangeRemoved(0,start + 1)
+            tagAdapter.notifyItemRangeRemoved(0,start)
             val start2 = tags.size
             tags.addAll(result)
             tagAdapter.notifyItemRangeInserted(start2,tags.size)
@@ -149,9 +149,10 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
 
     // Selects categories whose apps are installed, then syncs each category's flag with the selected uids
     private fun autoSelectGame() {
+        val categoriesSnapshot = ArrayList(categories)
         launchOnCpu {
             runOnMain { binding.progressBar.setVisible() }
-            categories.forEachIndexed { index, category ->
+            categoriesSnapshot.forEachIndexed { index, category ->
                 val installed = this@GameSelectionActivity.isPackageInstalled(category.apk ?: "")
                 // onIndexSelected flips the selection, so it is called only for installed apps not
                 // yet selected; otherwise it would deselect them.
@@ -161,11 +162,11 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
             }
             // A reloaded list carries its own isSelected flags, so this pass makes each flag match
             // selectedCategoryUids, which keeps the user's picks across searches and filters.
-            categories.forEach { category ->
+            categoriesSnapshot.forEach { category ->
                 if (selectedCategoryUids.contains(category.uid) && !category.isSelected) {
                     runOnMain {
                         val index = categories.indexOf(category)
-                        if (categories.size > index) {
+                        if (index >= 0 && categories.size > index) {
                             categories[index].isSelected = true
                             categoryAdapter.notifyItemChanged(index)
                         }
@@ -173,7 +174,7 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
                 } else if (!selectedCategoryUids.contains(category.uid) && category.isSelected) {
                     runOnMain {
                         val index = categories.indexOf(category)
-                        if (categories.size > index) {
+                        if (index >= 0 && categories.size > index) {
                             categories[index].isSelected = false
                             categoryAdapter.notifyItemChanged(index)
                         }
@@ -326,7 +327,7 @@ class GameSelectionActivity : GameSelectionInjectActivity<ActivityGameSelectionB
     }
 
     override fun onIndexSelected(position: Int) {
-        if (categories.size < position) return
+        if (categories.size <= position) return
         val currentCategory = categories[position]
         currentCategory.isSelected = !currentCategory.isSelected
         // Membership in selectedCategoryUids, not the item's flag, decides add or remove, so the
