@@ -80,6 +80,11 @@ class GoLiveActivity : Hilt_GoLiveActivity<ViewBinding>({ root -> ViewBinding { 
     observeViewModel()
   }
 
+  override fun onDestroy() {
+    searchTimer.cancel()
+    super.onDestroy()
+  }
+
   override fun getLayoutResId() = R.layout.activity_go_live
 
   override fun onBindingCreated() {
