@@ -307,6 +307,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     override fun onDestroy() {
         super.onDestroy()
         vipTimer?.cancel()
+        disposables.dispose()
     }
 
     override fun onBackPressed() {
@@ -828,7 +829,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                 vipCard.rootLayout.background = null
                 val validUntil = vipStatus().validUntil
                 if (validUntil != null) {
-                    baseContext.startCountdownTimer(
+                    vipTimer = baseContext.startCountdownTimer(
                         validUntil.toLong(),
                         { setupVipCard() },
                         { time ->
@@ -970,13 +971,13 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             iconLoaders.add(viewModel.loadInactiveTabImageAsync(tab, this).firstOrError())
         }
 
-        // The menu is rebuilt only after every active and inactive icon Single succeeds. Each tab
-        // contributes two loaders.
+        // The menu is rebuilt once every active and inactive icon Single succeeds, or one fails.
+        // Each tab contributes two loaders.
         val disposable = Single.zip(iconLoaders) { results -> results.toList() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { }
-            .subscribe { _ ->
+            .subscribe { _, _ ->
                 tabIconsLoadEnd = now()
                 setupBottomNavigation(tabConfig, tabs)
             }
@@ -1291,13 +1292,14 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                     try {
                         AppsFlyerLib.getInstance().performOnAppAttribution(this, URI.create(uri.toString()))
                     } catch (e: Exception) {
+                        isHandlingDeepLink.set(false)
                         if (DebugConfig.isDebug()) {
                             e.printStackTrace()
                         }
                     }
                 }
-                // This returns with isHandlingDeepLink still true. Only the SDK callback resets
-                // it.
+                // Unless attribution threw, this returns with isHandlingDeepLink still true. Only
+                // the SDK callback resets it.
                 return
             }
         }
@@ -1681,7 +1683,6 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         if (currentTime - lastFetched > 1800000L) {
             RemoteConfig.applyLocalisationEnabled()
         }
-        RemoteConfig.applyLocalisationEnabled()
     }
 
     // Sends the non-system installed packages at most once every seven days
