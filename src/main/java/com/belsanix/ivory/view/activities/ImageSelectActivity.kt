@@ -62,7 +62,7 @@ abstract class ImageSelectActivity<B : ViewBinding>(bindingFactory: (View) -> B)
             return
         }
         showThumbnailLoading()
-        val bitmap = contentResolver.openInputStream(uri)?.use(BitmapFactory::decodeStream)
+        val bitmap = try { contentResolver.openInputStream(uri)?.use(BitmapFactory::decodeStream) } catch (e: Exception) { null }
         if (bitmap == null) {
             showAddThumbnail()
             return
