@@ -127,8 +127,8 @@ abstract class InAppUpdateActivity<B : ViewBinding>(bindingFactory: (View) -> B)
                     val canShowUpdate = !immediateUpdate && EmulatorDetector.isDialogShown() &&
                         appUpdateInfo.availableVersionCode() > getAppStore().lastCancelledUpdateVersionPreferences.get(-1)
 
-                    // mustUpdate starts the flow regardless of canShowUpdate.
-                    if (canShowUpdate || mustUpdate) {
+                    // With a valid update type, mustUpdate starts the flow regardless of canShowUpdate.
+                    if (updateType != -1 && (canShowUpdate || mustUpdate)) {
                         startUpdateFlow(appUpdateInfo, updateType)
 
                         if (showUpdateDialog) {
@@ -344,8 +344,8 @@ abstract class InAppUpdateActivity<B : ViewBinding>(bindingFactory: (View) -> B)
                     }
                 }
             }
-            super.onActivityResult(requestCode, resultCode, data)
         }
+        super.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {
