@@ -128,6 +128,7 @@ class LinkProfilePromptActivity : InjectedLinkProfilePromptActivity<StreamerOnbo
             val isLinked = (hasPhone && hasFacebook) || (hasPhone && hasGoogle)
             missingInfoFlags = Pair(true, isLinked)
             if (pendingContinue) {
+                pendingContinue = false
                 proceed()
             }
         }
