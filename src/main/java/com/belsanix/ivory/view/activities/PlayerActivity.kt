@@ -217,6 +217,7 @@ import java.util.Locale
 import javax.xml.parsers.DocumentBuilderFactory
 import javax.xml.parsers.ParserConfigurationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -1390,7 +1391,7 @@ class PlayerActivity :
 
             val eventData = TabEventData(viewType)
             eventData.videoId = currentVideo.uid
-            eventData.sessionId = lastPlayedPosition.toString()
+            eventData.sessionId = sourceScreen
             eventData.streamerIdSecondary = currentVideo.streamer?.uid
             eventData.streamerName = currentVideo.getStreamerName()
             eventData.streamerType = currentVideo.streamer?.streamerType
@@ -1455,8 +1456,9 @@ class PlayerActivity :
 
     fun switchToLive() {
         // This does nothing when already on the live window, so repeated calls do not seek again.
-        if (pageIdValue != 0) {
+        if (pageIdValue != 0 || elapsedIntervals != 0) {
             pageIdValue = 0
+            elapsedIntervals = 0
             chatVisible = true
             // The seek goes to window 0's default position instead of a fixed time.
             player?.seekToDefaultPosition(0)
@@ -2146,7 +2148,7 @@ class PlayerActivity :
         // Replacing the previous job keeps at most one block tracked; cancellation only takes
         // effect at suspension points.
         blockJob?.cancel()
-        blockJob = CoroutineScope(Dispatchers.Default).launch { block() }
+        blockJob = CoroutineScope(Dispatchers.Default).launch(start = CoroutineStart.LAZY) { block() }
         blockJob?.start()
     }
 
@@ -2374,6 +2376,7 @@ class PlayerActivity :
 
     private val watchTimeTracker: PlayerStats = PlayerStats()
     val analyticsTracker: PlaybackAnalytics = PlaybackAnalytics
+    private var debugTextHelper: DebugTextViewHelper? = null
 
     /**
      * Builds a new ExoPlayer for playbackUrl, replacing any existing one, then attaches the error
@@ -2845,6 +2848,8 @@ class PlayerActivity :
         binding.audioWave.setVisibleOrGone(canEnterPip)
 
         // The on-screen debug stats are shown only when remote config enables them.
+        debugTextHelper?.stop()
+        debugTextHelper = null
         if (RemoteConfig.isPlayerStatsEnabled) {
             player?.let {
                 val helper =
@@ -2853,6 +2858,7 @@ class PlayerActivity :
                         binding.debugTextView
                     )
                 helper.start()
+                debugTextHelper = helper
             }
         }
 
@@ -3889,6 +3895,14 @@ class PlayerActivity :
         // Seeking is not possible on a live stream, so the VOD time bar is disabled.
         binding.playerView.findViewById<DefaultTimeBar>(R.id.exo_progress).isEnabled = false
 
+        startLiveTicker(video)
+
+        hideProgressViews()
+        replayChatFragment = null
+    }
+
+    /** Sets the live bar to the time since [video] started and moves it on once per second. */
+    private fun startLiveTicker(video: Video) {
         // Elapsed time since the stream started. For example, a start 90,000 ms ago sets duration
         // and position to 90,000, which shows the bar as full.
         liveElapsedMillis = System.currentTimeMillis() - video.startedAt
@@ -3907,12 +3921,12 @@ class PlayerActivity :
         runCancellableBlock {
             // The loop adds exactly 1000 ms per tick rather than reading the clock again. Views
             // are touched only inside the Main context.
-            CoroutineScope(Dispatchers.IO).launch {
+            CoroutineScope(Dispatchers.IO + blockJob!!).launch {
                 // Advances the live progress bar once per second
                 while (isActive) {
                     delay(1000L)
-                    liveElapsedMillis += 1000L
                     withContext(Dispatchers.Main) {
+                        liveElapsedMillis += 1000L
                         binding.playerView.findViewById<DefaultTimeBar?>(R.id.live_progress)?.apply {
                             setDuration(liveElapsedMillis)
                             setPosition(liveElapsedMillis)
@@ -3924,9 +3938,6 @@ class PlayerActivity :
                 }
             }
         }
-
-        hideProgressViews()
-        replayChatFragment = null
     }
 
     override fun onStreamReset() {
@@ -4006,7 +4017,7 @@ class PlayerActivity :
                 video.getSlowModeTime(),
                 video.getChatMode().value,
                 video.chatConfig?.chatCost ?: -1,
-                isBattleUpAllowed,
+                isFollowing,
                 video.canBattleUp,
                 isBlocked,
                 video.showLeaderBoard,
@@ -4377,7 +4388,7 @@ class PlayerActivity :
         if (fullscreen && newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && !isControllerVisible) return
         adaptToOrientation(newConfig)
         // Both counters grow by one on every configuration change that gets past the check above.
-        analyticsTracker.errorCode = analyticsTracker.errorCode + 1
+        analyticsTracker.playerFullScreenToggleCount = analyticsTracker.playerFullScreenToggleCount + 1
         chatController.recordVideoWatch()
 
     }
@@ -4476,6 +4487,9 @@ class PlayerActivity :
         isAdPlaybackActive = false
         player?.release()
         player = null
+        debugTextHelper?.stop()
+        debugTextHelper = null
+        blockJob?.cancel()
         // Watch analytics below are sent only when isFullscreen is set.
         if (!isFullscreen) return
         if (currentVideo?.isLive() == true) {
@@ -4559,22 +4573,22 @@ class PlayerActivity :
     var hasUserLeft = false
     var isReturningFromPip = false
     var sourceScreen: String? = null
-    var allTimeVideoWatchTime: Long = 0L
+    var allTimeVideoWatchTime: Long = storedWatchTime ?: 0L
     // Watch-time milestones reached so far (0 to 4), kept across sessions
     private var scrollState = getUserStore().watchTimeLevel.get()
     val followingReceiver: BroadcastReceiver =
         object : BroadcastReceiver() {
             override fun onReceive(p0: Context?, p1: Intent?) {
-                // A null intent or a missing "is_unfollowing" extra counts as unfollowing, because
-                // the extra defaults to true.
-                val isUnfollowing = p1?.getBooleanExtra("is_unfollowing", true) == true
+                // A null intent or a missing "isFollowing" extra counts as unfollowing, because
+                // the extra defaults to false.
+                val isUnfollowing = p1?.getBooleanExtra("isFollowing", false) != true
                 // Stored in the companion, so the value outlives this instance and is applied
                 // again when picture-in-picture ends.
-                followingState = isUnfollowing
+                followingState = !isUnfollowing
                 val state = if (isUnfollowing.not()) {
                     followingState ?: isFollowing
                 } else {
-                    isUnfollowing
+                    !isUnfollowing
                 }
                 isFollowing = state
                 updateFollowButton(state)
@@ -4589,10 +4603,13 @@ class PlayerActivity :
     val backgroundReceiver: BroadcastReceiver =
         object : BroadcastReceiver() {
             override fun onReceive(p0: Context?, p1: Intent?) {
-                // fullscreen is true while in picture-in-picture, so this broadcast does not mark
-                // the user as having left while the activity is in that mode.
+                // fullscreen is true while in picture-in-picture: there this broadcast (the
+                // window's audio-only action) switches to audio-only playback; outside that mode
+                // it only marks the user as having left.
                 if (!fullscreen) {
                     hasUserLeft = true
+                } else {
+                    switchToAudioOnly(this@PlayerActivity)
                 }
             }
         }
@@ -4639,6 +4656,8 @@ class PlayerActivity :
                 isFollowing = it
                 updateFollowButton(it)
             }
+            // The back press that entered picture-in-picture cancelled the live ticker.
+            currentVideo?.takeIf { it.isLive() }?.let { startLiveTicker(it) }
             binding.bannerAdContainer.setGone()
             binding.videoInfoLayout.playerInfo.streamDescLayout.setGone()
             setupChatBannerAd()
