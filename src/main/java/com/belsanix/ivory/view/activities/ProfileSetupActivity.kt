@@ -154,7 +154,7 @@ class ProfileSetupActivity :
         }
 
         // Move to the next page, or leave the setup after the last one
-        if (binding.viewPager.currentItem < 2) {
+        if (binding.viewPager.currentItem < 1) {
             binding.viewPager.currentItem += 1
         } else {
             OnboardingNavigator.navigateToNext(this)
@@ -210,6 +210,7 @@ class ProfileSetupActivity :
     private fun uploadAvatar(bitmap: Bitmap, source: String) {
         // A second upload is ignored while isUploading is set.
         if (isUploading) return
+        isUploading = true
 
         pendingSource = source
         val file = saveBitmapToCache(bitmap)
@@ -229,7 +230,11 @@ class ProfileSetupActivity :
             }
         }
         viewModel.avatarUploadResult.observe(this) { pair ->
+            isUploading = false
             updateAvatar(pair.first, pair.second)
+        }
+        viewModel.avatarUploadError.observe(this) {
+            isUploading = false
         }
     }
 
