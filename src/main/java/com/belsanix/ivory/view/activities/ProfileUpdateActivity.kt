@@ -374,7 +374,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
         }
         viewModel.socialUnlinkSuccess.observe(this) { (messageRes, platform) ->
 
-            logSocialLinkEvent(true, platform, "link", null)
+            logSocialLinkEvent(true, platform, "unlink", null)
             showToast(
                 getStringRes(messageRes), 0
             )
@@ -828,6 +828,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
             isUsernameValid = true
             nameViewHolder.hideStatusLabel()
             nameViewHolder.showSuccessStatus()
+            updateSaveButtonState()
 
             return
         }
@@ -1525,7 +1526,6 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
             showProgress(getStringRes(R.string.linking))
             viewModel.linkSocial(idToken ?: "", SocialPlatform.GOOGLE, result?.email)
         } catch (e: ApiException) {
-            showToast(getStringRes(R.string.error_signin_google))
             if (e.statusCode == 12501) {
                 showToast(getStringRes(R.string.error_signin_google))
             } else {
@@ -1617,6 +1617,7 @@ class ProfileUpdateActivity : Hilt_ProfileUpdateActivity<EditProfileBinding>(
             loginManager.logOut()
             showProgress(getStringRes(R.string.unlinking))
             viewModel.unlinkSocial("", SocialPlatform.FB)
+            dismissBottomSheet()
 
         }
         confirmButton.setOnClickListener {
