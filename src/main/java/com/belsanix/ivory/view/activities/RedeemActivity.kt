@@ -43,7 +43,7 @@ class RedeemActivity : BaseActivity() {
     override fun setDrawerEnabled(enabled: Boolean) {}
 
     /**
-     * Index 1 exists only when canRedeem added a page ahead of RewardsFragment. With one page the
+     * Index 0 holds the redeem page only when canRedeem added it ahead of RewardsFragment. With one page the
      * pager stays put. The flag is set even then, and before setupPager the adapter is null, so
      * nothing moves.
      */
@@ -51,7 +51,7 @@ class RedeemActivity : BaseActivity() {
         isRedeemSelected = true
         pagerAdapter?.let {
             if (it.count == 2) {
-                findViewById<ViewPager>(R.id.redeemPager).setCurrentItem(1)
+                findViewById<ViewPager>(R.id.redeemPager).setCurrentItem(0)
             }
         }
     }
