@@ -112,9 +112,12 @@ class ScratchCardActivity : Hilt_ScratchCardActivity() {
 
         if (!canShowScratchCard() || scratchCard == null) {
             finish()
+            return
         }
 
-        intent.getBooleanExtra("can_show_extra_gold", true)
+        if (!intent.getBooleanExtra("can_show_extra_gold", true)) {
+            moreGoldText.gone()
+        }
 
         // Requesting a fixed orientation can throw IllegalStateException on some platform
         // versions. The exception is swallowed so the screen still opens in its current
