@@ -6,7 +6,7 @@ internal class SeekRunnable(
 ) : () -> Unit {
     override fun invoke() = seekPlayer()
     /**
-     * Reads playbackState when run, not when built. Does nothing if exoPlayer is null.
+     * Seeks within the current item when run, not when built. Does nothing if exoPlayer is null.
      */
-    private fun seekPlayer() { activity.exoPlayer?.seekTo(activity.playbackState, seekPosition) }
+    private fun seekPlayer() { activity.exoPlayer?.seekTo(seekPosition) }
 }
