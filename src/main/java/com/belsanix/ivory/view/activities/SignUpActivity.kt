@@ -489,7 +489,6 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
             viewModel.login(account?.idToken ?: "", SocialPlatform.GOOGLE)
         } catch (error: ApiException) {
             loginMethod = "login_google"
-            trackLoginEvent("login_google", success = false)
             // Cancellation counts as a dismissal with no error text. Every other ApiException
             // shows the generic login error.
             if (error.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
@@ -645,7 +644,7 @@ class SignUpActivity : SignUpInjectActivity<LoginBinding>(LoginBinding::bind),
     }
 
     private fun updateTutorialTitle(index: Int) {
-        val currentItem: Tutorial = tutorials[0]
+        val currentItem: Tutorial = tutorials[index]
         CoroutineScope(Dispatchers.Main).launch {
             val startColor =
                 if (currentItem.type == ViewType.CHAT.id) "#FFA661" else if (currentItem.type == ViewType.BATTLE_UP.id) "#EB8ABC" else if (currentItem.type == ViewType.EARN_GOLD.id) "#57BDDE" else if (currentItem.type == ViewType.REWARDS.id) "#16986A" else "#FFA661"
