@@ -182,15 +182,6 @@ class SocialLinkActivity :
             EventHelper.logIdentityProperties(this)
             showToast(getStringRes(it.second))
         }
-
-        viewModel.socialLinkSuccessLiveData.observe(this) {
-            viewModel.getMissingInfoForStreaming()
-            val platForm = SocialPlatform.GOOGLE
-            logLinkEvent(true, platForm, null)
-            saveUser(app.util.getUser()?.apply { email = it.first })
-            EventHelper.logIdentityProperties(this)
-            showToast(getStringRes(it.second))
-        }
     }
 
     private fun handleGoogleSignInTask(completedTask: Task<GoogleSignInAccount>) {
