@@ -133,7 +133,7 @@ class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
 
     override fun onResume() {
         super.onResume()
-        if (pendingNavigation) navigateNext()
+        if (pendingNavigation) tokenResponse.let { res -> navigateNext(res?.bonus, (res == null) || res.onBoarded) }
     }
 
     private fun onTokenResponse(res: TokenResponse?) {
@@ -171,7 +171,7 @@ class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
                 navigateNext(res?.bonus, (res == null) || res.onBoarded)
             } else {
                 // When backgrounded, navigation waits for onResume, which calls navigateNext with
-                // its defaults: no bonus and onboarded true.
+                // the bonus and onboarded state of the latest token response.
                 pendingNavigation = true
             }
         }
@@ -254,12 +254,11 @@ class SplashActivity : InjectedSplashActivity<LogoBinding>(LogoBinding::bind) {
 
     fun refreshSession() {
         val now = Date().time
-        val offset = 60 * 30
+        val offset = 60 * 30 * 1000
         val lastSession = getAppStore().localisationFlagUpdateTime?.get(0L) ?: 0L
         if (now - lastSession > offset) {
             RemoteConfig.applyLocalisationEnabled()
         }
-        RemoteConfig.applyLocalisationEnabled()
 
     }
 
