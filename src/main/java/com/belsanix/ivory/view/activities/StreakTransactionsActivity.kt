@@ -138,9 +138,11 @@ class StreakTransactionsActivity : Hilt_StreakTransactionsActivity() {
             val pastListSize = transactions.size
             transactions.addAll(transactionList)
             // Null entries at positions 0 and 2 are slots that carry no transaction
-            transactions.add(0, null)
-            transactions.add(2, null)
-            streakTransactionAdapter.notifyItemRangeInserted(pastListSize, transactions.size)
+            if (pastListSize == 0) {
+                transactions.add(0, null)
+                transactions.add(2, null)
+            }
+            streakTransactionAdapter.notifyItemRangeInserted(pastListSize, transactions.size - pastListSize)
         }
     }
 
