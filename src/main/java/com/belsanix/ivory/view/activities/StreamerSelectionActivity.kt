@@ -148,9 +148,9 @@ class StreamerSelectionActivity :
         }
 
         viewModel.categories.observe(this) {
-            val incomingSize = it.size
+            val oldSize = this.categories.size
             this.categories.clear()
-            categoryAdapter.notifyItemRangeRemoved(0, incomingSize + 1)
+            categoryAdapter.notifyItemRangeRemoved(0, oldSize)
             val newSize = categories.size
             this.categories.addAll(it)
             categoryAdapter.notifyItemRangeInserted(newSize, categories.size)
@@ -547,6 +547,11 @@ class StreamerSelectionActivity :
         super.onResume()
         // Ensure navigator knows current screen when returning
         OnboardingNavigator.currentScreenId = AdPlacement.STREAMER_SELECTION.screenName
+    }
+
+    override fun onDestroy() {
+        searchJob?.cancel()
+        super.onDestroy()
     }
 
     override fun onCategoryClicked(index: Int) {
