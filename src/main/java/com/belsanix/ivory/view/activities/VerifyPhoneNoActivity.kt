@@ -77,11 +77,11 @@ class VerifyPhoneNoActivity :
         // error is shown, so no partial login survives.
         viewModel.loginResult.observe(this) { result ->
             if (!result.isSuccess) {
+                errorCode = result.errorCode
+                failureMsg = result.apiErrorText
                 if (otpType == "login_otp") {
                     failureMsg = "invalid_otp"
                 }
-                errorCode = result.errorCode
-                failureMsg = result.apiErrorText
                 trackOtpEvent(otpType, false)
                 LoginManager.getInstance().logOut()
                 getUserStore().authToken.set(null)
@@ -347,7 +347,7 @@ class VerifyPhoneNoActivity :
                     kotlinx.coroutines.delay(1000)
                 }
                 binding.resendOtpButton.text = String.format(
-                    this@VerifyPhoneNoActivity.getStringRes(R.string.resend_otp_in), i
+                    this@VerifyPhoneNoActivity.getStringRes(R.string.resend_otp_in), i - 1
                 )
                 i--
             }
@@ -396,7 +396,7 @@ class VerifyPhoneNoActivity :
         AlitaLogger.logDebug("VerifyPhoneNoActivity", " onDestroy called")
         // Leaving before a successful login reports a failure with "login_cancelled" under the
         // current OTP type.
-        if (!otpVerified) {
+        if (!otpVerified && !isChangingConfigurations) {
             failureMsg = "login_cancelled"
             trackOtpEvent(otpType, false)
         }
@@ -407,6 +407,10 @@ class VerifyPhoneNoActivity :
         // Codes that are not exactly four characters are ignored. Each setText fires the text
         // watchers, and the request is sent only once the fourth digit lands.
         if (otpEvent.otp.length == 4) {
+            binding.otpDigit1.setText("")
+            binding.otpDigit2.setText("")
+            binding.otpDigit3.setText("")
+            binding.otpDigit4.setText("")
             binding.otpDigit1.setText(otpEvent.otp[0].toString())
             binding.otpDigit2.setText(otpEvent.otp[1].toString())
             binding.otpDigit3.setText(otpEvent.otp[2].toString())
