@@ -27,9 +27,8 @@ class VideoListingActivity : BaseFragmentHostActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Without the extra, the section falls back to WATCH_LIST rather than the LATEST field
-        // default. This line always overwrites that default.
-        suffix = intent.getIntExtra("suffixKey", ApiEndpoint.WATCH_LIST.id)
+        // Without the extra, the section keeps the field default, matching the "Streams" label.
+        suffix = intent.getIntExtra("suffixKey", suffix)
         // A missing title extra keeps the "Streams" label.
         title = intent.getStringExtra("titleKey") ?: "Streams"
         loadFragment(
