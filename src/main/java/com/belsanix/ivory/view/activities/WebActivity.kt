@@ -189,7 +189,11 @@ open class WebActivity : BaseWebActivity<ScopedWebViewBinding>(ScopedWebViewBind
 
         binding.webView.webViewClient = object : WebViewClient() {
             override fun onReceivedHttpAuthRequest(view: WebView, handler: HttpAuthHandler, host: String, realm: String) {
-                handler.proceed("YOUR_HTTP_AUTH_USER", "YOUR_HTTP_AUTH_PASSWORD")
+                if (host == webUrl?.toUri()?.host) {
+                    handler.proceed("YOUR_HTTP_AUTH_USER", "YOUR_HTTP_AUTH_PASSWORD")
+                } else {
+                    handler.cancel()
+                }
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
@@ -239,7 +243,7 @@ open class WebActivity : BaseWebActivity<ScopedWebViewBinding>(ScopedWebViewBind
 
                 binding.webView.updateBridges(webBridges, request?.url.toString())
                 view?.loadUrl(request?.url.toString())
-                return false
+                return true
             }
         }
 
@@ -405,6 +409,7 @@ open class WebActivity : BaseWebActivity<ScopedWebViewBinding>(ScopedWebViewBind
     override fun onStart() {
         super.onStart()
         if (reloadOnStart) {
+            reloadOnStart = false
             webUrl?.let {
                 binding.webView.updateBridges(webBridges, it)
                 binding.webView.loadUrl(
