@@ -439,7 +439,7 @@ class GiftFragment : BaseBindingFragment<GiftBinding>(GiftBinding::inflate),
 
                     val icon = findViewById<ImageView>(R.id.tabIcon)
 
-                    icon.loadBitmapImage(tab.icon)
+                    icon.loadBitmapImage(if (index == 0) tab.icon else tab.iconInactive)
                 },
             ).apply {
                 binding.stickerTabLayout.addTab(this, index)
