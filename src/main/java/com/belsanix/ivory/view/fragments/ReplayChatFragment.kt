@@ -35,9 +35,9 @@ class ReplayChatFragment :
     private val chatViewModel: ReplayChatVM by viewModels()
     private val replayViewModel: PlayerSharedViewModel by activityViewModels()
     /**
-     * Created on first use and needs binding, so it must not be touched before the view exists.
+     * Created in onViewCreated from the current binding, so it must not be touched before the view exists.
      */
-    private val diamondQueueAdapterLazy: MessageQueueAdapter by lazy { MessageQueueAdapter(binding.rvDiamondQueueRC,null) }
+    private lateinit var diamondQueueAdapterLazy: MessageQueueAdapter
     private val messages = arrayListOf<MessageResponse>()
     private lateinit var videoUid: String
     private var streamerUid: String? = null
@@ -156,6 +156,7 @@ class ReplayChatFragment :
         chatListAdapter = ChatListAdapter(messages, this, streamerUid, startedAt, isReplayChat = true)
         binding.rvReplayChat.adapter = chatListAdapter
         binding.rvReplayChat.itemAnimator = null
+        binding.rvReplayChat.clearOnScrollListeners()
         binding.rvReplayChat.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(
                 recyclerView: RecyclerView,
@@ -404,6 +405,7 @@ class ReplayChatFragment :
         super.onViewCreated(view, savedInstanceState)
         readArguments()
         hideLoadMoreButton()
+        diamondQueueAdapterLazy = MessageQueueAdapter(binding.rvDiamondQueueRC,null)
         initRecyclerView()
         setLoadMoreClickListener()
         // Throws if the fragment was created without arguments; newInstance always supplies
