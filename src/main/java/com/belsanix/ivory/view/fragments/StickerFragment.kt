@@ -105,6 +105,9 @@ class StickerFragment : BaseBindingFragment<StickerFragmentBinding>(StickerFragm
                     binding.stickerRecyclerView.setGone()
                     binding.stickerEmptyView.setGone()
                     pendingRestore = false
+                    stickers.clear()
+                    selectedIndex = -1
+                    adapter.notifyDataSetChanged()
                     binding.stickerLoading.setVisible()
                 }
 
@@ -154,12 +157,12 @@ class StickerFragment : BaseBindingFragment<StickerFragmentBinding>(StickerFragm
 
         // A prepended sticker shifts incoming positions by one, so the range check uses the
         // shifted index. For example, position 3 is checked as 4. The value returned is the
-        // unshifted position.
+        // shifted position.
         val p = if (newSticker != null) position + 1 else position
 
         if (p !in 0..stickers.lastIndex) return -1
 
-        return position
+        return p
     }
 
     private fun isValidPosition(position: Int) = position != -1
@@ -308,6 +311,7 @@ class StickerFragment : BaseBindingFragment<StickerFragmentBinding>(StickerFragm
 
             } else {
                 selectedSticker = null
+                selectedStickerId = null
                 selectedIndex = -1
 
                 stickers[position].isSelected = !stickers[position].isSelected
@@ -321,7 +325,7 @@ class StickerFragment : BaseBindingFragment<StickerFragmentBinding>(StickerFragm
             selectedIndex = position
         }
 
-        // After a deselect, this falls back to the sticker matching a queued id, if there is one.
+        // This falls back to the sticker matching a queued id, if there is one. A deselect clears it.
         this@StickerFragment.selectedSticker =
             selectedSticker ?: stickers.firstOrNull { it.stickerId == selectedStickerId }
 
@@ -387,6 +391,7 @@ class StickerFragment : BaseBindingFragment<StickerFragmentBinding>(StickerFragm
         if (selectedIndex in 0..stickers.lastIndex) {
             stickers[selectedIndex].isSelected = false
             adapter.notifyItemChanged(selectedIndex)
+            selectedIndex = -1
         }
 
         // No data yet, so the id is kept and resolved when the first page arrives.
