@@ -98,6 +98,8 @@ class AudioPlayBackService : Service(), Player.Listener {
     private var statsTopic: String? = null
     private val job = Job()
     private val scope = CoroutineScope(Dispatchers.Main + job)
+    private var tickerJob: Job? = null
+    private var chatJob: Job? = null
     private var liveWatchSeconds = 0
     private val pollInterval by lazy {
         RemoteConfig.getChatFetchDelay().toLong()
@@ -143,14 +145,22 @@ class AudioPlayBackService : Service(), Player.Listener {
             ongoing: Boolean
         ) {
             // A non-ongoing notification (paused playback) drops foreground state so the user can
-            // swipe it away. From API 24 the notification is removed with it; older versions keep
-            // it.
+            // swipe it away. The notification itself stays shown; an ongoing one promotes the
+            // service again.
             if (!ongoing) {
                 if (Build.VERSION.SDK_INT >= 24) {
-                    stopForeground(Service.STOP_FOREGROUND_REMOVE)
+                    stopForeground(Service.STOP_FOREGROUND_DETACH)
                 } else {
                     stopForeground(false)
                 }
+            } else {
+                ServiceCompat.startForeground(
+                    this@AudioPlayBackService,
+                    notificationId,
+                    notification,
+                    if (Build.VERSION.SDK_INT >= 30) ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK
+                    else 0
+                )
             }
         }
     }
@@ -415,15 +425,19 @@ class AudioPlayBackService : Service(), Player.Listener {
          */
         private suspend fun resolveUriAsBitmap(uri: Uri): Bitmap? = withContext(Dispatchers.IO) {
             // Block on downloading artwork.
-            Glide.with(context)
-                .applyDefaultRequestOptions(
-                    RequestOptions().placeholder(R.drawable.ic_notification)
-                        .diskCacheStrategy(DiskCacheStrategy.DATA)
-                )
-                .asBitmap()
-                .load(uri)
-                .submit(144, 144)
-                .get()
+            try {
+                Glide.with(context)
+                    .applyDefaultRequestOptions(
+                        RequestOptions().placeholder(R.drawable.ic_notification)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    )
+                    .asBitmap()
+                    .load(uri)
+                    .submit(144, 144)
+                    .get()
+            } catch (e: Exception) {
+                null
+            }
         }
 
         private var lastUri: Uri? = null
@@ -540,11 +554,12 @@ class AudioPlayBackService : Service(), Player.Listener {
     }
 
     /**
-     * Runs on the main thread until scope is cancelled in onDestroy. The first tick comes one
-     * second after start.
+     * Runs on the main thread until the next start or until scope is cancelled in onDestroy. The
+     * first tick comes one second after start.
      */
     private fun forEverySecond(block: () -> Unit) {
-        scope.launch {
+        tickerJob?.cancel()
+        tickerJob = scope.launch {
             while (true) {
                 delay(1000)
                 block()
@@ -702,6 +717,7 @@ class AudioPlayBackService : Service(), Player.Listener {
         // Notification id 1 and channel "playback_channel" match the placeholder passed to
         // startForeground in onCreate, so the player notification replaces that one instead of
         // adding a second.
+        notificationManager?.setPlayer(null)
         notificationManager = PlayerNotificationManager.Builder(this, 1, "playback_channel")
             .setChannelNameResourceId(R.string.notification_channel)
             .setChannelDescriptionResourceId(R.string.notification_channel_description)
@@ -748,7 +764,8 @@ class AudioPlayBackService : Service(), Player.Listener {
                 streamInfo?.paused?.let { player?.playWhenReady = it }
             }
             setupNotification()
-            fetchChat()
+            chatJob?.cancel()
+            chatJob = fetchChat()
         }
         playbackMetrics.setStreamerType(playbackAnalytics.streamerType)
         playbackMetrics.setStreamerCategory(playbackAnalytics.streamerCategory)
@@ -780,9 +797,9 @@ class AudioPlayBackService : Service(), Player.Listener {
         streamUid = streamInfo?.streamUid
         startPlayer()
         playbackMetrics.reset()
-        // The default onStartCommand return asks the system to restart the service after it is
-        // killed. A restart can deliver a null intent, which leaves streamInfo null, so
-        // startPlayer sets up no media.
-        return super.onStartCommand(intent, flags, startId)
+        // The system does not restart the service after it is killed, since a restart would
+        // deliver a null intent and leave streamInfo null, so startPlayer would set up no media.
+        super.onStartCommand(intent, flags, startId)
+        return START_NOT_STICKY
     }
 }
