@@ -228,7 +228,7 @@ open class RangeSeekBar @JvmOverloads constructor(
       drawTrack(
         it,
         maxValue,
-        (width + right).toFloat(),
+        (width + left).toFloat(),
         hy,
         height.toFloat(),
         trackPaint,
@@ -334,7 +334,7 @@ open class RangeSeekBar @JvmOverloads constructor(
         }
       }
 
-      MotionEvent.ACTION_UP -> {
+      MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
         selectedThumb = 0
         seekBarChangeListener?.onTouchStop()
 
@@ -440,10 +440,12 @@ open class RangeSeekBar @JvmOverloads constructor(
       // Moves the other thumb so the gap becomes exactly minRange. With min 30 and minRange 10,
       // dragging max to 35 sets min to 25.
       1 -> if (minThumbValue > maxThumbValue - minRange) {
+        _minThumbValue = min(minThumbValue, max - minRange)
         _maxThumbValue = minThumbValue + minRange
       }
 
       2 -> if (maxThumbValue <= minThumbValue + minRange) {
+        _maxThumbValue = max(maxThumbValue, minRange)
         _minThumbValue = maxThumbValue - minRange
       }
     }
