@@ -18,10 +18,22 @@ class RewardBannerStyleView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
     val binding: RewardedAdBannerBinding
     var timer: CountDownTimer? = null
+    private var timerStatus: AdContainerStatus? = null
 
     init {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         binding = RewardedAdBannerBinding.inflate(inflater, this, true)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        timerStatus?.let { setupTimer(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        timer?.cancel()
+        timer = null
+        super.onDetachedFromWindow()
     }
 
     /**
@@ -30,6 +42,7 @@ class RewardBannerStyleView @JvmOverloads constructor(
      */
     private fun setupTimer(adContainerStatus: AdContainerStatus) {
         if (timer == null) {
+            timerStatus = adContainerStatus
             // Duration is the time left until expiry, e.g. an expiry 90 000 ms ahead gives about
             // 90 one-second ticks; an expiry already passed gives zero or less.
             timer = RefreshCountDownTimer(adContainerStatus.expiryTimestamp - System.currentTimeMillis(), this)
