@@ -550,6 +550,8 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             mediaPlayer = null
         } catch (e: Throwable) {
             Log.d("LocoAudio", "Error playing music")
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
     }
 
@@ -1536,6 +1538,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 
     override fun onDestroy() {
         releaseMediaPlayer()
+        cancelJobs()
         super.onDestroy()
         isActive = false
     }
@@ -1743,6 +1746,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                 secondsLeft -= 1
                 reviveCountDownTV.text = secondsLeft.toString()
                 if (secondsLeft == 0) {
+                    cancelTask("gameRevive")
                     hideView(reviveCard)
                     updateLoading(true)
                     // The revive button sets isPlaybackReady, so once the user has revived, the
@@ -1762,6 +1766,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             }
 
             reviveButton.setOnClickListener {
+                cancelTask("gameRevive")
                 hideView(reviveCard)
                 trackEvent("gameRevive")
                 isPlaybackReady = true
@@ -2009,8 +2014,6 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 
         if (!gameContest.isLiveHost) return
 
-        isFirstLoad = liveMode
-
         // Don't switch back to the full screen video while a question is still running
         if (!liveMode) {
             val question = currentQuestion
@@ -2018,6 +2021,8 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                 return
             }
         }
+
+        isFirstLoad = liveMode
 
         if (liveMode) {
             // A question on screen pushes the video down to 132 dp from the top and centres it.
@@ -2036,8 +2041,8 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             toggleVideoModeMenu()
             isFirstLoad = true
         } else {
-            val cx = (mVideoDialog.getLeft() - mVideoDialog.getRight()) / 2
-            val cy = (mVideoDialog.getTop() - mVideoDialog.getBottom()) / 2
+            val cx = (mVideoDialog.getLeft() + mVideoDialog.getRight()) / 2
+            val cy = (mVideoDialog.getTop() + mVideoDialog.getBottom()) / 2
 
             var newLayout = mVideoDialog.layoutParams as FrameLayout.LayoutParams
             newLayout.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -2099,6 +2104,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
             canAnswer = true
             correctAnswerCount = 0
             eliminationShown = false
+            finishPending = false
             appPrefs().lastPlayedContest().set("${gameContest.uid}${gameContest.startTime}")
         }
 
@@ -2237,7 +2243,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                 } else {
                     isAwaitingNext = true
                     applyUserStatus(status.userContestStatus!!.userStatus)
-                    if (currentQuestion?.uid != appPrefs().lastAnsweredQuestion().get()) {
+                    if (currentQuestion?.uid != appPrefs().lastReportedQuestion().get()) {
                         appPrefs().lastReportedQuestion().set(currentQuestion?.uid)
                         sendQuestionAnswerEvent(status)
                     }
@@ -2492,10 +2498,10 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
       val duration = p.duration
       val currentPosition = p.currentPosition
       // Seeks only when the gap passes 1500. For example, with position 3000 and duration at 5000, it
-      // jumps to 3000 + 5000 - 1000 = 7000.
+      // jumps to 5000 - 1000 = 4000.
       if (duration - currentPosition > 1500) {
         lastTickMillis = AppUtils.now()
-        this.player!!.seekTo(this.player!!.currentPosition + this.player!!.duration - 1000)
+        this.player!!.seekTo(this.player!!.duration - 1000)
       }
     }
     lastRetryTime = AppUtils.now()
