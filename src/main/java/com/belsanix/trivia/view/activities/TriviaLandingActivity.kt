@@ -81,7 +81,6 @@ class TriviaLandingActivity : BaseActivity(), CallbackInterface {
     }
 
     override fun onConnectionStateChanged(isConnected: Boolean) {
-        openWinnings()
     }
 
     // Live games are blocked when any app from the remote block list is installed.
@@ -177,9 +176,9 @@ class TriviaLandingActivity : BaseActivity(), CallbackInterface {
                     }
                     RequestStatus.FINISHED -> {
                         findViewById<LinearLayout>(R.id.triviaContestDataView).hide()
-                        findViewById<ViewPager2>(R.id.scheduleVP).hide()
+                        findViewById<ViewPager2>(R.id.scheduleVP).show()
                         findViewById<TextView>(R.id.contestLoadingView).hide()
-                        findViewById<ConstraintLayout>(R.id.clReferFriend).hide()
+                        findViewById<ConstraintLayout>(R.id.clReferFriend).show()
                     }
                     RequestStatus.ERROR -> {
                         // The error text shows only when nothing has loaded yet. If contests or
