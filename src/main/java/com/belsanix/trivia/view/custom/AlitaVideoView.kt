@@ -40,8 +40,10 @@ class AlitaVideoView(context: Context?, attributeSet: AttributeSet?) : FrameLayo
         }
         scale = scale.coerceAtMost(1.2f)
         Log.d("Scale", "" + scale.toString())
-        scaleX = scale
-        scaleY = scale
+        if (!clipped) {
+            scaleX = scale
+            scaleY = scale
+        }
     }
 
     private fun initCircle() {
