@@ -67,8 +67,9 @@ class QuestionView(context: Context, attributeSet: AttributeSet?) : FrameLayout(
     }
 
     fun populateAnswers(answers: ArrayList<QuestionOption>) {
-        // Only the tracking list is emptied here. The views already in mContainer are left in
-        // place.
+        // The previous answer views are removed from mContainer, then the tracking list is
+        // emptied.
+        for (old in answersView!!) mContainer.removeView(old)
         answersView!!.clear()
 
         for (option in answers) {
@@ -107,7 +108,7 @@ class QuestionView(context: Context, attributeSet: AttributeSet?) : FrameLayout(
                                 0
 
 
-                            view.showResult(option.uid.equals(contestStatus.questionStats!!.correctOptionUID!!),stats.count,percent)
+                            view.showResult(option.uid.equals(contestStatus.questionStats!!.correctOptionUID!!, ignoreCase = true),stats.count,percent)
                         }
                     }
                 }
@@ -116,7 +117,7 @@ class QuestionView(context: Context, attributeSet: AttributeSet?) : FrameLayout(
                 for (view in answersView!!) {
                     val option = view.tag as QuestionOption
                     if(!mappedIds.contains(option.uid))
-                        view.showResult(option.uid.equals(contestStatus.questionStats!!.correctOptionUID!!),0,0)
+                        view.showResult(option.uid.equals(contestStatus.questionStats!!.correctOptionUID!!, ignoreCase = true),0,0)
                 }
             }
         }
@@ -228,7 +229,6 @@ class QuestionView(context: Context, attributeSet: AttributeSet?) : FrameLayout(
                 }
                 if (stripColor == null) {
                     strip.visibility = View.GONE
-                    return
                 } else {
                     (strip.background as GradientDrawable).run {
                         // Strings of more than three characters, such as "#FF0000", are parsed.
