@@ -52,7 +52,7 @@ class TriviaLandingViewModel(application: Application) : AndroidViewModel(applic
             try {
                 val contests = api.contests(currentLanguage())
                 contestList.value = contests
-                contestStatus.value = if (contests.isEmpty()) RequestStatus.NO_DATA else RequestStatus.IN_PROGRESS
+                contestStatus.value = if (contests.isEmpty()) RequestStatus.NO_DATA else RequestStatus.FINISHED
             } catch (e: Exception) {
                 contestStatus.value = RequestStatus.ERROR
             }
