@@ -313,17 +313,17 @@ class VmaxAdGamDisplay : VmaxAd, VmaxRefreshableAd, VmaxViewportListener {
 
     override fun resume() {
         VmaxLogger.showDebugLog("VmaxAdGamDisplay :: resume()")
-        // Requires render() to have set adContainer.
-        if (viewportHelper != null) viewportHelper!!.startObservation(adContainer!!)
+        // Observation starts here only once render() has set adContainer.
+        if (viewportHelper != null && adContainer != null) viewportHelper!!.startObservation(adContainer!!)
         if (adView != null) adView!!.resume()
     }
 
     override fun close() {
         VmaxLogger.showDebugLog("VmaxAdGamDisplay :: close()")
         if (viewportHelper != null) viewportHelper!!.stopObservation()
-        // Requires loadAd to have created adView. The view is destroyed before it is detached from
-        // the container.
-        adView!!.destroy()
+        // adView is destroyed only if loadAd created it. The view is destroyed before it is
+        // detached from the container.
+        if (adView != null) adView!!.destroy()
         if (adContainer != null) adContainer!!.removeView(adView)
         if (adListener != null) adListener!!.onClose(this)
     }
