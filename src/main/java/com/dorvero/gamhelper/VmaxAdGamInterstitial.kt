@@ -3,6 +3,7 @@ package com.dorvero.gamhelper
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -83,6 +84,10 @@ class VmaxAdGamInterstitial : VmaxAd {
                 VmaxLogger.showDebugLog("VmaxAdGamInterstitial :: onAdShowedFullScreenContent()")
                 // Render success is reported when GAM shows the ad, not when render returns.
                 adListener?.onRenderSuccess(this@VmaxAdGamInterstitial)
+            }
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                VmaxLogger.showDebugLog("VmaxAdGamInterstitial :: onAdFailedToShowFullScreenContent() : ${adError.code} - ${adError.message}")
+                adListener?.onRenderFailure(this@VmaxAdGamInterstitial, VmaxMediationError(6004, adError.message ?: "Internal Error"))
             }
             override fun onAdImpression() {
             }
