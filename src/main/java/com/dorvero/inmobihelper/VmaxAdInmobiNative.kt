@@ -68,6 +68,10 @@ class VmaxAdInmobiNative : VmaxAd, VmaxNativeAd, VmaxRefreshableAd, VmaxViewport
 
     private var layoutId: Int = -1
 
+    private var renderFailed = false
+
+    private var markupParseFailed = false
+
     /**
      * Set on the first onAdClicked and never reset, so click URLs and onClicked fire at most once
      * per instance.
@@ -118,6 +122,7 @@ class VmaxAdInmobiNative : VmaxAd, VmaxNativeAd, VmaxRefreshableAd, VmaxViewport
             // here.
             InMobiSdk.init(context!!, accountId, null, SdkInitCallback(vmaxAdListener, this@VmaxAdInmobiNative, vmaxAdMeta))
         } ?: let {
+            if (markupParseFailed) return@let
 
             val errorMsg = VmaxMediationError(6002, "Error in initializing Inmobi ad")
             vmaxAdListener?.onLoadFailure(this, errorMsg)
@@ -196,11 +201,13 @@ class VmaxAdInmobiNative : VmaxAd, VmaxNativeAd, VmaxRefreshableAd, VmaxViewport
     override fun render(adContainer: ViewGroup?, adLayoutId: Int) {
         this.adContainer = adContainer
         this.layoutId = adLayoutId
+        renderFailed = false
 
         renderAd()
 
-        // Observation starts even when renderAd has already reported a failure.
-        viewportHelper?.startObservation(adContainer!!)
+        // Observation starts only when renderAd has not reported a failure.
+        if (!renderFailed)
+            viewportHelper?.startObservation(adContainer!!)
     }
 
     private fun renderAd() {
@@ -300,9 +307,8 @@ class VmaxAdInmobiNative : VmaxAd, VmaxNativeAd, VmaxRefreshableAd, VmaxViewport
                 this.text = nativeAd!!.adCtaText
             }
 
-            // Added without a clickable check. Without a NativeAdCTA view this throws, and the
-            // render fails with 6005 after adView is already in the container.
-            clickableViews.add(ctaButton!!)
+            // Added without a clickable check when the layout has a NativeAdCTA view.
+            ctaButton?.let { clickableViews.add(it) }
 
             ratingView?.apply {
                 val rating = nativeAd?.adRating
@@ -318,6 +324,7 @@ class VmaxAdInmobiNative : VmaxAd, VmaxNativeAd, VmaxRefreshableAd, VmaxViewport
             // attached.
             e.printStackTrace()
             val errorMsg = VmaxMediationError(6005, "Inmobi native ad rendition failed")
+            renderFailed = true
             listener?.onRenderFailure(this, errorMsg)
         }
     }
@@ -454,6 +461,7 @@ class VmaxAdInmobiNative : VmaxAd, VmaxNativeAd, VmaxRefreshableAd, VmaxViewport
         } catch (e: Exception) {
             VmaxLogger.showErrorLog("Error parsing Ad network param json : ${e.message}")
             val error = VmaxMediationError(6003, "Error in requesting Inmobi ad")
+            markupParseFailed = true
             listener?.onLoadFailure(this@VmaxAdInmobiNative, error)
         }
     }
