@@ -538,9 +538,12 @@ class VmaxAdSpace : VmaxRequestAttributeBuilder, VmaxAd.VmaxAdListener {
      * The ad is closed only if it was rendered; the state returns to DEFAULT either way.
      */
     fun onDestroy() {
+        vmaxAdRefreshHandler?.stopAdRefreshTimer()
+        vmaxAdRefreshHandler = null
         if (vmaxAdSpaceState == VmaxAdSpaceState.AD_RENDERED) {
             vmaxAd?.close()
         }
+        refreshEnabled = false
         vmaxAdSpaceState = VmaxAdSpaceState.DEFAULT
     }
 
