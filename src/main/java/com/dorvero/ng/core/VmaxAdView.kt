@@ -56,8 +56,9 @@ class VmaxAdView(context: Context?, attrs: AttributeSet?) : RelativeLayout(conte
             nativeVideoAdElementCustomLayout =
                 typedArray.getResourceId(R.styleable.VmaxAdView_nativeVideoAdElementCustomLayout, -1)
             VmaxLogger.showDebugLog("nativeVideoAdElementCustomLayout : $nativeVideoAdElementCustomLayout")
+            typedArray.recycle()
             // An empty tagId only logs a message; no ad space or request is made.
-            if (tagId!!.isNotEmpty()) {
+            if (!tagId.isNullOrEmpty()) {
                 createAdSpace()
             } else {
                 VmaxLogger.showDebugLog("Kindly check TagId provided")
