@@ -37,7 +37,7 @@ class VmaxManager private constructor() {
         return VmaxAdspotRequestBuilder()
     }
 
-    private var isAppInitialized = false
+    @Volatile private var isAppInitialized = false
     private var initializationListener: InitializationStatusListener? = null
 
     var applicationContext: Context? = null
@@ -45,8 +45,8 @@ class VmaxManager private constructor() {
     var appId: String? = null
     var secretKey: String? = null
 
-    var limitAdTracking: String? = null
-    var advertisingId: String? = null
+    @Volatile var limitAdTracking: String? = null
+    @Volatile var advertisingId: String? = null
 
     interface InitializationStatusListener {
         fun onSuccess()
@@ -116,6 +116,7 @@ class VmaxManager private constructor() {
             isAppInitialized = true
             initializationListener?.onSuccess()
         }
+        executorService.shutdown()
     }
 
     /**
