@@ -152,6 +152,7 @@ class VmaxDisplayAdHelper : VmaxAdHelper {
     override fun close() {
         adContainer?.removeView(vmaxCustomWebView)
         vmaxAdViewability?.endSession()
+        vmaxCustomWebView?.destroy()
         vmaxAdHelperListener?.onClosed()
     }
 
