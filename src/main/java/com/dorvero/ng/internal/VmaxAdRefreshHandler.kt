@@ -94,6 +94,7 @@ class VmaxAdRefreshHandler(refreshInterval: Int, private val adSpace: VmaxAdSpac
      */
     fun startAdRefreshTimer() {
         VmaxLogger.showDebugLog("Ad refresh started")
+        timeLeft = refreshInterval
         startCountdownTimer()
     }
 
