@@ -110,6 +110,7 @@ internal object VmaxCtaHandler
                 {
                     intent.setData(Uri.parse(url.toString()))
                 }
+                intent.setPackage(null)
                 try
                 {
                     // launchUrl is used only with an Activity context. Other contexts use
@@ -131,6 +132,7 @@ internal object VmaxCtaHandler
             {
                 try
                 {
+                    intent.setPackage(null)
                     intent.setData(url)
                     if (isChrometab && c is Activity)
                     {
