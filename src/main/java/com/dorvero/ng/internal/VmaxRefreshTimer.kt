@@ -57,9 +57,10 @@ internal class VmaxRefreshTimer(private val refreshTime: Int, private var listen
     fun stop()
     {
         VmaxLogger.showDebugLog("stop() TIMER :: $timer")
-        // Only the flag stops the countdown. The next onTick posts cancel() to the main looper,
-        // and clearing `timer` does not halt the running CountDownTimer.
+        // Cancels the running CountDownTimer directly. The flag also makes any later onTick post cancel()
+        // to the main looper.
         shouldCancel = true
+        timer?.cancel()
         timer = null
     }
 
