@@ -9,7 +9,7 @@ data class RequestExtMeta (
         if (this === other) return true
         if (other !is RequestExtMeta) return false
         if (api != null) {
-            if (api.contentEquals(other.api ?: emptyArray()) && modules == other.modules) return true
+            if (other.api != null && api.contentEquals(other.api) && modules == other.modules) return true
         }
         return false
     }
