@@ -28,7 +28,7 @@ data class ResponseSeatbid(
         return seat == other.seat &&
                 group == other.group &&
                 ext == other.ext &&
-                bid?.contentEquals(other.bid ?: emptyArray()) == true
+                (bid === other.bid || (bid != null && other.bid != null && bid.contentEquals(other.bid)))
     }
 
     /**
