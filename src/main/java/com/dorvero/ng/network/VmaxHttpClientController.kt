@@ -86,6 +86,7 @@ internal class VmaxHttpClientController(
                     .build() else null
             } else {
                 Request.Builder().url(vmaxHttpClientModel.endpointUrl)
+                    .headers(headers)
                     .build()
             }
             request?.let {
