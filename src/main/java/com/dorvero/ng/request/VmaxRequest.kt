@@ -90,6 +90,9 @@ class VmaxRequest : VmaxRequestListener {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            if (vmaxAdSpaceList != null) {
+                onProcessFailure(null)
+            }
         }
     }
 }
