@@ -61,6 +61,14 @@ class VmaxSwaggerClient : VmaxRequestClient, VmaxAdSpot.VmaxAdspotListener {
                         vmaxRequestListener?.onProcessFailure(vmaxError)
                     }
                 }
+            } catch (e: Exception) {
+                Handler(Looper.getMainLooper()).post {
+                    VmaxLogger.showErrorLog("Vmax Request Exception " + e.message)
+                    if (vmaxRequestListener != null) {
+                        val vmaxError = VmaxCoreError(1005, e.message ?: "Vmax Request exception")
+                        vmaxRequestListener?.onProcessFailure(vmaxError)
+                    }
+                }
             }
         }
     }
@@ -122,6 +130,7 @@ class VmaxSwaggerClient : VmaxRequestClient, VmaxAdSpot.VmaxAdspotListener {
                         tagIdWithError.add(vmaxAdSpace.tagId)
                         var vmaxCoreError = VmaxCoreError(1019)
                         vmaxAdSpace.onLoadFailure(vmaxAdSpace.vmaxAd, vmaxCoreError)
+                        break
                     }
                 }
             }
