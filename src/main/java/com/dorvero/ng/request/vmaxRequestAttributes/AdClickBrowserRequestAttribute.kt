@@ -16,7 +16,7 @@ class AdClickBrowserRequestAttribute : VmaxRequestAttribute() {
     override fun compare(requestAttribute: VmaxRequestAttribute): Boolean {
         val isValid: Boolean
         isValid = if (requestAttribute is AdClickBrowserRequestAttribute) {
-            if (value == null && requestAttribute.value == null) true else requestAttribute.value as Int == value as Int
+            if (value == null && requestAttribute.value == null) true else requestAttribute.value as Int? == value as Int?
         } else {
             false
         }
