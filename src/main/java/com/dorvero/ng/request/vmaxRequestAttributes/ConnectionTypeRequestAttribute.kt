@@ -29,7 +29,7 @@ class ConnectionTypeRequestAttribute : VmaxRequestAttribute() {
         return if (stringValue is String) {
             !TextUtils.isEmpty(stringValue)
         } else {
-            false
+            stringValue is Int
         }
     }
 }
