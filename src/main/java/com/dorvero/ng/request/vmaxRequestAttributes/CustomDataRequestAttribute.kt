@@ -14,7 +14,7 @@ class CustomDataRequestAttribute : VmaxRequestAttribute() {
      */
     override fun compare(requestAttribute: VmaxRequestAttribute): Boolean {
         return if (requestAttribute is CustomDataRequestAttribute) {
-            if (value == null && requestAttribute.value == null) true else requestAttribute.value as Map<*, *> == value as Map<*, *>
+            if (value == null && requestAttribute.value == null) true else requestAttribute.value as Map<*, *>? == value as Map<*, *>?
         } else {
             false
         }
