@@ -15,7 +15,7 @@ class DisplayManagerVerRequestAttribute : VmaxRequestAttribute() {
      */
     override fun compare(requestAttribute: VmaxRequestAttribute): Boolean {
         return if (requestAttribute is DisplayManagerVerRequestAttribute) {
-            if (value == null && requestAttribute.value == null) true else requestAttribute.value as String == value as String
+            if (value == null && requestAttribute.value == null) true else (requestAttribute.value as String?) == (value as String?)
         } else {
             false
         }
