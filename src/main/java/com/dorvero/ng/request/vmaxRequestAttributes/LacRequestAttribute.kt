@@ -14,7 +14,7 @@ class LacRequestAttribute : VmaxRequestAttribute() {
      */
     override fun compare(requestAttribute: VmaxRequestAttribute): Boolean {
         return if (requestAttribute is LacRequestAttribute) {
-            if (value == null && requestAttribute.value == null) true else requestAttribute.value as Int == value as Int
+            if (value == null && requestAttribute.value == null) true else requestAttribute.value as Int? == value as Int?
         } else {
             false
         }
