@@ -15,7 +15,7 @@ class LimitAdTrackingRequestAttribute : VmaxRequestAttribute() {
      */
     override fun compare(requestAttribute: VmaxRequestAttribute): Boolean {
         return if (requestAttribute is LimitAdTrackingRequestAttribute) {
-            if (value == null && requestAttribute.value == null) true else requestAttribute.value as String == value as String
+            if (value == null && requestAttribute.value == null) true else requestAttribute.value as String? == value as String?
         } else {
             false
         }
