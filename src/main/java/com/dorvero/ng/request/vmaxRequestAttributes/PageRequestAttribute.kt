@@ -14,7 +14,7 @@ class PageRequestAttribute : VmaxRequestAttribute() {
      */
     override fun compare(requestAttribute: VmaxRequestAttribute): Boolean {
         return if (requestAttribute is PageRequestAttribute) {
-            if (value == null && requestAttribute.value == null) true else (requestAttribute.value as Array<*>).contentEquals(value as Array<*>)
+            if (value == null && requestAttribute.value == null) true else if (value == null || requestAttribute.value == null) false else (requestAttribute.value as Array<*>).contentEquals(value as Array<*>)
         } else {
             false
         }
