@@ -15,7 +15,7 @@ class RegionRequestAttribute : VmaxRequestAttribute() {
      */
     override fun compare(requestAttribute: VmaxRequestAttribute): Boolean {
         return if (requestAttribute is RegionRequestAttribute) {
-            if (value == null && requestAttribute.value == null) true else requestAttribute.value as String == value as String
+            if (value == null && requestAttribute.value == null) true else requestAttribute.value as String? == value as String?
         } else {
             false
         }
