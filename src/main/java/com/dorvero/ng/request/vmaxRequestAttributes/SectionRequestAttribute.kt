@@ -14,7 +14,7 @@ class SectionRequestAttribute : VmaxRequestAttribute() {
      */
     override fun compare(requestAttribute: VmaxRequestAttribute): Boolean {
         return if (requestAttribute is SectionRequestAttribute) {
-            if (value == null && requestAttribute.value == null) true else (requestAttribute.value as Array<*>).contentEquals(value as Array<*>)
+            if (value == null || requestAttribute.value == null) value == null && requestAttribute.value == null else (requestAttribute.value as Array<*>).contentEquals(value as Array<*>)
         } else {
             false
         }
