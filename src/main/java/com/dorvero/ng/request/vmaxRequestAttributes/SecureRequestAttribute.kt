@@ -14,7 +14,7 @@ class SecureRequestAttribute : VmaxRequestAttribute() {
      */
     override fun compare(requestAttribute: VmaxRequestAttribute): Boolean {
         return if (requestAttribute is SecureRequestAttribute) {
-            if (value == null && requestAttribute.value == null) true else requestAttribute.value as Boolean == value as Boolean
+            if (value == null && requestAttribute.value == null) true else requestAttribute.value as Boolean? == value as Boolean?
         } else {
             false
         }
