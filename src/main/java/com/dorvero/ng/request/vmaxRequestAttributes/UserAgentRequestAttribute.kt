@@ -15,7 +15,7 @@ class UserAgentRequestAttribute : VmaxRequestAttribute() {
      */
     override fun compare(requestAttribute: VmaxRequestAttribute): Boolean {
         return if (requestAttribute is UserAgentRequestAttribute) {
-            if (value == null && requestAttribute.value == null) true else requestAttribute.value as String == value as String
+            if (value == null && requestAttribute.value == null) true else requestAttribute.value as String? == value as String?
         } else {
             false
         }
