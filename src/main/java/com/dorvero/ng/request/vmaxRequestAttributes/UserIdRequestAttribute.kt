@@ -15,7 +15,7 @@ class UserIdRequestAttribute : VmaxRequestAttribute() {
      */
     override fun compare(requestAttribute: VmaxRequestAttribute): Boolean {
         return if (requestAttribute is UserIdRequestAttribute) {
-            if (value == null && requestAttribute.value == null) true else requestAttribute.value as String == value as String
+            if (value == null && requestAttribute.value == null) true else requestAttribute.value as String? == value as String?
         } else {
             false
         }
