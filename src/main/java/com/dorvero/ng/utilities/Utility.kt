@@ -402,7 +402,7 @@ object Utility {
             val assetList = context.resources.assets.list("")
             // Only the assets root is listed, so the file must sit directly there.
             val fd = if (assetList!!.contains(fileName)) context.resources.assets.open(fileName) else null
-            if (fd != null) {
+            if (fd != null) fd.use {
                 val outputStream = ByteArrayOutputStream()
                 val buf = ByteArray(1024)
                 var len: Int
@@ -435,7 +435,7 @@ object Utility {
             if (number < 1000) return "$number"
             // Integer division truncates: "2500" gives "2K" and "3400000" gives "3M". Text that
             // does not parse as a Long is returned unchanged from the catch.
-            if (number > 1000 && number < 1000000) number1 = "${number / 1000}K" else if (number > 1000000 && number < 1000000000) number1 = "${number / 1000000}M" else if (number > 1000000000) number1 = "${number / 1000000000}B" else number1 = "$number"
+            if (number >= 1000 && number < 1000000) number1 = "${number / 1000}K" else if (number >= 1000000 && number < 1000000000) number1 = "${number / 1000000}M" else if (number >= 1000000000) number1 = "${number / 1000000000}B" else number1 = "$number"
             number1
         } catch (e: Exception) {
             "$number1"
