@@ -59,6 +59,10 @@ class VmaxAdViewportHelper(private val viewportListener: VmaxViewportListener) {
                 return
             }
 
+            this.observableView?.viewTreeObserver?.let { vto ->
+                globalLayoutListener?.let { vto.removeOnGlobalLayoutListener(it) }
+                scrollListener?.let { vto.removeOnScrollChangedListener(it) }
+            }
             this.observableView = observableView
             observableView.let { view ->
                 globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
