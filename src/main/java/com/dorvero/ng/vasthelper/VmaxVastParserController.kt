@@ -449,7 +449,7 @@ class VmaxVastParserController : IVmaxVastParserListener {
                                 if (timeOffsetString.contains("%")) {
                                     val str: String = timeOffsetString.trim { it <= ' ' }
                                     val percentageVal =
-                                        str.substring(0, timeOffsetString.indexOf("%")).toInt()
+                                        str.substring(0, str.indexOf("%")).trim { it <= ' ' }.toInt()
                                     // With duration -1 (unknown) this truncates to 0 or -1.
                                     skipOffset = adDuration * percentageVal / 100L
                                 } else if (timeOffsetString.contains(":")) {
