@@ -28,7 +28,12 @@ class VastParserTask(private val xml: String, private val listener: IVmaxVastPar
     fun parse() {
         val document: VastDocument
         try {
-            val root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            val factory = DocumentBuilderFactory.newInstance()
+            runCatching { factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true) }
+            runCatching { factory.setFeature("http://xml.org/sax/features/external-general-entities", false) }
+            runCatching { factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false) }
+            factory.isExpandEntityReferences = false
+            val root = factory.newDocumentBuilder()
                 .parse(InputSource(StringReader(xml.trim()))).documentElement
             if (root.tagName != "VAST") {
                 listener.onFailure("Not a VAST document: <${root.tagName}>")
