@@ -29,7 +29,7 @@ internal class VmaxRewardedVideoActivity : AppCompatActivity(){
         // The title feature must be requested before any content is set, so this comes ahead of
         // setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        supportActionBar!!.hide()
+        supportActionBar?.hide()
         super.onCreate(savedInstanceState)
         // Layout and container are looked up by name at runtime, so activity_vmax_rewarded_video
         // and rewardedAdContainer must exist in the app's resources.
