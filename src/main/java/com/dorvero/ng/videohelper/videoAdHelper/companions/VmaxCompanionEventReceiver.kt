@@ -37,25 +37,19 @@ abstract class VmaxCompanionEventReceiver {
 
 
     /**
-     * Equal when the class matches and hashCode matches. hashCode reads mutable fields, so adding
-     * or removing slot ids changes equality.
+     * Equal only to the same instance, so distinct receivers stay distinct in sets.
      */
     override fun equals(obj: Any?): Boolean {
         if (this === obj) return true
         if (obj == null || javaClass != obj.javaClass) return false
         val that = obj as VmaxCompanionEventReceiver
-        return this.hashCode() == that.hashCode()
+        return this === that
     }
 
     /**
-     * With all fields null the result is 17·31·31·31 = 506447. A new receiver gives the same
-     * value, because an empty set hashes to 0.
+     * Based on instance identity, so the value stays stable while slot ids and cache change.
      */
     override fun hashCode(): Int {
-        var result = 17
-        result = 31 * result + if (adSlotIds == null) 0 else adSlotIds.hashCode()
-        result = 31 * result + if (selectedCompanionSlotId == null) 0 else selectedCompanionSlotId.hashCode()
-        result = 31 * result + if (companionCache == null) 0 else companionCache.hashCode()
-        return result
+        return System.identityHashCode(this)
     }
 }
