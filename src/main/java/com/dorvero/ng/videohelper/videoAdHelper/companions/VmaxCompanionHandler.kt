@@ -70,7 +70,7 @@ class VmaxCompanionHandler private constructor() : IVmaxCompanionCacheShowHandle
      * On master rendered.
      */
     override fun onMasterRendered(vmaxAd: VmaxAd?) {
-        VmaxLogger.showDebugLog("VmaxCompanionHandler :: onMasterRendered() - " + cacheShowMap!!.size)
+        VmaxLogger.showDebugLog("VmaxCompanionHandler :: onMasterRendered() - " + cacheShowMap?.size)
         if (cacheShowMap == null || cacheShowMap!!.isEmpty() || !cacheShowMap!!.containsKey(vmaxAd)) {
             return
         }
@@ -115,13 +115,13 @@ class VmaxCompanionHandler private constructor() : IVmaxCompanionCacheShowHandle
     ) {
         VmaxLogger.showDebugLog("VmaxCompanionHandler :: onMasterResponseReceived() ")
 
-        // An empty or absent list returns before the resume loop, so receivers paused by
-        // onMasterRequested stay paused.
-        if (responseCompanionList == null || responseCompanionList.isEmpty()) return
+        // An empty or absent list qualifies no receiver, so every receiver paused by
+        // onMasterRequested is resumed below.
         val qualifiedEventReceiverList: MutableSet<VmaxCompanionEventReceiver> = HashSet()
         var eventReceivers: MutableSet<VmaxCompanionEventReceiver>?
-        for (companion in responseCompanionList) {
-            VmaxLogger.showDebugLog("onMasterResponseReceived :: companions - ${companion!!.adSlotID}${companion.staticResourceURL}")
+        for (companion in responseCompanionList.orEmpty()) {
+            if (companion == null) continue
+            VmaxLogger.showDebugLog("onMasterResponseReceived :: companions - ${companion.adSlotID}${companion.staticResourceURL}")
             eventReceivers = null
             // A companion without a slot id cannot match any receiver and is skipped.
             if (companion.adSlotID != null && companion.adSlotID != "") {
