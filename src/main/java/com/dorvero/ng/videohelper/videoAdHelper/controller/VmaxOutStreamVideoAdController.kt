@@ -69,9 +69,9 @@ internal class VmaxOutStreamVideoAdController : VmaxVideoAdController, VmaxVideo
             }
 
         } catch (e: VmaxVideoException) {
-            // Failures from prepareTracker or prepareAdMeta are only logged, and the listener gets
-            // no callback.
+            // Failures from prepareTracker or prepareAdMeta are logged and passed to the listener.
             VmaxLogger.showErrorLog("Error in Video helper : ${e.message}")
+            vmaxAdHelperListener?.onPrepareFailed(VmaxVideoError(401))
         }
     }
 
