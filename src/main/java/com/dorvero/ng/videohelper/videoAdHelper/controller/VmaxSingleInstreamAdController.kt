@@ -76,6 +76,7 @@ class VmaxSingleInstreamAdController : VmaxVideoAdController, VmaxVideoPlayerLis
             prepareVPP(podAd)
         } catch (e: VmaxVideoException) {
             VmaxLogger.showErrorLog("Error in Video helper : ${e.message}")
+            vmaxAdHelperListener?.onPrepareFailed(VmaxVideoError(401))
         }
     }
 
