@@ -40,6 +40,7 @@ class VmaxVideoAdPlayer : TextureView, SurfaceTextureListener, MediaController.M
     private var mVideoHeight = 0
     private var mVideoWidth = 0
     var isSurfaceAvailable = false
+    private var mSurface: Surface? = null
 
     ////////////////////////////////////////////////////////////
     // public data members
@@ -89,19 +90,22 @@ class VmaxVideoAdPlayer : TextureView, SurfaceTextureListener, MediaController.M
             if (mMediaPlayer == null) {
                 mMediaPlayer = MediaPlayer()
                 mMediaPlayer!!.setOnPreparedListener(mPreparedListener)
+                if (isSurfaceAvailable) mMediaPlayer!!.setSurface(mSurface)
                 mMediaPlayer!!.setOnVideoSizeChangedListener(mSizeChangedListener)
                 // -1 means the duration is unknown until getDuration reads it in a playback state.
                 mDuration = -1
                 mMediaPlayer!!.setOnCompletionListener(mCompletionListener)
                 mMediaPlayer!!.setOnErrorListener(mErrorListener)
+                if (mBufferingUpdateListener == null) mBufferingUpdateListener = MediaPlayer.OnBufferingUpdateListener { mp, percent -> mCurrentBufferPercentage = percent }
                 mMediaPlayer!!.setOnBufferingUpdateListener(mBufferingUpdateListener)
                 mCurrentBufferPercentage = 0
-                // A setDataSource failure is only logged here. Anything the later calls throw on a
-                // player without a source falls to the outer catch, which sets STATE_ERROR.
+                // A setDataSource failure is logged here and passed on to the outer catch, which
+                // sets STATE_ERROR.
                 try {
                     mMediaPlayer!!.setDataSource(mContext, mUri!!)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    throw e
                 }
                 mMediaPlayer!!.setAudioAttributes(AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                         .build())
@@ -113,6 +117,10 @@ class VmaxVideoAdPlayer : TextureView, SurfaceTextureListener, MediaController.M
             e.printStackTrace()
             mCurrentState = PlayerState.STATE_ERROR
             mTargetState = mCurrentState
+            val failedPlayer = mMediaPlayer
+            mMediaPlayer = null
+            failedPlayer?.release()
+            mOnErrorListener?.onError(failedPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
         }
     }
 
@@ -227,7 +235,9 @@ class VmaxVideoAdPlayer : TextureView, SurfaceTextureListener, MediaController.M
             val videoSurface = Surface(surface)
             // The texture is wrapped in a Surface each time it becomes available, because the
             // player draws into a Surface rather than the texture.
-            mMediaPlayer!!.setSurface(videoSurface)
+            mMediaPlayer?.setSurface(videoSurface)
+            mSurface?.release()
+            mSurface = videoSurface
         } catch (e: Exception) {
             e.printStackTrace()
             mCurrentState = PlayerState.STATE_ERROR
@@ -334,7 +344,7 @@ class VmaxVideoAdPlayer : TextureView, SurfaceTextureListener, MediaController.M
         try {
             VmaxLogger.showDebugLog("VmaxVideoAdPlayer stopPlayback() called")
             if (mMediaPlayer != null) {
-                mMediaPlayer!!.stop()
+                if (isInPlaybackState()) mMediaPlayer!!.stop()
                 mMediaPlayer!!.setOnPreparedListener(null)
                 mOnPreparedListener = null
                 mMediaPlayer!!.setOnCompletionListener(null)
@@ -388,10 +398,8 @@ class VmaxVideoAdPlayer : TextureView, SurfaceTextureListener, MediaController.M
                 seekTo(mSeekWhenPrepared)
             }
             if (mVideoWidth != 0 && mVideoHeight != 0) {
-                if (mSurfaceWidth == mVideoWidth && mSurfaceHeight == mVideoHeight) {
-                    if (mTargetState == PlayerState.STATE_PLAYING) {
-                        start()
-                    }
+                if (mTargetState == PlayerState.STATE_PLAYING) {
+                    start()
                 }
             } else {
                 // Zero video dimensions, for example audio-only content, still start when the
