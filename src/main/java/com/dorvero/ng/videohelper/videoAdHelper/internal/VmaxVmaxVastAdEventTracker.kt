@@ -67,8 +67,8 @@ class VmaxVmaxVastAdEventTracker : VmaxVastAdEventInterface {
      * handle click listener
      */
     private fun performAdClick(vastUrl: String?, context: Context?): Boolean {
-        // Context and URL must be non-null here, or the !! calls throw.
-        if (VmaxCtaHandler.performClick(context!!, vastUrl!!)) {
+        // Context must be non-null here, or the !! call throws. A null URL is not clicked.
+        if (vastUrl != null && VmaxCtaHandler.performClick(context!!, vastUrl)) {
             // The click is reported only when the CTA handler says it handled the URL.
             if (vmaxEventTracker != null) {
                 vmaxEventTracker!!.onClick()
