@@ -127,7 +127,7 @@ class VmaxExoPlayerController(private val mContext: Context) : VmaxAdMediaContro
     }
 
     override fun pause() {
-        if (isInPlaybackState() && exoPlayer != null && exoPlayer!!.isPlaying) {
+        if (isInPlaybackState() && exoPlayer != null && exoPlayer!!.playWhenReady) {
             VmaxLogger.showDebugLog("ExoPlayer pause: ")
             exoPlayer!!.pause()
         }
@@ -172,9 +172,11 @@ class VmaxExoPlayerController(private val mContext: Context) : VmaxAdMediaContro
 
                     else -> {
                         VmaxLogger.showDebugLog("Exo player Unknown media type = ")
-                        // The listener must already be set, because !! throws otherwise. Setup
-                        // still continues below with no media.
+                        // The listener must already be set, because !! throws otherwise. The
+                        // player is released and setup stops here.
+                        stopPlayback()
                         vmaxExoPlayerListener!!.onError(null)
+                        return
                     }
                 }
 
