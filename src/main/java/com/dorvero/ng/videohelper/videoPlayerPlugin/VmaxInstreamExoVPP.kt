@@ -135,7 +135,11 @@ open class VmaxInstreamExoVPP : VmaxVPP, VmaxExoPlayerController.VmaxExoPlayerLi
             }
         }
         if (skipAdDrawable != null) {
-            skipAdElement!!.setCompoundDrawables(skipAdDrawable!![0], skipAdDrawable!![1], skipAdDrawable!![2], skipAdDrawable!![3])
+            if (context != null && Utility.isRTLSupportEnabled(context!!)) {
+                skipAdElement!!.setCompoundDrawablesRelative(skipAdDrawable!![0], skipAdDrawable!![1], skipAdDrawable!![2], skipAdDrawable!![3])
+            } else {
+                skipAdElement!!.setCompoundDrawables(skipAdDrawable!![0], skipAdDrawable!![1], skipAdDrawable!![2], skipAdDrawable!![3])
+            }
         }
         skipAdElement!!.visibility = View.VISIBLE
         setClickListenerToSkipElement()
@@ -213,7 +217,7 @@ open class VmaxInstreamExoVPP : VmaxVPP, VmaxExoPlayerController.VmaxExoPlayerLi
                     }
                 }
             }
-            mVideoProgressBar = rootLayout!!.findViewWithTag<View>("VideoAdProgressBar") as ProgressBar
+            mVideoProgressBar = rootLayout!!.findViewWithTag<View>("VideoAdProgressBar") as ProgressBar?
             if (mVideoProgressBar != null) {
                 mVideoProgressBar!!.progress = 0
             }
