@@ -1,5 +1,6 @@
 package com.dorvero.ngnativeiabhelper
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -163,7 +164,8 @@ class VmaxAdNativeInterstitial : VmaxAd, VmaxVideoAd, VmaxNativeAd, VmaxAdHelper
     }
 
     private fun showPopupWindow() {
-        popupWindow!!.showAtLocation(popupView, Gravity.CENTER, 0, 0)
+        val anchor = (context as? Activity)?.window?.decorView ?: popupView
+        popupWindow!!.showAtLocation(anchor, Gravity.CENTER, 0, 0)
     }
 
     companion object {
