@@ -175,6 +175,7 @@ class VmaxNativeAdHelper : VmaxAdHelper {
         if (adContainer == null || adContainer?.indexOfChild(nativeView) != -1) {
             adContainer?.removeView(nativeView)
         }
+        mCloseDelayTimer?.cancel()
         vmaxVideoAdHelper?.close()
         vmaxAdViewability?.endSession()
         vmaxAdHelperListener?.onClosed()
@@ -397,7 +398,7 @@ class VmaxNativeAdHelper : VmaxAdHelper {
                 }
                 requestBuilder.into(imageView)
                 it.addView(imageView)
-                if (imageView.isClickable) {
+                if (it.isClickable) {
                     attachClickToView(imageView)
                 }
             }
@@ -471,7 +472,7 @@ class VmaxNativeAdHelper : VmaxAdHelper {
 
             rating?.let {
                 // The rating is shown with a trailing asterisk, for example 4.5 becomes "4.5*".
-                it.text = "${vmaxNativeAdMeta?.rating}*"
+                it.text = if (vmaxNativeAdMeta?.rating != null) "${vmaxNativeAdMeta?.rating}*" else ""
                 if (it.isClickable) {
                     attachClickToView(it)
                 }
@@ -588,7 +589,14 @@ class VmaxNativeAdHelper : VmaxAdHelper {
             }
             // The drawables are restored in the order they were captured: start or left, top, end
             // or right, bottom.
-            if (skipAdDrawable != null) {
+            if (skipAdDrawable != null && Utility.isRTLSupportEnabled(context!!)) {
+                skipAdElement!!.setCompoundDrawablesRelative(
+                    skipAdDrawable!![0],
+                    skipAdDrawable!![1],
+                    skipAdDrawable!![2],
+                    skipAdDrawable!![3]
+                )
+            } else if (skipAdDrawable != null) {
                 skipAdElement!!.setCompoundDrawables(
                     skipAdDrawable!![0],
                     skipAdDrawable!![1],
