@@ -238,9 +238,9 @@ class VmaxAdUnityBanner : VmaxAd, VmaxRefreshableAd, VmaxViewportListener {
     override fun close() {
         VmaxLogger.showDebugLog("VmaxAdUnityBanner :: close()")
         viewportHelper?.stopObservation()
-        // Requires bannerView to exist. The view is destroyed before it is detached and before the
-        // listener hears of the close.
-        bannerView!!.destroy()
+        // bannerView may be absent if none was created. The view is destroyed before it is detached
+        // and before the listener hears of the close.
+        bannerView?.destroy()
         container?.removeView(bannerView)
         listener?.onClose(this)
     }
