@@ -81,4 +81,8 @@ public class VmaxVastViewabilityMeta implements VmaxViewabilityMeta {
     public boolean isFullscreenAd() {
         return fullscreenAd;
     }
+
+    public void setFullscreenAd(boolean fullscreenAd) {
+        this.fullscreenAd = fullscreenAd;
+    }
 }

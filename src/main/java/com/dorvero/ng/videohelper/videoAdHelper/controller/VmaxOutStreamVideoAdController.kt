@@ -201,6 +201,7 @@ internal class VmaxOutStreamVideoAdController : VmaxVideoAdController, VmaxVideo
                 (podAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker?)!!.setClickUrl(vastAdMeta.vastDeepLinkUrl, vastAdMeta.mClickThroughUrl)
                 (podAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker?)!!.setTracker(vmaxEventTracker)
                 (podAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker?)!!.setMediaAdEventListener(videoAdSettings?.listener)
+                (podAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker?)!!.setFullscreenAd(videoAdSettings?.isInterstitialAd == true)
 
                 if(vastAdMeta?.omTrackerParams != null){
                     (podAd.vmaxVastAdEventInterface as VmaxVmaxVastAdEventTracker?)!!.setOmTrackerParams(vastAdMeta?.omTrackerParams!!)

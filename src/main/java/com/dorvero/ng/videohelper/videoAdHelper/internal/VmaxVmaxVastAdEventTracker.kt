@@ -37,6 +37,7 @@ class VmaxVmaxVastAdEventTracker : VmaxVastAdEventInterface {
     private var delay = -1L
     private var duration = -1L
     private var disableViewability = false
+    private var fullscreenAd = false
     private var vmaxEventTracker: VmaxEventTracker? = null
     private var omTrackerParams: OmTrackerParams? = null
 
@@ -105,6 +106,7 @@ class VmaxVmaxVastAdEventTracker : VmaxVastAdEventInterface {
             javaScripResourceUrl = omTrackerParams?.javaScripResourceUrl
             verificationParams = omTrackerParams?.verificationParams
             this.friendlyObstructions = this@VmaxVmaxVastAdEventTracker.friendlyObstructions
+            this.isFullscreenAd = this@VmaxVmaxVastAdEventTracker.fullscreenAd
         }
     }
 
@@ -304,6 +306,10 @@ class VmaxVmaxVastAdEventTracker : VmaxVastAdEventInterface {
 
     fun setOmTrackerParams(omTrackerParams: OmTrackerParams) {
         this.omTrackerParams = omTrackerParams
+    }
+
+    fun setFullscreenAd(fullscreenAd: Boolean) {
+        this.fullscreenAd = fullscreenAd
     }
 
     override fun setTracker(vmaxEventTracker: VmaxEventTracker?) {
