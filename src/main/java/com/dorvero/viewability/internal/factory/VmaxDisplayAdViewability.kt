@@ -31,7 +31,7 @@ class VmaxDisplayAdViewability(val context: Context) : VmaxAdViewability {
             viewabilityMeta as VmaxDisplayViewabilityMeta
             val adSessionContext = AdSessionContext.createHtmlAdSessionContext(VmaxOM.partner, viewabilityMeta.webView, "", null)
             val adSessionConfiguration = AdSessionConfiguration.createAdSessionConfiguration(
-                CreativeType.NATIVE_DISPLAY,
+                CreativeType.HTML_DISPLAY,
                 ImpressionType.BEGIN_TO_RENDER,
                 Owner.NATIVE,
                 null,
