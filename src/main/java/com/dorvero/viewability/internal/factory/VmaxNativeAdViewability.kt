@@ -22,6 +22,7 @@ import java.net.URL
 class VmaxNativeAdViewability(val context: Context) : VmaxAdViewability {
 
     private var adSession: AdSession? = null
+    private var adEvents: AdEvents? = null
     override fun startSession(viewabilityMeta: VmaxViewabilityMeta?) {
 
         // Runs only on the main thread with OM active. Otherwise nothing is created and any
@@ -65,6 +66,7 @@ class VmaxNativeAdViewability(val context: Context) : VmaxAdViewability {
 
                 adSession = AdSession.createAdSession(adSessionConfiguration, adSessionContext)
                 adSession?.registerAdView(viewabilityMeta.adView)
+                adEvents = adSession?.let { AdEvents.createAdEvents(it) }
                 // The view is registered before start(), so the session tracks it from the
                 // beginning.
                 adSession?.start()
@@ -80,7 +82,7 @@ class VmaxNativeAdViewability(val context: Context) : VmaxAdViewability {
         // Events can only be recorded on a started session
         if (adSession != null && eventName != null) {
             if (eventName.startsWith("Impression", true)){
-                AdEvents.createAdEvents(adSession).apply {
+                adEvents?.apply {
                     VmaxLogger.showDebugLog( "Vmax_OM Native Ad Impression registered")
                     impressionOccurred()
                 }
@@ -95,5 +97,6 @@ class VmaxNativeAdViewability(val context: Context) : VmaxAdViewability {
         }
         // Cleared so later events are ignored and the next startSession builds a new session.
         adSession = null
+        adEvents = null
     }
 }
