@@ -35,7 +35,7 @@ class VmaxVideoAdViewability(val context: Context) : VmaxAdViewability {
     private var adSession: AdSession? = null
     private var mediaEvents: MediaEvents? = null
     private var duration: Long = 0
-    private var volume = 0f
+    private var volume = 1f
 
     override fun startSession(viewabilityMeta: VmaxViewabilityMeta?) {
         // The session is built only on the main thread with the SDK activated. Otherwise adSession
@@ -143,8 +143,8 @@ class VmaxVideoAdViewability(val context: Context) : VmaxAdViewability {
                         "complete" -> mediaEvents!!.complete()
                         "pause" -> mediaEvents!!.pause()
                         "resume" -> mediaEvents!!.resume()
-                        "mute" -> mediaEvents!!.volumeChange(0f)
-                        "unmute" -> mediaEvents!!.volumeChange(1f)
+                        "mute" -> { volume = 0f; mediaEvents!!.volumeChange(volume) }
+                        "unmute" -> { volume = 1f; mediaEvents!!.volumeChange(volume) }
                         "expand" -> mediaEvents!!.playerStateChange(PlayerState.EXPANDED)
                         "collapse" -> mediaEvents!!.playerStateChange(PlayerState.COLLAPSED)
                         "skipped" -> mediaEvents!!.skipped()
