@@ -35,9 +35,9 @@ object OMUtil {
     fun readOmidJsContent(context: Context): String? {
         return try {
             val sb = StringBuilder()
-            context.assets.open("vmax_omid.js").let { inputStream ->
+            context.assets.open("vmax_omid.js").use { inputStream ->
                 try {
-                    BufferedReader(InputStreamReader(inputStream, "UTF-8")).let {
+                    BufferedReader(InputStreamReader(inputStream, "UTF-8")).use {
                         var line: String?
 
                         while (it.readLine().also { line = it } != null) {
