@@ -86,7 +86,7 @@ class VmaxAdGamVideoExo : VmaxAd, VmaxAdHelperListener, VmaxVideoAd {
     }
 
     override fun onRenderFailed(errorObj: VmaxError?) {
-        vmaxAdListener?.onRenderFailure(this, null)
+        vmaxAdListener?.onRenderFailure(this, errorObj)
     }
     override fun handleAdClick() {
         vmaxGamExoPlayerHelper?.handleAdClick()
