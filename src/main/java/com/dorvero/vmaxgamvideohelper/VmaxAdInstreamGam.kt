@@ -86,11 +86,11 @@ class VmaxAdInstreamGam : VmaxAd, VmaxAdHelperListener, VmaxVideoAd {
     }
 
     /**
-     * The listener gets null rather than errorObj.
+     * The listener gets errorObj as the failure details.
      */
     override fun onPrepareFailed(errorObj: VmaxError?) {
         if (vmaxAdListener != null)
-            vmaxAdListener!!.onLoadFailure(this, null)
+            vmaxAdListener!!.onLoadFailure(this, errorObj)
     }
 
     override fun onRendered() {
@@ -99,7 +99,7 @@ class VmaxAdInstreamGam : VmaxAd, VmaxAdHelperListener, VmaxVideoAd {
     }
 
     override fun onRenderFailed(errorObj: VmaxError?) {
-        if (vmaxAdListener != null) vmaxAdListener!!.onRenderFailure(this, null)
+        if (vmaxAdListener != null) vmaxAdListener!!.onRenderFailure(this, errorObj)
     }
 
     override fun onClicked() {
