@@ -223,6 +223,7 @@ class VmaxGamExoPlayerHelper : VmaxAdHelper, AdEvent.AdEventListener {
                 playerView!!.player = null
                 player!!.release()
                 player = null
+                adsLoader!!.release()
             }
 
             //Code to remove player view
@@ -286,6 +287,7 @@ class VmaxGamExoPlayerHelper : VmaxAdHelper, AdEvent.AdEventListener {
                     playerView!!.player = null
                     player!!.release()
                     player = null
+                    adsLoader!!.release()
 
 
                     //Remove player view
@@ -324,6 +326,7 @@ class VmaxGamExoPlayerHelper : VmaxAdHelper, AdEvent.AdEventListener {
                     playerView!!.player = null
                     player!!.release()
                     player = null
+                    adsLoader!!.release()
 
 
                     //Remove player view
