@@ -51,7 +51,7 @@ import rx.schedulers.Schedulers;
  */
 public class ApplicationHelper {
 
-    private static ApplicationHelper instance;
+    private static volatile ApplicationHelper instance;
     private volatile UserSelf user;
     private volatile AmplitudeMap amplitudeMap;
 
@@ -172,9 +172,9 @@ public class ApplicationHelper {
 
         setStringProperty("full_name", user.full_name);
 
-        addToDoubleProperty("profile_version", user.profile_version);
-        addToDoubleProperty("rank_all_time", user.all_time_rank);
-        addToDoubleProperty("rank_this_week", user.this_week_rank);
+        setDoubleProperty("profile_version", user.profile_version);
+        setDoubleProperty("rank_all_time", user.all_time_rank);
+        setDoubleProperty("rank_this_week", user.this_week_rank);
 
         LocoApplication.getInstance().getPreferences().getLanguageUtil().set(user.language);
 
