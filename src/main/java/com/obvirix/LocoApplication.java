@@ -134,6 +134,7 @@ public class LocoApplication extends ContextWrapper {
             getPreferences().getAccessToken().set(null);
             getPreferences().getUserSelf().set(null);
             getPreferences().getCoins().set(null);
+            coins.onNext(new Coin(0, 0));
             callback.onLogout();
         } catch (RuntimeException e) {
             callback.onError(e);
