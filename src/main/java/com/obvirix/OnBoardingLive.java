@@ -123,4 +123,13 @@ public class OnBoardingLive extends BaseActivity {
         simpleExoPlayerView.requestFocus();
         player.setPlayWhenReady(true);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
 }
