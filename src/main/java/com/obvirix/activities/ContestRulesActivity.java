@@ -46,6 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -74,6 +75,7 @@ public class ContestRulesActivity extends BaseActivity {
 
     ContestFragmentPagerAdapter pagerAdapter;
     boolean rulesLoaded = false;
+    private Subscription rulesSubscription;
 
     // Number of screens viewed before leaving
     private int screensViewed = 1;
@@ -119,7 +121,7 @@ public class ContestRulesActivity extends BaseActivity {
                 skipButton.setVisibility(View.VISIBLE);
                 showRules(fetchedHowToPlayRules);
             } else {
-                ApiSingleton.instance().fetchLocoApi()
+                rulesSubscription = ApiSingleton.instance().fetchLocoApi()
                         .flatMap((api) -> requestContestRules(api))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -151,6 +153,10 @@ public class ContestRulesActivity extends BaseActivity {
      * again.
      */
     private void onRulesLoaded(List<ContestRule> ruleList){
+        if (ruleList.isEmpty()) {
+            finish();
+            return;
+        }
         skipButton.setVisibility(View.VISIBLE);
         showRules(ruleList);
     }
@@ -167,6 +173,14 @@ public class ContestRulesActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         startTime = System.currentTimeMillis();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rulesSubscription != null) {
+            rulesSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
