@@ -160,8 +160,8 @@ class GameActivity$3 implements Player.EventListener {
             });
             return;
         }
-        // Waits one second on the main thread, then replays the same streamId.
-        Observable observable = Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread());
+        // Waits one second, then replays the same streamId on the main thread.
+        Observable observable = Observable.timer(1000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
         Action1 onNext = new Action1<Long>() {
             @Override
             public void call(Long l) {
