@@ -564,8 +564,12 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                     break;
             }
 
-            View item = la.getView(selectedVideoType, null, lv);
-            item.setEnabled(false);
+            lv.post(() -> {
+                View item = lv.getChildAt(selectedVideoType - lv.getFirstVisiblePosition());
+                if (item != null) {
+                    item.setEnabled(false);
+                }
+            });
         } catch (Exception e) {
         }
     }
@@ -924,8 +928,9 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 // Keep checking until the stats of the question can be shown
                 questionTimer = Observable.interval(120L, TimeUnit.MILLISECONDS)
                     .compose(this.<Long>bindUntilEvent(ActivityEvent.DESTROY))
-                    .flatMap()
-                    .a(aLong -> {
+                    .onBackpressureDrop()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> {
                         if (handleQuestionStats(question, questionView) && questionTimer != null) {
                             questionTimer.unsubscribe();
                         }
@@ -1180,7 +1185,6 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             if (!StringUtils.isNullOrEmpty(user.avatar)) {
                 Glide.with(this)
                     .load(user.avatar)
-                    .into()
                     .a(R.drawable.bg_profile_n)
                     .a(new BitmapTransformation[] { new CircleTransform(this) })
                     .a(((ImageView) mWinnerCardLayout.findViewById(R.id.winner_avatar)));
@@ -1246,8 +1250,8 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             // Polls every 100 ms and stops once a later question has set currentRank above this
             // rank.
             statusTimer = Observable.interval(100L, TimeUnit.MILLISECONDS)
-                .flatMap()
-                .a(this.<Long>bindUntilEvent(
+                .onBackpressureDrop()
+                .compose(this.<Long>bindUntilEvent(
                     ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1812,7 +1816,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 onImportRequested();
                 return;
             }
-            Observable.timer(30L, TimeUnit.SECONDS)
+            streamEndTimer = Observable.timer(30L, TimeUnit.SECONDS)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
