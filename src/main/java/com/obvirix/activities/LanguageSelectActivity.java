@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class LanguageSelectActivity extends BaseActivity {
   public boolean isLanguageChange = false;
   public int currentLanguage = 1;
   private boolean shouldFinish = false;
+  private Subscription languagesSubscription;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +80,7 @@ public class LanguageSelectActivity extends BaseActivity {
       // During a language change the fetch first waits for ensureToken. A token failure and a
       // fetch failure both show the default list.
       if (isLanguageChange) {
-        ApplicationHelper.getInstance().ensureToken(result -> TokenApiSingleton
+        ApplicationHelper.getInstance().ensureToken(result -> languagesSubscription = TokenApiSingleton
                 .instance()
                 .getTokenApi()
                 .fetchAllowedLanguages()
@@ -108,7 +110,7 @@ public class LanguageSelectActivity extends BaseActivity {
 
       } else {
         // This path fetches without calling ensureToken first.
-        TokenApiSingleton
+        languagesSubscription = TokenApiSingleton
                 .instance()
                 .getTokenApi()
                 .fetchAllowedLanguages()
@@ -141,6 +143,14 @@ public class LanguageSelectActivity extends BaseActivity {
 
     // Set synchronously, so it is already in place before any fetch callback runs.
     languageChanged = isLanguageChange;
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (languagesSubscription != null) {
+      languagesSubscription.unsubscribe();
+    }
+    super.onDestroy();
   }
 
   @Override
