@@ -153,6 +153,7 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        subscriptions = new CompositeSubscription();
         UserSelf userSelf = ApplicationHelper.getInstance().getCurrentUser();
         if (userSelf != null) {
             mUsername.setText(userSelf.username);
@@ -364,6 +365,8 @@ public class LeaderBoardMainFragment extends BaseFragment implements Transaction
      * since loaders and results are appended to that same list.
      */
     private void resetLeaderboard() {
+        subscriptions.clear();
+        socialLoading = false;
         items = new ArrayList<>();
         LeaderboardAdapter adapter = new LeaderboardAdapter(homeActivity, items, selectedTab == 0, weeklyEnabled, this);
         this.adapter = adapter;
