@@ -487,6 +487,10 @@ public class PaytmNumberVerificationActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.unsubscribe();
+            resendTimer = null;
+        }
         super.onDestroy();
     }
 
