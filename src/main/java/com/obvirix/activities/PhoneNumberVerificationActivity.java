@@ -628,7 +628,7 @@ public class PhoneNumberVerificationActivity extends BaseActivity {
                 ccp.getSelectedCountryNameCode().toLowerCase());
         request.language = LocoApplication.getInstance().getPreferences().getLanguageUtil().get(1);
         TokenApiSingleton.instance().loginOrRegisterWithOtp(request)
-                .retry(3)
+                .retry((count, err) -> count <= 3 && !(err instanceof MyErrorHandler.Err && ((MyErrorHandler.Err) err).type == MyErrorHandler.Type.API))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe((AccessToken tokenData) -> handleAccessToken(tokenData), this::onOtpVerifyError);
