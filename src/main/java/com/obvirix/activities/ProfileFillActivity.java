@@ -225,6 +225,9 @@ public class ProfileFillActivity extends BaseActivity
 
     private String pendingUsername = null;
 
+    // latest username check timer, cancelled when the activity is destroyed
+    private Timer usernameTimer;
+
     @BindView(R.id.card_loader)
     View mCardLoader;
 
@@ -354,7 +357,7 @@ public class ProfileFillActivity extends BaseActivity
         paytmLayout.setClickable(user != null &&
                 !user.isPaymentVerified());
         paytmLayout.setFocusable(user != null && !user.isPaymentVerified());
-        paytmTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, user.isPaymentVerified() ? null : ContextCompat.getDrawable(this, R.drawable.ic_icon_edit), null);
+        paytmTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, user == null || user.isPaymentVerified() ? null : ContextCompat.getDrawable(this, R.drawable.ic_icon_edit), null);
 
         // populate referral code if user has it
         if (user != null && !user.is_referral_code_added) {
@@ -761,6 +764,7 @@ public class ProfileFillActivity extends BaseActivity
                 ProfileFillActivity.this.runOnUiThread(() -> showUsernameProgress());
                 // do network request after timer delay.
                 timer = new Timer();
+                usernameTimer = timer;
                 timer.schedule(new CheckUserNameTimerTask(s.toString()), DELAY);
             }
         });
@@ -1344,8 +1348,10 @@ public class ProfileFillActivity extends BaseActivity
         } catch (OutOfMemoryError e) {
             return null;
         }
-        cropProgress.stop();
-        cropLayout.setVisibility(View.GONE);
+        runOnUiThread(() -> {
+            cropProgress.stop();
+            cropLayout.setVisibility(View.GONE);
+        });
         return null;
 
     }
@@ -1357,6 +1363,12 @@ public class ProfileFillActivity extends BaseActivity
             subscriptions.clear();
             subscriptions.unsubscribe();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (usernameTimer != null) usernameTimer.cancel();
+        super.onDestroy();
     }
 
     private Bitmap rotateBitmapByExif(Bitmap bitmap, Uri selectedImage) {
@@ -1381,6 +1393,11 @@ public class ProfileFillActivity extends BaseActivity
 
         } catch (IOException e) {
             return bitmap;
+        } finally {
+            try {
+                input.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
