@@ -887,7 +887,7 @@ public class QuizVideoActivity extends BaseActivity {
             startCountdown(questionView);
             // The previous tick subscription is cancelled first, so only the current question
             // drives the timer.
-            questionSubscription = Observable.interval(120, TimeUnit.MILLISECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY)).onBackpressureDrop().subscribe((Action1<Long>) (Long aLong) -> onQuestionTick(question, questionView, aLong), (Action1<Throwable>) Throwable::printStackTrace);
+            questionSubscription = Observable.interval(120, TimeUnit.MILLISECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY)).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe((Action1<Long>) (Long aLong) -> onQuestionTick(question, questionView, aLong), (Action1<Throwable>) Throwable::printStackTrace);
         }
     }
 
