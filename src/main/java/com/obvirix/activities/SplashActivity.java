@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -38,6 +39,8 @@ public class SplashActivity extends BaseActivity {
      * Guards against starting notification registration more than once for this activity instance.
      */
     private boolean registrationRequested = false;
+
+    private Subscription splashTimerSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +59,7 @@ public class SplashActivity extends BaseActivity {
 
         // The 1000 ms value leads to navigateAfterDelay, which opens the landing activity. Errors
         // are routed to ignoreError, so a failure there means no navigation and no message.
-        Observable.timer(1000L, TimeUnit.MILLISECONDS)
+        splashTimerSubscription = Observable.timer(1000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::navigateAfterDelay,
@@ -141,6 +144,14 @@ public class SplashActivity extends BaseActivity {
         super.onResume();
 
         handleReminderIntent(getIntent());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (splashTimerSubscription != null) {
+            splashTimerSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
