@@ -42,6 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -82,6 +83,8 @@ public class CoinCentreActivity extends BaseActivity implements TransactionLogAd
     private List<TransactionItem> transactionItems = new ArrayList<>();
     private boolean isCoinTab = true;
     private CompositeSubscription subscriptions = new CompositeSubscription();
+    private Subscription balanceSubscription;
+    private Subscription transactionSubscription;
     /**
      * A null offset means no further pages; both fetch methods then return without loading. The
      * coin tab restarts it at "0", the money tab at "None".
@@ -113,11 +116,12 @@ public class CoinCentreActivity extends BaseActivity implements TransactionLogAd
 
         isLoading = true;
         Observable<TransactionLog> loader = ApiSingleton.instance().fetchCoinApi().flatMap(this::getCoinTransactions);
-        subscriptions.add(loader
+        transactionSubscription = loader
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCoinLogLoaded,
-                        this::onCoinLogError));
+                        this::onCoinLogError);
+        subscriptions.add(transactionSubscription);
     }
 
     private Observable<TransactionLog> getCoinTransactions(CoinApi api) {
@@ -168,11 +172,12 @@ public class CoinCentreActivity extends BaseActivity implements TransactionLogAd
 
         isLoading = true;
         Observable<TransactionLog> loader = ApiSingleton.instance().fetchUserApi().flatMap(this::getMoneyTransactions);
-        subscriptions.add(loader
+        transactionSubscription = loader
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMoneyLogLoaded,
-                        this::onMoneyLogError));
+                        this::onMoneyLogError);
+        subscriptions.add(transactionSubscription);
     }
 
     private Observable<TransactionLog> getMoneyTransactions(UserApi api) {
@@ -389,8 +394,13 @@ public class CoinCentreActivity extends BaseActivity implements TransactionLogAd
         currentIcon.setColorFilter(null);
         totalIcon.setColorFilter(null);
 
-        subscriptions.add(
-                LocoApplication.getInstance().subscribeToBalance(this::updateBalances));
+        if (balanceSubscription == null) {
+            balanceSubscription = LocoApplication.getInstance().subscribeToBalance(this::updateBalances);
+            subscriptions.add(balanceSubscription);
+        }
+        if (transactionSubscription != null) {
+            subscriptions.remove(transactionSubscription);
+        }
         // Switching tabs replaces the whole list with a loading placeholder and restarts paging
         // from the first page.
         transactionItems.clear();
@@ -403,7 +413,9 @@ public class CoinCentreActivity extends BaseActivity implements TransactionLogAd
     }
 
     private void updateBalances(long totalProfit, long currentBalance) {
-        setBalanceTexts(currentBalance, totalProfit);
+        if (isCoinTab) {
+            setBalanceTexts(totalProfit, currentBalance);
+        }
     }
 
     private void setBalanceTexts(long rupees, long coins) {
@@ -434,6 +446,10 @@ public class CoinCentreActivity extends BaseActivity implements TransactionLogAd
 
             currentValue.setText(currentBalance);
             totalValue.setText(totalBalance);
+        }
+
+        if (transactionSubscription != null) {
+            subscriptions.remove(transactionSubscription);
         }
 
         transactionItems.clear();
