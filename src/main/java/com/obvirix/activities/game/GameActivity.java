@@ -990,11 +990,11 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                         return;
                     }
                     // Example: with readings of 8000 and 2000, the gap of 6000 exceeds 1500, so
-                    // the player seeks to 2000 + 8000 - 1000 = 9000. The check runs every 500 ms.
+                    // the player seeks to 8000 - 1000 = 7000. The check runs every 500 ms.
                     if (player.getBufferedPosition() - player.getCurrentPosition() > 1500) {
                         lastSeekTime = System.currentTimeMillis();
                         LogWrapper.trackMessage("player_seeked", (player.getCurrentPosition() + player.getBufferedPosition() - 1500) + "");
-                        player.seekTo(player.getCurrentPosition() + player.getBufferedPosition() - 1000);
+                        player.seekTo(player.getBufferedPosition() - 1000);
                     }
                 }, e -> {
                     seekCheckSubscription = null;
@@ -2199,19 +2199,24 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             }
             // is_correct is recomputed locally by a case-insensitive uid match when both uids are
             // present.
-            if (contestStatus.user_contest_status.user_answer != null && contestStatus.question_stats.correct_option_uid != null) {
+            if (contestStatus.user_contest_status != null && contestStatus.user_contest_status.user_answer != null && contestStatus.question_stats.correct_option_uid != null) {
                 contestStatus.user_contest_status.is_correct = contestStatus.user_contest_status.user_answer.equalsIgnoreCase(contestStatus.question_stats.correct_option_uid);
             }
             lastAnsweredRank = currentQuestion.question_rank;
             if (contest != null) {
                 contest.status = contestStatus.status;
-                contest.user_status = contestStatus.user_contest_status.status;
+                if (contestStatus.user_contest_status != null) {
+                    contest.user_status = contestStatus.user_contest_status.status;
+                }
             }
             EventBus.getDefault().post(contest);
             if (contestStatus.specialCard != null) {
                 showSpecialCard(contestStatus.specialCard);
             }
             questionView.setStats(contestStatus);
+            if (contestStatus.user_contest_status == null) {
+                return;
+            }
             Runnable applyStatus = () -> applyUserStatus(contestStatus);
             // While a coin revive is offered, revivalAllowed stays false. This holds back the
             // eliminated message until the offer ends.
@@ -2608,7 +2613,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             mWinAmount.setText(String.valueOf(contestStatus.user_contest_status.won));
             boolean isFullNameAvailable = self.full_name != null && self.full_name.trim().length() > 0;
             if (isFullNameAvailable) {
-                winFullName.setText(self.username);
+                winFullName.setText(self.full_name);
                 winFullName.setVisibility(View.VISIBLE);
             } else {
                 winFullName.setVisibility(View.GONE);
@@ -3088,6 +3093,8 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
         }
 
         unregisterEventBus();
+        ConnectionClassManager.getInstance().remove(this);
+        releasePlayer();
         // subscriptions holds the coin fetch. The socket disconnect here runs on every close path.
         subscriptions.unsubscribe();
         SocketManager.getInstance().disconnect();
