@@ -172,6 +172,8 @@ public class PastGameActivity extends BaseActivity {
         // The chain is bound to the DESTROY event; loaded results are handled in onPastGameLoaded.
         ApiSingleton.instance().fetchPastGameApi().compose(bindUntilEvent(ActivityEvent.DESTROY)).flatMap(PastGameApi::createEvent).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((pastGameStandard) -> {
             onPastGameLoaded(pastGameStandard);
+        }, (throwable) -> {
+            Log.e(TAG, "Failed to load past game", throwable);
         });
     }
 
