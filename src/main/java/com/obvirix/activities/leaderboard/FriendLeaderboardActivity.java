@@ -101,6 +101,7 @@ public class FriendLeaderboardActivity extends BaseActivity implements CompoundB
 
     // Clears the list, shows placeholder rows and loads the first page again
     private void reload() {
+        subscriptions.clear();
         headerAdded = false;
         items.clear();
         hasData = false;
@@ -270,6 +271,12 @@ public class FriendLeaderboardActivity extends BaseActivity implements CompoundB
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         isWeekly = isChecked;
         reload();
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 
     @Override
