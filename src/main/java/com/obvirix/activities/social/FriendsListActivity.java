@@ -156,7 +156,7 @@ public class FriendsListActivity extends BaseActivity implements FriendsAdapter.
 
 		Log.d("FriendsList", "Next URL - " + response.getNextUrl() + "  and offset - " + offset);
 
-		int startPosition = friends.size() - 1;
+		int startPosition = friends.size();
 		friends.addAll(response.getFriends());
 		adapter.notifyItemRangeInserted(startPosition, response.getFriends().size());
 
@@ -177,14 +177,14 @@ public class FriendsListActivity extends BaseActivity implements FriendsAdapter.
 		limit = response.getLimit();
 		offset = response.getOffset();
 
-		int startPosition = friends.size() - 1;
+		int startPosition = friends.size();
 		// The suggestions header is added once per reset, ahead of the first page.
 		if (!suggestionsHeaderAdded) {
 			suggestionsHeaderAdded = true;
 			friends.add(new Header(getString(R.string.suggestions)));
 		}
 		friends.addAll(response.getSuggestedFriends());
-		adapter.notifyItemRangeInserted(startPosition, response.getSuggestedFriends().size());
+		adapter.notifyItemRangeInserted(startPosition, friends.size() - startPosition);
 
 		loadingMore = false;
 	}
@@ -265,6 +265,7 @@ public class FriendsListActivity extends BaseActivity implements FriendsAdapter.
 
 	@Override public void onDataChanged() {
 		// Any data change reloads from the first page.
+		subscriptions.clear();
 		resetAndLoad();
 		LocoApplication.getInstance().setAppActive(true);
 	}
