@@ -32,6 +32,9 @@ public class LeaderBoardPagerAdapter extends FragmentPagerAdapter {
         super(fragmentManager);
         this.context = context;
         this.useCustomContest = useCustomContest;
+        if (context instanceof ParentCallback) {
+            this.callback = (ParentCallback) context;
+        }
     }
 
     private Fragment getCurrentFragment() {
