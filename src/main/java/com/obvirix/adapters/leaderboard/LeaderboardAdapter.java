@@ -90,6 +90,9 @@ public class LeaderboardAdapter extends RecyclerView.Adapter{
                          .placeholder(R.drawable.default_profile_pic)
                          .centerCrop()
                          .transform(new CircleTransform(activity))).into(mImageView);
+            } else {
+                Glide.with(activity).clear(mImageView);
+                mImageView.setImageResource(R.drawable.default_profile_pic);
             }
         }
         private void onItemClicked(LeaderboardItem item, View view) {
