@@ -1018,6 +1018,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // row is rebound.
             strokeDrawable = (GradientDrawable)strokeView.getBackground();
             if (strokeDrawable != null) {
+                strokeDrawable = (GradientDrawable) strokeDrawable.mutate();
                 strokeDrawable.setColor(ContextCompat.getColor(activity,
                         strokeColors[new Random().nextInt(strokeColors.length)]));
             }
