@@ -231,6 +231,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        reminderOffsets.clear();
         reminderOffsets.addAll(Config.defaultValues);
 
         // Order matters here. The section map must be filled before reordering, and the contest
@@ -506,8 +507,8 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
     @Override
     public void onStart() {
         super.onStart();
-        // The receiver is created once and reused. Only the listener is attached here, and it is
-        // detached in onStop.
+        // The receiver is created once and reused. It is registered with its listener here, and
+        // both are released in onStop.
         if (networkReceiver == null) {
             networkReceiver = new NetworkStateReceiver();
         }
@@ -526,6 +527,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
         }
         if (networkReceiver != null) {
             networkReceiver.removeListener(this);
+            homeActivity.unregisterReceiver(networkReceiver);
         }
     }
 
