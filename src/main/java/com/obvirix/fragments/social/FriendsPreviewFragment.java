@@ -365,7 +365,7 @@ public class FriendsPreviewFragment extends Fragment implements FriendsAdapter.D
 
         // Contacts kept from an earlier load are reused instead of being read again. If the
         // fragment is detached, the leading entry is removed and no header is put back.
-        if (contacts.size() > 0) {
+        if (contacts.size() > 0 && !(contacts.get(0) instanceof Permission)) {
             contacts.remove(0); // replace the leading entry with the header
 
             if (isAdded())
@@ -577,6 +577,9 @@ public class FriendsPreviewFragment extends Fragment implements FriendsAdapter.D
             if (query.length() > 3)
                 searchUsernames(query);
             else {
+                if (searchTimer != null)
+                    searchTimer.cancel();
+
                 searchList.removeAll(usernameResults);
 
                 searchAdapter.notifyDataSetChanged();
@@ -665,6 +668,9 @@ public class FriendsPreviewFragment extends Fragment implements FriendsAdapter.D
     public void onDestroyView() {
         if (friendsAdapter != null)
             friendsAdapter.dispose();
+
+        if (searchTimer != null)
+            searchTimer.cancel();
 
         subscriptions.unsubscribe();
         super.onStop();
@@ -795,6 +801,7 @@ public class FriendsPreviewFragment extends Fragment implements FriendsAdapter.D
         // Contacts are appended once they are loaded and the other three sections are in place,
         // whichever of the two happens last.
         if (contactsLoaded && allLoaded) {
+            friendsList.removeAll(contacts);
             friendsList.addAll(contacts);
             friendsAdapter.notifyDataSetChanged();
         }
