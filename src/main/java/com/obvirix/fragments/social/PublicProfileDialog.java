@@ -146,6 +146,8 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
      * default of 0 if the profile never loads, so no callback fires then.
      */
     private int initialStatus;
+    private boolean profileLoaded;
+    private boolean stopped;
 
     @BindView(R.id.pp_streak_section)
     LinearLayout streakSection;
@@ -252,6 +254,10 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
         showShimmers();
         balanceView.setVisibility(View.GONE);
         statusButton.setEnabled(false);
+        fetchProfile();
+    }
+
+    private void fetchProfile() {
         subscriptions.add(ApiSingleton.instance().fetchSLApi().getUserPublicProfile(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -262,10 +268,10 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
     }
 
     private void onProfileError(Throwable throwable) {
-        // Ignores the error once the activity is going away or the sheet is not visible. Only
-        // MyErrorHandler.Err carries a message to show; any other error closes the dialog
+        // Ignores the error once the activity is going away or the fragment is no longer added.
+        // Only MyErrorHandler.Err carries a message to show; any other error closes the dialog
         // silently.
-        if (activity == null || activity.isFinishing() || !isVisible()) return;
+        if (activity == null || activity.isFinishing() || !isAdded()) return;
         hideShimmers();
         dismiss();
         if (throwable instanceof MyErrorHandler.Err) {
@@ -300,6 +306,7 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
         // Both start equal, so closing without a status change does not call the DismissCallback.
         initialStatus = profile.getStatus();
         currentStatus = profile.getStatus();
+        profileLoaded = true;
         displayName = profile.getFullName() != null ? profile.getFullName() : profile.getUserName();
         gamesPlayed.setText(String.valueOf(profile.getGamesPlayed()));
         // With 3 won of 10 played this shows "3/10". Locale.ENGLISH keeps ASCII digits whatever
@@ -637,7 +644,7 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
         shimmerUserName.startShimmerAnimation();
         streakShimmer.startShimmerAnimation();
         quizShimmer.startShimmerAnimation();
-        friendsShimmer.stopShimmerAnimation();
+        friendsShimmer.startShimmerAnimation();
         balanceShimmer.startShimmerAnimation();
         coinShimmer.startShimmerAnimation();
     }
@@ -655,8 +662,22 @@ public class PublicProfileDialog extends BottomSheetDialogFragment {
     @Override
     public void onStop() {
         super.onStop();
+        stopped = true;
         if (subscriptions != null)
-            subscriptions.unsubscribe();
+            subscriptions.clear();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!stopped || subscriptions == null) return;
+        stopped = false;
+        if (profileLoaded) {
+            statusButton.setEnabled(true);
+            shimmerButton.stopShimmerAnimation();
+        } else {
+            fetchProfile();
+        }
     }
 
     /**
