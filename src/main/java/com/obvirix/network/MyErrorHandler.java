@@ -91,9 +91,9 @@ public class MyErrorHandler implements ErrorHandler {
                             JsonParser parser = new JsonParser();
                             final JsonObject obj = parser.parse(new StringReader(strResponse)).getAsJsonObject();
                             if (obj != null) {
-                                // A body without a message key throws here and lands in the catch,
-                                // so the status code message is kept.
-                                String serverMessage = obj.get("message").getAsString();
+                                // A body without a message key, or with a null message, falls back
+                                // to form_errors.
+                                String serverMessage = obj.get("message") != null && !obj.get("message").isJsonNull() ? obj.get("message").getAsString() : null;
                                 StringBuilder buffer = new StringBuilder();
                                 errorCode = obj.get("error_code") != null ? obj.get("error_code").getAsString() : "";
                                 if (StringUtils.isNullOrEmpty(serverMessage)) {
