@@ -63,6 +63,7 @@ public class OauthInterceptor implements Interceptor {
                 } else {
                     syncObjectInstance.waitForRefresh();
                 }
+                response.body().close();
                 String newAccessToken = getAccessToken();
                 // With no token left, the retry goes out without authorization.
                 if (newAccessToken == null) {
@@ -117,6 +118,8 @@ public class OauthInterceptor implements Interceptor {
     private boolean refreshToken() {
         return BlockingObservable.from(Observable.<Boolean>create(subscriber -> {
             if (getAccessToken() == null) {
+                subscriber.onNext(false);
+                subscriber.onCompleted();
                 return;
             }
             TokenApiSingleton.instance().refreshToken()
