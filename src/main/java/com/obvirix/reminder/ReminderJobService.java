@@ -14,6 +14,7 @@ import com.obvirix.network.ApiSingleton;
 import com.obvirix.network.UserApi;
 import com.showtimeapp.R;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -27,6 +28,8 @@ public class ReminderJobService extends JobService {
      * After a failed fetch or a stop, later starts on this instance finish at once and do no work.
      */
     boolean stopped = false;
+
+    private Subscription subscription;
 
     @Override
     public boolean onStartJob(final JobParameters params) {
@@ -85,7 +88,7 @@ public class ReminderJobService extends JobService {
 
             final String lastContestUid = LocoApplication.getInstance().getPreferences().getContestUidForWhichLastReminderSet().get("");
 
-            ApiSingleton
+            subscription = ApiSingleton
                 .instance().fetchUserApi()
                 .flatMap(UserApi::fetchContestSchedules)
                 .subscribeOn(Schedulers.io())
@@ -127,6 +130,9 @@ public class ReminderJobService extends JobService {
     @Override
     public boolean onStopJob(JobParameters params) {
         Log.d("Reminder", "Job cancelled");
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         LocoApplication.getInstance().getPreferences().getLastReminderTime().set(-1L);
         stopped = true;
         // false means the stopped job is not rescheduled, and the pending time has already been
