@@ -51,7 +51,7 @@ public class MyGcmListenerService extends GcmListenerService {
         }
         boolean isSilent = false;
         if (data.containsKey("is_silent")) {
-            isSilent = data.getBoolean("is_silent");
+            isSilent = Boolean.parseBoolean(String.valueOf(data.get("is_silent")));
         }
 
         if (type == null) {
