@@ -33,6 +33,8 @@ public class RegistrationIntentService extends IntentService {
         RegistrationIntentService.sendToBackend = sendToBackend;
         RegistrationIntentService.registerWithCleverTap = registerWithCleverTap;
         Intent intent = new Intent(LocoApplication.getInstance(), RegistrationIntentService.class);
+        intent.putExtra("sendToBackend", sendToBackend);
+        intent.putExtra("registerWithCleverTap", registerWithCleverTap);
         LocoApplication.getInstance().startService(intent);
     }
 
@@ -40,6 +42,8 @@ public class RegistrationIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         LogWrapper.logDebug("RegIntentService","onHandleIntent");
         PreferencesStore preferencesStore = LocoApplication.getInstance().getPreferences();
+        boolean sendToBackend = intent.getBooleanExtra("sendToBackend", RegistrationIntentService.sendToBackend);
+        boolean registerWithCleverTap = intent.getBooleanExtra("registerWithCleverTap", RegistrationIntentService.registerWithCleverTap);
 
         try {
             InstanceID instanceID = InstanceID.getInstance(this);
