@@ -80,7 +80,9 @@ import io.codetail.animation.ViewAnimationUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
@@ -136,6 +138,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
 
     private static final String logTag = BaseActivity.class.getSimpleName();
     ValueAnimator floatingAnimator;
+    private final List<ValueAnimator> floatingAnimators = new ArrayList<>();
 
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
@@ -313,6 +316,8 @@ public abstract class BaseActivity extends AppCompatRxActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        for (ValueAnimator animator : floatingAnimators)
+            if (animator != floatingAnimator) animator.start();
         if (floatingAnimator != null)
             floatingAnimator.start();
     }
@@ -324,6 +329,8 @@ public abstract class BaseActivity extends AppCompatRxActivity {
      */
     @Override
     protected void onStop() {
+        for (ValueAnimator animator : floatingAnimators)
+            animator.cancel();
         if (floatingAnimator != null)
             floatingAnimator.cancel();
         if (countdownSubscription != null) {
@@ -343,8 +350,8 @@ public abstract class BaseActivity extends AppCompatRxActivity {
     }
 
     /**
-     * contestFetching stops overlapping requests. Both the success and error handlers clear it, so
-     * a fetch that never finishes would block later calls.
+     * contestFetching stops overlapping requests. The success and error handlers clear it, and so
+     * does onStop's unsubscribe, so a fetch cut off there does not block later calls.
      */
     public void fetchContest() {
         if (contestFetching) return;
@@ -354,6 +361,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
                 .flatMap(UserApi::fetchContestDetail)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(() -> contestFetching = false)
                 .subscribe(this::displayContest, this::onContestFetchError);
     }
 
@@ -1121,7 +1129,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
         FrameLayout layout = (FrameLayout) findViewById(R.id.background);
         if (layout == null) return;
         layout.findViewById(R.id.blue_ovel).setVisibility(View.GONE);
-        int screenWidth = AndroidUtils.getDisplayHeight(LocoApplication.getInstance());
+        int screenWidth = AndroidUtils.getScreenWidth(LocoApplication.getInstance());
         int screenHeight = AndroidUtils.getScreenHeight(LocoApplication.getInstance());
         int size = AndroidUtils.dpToPx(4);
         int sizeG = AndroidUtils.dpToPx(5);
@@ -1147,7 +1155,8 @@ public abstract class BaseActivity extends AppCompatRxActivity {
     }
 
     /**
-     * Each call replaces floatingAnimator, so onStart and onStop only reach the most recent one.
+     * Each call replaces floatingAnimator and also keeps the new animator in floatingAnimators, so
+     * onStart and onStop reach every one.
      * One loop around the closed path takes 120000 ms (2 minutes) and repeats forever.
      */
     public void animateAlongPath(final Path path, final View target) {
@@ -1169,6 +1178,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
         floatingAnimator.setInterpolator(new LinearInterpolator());
         floatingAnimator.setDuration(120000);
         floatingAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        floatingAnimators.add(floatingAnimator);
         floatingAnimator.start();
     }
 
