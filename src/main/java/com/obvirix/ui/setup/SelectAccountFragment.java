@@ -333,7 +333,9 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
 
     private void onSignUpSuccess(AccessToken accessToken) {
         dismissProgressDialog();
-        listener.onFragmentEvent(FragmentEventsListener.Event.SIGNUP_COMPLETED);
+        if (listener != null) {
+            listener.onFragmentEvent(FragmentEventsListener.Event.SIGNUP_COMPLETED);
+        }
     }
 
 
@@ -511,8 +513,8 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
 
     /**
      * Stores the provider and token in preferences before the backend login, so they stay stored
-     * even if that login fails. A null token raises GoogleAuthException, which onBackendError does
-     * not report to the user.
+     * even if that login fails. A null token raises GoogleAuthException, which onBackendError
+     * reports to the user.
      */
     private String fetchGoogleToken(GoogleSignInResult result) throws Exception {
         GoogleSignInAccount acct = result.getSignInAccount();
@@ -550,16 +552,16 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
         }
 
         dismissProgressDialog();
-        listener.onFragmentEvent(FragmentEventsListener.Event.SIGNUP_COMPLETED);
+        if (listener != null) {
+            listener.onFragmentEvent(FragmentEventsListener.Event.SIGNUP_COMPLETED);
+        }
     }
 
 
     private void onBackendError(Throwable throwable) {
-        // GoogleAuthException is dropped without a message here.
-        if (!(throwable instanceof GoogleAuthException)) {
-            if (getActivity() != null && !getActivity().isFinishing()) {
-                showAuthError("Backend");
-            }
+        // GoogleAuthException and backend errors both show the generic message.
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            showAuthError(throwable instanceof GoogleAuthException ? "Google" : "Backend");
         }
     }
 
@@ -593,6 +595,7 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
 
         googleApiClient = new GoogleApiClient.Builder(getActivity())
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .build();
 
@@ -611,16 +614,21 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
                 preferences.getBackendType().set("facebook");
                 preferences.getBackendAccessToken().set(accessToken);
 
-                // Backend errors on this path are only reported through LogWrapper; no message is
-                // shown and progress stays up.
+                // Backend errors on this path are reported through LogWrapper and shown as the
+                // generic message.
                 TokenApiSingleton.instance()
                         .login("facebook", accessToken)
-                        .subscribe(accessToken1 -> onSignUpSuccess(accessToken1), (Action1<Throwable>) LogWrapper::reportException);
+                        .subscribe(accessToken1 -> onSignUpSuccess(accessToken1), (Action1<Throwable>) e -> {
+                            LogWrapper.reportException(e);
+                            showAuthError("Facebook");
+                        });
             }
 
             private void onSignUpSuccess(AccessToken accessToken) {
                 dismissProgressDialog();
-                listener.onFragmentEvent(FragmentEventsListener.Event.SIGNUP_COMPLETED);
+                if (listener != null) {
+                    listener.onFragmentEvent(FragmentEventsListener.Event.SIGNUP_COMPLETED);
+                }
             }
 
             @Override
@@ -736,15 +744,18 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        // Only a resolvable failure is handled; others are ignored. The resolution uses request
-        // code 500, the same code as the sign-in intent.
+        // A resolvable failure starts its resolution; others show the generic error. The
+        // resolution uses request code 500, the same code as the sign-in intent.
         if (connectionResult.hasResolution()) {
             try {
                 connectionInProgress = true;
                 connectionResult.startResolutionForResult(getActivity(), 500);
             } catch (Exception e) {
                 connectionInProgress = false;
+                showAuthError("Google");
             }
+        } else {
+            showAuthError("Google");
         }
     }
 
