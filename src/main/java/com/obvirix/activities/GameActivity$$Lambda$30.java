@@ -17,8 +17,8 @@ final class GameActivity$$Lambda$30 implements Runnable {
         GameActivity gameActivity = this.activity;
         QuestionView questionView = this.questionView;
         if (!gameActivity.isFinishing()) {
-            // The delay is 10000 ms minus the remaining time. With 4000 ms left it waits 6000 ms;
-            // with 25000 ms left it plays at once (0).
+            // The tick sound is started this far in: 10000 ms minus the remaining time. With 4000 ms
+            // left it starts 6000 ms in; with 25000 ms left it starts at 0.
             int timeRemainingMills = 10000 - ((int) questionView.question.getTimeRemainingMills());
             gameActivity.playSound(R.raw.ten_sec_tick_tick, timeRemainingMills > 0 ? timeRemainingMills : 0);
         }
