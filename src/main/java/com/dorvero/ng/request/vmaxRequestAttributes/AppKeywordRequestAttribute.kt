@@ -17,7 +17,7 @@ class AppKeywordRequestAttribute : VmaxRequestAttribute() {
             if (value == null && requestAttribute.value == null) true else {
                 // Arrays.equals compares elements in order, so the same keywords in a different
                 // order do not match.
-                Arrays.equals(requestAttribute.value as Array<String>, value as Array<String>)
+                Arrays.equals(requestAttribute.value as Array<String>?, value as Array<String>?)
             }
         } else {
             false
