@@ -14,7 +14,7 @@ class OrientationRequestAttribute : VmaxRequestAttribute() {
      */
     override fun compare(requestAttribute: VmaxRequestAttribute): Boolean {
         return if (requestAttribute is OrientationRequestAttribute) {
-            if (value == null && requestAttribute.value == null) true else requestAttribute.value as Int == value as Int
+            if (value == null && requestAttribute.value == null) true else requestAttribute.value as Int? == value as Int?
         } else {
             false
         }
