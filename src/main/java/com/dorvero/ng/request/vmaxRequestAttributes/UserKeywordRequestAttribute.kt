@@ -13,7 +13,7 @@ class UserKeywordRequestAttribute : VmaxRequestAttribute() {
         return if (requestAttribute is UserKeywordRequestAttribute) {
             // Two unset values count as equal; otherwise both values are compared element by
             // element as string arrays.
-            if (this.value == null && requestAttribute.value == null) true else (requestAttribute.value as Array<String>).contentEquals(this.value as Array<String>)
+            if (this.value == null && requestAttribute.value == null) true else (requestAttribute.value as Array<String>?).contentEquals(this.value as Array<String>?)
         } else false
     }
 
