@@ -19,7 +19,7 @@ class ZipCodeRequestAttribute : VmaxRequestAttribute() {
     override fun compare(requestAttribute: VmaxRequestAttribute): Boolean {
         return if (requestAttribute is ZipCodeRequestAttribute) {
             // Two unset values count as equal; otherwise both values are compared as strings.
-            if (this.value == null && requestAttribute.value == null) true else (requestAttribute.value as String) == this.value as String
+            if (this.value == null && requestAttribute.value == null) true else (requestAttribute.value as String?) == this.value as String?
         } else false
     }
 }
