@@ -19,6 +19,7 @@ import com.dorvero.viewability.util.OMUtil
 class VmaxDisplayAdViewability(val context: Context) : VmaxAdViewability {
 
     private var adSession: AdSession? = null
+    private var adEvents: AdEvents? = null
     override fun startSession(viewabilityMeta: VmaxViewabilityMeta?) {
         // Sessions start only on the main thread with OM active. The trailing else pairs with this
         // if, and the try is its body.
@@ -58,6 +59,7 @@ class VmaxDisplayAdViewability(val context: Context) : VmaxAdViewability {
             }
 
             VmaxLogger.showDebugLog("Vmax_OM " + "Ad Session ID :" + adSession?.adSessionId + " type : ${adSessionContext.adSessionContextType}")
+            adEvents = adSession?.let { AdEvents.createAdEvents(it) }
             adSession?.start()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -71,7 +73,7 @@ class VmaxDisplayAdViewability(val context: Context) : VmaxAdViewability {
             // Any name starting with "Impression", ignoring case, fires one impression. Other
             // names, and calls made before a session exists, do nothing.
             if (eventName?.startsWith("Impression", true) == true) {
-                AdEvents.createAdEvents(it).apply {
+                adEvents?.apply {
                     VmaxLogger.showDebugLog("Vmax_OM OM Display impression event")
                     impressionOccurred()
                 }
@@ -86,6 +88,7 @@ class VmaxDisplayAdViewability(val context: Context) : VmaxAdViewability {
         }
         // Cleared so later events are dropped and the next startSession creates a fresh session.
         adSession = null
+        adEvents = null
 
     }
 }
