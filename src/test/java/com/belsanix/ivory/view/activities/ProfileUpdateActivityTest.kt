@@ -65,6 +65,13 @@ class ProfileUpdateActivityTest {
         assertEquals(false, save.isEnabled)
         editor.findViewById<View>(R.id.bioView).findViewById<EditText>(R.id.valueEt).setText("Chat and clips")
         assertTrue(save.isEnabled)
+        // A name too short turns Save off; the stored name typed back turns it on again.
+        val name = editor.findViewById<View>(R.id.nameView).findViewById<EditText>(R.id.valueEt)
+        assertTrue(name.isEnabled)
+        name.setText("dev")
+        assertEquals(false, save.isEnabled)
+        name.setText("dev_watcher")
+        assertTrue(save.isEnabled)
         save.performClick()
         server.waitFor { editor.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
