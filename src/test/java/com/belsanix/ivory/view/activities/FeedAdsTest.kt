@@ -1,8 +1,10 @@
 package com.belsanix.ivory.view.activities
 
 import adserver.AdServer
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
@@ -11,6 +13,8 @@ import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.user.User
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -76,6 +80,29 @@ class FeedAdsTest {
             masthead != null && masthead.isShown && masthead.getChildAt(0) is WebView
         }
         assertTrue(ads.events().toString(), ads.events().any { it.startsWith("win") })
+    }
+
+    @Test
+    fun aCallLinkInTheMastheadGoesToTheDialerNotTheBrowser() {
+        val home = openHome()
+        val feed = home.findViewById<RecyclerView>(R.id.homeRV)
+        var banner: WebView? = null
+        server.waitWhileTimePasses {
+            banner = feed.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ViewGroup>(R.id.adContainer)?.getChildAt(0) as? WebView
+            banner?.isShown == true
+        }
+        val tap = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("tel:5550100")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(banner).webViewClient.shouldOverrideUrlLoading(banner, tap)
+        val dial = shadowOf(home).nextStartedActivity
+        assertEquals("tel:5550100", dial.dataString)
+        assertNull(dial.`package`)
     }
 
     @Test
