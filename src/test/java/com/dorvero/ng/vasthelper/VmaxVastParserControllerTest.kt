@@ -111,6 +111,12 @@ sale]]></ClickThrough>
     }
 
     @Test
+    fun aPercentSkipOffsetWithSpacesAroundItStillCounts() {
+        val (controller, _) = parse(inline.replace("skipoffset=\"25%\"", "skipoffset=\" 25% \""))
+        assertEquals(5L, controller.adModelList.single().skipOffset)
+    }
+
+    @Test
     fun wrapperIsFollowedAndItsTrackersMergeWithTheInlineAd() {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/inline") { exchange ->
