@@ -77,6 +77,8 @@ class StreakScreensTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), ScratchCardActivity::class.java).putExtra("can_show_extra_gold", false)
         val activity = Robolectric.buildActivity(ScratchCardActivity::class.java, intent).setup().get()
         assertEquals(card.rewardTitle, activity.findViewById<TextView>(R.id.scratchRewardTitle).text.toString())
+        // opened as the wallet opens it, with no extra gold to offer, the earn-more text doesn't show
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.moreGoldText).visibility)
 
         val cover = activity.findViewById<AlitaScratchCard>(R.id.scratchCardView)
         assertTrue(cover.width > 0)
