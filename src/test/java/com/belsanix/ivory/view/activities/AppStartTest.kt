@@ -88,6 +88,18 @@ class AppStartTest {
     }
 
     @Test
+    fun aUserWhoIsNotOnboardedAndLeftTheSplashGoesToProfileSetupOnReturn() {
+        runBlocking { server.signIn(server.client(), "9876500010") }
+        // the user leaves before the backend answers (nothing idles the main looper in between)
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).create().start().resume().pause().stop()
+        val splash = controller.get()
+        server.waitFor { splash.viewModel.tokenLiveData.value != null }
+        assertEquals(null, shadowOf(splash).nextStartedActivity)
+        controller.restart().resume()
+        assertEquals(ProfileSetupActivity::class.java.name, nextStarted(splash).component?.className)
+    }
+
+    @Test
     fun signedInUserReachesHomeWithTheTabsOfRemoteConfig() {
         // the splash asks the backend whether the signed-in user is onboarded (the seeded users are)
         runBlocking { server.signIn(server.client(), "9000000001") }
