@@ -32,10 +32,10 @@ class EventDetailsActivityTest {
     @get:Rule
     val server = BackendStandIn()
 
-    /** Signs in (keeping the wallet as the app does, or none) and opens the page of the gold-and-diamond event. */
-    private fun open(keepWallet: Boolean): EventDetailsActivity {
+    /** Signs the phone in (keeping the wallet as the app does, or none) and opens the page of the gold-and-diamond event. */
+    private fun open(keepWallet: Boolean, phone: String = "9876500043"): EventDetailsActivity {
         runBlocking {
-            server.signIn(server.client(), "9876500043")
+            server.signIn(server.client(), phone)
             getUserStore().selfWallet.set(if (keepWallet) NetworkModule.provideYenApi(server.client()).getWallet().body() else null)
         }
         val host = Robolectric.buildActivity(Activity::class.java).get()
@@ -66,6 +66,20 @@ class EventDetailsActivityTest {
         assertEquals(4, next.getIntExtra("total_gold_spots_available", 0))
         assertEquals(2, next.getIntExtra("total_diamond_spots_available", 0))
         assertEquals(6, next.getIntExtra("total_spots", 0))
+    }
+
+    @Test
+    fun aRegistrationShowsItsIdAndParticipantToTheRegisteredUserAlone() {
+        val activity = open(keepWallet = true)
+        registerWithGold(activity)
+        val registration = shadowOf(activity).nextStartedActivity
+        // the registration screen books the spot; its result reloads the page, now with a participant
+        assertEquals(200, server.post("v1/pwm/register/", """{"event_uid":"ev-arena-cup","game_user_uid":"AshaFan#7","transaction_type":10}"""))
+        shadowOf(activity).receiveResult(registration, Activity.RESULT_OK, null)
+        server.waitFor { activity.findViewById<View>(R.id.participant_details).isShown }
+        assertTrue(activity.findViewById<View>(R.id.user_game_id_info_layout).isShown)
+        val other = open(keepWallet = true, phone = "9876500044")
+        assertEquals(View.GONE, other.findViewById<View>(R.id.user_game_id_info_layout).visibility)
     }
 
     @Test
