@@ -1,12 +1,14 @@
 package com.belsanix.trivia.view.activities
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.repository.BackendStandIn
 import com.belsanix.trivia.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +32,10 @@ class TriviaLandingActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(2, pager.adapter!!.itemCount)
+        // the load has finished: the schedule and the referral card show, the contest data view is left
+        assertTrue(pager.isShown)
+        assertTrue(activity.findViewById<View>(R.id.clReferFriend).isShown)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.triviaContestDataView).visibility)
         pager.measure(1080, 1920)
         pager.layout(0, 0, 1080, 400)
         val card = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView
