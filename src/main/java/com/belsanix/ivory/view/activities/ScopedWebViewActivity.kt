@@ -82,6 +82,9 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
             if (result.resultCode == Activity.RESULT_OK) {
                 filePathCallback?.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(result.resultCode, result.data))
                 filePathCallback = null
+            } else {
+                filePathCallback?.onReceiveValue(null)
+                filePathCallback = null
             }
         }
 
@@ -256,7 +259,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
                     return true
                 } else if (request?.url?.toString()?.startsWith("intent://") == true) {
                     try {
-                        val intent: Intent? = Intent.parseUri(webUrl, Intent.URI_INTENT_SCHEME)
+                        val intent: Intent? = Intent.parseUri(request?.url.toString(), Intent.URI_INTENT_SCHEME)
                         return if (intent == null) {
                             false
                         } else {
@@ -282,6 +285,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
                 if (view != null) {
                     binding.webView.updateBridges(webBridges, request?.url.toString())
                     view.loadUrl(request?.url.toString())
+                    return true
                 }
                 return false
             }
@@ -473,7 +477,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
                 try {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 } catch (e: ActivityNotFoundException) {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    showToast(getStringRes(R.string.not_able_to_open_link))
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -517,6 +521,7 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
         super.onStart()
 
         if(reloadOnStart) {
+            reloadOnStart = false
             webUrl?.let { binding.webView.updateBridges(webBridges, it); binding.webView.loadUrl(it) }
         }
     }
