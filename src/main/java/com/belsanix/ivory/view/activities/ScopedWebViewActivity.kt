@@ -22,6 +22,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.core.net.toUri
 import analytics.WebPageType
 import app.home2.IapFragment
 import app.injection.HiltScopedWebViewActivity
@@ -234,7 +235,11 @@ class ScopedWebViewActivity : HiltScopedWebViewActivity<ScopedWebViewBinding>(Sc
                 host: String,
                 realm: String,
             ) {
-                handler.proceed("YOUR_HTTP_AUTH_USERNAME", "YOUR_HTTP_AUTH_PASSWORD")
+                if (host == webUrl?.toUri()?.host) {
+                    handler.proceed("YOUR_HTTP_AUTH_USERNAME", "YOUR_HTTP_AUTH_PASSWORD")
+                } else {
+                    handler.cancel()
+                }
             }
 
             override fun shouldOverrideUrlLoading(
