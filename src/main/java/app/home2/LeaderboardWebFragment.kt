@@ -244,9 +244,9 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewScrollBinding>
 
     override fun onStart() {
         super.onStart()
-        // reloadOnStart is never reset once reloadWebview sets it, so every later onStart reloads
-        // the url.
+        // reloadOnStart is reset here, so only the first onStart after reloadWebview reloads the url.
         if (reloadOnStart) {
+            reloadOnStart = false
              url?.let {
                  binding.webFragmentView.loadUrl(it)
              }
