@@ -82,9 +82,9 @@ class RewardsWebViewActivity : HiltRewardsWebViewActivity(), WebInterfaceListene
     override fun onStart() {
         super.onStart()
         started = true
-        // Once reloadWebview() sets this flag it stays set, so every later onStart() reloads the
-        // page.
+        // The flag is reset here, so only the first onStart() after reloadWebview() reloads the page.
         if (reloadOnStart) {
+            reloadOnStart = false
             loadUrl?.let { binding.webView.loadUrl(it) }
         }
     }
