@@ -269,7 +269,7 @@ open class WebActivity : BaseActivity() {
                 }
                 updateDashboardBridge(view, request?.url.toString())
                 view?.loadUrl(request?.url.toString())
-                return false
+                return true
             }
 
         }
