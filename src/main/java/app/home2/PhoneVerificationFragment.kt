@@ -339,6 +339,7 @@ class PhoneVerificationFragment :
         // field.
         if (otp.length == 4) {
             val digits = arrayOf(binding.otpDigit1, binding.otpDigit2, binding.otpDigit3, binding.otpDigit4)
+            digits.forEach { it.setText("") }
             digits.forEachIndexed { index, editText -> editText.setText(otp[index].toString()) }
         }
     }
@@ -430,7 +431,7 @@ class PhoneVerificationFragment :
                 }
                 // The view can be destroyed during a wait, so the binding is checked before each
                 // update.
-                if (isBindingAvailable()) binding.resendOtpButton.text = java.lang.String.format(getStringFromFragment(R.string.resend_otp_seconds), i)
+                if (isBindingAvailable()) binding.resendOtpButton.text = java.lang.String.format(getStringFromFragment(R.string.resend_otp_seconds), i - 1)
             }
             // Enable the button again
             if (isBindingAvailable()) {
