@@ -417,7 +417,7 @@ class ChatModeratorSheet : app.base.BaseBottomSheetDialogFragment<ModeratorBindi
             // Results are appended. clearTimeoutOptions empties the list before each fetch, so
             // opening the timeout screen again does not duplicate options.
             timeoutOptions.addAll(list)
-            timeoutAdapter.notifyItemRangeInserted(size, timeoutOptions.size)
+            timeoutAdapter.notifyItemRangeInserted(size, timeoutOptions.size - size)
         }
 
         viewModel.moderatorsLoadState.observe(this) { state ->
