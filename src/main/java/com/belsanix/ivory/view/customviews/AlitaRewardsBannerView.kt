@@ -125,10 +125,9 @@ class AlitaRewardsBannerView(context: Context, attributeSet: AttributeSet) :
     }
 
     fun setBanners(bannerList: List<RewardSection>?) {
-        // Banners are cleared even for a null list, but then itemCount, the adapter and visibility
-        // keep their old values.
-        banners.clear()
+        // A null list leaves the banners, itemCount, the adapter and visibility as they are.
         bannerList?.let {
+            banners.clear()
             banners.addAll(it)
             itemCount = it.size
             setupAdapter()
