@@ -154,6 +154,22 @@ class RewardsTabTest {
         assertEquals(rows, shown.adapter!!.itemCount)
     }
 
+    @Test
+    fun aRewardRedeemedOnItsWebPageCountsOnTheTabWhenThePageCloses() {
+        val client = backend.client()
+        runBlocking { backend.signIn(client, "9876500037") }
+        val home = openRewardsTab()
+        val left = { n: Int -> backend.viewWithText(home.window.decorView, home.getString(R.string.rewards_available, "$n")) }
+        backend.waitWhileTimePasses { (left(5)?.height ?: 0) > 0 }
+        tap(home, (left(5)!!.parent as View).findViewById(R.id.clRedeemCta))
+        val web = backend.follow(home, RewardsWebViewActivity::class.java)
+        // the page redeems the crate, then the user closes it
+        runBlocking { NetworkModule.provideYenApi(client).redeem(RedeemRequest("b-crate")) }
+        tap(web, web.findViewById(R.id.ivClose))
+        shadowOf(home).receiveResult(web.intent, shadowOf(web).resultCode, shadowOf(web).resultIntent)
+        backend.waitWhileTimePasses { (left(4)?.height ?: 0) > 0 }
+    }
+
     private fun openRewardsTab(): HomeActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val tabs = home.getBinding().navigationView
