@@ -220,7 +220,11 @@ open class WebActivity : BaseActivity() {
 
         webView.webViewClient = object : WebViewClient() {
             override fun onReceivedHttpAuthRequest(webView: WebView, handler: HttpAuthHandler, host: String, realm: String) {
-                handler.proceed("YOUR_HTTP_AUTH_USER", "YOUR_HTTP_AUTH_PASSWORD")
+                if (host == webUrl?.let(Uri::parse)?.host) {
+                    handler.proceed("YOUR_HTTP_AUTH_USER", "YOUR_HTTP_AUTH_PASSWORD")
+                } else {
+                    handler.cancel()
+                }
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
