@@ -957,7 +957,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 if (contest == null || contest.status == Contest.OVER) {
                     runOnUiThread(() -> hideCard(mVideoDialog));
                 } else {
-                    Observable.timer(1000, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> playStreamUrl(url));
+                    Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> playStreamUrl(url));
                 }
             }
 
