@@ -2026,6 +2026,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                     .interval(120, TimeUnit.MILLISECONDS)
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .onBackpressureDrop()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((aLong) -> {
                         if (!isFinishing()) {
                             handleTimeOut(question, questionView);
