@@ -311,8 +311,8 @@ public class NotificationsManager {
          */
         protected Bitmap downloadBitmap(String... imageAndNotifIds) {
             try {
-                URL url = new URL(imageAndNotifIds[0]);
                 notificationId = Integer.valueOf(imageAndNotifIds[1]);
+                URL url = new URL(imageAndNotifIds[0]);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
