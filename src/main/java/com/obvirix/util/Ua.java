@@ -13,7 +13,7 @@ import rx.schedulers.Schedulers;
 public class Ua {
 
   private static String baseUrl = "https://data.example/";
-  private static Ua instance;
+  private static volatile Ua instance;
   private UaApi api;
   private Events pendingEvents;
   public String userId = "0";
