@@ -103,7 +103,7 @@ public class WinnerAdapter extends RecyclerView.Adapter {
         GradientDrawable background = (GradientDrawable) holder.avatarLayout.getBackground();
         // A fresh random colour is picked on every bind, so a rebound card can change colour.
         if (background != null)
-            background.setColor(ContextCompat.getColor(context, colorIds[new Random().nextInt(colorIds.length)]));
+            ((GradientDrawable) background.mutate()).setColor(ContextCompat.getColor(context, colorIds[new Random().nextInt(colorIds.length)]));
 
         String username = users.get(position).username;
         // With no avatar URL, the placeholder is shown and the pop runs now. Otherwise it waits
