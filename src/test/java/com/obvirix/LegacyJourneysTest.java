@@ -38,6 +38,7 @@ import com.obvirix.activities.news.NewsItemActivity;
 import com.obvirix.models.OtpVerifyRequest;
 import com.obvirix.models.PhoneAddRequest;
 import com.obvirix.models.UserSelf;
+import com.obvirix.models.coins.Coin;
 import com.obvirix.network.ApiSingleton;
 import com.obvirix.network.AuthorizationHelper;
 import com.obvirix.network.TokenApiSingleton;
@@ -192,10 +193,13 @@ public class LegacyJourneysTest {
     @Test
     public void coinCentreListsTheBalanceAndCashOutShowsTheShareCard() {
         signIn("9000000035");
+        LocoApplication.getInstance().getPreferences().getCoins().set(new Coin(120, 900));
         CoinCentreActivity coins = Robolectric.buildActivity(CoinCentreActivity.class).setup().get();
         waitFor(() -> find(coins.getWindow().getDecorView(), R.id.transaction_empty_message,
                 coins.getString(R.string.empty_transactions)) != null);
         assertEquals(View.VISIBLE, coins.findViewById(R.id.coin_center_current_value).getVisibility());
+        assertEquals("120", ((TextView) coins.findViewById(R.id.coin_center_current_value)).getText().toString());
+        assertEquals("900", ((TextView) coins.findViewById(R.id.coin_center_total_value)).getText().toString());
 
         CashoutActivity cashout = Robolectric.buildActivity(CashoutActivity.class).setup().get();
         cashout.findViewById(R.id.cashout_btn).performClick();
