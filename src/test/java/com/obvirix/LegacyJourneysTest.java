@@ -43,6 +43,7 @@ import com.obvirix.network.ApiSingleton;
 import com.obvirix.network.AuthorizationHelper;
 import com.obvirix.network.TokenApiSingleton;
 import com.obvirix.network.UserApi;
+import com.obvirix.ui.BaseActivity;
 import com.obvirix.views.LocoAlertDialog;
 import com.showtimeapp.R;
 
@@ -56,9 +57,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /**
  * The older version's jobs as a user runs them from its SplashActivity (under the manifest's Application): language,
@@ -145,6 +150,23 @@ public class LegacyJourneysTest {
         assertTrue(cancel instanceof LocoAlertDialog && cancel.isShowing());
         cancel.findViewById(R.id.loco_dialog_positive_btn).performClick();
         waitFor(() -> find(root, R.id.social_loco_friend_action_btn, home.getString(R.string.requested)) == null);
+    }
+
+    @Test
+    public void homeLeftWhileItsContestLoadsFetchesItOnReturn() {
+        signIn("9000000040");
+        BaseActivity.currentContest = null; // as at a fresh start, no contest is cached from an earlier screen
+        // the contest request waits on the io scheduler, so home is left before it lands
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        ActivityController<HomeActivity> home;
+        try {
+            home = Robolectric.buildActivity(HomeActivity.class).setup().pause().stop();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        home.restart().start().resume();
+        waitFor(() -> "10,000".equals(((TextView) home.get().findViewById(R.id.prize)).getText().toString()));
     }
 
     @Test
