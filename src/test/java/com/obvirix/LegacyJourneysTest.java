@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -43,12 +45,14 @@ import com.obvirix.network.ApiSingleton;
 import com.obvirix.network.AuthorizationHelper;
 import com.obvirix.network.TokenApiSingleton;
 import com.obvirix.network.UserApi;
+import com.obvirix.services.MyGcmListenerService;
 import com.obvirix.ui.BaseActivity;
 import com.obvirix.views.LocoAlertDialog;
 import com.showtimeapp.R;
 
 import backend.BackendServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -68,7 +72,7 @@ import rx.schedulers.TestScheduler;
 /**
  * The older version's jobs as a user runs them from its SplashActivity (under the manifest's Application): language,
  * sign-in by phone and code, profile fill, home with its tabs, news, rules, coins and cash-out, referral, the friends'
- * leaderboard, past games and the contacts refused on the friends tab. The quiz game itself is GameActivityTest's.
+ * leaderboard, past games, the contacts refused on the friends tab and pushes. The quiz game itself is GameActivityTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyJourneysTest {
@@ -228,6 +232,24 @@ public class LegacyJourneysTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, cashout.findViewById(R.id.share_card).getVisibility());
         assertEquals(self().username, ((TextView) cashout.findViewById(R.id.username)).getText().toString());
+    }
+
+    @Test
+    public void aPushShowsItsNotificationAndASilentOneShowsNone() {
+        NotificationManager shown = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        // push data values arrive as strings; an unreadable image URL still posts each under its own id
+        push(new Intent().putExtra("title", "Quiz at 9").putExtra("message", "Win 10,000").putExtra("large_image_url", "no image"));
+        push(new Intent().putExtra("title", "Quiz at 10").putExtra("message", "Win 5,000").putExtra("large_image_url", "no image"));
+        waitFor(() -> shadowOf(shown).size() == 2);
+        push(new Intent().putExtra("title", "Sync").putExtra("message", "Refresh").putExtra("is_silent", "true"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shadowOf(shown).size());
+    }
+
+    /** Delivers a push as the messaging service hands it to the app, a moment after the last. */
+    private static void push(Intent data) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+        Robolectric.buildService(MyGcmListenerService.class, data).create().startCommand(0, 1);
     }
 
     @Test
