@@ -71,26 +71,28 @@ class FeedAdsTest {
         return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     }
 
-    @Test
-    fun theMastheadShowsTheAdServersBanner() {
-        val home = openHome()
-        val feed = home.findViewById<RecyclerView>(R.id.homeRV)
+    /** Waits until home's feed shows the masthead with the ad server's banner, and returns the banner. */
+    private fun HomeActivity.mastheadBanner(): WebView {
+        val feed = findViewById<RecyclerView>(R.id.homeRV)
+        var banner: WebView? = null
         server.waitWhileTimePasses {
             val masthead = feed.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ViewGroup>(R.id.adContainer)
-            masthead != null && masthead.isShown && masthead.getChildAt(0) is WebView
+            banner = masthead?.getChildAt(0) as? WebView
+            masthead != null && masthead.isShown && banner != null
         }
+        return banner!!
+    }
+
+    @Test
+    fun theMastheadShowsTheAdServersBanner() {
+        openHome().mastheadBanner()
         assertTrue(ads.events().toString(), ads.events().any { it.startsWith("win") })
     }
 
     @Test
     fun aCallLinkInTheMastheadGoesToTheDialerNotTheBrowser() {
         val home = openHome()
-        val feed = home.findViewById<RecyclerView>(R.id.homeRV)
-        var banner: WebView? = null
-        server.waitWhileTimePasses {
-            banner = feed.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ViewGroup>(R.id.adContainer)?.getChildAt(0) as? WebView
-            banner?.isShown == true
-        }
+        val banner = home.mastheadBanner()
         val tap = object : WebResourceRequest {
             override fun getUrl() = Uri.parse("tel:5550100")
             override fun isForMainFrame() = true
