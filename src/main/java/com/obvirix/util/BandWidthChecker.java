@@ -29,7 +29,7 @@ public class BandWidthChecker {
 
   private ConnectionQuality currentQuality = ConnectionQuality.UNKNOWN;
   int retryCount = 0;
-  boolean checking = false;
+  volatile boolean checking = false;
   private ConnectionChangedListener connectionListener = new ConnectionChangedListener();
 
   private ConnectionClassManager connectionClassManager = ConnectionClassManager.getInstance();
@@ -45,7 +45,7 @@ public class BandWidthChecker {
     return instance;
   }
 
-  public void check() {
+  public synchronized void check() {
 
     // Only one download runs at a time. Every completion and error path clears checking again.
     if (checking)
@@ -111,6 +111,7 @@ public class BandWidthChecker {
   }
 
   private void onError(Throwable error) {
+    bandwidthSampler.stopSampling();
     checking = false;
     retryCount = 0;
     error.printStackTrace();
