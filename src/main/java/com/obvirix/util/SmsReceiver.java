@@ -64,11 +64,11 @@ public class SmsReceiver extends BroadcastReceiver
 	{
 		try
 		{
-			// The greedy .* picks the last four-digit run: "code 123456" gives "3456". '.' does
-			// not cross line breaks, so a multi-line body gives "".
-			Pattern pattern = Pattern.compile(".*([0-9]{4}).*");
+			// Takes the first run of exactly four digits, on any line; longer digit runs are
+			// skipped, so a body without one gives "".
+			Pattern pattern = Pattern.compile("(?<![0-9])([0-9]{4})(?![0-9])");
 			Matcher matcher = pattern.matcher(message);
-			return matcher.matches() ? matcher.group(1) : "";
+			return matcher.find() ? matcher.group(1) : "";
 		}
 		catch(Exception e)
 		{
