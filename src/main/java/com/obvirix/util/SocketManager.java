@@ -52,11 +52,11 @@ public class SocketManager {
     public static SocketManager instance;
     private Socket socket = null;
     private volatile boolean reconnectEnabled = true;
-    private long lastActivityTime = 0;
+    private volatile long lastActivityTime = 0;
     private Subscription reconnectTimer = null;
     private boolean reconnectNotified = false;
 
-    private int reconnectAttempts = 0;
+    private volatile int reconnectAttempts = 0;
 
     private SocketManager() {
     }
@@ -75,7 +75,8 @@ public class SocketManager {
             .registerTypeAdapter(Contest.class, new Contest.ContestDeserializer()).registerTypeAdapter(ContestStatus.class, new ContestStatus.ContestStatusDeserializer()).create();
 
     /**
-     * If there is no usable socket, the old one is torn down and a new one is built. The same emit
+     * If no socket exists, a new one is built; a socket that exists but is not connected yet is
+     * kept and the emit waits for its next "connect". The same emit
      * is then replayed from the "connect" handler, so it is sent only after that event fires. If
      * "connect" never fires, the event is never sent.
      */
@@ -83,6 +84,8 @@ public class SocketManager {
         if (socket != null && socket.connected()) {
             socket.emit(event, data);
             LogWrapper.trackMessage("socket", "answer");
+        } else if (socket != null) {
+            socket.once("connect", objects -> retryEmit(event, data));
         } else {
             disconnect();
             Runnable runnable = () -> retryEmit(event, data);
@@ -135,8 +138,8 @@ public class SocketManager {
     }
 
     /**
-     * Does nothing if a socket already exists. The runnable runs on every "connect" event that
-     * this socket raises, not just the first one.
+     * Does nothing if a socket already exists. The runnable runs only on the first "connect"
+     * event that this socket raises.
      */
     private synchronized void connectSocket(Runnable runnable) {
         if (socket != null)
@@ -244,7 +247,12 @@ public class SocketManager {
                         }
                     });
                 });
-        socket.on("connect", objects -> onConnect(runnable, objects))
+        socket.on("connect", objects -> onConnect(null, objects))
+                .once("connect", objects -> {
+                    if (runnable != null) {
+                        runnable.run();
+                    }
+                })
                 .on("disconnect", this::onDisconnect)
                 .on("winners_v2", this::onWinners)
                 .on("reconnect", this::onReconnect)
@@ -267,8 +275,8 @@ public class SocketManager {
     private void onReconnectTimer(Long next) {
         // Each tick with more than 6000 ms of silence posts CONNECTING. Because the check is
         // reconnectAttempts <= 5, up to six reconnects are made (counter values 0 to 5), and the
-        // seventh silent tick posts DISCONNECTED instead. The counter is reset only when it gives
-        // up, never on a successful connect.
+        // seventh silent tick posts DISCONNECTED instead. The counter is reset when it gives up
+        // and on each successful connect.
         if (reconnectEnabled) {
             if (System.currentTimeMillis() - lastActivityTime > 6000) {
                 EventBus.getDefault().post(new NetworkEvent(NetworkState.CONNECTING));
@@ -298,6 +306,7 @@ public class SocketManager {
         // Refreshing the activity time here starts the silence window over once the socket
         // connects.
         lastActivityTime = System.currentTimeMillis();
+        reconnectAttempts = 0;
         LogWrapper.trackMessage("Socket", "connect");
         EventBus.getDefault().post(new NetworkEvent(NetworkState.CONNECTED));
         if (runnable != null) {
