@@ -80,6 +80,7 @@ public class AnswerView extends RelativeLayout {
     mProgressBar.setMax(100);
     mProgressBar.setVisibility(GONE);
     mProgressBar.setSecondaryProgress(0);
+    selected = false;
     // Clicks do nothing until this method has run, since the listener is only set here.
     this.setOnClickListener((view) -> onAnswerClicked(view));
   }
