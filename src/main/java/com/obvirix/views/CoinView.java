@@ -28,6 +28,7 @@ public class CoinView extends LinearLayout {
   private long coins = -1;
   private Context context;
   private int textColor;
+  private Animator.AnimatorListener coinListener;
 
   public CoinView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -60,7 +61,8 @@ public class CoinView extends LinearLayout {
     coins = value;
     coinValue.setAnimationDuration(1200);
     coinValue.setText(String.valueOf(coins));
-    coinValue.addAnimatorListener(new Animator.AnimatorListener() {
+    if (coinListener == null) {
+    coinValue.addAnimatorListener(coinListener = new Animator.AnimatorListener() {
       ObjectAnimator spin;
 
       @Override public void onAnimationStart(Animator animation) {
@@ -99,5 +101,6 @@ public class CoinView extends LinearLayout {
       @Override public void onAnimationRepeat(Animator animation) {
       }
     });
+    }
   }
 }
