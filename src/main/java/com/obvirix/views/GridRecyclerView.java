@@ -40,12 +40,12 @@ public class GridRecyclerView extends RecyclerView {
             animationParameters.count = count;
             animationParameters.index = index;
             animationParameters.columnsCount = ((GridLayoutManager) lm).getSpanCount();
-            // Integer division: 10 items in 3 columns gives 3 rows, though the items fill 4.
-            animationParameters.rowsCount = count / animationParameters.columnsCount;
+            // Rounded up: 10 items in 3 columns give 4 rows, the last one partly filled.
+            animationParameters.rowsCount = (count + animationParameters.columnsCount - 1) / animationParameters.columnsCount;
 
             // Positions count from the end, so the last item lands in the last row and column.
-            // With 10 items, 3 columns and 3 rows, index 9 gets row 2, column 2, and index 0 gets
-            // row -1, column 2. Span sizes are not considered.
+            // With 10 items, 3 columns and 4 rows, index 9 gets row 3, column 2, and index 0 gets
+            // row 0, column 2. Span sizes are not considered.
             final int invertedIndex = count - 1 - index;
             animationParameters.column = animationParameters.columnsCount - 1 - (invertedIndex % animationParameters.columnsCount);
             animationParameters.row = animationParameters.rowsCount - 1 - invertedIndex / animationParameters.columnsCount;
