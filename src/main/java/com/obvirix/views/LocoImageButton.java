@@ -81,12 +81,12 @@ public class LocoImageButton extends LinearLayout {
             return;
         }
 
-        // -1 hides the icon. A later call with a real icon sets the image but does not change the
-        // visibility.
+        // -1 hides the icon. A later call with a real icon sets the image and shows it again.
         if (icon == -1) {
             imageView.setVisibility(View.GONE);
         } else {
             imageView.setImageResource(icon);
+            imageView.setVisibility(View.VISIBLE);
         }
         textView.setText(text);
     }
