@@ -99,33 +99,39 @@ public class LocoStepper extends LinearLayout {
     }
 
     /**
-     * currentStep is kept, so after a rebuild a call with the same step value returns early and
-     * draws nothing on the new views.
+     * currentStep is cleared, so after a rebuild the next call draws the new views.
      */
     public final void setStepCount(int newCount) {
         if (stepCount == newCount) return;
         stepCount = newCount;
         rebuildSteps();
+        currentStep = -1;
     }
 
     /**
-     * Only the bars are zeroed here. Indicators keep their visibility, scale and rotation.
+     * The bars are zeroed here. Indicators are scaled to 0 and their rotation is cleared.
      */
     private void resetProgress() {
         for (int i = 0; i < getChildCount(); i++) {
             View stepView = getChildAt(i);
             ProgressBar progressBar = stepView.findViewById(R.id.progress);
             ProgressBar stepProgress = stepView.findViewById(R.id.step_progress);
+            ImageView indicator = stepView.findViewById(R.id.step_complete_indication);
             if (progressBar != null)
                 progressBar.setProgress(0);
             if (stepProgress != null)
                 stepProgress.setProgress(0);
+            if (indicator != null) {
+                indicator.setScaleX(0f);
+                indicator.setScaleY(0f);
+                indicator.setRotation(0f);
+            }
         }
     }
 
     public final void setCurrentStep(int step) {
         Log.d("StreakData", "old : " + currentStep + " New : " + step);
-        if (currentStep == step) return;
+        if (currentStep == Math.min(step, getChildCount())) return;
         // This is cleared before cancelling, so listeners of cancelled animators and any pending
         // start see false.
         animating = false;
@@ -133,7 +139,7 @@ public class LocoStepper extends LinearLayout {
         resetProgress();
         currentStep = step;
         // The step is capped at the child count, so step 6 with 4 children becomes 4. reachedEnd
-        // still compares the requested step with stepCount.
+        // compares the capped step with stepCount.
         if (currentStep > getChildCount()) {
             currentStep = getChildCount();
         }
@@ -155,7 +161,7 @@ public class LocoStepper extends LinearLayout {
                     indicator.setScaleY(1f);
                 }
             } else {
-                final boolean reachedEnd = (step == stepCount);
+                final boolean reachedEnd = (currentStep == stepCount);
                 // Last reached step: keep its views so running animations can be cancelled
                 stepViews[0] = progressBar;
                 stepViews[1] = stepProgress;
