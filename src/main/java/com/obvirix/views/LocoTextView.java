@@ -12,9 +12,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
-import android.text.Html;
+import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -54,7 +56,7 @@ public class LocoTextView extends AppCompatTextView {
 
         gradient = new LinearGradient(2, 0, 4, 60, new int[]{
                 Color.parseColor("#ff8a00"), ContextCompat.getColor(context, R.color.secondary2Light), Color.parseColor("#88ff00f6")
-        }, new float[]{0, 3, 1}, Shader.TileMode.MIRROR);
+        }, null, Shader.TileMode.MIRROR);
         applyAttributes(context, attrs);
     }
 
@@ -63,9 +65,9 @@ public class LocoTextView extends AppCompatTextView {
         // Attribute indices here are 2 underline, 1 shadow and 0 font.
         underline = array.getBoolean(2, false);
         if (underline) {
-            // The current text is read as a plain string and reparsed as HTML, so existing spans
+            // The current text is read as a plain string, so existing spans
             // are lost.
-            setText(Html.fromHtml("<u>" + getText().toString() + "</u>"));
+            setText(underlined(getText().toString()));
         }
 
         shadowEnabled = array.getBoolean(1, false);
@@ -156,8 +158,14 @@ public class LocoTextView extends AppCompatTextView {
     public void setUnderline(boolean underline) {
         this.underline = underline;
         String text = getText().toString();
-        // The text is reparsed as HTML in both branches, so spans are dropped either way.
-        setText(Html.fromHtml(underline ? "<u>" + getText().toString() + "</u>" : text));
+        // The text is read as a plain string in both branches, so spans are dropped either way.
+        setText(underline ? underlined(text) : text);
+    }
+
+    private CharSequence underlined(String text) {
+        SpannableString result = new SpannableString(text);
+        result.setSpan(new UnderlineSpan(), 0, result.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return result;
     }
 
     public void setDelay(int millis) {
