@@ -66,6 +66,7 @@ public class StreakView extends LinearLayout {
 
         this.maxSteps = maxSteps;
         rebuildSlices();
+        this.progress = -1;
     }
 
     private void resetSlices() {
