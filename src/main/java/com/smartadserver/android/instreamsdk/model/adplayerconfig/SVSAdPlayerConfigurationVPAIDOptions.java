@@ -78,14 +78,15 @@ public class SVSAdPlayerConfigurationVPAIDOptions implements Parcelable, Seriali
         SVSAdPlayerConfigurationVPAIDOptions vpaidOptions = (SVSAdPlayerConfigurationVPAIDOptions) o;
         return this.skipEnabled == vpaidOptions.skipEnabled && this.fullscreenEnabled == vpaidOptions.fullscreenEnabled
                 && this.adLabelEnabled == vpaidOptions.adLabelEnabled
-                && this.loadTimeout == vpaidOptions.loadTimeout && this.pauseTimeout == vpaidOptions.pauseTimeout
+                && this.loadTimeout == vpaidOptions.loadTimeout && this.startTimeout == vpaidOptions.startTimeout
+                && this.pauseTimeout == vpaidOptions.pauseTimeout
                 && this.adTimeout == vpaidOptions.adTimeout;
     }
 
     @Override
     public int hashCode() {
         return Arrays.hashCode(new Object[]{this.skipEnabled, this.fullscreenEnabled, this.adLabelEnabled,
-                this.loadTimeout, this.pauseTimeout, this.adTimeout});
+                this.loadTimeout, this.startTimeout, this.pauseTimeout, this.adTimeout});
     }
 
     @Override
