@@ -226,6 +226,9 @@ public class UnityPlayerActivity extends Activity
 
         // Must run before the analytics params below, which read unityGameDetails.
         loadIntent();
+        if (unityGameDetails == null) {
+            return;
+        }
 
         EventParams eventParams = new EventParams(EventType.ARENA_GAME);
         eventParams.setPlayerType(unityGameDetails.getGame_player_type());
