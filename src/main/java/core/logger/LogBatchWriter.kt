@@ -79,7 +79,9 @@ class LogBatchWriter(
     }
 
     fun forceFlush() {
-        flushLogs()
+        synchronized(lock) {
+            flushLogs()
+        }
     }
 
     private fun submitLogs(logsToSubmit: MutableList<LogEntry>) {
