@@ -34,6 +34,7 @@ import app.model.QuestScreenType
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -215,15 +216,17 @@ class HomeActivityViewModel(
         if (result is Success) {
             // Only the first notification not seen before is posted on each poll. One whose
             // notificationId is null is never recorded, so it stays eligible on later polls.
-            result.data.notifications?.firstOrNull {
-                !processedNotificationIds.contains(it.notificationId)
-            }?.let {
-                it.notificationId?.let { notificationId->
-                    processedNotificationIds.add(notificationId)
+            synchronized(processedNotificationIds) {
+                result.data.notifications?.firstOrNull {
+                    !processedNotificationIds.contains(it.notificationId)
+                }?.let {
+                    it.notificationId?.let { notificationId->
+                        processedNotificationIds.add(notificationId)
+                    }
+                    // This runs on Dispatchers.IO, so postValue is used instead of setting the value
+                    // directly.
+                    streamNotification.postValue(it)
                 }
-                // This runs on Dispatchers.IO, so postValue is used instead of setting the value
-                // directly.
-                streamNotification.postValue(it)
             }
             result.data.pollTime?.let {
                 // pollTime from the server is in seconds and replaces the configured delay, so 15
@@ -274,13 +277,15 @@ class HomeActivityViewModel(
             })
     }
 
-    fun fetchNotification() = viewModelScope.launch(Dispatchers.IO) {
+    fun fetchNotification() = viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
         // restart the poller, cancelling any running one
         val job = Job()
         // The previous poller is cancelled before the new job replaces it, so at most one loop is
         // tracked and running per tag.
-        jobs[FETCH_NOTIFICATION]?.cancel()
-        jobs[FETCH_NOTIFICATION] = job
+        synchronized(jobs) {
+            jobs[FETCH_NOTIFICATION]?.cancel()
+            jobs[FETCH_NOTIFICATION] = job
+        }
 
         // The loop runs in its own scope rather than viewModelScope, so clearing the ViewModel
         // does not stop it. onCleared cancels it through cancelJob.
@@ -297,7 +302,9 @@ class HomeActivityViewModel(
     private fun cancelJob(tag: String) {
         // The entry is removed after cancelling, so a repeated cancel with the same tag finds
         // nothing and does nothing.
-        jobs[tag]?.cancel()
-        jobs.remove(tag)
+        synchronized(jobs) {
+            jobs[tag]?.cancel()
+            jobs.remove(tag)
+        }
     }
 }
