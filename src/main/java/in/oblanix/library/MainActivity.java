@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                     Utils.isSelfUpdateAvailable = true;
 
                     if (mainFragment != null) {
-                        mainFragment.refreshHeaders();
+                        runOnUiThread(() -> mainFragment.refreshHeaders());
                     }
                 }
 
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
 
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -299,6 +299,8 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                                 if (checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                                     Utils.updatePrefs(App.context, "voice_support", false);
                                     requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1234);
+                                    voiceKeyPressCount = 0;
+                                    return super.dispatchKeyEvent(event);
                                 }else{
                                     Utils.updatePrefs(App.context, "voice_support", true);
                                 }
@@ -329,7 +331,8 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                     }
                 }
             }catch(Exception t){
-
+                t.printStackTrace();
+                voiceKeyPressCount = 0;
             }
 
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -392,6 +395,11 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         Utils.loaderCounter = 1;
 
         HomeCache.instance = null;
+
+        if (voiceDialog != null) {
+            voiceDialog.dismiss();
+            voiceDialog = null;
+        }
     }
 
     @Override
@@ -549,21 +557,31 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                 else {
                     String updateUrl = Utils.getUpdateUrl(this);
                     String API_URL = ApiUrl.build(updateUrl, this);
-                    try {
-                        String playbox_update_result = new HttpGetTask().execute(API_URL).get();
-                        appUpdateInfo = new JSONObject(playbox_update_result);
-                        JSONObject updateJson = appUpdateInfo.getJSONObject("playbox_update");
-                        PackageInfo pInfo = this.getPackageManager().getPackageInfo(updateJson.getString("package_name"), 0);
-                        int curr_app_vc = pInfo.versionCode;
-                        int server_version_code = updateJson.getInt("version_code");
-                        if (curr_app_vc < server_version_code) {
-                            confirmInstall(updateJson.getString("apk_link"));
-                        } else {
-                            Utils.showToast(this, "Software is uptodate");
+                    final HttpGetTask updateTask = new HttpGetTask();
+                    updateTask.execute(API_URL);
+                    new Thread(() -> {
+                        try {
+                            String playbox_update_result = updateTask.get();
+                            runOnUiThread(() -> {
+                                try {
+                                    appUpdateInfo = new JSONObject(playbox_update_result);
+                                    JSONObject updateJson = appUpdateInfo.getJSONObject("playbox_update");
+                                    PackageInfo pInfo = this.getPackageManager().getPackageInfo(updateJson.getString("package_name"), 0);
+                                    int curr_app_vc = pInfo.versionCode;
+                                    int server_version_code = updateJson.getInt("version_code");
+                                    if (curr_app_vc < server_version_code) {
+                                        confirmInstall(updateJson.getString("apk_link"));
+                                    } else {
+                                        Utils.showToast(this, "Software is uptodate");
+                                    }
+                                } catch (JSONException | PackageManager.NameNotFoundException e) {
+                                    e.printStackTrace();
+                                }
+                            });
+                        } catch (ExecutionException | InterruptedException e) {
+                            e.printStackTrace();
                         }
-                    } catch (ExecutionException | InterruptedException | JSONException | PackageManager.NameNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    }).start();
 
                 }
             }
