@@ -58,6 +58,7 @@ public class MainFragment extends BaseFragment {
                     // Add the marker to indicate we are in intermediate state
                     FragmentTransaction ft = MainFragment.this.getParentFragmentManager().beginTransaction();
                     ft.addToBackStack(backStackTag);
+                    headerStackIndex = MainFragment.this.getParentFragmentManager().getBackStackEntryCount();
                     ft.commit();
                 }
             }
@@ -65,6 +66,10 @@ public class MainFragment extends BaseFragment {
 
         @Override
         public void onBackStackChanged() {
+            // Forget the marker once the back stack has been popped past it.
+            if (headerStackIndex >= MainFragment.this.getParentFragmentManager().getBackStackEntryCount()) {
+                headerStackIndex = -1;
+            }
         }
     }
     public int headersTopOffset;
@@ -201,6 +206,9 @@ public final void onHeadersFinished() {
         if (containerFragment != null) {
             outState.putInt("lastindex", containerFragment.viewPager.getCurrentItem());
         }
+        if (backStackListener != null) {
+            outState.putInt("headerStackIndex", backStackListener.headerStackIndex);
+        }
 
     }
 
@@ -239,6 +247,9 @@ public final void onHeadersFinished() {
     }
     @Override
     public void onDestroy() {
+        if (backStackListener != null) {
+            getParentFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        }
         super.onDestroy();
     }
 
@@ -427,17 +438,20 @@ public final void onHeadersFinished() {
         // These scenes are built when the view is created, and both are null before that.
         TransitionHelper.runTransition(headersShown
                 ? showHeadersTransition : hideHeadersTransition, headersTransition);
-        // Hiding commits a transaction tagged backStackTag. This is the same marker
-        // restoreFromBundle commits when it starts with the headers hidden.
+        // Hiding commits a transaction tagged backStackTag unless a marker is already recorded.
+        // This is the same marker restoreFromBundle commits when it starts with the headers hidden.
         if (!headersShown) {
-            FragmentTransaction ft = getParentFragmentManager().beginTransaction();
-            ft.addToBackStack(backStackTag);
-            ft.commit();
+            if (backStackListener.headerStackIndex < 0) {
+                FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                ft.addToBackStack(backStackTag);
+                backStackListener.headerStackIndex = getParentFragmentManager().getBackStackEntryCount();
+                ft.commit();
+            }
         }
 
         else {
-            // Showing the headers pops only when headerStackIndex is 0 or more. restoreFromBundle
-            // is the only place that sets it, so it stays -1 unless it was read from saved state.
+            // Showing the headers pops only when headerStackIndex is 0 or more. It is set when a
+            // marker is committed or read from saved state, and reset once the stack is popped past it.
             int index = backStackListener.headerStackIndex;
             if (index >= 0) {
                 FragmentManager fm = getParentFragmentManager();
