@@ -53,7 +53,8 @@ public class SplashActivity extends BaseActivity {
     public Partner partnerInit;
 
     /**
-     * Requires partnerInit to be set. If the user is logged in and has not logged out manually,
+     * Falls back to the cached partner when partnerInit is not set. If the user is logged in and
+     * has not logged out manually,
      * the subscription flow (2) opens only when plans exist and the user is unsubscribed;
      * otherwise MainActivity opens. If not, the login flow (1) opens when the partner requires
      * login, else MainActivity.
@@ -61,6 +62,9 @@ public class SplashActivity extends BaseActivity {
     public final void routeUser() {
         boolean userLoggedIn =Utils.getCredPrefs( getApplicationContext(),"user_logged_in",false);
         boolean userSubscribed =Utils.getCredPrefs( getApplicationContext(),"user_subscribed",false);
+        if (partnerInit == null) {
+            partnerInit = PartnerSingleton.getInstance(this).getPartner();
+        }
         boolean needLogin=partnerInit.loginRequired;
         // A manual logout is treated like not being logged in
         if (!Utils.getCredPrefs(SplashActivity.this, "user_logged_out_manually", false) && userLoggedIn) {
@@ -273,6 +277,8 @@ public class SplashActivity extends BaseActivity {
 
                     finishWithMessage("User not Logged because no Login Required");
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Utils.showToast(SplashActivity.this, "unsuccessful");
                 }
             }
         }, new Response.ErrorListener() {
@@ -297,6 +303,8 @@ public class SplashActivity extends BaseActivity {
 
                                         finishWithMessage("User not Logged because no Login Required");
                                     } catch (Exception e) {
+                                        e.printStackTrace();
+                                        Utils.showToast(SplashActivity.this, "unsuccessful");
                                     }
                                 }
                             },
@@ -344,6 +352,7 @@ public class SplashActivity extends BaseActivity {
         StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 try {
                     // Parsing first means a body that is not a JSON object is logged and not
                     // stored.
@@ -356,6 +365,7 @@ public class SplashActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 error.printStackTrace();
             }
         }) {
@@ -427,5 +437,11 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        splashThread.quitSafely();
+        super.onDestroy();
     }
 }
