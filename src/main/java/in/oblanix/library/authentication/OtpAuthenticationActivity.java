@@ -85,8 +85,8 @@ public class OtpAuthenticationActivity extends Activity {
                 if (action.getId() == 4) {
                     otp = action.getDescription().toString();
                 } else if (action.getId() == 2) {
-                    // otp is static, so it keeps the last entered code across instances within the
-                    // process.
+                    // otp is static; onCreate clears it when the screen is first created, so only a
+                    // code entered on this screen is sent.
                     if (otp.isEmpty()) {
                         Toast.makeText(getActivity(), "Please enter OTP to continue. ", Toast
                                 .LENGTH_LONG).show();
@@ -140,6 +140,8 @@ public class OtpAuthenticationActivity extends Activity {
                 }
             }
             catch (Exception ex) {
+                Toast.makeText(getActivity(), "Login failed. Please try again.", Toast
+                        .LENGTH_LONG).show();
             }
         }
     }
@@ -149,6 +151,7 @@ public class OtpAuthenticationActivity extends Activity {
 
         if (savedInstanceState == null) {
             // The step is added only on first creation, since a recreated fragment is restored.
+            otp = "";
             GuidedStepFragment.addAsRoot(this, new OtpStepFragment(), android.R.id
                     .content);
         }
