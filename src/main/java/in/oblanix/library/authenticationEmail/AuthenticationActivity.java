@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.leanback.app.GuidedStepFragment;
@@ -129,6 +130,7 @@ public class AuthenticationActivity extends Activity {
         public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
             // Prefills the email field with the last saved address, or empty if there is none.
             String savedRecentEmail = Utils.getCredPrefs(getActivity(), "email", "");
+            AuthenticationActivity.email = savedRecentEmail;
 
             GuidedAction.BuilderBase emailBaseAction = new GuidedAction.Builder();
             // d() tells the actions apart by comparing action.getId() with 3L (email), 4L (password) and
@@ -138,7 +140,7 @@ public class AuthenticationActivity extends Activity {
             emailBaseAction.description(savedRecentEmail);
             emailBaseAction.descriptionEditable(true);
             GuidedAction.Builder emailAction = ((GuidedAction.Builder) emailBaseAction);
-            emailAction.autofillHints(new String[] {"username@gmail.com"});
+            emailAction.autofillHints(new String[] {View.AUTOFILL_HINT_EMAIL_ADDRESS});
             emailAction.descriptionInputType(32);
             AuthenticationActivity.emailAction = emailAction.build();
 
@@ -191,7 +193,7 @@ public class AuthenticationActivity extends Activity {
         /**
          * Sends the login request and blocks on its reply. If the reply already reports logged_in
          * with a non-empty jwt_token, the activity closes. Otherwise the OTP screen opens with the
-         * email passed along. Any exception ends the method without a message.
+         * email passed along. Any exception ends the method with a short failure message.
          */
         public void performLogin() {
             try {
@@ -220,7 +222,9 @@ public class AuthenticationActivity extends Activity {
                     otpActivityIntent.putExtra("user_entered_email", AuthenticationActivity.email);
                     getActivity().startActivity(otpActivityIntent);
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                Toast.makeText(getActivity(), "Login failed, please try again", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }
