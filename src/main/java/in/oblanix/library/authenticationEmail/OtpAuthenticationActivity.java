@@ -118,8 +118,8 @@ public class OtpAuthenticationActivity extends FragmentActivity {
                         String apiResponseStr = otpTask.execute(OtpAuthenticationActivity.verifyUrl).get();
 
                         JSONObject apiResponse = new JSONObject(apiResponseStr);
-                        // Both keys must exist. A missing one throws into the silent catch, so the
-                        // user sees neither the success nor the "OTP Invalid" toast.
+                        // Both keys must exist. A missing one throws into the catch, so the user
+                        // sees the error toast instead of the success or "OTP Invalid" toast.
                         if (apiResponse.getBoolean("logged_in") && !apiResponse.getString("jwt_token").isEmpty()) {
                             String msg = apiResponse.getString("message");
                             Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
@@ -152,6 +152,8 @@ public class OtpAuthenticationActivity extends FragmentActivity {
                     }
                 }
             } catch (Exception e) {
+                String msg = "Could not verify OTP. Please try again";
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
             }
         }
 
