@@ -77,7 +77,7 @@ public class EpgDataService extends Service {
                         // Each element is an array whose first item is one string
                         // "id,number,name", e.g. "101,7,News" gives id 101, number 7, name News. A
                         // name containing a comma is cut at that comma, and a string with fewer
-                        // than three parts throws.
+                        // than three parts is skipped.
                         for(int i=0; i < response.length(); i++) {
                             String epgData = null;
                             JSONArray dataObj = null;
@@ -88,12 +88,14 @@ public class EpgDataService extends Service {
                             }
 
                             try {
-                                epgData = dataObj.getString(0);
+                                if (dataObj != null) epgData = dataObj.getString(0);
                             } catch (JSONException ex) {
                                 ex.printStackTrace();
                             }
 
+                            if (epgData == null) continue;
                             String[] epgDataParts = epgData.split(",");
+                            if (epgDataParts.length < 3) continue;
                             String channel_id = epgDataParts[0];
                             String channel_number = epgDataParts[1];
                             String channel_name = epgDataParts[2];
