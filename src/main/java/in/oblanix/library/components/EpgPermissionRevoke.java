@@ -1,5 +1,6 @@
 package in.oblanix.library.components;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -123,8 +124,17 @@ public class EpgPermissionRevoke extends FragmentActivity {
     public static class PermissionRevokeStep extends GuidedStepSupportFragment {
         public FragmentActivity activity;
 
+        public PermissionRevokeStep() {
+        }
+
         public PermissionRevokeStep(FragmentActivity activity) {
             this.activity = activity;
+        }
+
+        @Override
+        public void onAttach(Context context) {
+            super.onAttach(context);
+            this.activity = (FragmentActivity) context;
         }
 
         @Override
@@ -201,8 +211,17 @@ public class EpgPermissionRevoke extends FragmentActivity {
     public static class OverlayPermissionStep extends GuidedStepSupportFragment {
         public FragmentActivity activity;
 
+        public OverlayPermissionStep() {
+        }
+
         public OverlayPermissionStep(FragmentActivity activity) {
             this.activity = activity;
+        }
+
+        @Override
+        public void onAttach(Context context) {
+            super.onAttach(context);
+            this.activity = (FragmentActivity) context;
         }
 
         @Override
@@ -305,7 +324,7 @@ public class EpgPermissionRevoke extends FragmentActivity {
 
                             FragmentManager fragmentManager = getParentFragmentManager();
 
-                            if (!AccessibilityUtils.isServiceEnabled(this.activity)) {
+                            if (AccessibilityUtils.isServiceEnabled(this.activity)) {
                                 AccessibilityPermissionStep accessibilityGuided = new AccessibilityPermissionStep(this.activity);
                                 GuidedStepSupportFragment.add(fragmentManager, accessibilityGuided, android.R.id.content);
                             } else {
@@ -327,8 +346,17 @@ public class EpgPermissionRevoke extends FragmentActivity {
     public static class AccessibilityPermissionStep extends GuidedStepSupportFragment {
         public FragmentActivity activity;
 
+        public AccessibilityPermissionStep() {
+        }
+
         public AccessibilityPermissionStep(FragmentActivity activity) {
             this.activity = activity;
+        }
+
+        @Override
+        public void onAttach(Context context) {
+            super.onAttach(context);
+            this.activity = (FragmentActivity) context;
         }
 
         @Override
