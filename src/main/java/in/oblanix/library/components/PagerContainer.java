@@ -180,10 +180,10 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
                             Fragment fragment = (Fragment) obj;
                             if (i != position) {
                                 v = fragment.getView();
-                                ViewCompat.setElevation(v, 0.0f);
+                                if (v != null) ViewCompat.setElevation(v, 0.0f);
                             } else {
                                 v = fragment.getView();
-                                ViewCompat.setElevation(v, 8.0f);
+                                if (v != null) ViewCompat.setElevation(v, 8.0f);
                             }
                         } else {
                             v = (ViewGroup) obj;
