@@ -91,6 +91,7 @@ public class UpdateStepsActivity extends FragmentActivity {
                 c.close();
             }
             if(apkFile != null){
+                downloadId = -1L;
                 Utils.updatePrefs(UpdateStepsActivity.this, "UPDATE_FOLder", "");
                 installApk(apkFile);
             }
@@ -113,7 +114,7 @@ public class UpdateStepsActivity extends FragmentActivity {
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
 
         Intent intent = getIntent();
         downloadUrl = intent.getStringExtra("id");
@@ -477,7 +478,11 @@ public class UpdateStepsActivity extends FragmentActivity {
                         long totalBytes = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
                         if (!isDownloadStarted) {
-                            progressDialog.setMessage("Downloading Update");
+                            runOnUiThread(new Runnable(){
+                                @Override public void run() {
+                                    progressDialog.setMessage("Downloading Update");
+                                }
+                            });
                             isDownloadStarted = true;
                         }
                         if (totalBytes >= 0) {
