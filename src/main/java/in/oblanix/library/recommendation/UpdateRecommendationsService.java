@@ -110,9 +110,13 @@ public class UpdateRecommendationsService extends IntentService {
             stackBuilder.addNextIntent(contentIntent);
             contentIntent.setAction(singleMovie.action);
 
-            // With request code 0 and FLAG_UPDATE_CURRENT, intents that match in action and
-            // component share one PendingIntent, and its extras become the latest ones.
-            builder.pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The request code matches the notification id, so each notification keeps its own
+            // PendingIntent and extras; an earlier one with the same id is updated.
+            int pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                pendingFlags |= PendingIntent.FLAG_IMMUTABLE;
+            }
+            builder.pendingIntent = stackBuilder.getPendingIntent(i + 1, pendingFlags);
 
             // Loads a 313x176 bitmap and blocks until done. If the load fails or is interrupted,
             // the movie is not posted but still counts toward the limit of 10.
