@@ -73,6 +73,7 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
 
     public ImageView brandLogo;
     public Button backButton;
+    private final Handler voiceHandler = new Handler();
 
 
     public KeyboardFragment() {
@@ -100,6 +101,8 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (debounceTimer != null)
+            debounceTimer.cancel();
         voiceController.speechRecognizer.destroy();
         searchType = "all";
     }
@@ -196,13 +199,14 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
                         voiceRunning = true;
                         voiceController.startListening();
                         // Stop listening automatically after the delay.
-                        new Handler().postDelayed(new Runnable() {
+                        voiceHandler.postDelayed(new Runnable() {
                             public void run() {
                                 voiceRunning = false;
                                 voiceController.stopListening();
                             }
                         }, delay);
                     } else {
+                        voiceHandler.removeCallbacksAndMessages(null);
                         voiceRunning = false;
                         voiceController.stopListening();
                     }
