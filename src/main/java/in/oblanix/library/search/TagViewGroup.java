@@ -123,12 +123,12 @@ public class TagViewGroup extends ViewGroup {
         int endX = 0;
         if (singleLine) {
             left += borderSpace;
-            // If every tag fits beside the end image, the "…" text is not needed. A zero width
-            // keeps it out of the fit test, and the null reference skips placing it.
+            // If every tag fits beside the end image, the "…" text is not needed. It is then kept
+            // out of the fit test and not placed.
+            boolean showEnd = endTextView != null;
             if (getTextTotalWidth() < widthSize - endImageWidth)
             {
-                endTextView = null;
-                endTextWidth = 0;
+                showEnd = false;
             }
             for (int i = 0; i < getChildCount(); i++) {
                 final View child = getChildAt(i);
@@ -154,7 +154,7 @@ public class TagViewGroup extends ViewGroup {
                     // Placing stops at the first tag that would leave no room for the end text,
                     // the end image and both borders.
                     if (left + itemBorderHorizontal + borderSpace + borderSpace
-                            + endTextWidth + endImageWidth >= widthSize) {
+                            + (showEnd ? endTextWidth : 0) + endImageWidth >= widthSize) {
                         // This moves left back to where the rejected tag began, minus one border,
                         // so the end text takes its place. Example: left 300 after a 100-wide tag
                         // with border 10 gives 190.
@@ -166,13 +166,15 @@ public class TagViewGroup extends ViewGroup {
                     }
                 }
             }
-            if (endTextView != null)
+            if (showEnd)
             {
                 endX = left + borderSpace+itemBorderVertical;
                 endTextView.layout(endX,
                         rowMaxHeight - endTextHeight,
                         endX + endTextWidth,
                         rowMaxHeight);
+            } else if (endTextView != null) {
+                endTextView.layout(0, 0, 0, 0);
             }
             rowMaxHeight = rowMaxHeight+borderSpace;
             if(endImageView!=null)
@@ -313,6 +315,7 @@ public class TagViewGroup extends ViewGroup {
     public void setInfoTags(ArrayList<String> suggestions) {
         this.tags = suggestions;
         removeAllViews();
+        childrenAdded = false;
         if (tags != null && tags.size() > 0) {
             int i = 0;
             for (int n = tags.size(); i < n; i++) {
@@ -345,6 +348,7 @@ public class TagViewGroup extends ViewGroup {
     public void setTags(List<String> tags) {
         this.tags = tags;
         removeAllViews();
+        childrenAdded = false;
         if (this.tags != null && tags.size() > 0) {
             int i = 0;
             for (int n = tags.size(); i < n; i++) {
