@@ -193,18 +193,19 @@ public class FilterFragment extends BaseFragment {
             JSONObject filterObj = null;
             try {
                 // Waits on get() for the result. Any failure, including a response that is not
-                // JSON, leaves an empty JSONObject, so the rows are cleared and load reads no
-                // data.
+                // JSON, leaves filterObj null, so the current rows are kept as they are.
                 String result = (String) new HttpGetTask().execute(url).get();
                 filterObj = new JSONObject(result);
 
             } catch (Exception e) {
-                filterObj = new JSONObject();
+                filterObj = null;
             }
             // Rows are cleared first, so afterwards the set holds only what load reads from the
             // response.
-            currentFilter.rows.clear();
-            currentFilter.load(filterObj);
+            if (filterObj != null) {
+                currentFilter.rows.clear();
+                currentFilter.load(filterObj);
+            }
         } else if (Objects.equals(filterKey, "genie_filter")) {
             // The genie filter is only stored locally as a query string under
             // "genie_user_filter_values"; no request is made.
@@ -212,7 +213,7 @@ public class FilterFragment extends BaseFragment {
             Utils.updatePrefs(getContext(), "genie_user_filter_values", genieFilters);
         }
         // This runs after the branch above, so the user filter stored here is the one rebuilt from
-        // the server response.
+        // the server response, or the current selection if the request failed.
         if (Objects.equals(filterKey, "user_filter")) {
             Utils.setUserFilter(filter);
         } else if (Objects.equals(filterKey, "genie_filter")) {
