@@ -218,10 +218,10 @@ public class GenieFragmentNew extends BaseFragment implements LoaderManager.Load
 
         // drop the oldest items once the list has grown long
         if (adapter != null && adapter.size() >= 20) {
-            // Trimming starts at 20 items and drops up to 18. For example, 20 shown plus 10 new
-            // leaves 2 + 10 = 12. loadedIds is never trimmed, so dropped ids still reach later
-            // loaders.
-            int count = Math.min(18, adapter.size());
+            // Trimming starts at 20 items and drops up to 18 of those before the selected one. For
+            // example, 20 shown with position 18 selected plus 10 new leaves 2 + 10 = 12. loadedIds
+            // is never trimmed, so dropped ids still reach later loaders.
+            int count = Math.min(18, gridView != null ? gridView.getSelectedPosition() : adapter.size());
             if (count > 0) {
                 adapter.removeItems(0, count);
             }
