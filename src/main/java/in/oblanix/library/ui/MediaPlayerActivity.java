@@ -82,6 +82,9 @@ public class MediaPlayerActivity extends FragmentActivity{
                     builder.setMaxVideoBitrate(150);
                     trackSelector.setParameters(builder);
                 }
+                if (playerView == null) {
+                    return true;
+                }
                 player.stop();
 
                 // The selector can only be given to a new player at build time, so the old player
@@ -154,6 +157,12 @@ public class MediaPlayerActivity extends FragmentActivity{
             this.player.release();
             this.player = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
     }
 
 }
