@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -118,6 +119,8 @@ public class PlansActivity extends BaseActivity {
         } else if (this.session.hasError) {
             this.contentFrame.setVisibility(4);
             Utils.showToast(App.appContext, "Error encountered try again.");
+        } else {
+            this.contentFrame.setVisibility(View.VISIBLE);
         }
         this.customerIdView.setText(this.session.customerId);
         this.accountHolderView.setText(this.session.accountHolderName);
@@ -128,6 +131,10 @@ public class PlansActivity extends BaseActivity {
 
         PlansFragment plansFragment = new PlansFragment();
         FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
+        Fragment previousPlans = this.fragmentManager.findFragmentByTag("PlansFragemnt");
+        if (previousPlans != null) {
+            fragmentTransaction.remove(previousPlans);
+        }
 
         int slideIn = R.anim.slide_in;
         int slideOut = R.anim.slide_out;
