@@ -131,6 +131,7 @@ public class PlayerActivity extends FragmentActivity {
     public StyledPlayerView styledPlayerView;
     public Handler heartbeatHandler;
     public RequestQueue mediaSession;
+    private static RequestQueue playbackQueue;
 
     public Runnable heartbeatRunnable;
 
@@ -185,14 +186,14 @@ public class PlayerActivity extends FragmentActivity {
 
     /**
      * Key-up handling is debounced: a key-up within 250 ms of the last handled one skips the
-     * switch but still goes to super. Without a player the method returns false before super, so
-     * no view and no back handling sees the key.
+     * switch but still goes to super. Without a player the key skips the switch and goes straight
+     * to super.
      */
     @Override
     @SuppressLint("RestrictedApi")
     public boolean dispatchKeyEvent(KeyEvent event) {
         long currentTime = System.currentTimeMillis();
-        if (exoPlayer == null) return false;
+        if (exoPlayer == null) return super.dispatchKeyEvent(event);
 
         // lastKeyTime is only stamped after the switch. Digit keys return early and never stamp
         // it, so they do not arm the debounce.
@@ -208,9 +209,9 @@ public class PlayerActivity extends FragmentActivity {
                         if (contentType.equalsIgnoreCase("video")) {
                             showForwardButton(View.VISIBLE, true, 500);
                             exoPlayer.seekTo(exoPlayer.getCurrentPosition() + TimeUnit.SECONDS.toMillis(10));
-                            // Moves the bar by the same offset so it matches the jump without
+                            // Moves the bar to the new position so it matches the jump without
                             // waiting for the next progress tick.
-                            progressBar.setPosition(exoPlayer.getCurrentPosition()+ TimeUnit.SECONDS.toMillis(10));
+                            progressBar.setPosition(exoPlayer.getCurrentPosition());
                             showProgress(exoPlayer.getCurrentPosition(), exoPlayer.getDuration());
                         } else if (contentType.equalsIgnoreCase("live")) {
                         }
@@ -223,7 +224,7 @@ public class PlayerActivity extends FragmentActivity {
                         if (contentType.equalsIgnoreCase("video")) {
                             showRewindButton(View.VISIBLE, true, 500);
                             exoPlayer.seekTo(exoPlayer.getCurrentPosition() - TimeUnit.SECONDS.toMillis(10));
-                            progressBar.setPosition(exoPlayer.getCurrentPosition()- TimeUnit.SECONDS.toMillis(10));
+                            progressBar.setPosition(exoPlayer.getCurrentPosition());
                             showProgress(exoPlayer.getCurrentPosition(), exoPlayer.getDuration());
                         } else if (contentType.equalsIgnoreCase("live")) {
                         }
@@ -527,7 +528,10 @@ public class PlayerActivity extends FragmentActivity {
             String message = json.toString();
 
             // QoS 0, not retained: a missed heartbeat is not redelivered.
-            mqttClient.publish(mSubscriptionTopic, message.getBytes(), 0, false);
+            try {
+                mqttClient.publish(mSubscriptionTopic, message.getBytes(), 0, false);
+            } catch (Exception e) {
+            }
 
             if (isDisconnect) {
                 // The heartbeat is stopped before disconnecting so no further status 10 follows
@@ -844,7 +848,7 @@ public class PlayerActivity extends FragmentActivity {
     public void sendPlaybackAnalytics(Boolean disconnect) {
         String url = ApiUrl.build("https://ivory.getloconow.com/v2/streams/" + streamId, App.k);
 
-        RequestQueue queue = Volley.newRequestQueue(appContext);
+        RequestQueue queue = mediaSession;
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", Utils.getPrefs(App.k,"loco_access_token",""));
         headers.put("X-APP-VERSION", "10824");
@@ -1419,7 +1423,11 @@ public class PlayerActivity extends FragmentActivity {
      */
     public static void startPlayback(final String streamID, final String type) {
         releasePlayer();
-        RequestQueue queue = Volley.newRequestQueue(appContext);
+        final Context requestContext = appContext;
+        if (playbackQueue == null) {
+            playbackQueue = Volley.newRequestQueue(appContext.getApplicationContext());
+        }
+        RequestQueue queue = playbackQueue;
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", Utils.getPrefs(App.k,"loco_access_token",""));
         headers.put("X-APP-VERSION", "10824");
@@ -1469,7 +1477,14 @@ public class PlayerActivity extends FragmentActivity {
                             builder.setMediaSourceFactory(mediaSourceFactory);
                             builder.setTrackSelector(trackSelector);
 
+                            if (requestContext instanceof PlayerActivity
+                                    && (((PlayerActivity) requestContext).isFinishing() || ((PlayerActivity) requestContext).isDestroyed())) {
+                                return;
+                            }
                             exoPlayer = builder.build();
+                            if (requestContext instanceof PlayerActivity) {
+                                exoPlayer.addListener(new PlayerStateListener((PlayerActivity) requestContext));
+                            }
 
                             // Build the media item using the custom DataSourceFactory
                             HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory).setAllowChunklessPreparation(true);
@@ -1757,6 +1772,7 @@ public class PlayerActivity extends FragmentActivity {
 
     // Start the heartbeat
     public void startHeartbeat() {
+        heartbeatActive = true;
         heartbeatHandler = new Handler(Looper.getMainLooper());
         heartbeatRunnable = new Runnable() {
             @Override

@@ -2,7 +2,7 @@ package in.oblanix.library.ui;
 
 import com.google.android.exoplayer2.Player;
 
-/** Follows the first player of the screen: once it is ready, the pause button's focus styling may read it. */
+/** Follows the screen's player: once it is ready, the pause button's focus styling may read it. */
 public class PlayerStateListener implements Player.Listener {
 
     public final PlayerActivity activity;
