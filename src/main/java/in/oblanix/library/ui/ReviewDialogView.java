@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Toast;
+import android.util.Log;
 
 import in.oblanix.library.R;
 import tv.app.core.views.BaseDialogView;
@@ -98,7 +98,7 @@ public class ReviewDialogView extends BaseDialogView {
         back.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                Toast.makeText(getContext(),"Focussed", Toast.LENGTH_LONG).show();
+                Log.d("ReviewDialogView", "Back button focus: " + hasFocus);
             }
         });
     }
