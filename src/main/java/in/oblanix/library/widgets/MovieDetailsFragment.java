@@ -492,6 +492,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
         } else {
             playPricesAdapter.clear();
             int selectedPosition = 0;
+            PlayPriceItem selectedItem = null;
 
             final List<PlayPriceItem> subscriptionItems = new ArrayList<>();
             final List<PlayPriceItem> rentItems = new ArrayList<>();
@@ -499,11 +500,11 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
             final List<PlayPriceItem> freeItems = new ArrayList<>();
             for (int i = 0; i < movie.playPrices.size(); i++) {
                 final PlayPriceItem details = movie.playPrices.get(i);
-                // selectedPosition is the index in movie.playPrices before sorting. If several
-                // items match, the last one wins. If none match, it stays 0.
+                // selectedItem is the matching option. If several items match, the last one wins.
+                // If none match or it is not shown, selectedPosition stays 0.
                 if (selectedKey != null && details.id != null && details.id.equals(
                         selectedKey)) {
-                    selectedPosition = i;
+                    selectedItem = details;
                 }
 
                 // 0 free, 1 subscription, 2 rent, 3 buy. Any other type is left out of the grid.
@@ -538,6 +539,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
                 sortedItems.addAll(freeItems);
             }
             playPricesAdapter.addAll(0, sortedItems);
+            selectedPosition = Math.max(0, sortedItems.indexOf(selectedItem));
 
              getPlayPricesGrid().setSelectedPosition(selectedPosition);
         }
@@ -624,7 +626,9 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
             movie = new MovieItem();
         }
         // The queue must exist before fetchTopLoadData and onActivityCreated add requests to it.
-        mRequestQueue = Volley.newRequestQueue(mActivity.getApplicationContext(),new HurlStack(null, Utils.getSslSocket(getActivity())));
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(mActivity.getApplicationContext(),new HurlStack(null, Utils.getSslSocket(getActivity())));
+        }
         // The contains check makes this idempotent. For example, ".../movie/42" becomes
         // ".../movie/42.json", and a URL that already holds ".json" is unchanged.
         if (!detailsUrl.contains(".json")) {
@@ -697,7 +701,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Must run before any source click can reach recordSourceClick.
-        appContext = getContext();
+        appContext = getContext().getApplicationContext();
         View v = super.onCreateView(inflater, container, savedInstanceState);
         ImageView releaseDateImage = (ImageView) v.findViewById(R.id.releaseDateImage);
         ImageView runTImeImage = (ImageView) v.findViewById(R.id.runTimeImageview);
@@ -721,10 +725,11 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-          // Only request code 3 with result code 1 triggers a reload. The prices are cleared and
+          // Only request code 3 with result code 1 triggers a reload, except for invoked type 2,
+          // which fetches no top-load data. The prices are cleared and
           // the top-load data is fetched again with the buy-flow flag set.
           if (requestCode == 3) {
-            if (resultCode == 1) {
+            if (resultCode == 1 && invokedType != 2) {
                 try {
                     playPricesAdapter.clear();
                     showProgress(true);
@@ -783,6 +788,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
         // Cancels the requests queued under this tag, so their listeners are not called after
         // destruction.
         mRequestQueue.cancelAll(getRequestTag());
+        mRequestQueue.stop();
         System.gc();
     }
 
