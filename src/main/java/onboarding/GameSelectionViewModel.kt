@@ -10,7 +10,6 @@ import com.belsanix.ivory.core.model.data.core.Category
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.onboarding.OnBoardBody
 import com.belsanix.ivory.core.model.data.user.Tag
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import network.error.ApiException2
 
@@ -27,6 +26,7 @@ class GameSelectionViewModel(private val ivoryRepo: IvoryApi) : ObservableString
     var isSearching = false
         private set
     private val categoryList = ArrayList<Category>()
+    private var latestSearch: String? = null
 
     fun fetchCategories(streamerUid: String?) = viewModelScope.launch {
         loading.postValue(true)
@@ -42,7 +42,8 @@ class GameSelectionViewModel(private val ivoryRepo: IvoryApi) : ObservableString
         loading.postValue(false)
     }
 
-    fun setSearch(searchText: String?) = viewModelScope.launch(Dispatchers.Default) {
+    fun setSearch(searchText: String?) = viewModelScope.launch {
+        latestSearch = searchText
         // Null or empty text ends the search and restores the full fetched list.
         if (searchText.isNullOrEmpty()) {
             isSearching = false
@@ -51,7 +52,7 @@ class GameSelectionViewModel(private val ivoryRepo: IvoryApi) : ObservableString
         }
         loading.postValue(true)
         when (val res = ivoryRepo.searchCategories(searchText)) {
-            is Success -> {
+            is Success -> if (searchText == latestSearch) {
                 isSearching = true
                 if (!res.data.results.isNullOrEmpty()) {
                     categories.postValue(Pair(false, res.data.results.orEmpty()))
@@ -59,13 +60,13 @@ class GameSelectionViewModel(private val ivoryRepo: IvoryApi) : ObservableString
                     categories.postValue(Pair(true, res.data.suggestedResults.orEmpty()))
                 }
             }
-            is ApiError -> isSearching = false
+            is ApiError -> if (searchText == latestSearch) isSearching = false
         }
         loading.postValue(false)
     }
 
     /** Games carrying any of the tags, matched ignoring case; no tag shows every game. */
-    fun filterWithTags(selectedTags: HashSet<String>) = viewModelScope.launch(Dispatchers.Default) {
+    fun filterWithTags(selectedTags: HashSet<String>) = viewModelScope.launch {
         isSearching = false
         val filtered = if (selectedTags.isEmpty()) {
             categoryList.toList()
