@@ -50,7 +50,7 @@ class StreamerSelectionViewModel(private val ivoryRepo: IvoryApi) : ObservableSt
         }
 
     // Puts the already selected streamers first, followed by the filtered ones not yet included.
-    private fun addSelectedStreamersAtStart(selectedGamesId: HashSet<String>, filteredStreamers: ArrayList<Streamer>) = viewModelScope.launch(Dispatchers.Default) {
+    private fun addSelectedStreamersAtStart(selectedGamesId: HashSet<String>, filteredStreamers: ArrayList<Streamer>) = viewModelScope.launch {
         val coll = arrayListOf<Streamer>()
         val selectedGamesList = ArrayList<Streamer>()
         // Selected streamers come out in HashSet iteration order, not the order they were picked.
@@ -80,7 +80,7 @@ class StreamerSelectionViewModel(private val ivoryRepo: IvoryApi) : ObservableSt
         }
     }
 
-    fun filterWithTags(clickedTags: HashSet<String>,selectedStreamersIdSet: HashSet<String>) = viewModelScope.launch(Dispatchers.Default) {
+    fun filterWithTags(clickedTags: HashSet<String>,selectedStreamersIdSet: HashSet<String>) = viewModelScope.launch {
         searchActive = false
         if (clickedTags.isEmpty()) {
             streamersLiveData.postValue(Pair(false,streamerList))
