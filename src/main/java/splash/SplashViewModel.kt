@@ -52,6 +52,7 @@ import java.net.URI
 import java.net.URLDecoder
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
+import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -241,6 +242,11 @@ class SplashViewModel(
         return suspendCoroutine {
             trace?.putAttribute("is_from_deeplink", (longUrl != null).toString())
             val startTime = System.currentTimeMillis()
+            // The callback may still fire after a false result, so only the first result resumes.
+            val resumed = AtomicBoolean(false)
+            fun resumeOnce(value: Boolean) {
+                if (resumed.compareAndSet(false, true)) it.resume(value)
+            }
             userStore.user.get()?.let { user ->
                 AppsFlyerLib.getInstance().setCustomerUserId(user.uid)
             }
@@ -264,10 +270,12 @@ class SplashViewModel(
                             AppLogger.logDebug("NovaAppsFlyer", "[DeepLink][Campaign] -> $value")
                         } else {
                             // Share DeepLink
-                            val params = Gson().fromJson(
-                                URLDecoder.decode(value, "UTF-8"),
-                                DeepLinkParams::class.java
-                            )
+                            val params = runCatching {
+                                Gson().fromJson(
+                                    URLDecoder.decode(value, "UTF-8"),
+                                    DeepLinkParams::class.java
+                                )
+                            }.getOrNull()
                             params?.deepLink?.let { deepLink ->
                                 deepLinkUriValue = Uri.parse(URLDecoder.decode(deepLink, "UTF-8"))
                                 trace?.putAttribute(
@@ -303,7 +311,7 @@ class SplashViewModel(
                         }
                     }
                 }
-                it.resume(true)
+                resumeOnce(true)
             }
             val attribution = if (longUrl != null && context != null) {
                 try {
@@ -311,13 +319,13 @@ class SplashViewModel(
                         AppsFlyerLib.getInstance().performOnAppAttribution(application, URI.create(longUrl.toString()))
                     }
                 } catch (e: IllegalArgumentException) {
-                    it.resume(false)
+                    resumeOnce(false)
                 } catch (e: NullPointerException) {
-                    it.resume(false)
+                    resumeOnce(false)
                 }
             } else null
             if (attribution == null) {
-                it.resume(false)
+                resumeOnce(false)
             }
         }
     }
@@ -431,9 +439,9 @@ class SplashViewModel(
         return suspendCoroutine {
             try {
                 val timeoutMs = if (isLoggedIn()) {
-                    FirebaseRemoteConfig.getInstance().getLong("experiment_fetch_timeout_non_logged_in_user")
-                } else {
                     FirebaseRemoteConfig.getInstance().getLong("experiment_fetch_timeout_logged_in_user")
+                } else {
+                    FirebaseRemoteConfig.getInstance().getLong("experiment_fetch_timeout_non_logged_in_user")
                 }
                 val startTime = System.currentTimeMillis()
                 RemoteConfig.experimentClient?.fetch(RemoteConfig.buildExperimentUser())?.get(timeoutMs, TimeUnit.MILLISECONDS)
