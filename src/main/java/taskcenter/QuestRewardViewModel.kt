@@ -19,6 +19,7 @@ class QuestRewardViewModel(
     private val taskRepo: TaskRepository,
 ) : ObservableStringViewModel() {
     private var isLoading = false
+    private var requestGeneration = 0
     private var pageKey: PageKey? = null
     var rewards = SingleLiveEvent<List<QuestRewardData>>()
     var loadState = MutableLiveData<PageState>()
@@ -26,16 +27,20 @@ class QuestRewardViewModel(
     val analyticsData = MutableLiveData<JsonObject>()
 
     fun refresh(pageType: Int) {
+        requestGeneration++
+        isLoading = false
         pageKey = null
         fetchRewards(pageType)
     }
 
     /**
-     * Only one fetch runs at a time. Calls made while one is in flight are dropped, not queued.
+     * Only one fetch runs at a time. Calls made while one is in flight are dropped, not queued; a
+     * refresh instead discards the one in flight.
      */
     fun fetchRewards(pageType: Int, rewardId: String? = null) = viewModelScope.launch {
         if (isLoading) return@launch
         isLoading = true
+        val generation = requestGeneration
         if (pageKey == null) loadState.postValue(PageState.FIRST_PAGE_LOADING)
         // A null pageKey means the first page, which asks for 8 items from offset 0. Later pages
         // take limit and offset from the previous response's next link.
@@ -51,6 +56,7 @@ class QuestRewardViewModel(
                 limit, offset, rewardId
             )
 
+        if (generation != requestGeneration) return@launch
         if (result is Success) {
             isLoading = false
             val paginatedList = result.data
