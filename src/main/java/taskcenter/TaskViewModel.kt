@@ -14,6 +14,7 @@ import com.belsanix.ivory.core.model.data.taskcenter.Quest
 import app.model.QuestScreenType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class TaskViewModel(
     private val taskRepo: TaskRepository
@@ -33,14 +34,14 @@ class TaskViewModel(
     }
 
     /**
-     * This runs on the IO dispatcher, so LiveData is updated with postValue. Calls made while a
-     * fetch is in flight are dropped.
+     * The repository call runs on the IO dispatcher, and LiveData is updated with postValue. Calls
+     * made while a fetch is in flight are dropped.
      */
     fun fetchQuests(
         questScreenType: QuestScreenType,
         streamId: String? = null,
         questId: String? = null
-    ) = viewModelScope.launch(Dispatchers.IO) {
+    ) = viewModelScope.launch {
         synchronized(this@TaskViewModel) {
             if (isLoading) return@launch
             isLoading = true
@@ -50,12 +51,14 @@ class TaskViewModel(
         // next link.
         val limit = pageKey?.limit ?: "12"
         val offset = pageKey?.offset ?: "0"
-        val result = taskRepo.fetchQuests(
-            questScreenType.value,
-            limit,
-            offset,
-            streamId, questId
-        )
+        val result = withContext(Dispatchers.IO) {
+            taskRepo.fetchQuests(
+                questScreenType.value,
+                limit,
+                offset,
+                streamId, questId
+            )
+        }
         if (result is Success) {
             isLoading = false
             val paginatedList = result.data
