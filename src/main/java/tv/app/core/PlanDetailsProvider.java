@@ -28,10 +28,11 @@ public class PlanDetailsProvider {
         return instance;
     }
 
-    public PlanDetails getPlanDetails() {
+    public synchronized PlanDetails getPlanDetails() {
         if (planDetails == null) {
-            planDetails = new PlanDetails();
-            planDetails.reload(context);
+            PlanDetails details = new PlanDetails();
+            details.reload(context);
+            planDetails = details;
         }
         return planDetails;
     }
