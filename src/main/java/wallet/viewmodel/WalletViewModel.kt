@@ -19,13 +19,16 @@ import com.belsanix.ivory.core.model.data.wallet.Transaction
 import com.belsanix.ivory.core.model.data.wallet.Wallet
 import com.belsanix.ivory.core.util.StreakManager
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class WalletViewModel(private val ivoryRepo: IvoryApi, private val chatRepo: StreamChatService) : ObservableStringViewModel() {
     val walletLiveData = MutableLiveData<Wallet>()
     val giftTransactionsLiveData = MutableLiveData<Pair<List<GiftTransaction>, Boolean>>()
     val refreshRequested = MutableLiveData<Boolean>()
+    @Volatile
     private var pageKey: PageKey ?= null
+    private var loadMoreJob: Job? = null
 
     /** The wallet as the server has it, fetched when first observed and kept as the cached wallet. */
     val wallet: LiveData<Wallet?> by lazy {
@@ -76,8 +79,8 @@ class WalletViewModel(private val ivoryRepo: IvoryApi, private val chatRepo: Str
 
     fun loadMoreGiftTransactions() {
         // A null offset means nothing has loaded yet or there is no next page, so this is a no-op.
-        if (pageKey?.offset != null){
-            fetchGiftTransactions(false)
+        if (pageKey?.offset != null && loadMoreJob?.isActive != true){
+            loadMoreJob = fetchGiftTransactions(false)
         }
     }
 
