@@ -15,7 +15,6 @@ import com.belsanix.ivory.core.model.data.zenleNo.QuestionData
 import com.showtimeapp.R
 import app.util.RemoteConfig
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -58,6 +57,8 @@ class ActiveQuizPollViewModel(private val repository: IvoryApi): ObservableStrin
     }
 
     fun fetchQuestions(streamUid : String) = viewModelScope.launch {
+        val refreshing = isRefreshing
+        isRefreshing = false
         // Overlapping calls, including poll ticks during a page load, are dropped rather than
         // queued.
         if (isLoading)
@@ -66,7 +67,7 @@ class ActiveQuizPollViewModel(private val repository: IvoryApi): ObservableStrin
         isLoading = true
 
         if (nextPageKey == null) {
-            if (!isRefreshing) {
+            if (!refreshing) {
                 pageState.value = PageState.FIRST_PAGE_LOADING
             }
             // The uid is stored only when starting from the first page. Later pages and polls
@@ -92,7 +93,7 @@ class ActiveQuizPollViewModel(private val repository: IvoryApi): ObservableStrin
                     startQsTimers(this, results)
                     // The first value tells observers whether these results came from a polling
                     // refresh.
-                    questionsResult.value = Pair(isRefreshing, results)
+                    questionsResult.value = Pair(refreshing, results)
                     if (isFirstPageData) {
                         pageState.value = PageState.FIRST_PAGE_LOADED
                     } else {
@@ -122,7 +123,7 @@ class ActiveQuizPollViewModel(private val repository: IvoryApi): ObservableStrin
 
     private fun startPolling(intervalInSec: Long) {
         viewModelScope.launch {
-            CoroutineScope(Dispatchers.IO).launch {
+            launch {
                 // The first poll runs one full interval after creation. For example, a value of 30
                 // waits 30000 ms.
                 delay(intervalInSec * 1000)
@@ -141,7 +142,7 @@ class ActiveQuizPollViewModel(private val repository: IvoryApi): ObservableStrin
     private fun startQsTimers(scope: CoroutineScope, qList: List<QuestionData>?) {
         qList?.forEach {
             if (it.endsAt != null && (it.endsAt!! - System.currentTimeMillis() > 1000L)) {
-                scope.launch(Dispatchers.IO) {
+                scope.launch {
                     // Keyed by "instream_" plus the question uid, so a question returned again by
                     // a later fetch or poll keeps its one running timer instead of starting
                     // another.
