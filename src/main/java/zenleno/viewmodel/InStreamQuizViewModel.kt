@@ -26,6 +26,7 @@ class InStreamQuizViewModel(private val repository: IvoryApi) : ObservableString
     private var streamUid = ""
     private var nextPageKey: PageKey? = null
     private var isLoading = false
+    private var loadGeneration = 0
 
     fun loadStreamData(streamUid: String) = viewModelScope.launch {
         when (val result = repository.fetchStreamQuestionsSummary(streamUId = streamUid)) {
@@ -37,13 +38,16 @@ class InStreamQuizViewModel(private val repository: IvoryApi) : ObservableString
     fun loadQuestions(streamUid: String) = viewModelScope.launch {
         if (isLoading) return@launch
         isLoading = true
+        val generation = loadGeneration
         val firstPage = nextPageKey == null
         if (firstPage) {
             this@InStreamQuizViewModel.streamUid = streamUid
             state.value = PageState.FIRST_PAGE_LOADING
         }
-        when (val result = repository.fetchQuestionHistory(streamUId = streamUid,
-            offset = nextPageKey?.offset, limit = nextPageKey?.limit ?: "10")) {
+        val result = repository.fetchQuestionHistory(streamUId = streamUid,
+            offset = nextPageKey?.offset, limit = nextPageKey?.limit ?: "10")
+        if (generation != loadGeneration) return@launch
+        when (result) {
             is Success -> {
                 val results = result.data.results.orEmpty()
                 if (results.isNotEmpty()) {
@@ -60,6 +64,8 @@ class InStreamQuizViewModel(private val repository: IvoryApi) : ObservableString
     }
 
     fun refreshQuestions(streamUid: String) {
+        loadGeneration++
+        isLoading = false
         nextPageKey = null
         loadStreamData(streamUid)
         loadQuestions(streamUid)
