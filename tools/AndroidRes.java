@@ -202,10 +202,11 @@ public class AndroidRes {
         if (!Files.exists(cache)) {
             Process p = new ProcessBuilder("aapt", "d", "resources", apk).redirectErrorStream(true).start();
             String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            p.waitFor();
+            int rc = p.waitFor();
             Matcher m = Pattern.compile("android:attr/(\\w+): flags=0x40000000").matcher(out);
             StringBuilder sb = new StringBuilder();
             while (m.find()) sb.append(m.group(1)).append('\n');
+            if (rc != 0 || sb.length() == 0) throw new IllegalStateException("aapt d resources gave no framework attrs for " + apk);
             Files.writeString(cache, sb);
         }
         frameworkAttrs.addAll(Files.readAllLines(cache));
