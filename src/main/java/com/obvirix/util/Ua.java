@@ -51,11 +51,11 @@ public class Ua {
   }
 
   /**
-   * Only the user object is null-checked here, so a null uid replaces the current ID.
+   * Only a stored user with a non-null uid replaces the current ID.
    */
   public void refreshUser() {
     UserSelf u = LocoApplication.getInstance().getPreferences().getUserSelf().get();
-    if (u != null) {
+    if (u != null && u.uid != null) {
       userId = u.uid;
       userName = u.username;
     }
