@@ -23,12 +23,12 @@ class OtpReceiver : BroadcastReceiver() {
         }
         return try {
             AlitaLogger.log("OTPReceiver", "SMS message received")
-            val p = Pattern.compile(".*(\\d{4}).*")
+            val p = Pattern.compile("(?<!\\d)(\\d{4})(?!\\d)")
             // The last 12 characters of the message are left out of the search
             val m = p.matcher(message.substring(0, message.length - 12))
-            // Greedy ".*" makes this the last run of four digits in the trimmed text. Null or
-            // under 12 characters gives null; no match, including multi-line text, gives "".
-            if (m.matches()) m.group(1) else ""
+            // The first run of exactly four digits in the trimmed text, on any line. Null or
+            // under 12 characters gives null; no such run gives "".
+            if (m.find()) m.group(1) else ""
         } catch (e: java.lang.Exception) {
             null
         }
