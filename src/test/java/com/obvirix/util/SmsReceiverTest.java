@@ -71,4 +71,16 @@ public class SmsReceiverTest {
             EventBus.getDefault().unregister(codes);
         }
     }
+
+    @Test
+    public void codeOnALineOfItsOwnIsPosted() {
+        Codes codes = new Codes();
+        EventBus.getDefault().register(codes);
+        try {
+            new SmsReceiver().onReceive(RuntimeEnvironment.getApplication(), sms("QuizApp", "Your code is\n4821\nDo not share it"));
+            assertEquals(List.of("4821"), codes.received);
+        } finally {
+            EventBus.getDefault().unregister(codes);
+        }
+    }
 }
