@@ -28,6 +28,7 @@ import com.showtimeapp.R;
 import backend.BackendServer;
 import backend.QuizSocket;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +97,24 @@ public class GameActivityTest {
         assertEquals(GameActivity.class.getName(), opened[0].getComponent().getClassName());
         // Home leaves too, so that it fetches no contest in later tests.
         home.pause().stop().destroy();
+        SocketManager.getInstance().disconnect();
+    }
+
+    @Test
+    public void answersEmittedWhileTheSocketConnectsAllArrive() throws Exception {
+        // Signed in, as the socket's requests need the user's token.
+        TokenApiSingleton.instance().getTokenApi().verifyPhoneOtp(new PhoneAddRequest("9000000008", "in")).toBlocking().first();
+        TokenApiSingleton.instance().loginOrRegisterWithOtp(new OtpVerifyRequest(backend.otp("9000000008"), "9000000008", "in"))
+                .toBlocking().first();
+        LocoApplication.getInstance().getPreferences().getUserSelf().set(
+                ApiSingleton.instance().fetchUserApi().flatMap(UserApi::fetchUserDetails).toBlocking().first());
+        quiz.ask(1);
+        int before = quiz.counted("q-planet");
+        SocketManager.getInstance().disconnect();
+        for (String option : new String[]{"o-jupiter", "o-mars"}) {
+            SocketManager.getInstance().emit("answer", new JSONObject().put("question_uid", "q-planet").put("option_uid", option));
+        }
+        waitFor(() -> quiz.counted("q-planet") == before + 2);
         SocketManager.getInstance().disconnect();
     }
 
