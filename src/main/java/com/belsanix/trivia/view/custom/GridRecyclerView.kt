@@ -33,8 +33,8 @@ class GridRecyclerView : RecyclerView {
 
             val columns = layoutManagerP.spanCount
             animationParams.columnsCount = columns
-            // Integer division drops a partial last row: 10 items in 3 columns gives 3 rows.
-            animationParams.rowsCount = count / columns
+            // Rounded up: 10 items in 3 columns give 4 rows, the last one partly filled.
+            animationParams.rowsCount = (count + columns - 1) / columns
 
             // Positions count back from the last item so it always lands bottom-right: 9 items, 3
             // columns, index 0 gives column 0, row 0.
