@@ -7,7 +7,9 @@ import android.graphics.Typeface
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import android.text.Html
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.UnderlineSpan
 import android.util.AttributeSet
 import androidx.annotation.ColorRes
 import androidx.appcompat.widget.AppCompatTextView
@@ -39,9 +41,7 @@ class AlitaTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(c
         underlined = attributes.getBoolean(R.styleable.AlitaTextView_underline, false)
 
         if (underlined) {
-            // The text is wrapped in u tags and parsed as HTML, so any markup characters already
-            // in the text are interpreted as well.
-            text = Html.fromHtml("<u>$text</u>")
+            text = underlinedText(text.toString())
         }
         attributes.recycle()
     }
@@ -102,10 +102,12 @@ class AlitaTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(c
     fun setUnderline(underline: Boolean) {
         underlined = underline
         val htmlText = this.text.toString()
-        // toString drops spans, so turning underline off removes the earlier underline and
-        // reparses the plain string.
-        this.text = Html.fromHtml(if (underline) "<u>$text</u>" else htmlText)
+        // toString drops spans, so turning underline off removes the earlier underline.
+        this.text = if (underline) underlinedText(htmlText) else htmlText
     }
+
+    private fun underlinedText(text: String) =
+        SpannableString(text).apply { setSpan(UnderlineSpan(), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
 
     companion object
 }
