@@ -45,6 +45,7 @@ public class OtpAuthenticationActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // This is skipped on restore so the step is not set up twice.
         if (savedInstanceState == null) {
+            otp = "";
             GuidedStepFragment.addAsRoot(this, new OtpStepFragment(), android.R.id.content);
         }
 
