@@ -62,6 +62,17 @@ public class AuthenticationActivityTest {
     }
 
     @Test
+    public void theSavedAddressShownInTheFieldIsSentWithoutRetyping() {
+        Utils.updateCredPrefs(RuntimeEnvironment.getApplication(), "email", "saved@example.com");
+        AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        GuidedStepFragment step = GuidedStepFragment.getCurrentGuidedStepFragment(activity.getFragmentManager());
+
+        step.onGuidedActionClicked(step.findActionById(2L));
+        assertEquals("saved@example.com",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("user_entered_email"));
+    }
+
+    @Test
     public void aSignedInUserGoesStraightToTheMainScreen() {
         Utils.updateCredPrefs(RuntimeEnvironment.getApplication(), "token", "a-token");
         Utils.updateCredPrefs(RuntimeEnvironment.getApplication(), "user_logged_in", true);
