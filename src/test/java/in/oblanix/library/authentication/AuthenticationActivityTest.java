@@ -89,4 +89,25 @@ public class AuthenticationActivityTest {
             assertEquals(phone, Utils.getPrefs(app, "phone_number", ""));
         }
     }
+
+    @Test
+    public void aCodeTypedOnAnEarlierOpeningOfTheCodeScreenIsNotSentAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtpAuthenticationActivity.class)
+                .putExtra("user_entered_phone_number", "9876500000");
+        try (ActivityController<OtpAuthenticationActivity> controller =
+                     Robolectric.buildActivity(OtpAuthenticationActivity.class, intent).setup()) {
+            GuidedStepFragment step =
+                    GuidedStepFragment.getCurrentGuidedStepFragment(controller.get().getFragmentManager());
+            GuidedAction code = step.findActionById(4L);
+            code.setDescription("123456");
+            step.onGuidedActionClicked(code);
+        }
+        try (ActivityController<OtpAuthenticationActivity> controller =
+                     Robolectric.buildActivity(OtpAuthenticationActivity.class, intent).setup()) {
+            GuidedStepFragment step =
+                    GuidedStepFragment.getCurrentGuidedStepFragment(controller.get().getFragmentManager());
+            step.onGuidedActionClicked(step.findActionById(2L));
+            assertEquals("Please enter OTP to continue. ", ShadowToast.getTextOfLatestToast());
+        }
+    }
 }
