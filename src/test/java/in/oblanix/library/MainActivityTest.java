@@ -1,11 +1,13 @@
 package in.oblanix.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,6 +31,7 @@ import backend.tv.TvBackend;
 import in.oblanix.library.ui.ChannelActivity;
 import in.oblanix.library.ui.GenieFragmentNew;
 import in.oblanix.library.ui.MovieActivity;
+import tv.launcher.core.voice.VoiceRecognizer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
@@ -93,5 +96,17 @@ public class MainActivityTest {
         MovieItem movie = details.getParcelableExtra("movie_display_item");
         assertEquals("m1", movie.id);
         assertEquals("/movie/m1", movie.detailsUrl);
+    }
+
+    @Test
+    public void holdingSelectWithoutTheMicrophonePermissionAsksForItAndDoesNotListen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Utils.updatePrefs(App.context, "voice_support", true);
+        for (int i = 0; i < 3; i++) {
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        }
+        assertEquals("android.permission.RECORD_AUDIO",
+                shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(VoiceRecognizer.isListening);
     }
 }
