@@ -47,6 +47,7 @@ public class SyncServicesTest {
     @Before
     public void emptyStore() {
         y.STORE.clear();
+        EpgDataService.epgChannels.clear();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -69,6 +70,19 @@ public class SyncServicesTest {
         ListView guide = (ListView) content.getChildAt(0);
         assertEquals(3, guide.getAdapter().getCount());
         assertEquals("7  News", guide.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aChannelRowWithoutItsNameIsSkippedAndTheOthersLoad() throws Exception {
+        TvBackend.channels.add(new String[]{"104", "30"});
+        try {
+            Robolectric.buildService(EpgDataService.class).create().startCommand(0, 1);
+            await(() -> stored(EpgEntry.class).size() == 3);
+
+            assertEquals(3, stored(EpgEntry.class).size());
+        } finally {
+            TvBackend.channels.remove(3);
+        }
     }
 
     @Test
