@@ -67,4 +67,20 @@ public class FilterActivityTest {
         assertTrue(genres.items.get(0).selected);
         assertFalse(genres.items.get(1).selected);
     }
+
+    @Test
+    public void aFailedSendKeepsTheChosenFilters() throws Exception {
+        Utils.setUserFilter(null);
+        ActivityController<FilterActivity> controller = open();
+        FilterItem drama = (FilterItem) ((ListRow) fragment(controller).adapter.get(0)).getAdapter().get(0);
+        drama.selected = true;
+        TvBackend.stop();
+        try {
+            controller.pause().stop().destroy();
+        } finally {
+            System.setProperty("tv.backend.url", TvBackend.start(0));
+        }
+
+        assertTrue(Utils.getUserFilter().rows.get(0).items.get(0).selected);
+    }
 }
