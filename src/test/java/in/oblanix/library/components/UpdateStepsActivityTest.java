@@ -1,8 +1,12 @@
 package in.oblanix.library.components;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.leanback.app.GuidedStepSupportFragment;
 
@@ -13,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
@@ -30,5 +36,22 @@ public class UpdateStepsActivityTest {
 
         assertTrue(GuidedStepSupportFragment.getCurrentGuidedStepSupportFragment(
                 controller.get().getSupportFragmentManager()) instanceof UpdateStepsActivity.ContinueStep);
+    }
+
+    @Test
+    public void theDownloadedUpdateStaysWhenTheActivityClosesAfterIt() {
+        ActivityController<UpdateStepsActivity> controller = open();
+        UpdateStepsActivity activity = controller.get();
+        UpdateStepsActivity.startDownload(activity);
+        long id = activity.downloadId;
+        ShadowDownloadManager downloads = shadowOf(activity.downloadManager);
+        ShadowDownloadManager.ShadowRequest request = Shadow.extract(downloads.getRequest(id));
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.pause().stop().destroy();
+        assertNotNull(downloads.getRequest(id));
     }
 }
