@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -87,5 +88,18 @@ public class PlayerActivityTest {
         assertEquals(200, selector.getParameters().maxVideoBitrate);
         assertEquals("480p", activity.qualityLevel);
         assertTrue(!activity.qualityDialog.isShowing());
+    }
+
+    @Test
+    public void backLeavesAStreamWhosePlaybackFailed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                .putExtra("channel_url", "http://127.0.0.1/clips/gone.m3u8").putExtra("channel_id", "gone")
+                .putExtra("content_type", "video");
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 }
