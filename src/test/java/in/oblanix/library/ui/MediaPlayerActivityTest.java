@@ -1,18 +1,23 @@
 package in.oblanix.library.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.PopupMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import in.oblanix.library.App;
+import tv.app.core.R;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
@@ -40,5 +45,16 @@ public class MediaPlayerActivityTest {
         MediaPlayerActivity activity = start("https://video.example/watch?v=1");
         assertNull(activity.player);
         assertNull(activity.playerView);
+    }
+
+    @Test
+    public void qualityPickOnALinkWithoutPlayerKeepsTheScreen() {
+        MediaPlayerActivity activity = start("https://video.example/watch?v=1");
+        activity.qualityButton.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.low));
+
+        assertNull(activity.player);
+        assertFalse(activity.isFinishing());
     }
 }
