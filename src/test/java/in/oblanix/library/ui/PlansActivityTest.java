@@ -15,12 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import backend.tv.TvBackend;
 import in.oblanix.library.Utils;
 import in.oblanix.library.accounts.ActivatePlanActivity;
 import tv.app.core.PlanDetailsProvider;
+import tv.app.core.views.fragments.PlansFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
@@ -56,5 +58,18 @@ public class PlansActivityTest {
         assertEquals("ott-1", next.getStringExtra("component_id"));
         assertEquals(2, next.getIntExtra("requestCode", 0));
         assertEquals(View.GONE, activity.loadingIndicator.getVisibility());
+    }
+
+    @Test
+    public void comingBackFromActivationShowsTheListOnce() {
+        Utils.setUserJWT(TvBackend.signIn("+911234567890", TvBackend.newCode("+911234567890")));
+        PlanDetailsProvider.init();
+        ActivityController<PlansActivity> screen = Robolectric.buildActivity(PlansActivity.class).setup();
+        screen.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long lists = screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PlansFragment).count();
+        assertEquals(1, lists);
     }
 }
