@@ -62,4 +62,21 @@ public class GenieFragmentNewTest {
         MovieItem movie = opened.getParcelableExtra("movie_display_item");
         assertEquals("m2", movie.id);
     }
+
+    @Test
+    public void pagingOnKeepsTheSelectedMovie() throws Exception {
+        GenieTagActivityNew.tagName = "";
+        GenieTagActivityNew.castId = "";
+        GenieTagActivityNew activity = Robolectric.buildActivity(GenieTagActivityNew.class).setup().get();
+        GenieFragmentNew fragment = (GenieFragmentNew) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.genie_tag_container);
+        await(() -> fragment.adapter.size() == 10 && fragment.gridView.getChildCount() > 0);
+        fragment.gridView.setSelectedPosition(5);
+        await(() -> fragment.adapter.size() == 20);
+        fragment.gridView.setSelectedPosition(15);
+        await(() -> fragment.loadedIds.size() == 30);
+
+        MovieItem selected = (MovieItem) fragment.adapter.get(fragment.gridView.getSelectedPosition());
+        assertEquals("m16", selected.id);
+    }
 }
