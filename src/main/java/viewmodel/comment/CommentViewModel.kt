@@ -131,13 +131,14 @@ class CommentViewModel(private val ivoryRepo: IvoryApi) : ObservableStringViewMo
                 // Capture this before pageKey is replaced by the next cursor below, or a
                 // first-page response would read as a later page.
                 val firstPage = pageKey == null
-                pageKey = responses.next?.toPageKey()
+                val nextPage = responses.next?.toPageKey()
+                if (!isReplies) pageKey = nextPage
                 if (responses.results?.size ?: 0 > 0) {
                     (if (isReplies) replies else comments).postValue(
                         CommentResponseLD(
                             comments = responses.results!!.toList(),
                             position = totalCount,
-                            replyOffset = pageKey?.offset ?: ""
+                            replyOffset = nextPage?.offset ?: ""
                         )
                     )
 
