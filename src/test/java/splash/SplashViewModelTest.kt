@@ -88,4 +88,15 @@ class SplashViewModelTest {
         assertEquals(listOf(false), handedOn.map { it?.onBoarded })
         assertEquals(session, getSessionToken())
     }
+
+    @Test
+    fun linkWhoseDeepLinkValueIsAPlainWordStillRegistersTheDevice() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        signOut()
+        getAppStore().referralCode.set(null)
+
+        val viewModel = viewModel(app)
+        viewModel.startDeepLinkHandling("https://app.onelink.me/abc?deep_link_value=rewards", app).finish()
+        assertNotNull(viewModel.tokenLiveData.value)
+    }
 }
