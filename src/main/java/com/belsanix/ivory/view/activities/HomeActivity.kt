@@ -1329,7 +1329,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                     AlitaLogger.log("SampleAppsFlyer", "[HOME][Campaign][DeepLink] " + intent.data)
                     intent.data = null
                 } else {
-                    val params = gson.fromJson(URLDecoder.decode(deepLinkValue, "UTF-8"), DeepLinkParams::class.java)
+                    val params = runCatching { gson.fromJson(URLDecoder.decode(deepLinkValue, "UTF-8"), DeepLinkParams::class.java) }.getOrNull()
                     val shareLink = params?.deepLink
                     if (shareLink != null) {
                         intent.data = Uri.parse(shareLink)
