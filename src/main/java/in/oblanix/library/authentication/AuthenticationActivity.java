@@ -107,6 +107,7 @@ public class AuthenticationActivity extends androidx.fragment.app.FragmentActivi
             }
             catch (Exception ex) {
                 ex.printStackTrace();
+                Toast.makeText(getActivity(), "Login failed, please try again", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -127,6 +128,7 @@ public class AuthenticationActivity extends androidx.fragment.app.FragmentActivi
         @Override public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
 
             String saved_phone_number = Utils.getPrefs(getActivity(), "phone_number", "");
+            enteredPhoneNumber = saved_phone_number;
 
             // Username input.
             GuidedAction.Builder phone__builder = new GuidedAction.Builder(getActivity());
