@@ -63,7 +63,6 @@ import in.oblanix.library.sidepanel.InputSourceActivity;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -557,31 +556,26 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                 else {
                     String updateUrl = Utils.getUpdateUrl(this);
                     String API_URL = ApiUrl.build(updateUrl, this);
-                    final HttpGetTask updateTask = new HttpGetTask();
-                    updateTask.execute(API_URL);
-                    new Thread(() -> {
-                        try {
-                            String playbox_update_result = updateTask.get();
-                            runOnUiThread(() -> {
-                                try {
-                                    appUpdateInfo = new JSONObject(playbox_update_result);
-                                    JSONObject updateJson = appUpdateInfo.getJSONObject("playbox_update");
-                                    PackageInfo pInfo = this.getPackageManager().getPackageInfo(updateJson.getString("package_name"), 0);
-                                    int curr_app_vc = pInfo.versionCode;
-                                    int server_version_code = updateJson.getInt("version_code");
-                                    if (curr_app_vc < server_version_code) {
-                                        confirmInstall(updateJson.getString("apk_link"));
-                                    } else {
-                                        Utils.showToast(this, "Software is uptodate");
-                                    }
-                                } catch (JSONException | PackageManager.NameNotFoundException e) {
-                                    e.printStackTrace();
+                    // The reply is read in onPostExecute, on the main thread, so the screen never waits on it.
+                    new HttpGetTask() {
+                        @Override
+                        public void onPostExecute(String playbox_update_result) {
+                            try {
+                                appUpdateInfo = new JSONObject(playbox_update_result);
+                                JSONObject updateJson = appUpdateInfo.getJSONObject("playbox_update");
+                                PackageInfo pInfo = getPackageManager().getPackageInfo(updateJson.getString("package_name"), 0);
+                                int curr_app_vc = pInfo.versionCode;
+                                int server_version_code = updateJson.getInt("version_code");
+                                if (curr_app_vc < server_version_code) {
+                                    confirmInstall(updateJson.getString("apk_link"));
+                                } else {
+                                    Utils.showToast(MainActivity.this, "Software is uptodate");
                                 }
-                            });
-                        } catch (ExecutionException | InterruptedException e) {
-                            e.printStackTrace();
+                            } catch (JSONException | PackageManager.NameNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         }
-                    }).start();
+                    }.execute(API_URL);
 
                 }
             }
