@@ -28,7 +28,6 @@ public class CoinView extends LinearLayout {
   private long coins = -1;
   private Context context;
   private int textColor;
-  private Animator.AnimatorListener coinListener;
 
   public CoinView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -42,27 +41,8 @@ public class CoinView extends LinearLayout {
     coinValue.setCharacterLists(TickerUtils.provideNumberList());
     coinValue.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/RobotoMono-Regular.ttf"));
     coinValue.setTextColor(ContextCompat.getColor(context, R.color.white));
-  }
-
-  public long getCurrentCoins() {
-    return coins;
-  }
-
-  public void setCoins(long value) {
-    // An unchanged value returns early, so no colour change or spin happens.
-    if (value == coins) {
-      return;
-    }
-
-    long delta = Math.abs(coins - value);
-    // Green for a gain, red for a loss. The colour is applied only when the counter animation
-    // starts.
-    this.textColor = ContextCompat.getColor(context, value > coins ? R.color.dark_green : R.color.google_red);
-    coins = value;
-    coinValue.setAnimationDuration(1200);
-    coinValue.setText(String.valueOf(coins));
-    if (coinListener == null) {
-    coinValue.addAnimatorListener(coinListener = new Animator.AnimatorListener() {
+    // Added once here: each setCoins call starts the counter, which this listener follows.
+    coinValue.addAnimatorListener(new Animator.AnimatorListener() {
       ObjectAnimator spin;
 
       @Override public void onAnimationStart(Animator animation) {
@@ -101,6 +81,24 @@ public class CoinView extends LinearLayout {
       @Override public void onAnimationRepeat(Animator animation) {
       }
     });
+  }
+
+  public long getCurrentCoins() {
+    return coins;
+  }
+
+  public void setCoins(long value) {
+    // An unchanged value returns early, so no colour change or spin happens.
+    if (value == coins) {
+      return;
     }
+
+    long delta = Math.abs(coins - value);
+    // Green for a gain, red for a loss. The colour is applied only when the counter animation
+    // starts.
+    this.textColor = ContextCompat.getColor(context, value > coins ? R.color.dark_green : R.color.google_red);
+    coins = value;
+    coinValue.setAnimationDuration(1200);
+    coinValue.setText(String.valueOf(coins));
   }
 }
