@@ -1423,7 +1423,7 @@ public class PlayerActivity extends FragmentActivity {
      */
     public static void startPlayback(final String streamID, final String type) {
         releasePlayer();
-        final Context requestContext = appContext;
+        final PlayerActivity screen = (PlayerActivity) appContext;
         if (playbackQueue == null) {
             playbackQueue = Volley.newRequestQueue(appContext.getApplicationContext());
         }
@@ -1477,14 +1477,11 @@ public class PlayerActivity extends FragmentActivity {
                             builder.setMediaSourceFactory(mediaSourceFactory);
                             builder.setTrackSelector(trackSelector);
 
-                            if (requestContext instanceof PlayerActivity
-                                    && (((PlayerActivity) requestContext).isFinishing() || ((PlayerActivity) requestContext).isDestroyed())) {
+                            if (screen.isFinishing() || screen.isDestroyed()) {
                                 return;
                             }
                             exoPlayer = builder.build();
-                            if (requestContext instanceof PlayerActivity) {
-                                exoPlayer.addListener(new PlayerStateListener((PlayerActivity) requestContext));
-                            }
+                            exoPlayer.addListener(new PlayerStateListener(screen));
 
                             // Build the media item using the custom DataSourceFactory
                             HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory).setAllowChunklessPreparation(true);
