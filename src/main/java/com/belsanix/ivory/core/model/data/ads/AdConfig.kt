@@ -1,15 +1,15 @@
 package com.belsanix.ivory.core.model.data.ads
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so an AdConfig with nothing set is valid, and readers must handle
  * null as "not configured" at each level.
  */
 data class AdConfig(
-    @c_2(value = "stream_ads")
+    @SerializedName(value = "stream_ads")
     val streamAds: StreamPageAdConfig? = null,
-    @c_2(value = "banner_ads")
+    @SerializedName(value = "banner_ads")
     val bannerAds: BannerAdConfig? = null
 ) {
     /**
@@ -18,23 +18,23 @@ data class AdConfig(
      * 5000 in adTimeout.
      */
     data class InStreamAds(
-        @c_2(value = "pre_roll_ad_tags")
+        @SerializedName(value = "pre_roll_ad_tags")
         val preRollAdTags: List<String>? = null,
-        @c_2(value = "mid_roll_ad_tags")
+        @SerializedName(value = "mid_roll_ad_tags")
         val midRollAdTags: List<String>? = null,
-        @c_2(value = "pre_roll_ad_interval_in_seconds")
+        @SerializedName(value = "pre_roll_ad_interval_in_seconds")
         val preRollAdInterval: Int? = null,
-        @c_2(value = "mid_roll_ad_interval_in_seconds")
+        @SerializedName(value = "mid_roll_ad_interval_in_seconds")
         val midRollAdInterval: Int? = null,
-        @c_2(value = "ad_timeout_in_milliseconds")
+        @SerializedName(value = "ad_timeout_in_milliseconds")
         val adTimeout: Int? = null,
-        @c_2(value = "ad_enabled")
+        @SerializedName(value = "ad_enabled")
         val adEnabled: Boolean? = null,
-        @c_2(value = "enabled_for_all_streamers")
+        @SerializedName(value = "enabled_for_all_streamers")
         val adEnabledForAllStreamers:Boolean? = null,
-        @c_2(value = "min_ad_interval_in_seconds")
+        @SerializedName(value = "min_ad_interval_in_seconds")
         val minAdInterval:Int? = null,
-        @c_2(value = "enabled_by_stream_status")
+        @SerializedName(value = "enabled_by_stream_status")
         val enabledByStreamStatus: List<Int>? = null
     )
 
@@ -42,52 +42,52 @@ data class AdConfig(
      * aspectRatio is kept as a String and is not parsed into a number here.
      */
     data class BannerAd(
-        @c_2(value = "tag_id")
+        @SerializedName(value = "tag_id")
         val tagID: String? = null,
-        @c_2(value = "aspect_ratio")
+        @SerializedName(value = "aspect_ratio")
         val aspectRatio: String? = null,
-        @c_2(value = "height")
+        @SerializedName(value = "height")
         val adHeight: Int? = null,
-        @c_2(value = "show_after_every_cards")
+        @SerializedName(value = "show_after_every_cards")
         val shouldShowAfter: Int? = null,
-        @c_2(value = "should_visible")
+        @SerializedName(value = "should_visible")
         val shouldVisible: Boolean? = null,
-        @c_2(value = "enabled_feed_ids")
+        @SerializedName(value = "enabled_feed_ids")
         val enabledFeedIds: List<String>? = null,
-        @c_2(value = "enabled_by_stream_status")
+        @SerializedName(value = "enabled_by_stream_status")
         val enabledByStreamStatus: List<Int>? = null
 
     )
 
     data class InStreamBannerAds(
-        @c_2(value = "chat_banner")
+        @SerializedName(value = "chat_banner")
         val chatBanner: BannerAd? = null
     )
 
     data class StreamPageAdConfig(
-        @c_2(value = "instream_video_ads")
+        @SerializedName(value = "instream_video_ads")
         val inStreamAds: InStreamAds? = null,
-        @c_2(value = "instream_banner_ads")
+        @SerializedName(value = "instream_banner_ads")
         val inStreamBannerAds: InStreamBannerAds? = null
     )
 
     data class BannerAdConfig(
-        @c_2(value = "feed_banner")
+        @SerializedName(value = "feed_banner")
         val feedAdBanner: BannerAdType? = null,
-        @c_2(value = "dynamic_feed_banner")
+        @SerializedName(value = "dynamic_feed_banner")
         val dynamicFeedAdBanner: BannerAdType? = null,
-        @c_2(value = "clip_banner")
+        @SerializedName(value = "clip_banner")
         val clipAdBanner: BannerAdType? = null,
-        @c_2(value = "rewards_banner")
+        @SerializedName(value = "rewards_banner")
         val rewardsAdBanner: BannerAdType? = null,
-        @c_2(value = "category_banner")
+        @SerializedName(value = "category_banner")
         val categoryAdBanner: BannerAdType? = null
     )
 
     data class BannerAdType(
-        @c_2(value = "subhead")
+        @SerializedName(value = "subhead")
         val subhead: BannerAd? = null,
-        @c_2(value = "masthead")
+        @SerializedName(value = "masthead")
         val masthead: BannerAd? = null
     )
 
@@ -96,9 +96,9 @@ data class AdConfig(
      * must be given to build one.
      */
     data class RewardedAdsConfig(
-        @c_2(value = "cohort_id") val cohortId:String,
-        @c_2(value = "is_card_visible_on_reward_screen") val isCardVisibleOnRewardScreen: Boolean ,
-        @c_2(value = "is_card_visible_on_wallet_screen")val isCardVisibleOnWalletScreen: Boolean ,
-        @c_2(value = "is_card_visible_on_scratch_gold_screen")val isCardVisibleOnScratchGoldScreen: Boolean
+        @SerializedName(value = "cohort_id") val cohortId:String,
+        @SerializedName(value = "is_card_visible_on_reward_screen") val isCardVisibleOnRewardScreen: Boolean ,
+        @SerializedName(value = "is_card_visible_on_wallet_screen")val isCardVisibleOnWalletScreen: Boolean ,
+        @SerializedName(value = "is_card_visible_on_scratch_gold_screen")val isCardVisibleOnScratchGoldScreen: Boolean
     )
 }

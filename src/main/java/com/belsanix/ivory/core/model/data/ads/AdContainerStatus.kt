@@ -1,18 +1,18 @@
 package com.belsanix.ivory.core.model.data.ads
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class AdContainerStatus(
-    @JsonKey("level_text")
+    @SerializedName("level_text")
     val levelText: String,
-    @JsonKey("expiry_timestamp")
+    @SerializedName("expiry_timestamp")
     val expiryTimestamp: Long,
-    @JsonKey("number_of_ads_watched")
+    @SerializedName("number_of_ads_watched")
     val numberOfAdsWatched: Int,
-    @JsonKey("total_number_of_ads")
+    @SerializedName("total_number_of_ads")
     val totalNumberOfAds: Int,
-    @JsonKey("total_reward_amount")
+    @SerializedName("total_reward_amount")
     val totalRewardAmount: Int,
-    @JsonKey("ad_details")
+    @SerializedName("ad_details")
     val adDetails: List<RewardedAd>
 )

@@ -1,14 +1,14 @@
 package com.belsanix.ivory.core.model.data.ads
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class AdWatchedResponse(
-    @JsonKey("ad_id")
+    @SerializedName("ad_id")
     val adId: String,
-    @JsonKey("currency_amount")
+    @SerializedName("currency_amount")
     val currencyAmount: Int,
-    @JsonKey("is_ad_watched")
+    @SerializedName("is_ad_watched")
     val isAdWatched: Boolean,
-    @JsonKey("is_reward_credited")
+    @SerializedName("is_reward_credited")
     val isRewardCredited: Boolean
 )

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.ads
 
-import com.google.gson.JsonObject as n_2
+import com.google.gson.JsonObject
 
 /**
  * Only adId is required. Every other property defaults to null when omitted.
@@ -14,5 +14,5 @@ data class BannerAdEventProperty(
     val errorCode: Int? = null,
     val componentId: Int? = null,
     val adId: String,
-    val feedAnalytics: n_2? = null,
+    val feedAnalytics: JsonObject? = null,
 )

@@ -1,9 +1,9 @@
 package com.belsanix.ivory.core.model.data.ads
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each list may be null as well as empty; callers must handle both.
  */
-data class InStreamAdStreamers(@JsonKey("included_streamers") val includedStreamers: ArrayList<String>? = null,
-                               @JsonKey("excluded_streamers") val excludedStreamers: ArrayList<String>? = null)
+data class InStreamAdStreamers(@SerializedName("included_streamers") val includedStreamers: ArrayList<String>? = null,
+                               @SerializedName("excluded_streamers") val excludedStreamers: ArrayList<String>? = null)

@@ -1,9 +1,9 @@
 package com.belsanix.ivory.core.model.data.arena
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class GetMultiPlayerRequest (
-    @c(value = "game_uid")
+    @SerializedName(value = "game_uid")
     val gameUid:String,
     val game_mode: String?,
     val game_version: String?

@@ -2,7 +2,7 @@ package com.belsanix.ivory.core.model.data.arena
 
 import com.belsanix.ivory.core.model.data.core.PageItem
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 import java.util.Locale
 
@@ -13,29 +13,29 @@ data class Tournament(
         val ends_at: Long,
         val game_url: String,
         val is_infinite_capacity: Boolean,
-        @field:c("name")
+        @field:SerializedName("name")
         val gameName: String,
         val starts_at: Long,
         val tournament_type: Int,
         val total_participants: Int,
-        @field:c(value = "uid", alternate = ["tournament_uid"])
+        @field:SerializedName(value = "uid", alternate = ["tournament_uid"])
         val tournamentUid: String,
         val is_joined_tournament: Boolean,
         var tournament_status: Int,
-        @field:c(value = "game_icon_url", alternate = ["icon_url"])
+        @field:SerializedName(value = "game_icon_url", alternate = ["icon_url"])
         val icon_url: String,
         val game_uid: String,
         val gold_reward: Int,
         val rewards: Rewards,
-        @field:c("rank_details")
+        @field:SerializedName("rank_details")
         var currentStats: TournamentMe?,
         var loading: Boolean = false,
         var currentStatsApiCallDone: Boolean = false,
         var tournamentType: String?,
         var orientation: Int = 10,
-        @field:c("highlighted")
+        @field:SerializedName("highlighted")
         val isHighlighted: Boolean,
-        @field:c("gradient_properties")
+        @field:SerializedName("gradient_properties")
         var gradientProperties: GradientProperties?,
         val ads_config: AdsConfig? = null
 ) : PageItem {

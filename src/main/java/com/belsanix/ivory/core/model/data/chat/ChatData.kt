@@ -1,12 +1,12 @@
 package com.belsanix.ivory.core.model.data.chat
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
 
 data class ChatData(
-    @field:JsonKey("message_response")
+    @field:SerializedName("message_response")
     var messageResponse: MessageResponse?
 ) : Parcelable {
 

@@ -1,12 +1,12 @@
 package com.belsanix.ivory.core.model.data.chat
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
 
 data class ChatMetaData(
-    @field:JsonKey("is_link_enabled")
+    @field:SerializedName("is_link_enabled")
     val isLinkEnabled: Boolean = false
 ) : Parcelable {
 

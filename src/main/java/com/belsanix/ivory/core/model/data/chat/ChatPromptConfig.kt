@@ -1,31 +1,31 @@
 package com.belsanix.ivory.core.model.data.chat
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import app.util.LocalizedStrings
 
 /**
  * Only profile has a Kotlin default (null); every other field has none and must be supplied.
  */
 data class ChatPromptConfig(
-    @JsonKey("frequency_in_seconds")
+    @SerializedName("frequency_in_seconds")
     val frequencyInSeconds : Int,
 
-    @JsonKey("is_enabled")
+    @SerializedName("is_enabled")
     val isEnabled: Boolean,
 
-    @JsonKey("minimum_messages")
+    @SerializedName("minimum_messages")
     val minimumMessages: Int,
     // Min chat messages
-    @JsonKey("prompts")
+    @SerializedName("prompts")
     val prompts: List<Prompt>,
 
-    @JsonKey("start_delay_in_seconds")
+    @SerializedName("start_delay_in_seconds")
     val startDelayInSeconds : Int,
     // Seconds after which prompts are visible
-    @JsonKey("repeat_count")
+    @SerializedName("repeat_count")
     val repeatCount : Int,
 
-    @JsonKey("bot_profile")
+    @SerializedName("bot_profile")
     val profile: Profile? = null
 ){
     companion object {

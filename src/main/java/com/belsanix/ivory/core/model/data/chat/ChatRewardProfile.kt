@@ -1,31 +1,31 @@
 package com.belsanix.ivory.core.model.data.chat
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so any key may be absent. badgeList may also hold
  * null entries.
  */
 data class ChatRewardProfile(
-    @JsonKey("user_id") val userId: String? = null,
-    @JsonKey("username") val username: String? = null,
-    @JsonKey("thumbnail_url") val thumbnailUrl: String? = null,
-    @JsonKey("bio") val bio: String? = null,
-    @JsonKey("badges") val badges: List<ChatProfileBadge>? = null,
-    @JsonKey("footer_text") val footerText: String? = null,
-    @JsonKey("badge_replacement_text") val badgeReplacementText: String? = null,
-    @JsonKey("username_badge_thumbnails") val badgeList: List<String?>? = null,
-    @JsonKey("header_bg_color") val bgColor: String? = null,
-    @JsonKey("is_mod") val isMod: Boolean? = null
+    @SerializedName("user_id") val userId: String? = null,
+    @SerializedName("username") val username: String? = null,
+    @SerializedName("thumbnail_url") val thumbnailUrl: String? = null,
+    @SerializedName("bio") val bio: String? = null,
+    @SerializedName("badges") val badges: List<ChatProfileBadge>? = null,
+    @SerializedName("footer_text") val footerText: String? = null,
+    @SerializedName("badge_replacement_text") val badgeReplacementText: String? = null,
+    @SerializedName("username_badge_thumbnails") val badgeList: List<String?>? = null,
+    @SerializedName("header_bg_color") val bgColor: String? = null,
+    @SerializedName("is_mod") val isMod: Boolean? = null
 ) {
 
     /**
      * Every field here, timesEarned included, may be null.
      */
     data class ChatProfileBadge(
-        @JsonKey("reward_id") val rewardId: String? = null,
-        @JsonKey("reward_name") val rewardName: String? = null,
-        @JsonKey("icon") val icon: String? = null,
-        @JsonKey("times_earned") val timesEarned: Int? = null
+        @SerializedName("reward_id") val rewardId: String? = null,
+        @SerializedName("reward_name") val rewardName: String? = null,
+        @SerializedName("icon") val icon: String? = null,
+        @SerializedName("times_earned") val timesEarned: Int? = null
     )
 }

@@ -1,35 +1,35 @@
 package com.belsanix.ivory.core.model.data.chat
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import com.belsanix.ivory.core.model.data.sticker.Sticker
 import moderation.ModeratorType
 
 data class Message(
-    @JsonKey("type") var type: Int,
-    @JsonKey("message") var message: String? = null,
-    @JsonKey("original_msg") var originalMsg: String? = null,
-    @JsonKey("profile") val profile: Profile? = null,
-    @JsonKey("sticker") val sticker: Sticker? = null,
-    @JsonKey("prompt_cta") var cta: String? = null,
-    @JsonKey("prompt_key") var promptKey: String? = null,
-    @JsonKey("meta_data") val chatMetaData: ChatMetaData? = null,
-    @JsonKey("streamer_uid") val streamerUid: String? = null,
-    @JsonKey("actor_user_name") val actorUserName: String? = null,
-    @JsonKey("blocked_user_name") val blockedUserName: String? = null,
-    @JsonKey("chat_text_color") var contentColor: String? = null,
-    @JsonKey("chat_text_weight") var contentTextWeight: Int? = null,
-    @JsonKey("moderator_type") val modearatorTypeValue: Int =  -1,
-    @JsonKey("msg_time") val msgTime : Long? = null,
-    @JsonKey("client_msg_time") val clientMsgTime : Long? = null,
-    @JsonKey("deviceId") val deviceId : String? = null,
-    @JsonKey("reward_metadata") val rewardMetadata: ChatRewardMetadata? = null,
-    @JsonKey("cta") val modBotCta: Cta? = null,
-    @JsonKey("message_color_style") val messageColorStyle: ColorStyle? = null,
-    @JsonKey("bg_color_style") val messageBgColorStyle: ColorStyle? = null,
-    @JsonKey("sticker_id") val stickerId: String? = null,
-    @JsonKey("spac_config_id") val spacConfigId: Int? = null
+    @SerializedName("type") var type: Int,
+    @SerializedName("message") var message: String? = null,
+    @SerializedName("original_msg") var originalMsg: String? = null,
+    @SerializedName("profile") val profile: Profile? = null,
+    @SerializedName("sticker") val sticker: Sticker? = null,
+    @SerializedName("prompt_cta") var cta: String? = null,
+    @SerializedName("prompt_key") var promptKey: String? = null,
+    @SerializedName("meta_data") val chatMetaData: ChatMetaData? = null,
+    @SerializedName("streamer_uid") val streamerUid: String? = null,
+    @SerializedName("actor_user_name") val actorUserName: String? = null,
+    @SerializedName("blocked_user_name") val blockedUserName: String? = null,
+    @SerializedName("chat_text_color") var contentColor: String? = null,
+    @SerializedName("chat_text_weight") var contentTextWeight: Int? = null,
+    @SerializedName("moderator_type") val modearatorTypeValue: Int =  -1,
+    @SerializedName("msg_time") val msgTime : Long? = null,
+    @SerializedName("client_msg_time") val clientMsgTime : Long? = null,
+    @SerializedName("deviceId") val deviceId : String? = null,
+    @SerializedName("reward_metadata") val rewardMetadata: ChatRewardMetadata? = null,
+    @SerializedName("cta") val modBotCta: Cta? = null,
+    @SerializedName("message_color_style") val messageColorStyle: ColorStyle? = null,
+    @SerializedName("bg_color_style") val messageBgColorStyle: ColorStyle? = null,
+    @SerializedName("sticker_id") val stickerId: String? = null,
+    @SerializedName("spac_config_id") val spacConfigId: Int? = null
 ) : Parcelable {
 
     /**
@@ -177,9 +177,9 @@ data class Message(
     }
 
     data class ChatRewardMetadata(
-        @JsonKey("badge_thumbnails") val badgeList: ArrayList<String>? = null,
-        @JsonKey("reward_name") val rewardName: String? = null,
-        @JsonKey("reward_id") val rewardId: String? = null,
+        @SerializedName("badge_thumbnails") val badgeList: ArrayList<String>? = null,
+        @SerializedName("reward_name") val rewardName: String? = null,
+        @SerializedName("reward_id") val rewardId: String? = null,
     ) : Parcelable {
         override fun describeContents(): Int = 0
 

@@ -1,15 +1,15 @@
 package com.belsanix.ivory.core.model.data.chat
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is required: none is nullable and none has a default.
  */
 data class Prompt(
-    @JsonKey("key")
+    @SerializedName("key")
     val key: String,
-    @JsonKey("message")
+    @SerializedName("message")
     val message: String,
-    @JsonKey("cta")
+    @SerializedName("cta")
     val cta: String,
 )

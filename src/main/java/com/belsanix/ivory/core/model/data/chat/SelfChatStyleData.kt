@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.chat
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
@@ -15,9 +15,9 @@ data class SelfChatStyleData(
     var modifiedBadgeList: ArrayList<String>? = null
 ) {
     data class SelfChatConfigData(
-        @JsonKey("badge_thumbnails")
+        @SerializedName("badge_thumbnails")
         val badgeList: ArrayList<String>? = null,
-        @JsonKey("self_chat_attributes")
+        @SerializedName("self_chat_attributes")
         var selfChatAttributes: ChatAttributes? = null
     )
     /**
@@ -25,19 +25,19 @@ data class SelfChatStyleData(
      * null rather than a default.
      */
     data class ChatAttributes(
-        @JsonKey("chat_text_color")
+        @SerializedName("chat_text_color")
         var contentColor :String? = null,
-        @JsonKey("chat_text_weight")
+        @SerializedName("chat_text_weight")
         var contentTextWeight: Int? = null,
-        @JsonKey("username_text_color")
+        @SerializedName("username_text_color")
         val usernameTextColor: String? = null,
-        @JsonKey("username_text_weight")
+        @SerializedName("username_text_weight")
         val usernameTextWeight :Int? = null,
-        @JsonKey("diamond_sticker_bg_attributes")
+        @SerializedName("diamond_sticker_bg_attributes")
         val diamondStickerBackground : StickerBackground? = null)
     data class GlobalChatConfigData(
-        @JsonKey("mod_chat_attributes")
+        @SerializedName("mod_chat_attributes")
         val modChatAttributes: ChatAttributes? = null,
-        @JsonKey("is_quest_available")
+        @SerializedName("is_quest_available")
         var questAvailable: Boolean? = null)
 }

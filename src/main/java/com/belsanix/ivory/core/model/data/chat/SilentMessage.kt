@@ -1,15 +1,15 @@
 package com.belsanix.ivory.core.model.data.chat
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null, with no defaults.
  */
 data class SilentMessage(
-    @JsonKey("status")
+    @SerializedName("status")
     val status: Int,
-    @JsonKey("user_uid")
+    @SerializedName("user_uid")
     val userUid: String,
-    @JsonKey("streamer_uid")
+    @SerializedName("streamer_uid")
     val streamerUid: String
 )

@@ -1,16 +1,16 @@
 package com.belsanix.ivory.core.model.data.chat
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import moderation.ModeratorType
 
 data class UserMetaData(
-    @c_2("is_following") var isFollowing: Boolean,
-    @c_2("is_blocked") var isBlocked: Boolean,
-    @c_2("moderator_type") val moderatorTypeValue: Int,
-    @c_2("time_out_status") var timedOutStatus: Boolean?,
-    @c_2("time_out_end_time") var timedOutChatEndsAt: Long?
+    @SerializedName("is_following") var isFollowing: Boolean,
+    @SerializedName("is_blocked") var isBlocked: Boolean,
+    @SerializedName("moderator_type") val moderatorTypeValue: Int,
+    @SerializedName("time_out_status") var timedOutStatus: Boolean?,
+    @SerializedName("time_out_end_time") var timedOutChatEndsAt: Long?
 ) : Parcelable {
 
     fun getModeratorType() = ModeratorType.fromValue(moderatorTypeValue)

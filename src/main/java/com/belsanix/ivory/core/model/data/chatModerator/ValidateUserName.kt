@@ -1,7 +1,7 @@
 package com.belsanix.ivory.core.model.data.chatModerator
 
 /**
- * Properties carry no JsonKey annotation, and is_available is an Int rather than a Boolean.
+ * Properties carry no SerializedName annotation, and is_available is an Int rather than a Boolean.
  */
 data class ValidateUserName(
     val message: String,

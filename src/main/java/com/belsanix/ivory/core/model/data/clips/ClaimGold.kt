@@ -1,21 +1,21 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import rewards.WatchClipsRewardButtonState
 
 /**
  * A -1 default marks a balance, target or claimed amount that was not supplied.
  */
 data class ClaimGold(
-    @field:JsonKey("message")
+    @field:SerializedName("message")
     val message: String,
-    @field:JsonKey("reward_button_status")
+    @field:SerializedName("reward_button_status")
     val watchClipsRewardButtonStateValue: Int,
-    @field:JsonKey("wallet_gold_balance")
+    @field:SerializedName("wallet_gold_balance")
     val walletGoldBalance: Long = -1,
-    @field:JsonKey("watch_target")
+    @field:SerializedName("watch_target")
     val watchTarget: Long = -1,
-    @field:JsonKey("gold_claimed")
+    @field:SerializedName("gold_claimed")
     val goldClaimed: Long = -1,
 ) {
     private constructor() : this("", 0)

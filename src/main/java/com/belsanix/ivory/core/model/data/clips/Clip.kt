@@ -1,40 +1,40 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import analytics.StreamerType
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.JsonObject as n_2
+import com.google.gson.JsonObject
 import com.belsanix.ivory.core.model.data.ads.BannerAdModel
 import com.belsanix.ivory.core.model.data.core.PageItem
 import com.belsanix.ivory.core.model.data.home.FeedStreamModel
 import kotlinx.parcelize.parcelableCreator
 
 data class Clip(
-    @JsonKey("uid") val uid: String?,
-    @JsonKey("clip_url") val url: String?,
-    @JsonKey("title") val title: String?,
-    @JsonKey("description") val description: String?,
-    @JsonKey("duration") val duration: String? = "-2",
-    @JsonKey("status") val status: Int?,
-    @JsonKey("game_uid") val gameUid: String?,
-    @JsonKey("streamer") val streamer: StreamerInfo?,
-    @JsonKey("user") val user: UserInfo?,
-    @JsonKey("hashTags") val hashtags: List<String>?,
-    @JsonKey("likes") var likeCount: Long? = 0L,
-    @JsonKey("viewersCurrent") val watchCount: Long? = 0L,
-    @JsonKey("created_at") val createdAt: Long? = 0L,
-    @JsonKey("updated_at") val updatedAt: Long? = 0L,
-    @JsonKey("published_at") val publishedTime: Long? = 0L,
-    @JsonKey("game_name") val gameName: String?,
-    @JsonKey("is_newbie_clip") val isNewbieClip: Boolean? = false,
-    @JsonKey("expected_slot_position") val expectedSlotPosition: Int? = 0,
-    @JsonKey("clip_thumbnail_url") val thumbnail: String? = null,
-    @JsonKey("clip_video_data") val clipVideoMetaData: ClipVideoMetaData? = null,
-    @JsonKey("is_liked") var isLiked: Boolean? = false,
+    @SerializedName("uid") val uid: String?,
+    @SerializedName("clip_url") val url: String?,
+    @SerializedName("title") val title: String?,
+    @SerializedName("description") val description: String?,
+    @SerializedName("duration") val duration: String? = "-2",
+    @SerializedName("status") val status: Int?,
+    @SerializedName("game_uid") val gameUid: String?,
+    @SerializedName("streamer") val streamer: StreamerInfo?,
+    @SerializedName("user") val user: UserInfo?,
+    @SerializedName("hashTags") val hashtags: List<String>?,
+    @SerializedName("likes") var likeCount: Long? = 0L,
+    @SerializedName("viewersCurrent") val watchCount: Long? = 0L,
+    @SerializedName("created_at") val createdAt: Long? = 0L,
+    @SerializedName("updated_at") val updatedAt: Long? = 0L,
+    @SerializedName("published_at") val publishedTime: Long? = 0L,
+    @SerializedName("game_name") val gameName: String?,
+    @SerializedName("is_newbie_clip") val isNewbieClip: Boolean? = false,
+    @SerializedName("expected_slot_position") val expectedSlotPosition: Int? = 0,
+    @SerializedName("clip_thumbnail_url") val thumbnail: String? = null,
+    @SerializedName("clip_video_data") val clipVideoMetaData: ClipVideoMetaData? = null,
+    @SerializedName("is_liked") var isLiked: Boolean? = false,
     @Transient var isFollowing: Boolean? = false,
-    @JsonKey("hls_url") val hlsUrl: String? = null,
-    @JsonKey("unicorn_analytics") val unicornAnalytics: n_2? = null,
+    @SerializedName("hls_url") val hlsUrl: String? = null,
+    @SerializedName("unicorn_analytics") val unicornAnalytics: JsonObject? = null,
 
     @Transient var clipReplayCount: Int = 0,
     @Transient var clipActualReplayCount: Int = 0,
@@ -173,10 +173,10 @@ data class Clip(
     }
 
     data class StreamerInfo(
-        @JsonKey("avatar_url") val avatar: String?,
-        @JsonKey("username") val name: String?,
-        @JsonKey("user_uid") val uid: String?,
-        @JsonKey("user_type") val streamerType: Int?
+        @SerializedName("avatar_url") val avatar: String?,
+        @SerializedName("username") val name: String?,
+        @SerializedName("user_uid") val uid: String?,
+        @SerializedName("user_type") val streamerType: Int?
     ) : Parcelable {
 
 
@@ -235,8 +235,8 @@ data class Clip(
     }
 
     data class UserInfo(
-        @JsonKey("is_liked") var isLiked: Boolean?,
-        @JsonKey("is_following") var isFollowing: Boolean?
+        @SerializedName("is_liked") var isLiked: Boolean?,
+        @SerializedName("is_following") var isFollowing: Boolean?
     ) : Parcelable {
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -278,10 +278,10 @@ data class Clip(
     }
 
     data class ClipVideoMetaData(
-        @JsonKey("aspect_ratio") val aspectRatio: String?,
-        @JsonKey("height") val height: Int?,
-        @JsonKey("width") val width: Int?,
-        @JsonKey("duration") val duration: String?
+        @SerializedName("aspect_ratio") val aspectRatio: String?,
+        @SerializedName("height") val height: Int?,
+        @SerializedName("width") val width: Int?,
+        @SerializedName("duration") val duration: String?
     ) : Parcelable {
 
         fun getDurationInt(): Int {
@@ -364,7 +364,7 @@ data class Clip(
                 if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                 if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                 parcel.readString(),
-                parcel.readValue(Clip::class.java.classLoader) as n_2?,
+                parcel.readValue(Clip::class.java.classLoader) as JsonObject?,
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readLong(),

@@ -1,53 +1,53 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import kotlin.jvm.Transient
 
 data class ClipData(
-    @JsonKey("title")
+    @SerializedName("title")
     var title: String? = null,
-    @JsonKey("uid")
+    @SerializedName("uid")
     var uid: String? = null,
-    @JsonKey("duration")
+    @SerializedName("duration")
     var duration: Int? = null,
-    @JsonKey("filename")
+    @SerializedName("filename")
     var filename: String? = null,
-    @JsonKey("clip_desc")
+    @SerializedName("clip_desc")
     var clipDesc: String? = null,
-    @JsonKey("hash_tags")
+    @SerializedName("hash_tags")
     var hashTags: ArrayList<String> = arrayListOf(),
-    @JsonKey("visibility")
+    @SerializedName("visibility")
     var visibility: Int? = null,
-    @JsonKey("category_id")
+    @SerializedName("category_id")
     var categoryId: String? = null,
-    @JsonKey("streamer_id")
+    @SerializedName("streamer_id")
     var streamerId: String? = null,
-    @JsonKey("streamer_username")
+    @SerializedName("streamer_username")
     var streamerUsername: String? = null,
-    @JsonKey("clip_file_upload_status")
+    @SerializedName("clip_file_upload_status")
     var clipUploadStatus: Int? = null,
-    @JsonKey("moderation_visibility_status")
+    @SerializedName("moderation_visibility_status")
     var moderationVisibilityStatus: Int? = null,
-    @JsonKey("clip_url")
+    @SerializedName("clip_url")
     var clipUrl: String? = null,
-    @JsonKey("created_at")
+    @SerializedName("created_at")
     var createdAt: Long? = null,
-    @JsonKey("published_at")
+    @SerializedName("published_at")
     var publishedAt: Long? = null,
-    @JsonKey("local_uploader_id")
+    @SerializedName("local_uploader_id")
     var localUploadId: String? = null,
-    @JsonKey("localFileLocation")
+    @SerializedName("localFileLocation")
     var localFileLocation: String? = null,
-    @JsonKey("tags")
+    @SerializedName("tags")
     var tags: List<String>? = null,
-    @JsonKey("retry_at")
+    @SerializedName("retry_at")
     var retryAt: Long? = null,
-    @JsonKey("uploadProgress")
+    @SerializedName("uploadProgress")
     var uploadProgress: Float? = 0f,
-    @JsonKey("game_name")
+    @SerializedName("game_name")
     var gameName: String? = null,
-    @JsonKey("clip_video_data")
+    @SerializedName("clip_video_data")
     val clipVideoMetaData: Clip.ClipVideoMetaData? = null,
 
     @Transient

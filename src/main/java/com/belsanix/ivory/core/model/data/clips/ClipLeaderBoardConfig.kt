@@ -1,19 +1,19 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so all are optional.
  */
 data class ClipLeaderBoardConfig(
-    @c_2("should_visible")
+    @SerializedName("should_visible")
     val shouldVisible: Boolean? = null,
-    @c_2("text")
+    @SerializedName("text")
     val leaderboardText: String? = null,
-    @c_2("start_image")
+    @SerializedName("start_image")
     val startImage: String? = null,
-    @c_2("end_image")
+    @SerializedName("end_image")
     val endImage: String? = null,
-    @c_2("webview_url")
+    @SerializedName("webview_url")
     val webViewUrl: String? = null,
 )

@@ -1,22 +1,22 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import rewards.WatchClipsRewardButtonState
 
 data class ClipTaskDetails(
-    @JsonKey("task_done_percentage") val taskDonePercentage: Int,
-    @JsonKey("end_window") val endWindow: Long,
-    @JsonKey("minutes_remaining") val minutesRemaining: Long,
-    @JsonKey("max_reward") val maxReward: Long,
-    @JsonKey("reward_button_status") var watchClipsRewardButtonStateValue: Int,
-    @JsonKey("task_desc") val taskDesc: String,
-    @JsonKey("task_claimed_title") val taskClaimedTitle: String,
-    @JsonKey("task_completed_title") val taskCompletedTitle: String,
-    @JsonKey("task_gold_reward_earned_title") val taskGoldRewardEarnedTitle: String,
-    @JsonKey("task_gold_reward_earned_desc") val taskGoldRewardEarnedDesc: String,
-    @JsonKey("indicator_task_incomplete") val indicatorTaskIncomplete: String,
-    @JsonKey("indicator_task_complete") val indicatorTaskComplete: String,
+    @SerializedName("task_done_percentage") val taskDonePercentage: Int,
+    @SerializedName("end_window") val endWindow: Long,
+    @SerializedName("minutes_remaining") val minutesRemaining: Long,
+    @SerializedName("max_reward") val maxReward: Long,
+    @SerializedName("reward_button_status") var watchClipsRewardButtonStateValue: Int,
+    @SerializedName("task_desc") val taskDesc: String,
+    @SerializedName("task_claimed_title") val taskClaimedTitle: String,
+    @SerializedName("task_completed_title") val taskCompletedTitle: String,
+    @SerializedName("task_gold_reward_earned_title") val taskGoldRewardEarnedTitle: String,
+    @SerializedName("task_gold_reward_earned_desc") val taskGoldRewardEarnedDesc: String,
+    @SerializedName("indicator_task_incomplete") val indicatorTaskIncomplete: String,
+    @SerializedName("indicator_task_complete") val indicatorTaskComplete: String,
 ) {
     /**
      * This is worked out from the raw int on every read. Assigning

@@ -1,14 +1,14 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class ClipUploadConfig(
-    @JsonKey("max_duration") val maxDuration: Int = 1800,
-    @JsonKey("min_duration") val minDuration: Int = 10,
-    @JsonKey("max_upload_size") val maxUploadSize: Int = 500,
-    @JsonKey("min_upload_size") val minUploadSize: Int = 1,
-    @JsonKey("tag_selection_limit") val tagSelectionLimit: Int = 5,
-    @JsonKey("user_instructions") val userInstructions: List<String> = listOf(),
+    @SerializedName("max_duration") val maxDuration: Int = 1800,
+    @SerializedName("min_duration") val minDuration: Int = 10,
+    @SerializedName("max_upload_size") val maxUploadSize: Int = 500,
+    @SerializedName("min_upload_size") val minUploadSize: Int = 1,
+    @SerializedName("tag_selection_limit") val tagSelectionLimit: Int = 5,
+    @SerializedName("user_instructions") val userInstructions: List<String> = listOf(),
 ) {
 
     companion object {

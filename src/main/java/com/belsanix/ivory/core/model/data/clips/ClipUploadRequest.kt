@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import retrofit2.http.Field
 
 /**
@@ -8,16 +8,16 @@ import retrofit2.http.Field
  * it.
  */
 data class ClipUploadRequest(
-    @JsonKey("game_id")
+    @SerializedName("game_id")
     val gameId: String? = null,
-    @JsonKey("title")
+    @SerializedName("title")
     val clipTitle: String? = null,
-    @JsonKey("description")
+    @SerializedName("description")
     val clipDescription: String? = null,
-    @JsonKey("duration")
+    @SerializedName("duration")
     val clipDuration: Int? = null,
     @Field("tags")
     val tags: List<String>? = null,
-    @JsonKey("upload_platform")
+    @SerializedName("upload_platform")
     val source: String = "android"
 )

@@ -1,11 +1,11 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the clip_id of the upload being retried, null by default.
  */
 data class ClipUploadRetryRequest(
-    @JsonKey("clip_id")
+    @SerializedName("clip_id")
     val clipId: String? = null
 )

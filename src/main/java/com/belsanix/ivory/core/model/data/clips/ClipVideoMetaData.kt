@@ -1,17 +1,17 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class ClipVideoMetaData (
-    @JsonKey("aspect_ratio")
+    @SerializedName("aspect_ratio")
     val aspectRatio: String?,
-    @JsonKey("height")
+    @SerializedName("height")
     val height: Int?,
-    @JsonKey("width")
+    @SerializedName("width")
     val width: Int?,
-    @JsonKey("duration")
+    @SerializedName("duration")
     val duration: String?
 
 ): Parcelable {

@@ -1,13 +1,13 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable. signedUrl is bound to the JSON key spelled "singed_url".
  */
 data class ClipsUploadData(
-    @JsonKey("singed_url")
+    @SerializedName("singed_url")
     val signedUrl: String? = null,
-    @JsonKey("clip_id")
+    @SerializedName("clip_id")
     val clipId: String? = null
 )

@@ -1,25 +1,25 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class Filter(
-    @JsonKey("id")
+    @SerializedName("id")
     val id: String,
-    @JsonKey("label")
+    @SerializedName("label")
     val label: String,
-    @JsonKey("selected")
+    @SerializedName("selected")
     var selected: Boolean,
-    @JsonKey("deeplink")
+    @SerializedName("deeplink")
     val deeplink: String,
-    @JsonKey("index")
+    @SerializedName("index")
     var index: Int = -1,
-    @JsonKey("pre_selected")
+    @SerializedName("pre_selected")
     var preSelected: Boolean = false,
-    @JsonKey("popup_enabled")
+    @SerializedName("popup_enabled")
     var popupEnabled: Boolean = true,
-    @JsonKey("image_url")
+    @SerializedName("image_url")
     var imageUrl: String = "",
 ) : Parcelable {
     override fun describeContents(): Int {

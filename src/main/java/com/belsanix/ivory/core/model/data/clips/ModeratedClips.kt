@@ -1,17 +1,17 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.ArrayList
 
 data class ModeratedClips(
 
-    @JsonKey("result")
+    @SerializedName("result")
     var result: ArrayList<ModeratedResult> = arrayListOf(),
-    @JsonKey("count")
+    @SerializedName("count")
     var count: Int? = null,
-    @JsonKey("next")
+    @SerializedName("next")
     var next: String? = null
 ) : Parcelable {
     override fun describeContents(): Int {

@@ -1,24 +1,24 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class ModeratedResult(
 
-    @JsonKey("clip_file_upload_status")
+    @SerializedName("clip_file_upload_status")
     var clipFileUploadStatus: Int? = null,
 
-    @JsonKey("uploader_email")
+    @SerializedName("uploader_email")
     var uploaderEmail: String? = null,
 
-    @JsonKey("approval_status")
+    @SerializedName("approval_status")
     var approvalStatus: String? = null,
 
-    @JsonKey("clip_data")
+    @SerializedName("clip_data")
     var clipData: ClipData? = null,
 
-    @JsonKey("clip_id")
+    @SerializedName("clip_id")
     var clipNumber: Int? = null,
 
     var isDeleted: Boolean = false,

@@ -1,17 +1,17 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class SubfeedPopup(
-    @JsonKey("is_skip_enabled")
+    @SerializedName("is_skip_enabled")
     val isSkipEnabled: Boolean,
-    @JsonKey("welcome_text")
+    @SerializedName("welcome_text")
     val welcomeText: String,
-    @JsonKey("description_text")
+    @SerializedName("description_text")
     val descriptionText: String,
-    @JsonKey("select_text")
+    @SerializedName("select_text")
     val selectText: String,
-    @JsonKey("watch_clip_text")
+    @SerializedName("watch_clip_text")
     val watchClipText: String
 ) {
     companion object {

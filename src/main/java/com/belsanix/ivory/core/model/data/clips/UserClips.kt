@@ -1,13 +1,13 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys differ from property names, e.g. streamer_id maps to streamerID.
  */
 data class UserClips(
-    @JsonKey("streamer_id")
+    @SerializedName("streamer_id")
     val streamerID: String? = null,
-    @JsonKey("clip_id")
+    @SerializedName("clip_id")
     val clipId: String? = null,
 )

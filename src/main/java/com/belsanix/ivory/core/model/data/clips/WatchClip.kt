@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import rewards.WatchClipsRewardButtonState
 
 /**
@@ -9,11 +9,11 @@ import rewards.WatchClipsRewardButtonState
  */
 data class WatchClip (
 	
-	@c_2("message")
+	@SerializedName("message")
 	val message: String,
-	@c_2("task_done_percentage")
+	@SerializedName("task_done_percentage")
 	val taskDonePercentage: Int,
-	@c_2("reward_button_status")
+	@SerializedName("reward_button_status")
 	val watchClipsRewardButtonStateValue: Int
 ){
 	/**

@@ -1,17 +1,17 @@
 package com.belsanix.ivory.core.model.data.comment
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and starts null, so readers must handle a missing value.
  */
 class Author {
-	@c_2("user_uid")
+	@SerializedName("user_uid")
 	var authorUID: String? = null
 
-	@c_2("avatar_url")
+	@SerializedName("avatar_url")
 	var avatarUrl: String? = null
 
-	@c_2("username")
+	@SerializedName("username")
 	var username: String? = null
 }

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.comment
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for a comment the user wants to post
@@ -12,12 +12,12 @@ class CommentRequest {
   /**
    * These keys set the JSON field names, so renaming a property leaves the request body unchanged.
    */
-  @JsonKey("stream_uid")
+  @SerializedName("stream_uid")
   var streamUID: String? = null
 
-  @JsonKey("parent_uid")
+  @SerializedName("parent_uid")
   var parentUID: String? = null
 
-  @JsonKey("message")
+  @SerializedName("message")
   var message: String? = null
 }

@@ -1,21 +1,21 @@
 package com.belsanix.ivory.core.model.data.comment
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class CommentsConfig(
-    @JsonKey("no_data")
+    @SerializedName("no_data")
     val noDataConfig: NoDataConfig
 ) {
     data class NoDataConfig(
-        @JsonKey("heading")
+        @SerializedName("heading")
         val heading: String,
-        @JsonKey("description")
+        @SerializedName("description")
         val description: String,
-        @JsonKey("message1")
+        @SerializedName("message1")
         val message1: String,
-        @JsonKey("message2")
+        @SerializedName("message2")
         val message2: String,
-        @JsonKey("message3")
+        @SerializedName("message3")
         val message3: String
     )
 }

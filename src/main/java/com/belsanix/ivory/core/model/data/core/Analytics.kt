@@ -1,13 +1,13 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class Analytics(
-    @JsonKey("live_reward_watch_time_seconds")
+    @SerializedName("live_reward_watch_time_seconds")
     val rewardTimeForLiveInSeconds: Int = 60,
-    @JsonKey("live_watch_time_seconds")
+    @SerializedName("live_watch_time_seconds")
     val watchTimeForLiveInSeconds: Int = 10,
-    @JsonKey("vod_watch_time_seconds")
+    @SerializedName("vod_watch_time_seconds")
     val watchTimeForVODInSeconds: Int = 30
 ) {
     companion object {

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,21 +8,21 @@ import android.os.Parcelable
  * Each key also accepts its alternate names, so a payload sending "name", "category" or any cover
  * url fills the same field.
  */
-data class Category(@JsonKey("label",alternate = ["name"])val label: String?,
-                @JsonKey("category_type",alternate = ["category"])private val cType: String?,
-                @JsonKey("color")val color: String?,
-                @JsonKey("image_url",alternate = ["cover_url","cover_url_square"])val imageURL: String?,
-                @JsonKey("total_players")val totalPlayers : Long,
-                @JsonKey("current_views")val currentViews : Long,
-                @JsonKey("followers_count")val followersCount : Long,
-                @JsonKey("total_views")val totalViews : Long,
-                @JsonKey("start_time")val startTime : Long = 0L,
-                @JsonKey("is_live")val isLive : Boolean,
-                @JsonKey("is_selected")var isSelected : Boolean,
-                @JsonKey("cover_url_circle")var coverUrlCircle : String?,
-                @JsonKey("uid")val uid : String?,
-                @JsonKey("apk")val apk : String?,
-                @JsonKey("tags")val tags : List<String>?
+data class Category(@SerializedName("label",alternate = ["name"])val label: String?,
+                @SerializedName("category_type",alternate = ["category"])private val cType: String?,
+                @SerializedName("color")val color: String?,
+                @SerializedName("image_url",alternate = ["cover_url","cover_url_square"])val imageURL: String?,
+                @SerializedName("total_players")val totalPlayers : Long,
+                @SerializedName("current_views")val currentViews : Long,
+                @SerializedName("followers_count")val followersCount : Long,
+                @SerializedName("total_views")val totalViews : Long,
+                @SerializedName("start_time")val startTime : Long = 0L,
+                @SerializedName("is_live")val isLive : Boolean,
+                @SerializedName("is_selected")var isSelected : Boolean,
+                @SerializedName("cover_url_circle")var coverUrlCircle : String?,
+                @SerializedName("uid")val uid : String?,
+                @SerializedName("apk")val apk : String?,
+                @SerializedName("tags")val tags : List<String>?
                 ) : PageItem,CategoryBase, Parcelable {
     /**
      * Reads fields in exactly the order writeToParcel writes them; changing the order or count on

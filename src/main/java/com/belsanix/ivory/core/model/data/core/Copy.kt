@@ -1,9 +1,9 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import app.util.LocalizedStrings
 
-data class Copy(@JsonKey("diamond_info_wallet")private val diamondInfoWallet : String?) {
+data class Copy(@SerializedName("diamond_info_wallet")private val diamondInfoWallet : String?) {
 
     val walletDiamondInfo: String?
         get() = diamondInfoWallet

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a private setter, so only JSON parsing can fill it. A key missing from the
@@ -8,23 +8,23 @@ import com.google.gson.annotations.SerializedName as JsonKey
  */
 class DMPagedResponse<T : PageItem>{
 
-    @JsonKey("results")var results : List<T>? = null
+    @SerializedName("results")var results : List<T>? = null
         private set
-    @JsonKey("chats")var chats : List<T>? = null
+    @SerializedName("chats")var chats : List<T>? = null
         private set
-    @JsonKey("total_requests")var totalRequests : Int? = null
+    @SerializedName("total_requests")var totalRequests : Int? = null
         private set
-    @JsonKey("next")var next : String? = null
+    @SerializedName("next")var next : String? = null
         private set
-    @JsonKey("total_unread_conversations")var totalUnReadConversations : Int? = null
+    @SerializedName("total_unread_conversations")var totalUnReadConversations : Int? = null
         private set
-    @JsonKey("conversation_status")var conversationStatus : Int? = null
+    @SerializedName("conversation_status")var conversationStatus : Int? = null
         private set
-    @JsonKey("pending_gift_sent")var pendingGiftSent : Int? = null
+    @SerializedName("pending_gift_sent")var pendingGiftSent : Int? = null
         private set
-    @JsonKey("pending_gift_received")var pendingGiftReceived : Int? = null
+    @SerializedName("pending_gift_received")var pendingGiftReceived : Int? = null
         private set
-    @JsonKey("replace_chats")var replaceChats : List<T>? = null
+    @SerializedName("replace_chats")var replaceChats : List<T>? = null
         private set
 
 }

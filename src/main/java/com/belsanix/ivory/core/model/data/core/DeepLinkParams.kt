@@ -1,15 +1,15 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 class DeepLinkParams {
 
-    @JsonKey("dl")
+    @SerializedName("dl")
     var deepLink: String? = null
     /**
      * Non-nullable, unlike deepLink, so it keeps its default when rid is missing.
      */
-    @JsonKey("rid")
+    @SerializedName("rid")
     var referrerId : String = ""
 
 }

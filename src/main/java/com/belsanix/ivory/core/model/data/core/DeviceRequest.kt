@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import android.content.Context
 import android.os.Build
 import android.telephony.TelephonyManager
@@ -12,13 +12,13 @@ import org.json.JSONObject
  * platform, model and osVersion default from constants or Build; init may overwrite any osName
  * passed in. asJson ignores fcmToken, referralCode, platform and appVersion.
  */
-data class DeviceRequest(@JsonKey("platform") val platform: String = "5",
-                         @JsonKey("model") val model: String = Build.MODEL,
-                         @JsonKey("token") val fcmToken: String? = "",
-                         @JsonKey("os_ver") val osVersion: String = Build.VERSION.SDK_INT.toString(),
-                         @JsonKey("os_name") var osName: String = "",
-                         @JsonKey("referral_code") var referralCode: String? = null,
-                         @JsonKey("app_ver") val appVersion: String = "10905"
+data class DeviceRequest(@SerializedName("platform") val platform: String = "5",
+                         @SerializedName("model") val model: String = Build.MODEL,
+                         @SerializedName("token") val fcmToken: String? = "",
+                         @SerializedName("os_ver") val osVersion: String = Build.VERSION.SDK_INT.toString(),
+                         @SerializedName("os_name") var osName: String = "",
+                         @SerializedName("referral_code") var referralCode: String? = null,
+                         @SerializedName("app_ver") val appVersion: String = "10905"
 ){
 
     init {

@@ -1,11 +1,11 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults report the device as supported with no update pending.
  */
 data class DeviceSupport(
-    @JsonKey("supported") val isSupported: Boolean = true,
-    @JsonKey("update_available") var updateAvailable: Boolean = false
+    @SerializedName("supported") val isSupported: Boolean = true,
+    @SerializedName("update_available") var updateAvailable: Boolean = false
 )

@@ -1,8 +1,8 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
-data class Image(@JsonKey("referral_share_image") val referralShareImage: String) {
+data class Image(@SerializedName("referral_share_image") val referralShareImage: String) {
 
     companion object{
         /**

@@ -1,14 +1,14 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * JsonKey maps the JSON keys id, name and desc onto these fields. All three are non-null.
+ * SerializedName maps the JSON keys id, name and desc onto these fields. All three are non-null.
  */
 class NotificationChannel(
-        @JsonKey("id") val id: String,
-        @JsonKey("name") val name: String,
-        @JsonKey("desc") val desc: String
+        @SerializedName("id") val id: String,
+        @SerializedName("name") val name: String,
+        @SerializedName("desc") val desc: String
 ) {
     companion object {
         /**

@@ -1,13 +1,13 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * JsonKey maps the snake_case JSON keys onto these camelCase fields. All three are non-null
+ * SerializedName maps the snake_case JSON keys onto these camelCase fields. All three are non-null
  * strings.
  */
 data class OnBoardCheckInstalledGame(
-    @JsonKey("category_id") val categoryId: String,
-    @JsonKey("app_id") val appId: String,
-    @JsonKey("package_name") val packageName: String
+    @SerializedName("category_id") val categoryId: String,
+    @SerializedName("app_id") val appId: String,
+    @SerializedName("package_name") val packageName: String
 )

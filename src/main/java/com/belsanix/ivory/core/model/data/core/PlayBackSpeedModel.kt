@@ -1,10 +1,10 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class PlayBackSpeedModel(
-    @JsonKey(value = "label") val label: String? = null,
-    @JsonKey(value = "speed") val speed: Double? = null,
+    @SerializedName(value = "label") val label: String? = null,
+    @SerializedName(value = "speed") val speed: Double? = null,
     @Transient var isActive: Boolean = false
 ) {
 

@@ -1,16 +1,16 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import app.util.LocalizedStrings
 
 data class Rating(
-    @JsonKey(value = "rating_value")
+    @SerializedName(value = "rating_value")
     val value: Int,
-    @JsonKey(value = "rating_image")
+    @SerializedName(value = "rating_image")
     val image: String,
-    @JsonKey(value = "rating_title")
+    @SerializedName(value = "rating_title")
     val title: String,
-    @JsonKey(value = "rating_info")
+    @SerializedName(value = "rating_info")
     val info: String
 ) {
 

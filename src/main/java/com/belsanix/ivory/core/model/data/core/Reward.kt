@@ -1,11 +1,11 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class Reward(
-    @JsonKey(value = "referral_life_value")
+    @SerializedName(value = "referral_life_value")
     val referralLifeValue: Long,
-    @JsonKey(value = "referral_gold_value")
+    @SerializedName(value = "referral_gold_value")
     val referralGoldValue: Long?
 ) {
     companion object {

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import section.SectionType
 
 class RewardPagedResponse<T: PageItem> {
@@ -8,9 +8,9 @@ class RewardPagedResponse<T: PageItem> {
     var gold: Long = 0
 
     var description: String = ""
-    @JsonKey(value = "title")
+    @SerializedName(value = "title")
     var title: String = ""
-    @JsonKey(value ="bg_image")
+    @SerializedName(value ="bg_image")
     var bgImage: String? = null
 
     // fields for navigation
@@ -23,7 +23,7 @@ class RewardPagedResponse<T: PageItem> {
     /**
      * Falls back to SECTION_TYPE_1 when the payload omits section_type.
      */
-    @JsonKey(value = "section_type")
+    @SerializedName(value = "section_type")
     val sectionTypeValue: Int = SectionType.SECTION_TYPE_1.value
 
     /**

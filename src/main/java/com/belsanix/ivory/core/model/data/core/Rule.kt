@@ -1,15 +1,15 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Title and desc may be null, but rules is always a list.
  */
 data class Rule(
-    @JsonKey(value = "title")
+    @SerializedName(value = "title")
     val title: String?,
-    @JsonKey(value = "desc")
+    @SerializedName(value = "desc")
     val desc: String?,
-    @JsonKey(value = "rules")
+    @SerializedName(value = "rules")
     val rules: List<String>
 )

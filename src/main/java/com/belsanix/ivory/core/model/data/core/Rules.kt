@@ -1,14 +1,14 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import app.util.LocalizedStrings
 
 data class Rules(
-    @JsonKey("chat_rule")
+    @SerializedName("chat_rule")
     val chatRule: Rule,
-    @JsonKey("comment_rule")
+    @SerializedName("comment_rule")
     val commentRule: Rule,
-    @JsonKey("events_rule")
+    @SerializedName("events_rule")
     val eventsRule: Rule
 ) {
     companion object {

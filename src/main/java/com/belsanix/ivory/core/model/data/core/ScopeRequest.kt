@@ -1,13 +1,13 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs the requested scope with the refresh token sent alongside it.
  */
 data class ScopeRequest(
-    @JsonKey("scope")
+    @SerializedName("scope")
     val scope: String,
-    @JsonKey("refresh_token")
+    @SerializedName("refresh_token")
     val refreshToken: String
 )

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import analytics.ShareSource
 import app.network.ApiClient2
 import app.util.ClientUrls
@@ -26,14 +26,14 @@ import kotlinx.coroutines.withContext
  * below into one template and ends with a tracked, shortened link in place of DOWNLOAD_URL.
  */
 data class ShareMessage(
-    @JsonKey("live_share_copy") private val live: String,
-    @JsonKey("vod_share_copy") private val vod: String,
-    @JsonKey("referral_share_copy") private val referral: String,
-    @JsonKey("share_tracker_link") private var shareLink: String,
-    @JsonKey("share_tracker_link_af") private var shareLinkAF: String?,
-    @JsonKey("refer_tracker_link") private var referralLink: String,
-    @JsonKey("streamer_share_copy") private val streamer: String,
-    @JsonKey("clip_share_copy") private val clipShareCopy: String?,
+    @SerializedName("live_share_copy") private val live: String,
+    @SerializedName("vod_share_copy") private val vod: String,
+    @SerializedName("referral_share_copy") private val referral: String,
+    @SerializedName("share_tracker_link") private var shareLink: String,
+    @SerializedName("share_tracker_link_af") private var shareLinkAF: String?,
+    @SerializedName("refer_tracker_link") private var referralLink: String,
+    @SerializedName("streamer_share_copy") private val streamer: String,
+    @SerializedName("clip_share_copy") private val clipShareCopy: String?,
 
     ) {
     companion object {

@@ -1,23 +1,23 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import analytics.SocialPlatform
 import app.network.ApiClient2
 
 data class SocialConnectRequest(
-    @JsonKey("token")
+    @SerializedName("token")
     val token: String,
     private val socialPlatform: SocialPlatform
 ) {
-    @JsonKey("social_platform")
+    @SerializedName("social_platform")
     val platform: Int = socialPlatform.id
 
     /**
      * Client credentials are read when the request is constructed, never supplied by the caller.
      */
-    @JsonKey("client_id")
+    @SerializedName("client_id")
     val clientId: String = ApiClient2.getClientId()
 
-    @JsonKey("client_secret")
+    @SerializedName("client_secret")
     val clientSecret: String = ApiClient2.getClientSecret()
 }

@@ -1,13 +1,13 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class SupportRecipeConfig(
-    @field:JsonKey("default")
+    @field:SerializedName("default")
     val defaultRecipe: String? = null,
-    @field:JsonKey("suspended")
+    @field:SerializedName("suspended")
     val suspendedUserRecipe: String? = null,
-    @field:JsonKey("rewards")
+    @field:SerializedName("rewards")
     val rewardsRecipe: String? = null
 ) {
     companion object {

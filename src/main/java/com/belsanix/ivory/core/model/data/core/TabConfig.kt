@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import android.graphics.drawable.Drawable
 import app.util.DebugConfig
 import app.util.LocalizedStrings
@@ -10,12 +10,12 @@ import app.util.LocalizedStrings
  * Tab order in the list is the order the tabs are built in.
  */
 data class TabConfig(
-    @JsonKey("tabs") val tabs: List<BottomTab>,
-    @JsonKey("initial_tab_id") val initialTabId: String? = null,
-    @JsonKey("show_label") val showLabel: Boolean = true,
-    @JsonKey("active_text_color") val activeTextColor: String? = null,
-    @JsonKey("inactive_text_color") val inactiveTextColor: String? = null,
-    @JsonKey("tab_config_id") val tabConfigId: String? = null,
+    @SerializedName("tabs") val tabs: List<BottomTab>,
+    @SerializedName("initial_tab_id") val initialTabId: String? = null,
+    @SerializedName("show_label") val showLabel: Boolean = true,
+    @SerializedName("active_text_color") val activeTextColor: String? = null,
+    @SerializedName("inactive_text_color") val inactiveTextColor: String? = null,
+    @SerializedName("tab_config_id") val tabConfigId: String? = null,
 ) {
 
     /**
@@ -24,31 +24,31 @@ data class TabConfig(
      * hashCode. Don't mutate a tab while it is a key in a hash-based collection.
      */
     data class BottomTab(
-        @JsonKey("label") val label: String? = null,
-        @JsonKey("label_ar") val labelAr: String? = null,
-        @JsonKey("tab_id") val tabId: String? = null,
-        @JsonKey("tab_type") val tabType: String? = null,
-        @JsonKey("data") val data: SourceModel? = null,
-        @JsonKey("analytics") val analytics: TabAnalytics? = null,
-        @JsonKey("tab_active_image") val tabActiveImage: String? = null,
-        @JsonKey("tab_inactive_image") val tabInActiveImage: String? = null,
-        @JsonKey("login_required") val loginRequired: Boolean = false,
+        @SerializedName("label") val label: String? = null,
+        @SerializedName("label_ar") val labelAr: String? = null,
+        @SerializedName("tab_id") val tabId: String? = null,
+        @SerializedName("tab_type") val tabType: String? = null,
+        @SerializedName("data") val data: SourceModel? = null,
+        @SerializedName("analytics") val analytics: TabAnalytics? = null,
+        @SerializedName("tab_active_image") val tabActiveImage: String? = null,
+        @SerializedName("tab_inactive_image") val tabInActiveImage: String? = null,
+        @SerializedName("login_required") val loginRequired: Boolean = false,
         var menuItemId: Int = 0,
         var tabActiveImageDrawable: Drawable? = null,
         var tabInActiveImageDrawable: Drawable? = null
     )
 
     data class TabAnalytics(
-        @JsonKey("source") val source: String? = null,
-        @JsonKey("id") val id: String? = null
+        @SerializedName("source") val source: String? = null,
+        @SerializedName("id") val id: String? = null
     )
 
     /**
      * Either URL may be absent, so getSourceUrl can return null even when data is present.
      */
     data class SourceModel(
-        @JsonKey("source") val source: String? = null,
-        @JsonKey("dev_source") val devSource: String? = null
+        @SerializedName("source") val source: String? = null,
+        @SerializedName("dev_source") val devSource: String? = null
     ) {
         // Picks the live or the dev endpoint depending on the build configuration.
         fun getSourceUrl(): String? {

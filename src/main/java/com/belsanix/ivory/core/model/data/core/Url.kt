@@ -1,24 +1,24 @@
 package com.belsanix.ivory.core.model.data.core
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import util.DebugConfig
 
 data class Url(
-    @JsonKey("privacy_policy") val privacyPolicy: String,
-    @JsonKey("tnc") val tnc: String,
-    @JsonKey("about_loco") val aboutLoco: String,
-    @JsonKey("support_email") val supportEmail: String,
-    @JsonKey("streaming_faq") val streamingFaq: String,
-    @JsonKey("wallet_faq") val walletFaq: String,
-    @JsonKey("general_faq") val generalFaq: String,
-    @JsonKey("vip_faq") val vipFaq: String,
-    @JsonKey("streamer_onboard") val streamerOnBoardURL: String,
-    @JsonKey("guest_avatar") private val guestAvatarUrl: String? = "https://static.platform.example/user-avatars/default_avatar.png",
-    @JsonKey("mobile_dashboard_dev") val mobileDashboardDev: String,
-    @JsonKey("mobile_dashboard_prod") val mobileDashboardProd: String,
-    @JsonKey("diamond_confetti_url") val diamondConfetti: String?,
-    @JsonKey("unsupported_sticker_lottie_url") val unsupportedLottieURL: String?,
-    @JsonKey("how_to_play") val howToPlay: String? = null,
+    @SerializedName("privacy_policy") val privacyPolicy: String,
+    @SerializedName("tnc") val tnc: String,
+    @SerializedName("about_loco") val aboutLoco: String,
+    @SerializedName("support_email") val supportEmail: String,
+    @SerializedName("streaming_faq") val streamingFaq: String,
+    @SerializedName("wallet_faq") val walletFaq: String,
+    @SerializedName("general_faq") val generalFaq: String,
+    @SerializedName("vip_faq") val vipFaq: String,
+    @SerializedName("streamer_onboard") val streamerOnBoardURL: String,
+    @SerializedName("guest_avatar") private val guestAvatarUrl: String? = "https://static.platform.example/user-avatars/default_avatar.png",
+    @SerializedName("mobile_dashboard_dev") val mobileDashboardDev: String,
+    @SerializedName("mobile_dashboard_prod") val mobileDashboardProd: String,
+    @SerializedName("diamond_confetti_url") val diamondConfetti: String?,
+    @SerializedName("unsupported_sticker_lottie_url") val unsupportedLottieURL: String?,
+    @SerializedName("how_to_play") val howToPlay: String? = null,
 
     ) {
 

@@ -1,10 +1,10 @@
 package com.belsanix.ivory.core.model.data.dm
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * actionType is the only field, and nothing here limits which integer values it may take.
  */
 data class AcceptDMRequest(
-    @c_2("action_type") val actionType: Int
+    @SerializedName("action_type") val actionType: Int
 )

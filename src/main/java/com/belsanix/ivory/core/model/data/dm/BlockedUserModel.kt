@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.dm
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.belsanix.ivory.core.model.data.core.PageItem
 
 /**
@@ -8,13 +8,13 @@ import com.belsanix.ivory.core.model.data.core.PageItem
  */
 data class BlockedUserModel(
 
-    @c_2("avatar_url")
+    @SerializedName("avatar_url")
     val avatar: String? = null,
 
-    @c_2("user_uid")
+    @SerializedName("user_uid")
     val userId: String? = null,
 
-    @c_2("username")
+    @SerializedName("username")
     val username: String? = null,
 
 	): PageItem

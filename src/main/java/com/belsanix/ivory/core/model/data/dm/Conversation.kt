@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.dm
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import com.belsanix.ivory.core.model.data.core.PageItem
@@ -10,13 +10,13 @@ import com.belsanix.ivory.core.model.data.core.PageItem
  * below must stay in step with CREATOR.
  */
 data class Conversation(
-    @field:JsonKey("conversation_id") val conversationId: String? = null,
-    @field:JsonKey("last_message") val lastMessage: String? = null,
-    @field:JsonKey("last_message_at") val lastMessageTime: Long? = null,
-    @field:JsonKey("unread_messages") val unreadMsgCount: Int? = null,
-    @field:JsonKey("status") val status: Int? = null,
-    @field:JsonKey("extra") val extra: ExtraData? = null,
-    @field:JsonKey(value = "profile", alternate = ["user_profile"]) val profile: ConversationProfile? = null
+    @field:SerializedName("conversation_id") val conversationId: String? = null,
+    @field:SerializedName("last_message") val lastMessage: String? = null,
+    @field:SerializedName("last_message_at") val lastMessageTime: Long? = null,
+    @field:SerializedName("unread_messages") val unreadMsgCount: Int? = null,
+    @field:SerializedName("status") val status: Int? = null,
+    @field:SerializedName("extra") val extra: ExtraData? = null,
+    @field:SerializedName(value = "profile", alternate = ["user_profile"]) val profile: ConversationProfile? = null
 ) : PageItem, Parcelable {
 
     // Each nullable value is preceded by a presence flag (0 = null, 1 = present)
@@ -88,9 +88,9 @@ data class Conversation(
      * Three nullable strings are written in order with no flags.
      */
     data class ConversationProfile(
-        @field:JsonKey("avatar") val avatar: String? = null,
-        @field:JsonKey("user_uid") val userId: String? = null,
-        @field:JsonKey("username") val username: String? = null
+        @field:SerializedName("avatar") val avatar: String? = null,
+        @field:SerializedName("user_uid") val userId: String? = null,
+        @field:SerializedName("username") val username: String? = null
     ) : Parcelable {
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -119,11 +119,11 @@ data class Conversation(
     }
 
     data class ExtraData(
-            @field:JsonKey("is_diamond_ask_blocked") val diamondAskBlocked: Boolean? = null,
-            @field:JsonKey("is_diamond_gift_blocked") val diamondGiftBlocked: Boolean? = null,
-            @field:JsonKey("conversation_status_text") val conversationStatusText: String? = null,
-            @field:JsonKey("conversation_prompt_text") val conversationPromptText: String? = null,
-            @field:JsonKey("request_block_till") val requestBlockTill: Long? = null
+            @field:SerializedName("is_diamond_ask_blocked") val diamondAskBlocked: Boolean? = null,
+            @field:SerializedName("is_diamond_gift_blocked") val diamondGiftBlocked: Boolean? = null,
+            @field:SerializedName("conversation_status_text") val conversationStatusText: String? = null,
+            @field:SerializedName("conversation_prompt_text") val conversationPromptText: String? = null,
+            @field:SerializedName("request_block_till") val requestBlockTill: Long? = null
     ) : Parcelable {
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             if (diamondAskBlocked == null) {

@@ -1,17 +1,17 @@
 package com.belsanix.ivory.core.model.data.dm
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * messageType is required; message and transaction details are optional.
  */
 data class DMChatRequest(
-    @JsonKey("message_type") val messageType: Int,
-    @JsonKey("message") val message: String? = null,
-    @JsonKey("transaction_details") val transactionDetails: TransactionDetails? = null
+    @SerializedName("message_type") val messageType: Int,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("transaction_details") val transactionDetails: TransactionDetails? = null
 ){
     data class TransactionDetails(
-        @JsonKey("amount") val amount: Int,
-        @JsonKey("request_type") val requestType: Int? = null
+        @SerializedName("amount") val amount: Int,
+        @SerializedName("request_type") val requestType: Int? = null
     )
 }

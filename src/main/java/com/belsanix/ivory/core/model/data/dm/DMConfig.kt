@@ -1,11 +1,11 @@
 package com.belsanix.ivory.core.model.data.dm
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class DMConfig(
-    @JsonKey("is_dm_enabled") val isDmEnabled: Boolean?,
-    @JsonKey("max_diamond_allowed") val maxDiamondAllowed: Int?,
-    @JsonKey("public_request_text") val publicRequestText: String?
+    @SerializedName("is_dm_enabled") val isDmEnabled: Boolean?,
+    @SerializedName("max_diamond_allowed") val maxDiamondAllowed: Int?,
+    @SerializedName("public_request_text") val publicRequestText: String?
 ) {
     companion object {
         /**

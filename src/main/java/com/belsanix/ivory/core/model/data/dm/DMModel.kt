@@ -1,17 +1,17 @@
 package com.belsanix.ivory.core.model.data.dm
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import chat.DMType
 import app.util.AppServices
 import com.belsanix.ivory.core.model.data.core.PageItem
 
 data class DMModel(
-    @JsonKey("message") val message: String? = null,
-    @JsonKey("message_id") val messageId: String? = null,
-    @JsonKey("sender_id") val senderId: String? = null,
-    @JsonKey("timestamp") val timestamp: Long? = null,
-    @JsonKey("type") val type: Int? = null,
-    @JsonKey("transaction_details") val transactionDetails: TransactionDetails? = null,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("message_id") val messageId: String? = null,
+    @SerializedName("sender_id") val senderId: String? = null,
+    @SerializedName("timestamp") val timestamp: Long? = null,
+    @SerializedName("type") val type: Int? = null,
+    @SerializedName("transaction_details") val transactionDetails: TransactionDetails? = null,
     var remainingTimeText: String = System.currentTimeMillis().toString(),
     var isFetchingNextItems: Boolean = false
 ): PageItem{
@@ -33,11 +33,11 @@ data class DMModel(
     override fun hashCode(): Int = messageId?.hashCode() ?: 0
 
     data class TransactionDetails(
-        @JsonKey("amount") val amount: Int,
-        @JsonKey("request_id") val requestID: String? = null,
-        @JsonKey("expiry_time") val expiryTime: Long? = null,
-        @JsonKey("status") var status: Int? = null,
-        @JsonKey("type") val type: Int? = null,
+        @SerializedName("amount") val amount: Int,
+        @SerializedName("request_id") val requestID: String? = null,
+        @SerializedName("expiry_time") val expiryTime: Long? = null,
+        @SerializedName("status") var status: Int? = null,
+        @SerializedName("type") val type: Int? = null,
     )
 
     /**

@@ -1,16 +1,16 @@
 package com.belsanix.ivory.core.model.data.dm
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body that names a gift request by request_id and message_id; all three fields are
  * non-null, so each must be supplied.
  */
 data class DiamondGiftRequest(
-    @field:JsonKey("request_id")
+    @field:SerializedName("request_id")
     val requestID: String,
-    @field:JsonKey("message_id")
+    @field:SerializedName("message_id")
     val messageID: String,
-    @field:JsonKey("action_type")
+    @field:SerializedName("action_type")
     val actionType: Int
 )

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.dm
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import com.belsanix.ivory.core.model.data.core.PageItem
 
@@ -9,29 +9,29 @@ import com.belsanix.ivory.core.model.data.core.PageItem
  * GiftTransaction.
  */
 data class GiftTransaction(
-    @field:JsonKey("amount")
+    @field:SerializedName("amount")
     val amount: Int? = null,
-    @field:JsonKey("request_id")
+    @field:SerializedName("request_id")
     val requestId: String? = null,
-    @field:JsonKey("expiry_time")
+    @field:SerializedName("expiry_time")
     val expiryTime: Long? = null,
-    @field:JsonKey("type")
+    @field:SerializedName("type")
     val type: Int? = null,
     /**Gift request status**/
-    @field:JsonKey("status")
+    @field:SerializedName("status")
     var status: Int? = null,
-    @field:JsonKey("timestamp")
+    @field:SerializedName("timestamp")
     val timestamp: Long? = null,
-    @field:JsonKey("user_profile")
+    @field:SerializedName("user_profile")
     val profile: TransactionProfile? = null,
     var remainingTimeText: String = System.currentTimeMillis().toString(),
 ) : PageItem {
     data class TransactionProfile(
-        @field:JsonKey("avatar")
+        @field:SerializedName("avatar")
         val avatar: String? = null,
-        @field:JsonKey("user_uid")
+        @field:SerializedName("user_uid")
         val userId: String? = null,
-        @field:JsonKey("username")
+        @field:SerializedName("username")
         val username: String? = null
     )
 

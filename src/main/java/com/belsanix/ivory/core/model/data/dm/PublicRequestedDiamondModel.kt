@@ -1,7 +1,7 @@
 package com.belsanix.ivory.core.model.data.dm
 
 /**
- * Has no JsonKey mappings, unlike the request types; it pairs the API outcome with the requested
+ * Has no SerializedName mappings, unlike the request types; it pairs the API outcome with the requested
  * amount and message.
  */
 data class PublicRequestedDiamondModel(

@@ -1,11 +1,11 @@
 package com.belsanix.ivory.core.model.data.dm
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body sending the last sync time under the last_sync_time key.
  */
 data class SyncConversationRequest (
-    @JsonKey("last_sync_time")
+    @SerializedName("last_sync_time")
     val lastSyncTime: Long
 )

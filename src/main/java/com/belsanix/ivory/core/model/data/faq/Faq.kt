@@ -1,22 +1,22 @@
 package com.belsanix.ivory.core.model.data.faq
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so any subset may be set.
  */
 data class Faq (
-    @JsonKey("title")
+    @SerializedName("title")
     val title: String? = null,
-    @JsonKey("title_ar")
+    @SerializedName("title_ar")
     val titleAr: String? = null,
-    @JsonKey("sub_title")
+    @SerializedName("sub_title")
     val subTitle: String? = null,
-    @JsonKey("sub_title_ar")
+    @SerializedName("sub_title_ar")
     val subTitleAr: String? = null,
-    @JsonKey("image")
+    @SerializedName("image")
     val image: String? = null,
-    @JsonKey("deeplink")
+    @SerializedName("deeplink")
     val deeplink: String? = null
 ){
     companion object {

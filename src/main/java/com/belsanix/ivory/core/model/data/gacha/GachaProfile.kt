@@ -1,17 +1,17 @@
 package com.belsanix.ivory.core.model.data.gacha
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are required: none is nullable or has a default.
  */
 data class GachaProfile(
-    @JsonKey("show_free_spin")
+    @SerializedName("show_free_spin")
     val showFreeSpin: Boolean,
-    @JsonKey("deeplink")
+    @SerializedName("deeplink")
     val deeplink: String,
-    @JsonKey("image_url")
+    @SerializedName("image_url")
     val imageUrl: String,
-    @JsonKey("display_duration")
+    @SerializedName("display_duration")
     val displayDuration: Long
 )

@@ -1,19 +1,19 @@
 package com.belsanix.ivory.core.model.data.golive
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 class GoLiveRequest {
     /**
      * Sent under the key "file"; stays null unless an image is set.
      */
-    @JsonKey("file")
+    @SerializedName("file")
     var imageData : String? = null
-    @JsonKey("title")
+    @SerializedName("title")
     var title : String = ""
-    @JsonKey("game_uid")
+    @SerializedName("game_uid")
     var gameUID : String = ""
-    @JsonKey("description")
+    @SerializedName("description")
     var desc : String = ""
-    @JsonKey("language")
+    @SerializedName("language")
     var language : Int = 1
 }

@@ -1,23 +1,23 @@
 package com.belsanix.ivory.core.model.data.golive
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is non-null and has no default, so each value must be supplied on construction.
  */
 data class StreamData(
-        @JsonKey("description")
+        @SerializedName("description")
         val description : String,
-        @JsonKey("game_name")
+        @SerializedName("game_name")
         val gameName : String,
-        @JsonKey("game_uid")
+        @SerializedName("game_uid")
         val gameUid : String,
-        @JsonKey("language")
+        @SerializedName("language")
         val language : Int,
-        @JsonKey("thumnail")
+        @SerializedName("thumnail")
         val thumbnail : String,
-        @JsonKey("title")
+        @SerializedName("title")
         val title : String,
-        @JsonKey("uid")
+        @SerializedName("uid")
         val uid : String
 )

@@ -1,15 +1,15 @@
 package com.belsanix.ivory.core.model.data.golive
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both stream and settings are nullable, so callers must handle either being absent.
  */
 data class StreamInfo(
-        @JsonKey("status")
+        @SerializedName("status")
         val status : Int,
-        @JsonKey("stream")
+        @SerializedName("stream")
         val streamData : StreamData?,
-        @JsonKey("settings")
+        @SerializedName("settings")
         val streamKeyInfo : StreamKeyInfo?
 )

@@ -1,15 +1,15 @@
 package com.belsanix.ivory.core.model.data.golive
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields may be null; check them before using the URL or key.
  */
 data class StreamKeyInfo (
-		@JsonKey("ingest_url")
+		@SerializedName("ingest_url")
 		val streamURL : String?,
-		@JsonKey("stream_key")
+		@SerializedName("stream_key")
 		val streamKey : String?,
-		@JsonKey("save_vod")
+		@SerializedName("save_vod")
 		val saveVOD : Boolean?
 )

@@ -1,12 +1,12 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.JsonObject as n_2
+import com.google.gson.JsonObject
 
 /**
  * Only streamUid, videoUrl and mediaType are required; autoPlayTime defaults to -1.
  */
 data class AutoPlayData(
-    val analytics: n_2? = null,
+    val analytics: JsonObject? = null,
     val streamUid: String,
     val videoUrl: String,
     val mediaType: String,

@@ -1,13 +1,13 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import com.belsanix.ivory.core.model.data.stream.Video
 
 data class CardSection(
-    @JsonKey("title") val title: String?,
-    @JsonKey("streams") val videos: MutableList<Video>?
+    @SerializedName("title") val title: String?,
+    @SerializedName("streams") val videos: MutableList<Video>?
 ) : Home() {
-    @JsonKey("url")
+    @SerializedName("url")
     var urlSuffix: String? = null
 
     /**

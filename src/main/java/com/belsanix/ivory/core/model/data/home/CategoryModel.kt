@@ -1,18 +1,18 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable, so any key may be missing from the payload.
  */
 data class CategoryModel(
-    @JsonKey("thumbnail") val thumbnail: DataModel? = null,
-    @JsonKey("title") val title: DataModel? = null,
-    @JsonKey("sub_title") val subTitle: DataModel? = null,
-    @JsonKey("is_live") val isLive: Boolean? = false,
-    @JsonKey("is_following") var  isFollowing: Boolean? = false,
-    @JsonKey("game_uid") val gameUid: DataModel? = null,
-    @JsonKey("click_action") val clickAction: ClickActionModel? = null,
-    @JsonKey("views_count") val viewCount: DataModel? = null,
-    @JsonKey("followers_count") val followersCount: DataModel? = null
+    @SerializedName("thumbnail") val thumbnail: DataModel? = null,
+    @SerializedName("title") val title: DataModel? = null,
+    @SerializedName("sub_title") val subTitle: DataModel? = null,
+    @SerializedName("is_live") val isLive: Boolean? = false,
+    @SerializedName("is_following") var  isFollowing: Boolean? = false,
+    @SerializedName("game_uid") val gameUid: DataModel? = null,
+    @SerializedName("click_action") val clickAction: ClickActionModel? = null,
+    @SerializedName("views_count") val viewCount: DataModel? = null,
+    @SerializedName("followers_count") val followersCount: DataModel? = null
 ) : BaseComponent

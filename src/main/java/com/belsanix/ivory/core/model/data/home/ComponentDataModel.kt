@@ -1,10 +1,10 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wrapper for a payload whose only key is "component".
  */
 data class ComponentDataModel(
-    @JsonKey("component") val component: ComponentModel? = null
+    @SerializedName("component") val component: ComponentModel? = null
 )

@@ -1,26 +1,26 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import app.analytics.ComponentType
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.google.gson.JsonSyntaxException as t_2
+import com.google.gson.JsonSyntaxException
 
 /**
  * The raw [componentData] JSON is turned into a model whose type depends on [id].
  */
 data class ComponentModel(
-        @JsonKey("id") val id: Int,
-        @JsonKey("name") val name: String? = null,
-        @JsonKey("data") var componentData: JsonObject? = null,
-        @JsonKey("analytics") val analytics: JsonObject? = null,
-        @JsonKey("component_uid") val componentUid: String? = null
+        @SerializedName("id") val id: Int,
+        @SerializedName("name") val name: String? = null,
+        @SerializedName("data") var componentData: JsonObject? = null,
+        @SerializedName("analytics") val analytics: JsonObject? = null,
+        @SerializedName("component_uid") val componentUid: String? = null
 ) {
 
     // Picks the model class for the component data by the component id
     fun getParsedModel(): BaseComponent? {
-        // An unknown id, a null componentData or a thrown t_2 all yield null.
+        // An unknown id, a null componentData or a thrown JsonSyntaxException all yield null.
         try {
             val gson = Gson()
             // A null componentData becomes a null string, which Gson turns into a null model.
@@ -72,7 +72,7 @@ data class ComponentModel(
                     gson.fromJson(componentDataStr, ThumbnailTitleSubtitle::class.java)
                 else -> null
             }
-        } catch (e: t_2) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             return null
         }

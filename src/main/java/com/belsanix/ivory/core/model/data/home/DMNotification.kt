@@ -1,10 +1,10 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the has_new_messages flag of the payload.
  */
 data class DMNotification(
-    @JsonKey("has_new_messages") val hasNewMessages: Boolean? = false
+    @SerializedName("has_new_messages") val hasNewMessages: Boolean? = false
 )

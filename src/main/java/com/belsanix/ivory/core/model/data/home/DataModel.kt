@@ -1,14 +1,14 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so absent JSON keys leave them null.
  */
 data class DataModel(
-    @JsonKey("data")
+    @SerializedName("data")
     val data: String? = null,
 
-    @JsonKey("click_action")
+    @SerializedName("click_action")
     val clickAction: ClickActionModel? = null
 )

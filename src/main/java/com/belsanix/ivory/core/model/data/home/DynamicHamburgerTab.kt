@@ -1,23 +1,23 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a null isVisible differs from false.
  */
 data class DynamicHamburgerTab(
-    @JsonKey("is_visible")
+    @SerializedName("is_visible")
     val isVisible: Boolean? = null,
 
-    @JsonKey("label")
+    @SerializedName("label")
     val label: String? = null,
 
-    @JsonKey("label_ar")
+    @SerializedName("label_ar")
     val labelAr: String? = null,
 
-    @JsonKey("deeplink")
+    @SerializedName("deeplink")
     val deeplink: String? = null,
 
-    @JsonKey("icon_url")
+    @SerializedName("icon_url")
     val icon: String? = null
 )

@@ -1,17 +1,17 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each setting is a DataModel, so height and aspect ratio arrive as strings.
  */
 data class FeedAdModel(
-    @JsonKey("tag_id")
+    @SerializedName("tag_id")
     val tagID: DataModel? = null,
 
-    @JsonKey("aspect_ratio")
+    @SerializedName("aspect_ratio")
     val aspectRatio: DataModel? = null,
 
-    @JsonKey("height")
+    @SerializedName("height")
     val adHeight: DataModel? = null
 ) : BaseComponent

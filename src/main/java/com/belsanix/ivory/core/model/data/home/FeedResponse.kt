@@ -1,43 +1,43 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import app.analytics.RowType
 import com.belsanix.ivory.core.model.data.core.PageItem
 import com.belsanix.ivory.core.model.data.user.Banner
 
 data class FeedResponse(
-    @JsonKey("row_type")
+    @SerializedName("row_type")
     val rowType: Int,
-    @JsonKey("content")
+    @SerializedName("content")
     val content: ArrayList<ComponentDataModel>? = null,
-    @JsonKey("banner_content")
+    @SerializedName("banner_content")
     val bannerData: ArrayList<Banner>? = null,
-    @JsonKey("title")
+    @SerializedName("title")
     val title: String? = null,
-    @JsonKey("thumbnail")
+    @SerializedName("thumbnail")
     val titleImage: String? = null,
-    @JsonKey("more_data")
+    @SerializedName("more_data")
     val moreData: MoreDataModel? = null,
-    @JsonKey("section_uid")
+    @SerializedName("section_uid")
     val sectionUid: String? = null,
-    @JsonKey("is_vertical_section")
+    @SerializedName("is_vertical_section")
     val isVerticalSection: Boolean? = false,
-    @JsonKey("should_autoplay")
+    @SerializedName("should_autoplay")
     val shouldAutoplay: Boolean? = true,
-    @JsonKey("section_aspect_ratio")
+    @SerializedName("section_aspect_ratio")
     val sectionAspectRatio: String? = "9:16",
-    @JsonKey("autoplay_mode")
+    @SerializedName("autoplay_mode")
     val autoPlayMode: String? = "autoplay_none",
-    @JsonKey("clip_title_visibility")
+    @SerializedName("clip_title_visibility")
     val clipTitleVisibility: Boolean? = true,
-    @JsonKey("play_simultaneously")
+    @SerializedName("play_simultaneously")
     val playSimultaneously: Boolean? = true,
-    @JsonKey("playback_time")
+    @SerializedName("playback_time")
     val playbackTime: Int? = 5,
-    @JsonKey("repeat")
+    @SerializedName("repeat")
     val repeat: Boolean? = false,
     val feedType: Int? = -1,
-    @JsonKey("bg_gradient")
+    @SerializedName("bg_gradient")
     val bgGradient: ArrayList<String>? = null
 ) : PageItem {
 

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import analytics.ShareSource
 import com.belsanix.ivory.core.model.data.user.Banner
 
@@ -22,51 +22,51 @@ import com.belsanix.ivory.core.model.data.user.Banner
  * @param[shareType] share type code, VIDEO by default
  */
 data class FeedStreamModel(
-    @JsonKey("thumbnail")
+    @SerializedName("thumbnail")
     val thumbnail: DataModel? = null,
-    @JsonKey("streamer_name")
+    @SerializedName("streamer_name")
     val streamerName: DataModel? = null,
-    @JsonKey("streamer_image")
+    @SerializedName("streamer_image")
     val streamerImage: DataModel? = null,
-    @JsonKey("stream_title")
+    @SerializedName("stream_title")
     val streamTitle: DataModel? = null,
-    @JsonKey("total_view_count")
+    @SerializedName("total_view_count")
     val totalViewCount: DataModel? = null,
-    @JsonKey("stream_tags")
+    @SerializedName("stream_tags")
     val streamTags: ArrayList<DataModel>? = null,
-    @JsonKey("uploaded_time")
+    @SerializedName("uploaded_time")
     val uploadedTime: DataModel? = null,
-    @JsonKey("duration")
+    @SerializedName("duration")
     val duration: DataModel? = null,
-    @JsonKey("is_live")
+    @SerializedName("is_live")
     val isLive: Boolean? = false,
 
-    @JsonKey("streamer_uid")
+    @SerializedName("streamer_uid")
     val streamerUid: DataModel? = null,
-    @JsonKey("stream_uid")
+    @SerializedName("stream_uid")
     val streamUid: DataModel? = null,
-    @JsonKey("streamer_badge")
+    @SerializedName("streamer_badge")
     val streamerBadge: DataModel? = null,
-    @JsonKey("click_action")
+    @SerializedName("click_action")
     val clickAction: ClickActionModel? = null,
-    @JsonKey("share_type")
+    @SerializedName("share_type")
     val shareType: Int? = ShareSource.VIDEO.value,
-    @JsonKey("force_autoplay")
+    @SerializedName("force_autoplay")
     val forceAutoPlay: Boolean? = null,
-    @JsonKey("simultaneous_play")
+    @SerializedName("simultaneous_play")
     val simultaneousPlay: Boolean? = null,
-    @JsonKey("clip_url")
+    @SerializedName("clip_url")
     val clipUrl: String? = null,
-    @JsonKey("hls_url")
+    @SerializedName("hls_url")
     val hlsUrl: String? = null,
-    @JsonKey("aspect_ratio")
+    @SerializedName("aspect_ratio")
     var aspectRatio: String? = null,
-    @JsonKey("playback_url")
+    @SerializedName("playback_url")
     val playbackUrl: Banner.PlayBackModel? = null,
-    @JsonKey("autoplay_duration")
+    @SerializedName("autoplay_duration")
     val autoPlayTime: Int? = -1,
-    @JsonKey("autoplay_view_eligibility")
+    @SerializedName("autoplay_view_eligibility")
     val autoPlayViewEligibility: Int? = 3,
-    @JsonKey("autoplay_enabled")
+    @SerializedName("autoplay_enabled")
     val autoPlayEnabled: Boolean? = false
 ) : BaseComponent

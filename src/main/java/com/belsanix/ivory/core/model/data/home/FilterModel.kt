@@ -1,19 +1,19 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class FilterModel(
-    @JsonKey("name")
+    @SerializedName("name")
     val title: String? = null,
-    @JsonKey("id")
+    @SerializedName("id")
     val id: String? = null,
-    @JsonKey("error_message")
+    @SerializedName("error_message")
     val errorMessage: String? = null,
-    @JsonKey("is_active")
+    @SerializedName("is_active")
     val isActive: Boolean = false,
-    @JsonKey("is_selected")
+    @SerializedName("is_selected")
     var isSelected: Boolean = false
 ) : Parcelable {
 

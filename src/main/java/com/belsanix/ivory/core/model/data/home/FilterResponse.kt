@@ -1,21 +1,21 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class FilterResponse(
-    @JsonKey("selected_name")
+    @SerializedName("selected_name")
     val selectedName: String? = null,
-    @JsonKey("base_url")
+    @SerializedName("base_url")
     val baseUrl: String? = null,
-    @JsonKey("component_title")
+    @SerializedName("component_title")
     val title: String? = null,
-    @JsonKey("component_icon_url")
+    @SerializedName("component_icon_url")
     val image: String? = null,
-    @JsonKey("selection_title")
+    @SerializedName("selection_title")
     val selectionTitle: String? = null,
-    @JsonKey("data")
+    @SerializedName("data")
     val filterData: List<FilterModel>? = null,
 
     var tabId: String? = null

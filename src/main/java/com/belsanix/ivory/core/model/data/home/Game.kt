@@ -1,29 +1,29 @@
 package com.belsanix.ivory.core.model.data.home
 
 import com.belsanix.ivory.core.model.data.core.PageItem
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * uid, name and avatar are passed up to BasicImageText. viewersCount's JSON key is camelCase,
  * unlike the others.
  */
 class Game(
-    @JsonKey("name")
+    @SerializedName("name")
     val name: String?,
-    @JsonKey("cover_url")
+    @SerializedName("cover_url")
     val avatar: String?,
-    @JsonKey("description")
+    @SerializedName("description")
     val description: String?,
-    @JsonKey("background_url")
+    @SerializedName("background_url")
     val backgroundURL: String?,
-    @JsonKey("viewersCurrent")
+    @SerializedName("viewersCurrent")
     val viewersCount: Long = 0,
-    @JsonKey("followers_count")
+    @SerializedName("followers_count")
     var followersCount: Long = 0,
-    @JsonKey("is_following")
+    @SerializedName("is_following")
     var isFollowing: Boolean = false,
-    @JsonKey("tags")
+    @SerializedName("tags")
     var tags: List<String>?,
-    @JsonKey("uid")
+    @SerializedName("uid")
     val uid: String?
 ) : BasicImageText(uid, name, avatar), PageItem

@@ -1,16 +1,16 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as JsonKey
-import com.google.gson.JsonObject as n_2
+import com.google.gson.annotations.SerializedName
+import com.google.gson.JsonObject
 
 /**
  * Every field defaults to null, so any key may be absent.
  */
 data class ImageModel(
-    @JsonKey("thumbnail")
+    @SerializedName("thumbnail")
     val thumbnail: DataModel? = null,
-    @JsonKey("click_action")
+    @SerializedName("click_action")
     val clickAction: ClickActionModel? = null,
-    @JsonKey("analytics")
-    val analytics: n_2? = null
+    @SerializedName("analytics")
+    val analytics: JsonObject? = null
 ) : BaseComponent

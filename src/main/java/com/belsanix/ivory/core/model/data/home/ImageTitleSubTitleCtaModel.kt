@@ -1,26 +1,26 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other fields, isLive defaults to false rather than null.
  */
 data class ImageTitleSubTitleCtaModel(
-        @JsonKey("thumbnail")
+        @SerializedName("thumbnail")
         val thumbnail: DataModel? = null,
 
-        @JsonKey("title")
+        @SerializedName("title")
         val title: DataModel? = null,
 
-        @JsonKey("sub_title")
+        @SerializedName("sub_title")
         val subTitle: DataModel? = null,
 
-        @JsonKey("cta_text")
+        @SerializedName("cta_text")
         val ctaText: DataModel? = null,
 
-        @JsonKey("is_live")
+        @SerializedName("is_live")
         val isLive: Boolean? = false,
 
-        @JsonKey("click_action")
+        @SerializedName("click_action")
         val clickAction: ClickActionModel? = null
 ) : BaseComponent

@@ -1,11 +1,11 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * imagesModel has no default, so every caller must supply a list.
  */
 data class ImagesModel(
-    @JsonKey("images")
+    @SerializedName("images")
     val imagesModel: ArrayList<ImageModel>,
 ) : BaseComponent

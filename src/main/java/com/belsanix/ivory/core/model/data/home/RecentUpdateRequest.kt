@@ -1,13 +1,13 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are optional and default to null.
  */
 data class RecentUpdateRequest(
-    @c_2("search_query")
+    @SerializedName("search_query")
     val searchQuery: String? = null,
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = null,
 )

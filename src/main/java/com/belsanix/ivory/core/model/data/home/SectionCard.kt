@@ -1,20 +1,20 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import com.belsanix.ivory.core.model.data.core.Category
 
 class SectionCard(
-    @c_2("title")
+    @SerializedName("title")
     val title: String?,
-    @c_2("section_type")
+    @SerializedName("section_type")
     val sectionType: Int,
-    @c_2("streamers")
+    @SerializedName("streamers")
     val streamers: List<Streamer>?,
-    @c_2("games")
+    @SerializedName("games")
     val games: List<Category>?
 ):Home(){
-    @c_2("url")
+    @SerializedName("url")
     val key: String = "all"
     /**
      * True when streamers or games has at least one item; null lists count as empty.

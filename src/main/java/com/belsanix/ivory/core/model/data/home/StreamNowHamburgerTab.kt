@@ -1,12 +1,12 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import app.util.LocalizedStrings
 
 data class StreamNowHamburgerTab(
-    @c_2("label") val label: String? = null,
-    @c_2("label_ar") val labelAr: String? = null,
+    @SerializedName("label") val label: String? = null,
+    @SerializedName("label_ar") val labelAr: String? = null,
 ) {
     companion object {
         /**

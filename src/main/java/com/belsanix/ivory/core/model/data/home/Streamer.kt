@@ -2,28 +2,28 @@ package com.belsanix.ivory.core.model.data.home
 
 import analytics.StreamerType
 import com.belsanix.ivory.core.model.data.core.PageItem
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * uid, name and avatar are passed to BasicImageText as well as kept here. Follow count, follow
  * state, badge and live flag are var, so they can change after parsing.
  */
 class Streamer(
-    @JsonKey("username") val name: String?,
-    @JsonKey("user_type")
+    @SerializedName("username") val name: String?,
+    @SerializedName("user_type")
     val streamerType: Int?,
-    @JsonKey("avatar_url") val avatar: String?,
-    @JsonKey("primary_game") val primaryCategory: String?,
-    @JsonKey("user_uid") val uid: String?,
-    @JsonKey("current_views") val currentViews: Int,
-    @JsonKey("followers_count") var followersCount: Long,
-    @JsonKey("total_views") val totalViews: Long,
-    @JsonKey("is_following") var isFollowing: Boolean = false,
-    @JsonKey("is_selected") var isSelected: Boolean = false,
-    @JsonKey("streamer_badge") var streamerBadge: String? = null,
-    @JsonKey("is_live") var isLive: Boolean? = false,
-    @JsonKey("categories") val categories: List<String>?,
-    @JsonKey("category_name") val categoriesName: List<String>?
+    @SerializedName("avatar_url") val avatar: String?,
+    @SerializedName("primary_game") val primaryCategory: String?,
+    @SerializedName("user_uid") val uid: String?,
+    @SerializedName("current_views") val currentViews: Int,
+    @SerializedName("followers_count") var followersCount: Long,
+    @SerializedName("total_views") val totalViews: Long,
+    @SerializedName("is_following") var isFollowing: Boolean = false,
+    @SerializedName("is_selected") var isSelected: Boolean = false,
+    @SerializedName("streamer_badge") var streamerBadge: String? = null,
+    @SerializedName("is_live") var isLive: Boolean? = false,
+    @SerializedName("categories") val categories: List<String>?,
+    @SerializedName("category_name") val categoriesName: List<String>?
 ) : BasicImageText(uid, name, avatar), PageItem {
 
     /**

@@ -1,12 +1,12 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON key "data" holds the URL; isCircular defaults to false.
  */
 data class Thumbnail(
-    @JsonKey("data") val url: String? = null,
-    @JsonKey("is_circular") val isCircular: Boolean? = false,
-    @JsonKey("click_action") val clickAction: ClickActionModel? = null
+    @SerializedName("data") val url: String? = null,
+    @SerializedName("is_circular") val isCircular: Boolean? = false,
+    @SerializedName("click_action") val clickAction: ClickActionModel? = null
 ) : BaseComponent

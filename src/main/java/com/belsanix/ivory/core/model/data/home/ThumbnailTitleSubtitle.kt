@@ -1,24 +1,24 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only thumbnail has no default, so Kotlin callers must pass it, even as null.
  */
 data class ThumbnailTitleSubtitle(
-    @JsonKey("title")
+    @SerializedName("title")
     val title: VerificationTitleModel? = null,
 
     // subtitle
-    @JsonKey("sub_title")
+    @SerializedName("sub_title")
     val subTitle: DataModel? = null,
 
-    @JsonKey("thumbnail")
+    @SerializedName("thumbnail")
     val thumbnail: Thumbnail?,
 
-    @JsonKey("click_action")
+    @SerializedName("click_action")
     val clickAction: ClickActionModel? = null,
 
-    @JsonKey("end_image")
+    @SerializedName("end_image")
     val endImage: DataModel? = null
 ): BaseComponent

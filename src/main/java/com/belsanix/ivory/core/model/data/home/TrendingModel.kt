@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unless given, showArrow defaults to true and showDivider to false; both stay nullable, so null
@@ -8,21 +8,21 @@ import com.google.gson.annotations.SerializedName as JsonKey
  */
 data class TrendingModel(
 
-    @JsonKey("title")
+    @SerializedName("title")
     val title: DataModel? = null,
 
-    @JsonKey("show_arrow")
+    @SerializedName("show_arrow")
     val showArrow: Boolean? = true,
 
-    @JsonKey("show_divider")
+    @SerializedName("show_divider")
     val showDivider: Boolean? = false,
 
-    @JsonKey("start_image")
+    @SerializedName("start_image")
     val startImage: DataModel? = null,
 
-    @JsonKey("end_image")
+    @SerializedName("end_image")
     val endImage: DataModel? = null,
 
-    @JsonKey("click_action")
+    @SerializedName("click_action")
     val clickAction: ClickActionModel? = null
 ): BaseComponent

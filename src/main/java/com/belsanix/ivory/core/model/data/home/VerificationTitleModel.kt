@@ -1,20 +1,20 @@
 package com.belsanix.ivory.core.model.data.home
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * label is mapped from the "data" key; isLive defaults to false.
  */
 data class VerificationTitleModel(
-    @JsonKey("data")
+    @SerializedName("data")
     val label: String? = null,
 
-    @JsonKey("streamer_badge")
+    @SerializedName("streamer_badge")
     val streamerBadge: String? = null,
 
-    @JsonKey("is_live")
+    @SerializedName("is_live")
     val isLive: Boolean? = false,
 
-    @JsonKey("click_action")
+    @SerializedName("click_action")
     val clickAction: ClickActionModel? = null
 ): BaseComponent
