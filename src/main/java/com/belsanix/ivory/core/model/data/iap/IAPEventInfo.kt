@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.iap
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
@@ -9,19 +9,19 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class IAPEventInfo(
-    @JsonKey("source")
+    @SerializedName("source")
     val source: String,
-    @JsonKey("streamer_id")
+    @SerializedName("streamer_id")
     val streamerID: String? = null,
-    @JsonKey("video_id")
+    @SerializedName("video_id")
     val videoID: String? = null,
-    @JsonKey("category_id")
+    @SerializedName("category_id")
     val categoryID: String? = null,
-    @JsonKey("category_name")
+    @SerializedName("category_name")
     val categoryName: String? = null,
-    @JsonKey("streamer_name")
+    @SerializedName("streamer_name")
     val streamerName: String? = null,
-    @JsonKey("sticker_id")
+    @SerializedName("sticker_id")
     val stickerId: String? = null,
     val filter: String? = null
 ):Parcelable

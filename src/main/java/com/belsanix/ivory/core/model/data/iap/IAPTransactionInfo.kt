@@ -1,19 +1,19 @@
 package com.belsanix.ivory.core.model.data.iap
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import com.android.billingclient.api.Purchase
 import com.belsanix.ivory.core.model.data.wallet.Transaction
 
 data class IAPTransactionInfo(
-    @JsonKey("status")
+    @SerializedName("status")
     val status: Int,
-    @JsonKey("message")
+    @SerializedName("message")
     val message: String,
-    @JsonKey("transaction")
+    @SerializedName("transaction")
     val transaction: Transaction? = null,
-    @JsonKey("is_vip_pack")
+    @SerializedName("is_vip_pack")
     val isVipPack: Boolean = false,
-    @JsonKey("success_popup_data")
+    @SerializedName("success_popup_data")
     val successPopupData: SuccessPopupData? = null
 ) {
     /**
@@ -31,21 +31,21 @@ data class IAPTransactionInfo(
      * No defaults: every key must be present.
      */
     data class SuccessPopupData(
-        @JsonKey("cta_text")
+        @SerializedName("cta_text")
         val ctaText: String,
-        @JsonKey("deeplink")
+        @SerializedName("deeplink")
         val deeplink: String,
-        @JsonKey("image_url")
+        @SerializedName("image_url")
         val imageUrl: String,
-        @JsonKey("text2")
+        @SerializedName("text2")
         val text2: String,
-        @JsonKey("text3")
+        @SerializedName("text3")
         val text3: String,
-        @JsonKey("text4")
+        @SerializedName("text4")
         val text4: String,
-        @JsonKey("valid_until")
+        @SerializedName("valid_until")
         val validUntil: Long,
-        @JsonKey("time_format")
+        @SerializedName("time_format")
         val timeFormat: String
     )
 }

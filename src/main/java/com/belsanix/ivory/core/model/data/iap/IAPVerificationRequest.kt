@@ -1,12 +1,12 @@
 package com.belsanix.ivory.core.model.data.iap
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import com.android.billingclient.api.Purchase
 
 data class IAPVerificationRequest(
-    @JsonKey("product_id")
+    @SerializedName("product_id")
     val productId: String,
-    @JsonKey("purchase_token")
+    @SerializedName("purchase_token")
     val purchaseToken: String
 ) {
     /**

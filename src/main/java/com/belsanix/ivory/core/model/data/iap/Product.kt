@@ -1,31 +1,31 @@
 package com.belsanix.ivory.core.model.data.iap
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import types.VipType
 import com.android.billingclient.api.ProductDetails as StoreProduct
 
 data class Product(
-    @JsonKey("product_id")
+    @SerializedName("product_id")
     val productId: String,
-    @JsonKey("tag_image")
+    @SerializedName("tag_image")
     val tagImage: String?,
-    @JsonKey("start_color")
+    @SerializedName("start_color")
     val startColor: String?,
-    @JsonKey("end_color")
+    @SerializedName("end_color")
     val endColor: String?,
-    @JsonKey("title")
+    @SerializedName("title")
     val title: String?,
-    @JsonKey("description")
+    @SerializedName("description")
     val desc: String?,
-    @JsonKey("icon")
+    @SerializedName("icon")
     val icon: String,
-    @JsonKey("reward")
+    @SerializedName("reward")
     val quantity: Int,
-    @JsonKey("price")
+    @SerializedName("price")
     val price: Double,
-    @JsonKey("vip_enabled")
+    @SerializedName("vip_enabled")
     val vipEnabledTypeValue: Int = 20,
-    @JsonKey("vip_config")
+    @SerializedName("vip_config")
     val vipConfig: VIPConfig? = null
 ) {
     /**
@@ -43,11 +43,11 @@ data class Product(
         get() = VipType.fromValue(vipEnabledTypeValue)
 
     data class VIPConfig(
-        @JsonKey("vip_days_in_sec")
+        @SerializedName("vip_days_in_sec")
         val vipDaysInSec: Long,
-        @JsonKey("vip_description")
+        @SerializedName("vip_description")
         val vipDescription: String,
-        @JsonKey("vip_benefits")
+        @SerializedName("vip_benefits")
         val vipBenefits: List<String>
     )
 

@@ -1,28 +1,28 @@
 package com.belsanix.ivory.core.model.data.iap
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be null, including the list under iapDetails, so callers must handle an absent
  * list or metadata.
  */
 data class ProductResponse(
-    @JsonKey("metadata")
+    @SerializedName("metadata")
     val metadata: IAPMetData? = null,
-    @JsonKey("iapDetails")
+    @SerializedName("iapDetails")
     val results: List<Product>? = null
 ) {
     data class IAPMetData(
-        @JsonKey("auto_select_position")
+        @SerializedName("auto_select_position")
         val autoSelectPosition: Int? = null,
-        @JsonKey("banner")
+        @SerializedName("banner")
         val banner: IAPBannerModel? = null
     )
 
     data class IAPBannerModel(
-        @JsonKey("image")
+        @SerializedName("image")
         val image: String? = null,
-        @JsonKey("deeplink")
+        @SerializedName("deeplink")
         val deeplink: String? = null
     )
 }

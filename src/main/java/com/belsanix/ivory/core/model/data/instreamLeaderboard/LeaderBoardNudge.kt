@@ -1,11 +1,11 @@
 package com.belsanix.ivory.core.model.data.instreamLeaderboard
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import nudge.ShowNudgeType
 
 data class LeaderBoardNudge(
-    @field:JsonKey("show_nudge")
+    @field:SerializedName("show_nudge")
     val showNudgeValue: Int,
     val icon_url: String,
     val message: String

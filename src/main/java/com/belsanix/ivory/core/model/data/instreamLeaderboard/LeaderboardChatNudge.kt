@@ -1,13 +1,13 @@
 package com.belsanix.ivory.core.model.data.instreamLeaderboard
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import nudge.ChatNudgeActionType
 
 data class LeaderboardChatNudge(
-    @field:JsonKey("streamer_uid")
+    @field:SerializedName("streamer_uid")
     val streamerUID: String,
-    @field:JsonKey("action_type")
+    @field:SerializedName("action_type")
     val actionTypeValue: Int
 ) {
     /**

@@ -1,11 +1,11 @@
 package com.belsanix.ivory.core.model.data.livecount
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import analytics.NetworkUtils
 
 data class LiveCountData(
-    @JsonKey("viewer_type") val viewerTypeValue: Int,
-    @JsonKey("live_count") val liveCount: Int
+    @SerializedName("viewer_type") val viewerTypeValue: Int,
+    @SerializedName("live_count") val liveCount: Int
 ) {
     /**
      * Recomputed from viewerTypeValue on each read; it has no backing field.

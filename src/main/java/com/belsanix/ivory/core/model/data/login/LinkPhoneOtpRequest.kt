@@ -1,11 +1,11 @@
 package com.belsanix.ivory.core.model.data.login
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The fields are private and set only at construction; Kotlin code cannot read them back.
  */
 data class LinkPhoneOtpRequest(
-    @JsonKey("phone") private val phoneNumber: String,
-    @JsonKey("country") private val countryCode: String,
+    @SerializedName("phone") private val phoneNumber: String,
+    @SerializedName("country") private val countryCode: String,
 )

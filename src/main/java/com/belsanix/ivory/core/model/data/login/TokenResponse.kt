@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.login
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -9,14 +9,14 @@ import analytics.OnBoardingType
 import analytics.TokenType
 
 data class TokenResponse(
-    @JsonKey("access_token") val token: String?,
-    @JsonKey("refresh_token") val refreshToken: String?,
-    @JsonKey("login_bonus") val bonus: Transaction?,
-    @JsonKey("onboarded") private val onBoardType: Int,
-    @JsonKey("error_code") val errorCode: String?,
-    @JsonKey("message") val message: String?,
-    @JsonKey("is_signup") val isSignup: Boolean?,
-    @JsonKey("token_type") val tokenType: Int = TokenType.DEVICE.value,
+    @SerializedName("access_token") val token: String?,
+    @SerializedName("refresh_token") val refreshToken: String?,
+    @SerializedName("login_bonus") val bonus: Transaction?,
+    @SerializedName("onboarded") private val onBoardType: Int,
+    @SerializedName("error_code") val errorCode: String?,
+    @SerializedName("message") val message: String?,
+    @SerializedName("is_signup") val isSignup: Boolean?,
+    @SerializedName("token_type") val tokenType: Int = TokenType.DEVICE.value,
 ) : Parcelable {
     /**
      * Reads in writeToParcel's order. isSignup is a presence Int followed, only when nonzero, by

@@ -1,29 +1,29 @@
 package com.belsanix.ivory.core.model.data.notifications
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so a missing key can stay null.
  */
 data class NotificationEnableData(
-    @JsonKey("image")
+    @SerializedName("image")
     val image: String? = null,
-    @JsonKey("title")
+    @SerializedName("title")
     val title: String? = null,
-    @JsonKey("message")
+    @SerializedName("message")
     val message: String? = null,
-    @JsonKey("cancel_button_title")
+    @SerializedName("cancel_button_title")
     val cancelBtnTitle: String? = null,
-    @JsonKey("success_button_title")
+    @SerializedName("success_button_title")
     val successBtnTitle: String? = null,
 
-    @JsonKey("is_close_button_enabled")
+    @SerializedName("is_close_button_enabled")
     val isCloseButtonEnabled: Boolean? = null,
 
-    @JsonKey("is_background_tap_close_enabled")
+    @SerializedName("is_background_tap_close_enabled")
     val isBackgroundTapCloseEnabled: Boolean? = null,
 
-    @JsonKey("frequency_to_display_popup")
+    @SerializedName("frequency_to_display_popup")
     val disPlayFrequencyInSec: Long? = null,
 ) {
     companion object {

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.onboarding
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import com.belsanix.ivory.core.model.data.core.Category
 import com.belsanix.ivory.core.model.data.user.Tag
 
@@ -9,5 +9,5 @@ import com.belsanix.ivory.core.model.data.user.Tag
  * categories.
  */
 data class GameSelection (
-    @field:JsonKey("tags") val tags: ArrayList<Tag>,
-    @field:JsonKey("categories") val categories: ArrayList<Category>)
+    @field:SerializedName("tags") val tags: ArrayList<Tag>,
+    @field:SerializedName("categories") val categories: ArrayList<Category>)

@@ -1,7 +1,7 @@
 package com.belsanix.ivory.core.model.data.onboarding
 
 import analytics.AdPlacement
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import app.util.LocalizedStrings
 
 /**
@@ -10,23 +10,23 @@ import app.util.LocalizedStrings
  * non-null (except defaultIntent and flows).
  */
 data class OnBoardingConfig(
-    @JsonKey("login_enforced") val forceLogin: Boolean? = true,
-    @JsonKey("login_with_facebook") val fbEnabled: Boolean? = true,
-    @JsonKey("login_with_google") val googleEnabled: Boolean? = true,
-    @JsonKey("login_with_otp") val otpEnabled: Boolean? = true,
-    @JsonKey("login_with_whatsapp") val whatsAppEnabled: Boolean? = true,
-    @JsonKey("true_caller_enabled") val trueCallerEnabled: Boolean? = true,
-    @JsonKey("show_intent_screen") val showIntentScreen: Boolean? = true,
-    @JsonKey("default_intent") val defaultIntent: String? = null,
-    @JsonKey("default_streamer_avatar") val defaultStreamerAvatar: String? = "https://static.streaming.example/avatars/c4487d4e9aae464db2154e27a9936c14.jpg",
-    @JsonKey("default_you_avatar") val defaultYouAvatar: String? = "https://static.streaming.example/avatars/43d32d74351144fd8b095d1c6cee900e.jpg",
-    @JsonKey("default_streamer_text") val defaultStreamerText: String? = "Streamer",
-    @JsonKey("default_streamer_text_ar") val defaultStreamerTextAr: String? = "غاسل",
-    @JsonKey("default_you_text") val defaultYouText: String? = "You",
-    @JsonKey("default_you_text_ar") val defaultYouTextAr: String? = "أنت",
-    @JsonKey("flows") val flows: List<IntentConfig>? = null,
-    @JsonKey("log_in_carousel_auto_scroll") val autoScrollCarousel: Boolean? = true,
-    @JsonKey("auto_scroll_seconds") val autoScrollSeconds: Int? = 2
+    @SerializedName("login_enforced") val forceLogin: Boolean? = true,
+    @SerializedName("login_with_facebook") val fbEnabled: Boolean? = true,
+    @SerializedName("login_with_google") val googleEnabled: Boolean? = true,
+    @SerializedName("login_with_otp") val otpEnabled: Boolean? = true,
+    @SerializedName("login_with_whatsapp") val whatsAppEnabled: Boolean? = true,
+    @SerializedName("true_caller_enabled") val trueCallerEnabled: Boolean? = true,
+    @SerializedName("show_intent_screen") val showIntentScreen: Boolean? = true,
+    @SerializedName("default_intent") val defaultIntent: String? = null,
+    @SerializedName("default_streamer_avatar") val defaultStreamerAvatar: String? = "https://static.streaming.example/avatars/c4487d4e9aae464db2154e27a9936c14.jpg",
+    @SerializedName("default_you_avatar") val defaultYouAvatar: String? = "https://static.streaming.example/avatars/43d32d74351144fd8b095d1c6cee900e.jpg",
+    @SerializedName("default_streamer_text") val defaultStreamerText: String? = "Streamer",
+    @SerializedName("default_streamer_text_ar") val defaultStreamerTextAr: String? = "غاسل",
+    @SerializedName("default_you_text") val defaultYouText: String? = "You",
+    @SerializedName("default_you_text_ar") val defaultYouTextAr: String? = "أنت",
+    @SerializedName("flows") val flows: List<IntentConfig>? = null,
+    @SerializedName("log_in_carousel_auto_scroll") val autoScrollCarousel: Boolean? = true,
+    @SerializedName("auto_scroll_seconds") val autoScrollSeconds: Int? = 2
 ) {
     companion object {
         /**

@@ -1,15 +1,15 @@
 package com.belsanix.ivory.core.model.data.onboarding
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike ProfileSetupConfig, no field has a default, so all four values must always be passed.
  */
 data class SkipConfig(
-    @c_2("show_skip_username_setup") val showSkipUsernameSetup: Boolean,
-    @c_2("show_skip_dob_setup") val showSkipDobSetup: Boolean,
-    @c_2("show_skip_category_setup") val showSkipCategorySetup: Boolean,
-    @c_2("show_skip_streamer_setup") val showSkipStreamerSetup: Boolean
+    @SerializedName("show_skip_username_setup") val showSkipUsernameSetup: Boolean,
+    @SerializedName("show_skip_dob_setup") val showSkipDobSetup: Boolean,
+    @SerializedName("show_skip_category_setup") val showSkipCategorySetup: Boolean,
+    @SerializedName("show_skip_streamer_setup") val showSkipStreamerSetup: Boolean
 ){
     companion object {
         /**

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.onboarding
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.belsanix.ivory.core.model.data.core.Category
 import com.belsanix.ivory.core.model.data.home.Streamer
 
@@ -9,6 +9,6 @@ import com.belsanix.ivory.core.model.data.home.Streamer
  * separately.
  */
 data class StreamerSelection(
-    @c_2("streamers") val streamers: java.util.ArrayList<Streamer>,
-    @c_2("categories") val categories: java.util.ArrayList<Category>,
+    @SerializedName("streamers") val streamers: java.util.ArrayList<Streamer>,
+    @SerializedName("categories") val categories: java.util.ArrayList<Category>,
 )

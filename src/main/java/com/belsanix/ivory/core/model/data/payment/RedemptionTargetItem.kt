@@ -1,17 +1,17 @@
 package com.belsanix.ivory.core.model.data.payment
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
 
 open class RedemptionTargetItem(
-    @c_2("name") val name: String?,
-    @c_2("uid") val uid: String?,
-    @c_2("logo_url") val logoUrl: String?,
-    @c_2("target_user_uid") val targetUserUid: String?,
-    @c_2("in_unit") val inUnit: String?,
-    @c_2("out_unit") val outUnit: String?,
+    @SerializedName("name") val name: String?,
+    @SerializedName("uid") val uid: String?,
+    @SerializedName("logo_url") val logoUrl: String?,
+    @SerializedName("target_user_uid") val targetUserUid: String?,
+    @SerializedName("in_unit") val inUnit: String?,
+    @SerializedName("out_unit") val outUnit: String?,
     var type: Int,
     var selected: Boolean = false,
 ) : Parcelable {

@@ -1,11 +1,11 @@
 package com.belsanix.ivory.core.model.data.payment
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds a named list of RedemptionTargetItem entries.
  */
 data class RedemptionTargetResponse(
-    @c_2("name") val name: String,
-    @c_2("targets") val targets: List<RedemptionTargetItem>
+    @SerializedName("name") val name: String,
+    @SerializedName("targets") val targets: List<RedemptionTargetItem>
 )

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.payment
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import com.belsanix.ivory.core.model.data.core.PageItem
 
@@ -9,13 +9,13 @@ import com.belsanix.ivory.core.model.data.core.PageItem
  * starts true.
  */
 data class Transaction(
-    @c_2("user_uid") var userUid: String? = null,
-    @c_2("image_url") var imageUrl: String? = null,
-    @c_2("timestamp") var time: Long = 0,
-    @c_2("message") var message: String? = null,
-    @c_2("amount") var amount: Double = 0.0,
-    @c_2("transaction_id") var transactionId: String? = null,
-    @c_2("transaction_type") var transactionType: Int = 0,
+    @SerializedName("user_uid") var userUid: String? = null,
+    @SerializedName("image_url") var imageUrl: String? = null,
+    @SerializedName("timestamp") var time: Long = 0,
+    @SerializedName("message") var message: String? = null,
+    @SerializedName("amount") var amount: Double = 0.0,
+    @SerializedName("transaction_id") var transactionId: String? = null,
+    @SerializedName("transaction_type") var transactionType: Int = 0,
     // Not serialized
     var canShowIndicator: Boolean = true,
 ) : TransactionItem(), PageItem

@@ -1,13 +1,13 @@
 package com.belsanix.ivory.core.model.data.payment
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * A redeemed amount. value is a Double, so fractional amounts in unit are accepted.
  */
 data class TransactionRedeemItem(
-    @JsonKey("unit")
+    @SerializedName("unit")
     val unit: String,
-    @JsonKey("value")
+    @SerializedName("value")
     val value: Double,
 )

@@ -1,17 +1,17 @@
 package com.belsanix.ivory.core.model.data.payment
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be null. walletUid is sent under the key withdraw_wallet_uid.
  */
 data class WalletOtpRequest(
-    @JsonKey("phone_number")
+    @SerializedName("phone_number")
     val phoneNumber: String?,
-    @JsonKey("country_code")
+    @SerializedName("country_code")
     val countryCode: String?,
-    @JsonKey("withdraw_wallet_uid")
+    @SerializedName("withdraw_wallet_uid")
     val walletUid: String?,
-    @JsonKey("code")
+    @SerializedName("code")
     val code: String?
 )

@@ -1,10 +1,10 @@
 package com.belsanix.ivory.core.model.data.redemption
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body naming the bundle to redeem; id serializes as bundle_id.
  */
 data class RedeemRequest(
-    @JsonKey("bundle_id") val id: String,
+    @SerializedName("bundle_id") val id: String,
 )

@@ -1,13 +1,13 @@
 package com.belsanix.ivory.core.model.data.redemption
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import transaction.TransactionStatus
 import com.belsanix.ivory.core.model.data.wallet.Transaction
 
 data class RedeemResponse(
-    @JsonKey("transaction") val transaction: Transaction?,
-    @JsonKey("transaction_status") val status: Int,
-    @JsonKey("code") val code: String?,
+    @SerializedName("transaction") val transaction: Transaction?,
+    @SerializedName("transaction_status") val status: Int,
+    @SerializedName("code") val code: String?,
 ) {
 
     /**

@@ -1,24 +1,24 @@
 package com.belsanix.ivory.core.model.data.redemption
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import rewards.BundleStatus as DebugConfig
 import com.belsanix.ivory.core.model.data.core.PageItem
 
 data class Redeemable(
-    @JsonKey("id") val id: String,
-    @JsonKey("title") val title: String,
-    @JsonKey("desc") val desc: String?,
-    @JsonKey("bundle_count") val bundleCount: Int,
-    @JsonKey("can_redeem") val canRedeem: Boolean,
-    @JsonKey("price") val cost: Long,
-    @JsonKey("price_currency_type") val priceCurrencyType: Long,
-    @JsonKey(
+    @SerializedName("id") val id: String,
+    @SerializedName("title") val title: String,
+    @SerializedName("desc") val desc: String?,
+    @SerializedName("bundle_count") val bundleCount: Int,
+    @SerializedName("can_redeem") val canRedeem: Boolean,
+    @SerializedName("price") val cost: Long,
+    @SerializedName("price_currency_type") val priceCurrencyType: Long,
+    @SerializedName(
         value = "total_reward",
         alternate = ["total_uc"],
     ) val reward: Long,
-    @JsonKey("reward_key") val rewardKey: String,
-    @JsonKey("icon") val icon: String,
-    @JsonKey("bundle_status") val bundleStatus: Int,
+    @SerializedName("reward_key") val rewardKey: String,
+    @SerializedName("icon") val icon: String,
+    @SerializedName("bundle_status") val bundleStatus: Int,
 ) : PageItem {
     /**
      * Active only when bundleStatus equals the AVAILABLE code, independent of canRedeem.

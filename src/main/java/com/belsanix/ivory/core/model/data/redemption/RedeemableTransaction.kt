@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.redemption
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import transaction.TransactionStatus
 import com.belsanix.ivory.core.model.data.core.PageItem
 import java.text.SimpleDateFormat
@@ -8,14 +8,14 @@ import java.util.Date
 import java.util.Locale
 
 data class RedeemableTransaction(
-    @JsonKey("id") val id: String,
-    @JsonKey("icon") val icon: String,
-    @JsonKey("title") val title: String,
-    @JsonKey("code") val code: String,
-    @JsonKey("status") private val statusValue: Int,
-    @JsonKey("message") val desc: String,
-    @JsonKey("transaction_uid") val transactionUID: String,
-    @JsonKey("timestamp") private val timestamp: Long,
+    @SerializedName("id") val id: String,
+    @SerializedName("icon") val icon: String,
+    @SerializedName("title") val title: String,
+    @SerializedName("code") val code: String,
+    @SerializedName("status") private val statusValue: Int,
+    @SerializedName("message") val desc: String,
+    @SerializedName("transaction_uid") val transactionUID: String,
+    @SerializedName("timestamp") private val timestamp: Long,
 ) : PageItem {
 
     val status: TransactionStatus get() = TransactionStatus.fromValue(statusValue)

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.report
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys mix camelCase (streamId, streamTime) and snake_case (user_uid, flag_uid); every field
@@ -8,18 +8,18 @@ import com.google.gson.annotations.SerializedName as JsonKey
  */
 data class Report(
 
-    @JsonKey("streamId")
+    @SerializedName("streamId")
     val streamId: String? = null,
 
-    @JsonKey("user_uid")
+    @SerializedName("user_uid")
     val userUID: String? = null,
 
-    @JsonKey("flag_uid")
+    @SerializedName("flag_uid")
     val flagUID: String? = null,
 
-    @JsonKey("message")
+    @SerializedName("message")
     val message: String? = null,
 
-    @JsonKey("streamTime")
+    @SerializedName("streamTime")
     val streamTime: Int? = null
 )

@@ -1,17 +1,17 @@
 package com.belsanix.ivory.core.model.data.report
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so any field can be null.
  */
 data class ReportData(
-    @JsonKey("sentNotification")
+    @SerializedName("sentNotification")
     val sentNotification: Boolean? = null,
 
-    @JsonKey("title")
+    @SerializedName("title")
     val title: String? = null,
 
-    @JsonKey("message")
+    @SerializedName("message")
     val message: String? = null,
 )

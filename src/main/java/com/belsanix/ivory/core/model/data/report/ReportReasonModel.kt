@@ -1,15 +1,15 @@
 package com.belsanix.ivory.core.model.data.report
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import com.belsanix.ivory.core.model.data.core.PageItem
 
 /**
- * uid and name have no defaults; isActive lacks a JsonKey and is mutable.
+ * uid and name have no defaults; isActive lacks a SerializedName and is mutable.
  */
 data class ReportReasonModel(
-    @JsonKey("uid")
+    @SerializedName("uid")
     val uID: String,
-    @JsonKey("name")
+    @SerializedName("name")
     val title: String,
     var isActive: Boolean = false,
 ) : PageItem

@@ -1,23 +1,23 @@
 package com.belsanix.ivory.core.model.data.report
 
-import com.google.gson.annotations.SerializedName as JsonKey
-import com.google.gson.JsonObject as n_2
+import com.google.gson.annotations.SerializedName
+import com.google.gson.JsonObject
 
 /**
- * Only success through message carry JsonKey. The mutable fields after them default to empty
+ * Only success through message carry SerializedName. The mutable fields after them default to empty
  * strings, false or null.
  */
 data class ReportResponseModel(
-    @JsonKey("success")
+    @SerializedName("success")
     val success: Boolean? = null,
 
-    @JsonKey("status_code")
+    @SerializedName("status_code")
     val statusCode: Int? = null,
 
-    @JsonKey("data")
+    @SerializedName("data")
     val data: ReportData? = null,
 
-    @JsonKey("message")
+    @SerializedName("message")
     val message: String? = null,
 
     var streamId: String? = "",
@@ -29,5 +29,5 @@ data class ReportResponseModel(
     var streamerCategory: String? = null,
     var gameUid: String? = null,
     var gameName: String? = null,
-    var unicornAnalytics: n_2? = null
+    var unicornAnalytics: JsonObject? = null
 )

@@ -1,19 +1,19 @@
 package com.belsanix.ivory.core.model.data.resolutionSelector
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import com.belsanix.ivory.core.model.data.core.BottomMenuItem
 import java.util.ArrayList
 
 data class ResolutionQuality(
-    @c_2("default")
+    @SerializedName("default")
     val default: ArrayList<BottomMenuItem>,
 
-    @c_2("high_quality")
+    @SerializedName("high_quality")
     val `highQuality`: ArrayList<BottomMenuItem>,
 
-    @c_2("data_saver")
+    @SerializedName("data_saver")
     val `dataSaver`: ArrayList<BottomMenuItem>,
 ) : Parcelable {
     companion object {

@@ -1,14 +1,14 @@
 package com.belsanix.ivory.core.model.data.rewardsv2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.belsanix.ivory.core.model.data.ads.BannerAdModel
 import section.SectionType
 
 data class RewardFeed(
-    @c_2(value = "section_type")
+    @SerializedName(value = "section_type")
     val sectionTypeValue: Int,
     val title: String,
-    @c_2(value = "bg_image") val bgImage: String? = null,
+    @SerializedName(value = "bg_image") val bgImage: String? = null,
     val description: String? = null,
     val gold: Long = 0,
     val section_id: Int? = null,

@@ -3,7 +3,7 @@ package com.belsanix.ivory.core.model.data.rewardsv2
 import android.os.Parcelable
 import com.belsanix.ivory.core.model.data.core.PageItem
 import currency.CurrencyType
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 import rewards.BundleStatus
 import rewards.ClickType
@@ -18,20 +18,20 @@ data class RewardSection(
     val reward_title: String,
     val description: String? = null,
     val cta_string: String? = null,
-    @field:JsonKey("user_bundle_status")
+    @field:SerializedName("user_bundle_status")
     val userBundleStatusValue: Int,
     val image_url: String,
     val reward_amount: Long,
     val reward_currency: String,
     val reward_currency_type: String?,
     val redeem_price: Long = 0,
-    @field:JsonKey("redeem_currency_type")
+    @field:SerializedName("redeem_currency_type")
     val redeemCurrencyTypeValue: Int,
     val redeem_currency_image_url: String,
     val count: String? = null,
     val next_available_at: String? = null,
     val reward_bg_img_url: String? = null,
-    @field:JsonKey("click_type")
+    @field:SerializedName("click_type")
     val clickTypeValue: Int,
     val type: String?,
     val category_id: String?,

@@ -1,7 +1,7 @@
 package com.belsanix.ivory.core.model.data.rewardsv2
 
 import com.belsanix.ivory.core.model.data.core.PageItem
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import transaction.TransactionStatus
 
 /**
@@ -15,7 +15,7 @@ data class RewardsHistory(
     val description: String,
     val image_url: String,
     val reward_title: String,
-    @field:JsonKey("transaction_status")
+    @field:SerializedName("transaction_status")
     val transactionStatusValue: Int,
     val transaction_uid: String,
     val reward_amount: Long,

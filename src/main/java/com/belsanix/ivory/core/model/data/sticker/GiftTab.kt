@@ -1,15 +1,15 @@
 package com.belsanix.ivory.core.model.data.sticker
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class GiftTab(
-    @JsonKey("tab_id") val tabId: String,
-    @JsonKey("tab_name") val title: String,
-    @JsonKey("tab_icon") val icon: String?,
-    @JsonKey("tab_icon_inactive") val iconInactive: String?,
-    @JsonKey("tab_key") val key: Int
+    @SerializedName("tab_id") val tabId: String,
+    @SerializedName("tab_name") val title: String,
+    @SerializedName("tab_icon") val icon: String?,
+    @SerializedName("tab_icon_inactive") val iconInactive: String?,
+    @SerializedName("tab_key") val key: Int
 ) : Parcelable {
 
     /**

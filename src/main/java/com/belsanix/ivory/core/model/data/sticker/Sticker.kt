@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.sticker
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import analytics.StickerType
 import android.os.Parcel
 import android.os.Parcelable
@@ -10,20 +10,20 @@ import currency.CurrencyType
 import kotlinx.parcelize.parcelableCreator
 
 data class Sticker(
-    @JsonKey("amount") val amount: Int,
-    @JsonKey("created_at") val createdAt: String,
-    @JsonKey("currency_type") val currencyTypeValue: Int,
-    @JsonKey("sticker_type") val stickerTypeValue: Int,
-    @JsonKey("image_url") var imageUrl: String,
-    @JsonKey("sticker_id") val stickerId: String,
-    @JsonKey("tab_key") val tabKey: Int,
-    @JsonKey("background_color") val bgColor: String,
-    @JsonKey("collapse_after") val collapseAfterInMS: Long? = null,
-    @JsonKey("is_animated") val animated: Boolean?,
-    @JsonKey("fallback_lottie_url") val defaultLottie: String,
-    @JsonKey("updated_at") val updatedAt: String,
-    @JsonKey("bg_attributes") var stickerBackground: StickerBackground? = null,
-    @JsonKey("sticker_property_type") val stickerPropertyType: String? = null,
+    @SerializedName("amount") val amount: Int,
+    @SerializedName("created_at") val createdAt: String,
+    @SerializedName("currency_type") val currencyTypeValue: Int,
+    @SerializedName("sticker_type") val stickerTypeValue: Int,
+    @SerializedName("image_url") var imageUrl: String,
+    @SerializedName("sticker_id") val stickerId: String,
+    @SerializedName("tab_key") val tabKey: Int,
+    @SerializedName("background_color") val bgColor: String,
+    @SerializedName("collapse_after") val collapseAfterInMS: Long? = null,
+    @SerializedName("is_animated") val animated: Boolean?,
+    @SerializedName("fallback_lottie_url") val defaultLottie: String,
+    @SerializedName("updated_at") val updatedAt: String,
+    @SerializedName("bg_attributes") var stickerBackground: StickerBackground? = null,
+    @SerializedName("sticker_property_type") val stickerPropertyType: String? = null,
 ) : PageItem, Parcelable {
 
     /**

@@ -1,12 +1,12 @@
 package com.belsanix.ivory.core.model.data.stickerOnlyChat
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import chat.ChatMessageType
 
 data class StreamNotificationChat(
-    @JsonKey("message_type")
+    @SerializedName("message_type")
     val messageTypeValue: Int,
-    @JsonKey("message")
+    @SerializedName("message")
     val message: Message,
 ) {
     /**

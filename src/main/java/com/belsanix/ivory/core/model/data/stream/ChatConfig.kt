@@ -1,16 +1,16 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import analytics.ChatFilter
 
 data class ChatConfig(
-    @JsonKey("slow_mode_time")
+    @SerializedName("slow_mode_time")
     val slowModeTime: Int,
-    @JsonKey("chat_mode")
+    @SerializedName("chat_mode")
     private val chatModeValue: Int = -1,
-    @JsonKey("chat_cost")
+    @SerializedName("chat_cost")
     val chatCost: Int = -1,
-    @JsonKey("sticker_only_chat_ends_at")
+    @SerializedName("sticker_only_chat_ends_at")
     val stickerOnlyChatEndsAt: Long
 ) {
     /**

@@ -1,11 +1,11 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * duration has no default, so every construction must supply it explicitly.
  */
 data class Duration (
-    @c_2("duration")
+    @SerializedName("duration")
     val duration: Int
 )

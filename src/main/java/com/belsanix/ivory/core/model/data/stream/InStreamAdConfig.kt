@@ -1,21 +1,21 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class InStreamAdConfig(
-    @c_2("enabled")
+    @SerializedName("enabled")
     val enabled: Boolean,
 
-    @c_2("force_skip_delay")
+    @SerializedName("force_skip_delay")
     val forceSkipDelay: Boolean = true,
 
-    @c_2("skip_delay")
+    @SerializedName("skip_delay")
     val skipDelay: Int = 10000,
 ) {
     /**
      * Declared outside the constructor, so the generated equals, hashCode, copy and toString all
      * ignore it.
      */
-    @c_2("pre_roll")
+    @SerializedName("pre_roll")
     var preRollConfig: PreRollConfig? = null
 }

@@ -1,11 +1,11 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not a data class, so two requests with the same streamUid are never equal.
  */
 class LikeRequest {
-    @c_2("stream_uid")
+    @SerializedName("stream_uid")
     var streamUid = ""
 }

@@ -1,18 +1,18 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class LiveChatConfig(
-    @c_2("should_fetch_chat_in_pip")
+    @SerializedName("should_fetch_chat_in_pip")
     val shouldFetchChatInPIP: Boolean? = true,
 
-    @c_2("should_fetch_chat_in_landscape")
+    @SerializedName("should_fetch_chat_in_landscape")
     val shouldFetchChatInLandscape: Boolean? = true,
 
-    @c_2("chat_purge_enabled")
+    @SerializedName("chat_purge_enabled")
     val chatPurgeEnabled: Boolean? = true,
 
-    @c_2("use_sticker_queue_coroutine")
+    @SerializedName("use_sticker_queue_coroutine")
     val useStickerQueueCoroutine: Boolean? = true,
 ) {
     companion object {

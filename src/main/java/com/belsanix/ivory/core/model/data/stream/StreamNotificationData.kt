@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import analytics.StreamNotificationComponent
 import analytics.StreamNotificationType
 
@@ -9,20 +9,20 @@ import analytics.StreamNotificationType
  * defaults to true rather than null.
  */
 data class StreamNotificationData (
-    @JsonKey("notification_id")val notificationId: String? = null,
-    @JsonKey("notification_time")  val notificationTime: Long? = null,
-    @JsonKey("notification_type") val notificationType: String? = null,
-    @JsonKey("title") val title: String? = null,
-    @JsonKey("sub_title") val subTitle: String? = null,
-    @JsonKey("image") val image: String? = null,
-    @JsonKey("auto_close") val autoClose: Boolean? = true,
-    @JsonKey("auto_close_time_in_seconds") val autoCloseDuration: Int? = null,
-    @JsonKey("component_id") val componentId: Int? = null,
-    @JsonKey("component_name") val componentName: String? = null,
-    @JsonKey("badge_title_thumbnails") val titleBadges: List<String>? = null,
-    @JsonKey("badge_sub_title_thumbnails") val subTitleBadges: List<String>? = null,
-    @JsonKey("notification_deeplink") val deepLink: String? = null,
-    @JsonKey("cta_text") val ctaText: String? = null
+    @SerializedName("notification_id")val notificationId: String? = null,
+    @SerializedName("notification_time")  val notificationTime: Long? = null,
+    @SerializedName("notification_type") val notificationType: String? = null,
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("sub_title") val subTitle: String? = null,
+    @SerializedName("image") val image: String? = null,
+    @SerializedName("auto_close") val autoClose: Boolean? = true,
+    @SerializedName("auto_close_time_in_seconds") val autoCloseDuration: Int? = null,
+    @SerializedName("component_id") val componentId: Int? = null,
+    @SerializedName("component_name") val componentName: String? = null,
+    @SerializedName("badge_title_thumbnails") val titleBadges: List<String>? = null,
+    @SerializedName("badge_sub_title_thumbnails") val subTitleBadges: List<String>? = null,
+    @SerializedName("notification_deeplink") val deepLink: String? = null,
+    @SerializedName("cta_text") val ctaText: String? = null
 ) {
     fun getComponent(): StreamNotificationComponent {
         // Without `?.`, `let` still runs when componentId is null, so fromId receives null and

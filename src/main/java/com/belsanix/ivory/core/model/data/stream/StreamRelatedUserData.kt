@@ -1,26 +1,26 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import com.belsanix.ivory.core.model.data.chat.UserMetaData
 import kotlin.jvm.Transient
 
 data class StreamRelatedUserData(
-    @field:JsonKey("is_liked")
+    @field:SerializedName("is_liked")
     var isLiked: Boolean,
 
-    @field:JsonKey("is_following")
+    @field:SerializedName("is_following")
     var isFollowing: Boolean,
 
-    @field:JsonKey("is_blocked")
+    @field:SerializedName("is_blocked")
     val isBlocked: Boolean,
 
-    @field:JsonKey("is_streamer_blocked")
+    @field:SerializedName("is_streamer_blocked")
     val isStreamerBlocked: Boolean,
 
-    @field:JsonKey("moderator_type")
+    @field:SerializedName("moderator_type")
     val moderatorTypeValue: Int,
 
-    @field:JsonKey("is_timed_out")
+    @field:SerializedName("is_timed_out")
     val timedOut: TimedOut?,
 
     @Transient
@@ -43,10 +43,10 @@ data class StreamRelatedUserData(
      * timeOutStatus may be null even when an end time is present.
      */
     data class TimedOut(
-        @field:JsonKey("time_out_status")
+        @field:SerializedName("time_out_status")
         val timeOutStatus: Boolean?,
 
-        @field:JsonKey("time_out_end_time")
+        @field:SerializedName("time_out_end_time")
         val timeOutEndTime: Long
     )
 }

@@ -1,12 +1,12 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class StreamSettingsConfig(
-    @field:JsonKey("max_width_data_saver")
+    @field:SerializedName("max_width_data_saver")
     val maxWidthDataSaver: Int,
 
-    @field:JsonKey("max_height_data_saver")
+    @field:SerializedName("max_height_data_saver")
     val maxHeightDataSaver: Int
 ){
     companion object{

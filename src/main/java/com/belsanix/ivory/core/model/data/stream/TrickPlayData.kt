@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null and contents to an empty list, so a key missing from the JSON
@@ -9,23 +9,23 @@ import com.google.gson.annotations.SerializedName as JsonKey
 data class TrickPlayData (
 
 
-    @field:JsonKey("uf")
+    @field:SerializedName("uf")
     val uf: Int? = null,
-    @field:JsonKey("v")
+    @field:SerializedName("v")
     val v: Int? = null,
-    @field:JsonKey("total_duration")
+    @field:SerializedName("total_duration")
     val totalDuration: Long? = null,
-    @field:JsonKey("w")
+    @field:SerializedName("w")
     val w: Int? = null,
-    @field:JsonKey("h")
+    @field:SerializedName("h")
     val h: Int? = null,
-    @field:JsonKey("lps")
+    @field:SerializedName("lps")
     val lps: String? = null,
-    @field:JsonKey("lis")
+    @field:SerializedName("lis")
     val lis: Long? = null,
-    @field:JsonKey("lua")
+    @field:SerializedName("lua")
     val lua: Long? = null,
-    @field:JsonKey("contents")
+    @field:SerializedName("contents")
     val contents: ArrayList<Contents> = arrayListOf()
 
 

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import analytics.ChatFilter
 import analytics.VodType
 import app.util.EventHelper
@@ -12,36 +12,36 @@ import com.belsanix.ivory.core.model.data.home.Game
 import com.belsanix.ivory.core.model.data.home.Streamer
 
 data class Video(
-  @JsonKey("thumbnail_url_small") val thumbnail: String?,
-  @JsonKey("total_views") val totalViewCount: Long,
-  @JsonKey("title") val streamTitle: String?,
-  @JsonKey("status") val status: Int,
-  @JsonKey("duration") var durationInSeconds: Long = 0,
-  @JsonKey("viewersCurrent") val viewersCurrent: Long,
+  @SerializedName("thumbnail_url_small") val thumbnail: String?,
+  @SerializedName("total_views") val totalViewCount: Long,
+  @SerializedName("title") val streamTitle: String?,
+  @SerializedName("status") val status: Int,
+  @SerializedName("duration") var durationInSeconds: Long = 0,
+  @SerializedName("viewersCurrent") val viewersCurrent: Long,
 
-  @JsonKey("created_at") val streamUploadTime: Long = 0,
-  @JsonKey("stream_start_time") val streamStartTime: Long = 0,
-  @JsonKey("started_at") val startedAt: Long = 0,
-  @JsonKey("uid") val uid: String,
-  @JsonKey("alias") val streamerAlias: String?, // optional
-  @JsonKey("game") val game: Game?, // optional
-  @JsonKey("streamer") var streamer: Streamer? = null,
-  @JsonKey("tags") var tags: MutableList<String>? = ArrayList(),
-  @JsonKey("categories") var categories: MutableList<Category>? = ArrayList(),
-  @JsonKey("description") var description: String? = null,
-  @JsonKey("likes") var likeCount: Long?,
-  @JsonKey("chat_config") var chatConfig: ChatConfig? = null,
-  @JsonKey("diamond_confetti_url") var diamondConfettiURL: String? = null,
-  @JsonKey("can_battleup") var canBattleUp: Boolean = false,
-  @JsonKey("show_leaderboard") var showLeaderBoard: Boolean = false,
-  @JsonKey("leaderboard_url") var leaderboardUrl: String? = null,
-  @JsonKey("is_audio_only_mode_enabled") var audioOnlyModeEnabled: Boolean? = false,
-  @JsonKey("comments_count") var commentsCount: Long? = null,
-  @JsonKey("leaderboard_icon") var leaderboardIcon: String? = null,
-  @JsonKey("stremer_badge_icon") var streamerBadgeIcon: String? = null,
-  @JsonKey("is_vip") var isVip: Boolean = false,
-  @JsonKey("followers_count") var followersCount: Long,
-  @JsonKey("trick_play_url") val trickPlayUrl: String? = null,
+  @SerializedName("created_at") val streamUploadTime: Long = 0,
+  @SerializedName("stream_start_time") val streamStartTime: Long = 0,
+  @SerializedName("started_at") val startedAt: Long = 0,
+  @SerializedName("uid") val uid: String,
+  @SerializedName("alias") val streamerAlias: String?, // optional
+  @SerializedName("game") val game: Game?, // optional
+  @SerializedName("streamer") var streamer: Streamer? = null,
+  @SerializedName("tags") var tags: MutableList<String>? = ArrayList(),
+  @SerializedName("categories") var categories: MutableList<Category>? = ArrayList(),
+  @SerializedName("description") var description: String? = null,
+  @SerializedName("likes") var likeCount: Long?,
+  @SerializedName("chat_config") var chatConfig: ChatConfig? = null,
+  @SerializedName("diamond_confetti_url") var diamondConfettiURL: String? = null,
+  @SerializedName("can_battleup") var canBattleUp: Boolean = false,
+  @SerializedName("show_leaderboard") var showLeaderBoard: Boolean = false,
+  @SerializedName("leaderboard_url") var leaderboardUrl: String? = null,
+  @SerializedName("is_audio_only_mode_enabled") var audioOnlyModeEnabled: Boolean? = false,
+  @SerializedName("comments_count") var commentsCount: Long? = null,
+  @SerializedName("leaderboard_icon") var leaderboardIcon: String? = null,
+  @SerializedName("stremer_badge_icon") var streamerBadgeIcon: String? = null,
+  @SerializedName("is_vip") var isVip: Boolean = false,
+  @SerializedName("followers_count") var followersCount: Long,
+  @SerializedName("trick_play_url") val trickPlayUrl: String? = null,
 ) : PageItem {
 
   // Declared outside the constructor, so copy() resets it to true and toString() omits it.

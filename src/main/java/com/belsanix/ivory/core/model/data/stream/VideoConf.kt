@@ -1,10 +1,10 @@
 package com.belsanix.ivory.core.model.data.stream
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * hls may be null, so callers must handle its absence.
  */
 data class VideoConf(
-  @JsonKey("hls") val hls: String?
+  @SerializedName("hls") val hls: String?
 )

@@ -1,48 +1,48 @@
 package com.belsanix.ivory.core.model.data.taskcenter
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import com.belsanix.ivory.core.model.data.core.PageItem
 
 data class Quest(
-    @JsonKey("quest_id")
+    @SerializedName("quest_id")
     val questId: String? = null,
 
-    @JsonKey("quest_icon")
+    @SerializedName("quest_icon")
     val questIcon: String? = null,
 
-    @JsonKey("quest_name")
+    @SerializedName("quest_name")
     val questName: String? = null,
 
-    @JsonKey("quest_description")
+    @SerializedName("quest_description")
     val questDescription: String? = null,
 
-    @JsonKey("quest_reward_description_small")
+    @SerializedName("quest_reward_description_small")
     val questSmallDescription: String? = null,
 
-    @JsonKey("quest_progress")
+    @SerializedName("quest_progress")
     val progress: Double? = null,
 
-    @JsonKey("times_earned")
+    @SerializedName("times_earned")
     val timesEarned: Int? = null,
 
-    @JsonKey("task")
+    @SerializedName("task")
     val tasks: ArrayList<QuestTask>? = null,
 
-    @JsonKey("rewards")
+    @SerializedName("rewards")
     val rewards: ArrayList<QuestReward>? = null,
 
-    @JsonKey("expiring_at")
+    @SerializedName("expiring_at")
     val expiringAt: Long? = null,
 
-    @JsonKey("is_streamer_live")
+    @SerializedName("is_streamer_live")
     val isStreamerLive: Boolean? = null,
 
-    @JsonKey("streamer_details")
+    @SerializedName("streamer_details")
     val streamerDetails: QuestRewardData.StreamerDetails? = null,
 
-    @JsonKey("rewards_title")
+    @SerializedName("rewards_title")
     val rewardsTitle: String? = null
 ): PageItem, Parcelable {
 
@@ -133,16 +133,16 @@ data class Quest(
     }
 
     data class QuestReward(
-        @JsonKey("description")
+        @SerializedName("description")
         val description: String? = null,
 
-        @JsonKey("is_active")
+        @SerializedName("is_active")
         val isActive: Boolean? = null,
 
-        @JsonKey("expiring_at")
+        @SerializedName("expiring_at")
         val expiringAt: Long? = null,
 
-        @JsonKey("title")
+        @SerializedName("title")
         val title: String? = null
     ) : Parcelable {
         override fun describeContents(): Int {
@@ -209,13 +209,13 @@ data class Quest(
     }
 
     data class QuestTask(
-        @JsonKey("description")
+        @SerializedName("description")
         val description: String? = null,
 
-        @JsonKey("progress")
+        @SerializedName("progress")
         val progress: Int? = null,
 
-        @JsonKey("completion_value")
+        @SerializedName("completion_value")
         val completionValue: Int? = null
     ) : Parcelable {
         override fun describeContents(): Int {

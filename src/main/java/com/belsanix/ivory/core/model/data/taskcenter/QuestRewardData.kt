@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.taskcenter
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import com.belsanix.ivory.core.model.data.core.PageItem
@@ -9,51 +9,51 @@ import com.belsanix.ivory.core.model.data.core.PageItem
  * Because equals and hashCode are declared in the body, the data class does not generate its own.
  */
 data class QuestRewardData(
-    @field:JsonKey("reward_id")
+    @field:SerializedName("reward_id")
     val rewardId: String? = null,
 
-    @field:JsonKey("name")
+    @field:SerializedName("name")
     val name: String? = null,
 
-    @field:JsonKey("icon")
+    @field:SerializedName("icon")
     val icon: String? = null,
 
-    @field:JsonKey("title")
+    @field:SerializedName("title")
     val title: String? = null,
 
-    @field:JsonKey("description")
+    @field:SerializedName("description")
     val description: String? = null,
 
-    @field:JsonKey("is_active")
+    @field:SerializedName("is_active")
     val isActive: Boolean? = null,
 
-    @field:JsonKey("expiring_at")
+    @field:SerializedName("expiring_at")
     val expiringAt: Long? = null,
 
-    @field:JsonKey("times_earned")
+    @field:SerializedName("times_earned")
     val timesEarned: Int? = null,
 
-    @field:JsonKey("is_quest_available")
+    @field:SerializedName("is_quest_available")
     val isQuestAvailable: Boolean? = null,
 
-    @field:JsonKey("streamer_details")
+    @field:SerializedName("streamer_details")
     val streamerDetails: StreamerDetails? = null,
 
-    @field:JsonKey("last_earned_at")
+    @field:SerializedName("last_earned_at")
     val lastEarnedAt: Long? = null,
 
-    @field:JsonKey("share_text")
+    @field:SerializedName("share_text")
     val shareText: String? = null
 
 ) : PageItem {
     data class StreamerDetails(
-        @field:JsonKey("profile_thumbnail")
+        @field:SerializedName("profile_thumbnail")
         val streamerImage: String? = null,
 
-        @field:JsonKey("streamer_id")
+        @field:SerializedName("streamer_id")
         val streamerId: String? = null,
 
-        @field:JsonKey("username")
+        @field:SerializedName("username")
         val streamerName: String? = null
 
     ) : Parcelable {

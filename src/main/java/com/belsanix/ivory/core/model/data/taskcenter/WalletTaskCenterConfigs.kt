@@ -1,17 +1,17 @@
 package com.belsanix.ivory.core.model.data.taskcenter
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so callers must tell "not set" apart from false.
  */
 data class WalletTaskCenterConfigs(
-    @c_2("wallet_page") val walletPageConfig: TaskCenterPageConfig? = null,
-    @c_2("my_rewards_page") val myRewardsPageConfig: TaskCenterPageConfig? = null,
-    @c_2("upcoming_rewards_page") val upcomingRewardsPageConfig: TaskCenterPageConfig? = null,
-    @c_2("stream_page") val streamPageConfig: TaskCenterPageConfig? = null,
-    @c_2("feature_enabled") val featureEnabled: Boolean? = null,
-    @c_2("show_floating_button") val showFloatingButton: Boolean? = null,
+    @SerializedName("wallet_page") val walletPageConfig: TaskCenterPageConfig? = null,
+    @SerializedName("my_rewards_page") val myRewardsPageConfig: TaskCenterPageConfig? = null,
+    @SerializedName("upcoming_rewards_page") val upcomingRewardsPageConfig: TaskCenterPageConfig? = null,
+    @SerializedName("stream_page") val streamPageConfig: TaskCenterPageConfig? = null,
+    @SerializedName("feature_enabled") val featureEnabled: Boolean? = null,
+    @SerializedName("show_floating_button") val showFloatingButton: Boolean? = null,
 ) {
     companion object {
         /**
@@ -52,22 +52,22 @@ data class WalletTaskCenterConfigs(
      * unset is null, not empty or zero.
      */
     data class TaskCenterPageConfig(
-        @c_2("announcement_text") val announcementText: String? = null,
-        @c_2("announcement_deeplink") val announcementDeeplink: String? = null,
-        @c_2("show_announcement") val showAnnouncement: Boolean? = null,
-        @c_2("notification_api_delay_seconds") val notificationAPIDelay: Long? = null,
-        @c_2("watch_stream_deeplink") val watchStreamDeeplink: String? = null,
-        @c_2("watch_clip_deeplink") val watchClipDeeplink: String? = null,
-        @c_2("player_quest_details_refresh_seconds") val refreshSeconds: Int? = null,
-        @c_2("image_cards") val cards: List<WalletImageCard>? = null
+        @SerializedName("announcement_text") val announcementText: String? = null,
+        @SerializedName("announcement_deeplink") val announcementDeeplink: String? = null,
+        @SerializedName("show_announcement") val showAnnouncement: Boolean? = null,
+        @SerializedName("notification_api_delay_seconds") val notificationAPIDelay: Long? = null,
+        @SerializedName("watch_stream_deeplink") val watchStreamDeeplink: String? = null,
+        @SerializedName("watch_clip_deeplink") val watchClipDeeplink: String? = null,
+        @SerializedName("player_quest_details_refresh_seconds") val refreshSeconds: Int? = null,
+        @SerializedName("image_cards") val cards: List<WalletImageCard>? = null
     )
     /**
      * The ratio is held as a String, not a number.
      */
     data class WalletImageCard(
-        @c_2("image") val image: String? = null,
-        @c_2("deeplink") val deeplink: String? = null,
-        @c_2("title") val title: String? = null,
-        @c_2("ratio") val ratio: String? = null
+        @SerializedName("image") val image: String? = null,
+        @SerializedName("deeplink") val deeplink: String? = null,
+        @SerializedName("title") val title: String? = null,
+        @SerializedName("ratio") val ratio: String? = null
     )
 }

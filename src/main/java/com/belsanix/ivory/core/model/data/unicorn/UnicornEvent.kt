@@ -1,13 +1,13 @@
 package com.belsanix.ivory.core.model.data.unicorn
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import app.util.toMap
 import java.util.TimeZone
 import org.json.JSONObject
 
 class UnicornEvent(
-    @JsonKey("event_name") val eventName: String? = null,
-    @JsonKey("props") var props: MutableMap<String, Any?> = HashMap()
+    @SerializedName("event_name") val eventName: String? = null,
+    @SerializedName("props") var props: MutableMap<String, Any?> = HashMap()
 ) {
 
     constructor(eventName: String? = null, properties: JSONObject? = null) :

@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.unicorn
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Build
 import app.util.DebugConfig
 import app.util.EmulatorDetector
@@ -10,8 +10,8 @@ import app.util.getWallet
 import app.util.isLoggedIn
 
 data class UnicornLogRequest(
-    @JsonKey("context") val context: MutableMap<String, Any?> = HashMap(),
-    @JsonKey("events") val events: ArrayList<UnicornEvent> = ArrayList(),
+    @SerializedName("context") val context: MutableMap<String, Any?> = HashMap(),
+    @SerializedName("events") val events: ArrayList<UnicornEvent> = ArrayList(),
 ) {
     /**
      * Runs on every construction, so login, user and wallet state are read when each request is

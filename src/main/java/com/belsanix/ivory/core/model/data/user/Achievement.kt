@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.user
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import com.belsanix.ivory.core.model.data.core.PageItem
 
 /**
@@ -8,19 +8,19 @@ import com.belsanix.ivory.core.model.data.core.PageItem
  */
 class Achievement : PageItem {
 
-    @JsonKey("transaction_id")
+    @SerializedName("transaction_id")
     var transactionId:String ?= null
 
-    @JsonKey("streamer_id")
+    @SerializedName("streamer_id")
     var streamerId:String ?= null
 
-    @JsonKey("avatar_url")
+    @SerializedName("avatar_url")
     var avatarUrl:String ?= null
 
-    @JsonKey("medal_icon_url")
+    @SerializedName("medal_icon_url")
     var medalIconUrl:String ?= null
 
-    @JsonKey("username")
+    @SerializedName("username")
     var userName:String ?= null
 
 

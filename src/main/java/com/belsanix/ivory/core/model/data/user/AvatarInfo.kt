@@ -1,14 +1,14 @@
 package com.belsanix.ivory.core.model.data.user
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 class AvatarInfo(
-    @JsonKey("avatar_id")
+    @SerializedName("avatar_id")
     val avatarId: String?,
 
-    @JsonKey("avatar")
+    @SerializedName("avatar")
     val avatar: String?,
 
     var isSelected: Boolean = false

@@ -1,27 +1,27 @@
 package com.belsanix.ivory.core.model.data.user
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import android.net.Uri
 
 class Banner(
-    @JsonKey("image_url") val imageURL: String? = null,
-    @JsonKey("gif_url") val gifURL: String? = null,
-    @JsonKey("avatar") val avatar: String? = null,
-    @JsonKey("title") val title: String? = null,
-    @JsonKey("stream_uid") val streamUID: String? = null,
-    @JsonKey("viewers") val viewers: Long = 0,
-    @JsonKey("is_live") val isLive: Boolean = false,
-    @JsonKey("avatar_label") val avatarLabel: String? = null,
-    @JsonKey("streamer_badge") val streamerBadge: String? = null,
-    @JsonKey("deep_link") var deepLink: String? = null,
-    @JsonKey("view_count_delay") var viewCountDelay: Int? = null,
-    @JsonKey("force_autoplay") var forceAutoplay: Boolean? = null,
-    @JsonKey("playback_url") var playbackUrl: PlayBackModel? = null
+    @SerializedName("image_url") val imageURL: String? = null,
+    @SerializedName("gif_url") val gifURL: String? = null,
+    @SerializedName("avatar") val avatar: String? = null,
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("stream_uid") val streamUID: String? = null,
+    @SerializedName("viewers") val viewers: Long = 0,
+    @SerializedName("is_live") val isLive: Boolean = false,
+    @SerializedName("avatar_label") val avatarLabel: String? = null,
+    @SerializedName("streamer_badge") val streamerBadge: String? = null,
+    @SerializedName("deep_link") var deepLink: String? = null,
+    @SerializedName("view_count_delay") var viewCountDelay: Int? = null,
+    @SerializedName("force_autoplay") var forceAutoplay: Boolean? = null,
+    @SerializedName("playback_url") var playbackUrl: PlayBackModel? = null
 ) {
 
     data class PlayBackModel(
-        @JsonKey("playback") val playback: String? = null,
-        @JsonKey("rewind") var rewind: String? = null
+        @SerializedName("playback") val playback: String? = null,
+        @SerializedName("rewind") var rewind: String? = null
     )
 
     /**

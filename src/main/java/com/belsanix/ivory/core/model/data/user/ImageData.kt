@@ -1,11 +1,11 @@
 package com.belsanix.ivory.core.model.data.user
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one nullable value read from the "avatar" key.
  */
 class ImageData(
-    @JsonKey("avatar")
+    @SerializedName("avatar")
     val avatar: String?
 )

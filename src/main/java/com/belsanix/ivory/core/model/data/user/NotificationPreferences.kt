@@ -1,13 +1,13 @@
 package com.belsanix.ivory.core.model.data.user
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * When built without enabled, the preference is on by default.
  */
 data class NotificationPreferences(
-    @JsonKey("channel_id")
+    @SerializedName("channel_id")
     val channelId: String,
-    @JsonKey("is_enabled")
+    @SerializedName("is_enabled")
     val enabled: Boolean = true,
 )

@@ -1,90 +1,90 @@
 package com.belsanix.ivory.core.model.data.user
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import analytics.GenderMapper
 import analytics.StreamerType
 import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Every field carries a JsonKey name, but only some of them also survive parcelling; see
+ * Every field carries a SerializedName name, but only some of them also survive parcelling; see
  * writeToParcel.
  */
 class Profile() : Parcelable {
-        @JsonKey("full_name")
+        @SerializedName("full_name")
         var fullName: String = ""
 
-        @JsonKey("bio")
+        @SerializedName("bio")
         var bio: String = ""
 
-        @JsonKey("user_type")
+        @SerializedName("user_type")
         var userType: Int = 1
 
-        @JsonKey("gender")
+        @SerializedName("gender")
         var gender: Int? = 0
 
-        @JsonKey("dob")
+        @SerializedName("dob")
         var dob: String = ""
 
-        @JsonKey("is_live")
+        @SerializedName("is_live")
         var isLive: Boolean? = false
 
-        @JsonKey("is_streamer_blocked")
+        @SerializedName("is_streamer_blocked")
         var isStreamerBlocked: Boolean? = false
 
-        @JsonKey("username")
+        @SerializedName("username")
         var username: String? = null
 
-        @JsonKey("is_clip_upload_request_sent")
+        @SerializedName("is_clip_upload_request_sent")
         var isClipRequestSent: Boolean? = null
 
-        @JsonKey("user_uid")
+        @SerializedName("user_uid")
         var userUid: String? = null
 
-        @JsonKey("followers_count")
+        @SerializedName("followers_count")
         var followersCount: Long = 0L
 
-        @JsonKey("followees_count")
+        @SerializedName("followees_count")
         var followeesCount: Long = 0L
 
-        @JsonKey("views_count")
+        @SerializedName("views_count")
         var viewCount: Long = 0L
 
-        @JsonKey("streams_count")
+        @SerializedName("streams_count")
         var streamsCount: Long = 0L
 
-        @JsonKey("avatar_url")
+        @SerializedName("avatar_url")
         var avatarUrl: String? = null
 
-        @JsonKey("is_following")
+        @SerializedName("is_following")
         var isFollowing: Boolean = false
 
-        @JsonKey("permissions")
+        @SerializedName("permissions")
         var permissions: UserPermission? = null
 
-        @JsonKey("profile_tags")
+        @SerializedName("profile_tags")
         var tags: List<Tag>? = null
 
-        @JsonKey("streamer_badge")
+        @SerializedName("streamer_badge")
         var streamerBadge: String? = null
 
-        @JsonKey("leaderboard_url")
+        @SerializedName("leaderboard_url")
         var leaderboardUrl: String? = null
 
-        @JsonKey("game_ids")
+        @SerializedName("game_ids")
         var gameIds: List<UserGameIdMap>? = null
 
-        @JsonKey("vip_wallet_data")
+        @SerializedName("vip_wallet_data")
         var vipWalletData: VIPWalletData? = null
 
-        @JsonKey("vip_validity_data")
+        @SerializedName("vip_validity_data")
         var vipValidityData: VIPValidityData? = null
 
-        @JsonKey("is_clip_upload_enabled")
+        @SerializedName("is_clip_upload_enabled")
         var isClipUploadEnabled: Boolean? = null
 
     /**
-     * Recomputed from gender on each read; it has no JsonKey and is not parcelled.
+     * Recomputed from gender on each read; it has no SerializedName and is not parcelled.
      */
     val genderName: Int
         get() = GenderMapper.getLabelRes(gender)

@@ -1,15 +1,15 @@
 package com.belsanix.ivory.core.model.data.user
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * The JsonKey names equal the property names, and all counts default to zero.
+ * The SerializedName names equal the property names, and all counts default to zero.
  */
 data class Stats(
-    @JsonKey("totalViewCount")
+    @SerializedName("totalViewCount")
     var totalViewCount: Long = 0L,
-    @JsonKey("streamCount")
+    @SerializedName("streamCount")
     var streamCount: Long = 0L,
-    @JsonKey("followersCount")
+    @SerializedName("followersCount")
     var followersCount: Long = 0L,
 )

@@ -1,17 +1,17 @@
 package com.belsanix.ivory.core.model.data.user
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import com.belsanix.ivory.core.model.data.core.PageItem
 
 class Tag(
-    @JsonKey("tag_uid") val tag_uid: String?,
-    @JsonKey("display_name") var display_name: String?,
-    @JsonKey("is_active") var is_active: Boolean?,
-    @JsonKey("tag_type") var tag_type: Int? = null,
-    @JsonKey("order") var tagOrder: Int? = null,
-    @JsonKey("category_id") var category_id_list: List<String>? = null,
+    @SerializedName("tag_uid") val tag_uid: String?,
+    @SerializedName("display_name") var display_name: String?,
+    @SerializedName("is_active") var is_active: Boolean?,
+    @SerializedName("tag_type") var tag_type: Int? = null,
+    @SerializedName("order") var tagOrder: Int? = null,
+    @SerializedName("category_id") var category_id_list: List<String>? = null,
     @Transient var is_selected: Boolean = false
 ) : PageItem, Parcelable {
     /**

@@ -1,38 +1,38 @@
 package com.belsanix.ivory.core.model.data.user
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Most fields default to null; isAdFree alone is non-null and defaults to false.
  */
 data class UserPermission(
-    @JsonKey("can_upload_pic")
+    @SerializedName("can_upload_pic")
     val canUploadPic: Int? = null,
-    @JsonKey("can_choose_avatar")
+    @SerializedName("can_choose_avatar")
     val canChooseAvatar: Int? = null,
-    @JsonKey("show_past_streams")
+    @SerializedName("show_past_streams")
     val showStreams: Int? = null,
-    @JsonKey("show_watchlist")
+    @SerializedName("show_watchlist")
     val showWatchList: Int? = null,
-    @JsonKey("show_following")
+    @SerializedName("show_following")
     val showFollowing: Int? = null,
-    @JsonKey("can_stream")
+    @SerializedName("can_stream")
     val canStream: Int? = null,
-    @JsonKey("streamer_badge")
+    @SerializedName("streamer_badge")
     val streamerBadge: String? = null,
-    @JsonKey("show_achievements")
+    @SerializedName("show_achievements")
     val showAchievements: Int? = null,
-    @JsonKey("show_leaderboard")
+    @SerializedName("show_leaderboard")
     val showLeaderboard: Int? = null,
-    @JsonKey("is_vip")
+    @SerializedName("is_vip")
     val isVip: Boolean? = null,
-    @JsonKey("is_ad_free")
+    @SerializedName("is_ad_free")
     val isAdFree: Boolean = false,
-    @JsonKey("vip_expiration_time")
+    @SerializedName("vip_expiration_time")
     val vipExpirationTime: Long? = null,
-    @JsonKey("ad_expiration_time")
+    @SerializedName("ad_expiration_time")
     val adExpirationTime: Long? = null,
-    @JsonKey("vip_type")
+    @SerializedName("vip_type")
     val vipType: String? = null
 ) {
     companion object {

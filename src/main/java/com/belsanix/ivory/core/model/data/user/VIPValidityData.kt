@@ -1,10 +1,10 @@
 package com.belsanix.ivory.core.model.data.user
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class VIPValidityData(
-    @JsonKey("is_vip") val isVip: Boolean? = null,
-    @JsonKey("valid_until") val validUntil: Long? = null
+    @SerializedName("is_vip") val isVip: Boolean? = null,
+    @SerializedName("valid_until") val validUntil: Long? = null
 ) {
     companion object {
         fun defaultVipValidityData(): VIPValidityData {

@@ -1,17 +1,17 @@
 package com.belsanix.ivory.core.model.data.user
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class VIPWalletData(
-    @JsonKey("wallet_id")
+    @SerializedName("wallet_id")
     val walletID: String? = null,
-    @JsonKey("current_balance")
+    @SerializedName("current_balance")
     val currentBalance: Int? = null,
-    @JsonKey("redeem_balance")
+    @SerializedName("redeem_balance")
     val redeemBalance: Int? = null,
-    @JsonKey("total_earning")
+    @SerializedName("total_earning")
     val totalEarning: Int? = null,
-    @JsonKey("is_money_redeem_enabled")
+    @SerializedName("is_money_redeem_enabled")
     val isMoneyRedeemEnabled: Boolean? = null
 ) {
     companion object {

@@ -1,10 +1,10 @@
 package com.belsanix.ivory.core.model.data.vod
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class VodConfig(
-    @JsonKey("vod_likes_threshold") val vodLikesThreshold: Int = DEFAULT_VOD_LIKE_THRESHOLD,
-    @JsonKey("vod_views_threshold") val vodViewsThreshold: Int = DEFAULT_VOD_VIEWS_THRESHOLD,
+    @SerializedName("vod_likes_threshold") val vodLikesThreshold: Int = DEFAULT_VOD_LIKE_THRESHOLD,
+    @SerializedName("vod_views_threshold") val vodViewsThreshold: Int = DEFAULT_VOD_VIEWS_THRESHOLD,
 ) {
     companion object {
         private const val DEFAULT_VOD_VIEWS_THRESHOLD: Int = 10

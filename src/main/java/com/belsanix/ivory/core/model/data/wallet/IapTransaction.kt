@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.wallet
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import analytics.TransactionType
 import com.belsanix.ivory.core.model.data.core.PageItem
 import transaction.TransactionStatus
@@ -11,15 +11,15 @@ import currency.CurrencyType
  * through fromValue on every read.
  */
 data class IapTransaction(
-    @JsonKey("amount") val amount: Int,
-    @JsonKey("currency_type") private val currencyTypeValue: Int,
-    @JsonKey("icon") val icon: String,
-    @JsonKey("message") val message: String,
-    @JsonKey("timestamp") val timestamp: Long,
-    @JsonKey("transaction_status") private val transactionStatusValue: Int,
-    @JsonKey("transaction_type") private val transactionTypeValue: Int,
-    @JsonKey("transaction_uid") val transactionUid: String,
-    @JsonKey("user_uid") val userUid: String,
+    @SerializedName("amount") val amount: Int,
+    @SerializedName("currency_type") private val currencyTypeValue: Int,
+    @SerializedName("icon") val icon: String,
+    @SerializedName("message") val message: String,
+    @SerializedName("timestamp") val timestamp: Long,
+    @SerializedName("transaction_status") private val transactionStatusValue: Int,
+    @SerializedName("transaction_type") private val transactionTypeValue: Int,
+    @SerializedName("transaction_uid") val transactionUid: String,
+    @SerializedName("user_uid") val userUid: String,
 ) : PageItem {
     val currencyType: CurrencyType
         get() = CurrencyType.fromValue(currencyTypeValue)

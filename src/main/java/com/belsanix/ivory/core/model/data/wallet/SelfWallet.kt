@@ -1,18 +1,18 @@
 package com.belsanix.ivory.core.model.data.wallet
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import analytics.TransactionType
 import currency.CurrencyType
 
 data class SelfWallet(
-    @JsonKey("created_at") val createdAt: String,
-    @JsonKey("diamond") var diamond: Long,
-    @JsonKey("total_diamond") val totalDiamond: Long,
-    @JsonKey("total_gold") val totalGold: Long,
-    @JsonKey("updated_at") val updatedAt: String,
-    @JsonKey("user_uid") val userUid: String,
-    @JsonKey("wallet_type") val walletType: Int,
-    @JsonKey("gold") var gold: Long
+    @SerializedName("created_at") val createdAt: String,
+    @SerializedName("diamond") var diamond: Long,
+    @SerializedName("total_diamond") val totalDiamond: Long,
+    @SerializedName("total_gold") val totalGold: Long,
+    @SerializedName("updated_at") val updatedAt: String,
+    @SerializedName("user_uid") val userUid: String,
+    @SerializedName("wallet_type") val walletType: Int,
+    @SerializedName("gold") var gold: Long
 ) {
     /**
      * Only CREDIT adds; every other transaction type subtracts. Other currencies leave the wallet

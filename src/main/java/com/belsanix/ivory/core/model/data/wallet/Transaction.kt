@@ -4,12 +4,12 @@ import analytics.TransactionType
 import android.os.Parcel
 import android.os.Parcelable
 import currency.CurrencyType
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class Transaction(
-    @JsonKey("amount") val amount: Long = 0,
-    @JsonKey("currency_type") private val currencyTypeValue: Int,
-    @JsonKey("transaction_type") private val transactionTypeValue: Int
+    @SerializedName("amount") val amount: Long = 0,
+    @SerializedName("currency_type") private val currencyTypeValue: Int,
+    @SerializedName("transaction_type") private val transactionTypeValue: Int
 ) : Parcelable {
 
     /**

@@ -1,12 +1,12 @@
 package com.belsanix.ivory.core.model.data.wallet
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import app.util.AppServices
 import app.util.EventHelper
 
 data class Wallet(
-    @JsonKey("self_wallet") var selfWallet: SelfWallet?,
-    @JsonKey("bundle") var reward: Reward?
+    @SerializedName("self_wallet") var selfWallet: SelfWallet?,
+    @SerializedName("bundle") var reward: Reward?
 ) {
     /**
      * A null transaction returns this without saving or logging. With a null selfWallet the wallet

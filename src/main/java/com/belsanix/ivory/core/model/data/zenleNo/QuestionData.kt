@@ -1,6 +1,6 @@
 package com.belsanix.ivory.core.model.data.zenleNo
 
-import com.google.gson.JsonObject as n_2
+import com.google.gson.JsonObject
 import com.belsanix.ivory.core.model.data.core.PageItem
 import com.belsanix.ivory.core.model.data.zenleNo.InStreamQuesResultStatus as Status
 import java.util.ArrayList
@@ -11,8 +11,8 @@ data class QuestionData(
     val userUid: String,
     val question: String,
     val options: ArrayList<Options>,
-    val stats: n_2,
-    val statsPercentage: n_2,
+    val stats: JsonObject,
+    val statsPercentage: JsonObject,
     val status: Status,
     val questionType: Int,
     val userSelectedOption: String?,
