@@ -1,17 +1,17 @@
 package network.error
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a body with missing keys still parses; statusCode accepts either
  * key name.
  */
 class ApiException2(
-    @JsonKey("message") val errorMessage: String = "Problem occurred while performing action",
-    @JsonKey("error_code") val errorCode: String = "IV1",
-    @JsonKey("statusCode", alternate = ["status_code"]) val statusCode: Int = -1,
-    @JsonKey("code") val code: String = "VALIDATION_ERROR",
-    @JsonKey("yen_response") val yenResponse: ApiException2? = null,
-    @JsonKey("error_type") val errorType: String? = null,
+    @SerializedName("message") val errorMessage: String = "Problem occurred while performing action",
+    @SerializedName("error_code") val errorCode: String = "IV1",
+    @SerializedName("statusCode", alternate = ["status_code"]) val statusCode: Int = -1,
+    @SerializedName("code") val code: String = "VALIDATION_ERROR",
+    @SerializedName("yen_response") val yenResponse: ApiException2? = null,
+    @SerializedName("error_type") val errorType: String? = null,
     @Transient var apiEndPoint: String? = null
 ) : RuntimeException(errorMessage)

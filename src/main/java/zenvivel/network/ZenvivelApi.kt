@@ -1,6 +1,6 @@
 package zenvivel.network
 
-import com.google.gson.n_2
+import com.google.gson.JsonObject
 import io.zenvivel.sdk.model.ClientInfo
 import io.zenvivel.sdk.model.LogoutRequestBody
 import retrofit2.Call
@@ -19,5 +19,5 @@ interface ZenvivelApi {
      */
     @POST("api/public/sdk/unregisterDevice")
     @Headers("Content-Type: application/json")
-    fun unregisterDevice(@Body body: LogoutRequestBody, @Header("x-zenvivel-client-id") clientId: String): Call<n_2>
+    fun unregisterDevice(@Body body: LogoutRequestBody, @Header("x-zenvivel-client-id") clientId: String): Call<JsonObject>
 }
