@@ -181,7 +181,7 @@ open class HorizontalSectionHolder(binding: FeedSectionItemBinding, private val 
 
     fun setupRecyclerView(feed: FeedResponse, feedUIListener: FeedUIListener?, isAutoPlayComponent: Boolean) {
         binding.horizontalRecyclerView.apply {
-            // It is cleared on every bind, and only autoplay sections then call n_2().b on the
+            // It is cleared on every bind, and only autoplay sections then call PagerSnapHelper().attachToRecyclerView on the
             // view. This keeps a recycled holder from inheriting the earlier setup.
             onFlingListener = null
             if (isAutoPlayComponent) {
