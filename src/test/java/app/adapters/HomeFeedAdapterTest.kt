@@ -60,7 +60,7 @@ class HomeFeedAdapterTest {
     }
 
     /**
-     * Issue 61: a feed row of component 21 (a copy of the stand-in's streamer: thumbnail, name with its live mark,
+     * A feed row of component 21 (a copy of the stand-in's streamer: thumbnail, name with its live mark,
      * game) in the feed's own adapter takes its own height, the thumbnail at the start and the name over the game.
      */
     @Test

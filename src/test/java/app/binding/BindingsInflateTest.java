@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Each layout of parts P09 and P10 inflates through its binding, and its root binds again. */
+/** Each layout of the bindings in app.binding inflates through its binding, and its root binds again. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingsInflateTest {
   private static final Class<?>[] INFLATED = {

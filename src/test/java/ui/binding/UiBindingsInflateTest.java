@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Each layout of part P07 inflates through its binding's inflate, with every view the binding looks up. */
+/** Each layout of the bindings in ui.binding inflates through its binding's inflate, with every view the binding looks up. */
 @RunWith(RobolectricTestRunner.class)
 public class UiBindingsInflateTest {
   private interface Inflate {

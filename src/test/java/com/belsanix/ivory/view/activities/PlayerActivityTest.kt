@@ -302,7 +302,7 @@ class PlayerActivityTest {
     }
 
     /**
-     * Issue 61: a prompt (type 6) and a message of a type the app doesn't know (99), sent to the stream's chat by the
+     * A prompt (type 6) and a message of a type the app doesn't know (99), sent to the stream's chat by the
      * signed-in user, show in the chat that opens then (the chat-moderation experiment on shows the unknown kind) as
      * rows of their own height: the prompt's name over its text, the unknown one's note beside its labelled button.
      */
@@ -329,9 +329,9 @@ class PlayerActivityTest {
     }
 
     /**
-     * Issue 61: with the replay-chat experiment on, a past stream shows its replay chat's heading over the empty state
+     * With the replay-chat experiment on, a past stream shows its replay chat's heading over the empty state
      * until its chat's first message: the image, the title and the text one under another, the text inside the state
-     * that the chat shows and hides. Issue 66: then the stream's chat, each message once and in order, as playback
+     * that the chat shows and hides. Then the stream's chat, each message once and in order, as playback
      * passes it.
      */
     @Test
