@@ -6,10 +6,10 @@
 package experiment
 
 import android.app.Application
-import j4.k_2
-import j4.v_2
+import com.amplitude.experiment.ExperimentClient
+import com.amplitude.experiment.Variant
 
 object ExperimentClientFactory {
     @JvmStatic
-    fun create(application: Application, apiKey: String, config: ExperimentConfig): k_2 = k_2(config.defaults) { backend.ServedConfig.experiments().mapValues { v_2(it.value) } }
+    fun create(application: Application, apiKey: String, config: ExperimentConfig): ExperimentClient = ExperimentClient(config.defaults) { backend.ServedConfig.experiments().mapValues { Variant(it.value) } }
 }

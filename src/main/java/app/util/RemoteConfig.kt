@@ -27,9 +27,9 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
-import j4.k_2
-import j4.m_2
-import j4.v_2
+import com.amplitude.experiment.ExperimentClient
+import com.amplitude.experiment.ExperimentUser
+import com.amplitude.experiment.Variant
 
 /**
  * Shared by every caller. An edit here changes the fallback returned by each getter that has no
@@ -55,13 +55,13 @@ object RemoteConfig {
      * The uid step is skipped when there is no user or the uid is null. commonParams is always
      * passed in either case.
      */
-    fun buildExperimentUser(): m_2 {
-        return m_2.s.a().apply {
+    fun buildExperimentUser(): ExperimentUser {
+        return ExperimentUser.builder().apply {
             AppServices.user?.uid?.also {
-                q(it)
+                userId(it)
             }
-            r(commonParams)
-        }.a()
+            userProperties(commonParams)
+        }.build()
     }
 
     /**
@@ -72,39 +72,39 @@ object RemoteConfig {
         if (NetworkUtils.getCountry() == "IN") TabConfig.defaultConfigForIndianUser() else TabConfig.defaultConfigForNonIndian()
 
     // Local fallback values for the experiment flags
-    private val experimentDefaults = HashMap<String, v_2>().apply {
+    private val experimentDefaults = HashMap<String, Variant>().apply {
         put(
             "home-tabs",
-            v_2(
+            Variant(
                 value = JsonParser.parseString(Gson().toJson(defaultTabConfig))?.toString()
             )
         )
-        put("is-wallet-reward-enabled", v_2(value = NetworkUtils.getCountry() != "IN"))
-        put("is-performance-log-enabled", v_2(value = false))
-        put("replay-chat-visibility-toggle", v_2(value = false))
-        put("new-subfeed-popup-visibility-toggle", v_2(value = false))
-        put("mqtt-connection-strategy", v_2(value = 20))
-        put("is-share-legacy", v_2(value = false))
-        put("leaderboard-nudge-delay-limit", v_2(value = 30))
-        put("moderator-count-display-interval", v_2(value = 2))
+        put("is-wallet-reward-enabled", Variant(value = NetworkUtils.getCountry() != "IN"))
+        put("is-performance-log-enabled", Variant(value = false))
+        put("replay-chat-visibility-toggle", Variant(value = false))
+        put("new-subfeed-popup-visibility-toggle", Variant(value = false))
+        put("mqtt-connection-strategy", Variant(value = 20))
+        put("is-share-legacy", Variant(value = false))
+        put("leaderboard-nudge-delay-limit", Variant(value = 30))
+        put("moderator-count-display-interval", Variant(value = 2))
         put(
             "moderator-intro-video-url",
-            v_2(value = "https://static.streaming.example/chat_moderation/video.m3u8")
+            Variant(value = "https://static.streaming.example/chat_moderation/video.m3u8")
         )
         put(
             "on-boarding-config",
-            v_2(value = JsonParser.parseString(Gson().toJson(OnBoardingConfig.defaultConfig()))?.toString())
+            Variant(value = JsonParser.parseString(Gson().toJson(OnBoardingConfig.defaultConfig()))?.toString())
         )
-        put("mqtt-chat-enabled", v_2(value = false))
-        put("chat-purge-threshold", v_2(value = 3000))
-        put("replay-chat-availability-timestamp", v_2(value = 1645209000000L))
+        put("mqtt-chat-enabled", Variant(value = false))
+        put("chat-purge-threshold", Variant(value = 3000))
+        put("replay-chat-availability-timestamp", Variant(value = 1645209000000L))
         put(
             "player-playback-speed",
-            v_2(value = JsonParser.parseString(Gson().toJson(PlayBackSpeedModel.defaultPlayBackSpeeds()))?.toString())
+            Variant(value = JsonParser.parseString(Gson().toJson(PlayBackSpeedModel.defaultPlayBackSpeeds()))?.toString())
         )
         put(
             "hamburger-stream-now-text",
-            v_2(
+            Variant(
                 value = JsonParser.parseString(
                     Gson().toJson(StreamNowHamburgerTab.defaultStreamNowHamburgerTab())
                 )?.toString()
@@ -112,36 +112,36 @@ object RemoteConfig {
         )
         put(
             "support-recipe-ids",
-            v_2(
+            Variant(
                 value = JsonParser.parseString(
                     Gson().toJson(SupportRecipeConfig.defaultSupportRecipeConfig)
                 )?.toString()
             )
         )
-        put("chat-fetch-delay", v_2(value = 2000))
-        put("clip-configs", v_2(value = JsonParser.parseString(Gson().toJson(ClipConfigs.defaultConfig()))?.toString()))
-        put("h3-protocol-enabled", v_2(value = false))
-        put("player-stats", v_2(value = false))
+        put("chat-fetch-delay", Variant(value = 2000))
+        put("clip-configs", Variant(value = JsonParser.parseString(Gson().toJson(ClipConfigs.defaultConfig()))?.toString()))
+        put("h3-protocol-enabled", Variant(value = false))
+        put("player-stats", Variant(value = false))
         put(
             "subfeed-popup",
-            v_2(value = JsonParser.parseString(Gson().toJson(SubfeedPopup.defaultValues()))?.toString())
+            Variant(value = JsonParser.parseString(Gson().toJson(SubfeedPopup.defaultValues()))?.toString())
         )
-        put("subfeed-stickiness-toggle", v_2(value = false))
+        put("subfeed-stickiness-toggle", Variant(value = false))
     }
 
     /**
      * Returns the live map, not a copy. A caller that mutates it changes the defaults for
      * everyone.
      */
-    fun getExperimentDefaults(): HashMap<String, v_2> = experimentDefaults
+    fun getExperimentDefaults(): HashMap<String, Variant> = experimentDefaults
 
     /**
      * Null until initExperimentClient runs. Until then every getter returns its local fallback.
      */
-    var experimentClient: k_2? = null
+    var experimentClient: ExperimentClient? = null
         private set
 
-    fun initExperimentClient(experimentClient: k_2) {
+    fun initExperimentClient(experimentClient: ExperimentClient) {
         this.experimentClient = experimentClient
     }
 
@@ -158,7 +158,7 @@ object RemoteConfig {
             // makes a result of null throw rather than fall back.
             return try {
                 val configValue =
-                    experimentClient?.a("player-playback-speed")?.b?.toString()
+                    experimentClient?.variant("player-playback-speed")?.value?.toString()
                         ?: defaultSpeeds
                 Gson().fromJson<ArrayList<PlayBackSpeedModel>>(
                     configValue, object : TypeToken<ArrayList<PlayBackSpeedModel>>() {}.type
@@ -178,7 +178,7 @@ object RemoteConfig {
         get() {
             val defaultFaqs = JsonParser.parseString(Gson().toJson(Faq.defaultConfig()))?.toString()
             return try {
-                val configValue = experimentClient?.a("faq-config")?.b?.toString()
+                val configValue = experimentClient?.variant("faq-config")?.value?.toString()
                     ?: defaultFaqs
                 Gson().fromJson<ArrayList<Faq>>(configValue, object : TypeToken<List<Faq>>() {}.type)
             } catch (e: JsonSyntaxException) {
@@ -189,9 +189,9 @@ object RemoteConfig {
     fun applyLocalisationEnabled() {
         // A missing value disables localisation. When localisationSettings is null, this call does
         // nothing.
-        val componentValue = experimentClient?.a("localisation-enabled")
+        val componentValue = experimentClient?.variant("localisation-enabled")
         AppServices.appStore.isLocalisationEnabled?.set(
-            componentValue?.b?.toString()?.toBoolean() ?: false
+            componentValue?.value?.toString()?.toBoolean() ?: false
         )
     }
 
@@ -200,7 +200,7 @@ object RemoteConfig {
      * "yes", reads as false.
      */
     val isMqttChatEnabled: Boolean
-        get() = experimentClient?.a("mqtt-chat-enabled")?.b?.toString()?.toBoolean()
+        get() = experimentClient?.variant("mqtt-chat-enabled")?.value?.toString()?.toBoolean()
             ?: false
 
     /**
@@ -208,61 +208,61 @@ object RemoteConfig {
      * surrounds it here.
      */
     val chatPurgeThreshold: Int
-        get() = experimentClient?.a("chat-purge-threshold")?.b?.toString()?.toInt()
+        get() = experimentClient?.variant("chat-purge-threshold")?.value?.toString()?.toInt()
             ?: 3000
 
     fun getChatFetchDelay(): Int =
-        experimentClient?.a("chat-fetch-delay")?.b?.toString()?.toInt()
+        experimentClient?.variant("chat-fetch-delay")?.value?.toString()?.toInt()
             ?: 2000
 
     /** Whether the chat topic itself comes over MQTT; off means chat messages are polled. */
     val isSelfChatFeatureEnabled: Boolean
-        get() = experimentClient?.a("self-chat-enabled")?.b?.toString()?.toBoolean()
+        get() = experimentClient?.variant("self-chat-enabled")?.value?.toString()?.toBoolean()
             ?: false
 
     /** Whether messages the client can't show are kept for moderators. */
     val isChatModerationEnabled: Boolean
-        get() = experimentClient?.a("chat-moderation-enabled")?.b?.toString()?.toBoolean()
+        get() = experimentClient?.variant("chat-moderation-enabled")?.value?.toString()?.toBoolean()
             ?: false
 
     /** Milliseconds between chat polls. */
     val chatPollingInterval: Long
-        get() = experimentClient?.a("chat-polling-interval")?.b?.toString()?.toLong()
+        get() = experimentClient?.variant("chat-polling-interval")?.value?.toString()?.toLong()
             ?: 2000L
 
     val isWalletRewardEnabled: Boolean
-        get() = experimentClient?.a("is-wallet-reward-enabled")?.b?.toString()?.toBoolean()
+        get() = experimentClient?.variant("is-wallet-reward-enabled")?.value?.toString()?.toBoolean()
             ?: false
 
     val isPerformanceLogEnabled: Boolean
-        get() = experimentClient?.a("is-performance-log-enabled")?.b?.toString()
+        get() = experimentClient?.variant("is-performance-log-enabled")?.value?.toString()
             ?.toBoolean() ?: false
 
     val isShareLegacyEnabled: Boolean
-        get() = experimentClient?.a("is-share-legacy")?.b?.toString()?.toBoolean()
+        get() = experimentClient?.variant("is-share-legacy")?.value?.toString()?.toBoolean()
             ?: false
 
     /**
      * Same rule as the other numeric flags: the value must parse with toLong() or the read throws.
      */
     fun getReplayChatAvailabilityTimestamp(): Long =
-        experimentClient?.a("replay-chat-availability-timestamp")?.b?.toString()?.toLong()
+        experimentClient?.variant("replay-chat-availability-timestamp")?.value?.toString()?.toLong()
             ?: 1645209000000L
 
     val isReplayChatVisible: Boolean
-        get() = experimentClient?.a("replay-chat-visibility-toggle")?.b?.toString()?.toBoolean()
+        get() = experimentClient?.variant("replay-chat-visibility-toggle")?.value?.toString()?.toBoolean()
             ?: false
 
     val isNewSubfeedPopupVisible: Boolean
-        get() = experimentClient?.a("new-subfeed-popup-visibility-toggle")?.b?.toString()?.toBoolean()
+        get() = experimentClient?.variant("new-subfeed-popup-visibility-toggle")?.value?.toString()?.toBoolean()
             ?: false
 
     val isPlayerStatsEnabled: Boolean
-        get() = experimentClient?.a("player-stats")?.b?.toString()?.toBoolean()
+        get() = experimentClient?.variant("player-stats")?.value?.toString()?.toBoolean()
             ?: false
 
     val isSubfeedStickinessEnabled: Boolean
-        get() = experimentClient?.a("subfeed-stickiness-toggle")?.b?.toString()?.toBoolean()
+        get() = experimentClient?.variant("subfeed-stickiness-toggle")?.value?.toString()?.toBoolean()
             ?: false
 
     val streamSettingsConfig: StreamSettingsConfig
@@ -272,7 +272,7 @@ object RemoteConfig {
 
             return try {
                 val streamSettingsConfigValue =
-                    experimentClient?.a("stream-settings-config")?.b?.toString()
+                    experimentClient?.variant("stream-settings-config")?.value?.toString()
                         ?: defaultStreamSettingsConfig
                 Gson().fromJson<StreamSettingsConfig>(
                     streamSettingsConfigValue, object : TypeToken<StreamSettingsConfig>() {}.type
@@ -290,7 +290,7 @@ object RemoteConfig {
 
             return try {
                 val onBoardingConfigValue =
-                    experimentClient?.a("on-boarding-config")?.b?.toString() ?: defaultOnBoardingConfig
+                    experimentClient?.variant("on-boarding-config")?.value?.toString() ?: defaultOnBoardingConfig
                 Gson().fromJson<OnBoardingConfig>(
                     onBoardingConfigValue, object : TypeToken<OnBoardingConfig>() {}.type
                 )!!
@@ -308,7 +308,7 @@ object RemoteConfig {
     val introPlayer: IntroPlayer?
         get() {
             return try {
-                val introPlayer = experimentClient?.a("home-intro-video")?.b?.toString()
+                val introPlayer = experimentClient?.variant("home-intro-video")?.value?.toString()
                 Gson().fromJson<IntroPlayer>(introPlayer, object : TypeToken<IntroPlayer>() {}.type)
             } catch (t: JsonSyntaxException) {
                 null
@@ -326,7 +326,7 @@ object RemoteConfig {
                 JsonParser.parseString(Gson().toJson(defaultTabConfig))?.toString()
             return try {
                 val tabsConfigString =
-                    experimentClient?.a("home-tabs")?.b?.toString()
+                    experimentClient?.variant("home-tabs")?.value?.toString()
                         ?: defaultTabsConfigString
                 Gson().fromJson<TabConfig>(tabsConfigString, object : TypeToken<TabConfig>() {}.type)
             } catch (t: JsonSyntaxException) {
@@ -340,7 +340,7 @@ object RemoteConfig {
                 JsonParser.parseString(Gson().toJson(SupportRecipeConfig.defaultSupportRecipeConfig))?.toString()
             return try {
                 val supportRecipeConfig =
-                    experimentClient?.a("support-recipe-ids")?.b?.toString()
+                    experimentClient?.variant("support-recipe-ids")?.value?.toString()
                         ?: defaultSupportRecipeConfig
                 Gson().fromJson<SupportRecipeConfig>(
                     supportRecipeConfig, object : TypeToken<SupportRecipeConfig>() {}.type
@@ -358,7 +358,7 @@ object RemoteConfig {
                 JsonParser.parseString(Gson().toJson(ClipConfigs.defaultConfig()))?.toString()
             return try {
                 val clipConfigs =
-                    experimentClient?.a("clip-configs")?.b?.toString()
+                    experimentClient?.variant("clip-configs")?.value?.toString()
                         ?: defaultClipConfigs
                 Gson().fromJson<ClipConfigs>(clipConfigs, object : TypeToken<ClipConfigs>() {}.type)!!
             } catch (t: JsonSyntaxException) {
@@ -371,7 +371,7 @@ object RemoteConfig {
      * the entry in experimentDefaults.
      */
     val mqttConnectionStrategy: Int
-        get() = experimentClient?.a("mqtt-connection-strategy")?.b?.toString()?.toInt()
+        get() = experimentClient?.variant("mqtt-connection-strategy")?.value?.toString()?.toInt()
             ?: MqttConnectionMode.SESSION_PERSISTENT.value
 
     /**
@@ -384,7 +384,7 @@ object RemoteConfig {
                 JsonParser.parseString(Gson().toJson(VodConfig.defaultConfig()))?.toString()
             return try {
                 val vodConfig =
-                    experimentClient?.a("vod-config")?.b?.toString()
+                    experimentClient?.variant("vod-config")?.value?.toString()
                         ?: defaultVodConfig
                 Gson().fromJson<VodConfig>(vodConfig, object : TypeToken<VodConfig>() {}.type)
             } catch (t: JsonSyntaxException) {
@@ -399,7 +399,7 @@ object RemoteConfig {
     val commentsConfig: CommentsConfig?
         get() {
             return try {
-                val commentsConfig = experimentClient?.a("comments-config")?.b?.toString()
+                val commentsConfig = experimentClient?.variant("comments-config")?.value?.toString()
                 Gson().fromJson<CommentsConfig>(commentsConfig, object : TypeToken<CommentsConfig>() {}.type)
             } catch (t: JsonSyntaxException) {
                 null
@@ -410,7 +410,7 @@ object RemoteConfig {
         get() {
             return try {
                 val clipUploadConfig =
-                    experimentClient?.a("clip-upload-config")?.b?.toString()
+                    experimentClient?.variant("clip-upload-config")?.value?.toString()
                 Gson().fromJson<ClipUploadConfig>(clipUploadConfig, object : TypeToken<ClipUploadConfig>() {}.type)
             } catch (t: JsonSyntaxException) {
                 null
@@ -426,7 +426,7 @@ object RemoteConfig {
             JsonParser.parseString(Gson().toJson(NotificationEnableData.defaultConfig()))?.toString()
         return try {
             val modaNotEnableToggle =
-                experimentClient?.a("app-notification-enable-popup")?.b?.toString()
+                experimentClient?.variant("app-notification-enable-popup")?.value?.toString()
                     ?: defaultNotificationEnableData
             Gson().fromJson<NotificationEnableData>(
                 modaNotEnableToggle, object : TypeToken<NotificationEnableData>() {}.type
@@ -443,7 +443,7 @@ object RemoteConfig {
             JsonParser.parseString(Gson().toJson(DMConfig.defaultConfig()))?.toString()
         return try {
             val config =
-                experimentClient?.a("dm-config")?.b?.toString() ?: defaultDmConfig
+                experimentClient?.variant("dm-config")?.value?.toString() ?: defaultDmConfig
             Gson().fromJson<DMConfig>(config, object : TypeToken<DMConfig>() {}.type)!!
         } catch (t: JsonSyntaxException) {
             Gson().fromJson<DMConfig>(defaultDmConfig, object : TypeToken<DMConfig>() {}.type)!!
@@ -456,7 +456,7 @@ object RemoteConfig {
      */
     fun getHamburgerDynamicTabs(): List<DynamicHamburgerTab>? {
         return try {
-            val config = experimentClient?.a("hamburger-dynamic-tab")?.b?.toString()
+            val config = experimentClient?.variant("hamburger-dynamic-tab")?.value?.toString()
             Gson().fromJson<List<DynamicHamburgerTab>>(
                 config, object : TypeToken<List<DynamicHamburgerTab>>() {}.type
             )
@@ -467,7 +467,7 @@ object RemoteConfig {
 
     fun getAdConfig(): AdConfig? {
         return try {
-            val adConfig = experimentClient?.a("ads-config")?.b?.toString()
+            val adConfig = experimentClient?.variant("ads-config")?.value?.toString()
             Gson().fromJson<AdConfig>(adConfig, object : TypeToken<AdConfig>() {}.type)
         } catch (t: JsonSyntaxException) {
             null
@@ -477,7 +477,7 @@ object RemoteConfig {
     val hamburgerFollowingTab: DynamicHamburgerTab?
         get() {
             return try {
-                val config = experimentClient?.a("hamburger-following-tab")?.b?.toString()
+                val config = experimentClient?.variant("hamburger-following-tab")?.value?.toString()
                 Gson().fromJson<DynamicHamburgerTab>(config, object : TypeToken<DynamicHamburgerTab>() {}.type)
             } catch (t: JsonSyntaxException) {
                 null
@@ -491,7 +491,7 @@ object RemoteConfig {
             )?.toString()
         return try {
             val streamNowHamburgerTab =
-                experimentClient?.a("hamburger-stream-now-text")?.b?.toString()
+                experimentClient?.variant("hamburger-stream-now-text")?.value?.toString()
                     ?: defaultStreamNowHamburgerTab
             Gson().fromJson<StreamNowHamburgerTab>(
                 streamNowHamburgerTab, object : TypeToken<StreamNowHamburgerTab>() {}.type
@@ -507,16 +507,16 @@ object RemoteConfig {
      * Returned raw with no parsing. Null when the client is unset or no value exists.
      */
     fun getVipLogo(): String? {
-        return experimentClient?.a("loco-vip-logo")?.b?.toString()
+        return experimentClient?.variant("loco-vip-logo")?.value?.toString()
     }
 
     fun getSpecialEventLogo(): String? {
-        return experimentClient?.a("loco-special-event-logo")?.b?.toString()
+        return experimentClient?.variant("loco-special-event-logo")?.value?.toString()
     }
 
     fun getInStreamAdStreamers(): InStreamAdStreamers? {
         return try {
-            val inStreamAdStreamers = experimentClient?.a("in-stream-ad-streamer-list")?.b?.toString()
+            val inStreamAdStreamers = experimentClient?.variant("in-stream-ad-streamer-list")?.value?.toString()
             Gson().fromJson<InStreamAdStreamers>(
                 inStreamAdStreamers, object : TypeToken<InStreamAdStreamers>() {}.type
             )
@@ -527,7 +527,7 @@ object RemoteConfig {
 
     fun getHomeConfetti(): HomeConfettiData? {
         return try {
-            val homeConfetti = experimentClient?.a("home-confetti")?.b?.toString()
+            val homeConfetti = experimentClient?.variant("home-confetti")?.value?.toString()
             Gson().fromJson<HomeConfettiData>(homeConfetti, object : TypeToken<HomeConfettiData>() {}.type)
         } catch (t: JsonSyntaxException) {
             null
@@ -535,7 +535,7 @@ object RemoteConfig {
     }
 
     val leaderboardNudgeDelayLimit: Int
-        get() = experimentClient?.a("leaderboard-nudge-delay-limit")?.b?.toString()?.toInt()
+        get() = experimentClient?.variant("leaderboard-nudge-delay-limit")?.value?.toString()?.toInt()
             ?: 30
 
     /**
@@ -543,7 +543,7 @@ object RemoteConfig {
      * when there is no remote value.
      */
     val moderatorIntroVideoUrl: String
-        get() = experimentClient?.a("moderator-intro-video-url")?.b?.toString()
+        get() = experimentClient?.variant("moderator-intro-video-url")?.value?.toString()
             ?: ""
 
     val walletTaskCenterConfigs: WalletTaskCenterConfigs
@@ -552,7 +552,7 @@ object RemoteConfig {
                 JsonParser.parseString(Gson().toJson(WalletTaskCenterConfigs.defaultConfig()))?.toString()
             return try {
                 val taskCenterConfig =
-                    experimentClient?.a("task-center-configs")?.b?.toString()
+                    experimentClient?.variant("task-center-configs")?.value?.toString()
                         ?: defaultTaskCenterConfig
                 Gson().fromJson<WalletTaskCenterConfigs>(
                     taskCenterConfig, object : TypeToken<WalletTaskCenterConfigs>() {}.type
@@ -574,7 +574,7 @@ object RemoteConfig {
                 JsonParser.parseString(Gson().toJson(LiveChatConfig.defaultConfig()))?.toString()
             return try {
                 val liveChatConfig =
-                    experimentClient?.a("chat-config")?.b?.toString()
+                    experimentClient?.variant("chat-config")?.value?.toString()
                         ?: defaultLiveChatConfig
                 Gson().fromJson<LiveChatConfig>(liveChatConfig, object : TypeToken<LiveChatConfig>() {}.type)!!
             } catch (t: JsonSyntaxException) {
@@ -588,7 +588,7 @@ object RemoteConfig {
             JsonParser.parseString(Gson().toJson(SubfeedPopup.defaultValues()))?.toString()
         return try {
             val subfeedPopup =
-                experimentClient?.a("subfeed-popup")?.b?.toString()
+                experimentClient?.variant("subfeed-popup")?.value?.toString()
                     ?: defaultSubfeedPopup
             Gson().fromJson<SubfeedPopup>(subfeedPopup, object : TypeToken<SubfeedPopup>() {}.type)!!
         } catch (t: JsonSyntaxException) {

@@ -9,8 +9,8 @@ import app.util.getAppStore
 import app.util.getUserStore
 import backend.MqttBroker
 import com.belsanix.ivory.core.model.data.sticker.StreamMetaData
-import j4.k_2
-import j4.v_2
+import com.amplitude.experiment.ExperimentClient
+import com.amplitude.experiment.Variant
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import mqtt.client.MqttClient
@@ -48,12 +48,12 @@ class ChatViewModelTest {
         broker = MqttBroker.start(0)
         System.setProperty("ivory.mqtt", "tcp://127.0.0.1:${broker.port()}")
         // chat messages themselves come over MQTT only with the self-chat flag on
-        RemoteConfig.initExperimentClient(k_2(mapOf("self-chat-enabled" to v_2("true"))))
+        RemoteConfig.initExperimentClient(ExperimentClient(mapOf("self-chat-enabled" to Variant("true"))))
     }
 
     @After
     fun stopBroker() {
-        RemoteConfig.initExperimentClient(k_2())
+        RemoteConfig.initExperimentClient(ExperimentClient())
         broker.stop()
         System.clearProperty("ivory.mqtt")
     }

@@ -68,7 +68,7 @@ class PlayerActivityTest {
 
     /** The experiment client as the app makes it (what the stand-in serves, else the defaults), with [flag] on. */
     private fun experimentOn(flag: String) = app.util.RemoteConfig.initExperimentClient(
-        j4.k_2(app.util.RemoteConfig.getExperimentDefaults() + (flag to j4.v_2(true))) { backend.ServedConfig.experiments().mapValues { j4.v_2(it.value) } }
+        com.amplitude.experiment.ExperimentClient(app.util.RemoteConfig.getExperimentDefaults() + (flag to com.amplitude.experiment.Variant(true))) { backend.ServedConfig.experiments().mapValues { com.amplitude.experiment.Variant(it.value) } }
     )
 
     /** Home as the app shows it, and a tap on the card of the live stream titled [title] in its feed. */
