@@ -10,6 +10,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.belsanix.ivory.core.R
 import com.belsanix.ivory.core.model.data.core.Category
+import com.takusemba.spotlight.OnSpotlightListener
+import com.takusemba.spotlight.Spotlight
+import com.takusemba.spotlight.Target
+import com.takusemba.spotlight.shape.RoundedRectangle
 
 /**
  * Shows the one-time category spotlight over an item view, keyed by "category" in
@@ -97,7 +101,7 @@ class CategorySpotlight(val activity: Activity) {
             listener
         )
 
-        spotlight.l()
+        spotlight.start()
 
         // The listener is attached last because it needs the built spotlight instance.
         actionButton.setOnClickListener {
@@ -107,17 +111,17 @@ class CategorySpotlight(val activity: Activity) {
     }
 
     private fun createSpotlight(
-        spotlightTarget: lm.e_2,
+        spotlightTarget: Target,
         key: String,
         listener: FtueTooltips.OnEndedListener?
-    ): lm.c_2 {
-        val spotlight = lm.c_2.a_2(activity)
-            .f(spotlightTarget)
-            .c(R.color.spotlightBackground)
-            .d(0)
-            .b(DecelerateInterpolator(2f))
-            .e(SpotlightCallback(key, listener))
-            .a()
+    ): Spotlight {
+        val spotlight = Spotlight.Builder(activity)
+            .setTargets(spotlightTarget)
+            .setBackgroundColorRes(R.color.spotlightBackground)
+            .setDuration(0)
+            .setAnimation(DecelerateInterpolator(2f))
+            .setOnSpotlightListener(SpotlightCallback(key, listener))
+            .build()
         // The spotlight is stored under its key; a later spotlight with the same key replaces it.
         FtueTooltips.store.listeners[key] = spotlight
         return spotlight
@@ -126,15 +130,15 @@ class CategorySpotlight(val activity: Activity) {
     private fun createSpotlightTarget(
         itemView: View,
         root: View
-    ) = lm.e_2.a_2()
-        .d(itemView)
-        .f(nm.b_2(itemView.height, itemView.width, 10f))
-        .e(root)
-        .a()
+    ) = Target.Builder()
+        .setAnchor(itemView)
+        .setShape(RoundedRectangle(itemView.height, itemView.width, 10f))
+        .setOverlay(root)
+        .build()
 
     class SpotlightCallback(private val key: String, private val listener: FtueTooltips.OnEndedListener?) :
-        lm.a_2 {
-        override fun a() {
+        OnSpotlightListener {
+        override fun onStarted() {
             FtueTooltips.store.shownFlags[key] = true
 
             // Every key in the shown-flags map is finished, not just this one, including keys
@@ -159,8 +163,8 @@ class CategorySpotlight(val activity: Activity) {
         spotlight.activity.openGameActivity(category)
     }
 
-    private fun onSpotlightActionClicked(spotlight: lm.c_2, view: View) {
-        spotlight.i()
+    private fun onSpotlightActionClicked(spotlight: Spotlight, view: View) {
+        spotlight.next()
     }
 
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import com.belsanix.ivory.core.model.data.core.Category
-import lm.c_2 as CountdownTimer
+import com.takusemba.spotlight.Spotlight
 import tooltip.FtueSession
 
 class FtueTooltips
@@ -43,7 +43,7 @@ class FtueTooltips
     {
         // Plain HashMaps shared by every FtueTooltips instance, keyed by a caller-chosen string.
         val shownFlags = HashMap<String,Boolean>()
-        val listeners  = HashMap<String, CountdownTimer>()
+        val listeners  = HashMap<String, Spotlight>()
         val ftueStates = HashMap<String, FtueSession>()
 
         val store: Companion

@@ -1,9 +1,8 @@
 /*
- * Stand-in for the spotlight library's Spotlight and its builder (the library is not served),
- * under the shrunk names the app imports: it lays the target's view over the activity on a
- * dimmed background, and removes it again at the end.
+ * Stand-in for the spotlight library's Spotlight and its builder (the library is not served): it
+ * lays the target's view over the activity on a dimmed background, and removes it again at the end.
  */
-package lm
+package com.takusemba.spotlight
 
 import android.app.Activity
 import android.animation.TimeInterpolator
@@ -11,30 +10,30 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 
-class c_2 private constructor(
+class Spotlight private constructor(
     private val activity: Activity,
-    private val target: e_2?,
+    private val target: Target?,
     private val backgroundColor: Int,
-    private val listener: lm.a_2?
+    private val listener: OnSpotlightListener?
 ) {
     private var container: FrameLayout? = null
 
-    class a_2(private val activity: Activity) {
-        private var target: e_2? = null
+    class Builder(private val activity: Activity) {
+        private var target: Target? = null
         private var colorRes = 0
-        private var listener: lm.a_2? = null
+        private var listener: OnSpotlightListener? = null
 
-        fun f(target: e_2) = apply { this.target = target }
+        fun setTargets(target: Target) = apply { this.target = target }
 
-        fun c(colorRes: Int) = apply { this.colorRes = colorRes }
+        fun setBackgroundColorRes(colorRes: Int) = apply { this.colorRes = colorRes }
 
-        fun d(duration: Long) = apply { }
+        fun setDuration(duration: Long) = apply { }
 
-        fun b(interpolator: TimeInterpolator) = apply { }
+        fun setAnimation(interpolator: TimeInterpolator) = apply { }
 
-        fun e(listener: lm.a_2) = apply { this.listener = listener }
+        fun setOnSpotlightListener(listener: OnSpotlightListener) = apply { this.listener = listener }
 
-        fun a() = c_2(
+        fun build() = Spotlight(
             activity,
             target,
             if (colorRes != 0) ContextCompat.getColor(activity, colorRes) else 0,
@@ -43,7 +42,7 @@ class c_2 private constructor(
     }
 
     /** Starts: shows the target's view over the whole window. */
-    fun l() {
+    fun start() {
         val decor = activity.window.decorView as ViewGroup
         val overlay = FrameLayout(activity).apply {
             setBackgroundColor(backgroundColor)
@@ -57,11 +56,11 @@ class c_2 private constructor(
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
         container = overlay
-        listener?.a()
+        listener?.onStarted()
     }
 
     /** Moves on from the only target, which ends the spotlight. */
-    fun i() = finish()
+    fun next() = finish()
 
     fun finish() {
         val overlay = container ?: return
