@@ -14,6 +14,8 @@ import com.appsflyer.AppsFlyerLib
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.moengage.core.Properties
+import com.moengage.core.analytics.MoEAnalyticsHelper
 import com.belsanix.ivory.core.model.data.core.LaunchInfo
 import com.belsanix.ivory.core.model.data.core.NotificationChannel
 import com.belsanix.ivory.core.model.data.core.Property
@@ -508,31 +510,31 @@ fun Context.logReportStreamer(reportResponseModel: ReportResponseModel?) {
 }
 
 fun Context.logPropertyEvent(eventName: String, eventProperties: Property?) {
-    // With no properties, the event is still sent, with a new qd.e_2() to which no entries are
+    // With no properties, the event is still sent, with a new Properties() to which no entries are
     // added.
     if (eventProperties == null) {
-        rd.b_2.z(this, eventName, qd.e_2())
+        MoEAnalyticsHelper.trackEvent(this, eventName, Properties())
         return
     }
-    val map = qd.e_2()
+    val map = Properties()
     val mapJson = eventProperties.get().toMap()
     for ((key, value) in mapJson) {
-        map.b(key, value)
+        map.addAttribute(key, value)
     }
-    rd.b_2.z(this, eventName, map)
+    MoEAnalyticsHelper.trackEvent(this, eventName, map)
 }
 
 fun Context.logJsonEvent(eventName: String, eventProperties: JSONObject?) {
     if (eventProperties == null) {
-        rd.b_2.z(this, eventName, qd.e_2())
+        MoEAnalyticsHelper.trackEvent(this, eventName, Properties())
         return
     }
-    val map = qd.e_2()
+    val map = Properties()
     val mapJson = eventProperties.toMap()
     for ((key, value) in mapJson) {
-        map.b(key, value)
+        map.addAttribute(key, value)
     }
-    rd.b_2.z(this, eventName, map)
+    MoEAnalyticsHelper.trackEvent(this, eventName, map)
 }
 
 fun Context.logUnusedStringEvent(eventName: String, value: String) {
@@ -540,11 +542,11 @@ fun Context.logUnusedStringEvent(eventName: String, value: String) {
 
 fun Context.logListEvent(eventName: String, list: ArrayList<String>) {
     // Sent as ArrayList.toString(): ["a", "b"] becomes the single string "[a, b]".
-    rd.b_2.s(this, eventName, list.toString())
+    MoEAnalyticsHelper.setUserAttribute(this, eventName, list.toString())
 }
 
 fun Context.logStringEvent(eventName: String, value: String) {
-    rd.b_2.s(this, eventName, value)
+    MoEAnalyticsHelper.setUserAttribute(this, eventName, value)
 }
 
 fun Context.logFirebaseProperty(name: String, value: String?) {
@@ -552,7 +554,7 @@ fun Context.logFirebaseProperty(name: String, value: String?) {
 }
 
 fun Fragment.logFragmentEvent(eventName: String, eventProperties: Property?) {
-    // For names in customEvents, rd.b_2.z is reached twice: once through logTrackedEvent's
+    // For names in customEvents, MoEAnalyticsHelper.trackEvent is reached twice: once through logTrackedEvent's
     // logJsonEvent call and once through logPropertyEvent.
     logFragmentTrackedEvent(eventName, eventProperties)
     logPropertyEventFromFragment(eventName, eventProperties)
@@ -727,7 +729,7 @@ fun Context.logAppsFlyerEvent(eventName: String, eventProperties: Property? = nu
 }
 
 fun Context.setProfileProperties(profileUpdateMap: HashMap<String, Any?>) {
-    rd.b_2.u(this, profileUpdateMap.filterNonNullValues())
+    MoEAnalyticsHelper.setUserAttribute(this, profileUpdateMap.filterNonNullValues())
 }
 
 fun getTracker(): Amplitude? {
@@ -773,13 +775,13 @@ fun Context.setUserProperties() {
 fun Context.setStringProperty(eventName: String, value: String) {
     val map = HashMap<String, Any>()
     map[eventName] = value
-    rd.b_2.u(this, map)
+    MoEAnalyticsHelper.setUserAttribute(this, map)
 }
 
 fun Context.setListProperty(eventName: String, list: List<Any>) {
     val map = HashMap<String, Any>()
     map[eventName] = list
-    rd.b_2.u(this, map)
+    MoEAnalyticsHelper.setUserAttribute(this, map)
 }
 
 fun Context.setObjectProperty(property: String, value: Any?) {
@@ -787,7 +789,7 @@ fun Context.setObjectProperty(property: String, value: Any?) {
     if (value == null) return
     val map = HashMap<String, Any>()
     map[property] = value
-    rd.b_2.u(this, map)
+    MoEAnalyticsHelper.setUserAttribute(this, map)
 }
 
 fun logUserAttributes() {
@@ -927,9 +929,9 @@ fun Context.logIdentityProperties() {
         map["unsubscribed_from"] = it
     }
     map["subscribed_to"] = getSubscribedChannels()
-    rd.b_2.u(this, map)
+    MoEAnalyticsHelper.setUserAttribute(this, map)
     if (!user.phone.isNullOrEmpty()) {
-        rd.b_2.n(this, user.phone!!)
+        MoEAnalyticsHelper.setMobileNumber(this, user.phone!!)
     }
     val dob = user.dateOfBirth
     try {
@@ -939,15 +941,15 @@ fun Context.logIdentityProperties() {
         val dateOfBirth =
             SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(dob)
         if (dateOfBirth != null) {
-            rd.b_2.f(this, dateOfBirth)
+            MoEAnalyticsHelper.setBirthDate(this, dateOfBirth)
         }
     } catch (e: ParseException) {
         if (DebugConfig.isDebug()) {
             e.printStackTrace()
         }
     }
-    user.email?.let { rd.b_2.g(this, it) }
-    user.fullName?.let { rd.b_2.i(this, it) }
+    user.email?.let { MoEAnalyticsHelper.setEmailId(this, it) }
+    user.fullName?.let { MoEAnalyticsHelper.setFullName(this, it) }
 }
 
 fun Context.logAllUserProperties() {
@@ -1010,12 +1012,12 @@ fun Context.logUserIdentityOnce() {
     if (clipsFilter != null) {
         map["clips_subfeed"] = clipsFilter.label
     }
-    rd.b_2.u(this, map)
+    MoEAnalyticsHelper.setUserAttribute(this, map)
 
-    user.uid?.let { rd.b_2.p(this, it) }
+    user.uid?.let { MoEAnalyticsHelper.setUniqueId(this, it) }
 
     if (!user.phone.isNullOrEmpty()) {
-        rd.b_2.n(this, user.phone!!)
+        MoEAnalyticsHelper.setMobileNumber(this, user.phone!!)
     }
     val dob = user.dateOfBirth
     try {
@@ -1023,15 +1025,15 @@ fun Context.logUserIdentityOnce() {
         val dateOfBirth =
             SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(dob)
         if (dateOfBirth != null) {
-            rd.b_2.f(this, dateOfBirth)
+            MoEAnalyticsHelper.setBirthDate(this, dateOfBirth)
         }
     } catch (e: ParseException) {
         if (DebugConfig.isDebug()) {
             e.printStackTrace()
         }
     }
-    user.email?.let { rd.b_2.g(this, it) }
-    user.fullName?.let { rd.b_2.i(this, it) }
+    user.email?.let { MoEAnalyticsHelper.setEmailId(this, it) }
+    user.fullName?.let { MoEAnalyticsHelper.setFullName(this, it) }
 }
 
 fun Context.logAppProperties() {
@@ -1039,7 +1041,7 @@ fun Context.logAppProperties() {
     logStringAttribute("app_version_name", "5.6.5")
     logStringAttribute("app_country_name", NetworkUtils.getCountryCode())
     logStringAttribute("app_locale_name", getLanguageCode())
-    rd.b_2.u(
+    MoEAnalyticsHelper.setUserAttribute(
         this, mapOf(
             "app_version_code" to 10905,
             "app_version_name" to "5.6.5",
@@ -1069,7 +1071,7 @@ private suspend fun Context.logAdvertisingId() {
             val subList = getSubscribedChannels()
             stringProp["subscribed_to"] = subList
             AlitaLogger.logDebug("notification sub", subList.size.toString())
-            rd.b_2.u(this@logAdvertisingId, stringProp)
+            MoEAnalyticsHelper.setUserAttribute(this@logAdvertisingId, stringProp)
             AlitaLogger.logDebug("GAID", id)
         } catch (exception: Exception) {
         }
