@@ -153,7 +153,7 @@ class LocoAppV3 : AsyncExecutor() {
         val defaultColorId = R.color.colorPrimary
         val retryConfig = RetryConfig(5, false)
 
-        MoEngage.b(
+        MoEngage.initialiseDefaultInstance(
             MoEngageConfigBuilder(
                 app = this,
                 appId = this.getStringRes(R.string.moengage_key),
