@@ -8,8 +8,8 @@ import app.util.RatingDialog
 import com.moengage.pushbase.push.PushMessageListener
 
 class SilentPushMessageListener: PushMessageListener() {
-    override fun b(notification: Notification, context: Context, payload: Bundle) {
-        super.b(notification, context, payload)
+    override fun customizeNotification(notification: Notification, context: Context, payload: Bundle) {
+        super.customizeNotification(notification, context, payload)
     }
 
     /**
@@ -17,8 +17,8 @@ class SilentPushMessageListener: PushMessageListener() {
      * such a message as needing handling, it is passed on by its "silent_notification_type"
      * value, and false is returned so that no notification is shown for it.
      */
-    override fun f(context: Context, payload: Bundle): Boolean {
-        var result = super.f(context, payload)
+    override fun isNotificationRequired(context: Context, payload: Bundle): Boolean {
+        var result = super.isNotificationRequired(context, payload)
         // Only payloads the base call accepted and that carry content-available "1" are diverted
         // here.
         if (result && "1" == payload.getString("content-available")) {

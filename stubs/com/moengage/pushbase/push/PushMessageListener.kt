@@ -1,6 +1,6 @@
 /*
- * Stand-in for the push SDK's PushMessageListener (the SDK is not served), under the shrunk
- * member names the app overrides: the hooks an app listener gets for each push. Every push
+ * Stand-in for the push SDK's PushMessageListener (the SDK is not served): the hooks an app
+ * listener gets for each push (h and j under the shrunk names the app overrides). Every push
  * needs a notification unless a listener says otherwise.
  */
 package com.moengage.pushbase.push
@@ -11,10 +11,10 @@ import android.os.Bundle
 
 open class PushMessageListener {
     /** A notification was built and posted for the push. */
-    open fun b(notification: Notification, context: Context, payload: Bundle) {}
+    open fun customizeNotification(notification: Notification, context: Context, payload: Bundle) {}
 
     /** Whether the push needs a notification. */
-    open fun f(context: Context, payload: Bundle): Boolean = true
+    open fun isNotificationRequired(context: Context, payload: Bundle): Boolean = true
 
     /** The push's notification was clicked. */
     open fun h(context: Context, payload: Bundle) {}
