@@ -2,7 +2,6 @@ package app.util
 
 import android.content.SharedPreferences
 import com.google.gson.Gson
-import preference.BoolPref as k0_2
 import preference.AutoplayPreferences
 import preference.BoolPref
 import preference.IntPref
@@ -38,7 +37,7 @@ class PreferenceInvocationHandler(private val gson: Gson, private val preference
         if (type == BoolPref::class.java) {
             return BoolPref(preferences, prefKey)
         }
-        if (type == k0_2::class.java) {
+        if (type == BoolPref::class.java) {
             return BoolPref(preferences, prefKey)
         }
         if (type == ObjectPref::class.java) {
