@@ -13,17 +13,17 @@ public class TSnackbar {
     }
 
     /** Makes a snackbar on the given view. */
-    public static TSnackbar a(View view, CharSequence text, int duration) {
+    public static TSnackbar make(View view, CharSequence text, int duration) {
         return new TSnackbar(Snackbar.make(view, text, duration));
     }
 
     /** The snackbar's view. */
-    public View a() {
+    public View getView() {
         return snackbar.getView();
     }
 
     /** Shows the snackbar. */
-    public void b() {
+    public void show() {
         snackbar.show();
     }
 }

@@ -1057,10 +1057,10 @@ public abstract class BaseActivity extends AppCompatRxActivity {
      */
     public void showSnackbar(String backgroundColor, String textColor, String message, int duration) {
         snackbarShowing = false;
-        TSnackbar snackbar = TSnackbar.a(findViewById(android.R.id.content),
+        TSnackbar snackbar = TSnackbar.make(findViewById(android.R.id.content),
                 message,
                 duration);
-        View snackbarView = snackbar.a();
+        View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(Color.parseColor(backgroundColor));
         snackbarView.setMinimumHeight(AndroidUtils.dpToPx(60));
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
@@ -1068,7 +1068,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
         textView.setTextColor(Color.parseColor(textColor));
 
         if (!isFinishing()) {
-            runOnUiThread(snackbar::b);
+            runOnUiThread(snackbar::show);
         }
     }
 
