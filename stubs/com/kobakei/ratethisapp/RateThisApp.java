@@ -10,7 +10,7 @@ public final class RateThisApp {
     }
 
     /** Records one launch. */
-    public static void a(Context context) {
+    public static void onCreate(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("rate_this_app_stand_in", Context.MODE_PRIVATE);
         preferences.edit().putInt("launch_times", preferences.getInt("launch_times", 0) + 1).apply();
     }

@@ -178,7 +178,7 @@ public class HomeActivity extends BaseActivity {
         }, __ -> {
         });
 
-        RateThisApp.a(this);
+        RateThisApp.onCreate(this);
 
         ApplicationHelper.getInstance().logEvent("on_main_screen", (JSONObject) null);
         JSONObject json = new JSONObject();
