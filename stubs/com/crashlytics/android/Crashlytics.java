@@ -1,5 +1,5 @@
-// Stand-in for Crashlytics (Fabric, not served): a crash-report kit. `e()` is its instance (obfuscated
-// getInstance), `c` its core, which writes what it is given to logcat.
+// Stand-in for Crashlytics (Fabric, not served): a crash-report kit. `getInstance()` is its instance,
+// `core` its core, which writes what it is given to logcat.
 package com.crashlytics.android;
 
 import com.crashlytics.android.core.CrashlyticsCore;
@@ -7,7 +7,7 @@ import io.fabric.sdk.android.Fabric;
 
 public class Crashlytics extends Fabric.Kit {
   private static final Crashlytics INSTANCE = new Crashlytics();
-  public final CrashlyticsCore c = new CrashlyticsCore();
+  public final CrashlyticsCore core = new CrashlyticsCore();
 
-  public static Crashlytics e() { return INSTANCE; }
+  public static Crashlytics getInstance() { return INSTANCE; }
 }

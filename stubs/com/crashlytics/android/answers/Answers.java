@@ -1,4 +1,4 @@
-// Stand-in for Answers (Fabric, not served): the analytics kit. `c()` is getInstance, `a` says it is disabled,
+// Stand-in for Answers (Fabric, not served): the analytics kit. `a` says it is disabled,
 // `b` is its session manager; the log calls hand events to the session manager.
 package com.crashlytics.android.answers;
 
@@ -11,8 +11,6 @@ public class Answers extends Fabric.Kit {
   public SessionAnalyticsManager b = new SessionAnalyticsManager();
 
   public static Answers getInstance() { return INSTANCE; }
-
-  public static Answers c() { return INSTANCE; }
 
   public static void a(String method) { Log.w("Answers", method + " ignored: Answers is disabled"); }
 

@@ -1,5 +1,5 @@
 // Stand-in for Fabric (io.fabric.sdk.android, not served): the crash/analytics kit host. `with` keeps the kits,
-// `a()` is its logger (obfuscated getLogger), which writes to logcat.
+// `getLogger()` is its logger, which writes to logcat.
 package io.fabric.sdk.android;
 
 import android.content.Context;
@@ -12,10 +12,10 @@ public class Fabric {
   public static class Kit {}
 
   public static class Logger {
-    public void a(String tag, String msg) { Log.d(tag, msg); }
+    public void d(String tag, String msg) { Log.d(tag, msg); }
   }
 
   public static Fabric with(Context context, Kit... kits) { return INSTANCE; }
 
-  public static Logger a() { return INSTANCE.logger; }
+  public static Logger getLogger() { return INSTANCE.logger; }
 }

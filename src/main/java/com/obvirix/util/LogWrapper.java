@@ -72,7 +72,7 @@ public class LogWrapper
 		if(BuildUtils.isStaging)
 			throw r;
 		else if(BuildUtils.isRelease)
-			Crashlytics.e().c.a(error);
+			Crashlytics.getInstance().core.logException(error);
 		else if(BuildUtils.isDebuggable)
 			error.printStackTrace();
 		error.printStackTrace();
@@ -86,7 +86,7 @@ public class LogWrapper
 	{
         if(t != null)
             msg += "\n" + Log.getStackTraceString(t);
-		Crashlytics.e().c.a(level + " " + clazz + " " + msg);
+		Crashlytics.getInstance().core.log(level + " " + clazz + " " + msg);
 		trackException(clazz, msg, t);
 	}
 

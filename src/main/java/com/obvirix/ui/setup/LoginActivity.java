@@ -114,13 +114,13 @@ public class LoginActivity extends BaseActivity implements FragmentEventsListene
         if (!isRegister) {
             Answers.getInstance().logLogin(new LoginEvent()
 
-                    .a(LocoApplication.getInstance().getPreferences().getBackendType().get())
+                    .putMethod(LocoApplication.getInstance().getPreferences().getBackendType().get())
                     .putSuccess(true)
                     .putCustomAttribute("username", self.username)
                     .putCustomAttribute("option_uid", self.uid));
         } else {
             Answers.getInstance().logSignUp(new SignUpEvent()
-                    .a(LocoApplication.getInstance().getPreferences().getBackendType().get())
+                    .putMethod(LocoApplication.getInstance().getPreferences().getBackendType().get())
                     .putSuccess(true)
                     .putCustomAttribute("username", self.username)
                     .putCustomAttribute("option_uid", self.uid));
