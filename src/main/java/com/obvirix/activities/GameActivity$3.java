@@ -111,7 +111,7 @@ class GameActivity$3 implements Player.EventListener {
                 }
                 count = Long.valueOf(count2.longValue() + 1);
                 activity.timestamps.put(l.longValue(), count.longValue());
-                Observable.a(new GameActivity$3$$Lambda$0(this)).subscribeOn(Schedulers.io()).a(Schedulers.io()).subscribe(GameActivity$3$$Lambda$1.a, ThrowableExtension::printStackTrace);
+                Observable.fromCallable(new GameActivity$3$$Lambda$0(this)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(GameActivity$3$$Lambda$1.a, ThrowableExtension::printStackTrace);
                 ApplicationHelper.getTracker().trackEvent("video_buffer");
             }
             // Posted on the loader view, so the check runs on the UI thread and sees the state

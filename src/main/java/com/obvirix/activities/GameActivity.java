@@ -422,13 +422,13 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
             if (contest.isQuestioningStarted()) {
                 // If questioning has started, log event to answers API
-                final Answers answers = Answers.c();
+                final Answers answers = Answers.getInstance();
                 final CustomEvent event = new CustomEvent("Quiz Play");
                 if (answers.a) {
                     Answers.a("logCustom");
                 } else if (answers.b != null) {
                     final SessionAnalyticsManager analyticsManager = answers.b;
-                    Fabric.a().a("Answers", "Logged custom event: " + event);
+                    Fabric.getLogger().d("Answers", "Logged custom event: " + event);
                     analyticsManager.b.a(SessionEvent.a(event), false, false);
                 }
                 // If the rank has not been set, fetch the current question
@@ -450,7 +450,7 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
 
         Log.d("GameStart", "oncreate");
 
-        ConnectionClassManager.a().a(this);
+        ConnectionClassManager.getInstance().register(this);
         BandWidthChecker.getInstance().getConnectionQuality();
         // Set default uncaught exception handler
         final Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread
@@ -1062,8 +1062,8 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
                 R.id.special_card_image);
             Glide.with(this)
                 .load(card.getImageUrl())
-                .b(R.drawable.logo_new)
-                .a(specialCardImage);
+                .error(R.drawable.logo_new)
+                .into(specialCardImage);
 
             ((Button) mSpecialCardLayout.findViewById(R.id.special_card_cta)).setText(
                 card.getCtaText() != null ?
@@ -1185,9 +1185,9 @@ public class GameActivity extends QuizSubscriptionActivity implements Connection
             if (!StringUtils.isNullOrEmpty(user.avatar)) {
                 Glide.with(this)
                     .load(user.avatar)
-                    .a(R.drawable.bg_profile_n)
-                    .a(new BitmapTransformation[] { new CircleTransform(this) })
-                    .a(((ImageView) mWinnerCardLayout.findViewById(R.id.winner_avatar)));
+                    .placeholder(R.drawable.bg_profile_n)
+                    .transform(new BitmapTransformation[] { new CircleTransform(this) })
+                    .into(((ImageView) mWinnerCardLayout.findViewById(R.id.winner_avatar)));
             }
 
             // The player count is shown only when the stored value for this contest is at least

@@ -78,11 +78,11 @@ public class LanguageSelectAdapter$ViewHolder extends RecyclerView.ViewHolder {
             if (oldLanguage != languageValue) {
                languageSelectActivity.showProgress(languageSelectActivity.getString(R.string.loading));
                ApiSingleton.instance().fetchUserApi()
-                     .a(RxLifecycle.a(languageSelectActivity.lifecycleSubject))
-                     .c(userApi -> LanguageSelectActivity.updateLanguage(languageValue, (UserApi) userApi))
-                     .b(Schedulers.io())
-                     .a(AndroidSchedulers.mainThread())
-                     .a(result -> languageSelectActivity.onUpdateLanguage(languageValue, result), languageSelectActivity::handleError);
+                     .compose(RxLifecycle.bindActivity(languageSelectActivity.lifecycleSubject))
+                     .flatMap(userApi -> LanguageSelectActivity.updateLanguage(languageValue, (UserApi) userApi))
+                     .subscribeOn(Schedulers.io())
+                     .observeOn(AndroidSchedulers.mainThread())
+                     .subscribe(result -> languageSelectActivity.onUpdateLanguage(languageValue, result), languageSelectActivity::handleError);
             } else {
                // Same language: no request, go straight to registration.
                languageSelectActivity.dismissProgress();
