@@ -27,7 +27,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
-import com.android.billingclient.api.ProductDetails as StoreProduct
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.google.gson.Gson
 import com.belsanix.ivory.core.model.data.core.Property
@@ -119,7 +119,7 @@ class InAppPurchaseHelper(
      * Merges the server products with the store details and builds the list rows. Loading is
      * always switched off at the end, on every branch.
      */
-    fun processProducts(products: List<Product>, storeProducts: List<StoreProduct>?) {
+    fun processProducts(products: List<Product>, storeProducts: List<ProductDetails>?) {
         logMessage(
             "InAppPurchase",
             "InAppPurchaseHelper.processProducts products -> ${products.size} , storeProducts -> ${storeProducts?.size}"

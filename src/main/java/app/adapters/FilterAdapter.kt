@@ -8,7 +8,7 @@ import app.binding.SubfeedPopupBinding
 import app.util.loadImageFromUrl
 import com.belsanix.ivory.core.model.data.clips.Filter
 import com.showtimeapp.R
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Shows one card per filter. The heart is filled for the filter matching selectedFilter by id.
@@ -76,14 +76,14 @@ class FilterAdapter(val list: List<Filter>, val listener: FilterListener) :
             selectedFilter?.let {
                 if (data.id == it.id)
                     heartIcon.setImageDrawable(
-                        ColorCompat.getDrawable(
+                        ContextCompat.getDrawable(
                             heartIcon.context,
                             R.drawable.ic_like_fill_24dp
                         )
                     )
                 else
                     heartIcon.setImageDrawable(
-                        ColorCompat.getDrawable(
+                        ContextCompat.getDrawable(
                             heartIcon.context,
                             R.drawable.ic_like_border_white_24dp
                         )
@@ -92,14 +92,14 @@ class FilterAdapter(val list: List<Filter>, val listener: FilterListener) :
                 // Without a selection yet, a preselected filter is reported as selected
                 heartIcon.post { listener.onFilterSelected(data) }
                 heartIcon.setImageDrawable(
-                    ColorCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         heartIcon.context,
                         R.drawable.ic_like_fill_24dp
                     )
                 )
             } else {
                 heartIcon.setImageDrawable(
-                    ColorCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         heartIcon.context,
                         R.drawable.ic_like_border_white_24dp
                     )

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BindingViewHolder
 import app.binding.VideoTrimRowBinding
-import com.bumptech.glide.Glide as ImageLoader
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
@@ -39,7 +38,7 @@ class TimelineAdapter(
          * 2,500,000.
          */
         fun bindFrame(item: Double, videoUri: Uri) {
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(item)
                 .into(binding.imageView)
 

@@ -28,7 +28,7 @@ import app.util.getIntPreference
 import app.util.getPackageName
 import app.util.EmulatorDetector
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import app.network.ApiClient2
 
@@ -75,10 +75,10 @@ object MediaSourceManager {
     fun createRenderersFactory(context: Context): DefaultRenderersFactory {
         return DefaultRenderersFactory(context.applicationContext).apply {
             setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF)
-            if (RemoteConfig.getInstance().getBoolean("async_media_codec_queue")) {
+            if (FirebaseRemoteConfig.getInstance().getBoolean("async_media_codec_queue")) {
                 forceEnableMediaCodecAsynchronousQueueing()
             }
-            if (RemoteConfig.getInstance().getBoolean("enable_decoder_fallback")) {
+            if (FirebaseRemoteConfig.getInstance().getBoolean("enable_decoder_fallback")) {
                 setEnableDecoderFallback(true)
             }
         }
@@ -148,7 +148,7 @@ object MediaSourceManager {
     }
 
     public fun createLoadControl(): DefaultLoadControl {
-        val remoteConfig = RemoteConfig.getInstance()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
         return DefaultLoadControl.Builder()
             .setBufferDurationsMs(
                 remoteConfig.getLong("min_buffer_ms").toInt(),

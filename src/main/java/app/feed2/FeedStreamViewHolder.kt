@@ -13,7 +13,7 @@ import app.util.formatSecondsHuman
 import app.util.loadImage
 import app.util.loadImageAsDrawable
 import app.util.loadCircularImage as loadProfileImage
-import androidx.core.view.isVisible as visibleOrGone
+import androidx.core.view.isVisible
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.DataModel
 import com.belsanix.ivory.core.model.data.home.FeedStreamModel
@@ -103,7 +103,7 @@ class FeedStreamViewHolder(
         }
 
         binding.category.apply {
-            visibleOrGone = model?.streamTags.isNullOrEmpty().not()
+            isVisible = model?.streamTags.isNullOrEmpty().not()
             setFeedTagClickListener(object : ModelTagListener {
                 override fun onTagSelected(item: DataModel) {
                     feedListener?.onFeedClicked(
@@ -138,7 +138,7 @@ class FeedStreamViewHolder(
                 if (isLive) R.drawable.red_dot
                 else R.drawable.ic_video_view_count, 0, 0, 0
             )
-            visibleOrGone = text.isNotEmpty()
+            isVisible = text.isNotEmpty()
         }
 
         binding.durationDayPosted.apply {
@@ -167,7 +167,7 @@ class FeedStreamViewHolder(
             }
             // The view is hidden for live streams. It is also hidden when isLive or the model is
             // null, since null == false is false.
-            visibleOrGone = model?.isLive == false
+            isVisible = model?.isLive == false
         }
 
 

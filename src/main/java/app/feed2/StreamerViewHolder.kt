@@ -4,7 +4,7 @@ import android.util.TypedValue
 import app.adapters.HomeFeedAdapter
 import app.base.BindingViewHolder
 import app.binding.StreamerItemBinding
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.util.AppServices
 import app.util.dpToPx
 import app.util.getStringRes
@@ -84,7 +84,7 @@ class StreamerViewHolder(binding: StreamerItemBinding) : BindingViewHolder<Strea
         // Only an explicit false gets the button background. A null isFollowing shows the follow
         // text with no background.
         binding.ctaText.background =
-            if (streamerWrapper?.isFollowing == false) ColorCompat.getDrawable(binding.ctaText.context, R.drawable.bg_feed_button)
+            if (streamerWrapper?.isFollowing == false) ContextCompat.getDrawable(binding.ctaText.context, R.drawable.bg_feed_button)
             else null
 
         binding.ctaText.setOnClickListener {

@@ -13,8 +13,8 @@ import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.TrendingModel
 import com.showtimeapp.R
-import androidx.core.content.ContextCompat as ColorCompat
-import androidx.core.text.HtmlCompat as HtmlText
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 
 /**
  * Click handlers read layoutPosition when the click happens, so they report the row's current
@@ -34,7 +34,7 @@ class TrendingItemViewHolder(binding: TrendingSearchItemBinding): BindingViewHol
         //show divider
         binding.divider.setVisibleOrGone(trendingModel.showDivider == true)
         //title
-        binding.title.text = HtmlText.fromHtml(trendingModel.title?.data ?: "N/A", 63)
+        binding.title.text = HtmlCompat.fromHtml(trendingModel.title?.data ?: "N/A", 63)
         trendingModel.title?.clickAction?.getDeepLinkUri()?.let { uri ->
             binding.title.setOnClickListener { onTitleClick(onClickListener, uri) }
         } ?: run {
@@ -62,7 +62,7 @@ class TrendingItemViewHolder(binding: TrendingSearchItemBinding): BindingViewHol
         // Size and grey tint are set on every bind. The tint also applies to any endImage loaded
         // below.
         binding.endIcon.setLayoutSize(24, 24)
-        binding.endIcon.imageTintList = ColorCompat.getColorStateList(binding.root.context, R.color.grey)
+        binding.endIcon.imageTintList = ContextCompat.getColorStateList(binding.root.context, R.color.grey)
         //end image
         trendingModel.endImage?.data?.let { imageUrl ->
             if(imageUrl.isWebUrl()) {

@@ -11,7 +11,7 @@ import app.util.loadBitmapImage
 import app.util.setVisibleOrGone
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.TrendingModel
-import androidx.core.text.HtmlCompat as HtmlText
+import androidx.core.text.HtmlCompat
 
 /**
  * Inflates the trending row and attaches it to the container right away. The inflate call passes
@@ -48,7 +48,7 @@ open class TrendingSectionViewHolder(componentModel: ComponentModel?, container:
         //show divider
         binding.divider.setVisibleOrGone(trendingModel.showDivider == true)
         //title
-        binding.title.text = HtmlText.fromHtml(trendingModel.title?.data ?: "N/A", 63)
+        binding.title.text = HtmlCompat.fromHtml(trendingModel.title?.data ?: "N/A", 63)
         // Title, start image and end image clicks notify only the section listener. Only the root
         // click, set below, also notifies the feed listener.
         trendingModel.title?.clickAction?.getDeepLinkUri()?.let { uri ->

@@ -48,7 +48,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.belsanix.ivory.core.R
 import com.belsanix.ivory.core.model.data.chat.ColorStyle
 import com.belsanix.ivory.core.model.data.chat.StickerBackground
-import com.bumptech.glide.Glide as GlideApp
+import com.bumptech.glide.Glide
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -498,7 +498,7 @@ private fun loadBadgeBitmaps(badges: List<String>?, context: Context, d:(ArrayLi
 
 private fun loadBadgeBitmap(url: String, context: Context): Observable<Bitmap> {
     return Observable.create { it ->
-        val request = GlideApp.with(context.applicationContext).asBitmap().load(url)
+        val request = Glide.with(context.applicationContext).asBitmap().load(url)
         // Badges are decoded at 14 dp square. The application context keeps the request from being
         // tied to an activity lifecycle.
         request.into(object : CustomTarget<Bitmap>(14.dpToPx(), 14.dpToPx()) {

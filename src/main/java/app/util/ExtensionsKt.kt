@@ -64,7 +64,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import app.base.BaseActivity
 import app.listeners.ActionButtonListener
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import moderation.ModeratorType as UserRole
 
 import com.bumptech.glide.load.model.GlideUrl
@@ -875,7 +875,7 @@ fun AppCompatTextView.loadImageIntoText(
     if (url.isNullOrEmpty()) return
 
     // Use Glide to load the image
-    ImageLoader.with(textView.context.applicationContext)
+    Glide.with(textView.context.applicationContext)
         .asDrawable()
         .load(url)
         .into(object : CustomTarget<Drawable>() {
@@ -922,7 +922,7 @@ fun View.loadImageWithBackground(
     view.background = ContextCompat.getDrawable(view.context, defaultBackgroundRes)
     if (url.isNullOrEmpty()) return
 
-    ImageLoader.with(imageView)
+    Glide.with(imageView)
         .asDrawable()
         .load(url)
         .into(object : CustomTarget<Drawable>() {
@@ -1195,7 +1195,7 @@ fun View.setGradientColor(color: String?) {
 fun Context.loadImageAsDrawable(
     imageUrl: String,  imageWidth: Int, imageHeight: Int, drawable: (Drawable) -> Unit,
 ) {
-    ImageLoader.with(this)
+    Glide.with(this)
         .asDrawable()
         .load(imageUrl)
         .into(object : CustomTarget<Drawable>(imageWidth, imageHeight) {
@@ -1215,10 +1215,10 @@ fun ImageView.loadImage(context: Context, url: String?, placeholderResId: Int? =
                     .addHeader("accept", "image/jpg,image/png,image/bmp,image/webp")
                     .build()
             )
-            if (placeholderResId != null) ImageLoader.with(context).load(glideUrl).dontAnimate()
+            if (placeholderResId != null) Glide.with(context).load(glideUrl).dontAnimate()
                 .placeholder(placeholderResId).into(this)
             else {
-                ImageLoader.with(context).load(glideUrl)
+                Glide.with(context).load(glideUrl)
                     .dontAnimate()
                     .into(this)
             }
@@ -1241,8 +1241,8 @@ fun ImageView.loadImageFromUrl(
                     .build()
             )
             if (errorResId != null) {
-                ImageLoader.with(this).load(glideUrl).dontAnimate().error(errorResId).into(this)
-            } else ImageLoader.with(this).load(glideUrl).dontAnimate().into(this)
+                Glide.with(this).load(glideUrl).dontAnimate().error(errorResId).into(this)
+            } else Glide.with(this).load(glideUrl).dontAnimate().into(this)
         }
     } catch (exception: OutOfMemoryError) {
         AppLogger.logError("ImageError", "Image too large ${exception.message}")
@@ -1257,9 +1257,9 @@ fun ImageView.loadImageWithPlaceholder(url: String?, placeholderResId: Int?) {
                     .addHeader("accept", "image/jpg,image/png,image/bmp,image/webp")
                     .build()
             )
-            if (placeholderResId != null) ImageLoader.with(this).load(glideUrl)
+            if (placeholderResId != null) Glide.with(this).load(glideUrl)
                 .placeholder(placeholderResId).error(placeholderResId).into(this)
-            else ImageLoader.with(this).load(glideUrl).into(this)
+            else Glide.with(this).load(glideUrl).into(this)
         }
     } catch (exception: OutOfMemoryError) {
         AppLogger.logError("ImageError", "Image too large ${exception.message}")
@@ -1268,7 +1268,7 @@ fun ImageView.loadImageWithPlaceholder(url: String?, placeholderResId: Int?) {
 
 fun ImageView.loadGif(url: String?, placeholder: Int) {
     if (!url.isNullOrEmpty()) {
-        ImageLoader.with(this).asGif().load(url).placeholder(placeholder).error(placeholder).into(this)
+        Glide.with(this).asGif().load(url).placeholder(placeholder).error(placeholder).into(this)
     }
 }
 
@@ -1285,8 +1285,8 @@ fun ImageView.loadCircularImage(
                     .build()
             )
             if (errorResId != null) {
-                ImageLoader.with(this).load(glideUrl).transform(CircularTransformation(this.context)).dontAnimate().error(errorResId).into(this)
-            } else ImageLoader.with(this).load(glideUrl).transform(CircularTransformation(this.context)).dontAnimate().into(this)
+                Glide.with(this).load(glideUrl).transform(CircularTransformation(this.context)).dontAnimate().error(errorResId).into(this)
+            } else Glide.with(this).load(glideUrl).transform(CircularTransformation(this.context)).dontAnimate().into(this)
         }
     } catch (exception: OutOfMemoryError) {
         AppLogger.logError("ImageError", "Image too large ${exception.message}")
@@ -1306,8 +1306,8 @@ fun ImageView.loadBitmapImage(
                     .build()
             )
             if (errorResId != null) {
-                ImageLoader.with(this).asBitmap().load(glideUrl).error(errorResId).into(this)
-            } else ImageLoader.with(this).asBitmap().load(glideUrl).into(this)
+                Glide.with(this).asBitmap().load(glideUrl).error(errorResId).into(this)
+            } else Glide.with(this).asBitmap().load(glideUrl).into(this)
         }
     } catch (exception: OutOfMemoryError) {
         AppLogger.logError("ImageError", "Image too large ${exception.message}")
@@ -1325,11 +1325,11 @@ fun ImageView.loadImageWithError(
                 .build()
         )
         if (errorResId != null) {
-            ImageLoader.with(this).load(glideUrl).apply(RequestOptions().transform(CenterInside()))
+            Glide.with(this).load(glideUrl).apply(RequestOptions().transform(CenterInside()))
                 .dontAnimate()
                 .error(errorResId)
                 .into(this)
-        } else ImageLoader.with(this).load(glideUrl).apply(RequestOptions().transform(CenterInside()))
+        } else Glide.with(this).load(glideUrl).apply(RequestOptions().transform(CenterInside()))
             .dontAnimate().into(this)
     }
 }
@@ -1341,7 +1341,7 @@ fun ImageView.loadCategoryImage(url: String?) {
                 .addHeader("accept", "image/jpg,image/png,image/bmp,image/webp")
                 .build()
         )
-        ImageLoader.with(this).load(glideUrl)
+        Glide.with(this).load(glideUrl)
             .apply(RequestOptions().centerCrop())
             .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(20)))
             .dontAnimate()

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ProfileClipFeedBinding
 import app.callback.ClipPositionListener
 import app.feed.ClipsViewHolderBase
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import app.util.AndroidUtils
 import app.util.RemoteConfig
 import app.util.ScreenMetrics
@@ -106,7 +106,7 @@ class ClipViewHolder(
         binding.thumbnailIcon.setImageDrawable(null)
         // frame(0L) takes the first frame when the thumbnail source is a video. The corner radius
         // is 20px.
-        ImageLoader.with(this.context).load(clip?.thumbnail)
+        Glide.with(this.context).load(clip?.thumbnail)
             .transition(DrawableTransitionOptions.withCrossFade())
             .placeholder(R.drawable.profile_clip_placeholder)
             .apply(RequestOptions().frame(0L))

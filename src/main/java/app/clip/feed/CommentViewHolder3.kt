@@ -16,7 +16,7 @@ import app.util.setGone
 import com.belsanix.ivory.core.model.data.comment.Comment
 import com.showtimeapp.R
 
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
 class CommentViewHolder3(
     binding: ReplyItemBinding,
@@ -60,7 +60,7 @@ class CommentViewHolder3(
         binding.usernameText.text = username
         // The color depends on the displayed string, so any username spelled "You" also gets the
         // self color.
-        binding.usernameText.setTextColor(ColorCompat.getColor(context,
+        binding.usernameText.setTextColor(ContextCompat.getColor(context,
             if(username == "You"){
                 R.color.self_username_color
             } else{

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import analytics.DrawerMenuType
 import app.adapters.DrawerMenuAdapter
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import app.util.EventHelper
 import app.util.setVisibleOrGone
 import app.util.userStore
@@ -40,11 +40,11 @@ class DrawerMenuViewHolder(
         // DYNAMIC and FOLLOWING rows load their icon from a URL. All other types use a bundled
         // resource.
         if (model.menuType == DrawerMenuType.DYNAMIC || model.menuType == DrawerMenuType.FOLLOWING) {
-            ImageLoader.with(itemView.context).load(model.menuIconUrl).into(
+            Glide.with(itemView.context).load(model.menuIconUrl).into(
                 itemView.findViewById(R.id.drawerMenuIcon)
             )
         } else {
-            ImageLoader.with(itemView.context).load(model.menuIcon).into(
+            Glide.with(itemView.context).load(model.menuIcon).into(
                 itemView.findViewById(R.id.drawerMenuIcon)
             )
         }

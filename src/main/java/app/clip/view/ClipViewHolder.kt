@@ -31,7 +31,7 @@ import app.binding.FeedClipItemBinding
 import app.callback.ClipInteractionListener
 import app.callback.ClipScrollListener
 import app.clip.MediaSourceManager
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import app.util.RemoteConfig
 import app.util.animatePulse
 import app.util.dpToPx
@@ -338,7 +338,7 @@ class ClipViewHolder(binding: FeedClipItemBinding) :
         } else {
             if (clipConfigs.shouldCrop) {
                 binding.thumbnail.scaleType = ImageView.ScaleType.CENTER_CROP
-                ImageLoader.with(context)
+                Glide.with(context)
                     .load(clip.url)
                     .centerCrop()
                     .placeholder(R.drawable.black_alpha_bg)
@@ -346,7 +346,7 @@ class ClipViewHolder(binding: FeedClipItemBinding) :
                     .into(binding.thumbnail)
             } else {
                 binding.thumbnail.scaleType = ImageView.ScaleType.FIT_CENTER
-                ImageLoader.with(context)
+                Glide.with(context)
                     .load(clip.url)
                     .fitCenter()
                     .placeholder(R.drawable.black_alpha_bg)

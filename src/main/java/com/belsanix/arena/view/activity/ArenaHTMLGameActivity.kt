@@ -34,7 +34,7 @@ import com.belsanix.arena.utils.WebViewUtils
 import com.belsanix.arena.viewmodel.ArenaHTMLGameViewModel
 import com.belsanix.ivory.core.analytics.ConnectionStatus
 import com.belsanix.ivory.core.callbacks.DialogClickListener
-import com.bumptech.glide.Glide as GlideApp
+import com.bumptech.glide.Glide
 import com.belsanix.ivory.core.model.data.arena.GameShortcutPopupShownMap
 import com.belsanix.ivory.core.model.data.arena.GenericResponse
 import com.belsanix.ivory.core.model.data.arena.HTMLGameDetails
@@ -327,7 +327,7 @@ class ArenaHTMLGameActivity : BaseActivity() {
                 val alreadyExists =
                     shortcutManager.pinnedShortcuts.any { it.id == htmlGameDetails.game_uid }
                 if (!alreadyExists) {
-                    GlideApp.with(this@ArenaHTMLGameActivity).asBitmap()
+                    Glide.with(this@ArenaHTMLGameActivity).asBitmap()
                         .load(htmlGameDetails.game_icon).into(
                             object : CustomTarget<Bitmap>() {
                                 override fun onLoadCleared(placeholder: Drawable?) {

@@ -3,7 +3,7 @@ package com.belsanix.ivory.core.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import org.greenrobot.eventbus.EventBus as EventHub
+import org.greenrobot.eventbus.EventBus
 import app.util.AlitaLogger
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
@@ -43,7 +43,7 @@ class OtpReceiver : BroadcastReceiver() {
                     val extracted = extractOtp(extras?.getString(SmsRetriever.EXTRA_SMS_MESSAGE))
                     // Only null is filtered, so an empty string is still posted.
                     if (extracted != null)
-                        EventHub.getDefault().post(OtpEvent(extracted))
+                        EventBus.getDefault().post(OtpEvent(extracted))
                 }
             }
         }

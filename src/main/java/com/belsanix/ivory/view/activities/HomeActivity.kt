@@ -125,7 +125,7 @@ import app.clip.NotificationPermissionDialog
 import app.clip.OnboardingNavigator
 import app.listeners.LoginResultListener
 import org.json.JSONArray
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigClient
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.unicorn.UnicornTracker
 import app.home2.BaseFragment
 import home.viewmodel.HomeActivityViewModel
@@ -156,7 +156,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     private var vipTimer: CountDownTimer? = null
     private val fragments = HashMap<Int, Fragment>()
     val remoteConfig by lazy {
-        RemoteConfigClient.getInstance()
+        FirebaseRemoteConfig.getInstance()
     }
     private val isHandlingDeepLink = AtomicBoolean(false)
     private val isAppsFlyerDeepLinkHandled = AtomicBoolean(false)
@@ -928,7 +928,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     }
 
     private fun openVipDeepLink() {
-        DeepLinkHandler(this).handle(Uri.parse(RemoteConfigClient.getInstance().getString("vip_deeplink")))
+        DeepLinkHandler(this).handle(Uri.parse(FirebaseRemoteConfig.getInstance().getString("vip_deeplink")))
     }
 
     private fun showGiftsReceived() {

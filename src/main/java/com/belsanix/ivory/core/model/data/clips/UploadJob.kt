@@ -1,12 +1,12 @@
 package com.belsanix.ivory.core.model.data.clips
 
-import kotlinx.coroutines.Job as AdController
+import kotlinx.coroutines.Job
 
 /**
- * Pairs an AdController with two retry-state flags, both starting false.
+ * Pairs a Job with two retry-state flags, both starting false.
  */
 data class UploadJob(
     var isRetrying: Boolean = false,
     var isAttempted: Boolean = false,
-    var job: AdController
+    var job: Job
 )

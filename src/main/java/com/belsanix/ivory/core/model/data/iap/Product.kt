@@ -2,7 +2,7 @@ package com.belsanix.ivory.core.model.data.iap
 
 import com.google.gson.annotations.SerializedName
 import types.VipType
-import com.android.billingclient.api.ProductDetails as StoreProduct
+import com.android.billingclient.api.ProductDetails
 
 data class Product(
     @SerializedName("product_id")
@@ -34,7 +34,7 @@ data class Product(
      */
     var autoSelect: Boolean = false
     var formattedPrice: String? = null
-    var skuDetails: StoreProduct? = null
+    var skuDetails: ProductDetails? = null
 
     /**
      * Recomputed from vipEnabledTypeValue on every read, never stored.

@@ -2,7 +2,7 @@ package com.belsanix.ivory.core.model.data.trivia
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.facebook.network.connectionclass.ConnectionQuality as StreamQuality
+import com.facebook.network.connectionclass.ConnectionQuality
 
 class Streams : Parcelable {
     var hd: String? = null
@@ -44,15 +44,15 @@ class Streams : Parcelable {
      * Null or unlisted quality falls back to sd. MODERATE and POOR share ld, and audio is never
      * returned here.
      */
-    fun getStreamUrl(quality: StreamQuality?): String? {
+    fun getStreamUrl(quality: ConnectionQuality?): String? {
         if (quality == null) {
             return sd
         }
         return when (quality) {
-            StreamQuality.EXCELLENT -> hd
-            StreamQuality.GOOD -> sd
-            StreamQuality.MODERATE -> ld
-            StreamQuality.POOR -> ld
+            ConnectionQuality.EXCELLENT -> hd
+            ConnectionQuality.GOOD -> sd
+            ConnectionQuality.MODERATE -> ld
+            ConnectionQuality.POOR -> ld
             else -> sd
         }
     }
