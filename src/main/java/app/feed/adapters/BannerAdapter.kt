@@ -6,7 +6,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.listeners.StreamListener
-import com.belsanix.ivory.core.R.id as ViewIds
+import com.belsanix.ivory.core.R
 import com.belsanix.ivory.core.model.data.user.Banner
 import ui.binding.BannerItemBinding
 
@@ -27,7 +27,7 @@ class BannerAdapter(
         // list must not be empty, because a zero size here would divide by zero.
         val pos = position % banners.size
         // The tag holds the wrapped index as text, not the raw position.
-        holder.itemView.findViewById<CardView>(ViewIds.bannerRoot).tag = pos.toString()
+        holder.itemView.findViewById<CardView>(R.id.bannerRoot).tag = pos.toString()
 
         if (holder is BannerViewHolder) holder.bindBanner(banners[pos], pos)
     }

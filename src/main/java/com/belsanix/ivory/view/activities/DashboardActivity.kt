@@ -40,7 +40,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
 import com.belsanix.ivory.R
-import com.belsanix.ivory.R.id as ResourceIds
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.databinding.ActivityDashboardBinding
 import zenvivel.ShareRequest
@@ -118,9 +117,9 @@ class DashboardActivity :
             // hidden.
             if (facebookLinked) binding.googleLinkContainer.setGone()
 
-            this.findViewById<View>(ResourceIds.google_link_container).applyConnectionState(
-                this.findViewById(ResourceIds.google_connected_indicator),
-                findViewById(ResourceIds.email_text),
+            this.findViewById<View>(R.id.google_link_container).applyConnectionState(
+                this.findViewById(R.id.google_connected_indicator),
+                findViewById(R.id.email_text),
                 googleLinked,
                 info.googleEmail ?: getStringRes(R.string.link_google_account)
             )
@@ -343,9 +342,9 @@ class DashboardActivity :
         val inflater = LayoutInflater.from(this)
         val sheetView = inflater.inflate(R.layout.account_exists_bottom_sheet_dialog, null, false)
 
-        val description: TextView = sheetView.findViewById(ResourceIds.cardDialogDesc)
-        val cancelAction: TextView = sheetView.findViewById(ResourceIds.cancel_action)
-        val helpAction: TextView = sheetView.findViewById(ResourceIds.help_action)
+        val description: TextView = sheetView.findViewById(R.id.cardDialogDesc)
+        val cancelAction: TextView = sheetView.findViewById(R.id.cancel_action)
+        val helpAction: TextView = sheetView.findViewById(R.id.help_action)
 
         description.text = descriptionText
 
