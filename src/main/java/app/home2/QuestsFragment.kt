@@ -36,14 +36,14 @@ import analytics.TabEventData
 import com.google.gson.Gson
 import com.belsanix.ivory.core.model.data.core.Property
 import com.belsanix.ivory.core.model.data.taskcenter.Quest
-import app.binding.QuestFragmentBinding as FragmentQuestBinding
+import app.binding.QuestFragmentBinding
 import com.belsanix.ivory.view.activities.ProfileActivity
 import com.showtimeapp.R
 import app.model.QuestScreenType
 import org.json.JSONObject
 import taskcenter.TaskViewModel
 
-class QuestsFragment : BaseBindingFragment<FragmentQuestBinding>(FragmentQuestBinding::inflate),
+class QuestsFragment : BaseBindingFragment<QuestFragmentBinding>(QuestFragmentBinding::inflate),
     QuestAdapter2.QuestClickListener,
     EndOfListCallback {
 

@@ -1,12 +1,12 @@
 package app.inapp
 
 import android.content.Context
-import nudge.Position as InAppPosition
+import nudge.Position
 import de.EventMapper
 import inapp.payload.CampaignPayload
 import ig.SelfHandledPayload
 import ig.SheetFragment
-import payload.CampaignRepresentation as CategoryNavigator
+import payload.CampaignRepresentation
 import qe.AppConfig2
 import sdk.SdkInstance
 import qg.NortaVanEvent
@@ -33,7 +33,7 @@ class InAppDisplayController(val context: Context, val sdkInstance: SdkInstance)
     private val payloadBuilder = DataSpecResolver.getPayloadBuilder(context, sdkInstance)
 
     fun showTriggeredInApp(
-        eligibleTriggeredCampaigns: Map<CategoryNavigator, AppConfig2>,
+        eligibleTriggeredCampaigns: Map<CampaignRepresentation, AppConfig2>,
         listener: InAppListener?
     ) {
         // Only the map's keys are evaluated. The value of the chosen key supplies the activity
@@ -176,10 +176,10 @@ class InAppDisplayController(val context: Context, val sdkInstance: SdkInstance)
     /**
      * Function responsible for showing Non-Intrusive InApps(Nudges).
      *
-     * @param inAppPosition Screen position, or [InAppPosition.ANY] for all positions
+     * @param inAppPosition Screen position, or [Position.ANY] for all positions
      */
-    fun showNudgeInApp(inAppPosition: InAppPosition) {
-        var position: InAppPosition? = null
+    fun showNudgeInApp(inAppPosition: Position) {
+        var position: Position? = null
         var campaignId: String? = null
         try {
             sdkInstance.logger.log { "$tag showNudgeInApp() : " }
@@ -195,11 +195,11 @@ class InAppDisplayController(val context: Context, val sdkInstance: SdkInstance)
             // For ANY, the non-empty lists of every position are joined in the map's iteration
             // order. For example, {TOP: [a, b], BOTTOM: []} gives [a, b]. For a single position, a
             // missing key yields null, which the next check treats as empty.
-            val loadedCampaignsList = if (inAppPosition == InAppPosition.ANY)
+            val loadedCampaignsList = if (inAppPosition == Position.ANY)
                 inAppCache.getNudgesByPosition()
                     .filterValues { it.isNotEmpty() }
                     .values
-                    .fold(listOf<CategoryNavigator>()) { acc, campaignList ->
+                    .fold(listOf<CampaignRepresentation>()) { acc, campaignList ->
                         acc + campaignList
                     }
             else
@@ -210,7 +210,7 @@ class InAppDisplayController(val context: Context, val sdkInstance: SdkInstance)
                 return
             }
 
-            var campaignEligible: CategoryNavigator? = null
+            var campaignEligible: CampaignRepresentation? = null
 
             // The activity name is read once, so filtering and marking use the same screen.
             val currentActivityName = NudgePositionManager.getNotNullCurrentActivity()
@@ -298,7 +298,7 @@ class InAppDisplayController(val context: Context, val sdkInstance: SdkInstance)
      * Function responsible for fetching and returning latest in-app payload.
      */
     private fun getPayloadForCampaign(
-        campaignMeta: CategoryNavigator,
+        campaignMeta: CampaignRepresentation,
         triggerMeta: SheetFragment? = null
     ): CampaignPayload? {
         // The nudge manager's current activity and the context's activity name are passed
@@ -321,7 +321,7 @@ class InAppDisplayController(val context: Context, val sdkInstance: SdkInstance)
     /**
      * Function responsible for fetching and returning suitable in-app campaign.
      */
-    private fun getSuitableInApp(campaigns: List<CategoryNavigator>): CategoryNavigator? {
+    private fun getSuitableInApp(campaigns: List<CampaignRepresentation>): CampaignRepresentation? {
         // An empty list gives null without building an evaluator. Every caller treats null as
         // nothing to show.
         if (campaigns.isEmpty()) {
@@ -415,7 +415,7 @@ class InAppDisplayController(val context: Context, val sdkInstance: SdkInstance)
      * Responsible for showing delayed in-apps.
      */
     fun showDelayInApp(
-        campaign: CategoryNavigator,
+        campaign: CampaignRepresentation,
         payload: CampaignPayload,
         listener: InAppListener?
     ) {
@@ -500,7 +500,7 @@ class InAppDisplayController(val context: Context, val sdkInstance: SdkInstance)
      * visible there nor processing.
      */
     private fun filterNudges(
-        campaign: CategoryNavigator,
+        campaign: CampaignRepresentation,
         inAppCache: InAppCache,
         currentActivityName: String?
     ): Boolean {

@@ -1,7 +1,7 @@
 package app.model
 
 import app.analytics.ErrorPage
-import network.error.ApiException2 as ApiException
+import network.error.ApiException2
 
 /**
  * Every field has a default, so an event sets only what applies; feedType defaults to -1, not
@@ -14,7 +14,7 @@ data class ErrorEvent(
     val errorCode: String? = null,
     val errorDesc: String? = null,
     val isSearch: Boolean? = null,
-    val ivoryApiError: ApiException? = null,
+    val ivoryApiError: ApiException2? = null,
     val errorApi: String? = null,
     var homeTabId: String? = null,
     var sourceName: String? = null,

@@ -65,7 +65,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseActivity
 import app.listeners.ActionButtonListener
 import com.bumptech.glide.Glide
-import moderation.ModeratorType as UserRole
+import moderation.ModeratorType
 
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -790,9 +790,9 @@ fun String.containsUrl(): Boolean {
 }
 
 fun Int.isModerator(): Boolean {
-    return this == UserRole.GEN_MODERATOR.value ||
-            this == UserRole.LEAD_MODERATOR.value ||
-            this == UserRole.GLOBAL_MODERATOR.value
+    return this == ModeratorType.GEN_MODERATOR.value ||
+            this == ModeratorType.LEAD_MODERATOR.value ||
+            this == ModeratorType.GLOBAL_MODERATOR.value
 }
 
 /**

@@ -51,7 +51,7 @@ import com.amplitude.common.Logger
 import app.unicorn.UnicornTracker
 import app.util.AlitaLogger
 import app.util.DebugConfig
-import app.util.RemoteConfig as ExperimentHolder
+import app.util.RemoteConfig
 import app.util.RemoteConfigDefaults
 import app.ads.banner.VmaxAdHelper2
 import app.util.createNotificationChannel
@@ -205,10 +205,10 @@ class LocoAppV3 : AsyncExecutor() {
         // For skylabs
         val sklabsConfig: ExperimentConfig = ExperimentConfig.builder()
             .setDebug(DebugConfig.isLoggingEnabled())
-            .setDefaults(ExperimentHolder.getExperimentDefaults())
+            .setDefaults(RemoteConfig.getExperimentDefaults())
             .setAutoRefresh(true)
             .build()
-        ExperimentHolder.initExperimentClient(
+        RemoteConfig.initExperimentClient(
             ExperimentClientFactory.create(
                 this,
                 getStringRes(R.string.skylab_key),

@@ -32,8 +32,8 @@ import app.util.setInvisible as UIInvisible
 import app.util.setVisible as UIVisible
 import app.util.getTabInfo as getSafeInstance
 import com.belsanix.ivory.view.activities.PlayerActivity
-import app.adapters.VideosAdapter as VideoListingAdapter
-import app.clip.feed.VideoViewHolder as AutoPlayViewHolder
+import app.adapters.VideosAdapter
+import app.clip.feed.VideoViewHolder
 
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -167,7 +167,7 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
         // scroll or attach events have no target and simply return.
         if (PlayerActivity.isPipActive()) {
             if (targetPosition != null) {
-                val adapter: VideoListingAdapter = adapter as VideoListingAdapter
+                val adapter: VideosAdapter = adapter as VideosAdapter
                 val video: Video? = adapter.getVideo(targetPosition)
                 getSafeInstance()?.cardVPosition = targetPosition + 1
                 PlayerActivity.startWithStreamUid(context, video?.uid)
@@ -216,7 +216,7 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
         val targetHolder =
             getChildAt(position - (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
                 ?: return
-        val holder: AutoPlayViewHolder? = targetHolder.tag as? AutoPlayViewHolder
+        val holder: VideoViewHolder? = targetHolder.tag as? VideoViewHolder
         if (holder != null && holder.isAutoPlayable()) {
             thumbnailView?.UIVisible()
             loadingAnimation?.UIInvisible()
@@ -226,7 +226,7 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
             itemView = holder.getItemView()
             playerView?.player = player
             volumeIcon?.setOnClickListener(volumeClickListener)
-            val videoAdapter: VideoListingAdapter? = adapter as? VideoListingAdapter
+            val videoAdapter: VideosAdapter? = adapter as? VideosAdapter
             val video: Video? = videoAdapter?.getVideo(position)
             // Cleared before the URL check so that a video with no stream does not keep the
             // previous watch-time record.

@@ -15,8 +15,8 @@ import com.belsanix.arena.BannerCallerActionListener
 import com.belsanix.arena.R
 import app.util.getRecyclerView
 import com.belsanix.arena.view.adapter.BannerAdapter
-import widgets.ViewPagerScroller as FixedSpeedScroller
-import app.util.ItemOffsetDecoration as SpacingItemDecoration
+import widgets.ViewPagerScroller
+import app.util.ItemOffsetDecoration
 import com.belsanix.ivory.core.callback.BannerListener
 import com.belsanix.ivory.core.model.data.arena.GameItem
 import com.belsanix.ivory.core.model.data.core.NativeAdRenderInfo
@@ -96,7 +96,7 @@ class AlitaArenaBannerView
             com.belsanix.ivory.core.R.dimen.viewpager_current_item_horizontal_margin
         )
         viewPager.setPageTransformer(OffsetPageTransformer(baseSpacing))
-        viewPager.addItemDecoration(SpacingItemDecoration(context, R.dimen.viewpager_current_item_horizontal_margin))
+        viewPager.addItemDecoration(ItemOffsetDecoration(context, R.dimen.viewpager_current_item_horizontal_margin))
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -136,7 +136,7 @@ class AlitaArenaBannerView
         try {
             val mScroller: Field = ViewPager::class.java.getDeclaredField("mScroller")
             mScroller.isAccessible = true
-            val scroller = FixedSpeedScroller(context, LinearInterpolator(),300)
+            val scroller = ViewPagerScroller(context, LinearInterpolator(),300)
             mScroller.set(viewPager!!, scroller)
 
         } catch (e: NoSuchFieldException) {
@@ -192,7 +192,7 @@ class AlitaArenaBannerView
                             try {
                                 val mScroller: Field = ViewPager::class.java.getDeclaredField("mScroller")
                                 mScroller.isAccessible = true
-                                mScroller.set(viewPager!!, FixedSpeedScroller(context, LinearInterpolator(),300))
+                                mScroller.set(viewPager!!, ViewPagerScroller(context, LinearInterpolator(),300))
 
 
                             } catch (e: NoSuchFieldException) {

@@ -35,7 +35,7 @@ import currency.CurrencyType
 import com.belsanix.ivory.core.util.Analytics
 import com.belsanix.trivia.util.AppSession
 import com.app.core.base.util.AppUtils
-import com.app.core.base.util.ShareHelper as ShareUtils
+import com.app.core.base.util.ShareHelper
 import app.injection.startWebActivity
 import app.util.getAppConfig
 import com.app.ivory.viewmodels.playwithme.EventRegisterViewModel
@@ -450,7 +450,7 @@ class EventRegisterActivity : BaseActivity() {
         dialog.findViewById<TextView>(com.showtimeapp.R.id.registration_description).text = message
         dialog.findViewById<TextView>(com.showtimeapp.R.id.share_cta)
             .setOnClickListener {
-                ShareUtils.shareEvent(this, eventId.orEmpty(), streamerName)
+                ShareHelper.shareEvent(this, eventId.orEmpty(), streamerName)
             }
 
         return dialog

@@ -19,7 +19,7 @@ import app.injection.startWebActivity as openWebView
 import app.util.setVisibleOrGone
 import app.shared.main.common.view.base.BaseActivity
 import app.base.BaseBindingFragment
-import app.base.PageChangeListener as PageChangeHandler
+import app.base.PageChangeListener
 import app.shared.main.feature.adapter.RedeemPagerAdapter
 import app.shared.main.feature.fragment.RedeemFragment
 import app.home2.RewardsFragment
@@ -38,7 +38,7 @@ class RedeemActivity : BaseActivity() {
 
     private var canRedeem = true
 
-    private lateinit var pageChangeListener: PageChangeHandler
+    private lateinit var pageChangeListener: PageChangeListener
 
     override fun setDrawerEnabled(enabled: Boolean) {}
 
@@ -96,7 +96,7 @@ class RedeemActivity : BaseActivity() {
         )
         findViewById<ViewPager>(R.id.redeemPager).apply {
             adapter = pagerAdapter
-            pageChangeListener = PageChangeHandler(pagerAdapter!!)
+            pageChangeListener = PageChangeListener(pagerAdapter!!)
             addOnPageChangeListener(pageChangeListener)
             // With at most two pages, a limit of 2 keeps every page attached while swiping.
             offscreenPageLimit = 2

@@ -16,7 +16,7 @@ import com.belsanix.ivory.core.enums.TrackingScreen
 import com.belsanix.ivory.core.enums.TransactionListState
 import com.belsanix.ivory.core.utils.Analytics
 import com.belsanix.ivory.core.utils.InfoPopups
-import com.belsanix.trivia.util.AppSession as UserSession
+import com.belsanix.trivia.util.AppSession
 import app.injection.Hilt_StreakTransactionsActivity
 import app.util.dpToPx
 import com.app.ivory.core.util.hide
@@ -49,7 +49,7 @@ class StreakTransactionsActivity : Hilt_StreakTransactionsActivity() {
 
     private fun bindHeaderCards() {
         findViewById<AppCompatTextView>(R.id.tvGreetUser).text =
-            "Hi, ${UserSession.currentUser()?.username} \uD83D\uDC4B"
+            "Hi, ${AppSession.currentUser()?.username} \uD83D\uDC4B"
         InfoPopups.show(
             findViewById(R.id.tvLast7days),
             this,

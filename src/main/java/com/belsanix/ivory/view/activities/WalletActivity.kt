@@ -16,13 +16,13 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 import com.ads.rewarded.RewardedAds
-import analytics.TabEventData as ScreenInfo
-import analytics.AnalyticsScreen as ScreenName
+import analytics.TabEventData
+import analytics.AnalyticsScreen
 import transaction.TransactionStatus as PurchaseStatus
 import deeplink.DeepLinkHandler
 import app.binding.ActivityWalletBinding
 import app.injection.Hilt_WalletActivity
-import app.util.DeepLinkType as PageId
+import app.util.DeepLinkType
 import app.util.RemoteConfig
 import app.util.getWallet as getCachedWallet
 import app.util.getAppConfig as getIvoryRepository
@@ -78,7 +78,7 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding>(ActivityWallet
 
     companion object {
         // Starts the wallet; pageId tells which section to open right away
-        fun start(context: Context, pageId: PageId) {
+        fun start(context: Context, pageId: DeepLinkType) {
             val intent = Intent(context, WalletActivity::class.java)
             intent.putExtra("page_Id_key", pageId.value)
             context.startActivity(intent)
@@ -109,10 +109,10 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding>(ActivityWallet
         // leave the plain wallet. REDEEM_BUNDLE is handled later in bindReward, once the reward
         // data has arrived.
         when {
-            pageId == PageId.REDEEM_REWARDS.value && rewardsEnabled -> {
+            pageId == DeepLinkType.REDEEM_REWARDS.value && rewardsEnabled -> {
                 openRewardHistory()
             }
-            pageId == PageId.DIAMOND_STORE.value && getIvoryRepository().flags.diamondStickerEnabled -> {
+            pageId == DeepLinkType.DIAMOND_STORE.value && getIvoryRepository().flags.diamondStickerEnabled -> {
                 showIapFragment()
             }
         }
@@ -153,7 +153,7 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding>(ActivityWallet
 
     override fun onStart() {
         super.onStart()
-        trackScreenView(ScreenInfo(ScreenName.IVORY_WALLET))
+        trackScreenView(TabEventData(AnalyticsScreen.IVORY_WALLET))
     }
 
     override fun onStop() {
@@ -423,7 +423,7 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding>(ActivityWallet
             }
             // A REDEEM_BUNDLE launch opens the rewards screen only once the reward is known to be
             // active. Resetting pageId to -1 stops later wallet emissions from opening it again.
-            if (pageId == PageId.REDEEM_BUNDLE.value && this.active) {
+            if (pageId == DeepLinkType.REDEEM_BUNDLE.value && this.active) {
                 openRewards()
                 pageId = -1
             }
@@ -486,7 +486,7 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding>(ActivityWallet
             // code is.
             if (it.first) {
                 this@WalletActivity.onPurchaseCompleted(
-                    ScreenName.IVORY_WALLET
+                    AnalyticsScreen.IVORY_WALLET
                 )
             } else {
                 // Status codes other than SUCCESS, PENDING and FAILURE do nothing.
@@ -494,7 +494,7 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding>(ActivityWallet
                     PurchaseStatus.SUCCESS.value,
                     PurchaseStatus.PENDING.value -> {
                         this@WalletActivity.onPurchaseCompleted(
-                            ScreenName.IVORY_WALLET
+                            AnalyticsScreen.IVORY_WALLET
                         )
                     }
 

@@ -84,7 +84,7 @@ import com.belsanix.ivory.core.model.data.trivia.QuestionOption
 import com.belsanix.ivory.core.model.data.trivia.RevivalStatus
 import com.belsanix.ivory.core.model.data.trivia.SpecialCard
 import com.belsanix.ivory.core.model.data.trivia.Streams
-import com.belsanix.ivory.core.model.data.trivia.UserGameStatus as UserStatus
+import com.belsanix.ivory.core.model.data.trivia.UserGameStatus
 import com.belsanix.ivory.core.model.data.trivia.Winner
 import com.belsanix.ivory.core.model.data.trivia.WinnerResult
 import com.belsanix.ivory.core.ui.base.BaseActivity
@@ -341,7 +341,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
         // remain, or the status is VIEWER or LOST.
         val isEliminated =
             (AppPreferences.getInstance().lifeUsedContestKey().get() == "${gameContest.uid}${gameContest.startTime}") ||
-                    !(lifeCount > 0 && gameContest.userStatus != UserStatus.VIEWER && gameContest.userStatus != UserStatus.LOST)
+                    !(lifeCount > 0 && gameContest.userStatus != UserGameStatus.VIEWER && gameContest.userStatus != UserGameStatus.LOST)
         if (isEliminated) {
             lifeIndicator.tint(R.color.theme_grey)
         } else {
@@ -1072,12 +1072,12 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
 
 
     fun applyUserStatus(
-        userStatus: UserStatus?
+        userStatus: UserGameStatus?
     ) {
         // A null status changes nothing, including the life indicator.
         userStatus?.let { status ->
             when (status) {
-                UserStatus.LOST -> {
+                UserGameStatus.LOST -> {
                     Logger.log(
                         "Eliminated",
                         "isEliminated - $eliminationShown" + " | " + isAwaitingNext + " | " + eliminated
@@ -1089,14 +1089,14 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                         showEliminationOverlay()
                     }
                 }
-                UserStatus.WINNER -> {
+                UserGameStatus.WINNER -> {
                     // finishPending keeps the winner card from animating in more than once.
                     if (!finishPending) {
                         animateReveal(mWinnerCardLayout)
                         finishPending = true
                     }
                 }
-                UserStatus.VIEWER -> {
+                UserGameStatus.VIEWER -> {
                     markGameStarted()
                 }
                 else -> {
@@ -1194,7 +1194,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
     handleContestStarted(contest)
   }
   fun bindWinnerCard(status: ContestStatus): Boolean {
-    if (status.userContestStatus?.userStatus == UserStatus.WINNER) {
+    if (status.userContestStatus?.userStatus == UserGameStatus.WINNER) {
       val user = AppSession.currentUser()
       user?.avatar?.let {
         ViewUtils.loadImage(findViewById<ImageView>(R.id.winnerAvatar), it)
@@ -2252,7 +2252,7 @@ class LiveGameActivity : BaseActivity(), ConnectionClassManager.ConnectionClassS
                 // Wrong-answer feedback appears only for a player still allowed to answer whose
                 // status became LOST.
                 if (canAnswer && !status.userContestStatus!!.isCorrect) {
-                    if (gameContest.userStatus == UserStatus.LOST) {
+                    if (gameContest.userStatus == UserGameStatus.LOST) {
                         view.showWrong()
                         playWrongSound()
                         // For a live host, input is locked and the countdown resumes after 1.5 s.

@@ -21,7 +21,7 @@ import com.belsanix.trivia.R
 
 import androidx.core.view.ViewCompat
 
-import com.belsanix.ivory.core.model.data.trivia.UserGameStatus as UserContestStatus
+import com.belsanix.ivory.core.model.data.trivia.UserGameStatus
 import com.belsanix.ivory.core.util.Logger
 import com.belsanix.ivory.core.util.UserUtils
 import com.belsanix.ivory.core.util.isNotGone
@@ -280,11 +280,11 @@ class QuestionView(context: Context, attributeSet: AttributeSet?) : FrameLayout(
             mStatusTextView.text = "Viewer"
             return
         } else {
-            if (contestUserStatus == UserContestStatus.LOST.value) {
+            if (contestUserStatus == UserGameStatus.LOST.value) {
                 Log.d( "QuestionView","Staus: USER_CONTEST_STATUS_LOST")
                 mStatusTextView.visibility = if (UserUtils.isNormalUser()) View.VISIBLE else View.GONE
                 mStatusTextView.text = "Eliminated"
-            } else if (contestUserStatus == UserContestStatus.VIEWER.value) {
+            } else if (contestUserStatus == UserGameStatus.VIEWER.value) {
                 Log.d( "QuestionView","Staus: USER_CONTEST_STATUS_VIEWER")
                 mStatusTextView.visibility = if (UserUtils.isNormalUser()) View.VISIBLE else View.GONE
                 mStatusTextView.text = "Viewer"

@@ -1,7 +1,7 @@
 package com.belsanix.ivory.core.model.data.redemption
 
 import com.google.gson.annotations.SerializedName
-import rewards.BundleStatus as DebugConfig
+import rewards.BundleStatus
 import com.belsanix.ivory.core.model.data.core.PageItem
 
 data class Redeemable(
@@ -23,7 +23,7 @@ data class Redeemable(
     /**
      * Active only when bundleStatus equals the AVAILABLE code, independent of canRedeem.
      */
-    val active: Boolean get() = DebugConfig.AVAILABLE.value == bundleStatus
+    val active: Boolean get() = BundleStatus.AVAILABLE.value == bundleStatus
 
     /**
      * Declared outside the constructor, so equals, hashCode and copy ignore it; -1 marks no

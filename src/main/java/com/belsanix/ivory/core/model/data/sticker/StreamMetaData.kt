@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.belsanix.ivory.core.model.data.chat.UserMetaData
 
-import moderation.ModeratorType as AnswerAdapter
+import moderation.ModeratorType
 
 data class StreamMetaData(
     val streamId: String?,
@@ -132,7 +132,7 @@ data class StreamMetaData(
 
     fun isModerator(): Boolean {
         // Only these three moderator_type values count as moderator. Any other value gives false.
-        return this.moderator_type == AnswerAdapter.GEN_MODERATOR.value || this.moderator_type == AnswerAdapter.LEAD_MODERATOR.value || this.moderator_type == AnswerAdapter.GLOBAL_MODERATOR.value;
+        return this.moderator_type == ModeratorType.GEN_MODERATOR.value || this.moderator_type == ModeratorType.LEAD_MODERATOR.value || this.moderator_type == ModeratorType.GLOBAL_MODERATOR.value;
     }
 
     companion object {

@@ -2,7 +2,7 @@ package com.belsanix.ivory.core.model.data.streak
 
 import com.google.gson.annotations.SerializedName
 import com.belsanix.ivory.core.model.data.wallet.Transaction
-import transaction.TransactionStatus as b
+import transaction.TransactionStatus
 
 /**
  * Gson does not enforce Kotlin nullability, so the non-null transaction and afterScratchDetail can
@@ -18,6 +18,6 @@ data class ScratchClaimResponse(
     /**
      * Mapped from the raw Int on every read; having no backing field, it is never serialized.
      */
-    val transactionStatus: b
-        get() = b.fromValue(transactionStatusValue)
+    val transactionStatus: TransactionStatus
+        get() = TransactionStatus.fromValue(transactionStatusValue)
 }

@@ -1,7 +1,6 @@
 package com.belsanix.ivory.core.model.data.trivia
 
 import com.google.gson.annotations.SerializedName
-import com.belsanix.ivory.core.model.data.trivia.UserGameStatus as UserStatus
 
 class UserContestStatus {
     @field:SerializedName("is_correct")
@@ -30,20 +29,20 @@ class UserContestStatus {
      */
     val statusString: String
         get() {
-            if (status == UserStatus.VIEWER.value) {
+            if (status == UserGameStatus.VIEWER.value) {
                 return "viewer"
-            } else if (status == UserStatus.LOST.value) {
+            } else if (status == UserGameStatus.LOST.value) {
                 return "eliminated"
             }
             return "live"
         }
 
-    val userStatus: UserStatus
-        get() = UserStatus.fromValue(status)
+    val userStatus: UserGameStatus
+        get() = UserGameStatus.fromValue(status)
 
     /**
      * A WINNER status also counts as playing.
      */
     val isPlaying: Boolean
-        get() = status == UserStatus.IN_PROGRESS.value || status == UserStatus.WINNER.value
+        get() = status == UserGameStatus.IN_PROGRESS.value || status == UserGameStatus.WINNER.value
 }

@@ -2,7 +2,6 @@ package com.belsanix.ivory.core.model.data.zenleNo
 
 import com.google.gson.JsonObject
 import com.belsanix.ivory.core.model.data.core.PageItem
-import com.belsanix.ivory.core.model.data.zenleNo.InStreamQuesResultStatus as Status
 import java.util.ArrayList
 
 data class QuestionData(
@@ -13,7 +12,7 @@ data class QuestionData(
     val options: ArrayList<Options>,
     val stats: JsonObject,
     val statsPercentage: JsonObject,
-    val status: Status,
+    val status: InStreamQuesResultStatus,
     val questionType: Int,
     val userSelectedOption: String?,
     val duration: Long,
