@@ -18,7 +18,7 @@ import app.util.AndroidUtils
 import app.util.EmulatorDetector
 import app.util.EventHelper
 import app.util.RemoteConfig
-import app.util.canShowNotifications as areNotificationsEnabled
+import app.util.canShowNotifications
 import app.util.setObjectProperty
 import app.util.setStringProperty
 import app.util.dpToPx
@@ -135,7 +135,7 @@ class NotificationPermissionDialog(private val activity: BaseActivity<*>?) {
         // afterwards, so each visit syncs once. With a null activity nothing is logged, but the
         // flag still clears.
         if (!awaitingSettingsReturn) return
-        val isEnabled = activity?.areNotificationsEnabled()
+        val isEnabled = activity?.canShowNotifications()
         activity?.let { it.setObjectProperty("push_enabled", isEnabled) }
         isEnabled?.let { EventHelper.logBooleanAttribute("push_enabled", it) }
         awaitingSettingsReturn = false
@@ -187,7 +187,7 @@ class NotificationPermissionDialog(private val activity: BaseActivity<*>?) {
      */
     fun updatePushStatus() {
         activity?.let { act ->
-            val isPushEnabled = act.areNotificationsEnabled()
+            val isPushEnabled = act.canShowNotifications()
 
             // The permission request and the first-launch properties run only once
             // EmulatorDetector reports its check done.
@@ -239,7 +239,7 @@ class NotificationPermissionDialog(private val activity: BaseActivity<*>?) {
         // Example: 90_000 - 1_000 = 89_000 > 86_400, so the dialog shows.
         if (now - lastSyncTime > data.disPlayFrequencyInSec ?: 0L) {
             activity?.let {
-                if (!it.areNotificationsEnabled()) {
+                if (!it.canShowNotifications()) {
                     // The time is recorded only when notifications are off and the dialog will
                     // show.
                     getAppStore().pushPopupShowTimeStamp.set(now)

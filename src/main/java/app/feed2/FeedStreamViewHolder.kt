@@ -12,7 +12,7 @@ import app.util.formatInt
 import app.util.formatSecondsHuman
 import app.util.loadImage
 import app.util.loadImageAsDrawable
-import app.util.loadCircularImage as loadProfileImage
+import app.util.loadCircularImage
 import androidx.core.view.isVisible
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.DataModel
@@ -91,7 +91,7 @@ class FeedStreamViewHolder(
                 )
             }
         }
-        binding.profilePicture.loadProfileImage(model?.streamerImage?.data)
+        binding.profilePicture.loadCircularImage(model?.streamerImage?.data)
         binding.videoThumbnail.loadImage(binding.videoThumbnail.context, model?.thumbnail?.data)
         model?.thumbnail?.clickAction?.getDeepLinkUri()?.let { deeplink ->
             binding.videoThumbnail.setOnClickListener {

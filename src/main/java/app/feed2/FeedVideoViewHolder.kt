@@ -20,7 +20,7 @@ import app.util.dpToPx
 import app.util.formatInt
 import app.util.loadImage
 import app.util.loadImageAsDrawable
-import app.util.loadCircularImage as loadStreamerImage
+import app.util.loadCircularImage
 import app.util.setGone
 import app.util.setVisible
 import app.util.setVisibleOrGone
@@ -332,7 +332,7 @@ class FeedVideoViewHolder(
 
         // Streamer image
         binding.streamerImage.apply {
-            loadStreamerImage(model?.streamerImage?.data)
+            loadCircularImage(model?.streamerImage?.data)
             model?.streamerImage?.clickAction?.getDeepLinkUri()?.let { deepLink ->
                 setOnClickListener { onStreamerImageClick(deepLink, it) }
             }

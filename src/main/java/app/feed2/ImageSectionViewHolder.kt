@@ -8,7 +8,7 @@ import app.analytics.ComponentType
 import app.binding.FeedAnnouncementItemBinding
 import app.util.AndroidUtils
 import app.util.dpToPx
-import app.util.loadImageFromUrl as loadImageUrl
+import app.util.loadImageFromUrl
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.ImageModel
 
@@ -33,7 +33,7 @@ class ImageSectionViewHolder(container: LinearLayout, component: ComponentModel?
 
 // Image
         binding.thumbnail.apply {
-            loadImageUrl(imageModelWrapper?.thumbnail?.data)
+            loadImageFromUrl(imageModelWrapper?.thumbnail?.data)
             layoutParams = (layoutParams as? FrameLayout.LayoutParams)?.apply {
                 // Big announcements are 16:9 of the screen width. For example, a 1080px width
                 // gives 1080*9/16 = 607px after integer division. All others are a fixed 100dp.

@@ -3,8 +3,8 @@ package app.feed2
 import android.net.Uri
 import android.view.ViewGroup
 import app.adapters.FeedAdapter
-import app.util.getTabInfo as currentSearchEvent
-import app.util.logJsonEvent as logEvent
+import app.util.getTabInfo
+import app.util.logJsonEvent
 import com.belsanix.ivory.core.model.data.home.ComponentModel
 import com.belsanix.ivory.core.model.data.home.ThumbnailTitleSubtitle
 
@@ -27,7 +27,7 @@ class SearchSuggestionViewHolder : ThumbnailSubtitleHolder {
             val context = binding.root.context
             if (context != null) {
                 // search query event built on top of the current search event data
-                val properties = currentSearchEvent()?.toJson()?.apply {
+                val properties = getTabInfo()?.toJson()?.apply {
                     put("query_source_type", "keyboard")
                     put("autosuggest_shown", true)
                     put("query", thumbnailSubtitle.title?.label ?: "")
@@ -38,7 +38,7 @@ class SearchSuggestionViewHolder : ThumbnailSubtitleHolder {
                     // "Artist" becomes "artist".
                     put("clicked_query_type", if (type.isNullOrEmpty()) "term" else type.lowercase())
                 }
-                context.logEvent("search_query", properties)
+                context.logJsonEvent("search_query", properties)
             }
             feedUIListener?.onSearchClicked(1, position, pk, type ?: "")
             feedUIListener?.onFeedClicked(uri, position + 1, 1, ingredientName)

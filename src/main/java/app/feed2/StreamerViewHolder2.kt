@@ -14,7 +14,7 @@ import app.util.dpToPx
 import app.util.formatLong
 import app.util.getStringRes
 import app.util.loadImageAsDrawable
-import app.util.loadCircularImage as loadProfileImage
+import app.util.loadCircularImage
 import app.util.setVisibleOrGone
 
 class StreamerViewHolder2(
@@ -69,7 +69,7 @@ class StreamerViewHolder2(
         followBtn.setOnClickListener { view -> onFollowClick(model, this, view) }
 
         val imageView = binding.profilePicture
-        imageView.loadProfileImage(model?.streamerImage?.data)
+        imageView.loadCircularImage(model?.streamerImage?.data)
         model?.streamerImage?.clickAction?.getDeepLinkUri()?.let { deepLink ->
             imageView.setOnClickListener { view -> openImageLink(this, deepLink, rowName, view) }
         }

@@ -18,7 +18,7 @@ import app.util.dpToPx
 import app.util.formatLong
 import app.util.formatSecondsHuman
 import app.util.getStringRes
-import app.util.loadCircularImage as loadAvatar
+import app.util.loadCircularImage
 import app.util.loadImage
 import app.util.loadImageAsDrawable
 import app.util.setVisibleOrGone
@@ -132,7 +132,7 @@ class VideoViewHolder(
         if (streamer != null) {
             val imageUrl = streamer.avatar
             imageUrl?.let {
-                streamerImage?.loadAvatar(imageUrl)
+                streamerImage?.loadCircularImage(imageUrl)
             }
             streamerName?.text = streamer.name
             if (clickable) {

@@ -27,10 +27,10 @@ import com.google.android.exoplayer2.util.Util
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.event.AutoPlay
 import com.belsanix.ivory.core.model.data.stream.Video
-import app.util.setGone as UIGone
-import app.util.setInvisible as UIInvisible
-import app.util.setVisible as UIVisible
-import app.util.getTabInfo as getSafeInstance
+import app.util.setGone
+import app.util.setInvisible
+import app.util.setVisible
+import app.util.getTabInfo
 import com.belsanix.ivory.view.activities.PlayerActivity
 import app.adapters.VideosAdapter
 import app.clip.feed.VideoViewHolder
@@ -84,7 +84,7 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == SCROLL_STATE_IDLE) {
-                    if (!playerAttached) thumbnailView?.UIVisible()
+                    if (!playerAttached) thumbnailView?.setVisible()
                     playVideo()
                 }
             }
@@ -106,13 +106,13 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 when (playbackState) {
                     Player.STATE_READY -> {
-                        loadingAnimation?.UIGone()
+                        loadingAnimation?.setGone()
                         // The view is attached on the first READY after each prepare. The flag
                         // stops playerView from being added to a second parent, which addView
                         // rejects with an exception.
                         if (!playerAttached) showPlayer()
                     }
-                    Player.STATE_BUFFERING -> loadingAnimation?.UIVisible()
+                    Player.STATE_BUFFERING -> loadingAnimation?.setVisible()
                     // IDLE tears the inline player down and clears playingIndex, so the next call
                     // can pick a row again.
                     Player.STATE_IDLE -> resetPlayback()
@@ -140,14 +140,14 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
         playerContainer?.addView(playerView)
         playerAttached = true
         playerView?.requestFocus()
-        posterView?.UIGone()
-        playerView?.UIVisible()
+        posterView?.setGone()
+        playerView?.setVisible()
         playerView?.alpha = 1f
-        volumeIcon?.UIVisible()
+        volumeIcon?.setVisible()
         loadingAnimation?.bringToFront()
         titleView?.bringToFront()
         volumeIcon?.bringToFront()
-        thumbnailView?.UIGone()
+        thumbnailView?.setGone()
         // This reapplies the remembered volume so the newly bound icon matches it. If nothing has
         // been set, it defaults to muted.
         setVolumeControl(if (volumeControl == null) VolumeControl.OFF else volumeControl!!)
@@ -169,7 +169,7 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
             if (targetPosition != null) {
                 val adapter: VideosAdapter = adapter as VideosAdapter
                 val video: Video? = adapter.getVideo(targetPosition)
-                getSafeInstance()?.cardVPosition = targetPosition + 1
+                getTabInfo()?.cardVPosition = targetPosition + 1
                 PlayerActivity.startWithStreamUid(context, video?.uid)
             }
             return
@@ -209,7 +209,7 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
         if (playerView == null) {
             return
         }
-        playerView?.UIInvisible()
+        playerView?.setInvisible()
         playerView?.let { detachPlayerView(it) }
         // The child index is the adapter position minus the first visible position. If the row is
         // not laid out, the method stops here.
@@ -218,9 +218,9 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
                 ?: return
         val holder: VideoViewHolder? = targetHolder.tag as? VideoViewHolder
         if (holder != null && holder.isAutoPlayable()) {
-            thumbnailView?.UIVisible()
-            loadingAnimation?.UIInvisible()
-            posterView?.UIVisible()
+            thumbnailView?.setVisible()
+            loadingAnimation?.setInvisible()
+            posterView?.setVisible()
             thumbnailView = holder.getThumbnailView()
             titleView = holder.getTitleView()
             itemView = holder.getItemView()
@@ -244,8 +244,8 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
                 val buildMediaSource = mediaSourceFactory.createMediaSource(
                     Uri.parse(video.trickPlayUrl)
                 )
-                loadingAnimation?.UIVisible()
-                posterView?.UIGone()
+                loadingAnimation?.setVisible()
+                posterView?.setGone()
                 player?.prepare(buildMediaSource)
                 player?.playWhenReady = true
                 // Only one watch-time counter may run at a time. A cancelled Job cannot launch new
@@ -304,14 +304,14 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
         if (parent is ViewGroup) {
             val playerIndex = parent.indexOfChild(playerView)
             if (playerIndex >= 0) {
-                thumbnailView?.UIVisible()
-                loadingAnimation?.UIGone()
-                posterView?.UIVisible()
+                thumbnailView?.setVisible()
+                loadingAnimation?.setGone()
+                posterView?.setVisible()
                 parent.removeViewAt(playerIndex)
                 playerAttached = false
-                itemView?.findViewById<LottieAnimationView>(R.id.progress)?.UIGone()
-                itemView?.findViewById<ImageView>(R.id.playStreamView)?.UIVisible()
-                itemView?.findViewById<ImageView>(R.id.volumeControl)?.UIGone()
+                itemView?.findViewById<LottieAnimationView>(R.id.progress)?.setGone()
+                itemView?.findViewById<ImageView>(R.id.playStreamView)?.setVisible()
+                itemView?.findViewById<ImageView>(R.id.volumeControl)?.setGone()
                 itemView?.findViewById<ImageView>(R.id.volumeControl)?.setOnClickListener(null)
             }
         }
@@ -322,10 +322,10 @@ class AlitaPlayerRecyclerView(private val mContext: Context, attributeSet: Attri
         // view really is.
         if (playerAttached) detachPlayerView(playerView)
         playingIndex = -1
-        loadingAnimation?.UIInvisible()
-        posterView?.UIVisible()
-        playerView?.UIInvisible()
-        thumbnailView?.UIVisible()
+        loadingAnimation?.setInvisible()
+        posterView?.setVisible()
+        playerView?.setInvisible()
+        thumbnailView?.setVisible()
     }
 
     private fun toggleVolume() {

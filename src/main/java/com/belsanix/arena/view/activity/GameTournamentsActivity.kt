@@ -32,7 +32,7 @@ import com.belsanix.ivory.core.util.Destination
 import com.belsanix.ivory.core.util.InterstitialPrefs
 import com.belsanix.ivory.core.util.Navigation
 import app.util.AppServices
-import app.util.AndroidUtils.formatCompact as formatCount
+import app.util.AndroidUtils.formatCompact
 import app.util.loadImageWithPlaceholder
 import com.app.ivory.core.util.hide
 import com.app.ivory.core.util.show
@@ -102,9 +102,9 @@ class GameTournamentsActivity : BaseActivity(),
         // refreshWallet returns.
         AppServices.getWallet()?.selfWallet?.let {
             findViewById<TextView>(R.id.homeWalletDiamondValue).text =
-                formatCount(it.diamond)
+                formatCompact(it.diamond)
             findViewById<TextView>(R.id.homeWalletGoldValue).text =
-                formatCount(it.gold)
+                formatCompact(it.gold)
         }
         // Interstitial after returning from a tournament game that has end ads
         if (InterstitialPrefs.isPending() && selectedTournament?.ads_config?.ads_at_end == true) {
@@ -215,9 +215,9 @@ class GameTournamentsActivity : BaseActivity(),
         viewModel.wallet.observe(this, Observer { wallet ->
             wallet?.selfWallet?.let { self ->
                 findViewById<TextView>(R.id.homeWalletDiamondValue).text =
-                    formatCount(self.diamond)
+                    formatCompact(self.diamond)
                 findViewById<TextView>(R.id.homeWalletGoldValue).text =
-                    formatCount(self.gold)
+                    formatCompact(self.gold)
             }
         })
         viewModel.refreshState.observe(this, Observer { state ->

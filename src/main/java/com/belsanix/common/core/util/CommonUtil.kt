@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.belsanix.common.core.constants.ScreenName
 import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.core.Property
-import com.app.ivory.core.util.logEvent as logJsonEvent
+import com.app.ivory.core.util.logEvent
 import com.bumptech.glide.Glide
 import preference.IntPref
 
@@ -41,9 +41,9 @@ fun ImageView.loadImage(url: String?, centerCrop: Boolean) {
     (if (centerCrop) request.centerCrop() else request).into(this)
 }
 
-fun Context.logEvent(name: String, property: Property) = logJsonEvent(name, property.get())
+fun Context.logEvent(name: String, property: Property) = logEvent(name, property.get())
 
-fun Context.logScreen(screenName: ScreenName) = logJsonEvent("screen_view", org.json.JSONObject().put("screen_name", screenName.value))
+fun Context.logScreen(screenName: ScreenName) = logEvent("screen_view", org.json.JSONObject().put("screen_name", screenName.value))
 
 /** A screen of the app that another module opens by its class name. */
 open class Route(val className: String)
@@ -58,5 +58,5 @@ fun Context.routeIntent(route: Route): Intent = Intent().setClassName(this, rout
 class ScreenLoadTrace(private val context: Context, private val name: String) {
     private val start = System.currentTimeMillis()
 
-    fun stop() = context.logJsonEvent("screen_load", org.json.JSONObject().put("screen", name).put("millis", System.currentTimeMillis() - start))
+    fun stop() = context.logEvent("screen_load", org.json.JSONObject().put("screen", name).put("millis", System.currentTimeMillis() - start))
 }

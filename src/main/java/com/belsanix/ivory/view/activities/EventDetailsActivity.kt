@@ -36,13 +36,12 @@ import app.util.getAppConfig
 import app.util.getWallet
 import app.util.isLoggedIn
 import com.belsanix.ivory.core.utils.captureAndShare
-import app.util.setGone as hide
-import app.util.loadImageFromUrl as loadImage
-import app.util.loadImageFromUrl as loadImageWithOptions
-import app.injection.startWebActivity as openWebPage
+import app.util.setGone
+import app.util.loadImageFromUrl
+import app.injection.startWebActivity
 import com.belsanix.ivory.core.utils.scrollToBottom
 import com.belsanix.ivory.core.utils.share
-import app.util.setVisible as show
+import app.util.setVisible
 import com.belsanix.ivory.core.utils.track
 import com.belsanix.ivory.core.utils.trackScreen
 import com.belsanix.ivory.view.fragments.IapFragment
@@ -95,7 +94,7 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
 
     private fun setupClickListeners() {
         how_to_play_cta.setOnClickListener {
-            openWebPage(
+            startWebActivity(
                 "How to play",
                 getAppConfig().url.howToPlay ?: "https://nova.example/howtoplay/"
             )
@@ -163,7 +162,7 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
         streamer_name.text = details.streamerName
         streamerName = details.streamerName ?: ""
         streamerUid = details.streamerUid ?: ""
-        streamer_profile_picture.loadImage(details.streamerProfilePictureUrl)
+        streamer_profile_picture.loadImageFromUrl(details.streamerProfilePictureUrl)
         val deviceWidth = resources.displayMetrics.widthPixels
         event_bg?.apply {
             val lp = layoutParams as ConstraintLayout.LayoutParams
@@ -194,7 +193,7 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
 
         event_name.text = details.eventName
         event_date.text = details.eventDateText.replace("am", "AM")
-        events_bg.loadImageWithOptions(details.eventBackgroundUrl)
+        events_bg.loadImageFromUrl(details.eventBackgroundUrl)
 
         tag.renderTags(
             categories = details.categories
@@ -276,7 +275,7 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
                                 R.layout.event_participant_image,
                                 null
                             ) as ImageView).apply {
-                                loadImage(participants[i].avatarUrl)
+                                loadImageFromUrl(participants[i].avatarUrl)
                                 participant_details.addView(this)
                                 val layoutParams = layoutParams as LinearLayout.LayoutParams
                                 layoutParams.width = Dimens.pxFromFloat(imageSize)
@@ -310,7 +309,7 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
                             R.layout.event_participant_image,
                             null
                         ) as ImageView).apply {
-                            loadImage(participants[i].avatarUrl)
+                            loadImageFromUrl(participants[i].avatarUrl)
                             participant_details.addView(this)
                             val layoutParams = layoutParams as LinearLayout.LayoutParams
                             layoutParams.width = Dimens.pxFromFloat(imageSize)
@@ -552,7 +551,7 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
             )
         )
         // The container is shown before the fragment is added to it.
-        iapContainer.show()
+        iapContainer.setVisible()
         iapFragment?.let { fragment ->
             supportFragmentManager.beginTransaction().apply {
                 replace(R.id.iapContainer, fragment)
@@ -573,7 +572,7 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
         }
 
         iapFragment = null
-        iapContainer.hide()
+        iapContainer.setGone()
         IapFragment.verifyTransaction(
             this@EventDetailsActivity,
             iapTransactionInfo
@@ -672,7 +671,7 @@ class EventDetailsActivity : BaseActivity(), IapFragment.Listener {
         ctaListener?.let {
             events_error_cta.setOnClickListener(it)
         } ?: kotlin.run {
-            events_error_cta.hide()
+            events_error_cta.setGone()
         }
 
         hideEventContent()

@@ -44,7 +44,7 @@ import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import app.injection.InjectedHomeActivity
 import base.VipState
-import app.injection.startWebActivity as openWebView
+import app.injection.startWebActivity
 import clips.ClipsConfig
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.deeplink.DeepLinkResult
@@ -73,39 +73,39 @@ import app.util.FtueTooltips
 import app.util.LocalizedStrings
 import app.util.ExoPlayerConfig
 import app.util.RemoteConfig
-import app.util.getAppConfig as appConfig
-import app.util.getAppStore as appPrefs
+import app.util.getAppConfig
+import app.util.getAppStore
 import app.util.getUserStore
-import app.util.setScaleXY as applyScale
+import app.util.setScaleXY
 import app.util.getUser as currentUser
-import app.util.getWallet as currentWallet
-import app.util.logMessage as debugLog
+import app.util.getWallet
+import app.util.logMessage
 import app.util.dpToPx
 import app.util.flushEvents
 import app.util.gone
-import app.util.logUserIdentityOnce as identifyUser
+import app.util.logUserIdentityOnce
 import androidx.core.view.isVisible
 import app.util.isLoggedIn
-import app.util.loadCircularImage as loadAvatar
-import app.util.loadImageAsDrawable as loadDrawable
-import app.util.loadImageFromUrl as loadLogoImage
-import app.util.getStringRes as localizedString
-import app.util.openTab as logClick
-import app.util.logAnalyticsEvent as logEvent
-import app.util.logVisitTab as logScreenView
+import app.util.loadCircularImage
+import app.util.loadImageAsDrawable
+import app.util.loadImageFromUrl
+import app.util.getStringRes
+import app.util.openTab
+import app.util.logAnalyticsEvent
+import app.util.logVisitTab
 import app.util.now
-import app.util.setPrimarySource as setCurrentScreen
+import app.util.setPrimarySource
 import app.util.setProfileProperties
-import app.util.setVisible as show
+import app.util.setVisible
 import app.util.startCountdownTimer
-import app.util.setVisibleOrGone as stateToggle
-import app.util.formatLong as toCompactString
+import app.util.setVisibleOrGone
+import app.util.formatLong
 import app.util.toMap
-import app.util.logAppProperties as trackDeviceProperties
+import app.util.logAppProperties
 import app.util.trackHomeOpen
-import app.util.getProfile as userProfile
-import app.util.getVipWallet as vipEarnings
-import app.util.getVipValidity as vipStatus
+import app.util.getProfile
+import app.util.getVipWallet
+import app.util.getVipValidity
 import app.util.visible
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
@@ -188,14 +188,14 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         setupDrawer()
         setupToolbar()
         trackHomeOpen()
-        appPrefs().currentAppVersionPreferences.set(10905)
+        getAppStore().currentAppVersionPreferences.set(10905)
         viewModel.updateWallet()
         binding.appVersion.text = getVersionLabel()
         observeViewModel()
         updateUninstallToken()
         flushEvents()
-        identifyUser()
-        trackDeviceProperties()
+        logUserIdentityOnce()
+        logAppProperties()
         updateWalletVisibility()
         logAppOpen()
         showLoginBonus()
@@ -217,10 +217,10 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         updateDrawerUser(isLoggedIn)
         notifyFragmentsLoginChanged(isLoggedIn)
         viewModel.updateUser()
-        binding.homeWalletWrapper.stateToggle(isLoggedIn)
-        binding.noLoginHomeWallet.stateToggle(!isLoggedIn)
+        binding.homeWalletWrapper.setVisibleOrGone(isLoggedIn)
+        binding.noLoginHomeWallet.setVisibleOrGone(!isLoggedIn)
         // Streaming counts only for a logged-in user whose profile has canStream == 1.
-        val canStream = if (isLoggedIn) userProfile()?.permissions?.canStream == 1 else false
+        val canStream = if (isLoggedIn) getProfile()?.permissions?.canStream == 1 else false
         (binding.drawerRecyclerView.adapter as? DrawerMenuAdapter)?.updateStreamsMenu(canStream)
         // Tabs are rebuilt because login-required tabs are filtered on the login state.
         loadBottomTabs()
@@ -246,7 +246,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         // With the drawer open, only the hamburger screen is logged and the selected fragment is
         // not re-shown.
         if (binding.homeDrawer.isDrawerOpen(GravityCompat.START)) {
-            logScreenView(TabEventData(AnalyticsScreen.HAMBURGER))
+            logVisitTab(TabEventData(AnalyticsScreen.HAMBURGER))
             return
         }
         val fragment = fragments[selectedTabId]
@@ -442,8 +442,8 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     private fun observeViewModel() {
         viewModel.wallet.observe(this) { wallet ->
             wallet?.selfWallet?.let { selfWallet ->
-                binding.header.drawerDiamondValue.text = selfWallet.diamond.toCompactString()
-                binding.homeWalletDiamondValue.text = selfWallet.diamond.toCompactString()
+                binding.header.drawerDiamondValue.text = selfWallet.diamond.formatLong()
+                binding.homeWalletDiamondValue.text = selfWallet.diamond.formatLong()
                 setWalletUserProperties(selfWallet)
             }
         }
@@ -461,8 +461,8 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     private fun setupToolbar() {
         binding.homeDrawerButton.setOnClickListener {
             val screen = AnalyticsScreen.HAMBURGER
-            logScreenView(TabEventData(screen))
-            setCurrentScreen(screen.value)
+            logVisitTab(TabEventData(screen))
+            setPrimarySource(screen.value)
             binding.homeDrawer.openDrawer(GravityCompat.START)
         }
         binding.dmCta.setOnClickListener {
@@ -517,10 +517,10 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         val streamNowTab = RemoteConfig.getStreamNowHamburgerTab()
         binding.header.drawerStreamNowTitle.text =
             if (LocalizedStrings.isArabicLocale()) streamNowTab.labelAr else streamNowTab.label
-        val dashboardUrl = appConfig().url.mobileWebDashboardURL()
+        val dashboardUrl = getAppConfig().url.mobileWebDashboardURL()
         // The literal string "null" counts as no URL, alongside blank.
-        val showStreamNow = appConfig().flags.mobileDashboardEnabled && !dashboardUrl.isBlank() && dashboardUrl != "null"
-        binding.header.streamNowCard.stateToggle(showStreamNow)
+        val showStreamNow = getAppConfig().flags.mobileDashboardEnabled && !dashboardUrl.isBlank() && dashboardUrl != "null"
+        binding.header.streamNowCard.setVisibleOrGone(showStreamNow)
         setupDrawerMenu()
         binding.header.streamNowCard.setOnClickListener {
             if (isLoggedIn()) {
@@ -531,7 +531,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                 launchLoginDialog("stream_now_btn_more_menu")
             }
         }
-        binding.header.drawerStreamerIndicator.stateToggle(currentUser()?.isStreamer() ?: false)
+        binding.header.drawerStreamerIndicator.setVisibleOrGone(currentUser()?.isStreamer() ?: false)
         binding.header.drawerLoginButton.setOnClickListener {
             drawerClosedByNavigation = false
             binding.homeDrawer.closeDrawer(GravityCompat.START)
@@ -557,25 +557,25 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             val user = currentUser()
             if (user != null) {
                 binding.header.drawerUserName.text = user.username
-                binding.header.drawerAvatar.loadAvatar(user.avatar)
+                binding.header.drawerAvatar.loadCircularImage(user.avatar)
                 binding.header.drawerLoginButton.gone()
                 binding.header.drawerRewardBalance.visible()
-                binding.header.drawerStreamerIndicator.stateToggle(currentUser()?.isStreamer() ?: false)
+                binding.header.drawerStreamerIndicator.setVisibleOrGone(currentUser()?.isStreamer() ?: false)
                 binding.header.profileHeader.setOnClickListener {
                     drawerClosedByNavigation = true
                     binding.homeDrawer.closeDrawer(GravityCompat.START)
                     startActivity(ProfileActivity.createIntent(this, null))
                 }
-                val streamerBadge = userProfile()?.streamerBadge
+                val streamerBadge = getProfile()?.streamerBadge
                 if (streamerBadge != null) {
-                    loadDrawable(streamerBadge, 16.dpToPx(), 16.dpToPx()) { drawable ->
+                    loadImageAsDrawable(streamerBadge, 16.dpToPx(), 16.dpToPx()) { drawable ->
                         binding.header.drawerUserName
                             .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
                     }
                 } else {
                     binding.header.drawerUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
                 }
-                binding.drawerUserAvatar.loadAvatar(user.avatar)
+                binding.drawerUserAvatar.loadCircularImage(user.avatar)
             }
         } else {
             binding.drawerView.getHeaderView(0)?.setOnClickListener(null)
@@ -583,16 +583,16 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             binding.header.drawerStreamerIndicator.gone()
             binding.header.drawerLoginButton.visible()
             binding.header.drawerAvatar.setImageResource(R.drawable.ic_default_avatar)
-            binding.header.drawerAvatar.loadAvatar(appConfig().url.getGuestDefaultAvatar())
-            binding.header.drawerUserName.text = localizedString(R.string.user_welcome)
-            binding.drawerUserAvatar.loadAvatar(appConfig().url.getGuestDefaultAvatar())
+            binding.header.drawerAvatar.loadCircularImage(getAppConfig().url.getGuestDefaultAvatar())
+            binding.header.drawerUserName.text = getStringRes(R.string.user_welcome)
+            binding.drawerUserAvatar.loadCircularImage(getAppConfig().url.getGuestDefaultAvatar())
         }
     }
 
     fun setupDrawerMenu() {
         // A new adapter is built on each call, so menu items reflect the current login and config.
         val adapter = DrawerMenuAdapter(getDrawerMenuItems(), this)
-        val canStream = if (isLoggedIn()) userProfile()?.permissions?.canStream == 1 else false
+        val canStream = if (isLoggedIn()) getProfile()?.permissions?.canStream == 1 else false
         adapter.updateStreamsMenu(canStream)
         binding.drawerRecyclerView.adapter = adapter
     }
@@ -651,8 +651,8 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             }
 
             DrawerMenuType.BECOME_STREAMER -> {
-                logClick(AnalyticsScreen.BECOME_STREAMER)
-                openWebView(localizedString(R.string.become_a_streamer), appConfig().url.streamerOnBoardURL)
+                openTab(AnalyticsScreen.BECOME_STREAMER)
+                startWebActivity(getStringRes(R.string.become_a_streamer), getAppConfig().url.streamerOnBoardURL)
             }
 
             DrawerMenuType.STREAMS -> {
@@ -687,31 +687,31 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
 
     fun getDrawerMenuItems(): ArrayList<DrawerMenu> {
         val becomeStreamerMenu = DrawerMenu(
-            localizedString(R.string.become_a_streamer),
+            getStringRes(R.string.become_a_streamer),
             R.drawable.ic_become_streamer,
             null,
             DrawerMenuType.BECOME_STREAMER,
         )
         val streamsMenu = DrawerMenu(
-            localizedString(R.string.your_streams),
+            getStringRes(R.string.your_streams),
             R.drawable.ic_your_streams,
             null,
             DrawerMenuType.STREAMS,
         )
         val walletMenu = DrawerMenu(
-            localizedString(R.string.your_wallet),
+            getStringRes(R.string.your_wallet),
             R.drawable.ic_wallet_drawer,
             null,
             DrawerMenuType.WALLET,
         )
         val categoriesMenu = DrawerMenu(
-            localizedString(R.string.categories),
+            getStringRes(R.string.categories),
             R.drawable.ic_categories_drawer,
             null,
             DrawerMenuType.CATEGORIES,
         )
         val clipsMenu = DrawerMenu(
-            localizedString(R.string.clips_),
+            getStringRes(R.string.clips_),
             R.drawable.ic_clips_drawer,
             null,
             DrawerMenuType.CLIPS,
@@ -719,27 +719,27 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             true,
         )
         val helpMenu = DrawerMenu(
-            localizedString(R.string.help_support),
+            getStringRes(R.string.help_support),
             R.drawable.ic_help_feedback,
             null,
             DrawerMenuType.HELP,
         )
         val settingsMenu = DrawerMenu(
-            localizedString(R.string.settings),
+            getStringRes(R.string.settings),
             R.drawable.ic_settings,
             null,
             DrawerMenuType.SETTINGS,
         )
         val dataSaverMenu = DrawerMenu(
-            localizedString(R.string.data_saver_mode),
+            getStringRes(R.string.data_saver_mode),
             R.drawable.ic_data_saver_grey,
             null,
             DrawerMenuType.DATA_SAVER,
             null,
             true,
         )
-        val dashboardUrl = appConfig().url.mobileWebDashboardURL()
-        val showStreamNow = appConfig().flags.mobileDashboardEnabled && !dashboardUrl.isBlank() && dashboardUrl != "null"
+        val dashboardUrl = getAppConfig().url.mobileWebDashboardURL()
+        val showStreamNow = getAppConfig().flags.mobileDashboardEnabled && !dashboardUrl.isBlank() && dashboardUrl != "null"
 
         val list = ArrayList<DrawerMenu>()
         val dynamicTabs = RemoteConfig.getHamburgerDynamicTabs()
@@ -765,12 +765,12 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
 
         // "Become streamer" appears only when the Stream Now card is hidden and the flag allows
         // it.
-        if (!showStreamNow && appConfig().flags.becomeStreamerEnabled) {
+        if (!showStreamNow && getAppConfig().flags.becomeStreamerEnabled) {
             list.add(becomeStreamerMenu)
         }
         list.add(walletMenu)
         if (isLoggedIn()) {
-            val canStream = userProfile()?.permissions?.canStream
+            val canStream = getProfile()?.permissions?.canStream
             if (canStream != null && canStream == 1) {
                 list.add(streamsMenu)
             }
@@ -799,7 +799,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
 
     fun setupVipCard() {
         vipTimer?.cancel()
-        vipState = if (vipStatus().isVip == true) VipState.VIP else VipState.NEW_NON_VIP
+        vipState = if (getVipValidity().isVip == true) VipState.VIP else VipState.NEW_NON_VIP
         // The gradient spans the title's current width, so it is rebuilt on every call from
         // onResume.
         val gradient = LinearGradient(
@@ -818,7 +818,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                 vipCard.tvTitle.text = getString(R.string.vip_member)
                 vipCard.tvCta.text = getString(R.string.check_gifts)
                 vipCard.ivMore.gone()
-                vipCard.tvCta.show()
+                vipCard.tvCta.setVisible()
                 vipCard.tvCta.setOnClickListener { openVipDeepLink() }
                 vipCard.tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     ResourcesCompat.getDrawable(resources, R.drawable.vip_crown, null),
@@ -827,7 +827,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                     null,
                 )
                 vipCard.rootLayout.background = null
-                val validUntil = vipStatus().validUntil
+                val validUntil = getVipValidity().validUntil
                 if (validUntil != null) {
                     vipTimer = baseContext.startCountdownTimer(
                         validUntil.toLong(),
@@ -861,7 +861,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                 vipCard.tvTitle.text = getString(R.string.vip_member)
                 vipCard.tvCta.text = getString(R.string.extend_vip)
                 vipCard.ivMore.gone()
-                vipCard.tvCta.show()
+                vipCard.tvCta.setVisible()
                 vipCard.tvCta.setOnClickListener { openVipDeepLink() }
                 vipCard.tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     ResourcesCompat.getDrawable(resources, R.drawable.vip_crown, null),
@@ -870,7 +870,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                     null,
                 )
                 vipCard.rootLayout.background = null
-                val validUntil = vipStatus().validUntil
+                val validUntil = getVipValidity().validUntil
                 if (validUntil != null) {
                     baseContext.startCountdownTimer(
                         validUntil.toLong(),
@@ -896,7 +896,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                 val vipCard = binding.header.headerVip
                 vipCard.tvTitle.text = getString(R.string.become_vip_member)
                 vipCard.tvSubTitle.text = getString(R.string.enjoy_benefits_VIP)
-                vipCard.ivMore.show()
+                vipCard.ivMore.setVisible()
                 vipCard.ivMore.setOnClickListener { openVipDeepLink() }
                 vipCard.tvCta.gone()
                 vipCard.tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
@@ -911,7 +911,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                 val vipCard = binding.header.headerVip
                 vipCard.tvTitle.text = getString(R.string.renew_vip_member)
                 vipCard.tvSubTitle.text = getString(R.string.enjoy_benefits_VIP)
-                vipCard.ivMore.show()
+                vipCard.ivMore.setVisible()
                 vipCard.ivMore.setOnClickListener { openVipDeepLink() }
                 vipCard.tvCta.gone()
                 vipCard.tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
@@ -932,7 +932,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     }
 
     private fun showGiftsReceived() {
-        val totalEarning = vipEarnings().totalEarning
+        val totalEarning = getVipWallet().totalEarning
         if (totalEarning != null) {
             val builder = SpannableStringBuilder()
             builder.append(getString(R.string.received))
@@ -1066,7 +1066,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                     }
                 }
                 val tab = menuIdToTab[selectedTabId]
-                binding.homeToolBar.stateToggle(tab?.tabType != TabId.CLIPS.value)
+                binding.homeToolBar.setVisibleOrGone(tab?.tabType != TabId.CLIPS.value)
                 if (tab?.tabType == TabId.CLIPS.value) {
                     hideSystemUI(window.decorView)
                 } else {
@@ -1090,7 +1090,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                     }
                     (fragments[item.itemId] as? BaseFragment<*>)?.onTabSelected()
                     val tab = menuIdToTab[selectedTabId]
-                    binding.homeToolBar.stateToggle(tab?.tabType != TabId.CLIPS.value)
+                    binding.homeToolBar.setVisibleOrGone(tab?.tabType != TabId.CLIPS.value)
                     if (tab?.tabType == TabId.CLIPS.value) {
                         hideSystemUI(window.decorView)
                     } else {
@@ -1171,9 +1171,9 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         val tab = menuIdToTab[itemId]
         val tabType = tab?.tabType
         if (tabType == TabId.REWARDS.value) {
-            logScreenView(TabEventData(AnalyticsScreen.REWARDS_TAB))
+            logVisitTab(TabEventData(AnalyticsScreen.REWARDS_TAB))
         } else if (tabType == TabId.CATEGORY.value) {
-            logScreenView(TabEventData(AnalyticsScreen.CATEGORY_TAB))
+            logVisitTab(TabEventData(AnalyticsScreen.CATEGORY_TAB))
         } else {
             val eventData = TabEventData(AnalyticsScreen.DYNAMIC_BOTTOM_TAB)
             eventData.tabName = tab?.analytics?.source
@@ -1181,15 +1181,15 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             // The first-visit value is read, then cleared, so only the first clips open ever
             // reports true.
             if (eventData.getDisplayTabName()?.lowercase(Locale.ROOT) == "clips") {
-                eventData.firstTime = appPrefs().visitClipsFirstTime.get(true)
-                appPrefs().visitClipsFirstTime.set(false)
+                eventData.firstTime = getAppStore().visitClipsFirstTime.get(true)
+                getAppStore().visitClipsFirstTime.set(false)
             }
-            // setCurrentScreen is skipped while a clips deep link is pending, but the screen view
+            // setPrimarySource is skipped while a clips deep link is pending, but the screen view
             // itself is still logged.
             if (!hasClipsDeepLink) {
-                setCurrentScreen(eventData.getDisplayTabName())
+                setPrimarySource(eventData.getDisplayTabName())
             }
-            logScreenView(eventData)
+            logVisitTab(eventData)
         }
     }
 
@@ -1209,7 +1209,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             property.add("home_ui_render_ms", homeRenderTime)
             tabConfig?.tabConfigId?.let { property.add("tab_config_id", it) }
             if (RemoteConfig.isPerformanceLogEnabled) {
-                logEvent("perf_home_page", property)
+                logAnalyticsEvent("perf_home_page", property)
             }
             // The tracker always receives the event. The analytics event is sent only with perf
             // logging on.
@@ -1347,7 +1347,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         this.clipId = clipId
         this.subfeedId = subfeedId
         this.deepLinkSubType = deepLinkSubType
-        debugLog("ClipsLogsDL", "HomeActivity deepLinkSubType -> $deepLinkSubType")
+        logMessage("ClipsLogsDL", "HomeActivity deepLinkSubType -> $deepLinkSubType")
         hasClipsDeepLink = true
         // Without a clips tab this selects id 0, the first tab, and the deep-link fields stay set
         // until cleared.
@@ -1386,7 +1386,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     }
 
     fun setupIntroVideo() {
-        val lastShown = appPrefs().introVideoLastShown.get(0L).toLong()
+        val lastShown = getAppStore().introVideoLastShown.get(0L).toLong()
         val introPlayerData = RemoteConfig.introPlayer
         // lastShown 0 gives a huge elapsed time, so the first launch qualifies. Example: frequency
         // 86400 and a last close 2 days ago gives 172800 > 86400, so it shows. The timestamp is
@@ -1408,8 +1408,8 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             // The card starts collapsed at 0.45, so the buttons are scaled by 1/0.45 ≈ 2.22 to
             // keep their on-screen size.
             val buttonScale = 1.0f / binding.introCard.scaleX
-            binding.closeIntro.applyScale(buttonScale)
-            binding.expandIntro.applyScale(buttonScale)
+            binding.closeIntro.setScaleXY(buttonScale)
+            binding.expandIntro.setScaleXY(buttonScale)
             binding.expandIntro.setImageResource(R.drawable.ic_expand_arrow)
             (binding.introPlayer.videoSurfaceView as? SurfaceView)?.setZOrderMediaOverlay(true)
             val introVideoDeeplink = playerData?.introVideoDeeplink
@@ -1428,7 +1428,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         binding.introCard.pivotX = 20.dpToPx().toFloat()
         binding.introCard.pivotY = binding.navigationView.top.toFloat() - 80.dpToPx()
         binding.introCard.visible()
-        logClick(AnalyticsScreen.DIAMOND_BANNER)
+        openTab(AnalyticsScreen.DIAMOND_BANNER)
         postTimedTask(2, "introVideo") {}
         binding.introCard.setOnClickListener {
             if (introHasDeepLink) {
@@ -1464,7 +1464,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         }
         binding.closeIntro.setOnClickListener {
             introClosedManually = true
-            appPrefs().introVideoLastShown.set(now())
+            getAppStore().introVideoLastShown.set(now())
             closeIntroVideo()
         }
         val progressBar = binding.introProgress
@@ -1497,7 +1497,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             if (introHasDeepLink) {
                 property.add("deeplink_click", if (introDeepLinkClicked) "yes" else "no")
             }
-            logEvent("watch_home_intro_video", property)
+            logAnalyticsEvent("watch_home_intro_video", property)
             // The screen is logged again after the overlay closes, since the tab becomes the
             // visible screen once more.
             logTabScreen(binding.navigationView.selectedItemId)
@@ -1517,8 +1517,8 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             showSystemUI(window.decorView)
         }
         val buttonScale = 1.0f / binding.introCard.scaleX
-        binding.closeIntro.applyScale(buttonScale)
-        binding.expandIntro.applyScale(buttonScale)
+        binding.closeIntro.setScaleXY(buttonScale)
+        binding.expandIntro.setScaleXY(buttonScale)
         binding.expandIntro.setImageResource(if (isExpanded) R.drawable.ic_collapse_arrow else R.drawable.ic_expand_arrow)
     }
 
@@ -1535,13 +1535,13 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                 return@launch
             }
             delay(2000L)
-            val lastShown = appPrefs().confettiLastShown.get(0L)
+            val lastShown = getAppStore().confettiLastShown.get(0L)
             val secondsPassed = TimeUnit.SECONDS.convert(System.currentTimeMillis() - lastShown, TimeUnit.MILLISECONDS)
             if (secondsPassed > (confettiData?.freqInSeconds ?: 0)) {
                 confettiData?.jsonUrl?.let { jsonUrl ->
                     showConfetti(jsonUrl, confettiData.backgroundAlpha)
                 }
-                appPrefs().confettiLastShown.set(now())
+                getAppStore().confettiLastShown.set(now())
             }
         }
     }
@@ -1579,18 +1579,18 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     }
 
     fun updateWalletVisibility() {
-        binding.noLoginHomeWallet.stateToggle(!isUserLoggedIn())
-        binding.homeWalletWrapper.stateToggle(isUserLoggedIn())
+        binding.noLoginHomeWallet.setVisibleOrGone(!isUserLoggedIn())
+        binding.homeWalletWrapper.setVisibleOrGone(isUserLoggedIn())
         setupTitleLogo()
     }
 
     fun setupTitleLogo() {
         val showTitleLogo = remoteConfig.getBoolean("show_loco_top_bar")
-        binding.titleLogo.stateToggle(showTitleLogo)
+        binding.titleLogo.setVisibleOrGone(showTitleLogo)
         // The logo is left unchanged when the chosen URL is null or empty.
-        val logoUrl = if (userProfile()?.vipValidityData?.isVip == true) RemoteConfig.getVipLogo() else RemoteConfig.getSpecialEventLogo()
+        val logoUrl = if (getProfile()?.vipValidityData?.isVip == true) RemoteConfig.getVipLogo() else RemoteConfig.getSpecialEventLogo()
         if (!logoUrl.isNullOrEmpty()) {
-            binding.titleLogo.loadLogoImage(logoUrl)
+            binding.titleLogo.loadImageFromUrl(logoUrl)
         }
     }
 
@@ -1615,18 +1615,18 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     }
 
     fun updateWalletBalance() {
-        val selfWallet = currentWallet()?.selfWallet
+        val selfWallet = getWallet()?.selfWallet
         if (selfWallet != null) {
-            binding.homeWalletDiamondValue.text = selfWallet.diamond.toCompactString()
-            binding.header.drawerDiamondValue.text = selfWallet.diamond.toCompactString()
+            binding.homeWalletDiamondValue.text = selfWallet.diamond.formatLong()
+            binding.header.drawerDiamondValue.text = selfWallet.diamond.formatLong()
         }
     }
 
     fun refreshWalletBalance() {
-        val selfWallet = currentWallet()?.selfWallet
+        val selfWallet = getWallet()?.selfWallet
         if (selfWallet != null) {
-            binding.homeWalletDiamondValue.text = selfWallet.diamond.toCompactString()
-            binding.header.drawerDiamondValue.text = selfWallet.diamond.toCompactString()
+            binding.homeWalletDiamondValue.text = selfWallet.diamond.formatLong()
+            binding.header.drawerDiamondValue.text = selfWallet.diamond.formatLong()
         }
     }
 
@@ -1641,7 +1641,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
         // The token is sent once per activity instance. The stored token may be null.
         if (!uninstallTokenSent) {
             uninstallTokenSent = true
-            AppsFlyerLib.getInstance().updateServerUninstallToken(this, appPrefs().fcmToken.get())
+            AppsFlyerLib.getInstance().updateServerUninstallToken(this, getAppStore().fcmToken.get())
         }
     }
 
@@ -1667,9 +1667,9 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             // Only a positive bonus amount shows the dialog.
             if (transaction != null && transaction.amount > 0L) {
                 showDialog(
-                    localizedString(R.string.congratulations),
+                    getStringRes(R.string.congratulations),
                     getString(R.string.won_gold_for_logging_in, transaction.amount.toString()),
-                    localizedString(R.string.okay),
+                    getStringRes(R.string.okay),
                     R.drawable.ic_fire_cracker,
                     true,
                 ) {}
@@ -1679,7 +1679,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
 
     fun refreshRemoteConfig() {
         val currentTime = Date().time
-        val lastFetched = appPrefs().localisationFlagUpdateTime?.get(0L) ?: 0L
+        val lastFetched = getAppStore().localisationFlagUpdateTime?.get(0L) ?: 0L
         if (currentTime - lastFetched > 1800000L) {
             RemoteConfig.applyLocalisationEnabled()
         }
@@ -1687,7 +1687,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
 
     // Sends the non-system installed packages at most once every seven days
     fun logInstalledApps() {
-        val lastSent = appPrefs().appsLastPostedTime.get(0L).toLong()
+        val lastSent = getAppStore().appsLastPostedTime.get(0L).toLong()
         // TimeUnit.convert truncates. 7 days 23 hours becomes 7, which is not > 7, so a resend
         // needs eight full days. lastSent 0 sends on the first run.
         if (TimeUnit.DAYS.convert(System.currentTimeMillis() - lastSent, TimeUnit.MILLISECONDS) > 7L) {
@@ -1695,8 +1695,8 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
             for (packageName in getInstalledPackages()) {
                 packages.put(packageName)
             }
-            logEvent("user_installed_apps", Property("packages", packages))
-            appPrefs().appsLastPostedTime.set(System.currentTimeMillis())
+            logAnalyticsEvent("user_installed_apps", Property("packages", packages))
+            getAppStore().appsLastPostedTime.set(System.currentTimeMillis())
         }
     }
 

@@ -15,7 +15,7 @@ import app.util.formatLong
 import app.util.getAppConfig
 import app.util.getStringRes
 import app.util.getWallet
-import app.injection.startWebActivity as openWebView
+import app.injection.startWebActivity
 import app.util.setVisibleOrGone
 import app.shared.main.common.view.base.BaseActivity
 import app.base.BaseBindingFragment
@@ -61,13 +61,13 @@ class RedeemActivity : BaseActivity() {
             onBackPressed()
         }
         findViewById<ImageView>(R.id.redeemHelp).setOnClickListener {
-            openWebView(
+            startWebActivity(
                 title = "Wallet",
                 url = getAppConfig().url.walletFaq
             )
         }
         findViewById<ImageView>(R.id.redeemInfo).setOnClickListener {
-            openWebView(
+            startWebActivity(
                 title = "How to Redeem Rewards",
                 url = howToRedeemUrl
             )

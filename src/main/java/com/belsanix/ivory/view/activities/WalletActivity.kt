@@ -24,19 +24,19 @@ import app.binding.ActivityWalletBinding
 import app.injection.Hilt_WalletActivity
 import app.util.DeepLinkType
 import app.util.RemoteConfig
-import app.util.getWallet as getCachedWallet
-import app.util.getAppConfig as getIvoryRepository
+import app.util.getWallet
+import app.util.getAppConfig
 import com.app.ivory.core.util.hide
 import app.util.isLoggedIn
 import app.util.isVisible
 import app.util.loadImageFromUrl
 import com.app.client.common.util.onPurchaseCompleted
-import app.injection.startWebActivity as openWebView
+import app.injection.startWebActivity
 import com.app.ivory.core.util.show
 import com.belsanix.ivory.core.util.trackEvent
-import app.util.logVisitTab as trackScreenView
-import app.util.setProfileProperties as updateUserProperties
-import app.util.setVisibleOrGone as visibleIf
+import app.util.logVisitTab
+import app.util.setProfileProperties
+import app.util.setVisibleOrGone
 import app.home2.IapFragment
 import wallet.viewmodel.WalletViewModel
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -96,15 +96,15 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding>(ActivityWallet
 
         // The reward card stays hidden until the wallet emits and bindReward decides whether to
         // show it.
-        walletRewardCard.visibleIf(false)
+        walletRewardCard.setVisibleOrGone(false)
 
         observeViewModel()
-        walletDiamondCard.visibleIf(getIvoryRepository().flags.diamondStickerEnabled)
+        walletDiamondCard.setVisibleOrGone(getAppConfig().flags.diamondStickerEnabled)
         val goldPerMinText =
-            "You can also earn ${getIvoryRepository().flags.goldPerMinute} Gold/min by watching Live Streams"
+            "You can also earn ${getAppConfig().flags.goldPerMinute} Gold/min by watching Live Streams"
         goldInfo.text = goldPerMinText
-        diamondInfo.text = getIvoryRepository().copies.walletDiamondInfo
-        quizWalletCTA.visibleIf(FirebaseRemoteConfig.getInstance().getBoolean("quiz_wallet_enabled"))
+        diamondInfo.text = getAppConfig().copies.walletDiamondInfo
+        quizWalletCTA.setVisibleOrGone(FirebaseRemoteConfig.getInstance().getBoolean("quiz_wallet_enabled"))
         // pageId opens a section only when its feature is on. The default -1 and unmatched ids
         // leave the plain wallet. REDEEM_BUNDLE is handled later in bindReward, once the reward
         // data has arrived.
@@ -112,7 +112,7 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding>(ActivityWallet
             pageId == DeepLinkType.REDEEM_REWARDS.value && rewardsEnabled -> {
                 openRewardHistory()
             }
-            pageId == DeepLinkType.DIAMOND_STORE.value && getIvoryRepository().flags.diamondStickerEnabled -> {
+            pageId == DeepLinkType.DIAMOND_STORE.value && getAppConfig().flags.diamondStickerEnabled -> {
                 showIapFragment()
             }
         }
@@ -129,7 +129,7 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding>(ActivityWallet
         super.onResume()
         refreshBalances()
         val enable = FirebaseRemoteConfig.getInstance().getBoolean("is_streak_enabled")
-        streakLayout.visibleIf(enable)
+        streakLayout.setVisibleOrGone(enable)
         if (enable) {
             walletViewModel.fetchStreak()
         }
@@ -153,7 +153,7 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding>(ActivityWallet
 
     override fun onStart() {
         super.onStart()
-        trackScreenView(TabEventData(AnalyticsScreen.IVORY_WALLET))
+        logVisitTab(TabEventData(AnalyticsScreen.IVORY_WALLET))
     }
 
     override fun onStop() {
@@ -171,7 +171,7 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding>(ActivityWallet
         }
 
         earnGoldCardCta.setOnClickListener {
-            openWebView(howToEarnGoldCopy, howToEarnGold)
+            startWebActivity(howToEarnGoldCopy, howToEarnGold)
         }
 
         iapTransactionsCTA.setOnClickListener {
@@ -186,7 +186,7 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding>(ActivityWallet
         }
 
         walletHelp.setOnClickListener {
-            openWebView("Wallet", getIvoryRepository().url.walletFaq)
+            startWebActivity("Wallet", getAppConfig().url.walletFaq)
         }
         referFriendCTA.setOnClickListener {
             if (isLoggedIn()) {
@@ -224,7 +224,7 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding>(ActivityWallet
             // Absent values are reported as 0, so the user properties are always numbers.
             eventMap["wallet_gold"] = it?.selfWallet?.gold ?: 0
             eventMap["wallet_diamond"] = it?.selfWallet?.diamond ?: 0
-            updateUserProperties(eventMap)
+            setProfileProperties(eventMap)
 
             // bindReward re-checks rewardsEnabled itself, but skipping the call here leaves the
             // card in its hidden starting state.
@@ -297,7 +297,7 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding>(ActivityWallet
         val wrappedAdCompleted = Property("ad_completed", isAdCompleted)
         // This reads the cached balance before claimReward runs, so it records the gold the user
         // had before the ad reward.
-        val goldBeforeAd = getCachedWallet()?.selfWallet?.gold ?: 0L
+        val goldBeforeAd = getWallet()?.selfWallet?.gold ?: 0L
         trackEvent(
             "wallet_rewarded_video",
             wrappedAdCompleted.add("gold_before_ad", goldBeforeAd)
@@ -390,7 +390,7 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding>(ActivityWallet
     }
 
     private fun refreshBalances() {
-        val selfWallet = getCachedWallet()
+        val selfWallet = getWallet()
         // Views are written only once isInitialized is set. A missing cached wallet, or a missing
         // gold or diamond value, shows as 0.
         if (isInitialized) {
@@ -401,12 +401,12 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding>(ActivityWallet
 
     private fun bindReward(rewardObj: Reward?) {
         // When rewards are disabled the card is always hidden, whatever the reward data holds.
-        walletRewardCard.visibleIf(rewardsEnabled)
+        walletRewardCard.setVisibleOrGone(rewardsEnabled)
         if (!rewardsEnabled)
             return
 
         // Without reward data the card is hidden and none of its fields are bound.
-        walletRewardCard.visibleIf((rewardObj != null))
+        walletRewardCard.setVisibleOrGone((rewardObj != null))
         rewardObj?.run {
             walletRewardLabel.text = this.title
             walletRewardArt.loadImageFromUrl(this.icon)
