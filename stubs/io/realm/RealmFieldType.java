@@ -1,6 +1,6 @@
 package io.realm;
 
-/** Stand-in for Realm's RealmFieldType (see e.b.y): the field types the TV library queries on. */
+/** Stand-in for Realm's RealmFieldType (see Realm): the field types the TV library queries on. */
 public enum RealmFieldType {
     INTEGER
 }

@@ -5,30 +5,28 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import e.b.y;
-
 /**
- * Stand-in for Realm's RealmQuery over the in-memory store of {@link y}: a(field, value) =
- * equalTo, b() = findFirst. Fields are matched by their declared name, as Realm does.
+ * Stand-in for Realm's RealmQuery over the in-memory store of {@link Realm}. Fields are matched by
+ * their declared name, as Realm does.
  */
 public class RealmQuery<E> {
 
-    public final y realm;
+    public final Realm realm;
     public final Class<E> type;
     public final List<Object[]> conditions = new ArrayList<>();
 
-    public RealmQuery(y realm, Class<E> type) {
+    public RealmQuery(Realm realm, Class<E> type) {
         this.realm = realm;
         this.type = type;
     }
 
-    public RealmQuery<E> a(String field, Object value) {
+    public RealmQuery<E> equalTo(String field, Object value) {
         conditions.add(new Object[]{field, value});
         return this;
     }
 
-    public E b() {
-        realm.d();
+    public E findFirst() {
+        realm.checkIfValid();
         for (Object item : realm.all(type)) {
             if (matches(item)) return type.cast(item);
         }

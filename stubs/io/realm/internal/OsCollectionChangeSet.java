@@ -1,9 +1,9 @@
 package io.realm.internal;
 
-/** Stand-in for Realm's OsCollectionChangeSet (see e.b.y): e() = isEmpty. */
+/** Stand-in for Realm's OsCollectionChangeSet (see io.realm.Realm). */
 public class OsCollectionChangeSet {
 
-    public boolean e() {
+    public boolean isEmpty() {
         return true;
     }
 }

@@ -2,26 +2,25 @@ package io.realm.internal;
 
 import java.util.List;
 
-import e.b.a_2;
+import io.realm.BaseRealm;
 import io.realm.internal.core.DescriptorOrdering;
 
 /**
- * Stand-in for Realm's OsResults (see e.b.y): the rows a query found, computed when made.
- * k = native pointer, o = loaded, q = listeners.
+ * Stand-in for Realm's OsResults (see io.realm.Realm): the rows a query found, computed when made.
  */
 public class OsResults {
 
     public final List<Object> rows;
-    public final long k = 0L;
-    public boolean o;
-    public final ObservableCollection.Observers q = new ObservableCollection.Observers();
+    public final long nativePtr = 0L;
+    public boolean loaded;
+    public final ObserverPairList observerPairs = new ObserverPairList();
 
     public OsResults(List<Object> rows) {
         this.rows = rows;
     }
 
-    public static OsResults a(a_2 sharedRealm, TableQuery query, DescriptorOrdering ordering) {
-        sharedRealm.d();
+    public static OsResults createFromQuery(BaseRealm sharedRealm, TableQuery query, DescriptorOrdering ordering) {
+        sharedRealm.checkIfValid();
         return new OsResults(query.find());
     }
 

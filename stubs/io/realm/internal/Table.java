@@ -4,22 +4,22 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.b.a_2;
-import e.b.y;
+import io.realm.BaseRealm;
+import io.realm.Realm;
 
 /**
- * Stand-in for Realm's Table (see e.b.y): the stored objects of one model class, whose declared
- * fields are the columns. k and l stand for the native pointer and context, which don't exist here.
+ * Stand-in for Realm's Table (see io.realm.Realm): the stored objects of one model class, whose declared
+ * fields are the columns. nativeTableRefPtr and context stand for the native pointer and context, which don't exist here.
  */
 public class Table {
 
     public final Class<?> type;
-    public final a_2 realm;
+    public final BaseRealm realm;
     public final List<Field> columns = new ArrayList<>();
-    public final long k = 0L;
-    public final Table l = this;
+    public final long nativeTableRefPtr = 0L;
+    public final Table context = this;
 
-    public Table(Class<?> type, a_2 realm) {
+    public Table(Class<?> type, BaseRealm realm) {
         this.type = type;
         this.realm = realm;
         for (Field field : type.getDeclaredFields()) {
@@ -36,7 +36,7 @@ public class Table {
     }
 
     public List<Object> rows() {
-        return ((y) realm).all(type);
+        return ((Realm) realm).all(type);
     }
 
     /** Starts a query over the whole table. */

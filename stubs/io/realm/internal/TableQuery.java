@@ -3,17 +3,17 @@ package io.realm.internal;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for Realm's TableQuery (see e.b.y): the conditions a row must meet. l = native pointer, m = validated. */
+/** Stand-in for Realm's TableQuery (see io.realm.Realm): the conditions a row must meet. */
 public class TableQuery {
 
     public final Table table;
-    public final long l;
-    public boolean m = true;
+    public final long nativePtr;
+    public boolean queryValidated = true;
     public final List<long[]> greaterThan = new ArrayList<>();
 
     public TableQuery(Table context, Table table, long nativeQueryPtr) {
         this.table = table;
-        this.l = nativeQueryPtr;
+        this.nativePtr = nativeQueryPtr;
     }
 
     /** Keeps rows whose column is greater than the value. */

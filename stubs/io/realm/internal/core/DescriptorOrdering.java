@@ -1,5 +1,5 @@
 package io.realm.internal.core;
 
-/** Stand-in for Realm's DescriptorOrdering (see e.b.y): no sort or distinct, rows keep their stored order. */
+/** Stand-in for Realm's DescriptorOrdering (see io.realm.Realm): no sort or distinct, rows keep their stored order. */
 public class DescriptorOrdering {
 }

@@ -2,10 +2,10 @@ package app.tv.core.epg;
 
 import android.util.Log;
 
-import e.b.y;
+import io.realm.Realm;
 
 /** Logs why the channel rows could not be saved. */
-public class ChannelSaveError implements y.a_2.OnError {
+public class ChannelSaveError implements Realm.Transaction.OnError {
 
     public final Object caller;
 
@@ -14,7 +14,7 @@ public class ChannelSaveError implements y.a_2.OnError {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
         Log.e("EpgDataService", "channels not saved", error);
     }
 }

@@ -2,10 +2,10 @@ package app.tv.core.epg;
 
 import android.util.Log;
 
-import e.b.y;
+import io.realm.Realm;
 
 /** Logs that the channel rows were saved. */
-public class ChannelSaveSuccess implements y.a_2.OnSuccess {
+public class ChannelSaveSuccess implements Realm.Transaction.OnSuccess {
 
     public final Object caller;
 
@@ -14,7 +14,7 @@ public class ChannelSaveSuccess implements y.a_2.OnSuccess {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         Log.d("EpgDataService", "channels saved");
     }
 }

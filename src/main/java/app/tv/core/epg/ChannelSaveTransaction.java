@@ -1,11 +1,11 @@
 package app.tv.core.epg;
 
 import app.tv.core.data.model.EpgEntry;
-import e.b.y;
+import io.realm.Realm;
 import in.oblanix.library.components.EpgDataService;
 
 /** Saves the channel rows that EpgDataService has loaded. */
-public class ChannelSaveTransaction implements y.a_2 {
+public class ChannelSaveTransaction implements Realm.Transaction {
 
     public final Object caller;
 
@@ -14,9 +14,9 @@ public class ChannelSaveTransaction implements y.a_2 {
     }
 
     @Override
-    public void a(y realm) {
+    public void execute(Realm realm) {
         for (EpgEntry entry : EpgDataService.epgChannels) {
-            realm.a(entry);
+            realm.copyToRealm(entry);
         }
     }
 }

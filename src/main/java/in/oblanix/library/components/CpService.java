@@ -9,7 +9,7 @@ import app.tv.core.data.model.ChannelEntity;
 
 import tv.launcher.net.api.url.builder.ApiUrl;
 
-import e.b.y;
+import io.realm.Realm;
 
 import in.oblanix.library.App;
 
@@ -66,12 +66,12 @@ public class CpService extends IntentService {
 
             // The instance opened here is closed in finally, whether parsing and saving succeed or
             // fail.
-            y realm = y.t();
+            Realm realm = Realm.getDefaultInstance();
             try{
                 JSONArray moviesList = new JSONArray(jsonStr);
-                realm.a(new y.a_2() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void a(y realm) {
+                    public void execute(Realm realm) {
                         // Each entry is keyed by channel_id: an existing record is updated in
                         // place, otherwise a new one is created and added. A failing entry is
                         // skipped and the loop goes on. Entries without channel_id are all looked
@@ -81,17 +81,17 @@ public class CpService extends IntentService {
                                 JSONObject movieObj = moviesList.getJSONObject(i);
                                 String id = movieObj.optString("channel_id", "");
 
-                                realm.d();
+                                realm.checkIfValid();
                                 RealmQuery<ChannelEntity> query = new RealmQuery<>(realm, ChannelEntity.class);
-                                query.a("channel_id", id);
-                                ChannelEntity channelEntity = (ChannelEntity) query.b();
+                                query.equalTo("channel_id", id);
+                                ChannelEntity channelEntity = (ChannelEntity) query.findFirst();
 
                                 if (channelEntity != null) {
                                     channelEntity.updateFromJson(movieObj);
                                 } else {
                                     channelEntity = new ChannelEntity();
                                     channelEntity.populateFromJson(movieObj);
-                                    realm.a(channelEntity);
+                                    realm.copyToRealm(channelEntity);
                                 }
                             } catch (Exception e) {
                             }

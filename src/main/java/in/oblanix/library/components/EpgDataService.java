@@ -20,7 +20,7 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import tv.launcher.net.api.url.builder.ApiUrl;
 
-import e.b.y;
+import io.realm.Realm;
 
 import in.oblanix.library.App;
 
@@ -72,7 +72,7 @@ public class EpgDataService extends Service {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
-                        y realm = y.t();
+                        Realm realm = Realm.getDefaultInstance();
 
                         // Each element is an array whose first item is one string
                         // "id,number,name", e.g. "101,7,News" gives id 101, number 7, name News. A
@@ -110,7 +110,7 @@ public class EpgDataService extends Service {
                         }
 
                         // The save runs once, after every row has been parsed.
-                        realm.a(
+                        realm.executeTransactionAsync(
                                 new ChannelSaveTransaction(this),
                                 new ChannelSaveSuccess(this),
                                 new ChannelSaveError(this)

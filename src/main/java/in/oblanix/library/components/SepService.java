@@ -6,30 +6,29 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import e.b.e0;
-import e.b.i0;
-import e.b.j0;
-import e.b.l;
-import e.b.l0;
-import e.b.u1.d_2;
-import e.b.u1.t.c_2;
-import e.b.v;
-import e.b.y;
-
 import in.oblanix.library.App;
 import in.oblanix.library.Utils;
 import in.oblanix.library.data.model.Banner;
 import app.tv.core.http.HttpGetTask;
 import tv.launcher.net.api.url.builder.ApiUrl;
 
+import io.realm.ImmutableRealmObjectSchema;
+import io.realm.OrderedRealmCollectionImpl;
+import io.realm.Realm;
 import io.realm.RealmFieldType;
+import io.realm.RealmModel;
+import io.realm.RealmObjectSchema;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.SchemaConnector;
+import io.realm.internal.EmptyLoadChangeSet;
 import io.realm.internal.ObservableCollection;
 import io.realm.internal.OsCollectionChangeSet;
 import io.realm.internal.OsResults;
 import io.realm.internal.Table;
 import io.realm.internal.TableQuery;
 import io.realm.internal.core.DescriptorOrdering;
+import io.realm.internal.fields.FieldDescriptor;
 
 import java.util.Iterator;
 import java.util.Objects;
@@ -96,7 +95,7 @@ public class SepService extends IntentService {
         @Override
         public String doInBackground(String... strings) {
             String response = super.doInBackground(strings);
-            y real = y.t();
+            Realm real = Realm.getDefaultInstance();
             JSONArray bannerList = new JSONArray();
 
             try {
@@ -113,51 +112,51 @@ public class SepService extends IntentService {
                     // 3 are current and stored ids above 3 are processed.
                     int last = bannerList.length() - 1;
                     // Update the stored banners whose id lies beyond the fetched list
-                    real.a(new y.a_2() {
+                    real.executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void a(y realm) {
-                            realm.d();
+                        public void execute(Realm realm) {
+                            realm.checkIfValid();
                             DescriptorOrdering ordering = new DescriptorOrdering();
-                            i0 schema;
+                            RealmObjectSchema schema;
                             TableQuery query;
-                            if (!e0.class.isAssignableFrom(Banner.class)) {
+                            if (!RealmModel.class.isAssignableFrom(Banner.class)) {
                                 schema = null;
                                 query = null;
                             } else {
-                                schema = realm.u.b(Banner.class);
-                                Table table = schema.b;
-                                long nativeWhere = table.nativeWhere(table.k);
-                                query = new TableQuery(table.l, table, nativeWhere);
+                                schema = realm.schema.getSchemaForClass(Banner.class);
+                                Table table = schema.table;
+                                long nativeWhere = table.nativeWhere(table.nativeTableRefPtr);
+                                query = new TableQuery(table.context, table, nativeWhere);
                             }
                             int lastId = last;
-                            realm.d();
+                            realm.checkIfValid();
                             RealmFieldType[] types = {RealmFieldType.INTEGER};
-                            i0 immutableSchema = (l) schema;
-                            c_2 descriptor = c_2.a(new l0(immutableSchema.a), immutableSchema.b, "banner_id", types);
-                            long[] columnIndices = descriptor.b();
-                            long[] tablePointers = descriptor.c();
-                            query.nativeGreater(query.l, columnIndices, tablePointers, lastId);
-                            query.m = false;
-                            realm.d();
-                            realm.c();
-                            OsResults results = OsResults.a(realm.o, query, ordering);
-                            v banners;
+                            RealmObjectSchema immutableSchema = (ImmutableRealmObjectSchema) schema;
+                            FieldDescriptor descriptor = FieldDescriptor.createStandardFieldDescriptor(new SchemaConnector(immutableSchema.schema), immutableSchema.table, "banner_id", types);
+                            long[] columnIndices = descriptor.getColumnKeys();
+                            long[] tablePointers = descriptor.getNativeTablePointers();
+                            query.nativeGreater(query.nativePtr, columnIndices, tablePointers, lastId);
+                            query.queryValidated = false;
+                            realm.checkIfValid();
+                            realm.checkIfInTransaction();
+                            OsResults results = OsResults.createFromQuery(realm.sharedRealm, query, ordering);
+                            OrderedRealmCollectionImpl banners;
                             if (0 != 0) {
-                                banners = new j0<>((e.b.a_2) realm, results, (String) null);
+                                banners = new RealmResults<>(realm, results, (String) null);
                             } else {
-                                banners = new j0<>(realm, results, Banner.class);
+                                banners = new RealmResults<>(realm, results, Banner.class);
                             }
-                            banners.k.d();
-                            OsResults osResults = banners.n;
-                            if (!osResults.o) {
-                                OsResults.nativeEvaluateQueryIfNeeded(osResults.k, false);
-                                OsCollectionChangeSet changeSet = new d_2();
-                                if (!changeSet.e() || !osResults.o) {
-                                    osResults.o = true;
-                                    osResults.q.a(new ObservableCollection.a_2(changeSet));
+                            banners.baseRealm.checkIfValid();
+                            OsResults osResults = banners.osResults;
+                            if (!osResults.loaded) {
+                                OsResults.nativeEvaluateQueryIfNeeded(osResults.nativePtr, false);
+                                OsCollectionChangeSet changeSet = new EmptyLoadChangeSet();
+                                if (!changeSet.isEmpty() || !osResults.loaded) {
+                                    osResults.loaded = true;
+                                    osResults.observerPairs.foreach(new ObservableCollection.Callback(changeSet));
                                 }
                             }
-                            Iterator iterator = banners.new a_2();
+                            Iterator iterator = banners.new RealmCollectionIterator();
                             while (iterator.hasNext()) {
                                 Banner h = (Banner) iterator.next();
                                 // Active banners beyond the fetched list become inactive and
@@ -177,9 +176,9 @@ public class SepService extends IntentService {
 
 
                 final JSONArray temp = bannerList;
-                real.a(new y.a_2() {
+                real.executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void a(y realm) {
+                    public void execute(Realm realm) {
                         // Each array index is used as banner_id, so the order of the response
                         // decides which stored banner an item updates.
                         for (int b = 0; b < temp.length(); b++) {
@@ -193,10 +192,10 @@ public class SepService extends IntentService {
                             }
 
                             try {
-                                realm.d();
+                                realm.checkIfValid();
                                 RealmQuery<Banner> query = new RealmQuery<>(realm, Banner.class);
-                                query.a("banner_id", Integer.valueOf(b));
-                                Banner targetBanner = (Banner) query.b();
+                                query.equalTo("banner_id", Integer.valueOf(b));
+                                Banner targetBanner = (Banner) query.findFirst();
 
                                 if (targetBanner != null) {
                                     // This temporary banner is used only to compare clips and is
@@ -218,7 +217,7 @@ public class SepService extends IntentService {
                                 } else {
                                     Banner result = new Banner();
                                     result.populate(json, b, false);
-                                    realm.a(result);
+                                    realm.copyToRealm(result);
                                 }
                             } catch (Exception e) {
 
@@ -231,7 +230,7 @@ public class SepService extends IntentService {
                 // Any failure ends the sync quietly, and the task still returns "job_done".
                 bannerList = new JSONArray();
             } finally {
-                // The instance obtained from y.t() is closed on every path, including failures.
+                // The instance obtained from Realm.getDefaultInstance() is closed on every path, including failures.
                 real.close();
             }
 

@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 import app.tv.core.data.model.ChannelEntity;
 import app.tv.core.data.model.EpgEntry;
 import backend.tv.TvBackend;
-import e.b.y;
+import io.realm.Realm;
 import in.oblanix.library.data.model.Banner;
 import in.oblanix.library.epg_library.lib.vGridEpg;
 
@@ -46,7 +46,7 @@ public class SyncServicesTest {
 
     @Before
     public void emptyStore() {
-        y.STORE.clear();
+        Realm.STORE.clear();
         EpgDataService.epgChannels.clear();
     }
 
@@ -58,7 +58,7 @@ public class SyncServicesTest {
     }
 
     static List<Object> stored(Class<?> type) {
-        return y.t().all(type);
+        return Realm.getDefaultInstance().all(type);
     }
 
     @Test

@@ -2,10 +2,10 @@ package app.tv.core.data.model;
 
 import org.json.JSONObject;
 
-import e.b.e0;
+import io.realm.RealmModel;
 
 /** A TV channel stored by the channel sync, keyed by channel_id. */
-public class ChannelEntity implements e0 {
+public class ChannelEntity implements RealmModel {
 
     public String channel_id = "";
     public String channel_name = "";

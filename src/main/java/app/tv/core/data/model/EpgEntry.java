@@ -1,9 +1,9 @@
 package app.tv.core.data.model;
 
-import e.b.e0;
+import io.realm.RealmModel;
 
 /** One row of the program guide's channel list: id, number, name and a description. */
-public class EpgEntry implements e0 {
+public class EpgEntry implements RealmModel {
 
     public String channelId;
     public String channelNumber;

@@ -2,10 +2,10 @@ package in.oblanix.library.data.model;
 
 import org.json.JSONObject;
 
-import e.b.e0;
+import io.realm.RealmModel;
 
 /** A showcase banner of the home screen: its clip and image, kept by position (banner_id). */
-public class Banner implements e0 {
+public class Banner implements RealmModel {
 
     public int banner_id;
     public String clip = "";

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.tv.core.data.model.EpgEntry;
-import e.b.y;
+import io.realm.Realm;
 
 /** The program guide: the saved channels, one row each with number and name. */
 public class vGridEpg extends Activity {
@@ -18,7 +18,7 @@ public class vGridEpg extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         List<String> rows = new ArrayList<>();
-        y realm = y.t();
+        Realm realm = Realm.getDefaultInstance();
         try {
             for (Object entry : realm.all(EpgEntry.class)) {
                 EpgEntry channel = (EpgEntry) entry;
