@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.belsanix.ivory.core.model.data.home.BaseComponent
 
-import g.o.b.a.p.v
+import g.o.b.a.p.AdServerSettings
 import com.smartadserver.android.library.model.SASNativeAdElement
 
 import kotlinx.android.parcel.Parcelize
@@ -26,7 +26,7 @@ data class NativeAdRenderInfo(
      * loading and the ad element are rebuilt for each instance.
      */
     @Transient
-    val siteId: Long = v.o.i()
+    val siteId: Long = AdServerSettings.siteId()
 
     @Transient
     var loading = false
