@@ -8,7 +8,7 @@ import java.util.zip.*;
 
 /**
  * Build step of the generate-sources phase (a single-file program that needs only the JDK):
- * 1. stages src/main/java, less what build/not-yet-compiled.txt lists, into target/src-main;
+ * 1. stages src/main/java, less what build/not-compiled.txt lists, into target/src-main;
  * 2. unpacks each AAR of the class path, copies its classes.jar and libs/*.jar into target/classes
  *    (target/test-classes for test-only AARs);
  * 3. copies the AARs' res folders with the fix-ups that Debian's aapt (API 29 framework) needs, merges assets;
@@ -127,7 +127,7 @@ public class AndroidRes {
         Path src = base.resolve("src/main/java");
         Path out = target.resolve("src-main");
         List<String> excluded = new ArrayList<>();
-        Path list = base.resolve("build/not-yet-compiled.txt");
+        Path list = base.resolve("build/not-compiled.txt");
         if (Files.exists(list)) for (String l : Files.readAllLines(list)) {
             l = l.trim();
             if (!l.isEmpty() && !l.startsWith("#")) excluded.add(l);
