@@ -39,7 +39,7 @@ class RewardsHistoryViewModel(private val ivoryRepo: IvoryApi) : ObservableStrin
         val response = ivoryRepo.fetchRewardsHistory(pageKey?.offset, pageKey?.limit ?: "10")
         if (response is Success) {
             loading = false
-            val paged = response.data as PagedResponse<RewardsHistory>
+            val paged = response.data
             // Captured before pageKey is reassigned below, so it still tells whether this response
             // was the first page.
             val first = pageKey == null

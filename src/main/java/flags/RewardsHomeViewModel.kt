@@ -38,7 +38,7 @@ class RewardsHomeViewModel(private val ivoryRepo: IvoryApi) : ObservableStringVi
         val response = ivoryRepo.fetchRewardFeed()
         if (response is Success) {
             loading = false
-            val list = response.data as List<RewardFeed>
+            val list = response.data
             // A non-empty list whose sections are all filtered out still reports
             // FIRST_PAGE_LOADED, with an empty feeds list.
             if (list.isNotEmpty()) {

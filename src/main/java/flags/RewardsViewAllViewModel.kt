@@ -44,7 +44,7 @@ class RewardsViewAllViewModel(private val ivoryRepo: IvoryApi) : ObservableStrin
         val response = ivoryRepo.fetchRewardSection(sectionId, pageKey?.offset ?: "", "10")
         if (response is Success) {
             loading = false
-            val paged = response.data as RewardPagedResponse<RewardSection>
+            val paged = response.data
             // Captured before pageKey is reassigned below.
             val first = pageKey == null
             if (paged.results.isNullOrEmpty()) {

@@ -42,7 +42,7 @@ class CommentAdapter(private val listener: CommentActionListener?, private val p
 
     override fun onViewRecycled(holder: CommentViewHolder3) {
         super.onViewRecycled(holder)
-        (holder.binding as ReplyItemBinding).commentUserAvatar.setImageResource(R.drawable.default_avatar)
+        holder.binding.commentUserAvatar.setImageResource(R.drawable.default_avatar)
     }
 
     fun addComments(newComments: List<Comment>) {

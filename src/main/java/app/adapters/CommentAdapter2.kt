@@ -64,7 +64,7 @@ class CommentAdapter2(
      */
     override fun onViewRecycled(holder: CommentViewHolder2) {
         super.onViewRecycled(holder)
-        (holder.binding as LayoutItemCommentBinding).commentUserAvatar.setImageResource(R.drawable.default_avatar)
+        holder.binding.commentUserAvatar.setImageResource(R.drawable.default_avatar)
     }
 
     /**

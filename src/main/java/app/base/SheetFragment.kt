@@ -522,7 +522,7 @@ abstract class BaseActivity<B : ViewBinding>(
         if (fragment != null && fragment.isVisible) {
             val loginFragment = fragment as? LoginFragment
             if (loginFragment != null && !loginFragment.isLoginInProgress()) {
-                (fragment as LoginFragment).dismiss()
+                fragment.dismiss()
             }
             return true
         }

@@ -46,7 +46,7 @@ class DMBlockedUsersViewModel(private val chatRepo: StreamChatService) :
         }
         if (result is Success) {
             loading = false
-            val response = result.data as DMPagedResponse<BlockedUserModel>
+            val response = result.data
             val firstPage = pageKey == null
 
             if (response.results?.isNotEmpty() == true) {

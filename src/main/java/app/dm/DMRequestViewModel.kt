@@ -38,7 +38,7 @@ class DMRequestViewModel(private val chatRepo: StreamChatService) :
             )
         if (result is Success) {
             loading = false
-            val response = result.data as DMPagedResponse<Conversation>
+            val response = result.data
             val firstPage = pageKey == null
             // An empty refresh still posts an empty replacement list. The empty branch below posts
             // nothing, so old rows would otherwise stay on screen.

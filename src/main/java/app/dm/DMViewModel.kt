@@ -77,7 +77,7 @@ class DMViewModel(
         pageState.postValue(PageState.FIRST_PAGE_LOADING)
         when (val currentConversation = chatRepo.fetchConversation(conversationId!!, currentUserId)) {
             is Success -> {
-                val conversation = currentConversation.data as Conversation
+                val conversation = currentConversation.data
                 // previousStatus is null only on the first successful fetch. Later fetches carry
                 // the status seen before this one.
                 previousStatus = conversationStatus
@@ -127,7 +127,7 @@ class DMViewModel(
         )) {
             is Success -> {
                 fetchingHistory = false
-                val data = (response.data as DMPagedResponse)
+                val data = response.data
                 // This must be read before pageKey is overwritten below, because a null key is
                 // what marks the first page.
                 val firstPageLoad = pageKey == null
@@ -176,7 +176,7 @@ class DMViewModel(
     private fun fetchLiveDM(conversationId: String) = viewModelScope.launch(Dispatchers.IO) {
         when (val response = chatRepo.fetchLatestDmMessages(conversationId, currentUserId)) {
             is Success -> {
-                val data = response.data as DMPagedResponse
+                val data = response.data
 
                 // Additions and replacements are posted as separate lists; a missing list becomes
                 // empty rather than null.
@@ -267,7 +267,7 @@ class DMViewModel(
     ) = viewModelScope.launch(Dispatchers.IO) {
         when (val result = chatRepo.sendDm(conversationId, dmChatRequest, currentUserId)) {
             is Success -> {
-                val dmModel = result.data as DMModel
+                val dmModel = result.data
                 // True when this message was sent while the conversation was still `NOT_EXISTED`,
                 // i.e. it is the first message of an invitation.
                 val wasInviteSend =
@@ -321,7 +321,7 @@ class DMViewModel(
         when (val response = chatRepo.fetchConversation(id, currentUserId)) {
             is Success -> {
                 previousStatus = conversationStatus
-                val conversation = response.data as Conversation
+                val conversation = response.data
                 conversationStatus = conversation.status
                 conversationLiveData.postValue(
                     ConversationLiveDataModel(
@@ -395,7 +395,7 @@ class DMViewModel(
                     AcceptReceivedDiamondModel(
                         isAcceptReceivedDiamond = diamondGiftActionData.diamondGiftActionType == DiamondGiftType.ACCEPT_RECEIVED_DIAMONDS,
                         amount = diamondGiftActionData.dmModel.transactionDetails?.amount,
-                        message = (result.data as JsonObject).let { if (it.has("message")) it.get("message").asString else null }
+                        message = result.data.let { if (it.has("message")) it.get("message").asString else null }
                     )
                 )
 

@@ -138,7 +138,7 @@ class DmSharedViewModel(private val chatRepo: StreamChatService) : ObservableStr
     fun fetchPublicDiamondRequestInfo() = viewModelScope.launch(Dispatchers.Default) {
         val response = chatRepo.clearChat(streamMetaData?.streamId)
         if (response is Success) {
-            val jsonObject = response.data as JsonObject
+            val jsonObject = response.data
             publicRequestAvailable.postValue(
                 jsonObject
                     .get("is_public_request_available")
@@ -163,7 +163,7 @@ class DmSharedViewModel(private val chatRepo: StreamChatService) : ObservableStr
             if (response is Success) {
                 val amount = publicDiamondRequest.amount
 
-                val jsonObject = response.data as JsonObject
+                val jsonObject = response.data
                 // An absent message is posted as an empty string.
                 val message = if (jsonObject.has("message")) jsonObject.get("message").asString else ""
 

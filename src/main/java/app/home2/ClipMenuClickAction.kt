@@ -15,7 +15,7 @@ class ClipMenuClickAction(
         // Menu ids other than 1 and 2 do nothing.
         when (item.id) {
             1 -> {
-                val player: Player? = fragment.getClipsAdapter().getPlayers()[key] as ExoPlayer?
+                val player: Player? = fragment.getClipsAdapter().getPlayers()[key]
                 val clip = fragment.getClips()[position]
                 // Watched time is passed in whole seconds, e.g. 12500 ms becomes 12, or -1 when
                 // there is no player.

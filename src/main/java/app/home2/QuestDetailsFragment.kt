@@ -73,7 +73,7 @@ class QuestDetailsFragment :
             arguments?.getParcelable<Quest>("quest", Quest::class.java)
         } else {
             @Suppress("DEPRECATION")
-            arguments?.getParcelable<Quest>("quest") as? Quest
+            arguments?.getParcelable<Quest>("quest")
         }
 
         streamMetaData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -11,7 +11,7 @@ class ScrollPostCallback(
     fun postScroll() {
         // shouldScroll isn't checked here, so the post happens even when no scroll follows.
         if (fragment.isActiveOf()) {
-            (fragment.binding as DmChatBinding).chatRecyclerView.post {
+            fragment.binding.chatRecyclerView.post {
                 scrollIfNeeded(fragment, shouldScroll)
             }
         }
@@ -24,7 +24,7 @@ class ScrollPostCallback(
     companion object {
         fun scrollIfNeeded(fragment: DMFragment, shouldScroll: Boolean) {
             if (fragment.isActiveOf() && shouldScroll) {
-                (fragment.binding as DmChatBinding).chatRecyclerView.scrollToPosition(0)
+                fragment.binding.chatRecyclerView.scrollToPosition(0)
             }
         }
     }

@@ -7,7 +7,7 @@ class ScrollToTopAction(private val fragment: DMFragment) : () -> Unit {
     fun scrollToTop() {
         // Checked at call time; when inactive the scroll is skipped, not deferred.
         if (fragment.isActiveOf()) {
-            (fragment.binding as DmChatBinding).chatRecyclerView.scrollToPosition(0)
+            fragment.binding.chatRecyclerView.scrollToPosition(0)
         }
     }
 

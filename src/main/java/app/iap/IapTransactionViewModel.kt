@@ -55,7 +55,7 @@ class IapTransactionViewModel(
                     // Captured before pageKey is overwritten below, because afterwards a null
                     // check no longer means the first page.
                     val firstPage = pageKey == null
-                    val data = (result.data as PagedResponse<IapTransaction>)
+                    val data = result.data
 
                     val wasEmpty = data.results.isNullOrEmpty()
                     when {

@@ -79,7 +79,7 @@ class CanStreamViewModel(private val locoRepositoryContract: AccountApi) : Obser
             }
             is ApiError -> {
                 var message =
-                    if (result.exception is ApiException2 && (result.exception as ApiException2).errorCode == "I013") {
+                    if (result.exception is ApiException2 && result.exception.errorCode == "I013") {
                         when (socialPlatform) {
                             SocialPlatform.GOOGLE -> "Email already exist!"
                             SocialPlatform.OTP_LESS -> "Phone number already exist!"

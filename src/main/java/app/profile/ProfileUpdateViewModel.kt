@@ -56,7 +56,7 @@ class ProfileUpdateViewModel(private val ivoryRepo: IvoryApi,
             is Success -> {
                 // A missing message or image_url key leaves that half of the pair null rather than
                 // failing.
-                avatarUpdateResult.postValue(Pair((avatarUpdate.data as JsonObject)["message"]?.asString, (avatarUpdate.data as JsonObject)["image_url"]?.asString))
+                avatarUpdateResult.postValue(Pair(avatarUpdate.data["message"]?.asString, avatarUpdate.data["image_url"]?.asString))
             }
             is ApiError -> {
                 // Only ApiException messages reach the UI. Any other exception type posts null.
@@ -69,7 +69,7 @@ class ProfileUpdateViewModel(private val ivoryRepo: IvoryApi,
         val updateProfile = ivoryRepo.updateProfile(updateProfileBody)
         when (updateProfile){
             is Success -> {
-                profileUpdateResult.postValue(updateProfile.data as JsonObject)
+                profileUpdateResult.postValue(updateProfile.data)
             }
             is ApiError -> {
                 profileUpdateError.postValue((updateProfile.exception as? ApiException)?.message)
@@ -83,8 +83,8 @@ class ProfileUpdateViewModel(private val ivoryRepo: IvoryApi,
             is Success -> {
                 // A missing is_available key is treated the same as false, so the name is reported
                 // as taken.
-                if((usernameCheck.data as JsonObject).has("is_available") && (usernameCheck.data as JsonObject)["is_available"].asBoolean)
-                usernameCheckResult.postValue(usernameCheck.data as JsonObject)
+                if(usernameCheck.data.has("is_available") && usernameCheck.data["is_available"].asBoolean)
+                usernameCheckResult.postValue(usernameCheck.data)
                 else {
                     usernameError.postValue("Username already taken")
                 }
@@ -99,7 +99,7 @@ class ProfileUpdateViewModel(private val ivoryRepo: IvoryApi,
         // An ApiError posts nothing here.
         when (val userProfileResult = locoRepo.fetchCurrentUser()){
             is Success -> {
-                userProfile.postValue(userProfileResult.data as User)
+                userProfile.postValue(userProfileResult.data)
             }
             is ApiError -> {
 
@@ -112,7 +112,7 @@ class ProfileUpdateViewModel(private val ivoryRepo: IvoryApi,
         when (tagsResult){
             is Success -> {
                 // A null results list is posted as null, not as an empty list.
-                tags.postValue((tagsResult.data as PagedResponse<Tag>).results?.toList())
+                tags.postValue(tagsResult.data.results?.toList())
             }
             is ApiError -> {
                 // This uses the exception's own message whatever its type, so it may be null.

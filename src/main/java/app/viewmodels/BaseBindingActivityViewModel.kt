@@ -25,7 +25,7 @@ class BaseBindingActivityViewModel(private val locoStoreRepo: LocoStoreDataSourc
 
                 // The cast assumes a Success from this call carries a GachaProfile. Any other type
                 // throws inside the coroutine, after the profile itself was already saved.
-                appStore.gachaDisplayDuration().set((gachaResult.data as GachaProfile).displayDuration)
+                appStore.gachaDisplayDuration().set(gachaResult.data.displayDuration)
             }
             is ApiError -> {
                 // ignore

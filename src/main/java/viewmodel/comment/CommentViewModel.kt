@@ -65,7 +65,7 @@ class CommentViewModel(private val ivoryRepo: IvoryApi) : ObservableStringViewMo
 
         when (val response = ivoryRepo.fetchComments(path, offset, limit)) {
             is Success -> {
-                val responses = response.data as PagedResponse<Comment>
+                val responses = response.data
 
                 // Capture this before pageKey is replaced by the next cursor below, or a
                 // first-page response would read as a later page.
@@ -126,7 +126,7 @@ class CommentViewModel(private val ivoryRepo: IvoryApi) : ObservableStringViewMo
 
         when (val response = ivoryRepo.fetchComments(path, pOffset, pLimit)) {
             is Success -> {
-                val responses = response.data as PagedResponse<Comment>
+                val responses = response.data
 
                 // Capture this before pageKey is replaced by the next cursor below, or a
                 // first-page response would read as a later page.
@@ -178,7 +178,7 @@ class CommentViewModel(private val ivoryRepo: IvoryApi) : ObservableStringViewMo
 
         when (val response = ivoryRepo.fetchComments(path, offset, limit)) {
             is Success -> {
-                val responses = response.data as PagedResponse<Comment>
+                val responses = response.data
 
                 // Kept local, so loading replies never moves the comment cursor in pageKey.
                 val nextPage = responses.next?.toPageKey()

@@ -64,7 +64,7 @@ class ProfileClipsViewModel(private val ivoryRepo: IvoryApi) : ObservableStringV
     private fun fetchReportReason() = viewModelScope.launch(Dispatchers.IO) {
         when(val result = ivoryRepo.fetchReportReasons("stream")) {
             is Success -> {
-                val response = result.data as PagedResponse<ReportReasonModel>
+                val response = result.data
                 // Null results and ApiError both post an empty list, so observers always receive a
                 // list.
                 reportReasons.postValue(response.results?.toMutableList() ?: arrayListOf())

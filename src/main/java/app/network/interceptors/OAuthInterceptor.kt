@@ -100,7 +100,7 @@ class OAuthInterceptor : Interceptor {
                         }
                         is ApiError -> {
                             if (response1.exception is ApiException2 ) {
-                               if ( (response1.exception as ApiException2).statusCode == 401
+                               if ( response1.exception.statusCode == 401
                                 ) {
                                     // An expired refresh (401) posts a logout event; other API
                                     // errors are only logged.
@@ -174,7 +174,7 @@ class OAuthInterceptor : Interceptor {
                             }
                             is ApiError -> {
                                 if (response2.exception is ApiException2 ) {
-                                    if ( (response2.exception as ApiException2).statusCode == 401
+                                    if ( response2.exception.statusCode == 401
                                     ) {
                                         EventBus.getDefault().post(LogoutEvent("Session expired, Logging out ...", true))
                                     }

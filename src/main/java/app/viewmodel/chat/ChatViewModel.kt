@@ -477,15 +477,14 @@ class ChatViewModel(
 					// and anything else goes to the generic chat error.
 					if ((response.exception as? ApiException2)?.code == "C003") {
 						sendErrorLiveData.postValue(
-							(response.exception as? ApiException2)?.message
+							response.exception?.message
 							?: "something went wrong, please try again"
 						)
 					} else if ((response.exception as? ApiException2)
 							?.yenResponse?.errorType == "error_sheet"
 					) {
 						fetchStickerSendErrorData(
-							sticker, (response.exception
-							as? ApiException2)?.yenResponse?.errorType,
+							sticker, response.exception?.yenResponse?.errorType,
 							(response.exception as? ApiException2?)?.yenResponse?.errorCode,
 							response.exception?.message
 						)
@@ -493,7 +492,7 @@ class ChatViewModel(
 						"YN0049" -> stickerSendPairLiveData.postValue(Pair(true, sticker))
 						"YN0023" -> stickerSuccessLiveData.postValue(true)
 						"YN0147" -> sendErrorLiveData.postValue(
-							(response.exception as? ApiException2)?.message
+							response.exception?.message
 							?: "something went wrong, please try again"
 						)
 						else -> chatErrorLiveData.postValue(
