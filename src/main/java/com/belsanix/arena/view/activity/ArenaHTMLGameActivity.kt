@@ -299,7 +299,7 @@ class ArenaHTMLGameActivity : BaseActivity() {
     private fun launchPinnedShortcutPrompt() {
         val currentTimeStamp = System.currentTimeMillis()
         val shouldNotShowShortcutPopup = AppServices.appStore.gameShortcutPopupShownMap
-            .get() as GameShortcutPopupShownMap?
+            .get()
         if (shouldNotShowShortcutPopup != null && shouldNotShowShortcutPopup.shortcutPopupShownMap != null) {
             shouldNotShowShortcutPopup.shortcutPopupShownMap!![htmlGameDetails.game_uid] =
                 currentTimeStamp
@@ -455,7 +455,7 @@ class ArenaHTMLGameActivity : BaseActivity() {
 
         //region launch shortcut popup
         val shouldNotShowShortcutPopup = AppServices.appStore.gameShortcutPopupShownMap
-            .get() as GameShortcutPopupShownMap?
+            .get()
         when {
             shouldNotShowShortcutPopup == null || shouldNotShowShortcutPopup.shortcutPopupShownMap == null -> launchPinnedShortcutPrompt()
             else -> {

@@ -108,7 +108,7 @@ class EventRegisterActivity : BaseActivity() {
         // entry exists.
         val globalGameUserIds = AppSession.services().gameUserIdMap.get()
         if (globalGameUserIds != null) {
-            gameUserId = (globalGameUserIds as GameUserIdMap).map[gameId] ?: ""
+            gameUserId = globalGameUserIds.map[gameId] ?: ""
         }
 
         findViewById<EditText>(R.id.user_game_id).setText(gameUserId)
@@ -208,7 +208,7 @@ class EventRegisterActivity : BaseActivity() {
                 // An existing map is updated in place. Otherwise a new one-entry map is stored, so
                 // the id is prefilled on the next visit for this game.
                 val globalGameUserIds = AppSession.services().gameUserIdMap.get()
-                (globalGameUserIds as GameUserIdMap?)?.map?.set(gameId, gameUserId) ?: run {
+                globalGameUserIds?.map?.set(gameId, gameUserId) ?: run {
                     AppSession.services().gameUserIdMap
                         .set(GameUserIdMap(hashMapOf(gameId to gameUserId)))
                 }

@@ -46,7 +46,7 @@ class WinningsActivity : BaseActivity()
 		if (fc == 1)
 		{
 			// Tells the target fragment that the flow was left without success.
-			(fp.fragments.get(0) as Fragment?)?.let { fragment ->
+			fp.fragments.get(0)?.let { fragment ->
 				(fragment.targetFragment)?.let { target ->
 					val intent = Intent()
 					intent.putExtra(

@@ -106,7 +106,7 @@ data class GameItem(
                     null
                 },
                 if (parcel.readInt() != 0) {
-                    AdsConfig.CREATOR.createFromParcel(parcel) as AdsConfig
+                    AdsConfig.CREATOR.createFromParcel(parcel)
                 } else {
                     null
                 }

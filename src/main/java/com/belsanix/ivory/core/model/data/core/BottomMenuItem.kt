@@ -41,7 +41,7 @@ class BottomMenuItem(
                 id = parcel.readInt(),
                 title = parcel.readString()!!,
                 isActive = parcel.readInt() != 0,
-                iconId = if (parcel.readInt() == 0) null else parcel.readInt() as Int
+                iconId = if (parcel.readInt() == 0) null else parcel.readInt()
             )
         }
 
