@@ -350,23 +350,23 @@ class VmaxAdInmobiNative : VmaxAd, VmaxNativeAd, VmaxRefreshableAd, VmaxViewport
             if (vmaxAdMeta?.keyValueMap?.isNotEmpty() == true) {
                 // A value that is not a String throws here, and the catch skips every later
                 // setting.
-                val city = vmaxAdMeta.keyValueMap!!["city"] as String? ?: ""
-                val state = vmaxAdMeta.keyValueMap!!["region"] as String? ?: ""
-                val country = vmaxAdMeta.keyValueMap!!["country"] as String? ?: ""
+                val city = vmaxAdMeta.keyValueMap!!["city"] ?: ""
+                val state = vmaxAdMeta.keyValueMap!!["region"] ?: ""
+                val country = vmaxAdMeta.keyValueMap!!["country"] ?: ""
 
                 InMobiSdk.setLocationWithCityStateCountry(city, state, country)
 
-                val zipCode = vmaxAdMeta.keyValueMap!!["zipCode"] as String? ?: ""
+                val zipCode = vmaxAdMeta.keyValueMap!!["zipCode"] ?: ""
                 InMobiSdk.setPostalCode(zipCode)
 
-                val gender = vmaxAdMeta.keyValueMap!!["gender"] as String? ?: ""
+                val gender = vmaxAdMeta.keyValueMap!!["gender"] ?: ""
 
                 if (gender.equals("M", true))
                     InMobiSdk.setGender(InMobiSdk.Gender.MALE)
                 else if (gender.equals("F", true))
                     InMobiSdk.setGender(InMobiSdk.Gender.FEMALE)
 
-                val age = vmaxAdMeta.keyValueMap!!["age"] as String? ?: ""
+                val age = vmaxAdMeta.keyValueMap!!["age"] ?: ""
 
                 // Runs last, so an empty or non-numeric age throws only after location, postal
                 // code and gender are already applied.

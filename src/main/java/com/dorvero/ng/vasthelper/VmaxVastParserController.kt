@@ -317,7 +317,7 @@ class VmaxVastParserController : IVmaxVastParserListener {
                 for (creative: Creative? in vastAd.wrapper!!.creatieves!!) {
                     val companionAds = creative!!.companionAds
                     if ((null != companionAds) && !companionAds.isEmpty()) {
-                        companionList = companionAds as MutableList<Companion>
+                        companionList = companionAds
                         break
                     }
                 }
@@ -326,7 +326,7 @@ class VmaxVastParserController : IVmaxVastParserListener {
                     for (creative: Creative? in vastAd.inline!!.creatives!!) {
                         val companionAds = creative!!.companionAds
                         if ((null != companionAds) && !companionAds.isEmpty()) {
-                            companionList = companionAds as MutableList<Companion>
+                            companionList = companionAds
                             break
                         }
                     }

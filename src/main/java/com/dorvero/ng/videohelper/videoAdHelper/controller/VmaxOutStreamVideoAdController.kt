@@ -46,7 +46,7 @@ internal class VmaxOutStreamVideoAdController : VmaxVideoAdController, VmaxVideo
             // Only the first parsed ad is used. A null controller, an empty list or a model of
             // another type throws straight out of prepare, because only VmaxVideoException is
             // caught here.
-            this.vastAdMeta = vastParserController!!.adModelList[0] as VastAdMeta
+            this.vastAdMeta = vastParserController!!.adModelList[0]
             eachAd = VmaxEachAd()
 
             // The tracker must be built before the media check, so the 401 error below can reach
