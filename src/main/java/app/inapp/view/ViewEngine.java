@@ -388,7 +388,7 @@ public class ViewEngine extends BaseViewEngine {
             }
             // Icons are looked up by the rating truncated to int, so with half steps 3.5 uses the
             // icon for 3. A rating with no icon stops without running anything.
-            CustomRatingItem ratingItem = (CustomRatingItem) ratingData.getRatingIcons().get((int) rating);
+            CustomRatingItem ratingItem = ratingData.getRatingIcons().get((int) rating);
             if (ratingItem == null) {
                 sdkInstance.logger.log(1, () -> ViewEngine.logRatingIconMissing(rating));
                 return;

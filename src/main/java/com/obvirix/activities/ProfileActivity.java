@@ -88,7 +88,7 @@ public class ProfileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // This must run before any @BindView field below is read.
         ButterKnife.bind(this);
-        UserSelf me = (UserSelf) LocoApplication.getInstance().getPreferences().getUserSelf().get();
+        UserSelf me = LocoApplication.getInstance().getPreferences().getUserSelf().get();
         // With no cached user there is nothing to show, so the screen closes at once. The return
         // stops the rest of onCreate from reading fields of a null user.
         if (me == null) {
@@ -96,7 +96,7 @@ public class ProfileActivity extends BaseActivity {
             return;
         }
 
-        RewardList rewardList = (RewardList) LocoApplication.getInstance().getPreferences().getRewardList().get();
+        RewardList rewardList = LocoApplication.getInstance().getPreferences().getRewardList().get();
         // Without a reward list the invite title shows 0 coins instead of failing.
         long inviteCoins = rewardList != null ? rewardList.getRewardValueForKey("invite") : 0;
         String inviteFormatString = getString(R.string.invite_win_coins);
@@ -112,7 +112,7 @@ public class ProfileActivity extends BaseActivity {
         userName.setVisibility(me.full_name != null && me.full_name.length() > 0 ? View.VISIBLE : View.GONE);
         userName.setText(me.username);
         userFullName.setText(me.displayName());
-        Streak longestStreak = (Streak) LocoApplication.getInstance().getPreferences().getStreak().get();
+        Streak longestStreak = LocoApplication.getInstance().getPreferences().getStreak().get();
         // Without a cached streak the field keeps its layout text.
         if (longestStreak != null) {
             streakValue.setText(String.valueOf(longestStreak.getTotalCompletedStreakCount()));
@@ -212,7 +212,7 @@ public class ProfileActivity extends BaseActivity {
     @OnClick(R.id.profile_life_section)
     public void onInviteClick() {
         // This reads the cached user at click time, not the one read in onCreate.
-        shareInvite((UserSelf) LocoApplication.getInstance().getPreferences().getUserSelf().get());
+        shareInvite(LocoApplication.getInstance().getPreferences().getUserSelf().get());
         ApplicationHelper.getInstance().logSimpleEvent("click_profile_invite_friends");
     }
 

@@ -560,7 +560,7 @@ public class ProfileFillActivity extends BaseActivity
         updateSubmitState(true);
         dismissProgressDialog();
 
-        UserSelf self = (UserSelf) LocoApplication.getInstance().getPreferences().getUserSelf().get();
+        UserSelf self = LocoApplication.getInstance().getPreferences().getUserSelf().get();
         self.full_name = fullName;
         if (editMode) self.username = pendingUsername;
         self.is_remainder_set = mRemainderSwitch.isChecked();
@@ -1592,7 +1592,7 @@ public class ProfileFillActivity extends BaseActivity
     public void onFAQClick() {
         ApplicationHelper.getInstance().logSimpleEvent("click_faq");
 
-        Configuration configuration = (Configuration) LocoApplication.getInstance().getPreferences().getConfiguration().get();
+        Configuration configuration = LocoApplication.getInstance().getPreferences().getConfiguration().get();
         // The FAQ URL follows the current language from the stored configuration, with a fixed
         // English page when no configuration is stored.
         String url = configuration != null ? configuration.getFAQURLForLocale(Config.getCurrentLanguageName()) : "http://app.example/en/faq.html";

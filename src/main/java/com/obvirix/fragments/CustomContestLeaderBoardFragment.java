@@ -119,7 +119,7 @@ public class CustomContestLeaderBoardFragment extends com.obvirix.ui.BaseFragmen
 
 		// The contest is read from preferences on every page load, so each page uses the contest
 		// stored at that moment.
-		CustomContest customContest = (CustomContest) LocoApplication.getInstance().getPreferences().getCurrentCustomContest().get();
+		CustomContest customContest = LocoApplication.getInstance().getPreferences().getCurrentCustomContest().get();
 		ApiSingleton.instance().fetchUserApi()
 				.flatMap(userApi -> createLeaderBoardRequest(customContest, page, userApi))
 				.subscribeOn(Schedulers.io())

@@ -45,7 +45,7 @@ public class ReminderJobService extends JobService {
                 bundle.putString("isReminder", "true");
 
                 ReminderText reminderText = new ReminderText();
-                ReminderTextsResponse reminderTextsResponse = (ReminderTextsResponse) LocoApplication.getInstance().getPreferences().getReminderTextsResponse().get();
+                ReminderTextsResponse reminderTextsResponse = LocoApplication.getInstance().getPreferences().getReminderTextsResponse().get();
                 if (reminderTextsResponse != null && reminderTextsResponse.reminder_texts != null &&
                         reminderTextsResponse.reminder_texts.size() != 0) {
                     // Position in the rotating list of reminder texts, 0 when none is stored.

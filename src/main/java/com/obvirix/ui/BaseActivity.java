@@ -1074,7 +1074,7 @@ public abstract class BaseActivity extends AppCompatRxActivity {
 
 
     public UserSelf getCurrentUser() {
-        return (UserSelf) LocoApplication.getInstance().getPreferences().getUserSelf().get();
+        return LocoApplication.getInstance().getPreferences().getUserSelf().get();
     }
 
     /**

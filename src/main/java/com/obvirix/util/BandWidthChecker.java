@@ -185,7 +185,7 @@ public class BandWidthChecker {
     else if(this.currentQuality != ConnectionQuality.UNKNOWN){
       return this.currentQuality;
     } else {
-      ConnectionStatus status = (ConnectionStatus)LocoApplication.getInstance()
+      ConnectionStatus status = LocoApplication.getInstance()
           .getPreferences()
           .getConnection()
           .get();

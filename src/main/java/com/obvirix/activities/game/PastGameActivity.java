@@ -180,7 +180,7 @@ public class PastGameActivity extends BaseActivity {
     private void onPastGameLoaded(PastGameStandard pastGameStandard) {
         // getData() must hold a PastGame: a null result throws on the next line. The rules appear
         // only when the game has an event uid.
-        pastGame = (PastGame) pastGameStandard.getData();
+        pastGame = pastGameStandard.getData();
         if (null != pastGame.getEventUid()) {
             showEventRules();
         }
