@@ -112,7 +112,7 @@ public class PartnerSingleton {
             // uninitialized.
             try {
                 // Fetch the partner online, blocking until the response arrives
-                response = (String) new HttpGetTask().execute(new String[]{initial_url}).get();
+                response = new HttpGetTask().execute(new String[]{initial_url}).get();
             } catch (ExecutionException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {

@@ -86,7 +86,7 @@ public class AuthenticationActivity extends androidx.fragment.app.FragmentActivi
         public void sendOtp() {
             try {
                 // get() blocks the calling thread until the fetch returns.
-                String response = (String) new HttpGetTask().execute(sendOtpUrl).get();
+                String response = new HttpGetTask().execute(sendOtpUrl).get();
                 JSONObject response_object  = new JSONObject(response);
                 // Defaulting to true means a response without an "error" key counts as a failure.
                 boolean error               = response_object.optBoolean("error", true);

@@ -104,7 +104,7 @@ public class OtpAuthenticationActivity extends Activity {
                                 + Uri.encode(phoneNumber)
                                 + "&otp=" + Uri.encode(otp), getActivity());
                         // get() blocks the calling thread until the response arrives.
-                        String response                 = (String) new HttpGetTask().execute(loginUrl).get();
+                        String response                 = new HttpGetTask().execute(loginUrl).get();
                         JSONObject response_object      = new JSONObject(response);
                         boolean logged_in_successful    = response_object.optBoolean("logged_in", false);
                         // A missing "error" key counts as a failure. Success also needs a token

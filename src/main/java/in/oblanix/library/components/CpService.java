@@ -84,7 +84,7 @@ public class CpService extends IntentService {
                                 realm.checkIfValid();
                                 RealmQuery<ChannelEntity> query = new RealmQuery<>(realm, ChannelEntity.class);
                                 query.equalTo("channel_id", id);
-                                ChannelEntity channelEntity = (ChannelEntity) query.findFirst();
+                                ChannelEntity channelEntity = query.findFirst();
 
                                 if (channelEntity != null) {
                                     channelEntity.updateFromJson(movieObj);

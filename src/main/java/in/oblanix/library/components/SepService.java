@@ -195,7 +195,7 @@ public class SepService extends IntentService {
                                 realm.checkIfValid();
                                 RealmQuery<Banner> query = new RealmQuery<>(realm, Banner.class);
                                 query.equalTo("banner_id", Integer.valueOf(b));
-                                Banner targetBanner = (Banner) query.findFirst();
+                                Banner targetBanner = query.findFirst();
 
                                 if (targetBanner != null) {
                                     // This temporary banner is used only to compare clips and is

@@ -133,7 +133,7 @@ public class UpdateStepsActivity extends FragmentActivity {
                             }
 
                             @Override public void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
-                                logo = (Drawable) o;
+                                logo = o;
                             }
                         });
             } catch (JSONException e) {

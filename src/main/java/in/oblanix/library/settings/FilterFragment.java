@@ -121,7 +121,7 @@ public class FilterFragment extends BaseFragment {
             // onPause reads them back.
             try {
                 String url = ApiUrl.build("/movies/update_user_profile.json?", App.context);
-                filter.load(new JSONObject((String) new HttpGetTask().execute(url).get()));
+                filter.load(new JSONObject(new HttpGetTask().execute(url).get()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -194,7 +194,7 @@ public class FilterFragment extends BaseFragment {
             try {
                 // Waits on get() for the result. Any failure, including a response that is not
                 // JSON, leaves filterObj null, so the current rows are kept as they are.
-                String result = (String) new HttpGetTask().execute(url).get();
+                String result = new HttpGetTask().execute(url).get();
                 filterObj = new JSONObject(result);
 
             } catch (Exception e) {

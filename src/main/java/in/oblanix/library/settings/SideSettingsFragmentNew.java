@@ -355,7 +355,7 @@ public class SideSettingsFragmentNew extends LeanbackSettingsFragmentCompat {
                                 Glide.with(getActivity()).load(updatableApps.getJSONObject(i).optString("icon_url")).into(new CustomTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(Drawable resource, Transition<? super Drawable> b) {
-                                        Drawable temp = (Drawable) resource;
+                                        Drawable temp = resource;
                                         updatePref2.setIcon(temp);
 
 
@@ -407,7 +407,7 @@ public class SideSettingsFragmentNew extends LeanbackSettingsFragmentCompat {
             }
             String result = null;
             try {
-                result = (String) new HttpGetTask().execute(updateFetchApiUrl).get();
+                result = new HttpGetTask().execute(updateFetchApiUrl).get();
                 try {
                     updateInfo = new JSONObject(result);
                     checkUpdateLinks(context);
