@@ -1084,8 +1084,7 @@ class ClipProfilePlayerFragment : BaseClipsFragment<ClipsProfilePlayerBinding>(
         if (!isViewCreated()) return null
         // Child 0 of a ViewPager2 is its internal RecyclerView. The result is null when the view
         // is gone or the position is not currently bound.
-        val recyclerView = binding.viewPager[0] as? RecyclerView
-        return recyclerView
+        return (binding.viewPager[0] as? RecyclerView)
             ?.findViewHolderForAdapterPosition(
                 position
             ) as? ClipViewHolder

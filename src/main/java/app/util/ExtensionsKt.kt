@@ -1056,8 +1056,7 @@ fun getAnimatedPercent(valueAnimator: ValueAnimator?): Int {
     // The animated value is expected to be a Float fraction and is truncated, so 0.456 gives 45. A
     // null animator or a non-Float value gives 100.
     val maxValue = (valueAnimator?.animatedValue as? Float) ?: 1f
-    val maxAnimatedValue = (maxValue * 100).toInt()
-    return maxAnimatedValue
+    return (maxValue * 100).toInt()
 }
 
 /* For displaying 2.10 as 2.1 */

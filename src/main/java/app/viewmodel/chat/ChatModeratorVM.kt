@@ -125,8 +125,7 @@ class ChatModeratorVM(private val ivoryRepo: IvoryApi, private val chatRepo: Str
                 val data = response.data
 
                 if (data.size > 0) {
-                    val moderatorsList = data
-                    moderators.postValue(moderatorsList)
+                    moderators.postValue(data)
                     if (isFirstPage) moderatorsLoadState.postValue(PageState.FIRST_PAGE_LOADED)
                     else moderatorsLoadState.postValue(PageState.FURTHER_PAGES_LOADED)
 

@@ -98,8 +98,7 @@ object Utility {
         val displayMetrics = Resources.getSystem().displayMetrics
         // This uses system resources, not the app context. For example, 10dp at density 2.0
         // becomes 20px.
-        val px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics))
-        return px
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics))
     }
 
     @JvmStatic
@@ -447,8 +446,7 @@ object Utility {
         val metrics = resources.displayMetrics
         // `densityDpi / 160` is the density scale. 300px at 480dpi gives 100dp, truncated toward
         // zero.
-        val dp = (px / (metrics.densityDpi / 160f)).toInt()
-        return dp
+        return (px / (metrics.densityDpi / 160f)).toInt()
     }
 
     fun generateUUID(): String {

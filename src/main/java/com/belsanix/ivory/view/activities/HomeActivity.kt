@@ -1703,8 +1703,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
     fun getInstalledPackages(): List<String> {
         // On API 30+ this returns only packages visible to this app under the platform's package
         // visibility rules.
-        val installedApplications = packageManager.getInstalledApplications(PackageManager.GET_META_DATA)
-        return installedApplications
+        return packageManager.getInstalledApplications(PackageManager.GET_META_DATA)
             .filter { !isSystemApp(it) }
             .map { it.packageName }
     }

@@ -1172,8 +1172,7 @@ class PlayerActivity :
             // Each emission counts as one reward, whatever it holds.
             analyticsTracker.gold_earned++
             sharedViewModel.reloadWallet.postValue(true)
-            val fragment = chatFragment
-            fragment?.reloadChat()
+            chatFragment?.reloadChat()
         }
 
         streamViewModel.toastMessage.observe(this) {

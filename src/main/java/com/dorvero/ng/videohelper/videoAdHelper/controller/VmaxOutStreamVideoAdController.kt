@@ -59,8 +59,7 @@ internal class VmaxOutStreamVideoAdController : VmaxVideoAdController, VmaxVideo
             // macro in the error URLs and is passed to the listener.
             if (eachAd!!.mediaUrl.isNullOrEmpty()) {
                 val vmaxVideoError = VmaxVideoError(401)
-                val eventTracker = vmaxEventTracker
-                eventTracker?.onError("error", "{errorcode}", vmaxVideoError.errorCode.toString())
+                vmaxEventTracker?.onError("error", "{errorcode}", vmaxVideoError.errorCode.toString())
 
                 vmaxAdHelperListener?.onPrepareFailed(vmaxVideoError)
             } else {

@@ -84,8 +84,7 @@ data class OnBoardingConfig(
                     )
                 )
             }
-            val config = IntentConfig(events, screens)
-            return config
+            return IntentConfig(events, screens)
         }
 
         private fun getDefaultConfigForWatchAndStartStreamIntent(): IntentConfig {
@@ -158,8 +157,7 @@ data class OnBoardingConfig(
                     )
                 )
             }
-            val config = IntentConfig(events, screens)
-            return config
+            return IntentConfig(events, screens)
         }
 
         private fun getDefaultConfigForWatchStreamIntent(): IntentConfig {
@@ -200,8 +198,7 @@ data class OnBoardingConfig(
                     )
                 )
             }
-            val config = IntentConfig(events, screens)
-            return config
+            return IntentConfig(events, screens)
         }
 
         /**
