@@ -296,8 +296,7 @@ public class NotificationsManager {
 
         @Override
         protected Bitmap doInBackground(String... strings) {
-            Bitmap bigPicture = downloadBitmap(strings);
-            return bigPicture;
+            return downloadBitmap(strings);
         }
 
         @Override

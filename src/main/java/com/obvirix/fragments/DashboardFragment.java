@@ -209,8 +209,7 @@ public class DashboardFragment extends BaseFragment implements HomeActivity.User
     private float touchUpX = 0f;
 
     public static DashboardFragment newInstance() {
-        DashboardFragment dashboardFragment = new DashboardFragment();
-        return dashboardFragment;
+        return new DashboardFragment();
     }
 
     @Override

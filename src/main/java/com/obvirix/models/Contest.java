@@ -152,8 +152,7 @@ public class Contest implements Serializable {
         Date date = new Date(show_time);
         // Uses the default locale and time zone, so 13:05 shows as "01:05 PM".
         DateFormat format = new SimpleDateFormat("hh:mm a");
-        String time = format.format(date).toUpperCase();
-        return time;
+        return format.format(date).toUpperCase();
     }
 
 

@@ -241,8 +241,7 @@ public final void onHeadersFinished() {
 
     public void refreshHeaders() {
         if(headersFragment != null) {
-            HeadersFragment hf = headersFragment;
-            hf.refresh();
+            headersFragment.refresh();
         }
     }
     @Override

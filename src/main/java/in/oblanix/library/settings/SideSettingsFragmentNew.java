@@ -355,8 +355,7 @@ public class SideSettingsFragmentNew extends LeanbackSettingsFragmentCompat {
                                 Glide.with(getActivity()).load(updatableApps.getJSONObject(i).optString("icon_url")).into(new CustomTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(Drawable resource, Transition<? super Drawable> b) {
-                                        Drawable temp = resource;
-                                        updatePref2.setIcon(temp);
+                                        updatePref2.setIcon(resource);
 
 
 
