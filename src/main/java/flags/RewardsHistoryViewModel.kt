@@ -8,7 +8,6 @@ import app.util.toPageKey
 import analytics.PageState
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.PageKey
-import com.belsanix.ivory.core.model.data.core.PagedResponse
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardsHistory
 import kotlinx.coroutines.launch

@@ -9,7 +9,6 @@ import app.util.getWallet
 import analytics.PageState
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.PageKey
-import com.belsanix.ivory.core.model.data.core.RewardPagedResponse
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.rewardsv2.RewardSection
 import section.SectionType

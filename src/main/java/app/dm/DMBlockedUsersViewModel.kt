@@ -7,7 +7,6 @@ import app.base.ObservableStringViewModel
 import app.repository.StreamChatService
 import app.util.toPageKey
 import com.belsanix.ivory.core.model.data.core.ApiError
-import com.belsanix.ivory.core.model.data.core.DMPagedResponse
 import com.belsanix.ivory.core.model.data.core.PageKey
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.dm.BlockedUserModel

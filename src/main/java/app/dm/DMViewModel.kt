@@ -12,14 +12,11 @@ import transaction.TransactionStatus
 import app.repository.IvoryApi
 import app.repository.StreamChatService
 import app.util.toPageKey
-import com.google.gson.JsonObject
 import com.belsanix.ivory.core.model.data.core.ApiError
-import com.belsanix.ivory.core.model.data.core.DMPagedResponse
 import com.belsanix.ivory.core.model.data.core.PageKey
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.dm.AcceptDMRequest
 import com.belsanix.ivory.core.model.data.dm.AcceptReceivedDiamondModel
-import com.belsanix.ivory.core.model.data.dm.Conversation
 import com.belsanix.ivory.core.model.data.dm.ConversationLiveDataModel
 import com.belsanix.ivory.core.model.data.dm.DMChatRequest
 import com.belsanix.ivory.core.model.data.dm.DMModel

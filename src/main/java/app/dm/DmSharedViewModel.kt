@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.ObservableStringViewModel
 import app.repository.StreamChatService
-import com.google.gson.JsonObject
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.dm.BlockedUserModel

@@ -1,7 +1,6 @@
 package app.home2
 
 import androidx.media3.common.Player
-import androidx.media3.exoplayer.ExoPlayer
 import com.belsanix.ivory.core.model.data.core.BottomMenuItem
 
 // Handles a bottom menu selection for the clip at the given position

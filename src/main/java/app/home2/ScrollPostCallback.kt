@@ -1,6 +1,5 @@
 package app.home2
 
-import app.binding.DmChatBinding
 
 /** Posts a scroll to position 0 onto the recycler while the fragment is
  *  active; the posted scroll runs only if it still is and [shouldScroll] is set. */

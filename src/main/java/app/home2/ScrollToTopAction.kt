@@ -1,6 +1,5 @@
 package app.home2
 
-import app.binding.DmChatBinding
 
 /** Scrolls the recycler to position 0 unless the fragment is no longer active. */
 class ScrollToTopAction(private val fragment: DMFragment) : () -> Unit {

@@ -9,7 +9,6 @@ import app.repository.IvoryApi
 import app.util.toPageKey
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.PageKey
-import com.belsanix.ivory.core.model.data.core.PagedResponse
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.wallet.IapTransaction
 import kotlinx.coroutines.launch

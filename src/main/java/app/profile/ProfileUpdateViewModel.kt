@@ -12,7 +12,6 @@ import app.util.AlitaLogger
 
 import com.google.gson.JsonObject
 import com.belsanix.ivory.core.model.data.core.ApiError
-import com.belsanix.ivory.core.model.data.core.PagedResponse
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.login.OtpLessRequest
 import com.belsanix.ivory.core.model.data.user.SocialLinkRequest

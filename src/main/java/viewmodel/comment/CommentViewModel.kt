@@ -11,7 +11,6 @@ import com.belsanix.ivory.core.model.data.comment.CommentRequest
 import com.belsanix.ivory.core.model.data.comment.CommentResponseLD
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.PageKey
-import com.belsanix.ivory.core.model.data.core.PagedResponse
 import com.belsanix.ivory.core.model.data.core.Success
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

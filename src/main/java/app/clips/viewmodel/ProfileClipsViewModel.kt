@@ -13,7 +13,6 @@ import com.belsanix.ivory.core.model.data.clips.StreamerClipRequest
 import com.belsanix.ivory.core.model.data.clips.UserProfilerClips
 import com.belsanix.ivory.core.model.data.core.ApiError
 import com.belsanix.ivory.core.model.data.core.PageKey
-import com.belsanix.ivory.core.model.data.core.PagedResponse
 import com.belsanix.ivory.core.model.data.core.Success
 import com.belsanix.ivory.core.model.data.report.Report
 import com.belsanix.ivory.core.model.data.report.ReportReasonModel
