@@ -66,6 +66,7 @@ import app.home2.ClipsFragment
 import app.home2.HomeFeedFragment
 import app.home2.IapFragment
 import app.home2.RewardsFragment
+import app.home2.RewardBaseFragment
 import app.home2.ScopedWebViewFragment
 import app.util.AlitaLogger
 import app.util.DebugConfig
@@ -391,7 +392,7 @@ class HomeActivity : InjectedHomeActivity<HomeBinding>(HomeBindingFunction.bindi
                 }
             }
 
-            requestCode == 20 || requestCode == 33 -> {
+            requestCode == RewardBaseFragment.REQ_CODE_LOGIN || requestCode == RewardBaseFragment.REQ_CODE_CONTEST_ATH -> {
                 val fragment = fragments[binding.navigationView.selectedItemId]
                 if (fragment is RewardsFragment) {
                     fragment.onActivityResult(requestCode, resultCode, data)

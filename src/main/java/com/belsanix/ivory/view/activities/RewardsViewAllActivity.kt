@@ -7,6 +7,7 @@ import app.base.BaseBindingFragment
 import com.belsanix.ivory.databinding.ActivityRewardsViewAllBinding
 import dagger.hilt.android.AndroidEntryPoint
 import app.home2.RewardsViewAllFragment
+import app.home2.RewardBaseFragment
 import app.injection.HiltRewardsViewAllActivity
 import section.SectionType
 import app.util.AlitaLogger
@@ -76,7 +77,7 @@ class RewardsViewAllActivity : HiltRewardsViewAllActivity<ActivityRewardsViewAll
         AlitaLogger.logDebug("Reward Viewall activity", "resultCode -> $resultCode ")
         // For request 20, RESULT_OK and 50 go to the fragment, while 30 closes this screen too,
         // which again returns RESULT_OK.
-        if (requestCode == 20) {
+        if (requestCode == RewardBaseFragment.REQ_CODE_LOGIN) {
             when (resultCode) {
                 RESULT_OK, 50 -> {
                     fragment?.onActivityResult(requestCode, resultCode, data)

@@ -69,7 +69,7 @@ class LogoutActivity : BaseViewModelActivity() {
                 } else if (forceLogout) {
                     logoutFromActivity()
                 } else {
-                    Toast.makeText(this, "Not able to logout at the moment", 0).show()
+                    Toast.makeText(this, "Not able to logout at the moment", Toast.LENGTH_SHORT).show()
                 }
             }
         )
