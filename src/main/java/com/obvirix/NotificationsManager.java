@@ -122,10 +122,10 @@ public class NotificationsManager {
             builder.setPriority(4)
                     .setCategory("alarm");
         } else {
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
         }
-        builder.setDefaults(2);
-        builder.setVisibility(1);
+        builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setDeleteIntent(pendingDismiss);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(message);

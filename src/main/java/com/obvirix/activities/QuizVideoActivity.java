@@ -1,6 +1,7 @@
 package com.obvirix.activities;
 
 import android.animation.Animator;
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1145,7 +1146,7 @@ public class QuizVideoActivity extends BaseActivity {
     public boolean shouldShowRating() {
         // The rating is shown unless the "show_never" flag is set in the "RatingDialog"
         // preferences.
-        return !getSharedPreferences("RatingDialog", 0).getBoolean("show_never", false);
+        return !getSharedPreferences("RatingDialog", Context.MODE_PRIVATE).getBoolean("show_never", false);
     }
 
     public void showRatingIfNeeded() {

@@ -474,8 +474,8 @@ public class SelectAccountFragment extends BaseFragment implements GoogleApiClie
                 dismissProgressDialog();
             }
 
-            // 0 equals Activity.RESULT_CANCELED; it hides both the progress and the overlay.
-            if (resultCode == 0) {
+            // A cancelled result hides both the progress and the overlay.
+            if (resultCode == Activity.RESULT_CANCELED) {
                 dismissProgressDialog();
                 mOverlayView.setVisibility(View.GONE);
             }

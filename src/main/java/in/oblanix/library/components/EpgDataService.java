@@ -2,6 +2,7 @@ package in.oblanix.library.components;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.IBinder;
@@ -144,7 +145,7 @@ public class EpgDataService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        configPrefs = App.context.getSharedPreferences("config_loaded", 0);
+        configPrefs = App.context.getSharedPreferences("config_loaded", Context.MODE_PRIVATE);
 
         requestQueue = getRequestQueue();
         long curTime = System.currentTimeMillis();

@@ -252,7 +252,7 @@ public class TagViewGroup extends ViewGroup {
                 if (showRightImage) {
                     endImageView = new ImageView(getContext());
                     endImageView.setImageResource(rightResId);
-                    LayoutParams lp = new LayoutParams(-2, -2);
+                    LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     endImageView.setLayoutParams(lp);
                     endImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     measureChild(endImageView, widthMeasureSpec, heightMeasureSpec);
@@ -273,7 +273,7 @@ public class TagViewGroup extends ViewGroup {
                         endTextView.setTextColor(textColor);
                     }
                     LayoutParams lp
-                            = new LayoutParams(-2, -2);
+                            = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     endTextView.setLayoutParams(lp);
                     // A null or empty endText falls back to " … ".
                     endTextView.setText(endText  != null && !endText.equals("") ? endText : " … ");
@@ -323,7 +323,7 @@ public class TagViewGroup extends ViewGroup {
                 TextView textView = (TextView) layout.findViewById(R.id.tag_text);
                 textView.setText(tags.get(i));
                 LayoutParams lp
-                        = new LayoutParams(-2, -2);
+                        = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 layout.setLayoutParams(lp);
                 layout.setTag(1);
                 addView(layout);
@@ -361,7 +361,7 @@ public class TagViewGroup extends ViewGroup {
                 }
 
                 LayoutParams lp
-                        = new LayoutParams(-2, -2);
+                        = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 textView.setLayoutParams(lp);
                 textView.setText(tags.get(i));
                 textView.setTag(1);

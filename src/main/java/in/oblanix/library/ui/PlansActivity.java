@@ -113,11 +113,11 @@ public class PlansActivity extends BaseActivity {
         this.session = PlanDetailsProvider.getInstance(this).getPlanDetails();
         if (!this.session.loggedIn) {
             Utils.showToast(App.appContext, "Login to details.");
-            // 4 is View.INVISIBLE: the frame keeps its space. The account fields below are still
-            // filled and the fragment still added.
-            this.contentFrame.setVisibility(4);
+            // The frame keeps its space. The account fields below are still filled and the
+            // fragment still added.
+            this.contentFrame.setVisibility(View.INVISIBLE);
         } else if (this.session.hasError) {
-            this.contentFrame.setVisibility(4);
+            this.contentFrame.setVisibility(View.INVISIBLE);
             Utils.showToast(App.appContext, "Error encountered try again.");
         } else {
             this.contentFrame.setVisibility(View.VISIBLE);
