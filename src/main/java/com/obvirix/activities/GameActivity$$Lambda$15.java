@@ -1,5 +1,7 @@
 package com.obvirix.activities;
 
+import android.view.View;
+
 final class GameActivity$$Lambda$15 implements Runnable {
     private final GameActivity activity;
 
@@ -11,6 +13,6 @@ final class GameActivity$$Lambda$15 implements Runnable {
     public final void run() {
         // Makes the switch-to-audio control visible. Unlike the stream runnables, it has no
         // finishing check.
-        this.activity.mSwitchToAudioMode.setVisibility(0);
+        this.activity.mSwitchToAudioMode.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package com.obvirix.activities;
 
+import android.view.View;
+
 import com.obvirix.models.OnLineUserCount;
 import com.obvirix.util.functions.AndroidUtils;
 
@@ -29,16 +31,16 @@ final class GameActivity$$Lambda$19 implements Runnable {
             // The count is hidden when it is zero or less, when there is no contest, or when the
             // contest is neither started nor changed.
             if (onLineUserCount.count <= 0 || gameActivity.contest == null || !(gameActivity.contest.isStarted() || gameActivity.contestChanged)) {
-                gameActivity.lifeImage.setVisibility(8);
-                gameActivity.mLiveCountLayout.setVisibility(8);
+                gameActivity.lifeImage.setVisibility(View.GONE);
+                gameActivity.mLiveCountLayout.setVisibility(View.GONE);
                 // The pending hide is removed and run at once, so the tip hides now and not a
                 // second time later.
                 gameActivity.handler.removeCallbacks(gameActivity.hideLifeTipRunnable);
                 gameActivity.hideLifeTipRunnable.run();
                 return;
             }
-            gameActivity.mLiveCountLayout.setVisibility(0);
-            gameActivity.lifeImage.setVisibility(0);
+            gameActivity.mLiveCountLayout.setVisibility(View.VISIBLE);
+            gameActivity.lifeImage.setVisibility(View.VISIBLE);
             gameActivity.mLiveCountTextView.setText(AndroidUtils.formatCount(onLineUserCount.count));
         }
     }

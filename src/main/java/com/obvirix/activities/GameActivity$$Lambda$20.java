@@ -1,5 +1,7 @@
 package com.obvirix.activities;
 
+import android.view.View;
+
 final class GameActivity$$Lambda$20 implements Runnable {
     private final GameActivity activity;
 
@@ -12,8 +14,8 @@ final class GameActivity$$Lambda$20 implements Runnable {
         GameActivity gameActivity = this.activity;
         // Hides the life image and the live count unless the activity is finishing.
         if (!gameActivity.isFinishing()) {
-            gameActivity.lifeImage.setVisibility(8);
-            gameActivity.mLiveCountLayout.setVisibility(8);
+            gameActivity.lifeImage.setVisibility(View.GONE);
+            gameActivity.mLiveCountLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.obvirix.activities;
 
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.obvirix.util.functions.AndroidUtils;
@@ -37,25 +39,24 @@ final class GameActivity$$Lambda$21 implements Runnable {
                 } else {
                     gameActivity.positionVideoDialog(AndroidUtils.dpToPx(32.0f), AndroidUtils.dpToPx(24.0f), AndroidUtils.dpToPx(24.0f), AndroidUtils.dpToPx(32.0f), 8388613);
                 }
-                gameActivity.mSlowNetwork.setVisibility(8);
-                gameActivity.mModeSwitch.setVisibility(8);
+                gameActivity.mSlowNetwork.setVisibility(View.GONE);
+                gameActivity.mModeSwitch.setVisibility(View.GONE);
                 gameActivity.videoVisible = true;
                 return;
             }
             // Otherwise expand the video to full screen and reveal it from its centre.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) gameActivity.mVideoDialog.getLayoutParams();
-            // -1 is MATCH_PARENT and 17 is CENTER, so the dialog is full size, centred, with no
-            // margins.
-            layoutParams.width = -1;
-            layoutParams.height = -1;
-            layoutParams.gravity = 17;
+            // The dialog is full size, centred, with no margins.
+            layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.gravity = Gravity.CENTER;
             layoutParams.bottomMargin = 0;
             layoutParams.rightMargin = 0;
             layoutParams.topMargin = 0;
             layoutParams.leftMargin = 0;
-            gameActivity.mModeSwitch.setVisibility(0);
+            gameActivity.mModeSwitch.setVisibility(View.VISIBLE);
             gameActivity.mVideoView.a(false);
-            gameActivity.mSlowNetwork.setVisibility(0);
+            gameActivity.mSlowNetwork.setVisibility(View.VISIBLE);
             gameActivity.mVideoDialog.setLayoutParams(layoutParams);
             gameActivity.setVideoDialogVisible(true);
             // The new params apply only on the next layout pass, so this is the centre of the

@@ -1,5 +1,7 @@
 package com.obvirix.activities;
 
+import android.view.View;
+
 import com.obvirix.views.QuestionView;
 
 final class GameActivity$$Lambda$38 implements Runnable {
@@ -17,6 +19,6 @@ final class GameActivity$$Lambda$38 implements Runnable {
         QuestionView questionView = this.questionView;
         // Shows the video dialog again and hides this question view's wrong-answer layout.
         gameActivity.setVideoDialogVisible(true);
-        questionView.mWrongLayout.setVisibility(8);
+        questionView.mWrongLayout.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.obvirix.activities;
 
+import android.view.View;
+
 import com.obvirix.views.QuestionView;
 
 final class GameActivity$$Lambda$39 implements Runnable {
@@ -19,6 +21,6 @@ final class GameActivity$$Lambda$39 implements Runnable {
         // QuestionView for the cast.
         gameActivity.positionVideoForQuestion((QuestionView) gameActivity.mQuestionLayoutContainer.getChildAt(0));
         gameActivity.setVideoDialogVisible(true);
-        questionView.mExtraLifeLayout.setVisibility(8);
+        questionView.mExtraLifeLayout.setVisibility(View.GONE);
     }
 }

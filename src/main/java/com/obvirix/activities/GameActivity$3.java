@@ -1,6 +1,7 @@
 package com.obvirix.activities;
 
 import android.util.Log;
+import android.view.View;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -45,9 +46,9 @@ class GameActivity$3 implements Player.EventListener {
             // Runs 300 ms after a state change. The loader is hidden (8, GONE) when there is no
             // player, when c() is 3, or when the video is already visible.
             if (activity.player == null || activity.player.getPlaybackState() == 3 || activity.videoVisible) {
-                activity.mVideoViewLoader.setVisibility(8);
+                activity.mVideoViewLoader.setVisibility(View.GONE);
             } else {
-                activity.mVideoViewLoader.setVisibility(0);
+                activity.mVideoViewLoader.setVisibility(View.VISIBLE);
             }
         }
     }

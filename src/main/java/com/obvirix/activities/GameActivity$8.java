@@ -19,7 +19,7 @@ final class GameActivity$8 extends Animation {
     @Override
     protected final void applyTransformation(float interpolatedTime, Transformation t) {
         if (interpolatedTime == 1.0f) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return;
         }
         // With startHeight 200 and time 0.25, the height is 200 - 50 = 150 px.
