@@ -603,64 +603,64 @@ public final class AppComponent {
      * component, so that gives one instance per view model.
      */
     public static final class ViewModelCImpl extends ViewModelC {
-        public Provider<StreamViewModel> klAProvider;
-        public Provider<HomeActivityViewModel> llCProvider;
-        public Provider<HomeFeedViewModel> ilGProvider;
-        public Provider<IapTransactionViewModel> mlAProvider;
-        public Provider<IapWalletViewModel> mlCProvider;
-        public Provider<InboxViewModel> hlKProvider;
-        public Provider<LeaderboardViewModel> nlAProvider;
-        public Provider<LoginViewModel> ckCProvider;
-        public Provider<LogoutViewModel> ckEProvider;
-        public Provider<NotificationViewModel> plAProvider;
-        public Provider<PhoneVerificationViewModel> slHProvider;
-        public Provider<PlayerSharedViewModel> rlAProvider;
-        public Provider<PlayerViewModel> rlCProvider;
-        public Provider<ProfileClipsViewModel> flIProvider;
-        public Provider<ProfileSetupViewModel> slJProvider;
-        public Provider<ProfileUpdateViewModel> slLProvider;
-        public Provider<ProfileViewModel> slNProvider;
-        public Provider<QuestRewardViewModel> ylAProvider;
-        public Provider<ReplayChatVM> elGProvider;
-        public Provider<InStreamQuizViewModel> olCProvider;
-        public Provider<RewardsBaseViewModel> ulAProvider;
-        public Provider<RewardsHistoryViewModel> ulCProvider;
-        public Provider<RewardsHomeViewModel> ulEProvider;
-        public Provider<RewardsViewAllViewModel> ulGProvider;
-        public Provider<SearchViewModel> vlAProvider;
-        public Provider<ShareBottomSheetVM> ckGProvider;
-        public Provider<ActiveQuizPollViewModel> olAProvider;
-        public Provider<SplashViewModel> wlAProvider;
-        public Provider<BaseBindingActivityViewModel> ckAProvider;
-        public Provider<StickerViewModel> elIProvider;
-        public Provider<CanStreamViewModel> slAProvider;
-        public Provider<StreamerSelectionViewModel> qlCProvider;
-        public Provider<CategoryViewModel> dlAProvider;
-        public Provider<StreamerViewModel> xlAProvider;
-        public Provider<ChatModeratorVM> elAProvider;
-        public Provider<OnboardingViewModel> qlEProvider;
-        public Provider<ChatViewModel> elCProvider;
-        public Provider<TagViewModel> slPProvider;
-        public Provider<ChooseAvatarViewModel> slCProvider;
-        public Provider<TaskViewModel> ylCProvider;
-        public Provider<ClipInfoViewModel> flAProvider;
-        public Provider<UserPermissionsViewModel> zlAProvider;
-        public Provider<ClipTagViewModel> flCProvider;
-        public Provider<VideoListViewModel> amAProvider;
-        public Provider<WalletViewModel> bmAProvider;
-        public Provider<PlayWithMeViewModel> cmAProvider;
-        public Provider<ClipsViewModel2> flEProvider;
-        public Provider<CommentViewModel> glAProvider;
-        public Provider<DMBlockedUsersViewModel> hlAProvider;
-        public Provider<DMRequestViewModel> hlCProvider;
-        public Provider<DmSharedViewModel> hlEProvider;
-        public Provider<DMViewModel> hlGProvider;
-        public Provider<DynamicFeedViewModel> ilBProvider;
-        public Provider<HomeViewModel> ilDProvider;
-        public Provider<GameDetailViewModel> jlAProvider;
-        public Provider<GameSelectionViewModel> qlAProvider;
-        public Provider<GiftTransactionsViewModel> hlIProvider;
-        public Provider<GiftViewModel> elEProvider;
+        public Provider<StreamViewModel> streamViewModelProvider;
+        public Provider<HomeActivityViewModel> homeActivityViewModelProvider;
+        public Provider<HomeFeedViewModel> homeFeedViewModelProvider;
+        public Provider<IapTransactionViewModel> iapTransactionViewModelProvider;
+        public Provider<IapWalletViewModel> iapWalletViewModelProvider;
+        public Provider<InboxViewModel> inboxViewModelProvider;
+        public Provider<LeaderboardViewModel> leaderboardViewModelProvider;
+        public Provider<LoginViewModel> loginViewModelProvider;
+        public Provider<LogoutViewModel> logoutViewModelProvider;
+        public Provider<NotificationViewModel> notificationViewModelProvider;
+        public Provider<PhoneVerificationViewModel> phoneVerificationViewModelProvider;
+        public Provider<PlayerSharedViewModel> playerSharedViewModelProvider;
+        public Provider<PlayerViewModel> playerViewModelProvider;
+        public Provider<ProfileClipsViewModel> profileClipsViewModelProvider;
+        public Provider<ProfileSetupViewModel> profileSetupViewModelProvider;
+        public Provider<ProfileUpdateViewModel> profileUpdateViewModelProvider;
+        public Provider<ProfileViewModel> profileViewModelProvider;
+        public Provider<QuestRewardViewModel> questRewardViewModelProvider;
+        public Provider<ReplayChatVM> replayChatVMProvider;
+        public Provider<InStreamQuizViewModel> inStreamQuizViewModelProvider;
+        public Provider<RewardsBaseViewModel> rewardsBaseViewModelProvider;
+        public Provider<RewardsHistoryViewModel> rewardsHistoryViewModelProvider;
+        public Provider<RewardsHomeViewModel> rewardsHomeViewModelProvider;
+        public Provider<RewardsViewAllViewModel> rewardsViewAllViewModelProvider;
+        public Provider<SearchViewModel> searchViewModelProvider;
+        public Provider<ShareBottomSheetVM> shareBottomSheetVMProvider;
+        public Provider<ActiveQuizPollViewModel> activeQuizPollViewModelProvider;
+        public Provider<SplashViewModel> splashViewModelProvider;
+        public Provider<BaseBindingActivityViewModel> baseBindingActivityViewModelProvider;
+        public Provider<StickerViewModel> stickerViewModelProvider;
+        public Provider<CanStreamViewModel> canStreamViewModelProvider;
+        public Provider<StreamerSelectionViewModel> streamerSelectionViewModelProvider;
+        public Provider<CategoryViewModel> categoryViewModelProvider;
+        public Provider<StreamerViewModel> streamerViewModelProvider;
+        public Provider<ChatModeratorVM> chatModeratorVMProvider;
+        public Provider<OnboardingViewModel> onboardingViewModelProvider;
+        public Provider<ChatViewModel> chatViewModelProvider;
+        public Provider<TagViewModel> tagViewModelProvider;
+        public Provider<ChooseAvatarViewModel> chooseAvatarViewModelProvider;
+        public Provider<TaskViewModel> taskViewModelProvider;
+        public Provider<ClipInfoViewModel> clipInfoViewModelProvider;
+        public Provider<UserPermissionsViewModel> userPermissionsViewModelProvider;
+        public Provider<ClipTagViewModel> clipTagViewModelProvider;
+        public Provider<VideoListViewModel> videoListViewModelProvider;
+        public Provider<WalletViewModel> walletViewModelProvider;
+        public Provider<PlayWithMeViewModel> playWithMeViewModelProvider;
+        public Provider<ClipsViewModel2> clipsViewModel2Provider;
+        public Provider<CommentViewModel> commentViewModelProvider;
+        public Provider<DMBlockedUsersViewModel> dMBlockedUsersViewModelProvider;
+        public Provider<DMRequestViewModel> dMRequestViewModelProvider;
+        public Provider<DmSharedViewModel> dmSharedViewModelProvider;
+        public Provider<DMViewModel> dMViewModelProvider;
+        public Provider<DynamicFeedViewModel> dynamicFeedViewModelProvider;
+        public Provider<HomeViewModel> homeViewModelProvider;
+        public Provider<GameDetailViewModel> gameDetailViewModelProvider;
+        public Provider<GameSelectionViewModel> gameSelectionViewModelProvider;
+        public Provider<GiftTransactionsViewModel> giftTransactionsViewModelProvider;
+        public Provider<GiftViewModel> giftViewModelProvider;
         public final ViewModelCImpl viewModelCImpl = this;
         public final AppComponentImpl appComponentImpl;
         public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -674,28 +674,28 @@ public final class AppComponent {
             // for a provider, so a key present in one map but not the other makes the lookup fail.
             // A new map is built on every call. The providers in it are the fields set in
             // initialize, so no view model is created until get() is called on one.
-            return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(62).put(ViewModelKeys.ol_a, olAProvider).put(ViewModelKeys.ck_a, ckAProvider)
-                    .put(ViewModelKeys.sl_a, slAProvider).put(ViewModelKeys.dl_a, dlAProvider).put(ViewModelKeys.el_a, elAProvider)
-                    .put(ViewModelKeys.el_c, elCProvider).put(ViewModelKeys.sl_c, slCProvider).put(ViewModelKeys.fl_a, flAProvider)
-                    .put(ViewModelKeys.fl_c, flCProvider).put(ViewModelKeys.fl_e, flEProvider)
-                    .put(ViewModelKeys.gl_a, glAProvider).put(ViewModelKeys.hl_a, hlAProvider)
-                    .put(ViewModelKeys.hl_c, hlCProvider).put(ViewModelKeys.hl_e, hlEProvider).put(ViewModelKeys.hl_g, hlGProvider)
-                    .put(ViewModelKeys.il_b, ilBProvider).put(ViewModelKeys.il_d, ilDProvider).put(ViewModelKeys.jl_a, jlAProvider)
-                    .put(ViewModelKeys.ql_a, qlAProvider).put(ViewModelKeys.hl_i, hlIProvider).put(ViewModelKeys.el_e, elEProvider)
-                    .put(ViewModelKeys.kl_a, klAProvider).put(ViewModelKeys.ll_c, llCProvider).put(ViewModelKeys.il_g, ilGProvider)
-                    .put(ViewModelKeys.ml_a, mlAProvider).put(ViewModelKeys.ml_c, mlCProvider).put(ViewModelKeys.hl_k, hlKProvider)
-                    .put(ViewModelKeys.nl_a, nlAProvider).put(ViewModelKeys.ck_c, ckCProvider).put(ViewModelKeys.ck_e, ckEProvider)
-                    .put(ViewModelKeys.pl_a, plAProvider).put(ViewModelKeys.sl_h, slHProvider).put(ViewModelKeys.rl_a, rlAProvider)
-                    .put(ViewModelKeys.rl_c, rlCProvider).put(ViewModelKeys.fl_i, flIProvider).put(ViewModelKeys.sl_j, slJProvider)
-                    .put(ViewModelKeys.sl_l, slLProvider).put(ViewModelKeys.sl_n, slNProvider).put(ViewModelKeys.yl_a, ylAProvider)
-                    .put(ViewModelKeys.el_g, elGProvider)
-                    .put(ViewModelKeys.ol_c, olCProvider).put(ViewModelKeys.ul_a, ulAProvider)
-                    .put(ViewModelKeys.ul_c, ulCProvider).put(ViewModelKeys.ul_e, ulEProvider).put(ViewModelKeys.ul_g, ulGProvider)
-                    .put(ViewModelKeys.vl_a, vlAProvider).put(ViewModelKeys.ck_g, ckGProvider).put(ViewModelKeys.wl_a, wlAProvider)
-                    .put(ViewModelKeys.el_i, elIProvider).put(ViewModelKeys.ql_c, qlCProvider).put(ViewModelKeys.xl_a, xlAProvider)
-                    .put(ViewModelKeys.ql_e, qlEProvider).put(ViewModelKeys.sl_p, slPProvider).put(ViewModelKeys.yl_c, ylCProvider)
-                    .put(ViewModelKeys.zl_a, zlAProvider).put(ViewModelKeys.am_a, amAProvider).put(ViewModelKeys.bm_a, bmAProvider)
-                    .put(ViewModelKeys.cm_a, cmAProvider).build());
+            return LazyClassKeyMap.of((Map) ImmutableMap.builderWithExpectedSize(62).put(ViewModelKeys.zenleno_viewmodel_ActiveQuizPollViewModel, activeQuizPollViewModelProvider).put(ViewModelKeys.app_viewmodels_BaseBindingActivityViewModel, baseBindingActivityViewModelProvider)
+                    .put(ViewModelKeys.app_profile_CanStreamViewModel, canStreamViewModelProvider).put(ViewModelKeys.category_CategoryViewModel, categoryViewModelProvider).put(ViewModelKeys.app_viewmodel_chat_ChatModeratorVM, chatModeratorVMProvider)
+                    .put(ViewModelKeys.app_viewmodel_chat_ChatViewModel, chatViewModelProvider).put(ViewModelKeys.app_profile_ChooseAvatarViewModel, chooseAvatarViewModelProvider).put(ViewModelKeys.app_clips_viewmodel_ClipInfoViewModel, clipInfoViewModelProvider)
+                    .put(ViewModelKeys.app_clips_viewmodel_ClipTagViewModel, clipTagViewModelProvider).put(ViewModelKeys.app_clips_viewmodel_ClipsViewModel2, clipsViewModel2Provider)
+                    .put(ViewModelKeys.viewmodel_comment_CommentViewModel, commentViewModelProvider).put(ViewModelKeys.app_dm_DMBlockedUsersViewModel, dMBlockedUsersViewModelProvider)
+                    .put(ViewModelKeys.app_dm_DMRequestViewModel, dMRequestViewModelProvider).put(ViewModelKeys.app_dm_DmSharedViewModel, dmSharedViewModelProvider).put(ViewModelKeys.app_dm_DMViewModel, dMViewModelProvider)
+                    .put(ViewModelKeys.app_home_DynamicFeedViewModel, dynamicFeedViewModelProvider).put(ViewModelKeys.app_home_HomeViewModel, homeViewModelProvider).put(ViewModelKeys.app_viewmodels_GameDetailViewModel, gameDetailViewModelProvider)
+                    .put(ViewModelKeys.onboarding_GameSelectionViewModel, gameSelectionViewModelProvider).put(ViewModelKeys.app_dm_GiftTransactionsViewModel, giftTransactionsViewModelProvider).put(ViewModelKeys.app_viewmodel_chat_GiftViewModel, giftViewModelProvider)
+                    .put(ViewModelKeys.live_stream_StreamViewModel, streamViewModelProvider).put(ViewModelKeys.home_viewmodel_HomeActivityViewModel, homeActivityViewModelProvider).put(ViewModelKeys.app_home_HomeFeedViewModel, homeFeedViewModelProvider)
+                    .put(ViewModelKeys.app_iap_IapTransactionViewModel, iapTransactionViewModelProvider).put(ViewModelKeys.app_iap_IapWalletViewModel, iapWalletViewModelProvider).put(ViewModelKeys.app_dm_InboxViewModel, inboxViewModelProvider)
+                    .put(ViewModelKeys.leaderboard_LeaderboardViewModel, leaderboardViewModelProvider).put(ViewModelKeys.app_viewmodels_LoginViewModel, loginViewModelProvider).put(ViewModelKeys.app_viewmodels_LogoutViewModel, logoutViewModelProvider)
+                    .put(ViewModelKeys.viewmodels_NotificationViewModel, notificationViewModelProvider).put(ViewModelKeys.app_profile_PhoneVerificationViewModel, phoneVerificationViewModelProvider).put(ViewModelKeys.app_player_PlayerSharedViewModel, playerSharedViewModelProvider)
+                    .put(ViewModelKeys.app_player_PlayerViewModel, playerViewModelProvider).put(ViewModelKeys.app_clips_viewmodel_ProfileClipsViewModel, profileClipsViewModelProvider).put(ViewModelKeys.app_profile_ProfileSetupViewModel, profileSetupViewModelProvider)
+                    .put(ViewModelKeys.app_profile_ProfileUpdateViewModel, profileUpdateViewModelProvider).put(ViewModelKeys.app_profile_ProfileViewModel, profileViewModelProvider).put(ViewModelKeys.taskcenter_QuestRewardViewModel, questRewardViewModelProvider)
+                    .put(ViewModelKeys.app_viewmodel_chat_ReplayChatVM, replayChatVMProvider)
+                    .put(ViewModelKeys.zenleno_viewmodel_InStreamQuizViewModel, inStreamQuizViewModelProvider).put(ViewModelKeys.flags_RewardsBaseViewModel, rewardsBaseViewModelProvider)
+                    .put(ViewModelKeys.flags_RewardsHistoryViewModel, rewardsHistoryViewModelProvider).put(ViewModelKeys.flags_RewardsHomeViewModel, rewardsHomeViewModelProvider).put(ViewModelKeys.flags_RewardsViewAllViewModel, rewardsViewAllViewModelProvider)
+                    .put(ViewModelKeys.viewmodels_SearchViewModel, searchViewModelProvider).put(ViewModelKeys.app_viewmodels_ShareBottomSheetVM, shareBottomSheetVMProvider).put(ViewModelKeys.splash_SplashViewModel, splashViewModelProvider)
+                    .put(ViewModelKeys.app_viewmodel_chat_StickerViewModel, stickerViewModelProvider).put(ViewModelKeys.onboarding_StreamerSelectionViewModel, streamerSelectionViewModelProvider).put(ViewModelKeys.app_streamer_viewmodel_StreamerViewModel, streamerViewModelProvider)
+                    .put(ViewModelKeys.onboarding_OnboardingViewModel, onboardingViewModelProvider).put(ViewModelKeys.app_profile_TagViewModel, tagViewModelProvider).put(ViewModelKeys.taskcenter_TaskViewModel, taskViewModelProvider)
+                    .put(ViewModelKeys.permissions_UserPermissionsViewModel, userPermissionsViewModelProvider).put(ViewModelKeys.viewmodels_videolisting_VideoListViewModel, videoListViewModelProvider).put(ViewModelKeys.wallet_viewmodel_WalletViewModel, walletViewModelProvider)
+                    .put(ViewModelKeys.com_belsanix_ivory_viewmodels_playwithme_PlayWithMeViewModel, playWithMeViewModelProvider).build());
         }
 
         @Override
@@ -706,68 +706,68 @@ public final class AppComponent {
         /**
          * Ids run from 0 to 61 and must match the case labels in get(). The field a provider is
          * stored in decides the key getHiltViewModelMap serves it under. For example, id 24 is
-         * stored in llCProvider, so a request for the class named by ViewModelKeys.ll_c builds new
+         * stored in homeActivityViewModelProvider, so a request for the class named by ViewModelKeys.home_viewmodel_HomeActivityViewModel builds new
          * HomeActivityViewModel with five repositories.
          */
         public final void initialize(SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
-            this.olAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 0);
-            this.ckAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 1);
-            this.slAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 2);
-            this.dlAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 3);
-            this.elAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 4);
-            this.elCProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 5);
-            this.slCProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 6);
-            this.flAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 7);
-            this.flCProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 8);
-            this.flEProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 10);
-            this.glAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 12);
-            this.hlAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 13);
-            this.hlCProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 14);
-            this.hlEProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 15);
-            this.hlGProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 16);
-            this.ilBProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 17);
-            this.ilDProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 18);
-            this.jlAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 19);
-            this.qlAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 20);
-            this.hlIProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 21);
-            this.elEProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 22);
-            this.klAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 23);
-            this.llCProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 24);
-            this.ilGProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 25);
-            this.mlAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 26);
-            this.mlCProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 27);
-            this.hlKProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 28);
-            this.nlAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 29);
-            this.ckCProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 30);
-            this.ckEProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 31);
-            this.plAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 32);
-            this.slHProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 33);
-            this.rlAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 34);
-            this.rlCProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 35);
-            this.flIProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 36);
-            this.slJProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 37);
-            this.slLProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 38);
-            this.slNProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 39);
-            this.ylAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 40);
-            this.elGProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 43);
-            this.olCProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 44);
-            this.ulAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 46);
-            this.ulCProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 47);
-            this.ulEProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 48);
-            this.ulGProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 49);
-            this.vlAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 50);
-            this.ckGProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 51);
-            this.wlAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 52);
-            this.elIProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 53);
-            this.qlCProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 54);
-            this.xlAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 55);
-            this.qlEProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 56);
-            this.slPProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 57);
-            this.ylCProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 58);
-            this.zlAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 59);
-            this.amAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 60);
-            this.bmAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 61);
-            this.cmAProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 62);
+            this.activeQuizPollViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 0);
+            this.baseBindingActivityViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 1);
+            this.canStreamViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 2);
+            this.categoryViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 3);
+            this.chatModeratorVMProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 4);
+            this.chatViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 5);
+            this.chooseAvatarViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 6);
+            this.clipInfoViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 7);
+            this.clipTagViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 8);
+            this.clipsViewModel2Provider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 10);
+            this.commentViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 12);
+            this.dMBlockedUsersViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 13);
+            this.dMRequestViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 14);
+            this.dmSharedViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 15);
+            this.dMViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 16);
+            this.dynamicFeedViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 17);
+            this.homeViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 18);
+            this.gameDetailViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 19);
+            this.gameSelectionViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 20);
+            this.giftTransactionsViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 21);
+            this.giftViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 22);
+            this.streamViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 23);
+            this.homeActivityViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 24);
+            this.homeFeedViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 25);
+            this.iapTransactionViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 26);
+            this.iapWalletViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 27);
+            this.inboxViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 28);
+            this.leaderboardViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 29);
+            this.loginViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 30);
+            this.logoutViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 31);
+            this.notificationViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 32);
+            this.phoneVerificationViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 33);
+            this.playerSharedViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 34);
+            this.playerViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 35);
+            this.profileClipsViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 36);
+            this.profileSetupViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 37);
+            this.profileUpdateViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 38);
+            this.profileViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 39);
+            this.questRewardViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 40);
+            this.replayChatVMProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 43);
+            this.inStreamQuizViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 44);
+            this.rewardsBaseViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 46);
+            this.rewardsHistoryViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 47);
+            this.rewardsHomeViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 48);
+            this.rewardsViewAllViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 49);
+            this.searchViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 50);
+            this.shareBottomSheetVMProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 51);
+            this.splashViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 52);
+            this.stickerViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 53);
+            this.streamerSelectionViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 54);
+            this.streamerViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 55);
+            this.onboardingViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 56);
+            this.tagViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 57);
+            this.taskViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 58);
+            this.userPermissionsViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 59);
+            this.videoListViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 60);
+            this.walletViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 61);
+            this.playWithMeViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelCImpl, 62);
         }
 
         public ViewModelCImpl(AppComponentImpl appComponentImpl, ActivityRetainedComponentImpl activityRetainedComponentImpl,
@@ -938,64 +938,64 @@ public final class AppComponent {
              * class holds the same set in a different order. Order does not matter, but a string
              * present in one class and not the other breaks the match between the two maps.
              */
-            public static String am_a = "viewmodels.videolisting.VideoListViewModel";
-            public static String fl_e = "app.clips.viewmodel.ClipsViewModel2";
-            public static String il_b = "app.home.DynamicFeedViewModel";
-            public static String sl_j = "app.profile.ProfileSetupViewModel";
-            public static String dl_a = "category.CategoryViewModel";
-            public static String el_i = "app.viewmodel.chat.StickerViewModel";
-            public static String hl_k = "app.dm.InboxViewModel";
-            public static String ql_a = "onboarding.GameSelectionViewModel";
-            public static String fl_c = "app.clips.viewmodel.ClipTagViewModel";
-            public static String hl_g = "app.dm.DMViewModel";
-            public static String hl_e = "app.dm.DmSharedViewModel";
-            public static String kl_a = "live.stream.StreamViewModel";
-            public static String sl_a = "app.profile.CanStreamViewModel";
-            public static String ck_e = "app.viewmodels.LogoutViewModel";
-            public static String ql_c = "onboarding.StreamerSelectionViewModel";
-            public static String ck_c = "app.viewmodels.LoginViewModel";
-            public static String fl_a = "app.clips.viewmodel.ClipInfoViewModel";
-            public static String sl_l = "app.profile.ProfileUpdateViewModel";
-            public static String zl_a = "permissions.UserPermissionsViewModel";
-            public static String ol_c = "zenleno.viewmodel.InStreamQuizViewModel";
-            public static String ck_g = "app.viewmodels.ShareBottomSheetVM";
-            public static String jl_a = "app.viewmodels.GameDetailViewModel";
-            public static String vl_a = "viewmodels.SearchViewModel";
-            public static String sl_n = "app.profile.ProfileViewModel";
-            public static String ml_c = "app.iap.IapWalletViewModel";
-            public static String ul_g = "flags.RewardsViewAllViewModel";
-            public static String gl_a = "viewmodel.comment.CommentViewModel";
-            public static String ol_a = "zenleno.viewmodel.ActiveQuizPollViewModel";
-            public static String ck_a = "app.viewmodels.BaseBindingActivityViewModel";
-            public static String sl_c = "app.profile.ChooseAvatarViewModel";
-            public static String ql_e = "onboarding.OnboardingViewModel";
-            public static String il_g = "app.home.HomeFeedViewModel";
-            public static String yl_c = "taskcenter.TaskViewModel";
-            public static String ul_e = "flags.RewardsHomeViewModel";
-            public static String pl_a = "viewmodels.NotificationViewModel";
-            public static String el_c = "app.viewmodel.chat.ChatViewModel";
-            public static String yl_a = "taskcenter.QuestRewardViewModel";
-            public static String sl_p = "app.profile.TagViewModel";
-            public static String nl_a = "leaderboard.LeaderboardViewModel";
-            public static String rl_a = "app.player.PlayerSharedViewModel";
-            public static String hl_c = "app.dm.DMRequestViewModel";
-            public static String fl_i = "app.clips.viewmodel.ProfileClipsViewModel";
-            public static String el_e = "app.viewmodel.chat.GiftViewModel";
-            public static String sl_h = "app.profile.PhoneVerificationViewModel";
-            public static String el_g = "app.viewmodel.chat.ReplayChatVM";
-            public static String il_d = "app.home.HomeViewModel";
-            public static String wl_a = "splash.SplashViewModel";
-            public static String el_a = "app.viewmodel.chat.ChatModeratorVM";
-            public static String xl_a = "app.streamer.viewmodel.StreamerViewModel";
-            public static String ul_c = "flags.RewardsHistoryViewModel";
-            public static String ul_a = "flags.RewardsBaseViewModel";
-            public static String bm_a = "wallet.viewmodel.WalletViewModel";
-            public static String cm_a = "com.belsanix.ivory.viewmodels.playwithme.PlayWithMeViewModel";
-            public static String hl_a = "app.dm.DMBlockedUsersViewModel";
-            public static String rl_c = "app.player.PlayerViewModel";
-            public static String ml_a = "app.iap.IapTransactionViewModel";
-            public static String ll_c = "home.viewmodel.HomeActivityViewModel";
-            public static String hl_i = "app.dm.GiftTransactionsViewModel";
+            public static String viewmodels_videolisting_VideoListViewModel = "viewmodels.videolisting.VideoListViewModel";
+            public static String app_clips_viewmodel_ClipsViewModel2 = "app.clips.viewmodel.ClipsViewModel2";
+            public static String app_home_DynamicFeedViewModel = "app.home.DynamicFeedViewModel";
+            public static String app_profile_ProfileSetupViewModel = "app.profile.ProfileSetupViewModel";
+            public static String category_CategoryViewModel = "category.CategoryViewModel";
+            public static String app_viewmodel_chat_StickerViewModel = "app.viewmodel.chat.StickerViewModel";
+            public static String app_dm_InboxViewModel = "app.dm.InboxViewModel";
+            public static String onboarding_GameSelectionViewModel = "onboarding.GameSelectionViewModel";
+            public static String app_clips_viewmodel_ClipTagViewModel = "app.clips.viewmodel.ClipTagViewModel";
+            public static String app_dm_DMViewModel = "app.dm.DMViewModel";
+            public static String app_dm_DmSharedViewModel = "app.dm.DmSharedViewModel";
+            public static String live_stream_StreamViewModel = "live.stream.StreamViewModel";
+            public static String app_profile_CanStreamViewModel = "app.profile.CanStreamViewModel";
+            public static String app_viewmodels_LogoutViewModel = "app.viewmodels.LogoutViewModel";
+            public static String onboarding_StreamerSelectionViewModel = "onboarding.StreamerSelectionViewModel";
+            public static String app_viewmodels_LoginViewModel = "app.viewmodels.LoginViewModel";
+            public static String app_clips_viewmodel_ClipInfoViewModel = "app.clips.viewmodel.ClipInfoViewModel";
+            public static String app_profile_ProfileUpdateViewModel = "app.profile.ProfileUpdateViewModel";
+            public static String permissions_UserPermissionsViewModel = "permissions.UserPermissionsViewModel";
+            public static String zenleno_viewmodel_InStreamQuizViewModel = "zenleno.viewmodel.InStreamQuizViewModel";
+            public static String app_viewmodels_ShareBottomSheetVM = "app.viewmodels.ShareBottomSheetVM";
+            public static String app_viewmodels_GameDetailViewModel = "app.viewmodels.GameDetailViewModel";
+            public static String viewmodels_SearchViewModel = "viewmodels.SearchViewModel";
+            public static String app_profile_ProfileViewModel = "app.profile.ProfileViewModel";
+            public static String app_iap_IapWalletViewModel = "app.iap.IapWalletViewModel";
+            public static String flags_RewardsViewAllViewModel = "flags.RewardsViewAllViewModel";
+            public static String viewmodel_comment_CommentViewModel = "viewmodel.comment.CommentViewModel";
+            public static String zenleno_viewmodel_ActiveQuizPollViewModel = "zenleno.viewmodel.ActiveQuizPollViewModel";
+            public static String app_viewmodels_BaseBindingActivityViewModel = "app.viewmodels.BaseBindingActivityViewModel";
+            public static String app_profile_ChooseAvatarViewModel = "app.profile.ChooseAvatarViewModel";
+            public static String onboarding_OnboardingViewModel = "onboarding.OnboardingViewModel";
+            public static String app_home_HomeFeedViewModel = "app.home.HomeFeedViewModel";
+            public static String taskcenter_TaskViewModel = "taskcenter.TaskViewModel";
+            public static String flags_RewardsHomeViewModel = "flags.RewardsHomeViewModel";
+            public static String viewmodels_NotificationViewModel = "viewmodels.NotificationViewModel";
+            public static String app_viewmodel_chat_ChatViewModel = "app.viewmodel.chat.ChatViewModel";
+            public static String taskcenter_QuestRewardViewModel = "taskcenter.QuestRewardViewModel";
+            public static String app_profile_TagViewModel = "app.profile.TagViewModel";
+            public static String leaderboard_LeaderboardViewModel = "leaderboard.LeaderboardViewModel";
+            public static String app_player_PlayerSharedViewModel = "app.player.PlayerSharedViewModel";
+            public static String app_dm_DMRequestViewModel = "app.dm.DMRequestViewModel";
+            public static String app_clips_viewmodel_ProfileClipsViewModel = "app.clips.viewmodel.ProfileClipsViewModel";
+            public static String app_viewmodel_chat_GiftViewModel = "app.viewmodel.chat.GiftViewModel";
+            public static String app_profile_PhoneVerificationViewModel = "app.profile.PhoneVerificationViewModel";
+            public static String app_viewmodel_chat_ReplayChatVM = "app.viewmodel.chat.ReplayChatVM";
+            public static String app_home_HomeViewModel = "app.home.HomeViewModel";
+            public static String splash_SplashViewModel = "splash.SplashViewModel";
+            public static String app_viewmodel_chat_ChatModeratorVM = "app.viewmodel.chat.ChatModeratorVM";
+            public static String app_streamer_viewmodel_StreamerViewModel = "app.streamer.viewmodel.StreamerViewModel";
+            public static String flags_RewardsHistoryViewModel = "flags.RewardsHistoryViewModel";
+            public static String flags_RewardsBaseViewModel = "flags.RewardsBaseViewModel";
+            public static String wallet_viewmodel_WalletViewModel = "wallet.viewmodel.WalletViewModel";
+            public static String com_belsanix_ivory_viewmodels_playwithme_PlayWithMeViewModel = "com.belsanix.ivory.viewmodels.playwithme.PlayWithMeViewModel";
+            public static String app_dm_DMBlockedUsersViewModel = "app.dm.DMBlockedUsersViewModel";
+            public static String app_player_PlayerViewModel = "app.player.PlayerViewModel";
+            public static String app_iap_IapTransactionViewModel = "app.iap.IapTransactionViewModel";
+            public static String home_viewmodel_HomeActivityViewModel = "home.viewmodel.HomeActivityViewModel";
+            public static String app_dm_GiftTransactionsViewModel = "app.dm.GiftTransactionsViewModel";
         }
     }
 
@@ -1169,28 +1169,28 @@ public final class AppComponent {
             // Adding or removing a view model means changing both maps and both ViewModelKeys
             // classes together. A new map is built on each call from the current values of the key
             // fields.
-            return LazyClassKeyMap.of(ImmutableMap.<String, Boolean>builderWithExpectedSize(62).put(ViewModelKeys.ol_a, true).put(ViewModelKeys.ck_a, true)
-                    .put(ViewModelKeys.sl_a, true).put(ViewModelKeys.dl_a, true).put(ViewModelKeys.el_a, true)
-                    .put(ViewModelKeys.el_c, true).put(ViewModelKeys.sl_c, true).put(ViewModelKeys.fl_a, true)
-                    .put(ViewModelKeys.fl_c, true).put(ViewModelKeys.fl_e, true)
-                    .put(ViewModelKeys.gl_a, true).put(ViewModelKeys.hl_a, true)
-                    .put(ViewModelKeys.hl_c, true).put(ViewModelKeys.hl_e, true).put(ViewModelKeys.hl_g, true)
-                    .put(ViewModelKeys.il_b, true).put(ViewModelKeys.il_d, true).put(ViewModelKeys.jl_a, true)
-                    .put(ViewModelKeys.ql_a, true).put(ViewModelKeys.hl_i, true).put(ViewModelKeys.el_e, true)
-                    .put(ViewModelKeys.kl_a, true).put(ViewModelKeys.ll_c, true).put(ViewModelKeys.il_g, true)
-                    .put(ViewModelKeys.ml_a, true).put(ViewModelKeys.ml_c, true).put(ViewModelKeys.hl_k, true)
-                    .put(ViewModelKeys.nl_a, true).put(ViewModelKeys.ck_c, true).put(ViewModelKeys.ck_e, true)
-                    .put(ViewModelKeys.pl_a, true).put(ViewModelKeys.sl_h, true).put(ViewModelKeys.rl_a, true)
-                    .put(ViewModelKeys.rl_c, true).put(ViewModelKeys.fl_i, true).put(ViewModelKeys.sl_j, true)
-                    .put(ViewModelKeys.sl_l, true).put(ViewModelKeys.sl_n, true).put(ViewModelKeys.yl_a, true)
-                    .put(ViewModelKeys.el_g, true)
-                    .put(ViewModelKeys.ol_c, true).put(ViewModelKeys.ul_a, true)
-                    .put(ViewModelKeys.ul_c, true).put(ViewModelKeys.ul_e, true).put(ViewModelKeys.ul_g, true)
-                    .put(ViewModelKeys.vl_a, true).put(ViewModelKeys.ck_g, true).put(ViewModelKeys.wl_a, true)
-                    .put(ViewModelKeys.el_i, true).put(ViewModelKeys.ql_c, true).put(ViewModelKeys.xl_a, true)
-                    .put(ViewModelKeys.ql_e, true).put(ViewModelKeys.sl_p, true).put(ViewModelKeys.yl_c, true)
-                    .put(ViewModelKeys.zl_a, true).put(ViewModelKeys.am_a, true).put(ViewModelKeys.bm_a, true)
-                    .put(ViewModelKeys.cm_a, true).build());
+            return LazyClassKeyMap.of(ImmutableMap.<String, Boolean>builderWithExpectedSize(62).put(ViewModelKeys.zenleno_viewmodel_ActiveQuizPollViewModel, true).put(ViewModelKeys.app_viewmodels_BaseBindingActivityViewModel, true)
+                    .put(ViewModelKeys.app_profile_CanStreamViewModel, true).put(ViewModelKeys.category_CategoryViewModel, true).put(ViewModelKeys.app_viewmodel_chat_ChatModeratorVM, true)
+                    .put(ViewModelKeys.app_viewmodel_chat_ChatViewModel, true).put(ViewModelKeys.app_profile_ChooseAvatarViewModel, true).put(ViewModelKeys.app_clips_viewmodel_ClipInfoViewModel, true)
+                    .put(ViewModelKeys.app_clips_viewmodel_ClipTagViewModel, true).put(ViewModelKeys.app_clips_viewmodel_ClipsViewModel2, true)
+                    .put(ViewModelKeys.viewmodel_comment_CommentViewModel, true).put(ViewModelKeys.app_dm_DMBlockedUsersViewModel, true)
+                    .put(ViewModelKeys.app_dm_DMRequestViewModel, true).put(ViewModelKeys.app_dm_DmSharedViewModel, true).put(ViewModelKeys.app_dm_DMViewModel, true)
+                    .put(ViewModelKeys.app_home_DynamicFeedViewModel, true).put(ViewModelKeys.app_home_HomeViewModel, true).put(ViewModelKeys.app_viewmodels_GameDetailViewModel, true)
+                    .put(ViewModelKeys.onboarding_GameSelectionViewModel, true).put(ViewModelKeys.app_dm_GiftTransactionsViewModel, true).put(ViewModelKeys.app_viewmodel_chat_GiftViewModel, true)
+                    .put(ViewModelKeys.live_stream_StreamViewModel, true).put(ViewModelKeys.home_viewmodel_HomeActivityViewModel, true).put(ViewModelKeys.app_home_HomeFeedViewModel, true)
+                    .put(ViewModelKeys.app_iap_IapTransactionViewModel, true).put(ViewModelKeys.app_iap_IapWalletViewModel, true).put(ViewModelKeys.app_dm_InboxViewModel, true)
+                    .put(ViewModelKeys.leaderboard_LeaderboardViewModel, true).put(ViewModelKeys.app_viewmodels_LoginViewModel, true).put(ViewModelKeys.app_viewmodels_LogoutViewModel, true)
+                    .put(ViewModelKeys.viewmodels_NotificationViewModel, true).put(ViewModelKeys.app_profile_PhoneVerificationViewModel, true).put(ViewModelKeys.app_player_PlayerSharedViewModel, true)
+                    .put(ViewModelKeys.app_player_PlayerViewModel, true).put(ViewModelKeys.app_clips_viewmodel_ProfileClipsViewModel, true).put(ViewModelKeys.app_profile_ProfileSetupViewModel, true)
+                    .put(ViewModelKeys.app_profile_ProfileUpdateViewModel, true).put(ViewModelKeys.app_profile_ProfileViewModel, true).put(ViewModelKeys.taskcenter_QuestRewardViewModel, true)
+                    .put(ViewModelKeys.app_viewmodel_chat_ReplayChatVM, true)
+                    .put(ViewModelKeys.zenleno_viewmodel_InStreamQuizViewModel, true).put(ViewModelKeys.flags_RewardsBaseViewModel, true)
+                    .put(ViewModelKeys.flags_RewardsHistoryViewModel, true).put(ViewModelKeys.flags_RewardsHomeViewModel, true).put(ViewModelKeys.flags_RewardsViewAllViewModel, true)
+                    .put(ViewModelKeys.viewmodels_SearchViewModel, true).put(ViewModelKeys.app_viewmodels_ShareBottomSheetVM, true).put(ViewModelKeys.splash_SplashViewModel, true)
+                    .put(ViewModelKeys.app_viewmodel_chat_StickerViewModel, true).put(ViewModelKeys.onboarding_StreamerSelectionViewModel, true).put(ViewModelKeys.app_streamer_viewmodel_StreamerViewModel, true)
+                    .put(ViewModelKeys.onboarding_OnboardingViewModel, true).put(ViewModelKeys.app_profile_TagViewModel, true).put(ViewModelKeys.taskcenter_TaskViewModel, true)
+                    .put(ViewModelKeys.permissions_UserPermissionsViewModel, true).put(ViewModelKeys.viewmodels_videolisting_VideoListViewModel, true).put(ViewModelKeys.wallet_viewmodel_WalletViewModel, true)
+                    .put(ViewModelKeys.com_belsanix_ivory_viewmodels_playwithme_PlayWithMeViewModel, true).build());
         }
 
         @Override
@@ -1258,64 +1258,64 @@ public final class AppComponent {
              * These are the same strings as ViewModelCImpl.ViewModelKeys, read each time
              * getViewModelKeys runs.
              */
-            public static String fl_e = "app.clips.viewmodel.ClipsViewModel2";
-            public static String ol_c = "zenleno.viewmodel.InStreamQuizViewModel";
-            public static String il_d = "app.home.HomeViewModel";
-            public static String ul_a = "flags.RewardsBaseViewModel";
-            public static String fl_c = "app.clips.viewmodel.ClipTagViewModel";
-            public static String vl_a = "viewmodels.SearchViewModel";
-            public static String ck_g = "app.viewmodels.ShareBottomSheetVM";
-            public static String sl_p = "app.profile.TagViewModel";
-            public static String am_a = "viewmodels.videolisting.VideoListViewModel";
-            public static String sl_c = "app.profile.ChooseAvatarViewModel";
-            public static String sl_j = "app.profile.ProfileSetupViewModel";
-            public static String gl_a = "viewmodel.comment.CommentViewModel";
-            public static String ul_c = "flags.RewardsHistoryViewModel";
-            public static String ol_a = "zenleno.viewmodel.ActiveQuizPollViewModel";
-            public static String hl_i = "app.dm.GiftTransactionsViewModel";
-            public static String ck_e = "app.viewmodels.LogoutViewModel";
-            public static String pl_a = "viewmodels.NotificationViewModel";
-            public static String ql_e = "onboarding.OnboardingViewModel";
-            public static String sl_l = "app.profile.ProfileUpdateViewModel";
-            public static String el_g = "app.viewmodel.chat.ReplayChatVM";
-            public static String jl_a = "app.viewmodels.GameDetailViewModel";
-            public static String xl_a = "app.streamer.viewmodel.StreamerViewModel";
-            public static String fl_i = "app.clips.viewmodel.ProfileClipsViewModel";
-            public static String yl_c = "taskcenter.TaskViewModel";
-            public static String nl_a = "leaderboard.LeaderboardViewModel";
-            public static String rl_a = "app.player.PlayerSharedViewModel";
-            public static String il_b = "app.home.DynamicFeedViewModel";
-            public static String el_c = "app.viewmodel.chat.ChatViewModel";
-            public static String bm_a = "wallet.viewmodel.WalletViewModel";
-            public static String cm_a = "com.belsanix.ivory.viewmodels.playwithme.PlayWithMeViewModel";
-            public static String hl_a = "app.dm.DMBlockedUsersViewModel";
-            public static String rl_c = "app.player.PlayerViewModel";
-            public static String hl_k = "app.dm.InboxViewModel";
-            public static String wl_a = "splash.SplashViewModel";
-            public static String ul_e = "flags.RewardsHomeViewModel";
-            public static String ck_a = "app.viewmodels.BaseBindingActivityViewModel";
-            public static String kl_a = "live.stream.StreamViewModel";
-            public static String fl_a = "app.clips.viewmodel.ClipInfoViewModel";
-            public static String ul_g = "flags.RewardsViewAllViewModel";
-            public static String ck_c = "app.viewmodels.LoginViewModel";
-            public static String sl_a = "app.profile.CanStreamViewModel";
-            public static String el_i = "app.viewmodel.chat.StickerViewModel";
-            public static String zl_a = "permissions.UserPermissionsViewModel";
-            public static String ml_a = "app.iap.IapTransactionViewModel";
-            public static String ml_c = "app.iap.IapWalletViewModel";
-            public static String yl_a = "taskcenter.QuestRewardViewModel";
-            public static String il_g = "app.home.HomeFeedViewModel";
-            public static String hl_g = "app.dm.DMViewModel";
-            public static String ll_c = "home.viewmodel.HomeActivityViewModel";
-            public static String sl_h = "app.profile.PhoneVerificationViewModel";
-            public static String sl_n = "app.profile.ProfileViewModel";
-            public static String ql_c = "onboarding.StreamerSelectionViewModel";
-            public static String ql_a = "onboarding.GameSelectionViewModel";
-            public static String hl_e = "app.dm.DmSharedViewModel";
-            public static String el_e = "app.viewmodel.chat.GiftViewModel";
-            public static String hl_c = "app.dm.DMRequestViewModel";
-            public static String dl_a = "category.CategoryViewModel";
-            public static String el_a = "app.viewmodel.chat.ChatModeratorVM";
+            public static String app_clips_viewmodel_ClipsViewModel2 = "app.clips.viewmodel.ClipsViewModel2";
+            public static String zenleno_viewmodel_InStreamQuizViewModel = "zenleno.viewmodel.InStreamQuizViewModel";
+            public static String app_home_HomeViewModel = "app.home.HomeViewModel";
+            public static String flags_RewardsBaseViewModel = "flags.RewardsBaseViewModel";
+            public static String app_clips_viewmodel_ClipTagViewModel = "app.clips.viewmodel.ClipTagViewModel";
+            public static String viewmodels_SearchViewModel = "viewmodels.SearchViewModel";
+            public static String app_viewmodels_ShareBottomSheetVM = "app.viewmodels.ShareBottomSheetVM";
+            public static String app_profile_TagViewModel = "app.profile.TagViewModel";
+            public static String viewmodels_videolisting_VideoListViewModel = "viewmodels.videolisting.VideoListViewModel";
+            public static String app_profile_ChooseAvatarViewModel = "app.profile.ChooseAvatarViewModel";
+            public static String app_profile_ProfileSetupViewModel = "app.profile.ProfileSetupViewModel";
+            public static String viewmodel_comment_CommentViewModel = "viewmodel.comment.CommentViewModel";
+            public static String flags_RewardsHistoryViewModel = "flags.RewardsHistoryViewModel";
+            public static String zenleno_viewmodel_ActiveQuizPollViewModel = "zenleno.viewmodel.ActiveQuizPollViewModel";
+            public static String app_dm_GiftTransactionsViewModel = "app.dm.GiftTransactionsViewModel";
+            public static String app_viewmodels_LogoutViewModel = "app.viewmodels.LogoutViewModel";
+            public static String viewmodels_NotificationViewModel = "viewmodels.NotificationViewModel";
+            public static String onboarding_OnboardingViewModel = "onboarding.OnboardingViewModel";
+            public static String app_profile_ProfileUpdateViewModel = "app.profile.ProfileUpdateViewModel";
+            public static String app_viewmodel_chat_ReplayChatVM = "app.viewmodel.chat.ReplayChatVM";
+            public static String app_viewmodels_GameDetailViewModel = "app.viewmodels.GameDetailViewModel";
+            public static String app_streamer_viewmodel_StreamerViewModel = "app.streamer.viewmodel.StreamerViewModel";
+            public static String app_clips_viewmodel_ProfileClipsViewModel = "app.clips.viewmodel.ProfileClipsViewModel";
+            public static String taskcenter_TaskViewModel = "taskcenter.TaskViewModel";
+            public static String leaderboard_LeaderboardViewModel = "leaderboard.LeaderboardViewModel";
+            public static String app_player_PlayerSharedViewModel = "app.player.PlayerSharedViewModel";
+            public static String app_home_DynamicFeedViewModel = "app.home.DynamicFeedViewModel";
+            public static String app_viewmodel_chat_ChatViewModel = "app.viewmodel.chat.ChatViewModel";
+            public static String wallet_viewmodel_WalletViewModel = "wallet.viewmodel.WalletViewModel";
+            public static String com_belsanix_ivory_viewmodels_playwithme_PlayWithMeViewModel = "com.belsanix.ivory.viewmodels.playwithme.PlayWithMeViewModel";
+            public static String app_dm_DMBlockedUsersViewModel = "app.dm.DMBlockedUsersViewModel";
+            public static String app_player_PlayerViewModel = "app.player.PlayerViewModel";
+            public static String app_dm_InboxViewModel = "app.dm.InboxViewModel";
+            public static String splash_SplashViewModel = "splash.SplashViewModel";
+            public static String flags_RewardsHomeViewModel = "flags.RewardsHomeViewModel";
+            public static String app_viewmodels_BaseBindingActivityViewModel = "app.viewmodels.BaseBindingActivityViewModel";
+            public static String live_stream_StreamViewModel = "live.stream.StreamViewModel";
+            public static String app_clips_viewmodel_ClipInfoViewModel = "app.clips.viewmodel.ClipInfoViewModel";
+            public static String flags_RewardsViewAllViewModel = "flags.RewardsViewAllViewModel";
+            public static String app_viewmodels_LoginViewModel = "app.viewmodels.LoginViewModel";
+            public static String app_profile_CanStreamViewModel = "app.profile.CanStreamViewModel";
+            public static String app_viewmodel_chat_StickerViewModel = "app.viewmodel.chat.StickerViewModel";
+            public static String permissions_UserPermissionsViewModel = "permissions.UserPermissionsViewModel";
+            public static String app_iap_IapTransactionViewModel = "app.iap.IapTransactionViewModel";
+            public static String app_iap_IapWalletViewModel = "app.iap.IapWalletViewModel";
+            public static String taskcenter_QuestRewardViewModel = "taskcenter.QuestRewardViewModel";
+            public static String app_home_HomeFeedViewModel = "app.home.HomeFeedViewModel";
+            public static String app_dm_DMViewModel = "app.dm.DMViewModel";
+            public static String home_viewmodel_HomeActivityViewModel = "home.viewmodel.HomeActivityViewModel";
+            public static String app_profile_PhoneVerificationViewModel = "app.profile.PhoneVerificationViewModel";
+            public static String app_profile_ProfileViewModel = "app.profile.ProfileViewModel";
+            public static String onboarding_StreamerSelectionViewModel = "onboarding.StreamerSelectionViewModel";
+            public static String onboarding_GameSelectionViewModel = "onboarding.GameSelectionViewModel";
+            public static String app_dm_DmSharedViewModel = "app.dm.DmSharedViewModel";
+            public static String app_viewmodel_chat_GiftViewModel = "app.viewmodel.chat.GiftViewModel";
+            public static String app_dm_DMRequestViewModel = "app.dm.DMRequestViewModel";
+            public static String category_CategoryViewModel = "category.CategoryViewModel";
+            public static String app_viewmodel_chat_ChatModeratorVM = "app.viewmodel.chat.ChatModeratorVM";
         }
     }
 
