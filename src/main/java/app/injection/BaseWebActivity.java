@@ -95,7 +95,7 @@ public abstract class BaseWebActivity<B extends androidx.viewbinding.ViewBinding
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stays null when the application is not a co.b_2, because setup is skipped then.
+        // Stays null when the application is not a GeneratedComponentManager, because setup is skipped then.
         if (componentManager != null) {
             componentManager.clear();
         }

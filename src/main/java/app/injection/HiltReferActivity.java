@@ -56,7 +56,7 @@ public abstract class HiltReferActivity<B extends androidx.viewbinding.ViewBindi
     }
 
     private void injectIfNeeded() {
-        // If the application does not implement co.b_2, lifecycleHelper stays null.
+        // If the application does not implement GeneratedComponentManager, lifecycleHelper stays null.
         if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
             this.lifecycleHelper = getComponentManager().getSavedStateHandleHolder();
             if (this.lifecycleHelper.isInvalid()) {

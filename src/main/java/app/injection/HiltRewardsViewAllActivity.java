@@ -56,7 +56,7 @@ public abstract class HiltRewardsViewAllActivity<B extends androidx.viewbinding.
     }
 
     private void injectIfNeeded() {
-        // If the application does not implement co.b_2, lifecycleHelper stays null.
+        // If the application does not implement GeneratedComponentManager, lifecycleHelper stays null.
         if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
             this.lifecycleHelper = getComponentManager().getSavedStateHandleHolder();
             if (this.lifecycleHelper.isInvalid()) {

@@ -70,7 +70,7 @@ public abstract class Hilt_ProfileUpdateActivity<B extends androidx.viewbinding.
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null when the application does not implement co.b_2 or initComponentHolder never ran.
+    // Null when the application does not implement GeneratedComponentManager or initComponentHolder never ran.
     if (componentHolder != null) {
       componentHolder.clear();
     }

@@ -27,7 +27,7 @@ public class MovieActivity extends FragmentActivity {
     }
 
     /**
-     * The base context is passed through g_2.a before the superclass receives it.
+     * The base context is passed through CalligraphyContextWrapper.wrap before the superclass receives it.
      */
     public void attachBaseContext(Context context) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(context));

@@ -33,7 +33,7 @@ class AlitaVideoView(context: Context?, attributeSet: AttributeSet?) : FrameLayo
         // Scale the view so that a 16:9 video fills it
         scale = if (widthToHeightRatio < 1.7777778f) {
             // Example: 900x1200 gives a ratio of 1.33, below 16/9, so scale = 16*900/9/1200 = 1.33
-            // before f_2.d.
+            // before coerceAtMost.
             16f * w / 9 / height
         } else {
             9f * h / 16 / width
