@@ -963,7 +963,7 @@ fun createImageSpan(context: Context, replaceText: String, originalText: String,
     drawableX.setBounds(0, 0, width, height)
     val spannableString: Spannable = SpannableString(newText)
 
-    val span = CategoryAdapter(drawableX)
+    val span = DrawableImageSpan(drawableX)
 
     spannableString.setSpan(
         span,

@@ -1,6 +1,0 @@
-package app.util
-
-/**
- * The inline image span, also used under this name.
- */
-typealias CategoryAdapter = DrawableImageSpan
