@@ -237,8 +237,8 @@ class ArenaHTMLGameActivity : BaseActivity() {
                 allowFileAccess = true
             }
             setDomStorageEnabled(true)
-            allowFileAccessFromFileURLs = true
-            allowUniversalAccessFromFileURLs = true
+            allowFileAccessFromFileURLs = false
+            allowUniversalAccessFromFileURLs = false
             cacheMode = WebSettings.LOAD_DEFAULT
             mediaPlaybackRequiresUserGesture = false
         }

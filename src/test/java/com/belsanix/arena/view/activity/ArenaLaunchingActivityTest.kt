@@ -11,6 +11,7 @@ import app.repository.BackendStandIn
 import com.belsanix.arena.R
 import com.belsanix.ivory.core.model.data.arena.HTMLGameDetails
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -53,7 +54,11 @@ class ArenaLaunchingActivityTest {
         assertEquals(ArenaHTMLGameActivity::class.java.name, intent.component!!.className)
         val details = intent.getBundleExtra("bundle_game_data")!!.getParcelable<HTMLGameDetails>("required_game_data_for_html")!!
         val game = start(ArenaHTMLGameActivity::class.java, intent)
-        return details to shadowOf(game.findViewById<WebView>(R.id.arena_game_webview)).lastLoadedUrl
+        val webView = game.findViewById<WebView>(R.id.arena_game_webview)
+        // a file page opened in the game's view reads no other file and no other origin
+        assertFalse(webView.settings.allowFileAccessFromFileURLs)
+        assertFalse(webView.settings.allowUniversalAccessFromFileURLs)
+        return details to shadowOf(webView).lastLoadedUrl
     }
 
     @Test
