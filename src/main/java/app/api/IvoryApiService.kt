@@ -99,7 +99,8 @@ interface IvoryApiService {
     suspend fun getStreamersByPathWithParams(
         @Path(value = "path", encoded = true) path: String,
         @QueryMap(encoded = true) params: Map<String, String>,
-        @Query("offset") offset: String, @Query("limit") limit: String
+        @Query("offset") offset: String, @Query("limit") limit: String,
+        @Query("order_by") sortType: String?
     ): Response<PagedResponse<Streamer>>
 
     /**

@@ -144,7 +144,8 @@ class IvoryRepository(
                 path = path.split("?")[0],
                 params = queryParams,
                 offset = offset,
-                limit = limit
+                limit = limit,
+                sortType = sortType
             )
         } else {
             getIvoryApi.getStreamersByPath(
