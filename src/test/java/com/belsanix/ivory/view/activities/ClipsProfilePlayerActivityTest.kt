@@ -3,11 +3,13 @@ package com.belsanix.ivory.view.activities
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.Parcel
 import app.home2.ClipProfilePlayerFragment
 import app.repository.BackendStandIn
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.clips.Clip
 import com.belsanix.ivory.core.model.data.clips.LiveClipInfo
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -48,5 +50,15 @@ class ClipsProfilePlayerActivityTest {
         assertTrue(result.getBooleanExtra("isFollowing", false))
         assertEquals(2, result.getIntExtra("oldListSize", 0))
         assertTrue(player.isFinishing)
+    }
+
+    @Test
+    fun aClipKeepsItsServerAnalyticsThroughTheParcelThatStartsThePlayer() {
+        val analytics = JsonObject().apply { addProperty("source", "profile_grid") }
+        val parcel = Parcel.obtain()
+        LiveClipInfo(arrayListOf(clip("c-1").copy(unicornAnalytics = analytics)), 0).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertEquals(analytics, LiveClipInfo.CREATOR.createFromParcel(parcel).clips[0].unicornAnalytics)
+        parcel.recycle()
     }
 }

@@ -5,6 +5,7 @@ import analytics.StreamerType
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.belsanix.ivory.core.model.data.ads.BannerAdModel
 import com.belsanix.ivory.core.model.data.core.PageItem
 import com.belsanix.ivory.core.model.data.home.FeedStreamModel
@@ -48,8 +49,8 @@ data class Clip(
 ) : Parcelable, PageItem {
 
     // Write order must match Creator.createFromParcel exactly, field by field. Nullable primitives
-    // and nested objects get an int flag first (0 = null, 1 = value follows). Strings, string
-    // lists and writeValue encode null themselves, so they have no flag.
+    // and nested objects get an int flag first (0 = null, 1 = value follows). Strings and string
+    // lists encode null themselves, so they have no flag.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(uid)
         parcel.writeString(url)
@@ -146,9 +147,9 @@ data class Clip(
             parcel.writeInt(if (isFollowing == true) 1 else 0)
         }
         parcel.writeString(hlsUrl)
-        // writeValue tags the value with its type. The reader must pass a class loader that can
-        // resolve that type.
-        parcel.writeValue(unicornAnalytics)
+        // Gson's JsonObject is neither Parcelable nor Serializable, so it goes out as its JSON text
+        // and the reader parses it back.
+        parcel.writeString(unicornAnalytics?.toString())
         parcel.writeInt(clipReplayCount)
         parcel.writeInt(clipActualReplayCount)
         parcel.writeLong(clipWatchTimeInSeconds)
@@ -364,7 +365,7 @@ data class Clip(
                 if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                 if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                 parcel.readString(),
-                parcel.readValue(Clip::class.java.classLoader) as JsonObject?,
+                parcel.readString()?.let { JsonParser.parseString(it).asJsonObject },
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readLong(),
