@@ -52,7 +52,7 @@ data class TabConfig(
     ) {
         // Picks the live or the dev endpoint depending on the build configuration.
         fun getSourceUrl(): String? {
-            return if (DebugConfig.isDebugMode) source else devSource
+            return if (DebugConfig.isDebugMode) devSource else source
         }
     }
 
