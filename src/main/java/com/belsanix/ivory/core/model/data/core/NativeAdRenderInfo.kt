@@ -13,17 +13,18 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class NativeAdRenderInfo(
     @SerializedName("page_id")
-    val pageId: Long,
+    val pageId: Long = 0,
     @SerializedName("format_id")
-    val formatId: Long
+    val formatId: Long = 0
 ) : BaseComponent,
     Parcelable {
     @SerializedName("target")
     var target: String? = null
 
     /**
-     * Gson skips transient fields, and Parcelize writes only pageId and formatId. So siteId,
-     * loading and the ad element are rebuilt for each instance.
+     * Gson skips transient fields (and, as pageId and formatId have defaults, builds through the
+     * no-arg constructor), and Parcelize writes only pageId and formatId. So siteId, loading and
+     * the ad element are rebuilt for each instance.
      */
     @Transient
     val siteId: Long = AdServerSettings.siteId()
