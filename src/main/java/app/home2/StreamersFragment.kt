@@ -74,6 +74,8 @@ class StreamersFragment :
         super.onViewCreated(view, savedInstanceState)
         binding.swipeRefreshLayout.setOnRefreshListener { onSwipeRefresh() }
         binding.streamerRecyclerView.layoutManager = LinearLayoutManager(context)
+        // A view made again starts empty: the fetch below brings its rows from the first page.
+        streamers.clear()
         binding.streamerRecyclerView.adapter = adapter
         val dp16 = dpToPx(16)
         val lineDivider: Drawable = getRequiredDrawable(
@@ -98,6 +100,9 @@ class StreamersFragment :
         } else {
             viewModel.query = ListSort.MOST_RECENT.value
         }
+        // A view made again starts from the first page, not after the rows it showed. Before the
+        // first fetch refresh does nothing, and while its fetch runs the call below is dropped.
+        viewModel.refresh()
         // The url suffix is a format pattern that takes the streamer id
         viewModel.fetchStreamers(String.format(urlSuffix, streamerId))
         // Everything stays hidden until the first page state arrives.
@@ -221,7 +226,11 @@ class StreamersFragment :
                 else -> {}
             }
         }
+        // A view made again is handed the page its last view showed: the fetch that onViewCreated
+        // starts brings the rows, so it is skipped.
+        val shownBefore = viewModel.streamers.value
         viewModel.streamers.observe(viewLifecycleOwner) { streamersList ->
+            if (streamersList === shownBefore) return@observe
             val prevSize = streamers.size
             // This observer appends rather than replaces. Each emission is treated as the next
             // page. A reload only replaces the rows because refreshList empties the list first.

@@ -49,7 +49,8 @@ class CategoriesTest {
 
         val next = shadowOf(categories).nextStartedActivity
         assertEquals(GameDetailActivity::class.java.name, next.component?.className)
-        val game = Robolectric.buildActivity(GameDetailActivity::class.java, next).setup().get()
+        val gameScreen = Robolectric.buildActivity(GameDetailActivity::class.java, next).setup()
+        val game = gameScreen.get()
         val follow = game.findViewById<TextView>(R.id.game_follow_button)
         val followers = game.findViewById<TextView>(R.id.game_followers_count)
         server.waitWhileTimePasses { "Block Puzzle" in server.shownTexts(game.findViewById(R.id.game_name)) && follow.text == "Follow" }
@@ -80,6 +81,13 @@ class CategoriesTest {
         val streamers = game.findViewById<RecyclerView>(R.id.streamerRV)
         server.waitWhileTimePasses { "bilal_speedruns" in server.shownTexts(streamers) }
         assertFalse("asha_plays" in server.shownTexts(streamers))
+        // Turned, the page lists them once: its own fetch brings them, not again after the page shown before.
+        gameScreen.recreate()
+        val turned = gameScreen.get().findViewById<RecyclerView>(R.id.streamerRV)
+        server.waitWhileTimePasses { "bilal_speedruns" in server.shownTexts(turned) }
+        val settled = System.currentTimeMillis() + 2_000
+        server.waitWhileTimePasses { System.currentTimeMillis() > settled }
+        assertEquals(1, server.shownTexts(turned).count { it == "bilal_speedruns" })
 
         // A game with no videos: its Videos tab says so.
         (server.viewWithText(grid, "Tactics Grid")!!.parent as View).performClick()
