@@ -264,17 +264,17 @@ class ChatListAdapter(
     }
 
     /**
-     * Matches by MessageResponse equality and swaps only the message field, so the existing
-     * objects and their order stay.
+     * Matches by MessageResponse equality and puts a copy with the new message field in its place,
+     * so the order stays and the list shown before keeps the old content for the diff to compare.
      */
     fun replaceMessageContent(
-        target: List<MessageResponse>,
+        target: MutableList<MessageResponse>,
         replaceChats: List<MessageResponse>?
     ) {
         replaceChats?.forEach { newMsg ->
             val idx = target.indexOf(newMsg)
             if (idx != -1) {
-                target[idx].message = newMsg.message
+                target[idx] = target[idx].copy(message = newMsg.message)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.adapters
 
+import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,10 @@ import app.clip.view.WalletTitleViewHolder
 import app.listeners.EndOfListCallback
 import app.util.ScreenMetrics
 import app.wallet.WalletCardType
+import chat.holder.ChatMessageViewHolder2
+import com.belsanix.ivory.core.model.data.chat.Message
+import com.belsanix.ivory.core.model.data.chat.MessageResponse
+import com.belsanix.ivory.core.model.data.chat.MessageType
 import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.dm.Conversation
 import com.belsanix.ivory.core.model.data.wallet.WalletCardItem
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Lists laid out as a screen lays them out: rows get the holder of their type, and the end callback. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,5 +107,24 @@ class AdaptersTest {
         list.scrollToPosition(29)
         relayout(list)
         assertEquals(1, requests)
+    }
+
+    @Test
+    fun chatRowShowsTheEditedTextOfAMessageItAlreadyShows() {
+        fun chat(text: String) = MessageResponse(id = "m1", message = Message(type = MessageType.CHAT.value, message = text))
+        val adapter = ChatListAdapter(arrayListOf(chat("first words")), null, "s1")
+        val list = layOut(adapter, 600)
+        fun shown() = (list.findViewHolderForAdapterPosition(0) as ChatMessageViewHolder2).binding.chatContent.text.toString()
+        assertTrue(shown().contains("first words"))
+
+        adapter.replaceMessages(listOf(chat("edited words")))
+        // the list's diff runs off the main thread and hands its result back to it
+        val deadline = System.currentTimeMillis() + 2_000
+        while (!shown().contains("edited words") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            relayout(list)
+        }
+        assertTrue(shown().contains("edited words"))
     }
 }

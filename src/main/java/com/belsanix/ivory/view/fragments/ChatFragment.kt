@@ -148,7 +148,7 @@ class ChatFragment : BaseBindingFragment<ChatFragmentBinding>(InflateBindingFunc
         chatViewModel.sendErrorLiveData.observe(viewLifecycleOwner) { showToastOnActivity(it) }
     }
 
-    /** Puts the content of [replaced] into the adapter's rows and redraws them (they change in place: the list diff sees nothing). */
+    /** Puts the content of [replaced] into the adapter's rows and redraws them (the sheet's deleted message changed in place: the list diff sees nothing). */
     private fun showReplaced(replaced: List<MessageResponse>?) {
         chatListAdapter.replaceMessages(replaced)
         replaced?.forEach { m -> chatListAdapter.currentList.indexOf(m).takeIf { it >= 0 }?.let { chatListAdapter.notifyItemChanged(it) } }
