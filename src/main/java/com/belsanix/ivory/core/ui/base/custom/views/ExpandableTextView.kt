@@ -27,9 +27,9 @@ class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppCompatText
 
     private var showTrimmed = true
     /**
-     * Built once, on first access, from whatever originalText holds at that moment.
+     * Built on each access from whatever originalText holds at that moment.
      */
-    private val expandedText: SpannableStringBuilder by lazy {
+    private val expandedText: SpannableStringBuilder get() = run {
         val text = SpannableStringBuilder().append(originalText)
         text.append(
             SpannableString("less").apply {
