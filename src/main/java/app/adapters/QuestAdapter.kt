@@ -19,6 +19,10 @@ class QuestAdapter(
 
     private var endCallback: EndOfListCallback? = null
 
+    fun setEndCallback(endCallback: EndOfListCallback) {
+        this.endCallback = endCallback
+    }
+
     override fun getItemCount(): Int {
         return questList.size
     }
