@@ -1619,8 +1619,8 @@ abstract class BaseActivity<B : ViewBinding>(
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        lastConfiguration = Configuration(newConfig)
         handleConfigChange(newConfig)
+        lastConfiguration = Configuration(newConfig)
     }
 
     override fun onDestroy() {
