@@ -37,11 +37,11 @@ class FeedSectionViewHolder(binding: FeedFullWidthContainerBinding) :
     }
 
     override fun pauseItem(fromViewLifeCycle: Boolean) {
-        section?.onStartView(fromViewLifeCycle)
+        section?.onStopView(fromViewLifeCycle)
     }
 
     override fun resumeItem(fromViewLifeCycle: Boolean) {
-        section?.onStopView(fromViewLifeCycle)
+        section?.onStartView(fromViewLifeCycle)
     }
 
     fun bindFeedSection(feed: FeedResponse, feedUIListener: FeedAdapter.FeedUIListener?) {

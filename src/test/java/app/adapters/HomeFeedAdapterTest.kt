@@ -1,6 +1,7 @@
 package app.adapters
 
 import android.net.Uri
+import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ComponentType
 import app.analytics.RowType
+import app.feed.ClipsViewHolderBase
 import app.feed2.ImageViewHolder
 import app.feed2.StreamerViewHolder
 import app.feed2.TrendingItemViewHolder
@@ -26,7 +28,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
+import java.time.Duration
 
 /** A home feed section lists components of mixed kinds: each row gets the holder of its component id. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,6 +96,32 @@ class HomeFeedAdapterTest {
         assertEquals("asha_plays" to "Arena Royale", title.text.toString() to subtitle.text.toString())
         assertTrue(shown.height < 1000 && !thumbnail.isEmpty && live.visibility == View.VISIBLE)
         assertTrue(thumbnail.right <= title.box().left && title.box().right <= live.box().left && title.box().bottom <= subtitle.box().top)
+    }
+
+    /** A full-width video row starts its player only while its feed is seen: a stopped feed holds it, a resumed one starts it. */
+    @Test
+    fun aVideoRowStartsWhenItsFeedIsSeenAndHoldsWhenItStops() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val row = FeedResponse(RowType.FULL_WIDTH.value, arrayListOf(ComponentDataModel(ComponentModel(ComponentType.FULL_WIDTH_VOD_OR_LIVE.id))))
+        val list = RecyclerView(context)
+        list.layoutManager = LinearLayoutManager(context)
+        list.adapter = FeedAdapter(arrayListOf(row), null, null)
+        FrameLayout(context).addView(list, ViewGroup.LayoutParams(1080, 5000))
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY)
+        )
+        list.layout(0, 0, 1080, 5000)
+        val holder = list.findViewHolderForAdapterPosition(0) as ClipsViewHolderBase<*>
+        val starting = holder.itemView.findViewById<View>(R.id.playerProgress)
+
+        holder.onFeedVisibilityChanged(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.GONE, starting.visibility)
+        holder.onBecomeVisible(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.VISIBLE, starting.visibility)
     }
 
     /** A recycled streamer row takes the next streamer whole: one without a uid binds, and its name and row open no earlier link. */
