@@ -42,8 +42,10 @@ open class SwipeView(context: Context, attributeSet: AttributeSet) :
 
     // Nudges the view left and right to hint that it can be swiped away.
     fun demonstrate(): CompletableJob {
-        // Cancelling the returned job stops the remaining nudges.
+        // Cancelling the returned job stops the remaining nudges; a nudge cut short moves back to
+        // the start, and touches are handled again.
         val job = Job()
+        job.invokeOnCompletion { if (demonstrating) animate().translationX(0f); demonstrating = false }
 
         demonstrating = true
         CoroutineScope(Dispatchers.Main + job).launch {

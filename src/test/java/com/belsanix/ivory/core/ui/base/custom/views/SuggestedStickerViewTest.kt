@@ -1,7 +1,9 @@
 package com.belsanix.ivory.core.ui.base.custom.views
 
+import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import app.binding.ChatFragmentBinding
 import app.util.getAppStore
@@ -14,6 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The chat's suggested-sticker strip: shown to a viewer at most twice, hidden when there is nothing to suggest. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,5 +40,14 @@ class SuggestedStickerViewTest {
         view.visibility = View.VISIBLE
         view.showStickers("streamer", emptyList())
         assertEquals(View.GONE, view.visibility)
+    }
+
+    @Test
+    fun aDemonstrationCutShortLeavesTheStripSwipeable() {
+        view.demonstrate().cancel()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 10f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200f, 10f, 0))
+        assertEquals(200f, view.translationX)
     }
 }
