@@ -394,6 +394,6 @@ class GameDetailActivity : GameDetailInjectActivity<ActivityGameDetailBinding>(A
 
   override fun onStop() {
     super.onStop()
-    tabsAdapter?.currentFragment?.onVisible()
+    tabsAdapter?.currentFragment?.onFocusLost()
   }
 }

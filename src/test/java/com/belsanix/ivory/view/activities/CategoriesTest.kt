@@ -7,12 +7,14 @@ import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
+import app.util.getTabInfo
 import app.util.getUserStore
 import com.belsanix.ivory.R
 import com.belsanix.ivory.core.model.data.user.User
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -91,9 +93,14 @@ class CategoriesTest {
 
         // A game with no videos: its Videos tab says so.
         (server.viewWithText(grid, "Tactics Grid")!!.parent as View).performClick()
-        val tactics = Robolectric.buildActivity(GameDetailActivity::class.java, shadowOf(categories).nextStartedActivity).setup().get()
+        val tacticsPage = Robolectric.buildActivity(GameDetailActivity::class.java, shadowOf(categories).nextStartedActivity).setup()
+        val tactics = tacticsPage.get()
         server.waitWhileTimePasses { "Tactics Grid" in server.shownTexts(tactics.findViewById(R.id.game_name)) }
         (server.viewWithText(tactics.findViewById(R.id.game_tab_layout), "Videos")!!.parent as View).performClick()
         server.waitWhileTimePasses { "This game has no videos yet" in server.shownTexts(tactics.findViewById(R.id.game_pager)) }
+        // The page, left for another screen, logs no visit of its tab when it stops.
+        val lastVisit = getTabInfo()
+        tacticsPage.pause().stop()
+        assertSame(lastVisit, getTabInfo())
     }
 }
