@@ -62,9 +62,9 @@ class WinningsActivity : BaseActivity()
 		}
 		else if (2 <= fc && 100 >= fc)
 		{
-			// For an fc of 2 to 100, the fragment at index fc - 1 notifies its target the same
-			// way.
-			val fragment: Fragment? = fp.fragments[fp.backStackEntryCount - 1]
+			// For an fc of 2 to 100, the fragment shown in the container notifies its target the
+			// same way.
+			val fragment: Fragment? = fp.findFragmentById(R.id.container)
 			if (fragment != null)
 			{
 				val target = fragment.targetFragment

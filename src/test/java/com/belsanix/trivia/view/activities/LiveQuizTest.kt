@@ -12,6 +12,7 @@ import com.belsanix.trivia.R
 import com.belsanix.trivia.view.custom.QuestionView
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
+import lib.app.feature.screens.winnings.WinningsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -79,6 +80,12 @@ class LiveQuizTest {
         lobby.findViewById<View>(R.id.ll_winnings).performClick()
         val winnings = Robolectric.buildActivity(WinningsActivity::class.java, shadowOf(lobby).nextStartedActivity).setup().get()
         assertTrue(winnings.findViewById<TextView>(R.id.winnings_last_win).text.startsWith("Last win: "))
+        // Two pages over it: back takes off the top one alone.
+        repeat(2) { winnings.showFragment(WinningsFragment()) }
+        shadowOf(Looper.getMainLooper()).idle()
+        winnings.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, winnings.supportFragmentManager.backStackEntryCount)
     }
 
     @Test
