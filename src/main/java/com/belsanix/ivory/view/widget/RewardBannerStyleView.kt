@@ -40,7 +40,7 @@ class RewardBannerStyleView @JvmOverloads constructor(
      * Only the first status starts a countdown; later calls keep the existing timer and its
      * expiry.
      */
-    private fun setupTimer(adContainerStatus: AdContainerStatus) {
+    fun setupTimer(adContainerStatus: AdContainerStatus) {
         if (timer == null) {
             timerStatus = adContainerStatus
             // Duration is the time left until expiry, e.g. an expiry 90 000 ms ahead gives about
@@ -63,7 +63,7 @@ class RewardBannerStyleView @JvmOverloads constructor(
     }
 
     // The CTA turns inactive once all ads are watched or the offer has expired
-    private fun setupWatchAdCta(adContainerStatus: AdContainerStatus) {
+    fun setupWatchAdCta(adContainerStatus: AdContainerStatus) {
         binding.adProgress.setRewardedAdTitle(adContainerStatus)
         // Active only while ads remain and the expiry is now or later.
         if (adContainerStatus.numberOfAdsWatched != adContainerStatus.totalNumberOfAds &&
