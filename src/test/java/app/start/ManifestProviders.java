@@ -5,6 +5,7 @@ import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import app.util.RemoteConfig;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -14,6 +15,8 @@ import org.robolectric.shadows.ShadowInstrumentation;
  * The host's part of the app's start (robolectric.properties names it for every test): Android creates the
  * manifest's content providers after the Application is attached and before its onCreate; Robolectric does not.
  * The app relies on that order (LocoAppV3's start reads the stores that CoreInitProvider holds on another thread).
+ * A test then acts as a user does, once the start's own thread has set up the experiment client (a fraction of a
+ * second): OnboardingNavigator reads its flows from that client once, at first use, and keeps the defaults otherwise.
  */
 @Implements(Instrumentation.class)
 public class ManifestProviders extends ShadowInstrumentation {
@@ -31,5 +34,9 @@ public class ManifestProviders extends ShadowInstrumentation {
             }
         }
         app.onCreate();
+        long end = System.currentTimeMillis() + 10_000;
+        while (RemoteConfig.INSTANCE.getExperimentClient() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
     }
 }
