@@ -74,8 +74,6 @@ class StreamersFragment :
         super.onViewCreated(view, savedInstanceState)
         binding.swipeRefreshLayout.setOnRefreshListener { onSwipeRefresh() }
         binding.streamerRecyclerView.layoutManager = LinearLayoutManager(context)
-        // A view made again starts empty: the fetch below brings its rows from the first page.
-        streamers.clear()
         binding.streamerRecyclerView.adapter = adapter
         val dp16 = dpToPx(16)
         val lineDivider: Drawable = getRequiredDrawable(
@@ -100,9 +98,9 @@ class StreamersFragment :
         } else {
             viewModel.query = ListSort.MOST_RECENT.value
         }
-        // A view made again starts from the first page, not after the rows it showed. Before the
-        // first fetch refresh does nothing, and while its fetch runs the call below is dropped.
-        viewModel.refresh()
+        // A view made again starts empty from the first page, not after the rows it showed. Before
+        // the first fetch refresh does nothing, and while its fetch runs the call below is dropped.
+        refreshList()
         // The url suffix is a format pattern that takes the streamer id
         viewModel.fetchStreamers(String.format(urlSuffix, streamerId))
         // Everything stays hidden until the first page state arrives.
