@@ -46,15 +46,7 @@ class HomeFeedAdapterTest {
             // a row without a component falls back to the circular image
             ComponentDataModel(null),
         )
-        val list = RecyclerView(context)
-        list.layoutManager = LinearLayoutManager(context)
-        list.adapter = HomeFeedAdapter(0, section, "top", null, null)
-        FrameLayout(context).addView(list, ViewGroup.LayoutParams(1080, 5000))
-        list.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY)
-        )
-        list.layout(0, 0, 1080, 5000)
+        val list = layOut(context, HomeFeedAdapter(0, section, "top", null, null))
 
         val label0 = list.findViewHolderForAdapterPosition(0) as TrendingItemViewHolder
         assertEquals("Top games", label0.binding.title.text.toString())
@@ -75,15 +67,7 @@ class HomeFeedAdapterTest {
             "thumbnail":{"data":"","is_circular":true}}""").asJsonObject
         val row = FeedResponse(RowType.FULL_WIDTH.value, arrayListOf(ComponentDataModel(
             ComponentModel(ComponentType.THUMBNAIL_TITLE_SUBTITLE_END_IMAGE.id, componentData = data))))
-        val list = RecyclerView(context)
-        list.layoutManager = LinearLayoutManager(context)
-        list.adapter = FeedAdapter(arrayListOf(row), null, null)
-        FrameLayout(context).addView(list, ViewGroup.LayoutParams(1080, 5000))
-        list.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY)
-        )
-        list.layout(0, 0, 1080, 5000)
+        val list = layOut(context, FeedAdapter(arrayListOf(row), null, null))
 
         val shown = list.getChildAt(0)
         fun View.box(): android.graphics.Rect = android.graphics.Rect(left, top, right, bottom).also { r ->
@@ -104,15 +88,7 @@ class HomeFeedAdapterTest {
         Robolectric.setupContentProvider(CoreInitProvider::class.java)
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
         val row = FeedResponse(RowType.FULL_WIDTH.value, arrayListOf(ComponentDataModel(ComponentModel(ComponentType.FULL_WIDTH_VOD_OR_LIVE.id))))
-        val list = RecyclerView(context)
-        list.layoutManager = LinearLayoutManager(context)
-        list.adapter = FeedAdapter(arrayListOf(row), null, null)
-        FrameLayout(context).addView(list, ViewGroup.LayoutParams(1080, 5000))
-        list.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY)
-        )
-        list.layout(0, 0, 1080, 5000)
+        val list = layOut(context, FeedAdapter(arrayListOf(row), null, null))
         val holder = list.findViewHolderForAdapterPosition(0) as ClipsViewHolderBase<*>
         val starting = holder.itemView.findViewById<View>(R.id.playerProgress)
 
@@ -150,5 +126,19 @@ class HomeFeedAdapterTest {
         row.binding.streamerName.performClick()
         row.itemView.performClick()
         assertEquals(emptyList<Uri?>(), opened)
+    }
+
+    /** The adapter's rows, laid out in a list 1080 x 5000 as a screen lays it out. */
+    private fun layOut(context: ContextThemeWrapper, adapter: RecyclerView.Adapter<*>): RecyclerView {
+        val list = RecyclerView(context)
+        list.layoutManager = LinearLayoutManager(context)
+        list.adapter = adapter
+        FrameLayout(context).addView(list, ViewGroup.LayoutParams(1080, 5000))
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY)
+        )
+        list.layout(0, 0, 1080, 5000)
+        return list
     }
 }
