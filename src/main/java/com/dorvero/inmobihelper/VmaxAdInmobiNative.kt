@@ -310,6 +310,7 @@ class VmaxAdInmobiNative : VmaxAd, VmaxNativeAd, VmaxRefreshableAd, VmaxViewport
             // Added without a clickable check when the layout has a NativeAdCTA view.
             ctaButton?.let { clickableViews.add(it) }
 
+            ratingView = adView?.findViewWithTag<TextView>("NativeAdRating")
             ratingView?.apply {
                 val rating = nativeAd?.adRating
                 this.text = "$rating*"
