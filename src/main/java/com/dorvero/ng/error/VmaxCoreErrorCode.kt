@@ -11,7 +11,7 @@ class VmaxCoreErrorCode {
         const val PREPARE_VMAX_AD_FAILED = 1002
         const val AD_SERVER_ERROR = 1005
         const val AD_REQUEST_BLOCKED = 1004
-        const val INVALID_ADSPACES = 1004
+        const val INVALID_ADSPACES = 1003
         const val UNIVERSAL_LINK_FAILED = 1006
         const val REQUEST_ATTRIBUTE_BUILDER_EMPTY = 1007
         const val REQUEST_ATTRIBUTE_VALUE_NOT_SET = 1008
