@@ -28,6 +28,6 @@ final class zza extends Api$AbstractClientBuilder {
 		}
 
 		// Passes true here, where zzb passes false for the internal Api.
-		return new SignInClientImpl(applicationContext, looper, true, clientSettings, callbacks, onConnectionFailedListener);
+		return new SignInClientImpl(applicationContext, looper, true, clientSettings, signInOptions, callbacks, onConnectionFailedListener);
 	}
 }
