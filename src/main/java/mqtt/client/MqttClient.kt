@@ -365,14 +365,15 @@ class MqttClient {
 
 
     /**
-     * Closes the old client only while connected, then builds a new one whose client id follows
-     * the current login state, and connects it.
+     * Disconnects and closes the old client only while connected, then builds a new one whose
+     * client id follows the current login state, and connects it.
      */
     fun updateClient() {
 
         logMessage("AndroidMqttClient", "updating client...")
         try {
             if (isConnected()) {
+                pahoClient?.disconnect()?.waitForCompletion()
                 pahoClient?.close()
             }
             val clIdCache = ApiClient2.mqttUrl

@@ -4,6 +4,7 @@ import app.listeners.MqttListener
 import backend.MqttBroker
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,6 +63,30 @@ class MqttClientTest {
 
         assertTrue(received.await(10, TimeUnit.SECONDS))
         assertEquals("stream/s1/chat" to """{"message":"hello"}""", message)
+        client.disconnect()
+    }
+
+    @Test
+    fun updateClientWhileConnectedConnectsTheNewClient() {
+        val connects = AtomicInteger()
+        val client = MqttClient()
+        client.addMessageHandler(object : MqttListener {
+            override fun onConnected() { connects.incrementAndGet() }
+            override fun onDisconnected() {}
+            override fun onTopicSubscribed(topicName: String) {}
+            override fun onMessageReceived(topic: String?, data: String?) {}
+        })
+        val end = System.currentTimeMillis() + 10_000
+        while (!client.isConnected() && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertTrue(client.isConnected())
+        Thread.sleep(500)
+        val before = connects.get()
+
+        // As after a login: the connected client is replaced by one with the new client id.
+        client.updateClient()
+        while (connects.get() == before && System.currentTimeMillis() < end + 10_000) Thread.sleep(50)
+        assertTrue(connects.get() > before)
+        assertTrue(client.isConnected())
         client.disconnect()
     }
 }
