@@ -235,6 +235,14 @@ public class LegacyJourneysTest {
     }
 
     @Test
+    public void cashOutWithNoUserStoredShowsNoShareCard() {
+        CashoutActivity cashout = Robolectric.buildActivity(CashoutActivity.class).setup().get();
+        cashout.findViewById(R.id.cashout_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, cashout.findViewById(R.id.share_card).getVisibility());
+    }
+
+    @Test
     public void aPushShowsItsNotificationAndASilentOneShowsNone() {
         NotificationManager shown = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         // push data values arrive as strings; an unreadable image URL still posts each under its own id

@@ -115,8 +115,8 @@ public class CashoutActivity extends BaseActivity {
         dismissProgressDialog();
         ApplicationHelper.getInstance().refreshUser();
         showUserBalance();
-        shareCard.setVisibility(View.VISIBLE);
         if(currentUser == null) return;
+        shareCard.setVisibility(View.VISIBLE);
         usernameTextView.setText(currentUser.username);
         // The replace works on the view's current text, so it only changes anything while the
         // %CODE placeholder is still present. Once replaced, later calls leave the text as is, and
