@@ -260,7 +260,7 @@ public class HomeActivity extends BaseActivity {
         notifBundle = intent != null ? intent.getBundleExtra("notifData") : null;
         if(notifBundle != null) {
             try {
-                CleverTapAPI.getDefaultInstance(this).pushNotificationClickedEvent(intent.getExtras());
+                if (cleverTap != null) cleverTap.pushNotificationClickedEvent(intent.getExtras());
             } catch (CleverTapMetaDataNotFoundException | CleverTapPermissionsNotSatisfied e) {
                 e.printStackTrace();
             }
