@@ -30,5 +30,10 @@ public class Injector {
     public boolean getBoolean(Bundle state, String key) { return state.getBoolean(prefix + key); }
 
     public void putBoolean(Bundle state, String key, boolean value) { state.putBoolean(prefix + key, value); }
+
+    @SuppressWarnings("unchecked")
+    public <T extends java.io.Serializable> T getSerializable(Bundle state, String key) { return (T) state.getSerializable(prefix + key); }
+
+    public void putSerializable(Bundle state, String key, java.io.Serializable value) { state.putSerializable(prefix + key, value); }
   }
 }

@@ -208,12 +208,17 @@ public class LegacyJourneysTest {
     @Test
     public void rulesPageThroughTheServedRules() {
         signIn("9000000034");
-        ContestRulesActivity rules = Robolectric.buildActivity(ContestRulesActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ContestRulesActivity.class).putExtra("ruleType", 2)).setup().get();
+        ActivityController<ContestRulesActivity> controller = Robolectric.buildActivity(ContestRulesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContestRulesActivity.class).putExtra("ruleType", 2)).setup();
+        ContestRulesActivity rules = controller.get();
         waitFor(() -> rules.findViewById(R.id.boarding_skip).getVisibility() == View.VISIBLE);
         ViewPager pager = rules.findViewById(R.id.view_pager);
         assertTrue(pager.getAdapter().getCount() > 1);
         assertNotNull(find(pager, R.id.rule_title, "Answer fast"));
+
+        // turned, the screen's pages are made again from their saved state and still show their rules
+        ContestRulesActivity turned = controller.recreate().get();
+        waitFor(() -> find(turned.findViewById(R.id.view_pager), R.id.rule_title, "Answer fast") != null);
     }
 
     @Test

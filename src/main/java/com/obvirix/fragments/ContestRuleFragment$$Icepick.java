@@ -3,8 +3,7 @@ package com.obvirix.fragments;
 import android.os.Bundle;
 
 /**
- * Saves and restores mCurrentLayout under a key prefixed with this class name; rule is not
- * included.
+ * Saves and restores mCurrentLayout and contestRule under keys prefixed with this class name.
  */
 public class ContestRuleFragment$$Icepick<T extends com.obvirix.fragments.ContestRuleFragment> extends icepick.Injector.Object<T> {
   private static final java.util.Map<String, icepick.Bundler<?>> BUNDLERS = new java.util.HashMap<>();
@@ -16,11 +15,13 @@ public class ContestRuleFragment$$Icepick<T extends com.obvirix.fragments.Contes
       return;
     }
     target.mCurrentLayout = H.getInt(state, "mCurrentLayout");
+    target.contestRule = H.getSerializable(state, "contestRule");
     super.restore(target, state);
   }
 
   @Override public void save(T target, Bundle state) {
     super.save(target, state);
     H.putInt(state, "mCurrentLayout", target.mCurrentLayout);
+    H.putSerializable(state, "contestRule", target.contestRule);
   }
 }

@@ -25,8 +25,9 @@ import org.json.JSONObject;
 public class ContestRuleFragment extends com.obvirix.ui.BaseFragment {
 
     /**
-     * Set only through newInstance; Icepick does not save it, unlike mCurrentLayout.
+     * Set through newInstance; Icepick saves it with mCurrentLayout, so a recreated fragment keeps it.
      */
+    @State
     ContestRule contestRule;
 
     @State

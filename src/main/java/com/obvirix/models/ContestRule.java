@@ -1,11 +1,12 @@
 package com.obvirix.models;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One rule entry with an image, a title and a description.
  */
-public class ContestRule {
+public class ContestRule implements Serializable {
     public String image_url;
     public String title;
     public String description;
