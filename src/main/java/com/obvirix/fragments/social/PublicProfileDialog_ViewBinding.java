@@ -16,6 +16,8 @@ import io.supercharge.shimmerlayout.ShimmerLayout;
 public class PublicProfileDialog_ViewBinding implements Unbinder {
   private PublicProfileDialog target;
 
+  private View closeButton;
+
   /**
    * Each lookup throws if the id is missing from source or the view has a different class. The
    * quoted field name appears in that error. After this every field is non-null.
@@ -48,6 +50,9 @@ public class PublicProfileDialog_ViewBinding implements Unbinder {
     target.coinValue = Utils.findRequiredViewAsType(source, R.id.pp_coin_value, "field 'coinValue'", TextView.class);
     target.friendsValue = Utils.findRequiredViewAsType(source, R.id.pp_friends_value, "field 'friendsValue'", TextView.class);
     target.streakSection = Utils.findRequiredViewAsType(source, R.id.pp_streak_section, "field 'streakSection'", LinearLayout.class);
+    View view = Utils.findRequiredView(source, R.id.pp_close, "method 'dismiss'");
+    closeButton = view;
+    view.setOnClickListener(new PublicProfileDialog_ViewBinding$1(this, target));
   }
 
   /**
@@ -87,5 +92,8 @@ public class PublicProfileDialog_ViewBinding implements Unbinder {
     target.coinValue = null;
     target.friendsValue = null;
     target.streakSection = null;
+
+    closeButton.setOnClickListener(null);
+    closeButton = null;
   }
 }
