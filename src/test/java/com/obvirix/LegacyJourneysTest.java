@@ -152,6 +152,8 @@ public class LegacyJourneysTest {
         find(root, R.id.social_loco_friend_action_btn, home.getString(R.string.requested)).performClick();
         Dialog cancel = ShadowDialog.getLatestDialog();
         assertTrue(cancel instanceof LocoAlertDialog && cancel.isShowing());
+        assertEquals(home.getString(R.string.yes), ((TextView) cancel.findViewById(R.id.loco_dialog_positive_btn)).getText().toString());
+        assertEquals(home.getString(R.string.no), ((TextView) cancel.findViewById(R.id.loco_dialog_negative_btn)).getText().toString());
         cancel.findViewById(R.id.loco_dialog_positive_btn).performClick();
         waitFor(() -> find(root, R.id.social_loco_friend_action_btn, home.getString(R.string.requested)) == null);
     }

@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.app.AlertDialog
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -37,6 +38,9 @@ class LocoAlertDialog(context: Context) : AlertDialog(context, R.style.LocoAlert
         setCancelable(builder.isCancelable)
         dialogTitle.text = builder.message
         super.show()
+        // The buttons are in the window once it shows; a label not given keeps the layout's.
+        builder.positiveText?.let { findViewById<TextView>(R.id.loco_dialog_positive_btn)?.text = it }
+        builder.negativeText?.let { findViewById<TextView>(R.id.loco_dialog_negative_btn)?.text = it }
     }
 
     @OnClick(R.id.loco_dialog_positive_btn)
@@ -76,8 +80,11 @@ class LocoAlertDialog(context: Context) : AlertDialog(context, R.style.LocoAlert
         var isCancelable: Boolean = true
             private set
 
-        private var positiveText: String? = null
-        private var negativeText: String? = null
+        var positiveText: String? = null
+            private set
+
+        var negativeText: String? = null
+            private set
 
         var message: String? = null
             private set
