@@ -18,13 +18,16 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.google.gson.Gson;
 import com.obvirix.activities.ContestRulesActivity;
 import com.obvirix.activities.CashoutActivity;
 import com.obvirix.activities.HomeActivity;
@@ -37,10 +40,13 @@ import com.obvirix.activities.coins.CoinCentreActivity;
 import com.obvirix.activities.game.PastGameActivity;
 import com.obvirix.activities.leaderboard.FriendLeaderboardActivity;
 import com.obvirix.activities.news.NewsItemActivity;
+import com.obvirix.adapters.coins.TransactionLogAdapter;
 import com.obvirix.models.OtpVerifyRequest;
 import com.obvirix.models.PhoneAddRequest;
 import com.obvirix.models.UserSelf;
 import com.obvirix.models.coins.Coin;
+import com.obvirix.models.coins.Transaction;
+import com.obvirix.models.coins.TransactionItem;
 import com.obvirix.network.ApiSingleton;
 import com.obvirix.network.AuthorizationHelper;
 import com.obvirix.network.TokenApiSingleton;
@@ -53,6 +59,8 @@ import com.showtimeapp.R;
 import backend.BackendServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -239,6 +247,14 @@ public class LegacyJourneysTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, cashout.findViewById(R.id.share_card).getVisibility());
         assertEquals(self().username, ((TextView) cashout.findViewById(R.id.username)).getText().toString());
+
+        // a transaction row shows the placeholder art while its image loads, and the error art when it has none
+        List<TransactionItem> log = new ArrayList<>();
+        log.add(new Gson().fromJson("{\"message\":\"Quiz reward\",\"transaction_type\":1}", Transaction.class));
+        TransactionLogAdapter rows = new TransactionLogAdapter(coins, log);
+        RecyclerView.ViewHolder row = rows.createViewHolder(coins.findViewById(R.id.rv_coin_center), 1);
+        rows.bindViewHolder(row, 0);
+        assertNotNull(((ImageView) row.itemView.findViewById(R.id.transaction_icon)).getDrawable());
     }
 
     @Test

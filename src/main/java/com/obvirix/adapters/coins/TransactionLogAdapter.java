@@ -1,7 +1,6 @@
 package com.obvirix.adapters.coins;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.support.v4.content.ContextCompat;
@@ -18,8 +17,6 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.obvirix.models.coins.CoinTransactionType;
 import com.obvirix.models.coins.MoneyTransactionType;
 import com.obvirix.models.coins.Transaction;
@@ -172,18 +169,13 @@ public class TransactionLogAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(Transaction transaction) {
-            // Loads with the application context into a SimpleTarget, so the icon is set only in
-            // onResourceReady.
+            // Loads with the application context into the icon itself, so a load still pending
+            // for a recycled row is cancelled and the placeholder and error images show.
             Glide.with(context.getApplicationContext())
                     .asBitmap()
                     .load(transaction.getImageUrl())
                     .apply(new RequestOptions().placeholder(R.drawable.mascot).error(R.drawable.mascot))
-                    .into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            icon.setImageBitmap(resource);
-                        }
-                    });
+                    .into(icon);
             if (coinMode) {
                 // Coin types always show the mode icon, with a tint.
                 CoinTransactionType transactionType = CoinTransactionType.get(transaction.getTransactionType());
