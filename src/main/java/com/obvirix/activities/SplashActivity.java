@@ -168,7 +168,8 @@ public class SplashActivity extends BaseActivity {
 
         if (extras != null) {
             try {
-                CleverTapAPI.getDefaultInstance(SplashActivity.this).pushNotificationClickedEvent(intent.getExtras());
+                CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(SplashActivity.this);
+                if (cleverTap != null) cleverTap.pushNotificationClickedEvent(intent.getExtras());
             } catch (CleverTapMetaDataNotFoundException e) {
                 e.printStackTrace();
             } catch (CleverTapPermissionsNotSatisfied cleverTapPermissionsNotSatisfied) {

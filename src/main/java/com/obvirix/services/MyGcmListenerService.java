@@ -30,7 +30,8 @@ public class MyGcmListenerService extends GcmListenerService {
         }
 
         try {
-            CleverTapAPI.getDefaultInstance(this).pushEvent("notification_received");
+            CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(this);
+            if (cleverTap != null) cleverTap.pushEvent("notification_received");
         }catch (CleverTapMetaDataNotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         } catch (CleverTapPermissionsNotSatisfied e) {
