@@ -162,6 +162,8 @@ class DynamicFeedActivity : DynamicFeedInjectActivity<ActivityDynamicFeedBinding
 
     override fun onStop() {
         super.onStop()
+        // onStart registers the receiver again.
+        unregisterReceiver(followingReceiver)
         // The visible span that is ending is logged here. onStart then resets the counters, so
         // each start/stop span is logged once.
         logSessionInfo()
