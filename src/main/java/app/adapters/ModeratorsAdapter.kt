@@ -29,8 +29,10 @@ class ModeratorsAdapter(private var moderators: ArrayList<Moderators>): Recycler
         // The live map replaces the previous one rather than merging with it. Its keys are
         // moderator user ids.
         liveModsMap = mapLiveMods
+        val oldSize = moderators.size
         moderators.addAll(list)
-        notifyItemRangeChanged(0, moderators.size)
+        notifyItemRangeChanged(0, oldSize)
+        notifyItemRangeInserted(oldSize, list.size)
     }
 
     fun updateLiveMods(mapLiveMods: HashMap<String, Moderators>) {

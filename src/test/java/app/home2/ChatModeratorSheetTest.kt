@@ -6,16 +6,19 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.adapters.ModeratorsAdapter
 import app.repository.BackendStandIn
 import app.util.ClientUrls
 import app.util.saveUser
 import com.belsanix.ivory.core.model.data.chat.DeleteChat
 import com.belsanix.ivory.core.model.data.chat.Message
+import com.belsanix.ivory.core.model.data.chatModerator.Moderators
 import com.belsanix.ivory.core.model.data.user.User
 import com.belsanix.ivory.view.activities.HomeActivity
 import com.belsanix.ivory.view.activities.PlayerActivity
 import deeplink.DeepLinkHandler
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,6 +101,21 @@ class ChatModeratorSheetTest {
         sheet.binding.blockWordLayout.etBlockWord.setText("spoiler")
         sheet.binding.blockWordLayout.btnBlockword.performClick()
         server.waitFor { !sheet.isAdded }
+    }
+
+    @Test
+    fun aPageOfModeratorsAppendedToTheShownListComesInAsNewRows() {
+        val shown = arrayListOf(Moderators("u-dev", "dev_watcher", "mod", null))
+        val adapter = ModeratorsAdapter(shown)
+        val events = mutableListOf<String>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { if (itemCount > 0) events += "changed $positionStart+$itemCount" }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { events += "inserted $positionStart+$itemCount" }
+        })
+        adapter.appendModerators(listOf(Moderators("u-bilal", "bilal_speedruns", "mod", null), Moderators("u-asha", "asha_plays", "mod", null)), HashMap())
+        // The row already shown is bound again for the new live map; the page's rows are inserted after it.
+        assertEquals(listOf("changed 0+1", "inserted 1+2"), events)
+        assertEquals(3, adapter.itemCount)
     }
 
     /** The player opens as a stream card's click on the home feed opens it: its link goes to the deep-link handler. */
