@@ -26,7 +26,7 @@ class DynamicFeedActivityTest {
         assertEquals(1, followReceivers())
         feed.pause().stop()
         assertEquals(0, followReceivers())
-        feed.start().resume()
+        feed.restart().resume()
         assertEquals(1, followReceivers())
         feed.pause().stop().destroy()
         assertEquals(0, followReceivers())
