@@ -791,8 +791,9 @@ class HomeFeedFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::
     }
 
     override fun onDestroyView() {
-        super.onDestroyView()
+        // Runs while the binding still stands: onViewDestroyed reads the visible holders from it.
         onViewDestroyed()
+        super.onDestroyView()
     }
 
     /** Empties the feed (also the search tabs' clear, on live views). */
