@@ -181,8 +181,9 @@ open class HorizontalSectionHolder(binding: FeedSectionItemBinding, private val 
 
     fun setupRecyclerView(feed: FeedResponse, feedUIListener: FeedUIListener?, isAutoPlayComponent: Boolean) {
         binding.horizontalRecyclerView.apply {
-            // It is cleared on every bind, and only autoplay sections then call PagerSnapHelper().attachToRecyclerView on the
-            // view. This keeps a recycled holder from inheriting the earlier setup.
+            // The scroll and fling listeners are cleared on every bind, and only autoplay sections then call
+            // PagerSnapHelper().attachToRecyclerView on the view. This keeps a recycled holder from inheriting the earlier setup.
+            clearOnScrollListeners()
             onFlingListener = null
             if (isAutoPlayComponent) {
                 PagerSnapHelper().attachToRecyclerView(this)

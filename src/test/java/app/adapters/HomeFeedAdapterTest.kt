@@ -10,11 +10,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ComponentType
+import app.analytics.ImpressionSource
 import app.analytics.RowType
 import app.feed.ClipsViewHolderBase
+import app.feed.HorizontalSectionHolder
 import app.feed2.ImageViewHolder
 import app.feed2.StreamerViewHolder
 import app.feed2.TrendingItemViewHolder
+import app.util.FeedImpressionTracker
 import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.home.ComponentDataModel
 import com.belsanix.ivory.core.model.data.home.ComponentModel
@@ -126,6 +129,43 @@ class HomeFeedAdapterTest {
         row.binding.streamerName.performClick()
         row.itemView.performClick()
         assertEquals(emptyList<Uri?>(), opened)
+    }
+
+    /**
+     * A section row bound again for another section (its feed refreshed) counts each card of the section it shows once:
+     * its list scrolled and settled adds no impression for a card already counted.
+     */
+    @Test
+    fun aSectionRowBoundAgainCountsEachShownCardOnce() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val label = JsonParser.parseString("""{"title":{"data":"Top games"}}""").asJsonObject
+        val (games, streamers) = listOf("games", "streamers").map { uid ->
+            FeedResponse(RowType.SECTION.value, (1..3).mapTo(ArrayList()) {
+                ComponentDataModel(ComponentModel(ComponentType.FULL_WIDTH_LABEL.id, componentData = label, componentUid = "$uid-$it"))
+            }, sectionUid = uid)
+        }
+        val feed = arrayListOf(games)
+        val tracker = FeedImpressionTracker(feed, ImpressionSource("home"))
+        val adapter = FeedAdapter(feed, null, tracker)
+        val row = adapter.createViewHolder(RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }, RowType.SECTION.value)
+        adapter.bindViewHolder(row, 0)
+        // each bind's pass counts what is shown a second later: the games section is not shown yet
+        Thread.sleep(1500)
+        feed[0] = streamers
+        adapter.onBindViewHolder(row, 0)
+        FrameLayout(context).addView(row.itemView, ViewGroup.LayoutParams(1080, 1000))
+        row.itemView.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY)
+        )
+        row.itemView.layout(0, 0, 1080, 1000)
+        Thread.sleep(1500)
+        // a fling stopped at once: the list settles
+        (row as HorizontalSectionHolder).binding.horizontalRecyclerView.apply { smoothScrollBy(1, 0); stopScroll() }
+        Thread.sleep(1500)
+
+        assertEquals(1, tracker.getImpressionCount("streamers-1"))
     }
 
     /** The adapter's rows, laid out in a list 1080 x 5000 as a screen lays it out. */
