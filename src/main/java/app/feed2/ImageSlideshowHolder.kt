@@ -1,6 +1,7 @@
 package app.feed2
 
 import android.net.Uri
+import android.os.Handler
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
@@ -23,6 +24,11 @@ class ImageSlideshowHolder(
     private val layoutPosition: Int,
 ) :
     ViewLifecycleListener() {
+    /** Starts the repeating page turn; set once the images are bound. */
+    private var startSlideshow: (() -> Handler)? = null
+    /** The running page turn: cancelled when the view stops, started again when it starts. */
+    private var slideshow: Handler? = null
+
     init {
         val binding = SwipeableImageItemBinding.inflate(LayoutInflater.from(container.context))
         container.addView(binding.root)
@@ -36,9 +42,14 @@ class ImageSlideshowHolder(
         }
     }
 
-    override fun onStartView(fromViewLifeCycle: Boolean) {}
+    override fun onStartView(fromViewLifeCycle: Boolean) {
+        if (slideshow == null) slideshow = startSlideshow?.invoke()
+    }
 
-    override fun onStopView(fromViewLifeCycle: Boolean) {}
+    override fun onStopView(fromViewLifeCycle: Boolean) {
+        slideshow?.removeCallbacksAndMessages(null)
+        slideshow = null
+    }
 
     fun bindComponent(component: ComponentModel?, itemView: SwipeableImageItemBinding) {
         val trayContent = component?.getParsedModel() as? ImagesModel
@@ -63,9 +74,12 @@ class ImageSlideshowHolder(
             viewPager.adapter = bannerAdapter
             // The remote-config value is in seconds, so 5 becomes 5000 ms. Each tick moves the
             // pager one page forward.
-            AndroidUtils.repeatEvery(slideshowTimer * 1000) {
-                viewPager.currentItem = viewPager.currentItem + 1
+            startSlideshow = {
+                AndroidUtils.repeatEvery(slideshowTimer * 1000) {
+                    viewPager.currentItem = viewPager.currentItem + 1
+                }
             }
+            slideshow = startSlideshow?.invoke()
             viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)

@@ -141,7 +141,7 @@ object AndroidUtils {
         return formatter.format(d)
     }
 
-    fun repeatEvery(delay: Long, todo: () -> Unit) {
+    fun repeatEvery(delay: Long, todo: () -> Unit): Handler {
         val handler = Handler()
         handler.postDelayed(object: Runnable {
             override fun run() {
@@ -149,5 +149,6 @@ object AndroidUtils {
                 handler.postDelayed(this, delay)
             }
         }, delay)
+        return handler
     }
 }

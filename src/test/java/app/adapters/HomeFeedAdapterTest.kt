@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.analytics.ComponentType
 import app.analytics.ImpressionSource
 import app.analytics.RowType
@@ -18,6 +19,7 @@ import app.feed2.ImageViewHolder
 import app.feed2.StreamerViewHolder
 import app.feed2.TrendingItemViewHolder
 import app.util.FeedImpressionTracker
+import app.util.RemoteConfig
 import com.belsanix.ivory.core.CoreInitProvider
 import com.belsanix.ivory.core.model.data.home.ComponentDataModel
 import com.belsanix.ivory.core.model.data.home.ComponentModel
@@ -101,6 +103,29 @@ class HomeFeedAdapterTest {
         holder.onBecomeVisible(true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(View.VISIBLE, starting.visibility)
+    }
+
+    /** A slideshow row turns its pages while its feed is seen: a stopped feed holds its page, a started one turns it again. */
+    @Test
+    fun aSlideshowRowTurnsOnlyWhileItsFeedIsSeen() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val images = JsonParser.parseString("""{"images":[{"thumbnail":{"data":"a.png"}},{"thumbnail":{"data":"b.png"}}]}""").asJsonObject
+        val row = FeedResponse(RowType.FULL_WIDTH.value, arrayListOf(ComponentDataModel(ComponentModel(ComponentType.SWIPE_ABLE_IMAGES.id, componentData = images))))
+        val adapter = FeedAdapter(arrayListOf(row), null, null)
+        val holder = adapter.createViewHolder(RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }, RowType.FULL_WIDTH.value)
+        adapter.bindViewHolder(holder, 0)
+        val pager = holder.itemView.findViewById<ViewPager2>(R.id.viewPager)
+        val turn = Duration.ofSeconds(RemoteConfig.getInstance().getLong("announcement_slideshow_timer"))
+
+        shadowOf(Looper.getMainLooper()).idleFor(turn)
+        assertEquals(1, pager.currentItem)
+        (holder as ClipsViewHolderBase<*>).onFeedVisibilityChanged(true)
+        shadowOf(Looper.getMainLooper()).idleFor(turn.multipliedBy(3))
+        assertEquals(1, pager.currentItem)
+        holder.onBecomeVisible(true)
+        shadowOf(Looper.getMainLooper()).idleFor(turn)
+        assertEquals(2, pager.currentItem)
     }
 
     /** A recycled streamer row takes the next streamer whole: one without a uid binds, and its name and row open no earlier link. */
