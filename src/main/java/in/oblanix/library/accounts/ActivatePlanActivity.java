@@ -163,10 +163,11 @@ public class ActivatePlanActivity extends BaseActivity {
                 showState(2, "");
                 // Restarts this activity with isActivationDone set, which onBackPressed reads for
                 // request code 3. onStart has already set is_direct to false in this intent, so
-                // the restarted screen loads the plan instead of claiming again.
-                this.finish();
+                // the restarted screen loads the plan instead of claiming again. The restarted
+                // screen takes over this one's caller, so its result reaches that caller.
                 getIntent().putExtra("isActivationDone", true);
-                startActivity(getIntent());
+                startActivity(getIntent().addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+                this.finish();
                 return;
             } else {
                 // Request successful, but plan activation failed

@@ -61,5 +61,7 @@ public class ActivatePlanActivityTest {
         Intent again = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivatePlanActivity.class.getName(), again.getComponent().getClassName());
         assertTrue(again.getBooleanExtra("isActivationDone", false));
+        // the caller of request code 3 gets its result from the restarted screen
+        assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
     }
 }
