@@ -126,8 +126,8 @@ public class FilterFragment extends BaseFragment {
                 e.printStackTrace();
             }
         }
-        backupFilter = filter;
-        for (FilterRow filterRow : backupFilter.rows) {
+        backupFilter = filter.copy();
+        for (FilterRow filterRow : filter.rows) {
 
             // Only CLICKABLE and RANGE rows are shown; other row types are skipped, and the
             // "devicetypeslist" row is never shown.

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * One choice of a filter row: a value the user selects or not, or, in a range row, the bounds
  * (min, max) and the chosen part of them (low, high).
  */
-public class FilterItem {
+public class FilterItem implements Cloneable {
 
     public String name;
     public String value;
@@ -21,5 +21,13 @@ public class FilterItem {
         max = item.optInt("max", 0);
         low = item.optInt("low", min);
         high = item.optInt("high", max);
+    }
+
+    public FilterItem copy() {
+        try {
+            return (FilterItem) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * A row of a filter set: "CLICKABLE" rows hold items to select, a "RANGE" row holds one range item.
  * The key names the row in the query string.
  */
-public class FilterRow {
+public class FilterRow implements Cloneable {
 
     public String key;
     public String title;
@@ -28,6 +28,20 @@ public class FilterRow {
         JSONObject range = row.optJSONObject("range");
         if (range != null) {
             rangeItem = new FilterItem(range);
+        }
+    }
+
+    public FilterRow copy() {
+        try {
+            FilterRow copy = (FilterRow) clone();
+            copy.items = new ArrayList<>();
+            for (FilterItem item : items) {
+                copy.items.add(item.copy());
+            }
+            copy.rangeItem = rangeItem == null ? null : rangeItem.copy();
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -27,6 +27,15 @@ public class FilterSet {
         }
     }
 
+    /** A copy with rows and items of its own, so that a change to one leaves the other as it was. */
+    public FilterSet copy() {
+        FilterSet copy = new FilterSet(name);
+        for (FilterRow row : rows) {
+            copy.rows.add(row.copy());
+        }
+        return copy;
+    }
+
     /** For example "genre=drama%2Ccomedy&rating_min=6&rating_max=10". */
     public String toQueryString() {
         StringBuilder query = new StringBuilder();

@@ -69,6 +69,19 @@ public class FilterActivityTest {
     }
 
     @Test
+    public void cancelKeepsTheFiltersAsTheyWere() {
+        Utils.setUserFilter(null);
+        ActivityController<FilterActivity> controller = open();
+        FilterFragment filter = fragment(controller);
+        FilterItem drama = (FilterItem) ((ListRow) filter.adapter.get(0)).getAdapter().get(0);
+        drama.selected = true;
+        filter.cancelButton.performClick();
+        controller.pause().stop().destroy();
+
+        assertFalse(Utils.getUserFilter().rows.get(0).items.get(0).selected);
+    }
+
+    @Test
     public void aFailedSendKeepsTheChosenFilters() throws Exception {
         Utils.setUserFilter(null);
         ActivityController<FilterActivity> controller = open();
