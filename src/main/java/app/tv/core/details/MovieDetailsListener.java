@@ -19,7 +19,7 @@ public class MovieDetailsListener implements Response.Listener<JSONObject>, Resp
     @Override
     public void onResponse(JSONObject response) {
         if (fragment.getView() == null) return;
-        MovieDetailsFragment.movie.load(response);
+        fragment.movie.load(response);
         fragment.populateSections();
     }
 

@@ -24,7 +24,7 @@ public class TopLoadListener implements Response.Listener<JSONObject>, Response.
     @Override
     public void onResponse(JSONObject response) {
         if (fragment.getView() == null) return;
-        MovieDetailsFragment.movie.load(response);
+        fragment.movie.load(response);
         fragment.reloadMovie(buyFlowShown);
     }
 

@@ -21,8 +21,8 @@ public class TrailerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(fragment.getActivity(), MediaPlayerActivity.class)
-                .putExtra("channel_url", MovieDetailsFragment.movie.trailer)
-                .putExtra("channel_name", MovieDetailsFragment.movie.title);
+                .putExtra("channel_url", fragment.movie.trailer)
+                .putExtra("channel_name", fragment.movie.title);
         fragment.startActivity(intent);
     }
 }

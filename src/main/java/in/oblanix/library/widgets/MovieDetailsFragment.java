@@ -81,8 +81,7 @@ import java.util.Objects;
 import java.util.Set;
 
 /**
- * Details screen for one title. The title itself lives in the static movie field, so every
- * instance of this fragment reads and writes the same item.
+ * Details screen for one title, which it holds in its movie field.
  */
 public class MovieDetailsFragment extends BaseDetailsFragment {
 
@@ -125,7 +124,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
     }
 
 
-    public static MovieItem movie;
+    public MovieItem movie;
 
     /**
      * Builds the lower rows in a fixed order: videos, reviews, cast, tags, people, then one row
@@ -285,7 +284,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // On a fresh start the details are requested over the network. After recreation the rows
-        // are rebuilt from the static movie without a request.
+        // are rebuilt from the movie without a request.
         if (savedInstanceState == null) {
             final Request request
                     = RequestFactory.buildRequest(

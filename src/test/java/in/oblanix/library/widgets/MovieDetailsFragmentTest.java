@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
+import app.tv.core.model.MovieItem;
 import app.tv.core.model.PlayPriceItem;
 import backend.tv.TvBackend;
 import in.oblanix.library.R;
@@ -69,5 +71,26 @@ public class MovieDetailsFragmentTest {
         assertEquals(PlansActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(MovieDetailsFragment.showPlansDialog);
+    }
+
+    static MovieDetailsFragment details(MovieActivity activity) {
+        return (MovieDetailsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.movie_details_fragment);
+    }
+
+    @Test
+    public void aSecondDetailsScreenLeavesTheFirstItsOwnTitle() throws Exception {
+        MovieActivity first = Robolectric.buildActivity(MovieActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MovieActivity.class)
+                        .putExtra("details_url", "/movie/42").putExtra("content_type", "movie")).setup().get();
+        await(() -> "The Long Night".equals(details(first).getTitleView().getText().toString()));
+        MovieActivity second = Robolectric.buildActivity(MovieActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MovieActivity.class)
+                        .putExtra("details_url", "/movie/m1").putExtra("content_type", "movie")).setup().get();
+        await(() -> "Movie 1".equals(details(second).getTitleView().getText().toString()));
+
+        // the first screen, saved, keeps its own title
+        Bundle saved = new Bundle();
+        details(first).onSaveInstanceState(saved);
+        assertEquals("The Long Night", ((MovieItem) saved.getParcelable("movie_item_item")).title);
     }
 }
