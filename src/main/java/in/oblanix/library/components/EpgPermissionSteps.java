@@ -1,5 +1,6 @@
 package in.oblanix.library.components;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -117,6 +118,16 @@ public class EpgPermissionSteps extends FragmentActivity {
             this.activity = activity;
         }
 
+        /** Used when the system restores the step; the activity is taken when it attaches. */
+        public PermissionIntroStep() {
+        }
+
+        @Override
+        public void onAttach(Context context) {
+            super.onAttach(context);
+            activity = requireActivity();
+        }
+
         @Override
         public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             String title, description;
@@ -198,6 +209,16 @@ public class EpgPermissionSteps extends FragmentActivity {
 
         public OverlayPermissionStep(FragmentActivity a) {
             activity = a;
+        }
+
+        /** Used when the system restores the step; the activity is taken when it attaches. */
+        public OverlayPermissionStep() {
+        }
+
+        @Override
+        public void onAttach(Context context) {
+            super.onAttach(context);
+            activity = requireActivity();
         }
 
         @Override
@@ -310,6 +331,16 @@ public class EpgPermissionSteps extends FragmentActivity {
 
         public AccessibilityPermissionStep(FragmentActivity a) {
             activity = a;
+        }
+
+        /** Used when the system restores the step; the activity is taken when it attaches. */
+        public AccessibilityPermissionStep() {
+        }
+
+        @Override
+        public void onAttach(Context context) {
+            super.onAttach(context);
+            activity = requireActivity();
         }
 
         @Override
