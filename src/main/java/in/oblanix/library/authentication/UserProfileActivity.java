@@ -291,10 +291,12 @@ public class UserProfileActivity extends Activity {
             jsonObject.put("app_version_name", Utils.getAppVersionName(getActivity()));
             jsonObject.put("partner_id", Utils.getPrefs(getActivity(), "partner_id", ""));
             jsonObject.put("partner_name", Utils.getPrefs(getActivity(), "partner_name", ""));
-            // Any network or HTTP failure is swallowed here, so Continue still finishes the
-            // activity.
+            // The upload runs off the UI thread. Any network or HTTP failure is swallowed there,
+            // so Continue still finishes the activity.
+            final String address = ApiUrl.build("https://app.streamguide.example/movies/update_user_profile?", getActivity());
+            new Thread(() -> {
             try {
-              URL url = new URL(ApiUrl.build("https://app.streamguide.example/movies/update_user_profile?", getActivity()));
+              URL url = new URL(address);
               HttpURLConnection con = (HttpURLConnection) url.openConnection();
               con.setRequestMethod("POST");
               con.setRequestProperty("Content-Type", "application/json; utf-8");
@@ -316,6 +318,7 @@ public class UserProfileActivity extends Activity {
               }
             } catch (Exception e) {
             }
+            }).start();
           }
         } else {
           return;
