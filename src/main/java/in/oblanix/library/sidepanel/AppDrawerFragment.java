@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import in.oblanix.library.App;
 import tv.launcher.app.R;
 import tv.launcher.app.ui.presenter.ScreenTracker;
 
@@ -16,7 +17,7 @@ import tv.launcher.app.ui.presenter.ScreenTracker;
 public class AppDrawerFragment extends Fragment {
 
     public AppDrawerFragment() {
-        new ScreenTracker(getContext());
+        new ScreenTracker(App.appContext);
     }
 
     @Override
