@@ -192,7 +192,8 @@ public class AuthenticationActivity extends Activity {
 
         /**
          * Sends the login request and blocks on its reply. If the reply already reports logged_in
-         * with a non-empty jwt_token, the activity closes. Otherwise the OTP screen opens with the
+         * with a non-empty jwt_token, the token and the logged-in flag are stored, the main screen
+         * opens and the activity closes. Otherwise the OTP screen opens with the
          * email passed along. Any exception ends the method with a short failure message.
          */
         public void performLogin() {
@@ -206,6 +207,9 @@ public class AuthenticationActivity extends Activity {
                 if (apiResponse.getBoolean("logged_in") && !apiResponse.getString("jwt_token").isEmpty()) {
                     String msg = apiResponse.getString("message");
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                    Utils.setUserJWT(apiResponse.getString("jwt_token"));
+                    Utils.setUserInfo(true, true);
+                    getActivity().startActivity(new Intent(getActivity(), MainActivity.class));
                     getActivity().finishAfterTransition();
                 } else {
                     String msg =

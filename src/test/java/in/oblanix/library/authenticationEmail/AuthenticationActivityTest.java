@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpServer;
+
 import androidx.leanback.app.GuidedStepFragment;
 import androidx.leanback.widget.GuidedAction;
 
@@ -20,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import backend.tv.TvBackend;
 import in.oblanix.library.MainActivity;
@@ -59,6 +64,36 @@ public class AuthenticationActivityTest {
         Intent otp = shadowOf(activity).getNextStartedActivity();
         assertEquals(OtpAuthenticationActivity.class.getName(), otp.getComponent().getClassName());
         assertEquals("fan@example.com", otp.getStringExtra("user_entered_email"));
+    }
+
+    @Test
+    public void aReplyThatIsAlreadySignedInKeepsTheLoginAndOpensTheMainScreen() throws Exception {
+        // a server whose first reply already signs the address in
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] reply = "{\"logged_in\":true,\"jwt_token\":\"a-token\",\"message\":\"Signed in as fan@example.com\"}"
+                .getBytes(StandardCharsets.UTF_8);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        String backend = System.getProperty("tv.backend.url");
+        System.setProperty("tv.backend.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+            GuidedStepFragment step = GuidedStepFragment.getCurrentGuidedStepFragment(activity.getFragmentManager());
+            AuthenticationActivity.email = "fan@example.com";
+            step.onGuidedActionClicked(step.findActionById(2L));
+
+            assertEquals("a-token", Utils.getCredPrefs(activity, "token", ""));
+            assertTrue(Utils.getCredPrefs(activity, "user_logged_in", false));
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            System.setProperty("tv.backend.url", backend);
+            server.stop(0);
+        }
     }
 
     @Test
