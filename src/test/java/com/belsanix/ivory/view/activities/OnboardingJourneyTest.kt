@@ -83,10 +83,10 @@ class OnboardingJourneyTest {
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
-    /** Taps the first row of a list once it shows. */
+    /** Taps the first row of a list once it shows (a list that ends in a search row shows that row before its data). */
     private fun Activity.pickFirst(id: Int) {
         val list = findViewById<RecyclerView>(id)
-        waitFor { list.childCount > 0 }
+        waitFor { list.childCount > 0 && list.getChildAt(0).hasOnClickListeners() }
         assertTrue(list.getChildAt(0).performClick())
     }
 
