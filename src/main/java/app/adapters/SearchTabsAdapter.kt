@@ -9,7 +9,7 @@ import app.home2.HomeFeedFragment
 import com.belsanix.ivory.view.activities.SearchActivity
 
 class SearchTabsAdapter(
-	private val searchActivity: SearchActivity
+	searchActivity: SearchActivity
 ) : FragmentStateAdapter(searchActivity) {
 
 	val topTab = HomeFeedFragment.newInstance(
@@ -27,11 +27,9 @@ class SearchTabsAdapter(
 
 	/**
 	 * Pager positions follow this order, not the declaration order: streamers is position 1 and
-	 * videos is position 2. Each position reads the fragment that the pager holds under its tag
-	 * "f" + position (also one that it restored after the activity was recreated); the prebuilt
-	 * one stands in until the pager has one.
+	 * videos is position 2.
 	 */
-	val tabs get() = arrayListOf<HomeFeedFragment>().also { list ->
+	val tabs = arrayListOf<HomeFeedFragment>().also { list ->
 		list.addAll(
 			listOf(
 				topTab,
@@ -40,21 +38,16 @@ class SearchTabsAdapter(
 				categoriesTab
 			)
 		)
-	}.mapIndexed { position, tab ->
-		searchActivity.supportFragmentManager.findFragmentByTag("f$position") as? HomeFeedFragment ?: tab
 	}
 	override fun getItemCount(): Int {
 		return tabs.size
 	}
 
 	/**
-	 * Each call builds a new fragment of the position's tab: the pager adds an instance once, and
-	 * asks again for a page that it dropped.
+	 * Each position returns the same prebuilt fragment instance.
 	 */
 	override fun createFragment(position: Int): HomeFeedFragment {
-		return HomeFeedFragment.newInstance(
-			feedFragmentType = SearchTab.fromCode(tabs[position].requireArguments().getInt("id"))!!
-		)
+		return tabs[position]
 	}
 
 	// Only the visible tab gets the recipe; every other attached tab just gets the search term

@@ -251,14 +251,14 @@ class SearchActivity : SearchInjectActivity<SearchBinding>(SearchBinding::bind) 
             return
         }
 
-        // The first search builds the pager; its new tabs read the term when their views are
-        // made. applySearch with tabIndex updates the tabs already added: on later searches, and
-        // on the first one those that the pager restored after the activity was recreated.
+        // The first search only builds the pager. applySearch with tabIndex runs on later
+        // searches, once the listener exists.
         if(pageChangeListener==null) { //If search tabs are not set up yet
             setupPager()
-        }
-        pagerAdapter?.apply {  //search results tabs that already exist are updated
-            applySearch(binding.searchBar.text?.toString()?: "", recipeUid, currentItem = tabIndex)
+        } else {  //when search results tabs already exist, update adapter
+            pagerAdapter?.apply {
+                applySearch(binding.searchBar.text?.toString()?: "", recipeUid, currentItem = tabIndex)
+            }
         }
 
         //Source json for search event
