@@ -1,6 +1,7 @@
 package com.belsanix.ivory.view.activities
 
 import analytics.SearchTab
+import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -20,8 +21,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Search from the home toolbar on the backend stand-in: trending searches, each result tab, no result, an empty query, clearing. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +33,7 @@ class SearchTest {
     val server = BackendStandIn()
 
     private lateinit var search: SearchActivity
+    private lateinit var controller: ActivityController<SearchActivity>
 
     private fun searchFor(query: String) {
         val bar = search.findViewById<EditText>(R.id.searchBar)
@@ -47,7 +51,8 @@ class SearchTest {
         getUserStore().user.set(User(uid = "u-dev", username = "dev_watcher"))
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<View>(R.id.searchCTA).performClick()
-        search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        controller = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        search = controller.get()
     }
 
     @Test
@@ -82,5 +87,16 @@ class SearchTest {
         search.findViewById<View>(R.id.clearSearch).performClick()
         server.waitWhileTimePasses { search.findViewById<View>(R.id.searchPager).visibility == View.GONE }
         assertEquals("", search.findViewById<EditText>(R.id.searchBar).text.toString())
+    }
+
+    @Test
+    fun theScreenIsMadeAgainWithResultsShowing() {
+        openSearch()
+        searchFor("asha")
+        server.waitWhileTimePasses { "asha_plays" in tab(SearchTab.TOP) }
+        // The suggestions that typing asked for come first; then a rotation makes the screen again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        search = controller.recreate().get()
+        assertFalse(search.isFinishing)
     }
 }
