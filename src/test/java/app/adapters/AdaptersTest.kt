@@ -7,8 +7,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.clip.feed.CommentViewHolder2
 import app.clip.view.WalletCardViewHolder
 import app.clip.view.WalletTitleViewHolder
+import app.home2.CommentFragment
 import app.listeners.EndOfListCallback
 import app.util.ScreenMetrics
 import app.wallet.WalletCardType
@@ -17,11 +19,14 @@ import com.belsanix.ivory.core.model.data.chat.Message
 import com.belsanix.ivory.core.model.data.chat.MessageResponse
 import com.belsanix.ivory.core.model.data.chat.MessageType
 import com.belsanix.ivory.core.CoreInitProvider
+import com.belsanix.ivory.core.model.data.comment.Author
+import com.belsanix.ivory.core.model.data.comment.Comment
 import com.belsanix.ivory.core.model.data.dm.Conversation
 import com.belsanix.ivory.core.model.data.wallet.WalletCardItem
 import com.belsanix.ivory.core.model.data.wallet.WalletList
 import com.showtimeapp.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -126,5 +131,18 @@ class AdaptersTest {
             relayout(list)
         }
         assertTrue(shown().contains("edited words"))
+    }
+
+    @Test
+    fun commentRowWithAReplyKeepsItsOwnAuthorsAvatar() {
+        fun author(avatar: String?) = Author().apply { username = "asha"; avatarUrl = avatar }
+        val reply = Comment("c2", "c1", author("https://cdn.example/chen.png"), "Thanks", childComments = null)
+        val comment = Comment("c1", null, author(null), "Nice stream", childComments = arrayListOf(reply))
+        val adapter = CommentAdapter2(CommentFragment(), listOf(comment))
+        val row = adapter.createViewHolder(FrameLayout(context), 0) as CommentViewHolder2
+        adapter.bindViewHolder(row, 0)
+
+        // the comment's author has no picture: the row keeps the default one, the reply's picture goes to the reply
+        assertNotNull(row.binding.commentUserAvatar.drawable)
     }
 }

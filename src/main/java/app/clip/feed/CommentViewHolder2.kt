@@ -116,11 +116,10 @@ class CommentViewHolder2(
 
         binding.childCommentText.text = TextUtils.concat(spannedAuthorName, spannableCommentValue)
         binding.childPostedAt.text = TimeUtils.timeAgoShort(childComment.createdOn)
-        // the avatar is set on the enclosing comment's avatar view
         if (childComment.author != null && childComment.author?.avatarUrl != null && childComment.author?.avatarUrl?.isNotEmpty() == true) {
-            this.binding.commentUserAvatar.loadImageFromUrl(childComment.author?.avatarUrl)
+            binding.childCommentUserAvatar.loadImageFromUrl(childComment.author?.avatarUrl)
         } else {
-            this.binding.commentUserAvatar.setImageResource(R.drawable.default_avatar)
+            binding.childCommentUserAvatar.setImageResource(R.drawable.default_avatar)
         }
         return binding
     }
