@@ -72,6 +72,10 @@ class LeaderboardWebFragment : BaseBindingFragment<FragmentWebViewBinding>(Fragm
     private var eventProperties = JSONObject()
     private var pendingLoad: Boolean = false
     private var closeable: Dismissible? = null
+    fun setDismissCallback(callback: Dismissible) {
+        closeable = callback
+    }
+
     private fun updateToolbarVisibility() {
         // Guidelines mode swaps the guide and close buttons for a back arrow.
         if (showToolbar) {
