@@ -118,9 +118,9 @@ class ChatListAdapter(
             }
         }
         messages.addAll(messageList)
-        // Only one oldest message is removed per call. With a limit of 200 and 205 messages after
-        // adding, 204 remain.
-        if (messages.size > maxMessages) {
+        // The oldest messages are removed down to the limit. With a limit of 200 and 205 messages
+        // after adding, 200 remain.
+        while (messages.size > maxMessages) {
             messages.removeAt(0)
         }
         submitList(filterVisibleMessages(messages)) { notifyAfterReplay() }

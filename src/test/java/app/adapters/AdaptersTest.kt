@@ -12,6 +12,7 @@ import app.clip.view.WalletCardViewHolder
 import app.clip.view.WalletTitleViewHolder
 import app.home2.CommentFragment
 import app.listeners.EndOfListCallback
+import app.util.RemoteConfig
 import app.util.ScreenMetrics
 import app.wallet.WalletCardType
 import chat.holder.ChatMessageViewHolder2
@@ -24,6 +25,8 @@ import com.belsanix.ivory.core.model.data.comment.Comment
 import com.belsanix.ivory.core.model.data.dm.Conversation
 import com.belsanix.ivory.core.model.data.wallet.WalletCardItem
 import com.belsanix.ivory.core.model.data.wallet.WalletList
+import com.amplitude.experiment.ExperimentClient
+import com.amplitude.experiment.Variant
 import com.showtimeapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -144,5 +147,20 @@ class AdaptersTest {
 
         // the comment's author has no picture: the row keeps the default one, the reply's picture goes to the reply
         assertNotNull(row.binding.commentUserAvatar.drawable)
+    }
+
+    @Test
+    fun replayChatKeepsOnlyTheNewestMessagesWithinThePurgeLimit() {
+        RemoteConfig.initExperimentClient(ExperimentClient(mapOf("chat-purge-threshold" to Variant("3"))))
+        try {
+            val adapter = ChatListAdapter(arrayListOf(), null, "s1", isReplayChat = true)
+            // a replay batch of five messages, newest last
+            adapter.updateMessages(ArrayList((1..5).map {
+                MessageResponse(id = "m$it", message = Message(type = MessageType.CHAT.value, message = "line $it", msgTime = it * 1000L))
+            }))
+            assertEquals(listOf("line 3", "line 4", "line 5"), adapter.messages.map { it.message?.message })
+        } finally {
+            RemoteConfig.initExperimentClient(ExperimentClient())
+        }
     }
 }
