@@ -299,14 +299,13 @@ class ChatViewModel(
 			val selfBadgeList = arrayListOf<String>()
 
 			// Until a server copy of the user's message provides modifiedBadgeList, badges come
-			// from the self-chat config. For a non-moderator the first badge is removed from the
-			// stored list itself before the rest are sent; a moderator sends only the first badge.
+			// from the self-chat config. A non-moderator sends the badges after the first; a
+			// moderator sends only the first badge.
 			if (chatStyleData.badgeList != null && chatStyleData.badgeList?.isEmpty()
 					?.not() == true && chatStyleData.modifiedBadgeList == null
 			) {
 				if (!moderator) {
-					chatStyleData.badgeList?.removeAt(0)
-					chatStyleData.badgeList?.let { selfBadgeList.addAll(it) }
+					chatStyleData.badgeList?.let { selfBadgeList.addAll(it.drop(1)) }
 				} else {
 					chatStyleData.badgeList?.get(0)?.let { selfBadgeList.add(it) }
 				}
@@ -403,8 +402,7 @@ class ChatViewModel(
 			if (chatStyleData.badgeList?.size != 0 && chatStyleData.badgeList != null && chatStyleData.modifiedBadgeList == null
 			) {
 				if (!moderator) {
-					chatStyleData.badgeList?.removeAt(0)
-					chatStyleData.badgeList?.let { selfBadgeList.addAll(it) }
+					chatStyleData.badgeList?.let { selfBadgeList.addAll(it.drop(1)) }
 				} else {
 					chatStyleData.badgeList?.get(0)?.let { selfBadgeList.add(it) }
 				}
