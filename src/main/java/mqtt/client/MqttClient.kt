@@ -148,14 +148,14 @@ class MqttClient {
 
             override fun deliveryComplete(token: IMqttDeliveryToken?) {}
             override fun connectComplete(reconnect: Boolean, serverURI: String) {
-                // An automatic reconnect only resets the ping flag; handlers get onConnected here
-                // only for a connection that is not a reconnect.
+                // A clean session keeps no subscriptions, so after an automatic reconnect the
+                // ping topic is subscribed again and handlers get onConnected to subscribe theirs.
                 if(!reconnect) {
                     AlitaLogger.logEvent("mqtt_connected")
                     logMessage("AndroidMqttClient", "Connected to $serverURI")
-                    messageHandlers.forEach { handler ->
-                        handler.onConnected()
-                    }
+                } else subscribe(arrayOf(pingTopic))
+                messageHandlers.forEach { handler ->
+                    handler.onConnected()
                 }
                 pingAcknowledged = true
             }

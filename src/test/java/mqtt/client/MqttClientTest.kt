@@ -89,4 +89,38 @@ class MqttClientTest {
         assertTrue(client.isConnected())
         client.disconnect()
     }
+
+    /** Stops the broker and starts it again on its port, once the client has seen the connection go. */
+    private fun restartBroker(client: MqttClient, whileDown: () -> Unit = {}) {
+        broker.stop()
+        val end = System.currentTimeMillis() + 10_000
+        while (client.isConnected() && System.currentTimeMillis() < end) Thread.sleep(20)
+        whileDown()
+        broker = MqttBroker.start(broker.port())
+    }
+
+    @Test
+    fun aListenersTopicIsSubscribedAgainAfterTheConnectionComesBack() {
+        val received = CountDownLatch(1)
+        val subscriptions = AtomicInteger()
+        val client = MqttClient()
+        client.addMessageHandler(object : MqttListener {
+            // as the chat's listener does: its topics are subscribed on each connection
+            override fun onConnected() = client.subscribe(arrayOf("stream/s1/chat"))
+            override fun onDisconnected() {}
+            override fun onTopicSubscribed(topicName: String) { if (topicName == "stream/s1/chat") subscriptions.incrementAndGet() }
+            override fun onMessageReceived(topic: String?, data: String?) { if (topic == "stream/s1/chat") received.countDown() }
+        })
+        val end = System.currentTimeMillis() + 10_000
+        while (subscriptions.get() == 0 && System.currentTimeMillis() < end) Thread.sleep(50)
+        val before = subscriptions.get()
+        assertTrue(before > 0)
+
+        // the connection drops; the client connects again by itself, with a clean session
+        restartBroker(client)
+        while (subscriptions.get() == before && System.currentTimeMillis() < end + 30_000) Thread.sleep(50)
+        client.publish("stream/s1/chat", """{"message":"back"}""")
+        assertTrue(received.await(10, TimeUnit.SECONDS))
+        client.disconnect()
+    }
 }
