@@ -365,8 +365,9 @@ class MqttClient {
 
 
     /**
-     * Disconnects and closes the old client only while connected, then builds a new one whose
-     * client id follows the current login state, and connects it.
+     * Disconnects the old client (forcibly when it is not connected, which also ends a connect or
+     * reconnect in progress) and closes it, then builds a new one whose client id follows the
+     * current login state, and connects it.
      */
     fun updateClient() {
 
@@ -374,8 +375,8 @@ class MqttClient {
         try {
             if (isConnected()) {
                 pahoClient?.disconnect()?.waitForCompletion()
-                pahoClient?.close()
-            }
+            } else pahoClient?.disconnectForcibly(0, 0, false)
+            pahoClient?.close()
             val clIdCache = ApiClient2.mqttUrl
             val clientId =
                 if (isLoggedIn()) "${getAppId()}:${getSessionToken()}" else "${getAppId()}:${getDeviceToken()}"

@@ -123,4 +123,32 @@ class MqttClientTest {
         assertTrue(received.await(10, TimeUnit.SECONDS))
         client.disconnect()
     }
+
+    @Test
+    fun updateClientWhileDisconnectedLeavesOnlyTheNewClientConnected() {
+        val drops = AtomicInteger()
+        val listener = object : MqttListener {
+            override fun onConnected() {}
+            override fun onDisconnected() { drops.incrementAndGet() }
+            override fun onTopicSubscribed(topicName: String) {}
+            override fun onMessageReceived(topic: String?, data: String?) {}
+        }
+        val client = MqttClient()
+        val end = System.currentTimeMillis() + 10_000
+        while (!client.isConnected() && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertTrue(client.isConnected())
+
+        // the client is replaced while its connection is gone and it tries to connect again
+        restartBroker(client) { client.updateClient() }
+        // a screen that joins the chat then adds its listener, which connects the new client
+        client.addMessageHandler(listener)
+        while (!client.isConnected() && System.currentTimeMillis() < end + 10_000) Thread.sleep(50)
+        assertTrue(client.isConnected())
+        val before = drops.get()
+        // the old client's retries (after 1, 2 and 4 s) would take the same client id back from the new one
+        Thread.sleep(10_000)
+        assertEquals(before, drops.get())
+        assertTrue(client.isConnected())
+        client.disconnect()
+    }
 }
