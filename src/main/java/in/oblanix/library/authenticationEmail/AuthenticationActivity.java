@@ -191,44 +191,48 @@ public class AuthenticationActivity extends Activity {
         }
 
         /**
-         * Sends the login request and blocks on its reply. If the reply already reports logged_in
-         * with a non-empty jwt_token, the token and the logged-in flag are stored, the main screen
-         * opens and the activity closes. Otherwise the OTP screen opens with the
-         * email passed along. Any exception ends the method with a short failure message.
+         * Sends the login request off the UI thread and handles its reply when it comes. If the reply
+         * already reports logged_in with a non-empty jwt_token, the token and the logged-in flag are
+         * stored, the main screen opens and the activity closes. Otherwise the OTP screen opens with
+         * the email passed along. Any exception ends the handling with a short failure message.
          */
         public void performLogin() {
-            try {
-                HttpGetTask task = new HttpGetTask();
-                String apiResponseStr = task.execute(AuthenticationActivity.loginUrl).get();
+            new HttpGetTask() {
+                @Override
+                public void onPostExecute(String apiResponseStr) {
+                    // The screen may have closed while the request ran.
+                    if (getActivity() == null) return;
+                    try {
+                        JSONObject apiResponse = new JSONObject(apiResponseStr);
+                        // getBoolean and getString throw when a key is absent, so a reply missing either
+                        // key ends in the catch rather than the OTP branch.
+                        if (apiResponse.getBoolean("logged_in") && !apiResponse.getString("jwt_token").isEmpty()) {
+                            String msg = apiResponse.getString("message");
+                            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                            Utils.setUserJWT(apiResponse.getString("jwt_token"));
+                            Utils.setUserInfo(true, true);
+                            getActivity().startActivity(new Intent(getActivity(), MainActivity.class));
+                            getActivity().finishAfterTransition();
+                        } else {
+                            String msg =
+                                    "OTP is sent to "+AuthenticationActivity.email
+                                    +"\nSubject: Login OTP for StreamGuide";
+                            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 
-                JSONObject apiResponse = new JSONObject(apiResponseStr);
-                // getBoolean and getString throw when a key is absent, so a reply missing either
-                // key ends in the catch rather than the OTP branch.
-                if (apiResponse.getBoolean("logged_in") && !apiResponse.getString("jwt_token").isEmpty()) {
-                    String msg = apiResponse.getString("message");
-                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
-                    Utils.setUserJWT(apiResponse.getString("jwt_token"));
-                    Utils.setUserInfo(true, true);
-                    getActivity().startActivity(new Intent(getActivity(), MainActivity.class));
-                    getActivity().finishAfterTransition();
-                } else {
-                    String msg =
-                            "OTP is sent to "+AuthenticationActivity.email
-                            +"\nSubject: Login OTP for StreamGuide";
-                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
-
-                    Intent otpActivityIntent = new Intent(
-                            getActivity(),
-                            OtpAuthenticationActivity.class
-                    );
-                    // OtpAuthenticationActivity reads this exact extra key, so the name must match
-                    // on both sides.
-                    otpActivityIntent.putExtra("user_entered_email", AuthenticationActivity.email);
-                    getActivity().startActivity(otpActivityIntent);
+                            Intent otpActivityIntent = new Intent(
+                                    getActivity(),
+                                    OtpAuthenticationActivity.class
+                            );
+                            // OtpAuthenticationActivity reads this exact extra key, so the name must match
+                            // on both sides.
+                            otpActivityIntent.putExtra("user_entered_email", AuthenticationActivity.email);
+                            getActivity().startActivity(otpActivityIntent);
+                        }
+                    } catch (Exception e) {
+                        Toast.makeText(getActivity(), "Login failed, please try again", Toast.LENGTH_SHORT).show();
+                    }
                 }
-            } catch (Exception e) {
-                Toast.makeText(getActivity(), "Login failed, please try again", Toast.LENGTH_SHORT).show();
-            }
+            }.execute(AuthenticationActivity.loginUrl);
         }
     }
 }

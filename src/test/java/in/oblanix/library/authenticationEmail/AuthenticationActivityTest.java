@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import backend.tv.TvBackend;
 import in.oblanix.library.MainActivity;
@@ -45,8 +49,15 @@ public class AuthenticationActivityTest {
         System.clearProperty("tv.backend.url");
     }
 
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
     @Test
-    public void refusesAnEmptyAddressAndSendsTheCodeToAGivenOne() {
+    public void refusesAnEmptyAddressAndSendsTheCodeToAGivenOne() throws Exception {
         AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
         GuidedStepFragment step = GuidedStepFragment.getCurrentGuidedStepFragment(activity.getFragmentManager());
         GuidedAction email = step.findActionById(3L);
@@ -60,6 +71,7 @@ public class AuthenticationActivityTest {
         email.setDescription("fan@example.com");
         step.onGuidedActionClicked(email);
         step.onGuidedActionClicked(proceed);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertNotNull(TvBackend.outbox.get("fan@example.com"));
         Intent otp = shadowOf(activity).getNextStartedActivity();
         assertEquals(OtpAuthenticationActivity.class.getName(), otp.getComponent().getClassName());
@@ -68,11 +80,17 @@ public class AuthenticationActivityTest {
 
     @Test
     public void aReplyThatIsAlreadySignedInKeepsTheLoginAndOpensTheMainScreen() throws Exception {
-        // a server whose first reply already signs the address in
+        // a server whose first reply already signs the address in, held until the test lets it go
+        CountDownLatch release = new CountDownLatch(1);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         byte[] reply = "{\"logged_in\":true,\"jwt_token\":\"a-token\",\"message\":\"Signed in as fan@example.com\"}"
                 .getBytes(StandardCharsets.UTF_8);
         server.createContext("/", exchange -> {
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
             exchange.sendResponseHeaders(200, reply.length);
             exchange.getResponseBody().write(reply);
             exchange.close();
@@ -85,6 +103,10 @@ public class AuthenticationActivityTest {
             GuidedStepFragment step = GuidedStepFragment.getCurrentGuidedStepFragment(activity.getFragmentManager());
             AuthenticationActivity.email = "fan@example.com";
             step.onGuidedActionClicked(step.findActionById(2L));
+            // the press returns while the reply is still on its way, so the screen is not frozen
+            assertNull(shadowOf(activity).peekNextStartedActivity());
+            release.countDown();
+            await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
             assertEquals("a-token", Utils.getCredPrefs(activity, "token", ""));
             assertTrue(Utils.getCredPrefs(activity, "user_logged_in", false));
@@ -97,12 +119,13 @@ public class AuthenticationActivityTest {
     }
 
     @Test
-    public void theSavedAddressShownInTheFieldIsSentWithoutRetyping() {
+    public void theSavedAddressShownInTheFieldIsSentWithoutRetyping() throws Exception {
         Utils.updateCredPrefs(RuntimeEnvironment.getApplication(), "email", "saved@example.com");
         AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
         GuidedStepFragment step = GuidedStepFragment.getCurrentGuidedStepFragment(activity.getFragmentManager());
 
         step.onGuidedActionClicked(step.findActionById(2L));
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("saved@example.com",
                 shadowOf(activity).getNextStartedActivity().getStringExtra("user_entered_email"));
     }
