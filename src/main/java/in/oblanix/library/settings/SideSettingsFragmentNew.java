@@ -102,7 +102,7 @@ public class SideSettingsFragmentNew extends LeanbackSettingsFragmentCompat {
 
     /**
      * screenType 1 adds the footer and the app name and version rows; screenType 2 lists updatable
-     * apps. The field starts at 0.
+     * apps. Both fields are read from the arguments in onCreate.
      */
     public static class UpdatesPreferenceFragment extends LeanbackPreferenceFragmentCompat {
 
@@ -121,7 +121,8 @@ public class SideSettingsFragmentNew extends LeanbackSettingsFragmentCompat {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-
+            screenTitle = getArguments().getString("pref_name");
+            screenType = getArguments().getInt("pref_type");
         }
 
         @Override

@@ -1,11 +1,14 @@
 package in.oblanix.library.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +44,21 @@ public class SideSettingsActivityTest {
         Intent filter = shadowOf(activity).getNextStartedActivity();
         assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
         assertEquals("user_filter", filter.getStringExtra("filter_type"));
+    }
+
+    @Test
+    public void theAboutPageAddsTheAppNameAndVersionRows() {
+        Intent about = new Intent(RuntimeEnvironment.getApplication(), SideSettingsActivity.class).putExtra("PREF_TYPE", 1);
+        SideSettingsActivity activity = Robolectric.buildActivity(SideSettingsActivity.class, about).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SideSettingsFragmentNew settings = (SideSettingsFragmentNew) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.side_settings_fragment);
+        SideSettingsFragmentNew.UpdatesPreferenceFragment page = (SideSettingsFragmentNew.UpdatesPreferenceFragment)
+                settings.getChildFragmentManager().getFragments().get(0);
+        PreferenceCategory common = page.findPreference("commoncategory");
+
+        int rows = common.getPreferenceCount();
+        assertTrue(common.getPreference(rows - 2).getTitle().toString().startsWith("App Name : "));
+        assertTrue(common.getPreference(rows - 1).getTitle().toString().startsWith("App Version : "));
     }
 }
