@@ -262,6 +262,30 @@ public class UserProfileActivity extends Activity {
             Toast.makeText(getActivity(), "Streaming Sources Updated: " + streming_sourcesList.toString(), Toast.LENGTH_LONG).show();
           }
           return;
+        } else if (Arrays.asList(streamingTypes).contains(action.getTitle())) {
+          String streaming_types = prefs.getString("streaming_types", "Subscription").trim();
+
+          String[] streaming_typesArr;
+          if (Utils.isStringOk(streaming_types)) {
+            streaming_typesArr = streaming_types.split(",");
+          } else {
+            streaming_typesArr = new String[]{};
+          }
+          List<String> streaming_typesList = new ArrayList<String>(Arrays.asList(streaming_typesArr));
+
+          if (action.isChecked()) {
+            if (streaming_typesList.contains(action.getTitle()))
+              return;
+            streaming_typesList.add(action.getTitle().toString());
+          } else {
+            if (!streaming_typesList.contains(action.getTitle()))
+              return;
+            streaming_typesList.remove(action.getTitle());
+          }
+          String streaming_typesStr = streaming_typesList.toString().substring(1).replaceFirst("]", "").replace(", ", ",");
+          Utils.updatePrefs(getActivity(), "streaming_types", streaming_typesStr);
+          Toast.makeText(getActivity(), "Streaming Types Updated: " + streaming_typesList.toString(), Toast.LENGTH_LONG).show();
+          return;
         } else if (action.getId() == 6) {
 
           // Logout clears only the token and phone number; city, languages and sources are kept.

@@ -110,4 +110,19 @@ public class AuthenticationActivityTest {
             assertEquals("Please enter OTP to continue. ", ShadowToast.getTextOfLatestToast());
         }
     }
+
+    @Test
+    public void aStreamingTypeTickedOnTheProfileIsStored() {
+        try (ActivityController<UserProfileActivity> controller =
+                     Robolectric.buildActivity(UserProfileActivity.class).setup()) {
+            GuidedStepFragment step =
+                    GuidedStepFragment.getCurrentGuidedStepFragment(controller.get().getFragmentManager());
+            GuidedAction rental = step.getActions().stream()
+                    .filter(action -> "Rental".contentEquals(action.getTitle())).findFirst().get();
+
+            rental.setChecked(true);
+            step.onGuidedActionClicked(rental);
+            assertEquals("Subscription,Rental", Utils.getPrefs(controller.get(), "streaming_types", ""));
+        }
+    }
 }
