@@ -400,12 +400,11 @@ class GameTournamentsActivity : BaseActivity(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // This matches the request code passed in startGameActivity. Setting liveListReady makes
-        // the next live page replace the list, and a non-null token from fetchTokenFor comes back
-        // through tokenEvent to onTokenReady.
+        // the refreshed live page replace the list.
         if (requestCode == 10030) {
             refreshWallet()
             liveListReady = true
-            viewModel.fetchTokenFor(gameUid)
+            viewModel.refreshLiveTournaments(gameUid)
         }
     }
 

@@ -4,11 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.BackendStandIn
 import app.util.DeeplinkManagerClickActivityRoute
 import app.util.createActivityIntent
 import com.belsanix.arena.R
+import com.belsanix.arena.viewmodel.GameTournamentsViewModel
 import com.belsanix.ivory.core.model.data.arena.HTMLGameDetails
 import com.belsanix.ivory.view.activities.DeeplinkManagerClickActivity
 import kotlinx.coroutines.runBlocking
@@ -68,9 +70,18 @@ class GameTournamentsActivityTest {
         assertEquals("Neon Sprint Cup", row.findViewById<TextView>(R.id.tournamentName).text.toString())
         assertEquals("Entry: 10 gold", row.findViewById<TextView>(R.id.tournamentBuyIn).text.toString())
         row.performClick()
-        val details = gameDetails(follow(screen, ArenaHTMLGameActivity::class.java))
+        val game = follow(screen, ArenaHTMLGameActivity::class.java)
+        val details = gameDetails(game)
         assertEquals("at-sprint", details.tournament_uid)
         assertEquals("tournament", details.game_player_type)
         backend.waitFor { screen.findViewById<TextView>(R.id.homeWalletGoldValue).text.toString() == "490" }
+
+        // Back from the game: the live list is fetched again and the game doesn't start anew.
+        val livePages = ViewModelProvider(screen)[GameTournamentsViewModel::class.java].liveTournamentPage
+        val shownPage = livePages.value
+        shadowOf(screen).receiveResult(game.intent, Activity.RESULT_OK, null)
+        backend.waitFor { livePages.value !== shownPage }
+        assertNull(shadowOf(screen).nextStartedActivity)
+        rows(screen, R.id.rvGameTournaments, 2)
     }
 }
