@@ -137,6 +137,12 @@ open class SwipeView(context: Context, attributeSet: AttributeSet) :
                     translationX = 0f
                 }
             }
+
+            MotionEvent.ACTION_CANCEL -> {
+                // A parent took the gesture over: the swipe ends and the view moves back.
+                swiping = false
+                translationX = 0f
+            }
         }
 
         return false

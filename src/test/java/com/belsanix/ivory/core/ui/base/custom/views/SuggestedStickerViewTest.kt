@@ -50,4 +50,16 @@ class SuggestedStickerViewTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200f, 10f, 0))
         assertEquals(200f, view.translationX)
     }
+
+    @Test
+    fun aSwipeTheParentTakesOverMovesBackAndTheNextTouchNeedsItsOwnSwipe() {
+        view.layout(0, 0, 1000, 100)
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 10f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200f, 10f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_CANCEL, 200f, 10f, 0))
+        assertEquals(0f, view.translationX)
+        view.dispatchTouchEvent(MotionEvent.obtain(30, 30, MotionEvent.ACTION_DOWN, 0f, 10f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(30, 40, MotionEvent.ACTION_MOVE, 5f, 10f, 0))
+        assertEquals(0f, view.translationX)
+    }
 }
