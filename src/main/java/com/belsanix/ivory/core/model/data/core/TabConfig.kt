@@ -6,11 +6,11 @@ import app.util.DebugConfig
 import app.util.LocalizedStrings
 
 /**
- * Only tabs is required when parsed from JSON; every other field falls back to the default shown.
+ * Every field absent from parsed JSON falls back to the default shown (tabs to no tabs).
  * Tab order in the list is the order the tabs are built in.
  */
 data class TabConfig(
-    @SerializedName("tabs") val tabs: List<BottomTab>,
+    @SerializedName("tabs") val tabs: List<BottomTab> = emptyList(),
     @SerializedName("initial_tab_id") val initialTabId: String? = null,
     @SerializedName("show_label") val showLabel: Boolean = true,
     @SerializedName("active_text_color") val activeTextColor: String? = null,

@@ -2,9 +2,10 @@ package com.belsanix.ivory.core.model.data.core
 
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** A home tab's feed endpoint, as the home screen reads it from the tabs' remote config. */
+/** A home tab's feed endpoint and the tabs' labels, as the home screen reads them from the tabs' remote config. */
 class TabConfigTest {
 
     @Test
@@ -21,5 +22,10 @@ class TabConfigTest {
         } finally {
             System.clearProperty("ivory.debug")
         }
+    }
+
+    @Test
+    fun aConfigWithoutShowLabelShowsTheLabels() {
+        assertTrue(Gson().fromJson("""{"tabs": []}""", TabConfig::class.java).showLabel)
     }
 }
