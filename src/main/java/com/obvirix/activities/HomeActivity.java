@@ -266,6 +266,8 @@ public class HomeActivity extends BaseActivity {
             }
         }
         super.onNewIntent(intent);
+        // kept as the current intent, so the next onResume reads this one and not the launch intent
+        setIntent(intent);
         handleIntent(intent);
     }
 
