@@ -139,7 +139,17 @@ public class CustomContestLeaderBoardFragment extends com.obvirix.ui.BaseFragmen
 				, 10, page * 10, ApplicationHelper.getInstance().getCurrentUser().language);
 	}
 
-	private static void showError(Throwable e) { }
+	/**
+	 * A failed page ends its loading: the spinner goes, and with nothing shown the empty view says that it failed.
+	 */
+	private void showError(Throwable e)
+	{
+		if (!isActivityAlive())
+		{
+			return;
+		}
+		mRecyclerView.onPageFailed(setupEmptyView(getString(R.string.something_went_wrong), null));
+	}
 
 	private void showPage(int page, PaginatedWithMeta<User> result)
 	{

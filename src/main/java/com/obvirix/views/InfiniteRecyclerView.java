@@ -138,6 +138,15 @@ public class InfiniteRecyclerView extends RecyclerView {
         }
     }
 
+    /** Ends a page that failed to load: the spinner goes and the items already shown stay. */
+    public void onPageFailed(View emptyView) {
+        if (!isInfiniteScrollEnabled()) return;
+
+        footerAdapter.clear();
+        loadFlag.loading = false;
+        updateEmptyState(itemAdapter.getAdapterItems(), emptyView);
+    }
+
     public void addHeaderItem(IItem item) {
         if (headerAdapter != null) {
             headerAdapter.clear();
