@@ -12,6 +12,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.annotation.Keep;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
@@ -127,6 +128,7 @@ public class CustomCircleProgressView extends View {
         textView.setTextSize(textSize);
         textView.setTextColor(textColor);
         textContainer = new LinearLayout(context);
+        textContainer.setGravity(Gravity.CENTER);
         textContainer.addView(textView);
 
         // textEnabled is true after setDefaults, so the label starts visible.
@@ -181,7 +183,10 @@ public class CustomCircleProgressView extends View {
         progressPaint.setColor(progressColor);
         canvas.drawCircle(knobX, knobY, 0, knobPaint);
         canvas.drawCircle(circleBounds.centerX(), circleBounds.top, 0, knobPaint);
-        // The text is painted last so it sits above both rings.
+        // The text is painted last so it sits above both rings, laid out centred over the view.
+        textContainer.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
+        textContainer.layout(0, 0, getWidth(), getHeight());
         textContainer.draw(canvas);
     }
 
