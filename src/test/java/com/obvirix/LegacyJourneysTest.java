@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -30,10 +31,12 @@ import android.widget.ViewFlipper;
 import com.google.gson.Gson;
 import com.obvirix.activities.ContestRulesActivity;
 import com.obvirix.activities.CashoutActivity;
+import com.obvirix.activities.CustomContestLeaderBoardActivity;
 import com.obvirix.activities.HomeActivity;
 import com.obvirix.activities.LanguageSelectActivity;
 import com.obvirix.activities.PhoneNumberVerificationActivity;
 import com.obvirix.activities.ProfileFillActivity;
+import com.obvirix.activities.QuizVideoActivity;
 import com.obvirix.activities.ReferralAddActivity;
 import com.obvirix.activities.SplashActivity;
 import com.obvirix.activities.coins.CoinCentreActivity;
@@ -41,6 +44,7 @@ import com.obvirix.activities.game.PastGameActivity;
 import com.obvirix.activities.leaderboard.FriendLeaderboardActivity;
 import com.obvirix.activities.news.NewsItemActivity;
 import com.obvirix.adapters.coins.TransactionLogAdapter;
+import com.obvirix.models.CustomContest;
 import com.obvirix.models.OtpVerifyRequest;
 import com.obvirix.models.PhoneAddRequest;
 import com.obvirix.models.UserSelf;
@@ -184,6 +188,33 @@ public class LegacyJourneysTest {
     }
 
     @Test
+    public void homeBroughtBackByAPlainIntentStaysOnTheTabItsUserPicked() {
+        signIn("9000000041");
+        Bundle social = new Bundle();
+        social.putString("notif_type", "social");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("notifData", social)).setup();
+        ViewPager tabs = home.get().findViewById(R.id.home_container);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(2, tabs.getCurrentItem());
+        home.get().findViewById(R.id.home_nav_btn_dashboard).performClick();
+        // the app is opened again from its icon: the social notification is not handled a second time
+        home.pause().newIntent(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(0, tabs.getCurrentItem());
+    }
+
+    @Test
+    public void aCustomContestBoardThatFailsToLoadSaysSoInsteadOfSpinning() {
+        CustomContest contest = new CustomContest();
+        contest.uid = "cc-1";
+        LocoApplication.getInstance().getPreferences().getCurrentCustomContest().set(contest);
+        // no user is stored, so the board's request fails
+        CustomContestLeaderBoardActivity board = Robolectric.buildActivity(CustomContestLeaderBoardActivity.class).setup().get();
+        waitFor(() -> find(board.getWindow().getDecorView(), R.id.empty_view_text, board.getString(R.string.something_went_wrong)) != null);
+    }
+
+    @Test
     public void contactsDeniedTwiceOnTheFriendsTabLeadToTheAppSettings() {
         signIn("9000000039");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -312,6 +343,16 @@ public class LegacyJourneysTest {
         PastGameActivity past = Robolectric.buildActivity(PastGameActivity.class).setup().get();
         past.findViewById(R.id.start_game_btn).performClick();
         waitFor(() -> past.findViewById(R.id.api_rules_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theDemoVideoTurnedShowsNoRatingOnTheScreenItLeaves() {
+        signIn("9000000042");
+        ActivityController<QuizVideoActivity> video = Robolectric.buildActivity(QuizVideoActivity.class).setup();
+        // the first rating asks on its tenth chance, so the screen is turned ten times
+        for (int i = 0; i < 10; i++) video.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Signs the phone in as the phone screen does (code from the stand-in's SMS) and stores the user. */

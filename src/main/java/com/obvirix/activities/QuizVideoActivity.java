@@ -501,7 +501,8 @@ public class QuizVideoActivity extends BaseActivity {
 
     private void finishOnboardingUi() {
         releasePlayers();
-        if (!isFinishing()) {
+        // at destroy (also a recreation's) the screen is going, so no card or rating is shown on it
+        if (!isFinishing() && !isDestroyed()) {
             showSystemUI(mVideoView);
             hideCardWithAnimation(mVideoDialog);
             showRatingIfNeeded();
