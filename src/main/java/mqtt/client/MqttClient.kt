@@ -153,7 +153,9 @@ class MqttClient {
                 if(!reconnect) {
                     AlitaLogger.logEvent("mqtt_connected")
                     logMessage("AndroidMqttClient", "Connected to $serverURI")
-                } else subscribe(arrayOf(pingTopic))
+                } else {
+                    subscribe(arrayOf(pingTopic))
+                }
                 messageHandlers.forEach { handler ->
                     handler.onConnected()
                 }
@@ -375,7 +377,9 @@ class MqttClient {
         try {
             if (isConnected()) {
                 pahoClient?.disconnect()?.waitForCompletion()
-            } else pahoClient?.disconnectForcibly(0, 0, false)
+            } else {
+                pahoClient?.disconnectForcibly(0, 0, false)
+            }
             pahoClient?.close()
             val clIdCache = ApiClient2.mqttUrl
             val clientId =
