@@ -126,6 +126,11 @@ public class SideSettingsFragmentNew extends LeanbackSettingsFragmentCompat {
         }
 
         @Override
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(getArguments().getInt("preferenceResource"), getArguments().getString("root"));
+        }
+
+        @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
