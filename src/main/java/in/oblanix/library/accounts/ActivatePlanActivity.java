@@ -454,6 +454,12 @@ public class ActivatePlanActivity extends BaseActivity {
     public void stopAutoSlide() {
         slideHandler.removeCallbacks(slideRunnable);
     }
+    /** Stops the slides, so that none runs on, holding the closed screen. */
+    @Override
+    public void onDestroy() {
+        stopAutoSlide();
+        super.onDestroy();
+    }
     /**
      * Runs on every start, so the plan reloads each time the screen returns. The direct path runs
      * only once, because is_direct is cleared in both the field and the intent before claiming.

@@ -1,6 +1,7 @@
 package in.oblanix.library.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
@@ -63,5 +66,22 @@ public class ActivatePlanActivityTest {
         assertTrue(again.getBooleanExtra("isActivationDone", false));
         // the caller of request code 3 gets its result from the restarted screen
         assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheSlidesOfTheClaimSteps() throws Exception {
+        // a claimed plan with its activation code shows the steps to claim it, and their slides
+        TvBackend.plans.put("ott-2", new JSONObject(TvBackend.plans.get("ott-1").toString())
+                .put("claim_status", "claimed").put("activation_code", "12345678"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivatePlanActivity.class)
+                .putExtra("component_id", "ott-2").putExtra("requestCode", 3);
+        ActivityController<ActivatePlanActivity> controller =
+                Robolectric.buildActivity(ActivatePlanActivity.class, intent).setup();
+        ActivatePlanActivity activity = controller.get();
+        await(() -> activity.stepsAdapter.getItemCount() > 0);
+        assertTrue(activity.slideHandler.hasCallbacks(activity.slideRunnable));
+
+        controller.pause().stop().destroy();
+        assertFalse(activity.slideHandler.hasCallbacks(activity.slideRunnable));
     }
 }
