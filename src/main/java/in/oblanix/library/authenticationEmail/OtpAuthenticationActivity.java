@@ -115,41 +115,52 @@ public class OtpAuthenticationActivity extends FragmentActivity {
                                         "&email="+URLEncoder.encode(String.valueOf(OtpAuthenticationActivity.email), "UTF-8")+
                                         "&otp="+URLEncoder.encode(OtpAuthenticationActivity.otp, "UTF-8"), getActivity());
 
-                        HttpGetTask otpTask = new HttpGetTask();
-                        String apiResponseStr = otpTask.execute(OtpAuthenticationActivity.verifyUrl).get();
+                        // The request runs off the UI thread, and its reply is handled when it comes.
+                        HttpGetTask otpTask = new HttpGetTask() {
+                            @Override
+                            public void onPostExecute(String apiResponseStr) {
+                                // The screen may have closed while the request ran.
+                                if (getActivity() == null) return;
+                                try {
+                                    JSONObject apiResponse = new JSONObject(apiResponseStr);
+                                    // Both keys must exist. A missing one throws into the catch, so the user
+                                    // sees the error toast instead of the success or "OTP Invalid" toast.
+                                    if (apiResponse.getBoolean("logged_in") && !apiResponse.getString("jwt_token").isEmpty()) {
+                                        String msg = apiResponse.getString("message");
+                                        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 
-                        JSONObject apiResponse = new JSONObject(apiResponseStr);
-                        // Both keys must exist. A missing one throws into the catch, so the user
-                        // sees the error toast instead of the success or "OTP Invalid" toast.
-                        if (apiResponse.getBoolean("logged_in") && !apiResponse.getString("jwt_token").isEmpty()) {
-                            String msg = apiResponse.getString("message");
-                            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 
+                                        Utils.updateCredPrefs(
+                                                getActivity(),
+                                                "login_api_response",
+                                                apiResponseStr
+                                        );
+                                        Utils.setUserJWT(apiResponse.getString("jwt_token"));
+                                        Utils.updateCredPrefs(
+                                                getActivity(),
+                                                "setupComplete",
+                                                true
+                                        );
+                                        Utils.updateCredPrefs(
+                                                getActivity(),
+                                                "email",
+                                                apiResponse.getString("message").replace("Signed in as ","")
+                                        );
+                                        Utils.setUserInfo(true, true);
 
-                            Utils.updateCredPrefs(
-                                    getActivity(),
-                                    "login_api_response",
-                                    apiResponseStr
-                            );
-                            Utils.setUserJWT(apiResponse.getString("jwt_token"));
-                            Utils.updateCredPrefs(
-                                    getActivity(),
-                                    "setupComplete",
-                                    true
-                            );
-                            Utils.updateCredPrefs(
-                                    getActivity(),
-                                    "email",
-                                    apiResponse.getString("message").replace("Signed in as ","")
-                            );
-                            Utils.setUserInfo(true, true);
-
-                            // Closing returns to the activity underneath.
-                            getActivity().finish();
-                        } else {
-                            String msg = "OTP Invalid. Please try again";
-                            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
-                        }
+                                        // Closing returns to the activity underneath.
+                                        getActivity().finish();
+                                    } else {
+                                        String msg = "OTP Invalid. Please try again";
+                                        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                                    }
+                                } catch (Exception e) {
+                                    String msg = "Could not verify OTP. Please try again";
+                                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        };
+                        otpTask.execute(OtpAuthenticationActivity.verifyUrl);
                     }
                 }
             } catch (Exception e) {
