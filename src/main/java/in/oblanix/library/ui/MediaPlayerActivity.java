@@ -66,20 +66,20 @@ public class MediaPlayerActivity extends FragmentActivity{
                 if (id == R.id.high) {
                     Toast.makeText(activity, "High", Toast.LENGTH_SHORT).show();
                      builder = trackSelector.buildUponParameters();
-                    // Each option sets its own maximum video bitrate: 2119999999, 7000 or 150.
+                    // Each option sets its own maximum video bitrate, in bits per second: 2119999999, 7000 kbit/s or 150 kbit/s.
                     builder.setMaxVideoBitrate(2119999999);
                     trackSelector.setParameters(builder);
 
                 } else if (id == R.id.medium) {
                     Toast.makeText(activity, "MED", Toast.LENGTH_SHORT).show();
                     builder = trackSelector.buildUponParameters();
-                    builder.setMaxVideoBitrate(7000);
+                    builder.setMaxVideoBitrate(7000 * 1000);
                     trackSelector.setParameters(builder);
 
                 } else if (id == R.id.low) {
                     Toast.makeText(activity, "LOW", Toast.LENGTH_SHORT).show();
                     builder = trackSelector.buildUponParameters();
-                    builder.setMaxVideoBitrate(150);
+                    builder.setMaxVideoBitrate(150 * 1000);
                     trackSelector.setParameters(builder);
                 }
                 if (playerView == null) {
@@ -123,7 +123,7 @@ public class MediaPlayerActivity extends FragmentActivity{
 
             DefaultTrackSelector.ParametersBuilder builder = trackSelector.buildUponParameters();
             // Starts with the same value as the Low option.
-            builder.setMaxVideoBitrate(150);
+            builder.setMaxVideoBitrate(150 * 1000);
             trackSelector.setParameters(builder);
 
             playerView = findViewById(R.id.styled_player_view);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.PopupMenu;
 
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,22 @@ public class MediaPlayerActivityTest {
         activity.onBackPressed();
         assertNull(activity.player);
         assertTrue(activity.isFinishing());
+    }
+
+    private static int pickQuality(MediaPlayerActivity activity, int option) {
+        activity.qualityButton.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(option));
+        return ((DefaultTrackSelector) activity.player.getTrackSelector()).getParameters().maxVideoBitrate;
+    }
+
+    @Test
+    public void mediumAndLowQualityCapTheStreamInKilobitsPerSecond() {
+        MediaPlayerActivity activity = start("file:///sdcard/tv/news.m3u8");
+        // A 3 Mbit/s HD track fits Medium (7000 kbit/s) but not Low (150 kbit/s).
+        assertEquals(7000000, pickQuality(activity, R.id.medium));
+        assertEquals(150000, pickQuality(activity, R.id.low));
+        assertEquals(activity.player, activity.playerView.getPlayer());
     }
 
     @Test
