@@ -1,7 +1,9 @@
 package app.lib.core.model;
 
+import java.io.Serializable;
+
 /** A stream or video found by search, with what its card shows. */
-public class StreamItem {
+public class StreamItem implements Serializable {
 
     public String streamId;
     public String videoTitle;

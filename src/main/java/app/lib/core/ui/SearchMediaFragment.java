@@ -23,10 +23,22 @@ public class SearchMediaFragment extends Fragment {
 
     public static SearchMediaFragment newInstance(String title, ArrayList<StreamItem> items, boolean keepInBackStack) {
         SearchMediaFragment fragment = new SearchMediaFragment();
-        fragment.title = title;
-        fragment.items = items;
-        fragment.keepInBackStack = keepInBackStack;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putSerializable("items", items);
+        args.putBoolean("keepInBackStack", keepInBackStack);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    /** Reads the page from its arguments, which a recreated fragment keeps. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        title = requireArguments().getString("title");
+        items = (ArrayList<StreamItem>) requireArguments().getSerializable("items");
+        keepInBackStack = requireArguments().getBoolean("keepInBackStack");
     }
 
     @Override

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -64,6 +67,24 @@ public class SearchActivityTest {
         assertEquals(2, lines.getChildCount());
         assertEquals("Chess finals \u00b7 Grandmaster \u00b7 1200", ((TextView) lines.getChildAt(0)).getText().toString());
         assertEquals(Arrays.asList("Chess finals", "Chess openings"), activity.keyboardFragment.tagContainer.tags);
+    }
+
+    @Test
+    public void resultsPageKeepsItsStreamsWhenTheProcessIsRestored() throws Exception {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        controller.get().keyboardFragment.setQuery("chess");
+        await(() -> results(controller.get()) != null && !results(controller.get()).items.isEmpty());
+
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SearchActivity restored = Robolectric.buildActivity(SearchActivity.class)
+                .create(Bundle.CREATOR.createFromParcel(parcel)).get();
+        SearchMediaFragment page = results(restored);
+        assertEquals("Results for: chess", page.title);
+        assertEquals("Chess finals", page.items.get(0).videoTitle);
     }
 
     @Test
