@@ -211,8 +211,14 @@ class MqttClient {
         try {
             AlitaLogger.logDebug("AndroidMqttClient", "attempting force reconnecting ...")
             AlitaLogger.logEvent("mqtt_force_reconnect")
-            // Exceptions are swallowed; if reconnect throws, connect is not reached.
-            pahoClient?.reconnect()
+            // A client that still reports connected has a dead connection (its ping went
+            // unanswered): it is dropped, and connect makes a new one. Exceptions are swallowed;
+            // if reconnect throws, connect is not reached.
+            if (isConnected()) {
+                pahoClient?.disconnectForcibly(0, 0, false)
+            } else {
+                pahoClient?.reconnect()
+            }
             connect()
         } catch (e: Exception) {
             return

@@ -90,6 +90,30 @@ class MqttClientTest {
         client.disconnect()
     }
 
+    @Test
+    fun forceReconnectOfAClientThatStillReportsConnectedConnectsItAgain() {
+        val connects = AtomicInteger()
+        val client = MqttClient()
+        client.addMessageHandler(object : MqttListener {
+            override fun onConnected() { connects.incrementAndGet() }
+            override fun onDisconnected() {}
+            override fun onTopicSubscribed(topicName: String) {}
+            override fun onMessageReceived(topic: String?, data: String?) {}
+        })
+        val end = System.currentTimeMillis() + 10_000
+        while (!client.isConnected() && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertTrue(client.isConnected())
+        Thread.sleep(500)
+        val before = connects.get()
+
+        // as after a ping that went unanswered while the client still reports connected
+        client.forceReconnect()
+        while (connects.get() == before && System.currentTimeMillis() < end + 10_000) Thread.sleep(50)
+        assertTrue(connects.get() > before)
+        assertTrue(client.isConnected())
+        client.disconnect()
+    }
+
     /** Stops the broker and starts it again on its port, once the client has seen the connection go. */
     private fun restartBroker(client: MqttClient, whileDown: () -> Unit = {}) {
         broker.stop()
