@@ -23,12 +23,13 @@ import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttException
 import org.eclipse.paho.client.mqttv3.MqttMessage
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import java.util.concurrent.CopyOnWriteArrayList
 
 class MqttClient {
 
     private var clientId: String = ""
     private var pahoClient: MqttAsyncClient? = null
-    private val messageHandlers = arrayListOf<MqttListener>()
+    private val messageHandlers = CopyOnWriteArrayList<MqttListener>()
 
     companion object {
         // Evaluated once, when the companion is first used; later getAppId results are not picked

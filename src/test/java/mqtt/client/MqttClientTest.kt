@@ -114,6 +114,34 @@ class MqttClientTest {
         client.disconnect()
     }
 
+    @Test
+    fun aListenerThatLeavesOnAMessageLetsTheNextOneGetIt() {
+        val connected = CountDownLatch(1)
+        val subscribed = CountDownLatch(1)
+        val received = CountDownLatch(1)
+        val client = MqttClient()
+        client.addMessageHandler(object : MqttListener {
+            override fun onConnected() {}
+            override fun onDisconnected() {}
+            override fun onTopicSubscribed(topicName: String) {}
+            // a one-shot listener: it removes itself while the client hands the message round
+            override fun onMessageReceived(topic: String?, data: String?) { if (topic == "stream/s1/chat") client.removeMessageHandler(this) }
+        })
+        client.addMessageHandler(object : MqttListener {
+            override fun onConnected() = connected.countDown()
+            override fun onDisconnected() {}
+            override fun onTopicSubscribed(topicName: String) { if (topicName == "stream/s1/chat") subscribed.countDown() }
+            override fun onMessageReceived(topic: String?, data: String?) { if (topic == "stream/s1/chat") received.countDown() }
+        })
+        assertTrue(connected.await(10, TimeUnit.SECONDS))
+        client.subscribe(arrayOf("stream/s1/chat"))
+        assertTrue(subscribed.await(10, TimeUnit.SECONDS))
+
+        client.publish("stream/s1/chat", "{}")
+        assertTrue(received.await(10, TimeUnit.SECONDS))
+        client.disconnect()
+    }
+
     /** Stops the broker and starts it again on its port, once the client has seen the connection go. */
     private fun restartBroker(client: MqttClient, whileDown: () -> Unit = {}) {
         broker.stop()
