@@ -138,7 +138,7 @@ class ChatListAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val element = getItem(holder.layoutPosition)
+        val element = getItem(position)
         val messageResponse = element?.message ?: return
         when (holder) {
             is ChatMessageViewHolder2 -> holder.bind(element)

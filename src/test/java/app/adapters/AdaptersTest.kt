@@ -137,6 +137,16 @@ class AdaptersTest {
     }
 
     @Test
+    fun chatRowBoundForAPositionShowsThatPositionsMessage() {
+        fun chat(id: String, text: String) = MessageResponse(id = id, message = Message(type = MessageType.CHAT.value, message = text))
+        val adapter = ChatListAdapter(arrayListOf(chat("m1", "first words"), chat("m2", "second words")), null, "s1")
+        // a row the list has not laid out yet
+        val row = adapter.onCreateViewHolder(FrameLayout(context), MessageType.CHAT.value) as ChatMessageViewHolder2
+        adapter.onBindViewHolder(row, 1)
+        assertTrue(row.binding.chatContent.text.toString().contains("second words"))
+    }
+
+    @Test
     fun commentRowWithAReplyKeepsItsOwnAuthorsAvatar() {
         fun author(avatar: String?) = Author().apply { username = "asha"; avatarUrl = avatar }
         val reply = Comment("c2", "c1", author("https://cdn.example/chen.png"), "Thanks", childComments = null)
