@@ -33,6 +33,10 @@ public class ManifestProviders extends ShadowInstrumentation {
                 ShadowContentResolver.registerProviderInternal(authority, provider);
             }
         }
+        // an earlier test in this process left its client: the wait below is for this start's own
+        java.lang.reflect.Field client = RemoteConfig.class.getDeclaredField("experimentClient");
+        client.setAccessible(true);
+        client.set(RemoteConfig.INSTANCE, null);
         app.onCreate();
         long end = System.currentTimeMillis() + 10_000;
         while (RemoteConfig.INSTANCE.getExperimentClient() == null && System.currentTimeMillis() < end) {
