@@ -73,15 +73,20 @@ public class ActivatePlanActivityTest {
         // a claimed plan with its activation code shows the steps to claim it, and their slides
         TvBackend.plans.put("ott-2", new JSONObject(TvBackend.plans.get("ott-1").toString())
                 .put("claim_status", "claimed").put("activation_code", "12345678"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivatePlanActivity.class)
-                .putExtra("component_id", "ott-2").putExtra("requestCode", 3);
-        ActivityController<ActivatePlanActivity> controller =
-                Robolectric.buildActivity(ActivatePlanActivity.class, intent).setup();
-        ActivatePlanActivity activity = controller.get();
-        await(() -> activity.stepsAdapter.getItemCount() > 0);
-        assertTrue(activity.slideHandler.hasCallbacks(activity.slideRunnable));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivatePlanActivity.class)
+                    .putExtra("component_id", "ott-2").putExtra("requestCode", 3);
+            ActivityController<ActivatePlanActivity> controller =
+                    Robolectric.buildActivity(ActivatePlanActivity.class, intent).setup();
+            ActivatePlanActivity activity = controller.get();
+            await(() -> activity.stepsAdapter.getItemCount() > 0);
+            assertTrue(activity.slideHandler.hasCallbacks(activity.slideRunnable));
 
-        controller.pause().stop().destroy();
-        assertFalse(activity.slideHandler.hasCallbacks(activity.slideRunnable));
+            controller.pause().stop().destroy();
+            assertFalse(activity.slideHandler.hasCallbacks(activity.slideRunnable));
+        } finally {
+            // the backend's plans outlive this class: other tests count them
+            TvBackend.plans.remove("ott-2");
+        }
     }
 }
