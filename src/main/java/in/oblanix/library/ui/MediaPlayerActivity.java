@@ -66,7 +66,7 @@ public class MediaPlayerActivity extends FragmentActivity{
                 if (id == R.id.high) {
                     Toast.makeText(activity, "High", Toast.LENGTH_SHORT).show();
                      builder = trackSelector.buildUponParameters();
-                    // Each option sets its own maximum video bitrate, in bits per second: 2119999999, 7000 kbit/s or 150 kbit/s.
+                    // Each option sets its own maximum video bitrate: 2119999999 bit/s, 7000 kbit/s or 150 kbit/s.
                     builder.setMaxVideoBitrate(2119999999);
                     trackSelector.setParameters(builder);
 

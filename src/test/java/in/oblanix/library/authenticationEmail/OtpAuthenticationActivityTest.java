@@ -3,11 +3,9 @@ package in.oblanix.library.authenticationEmail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.leanback.app.GuidedStepFragment;
 import androidx.leanback.widget.GuidedAction;
@@ -23,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import app.tv.core.http.HttpGetTask;
 import backend.tv.TvBackend;
@@ -44,13 +40,6 @@ public class OtpAuthenticationActivityTest {
     public static void stopBackend() {
         TvBackend.stop();
         System.clearProperty("tv.backend.url");
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     @Test
@@ -80,7 +69,7 @@ public class OtpAuthenticationActivityTest {
             step.onGuidedActionClicked(proceed);
             // the press returns before the reply is handled, so the screen does not freeze on it
             assertFalse(controller.get().isFinishing());
-            await(controller.get()::isFinishing);
+            AuthenticationActivityTest.await(controller.get()::isFinishing);
 
             assertTrue(controller.get().isFinishing());
             assertEquals("Signed in as " + email, ShadowToast.getTextOfLatestToast());
