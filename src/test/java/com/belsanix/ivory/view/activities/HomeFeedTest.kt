@@ -116,7 +116,7 @@ class HomeFeedTest {
         home.getBinding().navigationView.selectedItemId = home.getTabMenuIds()["trending"]!!
         server.waitWhileTimePasses { !category.isAdded }
         home.getBinding().navigationView.selectedItemId = home.getTabMenuIds()["category"]!!
-        server.waitWhileTimePasses { page.value !== shown }
+        server.waitWhileTimePasses { page.value !== shown && (grid()?.itemCount ?: 0) > 0 }
         assertEquals(games, grid()!!.itemCount)
     }
 }
