@@ -47,6 +47,9 @@ class CategoryFragment : BaseBindingFragment<CategoryBinding>(CategoryBinding::i
     // View.
     private val adapter = CategoryAdapter(categories)
 
+    // The page that the view before this one showed.
+    private var shownBefore: List<Category>? = null
+
     override fun onFocusGained() {
         if (categories.isEmpty()) {
             // Paging is detached until FIRST_PAGE_LOADED sets the listener again.
@@ -139,6 +142,7 @@ class CategoryFragment : BaseBindingFragment<CategoryBinding>(CategoryBinding::i
         // Every view starts hidden, and the first page state decides what becomes visible. A view
         // made again (the tab shown anew) starts from the first page, not after the rows it showed.
         categories.clear()
+        shownBefore = viewModel.categories.value
         viewModel.reload()
 
         binding.categorySwipeRefresh.isEnabled = true
@@ -242,8 +246,8 @@ class CategoryFragment : BaseBindingFragment<CategoryBinding>(CategoryBinding::i
         }
 
         // New results. A view made again is handed the page its last view showed: the reload
-        // that onViewCreated starts brings the rows, so it is skipped.
-        val shownBefore = viewModel.categories.value
+        // that onViewCreated starts brings the rows, so it is skipped. It is read before that
+        // reload, whose page can come before this observer does.
         viewModel.categories.observe(viewLifecycleOwner) {
             if (it === shownBefore) return@observe
             // The old size is both the insert point and the feed offset that insertAdsIntoFeed
