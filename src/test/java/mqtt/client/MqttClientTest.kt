@@ -68,30 +68,18 @@ class MqttClientTest {
 
     @Test
     fun updateClientWhileConnectedConnectsTheNewClient() {
-        val connects = AtomicInteger()
-        val client = MqttClient()
-        client.addMessageHandler(object : MqttListener {
-            override fun onConnected() { connects.incrementAndGet() }
-            override fun onDisconnected() {}
-            override fun onTopicSubscribed(topicName: String) {}
-            override fun onMessageReceived(topic: String?, data: String?) {}
-        })
-        val end = System.currentTimeMillis() + 10_000
-        while (!client.isConnected() && System.currentTimeMillis() < end) Thread.sleep(50)
-        assertTrue(client.isConnected())
-        Thread.sleep(500)
-        val before = connects.get()
-
         // As after a login: the connected client is replaced by one with the new client id.
-        client.updateClient()
-        while (connects.get() == before && System.currentTimeMillis() < end + 10_000) Thread.sleep(50)
-        assertTrue(connects.get() > before)
-        assertTrue(client.isConnected())
-        client.disconnect()
+        assertConnectsAgainAfter { it.updateClient() }
     }
 
     @Test
     fun forceReconnectOfAClientThatStillReportsConnectedConnectsItAgain() {
+        // as after a ping that went unanswered while the client still reports connected
+        assertConnectsAgainAfter { it.forceReconnect() }
+    }
+
+    /** Connects a client, does [action] to it, and checks that it connects once more. */
+    private fun assertConnectsAgainAfter(action: (MqttClient) -> Unit) {
         val connects = AtomicInteger()
         val client = MqttClient()
         client.addMessageHandler(object : MqttListener {
@@ -106,8 +94,7 @@ class MqttClientTest {
         Thread.sleep(500)
         val before = connects.get()
 
-        // as after a ping that went unanswered while the client still reports connected
-        client.forceReconnect()
+        action(client)
         while (connects.get() == before && System.currentTimeMillis() < end + 10_000) Thread.sleep(50)
         assertTrue(connects.get() > before)
         assertTrue(client.isConnected())
